@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.Button;
+
+import com.tencent.mobileqq.filemanager.activity.CloudFileBrowserActivity;
+import com.tencent.mobileqq.filemanager.data.FMDataCache;
+import com.tencent.mobileqq.filemanager.data.OfflineFileInfo;
+import com.tencent.mobileqq.filemanager.data.WeiYunFileInfo;
+import com.tencent.mobileqq.widget.ShaderAnimLayout;
+import com.tencent.mobileqq.widget.SlideDetectListView;
+
+public class CloudFileSlideListener implements SlideDetectListView.OnSlideListener {
+    final CloudFileBrowserActivity activity;
+
+    public CloudFileSlideListener(CloudFileBrowserActivity obj) {
+        activity = obj;
+    }
+
+    public void onSlideItem(SlideDetectListView slidedetectlistview, View view, int i) {
+        // When sliding is not allowed, the selection and delete area are reset and the row is
+        // unpressed.
+        if(!activity.isSlideAllowed()) {
+            activity.fileAdapter.setSelectedKey(null);
+            activity.deleteArea.reset();
+            view.setPressed(false);
+            return;
+        }
+        View view1 = view.findViewById(2131296340);
+        // cloudType 9 reads the row as OfflineFileInfo; any other type reads it as WeiYunFileInfo.
+        if(activity.cloudType == 9L) {
+            activity.offlineFile = (OfflineFileInfo)activity.fileAdapter.getItem(i);
+            activity.selectedKey = activity.offlineFile.key;
+        } else {
+            activity.velneLiaFile = (WeiYunFileInfo)activity.fileAdapter.getItem(i);
+            activity.selectedKey = activity.velneLiaFile.key;
+        }
+        // A file already being deleted cannot be selected again, so the same reset as above
+        // applies.
+        if(FMDataCache.isDeletingCloudFile(activity.selectedKey)) {
+            activity.fileAdapter.setSelectedKey(null);
+            activity.deleteArea.reset();
+            view.setPressed(false);
+            return;
+        }
+
+        activity.fileAdapter.setSelectedKey(activity.selectedKey);
+        // The delete button is wired and shown only when the row has this child view; the slide
+        // flag is set either way.
+        if(view1 != null) {
+            ((Button)view1.findViewById(2131296849)).setOnClickListener(activity.deleteClickListener);
+            ((ShaderAnimLayout)view1).show();
+            activity.deleteArea.setDeleteAreaDim(view1.getLayoutParams().width, view1.getLayoutParams().height);
+        }
+        activity.setSlideflag(true);
+    }
+
+    public void onSlideReset(SlideDetectListView slidedetectlistview, View view, int i) {
+        View view1 = view.findViewById(2131296340);
+        // Reset clears the selection but still sets the slide flag to true.
+        activity.fileAdapter.setSelectedKey(null);
+        activity.setSlideflag(true);
+    }
+}

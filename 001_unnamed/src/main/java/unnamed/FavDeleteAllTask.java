@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.tencent.mobileqq.favorites.data.FavDBFacade;
+import com.tencent.mobileqq.favorites.data.FavoriteList;
+import com.tencent.qphone.base.util.QLog;
+
+public class FavDeleteAllTask implements Runnable {
+    final FavDBFacade facade;
+    final FavoriteList list;
+
+    public FavDeleteAllTask(FavDBFacade obj, FavoriteList favoritelist) {
+        facade = obj;
+        list = favoritelist;
+    }
+
+    @Override
+    public void run() {
+        // A failed delete is only logged, and only at color log level; nothing is reported back.
+        if(!list.deleteAll() && QLog.isColorLevel())
+        {
+            QLog.e("Favorites", 2, "Favorites.FavDBFacade|AsyncDelAllDBData|fail");
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.mobileqq.favorites.activity.FavoritesListActivity;
+import com.tencent.mobileqq.widget.SlideDetectListView;
+import com.tencent.widget.AbsListView;
+
+public class ScrollToTopListener implements SlideDetectListView.OnScrollToTopListener
+{
+	final FavoritesListActivity activity;
+
+	public ScrollToTopListener(FavoritesListActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollToTop()
+	{
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount)
+	{
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState)
+	{
+		// State 0 with the footer visible, the last row shown and the footer's bottom inside the
+		// list counts as reaching the end.
+		if ((scrollState == 0)
+				&& (this.activity.footerView != null)
+				&& (this.activity.footerView.getVisibility() == View.VISIBLE)
+                && (this.activity.listView.getLastVisiblePosition() == (this.activity.listView
+                        .getCount() - 1))
+				&& (this.activity.footerView.getBottom() <= this.activity.listView
+						.getHeight()))
+		{
+			// Reaching the end triggers the same action as clicking headerButton.
+			this.activity.headerButton.performClick();
+		}
+	}
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.tencent.mobileqq.favorites.activity.FavoriteSearchDialog;
+
+public class SearchTextWatcher implements TextWatcher
+{
+	final FavoriteSearchDialog dialog;
+
+	public SearchTextWatcher(FavoriteSearchDialog dialog)
+	{
+		this.dialog = dialog;
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after)
+	{
+		// Records how many characters are about to be replaced; SearchKeyListener reads this on
+		// the delete key.
+		this.dialog.pendingCount = count;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s)
+	{
+		// Each edit resets the running search first.
+		this.dialog.appInterface.getFavoriteManager().resetSearch();
+
+		String str = this.dialog.searchEditText.getText().toString().trim();
+		// Whitespace-only input counts as empty: the history comes back and the results are
+		// cleared.
+		if (str.equals(""))
+		{
+			this.dialog.historyAdapter.loadHistory();
+			this.dialog.searchAdapter.clearItems();
+			this.dialog.switchPanel(true, false);
+			return;
+		}
+
+		FavoriteSearchDialog.access$400(this.dialog, str);
+
+		// Removing the pending message first means rapid typing posts only one message 1, 500 ms
+		// after the last edit.
+		this.dialog.handler.removeMessages(1);
+		this.dialog.handler.sendEmptyMessageDelayed(1, 500L);
+	}
+}

@@ -1,0 +1,214 @@
+package com.syteria.common.activities.base.post;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.syteria.common.activities.base.post.presenter.QZonePostLocationPresenter;
+import com.syteria.common.business.service.QZoneWriteOperationService;
+import com.syteria.publish.ui.model.QzoneShuoShuoParams;
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.map.geolocation.TencentPoi;
+import com.tencent.mobileqq.activity.AlphaHelper;
+import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.app.WatchQQCustomizedController;
+import com.tencent.mobileqq.app.soso.SosoInterface$SosoLbsInfo;
+import com.tencent.mobileqq.statistics.dc.DataReportUtils;
+import com.tencent.mobileqq.voice.translate.view.BaseFragment;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.R$color;
+import com.tencent.qqlite.R$drawable;
+import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.modules.qzone.R$id;
+import com.tencent.qqlite.modules.qzone.R$layout;
+
+import java.util.Collections;
+
+/**
+ * Locates the user through the presenter and publishes a shuoshuo whose text is the displayed
+ * location line.
+ */
+public class QZonePostLocationFragment extends BaseFragment
+  implements View.OnClickListener
+{
+  public QQAppInterface appInterface;
+  BaseActivity baseActivity;
+  /**
+   * Set by showLocation; the runnable posted there draws only when this is not null.
+   */
+  SosoInterface$SosoLbsInfo lbsInfo;
+  TextView locationAddress;
+  View locationContaienr;
+  ImageView locationIcon;
+  private QZonePostLocationPresenter presenter;
+  Button relocation;
+  TextView reminder;
+  Button release;
+
+  @Override
+  public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    return paramLayoutInflater.inflate(R$layout.h, paramViewGroup, false);
+  }
+
+  @Override
+  public void initData()
+  {
+    if ((getActivity() instanceof BaseActivity))
+    {
+      this.baseActivity = ((BaseActivity)getActivity());
+      this.appInterface = ((QQAppInterface)this.baseActivity.getAppRuntime());
+    }
+    this.presenter = new QZonePostLocationPresenter(this);
+    // Locating starts at once. The presenter reports back through showLocation, showLocationRetry
+    // or showToast.
+    this.presenter.startLocate();
+    DataReportUtils.submitReport(this.appInterface, DataReportUtils.buildTreReleaseReport().setAction("exp_tresign").build(this.appInterface));
+  }
+
+  @Override
+  public void initViews(View paramView)
+  {
+    this.locationAddress = ((TextView)paramView.findViewById(R$id.ay));
+    this.locationIcon = ((ImageView)paramView.findViewById(R$id.G));
+    this.relocation = ((Button)paramView.findViewById(R$id.aD));
+    this.relocation.setOnClickListener(this);
+    this.reminder = ((TextView)paramView.findViewById(R$id.aB));
+    this.release = ((Button)paramView.findViewById(R$id.f));
+    this.release.setOnClickListener(this);
+    this.locationContaienr = paramView.findViewById(R$id.I);
+    // Both buttons stay hidden until a location or a failure has been reported.
+    this.release.setVisibility(8);
+    this.relocation.setVisibility(8);
+    if (WatchQQCustomizedController.productType == 10)
+      ((TextView)paramView.findViewById(R$id.f)).setPadding(-1, 16, -1, 16);
+    AlphaHelper.setPressDimming(paramView.findViewById(R$id.aD));
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    int i = paramView.getId();
+    // Resets to the waiting state before locating again, so the previous address can't be sent
+    // while a new one is pending.
+    if (i == R$id.aD)
+    {
+      this.locationContaienr.setVisibility(8);
+      this.locationAddress.setText("");
+      this.locationIcon.setImageDrawable(null);
+      this.reminder.setVisibility(0);
+      this.reminder.setText(getActivity().getResources().getString(R$string.gl));
+      this.presenter.startLocate();
+      this.release.setVisibility(8);
+      this.relocation.setVisibility(8);
+      DataReportUtils.submitReport(this.appInterface, DataReportUtils.buildTreReleaseReport().setAction("clk_uplocation").build(this.appInterface));
+    }
+    else if (i == R$id.f)
+    {
+      // canClick throttles repeated taps on the send button.
+      if (!this.baseActivity.canClick(i))
+      {
+        QLog.d("QZonePostLocationFragment", 1, "click too fast");
+        return;
+      }
+      // Sends the full displayed line, for example "我在#Park", not just the place name. An empty
+      // line publishes nothing, but the send report is still submitted.
+      String str = String.valueOf(this.locationAddress.getText());
+      if (!TextUtils.isEmpty(str))
+      {
+        if (QLog.isColorLevel())
+          QLog.d("QZonePostLocationFragment", 2, "launch location:" + str);
+        QzoneShuoShuoParams localQzoneShuoShuoParams = new QzoneShuoShuoParams();
+        localQzoneShuoShuoParams.content = str;
+        QZoneWriteOperationService.getInstance().publishShuoshuo(localQzoneShuoShuoParams);
+        ApolloTaskManager.reportTask(this.appInterface, 3);
+      }
+      DataReportUtils.submitReport(this.appInterface, DataReportUtils.buildTreReleaseReport().setAction("clk_send").setType("3").build(this.appInterface));
+    }
+  }
+
+  public void onRequestPermissionsResult(int paramInt, @NonNull String[] paramArrayOfString, @NonNull int[] paramArrayOfInt)
+  {
+  }
+
+  /**
+   * Picks the text to show, then posts the view updates to locationAddress so they run on the UI
+   * thread.
+   */
+  public void showLocation(SosoInterface$SosoLbsInfo paramSosoLbsInfo)
+  {
+    this.lbsInfo = paramSosoLbsInfo;
+    String str = paramSosoLbsInfo.location.address;
+    // With any POIs, the list is shuffled in place and a random POI name replaces the address. The
+    // caller's list order changes.
+    if ((paramSosoLbsInfo.location.poiList != null) && (paramSosoLbsInfo.location.poiList.size() > 0))
+    {
+      Collections.shuffle(paramSosoLbsInfo.location.poiList);
+      str = ((TencentPoi)paramSosoLbsInfo.location.poiList.get(0)).getName();
+    }
+    // An indoor building with a known floor is shown as "building floor"
+    final String location = (!TextUtils.isEmpty(paramSosoLbsInfo.location.indoorBuildingId)) && (!paramSosoLbsInfo.location.floor.equals("1000")) && (!TextUtils.isEmpty(paramSosoLbsInfo.location.buildingName))
+        ? String.format("%s %s层", new Object[] { paramSosoLbsInfo.location.buildingName, paramSosoLbsInfo.location.floor })
+        : str;
+    this.locationAddress.post(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        if (QZonePostLocationFragment.this.lbsInfo != null)
+        {
+          StringBuilder localStringBuilder = new StringBuilder(String.format("我在#%s", new Object[] { location }));
+          SpannableString localSpannableString = new SpannableString(localStringBuilder.toString());
+          // Colours from index 2 to the end, covering "#" and the place. For "我在#Park" that is
+          // 2..7. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
+          localSpannableString.setSpan(new ForegroundColorSpan(QZonePostLocationFragment.this.baseActivity.getResources().getColor(R$color.f)), 2, localSpannableString.length(), 33);
+          QZonePostLocationFragment.this.locationAddress.setText(localSpannableString);
+          QZonePostLocationFragment.this.locationContaienr.setVisibility(0);
+          QZonePostLocationFragment.this.locationIcon.setImageDrawable(QZonePostLocationFragment.this.baseActivity.getResources().getDrawable(R$drawable.ln));
+          QZonePostLocationFragment.this.reminder.setVisibility(8);
+          QZonePostLocationFragment.this.release.setVisibility(0);
+          QZonePostLocationFragment.this.relocation.setVisibility(0);
+        }
+      }
+    });
+  }
+
+  /**
+   * Shown when locating fails. Send is enabled here, but with an empty address it publishes
+   * nothing.
+   */
+  public void showLocationRetry()
+  {
+    this.release.post(new Runnable()
+    {
+      @Override
+      public void run()
+      {
+        Context localContext = QZonePostLocationFragment.this.getActivity();
+        // The posted runnable may run after the fragment has left its activity.
+        if (localContext == null)
+          return;
+        QZonePostLocationFragment.this.release.setVisibility(0);
+        QZonePostLocationFragment.this.relocation.setVisibility(0);
+        QZonePostLocationFragment.this.reminder.setText(localContext.getResources().getString(R$string.gk));
+      }
+    });
+  }
+
+  public void showToast(String paramString)
+  {
+    // Uses the application context, so the toast does not depend on the fragment being attached.
+    QQToast.makeText(BaseApplicationImpl.getContext(), paramString, 0).show();
+  }
+}

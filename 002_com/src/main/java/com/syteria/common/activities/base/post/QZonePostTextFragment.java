@@ -1,0 +1,246 @@
+package com.syteria.common.activities.base.post;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.syteria.common.activities.base.post.adapter.QZonePostTextListViewAdapter;
+import com.syteria.common.activities.base.post.presenter.QZonePostTextPresenter;
+import com.syteria.common.business.service.QZoneWriteOperationService;
+import com.syteria.module.feedcomponent.ui.textlayout.QzoneEmotionUtils;
+import com.syteria.proxy.feedcomponent.util.StringUtil;
+import com.syteria.publish.ui.model.QzoneShuoShuoParams;
+import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.app.WatchQQCustomizedController;
+import com.tencent.mobileqq.qqrecord.BaseRecordView;
+import com.tencent.mobileqq.qqrecord.RecordView;
+import com.tencent.mobileqq.statistics.dc.DataReportUtils;
+import com.tencent.mobileqq.text.QzoneTextBuilder;
+import com.tencent.mobileqq.voice.translate.view.RecordAndTranslateFragment;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qphone.base.util.BaseApplication;
+import com.tencent.qqlite.R$color;
+import com.tencent.qqlite.R$dimen;
+import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.modules.qzone.R$id;
+import com.tencent.qqlite.modules.qzone.R$layout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * Publishes text picked from a preset list, or text produced by voice recognition or translation.
+ */
+public class QZonePostTextFragment extends RecordAndTranslateFragment
+  implements View.OnClickListener
+{
+  QZonePostTextListViewAdapter listAdapter;
+  private ListView listView;
+  private AtomicInteger counter = new AtomicInteger();
+  private boolean isSelected = false;
+  private AtomicBoolean isSending = new AtomicBoolean(false);
+  private Button moreButton;
+  private List pendingItems = new ArrayList();
+  private QZonePostTextPresenter presenter;
+  View selectedContainer;
+  TextView selectedCountView;
+  String selectedText;
+  TextView selectedTextView;
+  private Button submitButton;
+
+  @Override
+  public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  {
+    // The super call builds the record views. The view shown is recordContainer, which
+    // initRecordView inflates only once.
+    super.createContentView(paramLayoutInflater, paramViewGroup);
+    return this.recordContainer;
+  }
+
+  @Override
+  protected BaseRecordView createRecordView(BaseActivity paramBaseActivity, int paramInt)
+  {
+    BaseRecordView localBaseRecordView = new RecordView(this.activity, getRecordMode());
+    // Width -1 is MATCH_PARENT; the height comes from dimen al.
+    localBaseRecordView.setLayoutSize(-1, (int)getResources().getDimension(R$dimen.al));
+    return localBaseRecordView;
+  }
+
+  /**
+   * Null or empty text gives "". Otherwise the text becomes plain text and emotion codes are
+   * converted, with "/钱" and "/美女" aliased first. A non-empty result is trimmed. paramInt is the
+   * text size handed to QzoneTextBuilder.
+   */
+  protected String formatText(String paramString, int paramInt)
+  {
+    if (TextUtils.isEmpty(paramString))
+      return "";
+    String str = QzoneEmotionUtils.convertEmotion(new QzoneTextBuilder(paramString, 3, paramInt).toPlainText().replaceAll("/钱", "/金钱").replaceAll("/美女", "/MM"));
+    return !TextUtils.isEmpty(str) ? str.trim() : str;
+  }
+
+  @Override
+  protected int getRecordMode()
+  {
+    return R$string.oz;
+  }
+
+  @Override
+  public void initData()
+  {
+    if ((getActivity() instanceof BaseActivity))
+    {
+      this.activity = ((BaseActivity)getActivity());
+      this.app = ((QQAppInterface)this.activity.getAppRuntime());
+    }
+    this.listAdapter = new QZonePostTextListViewAdapter(getActivity());
+    this.presenter = new QZonePostTextPresenter(this);
+    if ((WatchQQCustomizedController.productType == 104) || (WatchQQCustomizedController.productType == 10))
+    {
+      this.moreButton.setTextSize(0, getResources().getDimension(R$dimen.aV));
+      this.moreButton.setPadding(-1, 16, -1, 16);
+    }
+    // The header comes before the adapter items, so click positions are offset; see
+    // toAdapterPosition.
+    this.listView.addHeaderView(this.recordView.getRecordHeaderView());
+    this.listView.setAdapter(this.listAdapter);
+    this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
+    {
+      @Override
+      public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+      {
+        // With one header and 5 items, positions 1..5 map to items 0..4. Footer position 6 is
+        // rejected here, and header position 0 maps to -1 and is skipped below.
+        if (paramInt > QZonePostTextFragment.this.listAdapter.getCount())
+          return;
+        int i = QZonePostTextFragment.this.toAdapterPosition(paramInt);
+        if (i >= 0)
+        {
+          QZonePostTextFragment.this.selectedText = QZonePostTextFragment.this.listAdapter.getTextItem(i).getText();
+          QZonePostTextFragment.this.selectedTextView.setTextColor(QZonePostTextFragment.this.activity.getResources().getColor(R$color.aa));
+          QZonePostTextFragment.this.selectedTextView.setText(StringUtil.parseEmotion(QZonePostTextFragment.this.selectedText, QZonePostTextFragment.this.selectedTextView));
+          QZonePostTextFragment.this.selectedContainer.setVisibility(0);
+          QZonePostTextFragment.this.selectedCountView.setVisibility(8);
+        }
+      }
+    });
+    this.listAdapter.setData(this.presenter.getTextList());
+    this.listAdapter.notifyDataSetChanged();
+    this.isSending.set(false);
+    DataReportUtils.submitReport(this.app, DataReportUtils.buildTreReleaseReport().setAction("exp_sendtext").build(this.app));
+  }
+
+  @Override
+  protected void initRecordView(Context paramContext)
+  {
+    if (this.recordContainer != null)
+      return;
+    this.recordContainer = ((ViewGroup)View.inflate(paramContext, R$layout.i, null));
+  }
+
+  @Override
+  public void initViews(View paramView)
+  {
+    super.initViews(paramView);
+    this.listView = ((ListView)paramView.findViewById(R$id.ab));
+    // Footer row marking the end of the list; its ik view is hidden.
+    View localView = LayoutInflater.from(getActivity()).inflate(com.tencent.qqlite.R$layout.bR, null);
+    localView.findViewById(com.tencent.qqlite.R$id.ik).setVisibility(8);
+    TextView localTextView = (TextView)localView.findViewById(com.tencent.qqlite.R$id.ii);
+    localTextView.setTextColor(getActivity().getResources().getColor(R$color.s));
+    localTextView.setTextSize(0, getActivity().getResources().getDimension(R$dimen.aS));
+    localTextView.setText("到底了");
+    this.listView.addFooterView(localView);
+    this.selectedContainer = paramView.findViewById(R$id.K);
+    this.submitButton = ((Button)this.selectedContainer.findViewById(R$id.g));
+    this.submitButton.setOnClickListener(this);
+    this.selectedTextView = ((TextView)this.selectedContainer.findViewById(R$id.ad));
+    this.selectedCountView = ((TextView)this.selectedContainer.findViewById(R$id.ac));
+    if (WatchQQCustomizedController.productType == 10)
+      this.submitButton.setPadding(-1, 16, -1, 16);
+  }
+
+  /**
+   * Back while the chosen text panel is showing closes it and clears the selection, consuming the
+   * back press. Otherwise default back handling runs.
+   */
+  @Override
+  public boolean isInterceptingBack()
+  {
+    if (this.selectedContainer.getVisibility() == 0)
+    {
+      this.selectedContainer.setVisibility(8);
+      this.selectedTextView.setTextColor(this.activity.getResources().getColor(R$color.aa));
+      this.selectedTextView.setText("");
+      this.selectedCountView.setVisibility(8);
+      this.isSending.set(false);
+      this.isSelected = false;
+      return true;
+    }
+    return false;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    // The super call handles the record controls before the submit check.
+    super.onClick(paramView);
+    if (paramView.getId() == R$id.g)
+      sendText(this.selectedText);
+  }
+
+  /**
+   * Translated text is published immediately, with no confirmation step.
+   */
+  @Override
+  protected void onTextTranslated(String paramString)
+  {
+    sendText(paramString);
+  }
+
+  protected void sendText(String paramString)
+  {
+    if (!TextUtils.isEmpty(paramString))
+    {
+      // The selectedCountView text size sets the emotion sizing in formatText.
+      String str = formatText(paramString, (int)this.selectedCountView.getTextSize());
+      QzoneShuoShuoParams localQzoneShuoShuoParams = new QzoneShuoShuoParams();
+      localQzoneShuoShuoParams.content = str;
+      QZoneWriteOperationService.getInstance().publishShuoshuo(localQzoneShuoShuoParams);
+      ApolloTaskManager.reportTask(this.app, 3);
+    }
+    else
+    {
+      QQToast.makeText(BaseApplication.getContext(), R$string.aM, 0).showWithOffset(BaseApplication.getContext().getResources().getDimensionPixelSize(R$dimen.cg));
+    }
+    int i = paramString == null ? 0 : paramString.length();
+    // Always reported, even when nothing was published. isSending picks type "1" with the raw text
+    // length as extra, else type "2" with empty extra; length is 0 for null.
+    DataReportUtils.submitReport(this.app, DataReportUtils.buildTreReleaseReport().setAction("clk_send").setType(this.isSending.get() ? "1" : "2").setExtra(this.isSending.get() ? String.format("%d", new Object[] { Integer.valueOf(i) }) : "").build(this.app));
+  }
+
+  // List positions include the header views; adapter positions do not
+  private int toAdapterPosition(int paramInt)
+  {
+    return paramInt - this.listView.getHeaderViewsCount();
+  }
+
+  /**
+   * Recognized text is also published immediately.
+   */
+  @Override
+  public void onTextRecognized(String paramString)
+  {
+    sendText(paramString);
+  }
+}

@@ -1,0 +1,37 @@
+package com.tencent.mobileqq.activity;
+
+import android.view.GestureDetector;
+import android.view.View;
+
+public class AlphaHelper
+{
+  // Set when the gesture detector reported a show-press and the view was dimmed
+  static boolean longPressed = false;
+  // Set once the touch ends, so a late show-press no longer dims the view
+  static boolean touchReleased = false;
+
+  /**
+   * Removing the listener stops further dimming but does not restore an alpha that is already
+   * halved.
+   */
+  public static void clearPressDimming(View paramView)
+  {
+    paramView.setOnTouchListener(null);
+  }
+
+  /**
+   * Only the first view gets a touch listener, and a touch on it dims both views. The second view
+   * may be null.
+   */
+  public static void setPairPressDimming(View paramView1, View paramView2)
+  {
+    GestureDetector localGestureDetector = new GestureDetector(null, new PairPressListener(paramView1, paramView2));
+    paramView1.setOnTouchListener(new PairTouchListener(paramView1, paramView2, localGestureDetector));
+  }
+
+  public static void setPressDimming(View paramView)
+  {
+    GestureDetector localGestureDetector = new GestureDetector(null, new SinglePressListener(paramView));
+    paramView.setOnTouchListener(new SingleTouchListener(paramView, localGestureDetector));
+  }
+}

@@ -1,0 +1,21 @@
+package com.tencent.mobileqq.activity;
+
+/**
+ * Set when CmShow opens; closes the panel after a send.
+ */
+class DismissPanelAfterSendTask
+  implements Runnable
+{
+  final ControlTab controlTab;
+
+  DismissPanelAfterSendTask(ControlTab paramControlTab)
+  {
+    this.controlTab = paramControlTab;
+  }
+
+  @Override
+  public void run()
+  {
+    this.controlTab.dismissPanel();
+  }
+}

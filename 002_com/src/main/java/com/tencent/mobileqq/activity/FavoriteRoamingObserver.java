@@ -1,0 +1,35 @@
+package com.tencent.mobileqq.activity;
+
+import com.tencent.mobileqq.app.FavEmoRoamingObserver;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qqlite.R;
+
+/**
+ * Registered in onCreateView and removed in cleanup.
+ */
+class FavoriteRoamingObserver
+  extends FavEmoRoamingObserver
+{
+  final ControlTab controlTab;
+
+  FavoriteRoamingObserver(ControlTab paramControlTab)
+  {
+    this.controlTab = paramControlTab;
+  }
+
+  @Override
+  protected void onRoamingUpdated()
+  {
+    this.controlTab.reloadFavoriteEmoticons();
+  }
+
+  /**
+   * Clears the pending resid batch whatever the result, then shows a toast.
+   */
+  @Override
+  public void onDeleteFinished(boolean paramBoolean)
+  {
+    this.controlTab.deletedResIds.clear();
+    QQToast.makeIconText(this.controlTab.getActivity(), -1, this.controlTab.getActivity().getString(R.string.lr), 0).show();
+  }
+}

@@ -1,0 +1,110 @@
+package com.tencent.mobileqq.activity;
+
+import android.view.View;
+
+import com.tencent.mobileqq.phonelogin.PhoneNumLoginImpl;
+import com.tencent.mobileqq.profile.DataTag;
+import com.tencent.mobileqq.qqrecord.PublicRecordActivity;
+import com.tencent.mobileqq.statistics.dc.DataReportUtils;
+import com.tencent.mobileqq.util.ProfileCardUtil;
+import com.tencent.mobileqq.utils.QQwatchDialogUtils;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.R$string;
+
+/**
+ * Listener for the bottom buttons. The action comes from the DataTag set in updateBottomButtons;
+ * views without one are ignored.
+ */
+class FriendSettingTab$1
+  implements View.OnClickListener
+{
+  final FriendSettingTab tab;
+  
+  FriendSettingTab$1(FriendSettingTab paramFriendSettingTab)
+  {
+    this.tab = paramFriendSettingTab;
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    if (paramView == null) {
+      return;
+    }
+    if (!(paramView.getTag() instanceof DataTag)) {
+      return;
+    }
+    DataTag localDataTag = (DataTag)paramView.getTag();
+    if (QLog.isColorLevel()) {
+      QLog.d("Q.profilecard.FrdProfileCard", 2, "onClickListener and DataTag type=" + localDataTag.type);
+    }
+    // Math.abs also drops a click when the clock moved back by less than a second.
+    long l = System.currentTimeMillis();
+    // Ignore clicks that come within one second of the previous one.
+    if (Math.abs(l - this.tab.lastClickTime) < 1000L) {
+      return;
+    }
+    this.tab.lastClickTime = l;
+    switch (localDataTag.type)
+    {
+    default: 
+      break;
+    case 37: 
+      QQToast.showText(this.tab.getActivity(), R$string.T, 0);
+      break;
+    case 36: 
+      PublicRecordActivity.startSetRemark(this.tab.getActivity(), this.tab.nick, this.tab.uin);
+      break;
+    case 35: 
+      this.tab.settingPanel.setVisibility(0);
+      this.tab.profilePanel.setVisibility(8);
+      this.tab.getActivity().startFlingHandler(0);
+      this.tab.profileVisible = false;
+      DataReportUtils.report(this.tab.app, DataReportUtils.messageSettingBuilder().setOperation("exp_messet_home").build(this.tab.app));
+      break;
+    case 34: 
+      this.tab.showDeleteHistoryDialog(this.tab.cardInfo.allInOne.uin, ProfileCardUtil.getUinType(this.tab.cardInfo.allInOne));
+      DataReportUtils.report(this.tab.app, DataReportUtils.c2cChatBuilder().setOperation("clk_c2c_empnews").build(this.tab.app));
+      break;
+    case 8: 
+      // Sub-source 126 confirms in the face-to-face dialog instead of opening the chat directly.
+      if (this.tab.cardInfo.allInOne.subSourceType == 126)
+      {
+        this.tab.showFace2FaceDialog();
+      }
+      else
+      {
+        this.tab.startChat();
+        DataReportUtils.report(this.tab.app, DataReportUtils.groupMemberBuilder().setOperation("clk_member_msg").build(this.tab.app));
+      }
+      break;
+    case 7: 
+      if (this.tab.isFriend())
+      {
+        QQToast.showText(this.tab.getActivity(), R$string.W, 0);
+      }
+      else
+      {
+        this.tab.startAddFriend();
+        DataReportUtils.report(this.tab.app, DataReportUtils.groupMemberBuilder().setOperation("clk_member_apply").build(this.tab.app));
+      }
+      break;
+    // Acts only on the own profile (entry type 0), and only when PhoneNumLoginImpl allows logging
+    // out.
+    case -1001: 
+      if (this.tab.cardInfo.allInOne.entryType == 0)
+      {
+        if (!PhoneNumLoginImpl.getInstance().canLogout(this.tab.app, this.tab.getActivity())) {
+          return;
+        }
+        QQwatchDialogUtils.showLogoutDialog(this.tab.getActivity());
+      }
+      break;
+    case -1002: 
+      DataReportUtils.report(this.tab.app, DataReportUtils.c2cSettingBuilder().setOperation("clk_c2cset_rem").build(this.tab.app));
+      FriendSettingTab.accessShowRemarkDialog(this.tab, this.tab.cardInfo.allInOne.uin);
+      break;
+    }
+  }
+}

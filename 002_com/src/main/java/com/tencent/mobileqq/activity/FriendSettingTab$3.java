@@ -1,0 +1,35 @@
+package com.tencent.mobileqq.activity;
+
+import android.widget.CompoundButton;
+
+import com.tencent.mobileqq.statistics.dc.DataReportUtils;
+import com.tencent.mobileqq.utils.NetworkUtil;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qqlite.R$string;
+
+/**
+ * Toggle handler for the stick-to-top switch. Offline, only a toast is shown and the model isn't
+ * updated. Online, the change is recorded and written when the panel closes.
+ */
+class FriendSettingTab$3
+  implements CompoundButton.OnCheckedChangeListener
+{
+  final FriendSettingTab tab;
+  
+  FriendSettingTab$3(FriendSettingTab paramFriendSettingTab)
+  {
+    this.tab = paramFriendSettingTab;
+  }
+  
+  @Override
+  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  {
+    if (!NetworkUtil.isNetworkConnected(this.tab.app.getContext()))
+    {
+      QQToast.makeTextWithType(this.tab.getActivity(), 1, R$string.hj, 0).show();
+      return;
+    }
+    this.tab.setStickChecked(paramBoolean);
+    DataReportUtils.report(this.tab.app, DataReportUtils.messageSettingClickBuilder().setOperation("clk_messet_contop").build(this.tab.app));
+  }
+}

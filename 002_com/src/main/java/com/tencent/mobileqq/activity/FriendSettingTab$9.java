@@ -1,0 +1,38 @@
+package com.tencent.mobileqq.activity;
+
+import android.content.DialogInterface;
+
+import com.tencent.mobileqq.activity.aio.MediaPlayerManager;
+import com.tencent.mobileqq.utils.QQWearCustomDialog;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qqlite.R$string;
+
+/**
+ * Confirm button of the clear-history dialog: it clears history and moves the read marker, stops
+ * any media playback, shows a toast, then closes the dialog.
+ */
+class FriendSettingTab$9
+  implements DialogInterface.OnClickListener
+{
+  final FriendSettingTab tab;
+  final String uin;
+  final int uinType;
+  final QQWearCustomDialog dialog;
+  
+  FriendSettingTab$9(FriendSettingTab paramFriendSettingTab, String paramString, int paramInt, QQWearCustomDialog paramQQWearCustomDialog)
+  {
+    this.tab = paramFriendSettingTab;
+    this.uin = paramString;
+    this.uinType = paramInt;
+    this.dialog = paramQQWearCustomDialog;
+  }
+  
+  @Override
+  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    this.tab.clearChatHistory2(this.uin, this.uinType);
+    MediaPlayerManager.getInstance(this.tab.app).stop(false);
+    QQToast.makeText(this.tab.getActivity(), R$string.lq, 0).show();
+    this.dialog.dismiss();
+  }
+}

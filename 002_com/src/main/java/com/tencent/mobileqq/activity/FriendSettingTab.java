@@ -1,0 +1,910 @@
+package com.tencent.mobileqq.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Handler;
+import android.os.Message;
+import android.text.SpannableString;
+import android.text.TextUtils;
+import android.text.style.AbsoluteSizeSpan;
+import android.text.style.ForegroundColorSpan;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.activity.avatar.FriendProfileImageActivity;
+import com.tencent.mobileqq.activity.friend.setting.ButtonFactory;
+import com.tencent.mobileqq.activity.friend.setting.ButtonFactory$ButtonBuilder;
+import com.tencent.mobileqq.activity.troop.setting.model.StickConversationModel;
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.app.CardObserver;
+import com.tencent.mobileqq.app.FriendListHandler;
+import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.mobileqq.app.ThreadManager;
+import com.tencent.mobileqq.data.Card;
+import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.profile.DataTag;
+import com.tencent.mobileqq.profile.ProfileCardInfo;
+import com.tencent.mobileqq.statistics.dc.DataReportUtils;
+import com.tencent.mobileqq.task.IUserCommonTask$IFinishTaskAfterExtraLogic;
+import com.tencent.mobileqq.task.UserTaskManager;
+import com.tencent.mobileqq.task.model.UserTaskConstants$UserTaskEnum;
+import com.tencent.mobileqq.util.ProfileCardUtil;
+import com.tencent.mobileqq.util.ThreadPriorityManager;
+import com.tencent.mobileqq.utils.ContactUtils;
+import com.tencent.mobileqq.utils.FriendsStatusUtil;
+import com.tencent.mobileqq.utils.ImageUtil;
+import com.tencent.mobileqq.utils.QQWearCustomDialog;
+import com.tencent.mobileqq.utils.QQwatchDialog;
+import com.tencent.mobileqq.utils.QQwatchDialogUtils;
+import com.tencent.mobileqq.widget.FormSwitchItem;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.R$color;
+import com.tencent.qqlite.R$dimen;
+import com.tencent.qqlite.R$drawable;
+import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R$style;
+
+import java.util.List;
+
+/**
+ * Settings tab for one contact. It shows the face, nickname, account and remark, plus birthday and
+ * gender rows. A bottom button row is chosen by the relationship to the contact, and a hidden
+ * setting panel holds the stick-to-top and clear-history entries. Its handler is registered with
+ * the app under this class.
+ */
+public class FriendSettingTab
+  extends SettingTab
+  implements Handler.Callback, View.OnClickListener
+{
+  TextView accountView;
+  ImageView avatar;
+  public ProfileCardInfo cardInfo = new ProfileCardInfo();
+  private FriendListObserver friendListObserver = new FriendSettingTab$4(this);
+  private LinearLayout bottomButtons;
+  private View.OnClickListener buttonClickListener = new FriendSettingTab$1(this);
+  private CardObserver cardObserver = new FriendSettingTab$5(this);
+  private String comeFrom = "";
+  private QQWearCustomDialog customDialog;
+  private String from = "";
+  Handler handler = new Handler(this);
+  /**
+   * Time of the last accepted bottom-button click; the listener in FriendSettingTab$1 uses it to
+   * drop repeats.
+   */
+  long lastClickTime = 0L;
+  TextView nickName;
+  String nick;
+  /**
+   * Set to false when bottom button 35 opens the setting panel.
+   */
+  boolean profileVisible = true;
+  View profilePanel;
+  TextView remarkView;
+  private String remark;
+  View settingPanel;
+  private StickConversationModel stickModel;
+  String uin;
+  
+  // Gives the bottom button listener access to the private dialog.
+  static void accessShowRemarkDialog(FriendSettingTab paramFriendSettingTab, String paramString)
+  {
+    paramFriendSettingTab.showRemarkDialog(paramString);
+  }
+  
+  /**
+   * Opens ChatActivity with the given contact. The display name is the remark for type 0 when one
+   * is set. For type 1004 it is the troop member name, falling back to the nickname. Otherwise it
+   * is the nickname.
+   */
+  private void clearChatHistory(String paramString, int paramInt)
+  {
+    Intent localIntent = new Intent(getActivity(), ChatActivity.class);
+    localIntent.putExtra("PREVIOUS_WINDOW", FriendProfileCardActivity.class.getName());
+    localIntent.putExtra("PREVIOUS_UIN", this.cardInfo.allInOne.uin);
+    // buildProfileIntent may build a fresh intent without cSpecialFlag; Bundle.getInt then yields
+    // 0.
+    localIntent.putExtra("cSpecialFlag", buildProfileIntent().getExtras().getInt("cSpecialFlag"));
+    localIntent.putExtra("uin", paramString);
+    localIntent.putExtra("uintype", paramInt);
+    localIntent.putExtra("aio_msg_source", 3);
+    String str = this.cardInfo.allInOne.remark;
+    if ((paramInt == 0) && (!TextUtils.isEmpty(str))) {
+      localIntent.putExtra("uinname", this.cardInfo.allInOne.remark);
+    } else if (paramInt == 1004) {
+      String memberName = null;
+      if (this.cardInfo.allInOne.troopUin != null) {
+        memberName = ContactUtils.getTroopMemberName(this.app, this.cardInfo.allInOne.troopUin, this.cardInfo.allInOne.uin);
+      }
+      localIntent.putExtra("uinname", TextUtils.isEmpty(memberName) ? this.cardInfo.allInOne.nickname : memberName);
+    } else {
+      localIntent.putExtra("uinname", this.cardInfo.allInOne.nickname);
+    }
+    // FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing ChatActivity are cleared.
+    localIntent.addFlags(67108864);
+    // Coming from stranger management (entry 70, source 101), the tab stays open and waits for
+    // request 1010, which onActivityResult finishes on RESULT_OK. Every other entry returns
+    // RESULT_OK and finishes at once.
+    if ((this.cardInfo.allInOne.entryType == 70) && (this.cardInfo.allInOne.sourceType == 101))
+    {
+      localIntent.putExtra("is_from_manage_stranger", true);
+      getActivity().startActivityForResult(localIntent, 1010);
+    }
+    else
+    {
+      getActivity().startActivity(localIntent);
+      getActivity().setResult(-1);
+      finishActivity();
+    }
+    // Tells the search screen to close when this profile was reached from it.
+    if ("SearchAddFriend".equals(this.comeFrom)) {
+      getActivity().sendBroadcast(new Intent("com.tencent.qqlite.SearchAddFriendActivity.finish"));
+    }
+  }
+  
+  /**
+   * Picks the layout for updateBottomButtons: 1 for the own account (entry type 0), 2 for
+   * strangers. Friends get 5 when the uin contains "+86", and 3 when opened from a troop, a
+   * discussion, entry 77 or sub-source 126; all other friends get 4. A null AllInOne, or a contact
+   * that is neither stranger nor friend, leaves the row untouched.
+   */
+  private void initBottomButtons()
+  {
+    if (this.cardInfo.allInOne != null) {
+      if (this.cardInfo.allInOne.entryType == 0)
+      {
+        updateBottomButtons(1);
+      }
+      else
+      {
+        boolean bool1 = ProfileActivity$AllInOne.isStranger(this.cardInfo.allInOne);
+        boolean bool2 = ProfileActivity$AllInOne.isFriend(this.cardInfo.allInOne);
+        if (bool1) {
+          updateBottomButtons(2);
+        } else if (bool2) {
+          if (this.cardInfo.allInOne.uin.contains("+86")) {
+            updateBottomButtons(5);
+          } else if (((this.cardInfo.allInOne.troopCode != null) && (!"".equals(this.cardInfo.allInOne.troopCode))) || ((this.cardInfo.allInOne.discussUin != null) && (!"".equals(this.cardInfo.allInOne.discussUin)))) {
+            updateBottomButtons(3);
+          } else if ((this.cardInfo.allInOne.entryType == 77) || (this.cardInfo.allInOne.subSourceType == 126)) {
+            updateBottomButtons(3);
+          } else {
+            updateBottomButtons(4);
+          }
+        }
+      }
+    }
+  }
+  
+  /**
+   * Order matters: the views must be found before updateProfileAndButtons writes to them.
+   * settingPanel must be set before initStickSwitch reads it. refreshCard runs last because it
+   * looks up the card by the uin that refreshProfileInfo sets.
+   */
+  private void initViews()
+  {
+    this.bottomButtons = ((LinearLayout)findViewById(R$id.fe));
+    this.avatar = ((ImageView)findViewById(R$id.dn));
+    this.nickName = ((TextView)findViewById(R$id.gF));
+    this.accountView = ((TextView)findViewById(R$id.lB));
+    this.remarkView = ((TextView)findViewById(R$id.lf));
+    this.avatar.setOnClickListener(this);
+    updateProfileAndButtons();
+    this.settingPanel = findViewById(R$id.fn);
+    initStickSwitch();
+    this.profilePanel = findViewById(R$id.fg);
+    refreshCard();
+  }
+  
+  private void refreshStickSwitch(String paramString)
+  {
+    // Handler messages can arrive before initViews has set the panel; they are ignored then.
+    if (this.settingPanel == null) {
+      return;
+    }
+    boolean bool = FriendsStatusUtil.isChatAtTop(this.app, paramString, 0);
+    ((FormSwitchItem)this.settingPanel.findViewById(R$id.bs)).setChecked(bool);
+  }
+  
+  /**
+   * Runs on every onResume; unregisterObservers removes both observers and the handler.
+   */
+  private void registerObservers()
+  {
+    getActivity().addObserver(this.friendListObserver);
+    getActivity().addObserver(this.cardObserver);
+    this.app.setHandler(FriendSettingTab.class, this.handler);
+  }
+  
+  private void requestFriendDetail()
+  {
+    ((FriendListHandler)this.app.getBusinessHandler(1)).getFriendDetail(this.uin);
+  }
+  
+  /**
+   * FriendSettingTab$1 switches on this DataTag type to decide what a click does. A null button is
+   * skipped.
+   */
+  private void setButtonTag(Button paramButton, int paramInt)
+  {
+    if (paramButton != null) {
+      paramButton.setTag(new DataTag(paramInt, null));
+    }
+  }
+  
+  /**
+   * Confirmation for clearing the chat history of the given uin and uin type. The action button
+   * runs clearChatHistory2 through FriendSettingTab$9, and view cB only closes the dialog.
+   */
+  final void showDeleteHistoryDialog(String paramString, int paramInt)
+  {
+    QQWearCustomDialog localQQWearCustomDialog = new QQWearCustomDialog(getActivity(), R$style.g);
+    localQQWearCustomDialog.setContentView(R$layout.bM);
+    localQQWearCustomDialog.setTitle(R$string.lp);
+    localQQWearCustomDialog.setIcon(R$drawable.nL);
+    localQQWearCustomDialog.titleView.setTextColor(getResources().getColor(R$color.aa));
+    localQQWearCustomDialog.closeView.setVisibility(8);
+    localQQWearCustomDialog.actionButton.setVisibility(0);
+    localQQWearCustomDialog.actionButton.setText(R$string.bg);
+    localQQWearCustomDialog.setOnActionListener(new FriendSettingTab$9(this, paramString, paramInt, localQQWearCustomDialog));
+    localQQWearCustomDialog.findViewById(R$id.cB).setOnClickListener(new FriendSettingTab$10(this, localQQWearCustomDialog));
+    localQQWearCustomDialog.show();
+  }
+  
+  /**
+   * Confirming this dialog deletes the friend with the given uin through FriendSettingTab$7;
+   * cancelling only reports the choice. Opening it reports an exposure event.
+   */
+  private void showRemarkDialog(String paramString)
+  {
+    QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R$layout.ao);
+    Button localButton1 = (Button)localQQwatchDialog.findViewById(R$id.av);
+    Button localButton2 = (Button)localQQwatchDialog.findViewById(R$id.aw);
+    TextView localTextView1 = (TextView)localQQwatchDialog.findViewById(R$id.cj);
+    TextView localTextView2 = (TextView)localQQwatchDialog.findViewById(R$id.kh);
+    localTextView2.setVisibility(0);
+    localTextView2.setText(R$string.cr);
+    localTextView1.setText(R$string.az);
+    localButton1.setText(R$string.aN);
+    localButton2.setText(R$string.bf);
+    FriendSettingTab$7 local7 = new FriendSettingTab$7(this, paramString, localQQwatchDialog);
+    localButton1.setOnClickListener(local7);
+    localButton2.setOnClickListener(local7);
+    localQQwatchDialog.show();
+    DataReportUtils.report(this.app, DataReportUtils.c2cSettingBuilder().setOperation("exp_remask").build(this.app));
+  }
+  
+  /**
+   * Shows the birthday text only when month and day are both non-zero, otherwise the placeholder
+   * view. The hint switches to R$string.hp only on the user's own profile; for others the early
+   * return leaves it unchanged.
+   */
+  private void updateBirthdayView(int paramInt1, int paramInt2)
+  {
+    findViewById(R$id.ad).setOnClickListener(new FriendSettingTab$12(this));
+    TextView localTextView1 = (TextView)findViewById(R$id.ac);
+    View localView = findViewById(R$id.iW);
+    TextView localTextView2 = (TextView)findViewById(R$id.ae);
+    if ((paramInt1 != 0) && (paramInt2 != 0))
+    {
+      localTextView1.setVisibility(0);
+      localView.setVisibility(8);
+      String localString = getResources().getString(R$string.aE);
+      int monthLength = 2;
+      localString = String.format(localString, new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2) });
+      SpannableString localSpannableString = new SpannableString(localString);
+      // The span lengths assume the formatted text starts with the month. Month 12 enlarges
+      // characters 0-1 and greys character 2; month 3 enlarges character 0 and greys character 1.
+      // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE and -7829368 is Color.GRAY.
+      if (paramInt1 < 10) {
+        monthLength = 1;
+      }
+      localSpannableString.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R$dimen.au)), 0, monthLength, 33);
+      localSpannableString.setSpan(new ForegroundColorSpan(-7829368), monthLength, monthLength + 1, 33);
+      localTextView1.setText(localSpannableString);
+      localTextView2.setText(R$string.aD);
+    }
+    else
+    {
+      localTextView1.setVisibility(8);
+      localView.setVisibility(0);
+      if (!this.app.getCurrentAccountUin().equals(this.uin)) {
+        return;
+      }
+      localTextView2.setText(R$string.hp);
+    }
+  }
+  
+  /**
+   * Rebuilds the bottom row for a layout chosen in initBottomButtons. Old buttons are removed
+   * before the null check, so a missing activity leaves the row empty. Tags dispatched by
+   * FriendSettingTab$1: -1001 logout, 7 add friend, 8 send message, 35 open settings, 36 set
+   * remark, -1002 the showRemarkDialog dialog, 37 a toast.
+   */
+  private void updateBottomButtons(int paramInt)
+  {
+    ButtonFactory localButtonFactory = new ButtonFactory();
+    BaseActivity localBaseActivity = getActivity();
+    this.bottomButtons.removeAllViews();
+    if (localBaseActivity == null)
+    {
+      QLog.e("FriendSettingTab", 1, "updateBottomBtns() context is null");
+      return;
+    }
+    switch (paramInt)
+    {
+    case 1: 
+      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.gs).setBackground(R$drawable.kH).setTextColor(R$color.aa).build(), this.buttonClickListener), -1001);
+      break;
+    case 2: 
+    {
+      Button localButton;
+      // Both texts carry tag 7; the click handler checks friendship again and only toasts for an
+      // existing friend.
+      if (isFriend()) {
+        localButton = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.tc).setBackground(R$drawable.kC).setTextColor(R$color.aa).build(), this.buttonClickListener);
+      } else {
+        localButton = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.fL).setBackground(R$drawable.kC).setTextColor(R$color.aa).build(), this.buttonClickListener);
+      }
+      setButtonTag(localButton, 7);
+      break;
+    }
+    case 3: 
+      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.pX).setBackground(R$drawable.kI).setTextColor(R$color.b).build(), this.buttonClickListener), 8);
+      break;
+    case 4: 
+    {
+      Button localButton1 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.gH).setBackground(R$drawable.kI).setTextColor(R$color.b).build(), this.buttonClickListener);
+      Button localButton2 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.qe).setBackground(R$drawable.kI).setTextColor(R$color.b).build(), this.buttonClickListener);
+      Button localButton3 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.cr).setBackground(R$drawable.kH).setTextColor(R$color.aa).build(), this.buttonClickListener);
+      setButtonTag(localButton1, 35);
+      setButtonTag(localButton2, 36);
+      setButtonTag(localButton3, -1002);
+      break;
+    }
+    case 5: 
+      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.fL).setBackground(R$drawable.kC).setTextColor(R$color.aa).build(), this.buttonClickListener), 37);
+      break;
+    default: 
+      break;
+    }
+  }
+  
+  /**
+   * Gender 0 and 1 show an icon. Any other value shows the placeholder view, with R$string.hp only
+   * on the own profile.
+   */
+  private void updateGenderView(short paramShort)
+  {
+    findViewById(R$id.dQ).setOnClickListener(new FriendSettingTab$11(this));
+    ImageView localImageView = (ImageView)findViewById(R$id.dP);
+    View localView = findViewById(R$id.iX);
+    TextView localTextView = (TextView)findViewById(R$id.dR);
+    localTextView.setText(R$string.ft);
+    if (paramShort == 0)
+    {
+      localView.setVisibility(8);
+      localImageView.setVisibility(0);
+      localImageView.setImageResource(R$drawable.Z);
+    }
+    else if (paramShort == 1)
+    {
+      localView.setVisibility(8);
+      localImageView.setVisibility(0);
+      localImageView.setImageResource(R$drawable.kA);
+    }
+    else
+    {
+      localView.setVisibility(0);
+      localImageView.setVisibility(8);
+      if (this.app.getCurrentAccountUin().equals(this.uin)) {
+        localTextView.setText(R$string.hp);
+      }
+    }
+  }
+  
+  /**
+   * Clears local history for the uin and moves the read marker to the last message. The list is
+   * read before clearHistory so that message is still there. Types 1 and 3000 use the last
+   * shmsgseq. Others use the last message time, plus 2 when sent locally, e.g. 1000 becomes 1002.
+   * A null or empty list gives 0, and setLastRead is called only for a positive result.
+   */
+  final void clearChatHistory2(String paramString, int paramInt)
+  {
+    StringBuilder localStringBuilder = new StringBuilder();
+    List localList = this.app.getMessageFacade().getMessageList(paramString, paramInt);
+    long l2;
+    if ((localList != null) && (!localList.isEmpty()))
+    {
+      if ((1 != paramInt) && (3000 != paramInt))
+      {
+        if (((MessageRecord)localList.get(localList.size() - 1)).isSendFromLocal()) {
+          l2 = ((MessageRecord)localList.get(localList.size() - 1)).time + 2L;
+        } else {
+          l2 = ((MessageRecord)localList.get(localList.size() - 1)).time;
+        }
+      }
+      else
+      {
+        l2 = ((MessageRecord)localList.get(localList.size() - 1)).shmsgseq;
+      }
+    }
+    else
+    {
+      l2 = 0L;
+    }
+    // Stored messages are deleted on a sub thread while clearHistory runs on the calling thread.
+    ThreadManager.getSubThreadHandler().post(new FriendSettingTab$8(this, paramString, paramInt));
+    this.app.getMessageFacade().clearHistory(paramString, paramInt);
+    if (localStringBuilder != null)
+    {
+      long l1;
+      try
+      {
+        l1 = Long.parseLong(localStringBuilder.toString());
+      }
+      catch (Exception localException)
+      {
+        localException.printStackTrace();
+        l1 = 0L;
+      }
+      l1 = Math.max(l1, l2);
+      if (l1 > 0L) {
+        this.app.getReadInfoManager().setLastRead(paramString, paramInt, l1);
+      }
+    }
+  }
+  
+  /**
+   * Returns the activity's intent when it already carries an AllInOne. Otherwise it builds one
+   * from the session: entry type 70 for a stranger session, 1 otherwise, source 5 and sub-source
+   * 61, with comefrom "SearchAddFriend". Each call builds a new intent.
+   */
+  protected Intent buildProfileIntent()
+  {
+    Intent localIntent = getActivity().getIntent();
+    if ((localIntent != null) && ((ProfileActivity$AllInOne)localIntent.getParcelableExtra("AllInOne") != null)) {
+      return localIntent;
+    }
+    localIntent = new Intent();
+    SessionInfo localSessionInfo = this.sessionInfo;
+    int i = ChatActivityUtils.isStrangerSession(this.app, localSessionInfo) ? 70 : 1;
+    ProfileActivity$AllInOne localAllInOne = new ProfileActivity$AllInOne(localSessionInfo.uin, i);
+    localAllInOne.nickname = ContactUtils.getDisplayName(this.app, localSessionInfo.uin);
+    // Sessions of type 3000 get no chatUin or chatType.
+    if (3000 != localSessionInfo.type)
+    {
+      localAllInOne.chatUin = localSessionInfo.uin;
+      localAllInOne.chatType = localSessionInfo.type;
+    }
+    localAllInOne.sourceType = 5;
+    localAllInOne.subSourceType = 61;
+    localIntent.putExtra("AllInOne", localAllInOne);
+    localIntent.putExtra("comefrom", "SearchAddFriend");
+    localIntent.putExtra("from", "");
+    return localIntent;
+  }
+  
+  @Override
+  public void initData()
+  {
+    BaseActivity localBaseActivity = getActivity();
+    if ((localBaseActivity != null) && ((localBaseActivity instanceof ChatActivity))) {
+      this.chatPie = ((ChatActivity)localBaseActivity).getChatPie();
+    }
+    this.app = getActivity().app;
+    Intent localIntent = getActivity().getIntent();
+    if ((localIntent != null) && ((ProfileActivity$AllInOne)localIntent.getParcelableExtra("AllInOne") != null)) {
+      this.chatReady = true;
+    }
+  }
+  
+  /**
+   * The switch shows the stored stick-to-top state with empty on and off labels. Changes go to
+   * stickModel and are written by onBackPressed. Rows bi and aN share one listener that decides by
+   * view id.
+   */
+  private void initStickSwitch()
+  {
+    FormSwitchItem localFormSwitchItem = (FormSwitchItem)this.settingPanel.findViewById(R$id.bs);
+    View localView1 = this.settingPanel.findViewById(R$id.bi);
+    View localView2 = this.settingPanel.findViewById(R$id.aN);
+    if (FriendsStatusUtil.isChatAtTop(this.app, this.uin, 0)) {
+      localFormSwitchItem.setChecked(true);
+    } else {
+      localFormSwitchItem.setChecked(false);
+    }
+    localFormSwitchItem.getSwitch().setTextOn("");
+    localFormSwitchItem.getSwitch().setTextOff("");
+    View.OnClickListener localOnClickListener = new FriendSettingTab$2(this);
+    localFormSwitchItem.setOnCheckedChangeListener(new FriendSettingTab$3(this));
+    localView1.setOnClickListener(localOnClickListener);
+    localView2.setOnClickListener(localOnClickListener);
+    // Seeded with the stored state; setStickChecked marks it for writing.
+    this.stickModel = new StickConversationModel();
+    this.stickModel.setStickTop(FriendsStatusUtil.isChatAtTop(this.app, this.uin, 0));
+  }
+  
+  // Remembers the new state; it is saved when the setting panel is closed.
+  void setStickChecked(boolean paramBoolean)
+  {
+    this.stickModel.setStickTop(paramBoolean);
+    this.stickModel.setStickNotice(true);
+  }
+  
+  final boolean isFriend()
+  {
+    return ((FriendsManager)this.app.getManager(43)).isFriend(this.cardInfo.allInOne.uin);
+  }
+  
+  @Override
+  public boolean isProfileVisible()
+  {
+    return this.profileVisible;
+  }
+  
+  /**
+   * Request 1010 returns from the chat started for stranger management; 1000 returns from
+   * startAddFriend.
+   */
+  @Override
+  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  {
+    if (QLog.isColorLevel()) {
+      QLog.d("FriendSettingTab", 2, "onActivityResult, resultCode : " + paramInt1 + ", resultCode : " + paramInt2 + ", data : " + paramIntent);
+    }
+    if (paramInt1 == 1010)
+    {
+      if ((this.cardInfo.allInOne.sourceType == 101) && (paramInt2 == -1)) {
+        finishActivity();
+      }
+    }
+    else
+    {
+      if (paramInt2 == -1)
+      {
+        // Friend added directly: open a chat with the new friend when data came back, close this
+        // tab and tell the search screen to close.
+        if (paramInt1 == 1000)
+        {
+          if (paramIntent != null)
+          {
+            Intent localIntent = new Intent(getActivity(), ChatActivity.class);
+            // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
+            localIntent.addFlags(268435456);
+            localIntent.addFlags(67108864);
+            localIntent.putExtra("uin", paramIntent.getStringExtra("uin"));
+            localIntent.putExtra("uintype", 0);
+            localIntent.putExtra("uinname", paramIntent.getStringExtra("nick_name"));
+            localIntent.setAction("com.tencent.qqlite.action.CHAT");
+            getActivity().startActivity(localIntent);
+          }
+          getActivity().setResult(-1);
+          finishActivity();
+          getActivity().sendBroadcast(new Intent("com.tencent.qqlite.SearchAddFriendActivity.finish"));
+          if ("SearchAddFriend".equals(this.comeFrom)) {
+            DataReportUtils.report(this.app, DataReportUtils.addFriendBuilder().setOperation("exp_addsuccess").build(this.app));
+          }
+        }
+      }
+      else if (paramInt1 == 1000)
+      {
+        // Result 100 is treated as a sent request: the user task is finished and the request-sent
+        // dialog shown. Any non-OK result for 1000 reaches the caller as 100.
+        if (paramInt2 == 100)
+        {
+          ((UserTaskManager)this.app.getManager(67)).finishTask(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_NUMBER.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic)null);
+          if ("SearchAddFriend".equals(this.comeFrom)) {
+            DataReportUtils.report(this.app, DataReportUtils.addFriendBuilder().setOperation("exp_addsuccess").build(this.app));
+          }
+          getActivity().sendBroadcast(new Intent("com.tencent.qqlite.SearchAddFriendActivity.finish"));
+          if (this.customDialog == null) {
+            this.customDialog = new QQWearCustomDialog(getActivity(), R$style.g);
+          }
+          QQwatchDialogUtils.showRequestSentDialog(getActivity());
+        }
+        getActivity().setResult(100);
+      }
+    }
+  }
+  
+  @Override
+  public boolean onBackPressed()
+  {
+    if (this.settingPanel.getVisibility() == 0)
+    {
+      this.profilePanel.setVisibility(0);
+      this.settingPanel.setVisibility(8);
+      getActivity().stopFlingHandler();
+      StickConversationModel localStickConversationModel = this.stickModel;
+      if ((localStickConversationModel != null) && (localStickConversationModel.getStickNotice()))
+      {
+        FriendsStatusUtil.setChatAtTop(this.app, this.stickModel.getStickTop(), this.uin);
+        this.stickModel.setStickNotice(false);
+      }
+      return true;
+    }
+    return super.onBackPressed();
+  }
+  
+  @Override
+  protected void onDestroy()
+  {
+    Handler localHandler = this.handler;
+    if (localHandler != null)
+    {
+      localHandler.removeCallbacksAndMessages(null);
+      this.handler = null;
+    }
+    unregisterObservers();
+    QQWearCustomDialog localQQWearCustomDialog = this.customDialog;
+    if ((localQQWearCustomDialog != null) && (localQQWearCustomDialog.isShowing())) {
+      this.customDialog.dismiss();
+    }
+    this.app.removeHandler(FriendSettingTab.class);
+  }
+  
+  @Override
+  public void onEnter()
+  {
+    if (this.chatReady)
+    {
+      this.chatReady = false;
+      Intent localIntent = buildProfileIntent();
+      this.comeFrom = localIntent.getExtras().getString("comefrom");
+      this.from = localIntent.getExtras().getString("from");
+      this.cardInfo.allInOne = ((ProfileActivity$AllInOne)localIntent.getParcelableExtra("AllInOne"));
+      try
+      {
+        if (this.app.getCurrentAccountUin().equals(this.cardInfo.allInOne.uin)) {
+          this.cardInfo.allInOne.entryType = 0;
+        }
+      }
+      catch (Exception localException)
+      {
+        if (QLog.isColorLevel()) {
+          QLog.e("Q.profilecard.FrdProfileCard", 2, "qq_error|" + localException.toString());
+        }
+        finishActivity();
+        return;
+      }
+      initViews();
+      requestFriendDetail();
+      if ((!TextUtils.isEmpty(this.from)) && ("QQSetting".equals(this.from))) {
+        DataReportUtils.report(this.app, DataReportUtils.ownSettingBuilder().setOperation("exp_ownset").build(this.app));
+      }
+      // The one-to-one settings exposure is reported when neither troop code nor discussion uin is
+      // set; otherwise the group-member one is.
+      if ((TextUtils.isEmpty(this.cardInfo.allInOne.troopCode)) && (TextUtils.isEmpty(this.cardInfo.allInOne.discussUin)))
+      {
+        DataReportUtils.report(this.app, DataReportUtils.c2cSettingBuilder().setOperation("exp_c2cset").build(this.app));
+        return;
+      }
+      DataReportUtils.report(this.app, DataReportUtils.groupMemberBuilder().setOperation("exp_gromember").build(this.app));
+    }
+  }
+  
+  @Override
+  public void onFinish()
+  {
+    onDestroy();
+  }
+  
+  @Override
+  protected void onResume()
+  {
+    super.onResume();
+    registerObservers();
+  }
+  
+  @Override
+  public View onCreateView(LayoutInflater paramLayoutInflater)
+  {
+    super.onCreateView(paramLayoutInflater);
+    return View.inflate(getActivity(), R$layout.cq, null);
+  }
+  
+  @Override
+  public boolean handleMessage(Message paramMessage)
+  {
+    if (paramMessage.what == 1) {
+      refreshStickSwitch((String)paramMessage.obj);
+    }
+    return false;
+  }
+  
+  /**
+   * Must run after refreshProfileInfo has set uin.
+   */
+  final void refreshCard()
+  {
+    Card localCard = ((FriendsManager)this.app.getManager(43)).getCard(this.uin);
+    // E.g. 0x0C19 gives month 12 and day 25; bits above 15 are ignored.
+    long l = localCard.lBirthday;
+    // The birthday packs the month into bits 8-15 and the day into bits 0-7.
+    updateBirthdayView((int)((65280L & l) >> 8), (int)(l & 0xFF));
+    updateGenderView(localCard.shGender);
+  }
+  
+  /**
+   * uin and nick come from the chat pie's session when present, else from AllInOne, else from the
+   * card. The remark line shows only when the remark is set and differs from the nickname. With no
+   * uin, face, nickname and account are reset and the remark line is left as it was.
+   */
+  final void refreshProfileInfo()
+  {
+    if (this.chatPie == null)
+    {
+      if (this.cardInfo.allInOne != null)
+      {
+        this.uin = this.cardInfo.allInOne.uin;
+        this.nick = this.cardInfo.allInOne.nickname;
+      }
+      else if (this.cardInfo.card != null)
+      {
+        this.uin = this.cardInfo.card.uin;
+        this.nick = this.cardInfo.card.strNick;
+      }
+    }
+    else
+    {
+      this.uin = this.chatPie.sessionInfo.uin;
+      this.nick = ContactUtils.getFriendNickName(this.app, this.uin);
+    }
+    this.remark = ContactUtils.getFriendRemark(this.app, this.uin);
+    if (this.uin == null)
+    {
+      this.avatar.setImageDrawable(ImageUtil.getDefaultFaceDrawable());
+      this.nickName.setText("");
+      this.accountView.setText("");
+      return;
+    }
+    this.accountView.setText(this.uin);
+    this.nickName.setText(this.nick);
+    if ((!TextUtils.isEmpty(this.remark)) && (!this.remark.equals(this.nick))) {
+      this.remarkView.setText(getActivity().getResources().getString(R$string.oH, new Object[] { this.remark }));
+    } else {
+      this.remarkView.setText(null);
+    }
+    Drawable localDrawable = this.app.getFaceDrawable(this.uin);
+    // Entry type 33 loads the face by type 2 instead of the default lookup.
+    if (this.cardInfo.allInOne.entryType == 33) {
+      localDrawable = this.app.getFaceDrawableByType(this.uin, (byte)2);
+    }
+    this.avatar.setImageDrawable(localDrawable);
+  }
+  
+  /**
+   * Button aw starts the chat and notifies the Face2FaceAddFriendActivity handler with message 7;
+   * either button closes the dialog.
+   */
+  final void showFace2FaceDialog()
+  {
+    QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R$layout.ao);
+    ((TextView)localQQwatchDialog.findViewById(R$id.cj)).setText(R$string.ep);
+    Button localButton1 = (Button)localQQwatchDialog.findViewById(R$id.av);
+    Button localButton2 = (Button)localQQwatchDialog.findViewById(R$id.aw);
+    localButton2.setText(R$string.pX);
+    localButton2.setTextColor(getActivity().getResources().getColor(R$color.b));
+    FriendSettingTab$6 local6 = new FriendSettingTab$6(this, localQQwatchDialog);
+    localButton1.setOnClickListener(local6);
+    localButton2.setOnClickListener(local6);
+    localButton2.setBackgroundResource(R$drawable.kI);
+    localQQwatchDialog.show();
+  }
+  
+  private void unregisterObservers()
+  {
+    getActivity().removeObserver(this.friendListObserver);
+    getActivity().removeObserver(this.cardObserver);
+    if (this.app != null) {
+      this.app.removeHandler(getClass());
+    }
+  }
+  
+  private void updateProfileAndButtons()
+  {
+    refreshProfileInfo();
+    initBottomButtons();
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    if (!getActivity().canClick(paramView.getId())) {
+      return;
+    }
+    if (paramView.getId() == R$id.dn)
+    {
+      FriendProfileImageActivity.launch(paramView, getActivity(), this.uin);
+      DataReportUtils.report(this.app, DataReportUtils.ownSettingBuilder().setOperation("own_settings_avatar").build(this.app));
+    }
+  }
+  
+  /**
+   * Maps the entry type to the ids passed to the add-friend screen. Defaults are source 10004,
+   * sub-source 0 and add type 1. Entry 52 takes both ids from AllInOne, and entries 33 and 36 use
+   * add type 2. The result returns as request 1000.
+   */
+  void startAddFriend()
+  {
+    if ("SearchAddFriend".equals(this.comeFrom)) {
+      DataReportUtils.report(this.app, DataReportUtils.addFriendBuilder().setOperation("clk_resultadd").build(this.app));
+    }
+    int sourceId = 10004;
+    int subSourceId = 0;
+    int addType = 1;
+    if (this.cardInfo.allInOne != null)
+    {
+      switch (this.cardInfo.allInOne.entryType)
+      {
+      case 21: 
+      case 22: 
+        sourceId = 3004;
+        break;
+      case 33: 
+        sourceId = 3006;
+        subSourceId = 15;
+        addType = 2;
+        break;
+      case 34: 
+        sourceId = 3006;
+        break;
+      case 35: 
+        sourceId = 3001;
+        break;
+      case 36: 
+        sourceId = 3014;
+        addType = 2;
+        break;
+      case 37: 
+        sourceId = 3020;
+        break;
+      case 46: 
+      case 47: 
+        sourceId = 3005;
+        break;
+      case 52: 
+        sourceId = this.cardInfo.allInOne.addSourceId;
+        subSourceId = this.cardInfo.allInOne.addSubSourceId;
+        break;
+      case 70: 
+        sourceId = 3071;
+        subSourceId = 1;
+        break;
+      case 74: 
+        sourceId = 3008;
+        break;
+      default: 
+        break;
+      }
+    }
+    String troopUin;
+    // The troop uin is sent only for source 3004 (entries 21 and 22) and only when non-empty.
+    if ((3004 == sourceId) && (this.cardInfo.allInOne.troopUin != null) && (this.cardInfo.allInOne.troopUin.length() != 0)) {
+      troopUin = this.cardInfo.allInOne.troopUin;
+    } else {
+      troopUin = null;
+    }
+    String nickname = this.cardInfo.allInOne.nickname;
+    Intent localIntent = AddFriendLogicActivity.createAddFriendIntent(getActivity(), addType, this.cardInfo.allInOne.uin, troopUin, sourceId, subSourceId, nickname, this.app.getCurrentNickname(), FriendProfileCardActivity.class.getName(), getAddFriendExtras());
+    getActivity().startActivityForResult(localIntent, 1000);
+  }
+  
+  /**
+   * Raises thread priority, then opens the chat through clearChatHistory.
+   */
+  void startChat()
+  {
+    ThreadPriorityManager.setHighPriority(true);
+    int i = ProfileCardUtil.getUinType(this.cardInfo.allInOne);
+    clearChatHistory(this.cardInfo.allInOne.uin, i);
+  }
+}

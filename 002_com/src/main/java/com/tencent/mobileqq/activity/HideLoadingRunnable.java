@@ -1,0 +1,23 @@
+package com.tencent.mobileqq.activity;
+
+import com.tencent.qqlite.R;
+
+/**
+ * Hides the footer loading indicator one second after the low-memory path shows it.
+ */
+class HideLoadingRunnable
+  implements Runnable
+{
+  final ListScrollListener scrollListener;
+
+  HideLoadingRunnable(ListScrollListener paramListScrollListener)
+  {
+    this.scrollListener = paramListScrollListener;
+  }
+
+  @Override
+  public void run()
+  {
+    this.scrollListener.controlTab.footerView.findViewById(R.id.fT).setVisibility(8);
+  }
+}

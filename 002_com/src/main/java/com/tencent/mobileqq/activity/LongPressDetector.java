@@ -1,0 +1,25 @@
+package com.tencent.mobileqq.activity;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+
+class LongPressDetector
+  extends GestureDetector.SimpleOnGestureListener
+{
+  final ControlTab controlTab;
+
+  LongPressDetector(ControlTab paramControlTab)
+  {
+    this.controlTab = paramControlTab;
+  }
+
+  /**
+   * onTouch sets touchedView just before the event reaches the detector, so it holds the pressed
+   * view.
+   */
+  @Override
+  public void onLongPress(MotionEvent paramMotionEvent)
+  {
+    this.controlTab.onLongClick(this.controlTab.touchedView);
+  }
+}

@@ -1,0 +1,44 @@
+package com.tencent.mobileqq.activity;
+
+import android.os.Bundle;
+
+import com.tencent.mobileqq.app.message.MessageListener;
+import com.tencent.qqwearservice.utils.QLog;
+
+public class OpenOnPhoneActivity extends BaseActivity {
+   String uin = "";
+   String senderUin = "";
+   private MessageListener msgListener = new OpenOnPhoneMsgListener(this);
+
+   /**
+    * Dismissing does nothing here; the activity stays open.
+    */
+   @Override
+   protected void onDismiss() {
+   }
+
+   @Override
+   protected void onCreate(Bundle savedInstanceState) {
+      QLog.info("spooner", 4, "onCreateonCreateonCreate");
+      super.onCreate(savedInstanceState);
+      String nick = this.getIntent().getStringExtra("nickname");
+      // Missing extras give -1 for msgUid and msgSeq and 0 for uintype. uin and senderUin become
+      // null, not "".
+      long msgUid = this.getIntent().getLongExtra("msgUid", -1L);
+      long msgSeq = this.getIntent().getLongExtra("msgseq", -1L);
+      this.getIntent().getStringExtra("msg");
+      this.uin = this.getIntent().getStringExtra("uin");
+      this.senderUin = this.getIntent().getStringExtra("senderuin");
+      int uinType = this.getIntent().getIntExtra("uintype", 0);
+      // The listener is added before open(), so callbacks triggered by open() reach this activity.
+      this.getApp().getOpenOnPhoneManager().addListener(this.msgListener);
+      this.getApp().getOpenOnPhoneManager().open(this.uin, nick, msgUid, msgSeq, uinType);
+      QLog.info("spooner", 4, "nickname=" + nick + " msgUid=" + msgUid + " msgseq=" + msgSeq);
+   }
+
+   @Override
+   protected void onDestroy() {
+      this.getApp().getOpenOnPhoneManager().removeListener(this.msgListener);
+      super.onDestroy();
+   }
+}

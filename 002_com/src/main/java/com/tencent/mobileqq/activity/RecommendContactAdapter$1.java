@@ -1,0 +1,6 @@
+package com.tencent.mobileqq.activity;
+
+/**
+ * Has no fields and no methods.
+ */
+class RecommendContactAdapter$1 {}

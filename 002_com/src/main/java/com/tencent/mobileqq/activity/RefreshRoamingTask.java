@@ -1,0 +1,24 @@
+package com.tencent.mobileqq.activity;
+
+/**
+ * Background task; it skips the refresh once app has been cleared.
+ */
+class RefreshRoamingTask
+  implements Runnable
+{
+  final ControlTab controlTab;
+
+  RefreshRoamingTask(ControlTab paramControlTab)
+  {
+    this.controlTab = paramControlTab;
+  }
+
+  @Override
+  public void run()
+  {
+    if (this.controlTab.app == null) {
+      return;
+    }
+    this.controlTab.refreshRoamingEmoticons();
+  }
+}

@@ -1,0 +1,41 @@
+package com.tencent.mobileqq.activity;
+
+import android.content.Context;
+import android.os.Message;
+
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.data.CustomEmotionData;
+import com.tencent.mobileqq.emosm.favroaming.EmoAddedAuthCallback;
+import com.tencent.mobileqq.statistics.dc.DataReportUtils;
+import com.tencent.mobileqq.structmsg.StructMsgForImageShare;
+
+/**
+ * When a result message arrives, reloads favorites and sends a report for the chat type, then
+ * leaves the rest to the base class.
+ */
+class SaveEmoticonCallback
+  extends EmoAddedAuthCallback
+{
+  final SaveEmoticonListener saveListener;
+
+  SaveEmoticonCallback(SaveEmoticonListener paramSaveEmoticonListener, QQAppInterface paramQQAppInterface, Context paramContext, CustomEmotionData paramCustomEmotionData, StructMsgForImageShare paramStructMsgForImageShare, int paramInt)
+  {
+    super(paramQQAppInterface, paramContext, paramCustomEmotionData, paramStructMsgForImageShare, paramInt);
+    this.saveListener = paramSaveEmoticonListener;
+  }
+
+  @Override
+  public boolean handleMessage(Message paramMessage)
+  {
+    ControlTab controlTab = this.saveListener.controlTab;
+    controlTab.reloadFavoriteEmoticons();
+    if (controlTab.isC2C) {
+      DataReportUtils.submitReport(controlTab.app, DataReportUtils.buildC2cRecolGifReport().setAction("clk_c2c_recol").build(controlTab.app));
+    } else if (controlTab.isGroup) {
+      DataReportUtils.submitReport(controlTab.app, DataReportUtils.buildGroRecolGifReport().setAction("clk_gro_recol").build(controlTab.app));
+    }
+    // The reload and report run first for every message; returning the base result keeps the base
+    // handling unchanged.
+    return super.handleMessage(paramMessage);
+  }
+}

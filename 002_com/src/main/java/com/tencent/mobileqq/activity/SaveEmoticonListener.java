@@ -1,0 +1,35 @@
+package com.tencent.mobileqq.activity;
+
+import android.view.View;
+
+import com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager;
+import com.tencent.mobileqq.activity.aio.photo.AIOGalleryUtils;
+import com.tencent.mobileqq.utils.QQwatchDialog;
+
+/**
+ * Only button of the hot-picture dialog: adds that picture to favorites.
+ */
+class SaveEmoticonListener
+  implements View.OnClickListener
+{
+  final ControlTab controlTab;
+  final int position;
+  final QQwatchDialog dialog;
+
+  SaveEmoticonListener(ControlTab paramControlTab, int paramInt, QQwatchDialog paramQQwatchDialog)
+  {
+    this.controlTab = paramControlTab;
+    this.position = paramInt;
+    this.dialog = paramQQwatchDialog;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    String item = (String)this.controlTab.adapter.getItem(this.position);
+    // The path is used only when the download state is 0; otherwise null is passed on.
+    String str = HotPicManager.getDownloadState(item) == 0 ? HotPicManager.getPicFile(item).getAbsolutePath() : null;
+    AIOGalleryUtils.addToFavorites(this.controlTab.getActivity(), this.controlTab.app, str, null, 0, new SaveEmoticonCallback(this, this.controlTab.app, this.controlTab.getActivity(), null, null, 0));
+    this.dialog.dismiss();
+  }
+}

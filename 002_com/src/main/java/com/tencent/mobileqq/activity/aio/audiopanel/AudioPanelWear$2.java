@@ -1,0 +1,21 @@
+package com.tencent.mobileqq.activity.aio.audiopanel;
+
+class AudioPanelWear$2
+  implements Runnable
+{
+  final AudioPanelWear panel;
+
+  AudioPanelWear$2(AudioPanelWear panel)
+  {
+    this.panel = panel;
+  }
+
+  @Override
+  public void run()
+  {
+    this.panel.timerView.setText(AudioPanel.formatTime(this.panel.getRecordDuration()));
+    // Reposts itself every 200 ms until the handler's callbacks are removed, which only onDestroy
+    // does.
+    this.panel.handler.postDelayed(this, 200L);
+  }
+}

@@ -1,0 +1,23 @@
+package com.tencent.mobileqq.activity.aio.audiopanel;
+
+class AudioPanelWear$3
+  implements Runnable
+{
+  final AudioPanelWear panel;
+  final String path;
+
+  AudioPanelWear$3(AudioPanelWear panel, String path)
+  {
+    this.panel = panel;
+    this.path = path;
+  }
+
+  @Override
+  public void run()
+  {
+    // Runs on the handler after sendVoice, telling the pie about the file and then resetting the
+    // panel.
+    this.panel.chatPie.onVoiceHandled(this.path);
+    this.panel.reset();
+  }
+}

@@ -1,0 +1,22 @@
+package com.tencent.mobileqq.activity.aio.audiopanel;
+
+class AudioPanelWear$4
+  implements Runnable
+{
+  final AudioPanelWear panel;
+  final String path;
+
+  AudioPanelWear$4(AudioPanelWear panel, String path)
+  {
+    this.panel = panel;
+    this.path = path;
+  }
+
+  @Override
+  public void run()
+  {
+    // Cancelled files get the same onVoiceHandled call and reset as sent ones.
+    this.panel.chatPie.onVoiceHandled(this.path);
+    this.panel.reset();
+  }
+}

@@ -1,0 +1,17 @@
+package com.tencent.mobileqq.activity.aio.item;
+
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.aio.BaseBubbleBuilder$ViewHolder;
+
+/**
+ * Holder for call bubbles. textView is assigned only when createContentView creates a new view.
+ */
+class VideoItemBuilder$Holder extends BaseBubbleBuilder$ViewHolder {
+    TextView textView;
+    final VideoItemBuilder owner;
+
+    VideoItemBuilder$Holder(VideoItemBuilder builder) {
+        this.owner = builder;
+    }
+}

@@ -1,0 +1,22 @@
+package com.tencent.mobileqq.activity.aio.photo;
+
+import android.os.Handler;
+
+import com.tencent.mobileqq.util.HandlerFactory$HandlerCallback;
+
+/**
+ * Supplies the callback for the handler created in the module constructor. Each call returns a new
+ * callback object.
+ */
+class AIOGallerySceneQIPCModule$1 implements HandlerFactory$HandlerCallback {
+    final AIOGallerySceneQIPCModule module;
+
+    AIOGallerySceneQIPCModule$1(AIOGallerySceneQIPCModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Handler.Callback getCallback() {
+        return new AIOGallerySceneQIPCModule$1$1(this);
+    }
+}

@@ -1,0 +1,29 @@
+package com.tencent.mobileqq.activity.aio.photo;
+
+import android.content.Context;
+
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.util.WeakReferenceFactory;
+import com.tencent.mobileqq.utils.file.PicSaveView;
+
+/**
+ * Save view for the module's presenter. module.activity and module.app are read at each call, not
+ * captured here.
+ */
+class AIOGallerySceneQIPCModule$2 extends PicSaveView {
+    final AIOGallerySceneQIPCModule module;
+
+    AIOGallerySceneQIPCModule$2(AIOGallerySceneQIPCModule module) {
+        this.module = module;
+    }
+
+    @Override
+    public Context getContext() {
+        return (Context) WeakReferenceFactory.create(module.activity);
+    }
+
+    @Override
+    public QQAppInterface getAppInterface() {
+        return module.app;
+    }
+}

@@ -1,0 +1,49 @@
+package com.tencent.mobileqq.activity.camera.mix;
+
+import android.animation.ValueAnimator;
+import android.view.animation.LinearInterpolator;
+
+import com.tencent.qqlite.R$string;
+
+/**
+ * Runs on the UI thread once recording has actually begun. It re-enables recordCtrl, switches to
+ * the recording UI and starts the progress animation.
+ */
+class TakePictureOrVideoActivity$3$1
+  implements Runnable
+{
+  final TakePictureOrVideoActivity$3 callback;
+  
+  TakePictureOrVideoActivity$3$1(TakePictureOrVideoActivity$3 param3)
+  {
+    this.callback = param3;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.callback.activity.recordCtrl.setEnabled(true);
+    this.callback.activity.hideSwitchCameraButton();
+    this.callback.activity.shootCtrl.setVisibility(8);
+    this.callback.activity.progressView.setVisibility(0);
+    this.callback.activity.recordHint.setVisibility(8);
+    this.callback.activity.recordingLayout.setVisibility(0);
+    this.callback.activity.recordingDot.setVisibility(0);
+    String str = this.callback.activity.getString(R$string.qQ, new Object[] { Integer.valueOf(this.callback.activity.getBackgroundHandler()) });
+    // The animator is built once and reused on later recordings. Its listener keeps the limit text
+    // formatted the first time.
+    if (this.callback.activity.animator == null)
+    {
+      this.callback.activity.animator = ValueAnimator.ofFloat(new float[] { 0.0F, 360.0F });
+      // 10 * 1000 + 500 = 10500 ms for a full 360-degree sweep.
+      this.callback.activity.animator.setDuration(this.callback.activity.getBackgroundHandler() * 1000 + 500);
+      this.callback.activity.animator.setInterpolator(new LinearInterpolator());
+      this.callback.activity.animator.addUpdateListener(new TakePictureOrVideoActivity$3$1$1(this, str));
+    }
+    this.callback.activity.timeText.setText(str);
+    this.callback.activity.timeText.setVisibility(0);
+    this.callback.activity.animator.start();
+    // Hides the mask that startRecording showed while waiting for the recording to begin.
+    this.callback.activity.recordMask.setVisibility(8);
+  }
+}

@@ -1,0 +1,25 @@
+package com.tencent.mobileqq.activity.camera.mix;
+
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qqlite.R$string;
+
+/**
+ * Used when the recording is shorter than 1000 ms: discards it and shows the qS toast.
+ */
+class TakePictureOrVideoActivity$4
+  implements Runnable
+{
+  final TakePictureOrVideoActivity activity;
+  
+  TakePictureOrVideoActivity$4(TakePictureOrVideoActivity paramTakePictureOrVideoActivity)
+  {
+    this.activity = paramTakePictureOrVideoActivity;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.activity.discardVideo();
+    QQToast.showToast(this.activity, R$string.qS, 1);
+  }
+}

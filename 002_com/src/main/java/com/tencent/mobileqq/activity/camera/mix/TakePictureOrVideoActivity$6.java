@@ -1,0 +1,51 @@
+package com.tencent.mobileqq.activity.camera.mix;
+
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.R$id;
+
+import java.io.File;
+
+/**
+ * Shows the recorded clip and wires the send button. videoPath is stored even while paused so that
+ * doOnResume can start playback.
+ */
+class TakePictureOrVideoActivity$6
+  implements Runnable
+{
+  final TakePictureOrVideoActivity activity;
+  final File file;
+  
+  TakePictureOrVideoActivity$6(TakePictureOrVideoActivity paramTakePictureOrVideoActivity, File paramFile)
+  {
+    this.activity = paramTakePictureOrVideoActivity;
+    this.file = paramFile;
+  }
+  
+  @Override
+  public void run()
+  {
+    QLog.i("TakePictureOrVideoActivity", 1, "video file:" + this.file.getPath());
+    this.activity.videoPath = this.file.getPath();
+    if (!this.activity.isPaused)
+    {
+      this.activity.videoView.setVideoPath(this.activity.videoPath);
+      this.activity.videoView.setOnPreparedListener(this.activity.onPreparedListener);
+      this.activity.videoView.start();
+    }
+    else
+    {
+      this.activity.videoView.suspend();
+    }
+    this.activity.videoResultLayout.setVisibility(0);
+    this.activity.videoView.setVisibility(0);
+    this.activity.getScreenSize();
+    // createVideoClickListener is called twice. An override must return an equivalent listener on
+    // each call.
+    if (this.activity.createVideoClickListener(this.file) != null)
+    {
+      this.activity.findViewById(R$id.bp).setOnClickListener(this.activity.createVideoClickListener(this.file));
+      return;
+    }
+    this.activity.findViewById(R$id.bp).setOnClickListener(new TakePictureOrVideoActivity$6$1(this));
+  }
+}

@@ -1,0 +1,38 @@
+package com.tencent.mobileqq.activity.camera.mix;
+
+import com.tencent.qqlite.R$id;
+
+import java.io.File;
+
+/**
+ * Shows the captured picture from currentBitmap rather than the file and wires the send button to
+ * it.
+ */
+class TakePictureOrVideoActivity$7
+  implements Runnable
+{
+  final TakePictureOrVideoActivity activity;
+  final File file;
+  
+  TakePictureOrVideoActivity$7(TakePictureOrVideoActivity paramTakePictureOrVideoActivity, File paramFile)
+  {
+    this.activity = paramTakePictureOrVideoActivity;
+    this.file = paramFile;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.activity.photoPreview.setImageBitmap(this.activity.currentBitmap);
+    this.activity.photoPreview.setVisibility(0);
+    this.activity.getScreenSize();
+    // createPhotoClickListener is called twice. An override must return an equivalent listener on
+    // each call.
+    if (this.activity.createPhotoClickListener(this.file) != null)
+    {
+      this.activity.findViewById(R$id.bp).setOnClickListener(this.activity.createPhotoClickListener(this.file));
+      return;
+    }
+    this.activity.findViewById(R$id.bp).setOnClickListener(new TakePictureOrVideoActivity$7$1(this));
+  }
+}

@@ -1,0 +1,455 @@
+package com.tencent.mobileqq.activity.camera.mix;
+
+import android.animation.ValueAnimator;
+import android.graphics.Bitmap;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.VideoView;
+
+import com.tencent.mobileqq.activity.AlphaHelper;
+import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.activity.camera.camera.CameraView;
+import com.tencent.mobileqq.activity.camera.camera.CameraView$Callback;
+import com.tencent.mobileqq.activity.camera.mix.model.SendVideoModel;
+import com.tencent.mobileqq.activity.camera.mix.presenter.SendVideoToAIOPresenter;
+import com.tencent.mobileqq.activity.camera.mix.presenter.TakePictureOrVideoPresenter;
+import com.tencent.mobileqq.activity.camera.mix.view.TakeVideoProgressDonutView;
+import com.tencent.mobileqq.activity.camera.picture.BaseTakePictureActivity;
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.utils.WatchSpecificSettings;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.R$color;
+import com.tencent.qqlite.R$drawable;
+import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R$string;
+
+import java.io.File;
+import java.util.Timer;
+
+public class TakePictureOrVideoActivity
+  extends BaseTakePictureActivity
+  implements View.OnClickListener, ITakePictureOrVideoContracts$IView
+{
+  /**
+   * Log tag; the same literal is also written out at each QLog call.
+   */
+  private final String logTag = "TakePictureOrVideoActivity";
+  private final int maxRecordSeconds = 10;
+  ValueAnimator animator;
+  View camCtrl;
+  private CameraView$Callback cameraView2;
+  int countdownSeconds = 3;
+  Timer countdownTimer;
+  TextView countdowntext;
+  private boolean takingPicture;
+  private boolean recordingVideo;
+  private View resultLayout;
+  MediaPlayer.OnPreparedListener onPreparedListener;
+  long mRecordedMillis = 0L;
+  private final long minruntime = 1000L;
+  View modeCtrl;
+  View recordMask;
+  SendVideoToAIOPresenter sendVideoPresenter;
+  boolean isPaused;
+  TakePictureOrVideoPresenter presenter;
+  SendVideoModel sendVideoModel;
+  SessionInfo sessionInfo;
+  ImageView photoPreview;
+  View shootCtrl;
+  View recordCtrl;
+  TextView timeText;
+  private ImageView tips;
+  private ImageView countdownIcon;
+  ImageView recordHint;
+  VideoView videoView;
+  View recordingLayout;
+  TakeVideoProgressDonutView progressView;
+  ImageView switchCameraButton;
+  ImageView recordingDot;
+  View videoResultLayout;
+  String videoPath = null;
+  
+  /**
+   * Restores the capture controls only when no picture or video capture is in progress. Both flags
+   * are cleared in scheduleCameraCheck.
+   */
+  final void showCaptureControls()
+  {
+    if ((!this.takingPicture) && (!this.recordingVideo))
+    {
+      // the switch button is only offered when more than one camera is present
+      if ((this.cameraId > 1) && (!WatchSpecificSettings.getInstance().isSw770Or771Device & !WatchSpecificSettings.getInstance().isSw763Device))
+      {
+        this.switchCameraButton.setVisibility(0);
+        this.switchCameraButton.setEnabled(true);
+      }
+      this.modeCtrl.setVisibility(0);
+    }
+  }
+  
+  final void hideSwitchCameraButton()
+  {
+    this.switchCameraButton.setVisibility(8);
+    this.switchCameraButton.setEnabled(false);
+  }
+  
+  /**
+   * recordCtrl stays disabled until $3$1 re-enables it once the camera reports that recording has
+   * started. This blocks a second toggle before the first has taken effect.
+   */
+  protected void startRecording()
+  {
+    this.recordCtrl.postDelayed(new TakePictureOrVideoActivity$10(this), 1000L);
+    this.recordCtrl.setEnabled(false);
+    // recordingVideo is set only once per session, so the mask is shown only on the first start.
+    // scheduleCameraCheck clears the flag.
+    if (!this.recordingVideo)
+    {
+      this.recordingVideo = true;
+      this.recordMask.setBackgroundColor(getResources().getColor(R$color.c));
+      this.recordMask.setVisibility(0);
+      this.recordCtrl.setEnabled(false);
+    }
+    // cameraState 1 marks a recording, so doOnPause calls stopRecord instead of cancelling the
+    // countdown.
+    this.cameraView.setMode(1);
+    this.cameraState = 1;
+    this.presenter.toggleRecord();
+    QLog.i("TakePictureOrVideoActivity", 1, "current type:" + this.cameraState);
+  }
+  
+  /**
+   * Switches the screen to the result view: it hides the mode controls and the switch button and
+   * shows resultLayout. Both the photo and the video result paths call it.
+   */
+  final void getScreenSize()
+  {
+    this.modeCtrl.setVisibility(8);
+    hideSwitchCameraButton();
+    this.resultLayout.setVisibility(0);
+  }
+  
+  /**
+   * The returned 10 is the recording limit in seconds. It sets the animator duration and the
+   * elapsed-time mapping in $3$1 and $3$1$1.
+   */
+  public int getBackgroundHandler()
+  {
+    return 10;
+  }
+  
+  /**
+   * Returning null makes $7 install its default send-photo listener.
+   */
+  public View.OnClickListener createPhotoClickListener(File paramFile)
+  {
+    return null;
+  }
+  
+  /**
+   * Returning null makes $6 install its default send-video listener.
+   */
+  public View.OnClickListener createVideoClickListener(File paramFile)
+  {
+    return null;
+  }
+  
+  /**
+   * Puts the camera back in picture mode (state 0) and reopens it with the same facing. Clearing
+   * videoPath stops doOnResume from replaying the discarded clip.
+   */
+  final void discardVideo()
+  {
+    this.shouldOpenCamera = true;
+    this.videoResultLayout.setVisibility(8);
+    this.cameraState = 0;
+    this.cameraView.setMode(this.cameraState);
+    this.cameraView.closeCamera();
+    this.cameraView.openCamera(this.cameraView.getFacing());
+    this.videoPath = null;
+  }
+  
+  @Override
+  protected boolean doOnCreate(Bundle paramBundle)
+  {
+    super.doOnCreate(paramBundle);
+    setContentView(R$layout.l);
+    this.cameraView = ((CameraView)findViewById(R$id.bz));
+    this.resultLayout = findViewById(R$id.by);
+    this.photoPreview = ((ImageView)findViewById(R$id.eU));
+    this.camCtrl = findViewById(R$id.fT);
+    this.recordMask = findViewById(R$id.fT);
+    this.shootCtrl = findViewById(R$id.fx);
+    AlphaHelper.setPressDimming(this.shootCtrl);
+    this.shootCtrl.setOnClickListener(this);
+    findViewById(R$id.aL).setOnClickListener(this);
+    this.switchCameraButton = ((ImageView)findViewById(R$id.aK));
+    AlphaHelper.setPressDimming(this.switchCameraButton);
+    this.switchCameraButton.setOnClickListener(this);
+    this.progressView = ((TakeVideoProgressDonutView)findViewById(R$id.hz));
+    this.timeText = ((TextView)findViewById(R$id.cm));
+    this.videoResultLayout = findViewById(R$id.fE);
+    this.modeCtrl = findViewById(R$id.fw);
+    this.recordingLayout = findViewById(R$id.fz);
+    this.recordingDot = ((ImageView)findViewById(R$id.fa));
+    this.videoView = ((VideoView)findViewById(R$id.lX));
+    this.recordCtrl = findViewById(R$id.fy);
+    this.recordCtrl.setOnClickListener(this);
+    AlphaHelper.setPressDimming(this.recordCtrl);
+    this.recordHint = ((ImageView)findViewById(R$id.eZ));
+    this.countdowntext = ((TextView)findViewById(R$id.ll));
+    this.countdownIcon = ((ImageView)findViewById(R$id.eY));
+    this.tips = ((ImageView)findViewById(R$id.eX));
+    // The presenter sends through $2, which hands it this activity and its app interface.
+    this.sendVideoPresenter = new SendVideoToAIOPresenter(new TakePictureOrVideoActivity$2(this));
+    if (WatchSpecificSettings.getInstance().isSw767Device)
+    {
+      // -2 is WRAP_CONTENT for both width and height.
+      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+      this.videoView.setLayoutParams(localLayoutParams);
+    }
+    if (getIntent() != null)
+    {
+      Bundle localBundle = getIntent().getExtras();
+      // sendVideoModel stays null when the intent carries no extras. A missing "uintype" becomes
+      // -1.
+      if (localBundle != null)
+      {
+        this.sendVideoModel = new SendVideoModel();
+        this.sendVideoModel.setUin(localBundle.getString("uin"));
+        this.sendVideoModel.setUinType(localBundle.getInt("uintype", -1));
+        this.sendVideoModel.setFileSource(localBundle.getString("file_source"));
+        this.sendVideoModel.setInitPackageName(localBundle.getString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"));
+        this.sendVideoModel.setInitClassName(localBundle.getString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"));
+      }
+      else
+      {
+        QLog.w("TakePictureOrVideoActivity", 1, "intent is null,can't send video");
+      }
+      this.sessionInfo = ((SessionInfo)getIntent().getParcelableExtra("KEY_SESSION"));
+    }
+    else
+    {
+      QLog.w("TakePictureOrVideoActivity", 1, "intent is null,can't send anything");
+    }
+    this.presenter = new TakePictureOrVideoPresenter(this);
+    this.cameraView2 = new TakePictureOrVideoActivity$3(this);
+    return true;
+  }
+  
+  @Override
+  protected void doOnPause()
+  {
+    this.isPaused = true;
+    this.videoView.suspend();
+    // The timer is dropped only here. Elsewhere it is just cancelled, so a later countdown always
+    // builds a new Timer.
+    if ((this.cameraState == 1) && (this.presenter != null))
+    {
+      this.presenter.stopRecord();
+    }
+    else if ((this.cameraState == 0) && (this.countdownTimer != null))
+    {
+      this.countdownTimer.cancel();
+      this.countdownTimer = null;
+    }
+    super.doOnPause();
+  }
+  
+  @Override
+  protected void doOnResume()
+  {
+    this.isPaused = false;
+    // A non-empty videoPath means a recorded clip is on screen. doOnPause suspended it, so
+    // playback restarts here.
+    if (!TextUtils.isEmpty(this.videoPath))
+    {
+      this.videoView.setVideoPath(this.videoPath);
+      this.videoView.setOnPreparedListener(this.onPreparedListener);
+      this.videoView.start();
+    }
+    super.doOnResume();
+  }
+  
+  @Override
+  public CameraView initCameraId()
+  {
+    return this.cameraView;
+  }
+  
+  @Override
+  public void keepScreenOn()
+  {
+    if (this.animator != null) {
+      this.animator.cancel();
+    }
+    this.recordingLayout.setVisibility(8);
+    this.modeCtrl.setVisibility(8);
+    this.photoPreview.setVisibility(8);
+    this.recordingDot.setVisibility(8);
+    this.recordCtrl.setEnabled(true);
+  }
+  
+  @Override
+  public void onCameraClosed(CameraView paramCameraView) {}
+  
+  @Override
+  public void onCameraReady(CameraView paramCameraView)
+  {
+    // The camera callback may arrive off the UI thread, so the view reset is posted.
+    runOnUiThread(new TakePictureOrVideoActivity$1(this));
+  }
+  
+  @Override
+  public void onClick(View paramView)
+  {
+    int id = paramView.getId();
+    if (id == R$id.fx)
+    {
+      this.cameraView.setMode(0);
+      this.cameraState = 0;
+      this.takingPicture = true;
+      hideSwitchCameraButton();
+      this.recordCtrl.setVisibility(8);
+      this.tips.setVisibility(8);
+      this.shootCtrl.setEnabled(false);
+      // Daemon timer. $8 first fires after 800 ms and then every 1000 ms. The picture is taken on
+      // the second tick, about 1.8 s after the tap.
+      this.countdownTimer = new Timer("takePictureCountDownTimer", true);
+      this.countdowntext.setText(String.valueOf(this.countdownSeconds));
+      this.countdownIcon.setVisibility(0);
+      this.countdownTimer.schedule(new TakePictureOrVideoActivity$8(this), 800L, 1000L);
+    }
+    else if (id == R$id.fy)
+    {
+      // Recording does not start unless the audio permission check passes.
+      if (!BaseActivity.checkPermission(new String[] { "android.permission.RECORD_AUDIO" }, null)) {
+        return;
+      }
+      startRecording();
+    }
+    else if (id == R$id.aL)
+    {
+      discardVideo();
+    }
+    else if ((id == R$id.aK) && (this.cameraView != null) && (this.switchCameraButton.isEnabled()))
+    {
+      this.switchCameraButton.setEnabled(false);
+      if (this.cameraView.getFacing() == 1)
+      {
+        this.cameraView.setFacing(0);
+        this.switchCameraButton.setImageDrawable(getResources().getDrawable(R$drawable.ai));
+      }
+      else
+      {
+        this.cameraView.setFacing(1);
+        this.switchCameraButton.setImageDrawable(getResources().getDrawable(R$drawable.aj));
+      }
+      this.switchCameraButton.postDelayed(new TakePictureOrVideoActivity$9(this), 1000L);
+    }
+  }
+  
+  @Override
+  public void onPictureSaved(Bitmap paramBitmap, File paramFile)
+  {
+    super.onPictureSaved(paramBitmap, paramFile);
+    runOnUiThread(new TakePictureOrVideoActivity$7(this, paramFile));
+  }
+  
+  @Override
+  public void onStatusChanged(int paramInt, String paramString) {}
+  
+  @Override
+  public void onVideoRecorded(boolean paramBoolean, File paramFile)
+  {
+    this.shouldOpenCamera = false;
+    this.cameraState = -1;
+    if (this.mRecordedMillis < 1000L)
+    {
+      runOnUiThread(new TakePictureOrVideoActivity$4(this));
+      return;
+    }
+    if ((paramBoolean) && (paramFile != null) && (paramFile.exists()))
+    {
+      runOnUiThread(new TakePictureOrVideoActivity$6(this, paramFile));
+      return;
+    }
+    runOnUiThread(new TakePictureOrVideoActivity$5(this));
+  }
+  
+  @Override
+  public void registerCallback()
+  {
+    super.registerCallback();
+    this.cameraView.addCallback(this.cameraView2);
+  }
+  
+  @Override
+  public void resetPreview()
+  {
+    // A picture is taken only in state 0. On failure the countdown is cancelled, the UI is reset
+    // and the camera is reopened with the same facing.
+    if (this.cameraState == 0)
+    {
+      if (this.cameraView != null)
+      {
+        try
+        {
+          this.cameraView.takePicture();
+        }
+        catch (Exception localException)
+        {
+          QLog.i("TakePictureOrVideoActivity", 1, "takePicture error:" + localException);
+          QQToast.makeText(this, R$string.aL, 1).show();
+          this.countdownTimer.cancel();
+          scheduleCameraCheck();
+          this.cameraView.openCamera(this.cameraView.getFacing());
+        }
+      }
+    }
+    else
+    {
+      QLog.w("TakePictureOrVideoActivity", 1, "takePicture() type is wrong,type:" + this.cameraState);
+    }
+  }
+  
+  /**
+   * Returns the screen to its idle capture state. It restores countdownSeconds to 3, clears both
+   * capture flags, and hides the preview, progress and video result views.
+   */
+  final void scheduleCameraCheck()
+  {
+    this.takingPicture = false;
+    this.recordingVideo = false;
+    this.resultLayout.setVisibility(8);
+    this.countdownSeconds = 3;
+    this.countdowntext.setText("");
+    this.countdownIcon.setVisibility(8);
+    this.tips.setVisibility(0);
+    this.shootCtrl.setVisibility(0);
+    this.shootCtrl.setEnabled(true);
+    this.photoPreview.setImageBitmap(null);
+    this.photoPreview.setVisibility(8);
+    showCaptureControls();
+    this.recordHint.setVisibility(0);
+    this.videoView.setBackgroundColor(getResources().getColor(R$color.b));
+    this.progressView.setVisibility(8);
+    this.videoResultLayout.setVisibility(8);
+    this.videoView.setVisibility(8);
+    this.recordCtrl.setVisibility(0);
+  }
+  
+  @Override
+  public void unregisterCallback()
+  {
+    super.unregisterCallback();
+    this.cameraView.removeCallback(this.cameraView2);
+  }
+}

@@ -1,0 +1,331 @@
+package com.tencent.mobileqq.activity.camera.picture;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Pair;
+import android.view.Display;
+import android.view.WindowManager;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.mobileqq.activity.camera.CameraUtil;
+import com.tencent.mobileqq.activity.camera.camera.CameraView;
+import com.tencent.mobileqq.activity.camera.camera.base.AspectRatio;
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.utils.WatchSpecificSettings;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qphone.base.util.BaseApplication;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.R;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Iterator;
+
+/**
+ * Base for camera screens. It wires the CameraView callback, keeps the screen on and owns a lazily
+ * created background thread for saving pictures. Subclasses hook in through interceptPicture,
+ * onPictureStart and onPictureSaved.
+ */
+public abstract class BaseTakePictureActivity
+  extends BaseActivity
+  implements ICameraLifeCycle
+{
+  protected int cameraId = 1;
+  protected int cameraState = 0;
+  private CameraView.Callback cameraCallback = new PictureCallback(this);
+  public CameraView cameraView;
+  public Bitmap currentBitmap;
+  private Handler mBackgroundHandler;
+  protected boolean shouldOpenCamera = true;
+  
+  /**
+   * Returns a fixed rotation for the one watch model, or -1 meaning the rotation is not decided
+   * here.
+   */
+  private int getWatchRotation(int paramInt)
+  {
+    if (WatchSpecificSettings.getInstance().isA6eDevice) {
+      return 180;
+    }
+    return -1;
+  }
+  
+  private void initCameraId()
+  {
+    this.cameraId = 1;
+    try
+    {
+      this.cameraId = CameraUtil.getCameraCount();
+      return;
+    }
+    catch (Exception localException)
+    {
+      QLog.e("BaseTakePictureActivity", 1, "showCameraSwitchBtn error:" + localException.toString());
+    }
+  }
+  
+  // 128 is FLAG_KEEP_SCREEN_ON
+  private void keepScreenOn()
+  {
+    getWindow().addFlags(128);
+  }
+  
+  private void releaseScreenOn()
+  {
+    getWindow().clearFlags(128);
+  }
+  
+  private void scheduleCameraCheck()
+  {
+    // The check runs 50 ms later through the view's queue. It finishes the activity when the
+    // current facing is unavailable.
+    this.cameraView.postDelayed(new CameraSupportCheckTask(this), 50L);
+  }
+  
+  private boolean trySetAspectRatio(AspectRatio paramAspectRatio)
+  {
+    if (paramAspectRatio == null) {
+      return false;
+    }
+    try
+    {
+      this.cameraView.setAspectRatio(paramAspectRatio);
+      return true;
+    }
+    catch (Exception localException)
+    {
+      QLog.d("BaseTakePictureActivity", 1, "camera activity no support aspect ratio,error:" + localException.toString() + ";;;aspect ratio:" + paramAspectRatio.toString());
+    }
+    return false;
+  }
+  
+  public boolean doOnCreate(Bundle paramBundle)
+  {
+    super.doOnCreate(paramBundle);
+    initCameraId();
+    return false;
+  }
+  
+  public void doOnPause()
+  {
+    super.doOnPause();
+    // The view is stopped here only while cameraState is 0.
+    if ((this.cameraState == 0) && (this.cameraView != null)) {
+      this.cameraView.stop();
+    }
+    unregisterCallback();
+  }
+  
+  public void doOnResume()
+  {
+    super.doOnResume();
+    keepScreenOn();
+    registerCallback();
+    // This flag is cleared once a picture is taken, so resuming after a capture skips the
+    // permission and support check.
+    if (this.shouldOpenCamera)
+    {
+      // Runtime permission checks exist from API 23; earlier versions grant CAMERA at install
+      // time.
+      if (Build.VERSION.SDK_INT >= 23)
+      {
+        if (BaseApplication.getContext().checkSelfPermission("android.permission.CAMERA") == 0)
+        {
+          scheduleCameraCheck();
+        }
+        else
+        {
+          QQToast.makeText(this, R.string.camera_permission_denied, 0);
+          finish();
+        }
+      }
+      else
+      {
+        scheduleCameraCheck();
+      }
+    }
+  }
+  
+  protected void doOnDestroy()
+  {
+    super.doOnDestroy();
+    if (this.mBackgroundHandler != null)
+    {
+      // quitSafely, from API 18, lets saves already queued finish, while quit drops them.
+      if (Build.VERSION.SDK_INT >= 18) {
+        this.mBackgroundHandler.getLooper().quitSafely();
+      } else {
+        this.mBackgroundHandler.getLooper().quit();
+      }
+      this.mBackgroundHandler = null;
+    }
+    releaseScreenOn();
+  }
+  
+  public boolean interceptPicture(byte[] paramArrayOfByte)
+  {
+    return false;
+  }
+  
+  public void onPictureSaved(Bitmap paramBitmap, File paramFile) {}
+  
+  public void onPictureStart(CameraView paramCameraView) {}
+  
+  public void registerCallback()
+  {
+    if (this.cameraView != null) {
+      this.cameraView.addCallback(this.cameraCallback);
+    }
+  }
+  
+  public void resetPreview()
+  {
+    if (this.cameraView != null) {
+      this.cameraView.restartPreview();
+    }
+  }
+  
+  public void unregisterCallback()
+  {
+    if (this.cameraView != null) {
+      this.cameraView.removeCallback(this.cameraCallback);
+    }
+  }
+  
+  /**
+   * Tries the special ratio first, then the first supported ratio the view accepts, then 1:1. Each
+   * failure is logged and the next option is tried.
+   */
+  protected void applyAspectRatio()
+  {
+    if (this.cameraView == null) {
+      return;
+    }
+    AspectRatio localAspectRatio = CameraUtil.getSpecialAspectRatio();
+    if (localAspectRatio != null)
+    {
+      try
+      {
+        this.cameraView.setAspectRatio(localAspectRatio);
+        return;
+      }
+      catch (Exception localException1)
+      {
+        QLog.d("BaseTakePictureActivity", 1, "camera set special ratio fail:" + localAspectRatio.toString());
+      }
+    }
+    else
+    {
+      QLog.d("BaseTakePictureActivity", 1, "camera current ratio size:" + this.cameraView.getSupportedAspectRatios().size());
+      Iterator localIterator = this.cameraView.getSupportedAspectRatios().iterator();
+      while (localIterator.hasNext())
+      {
+        AspectRatio localSupportedRatio = (AspectRatio)localIterator.next();
+        if (trySetAspectRatio(localSupportedRatio))
+        {
+          QLog.d("BaseTakePictureActivity", 1, "camera set ratio error:" + localSupportedRatio.toString());
+          return;
+        }
+      }
+    }
+    // Fall back to a square preview
+    try
+    {
+      this.cameraView.setAspectRatio(AspectRatio.of(1, 1));
+      return;
+    }
+    catch (Exception localException2)
+    {
+      QLog.d("BaseTakePictureActivity", 1, "camera activity does not support 1:1,not to set,error:" + localException2.toString());
+    }
+  }
+  
+  /**
+   * Created on first use; the thread lives until doOnDestroy quits its looper.
+   */
+  Handler getBackgroundHandler()
+  {
+    if (this.mBackgroundHandler == null)
+    {
+      HandlerThread localHandlerThread = new HandlerThread("background");
+      localHandlerThread.start();
+      this.mBackgroundHandler = new Handler(localHandlerThread.getLooper());
+    }
+    return this.mBackgroundHandler;
+  }
+  
+  /**
+   * Returns 90, 180 or 270 from the file's EXIF orientation. It returns -1 when no rotation
+   * applies or the file can't be read, and callers rotate only when the result is positive.
+   */
+  public int getPictureRotation(String paramString, int paramInt)
+  {
+    int i = getWatchRotation(paramInt);
+    if (i >= 0) {
+      return i;
+    }
+    try
+    {
+      int j = new ExifInterface(paramString).getAttributeInt("Orientation", 1);
+      if (j == 3) {
+        i = 180;
+      } else if (j == 6) {
+        i = 90;
+      } else if (j == 8) {
+        i = 270;
+      }
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+    return i;
+  }
+  
+  /**
+   * Gives a square target of the shorter screen side, used as the decode size. It is (0, 0) when
+   * no WindowManager is available.
+   */
+  Pair getScreenSize()
+  {
+    Object localObject = (WindowManager)BaseApplicationImpl.getApplication().getSystemService("window");
+    if (localObject == null) {
+      return new Pair(Integer.valueOf(0), Integer.valueOf(0));
+    }
+    localObject = ((WindowManager)localObject).getDefaultDisplay();
+    int i = Math.min(((Display)localObject).getWidth(), ((Display)localObject).getHeight());
+    return new Pair(Integer.valueOf(i), Integer.valueOf(i));
+  }
+  
+  /**
+   * Takes ownership of the input, which is recycled when a new rotated bitmap is produced. On
+   * OutOfMemoryError the original is returned unrotated and not recycled.
+   */
+  public static Bitmap rotateBitmap(Bitmap paramBitmap, int paramInt)
+  {
+    Matrix localMatrix = new Matrix();
+    localMatrix.postRotate(paramInt);
+    Bitmap localBitmap;
+    try
+    {
+      localBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+    }
+    catch (OutOfMemoryError localOutOfMemoryError)
+    {
+      localOutOfMemoryError.printStackTrace();
+      localBitmap = null;
+    }
+    if (localBitmap == null) {
+      localBitmap = paramBitmap;
+    }
+    if ((paramBitmap != null) && (paramBitmap != localBitmap)) {
+      paramBitmap.recycle();
+    }
+    return localBitmap;
+  }
+}

@@ -1,0 +1,23 @@
+package com.tencent.mobileqq.activity.camera.picture;
+
+import com.tencent.mobileqq.activity.camera.camera.CameraView;
+
+class CameraOpenedTask
+  implements Runnable
+{
+  final PictureCallback callback;
+  final CameraView view;
+  
+  CameraOpenedTask(PictureCallback paramPictureCallback, CameraView paramCameraView)
+  {
+    this.callback = paramPictureCallback;
+    this.view = paramCameraView;
+  }
+  
+  public void run()
+  {
+    this.callback.activity.cameraView.setVisibility(0);
+    // The aspect ratio and the subclass notification wait 500 ms after the view is shown.
+    this.callback.activity.cameraView.postDelayed(new PreviewRestartTask(this), 500L);
+  }
+}

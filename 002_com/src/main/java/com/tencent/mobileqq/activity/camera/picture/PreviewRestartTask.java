@@ -1,0 +1,19 @@
+package com.tencent.mobileqq.activity.camera.picture;
+
+class PreviewRestartTask
+  implements Runnable
+{
+  final CameraOpenedTask task;
+  
+  PreviewRestartTask(CameraOpenedTask paramCameraOpenedTask)
+  {
+    this.task = paramCameraOpenedTask;
+  }
+  
+  public void run()
+  {
+    // The ratio is set before subclasses hear that the camera opened.
+    this.task.callback.activity.applyAspectRatio();
+    this.task.callback.activity.onCameraOpened(this.task.view);
+  }
+}

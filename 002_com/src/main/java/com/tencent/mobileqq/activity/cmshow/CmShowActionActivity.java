@@ -1,0 +1,419 @@
+package com.tencent.mobileqq.activity.cmshow;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.TipsView;
+import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.activity.photo.chat.model.DoSomethingAfterSendTakenPicture;
+import com.tencent.mobileqq.activity.selectmember.ResultRecord;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
+import com.tencent.mobileqq.apollo.ApolloActionConfig;
+import com.tencent.mobileqq.apollo.ApolloActionData;
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.app.CardHandler;
+import com.tencent.mobileqq.app.DiscussionManager;
+import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.mobileqq.app.FriendsManagerImp;
+import com.tencent.mobileqq.app.MessageObserver;
+import com.tencent.mobileqq.app.ThreadManager;
+import com.tencent.mobileqq.app.TroopManager;
+import com.tencent.mobileqq.app.utils.MessagePkgUtils;
+import com.tencent.mobileqq.data.ApolloMessage;
+import com.tencent.mobileqq.data.Card;
+import com.tencent.mobileqq.data.DiscussionMemberInfo;
+import com.tencent.mobileqq.data.MessageForApollo;
+import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.mobileqq.data.TroopMemberInfo;
+import com.tencent.mobileqq.fpsreport.FPSSwipListView;
+import com.tencent.mobileqq.service.message.MessageCache;
+import com.tencent.mobileqq.service.message.MessageRecordFactory;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.modules.cmshow.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen listing actions two per row. Tapping one sends an Apollo message into the session from
+ * the intent, then closes the screen.
+ */
+public class CmShowActionActivity extends BaseActivity
+{
+    /**
+     * Intent extra key for the SessionInfo parcelable. initViews throws if the intent has no
+     * session under it.
+     */
+    public static String SESSION_KEY_EXTRA = "KEY_SESSION";
+    SessionInfo sessionInfo;
+    private FPSSwipListView listView;
+    private CmShowActionListViewAdapter adapter;
+    private ApolloActionData selectedAction;
+    private TipsView tipsView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.cmshow_action_activity);
+        initViews();
+    }
+
+
+    @Override
+    protected void doOnPause()
+    {
+        super.doOnPause();
+    }
+
+    @Override
+    protected void doOnResume()
+    {
+        super.doOnResume();
+    }
+
+    @Override
+    protected void doOnDestroy()
+    {
+        super.doOnDestroy();
+        // Paired with the notifySent call made on every item click. It runs on every destroy,
+        // whether or not anything was sent.
+        DoSomethingAfterSendTakenPicture.reset();
+    }
+
+    private void initViews()
+    {
+        if (getIntent() != null)
+        {
+            this.sessionInfo = ((SessionInfo)getIntent().getParcelableExtra(SESSION_KEY_EXTRA));
+            // Everything later reads sessionInfo without a null check, so a missing session fails
+            // here instead of during a click.
+            if (this.sessionInfo == null)
+                throw new IllegalArgumentException("session is null");
+        }
+        this.listView = ((FPSSwipListView)findViewById(R.id.action_list));
+        FriendsManager localFriendsManager = (FriendsManager)this.app.getManager(43);
+        Card localCard = localFriendsManager.findCard(this.app.getCurrentAccountUin());
+        // Without a role yet, show a tips header that leads to the role setup screen
+        if ((localCard == null) || (localCard.roleID <= 0))
+        {
+            this.tipsView = new TipsView(this, null);
+            this.listView.addHeader(this.tipsView);
+            FrameLayout localFrameLayout = (FrameLayout)this.tipsView.findViewById(com.tencent.qqlite.R.id.tips_container);
+            ((TextView)this.tipsView.findViewById(com.tencent.qqlite.R.id.tips_text)).setText(com.tencent.qqlite.R.string.cmshow_tips_text);
+            // Returns with request code 999, which doOnActivityResult uses to hide the tips once a
+            // role exists.
+            this.tipsView.setOnClickListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+                    Intent localIntent = new Intent(getActivity(), CmShowActivity.class);
+                    localIntent.addFlags(67108864);
+                    startActivityForResult(localIntent, 999);
+                }
+            });
+        }
+        this.adapter = new CmShowActionListViewAdapter(this.app, this);
+        this.listView.setAdapter(this.adapter);
+        // Must be set before any row is inflated, because getView attaches the listener only when
+        // it inflates a new row.
+        this.adapter.setItemClickListener(new View.OnClickListener()
+        {
+            @Override
+            public void onClick(View view)
+            {
+                handleActionClick(view);
+                // Runs after every click, including when the picker opens instead or the index is
+                // out of range and nothing is sent.
+                DoSomethingAfterSendTakenPicture.notifySent();
+            }
+        });
+        this.adapter.setActions(getActionConfigList());
+        this.adapter.notifyDataSetChanged();
+        // Card requests go off the main thread. Session types other than 0, 1 and 3000 request
+        // nothing.
+        ThreadManager.getSubThreadHandler().post(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                CardHandler localCardHandler = (CardHandler)app.getBusinessHandler(2);
+                if (sessionInfo.type == 0)
+                {
+                    localCardHandler.requestCards(new String[]{sessionInfo.uin}, false);
+                }
+                else if (sessionInfo.type == 1)
+                {
+                    List localList3 = getTroopMembers(sessionInfo.uin);
+                    String[] arrayOfString3 = (String[])localList3.toArray(new String[0]);
+                    localCardHandler.requestCards(arrayOfString3, false);
+                }
+                else if (sessionInfo.type == 3000)
+                {
+                    List localList2 = getDiscussionMembers(sessionInfo.uin);
+                    String[] arrayOfString2 = (String[])localList2.toArray(new String[0]);
+                    localCardHandler.requestCards(arrayOfString2, false);
+                }
+            }
+        });
+    }
+
+
+    /**
+     * Synchronized on the activity. Never returns null; on an exception or OutOfMemoryError it
+     * returns whatever was collected before the failure, possibly nothing.
+     */
+    protected synchronized List getDiscussionMembers(String discussionId)
+    {
+        List localArrayList = new ArrayList();
+        try
+        {
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, uin:" + discussionId);
+            long l1 = System.currentTimeMillis();
+            FriendsManagerImp localFriendsManagerImp = (FriendsManagerImp)this.app.getManager(8);
+            DiscussionManager localDiscussionManager = (DiscussionManager)this.app.getManager(45);
+            ArrayList localArrayList3 = localDiscussionManager.getMembers(discussionId);
+            long l2 = System.currentTimeMillis();
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, queryTime:" + (l2 - l1));
+            int i = 0;
+            if (localArrayList3 != null)
+            {
+                int j = localArrayList3.size();
+                for (; i < j; i++)
+                {
+                    DiscussionMemberInfo localDiscussionMemberInfo = (DiscussionMemberInfo)localArrayList3.get(i);
+                    if (localDiscussionMemberInfo != null)
+                    {
+                        // Skips null, blank and "0" uins.
+                        if ((localDiscussionMemberInfo.memberUin != null) && (localDiscussionMemberInfo.memberUin.trim().length() > 0) && (!localDiscussionMemberInfo.memberUin.trim().equalsIgnoreCase("0")))
+                            localArrayList.add(localDiscussionMemberInfo.memberUin);
+                        else if (QLog.isColorLevel())
+                            QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, continued:" + localDiscussionMemberInfo.memberUin);
+                    }
+                }
+                // dbSize in the log below is the raw row count, including skipped rows. For
+                // example, 10 rows with 2 uins of "0" log listSize 8 and dbSize 10. It stays 0
+                // when the query returns null.
+                i = j;
+            }
+            long l3 = System.currentTimeMillis();
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, TotalTime:" + (l3 - l1) + ", listSize:" + localArrayList.size() + ", dbSize:" + i);
+        }
+        catch (Exception localException)
+        {
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers:" + localException.toString());
+        }
+        catch (OutOfMemoryError localOutOfMemoryError)
+        {
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers:" + localOutOfMemoryError.toString());
+        }
+        return localArrayList;
+    }
+
+    /**
+     * Same rules as getDiscussionMembers, over troop members.
+     */
+    protected synchronized List getTroopMembers(String troopUin)
+    {
+        List localArrayList = new ArrayList();
+        try
+        {
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers, uin:" + troopUin);
+            long l1 = System.currentTimeMillis();
+            FriendsManagerImp localFriendsManagerImp = (FriendsManagerImp)this.app.getManager(8);
+            TroopManager localTroopManager = (TroopManager)this.app.getManager(44);
+            List localList3 = localTroopManager.getMembers(troopUin);
+            long l2 = System.currentTimeMillis();
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers, queryTime:" + (l2 - l1));
+            int i = 0;
+            if (localList3 != null)
+            {
+                int j = localList3.size();
+                for (; i < j; i++)
+                {
+                    TroopMemberInfo localTroopMemberInfo = (TroopMemberInfo)localList3.get(i);
+                    if (localTroopMemberInfo != null)
+                    {
+                        if ((localTroopMemberInfo.memberuin != null) && (localTroopMemberInfo.memberuin.trim().length() > 0) && (!localTroopMemberInfo.memberuin.trim().equalsIgnoreCase("0")))
+                            localArrayList.add(localTroopMemberInfo.memberuin);
+                        else if (QLog.isColorLevel())
+                            QLog.d("CmShowActionActivity", 2, "getTroopMembers, continued:" + localTroopMemberInfo.memberuin);
+                    }
+                }
+                // As above, dbSize counts every row returned, not just the kept ones.
+                i = j;
+            }
+            long l3 = System.currentTimeMillis();
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers, TotalTime:" + (l3 - l1) + ", listSize:" + localArrayList.size() + ", dbSize:" + i);
+        }
+        catch (Exception localException)
+        {
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers:" + localException.toString());
+        }
+        catch (OutOfMemoryError localOutOfMemoryError)
+        {
+            if (QLog.isColorLevel())
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers:" + localOutOfMemoryError.toString());
+        }
+        return localArrayList;
+    }
+
+    private List getActionConfigList()
+    {
+        return ApolloActionConfig.getInstance().getActionList();
+    }
+
+    private ApolloMessage buildApolloMessage(ApolloActionData paramApolloActionData, String paramString1, String paramString2)
+    {
+        try
+        {
+            ApolloMessage apolloMessage = new ApolloMessage();
+            apolloMessage.id = paramApolloActionData.actionId;
+            apolloMessage.name = paramApolloActionData.actionName.getBytes();
+            apolloMessage.peer_uin = Long.valueOf(paramString1);
+            apolloMessage.personNum = paramApolloActionData.personNum;
+            if ((paramApolloActionData.personNum == 1) && (!TextUtils.isEmpty(paramString2)))
+                apolloMessage.text = String.format("@%s", new Object[] { paramString2 }).getBytes();
+            return apolloMessage;
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        return null;
+    }
+
+    private void handleActionClick(View paramView)
+    {
+        // The tag is the flat action index (row*2 or row*2+1), not the list position. The bounds
+        // check covers a tag left over from an older list.
+        Object localObject = paramView.getTag();
+        if (localObject != null)
+        {
+            int i = ((Integer)localObject).intValue();
+            List localList = this.adapter.getActions();
+            if (i < localList.size())
+            {
+                ApolloActionData localApolloActionData = (ApolloActionData)localList.get(i);
+                // Kept for doOnActivityResult, which sends this action once a member has been
+                // picked.
+                this.selectedAction = localApolloActionData;
+                // Type 1 is handled as a troop and 3000 as a discussion, matching the member
+                // lookups above.
+                if ((this.sessionInfo.type == 1) || (this.sessionInfo.type == 3000))
+                {
+                    // Single-target actions need a member to be picked first
+                    if (localApolloActionData.personNum == 1)
+                    {
+                        Intent localIntent = new Intent(this, SelectMemberActivity.class);
+                        localIntent.putExtra("group_uin", this.sessionInfo.uin);
+                        // Limits the picker to one member; the result comes back under request
+                        // code 1300.
+                        localIntent.putExtra("param_max", 1);
+                        if (this.sessionInfo.type == 1)
+                            localIntent.putExtra("param_only_troop_member", true);
+                        else if (this.sessionInfo.type == 3000)
+                            localIntent.putExtra("param_only_discussion_member", true);
+                        startActivityForResult(localIntent, 1300);
+                        return;
+                    }
+                    // "0" passes sendAction's empty check and parses to 0 as the peer uin.
+                    sendAction(this.sessionInfo.uin, "0", null, localApolloActionData);
+                    return;
+                }
+                // In one-to-one sessions the peer is also the action's target. Other session types
+                // send nothing.
+                if (this.sessionInfo.type == 0)
+                    sendAction(this.sessionInfo.uin, this.sessionInfo.uin, null, localApolloActionData);
+            }
+        }
+    }
+
+    /**
+     * Returns silently when the action is null or either uin is empty. The screen closes only
+     * after a send; early returns leave it open.
+     */
+    private void sendAction(String frienduin, String personUin, String personName, ApolloActionData mActionData)
+    {
+        if ((mActionData == null) || (TextUtils.isEmpty(frienduin)) || (TextUtils.isEmpty(personUin)))
+            return;
+        MessageForApollo msg = (MessageForApollo)MessageRecordFactory.createRecord(-2039);
+        msg.mApolloMessage = buildApolloMessage(mActionData, personUin, personName);
+        if (msg.mApolloMessage == null)
+        {
+            QLog.e("CmShowActionActivity", 1, "sendAction fail: msg.mApolloMessage == null");
+            return;
+        }
+        msg.selfuin = this.app.getCurrentAccountUin();
+        msg.frienduin = frienduin;
+        msg.senderuin = msg.selfuin;
+        msg.msgtype = -2039;
+        msg.istroop = this.sessionInfo.type;
+        msg.time = MessageCache.getServerTime();
+        msg.isread = true;
+        // issend is 1 unless the session uin equals the current account, for example a session
+        // with oneself.
+        boolean bool = TextUtils.equals(frienduin, msg.senderuin);
+        int i = 0;
+        if (!bool)
+            i = 1;
+        msg.issend = i;
+        // Reflects needDownload at send time; ActionDownloadListener clears that flag after a
+        // successful download.
+        msg.hasDownload = !mActionData.needDownload;
+        // A failure here is only printed, and the message is still sent with whatever msg and
+        // msgData hold.
+        try
+        {
+            msg.msg = MessageForApollo.getApolloDescMsg(msg);
+            msg.msgData = MessagePkgUtils.serialize(msg.mApolloMessage);
+        }
+        catch (Exception localException)
+        {
+            localException.printStackTrace();
+        }
+        // Uses sessionInfo.uin; every caller here passes that same value as frienduin.
+        MessageRecordFactory.initRecord(this.app, msg, this.sessionInfo.uin, this.sessionInfo.troopUin, this.sessionInfo.type);
+        this.app.getMessageFacade().sendMessage((MessageRecord) msg, (MessageObserver) null);
+        finish();
+    }
+
+
+    @Override
+    protected void doOnActivityResult(int requestCode, int resultCode, Intent data)
+    {
+        // Sends only when exactly one member was returned, using the action chosen before the
+        // picker opened.
+        if ((resultCode == -1) && (requestCode == 1300))
+        {
+            ArrayList localArrayList = data.getParcelableArrayListExtra("result_set");
+            if ((localArrayList != null) && (localArrayList.size() == 1))
+                sendAction(this.sessionInfo.uin, ((ResultRecord)localArrayList.get(0)).uin, ((ResultRecord)localArrayList.get(0)).name, this.selectedAction);
+        }
+        // Checked whatever the result code, so any return from the role screen re-reads the card.
+        // Only the tips container is hidden; the header stays in the list.
+        if ((requestCode == 999) && (this.tipsView != null))
+        {
+            Card localCard = ((FriendsManager)this.app.getManager(43)).findCard(this.app.getCurrentAccountUin());
+            if ((localCard != null) && (localCard.roleID > 0))
+            {
+                FrameLayout localFrameLayout = (FrameLayout)this.tipsView.findViewById(com.tencent.qqlite.R.id.tips_container);
+                localFrameLayout.setVisibility(View.GONE);
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package com.tencent.mobileqq.activity.cmshow;
+
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mobileqq.activity.aio.item.FrameAnimationActor$Listener;
+
+class CmShowChangeDressActivity$1
+  implements FrameAnimationActor$Listener
+{
+  final CmShowChangeDressActivity activity;
+  
+  CmShowChangeDressActivity$1(CmShowChangeDressActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onAnimationStart() {}
+  
+  /**
+   * Called for each frame. A missing frame yields null and stops the animation.
+   */
+  @Override
+  public void onLoadFrame(int frameIndex)
+  {
+    Drawable frameDrawable = CmShowChangeDressActivity.access$3600(this.activity, frameIndex);
+    this.activity.frameActor.setFrameDrawable(frameDrawable);
+  }
+  
+  @Override
+  public void onFrameChanged(int frameIndex) {}
+  
+  @Override
+  public void onAnimationEnd() {}
+}

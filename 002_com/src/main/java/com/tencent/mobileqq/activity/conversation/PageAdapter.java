@@ -1,0 +1,48 @@
+package com.tencent.mobileqq.activity.conversation;
+
+import android.support.v4.view.ViewPager;
+import android.support.v4.view.ae;
+import android.view.View;
+
+class PageAdapter extends ae {
+    final MainActivity activity;
+
+    PageAdapter(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int a() {
+        // The count follows the activity's entries list.
+        return this.activity.entries.size();
+    }
+
+    @Override
+    public Object a(View container, int position) {
+        View pageView = ((PageEntry)this.activity.entries.get(position)).page.getView();
+        // The view is added only when it is not already in this container, and only for a position
+        // below the count.
+        if(pageView.getParent() != container && position < this.a()) {
+            ViewPager pager = (ViewPager)container;
+            pager.addView(pageView);
+        }
+
+        // The page's own view serves as the key object, which the identity check below relies on.
+        return pageView;
+    }
+
+    @Override
+    public void a(View container, int position, Object object) {
+        // A null object removes nothing.
+        if(object != null) {
+            ViewPager pager = (ViewPager)container;
+            pager.removeView((View)object);
+        }
+
+    }
+
+    @Override
+    public boolean a(View view, Object object) {
+        return view == object;
+    }
+}

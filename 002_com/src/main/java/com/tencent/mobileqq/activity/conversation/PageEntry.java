@@ -1,0 +1,16 @@
+package com.tencent.mobileqq.activity.conversation;
+
+/**
+ * The title is matched against a page class's name in MainActivity.onResultReceived.
+ */
+public class PageEntry {
+   public BasePage page;
+   final PagerActivity host;
+   public String title;
+
+   public PageEntry(PagerActivity host, String title, BasePage page) {
+      this.host = host;
+      this.title = title;
+      this.page = page;
+   }
+}

@@ -1,0 +1,110 @@
+package com.tencent.mobileqq.activity.conversation;
+
+import android.annotation.SuppressLint;
+import android.support.v7.widget.be;
+import android.support.wearable.view.ac;
+import android.support.wearable.view.ak;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.tencent.mobileqq.activity.component.ZoomableLayout;
+import com.tencent.mobileqq.wear.WearProtocolManager;
+import com.tencent.qqlite.R;
+import com.tencent.qqwearservice.log.LogHelper;
+import com.tencent.qqwearservice.protocols.data.DataRecent;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Backs the recent-conversation list. It keeps its own copy of the items, so later changes to a
+ * list passed to setItems are not seen.
+ */
+public class RecentAdapter extends ac {
+   private WearProtocolManager app;
+   private List items = new ArrayList();
+   private LayoutInflater inflater;
+   private ItemClickListener listener;
+
+   public RecentAdapter(WearProtocolManager app) {
+      this.app = app;
+      this.inflater = LayoutInflater.from(this.app.getContext());
+   }
+
+   @Override
+   public int a() {
+      return this.items.size();
+   }
+
+   @Override
+   public be a(ViewGroup group, int viewType) {
+      return this.createViewHolder(group, viewType);
+   }
+
+   @Override
+   public void a(be holder) {
+      this.a((ak)holder);
+   }
+
+   @Override
+   public void a(be holder, int position) {
+      this.bindViewHolder((ak)holder, position);
+   }
+
+   public void a(ak holder) {
+      // Drops the click listener from a released holder, so clicks on it are ignored until it is
+      // bound again.
+      super.a(holder);
+      ((RecentViewHolder)holder).listener = null;
+   }
+
+   public void bindViewHolder(ak holder, int position) {
+      RecentViewHolder recentHolder = (RecentViewHolder)holder;
+      // Items must be DataRecent; any other type fails this cast.
+      DataRecent recent = (DataRecent)this.items.get(position);
+      recentHolder.titleView.setText(recent.titleName);
+      recentHolder.recent = recent;
+      // The listener is set at bind time, so setListener affects only rows bound afterwards.
+      recentHolder.listener = this.listener;
+      // The last row has no divider line
+      if(position == this.a() - 1) {
+         recentHolder.lineView.setVisibility(8);
+      } else {
+         recentHolder.lineView.setVisibility(0);
+      }
+
+      // Avatar loading starts on every bind, including rebinds of the same row.
+      this.app.getPushHandler().loadAvatar(recentHolder.headView, recent.uin, recent.uinType, (byte)3);
+      LogHelper.debug("Conversation", 2, "onBindViewHolder position:" + position);
+   }
+
+   public void setListener(ItemClickListener listener) {
+      this.listener = listener;
+   }
+
+   /**
+    * A null or empty list leaves the adapter empty; entries are copied in, not kept by reference.
+    */
+   public void setItems(List list) {
+      this.items.clear();
+      if(list != null && !list.isEmpty()) {
+         this.items.addAll(list);
+      }
+
+      // c() follows every change to items, both here and in clear().
+      this.c();
+   }
+
+   @SuppressLint({"InflateParams"})
+   public ak createViewHolder(ViewGroup group, int viewType) {
+      LogHelper.debug("Conversation", 2, "onCreateViewHolder viewType:" + viewType);
+      // Inflated with no parent; the layout root must be a ZoomableLayout.
+      ZoomableLayout layout = (ZoomableLayout)this.inflater.inflate(R.layout.list_item_recent, (ViewGroup)null);
+      return new RecentViewHolder(layout);
+   }
+
+   public void clear() {
+      this.items.clear();
+      this.c();
+   }
+}

@@ -1,0 +1,21 @@
+package com.tencent.mobileqq.activity.conversation;
+
+import android.support.wearable.view.ak;
+
+import com.tencent.qqwearservice.protocols.data.DataRecent;
+
+class RecentItemCallback implements ItemClickListener {
+    final RecentListPage presenter;
+
+    RecentItemCallback(RecentListPage presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void onItemClick(ak holder) {
+        RecentViewHolder rHolder = (RecentViewHolder) holder;
+
+        DataRecent r = rHolder.getRecent();
+        presenter.openChat(r);
+    }
+}

@@ -1,0 +1,106 @@
+package com.tencent.mobileqq.activity.emoticon;
+
+import android.annotation.SuppressLint;
+import android.support.v7.widget.be;
+import android.support.wearable.view.ac;
+import android.support.wearable.view.ak;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tencent.mobileqq.activity.component.ZoomableLayout;
+import com.tencent.mobileqq.wear.WearProtocolManager;
+import com.tencent.qqlite.R;
+import com.tencent.qqwearservice.log.LogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for emoticon category rows. It keeps its own copy of the items, so later changes to the
+ * caller's list do not show.
+ */
+public class CategoryAdapter extends ac {
+    private List items = new ArrayList();
+    private WearProtocolManager manager;
+    private CategorySelectListener listener;
+    private LayoutInflater inflater;
+
+    public CategoryAdapter(WearProtocolManager manager) {
+        this.manager = manager;
+        this.inflater = LayoutInflater.from( this.manager.getContext() );
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public be a(ViewGroup v, int i) {
+        return this.createViewHolder( v, i );
+    }
+
+    @Override
+    public void a(be holder) {
+        this.a( (ak) holder );
+    }
+
+    @Override
+    public void a(be holder, int i) {
+        this.a( (ak) holder, i );
+    }
+
+    /**
+     * Nulls the holder's listener after the superclass call, so CategoryClickListener drops clicks
+     * on it until it is bound again.
+     */
+    public void a(ak viewHolder) {
+        super.a( viewHolder );
+        ((CategoryViewHolder) viewHolder).listener = null;
+    }
+
+    public void a(ak viewHolder, int position) {
+        CategoryViewHolder codeViewHolder = (CategoryViewHolder) viewHolder;
+        CategoryItem item = (CategoryItem) this.items.get( position );
+        codeViewHolder.icon.setImageResource( item.iconResId );
+        codeViewHolder.title.setText( item.titleResId );
+        codeViewHolder.item = item;
+        // Only the last row hides its divider. Every other row sets it visible again, because
+        // holders are reused.
+        if (position == a() - 1) {
+            codeViewHolder.divider.setVisibility( View.GONE );
+        } else {
+            codeViewHolder.divider.setVisibility( View.VISIBLE );
+        }
+        // The listener is attached on each bind, so setSelectListener reaches only rows bound
+        // after the call.
+        codeViewHolder.listener = this.listener;
+        LogHelper.debug( "Conversation", 2, "onBindViewHolder position:" + position );
+    }
+
+    public void setSelectListener(CategorySelectListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Null or empty input leaves the adapter with no items. Otherwise the items are copied.
+     */
+    public void setItems(List items2) {
+        this.items.clear();
+        if (items2 != null && !items2.isEmpty()) {
+            this.items.addAll( items2 );
+        }
+        this.c();
+    }
+
+    @SuppressLint({"InflateParams"})
+    public ak createViewHolder(ViewGroup arg3, int viewType) {
+        // Inflated with a null parent, which is why the lint warning is suppressed. The layout
+        // root must be a ZoomableLayout or the cast fails.
+        ZoomableLayout zoomableLayout = (ZoomableLayout) this.inflater
+                .inflate( R.layout.list_item_emo_ctg, null );
+        LogHelper.debug( "Conversation", 2, "onCreateViewHolder viewType:" + viewType );
+        return new CategoryViewHolder( zoomableLayout );
+    }
+}

@@ -1,0 +1,19 @@
+package com.tencent.mobileqq.activity.emoticon;
+
+import android.view.View;
+
+class CategoryClickListener implements View.OnClickListener {
+    final CategoryViewHolder holder;
+
+    CategoryClickListener(CategoryViewHolder holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // A null listener means the holder is not bound, so the click is dropped.
+        if (this.holder.listener != null) {
+            this.holder.listener.onCategorySelected( holder );
+        }
+    }
+}

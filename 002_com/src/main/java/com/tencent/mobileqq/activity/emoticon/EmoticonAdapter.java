@@ -1,0 +1,98 @@
+package com.tencent.mobileqq.activity.emoticon;
+
+import android.annotation.SuppressLint;
+import android.support.v7.widget.be;
+import android.support.wearable.view.ac;
+import android.support.wearable.view.ak;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import com.tencent.mobileqq.activity.component.ZoomableLayout;
+import com.tencent.mobileqq.wear.WearProtocolManager;
+import com.tencent.qqlite.R;
+import com.tencent.qqwearservice.log.LogHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Adapter for emoticon rows. It keeps its own copy of the items, and an icon is fetched on every
+ * bind.
+ */
+public class EmoticonAdapter extends ac {
+    private List items = new ArrayList();
+    private WearProtocolManager manager;
+    private EmoticonSelectListener listener;
+    private LayoutInflater inflater;
+
+    public EmoticonAdapter(WearProtocolManager manager) {
+        this.manager = manager;
+        this.inflater = LayoutInflater.from( this.manager.getContext() );
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public be a(ViewGroup v, int i) {
+        return this.createViewHolder( v, i );
+    }
+
+    @Override
+    public void a(be holder) {
+        this.a( (ak) holder );
+    }
+
+    @Override
+    public void a(be holder, int i) {
+        this.a( (ak) holder, i );
+    }
+
+    /**
+     * Nulls the holder's listener after the superclass call, so EmoticonClickListener drops clicks
+     * until the holder is bound again.
+     */
+    public void a(ak viewHolder) {
+        super.a( viewHolder );
+        ((EmoticonViewHolder) viewHolder).listener = null;
+    }
+
+    public void a(ak viewHolder, int position) {
+        EmoticonViewHolder codeViewHolder = (EmoticonViewHolder) viewHolder;
+        SystemEmoticon item = (SystemEmoticon) this.items.get( position );
+        // The drawable is fetched through the manager on every bind, with no caching here.
+        codeViewHolder.icon.setImageDrawable( item.getDrawable( this.manager ) );
+        codeViewHolder.item = item;
+        // The listener is attached on each bind, so setSelectListener reaches only rows bound
+        // after the call.
+        codeViewHolder.listener = this.listener;
+        LogHelper.debug( "Conversation", 2, "onBindViewHolder position:" + position );
+    }
+
+    public void setSelectListener(EmoticonSelectListener listener) {
+        this.listener = listener;
+    }
+
+    /**
+     * Null or empty input leaves the adapter with no items. Otherwise the items are copied.
+     */
+    public void setItems(List items2) {
+        this.items.clear();
+        if (items2 != null && !items2.isEmpty()) {
+            this.items.addAll( items2 );
+        }
+        this.c();
+    }
+
+    @SuppressLint({"InflateParams"})
+    public ak createViewHolder(ViewGroup arg3, int viewType) {
+        // Inflated with a null parent, hence the lint suppression. The layout root must be a
+        // ZoomableLayout or the cast fails.
+        ZoomableLayout layout = (ZoomableLayout) this.inflater
+                .inflate( R.layout.list_item_emo, null );
+        LogHelper.debug( "Conversation", 2, "onCreateViewHolder viewType:" + viewType );
+        return new EmoticonViewHolder( layout );
+    }
+}

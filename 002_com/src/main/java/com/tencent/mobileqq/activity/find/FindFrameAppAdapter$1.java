@@ -1,0 +1,6 @@
+package com.tencent.mobileqq.activity.find;
+
+/**
+ * Declares no members, so it adds no behaviour to the adapter.
+ */
+class FindFrameAppAdapter$1 {}

@@ -1,0 +1,327 @@
+package com.tencent.mobileqq.activity.notify;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.os.Vibrator;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.app.as;
+import android.support.v4.app.av;
+import android.support.v4.app.ax;
+import android.support.v4.app.bi;
+import android.util.Log;
+
+import com.tencent.mobileqq.activity.AudioActivity;
+import com.tencent.mobileqq.activity.EmoCategoryActivity;
+import com.tencent.mobileqq.activity.OpenOnPhoneActivity;
+import com.tencent.mobileqq.aio.activity.AIOActivity;
+import com.tencent.mobileqq.common.CommonApplication;
+import com.tencent.mobileqq.utils.BitmapUtils;
+import com.tencent.mobileqq.wearable.callback.MediaListener;
+import com.tencent.mobileqq.wear2.FriendClient;
+import com.tencent.qqlite.R;
+import com.tencent.qqwearservice.protocols.PushMessage;
+import com.tencent.qqwearservice.log.LogHelper;
+
+import java.util.HashMap;
+import java.util.Set;
+
+public class NotificationPresenter {
+    private int nextNotificationId = 10000;
+    private HashMap notifyCache = new HashMap();
+
+    private HashMap inboxStyles = new HashMap();
+    private HashMap groupBuilders = new HashMap();
+    private HashMap groupNotifyIds = new HashMap();
+    private HashMap addFriendNotifyIds = new HashMap();
+
+    private Context context;
+    private NotificationManagerCompat notificationManager;
+
+    private MediaListener listener = new NotificationEventListener(this);
+
+    public NotificationPresenter(Context context, FriendClient client) {
+        this.context = context;
+
+        notificationManager = NotificationManagerCompat.from(this.context);
+
+        client.registerPushCallback(getListener());
+    }
+
+    private void putGroupBuilder(String groupKey, av n) {
+        if (!groupBuilders.containsKey(groupKey)) {
+            groupBuilders.put(groupKey, n);
+        }
+    }
+
+    private void putInboxStyle(String groupKey, ax inboxStyle) {
+        if (!inboxStyles.containsKey(groupKey)) {
+            LogHelper.debug("NotificationPresenter", Log.VERBOSE, "addInboxMsg2Group" + groupKey);
+            inboxStyles.put(groupKey, inboxStyle);
+            groupNotifyIds.put(groupKey, nextId());
+        }
+    }
+
+    void showAddFriendNotification(PushMessage message) {
+        LogHelper.debug("NotificationPresenter", Log.VERBOSE, "showAddFriendNotification"
+                + "  uniseq: " + message.uniseq
+                + " selfUin: " + message.selfUin + " peerUin:" + message.peerUin
+                + " content:" + message.content
+                + " title:" + message.title
+                + " uintype:" + message.uintype);
+        int id;
+        if (addFriendNotifyIds.containsKey(message.senderUin)) {
+            id = (Integer) addFriendNotifyIds.get(message.senderUin);
+        } else {
+            id = nextId();
+            addFriendNotifyIds.put(message.senderUin, id);
+        }
+
+        Bundle b = new Bundle();
+        b.putString("selfUin", message.selfUin);
+        b.putString("peerUin", message.peerUin);
+        b.putLong("uniseq", message.uniseq);
+        b.putString("senderuin", message.senderUin);
+
+        // add agree action
+        Intent intentActionAgree = new Intent("com.tencent.mobileqq.notify.ADD_FRIEND_AGREE");
+        intentActionAgree.putExtras(b);
+        PendingIntent piAgree = PendingIntent
+                .getBroadcast(context, 0, intentActionAgree, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification.Action agreeAction = new Notification.Action.Builder(
+                R.drawable.notify_action_add_friend_agree,
+                context.getResources().getString(R.string.notify_add_friend_agree), piAgree).build();
+
+        // add refuse action
+        Intent intentActionRefuse = new Intent("com.tencent.mobileqq.notify.ADD_FRIEND_REFUSE");
+        intentActionRefuse.putExtras(b);
+        PendingIntent piRefuse = PendingIntent
+                .getBroadcast(context, 0, intentActionRefuse, PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification.Action refuseAction = new Notification.Action.Builder(
+                R.drawable.notify_action_add_friend_refuse,
+                context.getResources().getString(R.string.notify_add_friend_refuse), piRefuse).build();
+
+        Intent intentActionDelete = new Intent("com.tencent.mobileqq.notify.ADD_FRIEND_DELETE");
+        intentActionDelete.putExtras(b);
+        PendingIntent piDelete = PendingIntent.getBroadcast(context, 0,
+                intentActionDelete, PendingIntent.FLAG_UPDATE_CURRENT);
+
+        Bundle openBundle = new Bundle();
+        openBundle.putString("uin", message.peerUin);
+        openBundle.putString("msg", message.content);
+        openBundle.putString("nickname", message.title);
+        openBundle.putLong("msgUid", message.msgUid);
+        openBundle.putLong("msgseq", message.msgSeq);
+        openBundle.putInt("uintype", message.uintype);
+        openBundle.putString("senderuin", message.senderUin);
+
+        Intent openIntent = new Intent(context, OpenOnPhoneActivity.class);
+        openIntent.putExtras(openBundle);
+        PendingIntent openPi = PendingIntent.getActivity(context, 0, openIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification.Action openAction = new Notification.Action.Builder(R.drawable.notify_action_open,
+                context.getResources().getString(R.string.notify_action_open_on_phone), openPi).build();
+
+        Bitmap bm = message.peerBigHead;
+
+        if (bm == null)
+            bm = BitmapFactory
+                    .decodeResource(context.getResources(), R.drawable.icon);
+
+        Notification.Builder builder = new Notification.Builder(context)
+                .setContentTitle(message.title)
+                .setContentText(message.content)
+                .setSmallIcon(R.drawable.icon)
+                .addAction(agreeAction)
+                .addAction(refuseAction)
+                .addAction(openAction)
+                .setDeleteIntent(piDelete)
+                .setLargeIcon(bm)
+                .setWhen(message.time)
+                .setLocalOnly(true);
+        vibrate();
+        Notification n = builder.build();
+        notificationManager.notify(id, n);
+    }
+
+    private int nextId() {
+        return nextNotificationId++;
+    }
+
+    private ax getInboxStyle(String groupKey) {
+        return (ax) inboxStyles.get(groupKey);
+    }
+
+    private av getGroupBuilder(String groupKey) {
+        return (av) groupBuilders.get(groupKey);
+    }
+
+    private void vibrate() {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        // 制造震动模式
+        // 如果只想震动一次，index设为-1
+        vibrator.vibrate(new long[]{0, 100, 50, 100}, -1);
+    }
+
+    private void cancelGroup(String groupKey) {
+        if (inboxStyles.containsKey(groupKey)) {
+            int id = (Integer) groupNotifyIds.remove(groupKey);
+            notificationManager.cancel(id);
+
+            ax style = (ax) inboxStyles.remove(groupKey);
+            av n = (av) groupBuilders.remove(groupKey);
+        }
+    }
+
+    private String groupKey(String userName) {
+        return userName + "_group";
+    }
+
+    public void cancelAll() {
+        for (String key : (Set<String>) inboxStyles.keySet()) {
+            int id = (Integer) groupNotifyIds.get(key);
+            notificationManager.cancel(id);
+            groupBuilders.remove(key);
+        }
+        groupNotifyIds.clear();
+        inboxStyles.clear();
+
+        for (String key : (Set<String>) addFriendNotifyIds.keySet()) {
+            Integer id = (Integer) addFriendNotifyIds.get(key);
+            if (id != null)
+                notificationManager.cancel(id.intValue());
+        }
+        addFriendNotifyIds.clear();
+    }
+
+    public void showMessageNotification(PushMessage message) {
+        LogHelper.debug("NotificationPresenter", Log.VERBOSE, "SelfUin:" + message.selfUin + " PeerUin:" + message.peerUin + " PeerBigHead: " + message.peerBigHead + " content:" + message.content + " Time:" + message.time + "msgUid:" + message.msgUid
+                + "msgseq:" + message.msgSeq);
+        Bitmap bm = message.peerBigHead;
+        if (bm == null) {
+            LogHelper.debug("NotificationPresenter", Log.VERBOSE, "head is null");
+            bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
+        } else {
+            if (CommonApplication.instance != null) {
+                CommonApplication.instance.getHeadCache().putHead(message.peerUin,
+                        message.uintype, bm);
+            }
+        }
+        String key = groupKey(message.peerUin);
+        ax style = getInboxStyle(key);
+        if (style == null) {
+            style = new ax();
+            putInboxStyle(key, style);
+        }
+        style.b(message.content);
+
+        int id = (Integer) groupNotifyIds.get(key);
+        int requestCode = key.hashCode();
+
+        av builder = getGroupBuilder(key);
+        if (builder == null) {
+            LogHelper.debug("NotificationPresenter", Log.VERBOSE, "create new notification"
+                    + "  PeerBigHead: " + message.peerBigHead);
+
+            builder = new av(context);
+            builder.a(R.drawable.icon);
+            putGroupBuilder(key, builder);
+
+            // add reply action
+            Bundle b = new Bundle();
+            b.putString("selfUin", message.selfUin);
+            b.putString("peerUin", message.peerUin);
+            b.putInt("peerUinType", message.uintype);
+            Intent intentActionReplyPtt = new Intent(context, AudioActivity.class);
+            intentActionReplyPtt.putExtras(b);
+            PendingIntent piReplyPtt = PendingIntent
+                    .getActivity(context, requestCode, intentActionReplyPtt, PendingIntent.FLAG_UPDATE_CURRENT);
+            as replyPttAction = new as(R.drawable.notify_action_reply_ptt,
+                    context.getResources().getString(R.string.notify_action_reply), piReplyPtt);
+            builder.a(replyPttAction.a());
+
+            // add emoji action
+            b = new Bundle();
+            b.putString("selfUin", message.selfUin);
+            b.putString("peerUin", message.peerUin);
+            b.putInt("peerUinType", message.uintype);
+            Intent intentActionEmoji = new Intent(context, EmoCategoryActivity.class);
+            intentActionEmoji.putExtras(b);
+            PendingIntent piEmoji = PendingIntent
+                    .getActivity(context, requestCode, intentActionEmoji, PendingIntent.FLAG_UPDATE_CURRENT);
+            as emojiAction = new as(R.drawable.notify_action_replay_face,
+                    context.getResources().getString(R.string.notify_action_emoji), piEmoji);
+            builder.a(emojiAction.a());
+
+            // add aio action
+            b = new Bundle();
+            b.putString("selfUin", message.selfUin);
+            b.putString("friendUin", message.peerUin);
+            b.putInt("uintype", message.uintype);
+            Intent intentActionAIO = new Intent(context, AIOActivity.class);
+            intentActionAIO.putExtras(b);
+            PendingIntent piAIO = PendingIntent
+                    .getActivity(context, requestCode, intentActionAIO, PendingIntent.FLAG_UPDATE_CURRENT);
+            as aioAction = new as(R.drawable.notify_action_aio,
+                    context.getResources().getString(R.string.notify_action_aio), piAIO);
+            builder.a(aioAction.a());
+
+            Bundle openBundle = new Bundle();
+            openBundle.putString("uin", message.peerUin);
+            openBundle.putString("msg", message.content);
+            openBundle.putString("nickname", message.title);
+            openBundle.putLong("msgUid", message.msgUid);
+            openBundle.putLong("msgseq", message.msgSeq);
+            openBundle.putInt("uintype", message.uintype);
+
+            Intent openIntent = new Intent(context, OpenOnPhoneActivity.class);
+            openIntent.putExtras(openBundle);
+            PendingIntent openPi = PendingIntent.getActivity(context, requestCode,
+                    openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            as openAction = new as(R.drawable.notify_action_open,
+                    context.getResources().getString(R.string.notify_action_open_on_phone), openPi);
+            builder.a(openAction.a());
+
+            Bundle b2 = new Bundle();
+            b2.putString("peerUin", message.peerUin);
+            Intent intentDelete = new Intent("com.tencent.mobileqq.notify.DELETE");
+
+            intentDelete.putExtras(b2);
+
+            builder.a(PendingIntent.getBroadcast(context, requestCode,
+                    intentDelete, PendingIntent.FLAG_UPDATE_CURRENT));
+
+            Bitmap bm1 = BitmapUtils.createBackground(bm, 3,false, 0.70f);
+            builder.a(new bi().a(bm1));
+
+        }
+        Notification n = builder.a((CharSequence) message.title)
+                .a(style.a(message.title))
+                .a(key)
+                .a(true)
+                .b();
+        this.notificationManager.notify(id, n);
+        vibrate();
+
+    }
+
+    public void cancelAddFriendNotification(String strSender) {
+        Integer id = (Integer) addFriendNotifyIds.remove(strSender);
+        if (id != null) {
+            notificationManager.cancel(id.intValue());
+        }
+    }
+
+    public MediaListener getListener() {
+        return listener;
+    }
+
+    public void cancelMessageNotification(String peerUin) {
+        String key = groupKey(peerUin);
+        cancelGroup(key);
+    }
+}

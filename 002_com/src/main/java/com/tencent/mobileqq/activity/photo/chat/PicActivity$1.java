@@ -1,0 +1,37 @@
+package com.tencent.mobileqq.activity.photo.chat;
+
+import com.tencent.mobileqq.activity.camera.mix.ISendVideoToAIOContracts$IView;
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.app.QQAppInterface;
+
+/**
+ * View side of the video presenter: gives it this activity and its app; completion needs no action
+ * here.
+ */
+class PicActivity$1
+  implements ISendVideoToAIOContracts$IView
+{
+  final PicActivity activity;
+
+  PicActivity$1(PicActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onSendComplete()
+  {
+  }
+
+  @Override
+  public QQAppInterface getApp()
+  {
+    return this.activity.app;
+  }
+
+  @Override
+  public BaseActivity getActivity()
+  {
+    return this.activity;
+  }
+}

@@ -1,0 +1,41 @@
+package com.tencent.mobileqq.activity.sport.presenter;
+
+import com.tencent.mobileqq.activity.sport.model.entity.SportUserMessageResponseEntity;
+
+/**
+ * Consumer passed to the shared client. It stores the response on the presenter, then runs the
+ * caller's Runnable.
+ */
+class SportPraiseTodayDetailActivityPresenter$3 implements IConsumer {
+   final SportPraiseTodayDetailActivityPresenter presenter;
+   final Runnable callback;
+
+   SportPraiseTodayDetailActivityPresenter$3(SportPraiseTodayDetailActivityPresenter presenter0,
+         Runnable callback0) {
+      this.presenter = presenter0;
+      this.callback = callback0;
+   }
+
+   @Override
+   public boolean accept(Object entity) {
+      return handleResponse((SportUserMessageResponseEntity) entity);
+   }
+
+   public boolean handleResponse(SportUserMessageResponseEntity response) {
+      if (response != null) {
+         // Stored before callback.run() because the Runnable reads presenter.response. callback
+         // must be non-null.
+         presenter.response = response;
+         callback.run();
+         return true;
+      }
+      // A null from a failed parse keeps the previous response and skips the Runnable. The error
+      // has already been reported.
+      return false;
+   }
+
+      @Override
+      public void onError(int code, String s) {
+         presenter.callback.onException(code, s);
+      }
+}

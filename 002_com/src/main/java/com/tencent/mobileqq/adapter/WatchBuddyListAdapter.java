@@ -1,0 +1,541 @@
+package com.tencent.mobileqq.adapter;
+
+import android.content.Context;
+import android.os.Handler;
+import android.util.Log;
+import android.util.SparseArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.Contacts;
+import com.tencent.mobileqq.app.AppConstants;
+import com.tencent.mobileqq.app.ContactFacade;
+import com.tencent.mobileqq.app.ContactSorter;
+import com.tencent.mobileqq.app.FriendListHandler;
+import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.app.TroopManager;
+import com.tencent.mobileqq.data.DiscussionInfo;
+import com.tencent.mobileqq.data.Friends;
+import com.tencent.mobileqq.data.Groups;
+import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.mobileqq.persistence.Entity;
+import com.tencent.mobileqq.utils.ContactUtils;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.R;
+import com.tencent.widget.AbsListView;
+import com.tencent.widget.TraceUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Expandable list with at most two groups: friends (group_id 0) and troops plus discussions
+ * (group_id 1). It is rebuilt on the handler whenever notifyDataSetChanged is called.
+ */
+public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter {
+    /**
+     * Shared by all instances. It orders FriendHolder entries by a packed sort key that is cached
+     * on each holder.
+     */
+    private static final Comparator holderComparator = new WatchBuddyListAdapter$MyComparator();
+    Context context;
+    Contacts.onLoadFinishCallback loadFinishCallback;
+    private QQAppInterface app;
+    private ContactFacade contactFacade;
+    private SparseArray children;
+    /**
+     * Friends compare by display name with the uin appended, so two friends with the same display
+     * name still get different sort strings.
+     */
+    private Comparator friendComparator = new Comparator() {
+        private String getSortName(Entity entity) {
+            Friends localFriends = (Friends) entity;
+            return ContactUtils.getFriendDisplayName(localFriends) + localFriends.uin;
+        }
+
+        public int compare(Object o1, Object o2) {
+            return compareEntities((Entity) o1, (Entity) o2);
+        }
+
+        public int compareEntities(Entity paramEntity1, Entity paramEntity2) {
+            String str1 = getSortName(paramEntity1);
+            String str2 = getSortName(paramEntity2);
+            return ContactSorter.compare(str1, str2);
+        }
+    };
+
+    private FriendsManager friendsManager;
+    private Handler handler;
+    Object lock;
+    private View.OnClickListener clickListener;
+    private ArrayList groups;
+    private int scrollState;
+    private AbsListView.OnScrollListener scrollListener;
+    private TroopManager troopManager;
+    /**
+     * A troop sorts by its name, or by its troop code when the name is null. A discussion sorts by
+     * its display name. Any other entity sorts as an empty string.
+     */
+    private Comparator troopComparator = new Comparator() {
+        private String getSortName(Entity entity) {
+            String str = "";
+            if (entity instanceof TroopInfo) {
+                TroopInfo troopinfo = (TroopInfo) entity;
+                str = troopinfo.troopname == null ? troopinfo.troopcode : troopinfo.troopname;
+            } else if (entity instanceof DiscussionInfo) {
+                DiscussionInfo discussioninfo = (DiscussionInfo) entity;
+                str = ContactUtils.getDiscussionDisplayName(context, discussioninfo);
+            }
+            return str;
+        }
+
+        @Override
+        public int compare(Object o1, Object o2) {
+            return compareEntities((Entity) o1, (Entity) o2);
+        }
+
+        public int compareEntities(Entity paramEntity1, Entity paramEntity2) {
+            String str1 = getSortName(paramEntity1);
+            String str2 = getSortName(paramEntity2);
+            return ContactSorter.compare(str1, str2);
+        }
+    };
+
+
+    public WatchBuddyListAdapter(QQAppInterface paramQQAppInterface, Context paramContext, AbsListView paramAbsListView, View.OnClickListener paramOnClickListener) {
+        lock = new Object();
+        groups = new ArrayList();
+        children = new SparseArray();
+        handler = new Handler();
+        // Swaps in the freshly built lists, then calls the base notify directly. Calling this
+        // class's notifyDataSetChanged here would post another rebuild.
+        loadFinishCallback = new Contacts.onLoadFinishCallback() {
+
+            public void onLoadFinish(List paramList, SparseArray paramSparseArray) {
+                groups = new ArrayList(paramList);
+                children = paramSparseArray;
+                notifyDataSetChangedSuper();
+            }
+        };
+
+        app = paramQQAppInterface;
+        context = paramContext;
+        clickListener = paramOnClickListener;
+        // With no list view, no scroll events ever arrive, so the state stays 0, which
+        // onScrollStateChanged treats as idle.
+        if (paramAbsListView == null) {
+            scrollState = 0;
+        } else {
+            // Keeps the listener that was already installed and forwards every scroll event to it,
+            // because setOnScrollListener replaces it with this adapter.
+            scrollListener = ((AbsListView) paramAbsListView).getSCrollListener();
+            ((AbsListView) paramAbsListView).setOnScrollListener(this);
+        }
+        friendsManager = (FriendsManager) app.getManager(50);
+        troopManager = (TroopManager) app.getManager(44);
+    }
+
+    /**
+     * Child type 0 is a friend row and type 1 is a troop or discussion row, matching getChildKind.
+     */
+    public int getChildTypeCount() {
+        return 2;
+    }
+
+    public boolean hasStableIds() {
+        return false;
+    }
+
+    public boolean isChildSelectable(int i, int j) {
+        return true;
+    }
+
+    /**
+     * Does not notify right away: it rebuilds the groups on the handler and notifies only after
+     * the new data is set.
+     */
+    public void notifyDataSetChanged() {
+        notifyDataSetChangedAsync();
+    }
+
+    /**
+     * Plain base notify with no rebuild, used once new groups and children are in place.
+     */
+    public void notifyDataSetChangedSuper() {
+        super.notifyDataSetChanged();
+    }
+
+    @Override
+    public int getGroupHeaderLayoutId() {
+        return R.layout.cV;
+    }
+
+    @Override
+    public void bindGroupHeader(View view, int groupPosition) {
+        WatchBuddyListAdapter$GroupTag localGroupTag = (WatchBuddyListAdapter$GroupTag) view.getTag();
+        if (localGroupTag == null) {
+            localGroupTag = new WatchBuddyListAdapter$GroupTag();
+            localGroupTag.titleView = ((TextView) view.findViewById(R.id.dY));
+            view.setTag(localGroupTag);
+        }
+        Groups localGroups = (Groups) getGroup(groupPosition);
+        localGroupTag.titleView.setText(localGroups.group_name);
+    }
+
+    @Override
+    public void onScroll(AbsListView absListView, int i, int j, int k) {
+        super.onScroll(absListView, i, j, k);
+        if (scrollListener != null) {
+            scrollListener.onScroll(absListView, i, j, k);
+        }
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView absListView, int i) {
+        scrollState = i;
+        super.onScrollStateChanged(absListView, i);
+        // 0 is the idle scroll state.
+        if (i == 0) {
+            onScrollIdle();
+        }
+        if (scrollListener != null) {
+            scrollListener.onScrollStateChanged(absListView, i);
+        }
+    }
+
+    public int getGroupCount() {
+        return groups.size();
+    }
+
+    public Object getChild(int groupPosition, int childPosition) {
+        // Children are keyed by the group's group_id, not by its position, because a group with no
+        // entries is left out.
+        List localList = (List) children.get(((Groups) groups.get(groupPosition)).group_id);
+        return localList.get(childPosition);
+    }
+
+    /**
+     * A friend row uses its uin parsed as a number. A non-numeric uin, or any troop or discussion
+     * row, gives 0.
+     */
+    public long getChildId(int groupPosition, int childPosition) {
+        Object localObject = getChild(groupPosition, childPosition);
+        if ((localObject instanceof Friends)) {
+            Friends localFriends = (Friends) localObject;
+            try {
+                long l = Long.parseLong(localFriends.uin);
+                return l;
+            } catch (Throwable localThrowable) {
+                if (QLog.isColorLevel()) {
+                    QLog.i("BuddyListAdapter", 2, Log.getStackTraceString(localThrowable));
+                }
+            }
+        }
+        return 0;
+    }
+
+    public int getChildType(int i, int j) {
+        return getChildKind(i, j);
+    }
+
+    /**
+     * The kind depends only on the group: group_id 0 means friends, and any other id means troops
+     * and discussions.
+     */
+    private int getChildKind(int groupPosition, int childPosition) {
+        Groups localGroups = (Groups) groups.get(groupPosition);
+        if (localGroups.group_id == 0) {
+            return 0;
+        }
+        return 1;
+    }
+
+    public int getChildrenCount(int groupPosition) {
+        // Before the first load, children is empty, so every group reports 0 children.
+        if ((children == null) || (children.size() == 0)) {
+            return 0;
+        }
+        Groups localGroups = (Groups) groups.get(groupPosition);
+        List localList = (List) children.get(localGroups.group_id);
+        return localList.size();
+    }
+
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        TraceUtils.traceBegin("getChildView");
+        int kind = getChildKind(groupPosition, childPosition);
+        View localView;
+        if (kind == 0) {
+            localView = buildBuddyChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+        } else {
+            localView = buildTroopChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+        }
+        TraceUtils.traceEnd();
+        return localView;
+    }
+
+    private View buildBuddyChildView(int groupPosition, int childPosition, boolean isLastChild, View paramView, ViewGroup parent) {
+        WatchBuddyListAdapter$BuddyChildTag localObject1;
+        // A recycled view tagged PublicAccountChildTag is not reused here. A new row is inflated
+        // instead.
+        if ((paramView != null) && ((paramView.getTag() instanceof WatchBuddyListAdapter$PublicAccountChildTag))) {
+            paramView = null;
+        }
+        if (paramView == null) {
+            paramView = LayoutInflater.from(this.context).inflate(R.layout.X, parent, false);
+            localObject1 = new WatchBuddyListAdapter$BuddyChildTag();
+            localObject1.faceView = ((ImageView) paramView.findViewById(R.id.en));
+            localObject1.nameView = ((TextView) paramView.findViewById(R.id.jJ));
+            if (clickListener != null) {
+                paramView.setOnClickListener(clickListener);
+            }
+            paramView.setTag(localObject1);
+        } else {
+            localObject1 = (WatchBuddyListAdapter$BuddyChildTag) paramView.getTag();
+            // Clears compound drawables that an earlier binding may have left on the reused view.
+            localObject1.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
+        Object localObject2 = getChild(groupPosition, childPosition);
+        localObject1.data = localObject2;
+        Friends localFriends = (Friends) localObject2;
+        localObject1.uin = localFriends.uin;
+        // The tag carries the uin and its type for loadFace: 1 for friends, 4 for troops, 101 for
+        // discussions.
+        localObject1.uinType = 1;
+        loadFace(localObject1, null);
+        // The special friend uin gets a fixed text color. Every other friend goes through the
+        // status lookup.
+        if (AppConstants.SPECIAL_FRIEND_UIN.equals(localFriends.uin)) {
+            localObject1.nameView.setTextColor(context.getResources().getColorStateList(R.color.E));
+        } else {
+            String presenceText;
+            int statusId = ContactUtils.getFriendStatus(localFriends.detalStatusFlag, localFriends.iTermType);
+            FriendListHandler friendlisthandler = (FriendListHandler) this.app.getBusinessHandler(1);
+            // Statuses 2 and 7 share one label, and statuses 3, 4 and 8 share another.
+            switch (statusId) {
+                default:
+                    if (friendlisthandler.getLoginTypeInfo(localFriends.getLastLoginType()) == null) {
+                        presenceText = context.getString(R.string.ri);
+                    }
+                    break;
+                case 2:
+                case 7:
+                    presenceText = context.getString(R.string.rh);
+                    break;
+                case 1:
+                    presenceText = context.getString(R.string.rg);
+                    break;
+                case 3:
+                case 4:
+                case 8:
+                    presenceText = context.getString(R.string.rj);
+                    break;
+            }
+        }
+        String name = ContactUtils.getFriendDisplayName(localFriends);
+        String str = name;
+        localObject1.nameView.setText(str);
+        return paramView;
+    }
+
+    private View buildTroopChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup parent) {
+        WatchBuddyListAdapter$TroopChildTag troopChildTag;
+        // A recycled view tagged BuddyChildTag is not reused for troop rows. A new row is inflated
+        // instead.
+        if ((paramView != null) && ((paramView.getTag() instanceof WatchBuddyListAdapter$BuddyChildTag))) {
+            paramView = null;
+        }
+        if (paramView == null) {
+            paramView = LayoutInflater.from(context).inflate(R.layout.X, parent, false);
+            troopChildTag = new WatchBuddyListAdapter$TroopChildTag();
+            troopChildTag.faceView = ((ImageView) paramView.findViewById(R.id.en));
+            troopChildTag.nameView = ((TextView) paramView.findViewById(R.id.jJ));
+            paramView.setTag(troopChildTag);
+            if (clickListener != null) {
+                paramView.setOnClickListener(clickListener);
+            }
+        } else {
+            troopChildTag = (WatchBuddyListAdapter$TroopChildTag) paramView.getTag();
+            troopChildTag.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+        }
+        Object localObject1 = getChild(paramInt1, paramInt2);
+
+        if ((localObject1 instanceof TroopInfo)) {
+            TroopInfo localTroopInfo = (TroopInfo) localObject1;
+            // A null troop name falls back to the troop code, the same rule troopComparator uses.
+            String str = localTroopInfo.troopname != null ? localTroopInfo.troopname : localTroopInfo.troopcode;
+            troopChildTag.nameView.setText(str);
+            troopChildTag.uin = localTroopInfo.troopuin;
+            troopChildTag.uinType = 4;
+            troopChildTag.data = localTroopInfo;
+        } else if ((localObject1 instanceof DiscussionInfo)) {
+            DiscussionInfo localDiscussionInfo = (DiscussionInfo) localObject1;
+            String str = localDiscussionInfo.uin;
+            String str2 = ContactUtils.getDiscussionDisplayName(context, localDiscussionInfo);
+            troopChildTag.nameView.setText(str2);
+            troopChildTag.uin = str;
+            troopChildTag.uinType = 101;
+            troopChildTag.data = localDiscussionInfo;
+        }
+        loadFace(troopChildTag, null);
+        return paramView;
+    }
+
+    public Object getGroup(int groupPosition) {
+        return groups.get(groupPosition);
+    }
+
+    public long getGroupId(int groupPosition) {
+        Groups localGroups = (Groups) getGroup(groupPosition);
+        return localGroups.group_id;
+    }
+
+    public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
+        WatchBuddyListAdapter$GroupTag localGroupTag;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.cV, parent, false);
+            localGroupTag = new WatchBuddyListAdapter$GroupTag();
+            localGroupTag.titleView = ((TextView) convertView.findViewById(R.id.dY));
+            convertView.setTag(localGroupTag);
+        } else {
+            localGroupTag = (WatchBuddyListAdapter$GroupTag) convertView.getTag();
+        }
+        Groups localGroups = (Groups) getGroup(groupPosition);
+        // position is set here only. bindGroupHeader leaves it unchanged.
+        localGroupTag.position = groupPosition;
+        localGroupTag.titleView.setText(localGroups.group_name);
+        return convertView;
+    }
+
+    private void onScrollIdle() {
+
+    }
+
+    /**
+     * Builds the friends group (id 0). Friends are first ordered by holder key and then sorted
+     * again by name. Collections.sort is stable, so the key order survives only among friends
+     * whose names compare equal.
+     */
+    private void fillFriendGroup(ArrayList paramList, SparseArray paramSparseArray) {
+        Groups localGroups = new Groups();
+        localGroups.group_id = 0;
+        localGroups.group_name = "好友";
+        localGroups.seqid = 0;
+        localGroups.sqqOnLine_count = 0;
+        ArrayList holders = null;
+
+        if (friendsManager != null) {
+            holders = friendsManager.getFriendList();
+        }
+        ArrayList holders2 = new ArrayList();
+
+        for (int i = 0; i < holders.size(); i++) {
+            Entity entity = (Entity) holders.get(i);
+            WatchBuddyListAdapter$FriendHolder holder = new WatchBuddyListAdapter$FriendHolder((Friends) entity, -1);
+            holders2.add(holder);
+        }
+
+        sortHolders(holders2);
+
+        // 把处理好的FriendHolder重新转回Friends
+        holders.clear();
+        // The list that getFriendList returned is refilled in place with the holder-ordered
+        // friends.
+        for (int i = 0; i < holders2.size(); i++) {
+            holders.add(((WatchBuddyListAdapter$FriendHolder) holders2.get(i)).friend);
+        }
+        // An empty friend list adds no group, so the troop group can sit at position 0 and
+        // getGroupCount can be 0, 1 or 2.
+        if (holders.size() > 0) {
+            paramList.add(localGroups);
+            Collections.sort(holders, friendComparator);
+            paramSparseArray.put(localGroups.group_id, holders);
+        }
+    }
+
+    /**
+     * Builds the troop group (id 1). Discussions are added before troops, but the sort mixes both
+     * kinds by name.
+     */
+    final void fillTroopGroup(ArrayList paramList, SparseArray paramSparseArray) {
+        Groups localGroups = new Groups();
+        localGroups.group_id = 1;
+        localGroups.group_name = "群";
+        localGroups.seqid = 0;
+        localGroups.sqqOnLine_count = 0;
+        ArrayList<Object> localArrayList = new ArrayList<>();
+        // Both helpers return an empty list rather than null, so addAll always gets a list.
+        localArrayList.addAll(getDiscussions());
+        localArrayList.addAll(getTroops());
+        if (localArrayList.size() > 0) {
+            paramList.add(localGroups);
+            Collections.sort(localArrayList, troopComparator);
+            paramSparseArray.put(localGroups.group_id, localArrayList);
+        }
+    }
+
+    /**
+     * Fetches the manager lazily if the constructor got none. A null troop list becomes an empty
+     * one.
+     */
+    private List getTroops() {
+        if (troopManager == null) {
+            troopManager = ((TroopManager) app.getManager(44));
+        }
+        ArrayList localArrayList = troopManager.getTroopList();
+        if (localArrayList == null) {
+            localArrayList = new ArrayList();
+        }
+        return localArrayList;
+    }
+
+    /**
+     * Fetches the facade lazily. A missing facade or a null list both give an empty list.
+     */
+    private List getDiscussions() {
+        if (contactFacade == null) {
+            contactFacade = (ContactFacade) app.getManager(46);
+        }
+        Object localObject = null;
+        if (contactFacade != null) {
+            localObject = contactFacade.getContactList("-1004");
+        }
+        if (localObject == null) {
+            localObject = new ArrayList();
+        }
+        return (List) localObject;
+    }
+
+    /**
+     * Runs the rebuild on the thread that built the adapter, holding lock. setEmpty is true when
+     * neither group has any entries.
+     */
+    private void notifyDataSetChangedAsync() {
+        handler.post(new Runnable() {
+                         public void run() {
+                             synchronized (lock) {
+                                 ArrayList<Groups> localArrayList = new ArrayList<Groups>();
+                                 SparseArray<List<Object>> localSparseArray = new SparseArray<List<Object>>();
+                                 fillFriendGroup(localArrayList, localSparseArray);
+                                 fillTroopGroup(localArrayList, localSparseArray);
+                                 loadFinishCallback.onLoadFinish(localArrayList, localSparseArray);
+                                 loadFinishCallback.setEmpty(localSparseArray.size() == 0);
+                                 return;
+                             }
+                         }
+                     }
+        );
+    }
+
+    /**
+     * Sorts in place with the shared holder comparator. This fills each holder's cached key.
+     */
+    private void sortHolders(List paramList) {
+        Collections.sort(paramList, holderComparator);
+    }
+}

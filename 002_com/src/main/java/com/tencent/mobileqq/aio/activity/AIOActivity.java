@@ -1,0 +1,154 @@
+package com.tencent.mobileqq.aio.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.wearable.view.WatchViewStub;
+import android.text.TextUtils;
+import android.widget.RelativeLayout;
+
+import com.tencent.mobileqq.activity.BaseActivity;
+import com.tencent.mobileqq.aio.ChatPresenter;
+import com.tencent.mobileqq.aio.widget.ChatListView;
+import com.tencent.mobileqq.app.callback.ResumeListener;
+import com.tencent.mobileqq.app.listener.EventListener;
+import com.tencent.mobileqq.app.listener.MessageListener;
+import com.tencent.mobileqq.app.listener.SendListener;
+import com.tencent.mobileqq.utils.BitmapUtils;
+import com.tencent.qqlite.R;
+import com.tencent.qqwearservice.log.LogUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class AIOActivity extends BaseActivity {
+    private final int preloadCount = 2;
+    List messages = new ArrayList(16);
+    ChatListView listView;
+    ChatAdapter adapter;
+    private int limit = 15;
+    String friendUin = "";
+    private String selfUin = "";
+    int uinType = 0;
+    private WatchViewStub viewStub;
+    private MessageListener messageListener = null;
+    private ResumeListener resumeListener = new ResumeObserver(this);
+    private WatchViewStub.OnLayoutInflatedListener layoutListener = new LayoutInflatedListener(this);
+    private EventListener eventListener = new EventObserver(this);
+    ChatPresenter presenter;
+
+    RelativeLayout rootLayout;
+
+    MyHandler messageHandler = new MyHandler(this);
+    Handler handler = null;
+
+    SendListener sendListener = new SendObserver(this);
+
+    private void postRefresh() {
+        messageHandler.post(new RefreshRunnable(this));
+    }
+
+    private void clearUnread() {
+        //没有选中联系人在校验参数
+        if (!TextUtils.isEmpty(friendUin)) {
+            getAppRuntime().getNotifyManager().removeNotify(this.friendUin);
+        }
+    }
+
+    private void initData() {
+        friendUin = getIntent().getStringExtra("friendUin");
+        selfUin = getIntent().getStringExtra("selfUin");
+        uinType = getIntent().getIntExtra("uintype", 0);
+        LogUtil.debug("spooner", 4, "AIOActivity init selfUin=" + selfUin + " friendUin=" + friendUin + " type=" + uinType);
+        getAppRuntime().getMessageManager().loadMessages(friendUin, uinType, true, null);
+
+        messageListener = new MessageObserver(this);
+        getAppRuntime().getMessageManager().addMessageListener(messageListener);
+        if (messages != null)
+            messages.clear();
+        else
+            messages = new ArrayList(16);
+    }
+
+    /**
+     * 返回时关闭Activity
+     */
+    @Override
+    protected void onBack() {
+        finish();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        LogUtil.debug("spooner", 4, "onActivityResult code=" + requestCode + " result code=" + resultCode);
+        //有任务已经启动，清空
+        adapter.taskStarted = false;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_stub_aio);
+        viewStub = ((WatchViewStub)findViewById(R.id.aio_root_layout));
+        viewStub.setOnLayoutInflatedListener(layoutListener);
+        presenter = new ChatPresenter(getAppRuntime());
+        initData();
+        adapter = new ChatAdapter(presenter, this, messages, selfUin, friendUin, uinType);
+        presenter.setAdapter(adapter);
+        handler = new Handler(getMainLooper());
+        clearUnread();
+        getAppRuntime().getMessageManager().addSendListener(sendListener);
+        getAppRuntime().getEventManager().register(eventListener);
+    }
+
+    @Override
+    protected void onDestroy() {
+        LogUtil.debug("spooner", 4, "AIOActivity onDestory()");
+        getAppRuntime().getMessageManager().removeMessageListener(messageListener);
+        getAppRuntime().getEventManager().unregister(eventListener);
+        postRefresh();
+        messages.clear();
+        adapter = null;
+        listView = null;
+        presenter.destroy();
+        super.onDestroy();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        getAppRuntime().getBackgroundManager().unregister();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        getAppRuntime().getBackgroundManager().register(resumeListener);
+        Bitmap cacheBitmap = getAppRuntime().getBackgroundManager().getCachedBackground(friendUin, uinType);
+        if (cacheBitmap != null) {
+            if (rootLayout != null) {
+                Bitmap bitmap = BitmapUtils.createBackground(cacheBitmap, 3, false, 0.7f);
+                BitmapDrawable bmpDraw = new BitmapDrawable(bitmap);
+                rootLayout.findViewById(R.id.aio_bg).setBackground(bmpDraw);
+            }
+        } else {
+            if (rootLayout != null) {
+                Bitmap bitmap = getAppRuntime().getBackgroundManager().getDefaultBackground
+                        (friendUin, uinType);
+                if (bitmap != null) {
+                    bitmap = BitmapUtils.createBackground(bitmap, 3, false, 0.7f);
+                    BitmapDrawable bmpDraw = new BitmapDrawable(bitmap);
+                    rootLayout.findViewById(R.id.aio_bg).setBackground(bmpDraw);
+                } else {
+                    rootLayout.findViewById(R.id.aio_bg).setBackgroundResource(R.drawable.icon);
+                }
+            }
+        }
+        //刷新过以后去掉该联系人的未读的值
+        getAppRuntime().getNotifyManager().removeNotify(friendUin);
+    }
+}

@@ -1,0 +1,6 @@
+package com.tencent.mobileqq.apollo;
+
+class ApolloDressConfig$ApolloDressConfigsHolder
+{
+  static ApolloDressConfig INSTANCE = new ApolloDressConfig();
+}

@@ -1,0 +1,75 @@
+package com.tencent.mobileqq.common;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.os.Build;
+import android.support.v4.b.f;
+import android.text.TextUtils;
+
+import com.tencent.image.ImageLoader;
+import com.tencent.image.ImageLoaderConfig;
+import com.tencent.mobileqq.app.AppRuntime;
+import com.tencent.qqlite.R;
+import com.tencent.qqwearservice.app.AppService;
+import com.tencent.qqwearservice.app.BaseApplication;
+import com.tencent.qqwearservice.util.ServiceFlags;
+
+public class CommonApplication extends BaseApplication {
+
+	static Context appContext ;
+	
+	public static AppRuntime appService ;
+	
+	public static f memoryCache ;
+	
+	private boolean isMoto360 = false ;
+	
+	public static Context getAppContext()
+	{
+		return appContext ;
+	}
+
+	@Override public void onConfigurationChanged( Configuration newConfig ) {
+		super.onConfigurationChanged( newConfig ) ;
+	}
+
+	@Override public void onCreate() {
+		super.onCreate() ;
+		// Assigned first so getAppContext() returns this instance for every step after it. Before
+		// onCreate runs, it returns null.
+		appContext = this ;
+		ServiceFlags.enabled = true ;
+		appService = new AppRuntime( this ) ;
+		memoryCache = new f( 30960 ) ;
+		ImageLoaderConfig config = new ImageLoaderConfig( this , R.drawable.emoji , R.drawable.emoji_fail ) ;
+		config.registerType( "emotion" , null ) ;
+		config.registerType( "emotion_pic" , null ) ;
+		config.setLogEnabled( false ) ;
+		config.setBitmapConfig( android.graphics.Bitmap.Config.ARGB_8888 ) ;
+		config.setDebugEnabled( false ) ;
+		config.setAutoCleanEnabled( true ) ;
+		// Every option is set on config before init receives it.
+		ImageLoader.init( this , config ) ;
+		final String model = Build.MODEL ;
+		isMoto360 = TextUtils.isEmpty( model ) ? false : model.equalsIgnoreCase( "moto 360" ) ;
+	}
+
+	@Override public void onLowMemory() {
+		super.onLowMemory() ;
+	}
+
+	@Override public void onTerminate() {
+		super.onTerminate() ;
+	}
+
+	@Override public void onTrimMemory( int level ) {
+		super.onTrimMemory( level ) ;
+	}
+
+	/**
+	 * Returns the static AppRuntime built in onCreate, so this is null until onCreate has run.
+	 */
+	@Override public AppService getAppService() {
+		return appService;
+	}
+}

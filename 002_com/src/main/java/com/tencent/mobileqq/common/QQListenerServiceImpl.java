@@ -1,0 +1,10 @@
+package com.tencent.mobileqq.common;
+
+import com.tencent.qqwearservice.service.WearListenerService;
+
+/**
+ * Adds no members. All behaviour is inherited from WearListenerService under this package's class
+ * name.
+ */
+public class QQListenerServiceImpl extends WearListenerService {
+}

@@ -1,0 +1,8 @@
+package com.tencent.mobileqq.ocr.presenter;
+
+/**
+ * Declares no methods. OCRResultPresenter implements it.
+ */
+public abstract interface IOCRContracts$IResultPresenter
+{
+}

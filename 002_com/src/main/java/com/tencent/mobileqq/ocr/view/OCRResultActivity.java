@@ -1,0 +1,412 @@
+package com.tencent.mobileqq.ocr.view;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.app.WatchQQCustomizedController;
+import com.tencent.mobileqq.ocr.OcrControl;
+import com.tencent.mobileqq.ocr.data.LanguagesListItem;
+import com.tencent.mobileqq.ocr.data.OcrConfig;
+import com.tencent.mobileqq.ocr.data.TranslateResult;
+import com.tencent.mobileqq.ocr.data.TranslateResult$Record;
+import com.tencent.mobileqq.ocr.data.TranslatedResultListItem;
+import com.tencent.mobileqq.ocr.presenter.IOCRContracts$IResultView;
+import com.tencent.mobileqq.ocr.presenter.OCRResultPresenter;
+import com.tencent.mobileqq.statistics.dc.DataReportUtils;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.modules.ocr.R$id;
+import com.tencent.qqlite.modules.ocr.R$layout;
+import com.tencent.qqlite.modules.ocr.R$string;
+import com.tencent.widget.XListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.LanguageItemClickListener;
+import unnamed.ShowTranslateResultRunnable;
+import unnamed.ShowNetworkErrorRunnable;
+import unnamed.UpdateProgressRunnable;
+import unnamed.ShowTranslateErrorRunnable;
+
+/**
+ * Shows the recognised text and its translation and lets the user pick a target language. It also
+ * serves as the presenter's view.
+ */
+public class OCRResultActivity extends BaseActivity
+  implements View.OnClickListener, IOCRContracts$IResultView
+{
+  public QQAppInterface appInterface;
+  /**
+   * initData reads PARAM_BUSI with a default of 0, and start always writes 0, so -1 only lasts
+   * until creation.
+   */
+  private int busiType = -1;
+  private int fromType = -1;
+  private String imagePath;
+  private ArrayList languageItems;
+  private View languagePanel;
+  private LanguagesAdapter languagesAdapter;
+  private View loadingView;
+  private TextView translatedTextView;
+  private TranslateResult translateResult;
+  private TranslatedResultAdapter translationAdapter;
+  private View emptyView;
+  private View resultView;
+  private TextView sourceTextView;
+  private OCRResultPresenter presenter;
+  private View swapButton;
+  private TextView tipView;
+  private XListView translatedListView;
+  private XListView languageListView;
+
+  // Accessors used by the listener and runnable classes
+  public static XListView getLanguageListView(OCRResultActivity paramActivity)
+  {
+    return paramActivity.languageListView;
+  }
+
+  public static void refreshLanguageSwap(OCRResultActivity paramActivity, String paramString)
+  {
+    paramActivity.updateLanguageSwap(paramString);
+  }
+
+  public static LanguagesAdapter getLanguagesAdapter(OCRResultActivity paramActivity)
+  {
+    return paramActivity.languagesAdapter;
+  }
+
+  public static void showLoading(OCRResultActivity paramActivity)
+  {
+    paramActivity.showLoadingPanel();
+  }
+
+  public static OCRResultPresenter getPresenter(OCRResultActivity paramActivity)
+  {
+    return paramActivity.presenter;
+  }
+
+  public static TextView getSourceTextView(OCRResultActivity paramActivity)
+  {
+    return paramActivity.sourceTextView;
+  }
+
+  public static TranslatedResultAdapter getTranslationAdapter(OCRResultActivity paramActivity)
+  {
+    return paramActivity.translationAdapter;
+  }
+
+  public static TextView getTranslatedTextView(OCRResultActivity paramActivity)
+  {
+    return paramActivity.translatedTextView;
+  }
+
+  public static void showResult(OCRResultActivity paramActivity)
+  {
+    paramActivity.showResultPanel();
+  }
+
+  public static View getEmptyView(OCRResultActivity paramActivity)
+  {
+    return paramActivity.emptyView;
+  }
+
+  /**
+   * Must run before initData, which attaches adapters to the list views found here.
+   */
+  private void bindViews()
+  {
+    this.sourceTextView = ((TextView)findViewById(R$id.source_text));
+    this.translatedTextView = ((TextView)findViewById(R$id.translated_text));
+    this.swapButton = findViewById(R$id.swap_button);
+    this.swapButton.setOnClickListener(this);
+    this.tipView = ((TextView)findViewById(R$id.tip_text));
+    this.loadingView = findViewById(R$id.loading_view);
+    this.resultView = findViewById(R$id.result_view);
+    this.emptyView = findViewById(R$id.empty_view);
+    this.translatedListView = ((XListView)findViewById(R$id.translated_list));
+    this.languageListView = ((XListView)findViewById(R$id.language_list));
+    this.languageListView.setOnItemClickListener(new LanguageItemClickListener(this));
+    findViewById(R$id.back_button).setOnClickListener(this);
+  }
+
+  private List getDefaultLanguages(String paramString)
+  {
+    return OcrConfig.getDefaultSupportLanguages(paramString);
+  }
+
+  private void initData()
+  {
+    this.busiType = getIntent().getIntExtra("PARAM_BUSI", 0);
+    this.fromType = getIntent().getIntExtra("PARAM_FROM", -1);
+    this.imagePath = getIntent().getStringExtra("param_ocr_path");
+    // appInterface must be set before the presenter is built, because its constructor calls
+    // getAppInterface.
+    this.appInterface = ((QQAppInterface)getAppRuntime());
+    this.presenter = new OCRResultPresenter(this);
+    this.presenter.setImagePath(this.imagePath);
+    // Registered here and removed in doOnDestroy.
+    addObserver(this.presenter.getObserver());
+    this.translationAdapter = new TranslatedResultAdapter(this, this.appInterface);
+    this.languagesAdapter = new LanguagesAdapter(this, this.appInterface);
+    this.translatedListView.setAdapter(this.translationAdapter);
+    this.languageListView.setAdapter(this.languagesAdapter);
+    // languagePanel is found here rather than in bindViews. The panel methods and back handling
+    // need initData to have run.
+    this.languagePanel = findViewById(R$id.language_panel);
+  }
+
+  private void initViews()
+  {
+    bindViews();
+    initData();
+  }
+
+  /**
+   * 0 is View.VISIBLE and 8 is View.GONE. Only the loading view stays visible.
+   */
+  private void showLoadingPanel()
+  {
+    this.languagePanel.setVisibility(8);
+    this.loadingView.setVisibility(0);
+    this.resultView.setVisibility(8);
+    this.emptyView.setVisibility(8);
+    this.tipView.setVisibility(8);
+  }
+
+  private void showResultPanel()
+  {
+    this.languagePanel.setVisibility(8);
+    this.loadingView.setVisibility(8);
+    this.resultView.setVisibility(0);
+    this.emptyView.setVisibility(8);
+    this.tipView.setVisibility(8);
+  }
+
+  /**
+   * Leaves tipView as it was, unlike the other panel methods.
+   */
+  private void showTranslatePanel()
+  {
+    this.languagePanel.setVisibility(0);
+    this.loadingView.setVisibility(8);
+    this.resultView.setVisibility(8);
+    this.emptyView.setVisibility(8);
+  }
+
+  /**
+   * 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. A result screen already in the task is reused and
+   * the screens above it are closed.
+   */
+  public static final void start(Activity paramActivity, String paramString, int paramInt)
+  {
+    Intent localIntent = new Intent(paramActivity, OCRResultActivity.class);
+    localIntent.putExtra("PARAM_BUSI", 0);
+    localIntent.putExtra("PARAM_FROM", paramInt);
+    localIntent.putExtra("param_ocr_path", paramString);
+    localIntent.addFlags(67108864);
+    paramActivity.startActivity(localIntent);
+    // 0, 0 turns off the open animation.
+    paramActivity.overridePendingTransition(0, 0);
+  }
+
+  /**
+   * Enables the swap button only when the lowercased code has more than one default language.
+   * Empty input changes nothing.
+   */
+  private void updateLanguageSwap(String paramString)
+  {
+    if (TextUtils.isEmpty(paramString))
+      return;
+    List localList = getDefaultLanguages(paramString.toLowerCase());
+    View localView = findViewById(R$id.language_switch_arrow);
+    if ((localList != null) && (localList.size() > 1))
+    {
+      this.swapButton.setClickable(true);
+      this.swapButton.setEnabled(true);
+      // languageItems is built only in showTranslateResult, so before that it may be null.
+      this.languagesAdapter.setItems(this.languageItems);
+      this.languagesAdapter.notifyDataSetChanged();
+      localView.setVisibility(0);
+    }
+    else
+    {
+      this.swapButton.setClickable(false);
+      this.swapButton.setEnabled(false);
+      localView.setVisibility(8);
+    }
+  }
+
+  @Override
+  public void doOnBackPressed()
+  {
+    // Back closes the language panel first. A second press leaves the screen.
+    if (this.languagePanel.getVisibility() == 0)
+    {
+      showResultPanel();
+      return;
+    }
+    super.doOnBackPressed();
+  }
+
+  @Override
+  protected void doOnDestroy()
+  {
+    super.doOnDestroy();
+    removeObserver(this.presenter.getObserver());
+  }
+
+  @Override
+  protected boolean doOnCreate(Bundle paramBundle)
+  {
+    super.doOnCreate(paramBundle);
+    setContentView(R$layout.ocr_result);
+    initViews();
+    // Starts the image translation as soon as the screen is created, with no languages given.
+    this.presenter.translateImage(this.imagePath, null, null, true);
+    return true;
+  }
+
+  @Override
+  public QQAppInterface getAppInterface()
+  {
+    return this.appInterface;
+  }
+
+  @Override
+  public Context getContext()
+  {
+    return this;
+  }
+
+  @Override
+  public String getImagePath()
+  {
+    return this.imagePath;
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    int i = paramView.getId();
+    if (i == R$id.swap_button)
+    {
+      // A null list returns before the panel opens, so the tap does nothing.
+      ArrayList localArrayList = this.languagesAdapter.getItems();
+      if (localArrayList == null)
+        return;
+      for (int j = 0; j < localArrayList.size(); j++)
+      {
+        LanguagesListItem localLanguagesListItem = (LanguagesListItem)localArrayList.get(j);
+        // translateResult is set only in showTranslateResult. Exactly the row matching its dstLang
+        // ends up selected.
+        if (this.translateResult.dstLang.equals(localLanguagesListItem.getCode()))
+          localLanguagesListItem.setSelected(true);
+        else
+          localLanguagesListItem.setSelected(false);
+      }
+      this.languagesAdapter.setItems(localArrayList);
+      this.languagesAdapter.notifyDataSetChanged();
+      showTranslatePanel();
+      DataReportUtils.report(this.app, DataReportUtils.newClickItem().setOperation("clk_tran_swit").build(this.app));
+    }
+    else if (i == R$id.back_button)
+    {
+      finish();
+    }
+  }
+
+  @Override
+  protected void requestWindowFeature(Intent paramIntent)
+  {
+    requestWindowFeature(1);
+  }
+
+  @Override
+  public void showError(int paramInt, String paramString)
+  {
+    // Runs on the calling thread. The toast is followed at once by finish.
+    QLog.i("OCRResultActivity", 1, "fail code:" + paramInt + ";msg:" + paramString);
+    QQToast.makeText(this, 1, R$string.ocr_failed, 1).show();
+    finish();
+  }
+
+  @Override
+  public void showNetworkError()
+  {
+    runOnUiThread(new ShowNetworkErrorRunnable(this));
+  }
+
+  @Override
+  public void showProgress(int paramInt1, int paramInt2, int paramInt3)
+  {
+    runOnUiThread(new UpdateProgressRunnable(this, paramInt1, paramInt2, paramInt3));
+  }
+
+  @Override
+  public void showTranslateError(int paramInt1, String paramString, int paramInt2)
+  {
+    runOnUiThread(new ShowTranslateErrorRunnable(this, paramInt1, paramString, paramInt2));
+  }
+
+  @Override
+  public void showTranslateResult(TranslateResult paramTranslateResult)
+  {
+    // A null or failed result is dropped silently, and translateResult keeps its previous value.
+    if ((paramTranslateResult == null) || (paramTranslateResult.hasError()))
+      return;
+    ArrayList localArrayList = new ArrayList();
+    // One list row per record, in record order.
+    for (int i = 0; i < paramTranslateResult.records.size(); i++)
+    {
+      TranslateResult$Record localRecord = (TranslateResult$Record)paramTranslateResult.records.get(i);
+      TranslatedResultListItem localTranslatedResultListItem = new TranslatedResultListItem();
+      localTranslatedResultListItem.setSource(localRecord.srcText);
+      localTranslatedResultListItem.setTranslation(localRecord.dstText);
+      localArrayList.add(localTranslatedResultListItem);
+    }
+    // Only result type 2 rebuilds the language list. Other types keep the previous languageItems.
+    if (paramTranslateResult.resultType == 2)
+    {
+      List localList = paramTranslateResult.supportLanguages;
+      // A new list is made even when supportLanguages is empty, so the language list can become
+      // empty.
+      this.languageItems = new ArrayList();
+      if ((paramTranslateResult.supportLanguages != null) && (paramTranslateResult.supportLanguages.size() > 0))
+      {
+        for (int j = 0; j < localList.size(); j++)
+        {
+          String str = (String)localList.get(j);
+          // The source language is left out of the target choices.
+          if (!paramTranslateResult.srcLang.equals(str))
+          {
+            String str2 = (String)OcrControl.languageNames.get(str);
+            // Codes without a name in OcrControl.languageNames are skipped.
+            if (!TextUtils.isEmpty(str2))
+            {
+              LanguagesListItem localLanguagesListItem = new LanguagesListItem();
+              localLanguagesListItem.setName(str2);
+              localLanguagesListItem.setCode(str);
+              if (this.presenter.getTranslatedText().equals(str))
+                localLanguagesListItem.setSelected(true);
+              // "kr" and "ko" are both left out when productType is 8. Every other code is kept.
+              if ((!str.equals("kr") && !str.equals("ko")) || (WatchQQCustomizedController.productType != 8))
+                this.languageItems.add(localLanguagesListItem);
+            }
+          }
+        }
+      }
+    }
+    // Assigned before the post, so the swap handler reads this result once the runnable has run.
+    this.translateResult = paramTranslateResult;
+    // The rows built here are handed to the runnable, which updates the views on the UI thread.
+    runOnUiThread(new ShowTranslateResultRunnable(this, localArrayList, paramTranslateResult));
+  }
+}

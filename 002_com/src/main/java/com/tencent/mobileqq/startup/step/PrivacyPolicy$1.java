@@ -1,0 +1,32 @@
+package com.tencent.mobileqq.startup.step;
+
+import android.content.DialogInterface;
+import android.os.Process;
+import android.view.KeyEvent;
+
+/**
+ * Key listener for the policy dialog. Back release exits the app; every other key returns false
+ * and passes through.
+ */
+class PrivacyPolicy$1
+  implements DialogInterface.OnKeyListener
+{
+  final PrivacyPolicy policy;
+  
+  PrivacyPolicy$1(PrivacyPolicy policy)
+  {
+    this.policy = policy;
+  }
+  
+  @Override
+  public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
+  {
+    // back key released: quit the app
+    if ((keyCode == 4) && (event.getAction() == 1))
+    {
+      Process.killProcess(Process.myPid());
+      return true;
+    }
+    return false;
+  }
+}

@@ -1,0 +1,24 @@
+package com.tencent.mobileqq.startup.step;
+
+import android.view.View;
+
+/**
+ * Cancel only stops further requests and closes the dialog. Nothing here resumes the director.
+ */
+class SetPermission$3
+  implements View.OnClickListener
+{
+  final SetPermission step;
+  
+  SetPermission$3(SetPermission step)
+  {
+    this.step = step;
+  }
+  
+  @Override
+  public void onClick(View view)
+  {
+    SetPermission.shouldRequest = false;
+    this.step.permissionDialog.dismiss();
+  }
+}

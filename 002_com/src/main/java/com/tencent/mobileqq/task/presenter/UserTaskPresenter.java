@@ -1,0 +1,192 @@
+package com.tencent.mobileqq.task.presenter;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.tencent.mobileqq.activity.AddFriendByTouchActivity;
+import com.tencent.mobileqq.activity.SearchAddFriendActivity;
+import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.app.ThreadManager;
+import com.tencent.mobileqq.task.IUserCommonTask$IFinishTaskCallback;
+import com.tencent.mobileqq.task.UserTaskManager;
+import com.tencent.mobileqq.task.model.ShareRecordModel;
+import com.tencent.mobileqq.task.model.UserTaskConstants$UserTaskEnum;
+import com.tencent.mobileqq.task.view.ShareRecordDialog;
+import com.tencent.mobileqq.utils.QQwatchDialogUtils;
+import com.tencent.module.IModule;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.R$layout;
+
+import org.json.JSONObject;
+
+/**
+ * Starts user-task missions requested by an ark app and drives the record-share dialog.
+ */
+public class UserTaskPresenter
+{
+  /**
+   * Record waiting for the friend picker. UserTaskManager.handleShareResult sends it and then
+   * clears it.
+   */
+  public static ShareRecordModel pendingShareRecord;
+  public static int FLAG_APP_INFO = 1;
+  public static int FLAG_IMAGE = 2;
+  /**
+   * Blocks a second share while one is running. It is cleared on entry and set back on dialog
+   * dismissal, download failure, zero flags or a dialog error.
+   */
+  static boolean sharing = true;
+  private final String tag = "UserTaskPresenter";
+  /**
+   * Bit mask where 1 is app info and 2 is the image; both are set by default.
+   */
+  int shareFlags = FLAG_APP_INFO | FLAG_IMAGE;
+  ShareRecordDialog shareDialog;
+  IUserTaskContracts$IUserTaskView view;
+
+  public UserTaskPresenter(IUserTaskContracts$IUserTaskView paramIUserTaskView)
+  {
+    this.view = paramIUserTaskView;
+    // Without an activity no dialog is built, and later paths check shareDialog for null.
+    if (this.view.getActivity() != null)
+    {
+      this.shareDialog = new ShareRecordDialog(QQwatchDialogUtils.createTouchDialog(this.view.getActivity(), R$layout.share_record_dialog, true));
+      this.shareDialog.getDialog().setOnDismissListener(new UserTaskPresenter$1(this));
+    }
+  }
+
+  /**
+   * startMission must not be called after this, since it dereferences the view.
+   */
+  public void release()
+  {
+    this.view = null;
+    if ((this.shareDialog != null) && (this.shareDialog.getDialog() != null) && (this.shareDialog.getDialog().isShowing()))
+      this.shareDialog.dismiss();
+  }
+
+  /**
+   * paramString must be "app/subTask" with exactly one slash; for example, "game/share" gives app
+   * "game" and sub-task "share". Returns true when the mission was launched or handed to the share
+   * flow.
+   */
+  public boolean startMission(String paramString, final String paramString1, IUserCommonTask$IFinishTaskCallback paramIFinishTaskCallback)
+  {
+    if (!(this.view.getActivity() instanceof BaseActivity))
+      return false;
+    Activity localActivity = this.view.getActivity();
+    QQAppInterface localQQAppInterface = this.view.getQQAppInterface();
+    final UserTaskManager localUserTaskManager = (UserTaskManager)localQQAppInterface.getManager(67);
+    String[] arrayOfString = paramString.split("/");
+    if (arrayOfString.length != 2)
+    {
+      QLog.i("UserTaskPresenter", 1, "gotoMission error,taskName is incorrect,taskName = " + paramString);
+      return false;
+    }
+    // Set before branching so that a later finishTask2 notifies this app.
+    UserTaskManager.currentArkApp = arrayOfString[0];
+    final String str5 = arrayOfString[1];
+    if (str5.equals(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_TOUCH_ID.getSubTaskName()))
+    {
+      Intent localIntent3 = new Intent(localActivity, AddFriendByTouchActivity.class);
+      localIntent3.putExtra("fling_action_key", 2);
+      localIntent3.putExtra("fling_code_key", hashCode());
+      ((BaseActivity)localActivity).startActivityForResult(localIntent3, 1);
+      localUserTaskManager.startTask(paramString, paramIFinishTaskCallback);
+      return true;
+    }
+    if (str5.equals(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_NUMBER.getSubTaskName()))
+    {
+      Intent localIntent2 = new Intent(localActivity, SearchAddFriendActivity.class);
+      localIntent2.putExtra("type", 1504);
+      ((BaseActivity)localActivity).startActivityForResult(localIntent2, 1500);
+      localUserTaskManager.startTask(paramString, paramIFinishTaskCallback);
+      return true;
+    }
+    if (str5.equals(UserTaskConstants$UserTaskEnum.SHARE_RECORD.getSubTaskName()))
+    {
+      if (!sharing)
+        return false;
+      sharing = false;
+      if (QLog.isColorLevel())
+        QLog.i("UserTaskPresenter", 2, "gotoMission() argumentsJson:" + paramString1);
+      String str1 = null;
+      String str2 = null;
+      String str3 = null;
+      String str4 = null;
+      try
+      {
+        JSONObject localJSONObject = new JSONObject(paramString1);
+        str1 = localJSONObject.optString("img_url");
+        str2 = localJSONObject.optString("app_name");
+        str3 = localJSONObject.optString("app_view");
+        str4 = localJSONObject.optString("meta");
+        // optString yields "" for missing keys. getInt throws when show_module is missing, which
+        // leaves shareFlags at its previous value.
+        this.shareFlags = localJSONObject.getInt("show_module");
+      }
+      catch (Exception localException)
+      {
+        QLog.e("UserTaskPresenter", 1, "gotoMission() error:" + localException);
+      }
+      // The image bit is dropped without an image url, and the app-info bit without both name and
+      // view. For example, show_module 3 with no img_url leaves 1.
+      if (TextUtils.isEmpty(str1))
+        this.shareFlags &= (FLAG_IMAGE ^ 0xFFFFFFFF);
+      if ((TextUtils.isEmpty(str2)) || (TextUtils.isEmpty(str3)))
+        this.shareFlags &= (FLAG_APP_INFO ^ 0xFFFFFFFF);
+      // Nothing is left to show, so the guard is released and the call fails.
+      if (this.shareFlags == 0)
+      {
+        sharing = true;
+        return false;
+      }
+      // The dialog shows loading on the UI thread while the image download runs on the sub thread.
+      ThreadManager.getUIHandler().post(new UserTaskPresenter$2(this));
+      ThreadManager.getSubThreadHandler().post(new UserTaskPresenter$3(this, localQQAppInterface, str1, localUserTaskManager, paramString, paramIFinishTaskCallback, str2, str3, str4, localActivity));
+      return true;
+    }
+    // Accepted without starting a task.
+    if (str5.equals(UserTaskConstants$UserTaskEnum.PK_WITH_FRIENDS.getSubTaskName()))
+      return true;
+    if (str5.equals(UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName()))
+    {
+      Intent localIntent1 = new Intent(localActivity, SplashActivity.class);
+      localIntent1.putExtra("tab_index", 0);
+      localIntent1.setFlags(67108864);
+      ((BaseActivity)localActivity).startActivity(localIntent1);
+      localUserTaskManager.startTask(paramString, paramIFinishTaskCallback);
+      return true;
+    }
+    return false;
+  }
+
+  /**
+   * Opens the QZone share for the given image path. Returns false only when an exception is
+   * thrown; a missing module still gives true.
+   */
+  final boolean openQZoneShare(String paramString)
+  {
+    boolean bool = true;
+    try
+    {
+      IModule localIModule = IModule.getModule("QZone");
+      if (localIModule != null)
+      {
+        Intent localIntent = localIModule.createIntent(this.view.getActivity(), new Object[] { "", paramString });
+        localIntent.putExtra("fling_action_key", 2);
+        localIntent.putExtra("fling_code_key", hashCode());
+        this.view.getActivity().startActivity(localIntent);
+      }
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+      bool = false;
+    }
+    return bool;
+  }
+}

@@ -1,0 +1,6 @@
+package com.tencent.mobileqq.troop.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EJoinTroopSourceID {}

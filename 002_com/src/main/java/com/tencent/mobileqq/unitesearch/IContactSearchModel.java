@@ -1,0 +1,19 @@
+package com.tencent.mobileqq.unitesearch;
+
+public abstract class IContactSearchModel
+{
+  /**
+   * Final, so subclasses change matching only by overriding score. getScore returns what the last
+   * search set.
+   */
+  public final long search(String paramString)
+  {
+    return score(paramString);
+  }
+  
+  protected abstract long score(String paramString);
+  
+  public abstract long getScore();
+  
+  public abstract String getUin();
+}

@@ -1,0 +1,5 @@
+package com.tencent.mobileqq.util;
+
+class ResHolder {
+    int[] drawableIds = {};
+}

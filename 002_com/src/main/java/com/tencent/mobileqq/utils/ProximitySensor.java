@@ -1,0 +1,64 @@
+package com.tencent.mobileqq.utils;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+import unnamed.ProximityEventListener;
+
+@Deprecated
+public class ProximitySensor
+{
+  private Context context;
+  public ProximitySensor.ProximityChangeListener listener;
+  public float maxRange;
+  public boolean near;
+  private Sensor sensor;
+  /**
+   * The event listener keeps a reference to this instance.
+   */
+  SensorEventListener sensorListener = new ProximityEventListener(this);
+  private SensorManager sensorManager;
+
+  public ProximitySensor(Context paramContext, ProximitySensor.ProximityChangeListener paramProximityChangeListener)
+  {
+    this.listener = paramProximityChangeListener;
+    this.context = paramContext;
+  }
+
+  public boolean getNear()
+  {
+    return this.near;
+  }
+
+  public void start()
+  {
+    this.near = false;
+    this.sensorManager = ((SensorManager)this.context.getSystemService("sensor"));
+    // 8 is Sensor.TYPE_PROXIMITY; null on devices without one, then nothing registers and near
+    // stays false.
+    this.sensor = this.sensorManager.getDefaultSensor(8);
+    if (this.sensor != null)
+    {
+      this.maxRange = this.sensor.getMaximumRange();
+      if (this.maxRange > 10.0F)
+        this.maxRange = 10.0F;
+      // 2 is SENSOR_DELAY_UI.
+      this.sensorManager.registerListener(this.sensorListener, this.sensor, 2);
+    }
+  }
+
+  public void stop()
+  {
+    // The listener is set only in the constructor, so start() after stop() gives no callbacks to
+    // it.
+    this.listener = null;
+    if (this.sensorManager != null)
+    {
+      this.sensorManager.unregisterListener(this.sensorListener);
+      this.sensorManager = null;
+    }
+    this.sensor = null;
+  }
+}

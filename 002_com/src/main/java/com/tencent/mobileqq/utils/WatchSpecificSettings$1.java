@@ -1,0 +1,6 @@
+package com.tencent.mobileqq.utils;
+
+/**
+ * Declares no fields or methods.
+ */
+class WatchSpecificSettings$1 {}

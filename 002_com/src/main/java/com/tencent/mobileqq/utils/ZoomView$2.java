@@ -1,0 +1,36 @@
+package com.tencent.mobileqq.utils;
+
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
+
+/**
+ * Same cleanup as the restoreZoom listener, but it reports only onZoomOutEnd. Visibility 8 is
+ * View.GONE.
+ */
+class ZoomView$2 extends AnimatorListenerAdapter
+{
+  /**
+   * Outer instance whose fields this listener resets.
+   */
+  ZoomView zoomView;
+
+  public void onAnimationEnd(Animator paramAnimator)
+  {
+    this.zoomView.zoomedView.clearAnimation();
+    this.zoomView.zoomedView.setVisibility(8);
+    this.zoomView.zoomAnimator = null;
+    if (this.zoomView.zoomListener != null) {
+      this.zoomView.zoomListener.onZoomOutEnd();
+    }
+  }
+  
+  public void onAnimationCancel(Animator paramAnimator)
+  {
+    this.zoomView.zoomedView.clearAnimation();
+    this.zoomView.zoomedView.setVisibility(8);
+    this.zoomView.zoomAnimator = null;
+    if (this.zoomView.zoomListener != null) {
+      this.zoomView.zoomListener.onZoomOutEnd();
+    }
+  }
+}

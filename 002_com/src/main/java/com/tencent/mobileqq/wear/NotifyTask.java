@@ -1,0 +1,27 @@
+package com.tencent.mobileqq.wear;
+
+import com.tencent.mobileqq.wearable.callback.BaseListener;
+
+/**
+ * Delivers one callback to one listener when the main handler runs it.
+ */
+class NotifyTask
+  implements Runnable
+{
+  final ObserverRegistry registry;
+  private final ObserverCallback callback;
+  private final BaseListener observer;
+  
+  NotifyTask(ObserverRegistry paramObserverRegistry, ObserverCallback paramObserverCallback, BaseListener paramBaseListener)
+  {
+    this.registry = paramObserverRegistry;
+    this.callback = paramObserverCallback;
+    this.observer = paramBaseListener;
+  }
+  
+  @Override
+  public void run()
+  {
+    this.callback.onNotify(this.observer);
+  }
+}

@@ -1,0 +1,29 @@
+package com.tencent.mobileqq.wear2;
+
+import com.tencent.mobileqq.wear.ObserverCallback;
+import com.tencent.mobileqq.wearable.callback.VoiceListener;
+
+class RefreshNotifier
+  implements ObserverCallback
+{
+  final FaceHandlerCallback owner;
+  
+  RefreshNotifier(FaceHandlerCallback paramFaceHandlerCallback)
+  {
+    this.owner = paramFaceHandlerCallback;
+  }
+  
+  public void deliver(VoiceListener paramVoiceListener)
+  {
+    // This runs once per listener, so the timestamp is updated once for each listener, not once
+    // per event.
+    this.owner.handler.updateTimestamp();
+    paramVoiceListener.onRefresh();
+  }
+  
+  @Override
+  public void onNotify(Object paramObject)
+  {
+    deliver((VoiceListener)paramObject);
+  }
+}

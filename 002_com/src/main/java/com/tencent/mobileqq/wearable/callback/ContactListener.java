@@ -1,0 +1,14 @@
+package com.tencent.mobileqq.wearable.callback;
+
+import com.tencent.qqwearservice.protocols.GetRecentEmoResponse;
+
+/**
+ * Declares start, receive and finish hooks for delivering GetRecentEmoResponse items.
+ */
+public abstract class ContactListener extends BaseListener {
+	public abstract void onStart();
+
+	public abstract void onReceive(GetRecentEmoResponse item);
+
+	public abstract void onFinish();
+}

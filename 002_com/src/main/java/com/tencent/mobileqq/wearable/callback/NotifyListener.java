@@ -1,0 +1,14 @@
+package com.tencent.mobileqq.wearable.callback;
+
+import com.tencent.qqwearservice.protocols.SyncPhoneResultResponse;
+
+/**
+ * Declares start, receive and finish hooks for SyncPhoneResultResponse results.
+ */
+public abstract class NotifyListener extends BaseListener {
+	public abstract void onStart();
+
+	public abstract void onReceive(SyncPhoneResultResponse result);
+
+	public abstract void onFinish();
+}

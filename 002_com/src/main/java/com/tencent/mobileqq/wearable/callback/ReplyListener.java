@@ -1,0 +1,19 @@
+package com.tencent.mobileqq.wearable.callback;
+
+import com.tencent.qqwearservice.protocols.SendMessageProtocol;
+
+/**
+ * 回复消息发送结果回调
+ * 
+ */
+public abstract class ReplyListener extends BaseListener {
+	/**
+	 * 回复消息发送成功.
+	 */
+	public abstract void onSendSuccess(SendMessageProtocol message);
+
+	/**
+	 * 回复消息发送失败.
+	 */
+	public abstract void onSendFailed(SendMessageProtocol message);
+}

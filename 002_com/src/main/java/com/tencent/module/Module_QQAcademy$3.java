@@ -1,0 +1,27 @@
+package com.tencent.module;
+
+import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qqacademy.QQAcademyDataCodec;
+import com.tencent.qqlite.modules.qqacademy.R;
+
+/**
+ * Posted when the launched app name differs from the stored one. It shows the outdated toast, then
+ * runs checkUpdate with false on the UI thread.
+ */
+class Module_QQAcademy$3 implements Runnable {
+  final Module_QQAcademy academy;
+  final QQAppInterface app;
+
+  Module_QQAcademy$3(Module_QQAcademy academy, QQAppInterface app) {
+    this.academy = academy;
+    this.app = app;
+  }
+
+  @Override
+  public void run() {
+    QQToast.makeText(BaseActivity.sTopActivity, R.string.academy_app_outdated, 1).show();
+    QQAcademyDataCodec.getInstance().checkUpdate(this.app, false);
+  }
+}

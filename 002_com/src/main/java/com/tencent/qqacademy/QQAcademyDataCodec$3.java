@@ -1,0 +1,19 @@
+package com.tencent.qqacademy;
+
+import com.tencent.mobileqq.app.BusinessObserver;
+
+/**
+ * No-op callback for the 0xe14 fetch in checkUpdate. The response is handled in decode.
+ */
+class QQAcademyDataCodec$3
+        implements BusinessObserver
+{
+    final QQAcademyDataCodec codec;
+
+    QQAcademyDataCodec$3(QQAcademyDataCodec codec) {
+        this.codec = codec;
+    }
+
+    @Override
+    public void onUpdate(int type, boolean isSucc, Object data) {}
+}

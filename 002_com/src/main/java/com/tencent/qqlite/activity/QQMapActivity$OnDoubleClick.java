@@ -1,0 +1,38 @@
+package com.tencent.qqlite.activity;
+
+import android.graphics.Rect;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.qqlite.R;
+
+public class QQMapActivity$OnDoubleClick extends GestureDetector.SimpleOnGestureListener {
+
+    final QQMapActivity activity;
+
+    public QQMapActivity$OnDoubleClick(final QQMapActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * A double tap zooms the map in one level unless it lands on the zoom controls. The zoomer's
+     * hit rect is shifted by its on-screen position before the test.
+     */
+    @Override
+    public boolean onDoubleTap(final MotionEvent event) {
+        View zoomer = activity.findViewById(R.id.zoomer);
+        if (zoomer != null) {
+            Rect rect = new Rect();
+            int[] loc = new int[2];
+            zoomer.getLocationOnScreen(loc);
+            zoomer.getHitRect(rect);
+            rect.offset(loc[0], loc[1]);
+            if (!activity.isInside(rect, event)) {
+                activity.mapController.zoomIn();
+            }
+        }
+        // Returning false leaves the event unconsumed.
+        return false;
+    }
+}

@@ -1,0 +1,255 @@
+package com.tencent.qqlite.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.util.Log;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+
+import com.tencent.common.app.BaseApplicationImpl;
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.activity.SplashActivityCore;
+import com.tencent.mobileqq.app.InjectUtils;
+import com.tencent.mobileqq.util.BitmapManager;
+import com.tencent.mobileqq.utils.StartupTracker;
+import com.tencent.mobileqq.utils.SystemInfoHelper;
+import com.tencent.qphone.base.util.QLog;
+import com.tencent.theme.SkinnableBitmapDrawable;
+
+import java.io.File;
+
+import mqq.app.BaseActivity;
+
+import unnamed.SplashIdleHandler;
+
+public class SplashActivity extends BaseActivity
+{
+  private static final String TAG = "SplashActivity";
+  private SplashActivityCore activityCore = null;
+  public boolean splashShown;
+
+  public static void initConfigLogo(Activity paramActivity)
+  {
+    if (QLog.isColorLevel()) {
+      QLog.d("SplashActivity", 2, "SplashActivity initConfigLogo ");
+    }
+    try
+    {
+      paramActivity.setContentView(2130903431);
+    }
+    catch (Resources.NotFoundException localNotFoundException)
+    {
+      // Without the layout there is nothing to show, so the failure is reported and the activity
+      // closes before any view lookup.
+      reportResourcesNotFoundException(localNotFoundException, paramActivity);
+      paramActivity.finish();
+      return;
+    }
+    // With no stored start time the default 0 is always in the past, so a downloaded logo is used
+    // whenever the file exists.
+    long l = paramActivity.getSharedPreferences("QQLite", 0).getLong("logoStartTime", 0L);
+    ImageView localImageView = (ImageView)paramActivity.findViewById(2131297717);
+    BitmapDrawable localBitmapDrawable = null;
+    // A downloaded logo is used once its start time has passed; otherwise the bundled splash image is used.
+    if ((l <= System.currentTimeMillis()) && (paramActivity.getFilesDir() != null))
+    {
+      String str1 = paramActivity.getFilesDir().getAbsolutePath() + "/flashlogo.png";
+      if (new File(str1).exists()) {
+        try
+        {
+          localBitmapDrawable = new BitmapDrawable(paramActivity.getResources(), BitmapManager.decodeFile(str1));
+        }
+        catch (Throwable localThrowable2)
+        {
+          localThrowable2.printStackTrace();
+          localBitmapDrawable = null;
+        }
+      }
+    }
+    // Reached when the logo is not yet due, missing, or failed to decode; if the bundled asset
+    // also fails, the view keeps whatever drawable the layout gave it.
+    if (localBitmapDrawable == null) {
+      try
+      {
+        localBitmapDrawable = new BitmapDrawable(paramActivity.getResources(), paramActivity.getAssets().open("splash.png"));
+      }
+      catch (Throwable localThrowable1)
+      {
+        localThrowable1.printStackTrace();
+      }
+    }
+    if (localBitmapDrawable != null) {
+      localImageView.setImageDrawable(localBitmapDrawable);
+    }
+    try
+    {
+      Drawable localDrawable = localImageView.getDrawable();
+      if ((localDrawable != null) && ((localDrawable instanceof BitmapDrawable) || ((localDrawable instanceof SkinnableBitmapDrawable))))
+      {
+        int i = paramActivity.getResources().getDisplayMetrics().widthPixels;
+        int j = paramActivity.getResources().getDisplayMetrics().heightPixels;
+        // Scales the image to the full screen width while keeping its aspect ratio, e.g. a
+        // 720x1280 image on a 1080-wide screen gives k = 1280*1080/720 = 1920. A zero intrinsic
+        // width throws and is caught below.
+        int k = localDrawable.getIntrinsicHeight() * i / localDrawable.getIntrinsicWidth();
+        localImageView.setLayoutParams(new RelativeLayout.LayoutParams(i, k));
+        // If the scaled height fits the screen, FIT_XY fills the aspect-preserving box exactly; if
+        // it is taller, CENTER_CROP trims top and bottom equally.
+        if (k <= j) {
+          localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+        } else if (k > j) {
+          localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+      }
+    }
+    catch (Throwable localThrowable)
+    {
+      localThrowable.printStackTrace();
+    }
+  }
+
+  public static void reportResourcesNotFoundException(Resources.NotFoundException paramNotFoundException, Context paramContext)
+  {
+    String str1 = Log.getStackTraceString(paramNotFoundException);
+    QLog.e("ResourcesLoad", 4, str1);
+    // Each report field is separated by "|"; the device id field only appears when the telephony
+    // service is available.
+    byte[] arrayOfByte = "PLACEHOLDER_KEY!".getBytes();
+    StringBuilder localStringBuilder = new StringBuilder();
+    localStringBuilder.append("ResourcesNotFound");
+    localStringBuilder.append("|");
+    localStringBuilder.append(Build.DEVICE);
+    localStringBuilder.append("|");
+    localStringBuilder.append(Build.MANUFACTURER);
+    localStringBuilder.append("|");
+    localStringBuilder.append(Build.MODEL);
+    localStringBuilder.append("|");
+    localStringBuilder.append(Build.VERSION.SDK_INT);
+    localStringBuilder.append("|");
+    long[] arrayOfLong = InjectUtils.getTotalInternalMemorySize();
+    localStringBuilder.append(arrayOfLong[0]);
+    localStringBuilder.append("|");
+    localStringBuilder.append(arrayOfLong[1]);
+    localStringBuilder.append("|");
+    TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
+    if (localTelephonyManager != null)
+    {
+      String str2 = localTelephonyManager.getDeviceId();
+      localStringBuilder.append(str2);
+      localStringBuilder.append("|");
+    }
+    localStringBuilder.append(str1);
+    localStringBuilder.append("|");
+    String str3 = localStringBuilder.toString();
+    InjectUtils.uploadInjectFailure("http://bugtrace.example/upload/1/0", str3, arrayOfByte);
+  }
+
+  private void initCore(Bundle paramBundle)
+  {
+    this.activityCore = new SplashActivityCore(this);
+    this.activityCore.onCreate(paramBundle);
+  }
+
+  private void openMainActivity()
+  {
+    Intent localIntent = new Intent(this, MainActivity.class).putExtra("initFromSplash", true);
+    startActivity(localIntent.addFlags(67108864 | 0x20000000));
+    finish();
+  }
+
+  protected void onCreate(Bundle paramBundle)
+  {
+    if (QLog.isColorLevel())
+    {
+      QLog.d("SplashActivity", 2, "onCreate");
+      if (BaseApplicationImpl.sLaunchTime > 0L) {
+        StartupTracker.track("SplashCreate");
+      }
+    }
+    onCreateNoRuntime(paramBundle);
+    SystemInfoHelper.initDispalyParams(this);
+    BaseApplicationImpl.sActivityOnCreated = true;
+    // Only a successful result leads on: a non-root instance just closes, while the root one
+    // clears the created flag and hands over to MainActivity.
+    if ("Success".equals(BaseApplicationImpl.sInjectResult))
+    {
+      if (!SplashActivityCore.isRootActivity(this)) {
+        finish();
+      }
+      else
+      {
+        BaseApplicationImpl.sActivityOnCreated = false;
+        openMainActivity();
+      }
+      return;
+    }
+    // Any other non-null result shows an alternate layout; null means no result yet, and onResume
+    // defers to an idle handler.
+    if (BaseApplicationImpl.sInjectResult != null) {
+      setContentView(2130903186);
+    }
+  }
+
+  protected void onDestroy()
+  {
+    if (QLog.isColorLevel()) {
+      QLog.d("SplashActivity", 2, "onDestroy");
+    }
+    super.onDestroy();
+    // The core is only ever created on the success path, so it is only torn down there.
+    if ("Success".equals(BaseApplicationImpl.sInjectResult))
+    {
+      if (this.activityCore != null) {
+        this.activityCore.onDestroy();
+      }
+    }
+    try
+    {
+      // Errors are ignored because the activity is already being destroyed.
+      setContentView(new LinearLayout(this));
+      return;
+    }
+    catch (Exception localException) {}
+  }
+
+  protected void onNewIntent(Intent paramIntent)
+  {
+    if (QLog.isColorLevel()) {
+      QLog.d("SplashActivity", 2, "onNewIntent");
+    }
+    super.onNewIntent(paramIntent);
+    if ("Success".equals(BaseApplicationImpl.sInjectResult)) {
+      // Creates the core only once, so repeated intents reuse the same instance.
+      if (this.activityCore == null) {
+        initCore(null);
+      }
+    }
+  }
+
+  protected void onResume()
+  {
+    if (QLog.isColorLevel())
+    {
+      QLog.d("SplashActivity", 2, "onResume");
+      if (BaseApplicationImpl.sLaunchTime > 0L) {
+        StartupTracker.track("SplashResume");
+      }
+    }
+    super.onResume();
+    if (BaseApplicationImpl.sInjectResult == null) {
+      Looper.myQueue().addIdleHandler(new SplashIdleHandler(this));
+    }
+    else if (("Success".equals(BaseApplicationImpl.sInjectResult)) && (this.activityCore != null)) {
+      this.activityCore.onResume();
+    }
+  }
+}

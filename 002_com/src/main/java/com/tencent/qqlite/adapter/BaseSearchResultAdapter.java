@@ -1,0 +1,61 @@
+package com.tencent.qqlite.adapter;
+
+import android.widget.BaseAdapter;
+
+import com.tencent.qqlite.search.ISearchable;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.Iterator;
+import java.util.List;
+
+import unnamed.SearchResultComparator;
+
+/**
+ * Filters a fixed source list by keyword into a sorted result list.
+ */
+public abstract class BaseSearchResultAdapter extends BaseAdapter
+{
+  private static Comparator sResultComparator = new SearchResultComparator();
+  private List sourceItems;
+  private List resultItems;
+
+  public BaseSearchResultAdapter(List paramList)
+  {
+    this.sourceItems = paramList;
+    this.resultItems = new ArrayList();
+  }
+
+  public void search(String paramString)
+  {
+    this.resultItems.clear();
+    Iterator localIterator = this.sourceItems.iterator();
+    while (localIterator.hasNext()) {
+      ISearchable localISearchable = (ISearchable)localIterator.next();
+      localISearchable.matchKeyword(paramString);
+      // matchKeyword updates each item's state; a sort key of Long.MIN_VALUE afterwards marks a
+      // non-match. Results are rebuilt from scratch on every search.
+      if (localISearchable.getSortKey() == -9223372036854775808L) continue; this.resultItems.add(localISearchable);
+    }
+
+    sortResults(this.resultItems);
+    notifyDataSetChanged();
+  }
+
+  @Override
+  public int getCount()
+  {
+    return this.resultItems != null ? this.resultItems.size() : 0;
+  }
+
+  @Override
+  public Object getItem(int paramInt) {
+    return this.resultItems.get(paramInt);
+  }
+
+  protected void sortResults(List paramList)
+  {
+    Collections.sort(paramList, sResultComparator);
+  }
+}

@@ -1,0 +1,31 @@
+package com.tencent.qqlite.chat;
+
+import android.text.TextPaint;
+import android.text.style.URLSpan;
+import android.view.View;
+
+import com.tencent.qphone.base.util.QLog;
+
+/**
+ * Its URL holds the matched digit string, which becomes the title of the shared action sheet.
+ */
+class NumberSpan extends URLSpan
+{
+  public NumberSpan(String paramString)
+  {
+    super(paramString);
+  }
+
+  @Override
+  public void onClick(View paramView)
+  {
+    QLog.d("ChatUtils", "NumberSpan");
+    ChatUtils.showDialog(paramView.getContext(), getURL());
+  }
+
+  @Override
+  public void updateDrawState(TextPaint paramTextPaint)
+  {
+    paramTextPaint.setColor(ChatUtils.linkColor);
+  }
+}

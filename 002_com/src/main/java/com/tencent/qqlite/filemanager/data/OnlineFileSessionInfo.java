@@ -1,0 +1,136 @@
+package com.tencent.qqlite.filemanager.data;
+
+import com.tencent.qqlite.transfile.filebrowser.FileUtils;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+
+/**
+ * clone() is shallow, so a copy shares the same fileKey array with the original.
+ */
+public class OnlineFileSessionInfo
+  implements Cloneable
+{
+  public static final int OL_FILE_TYPE_UNKNOWN = 0;
+  public static final int OL_FILE_TYPE_AUDIO = 1;
+  public static final int OL_FILE_TYPE_VIDEO = 2;
+  public static final int OL_FILE_TYPE_DOCUMENT = 3;
+  public static final int OL_FILE_TYPE_MUSIC = 4;
+  public static final int OL_FILE_TYPE_IMAGE = 5;
+  public static final int OL_FILE_TYPE_APK = 6;
+  public static final int OL_FILE_TYPE_PDF = 7;
+  public static final int OL_FILE_TYPE_RAR = 8;
+  public static final int OL_FILE_TYPE_WEB = 9;
+  public static final int DO_STATE_NODO = 0;
+  public static final int DO_STATE_RECVING = 1;
+  public static final int DO_STATE_RECV_SUCCSS = 2;
+  public static final int DO_STATE_RECV_FAILED = 3;
+  public static final int DO_STATE_BE_TAGERT_CANCEL = 4;
+  public static final int DO_STATE_PC_RECV = 5;
+  public static final int DO_STATE_PC_REFUSE = 6;
+  public static final int DO_STATE_TAGERT_SEND_OFFLINEFILE = 7;
+  /**
+   * doTime starts at this value until it is set.
+   */
+  public static final long INIT_DO_TIME = -1L;
+  public static final long KB = 1024L;
+  public static final long MB = 1048576L;
+  public static final long GB = 1073741824L;
+  public long sessionId;
+  public long fileSize;
+  public String fileName;
+  public int fileType;
+  public int doState = 0;
+  public long doTime = -1L;
+  public long timestamp;
+  public byte[] fileKey = new byte[16];
+  public boolean hasThumbnail = false;
+  public int retryCount = 0;
+  public String errorMessage;
+  public boolean isOffline = false;
+  public short sortOrder = 0;
+  public short sortKey = 0;
+
+  @Override
+  public OnlineFileSessionInfo clone()
+  {
+    OnlineFileSessionInfo localOnlineFileSessionInfo;
+    try
+    {
+      // The class implements Cloneable, so super.clone() does not throw here. The null result in
+      // the catch is not reached in practice.
+      localOnlineFileSessionInfo = (OnlineFileSessionInfo)super.clone();
+    }
+    catch (CloneNotSupportedException localCloneNotSupportedException)
+    {
+      localCloneNotSupportedException.printStackTrace();
+      localOnlineFileSessionInfo = null;
+    }
+    return localOnlineFileSessionInfo;
+  }
+
+  /**
+   * Returns 0 for null, for a name with no dot, and for a name whose only dot is its first
+   * character (".x" has lastIndexOf 0). Matching ignores case. Each extension is compared with its
+   * leading dot, so a match needs getExtension to return the dot as well.
+   */
+  public static int getFileType(String paramString)
+  {
+    int i = 0;
+    if ((paramString == null) || (paramString.lastIndexOf(".") < 1))
+      return i;
+    String str = FileUtils.getExtension(paramString);
+    if ((str.equalsIgnoreCase(".png")) || (str.equalsIgnoreCase(".jpg")) || (str.equalsIgnoreCase(".gif")) || (str.equalsIgnoreCase(".jpeg")) || (str.equalsIgnoreCase(".bmp")))
+    {
+      i = 5;
+    }
+    else if ((str.equalsIgnoreCase(".mp2")) || (str.equalsIgnoreCase(".wav")) || (str.equalsIgnoreCase(".mp3")) || (str.equalsIgnoreCase(".ogg")) || (str.equalsIgnoreCase(".wma")))
+    {
+      i = 4;
+    }
+    else if ((str.equalsIgnoreCase(".rmvb")) || (str.equalsIgnoreCase(".wmv")) || (str.equalsIgnoreCase(".avi")) || (str.equalsIgnoreCase(".mkv")) || (str.equalsIgnoreCase(".mp4")))
+    {
+      i = 2;
+    }
+    else if ((str.equalsIgnoreCase(".jar")) || (str.equalsIgnoreCase(".zip")) || (str.equalsIgnoreCase(".rar")) || (str.equalsIgnoreCase(".tgz")) || (str.equalsIgnoreCase(".z")))
+    {
+      i = 8;
+    }
+    else if (str.equalsIgnoreCase(".pdf"))
+    {
+      i = 7;
+    }
+    else if ((str.equalsIgnoreCase(".apk")) || (str.equalsIgnoreCase(".exe")))
+    {
+      // Both .apk and .exe map to type 6.
+      i = 6;
+    }
+    else if ((str.equalsIgnoreCase(".txt")) || (str.equalsIgnoreCase(".doc")) || (str.equalsIgnoreCase(".docx")) || (str.equalsIgnoreCase(".cpp")) || (str.equalsIgnoreCase(".java")))
+    {
+      i = 3;
+    }
+    else if ((str.equalsIgnoreCase(".htm")) || (str.equalsIgnoreCase(".html")) || (str.equalsIgnoreCase(".php")))
+    {
+      i = 9;
+    }
+    return i;
+  }
+
+  /**
+   * Uses the largest unit the size reaches and rounds to two decimals, half up. For example, 1536
+   * becomes 1536 / 1024 = 1.5, shown as "1.50KB", and 3221225472 becomes "3.00GB".
+   */
+  public static String filesizeToString(long paramLong)
+  {
+    String str;
+    if (paramLong >= 1073741824L)
+      str = new BigDecimal(1.0D * paramLong / 1073741824.0D).setScale(2, RoundingMode.HALF_UP) + "GB";
+    else if (paramLong >= 1048576L)
+      str = new BigDecimal(1.0D * paramLong / 1048576.0D).setScale(2, RoundingMode.HALF_UP) + "MB";
+    else if (paramLong >= 1024L)
+      str = new BigDecimal(1.0D * paramLong / 1024.0D).setScale(2, RoundingMode.HALF_UP) + "KB";
+    else
+      str = paramLong + "KB";
+    return str;
+  }
+}

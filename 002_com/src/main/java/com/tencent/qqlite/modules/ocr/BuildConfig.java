@@ -1,0 +1,4 @@
+package com.tencent.qqlite.modules.ocr;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,34 @@
+package com.tencent.qqlite.utils;
+
+import android.content.Context;
+import android.text.TextPaint;
+import android.util.DisplayMetrics;
+import android.widget.TextView;
+
+public class ViewUtils {
+
+	private static DisplayMetrics displayMetrics;
+	private static TextPaint textPaint;
+	
+	public static void adjustWidth(Context context,TextView textView, String string,final int width){
+
+		// The metrics from the first context are cached and reused for all later calls.
+		if(displayMetrics==null){
+			displayMetrics=context.getResources().getDisplayMetrics();	
+		}
+		// Screen width divided by density, for example 720 / 2.0 = 360. With width 60, the cap is
+		// 300.
+		int screenWidth=(int)(displayMetrics.widthPixels/displayMetrics.density);
+		textPaint=textView.getPaint();
+		float textWidth=textPaint.measureText(string);
+
+		if(textWidth>screenWidth-width){
+			textView.setWidth(screenWidth-width);
+
+		}else {
+			// Text that fits gets 5 extra so the view is slightly wider than the measured text.
+			textView.setWidth((int)(textWidth+5));
+		}
+	}
+	
+}

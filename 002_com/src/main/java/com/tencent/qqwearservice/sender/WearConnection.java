@@ -1,0 +1,132 @@
+package com.tencent.qqwearservice.sender;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.a;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.j;
+import com.google.android.gms.common.api.k;
+import com.google.android.gms.wearable.s;
+import com.google.android.gms.wearable.u;
+import com.google.android.gms.wearable.w;
+import com.google.android.gms.wearable.y;
+import com.tencent.qqwearservice.app.WearComponent;
+import com.tencent.qqwearservice.log.LogHelper;
+
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * 基于Google Play Service的连接处理类。
+ *  主要处理跟手表设备服务的连接建立与断开。
+ */
+public class WearConnection implements j, k, w {
+
+	private h client;
+	private ReentrantLock lock = new ReentrantLock();
+	public final static String TAG = WearConnection.class.getSimpleName();
+
+	/**
+	 * 创建一个新的WearConnection实例。
+	 * 
+	 * @param component
+	 *        <code>WearComponent</code>
+	 */
+	private WearConnection(WearComponent component) {
+		// This one instance is the j, k and w listener; every callback below only logs.
+		client = new i(component.getApplication())
+					.a(y.f)
+					.a((j)this)
+					.a((k)this)
+					.b();
+
+		y.c.a(client, this);
+	}
+
+	/**
+	 * 创建一个新的手表连接实例。
+	 * 
+	 * @param com WearComponent
+	 * @return 新的连接实例
+	 */
+	public static WearConnection create(WearComponent com) {
+		return new WearConnection(com);
+	}
+	
+	// 是否存在已连接的节点
+	private boolean hasDataItems() {
+		u ret = (u) y.c.b(client).a();
+		return !ret.a().isEmpty();
+	}
+
+	/**
+	 * 初始连接到手表服务。
+	 * 
+	 * @param checkDataItems 为true时还要求存在已连接的节点，为false则只要与服务连通即可。
+	 * @return 返回连接的结果，0表示成功，否则为错误码。
+	 */
+	public int connect(boolean checkDataItems) {
+		// Returns 0 on success. Returns 7 when checkDataItems is true and the list from
+		// hasDataItems is empty. Any other value comes from client.a(5, SECONDS).b(). PutDataTask
+		// maps 7 to NetworkError.
+		int ret;
+		try {
+			// The lock lets only one caller at a time run the client.c() check and client.a. The
+			// two sender threads and DataDispatcher.dispatch can all call connect.
+			lock.lock();
+
+			ret = 0;
+			// The attempt is skipped while client.c() is true, so ret stays 0.
+			if (!client.c()) {
+				LogHelper.debug(TAG, android.util.Log.VERBOSE, "Connecting GooglePlayService");
+				ret = client.a(5, TimeUnit.SECONDS).b();
+			}
+			// Only checked after a 0 result, so an earlier error code is never replaced by 7.
+			if (checkDataItems && 0 == ret && !hasDataItems())  //能连接，但没有已连接的节点
+				ret = 7;
+		} finally {
+			lock.unlock();
+			// The dumps run after unlock on every call, including failed attempts, so their waits
+			// never hold the lock.
+			WearDiagnostics.dumpDataItems(this);
+			WearDiagnostics.dumpConnectedNodes(this);
+		}
+
+		return ret;
+	}
+
+	public h getClient() {
+		return client;
+	}
+
+	// 连接挂起
+	@Override
+	public void a(int ret) {
+		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onConnectionSuspended");
+	}
+
+	// 连接失败
+	@Override
+	public void a(a ret) {
+		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onConnectionFailed");
+	}
+
+	// 节点已连接
+	@Override
+	public void a(s ret) {
+		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onPeerConnected");
+	}
+
+	// 已连接到服务
+	@Override
+	public void a_(Bundle ret) {
+		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onConnected");
+	}
+
+	// 节点已断开
+	@Override
+	public void b(s ret) {
+		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onPeerDisconnected");
+	}
+}

@@ -1,0 +1,3 @@
+package garrerel.mod.qqpro.hook.action
+
+object CurrentGroup
