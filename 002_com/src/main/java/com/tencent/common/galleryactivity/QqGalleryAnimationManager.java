@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.mobileqq.utils.ZoomView;
 import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 
@@ -39,9 +39,9 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 	{
 		// Views are looked up lazily on the first animation, so the activity layout must already
 		// be set.
-		rootLayout = (RelativeLayout) hostActivity.findViewById(R$id.cl);
-		imageContainer = (RelativeLayout) hostActivity.findViewById(R$id.iI);
-		footerView = hostActivity.findViewById(R$id.P);
+		rootLayout = (RelativeLayout) hostActivity.findViewById(R.id.cl);
+		imageContainer = (RelativeLayout) hostActivity.findViewById(R.id.iI);
+		footerView = hostActivity.findViewById(R.id.P);
 
 		zoomView = new ZoomView(imageContainer, rootLayout);
 		zoomView.setZoomListener(new ZoomView$OnZoomListener()

@@ -24,7 +24,7 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.image.AbstractGifImage;
 import com.tencent.image.AbstractGifImage$DoAccumulativeRunnable;
 import com.tencent.image.URLDrawable;
-import com.tencent.image.URLDrawable$URLDrawableOptions;
+import com.tencent.image.URLDrawable.URLDrawableOptions;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.addfriend.AddFriendPage;
 import com.tencent.mobileqq.activity.contact.addcontact.ContactSearchFacade;
@@ -52,11 +52,7 @@ import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.CirclePageIndicator;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.R$style;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 import java.net.URL;
@@ -254,7 +250,7 @@ public class AddFriendByTouchActivity
     protected boolean doOnCreate(Bundle paramBundle) {
         super.doOnCreate(paramBundle);
         this.qqApp = ((QQAppInterface) getAppRuntime());
-        setContentView(R$layout.m);
+        setContentView(R.layout.m);
 
         bleHelper = new AddFriendBLEHelper(this, discoverCallback);
         searchFacade = new ContactSearchFacade(qqApp);
@@ -276,18 +272,18 @@ public class AddFriendByTouchActivity
 
     private void initViews() {
 
-        blueOffLayout = (FrameLayout) findViewById(R$id.af);
-        enableBluetoothButton = (Button) findViewById(R$id.ag);
+        blueOffLayout = (FrameLayout) findViewById(R.id.af);
+        enableBluetoothButton = (Button) findViewById(R.id.ag);
         enableBluetoothButton.setOnClickListener(this);
-        statusText = (TextView) findViewById(R$id.ah);
+        statusText = (TextView) findViewById(R.id.ah);
 
-        noResultLayout = (FrameLayout) findViewById(R$id.gN);
-        retryButton = (Button) findViewById(R$id.gO);
+        noResultLayout = (FrameLayout) findViewById(R.id.gN);
+        retryButton = (Button) findViewById(R.id.gO);
         retryButton.setOnClickListener(this);
 
-        resultLayout = (FrameLayout) findViewById(R$id.lW);
-        resultPager = (ViewPager) findViewById(R$id.lV);
-        pageIndicator = (CirclePageIndicator) findViewById(R$id.gZ);
+        resultLayout = (FrameLayout) findViewById(R.id.lW);
+        resultPager = (ViewPager) findViewById(R.id.lV);
+        pageIndicator = (CirclePageIndicator) findViewById(R.id.gZ);
 
         // The list starts with a null placeholder, so page 0 is never a result and real results
         // begin at index 1.
@@ -299,9 +295,9 @@ public class AddFriendByTouchActivity
         this.pageIndicator.updateIndicator();
         this.resultPager.setOnPageChangeListener(this.pageChangeListener);
 
-        scanningLayout = (FrameLayout) findViewById(R$id.iM);
-        scanningImage = (URLImageView) findViewById(R$id.iN);
-        placeholderDrawable = getResources().getDrawable(R$drawable.f);
+        scanningLayout = (FrameLayout) findViewById(R.id.iM);
+        scanningImage = (URLImageView) findViewById(R.id.iN);
+        placeholderDrawable = getResources().getDrawable(R.drawable.f);
         loadScanningIcon();
 
         currentLayout = scanningLayout;
@@ -332,7 +328,7 @@ public class AddFriendByTouchActivity
                 AddFriendDownloader.copyToFile(getAssets().open("addfriend/add_friend_blescanning.gif"), image_dir);
             }
             URL wifiFriendsIconURL = new URL("protocol_addfriend_image", "addfriend_scanning_icon", image_dir);
-            URLDrawable$URLDrawableOptions localURLDrawableOptions = URLDrawable$URLDrawableOptions.obtain();
+            URLDrawable.URLDrawableOptions localURLDrawableOptions = URLDrawable.URLDrawableOptions.obtain();
             localURLDrawableOptions.mLoadingDrawable = this.placeholderDrawable;
             localURLDrawableOptions.mFailedDrawable = this.placeholderDrawable;
             localURLDrawableOptions.mPlayGifImage = true;
@@ -354,10 +350,10 @@ public class AddFriendByTouchActivity
             setState(2);
             scheduleScan();
         } else {
-            QQWearCustomDialog localQQWearCustomDialog = new QQWearCustomDialog(this, R$style.g);
-            localQQWearCustomDialog.setContentView(R$layout.bM);
-            localQQWearCustomDialog.setMessage(R$string.gY);
-            localQQWearCustomDialog.setIcon(R$drawable.nL);
+            QQWearCustomDialog localQQWearCustomDialog = new QQWearCustomDialog(this, R.style.g);
+            localQQWearCustomDialog.setContentView(R.layout.bM);
+            localQQWearCustomDialog.setMessage(R.string.gY);
+            localQQWearCustomDialog.setIcon(R.drawable.nL);
             localQQWearCustomDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
@@ -384,7 +380,7 @@ public class AddFriendByTouchActivity
 
         if (paramInt == 0) {
             currentLayout = blueOffLayout;
-            statusText.setText(R$string.h);
+            statusText.setText(R.string.h);
             DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("touch_noblue").build(app));
         } else if (paramInt == 1) {
             currentLayout = noResultLayout;
@@ -405,7 +401,7 @@ public class AddFriendByTouchActivity
             DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("exp_touch_result").build(app));
         } else if (paramInt == 4) {
             currentLayout = blueOffLayout;
-            statusText.setText(R$string.i);
+            statusText.setText(R.string.i);
         }
         if (this.currentLayout != null) {
             this.currentLayout.setVisibility(0);
@@ -460,7 +456,7 @@ public class AddFriendByTouchActivity
 
     @Override
     public void onClick(View paramView) {
-        if (paramView.getId() == R$id.ag) {
+        if (paramView.getId() == R.id.ag) {
             // With productType 103 the adapter is enabled directly without a system prompt. A null
             // adapter means the device has no Bluetooth. Other products ask the system and get
             // their answer in doOnActivityResult under request code 1001.
@@ -475,7 +471,7 @@ public class AddFriendByTouchActivity
             } else {
                 startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 1001);
             }
-        } else if (paramView.getId() == R$id.gO) {
+        } else if (paramView.getId() == R.id.gO) {
             retryScan();
         }
     }
@@ -506,11 +502,11 @@ public class AddFriendByTouchActivity
             if (resultCode == 100) {
                 sendBroadcast(new Intent("com.tencent.qqlite.SearchAddFriendActivity.finish"));
                 if (this.resultDialog == null) {
-                    this.resultDialog = new QQWearCustomDialog(this, R$style.g);
+                    this.resultDialog = new QQWearCustomDialog(this, R.style.g);
                 }
-                this.resultDialog.setContentView(R$layout.bM);
-                this.resultDialog.setMessage(R$string.j);
-                this.resultDialog.setIcon(R$drawable.nJ);
+                this.resultDialog.setContentView(R.layout.bM);
+                this.resultDialog.setMessage(R.string.j);
+                this.resultDialog.setIcon(R.drawable.nJ);
                 this.resultDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
@@ -655,7 +651,7 @@ public class AddFriendByTouchActivity
         @Override
         protected void onUpdateAddFriendByTouch(boolean paramBoolean, String paramString, Bundle paramBundle) {
             if (!paramBoolean) {
-                QQToast.makeText(AddFriendByTouchActivity.this.app.getApplication(), R$string.ph, 0).show(AddFriendByTouchActivity.this.getTitleBarHeight());
+                QQToast.makeText(AddFriendByTouchActivity.this.app.getApplication(), R.string.ph, 0).show(AddFriendByTouchActivity.this.getTitleBarHeight());
                 DataReportUtils.submitReport(AddFriendByTouchActivity.this.app, DataReportUtils.buildTouchReport().setOperation("touch_fail").build(AddFriendByTouchActivity.this.app));
             } else {
                 ApolloTaskManager.reportTask(AddFriendByTouchActivity.this.app, 4);

@@ -8,7 +8,7 @@ import com.tencent.mobileqq.apollo.task.ApolloActionManager;
 import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.app.Frame;
 import com.tencent.mobileqq.data.ChatMessage;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 public class ChatTab extends Frame
 {
@@ -27,7 +27,7 @@ public class ChatTab extends Frame
   @Override
   public View onCreateView(LayoutInflater paramLayoutInflater)
   {
-    return paramLayoutInflater.inflate(R$layout.chat_tab, null);
+    return paramLayoutInflater.inflate(R.layout.chat_tab, null);
   }
 
   @Override

@@ -28,11 +28,7 @@ import com.tencent.mobileqq.util.FaceDecoder;
 import com.tencent.mobileqq.util.FaceDecoder$DecodeTaskCompletionListener;
 import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.mobileqq.utils.ImageUtil;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 import com.tencent.widget.AbsListView;
 import com.tencent.widget.AbsListView$OnScrollListener;
 
@@ -330,14 +326,14 @@ public class ContactAdapter extends BaseAdapter
     ContactAdapter$ViewHolder localViewHolder;
     if (paramView == null)
     {
-      paramView = View.inflate(this.context, R$layout.contact_list_item, null);
+      paramView = View.inflate(this.context, R.layout.contact_list_item, null);
       localViewHolder = new ContactAdapter$ViewHolder(this);
-      localViewHolder.titleView = ((TextView)paramView.findViewById(R$id.contact_title));
-      localViewHolder.friendRow = ((RelativeLayout)paramView.findViewById(R$id.contact_row));
-      localViewHolder.avatarView = ((ImageView)paramView.findViewById(R$id.contact_avatar));
-      localViewHolder.nameView = ((TextView)paramView.findViewById(R$id.contact_name));
-      localViewHolder.dragBadge = ((DragTextView)paramView.findViewById(R$id.unread_badge));
-      localViewHolder.statusView = ((OnlineStatusView)paramView.findViewById(R$id.online_status));
+      localViewHolder.titleView = ((TextView)paramView.findViewById(R.id.contact_title));
+      localViewHolder.friendRow = ((RelativeLayout)paramView.findViewById(R.id.contact_row));
+      localViewHolder.avatarView = ((ImageView)paramView.findViewById(R.id.contact_avatar));
+      localViewHolder.nameView = ((TextView)paramView.findViewById(R.id.contact_name));
+      localViewHolder.dragBadge = ((DragTextView)paramView.findViewById(R.id.unread_badge));
+      localViewHolder.statusView = ((OnlineStatusView)paramView.findViewById(R.id.online_status));
       paramView.setTag(localViewHolder);
     }
     else
@@ -389,12 +385,12 @@ public class ContactAdapter extends BaseAdapter
       return;
     if (paramInt == 104)
     {
-      paramImageView.setImageResource(R$drawable.phone_contact_icon);
+      paramImageView.setImageResource(R.drawable.phone_contact_icon);
       return;
     }
     if (paramInt == 105)
     {
-      paramImageView.setImageResource(R$drawable.new_friend_icon);
+      paramImageView.setImageResource(R.drawable.new_friend_icon);
       return;
     }
     Bitmap localBitmap = this.faceDecoder.getBitmapFromCache(paramInt, paramString);
@@ -433,8 +429,8 @@ public class ContactAdapter extends BaseAdapter
    */
   public void setData(SparseArray paramSparseArray, ArrayList paramArrayList)
   {
-    insertHeaderItem(paramSparseArray, AppConstants.NEW_FRIEND_UIN, R$string.new_friend_entry);
-    insertHeaderItem(paramSparseArray, AppConstants.PHONE_CONTACT_UIN, R$string.phone_contact_entry);
+    insertHeaderItem(paramSparseArray, AppConstants.NEW_FRIEND_UIN, R.string.new_friend_entry);
+    insertHeaderItem(paramSparseArray, AppConstants.PHONE_CONTACT_UIN, R.string.phone_contact_entry);
     this.sortedGroups = paramSparseArray;
     this.groupList = paramArrayList;
     this.qqMode = 1;
@@ -470,7 +466,7 @@ public class ContactAdapter extends BaseAdapter
       int i = str1.indexOf(paramString);
       SpannableString localSpannableString = new SpannableString(str1);
       if (i >= 0)
-        localSpannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R$color.search_highlight)), i, i + paramString.length(), 33);
+        localSpannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.search_highlight)), i, i + paramString.length(), 33);
       paramTextView.setText(localSpannableString);
       return;
     }
@@ -487,7 +483,7 @@ public class ContactAdapter extends BaseAdapter
     int i = paramString1.indexOf(paramString2);
     SpannableString localSpannableString = new SpannableString(paramString1);
     if (i >= 0)
-      localSpannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R$color.search_highlight)), i, i + paramString2.length(), 33);
+      localSpannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.search_highlight)), i, i + paramString2.length(), 33);
     paramTextView.setText(localSpannableString);
   }
 }

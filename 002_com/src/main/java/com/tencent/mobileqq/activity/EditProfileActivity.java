@@ -13,8 +13,7 @@ import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.util.SharePreferenceUtils;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 /**
  * modifyType comes from the "key_modify" extra. 3 is the registration flow (gender, then age), 2
@@ -70,7 +69,7 @@ public class EditProfileActivity extends BaseActivity
       localFragment = createFragment(paramString);
       if (localFragment == null)
         return;
-      localFragmentTransaction.add(R$id.fragment_container, localFragment, paramString);
+      localFragmentTransaction.add(R.id.fragment_container, localFragment, paramString);
     }
     else
     {
@@ -109,7 +108,7 @@ public class EditProfileActivity extends BaseActivity
   protected boolean doOnCreate(Bundle paramBundle)
   {
     super.doOnCreate(paramBundle);
-    setContentView(R$layout.edit_profile_activity);
+    setContentView(R.layout.edit_profile_activity);
     initModifyMode();
     return true;
   }

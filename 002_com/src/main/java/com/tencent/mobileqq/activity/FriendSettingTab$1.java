@@ -10,7 +10,7 @@ import com.tencent.mobileqq.util.ProfileCardUtil;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Listener for the bottom buttons. The action comes from the DataTag set in updateBottomButtons;
@@ -51,7 +51,7 @@ class FriendSettingTab$1
     default: 
       break;
     case 37: 
-      QQToast.showText(this.tab.getActivity(), R$string.T, 0);
+      QQToast.showText(this.tab.getActivity(), R.string.T, 0);
       break;
     case 36: 
       PublicRecordActivity.startSetRemark(this.tab.getActivity(), this.tab.nick, this.tab.uin);
@@ -82,7 +82,7 @@ class FriendSettingTab$1
     case 7: 
       if (this.tab.isFriend())
       {
-        QQToast.showText(this.tab.getActivity(), R$string.W, 0);
+        QQToast.showText(this.tab.getActivity(), R.string.W, 0);
       }
       else
       {

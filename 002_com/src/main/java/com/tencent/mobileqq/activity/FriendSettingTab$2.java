@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.util.ProfileCardUtil;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * Shared by the bi and aN rows. Only aN acts, opening the clear-history confirmation for the shown
@@ -23,9 +23,9 @@ class FriendSettingTab$2
   @Override
   public void onClick(View paramView)
   {
-    if (paramView.getId() != R$id.bi)
+    if (paramView.getId() != R.id.bi)
     {
-      if (paramView.getId() == R$id.aN)
+      if (paramView.getId() == R.id.aN)
       {
         this.tab.showDeleteHistoryDialog(this.tab.cardInfo.allInOne.uin, ProfileCardUtil.getUinType(this.tab.cardInfo.allInOne));
         DataReportUtils.report(this.tab.app, DataReportUtils.c2cChatBuilder().setOperation("clk_c2c_empnews").build(this.tab.app));

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Toggle handler for the stick-to-top switch. Offline, only a toast is shown and the model isn't
@@ -26,7 +26,7 @@ class FriendSettingTab$3
   {
     if (!NetworkUtil.isNetworkConnected(this.tab.app.getContext()))
     {
-      QQToast.makeTextWithType(this.tab.getActivity(), 1, R$string.hj, 0).show();
+      QQToast.makeTextWithType(this.tab.getActivity(), 1, R.string.hj, 0).show();
       return;
     }
     this.tab.setStickChecked(paramBoolean);

@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity;
 import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Keeps the tab in step with friend-list events that concern the contact shown.
@@ -37,7 +37,7 @@ class FriendSettingTab$4
     // a toast and closes the screen.
     if ((paramBoolean) && (this.tab.cardInfo.allInOne != null) && (this.tab.cardInfo.allInOne.uin.equals(String.valueOf(paramObject))))
     {
-      QQToast.showText(this.tab.getActivity(), R$string.cl, 0);
+      QQToast.showText(this.tab.getActivity(), R.string.cl, 0);
       this.tab.getActivity().finish();
     }
   }

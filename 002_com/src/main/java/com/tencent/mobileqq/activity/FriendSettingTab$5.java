@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity;
 import com.tencent.mobileqq.app.CardObserver;
 import com.tencent.mobileqq.data.Card;
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 class FriendSettingTab$5
   extends CardObserver
@@ -27,12 +27,12 @@ class FriendSettingTab$5
     {
       this.tab.refreshCard();
       if (this.tab.getActivity().isResume()) {
-        QQToast.showText(this.tab.getActivity(), R$string.qf, 0);
+        QQToast.showText(this.tab.getActivity(), R.string.qf, 0);
       }
     }
     else if (this.tab.getActivity().isResume())
     {
-      QQToast.showText(this.tab.getActivity(), R$string.qd, 0);
+      QQToast.showText(this.tab.getActivity(), R.string.qd, 0);
     }
   }
 }

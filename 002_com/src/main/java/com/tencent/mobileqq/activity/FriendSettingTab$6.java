@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.mobileqq.addfriend.Face2FaceAddFriendActivity;
 import com.tencent.mobileqq.utils.QQwatchDialog;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * Face-to-face dialog buttons: aw opens the chat and notifies Face2FaceAddFriendActivity's
@@ -25,7 +25,7 @@ class FriendSettingTab$6
   @Override
   public void onClick(View paramView)
   {
-    if (paramView.getId() == R$id.aw)
+    if (paramView.getId() == R.id.aw)
     {
       this.tab.startChat();
       this.tab.app.getHandler(Face2FaceAddFriendActivity.class).sendEmptyMessage(7);

@@ -9,8 +9,7 @@ import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.utils.QQwatchDialog;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.BaseApplication;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Buttons of the showRemarkDialog dialog. av only reports the refusal. aw needs a network: it
@@ -35,9 +34,9 @@ class FriendSettingTab$7
   public void onClick(View paramView)
   {
     int i = paramView.getId();
-    if (i != R$id.av)
+    if (i != R.id.av)
     {
-      if (i == R$id.aw) {
+      if (i == R.id.aw) {
         if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext()))
         {
           ((FriendListHandler)this.tab.app.getBusinessHandler(1)).deleteFriend(this.uin, (byte)2);
@@ -50,7 +49,7 @@ class FriendSettingTab$7
         }
         else
         {
-          QQToast.showText(this.tab.getActivity(), R$string.ck, 0);
+          QQToast.showText(this.tab.getActivity(), R.string.ck, 0);
         }
       }
     }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.tencent.mobileqq.activity.aio.MediaPlayerManager;
 import com.tencent.mobileqq.utils.QQWearCustomDialog;
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Confirm button of the clear-history dialog: it clears history and moves the read marker, stops
@@ -32,7 +32,7 @@ class FriendSettingTab$9
   {
     this.tab.clearChatHistory2(this.uin, this.uinType);
     MediaPlayerManager.getInstance(this.tab.app).stop(false);
-    QQToast.makeText(this.tab.getActivity(), R$string.lq, 0).show();
+    QQToast.makeText(this.tab.getActivity(), R.string.lq, 0).show();
     this.dialog.dismiss();
   }
 }

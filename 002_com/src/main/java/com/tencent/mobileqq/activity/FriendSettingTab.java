@@ -44,13 +44,7 @@ import com.tencent.mobileqq.utils.QQwatchDialog;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.mobileqq.widget.FormSwitchItem;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.R$style;
+import com.tencent.qqlite.R;
 
 import java.util.List;
 
@@ -190,16 +184,16 @@ public class FriendSettingTab
    */
   private void initViews()
   {
-    this.bottomButtons = ((LinearLayout)findViewById(R$id.fe));
-    this.avatar = ((ImageView)findViewById(R$id.dn));
-    this.nickName = ((TextView)findViewById(R$id.gF));
-    this.accountView = ((TextView)findViewById(R$id.lB));
-    this.remarkView = ((TextView)findViewById(R$id.lf));
+    this.bottomButtons = ((LinearLayout)findViewById(R.id.fe));
+    this.avatar = ((ImageView)findViewById(R.id.dn));
+    this.nickName = ((TextView)findViewById(R.id.gF));
+    this.accountView = ((TextView)findViewById(R.id.lB));
+    this.remarkView = ((TextView)findViewById(R.id.lf));
     this.avatar.setOnClickListener(this);
     updateProfileAndButtons();
-    this.settingPanel = findViewById(R$id.fn);
+    this.settingPanel = findViewById(R.id.fn);
     initStickSwitch();
-    this.profilePanel = findViewById(R$id.fg);
+    this.profilePanel = findViewById(R.id.fg);
     refreshCard();
   }
   
@@ -210,7 +204,7 @@ public class FriendSettingTab
       return;
     }
     boolean bool = FriendsStatusUtil.isChatAtTop(this.app, paramString, 0);
-    ((FormSwitchItem)this.settingPanel.findViewById(R$id.bs)).setChecked(bool);
+    ((FormSwitchItem)this.settingPanel.findViewById(R.id.bs)).setChecked(bool);
   }
   
   /**
@@ -245,16 +239,16 @@ public class FriendSettingTab
    */
   final void showDeleteHistoryDialog(String paramString, int paramInt)
   {
-    QQWearCustomDialog localQQWearCustomDialog = new QQWearCustomDialog(getActivity(), R$style.g);
-    localQQWearCustomDialog.setContentView(R$layout.bM);
-    localQQWearCustomDialog.setTitle(R$string.lp);
-    localQQWearCustomDialog.setIcon(R$drawable.nL);
-    localQQWearCustomDialog.titleView.setTextColor(getResources().getColor(R$color.aa));
+    QQWearCustomDialog localQQWearCustomDialog = new QQWearCustomDialog(getActivity(), R.style.g);
+    localQQWearCustomDialog.setContentView(R.layout.bM);
+    localQQWearCustomDialog.setTitle(R.string.lp);
+    localQQWearCustomDialog.setIcon(R.drawable.nL);
+    localQQWearCustomDialog.titleView.setTextColor(getResources().getColor(R.color.aa));
     localQQWearCustomDialog.closeView.setVisibility(8);
     localQQWearCustomDialog.actionButton.setVisibility(0);
-    localQQWearCustomDialog.actionButton.setText(R$string.bg);
+    localQQWearCustomDialog.actionButton.setText(R.string.bg);
     localQQWearCustomDialog.setOnActionListener(new FriendSettingTab$9(this, paramString, paramInt, localQQWearCustomDialog));
-    localQQWearCustomDialog.findViewById(R$id.cB).setOnClickListener(new FriendSettingTab$10(this, localQQWearCustomDialog));
+    localQQWearCustomDialog.findViewById(R.id.cB).setOnClickListener(new FriendSettingTab$10(this, localQQWearCustomDialog));
     localQQWearCustomDialog.show();
   }
   
@@ -264,16 +258,16 @@ public class FriendSettingTab
    */
   private void showRemarkDialog(String paramString)
   {
-    QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R$layout.ao);
-    Button localButton1 = (Button)localQQwatchDialog.findViewById(R$id.av);
-    Button localButton2 = (Button)localQQwatchDialog.findViewById(R$id.aw);
-    TextView localTextView1 = (TextView)localQQwatchDialog.findViewById(R$id.cj);
-    TextView localTextView2 = (TextView)localQQwatchDialog.findViewById(R$id.kh);
+    QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.ao);
+    Button localButton1 = (Button)localQQwatchDialog.findViewById(R.id.av);
+    Button localButton2 = (Button)localQQwatchDialog.findViewById(R.id.aw);
+    TextView localTextView1 = (TextView)localQQwatchDialog.findViewById(R.id.cj);
+    TextView localTextView2 = (TextView)localQQwatchDialog.findViewById(R.id.kh);
     localTextView2.setVisibility(0);
-    localTextView2.setText(R$string.cr);
-    localTextView1.setText(R$string.az);
-    localButton1.setText(R$string.aN);
-    localButton2.setText(R$string.bf);
+    localTextView2.setText(R.string.cr);
+    localTextView1.setText(R.string.az);
+    localButton1.setText(R.string.aN);
+    localButton2.setText(R.string.bf);
     FriendSettingTab$7 local7 = new FriendSettingTab$7(this, paramString, localQQwatchDialog);
     localButton1.setOnClickListener(local7);
     localButton2.setOnClickListener(local7);
@@ -283,20 +277,20 @@ public class FriendSettingTab
   
   /**
    * Shows the birthday text only when month and day are both non-zero, otherwise the placeholder
-   * view. The hint switches to R$string.hp only on the user's own profile; for others the early
+   * view. The hint switches to R.string.hp only on the user's own profile; for others the early
    * return leaves it unchanged.
    */
   private void updateBirthdayView(int paramInt1, int paramInt2)
   {
-    findViewById(R$id.ad).setOnClickListener(new FriendSettingTab$12(this));
-    TextView localTextView1 = (TextView)findViewById(R$id.ac);
-    View localView = findViewById(R$id.iW);
-    TextView localTextView2 = (TextView)findViewById(R$id.ae);
+    findViewById(R.id.ad).setOnClickListener(new FriendSettingTab$12(this));
+    TextView localTextView1 = (TextView)findViewById(R.id.ac);
+    View localView = findViewById(R.id.iW);
+    TextView localTextView2 = (TextView)findViewById(R.id.ae);
     if ((paramInt1 != 0) && (paramInt2 != 0))
     {
       localTextView1.setVisibility(0);
       localView.setVisibility(8);
-      String localString = getResources().getString(R$string.aE);
+      String localString = getResources().getString(R.string.aE);
       int monthLength = 2;
       localString = String.format(localString, new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2) });
       SpannableString localSpannableString = new SpannableString(localString);
@@ -306,10 +300,10 @@ public class FriendSettingTab
       if (paramInt1 < 10) {
         monthLength = 1;
       }
-      localSpannableString.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R$dimen.au)), 0, monthLength, 33);
+      localSpannableString.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.au)), 0, monthLength, 33);
       localSpannableString.setSpan(new ForegroundColorSpan(-7829368), monthLength, monthLength + 1, 33);
       localTextView1.setText(localSpannableString);
-      localTextView2.setText(R$string.aD);
+      localTextView2.setText(R.string.aD);
     }
     else
     {
@@ -318,7 +312,7 @@ public class FriendSettingTab
       if (!this.app.getCurrentAccountUin().equals(this.uin)) {
         return;
       }
-      localTextView2.setText(R$string.hp);
+      localTextView2.setText(R.string.hp);
     }
   }
   
@@ -341,7 +335,7 @@ public class FriendSettingTab
     switch (paramInt)
     {
     case 1: 
-      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.gs).setBackground(R$drawable.kH).setTextColor(R$color.aa).build(), this.buttonClickListener), -1001);
+      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.gs).setBackground(R.drawable.kH).setTextColor(R.color.aa).build(), this.buttonClickListener), -1001);
       break;
     case 2: 
     {
@@ -349,28 +343,28 @@ public class FriendSettingTab
       // Both texts carry tag 7; the click handler checks friendship again and only toasts for an
       // existing friend.
       if (isFriend()) {
-        localButton = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.tc).setBackground(R$drawable.kC).setTextColor(R$color.aa).build(), this.buttonClickListener);
+        localButton = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.tc).setBackground(R.drawable.kC).setTextColor(R.color.aa).build(), this.buttonClickListener);
       } else {
-        localButton = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.fL).setBackground(R$drawable.kC).setTextColor(R$color.aa).build(), this.buttonClickListener);
+        localButton = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.fL).setBackground(R.drawable.kC).setTextColor(R.color.aa).build(), this.buttonClickListener);
       }
       setButtonTag(localButton, 7);
       break;
     }
     case 3: 
-      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.pX).setBackground(R$drawable.kI).setTextColor(R$color.b).build(), this.buttonClickListener), 8);
+      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.pX).setBackground(R.drawable.kI).setTextColor(R.color.b).build(), this.buttonClickListener), 8);
       break;
     case 4: 
     {
-      Button localButton1 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.gH).setBackground(R$drawable.kI).setTextColor(R$color.b).build(), this.buttonClickListener);
-      Button localButton2 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.qe).setBackground(R$drawable.kI).setTextColor(R$color.b).build(), this.buttonClickListener);
-      Button localButton3 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.cr).setBackground(R$drawable.kH).setTextColor(R$color.aa).build(), this.buttonClickListener);
+      Button localButton1 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.gH).setBackground(R.drawable.kI).setTextColor(R.color.b).build(), this.buttonClickListener);
+      Button localButton2 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.qe).setBackground(R.drawable.kI).setTextColor(R.color.b).build(), this.buttonClickListener);
+      Button localButton3 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.cr).setBackground(R.drawable.kH).setTextColor(R.color.aa).build(), this.buttonClickListener);
       setButtonTag(localButton1, 35);
       setButtonTag(localButton2, 36);
       setButtonTag(localButton3, -1002);
       break;
     }
     case 5: 
-      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R$string.fL).setBackground(R$drawable.kC).setTextColor(R$color.aa).build(), this.buttonClickListener), 37);
+      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.fL).setBackground(R.drawable.kC).setTextColor(R.color.aa).build(), this.buttonClickListener), 37);
       break;
     default: 
       break;
@@ -378,34 +372,34 @@ public class FriendSettingTab
   }
   
   /**
-   * Gender 0 and 1 show an icon. Any other value shows the placeholder view, with R$string.hp only
+   * Gender 0 and 1 show an icon. Any other value shows the placeholder view, with R.string.hp only
    * on the own profile.
    */
   private void updateGenderView(short paramShort)
   {
-    findViewById(R$id.dQ).setOnClickListener(new FriendSettingTab$11(this));
-    ImageView localImageView = (ImageView)findViewById(R$id.dP);
-    View localView = findViewById(R$id.iX);
-    TextView localTextView = (TextView)findViewById(R$id.dR);
-    localTextView.setText(R$string.ft);
+    findViewById(R.id.dQ).setOnClickListener(new FriendSettingTab$11(this));
+    ImageView localImageView = (ImageView)findViewById(R.id.dP);
+    View localView = findViewById(R.id.iX);
+    TextView localTextView = (TextView)findViewById(R.id.dR);
+    localTextView.setText(R.string.ft);
     if (paramShort == 0)
     {
       localView.setVisibility(8);
       localImageView.setVisibility(0);
-      localImageView.setImageResource(R$drawable.Z);
+      localImageView.setImageResource(R.drawable.Z);
     }
     else if (paramShort == 1)
     {
       localView.setVisibility(8);
       localImageView.setVisibility(0);
-      localImageView.setImageResource(R$drawable.kA);
+      localImageView.setImageResource(R.drawable.kA);
     }
     else
     {
       localView.setVisibility(0);
       localImageView.setVisibility(8);
       if (this.app.getCurrentAccountUin().equals(this.uin)) {
-        localTextView.setText(R$string.hp);
+        localTextView.setText(R.string.hp);
       }
     }
   }
@@ -513,9 +507,9 @@ public class FriendSettingTab
    */
   private void initStickSwitch()
   {
-    FormSwitchItem localFormSwitchItem = (FormSwitchItem)this.settingPanel.findViewById(R$id.bs);
-    View localView1 = this.settingPanel.findViewById(R$id.bi);
-    View localView2 = this.settingPanel.findViewById(R$id.aN);
+    FormSwitchItem localFormSwitchItem = (FormSwitchItem)this.settingPanel.findViewById(R.id.bs);
+    View localView1 = this.settingPanel.findViewById(R.id.bi);
+    View localView2 = this.settingPanel.findViewById(R.id.aN);
     if (FriendsStatusUtil.isChatAtTop(this.app, this.uin, 0)) {
       localFormSwitchItem.setChecked(true);
     } else {
@@ -606,7 +600,7 @@ public class FriendSettingTab
           }
           getActivity().sendBroadcast(new Intent("com.tencent.qqlite.SearchAddFriendActivity.finish"));
           if (this.customDialog == null) {
-            this.customDialog = new QQWearCustomDialog(getActivity(), R$style.g);
+            this.customDialog = new QQWearCustomDialog(getActivity(), R.style.g);
           }
           QQwatchDialogUtils.showRequestSentDialog(getActivity());
         }
@@ -708,7 +702,7 @@ public class FriendSettingTab
   public View onCreateView(LayoutInflater paramLayoutInflater)
   {
     super.onCreateView(paramLayoutInflater);
-    return View.inflate(getActivity(), R$layout.cq, null);
+    return View.inflate(getActivity(), R.layout.cq, null);
   }
   
   @Override
@@ -769,7 +763,7 @@ public class FriendSettingTab
     this.accountView.setText(this.uin);
     this.nickName.setText(this.nick);
     if ((!TextUtils.isEmpty(this.remark)) && (!this.remark.equals(this.nick))) {
-      this.remarkView.setText(getActivity().getResources().getString(R$string.oH, new Object[] { this.remark }));
+      this.remarkView.setText(getActivity().getResources().getString(R.string.oH, new Object[] { this.remark }));
     } else {
       this.remarkView.setText(null);
     }
@@ -787,16 +781,16 @@ public class FriendSettingTab
    */
   final void showFace2FaceDialog()
   {
-    QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R$layout.ao);
-    ((TextView)localQQwatchDialog.findViewById(R$id.cj)).setText(R$string.ep);
-    Button localButton1 = (Button)localQQwatchDialog.findViewById(R$id.av);
-    Button localButton2 = (Button)localQQwatchDialog.findViewById(R$id.aw);
-    localButton2.setText(R$string.pX);
-    localButton2.setTextColor(getActivity().getResources().getColor(R$color.b));
+    QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.ao);
+    ((TextView)localQQwatchDialog.findViewById(R.id.cj)).setText(R.string.ep);
+    Button localButton1 = (Button)localQQwatchDialog.findViewById(R.id.av);
+    Button localButton2 = (Button)localQQwatchDialog.findViewById(R.id.aw);
+    localButton2.setText(R.string.pX);
+    localButton2.setTextColor(getActivity().getResources().getColor(R.color.b));
     FriendSettingTab$6 local6 = new FriendSettingTab$6(this, localQQwatchDialog);
     localButton1.setOnClickListener(local6);
     localButton2.setOnClickListener(local6);
-    localButton2.setBackgroundResource(R$drawable.kI);
+    localButton2.setBackgroundResource(R.drawable.kI);
     localQQwatchDialog.show();
   }
   
@@ -821,7 +815,7 @@ public class FriendSettingTab
     if (!getActivity().canClick(paramView.getId())) {
       return;
     }
-    if (paramView.getId() == R$id.dn)
+    if (paramView.getId() == R.id.dn)
     {
       FriendProfileImageActivity.launch(paramView, getActivity(), this.uin);
       DataReportUtils.report(this.app, DataReportUtils.ownSettingBuilder().setOperation("own_settings_avatar").build(this.app));

@@ -4,7 +4,7 @@ import android.widget.ImageView;
 
 import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.mobileqq.recommend.RecommendContact;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * Redraws the avatars of visible rows when a head update for a uin arrives.
@@ -39,7 +39,7 @@ class RecommendContactAdapter$MyFriendListObserver extends FriendListObserver {
                     // The child index plus the first visible index gives the adapter position of
                     // that row.
                     if (((RecommendContact) adapter.getItem(index + firstPosition)).uin.equals(uin)) {
-                        ImageView imageView = (ImageView) adapter.listView.getChildAt(index).findViewById(R$id.recommend_avatar);
+                        ImageView imageView = (ImageView) adapter.listView.getChildAt(index).findViewById(R.id.recommend_avatar);
                         // Uses the same drawable source as getView for the head type that was
                         // updated.
                         if (isMobileHead) {

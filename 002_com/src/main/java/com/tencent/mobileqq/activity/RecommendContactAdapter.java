@@ -16,9 +16,7 @@ import com.tencent.mobileqq.persistence.EntityManager;
 import com.tencent.mobileqq.persistence.EntityTransaction;
 import com.tencent.mobileqq.recommend.RecommendContact;
 import com.tencent.mobileqq.recommend.RecommendManager;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -155,12 +153,12 @@ public class RecommendContactAdapter extends BaseAdapter {
         RecommendContactAdapter$ViewHoler lazyViews;
         // Builds the row and its holder once; a recycled row reuses the holder stored in its tag.
         if (convertView == null) {
-            convertView = View.inflate(this.context, R$layout.recommend_contact_item, null);
+            convertView = View.inflate(this.context, R.layout.recommend_contact_item, null);
             lazyViews = new RecommendContactAdapter$ViewHoler(this);
-            lazyViews.avatarView = (ImageView) convertView.findViewById(R$id.recommend_avatar);
-            lazyViews.nameView = (TextView) convertView.findViewById(R$id.recommend_name);
-            lazyViews.detailView = (TextView) convertView.findViewById(R$id.recommend_detail);
-            lazyViews.addIcon = (ImageView) convertView.findViewById(R$id.recommend_add_icon);
+            lazyViews.avatarView = (ImageView) convertView.findViewById(R.id.recommend_avatar);
+            lazyViews.nameView = (TextView) convertView.findViewById(R.id.recommend_name);
+            lazyViews.detailView = (TextView) convertView.findViewById(R.id.recommend_detail);
+            lazyViews.addIcon = (ImageView) convertView.findViewById(R.id.recommend_add_icon);
             convertView.setTag(lazyViews);
         } else {
             lazyViews = (RecommendContactAdapter$ViewHoler)convertView.getTag();
@@ -179,22 +177,22 @@ public class RecommendContactAdapter extends BaseAdapter {
         lazyViews.name = recommendContact.name;
         lazyViews.sourceType = recommendContact.sourceType;
         if (recommendContact.highlighted) {
-            convertView.setBackgroundResource(R$drawable.recommend_item_bg_highlight);
+            convertView.setBackgroundResource(R.drawable.recommend_item_bg_highlight);
         } else {
-            convertView.setBackgroundResource(R$drawable.recommend_item_bg);
+            convertView.setBackgroundResource(R.drawable.recommend_item_bg);
         }
         // Friends get the added icon and no listener on the add area; the row itself still gets
         // the click listener.
         if (this.friendsManager.isFriend(recommendContact.uin)) {
-            lazyViews.addIcon.setImageResource(R$drawable.recommend_added);
-            convertView.findViewById(R$id.recommend_add_layout).setOnClickListener(null);
+            lazyViews.addIcon.setImageResource(R.drawable.recommend_added);
+            convertView.findViewById(R.id.recommend_add_layout).setOnClickListener(null);
         } else {
-            lazyViews.addIcon.setImageResource(R$drawable.recommend_add);
-            convertView.findViewById(R$id.recommend_add_layout).setOnClickListener(this.clickListener);
+            lazyViews.addIcon.setImageResource(R.drawable.recommend_add);
+            convertView.findViewById(R.id.recommend_add_layout).setOnClickListener(this.clickListener);
         }
         convertView.setOnClickListener(this.clickListener);
         // The shared listener reads this tag to know which position's add area was tapped.
-        convertView.findViewById(R$id.recommend_add_layout).setTag(Integer.valueOf(position));
+        convertView.findViewById(R.id.recommend_add_layout).setTag(Integer.valueOf(position));
         return convertView;
     }
 }

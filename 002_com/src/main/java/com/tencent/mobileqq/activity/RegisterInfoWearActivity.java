@@ -11,8 +11,7 @@ import android.widget.TextView;
 import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.widget.QQToastNotifier;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,7 +35,7 @@ public class RegisterInfoWearActivity extends BaseActivity {
     @Override
     protected boolean doOnCreate(Bundle bundle) {
         super.doOnCreate(bundle);
-        setContentView(R$layout.activity_register_info_wear);
+        setContentView(R.layout.activity_register_info_wear);
         // Only warns; the form still opens without a network, and the next button checks again.
         if (!NetworkUtil.isNetworkAvailable(this)) {
             showToast("\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", 1);
@@ -47,10 +46,10 @@ public class RegisterInfoWearActivity extends BaseActivity {
     }
 
     private void initViews() {
-        phoneEdit = (EditText) findViewById(R$id.register_info_phone);
-        nicknameEdit = (EditText) findViewById(R$id.register_info_nickname);
-        nextButton = (Button) findViewById(R$id.register_info_next);
-        cancelButton = (TextView) findViewById(R$id.register_info_cancel);
+        phoneEdit = (EditText) findViewById(R.id.register_info_phone);
+        nicknameEdit = (EditText) findViewById(R.id.register_info_nickname);
+        nextButton = (Button) findViewById(R.id.register_info_next);
+        cancelButton = (TextView) findViewById(R.id.register_info_cancel);
         // Hides the keyboard only when the field already has a window token; a null token does
         // nothing.
         hideKeyboard(phoneEdit.getWindowToken());

@@ -6,7 +6,7 @@ import android.os.Message;
 import com.tencent.mobileqq.activity.register.RegisterUtil;
 import com.tencent.mobileqq.mqsafeedit.libsafeedit;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 class RegisterWearActivity$2
         extends Handler
@@ -24,7 +24,7 @@ class RegisterWearActivity$2
             case 101:
                 String reason = msg.obj.toString();
                 if (reason == null) {
-                    reason = this.activity.getString(R$string.sR);
+                    reason = this.activity.getString(R.string.sR);
                 }
                 this.activity.showToast(reason, 1);
                 removeMessages(103);

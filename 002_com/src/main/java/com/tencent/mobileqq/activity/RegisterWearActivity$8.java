@@ -1,7 +1,7 @@
 package com.tencent.mobileqq.activity;
 
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import mqq.manager.AccountManager;
 
@@ -24,8 +24,8 @@ class RegisterWearActivity$8
         catch (Exception e)
         {
             QLog.e("RegisterWearActivity", 1, "queryRegisterSMS error " + e.getMessage());
-            this.activity.showToastResId(R$string.og, 0);
-            this.activity.showFailureWithPrefix(R$string.og, "-queryRegisterSMS()");
+            this.activity.showToastResId(R.string.og, 0);
+            this.activity.showFailureWithPrefix(R.string.og, "-queryRegisterSMS()");
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.tencent.mobileqq.activity;
 
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 class RegisterWearActivity$9$2
         implements Runnable
@@ -18,6 +18,6 @@ class RegisterWearActivity$9$2
     {
         QLog.d("RegisterWearActivity", 1, "onRegisterQuerySmsStatResp up sms error");
         this.observer.activity.showToast("注册失败，请确保你的SIM卡已安装好并能在本机收发短信。", 1);
-        this.observer.activity.showFailureWithPrefix(R$string.og, "-onRegisterQuerySmsStatResp()-code:" + this.commitCode);
+        this.observer.activity.showFailureWithPrefix(R.string.og, "-onRegisterQuerySmsStatResp()-code:" + this.commitCode);
     }
 }

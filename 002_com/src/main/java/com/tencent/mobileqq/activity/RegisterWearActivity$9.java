@@ -7,7 +7,7 @@ import com.tencent.mobileqq.activity.register.RegisterUtil;
 import com.tencent.mobileqq.mqsafeedit.libsafeedit;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.io.UnsupportedEncodingException;
 
@@ -36,7 +36,7 @@ class RegisterWearActivity$9
                 errorReason = null;
             }
             if (TextUtils.isEmpty(errorReason)) {//为空默认错误信息
-                errorReason = activity.getString(R$string.og);
+                errorReason = activity.getString(R.string.og);
             }
             activity.showToast(errorReason, 1);
             if (code == 8) {
@@ -77,10 +77,10 @@ class RegisterWearActivity$9
                 if (!TextUtils.isEmpty(reason)) {
                     activity.showToast(reason, 1);
                 } else {
-                    String errorMsg = activity.getString(R$string.od);
+                    String errorMsg = activity.getString(R.string.od);
                     activity.showToast(errorMsg, 1);
                 }
-                activity.showFailureWithPrefix(R$string.od, "-onRegQueryAccountResp()-code:" + code);
+                activity.showFailureWithPrefix(R.string.od, "-onRegQueryAccountResp()-code:" + code);
                 return;
             }
             case 8:
@@ -90,7 +90,7 @@ class RegisterWearActivity$9
             }
         }
         if (TextUtils.isEmpty(reason)) {
-            reason = activity.getResources().getString(R$string.og);
+            reason = activity.getResources().getString(R.string.og);
         }
         activity.showToast(reason, 1);
         activity.reportFailure(reason, "-onRegQueryAccountResp()-code:" + code);
@@ -112,7 +112,7 @@ class RegisterWearActivity$9
         }
 
         if (!isSuccess) {
-            errorMsg = TextUtils.isEmpty(errorMsg) ? activity.getString(R$string.og) : errorMsg;
+            errorMsg = TextUtils.isEmpty(errorMsg) ? activity.getString(R.string.og) : errorMsg;
             activity.showToast(errorMsg, 1);
             if (error == 8) {
                 activity.sendLicenseErrorBroadcast(1);
@@ -146,8 +146,8 @@ class RegisterWearActivity$9
                     e.printStackTrace();
                 }
                 if (TextUtils.isEmpty(activity.upSmsSendTo) || TextUtils.isEmpty(activity.upSmsCode)) {
-                    activity.showToastResId(R$string.og, 1);
-                    activity.showFailureWithPrefix(R$string.og, "-onRegisterCommitMobileResp()-code:" + error);
+                    activity.showToastResId(R.string.og, 1);
+                    activity.showFailureWithPrefix(R.string.og, "-onRegisterCommitMobileResp()-code:" + error);
                     return;
                 }
                 DataReportUtils.submitReport(activity.app, DataReportUtils.buildRegisterFlowReport().opName("reg_flow_commit_phone_number").enterTimes(activity.enterTimesFlag).phoneNumber(activity.phoneNumber).build(activity.app));
@@ -159,8 +159,8 @@ class RegisterWearActivity$9
                 return;
             }
             case 3: {
-                activity.showToastResId(R$string.of, 1);
-                activity.showFailureWithPrefix(R$string.of, "-onRegisterCommitMobileResp()-code:" + error);
+                activity.showToastResId(R.string.of, 1);
+                activity.showFailureWithPrefix(R.string.of, "-onRegisterCommitMobileResp()-code:" + error);
                 return;
             }
             case 8: {
@@ -169,8 +169,8 @@ class RegisterWearActivity$9
             }
         }
 
-        activity.showToastResId(R$string.og, 1);
-        activity.showFailureWithPrefix(R$string.og, "-onRegisterCommitMobileResp() default-code:" + error);
+        activity.showToastResId(R.string.og, 1);
+        activity.showFailureWithPrefix(R.string.og, "-onRegisterCommitMobileResp() default-code:" + error);
     }
 
     public void onRegisterCommitSmsCodeResp(boolean isSuccess, int error, byte[] failReason) {
@@ -184,8 +184,8 @@ class RegisterWearActivity$9
                 DataReportUtils.submitReport(activity.app, DataReportUtils.buildRegisterFlowReport().opName("reg_flow_commit_verification_code").enterTimes(activity.enterTimesFlag).phoneNumber(activity.phoneNumber).build(activity.app));
                 activity.setNickname2();
             } else {
-                activity.showToastResId(R$string.og, 1);
-                activity.showFailureWithPrefix(R$string.og, "-onRegisterCommitSmsCodeResp()-code:" + error);
+                activity.showToastResId(R.string.og, 1);
+                activity.showFailureWithPrefix(R.string.og, "-onRegisterCommitSmsCodeResp()-code:" + error);
             }
             return;
         } else {
@@ -196,7 +196,7 @@ class RegisterWearActivity$9
                 e.printStackTrace();
             }
             if (TextUtils.isEmpty(reason)) {
-                reason = activity.getString(R$string.og);
+                reason = activity.getString(R.string.og);
             }
             if (QLog.isColorLevel()) {
                 QLog.d("RegisterWearActivity", 2, "RegisterWearActivity onRegisterCommitSmsCodeResp error=" + reason);
@@ -252,15 +252,15 @@ class RegisterWearActivity$9
                     break;
                 case 8:
                     activity.sendLicenseErrorBroadcast(1);
-                    activity.showToastResId(R$string.og, 1);
-                    activity.showFailureWithPrefix(R$string.og, "-onRegisterQuerySmsStatResp()-code:" + commitCode);
+                    activity.showToastResId(R.string.og, 1);
+                    activity.showFailureWithPrefix(R.string.og, "-onRegisterQuerySmsStatResp()-code:" + commitCode);
 
                 default:
             }
             return;
         }
         if (TextUtils.isEmpty(errMsg)) {
-            errMsg = activity.getString(R$string.og);
+            errMsg = activity.getString(R.string.og);
         }
         activity.showToast(errMsg, 1);
         if (commitCode == 8) {
@@ -305,11 +305,11 @@ class RegisterWearActivity$9
 
             } else if (error == 8) {
                 activity.sendLicenseErrorBroadcast(1);
-                activity.showToastResId(R$string.og, 1);
-                activity.showFailureWithPrefix(R$string.og, "-onRegisterCommitPassResp()-code:" + error);
+                activity.showToastResId(R.string.og, 1);
+                activity.showFailureWithPrefix(R.string.og, "-onRegisterCommitPassResp()-code:" + error);
             } else {
-                activity.showToastResId(R$string.og, 1);
-                activity.showFailureWithPrefix(R$string.og, "-onRegisterCommitPassResp()-code:" + error);
+                activity.showToastResId(R.string.og, 1);
+                activity.showFailureWithPrefix(R.string.og, "-onRegisterCommitPassResp()-code:" + error);
             }
         } else {
             activity.showToast("网络出错了", 1);

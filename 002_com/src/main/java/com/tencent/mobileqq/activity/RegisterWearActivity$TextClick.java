@@ -6,8 +6,7 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 
 import com.tencent.mobileqq.utils.NetworkUtil;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 class RegisterWearActivity$TextClick extends ClickableSpan {
     final RegisterWearActivity activity;
@@ -22,10 +21,10 @@ class RegisterWearActivity$TextClick extends ClickableSpan {
             activity.startActivity(intent);
             return;
         }
-        activity.showToastResId(R$string.gY, 0);
+        activity.showToastResId(R.string.gY, 0);
     }
 
     public void updateDrawState(TextPaint paint) {
-        paint.setColor(activity.agreementText.getResources().getColor(R$color.f));
+        paint.setColor(activity.agreementText.getResources().getColor(R.color.f));
     }
 }

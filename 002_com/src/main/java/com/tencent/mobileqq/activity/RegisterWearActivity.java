@@ -38,9 +38,7 @@ import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToastNotifier;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import mqq.manager.AccountManager;
 import mqq.observer.AccountObserver;
@@ -80,7 +78,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
     @Override
     protected boolean doOnCreate(Bundle savedInstanceState) {
         super.doOnCreate(savedInstanceState);
-        setContentView(R$layout.bY);
+        setContentView(R.layout.bY);
         if (getIntent() != null) {
             enterTimesFlag = getIntent().getStringExtra("flag1_enter_times");
         }
@@ -142,14 +140,14 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
     }
 
     private void initViews() {
-        loadingView = findViewById(R$id.fu);
-        authView = findViewById(R$id.ft);
-        errorView = findViewById(R$id.fo);
+        loadingView = findViewById(R.id.fu);
+        authView = findViewById(R.id.ft);
+        errorView = findViewById(R.id.fo);
 
-        findViewById(R$id.r).setOnClickListener(new RegisterWearActivity$4(this));
-        submitButton = (TextView) findViewById(R$id.cA);
+        findViewById(R.id.r).setOnClickListener(new RegisterWearActivity$4(this));
+        submitButton = (TextView) findViewById(R.id.cA);
         if (WatchSpecificSettings.getInstance().isPrivacyPolicyRequired()) {
-            agreementText = (TextView) findViewById(R$id.cC);
+            agreementText = (TextView) findViewById(R.id.cC);
             String privacyText = agreementText.getText().toString() + "\n" + "同时您将同意";
             int length = privacyText.length();
             privacyText = privacyText + "《隐私协议》。";
@@ -158,7 +156,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
             agreementText.setMovementMethod(LinkMovementMethod.getInstance());
             spannableString.setSpan(new RegisterWearActivity$TextClick(this), length, privacyText.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             agreementText.setText(spannableString);
-            submitButton.setText(R$string.nZ);
+            submitButton.setText(R.string.nZ);
         }
         submitButton.setOnClickListener(new RegisterWearActivity$5(this));
 
@@ -181,7 +179,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
     }
 
     private void showToastThenRun(final Runnable r) {
-        showToastResId(R$string.oa, 0);
+        showToastResId(R.string.oa, 0);
         handler.postDelayed(r, 2700);
         return;
     }
@@ -275,7 +273,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
 
     private boolean checkPhoneNumberNotEmpty(String phoneNum) {
         if (TextUtils.isEmpty(phoneNum)) {
-            showToastResId(R$string.oe, 1);
+            showToastResId(R.string.oe, 1);
             return false;
         }
         return true;
@@ -324,11 +322,11 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
         byte[] guid = KidInfoUtil.hexString2Bytes(KidInfoUtil.getGuid());
 
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            showToastResId(R$string.ev, 0);
+            showToastResId(R.string.ev, 0);
             return false;
         }
         if (guid == null || guid.length == 0) {
-            showToastResId(R$string.og, 0);
+            showToastResId(R.string.og, 0);
             QLog.e("RegisterWearActivity", QLog.USR, "guid is null");
             return false;
         }
@@ -339,8 +337,8 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
             ((AccountManager) app.getManager(0)).setGuid(guid, null);
         } catch (Exception e) {
             QLog.e("RegisterWearActivity", 2, "setGuid exception:" + e.getMessage());
-            showToastResId(R$string.og, 0);
-            showFailureWithPrefix(R$string.og, "-setGuid()");
+            showToastResId(R.string.og, 0);
+            showFailureWithPrefix(R.string.og, "-setGuid()");
             return false;
         }
         return true;
@@ -349,12 +347,12 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
     private void startQueryAccount2() {
         QLog.d("RegisterWearActivity", QLog.USR, "startQueryAccount");
         if (!checkPhoneNumberNotEmpty(phoneNumber)) {
-            showFailureWithPrefix(R$string.oe, "-startQueryAccount()");
+            showFailureWithPrefix(R.string.oe, "-startQueryAccount()");
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            showToastResId(R$string.ev, 0);
-            showFailureWithPrefix(R$string.ev, "-startQueryAccount()");
+            showToastResId(R.string.ev, 0);
+            showFailureWithPrefix(R.string.ev, "-startQueryAccount()");
             return;
         }
         try {
@@ -364,8 +362,8 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
             ((AccountManager) app.getManager(0)).sendRegisterQueryMobile(countryCode, phoneNumber, license, null);
         } catch (Exception e) {
             QLog.e("RegisterWearActivity", QLog.USR, "startQueryAccount exception:" + e.getMessage());
-            showToastResId(R$string.og, 1);
-            showFailureWithPrefix(R$string.og, "-startQueryAccount()");
+            showToastResId(R.string.og, 1);
+            showFailureWithPrefix(R.string.og, "-startQueryAccount()");
             return;
         }
     }
@@ -373,12 +371,12 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
     final void sendRegisterByPhone() {
         QLog.d("RegisterWearActivity", QLog.USR, "sendRegistByPhone");
         if (!checkPhoneNumberNotEmpty(phoneNumber)) {
-            showFailureWithPrefix(R$string.oe, "-sendRegistByPhone()");
+            showFailureWithPrefix(R.string.oe, "-sendRegistByPhone()");
             return;
         }
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            showToastResId(R$string.ev, 0);
-            showFailureWithPrefix(R$string.ev, "-sendRegistByPhone()");
+            showToastResId(R.string.ev, 0);
+            showFailureWithPrefix(R.string.ev, "-sendRegistByPhone()");
             return;
         }
         try {
@@ -388,8 +386,8 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
                     null);
         } catch (Exception e) {
             QLog.e("RegisterWearActivity", QLog.USR, "sendRegistByPhone exception:" + e.getMessage());
-            showToastResId(R$string.og, 1);
-            showFailureWithPrefix(R$string.og, "-sendRegistByPhone()");
+            showToastResId(R.string.og, 1);
+            showFailureWithPrefix(R.string.og, "-sendRegistByPhone()");
             return;
         }
     }
@@ -397,14 +395,14 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
     private void commitSmsCode2(String smsCode) {
         QLog.d("RegisterWearActivity", QLog.USR, "commitSmsCode smsCode=" + smsCode);
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            showToastResId(R$string.ev, 0);
-            showFailureWithPrefix(R$string.ev, "-commitSmsCode()");
+            showToastResId(R.string.ev, 0);
+            showFailureWithPrefix(R.string.ev, "-commitSmsCode()");
             return;
         }
         if (smsCode == null || smsCode.length() <= 0) {
             QLog.e("RegisterWearActivity", QLog.USR, "commitSmsCode smsCode is invalide");
-            showToastResId(R$string.og, 0);
-            showFailureWithPrefix(R$string.og, "-commitSmsCode()");
+            showToastResId(R.string.og, 0);
+            showFailureWithPrefix(R.string.og, "-commitSmsCode()");
             return;
         }
 
@@ -412,22 +410,22 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
             ((AccountManager) app.getManager(0)).sendRegisterByCommitSmsVerifycode(smsCode, license, null);
         } catch (Exception e) {
             QLog.e("RegisterWearActivity", QLog.USR, "commitSmsCode exception=" + e.getMessage());
-            showToastResId(R$string.og, 0);
-            showFailureWithPrefix(R$string.og, "-commitSmsCode()");
+            showToastResId(R.string.og, 0);
+            showFailureWithPrefix(R.string.og, "-commitSmsCode()");
         }
     }
 
     final void setNickname2() {
         QLog.d("RegisterWearActivity", QLog.USR, "setNickname");
         if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext())) {
-            showToastResId(R$string.ev, 0);
-            showFailureWithPrefix(R$string.ev, "-setNickname()");
+            showToastResId(R.string.ev, 0);
+            showFailureWithPrefix(R.string.ev, "-setNickname()");
             return;
         }
         String nickname = getNickname();
         if (TextUtils.isEmpty(nickname) || nickname.trim().length() == 0) {
-            showToastResId(R$string.oc, 1);
-            showFailureWithPrefix(R$string.oc, "-setNickname()");
+            showToastResId(R.string.oc, 1);
+            showFailureWithPrefix(R.string.oc, "-setNickname()");
             return;
         }
 
@@ -435,8 +433,8 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
             ((AccountManager) app.getManager(0)).sendRegisterBySetPass("<default-password>", nickname, smsCode, license, "3.3.0", null);
         } catch (Exception e) {
             QLog.e("RegisterWearActivity", QLog.USR, "setNickname exception=" + e.getMessage());
-            showToastResId(R$string.og, 0);
-            showFailureWithPrefix(R$string.og, "-setNickname()");
+            showToastResId(R.string.og, 0);
+            showFailureWithPrefix(R.string.og, "-setNickname()");
             return;
         }
     }
@@ -616,7 +614,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
     protected void doOnResume() {
         super.doOnResume();
         if (loadingText == null) {
-            loadingText = (TextView) findViewById(R$id.iu);
+            loadingText = (TextView) findViewById(R.id.iu);
         }
         keepScreenOn();
     }

@@ -2,7 +2,7 @@ package com.tencent.mobileqq.activity;
 
 import android.graphics.Bitmap;
 
-import com.tencent.qqlite.R$drawable;
+import com.tencent.qqlite.R;
 
 /**
  * Runs on the UI thread to show the loaded avatar.
@@ -22,7 +22,7 @@ class RegisterWearSuccessActivity$1$1 implements Runnable {
         if (this.bitmap != null) {
             this.avatarTask.activity.avatarView.setImageBitmap(this.bitmap);
         } else {
-            this.avatarTask.activity.avatarView.setImageResource(R$drawable.default_avatar);
+            this.avatarTask.activity.avatarView.setImageResource(R.drawable.default_avatar);
         }
     }
 }

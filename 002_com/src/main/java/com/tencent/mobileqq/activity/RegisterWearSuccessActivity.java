@@ -16,8 +16,7 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.widget.QQToastNotifier;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 /**
  * Shows the uin, nickname and password of the newly registered account and leads on to profile
@@ -41,7 +40,7 @@ public class RegisterWearSuccessActivity extends BaseActivity {
     @Override
     protected boolean doOnCreate(Bundle icicle) {
         super.doOnCreate(icicle);
-        setContentView(R$layout.activity_register_wear_success);
+        setContentView(R.layout.activity_register_wear_success);
         initViews();
         loadData();
         if (getIntent() != null) {
@@ -55,14 +54,14 @@ public class RegisterWearSuccessActivity extends BaseActivity {
     }
 
     private void initViews() {
-        this.nicknameView = (TextView) findViewById(R$id.register_success_nickname);
-        this.uinView = (TextView) findViewById(R$id.register_success_uin);
-        this.pwdView = (TextView) findViewById(R$id.register_success_pwd);
+        this.nicknameView = (TextView) findViewById(R.id.register_success_nickname);
+        this.uinView = (TextView) findViewById(R.id.register_success_uin);
+        this.pwdView = (TextView) findViewById(R.id.register_success_pwd);
 
-        this.doneButton = (Button) findViewById(R$id.register_success_done);
+        this.doneButton = (Button) findViewById(R.id.register_success_done);
         this.doneButton.setOnClickListener(this.clickListener);
 
-        this.avatarView = (ImageView) findViewById(R$id.register_success_avatar);
+        this.avatarView = (ImageView) findViewById(R.id.register_success_avatar);
     }
 
     @Override

@@ -9,10 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.tencent.mobileqq.activity.AlphaHelper;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 /**
  * Adapter for the ten emoji buttons. Each item's position is both its drawable index and the tag
@@ -37,34 +34,34 @@ public class EmojiAdapter
     switch (position)
     {
     case 0: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_0);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_0);
       break;
     case 1: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_1);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_1);
       break;
     case 2: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_2);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_2);
       break;
     case 3: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_3);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_3);
       break;
     case 4: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_4);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_4);
       break;
     case 5: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_5);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_5);
       break;
     case 6: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_6);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_6);
       break;
     case 7: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_7);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_7);
       break;
     case 8: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_8);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_8);
       break;
     case 9: 
-      drawable = context.getResources().getDrawable(R$drawable.emoji_9);
+      drawable = context.getResources().getDrawable(R.drawable.emoji_9);
       break;
     default: 
       drawable = null;
@@ -100,13 +97,13 @@ public class EmojiAdapter
     // Item size is set only when a view is inflated; recycled views keep it.
     if (convertView == null)
     {
-      convertView = View.inflate(context, R$layout.emoji_item, null);
-      int width = (int)context.getResources().getDimension(R$dimen.emoji_item_width);
-      int height = (int)context.getResources().getDimension(R$dimen.emoji_item_height);
+      convertView = View.inflate(context, R.layout.emoji_item, null);
+      int width = (int)context.getResources().getDimension(R.dimen.emoji_item_width);
+      int height = (int)context.getResources().getDimension(R.dimen.emoji_item_height);
       convertView.setLayoutParams(new AbsListView.LayoutParams(width, height));
     }
-    ImageView imageView = (ImageView)convertView.findViewById(R$id.emoji_image);
-    int size = (int)context.getResources().getDimension(R$dimen.emoji_icon_size);
+    ImageView imageView = (ImageView)convertView.findViewById(R.id.emoji_image);
+    int size = (int)context.getResources().getDimension(R.dimen.emoji_icon_size);
     Drawable drawable = getEmojiDrawable(context, position);
     drawable.setBounds(0, 0, size, size);
     imageView.setImageDrawable(drawable);

@@ -15,9 +15,7 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +74,7 @@ public class Face2FaceAddFriendActivity
           if (Face2FaceAddFriendActivity.this.inputEmoFragment != null) {
             Face2FaceAddFriendActivity.this.inputEmoFragment.reset();
           }
-          QQToast.showToast(Face2FaceAddFriendActivity.this, R$string.face2face_input_retry_tip, 0);
+          QQToast.showToast(Face2FaceAddFriendActivity.this, R.string.face2face_input_retry_tip, 0);
         }
         else if (message.what == 7)
         {
@@ -90,7 +88,7 @@ public class Face2FaceAddFriendActivity
   protected boolean doOnCreate(Bundle bundle)
   {
     super.doOnCreate(bundle);
-    setContentView(R$layout.face2face_add_friend_activity);
+    setContentView(R.layout.face2face_add_friend_activity);
     this.fragmentManager = getFragmentManager();
     this.presenter = new Face2FaceAddFriendPresenter(this);
     showInputEmo();
@@ -143,7 +141,7 @@ public class Face2FaceAddFriendActivity
       }
       // Arguments apply only on first creation; re-showing an existing page ignores args.
       fragment.setArguments(args);
-      transaction.add(R$id.fragment_container, fragment, tag);
+      transaction.add(R.id.fragment_container, fragment, tag);
     }
     else
     {
@@ -185,7 +183,7 @@ public class Face2FaceAddFriendActivity
   @Override
   public void onContactExpired()
   {
-    QQToast.showToast(this, R$string.face2face_expired_tip, 0);
+    QQToast.showToast(this, R.string.face2face_expired_tip, 0);
   }
   
   public void showInputEmo()
@@ -241,14 +239,14 @@ public class Face2FaceAddFriendActivity
   @Override
   public void onAddFailed()
   {
-    QQToast.showToast(this, R$string.face2face_add_failed_tip, 0);
+    QQToast.showToast(this, R.string.face2face_add_failed_tip, 0);
     DataReportUtils.report(this.app, DataReportUtils.newReport().setOperation("facetoface_addfail").setResult("2").build(this.app));
   }
   
   @Override
   public void onAddExpired()
   {
-    QQToast.showToast(this, R$string.face2face_expired_tip, 0);
+    QQToast.showToast(this, R.string.face2face_expired_tip, 0);
     DataReportUtils.report(this.app, DataReportUtils.newReport().setOperation("facetoface_addfail").setResult("3").build(this.app));
   }
   
@@ -264,7 +262,7 @@ public class Face2FaceAddFriendActivity
   @Override
   public void onAddError()
   {
-    QQToast.showToast(this, R$string.face2face_add_error_tip, 0);
+    QQToast.showToast(this, R.string.face2face_add_error_tip, 0);
     DataReportUtils.report(this.app, DataReportUtils.newReport().setOperation("facetoface_addfail").setResult("5").build(this.app));
   }
   

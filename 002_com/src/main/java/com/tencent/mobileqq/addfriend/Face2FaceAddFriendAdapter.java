@@ -13,8 +13,7 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.widget.HorizontalPickerView;
 import com.tencent.mobileqq.widget.HorizontalWheelView;
 import com.tencent.mobileqq.widget.HorizontalWheelView$OnClickListener;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 import com.tencent.widget.CircleProgressBar;
 
 import java.util.ArrayList;
@@ -47,7 +46,7 @@ public class Face2FaceAddFriendAdapter
         int childCount = Face2FaceAddFriendAdapter.this.wheelView.getChildCount();
         for (int i = 0; i < childCount; i++)
         {
-          Object tag = Face2FaceAddFriendAdapter.this.wheelView.getChildAt(i).getTag(R$id.view_holder_tag);
+          Object tag = Face2FaceAddFriendAdapter.this.wheelView.getChildAt(i).getTag(R.id.view_holder_tag);
           if ((tag instanceof Face2FaceAddFriendAdapter$ViewHolder))
           {
             Face2FaceAddFriendAdapter$ViewHolder holder = (Face2FaceAddFriendAdapter$ViewHolder)tag;
@@ -146,17 +145,17 @@ public class Face2FaceAddFriendAdapter
     Face2FaceAddFriendAdapter$ViewHolder holder;
     if (convertView == null)
     {
-      convertView = View.inflate(this.context, R$layout.face2face_friend_item, null);
+      convertView = View.inflate(this.context, R.layout.face2face_friend_item, null);
       holder = new Face2FaceAddFriendAdapter$ViewHolder(this);
-      holder.avatarView = ((ImageView)convertView.findViewById(R$id.friend_avatar));
-      holder.doneIcon = ((ImageView)convertView.findViewById(R$id.friend_done_icon));
-      holder.progressBar = ((CircleProgressBar)convertView.findViewById(R$id.friend_progress));
+      holder.avatarView = ((ImageView)convertView.findViewById(R.id.friend_avatar));
+      holder.doneIcon = ((ImageView)convertView.findViewById(R.id.friend_done_icon));
+      holder.progressBar = ((CircleProgressBar)convertView.findViewById(R.id.friend_progress));
       // Stored under view_holder_tag, the key that the observer and onClick read back.
-      convertView.setTag(R$id.view_holder_tag, holder);
+      convertView.setTag(R.id.view_holder_tag, holder);
     }
     else
     {
-      holder = (Face2FaceAddFriendAdapter$ViewHolder)convertView.getTag(R$id.view_holder_tag);
+      holder = (Face2FaceAddFriendAdapter$ViewHolder)convertView.getTag(R.id.view_holder_tag);
     }
     Face2FaceFriendInfo info = (Face2FaceFriendInfo)getItem(position);
     holder.avatarView.setImageDrawable(this.app.getFaceDrawable(info.uin));
@@ -188,7 +187,7 @@ public class Face2FaceAddFriendAdapter
   @Override
   public void onClick(View view)
   {
-    Object tag = view.getTag(R$id.view_holder_tag);
+    Object tag = view.getTag(R.id.view_holder_tag);
     // Views without a holder tag are ignored.
     if ((tag != null) && ((tag instanceof Face2FaceAddFriendAdapter$ViewHolder)))
     {

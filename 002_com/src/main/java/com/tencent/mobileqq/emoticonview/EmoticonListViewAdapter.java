@@ -14,8 +14,7 @@ import com.tencent.image.URLDrawable;
 import com.tencent.image.URLDrawableDownListener;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.utils.ImageUtil;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -127,16 +126,16 @@ public class EmoticonListViewAdapter extends BaseAdapter {
         // Inflates and looks up the cells only for a new row view. A recycled view brings its
         // holder back through its tag.
         if (view == null) {
-            itemView = LayoutInflater.from(this.context).inflate(R$layout.emoticon_list_item, viewGroup, false);
+            itemView = LayoutInflater.from(this.context).inflate(R.layout.emoticon_list_item, viewGroup, false);
             emoticonListViewHolder = new EmoticonListViewAdapter$EmoticonListViewHolder(this);
-            emoticonListViewHolder.leftImage = (URLImageView) itemView.findViewById(R$id.emoticon_left);
-            emoticonListViewHolder.centerImage = (URLImageView) itemView.findViewById(R$id.emoticon_center);
+            emoticonListViewHolder.leftImage = (URLImageView) itemView.findViewById(R.id.emoticon_left);
+            emoticonListViewHolder.centerImage = (URLImageView) itemView.findViewById(R.id.emoticon_center);
             emoticonListViewHolder.leftImage.setOnClickListener(this.clickListener);
             emoticonListViewHolder.centerImage.setOnClickListener(this.clickListener);
             // rightImage is looked up only in three-column mode and is touched below only under
             // the same flag.
             if (this.threeColumns) {
-                emoticonListViewHolder.rightImage = (URLImageView) itemView.findViewById(R$id.emoticon_right);
+                emoticonListViewHolder.rightImage = (URLImageView) itemView.findViewById(R.id.emoticon_right);
                 emoticonListViewHolder.rightImage.setOnClickListener(this.clickListener);
             }
             itemView.setTag(emoticonListViewHolder);

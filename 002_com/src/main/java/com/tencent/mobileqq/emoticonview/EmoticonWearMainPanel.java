@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 import com.tencent.widget.AbsListView;
 import com.tencent.widget.AbsListView$OnScrollListener;
 import com.tencent.widget.ListView;
@@ -38,7 +38,7 @@ public class EmoticonWearMainPanel extends RelativeLayout implements View.OnClic
     public void init(QQAppInterface app, Context context) {
         this.context = context;
         this.app = app;
-        this.listView = (ListView) super.findViewById(R$id.emoticon_list);
+        this.listView = (ListView) super.findViewById(R.id.emoticon_list);
         this.listView.setOnScrollListener(new AbsListView$OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {

@@ -7,7 +7,7 @@ import com.tencent.mobileqq.unitesearch.searchengine.ContactSearchEngine;
 import com.tencent.mobileqq.unitesearch.searchengine.ISearchListener;
 import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater$TranslaterListener;
 import com.tencent.mobileqq.voice.translate.view.RecordAndTranslateFragment;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +28,7 @@ public class SearchContactRecordFragment
   @Override
   protected int getTitleResId()
   {
-    return R$string.rN;
+    return R.string.rN;
   }
   
   @Override

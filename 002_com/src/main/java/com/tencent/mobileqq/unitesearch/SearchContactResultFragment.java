@@ -20,9 +20,7 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.TroopManager;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -76,9 +74,9 @@ public class SearchContactResultFragment
   
   protected void initViews()
   {
-    this.listView = ((FPSSwipListView)this.rootView.findViewById(R$id.ci));
-    this.emptyView = ((TextView)this.rootView.findViewById(R$id.ld));
-    this.rootView.findViewById(R$id.cg).setVisibility(8);
+    this.listView = ((FPSSwipListView)this.rootView.findViewById(R.id.ci));
+    this.emptyView = ((TextView)this.rootView.findViewById(R.id.ld));
+    this.rootView.findViewById(R.id.cg).setVisibility(8);
     // The adapter is created only when there are results, so loadResults is never reached with a
     // null adapter.
     if ((this.sourceModels != null) && (!this.sourceModels.isEmpty()))
@@ -91,7 +89,7 @@ public class SearchContactResultFragment
     // 8 is View.GONE and 0 is View.VISIBLE.
     this.listView.setVisibility(8);
     this.emptyView.setVisibility(0);
-    this.emptyView.setText(R$string.hl);
+    this.emptyView.setText(R.string.hl);
   }
   
   /**
@@ -154,7 +152,7 @@ public class SearchContactResultFragment
   {
     // activity and app must be set before initViews, because the adapter and loadResults use them.
     // The activity must be a BaseActivity.
-    this.rootView = paramLayoutInflater.inflate(R$layout.W, paramViewGroup, false);
+    this.rootView = paramLayoutInflater.inflate(R.layout.W, paramViewGroup, false);
     this.activity = ((BaseActivity)getActivity());
     this.app = this.activity.app;
     initViews();

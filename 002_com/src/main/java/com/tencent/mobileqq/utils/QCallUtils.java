@@ -17,7 +17,7 @@ import com.tencent.mobileqq.service.message.MessageCache;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;
 import com.tencent.mobileqq.transfile.TransfileUtile;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import eipc.EIPCResult;
 
@@ -170,11 +170,11 @@ public class QCallUtils
     if ((paramLong != 0L) && (paramLong != 2L) && (paramLong != 9L) && (paramLong != 24L) && (paramLong != 62L) && (paramLong != 63L))
     {
       if ((paramLong == 1L) || (paramLong == 3L)) {
-        paramString = paramContext.getString(R$string.qcall_msg_for_types_1_3);
+        paramString = paramContext.getString(R.string.qcall_msg_for_types_1_3);
       } else if ((paramLong == 7L) || (paramLong == 49L)) {
-        paramString = paramContext.getString(R$string.qcall_msg_for_types_7_49);
+        paramString = paramContext.getString(R.string.qcall_msg_for_types_7_49);
       } else if (paramLong == 42L) {
-        paramString = paramContext.getString(R$string.qcall_msg_for_type_42);
+        paramString = paramContext.getString(R.string.qcall_msg_for_type_42);
       } else {
         paramString = "";
       }
@@ -182,7 +182,7 @@ public class QCallUtils
     // Null or empty text, including a kept null for the types above, falls back to the default
     // message.
     if (TextUtils.isEmpty(paramString)) {
-      return paramContext.getString(R$string.qcall_default_msg);
+      return paramContext.getString(R.string.qcall_default_msg);
     }
     return paramString;
   }

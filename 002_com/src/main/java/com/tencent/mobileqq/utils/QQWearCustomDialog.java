@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 public class QQWearCustomDialog
   extends Dialog
@@ -39,10 +39,10 @@ public class QQWearCustomDialog
       // 1024 is the fullscreen window flag, added without clearing the other flags.
       getWindow().addFlags(1024);
     }
-    this.titleView = ((TextView)findViewById(R$id.wear_dialog_title));
-    this.closeView = ((ImageView)findViewById(R$id.wear_dialog_close));
-    this.iconView = ((ImageView)findViewById(R$id.wear_dialog_icon));
-    this.actionButton = ((Button)findViewById(R$id.wear_dialog_action));
+    this.titleView = ((TextView)findViewById(R.id.wear_dialog_title));
+    this.closeView = ((ImageView)findViewById(R.id.wear_dialog_close));
+    this.iconView = ((ImageView)findViewById(R.id.wear_dialog_icon));
+    this.actionButton = ((Button)findViewById(R.id.wear_dialog_action));
     WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
     // Both -1 values mean match parent. Together with zero decor padding, this makes the dialog
     // fill the screen.

@@ -18,18 +18,14 @@ import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.msf.sdk.SettingCloneUtil;
 import com.tencent.mobileqq.statistics.ReportController;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.R$style;
+import com.tencent.qqlite.R;
 
 public class QQwatchDialogUtils
 {
   public static Dialog createDialog(Context paramContext, int paramInt)
   {
     // Always a QQwatchDialog, so the casts in the callers below hold.
-    final QQwatchDialog localQQwatchDialog = new QQwatchDialog(paramContext, R$style.watch_dialog_theme);
+    final QQwatchDialog localQQwatchDialog = new QQwatchDialog(paramContext, R.style.watch_dialog_theme);
     // The content must be set before the window attributes are read and changed.
     localQQwatchDialog.setContentView(paramInt);
     WindowManager.LayoutParams localLayoutParams = localQQwatchDialog.getWindow().getAttributes();
@@ -41,7 +37,7 @@ public class QQwatchDialogUtils
     }
     localQQwatchDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
     localQQwatchDialog.getWindow().setAttributes(localLayoutParams);
-    TouchExitLayout localTouchExitLayout = (TouchExitLayout)localQQwatchDialog.findViewById(R$id.touch_exit_layout);
+    TouchExitLayout localTouchExitLayout = (TouchExitLayout)localQQwatchDialog.findViewById(R.id.touch_exit_layout);
     // Layouts without a TouchExitLayout get no tap-outside dismissal.
     if (localTouchExitLayout != null) {
       localTouchExitLayout.setOnClickInvalidAreaListener(new TouchExitLayout$OnClickInvalidAreaListener()
@@ -65,11 +61,11 @@ public class QQwatchDialogUtils
   
   public static void showFinishDialog(final BaseActivity paramBaseActivity)
   {
-    QQwatchDialog localQQwatchDialog = (QQwatchDialog)createDialog(paramBaseActivity, R$layout.watch_finish_dialog);
-    ImageView localImageView = (ImageView)localQQwatchDialog.findViewById(R$id.finish_dialog_icon);
-    TextView localTextView = (TextView)localQQwatchDialog.findViewById(R$id.finish_dialog_text);
-    localImageView.setImageResource(R$drawable.finish_dialog_image);
-    localTextView.setText(R$string.finish_dialog_message);
+    QQwatchDialog localQQwatchDialog = (QQwatchDialog)createDialog(paramBaseActivity, R.layout.watch_finish_dialog);
+    ImageView localImageView = (ImageView)localQQwatchDialog.findViewById(R.id.finish_dialog_icon);
+    TextView localTextView = (TextView)localQQwatchDialog.findViewById(R.id.finish_dialog_text);
+    localImageView.setImageResource(R.drawable.finish_dialog_image);
+    localTextView.setText(R.string.finish_dialog_message);
     // Every way of dismissing, including swipe, back or tapping outside, finishes the activity.
     localQQwatchDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
     {
@@ -84,20 +80,20 @@ public class QQwatchDialogUtils
   public static void showLogoutDialog(final BaseActivity paramBaseActivity)
   {
     final QQAppInterface localQQAppInterface = paramBaseActivity.app;
-    final QQwatchDialog localQQwatchDialog = (QQwatchDialog)createDialog(paramBaseActivity, R$layout.watch_logout_dialog);
-    Button localButton1 = (Button)localQQwatchDialog.getWindow().findViewById(R$id.logout_cancel_button);
-    Button localButton2 = (Button)localQQwatchDialog.getWindow().findViewById(R$id.logout_confirm_button);
+    final QQwatchDialog localQQwatchDialog = (QQwatchDialog)createDialog(paramBaseActivity, R.layout.watch_logout_dialog);
+    Button localButton1 = (Button)localQQwatchDialog.getWindow().findViewById(R.id.logout_cancel_button);
+    Button localButton2 = (Button)localQQwatchDialog.getWindow().findViewById(R.id.logout_confirm_button);
     View.OnClickListener localOnClickListener = new View.OnClickListener()
     {
       public void onClick(View paramAnonymousView)
       {
         // One listener serves both buttons, and both end by cancelling the dialog.
         int id = paramAnonymousView.getId();
-        if (id == R$id.logout_cancel_button)
+        if (id == R.id.logout_cancel_button)
         {
           DataReportUtils.report(localQQAppInterface, DataReportUtils.newBuilder().setAction("clk_logoutask_no").build(localQQAppInterface));
         }
-        else if (id == R$id.logout_confirm_button)
+        else if (id == R.id.logout_confirm_button)
         {
           ReportController.reportClickEvent(localQQAppInterface, "CliOper", "", "", "Quit", "Setting_Quit", 0, 0, "2", "", "", "");
           // PC-active polling starts only if the account has the pcactive_config setting.

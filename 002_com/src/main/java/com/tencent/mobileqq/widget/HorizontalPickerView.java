@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 import com.tencent.widget.AdapterView$OnItemSelectedListener;
 import com.tencent.widget.VerticalGallery$OnSelectViewDataUpdateListener;
 
@@ -34,7 +34,7 @@ public class HorizontalPickerView extends LinearLayout {
     public void setAdapter(BaseAdapter timeAdapter) {
         // The wheel is looked up among this view's children, so call this after inflation and
         // before setSelection.
-        wheelView = (HorizontalWheelView) findViewById(R$id.time_picker_wheel);
+        wheelView = (HorizontalWheelView) findViewById(R.id.time_picker_wheel);
         bindWheel(wheelView, 0, timeAdapter);
     }
 

@@ -311,15 +311,15 @@ public class DataLineHandler extends BusinessHandler {
 		if (fromServiceMsg.getServiceCmd().equals("MessageSvc.QQDataText"))
 			handleTextResponse(toServiceMsg, fromServiceMsg, data);
 		else if (fromServiceMsg.getServiceCmd().equals("TransService.FileUploadReq"))
-			fileTransfer.handleUploadResponse(toServiceMsg, fromServiceMsg, data);
+			fileTransfer.handleSendFile(toServiceMsg, fromServiceMsg, data);
 		else if (fromServiceMsg.getServiceCmd().equals("TransService.FileDownloadReq"))
-			fileTransfer.handleDownloadResponse(toServiceMsg, fromServiceMsg, data);
+			fileTransfer.handleRecvFile(toServiceMsg, fromServiceMsg, data);
 		else if (fromServiceMsg.getServiceCmd().equals("TransService.FileDeleteReq"))
-			fileTransfer.handleDeleteResponse(toServiceMsg, fromServiceMsg, data);
+			fileTransfer.handleFileDelete(toServiceMsg, fromServiceMsg, data);
 		else if (fromServiceMsg.getServiceCmd().equals("MessageSvc.RequestTransFile")) {
-			fileTransfer.handleTransFileResponse(toServiceMsg, fromServiceMsg, data);
+			fileTransfer.handleFileOperate(toServiceMsg, fromServiceMsg, data);
 		} else if (fromServiceMsg.getServiceCmd().equals("MessageSvc.RequestSendFile"))
-			fileTransfer.handleSendFileResponse(toServiceMsg, fromServiceMsg, data);
+			fileTransfer.handleNotifyPeer(toServiceMsg, fromServiceMsg, data);
 	}
 
 	@Override

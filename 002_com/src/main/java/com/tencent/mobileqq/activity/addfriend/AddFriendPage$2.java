@@ -11,8 +11,7 @@ import com.tencent.mobileqq.util.BitmapManager;
 import com.tencent.mobileqq.util.ProfileCardUtil;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$drawable;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -42,7 +41,7 @@ class AddFriendPage$2
   public void run()
   {
     // Target edge in pixels. The custom avatar file is sampled down toward this size.
-    int size = this.page.getResources().getDimensionPixelSize(R$dimen.ba);
+    int size = this.page.getResources().getDimensionPixelSize(R.dimen.ba);
     Bitmap bitmap = null;
     if (this.type == 0)
     {
@@ -90,7 +89,7 @@ class AddFriendPage$2
     }
     else if (2 == this.type)
     {
-      bitmap = BitmapFactory.decodeResource(this.page.getResources(), R$drawable.kR);
+      bitmap = BitmapFactory.decodeResource(this.page.getResources(), R.drawable.kR);
     }
     else
     {

@@ -16,10 +16,7 @@ import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.profile.DataTag;
 import com.tencent.mobileqq.util.ProfileCardUtil;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Card for one profile, showing avatar, name, uin and one action button. The button's DataTag type
@@ -57,12 +54,12 @@ public class AddFriendPage extends RelativeLayout
    */
   private void init(AddFriendByTouchActivity activity, ProfileActivity$AllInOne profileInfo)
   {
-    this.rootView = LayoutInflater.from(getContext()).inflate(R$layout.n, this, true);
-    this.nameView = ((TextView)this.rootView.findViewById(R$id.ex));
-    this.uinView = ((TextView)this.rootView.findViewById(R$id.ey));
-    this.avatarView = ((ImageView)this.rootView.findViewById(R$id.ew));
-    this.actionButton = ((Button)this.rootView.findViewById(R$id.ao));
-    this.tipView = ((TextView)this.rootView.findViewById(R$id.ly));
+    this.rootView = LayoutInflater.from(getContext()).inflate(R.layout.n, this, true);
+    this.nameView = ((TextView)this.rootView.findViewById(R.id.ex));
+    this.uinView = ((TextView)this.rootView.findViewById(R.id.ey));
+    this.avatarView = ((ImageView)this.rootView.findViewById(R.id.ew));
+    this.actionButton = ((Button)this.rootView.findViewById(R.id.ao));
+    this.tipView = ((TextView)this.rootView.findViewById(R.id.ly));
     this.activity = activity;
     this.app = this.activity.app;
     if (profileInfo == null)
@@ -86,9 +83,9 @@ public class AddFriendPage extends RelativeLayout
     // Adding wins over messaging. When neither is allowed, setupButton is never called. Tag types
     // 7 and 8 must match the cases in AddFriendPage$1.
     if (canAdd)
-      setupButton(7, R$string.fM, R$drawable.kD, R$string.bM);
+      setupButton(7, R.string.fM, R.drawable.kD, R.string.bM);
     else if (canSend)
-      setupButton(8, R$string.pX, R$drawable.kD, R$string.bN);
+      setupButton(8, R.string.pX, R.drawable.kD, R.string.bN);
   }
 
   private void setupButton(int tagType, int textRes, int backgroundRes, int descriptionRes)

@@ -15,8 +15,7 @@ import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.data.Card;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.modules.cmshow.R$layout;
+import com.tencent.qqlite.R;
 
 public class CmShowActivity extends BaseActivity implements View.OnClickListener {
     private static final String TAG = "CmShowActivity";
@@ -29,7 +28,7 @@ public class CmShowActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected boolean doOnCreate(Bundle savedInstanceState) {
         super.doOnCreate(savedInstanceState);
-        setContentView(R$layout.cmshow_activity);
+        setContentView(com.tencent.qqlite.modules.cmshow.R.layout.cmshow_activity);
 
         ApolloManager apolloManager = (ApolloManager) app.getManager(60);
         apolloManager.init();
@@ -98,7 +97,7 @@ public class CmShowActivity extends BaseActivity implements View.OnClickListener
                 // stays shown and currentFragment is unchanged.
                 return;
             }
-            transaction.add(R$id.cmshow_fragment_container, fragment, tag);
+            transaction.add(R.id.cmshow_fragment_container, fragment, tag);
         } else {
             transaction.show(fragment);
         }
@@ -211,7 +210,7 @@ public class CmShowActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R$id.cmshow_close_button:
+            case R.id.cmshow_close_button:
                 finish();
                 break;
         }

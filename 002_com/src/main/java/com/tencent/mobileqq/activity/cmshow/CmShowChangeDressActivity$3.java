@@ -7,8 +7,7 @@ import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.modules.cmshow.R$id;
+import com.tencent.qqlite.R;
 
 class CmShowChangeDressActivity$3
   implements View.OnClickListener
@@ -34,12 +33,12 @@ class CmShowChangeDressActivity$3
   @Override
   public void onClick(View view)
   {
-    if (view.getId() == R$id.dialog_confirm)
+    if (view.getId() == com.tencent.qqlite.modules.cmshow.R.id.dialog_confirm)
     {
       boolean paid = true;
       if (this.dressInfo.corns > this.taskManager.getCoins())
       {
-        QQToast.makeText(this.activity.getActivity(), R$string.coins_not_enough, 0).show();
+        QQToast.makeText(this.activity.getActivity(), R.string.coins_not_enough, 0).show();
         paid = false;
       }
       else

@@ -3,13 +3,13 @@ package com.tencent.mobileqq.activity.cmshow;
 import android.widget.ProgressBar;
 
 import com.tencent.image.URLDrawable;
-import com.tencent.image.URLDrawable$URLDrawableListener2;
+import com.tencent.image.URLDrawable.URLDrawableListener2;
 
 /**
  * Hides the row's progress bar on any end state, whether downloaded, loaded, failed or cancelled.
  */
 class CmShowChangeDressActivity$4
-  implements URLDrawable$URLDrawableListener2
+  implements URLDrawable.URLDrawableListener2
 {
   final CmShowChangeDressActivity activity;
   final ProgressBar progressBar;

@@ -10,9 +10,7 @@ import android.widget.TextView;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
 import com.tencent.mobileqq.utils.ArrayUtils;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.modules.cmshow.R$id;
-import com.tencent.qqlite.modules.cmshow.R$layout;
+import com.tencent.qqlite.R;
 
 /**
  * Rows show dressList in order. Clicks go to the shared listener, which reads the position from
@@ -63,17 +61,17 @@ class CmShowChangeDressActivity$Dressadapter
     View itemView = convertView;
     if (itemView == null)
     {
-      itemView = View.inflate(this.activity.getActivity(), R$layout.item_dress, null);
+      itemView = View.inflate(this.activity.getActivity(), com.tencent.qqlite.modules.cmshow.R.layout.item_dress, null);
       viewHolder = new CmShowChangeDressActivity$ViewHolder(this.activity);
-      viewHolder.checkLayout = ((RelativeLayout)itemView.findViewById(R$id.dress_check));
-      viewHolder.itemBackground = ((RelativeLayout)itemView.findViewById(R$id.dress_item_bg));
-      viewHolder.image = ((URLImageView)itemView.findViewById(R$id.dress_image));
-      viewHolder.nameText = ((TextView)itemView.findViewById(com.tencent.qqlite.R$id.dress_name));
-      viewHolder.ownedLabel = ((TextView)itemView.findViewById(R$id.dress_owned));
-      viewHolder.freeLabel = ((TextView)itemView.findViewById(R$id.dress_free));
-      viewHolder.priceLayout = ((RelativeLayout)itemView.findViewById(R$id.dress_price_layout));
-      viewHolder.priceText = ((TextView)itemView.findViewById(R$id.dress_price));
-      viewHolder.progressBar = ((ProgressBar)itemView.findViewById(com.tencent.qqlite.R$id.dress_progress));
+      viewHolder.checkLayout = ((RelativeLayout)itemView.findViewById(com.tencent.qqlite.modules.cmshow.R.id.dress_check));
+      viewHolder.itemBackground = ((RelativeLayout)itemView.findViewById(com.tencent.qqlite.modules.cmshow.R.id.dress_item_bg));
+      viewHolder.image = ((URLImageView)itemView.findViewById(com.tencent.qqlite.modules.cmshow.R.id.dress_image));
+      viewHolder.nameText = ((TextView)itemView.findViewById(com.tencent.qqlite.R.id.dress_name));
+      viewHolder.ownedLabel = ((TextView)itemView.findViewById(com.tencent.qqlite.modules.cmshow.R.id.dress_owned));
+      viewHolder.freeLabel = ((TextView)itemView.findViewById(com.tencent.qqlite.modules.cmshow.R.id.dress_free));
+      viewHolder.priceLayout = ((RelativeLayout)itemView.findViewById(com.tencent.qqlite.modules.cmshow.R.id.dress_price_layout));
+      viewHolder.priceText = ((TextView)itemView.findViewById(com.tencent.qqlite.modules.cmshow.R.id.dress_price));
+      viewHolder.progressBar = ((ProgressBar)itemView.findViewById(com.tencent.qqlite.R.id.dress_progress));
       itemView.setTag(viewHolder);
     }
     else
@@ -85,7 +83,7 @@ class CmShowChangeDressActivity$Dressadapter
     // onClick reads this to find the dress, so it must be updated on every bind.
     viewHolder.position = position;
     viewHolder.checkLayout.setVisibility(8);
-    viewHolder.itemBackground.setBackground(this.activity.getResources().getDrawable(R$drawable.dress_item_bg_normal));
+    viewHolder.itemBackground.setBackground(this.activity.getResources().getDrawable(R.drawable.dress_item_bg_normal));
     // An owned dress shows no price. Only the worn one gets the check and selected background.
     if (ArrayUtils.contains(this.activity.suitIds, dressInfo.id))
     {
@@ -93,7 +91,7 @@ class CmShowChangeDressActivity$Dressadapter
       if (CmShowChangeDressActivity.access$5900(this.activity, this.activity.card, dressInfo.dressIds))
       {
         viewHolder.checkLayout.setVisibility(0);
-        viewHolder.itemBackground.setBackground(this.activity.getResources().getDrawable(R$drawable.dress_item_bg_selected));
+        viewHolder.itemBackground.setBackground(this.activity.getResources().getDrawable(R.drawable.dress_item_bg_selected));
       }
       viewHolder.priceLayout.setVisibility(8);
       viewHolder.freeLabel.setVisibility(8);

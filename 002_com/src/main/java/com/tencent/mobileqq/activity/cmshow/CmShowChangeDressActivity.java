@@ -31,10 +31,7 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.transfile.URLDrawableHelper;
 import com.tencent.mobileqq.utils.ArrayUtils;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.modules.cmshow.R$id;
-import com.tencent.qqlite.modules.cmshow.R$layout;
+import com.tencent.qqlite.R;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -110,10 +107,10 @@ private void loadDressConfig()
  */
 private void initViews()
 {
-  setContentView(R$layout.activity_change_dress);
-  this.listView = ((FPSSwipListView)findViewById(R$id.dress_list));
-  this.imageWidth = ((int)getResources().getDimension(R$dimen.dress_image_width));
-  this.imageHeight = ((int)getResources().getDimension(R$dimen.dress_image_height));
+  setContentView(com.tencent.qqlite.modules.cmshow.R.layout.activity_change_dress);
+  this.listView = ((FPSSwipListView)findViewById(com.tencent.qqlite.modules.cmshow.R.id.dress_list));
+  this.imageWidth = ((int)getResources().getDimension(R.dimen.dress_image_width));
+  this.imageHeight = ((int)getResources().getDimension(R.dimen.dress_image_height));
   this.adapter = new CmShowChangeDressActivity$Dressadapter(this, this);
   this.listView.setAdapter(this.adapter);
   // Scrolls the list so the dress currently worn is visible, or to the top if none is worn.
@@ -143,7 +140,7 @@ private Drawable loadFrameDrawable(int frameIndex)
 
 private void initFrameAnimation()
 {
-  this.animView = ((ImageView)findViewById(R$id.change_dress_anim));
+  this.animView = ((ImageView)findViewById(com.tencent.qqlite.modules.cmshow.R.id.change_dress_anim));
   // Hidden until a dress is applied; applyDress swaps it in for the list.
   this.animView.setVisibility(8);
   this.frameActor = new FrameAnimationActor(this.animView, null, 25, 15);
@@ -227,19 +224,19 @@ private void applyDress(ApolloDressConfig$DressInfo dressInfo, boolean free)
  */
 private void showPurchaseDialog(ApolloDressConfig$DressInfo dressInfo)
 {
-  Dialog dialog = QQwatchDialogUtils.createDialog(this, R$layout.dialog_buy_dress);
+  Dialog dialog = QQwatchDialogUtils.createDialog(this, com.tencent.qqlite.modules.cmshow.R.layout.dialog_buy_dress);
   ApolloTaskManager taskManager = (ApolloTaskManager)this.app.getManager(61);
-  Button confirmButton = (Button)dialog.getWindow().findViewById(R$id.dialog_confirm);
-  Button cancelButton = (Button)dialog.getWindow().findViewById(com.tencent.qqlite.R$id.dialog_cancel);
-  TextView priceText = (TextView)dialog.getWindow().findViewById(R$id.dialog_price);
-  TextView balanceText = (TextView)dialog.getWindow().findViewById(R$id.dialog_balance);
+  Button confirmButton = (Button)dialog.getWindow().findViewById(com.tencent.qqlite.modules.cmshow.R.id.dialog_confirm);
+  Button cancelButton = (Button)dialog.getWindow().findViewById(com.tencent.qqlite.R.id.dialog_cancel);
+  TextView priceText = (TextView)dialog.getWindow().findViewById(com.tencent.qqlite.modules.cmshow.R.id.dialog_price);
+  TextView balanceText = (TextView)dialog.getWindow().findViewById(com.tencent.qqlite.modules.cmshow.R.id.dialog_balance);
   balanceText.setText(String.valueOf(taskManager.getCoins()));
   priceText.setText(String.valueOf(dressInfo.corns));
   CmShowChangeDressActivity$3 clickListener = new CmShowChangeDressActivity$3(this, dressInfo, taskManager, dialog);
   cancelButton.setOnClickListener(clickListener);
   confirmButton.setOnClickListener(clickListener);
-  confirmButton.setBackgroundResource(R$drawable.dialog_confirm_bg);
-  ((TextView)dialog.getWindow().findViewById(R$id.dialog_balance)).setText("" + taskManager.getCoins());
+  confirmButton.setBackgroundResource(R.drawable.dialog_confirm_bg);
+  ((TextView)dialog.getWindow().findViewById(com.tencent.qqlite.modules.cmshow.R.id.dialog_balance)).setText("" + taskManager.getCoins());
   dialog.show();
 }
 
@@ -257,13 +254,13 @@ final void loadDressImage(URLImageView imageView, ApolloDressConfig$DressInfo dr
 {
   if (dressInfo.id == 0)
   {
-    Drawable previewDrawable = getResources().getDrawable(com.tencent.qqlite.modules.cmshow.R$drawable.dress_preview_id0);
+    Drawable previewDrawable = getResources().getDrawable(com.tencent.qqlite.modules.cmshow.R.drawable.dress_preview_id0);
     progressBar.setVisibility(8);
     imageView.setImageDrawable(previewDrawable);
   }
   else if (dressInfo.id == 1)
   {
-    Drawable previewDrawable = getResources().getDrawable(com.tencent.qqlite.modules.cmshow.R$drawable.dress_preview_id1);
+    Drawable previewDrawable = getResources().getDrawable(com.tencent.qqlite.modules.cmshow.R.drawable.dress_preview_id1);
     progressBar.setVisibility(8);
     imageView.setImageDrawable(previewDrawable);
   }
@@ -294,7 +291,7 @@ final void loadDressImage(URLImageView imageView, ApolloDressConfig$DressInfo dr
     urlDrawable.setURLDrawableListener(new CmShowChangeDressActivity$4(this, progressBar));
   }
   if ((dressInfo.id == 0) || (dressInfo.id == 1)) {
-    imageView.scrollTo(0, (int)-getResources().getDimension(R$dimen.dress_image_offset));
+    imageView.scrollTo(0, (int)-getResources().getDimension(R.dimen.dress_image_offset));
   }
 }
 

@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 
 import com.tencent.mobileqq.widget.CirclePageIndicator;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.modules.cmshow.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,14 +55,14 @@ public class CmShowDressFragment
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
   {
-    View rootView = inflater.inflate(R$layout.fragment_dress, container, false);
-    this.viewPager = ((ViewPager)rootView.findViewById(R$id.dress_pager));
-    this.pageIndicator = ((CirclePageIndicator)rootView.findViewById(R$id.dress_indicator));
+    View rootView = inflater.inflate(com.tencent.qqlite.modules.cmshow.R.layout.fragment_dress, container, false);
+    this.viewPager = ((ViewPager)rootView.findViewById(R.id.dress_pager));
+    this.pageIndicator = ((CirclePageIndicator)rootView.findViewById(R.id.dress_indicator));
     this.pagerAdapter = new CmShowDressFragment$DressPagerAdapter(getActivity(), this.pages);
     this.viewPager.setAdapter(this.pagerAdapter);
     this.viewPager.setCurrentItem(0);
     this.pageIndicator.setViewPager(this.viewPager);
-    this.confirmButton = ((Button)rootView.findViewById(com.tencent.qqlite.modules.cmshow.R$id.dress_confirm));
+    this.confirmButton = ((Button)rootView.findViewById(com.tencent.qqlite.modules.cmshow.R.id.dress_confirm));
     this.confirmButton.setOnClickListener(this);
     return rootView;
   }

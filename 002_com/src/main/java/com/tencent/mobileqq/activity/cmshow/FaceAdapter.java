@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.qqlite.modules.cmshow.R$dimen;
+import com.tencent.qqlite.modules.cmshow.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,8 +59,8 @@ public class FaceAdapter extends BaseAdapter {
 			convertView = new ImageView(context);
 
 			// Width and height both come from face_item_size, so every cell is square.
-			convertView.setLayoutParams(new AbsListView.LayoutParams((int)context.getResources().getDimension(R$dimen.face_item_size), 
-					(int)context.getResources().getDimension(R$dimen.face_item_size)));
+			convertView.setLayoutParams(new AbsListView.LayoutParams((int)context.getResources().getDimension(R.dimen.face_item_size), 
+					(int)context.getResources().getDimension(R.dimen.face_item_size)));
 		}
 		
 		Object item = items.get(position);

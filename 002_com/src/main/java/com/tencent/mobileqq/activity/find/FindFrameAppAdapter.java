@@ -10,15 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.image.URLDrawable;
-import com.tencent.image.URLDrawable$URLDrawableOptions;
+import com.tencent.image.URLDrawable.URLDrawableOptions;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.photo.chat.view.RoundedDrawable;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -160,12 +157,12 @@ public class FindFrameAppAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, final ViewGroup parent) {
         FindFrameAppAdapter$ViewHolder holder;
         if(convertView == null){
-            convertView = View.inflate(parent.getContext(), R$layout.find_frame_app_item, null);
+            convertView = View.inflate(parent.getContext(), R.layout.find_frame_app_item, null);
             holder = new FindFrameAppAdapter$ViewHolder(this);
-            holder.icon = (URLImageView) convertView.findViewById(R$id.app_icon);
-            holder.title = (TextView) convertView.findViewById(R$id.app_title);
-            holder.subtitle = (TextView) convertView.findViewById(R$id.app_subtitle);
-            holder.badge = (TextView) convertView.findViewById(R$id.app_badge);
+            holder.icon = (URLImageView) convertView.findViewById(R.id.app_icon);
+            holder.title = (TextView) convertView.findViewById(R.id.app_title);
+            holder.subtitle = (TextView) convertView.findViewById(R.id.app_subtitle);
+            holder.badge = (TextView) convertView.findViewById(R.id.app_badge);
             // The holder is the plain tag, and the FindFrameAppInfo goes under the find_app_info
             // key, so the two tags do not replace each other.
             convertView.setTag(holder);
@@ -190,7 +187,7 @@ public class FindFrameAppAdapter extends BaseAdapter {
         // One listener serves every row. The row's FindFrameAppInfo reaches it through the
         // find_app_info tag.
         convertView.setOnClickListener(itemClickListener);
-        convertView.setTag(R$id.find_app_info, info);
+        convertView.setTag(R.id.find_app_info, info);
 
         return convertView;
     }
@@ -205,7 +202,7 @@ public class FindFrameAppAdapter extends BaseAdapter {
         if(TextUtils.isEmpty(iconUrl)){
             iconView.setImageDrawable(defaultImg);
         }else{
-            int iconWidth = (int) context.getResources().getDimension(R$dimen.find_app_icon_size);
+            int iconWidth = (int) context.getResources().getDimension(R.dimen.find_app_icon_size);
             int iconHeight = iconWidth;
             // getUrlDrawable returns null for a malformed URL, which leaves the icon empty.
             iconView.setImageDrawable(getUrlDrawable(iconUrl, iconWidth, iconHeight, defaultImg, defaultImg));
@@ -221,9 +218,9 @@ public class FindFrameAppAdapter extends BaseAdapter {
         }else{
             // Requested at full screen width by icon-size height, e.g. 1080 by find_app_icon_size
             // pixels on a 1080-pixel-wide screen.
-            int imgHeight = (int) context.getResources().getDimension(R$dimen.find_app_icon_size);
+            int imgHeight = (int) context.getResources().getDimension(R.dimen.find_app_icon_size);
             int imgWidth = context.getResources().getDisplayMetrics().widthPixels;
-            int imgRadius = (int) context.getResources().getDimension(R$dimen.find_app_corner_radius);
+            int imgRadius = (int) context.getResources().getDimension(R.dimen.find_app_corner_radius);
             URLDrawable background = getUrlDrawable(iconUrl, imgWidth, imgHeight, defaultImg, defaultImg);
             Drawable realBackground = RoundedDrawable.fromDrawable(background);
             // Corner radius and FIT_XY are applied only when fromDrawable returns a
@@ -242,42 +239,42 @@ public class FindFrameAppAdapter extends BaseAdapter {
      */
     private Drawable getDefaultIcon(FindFrameAppInfo info){
         if(info.appName.equalsIgnoreCase("Qzone")){
-            return context.getResources().getDrawable(R$drawable.find_qzone_icon);
+            return context.getResources().getDrawable(R.drawable.find_qzone_icon);
         }else if(info.appName.equalsIgnoreCase("cmshow")){
-            return context.getResources().getDrawable(R$drawable.find_cmshow_icon);
+            return context.getResources().getDrawable(R.drawable.find_cmshow_icon);
         }else if(info.appName.equalsIgnoreCase("ocr")){
-            return context.getResources().getDrawable(R$drawable.find_ocr_icon);
+            return context.getResources().getDrawable(R.drawable.find_ocr_icon);
         }else if(info.appName.equalsIgnoreCase("qqsport")){
-            return context.getResources().getDrawable(R$drawable.find_qqsport_icon);
+            return context.getResources().getDrawable(R.drawable.find_qqsport_icon);
         }else if(info.appName.equalsIgnoreCase("addFriend")){
-            return context.getResources().getDrawable(R$drawable.find_add_friend_icon);
+            return context.getResources().getDrawable(R.drawable.find_add_friend_icon);
         }else if(info.appName.equalsIgnoreCase("com.tencent.watch.qqacademy")){
-            return context.getResources().getDrawable(R$drawable.find_academy_icon);
+            return context.getResources().getDrawable(R.drawable.find_academy_icon);
         } else if(info.appName.equalsIgnoreCase("box")){
-        	return context.getResources().getDrawable(R$drawable.find_box_icon);
+        	return context.getResources().getDrawable(R.drawable.find_box_icon);
         } else{
-            return context.getResources().getDrawable(R$drawable.find_default_icon);
+            return context.getResources().getDrawable(R.drawable.find_default_icon);
         }
     }
 
     private Drawable getDefaultBackground(FindFrameAppInfo info){
         if(info.appName.equalsIgnoreCase("Qzone")){
-            return context.getResources().getDrawable(R$drawable.find_qzone_bg);
+            return context.getResources().getDrawable(R.drawable.find_qzone_bg);
         }else if(info.appName.equalsIgnoreCase("cmshow")){
-            return context.getResources().getDrawable(R$drawable.find_cmshow_bg);
+            return context.getResources().getDrawable(R.drawable.find_cmshow_bg);
         }else if(info.appName.equalsIgnoreCase("ocr")){
-            return context.getResources().getDrawable(R$drawable.find_ocr_bg);
+            return context.getResources().getDrawable(R.drawable.find_ocr_bg);
         }else if(info.appName.equalsIgnoreCase("qqsport")){
-            return context.getResources().getDrawable(R$drawable.find_qqsport_bg);
+            return context.getResources().getDrawable(R.drawable.find_qqsport_bg);
         }else if(info.appName.equalsIgnoreCase("addFriend")){
-            return context.getResources().getDrawable(R$drawable.find_add_friend_bg);
+            return context.getResources().getDrawable(R.drawable.find_add_friend_bg);
         }else if(info.appName.equalsIgnoreCase("com.tencent.watch.qqacademy")){
-            return context.getResources().getDrawable(R$drawable.find_academy_bg);
+            return context.getResources().getDrawable(R.drawable.find_academy_bg);
         }  else if(info.appName.equalsIgnoreCase("box")){
         	// "box" has its own icon but shares the add-friend background.
-        	return context.getResources().getDrawable(R$drawable.find_add_friend_bg);
+        	return context.getResources().getDrawable(R.drawable.find_add_friend_bg);
         }else{
-            return context.getResources().getDrawable(R$drawable.find_default_bg);
+            return context.getResources().getDrawable(R.drawable.find_default_bg);
         }
     }
 
@@ -327,7 +324,7 @@ public class FindFrameAppAdapter extends BaseAdapter {
 
         try {
             URL url = new URL(urlStr);
-            final URLDrawable$URLDrawableOptions options = URLDrawable$URLDrawableOptions.obtain();
+            final URLDrawable.URLDrawableOptions options = URLDrawable.URLDrawableOptions.obtain();
             options.mRequestWidth = imgWidth;
             options.mRequestHeight = imgHeight;
             options.mFailedDrawable = failedImg;

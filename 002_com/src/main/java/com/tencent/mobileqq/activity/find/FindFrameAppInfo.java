@@ -2,7 +2,7 @@ package com.tencent.mobileqq.activity.find;
 
 import android.content.Context;
 
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import org.json.JSONObject;
 
@@ -27,7 +27,7 @@ public class FindFrameAppInfo{
     public static FindFrameAppInfo createBoxInfo(Context context) {
         FindFrameAppInfo boxInfo = new FindFrameAppInfo();
         boxInfo.appName = "box";
-        boxInfo.title = context.getResources().getString(R$string.find_box_title);
+        boxInfo.title = context.getResources().getString(R.string.find_box_title);
         boxInfo.flag = "0";
         return boxInfo;
     }

@@ -36,10 +36,7 @@ import com.tencent.qav.controller.QavCtrl$IQavListener;
 import com.tencent.qav.reporter.DebugInfoObserver;
 import com.tencent.qav.ui.CustomDoubleVideoLayer;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.modules.qcallavchatting.R$drawable;
-import com.tencent.qqlite.modules.qcallavchatting.R$id;
+import com.tencent.qqlite.R;
 
 import java.io.BufferedReader;
 import java.io.FileReader;
@@ -167,13 +164,13 @@ public class QCallAVChatting
     if (OverHeatProtector.isOverheated())
     {
       log("doOnCreate, still in ohp.");
-      QQToast.makeText(this, R$string.overheat_tip, 1).show();
+      QQToast.makeText(this, R.string.overheat_tip, 1).show();
       finish();
       return false;
     }
     if (PhoneUtils.isInPhoneCall())
     {
-      QQToast.makeText(this, R$string.phone_busy_tip, 1).show();
+      QQToast.makeText(this, R.string.phone_busy_tip, 1).show();
       finish();
       return false;
     }
@@ -189,7 +186,7 @@ public class QCallAVChatting
           int i = localNetworkInfo.getType();
           // 17 = TYPE_VPN, 7 = TYPE_BLUETOOTH
           if ((i == 17) || (i == 7)) {
-            QQToast.makeText(this, R$string.network_type_tip, 1).show();
+            QQToast.makeText(this, R.string.network_type_tip, 1).show();
           }
         }
       }
@@ -207,7 +204,7 @@ public class QCallAVChatting
     this.debugButton.setVisibility(8);
     GraphicRenderMgr.getInstance();
     super.getAppRuntime();
-    this.glRootView = ((GLRootView)findViewById(R$id.gl_root_view));
+    this.glRootView = ((GLRootView)findViewById(com.tencent.qqlite.modules.qcallavchatting.R.id.gl_root_view));
     this.appInterface = ((VideoAppInterface)getAppRuntime());
     this.videoLayer = new CustomDoubleVideoLayer(this.appInterface, this, this.videoContainer, this.videoOverlay);
     this.appInterface.addObserver(this.videoLayer.observer);
@@ -396,7 +393,7 @@ public class QCallAVChatting
     if (paramBoolean) {
       return true;
     }
-    QQToast.makeText(this, R$string.network_unavailable_tip, 1).show();
+    QQToast.makeText(this, R.string.network_unavailable_tip, 1).show();
     int i = this.callType;
     if ((i != 3) && (i != 1))
     {
@@ -474,11 +471,11 @@ public class QCallAVChatting
       this.switchCameraButton.setVisibility(8);
       this.avatarView.setVisibility(8);
       this.hangUpButton.setVisibility(0);
-      int i = (int)getResources().getDimension(R$dimen.nickname_margin_top_video);
+      int i = (int)getResources().getDimension(R.dimen.nickname_margin_top_video);
       RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.nicknameView.getLayoutParams();
       localLayoutParams.setMargins(0, i, 0, 0);
       this.nicknameView.setLayoutParams(localLayoutParams);
-      this.statusView.setText(R$string.calling_tip);
+      this.statusView.setText(R.string.calling_tip);
       // Forced true so hangUpCall and endCallCleanup also close the camera opened here.
       this.openCameraOnStart = true;
       QavSDK.getInstance().startCall(this.peerUin, false);
@@ -508,7 +505,7 @@ public class QCallAVChatting
       }
       showControlsTemporarily();
       startTimingTask();
-      QQToast.showText(this, com.tencent.qqlite.modules.qcallavchatting.R$string.video_connected_tip, 0);
+      QQToast.showText(this, com.tencent.qqlite.modules.qcallavchatting.R.string.video_connected_tip, 0);
       if (this.magicfaceManager != null) {
         this.magicfaceManager.isVideoMode = true;
       }
@@ -520,7 +517,7 @@ public class QCallAVChatting
       this.videoMuteButton.setVisibility(8);
       this.hangUpButton.setVisibility(0);
       this.switchCameraButton.setVisibility(8);
-      this.statusView.setText(R$string.calling_tip);
+      this.statusView.setText(R.string.calling_tip);
       // Cleared so hang-up skips closing a camera that was never opened.
       this.openCameraOnStart = false;
       QavSDK.getInstance().startCall(this.peerUin, true);
@@ -537,7 +534,7 @@ public class QCallAVChatting
       this.nicknameView.setVisibility(0);
       this.statusView.setVisibility(0);
       this.videoTimeText.setVisibility(8);
-      int i = (int)getResources().getDimension(R$dimen.nickname_margin_top_audio);
+      int i = (int)getResources().getDimension(R.dimen.nickname_margin_top_audio);
       RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.nicknameView.getLayoutParams();
       localLayoutParams.setMargins(0, i, 0, 0);
       this.nicknameView.setLayoutParams(localLayoutParams);
@@ -550,7 +547,7 @@ public class QCallAVChatting
     }
     else if (this.callType == 7)
     {
-      this.statusView.setText(R$string.call_failed_tip);
+      this.statusView.setText(R.string.call_failed_tip);
       finishCall(14, -1L, getCallDuration());
     }
   }
@@ -565,7 +562,7 @@ public class QCallAVChatting
     }
     this.lastClickTime = System.currentTimeMillis();
     int i = paramView.getId();
-    if (i == R$id.hangup_button)
+    if (i == com.tencent.qqlite.modules.qcallavchatting.R.id.hangup_button)
     {
       hangUpCall();
       // Outgoing calls report a duration of 0; a connected video call reports the real duration.
@@ -586,7 +583,7 @@ public class QCallAVChatting
       }
       notifyCallState(getIntent(), "3");
     }
-    else if (i == R$id.audio_hangup_button)
+    else if (i == com.tencent.qqlite.modules.qcallavchatting.R.id.audio_hangup_button)
     {
       hangUpCall();
       finishCall(0, -1L, getCallDuration());
@@ -595,7 +592,7 @@ public class QCallAVChatting
       }
       notifyCallState(getIntent(), "3");
     }
-    else if (i == R$id.debug_button)
+    else if (i == com.tencent.qqlite.modules.qcallavchatting.R.id.debug_button)
     {
       this.isDebugMode ^= true;
       if (this.isDebugMode)
@@ -609,13 +606,13 @@ public class QCallAVChatting
         this.debugInfoView.setVisibility(8);
       }
     }
-    else if ((i != R$id.mute_button) && (i != R$id.audio_mute_button))
+    else if ((i != com.tencent.qqlite.modules.qcallavchatting.R.id.mute_button) && (i != com.tencent.qqlite.modules.qcallavchatting.R.id.audio_mute_button))
     {
-      if (i == R$id.video_area)
+      if (i == com.tencent.qqlite.modules.qcallavchatting.R.id.video_area)
       {
         showControlsTemporarily();
       }
-      else if (i == R$id.switch_camera_button)
+      else if (i == com.tencent.qqlite.modules.qcallavchatting.R.id.switch_camera_button)
       {
         if ((this.callType == 4) && (CameraUtil.getCameraCount() > 1)) {
           if (WatchQQCustomizedController.productType == 8) {
@@ -626,9 +623,9 @@ public class QCallAVChatting
         }
         this.isCameraSwitched ^= true;
         if (this.isCameraSwitched) {
-          this.switchCameraButton.setImageResource(R$drawable.switch_camera_on);
+          this.switchCameraButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R.drawable.switch_camera_on);
         } else {
-          this.switchCameraButton.setImageResource(R$drawable.switch_camera_off);
+          this.switchCameraButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R.drawable.switch_camera_off);
         }
       }
     }
@@ -642,9 +639,9 @@ public class QCallAVChatting
       if (this.callType == 4)
       {
         if (this.isMicMuted) {
-          this.videoMuteButton.setImageResource(R$drawable.mute_on);
+          this.videoMuteButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R.drawable.mute_on);
         } else {
-          this.videoMuteButton.setImageResource(R$drawable.mute_off);
+          this.videoMuteButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R.drawable.mute_off);
         }
         DataReportUtils.submitReport(this.app, DataReportUtils.buildAvOpsReport().setAction("clk_vidmute").build(this.app));
       }
@@ -654,24 +651,24 @@ public class QCallAVChatting
         {
           if (this.isMicMuted)
           {
-            this.audioMuteButton.setBackgroundResource(com.tencent.qqlite.R$drawable.mute_bg_on_alt);
-            this.audioMuteButton.setImageResource(com.tencent.qqlite.R$drawable.mute_icon_on);
+            this.audioMuteButton.setBackgroundResource(com.tencent.qqlite.R.drawable.mute_bg_on_alt);
+            this.audioMuteButton.setImageResource(com.tencent.qqlite.R.drawable.mute_icon_on);
           }
           else
           {
-            this.audioMuteButton.setBackgroundResource(com.tencent.qqlite.R$drawable.mute_bg_off_alt);
-            this.audioMuteButton.setImageResource(com.tencent.qqlite.R$drawable.mute_icon_off);
+            this.audioMuteButton.setBackgroundResource(com.tencent.qqlite.R.drawable.mute_bg_off_alt);
+            this.audioMuteButton.setImageResource(com.tencent.qqlite.R.drawable.mute_icon_off);
           }
         }
         else if (this.isMicMuted)
         {
-          this.audioMuteButton.setBackgroundResource(com.tencent.qqlite.R$drawable.mute_bg_on);
-          this.audioMuteButton.setImageResource(com.tencent.qqlite.R$drawable.mute_icon_on);
+          this.audioMuteButton.setBackgroundResource(com.tencent.qqlite.R.drawable.mute_bg_on);
+          this.audioMuteButton.setImageResource(com.tencent.qqlite.R.drawable.mute_icon_on);
         }
         else
         {
-          this.audioMuteButton.setBackgroundResource(com.tencent.qqlite.R$drawable.mute_bg_off);
-          this.audioMuteButton.setImageResource(com.tencent.qqlite.R$drawable.mute_icon_off);
+          this.audioMuteButton.setBackgroundResource(com.tencent.qqlite.R.drawable.mute_bg_off);
+          this.audioMuteButton.setImageResource(com.tencent.qqlite.R.drawable.mute_icon_off);
         }
         DataReportUtils.submitReport(this.app, DataReportUtils.buildAvOpsReport().setAction("clk_audmute").build(this.app));
       }

@@ -16,9 +16,7 @@ import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qav.QavSDK;
 import com.tencent.qav.QavSDKObserver;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.modules.qcallavchatting.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * Incoming call screen. It rings, offers accept and reject, and rejects the call when it is left
@@ -112,17 +110,17 @@ public class QCallReceiver extends QCallAVChattingBase
     this.acceptButton = this.primaryActionButton;
     this.acceptButton.setOnClickListener(this);
     this.rejectButton.setOnClickListener(this);
-    this.acceptButton.setBackgroundResource(R$drawable.kE);
+    this.acceptButton.setBackgroundResource(R.drawable.kE);
     if (this.isAudioMode)
     {
-      this.acceptButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R$drawable.d);
-      this.statusView.setText(R$string.kI);
+      this.acceptButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R.drawable.d);
+      this.statusView.setText(R.string.kI);
       DataReportUtils.submitReport(this.app, DataReportUtils.audioCallReport().setAction("audio_push").build(this.app));
     }
     else
     {
-      this.acceptButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R$drawable.a);
-      this.statusView.setText(R$string.kX);
+      this.acceptButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R.drawable.a);
+      this.statusView.setText(R.string.kX);
       DataReportUtils.submitReport(this.app, DataReportUtils.videoCallReport().setAction("video_push").build(this.app));
     }
     // While the device is charging, the call buttons are hidden and view i is shown instead.
@@ -140,7 +138,7 @@ public class QCallReceiver extends QCallAVChattingBase
     {
       this.acceptButton.setVisibility(8);
       this.rejectButton.setVisibility(8);
-      findViewById(R$id.i).setVisibility(0);
+      findViewById(com.tencent.qqlite.modules.qcallavchatting.R.id.i).setVisibility(0);
     }
   }
 
@@ -150,7 +148,7 @@ public class QCallReceiver extends QCallAVChattingBase
     {
       this.acceptButton.setVisibility(0);
       this.rejectButton.setVisibility(0);
-      findViewById(R$id.i).setVisibility(8);
+      findViewById(com.tencent.qqlite.modules.qcallavchatting.R.id.i).setVisibility(8);
     }
   }
 
@@ -232,7 +230,7 @@ public class QCallReceiver extends QCallAVChattingBase
     if (!granted)
     {
       rejectCall();
-      QQToast.makeSimpleText(this, R$string.kO, 1).show();
+      QQToast.makeSimpleText(this, R.string.kO, 1).show();
     }
     return true;
   }
@@ -268,13 +266,13 @@ public class QCallReceiver extends QCallAVChattingBase
       return;
     this.lastClickTime = System.currentTimeMillis();
     int viewId = view.getId();
-    if (viewId == R$id.c)
+    if (viewId == com.tencent.qqlite.modules.qcallavchatting.R.id.c)
     {
       rejectCall();
       ((VideoAppInterface)super.getAppRuntime()).notifyCallEnd("3", false);
       return;
     }
-    if (viewId == R$id.d)
+    if (viewId == com.tencent.qqlite.modules.qcallavchatting.R.id.d)
     {
       acceptCall();
     }

@@ -21,9 +21,7 @@ import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.utils.QCallUtils;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Lets the user choose an audio or a video call with a friend. A tap outside the content closes
@@ -55,10 +53,10 @@ public class QCallStartActivity extends BaseActivity
     Intent intent = getIntent();
     this.friendUin = intent.getStringExtra("friend_uin");
     this.friendNickname = intent.getStringExtra("friend_nickname");
-    setContentView(R$layout.bk);
-    this.audioButton = ((Button)findViewById(R$id.jp));
-    this.videoButton = ((Button)findViewById(R$id.jq));
-    ((TouchExitLayout)findViewById(R$id.iI)).setOnClickInvalidAreaListener(new TouchExitLayout$OnClickInvalidAreaListener()
+    setContentView(R.layout.bk);
+    this.audioButton = ((Button)findViewById(R.id.jp));
+    this.videoButton = ((Button)findViewById(R.id.jq));
+    ((TouchExitLayout)findViewById(R.id.iI)).setOnClickInvalidAreaListener(new TouchExitLayout$OnClickInvalidAreaListener()
     {
       @Override
       public void onClickInvalidArea()
@@ -100,7 +98,7 @@ public class QCallStartActivity extends BaseActivity
   @Override
   public void onClick(View view)
   {
-    if (view.getId() == R$id.kh)
+    if (view.getId() == R.id.kh)
     {
       finish();
       return;
@@ -110,10 +108,10 @@ public class QCallStartActivity extends BaseActivity
       return;
     if (!NetworkUtil.isNetworkAvailable(this))
     {
-      QQToast.makeSimpleText(this, R$string.gV, 0).showAtOffset(super.getTitleBarHeight());
+      QQToast.makeSimpleText(this, R.string.gV, 0).showAtOffset(super.getTitleBarHeight());
       return;
     }
-    if (view.getId() == R$id.jp)
+    if (view.getId() == R.id.jp)
     {
       // callType is set before the permission check because, when permission is still pending,
       // startCall runs later from onAllGranted and reads it.
@@ -122,7 +120,7 @@ public class QCallStartActivity extends BaseActivity
         return;
       DataReportUtils.submitReport(this.app, DataReportUtils.callSelectReport().setAction("clk_audio").build(this.app));
     }
-    else if (view.getId() == R$id.jq)
+    else if (view.getId() == R.id.jq)
     {
       this.callType = 3;
       if (!BaseActivity.checkPermission(new String[] { "android.permission.RECORD_AUDIO", "android.permission.CAMERA" }, this))

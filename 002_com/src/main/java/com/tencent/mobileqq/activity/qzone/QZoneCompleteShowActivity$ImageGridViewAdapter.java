@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.transfile.URLDrawableHelper;
-import com.tencent.qqlite.R$dimen;
+import com.tencent.qqlite.R;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -45,7 +45,7 @@ public class QZoneCompleteShowActivity$ImageGridViewAdapter extends BaseAdapter 
         }
         // singleWidth is the full row width between the two side margins, used only when there is
         // exactly one image.
-        int singleWidth = activity.screenWidth - (int) activity.getResources().getDimension(R$dimen.bz) * 2;
+        int singleWidth = activity.screenWidth - (int) activity.getResources().getDimension(R.dimen.bz) * 2;
         if (activity.imageUrls.size() > 1) {
             imageView.setLayoutParams(new AbsListView.LayoutParams(activity.imageWidth, activity.imageWidth));
         } else if (activity.imageUrls.size() == 1) {

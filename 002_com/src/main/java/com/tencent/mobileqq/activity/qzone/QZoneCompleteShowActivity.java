@@ -28,10 +28,7 @@ import com.tencent.mobileqq.widget.AudioMediaPlayer;
 import com.tencent.mobileqq.widget.AudioMediaPlayer$OnProgressListener;
 import com.tencent.mobileqq.widget.BounceScrollView;
 import com.tencent.mobileqq.widget.ISoundPlayable;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.modules.qzone.R$layout;
+import com.tencent.qqlite.R;
 import com.tencent.widget.GridView;
 import com.tencent.widget.GridViewForScrollView;
 
@@ -91,8 +88,8 @@ public class QZoneCompleteShowActivity
         // For example, a 720 px screen with 20 px margins and a 10 px gap gives (720 - 40 - 10) /
         // 2 = 335.
         imageWidth = (this.screenWidth
-                -  (int) getResources().getDimension(R$dimen.bz) * 2
-                -  (int) getResources().getDimension(R$dimen.by)) / 2;
+                -  (int) getResources().getDimension(R.dimen.bz) * 2
+                -  (int) getResources().getDimension(R.dimen.by)) / 2;
     }
 
     @Override
@@ -123,7 +120,7 @@ public class QZoneCompleteShowActivity
     protected boolean doOnCreate(Bundle bundle) {
         super.doOnCreate(bundle);
 
-        this.setContentView(R$layout.d);
+        this.setContentView(com.tencent.qqlite.modules.qzone.R.layout.d);
         initSizes();
         initViews();
         return true;
@@ -145,12 +142,12 @@ public class QZoneCompleteShowActivity
         viewData = (QZoneActivity$Viewdata) this.getIntent().getParcelableExtra("viewdata");
         imageUrls = viewData.imageUrls;
         imageViews = new ArrayList(imageUrls.size());
-        loadingBar = (ProgressBar)this.findViewById(R$id.hA);
-        URLImageView imageView = (URLImageView)this.findViewById(com.tencent.qqlite.modules.qzone.R$id.d);
-        gridView = (GridViewForScrollView)this.findViewById(com.tencent.qqlite.modules.qzone.R$id.C);
+        loadingBar = (ProgressBar)this.findViewById(R.id.hA);
+        URLImageView imageView = (URLImageView)this.findViewById(com.tencent.qqlite.modules.qzone.R.id.d);
+        gridView = (GridViewForScrollView)this.findViewById(com.tencent.qqlite.modules.qzone.R.id.C);
         // With no images the zoom view and adapter stay null and the grid offers nothing to tap.
         if (imageUrls.size() > 0) {
-            View view = this.findViewById(R$id.iI);
+            View view = this.findViewById(R.id.iI);
             zoomView = new ZoomView(view, imageView);
             // A single image takes one full-width column instead of the layout's default.
             if (imageUrls.size() == 1) {
@@ -164,37 +161,37 @@ public class QZoneCompleteShowActivity
         // The voice button appears only when a clip URL exists. count is the clip length in
         // seconds, shown as, e.g., 12' and counted down during playback.
         if (viewData.videoUrl != null) {
-            durationButton = (Button)this.findViewById(com.tencent.qqlite.modules.qzone.R$id.c);
+            durationButton = (Button)this.findViewById(com.tencent.qqlite.modules.qzone.R.id.c);
             durationButton.setVisibility(View.VISIBLE);
             durationButton.setOnClickListener(this);
-            durationIcon = this.getResources().getDrawable(R$drawable.my);
-            durationIcon.setBounds(0, 0, (int)getResources().getDimension(R$dimen.bx),
-                    (int)getResources().getDimension(R$dimen.bx));
+            durationIcon = this.getResources().getDrawable(R.drawable.my);
+            durationIcon.setBounds(0, 0, (int)getResources().getDimension(R.dimen.bx),
+                    (int)getResources().getDimension(R.dimen.bx));
             durationButton.setCompoundDrawables(durationIcon, null, null, null);
             durationButton.setText(viewData.count + "'");
-            durationButton.setCompoundDrawablePadding((int)getResources().getDimension(R$dimen.bw));
-            durationButton.setPadding((int)getResources().getDimension(R$dimen.bv),0,0,0);
+            durationButton.setCompoundDrawablePadding((int)getResources().getDimension(R.dimen.bw));
+            durationButton.setPadding((int)getResources().getDimension(R.dimen.bv),0,0,0);
             audioDuration = viewData.count;
             durationButton.setTextColor(Color.parseColor("#FFFFFF"));
-            durationButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R$dimen.bu));
+            durationButton.setTextSize(TypedValue.COMPLEX_UNIT_PX,getResources().getDimension(R.dimen.bu));
             durationButton.setGravity(Gravity.CENTER_VERTICAL);
             // This cast requires the icon to be an AnimationDrawable. It animates while the clip
             // downloads and plays.
             playAnimation = (AnimationDrawable)durationIcon;
         } else {
-            durationButton = (Button)this.findViewById(com.tencent.qqlite.modules.qzone.R$id.c);
+            durationButton = (Button)this.findViewById(com.tencent.qqlite.modules.qzone.R.id.c);
             durationButton.setVisibility(View.GONE);
         }
 
         // set content
-        contentView = (TextView)this.findViewById(com.tencent.qqlite.modules.qzone.R$id.s);
+        contentView = (TextView)this.findViewById(com.tencent.qqlite.modules.qzone.R.id.s);
         SpannableString spannableString =
                 StringUtil.toSpannableString(viewData.summary, contentView);
         contentView.setText(spannableString);
         new GridView(this.getActivity()).setScrollMode(0);
 
         // set scroll view
-        scrollView = (BounceScrollView)this.findViewById(com.tencent.qqlite.modules.qzone.R$id.an);
+        scrollView = (BounceScrollView)this.findViewById(com.tencent.qqlite.modules.qzone.R.id.an);
         scrollView.setFocusable(true);
         scrollView.setFocusableInTouchMode(true);
         // Focus and a scroll to 0,0 make the page open at its top.
@@ -294,7 +291,7 @@ public class QZoneCompleteShowActivity
     public void onClick(View view) {
         // A tap while stopped starts the download and the icon animation at once. A tap while
         // downloading or playing stops.
-        if (view.getId() == com.tencent.qqlite.modules.qzone.R$id.c) {
+        if (view.getId() == com.tencent.qqlite.modules.qzone.R.id.c) {
             switch (playState) {
                 case STATE_STOP: {
                     downloadAudio();

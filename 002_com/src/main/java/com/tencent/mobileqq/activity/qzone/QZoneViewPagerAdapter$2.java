@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity.qzone;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * Click handler tied to one page position. A tap on the image zooms back onto the matching
@@ -20,7 +20,7 @@ class QZoneViewPagerAdapter$2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.qzone_image || v.getId() == R$id.video_view) {
+        if (v.getId() == R.id.qzone_image || v.getId() == R.id.video_view) {
             View view = null;
             // Mode 0: position 0 maps to the first thumbnail and every later position to the
             // second. Mode 1 maps position to thumbnail one to one. Any other mode passes a null
@@ -40,7 +40,7 @@ class QZoneViewPagerAdapter$2 implements View.OnClickListener {
                     adapter.videoListener.onVideoTapped();
                 }
             }
-        } else if (v.getId() == R$id.video_button) {
+        } else if (v.getId() == R.id.video_button) {
             if (adapter.videoListener != null) {
                 adapter.videoListener.onVideoUrlReady(adapter.detailHolder.videoUrl);
             }

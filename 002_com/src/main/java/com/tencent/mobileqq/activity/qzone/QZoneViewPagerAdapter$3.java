@@ -7,8 +7,7 @@ import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.utils.QQwatchDialog;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 import com.tencent.widget.OnLayoutLongClickListener;
 
 /**
@@ -24,13 +23,13 @@ class QZoneViewPagerAdapter$3 implements OnLayoutLongClickListener {
     @Override
     public void onLayoutLongClick() {
         if (adapter.watchDialog == null) {
-            adapter.watchDialog = (QQwatchDialog) QQwatchDialogUtils.createDialog(adapter.context, R$layout.watch_image_menu_dialog);
+            adapter.watchDialog = (QQwatchDialog) QQwatchDialogUtils.createDialog(adapter.context, R.layout.watch_image_menu_dialog);
             // Buttons are wired only when the dialog has a window, but show() below runs either
             // way.
             if (adapter.watchDialog.getWindow() != null) {
-                Button saveButton = (Button) adapter.watchDialog.getWindow().findViewById(R$id.save_button);
-                Button forwardButton = (Button) adapter.watchDialog.getWindow().findViewById(R$id.forward_button);
-                Button deleteButton = (Button) adapter.watchDialog.getWindow().findViewById(R$id.delete_button);
+                Button saveButton = (Button) adapter.watchDialog.getWindow().findViewById(R.id.save_button);
+                Button forwardButton = (Button) adapter.watchDialog.getWindow().findViewById(R.id.forward_button);
+                Button deleteButton = (Button) adapter.watchDialog.getWindow().findViewById(R.id.delete_button);
                 saveButton.setOnClickListener(adapter.saveClickListener);
                 // Only saving is offered; forward and delete are always hidden.
                 forwardButton.setVisibility(View.GONE);

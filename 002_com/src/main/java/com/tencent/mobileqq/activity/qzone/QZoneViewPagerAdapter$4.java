@@ -5,12 +5,12 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.image.URLDrawable;
-import com.tencent.image.URLDrawable$URLDrawableListener2;
+import com.tencent.image.URLDrawable.URLDrawableListener2;
 
 /**
  * Hides the page's progress bar however loading ends: downloaded, loaded, failed or canceled.
  */
-class QZoneViewPagerAdapter$4 implements URLDrawable$URLDrawableListener2 {
+class QZoneViewPagerAdapter$4 implements URLDrawable.URLDrawableListener2 {
     final QZoneViewPagerAdapter adapter;
     final ProgressBar progressBar;
 

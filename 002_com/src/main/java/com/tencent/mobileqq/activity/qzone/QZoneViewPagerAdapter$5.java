@@ -5,7 +5,7 @@ import android.view.View;
 import com.tencent.image.URLDrawable;
 import com.tencent.open.base.MD5Utils;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 
@@ -18,7 +18,7 @@ class QZoneViewPagerAdapter$5 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.save_button) {
+        if (v.getId() == R.id.save_button) {
             URLDrawable drawable = null;
             if (adapter.mainImage.getDrawable() instanceof URLDrawable) {
                 drawable = (URLDrawable) adapter.mainImage.getDrawable();

@@ -16,14 +16,13 @@ import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
 import com.syteria.proxy.feedcomponent.model.CellPictureInfo;
 import com.syteria.proxy.feedcomponent.model.PictureItem;
 import com.tencent.image.URLDrawable;
-import com.tencent.image.URLDrawable$URLDrawableOptions;
+import com.tencent.image.URLDrawable.URLDrawableOptions;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.transfile.URLDrawableHelper;
 import com.tencent.mobileqq.utils.QQwatchDialog;
 import com.tencent.mobileqq.utils.ZoomView;
 import com.tencent.mobileqq.utils.file.PicSavePresenter;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 import com.tencent.widget.LongClickLayout;
 
 import java.net.MalformedURLException;
@@ -110,12 +109,12 @@ public class QZoneViewPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(View container, int position) {
-        pageLayout = (LongClickLayout)LayoutInflater.from(context).inflate(R$layout.qzone_image_viewer_layout, null);
-        mainImage = (URLImageView) pageLayout.findViewById(R$id.qzone_image);
+        pageLayout = (LongClickLayout)LayoutInflater.from(context).inflate(R.layout.qzone_image_viewer_layout, null);
+        mainImage = (URLImageView) pageLayout.findViewById(R.id.qzone_image);
 
         mainImage.setAdjustViewBounds(true);
-        videoButton = (ImageView) pageLayout.findViewById(R$id.video_button);
-        ProgressBar progress = (ProgressBar) pageLayout.findViewById(R$id.progress_bar);
+        videoButton = (ImageView) pageLayout.findViewById(R.id.video_button);
+        ProgressBar progress = (ProgressBar) pageLayout.findViewById(R.id.progress_bar);
         // Shorter screen side, e.g. 480 on a 480x800 display. The image is requested as a 480x480
         // square.
         final int length = (context.getResources().getDisplayMetrics().heightPixels >
@@ -130,7 +129,7 @@ public class QZoneViewPagerAdapter extends PagerAdapter {
         boolean urlVaild = true;
         if (pictureUrls.size() > 0) {
             String stringUrl = (String) pictureUrls.get(position);
-            URLDrawable$URLDrawableOptions options;
+            URLDrawable.URLDrawableOptions options;
             ColorDrawable loadingDrawable = new ColorDrawable(Color.DKGRAY);
             if(!TextUtils.isEmpty(detailHolder.videoUrl)){
                 // Fires on every page creation while the holder has a video URL, not only on a
@@ -167,7 +166,7 @@ public class QZoneViewPagerAdapter extends PagerAdapter {
                 try {
                     // The raw string becomes the file part of a URL with this protocol and host.
                     url = new URL("protocol_addfriend_image", "addfriend_scanning_icon", stringUrl);
-                    options = URLDrawable$URLDrawableOptions.obtain();
+                    options = URLDrawable.URLDrawableOptions.obtain();
                     options.mLoadingDrawable = new ColorDrawable(Color.DKGRAY);
                     options.mFailedDrawable = URLDrawableHelper.failedDrawable;
                     URLDrawable drawable = URLDrawable.getDrawable(url, options);

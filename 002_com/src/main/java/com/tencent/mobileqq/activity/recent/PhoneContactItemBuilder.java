@@ -11,10 +11,7 @@ import com.tencent.mobileqq.activity.recent.cur.DragFrameLayout$OnDragModeChange
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.recommend.RecommendContact;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Builds rows for recommended phone contacts through getContactView. The generic getView and
@@ -47,11 +44,11 @@ public class PhoneContactItemBuilder extends RecentItemBaseBuilder {
                 .getTag() : null;
         if (holder == null) {
             holder = new PhoneContactItemBuilder$PhoneContactViewHoler(this);
-            view = View.inflate(context, R$layout.phone_contact_item, null);
-            holder.avatar = (ImageView) view.findViewById(R$id.avatar);
-            holder.nameView = (TextView) view.findViewById(R$id.name);
-            holder.statusView = (TextView) view.findViewById(R$id.status);
-            holder.actionIcon = (ImageView) view.findViewById(R$id.action_icon);
+            view = View.inflate(context, R.layout.phone_contact_item, null);
+            holder.avatar = (ImageView) view.findViewById(R.id.avatar);
+            holder.nameView = (TextView) view.findViewById(R.id.name);
+            holder.statusView = (TextView) view.findViewById(R.id.status);
+            holder.actionIcon = (ImageView) view.findViewById(R.id.action_icon);
             view.setTag(holder);
         }
 
@@ -68,24 +65,24 @@ public class PhoneContactItemBuilder extends RecentItemBaseBuilder {
 
         holder.nameView.setText(contact.name);
 
-        holder.statusView.setText(R$string.phone_contact_desc);
+        holder.statusView.setText(R.string.phone_contact_desc);
         holder.uin = contact.uin;
         holder.nickname = contact.name;
 
         // Both branches set a background, so a recycled row never keeps an earlier contact's
         // highlight.
         if (contact.isHighlighted) {
-            view.setBackgroundResource(R$drawable.phone_contact_item_bg_highlight);
+            view.setBackgroundResource(R.drawable.phone_contact_item_bg_highlight);
         } else {
-            view.setBackgroundResource(R$drawable.phone_contact_item_bg);
+            view.setBackgroundResource(R.drawable.phone_contact_item_bg);
         }
 
         // The friend state is looked up on each bind, so the icon follows the current friend list.
         boolean isFriend = friendsManager.isFriend(contact.uin);
         if(isFriend){
-            holder.actionIcon.setImageResource(R$drawable.icon_friend_added);
+            holder.actionIcon.setImageResource(R.drawable.icon_friend_added);
         }else{
-            holder.actionIcon.setImageResource(R$drawable.icon_add_friend);
+            holder.actionIcon.setImageResource(R.drawable.icon_add_friend);
 
         }
         view.setOnClickListener(listener);

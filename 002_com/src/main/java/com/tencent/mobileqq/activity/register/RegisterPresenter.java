@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity.register;
 import android.widget.TextView;
 
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.lang.ref.WeakReference;
 import java.util.Locale;
@@ -55,7 +55,7 @@ public class RegisterPresenter implements IRegisterContracts.IRegisterPresenter 
       view.getCountdownView().post(new Runnable() {
          @Override public void run() {
             view.getCountdownView().setEnabled(true);
-            view.getCountdownView().setText(view.getCountdownView().getResources().getString(R$string.register_resend));
+            view.getCountdownView().setText(view.getCountdownView().getResources().getString(R.string.register_resend));
          }
       });
    }

@@ -8,7 +8,7 @@ import com.tencent.mobileqq.ocr.TranslateController;
 import com.tencent.mobileqq.ocr.TranslateController$Callback;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.modules.ocr.R$string;
+import com.tencent.qqlite.modules.ocr.R;
 
 import unnamed.PresenterOcrObserver;
 import unnamed.PresenterOcrCallback;
@@ -99,7 +99,7 @@ public class OCRResultPresenter
     // pending.
     if (!NetworkUtil.isNetworkAvailable(this.view.getContext()))
     {
-      this.view.showProgress(1, R$string.network_unavailable, 0);
+      this.view.showProgress(1, R.string.network_unavailable, 0);
       this.view.showNetworkError();
       return;
     }
@@ -131,7 +131,7 @@ public class OCRResultPresenter
   {
     if (!NetworkUtil.isNetworkAvailable(this.view.getContext()))
     {
-      this.view.showProgress(1, R$string.network_unavailable, 0);
+      this.view.showProgress(1, R.string.network_unavailable, 0);
       this.view.showNetworkError();
       return;
     }

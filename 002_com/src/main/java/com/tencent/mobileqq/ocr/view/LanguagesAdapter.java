@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.ocr.data.LanguagesListItem;
-import com.tencent.qqlite.modules.ocr.R$drawable;
-import com.tencent.qqlite.modules.ocr.R$id;
-import com.tencent.qqlite.modules.ocr.R$layout;
+import com.tencent.qqlite.modules.ocr.R;
 
 import java.util.ArrayList;
 
@@ -85,9 +83,9 @@ public class LanguagesAdapter extends BaseAdapter
     if (paramView == null)
     {
       localLanguageViewHolder = new LanguageViewHolder();
-      paramView = LayoutInflater.from(this.activity).inflate(R$layout.ocr_language_item, paramViewGroup, false);
-      localLanguageViewHolder.imageView = ((ImageView)paramView.findViewById(R$id.language_check));
-      localLanguageViewHolder.textView = ((TextView)paramView.findViewById(R$id.language_name));
+      paramView = LayoutInflater.from(this.activity).inflate(R.layout.ocr_language_item, paramViewGroup, false);
+      localLanguageViewHolder.imageView = ((ImageView)paramView.findViewById(R.id.language_check));
+      localLanguageViewHolder.textView = ((TextView)paramView.findViewById(R.id.language_name));
       paramView.setTag(localLanguageViewHolder);
     }
     else
@@ -101,7 +99,7 @@ public class LanguagesAdapter extends BaseAdapter
     {
       // Both branches set the image, so a recycled row never keeps an old checkmark.
       if (localLanguagesListItem.isSelected())
-        localLanguageViewHolder.imageView.setImageDrawable(this.activity.getResources().getDrawable(R$drawable.language_checked));
+        localLanguageViewHolder.imageView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.language_checked));
       else
         localLanguageViewHolder.imageView.setImageDrawable(null);
       localLanguageViewHolder.textView.setText(localLanguagesListItem.getName());

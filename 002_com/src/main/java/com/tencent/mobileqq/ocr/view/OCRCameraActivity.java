@@ -12,8 +12,7 @@ import com.tencent.mobileqq.activity.camera.picture.BaseTakePictureActivity;
 import com.tencent.mobileqq.highway.config.HwServlet;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.modules.ocr.R$id;
-import com.tencent.qqlite.modules.ocr.R$layout;
+import com.tencent.qqlite.modules.ocr.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -58,11 +57,11 @@ public class OCRCameraActivity extends BaseTakePictureActivity
   protected boolean doOnCreate(Bundle paramBundle)
   {
     super.doOnCreate(paramBundle);
-    setContentView(R$layout.ocr_camera);
-    this.cameraView = ((CameraView)findViewById(R$id.camera_view));
-    this.focusView = findViewById(R$id.focus_view);
-    this.hintView = ((TextView)findViewById(R$id.hint_text));
-    this.shutterButton = findViewById(R$id.shutter_button);
+    setContentView(R.layout.ocr_camera);
+    this.cameraView = ((CameraView)findViewById(R.id.camera_view));
+    this.focusView = findViewById(R.id.focus_view);
+    this.hintView = ((TextView)findViewById(R.id.hint_text));
+    this.shutterButton = findViewById(R.id.shutter_button);
     AlphaHelper.applyPressAlpha(this.shutterButton);
     this.shutterButton.setOnClickListener(this.clickListener);
     HwServlet.getConfig(this.app, this.app.getCurrentAccountUin());

@@ -22,9 +22,7 @@ import com.tencent.mobileqq.ocr.presenter.OCRResultPresenter;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.modules.ocr.R$id;
-import com.tencent.qqlite.modules.ocr.R$layout;
-import com.tencent.qqlite.modules.ocr.R$string;
+import com.tencent.qqlite.modules.ocr.R;
 import com.tencent.widget.XListView;
 
 import java.util.ArrayList;
@@ -123,18 +121,18 @@ public class OCRResultActivity extends BaseActivity
    */
   private void bindViews()
   {
-    this.sourceTextView = ((TextView)findViewById(R$id.source_text));
-    this.translatedTextView = ((TextView)findViewById(R$id.translated_text));
-    this.swapButton = findViewById(R$id.swap_button);
+    this.sourceTextView = ((TextView)findViewById(R.id.source_text));
+    this.translatedTextView = ((TextView)findViewById(R.id.translated_text));
+    this.swapButton = findViewById(R.id.swap_button);
     this.swapButton.setOnClickListener(this);
-    this.tipView = ((TextView)findViewById(R$id.tip_text));
-    this.loadingView = findViewById(R$id.loading_view);
-    this.resultView = findViewById(R$id.result_view);
-    this.emptyView = findViewById(R$id.empty_view);
-    this.translatedListView = ((XListView)findViewById(R$id.translated_list));
-    this.languageListView = ((XListView)findViewById(R$id.language_list));
+    this.tipView = ((TextView)findViewById(R.id.tip_text));
+    this.loadingView = findViewById(R.id.loading_view);
+    this.resultView = findViewById(R.id.result_view);
+    this.emptyView = findViewById(R.id.empty_view);
+    this.translatedListView = ((XListView)findViewById(R.id.translated_list));
+    this.languageListView = ((XListView)findViewById(R.id.language_list));
     this.languageListView.setOnItemClickListener(new LanguageItemClickListener(this));
-    findViewById(R$id.back_button).setOnClickListener(this);
+    findViewById(R.id.back_button).setOnClickListener(this);
   }
 
   private List getDefaultLanguages(String paramString)
@@ -160,7 +158,7 @@ public class OCRResultActivity extends BaseActivity
     this.languageListView.setAdapter(this.languagesAdapter);
     // languagePanel is found here rather than in bindViews. The panel methods and back handling
     // need initData to have run.
-    this.languagePanel = findViewById(R$id.language_panel);
+    this.languagePanel = findViewById(R.id.language_panel);
   }
 
   private void initViews()
@@ -226,7 +224,7 @@ public class OCRResultActivity extends BaseActivity
     if (TextUtils.isEmpty(paramString))
       return;
     List localList = getDefaultLanguages(paramString.toLowerCase());
-    View localView = findViewById(R$id.language_switch_arrow);
+    View localView = findViewById(R.id.language_switch_arrow);
     if ((localList != null) && (localList.size() > 1))
     {
       this.swapButton.setClickable(true);
@@ -267,7 +265,7 @@ public class OCRResultActivity extends BaseActivity
   protected boolean doOnCreate(Bundle paramBundle)
   {
     super.doOnCreate(paramBundle);
-    setContentView(R$layout.ocr_result);
+    setContentView(R.layout.ocr_result);
     initViews();
     // Starts the image translation as soon as the screen is created, with no languages given.
     this.presenter.translateImage(this.imagePath, null, null, true);
@@ -296,7 +294,7 @@ public class OCRResultActivity extends BaseActivity
   public void onClick(View paramView)
   {
     int i = paramView.getId();
-    if (i == R$id.swap_button)
+    if (i == R.id.swap_button)
     {
       // A null list returns before the panel opens, so the tap does nothing.
       ArrayList localArrayList = this.languagesAdapter.getItems();
@@ -317,7 +315,7 @@ public class OCRResultActivity extends BaseActivity
       showTranslatePanel();
       DataReportUtils.report(this.app, DataReportUtils.newClickItem().setOperation("clk_tran_swit").build(this.app));
     }
-    else if (i == R$id.back_button)
+    else if (i == R.id.back_button)
     {
       finish();
     }
@@ -334,7 +332,7 @@ public class OCRResultActivity extends BaseActivity
   {
     // Runs on the calling thread. The toast is followed at once by finish.
     QLog.i("OCRResultActivity", 1, "fail code:" + paramInt + ";msg:" + paramString);
-    QQToast.makeText(this, 1, R$string.ocr_failed, 1).show();
+    QQToast.makeText(this, 1, R.string.ocr_failed, 1).show();
     finish();
   }
 

@@ -16,9 +16,7 @@ import com.tencent.mobileqq.utils.QQwatchDialog;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.mobileqq.utils.SharedPreUtils;
 import com.tencent.mobileqq.utils.ZoomView;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 /**
  * Shows the privacy policy dialog at startup, with a QR code that can be tapped to zoom. One
@@ -75,17 +73,17 @@ public class PrivacyPolicy
   {
     // The same listener serves the QR image, zoomed image and both buttons, so it dispatches on
     // view id.
-    if (view.getId() == R$id.qr_code_image)
+    if (view.getId() == R.id.qr_code_image)
     {
       showZoomView(view);
       return;
     }
-    if (view.getId() == R$id.zoom_image)
+    if (view.getId() == R.id.zoom_image)
     {
       this.zoomView.zoomOut();
       return;
     }
-    if (view.getId() == R$id.btn_cancel)
+    if (view.getId() == R.id.btn_cancel)
     {
       Process.killProcess(Process.myPid());
       return;
@@ -93,7 +91,7 @@ public class PrivacyPolicy
     // Acceptance is stored only while the dialog is showing. Once stored, showPolicy returns true
     // without building a dialog. The field stays set here, so isDialogShowing afterwards reads
     // false.
-    if ((view.getId() == R$id.btn_confirm) && (this.dialog.isShowing()))
+    if ((view.getId() == R.id.btn_confirm) && (this.dialog.isShowing()))
     {
       SharedPreUtils.setPrivacyPolicyAccepted(this.context, true);
       this.dialog.dismiss();
@@ -106,7 +104,7 @@ public class PrivacyPolicy
    */
   public void showZoomView(View view)
   {
-    View zoomRoot = this.dialog.findViewById(R$id.zoom_root);
+    View zoomRoot = this.dialog.findViewById(R.id.zoom_root);
     this.zoomView = new ZoomView(zoomRoot, this.frameLayout);
     this.zoomView.zoomIn(view);
     this.zoomView.setOnZoomListener(new PrivacyPolicy$2(this));
@@ -124,23 +122,23 @@ public class PrivacyPolicy
     this.context = context;
     // The only difference is the third argument: false when productType is 123, true otherwise.
     if (WatchQQCustomizedController.productType == 123) {
-      this.dialog = QQwatchDialogUtils.createDialog(context, R$layout.privacy_policy_dialog, false);
+      this.dialog = QQwatchDialogUtils.createDialog(context, R.layout.privacy_policy_dialog, false);
     } else {
-      this.dialog = QQwatchDialogUtils.createDialog(context, R$layout.privacy_policy_dialog, true);
+      this.dialog = QQwatchDialogUtils.createDialog(context, R.layout.privacy_policy_dialog, true);
     }
-    TextView policyText = (TextView)this.dialog.findViewById(R$id.policy_text);
+    TextView policyText = (TextView)this.dialog.findViewById(R.id.policy_text);
     policyText.setText(policyText.getText());
-    ImageView qrCodeImage = (ImageView)this.dialog.findViewById(R$id.qr_code_image);
+    ImageView qrCodeImage = (ImageView)this.dialog.findViewById(R.id.qr_code_image);
     qrCodeImage.setOnClickListener(this);
-    ProgressBar progressBar = (ProgressBar)this.dialog.findViewById(R$id.qr_code_progress);
-    this.frameLayout = ((FrameLayout)this.dialog.findViewById(R$id.zoom_container));
-    ImageView zoomImage = (ImageView)this.dialog.findViewById(R$id.zoom_image);
+    ProgressBar progressBar = (ProgressBar)this.dialog.findViewById(R.id.qr_code_progress);
+    this.frameLayout = ((FrameLayout)this.dialog.findViewById(R.id.zoom_container));
+    ImageView zoomImage = (ImageView)this.dialog.findViewById(R.id.zoom_image);
     zoomImage.setOnClickListener(this);
-    TextView cancelButton = (TextView)this.dialog.findViewById(R$id.btn_cancel);
+    TextView cancelButton = (TextView)this.dialog.findViewById(R.id.btn_cancel);
     if (cancelButton != null) {
       cancelButton.setOnClickListener(this);
     }
-    TextView confirmButton = (TextView)this.dialog.findViewById(R$id.btn_confirm);
+    TextView confirmButton = (TextView)this.dialog.findViewById(R.id.btn_confirm);
     if (confirmButton != null) {
       confirmButton.setOnClickListener(this);
     }
@@ -161,11 +159,11 @@ public class PrivacyPolicy
       }
       Bitmap bitmap = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
       bitmap.setPixels(pixels, 0, size, 0, 0, size, size);
-      qrCodeImage.setBackgroundColor(context.getResources().getColor(R$color.qr_code_background));
+      qrCodeImage.setBackgroundColor(context.getResources().getColor(R.color.qr_code_background));
       qrCodeImage.setImageBitmap(bitmap);
       // 0 is View.VISIBLE, and 8 below is View.GONE.
       qrCodeImage.setVisibility(0);
-      zoomImage.setBackgroundColor(context.getResources().getColor(R$color.qr_code_background));
+      zoomImage.setBackgroundColor(context.getResources().getColor(R.color.qr_code_background));
       zoomImage.setImageBitmap(bitmap);
       qrCodeImage.setPadding(0, 0, 0, 0);
       progressBar.setVisibility(8);

@@ -21,8 +21,7 @@ import com.tencent.mobileqq.utils.SharedPreUtils;
 import com.tencent.mobileqq.utils.SoLoadUtil;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -176,9 +175,9 @@ public class SetPermission
     }
     if ((this.permissionDialog == null) && (!PrivacyPolicy.getInstance().isDialogShowing()) && (!clicked))
     {
-      this.permissionDialog = QQwatchDialogUtils.createDialog(this.activity, R$layout.permission_dialog, false);
-      this.permissionDialog.findViewById(R$id.btn_confirm).setOnClickListener(new SetPermission$2(this));
-      this.permissionDialog.findViewById(R$id.btn_cancel).setOnClickListener(new SetPermission$3(this));
+      this.permissionDialog = QQwatchDialogUtils.createDialog(this.activity, R.layout.permission_dialog, false);
+      this.permissionDialog.findViewById(R.id.btn_confirm).setOnClickListener(new SetPermission$2(this));
+      this.permissionDialog.findViewById(R.id.btn_cancel).setOnClickListener(new SetPermission$3(this));
       this.permissionDialog.setOnKeyListener(new SetPermission$4(this));
       this.permissionDialog.setCancelable(false);
       this.permissionDialog.show();

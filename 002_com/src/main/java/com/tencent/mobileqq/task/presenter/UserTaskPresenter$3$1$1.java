@@ -8,7 +8,7 @@ import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.task.model.ShareRecordModel;
 import com.tencent.module.IModule;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * Click handler for both share buttons. The dialog is dismissed after either click.
@@ -27,7 +27,7 @@ class UserTaskPresenter$3$1$1
   public void onClick(View paramView)
   {
     int i = paramView.getId();
-    if (i == R$id.share_to_qzone)
+    if (i == R.id.share_to_qzone)
     {
       DataReportUtils.submitReport(this.outer.outer.app, DataReportUtils.buildChallEndReport().setAction("clk_share_tren").build(this.outer.outer.app));
       IModule.addBackgroundThreadObserver(new UserTaskPresenter$3$1$1$1(this), "WriteOperation", 1);
@@ -35,7 +35,7 @@ class UserTaskPresenter$3$1$1
       if (this.outer.outer.presenter.openQZoneShare(this.outer.imageFile.getAbsolutePath()))
         this.outer.outer.taskManager.finishTask2(this.outer.outer.taskName, null);
     }
-    else if (i == R$id.share_to_friend)
+    else if (i == R.id.share_to_friend)
     {
       DataReportUtils.submitReport(this.outer.outer.app, DataReportUtils.buildChallEndReport().setAction("clk_share_fre").build(this.outer.outer.app));
       // Stored statically so handleShareResult can build the ark message once the picker returns

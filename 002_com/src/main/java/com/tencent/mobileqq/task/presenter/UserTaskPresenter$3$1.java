@@ -4,7 +4,7 @@ import android.widget.Button;
 
 import com.tencent.module.IModule;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 
@@ -32,12 +32,12 @@ class UserTaskPresenter$3$1
       UserTaskPresenter$3$1$1 local1 = new UserTaskPresenter$3$1$1(this);
       if ((this.outer.presenter.shareDialog != null) && (this.outer.presenter.shareDialog.getDialog() != null))
       {
-        Button localButton1 = (Button)this.outer.presenter.shareDialog.getDialog().findViewById(R$id.share_to_qzone);
+        Button localButton1 = (Button)this.outer.presenter.shareDialog.getDialog().findViewById(R.id.share_to_qzone);
         localButton1.setOnClickListener(local1);
         // Without the QZone module the QZone button is hidden.
         if (IModule.getModule("QZone") == null)
           localButton1.setVisibility(8);
-        Button localButton2 = (Button)this.outer.presenter.shareDialog.getDialog().findViewById(R$id.share_to_friend);
+        Button localButton2 = (Button)this.outer.presenter.shareDialog.getDialog().findViewById(R.id.share_to_friend);
         localButton2.setOnClickListener(local1);
         // Flags 1 (app info only) hide QZone, 2 (image only) hide the friend share, and 3 keeps
         // both.

@@ -18,7 +18,7 @@ import com.tencent.mobileqq.task.view.ShareRecordDialog;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.module.IModule;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import org.json.JSONObject;
 
@@ -53,7 +53,7 @@ public class UserTaskPresenter
     // Without an activity no dialog is built, and later paths check shareDialog for null.
     if (this.view.getActivity() != null)
     {
-      this.shareDialog = new ShareRecordDialog(QQwatchDialogUtils.createTouchDialog(this.view.getActivity(), R$layout.share_record_dialog, true));
+      this.shareDialog = new ShareRecordDialog(QQwatchDialogUtils.createTouchDialog(this.view.getActivity(), R.layout.share_record_dialog, true));
       this.shareDialog.getDialog().setOnDismissListener(new UserTaskPresenter$1(this));
     }
   }

@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 class PicSaveView$1
   implements Handler.Callback
@@ -28,16 +28,16 @@ class PicSaveView$1
   switch (msg.what)
   {
     case 1: {
-      QQToast.show(localContext, R$string.save_pic_failure, 0);
+      QQToast.show(localContext, R.string.save_pic_failure, 0);
       break;
     }
     case 2: {
-      QQToast.show(localContext, R$string.save_pic_success, 0);
+      QQToast.show(localContext, R.string.save_pic_success, 0);
       break;
     }
     // "Already saved" shows the same success toast as a fresh save.
     case 3: {
-      QQToast.show(localContext, R$string.save_pic_success, 0);
+      QQToast.show(localContext, R.string.save_pic_success, 0);
       break;
     }
     default:

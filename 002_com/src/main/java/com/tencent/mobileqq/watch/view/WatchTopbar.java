@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 import com.tencent.widget.FadeIconImageView;
 
 /**
@@ -36,10 +35,10 @@ public class WatchTopbar extends LinearLayout {
     }
 
     private void initView(AttributeSet attrs, int defStyleAttr) {
-        View view = View.inflate(getContext(), R$layout.watch_topbar, this);
-        titleView = (TextView) view.findViewById(R$id.watch_title);
-        rightIconView = (FadeIconImageView) view.findViewById(R$id.watch_main_icon);
-        rightTextView = (TextView) view.findViewById(R$id.watch_text_bottom);
+        View view = View.inflate(getContext(), R.layout.watch_topbar, this);
+        titleView = (TextView) view.findViewById(R.id.watch_title);
+        rightIconView = (FadeIconImageView) view.findViewById(R.id.watch_main_icon);
+        rightTextView = (TextView) view.findViewById(R.id.watch_text_bottom);
     }
 
     public void setTitle(String title) {

@@ -9,8 +9,7 @@ import android.graphics.PointF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$dimen;
+import com.tencent.qqlite.R;
 
 public class WaveView extends View {
 
@@ -130,12 +129,12 @@ public class WaveView extends View {
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(antiAlias);
         backgroundPaint.setStyle(Paint.Style.FILL);
-        backgroundPaint.setColor(context.getResources().getColor(R$color.watch_accent));
+        backgroundPaint.setColor(context.getResources().getColor(R.color.watch_accent));
 
         point = new PointF(0, 0);
 
         // Amplitude in pixels, taken from the dimension resource.
-        amplitude = context.getResources().getDimension(R$dimen.wave_amplitude);
+        amplitude = context.getResources().getDimension(R.dimen.wave_amplitude);
 
     }
 }

@@ -3,7 +3,7 @@ package com.syteria.common.activities.base.post;
 import android.view.View;
 
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * One listener per bound row. It reads indices from the image tags at click time, so a recycled
@@ -26,9 +26,9 @@ class PhotoAdapter$1
   {
     int id = view.getId();
     // An index label click acts like a click on its image.
-    if ((id != R$id.left_index) && (id != com.tencent.qqlite.modules.qzone.R$id.left_image))
+    if ((id != R.id.left_index) && (id != com.tencent.qqlite.modules.qzone.R.id.left_image))
     {
-      if ((id == R$id.right_index) || (id == com.tencent.qqlite.modules.qzone.R$id.right_image))
+      if ((id == R.id.right_index) || (id == com.tencent.qqlite.modules.qzone.R.id.right_image))
         PhotoAdapter.accessToggleSelection(this.adapter, ((Integer)this.holder.rightImage.getTag()).intValue(), this.holder.rightImage, this.holder.rightIndex);
     }
     else if ((((Integer)this.holder.leftImage.getTag()).intValue() == 0) && (!WatchSpecificSettings.getInstance().isSmallMemory))

@@ -17,11 +17,7 @@ import com.tencent.mobileqq.utils.AlbumUtil;
 import com.tencent.mobileqq.utils.TimeFormatterUtils;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.modules.qzone.R$id;
-import com.tencent.qqlite.modules.qzone.R$layout;
+import com.tencent.qqlite.R;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -119,17 +115,17 @@ public class PhotoAdapter extends BaseAdapter
     PhotoAdapter$ViewHolder holder;
     if (convertView == null)
     {
-      convertView = View.inflate(this.context, R$layout.qzone_photo_list_item, null);
+      convertView = View.inflate(this.context, com.tencent.qqlite.modules.qzone.R.layout.qzone_photo_list_item, null);
       holder = new PhotoAdapter$ViewHolder(this);
 
-      holder.leftImage = ((URLImageView)convertView.findViewById(R$id.left_image));
-      holder.leftIndex = ((TextView)convertView.findViewById(com.tencent.qqlite.R$id.left_index));
-      holder.leftTime = ((TextView)convertView.findViewById(R$id.left_time));
-      holder.leftCheck = ((ImageView)convertView.findViewById(R$id.left_icon));
-      holder.rightImage = ((URLImageView)convertView.findViewById(R$id.right_image));
-      holder.rightIndex = ((TextView)convertView.findViewById(com.tencent.qqlite.R$id.right_index));
-      holder.rightTime = ((TextView)convertView.findViewById(R$id.right_time));
-      holder.rightCheck = ((ImageView)convertView.findViewById(R$id.right_icon));
+      holder.leftImage = ((URLImageView)convertView.findViewById(com.tencent.qqlite.modules.qzone.R.id.left_image));
+      holder.leftIndex = ((TextView)convertView.findViewById(com.tencent.qqlite.R.id.left_index));
+      holder.leftTime = ((TextView)convertView.findViewById(com.tencent.qqlite.modules.qzone.R.id.left_time));
+      holder.leftCheck = ((ImageView)convertView.findViewById(com.tencent.qqlite.modules.qzone.R.id.left_icon));
+      holder.rightImage = ((URLImageView)convertView.findViewById(com.tencent.qqlite.modules.qzone.R.id.right_image));
+      holder.rightIndex = ((TextView)convertView.findViewById(com.tencent.qqlite.R.id.right_index));
+      holder.rightTime = ((TextView)convertView.findViewById(com.tencent.qqlite.modules.qzone.R.id.right_time));
+      holder.rightCheck = ((ImageView)convertView.findViewById(com.tencent.qqlite.modules.qzone.R.id.right_icon));
 
       convertView.setTag(holder);
     }
@@ -172,8 +168,8 @@ public class PhotoAdapter extends BaseAdapter
       // A null entry is the camera tile, with no thumbnail, index or alpha.
       if (imgObj == null)
       {
-        holder.leftImage.setImageDrawable(this.context.getResources().getDrawable(R$drawable.photo_camera_icon));
-        holder.leftImage.setBackgroundDrawable(this.context.getResources().getDrawable(R$drawable.photo_camera_bg));
+        holder.leftImage.setImageDrawable(this.context.getResources().getDrawable(R.drawable.photo_camera_icon));
+        holder.leftImage.setBackgroundDrawable(this.context.getResources().getDrawable(R.drawable.photo_camera_bg));
         AlphaHelper.setPressDimming(holder.leftImage);
       }
       else
@@ -213,8 +209,8 @@ public class PhotoAdapter extends BaseAdapter
 
     // Two columns share the width minus one spacing. With 1080 px and 30 px spacing, tiles are 525
     // px square.
-    params.width = ((int)(this.screenWidth - this.context.getResources().getDimension(R$dimen.photo_grid_spacing)) / 2);
-    params.height = ((int)(this.screenWidth - this.context.getResources().getDimension(R$dimen.photo_grid_spacing)) / 2);
+    params.width = ((int)(this.screenWidth - this.context.getResources().getDimension(R.dimen.photo_grid_spacing)) / 2);
+    params.height = ((int)(this.screenWidth - this.context.getResources().getDimension(R.dimen.photo_grid_spacing)) / 2);
 
     imageView.setLayoutParams(params);
 
@@ -268,11 +264,11 @@ public class PhotoAdapter extends BaseAdapter
     // Type 1 may be picked unless mode is 1, at most one. Type 0 may be picked unless mode is 2,
     // at most four. Anything else shows the conflict toast.
     if ((AlbumUtil.getMediaType(mediaInfo) == 1) && (this.selectionMode != 1))
-      trySelect(mediaInfo, image, index, 1, R$string.select_limit_one);
+      trySelect(mediaInfo, image, index, 1, R.string.select_limit_one);
     else if ((AlbumUtil.getMediaType(mediaInfo) == 0) && (this.selectionMode != 2))
-      trySelect(mediaInfo, image, index, 4, R$string.select_limit_four);
+      trySelect(mediaInfo, image, index, 4, R.string.select_limit_four);
     else
-      QQToast.makeText(this.context, R$string.select_type_conflict, 0).show();
+      QQToast.makeText(this.context, R.string.select_type_conflict, 0).show();
     // Mode follows the first selected item. Removing that item switches to the kind of the new
     // first item, or to 0 when empty.
     if (this.selectedItems.size() == 0)
@@ -297,7 +293,7 @@ public class PhotoAdapter extends BaseAdapter
       int posRight = posLeft + 1;
       if (posLeft < this.mediaItems.size())
       {
-        View left = row.findViewById(R$id.left_image);
+        View left = row.findViewById(com.tencent.qqlite.modules.qzone.R.id.left_image);
         updateItemAlpha(left, (LocalMediaInfo)this.mediaItems.get(posLeft));
         // updateItemAlpha only dims, so returning to mode 0 needs an explicit reset to full alpha.
         if (this.selectionMode == 0)
@@ -305,7 +301,7 @@ public class PhotoAdapter extends BaseAdapter
       }
       if (posRight < this.mediaItems.size())
       {
-        View right = row.findViewById(R$id.right_image);
+        View right = row.findViewById(com.tencent.qqlite.modules.qzone.R.id.right_image);
         updateItemAlpha(right, (LocalMediaInfo)this.mediaItems.get(posRight));
         if (this.selectionMode == 0)
           right.setAlpha(1.0F);

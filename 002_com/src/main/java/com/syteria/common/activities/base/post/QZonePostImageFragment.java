@@ -24,10 +24,7 @@ import com.tencent.mobileqq.utils.AlbumUtil;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.voice.translate.view.BaseFragment;
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.modules.qzone.R$id;
-import com.tencent.qqlite.modules.qzone.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,26 +50,26 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
     @Override
     public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
     {
-        return View.inflate(getActivity(), R$layout.g, null);
+        return View.inflate(getActivity(), com.tencent.qqlite.modules.qzone.R.layout.g, null);
     }
 
     @Override
     public void initViews(View paramView)
     {
-        this.submitButton = ((Button)paramView.findViewById(R$id.aj));
+        this.submitButton = ((Button)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aj));
         this.submitButton.setOnClickListener(this);
-        this.photoListView = ((FPSSwipListView)paramView.findViewById(R$id.ai));
-        this.emptyView = ((RelativeLayout)paramView.findViewById(com.tencent.qqlite.R$id.dj));
+        this.photoListView = ((FPSSwipListView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ai));
+        this.emptyView = ((RelativeLayout)paramView.findViewById(com.tencent.qqlite.R.id.dj));
         this.photoAdapter = new PhotoAdapter(getActivity(), this.photoListView);
         this.photoAdapter.setSelectListener(this);
         // On small-memory devices this view is hidden and returns before a click listener is
         // attached.
         if (WatchSpecificSettings.getInstance().isSmallMemory)
         {
-            paramView.findViewById(com.tencent.qqlite.R$id.aV).setVisibility(8);
+            paramView.findViewById(com.tencent.qqlite.R.id.aV).setVisibility(8);
             return;
         }
-        paramView.findViewById(com.tencent.qqlite.R$id.aV).setOnClickListener(this);
+        paramView.findViewById(com.tencent.qqlite.R.id.aV).setOnClickListener(this);
     }
 
     @Override
@@ -85,7 +82,7 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
             this.baseActivity = ((BaseActivity)getActivity());
             this.appInterface = ((QQAppInterface)this.baseActivity.getAppRuntime());
         }
-        this.submitButton.setText(R$string.ow);
+        this.submitButton.setText(R.string.ow);
         AlbumUtil.init(getActivity());
         // This fragment is passed as the IMediaFilter, so filter, isImageEnabled and
         // isVideoEnabled below decide what the query returns.
@@ -115,9 +112,9 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
     public void onClick(View paramView)
     {
         int i = paramView.getId();
-        if (i == R$id.aj)
+        if (i == com.tencent.qqlite.modules.qzone.R.id.aj)
             sendPost();
-        else if (i == R$id.e)
+        else if (i == com.tencent.qqlite.modules.qzone.R.id.e)
             openCamera();
     }
 
@@ -129,7 +126,7 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
     {
         if (this.selectedMedia.size() == 0)
         {
-            QQToast.makeText(getActivity(), getResources().getString(R$string.oy), 0).show();
+            QQToast.makeText(getActivity(), getResources().getString(R.string.oy), 0).show();
             return;
         }
         QzoneShuoShuoParams localQzoneShuoShuoParams = new QzoneShuoShuoParams();
@@ -145,7 +142,7 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
         {
             if (((LocalMediaInfo)this.selectedMedia.get(0)).duration > 20000L)
             {
-                QQToast.makeText(getActivity(), getResources().getString(R$string.oB), 0).show();
+                QQToast.makeText(getActivity(), getResources().getString(R.string.oB), 0).show();
                 return;
             }
             QZoneWriteOperationService.getInstance().uploadMediaAndPublish(getActivity(), localQzoneShuoShuoParams);
@@ -218,9 +215,9 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
     public void onSelected(int paramInt, ArrayList paramArrayList)
     {
         if (paramInt == 0)
-            this.submitButton.setTextColor(getResources().getColor(R$color.ac));
+            this.submitButton.setTextColor(getResources().getColor(R.color.ac));
         else if (paramInt > 0)
-            this.submitButton.setTextColor(getResources().getColor(R$color.aa));
+            this.submitButton.setTextColor(getResources().getColor(R.color.aa));
         this.selectedMedia = paramArrayList;
     }
 
@@ -228,9 +225,9 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
     public void onUnselected(int paramInt, ArrayList paramArrayList)
     {
         if (paramInt == 0)
-            this.submitButton.setTextColor(getResources().getColor(R$color.ac));
+            this.submitButton.setTextColor(getResources().getColor(R.color.ac));
         else if (paramInt > 0)
-            this.submitButton.setTextColor(getResources().getColor(R$color.aa));
+            this.submitButton.setTextColor(getResources().getColor(R.color.aa));
         this.selectedMedia = paramArrayList;
     }
 

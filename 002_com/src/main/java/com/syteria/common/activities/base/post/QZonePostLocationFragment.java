@@ -27,11 +27,7 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.voice.translate.view.BaseFragment;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.modules.qzone.R$id;
-import com.tencent.qqlite.modules.qzone.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.Collections;
 
@@ -59,7 +55,7 @@ public class QZonePostLocationFragment extends BaseFragment
   @Override
   public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
   {
-    return paramLayoutInflater.inflate(R$layout.h, paramViewGroup, false);
+    return paramLayoutInflater.inflate(com.tencent.qqlite.modules.qzone.R.layout.h, paramViewGroup, false);
   }
 
   @Override
@@ -80,20 +76,20 @@ public class QZonePostLocationFragment extends BaseFragment
   @Override
   public void initViews(View paramView)
   {
-    this.locationAddress = ((TextView)paramView.findViewById(R$id.ay));
-    this.locationIcon = ((ImageView)paramView.findViewById(R$id.G));
-    this.relocation = ((Button)paramView.findViewById(R$id.aD));
+    this.locationAddress = ((TextView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ay));
+    this.locationIcon = ((ImageView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.G));
+    this.relocation = ((Button)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aD));
     this.relocation.setOnClickListener(this);
-    this.reminder = ((TextView)paramView.findViewById(R$id.aB));
-    this.release = ((Button)paramView.findViewById(R$id.f));
+    this.reminder = ((TextView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aB));
+    this.release = ((Button)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.f));
     this.release.setOnClickListener(this);
-    this.locationContaienr = paramView.findViewById(R$id.I);
+    this.locationContaienr = paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.I);
     // Both buttons stay hidden until a location or a failure has been reported.
     this.release.setVisibility(8);
     this.relocation.setVisibility(8);
     if (WatchQQCustomizedController.productType == 10)
-      ((TextView)paramView.findViewById(R$id.f)).setPadding(-1, 16, -1, 16);
-    AlphaHelper.setPressDimming(paramView.findViewById(R$id.aD));
+      ((TextView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.f)).setPadding(-1, 16, -1, 16);
+    AlphaHelper.setPressDimming(paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aD));
   }
 
   @Override
@@ -102,19 +98,19 @@ public class QZonePostLocationFragment extends BaseFragment
     int i = paramView.getId();
     // Resets to the waiting state before locating again, so the previous address can't be sent
     // while a new one is pending.
-    if (i == R$id.aD)
+    if (i == com.tencent.qqlite.modules.qzone.R.id.aD)
     {
       this.locationContaienr.setVisibility(8);
       this.locationAddress.setText("");
       this.locationIcon.setImageDrawable(null);
       this.reminder.setVisibility(0);
-      this.reminder.setText(getActivity().getResources().getString(R$string.gl));
+      this.reminder.setText(getActivity().getResources().getString(R.string.gl));
       this.presenter.startLocate();
       this.release.setVisibility(8);
       this.relocation.setVisibility(8);
       DataReportUtils.submitReport(this.appInterface, DataReportUtils.buildTreReleaseReport().setAction("clk_uplocation").build(this.appInterface));
     }
-    else if (i == R$id.f)
+    else if (i == com.tencent.qqlite.modules.qzone.R.id.f)
     {
       // canClick throttles repeated taps on the send button.
       if (!this.baseActivity.canClick(i))
@@ -172,10 +168,10 @@ public class QZonePostLocationFragment extends BaseFragment
           SpannableString localSpannableString = new SpannableString(localStringBuilder.toString());
           // Colours from index 2 to the end, covering "#" and the place. For "我在#Park" that is
           // 2..7. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-          localSpannableString.setSpan(new ForegroundColorSpan(QZonePostLocationFragment.this.baseActivity.getResources().getColor(R$color.f)), 2, localSpannableString.length(), 33);
+          localSpannableString.setSpan(new ForegroundColorSpan(QZonePostLocationFragment.this.baseActivity.getResources().getColor(R.color.f)), 2, localSpannableString.length(), 33);
           QZonePostLocationFragment.this.locationAddress.setText(localSpannableString);
           QZonePostLocationFragment.this.locationContaienr.setVisibility(0);
-          QZonePostLocationFragment.this.locationIcon.setImageDrawable(QZonePostLocationFragment.this.baseActivity.getResources().getDrawable(R$drawable.ln));
+          QZonePostLocationFragment.this.locationIcon.setImageDrawable(QZonePostLocationFragment.this.baseActivity.getResources().getDrawable(R.drawable.ln));
           QZonePostLocationFragment.this.reminder.setVisibility(8);
           QZonePostLocationFragment.this.release.setVisibility(0);
           QZonePostLocationFragment.this.relocation.setVisibility(0);
@@ -201,7 +197,7 @@ public class QZonePostLocationFragment extends BaseFragment
           return;
         QZonePostLocationFragment.this.release.setVisibility(0);
         QZonePostLocationFragment.this.relocation.setVisibility(0);
-        QZonePostLocationFragment.this.reminder.setText(localContext.getResources().getString(R$string.gk));
+        QZonePostLocationFragment.this.reminder.setText(localContext.getResources().getString(R.string.gk));
       }
     });
   }

@@ -27,11 +27,7 @@ import com.tencent.mobileqq.text.QzoneTextBuilder;
 import com.tencent.mobileqq.voice.translate.view.RecordAndTranslateFragment;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.BaseApplication;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.modules.qzone.R$id;
-import com.tencent.qqlite.modules.qzone.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +68,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   {
     BaseRecordView localBaseRecordView = new RecordView(this.activity, getRecordMode());
     // Width -1 is MATCH_PARENT; the height comes from dimen al.
-    localBaseRecordView.setLayoutSize(-1, (int)getResources().getDimension(R$dimen.al));
+    localBaseRecordView.setLayoutSize(-1, (int)getResources().getDimension(R.dimen.al));
     return localBaseRecordView;
   }
 
@@ -92,7 +88,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   @Override
   protected int getRecordMode()
   {
-    return R$string.oz;
+    return R.string.oz;
   }
 
   @Override
@@ -107,7 +103,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
     this.presenter = new QZonePostTextPresenter(this);
     if ((WatchQQCustomizedController.productType == 104) || (WatchQQCustomizedController.productType == 10))
     {
-      this.moreButton.setTextSize(0, getResources().getDimension(R$dimen.aV));
+      this.moreButton.setTextSize(0, getResources().getDimension(R.dimen.aV));
       this.moreButton.setPadding(-1, 16, -1, 16);
     }
     // The header comes before the adapter items, so click positions are offset; see
@@ -127,7 +123,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
         if (i >= 0)
         {
           QZonePostTextFragment.this.selectedText = QZonePostTextFragment.this.listAdapter.getTextItem(i).getText();
-          QZonePostTextFragment.this.selectedTextView.setTextColor(QZonePostTextFragment.this.activity.getResources().getColor(R$color.aa));
+          QZonePostTextFragment.this.selectedTextView.setTextColor(QZonePostTextFragment.this.activity.getResources().getColor(R.color.aa));
           QZonePostTextFragment.this.selectedTextView.setText(StringUtil.parseEmotion(QZonePostTextFragment.this.selectedText, QZonePostTextFragment.this.selectedTextView));
           QZonePostTextFragment.this.selectedContainer.setVisibility(0);
           QZonePostTextFragment.this.selectedCountView.setVisibility(8);
@@ -145,27 +141,27 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   {
     if (this.recordContainer != null)
       return;
-    this.recordContainer = ((ViewGroup)View.inflate(paramContext, R$layout.i, null));
+    this.recordContainer = ((ViewGroup)View.inflate(paramContext, com.tencent.qqlite.modules.qzone.R.layout.i, null));
   }
 
   @Override
   public void initViews(View paramView)
   {
     super.initViews(paramView);
-    this.listView = ((ListView)paramView.findViewById(R$id.ab));
+    this.listView = ((ListView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ab));
     // Footer row marking the end of the list; its ik view is hidden.
-    View localView = LayoutInflater.from(getActivity()).inflate(com.tencent.qqlite.R$layout.bR, null);
-    localView.findViewById(com.tencent.qqlite.R$id.ik).setVisibility(8);
-    TextView localTextView = (TextView)localView.findViewById(com.tencent.qqlite.R$id.ii);
-    localTextView.setTextColor(getActivity().getResources().getColor(R$color.s));
-    localTextView.setTextSize(0, getActivity().getResources().getDimension(R$dimen.aS));
+    View localView = LayoutInflater.from(getActivity()).inflate(com.tencent.qqlite.R.layout.bR, null);
+    localView.findViewById(com.tencent.qqlite.R.id.ik).setVisibility(8);
+    TextView localTextView = (TextView)localView.findViewById(com.tencent.qqlite.R.id.ii);
+    localTextView.setTextColor(getActivity().getResources().getColor(R.color.s));
+    localTextView.setTextSize(0, getActivity().getResources().getDimension(R.dimen.aS));
     localTextView.setText("到底了");
     this.listView.addFooterView(localView);
-    this.selectedContainer = paramView.findViewById(R$id.K);
-    this.submitButton = ((Button)this.selectedContainer.findViewById(R$id.g));
+    this.selectedContainer = paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.K);
+    this.submitButton = ((Button)this.selectedContainer.findViewById(com.tencent.qqlite.modules.qzone.R.id.g));
     this.submitButton.setOnClickListener(this);
-    this.selectedTextView = ((TextView)this.selectedContainer.findViewById(R$id.ad));
-    this.selectedCountView = ((TextView)this.selectedContainer.findViewById(R$id.ac));
+    this.selectedTextView = ((TextView)this.selectedContainer.findViewById(com.tencent.qqlite.modules.qzone.R.id.ad));
+    this.selectedCountView = ((TextView)this.selectedContainer.findViewById(com.tencent.qqlite.modules.qzone.R.id.ac));
     if (WatchQQCustomizedController.productType == 10)
       this.submitButton.setPadding(-1, 16, -1, 16);
   }
@@ -180,7 +176,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
     if (this.selectedContainer.getVisibility() == 0)
     {
       this.selectedContainer.setVisibility(8);
-      this.selectedTextView.setTextColor(this.activity.getResources().getColor(R$color.aa));
+      this.selectedTextView.setTextColor(this.activity.getResources().getColor(R.color.aa));
       this.selectedTextView.setText("");
       this.selectedCountView.setVisibility(8);
       this.isSending.set(false);
@@ -195,7 +191,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   {
     // The super call handles the record controls before the submit check.
     super.onClick(paramView);
-    if (paramView.getId() == R$id.g)
+    if (paramView.getId() == com.tencent.qqlite.modules.qzone.R.id.g)
       sendText(this.selectedText);
   }
 
@@ -221,7 +217,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
     }
     else
     {
-      QQToast.makeText(BaseApplication.getContext(), R$string.aM, 0).showWithOffset(BaseApplication.getContext().getResources().getDimensionPixelSize(R$dimen.cg));
+      QQToast.makeText(BaseApplication.getContext(), R.string.aM, 0).showWithOffset(BaseApplication.getContext().getResources().getDimensionPixelSize(R.dimen.cg));
     }
     int i = paramString == null ? 0 : paramString.length();
     // Always reported, even when nothing was published. isSending picks type "1" with the raw text

@@ -13,8 +13,7 @@ import com.tencent.mobileqq.qqrecord.RecordPlayer;
 import com.tencent.mobileqq.qqrecord.RecordView;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.voice.translate.view.QQRecordFragment;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 
@@ -42,7 +41,7 @@ public class QZonePostVoiceFragment extends QQRecordFragment
   @Override
   protected int getRecordMode()
   {
-    return R$string.oC;
+    return R.string.oC;
   }
 
   @Override
@@ -52,11 +51,11 @@ public class QZonePostVoiceFragment extends QQRecordFragment
     // Every button goes through the canClick throttle.
     if (!this.activity.canClick(i))
       return;
-    if (i == R$id.aP)
+    if (i == R.id.aP)
       sendVoice();
-    else if (i == R$id.aL)
+    else if (i == R.id.aL)
       stopPlayback();
-    else if (i == R$id.eQ)
+    else if (i == R.id.eQ)
       this.recordPlayer.play(this.voicePath);
   }
 

@@ -1,7 +1,7 @@
 package com.tencent.mobileqq.activity.aio.audiopanel;
 
 import com.tencent.mobileqq.activity.aio.audiopanel.presenter.AudioPanelWearPresenter$InLayoutClickCallback;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Maps the presenter's chosen area to state, icons and hint. Each handler returns early when the
@@ -26,7 +26,7 @@ class AudioPanelWear$1
     this.panel.state = 2;
     this.panel.voiceIcon.setSelected(false);
     this.panel.textIcon.setSelected(true);
-    AudioPanelWear.accessShowHint(this.panel, R$string.oW);
+    AudioPanelWear.accessShowHint(this.panel, R.string.oW);
   }
 
   @Override
@@ -37,7 +37,7 @@ class AudioPanelWear$1
     this.panel.state = 1;
     this.panel.voiceIcon.setSelected(true);
     this.panel.textIcon.setSelected(false);
-    AudioPanelWear.accessShowHint(this.panel, R$string.oX);
+    AudioPanelWear.accessShowHint(this.panel, R.string.oX);
   }
 
   @Override

@@ -20,9 +20,7 @@ import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater;
 import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater$TranslaterListener;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.util.Timer;
 
@@ -124,26 +122,26 @@ public class AudioPanelWear extends BaseRecordView
   @Override
   protected void initView(Context context)
   {
-    this.rootLayout = ((RelativeLayout)View.inflate(context, R$layout.bm, null));
-    this.voiceVolumeView = ((VoiceVolumeView)this.rootLayout.findViewById(R$id.u));
-    this.recordButton = ((Button)this.rootLayout.findViewById(R$id.bF));
+    this.rootLayout = ((RelativeLayout)View.inflate(context, R.layout.bm, null));
+    this.voiceVolumeView = ((VoiceVolumeView)this.rootLayout.findViewById(R.id.u));
+    this.recordButton = ((Button)this.rootLayout.findViewById(R.id.bF));
     this.recordButton.setOnTouchListener(this);
-    this.tipView = ((TextView)this.rootLayout.findViewById(R$id.lg));
-    this.timerView = ((TextView)this.rootLayout.findViewById(R$id.t));
+    this.tipView = ((TextView)this.rootLayout.findViewById(R.id.lg));
+    this.timerView = ((TextView)this.rootLayout.findViewById(R.id.t));
     this.timerView.setVisibility(8);
-    this.hintView = ((TextView)this.rootLayout.findViewById(R$id.s));
+    this.hintView = ((TextView)this.rootLayout.findViewById(R.id.s));
     this.hintView.setVisibility(8);
-    this.textIcon = ((ImageView)this.rootLayout.findViewById(R$id.aY));
-    this.voiceIcon = ((ImageView)this.rootLayout.findViewById(R$id.br));
-    this.recordLayout = this.rootLayout.findViewById(R$id.gn);
-    this.translateLayout = this.rootLayout.findViewById(R$id.go);
-    this.resultView = ((TextView)this.rootLayout.findViewById(R$id.lo));
-    this.normalLayout = this.rootLayout.findViewById(R$id.gm);
-    this.lockedLayout = this.rootLayout.findViewById(R$id.gp);
+    this.textIcon = ((ImageView)this.rootLayout.findViewById(R.id.aY));
+    this.voiceIcon = ((ImageView)this.rootLayout.findViewById(R.id.br));
+    this.recordLayout = this.rootLayout.findViewById(R.id.gn);
+    this.translateLayout = this.rootLayout.findViewById(R.id.go);
+    this.resultView = ((TextView)this.rootLayout.findViewById(R.id.lo));
+    this.normalLayout = this.rootLayout.findViewById(R.id.gm);
+    this.lockedLayout = this.rootLayout.findViewById(R.id.gp);
     this.normalLayout.setVisibility(0);
-    this.translateOffButton = ((Button)this.rootLayout.findViewById(R$id.aM));
+    this.translateOffButton = ((Button)this.rootLayout.findViewById(R.id.aM));
     this.translateOffButton.setOnClickListener(this);
-    this.translateOnButton = ((Button)this.rootLayout.findViewById(R$id.bb));
+    this.translateOnButton = ((Button)this.rootLayout.findViewById(R.id.bb));
     this.translateOnButton.setOnClickListener(this);
     this.presenter = new AudioPanelWearPresenter(this);
     this.presenter.setInLayoutClickCallback(new AudioPanelWear$1(this));
@@ -229,7 +227,7 @@ public class AudioPanelWear extends BaseRecordView
     // Clicks are dropped while the activity reports this id as not clickable.
     if (!this.activity.canClick(id))
       return;
-    if (id == R$id.aL)
+    if (id == R.id.aL)
     {
       finishRecording();
       DataReportUtils.submitReport(this.context, DataReportUtils.buildPubTransReport().setAction("clk_pubtran_off").build(this.context));
@@ -237,11 +235,11 @@ public class AudioPanelWear extends BaseRecordView
     }
     // Sending needs translated text. While transText is empty, a toast is shown and recording goes
     // on.
-    if (id == R$id.aP)
+    if (id == R.id.aP)
     {
       if (TextUtils.isEmpty(this.transText))
       {
-        QQToast.showToast(this.activity, R$string.oK, 0);
+        QQToast.showToast(this.activity, R.string.oK, 0);
         return;
       }
       this.chatPie.sendText(this.transText);
@@ -398,7 +396,7 @@ public class AudioPanelWear extends BaseRecordView
   {
     if (this.translater == null)
       this.translater = new SpeechToTextTranslater(this.context, this, true);
-    this.translater.setTitle(R$string.gM);
+    this.translater.setTitle(R.string.gM);
     this.translaterView = this.translater.getView();
     this.rootLayout.addView(this.translaterView);
     this.translater.translate(path);

@@ -8,7 +8,7 @@ import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.data.MessageForVideo;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Tap handler shared by every call bubble that one VideoItemBuilder creates.
@@ -29,7 +29,7 @@ class VideoItemBuilder$1 implements View.OnClickListener {
             if (this.builder.enabled) {
                 boolean networkAvailable = NetworkUtil.isNetworkAvailable(this.builder.context);
                 if (!networkAvailable) {
-                    QQToast.makeText(this.builder.context, R$string.gV, 0).show();
+                    QQToast.makeText(this.builder.context, R.string.gV, 0).show();
                 } else {
                     // If the view carries no holder, the tap is ignored.
                     ChatItemBuilder$BaseHolder holder = (ChatItemBuilder$BaseHolder) AIOUtils.getHolder(view);

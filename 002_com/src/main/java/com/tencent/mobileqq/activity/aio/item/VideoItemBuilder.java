@@ -26,10 +26,7 @@ import com.tencent.mobileqq.utils.dialogutils.QQCustomMenu;
 import com.tencent.mobileqq.utils.dialogutils.QQCustomMenuItem;
 import com.tencent.module.IModule;
 import com.tencent.module.event.Event$Params;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * Builds the chat bubble for an audio or video call record. Tapping the bubble starts a new call
@@ -77,9 +74,9 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
             ret = convertView;
         } else {
             textView = new TextView(context);
-            textView.setId(R$id.bK);
-            textView.setTextColor(res.getColorStateList(R$color.H));
-            textView.setTextSize(0, res.getDimensionPixelOffset(R$dimen.aV));
+            textView.setId(R.id.bK);
+            textView.setTextColor(res.getColorStateList(R.color.H));
+            textView.setTextSize(0, res.getDimensionPixelOffset(R.dimen.aV));
             textView.setGravity(Gravity.CENTER_VERTICAL);
             holder.textView = textView;
             ret = textView;
@@ -89,13 +86,13 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
 
         // The icon depends only on isVideo. Sent and received bubbles differ only in the icon tint
         // and the text colour.
-        int resid = messageForVideo.isVideo ? R$drawable.lD : R$drawable.lC;
+        int resid = messageForVideo.isVideo ? R.drawable.lD : R.drawable.lC;
         if (message.isSend()) {
-            setIconDrawable(holder.textView, resid, context.getResources().getColor(R$color.H));
-            holder.textView.setTextColor(context.getResources().getColor(R$color.H));
+            setIconDrawable(holder.textView, resid, context.getResources().getColor(R.color.H));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.H));
         } else {
-            setIconDrawable(holder.textView, resid, context.getResources().getColor(R$color.L));
-            holder.textView.setTextColor(context.getResources().getColor(R$color.L));
+            setIconDrawable(holder.textView, resid, context.getResources().getColor(R.color.L));
+            holder.textView.setTextColor(context.getResources().getColor(R.color.L));
         }
 
         holder.textView.setText(messageForVideo.text);
@@ -111,7 +108,7 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
         Resources res = context.getResources();
 
         Drawable drawable = res.getDrawable(resid);
-        int heightPx = res.getDimensionPixelOffset(R$dimen.ao);
+        int heightPx = res.getDimensionPixelOffset(R.dimen.ao);
         // The width keeps the icon's aspect ratio at a fixed height, with integer division. For
         // example, a 48x32 intrinsic icon at a 20px height becomes 20*48/32 = 30px wide.
         int widthPx = heightPx * drawable.getIntrinsicWidth() / drawable.getIntrinsicHeight();
@@ -139,7 +136,7 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
     protected void applyBubblePadding(View view, ChatMessage message) {
         // The same padding is applied on all four sides. The float dimension is truncated to whole
         // pixels.
-        int padding = (int) context.getResources().getDimension(R$dimen.X);
+        int padding = (int) context.getResources().getDimension(R.dimen.X);
         view.setPadding(padding, padding, padding, padding);
     }
 

@@ -7,7 +7,7 @@ import com.tencent.mobileqq.activity.ChatActivityFacade;
 import com.tencent.mobileqq.data.MessageForPic;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Runs the deletions that onCall queues with what 1. Any other what value is ignored.
@@ -32,7 +32,7 @@ class AIOGallerySceneQIPCModule$1$1 implements Handler.Callback {
                 }
 
                 ChatActivityFacade.removeMessage(outer.module.activity, outer.module.app, message);
-                QQToast.showText(outer.module.activity, R$string.lt, 0);
+                QQToast.showText(outer.module.activity, R.string.lt, 0);
                 break;
         }
 

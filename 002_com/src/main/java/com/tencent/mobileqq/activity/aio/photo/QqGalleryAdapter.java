@@ -11,7 +11,7 @@ import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.utils.FileUtils;
 import com.tencent.mobileqq.utils.ViewUtils;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -37,7 +37,7 @@ public class QqGalleryAdapter extends AbstractImageAdapter
     } else {
       localURLImageView = (URLImageView)paramView;
     }
-    localURLImageView.setId(R$id.eo);
+    localURLImageView.setId(R.id.eo);
     QqGalleryImage localQqGalleryImage = (QqGalleryImage)getImage(paramInt);
     localURLImageView.setImageDrawable(loadDrawable(localQqGalleryImage.path));
     return localURLImageView;

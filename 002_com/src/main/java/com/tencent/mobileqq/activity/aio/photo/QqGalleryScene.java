@@ -19,8 +19,7 @@ import com.tencent.mobileqq.transfile.AbsDownloader;
 import com.tencent.mobileqq.utils.FileUtils;
 import com.tencent.mobileqq.utils.file.PicSavePresenter;
 import com.tencent.qphone.base.util.MD5;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 import com.tencent.widget.AdapterView;
 
 /**
@@ -92,7 +91,7 @@ public class QqGalleryScene extends AbstractGalleryScene implements View.OnClick
                 return;
             }
         }
-        if (vid == R$id.ap) {
+        if (vid == R.id.ap) {
             // The presenter is created on the first save and then reused.
             if (picSavePresenter == null) {
                 picSavePresenter = new PicSavePresenter(new QqGalleryScene$1(this));
@@ -108,7 +107,7 @@ public class QqGalleryScene extends AbstractGalleryScene implements View.OnClick
 
             return;
         }
-        if (vid == R$id.aq) {
+        if (vid == R.id.aq) {
             Intent intent = new Intent(activity, SelectMemberActivity.class);
             // The member picker's result comes back to the activity under request code 1300.
             activity.startActivityForResult(intent, 1300);
@@ -118,7 +117,7 @@ public class QqGalleryScene extends AbstractGalleryScene implements View.OnClick
 
     @Override
     protected RelativeLayout createRootView() {
-        RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R$layout.U, null);
+        RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.U, null);
         return rootView;
     }
 }

@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity.camera.mix;
 import android.animation.ValueAnimator;
 import android.view.animation.LinearInterpolator;
 
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Runs on the UI thread once recording has actually begun. It re-enables recordCtrl, switches to
@@ -29,7 +29,7 @@ class TakePictureOrVideoActivity$3$1
     this.callback.activity.recordHint.setVisibility(8);
     this.callback.activity.recordingLayout.setVisibility(0);
     this.callback.activity.recordingDot.setVisibility(0);
-    String str = this.callback.activity.getString(R$string.qQ, new Object[] { Integer.valueOf(this.callback.activity.getBackgroundHandler()) });
+    String str = this.callback.activity.getString(R.string.qQ, new Object[] { Integer.valueOf(this.callback.activity.getBackgroundHandler()) });
     // The animator is built once and reused on later recordings. Its listener keeps the limit text
     // formatted the first time.
     if (this.callback.activity.animator == null)

@@ -1,7 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Used when the recording is shorter than 1000 ms: discards it and shows the qS toast.
@@ -20,6 +20,6 @@ class TakePictureOrVideoActivity$4
   public void run()
   {
     this.activity.discardVideo();
-    QQToast.showToast(this.activity, R$string.qS, 1);
+    QQToast.showToast(this.activity, R.string.qS, 1);
   }
 }

@@ -1,7 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * Used when recording failed or the file is missing: discards it and shows the qR toast.
@@ -20,6 +20,6 @@ class TakePictureOrVideoActivity$5
   public void run()
   {
     this.activity.discardVideo();
-    QQToast.makeText(this.activity, R$string.qR, 1).show();
+    QQToast.makeText(this.activity, R.string.qR, 1).show();
   }
 }

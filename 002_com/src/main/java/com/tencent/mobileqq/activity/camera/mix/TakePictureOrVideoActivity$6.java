@@ -1,7 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 
@@ -43,9 +43,9 @@ class TakePictureOrVideoActivity$6
     // each call.
     if (this.activity.createVideoClickListener(this.file) != null)
     {
-      this.activity.findViewById(R$id.bp).setOnClickListener(this.activity.createVideoClickListener(this.file));
+      this.activity.findViewById(R.id.bp).setOnClickListener(this.activity.createVideoClickListener(this.file));
       return;
     }
-    this.activity.findViewById(R$id.bp).setOnClickListener(new TakePictureOrVideoActivity$6$1(this));
+    this.activity.findViewById(R.id.bp).setOnClickListener(new TakePictureOrVideoActivity$6$1(this));
   }
 }

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 
@@ -30,9 +30,9 @@ class TakePictureOrVideoActivity$7
     // each call.
     if (this.activity.createPhotoClickListener(this.file) != null)
     {
-      this.activity.findViewById(R$id.bp).setOnClickListener(this.activity.createPhotoClickListener(this.file));
+      this.activity.findViewById(R.id.bp).setOnClickListener(this.activity.createPhotoClickListener(this.file));
       return;
     }
-    this.activity.findViewById(R$id.bp).setOnClickListener(new TakePictureOrVideoActivity$7$1(this));
+    this.activity.findViewById(R.id.bp).setOnClickListener(new TakePictureOrVideoActivity$7$1(this));
   }
 }

@@ -24,11 +24,7 @@ import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 import java.util.Timer;
@@ -113,7 +109,7 @@ public class TakePictureOrVideoActivity
     if (!this.recordingVideo)
     {
       this.recordingVideo = true;
-      this.recordMask.setBackgroundColor(getResources().getColor(R$color.c));
+      this.recordMask.setBackgroundColor(getResources().getColor(R.color.c));
       this.recordMask.setVisibility(0);
       this.recordCtrl.setEnabled(false);
     }
@@ -180,33 +176,33 @@ public class TakePictureOrVideoActivity
   protected boolean doOnCreate(Bundle paramBundle)
   {
     super.doOnCreate(paramBundle);
-    setContentView(R$layout.l);
-    this.cameraView = ((CameraView)findViewById(R$id.bz));
-    this.resultLayout = findViewById(R$id.by);
-    this.photoPreview = ((ImageView)findViewById(R$id.eU));
-    this.camCtrl = findViewById(R$id.fT);
-    this.recordMask = findViewById(R$id.fT);
-    this.shootCtrl = findViewById(R$id.fx);
+    setContentView(R.layout.l);
+    this.cameraView = ((CameraView)findViewById(R.id.bz));
+    this.resultLayout = findViewById(R.id.by);
+    this.photoPreview = ((ImageView)findViewById(R.id.eU));
+    this.camCtrl = findViewById(R.id.fT);
+    this.recordMask = findViewById(R.id.fT);
+    this.shootCtrl = findViewById(R.id.fx);
     AlphaHelper.setPressDimming(this.shootCtrl);
     this.shootCtrl.setOnClickListener(this);
-    findViewById(R$id.aL).setOnClickListener(this);
-    this.switchCameraButton = ((ImageView)findViewById(R$id.aK));
+    findViewById(R.id.aL).setOnClickListener(this);
+    this.switchCameraButton = ((ImageView)findViewById(R.id.aK));
     AlphaHelper.setPressDimming(this.switchCameraButton);
     this.switchCameraButton.setOnClickListener(this);
-    this.progressView = ((TakeVideoProgressDonutView)findViewById(R$id.hz));
-    this.timeText = ((TextView)findViewById(R$id.cm));
-    this.videoResultLayout = findViewById(R$id.fE);
-    this.modeCtrl = findViewById(R$id.fw);
-    this.recordingLayout = findViewById(R$id.fz);
-    this.recordingDot = ((ImageView)findViewById(R$id.fa));
-    this.videoView = ((VideoView)findViewById(R$id.lX));
-    this.recordCtrl = findViewById(R$id.fy);
+    this.progressView = ((TakeVideoProgressDonutView)findViewById(R.id.hz));
+    this.timeText = ((TextView)findViewById(R.id.cm));
+    this.videoResultLayout = findViewById(R.id.fE);
+    this.modeCtrl = findViewById(R.id.fw);
+    this.recordingLayout = findViewById(R.id.fz);
+    this.recordingDot = ((ImageView)findViewById(R.id.fa));
+    this.videoView = ((VideoView)findViewById(R.id.lX));
+    this.recordCtrl = findViewById(R.id.fy);
     this.recordCtrl.setOnClickListener(this);
     AlphaHelper.setPressDimming(this.recordCtrl);
-    this.recordHint = ((ImageView)findViewById(R$id.eZ));
-    this.countdowntext = ((TextView)findViewById(R$id.ll));
-    this.countdownIcon = ((ImageView)findViewById(R$id.eY));
-    this.tips = ((ImageView)findViewById(R$id.eX));
+    this.recordHint = ((ImageView)findViewById(R.id.eZ));
+    this.countdowntext = ((TextView)findViewById(R.id.ll));
+    this.countdownIcon = ((ImageView)findViewById(R.id.eY));
+    this.tips = ((ImageView)findViewById(R.id.eX));
     // The presenter sends through $2, which hands it this activity and its app interface.
     this.sendVideoPresenter = new SendVideoToAIOPresenter(new TakePictureOrVideoActivity$2(this));
     if (WatchSpecificSettings.getInstance().isSw767Device)
@@ -311,7 +307,7 @@ public class TakePictureOrVideoActivity
   public void onClick(View paramView)
   {
     int id = paramView.getId();
-    if (id == R$id.fx)
+    if (id == R.id.fx)
     {
       this.cameraView.setMode(0);
       this.cameraState = 0;
@@ -327,7 +323,7 @@ public class TakePictureOrVideoActivity
       this.countdownIcon.setVisibility(0);
       this.countdownTimer.schedule(new TakePictureOrVideoActivity$8(this), 800L, 1000L);
     }
-    else if (id == R$id.fy)
+    else if (id == R.id.fy)
     {
       // Recording does not start unless the audio permission check passes.
       if (!BaseActivity.checkPermission(new String[] { "android.permission.RECORD_AUDIO" }, null)) {
@@ -335,22 +331,22 @@ public class TakePictureOrVideoActivity
       }
       startRecording();
     }
-    else if (id == R$id.aL)
+    else if (id == R.id.aL)
     {
       discardVideo();
     }
-    else if ((id == R$id.aK) && (this.cameraView != null) && (this.switchCameraButton.isEnabled()))
+    else if ((id == R.id.aK) && (this.cameraView != null) && (this.switchCameraButton.isEnabled()))
     {
       this.switchCameraButton.setEnabled(false);
       if (this.cameraView.getFacing() == 1)
       {
         this.cameraView.setFacing(0);
-        this.switchCameraButton.setImageDrawable(getResources().getDrawable(R$drawable.ai));
+        this.switchCameraButton.setImageDrawable(getResources().getDrawable(R.drawable.ai));
       }
       else
       {
         this.cameraView.setFacing(1);
-        this.switchCameraButton.setImageDrawable(getResources().getDrawable(R$drawable.aj));
+        this.switchCameraButton.setImageDrawable(getResources().getDrawable(R.drawable.aj));
       }
       this.switchCameraButton.postDelayed(new TakePictureOrVideoActivity$9(this), 1000L);
     }
@@ -407,7 +403,7 @@ public class TakePictureOrVideoActivity
         catch (Exception localException)
         {
           QLog.i("TakePictureOrVideoActivity", 1, "takePicture error:" + localException);
-          QQToast.makeText(this, R$string.aL, 1).show();
+          QQToast.makeText(this, R.string.aL, 1).show();
           this.countdownTimer.cancel();
           scheduleCameraCheck();
           this.cameraView.openCamera(this.cameraView.getFacing());
@@ -439,7 +435,7 @@ public class TakePictureOrVideoActivity
     this.photoPreview.setVisibility(8);
     showCaptureControls();
     this.recordHint.setVisibility(0);
-    this.videoView.setBackgroundColor(getResources().getColor(R$color.b));
+    this.videoView.setBackgroundColor(getResources().getColor(R.color.b));
     this.progressView.setVisibility(8);
     this.videoResultLayout.setVisibility(8);
     this.videoView.setVisibility(8);

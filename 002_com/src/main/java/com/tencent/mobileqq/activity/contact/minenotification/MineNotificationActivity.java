@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.contact.newfriend.NewFriendActivity;
 import com.tencent.mobileqq.activity.contact.newfriend.SystemMsgListView;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * Reuses the new-friend screen with a merged notification list and its own empty-state text.
@@ -15,7 +15,7 @@ public class MineNotificationActivity extends NewFriendActivity{
     protected boolean doOnCreate(Bundle b) {
         super.doOnCreate(b);
         // Runs after super.doOnCreate so that empty_text exists in the inherited layout.
-        TextView title = (TextView) this.findViewById(R$id.empty_text);
+        TextView title = (TextView) this.findViewById(R.id.empty_text);
         title.setText("暂无通知");
         return true;
     }

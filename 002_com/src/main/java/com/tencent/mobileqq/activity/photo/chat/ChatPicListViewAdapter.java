@@ -11,9 +11,7 @@ import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.AlphaHelper;
 import com.tencent.mobileqq.activity.photo.chat.model.ChatPictListViewItem;
 import com.tencent.mobileqq.utils.TimeFormatterUtils;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 
@@ -112,12 +110,12 @@ public class ChatPicListViewAdapter extends BaseAdapter
         if (convertView == null) {
             // Listeners and press dimming are set once per inflated view; recycled views keep
             // them.
-            convertView = LayoutInflater.from(context).inflate(R$layout.ba, parent, false);
+            convertView = LayoutInflater.from(context).inflate(R.layout.ba, parent, false);
             holder = new ChatPicListViewAdapter$PicListViewHolder(this);
-            holder.leftImage = (URLImageView)convertView.findViewById(R$id.hl);
-            holder.leftTimeLabel = (TextView)convertView.findViewById(R$id.dx);
-            holder.rightImage = (URLImageView)convertView.findViewById(R$id.hm);
-            holder.rightTimeLabel = (TextView)convertView.findViewById(R$id.iR);
+            holder.leftImage = (URLImageView)convertView.findViewById(R.id.hl);
+            holder.leftTimeLabel = (TextView)convertView.findViewById(R.id.dx);
+            holder.rightImage = (URLImageView)convertView.findViewById(R.id.hm);
+            holder.rightTimeLabel = (TextView)convertView.findViewById(R.id.iR);
             holder.leftImage.setOnClickListener(this.itemClickListener);
             holder.rightImage.setOnClickListener(this.itemClickListener);
             AlphaHelper.setPressDimming(holder.leftImage);
@@ -144,10 +142,10 @@ public class ChatPicListViewAdapter extends BaseAdapter
             // Entry 0 is always the camera entry built by loadPictureItems, so it gets the camera
             // icon instead of a thumbnail.
             if (leftIndex == 0) {
-                holder.leftImage.setImageDrawable(context.getResources().getDrawable(R$drawable.kL));
+                holder.leftImage.setImageDrawable(context.getResources().getDrawable(R.drawable.kL));
 
                 // 特别的，为拍照按钮增加实体按钮样式
-                holder.leftImage.setBackgroundDrawable(context.getResources().getDrawable(R$drawable.lv));
+                holder.leftImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.lv));
             } else {
                 ChatPictListViewItem.loadThumbnail(holder.leftImage, leftItem.getMediaInfo(), screenWidth);
 

@@ -22,8 +22,7 @@ import com.tencent.mobileqq.utils.AlbumUtil;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +49,7 @@ public class PicActivity extends BaseActivity implements View.OnClickListener, I
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.j);
+        setContentView(R.layout.j);
 
         initViews();
 
@@ -82,12 +81,12 @@ public class PicActivity extends BaseActivity implements View.OnClickListener, I
     }
 
     private void initViews() {
-        listView = (FPSSwipListView)findViewById(R$id.fQ);
+        listView = (FPSSwipListView)findViewById(R.id.fQ);
         adapter = new ChatPicListViewAdapter(PicActivity.this);
         listView.setAdapter(adapter);
 
-        this.emptyView = findViewById(R$id.dj);
-        View camera = findViewById(R$id.aV);
+        this.emptyView = findViewById(R.id.dj);
+        View camera = findViewById(R.id.aV);
         camera.setOnClickListener(this);
         AlphaHelper.setPressDimming(camera);
 
@@ -204,7 +203,7 @@ public class PicActivity extends BaseActivity implements View.OnClickListener, I
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.aV) {
+        if (view.getId() == R.id.aV) {
             QLog.d(PicActivity.class.getSimpleName(), 1,"click empty camera");
             // If checkPermission returns false nothing happens here; onAllGranted opens the camera
             // once all permissions are granted.

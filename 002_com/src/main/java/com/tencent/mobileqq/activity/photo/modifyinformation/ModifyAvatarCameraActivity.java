@@ -9,8 +9,7 @@ import com.tencent.mobileqq.activity.camera.picture.TakePictureActivity;
 import com.tencent.mobileqq.util.ProfileCardUtil;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 
@@ -23,7 +22,7 @@ public class ModifyAvatarCameraActivity extends TakePictureActivity
   protected boolean doOnCreate(Bundle bundle)
   {
     super.doOnCreate(bundle);
-    ((TextView)findViewById(R$id.bp)).setText(R$string.bD);
+    ((TextView)findViewById(R.id.bp)).setText(R.string.bD);
     return true;
   }
 
@@ -39,9 +38,9 @@ public class ModifyAvatarCameraActivity extends TakePictureActivity
         // The return value of uploadAvatar decides which toast appears. Both toasts are placed
         // just below the title bar.
         if (ProfileCardUtil.uploadAvatar(app, file.getPath(), new Intent(), true))
-          QQToast.makeText(ModifyAvatarCameraActivity.this, 1, R$string.gL, 1).showAtOffset(getTitleBarHeight());
+          QQToast.makeText(ModifyAvatarCameraActivity.this, 1, R.string.gL, 1).showAtOffset(getTitleBarHeight());
         else
-          QQToast.makeText(ModifyAvatarCameraActivity.this, 1, R$string.gI, 1).showAtOffset(getTitleBarHeight());
+          QQToast.makeText(ModifyAvatarCameraActivity.this, 1, R.string.gI, 1).showAtOffset(getTitleBarHeight());
       }
     };
   }

@@ -15,9 +15,7 @@ import com.tencent.mobileqq.activity.sport.view.SportMainActivity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.modules.sport.R$id;
-import com.tencent.qqlite.modules.sport.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 
@@ -77,15 +75,15 @@ public class SportMainAdapter extends BaseAdapter {
       SportViewHolder sportViewHolder;
       if (view == null) {
          sportViewHolder = new SportViewHolder();
-         view = LayoutInflater.from(this.activity).inflate(R$layout.sport_main_list_item, null);
-         sportViewHolder.avatarView = (ImageView) view.findViewById(R$id.avatar);
-         sportViewHolder.nameView = (TextView) view.findViewById(R$id.nickname);
-         sportViewHolder.valueView = (TextView) view.findViewById(R$id.value);
-         sportViewHolder.rankView = (TextView) view.findViewById(R$id.rank);
-         sportViewHolder.praiseCountView = (TextView) view.findViewById(R$id.praise_count);
-         sportViewHolder.praiseButton = view.findViewById(R$id.praise_button);
+         view = LayoutInflater.from(this.activity).inflate(com.tencent.qqlite.modules.sport.R.layout.sport_main_list_item, null);
+         sportViewHolder.avatarView = (ImageView) view.findViewById(com.tencent.qqlite.modules.sport.R.id.avatar);
+         sportViewHolder.nameView = (TextView) view.findViewById(com.tencent.qqlite.modules.sport.R.id.nickname);
+         sportViewHolder.valueView = (TextView) view.findViewById(com.tencent.qqlite.modules.sport.R.id.value);
+         sportViewHolder.rankView = (TextView) view.findViewById(com.tencent.qqlite.modules.sport.R.id.rank);
+         sportViewHolder.praiseCountView = (TextView) view.findViewById(com.tencent.qqlite.modules.sport.R.id.praise_count);
+         sportViewHolder.praiseButton = view.findViewById(com.tencent.qqlite.modules.sport.R.id.praise_button);
          sportViewHolder.praiseButton.setOnClickListener(this.activity);
-         sportViewHolder.medalView = (ImageView) view.findViewById(R$id.praise_icon);
+         sportViewHolder.medalView = (ImageView) view.findViewById(com.tencent.qqlite.modules.sport.R.id.praise_icon);
 
          view.setTag(sportViewHolder);
       } else {
@@ -98,13 +96,13 @@ public class SportMainAdapter extends BaseAdapter {
          if (entity.getRank() < 4) {
             switch (entity.getRank()) {
                case 1:
-                  sportViewHolder.rankView.setBackgroundResource(R$drawable.sport_rank_first);
+                  sportViewHolder.rankView.setBackgroundResource(R.drawable.sport_rank_first);
                   break;
                case 2:
-                  sportViewHolder.rankView.setBackgroundResource(R$drawable.sport_rank_second);
+                  sportViewHolder.rankView.setBackgroundResource(R.drawable.sport_rank_second);
                   break;
                case 3:
-                  sportViewHolder.rankView.setBackgroundResource(R$drawable.sport_rank_third);
+                  sportViewHolder.rankView.setBackgroundResource(R.drawable.sport_rank_third);
                   break;
                default:
                   break;
@@ -143,10 +141,10 @@ public class SportMainAdapter extends BaseAdapter {
          // A praised row drops its click listener so it cannot be praised again. Other rows get
          // the listener back, since a recycled view may have lost it.
          if (entity.getPraiseState() == 1) {
-            sportViewHolder.medalView.setImageResource(com.tencent.qqlite.modules.sport.R$drawable.praised);
+            sportViewHolder.medalView.setImageResource(com.tencent.qqlite.modules.sport.R.drawable.praised);
             sportViewHolder.praiseButton.setOnClickListener(null);
          } else {
-            sportViewHolder.medalView.setImageResource(com.tencent.qqlite.modules.sport.R$drawable.not_praised);
+            sportViewHolder.medalView.setImageResource(com.tencent.qqlite.modules.sport.R.drawable.not_praised);
             sportViewHolder.praiseButton.setOnClickListener(this.activity);
          }
          // The activity's click handler reads the target uin from this tag.
@@ -181,7 +179,7 @@ public class SportMainAdapter extends BaseAdapter {
                   if (bitmap != null) {
                      imageView.setImageBitmap(bitmap);
                   } else {
-                     imageView.setImageResource(R$drawable.default_avatar);
+                     imageView.setImageResource(R.drawable.default_avatar);
                   }
                }
             });

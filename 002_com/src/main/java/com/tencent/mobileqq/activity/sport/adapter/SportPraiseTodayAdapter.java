@@ -12,9 +12,7 @@ import android.widget.TextView;
 import com.tencent.mobileqq.activity.sport.model.entity.SportPraiseTodayListItemEntity;
 import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.modules.sport.R$id;
-import com.tencent.qqlite.modules.sport.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 
@@ -71,10 +69,10 @@ public class SportPraiseTodayAdapter extends BaseAdapter {
       SportViewHolder sportViewHolder;
       if (view == null) {
          SportViewHolder newHolder = new SportViewHolder();
-         inflate = LayoutInflater.from(this.context).inflate(R$layout.sport_praise_today_list_item, null);
-         newHolder.avatarView = (ImageView) inflate.findViewById(R$id.avatar);
-         newHolder.nameView = (TextView) inflate.findViewById(R$id.nickname);
-         newHolder.timeView = (TextView) inflate.findViewById(R$id.time);
+         inflate = LayoutInflater.from(this.context).inflate(com.tencent.qqlite.modules.sport.R.layout.sport_praise_today_list_item, null);
+         newHolder.avatarView = (ImageView) inflate.findViewById(com.tencent.qqlite.modules.sport.R.id.avatar);
+         newHolder.nameView = (TextView) inflate.findViewById(com.tencent.qqlite.modules.sport.R.id.nickname);
+         newHolder.timeView = (TextView) inflate.findViewById(com.tencent.qqlite.modules.sport.R.id.time);
          inflate.setTag(newHolder);
          SportViewHolder createdHolder = newHolder;
          view = inflate;
@@ -109,7 +107,7 @@ public class SportPraiseTodayAdapter extends BaseAdapter {
                   if (bitmap != null) {
                      imageView.setImageBitmap(bitmap);
                   } else {
-                     imageView.setImageResource(R$drawable.default_avatar);
+                     imageView.setImageResource(R.drawable.default_avatar);
                   }
                }
             });

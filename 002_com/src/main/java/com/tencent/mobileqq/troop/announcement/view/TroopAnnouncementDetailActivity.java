@@ -8,8 +8,7 @@ import android.view.View;
 
 import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 /**
  * Hosts one fragment in the container, chosen by the "fragment_type" extra: a single announcement
@@ -30,7 +29,7 @@ public class TroopAnnouncementDetailActivity extends BaseActivity {
     @Override
     protected boolean doOnCreate(Bundle bundle) {
         super.doOnCreate(bundle);
-        setContentView(R$layout.cw);
+        setContentView(R.layout.cw);
         initView();
         return true;
     }
@@ -41,7 +40,7 @@ public class TroopAnnouncementDetailActivity extends BaseActivity {
     }
 
     private void findContainer() {
-        this.detailFragmentContainer = findViewById(R$id.fm);
+        this.detailFragmentContainer = findViewById(R.id.fm);
     }
 
     private void showFragment() {
@@ -58,13 +57,13 @@ public class TroopAnnouncementDetailActivity extends BaseActivity {
             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             this.currentFragment = new TroopAnnouncementSingleDetailFragment();
             singleDetailFragment = (TroopAnnouncementSingleDetailFragment) this.currentFragment;
-            transaction.replace(R$id.fm, singleDetailFragment);
+            transaction.replace(R.id.fm, singleDetailFragment);
             transaction.commit();
         } else if (this.fragmentType == 297) {
             FragmentTransaction transaction = this.fragmentManager.beginTransaction();
             this.currentFragment = new TroopAnnouncementHistoryFragment();
             historyFragment = (TroopAnnouncementHistoryFragment) this.currentFragment;
-            transaction.replace(R$id.fm, historyFragment);
+            transaction.replace(R.id.fm, historyFragment);
             transaction.commit();
         } else {
             // Any type other than 296 or 297 is logged and closes the activity, so callers must

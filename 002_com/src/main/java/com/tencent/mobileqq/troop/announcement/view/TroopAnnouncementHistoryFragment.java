@@ -20,9 +20,7 @@ import com.tencent.mobileqq.troop.data.TroopFeedsDataManager;
 import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,18 +64,18 @@ public class TroopAnnouncementHistoryFragment extends TroopAnnouncementBaseFragm
 
     @Override
     View createView(LayoutInflater layoutInflater, ViewGroup viewGroup) {
-        return layoutInflater.inflate(R$layout.cx, viewGroup, false);
+        return layoutInflater.inflate(R.layout.cx, viewGroup, false);
     }
 
     @Override
     void initViews(View view) {
-        this.listView = (ListView) view.findViewById(R$id.gj);
-        this.emptyView = view.findViewById(R$id.fk);
-        this.loadingView = view.findViewById(R$id.fl);
-        this.errorView = view.findViewById(R$id.kU);
-        this.footerView = LayoutInflater.from(getActivity()).inflate(R$layout.bR, (ViewGroup) null);
-        this.footerProgress = this.footerView.findViewById(R$id.ik);
-        this.footerText = (TextView) this.footerView.findViewById(R$id.ii);
+        this.listView = (ListView) view.findViewById(R.id.gj);
+        this.emptyView = view.findViewById(R.id.fk);
+        this.loadingView = view.findViewById(R.id.fl);
+        this.errorView = view.findViewById(R.id.kU);
+        this.footerView = LayoutInflater.from(getActivity()).inflate(R.layout.bR, (ViewGroup) null);
+        this.footerProgress = this.footerView.findViewById(R.id.ik);
+        this.footerText = (TextView) this.footerView.findViewById(R.id.ii);
         this.listView.addFooterView(this.footerView);
         this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             // onScroll fires many times while scrolling; the guard in loadNextPage makes the
@@ -201,14 +199,14 @@ public class TroopAnnouncementHistoryFragment extends TroopAnnouncementBaseFragm
         if (obj instanceof TroopAnnouncementItems$TroopAnnouncementHistoryResponseItem) {
             responseItem = (TroopAnnouncementItems$TroopAnnouncementHistoryResponseItem) obj;
         } else if (obj instanceof String) {
-            QQToast.makeText(getActivity(), R$string.ab, 1).show();
+            QQToast.makeText(getActivity(), R.string.ab, 1).show();
             QLog.i("TroopAnnouncementHistoryFragment", 1, "update cgi interface wrong:" + obj);
             return;
         }
         if (troopFeedsDataManager != null && responseItem != null) {
             // A non-zero return code closes the screen.
             if (responseItem.getRetCode().intValue() != 0) {
-                QQToast.makeText(getActivity(), R$string.ac, 1).show();
+                QQToast.makeText(getActivity(), R.string.ac, 1).show();
                 getActivity().finish();
                 return;
             }
@@ -277,7 +275,7 @@ public class TroopAnnouncementHistoryFragment extends TroopAnnouncementBaseFragm
         if (QLog.isColorLevel()) {
             QLog.i("TroopAnnouncementHistoryFragment", 2, "cgi result update, something is wrong:=,troopFeedsDataManager" + troopFeedsDataManager + ";responseITem:" + responseItem);
         }
-        QQToast.makeText(getActivity(), R$string.ab, 1).show();
+        QQToast.makeText(getActivity(), R.string.ab, 1).show();
         QLog.i("TroopAnnouncementHistoryFragment", 1, "update cgi interface wrong: something is null,manager" + troopFeedsDataManager + ";response item:" + responseItem);
     }
 }

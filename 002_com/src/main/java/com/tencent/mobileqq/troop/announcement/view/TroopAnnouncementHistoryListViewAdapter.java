@@ -18,8 +18,7 @@ import com.tencent.mobileqq.app.QQAppInterface;
 import com.tencent.mobileqq.troop.announcement.model.TroopAnnouncementItems$TroopAnnouncementHistoryListViewItem;
 import com.tencent.mobileqq.utils.TimeFormatterUtils;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
 
@@ -73,13 +72,13 @@ public class TroopAnnouncementHistoryListViewAdapter extends BaseAdapter {
         // Rows are recycled. The holder built here is stored in the row's tag and reused when the
         // view comes back as convertView.
         if (view == null) {
-            view = LayoutInflater.from(this.context).inflate(R$layout.cy, viewGroup, false);
+            view = LayoutInflater.from(this.context).inflate(R.layout.cy, viewGroup, false);
             holder = new TroopAnnouncementHistoryListViewAdapter$TroopAnnouncementHistoryListViewViewHolder();
-            holder.timeText = (TextView) view.findViewById(R$id.lm);
-            holder.avatar = (ImageView) view.findViewById(R$id.eN);
-            holder.titleText = (TextView) view.findViewById(R$id.kX);
-            holder.summaryText = (TextView) view.findViewById(R$id.kI);
-            holder.picture = (URLImageView) view.findViewById(R$id.eM);
+            holder.timeText = (TextView) view.findViewById(R.id.lm);
+            holder.avatar = (ImageView) view.findViewById(R.id.eN);
+            holder.titleText = (TextView) view.findViewById(R.id.kX);
+            holder.summaryText = (TextView) view.findViewById(R.id.kI);
+            holder.picture = (URLImageView) view.findViewById(R.id.eM);
             AlphaHelper.setPressDimming(view);
             view.setTag(holder);
         } else {

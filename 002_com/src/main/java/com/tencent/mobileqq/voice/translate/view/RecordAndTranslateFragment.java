@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import com.tencent.mobileqq.qqrecord.BaseRecordView$ImeListener;
 import com.tencent.mobileqq.qqrecord.BaseRecordView$RecordListener;
 import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * 录音和翻译
@@ -44,11 +43,11 @@ public abstract class RecordAndTranslateFragment extends QQRecordFragment implem
         int id = v.getId();
         if (!activity.canClick(id)) return;// 防止连点
 
-        if (id == R$id.analyse_again) {
+        if (id == R.id.analyse_again) {
             // Hands the translater's current result to the subclass again; the translater exists
             // only after the first translateAndShow.
             onTextTranslated(translater.getResultText());
-        } else if (id == R$id.language_switcher) {
+        } else if (id == R.id.language_switcher) {
             removeTranslateView();
         }
     }
@@ -88,7 +87,7 @@ public abstract class RecordAndTranslateFragment extends QQRecordFragment implem
         // and each such call adds it to the container again.
         if (!show) return;
 
-        translater.setHintText(R$string.check_text_retranslate);
+        translater.setHintText(R.string.check_text_retranslate);
         translateView = translater.getView();
         container.addView(translateView);
     }

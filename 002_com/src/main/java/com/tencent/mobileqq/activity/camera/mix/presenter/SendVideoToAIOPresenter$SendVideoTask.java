@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import com.tencent.mobileqq.shortvideo.ShortVideoBusiManager;
 import com.tencent.mobileqq.shortvideo.ShortVideoReq;
-import com.tencent.qqlite.R$string;
+import com.tencent.qqlite.R;
 
 /**
  * onPreExecute runs on the UI thread and shows progress. processThumb runs on a worker thread, and
@@ -32,7 +32,7 @@ class SendVideoToAIOPresenter$SendVideoTask extends AsyncTask
     protected void onPreExecute()
     {
         super.onPreExecute();
-        presenter.showProgressDialog(R$string.video_processing);
+        presenter.showProgressDialog(R.string.video_processing);
     }
 
     protected Integer doProcess(Void params[])
@@ -49,19 +49,19 @@ class SendVideoToAIOPresenter$SendVideoTask extends AsyncTask
         switch (integer.intValue())
         {
         case 2: // '\002'
-            SendVideoToAIOPresenter.showErrorDialogFor(presenter, R$string.thumb_create_failed);
+            SendVideoToAIOPresenter.showErrorDialogFor(presenter, R.string.thumb_create_failed);
             return;
 
         case 3: // '\003'
-            SendVideoToAIOPresenter.showErrorDialogFor(presenter, R$string.video_process_io_failed);
+            SendVideoToAIOPresenter.showErrorDialogFor(presenter, R.string.video_process_io_failed);
             return;
 
         case 4: // '\004'
-            SendVideoToAIOPresenter.showErrorDialogFor(presenter, R$string.video_process_out_of_memory);
+            SendVideoToAIOPresenter.showErrorDialogFor(presenter, R.string.video_process_out_of_memory);
             return;
 
         case 5: // '\005'
-            SendVideoToAIOPresenter.showErrorDialogFor(presenter, R$string.video_process_failed);
+            SendVideoToAIOPresenter.showErrorDialogFor(presenter, R.string.video_process_failed);
             return;
 
         case 1: // '\001'

@@ -16,10 +16,7 @@ import com.tencent.mobileqq.utils.FileUtils;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.MD5;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.R$style;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -67,7 +64,7 @@ public class SendVideoToAIOPresenter implements ISendVideoToAIOContracts$IPresen
         }
         if (!FileUtils.isSdCardAvailable())
         {
-            QQToast.makeText(view.getActivity(), 1, R$string.sdcard_not_available, 0)
+            QQToast.makeText(view.getActivity(), 1, R.string.sdcard_not_available, 0)
                     .show(view.getActivity().getTitleBarHeight());
             return;
         }
@@ -75,7 +72,7 @@ public class SendVideoToAIOPresenter implements ISendVideoToAIOContracts$IPresen
         // The limit is 512000 bytes (500 KiB). Exactly 500 KiB counts as not enough.
         if (l <= 512000L)
         {
-            showErrorDialog(R$string.sdcard_space_not_enough);
+            showErrorDialog(R.string.sdcard_space_not_enough);
         } else
         {
             (new SendVideoToAIOPresenter$SendVideoTask(this)).execute(new Void[0]);
@@ -113,11 +110,11 @@ public class SendVideoToAIOPresenter implements ISendVideoToAIOContracts$IPresen
                 dismissProgressDialog();
             } else
             {
-                progressDialog = new ProgressDialog(view.getActivity(), R$style.progress_dialog);
+                progressDialog = new ProgressDialog(view.getActivity(), R.style.progress_dialog);
                 progressDialog.setCancelable(true);
                 progressDialog.show();
-                progressDialog.setContentView(R$layout.send_video_progress_dialog);
-                progressText = (TextView)progressDialog.findViewById(R$id.progress_dialog_message);
+                progressDialog.setContentView(R.layout.send_video_progress_dialog);
+                progressText = (TextView)progressDialog.findViewById(R.id.progress_dialog_message);
             }
             progressText.setText(i);
             if (progressDialog.isShowing()) {

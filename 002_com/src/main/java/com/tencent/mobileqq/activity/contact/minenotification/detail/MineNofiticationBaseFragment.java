@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 /**
  * Wraps the subclass content in the shared base layout, whose root must be a ViewGroup.
@@ -14,7 +14,7 @@ import com.tencent.qqlite.R$layout;
 public abstract class MineNofiticationBaseFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ViewGroup v = (ViewGroup) inflater.inflate(R$layout.mine_notification_base_fragment, container, false);
+        ViewGroup v = (ViewGroup) inflater.inflate(R.layout.mine_notification_base_fragment, container, false);
         // The returned view must not already have a parent, or addView throws. Subclasses should
         // inflate without attaching.
         View content = createContentView(inflater, container);

@@ -9,8 +9,7 @@ import android.view.Window;
 
 import com.tencent.mobileqq.activity.BaseForwardSelectionActivity;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 import org.json.JSONObject;
 
@@ -28,8 +27,8 @@ public class MineNotificationDetailActivity extends BaseForwardSelectionActivity
     @Override
     protected boolean doOnCreate(Bundle bundle) {
         super.doOnCreate(bundle);
-        setContentView(R$layout.mine_notification_detail_activity);
-        View backBtn = this.findViewById(R$id.title_back);
+        setContentView(R.layout.mine_notification_detail_activity);
+        View backBtn = this.findViewById(R.id.title_back);
         backBtn.setOnClickListener(this);
         loadFragment();
         return true;
@@ -37,7 +36,7 @@ public class MineNotificationDetailActivity extends BaseForwardSelectionActivity
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.title_back)
+        if (view.getId() == R.id.title_back)
             finish();
     }
 
@@ -59,7 +58,7 @@ public class MineNotificationDetailActivity extends BaseForwardSelectionActivity
                     JSONObject obj = new JSONObject(data);
                     String uin = obj.getString("uin");
                     String pwd = obj.getString("pwd");
-                    ft.replace(R$id.fragment_container, RegisterInfoFragment.newInstance(uin, pwd));
+                    ft.replace(R.id.fragment_container, RegisterInfoFragment.newInstance(uin, pwd));
                 } catch (Exception e) {
                     QLog.i("MineNotificationDetailActivity", 1, "fragment register error:" + e);
                 }

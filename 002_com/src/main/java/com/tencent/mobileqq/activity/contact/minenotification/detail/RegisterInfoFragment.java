@@ -6,8 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 public class RegisterInfoFragment extends MineNofiticationBaseFragment {
     public String uin;
@@ -32,12 +31,12 @@ public class RegisterInfoFragment extends MineNofiticationBaseFragment {
     View createContentView(LayoutInflater inflater, ViewGroup container) {
         // Uses a null root and no attach because the base fragment adds this view to its own
         // layout.
-        View v = inflater.inflate(R$layout.register_info_fragment, null, false);
-        TextView uinView = (TextView) v.findViewById(R$id.register_uin);
+        View v = inflater.inflate(R.layout.register_info_fragment, null, false);
+        TextView uinView = (TextView) v.findViewById(R.id.register_uin);
         // %s prints "null" when the field is unset.
         uinView.setText(String.format("账号 %s", uin));
 
-        TextView pwdView = (TextView) v.findViewById(R$id.register_pwd);
+        TextView pwdView = (TextView) v.findViewById(R.id.register_pwd);
         pwdView.setText(String.format("密码 %s", pwd));
         return v;
     }

@@ -8,8 +8,7 @@ import android.view.View;
 
 import com.tencent.mobileqq.app.BaseActivity;
 import com.tencent.mobileqq.voice.translate.view.QQRecordFragment;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
+import com.tencent.qqlite.R;
 
 /**
  * Hosts SetRemarkRecordFragment in fragment_container as soon as the screen is created.
@@ -24,7 +23,7 @@ public class SetRemarkActivity extends BaseActivity
   protected boolean doOnCreate(Bundle paramBundle)
   {
     super.doOnCreate(paramBundle);
-    setContentView(R$layout.set_remark_activity);
+    setContentView(R.layout.set_remark_activity);
     initViews();
     return true;
   }
@@ -38,7 +37,7 @@ public class SetRemarkActivity extends BaseActivity
 
   private void findContainerView()
   {
-    this.container = findViewById(R$id.fragment_container);
+    this.container = findViewById(R.id.fragment_container);
   }
 
   private void showRecordFragment()
@@ -47,7 +46,7 @@ public class SetRemarkActivity extends BaseActivity
     this.container.setVisibility(0);
     FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
     this.recordFragment = new SetRemarkRecordFragment();
-    localFragmentTransaction.replace(R$id.fragment_container, this.recordFragment);
+    localFragmentTransaction.replace(R.id.fragment_container, this.recordFragment);
     localFragmentTransaction.commit();
   }
 

@@ -6,7 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.adapter.FacePreloadBaseAdapter$ViewHolder;
-import com.tencent.qqlite.R$id;
+import com.tencent.qqlite.R;
 
 /**
  * Holds each row's views, looked up once per inflated row. avatarView is inherited from the base
@@ -26,12 +26,12 @@ public class ListAdapter$TmViewHolder extends FacePreloadBaseAdapter$ViewHolder
      */
     public ListAdapter$TmViewHolder(View convertView)
     {
-    	this.rowLayout = ((RelativeLayout)convertView.findViewById(R$id.kx));
-    	this.kickButton = convertView.findViewById(R$id.cs);
-        this.extraButton = convertView.findViewById(R$id.ct);
-    	this.avatarView = ((ImageView)convertView.findViewById(R$id.eT));
-    	this.nameText = ((TextView)convertView.findViewById(R$id.kW));
-    	this.removeButton = ((TextView)convertView.findViewById(R$id.ba));
-        this.addFriendIcon = ((ImageView)convertView.findViewById(R$id.l));
+    	this.rowLayout = ((RelativeLayout)convertView.findViewById(R.id.kx));
+    	this.kickButton = convertView.findViewById(R.id.cs);
+        this.extraButton = convertView.findViewById(R.id.ct);
+    	this.avatarView = ((ImageView)convertView.findViewById(R.id.eT));
+    	this.nameText = ((TextView)convertView.findViewById(R.id.kW));
+    	this.removeButton = ((TextView)convertView.findViewById(R.id.ba));
+        this.addFriendIcon = ((ImageView)convertView.findViewById(R.id.l));
     }
 }

@@ -29,13 +29,7 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.R$color;
-import com.tencent.qqlite.R$dimen;
-import com.tencent.qqlite.R$drawable;
-import com.tencent.qqlite.R$id;
-import com.tencent.qqlite.R$layout;
-import com.tencent.qqlite.R$string;
-import com.tencent.qqlite.R$style;
+import com.tencent.qqlite.R;
 import com.tencent.widget.XListView;
 
 import java.util.ArrayList;
@@ -83,7 +77,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
             final String tag = (String)v.getTag();
             // Unlike the ba branch below, this variant hides the dialog title, adds vertical
             // margins to the message and sends exposure and button report events.
-            if (viewId == R$id.cs)
+            if (viewId == R.id.cs)
             {
                 // Kicking is offered only in manage mode, so a click that arrives after manage
                 // mode ends does nothing.
@@ -100,17 +94,17 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                 if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext()))
                 {
                     if (settingTab.isActivityResumed())
-                        com.tencent.mobileqq.widget.QQToast.makeText(settingTab.getActivity(), settingTab.getString(R$string.gW), 0).show(settingTab.getTitleHeight());
+                        com.tencent.mobileqq.widget.QQToast.makeText(settingTab.getActivity(), settingTab.getString(R.string.gW), 0).show(settingTab.getTitleHeight());
                     return;
                 }
-                final Dialog dialog = new Dialog(settingTab.getActivity(), R$style.g);
-                dialog.setContentView(R$layout.at);
+                final Dialog dialog = new Dialog(settingTab.getActivity(), R.style.g);
+                dialog.setContentView(R.layout.at);
 
-                TextView title = (TextView)dialog.findViewById(R$id.cD);
+                TextView title = (TextView)dialog.findViewById(R.id.cD);
                 title.setVisibility(View.GONE);
-                final TextView msgLabel = (TextView)dialog.findViewById(R$id.cC);
-                final CheckBox isAnonymousCheckBox = (CheckBox)dialog.findViewById(R$id.cb);
-                TextView batchCheckLabel = (TextView)dialog.findViewById(R$id.cc);
+                final TextView msgLabel = (TextView)dialog.findViewById(R.id.cC);
+                final CheckBox isAnonymousCheckBox = (CheckBox)dialog.findViewById(R.id.cb);
+                TextView batchCheckLabel = (TextView)dialog.findViewById(R.id.cc);
                 // A tap on the label text toggles the checkbox too.
                 batchCheckLabel.setOnClickListener(new View.OnClickListener()
                 {
@@ -126,8 +120,8 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                 {
                     RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)msgLabel.getLayoutParams();
                     params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                    params.topMargin = settingTab.getResources().getDimensionPixelSize(R$dimen.be);
-                    params.bottomMargin = settingTab.getResources().getDimensionPixelSize(R$dimen.bc);
+                    params.topMargin = settingTab.getResources().getDimensionPixelSize(R.dimen.be);
+                    params.bottomMargin = settingTab.getResources().getDimensionPixelSize(R.dimen.bc);
                     msgLabel.setLayoutParams(params);
                 }
                 
@@ -138,11 +132,11 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                     isAnonymousCheckBox.setLayoutParams(params);
                 }
 
-                msgLabel.setText(settingTab.getString(R$string.gd));
-                batchCheckLabel.setText(settingTab.getString(R$string.oR));
+                msgLabel.setText(settingTab.getString(R.string.gd));
+                batchCheckLabel.setText(settingTab.getString(R.string.oR));
 
-                TextView buttonL = (TextView)dialog.findViewById(R$id.cy);
-                TextView buttonR = (TextView)dialog.findViewById(R$id.cA);
+                TextView buttonL = (TextView)dialog.findViewById(R.id.cy);
+                TextView buttonR = (TextView)dialog.findViewById(R.id.cA);
                 buttonL.setText(android.R.string.cancel);
                 buttonR.setText(android.R.string.ok);
                 buttonL.setOnClickListener(new View.OnClickListener()
@@ -158,8 +152,8 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                     }
                 });
 
-                buttonL.setTextColor(settingTab.getResources().getColor(R$color.b));
-                buttonL.setBackground(settingTab.getResources().getDrawable(R$drawable.ag));
+                buttonL.setTextColor(settingTab.getResources().getColor(R.color.b));
+                buttonL.setBackground(settingTab.getResources().getDrawable(R.drawable.ag));
                 buttonR.setOnClickListener(new View.OnClickListener()
                 {
                     public void onClick(View v)
@@ -197,7 +191,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                 // Sent after show(), so only dialogs that were actually displayed are counted.
                 DataReportUtils.submitReport(app, DataReportUtils.newBuilder().setAction("exp_memrem_remask").build(app));//record数据上报
             }
-            else if (viewId == R$id.ba)
+            else if (viewId == R.id.ba)
             {
                 // Same manage-mode and network gates as the cs branch.
                 if (!settingTab.manageMode)
@@ -211,18 +205,18 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                 if (!NetworkUtil.isNetworkAvailable(BaseApplication.getContext()))
                 {
                     if (settingTab.isActivityResumed())
-                        com.tencent.mobileqq.widget.QQToast.makeText(settingTab.getActivity(), settingTab.getString(R$string.gW), 0).show(settingTab.getTitleHeight());
+                        com.tencent.mobileqq.widget.QQToast.makeText(settingTab.getActivity(), settingTab.getString(R.string.gW), 0).show(settingTab.getTitleHeight());
                     return;
                 }
-                final Dialog dialog = new Dialog(settingTab.getActivity(), R$style.g);
-                dialog.setContentView(R$layout.at);
+                final Dialog dialog = new Dialog(settingTab.getActivity(), R.style.g);
+                dialog.setContentView(R.layout.at);
 
-                TextView title = (TextView)dialog.findViewById(R$id.cD);
+                TextView title = (TextView)dialog.findViewById(R.id.cD);
                 // This variant shows a title and keeps the message's default margins.
-                title.setText(settingTab.getString(R$string.ct));
-                final TextView msgLabel = (TextView)dialog.findViewById(R$id.cC);
-                final CheckBox isAnonymousCheckBox = (CheckBox)dialog.findViewById(R$id.cb);
-                TextView batchCheckLabel = (TextView)dialog.findViewById(R$id.cc);
+                title.setText(settingTab.getString(R.string.ct));
+                final TextView msgLabel = (TextView)dialog.findViewById(R.id.cC);
+                final CheckBox isAnonymousCheckBox = (CheckBox)dialog.findViewById(R.id.cb);
+                TextView batchCheckLabel = (TextView)dialog.findViewById(R.id.cc);
                 batchCheckLabel.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
@@ -245,11 +239,11 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                     isAnonymousCheckBox.setLayoutParams(params);
                 }
 
-                msgLabel.setText(settingTab.getResources().getString(R$string.gd));
-                batchCheckLabel.setText(settingTab.getResources().getString(R$string.oR));
+                msgLabel.setText(settingTab.getResources().getString(R.string.gd));
+                batchCheckLabel.setText(settingTab.getResources().getString(R.string.oR));
 
-                TextView buttonL = (TextView)dialog.findViewById(R$id.cy);
-                TextView buttonR = (TextView)dialog.findViewById(R$id.cA);
+                TextView buttonL = (TextView)dialog.findViewById(R.id.cy);
+                TextView buttonR = (TextView)dialog.findViewById(R.id.cA);
                 buttonL.setText(android.R.string.cancel);
                 buttonR.setText(android.R.string.ok);
                 buttonL.setOnClickListener(new View.OnClickListener()
@@ -308,7 +302,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
         {
             final int viewId = v.getId();
             
-            if (viewId == R$id.kx)
+            if (viewId == R.id.kx)
             {
                 if (settingTab.getActivity() == null || !settingTab.getActivity().canClick())
                 {
@@ -335,7 +329,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
             }
             
             // The ids differ, so at most one of the two branches runs for a click.
-            if (viewId == R$id.l)
+            if (viewId == R.id.l)
             {
                 Object tag = v.getTag();
                 if (tag == null)
@@ -349,10 +343,10 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                 String name = item.nickName;
 
                 Intent intent = AddFriendLogicActivity.buildAddFriendIntent(settingTab.getActivity(), 2, uin, null, 3004, 0, name, app.getCurrentNickname(), RecommendContactActivity.class.getName(),
-                        settingTab.getActivity().getResources().getString( R$string.aG));
+                        settingTab.getActivity().getResources().getString( R.string.aG));
                 // Request code 1000. The result goes to the activity, not to this adapter.
                 settingTab.getActivity().startActivityForResult(intent, 1000);
-                ((ImageView)v).setImageResource(R$drawable.P);
+                ((ImageView)v).setImageResource(R.drawable.P);
                 // The icon switches to the pending image at once, before any result returns.
                 // bindHolder shows the same image once hasPendingRequest reports true.
                 DataReportUtils.submitReport(app, DataReportUtils.newBuilder().setAction("clk_member_apply").build(app));
@@ -413,7 +407,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
     @Override
     public int getLayoutResId()
     {
-        return R$layout.aN;
+        return R.layout.aN;
     }
 
     @Override
@@ -453,7 +447,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
         // Inflated rows get a new holder. Recycled rows reuse the one stored in the view tag.
         if (convertView == null)
         {
-            convertView = LayoutInflater.from(settingTab.getActivity()).inflate(R$layout.cL, parent, false);
+            convertView = LayoutInflater.from(settingTab.getActivity()).inflate(R.layout.cL, parent, false);
             holder = new ListAdapter$TmViewHolder(convertView);
             convertView.setTag(holder);
         }
@@ -560,7 +554,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                     // All sections share one comparator, so order within every section is
                     // consistent.
                     Collections.sort(idList, mycmp);
-                    sortedGroupedData.put(settingTab.getString(R$string.ci), idList);
+                    sortedGroupedData.put(settingTab.getString(R.string.ci), idList);
                 }
                 int adminSz = adminList.size();
                 if (adminSz > 0)
@@ -672,9 +666,9 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
         } else {
             holder.addFriendIcon.setVisibility(View.VISIBLE);
             if (friendsManager.hasPendingRequest(m.uin)) {
-                holder.addFriendIcon.setImageResource(R$drawable.P);
+                holder.addFriendIcon.setImageResource(R.drawable.P);
             } else {
-                holder.addFriendIcon.setImageResource(R$drawable.nf);
+                holder.addFriendIcon.setImageResource(R.drawable.nf);
 
                 holder.addFriendIcon.setOnClickListener(rowClickListener);
             }
@@ -708,9 +702,9 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
             } else {
                 holder.addFriendIcon.setVisibility(View.VISIBLE);
                 if (friendsManager.hasPendingRequest(m.uin)) {
-                    holder.addFriendIcon.setImageResource(R$drawable.P);
+                    holder.addFriendIcon.setImageResource(R.drawable.P);
                 } else {
-                    holder.addFriendIcon.setImageResource(R$drawable.nf);
+                    holder.addFriendIcon.setImageResource(R.drawable.nf);
                     holder.addFriendIcon.setOnClickListener(rowClickListener);
                 }
             }

@@ -1,0 +1,1 @@
+package com.tencent.image; public class GifDecoder {}

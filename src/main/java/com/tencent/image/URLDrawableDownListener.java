@@ -1,0 +1,2 @@
+package com.tencent.image;
+public interface URLDrawableDownListener { class Adapter implements URLDrawableDownListener {} }

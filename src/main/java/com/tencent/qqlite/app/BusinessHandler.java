@@ -1,0 +1,80 @@
+package com.tencent.qqlite.app;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Base of the business handlers: builds requests, sends them through the app to the server and
+ * hands the replies, as onReceive, to the subclass, which reports to its observers with notifyUI.
+ */
+public abstract class BusinessHandler {
+	/** Set on a request that carries a protobuf body instead of a JCE one. */
+	public static final String KEY_PB_REQ = "req_pb_protocol_flag";
+	private static Handler uiHandler;
+	protected final QQAppInterface app;
+
+	public BusinessHandler(QQAppInterface app) {
+		this.app = app;
+	}
+
+	/** The observer type that this handler reports to. */
+	protected abstract Class observerClass();
+
+	public abstract void onReceive(ToServiceMsg req, FromServiceMsg res, Object data);
+
+	public ToServiceMsg createToServiceMsg(String cmd) {
+		return new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), cmd);
+	}
+
+	public void send(ToServiceMsg msg) {
+		app.sendToService(msg);
+	}
+
+	public void sendPbReq(ToServiceMsg msg) {
+		msg.extraData.putBoolean(KEY_PB_REQ, true);
+		send(msg);
+	}
+
+	public void notifyUI(int type, boolean isSuccess, Object data) {
+		notifyUI(type, isSuccess, data, true);
+	}
+
+	/**
+	 * Calls onUpdate of every registered observer of observerClass(); on the main thread when
+	 * onUiThread is set, else on the calling thread.
+	 */
+	public void notifyUI(final int type, final boolean isSuccess, final Object data, boolean onUiThread) {
+		Class clazz = observerClass();
+		final List targets = new ArrayList();
+		synchronized (app.businessObservers) {
+			for (Object o : app.businessObservers) {
+				if (clazz != null && clazz.isInstance(o)) {
+					targets.add(o);
+				}
+			}
+		}
+		Runnable r = new Runnable() {
+			public void run() {
+				for (Object o : targets) {
+					((BusinessObserver) o).onUpdate(type, isSuccess, data);
+				}
+			}
+		};
+		if (!onUiThread || Looper.myLooper() == Looper.getMainLooper()) {
+			r.run();
+		} else {
+			synchronized (BusinessHandler.class) {
+				if (uiHandler == null) {
+					uiHandler = new Handler(Looper.getMainLooper());
+				}
+			}
+			uiHandler.post(r);
+		}
+	}
+}
