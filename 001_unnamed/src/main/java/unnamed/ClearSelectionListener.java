@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.tencent.mobileqq.filemanager.activity.BaseFileAssistantActivity;
-import com.tencent.mobileqq.filemanager.data.FMDataCache;
+import com.tencent.qqlite.filemanager.data.FMDataCache;
 
 public class ClearSelectionListener implements View.OnClickListener {
   final BaseFileAssistantActivity activity;

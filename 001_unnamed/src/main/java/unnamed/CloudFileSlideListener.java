@@ -3,8 +3,8 @@ package unnamed;
 import android.view.View;
 import android.widget.Button;
 
-import com.tencent.mobileqq.filemanager.activity.CloudFileBrowserActivity;
-import com.tencent.mobileqq.filemanager.data.FMDataCache;
+import com.tencent.qqlite.filemanager.activity.CloudFileBrowserActivity;
+import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.mobileqq.filemanager.data.OfflineFileInfo;
 import com.tencent.mobileqq.filemanager.data.WeiYunFileInfo;
 import com.tencent.mobileqq.widget.ShaderAnimLayout;

@@ -3,7 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.os.Message;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService$QfavListIterator;
 import com.tencent.mobileqq.favorites.FavoriteService$SearchCallback;

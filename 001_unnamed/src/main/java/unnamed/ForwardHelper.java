@@ -6,9 +6,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tencent.mobileqq.activity.ChatActivity;
-import com.tencent.mobileqq.activity.ForwardRecentActivity;
+import com.tencent.qqlite.activity.ForwardRecentActivity;
 import com.tencent.mobileqq.activity.aio.ForwardUtils;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.util.FavoriteFactory;
 import com.tencent.mobileqq.favorites.util.Util;

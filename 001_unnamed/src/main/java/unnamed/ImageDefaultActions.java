@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.favorites.activity.FavoriteActionSheet$DefaultActions;
 import com.tencent.mobileqq.favorites.activity.FavoriteImageActivity;
 import com.tencent.mobileqq.filemanager.util.FileManagerUtil;

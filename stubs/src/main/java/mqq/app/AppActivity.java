@@ -100,6 +100,11 @@ public class AppActivity extends Activity {
         super.onBackPressed();
     }
 
+    /** Finishes the screen past any finish() that a subclass overrides. */
+    public void superFinish() {
+        super.finish();
+    }
+
     /** Told after the account logged out: the screen closes. */
     protected void onLogout(Constants.LogoutReason reason) {
         finish();

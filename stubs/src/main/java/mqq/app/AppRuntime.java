@@ -117,6 +117,11 @@ public class AppRuntime {
         }
     }
 
+    /** The obfuscated getManager(String). */
+    public Manager a(String name) {
+        return getManager(name);
+    }
+
     public void addManager(String name, Manager manager) {
         synchronized (managers) {
             managers.put(name, manager);

@@ -75,6 +75,13 @@ public class AccountManager implements Manager {
         observer.onReceive(AccountObserver.TYPE_VKEY, vkey != null, b);
     }
 
+    /** The obfuscated updateSTwxWeb: renews the web session key of the signed-in account and answers with it. */
+    public void c(AccountObserver observer) {
+        TicketManager tickets = (TicketManager) app.getManager("ticket.manager");
+        tickets.clear();
+        getVKey("web", observer);
+    }
+
     @Override
     public void onDestroy() {
         // accounts live in preferences; nothing is held

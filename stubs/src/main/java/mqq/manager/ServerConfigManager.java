@@ -26,6 +26,11 @@ public class ServerConfigManager implements Manager {
         return prefs().getString(uin + "_" + type, "");
     }
 
+    /** Drops the stored configs, so that they start again from the given version (0: none held). */
+    public void resetServerConfig(int version) {
+        prefs().edit().clear().putInt("version", version).commit();
+    }
+
     /** Answers with the stored configs of the account: common and app under "0", user under the account. */
     public void requestServerConfig(BusinessObserver observer) {
         Bundle b = new Bundle();

@@ -1,13 +1,19 @@
-// Stand-in for the messaging framework's account callback: turns account replies into the named callbacks.
+// Stand-in for the messaging framework's account callback: turns account replies (framework or app handler) into the named callbacks.
 package mqq.observer;
 
 import android.os.Bundle;
 import com.tencent.qphone.base.util.QLog;
 
-public abstract class AccountObserver implements BusinessObserver {
+public abstract class AccountObserver implements BusinessObserver, com.tencent.qqlite.app.BusinessObserver {
     public static final int TYPE_LOGIN = 1, TYPE_REG_QUERY_MOBILE = 2, TYPE_REG_COMMIT_MOBILE = 3,
             TYPE_REG_COMMIT_SMS = 4, TYPE_REG_QUERY_SMS = 5, TYPE_REG_COMMIT_PASS = 6, TYPE_VKEY = 7;
     public static final String KEY_ACCOUNT = "account", KEY_MESSAGE = "message", KEY_CODE = "code", KEY_VKEY = "vkey";
+
+    /** Results that the app's handlers report come in the same way as the framework's. */
+    @Override
+    public void onUpdate(int type, boolean isSuccess, Object data) {
+        onReceive(type, isSuccess, data instanceof Bundle ? (Bundle) data : new Bundle());
+    }
 
     @Override
     public void onReceive(int type, boolean ok, Bundle b) {

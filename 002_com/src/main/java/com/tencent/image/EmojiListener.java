@@ -14,7 +14,7 @@ class EmojiListener extends StatusListener {
     }
 
     @Override
-    public void onGetEmoji(GetEmotionResponse getEmotionResponse) {
+    public void onReceive(GetEmotionResponse getEmotionResponse) {
         if (this.owner.requestedUrls.contains(new StringBuilder(String.valueOf(getEmotionResponse.host)).append(getEmotionResponse.file).toString())) {
             LogHelper.error("devuser", 4, "URLState onGetEmoji emojiId=" + getEmotionResponse.emotionId + "URLState=" + this);
             this.owner.emojiResult = getEmotionResponse.emotion;

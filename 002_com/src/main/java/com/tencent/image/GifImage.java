@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Log;
 
@@ -16,13 +17,16 @@ import java.util.ArrayList;
 import java.util.Vector;
 import java.util.concurrent.RejectedExecutionException;
 
-public class GifImage implements Runnable
+public class GifImage extends AbstractGifImage implements Runnable
 {
+  static final Handler animationHandler = new Handler(Looper.getMainLooper());
+  private int repeatCount;
+  private int playCount;
   private static GifDecoder decoder;
   static Handler sHandler;
   protected static boolean sAsyncDecodeEnabled;
   protected static boolean sDecodeSuspended = false;
-  protected static final ArrayList sPendingQueue = new PendingGifQueue(105);
+  protected static final ArrayList sPendingQueue = new WeakReferenceList(105);
   private int backgroundColor;
   private int backgroundIndex;
   private Bitmap backBitmap;
@@ -604,6 +608,8 @@ public class GifImage implements Runnable
         return true;
       case 59:
         // trailer reached: rewind to the first frame to loop
+        if (this.repeatCount > 0 && ++this.playCount >= this.repeatCount)
+          return found;
         if (this.dataStart != this.currentFramePosition)
         {
           commitFrameState();
@@ -715,6 +721,36 @@ public class GifImage implements Runnable
       return;
     }
     invalidateCallbacks();
+  }
+
+  /** Shows the frame decoded last; used when a paused or throttled refresh comes due. */
+  void refreshFrame()
+  {
+    this.queued = false;
+    onFrameDecoded();
+  }
+
+  /** Plays the animation from the first frame again, with a fresh repeat count. */
+  public synchronized void reset()
+  {
+    try
+    {
+      this.file.seek(this.dataStart);
+      this.disposalMethod = -1;
+      this.playCount = 0;
+      this.decodeIdle = true;
+    }
+    catch (IOException e)
+    {
+      Log.e("GifImage", "reset failed. " + this.file, e);
+    }
+  }
+
+  /** Stops the animation after the given number of plays; 0 plays on without end. */
+  public void setRepeatCount(int count)
+  {
+    this.repeatCount = count;
+    this.playCount = 0;
   }
 
   void onDecodeCancelled()

@@ -1,6 +1,6 @@
 package com.tencent.module;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.module.event.Event;
 import com.tencent.module.event.IObserver;
 

@@ -1,6 +1,6 @@
 package com.tencent.module;
 
-import com.tencent.mobileqq.app.BusinessObserver;
+import com.tencent.qqlite.app.BusinessObserver;
 import com.tencent.qphone.base.util.QLog;
 
 /**

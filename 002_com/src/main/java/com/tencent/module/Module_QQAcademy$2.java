@@ -1,6 +1,6 @@
 package com.tencent.module;
 
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.modules.qqacademy.R;
 

@@ -1,7 +1,7 @@
 package com.tencent.module;
 
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqacademy.QQAcademyDataCodec;
 import com.tencent.qqlite.modules.qqacademy.R;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import com.tecent.module.compiler.ModuleDelegate;
 import com.tencent.mobileqq.activity.sport.model.data.SportNewPraisedMessageHttpManager;
 import com.tencent.mobileqq.activity.sport.view.SportMainActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.sport.SportManager;
 import com.tencent.mobileqq.sport.StepServiceAsync;
 import com.tencent.module.compiler.WatchEvent;

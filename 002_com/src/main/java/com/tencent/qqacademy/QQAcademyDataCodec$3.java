@@ -1,6 +1,6 @@
 package com.tencent.qqacademy;
 
-import com.tencent.mobileqq.app.BusinessObserver;
+import com.tencent.qqlite.app.BusinessObserver;
 
 /**
  * No-op callback for the 0xe14 fetch in checkUpdate. The response is handled in decode.

@@ -10,7 +10,7 @@ import com.tencent.ark.ArkAppHandler$Codec;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.CardHandler;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.msf.core.NetConnInfoCenter;
 import com.tencent.mobileqq.pb.ByteStringMicro;
@@ -617,7 +617,7 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
         QQAppInterface app = getAppInterface();
 
         if (app != null) {
-          CardHandler cardHandler = (CardHandler)app.getBusinessHandler(2);
+          CardHandler cardHandler = (CardHandler)app.getBusinessHandler(3);
 
           if (cardHandler != null) {
             QLog.d("QQAcademyHandler", 1, "cmshow coin awarded!");

@@ -6,14 +6,14 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.google.protobuf.micro.ByteStringMicro;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.data.FavDBFacade;
 import com.tencent.mobileqq.favorites.data.FavoriteList;
 import com.tencent.mobileqq.favorites.util.FavoriteFileUtil;
 import com.tencent.mobileqq.favorites.util.Util;
 import com.tencent.mobileqq.filemanager.util.FileUtil;
-import com.tencent.mobileqq.persistence.EntityManager;
+import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$Collection;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;

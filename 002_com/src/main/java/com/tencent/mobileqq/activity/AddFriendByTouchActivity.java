@@ -22,7 +22,7 @@ import android.widget.TextView;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.image.AbstractGifImage;
-import com.tencent.image.AbstractGifImage$DoAccumulativeRunnable;
+import com.tencent.image.AbstractGifImage.DoAccumulativeRunnable;
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLDrawable.URLDrawableOptions;
 import com.tencent.image.URLImageView;
@@ -34,10 +34,10 @@ import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper;
 import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper$DiscoverFriendCallback;
 import com.tencent.mobileqq.addfriend.ble.BLEUtils;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendListObserver;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.task.IUserCommonTask$IFinishTaskAfterExtraLogic;
@@ -111,7 +111,7 @@ public class AddFriendByTouchActivity
      * Captures the process-wide GIF frame delay when the activity is constructed, so doOnDestroy
      * can put it back after loadScanningIcon changes it.
      */
-    private final int originalDelay = AbstractGifImage$DoAccumulativeRunnable.DELAY;
+    private final int originalDelay = AbstractGifImage.DoAccumulativeRunnable.DELAY;
 
     private MyFriendListObserver friendListObserver = null;
 
@@ -339,7 +339,7 @@ public class AddFriendByTouchActivity
         this.scanningImage.setImageDrawable(localURLDrawable);
 
         // 加快动画并恢复播放
-        AbstractGifImage$DoAccumulativeRunnable.DELAY = 30;
+        AbstractGifImage.DoAccumulativeRunnable.DELAY = 30;
         AbstractGifImage.resumeAll();
     }
 
@@ -438,7 +438,7 @@ public class AddFriendByTouchActivity
         }
 
         // 重置时间，取消变快
-        AbstractGifImage$DoAccumulativeRunnable.DELAY = originalDelay;
+        AbstractGifImage.DoAccumulativeRunnable.DELAY = originalDelay;
         if (bleHelper != null) {
             bleHelper.destroy();
             bleHelper = null;
@@ -588,7 +588,7 @@ public class AddFriendByTouchActivity
      */
     public boolean addFriend(ProfileActivity$AllInOne paramAllInOne) {
         String str = paramAllInOne.uin;
-        ((FriendListHandler) this.app.getBusinessHandler(1)).addFriendByTouch(str);
+        ((FriendListHandler) this.app.getBusinessHandler(2)).addFriendByTouch(str);
         DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("clk_touch_add").build(app));
         return true;
     }

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.tencent.mobileqq.activity.aio.AIOUtils;
 import com.tencent.mobileqq.apollo.task.ApolloActionManager;
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.Frame;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.Frame;
 import com.tencent.mobileqq.data.ChatMessage;
 import com.tencent.qqlite.R;
 

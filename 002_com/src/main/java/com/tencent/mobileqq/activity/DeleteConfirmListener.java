@@ -2,7 +2,7 @@ package com.tencent.mobileqq.activity;
 
 import android.view.View;
 
-import com.tencent.mobileqq.data.CustomEmotionData;
+import com.tencent.qqlite.data.CustomEmotionData;
 import com.tencent.mobileqq.emoticonview.EmoticonInfo;
 import com.tencent.mobileqq.utils.QQwatchDialog;
 

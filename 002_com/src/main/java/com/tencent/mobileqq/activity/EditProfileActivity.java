@@ -8,12 +8,13 @@ import android.os.Handler;
 
 import com.tencent.mobileqq.activity.modify.view.SelectAgeFragment;
 import com.tencent.mobileqq.activity.modify.view.SelectGenderFragment;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.util.SharePreferenceUtils;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.QQSetting;
 
 /**
  * modifyType comes from the "key_modify" extra. 3 is the registration flow (gender, then age), 2
@@ -142,7 +143,7 @@ public class EditProfileActivity extends BaseActivity
       Bundle localBundle = new Bundle();
       localBundle.putInt("age", paramInt1);
       localBundle.putInt("birthday", paramInt2);
-      ((CardHandler)this.app.getBusinessHandler(2)).updateProfile(localBundle);
+      ((CardHandler)this.app.getBusinessHandler(3)).updateProfile(localBundle);
     }
     // Stores "1" under a key prefixed with the current uin. Mode 1 stores no age flag.
     if (this.modifyType == 2)
@@ -170,7 +171,7 @@ public class EditProfileActivity extends BaseActivity
     {
       Bundle localBundle = new Bundle();
       localBundle.putByte("sex", paramByte.byteValue());
-      ((CardHandler)this.app.getBusinessHandler(2)).updateProfile(localBundle);
+      ((CardHandler)this.app.getBusinessHandler(3)).updateProfile(localBundle);
     }
     // 1 is reported as female and 0 as male. Other values report nothing but still set the gender
     // flag.

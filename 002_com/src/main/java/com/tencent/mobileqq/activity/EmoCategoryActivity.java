@@ -15,8 +15,8 @@ import com.tencent.mobileqq.app.face.ResumeListener;
 import com.tencent.mobileqq.app.face.StateListener;
 import com.tencent.mobileqq.activity.emo.CategoryCallback;
 import com.tencent.mobileqq.activity.emo.CategoryClickListener;
-import com.tencent.mobileqq.activity.emo.CategoryItem;
-import com.tencent.mobileqq.activity.emo.EmoCategory;
+import com.tencent.mobileqq.activity.emoticon.CategoryItem;
+import com.tencent.mobileqq.activity.emoticon.EmoticonCategory;
 import com.tencent.mobileqq.activity.emo.EmoCategoryAdapter;
 import com.tencent.mobileqq.activity.emo.EmoManager;
 import com.tencent.mobileqq.utils.BitmapUtils;
@@ -86,11 +86,11 @@ public class EmoCategoryActivity extends BaseActivity {
       this.listView.setAdapter(this.adapter);
       // The category list is fixed at these five entries, shown in this order.
       List ctgList = new ArrayList();
-      ctgList.add(new CategoryItem(R.string.emo_category_sys1, R.drawable.emo_ctg_sys1, EmoCategory.Sys1));
-      ctgList.add(new CategoryItem(R.string.emo_category_sys2, R.drawable.emo_ctg_sys2, EmoCategory.Sys2));
-      ctgList.add(new CategoryItem(R.string.emo_category_sys3, R.drawable.emo_ctg_sys3, EmoCategory.Sys3));
-      ctgList.add(new CategoryItem(R.string.emo_category_sys4, R.drawable.emo_ctg_sys4, EmoCategory.Sys4));
-      ctgList.add(new CategoryItem(R.string.emo_category_sys5, R.drawable.emo_ctg_sys5, EmoCategory.Sys5));
+      ctgList.add(new CategoryItem(R.string.emo_category_sys1, R.drawable.emo_ctg_sys1, EmoticonCategory.Sys1));
+      ctgList.add(new CategoryItem(R.string.emo_category_sys2, R.drawable.emo_ctg_sys2, EmoticonCategory.Sys2));
+      ctgList.add(new CategoryItem(R.string.emo_category_sys3, R.drawable.emo_ctg_sys3, EmoticonCategory.Sys3));
+      ctgList.add(new CategoryItem(R.string.emo_category_sys4, R.drawable.emo_ctg_sys4, EmoticonCategory.Sys4));
+      ctgList.add(new CategoryItem(R.string.emo_category_sys5, R.drawable.emo_ctg_sys5, EmoticonCategory.Sys5));
       this.adapter.setData(ctgList);
    }
 

@@ -7,7 +7,7 @@ import android.support.wearable.view.WearableListView;
 import android.text.TextUtils;
 
 import com.tencent.mobileqq.app.message.SendListener;
-import com.tencent.mobileqq.activity.emo.EmoCategory;
+import com.tencent.mobileqq.activity.emoticon.EmoticonCategory;
 import com.tencent.mobileqq.activity.emo.EmoItem;
 import com.tencent.mobileqq.activity.emo.EmoItemListener;
 import com.tencent.mobileqq.activity.emo.EmoListAdapter;
@@ -26,13 +26,13 @@ public class EmoListActivity extends BaseActivity {
    private String selfUin = "";
    private String peerUin = "";
    boolean showSuccessPrompt = true;
-   private EmoCategory emoCategory;
+   private EmoticonCategory emoCategory;
    private Handler handler;
    SendListener sendListener;
    private EmoItemListener itemListener;
 
    public EmoListActivity() {
-      this.emoCategory = EmoCategory.Sys1;
+      this.emoCategory = EmoticonCategory.Sys1;
       this.handler = new Handler();
       this.sendListener = new EmoSendListener(this);
       this.itemListener = new EmoItemClickListener(this);
@@ -94,10 +94,10 @@ public class EmoListActivity extends BaseActivity {
             this.peerUinType = arguments.getInt("peerUinType", 0);
          }
 
-         // EmoCategory.valueOf throws IllegalArgumentException for a name that matches no
+         // EmoticonCategory.valueOf throws IllegalArgumentException for a name that matches no
          // constant. A null value falls back to Sys1.
          if(arguments.containsKey("emoCategory")) {
-            this.emoCategory = EmoCategory.valueOf(arguments.getString("emoCategory", EmoCategory.Sys1.name()));
+            this.emoCategory = EmoticonCategory.valueOf(arguments.getString("emoCategory", EmoticonCategory.Sys1.name()));
          }
 
          if(arguments.containsKey("showSuccessPrompt")) {

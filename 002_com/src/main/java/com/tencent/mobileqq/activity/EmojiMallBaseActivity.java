@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.biz.pubaccount.util.HtmlCheckUpdate;
-import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.emosm.Client$onRemoteRespObserver;
 import com.tencent.mobileqq.emosm.DataFactory$GetClientKeyReqData;
 import com.tencent.mobileqq.emosm.DataFactory$StartDownloadEmojiRespData;

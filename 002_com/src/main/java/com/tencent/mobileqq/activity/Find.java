@@ -12,10 +12,10 @@ import com.tencent.mobileqq.activity.find.FindFrameAppAdapter;
 import com.tencent.mobileqq.activity.find.FindFrameAppInfo;
 import com.tencent.mobileqq.activity.find.FindFrameAppManager;
 import com.tencent.mobileqq.activity.find.FindMoreAppActivity;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.CardObserver;
-import com.tencent.mobileqq.app.Frame;
+import com.tencent.qqlite.app.Frame;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract;
@@ -34,6 +34,7 @@ import java.util.ArrayList;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 
 /**
  * [业务能力] 发现界面
@@ -45,7 +46,7 @@ import org.json.JSONObject;
  *    4. 加好友功能
  */
 public class Find extends Frame implements View.OnClickListener,
-    IPermisstionContract.IPermissionRequestCallback, IObserver.main, IObserver.post {
+    IPermisstionContract$IPermissionRequestCallback, IObserver.main, IObserver.post {
 
     /**
      * Static, so every Find instance shares one 60-second throttle. It starts at 0, so the first
@@ -106,7 +107,7 @@ public class Find extends Frame implements View.OnClickListener,
         }
 
         lastRequestTime = current;
-        CardHandler cardHandler = (CardHandler) app.getBusinessHandler(2);
+        CardHandler cardHandler = (CardHandler) app.getBusinessHandler(3);
         cardHandler.requestCard(true);
     }
 
@@ -404,7 +405,7 @@ public class Find extends Frame implements View.OnClickListener,
     @Override
     public void onClick(View view){
 
-        IPermisstionContract.IPermissionRequestCallback callback = this;
+        IPermisstionContract$IPermissionRequestCallback callback = this;
 
         if(!getActivity().canClick(view.getId())){
             return;

@@ -15,8 +15,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.adapter.ForwardFriendListAdapter;
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.QQServiceEntry;
 import com.tencent.mobileqq.utils.DialogUtil;
 import com.tencent.mobileqq.utils.QQCustomDialog;

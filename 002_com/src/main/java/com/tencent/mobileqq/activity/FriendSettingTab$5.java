@@ -1,7 +1,7 @@
 package com.tencent.mobileqq.activity;
 
 import com.tencent.mobileqq.app.CardObserver;
-import com.tencent.mobileqq.data.Card;
+import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
 

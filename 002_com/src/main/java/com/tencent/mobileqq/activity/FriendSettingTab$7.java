@@ -39,7 +39,7 @@ class FriendSettingTab$7
       if (i == R.id.aw) {
         if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext()))
         {
-          ((FriendListHandler)this.tab.app.getBusinessHandler(1)).deleteFriend(this.uin, (byte)2);
+          ((FriendListHandler)this.tab.app.getBusinessHandler(2)).deleteFriend(this.uin, (byte)2);
           Handler localHandler = this.tab.app.getHandler(ChatActivity.class);
           if (localHandler != null) {
             localHandler.sendMessage(localHandler.obtainMessage(16711681, this.uin));

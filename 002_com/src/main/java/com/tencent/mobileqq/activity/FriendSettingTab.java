@@ -20,14 +20,14 @@ import com.tencent.mobileqq.activity.avatar.FriendProfileImageActivity;
 import com.tencent.mobileqq.activity.friend.setting.ButtonFactory;
 import com.tencent.mobileqq.activity.friend.setting.ButtonFactory$ButtonBuilder;
 import com.tencent.mobileqq.activity.troop.setting.model.StickConversationModel;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.CardObserver;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.ThreadManager;
-import com.tencent.mobileqq.data.Card;
-import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.qqlite.data.Card;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.profile.DataTag;
 import com.tencent.mobileqq.profile.ProfileCardInfo;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -219,7 +219,7 @@ public class FriendSettingTab
   
   private void requestFriendDetail()
   {
-    ((FriendListHandler)this.app.getBusinessHandler(1)).getFriendDetail(this.uin);
+    ((FriendListHandler)this.app.getBusinessHandler(2)).getFriendDetail(this.uin);
   }
   
   /**

@@ -6,14 +6,15 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 
 import com.tencent.mobileqq.activity.aio.SessionInfo;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.pinyinime.KeyboardPresenter;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.module.event.EventCenter;
 import com.tencent.qqlite.modules.ime.R;
+import com.tencent.mobileqq.pinyinime.KeyboardPresenter$OnSendTextListener;
 
 public class InputMethodActivity extends BaseActivity
-	implements KeyboardPresenter.OnSendTextListener {
+	implements KeyboardPresenter$OnSendTextListener {
 
 	KeyboardPresenter presenter;
 	String draftKey;

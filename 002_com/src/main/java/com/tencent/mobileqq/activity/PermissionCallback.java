@@ -1,13 +1,14 @@
 package com.tencent.mobileqq.activity;
 
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract;
+import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 
 /**
  * Opens the album only once every requested permission is granted; single grants and denials do
  * nothing.
  */
 class PermissionCallback
-  implements IPermisstionContract.IPermissionRequestCallback
+  implements IPermisstionContract$IPermissionRequestCallback
 {
   final ControlTab controlTab;
 

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.google.zxing.common.BitMatrix;
 import com.tencent.biz.qrcode.util.QRUtils;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.utils.ZoomView;
 import com.tencent.qqlite.R;
 

@@ -16,7 +16,7 @@ import com.google.zxing.common.BitMatrix;
 import com.tencent.biz.qrcode.CodeMaskManager;
 import com.tencent.biz.qrcode.QRCodeEncodeCallback;
 import com.tencent.biz.qrcode.util.QRUtils;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.utils.ZoomView;

@@ -53,7 +53,7 @@ import com.tencent.mobileqq.activity.photo.LocalMediaInfo;
 import com.tencent.mobileqq.activity.qzone.QZoneCompleteShowActivity;
 import com.tencent.mobileqq.activity.qzone.QZoneViewPagerAdapter;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;

@@ -13,7 +13,7 @@ import com.syteria.common.activities.base.post.QZonePostImageFragment;
 import com.syteria.common.activities.base.post.QZonePostLocationFragment;
 import com.syteria.common.activities.base.post.QZonePostTextFragment;
 import com.syteria.common.activities.base.post.QZonePostVoiceFragment;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.voice.translate.view.BaseFragment;
@@ -23,6 +23,7 @@ import com.tencent.module.event.EventCenter;
 import com.tencent.module.event.IObserver;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.modules.qzone.R;
+import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 
 /**
  * Posting entry screen: four buttons each open a fragment in the container. A finished write
@@ -147,7 +148,7 @@ public class QZonePostActivity extends BaseActivity
     else if (i == R.id.post_location)
     {
       String[] permissions = { "android.permission.ACCESS_FINE_LOCATION" };
-      IPermisstionContract.IPermissionRequestCallback callback = new IPermisstionContract.IPermissionRequestCallback()
+      IPermisstionContract$IPermissionRequestCallback callback = new IPermisstionContract$IPermissionRequestCallback()
       {
         @Override
         public void onAllGranted()
@@ -183,7 +184,7 @@ public class QZonePostActivity extends BaseActivity
     else if (i == R.id.post_image)
     {
       String[] permissions = { "android.permission.WRITE_EXTERNAL_STORAGE" };
-      IPermisstionContract.IPermissionRequestCallback callback = new IPermisstionContract.IPermissionRequestCallback()
+      IPermisstionContract$IPermissionRequestCallback callback = new IPermisstionContract$IPermissionRequestCallback()
       {
         @Override
         public void onAllGranted()

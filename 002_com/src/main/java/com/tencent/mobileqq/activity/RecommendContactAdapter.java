@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.PhoneContactManagerImp;
-import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.mobileqq.data.PhoneContact;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.PhoneContact;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
-import com.tencent.mobileqq.persistence.EntityManager;
-import com.tencent.mobileqq.persistence.EntityTransaction;
+import com.tencent.qqlite.persistence.EntityManager;
+import com.tencent.qqlite.persistence.EntityTransaction;
 import com.tencent.mobileqq.recommend.RecommendContact;
 import com.tencent.mobileqq.recommend.RecommendManager;
 import com.tencent.qqlite.R;

@@ -2,7 +2,7 @@ package com.tencent.mobileqq.activity;
 
 import android.view.View;
 
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 
 class RegisterWearActivity$5 implements View.OnClickListener {
     final RegisterWearActivity activity;

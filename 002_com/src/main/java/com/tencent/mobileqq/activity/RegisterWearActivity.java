@@ -26,7 +26,7 @@ import com.tencent.mobileqq.activity.register.IRegisterContracts$IRegisterView;
 import com.tencent.mobileqq.activity.register.RegisterPresenter;
 import com.tencent.mobileqq.activity.register.SmsReceiver;
 import com.tencent.mobileqq.activity.register.SmsReceiver$SmsReceiverCallback;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;

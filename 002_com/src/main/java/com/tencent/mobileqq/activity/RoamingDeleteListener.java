@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.mobileqq.app.FavEmoRoamingHandler;
-import com.tencent.mobileqq.data.CustomEmotionData;
+import com.tencent.qqlite.data.CustomEmotionData;
 import com.tencent.mobileqq.emoticonview.EmoticonInfo;
 import com.tencent.mobileqq.emoticonview.FavoriteEmoticonInfo;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;

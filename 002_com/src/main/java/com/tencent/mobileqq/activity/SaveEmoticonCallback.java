@@ -3,8 +3,8 @@ package com.tencent.mobileqq.activity;
 import android.content.Context;
 import android.os.Message;
 
-import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.mobileqq.data.CustomEmotionData;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.CustomEmotionData;
 import com.tencent.mobileqq.emosm.favroaming.EmoAddedAuthCallback;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.structmsg.StructMsgForImageShare;

@@ -16,7 +16,7 @@ import SummaryCard.RespSearch;
 import SummaryCard.SearchInfo;
 
 import com.tencent.mobileqq.activity.contact.addcontact.ContactSearchFacade;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.ClearSearchAddFriendActivityReceiver;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.NetworkUtil;

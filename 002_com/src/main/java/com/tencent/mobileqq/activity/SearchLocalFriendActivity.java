@@ -9,9 +9,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.tencent.mobileqq.app.AppConstants;
-import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.data.FriendDetail;
-import com.tencent.mobileqq.data.Friends;
+import com.tencent.qqlite.data.Friends;
 import com.tencent.mobileqq.utils.ChnToSpell;
 
 import java.util.ArrayList;

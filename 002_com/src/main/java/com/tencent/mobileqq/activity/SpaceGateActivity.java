@@ -10,11 +10,11 @@ import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendListObserver;
-import com.tencent.mobileqq.app.IphoneTitleBarActivity;
-import com.tencent.mobileqq.data.MessageRecord;
-import com.tencent.mobileqq.data.RecentUser;
+import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.RecentUser;
 import com.tencent.mobileqq.model.FriendManager;
-import com.tencent.mobileqq.widget.SlipLimitedListView;
+import com.tencent.qqlite.widget.SlipLimitedListView;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity;
 
-import com.tencent.mobileqq.data.CustomEmotionData;
+import com.tencent.qqlite.data.CustomEmotionData;
 import com.tencent.mobileqq.emosm.favroaming.SyncListener;
 import com.tencent.qphone.base.util.QLog;
 

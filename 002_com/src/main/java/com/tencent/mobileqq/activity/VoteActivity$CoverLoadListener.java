@@ -5,7 +5,7 @@ import android.widget.LinearLayout;
 
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLDrawableDownListener;
-import com.tencent.mobileqq.utils.ViewUtils;
+import com.tencent.qqlite.utils.ViewUtils;
 
 class VoteActivity$CoverLoadListener extends URLDrawableDownListener.Adapter
 {

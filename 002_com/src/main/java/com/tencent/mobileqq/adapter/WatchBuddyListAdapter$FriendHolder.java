@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.adapter;
 
-import com.tencent.mobileqq.data.Friends;
+import com.tencent.qqlite.data.Friends;
 
 // 保存一个FriendHolder, 方便对Friends数组进行排序
 class WatchBuddyListAdapter$FriendHolder

@@ -2,7 +2,7 @@ package com.tencent.mobileqq.adapter;
 
 import QQService.EVIPSPEC;
 
-import com.tencent.mobileqq.data.Friends;
+import com.tencent.qqlite.data.Friends;
 import com.tencent.mobileqq.utils.ContactUtils;
 
 import java.util.Comparator;

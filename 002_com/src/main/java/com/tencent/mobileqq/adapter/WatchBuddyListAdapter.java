@@ -13,16 +13,16 @@ import android.widget.TextView;
 import com.tencent.mobileqq.activity.Contacts;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.ContactFacade;
-import com.tencent.mobileqq.app.ContactSorter;
+import com.tencent.qqlite.app.ContactSorter;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.TroopManager;
-import com.tencent.mobileqq.data.DiscussionInfo;
-import com.tencent.mobileqq.data.Friends;
-import com.tencent.mobileqq.data.Groups;
-import com.tencent.mobileqq.data.TroopInfo;
-import com.tencent.mobileqq.persistence.Entity;
+import com.tencent.qqlite.data.DiscussionInfo;
+import com.tencent.qqlite.data.Friends;
+import com.tencent.qqlite.data.Groups;
+import com.tencent.qqlite.data.TroopInfo;
+import com.tencent.qqlite.persistence.Entity;
 import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import com.tencent.qqlite.adapter.BaseFacePreloadExpandableListAdapter;
 
 /**
  * Expandable list with at most two groups: friends (group_id 0) and troops plus discussions
@@ -315,7 +316,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         } else {
             String presenceText;
             int statusId = ContactUtils.getFriendStatus(localFriends.detalStatusFlag, localFriends.iTermType);
-            FriendListHandler friendlisthandler = (FriendListHandler) this.app.getBusinessHandler(1);
+            FriendListHandler friendlisthandler = (FriendListHandler) this.app.getBusinessHandler(2);
             // Statuses 2 and 7 share one label, and statuses 3, 4 and 8 share another.
             switch (statusId) {
                 default:

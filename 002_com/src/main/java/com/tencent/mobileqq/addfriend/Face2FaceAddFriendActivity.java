@@ -8,9 +8,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.data.Friends;
+import com.tencent.qqlite.data.Friends;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.widget.QQToast;

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qphone.base.util.QLog;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package com.tencent.mobileqq.apollo;
 
-import com.tencent.mobileqq.app.BusinessHandler;
+import com.tencent.qqlite.app.BusinessHandler;
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.mobileqq.data.Card;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.msf.core.NetConnInfoCenter;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;

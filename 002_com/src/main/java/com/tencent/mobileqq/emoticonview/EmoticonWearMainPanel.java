@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.qqlite.R;
 import com.tencent.widget.AbsListView;

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.tencent.mobileqq.activity.friend.setting.view.SetRemarkRecordFragment;
 import com.tencent.mobileqq.activity.modify.view.ModifyNicknameFragment;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.feedback.view.FeedbackRecordFragment;
 import com.tencent.mobileqq.unitesearch.SearchContactRecordFragment;
 import com.tencent.mobileqq.voice.translate.view.QQRecordFragment;

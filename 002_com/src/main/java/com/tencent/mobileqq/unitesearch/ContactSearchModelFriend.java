@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.unitesearch;
 
-import com.tencent.mobileqq.data.Friends;
+import com.tencent.qqlite.data.Friends;
 import com.tencent.mobileqq.unitesearch.util.SearchUtils;
 
 public class ContactSearchModelFriend

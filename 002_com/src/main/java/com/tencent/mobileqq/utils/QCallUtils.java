@@ -10,8 +10,8 @@ import android.util.Log;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.activity.qcall.QCallAVChatting;
-import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.qipc.QIPCClientHelper;
 import com.tencent.mobileqq.service.message.MessageCache;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
+import com.tencent.qqlite.utils.ViewUtils;
 
 public class QQwatchDialog
   extends Dialog

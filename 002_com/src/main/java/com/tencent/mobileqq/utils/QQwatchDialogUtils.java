@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.TouchExitLayout;
 import com.tencent.mobileqq.activity.TouchExitLayout$OnClickInvalidAreaListener;
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.msf.sdk.SettingCloneUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 
 import unnamed.MainThreadHandler;
 

@@ -58,6 +58,7 @@ import unnamed.SaveImagesTask;
 import unnamed.SendImagesTask;
 import unnamed.TimeLimitSheetListener;
 import unnamed.UploadAvatarTask;
+import com.tencent.qqlite.activity.photo.PhotoListActivity;
 
 /**
  * Screen for previewing, compressing and then sending, uploading or saving picked photos.

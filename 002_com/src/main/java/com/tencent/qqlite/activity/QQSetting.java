@@ -48,6 +48,7 @@ import unnamed.QQSettingFifthClickListener;
 import unnamed.QQSettingSixthClickListener;
 import unnamed.QQSettingSeventhClickListener;
 import unnamed.QQSettingLogoutClickListener;
+import com.tencent.mobileqq.activity.MainActivity;
 
 /**
  * Settings frame. Views are looked up in initUI and the three observers are registered in onCreate

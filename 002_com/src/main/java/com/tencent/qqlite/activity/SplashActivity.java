@@ -17,7 +17,7 @@ import android.widget.RelativeLayout;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.activity.MainActivity;
-import com.tencent.mobileqq.activity.SplashActivityCore;
+import com.tencent.qqlite.activity.SplashActivityCore;
 import com.tencent.mobileqq.app.InjectUtils;
 import com.tencent.mobileqq.util.BitmapManager;
 import com.tencent.mobileqq.utils.StartupTracker;

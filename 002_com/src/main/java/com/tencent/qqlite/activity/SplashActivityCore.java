@@ -70,6 +70,7 @@ import unnamed.TipsDialog;
 import unnamed.TipsOkListener;
 import unnamed.UpdateUrlRequestTask;
 import unnamed.UpgradeProgressCancelListener;
+import com.tencent.mobileqq.activity.MainActivity;
 
 public class SplashActivityCore
 {
@@ -105,6 +106,7 @@ public class SplashActivityCore
   public SplashActivityCore(BaseActivity paramBaseActivity)
   {
     this.mWrapperActivity = paramBaseActivity;
+    this.app = (QQAppInterface) paramBaseActivity.getAppRuntime();
   }
 
   public void onCreate(Bundle paramBundle)
@@ -187,7 +189,7 @@ public class SplashActivityCore
     {
       this.app.prepareLogout();
       unRegistQQMsgPush();
-      this.app.changeStatus(AppRuntime.Status.offline, false);
+      this.app.switchOnlineStatus(AppRuntime.Status.offline, false);
       // the runtime's login flag is private, so it is cleared by reflection
       try
       {

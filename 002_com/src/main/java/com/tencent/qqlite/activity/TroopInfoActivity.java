@@ -24,7 +24,7 @@ import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.troopinfo.GroupCatalogBean;
 import com.tencent.qqlite.troopinfo.GroupCatalogTool;
-import com.tencent.qqlite.utils.BubbleContextMenu;
+import com.tencent.mobileqq.utils.BubbleContextMenu;
 import com.tencent.qqlite.utils.UIThreadPool;
 import com.tencent.qqlite.utils.dialogutils.QQCustomMenu;
 import com.tencent.qqlite.widget.QQToast;

@@ -20,7 +20,7 @@ import com.tencent.qqlite.data.Groups;
 import com.tencent.qqlite.data.PublicAccountInfo;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.Entity;
-import com.tencent.qqlite.util.GlobalConfig;
+import com.tencent.mobileqq.util.GlobalConfig;
 import com.tencent.qqlite.utils.ContactUtils;
 import com.tencent.qqlite.utils.DisplayUtils;
 import com.tencent.widget.ExpandableListView;

@@ -17,7 +17,7 @@ import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.activity.MainActivity;
+import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.data.DataLineMsgRecord;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.service.TextMsgPush;
@@ -323,7 +323,7 @@ public class DataLineHandler extends BusinessHandler {
 	}
 
 	@Override
-	protected Class getObserverClass() {
+	protected Class observerClass() {
 		return DataLineObserver.class;
 	}
 

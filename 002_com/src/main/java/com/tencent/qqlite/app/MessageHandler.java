@@ -113,7 +113,6 @@ import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.activity.AutoRemarkActivity;
-import com.tencent.qqlite.app.MessageObserver.StatictisInfo;
 import com.tencent.qqlite.app.proxy.FriendProxy;
 import com.tencent.qqlite.app.proxy.GroupActionResp;
 import com.tencent.qqlite.app.proxy.MsgProxy;
@@ -5542,7 +5541,7 @@ public class MessageHandler extends BusinessHandler {
 		long oprType = mr_uin[0];
 	    // mr_uin must hold at least one element. Its first value is passed both as the target uin
 	    // and as oprType. Nothing is requested when analysis returns null.
-	    BuddyTransfileProcessor.A9Message a9Msg = BuddyTransfileProcessor.analysisOffLineFileMsg(messageData, mr_uin);
+	    BuddyTransfileProcessor$A9Message a9Msg = BuddyTransfileProcessor.analysisOffLineFileMsg(messageData, mr_uin);
 	    if (null != a9Msg) {
 	    	app.getMessageHandler().requestOffLineFile(senderuin, String.valueOf(mr_uin[0]), a9Msg, uSeq, msgType, oprType, savemessageflag);	
 	    }
@@ -6028,7 +6027,7 @@ public class MessageHandler extends BusinessHandler {
         if (toMsg.extraData.getBoolean("RichNotify", false))
         {
           int retryIndex = toMsg.extraData.getInt("retryIndex", 0);
-          MessageObserver.StatictisInfo statInfo = new MessageObserver.StatictisInfo();
+          MessageObserver$StatictisInfo statInfo = new MessageObserver$StatictisInfo();
           statInfo.resultCode = 2900;
           statInfo.detailReason = replyCode;
           statInfo.retryCount = retryIndex;
@@ -6112,7 +6111,7 @@ public class MessageHandler extends BusinessHandler {
         if (toMsg.extraData.getBoolean("RichNotify", false))
         {
           int retryIndex = toMsg.extraData.getInt("retryIndex", 0);
-          MessageObserver.StatictisInfo statInfo = new MessageObserver.StatictisInfo();
+          MessageObserver$StatictisInfo statInfo = new MessageObserver$StatictisInfo();
           statInfo.resultCode = 2900;
           statInfo.detailReason = replyCode;
           statInfo.retryCount = retryIndex;
@@ -6414,7 +6413,7 @@ public class MessageHandler extends BusinessHandler {
             {
                 int retryCount = request.extraData.getInt("retryIndex", 0);
 
-                MessageObserver.StatictisInfo sti = new MessageObserver.StatictisInfo();
+                MessageObserver$StatictisInfo sti = new MessageObserver$StatictisInfo();
                 sti.resultCode = 2900;
                 sti.detailReason = replyCode;
                 sti.retryCount = retryCount;
@@ -6517,7 +6516,7 @@ public class MessageHandler extends BusinessHandler {
 			if (request.extraData.getBoolean("RichNotify", false))
             {
                 int retryCount =  request.extraData.getInt("retryIndex",0);
-                MessageObserver.StatictisInfo sti = new MessageObserver.StatictisInfo();
+                MessageObserver$StatictisInfo sti = new MessageObserver$StatictisInfo();
                 sti.resultCode = 2900;
                 sti.detailReason = replyCode ;
                 sti.retryCount = retryCount;
@@ -6616,7 +6615,7 @@ public class MessageHandler extends BusinessHandler {
 			if (request.extraData.getBoolean("RichNotify", false))
             {
                 int retryCount = request.extraData.getInt("retryIndex",0);
-                MessageObserver.StatictisInfo sti = new MessageObserver.StatictisInfo();
+                MessageObserver$StatictisInfo sti = new MessageObserver$StatictisInfo();
                 sti.resultCode = 2900;
                 sti.detailReason = replyCode;
                 sti.retryCount = retryCount;
@@ -6638,7 +6637,7 @@ public class MessageHandler extends BusinessHandler {
 		else
 		{
             int retryCount = toServiceMsg.extraData.getInt("retryIndex",0);
-            MessageObserver.StatictisInfo reportInfo = new MessageObserver.StatictisInfo();
+            MessageObserver$StatictisInfo reportInfo = new MessageObserver$StatictisInfo();
             reportInfo.resultCode = fromServiceMsg.getResultCode();
             reportInfo.retryCount = retryCount;
             forwardResult(toServiceMsg, 5003,true, new Object[]{info.payload,reportInfo});
@@ -6659,7 +6658,7 @@ public class MessageHandler extends BusinessHandler {
 		{
 			QLog.d("wk", "handleSendOfflineFileResp-->notify NOTIFY_TYPE_SEND_OFFLINE_FILE");
 			int retryCount = request.extraData.getInt("retryIndex",0);
-            MessageObserver.StatictisInfo reportInfo = new MessageObserver.StatictisInfo();
+            MessageObserver$StatictisInfo reportInfo = new MessageObserver$StatictisInfo();
             reportInfo.resultCode = response.getResultCode();
             reportInfo.retryCount = retryCount;
 			forwardResult(request, 5004,true, new Object[]{info, reportInfo});
@@ -6682,7 +6681,7 @@ public class MessageHandler extends BusinessHandler {
 		{
 			QLog.d("wk", "handleSetOfflineFileState-->notify NOTIFY_TYPE_SEND_OFFLINE_FILE");
 			int retryCount = request.extraData.getInt("retryIndex",0);
-            MessageObserver.StatictisInfo reportInfo = new MessageObserver.StatictisInfo();
+            MessageObserver$StatictisInfo reportInfo = new MessageObserver$StatictisInfo();
             reportInfo.resultCode = response.getResultCode();
             reportInfo.retryCount = retryCount;
 			forwardResult(request, 5005,true,  new Object[]{info, reportInfo});
@@ -6948,7 +6947,7 @@ public class MessageHandler extends BusinessHandler {
         if (paramToServiceMsg.extraData.getBoolean("RichNotify", false))
         {
             int i = paramToServiceMsg.extraData.getInt("retryIndex", 0);
-            MessageObserver.StatictisInfo localStatictisInfo = new MessageObserver.StatictisInfo();
+            MessageObserver$StatictisInfo localStatictisInfo = new MessageObserver$StatictisInfo();
             if (paramBoolean)
             {
                 localStatictisInfo.errCode = paramFromServiceMsg.getResultCode();
@@ -7730,7 +7729,7 @@ public class MessageHandler extends BusinessHandler {
         if (SendMessageHandler.procResponse(toServiceMsg, fromServiceMsg) != 0)
         {
             int retryIndex = toServiceMsg.extraData.getInt("retryIndex", 0);
-            MessageObserver.StatictisInfo staticticInfo = new MessageObserver.StatictisInfo();
+            MessageObserver$StatictisInfo staticticInfo = new MessageObserver$StatictisInfo();
             staticticInfo.resultCode = fromServiceMsg.getResultCode();
             staticticInfo.retryCount = retryIndex;
             
@@ -7752,7 +7751,7 @@ public class MessageHandler extends BusinessHandler {
         {
             int retryIndex = toServiceMsg.extraData.getInt("retryIndex", 0);
             
-            MessageObserver.StatictisInfo staticticInfo = new MessageObserver.StatictisInfo();
+            MessageObserver$StatictisInfo staticticInfo = new MessageObserver$StatictisInfo();
             staticticInfo.resultCode = fromServiceMsg.getResultCode();
             staticticInfo.retryCount = retryIndex;
             
@@ -7793,7 +7792,7 @@ public class MessageHandler extends BusinessHandler {
         }
         else
         {
-            MessageObserver.StatictisInfo staticticInfo = new MessageObserver.StatictisInfo();
+            MessageObserver$StatictisInfo staticticInfo = new MessageObserver$StatictisInfo();
             staticticInfo.resultCode = fromServiceMsg.getResultCode();
             staticticInfo.retryCount = retryIndex;
             
@@ -7841,7 +7840,7 @@ public class MessageHandler extends BusinessHandler {
         else
         {
             reportRetrySendStatistics(toServiceMsg, fromServiceMsg);
-            MessageObserver.StatictisInfo staticticInfo = new MessageObserver.StatictisInfo();
+            MessageObserver$StatictisInfo staticticInfo = new MessageObserver$StatictisInfo();
             staticticInfo.resultCode = fromServiceMsg.getResultCode();
             staticticInfo.retryCount = retryIndex;
             
@@ -7880,7 +7879,7 @@ public class MessageHandler extends BusinessHandler {
     private void handleReportError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg)
     {
         // No retry here; the failure is reported once with the request's retry count.
-        MessageObserver.StatictisInfo staticticInfo = new MessageObserver.StatictisInfo();
+        MessageObserver$StatictisInfo staticticInfo = new MessageObserver$StatictisInfo();
         staticticInfo.resultCode = fromServiceMsg.getResultCode();
         int retryIndex = toServiceMsg.extraData.getInt("retryIndex", 0);
         staticticInfo.retryCount = retryIndex;
@@ -8052,7 +8051,7 @@ public class MessageHandler extends BusinessHandler {
                     // Statistics go out only when the sender asked for RichNotify. A missing
                     // retryIndex is reported as 0 retries.
                     int i = toServiceMsg.extraData.getInt("retryIndex", 0);
-                    MessageObserver.StatictisInfo statictisInfo = new MessageObserver.StatictisInfo();
+                    MessageObserver$StatictisInfo statictisInfo = new MessageObserver$StatictisInfo();
                     statictisInfo.resultCode = fromServiceMsg.getResultCode();
                     statictisInfo.retryCount = i;
                     notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
@@ -8164,7 +8163,7 @@ public class MessageHandler extends BusinessHandler {
                     notifyUI(6000, false, objArr, true);
                     if (toServiceMsg.extraData.getBoolean("RichNotify", false)) {
                         int i = toServiceMsg.extraData.getInt("retryIndex", 0);
-                        MessageObserver.StatictisInfo statictisInfo = new MessageObserver.StatictisInfo();
+                        MessageObserver$StatictisInfo statictisInfo = new MessageObserver$StatictisInfo();
                         statictisInfo.resultCode = fromServiceMsg.getResultCode();
                         statictisInfo.retryCount = i;
                         notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
@@ -8230,7 +8229,7 @@ public class MessageHandler extends BusinessHandler {
                 notifyUI(3002, false, objArr, true);
                 if (toServiceMsg.extraData.getBoolean("RichNotify", false)) {
                     int i = toServiceMsg.extraData.getInt("retryIndex", 0);
-                    MessageObserver.StatictisInfo statictisInfo = new MessageObserver.StatictisInfo();
+                    MessageObserver$StatictisInfo statictisInfo = new MessageObserver$StatictisInfo();
                     statictisInfo.resultCode = fromServiceMsg.getResultCode();
                     statictisInfo.retryCount = i;
                     notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
@@ -8412,7 +8411,7 @@ public class MessageHandler extends BusinessHandler {
                 notifyUI(3008, false, objArr, true);
                 if (toServiceMsg.extraData.getBoolean("RichNotify", false)) {
                     int i = toServiceMsg.extraData.getInt("retryIndex", 0);
-                    MessageObserver.StatictisInfo statictisInfo = new MessageObserver.StatictisInfo();
+                    MessageObserver$StatictisInfo statictisInfo = new MessageObserver$StatictisInfo();
                     statictisInfo.resultCode = fromServiceMsg.getResultCode();
                     statictisInfo.retryCount = i;
                     notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
@@ -8714,7 +8713,7 @@ public class MessageHandler extends BusinessHandler {
 	 * non-1000 checks, and then the destroyed check, before any success handling.
 	 */
 	@Override
-	public void handleServiceResponse(ToServiceMsg req, FromServiceMsg resp, Object data) {
+	public void onReceive(ToServiceMsg req, FromServiceMsg resp, Object data) {
 
 		// 发送图片回应
 		String serviceCmd = resp.getServiceCmd();
@@ -8842,7 +8841,7 @@ public class MessageHandler extends BusinessHandler {
 				} else {
 					// The retry count comes from the "retryIndex" extra, or 0 when that extra is
 					// absent.
-					MessageObserver.StatictisInfo statInfo = new MessageObserver.StatictisInfo();
+					MessageObserver$StatictisInfo statInfo = new MessageObserver$StatictisInfo();
 					statInfo.resultCode = resp.getResultCode();
 					statInfo.retryCount = req.extraData.getInt("retryIndex", 0);
 					forwardResult(req, 3010, true, new Object[] { data, statInfo });
@@ -8936,7 +8935,7 @@ public class MessageHandler extends BusinessHandler {
 				// failure.
 				if (SendMessageHandler.procResponse(req, resp) != 0) {
 					int retryIndex = req.extraData.getInt("retryIndex", 0);
-					MessageObserver.StatictisInfo statInfo = new MessageObserver.StatictisInfo();
+					MessageObserver$StatictisInfo statInfo = new MessageObserver$StatictisInfo();
 					statInfo.resultCode = resp.getResultCode();
 					statInfo.retryCount = retryIndex;
 					if (data == null) {
@@ -8957,7 +8956,7 @@ public class MessageHandler extends BusinessHandler {
 			} else if ("KQQGroupPic.ReqDownUrl".equalsIgnoreCase(serviceCmd)) {
 				if (SendMessageHandler.procResponse(req, resp) != 0) {
 					int retryIndex = req.extraData.getInt("retryIndex", 0);
-					MessageObserver.StatictisInfo statInfo = new MessageObserver.StatictisInfo();
+					MessageObserver$StatictisInfo statInfo = new MessageObserver$StatictisInfo();
 					statInfo.resultCode = resp.getResultCode();
 					statInfo.retryCount = retryIndex;
 					if (data == null) {
@@ -9413,7 +9412,7 @@ public class MessageHandler extends BusinessHandler {
             }
             if (toMsg.extraData.getBoolean("RichNotify", false)) {
                 int iRetryIndex = toMsg.extraData.getInt("retryIndex", 0);
-                StatictisInfo stInfo = new StatictisInfo();
+                MessageObserver$StatictisInfo stInfo = new MessageObserver$StatictisInfo();
                 if (success) {
                     stInfo.errorCode = (int) fromMsg.getResultCode();
                     stInfo.retryIndex = iRetryIndex;
@@ -9800,7 +9799,7 @@ public class MessageHandler extends BusinessHandler {
             dispatchServiceError(toMsg, fromMsg);
         else
         {
-            StatictisInfo stInfo = new StatictisInfo();
+            MessageObserver$StatictisInfo stInfo = new MessageObserver$StatictisInfo();
             stInfo.errorCode = (int) fromMsg.getResultCode();
             stInfo.retryIndex = (int) toMsg.extraData.getInt("retryIndex", 0);
 

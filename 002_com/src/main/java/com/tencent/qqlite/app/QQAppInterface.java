@@ -60,7 +60,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.HelloListActivity;
-import com.tencent.qqlite.activity.MainActivity;
+import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.activity.QQBroadcastActivity;
 import com.tencent.qqlite.activity.SystemMsgActivity;
 import com.tencent.qqlite.activity.VisitorsActivity;

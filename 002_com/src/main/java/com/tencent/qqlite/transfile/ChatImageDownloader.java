@@ -766,7 +766,7 @@ public class ChatImageDownloader extends AbstractImageDownloader implements Prot
      * sent.
      */
     private void sendPbDownloadRequest(QQAppInterface app, boolean isThumb, String srcUin, String dstUin, String serverPath, MessageObserverImpl observer, String storageSource) {
-        BuddyTransfileProcessor.Request uiReq = new BuddyTransfileProcessor.Request();
+        BuddyTransfileProcessor$Request uiReq = new BuddyTransfileProcessor$Request();
         uiReq.srcUin = srcUin;
         uiReq.dstUin = dstUin;
         uiReq.uinType = 0;
@@ -777,9 +777,9 @@ public class ChatImageDownloader extends AbstractImageDownloader implements Prot
             QLog.e("_C2C_FILE", "serverPath convert error");
             uiReq.uuidBytes = null;
         }
-        BuddyTransfileProcessor.TranCtxt pbReqParam = new BuddyTransfileProcessor.TranCtxt();
+        BuddyTransfileProcessor$TranCtxt pbReqParam = new BuddyTransfileProcessor$TranCtxt();
         pbReqParam.request = uiReq;
-        BuddyTransfileProcessor.Request request = pbReqParam.request;
+        BuddyTransfileProcessor$Request request = pbReqParam.request;
         if (request == null || request.uuidBytes == null) {
             throw new FileDownloadFailedException(9006, 0, "pb req real url,param Illegal", false);
         }
@@ -787,9 +787,9 @@ public class ChatImageDownloader extends AbstractImageDownloader implements Prot
         ReqBody pbObject = buildGetImgUrlBody(pbReqParam, storageSource);
         byte[] reqContent = pbObject.toByteArray();
         QLog.d("_C2C_FILE", pbObject.toString());
-        BuddyTransfileProcessor.MyToServiceMsg[] tosvcMsg = new BuddyTransfileProcessor.MyToServiceMsg[8];
+        BuddyTransfileProcessor$MyToServiceMsg[] tosvcMsg = new BuddyTransfileProcessor$MyToServiceMsg[8];
         for (int i = 0; i < 8; i++) {
-            BuddyTransfileProcessor.MyToServiceMsg myToServiceMsg = new BuddyTransfileProcessor.MyToServiceMsg("mobileqq.service", request.srcUin, "LongConn.OffPicDown");
+            BuddyTransfileProcessor$MyToServiceMsg myToServiceMsg = new BuddyTransfileProcessor$MyToServiceMsg("mobileqq.service", request.srcUin, "LongConn.OffPicDown");
             myToServiceMsg.extras.put("attr_tranctxt", pbReqParam);
             myToServiceMsg.extras.put("attr_pbobj", pbObject);
             myToServiceMsg.observer = observer;
@@ -805,11 +805,11 @@ public class ChatImageDownloader extends AbstractImageDownloader implements Prot
      * picture for size 16 with command 2. The body is also stored in innerRequest.data, which must
      * be non-null.
      */
-    private ReqBody buildGetImgUrlBody(BuddyTransfileProcessor.TranCtxt pbOutParam, String storageSource) {
+    private ReqBody buildGetImgUrlBody(BuddyTransfileProcessor$TranCtxt pbOutParam, String storageSource) {
         int commandId = 1;
         boolean isGroup = pbOutParam.request.uinType == 1;
-        BuddyTransfileProcessor.InnerRequest pbInnerParam = pbOutParam.innerRequest;
-        BuddyTransfileProcessor.Request uiReq2 = pbOutParam.request;
+        BuddyTransfileProcessor$InnerRequest pbInnerParam = pbOutParam.innerRequest;
+        BuddyTransfileProcessor$Request uiReq2 = pbOutParam.request;
         GetImgUrlReq pbSubObject = new GetImgUrlReq();
         pbSubObject.setDstUin(Long.parseLong(pbOutParam.request.dstUin));
         pbSubObject.setSrcUin(Long.parseLong(pbOutParam.request.srcUin));

@@ -24,7 +24,7 @@ import com.syteria.component.cache.common.BytesBufferPool;
 import com.syteria.component.cache.common.BytesBufferPool.BytesBuffer;
 import com.syteria.component.cache.common.FastLruCache;
 import com.syteria.component.cache.common.WeakCache;
-import com.syteria.component.thread.Future;
+import com.velnelia.sdk.util.Future;
 import com.syteria.component.thread.ThreadPool;
 import com.syteria.component.util.DecodeUtils;
 import com.syteria.component.util.MultiHashMap;

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService;
 import com.tencent.mobileqq.favorites.data.FavDBFacade;
@@ -16,12 +16,14 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ModifyTimeComparator;
+import com.tencent.mobileqq.favorites.FavoriteService$EventListener;
+import com.tencent.mobileqq.favorites.FavoriteService$SearchCallback;
 
 /**
  * Result list for the search dialog. While the dialog is started it also receives favorites
  * service events, and the search delivers its results here as the SearchCallback.
  */
-public class FavoriteSearchAdapter extends BaseAdapter implements FavoriteService.EventListener, FavoriteService.SearchCallback, ItemViewFactory.ItemClickCallback {
+public class FavoriteSearchAdapter extends BaseAdapter implements FavoriteService$EventListener, FavoriteService$SearchCallback, ItemViewFactory$ItemClickCallback {
 
     public FavoritesListActivity activity;
     public ItemViewFactory itemFactory = null;

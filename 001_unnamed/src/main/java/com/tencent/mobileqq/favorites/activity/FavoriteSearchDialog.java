@@ -19,7 +19,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.favorites.FavoriteService;
 import com.tencent.mobileqq.favorites.util.AudioPlayHelper;
 import com.tencent.mobileqq.favorites.util.Util;
@@ -32,6 +32,7 @@ import unnamed.SearchDialogHandler;
 import unnamed.SearchHistoryClickListener;
 import unnamed.SearchKeyListener;
 import unnamed.SearchTextWatcher;
+import com.tencent.mobileqq.favorites.FavoriteService$QfavListIterator;
 
 /**
  * Full-width dialog over the favorites list. It holds the history panel and the result panel, and
@@ -166,7 +167,7 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
         // The keyword is stored before searching so that saveKeyword, called from onSearchStarted,
         // records this keyword.
         this.lastKeyword = keyword;
-        this.appInterface.getFavoriteManager().search(getContext(), this.category, this.lastKeyword, (FavoriteService.QfavListIterator) this.appInterface.getFavoriteManager().getListIterator(), this.searchAdapter, 50);
+        this.appInterface.getFavoriteManager().search(getContext(), this.category, this.lastKeyword, (FavoriteService$QfavListIterator) this.appInterface.getFavoriteManager().getListIterator(), this.searchAdapter, 50);
     }
 
     public void saveKeyword() {

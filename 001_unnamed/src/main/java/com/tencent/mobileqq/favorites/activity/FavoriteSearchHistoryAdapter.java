@@ -6,10 +6,10 @@ import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.favorites.data.FavoriteSearchHistoryData;
-import com.tencent.mobileqq.persistence.Entity;
-import com.tencent.mobileqq.persistence.EntityManager;
+import com.tencent.qqlite.persistence.Entity;
+import com.tencent.qqlite.persistence.EntityManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.MainActivity;
-import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.favorites.util.Util;
 import com.tencent.mobileqq.widget.PullRefreshHeader;
 import com.tencent.mobileqq.widget.QQToast;

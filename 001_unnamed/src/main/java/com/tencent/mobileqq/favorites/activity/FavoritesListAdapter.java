@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService;
 import com.tencent.mobileqq.favorites.data.FavDBFacade;
@@ -13,13 +13,16 @@ import com.tencent.protofile.favorites.WeiyunCommonMessage;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import com.tencent.mobileqq.favorites.FavoriteService$EventListener;
+import com.tencent.mobileqq.favorites.FavoriteService$QfavListIterator;
+import com.tencent.mobileqq.favorites.FavoriteService$SearchCallback;
 
 /**
  * Adapter for the favorites list. mState: 0 idle; 1 sync requested; 2 the next page replaces the
  * list; 3 the category changed while a page was loading.
  */
 public class FavoritesListAdapter extends BaseAdapter
-  implements FavoriteService.EventListener, FavoriteService.SearchCallback
+  implements FavoriteService$EventListener, FavoriteService$SearchCallback
 {
   private boolean searchListCleared;
   protected int categoryId = 0;
@@ -76,7 +79,7 @@ public class FavoritesListAdapter extends BaseAdapter
     if (this.mLoading)
       return false;
     // Requests up to 30 items of the current category from the stored iterator position.
-    this.mLoading = this.app.getFavoriteService().queryByCategory(this.activity.getBaseContext(), this.categoryId, "", (FavoriteService.QfavListIterator)this.mIterator, this, 30);
+    this.mLoading = this.app.getFavoriteService().queryByCategory(this.activity.getBaseContext(), this.categoryId, "", (FavoriteService$QfavListIterator)this.mIterator, this, 30);
     return this.mLoading;
   }
 

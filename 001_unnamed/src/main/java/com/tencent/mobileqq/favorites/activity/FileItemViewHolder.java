@@ -3,7 +3,7 @@ package com.tencent.mobileqq.favorites.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.data.FavoriteData;
 
 /**

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
 
-import com.tencent.mobileqq.activity.ImagePreviewActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.activity.ImagePreviewActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.transfile.TranDbRecord;
 import com.tencent.widget.Gallery;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.image.URLDrawable;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;

@@ -2,8 +2,8 @@ package com.tencent.mobileqq.favorites.activity;
 
 import android.content.Intent;
 
-import com.tencent.mobileqq.activity.QQBrowserDelegationActivity;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.activity.QQBrowserDelegationActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.util.TextUtils;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$LinkSummary;

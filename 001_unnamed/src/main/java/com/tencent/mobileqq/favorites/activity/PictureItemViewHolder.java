@@ -10,14 +10,15 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.activity.ImagePreviewActivity;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.activity.ImagePreviewActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.util.Util;
 import com.tencent.mobileqq.widget.ShaderAnimLayout;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$GallerySummary;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$PicInfo;
 import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.activity.ImagePreviewActivity$Utils;
 
 public class PictureItemViewHolder extends BaseItemViewHolder
 {
@@ -93,7 +94,7 @@ public class PictureItemViewHolder extends BaseItemViewHolder
 
     intent.putExtra("sPicPath", this.thumbPath);
     // The item's on-screen rect is passed along with the path.
-    intent.putExtra("rect", ImagePreviewActivity.Utils.getViewRect(this.itemView));
+    intent.putExtra("rect", ImagePreviewActivity$Utils.getViewRect(this.itemView));
 
     return intent;
   }
@@ -142,7 +143,7 @@ public class PictureItemViewHolder extends BaseItemViewHolder
         // example, 1080x1920 gives (540,960), and a view at (0,200) moves it to (540,1060).
         Rect bounds = new Rect(dm.widthPixels / 2, dm.heightPixels / 2, dm.widthPixels / 2, dm.heightPixels / 2);
 
-        Rect rect = ImagePreviewActivity.Utils.getViewRect(this.rootView);
+        Rect rect = ImagePreviewActivity$Utils.getViewRect(this.rootView);
         bounds.offset(rect.left / 2, rect.top / 2);
 
         Intent intent = ImagePreviewer.prepareIntent(this.app, this.activity, sPhotoPath, this.data.getId(), bounds);

@@ -4,10 +4,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 
-import com.tencent.mobileqq.activity.ImagePreviewActivity;
-import com.tencent.mobileqq.activity.QQBrowserDelegationActivity;
+import com.tencent.qqlite.activity.ImagePreviewActivity;
+import com.tencent.qqlite.activity.QQBrowserDelegationActivity;
 import com.tencent.mobileqq.jsbridge.JsBridge;
 import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.activity.ImagePreviewActivity$Utils;
 
 public class RichMediaActivity$JavascriptInterface extends JsBridge.JsHandler
 {
@@ -29,7 +30,7 @@ public class RichMediaActivity$JavascriptInterface extends JsBridge.JsHandler
     // Same centre-based bounds as the picture item, offset by half of the web view's top-left.
     Rect bounds = new Rect(this.activity.getResources().getDisplayMetrics().widthPixels / 2, this.activity.getResources().getDisplayMetrics().heightPixels / 2, this.activity.getResources().getDisplayMetrics().widthPixels / 2, this.activity.getResources().getDisplayMetrics().heightPixels / 2);
 
-    Rect rect = ImagePreviewActivity.Utils.getViewRect(this.activity.webView);
+    Rect rect = ImagePreviewActivity$Utils.getViewRect(this.activity.webView);
     bounds.offset(rect.left / 2, rect.top / 2);
 
     if (imgUrl.startsWith("file://"))

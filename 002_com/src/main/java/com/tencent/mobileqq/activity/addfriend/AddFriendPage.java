@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.AddFriendByTouchActivity;
 import com.tencent.mobileqq.activity.ProfileActivity$AllInOne;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.profile.DataTag;
 import com.tencent.mobileqq.util.ProfileCardUtil;

@@ -25,12 +25,12 @@ import android.widget.TextView;
 import com.google.zxing.common.BitMatrix;
 import com.tencent.biz.qrcode.CodeMaskManager;
 import com.tencent.biz.qrcode.util.QRUtils;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.MessageHandlerUtils;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.soso.SosoInterface;
-import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -470,7 +470,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
                                     @Override
                                     public void run()
                                     {
-                                        FriendListHandler fh = (FriendListHandler)sTopActivity.app.getBusinessHandler(1);
+                                        FriendListHandler fh = (FriendListHandler)sTopActivity.app.getBusinessHandler(2);
                                         fh.refreshFriendList(true);
                                     }}, 500 );
                                 // The local bound list is updated at once, without waiting for the

@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity.bindqrcode;
 import android.text.TextUtils;
 
 import com.tencent.map.geolocation.TencentPoi;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.soso.SosoInterface;
 import com.tencent.qphone.base.util.QLog;
 

@@ -14,21 +14,21 @@ import com.tencent.mobileqq.activity.selectmember.ResultRecord;
 import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.apollo.ApolloActionConfig;
 import com.tencent.mobileqq.apollo.ApolloActionData;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.DiscussionManager;
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.app.FriendsManagerImp;
-import com.tencent.mobileqq.app.MessageObserver;
+import com.tencent.qqlite.app.FriendsManagerImp;
+import com.tencent.qqlite.app.MessageObserver;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.TroopManager;
 import com.tencent.mobileqq.app.utils.MessagePkgUtils;
 import com.tencent.mobileqq.data.ApolloMessage;
-import com.tencent.mobileqq.data.Card;
-import com.tencent.mobileqq.data.DiscussionMemberInfo;
+import com.tencent.qqlite.data.Card;
+import com.tencent.qqlite.data.DiscussionMemberInfo;
 import com.tencent.mobileqq.data.MessageForApollo;
-import com.tencent.mobileqq.data.MessageRecord;
-import com.tencent.mobileqq.data.TroopMemberInfo;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.TroopMemberInfo;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.service.message.MessageCache;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;
@@ -142,7 +142,7 @@ public class CmShowActionActivity extends BaseActivity
             @Override
             public void run()
             {
-                CardHandler localCardHandler = (CardHandler)app.getBusinessHandler(2);
+                CardHandler localCardHandler = (CardHandler)app.getBusinessHandler(3);
                 if (sessionInfo.type == 0)
                 {
                     localCardHandler.requestCards(new String[]{sessionInfo.uin}, false);

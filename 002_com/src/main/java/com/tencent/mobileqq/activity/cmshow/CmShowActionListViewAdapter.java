@@ -13,8 +13,8 @@ import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.AlphaHelper;
 import com.tencent.mobileqq.apollo.ApolloActionData;
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.modules.cmshow.R;
 
 import java.net.MalformedURLException;

@@ -10,11 +10,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.tencent.mobileqq.apollo.ApolloManager;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.ThreadManager;
-import com.tencent.mobileqq.data.Card;
+import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.R;
 
 public class CmShowActivity extends BaseActivity implements View.OnClickListener {
@@ -170,7 +170,7 @@ public class CmShowActivity extends BaseActivity implements View.OnClickListener
         // config sent afterwards carry the same value.
         card.updateWatchConfigTimeStamp();
         friendsManager.saveCard(card);
-        ((CardHandler) app.getBusinessHandler(2)).sendWatchConfig(card.buildWatchConfig());//发起协议
+        ((CardHandler) app.getBusinessHandler(3)).sendWatchConfig(card.buildWatchConfig());//发起协议
     }
 
     private void keepScreenOn() {

@@ -22,10 +22,10 @@ import com.tencent.mobileqq.apollo.ApolloDressConfig;
 import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
 import com.tencent.mobileqq.apollo.task.ApolloActionHelper;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.data.Card;
+import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.transfile.URLDrawableHelper;
@@ -339,7 +339,7 @@ final void saveDress(ApolloDressConfig$DressInfo dressInfo)
   this.card.addSuitIds(dressInfo.id);
   this.card.setRoleDressIds(dressInfo.dressIds);
   friendsManager.saveCard(this.card);
-  ((CardHandler)this.app.getHandler(2)).sendWatchConfig(this.card.buildWatchConfig());
+  ((CardHandler)this.app.getBusinessHandler(3)).sendWatchConfig(this.card.buildWatchConfig());
 }
 
 /**

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.activity.AlphaHelper;
 import com.tencent.mobileqq.apollo.task.ApolloActionHelper;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.qqlite.modules.cmshow.R;

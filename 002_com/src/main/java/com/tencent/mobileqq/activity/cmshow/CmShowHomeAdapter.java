@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.avatar.FriendProfileImageActivity;
 import com.tencent.mobileqq.apollo.MatureInfo;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.qqlite.modules.cmshow.R;
 

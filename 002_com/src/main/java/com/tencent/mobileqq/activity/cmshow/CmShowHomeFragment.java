@@ -48,15 +48,15 @@ import com.tencent.mobileqq.apollo.task.ApolloRoleLoadParam;
 import com.tencent.mobileqq.app.CardHandler;
 import com.tencent.mobileqq.app.CardObserver;
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
-import com.tencent.mobileqq.data.Card;
+import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.msf.core.NetConnInfoCenter;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
-import com.tencent.mobileqq.utils.ViewUtils;
+import com.tencent.qqlite.utils.ViewUtils;
 import com.tencent.module.IModule;
 import com.tencent.module.event.Event;
 import com.tencent.module.event.IObserver;
@@ -495,7 +495,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
     }
 
     private void requestCardUpdate() {
-        CardHandler cardHandler = (CardHandler) app.getBusinessHandler(2);
+        CardHandler cardHandler = (CardHandler) app.getBusinessHandler(3);
         cardHandler.requestUpdate(true);
 
     }

@@ -16,7 +16,7 @@ import com.tencent.mobileqq.activity.AddFriendByTouchActivity;
 import com.tencent.mobileqq.activity.SplashActivity;
 import com.tencent.mobileqq.addfriend.ble.BLEUtils;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.module.IModule;

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.apollo.ApolloHandler;
 import com.tencent.mobileqq.apollo.CapsuleInfo;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
-import com.tencent.mobileqq.utils.ViewUtils;
+import com.tencent.qqlite.utils.ViewUtils;
 import com.tencent.mobileqq.widget.BounceScrollView;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.modules.cmshow.R;

@@ -28,9 +28,9 @@ import com.tencent.mobileqq.activity.Contacts;
 import com.tencent.mobileqq.activity.ForwardOperations;
 import com.tencent.mobileqq.adapter.TroopListAdapter2;
 import com.tencent.mobileqq.app.FriendListHandler;
-import com.tencent.mobileqq.app.IphoneTitleBarActivity;
-import com.tencent.mobileqq.app.QQInitHandler;
-import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQInitHandler;
+import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.mobileqq.model.FriendManager;
 import com.tencent.mobileqq.statistics.ReportController;
 import com.tencent.mobileqq.utils.DisplayUtils;
@@ -416,7 +416,7 @@ public class TroopListActivity
     Context ctx = getContext();
     if (NetworkUtil.isNetworkAvailable(ctx))
     {
-      FriendListHandler handler = (FriendListHandler)this.app.getBusinessHandler(1);
+      FriendListHandler handler = (FriendListHandler)this.app.getBusinessHandler(2);
       handler.requestTroopList();
       // Set only when a request was actually sent.
       this.friendListRequested = true;

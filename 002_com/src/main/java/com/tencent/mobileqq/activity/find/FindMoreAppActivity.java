@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity.find;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.qqlite.R;
 

@@ -11,10 +11,10 @@ import android.widget.ImageView;
 
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.troop.utils.TroopUtils;
 import com.tencent.mobileqq.utils.TimeFormatterUtils;
-import com.tencent.mobileqq.utils.ViewUtils;
+import com.tencent.qqlite.utils.ViewUtils;
 import com.tencent.mobileqq.utils.ZoomView;
 import com.tencent.mobileqq.widget.AudioMediaPlayer;
 import com.tencent.mobileqq.widget.QQToast;

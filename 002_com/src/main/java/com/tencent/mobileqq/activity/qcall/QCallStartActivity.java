@@ -11,7 +11,7 @@ import com.tencent.mobileqq.activity.TouchExitLayout;
 import com.tencent.mobileqq.activity.TouchExitLayout$OnClickInvalidAreaListener;
 import com.tencent.mobileqq.activity.aio.AIOUtils;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.task.IUserCommonTask$IFinishTaskAfterExtraLogic;

@@ -20,9 +20,9 @@ import com.syteria.adapter.feedcomponent.FeedEnv;
 import com.syteria.proxy.feedcomponent.util.StringUtil;
 import com.syteria.proxy.feedcomponent.widget.ILoadFileTask;
 import com.tencent.image.URLImageView;
-import com.tencent.mobileqq.activity.QZoneActivity$Viewdata;
+import com.tencent.mobileqq.activity.QZoneActivity;
 import com.tencent.mobileqq.activity.bindqrcode.TimeReporterForBind;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.utils.ZoomView;
 import com.tencent.mobileqq.widget.AudioMediaPlayer;
 import com.tencent.mobileqq.widget.AudioMediaPlayer$OnProgressListener;
@@ -69,7 +69,7 @@ public class QZoneCompleteShowActivity
     AudioMediaPlayer audioPlayer;
     QZoneCompleteShowActivity$ImageGridViewAdapter imageAdapter;
 
-    QZoneActivity$Viewdata viewData;
+    QZoneActivity.Viewdata viewData;
     ZoomView zoomView;
 
     boolean zoomed;
@@ -139,7 +139,7 @@ public class QZoneCompleteShowActivity
     private void initViews() {
         // The "viewdata" extra and its imageUrls are dereferenced without checks, so both must be
         // present.
-        viewData = (QZoneActivity$Viewdata) this.getIntent().getParcelableExtra("viewdata");
+        viewData = (QZoneActivity.Viewdata) this.getIntent().getParcelableExtra("viewdata");
         imageUrls = viewData.imageUrls;
         imageViews = new ArrayList(imageUrls.size());
         loadingBar = (ProgressBar)this.findViewById(R.id.hA);

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.recent.cur.DragFrameLayout$OnDragModeChangedListener;
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.recommend.RecommendContact;
 import com.tencent.qqlite.R;
 

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.feedback.presenter;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.feedback.IFeedbackContracts$IUploadPresenter;
 import com.tencent.mobileqq.feedback.model.FeedbackAbstractHttpClient;

@@ -2,7 +2,7 @@ package com.tencent.mobileqq.ocr.presenter;
 
 import android.content.Context;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.ocr.data.TranslateResult;
 
 /**

@@ -8,7 +8,7 @@ import android.os.Process;
 
 import com.tencent.mobileqq.activity.InstallActivity;
 import com.tencent.mobileqq.app.AppConstants;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.filemanager.util.FileUtil;
 import com.tencent.mobileqq.msf.sdk.MsfServiceSdk;
 import com.tencent.mobileqq.startup.step.permission.PermissionHelper$PermissionRequestEntity;

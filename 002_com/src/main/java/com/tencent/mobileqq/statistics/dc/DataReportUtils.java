@@ -2,7 +2,7 @@ package com.tencent.mobileqq.statistics.dc;
 
 import com.tencent.common.app.AppInterface;
 import com.tencent.common.app.BaseApplicationImpl;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.utils.KidInfoUtil;
 
 /**

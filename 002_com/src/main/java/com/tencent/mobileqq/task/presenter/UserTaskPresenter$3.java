@@ -3,7 +3,7 @@ package com.tencent.mobileqq.task.presenter;
 import android.content.Context;
 
 import com.tencent.mobileqq.app.AppConstants;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.task.IUserCommonTask$IFinishTaskCallback;
 import com.tencent.mobileqq.task.UserTaskManager;

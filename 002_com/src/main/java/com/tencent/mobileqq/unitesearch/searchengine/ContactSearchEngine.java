@@ -3,11 +3,11 @@ package com.tencent.mobileqq.unitesearch.searchengine;
 import android.text.TextUtils;
 
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.TroopManager;
-import com.tencent.mobileqq.data.Friends;
-import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.qqlite.data.Friends;
+import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.mobileqq.unitesearch.ContactSearchModelFriend;
 import com.tencent.mobileqq.unitesearch.ContactSearchModelTroop;
 import com.tencent.mobileqq.unitesearch.IContactSearchModel;

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.os.Handler;
 
 import com.tencent.image.URLDrawable;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;

@@ -3,7 +3,7 @@ package com.tencent.mobileqq.utils.file;
 import android.content.Context;
 import android.os.Handler;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.util.HandlerFactory$HandlerCallback;
 
 /**

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.syteria.component.util.NetworkUtil;
+import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.filemanager.app.FMObserver;

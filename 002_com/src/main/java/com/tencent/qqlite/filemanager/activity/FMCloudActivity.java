@@ -24,6 +24,7 @@ import java.util.List;
 
 import unnamed.CloudClickListener;
 import unnamed.CloudFileObserver2;
+import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaClassificationType;
 
 /**
  * 微云界面
@@ -286,9 +287,9 @@ public class FMCloudActivity extends IphoneTitleBarActivity implements View.OnCl
         int musicCont = 0;
         int docCont = 0;
         int otherCont=0;
-        FMConstants.VelneLiaClassificationType weiyuntype = null;
+        FMConstants$VelneLiaClassificationType weiyuntype = null;
         for (int i = 0, size = list.size(); i < size; i++) {
-            weiyuntype =(FMConstants.VelneLiaClassificationType) list.get(i);
+            weiyuntype =(FMConstants$VelneLiaClassificationType) list.get(i);
 
             if (weiyuntype.name.equals("picture")) {
                 picCont += weiyuntype.id;

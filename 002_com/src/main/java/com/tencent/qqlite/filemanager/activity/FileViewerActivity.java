@@ -46,6 +46,7 @@ import unnamed.FileViewerObserver;
 import unnamed.NetworkWarningDialogListener;
 import unnamed.RightViewClickListener;
 import unnamed.ViewerMenuItemListener;
+import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaThumbnailType;
 
 @SuppressLint("NewApi")
 public class FileViewerActivity extends IphoneTitleBarActivity implements
@@ -408,7 +409,7 @@ public class FileViewerActivity extends IphoneTitleBarActivity implements
 							.getFileManagerEngine()
 							.getVelneLiaThumbByUuid(
 									fileEntity.Uuid,
-									FMConstants.VelneLiaThumbnailType.XLARGE,
+									FMConstants$VelneLiaThumbnailType.XLARGE,
 									fileEntity.bSend, fileEntity);
 					QLog.i(TAG,
 							"begin pull xlarge velnelia pic thumb, FileManagerEntity:"
@@ -427,7 +428,7 @@ public class FileViewerActivity extends IphoneTitleBarActivity implements
 									.getFileManagerEngine()
 									.getVelneLiaThumbByFileInfo(
 											FMDataCache.velneLiaFileInfo,
-											FMConstants.VelneLiaThumbnailType.XLARGE,
+											FMConstants$VelneLiaThumbnailType.XLARGE,
 											fileEntity);
 							QLog.i(TAG,
 									"begin pull xlarge velnelia pic thumb, velneLiaFileInfo:"

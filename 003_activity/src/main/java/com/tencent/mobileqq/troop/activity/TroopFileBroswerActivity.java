@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.welveno.util.file.SendInfo;
 import com.tencent.mobileqq.activity.ChatActivity;
-import com.tencent.mobileqq.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.filemanager.data.FileInfo;
 import com.tencent.mobileqq.filemanager.widget.NoFileRelativeLayout;
 import com.tencent.mobileqq.statistics.ReportController;
@@ -244,10 +244,10 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         // Must follow initViews, because it attaches a second header to fileListView, which exists
         // only after initViews.
         initOverScrollHeader();
-        this.memberListRefresher = new TroopMemberListRefresher(this.appContext, this, this.troopUinStr, this.memberRefreshHandler);
+        this.memberListRefresher = new TroopMemberListRefresher(this.app, this, this.troopUinStr, this.memberRefreshHandler);
         this.memberListRefresher.init();
         this.memberListRefresher.refresh();
-        this.errorObserver = new TroopFileError$TroopFileErrorObserver(this, this.troopUinNum, this.appContext);
+        this.errorObserver = new TroopFileError$TroopFileErrorObserver(this, this.troopUinNum, this.app);
         // Polls the transfer count every 5000 ms, starting 5000 ms after creation. The timer is
         // cancelled in onDestroy and cannot be scheduled again afterwards.
         this.fileStatusTimer.schedule(new TransferStatusTimerTask(this), 5000L, 5000L);
@@ -265,13 +265,13 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         }
         // Paired with the removal in onStop, so errors are observed only while the screen is
         // started.
-        TroopFileError.addErrorHandleObserver(this.appContext, this.errorObserver);
+        TroopFileError.addErrorHandleObserver(this.app, this.errorObserver);
     }
 
     @Override
     protected void onStop()
     {
-        TroopFileError.removeErrorHandleObserver(this.appContext, this.errorObserver);
+        TroopFileError.removeErrorHandleObserver(this.app, this.errorObserver);
         // Clears the image cache shared through getInstance each time the screen stops.
         RollangleImageView$ImageCache.getInstance().clear();
         super.onStop();
@@ -300,7 +300,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         this.viewMoreLayout.setVisibility(8);
         this.viewMoreLayout.setOnClickListener(new ViewMoreClickListener(this));
         this.fileListView.setGroupIndicator(null);
-        this.fileListAdapter = new TroopFileExpandableListAdapter(this.troopUinNum, this, this.appContext, this.fileListView);
+        this.fileListAdapter = new TroopFileExpandableListAdapter(this.troopUinNum, this, this.app, this.fileListView);
         this.fileListView.setAdapter(this.fileListAdapter);
         this.fileListView.setOnExpandableListSlideListener(this.fileListAdapter.getSlideListener());
         this.fileListView.setOnScrollListener(this.fileListAdapter);
@@ -348,19 +348,19 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         this.initialized = true;
         // A troop uin that failed to parse in onCreate stays 0, and then neither manager is looked
         // up here.
-        if ((troopUinNum != 0) && (appContext != null)) {
-            fileManager = TroopFileManager.getMgrByTroopUin(appContext, this.troopUinNum);
-            transferManager = TroopFileTransferManager.getMgrByTroopUin(appContext, this.troopUinNum);
+        if ((troopUinNum != 0) && (app != null)) {
+            fileManager = TroopFileManager.getMgrByTroopUin(app, this.troopUinNum);
+            transferManager = TroopFileTransferManager.getMgrByTroopUin(app, this.troopUinNum);
             fileManager.registerObserver(fileListAdapter);
         }
         if (fileListAdapter != null) {
             if (!NetworkUtil.isNetworkAvailable(getActivityContext())) {
-                TroopFileUtils.showNetworkUnable(appContext, this.troopUinNum);
+                TroopFileUtils.showNetworkUnable(app, this.troopUinNum);
             }
             fileListAdapter.refreshFiles(TroopFileBroswerActivity$PolicyType.FILTER_TIME, REFRESH_NOW, 0);
             int fileSum = fileManager.getFileCount();
             QLog.d("in_fileslist", 4, "troopUin :" + this.troopUinStr + "fileSum :" + fileSum);
-            ReportController.reportClickEvent(appContext, "CliOper", "", "", "Grp", "in_fileslist", 0, 0, "",
+            ReportController.reportClickEvent(app, "CliOper", "", "", "Grp", "in_fileslist", 0, 0, "",
                     this.troopUinStr, "" + fileSum, "");
         }
     }
@@ -494,7 +494,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
             // check returns.
             case 2131297171:
                 updateFilterSelection(TroopFileBroswerActivity$PolicyType.FILTER_TYPE);
-                TroopFileUtils.checkNetType(this.appContext, this.hostContext, this.troopUinNum);
+                TroopFileUtils.checkNetType(this.app, this.hostContext, this.troopUinNum);
                 if (NetworkUtil.getNetworkType(BaseApplication.getContext()) == 1) {
                     this.fileListAdapter.refreshFiles(TroopFileBroswerActivity$PolicyType.FILTER_TYPE, REFRESH_NOW, 0);
                 } else {
@@ -503,7 +503,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
                 return;
             case 2131297172:
                 updateFilterSelection(TroopFileBroswerActivity$PolicyType.FILTER_UPLOADUIN);
-                TroopFileUtils.checkNetType(this.appContext, this.hostContext, this.troopUinNum);
+                TroopFileUtils.checkNetType(this.app, this.hostContext, this.troopUinNum);
                 if (NetworkUtil.getNetworkType(BaseApplication.getContext()) == 1) {
                     this.fileListAdapter.refreshFiles(TroopFileBroswerActivity$PolicyType.FILTER_UPLOADUIN, REFRESH_NOW, 0);
                 } else {
@@ -512,7 +512,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
                 return;
             case 2131297170:
                 updateFilterSelection(TroopFileBroswerActivity$PolicyType.FILTER_TIME);
-                TroopFileUtils.checkNetType(this.appContext, this.hostContext, this.troopUinNum);
+                TroopFileUtils.checkNetType(this.app, this.hostContext, this.troopUinNum);
 
                 // Network type 1 refreshes immediately (REFRESH_NOW). Otherwise the filter's own
                 // interval is passed: 30 for time, 1800 for type and uploader.
@@ -524,7 +524,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
                 return;
             case 2131296698:
                 showUploadMenu();
-                ReportController.reportClickEvent(this.appContext, "CliOper", "", "", "Grp", "Clk_fileslist_upload", 0, 0, "", this.troopUinStr, "", "");
+                ReportController.reportClickEvent(this.app, "CliOper", "", "", "Grp", "Clk_fileslist_upload", 0, 0, "", this.troopUinStr, "", "");
                 return;
             default:
                 return;
@@ -603,10 +603,10 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         // so nothing is uploaded or reported in those cases.
         if (pathList != null) {
             long longTroopUin = Long.parseLong(this.troopUinStr);
-            TroopFileTransferManager transferMgr = TroopFileTransferManager.getMgrByTroopUin(appContext,
+            TroopFileTransferManager transferMgr = TroopFileTransferManager.getMgrByTroopUin(app,
                     longTroopUin);
             transferMgr.uploadFiles(pathList, false);
-            ReportController.reportClickEvent(appContext, "CliOper", "", "", "Grp", "Clk_fileslist_send",
+            ReportController.reportClickEvent(app, "CliOper", "", "", "Grp", "Clk_fileslist_send",
                     0, 0, "", this.troopUinStr, "", "" + count);
         }
     }

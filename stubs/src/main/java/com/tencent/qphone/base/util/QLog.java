@@ -23,6 +23,7 @@ public class QLog {
     public static void d(String tag, int level, String msg) { log(Log.DEBUG, tag, level, msg, null); }
     public static void d(String tag, int level, String msg, Throwable tr) { log(Log.DEBUG, tag, level, msg, tr); }
     public static void d(String tag, String msg) { log(Log.DEBUG, tag, USR, msg, null); }
+    public static void d(String tag, String msg, Throwable tr) { log(Log.DEBUG, tag, USR, msg, tr); }
     public static void i(String tag, int level, String msg) { log(Log.INFO, tag, level, msg, null); }
     public static void i(String tag, int level, String msg, Throwable tr) { log(Log.INFO, tag, level, msg, tr); }
     public static void i(String tag, String msg) { log(Log.INFO, tag, USR, msg, null); }
@@ -32,6 +33,7 @@ public class QLog {
     public static void e(String tag, int level, String msg) { log(Log.ERROR, tag, level, msg, null); }
     public static void e(String tag, int level, String msg, Throwable tr) { log(Log.ERROR, tag, level, msg, tr); }
     public static void e(String tag, String msg) { log(Log.ERROR, tag, USR, msg, null); }
+    public static void e(String tag, String msg, Throwable tr) { log(Log.ERROR, tag, USR, msg, tr); }
     public static void info(String tag, int level, String msg) { i(tag, level, msg); }
     public static void debug(String tag, int level, String msg) { d(tag, level, msg); }
 

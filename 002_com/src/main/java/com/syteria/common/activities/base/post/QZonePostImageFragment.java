@@ -15,8 +15,8 @@ import com.tencent.mobileqq.activity.photo.IMediaFilter;
 import com.tencent.mobileqq.activity.photo.LocalMediaInfo;
 import com.tencent.mobileqq.activity.photo.chat.model.DoSomethingAfterSendTakenPicture;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -33,7 +33,7 @@ import java.util.List;
  * Lets the user pick up to 4 recent album items, or take a new picture or video, and publish them.
  * It is its own permission callback, so the camera can reopen once access is granted.
  */
-public class QZonePostImageFragment extends BaseFragment implements View.OnClickListener, PhotoAdapter.onSelectListener, IMediaFilter, IPermisstionContract$IPermissionRequestCallback
+public class QZonePostImageFragment extends BaseFragment implements View.OnClickListener, PhotoAdapter$onSelectListener, IMediaFilter, IPermisstionContract$IPermissionRequestCallback
 {
     public QQAppInterface appInterface;
     private BaseActivity baseActivity;

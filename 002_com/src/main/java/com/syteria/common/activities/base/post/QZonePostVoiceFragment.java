@@ -7,7 +7,7 @@ import android.view.View;
 import com.syteria.common.business.service.QZoneWriteOperationService;
 import com.syteria.publish.ui.model.QzoneShuoShuoParams;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.qqrecord.BaseRecordView;
 import com.tencent.mobileqq.qqrecord.RecordPlayer;
 import com.tencent.mobileqq.qqrecord.RecordView;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.BaseChatPie;
 import com.tencent.mobileqq.activity.aio.audiopanel.presenter.AudioPanelWearPresenter;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.qqrecord.BaseRecordView;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.QQRecorder$RecorderParam;

@@ -25,7 +25,7 @@ import com.tencent.mobileqq.activity.aio.ChatItemBuilder;
 import com.tencent.mobileqq.activity.aio.OnLongClickAndTouchListener;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.activity.photo.chat.view.RoundedDrawable;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.baby.official.notice.model.BabyOfficialNoticeSingleDetailItem;
 import com.tencent.mobileqq.baby.official.notice.view.BabyOfficialNoticeDetailActivity;
 import com.tencent.mobileqq.data.ChatMessage;

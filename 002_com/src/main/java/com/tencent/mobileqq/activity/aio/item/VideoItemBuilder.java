@@ -16,7 +16,7 @@ import com.tencent.mobileqq.activity.aio.BaseBubbleBuilder$ViewHolder;
 import com.tencent.mobileqq.activity.aio.BaseChatItemLayout;
 import com.tencent.mobileqq.activity.aio.OnLongClickAndTouchListener;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.bubble.BubbleInfo;
 import com.tencent.mobileqq.data.ChatMessage;
 import com.tencent.mobileqq.data.MessageForVideo;

@@ -2,7 +2,7 @@ package com.tencent.mobileqq.activity.aio.photo;
 
 import android.content.Context;
 
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.util.WeakReferenceFactory;
 import com.tencent.mobileqq.utils.file.PicSaveView;
 

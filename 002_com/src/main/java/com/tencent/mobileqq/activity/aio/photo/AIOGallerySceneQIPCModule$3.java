@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Message;
 
 import com.tencent.mobileqq.app.FavEmoRoamingHandler;
-import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.mobileqq.data.CustomEmotionData;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.CustomEmotionData;
 import com.tencent.mobileqq.emosm.favroaming.EmoAddedAuthCallback;
 import com.tencent.mobileqq.structmsg.StructMsgForImageShare;
 

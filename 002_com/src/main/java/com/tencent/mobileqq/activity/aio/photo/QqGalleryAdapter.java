@@ -9,7 +9,7 @@ import com.tencent.common.galleryactivity.QqGalleryImage;
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.utils.FileUtils;
-import com.tencent.mobileqq.utils.ViewUtils;
+import com.tencent.qqlite.utils.ViewUtils;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 

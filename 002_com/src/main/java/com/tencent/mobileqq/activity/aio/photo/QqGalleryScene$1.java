@@ -2,8 +2,8 @@ package com.tencent.mobileqq.activity.aio.photo;
 
 import android.content.Context;
 
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.util.WeakReferenceFactory;
 import com.tencent.mobileqq.utils.file.PicSaveView;
 

@@ -14,7 +14,7 @@ import com.tencent.common.galleryactivity.AbstractImageListModel;
 import com.tencent.common.galleryactivity.QqGalleryAnimationManager;
 import com.tencent.common.galleryactivity.QqGalleryImage;
 import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.transfile.AbsDownloader;
 import com.tencent.mobileqq.utils.FileUtils;
 import com.tencent.mobileqq.utils.file.PicSavePresenter;

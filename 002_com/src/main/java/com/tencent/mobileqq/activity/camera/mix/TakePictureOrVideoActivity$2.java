@@ -1,7 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * The view that SendVideoToAIOPresenter uses. onSendDone does nothing because $6$1 finishes the

@@ -20,7 +20,7 @@ import com.tencent.mobileqq.activity.camera.mix.presenter.SendVideoToAIOPresente
 import com.tencent.mobileqq.activity.camera.mix.presenter.TakePictureOrVideoPresenter;
 import com.tencent.mobileqq.activity.camera.mix.view.TakeVideoProgressDonutView;
 import com.tencent.mobileqq.activity.camera.picture.BaseTakePictureActivity;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;

@@ -15,7 +15,7 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.activity.camera.CameraUtil;
 import com.tencent.mobileqq.activity.camera.camera.CameraView;
 import com.tencent.mobileqq.activity.camera.camera.base.AspectRatio;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.BaseApplication;

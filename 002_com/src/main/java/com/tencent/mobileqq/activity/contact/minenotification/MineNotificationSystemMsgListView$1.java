@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity.contact.minenotification;
 
-import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.qqlite.data.MessageRecord;
 
 import java.util.Comparator;
 

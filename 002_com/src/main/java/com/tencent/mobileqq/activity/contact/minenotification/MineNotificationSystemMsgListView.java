@@ -7,8 +7,8 @@ import com.tencent.mobileqq.activity.contact.newfriend.SystemMsgListView;
 import com.tencent.mobileqq.activity.register.RegisterUtil;
 import com.tencent.mobileqq.adapter.SystemMsgListAdapter;
 import com.tencent.mobileqq.app.AppConstants;
-import com.tencent.mobileqq.app.QQAppInterface;
-import com.tencent.mobileqq.data.MessageRecord;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.systemmsg.MessageForSystemMsg;
 

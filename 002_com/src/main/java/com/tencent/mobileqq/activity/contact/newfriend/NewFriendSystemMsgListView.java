@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.mobileqq.adapter.SystemMsgListAdapter;
 import com.tencent.mobileqq.app.AppConstants;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.systemmsg.FriendSystemMsgController;
 
 import java.util.List;

@@ -17,8 +17,8 @@ import com.tencent.mobileqq.activity.photo.IMediaFilter;
 import com.tencent.mobileqq.activity.photo.LocalMediaInfo;
 import com.tencent.mobileqq.activity.photo.chat.view.RoundedDrawable;
 import com.tencent.mobileqq.activity.photo.chat.view.SquareURLImageView;
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -37,6 +37,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 
 /**
  * Avatar picker. By default it lists an optional camera entry (type 304) and six built-in avatars
@@ -83,7 +84,7 @@ public class ModifyAvatarFragment
   
   protected void checkStoragePermission()
   {
-    IPermisstionContract.IPermissionRequestCallback callback = new IPermisstionContract.IPermissionRequestCallback()
+    IPermisstionContract$IPermissionRequestCallback callback = new IPermisstionContract$IPermissionRequestCallback()
     {
       @Override
       public void onAllGranted()

@@ -1,7 +1,7 @@
 package com.tencent.mobileqq.activity.modify.view;
 
 import com.tencent.mobileqq.app.CardObserver;
-import com.tencent.mobileqq.data.Card;
+import com.tencent.qqlite.data.Card;
 
 class ModifyNicknameFragment$1 extends CardObserver {
     final ModifyNicknameFragment fragment;

@@ -1,8 +1,8 @@
 package com.tencent.mobileqq.activity.photo.chat;
 
 import com.tencent.mobileqq.activity.camera.mix.ISendVideoToAIOContracts$IView;
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * View side of the video presenter: gives it this activity and its app; completion needs no action

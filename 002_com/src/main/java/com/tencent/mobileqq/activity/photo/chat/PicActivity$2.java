@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.mobileqq.activity.photo.chat.model.ChatPictListViewItem;
 import com.tencent.mobileqq.activity.photo.chat.model.DoSomethingAfterSendTakenPicture;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.qphone.base.util.QLog;
 

@@ -14,7 +14,7 @@ import com.tencent.mobileqq.activity.photo.LocalMediaInfo;
 import com.tencent.mobileqq.activity.photo.SendPhotoActivity;
 import com.tencent.mobileqq.activity.photo.chat.model.ChatPictListViewItem;
 import com.tencent.mobileqq.activity.photo.chat.model.DoSomethingAfterSendTakenPicture;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;

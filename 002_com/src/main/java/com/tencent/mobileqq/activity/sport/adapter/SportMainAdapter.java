@@ -12,7 +12,7 @@ import com.tencent.mobileqq.activity.avatar.FriendProfileImageActivity;
 import com.tencent.mobileqq.activity.sport.model.entity.CircleEntity;
 import com.tencent.mobileqq.activity.sport.model.entity.SportMainListItemEntity;
 import com.tencent.mobileqq.activity.sport.view.SportMainActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.qqlite.R;

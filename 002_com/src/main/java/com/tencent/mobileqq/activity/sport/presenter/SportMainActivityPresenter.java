@@ -14,7 +14,7 @@ import com.tencent.mobileqq.activity.sport.model.entity.SportTotalPraiseResponse
 import com.tencent.mobileqq.activity.sport.model.entity.SportUserRankEntity;
 import com.tencent.mobileqq.activity.sport.view.IViewExceptionCallback;
 import com.tencent.mobileqq.activity.sport.view.SportMainActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.statistics.dc.ReportDC04962;
 import com.tencent.mobileqq.statistics.dc.ReportDC04962DataModel;
 import com.tencent.mobileqq.widget.QQToast;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.tencent.mobileqq.activity.sport.model.data.SportAbstractHttpClient;
 import com.tencent.mobileqq.activity.sport.model.entity.SportUserMessageResponseEntity;
 import com.tencent.mobileqq.activity.sport.model.entity.SportUserMessageResponseEntity$CommentList;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 
 import java.io.UnsupportedEncodingException;
 

@@ -9,8 +9,8 @@ import android.view.Window;
 
 import com.tencent.mobileqq.activity.sport.adapter.SportPraiseTodayAdapter;
 import com.tencent.mobileqq.activity.sport.presenter.SportPraiseTodayDetailActivityPresenter;
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.statistics.dc.ReportDC04962;
 import com.tencent.mobileqq.statistics.dc.ReportDC04962DataModel;

@@ -2,8 +2,8 @@ package com.tencent.mobileqq.activity.troop.setting;
 
 import android.os.Message;
 
-import com.tencent.mobileqq.data.TroopMemberInfo;
-import com.tencent.mobileqq.persistence.EntityManager;
+import com.tencent.qqlite.data.TroopMemberInfo;
+import com.tencent.qqlite.persistence.EntityManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,8 +8,8 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.model.TroopInfoManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.troop.announcement.model.TroopAnnouncementItems$TroopAnnouncementHistoryListViewItem;

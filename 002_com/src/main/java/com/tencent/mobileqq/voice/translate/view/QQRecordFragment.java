@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.mobileqq.app.BaseActivity;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.qqrecord.BaseRecordView;
 import com.tencent.mobileqq.qqrecord.BaseRecordView$RecordListener;
 import com.tencent.mobileqq.qqrecord.RecordView;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.voice.translate.view.QQRecordFragment;
 import com.tencent.qqlite.R;
 

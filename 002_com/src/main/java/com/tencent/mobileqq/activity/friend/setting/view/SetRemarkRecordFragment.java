@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.tencent.mobileqq.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendListObserver;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.util.Utils;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.voice.translate.view.RecordAndTranslateFragment;
@@ -91,7 +91,7 @@ public class SetRemarkRecordFragment extends RecordAndTranslateFragment {
 			}
 			// An empty remark shows the "no change" toast and keeps the screen open.
 			if (!TextUtils.isEmpty(remark) && !remark.equals(oldMark)) {
-				FriendListHandler handler = (FriendListHandler) app.getBusinessHandler(1);
+				FriendListHandler handler = (FriendListHandler) app.getBusinessHandler(2);
 				if (handler != null) {
 					handler.setFriendComment(uin, remark, false);
 				} else {

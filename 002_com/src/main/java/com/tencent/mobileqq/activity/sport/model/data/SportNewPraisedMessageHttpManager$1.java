@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.mobileqq.activity.sport.model.entity.SportNewMessageResponseEntity;
 import com.tencent.mobileqq.activity.sport.presenter.IConsumer;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qphone.base.util.QLog;
 
 import org.json.JSONException;

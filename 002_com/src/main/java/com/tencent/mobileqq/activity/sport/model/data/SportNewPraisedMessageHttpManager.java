@@ -2,7 +2,7 @@ package com.tencent.mobileqq.activity.sport.model.data;
 
 import com.tencent.mobileqq.activity.sport.model.entity.SportNewMessageResponseEntity;
 import com.tencent.mobileqq.activity.sport.presenter.IConsumer;
-import com.tencent.mobileqq.app.QQAppInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * Process-wide holder of the last praised-message response. loadPraisedMessages reuses it for

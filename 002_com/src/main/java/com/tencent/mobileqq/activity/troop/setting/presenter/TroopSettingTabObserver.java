@@ -6,7 +6,7 @@ import KQQ.BatchResponse;
 import KQQ.RespBatchProcess;
 
 import com.tencent.mobileqq.app.TroopObserver;
-import com.tencent.mobileqq.data.TroopInfo;
+import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.mobileqq.model.FriendManager;
 import com.tencent.mobileqq.widget.QQProgressNotifier;
 import com.tencent.qphone.base.util.QLog;

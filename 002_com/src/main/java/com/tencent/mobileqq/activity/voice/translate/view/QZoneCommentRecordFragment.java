@@ -10,7 +10,7 @@ import com.syteria.module.feedcomponent.ui.textlayout.QzoneEmotionUtils;
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
 import com.tencent.component.app.common.ParcelableWrapper;
 import com.tencent.mobileqq.activity.voice.RecordAndTranslateView;
-import com.tencent.mobileqq.app.BaseActivity;
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.qqrecord.BaseRecordView;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.text.QzoneTextBuilder;

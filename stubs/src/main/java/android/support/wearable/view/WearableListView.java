@@ -1,0 +1,99 @@
+// Stand-in for the wearable support library's WearableListView: a vertical platform RecyclerView (com.android.internal.widget)
+// that tells its items whether they stand at its centre.
+package android.support.wearable.view;
+
+import android.content.Context;
+import android.support.v7.widget.be;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.ViewGroup;
+import com.android.internal.widget.LinearLayoutManager;
+import com.android.internal.widget.RecyclerView;
+
+public class WearableListView extends RecyclerView {
+    public interface OnCenterProximityListener {
+        void onCenterPosition(boolean animate);
+
+        void onNonCenterPosition(boolean animate);
+    }
+
+    private View centre;
+
+    public WearableListView(Context context) {
+        this(context, null);
+    }
+
+    public WearableListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setLayoutManager(new LinearLayoutManager(context));
+    }
+
+    public void setAdapter(ac adapter) {
+        if (adapter == null) {
+            super.setAdapter(null);
+            return;
+        }
+        adapter.bridge = new RecyclerView.Adapter<be>() {
+            @Override
+            public be onCreateViewHolder(ViewGroup parent, int viewType) {
+                return adapter.a(parent, viewType);
+            }
+
+            @Override
+            public void onBindViewHolder(be holder, int position) {
+                adapter.a(holder, position);
+            }
+
+            @Override
+            public int getItemCount() {
+                return adapter.a();
+            }
+
+            @Override
+            public void onViewRecycled(be holder) {
+                adapter.a(holder);
+            }
+        };
+        super.setAdapter(adapter.bridge);
+    }
+
+    /** scrollToPosition */
+    public void a(int position) {
+        scrollToPosition(position);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        notifyCentre(false);
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        notifyCentre(true);
+    }
+
+    /** Finds the child nearest the vertical centre and tells every listening child whether it is that one. */
+    private void notifyCentre(boolean animate) {
+        int mid = getHeight() / 2, best = Integer.MAX_VALUE;
+        View nearest = null;
+        for (int i = 0; i < getChildCount(); i++) {
+            View c = getChildAt(i);
+            int d = Math.abs((c.getTop() + c.getBottom()) / 2 - mid);
+            if (d < best) {
+                best = d;
+                nearest = c;
+            }
+        }
+        if (nearest == centre) return;
+        centre = nearest;
+        for (int i = 0; i < getChildCount(); i++) {
+            View c = getChildAt(i);
+            if (c instanceof OnCenterProximityListener) {
+                if (c == nearest) ((OnCenterProximityListener) c).onCenterPosition(animate);
+                else ((OnCenterProximityListener) c).onNonCenterPosition(animate);
+            }
+        }
+    }
+}

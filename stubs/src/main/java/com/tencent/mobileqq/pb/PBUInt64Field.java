@@ -1,0 +1,22 @@
+// Stand-in for the protobuf-micro runtime: a 64-bit integer (unsigned, signed, zigzag or fixed on the wire) field.
+package com.tencent.mobileqq.pb;
+
+public final class PBUInt64Field extends PBPrimitiveField<Long> {
+    private long value;
+
+    PBUInt64Field(int kind, long v) {
+        super(kind);
+        value = v;
+    }
+
+    public long get() { return value; }
+
+    public void set(long v) {
+        value = v;
+        setHasFlag(true);
+    }
+
+    Object boxed() { return value; }
+
+    void unbox(Object v) { value = (Long) v; }
+}
