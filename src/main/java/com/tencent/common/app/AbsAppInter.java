@@ -12,6 +12,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import mqq.app.AppRuntime;
 import mqq.manager.PushManager;
+import mqq.manager.TicketManager;
 
 /**
  * The app's account runtime: adds to the framework's runtime the app object, the online status,
@@ -24,6 +25,10 @@ public abstract class AbsAppInter extends AppRuntime {
 	protected final String processName;
 	/** Set while the process signs in to another account. */
 	public volatile boolean isSwitchingAccount;
+	/** Set by the main screen when the app keeps running after its screens close. */
+	public boolean isRunBackground;
+	/** Set by the main screen when the system cleared its task. */
+	public boolean isClearTaskBySystem;
 	/** The UI handler of each screen that asked to be told (setHandler). */
 	private final ConcurrentHashMap handlers = new ConcurrentHashMap();
 
@@ -42,6 +47,11 @@ public abstract class AbsAppInter extends AppRuntime {
 	public abstract void registerManagers();
 
 	public abstract EntityManagerFactory getEntityManagerFactory(String uin);
+
+	/** The entity factory of the current account. */
+	public EntityManagerFactory getEntityManagerFactory() {
+		return getEntityManagerFactory(getAccountUin());
+	}
 
 	/** The servlets that serve what the server pushes to this app. */
 	protected abstract Class[] getMessagePushServlets();
@@ -66,6 +76,11 @@ public abstract class AbsAppInter extends AppRuntime {
 
 	public String getCurrentUin() {
 		return getAccountUin();
+	}
+
+	/** The session ticket of the account, which web pages take as "sid". */
+	public String getSid() {
+		return ((TicketManager) getManager("ticket.manager")).getSkey(getAccountUin());
 	}
 
 	/** Whether an account (not the "0" of none) is set. */

@@ -54,6 +54,11 @@ public class BaseApplicationImpl extends MobileQQ {
 		sInjectResult = InjectUtils.inject(getClassLoader(), START_CLASSES);
 	}
 
+	/** The name of the app's main process, which its other processes suffix (":video"). */
+	public String getQQProcessName() {
+		return getPackageName();
+	}
+
 	@Override
 	protected AppRuntime createRuntime(String processName) {
 		return new QQAppInterface(this, processName);

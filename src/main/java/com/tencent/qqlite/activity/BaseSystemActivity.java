@@ -19,8 +19,6 @@ public abstract class BaseSystemActivity extends IphoneTitleBarActivity implemen
 	protected ListView listView;
 	private CursorAdapter listAdapter;
 
-	protected abstract CharSequence getTitleText();
-
 	protected abstract CursorAdapter createAdapter();
 
 	/** The uin of the system account whose messages are listed. */
@@ -37,7 +35,6 @@ public abstract class BaseSystemActivity extends IphoneTitleBarActivity implemen
 		super.onCreate(savedInstanceState);
 		listView = new ListView(this);
 		setContentView(listView);
-		setTitle(getTitleText());
 		listAdapter = createAdapter();
 		listView.setAdapter(listAdapter);
 		app.getMessageFacade().addObserver(this);

@@ -20,9 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Base of the app's screens: gives them the account runtime (app), observers and handlers that
- * are dropped with the screen, the back gesture, permission requests and the record of the
- * screen on top and of whether the app is in the foreground.
+ * Base of the app's screens: gives them the account runtime (app) with its observers and
+ * transfer handlers, the back key and gesture, permission requests and the record of the screen
+ * on top and of whether the app is in the foreground.
  */
 public class BaseActivity extends mqq.app.BaseActivity {
 	/** Two clicks closer than this (ms) count as one (canClick). */
@@ -34,6 +34,8 @@ public class BaseActivity extends mqq.app.BaseActivity {
 	private static final List activities = new ArrayList();
 	public QQAppInterface app;
 	public FlingGestureHandler mFlingHandler;
+	/** Whether the screen may be covered by the app lock when it comes back. */
+	protected boolean mCanLock = true;
 	private PermissionHelper permissionHelper;
 	private boolean resumed;
 	private long lastClickTime;
@@ -127,6 +129,19 @@ public class BaseActivity extends mqq.app.BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	}
 
+	/** The back key and the back button: true when the screen handled it, else it closes. */
+	protected boolean onBackEvent() {
+		finish();
+		return true;
+	}
+
+	@Override
+	public void doOnBackPressed() {
+		if (!onBackEvent()) {
+			super.doOnBackPressed();
+		}
+	}
+
 	/** Whether a fling to the right closes this screen. */
 	protected boolean allowBackGesture() {
 		return true;
@@ -193,7 +208,9 @@ public class BaseActivity extends mqq.app.BaseActivity {
 		for (String p : permissions) {
 			held &= context.checkCallingOrSelfPermission(p) == 0;
 		}
-		if (!held && sTopActivity != null) {
+		if (!held && sTopActivity != null && callback == null) {
+			sTopActivity.requestPermissions(permissions, 0);
+		} else if (!held && sTopActivity != null) {
 			PermissionHelper$PermissionRequestEntity entity = new PermissionHelper$PermissionRequestEntity();
 			entity.setPermissions(permissions);
 			entity.setCallback(callback);

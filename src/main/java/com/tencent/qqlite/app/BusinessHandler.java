@@ -16,6 +16,8 @@ import java.util.List;
 public abstract class BusinessHandler {
 	/** Set on a request that carries a protobuf body instead of a JCE one. */
 	public static final String KEY_PB_REQ = "req_pb_protocol_flag";
+	/** The attribute of a request that holds the observer of its reply. */
+	public static final String KEY_OBSERVER = "businessObserver";
 	private static Handler uiHandler;
 	protected final QQAppInterface app;
 
@@ -32,6 +34,13 @@ public abstract class BusinessHandler {
 		return new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), cmd);
 	}
 
+	/** A request whose reply is told to observer alone (notifyUI with the request). */
+	public ToServiceMsg createToServiceMsg(String cmd, BusinessObserver observer) {
+		ToServiceMsg msg = createToServiceMsg(cmd);
+		msg.addAttribute(KEY_OBSERVER, observer);
+		return msg;
+	}
+
 	public void send(ToServiceMsg msg) {
 		app.sendToService(msg);
 	}
@@ -39,6 +48,20 @@ public abstract class BusinessHandler {
 	public void sendPbReq(ToServiceMsg msg) {
 		msg.extraData.putBoolean(KEY_PB_REQ, true);
 		send(msg);
+	}
+
+	/** Tells the observer that req carries, on the main thread, else notifyUI(type, ...). */
+	public void notifyUI(ToServiceMsg req, final int type, final boolean isSuccess, final Object data) {
+		final BusinessObserver observer = req == null ? null : (BusinessObserver) req.getAttribute(KEY_OBSERVER);
+		if (observer == null) {
+			notifyUI(type, isSuccess, data);
+			return;
+		}
+		post(new Runnable() {
+			public void run() {
+				observer.onUpdate(type, isSuccess, data);
+			}
+		}, true);
 	}
 
 	public void notifyUI(int type, boolean isSuccess, Object data) {
@@ -66,6 +89,10 @@ public abstract class BusinessHandler {
 				}
 			}
 		};
+		post(r, onUiThread);
+	}
+
+	private static void post(Runnable r, boolean onUiThread) {
 		if (!onUiThread || Looper.myLooper() == Looper.getMainLooper()) {
 			r.run();
 		} else {

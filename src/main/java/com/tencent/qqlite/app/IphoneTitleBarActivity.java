@@ -39,6 +39,7 @@ public class IphoneTitleBarActivity extends BaseActivity {
 	@Override
 	public void setContentView(View view) {
 		super.setContentView(wrap(view));
+		initTitleBar();
 	}
 
 	/** As setContentView; without the window background unless withBackground. */
@@ -91,9 +92,7 @@ public class IphoneTitleBarActivity extends BaseActivity {
 				}
 			}
 		});
-		setLeftViewName(getIntent());
 		centerTitleText = centerView = titleText(R.id.ivTitleName, RelativeLayout.CENTER_IN_PARENT);
-		centerView.setText(getTitle());
 		rightViewText = titleText(R.id.ivTitleBtnRightText, RelativeLayout.ALIGN_PARENT_RIGHT);
 		rightViewText.setVisibility(View.GONE);
 		rightViewImg = new ImageView(this);
@@ -105,8 +104,6 @@ public class IphoneTitleBarActivity extends BaseActivity {
 		RelativeLayout.LayoutParams lp = params(RelativeLayout.CENTER_VERTICAL);
 		lp.addRule(RelativeLayout.LEFT_OF, R.id.ivTitleName);
 		titleBarView.addView(titleLoading, lp);
-		onCreateRightView();
-		titleBarView.setVisibility(isTitleBarShown() ? View.VISIBLE : View.GONE);
 		FrameLayout body = new FrameLayout(this);
 		body.addView(content, new FrameLayout.LayoutParams(-1, -1));
 		root.addView(body, new LinearLayout.LayoutParams(-1, 0, 1));
@@ -129,6 +126,48 @@ public class IphoneTitleBarActivity extends BaseActivity {
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(-2, -1);
 		lp.addRule(rule);
 		return lp;
+	}
+
+	/** Fills the title bar once it is made: back button, title and right button. */
+	protected void initTitleBar() {
+		setLeftViewName(getIntent());
+		centerView.setText(getTitleText());
+		onCreateRightView();
+		titleBarView.setVisibility(isTitleBarShown() ? View.VISIBLE : View.GONE);
+	}
+
+	/** The title shown in the title bar: by default the screen's title. */
+	protected CharSequence getTitleText() {
+		return getTitle();
+	}
+
+	/** Shows the data of the screen again, on the main thread (onExecuteRefresh). */
+	public void refresh(final int what) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (!isFinishing()) {
+					onExecuteRefresh(what);
+				}
+			}
+		});
+	}
+
+	/** Runs a refresh; by default onDataChanged. */
+	protected void onExecuteRefresh(int what) {
+		onDataChanged(what);
+	}
+
+	/** Told that the data of the screen changed. */
+	protected void onDataChanged(int what) {
+	}
+
+	/** Shows on the back button the unread messages of the account, less the excluded ones. */
+	public void updateUnreadNumber(int excluded) {
+		if (app == null || app.getMessageFacade() == null || leftView == null) {
+			return;
+		}
+		int unread = Math.min(app.getMessageFacade().getUnreadNotTaMessages() - excluded, 999);
+		leftView.setText(getString(R.string.recent_btn_txt) + (unread > 0 ? "(" + unread + ")" : ""));
 	}
 
 	@Override
@@ -195,19 +234,6 @@ public class IphoneTitleBarActivity extends BaseActivity {
 
 	public void stopTitleProgress() {
 		hideTitleLoading();
-	}
-
-	/** The back key and the back button: true when the screen handled it, else it closes. */
-	protected boolean onBackEvent() {
-		finish();
-		return true;
-	}
-
-	@Override
-	public void doOnBackPressed() {
-		if (!onBackEvent()) {
-			super.doOnBackPressed();
-		}
 	}
 
 	/** Draws view in software, for views that draw wrongly in a hardware layer. */

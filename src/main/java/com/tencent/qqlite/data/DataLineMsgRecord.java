@@ -1,6 +1,7 @@
 package com.tencent.qqlite.data;
 
 import com.tencent.qqlite.persistence.Entity;
+import com.tencent.qqlite.persistence.notColumn;
 
 /** A message or file between the account's own devices. */
 public class DataLineMsgRecord extends Entity {
@@ -20,4 +21,7 @@ public class DataLineMsgRecord extends Entity {
     public String thumbPath;
     public String serverPath;
     public byte[] md5;
+    /** The share of the file transferred so far, 0 to 1, while the transfer runs. */
+    @notColumn
+    public float progress;
 }

@@ -514,7 +514,7 @@ public class MainActivity extends FrameActivity {
                 aid = "0";
             }
 
-            ServerConfigManager scm = (ServerConfigManager) app.getManager(2);
+            ServerConfigManager scm = (ServerConfigManager) app.getManager(3);
             scm.report((byte) 4, "", AppSetting.getUploadChannel(this, aid));
 
             SharedPreferences sp = this.getSharedPreferences("QQLite", Context.MODE_PRIVATE);

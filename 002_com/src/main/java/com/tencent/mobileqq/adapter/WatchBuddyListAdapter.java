@@ -138,7 +138,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
             scrollListener = ((AbsListView) paramAbsListView).getSCrollListener();
             ((AbsListView) paramAbsListView).setOnScrollListener(this);
         }
-        friendsManager = (FriendsManager) app.getManager(50);
+        friendsManager = (FriendsManager) app.getManager(43);
         troopManager = (TroopManager) app.getManager(44);
     }
 

@@ -128,6 +128,12 @@ public class SplashActivityCore
     this.nowTime = MessageCache.getMessageCorrectTime();
   }
 
+  /** Whether the screen is the first of its task, as the launcher starts it. */
+  public static boolean isRootActivity(android.app.Activity activity)
+  {
+    return activity.isTaskRoot();
+  }
+
   public final void goRun()
   {
     this.handler.sendEmptyMessageDelayed(3, 1300L);

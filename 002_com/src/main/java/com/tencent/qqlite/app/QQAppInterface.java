@@ -44,6 +44,7 @@ import com.tencent.common.app.AbsAppInter;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.extension.pubaccount.util.PubAccountHttpDownloader;
+import com.tencent.mobileqq.apollo.ApolloHandler;
 import com.tencent.image.MemoryCache;
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLDrawableParams;
@@ -159,6 +160,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import mqq.app.AppRuntime;
 import mqq.app.NewIntent;
+import mqq.manager.Manager;
 import mqq.manager.PushManager;
 import mqq.manager.ServerConfigManager;
 import mqq.observer.AccountObserver;
@@ -220,6 +222,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public static final int HANDLER_EMOSM = 12;
 	public static final int FILEMANAGER_HANDLER = 13;
 	public static final int SVIP_HANDLER = 14;
+	public static final int APOLLO_HANDLER = 38;
 	public static final String TAG = QQAppInterface.class.getSimpleName();
 	private static final int FACE_TYPE_BUDDY = 0;
 	private static final int FACE_TYPE_TROOP = 1;
@@ -481,6 +484,21 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public LruCache getFaceCache() {
 		return faceCache;
+	}
+
+	/** The ids of the app's managers under getManager(int), beside the framework's (0 to 5). */
+	public static final int FRIEND_MANAGER_ID = 8, CONTACT_MANAGER_ID = 10;
+
+	@Override
+	public Manager getManager(int id) {
+		switch (id) {
+		case FRIEND_MANAGER_ID:
+			return getManager(FRIEND_MANAGER);
+		case CONTACT_MANAGER_ID:
+			return getManager(CONTACT_MANAGER);
+		default:
+			return super.getManager(id);
+		}
 	}
 
 	public void registerManagers() {
@@ -1609,6 +1627,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 	private MessageHandler messageHandler;
 
+	public MessageHandler getMsgHandler() {
+		return getMessageHandler();
+	}
+
 	/**
 	 * Handlers are created lazily, at most once per id. The second lookup inside the lock stops
 	 * two threads from each creating one. An id with no case in createHandler yields null, which
@@ -1697,6 +1719,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		}
 		case SVIP_HANDLER :{
 			handler = new SVIPHandler(this);
+			break;
+		}
+		case APOLLO_HANDLER :{
+			handler = new ApolloHandler(this);
 			break;
 		}
 		}

@@ -1,8 +1,9 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.n;
 
 /**
  * Response using the same DataMap keys as SendMessageProtocol, so each can read the other's map.
@@ -29,7 +30,7 @@ public class SendMessageByKeyProtocol extends Response {
 	}
 
 	@Override
-	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
+	public void fromDataMap(h apiClient, n dm) {
 		selfUin = dm.getString("selfUin", "");
 		peerUin = dm.getString("peerUin", "");
 		peerUinType = dm.getInt("peerUinType", 0);
@@ -39,8 +40,8 @@ public class SendMessageByKeyProtocol extends Response {
 	}
 
 	@Override
-	public DataMap toDataMap() {
-		DataMap dm = new DataMap();
+	public n toDataMap() {
+		n dm = new n();
 		dm.putString("selfUin", selfUin);
 		dm.putString("peerUin", peerUin);
 		dm.putByte("msgType", msgType);

@@ -1,8 +1,9 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.n;
 
 /**
  * Request sent under the "send_message" command; each field travels as a named DataMap entry.
@@ -25,7 +26,7 @@ public class SendMessageProtocol extends Request {
 	public String extraInfo = "";
 	
 	@Override
-	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
+	public void fromDataMap(h apiClient, n dm) {
 		selfUin = dm.getString("selfUin", "");
 		peerUin = dm.getString("peerUin", "");
 		peerUinType = dm.getInt("peerUinType", 0);
@@ -36,8 +37,8 @@ public class SendMessageProtocol extends Request {
 	}
 
 	@Override
-	public DataMap toDataMap() {
-		DataMap dm = new DataMap();
+	public n toDataMap() {
+		n dm = new n();
 		dm.putString("selfUin", selfUin);
 		dm.putString("peerUin", peerUin);
 		dm.putByte("msgType", msgType);

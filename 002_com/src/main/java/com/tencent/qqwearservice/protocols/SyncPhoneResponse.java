@@ -1,7 +1,8 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.n;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class SyncPhoneResponse extends Request {
 	public ArrayList names = new ArrayList();
 
 	@Override
-	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
+	public void fromDataMap(h apiClient, n dm) {
 		defPackage = dm.getString("defPackage", "");
 		defType = dm.getString("defType", "");
 		resLabel = dm.getString("resLabel", "");
@@ -31,8 +32,8 @@ public class SyncPhoneResponse extends Request {
 	}
 
 	@Override
-	public DataMap toDataMap() {
-		DataMap dm = new DataMap();
+	public n toDataMap() {
+		n dm = new n();
 		dm.putString("defPackage", defPackage);
 		dm.putString("defType", defType);
 		dm.putString("resLabel", resLabel);

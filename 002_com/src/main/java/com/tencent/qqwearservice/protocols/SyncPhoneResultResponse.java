@@ -2,9 +2,10 @@ package com.tencent.qqwearservice.protocols;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.n;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ public class SyncPhoneResultResponse extends Response {
 	public ArrayList bitmaps = new ArrayList();
 
 	@Override
-	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
+	public void fromDataMap(h apiClient, n dm) {
 		defPackage = dm.getString("defPackage", "");
 		defType = dm.getString("defType", "");
 		resLabel = dm.getString("resLabel", "");
@@ -51,8 +52,8 @@ public class SyncPhoneResultResponse extends Response {
 	}
 
 	@Override
-	public DataMap toDataMap() {
-		DataMap dm = new DataMap();
+	public n toDataMap() {
+		n dm = new n();
 		dm.a("ret", resultCode);
 		dm.putString("defPackage", defPackage);
 		dm.putString("defType", defType);

@@ -268,7 +268,7 @@ public class ImageCacheService {
     /**
      * Returns true only for OutOfMemoryError, after emptying the memory cache.
      */
-    private boolean handleException(Throwable throwable) {
+    public boolean handleException(Throwable throwable) {
         boolean value = false;
         if (throwable != null) {
             QZLog.e("QZLog", "ImageCacheService, handle exception, thread=" + Thread.currentThread().getId(), throwable);
@@ -282,7 +282,7 @@ public class ImageCacheService {
         return value;
     }
 
-    private void notifyDrawable(ImageEntry entry, Collection<ImageCacheListener> listeners, Drawable drawable) {
+    public void notifyDrawable(ImageEntry entry, Collection<ImageCacheListener> listeners, Drawable drawable) {
         if ((entry != null) && (listeners != null)) {
             String path = entry.path;
             for (ImageCacheListener listener : listeners) {
@@ -299,7 +299,7 @@ public class ImageCacheService {
         }
     }
 
-    private void notifyError(ImageEntry entry, Collection<ImageCacheListener> listeners, Throwable throwable) {
+    public void notifyError(ImageEntry entry, Collection<ImageCacheListener> listeners, Throwable throwable) {
         if ((entry != null) && (listeners != null)) {
             String path = entry.path;
             for (ImageCacheListener listener : listeners) {
@@ -331,7 +331,7 @@ public class ImageCacheService {
      * Returns true only when this is the first listener for the entry, which is when a fetch has
      * to be started.
      */
-    private boolean addListener(ImageEntry entry, ImageCacheListener listener) {
+    public boolean addListener(ImageEntry entry, ImageCacheListener listener) {
         boolean value = false;
         if (listener != null) {
             synchronized (listeners) {
@@ -513,7 +513,7 @@ public class ImageCacheService {
      * Gifs become GifRequests only when exactSize is false. Otherwise they go through
      * BitmapRequest like any still image.
      */
-    private ImageRequest createRequest(ImageEntry entry) {
+    public ImageRequest createRequest(ImageEntry entry) {
         ImageRequest imageRequest = null;
         if (isVideo(entry.path)) {
             imageRequest = new VideoThumbnailRequest(this.context, entry, this.callback);

@@ -398,7 +398,7 @@ public class TroopListActivity
   {
     Intent intent = new Intent(getContext(), ChatActivity.class);
     intent.putExtra("uin", uin);
-    FriendManager fm = (FriendManager)this.app.getManager(6);
+    FriendManager fm = (FriendManager)this.app.getManager(8);
     TroopInfo currentTroop = fm.findTroopInfo(uin);
     // troop_uin is added only when the troop is known locally and has a troop code. Otherwise the
     // chat opens without it.

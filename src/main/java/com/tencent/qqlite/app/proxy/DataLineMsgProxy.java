@@ -1,0 +1,3 @@
+package com.tencent.qqlite.app.proxy;
+
+public class DataLineMsgProxy { }

@@ -1,0 +1,3 @@
+package com.tencent.qqlite.managers;
+
+public class TroopAssistantManager { }

@@ -1,0 +1,7 @@
+package com.tencent.qqlite.model;
+
+/** The space feed counters of the account (app.getManager("QZONE_MANAGER")). */
+public interface QZoneManager {
+    /** Asks the server for the count of new feeds of this account with its session id. */
+    void getFeedCount(String uin, String sid);
+}

@@ -1,0 +1,3 @@
+package com.tencent.qqlite.service.message;
+
+public class MessageCache { }

@@ -1,0 +1,3 @@
+package com.tencent.qqlite.utils;
+
+public class SendMessageHandler { }
