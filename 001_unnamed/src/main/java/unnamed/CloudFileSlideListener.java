@@ -7,8 +7,8 @@ import com.tencent.qqlite.filemanager.activity.CloudFileBrowserActivity;
 import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.mobileqq.filemanager.data.OfflineFileInfo;
 import com.tencent.mobileqq.filemanager.data.WeiYunFileInfo;
-import com.tencent.mobileqq.widget.ShaderAnimLayout;
-import com.tencent.mobileqq.widget.SlideDetectListView;
+import com.tencent.qqlite.widget.ShaderAnimLayout;
+import com.tencent.qqlite.widget.SlideDetectListView;
 
 public class CloudFileSlideListener implements SlideDetectListView.OnSlideListener {
     final CloudFileBrowserActivity activity;
@@ -55,7 +55,7 @@ public class CloudFileSlideListener implements SlideDetectListView.OnSlideListen
         activity.setSlideflag(true);
     }
 
-    public void onSlideReset(SlideDetectListView slidedetectlistview, View view, int i) {
+    public void onSlideItemRelease(SlideDetectListView slidedetectlistview, View view, int i) {
         View view1 = view.findViewById(2131296340);
         // Reset clears the selection but still sets the slide flag to true.
         activity.fileAdapter.setSelectedKey(null);

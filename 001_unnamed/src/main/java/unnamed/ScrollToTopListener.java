@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.tencent.mobileqq.favorites.activity.FavoritesListActivity;
-import com.tencent.mobileqq.widget.SlideDetectListView;
+import com.tencent.qqlite.widget.SlideDetectListView;
 import com.tencent.widget.AbsListView;
 
 public class ScrollToTopListener implements SlideDetectListView.OnScrollToTopListener

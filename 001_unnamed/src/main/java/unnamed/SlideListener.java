@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.tencent.mobileqq.favorites.activity.BaseItemViewHolder;
 import com.tencent.mobileqq.favorites.activity.FavoritesListActivity;
-import com.tencent.mobileqq.widget.SlideDetectListView;
+import com.tencent.qqlite.widget.SlideDetectListView;
 
 public class SlideListener implements SlideDetectListView.OnSlideListener
 {

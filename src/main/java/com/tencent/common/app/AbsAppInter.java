@@ -115,11 +115,11 @@ public abstract class AbsAppInter extends AppRuntime {
 	}
 
 	public boolean isLogined() {
-		return isLogin();
+		return super.isLogin();
 	}
 
 	public boolean isWorkInBackground() {
-		return isBackground();
+		return super.isBackground();
 	}
 
 	/** Whether the account may sign in by itself at start. */

@@ -1,10 +1,542 @@
 package com.tencent.qqlite.app;
 
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.data.Friends;
+import com.tencent.qqlite.data.Groups;
+import com.tencent.qqlite.data.TroopInfo;
+import com.tencent.qqlite.data.TroopMemberCardInfo;
+import com.tencent.qqlite.model.FriendManager;
+import com.tencent.qqlite.persistence.Entity;
+import com.tencent.qqlite.persistence.EntityManager;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Fetches the friend, group and troop lists and the details of friends and troops, and sends the
+ * account's own status and profile changes. Requests carry their parameters in the extras of the
+ * ToServiceMsg; the answers carry the lists as parallel arrays in the extras of the
+ * FromServiceMsg (one array per column, named as the column of the entity). The lists are stored,
+ * the friend manager reloads them, and FriendListObserver is told.
+ */
 public class FriendListHandler extends BusinessHandler {
-	public FriendListHandler(QQAppInterface app) { super(app); }
-	protected Class observerClass() { return FriendListObserver.class; }
-	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) { }
+	public static final String CMD_FRIEND_LIST = "friendlist.getFriendGroupList", CMD_TROOP_LIST = "friendlist.GetTroopListReqV2",
+			CMD_FRIEND_INFO = "friendlist.getUserInfo", CMD_SELF_INFO = "friendlist.getSelfInfo", CMD_STATUS = "friendlist.getOnlineStatus",
+			CMD_LAST_LOGIN = "friendlist.getLastLoginInfo", CMD_TROOP_INFO = "friendlist.GetMultiTroopInfoReq",
+			CMD_TROOP_MEMBER_CARD = "friendlist.getTroopMemberCard", CMD_MODIFY_TROOP_CARD = "friendlist.ModifyGroupCardReq",
+			CMD_SEARCH_TROOP = "friendlist.searchTroop", CMD_SIGNATURE = "friendlist.setSignature", CMD_PRESENCE = "StatSvc.SetStatus",
+			CMD_STATUS_PUSH = "StatSvc.registerStatusPush", CMD_LOGIN_KEYS = "StatSvc.sendLoginKeys", CMD_CHECK_UPDATE = "friendlist.checkUpdate",
+			CMD_GENERAL_SETTINGS = "ProfileService.GetGeneralSettings", CMD_SET_GENERAL_SETTINGS = "ProfileService.SetGeneralSettings",
+			CMD_CREATE_TROOP = "friendlist.createTroop", CMD_FACE = "friendlist.getFace";
+
+	/** The uins whose faces are being fetched, so that each is asked for once. */
+	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
+	private boolean statusPushRegistered;
+	private boolean hasOnlineTerm;
+
+	public FriendListHandler(QQAppInterface app) {
+		super(app);
+	}
+
+	protected Class observerClass() {
+		return FriendListObserver.class;
+	}
+
+	private FriendManager fm() {
+		return (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
+	}
+
+	private ToServiceMsg req(String cmd) {
+		return createToServiceMsg(cmd);
+	}
+
+	private SharedPreferences prefs() {
+		return app.getApp().getSharedPreferences("acc_info" + app.getAccount(), 0);
+	}
+
+	private void save(Entity e) {
+		EntityManager em = app.getEntityManagerFactory().createEntityManager();
+		try {
+			em.persistOrReplace(e);
+		} finally {
+			em.close();
+		}
+	}
+
+	public void getFriendList(boolean force) {
+		ToServiceMsg msg = req(CMD_FRIEND_LIST);
+		msg.extraData.putBoolean("force", force);
+		send(msg);
+	}
+
+	public void refreshFriendList(boolean force) {
+		getFriendList(force);
+	}
+
+	public void getTroopList() {
+		send(req(CMD_TROOP_LIST));
+	}
+
+	/** Asks for the last login of the friends; false when there are none to ask about. */
+	public boolean getFriendsLastLoginInfo() {
+		FriendManager fm = fm();
+		if (fm == null || fm.getGroupList() == null || fm.getGroupList().isEmpty()) {
+			return false;
+		}
+		send(req(CMD_LAST_LOGIN));
+		return true;
+	}
+
+	public void getSelfInfo(String uin) {
+		ToServiceMsg msg = req(CMD_SELF_INFO);
+		msg.extraData.putString("uin", uin);
+		send(msg);
+	}
+
+	public void requestSelfInfo(long uin) {
+		getSelfInfo(String.valueOf(uin));
+	}
+
+	public void getStatus(String[] uins) {
+		ToServiceMsg msg = req(CMD_STATUS);
+		msg.extraData.putStringArray("uins", uins);
+		send(msg);
+	}
+
+	/** The profile of uin; flag 0 the whole of it. The observer, when given, alone is told. */
+	public void getFriendInfo(String uin, int flag, FriendListObserver observer) {
+		ToServiceMsg msg = observer != null ? createToServiceMsg(CMD_FRIEND_INFO, observer) : req(CMD_FRIEND_INFO);
+		msg.extraData.putString("uin", uin);
+		msg.extraData.putInt("flag", flag);
+		send(msg);
+	}
+
+	public void requestFriendInfo(String uin) {
+		getFriendInfo(uin, 0, null);
+	}
+
+	public void requestFriendInfo(long uin, int flag, FriendListObserver observer) {
+		getFriendInfo(String.valueOf(uin), flag, observer);
+	}
+
+	public void requestBuddyInfo(String uin, int faceId, FriendListObserver observer) {
+		requestBuddyInfoWithName(uin, (short) faceId, observer, null);
+	}
+
+	/** The profile and face of a buddy or stranger; name is shown until the answer comes. */
+	public void requestBuddyInfoWithName(String uin, short faceId, FriendListObserver observer, String name) {
+		if (name != null && app.getFriendProxy() != null) {
+			app.getFriendProxy().putName(uin, name);
+		}
+		updateFriendFace(uin, faceId, observer);
+		getFriendInfo(uin, 0, observer);
+	}
+
+	/** The profile of a contact found by its phone number. */
+	public void requestMobileInfo(String mobile, FriendListObserver observer) {
+		ToServiceMsg msg = observer != null ? createToServiceMsg(CMD_FRIEND_INFO, observer) : req(CMD_FRIEND_INFO);
+		msg.extraData.putString("mobile", mobile);
+		send(msg);
+	}
+
+	public void updateFriendFace(String uin, int faceId, FriendListObserver observer) {
+		if (!faceRequests.add(uin)) {
+			return;
+		}
+		ToServiceMsg msg = observer != null ? createToServiceMsg(CMD_FACE, observer) : req(CMD_FACE);
+		msg.extraData.putString("uin", uin);
+		msg.extraData.putInt("faceId", faceId);
+		msg.extraData.putBoolean("troop", false);
+		send(msg);
+	}
+
+	public void updateTroopFace(String troopUin) {
+		if (!faceRequests.add(troopUin)) {
+			return;
+		}
+		ToServiceMsg msg = req(CMD_FACE);
+		msg.extraData.putString("uin", troopUin);
+		msg.extraData.putBoolean("troop", true);
+		send(msg);
+	}
+
+	public void clearFaceRequests() {
+		faceRequests.clear();
+	}
+
+	public void requestTroopInfo(String troopUin) {
+		requestTroopInfo(troopUin, 0);
+	}
+
+	public void requestTroopInfo(String troopUin, int option) {
+		ArrayList list = new ArrayList();
+		list.add(Long.valueOf(troopUin));
+		getMultiTroopInfo(list);
+	}
+
+	public void requestTroopDetail(String troopUin) {
+		requestTroopInfo(troopUin);
+	}
+
+	public void requestTroopInfoList(ArrayList troopUins) {
+		getMultiTroopInfo(troopUins);
+	}
+
+	/** The information of the troops (uins as Long) whose info changed since timestamp. */
+	public void updateTroopInfo(String troopUin, byte type, long timestamp, int option) {
+		TroopInfo t = fm() == null ? null : fm().getTroop(troopUin);
+		if (t == null || t.dwTimeStamp < timestamp) {
+			requestTroopInfo(troopUin, option);
+		}
+	}
+
+	public void getMultiTroopInfo(ArrayList troopUins) {
+		long[] uins = new long[troopUins.size()];
+		for (int i = 0; i < uins.length; i++) {
+			uins[i] = Long.parseLong(String.valueOf(troopUins.get(i)));
+		}
+		ToServiceMsg msg = req(CMD_TROOP_INFO);
+		msg.extraData.putLongArray("troopuins", uins);
+		send(msg);
+	}
+
+	public void requestTroopMemberCards(ArrayList troopUins) {
+		for (Object uin : troopUins) {
+			ToServiceMsg msg = req(CMD_TROOP_MEMBER_CARD);
+			msg.extraData.putString("troopuin", String.valueOf(uin));
+			send(msg);
+		}
+	}
+
+	/** Changes the cards (TroopMemberCardInfo) of members of a troop; fields names what changed. */
+	public void modifyTroopMemberCard(String troopUin, ArrayList cards, ArrayList fields) {
+		ToServiceMsg msg = req(CMD_MODIFY_TROOP_CARD);
+		msg.extraData.putString("troopuin", troopUin);
+		Bundle b = cardsToBundle(cards);
+		msg.extraData.putBundle("cards", b);
+		msg.extraData.putIntegerArrayList("fields", fields);
+		msg.addAttribute("cards", cards);
+		send(msg);
+	}
+
+	private static Bundle cardsToBundle(ArrayList cards) {
+		Bundle b = new Bundle();
+		int n = cards.size();
+		String[] member = new String[n], name = new String[n], tel = new String[n], email = new String[n], memo = new String[n];
+		short[] sex = new short[n];
+		for (int i = 0; i < n; i++) {
+			TroopMemberCardInfo c = (TroopMemberCardInfo) cards.get(i);
+			member[i] = c.memberuin;
+			name[i] = c.name;
+			tel[i] = c.tel;
+			email[i] = c.email;
+			memo[i] = c.memo;
+			sex[i] = c.sex;
+		}
+		b.putStringArray("memberuin", member);
+		b.putStringArray("name", name);
+		b.putStringArray("tel", tel);
+		b.putStringArray("email", email);
+		b.putStringArray("memo", memo);
+		b.putShortArray("sex", sex);
+		return b;
+	}
+
+	/** Searches troops by keyword; type 1 by number, 2 by name, 4 by tag. */
+	public void searchTroop(long uin, int pageSize, int page, int version, String keyword, int type) {
+		ToServiceMsg msg = req(CMD_SEARCH_TROOP);
+		msg.extraData.putLong("uin", uin);
+		msg.extraData.putInt("pageSize", pageSize);
+		msg.extraData.putInt("page", page);
+		msg.extraData.putString("keyword", keyword);
+		msg.extraData.putInt("type", type);
+		send(msg);
+	}
+
+	/** Creates a troop from a troop seed (name, code and description that a page shared). */
+	public void a(byte groupType, String uin, byte version, String groupName, String memo, String fingerMemo, int groupCode,
+			String description, String location) {
+		ToServiceMsg msg = req(CMD_CREATE_TROOP);
+		msg.extraData.putByte("groupType", groupType);
+		msg.extraData.putString("uin", uin);
+		msg.extraData.putString("groupName", groupName);
+		msg.extraData.putInt("groupCode", groupCode);
+		msg.extraData.putString("description", description);
+		msg.extraData.putString("location", location);
+		send(msg);
+	}
+
+	public void changeSignature(String signature) {
+		ToServiceMsg msg = req(CMD_SIGNATURE);
+		msg.extraData.putString("signature", signature);
+		send(msg);
+	}
+
+	public void modifySignature(String signature) {
+		changeSignature(signature);
+	}
+
+	/** Sets the remark of a friend on the device, as a push from the server told it. */
+	public void setFriendRemark(String uin, String remark) {
+		updateFriendRemark(true, uin, remark);
+	}
+
+	public void updateFriendRemark(boolean isSuccess, String uin, String remark) {
+		FriendsManagerImp fm = (FriendsManagerImp) fm();
+		Friends f = fm.getOrCreateFriend(uin);
+		f.remark = remark;
+		fm.updateFriend(f);
+		notifyUI(FriendListObserver.TYPE_SET_COMMENT, isSuccess, new Object[] { uin, remark, Byte.valueOf((byte) 0) });
+	}
+
+	public void updateFriendName(boolean isSuccess, String uin, String name) {
+		FriendsManagerImp fm = (FriendsManagerImp) fm();
+		Friends f = fm.getOrCreateFriend(uin);
+		f.name = name;
+		fm.updateFriend(f);
+		notifyUI(FriendListObserver.TYPE_FRIEND_NAME, isSuccess, new Object[] { uin, name });
+	}
+
+	public void registerStatusPush() {
+		ToServiceMsg msg = req(CMD_STATUS_PUSH);
+		msg.extraData.putBoolean("register", statusPushRegistered = true);
+		send(msg);
+	}
+
+	public void unregisterStatusPush() {
+		ToServiceMsg msg = req(CMD_STATUS_PUSH);
+		msg.extraData.putBoolean("register", statusPushRegistered = false);
+		send(msg);
+	}
+
+	public void sendPresence(byte status, String text) {
+		ToServiceMsg msg = req(CMD_PRESENCE);
+		msg.extraData.putByte("status", status);
+		if (text != null) {
+			msg.extraData.putString("text", text);
+		}
+		send(msg);
+	}
+
+	public void sendPresenceOnly(byte status) {
+		sendPresence(status, null);
+	}
+
+	public void sendPresenceWithText(byte status, String text) {
+		sendPresence(status, text);
+	}
+
+	public void sendLoginKeys(byte[] key, byte[] clientKey) {
+		ToServiceMsg msg = req(CMD_LOGIN_KEYS);
+		msg.extraData.putByteArray("key", key);
+		msg.extraData.putByteArray("clientKey", clientKey);
+		send(msg);
+	}
+
+	public void sendCheckUpdate(boolean login) {
+		ToServiceMsg msg = req(CMD_CHECK_UPDATE);
+		msg.extraData.putBoolean("login", login);
+		send(msg);
+	}
+
+	/** The troop message settings of the account; refresh asks again although they are stored. */
+	public void getAllGeneralSettings(boolean refresh) {
+		ToServiceMsg msg = req(CMD_GENERAL_SETTINGS);
+		msg.extraData.putBoolean("refresh", refresh);
+		send(msg);
+	}
+
+	/** Sets troop message settings: uins and their values, or with both null the default of all to value. */
+	public void setGeneralSettings(String[] troopUins, int[] values, int value) {
+		ToServiceMsg msg = req(CMD_SET_GENERAL_SETTINGS);
+		msg.extraData.putStringArray("troopuins", troopUins);
+		msg.extraData.putIntArray("values", values);
+		msg.extraData.putInt("value", value);
+		send(msg);
+	}
+
+	/** The terminal that a last login type names: the account also online on a PC, or on a phone. */
+	public String getLoginTypeDesc(long loginType) {
+		if (loginType == Friends.TERM_TYPE_PC) {
+			return "PC";
+		} else if (loginType == Friends.TERM_TYPE_MOBILE) {
+			return "Android";
+		} else if (loginType == Friends.TERM_TYPE_IOS) {
+			return "iPhone";
+		}
+		return null;
+	}
+
+	/** Whether the account is online on another terminal too, as the last status answer told. */
+	public boolean hasOnlineTerm() {
+		return hasOnlineTerm;
+	}
+
+	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) {
+		String cmd = res.getServiceCmd();
+		boolean ok = res.isSuccess();
+		Bundle b = res.extraData;
+		FriendsManagerImp fm = (FriendsManagerImp) fm();
+		if (CMD_FRIEND_LIST.equals(cmd)) {
+			if (ok) {
+				String[] uins = b.getStringArray("uin");
+				for (int i = 0; uins != null && i < uins.length; i++) {
+					Friends f = fm.getOrCreateFriend(uins[i]);
+					f.name = at(b.getStringArray("name"), i, f.name);
+					f.remark = at(b.getStringArray("remark"), i, f.remark);
+					f.signature = at(b.getStringArray("signature"), i, f.signature);
+					int[] g = b.getIntArray("groupid");
+					f.groupid = g != null ? g[i] : Math.max(0, f.groupid);
+					int[] face = b.getIntArray("faceid");
+					if (face != null) {
+						f.faceid = (short) face[i];
+					}
+					fm.updateFriend(f);
+				}
+				int[] groupIds = b.getIntArray("group_id");
+				for (int i = 0; groupIds != null && i < groupIds.length; i++) {
+					Groups g = new Groups();
+					g.group_id = groupIds[i];
+					g.group_name = at(b.getStringArray("group_name"), i, String.valueOf(groupIds[i]));
+					g.seqid = (byte) i;
+					save(g);
+				}
+				fm.reloadFriendCache();
+				prefs().edit().putBoolean("isFriendlistok", true).commit();
+			}
+			notifyUI(req, FriendListObserver.TYPE_FRIEND_LIST, ok, Boolean.valueOf(ok));
+		} else if (CMD_TROOP_LIST.equals(cmd)) {
+			if (ok) {
+				saveTroops(b);
+				fm.refreshTroopCache();
+				prefs().edit().putBoolean("isTrooplistok", true).commit();
+			}
+			notifyUI(req, FriendListObserver.TYPE_TROOP_LIST, ok, null);
+		} else if (CMD_TROOP_INFO.equals(cmd)) {
+			ArrayList troops = ok ? saveTroops(b) : new ArrayList();
+			fm.refreshTroopCache();
+			for (Object t : troops) {
+				notifyUI(req, FriendListObserver.TYPE_TROOP_INFO, ok, ((TroopInfo) t).troopuin);
+			}
+			notifyUI(req, FriendListObserver.TYPE_TROOP_INFO_LIST, ok, troops);
+		} else if (CMD_FRIEND_INFO.equals(cmd) || CMD_SELF_INFO.equals(cmd)) {
+			String uin = b.getString("uin", req.extraData.getString("uin"));
+			if (ok && uin != null) {
+				Friends f = fm.getOrCreateFriend(uin);
+				f.name = b.getString("name", f.name);
+				f.signature = b.getString("signature", f.signature);
+				f.faceid = (short) b.getInt("faceid", f.faceid);
+				fm.updateFriend(f);
+			}
+			notifyUI(req, CMD_SELF_INFO.equals(cmd) ? FriendListObserver.TYPE_SELF_INFO : FriendListObserver.TYPE_FRIEND_INFO, ok,
+					CMD_SELF_INFO.equals(cmd) ? null : new Object[] { uin, null, null });
+		} else if (CMD_STATUS.equals(cmd)) {
+			String[] uins = b.getStringArray("uin");
+			byte[] status = b.getByteArray("status");
+			for (int i = 0; ok && uins != null && i < uins.length; i++) {
+				Friends f = fm.getOrCreateFriend(uins[i]);
+				f.status = status[i];
+				fm.updateFriend(f);
+			}
+			hasOnlineTerm = b.getBoolean("hasOnlineTerm", hasOnlineTerm);
+			notifyUI(req, FriendListObserver.TYPE_ONLINE_STATUS, ok, uins);
+		} else if (CMD_LAST_LOGIN.equals(cmd)) {
+			String[] uins = b.getStringArray("uin");
+			long[] types = b.getLongArray("lastLoginType");
+			for (int i = 0; ok && uins != null && i < uins.length; i++) {
+				Friends f = fm.getOrCreateFriend(uins[i]);
+				f.lastLoginType = types[i];
+				fm.updateFriend(f);
+			}
+			notifyUI(req, FriendListObserver.TYPE_LAST_LOGIN_INFO, ok, null);
+		} else if (CMD_TROOP_MEMBER_CARD.equals(cmd) || CMD_MODIFY_TROOP_CARD.equals(cmd)) {
+			String troopUin = req.extraData.getString("troopuin");
+			Bundle cards = CMD_MODIFY_TROOP_CARD.equals(cmd) ? req.extraData.getBundle("cards") : b;
+			ArrayList list = new ArrayList();
+			String[] members = ok && cards != null ? cards.getStringArray("memberuin") : null;
+			for (int i = 0; members != null && i < members.length; i++) {
+				TroopMemberCardInfo c = new TroopMemberCardInfo();
+				c.troopuin = troopUin;
+				c.memberuin = members[i];
+				c.name = at(cards.getStringArray("name"), i, null);
+				c.tel = at(cards.getStringArray("tel"), i, null);
+				c.email = at(cards.getStringArray("email"), i, null);
+				c.memo = at(cards.getStringArray("memo"), i, null);
+				short[] sex = cards.getShortArray("sex");
+				c.sex = sex != null ? sex[i] : 0;
+				save(c);
+				list.add(c);
+			}
+			if (CMD_MODIFY_TROOP_CARD.equals(cmd)) {
+				notifyUI(req, FriendListObserver.TYPE_MODIFY_TROOP_MEMBER_CARD, ok, new Object[] { list, Boolean.FALSE });
+			} else {
+				notifyUI(req, FriendListObserver.TYPE_TROOP_MEMBER_CARD, ok, list);
+			}
+		} else if (CMD_SEARCH_TROOP.equals(cmd)) {
+			ArrayList troops = ok ? troopsOf(b) : new ArrayList();
+			notifyUI(req, FriendListObserver.TYPE_SEARCH_TROOP, ok, new Object[] { troops, req.extraData.getInt("page") });
+		} else if (CMD_SIGNATURE.equals(cmd)) {
+			String sign = req.extraData.getString("signature");
+			if (ok) {
+				Friends f = fm.getOrCreateFriend(app.getCurrentAccountUin());
+				f.signature = sign;
+				fm.updateFriend(f);
+			}
+			notifyUI(req, FriendListObserver.TYPE_CHANGE_SIGNATURE, ok, sign);
+		} else if (CMD_FACE.equals(cmd)) {
+			String uin = req.extraData.getString("uin");
+			faceRequests.remove(uin);
+			if (req.extraData.getBoolean("troop")) {
+				notifyUI(req, FriendListObserver.TYPE_TROOP_FACE, ok, uin);
+			} else {
+				notifyUI(req, FriendListObserver.TYPE_CUSTOM_HEAD, ok, new Object[] { uin, Boolean.valueOf(ok) });
+			}
+		} else if (CMD_GENERAL_SETTINGS.equals(cmd) || CMD_SET_GENERAL_SETTINGS.equals(cmd)) {
+			notifyUI(req, FriendListObserver.TYPE_GENERAL_SETTINGS, ok, null);
+		} else if (CMD_CREATE_TROOP.equals(cmd)) {
+			if (ok) {
+				saveTroops(b);
+				fm.refreshTroopCache();
+			}
+			notifyUI(req, FriendListObserver.TYPE_TROOP_LIST, ok, null);
+		}
+	}
+
+	private static String at(String[] a, int i, String dflt) {
+		return a != null && i < a.length && a[i] != null ? a[i] : dflt;
+	}
+
+	/** The troops that an answer lists, as TroopInfo. */
+	private static ArrayList troopsOf(Bundle b) {
+		ArrayList list = new ArrayList();
+		String[] uins = b.getStringArray("troopuin");
+		long[] stamps = b.getLongArray("dwTimeStamp");
+		int[] members = b.getIntArray("wMemberNum");
+		for (int i = 0; uins != null && i < uins.length; i++) {
+			TroopInfo t = new TroopInfo();
+			t.troopuin = uins[i];
+			t.troopcode = at(b.getStringArray("troopcode"), i, uins[i]);
+			t.troopname = at(b.getStringArray("troopname"), i, null);
+			t.troopmemo = at(b.getStringArray("troopmemo"), i, null);
+			t.troopowneruin = at(b.getStringArray("troopowneruin"), i, null);
+			t.dwTimeStamp = stamps != null ? stamps[i] : 0;
+			t.wMemberNum = members != null ? members[i] : 0;
+			list.add(t);
+		}
+		return list;
+	}
+
+	private ArrayList saveTroops(Bundle b) {
+		ArrayList list = troopsOf(b);
+		for (Object t : list) {
+			save((TroopInfo) t);
+		}
+		return list;
+	}
 }

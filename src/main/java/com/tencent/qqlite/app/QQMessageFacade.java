@@ -1,3 +1,548 @@
 package com.tencent.qqlite.app;
 
-public class QQMessageFacade { public QQMessageFacade(QQAppInterface app) {} public static class Message extends com.tencent.qqlite.data.MessageRecord {} }
+import android.os.Bundle;
+
+import com.tencent.qqlite.app.proxy.MsgProxy;
+import com.tencent.qqlite.data.DataLineMsgRecord;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.model.FriendManager;
+import com.tencent.qqlite.persistence.EntityManager;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.Observable;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The messages of the account as the screens see them: stores what the handlers receive and send
+ * through the MsgProxy, keeps the last message and the unread count of each conversation, moves the
+ * conversation up in the recent list, and tells its observers (the screens) of each change with
+ * the MessageRecord or RecentUser that changed.
+ */
+public class QQMessageFacade extends Observable {
+	/** The uin of the data line conversation (messages between the account's own devices). */
+	public static final String DATALINE_UIN = "6000";
+
+	/** The last message of a conversation, with its unread and notification counts. */
+	public static class Message extends MessageRecord {
+		/** Messages of the conversation counted for the notification. */
+		public int counter;
+		public int unReadNum;
+		public String nickName;
+		public CharSequence emoMsg;
+		public long fileSize;
+		public int fileType;
+		public String pttUrl;
+		public String actMsgContentValue;
+		public long shareAppID;
+
+		public CharSequence getMsgbody() {
+			return msg;
+		}
+
+		void copyFrom(MessageRecord r) {
+			selfuin = r.selfuin;
+			frienduin = r.frienduin;
+			senderuin = r.senderuin;
+			msg = r.msg;
+			time = r.time;
+			msgtype = r.msgtype;
+			isread = r.isread;
+			issend = r.issend;
+			istroop = r.istroop;
+			extraflag = r.extraflag;
+			msgData = r.msgData;
+			msgUid = r.msgUid;
+			msgseq = r.msgseq;
+			shmsgseq = r.shmsgseq;
+			uniseq = r.uniseq;
+			vipBubbleID = r.vipBubbleID;
+			msgId = r.msgId;
+		}
+	}
+
+	private final QQAppInterface app;
+	/** The last message of each conversation, keyed by uin and type. */
+	public final Map<String, Message> latestMessages = new ConcurrentHashMap<String, Message>();
+	private Message lastMessage;
+	private String currentUin;
+	private int currentType = -1;
+
+	public QQMessageFacade(QQAppInterface app) {
+		this.app = app;
+	}
+
+	private static String key(String uin, int type) {
+		return uin + "&" + type;
+	}
+
+	private MsgProxy proxy() {
+		return app.getMsgProxy();
+	}
+
+	private void tell(Object data) {
+		setChanged();
+		notifyObservers(data);
+	}
+
+	/** The screen of a chat with uin is in front; its messages come in read. */
+	public void setCurrentChat(String uin, int type) {
+		currentUin = uin;
+		currentType = type;
+	}
+
+	public boolean isChatting() {
+		return currentUin != null;
+	}
+
+	public String getCurrentChatUin() {
+		return currentUin;
+	}
+
+	public int getCurrentChatType() {
+		return currentType;
+	}
+
+	public String getCurrentUin() {
+		return currentUin;
+	}
+
+	public int getCurrentType() {
+		return currentType;
+	}
+
+	public Message getOrCreateMessage(String uin, int type) {
+		synchronized (latestMessages) {
+			Message m = latestMessages.get(key(uin, type));
+			if (m == null) {
+				m = new Message();
+				m.frienduin = uin;
+				m.istroop = type;
+				List list = proxy() == null ? null : proxy().getMessageList(uin, type);
+				if (list != null && !list.isEmpty()) {
+					m.copyFrom((MessageRecord) list.get(list.size() - 1));
+					for (Object o : list) {
+						if (!((MessageRecord) o).isread) {
+							m.unReadNum++;
+						}
+					}
+				}
+				latestMessages.put(key(uin, type), m);
+			}
+			return m;
+		}
+	}
+
+	public Message getLastMessage(String uin, int type) {
+		return getOrCreateMessage(uin, type);
+	}
+
+	/** The message that came in last, of any conversation. */
+	public Message getLastMessage() {
+		return lastMessage;
+	}
+
+	public void addMessage(MessageRecord record, String selfUin) {
+		ArrayList list = new ArrayList();
+		list.add(record);
+		addMessages(list, selfUin, !record.isSend());
+	}
+
+	public void addMessages(ArrayList records, String selfUin) {
+		addMessages(records, selfUin, true);
+	}
+
+	/**
+	 * Stores the records that are not stored yet, makes each the last message of its conversation,
+	 * counts the unread ones (those of the chat in front come in read) and, with notify, rings for
+	 * the received ones.
+	 */
+	public void addMessages(ArrayList records, String selfUin, boolean notify) {
+		if (records == null || records.isEmpty()) {
+			return;
+		}
+		int received = 0;
+		MessageRecord last = null;
+		for (Object o : records) {
+			MessageRecord r = (MessageRecord) o;
+			if (r.selfuin == null) {
+				r.selfuin = selfUin;
+			}
+			boolean inFront = r.frienduin != null && r.frienduin.equals(currentUin) && r.istroop == currentType;
+			if (r.isSend() || inFront) {
+				r.isread = true;
+			}
+			if (r.getId() <= 0 && proxy() != null) {
+				proxy().insertRecord(r);
+			}
+			Message m = getOrCreateMessage(r.frienduin, r.istroop);
+			if (r.time >= m.time || m.msg == null) {
+				m.copyFrom(r);
+			}
+			if (!r.isread) {
+				m.unReadNum++;
+				m.counter++;
+				received++;
+				lastMessage = m;
+			}
+			updateRecentUser(r);
+			last = r;
+		}
+		tell(last);
+		if (notify && received > 0) {
+			app.receivedMsgNotification(null, received, true);
+		}
+	}
+
+	/** Adds the records to the memory of a chat without counting them as new. */
+	public void addMessagesToCache(String uin, int type, ArrayList records, boolean read) {
+		for (Object o : records) {
+			((MessageRecord) o).isread |= read;
+		}
+		Message m = getOrCreateMessage(uin, type);
+		MessageRecord newest = records.isEmpty() ? null : (MessageRecord) records.get(records.size() - 1);
+		if (newest != null && newest.time >= m.time) {
+			m.copyFrom(newest);
+		}
+	}
+
+	/** Roamed history for an open chat: stored without counting, the chat is told. */
+	public void addAioMessages(String uin, int type, ArrayList records, boolean read) {
+		if (records == null) {
+			return;
+		}
+		for (Object o : records) {
+			MessageRecord r = (MessageRecord) o;
+			r.isread |= read;
+			if (r.getId() <= 0 && proxy() != null) {
+				proxy().insertRecord(r);
+			}
+		}
+		if (!records.isEmpty()) {
+			tell(records.get(records.size() - 1));
+		}
+	}
+
+	/** The data line message goes to its own store and shows as the last message of the data line. */
+	public void addMessage(DataLineMsgRecord record) {
+		app.getDataLineMsgProxy().insertRecord(record);
+		tell(toMessageRecord(record));
+	}
+
+	private MessageRecord toMessageRecord(DataLineMsgRecord d) {
+		MessageRecord r = new MessageRecord();
+		r.init(app.getCurrentAccountUin(), DATALINE_UIN, app.getCurrentAccountUin(), d.msg, d.time, d.msgtype, 6000, d.shmsgseq);
+		r.issend = d.issend;
+		r.isread = d.isread;
+		r.msgId = d.msgId;
+		Message m = getOrCreateMessage(DATALINE_UIN, 6000);
+		m.copyFrom(r);
+		return r;
+	}
+
+	public MessageRecord getMsgBySessionId(long sessionId) {
+		DataLineMsgRecord d = app.getDataLineMsgProxy().queryBySessionId(sessionId);
+		return d == null ? null : toMessageRecord(d);
+	}
+
+	public int queryMsgCount(long sessionId) {
+		return app.getDataLineMsgProxy().queryBySessionId(sessionId) == null ? 0 : 1;
+	}
+
+	private void updateRecentUser(MessageRecord r) {
+		FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
+		if (fm == null || r.frienduin == null) {
+			return;
+		}
+		RecentUser u = fm.getOrCreateRecentUser(r.frienduin, r.istroop);
+		if (r.time >= u.lastmsgtime) {
+			u.lastmsgtime = r.time;
+			fm.saveRecentUser(u);
+		}
+	}
+
+	/**
+	 * The records of list that are not in the chat yet (same seq and sender, or same uid): roamed
+	 * pages overlap with what the device has.
+	 */
+	public ArrayList filterMessages(String uin, ArrayList list, Comparator comparator) {
+		ArrayList result = new ArrayList();
+		if (list == null) {
+			return result;
+		}
+		List have = proxy() == null ? null : proxy().getMessageList(uin, 0);
+		for (Object o : list) {
+			if (!contains(have, (MessageRecord) o)) {
+				result.add(o);
+			}
+		}
+		if (comparator != null) {
+			Collections.sort(result, comparator);
+		}
+		return result;
+	}
+
+	private static boolean contains(List have, MessageRecord r) {
+		if (have != null) {
+			for (Object o : have) {
+				MessageRecord h = (MessageRecord) o;
+				if ((r.msgUid != 0 && h.msgUid == r.msgUid)
+						|| (h.shmsgseq == r.shmsgseq && h.time == r.time && String.valueOf(h.senderuin).equals(r.senderuin))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Whether the conversation holds every record of list already. */
+	public boolean containsMessages(String uin, int type, ArrayList list, String selfUin) {
+		List have = proxy().getMessageList(uin, type);
+		for (Object o : list) {
+			if (!contains(have, (MessageRecord) o)) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	/** The record that this account sent from here and that r, its echo from the server, answers. */
+	public MessageRecord findSentMsg(String uin, int type, MessageRecord r) {
+		List have = proxy().getMessageList(uin, type);
+		for (int i = have.size() - 1; i >= 0; i--) {
+			MessageRecord h = (MessageRecord) have.get(i);
+			if (h.isSendFromLocal() && h.msg != null && h.msg.equals(r.msg) && (h.shmsgseq == 0 || h.shmsgseq == r.shmsgseq)) {
+				return h;
+			}
+		}
+		return null;
+	}
+
+	/** Like findSentMsg, limited to the records not answered yet (no seq). */
+	public MessageRecord findSendingMessage(String uin, int type, MessageRecord r) {
+		MessageRecord h = findSentMsg(uin, type, r);
+		return h != null && h.shmsgseq == 0 ? h : null;
+	}
+
+	public MessageRecord getMessageById(String uin, int type, long msgId) {
+		return proxy().findMsgById(uin, type, msgId);
+	}
+
+	public MessageRecord queryMessage(String uin, int type, long msgId) {
+		return getMessageById(uin, type, msgId);
+	}
+
+	public List getMessageList(String uin, int type) {
+		return proxy().getMessageList(uin, type);
+	}
+
+	private void update(MessageRecord r) {
+		if (r != null) {
+			proxy().updateRecord(r);
+			Message m = latestMessages.get(key(r.frienduin, r.istroop));
+			if (m != null && m.msgId == r.msgId) {
+				m.copyFrom(r);
+			}
+			tell(r);
+		}
+	}
+
+	/** The server's seq and time for a record sent from here. */
+	public void updateMsgSeqAndTime(String uin, int type, long msgId, long seq, long time) {
+		MessageRecord r = getMessageById(uin, type, msgId);
+		if (r != null) {
+			r.shmsgseq = seq;
+			r.time = time;
+			update(r);
+		}
+	}
+
+	private MessageRecord byUniseq(String uin, int type, long uniseq) {
+		MessageRecord r = proxy().findMsgByUniseq(uin, type, uniseq);
+		return r != null ? r : proxy().findMsgById(uin, type, uniseq);
+	}
+
+	public void setExtraFlag(String uin, int type, long uniseq, long flag) {
+		MessageRecord r = byUniseq(uin, type, uniseq);
+		if (r != null) {
+			r.extraflag = (int) flag;
+			update(r);
+		}
+	}
+
+	public void setExtraFlag(String uin, int type, long uniseq, int flag) {
+		setExtraFlag(uin, type, uniseq, (long) flag);
+	}
+
+	/** The send state (extraflag) of a c2c record. */
+	public void setSendStatus(String uin, long uniseq, int status) {
+		setExtraFlag(uin, 0, uniseq, (long) status);
+	}
+
+	public void updateMsgStatus(String uin, long uniseq, int status) {
+		setExtraFlag(uin, 0, uniseq, (long) status);
+	}
+
+	public void removeMessage(String uin, int type, long msgId) {
+		MessageRecord r = getMessageById(uin, type, msgId);
+		if (r != null && proxy().removeRecord(r)) {
+			latestMessages.remove(key(uin, type));
+			tell(r);
+		}
+	}
+
+	/** The bubble of the friend's last message, for messages that came without one. */
+	public long getBubbleId(String uin) {
+		return getOrCreateMessage(uin, 0).vipBubbleID;
+	}
+
+	public long getVipBubbleId(String uin) {
+		return getBubbleId(uin);
+	}
+
+	public void updateMessage(Message m) {
+		latestMessages.put(key(m.frienduin, m.istroop), m);
+	}
+
+	public void setUnreadCount(String uin, int type, int count) {
+		Message m = getOrCreateMessage(uin, type);
+		m.unReadNum = Math.max(0, count);
+		tell(m);
+	}
+
+	public void addUnreadCount(String uin, int type, int count) {
+		Message m = getOrCreateMessage(uin, type);
+		m.unReadNum += count;
+		m.counter += count;
+		tell(m);
+	}
+
+	/** Marks every message of the conversation read and clears its counts. */
+	public void markAsRead(String uin, int type) {
+		Message m = getOrCreateMessage(uin, type);
+		m.unReadNum = 0;
+		m.counter = 0;
+		m.isread = true;
+		EntityManager em = app.getEntityManagerFactory().createEntityManager();
+		try {
+			em.execSQL("UPDATE " + MessageRecord.getTableName(uin, type) + " SET isread=1 WHERE isread=0");
+		} finally {
+			em.close();
+		}
+		tell(m);
+	}
+
+	public void markRead(String uin, int type) {
+		markAsRead(uin, type);
+	}
+
+	/** Removes the conversation of uin from a box conversation (boxUin, boxType). */
+	public void removeFromBox(String uin, int type, String boxUin, String boxType) {
+		clearHistory(uin, type);
+		FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
+		RecentUser u = fm == null ? null : fm.getRecentUser(uin, type);
+		if (u != null) {
+			fm.removeRecentUser(u);
+		}
+	}
+
+	public void clearHistory(String uin, int type) {
+		proxy().deleteMessages(uin, type);
+		latestMessages.remove(key(uin, type));
+		Message m = getOrCreateMessage(uin, type);
+		tell(m);
+	}
+
+	public void deleteMessages(String uin, int type, boolean keepRecent, boolean notify) {
+		clearHistory(uin, type);
+		if (!keepRecent) {
+			removeFromBox(uin, type, null, null);
+		}
+		if (notify) {
+			tell(getOrCreateMessage(uin, type));
+		}
+	}
+
+	/** Empties the recent list and forgets the counts of its conversations. */
+	public void clearAllRecentData() {
+		FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
+		if (fm != null) {
+			fm.clearRecentUsers();
+		}
+		latestMessages.clear();
+		lastMessage = null;
+		tell(new RecentUser());
+	}
+
+	/** The conversations with messages not yet notified, newest first. */
+	public List getMessages() {
+		ArrayList list = new ArrayList();
+		for (Message m : latestMessages.values()) {
+			if (m.counter > 0) {
+				list.add(m);
+			}
+		}
+		Collections.sort(list, new Comparator() {
+			public int compare(Object a, Object b) {
+				return Long.compare(((Message) b).time, ((Message) a).time);
+			}
+		});
+		return list;
+	}
+
+	public int getNewConversationSize() {
+		return getMessages().size();
+	}
+
+	public int getCounter() {
+		int n = 0;
+		for (Message m : latestMessages.values()) {
+			n += Math.max(0, m.counter);
+		}
+		return n;
+	}
+
+	public int getUnreadCount() {
+		int n = 0;
+		for (Message m : latestMessages.values()) {
+			n += Math.max(0, m.unReadNum);
+		}
+		return n;
+	}
+
+	public int getUnreadMsgCount() {
+		return getUnreadCount();
+	}
+
+	/** The unread messages, less those of the troops whose messages are received without notice. */
+	public int getUnreadNotTaMessages() {
+		int n = 0;
+		for (Message m : latestMessages.values()) {
+			if (m.unReadNum > 0 && (m.istroop != 1 || app.getTroopFilterType(m.frienduin) < 2)) {
+				n += m.unReadNum;
+			}
+		}
+		return n;
+	}
+
+	/** The head (face) of a conversation was fetched again; its screens are told. */
+	public void refreshHeadComplete(String uin, Integer type, Bundle context, boolean success) {
+		if (uin != null) {
+			tell(getOrCreateMessage(uin, type == null ? 0 : type));
+		} else {
+			tell(new RecentUser());
+		}
+	}
+
+	/** Forgets the account's conversations (logout, account switch). */
+	public void reset() {
+		latestMessages.clear();
+		lastMessage = null;
+		currentUin = null;
+		currentType = -1;
+	}
+}

@@ -39,6 +39,16 @@ public class SQLiteDatabase {
         }
     }
 
+    /** The rows of table, or null when it is missing. */
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String orderBy, String limit) {
+        try {
+            return db.query(table, columns, selection, selectionArgs, null, null, orderBy, limit);
+        } catch (SQLException e) {
+            QLog.d(TAG, 2, "query " + table + " " + e);
+            return null;
+        }
+    }
+
     public boolean dropTable(String table) {
         return execSQL(TableBuilder.dropSQLStatement(table));
     }

@@ -1,5 +1,6 @@
 package com.tencent.qqlite.data;
 
+import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.persistence.Entity;
 import com.tencent.qqlite.persistence.notColumn;
 
@@ -43,7 +44,7 @@ public class MessageRecord extends Entity {
         case 1:
             return "mr_troop_" + uin;
         case 3000:
-            return "mr_discusssion_" + uin;
+            return "mr_discussion_" + uin;
         default:
             return "mr_friend_" + uin + "_" + type;
         }
@@ -62,6 +63,12 @@ public class MessageRecord extends Entity {
     @Override
     protected Class<? extends Entity> getTableClass() {
         return MessageRecord.class;
+    }
+
+    /** The row id, also when a handler set msgId itself. */
+    @Override
+    public long getId() {
+        return msgId;
     }
 
     @Override
@@ -93,11 +100,11 @@ public class MessageRecord extends Entity {
         return issend == 1;
     }
 
-    /** The content for logs: its length and head only, so that a log holds no whole message. */
+    /** The content for logs: whole at the colour (developer) log level, else only its length. */
     public String getLogColorContent() {
-        if (msg == null) {
-            return "null";
+        if (msg == null || QLog.isColorLevel()) {
+            return msg;
         }
-        return "len=" + msg.length() + ",head=" + (msg.length() > 4 ? msg.substring(0, 4) + "..." : msg);
+        return "len=" + msg.length();
     }
 }

@@ -1,10 +1,12 @@
-// Stand-in for the sign-in SDK's error message.
+// Stand-in for the sign-in SDK's error report.
 package oicq.wlogin_sdk.tools;
 
 public class ErrMsg {
-    public final String message;
+    private final String message;
 
     public ErrMsg(String message) {
         this.message = message;
     }
+
+    public String getMessage() { return message; }
 }

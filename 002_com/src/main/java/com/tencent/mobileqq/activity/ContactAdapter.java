@@ -30,7 +30,7 @@ import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.mobileqq.utils.ImageUtil;
 import com.tencent.qqlite.R;
 import com.tencent.widget.AbsListView;
-import com.tencent.widget.AbsListView$OnScrollListener;
+import com.tencent.widget.AbsListView.OnScrollListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ import java.util.List;
  * search results.
  */
 public class ContactAdapter extends BaseAdapter
-  implements FaceDecoder$DecodeTaskCompletionListener, AbsListView$OnScrollListener
+  implements FaceDecoder$DecodeTaskCompletionListener, AbsListView.OnScrollListener
 {
   private QQAppInterface app;
   private Context context;

@@ -20,7 +20,7 @@ import com.tencent.mobileqq.emosm.web.EmoJsBridge;
 import com.tencent.mobileqq.emosm.web.EmoWebIPCOperator;
 import com.tencent.mobileqq.emosm.web.JavascriptBridge;
 import com.tencent.mobileqq.emosm.web.JavascriptBridge$JSRequestObserver;
-import com.tencent.mobileqq.widget.QQProgressDialog;
+import com.tencent.qqlite.widget.QQProgressDialog;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 import com.tencent.smtt.sdk.WebChromeClient;

@@ -20,8 +20,8 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.QQServiceEntry;
 import com.tencent.mobileqq.utils.DialogUtil;
 import com.tencent.mobileqq.utils.QQCustomDialog;
-import com.tencent.mobileqq.widget.CustomedTabWidget;
-import com.tencent.mobileqq.widget.Workspace;
+import com.tencent.qqlite.widget.CustomedTabWidget;
+import com.tencent.qqlite.widget.Workspace;
 import com.tencent.widget.AdapterView;
 
 import unnamed.CancelClickListener;

@@ -61,7 +61,7 @@ import com.tencent.mobileqq.utils.QQCustomDialog;
 import com.tencent.mobileqq.utils.SharedPreferencesHandler;
 import com.tencent.mobileqq.utils.StartupTracker;
 import com.tencent.mobileqq.widget.PopMenu;
-import com.tencent.mobileqq.widget.QQTabWidget$onTabWidgetTouchMoveListener;
+import com.tencent.mobileqq.widget.QQTabWidget.onTabWidgetTouchMoveListener;
 import com.tencent.open.downloadnew.DownloadManager;
 import com.tencent.open.downloadnew.common.AppNotificationManager;
 import com.tencent.qphone.base.util.BaseApplication;
@@ -148,7 +148,7 @@ public class MainActivity extends FrameActivity {
     private MessageObserver messageObserver = new MessageObserverImpl(this);
     private ContactBindObserver contactBindObserver = new ContactBindObserverImpl(this);
     private ConfigObserver configObserver = new MainConfigObserver(this);
-    private QQTabWidget$onTabWidgetTouchMoveListener tabTouchListener = new TabWidgetTouchListener(this);
+    private QQTabWidget.onTabWidgetTouchMoveListener tabTouchListener = new TabWidgetTouchListener(this);
     private boolean startDelayed = false;
     private SplashActivityCore splashCore = null;
     private boolean finishPending = false;

@@ -22,7 +22,7 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.utils.QQWearCustomDialog;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
-import com.tencent.mobileqq.widget.QQProgressDialog;
+import com.tencent.qqlite.widget.QQProgressDialog;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
 

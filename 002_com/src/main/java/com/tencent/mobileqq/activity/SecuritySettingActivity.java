@@ -11,7 +11,7 @@ import com.tencent.mobileqq.app.CardObserver;
 import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.app.LBSObserver;
-import com.tencent.mobileqq.widget.QQProgressDialog;
+import com.tencent.qqlite.widget.QQProgressDialog;
 import com.tencent.mobileqq.widget.QQToastNotifier;
 
 import unnamed.CardStateObserver;

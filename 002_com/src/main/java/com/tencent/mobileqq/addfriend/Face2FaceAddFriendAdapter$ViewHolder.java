@@ -3,14 +3,14 @@ package com.tencent.mobileqq.addfriend;
 import android.widget.ImageView;
 
 import com.tencent.widget.CircleProgressBar;
-import com.tencent.widget.CircleProgressBar$OnAnimationListener;
+import com.tencent.widget.CircleProgressBar.OnAnimationListener;
 
 /**
  * Row views for Face2FaceAddFriendAdapter. It also listens for the end of the row's progress
  * animation.
  */
 class Face2FaceAddFriendAdapter$ViewHolder
-  implements CircleProgressBar$OnAnimationListener
+  implements CircleProgressBar.OnAnimationListener
 {
   ImageView avatarView;
   ImageView doneIcon;

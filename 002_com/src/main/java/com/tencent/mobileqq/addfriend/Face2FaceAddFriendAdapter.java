@@ -12,7 +12,7 @@ import com.tencent.mobileqq.app.FriendListObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.widget.HorizontalPickerView;
 import com.tencent.mobileqq.widget.HorizontalWheelView;
-import com.tencent.mobileqq.widget.HorizontalWheelView$OnClickListener;
+import com.tencent.mobileqq.widget.HorizontalWheelView.OnClickListener;
 import com.tencent.qqlite.R;
 import com.tencent.widget.CircleProgressBar;
 
@@ -26,7 +26,7 @@ import java.util.Set;
  */
 public class Face2FaceAddFriendAdapter
   extends BaseAdapter
-  implements HorizontalWheelView$OnClickListener
+  implements HorizontalWheelView.OnClickListener
 {
   HorizontalPickerView pickerView;
   HorizontalWheelView wheelView;

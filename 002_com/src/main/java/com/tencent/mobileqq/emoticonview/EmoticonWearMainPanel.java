@@ -9,7 +9,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.qqlite.R;
 import com.tencent.widget.AbsListView;
-import com.tencent.widget.AbsListView$OnScrollListener;
+import com.tencent.widget.AbsListView.OnScrollListener;
 import com.tencent.widget.ListView;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class EmoticonWearMainPanel extends RelativeLayout implements View.OnClic
         this.context = context;
         this.app = app;
         this.listView = (ListView) super.findViewById(R.id.emoticon_list);
-        this.listView.setOnScrollListener(new AbsListView$OnScrollListener() {
+        this.listView.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // Reports only when the scroll state becomes 0 and the top row is no longer the

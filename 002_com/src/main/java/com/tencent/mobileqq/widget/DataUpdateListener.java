@@ -2,12 +2,12 @@ package com.tencent.mobileqq.widget;
 
 import android.view.View;
 
-import com.tencent.widget.VerticalGallery$OnSelectViewDataUpdateListener;
+import com.tencent.widget.VerticalGallery.OnSelectViewDataUpdateListener;
 
 /**
  * Receives data-update callbacks from the wheel and ignores them.
  */
-class DataUpdateListener implements VerticalGallery$OnSelectViewDataUpdateListener {
+class DataUpdateListener implements VerticalGallery.OnSelectViewDataUpdateListener {
     final HorizontalPickerView picker;
 
     DataUpdateListener(HorizontalPickerView picker) {

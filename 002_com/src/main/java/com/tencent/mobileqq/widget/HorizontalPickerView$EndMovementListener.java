@@ -1,9 +1,9 @@
 package com.tencent.mobileqq.widget;
 
 import com.tencent.widget.VerticalGallery;
-import com.tencent.widget.VerticalGallery$OnEndMovementListener;
+import com.tencent.widget.VerticalGallery.OnEndMovementListener;
 
-class HorizontalPickerView$EndMovementListener implements VerticalGallery$OnEndMovementListener {
+class HorizontalPickerView$EndMovementListener implements VerticalGallery.OnEndMovementListener {
     final HorizontalPickerView picker;
 
     public HorizontalPickerView$EndMovementListener(HorizontalPickerView picker) {

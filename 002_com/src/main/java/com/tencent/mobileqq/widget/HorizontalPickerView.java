@@ -6,8 +6,8 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.tencent.qqlite.R;
-import com.tencent.widget.AdapterView$OnItemSelectedListener;
-import com.tencent.widget.VerticalGallery$OnSelectViewDataUpdateListener;
+import com.tencent.widget.AdapterView.OnItemSelectedListener;
+import com.tencent.widget.VerticalGallery.OnSelectViewDataUpdateListener;
 
 /**
  * Wraps a HorizontalWheelView found among its own children and reports picks by position.
@@ -19,9 +19,9 @@ public class HorizontalPickerView extends LinearLayout {
 
     private int defaultSelection = 1;
 
-    private AdapterView$OnItemSelectedListener itemSelectedListener = new SelectionListener(this);
+    private AdapterView.OnItemSelectedListener itemSelectedListener = new SelectionListener(this);
 
-    private VerticalGallery$OnSelectViewDataUpdateListener dataUpdateListener = new DataUpdateListener(this);
+    private VerticalGallery.OnSelectViewDataUpdateListener dataUpdateListener = new DataUpdateListener(this);
 
     public HorizontalPickerView(Context context) {
         super(context);

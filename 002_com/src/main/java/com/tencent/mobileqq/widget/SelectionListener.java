@@ -3,13 +3,13 @@ package com.tencent.mobileqq.widget;
 import android.view.View;
 
 import com.tencent.widget.AdapterView;
-import com.tencent.widget.AdapterView$OnItemSelectedListener;
+import com.tencent.widget.AdapterView.OnItemSelectedListener;
 
 /**
  * Selection changes are ignored here; picks are reported only from end of movement and from
  * setSelection.
  */
-class SelectionListener implements AdapterView$OnItemSelectedListener {
+class SelectionListener implements AdapterView.OnItemSelectedListener {
     final HorizontalPickerView picker;
 
     SelectionListener(HorizontalPickerView picker) {

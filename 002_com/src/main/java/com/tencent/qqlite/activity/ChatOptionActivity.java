@@ -53,7 +53,7 @@ import com.tencent.qqlite.utils.StringUtil;
 import com.tencent.qqlite.utils.UIThreadPool;
 import com.tencent.qqlite.widget.MyGridView;
 import com.tencent.qqlite.widget.QQProgressDialog;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.widget.ActionSheet;
 import com.tencent.widget.ActionSheetHelper;
 import com.tencent.widget.Switch;

@@ -70,13 +70,13 @@ import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.qqlite.utils.QQCustomDialog;
 import com.tencent.qqlite.utils.SharedPreUtils;
 import com.tencent.qqlite.widget.ADView;
-import com.tencent.qqlite.widget.PullRefreshHeader;
+import com.tencent.mobileqq.widget.PullRefreshHeader;
 import com.tencent.qqlite.widget.RotateableView;
 import com.tencent.qqlite.widget.SlideDetectListView;
 import com.tencent.widget.AbsListView;
 import com.tencent.widget.AdapterView;
 import com.tencent.widget.BubblePopupWindow;
-import com.tencent.widget.HeaderViewListAdapter;
+import android.widget.HeaderViewListAdapter;
 import com.tencent.widget.ListView;
 import com.tencent.widget.OverScrollViewListener;
 
@@ -1349,7 +1349,7 @@ public class Conversation extends Frame
      * On release the header keeps spinning while a refresh is pending; otherwise it resets.
      */
     @Override
-    public void onOverScrollRelease(int orientation, View view, ListView listView)
+    public void onPullReset(int orientation, View view, ListView listView)
     {
         if (this.isRefreshingRecent)
             this.pullRefreshHeader.keepRefreshing();
@@ -1362,7 +1362,7 @@ public class Conversation extends Frame
      * case.
      */
     @Override
-    public boolean onOverScrollStart(int orientation, View view, ListView listView)
+    public boolean onPullRelease(int orientation, View view, ListView listView)
     {
         if (!this.isRefreshingRecent)
         {
@@ -1373,14 +1373,14 @@ public class Conversation extends Frame
     }
 
     @Override
-    public void onOverScrollMove(int orientation, View view, ListView listView)
+    public void onPullStart(int orientation, View view, ListView listView)
     {
         if (!this.isRefreshingRecent)
             this.pullRefreshHeader.updatePull(0L);
     }
 
     @Override
-    public void onOverScrollEnd(int orientation, View view, ListView listView)
+    public void onPullEnd(int orientation, View view, ListView listView)
     {
         return;
     }

@@ -29,7 +29,7 @@ import com.tencent.qqlite.util.AvatarUtil;
 import com.tencent.qqlite.util.BitmapManager;
 import com.tencent.qqlite.utils.ImageUtil;
 import com.tencent.qqlite.utils.NetworkUtil;
-import com.tencent.qqlite.widget.QQToastNotifier;
+import com.tencent.mobileqq.widget.QQToastNotifier;
 import com.tencent.widget.ActionSheet;
 import com.tencent.widget.ActionSheetHelper;
 import com.tencent.widget.TCWDatePickerDialogHelper;

@@ -39,7 +39,7 @@ import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.qqlite.transfile.URLDrawableHelper;
 import com.tencent.qqlite.utils.DialogUtil;
 import com.tencent.qqlite.utils.ImageUtil;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.widget.AdapterView;
 import com.tencent.widget.Gallery;
 

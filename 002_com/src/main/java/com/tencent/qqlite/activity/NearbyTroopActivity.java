@@ -32,8 +32,8 @@ import com.tencent.qqlite.app.LBSObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.DisplayUtils;
 import com.tencent.qqlite.utils.NetworkUtil;
-import com.tencent.qqlite.widget.PullRefreshHeader;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.PullRefreshHeader;
+import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.widget.AbsListView;
 import com.tencent.widget.AdapterView;
 import com.tencent.widget.ListView;
@@ -361,17 +361,17 @@ public class NearbyTroopActivity extends IphoneTitleBarActivity implements View.
     }
 
     @Override
-    public void onOverScrollUp(int on, View onView, ListView listView) {
+    public void onPullStart(int on, View onView, ListView listView) {
         this.refreshHeader.showPullToRefresh(this.getLastRefreshTime());
     }
 
     @Override
-    public void onOverScrollDown(int on, View onView, ListView listView) {
+    public void onPullEnd(int on, View onView, ListView listView) {
         this.refreshHeader.showReleaseToRefresh(this.getLastRefreshTime());
     }
 
     @Override
-    public boolean onOverScrollRefresh(int on, View onView, ListView listView) {
+    public boolean onPullRelease(int on, View onView, ListView listView) {
         this.refreshHeader.showRefreshing(this.getLastRefreshTime());
         // A request goes out only when stopTitleProgress() returns false. When it returns true,
         // nothing is requested or queued.
@@ -384,7 +384,7 @@ public class NearbyTroopActivity extends IphoneTitleBarActivity implements View.
     }
 
     @Override
-    public void onOverScrollEnd(int on, View onView, ListView listView) {
+    public void onPullReset(int on, View onView, ListView listView) {
     }
 
     public void saveTroops(ArrayList troops) {

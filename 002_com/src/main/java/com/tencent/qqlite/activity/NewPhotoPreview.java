@@ -32,7 +32,7 @@ import com.tencent.qqlite.utils.AlbumUtil;
 import com.tencent.qqlite.utils.DialogUtil;
 import com.tencent.qqlite.utils.FileUtils;
 import com.tencent.qqlite.utils.ImageUtil;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.widget.ActionSheet;
 import com.tencent.widget.ActionSheetHelper;
 import com.tencent.widget.Gallery;

@@ -19,7 +19,7 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.data.QQPhotoInfo;
 import com.tencent.qqlite.utils.AlbumConstants;
 import com.tencent.qqlite.utils.AlbumUtil;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;

@@ -29,8 +29,8 @@ import com.tencent.qqlite.transfile.TransProcessorHandler;
 import com.tencent.qqlite.util.AvatarUtil;
 import com.tencent.qqlite.utils.ImageUtil;
 import com.tencent.qqlite.utils.NetworkUtil;
-import com.tencent.qqlite.widget.QQToast;
-import com.tencent.qqlite.widget.QQToastNotifier;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToastNotifier;
 import com.tencent.widget.ActionSheet;
 import com.tencent.widget.ActionSheetHelper;
 

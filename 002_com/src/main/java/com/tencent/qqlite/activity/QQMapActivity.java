@@ -40,8 +40,8 @@ import com.tencent.qqlite.app.LBSObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.ReverseGeocode;
 import com.tencent.qqlite.widget.QQMapView;
-import com.tencent.qqlite.widget.QQMapView$QQMapViewObserver;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.qqlite.widget.QQMapView.QQMapViewObserver;
+import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.theme.SkinnableActivityProcesser;
 
 import java.io.IOException;
@@ -69,7 +69,7 @@ import unnamed.ReverseGeocodeTask;
  * point with a bubble; without them it locates the device and lets the user pick a spot by moving
  * the map under a fixed centre pin.
  */
-public class QQMapActivity extends MapActivity implements QQMapView$QQMapViewObserver,
+public class QQMapActivity extends MapActivity implements QQMapView.QQMapViewObserver,
         SkinnableActivityProcesser.Callback {
 	/**
 	 * Dialog ids for showDialog; onCreateDialog builds one dialog per id.

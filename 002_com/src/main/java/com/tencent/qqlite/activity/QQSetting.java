@@ -26,7 +26,7 @@ import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.utils.NetworkUtil;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;

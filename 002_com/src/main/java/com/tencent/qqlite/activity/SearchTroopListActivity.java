@@ -22,9 +22,9 @@ import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.qqlite.widget.QQProgressDialog;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.widget.AdapterView;
-import com.tencent.widget.AdapterView$OnItemClickListener;
+import com.tencent.widget.AdapterView.OnItemClickListener;
 import com.tencent.widget.XListView;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ import unnamed.TroopListAdapter;
 import unnamed.TroopListScrollListener;
 import unnamed.TroopViewHolder;
 
-public class SearchTroopListActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, AdapterView$OnItemClickListener {
+public class SearchTroopListActivity extends BaseActivity implements View.OnClickListener, View.OnTouchListener, AdapterView.OnItemClickListener {
    private static final String ARG_KEYWORD = "keyword";
    private static final String ARG_TROOP_LIST = "troop_list";
    private static final String ARG_IS_FINISH = "is_finish";

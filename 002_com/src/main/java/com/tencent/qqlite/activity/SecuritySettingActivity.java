@@ -13,9 +13,9 @@ import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.LBSObserver;
 import com.tencent.qqlite.widget.QQProgressDialog;
-import com.tencent.qqlite.widget.QQToastNotifier;
+import com.tencent.mobileqq.widget.QQToastNotifier;
 import com.tencent.widget.SwitchExtend;
-import com.tencent.widget.SwitchExtend$OnSwitchListener;
+import com.tencent.widget.SwitchExtend.OnSwitchListener;
 
 import unnamed.CardSwitchListener;
 import unnamed.CardStateObserver;
@@ -40,7 +40,7 @@ public class SecuritySettingActivity extends IphoneTitleBarActivity {
    public View cardContainer;
    private QQToastNotifier toastNotifier;
    public SwitchExtend switchExtend;
-   private SwitchExtend$OnSwitchListener onSwitchListener = new CardSwitchListener(this);
+   private SwitchExtend.OnSwitchListener onSwitchListener = new CardSwitchListener(this);
    public CompoundButton.OnCheckedChangeListener checkedChangeListener = new SettingCheckedListener(this);
    private View.OnClickListener clickListener = new SettingClickListener(this);
    FriendListObserver friendListObserver;

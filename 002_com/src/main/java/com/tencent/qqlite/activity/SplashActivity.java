@@ -153,7 +153,7 @@ public class SplashActivity extends BaseActivity
     InjectUtils.uploadInjectFailure("http://bugtrace.example/upload/1/0", str3, arrayOfByte);
   }
 
-  private void initCore(Bundle paramBundle)
+  public void initCore(Bundle paramBundle)
   {
     this.activityCore = new SplashActivityCore(this);
     this.activityCore.onCreate(paramBundle);

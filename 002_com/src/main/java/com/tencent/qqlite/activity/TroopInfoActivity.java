@@ -27,7 +27,7 @@ import com.tencent.qqlite.troopinfo.GroupCatalogTool;
 import com.tencent.mobileqq.utils.BubbleContextMenu;
 import com.tencent.qqlite.utils.UIThreadPool;
 import com.tencent.qqlite.utils.dialogutils.QQCustomMenu;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.widget.ActionSheet;
 import com.tencent.widget.ActionSheetHelper;
 

@@ -39,7 +39,7 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.qqlite.widget.QQProgressDialog;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.util.URLUtil;
 import com.tencent.util.WeakReferenceHandler;
 import com.tencent.widget.ProtectedWebView;

@@ -132,13 +132,11 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
     return false;
   }
 
-  @Override
   public int getPinnedHeaderCount()
   {
     return 0;
   }
 
-  @Override
   public void configurePinnedHeader(View paramView, int paramInt)
   {
   }

@@ -427,12 +427,12 @@ public class BuddyListAdapter extends BaseFacePreloadExpandableListAdapter {
     }
 
     @Override
-    public int getGroupLayoutId() {
+    public int getGroupHeaderLayoutId() {
         return 2130903117;
     }
 
     @Override
-    public void bindGroupView(View view, int groupPosition) {
+    public void bindGroupHeader(View view, int groupPosition) {
         // Creates its own holder the first time and also shows the group indicator, which
         // getGroupView does not.
         GroupViewHolder holder = (GroupViewHolder) view.getTag();

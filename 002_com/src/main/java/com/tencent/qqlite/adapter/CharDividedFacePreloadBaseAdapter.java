@@ -12,9 +12,9 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.util.FaceDecoder;
 import com.tencent.qqlite.util.FaceDecoder$DecodeTaskCompletionListener;
 import com.tencent.qqlite.util.SkinUtils;
-import com.tencent.qqlite.widget.PinnedDividerListView$DividerAdapter;
+import com.tencent.qqlite.widget.PinnedDividerListView.DividerAdapter;
 import com.tencent.widget.AbsListView;
-import com.tencent.widget.AbsListView$OnScrollListener;
+import com.tencent.widget.AbsListView.OnScrollListener;
 import com.tencent.widget.XListView;
 
 import unnamed.RefreshHandler;
@@ -24,8 +24,8 @@ import unnamed.RefreshHandler;
  * FaceDecoder, throttles redraws and preloads faces around the visible rows.
  */
 public abstract class CharDividedFacePreloadBaseAdapter
-        extends PinnedDividerListView$DividerAdapter
-        implements FaceDecoder$DecodeTaskCompletionListener, AbsListView$OnScrollListener
+        extends PinnedDividerListView.DividerAdapter
+        implements FaceDecoder$DecodeTaskCompletionListener, AbsListView.OnScrollListener
 {
     /**
      * Built once per process from the first adapter's context and shared by all instances. Every

@@ -14,7 +14,7 @@ import com.tencent.qqlite.util.FaceDecoder;
 import com.tencent.qqlite.util.FaceDecoder$DecodeTaskCompletionListener;
 import com.tencent.qqlite.util.SkinUtils;
 import com.tencent.widget.AbsListView;
-import com.tencent.widget.AbsListView$OnScrollListener;
+import com.tencent.widget.AbsListView.OnScrollListener;
 import com.tencent.widget.XListView;
 
 import unnamed.ScrollHandler;
@@ -25,7 +25,7 @@ import unnamed.ScrollHandler;
  * preloaded.
  */
 public abstract class FacePreloadBaseAdapter extends BaseAdapter implements
-		FaceDecoder$DecodeTaskCompletionListener, AbsListView$OnScrollListener {
+		FaceDecoder$DecodeTaskCompletionListener, AbsListView.OnScrollListener {
 	private LruCache faceCache;
 	private XListView listView;
 	private FaceDecoder faceDecoder;

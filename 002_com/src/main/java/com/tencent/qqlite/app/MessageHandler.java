@@ -12416,7 +12416,7 @@ public class MessageHandler extends BusinessHandler {
         }
 
         if (isPullRoam && this.app.getMessageFacade().latestMessages != null) {
-            for (QQMessageFacade$Message facadeMsg : new HashSet<>(this.app.getMessageFacade().latestMessages.values())) {
+            for (QQMessageFacade.Message facadeMsg : new HashSet<>(this.app.getMessageFacade().latestMessages.values())) {
                 if (facadeMsg.frienduin != null && !pkgUinSet.contains(facadeMsg.frienduin)
                         && ((facadeMsg.istroop == 0) || (facadeMsg.istroop == 1005) || (facadeMsg.istroop == 1000) || (facadeMsg.istroop == 1007) || (facadeMsg.istroop == 1008))
                         && facadeMsg.unReadNum > 0) {

@@ -6,9 +6,9 @@ import android.os.Bundle;
 
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
-import com.tencent.qqlite.service.message.MessageFactoryReceiver$OffLineFileInfo;
-import com.tencent.qqlite.service.message.MessageFactoryReceiver$SendPicRespStruct;
-import com.tencent.qqlite.service.message.MessageFactoryReceiver$SendUploadGroupPicRespStruct;
+import com.tencent.qqlite.service.message.MessageFactoryReceiver.OffLineFileInfo;
+import com.tencent.qqlite.service.message.MessageFactoryReceiver.SendPicRespStruct;
+import com.tencent.qqlite.service.message.MessageFactoryReceiver.SendUploadGroupPicRespStruct;
 import com.tencent.qqlite.utils.SendMessageHandler;
 
 /** 
@@ -87,10 +87,10 @@ public class MessageObserver implements BusinessObserver {
     /**
      * On failure sendPicStruct is always null, but statisticsInfo may still be present.
      */
-    protected void onPicSendResp(boolean isSuccess, MessageFactoryReceiver$SendPicRespStruct sendPicStruct, MessageObserver$StatictisInfo statisticsInfo) {
+    protected void onPicSendResp(boolean isSuccess, MessageFactoryReceiver.SendPicRespStruct sendPicStruct, MessageObserver$StatictisInfo statisticsInfo) {
     }
 
-    protected void onGroupPicSendResp(boolean isSuccess, MessageFactoryReceiver$SendUploadGroupPicRespStruct sendUploadGroupPicRespStruct, MessageObserver$StatictisInfo statisticsInfo) {
+    protected void onGroupPicSendResp(boolean isSuccess, MessageFactoryReceiver.SendUploadGroupPicRespStruct sendUploadGroupPicRespStruct, MessageObserver$StatictisInfo statisticsInfo) {
     }
 
     protected void onSendResultCode(boolean isSuceess, String userUin, short errorCode) {
@@ -123,13 +123,13 @@ public class MessageObserver implements BusinessObserver {
     protected void onPullDone(boolean isSuceess) {
     }
 
-    protected void onOffLineFileResp(boolean isSuccess, MessageFactoryReceiver$OffLineFileInfo fileStruct, MessageObserver$StatictisInfo statisticsInfo) {
+    protected void onOffLineFileResp(boolean isSuccess, MessageFactoryReceiver.OffLineFileInfo fileStruct, MessageObserver$StatictisInfo statisticsInfo) {
     }
 
     /**
      * fileStruct is always null when isSuccess is false.
      */
-    protected void onOffLineFileNotify(boolean isSuccess, MessageFactoryReceiver$OffLineFileInfo fileStruct) {
+    protected void onOffLineFileNotify(boolean isSuccess, MessageFactoryReceiver.OffLineFileInfo fileStruct) {
     }
 
     protected void onStatisticsResp(boolean isSuccess, MessageObserver$StatictisInfo statisticsInfo) {
@@ -301,10 +301,10 @@ public class MessageObserver implements BusinessObserver {
                 // On success the array holds the payload first and statistics second. On failure
                 // it holds only the statistics, in the first slot.
                 if (isSuccess) {
-                    MessageFactoryReceiver$SendPicRespStruct sendPicStruct = null;
+                    MessageFactoryReceiver.SendPicRespStruct sendPicStruct = null;
                     MessageObserver$StatictisInfo statisticsInfo = null;
                     if (params != null && params.length >= 1) {
-                        sendPicStruct = (MessageFactoryReceiver$SendPicRespStruct) params[0];
+                        sendPicStruct = (MessageFactoryReceiver.SendPicRespStruct) params[0];
                     }
                     if (params != null && params.length >= 2) {
                         statisticsInfo = (MessageObserver$StatictisInfo) params[1];
@@ -320,10 +320,10 @@ public class MessageObserver implements BusinessObserver {
                 break;
             case 3004:
                 if (isSuccess) {
-                    MessageFactoryReceiver$SendUploadGroupPicRespStruct sendUploadGroupPicRespStruct = null;
+                    MessageFactoryReceiver.SendUploadGroupPicRespStruct sendUploadGroupPicRespStruct = null;
                     MessageObserver$StatictisInfo statisticsInfo = null;
                     if (params != null && params.length >= 1) {
-                        sendUploadGroupPicRespStruct = (MessageFactoryReceiver$SendUploadGroupPicRespStruct) params[0];
+                        sendUploadGroupPicRespStruct = (MessageFactoryReceiver.SendUploadGroupPicRespStruct) params[0];
                     }
                     if (params != null && params.length >= 2) {
                         statisticsInfo = (MessageObserver$StatictisInfo) params[1];
@@ -420,10 +420,10 @@ public class MessageObserver implements BusinessObserver {
                 break;
             case 5004:
                 if (isSuccess) {
-                    MessageFactoryReceiver$OffLineFileInfo fileStruct = null;
+                    MessageFactoryReceiver.OffLineFileInfo fileStruct = null;
                     MessageObserver$StatictisInfo statisticsInfo = null;
                     if (params != null && params.length >= 1) {
-                        fileStruct = (MessageFactoryReceiver$OffLineFileInfo) params[0];
+                        fileStruct = (MessageFactoryReceiver.OffLineFileInfo) params[0];
                     }
                     if (params != null && params.length >= 2) {
                         statisticsInfo = (MessageObserver$StatictisInfo) params[1];
@@ -441,9 +441,9 @@ public class MessageObserver implements BusinessObserver {
                 break;
             case 5005:
                 if (isSuccess) {
-                    MessageFactoryReceiver$OffLineFileInfo fileStruct = null;
+                    MessageFactoryReceiver.OffLineFileInfo fileStruct = null;
                     if (params != null && params.length >= 1) {
-                        fileStruct = (MessageFactoryReceiver$OffLineFileInfo) params[0];
+                        fileStruct = (MessageFactoryReceiver.OffLineFileInfo) params[0];
                     }
                     onOffLineFileNotify(isSuccess, fileStruct);
                 } else {

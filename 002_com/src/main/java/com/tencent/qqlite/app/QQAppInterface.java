@@ -134,7 +134,7 @@ import com.tencent.qqlite.utils.StringUtil;
 import com.tencent.qqlite.utils.TimeFormatterUtils;
 import com.tencent.qqlite.utils.TroopMsgFilterController;
 import com.tencent.qqlite.utils.httputils.HttpCommunicator;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 
 import java.io.File;
 import java.io.FileInputStream;

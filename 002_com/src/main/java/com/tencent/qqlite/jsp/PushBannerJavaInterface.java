@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.webkit.WebView;
 
-import com.tencent.common.app.AppInterface;
+import com.tencent.common.app.AbsAppInter;
 import com.tencent.qqlite.app.JavaScriptInterface;
 
 import java.lang.ref.WeakReference;
@@ -34,7 +34,7 @@ public class PushBannerJavaInterface
   public WeakReference appRef;
   public WeakReference viewRef;
   
-  public PushBannerJavaInterface(Activity paramActivity, WebView paramWebView, AppInterface paramAppInterface)
+  public PushBannerJavaInterface(Activity paramActivity, WebView paramWebView, AbsAppInter paramAppInterface)
   {
     this.activityRef = new WeakReference(paramActivity);
     this.viewRef = new WeakReference(paramWebView);

@@ -1,3 +1,130 @@
 package com.tencent.qqlite.app.proxy;
 
-public class MsgProxy { }
+import android.database.Cursor;
+
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.persistence.EntityManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The message store of the account: each conversation (uin, type) has its own table of
+ * MessageRecord rows (MessageRecord.getTableName), read back in time order.
+ */
+public class MsgProxy {
+	private final QQAppInterface app;
+	private EntityManager em;
+
+	public MsgProxy(QQAppInterface app) {
+		this.app = app;
+	}
+
+	synchronized EntityManager em() {
+		if (em == null || !em.isOpen()) {
+			em = app.getEntityManagerFactory().createEntityManager();
+		}
+		return em;
+	}
+
+	/** Stores record in the table of its conversation; its row id is set on it. */
+	public long insertRecord(MessageRecord record) {
+		em().persist(record);
+		return record.msgId;
+	}
+
+	public void insertRecords(List records) {
+		for (Object r : records) {
+			insertRecord((MessageRecord) r);
+		}
+	}
+
+	public boolean updateRecord(MessageRecord record) {
+		return em().update(record);
+	}
+
+	public boolean removeRecord(MessageRecord record) {
+		return em().remove(record);
+	}
+
+	/** The messages of one conversation, oldest first; an empty list when there are none. */
+	public List getMessageList(String uin, int type) {
+		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, null, null, null, null,
+				"time asc, _id asc", null);
+		return list == null ? new ArrayList() : list;
+	}
+
+	public List getMsgList(String uin, int type) {
+		return getMessageList(uin, type);
+	}
+
+	public Cursor getMsgCursor(String uin, int type) {
+		return em().query(false, MessageRecord.getTableName(uin, type), null, null, null, null, null, "time asc, _id asc", null);
+	}
+
+	public MessageRecord findMsgById(String uin, int type, long msgId) {
+		return find(uin, type, "_id=?", String.valueOf(msgId));
+	}
+
+	public MessageRecord findMsgByUniseq(String uin, int type, long uniseq) {
+		return find(uin, type, "uniseq=?", String.valueOf(uniseq));
+	}
+
+	private MessageRecord find(String uin, int type, String where, String arg) {
+		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, where, new String[] { arg },
+				null, null, null, "1");
+		return list == null ? null : (MessageRecord) list.get(0);
+	}
+
+	/** The row id of the newest message of the conversation, -1 when it has none. */
+	public long getLatestMsgId(String uin, int type) {
+		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, null, null, null, null,
+				"time desc, _id desc", "1");
+		return list == null ? -1 : ((MessageRecord) list.get(0)).msgId;
+	}
+
+	public int deleteMessages(String uin, int type) {
+		Cursor c = getMsgCursor(uin, type);
+		int n = c == null ? 0 : c.getCount();
+		if (c != null) {
+			c.close();
+			em().execSQL("DELETE FROM " + MessageRecord.getTableName(uin, type));
+		}
+		return n;
+	}
+
+	/**
+	 * The tail of list (ordered by shmsgseq) whose seqs follow each other without a gap; with
+	 * fromHead, the run that starts at the head instead.
+	 */
+	public static List getContinuedList(List list, boolean fromHead) {
+		if (list == null || list.isEmpty()) {
+			return list;
+		}
+		int n = list.size();
+		if (fromHead) {
+			int end = 1;
+			while (end < n && seq(list, end) - seq(list, end - 1) <= 1) {
+				end++;
+			}
+			return new ArrayList(list.subList(0, end));
+		}
+		int start = n - 1;
+		while (start > 0 && seq(list, start) - seq(list, start - 1) <= 1) {
+			start--;
+		}
+		return new ArrayList(list.subList(start, n));
+	}
+
+	private static long seq(List list, int i) {
+		return ((MessageRecord) list.get(i)).shmsgseq;
+	}
+
+	public synchronized void destroy() {
+		if (em != null) {
+			em.close();
+			em = null;
+		}
+	}
+}

@@ -1,3 +1,5 @@
 package com.tencent.qqlite.app.proxy;
 
-public interface ProxyListener { }
+/** Told by the message handler's stores about what they wrote; the handler holds one. */
+public interface ProxyListener {
+}

@@ -1,3 +1,262 @@
 package com.tencent.qqlite.service.message;
 
-public class MessageCache { }
+import android.util.Pair;
+
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.AppShareID;
+import com.tencent.qqlite.data.OpenID;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * What the message handler keeps between requests of one login: the sync cookie and seqs of the
+ * c2c, troop and discussion pulls, the messages held back until a pull is done, the keys and
+ * signatures for sending, and the clock offset to the server. Per conversation values are keyed
+ * by uin, or by uin and type.
+ */
+public class MessageCache {
+	/** Server time minus local time, in seconds. */
+	private static volatile long timeDiff;
+	/** The keys (msgId + uin + type) of the messages being sent now. */
+	private static final Set<String> msgSending = Collections.synchronizedSet(new HashSet<String>());
+
+	private final QQAppInterface app;
+	private volatile boolean destroyed;
+	private byte[] syncCookie, msgCookies, lastSendKey, cacheBytes;
+	private int lastSeq, tempSeq, lastMsgTime;
+	private long lastFilterTime;
+	private boolean c2cFinished;
+	private final ArrayList c2cMsgList = new ArrayList();
+	private final List confNumInfos = new ArrayList();
+	private final Set<String> memberChangeKeys = Collections.synchronizedSet(new HashSet<String>());
+	private final Set<String> pulling = Collections.synchronizedSet(new HashSet<String>());
+	private final Set<String> numReceived = Collections.synchronizedSet(new HashSet<String>());
+	private final Set<String> flags = Collections.synchronizedSet(new HashSet<String>());
+	private final Map<String, Long> seqs = new ConcurrentHashMap<String, Long>();
+	private final Map<String, Object> values = new ConcurrentHashMap<String, Object>();
+	private final Map<String, ArrayList> lists = new ConcurrentHashMap<String, ArrayList>();
+	private final Map seqKeyMap = new ConcurrentHashMap();
+	private final HashMap sendingMsgMap = new HashMap();
+	private final Map messageKeyMap = new ConcurrentHashMap();
+	private final Map<Long, Map> troopNickMaps = new ConcurrentHashMap<Long, Map>();
+
+	public MessageCache(QQAppInterface app) {
+		this.app = app;
+	}
+
+	/** Now, in server seconds. */
+	public static long getMessageCorrectTime() {
+		return System.currentTimeMillis() / 1000 + timeDiff;
+	}
+
+	public static Set<String> getMsgSending() {
+		return msgSending;
+	}
+
+	/** The time of a message just pushed by the server sets the clock offset. */
+	public void saveOnlineMsgTime(int serverTime) {
+		timeDiff = serverTime - System.currentTimeMillis() / 1000;
+		lastMsgTime = serverTime;
+	}
+
+	public void setLastMsgTime(int time) { lastMsgTime = Math.max(lastMsgTime, time); }
+
+	private static String k(String uin, int type) { return uin + "_" + type; }
+
+	private long seq(String key) { Long v = seqs.get(key); return v == null ? 0 : v; }
+
+	private boolean flag(String key) { return flags.contains(key); }
+
+	private void flag(String key, boolean on) { if (on) flags.add(key); else flags.remove(key); }
+
+	private ArrayList list(String key) {
+		synchronized (lists) {
+			ArrayList l = lists.get(key);
+			if (l == null) lists.put(key, l = new ArrayList());
+			return l;
+		}
+	}
+
+	// c2c
+	public byte[] getSyncCookie() { return syncCookie; }
+	public void setSyncCookie(byte[] cookie) { syncCookie = cookie; }
+	public byte[] getMsgCookies() { return msgCookies; }
+	public void setMsgCookies(byte[] cookies) { msgCookies = cookies; }
+	public int getLastSeq() { return lastSeq; }
+	public void setLastSeq(int seq) { lastSeq = seq; }
+	public int getTempSeq() { return tempSeq; }
+	public void setTempSeq(int seq) { tempSeq = Math.max(tempSeq, seq); }
+	public void setC2cMsgFinished(boolean finished) { c2cFinished = finished; }
+	public boolean isGetMsgFinished() { return c2cFinished; }
+	public ArrayList getC2cMsgList() { return c2cMsgList; }
+	public void clearC2cMsgList() { c2cMsgList.clear(); }
+	public void addPendingMsgs(ArrayList msgs) { c2cMsgList.addAll(msgs); }
+	public byte[] getCacheBytes() { return cacheBytes; }
+	public void setCacheBytes(byte[] b) { cacheBytes = b; }
+	public long getLastFilterTime() { return lastFilterTime; }
+	public void setLastFilterTime(long t) { lastFilterTime = t; }
+
+	// keys and signatures
+	public byte[] getLastSendKey() { return lastSendKey; }
+	public byte[] getSessionKey(String uin) { return (byte[]) values.get("session_" + uin); }
+	public void putSessionKey(String uin, byte[] key) { values.put("session_" + uin, lastSendKey = key); }
+	/** The key for sending to a public account: its own, else the last one the server gave. */
+	public byte[] getSendKey(String uin) { byte[] k = getPubAccountSig(uin); return k != null ? k : lastSendKey; }
+	public byte[] getWpaSig(String uin) { return (byte[]) values.get("wpa_" + uin); }
+	public void putWpaSig(String uin, byte[] sig) { values.put("wpa_" + uin, sig); }
+	public byte[] getPubAccountSig(String uin) { return (byte[]) values.get("pub_" + uin); }
+	public void putPubAccountSig(String uin, byte[] sig) { values.put("pub_" + uin, sig); }
+	public AppShareID getAppShareID(String pkg) { return (AppShareID) values.get("share_" + pkg); }
+	public void putAppShareID(String pkg, AppShareID id) { values.put("share_" + pkg, id); }
+	public OpenID getOpenID(String uin) { return (OpenID) values.get("openid_" + uin); }
+	public void putOpenID(String uin, OpenID id) { values.put("openid_" + uin, id); }
+
+	// per conversation seqs
+	public long getLastSeq(String uin) { return seq("last_" + uin); }
+	public void setLastSeq(String uin, long seq) { seqs.put("last_" + uin, seq); }
+	public void updateSeq(String uin, long seq) { if (seq > getLastSeq(uin)) setLastSeq(uin, seq); }
+	public long getLocalSeq(String uin) { return seq("local_" + uin); }
+	public void setLocalSeq(String uin, long seq) { seqs.put("local_" + uin, seq); }
+	public long getReadSeq(String uin) { return seq("read_" + uin); }
+	public void setReadSeq(String uin, long seq) { seqs.put("read_" + uin, seq); }
+	public long getDelSeq(String uin, int type) { return seq("del_" + k(uin, type)); }
+	public void setDelSeq(String uin, int type, long seq) { seqs.put("del_" + k(uin, type), seq); }
+	public long getDelMark(String uin, int type) { return seq("delmark_" + k(uin, type)); }
+	public void setDelMark(String uin, int type, long mark) { seqs.put("delmark_" + k(uin, type), mark); }
+	public long getDelTime(String uin, int type) { return seq("deltime_" + k(uin, type)); }
+	public void setDelTime(String uin, int type, long time) { seqs.put("deltime_" + k(uin, type), time); }
+
+	// troops
+	public long getTroopLastSeq(String troop) { return seq("tlast_" + troop); }
+	public void setTroopLastSeq(String troop, long seq) { seqs.put("tlast_" + troop, seq); }
+	public void updateTroopEndSeq(String troop, long seq) { if (seq > seq("tend_" + troop)) seqs.put("tend_" + troop, seq); }
+	public long getTroopExpiredSeq(String troop) { return seq("texp_" + troop); }
+	public void setTroopExpiredSeq(String troop, long seq) { seqs.put("texp_" + troop, seq); }
+	/** The last seq read locally and the server's end seq of a troop, null while the server told none. */
+	public Object[] getGroupSeq(String troop) {
+		Long end = seqs.get("tend_" + troop);
+		return end == null ? null : new Object[] { getTroopLastSeq(troop), end };
+	}
+	/** The seq read up to and the last seq of a troop. */
+	public Object[] getTroopReadInfo(String troop) { return new Object[] { getReadSeq(troop), getTroopLastSeq(troop) }; }
+	public void resetTroopSeq(String troop) { seqs.remove("tlast_" + troop); seqs.remove("tend_" + troop); }
+	public void setTroopMsgFlag(String troop, boolean finished) { flag("tfin_" + troop, finished); }
+	public boolean isFinished(String troop) { return flag("tfin_" + troop); }
+	/** A troop whose messages already came by push is not pulled again. */
+	public boolean canPullTroopMsg(String troop) { return !flag("tpush_" + troop); }
+	public void markTroopPush(String troop, boolean push) { flag("tpush_" + troop, push); }
+	public void markTroopLoaded(String troop, boolean loaded) { flag("tloaded_" + troop, loaded); }
+	public ArrayList getTroopMessages(String troop) { return list("tmsg_" + troop); }
+	public void clearTroopMessages(String troop) { lists.remove("tmsg_" + troop); }
+	public void addMessages(String troop, ArrayList msgs) { list("tmsg_" + troop).addAll(msgs); }
+	public ArrayList getTroopPendingMsgs(long code) { return list("tpend_" + code); }
+	public void removeTroopPendingMsgs(long code) { lists.remove("tpend_" + code); }
+	public Map getTroopNickMap(long code) {
+		Map m = troopNickMaps.get(code);
+		if (m == null) troopNickMaps.put(code, m = new ConcurrentHashMap());
+		return m;
+	}
+	public void removeTroopNickMap(long code) { troopNickMaps.remove(code); }
+	/** Every troop being pulled has its messages in. */
+	public boolean isAllTroopMsgFinished() { return allDone("tget_", "tfin_"); }
+	public boolean isTroopPullFinished() { return allDone("tget_", "tfin_"); }
+	public boolean isTroopMsgPullFinished() { return allDone("tget_", "tfin_"); }
+
+	private boolean allDone(String started, String done) {
+		synchronized (flags) {
+			for (String f : flags) {
+				if (f.startsWith(started) && !flags.contains(done + f.substring(started.length(), f.lastIndexOf('_')))) return false;
+			}
+		}
+		return true;
+	}
+
+	public boolean isGettingMsg(String uin, int type) { return flag("tget_" + k(uin, type)); }
+	public void setGettingMsg(String uin, int type, boolean getting) { flag("tget_" + k(uin, type), getting); }
+	public void setMsgPushEnabled(String uin, int type, boolean on) { flag("push_" + k(uin, type), on); flag("nopush_" + k(uin, type), !on); }
+	public boolean isMsgPushEnabled(String uin, int type) { return flag("push_" + k(uin, type)); }
+	public void setNeedRefresh(String uin, int type, boolean need) { flag("refresh_" + k(uin, type), need); }
+	public boolean isNeedRefresh(String uin, int type) { return flag("refresh_" + k(uin, type)); }
+	public void markRefreshHead(long uin) { flag("head_" + uin, true); }
+
+	// discussions
+	public long getDiscussionLastSeq(String d) { return seq("dlast_" + d); }
+	public void setDiscussionLastSeq(String d, long seq) { seqs.put("dlast_" + d, seq); }
+	public void setDiscussionEndSeq(String d, long seq) { seqs.put("dend_" + d, seq); }
+	/** The last local and the end seq of a discussion. */
+	public Object[] getDiscussionSeqRange(String d) { return new Object[] { getDiscussionLastSeq(d), seq("dend_" + d) }; }
+	public Pair getLastInfoSeqAndTime(String d) { return new Pair(seq("dinfo_" + d), seq("dinfot_" + d)); }
+	public void setLastInfoSeqAndTime(String d, long seq, long time) { seqs.put("dinfo_" + d, seq); seqs.put("dinfot_" + d, time); }
+	public void setDiscussionPulled(String d, boolean pulled) { flag("dpulled_" + d, pulled); }
+	public void markDiscussionsPulled(String[] ds) { if (ds != null) for (String d : ds) { setDiscussionPulled(d, true); pulling.remove(d); } }
+	public void addPullingDiscussion(String d) { pulling.add(d); flag("dpulled_" + d, false); }
+	public boolean isAllDiscussionPulled() {
+		synchronized (pulling) { for (String d : pulling) if (!flag("dpulled_" + d)) return false; }
+		return true;
+	}
+	public void setDiscussionPullFinished(String d, boolean f) { flag("dfin_" + d, f); if (f) pulling.remove(d); }
+	public boolean isDiscussionMsgFinished(String d) { return flag("dfin_" + d); }
+	public boolean isAllDiscussionMsgFinished() { return pulling.isEmpty(); }
+	public void markDiscussionPush(String d, boolean push) { flag("dpush_" + d, push); }
+	/** A discussion whose messages were turned off is not handled. */
+	public boolean isDiscussionIgnored(String d) { return flag("nopush_" + k(d, 3000)); }
+	public void addPendingDiscussionMsgs(String d, ArrayList msgs) { list("dpend_" + d).addAll(msgs); }
+	public ArrayList getDiscussionPendingMsgs(String d) { return lists.get("dpend_" + d); }
+	public void removeDiscussionPendingMsgs(String d) { lists.remove("dpend_" + d); }
+	public ArrayList getCachedMsgs(String d) { return lists.get("dcache_" + d); }
+	public void addCachedMsgs(String d, ArrayList msgs) { list("dcache_" + d).addAll(msgs); }
+	public void removeCachedMsgs(String d) { lists.remove("dcache_" + d); }
+	public void clearPulledDisMsgs(long d) { lists.remove("dcache_" + d); lists.remove("dpend_" + d); }
+	public boolean isAlreadyPulled(String uin, int type) { return flag("pulled_" + k(uin, type)); }
+	public void setAlreadyPulled(String uin, int type, boolean pulled) { flag("pulled_" + k(uin, type), pulled); }
+	public boolean isPullFinished(String uin) { return flag("pfin_" + uin); }
+	public void setPullFinished(String uin, boolean f) { flag("pfin_" + uin, f); }
+	public void resetPullState(String uin) { setPullFinished(uin, false); flags.remove("pulled_" + k(uin, 3000)); }
+	public List getConfNumInfos() { return confNumInfos; }
+	public void addConfNumInfos(List infos) { confNumInfos.addAll(infos); }
+	public void clearConfNumInfos() { confNumInfos.clear(); numReceived.clear(); }
+	public void markMsgNumReceived(String[] ds) { if (ds != null) Collections.addAll(numReceived, ds); }
+	/** Every discussion being pulled has told its message count. */
+	public boolean isMsgNumAllReceived() { return numReceived.containsAll(pulling); }
+	public boolean isMsgPullDone() { return c2cFinished && isAllTroopMsgFinished() && isAllDiscussionMsgFinished(); }
+	public Set<String> getMemberChangeKeys() { return memberChangeKeys; }
+	public void addMemberChangeKey(String key) { memberChangeKeys.add(key); }
+
+	// roaming
+	public Pair getRoamMsgPair(Long uin) { Pair p = (Pair) values.get("roam_" + uin); return p != null ? p : new Pair(0L, 0L); }
+	public void setRoamMsgPair(long uin, long time, long random) { values.put("roam_" + uin, new Pair(time, random)); }
+	public Pair getLastRoamMsg(Long uin) { return (Pair) values.get("lastroam_" + uin); }
+	public void setLastRoamMsg(long uin, long time, long random) { values.put("lastroam_" + uin, new Pair(time, random)); }
+
+	// messages being sent, and the keys of the received ones
+	public Map getSeqKeyMap() { return seqKeyMap; }
+	public void removeKey(String key) { seqKeyMap.remove(key); }
+	public HashMap getSendingMsgMap() { return sendingMsgMap; }
+	public void removeSendingMsg(String key) { synchronized (sendingMsgMap) { sendingMsgMap.remove(key); } }
+	public Map getMessageKeyMap() { return messageKeyMap; }
+	public boolean hasMessageKey(String uin, int type) { return messageKeyMap.containsKey(k(uin, type)); }
+	public void updateMessageKey(String uin, int type, boolean has) { if (has) messageKeyMap.put(k(uin, type), Boolean.TRUE); else messageKeyMap.remove(k(uin, type)); }
+	public void removeMessageKey(String key) { messageKeyMap.remove(key); }
+	/** Whether the messages of a conversation are held in memory; chats being viewed are. */
+	public boolean isCached(String uin) { return flag("cached_" + uin); }
+	public void updateCache(String uin, boolean cached) { flag("cached_" + uin, cached); }
+
+	public boolean isDestroyed() { return destroyed; }
+
+	public void clear() {
+		destroyed = true;
+		syncCookie = msgCookies = lastSendKey = cacheBytes = null;
+		lastSeq = tempSeq = 0;
+		c2cMsgList.clear(); confNumInfos.clear(); memberChangeKeys.clear(); pulling.clear(); numReceived.clear();
+		flags.clear(); seqs.clear(); values.clear(); lists.clear(); seqKeyMap.clear(); messageKeyMap.clear(); troopNickMaps.clear();
+		synchronized (sendingMsgMap) { sendingMsgMap.clear(); }
+		msgSending.clear();
+	}
+}

@@ -23,7 +23,7 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.favorites.util.Util;
 import com.tencent.mobileqq.widget.PullRefreshHeader;
 import com.tencent.mobileqq.widget.QQToast;
-import com.tencent.mobileqq.widget.SlideDetectListView;
+import com.tencent.qqlite.widget.SlideDetectListView;
 import com.tencent.widget.ListView;
 import com.tencent.widget.OverScrollViewListener;
 

@@ -14,7 +14,7 @@ import com.tencent.qqlite.activity.ImagePreviewActivity;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.util.Util;
-import com.tencent.mobileqq.widget.ShaderAnimLayout;
+import com.tencent.qqlite.widget.ShaderAnimLayout;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$GallerySummary;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$PicInfo;
 import com.tencent.qphone.base.util.QLog;

@@ -1,8 +1,8 @@
 package com.tencent.mobileqq.activity.qzone;
 
-import com.tencent.mobileqq.widget.AudioMediaPlayer$OnProgressListener;
+import com.tencent.mobileqq.widget.AudioMediaPlayer.OnProgressListener;
 
-class QZoneCompleteShowActivity$2 implements AudioMediaPlayer$OnProgressListener {
+class QZoneCompleteShowActivity$2 implements AudioMediaPlayer.OnProgressListener {
 
     final QZoneCompleteShowActivity activity;
 

@@ -25,7 +25,7 @@ import com.tencent.mobileqq.activity.bindqrcode.TimeReporterForBind;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.utils.ZoomView;
 import com.tencent.mobileqq.widget.AudioMediaPlayer;
-import com.tencent.mobileqq.widget.AudioMediaPlayer$OnProgressListener;
+import com.tencent.mobileqq.widget.AudioMediaPlayer.OnProgressListener;
 import com.tencent.mobileqq.widget.BounceScrollView;
 import com.tencent.mobileqq.widget.ISoundPlayable;
 import com.tencent.qqlite.R;
@@ -199,7 +199,7 @@ public class QZoneCompleteShowActivity
         scrollView.bounceScrollTo(0,0);
     }
 
-    AudioMediaPlayer$OnProgressListener progressListener = new QZoneCompleteShowActivity$2(this);
+    AudioMediaPlayer.OnProgressListener progressListener = new QZoneCompleteShowActivity$2(this);
 
     MediaPlayer.OnCompletionListener completionListener =
     new QZoneCompleteShowActivity$3(this);

@@ -22,7 +22,7 @@ import com.tencent.qqlite.utils.ContactUtils;
 import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.qqlite.widget.IndexView;
 import com.tencent.qqlite.widget.PinnedDividerListView;
-import com.tencent.qqlite.widget.QQToast;
+import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.widget.AdapterView;
 
 import java.util.ArrayList;

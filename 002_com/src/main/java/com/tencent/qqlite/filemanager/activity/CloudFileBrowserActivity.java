@@ -26,7 +26,7 @@ import com.tencent.qqlite.filemanager.util.FMToastUtil;
 import com.tencent.qqlite.filemanager.util.FileManagerUtil;
 import com.tencent.qqlite.filemanager.widget.NoFileRelativeLayout;
 import com.tencent.qqlite.filemanager.widget.SendBottomBar;
-import com.tencent.qqlite.widget.PullRefreshHeader;
+import com.tencent.mobileqq.widget.PullRefreshHeader;
 import com.tencent.qqlite.widget.ScrollerRunnable;
 import com.tencent.widget.XListView;
 

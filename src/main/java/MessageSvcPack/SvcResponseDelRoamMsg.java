@@ -1,0 +1,20 @@
+package MessageSvcPack;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+public final class SvcResponseDelRoamMsg extends JceStruct {
+    public byte cReplyCode = 0;
+
+    public SvcResponseDelRoamMsg() {
+    }
+
+    public void writeTo(JceOutputStream os) {
+        os.write(cReplyCode, 0);
+    }
+
+    public void readFrom(JceInputStream is) {
+        cReplyCode = is.read(cReplyCode, 0, false);
+    }
+}

@@ -1,0 +1,17 @@
+package QQService;
+
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+public final class StreamInfo extends JceStruct {
+
+    public StreamInfo() {
+    }
+
+    public void writeTo(JceOutputStream os) {
+    }
+
+    public void readFrom(JceInputStream is) {
+    }
+}

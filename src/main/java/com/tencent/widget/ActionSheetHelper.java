@@ -1,0 +1,4 @@
+package com.tencent.widget;
+import android.content.Context;
+import android.util.AttributeSet;
+public class ActionSheetHelper {}

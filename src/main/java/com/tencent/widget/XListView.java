@@ -1,0 +1,174 @@
+package com.tencent.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/**
+ * A ListView with a pull-down header: over-scrolling at the top reveals the header and tells the
+ * OverScrollViewListener when it starts to show (onPullStart), is fully shown (onPullEnd), is
+ * released fully shown (onPullRelease; true keeps it open while refreshing) and is let go early
+ * (onPullReset). springBackOverScrollHeaderView closes it when the refresh is over.
+ */
+public class XListView extends ListView {
+    private static final int STATE_IDLE = 0, STATE_PARTIAL = 1, STATE_FULL = 2, STATE_REFRESHING = 3;
+    private FrameLayout mHeaderContainer;
+    private View mOverScrollHeader;
+    private OverScrollViewListener mOverScrollListener;
+    private int mHeaderHeight;
+    private int mVisibleHeight;
+    private int mState = STATE_IDLE;
+    private float mLastY = -1;
+
+    public XListView(Context context) {
+        super(context);
+    }
+
+    public XListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public XListView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    /** The header shown by pulling the list down at its top. */
+    public void setOverScrollHeader(View header) {
+        if (mHeaderContainer == null) {
+            mHeaderContainer = new FrameLayout(getContext());
+            mHeaderContainer.setLayoutParams(new android.widget.AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            addHeaderView(mHeaderContainer, null, false);
+        }
+        mHeaderContainer.removeAllViews();
+        mOverScrollHeader = header;
+        if (header != null) {
+            mHeaderContainer.addView(header, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+            header.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
+            mHeaderHeight = Math.max(header.getMeasuredHeight(), 1);
+        }
+        setVisibleHeight(0);
+    }
+
+    public void setOverScrollListener(OverScrollViewListener listener) {
+        mOverScrollListener = listener;
+    }
+
+    public void setContentBackground(int resId) {
+        setBackgroundResource(resId);
+    }
+
+    public void addHeader(View view) {
+        addHeaderView(view);
+    }
+
+    public void addFooter(View view) {
+        addFooterView(view);
+    }
+
+    public void scrollToPosition(int position) {
+        setSelection(position);
+    }
+
+    /** Closes the pull header, e.g. when its refresh is over. */
+    public void springBackOverScrollHeaderView() {
+        mState = STATE_IDLE;
+        setVisibleHeight(0);
+    }
+
+    public void hideOverScrollHeader() {
+        springBackOverScrollHeaderView();
+    }
+
+    public void resetOverScrollHeader() {
+        springBackOverScrollHeaderView();
+    }
+
+    private void setVisibleHeight(int height) {
+        mVisibleHeight = Math.max(height, 0);
+        if (mHeaderContainer != null) {
+            ViewGroup.LayoutParams lp = mHeaderContainer.getLayoutParams();
+            lp.height = mVisibleHeight;
+            mHeaderContainer.setLayoutParams(lp);
+        }
+    }
+
+    private boolean atTop() {
+        return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getPaddingTop());
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mOverScrollHeader == null || mState == STATE_REFRESHING) {
+            return super.onTouchEvent(ev);
+        }
+        switch (ev.getActionMasked()) {
+            case MotionEvent.ACTION_DOWN:
+                mLastY = ev.getY();
+                break;
+            case MotionEvent.ACTION_MOVE:
+                if (mLastY < 0) {
+                    mLastY = ev.getY();
+                }
+                float dy = ev.getY() - mLastY;
+                mLastY = ev.getY();
+                if (atTop() && (mVisibleHeight > 0 || dy > 0)) {
+                    setVisibleHeight(mVisibleHeight + (int) (dy / 2));
+                    updatePullState();
+                    if (mVisibleHeight > 0) {
+                        return true;
+                    }
+                }
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                mLastY = -1;
+                if (mState != STATE_IDLE) {
+                    release();
+                    return true;
+                }
+                break;
+            default:
+                break;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    private void updatePullState() {
+        OverScrollViewListener l = mOverScrollListener;
+        if (mVisibleHeight == 0) {
+            if (mState != STATE_IDLE && l != null) {
+                l.onPullReset(0, mOverScrollHeader, this);
+            }
+            mState = STATE_IDLE;
+        } else if (mVisibleHeight >= mHeaderHeight) {
+            if (mState != STATE_FULL) {
+                mState = STATE_FULL;
+                if (l != null) {
+                    l.onPullEnd(0, mOverScrollHeader, this);
+                }
+            }
+        } else if (mState != STATE_PARTIAL) {
+            mState = STATE_PARTIAL;
+            if (l != null) {
+                l.onPullStart(0, mOverScrollHeader, this);
+            }
+        }
+    }
+
+    private void release() {
+        OverScrollViewListener l = mOverScrollListener;
+        if (mState == STATE_FULL && l != null && l.onPullRelease(0, mOverScrollHeader, this)) {
+            mState = STATE_REFRESHING;
+            setVisibleHeight(mHeaderHeight);
+            return;
+        }
+        if (mState == STATE_PARTIAL && l != null) {
+            l.onPullReset(0, mOverScrollHeader, this);
+        }
+        springBackOverScrollHeaderView();
+    }
+}

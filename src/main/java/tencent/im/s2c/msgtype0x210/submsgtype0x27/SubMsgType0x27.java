@@ -1,0 +1,604 @@
+package tencent.im.s2c.msgtype0x210.submsgtype0x27;
+
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.mobileqq.pb.InvalidProtocolBufferMicroException;
+import com.tencent.mobileqq.pb.MessageMicro;
+import com.tencent.mobileqq.pb.PBBytesField;
+import com.tencent.mobileqq.pb.PBField;
+import com.tencent.mobileqq.pb.PBRepeatField;
+import com.tencent.mobileqq.pb.PBRepeatMessageField;
+import com.tencent.mobileqq.pb.PBUInt32Field;
+import com.tencent.mobileqq.pb.PBUInt64Field;
+
+public final class SubMsgType0x27 {
+    private SubMsgType0x27() {
+    }
+
+    public static final class MsgBody extends MessageMicro<MsgBody> {
+        public final PBRepeatMessageField<ForwardBody> forwardBodies = PBField.initRepeatMessage(ForwardBody.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {10},
+                new String[] {"forwardBodies"},
+                new Object[] {null}, MsgBody.class);
+
+        public java.util.List<ForwardBody> getForwardBodies() { return forwardBodies.get(); }
+        public int getForwardBodiesCount() { return forwardBodies.size(); }
+        public ForwardBody getForwardBodies(int i) { return forwardBodies.get(i); }
+        public MsgBody addForwardBodies(ForwardBody v) {
+            forwardBodies.add(v);
+            return this;
+        }
+        public static MsgBody parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new MsgBody().mergeFrom(data);
+        }
+    }
+
+    public static final class ForwardBody extends MessageMicro<ForwardBody> {
+        public final PBUInt32Field opType = PBField.initUInt32(0);
+        public final PBUInt32Field msgType = PBField.initUInt32(0);
+        public AddGroup addGroup = new AddGroup();
+        public DelGroup delGroup = new DelGroup();
+        public ModGroupName modGroupName = new ModGroupName();
+        public ModGroupSort modGroupSort = new ModGroupSort();
+        public ModFriendGroup modFriendGroup = new ModFriendGroup();
+        public ModProfile modProfile = new ModProfile();
+        public DelFriend delFriend = new DelFriend();
+        public ModCustomFace modCustomFace = new ModCustomFace();
+        public ModFriendRemark modFriendRemark = new ModFriendRemark();
+        public ModLongNick modLongNick = new ModLongNick();
+        public ModGroupProfile modGroupProfile = new ModGroupProfile();
+        public ModGroupMemberProfile modGroupMemberProfile = new ModGroupMemberProfile();
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 16, 26, 34, 42, 50, 58, 66, 74, 82, 90, 98, 106, 114},
+                new String[] {"opType", "msgType", "addGroup", "delGroup", "modGroupName", "modGroupSort", "modFriendGroup", "modProfile", "delFriend", "modCustomFace", "modFriendRemark", "modLongNick", "modGroupProfile", "modGroupMemberProfile"},
+                new Object[] {0, 0, null, null, null, null, null, null, null, null, null, null, null, null}, ForwardBody.class);
+
+        public int getOpType() { return opType.get(); }
+        public ForwardBody setOpType(int v) {
+            opType.set(v);
+            return this;
+        }
+        public boolean hasOpType() { return opType.has(); }
+        public int getMsgType() { return msgType.get(); }
+        public ForwardBody setMsgType(int v) {
+            msgType.set(v);
+            return this;
+        }
+        public boolean hasMsgType() { return msgType.has(); }
+        public AddGroup getAddGroup() { return addGroup; }
+        public ForwardBody setAddGroup(AddGroup v) {
+            addGroup.set(v);
+            return this;
+        }
+        public boolean hasAddGroup() { return addGroup.has(); }
+        public DelGroup getDelGroup() { return delGroup; }
+        public ForwardBody setDelGroup(DelGroup v) {
+            delGroup.set(v);
+            return this;
+        }
+        public boolean hasDelGroup() { return delGroup.has(); }
+        public ModGroupName getModGroupName() { return modGroupName; }
+        public ForwardBody setModGroupName(ModGroupName v) {
+            modGroupName.set(v);
+            return this;
+        }
+        public boolean hasModGroupName() { return modGroupName.has(); }
+        public ModGroupSort getModGroupSort() { return modGroupSort; }
+        public ForwardBody setModGroupSort(ModGroupSort v) {
+            modGroupSort.set(v);
+            return this;
+        }
+        public boolean hasModGroupSort() { return modGroupSort.has(); }
+        public ModFriendGroup getModFriendGroup() { return modFriendGroup; }
+        public ForwardBody setModFriendGroup(ModFriendGroup v) {
+            modFriendGroup.set(v);
+            return this;
+        }
+        public boolean hasModFriendGroup() { return modFriendGroup.has(); }
+        public ModProfile getModProfile() { return modProfile; }
+        public ForwardBody setModProfile(ModProfile v) {
+            modProfile.set(v);
+            return this;
+        }
+        public boolean hasModProfile() { return modProfile.has(); }
+        public DelFriend getDelFriend() { return delFriend; }
+        public ForwardBody setDelFriend(DelFriend v) {
+            delFriend.set(v);
+            return this;
+        }
+        public boolean hasDelFriend() { return delFriend.has(); }
+        public ModCustomFace getModCustomFace() { return modCustomFace; }
+        public ForwardBody setModCustomFace(ModCustomFace v) {
+            modCustomFace.set(v);
+            return this;
+        }
+        public boolean hasModCustomFace() { return modCustomFace.has(); }
+        public ModFriendRemark getModFriendRemark() { return modFriendRemark; }
+        public ForwardBody setModFriendRemark(ModFriendRemark v) {
+            modFriendRemark.set(v);
+            return this;
+        }
+        public boolean hasModFriendRemark() { return modFriendRemark.has(); }
+        public ModLongNick getModLongNick() { return modLongNick; }
+        public ForwardBody setModLongNick(ModLongNick v) {
+            modLongNick.set(v);
+            return this;
+        }
+        public boolean hasModLongNick() { return modLongNick.has(); }
+        public ModGroupProfile getModGroupProfile() { return modGroupProfile; }
+        public ForwardBody setModGroupProfile(ModGroupProfile v) {
+            modGroupProfile.set(v);
+            return this;
+        }
+        public boolean hasModGroupProfile() { return modGroupProfile.has(); }
+        public ModGroupMemberProfile getModGroupMemberProfile() { return modGroupMemberProfile; }
+        public ForwardBody setModGroupMemberProfile(ModGroupMemberProfile v) {
+            modGroupMemberProfile.set(v);
+            return this;
+        }
+        public boolean hasModGroupMemberProfile() { return modGroupMemberProfile.has(); }
+        public static ForwardBody parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ForwardBody().mergeFrom(data);
+        }
+    }
+
+    public static final class AddGroup extends MessageMicro<AddGroup> {
+        public final PBUInt32Field groupId = PBField.initUInt32(0);
+        public final PBUInt32Field sortId = PBField.initUInt32(0);
+        public final PBBytesField groupName = PBField.initBytes(ByteStringMicro.EMPTY);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 16, 26},
+                new String[] {"groupId", "sortId", "groupName"},
+                new Object[] {0, 0, ByteStringMicro.EMPTY}, AddGroup.class);
+
+        public int getGroupId() { return groupId.get(); }
+        public AddGroup setGroupId(int v) {
+            groupId.set(v);
+            return this;
+        }
+        public boolean hasGroupId() { return groupId.has(); }
+        public int getSortId() { return sortId.get(); }
+        public AddGroup setSortId(int v) {
+            sortId.set(v);
+            return this;
+        }
+        public boolean hasSortId() { return sortId.has(); }
+        public com.google.protobuf.micro.ByteStringMicro getGroupName() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(groupName.get().toByteArray()); }
+        public AddGroup setGroupName(com.google.protobuf.micro.ByteStringMicro v) {
+            groupName.set(ByteStringMicro.copyFrom(v.toByteArray()));
+            return this;
+        }
+        public boolean hasGroupName() { return groupName.has(); }
+        public static AddGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new AddGroup().mergeFrom(data);
+        }
+    }
+
+    public static final class DelGroup extends MessageMicro<DelGroup> {
+        public final PBUInt32Field groupId = PBField.initUInt32(0);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8},
+                new String[] {"groupId"},
+                new Object[] {0}, DelGroup.class);
+
+        public int getGroupId() { return groupId.get(); }
+        public DelGroup setGroupId(int v) {
+            groupId.set(v);
+            return this;
+        }
+        public boolean hasGroupId() { return groupId.has(); }
+        public static DelGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new DelGroup().mergeFrom(data);
+        }
+    }
+
+    public static final class ModGroupName extends MessageMicro<ModGroupName> {
+        public final PBUInt32Field groupId = PBField.initUInt32(0);
+        public final PBBytesField groupName = PBField.initBytes(ByteStringMicro.EMPTY);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 18},
+                new String[] {"groupId", "groupName"},
+                new Object[] {0, ByteStringMicro.EMPTY}, ModGroupName.class);
+
+        public int getGroupId() { return groupId.get(); }
+        public ModGroupName setGroupId(int v) {
+            groupId.set(v);
+            return this;
+        }
+        public boolean hasGroupId() { return groupId.has(); }
+        public com.google.protobuf.micro.ByteStringMicro getGroupName() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(groupName.get().toByteArray()); }
+        public ModGroupName setGroupName(com.google.protobuf.micro.ByteStringMicro v) {
+            groupName.set(ByteStringMicro.copyFrom(v.toByteArray()));
+            return this;
+        }
+        public boolean hasGroupName() { return groupName.has(); }
+        public static ModGroupName parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ModGroupName().mergeFrom(data);
+        }
+    }
+
+    public static final class ModGroupSort extends MessageMicro<ModGroupSort> {
+        public final PBRepeatMessageField<GroupSort> groupSorts = PBField.initRepeatMessage(GroupSort.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {10},
+                new String[] {"groupSorts"},
+                new Object[] {null}, ModGroupSort.class);
+
+        public java.util.List<GroupSort> getGroupSorts() { return groupSorts.get(); }
+        public int getGroupSortsCount() { return groupSorts.size(); }
+        public GroupSort getGroupSorts(int i) { return groupSorts.get(i); }
+        public ModGroupSort addGroupSorts(GroupSort v) {
+            groupSorts.add(v);
+            return this;
+        }
+        public static ModGroupSort parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ModGroupSort().mergeFrom(data);
+        }
+    }
+
+    public static final class GroupSort extends MessageMicro<GroupSort> {
+        public final PBUInt32Field groupId = PBField.initUInt32(0);
+        public final PBUInt32Field sortId = PBField.initUInt32(0);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 16},
+                new String[] {"groupId", "sortId"},
+                new Object[] {0, 0}, GroupSort.class);
+
+        public int getGroupId() { return groupId.get(); }
+        public GroupSort setGroupId(int v) {
+            groupId.set(v);
+            return this;
+        }
+        public boolean hasGroupId() { return groupId.has(); }
+        public int getSortId() { return sortId.get(); }
+        public GroupSort setSortId(int v) {
+            sortId.set(v);
+            return this;
+        }
+        public boolean hasSortId() { return sortId.has(); }
+        public static GroupSort parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new GroupSort().mergeFrom(data);
+        }
+    }
+
+    public static final class ModFriendGroup extends MessageMicro<ModFriendGroup> {
+        public final PBRepeatMessageField<FriendGroup> friendGroups = PBField.initRepeatMessage(FriendGroup.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {10},
+                new String[] {"friendGroups"},
+                new Object[] {null}, ModFriendGroup.class);
+
+        public java.util.List<FriendGroup> getFriendGroups() { return friendGroups.get(); }
+        public int getFriendGroupsCount() { return friendGroups.size(); }
+        public FriendGroup getFriendGroups(int i) { return friendGroups.get(i); }
+        public ModFriendGroup addFriendGroups(FriendGroup v) {
+            friendGroups.add(v);
+            return this;
+        }
+        public static ModFriendGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ModFriendGroup().mergeFrom(data);
+        }
+    }
+
+    public static final class FriendGroup extends MessageMicro<FriendGroup> {
+        public final PBUInt64Field friendUin = PBField.initUInt64(0L);
+        public final PBRepeatField<Integer> groupId = PBField.initRepeat(PBField.initUInt32(0));
+        public final PBRepeatField<Integer> seqId = PBField.initRepeat(PBField.initUInt32(0));
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 16, 24},
+                new String[] {"friendUin", "groupId", "seqId"},
+                new Object[] {0L, null, null}, FriendGroup.class);
+
+        public long getFriendUin() { return friendUin.get(); }
+        public FriendGroup setFriendUin(long v) {
+            friendUin.set(v);
+            return this;
+        }
+        public boolean hasFriendUin() { return friendUin.has(); }
+        public java.util.List<Integer> getGroupId() { return groupId.get(); }
+        public int getGroupIdCount() { return groupId.size(); }
+        public Integer getGroupId(int i) { return groupId.get(i); }
+        public FriendGroup addGroupId(Integer v) {
+            groupId.add(v);
+            return this;
+        }
+        public java.util.List<Integer> getSeqId() { return seqId.get(); }
+        public int getSeqIdCount() { return seqId.size(); }
+        public Integer getSeqId(int i) { return seqId.get(i); }
+        public FriendGroup addSeqId(Integer v) {
+            seqId.add(v);
+            return this;
+        }
+        public static FriendGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new FriendGroup().mergeFrom(data);
+        }
+    }
+
+    public static final class ModProfile extends MessageMicro<ModProfile> {
+        public final PBUInt64Field uin = PBField.initUInt64(0L);
+        public final PBRepeatMessageField<ProfileInfo> profileInfos = PBField.initRepeatMessage(ProfileInfo.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 18},
+                new String[] {"uin", "profileInfos"},
+                new Object[] {0L, null}, ModProfile.class);
+
+        public long getUin() { return uin.get(); }
+        public ModProfile setUin(long v) {
+            uin.set(v);
+            return this;
+        }
+        public boolean hasUin() { return uin.has(); }
+        public java.util.List<ProfileInfo> getProfileInfos() { return profileInfos.get(); }
+        public int getProfileInfosCount() { return profileInfos.size(); }
+        public ProfileInfo getProfileInfos(int i) { return profileInfos.get(i); }
+        public ModProfile addProfileInfos(ProfileInfo v) {
+            profileInfos.add(v);
+            return this;
+        }
+        public static ModProfile parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ModProfile().mergeFrom(data);
+        }
+    }
+
+    public static final class ProfileInfo extends MessageMicro<ProfileInfo> {
+        public final PBUInt32Field field = PBField.initUInt32(0);
+        public final PBBytesField value = PBField.initBytes(ByteStringMicro.EMPTY);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 18},
+                new String[] {"field", "value"},
+                new Object[] {0, ByteStringMicro.EMPTY}, ProfileInfo.class);
+
+        public int getField() { return field.get(); }
+        public ProfileInfo setField(int v) {
+            field.set(v);
+            return this;
+        }
+        public boolean hasField() { return field.has(); }
+        public com.google.protobuf.micro.ByteStringMicro getValue() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(value.get().toByteArray()); }
+        public ProfileInfo setValue(com.google.protobuf.micro.ByteStringMicro v) {
+            value.set(ByteStringMicro.copyFrom(v.toByteArray()));
+            return this;
+        }
+        public boolean hasValue() { return value.has(); }
+        public static ProfileInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ProfileInfo().mergeFrom(data);
+        }
+    }
+
+    public static final class DelFriend extends MessageMicro<DelFriend> {
+        public final PBRepeatField<Long> uins = PBField.initRepeat(PBField.initUInt64(0L));
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8},
+                new String[] {"uins"},
+                new Object[] {null}, DelFriend.class);
+
+        public java.util.List<Long> getUins() { return uins.get(); }
+        public int getUinsCount() { return uins.size(); }
+        public Long getUins(int i) { return uins.get(i); }
+        public DelFriend addUins(Long v) {
+            uins.add(v);
+            return this;
+        }
+        public static DelFriend parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new DelFriend().mergeFrom(data);
+        }
+    }
+
+    public static final class ModCustomFace extends MessageMicro<ModCustomFace> {
+        public final PBUInt32Field type = PBField.initUInt32(0);
+        public final PBUInt64Field uin = PBField.initUInt64(0L);
+        public final PBUInt64Field troopUin = PBField.initUInt64(0L);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 16, 24},
+                new String[] {"type", "uin", "troopUin"},
+                new Object[] {0, 0L, 0L}, ModCustomFace.class);
+
+        public int getType() { return type.get(); }
+        public ModCustomFace setType(int v) {
+            type.set(v);
+            return this;
+        }
+        public boolean hasType() { return type.has(); }
+        public long getUin() { return uin.get(); }
+        public ModCustomFace setUin(long v) {
+            uin.set(v);
+            return this;
+        }
+        public boolean hasUin() { return uin.has(); }
+        public long getTroopUin() { return troopUin.get(); }
+        public ModCustomFace setTroopUin(long v) {
+            troopUin.set(v);
+            return this;
+        }
+        public boolean hasTroopUin() { return troopUin.has(); }
+        public static ModCustomFace parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ModCustomFace().mergeFrom(data);
+        }
+    }
+
+    public static final class ModFriendRemark extends MessageMicro<ModFriendRemark> {
+        public final PBRepeatMessageField<FriendRemark> friendRemarks = PBField.initRepeatMessage(FriendRemark.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {10},
+                new String[] {"friendRemarks"},
+                new Object[] {null}, ModFriendRemark.class);
+
+        public java.util.List<FriendRemark> getFriendRemarks() { return friendRemarks.get(); }
+        public int getFriendRemarksCount() { return friendRemarks.size(); }
+        public FriendRemark getFriendRemarks(int i) { return friendRemarks.get(i); }
+        public ModFriendRemark addFriendRemarks(FriendRemark v) {
+            friendRemarks.add(v);
+            return this;
+        }
+        public static ModFriendRemark parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ModFriendRemark().mergeFrom(data);
+        }
+    }
+
+    public static final class FriendRemark extends MessageMicro<FriendRemark> {
+        public final PBUInt32Field type = PBField.initUInt32(0);
+        public final PBUInt64Field uin = PBField.initUInt64(0L);
+        public final PBBytesField remark = PBField.initBytes(ByteStringMicro.EMPTY);
+        public final PBUInt64Field troopCode = PBField.initUInt64(0L);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 16, 26, 32},
+                new String[] {"type", "uin", "remark", "troopCode"},
+                new Object[] {0, 0L, ByteStringMicro.EMPTY, 0L}, FriendRemark.class);
+
+        public int getType() { return type.get(); }
+        public FriendRemark setType(int v) {
+            type.set(v);
+            return this;
+        }
+        public boolean hasType() { return type.has(); }
+        public long getUin() { return uin.get(); }
+        public FriendRemark setUin(long v) {
+            uin.set(v);
+            return this;
+        }
+        public boolean hasUin() { return uin.has(); }
+        public com.google.protobuf.micro.ByteStringMicro getRemark() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(remark.get().toByteArray()); }
+        public FriendRemark setRemark(com.google.protobuf.micro.ByteStringMicro v) {
+            remark.set(ByteStringMicro.copyFrom(v.toByteArray()));
+            return this;
+        }
+        public boolean hasRemark() { return remark.has(); }
+        public long getTroopCode() { return troopCode.get(); }
+        public FriendRemark setTroopCode(long v) {
+            troopCode.set(v);
+            return this;
+        }
+        public boolean hasTroopCode() { return troopCode.has(); }
+        public static FriendRemark parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new FriendRemark().mergeFrom(data);
+        }
+    }
+
+    public static final class ModLongNick extends MessageMicro<ModLongNick> {
+        public final PBUInt64Field uin = PBField.initUInt64(0L);
+        public final PBBytesField longNick = PBField.initBytes(ByteStringMicro.EMPTY);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 18},
+                new String[] {"uin", "longNick"},
+                new Object[] {0L, ByteStringMicro.EMPTY}, ModLongNick.class);
+
+        public long getUin() { return uin.get(); }
+        public ModLongNick setUin(long v) {
+            uin.set(v);
+            return this;
+        }
+        public boolean hasUin() { return uin.has(); }
+        public com.google.protobuf.micro.ByteStringMicro getLongNick() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(longNick.get().toByteArray()); }
+        public ModLongNick setLongNick(com.google.protobuf.micro.ByteStringMicro v) {
+            longNick.set(ByteStringMicro.copyFrom(v.toByteArray()));
+            return this;
+        }
+        public boolean hasLongNick() { return longNick.has(); }
+        public static ModLongNick parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ModLongNick().mergeFrom(data);
+        }
+    }
+
+    public static final class ModGroupProfile extends MessageMicro<ModGroupProfile> {
+        public final PBUInt64Field troopUin = PBField.initUInt64(0L);
+        public final PBUInt64Field troopCode = PBField.initUInt64(0L);
+        public final PBRepeatMessageField<GroupProfileInfo> groupProfileInfos = PBField.initRepeatMessage(GroupProfileInfo.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 16, 26},
+                new String[] {"troopUin", "troopCode", "groupProfileInfos"},
+                new Object[] {0L, 0L, null}, ModGroupProfile.class);
+
+        public long getTroopUin() { return troopUin.get(); }
+        public ModGroupProfile setTroopUin(long v) {
+            troopUin.set(v);
+            return this;
+        }
+        public boolean hasTroopUin() { return troopUin.has(); }
+        public long getTroopCode() { return troopCode.get(); }
+        public ModGroupProfile setTroopCode(long v) {
+            troopCode.set(v);
+            return this;
+        }
+        public boolean hasTroopCode() { return troopCode.has(); }
+        public java.util.List<GroupProfileInfo> getGroupProfileInfos() { return groupProfileInfos.get(); }
+        public int getGroupProfileInfosCount() { return groupProfileInfos.size(); }
+        public GroupProfileInfo getGroupProfileInfos(int i) { return groupProfileInfos.get(i); }
+        public ModGroupProfile addGroupProfileInfos(GroupProfileInfo v) {
+            groupProfileInfos.add(v);
+            return this;
+        }
+        public static ModGroupProfile parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ModGroupProfile().mergeFrom(data);
+        }
+    }
+
+    public static final class GroupProfileInfo extends MessageMicro<GroupProfileInfo> {
+        public final PBUInt32Field field = PBField.initUInt32(0);
+        public final PBBytesField value = PBField.initBytes(ByteStringMicro.EMPTY);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 18},
+                new String[] {"field", "value"},
+                new Object[] {0, ByteStringMicro.EMPTY}, GroupProfileInfo.class);
+
+        public int getField() { return field.get(); }
+        public GroupProfileInfo setField(int v) {
+            field.set(v);
+            return this;
+        }
+        public boolean hasField() { return field.has(); }
+        public com.google.protobuf.micro.ByteStringMicro getValue() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(value.get().toByteArray()); }
+        public GroupProfileInfo setValue(com.google.protobuf.micro.ByteStringMicro v) {
+            value.set(ByteStringMicro.copyFrom(v.toByteArray()));
+            return this;
+        }
+        public boolean hasValue() { return value.has(); }
+        public static GroupProfileInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new GroupProfileInfo().mergeFrom(data);
+        }
+    }
+
+    public static final class ModGroupMemberProfile extends MessageMicro<ModGroupMemberProfile> {
+        public final PBUInt64Field troopUin = PBField.initUInt64(0L);
+        public final PBUInt64Field troopCode = PBField.initUInt64(0L);
+        public final PBUInt64Field memberUin = PBField.initUInt64(0L);
+        public final PBRepeatMessageField<GroupMemberProfileInfo> memberProfileInfos = PBField.initRepeatMessage(GroupMemberProfileInfo.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 16, 24, 34},
+                new String[] {"troopUin", "troopCode", "memberUin", "memberProfileInfos"},
+                new Object[] {0L, 0L, 0L, null}, ModGroupMemberProfile.class);
+
+        public long getTroopUin() { return troopUin.get(); }
+        public ModGroupMemberProfile setTroopUin(long v) {
+            troopUin.set(v);
+            return this;
+        }
+        public boolean hasTroopUin() { return troopUin.has(); }
+        public long getTroopCode() { return troopCode.get(); }
+        public ModGroupMemberProfile setTroopCode(long v) {
+            troopCode.set(v);
+            return this;
+        }
+        public boolean hasTroopCode() { return troopCode.has(); }
+        public long getMemberUin() { return memberUin.get(); }
+        public ModGroupMemberProfile setMemberUin(long v) {
+            memberUin.set(v);
+            return this;
+        }
+        public boolean hasMemberUin() { return memberUin.has(); }
+        public java.util.List<GroupMemberProfileInfo> getMemberProfileInfos() { return memberProfileInfos.get(); }
+        public int getMemberProfileInfosCount() { return memberProfileInfos.size(); }
+        public GroupMemberProfileInfo getMemberProfileInfos(int i) { return memberProfileInfos.get(i); }
+        public ModGroupMemberProfile addMemberProfileInfos(GroupMemberProfileInfo v) {
+            memberProfileInfos.add(v);
+            return this;
+        }
+        public static ModGroupMemberProfile parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new ModGroupMemberProfile().mergeFrom(data);
+        }
+    }
+
+    public static final class GroupMemberProfileInfo extends MessageMicro<GroupMemberProfileInfo> {
+        public final PBUInt32Field field = PBField.initUInt32(0);
+        public final PBBytesField value = PBField.initBytes(ByteStringMicro.EMPTY);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 18},
+                new String[] {"field", "value"},
+                new Object[] {0, ByteStringMicro.EMPTY}, GroupMemberProfileInfo.class);
+
+        public int getField() { return field.get(); }
+        public GroupMemberProfileInfo setField(int v) {
+            field.set(v);
+            return this;
+        }
+        public boolean hasField() { return field.has(); }
+        public com.google.protobuf.micro.ByteStringMicro getValue() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(value.get().toByteArray()); }
+        public GroupMemberProfileInfo setValue(com.google.protobuf.micro.ByteStringMicro v) {
+            value.set(ByteStringMicro.copyFrom(v.toByteArray()));
+            return this;
+        }
+        public boolean hasValue() { return value.has(); }
+        public static GroupMemberProfileInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new GroupMemberProfileInfo().mergeFrom(data);
+        }
+    }
+}
