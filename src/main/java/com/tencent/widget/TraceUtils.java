@@ -1,4 +1,14 @@
 package com.tencent.widget;
-import android.content.Context;
-import android.util.AttributeSet;
-public class TraceUtils {}
+
+import android.os.Trace;
+
+/** Marks sections of work in the system trace (android.os.Trace). */
+public class TraceUtils {
+    public static void traceBegin(String name) {
+        Trace.beginSection(name.length() > 127 ? name.substring(0, 127) : name);
+    }
+
+    public static void traceEnd() {
+        Trace.endSection();
+    }
+}

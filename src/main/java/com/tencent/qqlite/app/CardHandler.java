@@ -1,10 +1,209 @@
 package com.tencent.qqlite.app;
 
+import android.content.Context;
+import android.os.Bundle;
+
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.data.Card;
+import com.tencent.qqlite.data.Friends;
+import com.tencent.qqlite.persistence.EntityManager;
 
+import java.util.LinkedList;
+
+import QQService.PushVoteIncreaseInfo;
+
+/**
+ * Fetches profile cards and the file keys of their photo albums, and sends the account's own
+ * profile changes. Requests carry their parameters in the ToServiceMsg extras; an answer carries
+ * the card's fields in its extras, named as the Card columns. Cards are kept in the Card table.
+ */
 public class CardHandler extends BusinessHandler {
-	public CardHandler(QQAppInterface app) { super(app); }
-	protected Class observerClass() { return CardObserver.class; }
-	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) { }
+	public static final String CMD_GET_CARD = "SummaryCard.ReqSummaryCard", CMD_SET_CARD = "ProfileService.ReqSetCard",
+			CMD_ALBUM_FILEKEYS = "SummaryCard.ReqAlbumFileKeys", CMD_GET_ZAN = "ProfileService.GetZanStatus",
+			CMD_SET_ZAN = "ProfileService.SetZanStatus";
+
+	public CardHandler(QQAppInterface app) {
+		super(app);
+	}
+
+	protected Class observerClass() {
+		return CardObserver.class;
+	}
+
+	/** The size class of album thumbnails for the screen: the larger the screen, the larger the picture. */
+	public static int getAlbumThumbScale(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels >= 480 ? 2 : 1;
+	}
+
+	public static int getAlbumBigImgScale(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels >= 480 ? 4 : 3;
+	}
+
+	/** The file keys that a card joins with Card.FILE_KEY_SEPARATOR. */
+	public static LinkedList getFileKeysHexStr(String joined) {
+		LinkedList list = new LinkedList();
+		if (joined != null) {
+			for (String k : joined.split(Card.FILE_KEY_SEPARATOR)) {
+				if (k.length() > 0) {
+					list.add(k);
+				}
+			}
+		}
+		return list;
+	}
+
+	/** Where the album picture of a file key is kept, in the size class scale. */
+	public static String getPortrailPath(String fileKey, int scale) {
+		return AppConstants.PATH_PORTRAIT + fileKey + "_" + scale;
+	}
+
+	private Card card(EntityManager em, String uin) {
+		Card c = em.find(Card.class, uin);
+		if (c == null) {
+			c = new Card();
+			c.uin = uin;
+		}
+		return c;
+	}
+
+	/** Asks for the card of uin; seq tells apart the screens that asked. */
+	public void requestCard(String uin, boolean withVote, int seq) {
+		ToServiceMsg msg = createToServiceMsg(CMD_GET_CARD);
+		msg.extraData.putString("uin", uin);
+		msg.extraData.putBoolean("withVote", withVote);
+		msg.extraData.putInt("seq", seq);
+		send(msg);
+	}
+
+	/** The album file keys of uin from start on, count at most; cookie carries on a paged answer. */
+	public void requestAlbumFileKeys(String uin, int start, int count, byte[] cookie) {
+		ToServiceMsg msg = createToServiceMsg(CMD_ALBUM_FILEKEYS);
+		msg.extraData.putString("uin", uin);
+		msg.extraData.putInt("start", start);
+		msg.extraData.putInt("count", count);
+		msg.extraData.putByteArray("cookie", cookie);
+		send(msg);
+	}
+
+	public void modifyNickname(String nick, BusinessObserver observer) {
+		ToServiceMsg msg = observer != null ? createToServiceMsg(CMD_SET_CARD, observer) : createToServiceMsg(CMD_SET_CARD);
+		msg.extraData.putString("strNick", nick);
+		send(msg);
+	}
+
+	/** birthday packs year, month and day as (year << 16) | (month << 8) | day. */
+	public void modifyBirthday(int birthday, BusinessObserver observer) {
+		ToServiceMsg msg = observer != null ? createToServiceMsg(CMD_SET_CARD, observer) : createToServiceMsg(CMD_SET_CARD);
+		msg.extraData.putInt("lBirthday", birthday);
+		send(msg);
+	}
+
+	public void requestZanStatus() {
+		send(createToServiceMsg(CMD_GET_ZAN));
+	}
+
+	/** isOpen 0 shows the zan of the account's card, 1 hides it; oldIsOpen is restored when the server refuses. */
+	public void setZanStatus(long isOpen, long oldIsOpen) {
+		ToServiceMsg msg = createToServiceMsg(CMD_SET_ZAN);
+		msg.extraData.putLong("isOpen", isOpen);
+		msg.extraData.putLong("oldIsOpen", oldIsOpen);
+		send(msg);
+	}
+
+	/** A push told that someone voted for the account's card. */
+	public void handleVoteIncrease(PushVoteIncreaseInfo info, String selfUin, String toUin) {
+		EntityManager em = app.getEntityManagerFactory().createEntityManager();
+		try {
+			Card c = card(em, selfUin);
+			c.iVoteIncrement += info.iIncrement;
+			em.persistOrReplace(c);
+			notifyUI(CardObserver.TYPE_VOTE, true, c);
+		} finally {
+			em.close();
+		}
+	}
+
+	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) {
+		String cmd = res.getServiceCmd();
+		boolean ok = res.isSuccess();
+		Bundle b = res.extraData;
+		EntityManager em = app.getEntityManagerFactory().createEntityManager();
+		try {
+			if (CMD_GET_CARD.equals(cmd)) {
+				String uin = req.extraData.getString("uin");
+				if (!ok) {
+					notifyUI(req, CardObserver.TYPE_CARD, false, uin);
+					return;
+				}
+				Card c = card(em, uin);
+				c.strNick = b.getString("strNick", c.strNick);
+				c.strSign = b.getString("strSign", c.strSign);
+				c.strCity = b.getString("strCity", c.strCity);
+				c.strProvince = b.getString("strProvince", c.strProvince);
+				c.shGender = b.getShort("shGender", c.shGender);
+				c.age = b.getInt("age", c.age);
+				c.lBirthday = b.getLong("lBirthday", c.lBirthday);
+				c.nFaceID = b.getInt("nFaceID", c.nFaceID);
+				c.iFaceNum = b.getInt("iFaceNum", c.iFaceNum);
+				c.iVoteIncrement = b.getInt("iVoteIncrement", c.iVoteIncrement);
+				c.strJoinHexAlbumFileKey = b.getString("strJoinHexAlbumFileKey", c.strJoinHexAlbumFileKey);
+				em.persistOrReplace(c);
+				if (uin.equals(app.getCurrentAccountUin()) && c.strNick != null) {
+					FriendsManagerImp fm = (FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER);
+					Friends f = fm.getOrCreateFriend(uin);
+					f.name = c.strNick;
+					fm.updateFriend(f);
+				}
+				notifyUI(req, CardObserver.TYPE_CARD, true, c);
+			} else if (CMD_ALBUM_FILEKEYS.equals(cmd)) {
+				String uin = req.extraData.getString("uin");
+				Card c = card(em, uin);
+				String keys = b.getString("strJoinHexAlbumFileKey");
+				if (ok && keys != null) {
+					String have = c.strJoinHexAlbumFileKey;
+					c.strJoinHexAlbumFileKey = have == null || have.length() == 0 ? keys : have + Card.FILE_KEY_SEPARATOR + keys;
+					em.persistOrReplace(c);
+				}
+				notifyUI(req, CardObserver.TYPE_ALBUM_FILEKEYS, ok, new Object[] { uin, c });
+			} else if (CMD_SET_CARD.equals(cmd)) {
+				Card c = card(em, app.getCurrentAccountUin());
+				if (req.extraData.containsKey("strNick")) {
+					if (ok) {
+						c.strNick = req.extraData.getString("strNick");
+						em.persistOrReplace(c);
+					}
+					notifyUI(req, CardObserver.TYPE_NICKNAME, ok, req.extraData.getString("strNick"));
+				} else {
+					int birthday = req.extraData.getInt("lBirthday");
+					if (ok) {
+						c.lBirthday = birthday;
+						em.persistOrReplace(c);
+					}
+					notifyUI(req, CardObserver.TYPE_BIRTHDAY, ok, Integer.valueOf(birthday));
+				}
+			} else if (CMD_GET_ZAN.equals(cmd)) {
+				long isOpen = b.getLong("isOpen");
+				if (ok) {
+					Card c = card(em, app.getCurrentAccountUin());
+					c.setZanShowFlag(isOpen == 0);
+					em.persistOrReplace(c);
+				}
+				notifyUI(req, CardObserver.TYPE_ZAN_STATUS, ok, Long.valueOf(isOpen));
+			} else if (CMD_SET_ZAN.equals(cmd)) {
+				long isOpen = req.extraData.getLong("isOpen"), oldIsOpen = req.extraData.getLong("oldIsOpen");
+				if (!ok && app.retryZanRequest(isOpen, oldIsOpen)) {
+					return;
+				}
+				if (!ok) {
+					Card c = card(em, app.getCurrentAccountUin());
+					c.setZanShowFlag(oldIsOpen == 0);
+					em.persistOrReplace(c);
+				}
+				notifyUI(req, CardObserver.TYPE_SET_ZAN_STATUS, ok, new Object[] { Long.valueOf(isOpen), Long.valueOf(oldIsOpen) });
+			}
+		} finally {
+			em.close();
+		}
+	}
 }

@@ -1,10 +1,91 @@
 package com.tencent.qqlite.app;
 
+import android.content.SharedPreferences;
+
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import protocol.KQQConfig.GetResourceRespInfo;
+
+/**
+ * Asks the configuration service for the app's configuration files (the origin config, the theme
+ * list) and tells it how long the app ran. An answer's body is a UniPacket holding a
+ * GetResourceRespInfo ("GetResourceRespInfo"), the new file content in the extras ("content").
+ */
 public class ConfigHandler extends BusinessHandler {
-	public ConfigHandler(QQAppInterface app) { super(app); }
-	protected Class observerClass() { return ConfigObserver.class; }
-	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) { }
+	public static final String CMD_ORIGIN_CONFIG = "ConfigService.GetOriginConfig", CMD_THEME_CONFIG = "ConfigService.GetThemeConfig",
+			CMD_CLIENT_REQ = "ConfigService.ClientReq";
+
+	public ConfigHandler(QQAppInterface app) {
+		super(app);
+	}
+
+	protected Class observerClass() {
+		return ConfigObserver.class;
+	}
+
+	private void request(String cmd, String tag, long version) {
+		ToServiceMsg msg = createToServiceMsg(cmd);
+		msg.extraData.putString("tag", tag);
+		msg.extraData.putLong("version", version);
+		send(msg);
+	}
+
+	/** The origin config, when the server has one newer than version. */
+	public void getOriginConfig(long version) {
+		request(CMD_ORIGIN_CONFIG, null, version);
+	}
+
+	public void requestThemeConfig(String appVersionTag, long version) {
+		request(CMD_THEME_CONFIG, appVersionTag, version);
+	}
+
+	/** Tells how long the app ran (seconds); the answer tells whether a new version is out. */
+	public void updateConfig(int runServantTime) {
+		ToServiceMsg msg = createToServiceMsg(CMD_CLIENT_REQ);
+		msg.extraData.putInt("runTime", runServantTime);
+		send(msg);
+	}
+
+	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) {
+		String cmd = res.getServiceCmd();
+		GetResourceRespInfo info = res.isSuccess() ? (GetResourceRespInfo) app.decodeUniPacket(res.getWupBuffer(),
+				"GetResourceRespInfo", new GetResourceRespInfo()) : null;
+		boolean ok = info != null;
+		if (info == null) {
+			info = new GetResourceRespInfo();
+			info.uiNewVer = req.extraData.getLong("version");
+		}
+		String content = res.extraData.getString("content");
+		if (CMD_ORIGIN_CONFIG.equals(cmd)) {
+			if (ok && content != null && info.uiNewVer > req.extraData.getLong("version")) {
+				ok = write(new File(app.getApp().getFilesDir(), "origin_config.xml"), content);
+				SharedPreferences sp = app.getApp().getSharedPreferences("QQLite", 0);
+				sp.edit().putLong("origin_config_ver", info.uiNewVer).commit();
+			}
+			notifyUI(req, 6, ok, info);
+		} else if (CMD_THEME_CONFIG.equals(cmd)) {
+			notifyUI(req, 3, ok && content != null, content);
+		} else if (CMD_CLIENT_REQ.equals(cmd)) {
+			notifyUI(req, 1, ok, info);
+		}
+	}
+
+	private static boolean write(File f, String content) {
+		try {
+			FileOutputStream out = new FileOutputStream(f);
+			try {
+				out.write(content.getBytes("UTF-8"));
+			} finally {
+				out.close();
+			}
+			return true;
+		} catch (IOException e) {
+			return false;
+		}
+	}
 }

@@ -146,10 +146,12 @@ public class QQMessageFacade extends Observable {
 		return lastMessage;
 	}
 
-	public void addMessage(MessageRecord record, String selfUin) {
+	/** Stores one record as addMessages does; its row id. */
+	public long addMessage(MessageRecord record, String selfUin) {
 		ArrayList list = new ArrayList();
 		list.add(record);
 		addMessages(list, selfUin, !record.isSend());
+		return record.msgId;
 	}
 
 	public void addMessages(ArrayList records, String selfUin) {

@@ -1,0 +1,67 @@
+// Stand-in for the messaging framework's link to its service process: carries each request to the
+// in-process server stand-in (localserver.LocalServer) on one worker thread, and hands the reply,
+// and each push for a signed-in account, to the receiver that account registered.
+package com.tencent.mobileqq.msf.sdk;
+
+import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import localserver.LocalServer;
+
+public class MsfServiceSdk {
+    /** Takes a reply (with its request) or a push (request null) for one account. */
+    public interface Receiver {
+        void onReceive(ToServiceMsg req, FromServiceMsg resp);
+    }
+
+    private static MsfServiceSdk instance;
+    private final Map<String, Receiver> receivers = new ConcurrentHashMap<>();
+    private ExecutorService worker;
+
+    public static synchronized MsfServiceSdk get() {
+        if (instance == null) instance = new MsfServiceSdk();
+        return instance;
+    }
+
+    private synchronized ExecutorService worker() {
+        if (worker == null) worker = Executors.newSingleThreadExecutor(r -> new Thread(r, "msf-service"));
+        return worker;
+    }
+
+    /** The account's pushes go to receiver from now on. */
+    public void registerReceiver(String uin, Receiver receiver) {
+        receivers.put(uin, receiver);
+    }
+
+    public void unregisterReceiver(String uin, Receiver receiver) {
+        receivers.remove(uin, receiver);
+    }
+
+    /** Serves req at the server and, unless the request asks for no answer, hands back its reply. */
+    public void sendMsg(ToServiceMsg req, Receiver receiver) {
+        worker().execute(() -> {
+            FromServiceMsg resp = LocalServer.get().handle(req);
+            if (req.isNeedCallback() && receiver != null) receiver.onReceive(req, resp);
+        });
+    }
+
+    /** Hands a server push to the account's receiver; dropped while the account is not signed in. */
+    public void push(FromServiceMsg msg) {
+        worker().execute(() -> {
+            Receiver r = receivers.get(msg.getUin());
+            if (r != null) r.onReceive(null, msg);
+        });
+    }
+
+    /** Ends the link: pending work is dropped and no account receives any more. */
+    public synchronized void stopMsfService() {
+        if (worker != null) worker.shutdownNow();
+        worker = null;
+        receivers.clear();
+    }
+}

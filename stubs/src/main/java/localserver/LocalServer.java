@@ -1,0 +1,370 @@
+// Stand-in for the messaging server, in process: keeps accounts, profiles, friends and their
+// groups, troops and their members, discussions and C2C messages, and answers each command (keyed
+// by the command string of the request) from that state. Protobuf commands are read from and
+// answered in the wupBuffer; JCE pushes go out as a UniPacket holding one struct under its class
+// name; the list commands of the friend list take and answer their columns as extras. It starts
+// empty, or from the data file "data.txt" beside this class on the class path (lines
+// "account uin nick", "group uin id name", "friend uin uin [group]", "troop code owner name",
+// "member code uin [card]", "discussion uin owner name", "dmember uin uin").
+// An unknown command gets an error reply.
+package localserver;
+
+import android.os.Bundle;
+
+import com.qq.jce.wup.UniPacket;
+import com.qq.taf.jce.JceStruct;
+import com.tencent.mobileqq.msf.sdk.MsfServiceSdk;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeMap;
+
+import PushNotifyPack.RequestPushNotify;
+import msf.msgcomm.msg_comm;
+import msf.msgsvc.msg_svc;
+
+public class LocalServer {
+    /** Result codes of failed replies: no such command, a request that can't be served. */
+    public static final int ERR_UNKNOWN_CMD = 2001, ERR_BAD_REQUEST = 2002;
+    /** Online status values that the friend entity takes. */
+    static final byte ONLINE = 10, OFFLINE = 20;
+    /** The C2C message type and command of a buddy text. */
+    static final int MSG_TYPE_BUDDY = 166, C2C_CMD_TEXT = 11;
+    static final int TERM_MOBILE = 2;
+
+    private static LocalServer instance;
+
+    static class Account {
+        final long uin;
+        String nick, signature = "";
+        int face;
+        boolean online;
+        long lastLoginType;
+        final Map<Integer, String> groups = new TreeMap<>();
+        final Map<Long, Integer> friends = new LinkedHashMap<>();
+
+        Account(long uin, String nick) {
+            this.uin = uin;
+            this.nick = nick;
+            groups.put(0, "Friends");
+        }
+    }
+
+    static class Troop {
+        final long code, owner;
+        String name, memo = "";
+        long stamp = System.currentTimeMillis() / 1000;
+        final Map<Long, String> members = new LinkedHashMap<>();
+
+        Troop(long code, long owner, String name) {
+            this.code = code;
+            this.owner = owner;
+            this.name = name;
+        }
+    }
+
+    static class Discussion {
+        final long uin, owner;
+        String name;
+        final Set<Long> members = new LinkedHashSet<>();
+
+        Discussion(long uin, long owner, String name) {
+            this.uin = uin;
+            this.owner = owner;
+            this.name = name;
+        }
+    }
+
+    static class Msg {
+        long id, from, to, uid;
+        int seq, time;
+        byte[] content, body;
+    }
+
+    final Map<Long, Account> accounts = new LinkedHashMap<>();
+    final Map<Long, Troop> troops = new LinkedHashMap<>();
+    final Map<Long, Discussion> discussions = new LinkedHashMap<>();
+    final List<Msg> msgs = new ArrayList<>();
+    private long nextMsgId = 1;
+
+    public static synchronized LocalServer get() {
+        if (instance == null) {
+            instance = new LocalServer();
+            InputStream in = LocalServer.class.getResourceAsStream("data.txt");
+            if (in != null) instance.load(in);
+        }
+        return instance;
+    }
+
+    /** Adds the state that the lines of a data file describe. */
+    public synchronized void load(InputStream in) {
+        try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
+            for (String line; (line = r.readLine()) != null; ) {
+                String[] t = line.trim().split("\\s+");
+                if (t.length < 2 || t[0].startsWith("#")) continue;
+                long a = Long.parseLong(t[1]), b = t.length > 2 && !t[0].equals("account") ? Long.parseLong(t[2]) : 0;
+                String rest = String.join(" ", java.util.Arrays.copyOfRange(t, t[0].equals("account") ? 2 : 3, Math.max(t.length, 3)));
+                switch (t[0]) {
+                    case "account": account(a).nick = rest.isEmpty() ? t[1] : rest; break;
+                    case "group": account(a).groups.put((int) b, rest); break;
+                    case "friend":
+                        int g = rest.isEmpty() ? 0 : Integer.parseInt(rest);
+                        account(a).friends.put(b, g);
+                        account(b).friends.put(a, g);
+                        break;
+                    case "troop": troops.put(a, new Troop(a, b, rest)); troops.get(a).members.put(b, ""); break;
+                    case "member": troops.get(a).members.put(b, rest); break;
+                    case "discussion": discussions.put(a, new Discussion(a, b, rest)); discussions.get(a).members.add(b); break;
+                    case "dmember": discussions.get(a).members.add(b); break;
+                    default: throw new IllegalArgumentException("unknown line: " + line);
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The account of uin; an account that signs in for the first time is created with its number as nick. */
+    Account account(long uin) {
+        Account a = accounts.get(uin);
+        if (a == null) accounts.put(uin, a = new Account(uin, String.valueOf(uin)));
+        return a;
+    }
+
+    /** Serves one request and returns its reply. */
+    public synchronized FromServiceMsg handle(ToServiceMsg req) {
+        FromServiceMsg resp = new FromServiceMsg(req);
+        String cmd = req.getServiceCmd();
+        try {
+            Account self = account(Long.parseLong(req.getUin()));
+            self.online = true;
+            self.lastLoginType = TERM_MOBILE;
+            Bundle in = req.extraData, out = resp.extraData;
+            switch (cmd) {
+                case "MessageSvc.PbSendMsg": resp.putWupBuffer(pbSendMsg(self, req.getWupBuffer())); break;
+                case "MessageSvc.PbGetMsg": resp.putWupBuffer(pbGetMsg(self, req.getWupBuffer())); break;
+                case "friendlist.getSelfInfo": profile(self, out); break;
+                case "friendlist.getUserInfo": profile(existing(Long.parseLong(in.getString("uin"))), out); break;
+                case "friendlist.getOnlineStatus": onlineStatus(in.getStringArray("uins"), out); break;
+                case "friendlist.getFriendGroupList": friendList(self, out); break;
+                case "friendlist.getLastLoginInfo": lastLogin(self, out); break;
+                case "friendlist.GetTroopListReqV2": troopList(self.uin, new ArrayList<>(troops.keySet()), out); break;
+                case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); break;
+                case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
+                default:
+                    resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
+                    return resp;
+            }
+            resp.setMsgSuccess();
+        } catch (RuntimeException | IOException e) {
+            resp.setBusinessFail(ERR_BAD_REQUEST, cmd + ": " + e);
+        }
+        return resp;
+    }
+
+    private Account existing(long uin) {
+        Account a = accounts.get(uin);
+        if (a == null) throw new IllegalArgumentException("no account " + uin);
+        return a;
+    }
+
+    private static List<Long> toList(long[] a) {
+        List<Long> l = new ArrayList<>();
+        for (long v : a) l.add(v);
+        return l;
+    }
+
+    private static void profile(Account a, Bundle out) {
+        out.putString("uin", String.valueOf(a.uin));
+        out.putString("name", a.nick);
+        out.putString("signature", a.signature);
+        out.putInt("faceid", a.face);
+    }
+
+    private void onlineStatus(String[] uins, Bundle out) {
+        byte[] status = new byte[uins.length];
+        for (int i = 0; i < uins.length; i++) {
+            Account a = accounts.get(Long.parseLong(uins[i]));
+            status[i] = a != null && a.online ? ONLINE : OFFLINE;
+        }
+        out.putStringArray("uin", uins);
+        out.putByteArray("status", status);
+    }
+
+    private void friendList(Account self, Bundle out) {
+        int n = self.friends.size(), i = 0;
+        String[] uin = new String[n], name = new String[n], sign = new String[n];
+        int[] group = new int[n], face = new int[n];
+        for (Map.Entry<Long, Integer> e : self.friends.entrySet()) {
+            Account f = account(e.getKey());
+            uin[i] = String.valueOf(f.uin);
+            name[i] = f.nick;
+            sign[i] = f.signature;
+            group[i] = e.getValue();
+            face[i++] = f.face;
+        }
+        out.putStringArray("uin", uin);
+        out.putStringArray("name", name);
+        out.putStringArray("signature", sign);
+        out.putIntArray("groupid", group);
+        out.putIntArray("faceid", face);
+        int[] ids = new int[self.groups.size()];
+        String[] names = new String[ids.length];
+        i = 0;
+        for (Map.Entry<Integer, String> e : self.groups.entrySet()) {
+            ids[i] = e.getKey();
+            names[i++] = e.getValue();
+        }
+        out.putIntArray("group_id", ids);
+        out.putStringArray("group_name", names);
+    }
+
+    private void lastLogin(Account self, Bundle out) {
+        String[] uin = new String[self.friends.size()];
+        long[] type = new long[uin.length];
+        int i = 0;
+        for (long f : self.friends.keySet()) {
+            uin[i] = String.valueOf(f);
+            type[i++] = account(f).lastLoginType;
+        }
+        out.putStringArray("uin", uin);
+        out.putLongArray("lastLoginType", type);
+    }
+
+    /** The troops among codes that exist and, when member is not 0, that hold member. */
+    private void troopList(long member, List<Long> codes, Bundle out) {
+        List<Troop> list = new ArrayList<>();
+        for (long c : codes) {
+            Troop t = troops.get(c);
+            if (t != null && (member == 0 || t.members.containsKey(member))) list.add(t);
+        }
+        int n = list.size();
+        String[] uin = new String[n], name = new String[n], memo = new String[n], owner = new String[n];
+        long[] stamp = new long[n];
+        int[] count = new int[n];
+        for (int i = 0; i < n; i++) {
+            Troop t = list.get(i);
+            uin[i] = String.valueOf(t.code);
+            name[i] = t.name;
+            memo[i] = t.memo;
+            owner[i] = String.valueOf(t.owner);
+            stamp[i] = t.stamp;
+            count[i] = t.members.size();
+        }
+        out.putStringArray("troopuin", uin);
+        out.putStringArray("troopcode", uin);
+        out.putStringArray("troopname", name);
+        out.putStringArray("troopmemo", memo);
+        out.putStringArray("troopowneruin", owner);
+        out.putLongArray("dwTimeStamp", stamp);
+        out.putIntArray("wMemberNum", count);
+    }
+
+    private void memberCards(long code, Bundle out) {
+        Troop t = troops.get(code);
+        if (t == null) throw new IllegalArgumentException("no troop " + code);
+        String[] uin = new String[t.members.size()], card = new String[uin.length];
+        int i = 0;
+        for (Map.Entry<Long, String> e : t.members.entrySet()) {
+            uin[i] = String.valueOf(e.getKey());
+            card[i++] = e.getValue().isEmpty() ? account(e.getKey()).nick : e.getValue();
+        }
+        out.putStringArray("memberuin", uin);
+        out.putStringArray("name", card);
+    }
+
+    /** Stores a C2C message for its receiver, tells the receiver to pull, and answers with the send time. */
+    private byte[] pbSendMsg(Account self, byte[] buf) throws IOException {
+        msg_svc.PbSendMsgReq req = msg_svc.PbSendMsgReq.parseFrom(buf);
+        msg_svc.PbSendMsgResp resp = new msg_svc.PbSendMsgResp();
+        Account to = req.routingHead.c2c.has() ? accounts.get(req.routingHead.c2c.toUin.get()) : null;
+        if (to == null) {
+            resp.result.set(1);
+            resp.errmsg.set(req.routingHead.c2c.has() ? "no account " + req.routingHead.c2c.toUin.get() : "only C2C messages are served");
+            return resp.toByteArray();
+        }
+        Msg m = new Msg();
+        m.id = nextMsgId++;
+        m.from = self.uin;
+        m.to = to.uin;
+        m.seq = req.msgSeq.get();
+        m.uid = req.msgRand.get() & 0xffffffffL;
+        m.time = (int) (System.currentTimeMillis() / 1000);
+        m.content = req.contentHead.toByteArray();
+        m.body = req.msgBody.toByteArray();
+        msgs.add(m);
+        resp.result.set(0);
+        resp.sendTime.set(m.time);
+        if (to.online) {
+            RequestPushNotify notify = new RequestPushNotify();
+            notify.lUin = to.uin;
+            notify.strService = "MessageSvc";
+            notify.strCmd = "MessageSvc.PbGetMsg";
+            MsfServiceSdk.get().push(push(to.uin, "MessageSvc.PushNotify", notify));
+        }
+        return resp.toByteArray();
+    }
+
+    /** A push to uin that holds one JCE struct under its class name. */
+    static FromServiceMsg push(long uin, String cmd, JceStruct struct) {
+        UniPacket p = new UniPacket();
+        p.setServantName(cmd.substring(0, cmd.indexOf('.')));
+        p.setFuncName(cmd.substring(cmd.indexOf('.') + 1));
+        p.put(struct.getClass().getSimpleName(), struct);
+        FromServiceMsg msg = new FromServiceMsg(String.valueOf(uin), cmd);
+        msg.putWupBuffer(p.encode());
+        msg.setMsgSuccess();
+        return msg;
+    }
+
+    /**
+     * The C2C messages to self after the sync cookie (the id of the last message it got), one
+     * package per sender, and the new cookie; all fit one page, so the sync ends here.
+     */
+    private byte[] pbGetMsg(Account self, byte[] buf) throws IOException {
+        msg_svc.PbGetMsgReq req = msg_svc.PbGetMsgReq.parseFrom(buf);
+        byte[] cookie = req.syncCookie.get().toByteArray();
+        long last = cookie.length == 8 ? ByteBuffer.wrap(cookie).getLong() : 0;
+        Map<Long, msg_comm.UinPairMsg> pairs = new LinkedHashMap<>();
+        for (Msg m : msgs) {
+            if (m.to != self.uin || m.id <= last) continue;
+            msg_comm.UinPairMsg pair = pairs.get(m.from);
+            if (pair == null) {
+                pairs.put(m.from, pair = new msg_comm.UinPairMsg());
+                pair.peerUin.set(m.from);
+                pair.msgCompleted.set(1);
+            }
+            msg_comm.Msg msg = new msg_comm.Msg();
+            msg.msgHead.fromUin.set(m.from);
+            msg.msgHead.toUin.set(m.to);
+            msg.msgHead.msgType.set(MSG_TYPE_BUDDY);
+            msg.msgHead.c2cCmd.set(C2C_CMD_TEXT);
+            msg.msgHead.msgSeq.set(m.seq);
+            msg.msgHead.msgTime.set(m.time);
+            msg.msgHead.msgUid.set(m.uid);
+            msg.contentHead.mergeFrom(m.content);
+            msg.msgBody.mergeFrom(m.body);
+            pair.msgs.add(msg);
+            last = m.id;
+        }
+        msg_svc.PbGetMsgResp resp = new msg_svc.PbGetMsgResp();
+        resp.result.set(0);
+        resp.syncFlag.set(2);
+        resp.syncCookie.set(ByteStringMicro.copyFrom(ByteBuffer.allocate(8).putLong(last).array()));
+        for (msg_comm.UinPairMsg p : pairs.values()) resp.uinPairMsgs.add(p);
+        return resp.toByteArray();
+    }
+}
