@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.syteria.component.thread.Future;
+import com.velnelia.sdk.util.Future;
 import com.syteria.component.thread.ThreadPool;
 import com.welveno.util.image.ImageCacheListener;
 import com.welveno.util.image.ImageCacheService;

@@ -3,16 +3,25 @@ package unnamed;
 import android.view.View;
 
 import com.tencent.mobileqq.favorites.activity.FavoritesListActivity;
+import com.tencent.qqlite.activity.Conversation;
 import com.tencent.qqlite.widget.SlideDetectListView;
 import com.tencent.widget.AbsListView;
 
 public class ScrollToTopListener implements SlideDetectListView.OnScrollToTopListener
 {
 	final FavoritesListActivity activity;
+	final Conversation conversation;
 
 	public ScrollToTopListener(FavoritesListActivity activity)
 	{
 		this.activity = activity;
+		this.conversation = null;
+	}
+
+	public ScrollToTopListener(Conversation conversation)
+	{
+		this.activity = null;
+		this.conversation = conversation;
 	}
 
 	@Override
@@ -29,6 +38,20 @@ public class ScrollToTopListener implements SlideDetectListView.OnScrollToTopLis
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState)
 	{
+		// The conversation list, at rest, does the refresh it put off while scrolling.
+		if (this.conversation != null)
+		{
+			if (scrollState == 0)
+			{
+				if (this.conversation.needRefresh)
+				{
+					this.conversation.needRefresh = false;
+					this.conversation.scheduleRefresh();
+				}
+				this.conversation.updateBackToTop();
+			}
+			return;
+		}
 		// State 0 with the footer visible, the last row shown and the footer's bottom inside the
 		// list counts as reaching the end.
 		if ((scrollState == 0)

@@ -6,10 +6,12 @@ import android.view.animation.TranslateAnimation;
 
 import com.tencent.mobileqq.favorites.activity.FavoriteSearchLogic;
 import com.tencent.mobileqq.favorites.activity.FavoritesListActivity;
+import com.tencent.qqlite.activity.Conversation;
 
 public class SearchDismissListener implements DialogInterface.OnDismissListener
 {
 	final FavoriteSearchLogic logic;
+	final Conversation conversation;
 	final int offset;
 	final TranslateAnimation animation;
 
@@ -17,6 +19,15 @@ public class SearchDismissListener implements DialogInterface.OnDismissListener
 			TranslateAnimation animation)
 	{
 		this.logic = logic;
+		this.conversation = null;
+		this.offset = offset;
+		this.animation = animation;
+	}
+
+	public SearchDismissListener(Conversation conversation, int offset, TranslateAnimation animation)
+	{
+		this.logic = null;
+		this.conversation = conversation;
 		this.offset = offset;
 		this.animation = animation;
 	}
@@ -24,6 +35,12 @@ public class SearchDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
+		// The conversation list slides back down from under the title.
+		if (this.conversation != null)
+		{
+			this.conversation.searchContainer.startAnimation(this.animation);
+			return;
+		}
 		// Leaves search mode and moves the container back by -offset before playing the return
 		// animation.
 		FavoritesListActivity.isSearchMode = false;

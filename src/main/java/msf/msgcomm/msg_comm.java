@@ -25,29 +25,19 @@ public final class msg_comm {
                 new Object[] {0, 0, 0L, 0L, ByteStringMicro.EMPTY, 0}, C2CTmpMsgHead.class);
 
         public int getC2cType() { return c2cType.get(); }
-        public C2CTmpMsgHead setC2cType(int v) {
-            c2cType.set(v);
-            return this;
-        }
         public boolean hasC2cType() { return c2cType.has(); }
         public int getServiceType() { return serviceType.get(); }
-        public C2CTmpMsgHead setServiceType(int v) {
-            serviceType.set(v);
-            return this;
-        }
         public boolean hasServiceType() { return serviceType.has(); }
         public long getGroupUin() { return groupUin.get(); }
         public C2CTmpMsgHead setGroupUin(long v) {
             groupUin.set(v);
             return this;
         }
-        public boolean hasGroupUin() { return groupUin.has(); }
         public long getGroupCode() { return groupCode.get(); }
         public C2CTmpMsgHead setGroupCode(long v) {
             groupCode.set(v);
             return this;
         }
-        public boolean hasGroupCode() { return groupCode.has(); }
         public com.google.protobuf.micro.ByteStringMicro getSig() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(sig.get().toByteArray()); }
         public C2CTmpMsgHead setSig(com.google.protobuf.micro.ByteStringMicro v) {
             sig.set(ByteStringMicro.copyFrom(v.toByteArray()));
@@ -55,11 +45,6 @@ public final class msg_comm {
         }
         public boolean hasSig() { return sig.has(); }
         public int getSigType() { return sigType.get(); }
-        public C2CTmpMsgHead setSigType(int v) {
-            sigType.set(v);
-            return this;
-        }
-        public boolean hasSigType() { return sigType.has(); }
         public static C2CTmpMsgHead parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new C2CTmpMsgHead().mergeFrom(data);
         }
@@ -85,11 +70,6 @@ public final class msg_comm {
         }
         public boolean hasFromUin() { return fromUin.has(); }
         public long getSenderUin() { return fromUin.get(); }
-        public MsgHead setSenderUin(long v) {
-            fromUin.set(v);
-            return this;
-        }
-        public boolean hasSenderUin() { return fromUin.has(); }
         public long getToUin() { return toUin.get(); }
         public MsgHead setToUin(long v) {
             toUin.set(v);
@@ -97,64 +77,24 @@ public final class msg_comm {
         }
         public boolean hasToUin() { return toUin.has(); }
         public int getMsgType() { return msgType.get(); }
-        public MsgHead setMsgType(int v) {
-            msgType.set(v);
-            return this;
-        }
         public boolean hasMsgType() { return msgType.has(); }
-        public int getC2cCmd() { return c2cCmd.get(); }
-        public MsgHead setC2cCmd(int v) {
-            c2cCmd.set(v);
-            return this;
-        }
-        public boolean hasC2cCmd() { return c2cCmd.has(); }
-        public int getC2CCmd() { return c2cCmd.get(); }
-        public MsgHead setC2CCmd(int v) {
-            c2cCmd.set(v);
-            return this;
-        }
         public boolean hasC2CCmd() { return c2cCmd.has(); }
         public int getCmd() { return c2cCmd.get(); }
         public MsgHead setCmd(int v) {
             c2cCmd.set(v);
             return this;
         }
-        public boolean hasCmd() { return c2cCmd.has(); }
         public int getMsgSeq() { return msgSeq.get(); }
         public MsgHead setMsgSeq(int v) {
             msgSeq.set(v);
             return this;
         }
-        public boolean hasMsgSeq() { return msgSeq.has(); }
         public int getUint32Seq() { return msgSeq.get(); }
-        public MsgHead setUint32Seq(int v) {
-            msgSeq.set(v);
-            return this;
-        }
-        public boolean hasUint32Seq() { return msgSeq.has(); }
         public int getMsgTime() { return msgTime.get(); }
-        public MsgHead setMsgTime(int v) {
-            msgTime.set(v);
-            return this;
-        }
         public boolean hasMsgTime() { return msgTime.has(); }
         public long getMsgUid() { return msgUid.get(); }
-        public MsgHead setMsgUid(long v) {
-            msgUid.set(v);
-            return this;
-        }
-        public boolean hasMsgUid() { return msgUid.has(); }
         public C2CTmpMsgHead getC2cTmpMsgHead() { return c2cTmpMsgHead; }
-        public MsgHead setC2cTmpMsgHead(C2CTmpMsgHead v) {
-            c2cTmpMsgHead.set(v);
-            return this;
-        }
         public boolean hasC2cTmpMsgHead() { return c2cTmpMsgHead.has(); }
-        public C2CTmpMsgHead getTemp() { return c2cTmpMsgHead; }
-        public MsgHead setTemp(C2CTmpMsgHead v) {
-            c2cTmpMsgHead.set(v);
-            return this;
-        }
         public boolean hasTemp() { return c2cTmpMsgHead.has(); }
         public static MsgHead parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new MsgHead().mergeFrom(data);
@@ -170,29 +110,19 @@ public final class msg_comm {
                 new String[] {"pkgNum", "pkgIndex", "divSeq", "autoReply"},
                 new Object[] {0, 0, 0, 0}, ContentHead.class);
 
-        public int getPkgNum() { return pkgNum.get(); }
         public ContentHead setPkgNum(int v) {
             pkgNum.set(v);
             return this;
         }
-        public boolean hasPkgNum() { return pkgNum.has(); }
-        public int getPkgIndex() { return pkgIndex.get(); }
         public ContentHead setPkgIndex(int v) {
             pkgIndex.set(v);
             return this;
         }
-        public boolean hasPkgIndex() { return pkgIndex.has(); }
-        public int getDivSeq() { return divSeq.get(); }
         public ContentHead setDivSeq(int v) {
             divSeq.set(v);
             return this;
         }
-        public boolean hasDivSeq() { return divSeq.has(); }
         public int getAutoReply() { return autoReply.get(); }
-        public ContentHead setAutoReply(int v) {
-            autoReply.set(v);
-            return this;
-        }
         public boolean hasAutoReply() { return autoReply.has(); }
         public static ContentHead parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ContentHead().mergeFrom(data);
@@ -208,23 +138,16 @@ public final class msg_comm {
                 new Object[] {0, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY}, AppShareInfo.class);
 
         public int getAppId() { return appId.get(); }
-        public AppShareInfo setAppId(int v) {
-            appId.set(v);
-            return this;
-        }
-        public boolean hasAppId() { return appId.has(); }
         public com.google.protobuf.micro.ByteStringMicro getCookie() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(cookie.get().toByteArray()); }
         public AppShareInfo setCookie(com.google.protobuf.micro.ByteStringMicro v) {
             cookie.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasCookie() { return cookie.has(); }
         public com.google.protobuf.micro.ByteStringMicro getData() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(data.get().toByteArray()); }
         public AppShareInfo setData(com.google.protobuf.micro.ByteStringMicro v) {
             data.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasData() { return data.has(); }
         public static AppShareInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new AppShareInfo().mergeFrom(data);
         }
@@ -240,40 +163,30 @@ public final class msg_comm {
                 new Object[] {null, null, null, null}, Msg.class);
 
         public MsgHead getMsgHead() { return msgHead; }
-        public Msg setMsgHead(MsgHead v) {
-            msgHead.set(v);
-            return this;
-        }
-        public boolean hasMsgHead() { return msgHead.has(); }
         public MsgHead getHead() { return msgHead; }
-        public Msg setHead(MsgHead v) {
-            msgHead.set(v);
-            return this;
-        }
         public boolean hasHead() { return msgHead.has(); }
         public ContentHead getContentHead() { return contentHead; }
         public Msg setContentHead(ContentHead v) {
-            contentHead.set(v);
+            contentHead = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasContentHead() { return contentHead.has(); }
         public tencent.im.msg.im_msg_body.MsgBody getMsgBody() { return msgBody; }
         public Msg setMsgBody(tencent.im.msg.im_msg_body.MsgBody v) {
-            msgBody.set(v);
+            msgBody = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasMsgBody() { return msgBody.has(); }
         public tencent.im.msg.im_msg_body.MsgBody getBody() { return msgBody; }
         public Msg setBody(tencent.im.msg.im_msg_body.MsgBody v) {
-            msgBody.set(v);
+            msgBody = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasBody() { return msgBody.has(); }
         public AppShareInfo getShareInfo() { return shareInfo; }
-        public Msg setShareInfo(AppShareInfo v) {
-            shareInfo.set(v);
-            return this;
-        }
         public boolean hasShareInfo() { return shareInfo.has(); }
         public static Msg parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new Msg().mergeFrom(data);
@@ -290,43 +203,18 @@ public final class msg_comm {
                 new Object[] {0, 0L, 0, null}, UinPairMsg.class);
 
         public int getLastReadTime() { return lastReadTime.get(); }
-        public UinPairMsg setLastReadTime(int v) {
-            lastReadTime.set(v);
-            return this;
-        }
-        public boolean hasLastReadTime() { return lastReadTime.has(); }
         public int getLastRead() { return lastReadTime.get(); }
         public UinPairMsg setLastRead(int v) {
             lastReadTime.set(v);
             return this;
         }
-        public boolean hasLastRead() { return lastReadTime.has(); }
         public long getPeerUin() { return peerUin.get(); }
-        public UinPairMsg setPeerUin(long v) {
-            peerUin.set(v);
-            return this;
-        }
-        public boolean hasPeerUin() { return peerUin.has(); }
         public int getMsgCompleted() { return msgCompleted.get(); }
-        public UinPairMsg setMsgCompleted(int v) {
-            msgCompleted.set(v);
-            return this;
-        }
         public boolean hasMsgCompleted() { return msgCompleted.has(); }
         public java.util.List<Msg> getMsgs() { return msgs.get(); }
-        public int getMsgsCount() { return msgs.size(); }
         public Msg getMsgs(int i) { return msgs.get(i); }
-        public UinPairMsg addMsgs(Msg v) {
-            msgs.add(v);
-            return this;
-        }
         public java.util.List<Msg> getMsgList() { return msgs.get(); }
-        public int getMsgListCount() { return msgs.size(); }
         public Msg getMsgList(int i) { return msgs.get(i); }
-        public UinPairMsg addMsgList(Msg v) {
-            msgs.add(v);
-            return this;
-        }
         public static UinPairMsg parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new UinPairMsg().mergeFrom(data);
         }
@@ -340,10 +228,6 @@ public final class msg_comm {
                 new Object[] {0, ByteStringMicro.EMPTY}, MsgType0x210.class);
 
         public int getMsgType() { return msgType.get(); }
-        public MsgType0x210 setMsgType(int v) {
-            msgType.set(v);
-            return this;
-        }
         public boolean hasMsgType() { return msgType.has(); }
         public com.google.protobuf.micro.ByteStringMicro getMsgContent() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(msgContent.get().toByteArray()); }
         public MsgType0x210 setMsgContent(com.google.protobuf.micro.ByteStringMicro v) {
@@ -356,7 +240,6 @@ public final class msg_comm {
             msgContent.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasContent() { return msgContent.has(); }
         public static MsgType0x210 parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new MsgType0x210().mergeFrom(data);
         }

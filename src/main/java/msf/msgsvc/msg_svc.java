@@ -42,7 +42,6 @@ public final class msg_svc {
             groupCode.set(v);
             return this;
         }
-        public boolean hasGroupCode() { return groupCode.has(); }
         public static Grp parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new Grp().mergeFrom(data);
         }
@@ -60,7 +59,6 @@ public final class msg_svc {
             groupUin.set(v);
             return this;
         }
-        public boolean hasGroupUin() { return groupUin.has(); }
         public long getToUin() { return toUin.get(); }
         public GrpTmp setToUin(long v) {
             toUin.set(v);
@@ -78,12 +76,10 @@ public final class msg_svc {
                 new String[] {"discussUin"},
                 new Object[] {0L}, Dis.class);
 
-        public long getDiscussUin() { return discussUin.get(); }
         public Dis setDiscussUin(long v) {
             discussUin.set(v);
             return this;
         }
-        public boolean hasDiscussUin() { return discussUin.has(); }
         public static Dis parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new Dis().mergeFrom(data);
         }
@@ -96,12 +92,10 @@ public final class msg_svc {
                 new String[] {"discussUin", "toUin"},
                 new Object[] {0L, 0L}, DisTmp.class);
 
-        public long getDiscussUin() { return discussUin.get(); }
         public DisTmp setDiscussUin(long v) {
             discussUin.set(v);
             return this;
         }
-        public boolean hasDiscussUin() { return discussUin.has(); }
         public long getToUin() { return toUin.get(); }
         public DisTmp setToUin(long v) {
             toUin.set(v);
@@ -143,12 +137,11 @@ public final class msg_svc {
                 new String[] {"secretFileMsg"},
                 new Object[] {null}, SecretFileHead.class);
 
-        public tencent.im.s2c.msgtype0x210.submsgtype0x1a.SubMsgType0x1a$MsgBody getSecretFileMsg() { return secretFileMsg; }
         public SecretFileHead setSecretFileMsg(tencent.im.s2c.msgtype0x210.submsgtype0x1a.SubMsgType0x1a$MsgBody v) {
-            secretFileMsg.set(v);
+            secretFileMsg = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasSecretFileMsg() { return secretFileMsg.has(); }
         public static SecretFileHead parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new SecretFileHead().mergeFrom(data);
         }
@@ -191,12 +184,6 @@ public final class msg_svc {
             return this;
         }
         public boolean hasToUin() { return toUin.has(); }
-        public int getC2cCmd() { return c2cCmd.get(); }
-        public TransMsg setC2cCmd(int v) {
-            c2cCmd.set(v);
-            return this;
-        }
-        public boolean hasC2cCmd() { return c2cCmd.has(); }
         public static TransMsg parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new TransMsg().mergeFrom(data);
         }
@@ -216,60 +203,51 @@ public final class msg_svc {
                 new String[] {"c2c", "grp", "grpTmp", "dis", "wpaTmp", "secretFile", "publicPlat", "transMsg", "disTmp"},
                 new Object[] {null, null, null, null, null, null, null, null, null}, RoutingHead.class);
 
-        public C2C getC2c() { return c2c; }
         public RoutingHead setC2c(C2C v) {
-            c2c.set(v);
+            c2c = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasC2c() { return c2c.has(); }
-        public Grp getGrp() { return grp; }
         public RoutingHead setGrp(Grp v) {
-            grp.set(v);
+            grp = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasGrp() { return grp.has(); }
-        public GrpTmp getGrpTmp() { return grpTmp; }
         public RoutingHead setGrpTmp(GrpTmp v) {
-            grpTmp.set(v);
+            grpTmp = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasGrpTmp() { return grpTmp.has(); }
-        public Dis getDis() { return dis; }
         public RoutingHead setDis(Dis v) {
-            dis.set(v);
+            dis = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasDis() { return dis.has(); }
-        public WPATmp getWpaTmp() { return wpaTmp; }
         public RoutingHead setWpaTmp(WPATmp v) {
-            wpaTmp.set(v);
+            wpaTmp = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasWpaTmp() { return wpaTmp.has(); }
-        public SecretFileHead getSecretFile() { return secretFile; }
         public RoutingHead setSecretFile(SecretFileHead v) {
-            secretFile.set(v);
+            secretFile = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasSecretFile() { return secretFile.has(); }
-        public PublicPlat getPublicPlat() { return publicPlat; }
         public RoutingHead setPublicPlat(PublicPlat v) {
-            publicPlat.set(v);
+            publicPlat = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasPublicPlat() { return publicPlat.has(); }
-        public TransMsg getTransMsg() { return transMsg; }
         public RoutingHead setTransMsg(TransMsg v) {
-            transMsg.set(v);
+            transMsg = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasTransMsg() { return transMsg.has(); }
-        public DisTmp getDisTmp() { return disTmp; }
         public RoutingHead setDisTmp(DisTmp v) {
-            disTmp.set(v);
+            disTmp = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasDisTmp() { return disTmp.has(); }
         public static RoutingHead parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new RoutingHead().mergeFrom(data);
         }
@@ -299,36 +277,26 @@ public final class msg_svc {
             return this;
         }
         public boolean hasSyncCookie() { return syncCookie.has(); }
-        public int getRambleFlag() { return rambleFlag.get(); }
         public PbGetMsgReq setRambleFlag(int v) {
             rambleFlag.set(v);
             return this;
         }
-        public boolean hasRambleFlag() { return rambleFlag.has(); }
-        public int getLatestRambleNumber() { return latestRambleNumber.get(); }
         public PbGetMsgReq setLatestRambleNumber(int v) {
             latestRambleNumber.set(v);
             return this;
         }
-        public boolean hasLatestRambleNumber() { return latestRambleNumber.has(); }
-        public int getOtherRambleNumber() { return otherRambleNumber.get(); }
         public PbGetMsgReq setOtherRambleNumber(int v) {
             otherRambleNumber.set(v);
             return this;
         }
-        public boolean hasOtherRambleNumber() { return otherRambleNumber.has(); }
-        public int getOnlineSyncFlag() { return onlineSyncFlag.get(); }
         public PbGetMsgReq setOnlineSyncFlag(int v) {
             onlineSyncFlag.set(v);
             return this;
         }
-        public boolean hasOnlineSyncFlag() { return onlineSyncFlag.has(); }
-        public int getContextFlag() { return contextFlag.get(); }
         public PbGetMsgReq setContextFlag(int v) {
             contextFlag.set(v);
             return this;
         }
-        public boolean hasContextFlag() { return contextFlag.has(); }
         public static PbGetMsgReq parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new PbGetMsgReq().mergeFrom(data);
         }
@@ -350,12 +318,6 @@ public final class msg_svc {
             return this;
         }
         public boolean hasResult() { return result.has(); }
-        public String getErrmsg() { return errmsg.get(); }
-        public PbGetMsgResp setErrmsg(String v) {
-            errmsg.set(v);
-            return this;
-        }
-        public boolean hasErrmsg() { return errmsg.has(); }
         public com.google.protobuf.micro.ByteStringMicro getSyncCookie() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(syncCookie.get().toByteArray()); }
         public PbGetMsgResp setSyncCookie(com.google.protobuf.micro.ByteStringMicro v) {
             syncCookie.set(ByteStringMicro.copyFrom(v.toByteArray()));
@@ -369,12 +331,7 @@ public final class msg_svc {
         }
         public boolean hasSyncFlag() { return syncFlag.has(); }
         public java.util.List<msf.msgcomm.msg_comm.UinPairMsg> getUinPairMsgs() { return uinPairMsgs.get(); }
-        public int getUinPairMsgsCount() { return uinPairMsgs.size(); }
         public msf.msgcomm.msg_comm.UinPairMsg getUinPairMsgs(int i) { return uinPairMsgs.get(i); }
-        public PbGetMsgResp addUinPairMsgs(msf.msgcomm.msg_comm.UinPairMsg v) {
-            uinPairMsgs.add(v);
-            return this;
-        }
         public static PbGetMsgResp parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new PbGetMsgResp().mergeFrom(data);
         }
@@ -393,21 +350,22 @@ public final class msg_svc {
                 new String[] {"routingHead", "contentHead", "msgBody", "msgSeq", "msgRand", "syncCookie", "appShare", "sendKey"},
                 new Object[] {null, null, null, 0, 0, ByteStringMicro.EMPTY, null, ByteStringMicro.EMPTY}, PbSendMsgReq.class);
 
-        public RoutingHead getRoutingHead() { return routingHead; }
         public PbSendMsgReq setRoutingHead(RoutingHead v) {
-            routingHead.set(v);
+            routingHead = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasRoutingHead() { return routingHead.has(); }
         public msf.msgcomm.msg_comm.ContentHead getContentHead() { return contentHead; }
         public PbSendMsgReq setContentHead(msf.msgcomm.msg_comm.ContentHead v) {
-            contentHead.set(v);
+            contentHead = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasContentHead() { return contentHead.has(); }
         public tencent.im.msg.im_msg_body.MsgBody getMsgBody() { return msgBody; }
         public PbSendMsgReq setMsgBody(tencent.im.msg.im_msg_body.MsgBody v) {
-            msgBody.set(v);
+            msgBody = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasMsgBody() { return msgBody.has(); }
@@ -416,31 +374,26 @@ public final class msg_svc {
             msgSeq.set(v);
             return this;
         }
-        public boolean hasMsgSeq() { return msgSeq.has(); }
-        public int getMsgRand() { return msgRand.get(); }
         public PbSendMsgReq setMsgRand(int v) {
             msgRand.set(v);
             return this;
         }
-        public boolean hasMsgRand() { return msgRand.has(); }
         public com.google.protobuf.micro.ByteStringMicro getSyncCookie() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(syncCookie.get().toByteArray()); }
         public PbSendMsgReq setSyncCookie(com.google.protobuf.micro.ByteStringMicro v) {
             syncCookie.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
         public boolean hasSyncCookie() { return syncCookie.has(); }
-        public msf.msgcomm.msg_comm.AppShareInfo getAppShare() { return appShare; }
         public PbSendMsgReq setAppShare(msf.msgcomm.msg_comm.AppShareInfo v) {
-            appShare.set(v);
+            appShare = v;
+            v.setHasFlag(true);
             return this;
         }
-        public boolean hasAppShare() { return appShare.has(); }
         public com.google.protobuf.micro.ByteStringMicro getSendKey() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(sendKey.get().toByteArray()); }
         public PbSendMsgReq setSendKey(com.google.protobuf.micro.ByteStringMicro v) {
             sendKey.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasSendKey() { return sendKey.has(); }
         public static PbSendMsgReq parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new PbSendMsgReq().mergeFrom(data);
         }
@@ -460,12 +413,6 @@ public final class msg_svc {
             return this;
         }
         public boolean hasResult() { return result.has(); }
-        public String getErrmsg() { return errmsg.get(); }
-        public PbSendMsgResp setErrmsg(String v) {
-            errmsg.set(v);
-            return this;
-        }
-        public boolean hasErrmsg() { return errmsg.has(); }
         public int getSendTime() { return sendTime.get(); }
         public PbSendMsgResp setSendTime(int v) {
             sendTime.set(v);

@@ -4,7 +4,7 @@
 // answered in the wupBuffer; JCE pushes go out as a UniPacket holding one struct under its class
 // name; the list commands of the friend list take and answer their columns as extras. It starts
 // empty, or from the data file "data.txt" beside this class on the class path (lines
-// "account uin nick", "group uin id name", "friend uin uin [group]", "troop code owner name",
+// "account uin nick", "group uin id name", "friend uin uin [group of the first]", "troop code owner name",
 // "member code uin [card]", "discussion uin owner name", "dmember uin uin").
 // An unknown command gets an error reply.
 package localserver;
@@ -25,11 +25,10 @@ import java.io.InputStreamReader;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import PushNotifyPack.RequestPushNotify;
@@ -63,28 +62,18 @@ public class LocalServer {
         }
     }
 
-    static class Troop {
+    /** A troop (members with their cards) or a discussion (cards left empty). */
+    static class Room {
         final long code, owner;
-        String name, memo = "";
-        long stamp = System.currentTimeMillis() / 1000;
+        final String name;
+        final long stamp = System.currentTimeMillis() / 1000;
         final Map<Long, String> members = new LinkedHashMap<>();
 
-        Troop(long code, long owner, String name) {
+        Room(long code, long owner, String name) {
             this.code = code;
             this.owner = owner;
             this.name = name;
-        }
-    }
-
-    static class Discussion {
-        final long uin, owner;
-        String name;
-        final Set<Long> members = new LinkedHashSet<>();
-
-        Discussion(long uin, long owner, String name) {
-            this.uin = uin;
-            this.owner = owner;
-            this.name = name;
+            members.put(owner, "");
         }
     }
 
@@ -95,8 +84,7 @@ public class LocalServer {
     }
 
     final Map<Long, Account> accounts = new LinkedHashMap<>();
-    final Map<Long, Troop> troops = new LinkedHashMap<>();
-    final Map<Long, Discussion> discussions = new LinkedHashMap<>();
+    final Map<Long, Room> troops = new LinkedHashMap<>(), discussions = new LinkedHashMap<>();
     final List<Msg> msgs = new ArrayList<>();
     private long nextMsgId = 1;
 
@@ -116,19 +104,18 @@ public class LocalServer {
                 String[] t = line.trim().split("\\s+");
                 if (t.length < 2 || t[0].startsWith("#")) continue;
                 long a = Long.parseLong(t[1]), b = t.length > 2 && !t[0].equals("account") ? Long.parseLong(t[2]) : 0;
-                String rest = String.join(" ", java.util.Arrays.copyOfRange(t, t[0].equals("account") ? 2 : 3, Math.max(t.length, 3)));
+                String rest = String.join(" ", Arrays.copyOfRange(t, Math.min(t[0].equals("account") ? 2 : 3, t.length), t.length));
                 switch (t[0]) {
                     case "account": account(a).nick = rest.isEmpty() ? t[1] : rest; break;
                     case "group": account(a).groups.put((int) b, rest); break;
                     case "friend":
-                        int g = rest.isEmpty() ? 0 : Integer.parseInt(rest);
-                        account(a).friends.put(b, g);
-                        account(b).friends.put(a, g);
+                        account(a).friends.put(b, rest.isEmpty() ? 0 : Integer.parseInt(rest));
+                        account(b).friends.put(a, 0);
                         break;
-                    case "troop": troops.put(a, new Troop(a, b, rest)); troops.get(a).members.put(b, ""); break;
+                    case "troop": troops.put(a, new Room(a, b, rest)); break;
                     case "member": troops.get(a).members.put(b, rest); break;
-                    case "discussion": discussions.put(a, new Discussion(a, b, rest)); discussions.get(a).members.add(b); break;
-                    case "dmember": discussions.get(a).members.add(b); break;
+                    case "discussion": discussions.put(a, new Room(a, b, rest)); break;
+                    case "dmember": discussions.get(a).members.put(b, ""); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
                 }
             }
@@ -150,12 +137,15 @@ public class LocalServer {
         String cmd = req.getServiceCmd();
         try {
             Account self = account(Long.parseLong(req.getUin()));
-            self.online = true;
-            self.lastLoginType = TERM_MOBILE;
             Bundle in = req.extraData, out = resp.extraData;
             switch (cmd) {
                 case "MessageSvc.PbSendMsg": resp.putWupBuffer(pbSendMsg(self, req.getWupBuffer())); break;
                 case "MessageSvc.PbGetMsg": resp.putWupBuffer(pbGetMsg(self, req.getWupBuffer())); break;
+                case "RegPrxySvc.infoLogin":
+                    self.online = true;
+                    self.lastLoginType = TERM_MOBILE;
+                    break;
+                case "StatSvc.register": self.online = !"offline".equals(in.getString("status")); break;
                 case "friendlist.getSelfInfo": profile(self, out); break;
                 case "friendlist.getUserInfo": profile(existing(Long.parseLong(in.getString("uin"))), out); break;
                 case "friendlist.getOnlineStatus": onlineStatus(in.getStringArray("uins"), out); break;
@@ -164,6 +154,8 @@ public class LocalServer {
                 case "friendlist.GetTroopListReqV2": troopList(self.uin, new ArrayList<>(troops.keySet()), out); break;
                 case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); break;
                 case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
+                case "QRCodeSvc.GetDiscussionList": discussionList(self, out); break;
+                case "QRCodeSvc.GetDiscussionInfo": discussionInfo(self, in.getLong("discussionUin"), out); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -246,20 +238,19 @@ public class LocalServer {
 
     /** The troops among codes that exist and, when member is not 0, that hold member. */
     private void troopList(long member, List<Long> codes, Bundle out) {
-        List<Troop> list = new ArrayList<>();
+        List<Room> list = new ArrayList<>();
         for (long c : codes) {
-            Troop t = troops.get(c);
+            Room t = troops.get(c);
             if (t != null && (member == 0 || t.members.containsKey(member))) list.add(t);
         }
         int n = list.size();
-        String[] uin = new String[n], name = new String[n], memo = new String[n], owner = new String[n];
+        String[] uin = new String[n], name = new String[n], owner = new String[n];
         long[] stamp = new long[n];
         int[] count = new int[n];
         for (int i = 0; i < n; i++) {
-            Troop t = list.get(i);
+            Room t = list.get(i);
             uin[i] = String.valueOf(t.code);
             name[i] = t.name;
-            memo[i] = t.memo;
             owner[i] = String.valueOf(t.owner);
             stamp[i] = t.stamp;
             count[i] = t.members.size();
@@ -267,14 +258,13 @@ public class LocalServer {
         out.putStringArray("troopuin", uin);
         out.putStringArray("troopcode", uin);
         out.putStringArray("troopname", name);
-        out.putStringArray("troopmemo", memo);
         out.putStringArray("troopowneruin", owner);
         out.putLongArray("dwTimeStamp", stamp);
         out.putIntArray("wMemberNum", count);
     }
 
     private void memberCards(long code, Bundle out) {
-        Troop t = troops.get(code);
+        Room t = troops.get(code);
         if (t == null) throw new IllegalArgumentException("no troop " + code);
         String[] uin = new String[t.members.size()], card = new String[uin.length];
         int i = 0;
@@ -284,6 +274,39 @@ public class LocalServer {
         }
         out.putStringArray("memberuin", uin);
         out.putStringArray("name", card);
+    }
+
+    private void discussionList(Account self, Bundle out) {
+        List<Room> list = new ArrayList<>();
+        for (Room d : discussions.values()) if (d.members.containsKey(self.uin)) list.add(d);
+        String[] uin = new String[list.size()], name = new String[uin.length], owner = new String[uin.length];
+        long[] created = new long[uin.length];
+        for (int i = 0; i < uin.length; i++) {
+            Room d = list.get(i);
+            uin[i] = String.valueOf(d.code);
+            name[i] = d.name;
+            owner[i] = String.valueOf(d.owner);
+            created[i] = d.stamp;
+        }
+        out.putStringArray("uin", uin);
+        out.putStringArray("discussionName", name);
+        out.putStringArray("ownerUin", owner);
+        out.putLongArray("createTime", created);
+    }
+
+    /** The name and members of a discussion, for its members only. */
+    private void discussionInfo(Account self, long uin, Bundle out) {
+        Room d = discussions.get(uin);
+        if (d == null || !d.members.containsKey(self.uin)) throw new IllegalArgumentException("not a member of discussion " + uin);
+        String[] member = new String[d.members.size()], name = new String[member.length];
+        int i = 0;
+        for (long m : d.members.keySet()) {
+            member[i] = String.valueOf(m);
+            name[i++] = account(m).nick;
+        }
+        out.putString("discussionName", d.name);
+        out.putStringArray("memberUin", member);
+        out.putStringArray("memberName", name);
     }
 
     /** Stores a C2C message for its receiver, tells the receiver to pull, and answers with the send time. */

@@ -69,6 +69,7 @@ public class URLDrawable extends ProxyDrawable {
     private URLDrawableListener2 mListener;
     private WeakReference<URLImageView> mView;
     private Object mTag;
+    private Drawable mProgressDrawable;
 
     /** The options of one drawable; obtain() gives the defaults. */
     public static class URLDrawableOptions {
@@ -296,12 +297,25 @@ public class URLDrawable extends ProxyDrawable {
         }
     }
 
+    /** A drawable drawn centred over the image while it loads; its level follows the progress. */
+    public void setProgressDrawable(Drawable progress) {
+        mProgressDrawable = progress;
+        invalidateSelf();
+    }
+
     @Override
     public void draw(Canvas canvas) {
         if (mStatus == LOADING && mAutoDownload && mTask == null) {
             startDownload();
         }
         super.draw(canvas);
+        Drawable p = mProgressDrawable;
+        if (p != null && mStatus == LOADING) {
+            int w = p.getIntrinsicWidth(), h = p.getIntrinsicHeight();
+            android.graphics.Rect b = getBounds();
+            p.setBounds(b.centerX() - w / 2, b.centerY() - h / 2, b.centerX() + w - w / 2, b.centerY() + h - h / 2);
+            p.draw(canvas);
+        }
     }
 
     /** Loads the image in the background unless it is loaded or loading; a failed load is retried. */
@@ -639,6 +653,10 @@ public class URLDrawable extends ProxyDrawable {
             sUIHandler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (mProgressDrawable != null) {
+                        mProgressDrawable.setLevel(progress);
+                        invalidateSelf();
+                    }
                     if (mListener != null) {
                         mListener.onLoadProgressed(URLDrawable.this, progress);
                     }

@@ -9,8 +9,6 @@ import android.widget.Adapter;
  * implements this.
  */
 public interface AdapterView<T extends Adapter> {
-    int INVALID_POSITION = -1;
-
     T getAdapter();
 
     int getCount();

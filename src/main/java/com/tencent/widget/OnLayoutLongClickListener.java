@@ -1,4 +1,6 @@
 package com.tencent.widget;
-import android.content.Context;
-import android.util.AttributeSet;
-public interface OnLayoutLongClickListener {}
+
+/** Told of a long press on the valid area of a LongClickLayout. */
+public interface OnLayoutLongClickListener {
+    void onLayoutLongClick();
+}

@@ -1,7 +1,15 @@
 package com.tencent.widget;
+
 import android.content.Context;
 import android.util.AttributeSet;
-public class Switch extends android.widget.Switch  {
-    public Switch(Context c) { super(c); }
-    public Switch(Context c, AttributeSet a) { super(c, a); }
+
+/** The app's on/off switch. */
+public class Switch extends android.widget.Switch {
+    public Switch(Context context) {
+        super(context);
+    }
+
+    public Switch(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -1,7 +1,37 @@
 package com.tencent.widget;
+
 import android.content.Context;
 import android.util.AttributeSet;
-public class SwitchExtend extends android.widget.Switch  {
-    public SwitchExtend(Context c) { super(c); }
-    public SwitchExtend(Context c, AttributeSet a) { super(c, a); }
+
+/**
+ * A Switch that also tells an OnSwitchListener when the user flips it (not when the code calls
+ * setChecked).
+ */
+public class SwitchExtend extends Switch {
+    private OnSwitchListener mSwitchListener;
+
+    public interface OnSwitchListener {
+        void onSwitch(SwitchExtend view, boolean isChecked);
+    }
+
+    public SwitchExtend(Context context) {
+        super(context);
+    }
+
+    public SwitchExtend(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setOnSwitchListener(OnSwitchListener listener) {
+        mSwitchListener = listener;
+    }
+
+    @Override
+    public boolean performClick() {
+        boolean handled = super.performClick();
+        if (mSwitchListener != null) {
+            mSwitchListener.onSwitch(this, isChecked());
+        }
+        return handled;
+    }
 }

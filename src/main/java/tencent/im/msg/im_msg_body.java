@@ -33,11 +33,6 @@ public final class im_msg_body {
             return this;
         }
         public boolean hasText() { return str.has(); }
-        public String getLink() { return link.get(); }
-        public Text setLink(String v) {
-            link.set(v);
-            return this;
-        }
         public boolean hasLink() { return link.has(); }
         public static Text parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new Text().mergeFrom(data);
@@ -58,10 +53,6 @@ public final class im_msg_body {
         }
         public boolean hasIndex() { return index.has(); }
         public com.google.protobuf.micro.ByteStringMicro getOld() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(old.get().toByteArray()); }
-        public Face setOld(com.google.protobuf.micro.ByteStringMicro v) {
-            old.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasOld() { return old.has(); }
         public static Face parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new Face().mergeFrom(data);
@@ -83,16 +74,8 @@ public final class im_msg_body {
         }
         public boolean hasGuid() { return guid.has(); }
         public com.google.protobuf.micro.ByteStringMicro getFilePath() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(filePath.get().toByteArray()); }
-        public OnlineImage setFilePath(com.google.protobuf.micro.ByteStringMicro v) {
-            filePath.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasFilePath() { return filePath.has(); }
         public com.google.protobuf.micro.ByteStringMicro getOldVerSendFile() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(oldVerSendFile.get().toByteArray()); }
-        public OnlineImage setOldVerSendFile(com.google.protobuf.micro.ByteStringMicro v) {
-            oldVerSendFile.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasOldVerSendFile() { return oldVerSendFile.has(); }
         public static OnlineImage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new OnlineImage().mergeFrom(data);
@@ -117,70 +100,23 @@ public final class im_msg_body {
                 new Object[] {ByteStringMicro.EMPTY, 0, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, 0, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, 0, 0, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, 0}, NotOnlineImage.class);
 
         public com.google.protobuf.micro.ByteStringMicro getFilePath() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(filePath.get().toByteArray()); }
-        public NotOnlineImage setFilePath(com.google.protobuf.micro.ByteStringMicro v) {
-            filePath.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasFilePath() { return filePath.has(); }
         public int getFileLen() { return fileLen.get(); }
-        public NotOnlineImage setFileLen(int v) {
-            fileLen.set(v);
-            return this;
-        }
         public boolean hasFileLen() { return fileLen.has(); }
         public com.google.protobuf.micro.ByteStringMicro getDownloadPath() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(downloadPath.get().toByteArray()); }
-        public NotOnlineImage setDownloadPath(com.google.protobuf.micro.ByteStringMicro v) {
-            downloadPath.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasDownloadPath() { return downloadPath.has(); }
         public com.google.protobuf.micro.ByteStringMicro getOldVerSendFile() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(oldVerSendFile.get().toByteArray()); }
-        public NotOnlineImage setOldVerSendFile(com.google.protobuf.micro.ByteStringMicro v) {
-            oldVerSendFile.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasOldVerSendFile() { return oldVerSendFile.has(); }
         public int getImgType() { return imgType.get(); }
-        public NotOnlineImage setImgType(int v) {
-            imgType.set(v);
-            return this;
-        }
         public boolean hasImgType() { return imgType.has(); }
-        public com.google.protobuf.micro.ByteStringMicro getPreviewsImage() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(previewsImage.get().toByteArray()); }
-        public NotOnlineImage setPreviewsImage(com.google.protobuf.micro.ByteStringMicro v) {
-            previewsImage.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
-        public boolean hasPreviewsImage() { return previewsImage.has(); }
         public com.google.protobuf.micro.ByteStringMicro getPicMd5() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(picMd5.get().toByteArray()); }
-        public NotOnlineImage setPicMd5(com.google.protobuf.micro.ByteStringMicro v) {
-            picMd5.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasPicMd5() { return picMd5.has(); }
         public int getPicHeight() { return picHeight.get(); }
-        public NotOnlineImage setPicHeight(int v) {
-            picHeight.set(v);
-            return this;
-        }
         public boolean hasPicHeight() { return picHeight.has(); }
         public int getPicWidth() { return picWidth.get(); }
-        public NotOnlineImage setPicWidth(int v) {
-            picWidth.set(v);
-            return this;
-        }
         public boolean hasPicWidth() { return picWidth.has(); }
         public com.google.protobuf.micro.ByteStringMicro getResId() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(resId.get().toByteArray()); }
-        public NotOnlineImage setResId(com.google.protobuf.micro.ByteStringMicro v) {
-            resId.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
-        public boolean hasResId() { return resId.has(); }
         public com.google.protobuf.micro.ByteStringMicro getServerPath() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(resId.get().toByteArray()); }
-        public NotOnlineImage setServerPath(com.google.protobuf.micro.ByteStringMicro v) {
-            resId.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasServerPath() { return resId.has(); }
         public com.google.protobuf.micro.ByteStringMicro getFlag() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(flag.get().toByteArray()); }
         public NotOnlineImage setFlag(com.google.protobuf.micro.ByteStringMicro v) {
@@ -189,11 +125,6 @@ public final class im_msg_body {
         }
         public boolean hasFlag() { return flag.has(); }
         public int getImageType() { return imageType.get(); }
-        public NotOnlineImage setImageType(int v) {
-            imageType.set(v);
-            return this;
-        }
-        public boolean hasImageType() { return imageType.has(); }
         public static NotOnlineImage parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new NotOnlineImage().mergeFrom(data);
         }
@@ -207,17 +138,7 @@ public final class im_msg_body {
                 new Object[] {0, ByteStringMicro.EMPTY}, TransElem.class);
 
         public int getElemType() { return elemType.get(); }
-        public TransElem setElemType(int v) {
-            elemType.set(v);
-            return this;
-        }
-        public boolean hasElemType() { return elemType.has(); }
         public com.google.protobuf.micro.ByteStringMicro getElemValue() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(elemValue.get().toByteArray()); }
-        public TransElem setElemValue(com.google.protobuf.micro.ByteStringMicro v) {
-            elemValue.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
-        public boolean hasElemValue() { return elemValue.has(); }
         public static TransElem parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new TransElem().mergeFrom(data);
         }
@@ -235,48 +156,40 @@ public final class im_msg_body {
                 new String[] {"faceName", "itemType", "faceInfo", "faceId", "tabId", "subType", "key"},
                 new Object[] {ByteStringMicro.EMPTY, 0, 0, ByteStringMicro.EMPTY, 0, 0, ByteStringMicro.EMPTY}, MarketFace.class);
 
-        public com.google.protobuf.micro.ByteStringMicro getFaceName() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(faceName.get().toByteArray()); }
         public MarketFace setFaceName(com.google.protobuf.micro.ByteStringMicro v) {
             faceName.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasFaceName() { return faceName.has(); }
         public int getItemType() { return itemType.get(); }
         public MarketFace setItemType(int v) {
             itemType.set(v);
             return this;
         }
-        public boolean hasItemType() { return itemType.has(); }
         public int getFaceInfo() { return faceInfo.get(); }
         public MarketFace setFaceInfo(int v) {
             faceInfo.set(v);
             return this;
         }
-        public boolean hasFaceInfo() { return faceInfo.has(); }
         public com.google.protobuf.micro.ByteStringMicro getFaceId() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(faceId.get().toByteArray()); }
         public MarketFace setFaceId(com.google.protobuf.micro.ByteStringMicro v) {
             faceId.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasFaceId() { return faceId.has(); }
         public int getTabId() { return tabId.get(); }
         public MarketFace setTabId(int v) {
             tabId.set(v);
             return this;
         }
-        public boolean hasTabId() { return tabId.has(); }
         public int getSubType() { return subType.get(); }
         public MarketFace setSubType(int v) {
             subType.set(v);
             return this;
         }
-        public boolean hasSubType() { return subType.has(); }
         public com.google.protobuf.micro.ByteStringMicro getKey() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(key.get().toByteArray()); }
         public MarketFace setKey(com.google.protobuf.micro.ByteStringMicro v) {
             key.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasKey() { return key.has(); }
         public static MarketFace parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new MarketFace().mergeFrom(data);
         }
@@ -289,10 +202,6 @@ public final class im_msg_body {
                 new Object[] {0}, VipBubble.class);
 
         public int getBubbleId() { return bubbleId.get(); }
-        public VipBubble setBubbleId(int v) {
-            bubbleId.set(v);
-            return this;
-        }
         public boolean hasBubbleId() { return bubbleId.has(); }
         public static VipBubble parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new VipBubble().mergeFrom(data);
@@ -313,51 +222,33 @@ public final class im_msg_body {
 
         public Text getText() { return text; }
         public Elem setText(Text v) {
-            text.set(v);
+            text = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasText() { return text.has(); }
         public Face getFace() { return face; }
         public Elem setFace(Face v) {
-            face.set(v);
+            face = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasFace() { return face.has(); }
         public OnlineImage getOnlineImage() { return onlineImage; }
-        public Elem setOnlineImage(OnlineImage v) {
-            onlineImage.set(v);
-            return this;
-        }
         public boolean hasOnlineImage() { return onlineImage.has(); }
         public NotOnlineImage getNotOnlineImage() { return notOnlineImage; }
-        public Elem setNotOnlineImage(NotOnlineImage v) {
-            notOnlineImage.set(v);
-            return this;
-        }
         public boolean hasNotOnlineImage() { return notOnlineImage.has(); }
         public TransElem getTransElem() { return transElem; }
-        public Elem setTransElem(TransElem v) {
-            transElem.set(v);
-            return this;
-        }
         public boolean hasTransElem() { return transElem.has(); }
         public MarketFace getMarketFace() { return marketFace; }
         public Elem setMarketFace(MarketFace v) {
-            marketFace.set(v);
+            marketFace = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasMarketFace() { return marketFace.has(); }
         public VipBubble getVipBubble() { return vipBubble; }
-        public Elem setVipBubble(VipBubble v) {
-            vipBubble.set(v);
-            return this;
-        }
-        public boolean hasVipBubble() { return vipBubble.has(); }
         public VipBubble getExtraInfo() { return vipBubble; }
-        public Elem setExtraInfo(VipBubble v) {
-            vipBubble.set(v);
-            return this;
-        }
         public boolean hasExtraInfo() { return vipBubble.has(); }
         public static Elem parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new Elem().mergeFrom(data);
@@ -371,10 +262,6 @@ public final class im_msg_body {
                 new Object[] {0}, Attr.class);
 
         public int getRandom() { return random.get(); }
-        public Attr setRandom(int v) {
-            random.set(v);
-            return this;
-        }
         public boolean hasRandom() { return random.has(); }
         public static Attr parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new Attr().mergeFrom(data);
@@ -394,10 +281,6 @@ public final class im_msg_body {
                 new Object[] {0, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, 0, 0}, NotOnlineFile.class);
 
         public int getFileType() { return fileType.get(); }
-        public NotOnlineFile setFileType(int v) {
-            fileType.set(v);
-            return this;
-        }
         public boolean hasFileType() { return fileType.has(); }
         public com.google.protobuf.micro.ByteStringMicro getSig() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(sig.get().toByteArray()); }
         public NotOnlineFile setSig(com.google.protobuf.micro.ByteStringMicro v) {
@@ -406,35 +289,24 @@ public final class im_msg_body {
         }
         public boolean hasSig() { return sig.has(); }
         public com.google.protobuf.micro.ByteStringMicro getFileUuid() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(fileUuid.get().toByteArray()); }
-        public NotOnlineFile setFileUuid(com.google.protobuf.micro.ByteStringMicro v) {
-            fileUuid.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasFileUuid() { return fileUuid.has(); }
         public com.google.protobuf.micro.ByteStringMicro getFileMd5() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(fileMd5.get().toByteArray()); }
-        public NotOnlineFile setFileMd5(com.google.protobuf.micro.ByteStringMicro v) {
-            fileMd5.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasFileMd5() { return fileMd5.has(); }
         public com.google.protobuf.micro.ByteStringMicro getFileName() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(fileName.get().toByteArray()); }
         public NotOnlineFile setFileName(com.google.protobuf.micro.ByteStringMicro v) {
             fileName.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasFileName() { return fileName.has(); }
         public int getFileSize() { return fileSize.get(); }
         public NotOnlineFile setFileSize(int v) {
             fileSize.set(v);
             return this;
         }
-        public boolean hasFileSize() { return fileSize.has(); }
         public int getSubCmd() { return subCmd.get(); }
         public NotOnlineFile setSubCmd(int v) {
             subCmd.set(v);
             return this;
         }
-        public boolean hasSubCmd() { return subCmd.has(); }
         public static NotOnlineFile parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new NotOnlineFile().mergeFrom(data);
         }
@@ -452,41 +324,25 @@ public final class im_msg_body {
                 new Object[] {0, 0L, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY, 0}, Ptt.class);
 
         public int getFileType() { return fileType.get(); }
-        public Ptt setFileType(int v) {
-            fileType.set(v);
-            return this;
-        }
         public boolean hasFileType() { return fileType.has(); }
-        public long getSrcUin() { return srcUin.get(); }
         public Ptt setSrcUin(long v) {
             srcUin.set(v);
             return this;
         }
-        public boolean hasSrcUin() { return srcUin.has(); }
         public com.google.protobuf.micro.ByteStringMicro getFileUuid() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(fileUuid.get().toByteArray()); }
-        public Ptt setFileUuid(com.google.protobuf.micro.ByteStringMicro v) {
-            fileUuid.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasFileUuid() { return fileUuid.has(); }
         public com.google.protobuf.micro.ByteStringMicro getFileMd5() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(fileMd5.get().toByteArray()); }
-        public Ptt setFileMd5(com.google.protobuf.micro.ByteStringMicro v) {
-            fileMd5.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
         public boolean hasFileMd5() { return fileMd5.has(); }
         public com.google.protobuf.micro.ByteStringMicro getFileName() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(fileName.get().toByteArray()); }
         public Ptt setFileName(com.google.protobuf.micro.ByteStringMicro v) {
             fileName.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasFileName() { return fileName.has(); }
         public int getFileSize() { return fileSize.get(); }
         public Ptt setFileSize(int v) {
             fileSize.set(v);
             return this;
         }
-        public boolean hasFileSize() { return fileSize.has(); }
         public static Ptt parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new Ptt().mergeFrom(data);
         }
@@ -501,43 +357,22 @@ public final class im_msg_body {
                 new String[] {"attr", "elems", "notOnlineFile", "ptt"},
                 new Object[] {null, null, null, null}, RichText.class);
 
-        public Attr getAttr() { return attr; }
-        public RichText setAttr(Attr v) {
-            attr.set(v);
-            return this;
-        }
-        public boolean hasAttr() { return attr.has(); }
         public Attr getText() { return attr; }
         public RichText setText(Attr v) {
-            attr.set(v);
+            attr = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasText() { return attr.has(); }
         public java.util.List<Elem> getElems() { return elems.get(); }
-        public int getElemsCount() { return elems.size(); }
         public Elem getElems(int i) { return elems.get(i); }
-        public RichText addElems(Elem v) {
-            elems.add(v);
-            return this;
-        }
-        public java.util.List<Elem> getElem() { return elems.get(); }
-        public int getElemCount() { return elems.size(); }
-        public Elem getElem(int i) { return elems.get(i); }
         public RichText addElem(Elem v) {
             elems.add(v);
             return this;
         }
         public NotOnlineFile getNotOnlineFile() { return notOnlineFile; }
-        public RichText setNotOnlineFile(NotOnlineFile v) {
-            notOnlineFile.set(v);
-            return this;
-        }
         public boolean hasNotOnlineFile() { return notOnlineFile.has(); }
         public Ptt getPtt() { return ptt; }
-        public RichText setPtt(Ptt v) {
-            ptt.set(v);
-            return this;
-        }
         public boolean hasPtt() { return ptt.has(); }
         public static RichText parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new RichText().mergeFrom(data);
@@ -553,7 +388,8 @@ public final class im_msg_body {
 
         public RichText getRichText() { return richText; }
         public MsgBody setRichText(RichText v) {
-            richText.set(v);
+            richText = v;
+            v.setHasFlag(true);
             return this;
         }
         public boolean hasRichText() { return richText.has(); }

@@ -9,7 +9,7 @@ import com.tencent.ark.ArkAppCenter;
 import com.tencent.ark.ArkAppHandler$Codec;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.app.AppConstants;
-import com.tencent.mobileqq.app.CardHandler;
+import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.msf.core.NetConnInfoCenter;

@@ -2,6 +2,8 @@ package com.syteria.component.thread;
 
 import android.util.Log;
 
+import com.velnelia.sdk.util.Future;
+
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -54,17 +56,13 @@ public class ThreadPool {
         return sInstance;
     }
 
-    public <T> Future<T> submit(Job<T> job) {
-        return submit(job, Priority.NORMAL);
-    }
-
-    public <T> Future<T> submit(Job<T> job, Priority priority) {
+    public <T> Future submit(Job<T> job, Priority priority) {
         Worker<T> w = new Worker<T>(job, priority);
         mExecutor.execute(w);
         return w;
     }
 
-    private static class Worker<T> implements Runnable, Future<T>, JobContext, Comparable<Worker<?>> {
+    private static class Worker<T> implements Runnable, Future, JobContext, Comparable<Worker<?>> {
         private final Job<T> mJob;
         private final Priority mPriority;
         private final long mSequence = SEQUENCE.getAndIncrement();
@@ -116,15 +114,19 @@ public class ThreadPool {
         }
 
         @Override
-        public synchronized T get() {
+        public synchronized void await() {
             while (!mDone) {
                 try {
                     wait();
                 } catch (InterruptedException e) {
                     Thread.currentThread().interrupt();
-                    return null;
+                    return;
                 }
             }
+        }
+
+        @Override
+        public synchronized Object getResult() {
             return mResult;
         }
     }

@@ -7,12 +7,4 @@ public class QZLog {
     public static void e(String tag, String msg, Throwable t) {
         Log.e(tag, msg, t);
     }
-
-    public static void e(String tag, String msg) {
-        Log.e(tag, msg);
-    }
-
-    public static void d(String tag, String msg) {
-        Log.d(tag, msg);
-    }
 }

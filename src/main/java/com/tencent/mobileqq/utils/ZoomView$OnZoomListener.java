@@ -1,17 +1,16 @@
 package com.tencent.mobileqq.utils;
 
 /**
- * Ends of the zoom animations of ZoomView. Listeners take the end callbacks, or the shorter
- * onZoomIn/onZoomOut/onZoomFinish names that the end callbacks hand on to; what a listener
- * does not take is ignored.
+ * Ends of the zoom animations of ZoomView: zoomed in, zoomed out, back at the view's place.
+ * Screens written against other versions of ZoomView take these under other names; the end
+ * callbacks hand on to those, and what a listener does not take is ignored.
  */
 public interface ZoomView$OnZoomListener {
-    default void onZoomInEnd() { onZoomIn(); }
+    default void onZoomInEnd() { onZoomIn(); onZoomStart(); }
 
-    default void onZoomOutEnd() { onZoomOut(); }
+    default void onZoomOutEnd() { onZoomOut(); onZoomEnd(); }
 
-    /** The view is back at its place after zooming out. */
-    default void onRestoreEnd() { onZoomFinish(); }
+    default void onRestoreEnd() { onZoomFinish(); onZoomRestore(); }
 
     default void onZoomIn() { }
 
@@ -19,5 +18,19 @@ public interface ZoomView$OnZoomListener {
 
     default void onZoomFinish() { }
 
+    /** The view is shown zoomed. */
+    default void onZoomStart() { }
+
+    /** The view is no longer zoomed. */
+    default void onZoomEnd() { }
+
+    default void onZoomRestore() { }
+
+    default void onZoomInStart() { }
+
     default void onZoomChanged() { }
+
+    default void onZoomUpdate() { }
+
+    default void onZoomProgress() { }
 }

@@ -9,6 +9,9 @@ import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.persistence.EntityManager;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.LinkedList;
 
 import QQService.PushVoteIncreaseInfo;
@@ -21,7 +24,9 @@ import QQService.PushVoteIncreaseInfo;
 public class CardHandler extends BusinessHandler {
 	public static final String CMD_GET_CARD = "SummaryCard.ReqSummaryCard", CMD_SET_CARD = "ProfileService.ReqSetCard",
 			CMD_ALBUM_FILEKEYS = "SummaryCard.ReqAlbumFileKeys", CMD_GET_ZAN = "ProfileService.GetZanStatus",
-			CMD_SET_ZAN = "ProfileService.SetZanStatus";
+			CMD_SET_ZAN = "ProfileService.SetZanStatus", CMD_GET_CARDS = "SummaryCard.ReqCards", CMD_WATCH_CONFIG = "ProfileService.SetWatchConfig";
+	/** The seq of the account's next profile change. */
+	private int profileSeq;
 
 	public CardHandler(QQAppInterface app) {
 		super(app);
@@ -83,6 +88,34 @@ public class CardHandler extends BusinessHandler {
 		msg.extraData.putInt("start", start);
 		msg.extraData.putInt("count", count);
 		msg.extraData.putByteArray("cookie", cookie);
+		send(msg);
+	}
+
+	/** The cards of several uins in one request; withVote asks for the vote counts too. */
+	public void requestCards(String[] uins, boolean withVote) {
+		ToServiceMsg msg = createToServiceMsg(CMD_GET_CARDS);
+		msg.extraData.putStringArray("uins", uins);
+		msg.extraData.putBoolean("withVote", withVote);
+		send(msg);
+	}
+
+	/** Asks for the account's own card again. */
+	public void requestUpdate(boolean withVote) {
+		requestCard(app.getCurrentAccountUin(), withVote, 0);
+	}
+
+	/** Changes the account's profile: the fields of profile ("nick", "age", "birthday", "sex"). */
+	public void updateProfile(Bundle profile) {
+		ToServiceMsg msg = createToServiceMsg(CMD_SET_CARD);
+		msg.extraData.putAll(profile);
+		msg.extraData.putInt("profileSeq", ++profileSeq);
+		send(msg);
+	}
+
+	/** Sends the watch's settings of the account (dress, suits), as the card builds them. */
+	public void sendWatchConfig(JSONObject config) {
+		ToServiceMsg msg = createToServiceMsg(CMD_WATCH_CONFIG);
+		msg.extraData.putString("config", config.toString());
 		send(msg);
 	}
 
@@ -156,6 +189,28 @@ public class CardHandler extends BusinessHandler {
 					fm.updateFriend(f);
 				}
 				notifyUI(req, CardObserver.TYPE_CARD, true, c);
+				notifyUI(req, CardObserver.TYPE_CARD_SEQ, true, new Object[] { req.extraData.getInt("seq"), c });
+				if (uin.equals(app.getCurrentAccountUin())) {
+					notifyUI(req, CardObserver.TYPE_SELF_CARD, true, c);
+				}
+			} else if (CMD_GET_CARDS.equals(cmd)) {
+				ArrayList cards = new ArrayList();
+				String[] uins = ok ? b.getStringArray("uin") : null;
+				String[] nicks = b.getStringArray("strNick");
+				for (int i = 0; uins != null && i < uins.length; i++) {
+					Card c = card(em, uins[i]);
+					c.strNick = nicks != null ? nicks[i] : c.strNick;
+					em.persistOrReplace(c);
+					cards.add(c);
+				}
+				notifyUI(req, CardObserver.TYPE_CARD_LIST, ok, cards);
+			} else if (CMD_WATCH_CONFIG.equals(cmd)) {
+				Card c = card(em, app.getCurrentAccountUin());
+				if (ok) {
+					c.updateWatchConfigTimeStamp();
+					em.persistOrReplace(c);
+				}
+				notifyUI(req, CardObserver.TYPE_PROFILE, ok, new Object[] { 0, c });
 			} else if (CMD_ALBUM_FILEKEYS.equals(cmd)) {
 				String uin = req.extraData.getString("uin");
 				Card c = card(em, uin);
@@ -168,7 +223,17 @@ public class CardHandler extends BusinessHandler {
 				notifyUI(req, CardObserver.TYPE_ALBUM_FILEKEYS, ok, new Object[] { uin, c });
 			} else if (CMD_SET_CARD.equals(cmd)) {
 				Card c = card(em, app.getCurrentAccountUin());
-				if (req.extraData.containsKey("strNick")) {
+				if (req.extraData.containsKey("profileSeq")) {
+					if (ok) {
+						Bundle p = req.extraData;
+						c.strNick = p.getString("nick", c.strNick);
+						c.age = p.getInt("age", c.age);
+						c.lBirthday = p.getInt("birthday", (int) c.lBirthday);
+						c.shGender = p.containsKey("sex") ? p.getByte("sex") : c.shGender;
+						em.persistOrReplace(c);
+					}
+					notifyUI(req, CardObserver.TYPE_PROFILE, ok, new Object[] { req.extraData.getInt("profileSeq"), c });
+				} else if (req.extraData.containsKey("strNick")) {
 					if (ok) {
 						c.strNick = req.extraData.getString("strNick");
 						em.persistOrReplace(c);

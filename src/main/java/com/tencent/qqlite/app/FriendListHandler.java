@@ -3,8 +3,10 @@ package com.tencent.qqlite.app;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 
+import com.tencent.mobileqq.data.Setting;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.app.proxy.GroupActionResp;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.Groups;
 import com.tencent.qqlite.data.TroopInfo;
@@ -16,7 +18,10 @@ import com.tencent.qqlite.persistence.EntityManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+
+import friendlist.DelGroupResp;
 
 /**
  * Fetches the friend, group and troop lists and the details of friends and troops, and sends the
@@ -26,6 +31,8 @@ import java.util.Set;
  * the friend manager reloads them, and FriendListObserver is told.
  */
 public class FriendListHandler extends BusinessHandler {
+	/** The id of this handler under app.getBusinessHandler. */
+	public static final int FRIENDLIST_HANDLER = 2;
 	public static final String CMD_FRIEND_LIST = "friendlist.getFriendGroupList", CMD_TROOP_LIST = "friendlist.GetTroopListReqV2",
 			CMD_FRIEND_INFO = "friendlist.getUserInfo", CMD_SELF_INFO = "friendlist.getSelfInfo", CMD_STATUS = "friendlist.getOnlineStatus",
 			CMD_LAST_LOGIN = "friendlist.getLastLoginInfo", CMD_TROOP_INFO = "friendlist.GetMultiTroopInfoReq",
@@ -33,7 +40,8 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_SEARCH_TROOP = "friendlist.searchTroop", CMD_SIGNATURE = "friendlist.setSignature", CMD_PRESENCE = "StatSvc.SetStatus",
 			CMD_STATUS_PUSH = "StatSvc.registerStatusPush", CMD_LOGIN_KEYS = "StatSvc.sendLoginKeys", CMD_CHECK_UPDATE = "friendlist.checkUpdate",
 			CMD_GENERAL_SETTINGS = "ProfileService.GetGeneralSettings", CMD_SET_GENERAL_SETTINGS = "ProfileService.SetGeneralSettings",
-			CMD_CREATE_TROOP = "friendlist.createTroop", CMD_FACE = "friendlist.getFace";
+			CMD_CREATE_TROOP = "friendlist.createTroop", CMD_FACE = "friendlist.getFace", CMD_HEAD_INFO = "friendlist.getHeadInfo",
+			CMD_ADD_BY_TOUCH = "friendlist.addFriendByTouch", CMD_DEL_FRIEND = "friendlist.delFriend", CMD_SET_REMARK = "friendlist.setFriendRemark";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -272,6 +280,37 @@ public class FriendListHandler extends BusinessHandler {
 		send(msg);
 	}
 
+	/** The url and time stamp of uin's head (face) picture. */
+	public void requestHeadInfo(String uin) {
+		ToServiceMsg msg = req(CMD_HEAD_INFO);
+		msg.extraData.putString("uin", uin);
+		send(msg);
+	}
+
+	/** Adds the friend that touching watches found. */
+	public void addFriendByTouch(String uin) {
+		ToServiceMsg msg = req(CMD_ADD_BY_TOUCH);
+		msg.extraData.putString("uin", uin);
+		send(msg);
+	}
+
+	/** Deletes a friend; type 2 also removes the account from the friend's list. */
+	public void deleteFriend(String uin, byte type) {
+		ToServiceMsg msg = req(CMD_DEL_FRIEND);
+		msg.extraData.putString("uin", uin);
+		msg.extraData.putByte("type", type);
+		send(msg);
+	}
+
+	/** Sets the remark of a friend on the server; fromContact when it came from the phone book. */
+	public void setFriendComment(String uin, String remark, boolean fromContact) {
+		ToServiceMsg msg = req(CMD_SET_REMARK);
+		msg.extraData.putString("uin", uin);
+		msg.extraData.putString("remark", remark);
+		msg.extraData.putBoolean("fromContact", fromContact);
+		send(msg);
+	}
+
 	public void changeSignature(String signature) {
 		ToServiceMsg msg = req(CMD_SIGNATURE);
 		msg.extraData.putString("signature", signature);
@@ -359,6 +398,28 @@ public class FriendListHandler extends BusinessHandler {
 		msg.extraData.putIntArray("values", values);
 		msg.extraData.putInt("value", value);
 		send(msg);
+	}
+
+	/** A push told that a friend group was deleted: it leaves the list and its friends go to group 0. */
+	public void onDelGroupResp(DelGroupResp resp) {
+		EntityManager em = app.getEntityManagerFactory().createEntityManager();
+		try {
+			List list = em.query(Groups.class, false, "group_id=?", new String[] { String.valueOf(resp.cGroupid) }, null, null, null, null);
+			for (int i = 0; list != null && i < list.size(); i++) {
+				em.remove((Groups) list.get(i));
+			}
+		} finally {
+			em.close();
+		}
+		FriendsManagerImp fm = (FriendsManagerImp) fm();
+		ArrayList friends = fm.getFriendsByGroup(resp.cGroupid);
+		for (int i = 0; friends != null && i < friends.size(); i++) {
+			Friends f = (Friends) friends.get(i);
+			f.groupid = 0;
+			fm.updateFriend(f);
+		}
+		fm.reloadFriendCache();
+		notifyUI(FriendListObserver.TYPE_DEL_GROUP, true, new GroupActionResp(0, "", resp));
 	}
 
 	/** The terminal that a last login type names: the account also online on a PC, or on a phone. */
@@ -499,6 +560,34 @@ public class FriendListHandler extends BusinessHandler {
 			}
 		} else if (CMD_GENERAL_SETTINGS.equals(cmd) || CMD_SET_GENERAL_SETTINGS.equals(cmd)) {
 			notifyUI(req, FriendListObserver.TYPE_GENERAL_SETTINGS, ok, null);
+		} else if (CMD_HEAD_INFO.equals(cmd)) {
+			Setting s = new Setting();
+			s.uin = req.extraData.getString("uin");
+			s.url = b.getString("url");
+			s.bFaceFlags = b.getByte("bFaceFlags");
+			s.headImgTimestamp = b.getLong("headImgTimestamp");
+			if (ok) {
+				save(s);
+			}
+			notifyUI(req, FriendListObserver.TYPE_HEAD_INFO, ok, s);
+		} else if (CMD_ADD_BY_TOUCH.equals(cmd)) {
+			notifyUI(req, FriendListObserver.TYPE_ADD_FRIEND_BY_TOUCH, ok, new Object[] { req.extraData.getString("uin"), b });
+			if (ok) {
+				getFriendList(true);
+			}
+		} else if (CMD_DEL_FRIEND.equals(cmd)) {
+			String uin = req.extraData.getString("uin");
+			if (ok) {
+				fm.removeFriend(uin);
+			}
+			notifyUI(req, FriendListObserver.TYPE_DEL_FRIEND, ok, Long.valueOf(uin));
+		} else if (CMD_SET_REMARK.equals(cmd)) {
+			String uin = req.extraData.getString("uin"), remark = req.extraData.getString("remark");
+			if (ok) {
+				updateFriendRemark(true, uin, remark);
+			} else {
+				notifyUI(req, FriendListObserver.TYPE_SET_COMMENT, false, new Object[] { uin, remark, Byte.valueOf((byte) 0) });
+			}
 		} else if (CMD_CREATE_TROOP.equals(cmd)) {
 			if (ok) {
 				saveTroops(b);

@@ -1,5 +1,8 @@
 package com.tencent.qqlite.app;
 
+import android.os.Bundle;
+
+import com.tencent.mobileqq.data.Setting;
 import com.tencent.qqlite.app.proxy.GroupActionResp;
 
 import java.util.ArrayList;
@@ -15,7 +18,7 @@ public class FriendListObserver implements BusinessObserver {
 			TYPE_LAST_LOGIN_INFO = 10, TYPE_CHANGE_SIGNATURE = 11, TYPE_GENERAL_SETTINGS = 13, TYPE_SELF_INFO = 14,
 			TYPE_DEL_FRIEND = 15, TYPE_MOBILE_HEAD = 16, TYPE_TROOP_FACE = 17, TYPE_ADD_GROUP = 18, TYPE_RENAME_GROUP = 19,
 			TYPE_DEL_GROUP = 20, TYPE_FRIEND_NAME = 21, TYPE_RESORT_GROUP = 22, TYPE_RECENT_LIST = 23,
-			TYPE_TROOP_INFO_LIST = 24, TYPE_SET_COMMENT = 27, TYPE_TROOP_MEMBER_CARD = 31, TYPE_MODIFY_TROOP_MEMBER_CARD = 32,
+			TYPE_TROOP_INFO_LIST = 24, TYPE_HEAD_INFO = 25, TYPE_ADD_FRIEND_BY_TOUCH = 26, TYPE_SET_COMMENT = 27, TYPE_TROOP_MEMBER_CARD = 31, TYPE_MODIFY_TROOP_MEMBER_CARD = 32,
 			TYPE_DISCUSSION_LIST = 1000;
 
 	public void onUpdate(int type, boolean isSuccess, Object data) {
@@ -44,6 +47,8 @@ public class FriendListObserver implements BusinessObserver {
 		case TYPE_FRIEND_NAME: onUpdateFriendName(isSuccess, (String) a[0], (String) a[1]); break;
 		case TYPE_RECENT_LIST: onUpdateRecentList(); break;
 		case TYPE_TROOP_INFO_LIST: onUpdateTroopInfoList(isSuccess, (ArrayList) data); break;
+		case TYPE_HEAD_INFO: onGetHeadInfo(isSuccess, (Setting) data); break;
+		case TYPE_ADD_FRIEND_BY_TOUCH: onUpdateAddFriendByTouch(isSuccess, (String) a[0], (Bundle) a[1]); break;
 		case TYPE_SET_COMMENT: onSetComment(isSuccess, (String) a[0], (String) a[1], (Byte) a[2]); break;
 		case TYPE_TROOP_MEMBER_CARD: onUpdateTroopMemberCard(isSuccess, (ArrayList) data); break;
 		case TYPE_MODIFY_TROOP_MEMBER_CARD: onModifyTroopMemberCard(isSuccess, (ArrayList) a[0], (Boolean) a[1]); break;
@@ -74,6 +79,9 @@ public class FriendListObserver implements BusinessObserver {
 	protected void onUpdateFriendName(boolean isSuccess, String uin, String name) { }
 	protected void onUpdateRecentList() { }
 	protected void onUpdateTroopInfoList(boolean isSuccess, ArrayList troops) { }
+	/** The head (face) info of a uin: its url and time stamp. */
+	protected void onGetHeadInfo(boolean isSuccess, Setting setting) { }
+	protected void onUpdateAddFriendByTouch(boolean isSuccess, String uin, Bundle result) { }
 	protected void onSetComment(boolean isSuccess, String uin, String comment, byte source) { }
 	protected void onUpdateTroopMemberCard(boolean isSuccess, ArrayList cards) { }
 	protected void onModifyTroopMemberCard(boolean isSuccess, ArrayList cards, boolean fromPush) { }

@@ -1,5 +1,6 @@
 package com.tencent.qqlite.app;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import com.tencent.qqlite.app.proxy.MsgProxy;
@@ -68,6 +69,7 @@ public class QQMessageFacade extends Observable {
 	private final QQAppInterface app;
 	/** The last message of each conversation, keyed by uin and type. */
 	public final Map<String, Message> latestMessages = new ConcurrentHashMap<String, Message>();
+	private final Map<String, Long> readMarks = new ConcurrentHashMap<String, Long>();
 	private Message lastMessage;
 	private String currentUin;
 	private int currentType = -1;
@@ -227,6 +229,26 @@ public class QQMessageFacade extends Observable {
 		if (!records.isEmpty()) {
 			tell(records.get(records.size() - 1));
 		}
+	}
+
+	/**
+	 * A page of history pulled for an open troop or discussion chat (seqs beginSeq to endSeq):
+	 * records are stored read, and the chat is told with context.
+	 */
+	public void addPulledMessages(ArrayList records, ArrayList all, Bundle context, boolean read, long beginSeq, long endSeq) {
+		addAioMessages(null, 0, records, read);
+		if (context != null) {
+			context.putLong("beginSeq", beginSeq);
+			context.putLong("endSeq", endSeq);
+			context.putInt("count", records == null ? 0 : records.size());
+			tell(context);
+		}
+	}
+
+	/** The state of a secret (burn after reading) file message, kept in its extraflag. */
+	public void updateSecretfileStatus(MessageRecord record, int status) {
+		record.extraflag = status;
+		update(record);
 	}
 
 	/** The data line message goes to its own store and shows as the last message of the data line. */
@@ -538,6 +560,77 @@ public class QQMessageFacade extends Observable {
 		} else {
 			tell(new RecentUser());
 		}
+	}
+
+	/**
+	 * Another terminal of the account read the conversation up to mark (the time for c2c, the seq
+	 * for troops and discussions): the messages up to it count as read here too.
+	 */
+	public void updateReaded(String uin, int type, long mark) {
+		List list = proxy().getMessageList(uin, type);
+		int unread = 0;
+		for (Object o : list) {
+			MessageRecord r = (MessageRecord) o;
+			if (!r.isread && (type == 0 ? r.time : r.shmsgseq) <= mark) {
+				r.isread = true;
+				proxy().updateRecord(r);
+			} else if (!r.isread) {
+				unread++;
+			}
+		}
+		Message m = getOrCreateMessage(uin, type);
+		m.unReadNum = unread;
+		m.counter = Math.min(m.counter, unread);
+		tell(m);
+	}
+
+	/** How far the peer (c2c, by time) or the account elsewhere (troop, discussion, by seq) read. */
+	public void setC2CReadedTime(String uin, long time) {
+		readMarks.put(key(uin, 0), time);
+	}
+
+	public void setGroupReadedSeq(String uin, long seq) {
+		readMarks.put(key(uin, 1), seq);
+	}
+
+	public void setDiscussionReadedSeq(String uin, long seq) {
+		readMarks.put(key(uin, 3000), seq);
+	}
+
+	public long getReadedMark(String uin, int type) {
+		Long v = readMarks.get(key(uin, type));
+		return v == null ? 0 : v;
+	}
+
+	/** A page of roamed history of the peer came; the chat screen is told with the page's info. */
+	public void notifyRoamMsgLoaded(long peerUin, ArrayList records, Bundle info) {
+		info.putString("uin", String.valueOf(peerUin));
+		info.putInt("count", records == null ? 0 : records.size());
+		tell(info);
+	}
+
+	/** Gives the row msgId of the conversation the uniseq that a screen made for it. */
+	public void updateMsgStatusByKey(String uin, int type, long msgId, long uniseq) {
+		MessageRecord r = getMessageById(uin, type, msgId);
+		if (r != null) {
+			r.uniseq = uniseq;
+			proxy().updateRecord(r);
+		}
+	}
+
+	/**
+	 * The latitude, longitude and place name of a map link "http://maps.google.com/maps?q=LAT,LON
+	 * (NAME)&..."; the name is the coordinates when the link has none.
+	 */
+	public static String[] parseFromGoogleMapUrl(String url) {
+		String q = url.substring(url.indexOf("q=") + 2);
+		int amp = q.indexOf('&');
+		q = Uri.decode(amp >= 0 ? q.substring(0, amp) : q);
+		int open = q.indexOf('('), close = q.lastIndexOf(')');
+		String coords = (open >= 0 ? q.substring(0, open) : q).trim();
+		String name = open >= 0 && close > open ? q.substring(open + 1, close).trim() : coords;
+		int comma = coords.indexOf(',');
+		return new String[] { comma >= 0 ? coords.substring(0, comma).trim() : coords, comma >= 0 ? coords.substring(comma + 1).trim() : "", name };
 	}
 
 	/** Forgets the account's conversations (logout, account switch). */

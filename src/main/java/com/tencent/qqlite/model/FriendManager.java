@@ -9,6 +9,8 @@ import com.tencent.qqlite.data.PublicAccountInfo;
 import com.tencent.qqlite.data.RecentUser;
 import com.tencent.qqlite.data.TroopInfo;
 
+import mqq.manager.Manager;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ import java.util.List;
  * online friends, "-1003" troops, "-1004" discussions, "-1006" public accounts, else a friend group.
  * The default methods are the other names under which callers ask for the same data.
  */
-public interface FriendManager {
+public interface FriendManager extends Manager {
     Card getCard(String uin);
     Friends findFriend(String uin);
     boolean isFriend(String uin);

@@ -2,10 +2,12 @@ package com.tencent.qqlite.model;
 
 import com.tencent.qqlite.data.PhoneContact;
 
+import mqq.manager.Manager;
+
 import java.util.List;
 
 /** The phone-contact binding and the contacts of the phone book (app.getManager("CONTACT_MANAGER")). */
-public interface PhoneContactManager {
+public interface PhoneContactManager extends Manager {
     /** The phone-book contact bound to this uin, or null. */
     PhoneContact getContact(String uin);
     /** Contacts of the phone book that have an account and are not friends yet. */
@@ -17,4 +19,10 @@ public interface PhoneContactManager {
     /** The friend list changed: the recommendations are worked out again. */
     void onFriendListChanged();
     void clearOnLogout();
+    /** 0 not bound, 1 bound and its contacts uploaded, other values steps between. */
+    int getSelfBindState();
+    /** Two lists: the contacts with an account bound, then the others. */
+    List getBindContactLists();
+    /** Sends the code of the binding SMS. */
+    void verifyBindCode(String code);
 }

@@ -66,8 +66,12 @@ public class ActionMsgUtil {
         return MARK + nn(msg) + SEP + nn(action);
     }
 
+    public static String encode(String msg, String action, long shareAppId) {
+        return encode(msg, action) + SEP + shareAppId;
+    }
+
     public static String encode(String msg, String action, long shareAppId, String contentValue) {
-        return encode(msg, action) + SEP + shareAppId + SEP + nn(contentValue);
+        return encode(msg, action, shareAppId) + SEP + nn(contentValue);
     }
 
     private static String nn(String s) {

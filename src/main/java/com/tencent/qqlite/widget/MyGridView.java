@@ -1,7 +1,17 @@
 package com.tencent.qqlite.widget;
+
 import android.content.Context;
 import android.util.AttributeSet;
-public class MyGridView extends android.widget.GridView  {
-    public MyGridView(Context c) { super(c); }
-    public MyGridView(Context c, AttributeSet a) { super(c, a); }
+
+import com.tencent.widget.GridViewForScrollView;
+
+/** A grid as tall as all its rows (e.g. the member grid inside a settings list). */
+public class MyGridView extends GridViewForScrollView {
+    public MyGridView(Context context) {
+        super(context);
+    }
+
+    public MyGridView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 }

@@ -29,66 +29,47 @@ public final class cmd0x352 {
                 new String[] {"srcUin", "dstUin", "isGroup", "uuid", "clientType", "buildVersion", "storageType", "platformType", "downloadSize", "commandId"},
                 new Object[] {0L, 0L, false, ByteStringMicro.EMPTY, 0, 0, 0, 0, 0, 0}, GetImgUrlReq.class);
 
-        public long getSrcUin() { return srcUin.get(); }
         public GetImgUrlReq setSrcUin(long v) {
             srcUin.set(v);
             return this;
         }
-        public boolean hasSrcUin() { return srcUin.has(); }
-        public long getDstUin() { return dstUin.get(); }
         public GetImgUrlReq setDstUin(long v) {
             dstUin.set(v);
             return this;
         }
-        public boolean hasDstUin() { return dstUin.has(); }
-        public boolean getIsGroup() { return isGroup.get(); }
         public GetImgUrlReq setIsGroup(boolean v) {
             isGroup.set(v);
             return this;
         }
-        public boolean hasIsGroup() { return isGroup.has(); }
         public com.google.protobuf.micro.ByteStringMicro getUuid() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(uuid.get().toByteArray()); }
         public GetImgUrlReq setUuid(com.google.protobuf.micro.ByteStringMicro v) {
             uuid.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasUuid() { return uuid.has(); }
-        public int getClientType() { return clientType.get(); }
         public GetImgUrlReq setClientType(int v) {
             clientType.set(v);
             return this;
         }
-        public boolean hasClientType() { return clientType.has(); }
-        public int getBuildVersion() { return buildVersion.get(); }
         public GetImgUrlReq setBuildVersion(int v) {
             buildVersion.set(v);
             return this;
         }
-        public boolean hasBuildVersion() { return buildVersion.has(); }
-        public int getStorageType() { return storageType.get(); }
         public GetImgUrlReq setStorageType(int v) {
             storageType.set(v);
             return this;
         }
-        public boolean hasStorageType() { return storageType.has(); }
-        public int getPlatformType() { return platformType.get(); }
         public GetImgUrlReq setPlatformType(int v) {
             platformType.set(v);
             return this;
         }
-        public boolean hasPlatformType() { return platformType.has(); }
-        public int getDownloadSize() { return downloadSize.get(); }
         public GetImgUrlReq setDownloadSize(int v) {
             downloadSize.set(v);
             return this;
         }
-        public boolean hasDownloadSize() { return downloadSize.has(); }
-        public int getCommandId() { return commandId.get(); }
         public GetImgUrlReq setCommandId(int v) {
             commandId.set(v);
             return this;
         }
-        public boolean hasCommandId() { return commandId.has(); }
         public static GetImgUrlReq parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new GetImgUrlReq().mergeFrom(data);
         }
@@ -106,10 +87,6 @@ public final class cmd0x352 {
             subCmd.set(v);
             return this;
         }
-        public boolean hasSubCmd() { return subCmd.has(); }
-        public java.util.List<GetImgUrlReq> getGetImgUrlReq() { return getImgUrlReq.get(); }
-        public int getGetImgUrlReqCount() { return getImgUrlReq.size(); }
-        public GetImgUrlReq getGetImgUrlReq(int i) { return getImgUrlReq.get(i); }
         public ReqBody addGetImgUrlReq(GetImgUrlReq v) {
             getImgUrlReq.add(v);
             return this;

@@ -26,13 +26,11 @@ public final class SearchGroup$GroupInfo extends MessageMicro<SearchGroup$GroupI
         groupCode.set(v);
         return this;
     }
-    public boolean hasGroupCode() { return groupCode.has(); }
     public long getGroupUin() { return groupUin.get(); }
     public SearchGroup$GroupInfo setGroupUin(long v) {
         groupUin.set(v);
         return this;
     }
-    public boolean hasGroupUin() { return groupUin.has(); }
     public String getGroupName() { return groupName.get(); }
     public SearchGroup$GroupInfo setGroupName(String v) {
         groupName.set(v);
@@ -40,35 +38,9 @@ public final class SearchGroup$GroupInfo extends MessageMicro<SearchGroup$GroupI
     }
     public boolean hasGroupName() { return groupName.has(); }
     public String getGroupIntro() { return groupIntro.get(); }
-    public SearchGroup$GroupInfo setGroupIntro(String v) {
-        groupIntro.set(v);
-        return this;
-    }
-    public boolean hasGroupIntro() { return groupIntro.has(); }
     public String getGroupLocation() { return groupLocation.get(); }
-    public SearchGroup$GroupInfo setGroupLocation(String v) {
-        groupLocation.set(v);
-        return this;
-    }
-    public boolean hasGroupLocation() { return groupLocation.has(); }
     public int getMemberCount() { return memberCount.get(); }
-    public SearchGroup$GroupInfo setMemberCount(int v) {
-        memberCount.set(v);
-        return this;
-    }
-    public boolean hasMemberCount() { return memberCount.has(); }
     public int getGroupFlag() { return groupFlag.get(); }
-    public SearchGroup$GroupInfo setGroupFlag(int v) {
-        groupFlag.set(v);
-        return this;
-    }
-    public boolean hasGroupFlag() { return groupFlag.has(); }
-    public boolean getJoinAllowed() { return joinAllowed.get(); }
-    public SearchGroup$GroupInfo setJoinAllowed(boolean v) {
-        joinAllowed.set(v);
-        return this;
-    }
-    public boolean hasJoinAllowed() { return joinAllowed.has(); }
     public static SearchGroup$GroupInfo parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
         return new SearchGroup$GroupInfo().mergeFrom(data);
     }

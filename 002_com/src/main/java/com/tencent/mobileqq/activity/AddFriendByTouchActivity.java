@@ -35,8 +35,8 @@ import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper$DiscoverFriendCallb
 import com.tencent.mobileqq.addfriend.ble.BLEUtils;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.FriendListHandler;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;

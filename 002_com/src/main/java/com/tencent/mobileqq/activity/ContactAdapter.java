@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.recent.cur.DragTextView;
 import com.tencent.mobileqq.app.AppConstants;
-import com.tencent.mobileqq.app.PhoneContactManagerImp;
+import com.tencent.qqlite.app.PhoneContactManagerImp;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.ContactNode;
 import com.tencent.qqlite.data.DiscussionInfo;

@@ -9,7 +9,7 @@ import android.os.Handler;
 import com.tencent.mobileqq.activity.modify.view.SelectAgeFragment;
 import com.tencent.mobileqq.activity.modify.view.SelectGenderFragment;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.CardHandler;
+import com.tencent.qqlite.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.util.SharePreferenceUtils;

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity;
 
-import com.tencent.mobileqq.app.CardObserver;
+import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;

@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity;
 import android.os.Handler;
 import android.view.View;
 
-import com.tencent.mobileqq.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.utils.QQwatchDialog;

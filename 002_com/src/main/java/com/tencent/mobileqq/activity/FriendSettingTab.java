@@ -21,9 +21,9 @@ import com.tencent.mobileqq.activity.friend.setting.ButtonFactory;
 import com.tencent.mobileqq.activity.friend.setting.ButtonFactory$ButtonBuilder;
 import com.tencent.mobileqq.activity.troop.setting.model.StickConversationModel;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.CardObserver;
-import com.tencent.mobileqq.app.FriendListHandler;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.CardObserver;
+import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.qqlite.data.Card;
@@ -219,7 +219,7 @@ public class FriendSettingTab
   
   private void requestFriendDetail()
   {
-    ((FriendListHandler)this.app.getBusinessHandler(2)).getFriendDetail(this.uin);
+    ((FriendListHandler)this.app.getBusinessHandler(2)).requestFriendInfo(this.uin);
   }
   
   /**

@@ -31,7 +31,7 @@ import com.tencent.mobileqq.activity.fling.ScreenCapture;
 import com.tencent.mobileqq.activity.recent.cur.DragRelativeLayout;
 import com.tencent.mobileqq.activity.recent.cur.DragTextView;
 import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
-import com.tencent.mobileqq.app.ConfigHandler;
+import com.tencent.qqlite.app.ConfigHandler;
 import com.tencent.qqlite.app.ConfigObserver;
 import com.tencent.qqlite.app.Frame;
 import com.tencent.qqlite.app.FrameActivity;
@@ -40,8 +40,8 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.MessageObserver;
 import com.tencent.qqlite.app.MsgTabUnreadListener;
 import com.tencent.qqlite.app.QQAppInterface;
-import com.tencent.mobileqq.app.QQInitObserver;
-import com.tencent.mobileqq.app.QQMessageFacade;
+import com.tencent.qqlite.app.QQInitObserver;
+import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.mobileqq.app.SecSigObserver;
 import com.tencent.mobileqq.app.upgrade.UpgradeController;
 import com.tencent.mobileqq.app.upgrade.UpgradeDetailWrapper;
@@ -49,7 +49,7 @@ import com.tencent.mobileqq.config.ResourcePluginListener;
 import com.tencent.mobileqq.filemanager.core.UniformDownloadMgr;
 import com.tencent.qqlite.log.ReportLog;
 import com.tencent.mobileqq.managers.LoadingStateManager;
-import com.tencent.mobileqq.managers.TroopAssistantManager;
+import com.tencent.qqlite.managers.TroopAssistantManager;
 import com.tencent.mobileqq.observer.SdCardChangeListener;
 import com.tencent.mobileqq.phonecontact.ContactBindObserver;
 import com.tencent.mobileqq.statistics.MainAcitivityReportHelper;
@@ -61,6 +61,7 @@ import com.tencent.mobileqq.utils.QQCustomDialog;
 import com.tencent.mobileqq.utils.SharedPreferencesHandler;
 import com.tencent.mobileqq.utils.StartupTracker;
 import com.tencent.mobileqq.widget.PopMenu;
+import com.tencent.mobileqq.widget.QQTabWidget;
 import com.tencent.mobileqq.widget.QQTabWidget.onTabWidgetTouchMoveListener;
 import com.tencent.open.downloadnew.DownloadManager;
 import com.tencent.open.downloadnew.common.AppNotificationManager;
@@ -109,6 +110,9 @@ import unnamed.TabPagerAdapter;
 import com.tencent.qqlite.activity.SplashActivityCore;
 import com.tencent.qqlite.activity.Conversation;
 import com.tencent.qqlite.activity.QQSetting;
+import com.tencent.qqlite.activity.ChatActivity;
+import com.tencent.qqlite.activity.Contacts;
+import com.tencent.qqlite.activity.LoginActivity;
 
 public class MainActivity extends FrameActivity {
     static boolean mIsFirst;
@@ -122,7 +126,7 @@ public class MainActivity extends FrameActivity {
     public static final String LEBA_FEEDBACK = "http://app.example/feedback/index.html?";
     private long createTimeMillis = 0;
     private QQUnderlinePageIndicator pageIndicator;
-    private ViewPager viewPager;
+    public ViewPager viewPager;
     private ImageView searchIcon, moreIcon;
     final int firstRequestCode = 10001 - 9991;
     final int secondRequestCode = 10002 - 9991;
@@ -158,7 +162,7 @@ public class MainActivity extends FrameActivity {
     private static final String SEC_SIG_TAG = "sec_sig_tag";
 
     private MainAcitivityReportHelper reportHelper;
-    private ActionSheet actionSheet;
+    public ActionSheet actionSheet;
     private final static long EXPIRED_TIME = 7 * 24 * 60 * 60 * 1000L;
 
     public DragRelativeLayout dragLayout;
@@ -451,7 +455,7 @@ public class MainActivity extends FrameActivity {
         }
     }
 
-    private void continueAfterSplash() {
+    public void continueAfterSplash() {
         QQAppInterface app = (QQAppInterface) waitAppRuntime();
         BaseApplicationImpl.sActivityOnCreated = true;
         Intent intent = getIntent();

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import com.tencent.qqlite.activity.LoginActivity;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;

@@ -2,7 +2,7 @@ package com.tencent.mobileqq.activity;
 
 import android.widget.ImageView;
 
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.mobileqq.recommend.RecommendContact;
 import com.tencent.qqlite.R;
 

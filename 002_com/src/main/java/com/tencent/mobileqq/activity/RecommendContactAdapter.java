@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.app.PhoneContactManagerImp;
+import com.tencent.qqlite.app.PhoneContactManagerImp;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.PhoneContact;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;

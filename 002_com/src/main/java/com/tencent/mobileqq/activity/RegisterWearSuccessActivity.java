@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import com.tencent.qqlite.activity.LoginActivity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;

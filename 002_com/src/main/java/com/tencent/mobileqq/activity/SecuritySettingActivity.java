@@ -7,10 +7,10 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import com.tencent.mobileqq.app.CardObserver;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.CardObserver;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
-import com.tencent.mobileqq.app.LBSObserver;
+import com.tencent.qqlite.app.LBSObserver;
 import com.tencent.qqlite.widget.QQProgressDialog;
 import com.tencent.mobileqq.widget.QQToastNotifier;
 

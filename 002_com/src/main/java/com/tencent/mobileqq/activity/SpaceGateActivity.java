@@ -8,12 +8,12 @@ import android.view.View;
 
 import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.app.AppConstants;
-import com.tencent.mobileqq.app.FriendListHandler;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
-import com.tencent.mobileqq.model.FriendManager;
+import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.widget.SlipLimitedListView;
 
 import java.util.HashMap;

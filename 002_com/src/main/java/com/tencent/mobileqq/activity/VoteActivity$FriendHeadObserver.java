@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.R;
 
 class VoteActivity$FriendHeadObserver extends FriendListObserver {

@@ -18,7 +18,7 @@ import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.bindqrcode.ListViewForScrollView;
 import com.tencent.mobileqq.activity.main.CommonLoadingView;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.transfile.HttpDownloader;

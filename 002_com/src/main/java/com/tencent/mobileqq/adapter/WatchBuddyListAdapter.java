@@ -14,7 +14,7 @@ import com.tencent.mobileqq.activity.Contacts;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.ContactFacade;
 import com.tencent.qqlite.app.ContactSorter;
-import com.tencent.mobileqq.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.TroopManager;
@@ -320,7 +320,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
             // Statuses 2 and 7 share one label, and statuses 3, 4 and 8 share another.
             switch (statusId) {
                 default:
-                    if (friendlisthandler.getLoginTypeInfo(localFriends.getLastLoginType()) == null) {
+                    if (friendlisthandler.getLoginTypeDesc(localFriends.getLastLoginType()) == null) {
                         presenceText = context.getString(R.string.ri);
                     }
                     break;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 
 import com.tencent.mobileqq.activity.ProfileActivity;
 import com.tencent.mobileqq.activity.ProfileActivity$AllInOne;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.widget.HorizontalPickerView;
 import com.tencent.mobileqq.widget.HorizontalWheelView;

@@ -13,7 +13,7 @@ import com.tencent.mobileqq.activity.qcall.QCallAVChatting;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.qipc.QIPCClientHelper;
-import com.tencent.mobileqq.service.message.MessageCache;
+import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;
 import com.tencent.mobileqq.transfile.TransfileUtile;
 import com.tencent.qphone.base.util.QLog;
@@ -49,7 +49,7 @@ public class QCallUtils
     localMessageRecord.senderuin = paramString2;
     localMessageRecord.msg = paramString3;
     localMessageRecord.msgtype = -2009;
-    localMessageRecord.time = MessageCache.getCurrentTime();
+    localMessageRecord.time = MessageCache.getMessageCorrectTime();
     localMessageRecord.isread = true;
     // issend is 0 when the friend is also the sender, otherwise 1.
     if (TextUtils.equals(paramString1, paramString2)) {

@@ -2,6 +2,7 @@ package com.tencent.mobileqq.widget;
 
 import android.view.View;
 
+import com.tencent.widget.VerticalGallery;
 import com.tencent.widget.VerticalGallery.OnSelectViewDataUpdateListener;
 
 /**

@@ -6,7 +6,9 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 
 import com.tencent.qqlite.R;
+import com.tencent.widget.AdapterView;
 import com.tencent.widget.AdapterView.OnItemSelectedListener;
+import com.tencent.widget.VerticalGallery;
 import com.tencent.widget.VerticalGallery.OnSelectViewDataUpdateListener;
 
 /**

@@ -2159,7 +2159,7 @@ public class ChatAdapter extends XCursorAdapter {
 	}
 	
 	/*update statusTag after URLDrawable download complete*/
-	private void updateReceiveStatus(ChatViewHolder holder, URLDrawable d, boolean autoDown) {
+	public void updateReceiveStatus(ChatViewHolder holder, URLDrawable d, boolean autoDown) {
 		int status = -1;
 		if (d != null) {
 			switch (d.getStatus()) {
@@ -2773,7 +2773,7 @@ public class ChatAdapter extends XCursorAdapter {
 		String text = chatActivity.getString(R.string.chat_share_app);
 		if (holder.shareAppId != 0) {
 			String messageTailKey = AppShareIDUtil.toPkgName(holder.shareAppId);
-			AppShareID item = appInterface.getMessageHandler().findAppShareId(messageTailKey);
+			AppShareID item = appInterface.getMessageHandler().getAppShareId(messageTailKey);
 			if (item != null){
 				if (item.messagetail != null) {
 					text = chatActivity.getString(R.string.chat_share_app_from) + item.messagetail;

@@ -931,7 +931,7 @@ public class Conversation extends Frame
         scheduleRefresh();
     }
 
-    QQCustomDialog createDeleteDialog()
+    public QQCustomDialog createDeleteDialog()
     {
         return DialogUtil.createCustomDialog(this.getActivity(), 230, this.getString(2131493129), this.getString(2131493131), 2131493130, 2131493042, new DeleteConfirmListener(this), new DeleteCancelListener(this));
     }

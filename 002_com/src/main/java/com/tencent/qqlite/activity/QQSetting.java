@@ -60,7 +60,7 @@ public class QQSetting extends Frame
    public static final int ACCOUNT_MANAGE = 4000;
    public static final String LEBA_FEEDBACK = "http://forward.example:8080/forward.jsp?bid=941&la=feedback";
    public static final String REPORT_CMD_LOGOUT_EXIT = "Setting_Quit";
-   private Dialog dialog;
+   public Dialog dialog;
    View emoSmNewTip;
    private ExecutorService executor;
    private View itemEight;

@@ -565,7 +565,7 @@ public class BuddyListAdapter extends BaseFacePreloadExpandableListAdapter {
     }
 
     @Override
-    protected void updateRefreshTime() {
+    public void updateRefreshTime() {
         super.updateRefreshTime();
         // Calls super to redraw without rebuildGroups, so a refresh-time update does not reload
         // groups from FriendManager.

@@ -12,6 +12,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.util.FaceDecoder;
 import com.tencent.qqlite.util.FaceDecoder$DecodeTaskCompletionListener;
 import com.tencent.qqlite.util.SkinUtils;
+import com.tencent.qqlite.widget.PinnedDividerListView;
 import com.tencent.qqlite.widget.PinnedDividerListView.DividerAdapter;
 import com.tencent.widget.AbsListView;
 import com.tencent.widget.AbsListView.OnScrollListener;

@@ -149,6 +149,9 @@ public class ContactsAdapter extends BaseExpandableListAdapter {
 			holder = new GroupViewHolder();
 			holder.title = (TextView)result.findViewById(R.id.group_list_item_title);
 			holder.count = (TextView)result.findViewById(R.id.group_list_item_count);
+			// The buddy adapter fills the same row through its own names for the views.
+			holder.titleView = holder.title;
+			holder.countView = holder.count;
 			
 			result.setTag(holder);
 		}

@@ -91,6 +91,12 @@ public class FriendsManagerImp implements FriendManager {
     initCaches();
   }
   
+  @Override
+  public void onDestroy() {
+    this.app.removeObserver(this.accountObserver);
+    this.entityManager.close();
+  }
+  
   public boolean reloadFriendCache() {
     boolean bool = loadFriendCache();
     this.friendsUIMaps = buildFriendsUIMaps();

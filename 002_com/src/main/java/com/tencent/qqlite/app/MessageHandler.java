@@ -721,7 +721,7 @@ public class MessageHandler extends BusinessHandler {
         // The response's own uin wins. The login uin is only the fallback, and either string must
         // parse as a long or Long.valueOf throws.
         if (fromServiceMsg.getUin() == null) {
-            currentUin = Long.valueOf(messageStore.getLoginUin());
+            currentUin = Long.valueOf(app.getCurrentAccountUin());
         } else {
             currentUin = Long.valueOf(fromServiceMsg.getUin());
         }
@@ -735,13 +735,13 @@ public class MessageHandler extends BusinessHandler {
             QLog.d("MessageHandler", "----------handleGetC2CMessageResp accostMsg size: " + accostMsg.size());
             // Fills recentContactList with the accost records of this page. It is saved below only
             // if something was added.
-            handleAccostMessages(currentUin, accostMsg, recentContactList, 0L, "handleGetLbsMessageResp");
+            handleGetAccostMessageResp(currentUin, accostMsg, recentContactList, 0L, "handleGetLbsMessageResp");
         }
         // Non-empty cookies mean the server has more pages, so the next page is requested with
         // them. Only an absent or empty cookie array ends the sequence and fires the 4001
         // notification.
         if (cookies != null && cookies.length > 0) {
-            requestLbsMessages(cookies, msgStruct.cSyncFlag);
+            getLbsOfflineMsg(cookies, msgStruct.cSyncFlag);
         } else {
             QLog.d("MessageHandler", "<---handleGetLbsMessageResp. final resp of LbsMessage.");
             notifyUI(4001, true, null);
@@ -754,7 +754,7 @@ public class MessageHandler extends BusinessHandler {
     }
 
     public void syncMessages(boolean isCycle) {
-        requestMessages(isCycle, true);
+        pullC2CMessage(isCycle, true);
     }
 
     /**
@@ -819,7 +819,7 @@ public class MessageHandler extends BusinessHandler {
             for (MessageRecord msg : list) {
                 greatestSeq = msg.shmsgseq > greatestSeq ? msg.shmsgseq : greatestSeq;
             }
-            messageStore.getRecordStore().saveRecords(list, messageStore.getSelfUin(), messageStore.getLastSeq());
+            app.getMessageFacade().addMessages(list, app.getCurrentAccountUin(), true);
             // The stored troop seq is that of the last record in list order.
             messageCache.setTroopLastSeq(troopUin, lastSeq);
             notifyMessageReceived(strPara2, 1000, true, "1_" + troopUin, list.size(), true);
@@ -838,7 +838,7 @@ public class MessageHandler extends BusinessHandler {
 
         ToServiceMsg toServiceMsg = createToServiceMsg("TransService.ReqOffFilePack");
 
-        toServiceMsg.extraData.putString("selfuin", messageStore.getSelfUin());
+        toServiceMsg.extraData.putString("selfuin", app.getCurrentAccountUin());
         toServiceMsg.extraData.putString("uin", uin);
         // The path bytes come from a9Msg.uin in the platform default charset.
         toServiceMsg.extraData.putByteArray("filepath", a9Msg.uin.getBytes());
@@ -865,7 +865,7 @@ public class MessageHandler extends BusinessHandler {
 
         ToServiceMsg toServiceMsg = createObservedToServiceMsg("TransService.ReqOffFilePack", observer);
 
-        toServiceMsg.extraData.putString("selfuin", messageStore.getSelfUin());
+        toServiceMsg.extraData.putString("selfuin", app.getCurrentAccountUin());
         toServiceMsg.extraData.putString("uin", toUin);
         toServiceMsg.extraData.putByteArray("filepath", filePath);
         toServiceMsg.extraData.putInt("offfile_type", 3);
@@ -935,7 +935,7 @@ public class MessageHandler extends BusinessHandler {
         }
 
         MessageRecord record = new MessageRecord();
-        record.init(Long.valueOf(messageStore.getSelfUin()), Long.valueOf(frienduin), Long.valueOf(messageStore.getSelfUin()), messageToSend,
+        record.init(Long.valueOf(app.getCurrentAccountUin()), Long.valueOf(frienduin), Long.valueOf(app.getCurrentAccountUin()), messageToSend,
                 (int) (MessageCache.getMessageCorrectTime()), -1000, 1005, msgseq);
 
         record.issend = 1;
@@ -961,7 +961,7 @@ public class MessageHandler extends BusinessHandler {
         if (!hasNet) {
             record.extraflag = 32768;
         }
-        long dbid = messageStore.getRecordStore().saveRecord(record, messageStore.getSelfUin());
+        long dbid = app.getMsgProxy().insertRecord(record, app.getCurrentAccountUin());
 
         // Buddy text uses the session key here, while sendPubMessageText uses getSendKey.
         byte[] bmsgKey = messageCache.getSessionKey(frienduin);
@@ -994,7 +994,7 @@ public class MessageHandler extends BusinessHandler {
         }
 
         MessageRecord record = new MessageRecord();
-        record.init(Long.valueOf(messageStore.getSelfUin()), Long.valueOf(strDestUin), Long.valueOf(messageStore.getSelfUin()), messageToSend,
+        record.init(Long.valueOf(app.getCurrentAccountUin()), Long.valueOf(strDestUin), Long.valueOf(app.getCurrentAccountUin()), messageToSend,
                 (int) (MessageCache.getMessageCorrectTime()), -1000, 0, dbid);
 
         record.issend = 1;
@@ -1008,7 +1008,7 @@ public class MessageHandler extends BusinessHandler {
         if (!hasNet) {
             record.extraflag = 32768;
         }
-        long id = messageStore.getRecordStore().saveRecord(record, messageStore.getSelfUin());
+        long id = app.getMsgProxy().insertRecord(record, app.getCurrentAccountUin());
 
         if (hasNet) {
 
@@ -1102,7 +1102,7 @@ public class MessageHandler extends BusinessHandler {
 
         // The routing type is stored as an enum ordinal, so reordering the enum changes the values
         // read back from extraData.
-        msg.extraData.putInt("ROUNTING_TYPE", MessageHandler$ROUTING_TYPE.C2C.ordinal());
+        msg.extraData.putInt("ROUNTING_TYPE", MessageHandler.ROUTING_TYPE.C2C.ordinal());
 
         QLog.d("MessageHandler", "--->sendBuddyMessage_PB: random_seq: " + "seq:" + (short) (msgSeq) + ",random:" + random + "," + "content:" + Utils.getLogColorContent(msgFrom));
 
@@ -1116,7 +1116,7 @@ public class MessageHandler extends BusinessHandler {
             return;
         }
 
-        msg_svc$PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler$ROUTING_TYPE.C2C, null, strSel_Uin, msgElems, msgSeq, imageType, vipFont, nColorValue, random,
+        msg_svc$PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.C2C, null, strSel_Uin, msgElems, msgSeq, imageType, vipFont, nColorValue, random,
                 text);
 
         byte[] data = pbSendMsgReq.toByteArray();
@@ -1213,7 +1213,7 @@ public class MessageHandler extends BusinessHandler {
 
         msg.putWupBuffer(pbSendMsgReq.toByteArray());
 
-        msg.extraData.putInt("ROUNTING_TYPE", MessageHandler$ROUTING_TYPE.SecretFile.ordinal());
+        msg.extraData.putInt("ROUNTING_TYPE", MessageHandler.ROUTING_TYPE.SecretFile.ordinal());
 
         sendPbPacket(msg);
     }
@@ -1232,7 +1232,7 @@ public class MessageHandler extends BusinessHandler {
         }
 
         MessageRecord record = new MessageRecord();
-        record.init(Long.valueOf(messageStore.getSelfUin()), Long.valueOf(frienduin), Long.valueOf(messageStore.getSelfUin()), messageToSend,
+        record.init(Long.valueOf(app.getCurrentAccountUin()), Long.valueOf(frienduin), Long.valueOf(app.getCurrentAccountUin()), messageToSend,
                 (int) (MessageCache.getMessageCorrectTime()), -1000, 1008, msgseq);
 
         record.issend = 1;
@@ -1252,7 +1252,7 @@ public class MessageHandler extends BusinessHandler {
         if (!hasNet) {
             record.extraflag = 32768;
         }
-        long dbid = messageStore.getRecordStore().saveRecord(record, messageStore.getSelfUin());
+        long dbid = app.getMsgProxy().insertRecord(record, app.getCurrentAccountUin());
 
         // Public-account text uses getSendKey here, while sendBuddyText uses getSessionKey.
         byte[] bmsgKey = messageCache.getSendKey(frienduin);
@@ -1299,13 +1299,13 @@ public class MessageHandler extends BusinessHandler {
 
         // msgSeq is passed both as the seq and, cut to short, in the colour slot. The fixed bytes
         // 1 and 0 fill the image type and font slots.
-        msg_svc$PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler$ROUTING_TYPE.Pub, null, strPubUin, msgElems, subcount, (byte) 1,
+        msg_svc$PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.Pub, null, strPubUin, msgElems, subcount, (byte) 1,
                 (byte) 0, (short) subcount, random, dbid);
 
         byte[] data = pbSendMsgReq.toByteArray();
 
         msg.putWupBuffer(data);
-        msg.extraData.putInt("ROUNTING_TYPE", MessageHandler$ROUTING_TYPE.Pub.ordinal());
+        msg.extraData.putInt("ROUNTING_TYPE", MessageHandler.ROUTING_TYPE.Pub.ordinal());
         sendPbPacket(msg);
     }
 
@@ -1336,13 +1336,13 @@ public class MessageHandler extends BusinessHandler {
             return;
         }
 
-        msg_svc$PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler$ROUTING_TYPE.WPA, null, strWpaUin, msgElems, subcount, (byte) 1,
+        msg_svc$PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.WPA, null, strWpaUin, msgElems, subcount, (byte) 1,
                 (byte) 0, (short) subcount, random, dbid);
 
         byte[] data = pbSendMsgReq.toByteArray();
 
         msg.putWupBuffer(data);
-        msg.extraData.putInt("ROUNTING_TYPE", MessageHandler$ROUTING_TYPE.WPA.ordinal());
+        msg.extraData.putInt("ROUNTING_TYPE", MessageHandler.ROUTING_TYPE.WPA.ordinal());
         sendPbPacket(msg);
     }
 	
@@ -1397,7 +1397,7 @@ public class MessageHandler extends BusinessHandler {
 			
 			msgId = Math.abs(msgId);
 			MessageRecord newmsg = new MessageRecord();
-			newmsg.init(Long.valueOf(messageStore.getCurrentUin()), Long.valueOf(from),
+			newmsg.init(Long.valueOf(app.getCurrentUin()), Long.valueOf(from),
 					Long.valueOf(to), newContent,
 					(int)MessageCache.getMessageCorrectTime(), -1000, 1000,
 					msgSeq);
@@ -1412,7 +1412,7 @@ public class MessageHandler extends BusinessHandler {
 			// created.
 			if (!bNetWorkSupport)
 				newmsg.extraflag = 32768;
-			long id = messageStore.getMsgDb().insertRecord(newmsg, messageStore.getCurrentUin());
+			long id = app.getMsgProxy().insertRecord(newmsg, app.getCurrentUin());
 
 			if (bNetWorkSupport){
 				SendMessageHandler sendmsghandler = new SendMessageHandler();
@@ -1694,7 +1694,7 @@ public class MessageHandler extends BusinessHandler {
 	private byte[] buildBuddyTextPacket(String content, long uin, long c2cUin,
 			boolean isDivide, byte packetNum, byte pkgIndex, short divSeq)
 	{
-		long myUin = Long.valueOf(messageStore.getCurrentUin()).longValue();
+		long myUin = Long.valueOf(app.getCurrentUin()).longValue();
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		short wElemCnt;
 		if(isDivide){
@@ -1742,7 +1742,7 @@ public class MessageHandler extends BusinessHandler {
 		QLog.d("MessageHandler", "--->>sendBuddyMessagePic" + " sendType: "+cAutoReply+"msgSeq: "+msgSeq+",shmsgSeq:"+(short)msgSeq);
 		
 		// The stored record gets its new time and short seq before any send task is queued.
-		messageStore.getMsgDb().updateRecordSeq(uin, 0, dbId, MessageCache.getMessageCorrectTime(),(short)msgSeq);
+		app.getMessageFacade().updateMsgSeqAndTime(uin, 0, dbId, (short) msgSeq, MessageCache.getMessageCorrectTime());
 		SendMessageHandler sendmsghandler = new SendMessageHandler();
 		registerSendHandler(msgSeq, sendmsghandler);
 		
@@ -1774,12 +1774,12 @@ public class MessageHandler extends BusinessHandler {
 
         MessageRecord newmsg = new MessageRecord();
         // The current account is stored as both owner and sender; peerUin is the conversation.
-        newmsg.init(Long.valueOf(messageStore.getCurrentUin()),Long.valueOf(peerUin), Long.valueOf(messageStore.getCurrentUin()), content, uMessageTime2, sendType, MessageRecordType,sendTime);
+        newmsg.init(Long.valueOf(app.getCurrentUin()),Long.valueOf(peerUin), Long.valueOf(app.getCurrentUin()), content, uMessageTime2, sendType, MessageRecordType,sendTime);
         newmsg.issend = 1;        //标识消息发送出去
 		newmsg.isread = true;
 		if (!bNetWorkSupport)
 			newmsg.extraflag = 32768;
-        return messageStore.getMsgDb().insertRecord(newmsg, messageStore.getCurrentUin());
+        return app.getMsgProxy().insertRecord(newmsg, app.getCurrentUin());
     }
  	 		
 	/**
@@ -1869,8 +1869,8 @@ public class MessageHandler extends BusinessHandler {
 		boolean bNetWorkSupport = NetworkUtil.isNetSupport(BaseApplication.getContext());
 
 		MarketFaceMessageRecord newmsg = new MarketFaceMessageRecord();
-		newmsg.init(Long.valueOf(messageStore.getCurrentUin()),Long.valueOf(peerUin),
-				Long.valueOf(messageStore.getCurrentUin()), "it is marketface", (int)MessageCache.getMessageCorrectTime(),
+		newmsg.init(Long.valueOf(app.getCurrentUin()),Long.valueOf(peerUin),
+				Long.valueOf(app.getCurrentUin()), "it is marketface", (int)MessageCache.getMessageCorrectTime(),
 				-2007, MessageRecordType, seq);
 		newmsg.issend = 1;
 		newmsg.isread = true;
@@ -1888,7 +1888,7 @@ public class MessageHandler extends BusinessHandler {
 			e.printStackTrace();
 		}
 
-		return messageStore.getMsgDb().insertRecord(newmsg, messageStore.getCurrentUin());
+		return app.getMsgProxy().insertRecord(newmsg, app.getCurrentUin());
 	}
 
 	public void sendTroopMarketFacePic(String toUin, MarkFaceMessage mMarkFaceMessage,
@@ -2170,7 +2170,7 @@ public class MessageHandler extends BusinessHandler {
             getC2CMessage((byte) 1, null, 0, false, false, false);
 
         Intent intent = new Intent("com.tencent.qqlite.syncQQMessage");
-        messageStore.getContext().sendBroadcast(intent);
+        app.getApp().sendBroadcast(intent);
     }
 
 
@@ -2245,7 +2245,7 @@ public class MessageHandler extends BusinessHandler {
      * return the same records again. Returns null when nothing is cached.
      */
     private ArrayList finishC2cResponse() {
-        logMsgInfo("----------handleC2cMsgResponseFinished");
+        logVerbose("----------handleC2cMsgResponseFinished");
         messageCache.setC2cMsgFinished(true);
         int maxMsgTime = messageCache.getTempSeq();
         int lastSeq = messageCache.getLastSeq();
@@ -2264,7 +2264,7 @@ public class MessageHandler extends BusinessHandler {
     }
 
     private void getC2CMessage(byte channelType, byte[] attach, int cSyncFlag, boolean pullRoamMsg, boolean needNofityConversation, boolean newMsgInSync) {
-        logMsgInfo("------>>getC2CMessage:cChannel:" + channelType + ",syncFlag:" + cSyncFlag + ",isPullRoamMsg:" + pullRoamMsg + ",newMsgInSync:" + newMsgInSync);
+        logVerbose("------>>getC2CMessage:cChannel:" + channelType + ",syncFlag:" + cSyncFlag + ",isPullRoamMsg:" + pullRoamMsg + ",newMsgInSync:" + newMsgInSync);
 
         // Only one fetch runs at a time. When one is already in flight, this call sends nothing
         // and is not queued.
@@ -2277,7 +2277,7 @@ public class MessageHandler extends BusinessHandler {
                 onlineSyncFlag = 1;
             }
             ToServiceMsg toServiceMsg = createServiceMsg("MessageSvc.GetMsgV4");
-            logMsgInfo("--->>getC2CMessage lastSeq:" + messageCache.getLastSeq() + "cChannel: " + channelType + "vCookies: " + Arrays.toString(attach) + ",cSyncFlag:" + cSyncFlag + ",pullRoamMsg:" + pullRoamMsg + ",onlineSyncFlag:" + onlineSyncFlag);
+            logVerbose("--->>getC2CMessage lastSeq:" + messageCache.getLastSeq() + "cChannel: " + channelType + "vCookies: " + Arrays.toString(attach) + ",cSyncFlag:" + cSyncFlag + ",pullRoamMsg:" + pullRoamMsg + ",onlineSyncFlag:" + onlineSyncFlag);
             toServiceMsg.extraData.putInt("lastSeq", messageCache.getLastSeq());
             toServiceMsg.extraData.putByte("cChannel", channelType);
             toServiceMsg.extraData.putByteArray("vCookies", attach);
@@ -2290,7 +2290,7 @@ public class MessageHandler extends BusinessHandler {
     }
 
     private void getC2CMessagePb(byte channelType, byte[] attach, int cSyncFlag, boolean pullRoamMsg, boolean needNofityConversation, boolean newMsgInSync) {
-        logMsgInfo("<PbGetMsg><S>--->>getC2CMessage:cChannel:" + channelType + ",syncFlag:" + cSyncFlag + ",isPullRoamMsg:" + pullRoamMsg + ",newMsgInSync:" + newMsgInSync);
+        logVerbose("<PbGetMsg><S>--->>getC2CMessage:cChannel:" + channelType + ",syncFlag:" + cSyncFlag + ",isPullRoamMsg:" + pullRoamMsg + ",newMsgInSync:" + newMsgInSync);
 
         // Same guard and extras as getC2CMessage. The request body is the protobuf below.
         if (tryStartGetMsg(newMsgInSync)) {
@@ -2303,7 +2303,7 @@ public class MessageHandler extends BusinessHandler {
             }
 
             ToServiceMsg toServiceMsg = createServiceMsg("MessageSvc.PbGetMsg");
-            logMsgInfo("--->>getC2CMessage lastSeq:" + messageCache.getLastSeq() + "cChannel: " + channelType + "vCookies: " + Arrays.toString(attach) + ",cSyncFlag:" + cSyncFlag + ",pullRoamMsg:" + pullRoamMsg + ",onlineSyncFlag:" + onlineSyncFlag);
+            logVerbose("--->>getC2CMessage lastSeq:" + messageCache.getLastSeq() + "cChannel: " + channelType + "vCookies: " + Arrays.toString(attach) + ",cSyncFlag:" + cSyncFlag + ",pullRoamMsg:" + pullRoamMsg + ",onlineSyncFlag:" + onlineSyncFlag);
             toServiceMsg.extraData.putInt("lastSeq", messageCache.getLastSeq());
             toServiceMsg.extraData.putByte("cChannel", channelType);
             toServiceMsg.extraData.putByteArray("vCookies", attach);
@@ -2388,7 +2388,7 @@ public class MessageHandler extends BusinessHandler {
 
     public void sendDiscussionText(final String toUin, String content, long shmsgseq, final boolean isNewPrompt,
                                      byte irockType, byte irockId, short arkShowText) {
-        logTagged("discussion_send_text", "sendDiscussionMessage: : content:" + Utils.getLogColorContent(content) + ", to discussionUin: " + toUin + ",msgSeq:" + shmsgseq);
+        logDebug("discussion_send_text", "sendDiscussionMessage: : content:" + Utils.getLogColorContent(content) + ", to discussionUin: " + toUin + ",msgSeq:" + shmsgseq);
 
         // Checked once. Without network, the record is stored with extraflag 32768 and no send
         // handler is registered.
@@ -2407,9 +2407,9 @@ public class MessageHandler extends BusinessHandler {
         MessageRecord record = new MessageRecord();
         // getSelfUin and toUin are parsed as longs here, so a non-numeric value throws
         // NumberFormatException before anything is stored.
-        record.init(Long.valueOf(messageStore.getSelfUin()),
+        record.init(Long.valueOf(app.getCurrentAccountUin()),
                 Long.valueOf(toUin),
-                Long.valueOf(messageStore.getSelfUin()),
+                Long.valueOf(app.getCurrentAccountUin()),
                 sendmsgstr,
                 (int) MessageCache.getMessageCorrectTime(), -1000, 3000,
                 shmsgseq);
@@ -2418,7 +2418,7 @@ public class MessageHandler extends BusinessHandler {
         if (!is_netsupo)
             record.extraflag = 32768;
         // Inserted before sending so every sender carries the row's dbid for later status updates.
-        long dbid = messageStore.getRecordStore().insertRecord(record, messageStore.getSelfUin());
+        long dbid = app.getMsgProxy().insertRecord(record, app.getCurrentAccountUin());
 
         if (is_netsupo) {
             SendMessageHandler smh = new SendMessageHandler();
@@ -2488,15 +2488,15 @@ public class MessageHandler extends BusinessHandler {
     }
 
     private void setMsgStatusPlain(long fromuin, long shmsgseq) {
-        messageStore.getRecordStore().updateRecordStatus(fromuin, 0, shmsgseq);
+        app.getMessageFacade().updateReaded(String.valueOf(fromuin), 0, shmsgseq);
     }
 
     private void setMsgStatusOnline(long dbKey, long shmsgseq) {
-        messageStore.getRecordStore().updateRecordStatus(Long.valueOf(dbKey).longValue(), 1, shmsgseq);
+        app.getMessageFacade().updateReaded(String.valueOf(dbKey), 1, shmsgseq);
     }
 
     private void setMsgStatusTimeout(long dbKey, long shmsgseq) {
-        messageStore.getRecordStore().updateRecordStatus(dbKey, 3000, shmsgseq);
+        app.getMessageFacade().updateReaded(String.valueOf(dbKey), 3000, shmsgseq);
     }
 
     private void handleGetC2cMsgResp(ToServiceMsg reqMsg, FromServiceMsg rsp, SvcResponseGetMsgV2 msgResp) {
@@ -2508,9 +2508,9 @@ public class MessageHandler extends BusinessHandler {
         if ((msgResp == null) || (msgResp.cReplyCode != 0)) {
             dispatchServiceError(reqMsg, rsp);
         } else {
-            logMsgInfo("--->>handleGetC2CMessageResp ssoSeq:" + reqMsg.getRequestSsoSeq() + " msgStruct.cReplyCode: " + msgResp.cReplyCode);
+            logVerbose("--->>handleGetC2CMessageResp ssoSeq:" + reqMsg.getRequestSsoSeq() + " msgStruct.cReplyCode: " + msgResp.cReplyCode);
             // Falls back to the login uin when the response carries no uin.
-            Long fromUin = rsp.getUin() == null ? Long.valueOf(messageStore.getLoginUin())
+            Long fromUin = rsp.getUin() == null ? Long.valueOf(app.getCurrentAccountUin())
                     : Long.valueOf(rsp.getUin());
 
             byte moreMsg = msgResp.cMoreMsg;
@@ -2534,7 +2534,7 @@ public class MessageHandler extends BusinessHandler {
             } else {
                 isPullRoam = true;
             }
-            logMsgInfo("----------handleGetC2CMessageResp moreMsg: " + moreMsg + "channelType: 0cSyncFlag:" + msgResp.cSyncFlag + ",isPullRoam:" + isPullRoam + "uinPairMsg size:" + uinPairMsg.size());
+            logVerbose("----------handleGetC2CMessageResp moreMsg: " + moreMsg + "channelType: 0cSyncFlag:" + msgResp.cSyncFlag + ",isPullRoam:" + isPullRoam + "uinPairMsg size:" + uinPairMsg.size());
 
             byte bUnreliable;
             // bUnreliable is 0 only when cSyncFlag is at least 2, there are no more messages and
@@ -2574,7 +2574,7 @@ public class MessageHandler extends BusinessHandler {
                 handleBuddyMessages(fromUin.longValue(), uinpairmsg.lPeerUin, msgInfos, buddyMsgInfoList,
                         uinpairmsg.uLastReadTime, msgCompleted, isPullRoam, logString);
 
-                logMsgInfo("handleGetC2CMessageResp " + uinpairmsg.uMsgCompleted + ",mintime=" + ((SvcGetMsgInfo) msgInfos.get(0)).uMsgTime);
+                logVerbose("handleGetC2CMessageResp " + uinpairmsg.uMsgCompleted + ",mintime=" + ((SvcGetMsgInfo) msgInfos.get(0)).uMsgTime);
                 if (!msgCompleted) {
                     messageCache.setPeerPullTime(uinpairmsg.lPeerUin, ((SvcGetMsgInfo) msgInfos.get(0)).uMsgTime,
                             0L);
@@ -2591,7 +2591,7 @@ public class MessageHandler extends BusinessHandler {
             // sequence if that is larger, and never lowers it.
             messageCache.setLastSeq(msgResp.uMsgTime);
             messageCache.setSyncCookie(msgResp.vSyncCookie);
-            logMsgInfo("handleGetC2CMessageResp setlastSeq: " + msgResp.uMsgTime);
+            logVerbose("handleGetC2CMessageResp setlastSeq: " + msgResp.uMsgTime);
             // Cleared before the follow-up request so tryStartGetMsg can start the next page.
             setGettingFlag(false);
             // A pending sync carries over to the next page only for roam pulls. Otherwise the next
@@ -2618,8 +2618,8 @@ public class MessageHandler extends BusinessHandler {
                 }
 
                 if (recordList.size() > 0) {
-                    messageStore.getRecordStore().saveRecords(recordList, String.valueOf(fromUin),
-                            hasUnreadMessage(recordList) && messageStore.needNotify());
+                    app.getMessageFacade().addMessages(recordList, String.valueOf(fromUin),
+                            hasUnreadMessage(recordList) && app.isBackground());
                     if (hasUnreadMessage(recordList)) {
                         reportResultDetailed("handleGetC2CMessageResp", 1000, true, null, recordList.size(), true);
                     } else {
@@ -2988,7 +2988,7 @@ public class MessageHandler extends BusinessHandler {
                 }
                 content = ActionMsgUtil.encode(ret.content, ret.actionUrl, buddyMsg.appShareId, buddyMsg.actionExtra);
             } else {
-                PicTransferMode mode = getPicTransferMode(picDataMap != null);
+                PicTransferMode mode = computePushPreviewState(picDataMap != null);
                 // The local copy is used only when the data was pushed with the message, the mode
                 // agrees, and the map holds this server path.
                 if (picDataMap != null && mode == PicTransferMode.SERVER_CLIENT_AGREEMENT && ret.serverPath != null
@@ -3746,7 +3746,7 @@ public class MessageHandler extends BusinessHandler {
           // Discussion types 42, 83 and 127 skip this seq log and are decoded in their own branch
           // below.
           if ((42 != msgInfoType) && (83 != msgInfoType) && (127 != msgInfoType)) {
-            logMsgSeq(logTag, msgInfo.shMsgSeq, String.valueOf(selfUin), String.valueOf(msgInfo.lFromUin));
+            logMsgTrace(logTag, msgInfo.shMsgSeq, String.valueOf(selfUin), String.valueOf(msgInfo.lFromUin));
           }
           logVerbose("----------handleC2COnlinePushMsgResp  before analysis msgInfo.lFromUin: " + msgInfo.lFromUin + " msgInfo.shMsgType: " + (int)msgInfo.shMsgType + " msgInfo.uRealMsgTime: " + msgInfo.uRealMsgTime + " msgInfo.shMsgSeq: " + (int)msgInfo.shMsgSeq + ", msgInfo.lMsgUid" + msgInfo.lMsgUid);
           boolean isRead;
@@ -3784,7 +3784,7 @@ public class MessageHandler extends BusinessHandler {
               // msgElemList is instance state filled during decoding. It is cleared after each
               // decode so elements do not leak into the next message.
               this.msgElemList.clear();
-              onC2CMsgFromUin(senderUin);
+              refreshFriendStatus(senderUin);
               isRead = false;
               extraFlag = -1;
               // msgContent stays null because the decoded records were already appended. The
@@ -3808,14 +3808,14 @@ public class MessageHandler extends BusinessHandler {
                 {
                   long[] senderUins = { msgInfo.lFromUin };
                   QLog.d("MessageHandler", "---->handleC2COnlinePushMsgResp, new file msg, about to call handleOffLineFileResp");
-                  handleOffLineFileResp(String.valueOf(friendUin), selfUin, senderUins, msgInfo.vMsg, msgInfo.uMsgTime, msgInfo.shMsgSeq, false);
+                  handleOffLineFileMsg(String.valueOf(friendUin), selfUin, senderUins, msgInfo.vMsg, msgInfo.uMsgTime, msgInfo.shMsgSeq, false);
                   msgInfo.lFromUin = senderUins[0];
                 }
                 else
                 {
                   QLog.d("MessageHandler", "rcv a repeated offline file push msg");
                 }
-                onC2CMsgFromUin(senderUin);
+                refreshFriendStatus(senderUin);
               }
               continue;
             }
@@ -3870,7 +3870,7 @@ public class MessageHandler extends BusinessHandler {
               }
               else if (SystemMsg.isSystemMessage(msgInfoType))
               {
-                handleSystemMsgPush(selfUin, msgInfo.lFromUin, msgInfoType);
+                handleFriendSystemMsg(selfUin, msgInfo.lFromUin, msgInfoType);
                 // System and troop system messages are all filed under friend uin 9998, whatever
                 // the sender.
                 friendUin = 9998L;
@@ -3884,7 +3884,7 @@ public class MessageHandler extends BusinessHandler {
               }
               else if (SystemMsg.isTroopSystemMessage(msgInfoType))
               {
-                handleTroopSystemMsg(selfUin, msgInfoType, msgInfo.vMsg, msgInfo.lFromUin);
+                handleTroopSysMsg(selfUin, msgInfoType, msgInfo.vMsg, msgInfo.lFromUin);
                 friendUin = 9998L;
                 msgContent = HexUtil.bytes2HexStr(msgInfo.vMsg);
                 msgType = SystemMsg.getTroopSystemMsgType(msgInfoType);
@@ -3894,7 +3894,7 @@ public class MessageHandler extends BusinessHandler {
               }
               else if (524 == msgInfoType)
               {
-                handleMsgType0x20c(msgInfo, selfUin);
+                handleDiscussionMemberChange(msgInfo, selfUin);
                 isRead = false;
                 extraFlag = -1;
                 msgContent = null;
@@ -3997,7 +3997,7 @@ public class MessageHandler extends BusinessHandler {
                 else if ((msgType0x210 != null) && (msgType0x210.uSubMsgType == 39L) && (msgType0x210.vProtobuf != null))
                 {
                   QLog.d("cardpush", "get a push message");
-                  handleCardPushMsg(msgType0x210.vProtobuf);
+                  handleCardPush(msgType0x210.vProtobuf);
                 }
                 else if ((msgType0x210 != null) && (msgType0x210.uSubMsgType == 40L) && (msgType0x210.vProtobuf != null))
                 {
@@ -4013,7 +4013,7 @@ public class MessageHandler extends BusinessHandler {
             }
             else
             {
-              ArrayList discussionRecords = decodeDiscussionMsg(msgInfo, msgInfo.vMsg, logTag);
+              ArrayList discussionRecords = analyseDiscussionMsg(msgInfo, msgInfo.vMsg, logTag);
               ArrayList validRecords = new ArrayList();
               if ((discussionRecords != null) && (discussionRecords.size() > 0))
               {
@@ -4035,7 +4035,7 @@ public class MessageHandler extends BusinessHandler {
                       this.messageCache.setDiscussionLastSeq(record.frienduin, record.shmsgseq);
                       continue;
                     }
-                    if (checkSelfSentMsg(record.frienduin, record)) {
+                    if (markMatchedRecord(record.frienduin, record)) {
                       continue;
                     }
                   }
@@ -4114,11 +4114,11 @@ public class MessageHandler extends BusinessHandler {
         }
       }
       if (appSharePkgNames.size() > 0) {
-        handleAppSharePkgNames(appSharePkgNames);
+        requestShareAppIdInfo(appSharePkgNames);
       }
       // The ack goes out once, after the whole batch is parsed and before any record is stored,
       // and carries every entry still left in delMsgInfos.
-      replyOnlinePush(selfUin, delMsgInfos, svrIp, response.getRequestSsoSeq());
+      sendDelMsgResponse(selfUin, delMsgInfos, svrIp, response.getRequestSsoSeq());
       if (msgRecords.size() > 0)
       {
         Iterator iterator = msgRecords.iterator();
@@ -4356,7 +4356,7 @@ public class MessageHandler extends BusinessHandler {
             String key = String.valueOf(discussionUin) + "_" + String.valueOf(invitorUin);
             QLog.d("MessageHandler", "handleDiscussionMemchangeMsg discussionUin: " + discussionUin + " memberUin: " + discussionOwnerUin);
 
-            if (filterMemberChangeMsg(discussionOwnerUin, discussionUin, msg.shMsgSeq)) {
+            if (memberChangeMsgFilter(discussionOwnerUin, discussionUin, msg.shMsgSeq)) {
                 break;
             }
 
@@ -4397,7 +4397,7 @@ public class MessageHandler extends BusinessHandler {
             QLog.d("MessageHandler", "handleDiscussionMemchangeMsg discussionUin: " + discussionUin + " memberUin: " + nMemberUin);
 
             String senderUin = String.valueOf(nMemberUin);
-            if (filterMemberChangeMsg(nMemberUin, discussionUin, msg.shMsgSeq)) {
+            if (memberChangeMsgFilter(nMemberUin, discussionUin, msg.shMsgSeq)) {
                 break;
             }
 
@@ -5959,7 +5959,7 @@ public class MessageHandler extends BusinessHandler {
     if (records.size() > 0)
     {
       boolean hasUnread = hasUnreadMessage(records);
-      boolean inCurrentChat = containsCurrentChat(records);
+      boolean inCurrentChat = isInCurrentConversation(records);
       // Notification is requested only when some record is unread and accost notification is on.
       this.app.getMessageFacade().addMessages(records, String.valueOf(selfUin), hasUnread && this.app.isAccostOn());
       // A detailed report is sent when there is unread content and either the chat is not
@@ -6012,7 +6012,7 @@ public class MessageHandler extends BusinessHandler {
       // falls through to the failure branch below.
       if (replyCode == -1)
       {
-        if (retrySendMessage(sendHandler, "server"))
+        if (shouldRetrySend(sendHandler, "server"))
           return;
       }
       // -15 is handled the same as 0 (success). Any other nonzero code marks the message failed
@@ -6022,7 +6022,7 @@ public class MessageHandler extends BusinessHandler {
         logVerbose("----->>handleSendC2CMessageResp: ---cmd:" + serviceCmd + "----replyCode:" + (int)replyCode + ",sendC2CMessage failed : peerUin:" + peerUin + ",dbid:" + dbid);
         // Failure payload order: peer uin, 0, reply code, send handler attribute, timeout, dbid.
         Object[] failInfo = { toMsg.extraData.getString("uin"), Integer.valueOf(0), Integer.valueOf(replyCode), toMsg.getAttribute("sendmsgHandler"), Long.valueOf(toMsg.extraData.getLong("timeOut")), Long.valueOf(toMsg.extraData.getLong("dbid")) };
-        markMessageSendFailed(failInfo, fromMsg.getUin());
+        markSendFailed(failInfo, fromMsg.getUin());
         reportResultSimple(3001, true, failInfo, true);
         if (toMsg.extraData.getBoolean("RichNotify", false))
         {
@@ -6047,7 +6047,7 @@ public class MessageHandler extends BusinessHandler {
           forwardResult(toMsg, 5006, true, null);
         // (short)msgSeq logs only the low 16 bits of the local sequence.
         logVerbose("----->>handleSendC2CMessageResp: ---cmd:" + serviceCmd + "----replyCode:" + (int)replyCode + ",peerUin:" + peerUin + ",dbid:" + dbid + ",svrMsgTime:" + svrMsgTime + ",svrShMsgSeq:" + svrMsgSeq + ",random(for svr.SendMsg):" + msgRandom + ", shmsgseqLocal=" + (short)msgSeq);
-        updateMessageExtraFlag(peerUin, 0, dbid, svrMsgTime);
+        updateExtraFlag(peerUin, 0, dbid, svrMsgTime);
         reportC2CSendStat(toMsg, fromMsg, true);
         cancelSendHandler(msgSeq);
       }
@@ -6100,13 +6100,13 @@ public class MessageHandler extends BusinessHandler {
       // through to the failure branch.
       if (replyCode == 255)
       {
-        if (retrySendMessage(sendHandler, "server"))
+        if (shouldRetrySend(sendHandler, "server"))
           return;
       }
       if (replyCode != 0 && replyCode != -15)
       {
         Object[] failInfo = { toMsg.extraData.getString("uin"), Integer.valueOf(0), Integer.valueOf(replyCode), toMsg.getAttribute("sendmsgHandler"), Long.valueOf(toMsg.extraData.getLong("timeOut")), Long.valueOf(toMsg.extraData.getLong("dbid")) };
-        markMessageSendFailed(failInfo, fromMsg.getUin());
+        markSendFailed(failInfo, fromMsg.getUin());
         reportResultSimple(3001, true, failInfo, true);
         if (toMsg.extraData.getBoolean("RichNotify", false))
         {
@@ -6130,7 +6130,7 @@ public class MessageHandler extends BusinessHandler {
           // The server time is a 32-bit unsigned value carried in an int. Masking keeps it
           // non-negative, so -1 becomes 4294967295.
           long sendTime = resp.getSendTime() & 0xffffffffL;
-          updateMessageExtraFlag(peerUin, 0, dbid, sendTime);
+          updateExtraFlag(peerUin, 0, dbid, sendTime);
           QLog.d("MessageHandler", "updateSendMsgTime: sendBuddyPb: respData.uSendTime:" + sendTime + ",peerUin:" + peerUin);
         }
         dispatchResult(6003, true, new String[] { peerUin, dbid + peerUin + "0" });
@@ -6238,7 +6238,7 @@ public class MessageHandler extends BusinessHandler {
                 // The server send time is read as an unsigned 32-bit value, so -1 becomes
                 // 4294967295 instead of a negative time.
                 long longSendTime = sendTime & 0xffffffffL;
-                updateMessageExtraFlag(uinname, 0, uniseq, longSendTime);
+                updateExtraFlag(uinname, 0, uniseq, longSendTime);
             }
             reportResult(6003, true, new String[] { uinname, uniseq + uinname + "" + 0 });
             app.getSentInfoCache().update(uinname, uniseq);
@@ -6277,7 +6277,7 @@ public class MessageHandler extends BusinessHandler {
                     Long.valueOf(request.extraData.getLong("dbid"))
             };
             //markFailed
-            markMessageSendFailed(originalData, response.getUin());
+            markSendFailed(originalData, response.getUin());
             reportResultSimple(3001, true, originalData, true);
             
             app.getSentInfoCache().update(uinname, uniseq);
@@ -6309,7 +6309,7 @@ public class MessageHandler extends BusinessHandler {
             MessageCache.getMsgSending().remove(request.extraData.getLong("dbid") + request.extraData.getString("uin") + "" + 1000);
             reportResult(6003, true, new String[] { request.extraData.getString("uin"), request.extraData.getLong("dbid") + request.extraData.getString("uin") + "" + 1000 });
             // uSendTime is passed as is, with no unsigned masking like the PB handlers use.
-            updateMessageExtraFlag(frinendUin, 1000, msgUniSeq, respData.uSendTime);
+            updateExtraFlag(frinendUin, 1000, msgUniSeq, respData.uSendTime);
             QLog.d("MessageHandler", "-----handleSendGroupTmpMessageResp: dbid:" + msgUniSeq + ",time:" + respData.uSendTime + ",shMsgSeq:" + respData.shMsgSeq + ",random:" + respData.uMsgRandom);            
             success = true;
         }
@@ -6382,7 +6382,7 @@ public class MessageHandler extends BusinessHandler {
 			{
 				long sendTime = respData.getSendTime();
 				long longSendTime = sendTime & 0xffffffffL;
-				updateMessageExtraFlag(uin, 1000, uniseq, longSendTime);
+				updateExtraFlag(uin, 1000, uniseq, longSendTime);
 				QLog.d("MessageHandler", "updateSendMsgTime: sendGrpTemp: respData.uSendTime:" + longSendTime + ",peerUin:" + uin);
 			}
 			if (request.extraData.getBoolean("RichNotify", false))
@@ -6404,7 +6404,7 @@ public class MessageHandler extends BusinessHandler {
 			cancelSendHandler(msgSeq);
 			
 			//markFailed
-			markMessageSendFailed(originalData, response.getUin());
+			markSendFailed(originalData, response.getUin());
 			reportResultSimple(6000, false, originalData, true);
 			// Rich-message senders get a failure statistic with result code 2900. The server reply
 			// code goes in detailReason and the request's retry index goes in retryCount, which
@@ -6487,7 +6487,7 @@ public class MessageHandler extends BusinessHandler {
 			{
 				long sendTime = respData.getSendTime();
 				long longSendTime = sendTime & 0xffffffffL;
-				updateMessageExtraFlag(uin, 1008, uniseq, longSendTime);
+				updateExtraFlag(uin, 1008, uniseq, longSendTime);
 				QLog.d("MessageHandler", "updateSendMsgTime: sendpub: respData.uSendTime:" + longSendTime + ",peerUin:" + uin);
 			}
 			cancelSendHandler(msgSeq);
@@ -6511,7 +6511,7 @@ public class MessageHandler extends BusinessHandler {
 			if (480000L != request.extraData.getLong("timeOut") || getSendHandler(msgSeq) == null)
 				return;
 			cancelSendHandler(msgSeq);
-			markMessageSendFailed(originalData, response.getUin());
+			markSendFailed(originalData, response.getUin());
 			reportResultSimple(7001, false, originalData, true);
 			if (request.extraData.getBoolean("RichNotify", false))
             {
@@ -6591,7 +6591,7 @@ public class MessageHandler extends BusinessHandler {
 			{
 				long sendTime = respData.getSendTime();
 				long longSendTime = sendTime & 0xffffffffL;
-				updateMessageExtraFlag(uinname, 1005, uniseq, longSendTime);
+				updateExtraFlag(uinname, 1005, uniseq, longSendTime);
 				QLog.d("MessageHandler", "updateSendMsgTime: sendwpa: respData.uSendTime:" + longSendTime + ",peerUin:" + uinname);
 			}
 			cancelSendHandler(msgSeq);
@@ -6609,7 +6609,7 @@ public class MessageHandler extends BusinessHandler {
 			request.extraData.getString("uin"), Integer.valueOf(1005), Integer.valueOf(replyCode), request.getAttribute("sendmsgHandler"), Long.valueOf(request.extraData.getLong("timeOut")),
 			Long.valueOf(request.extraData.getLong("dbid")) };
 			cancelSendHandler(msgSeq);
-			markMessageSendFailed(originalData, response.getUin());
+			markSendFailed(originalData, response.getUin());
 
 			reportResultSimple(7000, false, originalData, true);
 			if (request.extraData.getBoolean("RichNotify", false))
@@ -6918,7 +6918,7 @@ public class MessageHandler extends BusinessHandler {
     }
 
     private boolean updateFriendsAfterSend(String paramString, Object[] paramArrayOfObject) {
-        FriendsManagerImp localFriendsManagerImp = (FriendsManagerImp) this.messageStore.getManager("FRIEND_MANAGER");
+        FriendsManagerImp localFriendsManagerImp = (FriendsManagerImp) this.app.getManager("FRIEND_MANAGER");
         localFriendsManagerImp.removeTroop(paramString);
         RecentUser localRecentUser = localFriendsManagerImp.getOrCreateRecentUser(paramString, 1);
         if (localRecentUser != null) {
@@ -6941,7 +6941,7 @@ public class MessageHandler extends BusinessHandler {
         }
         else
         {
-            markMessageSendFailed(paramArrayOfObject, paramFromServiceMsg.getUin());
+            markSendFailed(paramArrayOfObject, paramFromServiceMsg.getUin());
             reportResultSimple(3002, false, paramArrayOfObject, true);
         }
         if (paramToServiceMsg.extraData.getBoolean("RichNotify", false))
@@ -7035,18 +7035,27 @@ public class MessageHandler extends BusinessHandler {
     }
 
     private void updateRecentInfo(String paramString1, String paramString2, String paramString3, String paramString4){
-        messageStore.getRecentManager().updateTroopMemberCard(paramString3, paramString2, paramString4);
+        app.getFriendProxy().setTroopMemberName(paramString3, paramString2, paramString4);
     }
 
-    private void storeMessageList(List paramList){
-        messageStore.getRecentManager().saveMessages(paramList);
+    /** Stores the records not stored yet; true when at least one was new. */
+    private boolean storeMessageList(List paramList){
+        boolean stored = false;
+        for (Object o : paramList) {
+            MessageRecord r = (MessageRecord) o;
+            if (r.getId() <= 0 && !isDuplicateRecord(r)) {
+                app.getMsgProxy().insertRecord(r);
+                stored = true;
+            }
+        }
+        return stored;
     }
 
     private void refreshFriendStatus(long paramLong) {
         // Only uins above 10000 are checked; a status of 20 or at most 0 is reset to 10.
         if(paramLong>10000L){
             String str=String.valueOf(paramLong);
-            FriendsManagerImp localFriendsManagerImp=(FriendsManagerImp)messageStore.getManager("FRIEND_MANAGER");
+            FriendsManagerImp localFriendsManagerImp=(FriendsManagerImp)app.getManager("FRIEND_MANAGER");
             if((localFriendsManagerImp.getFriendStatus(str)==20) || (localFriendsManagerImp.getFriendStatus(str)<=0) ){
                 localFriendsManagerImp.setFriendStatusCode(str,10);
             }
@@ -7081,10 +7090,10 @@ public class MessageHandler extends BusinessHandler {
                         MessageRecord localMessageRecord=(MessageRecord)localArrayList.get(m);
                         logVerbose("----------handleTroopMessagePush after analysis mr.senderuin: " + localMessageRecord.senderuin + " mr.msgtype: " + localMessageRecord.msgtype + " mr.frienduin: " + localMessageRecord.frienduin + " mr.shmsgseq: " + localMessageRecord.shmsgseq + " mr.time:" + localMessageRecord.time  + " mr.msg: " + localMessageRecord.getLogColorContent());
                         // Own messages echoed back by the server are bound to the local record instead of being added again
-                        if((localMessageRecord.senderuin!=null)&&(localMessageRecord.senderuin.equalsIgnoreCase(messageStore.getCurrentUin()))){
-                            MessageRecord localObject5=messageStore.getMessageManager().findSameRecord(localMessageRecord.frienduin,1,localMessageRecord);
+                        if((localMessageRecord.senderuin!=null)&&(localMessageRecord.senderuin.equalsIgnoreCase(app.getCurrentUin()))){
+                            MessageRecord localObject5=app.getMessageFacade().findSentMsg(localMessageRecord.frienduin,1,localMessageRecord);
                             if(localObject5!=null){
-                                messageStore.getMessageManager().updateRecordSeq(localMessageRecord.frienduin,1,localObject5.msgId,localMessageRecord.shmsgseq,localMessageRecord.time);
+                                app.getMessageFacade().updateMsgSeqAndTime(localMessageRecord.frienduin,1,localObject5.msgId,localMessageRecord.shmsgseq,localMessageRecord.time);
                                 messageCache.setLastSeq(str2,localMessageRecord.shmsgseq);
                                 continue;
                             }
@@ -7111,11 +7120,11 @@ public class MessageHandler extends BusinessHandler {
                                 if(!bStartWith)
                                     continue;
                                 String temp[] = str5.split("-");
-                                MessageRecord msgRecord = messageStore.getMessageManager().findRecordById(localMessageRecord.frienduin, 1, Long.valueOf(temp[1]).longValue());
+                                MessageRecord msgRecord = app.getMessageFacade().getMessageById(localMessageRecord.frienduin, 1, Long.valueOf(temp[1]).longValue());
                                 if (msgRecord == null)
                                     continue;
                                 bond = true;
-                                messageStore.getMessageManager().updateRecordSeq(localMessageRecord.frienduin, 1, msgRecord.msgId, localMessageRecord.shmsgseq, localMessageRecord.time);
+                                app.getMessageFacade().updateMsgSeqAndTime(localMessageRecord.frienduin, 1, msgRecord.msgId, localMessageRecord.shmsgseq, localMessageRecord.time);
                                 // The key is removed once bound, so a later echo cannot bind to
                                 // the same local record.
                                 messageCache.removeKey(str5);
@@ -7128,14 +7137,14 @@ public class MessageHandler extends BusinessHandler {
                         }
                         // Own messages that matched nothing are still stored, but as already read
                         // and with issend set to 2.
-                        if((localMessageRecord.senderuin!=null)&&(localMessageRecord.senderuin.equalsIgnoreCase(messageStore.getCurrentUin()))){
+                        if((localMessageRecord.senderuin!=null)&&(localMessageRecord.senderuin.equalsIgnoreCase(app.getCurrentUin()))){
                             localMessageRecord.isread=true;
                             localMessageRecord.issend=2;
                         }
                         localObject4.add(localMessageRecord);
                     }
                 }
-                if(messageStore.switchConfig.isEnabled()){
+                if(isParallelMode){
                     // Until the group's message sync is finished, pushed records are only cached;
                     // they are saved and announced only after it finishes.
                     if(!bFinished){
@@ -7143,16 +7152,16 @@ public class MessageHandler extends BusinessHandler {
                     }
                     else{
                         boolean bUnread = hasUnreadMessage(localObject4);
-                        boolean bHasChat=containsCurrentChat(localObject4);
+                        boolean bHasChat=isInCurrentConversation(localObject4);
                         // The unread flag passed on is set only when there is an unread record and
                         // the user is logged in.
-                        messageStore.getMessageManager().saveRecords(localObject4, String.valueOf(paramToServiceMsg.getUin()), bUnread && messageStore.isLoggedIn());
+                        app.getMessageFacade().addMessages(localObject4, String.valueOf(paramToServiceMsg.getUin()), bUnread && app.isLoggedIn());
                         if((localObject1!=null)&&(localObject1.size()>0))
                             messageCache.setLastSeq(str2,paramRequestPushGroupMsg.lsMsgSeq);
                         // Group type 127 is saved and its sequence advanced, but gets no
                         // notification, app-share request, picture download or sync broadcast.
                         if (paramRequestPushGroupMsg.cGroupType != 127) {
-                            if(bUnread&&((!bHasChat)||(messageStore.isLoggedIn()))){
+                            if(bUnread&&((!bHasChat)||(app.isLoggedIn()))){
                                 reportResultDetailed("handleTroopMessagePush",1000,true,"1_"+str2,localObject4.size(),true);
                             }
                             else{
@@ -7163,7 +7172,7 @@ public class MessageHandler extends BusinessHandler {
                             }
                             downloadPicsForRecords(localObject4);
                             Intent intent = new Intent("com.tencent.qqlite.syncQQMessage");
-                            messageStore.getApp().sendBroadcast(intent);
+                            app.getApp().sendBroadcast(intent);
                         }
                     }
                 }
@@ -7231,7 +7240,7 @@ public class MessageHandler extends BusinessHandler {
                 }
             }
             else{
-                ServerConfigManager localServerConfigManager = (ServerConfigManager)this.messageStore.getManager("serverconfig.manager");
+                ServerConfigManager localServerConfigManager = (ServerConfigManager)this.app.getManager("serverconfig.manager");
                 str1=extractBetween(localServerConfigManager.getServerConfig("0",ServerConfigManager.ConfigType.common),"<GPicHost>", "</GPicHost>");
                 if((str1!=null) &&(str1.length()>0)){
                     localObject1=str1;
@@ -7306,7 +7315,7 @@ public class MessageHandler extends BusinessHandler {
         if(decoder.decodeUin > 0L)
         	selfUin = decoder.decodeUin;
         else
-        	selfUin = Long.valueOf(messageStore.getSelfUin());
+        	selfUin = Long.valueOf(app.getCurrentAccountUin());
 
         boolean lBuffFlag = false, containMarketFace;
         int pictureIndex = 0, i = 0;
@@ -7922,7 +7931,7 @@ public class MessageHandler extends BusinessHandler {
                                 || adTypeName.equals("LOCAL")))
                         {
                             MessageRecord message = new MessageRecord();
-                            message.selfuin = messageStore.getSelfUin();
+                            message.selfuin = app.getCurrentAccountUin();
                             message.frienduin = String.valueOf(10000L);
                             message.senderuin = String.valueOf(10000L);
                             message.msg = push_msg;
@@ -7933,7 +7942,7 @@ public class MessageHandler extends BusinessHandler {
                             // A duplicate skips both the save and the notification.
                             if (!isDuplicateRecord(message))
                             {
-                                messageStore.getRecordStore().save(message,messageStore.getSelfUin());
+                                app.getMsgProxy().insertRecord(message,app.getCurrentAccountUin());
                                 this.reportResultSimple(1000,true,
                                         "0_" + String.valueOf(adMsgInfo.uSrcUin), true);
                             }
@@ -7946,7 +7955,7 @@ public class MessageHandler extends BusinessHandler {
             else if (adMsgInfo.uMsgType == 9)
             {
                 MessageRecord message = new MessageRecord();
-                message.selfuin = messageStore.getSelfUin();
+                message.selfuin = app.getCurrentAccountUin();
                 message.frienduin = String.valueOf(10000L);
                 message.senderuin = String.valueOf(10000L);
                 message.msg = push_msg;
@@ -7956,7 +7965,7 @@ public class MessageHandler extends BusinessHandler {
 
                 if (!isDuplicateRecord(message))
                 {
-                    messageStore.getRecordStore().save(message,messageStore.getSelfUin());
+                    app.getMsgProxy().insertRecord(message,app.getCurrentAccountUin());
                     this.reportNamedResult("handlePushADMessageResp", 1000, true,
                             "0_" + String.valueOf(adMsgInfo.uSrcUin), true);
                 }
@@ -7976,7 +7985,7 @@ public class MessageHandler extends BusinessHandler {
         }
         else
         {
-            messageStore.pendingStore.flush();
+            storeMessageList(messageCache.getC2cMsgList());
             handleGetBuddyMessageError();
         }
     }
@@ -8029,12 +8038,12 @@ public class MessageHandler extends BusinessHandler {
         long j3 = toServiceMsg.extraData.getLong("timeOut");
         logVerbose("<PbSendMsg><E><---handleSendBuddyMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + string + ",dbid:" + j + ",msgSeq:" + j2);
         onSendMsgError(toServiceMsg, fromServiceMsg);
-        SendMessageHandler handler = getSendMessageHandler(j2);
+        SendMessageHandler handler = getSendHandler(j2);
         if (handler != null) {
             // For result code 2901 a resend is tried first. Returning here keeps the message out
             // of the failed state while the retry is in flight.
             if (fromServiceMsg.getResultCode() == 2901) {
-                if (resendIfPossible(handler, "msf")) {
+                if (shouldRetrySend(handler, "msf")) {
                     return;
                 }
             }
@@ -8056,7 +8065,7 @@ public class MessageHandler extends BusinessHandler {
                     statictisInfo.retryCount = i;
                     notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
                 }
-                reportC2CSendResult(toServiceMsg, fromServiceMsg, false);
+                reportC2CSendStat(toServiceMsg, fromServiceMsg, false);
                 // The handler is cancelled last. Until then, getSendMessageHandler still finds it
                 // for the steps above.
                 cancelSendHandler(j2);
@@ -8081,10 +8090,10 @@ public class MessageHandler extends BusinessHandler {
         // below.
         String string2 = toServiceMsg.extraData.getString("snapFilekey");
         onSendMsgError(toServiceMsg, fromServiceMsg);
-        SendMessageHandler handler = getSendMessageHandler(j2);
+        SendMessageHandler handler = getSendHandler(j2);
         if (handler != null) {
             if (fromServiceMsg.getResultCode() == 2901) {
-                if (resendIfPossible(handler, "msf")) {
+                if (shouldRetrySend(handler, "msf")) {
                     return;
                 }
             }
@@ -8098,7 +8107,7 @@ public class MessageHandler extends BusinessHandler {
                 app.getSecretFileManager().onSendFailed(string, j);
                 app.getMessageFacade().updateMsgStatus(string, j, 6);
                 notifyObservers(5010, true, new Object[]{Long.valueOf(j), Integer.valueOf(6), string, string2});
-                reportC2CSendResult(toServiceMsg, fromServiceMsg, false);
+                reportC2CSendStat(toServiceMsg, fromServiceMsg, false);
                 cancelSendHandler(j2);
             }
         }
@@ -8114,7 +8123,7 @@ public class MessageHandler extends BusinessHandler {
         // Pub messages have no retry path. Only a 480000 timeOut with a live handler marks them
         // failed.
         Object[] objArr = new Object[]{toServiceMsg.extraData.getString("uin"), Integer.valueOf(1008), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
-        if (480000 == j3 && getSendMessageHandler(j2) != null) {
+        if (480000 == j3 && getSendHandler(j2) != null) {
             // Here the handler is cancelled before marking. The order differs from the retrying
             // handlers, so nothing after this step may look the handler up again.
             cancelSendHandler(j2);
@@ -8131,11 +8140,11 @@ public class MessageHandler extends BusinessHandler {
         long j3 = toServiceMsg.extraData.getLong("timeOut");
         logVerbose("<PbSendMsg><E><---handleSendWPAMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + string + ",dbid:" + j + ",msgSeq:" + j2);
         Object[] objArr = new Object[]{toServiceMsg.extraData.getString("uin"), Integer.valueOf(1005), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
-        if (480000 == j3 && getSendMessageHandler(j2) != null) {
+        if (480000 == j3 && getSendHandler(j2) != null) {
             cancelSendHandler(j2);
             markSendFailed(objArr, fromServiceMsg.getUin());
             notifyUI(7000, false, objArr, true);
-            reportWpaSendResult(toServiceMsg, fromServiceMsg, false);
+            reportWpaSendStat(toServiceMsg, fromServiceMsg, false);
         }
     }
 
@@ -8150,10 +8159,10 @@ public class MessageHandler extends BusinessHandler {
         // a 480000 timeOut with a live handler finalises the failure, as for WPA and Pub.
         if (isResendEnabled(toServiceMsg)) {
             onSendMsgError(toServiceMsg, fromServiceMsg);
-            SendMessageHandler handler = getSendMessageHandler(j2);
+            SendMessageHandler handler = getSendHandler(j2);
             if (handler != null) {
                 if (fromServiceMsg.getResultCode() == 2901) {
-                    if (resendIfPossible(handler, "msf")) {
+                    if (shouldRetrySend(handler, "msf")) {
                         return;
                     }
                 }
@@ -8168,17 +8177,17 @@ public class MessageHandler extends BusinessHandler {
                         statictisInfo.retryCount = i;
                         notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
                     }
-                    reportGroupTmpSendResult(toServiceMsg, fromServiceMsg, false);
+                    reportGrpTmpSendStat(toServiceMsg, fromServiceMsg, false);
                     cancelSendHandler(j2);
                 }
             }
         } else {
             Object[] objArr2 = new Object[]{toServiceMsg.extraData.getString("uin"), Integer.valueOf(1000), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
-            if (480000 == j3 && getSendMessageHandler(j2) != null) {
+            if (480000 == j3 && getSendHandler(j2) != null) {
                 cancelSendHandler(j2);
                 markSendFailed(objArr2, fromServiceMsg.getUin());
                 notifyUI(6000, false, objArr2, true);
-                reportGroupTmpSendResult(toServiceMsg, fromServiceMsg, false);
+                reportGrpTmpSendStat(toServiceMsg, fromServiceMsg, false);
             }
         }
     }
@@ -8216,10 +8225,10 @@ public class MessageHandler extends BusinessHandler {
         long j = toServiceMsg.extraData.getLong("msgSeq");
         long j2 = toServiceMsg.extraData.getLong("timeOut");
         onSendMsgError(toServiceMsg, fromServiceMsg);
-        SendMessageHandler handler = getSendMessageHandler(j);
+        SendMessageHandler handler = getSendHandler(j);
         if (handler != null) {
             if (fromServiceMsg.getResultCode() == 2901) {
-                if (resendIfPossible(handler, "msf")) {
+                if (shouldRetrySend(handler, "msf")) {
                     return;
                 }
             }
@@ -8234,7 +8243,7 @@ public class MessageHandler extends BusinessHandler {
                     statictisInfo.retryCount = i;
                     notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
                 }
-                reportGroupSendResult(toServiceMsg, fromServiceMsg, false);
+                reportGroupSendStat(toServiceMsg, fromServiceMsg, false);
                 cancelSendHandler(j);
             }
         }
@@ -8252,12 +8261,12 @@ public class MessageHandler extends BusinessHandler {
             // This is a mutable static flag, initialised from AppSetting.usePbProtocol. Changing
             // it at runtime changes the path for every later GetMsgV4 error.
             if (isDebugGetLbsMsg) {
-                handleGetLbsMsgError();
+                handleGetLbsMessageError();
             } else {
-                handleGetMsgError();
+                handleGetBuddyMessageError();
             }
         } else if ("MessageSvc.PbGetMsg".equalsIgnoreCase(serviceCmd)) {
-            handleGetMsgError();
+            handleGetBuddyMessageError();
         } else if ("MessageSvc.offlinemsg".equalsIgnoreCase(serviceCmd)) {
             handleSendBuddyMessageError(toServiceMsg, fromServiceMsg);
         } else if ("MessageSvc.SendGroupMsg".equalsIgnoreCase(serviceCmd)) {
@@ -8270,14 +8279,14 @@ public class MessageHandler extends BusinessHandler {
             handleSetGroupFilterError(toServiceMsg, fromServiceMsg);
         } else if (!"MessageSvc.GetGroupMsgNum".equalsIgnoreCase(serviceCmd)) {
             if ("TransService.ReqTmpChatPicDownload".equalsIgnoreCase(serviceCmd)) {
-                handleTmpChatPicDownloadError(toServiceMsg, fromServiceMsg);
+                handleMsgNotifyError(toServiceMsg, fromServiceMsg);
             } else if (!"MessageSvc.GetGroupMsg".equalsIgnoreCase(serviceCmd)) {
                 if ("TransService.DownloadPhoto".equalsIgnoreCase(serviceCmd)) {
                     handleDownloadPhotoError(toServiceMsg, fromServiceMsg);
                 } else if ("TransService.UploadPhoto".equalsIgnoreCase(serviceCmd)) {
-                    handleUploadPhotoError(toServiceMsg, fromServiceMsg);
+                    handleUploadRetryError(toServiceMsg, fromServiceMsg);
                 } else if ("MessageSvc.SendVoiceReq".equalsIgnoreCase(serviceCmd)) {
-                    handleSendVoiceReqError(toServiceMsg, fromServiceMsg);
+                    handleRetryTimeout(toServiceMsg, fromServiceMsg);
                 } else if ("MessageSvc.SendVoiceResp".equalsIgnoreCase(serviceCmd)) {
                     handleSendVoiceRespError(toServiceMsg, fromServiceMsg);
                 } else if ("TransService.ReqOffFilePack".equalsIgnoreCase(serviceCmd)) {
@@ -8324,7 +8333,7 @@ public class MessageHandler extends BusinessHandler {
                             } else if (i2 == ROUTING_TYPE.Pub.ordinal()) {
                                 handleSendPubMessageError(toServiceMsg, fromServiceMsg);
                             } else if (i2 == ROUTING_TYPE.TRANSMSG.ordinal()) {
-                                handleTransMsgError(toServiceMsg, fromServiceMsg);
+                                handleSendTransMessageError(toServiceMsg, fromServiceMsg);
                             }
                         } else if ("AccostSvc.ClientMsg".equalsIgnoreCase(serviceCmd)) {
                             handleAccostMessageError(toServiceMsg, fromServiceMsg);
@@ -8337,23 +8346,23 @@ public class MessageHandler extends BusinessHandler {
                         } else if ("MessageSvc.MsgReadedReport".equalsIgnoreCase(serviceCmd)) {
                             handleMsgReadedReportError(toServiceMsg, fromServiceMsg);
                         } else if ("MessageSvc.PullGroupMsgSeq".equalsIgnoreCase(serviceCmd)) {
-                            handlePullGroupMsgSeqError(toServiceMsg, fromServiceMsg);
+                            handleTroopMsgNumError(toServiceMsg, fromServiceMsg);
                         } else if ("MessageSvc.PullGroupMsg".equalsIgnoreCase(serviceCmd)) {
-                            handlePullGroupMsgError(toServiceMsg, fromServiceMsg);
+                            handleTroopMsgError(toServiceMsg, fromServiceMsg);
                         } else if ("MessageSvc.PullDisMsgSeq".equalsIgnoreCase(serviceCmd)) {
-                            handlePullDisMsgSeqError(toServiceMsg, fromServiceMsg);
+                            handleDiscMsgNumError(toServiceMsg, fromServiceMsg);
                         } else if ("MessageSvc.PullDisMsg".equalsIgnoreCase(serviceCmd)) {
-                            handlePullDisMsgError(toServiceMsg, fromServiceMsg);
+                            handleDiscMsgError(toServiceMsg, fromServiceMsg);
                         } else if (!"MessageSvc.SetRoamMsgAllUser".equalsIgnoreCase(serviceCmd)) {
                             if (!"MessageSvc.SetRoamMsg".equalsIgnoreCase(serviceCmd)) {
                                 if ("MessageSvc.GetRoamMsgByTime".equalsIgnoreCase(serviceCmd)) {
-                                    handleGetRoamMsgByTimeError(toServiceMsg, fromServiceMsg);
+                                    onPullRoamMsgFail(toServiceMsg, fromServiceMsg);
                                 }
                             } else {
-                                handleSetRoamMsgError(toServiceMsg, fromServiceMsg);
+                                onSetRoamMsgFailed(toServiceMsg, fromServiceMsg);
                             }
                         } else {
-                            handleSetRoamMsgError(toServiceMsg, fromServiceMsg);
+                            onSetRoamMsgFailed(toServiceMsg, fromServiceMsg);
                         }
                     }
                 }
@@ -8385,7 +8394,7 @@ public class MessageHandler extends BusinessHandler {
             notifyUI(3001, false, objArr, true);
         }
         // The handler is dropped only on a 480000 timeOut. Other errors leave it registered.
-        if (480000 == j4 && getSendMessageHandler(j) != null) {
+        if (480000 == j4 && getSendHandler(j) != null) {
             cancelSendHandler(j);
         }
     }
@@ -8398,10 +8407,10 @@ public class MessageHandler extends BusinessHandler {
         long j = toServiceMsg.extraData.getLong("msgSeq");
         long j2 = toServiceMsg.extraData.getLong("timeOut");
         onSendMsgError(toServiceMsg, fromServiceMsg);
-        SendMessageHandler handler = getSendMessageHandler(j);
+        SendMessageHandler handler = getSendHandler(j);
         if (handler != null) {
             if (fromServiceMsg.getResultCode() == 2901) {
-                if (resendIfPossible(handler, "msf")) {
+                if (shouldRetrySend(handler, "msf")) {
                     return;
                 }
             }
@@ -8416,7 +8425,7 @@ public class MessageHandler extends BusinessHandler {
                     statictisInfo.retryCount = i;
                     notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
                 }
-                reportDiscSendResult(toServiceMsg, fromServiceMsg, false);
+                reportDiscussSendStat(toServiceMsg, fromServiceMsg, false);
                 cancelSendHandler(j);
             }
         }
@@ -8443,7 +8452,7 @@ public class MessageHandler extends BusinessHandler {
 	// Routes a timed-out request to the handler for its service command.
 	private void handleTimeOut(ToServiceMsg req, FromServiceMsg resp) {
 		// The command is taken from the response, not the request, for both logging and routing.
-		log("<<---handleTimeOut serviceCmd:" + resp.getServiceCmd());
+		logVerbose("<<---handleTimeOut serviceCmd:" + resp.getServiceCmd());
 		String serviceCmd = resp.getServiceCmd();
 		// This is a separate if rather than the head of the chain below. No later branch matches
 		// GetMsgV4, so it reaches exactly one timeout handler, chosen by isDebugGetLbsMsg.
@@ -8451,41 +8460,41 @@ public class MessageHandler extends BusinessHandler {
 			if (isDebugGetLbsMsg) {
 				handleGetLbsMessageTimeout(req);
 			} else {
-				handleGetMsgTimeout(req);
+				handleGetRoamMessageError(req);
 			}
 		}
 		if ("MessageSvc.PbGetMsg".equalsIgnoreCase(serviceCmd)) {
-			handleGetMsgTimeout(req);
+			handleGetRoamMessageError(req);
 		} else if ("MessageSvc.offlinemsg".equalsIgnoreCase(serviceCmd)) {
-			handleSendC2CMsgTimeout(req, resp);
+			handleSendBuddyMessageError(req, resp);
 		} else if ("MessageSvc.SendGroupMsg".equalsIgnoreCase(serviceCmd)) {
-			handleSendGroupMsgTimeout(req, resp);
+			handleSendGroupMessageError(req, resp);
 		} else if ("MessageSvc.BatchSetGroupFilter".equalsIgnoreCase(serviceCmd)) {
-			handleBatchSetGroupFilterTimeout(req, resp);
+			handleBatchSetGroupFilterError(req, resp);
 		} else if ("MessageSvc.BatchGetGroupFilter".equalsIgnoreCase(serviceCmd)) {
-			handleBatchGetGroupFilterTimeout(req, resp);
+			handleBatchGetGroupFilterError(req, resp);
 		} else if ("MessageSvc.SetGroupFilter".equalsIgnoreCase(serviceCmd)) {
-			handleSetGroupFilterTimeout(req, resp);
+			handleSetGroupFilterError(req, resp);
 		} else if ("TransService.ReqTmpChatPicDownload".equalsIgnoreCase(serviceCmd)) {
-			handleTmpChatPicDownloadTimeout(req, resp);
+			handleMsgNotifyError(req, resp);
 		} else if (!"MessageSvc.GetGroupMsgNum".equalsIgnoreCase(serviceCmd)
 				&& !"MessageSvc.GetGroupMsg".equalsIgnoreCase(serviceCmd)) {
 			if ("TransService.DownloadPhoto".equalsIgnoreCase(serviceCmd)) {
-				handleDownloadPhotoTimeout(req, resp);
+				handleDownloadPhotoError(req, resp);
 			} else if ("TransService.UploadPhoto".equalsIgnoreCase(serviceCmd)) {
-				handleUploadPhotoTimeout(req, resp);
+				handleUploadRetryError(req, resp);
 			} else if ("MessageSvc.SendVoiceResp".equalsIgnoreCase(serviceCmd)) {
-				handleSendVoiceRespTimeout(req, resp);
+				handleSendVoiceRespError(req, resp);
 			} else if ("TransService.ReqOffFilePack".equalsIgnoreCase(serviceCmd)) {
-				handleOffFilePackTimeout(req, resp);
+				handleOffFilePackError(req, resp);
 			} else if ("MessageSvc.SendVoiceReq".equalsIgnoreCase(serviceCmd)) {
-				handleSendVoiceReqTimeout(req, resp);
+				handleRetryTimeout(req, resp);
 			} else if ("TransService.ReqGetSign".equalsIgnoreCase(serviceCmd)) {
-				handleGetSignTimeout(req, resp);
+				handleGetSignError(req, resp);
 			} else if ("KQQGroupPic.ReqRedirect".equalsIgnoreCase(serviceCmd)) {
-				handleGroupPicRedirectTimeout(req, resp);
+				handleGroupPicRedirectError(req, resp);
 			} else if ("KQQGroupPic.ReqDownUrl".equalsIgnoreCase(serviceCmd)) {
-				handleGroupPicDownUrlTimeout(req, resp);
+				handleGroupPicDownUrlError(req, resp);
 			} else if (!"MessageSvc.SvcRequestGetConfMsgNum".equalsIgnoreCase(serviceCmd)
 					&& !"MessageSvc.SvcRequestGetConfMsg".equalsIgnoreCase(serviceCmd)) {
 				if ("MessageSvc.SendMsg".equalsIgnoreCase(serviceCmd)) {
@@ -8493,17 +8502,17 @@ public class MessageHandler extends BusinessHandler {
 					// set, is silently ignored.
 					int msgType = req.extraData.getInt("SEND_MSG_CMD_MSG_TYPE");
 					if (msgType == 1) {
-						handleSendC2CMsgTimeout(req, resp);
+						handleSendBuddyMessageError(req, resp);
 					} else if (msgType == 2) {
-						handleSendDisMsgTimeout(req, resp);
+						handleSendDiscMessageError(req, resp);
 					} else if (msgType == 3) {
-						handleSendGroupMsgTimeout(req, resp);
+						handleSendGroupMessageError(req, resp);
 					} else if (msgType == 4) {
-						handleSendGrpTmpMsgTimeout(req, resp);
+						handleSendGroupTmpMessageError(req, resp);
 					} else if (msgType == 5) {
-						handleSendWpaMsgTimeout(req, resp);
+						handleSendWPAMessageError(req, resp);
 					} else if (msgType == 6) {
-						handleSendPubAccountMsgTimeout(req, resp);
+						handleSendPubMessageError(req, resp);
 					}
 				} else if ("MessageSvc.PbSendMsg".equalsIgnoreCase(serviceCmd)) {
 					// The stored value is compared with enum ordinals. Reordering ROUTING_TYPE
@@ -8512,39 +8521,39 @@ public class MessageHandler extends BusinessHandler {
 					// constants gets no handler.
 					int routingType = req.extraData.getInt("ROUNTING_TYPE");
 					if (routingType == ROUTING_TYPE.C2C.ordinal()) {
-						handleSendC2CMsgTimeout(req, resp);
+						handleSendBuddyMessageError(req, resp);
 					} else if (routingType == ROUTING_TYPE.SecretFile.ordinal()) {
-						handleSendSecretFileMsgTimeout(req, resp);
+						handleSendSecretfileMessageError(req, resp);
 					} else if (routingType == ROUTING_TYPE.GrpTmp.ordinal()) {
-						handleSendGrpTmpMsgTimeout(req, resp);
+						handleSendGroupTmpMessageError(req, resp);
 					} else if (routingType == ROUTING_TYPE.WPA.ordinal()) {
-						handleSendWpaMsgTimeout(req, resp);
+						handleSendWPAMessageError(req, resp);
 					} else if (routingType == ROUTING_TYPE.Pub.ordinal()) {
-						handleSendPubAccountMsgTimeout(req, resp);
+						handleSendPubMessageError(req, resp);
 					} else if (routingType == ROUTING_TYPE.TRANSMSG.ordinal()) {
-						handleSendTransMsgTimeout(req, resp);
+						handleSendTransMessageError(req, resp);
 					}
 				} else if ("AccostSvc.ClientMsg".equalsIgnoreCase(serviceCmd)) {
-					handleAccostClientMsgTimeout(req, resp);
+					handleAccostMessageError(req, resp);
 				} else if ("ProfileService.SyncRes".equalsIgnoreCase(serviceCmd)) {
-					handleProfileSyncTimeout(req, resp);
+					handleProfileSyncError(req, resp);
 				} else if ("MessageSvc.PullGroupMsgSeq".equalsIgnoreCase(serviceCmd)) {
-					handlePullGroupMsgSeqTimeout(req, resp);
+					handleTroopMsgNumError(req, resp);
 				} else if ("MessageSvc.PullGroupMsg".equalsIgnoreCase(serviceCmd)) {
-					handlePullGroupMsgTimeout(req, resp);
+					handleTroopMsgTimeout(req, resp);
 				} else if ("MessageSvc.PullDisMsgSeq".equalsIgnoreCase(serviceCmd)) {
-					handlePullDisMsgSeqTimeout(req, resp);
+					handleDiscMsgNumError(req, resp);
 				} else if ("MessageSvc.PullDisMsg".equalsIgnoreCase(serviceCmd)) {
-					handlePullDisMsgTimeout(req, resp);
+					handleDiscMsgError(req, resp);
 				} else if (!"MessageSvc.SetRoamMsgAllUser".equalsIgnoreCase(serviceCmd)
 						&& !"MessageSvc.SetRoamMsg".equalsIgnoreCase(serviceCmd)) {
 					if ("MessageSvc.GetRoamMsgByTime".equalsIgnoreCase(serviceCmd)) {
-						handleGetRoamMsgByTimeTimeout(req, resp);
+						onPullRoamMsgFail(req, resp);
 					} else if ("MessageSvc.DelRoamMsg".equalsIgnoreCase(serviceCmd)) {
-						handleDelRoamMsgTimeout(req, resp);
+						onRoamMsgFailed(req, resp);
 					}
 				} else {
-					handleSetRoamMsgTimeout(req, resp);
+					onSetRoamMsgFailed(req, resp);
 				}
 			}
 		}
@@ -8831,7 +8840,7 @@ public class MessageHandler extends BusinessHandler {
 				}
 			} else if ("TransService.ReqTmpChatPicDownload".equalsIgnoreCase(serviceCmd)) {
 				if (data == null) {
-					handleTmpChatPicDownloadError(req, resp);
+					handleMsgNotifyError(req, resp);
 				} else {
 					forwardResult(req, 3012, true, new Object[] { data });
 				}
@@ -8913,7 +8922,7 @@ public class MessageHandler extends BusinessHandler {
 					// SvcReqPushMsg and nothing was handled.
 					SvcReqPushMsg pushMsg = (SvcReqPushMsg) data;
 					app.userActive = pushMsg.wUserActive;
-					handleC2COnlinePushMsgResp2(req, resp, pushMsg);
+					handleC2COnlinePushMsgResp(req, resp, pushMsg);
 				}
 				Intent intent = new Intent("com.tencent.qqlite.syncQQMessage");
 				app.getContext().sendBroadcast(intent);
@@ -9087,7 +9096,7 @@ public class MessageHandler extends BusinessHandler {
 					QLog.d("MessageHandler", "LOGIN_OPT group begin " + startTime);
 					SvcResponsePullGroupMsg pullResp = (SvcResponsePullGroupMsg) data;
 					try {
-						handlePullTroopMsgResp(req, resp, pullResp);
+						handleGetPullTroopMsgResp(req, resp, pullResp);
 					} catch (Exception e) {
 						e.printStackTrace();
 						QLog.w("MessageHandler", 2, "handleGetPullTroopMsgResp exception ! ", e);
@@ -9127,7 +9136,7 @@ public class MessageHandler extends BusinessHandler {
 					if (data != null) {
 						RequestPushStatus status = (RequestPushStatus) data;
 						QLog.d("MessageHandler", "RequestPushStatus status:" + (int) status.cStatus + "supportdataline:" + (int) status.cDataLine);
-						RegisterProxySvcPackHandler handler = (RegisterProxySvcPackHandler) app.getProxyHandler(10);
+						RegisterProxySvcPackHandler handler = (RegisterProxySvcPackHandler) app.getBusinessHandler(10);
 						int pushStatus;
 						// Only status 1 maps to push status 1; 2 and every other value map to 0.
 						// The value is narrowed to a byte for the 6007 report, followed by the
@@ -9305,8 +9314,8 @@ public class MessageHandler extends BusinessHandler {
             // dbid defaults to -1 when absent, and then the failure is neither flagged on the
             // stored message nor reported.
             if (uniSendMsgCookie >= 0) {
-                app.getMsgStore()
-                        .setMsgExtraFlag(key, 1001, uniSendMsgCookie,
+                app.getMessageFacade()
+                        .setExtraFlag(key, 1001, uniSendMsgCookie,
                                 32768);
                 reportResultSimple(3001, false, args, true);
             }
@@ -9402,7 +9411,7 @@ public class MessageHandler extends BusinessHandler {
                         toMsg.extraData.getLong("timeOut"),
                         toMsg.extraData.getLong("dbid")
                 };
-                markMessageSendFailed(args, fromMsg.getUin());
+                markSendFailed(args, fromMsg.getUin());
                 reportResultSimple(3008, false, args, true);
 
                 if (response.vErrMsg != null) {
@@ -10012,7 +10021,7 @@ public class MessageHandler extends BusinessHandler {
                 URL localUrl = URLDrawableHelper.generateURL(BaseApplication.getContext(), msgs[4], msgs[4], record.istroop, isShowDialog, picMD5, record.msgtype);
                 QLog.d("MessageHandler", "asyncDownloadPicNew urlObject=" + localUrl.toString());
                 URLDrawable drawable = URLDrawable.getDrawable(localUrl, false);
-                drawable.addHeader("my_uin", this.messageStore.getCurrentUin());
+                drawable.addHeader("my_uin", this.app.getCurrentUin());
                 drawable.addHeader("peer_uin", record.frienduin);
                 drawable.addHeader("msg_time", String.valueOf(record.time));
                 drawable.addHeader("need_round_corner", "true");
@@ -10052,15 +10061,15 @@ public class MessageHandler extends BusinessHandler {
         // msg.msg must have at least two '|'-separated fields, or indexing field 1 throws. Field 1
         // is used as the file key and is passed twice to downloadSecretfile.
         String[] msgFieldArray = msg.msg.split("\\|");
-        EntityManager entityManager = this.messageStore.getEntityManagerFactory().createEntityManager();
+        EntityManager entityManager = this.app.getEntityManagerFactory().createEntityManager();
         String fileKey = msgFieldArray[1];
         info = (SecretfileMsgInfo) entityManager.find(SecretfileMsgInfo.class, fileKey, msg.frienduin, msg.selfuin);
         if (info != null) {
             // The flag 8 is set before the download starts. When no SecretfileMsgInfo matches the
             // key, friend and self uins, nothing is changed or downloaded.
-            this.messageStore.getMessageFacade().setMessageFlag(msg.frienduin, msg.msgId, 8);
+            this.app.getMessageFacade().setSendStatus(msg.frienduin, msg.msgId, 8);
             QLog.i("secretfile", 2, "startDownloadSecretfilePic,msg id:" + msg.msgId);
-            this.messageStore.getSecretfileManager().downloadSecretfile(msg.senderuin, fileKey, msg.msgId, fileKey, false, info.ttl, info.encryptKey);
+            this.app.getSecretFileManager().downloadSecretfile(msg.senderuin, fileKey, msg.msgId, fileKey, false, info.ttl, info.encryptKey);
         }
     }
 
@@ -10229,7 +10238,7 @@ public class MessageHandler extends BusinessHandler {
             }
         }
         MessageRecord record = new MessageRecord();
-        long fromUin = Long.valueOf(this.messageStore.getCurrentUin()).longValue();
+        long fromUin = Long.valueOf(this.app.getCurrentUin()).longValue();
         // Both uin and the current uin must be numeric strings, because Long.valueOf throws
         // NumberFormatException otherwise. The record is stored whether or not the network is
         // available.
@@ -10241,10 +10250,10 @@ public class MessageHandler extends BusinessHandler {
             // Offline messages are stored with extraflag 32768 and never sent from here.
             record.extraflag = 32768;
         }
-        long dbid = this.messageStore.getMessageFacade().addMessage(record, this.messageStore.getCurrentUin());
+        long dbid = this.app.getMessageFacade().addMessage(record, this.app.getCurrentUin());
         // A message addressed to the current uin is stored but not sent. Sending also requires the
         // network check made at the start.
-        if (bNet && (uin == null || !uin.equals(this.messageStore.getCurrentUin()))) {
+        if (bNet && (uin == null || !uin.equals(this.app.getCurrentUin()))) {
             sendMessageWithRetry(uin, originalMsg, type, colorId, shmsgseq, dbid);
         }
     }
@@ -10258,13 +10267,13 @@ public class MessageHandler extends BusinessHandler {
         }
         // The handler is registered under shmsgseq only after all three posts, so a lookup by that
         // sequence finds the handler with every attempt queued.
-        addSendMessageHandler(shmsgseq, sendHandler);
+        registerSendHandler(shmsgseq, sendHandler);
     }
 
     public void sendAccostMessageDefault(String uin, String originalMsg, byte type, String colorId, long shmsgseq, long dbid) {
         // The timeout works out to 480000 * 3 / 3 - 3 * 2000 = 474000 ms. hello is true while the
         // last message of type 1001 with this uin has no reply.
-        sendAccostClientMsg(uin, originalMsg, type, !this.messageStore.getMessageFacade().getLastMessage(uin, 1001).hasReply, colorId, shmsgseq, dbid, ((480000L * 3L) / 3L) - (3L * 2000L));
+        sendAccostClientMsg(uin, originalMsg, type, !this.app.getMessageFacade().getLastMessage(uin, 1001).hasReply, colorId, shmsgseq, dbid, ((480000L * 3L) / 3L) - (3L * 2000L));
     }
 
     public void sendAccostClientMsg(String uin, String originalMsg, byte type, boolean hello, String colorId, long shmsgseq, long dbid, long timeout) {
@@ -10342,7 +10351,7 @@ public class MessageHandler extends BusinessHandler {
             b = 0;
         }
         ToServiceMsg msg = createServiceMsg("ProfileService.SyncReq");
-        msg.extraData.putString("selfuin", this.messageStore.getCurrentUin());
+        msg.extraData.putString("selfuin", this.app.getCurrentUin());
         msg.extraData.putByte("cIfPushPic", b);
         sendServiceMsg(msg);
     }
@@ -10361,7 +10370,7 @@ public class MessageHandler extends BusinessHandler {
                 billMap.put("serviceCmd", String.valueOf(fromServiceMsg.getServiceCmd()));
             }
             String msfTag = toServiceMsg.extraData.getString("msfTag");
-            StatisticCollector.getInstance(BaseApplication.getContext()).reportPerformance(this.messageStore.getCurrentUin(), msfTag, false, timeCost, 0, billMap, "");
+            StatisticCollector.getInstance(BaseApplication.getContext()).reportPerformance(this.app.getCurrentUin(), msfTag, false, timeCost, 0, billMap, "");
         }
     }
 
@@ -10793,7 +10802,7 @@ public class MessageHandler extends BusinessHandler {
     if ((localArrayList1 != null) && (!localArrayList1.isEmpty()))
     {
       // removes local messages within one week (in seconds) from the begin time
-      int i = app.getMessageProxy().deleteMessages(String.valueOf(paramSvcResponseGetRoamMsg.lPeerUin), 0, "time>=? and time<=?", new String[] { String.valueOf(paramLong), String.valueOf(604800L + paramLong) }, true);
+      int i = app.getMsgProxy().deleteMessages(String.valueOf(paramSvcResponseGetRoamMsg.lPeerUin), 0, "time>=? and time<=?", new String[] { String.valueOf(paramLong), String.valueOf(604800L + paramLong) }, true);
       logVerbose("delChatMsgOfRoamTime: roam size=" + localArrayList1.size());
       logVerbose("delChatMsgOfRoamTime: del size=" + i);
       ArrayList localArrayList2 = new ArrayList();
@@ -11188,7 +11197,7 @@ public class MessageHandler extends BusinessHandler {
         int i = 0;
         EntityManager manager = null;
         try {
-            manager = this.messageStore.getEntityManagerFactory().createEntityManager();
+            manager = this.app.getEntityManagerFactory().createEntityManager();
             cursor = manager.query(false, DiscussionInfo.class.getSimpleName(), null, null, null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
                 i = cursor.getCount();
@@ -11319,10 +11328,10 @@ public class MessageHandler extends BusinessHandler {
                                     }
                                 }
                                 boolean hasUnreadMessage = hasUnreadMessage(cachedMsgs);
-                                boolean containsCurrentChat = containsCurrentChat(cachedMsgs);
-                                this.messageStore.getMessageFacade().addMessages(cachedMsgs, this.messageStore.getAccount(), hasUnreadMessage && this.messageStore.isBackground());
+                                boolean containsCurrentChat = isInCurrentConversation(cachedMsgs);
+                                this.app.getMessageFacade().addMessages(cachedMsgs, this.app.getAccount(), hasUnreadMessage && this.app.isBackground());
                                 this.messageCache.setLastSeq(discussionUin, lastSeq);
-                                if (hasUnreadMessage && (!containsCurrentChat || this.messageStore.isBackground())) {
+                                if (hasUnreadMessage && (!containsCurrentChat || this.app.isBackground())) {
                                     notifyMessageReceived("initGetPullDiscussionMsg", 1000, true, "2_" + currentUin, cachedMsgs.size(), true);
                                 } else {
                                     notifyUI(1000, true, "2_" + discussionUin);
@@ -11522,7 +11531,7 @@ public class MessageHandler extends BusinessHandler {
                     if (decodeDiscussionMsgContent.size() >= 1) {
                         removeDuplicateSeqMessages((List) decodeDiscussionMsgContent);
                         arrayList2.addAll(decodeDiscussionMsgContent);
-                        logReceivedMsgSeq(str, stconfmsgrecord.uMsgSeq, this.messageStore.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
+                        logReceivedMsgSeq(str, stconfmsgrecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
                         finishTroopMsgAndNotify(stconfmsgrecord.vRemarkOfSender, String.valueOf(stconfmsgrecord.lConfUin), String.valueOf(stconfmsgrecord.lSendUin));
                     }
                 }
@@ -11533,7 +11542,7 @@ public class MessageHandler extends BusinessHandler {
             MessageRecord messageRecord = (MessageRecord) it2.next();
             // Messages sent from this account get issend 2. Every message is marked read, since
             // these are history.
-            if (!(messageRecord.senderuin == null || !messageRecord.senderuin.equalsIgnoreCase(this.messageStore.getAccount()))) {
+            if (!(messageRecord.senderuin == null || !messageRecord.senderuin.equalsIgnoreCase(this.app.getAccount()))) {
                 messageRecord.issend = 2;
             }
             messageRecord.isread = true;
@@ -11542,7 +11551,7 @@ public class MessageHandler extends BusinessHandler {
         Collections.sort(arrayList2, this.msgComparator);
         Bundle bundle = toServiceMsg.extraData.getBundle("context");
         ArrayList arrayList3 = new ArrayList();
-        this.messageStore.getMessageFacade().addHistoryMessages(arrayList2, arrayList3, bundle, true, svcResponsePullDisMsg.lReturnBeginSeq, svcResponsePullDisMsg.lReturnEndSeq);
+        this.app.getMessageFacade().addPulledMessages(arrayList2, arrayList3, bundle, true, svcResponsePullDisMsg.lReturnBeginSeq, svcResponsePullDisMsg.lReturnEndSeq);
         downloadPicsForRecords(arrayList3);
     }
 
@@ -11556,7 +11565,7 @@ public class MessageHandler extends BusinessHandler {
         while (it.hasNext()) {
             String pkgName;
             stConfMsgRecord stconfmsgrecord = (stConfMsgRecord) it.next();
-            logReceivedMsgSeq(str, stconfmsgrecord.uMsgSeq, this.messageStore.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
+            logReceivedMsgSeq(str, stconfmsgrecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
             logVerbose("discussionMsgRecordHandle wType: " + stconfmsgrecord.wType + " discussionUin: " + stconfmsgrecord.lConfUin + " senderUin: " + stconfmsgrecord.lSendUin + " uMsgSeq: " + stconfmsgrecord.uMsgSeq + " uMsgTime: " + stconfmsgrecord.uMsgTime);
             // Messages from a blocked sender are logged above and then dropped without decoding.
             if (!this.messageCache.isBlockedSender(String.valueOf(stconfmsgrecord.lSendUin))) {
@@ -11608,7 +11617,7 @@ public class MessageHandler extends BusinessHandler {
     long l1 = this.messageCache.getDiscussionLastSeq(str);
     logVerbose("<<---initGetPullDiscussionMsg discussUin: " + str + " res.cReplyCode: " + paramSvcResponsePullDisMsg.cReplyCode + " lastSeq: " + l1 + " beginLastSeq: " + l2);
     if (paramArrayList != null) {
-      decodeDiscussionMsgs(bool, paramArrayList, localArrayList, paramString);
+      handleDiscussionMsgRecords(bool, paramArrayList, localArrayList, paramString);
     }
     addDiscussionMsgs(localArrayList, paramSvcResponsePullDisMsg);
     if ((paramSvcResponsePullDisMsg.cReplyCode == 104) && (localArrayList.size() == 0))
@@ -11624,7 +11633,7 @@ public class MessageHandler extends BusinessHandler {
     // messages sent by the current account count as read and sent
     for (MessageRecord localMessageRecord : (ArrayList<MessageRecord>)localArrayList)
     {
-      if ((localMessageRecord.senderuin != null) && (localMessageRecord.senderuin.equalsIgnoreCase(this.messageStore.getCurrentAccountUin())))
+      if ((localMessageRecord.senderuin != null) && (localMessageRecord.senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin())))
       {
         localMessageRecord.isread = true;
         localMessageRecord.issend = 2;
@@ -11636,12 +11645,12 @@ public class MessageHandler extends BusinessHandler {
     {
       MessageRecord localMessageRecord = (MessageRecord)localArrayList.get(i);
       logVerbose("----------initGetPullDiscussionMsg update send message  mr.senderuin: " + localMessageRecord.senderuin + " mr.msgtype: " + localMessageRecord.msgtype + " mr.frienduin: " + localMessageRecord.frienduin + " mr.shmsgseq: " + localMessageRecord.shmsgseq + " mr.time:" + localMessageRecord.time + " mr.msg: " + localMessageRecord.getLogColorContent());
-      if ((localMessageRecord.senderuin != null) && (localMessageRecord.senderuin.equalsIgnoreCase(this.messageStore.getCurrentAccountUin())))
+      if ((localMessageRecord.senderuin != null) && (localMessageRecord.senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin())))
       {
-        MessageRecord localMessageRecord1 = this.messageStore.getMessageFacade().findSendingMessage(localMessageRecord.frienduin, 3000, localMessageRecord);
+        MessageRecord localMessageRecord1 = this.app.getMessageFacade().findSendingMessage(localMessageRecord.frienduin, 3000, localMessageRecord);
         if (localMessageRecord1 != null)
         {
-          this.messageStore.getMessageFacade().updateMsgSeqAndTime(localMessageRecord.frienduin, 3000, localMessageRecord1.msgId, localMessageRecord.shmsgseq, localMessageRecord.time);
+          this.app.getMessageFacade().updateMsgSeqAndTime(localMessageRecord.frienduin, 3000, localMessageRecord1.msgId, localMessageRecord.shmsgseq, localMessageRecord.time);
           this.messageCache.setDiscussionLastSeq(str, localMessageRecord.shmsgseq);
           continue;
         }
@@ -11659,7 +11668,7 @@ public class MessageHandler extends BusinessHandler {
       }
       boolean bool2;
       boolean bool1;
-      if (!this.messageStore.getMessageFacade().isDuplicateMessageList(str, 3000, localArrayList2, this.messageStore.getCurrentAccountUin()))
+      if (!this.app.getMessageFacade().containsMessages(str, 3000, localArrayList2, this.app.getCurrentAccountUin()))
       {
         Object[] arrayOfObject = this.messageCache.getDiscussionSeqRange(str);
         long l5 = ((Long)arrayOfObject[0]).longValue();
@@ -11668,7 +11677,7 @@ public class MessageHandler extends BusinessHandler {
         int j = localArrayList2.size();
         for (int k = 0; k < j; k++)
         {
-          if ((((MessageRecord)localArrayList2.get(k)).senderuin != null) && (((MessageRecord)localArrayList2.get(k)).senderuin.equalsIgnoreCase(this.messageStore.getCurrentAccountUin())))
+          if ((((MessageRecord)localArrayList2.get(k)).senderuin != null) && (((MessageRecord)localArrayList2.get(k)).senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin())))
           {
             ((MessageRecord)localArrayList2.get(k)).isread = true;
             ((MessageRecord)localArrayList2.get(k)).issend = 2;
@@ -11681,9 +11690,9 @@ public class MessageHandler extends BusinessHandler {
           }
         }
         bool1 = hasUnreadMessage(localArrayList2);
-        bool2 = containsCurrentChat(localArrayList2);
-        this.messageStore.getMessageFacade().addMessages(localArrayList2, this.messageStore.getCurrentAccountUin(), (bool1) && (this.messageStore.isBackground()));
-        this.messageStore.getMessageFacade().setUnreadCount(str, 3000, (int)l7);
+        bool2 = isInCurrentConversation(localArrayList2);
+        this.app.getMessageFacade().addMessages(localArrayList2, this.app.getCurrentAccountUin(), (bool1) && (this.app.isBackground()));
+        this.app.getMessageFacade().setUnreadCount(str, 3000, (int)l7);
       }
       else
       {
@@ -11691,7 +11700,7 @@ public class MessageHandler extends BusinessHandler {
         bool1 = false;
       }
       this.messageCache.setDiscussionLastSeq(str, l4);
-      if ((bool1) && ((!bool2) || (this.messageStore.isBackground()))) {
+      if ((bool1) && ((!bool2) || (this.app.isBackground()))) {
         reportResultDetailed("initGetPullDiscussionMsg", 1000, true, "2_" + str, localArrayList2.size(), true);
       } else {
         dispatchResult(1000, true, "2_" + str);
@@ -11715,7 +11724,7 @@ public class MessageHandler extends BusinessHandler {
       QLog.d("MessageHandler", "return pullCount >= 10");
       return new Pair(Long.valueOf(paramLong1), Long.valueOf(paramLong4));
     }
-    List localList = this.messageStore.getMsgProxy().getMessageList(paramString, paramInt);
+    List localList = this.app.getMsgProxy().getMessageList(paramString, paramInt);
     localList = MsgProxy.getContinuedList(localList, false);
     if ((localList == null) || (localList.isEmpty()))
     {
@@ -11801,10 +11810,10 @@ public class MessageHandler extends BusinessHandler {
             }
           }
           boolean bool1 = hasUnreadMessage(localArrayList2);
-          boolean bool2 = containsCurrentChat(localArrayList2);
-          this.messageStore.getMessageFacade().addMessages(localArrayList2, this.messageStore.getCurrentAccountUin(), (bool1) && (this.messageStore.isBackground()));
+          boolean bool2 = isInCurrentConversation(localArrayList2);
+          this.app.getMessageFacade().addMessages(localArrayList2, this.app.getCurrentAccountUin(), (bool1) && (this.app.isBackground()));
           this.messageCache.setTroopLastSeq(str, l4);
-          if ((bool1) && ((!bool2) || (this.messageStore.isBackground()))) {
+          if ((bool1) && ((!bool2) || (this.app.isBackground()))) {
             reportResultDetailed("handleTroopMessagePush", 1000, true, "1_" + str, localArrayList2.size(), true);
           } else {
             dispatchResult(1000, true, "1_" + str);
@@ -11880,7 +11889,7 @@ public class MessageHandler extends BusinessHandler {
     }
     for (MessageRecord localMessageRecord : (ArrayList<MessageRecord>)localArrayList)
     {
-      if ((localMessageRecord.senderuin != null) && (localMessageRecord.senderuin.equalsIgnoreCase(this.messageStore.getCurrentAccountUin()))) {
+      if ((localMessageRecord.senderuin != null) && (localMessageRecord.senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin()))) {
         localMessageRecord.issend = 2;
       }
       localMessageRecord.isread = true;
@@ -11888,7 +11897,7 @@ public class MessageHandler extends BusinessHandler {
     Collections.sort(localArrayList, this.msgComparator);
     Bundle localBundle = paramToServiceMsg.extraData.getBundle("context");
     ArrayList localArrayList3 = new ArrayList();
-    this.messageStore.getMessageFacade().addPulledMessages(localArrayList, localArrayList3, localBundle, true, paramSvcResponsePullGroupMsg.lReturnBeginSeq, paramSvcResponsePullGroupMsg.lReturnEndSeq);
+    this.app.getMessageFacade().addPulledMessages(localArrayList, localArrayList3, localBundle, true, paramSvcResponsePullGroupMsg.lReturnBeginSeq, paramSvcResponsePullGroupMsg.lReturnEndSeq);
     downloadPicsForRecords(localArrayList3);
   }
   
@@ -12510,7 +12519,7 @@ public class MessageHandler extends BusinessHandler {
         long pukFriendUin = 0L;
         ArrayList msgRecords = new ArrayList();
         ArrayList inMsgLst = new ArrayList();
-        String selfUin = this.messageStore.getSelfUin();
+        String selfUin = this.app.getCurrentAccountUin();
         List msgList = msgInfo.getMsgList();
         // An empty or missing list returns the given uin unchanged and touches no cache.
         if ((msgList == null) || (msgList.size() <= 0)) return friendUin;
@@ -12732,7 +12741,7 @@ public class MessageHandler extends BusinessHandler {
                 		if(lastMsgBubbleID != -1){
                 			uMessageRecord.vipBubbleID = lastMsgBubbleID;
                 		}else{
-                			vipBubbleID = this.messageStore.getAccostCache().insertBlackList(String.valueOf(recordFriendUin));
+                			vipBubbleID = this.app.getMessageFacade().getBubbleId(String.valueOf(recordFriendUin));
                 			uMessageRecord.vipBubbleID = vipBubbleID;
                 		}
                 	}else{
@@ -12760,14 +12769,14 @@ public class MessageHandler extends BusinessHandler {
         if (msgRecords.size() > 0) {
             // Unread state is read before storing, and the cache is filled before the store and
             // the recent list, which all see the same record list.
-            this.messageStore.getAccostCache().addMessages(String.valueOf(friendUin), 0, msgRecords, c2cNewMsg);
+            this.app.getMessageFacade().addMessagesToCache(String.valueOf(friendUin), 0, msgRecords, c2cNewMsg);
 
             boolean hasUnread = hasUnreadMessage(msgRecords);
 
             boolean isStoreOK = storeMessageList(msgRecords);
 
             // The recent list is told about unread messages only while online.
-            this.messageStore.getAccostCache().addRecentMessages(msgRecords, String.valueOf(selfUin), hasUnread && this.messageStore.isOnline());
+            this.app.getMessageFacade().addMessages(msgRecords, String.valueOf(selfUin), hasUnread && this.app.isLogin());
 
             notifyUIAfterDecode(msgRecords, friendUin, c2cOnlineMsg, hasUnread, isStoreOK);
 
@@ -12833,7 +12842,7 @@ public class MessageHandler extends BusinessHandler {
         if ((msgInfo != null) && (msgInfo.size() > 0)) {
             // A detailed report goes out for unread messages when storing failed or the client is
             // online. Otherwise a plain 1000 result is sent. An empty list sends nothing.
-            if ((isUnread) && ((!storeRet) || (this.messageStore.isOnline())))
+            if ((isUnread) && ((!storeRet) || (this.app.isLogin())))
                 reportResultDetailed("handleGetBuddyMessageResp", 1000, true, String.valueOf(friendUin), msgInfo.size(), true);
             else
                 notifyResult(1000, true, String.valueOf(friendUin));
@@ -12848,7 +12857,7 @@ public class MessageHandler extends BusinessHandler {
         // The peer is whichever side is not this account. If sender and receiver are both this
         // account, the receiver is returned.
         long pukFriendUin = 0L;
-        String selfUin = this.messageStore.getSelfUin();
+        String selfUin = this.app.getCurrentAccountUin();
 
         if (String.valueOf(senderUin).equals(selfUin)) {
             pukFriendUin = toUin;
@@ -12871,7 +12880,7 @@ public class MessageHandler extends BusinessHandler {
             int appID = shareInfo.getAppId();
             AppShareID appShareID = AppShareIDUtil.decodeAppShareID(shareInfo.getData());
             logVerbose("<--decodeC2CMsgPkg_AppShared appShareID:" + appShareID.toString());
-            EntityManager em = this.messageStore.getEntityManagerFactory().createEntityManager();
+            EntityManager em = this.app.getEntityManagerFactory().createEntityManager();
             AppShareID appInfo = (AppShareID)em.find(AppShareID.class, "strPkgName=?", new String[] { appShareID.strPkgName });//strPkgName为appid
             if (appInfo == null) {
                 em.persist(appShareID);
@@ -12980,7 +12989,7 @@ public class MessageHandler extends BusinessHandler {
         // 0xFFFFFFFF is treated as no usable bubble, and an ID is taken from the accost cache for
         // this friend instead.
         if (vipBubbleID == 4294967295L) {
-            vipBubbleID = this.messageStore.getAccostCache().insertBlackList(friendUin);
+            vipBubbleID = this.app.getMessageFacade().getBubbleId(friendUin);
             QLog.d(TAG, 2, "<---getVipBubbleID: invalid bubbleID 0xffffffff, get one from cache:" + vipBubbleID);
         }
         
@@ -13023,7 +13032,7 @@ public class MessageHandler extends BusinessHandler {
                         im_msg_body$Elem elem = (im_msg_body$Elem) item;
                         if (elem.hasText()) {
                             im_msg_body$Text text = elem.getText();
-                            String noAutoReply = BaseApplication.getContext().getSharedPreferences("share", 0).getString("no_auto_reply" + this.messageStore.getAccount(), "");
+                            String noAutoReply = BaseApplication.getContext().getSharedPreferences("share", 0).getString("no_auto_reply" + this.app.getAccount(), "");
                             // The opt-out string holds entries of the form "NAR<uin>,". The prefix
                             // and the comma keep uin 123 from matching "NAR1234," or "NAR9123,".
                             // Nothing is added for messages from this account.
@@ -13090,8 +13099,8 @@ public class MessageHandler extends BusinessHandler {
             int status = body.getStatus();
             QLog.d("secretfile", 2, "decodeC2CMsgPkg_SecretfileReport filekey: " + fileKey + " status: " + status);
             // True when the report concerns a file this account sent.
-            boolean isSelf = fromUin.equals(this.messageStore.getCurrentAccountUin());
-            EntityManager entityManager = this.messageStore.getEntityManagerFactory().createEntityManager();
+            boolean isSelf = fromUin.equals(this.app.getCurrentAccountUin());
+            EntityManager entityManager = this.app.getEntityManagerFactory().createEntityManager();
             // Stored secret-file info is keyed by file key, sender uin and recipient uin together.
             SecretfileMsgInfo secretfileMsgInfo = (SecretfileMsgInfo) entityManager.find(SecretfileMsgInfo.class, fileKey, fromUin, toUin);
             // With no stored info, a record is created only for incoming reports. A report about
@@ -13100,7 +13109,7 @@ public class MessageHandler extends BusinessHandler {
                 if (!isSelf) {
                     msg_comm$MsgHead msgHead = msg.getMsgHead();
                     MessageRecord messageRecord = new MessageRecord();
-                    messageRecord.selfuin = this.messageStore.getCurrentAccountUin();
+                    messageRecord.selfuin = this.app.getCurrentAccountUin();
                     messageRecord.frienduin = isSelf ? toUin : fromUin;
                     messageRecord.senderuin = fromUin;
                     messageRecord.isread = true;
@@ -13141,7 +13150,7 @@ public class MessageHandler extends BusinessHandler {
                 long msgUid = secretfileMsgInfo.msgUid;
                 // The conversation is looked up by the peer: the sender for incoming reports, the
                 // recipient for this account's own files.
-                List records = this.messageStore.getMessageFacade().queryMsgItemByUid(!isSelf ? fromUin : toUin, 0, msgUid);
+                List records = this.app.getMsgProxy().findMsgsByMsgUid(!isSelf ? fromUin : toUin, 0, msgUid);
                 if (records != null && records.size() >= 1) {
                     Iterator iterator = records.iterator();
                     MessageRecord messageRecord;
@@ -13164,11 +13173,11 @@ public class MessageHandler extends BusinessHandler {
                         if (oldStatus != 0 && oldStatus != 1 && oldStatus != 3) {
                             return;
                         }
-                        this.messageStore.getMessageFacade().updateSecretfileStatus(messageRecord, status);
+                        this.app.getMessageFacade().updateSecretfileStatus(messageRecord, status);
                         notifyUI(5010, true, new Object[]{Long.valueOf(messageRecord.msgId), Integer.valueOf(status), messageRecord.frienduin, fileKey});
                         return;
                     }
-                    this.messageStore.getMessageFacade().updateSecretfileStatus(messageRecord, status);
+                    this.app.getMessageFacade().updateSecretfileStatus(messageRecord, status);
                     notifyUI(5010, true, new Object[]{Long.valueOf(messageRecord.msgId), Integer.valueOf(status), messageRecord.frienduin, fileKey});
                 }
             }
@@ -13241,7 +13250,7 @@ public class MessageHandler extends BusinessHandler {
             }
             String fileKey = new String(body.getFileKey().toByteArray());
             QLog.d("secretfile", 2, "rcv secretfile msg fileKey:" + fileKey);
-            EntityManager entityManager = this.messageStore.getEntityManagerFactory().createEntityManager();
+            EntityManager entityManager = this.app.getEntityManagerFactory().createEntityManager();
             // A secret file already stored under the same key and uins is skipped, so a
             // redelivered message adds no second item.
             if (((SecretfileMsgInfo) entityManager.find(SecretfileMsgInfo.class, fileKey, String.valueOf(body.getFromUin()), String.valueOf(body.getToUin()))) != null) {
@@ -13598,7 +13607,7 @@ public class MessageHandler extends BusinessHandler {
                 if (fileSize == 0) {
                     QLog.w(TAG, 1, "decodeC2CMsgPkg_A9:fileType=" + fileType + ", UUID=" + serverPath + ", filename=" + fileName + ", fileSize=" + fileSize);
                 }
-                messageStore.getOfflineFileHandler().onOfflineFileReceived(String.valueOf(friendUin), String.valueOf(fromUin), msgTime, msgSeq, isReaded, fileType, serverPath, fileName, fileSize);
+                app.getOfflineFileHandler().onOfflineFileReceived(String.valueOf(friendUin), String.valueOf(fromUin), msgTime, msgSeq, isReaded, fileType, serverPath, fileName, fileSize);
                 return;
             } else if (c2cCmd == 241 || isImageFile(fileName, c2cCmd)) {
                 protocolData = TransfileUtile.makeTransFileProtocolData(serverPath, fileSize, 1, false, serverPath, md5Hex, "ftn");
@@ -13732,7 +13741,7 @@ public class MessageHandler extends BusinessHandler {
         if (Thread.currentThread() != mainLooper.getThread()) {
             new Handler(mainLooper).post(new DatalineMsgTask(this, msg));
         } else {
-            ((DataLineHandler) messageStore.getBusinessHandler(9)).handlePushMsgPb(msg);
+            ((DataLineHandler) app.getBusinessHandler(9)).handlePushMsgPb(msg);
         }
     }
 
@@ -13740,12 +13749,12 @@ public class MessageHandler extends BusinessHandler {
         logVerbose("<---decodeC2CMsgPkg_AddFriend");
         if (msg.hasMsgBody() && msg.getMsgBody().hasMsgContent()) {
             // Throws NumberFormatException if the current account uin is not numeric.
-            long selfUin = Long.valueOf(messageStore.getCurrentAccountUin()).longValue();
+            long selfUin = Long.valueOf(app.getCurrentAccountUin()).longValue();
             long fromUin = msg.getMsgHead().getFromUin();
             short msgType = (short) msg.getMsgHead().getMsgType();
             byte[] content = msg.getMsgBody().getMsgContent().toByteArray();
             if (!isReaded && !syncOther) {
-                handleFriendStatusChange(selfUin, fromUin, msgType);
+                handleFriendSystemMsg(selfUin, fromUin, msgType);
             }
             // Item types count down from -1006 as the head type rises from 187. For example, 187
             // gives -1006 and 189 gives -1008. The friend-status side effect runs only for unread
@@ -13759,7 +13768,7 @@ public class MessageHandler extends BusinessHandler {
     private void decodeC2CGroupSysMsg(List list, msg_comm$Msg msg, boolean isReaded, boolean syncOther) {
         logVerbose("<---decodeC2CMsgPkg_GroupSys");
         if (msg.hasMsgBody() && msg.getMsgBody().hasMsgContent()) {
-            long selfUin = Long.valueOf(messageStore.getCurrentAccountUin()).longValue();
+            long selfUin = Long.valueOf(app.getCurrentAccountUin()).longValue();
             long fromUin = msg.getMsgHead().getFromUin();
             short msgType = (short) msg.getMsgHead().getMsgType();
             byte[] content = msg.getMsgBody().getMsgContent().toByteArray();
@@ -13814,7 +13823,7 @@ public class MessageHandler extends BusinessHandler {
             // The stored list holds entries of the form "NAR<uin>,". The trailing comma keeps
             // "NAR12," from matching inside "NAR123,". This method checks the sender uin, while
             // the public account variant checks peerUin.
-            if (BaseApplication.getContext().getSharedPreferences("share", 0).getString("no_auto_reply" + messageStore.getCurrentAccountUin(), "").contains("NAR" + fromUin + ",")) {
+            if (BaseApplication.getContext().getSharedPreferences("share", 0).getString("no_auto_reply" + app.getCurrentAccountUin(), "").contains("NAR" + fromUin + ",")) {
                 return;
             }
             if (!isReaded) {
@@ -13899,7 +13908,7 @@ public class MessageHandler extends BusinessHandler {
                 return;
             }
             im_msg_body$Text text = ((im_msg_body$Elem) elems.get(0)).getText();
-            if (BaseApplication.getContext().getSharedPreferences("share", 0).getString("no_auto_reply" + messageStore.getCurrentAccountUin(), "").contains("NAR" + peerUin + ",")) {
+            if (BaseApplication.getContext().getSharedPreferences("share", 0).getString("no_auto_reply" + app.getCurrentAccountUin(), "").contains("NAR" + peerUin + ",")) {
                 return;
             }
             if (!isReaded) {
@@ -14072,7 +14081,7 @@ public class MessageHandler extends BusinessHandler {
         // A record is looked up only for C2C. For every other routing type the record stays null
         // and nothing is sent.
         if (routingType == ROUTING_TYPE.C2C) {
-            record = this.messageStore.getProxyManager().getMsgProxy().findMsgByUniseq(toUin, 0, uniseq);
+            record = this.app.getProxyManager().getMsgProxy().findMsgByUniseq(toUin, 0, uniseq);
         }
         if (record != null) {
             sendRichTextMessage(routingType, groupUin, toUin, richText, record.msgId, sendTime, randomNum, appShare, observer);
@@ -14102,7 +14111,7 @@ public class MessageHandler extends BusinessHandler {
             }
             // Time and sequence are updated only for these four routing types. The sequence is
             // cast to short, so sendTime 70000 is stored as 4464.
-            this.messageStore.getMessageFacade().updateMsgTimeAndSeq(toUin, type, msgId, MessageCache.getMessageCorrectTime(), (short) sendTime);
+            this.app.getMessageFacade().updateMsgSeqAndTime(toUin, type, msgId, (short) sendTime, MessageCache.getMessageCorrectTime());
         }
         // -1 asks for a fresh random number. It is drawn the same way as in
         // sendC2CMarketFaceMessage, so it is never negative.
@@ -14118,7 +14127,7 @@ public class MessageHandler extends BusinessHandler {
         // With no network, the record is flagged with 32768 and no send handler or task is
         // created.
         if (!netSupport) {
-            this.messageStore.getMessageFacade().updateMsgExtraFlag(toUin, type, msgId, 32768);
+            this.app.getMessageFacade().setExtraFlag(toUin, type, msgId, 32768);
         }
 
         if (netSupport) {
@@ -14345,7 +14354,7 @@ public class MessageHandler extends BusinessHandler {
             QLog.d("MessageHandler", "GetSecretFileStatus resp is empty or failed.");
             return;
         }
-        String currentAccount = messageStore.getCurrentAccountUin();
+        String currentAccount = app.getCurrentAccountUin();
         QLog.d("MessageHandler", "<---handleBatchGetSecretfileStatusResp currentAccount:" + currentAccount);
         // Without a current account, no entry is processed.
         if (currentAccount == null || "".equals(currentAccount)) {
@@ -14375,17 +14384,17 @@ public class MessageHandler extends BusinessHandler {
                 status = 3;
             }
             if (status > 0) {
-                SecretfileMsgInfo smf = (SecretfileMsgInfo) this.messageStore.getEntityManagerFactory().createEntityManager()
+                SecretfileMsgInfo smf = (SecretfileMsgInfo) this.app.getEntityManagerFactory().createEntityManager()
                         .find(SecretfileMsgInfo.class, fileKey, fromUin, toUin);
                 if (smf != null) {
                     // Matching messages are searched under toUin with type 0, and only the first
                     // match is updated.
-                    List msgs = this.messageStore.getMessageFacade().queryMsgsByMsgUid(toUin, 0, smf.msgUid);
+                    List msgs = this.app.getMsgProxy().findMsgsByMsgUid(toUin, 0, smf.msgUid);
                     if (msgs != null && msgs.size() > 0) {
                         MessageRecord msg = (MessageRecord) msgs.get(0);
                         // The UI is notified before the stored status changes.
                         notifyUI(5010, true, new Object[] { Long.valueOf(msg.msgId), Integer.valueOf(status), msg.frienduin, fileKey });
-                        this.messageStore.getMessageFacade().updateSecretfileStatus(msg, status);
+                        this.app.getMessageFacade().updateSecretfileStatus(msg, status);
                     }
                 }
             }
@@ -14397,7 +14406,7 @@ public class MessageHandler extends BusinessHandler {
      * carries status 4, and the status argument only appears in the log.
      */
     public void reportSecretFileStatus(String uin, long uniSeq, int status) {
-        MessageRecord chatMsg = this.messageStore.getMessageFacade().queryMsgByUniseq(uin, 0, uniSeq);
+        MessageRecord chatMsg = this.app.getMsgProxy().findMsgByUniseq(uin, 0, uniSeq);
         // the file key is the second '|' separated field of the message text
         String[] msg = chatMsg.msg.split("\\|");
 
@@ -14640,9 +14649,9 @@ public class MessageHandler extends BusinessHandler {
             if (isDiscMsg) {
                 // The key holds the message id after the "-"
                 String[] keyStr = mapKey.split("-");
-                MessageRecord discRecord = this.messageStore.getMessageManager().queryMessage(messageRecord.frienduin, 3000, Long.valueOf(keyStr[1]).longValue());
+                MessageRecord discRecord = this.app.getMessageFacade().queryMessage(messageRecord.frienduin, 3000, Long.valueOf(keyStr[1]).longValue());
                 if (discRecord != null) {
-                    this.messageStore.getMessageManager().updateMessageSeqAndTime(messageRecord.frienduin, 3000, discRecord.msgId, messageRecord.shmsgseq, messageRecord.time);
+                    this.app.getMessageFacade().updateMsgSeqAndTime(messageRecord.frienduin, 3000, discRecord.msgId, messageRecord.shmsgseq, messageRecord.time);
                     this.messageCache.removeMessageKey(mapKey);
                     this.messageCache.updateSeq(str, messageRecord.shmsgseq);
                     discRetry = true;
@@ -14653,5 +14662,510 @@ public class MessageHandler extends BusinessHandler {
             }
         }
         return discRetry;
+    }
+
+    // The message paths of this handler reach the transport, the observers and the duplicate
+    // checks through the helpers below.
+
+    /** How a PbSendMsg request is routed: to a buddy, a troop, a discussion or a temporary session. */
+    public enum ROUTING_TYPE { C2C, Grp, Dis, DisTmp, GrpTmp, WPA, Pub, SecretFile, TRANSMSG }
+
+    /** The keys (sender, time, seq) of the messages already taken in, so a resent one is dropped. */
+    private final Set receivedKeys = Collections.synchronizedSet(new HashSet());
+
+    private ToServiceMsg createServiceMsg(String cmd) {
+        return createToServiceMsg(cmd);
+    }
+
+    private ToServiceMsg createServiceMsg(String cmd, BusinessObserver observer) {
+        return observer == null ? createToServiceMsg(cmd) : createToServiceMsg(cmd, observer);
+    }
+
+    private ToServiceMsg createObservedToServiceMsg(String cmd, BusinessObserver observer) {
+        return createServiceMsg(cmd, observer);
+    }
+
+    /** Sends msg unless the handler was destroyed; a protobuf request goes as one. */
+    private void sendServiceMsg(ToServiceMsg msg) {
+        if (!destroyed) {
+            send(msg);
+        }
+    }
+
+    private void sendPacket(ToServiceMsg msg) {
+        sendServiceMsg(msg);
+    }
+
+    private void dispatchServiceMsg(ToServiceMsg msg) {
+        sendServiceMsg(msg);
+    }
+
+    public void sendToService(ToServiceMsg msg) {
+        sendToService(msg, null);
+    }
+
+    private void sendPbPacket(ToServiceMsg msg) {
+        if (!destroyed) {
+            sendPbReq(msg);
+        }
+    }
+
+    private void sendPbMsg(ToServiceMsg msg) {
+        sendPbPacket(msg);
+    }
+
+    /** Sends the request again as the next attempt. */
+    private void retrySend(ToServiceMsg msg) {
+        msg.extraData.putInt("retryIndex", msg.extraData.getInt("retryIndex", 0) + 1);
+        if (msg.extraData.getBoolean(KEY_PB_REQ, false)) {
+            sendPbPacket(msg);
+        } else {
+            sendServiceMsg(msg);
+        }
+    }
+
+    /** A reply that failed: routed by its command as an error. */
+    private void dispatchServiceError(ToServiceMsg req, FromServiceMsg resp) {
+        handleError(req, resp);
+    }
+
+    /** A reply that timed out (1002) or came too late (1013): routed by its command as a timeout. */
+    private void dispatchServiceResponse(ToServiceMsg req, FromServiceMsg resp) {
+        handleTimeOut(req, resp);
+    }
+
+    private void forwardResult(ToServiceMsg req, int type, boolean isSuccess, Object data) {
+        notifyUI(req, type, isSuccess, data);
+    }
+
+    private void forwardResult(int type, boolean isSuccess, Object data) {
+        notifyUI(type, isSuccess, data);
+    }
+
+    private void notifyUIForRequest(ToServiceMsg req, int type, boolean isSuccess, Object data) {
+        notifyUI(req, type, isSuccess, data);
+    }
+
+    private void notifyObservers(int type, boolean isSuccess, Object data) {
+        notifyUI(type, isSuccess, data);
+    }
+
+    private void notifyUIUpdate(int type, boolean isSuccess, Object data) {
+        notifyUI(type, isSuccess, data);
+    }
+
+    private void notifyResult(int type, boolean isSuccess, Object data) {
+        reportResult(type, isSuccess, data);
+    }
+
+    private void reportResult(int type, boolean isSuccess, Object data) {
+        reportResult(type, isSuccess, data, true);
+    }
+
+    private void reportResultSimple(int type, boolean isSuccess, Object data, boolean needNotify) {
+        reportResult(type, isSuccess, data, needNotify);
+    }
+
+    /** Reports count new messages of data (the conversation) under funName, raising the notification. */
+    private void reportResultDetailed(String funName, int type, boolean isSuccess, String data, int count, boolean needNotify) {
+        reportNamedResultWithCount(funName, type, isSuccess, data, count, needNotify);
+    }
+
+    private void notifyMessageReceived(String funName, int type, boolean isSuccess, String data, int count, boolean needNotify) {
+        reportResultDetailed(funName, type, isSuccess, data, count, needNotify);
+    }
+
+    private void notifyMsgResult(String funName, int type, boolean isSuccess, String data, int count, boolean needNotify) {
+        reportResultDetailed(funName, type, isSuccess, data, count, needNotify);
+    }
+
+    private void notifyUIWithNewMsg(String funName, int type, boolean isSuccess, String data, int count, boolean needNotify) {
+        reportResultDetailed(funName, type, isSuccess, data, count, needNotify);
+    }
+
+    /** Whether a failed send may be tried again: not for a request that asked to be sent once. */
+    private boolean isResendEnabled(ToServiceMsg req) {
+        return req.extraData.getBoolean("resend", true) && req.extraData.getLong("timeOut") != 480000;
+    }
+
+    /** A send failed: its statistics are reported and the chat is told of the attempt. */
+    private void onSendMsgError(ToServiceMsg req, FromServiceMsg resp) {
+        reportRetrySendStatistics(req, resp);
+        notifyUIForRequest(req, NOTIFY_TYPE_SEND_RESULT, false, new String[] { req.extraData.getString("uin"),
+                req.extraData.getLong("dbid") + req.extraData.getString("uin") + resp.getResultCode() });
+    }
+
+    private static String messageKey(String peerUin, String senderUin, long time, long seq) {
+        return peerUin + "_" + senderUin + "_" + time + "_" + seq;
+    }
+
+    /** Whether a message of this conversation, sender, time and seq was taken in already (type 0 c2c). */
+    private boolean isDuplicateMsg(int type, String peerUin, String senderUin, long time, short seq) {
+        return !receivedKeys.add(type + "_" + messageKey(peerUin, senderUin, time, seq));
+    }
+
+    /** true when the message is new and is to be handled. */
+    private boolean msgFilter(int type, String peerUin, String senderUin, long time, short seq) {
+        return !isDuplicateMsg(type, peerUin, senderUin, time, seq);
+    }
+
+    private boolean isRepeatedKey(String key) {
+        return !receivedKeys.add(key);
+    }
+
+    private boolean isRepeatedOfflineFileMsg(String key) {
+        return isRepeatedKey("offfile_" + key);
+    }
+
+    /** Whether the conversation holds this record already (same sender, seq, time and content). */
+    private boolean isDuplicateRecord(MessageRecord record) {
+        List have = app.getMsgProxy().getMessageList(record.frienduin, record.istroop);
+        for (Object o : have) {
+            MessageRecord h = (MessageRecord) o;
+            if (h.shmsgseq == record.shmsgseq && h.time == record.time && String.valueOf(h.senderuin).equals(record.senderuin)
+                    && String.valueOf(h.msg).equals(String.valueOf(record.msg))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Drops, in place, the records whose sender and seq came before in the list. */
+    private void removeDuplicateSeqMessages(List list) {
+        if (list == null) {
+            return;
+        }
+        HashSet seen = new HashSet();
+        for (Iterator it = list.iterator(); it.hasNext();) {
+            MessageRecord r = (MessageRecord) it.next();
+            if (!seen.add(r.frienduin + "_" + r.senderuin + "_" + r.shmsgseq + "_" + r.msgtype)) {
+                it.remove();
+            }
+        }
+    }
+
+    /** The troop records of in that are neither repeated in the list nor stored already, into out. */
+    private void filterTroopMessages(ArrayList in, ArrayList out) {
+        ArrayList copy = new ArrayList(in);
+        removeDuplicateSeqMessages(copy);
+        for (Object o : copy) {
+            if (!isDuplicateRecord((MessageRecord) o)) {
+                out.add(o);
+            }
+        }
+    }
+
+    /** Records decoded from one push: the ones sent by the account count as read and sent. */
+    private void preprocessMsgList(List records) {
+        for (Object o : records) {
+            MessageRecord r = (MessageRecord) o;
+            if (r.senderuin != null && r.senderuin.equals(app.getCurrentAccountUin())) {
+                r.issend = 2;
+                r.isread = true;
+            }
+        }
+    }
+
+    /** After a push: the pictures of its records are fetched, and the new ones are kept as the cache's. */
+    private void onPushMsgHandled(ArrayList records) {
+        if (records != null && !records.isEmpty()) {
+            downloadPicsForRecords(records);
+        }
+    }
+
+    /** Roamed history was taken in: its pictures are fetched. */
+    private void handleRoamMsgList(ArrayList records) {
+        downloadPicsForRecords(records);
+    }
+
+    /** The pictures of one decoded message were handled: the peer's status is refreshed. */
+    private void onMessageProcessed(Long peerUin) {
+        if (peerUin != null) {
+            refreshFriendStatus(peerUin.longValue());
+        }
+    }
+
+    /**
+     * The length of the picture tag at the start of data (byte 22, then a TLV: one type byte and a
+     * two-byte length), 0 when data holds no whole tag.
+     */
+    private int getImageTagLength(byte[] data, int length) {
+        if (length < 4 || data[0] != 22) {
+            return 0;
+        }
+        int tag = 4 + (PkgTools.getShortData(data, 2) & 0xffff);
+        return tag <= length ? tag : 0;
+    }
+
+    /** Accost (stranger) records of a page: stored, shown and announced. */
+    private void addMessagesAndNotify(ArrayList infos, ArrayList records) {
+        if (storeMessageList(records)) {
+            app.getMessageFacade().addMessages(records, app.getCurrentAccountUin(), hasUnreadMessage(records));
+            reportResultDetailed("addMessagesAndNotify", 1000, true, null, records.size(), true);
+        }
+    }
+
+    /** The discussion records of a pull page: stored and shown; the discussion's seq moves on. */
+    private void addDiscussionMsgs(ArrayList records, SvcResponsePullDisMsg resp) {
+        String uin = String.valueOf(resp.lDisUin);
+        messageCache.setLastInfoSeqAndTime(uin, resp.dwLastInfoSeq, resp.dwLastGetTime);
+        if (records.isEmpty()) {
+            return;
+        }
+        boolean unread = hasUnreadMessage(records);
+        if (storeMessageList(records)) {
+            app.getMessageFacade().addMessages(records, app.getCurrentAccountUin(), unread);
+        }
+        messageCache.setDiscussionLastSeq(uin, Math.max(messageCache.getDiscussionLastSeq(uin), resp.lReturnEndSeq));
+    }
+
+    /** A discussion pull failed: the discussion counts as pulled, so the others go on. */
+    private void onPullMsgFailed(String discussionUin, String from) {
+        logVerbose("onPullMsgFailed " + from + " discussionUin: " + discussionUin);
+        messageCache.setDiscussionPullFinished(discussionUin, true);
+        if (messageCache.isAllDiscussionMsgFinished()) {
+            reportResult(NOTIFY_TYPE_GET_DISCUSSION_MSG_FIN, false, null);
+        }
+    }
+
+    /** The answer to an offline message: the records it brings are stored and shown. */
+    private void handleOfflineMsg(ToServiceMsg req, FromServiceMsg resp, SvcResponseOfflineMsg offlineMsg) {
+        if (offlineMsg == null || offlineMsg.cReplyCode != 0) {
+            handleSendBuddyMessageError(req, resp);
+            return;
+        }
+        long seq = req.extraData.getLong("msgSeq");
+        app.getMessageFacade().updateMsgSeqAndTime(req.extraData.getString("uin"), 0, req.extraData.getLong("dbid"),
+                offlineMsg.shMsgSeq, offlineMsg.uDateTime);
+        reportC2CSendStat(req, resp, true);
+        cancelSendHandler(seq);
+        reportResult(NOTIFY_TYPE_SEND_RESULT, true, new String[] { req.extraData.getString("uin"),
+                req.extraData.getLong("dbid") + req.extraData.getString("uin") + "0" });
+    }
+
+    /** The answer to a troop message: the record gets its seq and time, or fails. */
+    private void handleSendGroupMsg(ToServiceMsg req, FromServiceMsg resp, SvcResponseSendGroupMsg sendResp) {
+        if (sendResp == null || sendResp.cReplyCode != 0) {
+            handleSendGroupMessageError(req, resp);
+            return;
+        }
+        String troopUin = req.extraData.getString("groupuin");
+        long dbid = req.extraData.getLong("dbid");
+        app.getMessageFacade().updateMsgSeqAndTime(troopUin, 1, dbid, req.extraData.getLong("msgSeq"), sendResp.uSendTime);
+        reportGroupSendStat(req, resp, true);
+        cancelSendHandler(req.extraData.getLong("msgSeq"));
+        reportResult(NOTIFY_TYPE_SEND_RESULT, true, new String[] { troopUin, dbid + troopUin + "1" });
+    }
+
+    /** The answer to an accost (stranger) message: a send like a buddy message's. */
+    private void handleAccostClientMsgResp(ToServiceMsg req, FromServiceMsg resp, Object data) {
+        handleSendCltMsgResp(req, resp, data);
+    }
+
+    /** An accost message whose answer could not be read: it failed. */
+    private void handleAccostClientMsg(ToServiceMsg req, FromServiceMsg resp) {
+        handleAccostMessageError(req, resp);
+    }
+
+    private void handleBatchGetGroupFilterError(ToServiceMsg req, FromServiceMsg resp) {
+        reportResultSimple(NOTIFY_TYPE_BATCH_GET_TROOP_FILTER, false, new Object[] { req.getUin(),
+                req.extraData.getStringArray("group_codes"), req.extraData.getIntArray("group_ops") }, true);
+    }
+
+    private void handleSetGroupFilterError(ToServiceMsg req, FromServiceMsg resp) {
+        reportResultSimple(NOTIFY_TYPE_SET_TROOP_FILTER, false, new Object[] { req.getUin(),
+                req.extraData.getString("group_code"), Integer.valueOf(req.extraData.getInt("group_op")) }, true);
+    }
+
+    private void handleDownloadPhotoError(ToServiceMsg req, FromServiceMsg resp) {
+        forwardResult(req, NOTIFY_TYPE_TRANSSERVICE_C2C_DOWNLOADPICTURE, false, null);
+    }
+
+    private void handleSendVoiceRespError(ToServiceMsg req, FromServiceMsg resp) {
+        forwardResult(req, NOTIFY_TYPE_MESSAGESERVICE_SENDVOCERESP, false, null);
+    }
+
+    private void handleGetSignError(ToServiceMsg req, FromServiceMsg resp) {
+        reportResultSimple(NOTIFY_TYPE_SEND_GET_SIG, false, null, true);
+    }
+
+    private void handleGroupPicRedirectError(ToServiceMsg req, FromServiceMsg resp) {
+        forwardResult(req, NOTIFY_TYPE_TRANSSERVICE_GROUP_UPLOADPICTURE, false, null);
+    }
+
+    private void handleGroupPicDownUrlError(ToServiceMsg req, FromServiceMsg resp) {
+        forwardResult(req, NOTIFY_TYPE_TRANSSERVICE_GROUP_DOWNLOADPICTURE, false, null);
+    }
+
+    /** Read reports are sent again twice, then dropped: the next report carries the newer state. */
+    private void retryReport(ToServiceMsg req, FromServiceMsg resp) {
+        if (req.extraData.getInt("retryIndex", 0) < 2) {
+            retrySend(req);
+        } else {
+            logVerbose("read report dropped: " + resp.getServiceCmd() + " " + resp.getResultCode());
+        }
+    }
+
+    private void handleGroupMsgReadConfirmError(ToServiceMsg req, FromServiceMsg resp) {
+        retryReport(req, resp);
+    }
+
+    private void handleDisMsgReadConfirmError(ToServiceMsg req, FromServiceMsg resp) {
+        retryReport(req, resp);
+    }
+
+    private void handleMsgReadedReportError(ToServiceMsg req, FromServiceMsg resp) {
+        retryReport(req, resp);
+    }
+
+    /**
+     * The messages of one peer in a c2c fetch: each is queued for deletion on the server, and the
+     * new ones are decoded into the cache's c2c list; those up to the peer's last read time, and
+     * the account's own, come in read.
+     */
+    private void handleBuddyMessages(long selfUin, long peerUin, ArrayList msgInfos, ArrayList delList, long lastReadTime,
+            boolean completed, boolean isPullRoam, String logStr) {
+        for (Object o : msgInfos) {
+            SvcGetMsgInfo info = (SvcGetMsgInfo) o;
+            BuddyMsgEntry entry = new BuddyMsgEntry(this, null);
+            entry.fromUin = info.lFromUin;
+            entry.msgTime = info.uMsgTime;
+            entry.msgSeq = info.shMsgSeq;
+            delList.add(entry);
+            if (!msgFilter(0, String.valueOf(peerUin), String.valueOf(info.lFromUin), info.uMsgTime, info.shMsgSeq)) {
+                continue;
+            }
+            boolean self = info.lFromUin == selfUin;
+            ArrayList records = decodeC2CMsg(new AppShareMsgTask(this, null, info.vMsg, peerUin, info.lFromUin, info.uRealMsgTime,
+                    info.uMsgTime, 0L, info.shMsgSeq, 0, info.lMsgUid), selfUin, self, null);
+            if (records == null) {
+                continue;
+            }
+            for (Object r : records) {
+                MessageRecord record = (MessageRecord) r;
+                record.isread = self || isPullRoam || record.time <= lastReadTime;
+            }
+            preprocessMsgList(records);
+            messageCache.getC2cMsgList().addAll(records);
+        }
+        logVerbose(logStr + " handleBuddyMessages peer: " + peerUin + " completed: " + completed);
+    }
+
+    /** Splits one c2c message into its text and picture records, from a friend (type 0). */
+    private ArrayList decodeC2CMsg(AppShareMsgTask task, long selfUin, boolean isSelf, ArrayList marketFaces) {
+        ArrayList records = analysisC2CPicMessage(task, 0L, true, false, marketFaces);
+        for (int i = 0; records != null && i < records.size(); i++) {
+            MessageRecord r = (MessageRecord) records.get(i);
+            r.issend = isSelf ? 2 : 0;
+        }
+        return records;
+    }
+
+    private void logReceivedMsgSeq(String tag, long seq, long selfUin, String peerUin) {
+        logMsgTrace(tag, seq, String.valueOf(selfUin), peerUin);
+    }
+
+    // The start steps (QQInitHandler) and the message jobs (MsgJobHandler) drive the fetches below.
+    private boolean msgSyncing;
+
+    /** A new fetch of the account's messages begins: the c2c state of the last one is dropped. */
+    public void prepareGetMsg() {
+        resetGetMsgFlag();
+        messageCache.clearC2cMsgList();
+        messageCache.setC2cMsgFinished(false);
+    }
+
+    /** While the account's messages are fetched, the conversation list shows it is loading. */
+    public void setMsgSyncing(boolean syncing) {
+        if (syncing && !msgSyncing) {
+            notifyOfflineStart();
+        } else if (!syncing && msgSyncing) {
+            notifyOfflineFinish(true);
+        }
+        msgSyncing = syncing;
+    }
+
+    public void startMessageSync() {
+        setMsgSyncing(true);
+    }
+
+    /** The main start steps (c2c and troop messages) are done: the loading ends. */
+    public void setMainStepsDone(boolean done) {
+        if (done) {
+            setMsgSyncing(false);
+        }
+    }
+
+    public void getOfflineMsg() {
+        pullC2CMessage(false, true);
+    }
+
+    public void getLbsMsg(byte[] cookies, int syncFlag) {
+        getLbsOfflineMsg(cookies, syncFlag);
+    }
+
+    public void getTroopMsg() {
+        pullNormalTroopMsgNumber();
+    }
+
+    public void getAssistantMsg(int troopType) {
+        pullTroopMsgNumberByType(troopType);
+    }
+
+    public void getDiscussionMsg() {
+        requestDiscussionMsgNum();
+    }
+
+    /** The sync cookie that the next c2c fetch starts from; null fetches from the beginning. */
+    public void setSyncKey(byte[] key, int flag) {
+        messageCache.setSyncCookie(key);
+    }
+
+    public void pullMessages(boolean pullRoam, boolean notifyConversation) {
+        pullC2CMessage(pullRoam, notifyConversation);
+    }
+
+    /** The troop and discussion messages that came while the account was away. */
+    public void pullOfflineMessages() {
+        pullNormalTroopMsgNumber();
+        requestDiscussionMsgNum();
+    }
+
+    /** The job's requests are out: its net step ends. */
+    public void startSyncStep() {
+        setMsgSyncing(true);
+        app.msgJobHandler.netStep = MsgJobHandler.END;
+    }
+
+    /** The job's pulls are out: its pull and retry steps end, and with them the job. */
+    public void startPullStep() {
+        MsgJobHandler job = app.msgJobHandler;
+        job.pullStep = MsgJobHandler.END;
+        job.retryStep = MsgJobHandler.END;
+        if (job.isFinished()) {
+            job.finishMsgJob();
+        }
+    }
+
+    public void onMsgJobFinished(boolean wasRunning) {
+        setMsgSyncing(false);
+    }
+
+    /** Answers an online file offer of uin (session sessionId); false when it could not be sent. */
+    public boolean a(String uin, long sessionId, byte[] answer) {
+        if (destroyed || !NetworkUtil.isNetSupport(BaseApplication.getContext())) {
+            return false;
+        }
+        ToServiceMsg msg = createServiceMsg("OnlineFileSvc.RespSession");
+        msg.extraData.putString("uin", uin);
+        msg.extraData.putLong("sessionId", sessionId);
+        msg.extraData.putByteArray("answer", answer);
+        sendServiceMsg(msg);
+        return true;
+    }
+
+    /** Tells the observers of an online file event. */
+    public void b(int type, boolean isSuccess, Object[] data) {
+        notifyUI(type, isSuccess, data);
     }
 }

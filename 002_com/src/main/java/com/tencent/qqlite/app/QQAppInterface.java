@@ -369,10 +369,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		turnOffNotifyPush();
 		initHandler = new QQInitHandler(this);
 		initHandler.init();
-		initHandler.start();
+		initHandler.startThread();
 		new Thread(new InitRunnable(this)).start();
 		msgJobHandler = new MsgJobHandler(this);
-		msgJobHandler.init();
+		msgJobHandler.resetJobState();
 		registerVideoReceiver();
 		
 		lbsService = new QLBSService(getApp(), lbsNotification, AUTHORIZATION_NAME, AUTHORIZATION_PASSWORD, "MoileQQ_Android");
@@ -625,12 +625,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	 * instead of shouldInit.
 	 */
 	public void checkAndInitServer() {
-		if(null != initHandler && initHandler.isReady()) {
-			if (initHandler.getState() == 3) {
-				if (initHandler.shouldInitInCall()){
+		if(null != initHandler && initHandler.isLoggedIn()) {
+			if (initHandler.getLoginType() == 3) {
+				if (initHandler.isNotifyInitDone()){
 					initServerConfig();
 				}
-			} else if (initHandler.shouldInit()){
+			} else if (initHandler.getStep() == QQInitHandler.STEP_FIN){
 				initServerConfig();
 			}
 		}
@@ -640,7 +640,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		ServerConfigManager manager = (ServerConfigManager) getManager("serverconfig.manager");
 		manager.requestServerConfig(new ServerConfigCallback(this));
 		getMessageHandler().startMessageSync();
-		msgJobHandler.postJob(1);
+		msgJobHandler.startMsgJob(MsgJobHandler.JOB_TYPE_NET_RECONNECT);
 	}
 
 	public void processFriendUpdate(String uin) {
@@ -1118,7 +1118,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		// stopped last.
 		super.onDestroy();
 		if (troopMsgFilter != null) {
-			troopMsgFilter.destroy();
+			troopMsgFilter.shutdown();
 			troopMsgFilter = null;
 		}
 		PhoneContactManagerImp phoneContactManager = (PhoneContactManagerImp)getManager(CONTACT_MANAGER);
@@ -1398,7 +1398,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				QLog.d(TAG, "isShareAppActionMsg+ actionDetailMsg="+msg.actMsgContentValue);
 				content = msg.actMsgContentValue;
 			}else {
-				AppShareID a = getMessageHandler().getAppShareID(AppShareIDUtil.toPkgName(msg.shareAppID));
+				AppShareID a = getMessageHandler().getAppShareId(AppShareIDUtil.toPkgName(msg.shareAppID));
 				if(a != null && a.messagetail != null && !"".equals(a.messagetail)){
 					content = getApp().getString(R.string.app_share_action) + a.messagetail + app.getString(R.string.app_share_msg);
 				}else{
@@ -1544,7 +1544,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		String uin = getAccount();
 		Bitmap bmp = null;
 		bmp = BitmapFactory.decodeResource(app.getResources(), R.drawable.avatar_default_user);
-		if (initHandler.isReady()) {
+		if (initHandler.isLoggedIn()) {
 			FriendManager mgr = (FriendManager)getManager(FRIEND_MANAGER);
 			Friends f = mgr.findFriend(uin);
 			if (f != null) {
@@ -1736,7 +1736,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	 * Without a filter controller this returns null, and getTroopFilterType then reports 1.
 	 */
 	public Map getTroopFilterResult(List troopUins) {
-		return troopMsgFilter != null ? troopMsgFilter.getFilterTypes(troopUins, 1) : null;
+		return troopMsgFilter != null ? troopMsgFilter.getTroopMsgFilters(troopUins, 1) : null;
 	}
 
 	public int getTroopFilterType(String uin) {
@@ -2225,7 +2225,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 
 	private void notifyRecord(MessageRecord msg, String failure) {
-		if (!isCurrentChat(msg) && initHandler.getState() != 3) {
+		if (!isCurrentChat(msg) && initHandler.getLoginType() != 3) {
 			receivedMsgNotification(failure, 1, true);
 		}
 	}
@@ -2415,13 +2415,13 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return initHandler.getSessionKey();
 	}
 	public byte[] getSecretKey(){
-		return initHandler.getSecretKey();	
+		return initHandler.getSignature();	
 	}
 	public boolean isInitReady(){
-		return initHandler.isReady();
+		return initHandler.isLoggedIn();
 	}
 	public String getClientKey(){
-		return initHandler.getClientKey();
+		return initHandler.getVKeyString();
 	}
     public void updateConfig(int runServantTime) {
 	    try {
@@ -2449,7 +2449,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
     
     public boolean setTroopMsgFilter(boolean filterTroopMsg, boolean filterDiscuMsg) {
     	 if (troopMsgFilter != null) {
-    		 troopMsgFilter.setMsgFilter(filterTroopMsg, filterDiscuMsg);
+    		 troopMsgFilter.startGetAllGeneralSettings(filterTroopMsg, filterDiscuMsg);
     	 }
     	return true;
     }
@@ -2465,24 +2465,24 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
     }
     
     public long getLoginTime() {
-    	return initHandler.getOnlineStatus();        
+    	return initHandler.getProfileStatus();        
     }
 
     public long getAccountTimestamp(String uin){
-    	return initHandler.getAccountTimestamp(uin);
+    	return initHandler.getProfileStatusFor(uin);
     }
     
     public void updateOnlineTime(long time){
-    	initHandler.setOnlineStatus(time);
+    	initHandler.setProfileStatus(time);
     	applyOnlineStatus();
     }
     
     public void updateLoginTime(long time){
-    	initHandler.setOnlineStatus(time);
+    	initHandler.setProfileStatus(time);
     }
     
     public String getUserName(){
-    	return initHandler.getUserName();
+    	return initHandler.getNickname();
     }
 	/**
 	 * @return 返回结果的utf-8编码格式
@@ -2977,56 +2977,56 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			ArrayList<Integer> types = new ArrayList();
 			uins.add(uin);
 			types.add(type);
-			troopMsgFilter.addFilterItems(uins, types);
+			troopMsgFilter.setTroopPolicies(uins, types);
 		}
 	}
 
 	public void removeTroopFilter(int index) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.removeFilter(index);
+			troopMsgFilter.setTroopRingSetting(index);
 		}
 	}
 
 	public void resetTroopFilter(int index) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.resetFilter(index);
+			troopMsgFilter.setTroopVibrateSetting(index);
 		}
 	}
 
 	public int getFilteredTroopCount() {
-		return troopMsgFilter != null ? troopMsgFilter.getTroopCount() : 0;
+		return troopMsgFilter != null ? troopMsgFilter.getTroopRingSetting() : 0;
 	}
 
     public int getFilteredDiscussCount() {
-        return troopMsgFilter != null ? troopMsgFilter.getDiscussCount() : 0;
+        return troopMsgFilter != null ? troopMsgFilter.getTroopVibrateSetting() : 0;
     }
 	public void setTroopFilterType(int type) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setFilterType(type);
+			troopMsgFilter.setRingSwitch(type);
 		}
 	}
 
 	public void setTroopFilterState(int type) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setFilterState(type);
+			troopMsgFilter.setVibrateSwitch(type);
 		}
 	}
 
 	public int getTroopFilterMode() {
-		return troopMsgFilter != null ? troopMsgFilter.getFilterMode() : 1;
+		return troopMsgFilter != null ? troopMsgFilter.getRingSwitch() : 1;
 	}
 
 	public int getTroopFilterState() {
-		return troopMsgFilter != null ? troopMsgFilter.getFilterState() : 1;
+		return troopMsgFilter != null ? troopMsgFilter.getVibrateSwitch() : 1;
 	}
 
 	public int getTroopFilterLevel() {
-		return troopMsgFilter != null ? troopMsgFilter.getFilterLevel() : 1;
+		return troopMsgFilter != null ? troopMsgFilter.getC2CRoamingRingSetting() : 1;
 	}
 
 	public void setTroopFilterLevel(int level) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setFilterLevel(level);
+			troopMsgFilter.setC2CRoamingSetting(level);
 		}
 	}
 
@@ -3089,12 +3089,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public void setTroopFilterEnabled(boolean enable) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setEnabled(enable);
+			troopMsgFilter.onAllSettingsFetched(enable);
 		}
 	}
 	
 	public boolean filterTroopMsgs(boolean isForceOut, int level, Map fileredTroops) {
-		return troopMsgFilter != null ? troopMsgFilter.filterTroopMsgs(isForceOut, level, fileredTroops) : true;
+		return troopMsgFilter != null ? troopMsgFilter.onSettingFinish(isForceOut, level, fileredTroops) : true;
 	}
 
 	public boolean isTroopMsgFilterBusy() { 

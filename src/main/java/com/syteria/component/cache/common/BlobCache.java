@@ -53,13 +53,9 @@ public class BlobCache implements Closeable {
         return files == null ? new File[0] : files;
     }
 
-    public synchronized void insert(long key, byte[] data) throws IOException {
+    public synchronized void store(long key, byte[] data) throws IOException {
         write(fileOf(key), data);
         trim();
-    }
-
-    public void store(long key, byte[] data) throws IOException {
-        insert(key, data);
     }
 
     /** Fills the request from the blob of its key; false when there is none. */
@@ -73,11 +69,6 @@ public class BlobCache implements Closeable {
         req.totalLength = (int) f.length();
         f.setLastModified(System.currentTimeMillis());
         return true;
-    }
-
-    public synchronized byte[] lookup(long key) throws IOException {
-        File f = fileOf(key);
-        return f.isFile() ? read(f, null) : null;
     }
 
     private void trim() {

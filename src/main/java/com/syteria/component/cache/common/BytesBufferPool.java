@@ -42,8 +42,4 @@ public class BytesBufferPool {
             mList.add(buffer);
         }
     }
-
-    public synchronized void clear() {
-        mList.clear();
-    }
 }

@@ -25,12 +25,4 @@ public class FastLruCache<K, V> {
     public synchronized V put(K key, V value) {
         return mMap.put(key, value);
     }
-
-    public synchronized V remove(K key) {
-        return mMap.remove(key);
-    }
-
-    public synchronized void clear() {
-        mMap.clear();
-    }
 }

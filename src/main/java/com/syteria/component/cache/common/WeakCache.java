@@ -41,16 +41,4 @@ public class WeakCache<K, V> {
         Ref<K, V> old = mMap.put(key, new Ref<K, V>(key, value, mQueue));
         return old == null ? null : old.get();
     }
-
-    public synchronized V remove(K key) {
-        cleanUp();
-        Ref<K, V> old = mMap.remove(key);
-        return old == null ? null : old.get();
-    }
-
-    public synchronized void clear() {
-        mMap.clear();
-        while (mQueue.poll() != null) {
-        }
-    }
 }

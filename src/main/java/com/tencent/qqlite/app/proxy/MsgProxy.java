@@ -34,6 +34,14 @@ public class MsgProxy {
 		return record.msgId;
 	}
 
+	/** Stores a record of the account selfUin. */
+	public long insertRecord(MessageRecord record, String selfUin) {
+		if (record.selfuin == null) {
+			record.selfuin = selfUin;
+		}
+		return insertRecord(record);
+	}
+
 	public void insertRecords(List records) {
 		for (Object r : records) {
 			insertRecord((MessageRecord) r);
@@ -77,6 +85,13 @@ public class MsgProxy {
 		return list == null ? null : (MessageRecord) list.get(0);
 	}
 
+	/** The records of the conversation that carry the server's message uid. */
+	public List findMsgsByMsgUid(String uin, int type, long msgUid) {
+		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, "msgUid=?",
+				new String[] { String.valueOf(msgUid) }, null, null, null, null);
+		return list == null ? new ArrayList() : list;
+	}
+
 	/** The row id of the newest message of the conversation, -1 when it has none. */
 	public long getLatestMsgId(String uin, int type) {
 		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, null, null, null, null,
@@ -90,6 +105,19 @@ public class MsgProxy {
 		if (c != null) {
 			c.close();
 			em().execSQL("DELETE FROM " + MessageRecord.getTableName(uin, type));
+		}
+		return n;
+	}
+
+	/** Deletes the messages of the conversation that match where (with args); how many went. */
+	public int deleteMessages(String uin, int type, String where, String[] args, boolean notify) {
+		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, where, args, null, null, null, null);
+		int n = 0;
+		for (int i = 0; list != null && i < list.size(); i++) {
+			n += em().remove((MessageRecord) list.get(i)) ? 1 : 0;
+		}
+		if (notify && n > 0 && app.getMessageFacade() != null) {
+			app.getMessageFacade().latestMessages.remove(uin + "&" + type);
 		}
 		return n;
 	}

@@ -4,6 +4,8 @@ import android.util.Pair;
 
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.AppShareID;
+import com.tencent.qqlite.data.Friends;
+import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.data.OpenID;
 
 import java.util.ArrayList;
@@ -44,7 +46,8 @@ public class MessageCache {
 	private final Map<String, ArrayList> lists = new ConcurrentHashMap<String, ArrayList>();
 	private final Map seqKeyMap = new ConcurrentHashMap();
 	private final HashMap sendingMsgMap = new HashMap();
-	private final Map messageKeyMap = new ConcurrentHashMap();
+	/** "uin-msgId" of a discussion message sent from here to the text key that its echo carries. */
+	private final Map<String, String> messageKeyMap = new ConcurrentHashMap<String, String>();
 	private final Map<Long, Map> troopNickMaps = new ConcurrentHashMap<Long, Map>();
 
 	public MessageCache(QQAppInterface app) {
@@ -90,7 +93,8 @@ public class MessageCache {
 	public byte[] getMsgCookies() { return msgCookies; }
 	public void setMsgCookies(byte[] cookies) { msgCookies = cookies; }
 	public int getLastSeq() { return lastSeq; }
-	public void setLastSeq(int seq) { lastSeq = seq; }
+	/** The time (server seconds) up to which c2c messages were fetched. */
+	public void setLastSeq(long seq) { lastSeq = (int) seq; }
 	public int getTempSeq() { return tempSeq; }
 	public void setTempSeq(int seq) { tempSeq = Math.max(tempSeq, seq); }
 	public void setC2cMsgFinished(boolean finished) { c2cFinished = finished; }
@@ -164,6 +168,11 @@ public class MessageCache {
 		return m;
 	}
 	public void removeTroopNickMap(long code) { troopNickMaps.remove(code); }
+	public void putGroupMsgs(long code, ArrayList msgs) { if (msgs != null) getTroopPendingMsgs(code).addAll(msgs); }
+	public void putGroupNicks(long code, Map nicks) { if (nicks != null) getTroopNickMap(code).putAll(nicks); }
+	/** The member seq and the group seq of a troop, as its message seq told them. */
+	public Object[] getGroupMsgMemberSeq(String troop) { return (Object[]) values.get("tmemberseq_" + troop); }
+	public void addGroupMsgMemberSeq(String troop, Object[] seqs) { values.put("tmemberseq_" + troop, seqs); }
 	/** Every troop being pulled has its messages in. */
 	public boolean isAllTroopMsgFinished() { return allDone("tget_", "tfin_"); }
 	public boolean isTroopPullFinished() { return allDone("tget_", "tfin_"); }
@@ -213,7 +222,19 @@ public class MessageCache {
 	public ArrayList getCachedMsgs(String d) { return lists.get("dcache_" + d); }
 	public void addCachedMsgs(String d, ArrayList msgs) { list("dcache_" + d).addAll(msgs); }
 	public void removeCachedMsgs(String d) { lists.remove("dcache_" + d); }
-	public void clearPulledDisMsgs(long d) { lists.remove("dcache_" + d); lists.remove("dpend_" + d); }
+	public void clearPulledDisMsgs(long d) { lists.remove("dpulledmsgs_" + d); }
+	/** The pages of a discussion pull, gathered until the last one came. */
+	public void addPulledDisMsgs(long d, ArrayList msgs) { if (msgs != null) list("dpulledmsgs_" + d).addAll(msgs); }
+	public ArrayList getPulledDisMsgs(long d) { return lists.get("dpulledmsgs_" + d); }
+	/** The member seq and the message seq of a discussion, as its message count told them. */
+	public Object[] getDisMsgMemberSeq(String d) { return (Object[]) values.get("dmemberseq_" + d); }
+	public void setDisMsgMemberSeq(String d, Object[] seqs) { values.put("dmemberseq_" + d, seqs); }
+	/** A blocked sender is a stranger the account put in its black list (group -1002). */
+	public boolean isBlockedSender(String uin) {
+		FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
+		Friends f = fm == null ? null : fm.findFriend(uin);
+		return f != null && f.groupid == -1002;
+	}
 	public boolean isAlreadyPulled(String uin, int type) { return flag("pulled_" + k(uin, type)); }
 	public void setAlreadyPulled(String uin, int type, boolean pulled) { flag("pulled_" + k(uin, type), pulled); }
 	public boolean isPullFinished(String uin) { return flag("pfin_" + uin); }
@@ -234,15 +255,18 @@ public class MessageCache {
 	public void setRoamMsgPair(long uin, long time, long random) { values.put("roam_" + uin, new Pair(time, random)); }
 	public Pair getLastRoamMsg(Long uin) { return (Pair) values.get("lastroam_" + uin); }
 	public void setLastRoamMsg(long uin, long time, long random) { values.put("lastroam_" + uin, new Pair(time, random)); }
+	/** Where the pull of a peer's c2c messages stopped (time, random), for the next page. */
+	public void setPeerPullTime(long uin, int time, long random) { values.put("roam_" + uin, new Pair((long) time, random)); }
 
 	// messages being sent, and the keys of the received ones
 	public Map getSeqKeyMap() { return seqKeyMap; }
 	public void removeKey(String key) { seqKeyMap.remove(key); }
 	public HashMap getSendingMsgMap() { return sendingMsgMap; }
 	public void removeSendingMsg(String key) { synchronized (sendingMsgMap) { sendingMsgMap.remove(key); } }
-	public Map getMessageKeyMap() { return messageKeyMap; }
-	public boolean hasMessageKey(String uin, int type) { return messageKeyMap.containsKey(k(uin, type)); }
-	public void updateMessageKey(String uin, int type, boolean has) { if (has) messageKeyMap.put(k(uin, type), Boolean.TRUE); else messageKeyMap.remove(k(uin, type)); }
+	public Map<String, String> getMessageKeyMap() { return messageKeyMap; }
+	/** Whether a message of the conversation came in during this login. */
+	public boolean hasMessageKey(String uin, int type) { return flag("msgkey_" + k(uin, type)); }
+	public void updateMessageKey(String uin, int type, boolean has) { flag("msgkey_" + k(uin, type), has); }
 	public void removeMessageKey(String key) { messageKeyMap.remove(key); }
 	/** Whether the messages of a conversation are held in memory; chats being viewed are. */
 	public boolean isCached(String uin) { return flag("cached_" + uin); }

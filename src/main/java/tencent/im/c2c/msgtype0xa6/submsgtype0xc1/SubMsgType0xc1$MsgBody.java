@@ -51,10 +51,6 @@ public final class SubMsgType0xc1$MsgBody extends MessageMicro<SubMsgType0xc1$Ms
     }
     public boolean hasStatus() { return status.has(); }
     public int getTtl() { return ttl.get(); }
-    public SubMsgType0xc1$MsgBody setTtl(int v) {
-        ttl.set(v);
-        return this;
-    }
     public boolean hasTtl() { return ttl.has(); }
     public int getType() { return type.get(); }
     public SubMsgType0xc1$MsgBody setType(int v) {
@@ -63,22 +59,10 @@ public final class SubMsgType0xc1$MsgBody extends MessageMicro<SubMsgType0xc1$Ms
     }
     public boolean hasType() { return type.has(); }
     public int getCaptureTimes() { return captureTimes.get(); }
-    public SubMsgType0xc1$MsgBody setCaptureTimes(int v) {
-        captureTimes.set(v);
-        return this;
-    }
     public boolean hasCaptureTimes() { return captureTimes.has(); }
     public int getEncryptType() { return encryptType.get(); }
-    public SubMsgType0xc1$MsgBody setEncryptType(int v) {
-        encryptType.set(v);
-        return this;
-    }
     public boolean hasEncryptType() { return encryptType.has(); }
     public com.google.protobuf.micro.ByteStringMicro getEncryptKey() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(encryptKey.get().toByteArray()); }
-    public SubMsgType0xc1$MsgBody setEncryptKey(com.google.protobuf.micro.ByteStringMicro v) {
-        encryptKey.set(ByteStringMicro.copyFrom(v.toByteArray()));
-        return this;
-    }
     public boolean hasEncryptKey() { return encryptKey.has(); }
     public String getDesc() { return desc.get(); }
     public SubMsgType0xc1$MsgBody setDesc(String v) {
@@ -87,16 +71,8 @@ public final class SubMsgType0xc1$MsgBody extends MessageMicro<SubMsgType0xc1$Ms
     }
     public boolean hasDesc() { return desc.has(); }
     public int getEncryptPreheadLength() { return encryptPreheadLength.get(); }
-    public SubMsgType0xc1$MsgBody setEncryptPreheadLength(int v) {
-        encryptPreheadLength.set(v);
-        return this;
-    }
     public boolean hasEncryptPreheadLength() { return encryptPreheadLength.has(); }
     public tencent.im.msg.im_msg_body.NotOnlineImage getNotOnlineImage() { return notOnlineImage; }
-    public SubMsgType0xc1$MsgBody setNotOnlineImage(tencent.im.msg.im_msg_body.NotOnlineImage v) {
-        notOnlineImage.set(v);
-        return this;
-    }
     public boolean hasNotOnlineImage() { return notOnlineImage.has(); }
     public static SubMsgType0xc1$MsgBody parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
         return new SubMsgType0xc1$MsgBody().mergeFrom(data);

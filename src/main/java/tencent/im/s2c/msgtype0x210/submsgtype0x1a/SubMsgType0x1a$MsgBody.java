@@ -48,10 +48,6 @@ public final class SubMsgType0x1a$MsgBody extends MessageMicro<SubMsgType0x1a$Ms
     }
     public boolean hasStatus() { return status.has(); }
     public int getTtl() { return ttl.get(); }
-    public SubMsgType0x1a$MsgBody setTtl(int v) {
-        ttl.set(v);
-        return this;
-    }
     public boolean hasTtl() { return ttl.has(); }
     public int getType() { return type.get(); }
     public SubMsgType0x1a$MsgBody setType(int v) {
@@ -60,10 +56,6 @@ public final class SubMsgType0x1a$MsgBody extends MessageMicro<SubMsgType0x1a$Ms
     }
     public boolean hasType() { return type.has(); }
     public int getCaptureTimes() { return captureTimes.get(); }
-    public SubMsgType0x1a$MsgBody setCaptureTimes(int v) {
-        captureTimes.set(v);
-        return this;
-    }
     public boolean hasCaptureTimes() { return captureTimes.has(); }
     public String getDesc() { return desc.get(); }
     public SubMsgType0x1a$MsgBody setDesc(String v) {
@@ -71,12 +63,10 @@ public final class SubMsgType0x1a$MsgBody extends MessageMicro<SubMsgType0x1a$Ms
         return this;
     }
     public boolean hasDesc() { return desc.has(); }
-    public String getExtInfo() { return extInfo.get(); }
     public SubMsgType0x1a$MsgBody setExtInfo(String v) {
         extInfo.set(v);
         return this;
     }
-    public boolean hasExtInfo() { return extInfo.has(); }
     public static SubMsgType0x1a$MsgBody parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
         return new SubMsgType0x1a$MsgBody().mergeFrom(data);
     }

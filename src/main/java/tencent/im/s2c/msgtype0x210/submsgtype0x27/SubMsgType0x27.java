@@ -21,12 +21,7 @@ public final class SubMsgType0x27 {
                 new Object[] {null}, MsgBody.class);
 
         public java.util.List<ForwardBody> getForwardBodies() { return forwardBodies.get(); }
-        public int getForwardBodiesCount() { return forwardBodies.size(); }
         public ForwardBody getForwardBodies(int i) { return forwardBodies.get(i); }
-        public MsgBody addForwardBodies(ForwardBody v) {
-            forwardBodies.add(v);
-            return this;
-        }
         public static MsgBody parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new MsgBody().mergeFrom(data);
         }
@@ -52,88 +47,32 @@ public final class SubMsgType0x27 {
                 new Object[] {0, 0, null, null, null, null, null, null, null, null, null, null, null, null}, ForwardBody.class);
 
         public int getOpType() { return opType.get(); }
-        public ForwardBody setOpType(int v) {
-            opType.set(v);
-            return this;
-        }
         public boolean hasOpType() { return opType.has(); }
         public int getMsgType() { return msgType.get(); }
-        public ForwardBody setMsgType(int v) {
-            msgType.set(v);
-            return this;
-        }
         public boolean hasMsgType() { return msgType.has(); }
         public AddGroup getAddGroup() { return addGroup; }
-        public ForwardBody setAddGroup(AddGroup v) {
-            addGroup.set(v);
-            return this;
-        }
         public boolean hasAddGroup() { return addGroup.has(); }
         public DelGroup getDelGroup() { return delGroup; }
-        public ForwardBody setDelGroup(DelGroup v) {
-            delGroup.set(v);
-            return this;
-        }
         public boolean hasDelGroup() { return delGroup.has(); }
         public ModGroupName getModGroupName() { return modGroupName; }
-        public ForwardBody setModGroupName(ModGroupName v) {
-            modGroupName.set(v);
-            return this;
-        }
         public boolean hasModGroupName() { return modGroupName.has(); }
         public ModGroupSort getModGroupSort() { return modGroupSort; }
-        public ForwardBody setModGroupSort(ModGroupSort v) {
-            modGroupSort.set(v);
-            return this;
-        }
         public boolean hasModGroupSort() { return modGroupSort.has(); }
         public ModFriendGroup getModFriendGroup() { return modFriendGroup; }
-        public ForwardBody setModFriendGroup(ModFriendGroup v) {
-            modFriendGroup.set(v);
-            return this;
-        }
         public boolean hasModFriendGroup() { return modFriendGroup.has(); }
         public ModProfile getModProfile() { return modProfile; }
-        public ForwardBody setModProfile(ModProfile v) {
-            modProfile.set(v);
-            return this;
-        }
         public boolean hasModProfile() { return modProfile.has(); }
         public DelFriend getDelFriend() { return delFriend; }
-        public ForwardBody setDelFriend(DelFriend v) {
-            delFriend.set(v);
-            return this;
-        }
         public boolean hasDelFriend() { return delFriend.has(); }
         public ModCustomFace getModCustomFace() { return modCustomFace; }
-        public ForwardBody setModCustomFace(ModCustomFace v) {
-            modCustomFace.set(v);
-            return this;
-        }
         public boolean hasModCustomFace() { return modCustomFace.has(); }
         public ModFriendRemark getModFriendRemark() { return modFriendRemark; }
-        public ForwardBody setModFriendRemark(ModFriendRemark v) {
-            modFriendRemark.set(v);
-            return this;
-        }
         public boolean hasModFriendRemark() { return modFriendRemark.has(); }
         public ModLongNick getModLongNick() { return modLongNick; }
-        public ForwardBody setModLongNick(ModLongNick v) {
-            modLongNick.set(v);
-            return this;
-        }
         public boolean hasModLongNick() { return modLongNick.has(); }
         public ModGroupProfile getModGroupProfile() { return modGroupProfile; }
-        public ForwardBody setModGroupProfile(ModGroupProfile v) {
-            modGroupProfile.set(v);
-            return this;
-        }
         public boolean hasModGroupProfile() { return modGroupProfile.has(); }
         public ModGroupMemberProfile getModGroupMemberProfile() { return modGroupMemberProfile; }
-        public ForwardBody setModGroupMemberProfile(ModGroupMemberProfile v) {
-            modGroupMemberProfile.set(v);
-            return this;
-        }
         public boolean hasModGroupMemberProfile() { return modGroupMemberProfile.has(); }
         public static ForwardBody parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ForwardBody().mergeFrom(data);
@@ -149,16 +88,8 @@ public final class SubMsgType0x27 {
                 new Object[] {0, 0, ByteStringMicro.EMPTY}, AddGroup.class);
 
         public int getGroupId() { return groupId.get(); }
-        public AddGroup setGroupId(int v) {
-            groupId.set(v);
-            return this;
-        }
         public boolean hasGroupId() { return groupId.has(); }
         public int getSortId() { return sortId.get(); }
-        public AddGroup setSortId(int v) {
-            sortId.set(v);
-            return this;
-        }
         public boolean hasSortId() { return sortId.has(); }
         public com.google.protobuf.micro.ByteStringMicro getGroupName() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(groupName.get().toByteArray()); }
         public AddGroup setGroupName(com.google.protobuf.micro.ByteStringMicro v) {
@@ -178,10 +109,6 @@ public final class SubMsgType0x27 {
                 new Object[] {0}, DelGroup.class);
 
         public int getGroupId() { return groupId.get(); }
-        public DelGroup setGroupId(int v) {
-            groupId.set(v);
-            return this;
-        }
         public boolean hasGroupId() { return groupId.has(); }
         public static DelGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new DelGroup().mergeFrom(data);
@@ -196,10 +123,6 @@ public final class SubMsgType0x27 {
                 new Object[] {0, ByteStringMicro.EMPTY}, ModGroupName.class);
 
         public int getGroupId() { return groupId.get(); }
-        public ModGroupName setGroupId(int v) {
-            groupId.set(v);
-            return this;
-        }
         public boolean hasGroupId() { return groupId.has(); }
         public com.google.protobuf.micro.ByteStringMicro getGroupName() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(groupName.get().toByteArray()); }
         public ModGroupName setGroupName(com.google.protobuf.micro.ByteStringMicro v) {
@@ -219,12 +142,7 @@ public final class SubMsgType0x27 {
                 new Object[] {null}, ModGroupSort.class);
 
         public java.util.List<GroupSort> getGroupSorts() { return groupSorts.get(); }
-        public int getGroupSortsCount() { return groupSorts.size(); }
         public GroupSort getGroupSorts(int i) { return groupSorts.get(i); }
-        public ModGroupSort addGroupSorts(GroupSort v) {
-            groupSorts.add(v);
-            return this;
-        }
         public static ModGroupSort parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ModGroupSort().mergeFrom(data);
         }
@@ -238,16 +156,8 @@ public final class SubMsgType0x27 {
                 new Object[] {0, 0}, GroupSort.class);
 
         public int getGroupId() { return groupId.get(); }
-        public GroupSort setGroupId(int v) {
-            groupId.set(v);
-            return this;
-        }
         public boolean hasGroupId() { return groupId.has(); }
         public int getSortId() { return sortId.get(); }
-        public GroupSort setSortId(int v) {
-            sortId.set(v);
-            return this;
-        }
         public boolean hasSortId() { return sortId.has(); }
         public static GroupSort parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new GroupSort().mergeFrom(data);
@@ -261,12 +171,7 @@ public final class SubMsgType0x27 {
                 new Object[] {null}, ModFriendGroup.class);
 
         public java.util.List<FriendGroup> getFriendGroups() { return friendGroups.get(); }
-        public int getFriendGroupsCount() { return friendGroups.size(); }
         public FriendGroup getFriendGroups(int i) { return friendGroups.get(i); }
-        public ModFriendGroup addFriendGroups(FriendGroup v) {
-            friendGroups.add(v);
-            return this;
-        }
         public static ModFriendGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ModFriendGroup().mergeFrom(data);
         }
@@ -281,25 +186,13 @@ public final class SubMsgType0x27 {
                 new Object[] {0L, null, null}, FriendGroup.class);
 
         public long getFriendUin() { return friendUin.get(); }
-        public FriendGroup setFriendUin(long v) {
-            friendUin.set(v);
-            return this;
-        }
         public boolean hasFriendUin() { return friendUin.has(); }
         public java.util.List<Integer> getGroupId() { return groupId.get(); }
         public int getGroupIdCount() { return groupId.size(); }
         public Integer getGroupId(int i) { return groupId.get(i); }
-        public FriendGroup addGroupId(Integer v) {
-            groupId.add(v);
-            return this;
-        }
         public java.util.List<Integer> getSeqId() { return seqId.get(); }
         public int getSeqIdCount() { return seqId.size(); }
         public Integer getSeqId(int i) { return seqId.get(i); }
-        public FriendGroup addSeqId(Integer v) {
-            seqId.add(v);
-            return this;
-        }
         public static FriendGroup parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new FriendGroup().mergeFrom(data);
         }
@@ -319,12 +212,7 @@ public final class SubMsgType0x27 {
         }
         public boolean hasUin() { return uin.has(); }
         public java.util.List<ProfileInfo> getProfileInfos() { return profileInfos.get(); }
-        public int getProfileInfosCount() { return profileInfos.size(); }
         public ProfileInfo getProfileInfos(int i) { return profileInfos.get(i); }
-        public ModProfile addProfileInfos(ProfileInfo v) {
-            profileInfos.add(v);
-            return this;
-        }
         public static ModProfile parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ModProfile().mergeFrom(data);
         }
@@ -361,12 +249,7 @@ public final class SubMsgType0x27 {
                 new Object[] {null}, DelFriend.class);
 
         public java.util.List<Long> getUins() { return uins.get(); }
-        public int getUinsCount() { return uins.size(); }
         public Long getUins(int i) { return uins.get(i); }
-        public DelFriend addUins(Long v) {
-            uins.add(v);
-            return this;
-        }
         public static DelFriend parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new DelFriend().mergeFrom(data);
         }
@@ -393,10 +276,6 @@ public final class SubMsgType0x27 {
         }
         public boolean hasUin() { return uin.has(); }
         public long getTroopUin() { return troopUin.get(); }
-        public ModCustomFace setTroopUin(long v) {
-            troopUin.set(v);
-            return this;
-        }
         public boolean hasTroopUin() { return troopUin.has(); }
         public static ModCustomFace parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ModCustomFace().mergeFrom(data);
@@ -410,12 +289,7 @@ public final class SubMsgType0x27 {
                 new Object[] {null}, ModFriendRemark.class);
 
         public java.util.List<FriendRemark> getFriendRemarks() { return friendRemarks.get(); }
-        public int getFriendRemarksCount() { return friendRemarks.size(); }
         public FriendRemark getFriendRemarks(int i) { return friendRemarks.get(i); }
-        public ModFriendRemark addFriendRemarks(FriendRemark v) {
-            friendRemarks.add(v);
-            return this;
-        }
         public static ModFriendRemark parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ModFriendRemark().mergeFrom(data);
         }
@@ -447,12 +321,7 @@ public final class SubMsgType0x27 {
             remark.set(ByteStringMicro.copyFrom(v.toByteArray()));
             return this;
         }
-        public boolean hasRemark() { return remark.has(); }
         public long getTroopCode() { return troopCode.get(); }
-        public FriendRemark setTroopCode(long v) {
-            troopCode.set(v);
-            return this;
-        }
         public boolean hasTroopCode() { return troopCode.has(); }
         public static FriendRemark parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new FriendRemark().mergeFrom(data);
@@ -473,11 +342,6 @@ public final class SubMsgType0x27 {
         }
         public boolean hasUin() { return uin.has(); }
         public com.google.protobuf.micro.ByteStringMicro getLongNick() { return com.google.protobuf.micro.ByteStringMicro.copyFrom(longNick.get().toByteArray()); }
-        public ModLongNick setLongNick(com.google.protobuf.micro.ByteStringMicro v) {
-            longNick.set(ByteStringMicro.copyFrom(v.toByteArray()));
-            return this;
-        }
-        public boolean hasLongNick() { return longNick.has(); }
         public static ModLongNick parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ModLongNick().mergeFrom(data);
         }
@@ -492,24 +356,11 @@ public final class SubMsgType0x27 {
                 new Object[] {0L, 0L, null}, ModGroupProfile.class);
 
         public long getTroopUin() { return troopUin.get(); }
-        public ModGroupProfile setTroopUin(long v) {
-            troopUin.set(v);
-            return this;
-        }
         public boolean hasTroopUin() { return troopUin.has(); }
         public long getTroopCode() { return troopCode.get(); }
-        public ModGroupProfile setTroopCode(long v) {
-            troopCode.set(v);
-            return this;
-        }
         public boolean hasTroopCode() { return troopCode.has(); }
         public java.util.List<GroupProfileInfo> getGroupProfileInfos() { return groupProfileInfos.get(); }
-        public int getGroupProfileInfosCount() { return groupProfileInfos.size(); }
         public GroupProfileInfo getGroupProfileInfos(int i) { return groupProfileInfos.get(i); }
-        public ModGroupProfile addGroupProfileInfos(GroupProfileInfo v) {
-            groupProfileInfos.add(v);
-            return this;
-        }
         public static ModGroupProfile parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ModGroupProfile().mergeFrom(data);
         }
@@ -549,30 +400,13 @@ public final class SubMsgType0x27 {
                 new Object[] {0L, 0L, 0L, null}, ModGroupMemberProfile.class);
 
         public long getTroopUin() { return troopUin.get(); }
-        public ModGroupMemberProfile setTroopUin(long v) {
-            troopUin.set(v);
-            return this;
-        }
         public boolean hasTroopUin() { return troopUin.has(); }
         public long getTroopCode() { return troopCode.get(); }
-        public ModGroupMemberProfile setTroopCode(long v) {
-            troopCode.set(v);
-            return this;
-        }
         public boolean hasTroopCode() { return troopCode.has(); }
         public long getMemberUin() { return memberUin.get(); }
-        public ModGroupMemberProfile setMemberUin(long v) {
-            memberUin.set(v);
-            return this;
-        }
         public boolean hasMemberUin() { return memberUin.has(); }
         public java.util.List<GroupMemberProfileInfo> getMemberProfileInfos() { return memberProfileInfos.get(); }
-        public int getMemberProfileInfosCount() { return memberProfileInfos.size(); }
         public GroupMemberProfileInfo getMemberProfileInfos(int i) { return memberProfileInfos.get(i); }
-        public ModGroupMemberProfile addMemberProfileInfos(GroupMemberProfileInfo v) {
-            memberProfileInfos.add(v);
-            return this;
-        }
         public static ModGroupMemberProfile parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ModGroupMemberProfile().mergeFrom(data);
         }

@@ -15,10 +15,6 @@ public class UniAttribute {
         encodeName = name;
     }
 
-    public String getEncodeName() {
-        return encodeName;
-    }
-
     public <T> void put(String name, T t) {
         if (name == null || t == null) {
             throw new IllegalArgumentException("put key or value can not be null");
@@ -43,10 +39,6 @@ public class UniAttribute {
         JceInputStream in = new JceInputStream(b);
         in.setServerEncoding(encodeName);
         return (T) in.read(proto, 0, true);
-    }
-
-    public <T> T get(String name, T proto) {
-        return getByClass(name, proto);
     }
 
     public byte[] encode() {

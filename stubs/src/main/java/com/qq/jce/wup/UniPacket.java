@@ -1,6 +1,6 @@
 // Stand-in for the TARS/JCE request-packet library: a request or answer to one servant's function,
 // framed as a 4-byte length and the packet's fields (version 1, request id 4, servant 5,
-// function 6, named values 7, timeout 8) in the JCE format.
+// function 6, named values 7) in the JCE format.
 package com.qq.jce.wup;
 
 import com.qq.taf.jce.JceInputStream;
@@ -13,7 +13,6 @@ public class UniPacket extends UniAttribute {
     private int requestId;
     private String servantName = "";
     private String funcName = "";
-    private int timeout;
 
     public UniPacket() {
     }
@@ -23,12 +22,10 @@ public class UniPacket extends UniAttribute {
     }
 
     public void setRequestId(int id) { requestId = id; }
-    public int getRequestId() { return requestId; }
     public void setServantName(String name) { servantName = name; }
     public String getServantName() { return servantName; }
     public void setFuncName(String name) { funcName = name; }
     public String getFuncName() { return funcName; }
-    public void setTimeout(int t) { timeout = t; }
 
     @Override
     public byte[] encode() {
@@ -39,7 +36,6 @@ public class UniPacket extends UniAttribute {
         out.write(servantName, 5);
         out.write(funcName, 6);
         out.write(super.encode(), 7);
-        out.write(timeout, 8);
         byte[] body = out.toByteArray();
         return ByteBuffer.allocate(body.length + 4).putInt(body.length + 4).put(body).array();
     }
@@ -56,7 +52,6 @@ public class UniPacket extends UniAttribute {
         servantName = in.read("", 5, false);
         funcName = in.read("", 6, false);
         byte[] data = in.read(new byte[0], 7, true);
-        timeout = in.read(0, 8, false);
         super.decode(data);
     }
 }

@@ -32,13 +32,4 @@ public final class HexUtil {
         }
         return out;
     }
-
-    /** The text whose UTF-8 bytes the hex string spells. */
-    public static String hexString2String(String hex) {
-        try {
-            return new String(hexStr2Bytes(hex), "UTF-8");
-        } catch (java.io.UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
-        }
-    }
 }

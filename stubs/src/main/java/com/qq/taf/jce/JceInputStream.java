@@ -20,10 +20,6 @@ public final class JceInputStream {
         public int tag;
     }
 
-    public JceInputStream() {
-        this(new byte[0]);
-    }
-
     public JceInputStream(byte[] bs) {
         this.bs = ByteBuffer.wrap(bs);
     }
@@ -31,14 +27,6 @@ public final class JceInputStream {
     public JceInputStream(byte[] bs, int pos) {
         this(bs);
         this.bs.position(pos);
-    }
-
-    public JceInputStream(ByteBuffer bs) {
-        this.bs = bs;
-    }
-
-    public void wrap(byte[] bs) {
-        this.bs = ByteBuffer.wrap(bs);
     }
 
     public int setServerEncoding(String encoding) {
@@ -55,10 +43,6 @@ public final class JceInputStream {
             return 2;
         }
         return 1;
-    }
-
-    public void readHead(HeadData hd) {
-        readHead(hd, bs);
     }
 
     private int peekHead(HeadData hd) {
@@ -86,7 +70,7 @@ public final class JceInputStream {
     public void skipToStructEnd() {
         HeadData hd = new HeadData();
         do {
-            readHead(hd);
+            readHead(hd, bs);
             skipField(hd.type);
         } while (hd.type != JceStruct.STRUCT_END);
     }
@@ -97,7 +81,7 @@ public final class JceInputStream {
 
     private void skipField() {
         HeadData hd = new HeadData();
-        readHead(hd);
+        readHead(hd, bs);
         skipField(hd.type);
     }
 
@@ -125,7 +109,7 @@ public final class JceInputStream {
             }
             case JceStruct.SIMPLE_LIST: {
                 HeadData hd = new HeadData();
-                readHead(hd);
+                readHead(hd, bs);
                 skip(read(0, 0, true));
                 break;
             }
@@ -139,7 +123,7 @@ public final class JceInputStream {
     private HeadData head(int tag, boolean isRequire) {
         if (skipToTag(tag)) {
             HeadData hd = new HeadData();
-            readHead(hd);
+            readHead(hd, bs);
             return hd;
         }
         if (isRequire) {
@@ -236,7 +220,7 @@ public final class JceInputStream {
             return l;
         }
         if (hd.type == JceStruct.SIMPLE_LIST) {
-            readHead(new HeadData());
+            readHead(new HeadData(), bs);
             byte[] b = new byte[read(0, 0, true)];
             bs.get(b);
             return b;
@@ -263,10 +247,6 @@ public final class JceInputStream {
         ref.readFrom(this);
         skipToStructEnd();
         return ref;
-    }
-
-    public JceStruct directRead(JceStruct o, int tag, boolean isRequire) {
-        return read(o, tag, isRequire);
     }
 
     @SuppressWarnings("unchecked")

@@ -24,10 +24,6 @@ public class JceOutputStream {
         return 0;
     }
 
-    public ByteBuffer getByteBuffer() {
-        return bs;
-    }
-
     public byte[] toByteArray() {
         byte[] out = new byte[bs.position()];
         System.arraycopy(bs.array(), 0, out, 0, out.length);

@@ -25,8 +25,6 @@ public final class ByteStringMicro {
     }
 
     public int size() { return bytes.length; }
-    public boolean isEmpty() { return bytes.length == 0; }
-    public byte byteAt(int i) { return bytes[i]; }
     public byte[] toByteArray() { return bytes.clone(); }
     public String toStringUtf8() { return new String(bytes, StandardCharsets.UTF_8); }
 

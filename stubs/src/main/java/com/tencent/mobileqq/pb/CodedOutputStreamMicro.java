@@ -1,5 +1,5 @@
 // Stand-in for the protobuf-micro runtime: writes keys and values in the protobuf wire format
-// (varints, little-endian fixed 32/64-bit values, length-delimited bytes).
+// (varints and length-delimited bytes).
 package com.tencent.mobileqq.pb;
 
 import java.io.ByteArrayOutputStream;
@@ -17,12 +17,6 @@ public final class CodedOutputStreamMicro {
             v >>>= 7;
         }
         out.write((int) v);
-    }
-
-    public void writeRawLittleEndian(long v, int size) {
-        for (int i = 0; i < size; i++) {
-            out.write((int) (v >>> (8 * i)) & 0xFF);
-        }
     }
 
     public void writeBytes(byte[] b) {

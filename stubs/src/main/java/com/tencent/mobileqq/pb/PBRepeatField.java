@@ -17,14 +17,9 @@ public final class PBRepeatField<T> extends PBField<List<T>> {
     public int size() { return value.size(); }
     public boolean has() { return !value.isEmpty(); }
     public void add(T v) { value.add(v); }
-    public void set(int index, T v) { value.set(index, v); }
 
     public void set(List<T> v) {
         value = new ArrayList<T>(v);
-    }
-
-    public void addAll(java.util.Collection<? extends T> v) {
-        value.addAll(v);
     }
 
     public void clear(Object defaultValue) {

@@ -1,11 +1,11 @@
-// Stand-in for the protobuf-micro runtime: a 32-bit integer (unsigned, signed, zigzag or fixed on the wire) field.
+// Stand-in for the protobuf-micro runtime: a 32-bit integer (unsigned varint on the wire) field.
 package com.tencent.mobileqq.pb;
 
 public final class PBUInt32Field extends PBPrimitiveField<Integer> {
     private int value;
 
-    PBUInt32Field(int kind, int v) {
-        super(kind);
+    PBUInt32Field(int v) {
+        super(UINT32);
         value = v;
     }
 

@@ -1,11 +1,11 @@
-// Stand-in for the protobuf-micro runtime: a 64-bit integer (unsigned, signed, zigzag or fixed on the wire) field.
+// Stand-in for the protobuf-micro runtime: a 64-bit integer (unsigned varint on the wire) field.
 package com.tencent.mobileqq.pb;
 
 public final class PBUInt64Field extends PBPrimitiveField<Long> {
     private long value;
 
-    PBUInt64Field(int kind, long v) {
-        super(kind);
+    PBUInt64Field(long v) {
+        super(UINT64);
         value = v;
     }
 

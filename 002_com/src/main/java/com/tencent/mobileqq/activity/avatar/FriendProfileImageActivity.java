@@ -10,7 +10,7 @@ import com.tencent.common.galleryactivity.AnimationLister;
 import com.tencent.common.galleryactivity.GalleryManager;
 import com.tencent.mobileqq.activity.photo.PhotoUtils;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.data.Setting;
 import com.tencent.mobileqq.emoticon.DownloadInfo;

@@ -26,7 +26,7 @@ import com.google.zxing.common.BitMatrix;
 import com.tencent.biz.qrcode.CodeMaskManager;
 import com.tencent.biz.qrcode.util.QRUtils;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.mobileqq.app.MessageHandlerUtils;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.soso.SosoInterface;

@@ -15,7 +15,7 @@ import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.apollo.ApolloActionConfig;
 import com.tencent.mobileqq.apollo.ApolloActionData;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.CardHandler;
+import com.tencent.qqlite.app.CardHandler;
 import com.tencent.mobileqq.app.DiscussionManager;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.app.FriendsManagerImp;
@@ -30,7 +30,7 @@ import com.tencent.mobileqq.data.MessageForApollo;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.TroopMemberInfo;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
-import com.tencent.mobileqq.service.message.MessageCache;
+import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.modules.cmshow.R;
@@ -363,7 +363,7 @@ public class CmShowActionActivity extends BaseActivity
         msg.senderuin = msg.selfuin;
         msg.msgtype = -2039;
         msg.istroop = this.sessionInfo.type;
-        msg.time = MessageCache.getServerTime();
+        msg.time = MessageCache.getMessageCorrectTime();
         msg.isread = true;
         // issend is 1 unless the session uin equals the current account, for example a session
         // with oneself.

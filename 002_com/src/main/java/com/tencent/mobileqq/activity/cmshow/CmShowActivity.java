@@ -11,7 +11,7 @@ import android.view.WindowManager;
 
 import com.tencent.mobileqq.apollo.ApolloManager;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.CardHandler;
+import com.tencent.qqlite.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.qqlite.data.Card;

@@ -23,7 +23,7 @@ import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
 import com.tencent.mobileqq.apollo.task.ApolloActionHelper;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.CardHandler;
+import com.tencent.qqlite.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;

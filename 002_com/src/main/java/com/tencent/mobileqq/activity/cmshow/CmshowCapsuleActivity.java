@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.tencent.mobileqq.apollo.ApolloHandler;
 import com.tencent.mobileqq.apollo.CapsuleInfo;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.qqlite.utils.ViewUtils;
 import com.tencent.mobileqq.widget.BounceScrollView;

@@ -27,11 +27,11 @@ import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.Contacts;
 import com.tencent.mobileqq.activity.ForwardOperations;
 import com.tencent.mobileqq.adapter.TroopListAdapter2;
-import com.tencent.mobileqq.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.QQInitHandler;
 import com.tencent.qqlite.data.TroopInfo;
-import com.tencent.mobileqq.model.FriendManager;
+import com.tencent.qqlite.model.FriendManager;
 import com.tencent.mobileqq.statistics.ReportController;
 import com.tencent.mobileqq.utils.DisplayUtils;
 import com.tencent.mobileqq.utils.NetworkUtil;
@@ -417,7 +417,7 @@ public class TroopListActivity
     if (NetworkUtil.isNetworkAvailable(ctx))
     {
       FriendListHandler handler = (FriendListHandler)this.app.getBusinessHandler(2);
-      handler.requestTroopList();
+      handler.getTroopList();
       // Set only when a request was actually sent.
       this.friendListRequested = true;
       r = true;

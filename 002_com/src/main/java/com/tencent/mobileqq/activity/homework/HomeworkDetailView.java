@@ -182,7 +182,7 @@ public class HomeworkDetailView implements OnCompletionListener, OnClickListener
 			voiceBubble.setmRecordTime(Integer.valueOf(holder.voiceTime));
 			// Restores the playing look when the shared player's state is 1 and it is playing this
 			// item's URL.
-			if (mediaPlayer.state == 1 && currentVoiceUrl.equals(holder.voiceUrl))
+			if (mediaPlayer.status == 1 && currentVoiceUrl.equals(holder.voiceUrl))
 			{
 				voicePlayIcon.setImageResource(R.drawable.mU);
 				voiceBubble.startPlaying();

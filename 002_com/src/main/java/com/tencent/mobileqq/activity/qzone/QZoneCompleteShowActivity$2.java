@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity.qzone;
 
+import com.tencent.mobileqq.widget.AudioMediaPlayer;
 import com.tencent.mobileqq.widget.AudioMediaPlayer.OnProgressListener;
 
 class QZoneCompleteShowActivity$2 implements AudioMediaPlayer.OnProgressListener {

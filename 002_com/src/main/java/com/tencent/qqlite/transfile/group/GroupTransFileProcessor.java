@@ -766,7 +766,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             protocolStr = TransfileUtile.makeTransFileProtocolData(fileMsg.filePath,
                     iSize, 2, false, fileMsg.fileUrl);
 
-            QQMessageFacade.Message pttMsg = app.getMessageFacade().findMessage("" + groupId, 1);
+            QQMessageFacade.Message pttMsg = app.getMessageFacade().getLastMessage("" + groupId, 1);
             if (pttMsg != null && pttMsg.pttUrl != null && pttMsg.pttUrl.equals(fileMsg.serverPath)) {
                 pttMsg.pttUrl = fileMsg.filePath;
             }

@@ -38,8 +38,8 @@ public class MsfServiceSdk {
         receivers.put(uin, receiver);
     }
 
-    public void unregisterReceiver(String uin, Receiver receiver) {
-        receivers.remove(uin, receiver);
+    public void unregisterReceiver(String uin) {
+        receivers.remove(uin);
     }
 
     /** Serves req at the server and, unless the request asks for no answer, hands back its reply. */

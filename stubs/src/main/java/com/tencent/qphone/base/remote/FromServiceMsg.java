@@ -11,7 +11,6 @@ public class FromServiceMsg {
 
     public Bundle extraData = new Bundle();
     public HashMap<String, Object> attributes = new HashMap<String, Object>();
-    private String serviceName;
     private String uin;
     private String serviceCmd;
     private byte[] wupBuffer = new byte[0];
@@ -30,25 +29,16 @@ public class FromServiceMsg {
     /** The answer to one request: same account, command and sequence. */
     public FromServiceMsg(ToServiceMsg request) {
         this(request.getUin(), request.getServiceCmd());
-        serviceName = request.getServiceName();
         ssoSeq = request.getRequestSsoSeq();
-        extraData.putAll(request.extraData);
     }
 
-    public String getServiceName() { return serviceName; }
     public String getUin() { return uin; }
-    public void setUin(String uin) { this.uin = uin; }
     public String getServiceCmd() { return serviceCmd; }
-    public void setServiceCmd(String cmd) { serviceCmd = cmd; }
     public byte[] getWupBuffer() { return wupBuffer; }
     public void putWupBuffer(byte[] data) { wupBuffer = data; }
     public int getRequestSsoSeq() { return ssoSeq; }
-    public void setRequestSsoSeq(int seq) { ssoSeq = seq; }
     public int getResultCode() { return resultCode; }
-    public void setResultCode(int code) { resultCode = code; }
     public boolean isSuccess() { return resultCode == RESULT_SUCCESS; }
-    public String getBusinessFailMsg() { return businessFailMsg; }
-    public HashMap<String, Object> getAttributes() { return attributes; }
 
     public void setMsgSuccess() {
         resultCode = RESULT_SUCCESS;
@@ -73,6 +63,7 @@ public class FromServiceMsg {
     }
 
     public String toString() {
-        return "FromServiceMsg{cmd=" + serviceCmd + ", uin=" + uin + ", seq=" + ssoSeq + ", result=" + resultCode + "}";
+        return "FromServiceMsg{cmd=" + serviceCmd + ", uin=" + uin + ", seq=" + ssoSeq + ", result=" + resultCode
+                + (businessFailMsg == null ? "" : ", " + businessFailMsg) + "}";
     }
 }

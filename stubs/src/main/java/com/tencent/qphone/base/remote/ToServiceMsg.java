@@ -30,9 +30,7 @@ public class ToServiceMsg {
 
     public String getServiceName() { return serviceName; }
     public String getUin() { return uin; }
-    public void setUin(String uin) { this.uin = uin; }
     public String getServiceCmd() { return serviceCmd; }
-    public void setServiceCmd(String cmd) { serviceCmd = cmd; }
     public byte[] getWupBuffer() { return wupBuffer; }
     public void putWupBuffer(byte[] data) { wupBuffer = data; }
     public long getTimeout() { return timeout; }
@@ -40,8 +38,6 @@ public class ToServiceMsg {
     public boolean isNeedCallback() { return needCallback; }
     public void setNeedCallback(boolean need) { needCallback = need; }
     public int getRequestSsoSeq() { return ssoSeq; }
-    public void setRequestSsoSeq(int seq) { ssoSeq = seq; }
-    public HashMap<String, Object> getAttributes() { return attributes; }
 
     public Object addAttribute(String key, Object value) { return attributes.put(key, value); }
 

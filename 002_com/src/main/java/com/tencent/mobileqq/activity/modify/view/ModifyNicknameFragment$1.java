@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity.modify.view;
 
-import com.tencent.mobileqq.app.CardObserver;
+import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.data.Card;
 
 class ModifyNicknameFragment$1 extends CardObserver {

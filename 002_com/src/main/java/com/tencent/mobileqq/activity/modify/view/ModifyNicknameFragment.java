@@ -8,9 +8,9 @@ import android.widget.Toast;
 import com.tencent.mobileqq.activity.SplashActivity;
 import com.tencent.mobileqq.app.BizTroopHandler;
 import com.tencent.mobileqq.app.BizTroopObserver;
-import com.tencent.mobileqq.app.CardHandler;
-import com.tencent.mobileqq.app.CardObserver;
-import com.tencent.mobileqq.app.DiscussionHandler;
+import com.tencent.qqlite.app.CardHandler;
+import com.tencent.qqlite.app.CardObserver;
+import com.tencent.qqlite.app.DiscussionHandler;
 import com.tencent.mobileqq.app.TroopManager;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -131,7 +131,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
         if (modifyInfo.groupType == 273) {
             DiscussionHandler handler = (DiscussionHandler) app.getBusinessHandler(7);
 
-            handler.modifyDiscussionName(Long.valueOf(modifyInfo.groupUin).longValue(), result);
+            handler.changeDiscussionName(Long.valueOf(modifyInfo.groupUin).longValue(), result);
             //上报打点
             DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setOperation("clk_sure").build(app));
         } else {

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity.troop.setting;
 
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListObserver;
 
 /**
  * Any remark change re-reads members.

@@ -18,12 +18,12 @@ import com.tencent.mobileqq.activity.troop.setting.presenter.TroopSettingTabPres
 import com.tencent.mobileqq.activity.troop.setting.view.ListAdapter;
 import com.tencent.mobileqq.app.BizTroopHandler;
 import com.tencent.mobileqq.app.BizTroopObserver;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.qqlite.data.DiscussionInfo;
 import com.tencent.qqlite.data.TroopInfo;
-import com.tencent.mobileqq.model.FriendManager;
+import com.tencent.qqlite.model.FriendManager;
 import com.tencent.mobileqq.qqrecord.PublicRecordActivity;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.troop.announcement.view.TroopAnnouncementDetailActivity;

@@ -3,8 +3,8 @@ package com.tencent.mobileqq.activity.friend.setting.view;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tencent.mobileqq.app.FriendListHandler;
-import com.tencent.mobileqq.app.FriendListObserver;
+import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.util.Utils;
 import com.tencent.mobileqq.utils.NetworkUtil;

@@ -7,7 +7,7 @@ import KQQ.RespBatchProcess;
 
 import com.tencent.mobileqq.app.TroopObserver;
 import com.tencent.qqlite.data.TroopInfo;
-import com.tencent.mobileqq.model.FriendManager;
+import com.tencent.qqlite.model.FriendManager;
 import com.tencent.mobileqq.widget.QQProgressNotifier;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;

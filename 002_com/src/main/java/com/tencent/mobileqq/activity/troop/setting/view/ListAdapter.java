@@ -23,7 +23,7 @@ import com.tencent.qqlite.adapter.CharDividedFacePreloadBaseAdapter;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.TroopHandler;
-import com.tencent.mobileqq.model.FriendManager;
+import com.tencent.qqlite.model.FriendManager;
 import com.tencent.mobileqq.statistics.ReportController;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.NetworkUtil;

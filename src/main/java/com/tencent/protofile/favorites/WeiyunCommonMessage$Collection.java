@@ -1,0 +1,4 @@
+package com.tencent.protofile.favorites;
+
+public final class WeiyunCommonMessage$Collection {
+}

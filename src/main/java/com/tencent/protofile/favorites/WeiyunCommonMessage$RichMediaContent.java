@@ -1,0 +1,5 @@
+package com.tencent.protofile.favorites;
+
+public final class WeiyunCommonMessage$RichMediaContent {
+    public WeiyunCommonMessage$RichMedia richMedia;
+}

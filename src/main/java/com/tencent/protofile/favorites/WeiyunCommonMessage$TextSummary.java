@@ -1,0 +1,5 @@
+package com.tencent.protofile.favorites;
+
+public final class WeiyunCommonMessage$TextSummary {
+    public String text = "";
+}

@@ -1,0 +1,331 @@
+package com.tencent.qqlite.activity;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.MessageHandler;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+import com.tencent.qqlite.service.MobileQQService;
+import com.tencent.qqlite.service.message.MessageCache;
+import com.tencent.widget.ActionSheet;
+
+import java.util.HashSet;
+import java.util.Observable;
+import java.util.Observer;
+import java.util.Set;
+
+import unnamed.ChatViewHolder;
+
+/**
+ * The chat with one friend, troop or discussion (extras uin, uintype, uinname, troop_uin): the
+ * messages of the conversation in ChatAdapter, an input and a send button that sends the text
+ * through the message handler. The title's right button opens the chat's options.
+ */
+public class ChatActivity extends IphoneTitleBarActivity implements Observer {
+	/** Messages closer than this (seconds) to the last shown time show none. */
+	private static final long TIME_GAP = 300;
+	private static final int REQUEST_OPTION = 2000;
+	public String currentUin, troopUin, friendName;
+	public int chatType;
+	/** For each row of the cursor, the time shown above it (seconds), 0 for none. */
+	public long[] msgTimes = new long[0];
+	public long playingMsgId = -1, specialMsgId = -1;
+	/** The "NAR<uin>," marks of the friends whose auto replies are not to be answered. */
+	public String noAutoReplyText = "";
+	public boolean reuploadPending;
+	/** The ids of the image messages still being sent. */
+	public final Set pendingImages = new HashSet();
+	public ListView listView;
+	public EditText input;
+	public ChatAdapter adapter;
+	private final Handler uiHandler = new Handler(Looper.getMainLooper());
+
+	public final ChatTouchListener chatTouchListener = new ChatTouchListener();
+
+	/** The avatar of a message opens the options of the chat. */
+	public final View.OnClickListener actionClickListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			openOptions();
+		}
+	};
+
+	/** The fail mark of a message sends its text again. */
+	public final View.OnClickListener confirmClickListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			ChatViewHolder holder = (ChatViewHolder) v.getTag();
+			if (holder != null && holder.msgContent != null) {
+				app.getMessageFacade().removeMessage(currentUin, chatType, holder.msgId);
+				sendText(holder.msgContent);
+			}
+		}
+	};
+
+	/** A message that links somewhere opens its link. */
+	public final View.OnClickListener dialogClickListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			Object tag = v.getTag();
+			ChatViewHolder holder = tag instanceof ChatViewHolder ? (ChatViewHolder) tag : null;
+			String link = holder == null ? null : !TextUtils.isEmpty(holder.actionUrl) ? holder.actionUrl : holder.url;
+			if (!TextUtils.isEmpty(link)) {
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+			}
+		}
+	};
+
+	/** A link in a message's text: the menu of the message it is in. */
+	public final View.OnClickListener menuClickListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+				if (p.getTag() instanceof ChatViewHolder) {
+					showMessageMenu((ChatViewHolder) p.getTag());
+					return;
+				}
+			}
+		}
+	};
+
+	/** The touch and the long press on a message bubble: the long press opens the message's menu. */
+	public class ChatTouchListener implements View.OnTouchListener, View.OnLongClickListener {
+		public boolean onTouch(View v, MotionEvent event) {
+			return false;
+		}
+
+		public boolean onLongClick(View v) {
+			if (!(v.getTag() instanceof ChatViewHolder)) {
+				return false;
+			}
+			showMessageMenu((ChatViewHolder) v.getTag());
+			return true;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.chat_activity);
+		listView = (ListView) findViewById(R.id.chat_list);
+		input = (EditText) findViewById(R.id.chat_input);
+		findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				String text = input.getText().toString();
+				if (text.trim().length() > 0) {
+					sendText(text);
+					input.setText("");
+				}
+			}
+		});
+		setRightButton(R.string.chat_option, new View.OnClickListener() {
+			public void onClick(View v) {
+				openOptions();
+			}
+		});
+		readIntent(getIntent());
+		app.getMessageFacade().addObserver(this);
+	}
+
+	private void readIntent(Intent intent) {
+		currentUin = intent.getStringExtra("uin");
+		chatType = intent.getIntExtra("uintype", 0);
+		troopUin = intent.getStringExtra("troop_uin");
+		friendName = intent.getStringExtra("uinname");
+		if (friendName == null) {
+			friendName = app.getDisplayName(currentUin, chatType);
+		}
+		setTitle(friendName);
+		Cursor cursor = app.getMsgProxy().getMsgCursor(currentUin, chatType);
+		computeTimes(cursor);
+		if (adapter == null) {
+			adapter = new ChatAdapter(this, this, cursor);
+			listView.setAdapter(adapter);
+		} else {
+			adapter.changeCursor(cursor);
+		}
+		listView.setSelection(Math.max(0, listView.getCount() - 1));
+	}
+
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		readIntent(intent);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		app.getMessageFacade().setCurrentChat(currentUin, chatType);
+		app.getMessageFacade().markAsRead(currentUin, chatType);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		app.getMessageFacade().setCurrentChat(null, 0);
+	}
+
+	@Override
+	protected void onDestroy() {
+		app.getMessageFacade().deleteObserver(this);
+		if (adapter != null) {
+			adapter.changeCursor(null);
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == REQUEST_OPTION && resultCode == RESULT_OK) {
+			refreshList();
+		}
+	}
+
+	/** A message of this chat was stored: the list shows it. */
+	public void update(Observable observable, Object data) {
+		if (data instanceof MessageRecord) {
+			MessageRecord r = (MessageRecord) data;
+			if (r.istroop == chatType && TextUtils.equals(r.frienduin, currentUin)) {
+				uiHandler.post(new Runnable() {
+					public void run() {
+						if (!isFinishing()) {
+							refreshList();
+						}
+					}
+				});
+			}
+		}
+	}
+
+	/** Reads the conversation again and scrolls to its end. */
+	public void refreshList() {
+		Cursor cursor = app.getMsgProxy().getMsgCursor(currentUin, chatType);
+		computeTimes(cursor);
+		adapter.changeCursor(cursor);
+		listView.setSelection(Math.max(0, listView.getCount() - 1));
+	}
+
+	private void computeTimes(Cursor cursor) {
+		int n = cursor == null ? 0 : cursor.getCount();
+		long[] times = new long[n];
+		long shown = 0;
+		if (n > 0) {
+			int column = cursor.getColumnIndex("time");
+			for (int i = 0; i < n && cursor.moveToPosition(i); i++) {
+				long t = cursor.getLong(column);
+				if (t - shown > TIME_GAP) {
+					times[i] = t;
+					shown = t;
+				}
+			}
+		}
+		msgTimes = times;
+	}
+
+	/** Sends text to the chat by the way its type takes; the message handler stores and sends it. */
+	public void sendText(String text) {
+		MessageHandler handler = app.getMsgHandler();
+		long seq = MobileQQService.seq++;
+		switch (chatType) {
+		case 1:
+			handler.sendTroopText(currentUin, text, MessageCache.getMessageCorrectTime(), 0, false, (byte) 0, (byte) 0, (short) 0);
+			break;
+		case 3000:
+			handler.sendDiscussionText(currentUin, text, seq, false, (byte) 0, (byte) 0, (short) 0);
+			break;
+		case 1001:
+			handler.saveAndSendMessage(currentUin, text, (byte) 0, null, seq);
+			break;
+		default:
+			handler.sendBuddyText(currentUin, text, seq, 0);
+			break;
+		}
+		refreshList();
+	}
+
+	public void openOptions() {
+		Intent intent = new Intent(this, ChatOptionActivity.class);
+		intent.putExtra("uin", currentUin).putExtra("uinname", friendName).putExtra("uintype", chatType)
+				.putExtra("troop_uin", troopUin);
+		startActivityForResult(intent, REQUEST_OPTION);
+	}
+
+	/** The menu of a message: copy its text or delete it. */
+	void showMessageMenu(final ChatViewHolder holder) {
+		final ActionSheet sheet = ActionSheet.create(this);
+		sheet.addButton(R.string.copy, ActionSheet.BUTTON_NORMAL);
+		sheet.addButton(R.string.delete, ActionSheet.BUTTON_RED);
+		sheet.addCancelButton(R.string.cancel);
+		sheet.setOnButtonClickListener(new ActionSheet.OnButtonClickListener() {
+			public void onClick(View view, int which) {
+				sheet.dismiss();
+				if (which == 0) {
+					((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)).setText(holder.msgContent);
+				} else if (which == 1) {
+					app.getMessageFacade().removeMessage(currentUin, chatType, holder.msgId);
+					refreshList();
+				}
+			}
+		});
+		sheet.show();
+	}
+
+	public QQAppInterface getApp() {
+		return app;
+	}
+
+	public String getCurrentUin() {
+		return currentUin;
+	}
+
+	public int getChatType() {
+		return chatType;
+	}
+
+	public String getFriendName() {
+		return friendName;
+	}
+
+	public FileManagerEntity getFileEntity(ChatViewHolder holder) {
+		return app.getFileManagerDataCenter().getEntity(holder.uniseq, holder.friendUin, holder.troopType);
+	}
+
+	public boolean hasPendingImage(long msgId) {
+		return pendingImages.contains(Long.valueOf(msgId));
+	}
+
+	/**
+	 * The voice state of a message (type 2) changed: a voice that is playing stops being the
+	 * playing one once it is neither downloaded (2003) nor read.
+	 */
+	public void updatePlayState(int type, int status, long msgId, String path, boolean read) {
+		if (type == 2 && msgId == playingMsgId && status != 2003 && !read) {
+			playingMsgId = -1;
+		}
+	}
+
+	/** The new mark of a tool (such as "chat_tool_face") is not shown again. */
+	public void disableTip(String key) {
+		getSharedPreferences("QQLite", 0).edit().putBoolean(key + app.getCurrentAccountUin(), false).commit();
+	}
+
+	/** Tells that an emoticon was added to the favourites. */
+	public void showNotice() {
+		QQToast.makeText(this, getString(R.string.favorite_emo_notice), 0).show();
+	}
+}

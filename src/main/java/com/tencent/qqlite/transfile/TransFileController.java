@@ -1,0 +1,87 @@
+package com.tencent.qqlite.transfile;
+
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.utils.httputils.IProcessor;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * The file transfers of the account that run now: each processor under the key of its peer and
+ * message (getProcessorKey), or of its URL for downloads by address.
+ */
+public class TransFileController {
+	private final ConcurrentHashMap<String, IProcessor> processors = new ConcurrentHashMap<String, IProcessor>();
+
+	public TransFileController(QQAppInterface app) {
+	}
+
+	public String getProcessorKey(String uin, long msgId) {
+		return uin + "_" + msgId;
+	}
+
+	/** Registers p under key; a BaseTransProcessor learns its key. */
+	public void addProcessor(String key, IProcessor p) {
+		if (p instanceof BaseTransProcessor) {
+			((BaseTransProcessor) p).key = key;
+		}
+		processors.put(key, p);
+	}
+
+	public IProcessor removeProcessor(String key) {
+		return key == null ? null : processors.remove(key);
+	}
+
+	public IProcessor findProcessor(String uin, long msgId) {
+		return processors.get(getProcessorKey(uin, msgId));
+	}
+
+	/** The download of that address. */
+	public IProcessor findProcessor(String url) {
+		return url == null ? null : processors.get(url);
+	}
+
+	public IProcessor getProcessor(String uin, long msgId) {
+		return findProcessor(uin, msgId);
+	}
+
+	/** The transfer of the message, else the one of its file. */
+	public IProcessor getProcessor(String uin, String filePath, long msgId) {
+		IProcessor p = findProcessor(uin, msgId);
+		return p != null ? p : findProcessor(filePath);
+	}
+
+	/** The status of the message's transfer (BaseTransProcessor.STATUS_*), or -1 when none runs. */
+	public int getTransferStatus(String uin, String filePath, long msgId) {
+		IProcessor p = getProcessor(uin, filePath, msgId);
+		return p instanceof BaseTransProcessor ? ((BaseTransProcessor) p).getStatus() : -1;
+	}
+
+	private boolean cancel(String key) {
+		IProcessor p = removeProcessor(key);
+		if (p instanceof BaseTransProcessor) {
+			((BaseTransProcessor) p).stop();
+		}
+		return p != null;
+	}
+
+	public boolean cancelBuddyTransfile(String uin, long msgId) {
+		return cancel(getProcessorKey(uin, msgId));
+	}
+
+	public boolean cancelGroupTransfile(String uin, long msgId) {
+		return cancel(getProcessorKey(uin, msgId));
+	}
+
+	public boolean cancelDiscussionTransfile(String uin, long msgId) {
+		return cancel(getProcessorKey(uin, msgId));
+	}
+
+	public boolean cancelLbsTransfile(String uin, long msgId) {
+		return cancel(getProcessorKey(uin, msgId));
+	}
+
+	/** Cancels the upload of a portrait file. */
+	public boolean cancelPortraitTransfile(String filePath) {
+		return cancel(filePath);
+	}
+}

@@ -1,0 +1,13 @@
+package com.tencent.qqlite.util;
+
+import android.app.ActivityManager;
+import android.content.Context;
+
+/** What the system grants the app. */
+public class ReflectionUtil {
+    /** The heap an app may use on this device, in bytes. */
+    public static long getMemoryClass(Context context) {
+        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        return (long) am.getMemoryClass() * 1024 * 1024;
+    }
+}

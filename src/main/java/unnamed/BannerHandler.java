@@ -1,0 +1,45 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.tencent.qqlite.activity.Conversation;
+
+/** The push banners of the conversation tab: their download states and their showing by orientation. */
+public class BannerHandler extends Handler {
+    private final Conversation c;
+
+    public BannerHandler(Conversation c) {
+        super(Looper.getMainLooper());
+        this.c = c;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+        case Conversation.MSG_REFRESH_PUSHBANNER:
+            c.bPushBannerState = 3;
+            c.updateBannerState(msg);
+            break;
+        case Conversation.MSG_DOWNLOAD_PUSHBANNER_All_SUC:
+            c.hasPushBanner = true;
+            c.bPushBannerState = 5;
+            c.updateBannerState(msg);
+            break;
+        case Conversation.MSG_DOWNLOAD_PUSHBANNER_SUC:
+            c.hasPushBanner = true;
+            c.bPushBannerState = 4;
+            c.updateBannerState(msg);
+            break;
+        case Conversation.MSG_INVISIABLE_PUSHBANNER:
+            c.bannerContainer.setPadding(0, -1, 0, 0);
+            break;
+        case Conversation.MSG_VISIABLE_PUSHBANNER:
+            c.bannerContainer.setPadding(0, 0, 0, 0);
+            break;
+        default:
+            break;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqlite.activity.Conversation;
+import com.tencent.qqlite.data.RecentUser;
+import com.tencent.widget.AdapterView;
+
+/** A long press on a conversation asks whether to delete it. */
+public class ConversationItemLongClickListener implements AdapterView.OnItemLongClickListener {
+    private final Conversation c;
+
+    public ConversationItemLongClickListener(Conversation c) {
+        this.c = c;
+    }
+
+    public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
+        Object tag = view.getTag(-2);
+        if (!(tag instanceof RecentUser)) {
+            return false;
+        }
+        c.selectedUser = (RecentUser) tag;
+        c.selectedUin = c.selectedUser.uin;
+        c.selectedIndex = position;
+        c.createDeleteDialog().show();
+        return true;
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import com.tencent.qqlite.activity.Conversation;
+import com.tencent.qqlite.app.FriendListObserver;
+
+/** Friends, troops, names and faces changed: the conversation list shows them. */
+public class FriendListObserverImpl2 extends FriendListObserver {
+    private final Conversation c;
+
+    public FriendListObserverImpl2(Conversation c) {
+        this.c = c;
+    }
+
+    @Override
+    protected void onUpdateFriendList(boolean isSuccess, boolean isComplete) {
+        c.scheduleRefresh();
+    }
+
+    @Override
+    protected void onUpdateTroopList(boolean isSuccess) {
+        c.scheduleRefresh();
+    }
+
+    @Override
+    protected void onUpdateRecentList() {
+        c.scheduleRefresh();
+    }
+
+    @Override
+    protected void onUpdateFriendInfo(String uin, boolean isSuccess) {
+        c.refreshRecentItem(uin, 0);
+    }
+
+    @Override
+    protected void onUpdateFriendName(boolean isSuccess, String uin, String name) {
+        c.refreshRecentItem(uin, 0);
+    }
+
+    @Override
+    protected void onUpdateCustomHead(boolean isSuccess, String uin) {
+        c.refreshRecentItem(uin, 0);
+    }
+
+    @Override
+    protected void onUpdateTroopInfo(boolean isSuccess, String troopUin) {
+        c.refreshRecentItem(troopUin, 1);
+    }
+
+    @Override
+    protected void onUpdateTroopHead(boolean isSuccess, String troopUin) {
+        c.refreshRecentItem(troopUin, 1);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+
+import com.tencent.qqlite.activity.Conversation;
+
+/** The "network unavailable" header opens the network settings. */
+public class NetworkHeaderClickListener implements View.OnClickListener {
+    private final Conversation c;
+
+    public NetworkHeaderClickListener(Conversation c) {
+        this.c = c;
+    }
+
+    public void onClick(View v) {
+        c.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.tencent.qqlite.activity.Conversation;
+import com.tencent.qqlite.app.PublicAccountObserver;
+import com.tencent.qqlite.data.PublicAccountInfo;
+
+/** The public accounts followed changed: the conversation list shows them. */
+public class PublicAccountObserverImpl extends PublicAccountObserver {
+    private final Conversation c;
+
+    public PublicAccountObserverImpl(Conversation c) {
+        this.c = c;
+    }
+
+    @Override
+    protected void onUpdateList(boolean isSuccess, boolean isComplete) {
+        c.scheduleRefresh();
+    }
+
+    @Override
+    protected void onFollowChanged(boolean isSuccess, PublicAccountInfo info) {
+        c.scheduleRefresh();
+    }
+}

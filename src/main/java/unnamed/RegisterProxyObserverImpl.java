@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.tencent.qqlite.activity.Conversation;
+import com.tencent.qqlite.app.RegisterProxySvcPackObserver;
+
+/** The registration with the push proxy came back: the conversation tab's loading state and list follow. */
+public class RegisterProxyObserverImpl extends RegisterProxySvcPackObserver {
+    private final Conversation c;
+
+    public RegisterProxyObserverImpl(Conversation c) {
+        this.c = c;
+    }
+
+    @Override
+    protected void onRegisterProxy(boolean isSuccess, int pushStatus) {
+        c.updateLoadingState();
+        c.scheduleRefresh();
+    }
+}

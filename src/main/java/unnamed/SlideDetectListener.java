@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqlite.activity.Conversation;
+import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.widget.SlideDetectListView;
+
+/** A conversation row slid aside becomes the chosen one (for its delete); released, none is. */
+public class SlideDetectListener implements SlideDetectListView.OnSlideListener {
+    private final Conversation c;
+
+    public SlideDetectListener(Conversation c) {
+        this.c = c;
+    }
+
+    public void onSlideItem(SlideDetectListView parent, View view, int position) {
+        Object tag = view == null ? null : view.getTag(-2);
+        if (tag instanceof RecentUser) {
+            c.selectedUser = (RecentUser) tag;
+            c.selectedUin = c.selectedUser.uin;
+            c.selectedIndex = position;
+        }
+    }
+
+    public void onSlideItemRelease(SlideDetectListView parent, View view, int position) {
+        if (c.selectedIndex == position) {
+            c.selectedUser = null;
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.qqlite.activity.Conversation;
+
+/** The action button of the conversation title starts a multi-person chat; its result (1300) opens the discussion. */
+public class TitleActionListener implements View.OnClickListener {
+    private final Conversation c;
+
+    public TitleActionListener(Conversation c) {
+        this.c = c;
+    }
+
+    public void onClick(View v) {
+        if (c.getActivity() instanceof MainActivity) {
+            ((MainActivity) c.getActivity()).startSelectMember();
+        }
+    }
+}
