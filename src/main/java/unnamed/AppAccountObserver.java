@@ -4,7 +4,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 
 import mqq.observer.AccountObserver;
 
-/** When the runtime's account has signed in, its server config and message sync start. */
+/** When the runtime's account has signed in, it goes online with the status it keeps (applyOnlineStatus). */
 public class AppAccountObserver extends AccountObserver {
     private final QQAppInterface app;
 
@@ -16,7 +16,7 @@ public class AppAccountObserver extends AccountObserver {
     protected void onLoginSuccess(String account) {
         super.onLoginSuccess(account);
         if (account == null || account.equals(app.getAccount())) {
-            app.checkAndInitServer();
+            app.applyOnlineStatus();
         }
     }
 }

@@ -1,13 +1,12 @@
 package unnamed;
 
 import com.tencent.mobileqq.msf.sdk.handler.INetInfoHandler;
-import com.tencent.qqlite.app.MsgJobHandler;
 import com.tencent.qqlite.app.NetworkConditionNotifier;
 import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * Tells the runtime about the connection: when it is back, the screen that waits for it is told and
- * the messages missed meanwhile are pulled (the reconnect job).
+ * the server config and the messages missed meanwhile are fetched (checkAndInitServer).
  */
 public class AppNetInfoHandler implements INetInfoHandler {
     private final QQAppInterface app;
@@ -22,9 +21,7 @@ public class AppNetInfoHandler implements INetInfoHandler {
         if (notifier != null) {
             notifier.onConnOpened();
         }
-        if (app.msgJobHandler != null && app.isLogin()) {
-            app.msgJobHandler.startMsgJob(MsgJobHandler.JOB_TYPE_NET_RECONNECT);
-        }
+        app.checkAndInitServer();
     }
 
     public void onNetDisconnected() {

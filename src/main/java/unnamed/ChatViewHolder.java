@@ -23,12 +23,12 @@ public class ChatViewHolder {
     public MessageProgressTextView progressText;
     public AsyncImageView fileIcon;
     public BubbleInfo bubbleInfo;
-    public Drawable bubbleDrawable;
+    public Drawable bubbleDrawable, bubbleDrawable2;
     public PicEmoticonInfo emoticonInfo;
 
     public long msgId, uniseq, time, msgSeq, fileSize, shareAppId, extraLong;
     public String selfUin, friendUin, senderUin, msgContent, filePath, serverPath, fileName, fileExt, fileSizeText;
-    public String cacheKey, picMd5, url, actionUrl, action, latitude, longitude, placeName;
+    public String cacheKey, picMd5, url, actionUrl, action, latitude, longitude, placeName, extraStr1, extraStr2;
     public int troopType, sendFlag, extraFlag, status, state, msgType, vipBubbleId, layoutType, viewType;
     public int shareAppType, secretStatus, cacheFlags, thumbState, paType, extraInt;
     public boolean pttRead;

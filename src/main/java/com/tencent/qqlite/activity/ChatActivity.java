@@ -266,7 +266,7 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 	}
 
 	/** The menu of a message: copy its text or delete it. */
-	void showMessageMenu(final ChatViewHolder holder) {
+	public void showMessageMenu(final ChatViewHolder holder) {
 		final ActionSheet sheet = ActionSheet.create(this);
 		sheet.addButton(R.string.copy, ActionSheet.BUTTON_NORMAL);
 		sheet.addButton(R.string.delete, ActionSheet.BUTTON_RED);

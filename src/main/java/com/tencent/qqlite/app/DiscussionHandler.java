@@ -26,7 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class DiscussionHandler extends BusinessHandler {
 	public static final String CMD_LIST = "QRCodeSvc.GetDiscussionList", CMD_INFO = "QRCodeSvc.GetDiscussionInfo",
-			CMD_CHANGE_NAME = "QRCodeSvc.ChangeDiscussionName", CMD_SHARE_URL = "QRCodeSvc.GetDiscussionShareUrl";
+			CMD_CHANGE_NAME = "QRCodeSvc.ChangeDiscussionName", CMD_SHARE_URL = "QRCodeSvc.GetDiscussionShareUrl",
+			CMD_QUIT = "QRCodeSvc.QuitDiscussion";
 	/** -1 not known yet, 0 asked about, 1 known (a discussion of the account). */
 	private final Map<String, Integer> states = new ConcurrentHashMap<String, Integer>();
 	private final Map<String, Boolean> loaded = new ConcurrentHashMap<String, Boolean>();
@@ -90,6 +91,13 @@ public class DiscussionHandler extends BusinessHandler {
 
 	public void requestShareUrl(long discussionUin) {
 		ToServiceMsg msg = createToServiceMsg(CMD_SHARE_URL);
+		msg.extraData.putLong("discussionUin", discussionUin);
+		send(msg);
+	}
+
+	/** Leaves a discussion; the discussion list is told when it is gone. */
+	public void quitDiscussion(long discussionUin) {
+		ToServiceMsg msg = createToServiceMsg(CMD_QUIT);
 		msg.extraData.putLong("discussionUin", discussionUin);
 		send(msg);
 	}
@@ -238,6 +246,13 @@ public class DiscussionHandler extends BusinessHandler {
 				saveName(uin, name);
 			}
 			notifyUI(req, DiscussionObserver.TYPE_CHANGE_NAME, ok, new Object[] { uin, name });
+		} else if (CMD_QUIT.equals(cmd)) {
+			if (ok) {
+				fm().removeDiscussionById(uin);
+				states.remove(uin);
+				faces.remove(uin);
+			}
+			notifyUI(req, DiscussionObserver.TYPE_LIST, ok, null);
 		} else if (CMD_SHARE_URL.equals(cmd)) {
 			notifyUI(req, DiscussionObserver.TYPE_SHARE_URL, ok && b.getString("url") != null, new Object[] { uin, b.getString("url") });
 		}

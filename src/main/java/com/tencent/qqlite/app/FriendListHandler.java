@@ -41,7 +41,8 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_STATUS_PUSH = "StatSvc.registerStatusPush", CMD_LOGIN_KEYS = "StatSvc.sendLoginKeys", CMD_CHECK_UPDATE = "friendlist.checkUpdate",
 			CMD_GENERAL_SETTINGS = "ProfileService.GetGeneralSettings", CMD_SET_GENERAL_SETTINGS = "ProfileService.SetGeneralSettings",
 			CMD_CREATE_TROOP = "friendlist.createTroop", CMD_FACE = "friendlist.getFace", CMD_HEAD_INFO = "friendlist.getHeadInfo",
-			CMD_ADD_BY_TOUCH = "friendlist.addFriendByTouch", CMD_DEL_FRIEND = "friendlist.delFriend", CMD_SET_REMARK = "friendlist.setFriendRemark";
+			CMD_ADD_BY_TOUCH = "friendlist.addFriendByTouch", CMD_DEL_FRIEND = "friendlist.delFriend", CMD_SET_REMARK = "friendlist.setFriendRemark",
+			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -311,6 +312,20 @@ public class FriendListHandler extends BusinessHandler {
 		send(msg);
 	}
 
+	/** Leaves a troop; the troop list is told when it is gone. */
+	public void quitTroop(String troopUin) {
+		ToServiceMsg msg = req(CMD_QUIT_TROOP);
+		msg.extraData.putString("troopuin", troopUin);
+		send(msg);
+	}
+
+	/** Disbands a troop the account owns. */
+	public void disbandTroop(String troopUin) {
+		ToServiceMsg msg = req(CMD_DISBAND_TROOP);
+		msg.extraData.putString("troopuin", troopUin);
+		send(msg);
+	}
+
 	public void changeSignature(String signature) {
 		ToServiceMsg msg = req(CMD_SIGNATURE);
 		msg.extraData.putString("signature", signature);
@@ -560,6 +575,11 @@ public class FriendListHandler extends BusinessHandler {
 			}
 		} else if (CMD_GENERAL_SETTINGS.equals(cmd) || CMD_SET_GENERAL_SETTINGS.equals(cmd)) {
 			notifyUI(req, FriendListObserver.TYPE_GENERAL_SETTINGS, ok, null);
+		} else if (CMD_QUIT_TROOP.equals(cmd) || CMD_DISBAND_TROOP.equals(cmd)) {
+			if (ok) {
+				fm.removeTroop(req.extraData.getString("troopuin"));
+			}
+			notifyUI(req, FriendListObserver.TYPE_TROOP_LIST, ok, null);
 		} else if (CMD_HEAD_INFO.equals(cmd)) {
 			Setting s = new Setting();
 			s.uin = req.extraData.getString("uin");

@@ -156,8 +156,9 @@ public class QQMessageFacade extends Observable {
 		return record.msgId;
 	}
 
+	/** Stores and shows records without ringing (roamed, system). */
 	public void addMessages(ArrayList records, String selfUin) {
-		addMessages(records, selfUin, true);
+		addMessages(records, selfUin, false);
 	}
 
 	/**

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * The plug-ins of the dynamic ("Leba") tab: the server's resource plug-ins that are switched on,
  * read from the account's database on the runtime's task pool. The listeners are told once read,
- * unless the config was paused meanwhile.
+ * unless the config is paused.
  */
 public class LebaConfig {
 	protected final QQAppInterface app;
@@ -40,14 +40,18 @@ public class LebaConfig {
 					em.close();
 				}
 				plugins = list != null ? list : new ArrayList();
-				if (!paused) {
-					byte state = plugins.isEmpty() ? ResourcePluginListener.STATE_EMPTY : ResourcePluginListener.STATE_LOADED;
-					for (ResourcePluginListener l : listeners) {
-						l.onResourcePluginChanged(state);
-					}
+				for (ResourcePluginListener l : listeners) {
+					tell(l);
 				}
 			}
 		});
+	}
+
+	private void tell(ResourcePluginListener l) {
+		List list = plugins;
+		if (list != null && !paused) {
+			l.onResourcePluginChanged(list.isEmpty() ? ResourcePluginListener.STATE_EMPTY : ResourcePluginListener.STATE_LOADED);
+		}
 	}
 
 	/** Stops telling the listeners until the next load. */
@@ -55,9 +59,11 @@ public class LebaConfig {
 		paused = true;
 	}
 
+	/** A listener that joins after the list was read is told at once. */
 	public void addListener(ResourcePluginListener listener) {
 		if (!listeners.contains(listener)) {
 			listeners.add(listener);
+			tell(listener);
 		}
 	}
 

@@ -45,7 +45,7 @@ import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.mobileqq.app.SecSigObserver;
 import com.tencent.mobileqq.app.upgrade.UpgradeController;
 import com.tencent.mobileqq.app.upgrade.UpgradeDetailWrapper;
-import com.tencent.mobileqq.config.ResourcePluginListener;
+import com.tencent.qqlite.config.ResourcePluginListener;
 import com.tencent.mobileqq.filemanager.core.UniformDownloadMgr;
 import com.tencent.qqlite.log.ReportLog;
 import com.tencent.mobileqq.managers.LoadingStateManager;

@@ -17,6 +17,7 @@ import com.google.zxing.common.BitMatrix;
 import com.tencent.biz.qrcode.util.QRUtils;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.utils.ZoomView;
+import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
 import com.tencent.qqlite.R;
 
 public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickListener
@@ -184,7 +185,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
         View zoomBackdrop = findViewById(R.id.hv);
         this.zoomView = new ZoomView(zoomBackdrop, zoomContainer);
         zoomView.zoomFromView(v);
-        this.zoomView.setZoomListener(new ZoomView.OnZoomListener() {
+        this.zoomView.setZoomListener(new ZoomView$OnZoomListener() {
             @Override
             public void onZoomStart() {
             }

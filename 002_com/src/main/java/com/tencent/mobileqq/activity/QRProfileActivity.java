@@ -20,6 +20,7 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.utils.ZoomView;
+import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 
@@ -206,7 +207,7 @@ public class QRProfileActivity extends BaseActivity implements View.OnClickListe
         View zoomBackdrop = findViewById(R.id.hW);
         this.zoomView = new ZoomView(zoomBackdrop, this.zoomContainer);
         zoomView.zoomFromView(v);
-        this.zoomView.setZoomListener(new ZoomView.OnZoomListener() {
+        this.zoomView.setZoomListener(new ZoomView$OnZoomListener() {
             @Override
             public void onZoomStart() {
 				// zoomed lets onKeyUp send the back key to closing the zoom.

@@ -18,6 +18,7 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.Frame;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.ZoomView;
+import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 
@@ -318,7 +319,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
     View activityRoot = findViewById(R.id.root_layout);
     this.zoomView = new ZoomView(activityRoot, this.zoomContainer);
     this.zoomView.zoomFromView(target);
-    this.zoomView.setZoomListener(new ZoomView.OnZoomListener()
+    this.zoomView.setZoomListener(new ZoomView$OnZoomListener()
     {
       @Override
       public void onZoomIn()

@@ -1,8 +1,9 @@
 package com.tencent.mobileqq.activity;
 
 import com.tencent.mobileqq.utils.ZoomView;
+import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
 
-class VoteActivity$ZoomListener implements ZoomView.OnZoomListener
+class VoteActivity$ZoomListener implements ZoomView$OnZoomListener
 {
 	final VoteActivity activity;
 

@@ -13,6 +13,7 @@ import com.tencent.biz.qrcode.util.QRUtils;
 import com.tencent.mobileqq.utils.QQwatchDialog;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.mobileqq.utils.ZoomView;
+import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
 import com.tencent.qqlite.R;
 
 /**
@@ -90,7 +91,7 @@ public abstract class AbsQrcodeDialog implements View.OnClickListener{
         // A new ZoomView is created on every tap. The listener takes no action on any zoom event.
         zoomView = new ZoomView(container, zoomContainer);
         zoomView.zoomFromView(qrcode);
-        zoomView.setZoomListener(new ZoomView.OnZoomListener() {
+        zoomView.setZoomListener(new ZoomView$OnZoomListener() {
             @Override
             public void onZoomStart() {
 

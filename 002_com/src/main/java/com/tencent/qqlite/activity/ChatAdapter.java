@@ -2715,7 +2715,7 @@ public class ChatAdapter extends XCursorAdapter {
 		return path.toString();
 	}
 
-	private boolean downloadStaticMap(String latitude, String longitude, File file) {
+	public boolean downloadStaticMap(String latitude, String longitude, File file) {
 		boolean success = false;
 		try {
 			int boundWidth = (int) (200 * density);

@@ -1271,7 +1271,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         super.onConfigurationChanged(newConfig);
     }
     
-    protected void bindTroopInfo(View view) {
+    public void bindTroopInfo(View view) {
         this.troopInfo = ((FriendManager) this.app.getManager("FRIEND_MANAGER")).findTroopInfo(this.chatUin);
         if (this.troopInfo != null) {
             // Nothing is bound while the troop is not cached yet.

@@ -12,6 +12,7 @@ import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.PublicAccountInfo;
 import com.tencent.qqlite.persistence.Entity;
 import com.tencent.qqlite.util.FaceDecoder;
+import com.tencent.qqlite.util.FaceDecoder$DecodeTaskCompletionListener;
 import com.tencent.qqlite.util.SkinUtils;
 import com.tencent.widget.AbsListView;
 import com.tencent.widget.ExpandableListView;
@@ -25,7 +26,7 @@ import unnamed.AvatarRefreshHandler;
  * range.
  */
 public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderExpandableListView.ExpandableListAdapter
-  implements FaceDecoder.DecodeTaskCompletionListener, AbsListView.OnScrollListener
+  implements FaceDecoder$DecodeTaskCompletionListener, AbsListView.OnScrollListener
 {
   private static final int MIN_AVATAR_REFRESH_INTERVAL = 500;
   private static final int PRELOAD_AMOUNT = 10;

@@ -849,7 +849,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
      * Recurses into subdirectories and deletes only files older than 30 days. Directories
      * themselves stay. A null dir or a null listing is skipped.
      */
-    private void deleteExpiredFiles(File dir)
+    public void deleteExpiredFiles(File dir)
     {
         if (dir != null)
         {

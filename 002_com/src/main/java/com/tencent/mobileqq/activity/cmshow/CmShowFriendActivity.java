@@ -36,6 +36,7 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.mobileqq.utils.KidInfoUtil;
 import com.tencent.mobileqq.utils.QQwatchDialog;
+import com.tencent.mobileqq.utils.QQwatchDialog$OnDismissListener;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.modules.cmshow.R;
@@ -287,7 +288,7 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
                 text1.setText(String.valueOf(count));
             }
             text.setText(string);
-            dialog.setDismissListener(new QQwatchDialog.OnDismissListener() {
+            dialog.setDismissListener(new QQwatchDialog$OnDismissListener() {
                 @Override
                 public void onDismiss() {
                     playCoinAnimation();

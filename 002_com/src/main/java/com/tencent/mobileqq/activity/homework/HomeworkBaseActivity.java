@@ -16,6 +16,7 @@ import com.tencent.mobileqq.troop.utils.TroopUtils;
 import com.tencent.mobileqq.utils.TimeFormatterUtils;
 import com.tencent.qqlite.utils.ViewUtils;
 import com.tencent.mobileqq.utils.ZoomView;
+import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
 import com.tencent.mobileqq.widget.AudioMediaPlayer;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
@@ -227,7 +228,7 @@ public abstract class HomeworkBaseActivity extends BaseActivity implements Callb
 		// zoom-out ends.
 		zoomView = new ZoomView(zoomContainer, rootView);
 		zoomView.zoomFromView(button);
-		zoomView.setZoomListener(new ZoomView.OnZoomListener()
+		zoomView.setZoomListener(new ZoomView$OnZoomListener()
 		{
 			@Override
 			public void onZoomInStart()

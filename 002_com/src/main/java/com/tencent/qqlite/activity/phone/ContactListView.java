@@ -25,6 +25,7 @@ import com.tencent.qqlite.activity.ProfileActivity.CardContactInfo;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.data.PhoneContact;
 import com.tencent.qqlite.util.FaceDecoder;
+import com.tencent.qqlite.util.FaceDecoder$DecodeTaskCompletionListener;
 import com.tencent.qqlite.util.FaceDecoder.DecodeTaskCompletionListener;
 import com.tencent.qqlite.util.SkinUtils;
 import com.tencent.qqlite.utils.DialogUtil;

@@ -3,11 +3,12 @@ package com.tencent.mobileqq.activity.troop.setting;
 import android.graphics.Bitmap;
 
 import com.tencent.mobileqq.util.FaceDecoder;
+import com.tencent.mobileqq.util.FaceDecoder$DecodeTaskCompletionListener;
 
 /**
  * 头像读取监听
  */
- class FaceDecodeListener implements FaceDecoder.DecodeTaskCompletionListener {
+ class FaceDecodeListener implements FaceDecoder$DecodeTaskCompletionListener {
 
     final TroopSettingTab tab;
 

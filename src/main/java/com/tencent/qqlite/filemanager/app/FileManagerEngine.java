@@ -1,0 +1,86 @@
+package com.tencent.qqlite.filemanager.app;
+
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.filemanager.data.FMConstants;
+import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
+import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaThumbnailType;
+import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+
+/**
+ * What the file manager's screens ask for: pausing, resuming and forwarding files, the lists of
+ * offline and cloud files and the thumbnails of cloud files. The requests go through
+ * FileTransferHandler.
+ */
+public class FileManagerEngine {
+	private final QQAppInterface app;
+
+	public FileManagerEngine(QQAppInterface app) {
+		this.app = app;
+	}
+
+	public void pauseTransfer(long sessionId) {
+		FileManagerEntity e = app.getFileManagerDataCenter().queryEntityBySessionId(sessionId);
+		if (e != null && e.status == FMConstants.FILE_STATUS_PROCESS) {
+			app.getFileManagerRSCenter().setStatus(e, FMConstants.FILE_STATUS_PAUSE, e.fProgress);
+		}
+	}
+
+	public void resumeTransfer(long sessionId) {
+		FileManagerEntity e = app.getFileManagerDataCenter().queryEntityBySessionId(sessionId);
+		if (e != null && e.status != FMConstants.FILE_STATUS_SUCCESS) {
+			app.getFileManagerRSCenter().setStatus(e, FMConstants.FILE_STATUS_PROCESS, e.fProgress);
+			app.getFileTransferHandler().transfer(e);
+		}
+	}
+
+	/**
+	 * Forwards the session's file by opType (FMConstants.OPERATION_TYPE_*): to a peer (peerUin and
+	 * peerType), or between offline files, the cloud and the device (peerUin null, peerType -1).
+	 */
+	public void forwardFile(long sessionId, long uniseq, String peerUin, int peerType, int opType) {
+		FileManagerEntity src = app.getFileManagerDataCenter().queryEntityBySessionId(sessionId);
+		if (src == null) {
+			return;
+		}
+		FileManagerEntity e = src.copyAs(0);
+		e.uniseq = uniseq;
+		e.selfUin = app.getCurrentAccountUin();
+		if (peerUin != null) {
+			e.peerUin = peerUin;
+			e.peerType = peerType;
+		}
+		e.bSend = opType != FMConstants.OPERATION_TYPE_RECV && opType != FMConstants.OPERATION_TYPE_DOWNLOAD_VELNELIA
+				&& opType != FMConstants.OPERATION_TYPE_DOWNLOAD_OFFLINEFILE;
+		e.nOpType = opType;
+		e.status = FMConstants.FILE_STATUS_PROCESS;
+		e.fProgress = 0f;
+		app.getFileManagerDataCenter().insertEntity(e);
+		app.getFileTransferHandler().transfer(e);
+	}
+
+	public void queryOfflineFileList(int type, int start, int count) {
+		app.getFileTransferHandler().queryOfflineFileList(type, start, count);
+	}
+
+	public void queryVelneLiaFileList(String categoryId, int start, int count, long timestamp) {
+		app.getFileTransferHandler().queryCloudFileList(categoryId, start, count, timestamp);
+	}
+
+	public void getVelneLiaThumbByUuid(String uuid, FMConstants$VelneLiaThumbnailType type, boolean bSend, FileManagerEntity entity) {
+		app.getFileTransferHandler().queryCloudThumb(uuid, type.ordinal(), entity.nSessionId);
+	}
+
+	public void getVelneLiaThumbByFileInfo(FMConstants$VelneLiaFileInfo info, FMConstants$VelneLiaThumbnailType type, FileManagerEntity entity) {
+		app.getFileTransferHandler().queryCloudThumb(info.fileId, type.ordinal(), entity.nSessionId);
+	}
+
+	/** The lists asked for so far are not wanted any more: their replies are dropped. */
+	public void stopLoading() {
+		app.getFileTransferHandler().dropPendingLists();
+	}
+
+	/** The screen that asked is gone. */
+	public void release() {
+		stopLoading();
+	}
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.tencent.qqlite.activity.ChatOptionActivity;
+
+/** Sets a drawable on a view, on the UI thread. */
+public class DrawableSetTask implements Runnable {
+    private final ChatOptionActivity a;
+    private final Drawable drawable;
+    private final ImageView view;
+
+    public DrawableSetTask(ChatOptionActivity a, Drawable drawable, ImageView view) {
+        this.a = a;
+        this.drawable = drawable;
+        this.view = view;
+    }
+
+    public void run() {
+        view.setImageDrawable(drawable);
+    }
+}

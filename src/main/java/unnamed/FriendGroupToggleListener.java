@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.widget.CompoundButton;
+
+import com.tencent.qqlite.activity.ChatOptionActivity;
+import com.tencent.qqlite.data.Friends;
+import com.tencent.qqlite.app.FriendsManagerImp;
+
+/** Moves the contact out of (checked) or into (unchecked) the -1002 group; the switch shows whether it is outside. */
+public class FriendGroupToggleListener implements CompoundButton.OnCheckedChangeListener {
+    private final ChatOptionActivity a;
+
+    public FriendGroupToggleListener(ChatOptionActivity a) {
+        this.a = a;
+    }
+
+    public void onCheckedChanged(CompoundButton button, boolean isChecked) {
+        FriendsManagerImp fm = (FriendsManagerImp) a.app.getManager("FRIEND_MANAGER");
+        Friends friend = fm.findFriend(a.chatUin);
+        if (friend != null) {
+            friend.groupid = isChecked ? 0 : -1002;
+            fm.updateFriend(friend);
+        }
+    }
+}

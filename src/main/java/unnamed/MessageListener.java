@@ -1,0 +1,51 @@
+package unnamed;
+
+import com.tencent.qqlite.app.MessageObserver;
+import com.tencent.qqlite.app.QQInitHandler;
+
+/**
+ * The message fetches of the account start ended: the step that waits on them (offline, troop,
+ * discussion, troop assistant messages, the roaming mask) goes on.
+ */
+public class MessageListener extends MessageObserver {
+    private final QQInitHandler h;
+
+    public MessageListener(QQInitHandler h) {
+        this.h = h;
+    }
+
+    private void stepDone(int... steps) {
+        for (int s : steps) {
+            if (h.step == s && h.subState == 1) {
+                h.nextStep();
+                return;
+            }
+        }
+    }
+
+    @Override
+    protected void onRecvEnd(boolean isSuccess) {
+        stepDone(QQInitHandler.STEP_GETMSG, QQInitHandler.STEP_NOTIFY_GETMSG);
+    }
+
+    @Override
+    protected void onPullFinish(boolean isSuccess) {
+        stepDone(QQInitHandler.STEP_GETTROOPMSG, QQInitHandler.STEP_GETDISCUSSIONMSG, QQInitHandler.STEP_GET_TROOP_ASSIS_MSG,
+                QQInitHandler.STEP_NOTIFY_GETDISCUSSIONMSG);
+    }
+
+    @Override
+    protected void onPullError(boolean isSuccess) {
+        onPullFinish(isSuccess);
+    }
+
+    @Override
+    protected void onSyncDone(boolean isSuceess) {
+        stepDone(QQInitHandler.STEP_GETROAMINGDATA);
+    }
+
+    @Override
+    protected void onSyncFailed(boolean isSuceess) {
+        stepDone(QQInitHandler.STEP_GETROAMINGDATA);
+    }
+}
