@@ -1,4 +1,5 @@
 package com.tencent.qqacademy;
+import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
@@ -60,18 +61,6 @@ import tencent.im.oidb.cmd0xe14.Oidb_0xe14$ReqBody;
 import tencent.im.oidb.cmd0xe14.Oidb_0xe14$RspBody;
 import tencent.im.oidb.cmd0xe56.Oidb_0xe56$ReqBody;
 import tencent.im.oidb.oidb_sso$OIDBSSOPkg;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ActivityBasicData;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ActivityNotifyInfo;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ActivityStrategy;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ActivityStrategySubTitle;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ActivitySummaryInfo;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ExaminationActivityPush;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ExaminationInteractiveInfo;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ExaminationItemInfo;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ExaminationItemOption;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ExaminationProcedureInfo;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$ExaminationResult;
-import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134$MsgBody;
 import tencent.mobileim.structmsg.structmsg$StructMsg;
 
 /**
@@ -761,30 +750,30 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
    * Converts a 0x134 push into JSON and always posts it to the Ark app, even when parsing failed
    * partway. In that case only the keys written before the failure are sent.
    */
-  public void handlePushMsg(submsgtype0x134$MsgBody msg_body) {
+  public void handlePushMsg(submsgtype0x134.MsgBody msg_body) {
     JSONObject pushRoot = new JSONObject();
     try {
-      submsgtype0x134$ExaminationActivityPush push_msg = msg_body.msg_examination_activity_push.get();
+      submsgtype0x134.ExaminationActivityPush push_msg = msg_body.msg_examination_activity_push.get();
       int uint32_push_type = push_msg.uint32_push_type.get();
-      submsgtype0x134$ActivityNotifyInfo activity_notify = push_msg.msg_activity_notify.get();
-      submsgtype0x134$ExaminationInteractiveInfo examination_interactive = push_msg.msg_examination_interactive.get();
-      submsgtype0x134$ActivityBasicData basic_data = activity_notify.msg_activity_basic_data.get();
-      submsgtype0x134$ActivitySummaryInfo summary_info = activity_notify.msg_activity_summary.get();
+      submsgtype0x134.ActivityNotifyInfo activity_notify = push_msg.msg_activity_notify.get();
+      submsgtype0x134.ExaminationInteractiveInfo examination_interactive = push_msg.msg_examination_interactive.get();
+      submsgtype0x134.ActivityBasicData basic_data = activity_notify.msg_activity_basic_data.get();
+      submsgtype0x134.ActivitySummaryInfo summary_info = activity_notify.msg_activity_summary.get();
 
       basic_data.bytes_activity_name.get().toStringUtf8();
       basic_data.bytes_activity_subtitle.get().toStringUtf8();
       basic_data.bytes_activity_introduction.get().toStringUtf8();
-      submsgtype0x134$ActivityStrategy activity_strategy = basic_data.msg_activity_strategy.get();
+      submsgtype0x134.ActivityStrategy activity_strategy = basic_data.msg_activity_strategy.get();
       long activity_start_time = basic_data.uint64_activity_start_time.get();
       long activity_end_time = basic_data.uint64_activity_end_time.get();
       this.activityStartTime = activity_start_time;
       this.activityEndTime = activity_end_time;
       activity_strategy.bytes_title.get().toStringUtf8();
-      List<submsgtype0x134$ActivityStrategySubTitle> actiStrategySubTitleList = activity_strategy.rpt_msg_subtitle.get();
+      List<submsgtype0x134.ActivityStrategySubTitle> actiStrategySubTitleList = activity_strategy.rpt_msg_subtitle.get();
       if (!actiStrategySubTitleList.isEmpty()) {
         JSONArray jsonArrSubTitles = new JSONArray();
         pushRoot.put("sub_titles", jsonArrSubTitles);
-        for (submsgtype0x134$ActivityStrategySubTitle subTitle : actiStrategySubTitleList) {
+        for (submsgtype0x134.ActivityStrategySubTitle subTitle : actiStrategySubTitleList) {
           JSONObject subTitleObj = new JSONObject();
           String str_subtitle = subTitle.bytes_title.get().toStringUtf8();
           String str_content = subTitle.bytes_content.get().toStringUtf8();
@@ -800,18 +789,18 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
 
       examination_interactive.uint64_pk_uin.get();
       int pk_examination_num = examination_interactive.uint32_pk_examination_num.get();
-      submsgtype0x134$ExaminationProcedureInfo examinationProcedureInfo = examination_interactive.msg_examination_procedure.get();
-      submsgtype0x134$ExaminationResult selfExamResult = examination_interactive.msg_self_examination_result.get();
-      submsgtype0x134$ExaminationResult rivalExamResult = examination_interactive.msg_rival_examination_result.get();
+      submsgtype0x134.ExaminationProcedureInfo examinationProcedureInfo = examination_interactive.msg_examination_procedure.get();
+      submsgtype0x134.ExaminationResult selfExamResult = examination_interactive.msg_self_examination_result.get();
+      submsgtype0x134.ExaminationResult rivalExamResult = examination_interactive.msg_rival_examination_result.get();
 
       examinationProcedureInfo.uint32_examination_start_time.get();
       int exam_timeout = examinationProcedureInfo.uint32_examination_timeout.get();
-      submsgtype0x134$ExaminationItemInfo examinationItemInfo = examinationProcedureInfo.msg_cur_examination_item.get();
+      submsgtype0x134.ExaminationItemInfo examinationItemInfo = examinationProcedureInfo.msg_cur_examination_item.get();
       int exam_seq = examinationProcedureInfo.uint32_cur_examination_seq.get();
 
       int exam_no = examinationItemInfo.uint32_no.get();
       String exam_content = examinationItemInfo.bytes_content.get().toStringUtf8();
-      List<submsgtype0x134$ExaminationItemOption> rpt_msg_option = examinationItemInfo.rpt_msg_option.get();
+      List<submsgtype0x134.ExaminationItemOption> rpt_msg_option = examinationItemInfo.rpt_msg_option.get();
       int exam_type = examinationItemInfo.uint32_type.get();
       List<Integer> exam_answer_option = examinationItemInfo.rpt_uint32_answer_option.get();
       boolean is_accelerate = examinationItemInfo.bool_is_accelerate.get();
@@ -819,7 +808,7 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
       if (!rpt_msg_option.isEmpty()) {
         JSONArray arrOption = new JSONArray();
         pushRoot.put("ans_options", arrOption);
-        for (submsgtype0x134$ExaminationItemOption examItem : rpt_msg_option) {
+        for (submsgtype0x134.ExaminationItemOption examItem : rpt_msg_option) {
           int examNo = examItem.uint32_no.get();
           String examContent = examItem.bytes_content.get().toStringUtf8();
           JSONObject itemObj = new JSONObject();

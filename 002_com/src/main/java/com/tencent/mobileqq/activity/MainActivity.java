@@ -113,6 +113,7 @@ import com.tencent.qqlite.activity.QQSetting;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.Contacts;
 import com.tencent.qqlite.activity.LoginActivity;
+import com.tencent.qqlite.activity.NotificationActivity;
 
 public class MainActivity extends FrameActivity {
     static boolean mIsFirst;
@@ -488,6 +489,20 @@ public class MainActivity extends FrameActivity {
             startDelayed = false;
             runDelayedStart();
         }
+    }
+
+    /** After the splash: the screen takes the runtime that the splash waited for. */
+    private void prepareMainUi() {
+        app = (QQAppInterface) waitAppRuntime();
+        appRuntime = app;
+    }
+
+    /** What the resume of the main screen does, put off while the splash showed. */
+    private void runDelayedStart() {
+        resumed = true;
+        handleForward(getIntent());
+        refreshUpgradeIcon();
+        refreshUnreadBadge();
     }
 
     public boolean runSplashInit(QQAppInterface app) {

@@ -128,6 +128,32 @@ public class SplashActivityCore
     this.nowTime = MessageCache.getMessageCorrectTime();
   }
 
+  /** The debug check, the shortcut and the device report of the splash, for a screen that shows the splash itself. */
+  public static boolean checkDebugVersion(BaseActivity activity, QQAppInterface app)
+  {
+    return new SplashActivityCore(activity).checkDebugVersion();
+  }
+
+  public static void createShortcut(BaseActivity activity)
+  {
+    new SplashActivityCore(activity).createShortcut();
+  }
+
+  public static void reportDeviceStat(SharedPreferences sp, String info, BaseActivity activity)
+  {
+    new SplashActivityCore(activity).reportDeviceStat(sp, info);
+  }
+
+  /** On a device with less memory than UPPER_LIMIT_RAM (MB) the warning shows; true when it does. */
+  public boolean isShowRAMDialog()
+  {
+    int ram = getRAM();
+    if (!IS_OPEN_RAM_COMPARE || ram <= 0 || ram >= UPPER_LIMIT_RAM)
+      return false;
+    showDialogRAMCompare();
+    return true;
+  }
+
   /** Whether the screen is the first of its task, as the launcher starts it. */
   public static boolean isRootActivity(android.app.Activity activity)
   {

@@ -198,42 +198,10 @@ import java.util.zip.Inflater;
 import mqq.manager.AccountManager;
 import mqq.manager.ServerConfigManager;
 import msf.msgcomm.msg_comm;
-import msf.msgcomm.msg_comm$AppShareInfo;
-import msf.msgcomm.msg_comm$C2CTmpMsgHead;
-import msf.msgcomm.msg_comm$ContentHead;
-import msf.msgcomm.msg_comm$Msg;
-import msf.msgcomm.msg_comm$MsgHead;
-import msf.msgcomm.msg_comm$MsgType0x210;
-import msf.msgcomm.msg_comm$UinPairMsg;
 import msf.msgsvc.msg_svc;
-import msf.msgsvc.msg_svc$C2C;
-import msf.msgsvc.msg_svc$Dis;
-import msf.msgsvc.msg_svc$DisTmp;
-import msf.msgsvc.msg_svc$Grp;
-import msf.msgsvc.msg_svc$GrpTmp;
-import msf.msgsvc.msg_svc$PbGetMsgReq;
-import msf.msgsvc.msg_svc$PbGetMsgResp;
-import msf.msgsvc.msg_svc$PbSendMsgReq;
-import msf.msgsvc.msg_svc$PbSendMsgResp;
-import msf.msgsvc.msg_svc$PublicPlat;
-import msf.msgsvc.msg_svc$RoutingHead;
-import msf.msgsvc.msg_svc$SecretFileHead;
-import msf.msgsvc.msg_svc$TransMsg;
-import msf.msgsvc.msg_svc$WPATmp;
 import protocol.KQQConfig.GetResourceReqInfo;
 import tencent.im.c2c.msgtype0xa6.submsgtype0xc1.SubMsgType0xc1$MsgBody;
 import tencent.im.msg.im_msg_body;
-import tencent.im.msg.im_msg_body$Elem;
-import tencent.im.msg.im_msg_body$Face;
-import tencent.im.msg.im_msg_body$MarketFace;
-import tencent.im.msg.im_msg_body$MsgBody;
-import tencent.im.msg.im_msg_body$NotOnlineFile;
-import tencent.im.msg.im_msg_body$NotOnlineImage;
-import tencent.im.msg.im_msg_body$OnlineImage;
-import tencent.im.msg.im_msg_body$Ptt;
-import tencent.im.msg.im_msg_body$RichText;
-import tencent.im.msg.im_msg_body$Text;
-import tencent.im.msg.im_msg_body$TransElem;
 import tencent.im.s2c.msgtype0x210.submsgtype0x1a.SubMsgType0x1a$MsgBody;
 import tencent.im.s2c.msgtype0x210.submsgtype0x27.SubMsgType0x27;
 import unnamed.AccostMessageBundle;
@@ -1106,7 +1074,7 @@ public class MessageHandler extends BusinessHandler {
 
         QLog.d("MessageHandler", "--->sendBuddyMessage_PB: random_seq: " + "seq:" + (short) (msgSeq) + ",random:" + random + "," + "content:" + Utils.getLogColorContent(msgFrom));
 
-        im_msg_body$RichText msgElems = new im_msg_body$RichText();
+        im_msg_body.RichText msgElems = new im_msg_body.RichText();
 
         int msgLen = appendTextAndFaces(msgElems, msgFrom);
 
@@ -1116,7 +1084,7 @@ public class MessageHandler extends BusinessHandler {
             return;
         }
 
-        msg_svc$PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.C2C, null, strSel_Uin, msgElems, msgSeq, imageType, vipFont, nColorValue, random,
+        msg_svc.PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.C2C, null, strSel_Uin, msgElems, msgSeq, imageType, vipFont, nColorValue, random,
                 text);
 
         byte[] data = pbSendMsgReq.toByteArray();
@@ -1126,7 +1094,7 @@ public class MessageHandler extends BusinessHandler {
         sendPbPacket(msg);
     }
 
-    public void sendSecretFileMessage(long msgSeq, msg_svc$SecretFileHead secretFile, long strSel_Uin, long histSeq, String snapKeyBase64, int random, boolean status,
+    public void sendSecretFileMessage(long msgSeq, msg_svc.SecretFileHead secretFile, long strSel_Uin, long histSeq, String snapKeyBase64, int random, boolean status,
             BusinessObserver observer) {
 
         boolean hasNet = NetworkUtil.isNetSupport(BaseApplication.getContext());
@@ -1161,7 +1129,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void buildSecretFileRequest(msg_svc$SecretFileHead secretFile, long strSel_Uin, long histSeq, long msgSeq, long text, long dialogId, int random, String snapKeyBase64, int retryCount,
+    private void buildSecretFileRequest(msg_svc.SecretFileHead secretFile, long strSel_Uin, long histSeq, long msgSeq, long text, long dialogId, int random, String snapKeyBase64, int retryCount,
             boolean status, BusinessObserver observer) {
         long currTime = System.currentTimeMillis();
 
@@ -1186,16 +1154,16 @@ public class MessageHandler extends BusinessHandler {
 
         msg.addAttribute("_tag_LOGSTR", String.valueOf(msgSeq));
 
-        msg_svc$RoutingHead routingHead = new msg_svc$RoutingHead();
+        msg_svc.RoutingHead routingHead = new msg_svc.RoutingHead();
         routingHead.setSecretFile(secretFile);
 
-        msg_comm$ContentHead contentHead = new msg_comm$ContentHead();
+        msg_comm.ContentHead contentHead = new msg_comm.ContentHead();
         // Sent as a single package: one package, index 0, division seq 0.
         contentHead.setPkgNum(1);
         contentHead.setDivSeq(0);
         contentHead.setPkgIndex(0);
 
-        msg_svc$PbSendMsgReq pbSendMsgReq = new msg_svc$PbSendMsgReq();
+        msg_svc.PbSendMsgReq pbSendMsgReq = new msg_svc.PbSendMsgReq();
         pbSendMsgReq.setRoutingHead(routingHead);
         pbSendMsgReq.setContentHead(contentHead);
         // Only the low 16 bits of msgSeq are sent.
@@ -1289,7 +1257,7 @@ public class MessageHandler extends BusinessHandler {
 
         long subcount = msgSeq;
 
-        im_msg_body$RichText msgElems = new im_msg_body$RichText();
+        im_msg_body.RichText msgElems = new im_msg_body.RichText();
         int msgLen = appendTextAndFaces(msgElems, text);
 
         // Empty content returns before anything is sent.
@@ -1299,7 +1267,7 @@ public class MessageHandler extends BusinessHandler {
 
         // msgSeq is passed both as the seq and, cut to short, in the colour slot. The fixed bytes
         // 1 and 0 fill the image type and font slots.
-        msg_svc$PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.Pub, null, strPubUin, msgElems, subcount, (byte) 1,
+        msg_svc.PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.Pub, null, strPubUin, msgElems, subcount, (byte) 1,
                 (byte) 0, (short) subcount, random, dbid);
 
         byte[] data = pbSendMsgReq.toByteArray();
@@ -1329,14 +1297,14 @@ public class MessageHandler extends BusinessHandler {
 
         long subcount = msgSeq;
 
-        im_msg_body$RichText msgElems = new im_msg_body$RichText();
+        im_msg_body.RichText msgElems = new im_msg_body.RichText();
         int msgLen = appendTextAndFaces(msgElems, msgFrom);
 
         if (msgLen == 0) {
             return;
         }
 
-        msg_svc$PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.WPA, null, strWpaUin, msgElems, subcount, (byte) 1,
+        msg_svc.PbSendMsgReq pbSendMsgReq = buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.WPA, null, strWpaUin, msgElems, subcount, (byte) 1,
                 (byte) 0, (short) subcount, random, dbid);
 
         byte[] data = pbSendMsgReq.toByteArray();
@@ -2312,7 +2280,7 @@ public class MessageHandler extends BusinessHandler {
             toServiceMsg.extraData.putByte("onlineSyncFlag", (byte) onlineSyncFlag);
             toServiceMsg.extraData.putBoolean("needNofityConversation", needNofityConversation);
 
-            msg_svc$PbGetMsgReq syncRequest = new msg_svc$PbGetMsgReq();
+            msg_svc.PbGetMsgReq syncRequest = new msg_svc.PbGetMsgReq();
 
             // The cookie field is left unset when no sync cookie is cached.
             if (null != syncCookie)
@@ -2682,7 +2650,7 @@ public class MessageHandler extends BusinessHandler {
         if (markFaceMessage == null) {
             return null;
         }
-        markFaceMessage.index = index;
+        markFaceMessage.index = (int) index;
         buddyRecord = new MarketFaceMessageRecord();
         // The text stored is currentMsg, the field last set by createTextMessageRecord, so it
         // holds the most recently decoded text segment of this or an earlier message.
@@ -5579,7 +5547,7 @@ public class MessageHandler extends BusinessHandler {
       PhoneContactManager contactManager = (PhoneContactManager)this.app.getManager("CONTACT_MANAGER");
       if (contactManager != null)
         contactManager.onFriendListChanged();
-      boolean isFriend = ((FriendsManagerImp)this.app.getManager("FRIEND_MANAGER")).isFriend(friendUinStr, 0);
+      boolean isFriend = ((FriendsManagerImp)this.app.getManager("FRIEND_MANAGER")).isFriend(friendUinStr);
       EntityManager entityManager = this.app.getEntityManagerFactory(String.valueOf(selfUin)).createEntityManager();
       if (isFriend)
       {
@@ -7379,7 +7347,7 @@ public class MessageHandler extends BusinessHandler {
         				// If the face buffer does not decode, no record is added, but the face
         				// still counts as consumed and flag1 is still set.
         				if(mfm != null){
-        					mfm.index = index;
+        					mfm.index = (int) index;
         					decodedList.add(facemarketMsg);
         				}
         				flag1 = 1;
@@ -7565,7 +7533,7 @@ public class MessageHandler extends BusinessHandler {
 						{
 							e.printStackTrace();
 						}
-        				mfm.index = index;
+        				mfm.index = (int) index;
         				decodedList.add(facemarketMsg);
         			}
         		}
@@ -12337,10 +12305,10 @@ public class MessageHandler extends BusinessHandler {
     private void handleC2CMessageRespPb(ToServiceMsg toMsg, FromServiceMsg fromMsg, Object data) {
         logVerbose("<PbGetMsg><R><---handleGetC2CMessageResp_PB");
 
-        msg_svc$PbGetMsgResp pbResp;
+        msg_svc.PbGetMsgResp pbResp;
         try {
             QLog.d("printPBuffer", HexUtil.bytes2HexStr((byte[]) data));
-            pbResp = msg_svc$PbGetMsgResp.parseFrom((byte[]) data);
+            pbResp = msg_svc.PbGetMsgResp.parseFrom((byte[]) data);
         } catch (Exception e) {
             QLog.e("MessageHandler", "<---handleGetC2CMessageResp_PB : decode pb:", e);
             pbResp = null;
@@ -12383,7 +12351,7 @@ public class MessageHandler extends BusinessHandler {
         Set pkgUinSet = new HashSet();
 
         for (int msgIdx = 0; msgIdx < uinPairMsgs.size(); ++msgIdx) {
-            msg_comm$UinPairMsg pkg = (msg_comm$UinPairMsg) uinPairMsgs.get(msgIdx);
+            msg_comm.UinPairMsg pkg = (msg_comm.UinPairMsg) uinPairMsgs.get(msgIdx);
             long pkgPeerUin = pkg.getPeerUin();
             long lastReadTime = pkg.getLastReadTime() & 0xffffffffL;
             List pkgMsgList = pkg.getMsgs();
@@ -12391,7 +12359,7 @@ public class MessageHandler extends BusinessHandler {
                 QLog.d("MessageHandler", 2, "<---handleGetC2CMessageResp pkgPeerUin:" + pkgPeerUin + ",msgList size:" + pkgMsgList.size());
 
                 Collections.sort(pkgMsgList, new MsgSeqComparator(this));
-                updateC2CFromUin(((msg_comm$Msg) pkgMsgList.get(0)).getMsgHead().getFromUin());
+                updateC2CFromUin(((msg_comm.Msg) pkgMsgList.get(0)).getMsgHead().getFromUin());
 
                 boolean pkgTopValid;
                 if (pkg.hasMsgCompleted() && pkg.getMsgCompleted() != 0)
@@ -12407,7 +12375,7 @@ public class MessageHandler extends BusinessHandler {
                     continue;
                 }
                 if (!pkgTopValid) {
-                    this.messageCache.updateC2CSeq(pkgPeerUin, ((msg_comm$Msg) pkgMsgList.get(0)).getMsgHead().getMsgSeq(), 0L);
+                    this.messageCache.updateC2CSeq(pkgPeerUin, ((msg_comm.Msg) pkgMsgList.get(0)).getMsgHead().getMsgSeq(), 0L);
                 }
             }
 
@@ -13007,14 +12975,14 @@ public class MessageHandler extends BusinessHandler {
      * Decodes a buddy message. Auto replies produce at most one item with a localized prefix; all
      * others go through decodeC2CMsgElems.
      */
-    private void decodeC2CMsgPkgBuddy(List list, msg_comm$Msg msg, long senderLongUin, boolean myself, boolean isSync) {
+    private void decodeC2CMsgPkgBuddy(List list, msg_comm.Msg msg, long senderLongUin, boolean myself, boolean isSync) {
         // Starts true and is cleared unless the content head carries auto_reply == 1.
         boolean isAutoReply = true;
         QLog.d("MessageHandler", 2, "<---decodeC2CMsgPkg_Buddy");
         // Messages without a body, rich text or message time are ignored silently.
         if (msg.hasMsgBody() && msg.getMsgBody().hasRichText() && msg.getMsgHead().hasMsgTime()) {
             if (msg.hasContentHead()) {
-                msg_comm$ContentHead contentHead = msg.getContentHead();
+                msg_comm.ContentHead contentHead = msg.getContentHead();
                 if (!(contentHead.hasAutoReply() && contentHead.getAutoReply() == 1)) {
                     isAutoReply = false;
                 }
@@ -13029,9 +12997,9 @@ public class MessageHandler extends BusinessHandler {
                     }
                     // only the first text element carries the auto reply
                     for (Object item : elems) {
-                        im_msg_body$Elem elem = (im_msg_body$Elem) item;
+                        im_msg_body.Elem elem = (im_msg_body.Elem) item;
                         if (elem.hasText()) {
-                            im_msg_body$Text text = elem.getText();
+                            im_msg_body.Text text = elem.getText();
                             String noAutoReply = BaseApplication.getContext().getSharedPreferences("share", 0).getString("no_auto_reply" + this.app.getAccount(), "");
                             // The opt-out string holds entries of the form "NAR<uin>,". The prefix
                             // and the comma keep uin 123 from matching "NAR1234," or "NAR9123,".
@@ -13060,7 +13028,7 @@ public class MessageHandler extends BusinessHandler {
      * Handles a secret-file status report. It creates stored info for a new incoming file, or
      * updates the status of the matching existing record and notifies the UI with code 5010.
      */
-    private void decodeC2CMsgPkgSecretfileReport(List list, msg_comm$MsgType0x210 msgType0x210, msg_comm$Msg msg) {
+    private void decodeC2CMsgPkgSecretfileReport(List list, msg_comm.MsgType0x210 msgType0x210, msg_comm.Msg msg) {
         logVerbose("<---decodeC2CMsgPkg_SecretfileReport");
         SubMsgType0x1a$MsgBody body;
         try {
@@ -13107,7 +13075,7 @@ public class MessageHandler extends BusinessHandler {
             // this account's own file that has no stored info is dropped.
             if (secretfileMsgInfo == null) {
                 if (!isSelf) {
-                    msg_comm$MsgHead msgHead = msg.getMsgHead();
+                    msg_comm.MsgHead msgHead = msg.getMsgHead();
                     MessageRecord messageRecord = new MessageRecord();
                     messageRecord.selfuin = this.app.getCurrentAccountUin();
                     messageRecord.frienduin = isSelf ? toUin : fromUin;
@@ -13188,7 +13156,7 @@ public class MessageHandler extends BusinessHandler {
      * Decodes a received secret-file message into one -2008 item and stores its info, unless the
      * same file is already stored.
      */
-    private void decodeC2CMsgPkgSecretFileMsg(List list, msg_comm$Msg msg) {
+    private void decodeC2CMsgPkgSecretFileMsg(List list, msg_comm.Msg msg) {
         logVerbose("<---decodeC2CMsgPkg_SecretFileMsg");
         SubMsgType0xc1$MsgBody body = null;
         if (msg.hasMsgBody() && msg.getMsgBody().hasMsgContent()) {
@@ -13227,7 +13195,7 @@ public class MessageHandler extends BusinessHandler {
             stringBuilder.append(body.hasEncryptPreheadLength() ? (Object) Integer.valueOf(body.getEncryptPreheadLength()) : "null");
             QLog.d("MessageHandler", stringBuilder.toString());
             if (body.hasNotOnlineImage()) {
-                im_msg_body$NotOnlineImage image = body.getNotOnlineImage();
+                im_msg_body.NotOnlineImage image = body.getNotOnlineImage();
                 StringBuilder stringBuilder2 = new StringBuilder("<---decodeC2CMsgPkg_SecretFileMsg: dump secretFileSt---DownloadPath:");
                 stringBuilder2.append(image.hasDownloadPath() ? Arrays.toString(image.getDownloadPath().toByteArray()) : "null,");
                 stringBuilder2.append("FileLen:");
@@ -13304,7 +13272,7 @@ public class MessageHandler extends BusinessHandler {
                 StringBuilder textBuilder = new StringBuilder("");
                 PAMessage paMessage = null;
                 for (int i = 0; i < elems.size(); i++) {
-                    im_msg_body$Elem elem = (im_msg_body$Elem) elems.get(i);
+                    im_msg_body.Elem elem = (im_msg_body.Elem) elems.get(i);
                     int elemType = 0;
                     // The flag stays set across non-text elements until some text element consumes
                     // it. Only one text element is dropped per market face.
@@ -13313,7 +13281,7 @@ public class MessageHandler extends BusinessHandler {
                         filterNextText = false;
                     } else {
                         if (elem.hasText()) {
-                            im_msg_body$Text text = elem.getText();
+                            im_msg_body.Text text = elem.getText();
                             if (text.hasStr()) {
                                 String str = text.getStr().toStringUtf8();
                                 if (str != null) {
@@ -13387,7 +13355,7 @@ public class MessageHandler extends BusinessHandler {
                                 picAppended = true;
                             }
                             QLog.d("MessageHandler", 2, "<---decodeC2CMsgElems: received online pic.");
-                            im_msg_body$OnlineImage onlineImage = elem.getOnlineImage();
+                            im_msg_body.OnlineImage onlineImage = elem.getOnlineImage();
                             if (onlineImage.hasGuid()) {
                                 QLog.d("MessageHandler", "<---decodeC2CMsgElems: received online pic. guid:" + onlineImage.getGuid().toStringUtf8());
                             }
@@ -13407,7 +13375,7 @@ public class MessageHandler extends BusinessHandler {
                                 textBuilder.delete(0, textBuilder.length());
                             }
                             QLog.d("MessageHandler", "<---decodeC2CMsgElems: decode offline pic elem.");
-                            im_msg_body$NotOnlineImage image = elem.getNotOnlineImage();
+                            im_msg_body.NotOnlineImage image = elem.getNotOnlineImage();
                             int fileLen = image.getFileLen();
                             String serverPath = null;
                             String picText = currentUin;
@@ -13437,7 +13405,7 @@ public class MessageHandler extends BusinessHandler {
                             }
                             elemType = 4;
                         } else if (elem.hasTransElem()) {
-                            im_msg_body$TransElem transElem = elem.getTransElem();
+                            im_msg_body.TransElem transElem = elem.getTransElem();
                             int transType = transElem.getElemType();
                             // Type 3 does not flush pending text, because it only appends to the
                             // same text run.
@@ -13511,7 +13479,7 @@ public class MessageHandler extends BusinessHandler {
                                 textBuilder.delete(0, textBuilder.length());
                             }
                             QLog.d("MessageHandler", "<---decodeC2CMsgElems: decode MarketFace.");
-                            im_msg_body$MarketFace marketFace = elem.getMarketFace();
+                            im_msg_body.MarketFace marketFace = elem.getMarketFace();
                             if (marketFace != null) {
                                 MarkFaceMessage markFaceMessage = new MarkFaceMessage();
                                 markFaceMessage.cFaceInfo = marketFace.getFaceInfo();
@@ -13547,7 +13515,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void decodeC2COfflineFileMsg(List list, int c2cCmd, msg_comm$Msg msg, long friendUin, boolean isReaded, boolean isPullRoam, boolean isSelfSender) {
+    private void decodeC2COfflineFileMsg(List list, int c2cCmd, msg_comm.Msg msg, long friendUin, boolean isReaded, boolean isPullRoam, boolean isSelfSender) {
         logVerbose("<---decodeC2CMsgPkg_OfflineFile, c2cCmd:" + c2cCmd + ",friendUin:" + friendUin + ",isReaded:" + isReaded + ",isPullRoam:" + isPullRoam + ",isSelfSender:" + isSelfSender);
         long msgTime = msg.getMsgHead().getMsgTime();
         long fromUin = msg.getMsgHead().getFromUin();
@@ -13564,8 +13532,8 @@ public class MessageHandler extends BusinessHandler {
                 QLog.e(TAG, "<---decodeC2CMsgPkg_OfflineFile return null:msgFilter.");
                 return;
             }
-            im_msg_body$RichText richText = msg.getMsgBody().getRichText();
-            im_msg_body$NotOnlineFile notOnlineFile = richText.getNotOnlineFile();
+            im_msg_body.RichText richText = msg.getMsgBody().getRichText();
+            im_msg_body.NotOnlineFile notOnlineFile = richText.getNotOnlineFile();
             if (!richText.hasNotOnlineFile() || !notOnlineFile.hasFileUuid()) {
                 QLog.e(TAG, "<---decodeC2CMsgPkg_OfflineFile : return null:hasNotOnlineFile:" + richText.hasNotOnlineFile() + "hasUUID:" + notOnlineFile.hasFileUuid());
                 return;
@@ -13642,7 +13610,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void decodeC2CPttMsg(List list, msg_comm$Msg msg, long friendUin, boolean isReaded) {
+    private void decodeC2CPttMsg(List list, msg_comm.Msg msg, long friendUin, boolean isReaded) {
         logVerbose("<---decodeC2CMsgPkg_PTT");
         long msgTime = msg.getMsgHead().getMsgTime();
         long fromUin = msg.getMsgHead().getFromUin();
@@ -13652,8 +13620,8 @@ public class MessageHandler extends BusinessHandler {
                 QLog.d(TAG, 2, "<---decodeC2CMsgPkg_PTT return null:msgFilter:");
                 return;
             }
-            im_msg_body$RichText richText = msg.getMsgBody().getRichText();
-            im_msg_body$Ptt ptt = richText.getPtt();
+            im_msg_body.RichText richText = msg.getMsgBody().getRichText();
+            im_msg_body.Ptt ptt = richText.getPtt();
             // Only voice entries with file type 4 and a UUID are decoded. Anything else is logged
             // and dropped.
             if (!richText.hasPtt() || !ptt.hasFileType() || ptt.getFileType() != 4 || !ptt.hasFileUuid()) {
@@ -13695,16 +13663,16 @@ public class MessageHandler extends BusinessHandler {
         return fileName.substring(start, end);
     }
 
-    private void decodeC2CMsgType0x210(List list, msg_comm$Msg msg, boolean isReaded) {
+    private void decodeC2CMsgType0x210(List list, msg_comm.Msg msg, boolean isReaded) {
         logVerbose("<---decodeC2CMsgPkg_MsgType0x210");
         if (!msg.hasMsgBody() || !msg.getMsgBody().hasMsgContent()) {
             return;
         }
-        msg_comm$MsgType0x210 msgType0x210 = null;
+        msg_comm.MsgType0x210 msgType0x210 = null;
         try {
             // A parse failure is logged and leaves msgType0x210 null, which the next check
             // reports.
-            msgType0x210 = msg_comm$MsgType0x210.parseFrom(msg.getMsgBody().getMsgContent().toByteArray());
+            msgType0x210 = msg_comm.MsgType0x210.parseFrom(msg.getMsgBody().getMsgContent().toByteArray());
         } catch (Exception e) {
             QLog.e(TAG, "<---decodeC2CMsgPkg_MsgType0x210 : failed.", e);
         }
@@ -13729,7 +13697,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void decodeC2CDatalineMsg(List list, msg_comm$Msg msg, boolean isReaded) {
+    private void decodeC2CDatalineMsg(List list, msg_comm.Msg msg, boolean isReaded) {
         logVerbose("<---decodeC2CMsgPkg_Dataline");
         // Already-read dataline messages are ignored entirely.
         if (isReaded) {
@@ -13745,7 +13713,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void decodeC2CAddFriendMsg(List list, msg_comm$Msg msg, boolean isReaded, boolean syncOther) {
+    private void decodeC2CAddFriendMsg(List list, msg_comm.Msg msg, boolean isReaded, boolean syncOther) {
         logVerbose("<---decodeC2CMsgPkg_AddFriend");
         if (msg.hasMsgBody() && msg.getMsgBody().hasMsgContent()) {
             // Throws NumberFormatException if the current account uin is not numeric.
@@ -13765,7 +13733,7 @@ public class MessageHandler extends BusinessHandler {
         QLog.e(TAG, "<---decodeC2CMsgPkg_AddFriend return null:hasBody:" + msg.hasMsgBody() + ",hasMsgContent" + msg.getMsgBody().hasMsgContent() + ",isReaded:" + isReaded + "syncOther:" + syncOther);
     }
 
-    private void decodeC2CGroupSysMsg(List list, msg_comm$Msg msg, boolean isReaded, boolean syncOther) {
+    private void decodeC2CGroupSysMsg(List list, msg_comm.Msg msg, boolean isReaded, boolean syncOther) {
         logVerbose("<---decodeC2CMsgPkg_GroupSys");
         if (msg.hasMsgBody() && msg.getMsgBody().hasMsgContent()) {
             long selfUin = Long.valueOf(app.getCurrentAccountUin()).longValue();
@@ -13785,13 +13753,13 @@ public class MessageHandler extends BusinessHandler {
         QLog.e(TAG, "<---decodeC2CMsgPkg_GroupSys return null:hasBody:" + msg.hasMsgBody() + ",hasMsgContent" + msg.getMsgBody().hasMsgContent() + ",isReaded:" + isReaded + "syncOther:" + syncOther);
     }
 
-    private void decodeC2CWpaTempMsg(List list, long peerUin, long fromUin, msg_comm$Msg msg, boolean isReaded) {
+    private void decodeC2CWpaTempMsg(List list, long peerUin, long fromUin, msg_comm.Msg msg, boolean isReaded) {
         logVerbose("<---decodeC2CMsgPkg_WPA");
-        msg_comm$MsgHead msgHead = msg.getMsgHead();
+        msg_comm.MsgHead msgHead = msg.getMsgHead();
         if (!msgHead.hasC2cTmpMsgHead() || !msg.hasMsgBody() || !msg.getMsgBody().hasRichText()) {
             return;
         }
-        msg_comm$C2CTmpMsgHead tmpHead = msgHead.getC2cTmpMsgHead();
+        msg_comm.C2CTmpMsgHead tmpHead = msgHead.getC2cTmpMsgHead();
         int c2cType = tmpHead.getC2cType();
         int sigType = tmpHead.getSigType();
         int serviceType = tmpHead.getServiceType();
@@ -13819,7 +13787,7 @@ public class MessageHandler extends BusinessHandler {
             if (elems == null || elems.size() <= 0) {
                 return;
             }
-            im_msg_body$Text text = ((im_msg_body$Elem) elems.get(0)).getText();
+            im_msg_body.Text text = ((im_msg_body.Elem) elems.get(0)).getText();
             // The stored list holds entries of the form "NAR<uin>,". The trailing comma keeps
             // "NAR12," from matching inside "NAR123,". This method checks the sender uin, while
             // the public account variant checks peerUin.
@@ -13838,7 +13806,7 @@ public class MessageHandler extends BusinessHandler {
         decodeC2CMsgElems(list, elems);
     }
 
-    private void decodeC2CTempMsg(List list, msg_comm$Msg msg) {
+    private void decodeC2CTempMsg(List list, msg_comm.Msg msg) {
         logVerbose("<---decodeC2CMsgPkg_Temp");
         if (msg.hasMsgBody() && msg.getMsgHead().hasC2cTmpMsgHead() && msg.getMsgBody().hasRichText()) {
             List elems = msg.getMsgBody().getRichText().getElems();
@@ -13876,13 +13844,13 @@ public class MessageHandler extends BusinessHandler {
         return data;
     }
 
-    private void decodeC2CPubAccountTempMsg(List list, msg_comm$Msg msg, long fromUin, long peerUin, boolean isReaded) {
+    private void decodeC2CPubAccountTempMsg(List list, msg_comm.Msg msg, long fromUin, long peerUin, boolean isReaded) {
         logVerbose("<---decodeC2CMsgPkg_WPA");
-        msg_comm$MsgHead msgHead = msg.getMsgHead();
+        msg_comm.MsgHead msgHead = msg.getMsgHead();
         if (!msgHead.hasC2cTmpMsgHead() || !msg.hasMsgBody() || !msg.getMsgBody().hasRichText()) {
             return;
         }
-        msg_comm$C2CTmpMsgHead tmpHead = msgHead.getC2cTmpMsgHead();
+        msg_comm.C2CTmpMsgHead tmpHead = msgHead.getC2cTmpMsgHead();
         int c2cType = tmpHead.getC2cType();
         int sigType = tmpHead.getSigType();
         int serviceType = tmpHead.getServiceType();
@@ -13907,7 +13875,7 @@ public class MessageHandler extends BusinessHandler {
             if (elems == null || elems.size() <= 0) {
                 return;
             }
-            im_msg_body$Text text = ((im_msg_body$Elem) elems.get(0)).getText();
+            im_msg_body.Text text = ((im_msg_body.Elem) elems.get(0)).getText();
             if (BaseApplication.getContext().getSharedPreferences("share", 0).getString("no_auto_reply" + app.getCurrentAccountUin(), "").contains("NAR" + peerUin + ",")) {
                 return;
             }
@@ -13929,9 +13897,9 @@ public class MessageHandler extends BusinessHandler {
         return message;
     }
 
-    private C2CTempInfo getC2CTempInfo(msg_comm$Msg msg) {
+    private C2CTempInfo getC2CTempInfo(msg_comm.Msg msg) {
         logVerbose("<---getC2CMsgPkgTempInfo");
-        msg_comm$C2CTmpMsgHead tmpHead = msg.getMsgHead().getC2cTmpMsgHead();
+        msg_comm.C2CTmpMsgHead tmpHead = msg.getMsgHead().getC2cTmpMsgHead();
         // Missing fields are only logged. The method continues with whatever the getters return.
         if (!tmpHead.hasC2cType()) {
             QLog.e(TAG, "It doesn't has a c2cType.");
@@ -13969,7 +13937,7 @@ public class MessageHandler extends BusinessHandler {
     }
 
     // Splits the string into text and face elements; returns the number of elements added
-    private int appendTextAndFaces(im_msg_body$RichText entity, String str) {
+    private int appendTextAndFaces(im_msg_body.RichText entity, String str) {
         int i = 0;
         StringBuilder text = new StringBuilder();
         int count = 0;
@@ -13978,9 +13946,9 @@ public class MessageHandler extends BusinessHandler {
             if (str.charAt(i) == '\u0014') {
                 // Pending text is flushed before the face so element order matches the string.
                 if (text.length() > 0) {
-                    im_msg_body$Text textMsg = new im_msg_body$Text();
+                    im_msg_body.Text textMsg = new im_msg_body.Text();
                     textMsg.setStr(ByteStringMicro.copyFromUtf8(text.toString()));
-                    im_msg_body$Elem textElem = new im_msg_body$Elem();
+                    im_msg_body.Elem textElem = new im_msg_body.Elem();
                     textElem.setText(textMsg);
                     entity.addElem(textElem);
                     text.delete(0, text.length());
@@ -14001,9 +13969,9 @@ public class MessageHandler extends BusinessHandler {
                 // skips both characters.
                 if (!(index == -1 || index >= EmoWindow.emoCodeToIndex.length)) {
                     QLog.d(TAG, "---faceIndex:" + EmoWindow.emoCodeToIndex[index]);
-                    im_msg_body$Face face = new im_msg_body$Face();
+                    im_msg_body.Face face = new im_msg_body.Face();
                     face.setIndex(EmoWindow.emoCodeToIndex[index]);
-                    im_msg_body$Elem faceElem = new im_msg_body$Elem();
+                    im_msg_body.Elem faceElem = new im_msg_body.Elem();
                     faceElem.setFace(face);
                     entity.addElem(faceElem);
                     count++;
@@ -14015,9 +13983,9 @@ public class MessageHandler extends BusinessHandler {
             i++;
         }
         if (text.length() > 0) {
-            im_msg_body$Text textMsg = new im_msg_body$Text();
+            im_msg_body.Text textMsg = new im_msg_body.Text();
             textMsg.setStr(ByteStringMicro.copyFromUtf8(text.toString()));
-            im_msg_body$Elem textElem = new im_msg_body$Elem();
+            im_msg_body.Elem textElem = new im_msg_body.Elem();
             textElem.setText(textMsg);
             entity.addElem(textElem);
             count++;
@@ -14037,7 +14005,7 @@ public class MessageHandler extends BusinessHandler {
     public void sendC2CMarketFaceMessage(String toUin, MarkFaceMessage markFaceMsg, String faceDesc, long sendTime, BusinessObserver observer) {
         logVerbose("--->sendC2CMarketFaceMessage:toUin:" + toUin);
 
-        im_msg_body$MarketFace marketFaceElem = new im_msg_body$MarketFace();
+        im_msg_body.MarketFace marketFaceElem = new im_msg_body.MarketFace();
         if (markFaceMsg.sbufID != null) {
             marketFaceElem.setFaceId(ByteStringMicro.copyFrom(markFaceMsg.sbufID));
         }
@@ -14060,12 +14028,12 @@ public class MessageHandler extends BusinessHandler {
         } while (randomNum == Integer.MIN_VALUE);
         randomNum = Math.abs(randomNum);
 
-        im_msg_body$Text t = new im_msg_body$Text();
+        im_msg_body.Text t = new im_msg_body.Text();
         t.setStr(ByteStringMicro.copyFromUtf8(faceDesc));
 
-        im_msg_body$RichText richText = new im_msg_body$RichText();
-        richText.addElem(new im_msg_body$Elem().setMarketFace(marketFaceElem));
-        richText.addElem(new im_msg_body$Elem().setText(t));
+        im_msg_body.RichText richText = new im_msg_body.RichText();
+        richText.addElem(new im_msg_body.Elem().setMarketFace(marketFaceElem));
+        richText.addElem(new im_msg_body.Elem().setText(t));
 
         // The record is saved before sending, and the id it returns is the one the send tasks
         // carry.
@@ -14073,7 +14041,7 @@ public class MessageHandler extends BusinessHandler {
         sendRichTextMessage(ROUTING_TYPE.C2C, null, toUin, richText, msgId, sendTime, randomNum, null, observer);
     }
 
-    public void sendRichTextWithRecord(MessageHandler.ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body$RichText richText, long uniseq, long sendTime, int randomNum, msg_comm$AppShareInfo appShare, BusinessObserver observer) {
+    public void sendRichTextWithRecord(MessageHandler.ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body.RichText richText, long uniseq, long sendTime, int randomNum, msg_comm.AppShareInfo appShare, BusinessObserver observer) {
         logVerbose("--->sendRichTextMessage:routingType:" + routingType + ",groupUin:" + groupUin + ",toUin:" + toUin + ",uniseq:" + uniseq
                 + "msgSeq:" + sendTime + ",richText:" + richText);
 
@@ -14088,7 +14056,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    public void sendRichTextMessage(MessageHandler.ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body$RichText richText, long msgId, long sendTime, int randomNum, msg_comm$AppShareInfo appShare, BusinessObserver observer) {
+    public void sendRichTextMessage(MessageHandler.ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body.RichText richText, long msgId, long sendTime, int randomNum, msg_comm.AppShareInfo appShare, BusinessObserver observer) {
         logVerbose("--->sendRichTextMessage:routingType:" + routingType + ",groupUin:" + groupUin + ",toUin:" + toUin + ",_id:" + msgId
                 + "msgSeq:" + sendTime + ",richText:" + richText);
         int type = 0;
@@ -14156,17 +14124,17 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private msg_svc$PbSendMsgReq buildPbSendMsgReq(ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body$RichText richText, long seq, int msgType, long dbid, msg_comm$AppShareInfo appShareInfo) {
+    private msg_svc.PbSendMsgReq buildPbSendMsgReq(ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body.RichText richText, long seq, int msgType, long dbid, msg_comm.AppShareInfo appShareInfo) {
         // A single-package send: one package, index 0, and a div_seq taken from the low 16 bits of
         // seq.
         return buildPbSendMsgReqFull(routingType, groupUin, toUin, richText, null, seq, (byte) 1, (byte) 0, (short) seq, msgType, dbid, appShareInfo);
     }
 
-    private msg_svc$PbSendMsgReq buildPbSendMsgReq(ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body$RichText richText, long seq, byte packageNum, byte packageIndex, short div_seq, int msgType, long dbid) {
+    private msg_svc.PbSendMsgReq buildPbSendMsgReq(ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body.RichText richText, long seq, byte packageNum, byte packageIndex, short div_seq, int msgType, long dbid) {
         return buildPbSendMsgReqFull(routingType, groupUin, toUin, richText, null, seq, packageNum, packageIndex, div_seq, msgType, dbid, null);
     }
 
-    private msg_svc$PbSendMsgReq buildTransMsgReq(ROUTING_TYPE routingType, String toUin, TransMsgContext transMsgContext, long seq, int msgType, long dbId, msg_comm$AppShareInfo appShareInfo) {
+    private msg_svc.PbSendMsgReq buildTransMsgReq(ROUTING_TYPE routingType, String toUin, TransMsgContext transMsgContext, long seq, int msgType, long dbId, msg_comm.AppShareInfo appShareInfo) {
         return buildPbSendMsgReqFull(routingType, null, toUin, null, transMsgContext, seq, (byte) 1, (byte) 0, (short) seq, msgType, dbId, appShareInfo);
     }
 
@@ -14175,11 +14143,11 @@ public class MessageHandler extends BusinessHandler {
      * or the raw context data for TRANSMSG. The sync cookie and the share info are added only when
      * present.
      */
-    private msg_svc$PbSendMsgReq buildPbSendMsgReqFull(ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body$RichText richText, TransMsgContext transMsgCtx, long seq, byte packageNum, byte packageIndex, short div_seq, int msgType, long dbid, msg_comm$AppShareInfo appShareInfo) {
-        msg_svc$PbSendMsgReq req;
-        msg_svc$RoutingHead routingHead;
-        msg_comm$ContentHead contentHead;
-        im_msg_body$MsgBody msgBody;
+    private msg_svc.PbSendMsgReq buildPbSendMsgReqFull(ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body.RichText richText, TransMsgContext transMsgCtx, long seq, byte packageNum, byte packageIndex, short div_seq, int msgType, long dbid, msg_comm.AppShareInfo appShareInfo) {
+        msg_svc.PbSendMsgReq req;
+        msg_svc.RoutingHead routingHead;
+        msg_comm.ContentHead contentHead;
+        im_msg_body.MsgBody msgBody;
         long msgUid = -1;
         // Only the low 16 bits of seq go into the request's sequence field. For example, seq 70000
         // becomes 70000 & 0xFFFF = 4464.
@@ -14209,25 +14177,25 @@ public class MessageHandler extends BusinessHandler {
         if ((routingType == ROUTING_TYPE.TRANSMSG && transMsgCtx == null)
                 || (routingType != ROUTING_TYPE.TRANSMSG && richText == null)) return null;
 
-        routingHead = new msg_svc$RoutingHead();
+        routingHead = new msg_svc.RoutingHead();
         boolean parseSuccess = true;
         // Every uin used below goes through Long.valueOf, so a null or non-numeric value throws
         // instead of returning null. GrpTmp, Grp, Dis and DisTmp also need a numeric groupUin.
         switch(routingType) {
             case C2C:
-                msg_svc$C2C c2c = new msg_svc$C2C();
+                msg_svc.C2C c2c = new msg_svc.C2C();
                 c2c.setToUin(Long.valueOf(toUin).longValue());
                 routingHead.setC2c(c2c);
                 break;
             case GrpTmp:
-                msg_svc$GrpTmp grpTmp = new msg_svc$GrpTmp();
+                msg_svc.GrpTmp grpTmp = new msg_svc.GrpTmp();
                 grpTmp.setGroupUin(Long.valueOf(groupUin).longValue());
                 grpTmp.setToUin(Long.valueOf(toUin).longValue());
                 routingHead.setGrpTmp(grpTmp);
                 break;
             case WPA:
                 byte[] serviceId = this.messageCache.getWpaSig(toUin);
-                msg_svc$WPATmp wpaTmp = new msg_svc$WPATmp();
+                msg_svc.WPATmp wpaTmp = new msg_svc.WPATmp();
                 wpaTmp.setToUin(Long.valueOf(toUin).longValue());
 
                 if (serviceId != null) {
@@ -14242,7 +14210,7 @@ public class MessageHandler extends BusinessHandler {
                 break;
             case Pub:
                 byte[] token = this.messageCache.getPubAccountSig(toUin);
-                msg_svc$PublicPlat pub = new msg_svc$PublicPlat();
+                msg_svc.PublicPlat pub = new msg_svc.PublicPlat();
                 pub.setToUin(Long.valueOf(toUin).longValue());
 
                 if (token != null) {
@@ -14255,23 +14223,23 @@ public class MessageHandler extends BusinessHandler {
                 routingHead.setPublicPlat(pub);
                 break;
             case Grp:
-                msg_svc$Grp grp = new msg_svc$Grp();
+                msg_svc.Grp grp = new msg_svc.Grp();
                 grp.setGroupCode(Long.valueOf(groupUin).longValue());
                 routingHead.setGrp(grp);
                 break;
             case Dis:
-                msg_svc$Dis dis = new msg_svc$Dis();
+                msg_svc.Dis dis = new msg_svc.Dis();
                 dis.setDiscussUin(Long.valueOf(groupUin).longValue());
                 routingHead.setDis(dis);
                 break;
             case DisTmp:
-                msg_svc$DisTmp disTmp = new msg_svc$DisTmp();
+                msg_svc.DisTmp disTmp = new msg_svc.DisTmp();
                 disTmp.setDiscussUin(Long.valueOf(groupUin).longValue());
                 disTmp.setToUin(Long.valueOf(toUin).longValue());
                 routingHead.setDisTmp(disTmp);
                 break;
             case TRANSMSG:
-                msg_svc$TransMsg transMsg = new msg_svc$TransMsg();
+                msg_svc.TransMsg transMsg = new msg_svc.TransMsg();
                 transMsg.setCmd(transMsgCtx.cmd);
                 transMsg.setToUin(Long.valueOf(toUin).longValue());
                 routingHead.setTransMsg(transMsg);
@@ -14287,20 +14255,20 @@ public class MessageHandler extends BusinessHandler {
 
         byte[] msgCookies = this.messageCache.getMsgCookies();
 
-        contentHead = new msg_comm$ContentHead();
+        contentHead = new msg_comm.ContentHead();
         contentHead.setPkgNum(packageNum);
         contentHead.setDivSeq(div_seq);
         contentHead.setPkgIndex(packageIndex);
 
 
-        msgBody = new im_msg_body$MsgBody();
+        msgBody = new im_msg_body.MsgBody();
         if (routingType == ROUTING_TYPE.TRANSMSG) {
             msgBody.setMsgContent(ByteStringMicro.copyFrom(transMsgCtx.data));
         } else {
             msgBody.setRichText(richText);
         }
 
-        req = new msg_svc$PbSendMsgReq();
+        req = new msg_svc.PbSendMsgReq();
         req.setRoutingHead(routingHead);
         req.setContentHead(contentHead);
         req.setMsgBody(msgBody);
@@ -14419,7 +14387,7 @@ public class MessageHandler extends BusinessHandler {
         msgBody.setToUin(Long.valueOf(chatMsg.selfuin).longValue());
         msgBody.setStatus(4);
 
-        msg_svc$SecretFileHead fileHead = new msg_svc$SecretFileHead();
+        msg_svc.SecretFileHead fileHead = new msg_svc.SecretFileHead();
         fileHead.setSecretFileMsg(msgBody);
 
         sendSecretFileReq(uniSeq, fileHead, Long
@@ -14455,14 +14423,14 @@ public class MessageHandler extends BusinessHandler {
         QLog.d("MessageHandler", "<PbSendMsg><R><---handleSendTransMessageResp");
         byte[] data = (byte[]) obj;
         String serviceCmd = toServiceMsg.getServiceCmd();
-        msg_svc$PbSendMsgResp resp = null;
+        msg_svc.PbSendMsgResp resp = null;
         long dbid = toServiceMsg.extraData.getLong("dbid");
         long msgSeq = toServiceMsg.extraData.getLong("msgSeq");
         String peerUin = toServiceMsg.extraData.getString("uin");
         int replyCode = 0;
         try
         {
-            resp = msg_svc$PbSendMsgResp.parseFrom(data);
+            resp = msg_svc.PbSendMsgResp.parseFrom(data);
         } catch (Exception e) {
             QLog.e("MessageHandler", "<---handleSendTransMessageResp::invalid.", e);
             resp = null;
@@ -14573,7 +14541,7 @@ public class MessageHandler extends BusinessHandler {
 
         // The random value becomes the request's random field, and uniseq becomes both the
         // sequence and the div_seq.
-        msg_svc$PbSendMsgReq req = buildTransMsgReq(MessageHandler.ROUTING_TYPE.TRANSMSG, toUin, msgCtx, uniseq, random, dbid, null);
+        msg_svc.PbSendMsgReq req = buildTransMsgReq(MessageHandler.ROUTING_TYPE.TRANSMSG, toUin, msgCtx, uniseq, random, dbid, null);
         toServiceMsg.putWupBuffer(req.toByteArray());
         sendPbReq(toServiceMsg);
     }

@@ -8,7 +8,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService;
 import com.tencent.mobileqq.favorites.data.FavDBFacade;
-import com.tencent.protofile.favorites.WeiyunCommonMessage;
+import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;
 import com.tencent.qphone.base.util.QLog;
 
 import java.util.ArrayList;
@@ -160,6 +160,6 @@ public class FavoriteSearchAdapter extends BaseAdapter implements FavoriteServic
     }
 
     @Override
-    public void onContentDownloaded(boolean succ, long favId, WeiyunCommonMessage.CollectionContent cc) {
+    public void onContentDownloaded(boolean succ, long favId, WeiyunCommonMessage$CollectionContent cc) {
     }
 }

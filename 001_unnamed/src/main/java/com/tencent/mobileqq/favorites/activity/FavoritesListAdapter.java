@@ -8,7 +8,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService;
 import com.tencent.mobileqq.favorites.data.FavDBFacade;
-import com.tencent.protofile.favorites.WeiyunCommonMessage;
+import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -259,7 +259,7 @@ public class FavoritesListAdapter extends BaseAdapter
   }
 
   @Override
-  public void updateSyncContent(boolean success, long favId, WeiyunCommonMessage.CollectionContent content)
+  public void updateSyncContent(boolean success, long favId, WeiyunCommonMessage$CollectionContent content)
   {
     this.itemViewFactory.onSyncContent(success, favId, content);
   }

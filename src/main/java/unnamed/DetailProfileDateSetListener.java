@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.app.DatePickerDialog;
+import android.widget.DatePicker;
+
+import com.tencent.qqlite.activity.DetailProfileActivity;
+
+/** The birthday picked in the profile is set. */
+public class DetailProfileDateSetListener implements DatePickerDialog.OnDateSetListener {
+    private final DetailProfileActivity a;
+
+    public DetailProfileDateSetListener(DetailProfileActivity a) {
+        this.a = a;
+    }
+
+    public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
+        a.onBirthdaySet(year, month, dayOfMonth);
+    }
+}
