@@ -174,6 +174,9 @@ public class QQMessageFacade extends Observable {
 		MessageRecord last = null;
 		for (Object o : records) {
 			MessageRecord r = (MessageRecord) o;
+			if (r.frienduin == null) {
+				continue;
+			}
 			if (r.selfuin == null) {
 				r.selfuin = selfUin;
 			}

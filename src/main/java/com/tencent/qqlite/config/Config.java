@@ -1,5 +1,7 @@
 package com.tencent.qqlite.config;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.util.SparseArray;
 import android.util.Xml;
 
@@ -15,7 +17,8 @@ import java.util.ArrayList;
 
 /**
  * The items of the origin config that ConfigHandler stores (files/origin_config.xml), grouped by
- * type (8: the banners of the conversation list): {@code <item type="8" id="1" name="" url="">data</item>}.
+ * type (8: the banners of the conversation list):
+ * {@code <item type="8" id="1" name="" url="" img="picture file">data</item>}.
  * The file is read once per process, until destroy.
  */
 public class Config {
@@ -57,7 +60,7 @@ public class Config {
                     }
                     int type = Integer.parseInt(parser.getAttributeValue(null, "type"));
                     String[] item = {parser.getAttributeValue(null, "id"), parser.getAttributeValue(null, "name"),
-                            parser.getAttributeValue(null, "url"), parser.nextText()};
+                            parser.getAttributeValue(null, "url"), parser.getAttributeValue(null, "img"), parser.nextText()};
                     if (result.get(type) == null) {
                         result.put(type, new ArrayList<String[]>());
                     }
@@ -100,6 +103,12 @@ public class Config {
     }
 
     public String getItemData(int type, int index) {
-        return field(type, index, 3);
+        return field(type, index, 4);
+    }
+
+    /** The item's picture, or null when it has none on the device. */
+    public Bitmap getItemImage(int type, int index) {
+        String path = field(type, index, 3);
+        return path.length() > 0 ? BitmapFactory.decodeFile(path) : null;
     }
 }

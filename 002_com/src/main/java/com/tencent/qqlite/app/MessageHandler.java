@@ -6918,16 +6918,16 @@ public class MessageHandler extends BusinessHandler {
             MessageObserver$StatictisInfo localStatictisInfo = new MessageObserver$StatictisInfo();
             if (paramBoolean)
             {
-                localStatictisInfo.errCode = paramFromServiceMsg.getResultCode();
-                localStatictisInfo.retryIndex = i;
+                localStatictisInfo.resultCode = paramFromServiceMsg.getResultCode();
+                localStatictisInfo.retryCount = i;
             }
             else
             {
                 // On failure the statistics use the fixed error code 2900 and keep the server
                 // reply code; on success they use the transport result code.
-                localStatictisInfo.errCode = 2900;
-                localStatictisInfo.replyCode = paramInt;
-                localStatictisInfo.retryIndex = i;
+                localStatictisInfo.resultCode = 2900;
+                localStatictisInfo.detailReason = paramInt;
+                localStatictisInfo.retryCount = i;
             }
             forwardResult(paramToServiceMsg, 5006, paramBoolean, new Object[] { localStatictisInfo });
         }
@@ -9391,12 +9391,12 @@ public class MessageHandler extends BusinessHandler {
                 int iRetryIndex = toMsg.extraData.getInt("retryIndex", 0);
                 MessageObserver$StatictisInfo stInfo = new MessageObserver$StatictisInfo();
                 if (success) {
-                    stInfo.errorCode = (int) fromMsg.getResultCode();
-                    stInfo.retryIndex = iRetryIndex;
+                    stInfo.resultCode = (int) fromMsg.getResultCode();
+                    stInfo.retryCount = iRetryIndex;
                 } else {
-                    stInfo.errorCode = (int)2900;
-                    stInfo.retryIndex = iRetryIndex;
-                    stInfo.serverReplyCode = (int) replyCode;
+                    stInfo.resultCode = (int)2900;
+                    stInfo.retryCount = iRetryIndex;
+                    stInfo.detailReason = (int) replyCode;
                 }
                 notifyRequestResult(toMsg, 5006, success, new Object[] {
                         stInfo
@@ -9777,8 +9777,8 @@ public class MessageHandler extends BusinessHandler {
         else
         {
             MessageObserver$StatictisInfo stInfo = new MessageObserver$StatictisInfo();
-            stInfo.errorCode = (int) fromMsg.getResultCode();
-            stInfo.retryIndex = (int) toMsg.extraData.getInt("retryIndex", 0);
+            stInfo.resultCode = (int) fromMsg.getResultCode();
+            stInfo.retryCount = (int) toMsg.extraData.getInt("retryIndex", 0);
 
             notifyRequestResult(toMsg, 5001, true, new Object[] {
                     content, stInfo
@@ -12291,7 +12291,7 @@ public class MessageHandler extends BusinessHandler {
     }
 
     public final void notifyMsgSync() {
-        this.notifyResultWithFlag(2002, true, null, false);
+        this.reportResult(2002, true, null, false);
     }
 
     public MessageCache getMessageCache() {
@@ -12359,7 +12359,7 @@ public class MessageHandler extends BusinessHandler {
                 QLog.d("MessageHandler", 2, "<---handleGetC2CMessageResp pkgPeerUin:" + pkgPeerUin + ",msgList size:" + pkgMsgList.size());
 
                 Collections.sort(pkgMsgList, new MsgSeqComparator(this));
-                updateC2CFromUin(((msg_comm.Msg) pkgMsgList.get(0)).getMsgHead().getFromUin());
+                refreshFriendStatus(((msg_comm.Msg) pkgMsgList.get(0)).getMsgHead().getFromUin());
 
                 boolean pkgTopValid;
                 if (pkg.hasMsgCompleted() && pkg.getMsgCompleted() != 0)
@@ -12375,7 +12375,7 @@ public class MessageHandler extends BusinessHandler {
                     continue;
                 }
                 if (!pkgTopValid) {
-                    this.messageCache.updateC2CSeq(pkgPeerUin, ((msg_comm.Msg) pkgMsgList.get(0)).getMsgHead().getMsgSeq(), 0L);
+                    this.messageCache.setPeerPullTime(pkgPeerUin, ((msg_comm.Msg) pkgMsgList.get(0)).getMsgHead().getMsgSeq(), 0L);
                 }
             }
 
@@ -14390,7 +14390,7 @@ public class MessageHandler extends BusinessHandler {
         msg_svc.SecretFileHead fileHead = new msg_svc.SecretFileHead();
         fileHead.setSecretFileMsg(msgBody);
 
-        sendSecretFileReq(uniSeq, fileHead, Long
+        sendSecretFileMessage(uniSeq, fileHead, Long
                 .valueOf(uin)
                 .longValue(), MobileQQService.seq++, msg[1], 3, true, null);
     }

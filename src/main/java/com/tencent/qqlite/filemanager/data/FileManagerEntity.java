@@ -31,6 +31,8 @@ public class FileManagerEntity extends Entity {
 	public int nOpType = FMConstants.OPERATION_TYPE_UNKNOW;
 	/** When the server got the file, ms. */
 	public long srvTime;
+	/** When the server drops the offline file, ms; 0 when it did not say. */
+	public long lastTime;
 
 	/** A copy under a new session id, for another peer or operation. */
 	public FileManagerEntity copyAs(long sessionId) {
@@ -51,6 +53,7 @@ public class FileManagerEntity extends Entity {
 		e.Uuid = Uuid;
 		e.cloudType = cloudType;
 		e.srvTime = srvTime;
+		e.lastTime = lastTime;
 		return e;
 	}
 }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.TroopInfoActivity;
+
+/** "Copy" on the troop's name or number: both go to the clipboard as "name(number)". */
+public class CopyMenuClickListener implements View.OnClickListener {
+    private final TroopInfoActivity a;
+
+    public CopyMenuClickListener(TroopInfoActivity a) {
+        this.a = a;
+    }
+
+    public void onClick(View v) {
+        if (v.getId() == R.id.copy) {
+            String text = a.troopName == null ? a.troopUin : a.troopName + "(" + a.troopUin + ")";
+            ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
+        }
+    }
+}
