@@ -34,7 +34,7 @@ public class StatisticCollector {
             return;
         }
         QLog.d(TAG, 2, "report " + tag + " x" + count + " " + detail);
-        store.edit().putInt("count_" + tag, store.getInt("count_" + tag, 0) + count).putString("last_" + tag, detail).commit();
+        store.edit().putInt("count_" + tag, store.getInt("count_" + tag, 0) + count).putString("last_" + tag, detail).apply();
     }
 
     /** A measured action: whether it succeeded, how long it took (ms) and how many bytes it moved. */

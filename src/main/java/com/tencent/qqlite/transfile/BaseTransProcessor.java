@@ -20,16 +20,8 @@ public abstract class BaseTransProcessor implements IProcessor {
 		app = appInterface;
 	}
 
-	public String getKey() {
-		return key;
-	}
-
 	public int getStatus() {
 		return status;
-	}
-
-	public int getProgress() {
-		return progress;
 	}
 
 	public void start3() {

@@ -5,9 +5,9 @@ import android.content.Context;
 
 /** What the system grants the app. */
 public class ReflectionUtil {
-    /** The heap an app may use on this device, in bytes. */
+    /** The heap an app may use on this device, in MB (the runtime sizes its face cache from it). */
     public static long getMemoryClass(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        return (long) am.getMemoryClass() * 1024 * 1024;
+        return am.getMemoryClass();
     }
 }

@@ -39,10 +39,6 @@ public class QLBSService {
         }, "QLBSService").start();
     }
 
-    public void stopLocation() {
-        running = false;
-    }
-
     /** The data of the last location, or null before one finished. */
     public QLBSEngine getEngine() {
         return engine;

@@ -37,7 +37,7 @@ public class FileManagerDataCenter {
 	}
 
 	/** A session id not used yet. */
-	public synchronized long newSessionId() {
+	private long newSessionId() {
 		long id = System.currentTimeMillis();
 		while (entities().containsKey(id)) {
 			id++;

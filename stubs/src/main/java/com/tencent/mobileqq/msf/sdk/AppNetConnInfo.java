@@ -34,10 +34,6 @@ public class AppNetConnInfo {
         app.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
-    public static void unregisterNetInfoHandler(INetInfoHandler handler) {
-        handlers.remove(handler);
-    }
-
     private static NetworkInfo active(Context c) {
         ConnectivityManager cm = (ConnectivityManager) c.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
@@ -58,13 +54,5 @@ public class AppNetConnInfo {
             if (info == null) h.onNetDisconnected();
             else h.onNetConnected(type == ConnectivityManager.TYPE_WIFI, info.getExtraInfo());
         }
-    }
-
-    public static boolean isNetSupport() {
-        return lastType >= 0;
-    }
-
-    public static boolean isWifiConn() {
-        return lastType == ConnectivityManager.TYPE_WIFI;
     }
 }
