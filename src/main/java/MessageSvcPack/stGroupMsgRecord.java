@@ -13,6 +13,8 @@ public final class stGroupMsgRecord extends JceStruct {
     public long uMsgTime = 0L;
     public long uAppShareID = 0L;
     public ArrayList<MarketFaceInfo> vMarketFace = null;
+    public byte[] vMsg = null;
+    public byte[] vAppShareCookie = null;
     static ArrayList<MarketFaceInfo> cache_vMarketFace;
 
     public stGroupMsgRecord() {
@@ -28,6 +30,8 @@ public final class stGroupMsgRecord extends JceStruct {
         if (vMarketFace != null) {
             os.write(vMarketFace, 6);
         }
+        if (vMsg != null) os.write(vMsg, 7);
+        if (vAppShareCookie != null) os.write(vAppShareCookie, 8);
     }
 
     @SuppressWarnings("unchecked")
@@ -43,5 +47,7 @@ public final class stGroupMsgRecord extends JceStruct {
             cache_vMarketFace.add(new MarketFaceInfo());
         }
         vMarketFace = (ArrayList<MarketFaceInfo>) is.read(cache_vMarketFace, 6, false);
+        vMsg = is.read(vMsg, 7, false);
+        vAppShareCookie = is.read(vAppShareCookie, 8, false);
     }
 }

@@ -15,6 +15,8 @@ public final class RequestPushGroupMsg extends JceStruct {
     public String strGroupCard = "";
     public long uAppShareID = 0L;
     public ArrayList<MarketFaceInfo> vMarketFace = null;
+    public byte[] vMsg = null;
+    public byte[] vAppShareCookie = null;
     public int wUserActive = 0;
     static ArrayList<MarketFaceInfo> cache_vMarketFace;
 
@@ -36,6 +38,8 @@ public final class RequestPushGroupMsg extends JceStruct {
             os.write(vMarketFace, 8);
         }
         os.write(wUserActive, 9);
+        if (vMsg != null) os.write(vMsg, 10);
+        if (vAppShareCookie != null) os.write(vAppShareCookie, 11);
     }
 
     @SuppressWarnings("unchecked")
@@ -54,5 +58,7 @@ public final class RequestPushGroupMsg extends JceStruct {
         }
         vMarketFace = (ArrayList<MarketFaceInfo>) is.read(cache_vMarketFace, 8, false);
         wUserActive = is.read(wUserActive, 9, false);
+        vMsg = is.read(vMsg, 10, false);
+        vAppShareCookie = is.read(vAppShareCookie, 11, false);
     }
 }

@@ -1,11 +1,13 @@
 package unnamed;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.tencent.qqlite.activity.Conversation;
 import com.tencent.qqlite.struct.PushBanner;
 
-/** A push banner does its jump. */
+/** A push banner does its jump: a screen of the app ("app" with its class, "cmp"), else its url. */
 public class BannerClickListener implements View.OnClickListener {
     private final Conversation c;
 
@@ -14,9 +16,15 @@ public class BannerClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        Object tag = v.getTag();
-        if (tag instanceof PushBanner && ((PushBanner) tag).jumpAction != null) {
-            ((PushBanner) tag).jumpAction.doAction();
+        if (!(v.getTag() instanceof PushBanner)) {
+            return;
+        }
+        PushBanner banner = (PushBanner) v.getTag();
+        String cmp = banner.jumpAction != null && "app".equals(banner.jumpAction.getType()) ? banner.jumpAction.getAttribute("cmp") : null;
+        if (cmp != null) {
+            c.startActivity(new Intent().setClassName(c.getActivity(), cmp));
+        } else if (banner.jumpUrl.length() > 0) {
+            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.jumpUrl)));
         }
     }
 }

@@ -48,7 +48,7 @@ import com.tencent.qqlite.app.DiscussionObserver;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.QQInitHandler;
-import com.tencent.qqlite.app.QQServiceEntry$Tag;
+import com.tencent.qqlite.app.QQServiceEntry;
 import com.tencent.qqlite.data.AppShareID;
 import com.tencent.qqlite.data.DiscussionInfo;
 import com.tencent.qqlite.data.DiscussionMemberInfo;
@@ -595,11 +595,11 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 				}
 				break;
 			case R.id.troop_list:
-				QQServiceEntry$Tag tag = (QQServiceEntry$Tag) view.getTag();
+				QQServiceEntry.Tag tag = (QQServiceEntry.Tag) view.getTag();
 				previewDialog = createPreviewDialog(tag.uin, 1, nickName);
 				break;
 			case R.id.discussion_list:
-				QQServiceEntry$Tag param = (QQServiceEntry$Tag) view.getTag();
+				QQServiceEntry.Tag param = (QQServiceEntry.Tag) view.getTag();
 				previewDialog = createPreviewDialog(param.uin, 3000, nickName);
 			default:
 				break;

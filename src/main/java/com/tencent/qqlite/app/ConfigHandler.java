@@ -53,6 +53,9 @@ public class ConfigHandler extends BusinessHandler {
 
 	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) {
 		String cmd = res.getServiceCmd();
+		if (!CMD_ORIGIN_CONFIG.equals(cmd) && !CMD_THEME_CONFIG.equals(cmd) && !CMD_CLIENT_REQ.equals(cmd)) {
+			return;
+		}
 		GetResourceRespInfo info = res.isSuccess() ? (GetResourceRespInfo) app.decodeUniPacket(res.getWupBuffer(),
 				"GetResourceRespInfo", new GetResourceRespInfo()) : null;
 		boolean ok = info != null;

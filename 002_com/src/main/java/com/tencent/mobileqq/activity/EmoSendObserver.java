@@ -17,7 +17,7 @@ class EmoSendObserver extends ReplyListener {
     }
 
     @Override
-    public void onSendRequestFailed(SendMessageProtocol response) {
+    public void onSendFailed(SendMessageProtocol response) {
         LogHelper.debug( EmoListActivity.TAG, 4, "SendMessageObserver -> onSendRequestFailed()" );
         // The failure prompt always shows, with animation type 3.
         activity.launchPrompt( R.string.emo_confirm_msg_send_failed, 3 );
@@ -25,7 +25,7 @@ class EmoSendObserver extends ReplyListener {
     }
 
     @Override
-    public void onSendRequestSuccessful(SendMessageProtocol response) {
+    public void onSendSuccess(SendMessageProtocol response) {
         LogHelper.debug( EmoListActivity.TAG, 4, "SendMessageObserver -> onSendRequestSuccessful()" );
         // The success prompt, with animation type 1, shows only when showSuccessPrompt is set.
         if (activity.showSuccessPrompt) {

@@ -9,10 +9,12 @@ import android.text.TextUtils;
 import com.tencent.image.ImageLoader;
 import com.tencent.image.ImageLoaderConfig;
 import com.tencent.mobileqq.app.AppRuntime;
+import com.tencent.mobileqq.wear.WearProtocolManager;
 import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.app.AppService;
 import com.tencent.qqwearservice.app.BaseApplication;
-import com.tencent.qqwearservice.util.ServiceFlags;
+import com.tencent.qqwearservice.app.WearComponent;
+import com.tencent.qqwearservice.log.LogHelper;
 
 public class CommonApplication extends BaseApplication {
 
@@ -21,12 +23,30 @@ public class CommonApplication extends BaseApplication {
 	public static AppRuntime appService ;
 	
 	public static f memoryCache ;
+
+	public static CommonApplication instance ;
+
+	public static WearProtocolManager wearClient ;
 	
 	private boolean isMoto360 = false ;
 	
 	public static Context getAppContext()
 	{
 		return appContext ;
+	}
+
+	public static CommonApplication getInstance()
+	{
+		return instance ;
+	}
+
+	public WearProtocolManager getAppInterface()
+	{
+		return wearClient ;
+	}
+
+	@Override public WearComponent getComponent() {
+		return wearClient ;
 	}
 
 	@Override public void onConfigurationChanged( Configuration newConfig ) {
@@ -38,7 +58,8 @@ public class CommonApplication extends BaseApplication {
 		// Assigned first so getAppContext() returns this instance for every step after it. Before
 		// onCreate runs, it returns null.
 		appContext = this ;
-		ServiceFlags.enabled = true ;
+		instance = this ;
+		LogHelper.enabled = true ;
 		appService = new AppRuntime( this ) ;
 		memoryCache = new f( 30960 ) ;
 		ImageLoaderConfig config = new ImageLoaderConfig( this , R.drawable.emoji , R.drawable.emoji_fail ) ;
@@ -50,6 +71,7 @@ public class CommonApplication extends BaseApplication {
 		config.setAutoCleanEnabled( true ) ;
 		// Every option is set on config before init receives it.
 		ImageLoader.init( this , config ) ;
+		wearClient = new WearProtocolManager( this ) ;
 		final String model = Build.MODEL ;
 		isMoto360 = TextUtils.isEmpty( model ) ? false : model.equalsIgnoreCase( "moto 360" ) ;
 	}

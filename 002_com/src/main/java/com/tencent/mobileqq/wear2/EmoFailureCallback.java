@@ -23,6 +23,6 @@ class EmoFailureCallback implements ObserverCallback {
     }
 
     public void deliverFailure(ReplyListener listener) {
-        listener.onFailure(request);
+        listener.onSendFailed(request);
     }
 }

@@ -31,9 +31,9 @@ public class EmoticonManager
   public static String qqLiteDir = sdcardRoot + "/Tencent/QQLite/";
   public static String emotionDirName = ".emotionsm/";
   public static String emotionDir = qqLiteDir + emotionDirName;
-  ObserverRegistry emoticonListeners = new ObserverRegistry();
-  ObserverRegistry messageListeners = new ObserverRegistry();
-  ObserverRegistry statusListeners = new ObserverRegistry();
+  ObserverRegistry emotionObservers = new ObserverRegistry();
+  ObserverRegistry facadeObservers = new ObserverRegistry();
+  ObserverRegistry marketObservers = new ObserverRegistry();
   private RequestListener emojiRequest = new EmotionListener(this);
   
   public EmoticonManager(WearProtocolManager paramWearProtocolManager)
@@ -82,12 +82,12 @@ public class EmoticonManager
   
   public void addStatusObserver(StatusListener paramStatusListener)
   {
-    this.statusListeners.addObserver(paramStatusListener);
+    this.marketObservers.addObserver(paramStatusListener);
   }
   
   public void addMessageObserver(MessageListener paramMessageListener)
   {
-    this.messageListeners.addObserver(paramMessageListener);
+    this.facadeObservers.addObserver(paramMessageListener);
   }
   
   /**
@@ -96,7 +96,7 @@ public class EmoticonManager
    */
   public void addEmoticonsObserver(ContactListener paramContactListener)
   {
-    this.emoticonListeners.addObserver(paramContactListener);
+    this.emotionObservers.addObserver(paramContactListener);
   }
   
   /**
@@ -107,7 +107,7 @@ public class EmoticonManager
     LogHelper.info("emotag", 4, "requestGetMarketFace eid=" + paramString1 + " epdi=" + paramString2);
     GetEmotionRequest localGetEmotionRequest = new GetEmotionRequest();
     localGetEmotionRequest.setCommand("get_market");
-    localGetEmotionRequest.eid = paramString1;
+    localGetEmotionRequest.eId = paramString1;
     localGetEmotionRequest.epId = paramString2;
     localGetEmotionRequest.host = paramString3;
     localGetEmotionRequest.file = paramString4;
@@ -127,6 +127,6 @@ public class EmoticonManager
   
   public void removeEmotionsObserver(ContactListener paramContactListener)
   {
-    this.emoticonListeners.removeObserver(paramContactListener);
+    this.emotionObservers.removeObserver(paramContactListener);
   }
 }

@@ -14,11 +14,11 @@ class EmotionResultCallback implements ObserverCallback {
 	}
 
 	/**
-	 * Ends in onEmotionResult, the same call EmojiResultCallback makes, so listeners cannot tell
+	 * Ends in onReceive, the same call EmojiResultCallback makes, so listeners cannot tell
 	 * the two results apart.
 	 */
 	public void deliver(StatusListener statusListener) {
-		statusListener.onEmotionResult(this.result);
+		statusListener.onReceive(this.result);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class EmotionStateCallback implements ObserverCallback {
 	 * through onRecentEmoReceived.
 	 */
 	public void deliver(ContactListener contactListener) {
-		contactListener.onRecentEmoReceived(this.state);
+		contactListener.onRecentEmoDataChanged(this.state);
 	}
 
 	@Override

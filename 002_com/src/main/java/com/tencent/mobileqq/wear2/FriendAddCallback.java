@@ -6,7 +6,7 @@ import com.tencent.qqwearservice.protocols.AddFriendActionRequest;
 
 /**
  * Raised from onError: passes the failed add_friend_action request to each friend observer through
- * onFailure.
+ * onSendFailed.
  */
 class FriendAddCallback implements ObserverCallback {
 	final FriendPushListener listener;
@@ -18,7 +18,7 @@ class FriendAddCallback implements ObserverCallback {
 	}
 
 	public void notifyFriendAdded(PacketListener packetListener) {
-		packetListener.onFailure(this.request);
+		packetListener.onSendFailed(this.request);
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class FriendUpdateCallback implements ObserverCallback {
 	}
 
 	public void notifyFriendUpdated(PacketListener packetListener) {
-		packetListener.onComplete(this.request);
+		packetListener.onSendSucceeded(this.request);
 	}
 
 	@Override

@@ -32,14 +32,14 @@ public class MarketClient extends BaseManager {
 		return this.listener;
 	}
 
-	public void registerMarketCallback(SessionListener listener) {
+	public void registerListener(SessionListener listener) {
 		// Registering resets the timestamp, so the first query after registration carries the
 		// registration time.
 		this.updateTimestamp();
 		this.queue.addObserver(listener);
 	}
 
-	public void sendMarketQuery(String token, int pageNo, int pageSize) {
+	public void requestRecentList(String token, int pageNo, int pageSize) {
 		GetRecentListRequest request = new GetRecentListRequest();
 		request.timestamp = this.timestamp;
 		request.pageNo = pageNo;
@@ -48,7 +48,7 @@ public class MarketClient extends BaseManager {
 		this.sendRequest(request);
 	}
 
-	public void unregisterMarketCallback(SessionListener listener) {
+	public void unregisterListener(SessionListener listener) {
 		this.queue.removeObserver(listener);
 	}
 }

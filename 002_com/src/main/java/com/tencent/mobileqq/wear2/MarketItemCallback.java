@@ -18,7 +18,7 @@ class MarketItemCallback implements ObserverCallback {
 	 * ClassCastException.
 	 */
 	public void deliver(MessageListener messageListener) {
-		messageListener.onMarketResult(this.result);
+		messageListener.onReceive(this.result);
 	}
 
 	@Override

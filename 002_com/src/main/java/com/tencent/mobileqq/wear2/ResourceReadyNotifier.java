@@ -20,7 +20,7 @@ class ResourceReadyNotifier
   {
     // Used for the local answer from isRequestValid. Every listener receives the same response
     // object.
-    paramNotifyListener.onResourceReady(this.result);
+    paramNotifyListener.onSyncPhoneResDataChanged(this.result);
   }
   
   @Override

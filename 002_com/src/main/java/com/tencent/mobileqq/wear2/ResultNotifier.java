@@ -24,7 +24,7 @@ class ResultNotifier
   {
     // The timestamp is updated for each listener before it receives the response.
     this.owner.handler.updateTimestamp();
-    paramVoiceListener.onResult(this.response);
+    paramVoiceListener.onOpenOnPhoneDataChanged(this.response);
   }
   
   @Override

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
-import com.tencent.qqlite.app.QQServiceEntry$Tag;
+import com.tencent.qqlite.app.QQServiceEntry;
 import com.tencent.qqlite.util.ImageWorker;
 
 import unnamed.ForwardAvatarClickListener;
@@ -80,9 +80,9 @@ public class ForwardDiscussionListAdapter extends ResourceCursorAdapter {
     	
     	// The row's existing tag is reused when present, and the row and its avatar share the same
     	// tag object.
-    	QQServiceEntry$Tag tag = (QQServiceEntry$Tag)view.getTag();
+    	QQServiceEntry.Tag tag = (QQServiceEntry.Tag)view.getTag();
     	if (tag == null)
-    		tag = new QQServiceEntry$Tag();
+    		tag = new QQServiceEntry.Tag();
     	tag.uin = uin;
     	tag.name = name;
     	

@@ -93,6 +93,9 @@ public class ForwardRecentListAdapter extends BaseAdapter
     }
     this.context = context;
     this.onClickListener = onClickListener;
+    if (onClickListener instanceof OnClickListener) {
+      ((OnClickListener)onClickListener).adapter = this;
+    }
     this.entityManager = appInterface.getOrCreateEntityManagerFactory().createEntityManager();
     this.friendCache = new HashMap();
     this.extraCache = new HashMap();
@@ -246,7 +249,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
         // file and written back to message.fileSize. Later binds then skip the file read.
         int duration = 0;
         if (message.fileSize > 0) {
-          duration = message.fileSize;
+          duration = (int)message.fileSize;
         } else if ((message.pttUrl != null) && (!message.pttUrl.toLowerCase().startsWith("http")))
         {
           duration = QQRecorder.getAmrFilePlayTime(message.pttUrl);
@@ -377,7 +380,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
           }
           int duration = 0;
           if (message.fileSize > 0) {
-            duration = message.fileSize;
+            duration = (int)message.fileSize;
           } else if ((message.pttUrl != null) && (!message.pttUrl.toLowerCase().startsWith("http")))
           {
             duration = QQRecorder.getAmrFilePlayTime(message.pttUrl);
@@ -558,7 +561,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
         if (type == 1000)
         {
           String troopCode = this.friendManager.getTroopCode(user.troopUin);
-          friendName = this.app.getTroopMemberName(uin, troopCode, user.troopUin, true);
+          friendName = this.app.getFriendProxy().getTroopMemberName(uin, user.troopUin);
         }
         // Empty names fall back to the app's display name for the uin.
         if ((friendName == null) || ("".equals(friendName))) {
@@ -650,7 +653,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
         // message.nickName is read directly, so this branch requires getLastMessage to have
         // returned a message.
         bindMessageTextWithStatus(message, view, type, message.nickName);
-        drawable = this.app.getFriendFaceDrawable(faceid, uin, false, true);
+        drawable = this.app.getFriendFaceDrawable(uin, false, true);
         if (String.valueOf(9998L).equals(uin))
         {
           friendName = BaseApplicationImpl.getContext().getString(2131493644);
@@ -857,7 +860,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
       this.imageWorker.getImageCache().remove(uin + "false");
       this.imageWorker.getImageCache().remove(uin + "trueround");
       this.imageWorker.getImageCache().remove(uin + "falseround");
-      Bitmap faceBitmap = SkinUtils.getDrawableBitmap(this.app.getFaceDrawable(faceId, uin, grey));
+      Bitmap faceBitmap = SkinUtils.getDrawableBitmap(this.app.getFaceDrawableWithOptions(uin, (short)faceId, false, grey, false));
       // Offline faces are drawn greyed.
       Bitmap shownBitmap = grey ? ImageUtil.grey(faceBitmap) : faceBitmap;
       imageView.setBackgroundDrawable(new BitmapDrawable(shownBitmap));
@@ -883,5 +886,22 @@ public class ForwardRecentListAdapter extends BaseAdapter
     this.recentList = recentList;
     buildDateIndex();
     notifyDataSetChanged();
+  }
+
+  /** A click on a row: hands the recent user of the row (the position getView tags under -3) to onButtonClick. */
+  public static abstract class OnClickListener implements View.OnClickListener
+  {
+    ForwardRecentListAdapter adapter;
+
+    public abstract void onButtonClick(RecentUser recentUser, View v);
+
+    @Override
+    public void onClick(View v)
+    {
+      Object position = v.getTag(-3);
+      if ((this.adapter != null) && ((position instanceof Integer))) {
+        onButtonClick((RecentUser)this.adapter.getItem(((Integer)position).intValue()), v);
+      }
+    }
   }
 }

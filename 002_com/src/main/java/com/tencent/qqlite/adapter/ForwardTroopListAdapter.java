@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
-import com.tencent.qqlite.app.QQServiceEntry$Tag;
+import com.tencent.qqlite.app.QQServiceEntry;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.utils.ViewUtils;
 
@@ -142,9 +142,9 @@ public class ForwardTroopListAdapter extends BaseAdapter {
       }     
       // Reuses the tag already on the face view of a recycled row. The same tag is also set on the
       // row itself.
-      QQServiceEntry$Tag tag = (QQServiceEntry$Tag) faceView.getTag();
+      QQServiceEntry.Tag tag = (QQServiceEntry.Tag) faceView.getTag();
       if (tag == null)
-        tag = new QQServiceEntry$Tag();
+        tag = new QQServiceEntry.Tag();
       tag.uin = uin;
       tag.name = title;
       faceView.setTag(tag);

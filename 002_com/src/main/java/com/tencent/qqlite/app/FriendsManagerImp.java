@@ -1960,4 +1960,16 @@ public class FriendsManagerImp implements FriendManager {
     } 
     return false;
   }
+
+  /** The uins the account blocks, kept in its preferences under "blacklist". */
+  public boolean isInBlackList(String uin) {
+    return this.app.getApp().getSharedPreferences(this.app.getAccount(), 0).getStringSet("blacklist", new java.util.HashSet()).contains(uin);
+  }
+
+  public void addToBlackList(String uin) {
+    android.content.SharedPreferences sp = this.app.getApp().getSharedPreferences(this.app.getAccount(), 0);
+    Set set = new java.util.HashSet(sp.getStringSet("blacklist", new java.util.HashSet()));
+    set.add(uin);
+    sp.edit().putStringSet("blacklist", set).commit();
+  }
 }

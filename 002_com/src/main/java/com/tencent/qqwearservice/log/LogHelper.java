@@ -36,6 +36,11 @@ public class LogHelper {
 		Log.i(tag, msg);
 	}
 
+	public static void info(String tag, int logLevel, String msg, Throwable tr) {
+		if (enabled)
+		Log.i(tag, msg, tr);
+	}
+
 	public static void debug(String tag, int logLevel, String msg, Throwable tr) {
 		if (enabled)
 		Log.d(tag, msg, tr);

@@ -14,12 +14,12 @@ class SendMessageObserver extends ReplyListener {
     }
 
     @Override
-    public void onSendRequestFailed(SendMessageProtocol protocol) {
+    public void onSendFailed(SendMessageProtocol protocol) {
         LogHelper.info("spooner", 4, "SendMessageObserver -> onSendRequestFailed()");
     }
 
     @Override
-    public void onSendRequestSuccessful(SendMessageProtocol transmission) {
+    public void onSendSuccess(SendMessageProtocol transmission) {
         LogHelper.info("spooner", 4, "SendMessageObserver -> onSendRequestSuccessful()" +
                 " resName:" + transmission.extraInfo +
                 " emoCode:" + transmission.reserved +

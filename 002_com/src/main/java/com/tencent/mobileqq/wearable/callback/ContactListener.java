@@ -6,9 +6,9 @@ import com.tencent.qqwearservice.protocols.GetRecentEmoResponse;
  * Declares start, receive and finish hooks for delivering GetRecentEmoResponse items.
  */
 public abstract class ContactListener extends BaseListener {
-	public abstract void onStart();
+	public abstract void onRecentEmoRequestSuccessful();
 
-	public abstract void onReceive(GetRecentEmoResponse item);
+	public abstract void onRecentEmoDataChanged(GetRecentEmoResponse item);
 
-	public abstract void onFinish();
+	public abstract void onRecentEmoRequestFailed();
 }

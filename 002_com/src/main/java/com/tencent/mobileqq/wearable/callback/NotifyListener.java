@@ -6,9 +6,9 @@ import com.tencent.qqwearservice.protocols.SyncPhoneResultResponse;
  * Declares start, receive and finish hooks for SyncPhoneResultResponse results.
  */
 public abstract class NotifyListener extends BaseListener {
-	public abstract void onStart();
+	public abstract void onSyncPhoneResRequestSuccessful();
 
-	public abstract void onReceive(SyncPhoneResultResponse result);
+	public abstract void onSyncPhoneResDataChanged(SyncPhoneResultResponse result);
 
-	public abstract void onFinish();
+	public abstract void onSyncPhoneResRequestFailed();
 }

@@ -8,8 +8,8 @@ import com.tencent.qqwearservice.protocols.GetRecentListResponse;
 public abstract class SessionListener extends BaseListener {
 	public abstract void onStart();
 
-	public abstract void onReceive(GetRecentListResponse item);
+	public abstract void onRecentListDataChanged(GetRecentListResponse item);
 
-	public abstract void onFinish();
+	public abstract void onError();
 
 }

@@ -6,10 +6,10 @@ import com.tencent.qqwearservice.protocols.OpenOnPhoneResponse;
  * Declares start, receive and finish hooks for OpenOnPhoneResponse results.
  */
 public abstract class VoiceListener extends BaseListener {
-	public abstract void onStart();
+	public abstract void onOpenOnPhoneRequestSuccessful();
 
-	public abstract void onReceive(OpenOnPhoneResponse resp);
+	public abstract void onOpenOnPhoneDataChanged(OpenOnPhoneResponse resp);
 
-	public abstract void onFinish();
+	public abstract void onOpenOnPhoneRequestFailed();
 
 }

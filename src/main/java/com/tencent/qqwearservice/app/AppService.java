@@ -1,0 +1,7 @@
+package com.tencent.qqwearservice.app;
+
+/**
+ * The application's runtime service, handed out by BaseApplication.getAppService().
+ */
+public interface AppService {
+}
