@@ -82,6 +82,11 @@ public class AccountManager implements Manager {
         getVKey("web", observer);
     }
 
+    /** Custom signatures (such as an app's open id) are issued by the sign-in server, which the stand-in has not: none is issued. */
+    public void requestCustomSig(java.util.Map request, AccountObserver observer) {
+        observer.onReceive(AccountObserver.TYPE_CUSTOM_SIG, false, new Bundle());
+    }
+
     @Override
     public void onDestroy() {
         // accounts live in preferences; nothing is held

@@ -6,7 +6,7 @@ import com.tencent.qphone.base.util.QLog;
 
 public abstract class AccountObserver implements BusinessObserver, com.tencent.qqlite.app.BusinessObserver {
     public static final int TYPE_LOGIN = 1, TYPE_REG_QUERY_MOBILE = 2, TYPE_REG_COMMIT_MOBILE = 3,
-            TYPE_REG_COMMIT_SMS = 4, TYPE_REG_QUERY_SMS = 5, TYPE_REG_COMMIT_PASS = 6, TYPE_VKEY = 7;
+            TYPE_REG_COMMIT_SMS = 4, TYPE_REG_QUERY_SMS = 5, TYPE_REG_COMMIT_PASS = 6, TYPE_VKEY = 7, TYPE_CUSTOM_SIG = 8;
     public static final String KEY_ACCOUNT = "account", KEY_MESSAGE = "message", KEY_CODE = "code", KEY_VKEY = "vkey";
 
     /** Results that the app's handlers report come in the same way as the framework's. */

@@ -47,6 +47,8 @@ public class SendMessageHandler extends Handler {
 
     public void addRetryTask(Runnable task) { addSendTask(task); }
 
+    public void addTask(Runnable task) { addSendTask(task); }
+
     /** A period starting delay ms from now: its attempt runs the next task, which may take window ms. */
     public void schedule(long delay, long window, String reason) { post(delay, window, reason); }
 

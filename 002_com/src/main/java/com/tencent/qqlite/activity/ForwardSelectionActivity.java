@@ -557,11 +557,11 @@ public class ForwardSelectionActivity extends BaseActivity{
 			if (troopAdapter == null) {
 				troopAdapter = new ForwardTroopListAdapter(app, this, troops,
 						R.layout.chat_troop_item);
-				troopAdapter.setCheckable(false);
+				troopAdapter.setClickEnabled(false);
 				troopListView.setAdapter(troopAdapter);
 			} else {
 				troopAdapter.setApp(app);
-				troopAdapter.setData(troops);
+				troopAdapter.setTroops(troops);
 				troopAdapter.notifyDataSetChanged();
 			}
 
@@ -571,7 +571,7 @@ public class ForwardSelectionActivity extends BaseActivity{
 	public void refreshDiscussions() {
 		// Discussions are listed newest first by createTime.
 		Cursor dissCursor = app
-				.getReadableDatabase()
+				.getCurrentReadableDatabase()
 				.query(new DiscussionInfo().getTableName(), null,
 						null, null, "createTime desc", null);
 
@@ -590,7 +590,7 @@ public class ForwardSelectionActivity extends BaseActivity{
 			if (discussionAdapter == null) {
 				discussionAdapter = new ForwardDiscussionListAdapter(this,
 						app, R.layout.contact_item, dissCursor);
-				discussionAdapter.setCheckable(false);
+				discussionAdapter.setClickable(false);
 				discussionListView.setAdapter(discussionAdapter);
 			} else {
 				discussionAdapter.setApp(app);

@@ -112,7 +112,6 @@ import com.tencent.open.business.viareport.OpenSdkStatic;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.activity.AutoRemarkActivity;
 import com.tencent.qqlite.app.proxy.FriendProxy;
 import com.tencent.qqlite.app.proxy.GroupActionResp;
 import com.tencent.qqlite.app.proxy.MsgProxy;
@@ -171,7 +170,6 @@ import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.qqlite.utils.SendMessageHandler;
 import com.tencent.qqlite.utils.SendMessageHandler.SendMessageRunnable;
 import com.tencent.qqlite.utils.httputils.PkgTools;
-import com.tencent.sc.app.MsgNotifacation;
 import com.tencent.sc.qzonepush.QQService.SvcMsgInfo;
 import com.tencent.sc.qzonepush.QQService.SvcMsgPush;
 import friendlist.AddGroupResp;
@@ -226,7 +224,6 @@ import unnamed.DownloadFileBatchByKeyRunnable;
 import unnamed.DownloadFileBatchRunnable;
 import unnamed.GroupMessageDecoder;
 import unnamed.GroupPicInfo;
-import unnamed.MessageItem;
 import unnamed.MessageSendTask;
 import unnamed.MsgInfoTimeComparator;
 import unnamed.MsgSeqComparator;
@@ -1129,7 +1126,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void buildSecretFileRequest(msg_svc.SecretFileHead secretFile, long strSel_Uin, long histSeq, long msgSeq, long text, long dialogId, int random, String snapKeyBase64, int retryCount,
+    public void buildSecretFileRequest(msg_svc.SecretFileHead secretFile, long strSel_Uin, long histSeq, long msgSeq, long text, long dialogId, int random, String snapKeyBase64, int retryCount,
             boolean status, BusinessObserver observer) {
         long currTime = System.currentTimeMillis();
 
@@ -1448,7 +1445,7 @@ public class MessageHandler extends BusinessHandler {
 		}
 	}
 
-	private ToServiceMsg buildSendMsgPacket(String to, String from, String content, byte[] vMsg, byte cAutoReply, long dbId, long timeOut, long msgSeq, int busiType, long startTime,long retryIndex) {
+	public ToServiceMsg buildSendMsgPacket(String to, String from, String content, byte[] vMsg, byte cAutoReply, long dbId, long timeOut, long msgSeq, int busiType, long startTime,long retryIndex) {
 		ToServiceMsg toservicemsg = createToServiceMsg("MessageSvc.SendMsg");
 		toservicemsg.extraData.putInt("SEND_MSG_CMD_MSG_TYPE", 4);
 		toservicemsg.extraData.putString("uin", to);
@@ -1792,7 +1789,7 @@ public class MessageHandler extends BusinessHandler {
 	}
 
 	
-	private void sendTroopTxtByTlv(String troopUin, String content, byte bSubType, long remarkID,
+	public void sendTroopTxtByTlv(String troopUin, String content, byte bSubType, long remarkID,
 			 long timeout,long dbId,long startTime,long retryIndex,boolean isDivide,byte packetNum,byte bUnknown,short wSeq){
 
 		logVerbose( "--->sendTroopTxtMessageByTLV : troopUin:"+troopUin+",cBodyType:"+bSubType+",_id:"+dbId+",seq:"+remarkID+",isDivide:"+isDivide+",packetNum:"+packetNum+",pkgIndex:"+bUnknown+",divseq:"+wSeq);
@@ -1808,7 +1805,7 @@ public class MessageHandler extends BusinessHandler {
   		sendToService(serviceMsg);
 	}
 
-	private ToServiceMsg buildTroopTlvMsg(String troopUin, String content, byte[] vMsg, byte bSubType, long remarkID, 
+	public ToServiceMsg buildTroopTlvMsg(String troopUin, String content, byte[] vMsg, byte bSubType, long remarkID, 
 			long timeout, long dbId, long myStartTime, long gShareID, long retryIndex) {
 		ToServiceMsg toServiceMsg=createToServiceMsg("MessageSvc.SendMsg");
 
@@ -2011,7 +2008,7 @@ public class MessageHandler extends BusinessHandler {
         return toServiceMsg;
     }
 
-    private ToServiceMsg buildSendMsgWithObserver(String toUin, byte[] content, byte msgType,
+    public ToServiceMsg buildSendMsgWithObserver(String toUin, byte[] content, byte msgType,
                                                   long shmsgseq, long timeOut, long dbKey, long netStartTime, long wAppShareID, long retryCount,
                                                   MessageObserver observer) {
         ToServiceMsg toServiceMsg = createServiceMsg("MessageSvc.SendMsg", observer);
@@ -2184,8 +2181,8 @@ public class MessageHandler extends BusinessHandler {
             long[] msgIdArray = new long[accostMsgInfoList.size()];
             short[] msgTypeArray = new short[accostMsgInfoList.size()];
             for (pos = 0; pos < accostMsgInfoList.size(); ++pos) {
-                fromUinArray[pos] = ((AccostMessageInfo) accostMsgInfoList.get(pos)).fromUin;
-                toUinArray[pos] = ((AccostMessageInfo) accostMsgInfoList.get(pos)).toUin;
+                fromUinArray[pos] = ((AccostMessageInfo) accostMsgInfoList.get(pos)).fromMid;
+                toUinArray[pos] = ((AccostMessageInfo) accostMsgInfoList.get(pos)).toMid;
                 msgIdArray[pos] = ((AccostMessageInfo) accostMsgInfoList.get(pos)).msgId;
                 msgTypeArray[pos] = ((AccostMessageInfo) accostMsgInfoList.get(pos)).msgType;
                 QLog.d("MessageHandler", "--->>delC2CMessage i: " + pos + " fromUin:" + fromUinArray[pos] + " msgId: " + msgIdArray[pos] + " msgType:" + msgTypeArray[pos]);
@@ -2412,7 +2409,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void sendDiscussionMessage(String toUin, String content, byte msgType, long shmsgseq, long timeOut,
+    public void sendDiscussionMessage(String toUin, String content, byte msgType, long shmsgseq, long timeOut,
                                long dbid, long retryIndex, boolean isNewPrompt, byte irockType, byte irockId, short arkShowText) {
         long startTime = System.currentTimeMillis();
 
@@ -3209,7 +3206,7 @@ public class MessageHandler extends BusinessHandler {
                     SubMsgType0x27.DelGroup delGroup = (SubMsgType0x27.DelGroup)card.getDelGroup();
                     if(delGroup.hasGroupId()){
                         //notify
-                        Groups groups = fmi.findGroup("" + delGroup.getGroupId());
+                        Groups groups = fmi.getGroup("" + delGroup.getGroupId());
                         QLog.d("cardpush", "push a DelGroup  = id:" + delGroup.getGroupId());
                         DelGroupResp delGroupResp  = new DelGroupResp();
                         delGroupResp.dwToUin = Long.valueOf(app.getCurrentUin());
@@ -3584,7 +3581,7 @@ public class MessageHandler extends BusinessHandler {
                         if (pinfo.hasField() && pinfo.hasValue()) {
                             if (pinfo.getField() == 1) {
                                 QLog.d("cardpush", "push a ModGroupMemberProfile 1--Nick = " + pinfo.getValue().toStringUtf8() + " info.getBytesValue().size() = " + pinfo.getValue().size() );
-                                QQProfileItem.dumpHex("cardpush", pinfo.getValue().toByteArray(), pinfo.getValue().size());
+                                QLog.d("cardpush", HexUtil.bytes2HexStr(pinfo.getValue().toByteArray()));
                                 friendproxy.setTroopMemberName(uin + "", troopCode + "", pinfo.getValue().toStringUtf8());
                                 if (info != null) {
                                     info.name = pinfo.getValue().toStringUtf8();
@@ -4032,7 +4029,7 @@ public class MessageHandler extends BusinessHandler {
                 // Discussion records are kept only after sync is done; before that they are
                 // dropped from this batch although still acked. A discussion whose own fetch is
                 // unfinished gets its records parked per discussion.
-                if (this.app.msgSyncManager.isSyncDone())
+                if (this.messageCache.isGetMsgFinished())
                 {
                   if (!this.messageCache.isDiscussionMsgFinished(((MessageRecord)validRecords.get(0)).frienduin))
                   {
@@ -4332,12 +4329,12 @@ public class MessageHandler extends BusinessHandler {
             ensureDiscussionFriend(discussionUin);
             dis.refreshMemberList(discussionUin);
 
-            int cuMemNum = friendsManagerImp.getDiscussionMemberNum(discussionUin + "");
+            int cuMemNum = friendsManagerImp.getDiscussionMemberCount(discussionUin + "");
 
             if (!friendsManagerImp.hasDiscussionMember(String.valueOf(discussionUin), String.valueOf(discussionOwnerUin))) {
                 QLog.d("MessageHandler", "handleDiscussionUpdateMsg add discussion " + discussionUin + " member number by 1 " + discussionOwnerUin + " num: " + cuMemNum);
 
-                friendsManagerImp.setDiscussionMemberNum(discussionUin + "", ++cuMemNum);
+                friendsManagerImp.setDiscussionMemberCount(discussionUin + "", ++cuMemNum);
             }
 
             if (accostCache.containsKey(key)) {
@@ -4382,8 +4379,8 @@ public class MessageHandler extends BusinessHandler {
                 }
                 entityManager.close();
 
-                int cuMemNum = friendsManagerImp.getDiscussionMemberNum(discussionUin + "");
-                friendsManagerImp.setDiscussionMemberNum(discussionUin + "", cuMemNum - 1);
+                int cuMemNum = friendsManagerImp.getDiscussionMemberCount(discussionUin + "");
+                friendsManagerImp.setDiscussionMemberCount(discussionUin + "", cuMemNum - 1);
 
                 addOnlinePushRecord(msg, myUin, lFromUin, lFromUin, message);
             }
@@ -4510,7 +4507,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void addOnlinePushRecord(MsgInfo msg, long receUin, long senUin,
+    public void addOnlinePushRecord(MsgInfo msg, long receUin, long senUin,
             long actionUin, String msgContent) {
         MessageRecord record = new MessageRecord();
         record.init(receUin, senUin, senUin, msgContent,
@@ -4526,7 +4523,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void showWelcomeTips(long discussionOwnerUin, MsgInfo msg,
+    public void showWelcomeTips(long discussionOwnerUin, MsgInfo msg,
             ArrayList params, long actionUin, String key, byte cOpType) {
         FriendManager friendManager = (FriendManager) app.getManager("FRIEND_MANAGER");
         StringBuffer defMess = new StringBuffer();
@@ -4834,7 +4831,7 @@ public class MessageHandler extends BusinessHandler {
                     if (picRecord != null && textRecord != null) {
                         records.remove(textRecord);
                         ActionMsgUtil.AppShareCookie cookie = ActionMsgUtil.decodeAppShareCookie(msg.vAppShareCookie);
-                        picRecord.msgtype = cookie.msgType;
+                        picRecord.msgtype = cookie.shareType;
                         picRecord.msg = ActionMsgUtil.encode(picRecord.msg, textRecord.msg, msg.uAppShareID, cookie.actionData);
                     }
                 }
@@ -4873,8 +4870,8 @@ public class MessageHandler extends BusinessHandler {
                                 tmpbuf2.length - offset,
                                 String.valueOf(stConfMsg.lConfUin),
                                 stConfMsg.uMsgTime, pic);
-                if (parseResult != null && parseResult.length > 0) {
-                    offset += parseResult.length;
+                if (parseResult != null && parseResult.consumedLength > 0) {
+                    offset += parseResult.consumedLength;
                     if (buffer2.size() > 0) {
                         MessageRecord messageText5 = decodeOnlinePushMsg(new AppShareMsgTask(this, buffer2.toByteArray(), confUin, sendUin,
                                 msgTime, msgTime, 0L, stConfMsg.uMsgSeq, 3000, 0L));
@@ -4884,7 +4881,7 @@ public class MessageHandler extends BusinessHandler {
                             records.add(messageText5);
                         }
                     }
-                    MessageRecord messageText6 = decodeOnlinePushTextMsg(new AppShareMsgTask(this, parseResult.data, parseResult.extraInfo, null, null,
+                    MessageRecord messageText6 = decodeOnlinePushTextMsg(new AppShareMsgTask(this, parseResult.resultType, parseResult.picUrl, null, null,
                             confUin, sendUin, msgTime, msgTime, 0L, stConfMsg.uMsgSeq, 3000, 0L));
 
                     if (messageText6 != null)
@@ -4988,12 +4985,12 @@ public class MessageHandler extends BusinessHandler {
     	messageRecord = new MessageRecord();
 		String emojiMsg = "";
 		try {
-			emojiMsg = new String(EmoWindow.encodeEmo(task.msgBytes), "utf-8");
+			emojiMsg = new String(EmoWindow.encodeEmo(task.msgContent), "utf-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
-		messageRecord.init(Long.valueOf(app.getCurrentUin()), task.friendUin, task.senderUin, emojiMsg, task.time, -1000, task.friendType, task.msgTime);
-		messageRecord.shmsgseq = task.msgSeq;
+		messageRecord.init(Long.valueOf(app.getCurrentUin()), task.friendUin, task.senderUin, emojiMsg, task.msgTime, -1000, task.msgFlag, task.msgSeq);
+		messageRecord.shmsgseq = task.shMsgSeq;
 		if (!isDuplicateRecord(messageRecord)) {
 			logDebugMsg("----------handleC2COnlinePushMsgResp(0x2a) after analysis friendUin: " +
 					messageRecord.frienduin + " senderUin: " + messageRecord.senderuin +
@@ -5015,8 +5012,8 @@ public class MessageHandler extends BusinessHandler {
     	MessageRecord messageRecord;
 		messageRecord = new MessageRecord();
 		messageRecord.init(Long.valueOf(app.getCurrentUin()), task.friendUin, task.senderUin, 
-				task.msg, task.time, task.msgType, 3000, task.msgTime);
-		messageRecord.shmsgseq = task.msgSeq;
+				task.msg, task.msgTime, task.msgType, 3000, task.msgSeq);
+		messageRecord.shmsgseq = task.shMsgSeq;
 		if (!isDuplicateRecord(messageRecord)) {
 			logDebugMsg("----------handleC2COnlinePushMsgResp(0x2a) after analysis friendUin: " +
 					messageRecord.frienduin + " senderUin: " + messageRecord.senderuin + 
@@ -5208,7 +5205,7 @@ public class MessageHandler extends BusinessHandler {
 					if( shareElem != null && textElem != null ){
 						ret.remove(textElem);
 						ActionMsgUtil.AppShareCookie cookie = ActionMsgUtil.decodeAppShareCookie(confMsg.vAppShareCookie);
-						shareElem.msgtype = cookie.msgType;
+						shareElem.msgtype = cookie.shareType;
 						shareElem.msg = ActionMsgUtil.encode(shareElem.msg, textElem.msg, confMsg.uAppShareID, cookie.actionData);  
 					}
 				}
@@ -5247,9 +5244,9 @@ public class MessageHandler extends BusinessHandler {
 		    while(dataoffset < msgContent.length) {
 		    	GroupTransFileProcessor.ParseResult parseResult = DiscussionTransFileProcessor.parseDiscussionMsg0x1516(msgContent,
 		                dataoffset, msgContent.length - dataoffset, String.valueOf(confMsg.lConfUin), confMsg.uMsgTime,  mPBBlks);
-		        if (parseResult != null && parseResult.length > 0) {
+		        if (parseResult != null && parseResult.consumedLength > 0) {
 
-		            dataoffset += parseResult.length;
+		            dataoffset += parseResult.consumedLength;
 
 		            // Raw bytes buffered before a parsed element become their own record first, so
 		            // the order is preserved.
@@ -5263,7 +5260,7 @@ public class MessageHandler extends BusinessHandler {
 						byteOutStream.reset();
 					}
 					MessageRecord messageRecord;
-					AppShareMsgTask task = new AppShareMsgTask(this, parseResult.type, parseResult.body, null, null, confMsg.lConfUin, confMsg.lSendUin, confMsg.uMsgTime, confMsg.uMsgTime, 0, confMsg.uMsgSeq, 3000, 0L);
+					AppShareMsgTask task = new AppShareMsgTask(this, parseResult.resultType, parseResult.picUrl, null, null, confMsg.lConfUin, confMsg.lSendUin, confMsg.uMsgTime, confMsg.uMsgTime, 0, confMsg.uMsgSeq, 3000, 0L);
 					messageRecord = decodeOnlinePushTextMsg(task);
 					if (messageRecord != null){
 						ret.add(messageRecord);
@@ -5345,14 +5342,14 @@ public class MessageHandler extends BusinessHandler {
             	payload = new byte[ tlvlength ];
             	System.arraycopy(picContent, dataoffset, payload, 0, tlvlength); 
             	GroupTransFileProcessor.ParseResult parseResult = DiscussionTransFileProcessor.parseDiscussionMsg0x1516( payload, 0, tlvlength, String.valueOf(confMsg.lConfUin), confMsg.uMsgTime, mPBBlks );
-            	if( parseResult != null && parseResult.length > 0 ){
-                    logDebugMsg("decodePicOrPtt success result.type: " + parseResult.type +
-                            " result repeatPicIndex: " + parseResult.repeatPicIndex, " result.body: " + parseResult.body);
+            	if( parseResult != null && parseResult.consumedLength > 0 ){
+                    logDebugMsg("decodePicOrPtt success result.type: " + parseResult.resultType +
+                            " result repeatPicIndex: " + parseResult.picIndex, " result.body: " + parseResult.picUrl);
                     messageRecord = new MessageRecord();
                     // currentMsg is a field, so this also overwrites the text other code logs.
-                    currentMsg = parseResult.body;
+                    currentMsg = parseResult.picUrl;
                     messageRecord.init(Long.valueOf(app.getCurrentUin()), confMsg.lConfUin, confMsg.lSendUin, currentMsg, 
-                    		confMsg.uMsgTime, parseResult.type, 3000, confMsg.uMsgTime);
+                    		confMsg.uMsgTime, parseResult.resultType, 3000, confMsg.uMsgTime);
                     messageRecord.shmsgseq = confMsg.uMsgSeq;
                     logDebugMsg( "decodePicOrPtt messagerecord discussionUin: " + messageRecord.frienduin + " senderUin: " +  messageRecord.senderuin
                     		 + " time: " + messageRecord.time + " seq: " + messageRecord.shmsgseq, " msgContent: " + Utils.getLogColorContent(currentMsg) );
@@ -5370,10 +5367,10 @@ public class MessageHandler extends BusinessHandler {
 		// was present. Otherwise the result is null.
 		if (filename != null && filename.length() > 0 ){
 			GroupTransFileProcessor.ProtocolResult result = GroupTransFileProcessor.getGroupPicUrl(filename, string_url, fileid, String.valueOf(confMsg.lConfUin), confMsg.uMsgTime);
-	        currentMsg = result.msg;
+	        currentMsg = result.protocolData;
 		    messageRecord = new MessageRecord();
 		    messageRecord.init(Long.valueOf(app.getCurrentUin()), confMsg.lConfUin, confMsg.lSendUin, currentMsg, 
-		    		confMsg.uMsgTime, result.msgType, 3000, confMsg.uMsgTime);
+		    		confMsg.uMsgTime, result.resultCode, 3000, confMsg.uMsgTime);
 			messageRecord.shmsgseq = confMsg.uMsgSeq;
 		}
 	
@@ -5552,7 +5549,7 @@ public class MessageHandler extends BusinessHandler {
       if (isFriend)
       {
         // A saved auto-remark is applied only when the uin is already a friend.
-        String remark = AutoRemarkActivity.getRemarkPreference(this.app.getCurrentUin()).getString(friendUinStr, null);
+        String remark = this.app.getApp().getSharedPreferences("auto_remark_" + this.app.getCurrentUin(), 0).getString(friendUinStr, null);
         if (remark != null)
           ((FriendListHandler)this.app.getBusinessHandler(2)).setFriendRemark(friendUinStr, remark);
       }
@@ -5929,10 +5926,10 @@ public class MessageHandler extends BusinessHandler {
       boolean hasUnread = hasUnreadMessage(records);
       boolean inCurrentChat = isInCurrentConversation(records);
       // Notification is requested only when some record is unread and accost notification is on.
-      this.app.getMessageFacade().addMessages(records, String.valueOf(selfUin), hasUnread && this.app.isAccostOn());
+      this.app.getMessageFacade().addMessages(records, String.valueOf(selfUin), hasUnread && this.app.isNotifyPromptEnabled());
       // A detailed report is sent when there is unread content and either the chat is not
       // currently open or accost notification is on. Otherwise only a plain result is dispatched.
-      if (hasUnread && (!inCurrentChat || this.app.isAccostOn()))
+      if (hasUnread && (!inCurrentChat || this.app.isNotifyPromptEnabled()))
         reportResultDetailed("handleAccostMsgItemResp", 1000, true, "0_" + String.valueOf(bundle.toUin), records.size(), true);
       else
         dispatchResult(1000, true, "0_" + String.valueOf(bundle.toUin));
@@ -6209,7 +6206,7 @@ public class MessageHandler extends BusinessHandler {
                 updateExtraFlag(uinname, 0, uniseq, longSendTime);
             }
             reportResult(6003, true, new String[] { uinname, uniseq + uinname + "" + 0 });
-            app.getSentInfoCache().update(uinname, uniseq);
+            MessageCache.getMsgSending().remove(uniseq + uinname + "" + 0);
             QQMessageFacade.Message msg = app.getMessageFacade().getLastMessage(uinname, 0);
             if (msg != null)
             {
@@ -6248,7 +6245,7 @@ public class MessageHandler extends BusinessHandler {
             markSendFailed(originalData, response.getUin());
             reportResultSimple(3001, true, originalData, true);
             
-            app.getSentInfoCache().update(uinname, uniseq);
+            MessageCache.getMsgSending().remove(uniseq + uinname + "" + 0);
             app.getMessageFacade().setSendStatus(uinname, uniseq, 2);
             
             reportResult(5010, true,new Object[]{ Long.valueOf(uniseq), Integer.valueOf(2), uinname, snapFileKey });
@@ -7385,7 +7382,7 @@ public class MessageHandler extends BusinessHandler {
                     String.valueOf(decoder.troopUin), decoder.msgTime, mediaTypeResultList, decoder.appShareId > 0L);
             // A segment counts only when it consumed at least one byte. Otherwise the 21 or 22
             // marker is kept as ordinary text and k moves by one, so the loop always advances.
-            boolean hasMediaContent = parseResult != null && parseResult.length > 0;
+            boolean hasMediaContent = parseResult != null && parseResult.consumedLength > 0;
             if (decodedMsg.size() > 0 && hasMediaContent){
                 try {
                     /**
@@ -7415,33 +7412,33 @@ public class MessageHandler extends BusinessHandler {
                 MessageRecord mediaMessage;
                        
                 logDebugMsg("<<---ananlysisTroopMessage media message" + " result.type: "
-                        + parseResult.type + " result repeatPicIndex: " + parseResult.repeatPicIndex,
-                        " result.body: " + parseResult.body);
+                        + parseResult.resultType + " result repeatPicIndex: " + parseResult.picIndex,
+                        " result.body: " + parseResult.picUrl);
                 // Skips the whole segment. The continue below avoids the single-byte step.
-                k += parseResult.length;
+                k += parseResult.consumedLength;
                 mediaMessage = new MessageRecord();
                 String messageContent = null;
                 String picUrl = null;
                 // App share takes precedence over picture handling. The parsed type is replaced by
                 // resultTypeOverride, or by -3000 when that is zero.
-                if ((decoder.appShareId > 0L) && (parseResult.appShareUrl != null) && (!"".equals(parseResult.appShareUrl))) {
+                if ((decoder.appShareId > 0L) && (parseResult.actionText != null) && (!"".equals(parseResult.actionText))) {
                     ActionMsgUtil.AppShareCookie appShareCookie = ActionMsgUtil
                             .decodeAppShareCookie(decoder.cookieBytes);
-                    messageContent = ActionMsgUtil.encode(parseResult.body,
-                            parseResult.appShareUrl, decoder.appShareId, appShareCookie.cookieData);
+                    messageContent = ActionMsgUtil.encode(parseResult.picUrl,
+                            parseResult.actionText, decoder.appShareId, appShareCookie.cookieData);
                     if (decoder.resultTypeOverride != 0) {
-                        parseResult.type = decoder.resultTypeOverride;
+                        parseResult.resultType = decoder.resultTypeOverride;
                     } else {
-                        parseResult.type = -3000;
+                        parseResult.resultType = -3000;
                     }
-                } else if ((decoder.picUrls != null) && (decoder.picUrls.size() > 0) && (parseResult.type == -2000)) {
+                } else if ((decoder.picUrls != null) && (decoder.picUrls.size() > 0) && (parseResult.resultType == -2000)) {
 	                
                     // A repeated picture reuses an earlier URL slot without using up a new one.
                     // For example, pictures A, B and a repeat of A with repeatPicIndex 0 take URL
                     // slots 0, 1 and 0, and i ends at 2.
                     int picIndex;
-                    if (parseResult.repeatPicIndex >= 0) {
-                        picIndex = parseResult.repeatPicIndex;
+                    if (parseResult.picIndex >= 0) {
+                        picIndex = parseResult.picIndex;
                     } else {
                         picIndex = i;
                         i += 1;
@@ -7453,7 +7450,7 @@ public class MessageHandler extends BusinessHandler {
                     	messageContent = TransfileUtile.makeTransFileProtocolData(picUrl, 0L, 1, false, picUrl);
                         
                     } else {
-                        messageContent = parseResult.body;
+                        messageContent = parseResult.picUrl;
                     }
                     // This report is sent for every picture handled in this branch, whether or not
                     // a URL was found.
@@ -7463,10 +7460,10 @@ public class MessageHandler extends BusinessHandler {
                     StatisticCollector.getInstance(BaseApplication.getContext()).report(null, "actGroupMsgWithUrlInBody",false, 0L, 0L, data, "");
                 }
                  else {
-                    messageContent = parseResult.body;
+                    messageContent = parseResult.picUrl;
                 }
                 mediaMessage.init(selfUin, decoder.troopUin, decoder.senderUin,
-                        messageContent, decoder.msgTime, parseResult.type, 1, decoder.msgTime);
+                        messageContent, decoder.msgTime, parseResult.resultType, 1, decoder.msgTime);
                 mediaMessage.shmsgseq = decoder.shmsgSeq;
                 decodedList.add(mediaMessage);
                 logDebugMsg("<<---ananlysisTroopMessage media Message troopUin: "
@@ -8072,7 +8069,7 @@ public class MessageHandler extends BusinessHandler {
                 QLog.d("secretfile", 2, "handleSendSecretfileMessageError dbid:" + j + ",timeOut:" + j3);
                 // The secret-file manager, the stored status (6) and observers are all updated.
                 // This keeps the file record and the message row in step with the failure.
-                app.getSecretFileManager().onSendFailed(string, j);
+                MessageCache.getMsgSending().remove(j + string + "" + 0);
                 app.getMessageFacade().updateMsgStatus(string, j, 6);
                 notifyObservers(5010, true, new Object[]{Long.valueOf(j), Integer.valueOf(6), string, string2});
                 reportC2CSendStat(toServiceMsg, fromServiceMsg, false);
@@ -8569,9 +8566,9 @@ public class MessageHandler extends BusinessHandler {
 		// String yields an empty uin.
 		if (type == 1000 && isSuccess) {
 			String uin = data instanceof String ? (String) data : "";
-			// No notification is shown while the app lifecycle reports state 3.
-			if (app.lifecycle.getState() != 3) {
-				app.showMessageNotification(uin, msgCount, needNotify);
+			// No notification is shown while the app runs in the foreground.
+			if (app.isRunBackground) {
+				app.receivedMsgNotification(uin, msgCount, needNotify);
 			}
 		}
 	}
@@ -8827,7 +8824,7 @@ public class MessageHandler extends BusinessHandler {
 				// 推送通知
 				if (data instanceof RequestPushNotify) {
 					RequestPushNotify notify = (RequestPushNotify) data;
-					app.userActive = notify.wUserActive;
+					app.userActiveStatus = notify.wUserActive;
 				}
 				handleSyncMsgRsp(req, resp, data);
 			} else if ("MessageSvc.SetRoamMsgAllUser".equalsIgnoreCase(serviceCmd)
@@ -8859,7 +8856,7 @@ public class MessageHandler extends BusinessHandler {
 				if (data instanceof RequestPushGroupMsg) {
 					// A payload of any other type, null included, is dropped without handling.
 					RequestPushGroupMsg groupMsg = (RequestPushGroupMsg) data;
-					app.userActive = groupMsg.wUserActive;
+					app.userActiveStatus = groupMsg.wUserActive;
 					handleTroopMessagePush(req, resp, groupMsg);
 				}
 			} else if ("MessageSvc.SendGroupMsg".equalsIgnoreCase(serviceCmd)) {
@@ -8889,7 +8886,7 @@ public class MessageHandler extends BusinessHandler {
 					// The sync broadcast below goes out even when the payload is not an
 					// SvcReqPushMsg and nothing was handled.
 					SvcReqPushMsg pushMsg = (SvcReqPushMsg) data;
-					app.userActive = pushMsg.wUserActive;
+					app.userActiveStatus = pushMsg.wUserActive;
 					handleC2COnlinePushMsgResp(req, resp, pushMsg);
 				}
 				Intent intent = new Intent("com.tencent.qqlite.syncQQMessage");
@@ -9012,7 +9009,6 @@ public class MessageHandler extends BusinessHandler {
 						StreamInfo streamInfo = (StreamInfo) streamArgs[1];
 						StreamData streamData = (StreamData) streamArgs[2];
 						long lastLong = ((Long) (streamArgs[3])).longValue();
-						app.getStreamPusher().pushStream(streamInfo, streamData, firstLong, lastLong);
 						Intent intent = new Intent("com.tencent.qqlite.syncQQMessage");
 						app.getContext().sendBroadcast(intent);
 					}
@@ -9206,7 +9202,7 @@ public class MessageHandler extends BusinessHandler {
             }
         }
         if(cliPush.hasNotification){
-            MsgNotifacation.getInstance(app).showNotification(app, 1, cliPush.notificationContent);
+            app.notifyNewMsg(cliPush.notificationContent);
         }
     }
 
@@ -9245,18 +9241,15 @@ public class MessageHandler extends BusinessHandler {
                 // The blacklist arrives in pages. lNextMid -1 marks the last page, and only then
                 // is success reported. Any other value requests the next page from that mark.
                 if (respGetBlackList.lNextMid == -1) {
-                    if (app.accostObserver != null)
-                        app.accostObserver.onGetBlackListResult(true);
+                    app.initHandler.onBlackListCallback(true);
                 } else {
                     getBlackList(respGetBlackList.lNextMid);
                 }
             } else {
-                if (app.accostObserver != null)
-                    app.accostObserver.onGetBlackListResult(false);
+                app.initHandler.onBlackListCallback(false);
             }
         } else {
-            if (app.accostObserver != null)
-                app.accostObserver.onGetBlackListResult(false);
+            app.initHandler.onBlackListCallback(false);
         }
     }
 
@@ -9793,7 +9786,7 @@ public class MessageHandler extends BusinessHandler {
             dispatchServiceError(toMsg, fromMsg);
         else
         {
-            app.accostObserver.onReceiveSig(content.sigKey, content.sigValue);
+            messageCache.putSessionKey(content.sigKey, content.sigValue);
             reportResultSimple(5002, true, null,true);
         }
     }
@@ -10037,7 +10030,7 @@ public class MessageHandler extends BusinessHandler {
             // key, friend and self uins, nothing is changed or downloaded.
             this.app.getMessageFacade().setSendStatus(msg.frienduin, msg.msgId, 8);
             QLog.i("secretfile", 2, "startDownloadSecretfilePic,msg id:" + msg.msgId);
-            this.app.getSecretFileManager().downloadSecretfile(msg.senderuin, fileKey, msg.msgId, fileKey, false, info.ttl, info.encryptKey);
+            downloadFileBatchByKey(MobileQQService.seq++, Long.parseLong(msg.selfuin), Long.parseLong(msg.senderuin), (byte) 0, fileKey, null, null);
         }
     }
 
@@ -10940,8 +10933,8 @@ public class MessageHandler extends BusinessHandler {
   {
     // The pull is skipped while a pull for this troop is in flight, when the cache refuses it, or
     // when the troop mask is 3.
-    if ((!this.messageCache.isGettingMsg(paramString, 1)) && (this.messageCache.canPullTroopMsg(paramString)) && (app.getTroopMask(paramString) != 3))
-      pullTroopMsgNumber(new String[] { paramString }, app.getTroopMask(paramString));
+    if ((!this.messageCache.isGettingMsg(paramString, 1)) && (this.messageCache.canPullTroopMsg(paramString)) && (app.getTroopFilterType(paramString) != 3))
+      pullTroopMsgNumber(new String[] { paramString }, app.getTroopFilterType(paramString));
   }
 
   public void pullTroopMsgNumber(String[] paramArrayOfString, int paramInt)
@@ -11005,7 +10998,7 @@ public class MessageHandler extends BusinessHandler {
 
   public void pullAllTroopMsgNumber()
   {
-    String[] arrayOfString = app.getAllTroopUins();
+    String[] arrayOfString = app.getAllowedTroopUins();
     if ((arrayOfString != null) && (arrayOfString.length > 0))
       QLog.d("MessageHandler", "getPullTroopMsgNum type=all 1st uin=" + arrayOfString[0]);
     pullTroopMsgNumberNoMask(arrayOfString);
@@ -11013,7 +11006,7 @@ public class MessageHandler extends BusinessHandler {
 
   public void pullTroopMsgNumberByType(int paramInt)
   {
-    String[] arrayOfString = app.getTroopUinsByMask(paramInt);
+    String[] arrayOfString = app.getTroopUinsByType(paramInt);
     if ((arrayOfString != null) && (arrayOfString.length > 0))
       QLog.d("MessageHandler", "getPullTroopMsgNum type=" + paramInt + ", 1st uin=" + arrayOfString[0]);
     pullTroopMsgNumber(arrayOfString, paramInt);
@@ -12033,7 +12026,7 @@ public class MessageHandler extends BusinessHandler {
                         if (!app.getMessageFacade().containsMessages(troopCode, 1, notifyList, selfUin)) {
                             needNotifyNewTag = hasUnreadMessage(notifyList);
                             needNotifyNewMsg = storeMessageList(notifyList);
-                            app.getMessageFacade().addMessages(notifyList, selfUin, needNotifyNewTag && app.isNotifyEnabled());
+                            app.getMessageFacade().addMessages(notifyList, selfUin, needNotifyNewTag && app.isNotifyPromptEnabled());
                             app.getMessageFacade().setUnreadCount(troopCode, 1, (int) unreadTopSeq);
                         }
                     }
@@ -12045,7 +12038,7 @@ public class MessageHandler extends BusinessHandler {
                 QLog.d("MessageHandler", "groupMsgRecordHandle info.lGroupCode: " + troopCode + " info.lsMsgSeq: " + lastPullSeq);
                 messageCache.setTroopLastSeq(troopCode, lastPullSeq);
             }
-            if (needNotifyNewTag && (!needNotifyNewMsg || app.isNotifyEnabled())) {
+            if (needNotifyNewTag && (!needNotifyNewMsg || app.isNotifyPromptEnabled())) {
                 reportResultDetailed("initGetPullTroopMsg", 1000, true, "1_" + troopCode, notifyList.size(), true);
             } else {
                 notifyResult(1000, true, "1_" + troopCode);
@@ -12128,7 +12121,7 @@ public class MessageHandler extends BusinessHandler {
             ++this.lastMsgCount;
             return;
         } else {
-            this.app.requestMonitor.onRetryExhausted();
+            this.lastMsgCount = 0;
             this.handleTroopMsgNumError(toMsg, resp);
             return;
         }
@@ -12169,7 +12162,7 @@ public class MessageHandler extends BusinessHandler {
             this.pullGroupMsgBySeq(troopUin);
             return;
         } else {
-            this.app.requestMonitor.onRetryExhausted();
+            this.lastMsgCount = 0;
             this.handleTroopMsgError(toMsg, fromMsg);
             return;
         }
@@ -12205,7 +12198,7 @@ public class MessageHandler extends BusinessHandler {
             discNumErrorCount += 1;
             requestDiscussionMsgNum();
         } else {
-            this.app.requestMonitor.onRetryExhausted();
+            this.lastMsgCount = 0;
             this.handleDiscMsgNumError(toMsg, fromMsg);
         }
     }
@@ -12249,7 +12242,7 @@ public class MessageHandler extends BusinessHandler {
                 maxSeq = msg.shmsgseq > maxSeq ? msg.shmsgseq : maxSeq;
             }
             this.app.getMessageFacade().addMessages(
-                    discMsgCopy, this.app.getCurrentAccountUin(), this.app.isNotifyEnabled());
+                    discMsgCopy, this.app.getCurrentAccountUin(), this.app.isNotifyPromptEnabled());
             this.messageCache.setDiscussionLastSeq(discUin, maxSeq);
 
             this.reportResultDetailed(from, 1000, true, "2_" + discUin, discMsgCopy.size(), true);
@@ -12268,7 +12261,7 @@ public class MessageHandler extends BusinessHandler {
             pullDiscussionMsg(lDisUin, lBeginSeq, lEndSeq, isChat, true);
             return;
         } else {
-            this.app.requestMonitor.onRetryExhausted();
+            this.lastMsgCount = 0;
 
             this.handleDiscMsgError(toMsg, fromMsg);
         }
@@ -12292,6 +12285,10 @@ public class MessageHandler extends BusinessHandler {
 
     public final void notifyMsgSync() {
         this.reportResult(2002, true, null, false);
+    }
+
+    public QQAppInterface getAppInterface() {
+        return this.app;
     }
 
     public MessageCache getMessageCache() {
@@ -12444,7 +12441,7 @@ public class MessageHandler extends BusinessHandler {
             }
 
             if(messageList.size() > 0) {
-                this.app.getMessageFacade().addMessages(messageList, String.valueOf(myUin), this.hasUnreadMessage(messageList) && this.app.isNotifyEnabled());
+                this.app.getMessageFacade().addMessages(messageList, String.valueOf(myUin), this.hasUnreadMessage(messageList) && this.app.isNotifyPromptEnabled());
                 if(this.hasUnreadMessage(messageList)) {
                     this.reportResultDetailed("handleGetC2CMessageResp_PB", 1000, true, null, messageList.size(), true);
                 }
@@ -12570,20 +12567,20 @@ public class MessageHandler extends BusinessHandler {
             if ((type == 140) || (type == 141) || (msgHead.hasTemp())) {
                 tempInfo = getC2CTempInfo(oneMsg);
                 if (tempInfo != null) {
-                    logVerbose("<---decodeC2CMsgPkg_Temp: ft:" + tempInfo.ft + ",uin:" + tempInfo.uin + ",groupCode:" + tempInfo.groupCode);
-                    switch (tempInfo.ft) {
+                    logVerbose("<---decodeC2CMsgPkg_Temp: ft:" + tempInfo.uinType + ",uin:" + tempInfo.groupUin + ",groupCode:" + tempInfo.groupCode);
+                    switch (tempInfo.uinType) {
                     case 1008:
-                        uinType = tempInfo.ft;
+                        uinType = tempInfo.uinType;
                         decodeC2CPubAccountTempMsg(msgContentsList, oneMsg, senderUin, pukFriendUin, c2cOnlineMsg);
                         break;
                     case 1000:
                     case 1007:
-                        senderUin = tempInfo.uin;
-                        uinType = tempInfo.ft;
+                        senderUin = tempInfo.groupUin;
+                        uinType = tempInfo.uinType;
                         decodeC2CTempMsg(msgContentsList, oneMsg);
                         break;
                     case 1005:
-                        uinType = tempInfo.ft;
+                        uinType = tempInfo.uinType;
                         decodeC2CWpaTempMsg(msgContentsList, senderUin, pukFriendUin, oneMsg, c2cOnlineMsg);
                         break;
                     case -1:
@@ -12924,7 +12921,7 @@ public class MessageHandler extends BusinessHandler {
                     String encodeMsg = ActionMsgUtil.encode(content, actionUrl, appID, cookie.actionData);
                     QLog.d(TAG, "<--decodeC2CMsgPkg_AppShared : content:" + content + ",encodeMsg:" + encodeMsg);
                     // The record type comes from the share cookie, not from the message head.
-                    resultMsgs.add(new C2CMsgContent(this, cookie.msgType, encodeMsg));
+                    resultMsgs.add(new C2CMsgContent(this, cookie.shareType, encodeMsg));
                 }
             }
         }
@@ -13006,7 +13003,7 @@ public class MessageHandler extends BusinessHandler {
                             // Nothing is added for messages from this account.
                             if (!noAutoReply.contains("NAR" + senderLongUin + ",") && !myself) {
                                 String content = BaseApplication.getContext().getString(2131493716) + " " + text.getStr().toStringUtf8();
-                                list.add(new MessageItem(this, -10000, content));
+                                list.add(new C2CMsgContent(this, -10000, content));
                             }
                             // Stops after the first text element whether or not the reply was
                             // added, so later elements of an auto reply are never decoded.
@@ -13234,7 +13231,7 @@ public class MessageHandler extends BusinessHandler {
             fields[2] = String.valueOf(body.getTtl() / 1000);
             fields[3] = String.valueOf(4);
             fields[4] = "";
-            list.add(new MessageItem(this, -2008, TextUtils.join("|", fields)));
+            list.add(new C2CMsgContent(this, -2008, TextUtils.join("|", fields)));
             SecretfileMsgInfo secretfileMsgInfo = new SecretfileMsgInfo();
             secretfileMsgInfo.fileKey = fileKey;
             secretfileMsgInfo.fromUin = String.valueOf(body.getFromUin());
@@ -13371,7 +13368,7 @@ public class MessageHandler extends BusinessHandler {
                             // of the message.
                             if (textBuilder.length() > 0) {
                                 QLog.d("MessageHandler", "<---decodeC2CMsgElems: save text before decode offline pic elem.");
-                                list.add(new MessageItem(this, -1000, textBuilder.toString()));
+                                list.add(new C2CMsgContent(this, -1000, textBuilder.toString()));
                                 textBuilder.delete(0, textBuilder.length());
                             }
                             QLog.d("MessageHandler", "<---decodeC2CMsgElems: decode offline pic elem.");
@@ -13400,7 +13397,7 @@ public class MessageHandler extends BusinessHandler {
                                 }
                                 String content = TransfileUtile.makeTransFileProtocolData(serverPath, fileLen, 1, false, serverPath, md5, "picplatform");
                                 QLog.d("MessageHandler", "<---decodeC2CMsgElems: content:" + content + ",decodeMd5:" + TransfileUtile.getPicMD5ByMsgContent(content));
-                                list.add(new MessageItem(this, -2000, content));
+                                list.add(new C2CMsgContent(this, -2000, content));
                                 textBuilder.delete(0, textBuilder.length());
                             }
                             elemType = 4;
@@ -13411,7 +13408,7 @@ public class MessageHandler extends BusinessHandler {
                             // same text run.
                             if (textBuilder.length() > 0 && transType != 3) {
                                 QLog.d("MessageHandler", "<---decodeC2CMsgElems: save text before decode TransElemInfo.");
-                                list.add(new MessageItem(this, -1000, textBuilder.toString()));
+                                list.add(new C2CMsgContent(this, -1000, textBuilder.toString()));
                                 textBuilder.delete(0, textBuilder.length());
                             }
                             byte[] elemValue = transElem.getElemValue().toByteArray();
@@ -13462,8 +13459,8 @@ public class MessageHandler extends BusinessHandler {
                                         // before it, including the currentUin marker, ends up in
                                         // this item. paMessage keeps its last value if parsing
                                         // fails.
-                                        MessageItem messageItem = new MessageItem(this, -3006, textBuilder.toString());
-                                        messageItem.extra = paMessage;
+                                        C2CMsgContent messageItem = new C2CMsgContent(this, -3006, textBuilder.toString());
+                                        messageItem.data = paMessage;
                                         list.add(messageItem);
                                         textBuilder.delete(0, textBuilder.length());
                                     }
@@ -13475,7 +13472,7 @@ public class MessageHandler extends BusinessHandler {
                         } else if (elem.hasMarketFace()) {
                             if (textBuilder.length() > 0) {
                                 QLog.d("MessageHandler", "<---decodeC2CMsgElems: save text before decode MarketFace.");
-                                list.add(new MessageItem(this, -1000, textBuilder.toString()));
+                                list.add(new C2CMsgContent(this, -1000, textBuilder.toString()));
                                 textBuilder.delete(0, textBuilder.length());
                             }
                             QLog.d("MessageHandler", "<---decodeC2CMsgElems: decode MarketFace.");
@@ -13493,8 +13490,8 @@ public class MessageHandler extends BusinessHandler {
                                 // wSize is the serialized size of the whole MarketFace element.
                                 markFaceMessage.wSize = marketFace.getSerializedSize();
                                 textBuilder.append("it is marketface");
-                                MessageItem messageItem = new MessageItem(this, -2007, textBuilder.toString());
-                                messageItem.extra = markFaceMessage;
+                                C2CMsgContent messageItem = new C2CMsgContent(this, -2007, textBuilder.toString());
+                                messageItem.data = markFaceMessage;
                                 list.add(messageItem);
                                 textBuilder.delete(0, textBuilder.length());
                             }
@@ -13506,7 +13503,7 @@ public class MessageHandler extends BusinessHandler {
                 }
                 // Text still pending after the last element becomes a final item.
                 if (textBuilder.length() > 0) {
-                    list.add(new MessageItem(this, -1000, textBuilder.toString()));
+                    list.add(new C2CMsgContent(this, -1000, textBuilder.toString()));
                 }
                 StringBuilder stringBuilder3 = new StringBuilder("<---decodeC2CMsgElems: contents size:");
                 stringBuilder3.append(list.size());
@@ -13575,7 +13572,7 @@ public class MessageHandler extends BusinessHandler {
                 if (fileSize == 0) {
                     QLog.w(TAG, 1, "decodeC2CMsgPkg_A9:fileType=" + fileType + ", UUID=" + serverPath + ", filename=" + fileName + ", fileSize=" + fileSize);
                 }
-                app.getOfflineFileHandler().onOfflineFileReceived(String.valueOf(friendUin), String.valueOf(fromUin), msgTime, msgSeq, isReaded, fileType, serverPath, fileName, fileSize);
+                app.getFileTransferHandler().queryOfflineFileList(0, 0, 20);
                 return;
             } else if (c2cCmd == 241 || isImageFile(fileName, c2cCmd)) {
                 protocolData = TransfileUtile.makeTransFileProtocolData(serverPath, fileSize, 1, false, serverPath, md5Hex, "ftn");
@@ -13603,7 +13600,7 @@ public class MessageHandler extends BusinessHandler {
                 QLog.d(TAG, "<---decodeC2CMsgPkg_OfflineFile rcv unknown cmd：" + c2cCmd);
             }
             if (protocolData != null) {
-                list.add(new MessageItem(this, msgType, protocolData));
+                list.add(new C2CMsgContent(this, msgType, protocolData));
             }
         } else {
             QLog.e(TAG, "<---decodeC2CMsgPkg_OfflineFile return null:hasBody:" + msg.hasMsgBody() + "hasRichT:" + msg.getMsgBody().hasRichText() + "");
@@ -13641,7 +13638,7 @@ public class MessageHandler extends BusinessHandler {
                 }
                 StreamDataManager.addDuplicateInfoToList(pttKey);
                 String fileUuid = ptt.getFileUuid().toStringUtf8();
-                list.add(new MessageItem(this, -2002, TransfileUtile.makeTransFileProtocolData(fileUuid, ptt.getFileSize(), 2, false, ptt.getFileUuid().toStringUtf8(), null, "pttcenter")));
+                list.add(new C2CMsgContent(this, -2002, TransfileUtile.makeTransFileProtocolData(fileUuid, ptt.getFileSize(), 2, false, ptt.getFileUuid().toStringUtf8(), null, "pttcenter")));
             }
         } else {
             QLog.d(TAG, 2, "<---decodeC2CMsgPkg_PTT return null:hasBody:" + msg.hasMsgBody() + "hasRichT:" + msg.getMsgBody().hasRichText() + "");
@@ -13697,7 +13694,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void decodeC2CDatalineMsg(List list, msg_comm.Msg msg, boolean isReaded) {
+    public void decodeC2CDatalineMsg(List list, msg_comm.Msg msg, boolean isReaded) {
         logVerbose("<---decodeC2CMsgPkg_Dataline");
         // Already-read dataline messages are ignored entirely.
         if (isReaded) {
@@ -13727,7 +13724,7 @@ public class MessageHandler extends BusinessHandler {
             // Item types count down from -1006 as the head type rises from 187. For example, 187
             // gives -1006 and 189 gives -1008. The friend-status side effect runs only for unread
             // messages not synced from another device, but the item is always added.
-            list.add(new MessageItem(this, -1006 - (msgType - 187), HexUtil.bytes2HexStr(content)));
+            list.add(new C2CMsgContent(this, -1006 - (msgType - 187), HexUtil.bytes2HexStr(content)));
             return;
         }
         QLog.e(TAG, "<---decodeC2CMsgPkg_AddFriend return null:hasBody:" + msg.hasMsgBody() + ",hasMsgContent" + msg.getMsgBody().hasMsgContent() + ",isReaded:" + isReaded + "syncOther:" + syncOther);
@@ -13747,7 +13744,7 @@ public class MessageHandler extends BusinessHandler {
             }
             String hexContent = HexUtil.bytes2HexStr(content);
             int troopSystemMsgType = SystemMsg.getTroopSystemMsgType(msgType);
-            list.add(new MessageItem(this, troopSystemMsgType, hexContent));
+            list.add(new C2CMsgContent(this, troopSystemMsgType, hexContent));
             return;
         }
         QLog.e(TAG, "<---decodeC2CMsgPkg_GroupSys return null:hasBody:" + msg.hasMsgBody() + ",hasMsgContent" + msg.getMsgBody().hasMsgContent() + ",isReaded:" + isReaded + "syncOther:" + syncOther);
@@ -13798,7 +13795,7 @@ public class MessageHandler extends BusinessHandler {
                 // The auto-reply item is the first element's text prefixed by a localized string.
                 // Read auto-replies add nothing.
                 String reply = BaseApplication.getContext().getString(2131493716) + " " + text.getStr().toStringUtf8();
-                list.add(new MessageItem(this, -10000, reply));
+                list.add(new C2CMsgContent(this, -10000, reply));
                 return;
             }
             return;
@@ -13881,7 +13878,7 @@ public class MessageHandler extends BusinessHandler {
             }
             if (!isReaded) {
                 String reply = BaseApplication.getContext().getString(2131493716) + " " + text.getStr().toStringUtf8();
-                list.add(new MessageItem(this, -10000, reply));
+                list.add(new C2CMsgContent(this, -10000, reply));
                 return;
             }
             return;
@@ -14124,7 +14121,7 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private msg_svc.PbSendMsgReq buildPbSendMsgReq(ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body.RichText richText, long seq, int msgType, long dbid, msg_comm.AppShareInfo appShareInfo) {
+    public msg_svc.PbSendMsgReq buildPbSendMsgReq(ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body.RichText richText, long seq, int msgType, long dbid, msg_comm.AppShareInfo appShareInfo) {
         // A single-package send: one package, index 0, and a div_seq taken from the low 16 bits of
         // seq.
         return buildPbSendMsgReqFull(routingType, groupUin, toUin, richText, null, seq, (byte) 1, (byte) 0, (short) seq, msgType, dbid, appShareInfo);
@@ -14240,7 +14237,7 @@ public class MessageHandler extends BusinessHandler {
                 break;
             case TRANSMSG:
                 msg_svc.TransMsg transMsg = new msg_svc.TransMsg();
-                transMsg.setCmd(transMsgCtx.cmd);
+                transMsg.setC2cCmd(transMsgCtx.cmd);
                 transMsg.setToUin(Long.valueOf(toUin).longValue());
                 routingHead.setTransMsg(transMsg);
                 break;
@@ -14997,7 +14994,7 @@ public class MessageHandler extends BusinessHandler {
             SvcGetMsgInfo info = (SvcGetMsgInfo) o;
             BuddyMsgEntry entry = new BuddyMsgEntry(this, null);
             entry.fromUin = info.lFromUin;
-            entry.msgTime = info.uMsgTime;
+            entry.msgTime = (int) info.uMsgTime;
             entry.msgSeq = info.shMsgSeq;
             delList.add(entry);
             if (!msgFilter(0, String.valueOf(peerUin), String.valueOf(info.lFromUin), info.uMsgTime, info.shMsgSeq)) {

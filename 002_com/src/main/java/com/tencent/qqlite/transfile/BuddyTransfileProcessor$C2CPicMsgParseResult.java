@@ -17,4 +17,12 @@ public class BuddyTransfileProcessor$C2CPicMsgParseResult {
 	public byte[] uuidBytes;
 	public byte[] fileKeyBytes;
 	public byte[] md5Bytes;
+
+	/** The picture's server path (uuid), its file name, the url of an app share's action, the message content made of it. */
+	public String serverPath;
+	public String fileName;
+	public String actionUrl;
+	public String content;
+	/** The index of an earlier picture of the message this one repeats, or -1. */
+	public int repeatIndex = -1;
 }
