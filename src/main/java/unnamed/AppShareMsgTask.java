@@ -2,6 +2,9 @@ package unnamed;
 
 import com.tencent.qqlite.app.MessageHandler;
 
+import com.qq.taf.jce.JceInputStream;
+
+import java.util.HashMap;
 import java.util.Map;
 
 /** One c2c or discussion message as MessageHandler decodes it: content, peers, times, sequences and its app share. */
@@ -12,9 +15,14 @@ public class AppShareMsgTask {
     public int msgFlag, msgType;
     public String msg, actionExtra;
 
-    public AppShareMsgTask(MessageHandler handler, Map previews, byte[] content, long friendUin, long senderUin, long msgTime, long msgSeq,
+    /** previews: the pushed previews of the message's pictures, a jce map (tag 0) of server path to picture bytes. */
+    public AppShareMsgTask(MessageHandler handler, byte[] previews, byte[] content, long friendUin, long senderUin, long msgTime, long msgSeq,
             long appShareId, long shMsgSeq, int msgFlag, long msgUid) {
-        this.picDataMap = previews;
+        if (previews != null) {
+            Map<String, byte[]> proto = new HashMap<String, byte[]>();
+            proto.put("", new byte[0]);
+            this.picDataMap = new JceInputStream(previews).readMap(proto, 0, false);
+        }
         this.msgContent = content;
         this.friendUin = friendUin;
         this.senderUin = senderUin;
@@ -28,11 +36,11 @@ public class AppShareMsgTask {
 
     public AppShareMsgTask(MessageHandler handler, byte[] content, long friendUin, long senderUin, long msgTime, long msgSeq, long appShareId,
             long shMsgSeq, int msgFlag, long msgUid) {
-        this(handler, null, content, friendUin, senderUin, msgTime, msgSeq, appShareId, shMsgSeq, msgFlag, msgUid);
+        this(handler, (byte[]) null, content, friendUin, senderUin, msgTime, msgSeq, appShareId, shMsgSeq, msgFlag, msgUid);
     }
 
     /** A message already decoded to its record type and text. */
-    public AppShareMsgTask(MessageHandler handler, int msgType, String msg, Map previews, byte[] content, long friendUin, long senderUin,
+    public AppShareMsgTask(MessageHandler handler, int msgType, String msg, byte[] previews, byte[] content, long friendUin, long senderUin,
             long msgTime, long msgSeq, long appShareId, long shMsgSeq, int msgFlag, long msgUid) {
         this(handler, previews, content, friendUin, senderUin, msgTime, msgSeq, appShareId, shMsgSeq, msgFlag, msgUid);
         this.msgType = msgType;

@@ -13,7 +13,7 @@ public class PushStartRunnable implements Runnable {
     }
 
     public void run() {
-        Intent intent = activity.appRuntime.getDevLockIntent();
+        Intent intent = activity.appRuntime.pendingIntent;
         if (intent != null && !activity.isFinishing()) {
             activity.startActivity(intent);
         }

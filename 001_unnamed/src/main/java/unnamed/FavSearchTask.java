@@ -234,7 +234,7 @@ public class FavSearchTask implements Runnable {
                 if(null != collectioncontent && collectioncontent.hasRichMedia) {
                     // Checks text items (itemType 1) across all sections and stops at the first
                     // hit; other item types are ignored.
-                    List sections = collectioncontent.richMediaContent.body.sections;
+                    List sections = collectioncontent.richMediaContent.richMedia.sections;
                     result = false;
                     int i = 0;
                     do {
@@ -246,7 +246,7 @@ public class FavSearchTask implements Runnable {
                             if(!iterator.hasNext())
                                 break;
                             WeiyunCommonMessage$Item item = (WeiyunCommonMessage$Item)iterator.next();
-                            switch(item.itemType) {
+                            switch(item.type) {
                             case 1: // '\001'
                                 result = item.textItem.text.toLowerCase().contains(keyword);
                                 break;

@@ -21,7 +21,7 @@ public class FavoritesGestureListener extends GestureDetector.SimpleOnGestureLis
 		// A negative distanceX sets touchHandled, and SlideListener then skips onSlide. The flag
 		// is never cleared here.
 		if (distanceX < 0.0)
-			this.activity.touchHandled = true;
+			this.activity.isScrolling = true;
 		// Returning true consumes every scroll.
 		return true;
 	}

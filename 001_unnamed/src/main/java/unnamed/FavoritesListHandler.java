@@ -5,6 +5,7 @@ import android.os.Message;
 
 import com.tencent.mobileqq.favorites.activity.FavoritesListActivity;
 import com.tencent.mobileqq.favorites.util.Util;
+import com.tencent.qqlite.R;
 
 public class FavoritesListHandler extends Handler
 {
@@ -31,9 +32,9 @@ public class FavoritesListHandler extends Handler
 		case 1:
 			// Message 1 clears refreshPending and stops the refresh indicator before calling
 			// access$001.
-			this.activity.refreshPending = false;
+			this.activity.isRefreshing = false;
 			this.activity.listView.finishRefresh();
-			FavoritesListActivity.access$001(this.activity);
+			FavoritesListActivity.callSuperHideTitleLoading(this.activity);
 		}
 	}
 }

@@ -5,9 +5,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.ForwardRecentActivity;
-import com.tencent.mobileqq.activity.aio.ForwardUtils;
+import com.tencent.mobileqq.activity.aio.ForwardUtils$Section_Text;
+import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.util.FavoriteFactory;
@@ -80,7 +81,7 @@ public class ForwardHelper
         List<String> textParts = Util.splitString(text);
         info.add(text);
         for (String s: textParts) {
-            ForwardUtils.Section_Text section = new ForwardUtils.Section_Text(s);
+            ForwardUtils$Section_Text section = new ForwardUtils$Section_Text(s);
             sections.add(section);
         }
         forwardComposite(activity, info, sections);
@@ -140,7 +141,7 @@ public class ForwardHelper
         FavoriteData data = FavoriteFactory.createFavoriteData(activity.app, 2, Long.parseLong(activity.app.getAccount()));
         if (FavoriteFactory.newGallery(data, null, url, url, true, 0, 1))
         {
-            activity.app.getFavoriteManager().addFavorite(data);
+            activity.app.getFavoriteService().uploadFavorite(data);
             Util.showToastMsg(activity, R.string.favorite_toast_ok, 2);
         }
         else

@@ -23,7 +23,7 @@ public class LayoutListener implements ViewTreeObserver.OnGlobalLayoutListener
 				.getMeasuredHeight());
 		this.activity.categoryEmptyView
 				.setMinimumHeight(this.activity.listView.getMeasuredHeight()
-						- this.activity.searchView.getMeasuredHeight());
+						- this.activity.searchBar.getMeasuredHeight());
 
 		// The listener removes itself, so it runs only once. API 16 renamed the removal method,
 		// and older versions need the old name.

@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.favorites.activity.FavoriteActionSheet$DefaultActions;
 import com.tencent.mobileqq.favorites.activity.ImagePreviewer;
-import com.tencent.mobileqq.filemanager.util.FileManagerUtil;
+import com.tencent.qqlite.filemanager.util.FileManagerUtil;
 
 public class PreviewerDefaultActions extends FavoriteActionSheet$DefaultActions
 {

@@ -55,15 +55,15 @@ public class ScrollToTopListener implements SlideDetectListView.OnScrollToTopLis
 		// State 0 with the footer visible, the last row shown and the footer's bottom inside the
 		// list counts as reaching the end.
 		if ((scrollState == 0)
-				&& (this.activity.footerView != null)
-				&& (this.activity.footerView.getVisibility() == View.VISIBLE)
+				&& (this.activity.loadMoreFooter != null)
+				&& (this.activity.loadMoreFooter.getVisibility() == View.VISIBLE)
                 && (this.activity.listView.getLastVisiblePosition() == (this.activity.listView
                         .getCount() - 1))
-				&& (this.activity.footerView.getBottom() <= this.activity.listView
+				&& (this.activity.loadMoreFooter.getBottom() <= this.activity.listView
 						.getHeight()))
 		{
 			// Reaching the end triggers the same action as clicking headerButton.
-			this.activity.headerButton.performClick();
+			this.activity.loadMoreText.performClick();
 		}
 	}
 }

@@ -22,6 +22,7 @@ public class SearchDialogHandler extends Handler
 		switch (msg.what)
 		{
 		case 1:
+			dialog.searchAdapter.onSearchStarted();
 			dialog.switchPanel(false, true);
 			break;
 		case 2:

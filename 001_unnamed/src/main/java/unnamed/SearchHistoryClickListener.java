@@ -25,7 +25,7 @@ public class SearchHistoryClickListener implements AdapterView.OnItemClickListen
 				&& (this.dialog.searchEditText != null))
 		{
 			// The clear-history row wipes the history and shows the history panel again.
-			if (this.dialog.historyAdapter.isClearHistoryItem(position))
+			if (this.dialog.historyAdapter.isLastItem(position))
 			{
 				this.dialog.historyAdapter.clearHistory();
 				this.dialog.switchPanel(true, false);
@@ -38,7 +38,7 @@ public class SearchHistoryClickListener implements AdapterView.OnItemClickListen
 				// field with the cursor at its end.
 				if ((item != null) && (!TextUtils.isEmpty(item.mData)))
 				{
-					this.dialog.historyAdapter.saveHistory(item.mData);
+					this.dialog.historyAdapter.addHistory(item.mData);
 					this.dialog.searchEditText.setText(item.mData);
 					this.dialog.searchEditText.setSelection(item.mData
 							.length());

@@ -32,7 +32,7 @@ public class SearchTextWatcher implements TextWatcher
 	public void afterTextChanged(Editable s)
 	{
 		// Each edit resets the running search first.
-		this.dialog.appInterface.getFavoriteManager().resetSearch();
+		this.dialog.appInterface.getFavoriteService().cancelSearch();
 
 		String str = this.dialog.searchEditText.getText().toString().trim();
 		// Whitespace-only input counts as empty: the history comes back and the results are
@@ -45,7 +45,7 @@ public class SearchTextWatcher implements TextWatcher
 			return;
 		}
 
-		FavoriteSearchDialog.access$400(this.dialog, str);
+		this.dialog.startSearch(str);
 
 		// Removing the pending message first means rapid typing posts only one message 1, 500 ms
 		// after the last edit.

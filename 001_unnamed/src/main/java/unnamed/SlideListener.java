@@ -19,7 +19,7 @@ public class SlideListener implements SlideDetectListView.OnSlideListener
 	public void onSlideItem(SlideDetectListView parent, View view, int position)
 	{
 		// Slides are ignored once touchHandled is set, and rows without a holder tag are skipped.
-		if (!this.activity.touchHandled)
+		if (!this.activity.isScrolling)
 		{
 			BaseItemViewHolder tag = (BaseItemViewHolder) view.getTag();
 			if (tag != null)

@@ -184,6 +184,12 @@ public final class msg_svc {
             return this;
         }
         public boolean hasToUin() { return toUin.has(); }
+        public int getC2cCmd() { return c2cCmd.get(); }
+        public TransMsg setC2cCmd(int v) {
+            c2cCmd.set(v);
+            return this;
+        }
+        public boolean hasC2cCmd() { return c2cCmd.has(); }
         public static TransMsg parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new TransMsg().mergeFrom(data);
         }

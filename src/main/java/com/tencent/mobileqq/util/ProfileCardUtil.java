@@ -3,7 +3,7 @@ package com.tencent.mobileqq.util;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.tencent.mobileqq.activity.ProfileActivity$AllInOne;
+import com.tencent.qqlite.activity.ProfileActivity.AllInOne;
 import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.util.AvatarUtil;
@@ -30,13 +30,13 @@ public class ProfileCardUtil {
     }
 
     /** The phone number a card without account shows its avatar by, or null. */
-    public static String getAvatarKey(ProfileActivity$AllInOne allInOne) {
+    public static String getAvatarKey(AllInOne allInOne) {
         return StringUtil.isValideMobileNum(allInOne.alternateUin) ? allInOne.alternateUin : null;
     }
 
     /** The chat type of the card's person: friend 0, discussion member 1004, troop member 1000, else stranger 1001. */
-    public static int getUinType(ProfileActivity$AllInOne allInOne) {
-        if (ProfileActivity$AllInOne.isFriend(allInOne)) return 0;
+    public static int getUinType(AllInOne allInOne) {
+        if (AllInOne.isFriend(allInOne)) return 0;
         if (!TextUtils.isEmpty(allInOne.discussUin)) return 1004;
         return TextUtils.isEmpty(allInOne.troopUin) ? 1001 : 1000;
     }

@@ -11,4 +11,6 @@ public final class WeiyunCommonMessage$CollectionSummary {
     public WeiyunCommonMessage$AudioSummary audioSummary;
     public boolean hasExtra;
     public WeiyunCommonMessage$TextSummary extraSummary;
+    public boolean hasGallery;
+    public WeiyunCommonMessage$GallerySummary gallerySummary;
 }

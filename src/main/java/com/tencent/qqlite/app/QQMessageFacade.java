@@ -40,6 +40,8 @@ public class QQMessageFacade extends Observable {
 		public String pttUrl;
 		public String actMsgContentValue;
 		public long shareAppID;
+		/** Whether the peer sent any message of the conversation; an accost greets until it did. */
+		public boolean hasReply;
 
 		public CharSequence getMsgbody() {
 			return msg;
@@ -63,6 +65,7 @@ public class QQMessageFacade extends Observable {
 			uniseq = r.uniseq;
 			vipBubbleID = r.vipBubbleID;
 			msgId = r.msgId;
+			hasReply |= r.issend == 0;
 		}
 	}
 

@@ -44,8 +44,16 @@ public abstract class BaseTransProcessor implements IProcessor {
 		}
 	}
 
+	public int getProgress() {
+		return progress;
+	}
+
+	/** The transfer reached status and progress: the handlers of the controller hear it. */
 	protected void onProgress(int status, int progress, long spendTime) {
 		this.status = status;
 		this.progress = progress;
+		if (app != null) {
+			app.getTransFileController().notifyHandlers(this, status);
+		}
 	}
 }

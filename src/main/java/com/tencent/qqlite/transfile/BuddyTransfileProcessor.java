@@ -8,10 +8,10 @@ import com.tencent.qqlite.utils.httputils.PkgTools;
 import java.io.File;
 
 /**
- * The c2c file transfer's message side: decodes the picture and offline file elements of a c2c
- * message and names the local file a transfer writes to.
+ * The processor of a c2c file transfer. Its message side is here: it decodes the picture and
+ * offline file elements of a c2c message and names the local file a transfer writes to.
  */
-public class BuddyTransfileProcessor {
+public abstract class BuddyTransfileProcessor extends BaseTransProcessor {
     /** Whether the c2c transfers use the protobuf protocol. */
     public static boolean PbOn;
 

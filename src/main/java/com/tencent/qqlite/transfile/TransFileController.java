@@ -3,7 +3,10 @@ package com.tencent.qqlite.transfile;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.httputils.IProcessor;
 
+import android.os.Handler;
+
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The file transfers of the account that run now: each processor under the key of its peer and
@@ -11,6 +14,8 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class TransFileController {
 	private final ConcurrentHashMap<String, IProcessor> processors = new ConcurrentHashMap<String, IProcessor>();
+	/** The handlers that hear the transfers' news (a TransProcessorHandler only that of its classes). */
+	private final CopyOnWriteArrayList<Handler> handlers = new CopyOnWriteArrayList<Handler>();
 
 	public TransFileController(QQAppInterface app) {
 	}
@@ -83,5 +88,22 @@ public class TransFileController {
 	/** Cancels the upload of a portrait file. */
 	public boolean cancelPortraitTransfile(String filePath) {
 		return cancel(filePath);
+	}
+
+	public void addHandle(Handler handler) {
+		handlers.addIfAbsent(handler);
+	}
+
+	public void removeHandle(Handler handler) {
+		handlers.remove(handler);
+	}
+
+	/** Tells the handlers that processor p has the status now. */
+	public void notifyHandlers(IProcessor p, int status) {
+		for (Handler h : handlers) {
+			if (!(h instanceof TransProcessorHandler) || ((TransProcessorHandler) h).accepts(p)) {
+				h.obtainMessage(status, p).sendToTarget();
+			}
+		}
 	}
 }

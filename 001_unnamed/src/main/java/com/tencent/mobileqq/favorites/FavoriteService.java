@@ -12,7 +12,7 @@ import com.tencent.mobileqq.favorites.data.FavDBFacade;
 import com.tencent.mobileqq.favorites.data.FavoriteList;
 import com.tencent.mobileqq.favorites.util.FavoriteFileUtil;
 import com.tencent.mobileqq.favorites.util.Util;
-import com.tencent.mobileqq.filemanager.util.FileUtil;
+import com.tencent.qqlite.filemanager.util.FileUtil;
 import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$Collection;
@@ -64,6 +64,7 @@ public class FavoriteService implements Manager {
     public long timestamp = 0;
     public int policy = 0;
     public boolean refreshing = false;
+    public boolean dataChanged = false;
     /**
      * Ids in a running batch reupload. notifyItemChanged removes an id and reports it as a
      * refresh, and reuploadAll will not start while this list is nonempty.
@@ -87,6 +88,7 @@ public class FavoriteService implements Manager {
 
     public FavoriteService(QQAppInterface app, EntityManager manager) {
         this.app = app;
+        this.entityManager = manager;
         init();
     }
 
@@ -594,6 +596,9 @@ public class FavoriteService implements Manager {
     }
 
     public void onListUpdate(List list, Object paramObject, int paramInt) {
+        for (FavoriteService$EventListener listener : this.listeners.keySet()) {
+            listener.onListEvent(list, paramObject, paramInt != 0);
+        }
     }
 
     public void notifyListRefreshComplete(boolean success, boolean hasUpdate) {
@@ -662,6 +667,24 @@ public class FavoriteService implements Manager {
 
     public int getCount() {
         return this.dbFacade.getCount();
+    }
+
+    /** A running search stops and delivers nothing more. */
+    public void cancelSearch() {
+        this.dbFacade.cancelSearch();
+    }
+
+    /** Ends the work of a closing list screen: its search and the cached items. */
+    public void release() {
+        cancelSearch();
+        this.favoriteList.clearCache();
+    }
+
+    /** True once after the stored list changed (a refresh or upload result was saved). */
+    public boolean isDataChanged() {
+        boolean changed = this.dataChanged;
+        this.dataChanged = false;
+        return changed;
     }
 
     /**

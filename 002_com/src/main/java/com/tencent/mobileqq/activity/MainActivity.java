@@ -24,13 +24,11 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.biz.qrcode.activity.ScannerActivity;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.mobileqq.activity.fling.ScreenCapture;
 import com.tencent.mobileqq.activity.recent.cur.DragRelativeLayout;
 import com.tencent.mobileqq.activity.recent.cur.DragTextView;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.qqlite.app.ConfigHandler;
 import com.tencent.qqlite.app.ConfigObserver;
 import com.tencent.qqlite.app.Frame;
@@ -51,7 +49,7 @@ import com.tencent.qqlite.log.ReportLog;
 import com.tencent.mobileqq.managers.LoadingStateManager;
 import com.tencent.qqlite.managers.TroopAssistantManager;
 import com.tencent.mobileqq.observer.SdCardChangeListener;
-import com.tencent.mobileqq.phonecontact.ContactBindObserver;
+import com.tencent.qqlite.phonecontact.ContactBindObserver;
 import com.tencent.mobileqq.statistics.MainAcitivityReportHelper;
 import com.tencent.mobileqq.statistics.ReportController;
 import com.tencent.mobileqq.theme.ThemeUtil;
@@ -114,6 +112,7 @@ import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.Contacts;
 import com.tencent.qqlite.activity.LoginActivity;
 import com.tencent.qqlite.activity.NotificationActivity;
+import com.tencent.qqlite.activity.ProfileActivity;
 
 public class MainActivity extends FrameActivity {
     static boolean mIsFirst;
@@ -185,11 +184,11 @@ public class MainActivity extends FrameActivity {
             appRuntime = (QQAppInterface) getAppRuntime();
 
             if (appRuntime != null) {
-                appRuntime.addConfigObserver(configObserver);
-                appRuntime.addResourcePluginListener(resourcePluginListener);
-                appRuntime.addMessageObserver(messageObserver);
-                appRuntime.addSecSigObserver(secSigObserver);
-                appRuntime.addInitObserver(initObserver);
+                appRuntime.addObserver(configObserver);
+                appRuntime.addLebaListener(resourcePluginListener);
+                appRuntime.addObserver(messageObserver);
+                appRuntime.addObserver(secSigObserver);
+                appRuntime.addObserver(initObserver);
                 appRuntime.setMsgTabUnreadListener(unreadListener);
                 if (QLog.isColorLevel()) {
                     QLog.d("MainActivity", 2, "onAccountChange.check.new....");
@@ -262,12 +261,12 @@ public class MainActivity extends FrameActivity {
             upgradeDetail = UpgradeController.getController().getUpgradeDetail();
 
             appRuntime.registObserver(contactBindObserver);
-            appRuntime.addResourcePluginListener(resourcePluginListener);
-            appRuntime.addMessageObserver(messageObserver);
-            appRuntime.addSecSigObserver(secSigObserver);
-            appRuntime.addInitObserver(initObserver);
+            appRuntime.addLebaListener(resourcePluginListener);
+            appRuntime.addObserver(messageObserver);
+            appRuntime.addObserver(secSigObserver);
+            appRuntime.addObserver(initObserver);
             appRuntime.setMsgTabUnreadListener(unreadListener);
-            appRuntime.addConfigObserver(configObserver);
+            appRuntime.addObserver(configObserver);
 
             if (sdCardListener != null) {
                 unregisterReceiver(sdCardListener);
@@ -520,7 +519,7 @@ public class MainActivity extends FrameActivity {
                 && SplashActivityCore.checkDebugVersion(MainActivity.this, app)) {
             found = true;
         }
-        else if (NotificationActivity.instance == null && !app.firstInitDone) {
+        else if (NotificationActivity.instance == null && !app.isInitReady()) {
             ReportLog.setUserUin(app.getAccount());
             String logUrl = app.getServerConfigValue(ServerConfigManager.ConfigType.common, "QQIniUrl");
             if (logUrl != null && logUrl.length() > 0) {
@@ -624,8 +623,8 @@ public class MainActivity extends FrameActivity {
         if ((params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (appRuntime.getKickIntent() != null) {
-            startActivity(appRuntime.getKickIntent());
+        if (appRuntime.pendingIntent != null) {
+            startActivity(appRuntime.pendingIntent);
             return;
         }
         /*	from notification onresume时 跳转到 相应的画面 */
@@ -662,7 +661,7 @@ public class MainActivity extends FrameActivity {
         handleForward(getIntent());
         refreshUpgradeIcon();
         refreshUnreadBadge();
-        if (appRuntime.getDevLockIntent() != null) {
+        if (appRuntime.pendingIntent != null) {
             if (QLog.isColorLevel()) {
                 QLog.d(TAG, 2, "onResume start push");
             }
@@ -702,12 +701,12 @@ public class MainActivity extends FrameActivity {
     @Override
     protected void onDestroy() {
         if (appRuntime != null) {
-            appRuntime.removeResourcePluginListener(resourcePluginListener);
-            appRuntime.removeMessageObserver(messageObserver);
-            appRuntime.removeSecSigObserver(secSigObserver);
-            appRuntime.removeInitObserver(initObserver);
+            appRuntime.removeLebaListener(resourcePluginListener);
+            appRuntime.removeObserver(messageObserver);
+            appRuntime.removeObserver(secSigObserver);
+            appRuntime.removeObserver(initObserver);
             appRuntime.setMsgTabUnreadListener((MsgTabUnreadListener) null);
-            appRuntime.removeConfigObserver(configObserver);
+            appRuntime.removeObserver(configObserver);
         }
         finishPending = false;
         if (showingSplash) {
@@ -744,7 +743,7 @@ public class MainActivity extends FrameActivity {
                     appRuntime.isRunBackground = true;
                     sendBroadcast(new Intent("mqql.intent.action.EXIT" + getPackageName()));
                 } else {
-                    appRuntime.keepRunningAfterExit();
+                    appRuntime.showIdleNotification(this);
                 }
             }
         }
@@ -932,7 +931,7 @@ public class MainActivity extends FrameActivity {
                 showPopMenu();
             } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (!getCurrentFrame().handleBackPressed() && moveTaskToBack(true)) {
-                    appRuntime.onMainMovedToBack(this);
+                    appRuntime.showIdleNotification(this);
                 }
             } else {
                 handled = super.onKeyDown(keyCode, event);
@@ -1038,10 +1037,10 @@ public class MainActivity extends FrameActivity {
                 break;
 
             case 2:
-                ProfileActivity$AllInOne localAllInOne = (ProfileActivity$AllInOne) paramIntent
+                ProfileActivity.AllInOne localAllInOne = (ProfileActivity.AllInOne) paramIntent
                         .getParcelableExtra("AllInOne");
-                localAllInOne.entryType = 100;
-                localAllInOne.sourceId = 6;
+                localAllInOne.profileEntryType = 100;
+                localAllInOne.sourceType = 6;
                 ProfileActivity.openProfileCard(this, localAllInOne);
                 break;
             default:
@@ -1316,10 +1315,10 @@ public class MainActivity extends FrameActivity {
             }
             int action = intent.getIntExtra("forward", -1);
             if (action == 2) {
-                ProfileActivity$AllInOne localAllInOne = (ProfileActivity$AllInOne) intent
+                ProfileActivity.AllInOne localAllInOne = (ProfileActivity.AllInOne) intent
                         .getParcelableExtra("AllInOne");
-                localAllInOne.entryType = 100;
-                localAllInOne.sourceId = 6;
+                localAllInOne.profileEntryType = 100;
+                localAllInOne.sourceType = 6;
                 ProfileActivity.openProfileCard(this, localAllInOne);
             }
             intent.removeExtra("forward");
@@ -1349,7 +1348,7 @@ public class MainActivity extends FrameActivity {
     }
 
     public final void startSelectMember() {
-        Intent intent = new Intent(getAppContext(), SelectMemberActivity.class);
+        Intent intent = new Intent().setClassName(getAppContext(), "com.tencent.qqlite.activity.selectmember.SelectMemberActivity");
         intent.putExtra("param_type", 3000);
         intent.putExtra("param_subtype", 0);
         intent.putExtra("param_from", 1003);
@@ -1361,14 +1360,14 @@ public class MainActivity extends FrameActivity {
 
     public final void startAddContacts() {
         Context localContext = getAppContext();
-        AddContactsActivity.startAddContacts(localContext);
+        localContext.startActivity(new Intent().setClassName(localContext, "com.tencent.mobileqq.activity.SearchAddFriendActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         ReportController.reportClickEvent(appRuntime,"CliOper","","",
                 "Contacts_shortcut","Contacts_scut",0,0,"","","","");
     }
 
 
     public final void startScanner() {
-        Intent intent = new Intent(getAppContext(), ScannerActivity.class);
+        Intent intent = new Intent().setClassName(getAppContext(), "com.tencent.extension.qrcode.activity.ScanerActivity");
         intent.putExtra("from", "Conversation");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

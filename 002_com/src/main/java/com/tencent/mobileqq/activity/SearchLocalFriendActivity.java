@@ -13,13 +13,14 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.data.FriendDetail;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.mobileqq.utils.ChnToSpell;
+import com.tencent.qqlite.activity.ChatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.FriendDetailAdapter;
 import unnamed.FriendsLoadTask;
-import unnamed.SearchTextWatcher;
+import unnamed.FriendSearchTextWatcher;
 
 public class SearchLocalFriendActivity extends IphoneTitleBarActivity implements AdapterView.OnItemClickListener, AppConstants {
 
@@ -37,7 +38,7 @@ public class SearchLocalFriendActivity extends IphoneTitleBarActivity implements
         setTitle(2131493621);
         searchIcon = (ImageView) findViewById(2131296552);
         searchBox = (EditText) findViewById(2131297648);
-        searchBox.addTextChangedListener(new SearchTextWatcher(this, null));
+        searchBox.addTextChangedListener(new FriendSearchTextWatcher(this, null));
         searchBox.setSelection(0);
         resultList = (ListView) findViewById(2131297638);
         allFriends = new ArrayList();

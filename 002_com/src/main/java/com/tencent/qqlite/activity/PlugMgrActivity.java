@@ -90,7 +90,7 @@ public class PlugMgrActivity extends IphoneTitleBarActivity {
 
     private void requestPlugList() {
         PlugListObserver observer = new PlugListObserver(this);
-        app.execute(observer);
+        app.executeTask(observer);
 	}
 
     /**
@@ -206,7 +206,7 @@ public class PlugMgrActivity extends IphoneTitleBarActivity {
      */
     public void changePlugState(Plug plug){
     	PlugStateTask task = new PlugStateTask(this, plug);
-    	this.app.execute(task);
+    	this.app.executeTask(task);
     }
 
     /**

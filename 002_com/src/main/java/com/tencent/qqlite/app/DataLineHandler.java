@@ -347,7 +347,7 @@ public class DataLineHandler extends BusinessHandler {
 			notifyUI(1, false, new Object[] { task.getSessionId(),task.getText()});
 		} else if (task.isFinished()) {
 			task.getRecord().issuc = true;
-			app.getMessageFacade().setSendSuccess(task.getRecord().msgId);
+			app.getDataLineMsgProxy().updateRecordDone(task.getRecord().msgId);
 			this.pendingTasks.remove(task);
 			notifyUI(1, true, new Object[] { task.getSessionId(),task.getText()});
 		} else if (!sendTextTask(task)) {

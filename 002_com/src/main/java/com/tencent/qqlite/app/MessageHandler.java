@@ -2947,7 +2947,7 @@ public class MessageHandler extends BusinessHandler {
                     msgType = -3004;
                 } else if (buddyMsg.msgType == -3005) {
                     msgType = -3005;
-                    checkShareAppId(String.valueOf(AppShareIDUtil.shareID2sdkID(buddyMsg.appShareId)));
+                    requestShareAppIdInfo(new ArrayList(Collections.singletonList(String.valueOf(AppShareIDUtil.shareID2sdkID(buddyMsg.appShareId)))));
                 } else {
                     msgType = -3000;
                 }
@@ -8566,8 +8566,8 @@ public class MessageHandler extends BusinessHandler {
 		// String yields an empty uin.
 		if (type == 1000 && isSuccess) {
 			String uin = data instanceof String ? (String) data : "";
-			// No notification is shown while the app runs in the foreground.
-			if (app.isRunBackground) {
+			// No notification is shown once the runtime has finished.
+			if (!app.isFinished) {
 				app.receivedMsgNotification(uin, msgCount, needNotify);
 			}
 		}
@@ -10830,7 +10830,7 @@ public class MessageHandler extends BusinessHandler {
         for (int k = 0; k < paramMsgRecord.vMarketFace.size(); k++)
           localArrayList6.add(new MarketFaceInfo(((MessageSvcPack.MarketFaceInfo)paramMsgRecord.vMarketFace.get(k)).insertIdx, ((MessageSvcPack.MarketFaceInfo)paramMsgRecord.vMarketFace.get(k)).marketFaceBuff));
       }
-      localArrayList1 = decodeMsgContent(localObject, localLong1.longValue(), false, false, localArrayList6);
+      localArrayList1 = analysisC2CPicMessage(localObject, localLong1.longValue(), false, false, localArrayList6);
       if ((localArrayList1 != null) && (localArrayList1.size() > 0))
       {
         int m = 0;

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.service.message.MessageFactoryReceiver;
 import com.tencent.qqlite.service.message.MessageFactoryReceiver.OffLineFileInfo;
 import com.tencent.qqlite.service.message.MessageFactoryReceiver.SendPicRespStruct;
 import com.tencent.qqlite.service.message.MessageFactoryReceiver.SendUploadGroupPicRespStruct;

@@ -73,7 +73,7 @@ public class MsgJobHandler extends BusinessHandler {
             return false;
         }
 
-        if (!app.initHandler.isAfterTroopListStep()) {
+        if (app.initHandler.getStep() <= QQInitHandler.STEP_TROOPLIST) {
             QLog.w(TAG, "startMsgJob ERROR! qqInitHandler.curStep <= STEP_TROOPLIST");
             return false;
         }

@@ -45,6 +45,7 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.extension.pubaccount.util.PubAccountHttpDownloader;
 import com.tencent.mobileqq.apollo.ApolloHandler;
+import com.tencent.mobileqq.favorites.FavoriteService;
 import com.tencent.image.MemoryCache;
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLDrawableParams;
@@ -72,6 +73,7 @@ import com.tencent.qqlite.app.proxy.ProxyManager;
 import com.tencent.qqlite.compatible.TempServlet;
 import com.tencent.qqlite.config.AboutConfig;
 import com.tencent.qqlite.config.Config;
+import com.tencent.qqlite.config.IconDownloader;
 import com.tencent.qqlite.config.LebaConfig;
 import com.tencent.qqlite.config.ResourcePluginListener;
 import com.tencent.qqlite.data.AppShareID;
@@ -482,18 +484,42 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		QLog.d("turnOffNotifyPush", "end");
 	}
 
+	private FavoriteService favoriteService;
+
+	/** The favorites of the account, made on first use. */
+	public synchronized FavoriteService getFavoriteService() {
+		if (favoriteService == null) {
+			favoriteService = new FavoriteService(this, getEntityManagerFactory().createEntityManager());
+		}
+		return favoriteService;
+	}
+
+	/** Whether voice plays on the loudspeaker (else the earpiece); on unless turned off. */
+	public boolean isSpeakerPhoneOn() {
+		return getApp().getSharedPreferences(getAccount(), 0).getBoolean("speaker_phone_on", true);
+	}
+
+	public void setSpeakerPhoneOn(boolean on) {
+		getApp().getSharedPreferences(getAccount(), 0).edit().putBoolean("speaker_phone_on", on).commit();
+	}
+
 	public LruCache getFaceCache() {
 		return faceCache;
 	}
 
 	/** The ids of the app's managers under getManager(int), beside the framework's (0 to 5). */
-	public static final int FRIEND_MANAGER_ID = 8, CONTACT_MANAGER_ID = 10;
+	public static final int FRIEND_MANAGER_ID = 8, CONTACT_MANAGER_ID = 10, FRIENDS_MANAGER_ID = 43, TROOP_MANAGER_ID = 44, DISCUSSION_MANAGER_ID = 45;
 
 	@Override
 	public Manager getManager(int id) {
 		switch (id) {
 		case FRIEND_MANAGER_ID:
+		case FRIENDS_MANAGER_ID:
 			return getManager(FRIEND_MANAGER);
+		case TROOP_MANAGER_ID:
+			return getManager("TROOP_MANAGER");
+		case DISCUSSION_MANAGER_ID:
+			return getManager("DISCUSSION_MANAGER");
 		case CONTACT_MANAGER_ID:
 			return getManager(CONTACT_MANAGER);
 		default:
@@ -502,7 +528,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 
 	public void registerManagers() {
-		addManager("FRIEND_MANAGER", new FriendsManagerImp(this));
+		addManager("FRIEND_MANAGER", new com.tencent.mobileqq.app.FriendsManager(this));
+		addManager("TROOP_MANAGER", new com.tencent.mobileqq.app.TroopManager(this));
+		addManager("DISCUSSION_MANAGER", new com.tencent.mobileqq.app.DiscussionManager(this));
 		addManager("QZONE_MANAGER", new QZoneManagerImp(this));
 		addManager("CONTACT_MANAGER", new PhoneContactManagerImp(this));
 		addManager("GAMECENTER_MANAGER", new GameCenterManagerImp(this));
@@ -554,6 +582,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			proxyManager.destroy();
 		}
 		proxyManager = new ProxyManager(this);
+	}
+
+	public RecentUserManager getRecentUserManager() {
+		return new RecentUserManager(this);
 	}
 
 	public ProxyManager getProxyManager() {
@@ -1721,6 +1753,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			handler = new SVIPHandler(this);
 			break;
 		}
+		case 17:
+			handler = new com.tencent.mobileqq.app.TroopHandler(this);
+			break;
+		case 18:
+			handler = new com.tencent.mobileqq.app.BizTroopHandler(this);
+			break;
 		case APOLLO_HANDLER :{
 			handler = new ApolloHandler(this);
 			break;
@@ -2335,6 +2373,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public void initLebaConfig(){
          if(lebaConfig == null){
              lebaConfig = new LebaConfig(this);
+             iconDownloader = new IconDownloader(this, lebaConfig);
+             lebaConfig.addListener(iconDownloader);
              lebaConfig.load();
          }
 	}
@@ -2397,6 +2437,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 	
      public LebaConfig lebaConfig;
+     /** Fetches the icons of the plug-ins that lebaConfig reads. */
+     public IconDownloader iconDownloader;
      public AboutConfig aboutConfig;
 	public String getProxyDisplayName(String uin){
 		FriendProxy proxy = getFriendProxy();
@@ -2435,6 +2477,13 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
     public void resetServerConfig() {
         ServerConfigManager manager = (ServerConfigManager) getManager("serverconfig.manager");
         manager.resetServerConfig(0);
+    }
+
+    /** The value of the tag name (<name>value</name>) in the server config of that type, or null. */
+    public String getServerConfigValue(ServerConfigManager.ConfigType type, String name) {
+        String s = ((ServerConfigManager) getManager("serverconfig.manager")).getServerConfig("0", type);
+        int i = s.indexOf("<" + name + ">"), j = s.indexOf("</" + name + ">");
+        return i >= 0 && j > i ? s.substring(i + name.length() + 2, j) : null;
     }
 
     public QQInitHandler initHandler;

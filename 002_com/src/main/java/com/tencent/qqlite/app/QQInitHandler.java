@@ -629,7 +629,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
                     // non-numeric values are ignored.
                     long bits = Long.parseLong(bitValue);
                     if (bits > 0L)
-                        this.app.setConfigBits(bits);
+                        this.app.getApp().getSharedPreferences("QQLite", 0).edit().putLong("config_bits", bits).commit();
                 }
                 catch (Exception e)
                 {
@@ -643,7 +643,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         if (this.subState == 0) {
             QLog.d("QQInitHandler", 2, "on Set Mask roaming zsw");
             this.subState = 1;
-            this.app.setRoamingMask(true, false);
+            this.app.getMsgHandler().setRoamMsgAllUser((short) 1, (byte) 1);
         }
     }
 
@@ -665,8 +665,8 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         if (this.subState == 0) {
             QLog.d("QQInitHandler", 2, "on Get Leba");
             this.subState = 1;
-            this.app.setLebaListener(this.lebaListener);
-            this.app.getLebaConfig();
+            this.app.addLebaListener(this.lebaListener);
+            this.app.initLebaConfig();
         }
 
     }
@@ -675,7 +675,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         if (this.subState == 0) {
             QLog.d("QQInitHandler", 2, "on Get AboutConfig");
             this.subState = 1;
-            this.app.setAboutListener(this.aboutConfigListener);
+            this.app.addAboutListener(this.aboutConfigListener);
             this.app.getAboutConfig();
             checkOriginConfig();
         }
@@ -700,7 +700,6 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             QLog.d("QQInitHandler", 2, "on GetSplash");
             this.subState = 1;
             this.splashWaitCount = 0;
-            this.app.getSplashManager().fetchSplash();
         } else if (this.subState == 1) {
             this.splashWaitCount += 1;
             if (this.splashWaitCount > 15) {
@@ -719,7 +718,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         {
             QLog.d("QQInitHandler", 2, "on CheckUpdate");
             this.subState = 1;
-            this.app.checkUpdate(0);
+            this.app.updateConfig(0);
         }
         else if (this.subState == 1)
         {
@@ -914,7 +913,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             QLog.d("QQInitHandler", 2, "on Regist Push");
             enableDiscussionMsgPushCache();//可接收讨论组推送
             enableTroopMsgPushCache();
-            this.app.registerMsgPush();
+            ((RegisterProxySvcPackHandler) this.app.getBusinessHandler(10)).sendRegister();
             ((PhoneContactManager) this.app.getManager("CONTACT_MANAGER")).checkBindState();
             this.subState = 1;
             nextStep();
@@ -926,8 +925,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             QLog.d("QQInitHandler", 2, "on Get Msg");
             QLog.d("GET_MSG_STEP", 2, "start:" + System.currentTimeMillis());
             this.subState = 1;
-            this.app.startGetMsg();
-            this.app.getConversationProxy().reset();
+            this.app.getMessageFacade().reset();
             MessageHandler messageHandler = this.app.getMsgHandler();
             messageHandler.prepareGetMsg();
             messageHandler.setMsgSyncing(true);
@@ -949,8 +947,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             if (enabled) {
                 QLog.d("QQInitHandler", 2, "on Get Msg");
                 this.subState = 1;
-                this.app.startGetMsg();
-                this.app.getConversationProxy().reset();
+                this.app.getMessageFacade().reset();
                 this.app.getMsgHandler().prepareGetMsg();
                 this.app.getMsgHandler().setMsgSyncing(true);
             }
@@ -1034,7 +1031,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
 
     private void registerNotifyPush() {
         QLog.d("QQInitHandler", 2, "on Regist Notify Push");
-        this.app.registerNotifyPush();
+        this.app.resetPushSettings();
         nextStep();
     }
 
@@ -1345,9 +1342,8 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         // The SVIP item is registered unconditionally, and the public-account item only when its
         // list needs updating. An item replaces any earlier one under the same key.
         putCheckUpdateItem(105, checkUpdateItem);
-        this.app.initAccountData();
-        this.app.initMessageCache();
-        this.app.initPushSettings();
+        // The account's stores and message facade were built when its runtime was created (InitRunnable).
+        this.app.updatePushSettings();
         loadAccountPrefs();
         sendActivatedBroadcast(this.app.getAccount(), true);
         return;
@@ -1599,7 +1595,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
      */
     public void enableTroopMsgPushCache() {
         //type = 1
-        String[] troopUinArray = app.getTroopUins(1);
+        String[] troopUinArray = app.getTroopUinsByType(1);
         MessageCache cache = app.getMsgHandler().getMessageCache();
         if((troopUinArray != null) && (troopUinArray.length > 0) && (cache != null)){
             QLog.d("QQInitHandler", 2, "enableTroopMsgPushCache type=1"
@@ -1616,7 +1612,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         }
 
         //type = 2
-        troopUinArray = app.getTroopUins(2);
+        troopUinArray = app.getTroopUinsByType(2);
         if((troopUinArray != null) && (troopUinArray.length > 0) && (cache != null)){
             QLog.d("QQInitHandler", 2, "enableTroopMsgPushCache type=2"
                     + ", 1st uin=" + troopUinArray[0]);

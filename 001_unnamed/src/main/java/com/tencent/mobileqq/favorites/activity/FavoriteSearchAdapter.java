@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService;
-import com.tencent.mobileqq.favorites.data.FavDBFacade;
+import com.tencent.mobileqq.favorites.data.FavDBFacade$SearchInfo;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;
 import com.tencent.qphone.base.util.QLog;
 
@@ -112,7 +112,6 @@ public class FavoriteSearchAdapter extends BaseAdapter implements FavoriteServic
         }
     }
 
-    @Override
     public void onSearchStarted() {
         // The keyword goes into history as soon as a search starts, whether or not it finds
         // anything.
@@ -120,7 +119,7 @@ public class FavoriteSearchAdapter extends BaseAdapter implements FavoriteServic
     }
 
     @Override
-    public void onSearchResult(FavDBFacade.SearchInfo info) {
+    public void onSearchResult(FavDBFacade$SearchInfo info) {
         // Results can arrive more than once per search, as notifyTimes shows. Each delivery
         // replaces the list and re-sorts it by modify time, and null results leave it empty.
         this.items.clear();
@@ -130,13 +129,19 @@ public class FavoriteSearchAdapter extends BaseAdapter implements FavoriteServic
         }
         // While the search is incomplete the dialog only animates the icon. The list or the empty
         // view is chosen on the final call.
-        this.searchDialog.switchPanel(false, !info.complete);
+        this.searchDialog.switchPanel(false, !info.end);
         notifyDataSetChanged();
-        if (info.complete) {
+        if (info.end) {
         }
         if (QLog.isDevelopLevel()) {
-            QLog.i("Favorites", 4, "onSearchComplete|result size=" + this.items.size() + ",notifyTimes=" + info.notifyTimes + ",complete=" + info.complete);
+            QLog.i("Favorites", 4, "onSearchComplete|result size=" + this.items.size() + ",notifyTimes=" + info.pageCount + ",complete=" + info.end);
         }
+    }
+
+    /** A tap on a result opens it; the dialog closes behind it. */
+    @Override
+    public void onItemClick() {
+        this.searchDialog.postDelayedDismiss();
     }
 
     @Override

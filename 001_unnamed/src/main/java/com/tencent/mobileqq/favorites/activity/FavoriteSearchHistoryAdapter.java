@@ -28,7 +28,7 @@ public class FavoriteSearchHistoryAdapter extends BaseAdapter {
     FavoriteSearchHistoryAdapter(QQAppInterface app, Window w) {
         this.appInterface = app;
         this.window = w;
-        this.entityManager = this.appInterface.getFavoriteManager().createEntityManager();
+        this.entityManager = this.appInterface.getEntityManagerFactory().createEntityManager();
         loadHistory();
     }
 
@@ -72,7 +72,7 @@ public class FavoriteSearchHistoryAdapter extends BaseAdapter {
         FavoriteSearchHistoryData historyData = new FavoriteSearchHistoryData();
         historyData.mData = data;
         if (this.entityManager != null) {
-            List<Entity> result = this.entityManager.query(FavoriteSearchHistoryData.class, true, null, null, null, null, null, null);
+            List<FavoriteSearchHistoryData> result = this.entityManager.query(FavoriteSearchHistoryData.class, true, null, null, null, null, null, null);
             if (result != null) {
                 for (Entity e : result) {
                     if (((FavoriteSearchHistoryData) e).mData.equals(data)) {

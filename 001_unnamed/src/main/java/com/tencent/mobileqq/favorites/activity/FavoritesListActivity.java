@@ -39,7 +39,7 @@ import unnamed.SlideListener;
  * and audio playback. Visibility values 0 and 8 are View.VISIBLE and View.GONE throughout.
  */
 @SuppressLint("NewApi")
-public class FavoritesListActivity extends IphoneTitleBarActivity implements View.OnClickListener, AudioMsgPlayer.Listener, OverScrollViewListener
+public class FavoritesListActivity extends IphoneTitleBarActivity implements View.OnClickListener, AudioMsgPlayer$Listener, OverScrollViewListener
 {
   private static final int MSG_DELAY_CHECK_SDCARD = 2;
   private static final int MSG_REFRESH_LIST_FINISH = 1;
@@ -67,6 +67,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
   public boolean isScrolling = false;
   private Handler handler = new FavoritesListHandler(this);
   private boolean isFromShare = false;
+  public static boolean isSearchMode = false;
 
   // Lets helper classes reach the superclass implementation.
   public static boolean callSuperHideTitleLoading(FavoritesListActivity activity)
@@ -141,7 +142,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     this.modeBar = (ViewGroup)findViewById(2131296443);
     this.modeBar.setOnClickListener(this);
     this.modeText = (TextView)findViewById(2131296445);
-    this.playbackLooping = this.app.isPlaybackLooping();
+    this.playbackLooping = this.app.isSpeakerPhoneOn();
     // Message 2 is MSG_DELAY_CHECK_SDCARD, posted 200 ms after creation.
     this.handler.sendEmptyMessageDelayed(2, 200L);
   }
@@ -150,7 +151,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
   protected void onNewIntent(Intent intent)
   {
     super.onNewIntent(intent);
-    this.playbackLooping = this.app.isPlaybackLooping();
+    this.playbackLooping = this.app.isSpeakerPhoneOn();
   }
 
   @Override
@@ -189,7 +190,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     {
       // Only the stored setting is flipped here. playbackLooping is updated when the player
       // reports the new mode back.
-      this.app.setPlaybackLooping(!this.playbackLooping);
+      this.app.setSpeakerPhoneOn(!this.playbackLooping);
       AudioMsgPlayer.getInstance(this.app).refreshMode();
     }
   }
@@ -557,7 +558,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
   {
     // Category picker result first, then forward results, then super.
     this.categoryLogic.onActivityResult(requestCode, resultCode, data);
-    ForwardHelper.handleActivityResult(this, requestCode, resultCode, data);
+    ForwardHelper.onForwardResult(this, requestCode, resultCode, data);
     super.onActivityResult(requestCode, resultCode, data);
   }
 

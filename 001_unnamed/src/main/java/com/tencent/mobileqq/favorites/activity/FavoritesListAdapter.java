@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService;
-import com.tencent.mobileqq.favorites.data.FavDBFacade;
+import com.tencent.mobileqq.favorites.data.FavDBFacade$SearchInfo;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class FavoritesListAdapter extends BaseAdapter
   {
     this.app = app;
     this.activity = activity;
-    this.itemViewFactory = new ItemViewFactory(this.activity);
+    this.itemViewFactory = new ItemViewFactory(this.activity, this.activity, null);
   }
 
   public void init()
@@ -47,7 +47,7 @@ public class FavoritesListAdapter extends BaseAdapter
     // Starts from an empty list and a fresh iterator at the first page.
     this.mList = new ArrayList();
     this.app.getFavoriteService().addListener(this);
-    this.mIterator = this.app.getFavoriteService().newIterator();
+    this.mIterator = this.app.getFavoriteService().createListIterator();
   }
 
   public void destroy()
@@ -64,7 +64,7 @@ public class FavoritesListAdapter extends BaseAdapter
     // 3), this returns false.
     if (this.mState <= 0)
     {
-      int started = this.app.getFavoriteService().requestSync() ? 1 : 0;
+      int started = this.app.getFavoriteService().refreshList() ? 1 : 0;
       if (started != 0)
         result = 1;
       this.mState = result;
@@ -79,7 +79,7 @@ public class FavoritesListAdapter extends BaseAdapter
     if (this.mLoading)
       return false;
     // Requests up to 30 items of the current category from the stored iterator position.
-    this.mLoading = this.app.getFavoriteService().queryByCategory(this.activity.getBaseContext(), this.categoryId, "", (FavoriteService$QfavListIterator)this.mIterator, this, 30);
+    this.mLoading = this.app.getFavoriteService().search(this.activity.getBaseContext(), this.categoryId, "", (FavoriteService$QfavListIterator)this.mIterator, this, 30);
     return this.mLoading;
   }
 
@@ -130,11 +130,11 @@ public class FavoritesListAdapter extends BaseAdapter
     // -1 is Adapter.IGNORE_ITEM_VIEW_TYPE for positions past the data.
     if (position >= getCount())
       return -1;
-    return this.itemViewFactory.getItemViewType(((FavoriteData)this.mList.get(position)).mType);
+    return this.itemViewFactory.getViewTypeIndex(((FavoriteData)this.mList.get(position)).mType);
   }
 
   @Override
-  public void onQueryByCategory(List list, Object nextIterator, boolean hasMore)
+  public void onListEvent(List list, Object nextIterator, boolean hasMore)
   {
     // A null list or iterator ends the load and resets state, leaving the current list unchanged.
     if ((list != null) && (nextIterator != null))
@@ -144,7 +144,7 @@ public class FavoritesListAdapter extends BaseAdapter
       if (this.mState == 2)
       {
         this.mList = list;
-        this.itemViewFactory.clearViewHolder(-1L);
+        this.itemViewFactory.release(-1L);
         // mHasNext holds the success flag from onCategoryUpdated, reported as the refresh result.
         this.activity.updateListState(this.mHasNext, true, hasMore);
         this.mState = 0;
@@ -152,7 +152,7 @@ public class FavoritesListAdapter extends BaseAdapter
       else if (this.mState == 3)
       {
         // The category changed while a page was loading: reload from the start.
-        this.mIterator = this.app.getFavoriteService().newIterator();
+        this.mIterator = this.app.getFavoriteService().createListIterator();
         this.mState = 2;
         loadNextPage();
       }
@@ -187,7 +187,7 @@ public class FavoritesListAdapter extends BaseAdapter
   }
 
   @Override
-  public void updateProgressUI(boolean success, long favId, long progress, String pluginId, String reserve)
+  public void onFileDownloaded(boolean success, long favId, long progress, String pluginId, String reserve)
   {
     if ((this.mList != null) && (success))
     {
@@ -196,7 +196,7 @@ public class FavoritesListAdapter extends BaseAdapter
         FavoriteData data = (FavoriteData)this.mList.get(i);
         if (data.getId() == favId)
         {
-          this.itemViewFactory.updateViewHolder(favId, data);
+          this.itemViewFactory.updateData(favId, data);
           return;
         }
       }
@@ -204,7 +204,7 @@ public class FavoritesListAdapter extends BaseAdapter
   }
 
   @Override
-  public void onCategoryUpdated(boolean success, boolean isAdd, int errCode)
+  public void onListRefreshed(boolean success, boolean isAdd, int errCode)
   {
     this.mHasNext = success;
     // A reload cannot start while a page is in flight, so it is deferred by state 3.
@@ -214,14 +214,14 @@ public class FavoritesListAdapter extends BaseAdapter
     }
     else
     {
-      this.mIterator = this.app.getFavoriteService().newIterator();
+      this.mIterator = this.app.getFavoriteService().createListIterator();
       this.mState = 2;
       loadNextPage();
     }
   }
 
   @Override
-  public void updateCollection(boolean success, FavoriteData favoriteData, boolean isSilent)
+  public void onItemChanged(boolean success, FavoriteData favoriteData, boolean isSilent)
   {
     if ((this.mList != null) && (success))
     {
@@ -234,12 +234,12 @@ public class FavoritesListAdapter extends BaseAdapter
         }
       }
     }
-    this.itemViewFactory.updateViewHolder(favoriteData.getId(), favoriteData);
+    this.itemViewFactory.updateData(favoriteData.getId(), favoriteData);
     this.activity.updateEmptyVisibility(success, isSilent);
   }
 
   @Override
-  public void onAddFavoritesFinished(boolean success, long favId)
+  public void onItemDeleted(boolean success, long favId)
   {
     // On success the item with favId is removed from the list and its view holder. The activity is
     // told either way.
@@ -250,7 +250,7 @@ public class FavoritesListAdapter extends BaseAdapter
         if (((FavoriteData)this.mList.get(i)).getId() == favId)
         {
           this.mList.remove(i);
-          this.itemViewFactory.clearViewHolder(favId);
+          this.itemViewFactory.release(favId);
           break;
         }
       }
@@ -259,27 +259,27 @@ public class FavoritesListAdapter extends BaseAdapter
   }
 
   @Override
-  public void updateSyncContent(boolean success, long favId, WeiyunCommonMessage$CollectionContent content)
+  public void onContentDownloaded(boolean success, long favId, WeiyunCommonMessage$CollectionContent content)
   {
-    this.itemViewFactory.onSyncContent(success, favId, content);
+    this.itemViewFactory.updateContent(success, favId, content);
   }
 
   @Override
-  public void updateRequestedInfo(int type, Object... args)
+  public void onEvent(int type, Object... args)
   {
   }
 
   void setCategory(int category)
   {
     this.categoryId = category;
-    this.mIterator = this.app.getFavoriteService().newIterator();
+    this.mIterator = this.app.getFavoriteService().createListIterator();
     // The next search result clears the list before its items are merged in.
     this.searchListCleared = false;
     loadNextPage();
   }
 
   @Override
-  public void onSearchResult(FavDBFacade.SearchInfo searchInfo)
+  public void onSearchResult(FavDBFacade$SearchInfo searchInfo)
   {
     // Only the first result after a category change clears the list. Later pages are appended.
     if (!this.searchListCleared)
@@ -287,6 +287,6 @@ public class FavoritesListAdapter extends BaseAdapter
       this.searchListCleared = true;
       this.mList.clear();
     }
-    onQueryByCategory(searchInfo.resultList, searchInfo.nextIterator, searchInfo.hasMore);
+    onListEvent(searchInfo.results, searchInfo.iterator, searchInfo.limitReached);
   }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.tencent.qqlite.activity.ImagePreviewActivity;
 import com.tencent.qqlite.app.QQAppInterface;
-import com.tencent.mobileqq.transfile.TranDbRecord;
+import com.tencent.mobileqq.transfile.TranDbRecord$PicDbRecord;
 import com.tencent.widget.Gallery;
 
 import unnamed.ForwardHelper;
@@ -22,13 +22,13 @@ public class ImagePreviewer extends ImagePreviewActivity
   long favId = 0L;
   public String url = null;
   public FavoriteActionSheet actionSheet = null;
-  public FavoriteActionSheet.Actions actions = new PreviewerDefaultActions(this);
+  public FavoriteActionSheet$Actions actions = new PreviewerDefaultActions(this);
 
   public static Intent prepareIntent(QQAppInterface app, Activity activity, String url, long favId, Rect thumbBounds)
   {
     // The same url goes into both "url" and "urlAtServer". favId travels as "_id" and is read back
     // in onCreate.
-    return new Intent(activity, ImagePreviewer.class).putExtra("curType", 8000).putExtra("url", url).putExtra("urlAtServer", url).putExtra("_id", favId).putExtra("friendUin", app.getAccount()).putExtra("isSend", 1).putExtra("IS_FROMOTHER_TERMINAL_KEY", false).putExtra("KEY_THUMBNAL_BOUND", thumbBounds).putExtra("KEY_MSG_TYPE", 0).putExtra("picMD5", "").putExtra("KEY_PIC_EXTRA_FLAG", TranDbRecord.PicDbRecord.EXTRA_FLAG_SEND_RAW_PHOTO).putExtra("KEY_MSG_VERSION_CODE", 0);
+    return new Intent(activity, ImagePreviewer.class).putExtra("curType", 8000).putExtra("url", url).putExtra("urlAtServer", url).putExtra("_id", favId).putExtra("friendUin", app.getAccount()).putExtra("isSend", 1).putExtra("IS_FROMOTHER_TERMINAL_KEY", false).putExtra("KEY_THUMBNAL_BOUND", thumbBounds).putExtra("KEY_MSG_TYPE", 0).putExtra("picMD5", "").putExtra("KEY_PIC_EXTRA_FLAG", TranDbRecord$PicDbRecord.EXTRA_FLAG_SEND_RAW_PHOTO).putExtra("KEY_MSG_VERSION_CODE", 0);
   }
 
   @Override
@@ -47,6 +47,6 @@ public class ImagePreviewer extends ImagePreviewActivity
   {
     super.onActivityResult(requestCode, resultCode, data);
     // Runs after super, unlike in the list activity.
-    ForwardHelper.handleActivityResult(this, requestCode, resultCode, data);
+    ForwardHelper.onForwardResult(this, requestCode, resultCode, data);
   }
 }

@@ -95,7 +95,7 @@ public class RichMediaActivity extends BaseDetailActivity
     // Sections and summary items are built only on the first call. Later calls forward the same
     // lists again.
     if (this.sections.isEmpty()) {
-      FavoriteData data = this.app.getFavoriteManager().getFavoriteData(this.recordId, true);
+      FavoriteData data = this.app.getFavoriteService().getFavoriteData(this.recordId, true);
       if ((data == null) || (data.mCollectionContent == null) || (!data.mCollectionContent.hasRichMedia)) {
         Util.showToastMsg(this, 2131493325, 1);
         return;
@@ -132,8 +132,8 @@ public class RichMediaActivity extends BaseDetailActivity
         this.summaryItems.add(TextUtils.FavoriteSymbol2Symbol(Util.getSimpleTextSummaryFromRichMedia(data.mCollectionSummary.richMediaSummary)));
 
         if (data.mCollectionSummary.richMediaSummary.picInfos.size() != 0) {
-          FavoriteData data2 = this.app.getFavoriteManager().getFavoriteData(this.recordId, false);
-          String path = this.app.getFavoriteManager().getPicPath(data2, 0, (WeiyunCommonMessage$PicInfo)data.mCollectionSummary.richMediaSummary.picInfos.get(0), 140L);
+          FavoriteData data2 = this.app.getFavoriteService().getFavoriteData(this.recordId, false);
+          String path = this.app.getFavoriteService().getPicPath(data2, 0, (WeiyunCommonMessage$PicInfo)data.mCollectionSummary.richMediaSummary.picInfos.get(0), 140L);
           this.summaryItems.add(path);
         }
       }
@@ -147,9 +147,9 @@ public class RichMediaActivity extends BaseDetailActivity
     pSections.type = 1;
 
     // Each picture contributes a size 0 path and a 140 thumbnail path.
-    pSections.imagePath = this.app.getFavoriteManager().getPicPath(this.app.getFavoriteManager().getFavoriteData(this.recordId, false), 0, item.picInfo, 0L);
+    pSections.imagePath = this.app.getFavoriteService().getPicPath(this.app.getFavoriteService().getFavoriteData(this.recordId, false), 0, item.picInfo, 0L);
 
-    pSections.thumbPath = this.app.getFavoriteManager().getPicPath(this.app.getFavoriteManager().getFavoriteData(this.recordId, false), 0, item.picInfo, 140L);
+    pSections.thumbPath = this.app.getFavoriteService().getPicPath(this.app.getFavoriteService().getFavoriteData(this.recordId, false), 0, item.picInfo, 140L);
 
     sections.add(pSections);
   }

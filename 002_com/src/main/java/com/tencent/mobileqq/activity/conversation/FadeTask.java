@@ -9,9 +9,9 @@ class FadeTask implements Runnable {
 
    @Override
    public void run() {
-      // Reposts the indicator's fade task only while fades is true; MainActivity sets it to false.
-      if(this.indicator.fades) {
-         this.indicator.post(this.indicator.fadeTask);
+      // Starts the indicator's fade only while it is active; MainActivity turns that off (setFades).
+      if(this.indicator.active) {
+         this.indicator.post(this.indicator.fadeOutRunnable);
       }
 
    }

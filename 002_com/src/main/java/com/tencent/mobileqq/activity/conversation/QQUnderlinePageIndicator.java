@@ -4,6 +4,8 @@ import android.content.Context;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 
+import com.tencent.mobileqq.activity.recent.cur.DragRelativeLayout;
+import com.tencent.mobileqq.activity.recent.cur.DragTextView;
 import com.tencent.qqlite.R;
 
 import java.util.List;
@@ -14,6 +16,8 @@ import java.util.List;
 public class QQUnderlinePageIndicator extends UnderlinePageIndicator
 {
   private List contents;
+  DragRelativeLayout dragLayout;
+  DragTextView dragTextView;
 
   public QQUnderlinePageIndicator(Context paramContext)
   {
@@ -50,6 +54,17 @@ public class QQUnderlinePageIndicator extends UnderlinePageIndicator
     this.contents = paramList;
   }
 
+  /** The layout over which the unread count (setDragTextView) is dragged. */
+  public void setDragRelativeLayout(DragRelativeLayout layout)
+  {
+    this.dragLayout = layout;
+  }
+
+  public void setDragTextView(DragTextView view)
+  {
+    this.dragTextView = view;
+  }
+
   @Override
   public void setViewPager(ViewPager paramViewPager)
   {
@@ -60,7 +75,7 @@ public class QQUnderlinePageIndicator extends UnderlinePageIndicator
         throw new IllegalStateException("ViewPager does not have adapter instance.");
       this.viewPager = paramViewPager;
       invalidate();
-      post(new IndicatorRefreshTask(this));
+      post(new FadeTask(this));
     }
   }
 }

@@ -71,7 +71,7 @@ class RecentListListener extends SessionListener {
 
             // 还有下一页时继续请求
             if (resp.hasNext) {
-                presenter.getApp().getRecentHandler().requestRecentList(HostInfoManager.currentHostUin, resp.pageNo + 1, 4);
+                presenter.getApp().getRecentListHandler().requestRecentList(HostInfoManager.currentHostUin, resp.pageNo + 1, 4);
             }
         } else {
             presenter.items.clear();

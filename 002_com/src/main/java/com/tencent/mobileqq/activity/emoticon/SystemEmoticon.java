@@ -14,21 +14,21 @@ public class SystemEmoticon {
 	}
 
 	public Drawable getDrawable(WearProtocolManager sWearProtocolManager) {
-		return sWearProtocolManager.getPhoneResHandler().getEmoticonDrawable(this.text);
+		return sWearProtocolManager.getPhoneResHandler().getDrawable(this.text);
 	}
 
 	public void sendEmoticon(WearProtocolManager sWearProtocolManager,
 			String fromUin, String uinNick, int toUinType) {
-		sWearProtocolManager.getAccountHandler().sendSystemEmoticon(fromUin, uinNick, toUinType,
+		sWearProtocolManager.getMessageHandler().requestSendEmo2(fromUin, uinNick, toUinType,
 				this.faceId, this.text);
 	}
 
 	/**
 	 * Encodes a system face as two chars, the '\024' marker and then the code itself, e.g. 5 gives
-	 * "\024\005". Codes outside 0..sysEmoticonCount-1 throw.
+	 * "\024\005". Codes outside 0..EmoticonNames.names.length-1 throw.
 	 */
 	public static final String toEmoticonString(int main) {
-		if ((main < 0) || (main >= EmoticonInfo.sysEmoticonCount)) {
+		if ((main < 0) || (main >= EmoticonNames.names.length)) {
 			throw new IllegalArgumentException("invaid sys emotcation code: "
 					+ main);
 		}

@@ -1,0 +1,48 @@
+package com.tencent.mobileqq.favorites.activity;
+
+import android.content.Intent;
+
+import com.tencent.mobileqq.data.FavoriteData;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.BaseActivity;
+
+/** A voice favorite: a tap plays it (or stops it); the row shows loading and playing. */
+public class AudioItemViewHolder extends BaseItemViewHolder {
+    public AudioItemViewHolder(BaseActivity activity, ItemViewFactory factory) {
+        super(activity, factory);
+    }
+
+    @Override
+    protected void bindData(FavoriteData data) {
+        super.bindData(data);
+        titleView.setText(R.string.favorite_audio);
+        thumbView.setVisibility(8);
+        if (AudioMsgPlayer.getInstance(app).getPlayingId() == data.getId()) showPlaying();
+        else showStopped();
+    }
+
+    /** Plays through the player; the screen of the factory hears how it goes. */
+    @Override
+    protected Intent buildIntent() {
+        AudioMsgPlayer.getInstance(app).play(data.getId(), factory.audioListener);
+        return null;
+    }
+
+    public void showDownloading() {
+        subtitleView.setText(R.string.favorite_audio_loading);
+        subtitleView.setVisibility(0);
+    }
+
+    public void showDownloaded() {
+        subtitleView.setVisibility(8);
+    }
+
+    public void showPlaying() {
+        subtitleView.setText(R.string.favorite_audio_playing);
+        subtitleView.setVisibility(0);
+    }
+
+    public void showStopped() {
+        subtitleView.setVisibility(8);
+    }
+}

@@ -1,0 +1,145 @@
+package com.tencent.mobileqq.favorites.activity;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.data.FavoriteData;
+import com.tencent.mobileqq.favorites.FavoriteService$EventListener;
+import com.tencent.mobileqq.favorites.util.Util;
+import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.utils.TimeFormatterUtils;
+import com.tencent.qqlite.widget.ShaderAnimLayout;
+
+/**
+ * One row of the favorites list for one item: the author and time on top, the type's own part
+ * below, and a delete button that slides out (onSlide). A tap opens the intent of the type.
+ */
+public abstract class BaseItemViewHolder implements View.OnClickListener {
+    protected final BaseActivity activity;
+    protected final ItemViewFactory factory;
+    protected final QQAppInterface app;
+    public FavoriteData data;
+    public View rootView, itemView, actionButtonArea;
+    protected ImageView coverView, thumbView, iconView;
+    protected TextView headerView, infoView, titleView, subtitleView;
+    protected ShaderAnimLayout shaderLayout;
+    protected Button actionButton;
+
+    public BaseItemViewHolder(BaseActivity activity, ItemViewFactory factory) {
+        this.activity = activity;
+        this.factory = factory;
+        this.app = activity.app;
+    }
+
+    /** The row of the type; this one has a title and a subtitle beside the thumbnail. */
+    protected View inflateLayout() {
+        View layout = activity.getLayoutInflater().inflate(R.layout.qfav_item_text, null);
+        coverView = (ImageView) layout.findViewById(R.id.qfav_item_cover);
+        headerView = (TextView) layout.findViewById(R.id.qfav_item_header);
+        infoView = (TextView) layout.findViewById(R.id.qfav_item_info);
+        thumbView = (ImageView) layout.findViewById(R.id.qfav_item_thumb);
+        iconView = (ImageView) layout.findViewById(R.id.qfav_item_icon);
+        titleView = (TextView) layout.findViewById(R.id.qfav_item_title);
+        subtitleView = (TextView) layout.findViewById(R.id.qfav_item_subtitle);
+        actionButtonArea = layout.findViewById(R.id.qfav_item_action_area);
+        shaderLayout = (ShaderAnimLayout) layout.findViewById(R.id.qfav_item_shader);
+        actionButton = (Button) layout.findViewById(R.id.qfav_item_action);
+        return layout;
+    }
+
+    public View createView(FavoriteData data, ViewGroup parent) {
+        rootView = itemView = inflateLayout();
+        rootView.setTag(this);
+        rootView.setOnClickListener(this);
+        if (thumbView != null) thumbView.setOnClickListener(this);
+        if (actionButton != null) actionButton.setOnClickListener(this);
+        setData(data);
+        return rootView;
+    }
+
+    public View rebind(View view, FavoriteData data) {
+        if (shaderLayout != null) shaderLayout.hide();
+        setData(data);
+        return view;
+    }
+
+    public void setData(FavoriteData data) {
+        this.data = data;
+        bindData(data);
+        if (actionButtonArea instanceof ViewGroup) adjustHeight((ViewGroup) actionButtonArea, itemView);
+    }
+
+    /** Author (or source) and collect time; the local-only mark while the server lacks the item. */
+    protected void bindData(FavoriteData data) {
+        String author = Util.getAuthorDisplayName(app, data.mAuthorType, data.mAuthorNumId, data.mAuthorStrId, data.mAuthorGroupId, data.mAuthorGroupName);
+        if (headerView != null) headerView.setText(TextUtils.isEmpty(author) ? "" : author);
+        if (infoView != null) infoView.setText(TimeFormatterUtils.formatTime(data.mCollectTime));
+        if (iconView != null) iconView.setVisibility(data.mStatus == 3 ? View.VISIBLE : View.GONE);
+    }
+
+    /** Sizes the delete button area to the row; the text layout sizes itself. */
+    protected void adjustHeight(ViewGroup buttonArea, View itemView) {
+        buttonArea.setMinimumHeight(itemView.getMinimumHeight());
+    }
+
+    /** The screen that a tap on the row opens; null when there is none. */
+    protected abstract Intent buildIntent();
+
+    protected void putCommonExtras(Intent intent) {
+        intent.putExtra("_id", data.getId());
+        intent.putExtra("uuid", data.mUuid);
+        intent.putExtra("type", data.mType);
+    }
+
+    /** The picture at path in the thumbnail, else the default picture (none for 0). */
+    protected void loadThumb(String path, int size, int defaultRes, int loadingRes) {
+        if (thumbView == null) return;
+        Bitmap bitmap = TextUtils.isEmpty(path) ? null : factory.loadBitmap(path, size);
+        if (bitmap != null) thumbView.setImageBitmap(bitmap);
+        else if (defaultRes != 0) thumbView.setImageResource(TextUtils.isEmpty(path) ? defaultRes : loadingRes);
+        else thumbView.setImageDrawable(null);
+    }
+
+    public void updateContent(boolean success, long id, WeiyunCommonMessage$CollectionContent content) {
+        if (success && data != null && data.getId() == id) {
+            data.mCollectionContent = content;
+            setData(data);
+        }
+    }
+
+    /** The service's events for this item (FavoriteService$EventListener codes): a picture or the content arrived. */
+    public void dispatchMessage(int command, Object... params) {
+        if (data == null) return;
+        if (command == FavoriteService$EventListener.EVENT_FileDownloaded) setData(data);
+        else if (command == FavoriteService$EventListener.EVENT_ItemUploaded) setData((FavoriteData) params[1]);
+        else if (command == FavoriteService$EventListener.EVENT_ContentDownloaded) updateContent(true, data.getId(), (WeiyunCommonMessage$CollectionContent) params[2]);
+    }
+
+    public void onSlide() {
+        if (shaderLayout != null) shaderLayout.show();
+    }
+
+    public void onSlideRelease() {
+        if (shaderLayout != null) shaderLayout.hide();
+    }
+
+    public void onClick(View v) {
+        if (v == actionButton) {
+            shaderLayout.hide();
+            app.getFavoriteService().removeFavorite(data.getId());
+            return;
+        }
+        Intent intent = buildIntent();
+        if (intent != null) activity.startActivity(intent);
+        if (factory.itemClickCallback != null) factory.itemClickCallback.onItemClick();
+    }
+}

@@ -1,0 +1,10 @@
+package com.tencent.mobileqq.favorites.activity;
+
+/** Actions that a screen overrides for the buttons it offers; the others do nothing. */
+public abstract class FavoriteActionSheet$DefaultActions implements FavoriteActionSheet$Actions {
+    public void forward() {
+    }
+
+    public void saveToAlbum() {
+    }
+}

@@ -1,0 +1,31 @@
+package com.tencent.mobileqq.favorites.activity;
+
+import android.content.Intent;
+
+import com.tencent.mobileqq.data.FavoriteData;
+import com.tencent.qqlite.app.BaseActivity;
+
+/** A text favorite: its summary text, the whole text once the content is loaded. */
+public class TextItemViewHolder extends BaseItemViewHolder {
+    public TextItemViewHolder(BaseActivity activity, ItemViewFactory factory) {
+        super(activity, factory);
+    }
+
+    @Override
+    protected void bindData(FavoriteData data) {
+        super.bindData(data);
+        String text = data.mCollectionContent != null && data.mCollectionContent.hasText ? data.mCollectionContent.textContent.text
+                : data.mCollectionSummary != null && data.mCollectionSummary.hasText ? data.mCollectionSummary.textSummary.text : "";
+        titleView.setText(text);
+        titleView.setMaxLines(3);
+        subtitleView.setVisibility(8);
+        thumbView.setVisibility(8);
+    }
+
+    /** Text is read in the row itself. */
+    @Override
+    protected Intent buildIntent() {
+        app.getFavoriteService().getContent(data.getId(), true);
+        return null;
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.tencent.qqlite.app.QQInitHandler;
+import com.tencent.qqlite.model.PhoneContactManager;
+import com.tencent.qqlite.phonecontact.ContactBindObserver;
+
+/** The recommended contacts changed: the account's phone contacts are read again. */
+public class ContactBindCallback extends ContactBindObserver {
+    private final QQInitHandler h;
+
+    public ContactBindCallback(QQInitHandler h) {
+        this.h = h;
+    }
+
+    @Override
+    protected void onRecommendUpdate(boolean isSuccess) {
+        PhoneContactManager pcm = (PhoneContactManager) h.app.getManager("CONTACT_MANAGER");
+        if (isSuccess && pcm != null) {
+            pcm.refreshBindState();
+        }
+    }
+}

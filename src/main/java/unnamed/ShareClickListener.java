@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.tencent.qqlite.activity.ForwardRecentActivity;
+import com.tencent.qqlite.emosm.EmosmUtils;
+import com.tencent.qqlite.emoticonview.EmoticonPanel;
+
+/** Sends the address of the panel's package to a chat, as a text forward. */
+public class ShareClickListener implements View.OnClickListener {
+	private final EmoticonPanel panel;
+
+	public ShareClickListener(EmoticonPanel panel) {
+		this.panel = panel;
+	}
+
+	public void onClick(View v) {
+		if (panel.selectedPicInfo != null) {
+			String url = EmosmUtils.getPackageUrl(panel.selectedPicInfo.emoticonPackage.epId);
+			ForwardRecentActivity.forwardMessage((Activity) panel.context, 0, -1, url, null, false, false, null);
+		}
+	}
+}

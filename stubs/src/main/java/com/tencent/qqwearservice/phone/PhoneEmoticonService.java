@@ -1,0 +1,75 @@
+// Stand-in for the paired phone's end of the wear link: answers the watch's emoticon requests (get_emoji, get_emotion,
+// get_market) over the in-process data layer with the images the phone holds in its emoticon store.
+package com.tencent.qqwearservice.phone;
+
+import android.content.Context;
+import android.graphics.BitmapFactory;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.wearable.WearableListenerService;
+import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.o;
+import com.google.android.gms.wearable.r;
+import com.google.android.gms.wearable.s;
+import com.google.android.gms.wearable.x;
+import com.google.android.gms.wearable.y;
+import com.tencent.qqwearservice.protocols.GetEmotionRequest;
+import com.tencent.qqwearservice.protocols.GetEmotionResponse;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+
+public class PhoneEmoticonService extends WearableListenerService {
+    /** The phone's emoticons: "<emotionId>.png" for system faces and emotions, "<epId>/<eId>" for market faces. */
+    public static File store(Context context) {
+        return new File(context.getFilesDir(), "phone/emoticons");
+    }
+
+    @Override
+    public void a(j dataEvents) {
+        h client = new com.google.android.gms.common.api.i(this).a(y.f).b();
+        for (com.google.android.gms.wearable.i event : dataEvents) {
+            String cmd = event.a().getUri().getPath().substring(1);
+            if (!cmd.equals("get_emoji") && !cmd.equals("get_emotion") && !cmd.equals("get_market")) {
+                continue; // the watch's answers and other commands are not for this side
+            }
+            GetEmotionRequest req = new GetEmotionRequest();
+            req.fromDataMap(client, o.a(event.a()).b());
+            GetEmotionResponse resp = new GetEmotionResponse();
+            resp.command = cmd + "_result";
+            resp.emotionId = req.emotionId;
+            resp.host = req.host;
+            resp.file = req.file;
+            resp.eId = req.eId;
+            resp.epId = req.epId;
+            File f = cmd.equals("get_market") ? new File(new File(store(this), req.epId), req.eId)
+                    : new File(store(this), req.emotionId + ".png");
+            if (f.isFile()) {
+                try {
+                    if (cmd.equals("get_market")) resp.marketFace = Files.readAllBytes(f.toPath());
+                    else resp.emotion = BitmapFactory.decodeFile(f.getPath());
+                } catch (IOException e) {
+                    resp.resultCode = 1;
+                }
+            } else {
+                resp.resultCode = 1;
+            }
+            x put = x.a("/" + resp.getCommand());
+            put.a().a(resp.toDataMap());
+            put.a().a("reqId", System.currentTimeMillis());
+            y.a.a(client, put.b());
+        }
+    }
+
+    /** The watch sends data items only; messages and peer changes mean nothing to this side. */
+    @Override
+    public void a(r messageEvent) {
+    }
+
+    @Override
+    public void a(s peer) {
+    }
+
+    @Override
+    public void b(s peer) {
+    }
+}
