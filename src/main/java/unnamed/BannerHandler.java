@@ -20,17 +20,17 @@ public class BannerHandler extends Handler {
         switch (msg.what) {
         case Conversation.MSG_REFRESH_PUSHBANNER:
             c.bPushBannerState = 3;
-            c.updateBannerState(msg);
+            show(msg);
             break;
         case Conversation.MSG_DOWNLOAD_PUSHBANNER_All_SUC:
             c.hasPushBanner = true;
             c.bPushBannerState = 5;
-            c.updateBannerState(msg);
+            show(msg);
             break;
         case Conversation.MSG_DOWNLOAD_PUSHBANNER_SUC:
             c.hasPushBanner = true;
             c.bPushBannerState = 4;
-            c.updateBannerState(msg);
+            show(msg);
             break;
         case Conversation.MSG_INVISIABLE_PUSHBANNER:
             c.bannerContainer.setPadding(0, -1, 0, 0);
@@ -40,6 +40,15 @@ public class BannerHandler extends Handler {
             break;
         default:
             break;
+        }
+    }
+
+    /** The tab shows the banner now, or when it is back (QQAppInterface.pendingBannerMessage). */
+    private void show(Message msg) {
+        if (c.isResumed) {
+            c.updateBannerState(msg);
+        } else {
+            c.app.pendingBannerMessage = Message.obtain(msg);
         }
     }
 }

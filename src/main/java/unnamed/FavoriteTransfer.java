@@ -6,16 +6,13 @@ import com.google.protobuf.micro.ByteStringMicro;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService;
 import com.tencent.mobileqq.favorites.data.FavoriteCodec;
+import com.tencent.mobileqq.favorites.util.FavoriteFileUtil;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$FastUploadPicResult;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$PicInfo;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.app.BusinessHandler;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -105,7 +102,7 @@ public class FavoriteTransfer extends BusinessHandler {
         ToServiceMsg msg = createToServiceMsg(CMD_UPLOAD);
         msg.extraData.putInt("count", pics.size());
         for (int i = 0; i < pics.size(); i++) {
-            byte[] bytes = read(pics.get(i).uri);
+            byte[] bytes = FavoriteFileUtil.readFile(pics.get(i).uri);
             if (bytes == null) return false;
             msg.extraData.putByteArray("pic" + i, bytes);
         }
@@ -116,18 +113,6 @@ public class FavoriteTransfer extends BusinessHandler {
         ToServiceMsg msg = createToServiceMsg(CMD_GET_PIC);
         msg.extraData.putString("uri", url);
         return request(msg, "data", fav, "path", path);
-    }
-
-    private static byte[] read(String path) {
-        File f = new File(path);
-        try (InputStream in = new FileInputStream(f)) {
-            byte[] b = new byte[(int) f.length()];
-            int n = 0;
-            for (int r; n < b.length && (r = in.read(b, n, b.length - n)) > 0; ) n += r;
-            return n == b.length ? b : null;
-        } catch (IOException e) {
-            return null;
-        }
     }
 
     /** The item of row i of the list columns. */
@@ -197,7 +182,7 @@ public class FavoriteTransfer extends BusinessHandler {
         } else if (CMD_GET_PIC.equals(cmd)) {
             byte[] bytes = ok ? b.getByteArray("data") : null;
             String path = (String) req.getAttribute("path");
-            boolean saved = bytes != null && com.tencent.mobileqq.favorites.util.FavoriteFileUtil.saveFile(bytes, path);
+            boolean saved = bytes != null && FavoriteFileUtil.saveFile(bytes, path);
             post(FavoriteEventHandler.EVENT_DOWNLOADED, saved ? 0 : -1, req.getAttribute("data"), bytes == null ? 0L : (long) bytes.length,
                     req.extraData.getString("uri"), path);
         }

@@ -5,7 +5,9 @@
 // name; the list commands of the friend list take and answer their columns as extras. It starts
 // empty, or from the data file "data.txt" beside this class on the class path (lines
 // "account uin nick", "group uin id name", "friend uin uin [group of the first]", "troop code owner name",
-// "member code uin [card]", "discussion uin owner name", "dmember uin uin").
+// "member code uin [card]", "discussion uin owner name", "dmember uin uin"). The favorites of each account
+// (Favorites.*) are kept with their summary and content as the JSON text the client sends, and
+// their pictures by md5 (uri "favpic://md5").
 // An unknown command gets an error reply.
 package localserver;
 
@@ -54,6 +56,7 @@ public class LocalServer {
         long lastLoginType;
         final Map<Integer, String> groups = new TreeMap<>();
         final Map<Long, Integer> friends = new LinkedHashMap<>();
+        final Map<String, Bundle> favorites = new LinkedHashMap<>();
 
         Account(long uin, String nick) {
             this.uin = uin;
@@ -86,7 +89,8 @@ public class LocalServer {
     final Map<Long, Account> accounts = new LinkedHashMap<>();
     final Map<Long, Room> troops = new LinkedHashMap<>(), discussions = new LinkedHashMap<>();
     final List<Msg> msgs = new ArrayList<>();
-    private long nextMsgId = 1;
+    private long nextMsgId = 1, nextFavId = 1, lastFavTime;
+    final Map<String, byte[]> favPics = new LinkedHashMap<>();
 
     public static synchronized LocalServer get() {
         if (instance == null) {
@@ -156,6 +160,13 @@ public class LocalServer {
                 case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
                 case "QRCodeSvc.GetDiscussionList": discussionList(self, out); break;
                 case "QRCodeSvc.GetDiscussionInfo": discussionInfo(self, in.getLong("discussionUin"), out); break;
+                case "Favorites.GetList": favList(self, in.getLong("time"), in.getInt("count"), out); break;
+                case "Favorites.GetContent": out.putString("content", fav(self, in.getString("uuid")).getString("content")); break;
+                case "Favorites.Add": favAdd(self, in, out); break;
+                case "Favorites.Delete": fav(self, in.getString("uuid")); self.favorites.remove(in.getString("uuid")); break;
+                case "Favorites.FastUploadPics": favFastUpload(in.getStringArray("md5"), in.getStringArray("uri"), out); break;
+                case "Favorites.UploadPics": favUpload(in, out); break;
+                case "Favorites.GetPic": out.putByteArray("data", favPic(in.getString("uri"))); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -389,5 +400,92 @@ public class LocalServer {
         resp.syncCookie.set(ByteStringMicro.copyFrom(ByteBuffer.allocate(8).putLong(last).array()));
         for (msg_comm.UinPairMsg p : pairs.values()) resp.uinPairMsgs.add(p);
         return resp.toByteArray();
+    }
+    private static final String FAV_PIC = "favpic://";
+    private static final String[] FAV_STRINGS = { "uuid", "groupName", "summary" };
+    private static final String[] FAV_INTS = { "type", "authorType" };
+    private static final String[] FAV_LONGS = { "authorUin", "groupId", "collectTime", "modifyTime" };
+
+    private static Bundle fav(Account self, String uuid) {
+        Bundle f = self.favorites.get(uuid);
+        if (f == null) throw new IllegalArgumentException("no favorite " + uuid);
+        return f;
+    }
+
+    /** The favorites changed after time, oldest first, at most count, as one array per column. */
+    private static void favList(Account self, long time, int count, Bundle out) {
+        List<Bundle> l = new ArrayList<>();
+        for (Bundle f : self.favorites.values()) if (f.getLong("modifyTime") > time) l.add(f);
+        l.sort((a, b) -> Long.compare(a.getLong("modifyTime"), b.getLong("modifyTime")));
+        if (count > 0 && l.size() > count) l = l.subList(0, count);
+        int n = l.size();
+        for (String k : FAV_STRINGS) {
+            String[] v = new String[n];
+            for (int i = 0; i < n; i++) v[i] = l.get(i).getString(k);
+            out.putStringArray(k, v);
+        }
+        for (String k : FAV_INTS) {
+            int[] v = new int[n];
+            for (int i = 0; i < n; i++) v[i] = l.get(i).getInt(k);
+            out.putIntArray(k, v);
+        }
+        for (String k : FAV_LONGS) {
+            long[] v = new long[n];
+            for (int i = 0; i < n; i++) v[i] = l.get(i).getLong(k);
+            out.putLongArray(k, v);
+        }
+    }
+
+    /** Stores a favorite (a new one when it has no uuid); each change gets a later modify time. */
+    private void favAdd(Account self, Bundle in, Bundle out) {
+        String uuid = in.getString("uuid");
+        if (uuid == null || uuid.isEmpty()) uuid = "fav" + nextFavId++;
+        Bundle f = new Bundle(in);
+        long now = lastFavTime = Math.max(System.currentTimeMillis(), lastFavTime + 1);
+        f.putString("uuid", uuid);
+        if (f.getLong("collectTime") == 0) f.putLong("collectTime", now);
+        f.putLong("modifyTime", now);
+        self.favorites.put(uuid, f);
+        out.putString("uuid", uuid);
+        out.putLong("collectTime", f.getLong("collectTime"));
+        out.putLong("modifyTime", now);
+    }
+
+    /** Code 0 and the server's uri for each picture (by md5) already held; else 1 and the uri sent. */
+    private void favFastUpload(String[] md5, String[] uri, Bundle out) {
+        int[] codes = new int[md5.length];
+        String[] uris = new String[md5.length];
+        for (int i = 0; i < md5.length; i++) {
+            boolean held = favPics.containsKey(md5[i]);
+            codes[i] = held ? 0 : 1;
+            uris[i] = held ? FAV_PIC + md5[i] : uri[i];
+        }
+        out.putIntArray("retCode", codes);
+        out.putStringArray("uri", uris);
+        out.putStringArray("md5", md5);
+    }
+
+    private void favUpload(Bundle in, Bundle out) {
+        String[] uris = new String[in.getInt("count")];
+        for (int i = 0; i < uris.length; i++) {
+            byte[] pic = in.getByteArray("pic" + i);
+            StringBuilder md5 = new StringBuilder();
+            try {
+                for (byte b : java.security.MessageDigest.getInstance("MD5").digest(pic)) md5.append(String.format("%02x", b & 0xff));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
+            favPics.put(md5.toString(), pic);
+            uris[i] = FAV_PIC + md5;
+        }
+        out.putStringArray("uri", uris);
+    }
+
+    /** The picture of "favpic://md5"; a size index after the md5 (a thumbnail) gets the same picture. */
+    private byte[] favPic(String uri) {
+        int end = FAV_PIC.length() + 32;
+        byte[] pic = uri != null && uri.startsWith(FAV_PIC) && uri.length() >= end ? favPics.get(uri.substring(FAV_PIC.length(), end)) : null;
+        if (pic == null) throw new IllegalArgumentException("no picture " + uri);
+        return pic;
     }
 }

@@ -24,6 +24,15 @@ public class ConfigHandler extends BusinessHandler {
 		super(app);
 	}
 
+	/** Marks the upgrade of that time as seen, so that its "new" mark no longer shows. */
+	public static void markNewIcon(QQAppInterface app, int timeStamp) {
+		app.getApp().getSharedPreferences("new_icon_" + app.getAccount(), 0).edit().putInt("mark", timeStamp).commit();
+	}
+
+	public static boolean isNewIconMark(QQAppInterface app, int timeStamp) {
+		return app.getApp().getSharedPreferences("new_icon_" + app.getAccount(), 0).getInt("mark", 0) == timeStamp;
+	}
+
 	protected Class observerClass() {
 		return ConfigObserver.class;
 	}

@@ -4,12 +4,15 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.image.ProtocolDownloader;
 import com.tencent.image.URLDrawableHandler;
 import com.tencent.image.Utils;
+import com.tencent.qphone.base.util.BaseApplication;
+import com.tencent.qqlite.statistics.StatisticCollector;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.HashMap;
 
 /**
  * Base of the app's image downloaders for the URLDrawable schemes (chatimg, lbsimg, ...): the
@@ -40,5 +43,26 @@ public abstract class AbstractImageDownloader implements ProtocolDownloader {
         String msg = e.getClass().getSimpleName() + ": " + e.getMessage();
         Throwable cause = e.getCause();
         return cause == null || cause == e ? msg : msg + " caused by " + getExceptionMessage(cause);
+    }
+
+    /**
+     * Reports a picture download: its outcome, cost (ms) and size, and, when it failed, its code,
+     * message and the step it failed in.
+     */
+    protected void reportResult(ReportData data, boolean success, int cost, int errorCode, String errMsg, FileMsg.StepBaseInfo urlStep, FileMsg.StepTransInfo transStep) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("param_peerUin", String.valueOf(data.peerUin));
+        params.put("param_url", String.valueOf(data.url));
+        params.put("param_msgTime", String.valueOf(data.msgTime));
+        if (!success) {
+            params.put("param_FailCode", String.valueOf(errorCode));
+            params.put("param_errorDesc", String.valueOf(errMsg));
+            params.put("param_step", transStep != null ? "download" : urlStep != null ? "url" : "init");
+        }
+        if (urlStep != null) {
+            params.put("param_urlTryCount", String.valueOf(urlStep.tryCount));
+        }
+        long size = transStep != null ? transStep.bytesWritten : 0;
+        StatisticCollector.getInstance(BaseApplication.getContext()).collectPerformance(null, data.action, success, cost, size, params, data.type);
     }
 }

@@ -9,4 +9,19 @@ public class FileMsg {
     public static String getTransFileDateTime() {
         return new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date());
     }
+
+    /** One step of a transfer (getting the address, ...): its times, tries and outcome. */
+    public static class StepBaseInfo {
+        public long startTime, endTime;
+        public boolean success;
+        public int tryCount, errorCode;
+        public long detailCode;
+        public String errorMsg;
+    }
+
+    /** The step that moves the file's bytes: also the server's HTTP code and the bytes moved of all. */
+    public static class StepTransInfo extends StepBaseInfo {
+        public int serverCode;
+        public long bytesWritten, totalSize;
+    }
 }

@@ -260,7 +260,7 @@ public class MainActivity extends FrameActivity {
             viewPager.setOnPageChangeListener(pageIndicator);
             upgradeDetail = UpgradeController.getController().getUpgradeDetail();
 
-            appRuntime.registObserver(contactBindObserver);
+            appRuntime.addObserver(contactBindObserver);
             appRuntime.addLebaListener(resourcePluginListener);
             appRuntime.addObserver(messageObserver);
             appRuntime.addObserver(secSigObserver);

@@ -685,7 +685,7 @@ public class Conversation extends Frame
             scheduleRefresh();
             QLog.i("reflesh_recentlist", "from_accountAvilable");
             updateLoadingState();
-            this.app.onAccountReady();
+            this.app.checkAndInitServer();
             this.app.scheduleSync(true, 100L);
         }
     }
@@ -807,7 +807,7 @@ public class Conversation extends Frame
         if (requestCode == 1000 && resultCode == 0)
         {
             refresh();
-            this.app.onLoginCanceled();
+            this.app.exitApp();
         }
         if (-1 == resultCode && requestCode == 1300 && data != null)
         {
@@ -1337,7 +1337,7 @@ public class Conversation extends Frame
                 this.delayTimeout(800);
             }
             else{
-                this.app.recentListRefresher.refresh(2);
+                this.app.getMessageHandler().pullMessages(false, true);
                 this.delayTimeout(60000L);
                 int count = getRefleshRecentListCount(BaseApplication.getContext(), this.app.getAccount());
                 setRefleshRecentListCount(BaseApplication.getContext(), this.app.getAccount(), count + 1);

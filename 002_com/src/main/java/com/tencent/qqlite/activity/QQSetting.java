@@ -1,5 +1,7 @@
 package com.tencent.qqlite.activity;
 
+import com.tencent.mobileqq.app.upgrade.UpgradeController;
+import com.tencent.qqlite.utils.ContactUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -177,7 +179,7 @@ public class QQSetting extends Frame
       i = 0;
     }
     boolean bool;
-    if (this.app.getUpgradeController().hasNewVersion()) {
+    if (UpgradeController.getController().hasNewVersion()) {
       bool = true;
     } else {
       bool = false;
@@ -267,7 +269,7 @@ public class QQSetting extends Frame
     }
     else
     {
-      String strNick = this.app.getFriendNickName(strUin);
+      String strNick = ContactUtils.getFriendNickName(this.app, strUin);
       
       // A null or whitespace-only nickname falls back to showing the uin.
       if ((strNick != null) && (!"".equals(strNick.trim()))) {
@@ -292,7 +294,7 @@ public class QQSetting extends Frame
   
   public void updateOnlineStatus()
   {
-    long currentOnlineStatus = this.app.getOnlineStatus();
+    long currentOnlineStatus = this.app.getLoginTime();
     
     QLog.d("QQSetting", "online status = " + currentOnlineStatus);
     // Only 11, 41 and 31 are mapped. Any other value leaves the previous text and icon in place.

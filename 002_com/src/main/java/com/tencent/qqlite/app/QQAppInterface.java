@@ -668,6 +668,20 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		}
 	}
 
+	/** A push banner message for the conversation tab that came while the tab was away; the tab shows it when it is back. */
+	public Message pendingBannerMessage;
+
+	/** After delay ms the messages that came while away are pulled; notifyConversation: the conversation list hears when they are in. */
+	public void scheduleSync(final boolean notifyConversation, long delay) {
+		new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+			public void run() {
+				if (isLogin()) {
+					getMessageHandler().pullMessages(false, notifyConversation);
+				}
+			}
+		}, delay);
+	}
+
 	private void initServerConfig() {
 		ServerConfigManager manager = (ServerConfigManager) getManager("serverconfig.manager");
 		manager.requestServerConfig(new ServerConfigCallback(this));

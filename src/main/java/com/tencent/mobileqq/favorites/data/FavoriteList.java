@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.favorites.data;
 
+import android.database.Cursor;
+
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -118,7 +120,12 @@ public class FavoriteList {
     }
 
     public int getCount() {
-        List<FavoriteData> l = em.queryAll(FavoriteData.class);
-        return l == null ? 0 : l.size();
+        Cursor c = em.query(false, "FavoriteData", new String[] { "count(*)" }, null, null, null, null, null, null);
+        if (c == null) return 0;
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
     }
 }

@@ -5,6 +5,7 @@ import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionSummary;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$GallerySummary;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$PicInfo;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.filemanager.util.FileUtil;
 
 import java.io.File;
 
@@ -30,7 +31,8 @@ public class FavoriteFactory {
         pic.name = name != null ? name : new File(path).getName();
         if (withMd5) {
             FavoriteFileUtil.updatePicFileMd5(pic);
-            if (!pic.hasMd5) return false;
+            // the copy under its md5 shows the picture until the server holds it
+            if (!pic.hasMd5 || !FavoriteFileUtil.copyFile(path, FavoriteFileUtil.getPicFilePath(pic.md5, FileUtil.getExtension(pic.name), 0))) return false;
         }
         WeiyunCommonMessage$CollectionSummary summary = new WeiyunCommonMessage$CollectionSummary();
         summary.hasGallery = true;

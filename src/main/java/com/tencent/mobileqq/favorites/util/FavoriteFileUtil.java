@@ -63,6 +63,24 @@ public class FavoriteFileUtil {
         }
     }
 
+    /** The bytes of the file; null when it can't be read. */
+    public static byte[] readFile(String path) {
+        File f = new File(path);
+        try (InputStream in = new FileInputStream(f)) {
+            byte[] b = new byte[(int) f.length()];
+            int n = 0;
+            for (int r; n < b.length && (r = in.read(b, n, b.length - n)) > 0; ) n += r;
+            return n == b.length ? b : null;
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    public static boolean copyFile(String from, String to) {
+        byte[] b = readFile(from);
+        return b != null && saveFile(b, to);
+    }
+
     public static void clearAllCachedFiles() {
         delete(new File(ROOT));
     }

@@ -1,0 +1,53 @@
+package com.welveno.util.image;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageCacheServiceTest {
+  private final Drawable[] drawable = new Drawable[1];
+  private final Throwable[] error = new Throwable[1];
+  private final CountDownLatch done = new CountDownLatch(1);
+  private final ImageCacheListener listener = new ImageCacheListener() {
+    public void onDrawable(String path, Drawable d) { drawable[0] = d; done.countDown(); }
+    public void onError(String path, Throwable t) { error[0] = t; done.countDown(); }
+    public void onCancelled(String path) { done.countDown(); }
+  };
+
+  @Test
+  public void decodesALocalImageInTheBackgroundThenAnswersFromMemory() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    File f = new File(context.getCacheDir(), "local.png");
+    ImageIO.write(new BufferedImage(8, 5, BufferedImage.TYPE_INT_RGB), "png", f);
+    ImageCacheService service = ImageCacheService.getInstance(context);
+    Options options = new Options();
+    assertEquals(null, service.requestDrawable(f.getPath(), listener, options));
+    assertTrue(done.await(5, TimeUnit.SECONDS));
+    assertNotNull(drawable[0]);
+    assertEquals(8, drawable[0].getIntrinsicWidth());
+    assertNotNull(service.requestDrawable(f.getPath(), null, options));
+  }
+
+  @Test
+  public void aMissingFileIsReportedAsAnError() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    String path = new File(context.getCacheDir(), "none.png").getPath();
+    ImageCacheService.getInstance(context).requestDrawable(path, listener);
+    assertTrue(done.await(5, TimeUnit.SECONDS));
+    assertTrue(error[0] instanceof FileNotFoundException);
+  }
+}
