@@ -10,6 +10,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
 import MessageSvcPack.stConfMsgRecord;
@@ -34,6 +35,16 @@ public class MessagePkgUtils {
 		} catch (IOException e) {
 			QLog.e("MessagePkgUtils", 1, "getBytesFromObject " + e);
 			return null;
+		}
+	}
+
+	/** The object that getBytesFromObject wrote. */
+	public static Object getObjectFromBytes(byte[] data) throws IOException, ClassNotFoundException {
+		ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(data));
+		try {
+			return in.readObject();
+		} finally {
+			in.close();
 		}
 	}
 

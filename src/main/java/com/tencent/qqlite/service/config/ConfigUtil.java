@@ -15,4 +15,11 @@ public class ConfigUtil {
         msg.extraData.putSerializable("reqInfos", reqInfos);
         app.sendToService(msg);
     }
+
+    /** Asks for the share info of one app, by its package name (the handler skips one asked for lately). */
+    public static void getShareAppIDInfo(QQAppInterface app, String uin, String pkgName) {
+        ArrayList list = new ArrayList();
+        list.add(pkgName);
+        app.getMessageHandler().requestShareAppIdInfo(list);
+    }
 }
