@@ -15,6 +15,8 @@ public final class TransFileInfo extends JceStruct {
     public byte[] vTriMd5 = null;
     public long uIP = 0L;
     public short shPort = 0;
+    /** The address of the file's upload or download, made on this side from the server's answer; not sent. */
+    public String strUrl = "";
 
     public TransFileInfo() {
     }

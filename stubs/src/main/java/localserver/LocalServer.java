@@ -7,7 +7,8 @@
 // "account uin nick", "group uin id name", "friend uin uin [group of the first]", "troop code owner name",
 // "member code uin [card]", "discussion uin owner name", "dmember uin uin"). The favorites of each account
 // (Favorites.*) are kept with their summary and content as the JSON text the client sends, and
-// their pictures by md5 (uri "favpic://md5").
+// their pictures by md5 (uri "favpic://md5"). Each account gets a session key and signature
+// (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*).
 // An unknown command gets an error reply.
 package localserver;
 
@@ -19,6 +20,7 @@ import com.tencent.mobileqq.msf.sdk.MsfServiceSdk;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.utils.httputils.PkgTools;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -54,6 +56,7 @@ public class LocalServer {
         int face;
         boolean online;
         long lastLoginType;
+        byte[] sessionKey, sig;
         final Map<Integer, String> groups = new TreeMap<>();
         final Map<Long, Integer> friends = new LinkedHashMap<>();
         final Map<String, Bundle> favorites = new LinkedHashMap<>();
@@ -91,6 +94,8 @@ public class LocalServer {
     final List<Msg> msgs = new ArrayList<>();
     private long nextMsgId = 1, nextFavId = 1, lastFavTime;
     final Map<String, byte[]> favPics = new LinkedHashMap<>();
+    final PicServer picServer = new PicServer(this);
+    private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     public static synchronized LocalServer get() {
         if (instance == null) {
@@ -167,6 +172,9 @@ public class LocalServer {
                 case "Favorites.FastUploadPics": favFastUpload(in.getStringArray("md5"), in.getStringArray("uri"), out); break;
                 case "Favorites.UploadPics": favUpload(in, out); break;
                 case "Favorites.GetPic": out.putByteArray("data", favPic(in.getString("uri"))); break;
+                case "TransService.ReqGetSign": sign(self, out); break;
+                case "KQQGroupPic.ReqRedirect": groupPicRedirect(self, in, out); break;
+                case "KQQGroupPic.ReqDownUrl": groupPicUrl(in.getString("filename"), out); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -401,6 +409,43 @@ public class LocalServer {
         for (msg_comm.UinPairMsg p : pairs.values()) resp.uinPairMsgs.add(p);
         return resp.toByteArray();
     }
+    /** The session key and signature of the account, made when it first asks. */
+    private void sign(Account self, Bundle out) {
+        if (self.sessionKey == null) {
+            random.nextBytes(self.sessionKey = new byte[16]);
+            random.nextBytes(self.sig = new byte[32]);
+        }
+        out.putByteArray("sessionKey", self.sessionKey);
+        out.putByteArray("signature", self.sig);
+    }
+
+    /** Where a member of the troop (chattype 1) or discussion uploads a picture: held already (exist 1), else a new file id. */
+    private void groupPicRedirect(Account self, Bundle in, Bundle out) throws IOException {
+        Room r = (in.getByte("chattype") == 2 ? discussions : troops).get(in.getLong("groupcode"));
+        if (r == null || !r.members.containsKey(self.uin)) throw new IllegalArgumentException("not a member of " + in.getLong("groupcode"));
+        String name = in.getString("filename");
+        boolean held;
+        synchronized (picServer) {
+            held = picServer.pics.containsKey(name);
+        }
+        out.putInt("replyCode", 0);
+        out.putByte("exist", (byte) (held ? 1 : 0));
+        out.putLong("uin", self.uin);
+        out.putLong("fileId", held ? 0 : picServer.announce(self.uin, name));
+        out.putLongArray("ip", new long[] { PicServer.ip() });
+        out.putShortArray("port", new short[] { (short) picServer.port() });
+    }
+
+    /** The address of a troop picture; reply 4 when it isn't held. */
+    private void groupPicUrl(String name, Bundle out) throws IOException {
+        boolean held;
+        synchronized (picServer) {
+            held = picServer.pics.containsKey(name);
+        }
+        out.putInt("replyCode", held ? 0 : 4);
+        if (held) out.putString("url", "http://" + PkgTools.int2IP(PicServer.ip()) + ":" + picServer.port() + "/grouppic/" + name);
+    }
+
     private static final String FAV_PIC = "favpic://";
     private static final String[] FAV_STRINGS = { "uuid", "groupName", "summary" };
     private static final String[] FAV_INTS = { "type", "authorType" };

@@ -10,4 +10,9 @@ import java.io.OutputStream;
  */
 public interface ProtocolDownloader {
     File downloadImage(OutputStream outStream, DownloadParams downloadParams, URLDrawableHandler handler) throws Exception;
+
+    /** Whether what downloadImage writes is kept in the disk cache. */
+    default boolean useDiskCache() {
+        return true;
+    }
 }

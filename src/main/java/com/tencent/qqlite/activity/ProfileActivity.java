@@ -125,12 +125,12 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 	public static class AllInOne implements Parcelable {
 		public String uin, nickname, uinName, remark, faceUrl, location, troopUin, troopCode, discussUin, alternateUin, contactName, name,
 				administrators, troopOwnerUin, ownerUin, ownerNick, fingerMemo, fingerTroopMemo, troopName, troopMemo, troopLocation, troopIntro,
-				intro, chatUin, returnAddress;
-		public int entryMode, profileEntryType, sourceType, subSourceType, chatType, troopFlag;
+				intro, chatUin, returnAddress, className;
+		public int entryMode, profileEntryType, profileType, sourceType, subSourceType, sourceId, subSourceId, chatType, troopFlag;
 		public long groupClassExt;
 		public byte groupOption, troopOption;
 		public short faceId, troopFace, troopMemberCount;
-		public boolean fromChatOption, hasAbility;
+		public boolean fromChatOption, hasAbility, classChanged, inTroop;
 		public ArrayList<CardContactInfo> contactArray;
 
 		public AllInOne(String uin, int entryMode) {
@@ -157,9 +157,10 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 		public void writeToParcel(Parcel d, int flags) {
 			d.writeStringArray(new String[] { uin, nickname, uinName, remark, faceUrl, location, troopUin, troopCode, discussUin, alternateUin, contactName,
 					name, administrators, troopOwnerUin, ownerUin, ownerNick, fingerMemo, fingerTroopMemo, troopName, troopMemo, troopLocation, troopIntro,
-					intro, chatUin, returnAddress });
+					intro, chatUin, returnAddress, className });
 			d.writeIntArray(new int[] { entryMode, profileEntryType, sourceType, subSourceType, chatType, troopFlag, groupOption, troopOption, faceId,
-					troopFace, troopMemberCount, fromChatOption ? 1 : 0, hasAbility ? 1 : 0 });
+					troopFace, troopMemberCount, fromChatOption ? 1 : 0, hasAbility ? 1 : 0, classChanged ? 1 : 0, inTroop ? 1 : 0, profileType, sourceId,
+					subSourceId });
 			d.writeLong(groupClassExt);
 			d.writeTypedList(contactArray);
 		}
@@ -169,11 +170,12 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 			uin = s[0]; nickname = s[1]; uinName = s[2]; remark = s[3]; faceUrl = s[4]; location = s[5]; troopUin = s[6]; troopCode = s[7];
 			discussUin = s[8]; alternateUin = s[9]; contactName = s[10]; name = s[11]; administrators = s[12]; troopOwnerUin = s[13]; ownerUin = s[14];
 			ownerNick = s[15]; fingerMemo = s[16]; fingerTroopMemo = s[17]; troopName = s[18]; troopMemo = s[19]; troopLocation = s[20];
-			troopIntro = s[21]; intro = s[22]; chatUin = s[23]; returnAddress = s[24];
+			troopIntro = s[21]; intro = s[22]; chatUin = s[23]; returnAddress = s[24]; className = s[25];
 			int[] n = p.createIntArray();
 			entryMode = n[0]; profileEntryType = n[1]; sourceType = n[2]; subSourceType = n[3]; chatType = n[4]; troopFlag = n[5];
 			groupOption = (byte) n[6]; troopOption = (byte) n[7]; faceId = (short) n[8]; troopFace = (short) n[9]; troopMemberCount = (short) n[10];
-			fromChatOption = n[11] != 0; hasAbility = n[12] != 0;
+			fromChatOption = n[11] != 0; hasAbility = n[12] != 0; classChanged = n[13] != 0; inTroop = n[14] != 0; profileType = n[15];
+			sourceId = n[16]; subSourceId = n[17];
 			groupClassExt = p.readLong();
 			contactArray = p.createTypedArrayList(CardContactInfo.CREATOR);
 		}

@@ -8,9 +8,14 @@ import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.persistence.EntityManager;
+import com.tencent.qqlite.transfile.PortraitTransfileProcessor;
 
 import org.json.JSONObject;
 
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.LinkedList;
 
@@ -24,7 +29,8 @@ import QQService.PushVoteIncreaseInfo;
 public class CardHandler extends BusinessHandler {
 	public static final String CMD_GET_CARD = "SummaryCard.ReqSummaryCard", CMD_SET_CARD = "ProfileService.ReqSetCard",
 			CMD_ALBUM_FILEKEYS = "SummaryCard.ReqAlbumFileKeys", CMD_GET_ZAN = "ProfileService.GetZanStatus",
-			CMD_SET_ZAN = "ProfileService.SetZanStatus", CMD_GET_CARDS = "SummaryCard.ReqCards", CMD_WATCH_CONFIG = "ProfileService.SetWatchConfig";
+			CMD_SET_ZAN = "ProfileService.SetZanStatus", CMD_GET_CARDS = "SummaryCard.ReqCards", CMD_WATCH_CONFIG = "ProfileService.SetWatchConfig",
+			CMD_UPLOAD_PORTRAIT = "ProfileService.UploadPortrait";
 	/** The seq of the account's next profile change. */
 	private int profileSeq;
 
@@ -157,8 +163,50 @@ public class CardHandler extends BusinessHandler {
 		}
 	}
 
+	/**
+	 * Uploads the picture at path as the account's avatar (type 0) or a photo-wall picture; its
+	 * PortraitTransfileProcessor tells the screens how it went. The avatar file is dropped once the
+	 * upload ended, which ends AvatarUtil.isUploadingAvatar.
+	 */
+	public void uploadPortrait(String uin, String path, byte type, int index) {
+		PortraitTransfileProcessor p = new PortraitTransfileProcessor(path);
+		app.getTransFileController().addProcessor(path, p);
+		ToServiceMsg msg = createToServiceMsg(CMD_UPLOAD_PORTRAIT);
+		msg.extraData.putString("uin", uin);
+		msg.extraData.putString("path", path);
+		msg.extraData.putByte("type", type);
+		msg.extraData.putInt("index", index);
+		File file = new File(path);
+		byte[] bytes = new byte[(int) file.length()];
+		try (DataInputStream in = new DataInputStream(new FileInputStream(file))) {
+			in.readFully(bytes);
+			msg.extraData.putByteArray("data", bytes);
+		} catch (IOException e) {
+			app.getTransFileController().removeProcessor(path);
+			p.setStatus(PortraitTransfileProcessor.STATUS_SEND_ERROR);
+			file.delete();
+			return;
+		}
+		p.setStatus(PortraitTransfileProcessor.STATUS_SEND_START);
+		send(msg);
+	}
+
 	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) {
 		String cmd = res.getServiceCmd();
+		if (CMD_UPLOAD_PORTRAIT.equals(cmd)) {
+			String path = req.extraData.getString("path");
+			PortraitTransfileProcessor p = (PortraitTransfileProcessor) app.getTransFileController().removeProcessor(path);
+			if (req.extraData.getByte("type") == 0) {
+				new File(path).delete();
+			}
+			if (p != null) {
+				p.setStatus(res.isSuccess() ? PortraitTransfileProcessor.STATUS_SEND_FINISHED : PortraitTransfileProcessor.STATUS_SEND_ERROR);
+			}
+			if (res.isSuccess()) {
+				requestUpdate(false);
+			}
+			return;
+		}
 		boolean ok = res.isSuccess();
 		Bundle b = res.extraData;
 		EntityManager em = app.getEntityManagerFactory().createEntityManager();

@@ -392,6 +392,15 @@ public class QQMessageFacade extends Observable {
 		}
 	}
 
+	/** The new text of a record: a file's transfer data once its transfer ended. */
+	public void updateMessage(String uin, int type, long msgId, String msg) {
+		MessageRecord r = getMessageById(uin, type, msgId);
+		if (r != null) {
+			r.msg = msg;
+			update(r);
+		}
+	}
+
 	private MessageRecord byUniseq(String uin, int type, long uniseq) {
 		MessageRecord r = proxy().findMsgByUniseq(uin, type, uniseq);
 		return r != null ? r : proxy().findMsgById(uin, type, uniseq);

@@ -9,6 +9,7 @@ import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.BusinessHandler;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.service.message.MessageFactoryReceiver;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,7 +65,8 @@ public class MobileQQService {
 				throw new IllegalStateException(e);
 			}
 		} else if (isSuccess) {
-			data = resp.getWupBuffer();
+			data = MessageFactoryReceiver.decode(resp);
+			if (data == null) data = resp.getWupBuffer();
 		}
 		List<BusinessHandler> handlers = new ArrayList<BusinessHandler>();
 		SparseArray map = app.getHandlerMap();

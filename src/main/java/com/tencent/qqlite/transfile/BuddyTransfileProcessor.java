@@ -54,6 +54,14 @@ public abstract class BuddyTransfileProcessor extends BaseTransProcessor {
         return msg;
     }
 
+    /** The server's result of a picture address request that says it is busy: asked again, it may answer. */
+    public static final int RET_SERVER_BUSY = 1;
+
+    /** Whether a failed address request may be asked again: the server was busy or failed on its side (below 0). */
+    public static boolean shouldRetryByRetCode(int retCode) {
+        return retCode < 0 || retCode == RET_SERVER_BUSY;
+    }
+
     /** Where a received file is kept: files (type 0) under "recv/", pictures under "photo/", in the folder of peerUin when given. */
     public static String getTransferFilePath(Context context, String fileName, int type, String peerUin) {
         String dir = AppConstants.SDCARD_PATH + (type == 0 ? "recv/" : "photo/") + (peerUin != null ? peerUin + "/" : "");

@@ -36,6 +36,11 @@ public class TransFileController {
 		return key == null ? null : processors.remove(key);
 	}
 
+	/** The transfer of the message ended well: it leaves the controller. */
+	public void notifyTransDone(String uin, long msgId) {
+		removeProcessor(getProcessorKey(uin, msgId));
+	}
+
 	public IProcessor findProcessor(String uin, long msgId) {
 		return processors.get(getProcessorKey(uin, msgId));
 	}
@@ -88,6 +93,15 @@ public class TransFileController {
 	/** Cancels the upload of a portrait file. */
 	public boolean cancelPortraitTransfile(String filePath) {
 		return cancel(filePath);
+	}
+
+	/** Downloads url to path (size bytes), going on where an earlier download of it stopped; one download an address. */
+	public void downloadFile(String url, String path, long size) {
+		if (findProcessor(url) == null) {
+			HttpContinueDownloadFileProcessor p = new HttpContinueDownloadFileProcessor(url, path, size);
+			addProcessor(url, p);
+			p.start();
+		}
 	}
 
 	public void addHandle(Handler handler) {

@@ -6,6 +6,7 @@ import com.tencent.mobileqq.pb.MessageMicro;
 import com.tencent.mobileqq.pb.PBBoolField;
 import com.tencent.mobileqq.pb.PBBytesField;
 import com.tencent.mobileqq.pb.PBField;
+import com.tencent.mobileqq.pb.PBRepeatField;
 import com.tencent.mobileqq.pb.PBRepeatMessageField;
 import com.tencent.mobileqq.pb.PBUInt32Field;
 import com.tencent.mobileqq.pb.PBUInt64Field;
@@ -93,6 +94,31 @@ public final class cmd0x352 {
         }
         public static ReqBody parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
             return new ReqBody().mergeFrom(data);
+        }
+    }
+
+    /** The address of one picture: result 0, its servers (ip in network order, port) or its host, and the path with its key. */
+    public static final class GetImgUrlRsp extends MessageMicro<GetImgUrlRsp> {
+        public final PBUInt32Field result = PBField.initUInt32(0);
+        public final PBBytesField failMsg = PBField.initBytes(ByteStringMicro.EMPTY);
+        public final PBRepeatField<Integer> downIp = PBField.initRepeat(PBField.initUInt32(0));
+        public final PBRepeatField<Integer> downPort = PBField.initRepeat(PBField.initUInt32(0));
+        public final PBBytesField downDomain = PBField.initBytes(ByteStringMicro.EMPTY);
+        public final PBBytesField downPara = PBField.initBytes(ByteStringMicro.EMPTY);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 18, 24, 32, 42, 50},
+                new String[] {"result", "failMsg", "downIp", "downPort", "downDomain", "downPara"},
+                new Object[] {0, ByteStringMicro.EMPTY, 0, 0, ByteStringMicro.EMPTY, ByteStringMicro.EMPTY}, GetImgUrlRsp.class);
+    }
+
+    public static final class RspBody extends MessageMicro<RspBody> {
+        public final PBUInt32Field subCmd = PBField.initUInt32(0);
+        public final PBRepeatMessageField<GetImgUrlRsp> getImgUrlRsp = PBField.initRepeatMessage(GetImgUrlRsp.class);
+        static final MessageMicro.FieldMap __fieldMap__ = MessageMicro.initFieldMap(new int[] {8, 18},
+                new String[] {"subCmd", "getImgUrlRsp"},
+                new Object[] {0, null}, RspBody.class);
+
+        public static RspBody parseFrom(byte[] data) throws InvalidProtocolBufferMicroException {
+            return new RspBody().mergeFrom(data);
         }
     }
 }

@@ -3,6 +3,7 @@ package com.tencent.qqlite.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -227,14 +228,14 @@ public class DetailProfileActivity extends ProfileActivity implements View.OnCli
 				image.close();
 				
 				Bitmap mCurrentAvatarBitmap = BitmapManager.decodeFile(uploadingAvatarPath, options);
-				updatingAvatar = app.createRoundFaceDrawable(mCurrentAvatarBitmap);
+				updatingAvatar = new BitmapDrawable(getResources(), app.toRoundBitmap(mCurrentAvatarBitmap));
 			} catch (Exception e) {
 				QLog.d(AvatarUtil.TAG, e.toString());
 			}
 		}
 		
 		Drawable avatar = updatingAvatar == null ? 
-			app.getFaceDrawable(avatarType, app.getCurrentAccountUin(), false, true) : updatingAvatar;
+			app.getFaceDrawable(app.getCurrentAccountUin(), (short) avatarType) : updatingAvatar;
 		avatarIcon.setImageDrawable(avatar);
 	}
 	
@@ -412,7 +413,7 @@ public class DetailProfileActivity extends ProfileActivity implements View.OnCli
 	private void viewMoreDetail2() {
 		String url = String.format("https://profile.example/mobile/info_wap20.jsp" + 
 				"?sid=%s" + "&qq=%s" + "&appid=%s" + "&version=%s", 
-				this.app.getSid(), this.app.getCurrentAccountUin(), String.valueOf(this.app.getAppid()), "android-" + this.app.getVersion());
+				this.app.getSid(), this.app.getCurrentAccountUin(), String.valueOf(this.app.getAppid()), "android-" + this.app.getVersionName());
 		// the url carries the session id, so it is not logged
 		QLog.i(DetailProfileActivity.class.getSimpleName(), "viewMoreDetail()");
 		

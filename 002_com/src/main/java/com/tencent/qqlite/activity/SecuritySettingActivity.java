@@ -12,6 +12,8 @@ import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.LBSObserver;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.model.PhoneContactManager;
 import com.tencent.qqlite.widget.QQProgressDialog;
 import com.tencent.mobileqq.widget.QQToastNotifier;
 import com.tencent.widget.SwitchExtend;
@@ -115,7 +117,7 @@ public class SecuritySettingActivity extends IphoneTitleBarActivity {
       this.loginAccountsSwitch.setOnCheckedChangeListener(this.checkedChangeListener);
       this.loginAccountsRow.setOnClickListener(this.clickListener);
       this.passwordRow.setOnClickListener(this.clickListener);
-      if((this.app.getBindState() == 0?0:1) != 0) {
+      if((((PhoneContactManager) this.app.getManager(QQAppInterface.CONTACT_MANAGER)).getSelfBindState() == 0?0:1) != 0) {
          this.bindSwitch.setChecked(true);
       } else {
          this.bindSwitch.setChecked(false);

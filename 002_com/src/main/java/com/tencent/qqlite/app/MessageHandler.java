@@ -10045,6 +10045,41 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
+    /** The file keys of the troop pictures being sent, by the troop's md5 and the message id. */
+    private final ConcurrentHashMap<String, String> picCache = new ConcurrentHashMap<String, String>();
+
+    public ConcurrentHashMap<String, String> getPicCache() {
+        return picCache;
+    }
+
+    /** Asks where a troop (chatType 1) or discussion (2) picture of md5 and size may be uploaded; the answer: 3004. */
+    public void sendGroupPicReq(int seq, long selfUin, long groupCode, byte chatType, short typeFlag, String fileName, int fileSize,
+            byte[] fileMd5, byte[] sig, BusinessObserver observer) {
+        ToServiceMsg msg = createServiceMsg("KQQGroupPic.ReqRedirect", observer);
+        msg.extraData.putLong("selfuin", selfUin);
+        msg.extraData.putLong("groupcode", groupCode);
+        msg.extraData.putByte("chattype", chatType);
+        msg.extraData.putShort("typeflag", typeFlag);
+        msg.extraData.putString("filename", fileName);
+        msg.extraData.putInt("filesize", fileSize);
+        msg.extraData.putByteArray("filemd5", fileMd5);
+        msg.extraData.putByteArray("sig", sig);
+        msg.extraData.putInt("seq", seq);
+        sendServiceMsg(msg);
+    }
+
+    /** Asks the address of the troop or discussion picture fileName in size ("0" the picture); the answer: 3005. */
+    public void requestGroupPicUrl(int seq, long selfUin, long groupCode, byte chatType, String fileName, String size, BusinessObserver observer) {
+        ToServiceMsg msg = createServiceMsg("KQQGroupPic.ReqDownUrl", observer);
+        msg.extraData.putLong("selfuin", selfUin);
+        msg.extraData.putLong("groupcode", groupCode);
+        msg.extraData.putByte("chattype", chatType);
+        msg.extraData.putString("filename", fileName);
+        msg.extraData.putString("size", size);
+        msg.extraData.putInt("seq", seq);
+        sendServiceMsg(msg);
+    }
+
     public void downloadPhoto(String selfUin, String uin, String filepath, BusinessObserver msgObserver) {
         if (selfUin != null && selfUin.length() > 0 && uin != null && uin.length() > 0) {
             ToServiceMsg msg = createServiceMsg("TransService.DownloadPhoto", msgObserver);
@@ -10070,6 +10105,7 @@ public class MessageHandler extends BusinessHandler {
         if (msgs != null && msgs.length == 8) {
             SendMessageRunnable[] runnables = new SendMessageRunnable[8];
             for (int i = 0; i < 8; i++) {
+                if (fileObserver != null) msgs[i].addAttribute(KEY_OBSERVER, fileObserver); // the batch's answer goes to it
                 runnables[i] = new ToServiceMsgBatchRunnable(this, msgs, seq);
             }
             SendMessageHandler.startTask(seq, runnables, 8, 240000, 25, 240000);

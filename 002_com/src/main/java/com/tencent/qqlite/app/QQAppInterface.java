@@ -1661,6 +1661,21 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	private SparseArray handlerMap = new SparseArray();
 
+	/** The like (zan) switch of the own card: 0 on, 1 off; fromNet asks the server again, the card observers hear it. */
+	public int getCardSwitch(boolean fromNet) {
+		if (fromNet) {
+			((CardHandler) getBusinessHandler(CARD_HANLDER)).requestZanStatus();
+		}
+		FriendManager fm = (FriendManager) getManager(FRIEND_MANAGER);
+		Card c = fm == null ? null : fm.findCard(getCurrentAccountUin());
+		return c != null && c.isShowZan() ? 0 : 1;
+	}
+
+	/** Uploads the account's avatar and photo-wall pictures: the card handler. */
+	public CardHandler getPortraitHandler() {
+		return (CardHandler) getBusinessHandler(CARD_HANLDER);
+	}
+
 	public SparseArray getHandlerMap() {
 		return handlerMap;
 	}

@@ -694,7 +694,7 @@ public class ChatImageDownloader extends AbstractImageDownloader implements Prot
         if (pbOn) {
             sendPbDownloadRequest(app, isThumb, myUin, peerUin, serverPath, observer, getStorageSource(sId, peerUin, app));
         } else {
-            app.getMessageHandler().requestC2CPicUrl(myUin, peerUin, serverPath, observer);
+            app.getMessageHandler().downloadPhoto(myUin, peerUin, serverPath, observer);
         }
     }
 
@@ -796,7 +796,7 @@ public class ChatImageDownloader extends AbstractImageDownloader implements Prot
             myToServiceMsg.putWupBuffer(reqContent);
             tosvcMsg[i] = myToServiceMsg;
         }
-        app.getMessageHandler().sendPbRequests(MobileQQService.seq++, tosvcMsg, observer);
+        app.getMessageHandler().sendMsgBatch(MobileQQService.seq++, tosvcMsg, observer);
     }
 
     /**

@@ -5,8 +5,12 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.AppConstants;
+import com.tencent.qqlite.filemanager.data.FMConstants;
+import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+import com.welveno.util.widget.AsyncImageView;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -34,5 +38,49 @@ public class FileManagerUtil {
         }
         Toast.makeText(context, ok ? R.string.favorite_saved_to_album : R.string.favorite_save_failed, Toast.LENGTH_SHORT).show();
         return ok;
+    }
+
+    private static final String[] TYPE_EXTENSIONS = { ".jpg.jpeg.png.gif.bmp.webp.", ".mp3.wav.wma.ogg.aac.amr.m4a.mid.",
+            ".mp4.3gp.avi.rmvb.rm.wmv.mkv.mov.flv.mpg.mpeg.", ".doc.docx.wps.", ".zip.rar.7z.tar.gz.tgz.", ".apk.", ".xls.xlsx.", ".ppt.pptx.",
+            ".htm.html.", ".pdf.", ".txt.log.xml." };
+
+    /** The kind (FMConstants.FILE_TYPE_*, the index in TYPE_EXTENSIONS) of an extension such as ".jpg". */
+    public static int GetFileType(String extension) {
+        if (extension == null || extension.length() < 2) return FMConstants.FILE_TYPE_UNKONW;
+        String ext = extension.toLowerCase() + ".";
+        for (int i = 0; i < TYPE_EXTENSIONS.length; i++) {
+            if (TYPE_EXTENSIONS[i].contains(ext)) return i;
+        }
+        return FMConstants.FILE_TYPE_UNKONW;
+    }
+
+    /** The icon of the entity's kind of file; a picture or a video shows itself once loaded. */
+    public static void setFileIcon(AsyncImageView view, FileManagerEntity entity) {
+        String path = entity.strFilePath != null ? entity.strFilePath : entity.fileName;
+        int[] icons = { 2130838094, 2130838095, 2130838107, 2130838089, 2130838109, 2130838087, 2130838108, 2130838101, 2130838093, 2130838098, 2130838105 };
+        int type = GetFileType(FileUtil.getExtension(entity.fileName));
+        if (type == FMConstants.FILE_TYPE_IMAGE || type == FMConstants.FILE_TYPE_VIDEO) {
+            view.setDefaultImage(icons[type]);
+            view.setAsyncImage(entity.strThumbPath != null ? entity.strThumbPath : path);
+        } else {
+            view.setImageResource(type < 0 ? 2130838106 : icons[type]);
+        }
+    }
+
+    /** The validity left of an offline file stored at srvTime (ms) for validMillis: "n days left", or expired. */
+    public static String getOfflineDesc(long srvTime, long validMillis) {
+        long left = srvTime + validMillis - System.currentTimeMillis();
+        Context c = BaseApplication.getContext();
+        return left <= 0 ? c.getString(R.string.file_expired) : c.getString(R.string.file_valid_days, (int) ((left + 86399999L) / 86400000L));
+    }
+
+    /** The file manager status (FMConstants.FILE_STATUS_*) of a transfer status of the message's file. */
+    public static int getStatus(int transStatus) {
+        switch (transStatus) {
+        case 1003: case 2003: return FMConstants.FILE_STATUS_SUCCESS;
+        case 1000: case 1001: case 1002: case 2000: case 2001: case 2002: return FMConstants.FILE_STATUS_PROCESS;
+        case 1004: case 2004: return FMConstants.FILE_STATUS_PAUSE;
+        default: return FMConstants.FILE_STATUS_FAIL;
+        }
     }
 }

@@ -8,4 +8,16 @@ public class FileUtil {
         int dot = name.lastIndexOf('.');
         return dot < 0 || dot < name.lastIndexOf('/') ? "" : name.substring(dot);
     }
+
+    /** A size as shown to the user: "512B", "1.50K", "2.35M", "1.02G". */
+    public static String filesizeToString(long size) {
+        String[] units = { "B", "K", "M", "G" };
+        double v = size;
+        int u = 0;
+        while (v >= 1024 && u < units.length - 1) {
+            v /= 1024;
+            u++;
+        }
+        return u == 0 ? size + units[0] : String.format("%.2f%s", v, units[u]);
+    }
 }

@@ -1,12 +1,50 @@
 package com.tencent.qqlite.service.message;
 
+import android.os.Bundle;
+
+import com.tencent.qphone.base.remote.FromServiceMsg;
+
 import java.util.ArrayList;
+
+import GroupPic.HostInfo;
 
 /**
  * The decoded answers of the message service that its handlers take from the receive path: one
  * struct for each kind of answer that is not a plain JCE or protobuf message.
  */
 public class MessageFactoryReceiver {
+
+	/**
+	 * The struct of a reply that the server answers in its extras: a signature, the upload servers
+	 * of a troop picture, a troop picture's address (the extras themselves); null for other commands.
+	 */
+	public static Object decode(FromServiceMsg resp) {
+		Bundle in = resp.extraData;
+		String cmd = resp.getServiceCmd();
+		if ("TransService.ReqGetSign".equals(cmd)) {
+			SigStruct s = new SigStruct();
+			s.sessionKey = in.getByteArray("sessionKey");
+			s.signature = in.getByteArray("signature");
+			return s;
+		} else if ("KQQGroupPic.ReqRedirect".equals(cmd)) {
+			SendUploadGroupPicRespStruct s = new SendUploadGroupPicRespStruct();
+			s.replyCode = in.getInt("replyCode");
+			s.exist = in.getByte("exist");
+			s.uin = in.getLong("uin");
+			s.fileId = in.getLong("fileId");
+			s.hosts = new ArrayList();
+			long[] ip = in.getLongArray("ip");
+			short[] port = in.getShortArray("port");
+			for (int i = 0; ip != null && i < ip.length; i++) {
+				HostInfo h = new HostInfo();
+				h.uIP = ip[i];
+				h.shPort = port[i];
+				s.hosts.add(h);
+			}
+			return s;
+		}
+		return "KQQGroupPic.ReqDownUrl".equals(cmd) ? in : null;
+	}
 
 	/** An offline file: the answer to sending, fetching or setting the state of one. */
 	public static class OffLineFileInfo {
@@ -41,7 +79,7 @@ public class MessageFactoryReceiver {
 		public byte exist;
 		public long uin;
 		public long fileId;
-		/** The upload servers, as FileStoragePushFSSvcList entries. */
+		/** The upload servers, as GroupPic.HostInfo entries. */
 		public ArrayList hosts;
 	}
 

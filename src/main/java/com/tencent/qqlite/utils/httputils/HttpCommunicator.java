@@ -13,6 +13,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionException;
@@ -30,6 +31,8 @@ public class HttpCommunicator {
     private final Context context;
     private final int threads, maxQueue;
     private ExecutorService pool;
+    /** The requests that run, by their seq. */
+    private final Map<Integer, HttpMsg> running = new ConcurrentHashMap<>();
 
     /** owner: the app runtime it serves (not kept); threads: parallel requests; maxQueue: requests that may wait. */
     public HttpCommunicator(Object owner, Context context, int threads, int maxQueue) {
@@ -53,6 +56,18 @@ public class HttpCommunicator {
         sendRequest(msg);
     }
 
+    /** With sync set, performs the request on the calling thread and returns when it ended. */
+    public void sendMsg(HttpMsg msg, Object owner, boolean sync) {
+        if (sync) perform(msg);
+        else sendRequest(msg);
+    }
+
+    /** The request of that seq hands on nothing more: it ends at its next chunk or attempt. */
+    public void cancel(int seq) {
+        HttpMsg req = running.remove(seq);
+        if (req != null) req.cancelled = true;
+    }
+
     /** Queues the request; when the queue is full it fails at once with errorCode -2. */
     public void sendRequest(final HttpMsg req) {
         start();
@@ -70,7 +85,16 @@ public class HttpCommunicator {
     }
 
     void perform(HttpMsg req) {
-        for (int attempt = 0; ; attempt++) {
+        running.put(req.getSeq(), req);
+        try {
+            attempts(req);
+        } finally {
+            running.remove(req.getSeq());
+        }
+    }
+
+    private void attempts(HttpMsg req) {
+        for (int attempt = 0; !req.cancelled; attempt++) {
             HttpMsg resp = req.newResponse();
             int code;
             if (NetworkUtil.isNetSupport(context)) {
@@ -79,7 +103,7 @@ public class HttpCommunicator {
                 resp.setError(-1, "no network");
                 code = -1;
             }
-            if (code == 0) return;
+            if (code == 0 || req.cancelled) return;
             if (attempt < req.getRetryTimes() && req.processor.isRetryable(req, resp, code)) {
                 QLog.d(TAG, 2, "retry " + (attempt + 1) + " of " + req.getUrl() + " after " + code);
                 continue;
@@ -126,7 +150,7 @@ public class HttpCommunicator {
             try (InputStream in = conn.getInputStream()) {
                 byte[] buf = new byte[CHUNK];
                 ByteArrayOutputStream all = new ByteArrayOutputStream();
-                for (int n; (n = in.read(buf)) > 0; ) {
+                for (int n; !req.cancelled && (n = in.read(buf)) > 0; ) {
                     if (req.getFlag()) {
                         resp.data = Arrays.copyOf(buf, n);
                         req.processor.onHttpResponse(req, resp);
@@ -134,7 +158,7 @@ public class HttpCommunicator {
                         all.write(buf, 0, n);
                     }
                 }
-                if (!req.getFlag()) {
+                if (!req.getFlag() && !req.cancelled) {
                     resp.data = all.toByteArray();
                     if (resp.totalLen < 0) resp.totalLen = resp.data.length;
                     req.processor.onHttpResponse(req, resp);

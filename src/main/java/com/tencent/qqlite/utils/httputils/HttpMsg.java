@@ -2,10 +2,15 @@ package com.tencent.qqlite.utils.httputils;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** One HTTP request for HttpCommunicator, and, as the response, what came back. */
 public class HttpMsg {
     public static final int STATUS_SENDING = 2, STATUS_RESPONSE = 3;
+    private static final AtomicInteger nextSeq = new AtomicInteger();
+    /** Numbers the requests, for HttpCommunicator.cancel. */
+    private final int seq = nextSeq.incrementAndGet();
+    volatile boolean cancelled;
 
     private String url;
     private byte[] body;
@@ -65,4 +70,5 @@ public class HttpMsg {
     /** The length of the whole response body as the server announced it, -1 when unknown. */
     public long getTotalLen() { return totalLen; }
     public String getErrorMessage() { return errorString; }
+    public int getSeq() { return seq; }
 }

@@ -15,6 +15,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.MessageObserver;
+import com.tencent.qqlite.app.MessageObserver$StatictisInfo;
 import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.TroopInfo;
@@ -148,12 +149,16 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
     MessageObserver msgObserver = new MessageObserver() {
 
-        public void onUploadGroupPicResp(MessageFactoryReceiver.SendUploadGroupPicRespStruct recvStruct) {
+        protected void onGroupPicSendResp(boolean isSuccess, MessageFactoryReceiver.SendUploadGroupPicRespStruct recvStruct, MessageObserver$StatictisInfo info) {
+            if (recvStruct == null) { // no answer: a failed request
+                recvStruct = new MessageFactoryReceiver.SendUploadGroupPicRespStruct();
+                recvStruct.replyCode = -1;
+            }
             processUploadResp(recvStruct);
         }
 
-        public void onGetGroupPicUrlResp(Bundle extraData) {
-            processDownloadUrlResp(extraData);
+        protected void onBundleResp(boolean isSuccess, Bundle extraData, MessageObserver$StatictisInfo info) {
+            processDownloadUrlResp(extraData != null ? extraData : new Bundle());
         }
     };
 
@@ -183,6 +188,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
         httpComm = app.getHttpCommunicator();
         if (FileUtils.isLocalPath(filePath)) {
             fileMsg.filePath = filePath;
+            fileMsg.fileSize = new File(filePath).length();
             fileMsg.thumbPath = ImageUtil.getThumbPath(BaseApplication.getContext(), Uri.parse(fileMsg.filePath));
             QLog.d(TAG, "file.filePath:" + filePath + "\nfile.thumbPath:" + fileMsg.thumbPath);
         }
@@ -340,7 +346,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
                         + fileMsg.filePath);
                 sendTransMsg(false);
                 postProgress(2003, 0, 200L);
-                app.getTransFileManager().notifyTransDone(fileMsg.sessionId, fileMsg.msgId);
+                app.getTransFileController().notifyTransDone(fileMsg.sessionId, fileMsg.msgId);
                 return;
             }
         }
@@ -598,9 +604,9 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             fileMsg.fileKey = fileMsg.filePath;
         }
 
-        if (app.getSignature() == null) {
+        if (app.getSecretKey() == null) {
             setStep(0);
-            app.transFileManager.addObserver(msgObserver);
+            app.addObserver(msgObserver);
         }
         else {
             sendRedirect();
@@ -659,25 +665,25 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
             long selfuin = Long.valueOf(app.getCurrentUin());
             if (chatType == 0) {
-                if (app.getSendService() != null && app.getSendService().getPicCache() != null) {
-                    app.getSendService().getPicCache().put(MD5.toMD5(String.valueOf(groupId)) + "-" + fileMsg.msgId, fileMsg.fileKey);
+                if (app.getMessageHandler() != null && app.getMessageHandler().getPicCache() != null) {
+                    app.getMessageHandler().getPicCache().put(MD5.toMD5(String.valueOf(groupId)) + "-" + fileMsg.msgId, fileMsg.fileKey);
                 }
             }
             else if (chatType == 1) {
-                if (app.getSendService() != null && app.getSendService().getPicCache() != null) {
-                    app.getSendService().getPicCache().remove(MD5.toMD5(String.valueOf(groupId)) + "-" + fileMsg.msgId, fileMsg.fileKey);
+                if (app.getMessageHandler() != null && app.getMessageHandler().getPicCache() != null) {
+                    app.getMessageHandler().getPicCache().remove(MD5.toMD5(String.valueOf(groupId)) + "-" + fileMsg.msgId, fileMsg.fileKey);
                 }
             }
 
             if( fileMsg.busiType == 2 ) {
                 sendGroupPicMsg(selfuin, groupCode, (byte)1,
                         GROUP_TYPE_PTT, fileName, (int)fileMsg.fileSize, fileMD5,
-                        app.getSignature());
+                        app.getSecretKey());
             }
             else {
                 sendGroupPicMsg(selfuin, groupCode, (byte)1,
                         GROUP_TYPE_NORMAL_PIC, fileName, (int)fileMsg.fileSize, fileMD5,
-                        app.getSignature());
+                        app.getSecretKey());
             }
             sendState = STATUS_REQUEST_REDIRECT;
         } catch (FileNotFoundException e) {
@@ -776,7 +782,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             protocolStr = TransfileUtile.makeTransFileProtocolData(fileMsg.filePath,
                     iSize, 1, false, fileMsg.fileUrl);
         } // 讨论组动作消息
-        MessageRecord mr = app.getMessageRecordManager().getMessageRecord(String.valueOf(groupId), 1, fileMsg.msgId);
+        MessageRecord mr = app.getMessageFacade().queryMessage(String.valueOf(groupId), 1, fileMsg.msgId);
         if (mr != null && (ActionMsgUtil.isShareAppActionMsg(mr.msgtype) || mr.msgtype == -30003)){
             MsgBody oriMsg = ActionMsgUtil.decode(mr.msg);
             oriMsg.msg = protocolStr;
@@ -905,7 +911,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
                                     fileMsg.curRequest = null;
 
                                     postStatus(2003, 200L);
-                                    app.getTransFileManager().notifyTransDone(fileMsg.sessionId, fileMsg.msgId);
+                                    app.getTransFileController().notifyTransDone(fileMsg.sessionId, fileMsg.msgId);
                                 }
                                 else {
                                     notifyProgress();
@@ -936,16 +942,16 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             return;
         }
 
-        if (app.getSignature() == null) {
+        if (app.getSecretKey() == null) {
             sendTransMsg(true);
             setError(1, 9008,
-                    " processorRedirectResp app.getSignature() = null");
+                    " processorRedirectResp app.getSecretKey() = null");
             notifyStatus(1005);
             stop();
             return;
         }
         Cryptor cry = new Cryptor();
-        byte[] deData = cry.decrypt(data, app.getSigKey());
+        byte[] deData = cry.decrypt(data, app.getSessionKey());
         int nIndex = 0;
         short wReturnCode = PkgTools.getShortData(deData, nIndex); // 返回码
         nIndex += 2;
@@ -1015,18 +1021,18 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             return;
         }
 
-        if (app.getSignature() == null || fileName == null) {
-            setError(1, 9008, "app.getSignature() = null");
+        if (app.getSecretKey() == null || fileName == null) {
+            setError(1, 9008, "app.getSecretKey() = null");
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
             return;
         }
         byte[] filebByte = fileName.getBytes();
-        short wSigLen = app.getSignature() == null ? (short) 0: (short)app.getSignature().length;
+        short wSigLen = app.getSecretKey() == null ? (short) 0: (short)app.getSecretKey().length;
 
-        byte[] msgData = msgPkger.packMessage(selfUin, packetSeq++, app.getSigKey(),
-                fileId, wSigLen, app.getSignature(), (short) GROUP_TYPE_NORMAL_PIC, groupCode,
+        byte[] msgData = msgPkger.packMessage(selfUin, packetSeq++, app.getSessionKey(),
+                fileId, wSigLen, app.getSecretKey(), (short) GROUP_TYPE_NORMAL_PIC, groupCode,
                 fileMsg.fileSize, fileKeyBytes, (short) filebByte.length,
                 filebByte, (short) 0, new byte[0]);
         setStep(2);
@@ -1068,9 +1074,9 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             cancelSend();
             return;
         }
-        if (app.getSignature() == null) {
+        if (app.getSecretKey() == null) {
             setError(1, 9008,
-                    "processorPostFileCmdResp app.getSignature() = null");
+                    "processorPostFileCmdResp app.getSecretKey() = null");
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
@@ -1079,7 +1085,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
         Cryptor cry = new Cryptor();
         String strData;
-        byte[] deData = cry.decrypt(data, app.getSigKey());
+        byte[] deData = cry.decrypt(data, app.getSessionKey());
         int nIndex = 0;
         fileId = PkgTools.getLongData(deData, nIndex);
         nIndex += 4; // 4byte 文件ID
@@ -1124,8 +1130,8 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             cancelSend();
             return;
         }
-        if (app.getSignature() == null) {
-            setError(2, 9008, "app.getSignature() = null");
+        if (app.getSecretKey() == null) {
+            setError(2, 9008, "app.getSecretKey() = null");
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
@@ -1147,10 +1153,10 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
         if (varData != null) {
             QLog.d(TAG, "------------sendFileDataCmd fromPos: " + fromPos
                     + " readLen: " + readLen);
-            short wSigLen = app.getSignature() == null ? (short) 0
-                    : (short) app.getSignature().length;
-            byte[] msgData = msgPkger.packMessage(selfUin, packetSeq++, app.getSigKey(), fileId,
-                    wSigLen, app.getSignature(), (short) bLastFlag,
+            short wSigLen = app.getSecretKey() == null ? (short) 0
+                    : (short) app.getSecretKey().length;
+            byte[] msgData = msgPkger.packMessage(selfUin, packetSeq++, app.getSessionKey(), fileId,
+                    wSigLen, app.getSecretKey(), (short) bLastFlag,
                     blockIndex, varData);
 
             HttpMsg httpMsg = new HttpMsg("", new byte[0],
@@ -1188,19 +1194,15 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
         String strData = buildTransMsgBody(fileMsg.busiType);
         if (fileMsg.busiType == 2) {
-            app.getSendService().sendGroupFileMsg(String.valueOf(groupId), String.valueOf(groupCode),
-                    strData, fileMsg.filePath, extraFlag,
-                    msgObserver);
+            sendTroopFileMsg(strData, (byte) 3);
         }
         else { // group
             if (1011 == extraFlag) {
                 strData += "\n" + fileMsg.extraText;
-                app.getSendService().sendGroupFileMsgExt(String.valueOf(groupId), strData,
-                        fileMsg.duration, extraFlag, msgObserver);
+                sendTroopFileMsg(strData, (byte) 2);
             }
             else {
-                app.getSendService().sendGroupFileMsgSimple(String.valueOf(groupId), strData,
-                        extraFlag, msgObserver);
+                sendTroopFileMsg(strData, (byte) 2);
             }
         }
 
@@ -1214,6 +1216,12 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
         resetSendState();
     }  //end of sendfinishmsg
+
+    /** The file's message to the troop: body type 2 a picture, 3 a voice clip. */
+    private void sendTroopFileMsg(String strData, byte bodyType) {
+        app.getMessageHandler().sendTroopTxtByTlv(String.valueOf(groupId), strData, bodyType, MobileQQService.seq++, TIMEOUT,
+                fileMsg.msgId, System.currentTimeMillis(), 0, false, (byte) 1, (byte) 0, (short) 0);
+    }
 
     private void reportPttStat(int retCode) {
         if (fileMsg != null) {
@@ -1266,16 +1274,16 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             cancelSend();
             return;
         }
-        if (app.getSignature() == null) {
+        if (app.getSecretKey() == null) {
             setError(2, 9008,
-                    "processorSendFileDataResp app.getSignature() = null");
+                    "processorSendFileDataResp app.getSecretKey() = null");
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
             return;
         }
         Cryptor cry = new Cryptor();
-        byte[] deData = cry.decrypt(data, app.getSigKey());
+        byte[] deData = cry.decrypt(data, app.getSessionKey());
         int nIndex = 0;
         fileId = PkgTools.getLongData(deData, nIndex); // 4byte 文件ID
         nIndex += 4;
@@ -1370,14 +1378,14 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
         }
         buf.append(str2H);
 
-        if (app.getSignature() == null) {
+        if (app.getSecretKey() == null) {
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
             return "";
         }
 
-        String tkey = new String(app.getSigKey());
+        String tkey = new String(app.getSessionKey());
         buf.append(tkey);
 
         buf.append(fileName);
@@ -1416,7 +1424,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             QLog.d(TAG, "error string: " + resp.getErrorMessage());
         }
 
-        if( isRetryable(req, resp) ) {
+        if( isRetryable(req, resp, resp == null ? -1 : resp.getResponseCode()) ) {
             NetPolicy policy = RichMediaStrategy.getPolicy(BaseApplication.getContext());
 
             long timeCost = System.currentTimeMillis() - fileMsg.retryTimer.startTime;
@@ -1458,7 +1466,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
     }
 
     protected void clearMsgRecord() {
-        app.getMessageFacade().deleteMessage( "" + groupId,
+        app.getMessageFacade().removeMessage( "" + groupId,
                 1, fileMsg.msgId );
     }
 
@@ -1956,7 +1964,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             byte[] fileMD5, byte[] sig) {
         QLog.d(TAG, "GroupSendPic1, send sso server req.msgId:"
                 + fileMsg.msgId + " filekey:" + fileMsg.fileKey);
-        app.getSendService().sendGroupPicReq(MobileQQService.seq++, selfuin, groupCode, chatType, typeFlag,
+        app.getMessageHandler().sendGroupPicReq(MobileQQService.seq++, selfuin, groupCode, chatType, typeFlag,
                 filename, filesize, fileMD5, sig, msgObserver);
     }
 
@@ -1964,7 +1972,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             String picNameParsed, String sizeParam) {
         QLog.d(TAG, "GroupRcvPic1,send get url req. msgId:"
                 + fileMsg.msgId + " filekey:" + fileMsg.fileKey);
-        app.getSendService().sendGroupUrlReq(MobileQQService.seq++, selfuin, groupCode, chatType, picNameParsed,
+        app.getMessageHandler().requestGroupPicUrl(MobileQQService.seq++, selfuin, groupCode, chatType, picNameParsed,
                 sizeParam, msgObserver);
     }
 
@@ -2071,7 +2079,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
                 }).start();
             }
             else {
-                MessageRecord record = app.getMessageRecordManager().getMessageRecord(String.valueOf(groupId),
+                MessageRecord record = app.getMessageFacade().queryMessage(String.valueOf(groupId),
                         1, fileMsg.msgId);
                 if (record != null) {
                     long time = ((long) record.time) * 1000;
@@ -2146,7 +2154,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             redirectIpPort[i][1] = Integer.valueOf(subStrs[1]).intValue() & 0xFF;
             redirectIpPort[i][2] = Integer.valueOf(subStrs[2]).intValue() & 0xFF;
             redirectIpPort[i][3] = Integer.valueOf(subStrs[3]).intValue() & 0xFF;
-            redirectIpPort[i][4] = ((HostInfo)hosts.get(i)).shPort;
+            redirectIpPort[i][4] = ((HostInfo)hosts.get(i)).shPort & 0xFFFF;
             bValid = true;
         }
         QLog.d(TAG, "==========================");

@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.concurrent.ConcurrentHashMap;
+
+import com.welveno.core.DlFileTransfer;
+
+/** DlFileTransfer's transfers that run, by session id (the "cookie" of their requests). */
+public class TaskMap extends ConcurrentHashMap<Long, FileTask> {
+	final DlFileTransfer owner;
+
+	public TaskMap(DlFileTransfer owner, Object unused) {
+		this.owner = owner;
+	}
+
+	public FileTask findTask(long sessionId) {
+		return get(sessionId);
+	}
+
+	public void addTask(long sessionId, FileTask task) {
+		put(sessionId, task);
+	}
+
+	public FileTask removeTask(long sessionId) {
+		return remove(sessionId);
+	}
+}

@@ -1,0 +1,145 @@
+// Stand-in for the picture servers of troops: HTTP on the loopback address (a free port). It takes
+// the upload packets (GroupPicMsgPkger: the file announced, then its blocks in order) of the files
+// that LocalServer gave an id, checked against the account's signature and decrypted with its
+// session key, and serves the pictures it holds at /grouppic/<file name>[/<size>] (every size the
+// picture itself; a Range "bytes=n-" gets the rest from n).
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.tencent.qphone.base.util.Cryptor;
+import com.tencent.qqlite.transfile.group.GroupPicMsgPkger;
+import com.tencent.qqlite.utils.httputils.PkgTools;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+class PicServer {
+    /** The size of the blocks an upload sends. */
+    static final short BLOCK = 8192;
+    private final LocalServer server;
+    /** The pictures by file name. */
+    final Map<String, byte[]> pics = new LinkedHashMap<>();
+    private final Map<Long, Upload> uploads = new HashMap<>();
+    private HttpServer http;
+    private long nextFileId = 1;
+
+    static class Upload {
+        final long uin;
+        final String name;
+        final ByteArrayOutputStream data = new ByteArrayOutputStream();
+
+        Upload(long uin, String name) {
+            this.uin = uin;
+            this.name = name;
+        }
+    }
+
+    PicServer(LocalServer server) {
+        this.server = server;
+    }
+
+    /** The port the server listens on; it starts on the first call. */
+    synchronized int port() throws IOException {
+        if (http == null) {
+            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            http.createContext("/grouppic/", this::serve);
+            http.start();
+        }
+        return http.getAddress().getPort();
+    }
+
+    /** The address that the clients reach the server at, first byte highest. */
+    static long ip() {
+        return PkgTools.getLongData(InetAddress.getLoopbackAddress().getAddress(), 0);
+    }
+
+    /** uin may upload the file name: its file id. */
+    synchronized long announce(long uin, String name) {
+        long id = nextFileId++;
+        uploads.put(id, new Upload(uin, name));
+        return id;
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int code = 200;
+        byte[] out;
+        try {
+            String path = ex.getRequestURI().getPath().substring("/grouppic/".length());
+            if (path.equals("fileup")) {
+                out = upload(readAll(ex.getRequestBody()));
+            } else {
+                synchronized (this) {
+                    out = pics.get(path.split("/")[0]);
+                }
+                String range = ex.getRequestHeaders().getFirst("Range");
+                int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+                if (out == null) {
+                    code = 404;
+                    out = new byte[0];
+                } else if (from > 0) {
+                    code = 206;
+                    out = Arrays.copyOfRange(out, Math.min(from, out.length), out.length);
+                }
+            }
+        } catch (RuntimeException e) {
+            code = 400;
+            out = String.valueOf(e).getBytes();
+        }
+        ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+
+    /** Takes one packet: the file announced (answer: its id, 0, the block size) or a block (its id, 0); 1 for a file it doesn't wait for. */
+    private synchronized byte[] upload(byte[] p) {
+        short cmd = PkgTools.getShortData(p, 5), seq = PkgTools.getShortData(p, 7);
+        long uin = PkgTools.getLongData(p, 9);
+        int sigEnd = GroupPicMsgPkger.HEAD_LEN + 2 + (PkgTools.getShortData(p, GroupPicMsgPkger.HEAD_LEN) & 0xffff);
+        LocalServer.Account a = server.accounts.get(uin);
+        if (a == null || a.sig == null || !Arrays.equals(a.sig, Arrays.copyOfRange(p, GroupPicMsgPkger.HEAD_LEN + 2, sigEnd))) {
+            throw new IllegalArgumentException("not signed in: " + uin);
+        }
+        byte[] f = new Cryptor().decrypt(Arrays.copyOfRange(p, sigEnd, p.length - 1), a.sessionKey);
+        long fileId = PkgTools.getLongData(f, 0);
+        Upload u = uploads.get(fileId);
+        int ret = u == null || u.uin != uin ? 1 : 0;
+        if (ret == 0 && cmd == GroupPicMsgPkger.CMD_FILE_DATA) {
+            int index = PkgTools.getShortData(f, 6) & 0xffff, len = PkgTools.getShortData(f, 8) & 0xffff;
+            if (index * BLOCK != u.data.size()) {
+                ret = 1;
+            } else {
+                u.data.write(f, 10, len);
+                if (PkgTools.getShortData(f, 4) == 1) {
+                    pics.put(u.name, u.data.toByteArray());
+                    uploads.remove(fileId);
+                }
+            }
+        }
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        b.write(f, 0, 4);
+        b.write(0);
+        b.write(ret);
+        if (cmd == GroupPicMsgPkger.CMD_POST_FILE) {
+            b.write(BLOCK >> 8);
+            b.write(BLOCK & 0xff);
+        }
+        b.write(0);
+        b.write(0);
+        return GroupPicMsgPkger.frame(cmd, uin, seq, a.sessionKey, (short) 0, null, b.toByteArray());
+    }
+}
