@@ -52,6 +52,25 @@ public class EmoticonController {
 		return c;
 	}
 
+	private final CopyOnWriteArrayList<EmoticonPackageChangedListener> changedListeners = new CopyOnWriteArrayList<EmoticonPackageChangedListener>();
+
+	public void addListener(EmoticonPackageDownloadListener l) {
+		addDownloadListener(l);
+	}
+
+	public void removeListener(EmoticonPackageDownloadListener l) {
+		removeDownloadListener(l);
+	}
+
+	/** Hears the packages whose state changed (a download ended). */
+	public void addListener(EmoticonPackageChangedListener l) {
+		changedListeners.addIfAbsent(l);
+	}
+
+	public void removeListener(EmoticonPackageChangedListener l) {
+		changedListeners.remove(l);
+	}
+
 	public void addDownloadListener(EmoticonPackageDownloadListener l) {
 		downloadListeners.addIfAbsent(l);
 	}
@@ -89,6 +108,9 @@ public class EmoticonController {
 				((EmoticonManager) app.getManager("EMOTICON_MANAGER")).saveEmoticonPackage(pkg);
 				for (EmoticonPackageDownloadListener l : downloadListeners) {
 					l.onPackageEnd(pkg, ok);
+				}
+				for (EmoticonPackageChangedListener l : changedListeners) {
+					l.onPackageChanged(pkg.epId);
 				}
 			}
 		});

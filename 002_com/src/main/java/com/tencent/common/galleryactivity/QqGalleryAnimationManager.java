@@ -121,7 +121,7 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 	{
 		for (AnimationLister al : (ArrayList<AnimationLister>) listeners)
 		{
-			al.onOpenStarted();
+			al.onEnterAnimationStart();
 		}
 	}
 
@@ -131,7 +131,7 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 		animating = false;
 		for (AnimationLister al : (ArrayList<AnimationLister>) listeners)
 		{
-			al.onOpenFinished();
+			al.onEnterAnimationEnd();
 		}
 	}
 
@@ -140,7 +140,7 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 	{
 		for (AnimationLister al : (ArrayList<AnimationLister>) listeners)
 		{
-			al.onCloseStarted();
+			al.onExitAnimationStart();
 		}
 	}
 
@@ -150,7 +150,7 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 		animating = false;
 		for (AnimationLister al : (ArrayList<AnimationLister>) listeners)
 		{
-			al.onCloseFinished();
+			al.onExitAnimationEnd();
 		}
 
 	}

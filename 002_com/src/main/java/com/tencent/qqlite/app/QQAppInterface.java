@@ -77,6 +77,7 @@ import com.tencent.qqlite.config.IconDownloader;
 import com.tencent.qqlite.config.LebaConfig;
 import com.tencent.qqlite.config.ResourcePluginListener;
 import com.tencent.qqlite.data.AppShareID;
+import com.tencent.mobileqq.data.Setting;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.data.DiscussionInfo;
 import com.tencent.qqlite.data.Friends;
@@ -1669,6 +1670,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		FriendManager fm = (FriendManager) getManager(FRIEND_MANAGER);
 		Card c = fm == null ? null : fm.findCard(getCurrentAccountUin());
 		return c != null && c.isShowZan() ? 0 : 1;
+	}
+
+	/** The head (face) info of setting.uin changed: its cached faces go, so that they are read again. */
+	public void updateSetting(Setting setting) {
+		removeFaceBitmapFromCache(FACE_TYPE_BUDDY, setting.uin);
 	}
 
 	/** Uploads the account's avatar and photo-wall pictures: the card handler. */

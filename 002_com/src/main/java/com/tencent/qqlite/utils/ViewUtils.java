@@ -5,6 +5,8 @@ import android.text.TextPaint;
 import android.util.DisplayMetrics;
 import android.widget.TextView;
 
+import com.tencent.qphone.base.util.BaseApplication;
+
 public class ViewUtils {
 
 	private static DisplayMetrics displayMetrics;
@@ -31,4 +33,8 @@ public class ViewUtils {
 		}
 	}
 	
+	/** The width of the screen, in pixels. */
+	public static int getScreenWidth() {
+		return BaseApplication.getContext().getResources().getDisplayMetrics().widthPixels;
+	}
 }

@@ -20,4 +20,9 @@ public class FileUtil {
         }
         return u == 0 ? size + units[0] : String.format("%.2f%s", v, units[u]);
     }
+
+    /** Whether path names an existing file. */
+    public static boolean isFileExists(String path) {
+        return path != null && new java.io.File(path).isFile();
+    }
 }

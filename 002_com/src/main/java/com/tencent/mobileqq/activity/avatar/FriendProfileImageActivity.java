@@ -10,11 +10,13 @@ import com.tencent.common.galleryactivity.AnimationLister;
 import com.tencent.common.galleryactivity.GalleryManager;
 import com.tencent.mobileqq.activity.photo.PhotoUtils;
 import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.data.Setting;
 import com.tencent.mobileqq.emoticon.DownloadInfo;
-import com.tencent.mobileqq.filemanager.util.FileUtil;
+import com.tencent.qqlite.filemanager.util.FileUtil;
 import com.tencent.mobileqq.msf.sdk.MsfSdkUtils;
 import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.mobileqq.util.ProfileCardUtil;
@@ -100,7 +102,7 @@ public class FriendProfileImageActivity extends BaseActivity implements Animatio
         ArrayList imageList = new ArrayList();
 
         AvatarGalleryImage galleryImage = new AvatarGalleryImage();
-        galleryImage.thumbUrl = this.app.getFacePath(false, this.uin);
+        galleryImage.thumbUrl = QQAppInterface.getCustomFaceFilePath(false, this.uin);
         galleryImage.bigUrl = ProfileCardUtil.getHdAvatarPath(this.uin);
         imageList.add(galleryImage);
         return imageList;
@@ -140,7 +142,7 @@ public class FriendProfileImageActivity extends BaseActivity implements Animatio
                 entityManager.close();
             }
         }
-        this.app.requestHeadInfo(this.uin);
+        ((FriendListHandler) this.app.getBusinessHandler(2)).requestHeadInfo(this.uin);
     }
 
     private void registerObserver() {

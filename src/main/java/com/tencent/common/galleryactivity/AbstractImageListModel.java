@@ -1,0 +1,14 @@
+package com.tencent.common.galleryactivity;
+
+/** The images of a gallery and the one shown. */
+public interface AbstractImageListModel {
+	int getCount();
+
+	GalleryImage getImage(int position);
+
+	int getCurrentIndex();
+
+	GalleryImage getCurrentImage();
+
+	void setCurrentIndex(int position);
+}

@@ -1,0 +1,36 @@
+package com.tencent.mobileqq.activity.selectmember;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/** A member picked in SelectMemberActivity: the number, the name shown and the chat type (0 a friend). */
+public class ResultRecord implements Parcelable {
+	public String uin, name;
+	public int type;
+
+	public ResultRecord(String uin, String name, int type) {
+		this.uin = uin;
+		this.name = name;
+		this.type = type;
+	}
+
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(uin);
+		dest.writeString(name);
+		dest.writeInt(type);
+	}
+
+	public int describeContents() {
+		return 0;
+	}
+
+	public static final Parcelable.Creator<ResultRecord> CREATOR = new Parcelable.Creator<ResultRecord>() {
+		public ResultRecord createFromParcel(Parcel in) {
+			return new ResultRecord(in.readString(), in.readString(), in.readInt());
+		}
+
+		public ResultRecord[] newArray(int size) {
+			return new ResultRecord[size];
+		}
+	};
+}
