@@ -14,7 +14,7 @@ public class TroopFilterSheetListener implements com.tencent.widget.ActionSheet.
 
     public void onClick(View view, int which) {
         if (which >= 0 && which <= 2) {
-            a.app.setTroopMsgFilter(a.chatUin, which + 1);
+            a.app.addTroopFilterItem(a.chatUin, which + 1);
         }
         a.actionSheet.dismiss();
     }

@@ -163,6 +163,7 @@ public class LocalServer {
                 case "friendlist.GetTroopListReqV2": troopList(self.uin, new ArrayList<>(troops.keySet()), out); break;
                 case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); break;
                 case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
+                case "friendlist.GetTroopMemberList": memberList(Long.parseLong(in.getString("troopcode")), out); break;
                 case "QRCodeSvc.GetDiscussionList": discussionList(self, out); break;
                 case "QRCodeSvc.GetDiscussionInfo": discussionInfo(self, in.getLong("discussionUin"), out); break;
                 case "Favorites.GetList": favList(self, in.getLong("time"), in.getInt("count"), out); break;
@@ -293,6 +294,22 @@ public class LocalServer {
         }
         out.putStringArray("memberuin", uin);
         out.putStringArray("name", card);
+    }
+
+    /** The members of a troop: their cards (empty when unset) and their own nicks. */
+    private void memberList(long code, Bundle out) {
+        Room t = troops.get(code);
+        if (t == null) throw new IllegalArgumentException("no troop " + code);
+        String[] uin = new String[t.members.size()], card = new String[uin.length], nick = new String[uin.length];
+        int i = 0;
+        for (Map.Entry<Long, String> e : t.members.entrySet()) {
+            uin[i] = String.valueOf(e.getKey());
+            card[i] = e.getValue();
+            nick[i++] = account(e.getKey()).nick;
+        }
+        out.putStringArray("memberuin", uin);
+        out.putStringArray("troopnick", card);
+        out.putStringArray("friendnick", nick);
     }
 
     private void discussionList(Account self, Bundle out) {

@@ -11,6 +11,7 @@ import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.Groups;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.data.TroopMemberCardInfo;
+import com.tencent.qqlite.data.TroopMemberInfo;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.Entity;
 import com.tencent.qqlite.persistence.EntityManager;
@@ -42,7 +43,7 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_GENERAL_SETTINGS = "ProfileService.GetGeneralSettings", CMD_SET_GENERAL_SETTINGS = "ProfileService.SetGeneralSettings",
 			CMD_CREATE_TROOP = "friendlist.createTroop", CMD_FACE = "friendlist.getFace", CMD_HEAD_INFO = "friendlist.getHeadInfo",
 			CMD_ADD_BY_TOUCH = "friendlist.addFriendByTouch", CMD_DEL_FRIEND = "friendlist.delFriend", CMD_SET_REMARK = "friendlist.setFriendRemark",
-			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop";
+			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_TROOP_MEMBER_LIST = "friendlist.GetTroopMemberList", CMD_DISBAND_TROOP = "friendlist.disbandTroop";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -221,6 +222,14 @@ public class FriendListHandler extends BusinessHandler {
 			msg.extraData.putString("troopuin", String.valueOf(uin));
 			send(msg);
 		}
+	}
+
+	/** The members of a troop, stored as TroopMemberInfo under troopUin. */
+	public void requestTroopMemberList(String troopUin, String troopCode) {
+		ToServiceMsg msg = req(CMD_TROOP_MEMBER_LIST);
+		msg.extraData.putString("troopuin", troopUin);
+		msg.extraData.putString("troopcode", troopCode);
+		send(msg);
 	}
 
 	/** Changes the cards (TroopMemberCardInfo) of members of a troop; fields names what changed. */
@@ -554,6 +563,26 @@ public class FriendListHandler extends BusinessHandler {
 			} else {
 				notifyUI(req, FriendListObserver.TYPE_TROOP_MEMBER_CARD, ok, list);
 			}
+		} else if (CMD_TROOP_MEMBER_LIST.equals(cmd)) {
+			String troopUin = req.extraData.getString("troopuin");
+			String[] members = ok ? b.getStringArray("memberuin") : null;
+			EntityManager em = app.getEntityManagerFactory().createEntityManager();
+			try {
+				for (int i = 0; members != null && i < members.length; i++) {
+					TroopMemberInfo m = em.find(TroopMemberInfo.class, troopUin, members[i]);
+					if (m == null) {
+						m = new TroopMemberInfo();
+						m.troopuin = troopUin;
+						m.memberuin = members[i];
+					}
+					m.troopnick = at(b.getStringArray("troopnick"), i, null);
+					m.friendnick = at(b.getStringArray("friendnick"), i, null);
+					em.persistOrReplace(m);
+				}
+			} finally {
+				em.close();
+			}
+			notifyUI(req, FriendListObserver.TYPE_TROOP_MEMBER_LIST, ok, troopUin);
 		} else if (CMD_SEARCH_TROOP.equals(cmd)) {
 			ArrayList troops = ok ? troopsOf(b) : new ArrayList();
 			notifyUI(req, FriendListObserver.TYPE_SEARCH_TROOP, ok, new Object[] { troops, req.extraData.getInt("page") });

@@ -12,7 +12,7 @@ import com.tencent.mobileqq.app.message.SendListener;
 import com.tencent.mobileqq.utils.QQRecorder;
 import com.tencent.mobileqq.utils.RecordListener;
 import com.tencent.qqlite.R;
-import com.tencent.qqwearservice.utils.QLog;
+import com.tencent.qqwearservice.log.LogHelper;
 
 public class AudioActivity extends BaseActivity {
    private static final String TAG = SpeakPanel.class.getSimpleName();
@@ -36,7 +36,7 @@ public class AudioActivity extends BaseActivity {
     * shown later, not before this returns.
     */
    final void showToast(int type, int cMsgId) {
-      QLog.debug("spooner", 4, "AudioActivity showConfirmation");
+      LogHelper.debug("spooner", 4, "AudioActivity showConfirmation");
 
       this.mainHandler.post(new ToastRunnable(this, cMsgId, type));
    }
@@ -49,8 +49,8 @@ public class AudioActivity extends BaseActivity {
       if(!TextUtils.isEmpty(this.selfUin) && !TextUtils.isEmpty(this.peerUin)) {
          System.currentTimeMillis();
          this.getApp().getMessageSender().sendPtt(this.selfUin, this.peerUin, this.peerUinType, buf, duration);
-      } else if(QLog.isLoggable()) {
-         QLog.info("Audio", 2, "sendPtt() arguments invalid.");
+      } else if(LogHelper.isDebug()) {
+         LogHelper.info("Audio", 2, "sendPtt() arguments invalid.");
       }
 
    }
@@ -114,8 +114,8 @@ public class AudioActivity extends BaseActivity {
       this.speakPanel.setShowSpeakTime(true);
       this.speakPanel.addHint(R.string.audio_panel_hint_preparing);
       this.speakPanel.startHints();
-      if(QLog.isLoggable()) {
-         QLog.info("Audio", 2, "startRecord() is called");
+      if(LogHelper.isDebug()) {
+         LogHelper.info("Audio", 2, "startRecord() is called");
       }
 
       // Resets per-recording state before the recorder is reused; the recorder is created once and
@@ -127,21 +127,21 @@ public class AudioActivity extends BaseActivity {
       }
 
       String fileName = "";
-      if(QLog.isLoggable()) {
-         QLog.debug("Audio", 2, "path: " + fileName);
+      if(LogHelper.isDebug()) {
+         LogHelper.debug("Audio", 2, "path: " + fileName);
       }
 
       this.recorder.setRecordListener(this.recordListener);
-      if(QLog.isLoggable()) {
-         QLog.info("Audio", 2, "QQRecorder start() is called,time is:" + System.currentTimeMillis());
+      if(LogHelper.isDebug()) {
+         LogHelper.info("Audio", 2, "QQRecorder start() is called,time is:" + System.currentTimeMillis());
       }
 
       this.recorder.start(fileName);
    }
 
    public void finishWithResult(int resultCode) {
-      if(QLog.isLoggable()) {
-         QLog.info("Audio", 2, "AudioActivity.finish()");
+      if(LogHelper.isDebug()) {
+         LogHelper.info("Audio", 2, "AudioActivity.finish()");
       }
 
       this.setResult(resultCode);
@@ -181,12 +181,12 @@ public class AudioActivity extends BaseActivity {
 
    @Override
    protected void onDestroy() {
-      QLog.debug("spooner", 4, "AudioActivity onDestroy");
+      LogHelper.debug("spooner", 4, "AudioActivity onDestroy");
       // The recording state is read before unregistering, which detaches the record listener
       // before stopRecord runs.
       boolean isRecording = this.isRecording();
-      if(QLog.isLoggable()) {
-         QLog.info("Audio", 2, "AudioActivity.onDestroy() is called,isRecording is:" + isRecording);
+      if(LogHelper.isDebug()) {
+         LogHelper.info("Audio", 2, "AudioActivity.onDestroy() is called,isRecording is:" + isRecording);
       }
 
       this.unregisterListener();
@@ -200,8 +200,8 @@ public class AudioActivity extends BaseActivity {
    @Override
    protected void onPause() {
       boolean isRecording = this.isRecording();
-      if(QLog.isLoggable()) {
-         QLog.info("Audio", 2, "AudioActivity.onPause() is called,isRecording is:" + isRecording);
+      if(LogHelper.isDebug()) {
+         LogHelper.info("Audio", 2, "AudioActivity.onPause() is called,isRecording is:" + isRecording);
       }
 
       // The listener is added in onResume and removed here, so it is registered once per resumed

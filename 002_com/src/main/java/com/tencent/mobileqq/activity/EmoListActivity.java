@@ -13,7 +13,7 @@ import com.tencent.mobileqq.activity.emo.EmoItemListener;
 import com.tencent.mobileqq.activity.emo.EmoListAdapter;
 import com.tencent.mobileqq.activity.emo.EmoManager;
 import com.tencent.qqlite.R;
-import com.tencent.qqwearservice.utils.QLog;
+import com.tencent.qqwearservice.log.LogHelper;
 
 import java.util.ArrayList;
 
@@ -50,7 +50,7 @@ public class EmoListActivity extends BaseActivity {
    }
 
    final void sendEmo(EmoItem emo) {
-      QLog.info(TAG, 4, "Send emo. Code:" + emo.code + " resName:" + emo.resName);
+      LogHelper.info(TAG, 4, "Send emo. Code:" + emo.code + " resName:" + emo.resName);
       emo.send(this.getApp(), this.selfUin, this.peerUin, this.peerUinType);
       this.notifyCancel();
       // -1 is RESULT_OK, returned to the caller after the emoticon is sent and the notification is

@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity;
 import android.os.Bundle;
 
 import com.tencent.mobileqq.app.message.MessageListener;
-import com.tencent.qqwearservice.utils.QLog;
+import com.tencent.qqwearservice.log.LogHelper;
 
 public class OpenOnPhoneActivity extends BaseActivity {
    String uin = "";
@@ -19,7 +19,7 @@ public class OpenOnPhoneActivity extends BaseActivity {
 
    @Override
    protected void onCreate(Bundle savedInstanceState) {
-      QLog.info("spooner", 4, "onCreateonCreateonCreate");
+      LogHelper.info("spooner", 4, "onCreateonCreateonCreate");
       super.onCreate(savedInstanceState);
       String nick = this.getIntent().getStringExtra("nickname");
       // Missing extras give -1 for msgUid and msgSeq and 0 for uintype. uin and senderUin become
@@ -33,7 +33,7 @@ public class OpenOnPhoneActivity extends BaseActivity {
       // The listener is added before open(), so callbacks triggered by open() reach this activity.
       this.getApp().getOpenOnPhoneManager().addListener(this.msgListener);
       this.getApp().getOpenOnPhoneManager().open(this.uin, nick, msgUid, msgSeq, uinType);
-      QLog.info("spooner", 4, "nickname=" + nick + " msgUid=" + msgUid + " msgseq=" + msgSeq);
+      LogHelper.info("spooner", 4, "nickname=" + nick + " msgUid=" + msgUid + " msgseq=" + msgSeq);
    }
 
    @Override

@@ -1437,7 +1437,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         ChatOptionActivity.this.actionSheet.setSecondaryTitle(setMsgNumStr);
         // The radio matching the current filter 1, 2 or 3 is checked; other values add no radios.
         // The order mask, notify, receive is the same in every case.
-        switch (ChatOptionActivity.this.app.getTroopMsgFilter(ChatOptionActivity.this.chatUin)) {
+        switch (ChatOptionActivity.this.app.getTroopFilterType(ChatOptionActivity.this.chatUin)) {
             case 1:
                 ChatOptionActivity.this.actionSheet.addRadioButton(ChatOptionActivity.this.getResources().getString(R.string.c2c_chat_msg_filter_mask), 1, true);
                 ChatOptionActivity.this.actionSheet.addRadioButton(ChatOptionActivity.this.getResources().getString(R.string.c2c_chat_msg_filter_notify), 1, false);

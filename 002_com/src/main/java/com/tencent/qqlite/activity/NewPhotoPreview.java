@@ -444,7 +444,7 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 	    	if (portraitFrom == 0) {
 	    		getIntent().setClass(this, DetailProfileActivity.class);
 	    	} else if (portraitFrom == 1) {
-	    		getIntent().setClass(this, FriendProfileCardActivity.class);
+	    		getIntent().setClass(this, ProfileActivity.class);
 	    	}
 	    }
 		// CLEAR_TOP with SINGLE_TOP clears the activities above an existing instance of the
@@ -667,7 +667,7 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 		}
 	}
 	
-	void sendImages() {
+	public void sendImages() {
 		SendImagesTask sendImagesTask = new SendImagesTask(this);
 		sendImagesTask.execute(new Void[0]);
 	}

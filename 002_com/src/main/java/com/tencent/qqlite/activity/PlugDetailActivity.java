@@ -38,6 +38,8 @@ import unnamed.PlugIconLoader;
  * whether the list must be reloaded.
  */
 public class PlugDetailActivity extends IphoneTitleBarActivity {
+    // Plug.type codes, as PlugMgrActivity.toViewDataType reads them.
+    private static final int SERVER_PLUG = 2, LOCAL_PLUG = 3;
     private TextView nameView; //插件名称;
     private TextView descView; //插件描述
     private ImageView iconView; //插件图标
@@ -80,7 +82,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity {
 
     private void registerObserver() {
     	PlugDetailObserver observer = new PlugDetailObserver(this);
-        app.execute(observer);
+        app.executeTask(observer);
     }
 
     /**
@@ -169,7 +171,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity {
 		} catch (IllegalArgumentException e) {
 			return;
 		}
-        app.execute(new PlugIconLoader(this, plug2, iconFile, view));
+        app.executeTask(new PlugIconLoader(this, plug2, iconFile, view));
     }
 
     @Override
@@ -204,7 +206,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity {
 		if (null == app) {
 			return;
 		}
-		database = app.getSQLiteDatabase();
+		database = app.getCurrentWritableDatabase();
 		if (null == database) {
 			return;
 		}

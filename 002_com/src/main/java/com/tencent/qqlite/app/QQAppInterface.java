@@ -1153,6 +1153,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	private SoftReference defaultFaceRef = null;
 	private SoftReference defaultTroopFaceRef = null;
 	public boolean isMsgNotifyOn = true;
+	public boolean isMessageSwitchOn() { return isMsgNotifyOn; }
+	public void setMessageSwitch(boolean on) { isMsgNotifyOn = on; }
 
 	public Set notifiedUins = new HashSet();
 

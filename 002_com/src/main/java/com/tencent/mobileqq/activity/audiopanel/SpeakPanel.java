@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.qqlite.R;
-import com.tencent.qqwearservice.util.LogUtil;
+import com.tencent.qqwearservice.log.LogHelper;
 
 import java.util.ArrayList;
 
@@ -84,7 +84,7 @@ public class SpeakPanel extends RelativeLayout {
             String hint = (String) hintQueue.get(0);
             hintQueue.remove(0);
             hintText.setText(hint);
-            LogUtil.debug(logTag, 4, "Show hint: " + hint);
+            LogHelper.debug(logTag, 4, "Show hint: " + hint);
         }
 
         if (!hintQueue.isEmpty()) {
@@ -103,7 +103,7 @@ public class SpeakPanel extends RelativeLayout {
     }
 
     public void setSpeakTime(double time) {
-        timeText.setText(AudioPanelUtils.formatTime(time));
+        timeText.setText(VolumeLevelUtils.formatDuration(time));
     }
 
     /**
@@ -132,7 +132,7 @@ public class SpeakPanel extends RelativeLayout {
     public void setVolumeLevel(int level) {
         int lv = 0;
         if (level > 0) {
-            lv = AudioPanelUtils.toVolumeLevel(level);
+            lv = VolumeLevelUtils.toScaledLevel(level);
         }
         volumeIndicator.setLevel(lv);
     }

@@ -11,7 +11,7 @@ import android.view.View;
 
 import com.tencent.mobileqq.utils.DisplayUtils;
 import com.tencent.qqlite.R;
-import com.tencent.qqwearservice.util.LogUtil;
+import com.tencent.qqwearservice.log.LogHelper;
 
 /**
  * Draws a centred bitmap with a ripple bitmap over it; the ripple is revealed from the bottom up
@@ -151,7 +151,7 @@ public class VolumeIndicateView extends View {
         height = height - offset;
         // cropHeight will be height -> 0
         cropHeight = (int) (height - percent * height);
-        LogUtil.debug(logTag, 4, "level:" + level + " CropHeight:" + cropHeight);
+        LogHelper.debug(logTag, 4, "level:" + level + " CropHeight:" + cropHeight);
         invalidate();
     }
 }

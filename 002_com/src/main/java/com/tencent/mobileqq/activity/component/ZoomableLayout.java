@@ -11,7 +11,7 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.tencent.qqwearservice.util.LogUtil;
+import com.tencent.qqwearservice.log.LogHelper;
 
 /**
  * List item that zooms its image while it is the centred item of a WearableListView and dims to
@@ -104,7 +104,7 @@ public class ZoomableLayout extends RelativeLayout implements WearableListView.O
         }
 
         if (zoomedOut) {
-            LogUtil.debug(logTag, 4, "onCenterPosition animate:" + animated);
+            LogHelper.debug(logTag, 4, "onCenterPosition animate:" + animated);
             scaleXAnimator.start();
             scaleYAnimator.start();
             // Without animation, jump to the 150 ms end so the image is at zoomScale at once.
@@ -127,7 +127,7 @@ public class ZoomableLayout extends RelativeLayout implements WearableListView.O
         if (targetImage != null) {
             // Reverse only after a zoom-in, so repeated non-centre calls leave the scale alone.
             if (zoomedIn) {
-                LogUtil.debug(logTag, 4, "onNonCenterPosition animate:" + animated);
+                LogHelper.debug(logTag, 4, "onNonCenterPosition animate:" + animated);
                 scaleXAnimator.reverse();
                 scaleYAnimator.reverse();
             }
@@ -153,7 +153,7 @@ public class ZoomableLayout extends RelativeLayout implements WearableListView.O
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean result = false;
-        LogUtil.debug(logTag, 4, "onTouchEvent getAction:" + event.getAction() + " result:false");
+        LogHelper.debug(logTag, 4, "onTouchEvent getAction:" + event.getAction() + " result:false");
 
         if (centered && targetImage != null) {
 

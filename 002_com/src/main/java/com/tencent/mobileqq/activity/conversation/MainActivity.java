@@ -12,7 +12,7 @@ import com.tencent.mobileqq.app.qrcode.QRCodeKeys;
 import com.tencent.mobileqq.app.qrcode.StateListener;
 import com.tencent.mobileqq.utils.DisplayUtils;
 import com.tencent.qqlite.R;
-import com.tencent.qqwearservice.util.LogUtil;
+import com.tencent.qqwearservice.log.LogHelper;
 
 import java.util.Iterator;
 import java.util.List;
@@ -86,12 +86,12 @@ public class MainActivity extends BaseActivity
 			else
 				getApp().getQRCodeManager().loadBackground();
 		}
-		LogUtil.info("spooner", 4, "page count = " + viewPager.getChildCount());
+		LogHelper.info("spooner", 4, "page count = " + viewPager.getChildCount());
 		// The adapter is refreshed and set again so the pager rebuilds its pages from the changed
 		// list.
 		this.pagerAdapter.refresh();
 		this.viewPager.setAdapter(this.pagerAdapter);
-		LogUtil.info("spooner", 4, "page count = " + viewPager.getChildCount());
+		LogHelper.info("spooner", 4, "page count = " + viewPager.getChildCount());
 	}
 
 	@Override

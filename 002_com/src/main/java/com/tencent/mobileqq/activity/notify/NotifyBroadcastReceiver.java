@@ -10,7 +10,7 @@ import com.tencent.mobileqq.activity.PromptActivity;
 import com.tencent.mobileqq.app.AppRuntime;
 import com.tencent.mobileqq.app.listener.FriendListener;
 import com.tencent.mobileqq.common.CommonApplication;
-import com.tencent.qqwearservice.log.LogUtil;
+import com.tencent.qqwearservice.log.LogHelper;
 
 public class NotifyBroadcastReceiver extends BroadcastReceiver {
     AppRuntime appRuntime;
@@ -26,7 +26,7 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        LogUtil.info("spooner", 4, "===========================" + intent.getAction());
+        LogHelper.info("spooner", 4, "===========================" + intent.getAction());
         if (appRuntime == null) {
             appRuntime = (AppRuntime) ((CommonApplication) context.getApplicationContext()).getAppService();
         }
@@ -51,7 +51,7 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
 
     //同意加好友或者拒绝被加好友
     private void onAddFriendAction(AppRuntime runtime, Intent intent) {
-        LogUtil.info("NotificationPresenter", 4, "onAddFriendActionReceive");
+        LogHelper.info("NotificationPresenter", 4, "onAddFriendActionReceive");
         String action = intent.getAction();
         String peerUin = "";
         String selfUin = "";
@@ -85,7 +85,7 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
     }
 
     private void onDeleteAction(AppRuntime runtime,Intent intent) {
-        LogUtil.info("spooner", 4, "onDeleteActionReceive");
+        LogHelper.info("spooner", 4, "onDeleteActionReceive");
         String peerUin = null;
         Bundle bundle = intent.getExtras();
         if (bundle != null && bundle.containsKey("peerUin")) {

@@ -18,7 +18,7 @@ import com.tencent.mobileqq.app.listener.MessageListener;
 import com.tencent.mobileqq.app.listener.SendListener;
 import com.tencent.mobileqq.utils.BitmapUtils;
 import com.tencent.qqlite.R;
-import com.tencent.qqwearservice.log.LogUtil;
+import com.tencent.qqwearservice.log.LogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class AIOActivity extends BaseActivity {
         friendUin = getIntent().getStringExtra("friendUin");
         selfUin = getIntent().getStringExtra("selfUin");
         uinType = getIntent().getIntExtra("uintype", 0);
-        LogUtil.debug("spooner", 4, "AIOActivity init selfUin=" + selfUin + " friendUin=" + friendUin + " type=" + uinType);
+        LogHelper.debug("spooner", 4, "AIOActivity init selfUin=" + selfUin + " friendUin=" + friendUin + " type=" + uinType);
         getAppRuntime().getMessageManager().loadMessages(friendUin, uinType, true, null);
 
         messageListener = new MessageObserver(this);
@@ -83,7 +83,7 @@ public class AIOActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtil.debug("spooner", 4, "onActivityResult code=" + requestCode + " result code=" + resultCode);
+        LogHelper.debug("spooner", 4, "onActivityResult code=" + requestCode + " result code=" + resultCode);
         //有任务已经启动，清空
         adapter.taskStarted = false;
     }
@@ -106,7 +106,7 @@ public class AIOActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        LogUtil.debug("spooner", 4, "AIOActivity onDestory()");
+        LogHelper.debug("spooner", 4, "AIOActivity onDestory()");
         getAppRuntime().getMessageManager().removeMessageListener(messageListener);
         getAppRuntime().getEventManager().unregister(eventListener);
         postRefresh();

@@ -3,7 +3,7 @@ package com.tencent.mobileqq.aio.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.qqwearservice.log.LogUtil;
+import com.tencent.qqwearservice.log.LogHelper;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
 
 import java.util.List;
@@ -20,7 +20,7 @@ public class MyHandler extends Handler {
         super.dispatchMessage(msg);
         switch (msg.what) {
             case 1: {
-                LogUtil.debug("spooner", 4, "REFRESH_MESSAGE_LIST");
+                LogHelper.debug("spooner", 4, "REFRESH_MESSAGE_LIST");
                 if (msg.obj != null) {
                     List temp = (List)msg.obj;
                     if (activity.messages.size() == 0) {
@@ -76,7 +76,7 @@ public class MyHandler extends Handler {
                 break;
             }
             case 2: {
-                LogUtil.debug("spooner", 4, "REFRESH_MESSAGE_SEND");
+                LogHelper.debug("spooner", 4, "REFRESH_MESSAGE_SEND");
                 activity.adapter.notifyDataSetChanged();
                 break;
             }

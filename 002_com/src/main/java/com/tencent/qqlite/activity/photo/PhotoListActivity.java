@@ -136,7 +136,7 @@ public class PhotoListActivity extends IphoneTitleBarActivity
 
         }
 
-        initTitleBar();
+        initAlbumTitleBar();
         initBottomButtons();
         updateButtonState();
     }
@@ -182,7 +182,7 @@ public class PhotoListActivity extends IphoneTitleBarActivity
         }
     }
 
-    private void initTitleBar()
+    private void initAlbumTitleBar()
     {
         if (leftView != null)
         {

@@ -1,0 +1,57 @@
+package com.tencent.mobileqq.statistics.dc;
+
+import com.tencent.common.app.AbsAppInter;
+
+/** One event of the watch's usage table (dc04705): where it happened (page, module), what was done, and by whom and when. */
+public class ReportDC04705DataModel {
+    public String uin, page, module, action, extraData, phoneInfo;
+    public long time;
+
+    /** One field per report column, "|" between them, the way the collector stores a record. */
+    @Override
+    public String toString() {
+        return uin + "|" + time + "|" + page + "|" + module + "|" + action + "|" + (extraData == null ? "" : extraData) + "|" + (phoneInfo == null ? "" : phoneInfo);
+    }
+
+    public static class Builder {
+        private final ReportDC04705DataModel model = new ReportDC04705DataModel();
+
+        public Builder setPage(String page) {
+            model.page = page;
+            return this;
+        }
+
+        public Builder setModule(String module) {
+            model.module = module;
+            return this;
+        }
+
+        public Builder setAction(String action) {
+            model.action = action;
+            return this;
+        }
+
+        public Builder setExtraData(String extraData) {
+            model.extraData = extraData;
+            return this;
+        }
+
+        public Builder setPhoneInfo(String phoneInfo) {
+            model.phoneInfo = phoneInfo;
+            return this;
+        }
+
+        /** A copy of the fields set so far, by the account of app, stamped now. */
+        public ReportDC04705DataModel build(AbsAppInter app) {
+            ReportDC04705DataModel m = new ReportDC04705DataModel();
+            m.uin = app == null ? null : app.getCurrentAccountUin();
+            m.time = System.currentTimeMillis();
+            m.page = model.page;
+            m.module = model.module;
+            m.action = model.action;
+            m.extraData = model.extraData;
+            m.phoneInfo = model.phoneInfo;
+            return m;
+        }
+    }
+}

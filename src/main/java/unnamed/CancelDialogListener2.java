@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.tencent.qqlite.activity.NewPhotoPreview;
+
+/** Drops the send after the size warning; the preview takes clicks again. */
+public class CancelDialogListener2 implements DialogInterface.OnClickListener {
+	private final NewPhotoPreview a;
+
+	public CancelDialogListener2(NewPhotoPreview a) {
+		this.a = a;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		a.clickLocked = false;
+	}
+}

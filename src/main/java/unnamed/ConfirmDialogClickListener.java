@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.tencent.qqlite.activity.TroopMemberListActivity;
+
+/** The cancel button of the member list's confirm dialog: closes it. */
+public class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
+    private final TroopMemberListActivity a;
+
+    public ConfirmDialogClickListener(TroopMemberListActivity a) {
+        this.a = a;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

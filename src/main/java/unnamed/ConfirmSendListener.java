@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.tencent.qqlite.activity.NewPhotoPreview;
+
+/** Sends the photo despite the size warning. */
+public class ConfirmSendListener implements DialogInterface.OnClickListener {
+	private final NewPhotoPreview a;
+
+	public ConfirmSendListener(NewPhotoPreview a) {
+		this.a = a;
+	}
+
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		a.sendImages();
+	}
+}

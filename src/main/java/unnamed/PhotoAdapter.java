@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.BaseAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.photo.PhotoListActivity;
+import com.tencent.qqlite.data.QQPhotoInfo;
+import com.tencent.qqlite.utils.ImageUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The photo list's grid: a square thumbnail a photo, with the tick and mask of a picked one. */
+public class PhotoAdapter extends BaseAdapter {
+	private final PhotoListActivity a;
+	private List photos;
+
+	public PhotoAdapter(PhotoListActivity a, List photos) {
+		this.a = a;
+		this.photos = photos != null ? photos : new ArrayList();
+	}
+
+	public List getPhotoList() {
+		return photos;
+	}
+
+	public void setPhotoList(List photos) {
+		this.photos = photos != null ? photos : new ArrayList();
+		notifyDataSetChanged();
+	}
+
+	public int getCount() {
+		return photos.size();
+	}
+
+	public Object getItem(int position) {
+		return photos.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		FrameLayout v = (FrameLayout) convertView;
+		if (v == null) {
+			v = new FrameLayout(a);
+			v.setLayoutParams(new AbsListView.LayoutParams(a.columnWidth, a.columnWidth));
+			ImageView image = new ImageView(a);
+			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
+			v.addView(image, new FrameLayout.LayoutParams(-1, -1));
+			ImageView mask = new ImageView(a);
+			mask.setId(R.id.mask_selected);
+			mask.setBackgroundColor(0x66000000);
+			v.addView(mask, new FrameLayout.LayoutParams(-1, -1));
+			ImageView tick = new ImageView(a);
+			tick.setId(R.id.icon_selected);
+			tick.setImageResource(android.R.drawable.checkbox_on_background);
+			v.addView(tick, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.RIGHT));
+		}
+		QQPhotoInfo info = (QQPhotoInfo) getItem(position);
+		if (info.thumb == null) {
+			info.thumb = ImageUtil.decodeScaledBitmap(info.path, a.columnWidth, a.columnWidth);
+		}
+		((ImageView) v.getChildAt(0)).setImageBitmap(info.thumb);
+		PhotoListActivity.setSelectedStatus(v, info.getSelectStatus());
+		return v;
+	}
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.qqlite.activity.NewPhotoPreview;
+import com.tencent.qqlite.activity.photo.ImageInfo;
+import com.tencent.qqlite.activity.photo.PhotoListActivity;
+import com.tencent.qqlite.utils.AlbumConstants;
+import com.tencent.qqlite.utils.AlbumUtil;
+
+import java.util.ArrayList;
+
+/** Opens the picked photos in the preview (request type 0), which sends them from there. */
+public class PreviewClickListener implements View.OnClickListener {
+	private final PhotoListActivity a;
+
+	public PreviewClickListener(PhotoListActivity a) {
+		this.a = a;
+	}
+
+	public void onClick(View v) {
+		ArrayList<ImageInfo> infos = new ArrayList<ImageInfo>();
+		for (Object path : a.selectedPaths) {
+			ImageInfo info = new ImageInfo();
+			info.srcPath = info.path = (String) path;
+			info.fileSize = new java.io.File(info.path).length();
+			infos.add(info);
+		}
+		Intent intent = a.getIntent();
+		intent.putExtra("requestType", 0);
+		intent.putParcelableArrayListExtra(AlbumConstants.PASS_TO_DEST_ACTIVITY, infos);
+		AlbumUtil.finishSelfAndStartActivity(a, NewPhotoPreview.class, intent, true, false);
+	}
+}

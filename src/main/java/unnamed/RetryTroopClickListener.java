@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqlite.activity.TroopMemberListActivity;
+
+/** The title's back text (leftViewText) of the member list: closes the screen. */
+public class RetryTroopClickListener implements View.OnClickListener {
+    private final TroopMemberListActivity a;
+
+    public RetryTroopClickListener(TroopMemberListActivity a) {
+        this.a = a;
+    }
+
+    public void onClick(View v) {
+        a.finish();
+    }
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqlite.activity.photo.PhotoListActivity;
+import com.tencent.widget.ActionSheet;
+
+import java.util.ArrayList;
+
+/** A button of the HD / raw sheet sends the photos that way. */
+public class SheetItemClickListener implements ActionSheet.OnButtonClickListener {
+	private final PhotoListActivity a;
+	private final ArrayList photos;
+	private final ActionSheet sheet;
+
+	public SheetItemClickListener(PhotoListActivity a, ArrayList photos, ActionSheet sheet) {
+		this.a = a;
+		this.photos = photos;
+		this.sheet = sheet;
+	}
+
+	public void onClick(View view, int which) {
+		a.onSheetItemSelected(photos, sheet, view);
+	}
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.os.AsyncTask;
+
+import com.tencent.qqlite.activity.NewPhotoPreview;
+import com.tencent.qqlite.activity.photo.ImageInfo;
+import com.tencent.qqlite.util.AvatarUtil;
+import com.tencent.qqlite.utils.ImageUtil;
+
+import java.io.File;
+
+/** Writes the cropped avatar to the image's path and starts its upload; the profile screen then opens with it. */
+public class UploadAvatarTask extends AsyncTask<Bitmap, Void, Boolean> {
+	private final NewPhotoPreview a;
+	private final ImageInfo info;
+
+	public UploadAvatarTask(NewPhotoPreview a, ImageInfo info) {
+		this.a = a;
+		this.info = info;
+	}
+
+	protected Boolean doInBackground(Bitmap... bitmaps) {
+		return ImageUtil.saveBitmap(bitmaps[0], new File(info.path)) && AvatarUtil.onAvatarChanged(a.app, info.path);
+	}
+
+	protected void onPostExecute(Boolean ok) {
+		a.getIntent().putExtra("avatar_changed", ok.booleanValue());
+		a.getIntent().putExtra("added_filepath", info.path);
+		a.openTargetActivity();
+	}
+}
