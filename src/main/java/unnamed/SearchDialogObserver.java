@@ -3,7 +3,7 @@ package unnamed;
 import com.tencent.qqlite.activity.TroopMemberListActivity;
 import com.tencent.qqlite.app.FriendListObserver;
 
-/** While the member search is open, new members of the troop are searched again with the last query. */
+/** While the member search is open, a face that arrives redraws the search results. */
 public class SearchDialogObserver extends FriendListObserver {
     private final TroopMemberListActivity a;
 
@@ -11,9 +11,9 @@ public class SearchDialogObserver extends FriendListObserver {
         this.a = a;
     }
 
-    protected void onUpdateTroopMemberList(boolean isSuccess, String troopUin) {
-        if (isSuccess && a.searchActive && a.lastSearchText != null && a.groupUin.equals(troopUin)) {
-            a.filterMembers(a.lastSearchText);
+    protected void onUpdateCustomHead(boolean isSuccess, String uin) {
+        if (isSuccess && a.searchActive && a.searchAdapter != null) {
+            a.searchAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -71,7 +71,7 @@ public class LocalServer {
     /** A troop (members with their cards) or a discussion (cards left empty). */
     static class Room {
         final long code, owner;
-        final String name;
+        String name, memo;
         final long stamp = System.currentTimeMillis() / 1000;
         final Map<Long, String> members = new LinkedHashMap<>();
 
@@ -164,6 +164,10 @@ public class LocalServer {
                 case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); break;
                 case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
                 case "friendlist.GetTroopMemberList": memberList(Long.parseLong(in.getString("troopcode")), out); break;
+                case "friendlist.ModifyGroupInfoReq": modifyTroop(self, Long.parseLong(in.getString("troopcode")), in.getString("troopname"), in.getString("troopmemo")); break;
+                case "friendlist.addFriend": addFriend(self, existing(Long.parseLong(in.getString("uin")))); break;
+                case "friendlist.joinTroop": joinTroop(self, Long.parseLong(in.getString("troopcode"))); break;
+                case "friendlist.kickTroopMember": kick(self, Long.parseLong(in.getString("troopcode")), Long.parseLong(in.getString("memberuin"))); break;
                 case "QRCodeSvc.GetDiscussionList": discussionList(self, out); break;
                 case "QRCodeSvc.GetDiscussionInfo": discussionInfo(self, in.getLong("discussionUin"), out); break;
                 case "Favorites.GetList": favList(self, in.getLong("time"), in.getInt("count"), out); break;
@@ -264,13 +268,14 @@ public class LocalServer {
             if (t != null && (member == 0 || t.members.containsKey(member))) list.add(t);
         }
         int n = list.size();
-        String[] uin = new String[n], name = new String[n], owner = new String[n];
+        String[] uin = new String[n], name = new String[n], owner = new String[n], memo = new String[n];
         long[] stamp = new long[n];
         int[] count = new int[n];
         for (int i = 0; i < n; i++) {
             Room t = list.get(i);
             uin[i] = String.valueOf(t.code);
             name[i] = t.name;
+            memo[i] = t.memo;
             owner[i] = String.valueOf(t.owner);
             stamp[i] = t.stamp;
             count[i] = t.members.size();
@@ -278,6 +283,7 @@ public class LocalServer {
         out.putStringArray("troopuin", uin);
         out.putStringArray("troopcode", uin);
         out.putStringArray("troopname", name);
+        out.putStringArray("troopmemo", memo);
         out.putStringArray("troopowneruin", owner);
         out.putLongArray("dwTimeStamp", stamp);
         out.putIntArray("wMemberNum", count);
@@ -310,6 +316,35 @@ public class LocalServer {
         out.putStringArray("memberuin", uin);
         out.putStringArray("troopnick", card);
         out.putStringArray("friendnick", nick);
+    }
+
+    /** The two accounts become friends, each in the other's first group. */
+    private void addFriend(Account self, Account other) {
+        if (other == self) throw new IllegalArgumentException("cannot add oneself");
+        self.friends.put(other.uin, 0);
+        other.friends.put(self.uin, 0);
+    }
+
+    /** The account becomes a member of the troop. */
+    private void joinTroop(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null) throw new IllegalArgumentException("no troop " + code);
+        t.members.putIfAbsent(self.uin, "");
+    }
+
+    /** The owner renames its troop and changes its memo. */
+    private void modifyTroop(Account self, long code, String name, String memo) {
+        Room t = troops.get(code);
+        if (t == null || t.owner != self.uin) throw new IllegalArgumentException("cannot modify troop " + code);
+        if (name != null && !name.isEmpty()) t.name = name;
+        t.memo = memo;
+    }
+
+    /** The owner removes a member (not itself) from its troop. */
+    private void kick(Account self, long code, long member) {
+        Room t = troops.get(code);
+        if (t == null || t.owner != self.uin || member == self.uin || t.members.remove(member) == null)
+            throw new IllegalArgumentException("cannot remove " + member + " from troop " + code);
     }
 
     private void discussionList(Account self, Bundle out) {

@@ -7,6 +7,7 @@ import com.tencent.mobileqq.data.Setting;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.app.proxy.GroupActionResp;
+import com.tencent.qqlite.activity.ProfileActivity;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.Groups;
 import com.tencent.qqlite.data.TroopInfo;
@@ -43,7 +44,9 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_GENERAL_SETTINGS = "ProfileService.GetGeneralSettings", CMD_SET_GENERAL_SETTINGS = "ProfileService.SetGeneralSettings",
 			CMD_CREATE_TROOP = "friendlist.createTroop", CMD_FACE = "friendlist.getFace", CMD_HEAD_INFO = "friendlist.getHeadInfo",
 			CMD_ADD_BY_TOUCH = "friendlist.addFriendByTouch", CMD_DEL_FRIEND = "friendlist.delFriend", CMD_SET_REMARK = "friendlist.setFriendRemark",
-			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_TROOP_MEMBER_LIST = "friendlist.GetTroopMemberList", CMD_DISBAND_TROOP = "friendlist.disbandTroop";
+			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_TROOP_MEMBER_LIST = "friendlist.GetTroopMemberList",
+			CMD_KICK_TROOP_MEMBER = "friendlist.kickTroopMember", CMD_MODIFY_TROOP_INFO = "friendlist.ModifyGroupInfoReq",
+			CMD_ADD_FRIEND = "friendlist.addFriend", CMD_JOIN_TROOP = "friendlist.joinTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -229,6 +232,45 @@ public class FriendListHandler extends BusinessHandler {
 		ToServiceMsg msg = req(CMD_TROOP_MEMBER_LIST);
 		msg.extraData.putString("troopuin", troopUin);
 		msg.extraData.putString("troopcode", troopCode);
+		send(msg);
+	}
+
+	/** Changes the name, memos, join option and class of the troop a.uin that the account owns. */
+	public void modifyTroopInfo(ProfileActivity.AllInOne a) {
+		ToServiceMsg msg = req(CMD_MODIFY_TROOP_INFO);
+		msg.extraData.putString("troopuin", a.uin);
+		msg.extraData.putString("troopcode", a.troopCode != null ? a.troopCode : a.uin);
+		msg.extraData.putString("troopname", a.name);
+		msg.extraData.putString("troopmemo", a.troopMemo);
+		msg.extraData.putString("fingertroopmemo", a.fingerTroopMemo);
+		msg.extraData.putShort("cGroupOption", a.groupOption);
+		msg.extraData.putLong("dwGroupClassExt", a.groupClassExt);
+		send(msg);
+	}
+
+	/** Adds uin as a friend; msg is the note to it. The friend list is fetched again after it. */
+	public void addFriend(String uin, String msg) {
+		ToServiceMsg req = req(CMD_ADD_FRIEND);
+		req.extraData.putString("uin", uin);
+		req.extraData.putString("msg", msg);
+		send(req);
+	}
+
+	/** Asks to join the troop; msg is the note to its owner. The troop list is fetched again after it. */
+	public void joinTroop(String troopUin, String troopCode, String msg) {
+		ToServiceMsg req = req(CMD_JOIN_TROOP);
+		req.extraData.putString("troopuin", troopUin);
+		req.extraData.putString("troopcode", troopCode);
+		req.extraData.putString("msg", msg);
+		send(req);
+	}
+
+	/** Removes a member from a troop that the account owns. */
+	public void kickTroopMember(String troopUin, String troopCode, String memberUin) {
+		ToServiceMsg msg = req(CMD_KICK_TROOP_MEMBER);
+		msg.extraData.putString("troopuin", troopUin);
+		msg.extraData.putString("troopcode", troopCode);
+		msg.extraData.putString("memberuin", memberUin);
 		send(msg);
 	}
 
@@ -583,6 +625,43 @@ public class FriendListHandler extends BusinessHandler {
 				em.close();
 			}
 			notifyUI(req, FriendListObserver.TYPE_TROOP_MEMBER_LIST, ok, troopUin);
+		} else if (CMD_ADD_FRIEND.equals(cmd)) {
+			if (ok) {
+				getFriendList(true);
+			}
+			notifyUI(req, FriendListObserver.TYPE_ADD_FRIEND, ok, req.extraData.getString("uin"));
+		} else if (CMD_JOIN_TROOP.equals(cmd)) {
+			if (ok) {
+				getTroopList();
+			}
+			notifyUI(req, FriendListObserver.TYPE_JOIN_TROOP, ok, req.extraData.getString("troopuin"));
+		} else if (CMD_MODIFY_TROOP_INFO.equals(cmd)) {
+			Bundle in = req.extraData;
+			TroopInfo t = ok ? fm.getTroop(in.getString("troopuin")) : null;
+			if (t != null) {
+				t.troopname = in.getString("troopname", t.troopname);
+				t.troopmemo = in.getString("troopmemo");
+				t.fingertroopmemo = in.getString("fingertroopmemo");
+				t.cGroupOption = in.getShort("cGroupOption");
+				t.dwGroupClassExt = in.getLong("dwGroupClassExt");
+				save(t);
+				fm.refreshTroopCache();
+			}
+			notifyUI(req, FriendListObserver.TYPE_TROOP_INFO, ok, in.getString("troopuin"));
+		} else if (CMD_KICK_TROOP_MEMBER.equals(cmd)) {
+			String troopUin = req.extraData.getString("troopuin"), memberUin = req.extraData.getString("memberuin");
+			if (ok) {
+				EntityManager em = app.getEntityManagerFactory().createEntityManager();
+				try {
+					TroopMemberInfo m = em.find(TroopMemberInfo.class, troopUin, memberUin);
+					if (m != null) {
+						em.remove(m);
+					}
+				} finally {
+					em.close();
+				}
+			}
+			notifyUI(req, FriendListObserver.TYPE_KICK_TROOP_MEMBER, ok, new Object[] { troopUin, memberUin });
 		} else if (CMD_SEARCH_TROOP.equals(cmd)) {
 			ArrayList troops = ok ? troopsOf(b) : new ArrayList();
 			notifyUI(req, FriendListObserver.TYPE_SEARCH_TROOP, ok, new Object[] { troops, req.extraData.getInt("page") });

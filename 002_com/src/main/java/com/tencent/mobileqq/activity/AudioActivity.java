@@ -8,9 +8,9 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.tencent.mobileqq.activity.audiopanel.SpeakPanel;
-import com.tencent.mobileqq.app.message.SendListener;
 import com.tencent.mobileqq.utils.QQRecorder;
-import com.tencent.mobileqq.utils.RecordListener;
+import com.tencent.mobileqq.utils.RecordCallback;
+import com.tencent.mobileqq.wearable.callback.ReplyListener;
 import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.log.LogHelper;
 
@@ -26,10 +26,10 @@ public class AudioActivity extends BaseActivity {
    boolean recording = false;
    private QQRecorder recorder;
    double recordDuration;
-   private WatchViewStub.OnLayoutInflatedListener layoutInflatedListener = new RootLayoutInflatedListener(this);
+   private WatchViewStub.OnLayoutInflatedListener layoutInflatedListener = new ViewStubInflateListener(this);
    private View.OnClickListener clickListener = new RootClickListener(this);
-   private SendListener pttListener = new PttSendListener(this);
-   private RecordListener recordListener = new PttRecordListener(this);
+   private ReplyListener pttListener = new AudioReplyListener(this);
+   private RecordCallback recordListener = new RecorderCallback(this);
 
    /**
     * Posts to a handler on the main looper, so this may be called from any thread; the toast is
@@ -38,7 +38,7 @@ public class AudioActivity extends BaseActivity {
    final void showToast(int type, int cMsgId) {
       LogHelper.debug("spooner", 4, "AudioActivity showConfirmation");
 
-      this.mainHandler.post(new ToastRunnable(this, cMsgId, type));
+      this.mainHandler.post(new ShowPromptTask(this, type, cMsgId));
    }
 
    /**
@@ -48,7 +48,7 @@ public class AudioActivity extends BaseActivity {
    final void sendPtt2(String selfUin, String peerUin, byte[] buf, double duration) {
       if(!TextUtils.isEmpty(this.selfUin) && !TextUtils.isEmpty(this.peerUin)) {
          System.currentTimeMillis();
-         this.getApp().getMessageSender().sendPtt(this.selfUin, this.peerUin, this.peerUinType, buf, duration);
+         this.getApp().getMessageSender().requestSendMessage(this.selfUin, this.peerUin, this.peerUinType, buf, duration);
       } else if(LogHelper.isDebug()) {
          LogHelper.info("Audio", 2, "sendPtt() arguments invalid.");
       }
@@ -57,7 +57,7 @@ public class AudioActivity extends BaseActivity {
 
    final void notifyCancel() {
       if(!TextUtils.isEmpty(this.peerUin)) {
-         this.getApp().getNotifier().cancel(this.peerUin);
+         this.getApp().getNotifier().cancelMessageNotification(this.peerUin);
       }
 
    }
@@ -95,7 +95,7 @@ public class AudioActivity extends BaseActivity {
    }
 
    private void registerListener() {
-      this.getApp().getMessageSender().addListener(this.pttListener);
+      this.getApp().getMessageSender().addEmoListener(this.pttListener);
    }
 
    /**
@@ -104,10 +104,10 @@ public class AudioActivity extends BaseActivity {
     */
    private void unregisterListener() {
       if(this.recorder != null) {
-         this.recorder.setRecordListener((RecordListener)null);
+         this.recorder.setRecordListener((RecordCallback)null);
       }
 
-      this.getApp().getMessageSender().removeListener(this.pttListener);
+      this.getApp().getMessageSender().removeEmoListener(this.pttListener);
    }
 
    public void startRecord2() {

@@ -2,13 +2,13 @@ package com.tencent.mobileqq.activity;
 
 import android.os.Bundle;
 
-import com.tencent.mobileqq.app.message.MessageListener;
+import com.tencent.mobileqq.wearable.callback.VoiceListener;
 import com.tencent.qqwearservice.log.LogHelper;
 
 public class OpenOnPhoneActivity extends BaseActivity {
    String uin = "";
    String senderUin = "";
-   private MessageListener msgListener = new OpenOnPhoneMsgListener(this);
+   private VoiceListener msgListener = new OpenOnPhoneObserver(this);
 
    /**
     * Dismissing does nothing here; the activity stays open.
@@ -31,14 +31,14 @@ public class OpenOnPhoneActivity extends BaseActivity {
       this.senderUin = this.getIntent().getStringExtra("senderuin");
       int uinType = this.getIntent().getIntExtra("uintype", 0);
       // The listener is added before open(), so callbacks triggered by open() reach this activity.
-      this.getApp().getOpenOnPhoneManager().addListener(this.msgListener);
-      this.getApp().getOpenOnPhoneManager().open(this.uin, nick, msgUid, msgSeq, uinType);
+      this.getApp().getOpenOnPhoneManager().addSyncListener(this.msgListener);
+      this.getApp().getOpenOnPhoneManager().requestSync(this.uin, nick, msgUid, msgSeq, uinType);
       LogHelper.info("spooner", 4, "nickname=" + nick + " msgUid=" + msgUid + " msgseq=" + msgSeq);
    }
 
    @Override
    protected void onDestroy() {
-      this.getApp().getOpenOnPhoneManager().removeListener(this.msgListener);
+      this.getApp().getOpenOnPhoneManager().removeSyncListener(this.msgListener);
       super.onDestroy();
    }
 }

@@ -25,9 +25,9 @@ class OpenOnPhoneObserver extends VoiceListener {
         // When uin is "9987", notifications are removed by senderUin. Otherwise they are removed
         // by uin.
         if ("9987".equals( activity.uin )) {
-            this.activity.getAppInterface().getNotifyHelper().removeBySenderUin( activity.senderUin );
+            this.activity.getApp().getNotifyManager().cancelAddFriendNotification( activity.senderUin );
         } else {
-            this.activity.getAppInterface().getNotifyHelper().removeByUin( activity.uin );
+            this.activity.getApp().getNotifyManager().cancelMessageNotification( activity.uin );
         }
         // The prompt gets animation type 2 and no message extra. The activity finishes right after
         // starting it.

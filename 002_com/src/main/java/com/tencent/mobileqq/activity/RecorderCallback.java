@@ -20,7 +20,7 @@ class RecorderCallback implements RecordCallback {
             LogHelper.debug("Audio", 2, "AudioActivity.onRecorderStart() is called");
         }
         // Posts the speak and tap-to-send hints once the recorder is prepared.
-        this.activity.handler.post(new RecorderStartTask(this));
+        this.activity.mainHandler.post(new RecorderStartTask(this));
     }
 
     @Override
@@ -28,7 +28,7 @@ class RecorderCallback implements RecordCallback {
         if (LogHelper.isDebug()) {
             LogHelper.debug("Audio", 2, "AudioActivityActivity.onRecorderPrepare() is called,path is:" + path);
         }
-        this.activity.handler.post(new RecorderPrepareTask(this));
+        this.activity.mainHandler.post(new RecorderPrepareTask(this));
     }
 
     /**
@@ -46,16 +46,16 @@ class RecorderCallback implements RecordCallback {
         if (LogHelper.isDebug()) {
             LogHelper.debug("Audio", 2, "AudioActivity.onRecorderEnd() is called, data size:" + data.length);
         }
-        // The data is handed to RecorderDataTask, which sends it only if readyToSend is set when
+        // The data is handed to RecorderDataTask, which sends it only if recording is set when
         // it runs.
-        this.activity.handler.post(new RecorderDataTask(this, data));
+        this.activity.mainHandler.post(new RecorderDataTask(this, data));
     }
 
     @Override
     public void onData(String path, byte[] data, int sliceIndex, double sliceTime) {
         LogHelper.debug("Audio", 2, "AudioActivity.onRecorderSilceEnd()");
         // Each slice updates elapsed time and volume, and may stop the take at the time limit.
-        this.activity.handler.post(new RecorderSliceTask(this, sliceTime, sliceIndex));
+        this.activity.mainHandler.post(new RecorderSliceTask(this, sliceTime, sliceIndex));
     }
 
     @Override

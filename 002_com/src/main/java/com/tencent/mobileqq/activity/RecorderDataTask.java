@@ -11,9 +11,9 @@ class RecorderDataTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.activity.speakPanel.setVolume(0);
-        if (this.owner.activity.readyToSend) {
-            this.owner.activity.sendPtt(this.owner.activity.selfUin, this.owner.activity.peerUin, this.data, this.owner.activity.pttDuration);
+        this.owner.activity.speakPanel.setVolumeLevel(0);
+        if (this.owner.activity.recording) {
+            this.owner.activity.sendPtt2(this.owner.activity.selfUin, this.owner.activity.peerUin, this.data, this.owner.activity.recordDuration);
         }
     }
 }

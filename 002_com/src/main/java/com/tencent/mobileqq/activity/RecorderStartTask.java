@@ -16,6 +16,6 @@ class RecorderStartTask implements Runnable {
     public void run() {
         this.owner.activity.speakPanel.addHint(R.string.audio_panel_hint_speak);
         this.owner.activity.speakPanel.addHint(R.string.audio_panel_hint_click_to_send);
-        this.owner.activity.speakPanel.startHintCycle();
+        this.owner.activity.speakPanel.startHints();
     }
 }

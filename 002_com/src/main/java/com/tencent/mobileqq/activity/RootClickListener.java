@@ -6,8 +6,8 @@ import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.log.LogHelper;
 
 /**
- * A tap is ignored once readyToSend is set. While recording, it stops the take and marks it for
- * sending only if pttDuration reached 600. Otherwise it starts a new take.
+ * A tap is ignored once recording is set. While recording, it stops the take and marks it for
+ * sending only if recordDuration reached 600. Otherwise it starts a new take.
  */
 class RootClickListener implements View.OnClickListener {
     final AudioActivity activity;
@@ -18,28 +18,28 @@ class RootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogHelper.debug("Audio", 2, "RootLayoutClickListener -> IsReadyToSend:" + this.activity.readyToSend);
-        if (!this.activity.readyToSend) {
+        LogHelper.debug("Audio", 2, "RootLayoutClickListener -> IsRecording:" + this.activity.recording);
+        if (!this.activity.recording) {
             if (this.activity.isRecording()) {
-                // A shorter take, for example 450, stops with a too-short hint and readyToSend
+                // A shorter take, for example 450, stops with a too-short hint and recording
                 // stays false, so RecorderDataTask drops its data.
-                if (this.activity.pttDuration < 600.0d) {
-                    this.activity.readyToSend = false;
+                if (this.activity.recordDuration < 600.0d) {
+                    this.activity.recording = false;
                     this.activity.speakPanel.reset();
                     this.activity.speakPanel.setShowSpeakTime(false);
                     this.activity.speakPanel.addHint(R.string.audio_panel_hint_record_too_short);
-                    this.activity.speakPanel.startHintCycle();
+                    this.activity.speakPanel.startHints();
                 } else {
-                    this.activity.readyToSend = true;
+                    this.activity.recording = true;
                     this.activity.speakPanel.reset();
                     this.activity.speakPanel.setShowProgressBar(true);
                     this.activity.speakPanel.addHint(R.string.audio_panel_hint_sending);
-                    this.activity.speakPanel.startHintCycle();
+                    this.activity.speakPanel.startHints();
                 }
                 this.activity.stopRecord();
                 return;
             }
-            this.activity.startRecord();
+            this.activity.startRecord2();
         }
     }
 }

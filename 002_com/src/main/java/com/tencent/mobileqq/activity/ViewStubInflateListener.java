@@ -15,6 +15,6 @@ class ViewStubInflateListener implements WatchViewStub.OnLayoutInflatedListener 
     @Override
     public void onLayoutInflated(WatchViewStub stub) {
         this.activity.speakPanel = (SpeakPanel) stub.findViewById(R.id.audio_press_to_speak_panel);
-        this.activity.startRecord();
+        this.activity.startRecord2();
     }
 }

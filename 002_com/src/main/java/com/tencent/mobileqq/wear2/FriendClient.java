@@ -52,6 +52,10 @@ public class FriendClient extends BaseManager {
 		this.sendRequest(request);
 	}
 
+	public void unregisterPushCallback(MediaListener callback) {
+		this.profileQueue.removeObserver(callback);
+	}
+
 	public void unregisterFriendCallback(PacketListener listener) {
 		this.friendQueue.removeObserver(listener);
 	}

@@ -22,7 +22,7 @@ import com.tencent.extension.qrcode.activity.QRDisplayActivity;
 import com.tencent.qphone.base.util.MD5;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
-import com.tencent.qqlite.activity.selectmember.SelectMemberActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.app.DiscussionHandler;
@@ -40,7 +40,6 @@ import com.tencent.qqlite.data.TroopMemberCardInfo;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.qqlite.statistics.StatisticAssist;
-import com.tencent.qqlite.statistics.StatisticTroopAssist;
 import com.tencent.qqlite.troopinfo.GroupCatalogTool;
 import com.tencent.qqlite.util.SkinUtils;
 import com.tencent.qqlite.utils.ChnToSpell;
@@ -539,7 +538,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         // chatUin must be numeric here, or Long.parseLong throws NumberFormatException.
         arrayList.add(Long.valueOf(Long.parseLong(this.chatUin)));
         this.friendListHandler.requestTroopInfoList(arrayList);
-        this.app.refreshTroop(this.chatUin);
+        this.friendListHandler.updateTroopFace(this.chatUin);
         ArrayList arrayList2 = new ArrayList();
         arrayList2.add(this.chatUin);
         this.friendListHandler.requestTroopMemberCards(arrayList2);
@@ -666,7 +665,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
                         }
                         //两个名字都为空时使用自己的昵称
                         if (TextUtils.isEmpty(tmpName)) {
-                        	tmpName = this.app.getCurrentNickname();
+                        	tmpName = this.app.getUserName();
                         }
                         selfInfo.memberName = tmpName;
                     } else {
@@ -810,7 +809,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         this.intent.putExtra("key_qun_id", this.troopInfo.troopuin);
         this.intent.putExtra("ken_qun_name", this.troopInfo.troopname);
         this.intent.putExtra("uin", this.app.getAccount());
-        this.intent.putExtra("nickname", this.app.getNickname(this.app.getAccount()));
+        this.intent.putExtra("nickname", this.app.getUserName());
         this.intent.putExtra("sid", this.app.getSid());
         this.intent.putExtra("ha3", this.app.getHa3());
         startActivity(this.intent);
@@ -967,7 +966,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
                 if (this.troopInfo == null || (troopDID = this.troopInfo.troopname) == null || troopDID.length() <= 0) {
                     troopDID = this.chatUin;
                 }
-                StatisticTroopAssist.addClickroopMsgSettingCount2(getActivity(), this.app.getCurrentAccountUin());
+                StatisticAssist.add(getActivity(), this.app.getCurrentAccountUin(), "count_troop_msg_setting");
                 showMsgSettingSheet(troopDID);
                 return;
             case R.id.group_option_relativeLayout1:
@@ -1398,14 +1397,14 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         }
         // No broadcast is sent when a shortcut with this name already exists. "duplicate" set to
         // false is also passed along.
-        if (!SplashActivity.hasShortCut(this, new String[]{name})) {
+        if (!SplashActivityCore.hasShortCut(this, new String[]{name})) {
             shortcutTarget.putExtra("uinname", name);
             shortcutTarget.putExtra("uintype", 0);
             
             Intent shortcutIntent = new Intent();
             shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutTarget);
             shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", name);
-            Bitmap originBitmap = SkinUtils.getDrawableBitmap(app.getFaceDrawable(0, uin, false, false));
+            Bitmap originBitmap = SkinUtils.getDrawableBitmap(app.getBuddyFaceDrawable(uin, 0));
             // The icon is 48dp, for example 96x96px at density 2. The face bitmap is scaled
             // without filtering.
             int iconSize = (int) (48 * getResources().getDisplayMetrics().density);
@@ -1431,7 +1430,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         ChatOptionActivity.this.actionSheet = (ActionSheet) ActionSheetHelper.createDialog(ChatOptionActivity.this, null);
         String msgSettingStr = getString(R.string.group_message_settings, new Object[]{info});
         ChatOptionActivity.this.actionSheet.setMainTitle(msgSettingStr);
-        int pushNumRuler = DBUtils.getDBUtils().getTroopFilterNum(ChatOptionActivity.this.chatUin, ChatOptionActivity.this.app.getCurrentAccountUin(), app.getDatabaseContext());
+        int pushNumRuler = DBUtils.getDBUtils().getTroopFilterNum(ChatOptionActivity.this.chatUin, ChatOptionActivity.this.app.getCurrentAccountUin(), app.getApp());
         String name = StringUtil.getTroopFilterStr(getApplicationContext(), pushNumRuler);
         String setMsgNumStr = getString(R.string.group_message_reminder_items, new Object[]{name});
         ChatOptionActivity.this.actionSheet.setSecondaryTitle(setMsgNumStr);

@@ -1,5 +1,6 @@
 package com.tencent.qqlite.activity;
 
+import com.tencent.qqlite.activity.photo.AlbumListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;

@@ -600,6 +600,15 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return proxyManager != null ? proxyManager.getDataLineMsgProxy() : null;
 	}
 
+	private PicManager picManager;
+
+	public synchronized PicManager getPicManager() {
+		if (picManager == null) {
+			picManager = new PicManager();
+		}
+		return picManager;
+	}
+
 	public FileManagerProxy getFileManagerProxy() {
 		return proxyManager != null ? proxyManager.getFileManagerProxy() : null;
 	}

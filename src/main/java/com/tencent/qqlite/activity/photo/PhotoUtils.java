@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.text.format.Formatter;
 
+import com.tencent.qqlite.activity.NewPhotoPreview;
+import com.tencent.qqlite.utils.AlbumConstants;
 import com.tencent.qqlite.utils.AlbumUtil;
 
 import java.io.File;
@@ -64,6 +66,7 @@ public class PhotoUtils {
 		}
 		intent.setClassName(pkg != null ? pkg : activity.getPackageName(), cls);
 		intent.putStringArrayListExtra("PhotoConst.PHOTO_PATHS", paths);
+		intent.putExtra("PhotoConst.SINGLE_PHOTO_PATH", paths.size() == 1 ? (String) paths.get(0) : null);
 		intent.putExtra("PhotoConst.SEND_SIZE_SPEC", sizeSpec);
 		if (handleDestResult) {
 			activity.startActivityForResult(intent, 2);
@@ -73,6 +76,22 @@ public class PhotoUtils {
 			activity.finish();
 			AlbumUtil.anim(activity, false, false);
 		}
+	}
+
+	/**
+	 * Opens the preview of the picture at filePath as a photo-wall photo (request type 2), which
+	 * hands it back ("changed", "added_filepath") to the screen initActivityClassName.
+	 */
+	public static void startPhotoPreview(Intent intent, Activity activity, String initActivityClassName, String friendUin, String filePath, boolean deleteSource) {
+		ImageInfo info = new ImageInfo();
+		info.srcPath = info.path = info.localPath = filePath;
+		info.fileSize = new File(filePath).length();
+		info.deleteSource = deleteSource;
+		ArrayList<ImageInfo> infos = new ArrayList<ImageInfo>();
+		infos.add(info);
+		intent.setClass(activity, NewPhotoPreview.class).putExtra("requestType", 2).putExtra("friendUin", friendUin)
+				.putExtra("PhotoConst.INIT_ACTIVITY_CLASS_NAME", initActivityClassName).putParcelableArrayListExtra(AlbumConstants.PASS_TO_DEST_ACTIVITY, infos);
+		activity.startActivity(intent);
 	}
 
 	/** Tells the screen the pick began on (initClassName) that the photo was picked or dropped. */

@@ -8,14 +8,14 @@ import android.text.TextUtils;
 
 import com.tencent.mobileqq.activity.PromptActivity;
 import com.tencent.mobileqq.app.AppRuntime;
-import com.tencent.mobileqq.app.listener.FriendListener;
+import com.tencent.mobileqq.wearable.callback.PacketListener;
 import com.tencent.mobileqq.common.CommonApplication;
 import com.tencent.qqwearservice.log.LogHelper;
 
 public class NotifyBroadcastReceiver extends BroadcastReceiver {
     AppRuntime appRuntime;
 
-    private void showPrompt(int string, int type) {
+    void showPrompt(int string, int type) {
 
         Intent intent = new Intent(appRuntime.getAppContext(), PromptActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -40,14 +40,14 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
                     intent.getAction().equals("com.tencent.mobileqq.notify.ADD_FRIEND_DELETE")) {
                 onAddFriendAction(appRuntime, intent);
             } else if (intent.getAction().equals("com.tencent.wear.push.account_change")) {
-                appRuntime.getNotifyManager().onAccountChanged();
+                appRuntime.getNotifyManager().cancelAll();
                 return;
             }
         }
     }
 
 
-    private FriendListener friendListener = new FriendActionListener(this);
+    private PacketListener friendListener = new SendResultListener(this);
 
     //同意加好友或者拒绝被加好友
     private void onAddFriendAction(AppRuntime runtime, Intent intent) {
@@ -72,14 +72,14 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
                 senderUin = bundle.getString("senderuin", "");
             }
         }
-        runtime.getFriendManager().addListener(friendListener);
+        runtime.getFriendManager().registerFriendCallback(friendListener);
         if ("com.tencent.mobileqq.notify.ADD_FRIEND_AGREE".equals(action)) {
-            runtime.getFriendManager().respondFriendRequest(selfUin, peerUin, senderUin, uniseq,
+            runtime.getFriendManager().sendFriendAction(selfUin, peerUin, senderUin, uniseq,
                     (byte) 0);
         } else if ("com.tencent.mobileqq.notify.ADD_FRIEND_DELETE".equals(action)) {
-            appRuntime.getNotifyManager().deleteFriendNotify(senderUin);
+            appRuntime.getNotifyManager().cancelAddFriendNotification(senderUin);
         } else if ("com.tencent.mobileqq.notify.ADD_FRIEND_REFUSE".equals(action)) {
-            runtime.getFriendManager().respondFriendRequest(selfUin, peerUin, senderUin, uniseq,
+            runtime.getFriendManager().sendFriendAction(selfUin, peerUin, senderUin, uniseq,
                     (byte) 1);
         }
     }
@@ -92,7 +92,7 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
             peerUin = bundle.getString("peerUin", "");
         }
         if (!TextUtils.isEmpty(peerUin)) {
-            runtime.getNotifyManager().removeNotify(peerUin);
+            runtime.getNotifyManager().cancelMessageNotification(peerUin);
         }
     }
 
@@ -103,7 +103,7 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
             peerUin = bundle.getString("peerUin", "");
         }
         if (!TextUtils.isEmpty(peerUin)) {
-            runtime.getNotifyManager().removeNotify(peerUin);
+            runtime.getNotifyManager().cancelMessageNotification(peerUin);
         }
     }
 

@@ -13,14 +13,14 @@ class SendResultListener extends PacketListener {
 
     @Override
     public void onSendFailed(AddFriendActionRequest e) {
-        receiver.presenter.getMessageHandler().unregisterFriendCallback(this);
+        receiver.appRuntime.getFriendManager().unregisterFriendCallback(this);
         receiver.showPrompt(R.string.confirm_req_send_failed, 3);
     }
 
     @Override
     public void onSendSucceeded(AddFriendActionRequest e) {
-        receiver.presenter.getMessageHandler().unregisterFriendCallback(this);
-        receiver.presenter.getNotifyHelper().cancelAddFriendNotification(e.remark);
+        receiver.appRuntime.getFriendManager().unregisterFriendCallback(this);
+        receiver.appRuntime.getNotifyManager().cancelAddFriendNotification(e.remark);
         receiver.showPrompt(R.string.confirm_req_sent, 1);
     }
 }

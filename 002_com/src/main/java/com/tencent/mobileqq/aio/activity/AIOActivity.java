@@ -10,12 +10,11 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.tencent.mobileqq.activity.BaseActivity;
-import com.tencent.mobileqq.aio.ChatPresenter;
 import com.tencent.mobileqq.aio.widget.ChatListView;
-import com.tencent.mobileqq.app.callback.ResumeListener;
-import com.tencent.mobileqq.app.listener.EventListener;
-import com.tencent.mobileqq.app.listener.MessageListener;
-import com.tencent.mobileqq.app.listener.SendListener;
+import com.tencent.mobileqq.wear2.FaceCallback;
+import com.tencent.mobileqq.wearable.callback.ListListener;
+import com.tencent.mobileqq.wearable.callback.MediaListener;
+import com.tencent.mobileqq.wearable.callback.ReplyListener;
 import com.tencent.mobileqq.utils.BitmapUtils;
 import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.log.LogHelper;
@@ -27,24 +26,22 @@ public class AIOActivity extends BaseActivity {
     private final int preloadCount = 2;
     List messages = new ArrayList(16);
     ChatListView listView;
-    ChatAdapter adapter;
+    AIOListAdapter adapter;
     private int limit = 15;
     String friendUin = "";
     private String selfUin = "";
     int uinType = 0;
     private WatchViewStub viewStub;
-    private MessageListener messageListener = null;
-    private ResumeListener resumeListener = new ResumeObserver(this);
-    private WatchViewStub.OnLayoutInflatedListener layoutListener = new LayoutInflatedListener(this);
-    private EventListener eventListener = new EventObserver(this);
-    ChatPresenter presenter;
-
+    private ListListener messageListener = null;
+    private FaceCallback resumeListener = new BitmapLoadCallback(this);
+    private WatchViewStub.OnLayoutInflatedListener layoutListener = new WatchStubListener(this);
+    private MediaListener eventListener = new EventObserver(this);
     RelativeLayout rootLayout;
 
     MyHandler messageHandler = new MyHandler(this);
     Handler handler = null;
 
-    SendListener sendListener = new SendObserver(this);
+    ReplyListener sendListener = new SendMessageObserver(this);
 
     private void postRefresh() {
         messageHandler.post(new RefreshRunnable(this));
@@ -53,7 +50,7 @@ public class AIOActivity extends BaseActivity {
     private void clearUnread() {
         //没有选中联系人在校验参数
         if (!TextUtils.isEmpty(friendUin)) {
-            getAppRuntime().getNotifyManager().removeNotify(this.friendUin);
+            getAppRuntime().getNotifyManager().cancelMessageNotification(this.friendUin);
         }
     }
 
@@ -62,9 +59,9 @@ public class AIOActivity extends BaseActivity {
         selfUin = getIntent().getStringExtra("selfUin");
         uinType = getIntent().getIntExtra("uintype", 0);
         LogHelper.debug("spooner", 4, "AIOActivity init selfUin=" + selfUin + " friendUin=" + friendUin + " type=" + uinType);
-        getAppRuntime().getMessageManager().loadMessages(friendUin, uinType, true, null);
+        getAppRuntime().getMessageManager().requestGetMessage(friendUin, uinType, true, null);
 
-        messageListener = new MessageObserver(this);
+        messageListener = new MessageListObserver(this);
         getAppRuntime().getMessageManager().addMessageListener(messageListener);
         if (messages != null)
             messages.clear();
@@ -85,7 +82,7 @@ public class AIOActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         LogHelper.debug("spooner", 4, "onActivityResult code=" + requestCode + " result code=" + resultCode);
         //有任务已经启动，清空
-        adapter.taskStarted = false;
+        adapter.audioLaunched = false;
     }
 
     @Override
@@ -94,41 +91,38 @@ public class AIOActivity extends BaseActivity {
         setContentView(R.layout.activity_stub_aio);
         viewStub = ((WatchViewStub)findViewById(R.id.aio_root_layout));
         viewStub.setOnLayoutInflatedListener(layoutListener);
-        presenter = new ChatPresenter(getAppRuntime());
         initData();
-        adapter = new ChatAdapter(presenter, this, messages, selfUin, friendUin, uinType);
-        presenter.setAdapter(adapter);
+        adapter = new AIOListAdapter(this, messages, selfUin, friendUin, uinType);
         handler = new Handler(getMainLooper());
         clearUnread();
-        getAppRuntime().getMessageManager().addSendListener(sendListener);
-        getAppRuntime().getEventManager().register(eventListener);
+        getAppRuntime().getMessageManager().addEmoListener(sendListener);
+        getAppRuntime().getEventManager().registerPushCallback(eventListener);
     }
 
     @Override
     protected void onDestroy() {
         LogHelper.debug("spooner", 4, "AIOActivity onDestory()");
         getAppRuntime().getMessageManager().removeMessageListener(messageListener);
-        getAppRuntime().getEventManager().unregister(eventListener);
+        getAppRuntime().getEventManager().unregisterPushCallback(eventListener);
         postRefresh();
         messages.clear();
         adapter = null;
         listView = null;
-        presenter.destroy();
         super.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        getAppRuntime().getBackgroundManager().unregister();
+        getAppRuntime().getBackgroundManager().clearFaceCallback();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
 
-        getAppRuntime().getBackgroundManager().register(resumeListener);
-        Bitmap cacheBitmap = getAppRuntime().getBackgroundManager().getCachedBackground(friendUin, uinType);
+        getAppRuntime().getBackgroundManager().setFaceCallback(resumeListener);
+        Bitmap cacheBitmap = getAppRuntime().getBackgroundManager().getHeadBitmap(friendUin, uinType);
         if (cacheBitmap != null) {
             if (rootLayout != null) {
                 Bitmap bitmap = BitmapUtils.createBackground(cacheBitmap, 3, false, 0.7f);
@@ -137,18 +131,12 @@ public class AIOActivity extends BaseActivity {
             }
         } else {
             if (rootLayout != null) {
-                Bitmap bitmap = getAppRuntime().getBackgroundManager().getDefaultBackground
-                        (friendUin, uinType);
-                if (bitmap != null) {
-                    bitmap = BitmapUtils.createBackground(bitmap, 3, false, 0.7f);
-                    BitmapDrawable bmpDraw = new BitmapDrawable(bitmap);
-                    rootLayout.findViewById(R.id.aio_bg).setBackground(bmpDraw);
-                } else {
-                    rootLayout.findViewById(R.id.aio_bg).setBackgroundResource(R.drawable.icon);
-                }
+                // The face comes later to BitmapLoadCallback; the icon stands until then.
+                getAppRuntime().getBackgroundManager().sendFaceRequest(friendUin, uinType, (byte) 1);
+                rootLayout.findViewById(R.id.aio_bg).setBackgroundResource(R.drawable.icon);
             }
         }
         //刷新过以后去掉该联系人的未读的值
-        getAppRuntime().getNotifyManager().removeNotify(friendUin);
+        getAppRuntime().getNotifyManager().cancelMessageNotification(friendUin);
     }
 }

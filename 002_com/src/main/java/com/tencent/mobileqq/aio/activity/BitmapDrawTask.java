@@ -20,7 +20,7 @@ class BitmapDrawTask implements Runnable {
         BitmapDrawable drawable = new BitmapDrawable(bmp);
         // Sets mBgLayout directly, the same view onResume reaches through findViewById. mBgLayout
         // was non-null when this task was posted.
-        callback.activity.mBgLayout.setBackground(drawable);
+        callback.activity.rootLayout.setBackground(drawable);
     }
 
 }

@@ -18,12 +18,12 @@ class BitmapLoadCallback
 
     @Override
     public void onFaceUpdated(GetFaceResponse resposne) {
-        if (activity.mBgLayout!=null)
+        if (activity.rootLayout!=null)
         {
             Bitmap faceBitmap = resposne.face;
             // Posted to the main looper so the background is only set on the UI thread. An update
             // with a null face is ignored.
-            if (faceBitmap != null) activity.mainHandler.post(new BitmapDrawTask(this,faceBitmap));
+            if (faceBitmap != null) activity.handler.post(new BitmapDrawTask(this,faceBitmap));
         }
     }
 

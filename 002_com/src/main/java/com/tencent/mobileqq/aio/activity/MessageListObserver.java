@@ -30,7 +30,7 @@ class MessageListObserver
             // Hands the list to the UI handler as what 1, so the merge happens there rather than
             // on this callback's thread.
             message.obj = result;
-            activity.uiHandler.sendMessage(message);
+            activity.messageHandler.sendMessage(message);
         }
     }
 }

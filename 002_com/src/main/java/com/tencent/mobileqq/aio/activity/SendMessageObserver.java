@@ -37,12 +37,12 @@ class SendMessageObserver extends ReplyListener {
             // The text shown is built from transmission.reserved, not from extraInfo.
             temp.msg = SystemEmoticon.toEmoticonString(transmission.reserved);
             temp.isSend = 1;
-            temp.uin = activity.mFriendUin;
+            temp.uin = activity.friendUin;
             temp.msgType = 0;
             // Same placement as the voice echo in AIOActivity.onActivityResult: before the
             // trailing operation row, then what 2 redraws.
-            activity.messageList.add(activity.messageList.size() - 1, temp);
-            activity.uiHandler.sendEmptyMessage(2);
+            activity.messages.add(activity.messages.size() - 1, temp);
+            activity.messageHandler.sendEmptyMessage(2);
         }
     }
 }

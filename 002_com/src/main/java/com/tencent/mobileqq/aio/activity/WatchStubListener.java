@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.tencent.mobileqq.aio.widget.ChatListView;
-import com.tencent.mobileqq.aio.widget.PullMode;
+import com.tencent.mobileqq.aio.widget.RefreshMode;
 import com.tencent.mobileqq.utils.BitmapUtils;
 import com.tencent.mobileqq.utils.DisplayUtils;
 import com.tencent.qqlite.R;
@@ -26,37 +26,37 @@ class WatchStubListener implements WatchViewStub.OnLayoutInflatedListener {
 
     @Override
     public void onLayoutInflated(WatchViewStub watchstub) {
-        activity.mBgLayout = (RelativeLayout) watchstub.findViewById(R.id.aio_bg);
+        activity.rootLayout = (RelativeLayout) watchstub.findViewById(R.id.aio_bg);
         // Same background setup as onResume, for the case where onResume ran while mBgLayout was
         // still null.
-        Bitmap faceBitmap = activity.getAppInterface().getFaceManager().getCachedFace(activity.mFriendUin, activity.myFriendType);
+        Bitmap faceBitmap = activity.getAppRuntime().getBackgroundManager().getHeadBitmap(activity.friendUin, activity.uinType);
         if (faceBitmap != null) {
-            if (activity.mBgLayout != null) {
+            if (activity.rootLayout != null) {
                 Bitmap bitmap= BitmapUtils.blur(faceBitmap, 3, false, 0.7f);
                 BitmapDrawable drawable = new BitmapDrawable(bitmap);
-                activity.mBgLayout.findViewById(R.id.aio_bg).setBackground(drawable);
+                activity.rootLayout.findViewById(R.id.aio_bg).setBackground(drawable);
             }
         } else {
-            activity.getAppInterface().getFaceManager().requestFace(activity.mFriendUin, activity.myFriendType, (byte) 1);
-            if (activity.mBgLayout != null) {
-                activity.mBgLayout.findViewById(R.id.aio_bg).setBackgroundResource(R.drawable.icon);
+            activity.getAppRuntime().getBackgroundManager().sendFaceRequest(activity.friendUin, activity.uinType, (byte) 1);
+            if (activity.rootLayout != null) {
+                activity.rootLayout.findViewById(R.id.aio_bg).setBackgroundResource(R.drawable.icon);
             }
         }
 
-        activity.chatListView = (ChatListView) watchstub.findViewById(R.id.pull_refresh_list);
-        activity.chatListView.setMode(PullMode.PULL_FROM_START);
+        activity.listView = (ChatListView) watchstub.findViewById(R.id.pull_refresh_list);
+        activity.listView.setMode(RefreshMode.PULL_FROM_START);
         // Depends on listAdapter having been created in onCreate.
-        activity.chatListView.setAdapter(activity.listAdapter);
+        activity.listView.setAdapter(activity.adapter);
         String model = Build.MODEL;
         // For the one device model matched by name, ignoring case, adds a 20 dp bottom margin to
         // the list.
         if (!TextUtils.isEmpty(model) && model.equalsIgnoreCase("moto 360")) {
-            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.chatListView.getLayoutParams();
+            ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) activity.listView.getLayoutParams();
             params.bottomMargin= DisplayUtils.dpToPx(20.0F, activity.getResources());
         }
         // Both listeners reach the activity through this listener.
-        activity.chatListView.setRecyclerListener(new  ScrapRecycleListener(this));
-        activity.chatListView.setOnRefreshListener(new PullRefreshListener(this));
-        activity.chatListView.setSelection(activity.chatListView.getBottom());
+        activity.listView.setRecyclerListener(new  ScrapRecycleListener(this));
+        activity.listView.setOnRefreshListener(new PullRefreshListener(this));
+        activity.listView.setSelection(activity.listView.getBottom());
     }
 }

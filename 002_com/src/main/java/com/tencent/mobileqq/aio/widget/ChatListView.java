@@ -6,6 +6,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -191,6 +192,14 @@ public class ChatListView extends RefreshViewBase {
 
     public void setSelection(int position) {
         ((ListView) refreshableView).setSelection(position);
+    }
+
+    public void setAdapter(ListAdapter adapter) {
+        ((ListView) refreshableView).setAdapter(adapter);
+    }
+
+    public void setRecyclerListener(AbsListView.RecyclerListener listener) {
+        ((ListView) refreshableView).setRecyclerListener(listener);
     }
 
 }

@@ -1,0 +1,5 @@
+package com.tencent.mobileqq.aio.widget;
+
+public enum ScrollDirection {
+    VERTICAL, HORIZONTAL
+}

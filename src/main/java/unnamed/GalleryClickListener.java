@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqlite.activity.ImagePreviewActivity;
+import com.tencent.widget.AdapterView;
+
+/** A tap on the picture leaves the preview (when no animation or scroll runs). */
+public class GalleryClickListener implements AdapterView.OnItemClickListener {
+	private final ImagePreviewActivity a;
+
+	public GalleryClickListener(ImagePreviewActivity a) {
+		this.a = a;
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		a.exitIfIdle();
+	}
+}
