@@ -83,6 +83,11 @@ public abstract class AbsAppInter extends AppRuntime {
 		return ((TicketManager) getManager("ticket.manager")).getSkey(getAccountUin());
 	}
 
+	/** The web ticket the troop space page takes as "ha3": the account's domain ticket for that page. */
+	public String getHa3() {
+		return ((TicketManager) getManager("ticket.manager")).getPskey(getAccountUin(), "qzone_qun");
+	}
+
 	/** Whether an account (not the "0" of none) is set. */
 	public boolean isAccountReady() {
 		String uin = getAccountUin();

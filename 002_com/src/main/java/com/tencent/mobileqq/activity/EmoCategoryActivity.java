@@ -11,14 +11,14 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.app.face.ResumeListener;
-import com.tencent.mobileqq.app.face.StateListener;
-import com.tencent.mobileqq.activity.emo.CategoryCallback;
-import com.tencent.mobileqq.activity.emo.CategoryClickListener;
+import com.tencent.mobileqq.activity.emoticon.CategoryAdapter;
+import com.tencent.mobileqq.activity.emoticon.CategorySelectListener;
 import com.tencent.mobileqq.activity.emoticon.CategoryItem;
 import com.tencent.mobileqq.activity.emoticon.EmoticonCategory;
-import com.tencent.mobileqq.activity.emo.EmoCategoryAdapter;
-import com.tencent.mobileqq.activity.emo.EmoManager;
+import com.tencent.mobileqq.activity.emoticon.EmoticonManager;
+import com.tencent.mobileqq.activity.emoticon.RequestCallback;
+import com.tencent.mobileqq.wear2.AvatarCallback;
+import com.tencent.mobileqq.wear2.FaceCallback;
 import com.tencent.mobileqq.utils.BitmapUtils;
 import com.tencent.qqlite.R;
 
@@ -32,26 +32,26 @@ public class EmoCategoryActivity extends BaseActivity {
    private View loadingLayout;
    private TextView loadingText;
    private WearableListView listView;
-   private EmoManager emoManager;
-   private EmoCategoryAdapter adapter;
+   private EmoticonManager emoManager;
+   private CategoryAdapter adapter;
    Handler handler = new Handler();
    int peerUinType;
    String selfUin = "";
    String peerUin = "";
    boolean showSuccessPrompt = true;
-   LoadStatus status = LoadStatus.Loading;
+   LoadState status = LoadState.Loading;
    boolean resultPending = false;
-   private ResumeListener loadListener = new LoadResumeListener(this);
-   private CategoryClickListener emoListener = new EmoCategoryClickListener(this);
-   private StateListener categoryListener = new CategoryStateListener(this);
-   private View.OnClickListener clickListener = new CategoryRootClickListener(this);
-   private CategoryCallback categoryCallback = new CategoryCallbackImpl(this);
+   private FaceCallback loadListener = new EmoCategoryBitmapListener(this);
+   private CategorySelectListener emoListener = new EmoCategoryListListener(this);
+   private AvatarCallback categoryListener = new EmoCategoryDrawableListener(this);
+   private View.OnClickListener clickListener = new RetryClickListener(this);
+   private RequestCallback categoryCallback = new EmoCategoryRequestListener(this);
 
    /**
     * failPromptId is read only for Fail and must then be a string resource; callers pass 0 for the
     * other states. Visibility 0 is VISIBLE and 8 is GONE.
     */
-   final void updateState(LoadStatus status, int failPromptId) {
+   final void updateState(LoadState status, int failPromptId) {
       this.status = status;
       switch(status) {
       case Loading:
@@ -81,8 +81,8 @@ public class EmoCategoryActivity extends BaseActivity {
    }
 
    private void setupAdapter() {
-      this.adapter = new EmoCategoryAdapter(this.getApp());
-      this.adapter.setListener(this.emoListener);
+      this.adapter = new CategoryAdapter(this.getAppInterface());
+      this.adapter.setSelectListener(this.emoListener);
       this.listView.setAdapter(this.adapter);
       // The category list is fixed at these five entries, shown in this order.
       List ctgList = new ArrayList();
@@ -91,7 +91,7 @@ public class EmoCategoryActivity extends BaseActivity {
       ctgList.add(new CategoryItem(R.string.emo_category_sys3, R.drawable.emo_ctg_sys3, EmoticonCategory.Sys3));
       ctgList.add(new CategoryItem(R.string.emo_category_sys4, R.drawable.emo_ctg_sys4, EmoticonCategory.Sys4));
       ctgList.add(new CategoryItem(R.string.emo_category_sys5, R.drawable.emo_ctg_sys5, EmoticonCategory.Sys5));
-      this.adapter.setData(ctgList);
+      this.adapter.setItems(ctgList);
    }
 
    /**
@@ -99,8 +99,8 @@ public class EmoCategoryActivity extends BaseActivity {
     * to this activity.
     */
    private void loadBackground() {
-      this.getApp().getFaceDecoder().setListener(this.loadListener);
-      Bitmap bitmap = this.getApp().getFaceDecoder().getBitmap(this.peerUin, this.peerUinType);
+      this.getApp().getFaceDecoder().setFaceCallback(this.loadListener);
+      Bitmap bitmap = this.getApp().getFaceDecoder().getHeadBitmap(this.peerUin, this.peerUinType);
       // A bitmap already available is blurred and used at once. Otherwise it is requested, and the
       // background stays unset for now.
       if(bitmap != null) {
@@ -108,7 +108,7 @@ public class EmoCategoryActivity extends BaseActivity {
          BitmapDrawable drawable = new BitmapDrawable(bitmap);
          this.rootView.setBackground(drawable);
       } else {
-         this.getApp().getFaceDecoder().requestBitmap(this.peerUin, this.peerUinType, (byte)1);
+         this.getApp().getFaceDecoder().sendFaceRequest(this.peerUin, this.peerUinType, (byte)1);
       }
 
    }
@@ -150,13 +150,13 @@ public class EmoCategoryActivity extends BaseActivity {
    }
 
    /**
-    * getInstance runs off the main thread; reloadCategories then runs on the main thread once it
+    * initConfig runs off the main thread; reloadCategories then runs on the main thread once it
     * returns.
     */
    private void loadCategories() {
       (new AsyncTask<Void, Void, Void>() {
          protected Void doInBackground(Void... voids) {
-            EmoManager.getInstance(EmoCategoryActivity.this.getApplicationContext());
+            EmoticonManager.initConfig(EmoCategoryActivity.this.getApplicationContext());
             return null;
          }
 
@@ -167,12 +167,12 @@ public class EmoCategoryActivity extends BaseActivity {
    }
 
    /**
-    * Shows the loading state before load(). Any result from the manager arrives through the
+    * Shows the loading state before loadEmoticons(). Any result from the manager arrives through the
     * category callback.
     */
    final void reloadCategories() {
-      this.updateState(LoadStatus.Loading, 0);
-      this.emoManager.load();
+      this.updateState(LoadState.Loading, 0);
+      this.emoManager.loadEmoticons();
    }
 
    @Override
@@ -202,19 +202,18 @@ public class EmoCategoryActivity extends BaseActivity {
       this.loadBackground();
       this.setupAdapter();
       // emoManager must be assigned before loadCategories, because reloadCategories calls
-      // emoManager.load().
-      this.emoManager = EmoManager.getInstance(this.getApp());
-      this.emoManager.setListener(this.categoryCallback);
+      // emoManager.loadEmoticons().
+      this.emoManager = EmoticonManager.create(this.getAppInterface());
+      this.emoManager.setRequestCallback(this.categoryCallback);
       this.loadCategories();
    }
 
    @Override
    protected void onDestroy() {
-      // The callback is cleared before release, so later category callbacks do not reach a
+      // The callback is cleared, so later category callbacks do not reach a
       // destroyed activity.
-      this.emoManager.setListener((CategoryCallback)null);
-      this.emoManager.release();
-      this.getApp().getFaceDecoder().release();
+      this.emoManager.setRequestCallback((RequestCallback)null);
+      this.getApp().getFaceDecoder().clearFaceCallback();
       super.onDestroy();
    }
 }

@@ -18,8 +18,8 @@ class EmoCategoryListListener implements CategorySelectListener {
     public void onCategorySelected(ak holder) {
         // The pending flag makes selection one-shot, so later taps are ignored until the flag is
         // cleared. This class never clears it.
-        if (!activity.pending) {
-            activity.pending = true;
+        if (!activity.resultPending) {
+            activity.resultPending = true;
             CategoryViewHolder catHolder = ((CategoryViewHolder) holder);
             CategoryItem catItem = catHolder.getItem();
             // Request code 0 is passed to startActivityForResult when EmoListActivity opens.

@@ -13,11 +13,11 @@ class EmoCategoryRequestListener implements RequestCallback {
     @Override
     public void onSuccess() {
         // Success passes 0 as the message id. Failure passes the pairing-failure hint string.
-        this.activity.setState( LoadState.Done, 0 );
+        this.activity.updateState( LoadState.Done, 0 );
     }
 
     @Override
     public void onFail() {
-        this.activity.setState( LoadState.Fail, R.string.common_hint_qq_pair_fail );
+        this.activity.updateState( LoadState.Fail, R.string.common_hint_qq_pair_fail );
     }
 }

@@ -6,12 +6,12 @@ import android.os.Handler;
 import android.support.wearable.view.WearableListView;
 import android.text.TextUtils;
 
-import com.tencent.mobileqq.app.message.SendListener;
 import com.tencent.mobileqq.activity.emoticon.EmoticonCategory;
-import com.tencent.mobileqq.activity.emo.EmoItem;
-import com.tencent.mobileqq.activity.emo.EmoItemListener;
-import com.tencent.mobileqq.activity.emo.EmoListAdapter;
-import com.tencent.mobileqq.activity.emo.EmoManager;
+import com.tencent.mobileqq.activity.emoticon.EmoticonAdapter;
+import com.tencent.mobileqq.activity.emoticon.EmoticonManager;
+import com.tencent.mobileqq.activity.emoticon.EmoticonSelectListener;
+import com.tencent.mobileqq.activity.emoticon.SystemEmoticon;
+import com.tencent.mobileqq.wearable.callback.ReplyListener;
 import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.log.LogHelper;
 
@@ -20,22 +20,22 @@ import java.util.ArrayList;
 public class EmoListActivity extends BaseActivity {
    static final String TAG = EmoListActivity.class.getSimpleName();
    private WearableListView listView;
-   private EmoListAdapter adapter;
-   private EmoManager emoManager;
+   private EmoticonAdapter adapter;
+   private EmoticonManager emoManager;
    private int peerUinType;
    private String selfUin = "";
    private String peerUin = "";
    boolean showSuccessPrompt = true;
    private EmoticonCategory emoCategory;
    private Handler handler;
-   SendListener sendListener;
-   private EmoItemListener itemListener;
+   ReplyListener sendListener;
+   private EmoticonSelectListener itemListener;
 
    public EmoListActivity() {
       this.emoCategory = EmoticonCategory.Sys1;
       this.handler = new Handler();
-      this.sendListener = new EmoSendListener(this);
-      this.itemListener = new EmoItemClickListener(this);
+      this.sendListener = new EmoSendObserver(this);
+      this.itemListener = new EmoListListener(this);
    }
 
    /**
@@ -49,9 +49,9 @@ public class EmoListActivity extends BaseActivity {
       this.startActivity(intent);
    }
 
-   final void sendEmo(EmoItem emo) {
-      LogHelper.info(TAG, 4, "Send emo. Code:" + emo.code + " resName:" + emo.resName);
-      emo.send(this.getApp(), this.selfUin, this.peerUin, this.peerUinType);
+   final void sendEmo(SystemEmoticon emo) {
+      LogHelper.info(TAG, 4, "Send emo. Code:" + emo.faceId + " resName:" + emo.text);
+      emo.sendEmoticon(this.getAppInterface(), this.selfUin, this.peerUin, this.peerUinType);
       this.notifyCancel();
       // -1 is RESULT_OK, returned to the caller after the emoticon is sent and the notification is
       // cancelled.
@@ -74,7 +74,7 @@ public class EmoListActivity extends BaseActivity {
 
    private void notifyCancel() {
       if(!TextUtils.isEmpty(this.peerUin)) {
-         this.getApp().getNotifier().cancel(this.peerUin);
+         this.getApp().getNotifier().cancelMessageNotification(this.peerUin);
       }
 
    }
@@ -111,12 +111,12 @@ public class EmoListActivity extends BaseActivity {
     * emoManager is assigned here, so this must run before anything that uses it.
     */
    private void setupAdapter() {
-      this.emoManager = EmoManager.getInstance(this.getApp());
-      this.adapter = new EmoListAdapter(this.getApp());
-      this.adapter.setListener(this.itemListener);
+      this.emoManager = EmoticonManager.create(this.getAppInterface());
+      this.adapter = new EmoticonAdapter(this.getAppInterface());
+      this.adapter.setSelectListener(this.itemListener);
       this.listView.setAdapter(this.adapter);
-      ArrayList emoList = this.emoManager.getEmoList(this.emoCategory);
-      this.adapter.setData(emoList);
+      ArrayList emoList = this.emoManager.getCategoryItems(this.emoCategory);
+      this.adapter.setItems(emoList);
    }
 
    @Override
@@ -133,7 +133,7 @@ public class EmoListActivity extends BaseActivity {
       this.readIntentExtras();
       this.initViews();
       this.setupAdapter();
-      this.getApp().getMessageSender().addListener(this.sendListener);
+      this.getApp().getMessageSender().addEmoListener(this.sendListener);
    }
 
    @Override

@@ -20,8 +20,8 @@ class EmoSendObserver extends ReplyListener {
     public void onSendFailed(SendMessageProtocol response) {
         LogHelper.debug( EmoListActivity.TAG, 4, "SendMessageObserver -> onSendRequestFailed()" );
         // The failure prompt always shows, with animation type 3.
-        activity.launchPrompt( R.string.emo_confirm_msg_send_failed, 3 );
-        activity.postFinish();
+        activity.showPrompt( R.string.emo_confirm_msg_send_failed, 3 );
+        activity.refreshList();
     }
 
     @Override
@@ -29,8 +29,8 @@ class EmoSendObserver extends ReplyListener {
         LogHelper.debug( EmoListActivity.TAG, 4, "SendMessageObserver -> onSendRequestSuccessful()" );
         // The success prompt, with animation type 1, shows only when showSuccessPrompt is set.
         if (activity.showSuccessPrompt) {
-            activity.launchPrompt( R.string.emo_confirm_msg_sent, 1 );
+            activity.showPrompt( R.string.emo_confirm_msg_sent, 1 );
         }
-        activity.postFinish();
+        activity.refreshList();
     }
 }

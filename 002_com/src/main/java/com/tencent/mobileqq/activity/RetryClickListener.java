@@ -13,9 +13,9 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Clicks act only in the Fail state, so retries cannot stack while a load is running or
         // after it is done.
-        if (this.activity.state == LoadState.Fail) {
-            this.activity.setState( LoadState.Loading, 0 );
-            this.activity.refresh();
+        if (this.activity.status == LoadState.Fail) {
+            this.activity.updateState( LoadState.Loading, 0 );
+            this.activity.reloadCategories();
         }
     }
 }

@@ -31,7 +31,7 @@ public abstract class RefreshViewBase extends LinearLayout {
     private RefreshMode currentMode;
     private RefreshStyle style = RefreshStyle.ROTATE;
     private RefreshState state = RefreshState.RESET;
-    private boolean showViewWhileRefreshing = true;
+    private boolean showViewWhileRefreshing;
     private boolean scrollingWhileRefreshingEnabled;
     private boolean beingDragged;
     private float initialMotionY, lastMotionX, lastMotionY;
@@ -77,6 +77,7 @@ public abstract class RefreshViewBase extends LinearLayout {
         if (a.hasValue(R.styleable.RefreshViewBase_refreshAnimationStyle)) {
             style = RefreshStyle.values()[a.getInteger(R.styleable.RefreshViewBase_refreshAnimationStyle, 0)];
         }
+        showViewWhileRefreshing = a.getBoolean(R.styleable.RefreshViewBase_refreshShowWhileRefreshing, true);
         refreshableView = createRefreshableView(context, attrs);
         refreshableViewWrapper = new FrameLayout(context);
         refreshableViewWrapper.addView(refreshableView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -101,14 +102,6 @@ public abstract class RefreshViewBase extends LinearLayout {
         return layout;
     }
 
-    public final View getRefreshableView() {
-        return refreshableView;
-    }
-
-    public final RefreshMode getMode() {
-        return mode;
-    }
-
     public final void setMode(RefreshMode mode) {
         if (mode != this.mode) {
             this.mode = mode;
@@ -130,10 +123,6 @@ public abstract class RefreshViewBase extends LinearLayout {
 
     public final boolean getShowViewWhileRefreshing() {
         return showViewWhileRefreshing;
-    }
-
-    public final void setShowViewWhileRefreshing(boolean show) {
-        showViewWhileRefreshing = show;
     }
 
     public final void setScrollingWhileRefreshingEnabled(boolean enabled) {
@@ -164,13 +153,6 @@ public abstract class RefreshViewBase extends LinearLayout {
     public final void onRefreshComplete() {
         if (isRefreshing()) {
             setState(RefreshState.RESET, false);
-        }
-    }
-
-    /** Starts a refresh from code, as if the start (or, without a header, the end) was pulled. */
-    public final void setRefreshing(boolean doScroll) {
-        if (!isRefreshing()) {
-            setState(RefreshState.MANUAL_REFRESHING, doScroll);
         }
     }
 
