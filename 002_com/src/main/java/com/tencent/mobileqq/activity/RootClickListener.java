@@ -6,7 +6,8 @@ import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.log.LogHelper;
 
 /**
- * A tap is ignored once recording is set. While recording, it stops the take and marks it for
+ * A tap is ignored once the recording flag (the take is marked for sending) is set. While the
+ * recorder runs, it stops the take and marks it for
  * sending only if recordDuration reached 600. Otherwise it starts a new take.
  */
 class RootClickListener implements View.OnClickListener {

@@ -31,7 +31,7 @@ public class CategoryViewHolder extends ak {
         this.divider = itemView.findViewById( R.id.emo_ctg_line );
         itemView.setOnClickListener( this.clickListener );
         // Scale factor 1.3f for category icons. Emoticon rows use 1.4f.
-        itemView.bindImage( this.icon, 1.3f );
+        itemView.setTarget( this.icon, 1.3f );
     }
 
     public CategoryItem getItem() {

@@ -98,7 +98,7 @@ public class EmoticonManager {
 
     public void syncPhoneResources() {
         // Sends the whole id list. Before initConfig has run, that list is empty.
-        protocolManager.getPhoneResHandler().syncResources( "drawable", emoticonIds, "emotion" );
+        protocolManager.getPhoneResHandler().requestResources( "drawable", emoticonIds, "emotion" );
     }
 
     public void setRequestCallback(RequestCallback callback) {
@@ -107,15 +107,16 @@ public class EmoticonManager {
         // null when done so the handlers drop the listeners.
         if (callback != null) {
             this.protocolManager.getPhoneResHandler().addObserver( this.syncPhoneResListener );
-            this.protocolManager.getEmojiHandler().addObserver( this.recentEmoListener );
+            this.protocolManager.getEmoticonHandler().addEmoticonsObserver( this.recentEmoListener );
         } else {
             this.protocolManager.getPhoneResHandler().removeObserver( this.syncPhoneResListener );
-            this.protocolManager.getEmojiHandler().removeObserver( this.recentEmoListener );
+            this.protocolManager.getEmoticonHandler().removeEmotionsObserver( this.recentEmoListener );
         }
     }
 
     public void loadEmoticons() {
-        // Loads from the shared static id list, so initConfig must run first.
-        protocolManager.getPhoneResHandler().loadResources( emoticonIds );
+        // Asks for the shared id list: names already on disk load from there, the rest come from the
+        // phone. initConfig must run first.
+        protocolManager.getPhoneResHandler().requestResources( "drawable", emoticonIds, "emotion" );
     }
 }

@@ -20,7 +20,7 @@ public class EmoticonViewHolder extends ak {
         super( itemView );
         this.icon = (ImageView) itemView.findViewById( R.id.emo_item_img );
         // Scale factor 1.4f for emoticon images, against 1.3f on category rows.
-        itemView.bindImage( this.icon, 1.4f );
+        itemView.setTarget( this.icon, 1.4f );
         itemView.setOnClickListener( this.clickListener );
     }
 

@@ -25,7 +25,7 @@ import java.net.URL;
 import java.util.List;
 
 /**
- * Binds messageList, which it shares with AIOActivity. Changes made there show after
+ * Binds messages, which it shares with AIOActivity. Changes made there show after
  * notifyDataSetChanged.
  */
 public class AIOListAdapter extends BaseAdapter implements View.OnClickListener {

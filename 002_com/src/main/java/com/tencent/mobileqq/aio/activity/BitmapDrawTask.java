@@ -18,7 +18,7 @@ class BitmapDrawTask implements Runnable {
     public void run() {
         Bitmap bmp= BitmapUtils.blur(bitmap, 3, false, 0.7f);
         BitmapDrawable drawable = new BitmapDrawable(bmp);
-        // Sets mBgLayout directly, the same view onResume reaches through findViewById. mBgLayout
+        // Sets rootLayout directly, the same view onResume reaches through findViewById. rootLayout
         // was non-null when this task was posted.
         callback.activity.rootLayout.setBackground(drawable);
     }
