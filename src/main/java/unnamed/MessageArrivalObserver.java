@@ -12,7 +12,7 @@ public class MessageArrivalObserver extends MessageObserver {
     }
 
     @Override
-    protected void onRecvEnd(boolean isSuccess) {
+    protected void onPullStart(boolean isSuccess) {
         if (isSuccess && a.chatType == 3000) {
             ChatOptionActivity.reloadDiscussionMembers(a, a.chatUin);
         }

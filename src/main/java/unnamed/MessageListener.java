@@ -23,8 +23,9 @@ public class MessageListener extends MessageObserver {
         }
     }
 
+    /** Update 4001, which the message handler sends when its C2C fetch ends. */
     @Override
-    protected void onRecvEnd(boolean isSuccess) {
+    protected void onPullStart(boolean isSuccess) {
         stepDone(QQInitHandler.STEP_GETMSG, QQInitHandler.STEP_NOTIFY_GETMSG);
     }
 

@@ -12,7 +12,7 @@ public class MessageObserverImpl extends MessageObserver {
     }
 
     @Override
-    protected void onRecvEnd(boolean isSuccess) {
+    protected void onPullStart(boolean isSuccess) {
         activity.mainHandler.sendEmptyMessage(MainActivity.ACTION_SHOW_TAB_NOTIFY_CONV);
     }
 

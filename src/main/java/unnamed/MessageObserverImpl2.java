@@ -19,7 +19,7 @@ public class MessageObserverImpl2 extends MessageObserver {
     }
 
     @Override
-    protected void onRecvEnd(boolean isSuccess) {
+    protected void onPullStart(boolean isSuccess) {
         ConversationLoadingStateManager.getInstance().setState(3);
         c.updateLoadingState();
         c.scheduleRefresh();

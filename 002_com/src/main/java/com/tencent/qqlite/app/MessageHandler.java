@@ -901,7 +901,7 @@ public class MessageHandler extends BusinessHandler {
 
         MessageRecord record = new MessageRecord();
         record.init(Long.valueOf(app.getCurrentAccountUin()), Long.valueOf(frienduin), Long.valueOf(app.getCurrentAccountUin()), messageToSend,
-                (int) (MessageCache.getMessageCorrectTime()), -1000, 1005, msgseq);
+                (int) (MessageCache.getMessageCorrectTime()), -1000, 0, msgseq);
 
         record.issend = 1;
         record.isread = true;

@@ -1,0 +1,63 @@
+package com.tencent.qqlite.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.qqlite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private LoginActivity login(String account, String password) {
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.accountView.setText(account);
+        a.passwordView.setText(password);
+        a.findViewById(R.id.login).performClick();
+        return a;
+    }
+
+    private static String toast() {
+        return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
+    }
+
+    @Test
+    public void emptyFieldIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        LoginActivity a = login("", "secret");
+        assertEquals(a.getString(R.string.login_empty_account), toast());
+        login("10001", "");
+        assertEquals(a.getString(R.string.login_empty_password), toast());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginOpensTabsAndLogoutReturns() {
+        Application app = RuntimeEnvironment.getApplication();
+        login("10001", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.next(app, MainActivity.class)).setup().get();
+        assertEquals(3, main.tabInfos.size());
+        assertEquals(Conversation.class, main.getFrame(0).getClass());
+        assertEquals(QQSetting.class, main.getFrame(2).getClass());
+
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ViewGroup items = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        items.getChildAt(0).performClick();
+        StartTest.next(app, LoginActivity.class);
+        assertEquals(false, main.appRuntime.isLogin());
+    }
+}
