@@ -209,11 +209,11 @@ public class QQMessageFacade extends Observable {
 		}
 	}
 
-	/** Adds the records to the memory of a chat without counting them as new. */
-	public void addMessagesToCache(String uin, int type, ArrayList records, boolean read) {
-		for (Object o : records) {
-			((MessageRecord) o).isread |= read;
-		}
+	/**
+	 * Adds the records to the memory of a chat without counting them as new; complete tells that
+	 * they are the whole package, not that they were read (their own isread says that).
+	 */
+	public void addMessagesToCache(String uin, int type, ArrayList records, boolean complete) {
 		Message m = getOrCreateMessage(uin, type);
 		MessageRecord newest = records.isEmpty() ? null : (MessageRecord) records.get(records.size() - 1);
 		if (newest != null && newest.time >= m.time) {

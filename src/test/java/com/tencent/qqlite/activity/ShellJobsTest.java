@@ -1,0 +1,88 @@
+package com.tencent.qqlite.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.adapter.RecentListAdapter;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.QQInitHandler;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.RecentUser;
+
+import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
+
+import mqq.app.MobileQQ;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The phone shell's chat screen and conversation tab, against the server stand-in's accounts. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellJobsTest {
+    private static QQAppInterface login(String uin) throws Exception {
+        MobileQQ mq = MobileQQ.getMobileQQ();
+        mq.waitAppRuntime().login(uin, MessageDigest.getInstance("MD5").digest(uin.getBytes()), null, null);
+        QQAppInterface app = (QQAppInterface) mq.waitAppRuntime();
+        await(() -> app.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
+        return app;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static boolean hasMsg(QQAppInterface app, String uin, String text) {
+        for (Object o : app.getMsgProxy().getMessageList(uin, 0)) {
+            if (text.equals(((MessageRecord) o).msg)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void chatSendsTypedTextAndShowsIt() throws Exception {
+        QQAppInterface alice = login("10001");
+        Intent i = new Intent().putExtra("uin", "10002").putExtra("uintype", 0).putExtra("uinname", "bob");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, i).setup().get();
+        chat.input.setText("hi from chat");
+        chat.findViewById(R.id.chat_send).performClick();
+        await(() -> hasMsg(alice, "10002", "hi from chat") && chat.listView.getCount() == 1);
+        assertEquals("hi from chat", ((TextView) chat.adapter.getView(0, null, chat.listView).findViewById(R.id.text)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        QQAppInterface bob = login("10002");
+        await(() -> hasMsg(bob, "10001", "hi from chat"));
+    }
+
+    @Test
+    public void conversationShowsUnreadChatAndOpensIt() throws Exception {
+        login("10002").getMsgHandler().sendBuddyText("10001", "ping", 9, 0);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        login("10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Conversation conv = (Conversation) main.getFrame(0);
+        RecentListAdapter adapter = conv.recentListAdapter;
+        await(() -> adapter.getCount() > 0 && "10002".equals(((RecentUser) adapter.getItem(0)).uin));
+        View row = adapter.getView(0, null, conv.recentListView);
+        assertEquals("1", ((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
+        conv.itemClickListener.onItemClick(conv.recentListView, row, 1, 0);
+        Intent open = StartTest.next(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        assertEquals("10002", open.getStringExtra("uin"));
+    }
+}
