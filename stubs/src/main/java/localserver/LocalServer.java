@@ -156,6 +156,7 @@ public class LocalServer {
                     break;
                 case "StatSvc.register": self.online = !"offline".equals(in.getString("status")); break;
                 case "friendlist.getSelfInfo": profile(self, out); break;
+                case "friendlist.setSignature": self.signature = in.getString("signature"); break;
                 case "friendlist.getUserInfo": profile(existing(Long.parseLong(in.getString("uin"))), out); break;
                 case "friendlist.getOnlineStatus": onlineStatus(in.getStringArray("uins"), out); break;
                 case "friendlist.getFriendGroupList": friendList(self, out); break;

@@ -157,6 +157,12 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			adapter.changeCursor(cursor);
 		}
 		listView.setSelection(Math.max(0, listView.getCount() - 1));
+		// A text picked for forwarding (forward_type -1) is sent to this chat once.
+		String forward = intent.getStringExtra("forward_text");
+		if (intent.getIntExtra("forward_type", 0) == -1 && forward != null) {
+			intent.removeExtra("forward_text");
+			sendText(forward);
+		}
 	}
 
 	@Override

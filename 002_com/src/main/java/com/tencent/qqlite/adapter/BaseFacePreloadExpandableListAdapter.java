@@ -164,7 +164,7 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
       }
       else updateRefreshTime();
 
-      if (paramInt == 0) {
+      if (paramInt == 0 && this.listView != null) { // a section adapter without its own list (ContactsAdapter) has no rows to preload below
         long firstPacked = this.listView.getExpandableListPosition(this.listView.getFirstVisiblePosition());
         int firstGroup = ExpandableListView.getPackedPositionGroup(firstPacked);
         int firstChild = ExpandableListView.getPackedPositionChild(firstPacked);

@@ -67,8 +67,10 @@ public class MsgProxy {
 		return getMessageList(uin, type);
 	}
 
+	/** The rows of the conversation, each with the online status of its friend (friendstatus) that the chat list shows. */
 	public Cursor getMsgCursor(String uin, int type) {
-		return em().query(false, MessageRecord.getTableName(uin, type), null, null, null, null, null, "time asc, _id asc", null);
+		return em().query(false, MessageRecord.getTableName(uin, type),
+				new String[] { "*", "(select status from Friends where uin = frienduin) as friendstatus" }, null, null, null, null, "time asc, _id asc", null);
 	}
 
 	public MessageRecord findMsgById(String uin, int type, long msgId) {
