@@ -1,0 +1,98 @@
+package com.tencent.qqlite.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendsManagerImp;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.QQInitHandler;
+import com.tencent.qqlite.data.DiscussionInfo;
+import com.tencent.qqlite.data.Friends;
+import com.tencent.qqlite.data.TroopInfo;
+
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import mqq.app.MobileQQ;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The contacts and settings tabs of the phone shell, against the server stand-in's data. */
+@RunWith(RobolectricTestRunner.class)
+public class TabsJobsTest {
+    private static QQAppInterface login(String uin) throws Exception {
+        MobileQQ mq = MobileQQ.getMobileQQ();
+        mq.waitAppRuntime().login(uin, MessageDigest.getInstance("MD5").digest(uin.getBytes()), null, null);
+        QQAppInterface app = (QQAppInterface) mq.waitAppRuntime();
+        await(() -> app.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
+        return app;
+    }
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** The names of the troops and discussions and the uins of the friends that the list holds. */
+    private static List<String> contacts(Contacts c) {
+        List<String> l = new ArrayList<>();
+        for (int g = 0; g < c.adapter.getGroupCount(); g++) {
+            for (int i = 0; i < c.adapter.getChildrenCount(g); i++) {
+                Object o = c.adapter.getChild(g, i);
+                l.add(o instanceof TroopInfo ? ((TroopInfo) o).troopname : o instanceof DiscussionInfo
+                        ? ((DiscussionInfo) o).discussionName : ((Friends) o).uin);
+            }
+        }
+        return l;
+    }
+
+    @Test
+    public void contactsShowsGroupsTroopsDiscussionsAndOpensChat() throws Exception {
+        login("10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Contacts c = (Contacts) main.getFrame(1);
+        c.refreshList(com.tencent.qqlite.adapter.ContactsAdapter.REFRESH_ITEM_ALL);
+        await(() -> contacts(c).size() == 4);
+        assertTrue(contacts(c).containsAll(List.of("Watch fans", "Lunch", "10002", "10003")));
+        int g = 2;
+        while (!"Classmates".equals(((TextView) c.adapter.getGroupView(g, false, null, c.listView)
+                .findViewById(R.id.group_list_item_title)).getText().toString())) g++;
+        assertEquals("10002", ((Friends) c.adapter.getChild(g, 0)).uin);
+        c.listView.expandGroup(g);
+        c.listView.performItemClick(null, g + 1, 0);
+        Intent open = StartTest.next(RuntimeEnvironment.getApplication(), ChatActivity.class);
+        assertEquals("10002", open.getStringExtra("uin"));
+    }
+
+    @Test
+    public void settingShowsOwnNicknameAndSignatureAndEditsIt() throws Exception {
+        QQAppInterface app = login("10002");
+        ((FriendListHandler) app.getBusinessHandler(2)).changeSignature("on the watch");
+        FriendsManagerImp fm = (FriendsManagerImp) app.getManager("FRIEND_MANAGER");
+        await(() -> fm.findFriendByUin("10002") != null && "on the watch".equals(fm.findFriendByUin("10002").signature));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QQSetting s = (QQSetting) main.getFrame(2);
+        await(() -> "Bob".equals(((TextView) s.findViewById(R.id.user_nickname)).getText().toString()));
+        assertEquals("on the watch", ((TextView) s.findViewById(R.id.signature)).getText().toString());
+        s.findViewById(R.id.setting_item_seven).performClick();
+        Intent edit = StartTest.next(RuntimeEnvironment.getApplication(), EditActivity.class);
+        assertEquals("on the watch", edit.getStringExtra("current"));
+        Robolectric.buildActivity(EditActivity.class, edit).setup();
+    }
+}
