@@ -1,5 +1,8 @@
 package com.tencent.qqlite.activity;
 
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,22 +34,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The phone shell's chat screen and conversation tab, against the server stand-in's accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
-    private static QQAppInterface login(String uin) throws Exception {
-        MobileQQ mq = MobileQQ.getMobileQQ();
-        mq.waitAppRuntime().login(uin, MessageDigest.getInstance("MD5").digest(uin.getBytes()), null, null);
-        QQAppInterface app = (QQAppInterface) mq.waitAppRuntime();
-        await(() -> app.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
-        return app;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static boolean hasMsg(QQAppInterface app, String uin, String text) {
         for (Object o : app.getMsgProxy().getMessageList(uin, 0)) {
             if (text.equals(((MessageRecord) o).msg)) return true;

@@ -1,5 +1,8 @@
 package com.tencent.qqlite.activity;
 
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -33,22 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The contacts and settings tabs of the phone shell, against the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsJobsTest {
-    private static QQAppInterface login(String uin) throws Exception {
-        MobileQQ mq = MobileQQ.getMobileQQ();
-        mq.waitAppRuntime().login(uin, MessageDigest.getInstance("MD5").digest(uin.getBytes()), null, null);
-        QQAppInterface app = (QQAppInterface) mq.waitAppRuntime();
-        await(() -> app.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
-        return app;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     /** The names of the troops and discussions and the uins of the friends that the list holds. */
     private static List<String> contacts(Contacts c) {
         List<String> l = new ArrayList<>();

@@ -1,5 +1,8 @@
 package com.tencent.qqlite.app;
 
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,22 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 /** The account start and the messages of the accounts of the server stand-in (localserver data.txt). */
 @RunWith(RobolectricTestRunner.class)
 public class MessagingCoreTest {
-    private static QQAppInterface login(String uin) throws Exception {
-        MobileQQ mq = MobileQQ.getMobileQQ();
-        mq.waitAppRuntime().login(uin, MessageDigest.getInstance("MD5").digest(uin.getBytes()), null, null);
-        QQAppInterface app = (QQAppInterface) mq.waitAppRuntime();
-        await(() -> app.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
-        return app;
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
     private static <T extends Entity> List<T> rows(QQAppInterface app, Class<T> c) {
         return app.getEntityManagerFactory().createEntityManager().queryAll(c);
     }

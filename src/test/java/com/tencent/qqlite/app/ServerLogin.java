@@ -1,0 +1,30 @@
+package com.tencent.qqlite.app;
+
+import static org.junit.Assert.assertTrue;
+
+import java.security.MessageDigest;
+import java.util.function.BooleanSupplier;
+import mqq.app.MobileQQ;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Test helper: signs an account of the server stand-in in and waits for the runtime's start steps. */
+public final class ServerLogin {
+    private ServerLogin() {
+    }
+
+    public static QQAppInterface login(String uin) throws Exception {
+        MobileQQ mq = MobileQQ.getMobileQQ();
+        mq.waitAppRuntime().login(uin, MessageDigest.getInstance("MD5").digest(uin.getBytes()), null, null);
+        QQAppInterface app = (QQAppInterface) mq.waitAppRuntime();
+        await(() -> app.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
+        return app;
+    }
+
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+}
