@@ -15,7 +15,7 @@ public class QQSettingSignatureLoader implements Runnable {
     }
 
     public void run() {
-        final Drawable face = setting.app.getFaceDrawable(uin, (short) 0);
+        final Drawable face = setting.app.getFriendFaceDrawable(uin, false, true);
         setting.runOnUiThread(new Runnable() {
             public void run() {
                 if (face != null) {

@@ -8,18 +8,22 @@
 // "member code uin [card]", "discussion uin owner name", "dmember uin uin"). The favorites of each account
 // (Favorites.*) are kept with their summary and content as the JSON text the client sends, and
 // their pictures by md5 (uri "favpic://md5"). Each account gets a session key and signature
-// (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*).
+// (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*),
+// and so do C2C pictures (TransService.UploadPhoto, LongConn.OffPicDown, MessageSvc.SendMsg).
 // An unknown command gets an error reply.
 package localserver;
 
 import android.os.Bundle;
 
 import com.qq.jce.wup.UniPacket;
+import com.qq.taf.jce.HexUtil;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.mobileqq.msf.sdk.MsfServiceSdk;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.transfile.BuddyTransfileProcessor;
+import com.tencent.qqlite.transfile.BuddyTransfileProcessor$C2CPicMsgParseResult;
 import com.tencent.qqlite.utils.httputils.PkgTools;
 
 import java.io.BufferedReader;
@@ -35,9 +39,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import MessageSvcPack.SvcResponseSendMsg;
 import PushNotifyPack.RequestPushNotify;
 import msf.msgcomm.msg_comm;
 import msf.msgsvc.msg_svc;
+import tencent.im.cs.cmd0x352.cmd0x352;
+import tencent.im.msg.im_msg_body;
 
 public class LocalServer {
     /** Result codes of failed replies: no such command, a request that can't be served. */
@@ -171,6 +178,9 @@ public class LocalServer {
                 case "friendlist.kickTroopMember": kick(self, Long.parseLong(in.getString("troopcode")), Long.parseLong(in.getString("memberuin"))); break;
                 case "QRCodeSvc.GetDiscussionList": discussionList(self, out); break;
                 case "QRCodeSvc.GetDiscussionInfo": discussionInfo(self, in.getLong("discussionUin"), out); break;
+                case "QRCodeSvc.decode": qrDecode(in.getString("d"), out); break;
+                case "QRCodeSvc.CreateDiscussion": createDiscussion(self, in.getStringArrayList("memberUin"), out); break;
+                case "friendlist.inviteTroopMember": invite(self, Long.parseLong(in.getString("troopcode")), in.getStringArrayList("uins")); break;
                 case "Favorites.GetList": favList(self, in.getLong("time"), in.getInt("count"), out); break;
                 case "Favorites.GetContent": out.putString("content", fav(self, in.getString("uuid")).getString("content")); break;
                 case "Favorites.Add": favAdd(self, in, out); break;
@@ -181,6 +191,9 @@ public class LocalServer {
                 case "TransService.ReqGetSign": sign(self, out); break;
                 case "KQQGroupPic.ReqRedirect": groupPicRedirect(self, in, out); break;
                 case "KQQGroupPic.ReqDownUrl": groupPicUrl(in.getString("filename"), out); break;
+                case "TransService.UploadPhoto": c2cPicUpload(Long.parseLong(in.getString("uin")), out); break;
+                case "LongConn.OffPicDown": resp.putWupBuffer(c2cPicUrl(req.getWupBuffer())); break;
+                case "MessageSvc.SendMsg": resp.putWupBuffer(sendMsg(self, in)); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -190,6 +203,25 @@ public class LocalServer {
             resp.setBusinessFail(ERR_BAD_REQUEST, cmd + ": " + e);
         }
         return resp;
+    }
+
+    // ---- scanner: what a code of the app names ----
+    private static final String QR_URL = "http://qrcode.example/";
+
+    /** QR_URL + "u/" + uin names an account (type 1), QR_URL + "g/" + troop code a troop (type 2). */
+    private void qrDecode(String d, Bundle out) {
+        String[] p = d.startsWith(QR_URL) ? d.substring(QR_URL.length()).split("/") : new String[0];
+        long id = p.length == 2 ? Long.parseLong(p[1]) : 0;
+        if (p.length == 2 && p[0].equals("u")) {
+            out.putInt("type", 1);
+            out.putString("name", existing(id).nick);
+        } else if (p.length == 2 && p[0].equals("g") && troops.containsKey(id)) {
+            out.putInt("type", 2);
+            out.putString("name", troops.get(id).name);
+        } else {
+            throw new IllegalArgumentException("unknown code " + d);
+        }
+        out.putString("uin", p[1]);
     }
 
     private Account existing(long uin) {
@@ -381,6 +413,33 @@ public class LocalServer {
         out.putStringArray("memberName", name);
     }
 
+    // --- Creating discussions and inviting to troops (SelectMemberActivity) ---
+
+    /** A new discussion of self and the members, named after their nicks as the client names one; answers its uin and name. */
+    private void createDiscussion(Account self, List<String> members, Bundle out) {
+        long code = 400000;
+        for (long c : discussions.keySet()) code = Math.max(code, c);
+        Room d = new Room(code + 1, self.uin, self.nick);
+        for (String m : members) {
+            Account a = existing(Long.parseLong(m));
+            d.members.put(a.uin, "");
+            d.name += "、" + a.nick;
+        }
+        discussions.put(d.code, d);
+        out.putLong("discussionUin", d.code);
+        out.putString("discussionName", d.name);
+    }
+
+    /** A member of a troop adds friends of its own to it. */
+    private void invite(Account self, long code, List<String> uins) {
+        Room t = troops.get(code);
+        if (t == null || !t.members.containsKey(self.uin)) throw new IllegalArgumentException("cannot invite to troop " + code);
+        for (String u : uins) {
+            if (!self.friends.containsKey(Long.parseLong(u))) throw new IllegalArgumentException("not a friend: " + u);
+        }
+        for (String u : uins) t.members.putIfAbsent(Long.parseLong(u), "");
+    }
+
     /** Stores a C2C message for its receiver, tells the receiver to pull, and answers with the send time. */
     private byte[] pbSendMsg(Account self, byte[] buf) throws IOException {
         msg_svc.PbSendMsgReq req = msg_svc.PbSendMsgReq.parseFrom(buf);
@@ -391,18 +450,24 @@ public class LocalServer {
             resp.errmsg.set(req.routingHead.c2c.has() ? "no account " + req.routingHead.c2c.toUin.get() : "only C2C messages are served");
             return resp.toByteArray();
         }
+        Msg m = deliver(self, to, req.msgSeq.get(), req.msgRand.get() & 0xffffffffL, req.contentHead.toByteArray(), req.msgBody.toByteArray());
+        resp.result.set(0);
+        resp.sendTime.set(m.time);
+        return resp.toByteArray();
+    }
+
+    /** Stores a C2C message for its receiver and tells the receiver, when online, to pull. */
+    private Msg deliver(Account self, Account to, int seq, long uid, byte[] content, byte[] body) {
         Msg m = new Msg();
         m.id = nextMsgId++;
         m.from = self.uin;
         m.to = to.uin;
-        m.seq = req.msgSeq.get();
-        m.uid = req.msgRand.get() & 0xffffffffL;
+        m.seq = seq;
+        m.uid = uid;
         m.time = (int) (System.currentTimeMillis() / 1000);
-        m.content = req.contentHead.toByteArray();
-        m.body = req.msgBody.toByteArray();
+        m.content = content;
+        m.body = body;
         msgs.add(m);
-        resp.result.set(0);
-        resp.sendTime.set(m.time);
         if (to.online) {
             RequestPushNotify notify = new RequestPushNotify();
             notify.lUin = to.uin;
@@ -410,19 +475,24 @@ public class LocalServer {
             notify.strCmd = "MessageSvc.PbGetMsg";
             MsfServiceSdk.get().push(push(to.uin, "MessageSvc.PushNotify", notify));
         }
-        return resp.toByteArray();
+        return m;
     }
 
     /** A push to uin that holds one JCE struct under its class name. */
     static FromServiceMsg push(long uin, String cmd, JceStruct struct) {
+        FromServiceMsg msg = new FromServiceMsg(String.valueOf(uin), cmd);
+        msg.putWupBuffer(uniPacket(cmd, struct));
+        msg.setMsgSuccess();
+        return msg;
+    }
+
+    /** A UniPacket of cmd that holds one JCE struct under its class name. */
+    static byte[] uniPacket(String cmd, JceStruct struct) {
         UniPacket p = new UniPacket();
         p.setServantName(cmd.substring(0, cmd.indexOf('.')));
         p.setFuncName(cmd.substring(cmd.indexOf('.') + 1));
         p.put(struct.getClass().getSimpleName(), struct);
-        FromServiceMsg msg = new FromServiceMsg(String.valueOf(uin), cmd);
-        msg.putWupBuffer(p.encode());
-        msg.setMsgSuccess();
-        return msg;
+        return p.encode();
     }
 
     /**
@@ -497,6 +567,64 @@ public class LocalServer {
         }
         out.putInt("replyCode", held ? 0 : 4);
         if (held) out.putString("url", "http://" + PkgTools.int2IP(PicServer.ip()) + ":" + picServer.port() + "/grouppic/" + name);
+    }
+
+    // C2C pictures: posted to and fetched from the PicServer by their server path (uuid); the
+    // message that carries one comes in the older form (MessageSvc.SendMsg, BuddyTransfileProcessor's
+    // picture element) and goes to the receiver as the picture element of a protobuf message.
+
+    /** Where a picture for the account goes: result 0, the picture's server path and the address to post it to. */
+    private void c2cPicUpload(long to, Bundle out) throws IOException {
+        existing(to);
+        String uuid = picServer.announceC2C();
+        out.putInt("result", 0);
+        out.putString("uuid", uuid);
+        out.putString("path", "http://" + PkgTools.int2IP(PicServer.ip()) + ":" + picServer.port() + PicServer.C2C + uuid);
+    }
+
+    /** The server (ip in network order) and path of each picture asked for; result 4 for one not held. */
+    private byte[] c2cPicUrl(byte[] buf) throws IOException {
+        cmd0x352.ReqBody req = cmd0x352.ReqBody.parseFrom(buf);
+        cmd0x352.RspBody rsp = new cmd0x352.RspBody();
+        rsp.subCmd.set(req.subCmd.get());
+        for (cmd0x352.GetImgUrlReq r : req.getImgUrlReq.get()) {
+            String uuid = r.uuid.get().toStringUtf8();
+            cmd0x352.GetImgUrlRsp u = new cmd0x352.GetImgUrlRsp();
+            boolean held;
+            synchronized (picServer) {
+                held = picServer.c2cPics.containsKey(uuid);
+            }
+            u.result.set(held ? 0 : 4);
+            if (held) {
+                u.downIp.add(Integer.reverseBytes((int) PicServer.ip()));
+                u.downPort.add(picServer.port());
+                u.downPara.set(ByteStringMicro.copyFromUtf8(PicServer.C2C + uuid));
+            }
+            rsp.getImgUrlRsp.add(u);
+        }
+        return rsp.toByteArray();
+    }
+
+    /** A C2C picture message of the older form: stored for the receiving account as a protobuf picture element; reply 1 when it is none. */
+    private byte[] sendMsg(Account self, Bundle in) {
+        Account to = existing(Long.parseLong(in.getString("toUin")));
+        BuddyTransfileProcessor$C2CPicMsgParseResult pic = BuddyTransfileProcessor.decodeOffLinePic(in.getByteArray("vMsg"), false);
+        SvcResponseSendMsg r = new SvcResponseSendMsg();
+        r.shMsgSeq = (short) in.getLong("msgSeq");
+        r.cReplyCode = 1;
+        if (pic.resultCode == 0) {
+            im_msg_body.Elem e = new im_msg_body.Elem();
+            e.notOnlineImage.resId.set(ByteStringMicro.copyFromUtf8(pic.serverPath));
+            e.notOnlineImage.fileLen.set((int) pic.fileSize);
+            if (pic.md5 != null) e.notOnlineImage.picMd5.set(ByteStringMicro.copyFrom(HexUtil.hexStr2Bytes(pic.md5)));
+            im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+            body.richText.elems.add(e);
+            msg_comm.ContentHead head = new msg_comm.ContentHead();
+            head.pkgNum.set(1);
+            r.uSendTime = deliver(self, to, r.shMsgSeq, random.nextInt() & 0xffffffffL, head.toByteArray(), body.toByteArray()).time;
+            r.cReplyCode = 0;
+        }
+        return uniPacket("MessageSvc.SendMsg", r);
     }
 
     private static final String FAV_PIC = "favpic://";

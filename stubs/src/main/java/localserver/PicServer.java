@@ -2,7 +2,8 @@
 // the upload packets (GroupPicMsgPkger: the file announced, then its blocks in order) of the files
 // that LocalServer gave an id, checked against the account's signature and decrypted with its
 // session key, and serves the pictures it holds at /grouppic/<file name>[/<size>] (every size the
-// picture itself; a Range "bytes=n-" gets the rest from n).
+// picture itself; a Range "bytes=n-" gets the rest from n). C2C pictures are posted whole to and
+// served from /c2cpic/<server path>, once LocalServer gave that path to the poster.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -30,6 +31,10 @@ class PicServer {
     private final Map<Long, Upload> uploads = new HashMap<>();
     private HttpServer http;
     private long nextFileId = 1;
+    static final String C2C = "/c2cpic/";
+    /** The C2C pictures by server path, and the paths given out that wait for their picture. */
+    final Map<String, byte[]> c2cPics = new HashMap<>();
+    private final java.util.Set<String> c2cUploads = new java.util.HashSet<>();
 
     static class Upload {
         final long uin;
@@ -51,6 +56,7 @@ class PicServer {
         if (http == null) {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/grouppic/", this::serve);
+            http.createContext(C2C, this::serve);
             http.start();
         }
         return http.getAddress().getPort();
@@ -59,6 +65,13 @@ class PicServer {
     /** The address that the clients reach the server at, first byte highest. */
     static long ip() {
         return PkgTools.getLongData(InetAddress.getLoopbackAddress().getAddress(), 0);
+    }
+
+    /** A C2C picture may be posted: its new server path. */
+    synchronized String announceC2C() {
+        String uuid = java.util.UUID.randomUUID().toString();
+        c2cUploads.add(uuid);
+        return uuid;
     }
 
     /** uin may upload the file name: its file id. */
@@ -72,12 +85,15 @@ class PicServer {
         int code = 200;
         byte[] out;
         try {
-            String path = ex.getRequestURI().getPath().substring("/grouppic/".length());
-            if (path.equals("fileup")) {
+            boolean c2c = ex.getHttpContext().getPath().equals(C2C);
+            String path = ex.getRequestURI().getPath().substring(ex.getHttpContext().getPath().length());
+            if (c2c && ex.getRequestMethod().equals("POST")) {
+                out = c2cUpload(path, readAll(ex.getRequestBody()));
+            } else if (!c2c && path.equals("fileup")) {
                 out = upload(readAll(ex.getRequestBody()));
             } else {
                 synchronized (this) {
-                    out = pics.get(path.split("/")[0]);
+                    out = (c2c ? c2cPics : pics).get(path.split("/")[0]);
                 }
                 String range = ex.getRequestHeaders().getFirst("Range");
                 int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
@@ -103,6 +119,13 @@ class PicServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         return b.toByteArray();
+    }
+
+    /** Keeps a posted C2C picture under the server path given out for it. */
+    private synchronized byte[] c2cUpload(String uuid, byte[] data) {
+        if (!c2cUploads.remove(uuid)) throw new IllegalArgumentException("no upload to " + uuid);
+        c2cPics.put(uuid, data);
+        return new byte[0];
     }
 
     /** Takes one packet: the file announced (answer: its id, 0, the block size) or a block (its id, 0); 1 for a file it doesn't wait for. */

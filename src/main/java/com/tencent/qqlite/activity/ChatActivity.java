@@ -16,16 +16,28 @@ import android.widget.ListView;
 
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.photo.ImageInfo;
+import com.tencent.qqlite.activity.photo.PhotoListActivity;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.MessageHandler;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.emoticonview.EmoticonPanel;
+import com.tencent.qqlite.emoticonview.EmoticonPanelInfo;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
 import com.tencent.qqlite.service.MobileQQService;
 import com.tencent.qqlite.service.message.MessageCache;
+import com.tencent.qqlite.transfile.BaseTransProcessor;
+import com.tencent.qqlite.transfile.BuddyTransfileProcessor;
+import com.tencent.qqlite.transfile.TransfileUtile;
+import com.tencent.qqlite.transfile.group.GroupTransFileProcessor;
+import com.tencent.qqlite.utils.AlbumConstants;
 import com.tencent.widget.ActionSheet;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 import java.util.Set;
@@ -65,13 +77,17 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		}
 	};
 
-	/** The fail mark of a message sends its text again. */
+	/** The fail mark of a message sends its text, or its picture, again. */
 	public final View.OnClickListener confirmClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			ChatViewHolder holder = (ChatViewHolder) v.getTag();
 			if (holder != null && holder.msgContent != null) {
 				app.getMessageFacade().removeMessage(currentUin, chatType, holder.msgId);
-				sendText(holder.msgContent);
+				if (holder.msgType == -2000) {
+					sendPictures(Collections.singletonList(holder.filePath));
+				} else {
+					sendText(holder.msgContent);
+				}
 			}
 		}
 	};
@@ -130,6 +146,16 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 				}
 			}
 		});
+		findViewById(R.id.chat_pic).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openAlbum();
+			}
+		});
+		findViewById(R.id.chat_face).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				toggleEmoticonPanel();
+			}
+		});
 		setRightButton(R.string.chat_option, new View.OnClickListener() {
 			public void onClick(View v) {
 				openOptions();
@@ -163,6 +189,15 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			intent.removeExtra("forward_text");
 			sendText(forward);
 		}
+		// A picture picked for forwarding (forward_type 1, "forward_filepath"; several in "forward_filepaths") is sent once.
+		ArrayList<String> forwardPics = intent.getStringArrayListExtra("forward_filepaths");
+		String forwardPic = intent.getStringExtra("forward_filepath");
+		if (forwardPics != null || (intent.getIntExtra("forward_type", 0) == 1 && forwardPic != null)) {
+			intent.removeExtra("forward_filepaths");
+			intent.removeExtra("forward_filepath");
+			sendPictures(forwardPics != null ? forwardPics : Collections.singletonList(forwardPic));
+		}
+		readPictures(intent);
 	}
 
 	@Override
@@ -188,6 +223,9 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 	@Override
 	protected void onDestroy() {
 		app.getMessageFacade().deleteObserver(this);
+		if (emoticonPanel != null) {
+			emoticonPanel.unregisterDownloadListener();
+		}
 		if (adapter != null) {
 			adapter.changeCursor(null);
 		}
@@ -262,6 +300,75 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			break;
 		}
 		refreshList();
+	}
+
+	// Pictures: the album hands the picked paths back to this screen, which sends each of them.
+
+	/** Opens the album; the pictures picked there come back to this chat (PhotoUtils.sendPhoto). */
+	public void openAlbum() {
+		startActivity(new Intent(this, PhotoListActivity.class).putExtras(getIntent())
+				.putExtra("PhotoConst.INIT_ACTIVITY_CLASS_NAME", ChatActivity.class.getName())
+				.putExtra("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME", getPackageName()));
+	}
+
+	/** The pictures picked in the album (their paths) or in the preview (its image infos) are sent once. */
+	private void readPictures(Intent intent) {
+		ArrayList<String> paths = intent.getStringArrayListExtra("PhotoConst.PHOTO_PATHS");
+		ArrayList infos = intent.hasExtra(AlbumConstants.REQUEST_CODE) ? intent.getParcelableArrayListExtra("imageInfos") : null;
+		if (infos != null) {
+			paths = new ArrayList<String>();
+			for (Object info : infos) {
+				paths.add(((ImageInfo) info).path);
+			}
+		}
+		intent.removeExtra("PhotoConst.PHOTO_PATHS");
+		intent.removeExtra("imageInfos");
+		if (paths != null) {
+			sendPictures(paths);
+		}
+	}
+
+	/** Stores a picture message for each path and sends its file by the transfer of the chat's kind. */
+	public void sendPictures(List<String> paths) {
+		String self = app.getCurrentAccountUin();
+		for (String path : paths) {
+			MessageRecord r = new MessageRecord();
+			r.init(self, currentUin, self, TransfileUtile.makeTransFileProtocolData(path, 0, 1, false),
+					MessageCache.getMessageCorrectTime(), -2000, chatType, MobileQQService.seq++);
+			r.issend = 1;
+			r.isread = true;
+			long id = app.getMessageFacade().addMessage(r, self);
+			BaseTransProcessor p = chatType == 1 ? new GroupTransFileProcessor(currentUin, null, false, path, 1, null, 0)
+					: new BuddyTransfileProcessor(currentUin, path);
+			p.setMsgId(id);
+			app.getTransFileController().addProcessor(app.getTransFileController().getProcessorKey(currentUin, id), p);
+			p.start3();
+		}
+		refreshList();
+	}
+
+	// Faces: the face button opens the emoticon panel; a face picked there goes into the input.
+
+	/** The panel of the system faces, made when the face button first opens it. */
+	public EmoticonPanel emoticonPanel;
+
+	/** Shows the emoticon panel (R.id.root) or hides it. */
+	public void toggleEmoticonPanel() {
+		View root = findViewById(R.id.root);
+		if (emoticonPanel == null) {
+			emoticonPanel = new EmoticonPanel(this);
+			EmoticonPanelInfo info = new EmoticonPanelInfo();
+			info.type = EmoticonPanelInfo.SYSTEM_EMO;
+			info.enabled = true;
+			List infos = new ArrayList();
+			infos.add(info);
+			emoticonPanel.setPanelInfos(infos);
+		}
+		boolean show = root.getVisibility() != View.VISIBLE;
+		root.setVisibility(show ? View.VISIBLE : View.GONE);
+		if (show) {
+			emoticonPanel.selectPanel(0, emoticonPanel.getCurrentPage(), 0);
+		}
 	}
 
 	public void openOptions() {

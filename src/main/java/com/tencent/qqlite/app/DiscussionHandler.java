@@ -27,7 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class DiscussionHandler extends BusinessHandler {
 	public static final String CMD_LIST = "QRCodeSvc.GetDiscussionList", CMD_INFO = "QRCodeSvc.GetDiscussionInfo",
 			CMD_CHANGE_NAME = "QRCodeSvc.ChangeDiscussionName", CMD_SHARE_URL = "QRCodeSvc.GetDiscussionShareUrl",
-			CMD_QUIT = "QRCodeSvc.QuitDiscussion";
+			CMD_QUIT = "QRCodeSvc.QuitDiscussion", CMD_CREATE = "QRCodeSvc.CreateDiscussion";
 	/** -1 not known yet, 0 asked about, 1 known (a discussion of the account). */
 	private final Map<String, Integer> states = new ConcurrentHashMap<String, Integer>();
 	private final Map<String, Boolean> loaded = new ConcurrentHashMap<String, Boolean>();
@@ -99,6 +99,13 @@ public class DiscussionHandler extends BusinessHandler {
 	public void quitDiscussion(long discussionUin) {
 		ToServiceMsg msg = createToServiceMsg(CMD_QUIT);
 		msg.extraData.putLong("discussionUin", discussionUin);
+		send(msg);
+	}
+
+	/** Creates a discussion of the account and the members; the observer is told its uin. */
+	public void createDiscussion(ArrayList<String> memberUins, DiscussionObserver observer) {
+		ToServiceMsg msg = createToServiceMsg(CMD_CREATE, observer);
+		msg.extraData.putStringArrayList("memberUin", memberUins);
 		send(msg);
 	}
 
@@ -253,6 +260,13 @@ public class DiscussionHandler extends BusinessHandler {
 				faces.remove(uin);
 			}
 			notifyUI(req, DiscussionObserver.TYPE_LIST, ok, null);
+		} else if (CMD_CREATE.equals(cmd)) {
+			String room = ok ? String.valueOf(b.getLong("discussionUin")) : null;
+			if (ok) {
+				saveName(room, b.getString("discussionName"));
+				requestDiscussionInfo(Long.parseLong(room));
+			}
+			notifyUI(req, DiscussionObserver.TYPE_CREATE, ok, room);
 		} else if (CMD_SHARE_URL.equals(cmd)) {
 			notifyUI(req, DiscussionObserver.TYPE_SHARE_URL, ok && b.getString("url") != null, new Object[] { uin, b.getString("url") });
 		}

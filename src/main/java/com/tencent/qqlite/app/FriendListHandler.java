@@ -46,7 +46,8 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_ADD_BY_TOUCH = "friendlist.addFriendByTouch", CMD_DEL_FRIEND = "friendlist.delFriend", CMD_SET_REMARK = "friendlist.setFriendRemark",
 			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_TROOP_MEMBER_LIST = "friendlist.GetTroopMemberList",
 			CMD_KICK_TROOP_MEMBER = "friendlist.kickTroopMember", CMD_MODIFY_TROOP_INFO = "friendlist.ModifyGroupInfoReq",
-			CMD_ADD_FRIEND = "friendlist.addFriend", CMD_JOIN_TROOP = "friendlist.joinTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop";
+			CMD_ADD_FRIEND = "friendlist.addFriend", CMD_JOIN_TROOP = "friendlist.joinTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop",
+			CMD_INVITE_TROOP = "friendlist.inviteTroopMember";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -262,6 +263,14 @@ public class FriendListHandler extends BusinessHandler {
 		req.extraData.putString("troopuin", troopUin);
 		req.extraData.putString("troopcode", troopCode);
 		req.extraData.putString("msg", msg);
+		send(req);
+	}
+
+	/** Adds friends to a troop of the account; its member list is fetched again after it. */
+	public void inviteTroopMembers(String troopCode, ArrayList<String> uins) {
+		ToServiceMsg req = req(CMD_INVITE_TROOP);
+		req.extraData.putString("troopcode", troopCode);
+		req.extraData.putStringArrayList("uins", uins);
 		send(req);
 	}
 
@@ -635,6 +644,10 @@ public class FriendListHandler extends BusinessHandler {
 				getTroopList();
 			}
 			notifyUI(req, FriendListObserver.TYPE_JOIN_TROOP, ok, req.extraData.getString("troopuin"));
+		} else if (CMD_INVITE_TROOP.equals(cmd)) {
+			if (ok) {
+				requestTroopMemberList(req.extraData.getString("troopcode"), req.extraData.getString("troopcode"));
+			}
 		} else if (CMD_MODIFY_TROOP_INFO.equals(cmd)) {
 			Bundle in = req.extraData;
 			TroopInfo t = ok ? fm.getTroop(in.getString("troopuin")) : null;

@@ -16,6 +16,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import MessageSvcPack.SvcResponseSendMsg;
 import PushNotifyPack.RequestPushNotify;
 
 /**
@@ -31,6 +32,7 @@ public class MobileQQService {
 	private static final Map<String, Class<? extends JceStruct>> JCE_REPLIES = new HashMap<String, Class<? extends JceStruct>>();
 	static {
 		JCE_REPLIES.put("MessageSvc.PushNotify", RequestPushNotify.class);
+		JCE_REPLIES.put("MessageSvc.SendMsg", SvcResponseSendMsg.class);
 	}
 
 	private final QQAppInterface app;

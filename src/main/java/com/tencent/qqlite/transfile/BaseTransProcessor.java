@@ -100,6 +100,11 @@ public abstract class BaseTransProcessor implements IProcessor {
 		this.active = active;
 	}
 
+	/** The message whose file this transfer moves. */
+	public void setMsgId(long msgId) {
+		fileMsg.msgId = msgId;
+	}
+
 	public void setBusiType(int busiType) {
 		fileMsg.busiType = busiType;
 	}

@@ -10,15 +10,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
-import com.tencent.qqlite.app.QQInitHandler;
+import com.tencent.qqlite.app.QQServiceEntry;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
 
-import java.security.MessageDigest;
-import java.util.function.BooleanSupplier;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import mqq.app.MobileQQ;
 
@@ -26,43 +29,83 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Forwarding a text to a chat of the recent list, as ForwardHelper.forwardTextToRecent asks it. */
+/** Forwarding a text or a picture to a recent chat, or to a friend picked in ForwardSelectionActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class ForwardJobTest {
-    private static boolean hasMsg(QQAppInterface app, String uin, String text) {
+    /** The message of the conversation with text, or its picture (msgtype -2000) when text is null. */
+    private static MessageRecord find(QQAppInterface app, String uin, String text) {
         for (Object o : app.getMsgProxy().getMessageList(uin, 0)) {
-            if (text.equals(((MessageRecord) o).msg)) return true;
+            MessageRecord r = (MessageRecord) o;
+            if (text == null ? r.msgtype == -2000 : text.equals(r.msg)) return r;
         }
-        return false;
+        return null;
+    }
+
+    /** Bob writes to Alice, so he is in her recent list, where she picks him for the forward that the intent asks. */
+    private static Intent pickRecent(Intent forward) throws Exception {
+        login("10002").getMsgHandler().sendBuddyText("10001", "ping", 9, 0);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        login("10001");
+        ForwardRecentActivity fwd = Robolectric.buildActivity(ForwardRecentActivity.class, forward).setup().get();
+        await(() -> fwd.listView.getAdapter().getCount() > 0);
+        int pos = fwd.listView.getHeaderViewsCount();
+        assertEquals("10002", ((RecentUser) fwd.listView.getAdapter().getItem(pos)).uin);
+        fwd.listView.performItemClick(fwd.listView.getAdapter().getView(pos, null, fwd.listView), pos, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(fwd.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(fwd).getResultCode());
+        return shadowOf(fwd).getResultIntent();
+    }
+
+    /** The caller (ForwardHelper.onForwardResult) opens the chat with the result's extras: it sends, the receiver gets it. */
+    private static void sendAndReceive(Intent result, String to, String text) throws Exception {
+        QQAppInterface alice = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
+        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtras(result.getExtras())).setup();
+        // a picture is sent once its upload put its size and server path in the message
+        await(() -> find(alice, to, text) != null && (text != null || find(alice, to, null).msg.split("\\|").length == 5));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        QQAppInterface receiver = login(to);
+        await(() -> find(receiver, "10001", text) != null);
     }
 
     @Test
     public void forwardsTextToThePickedRecentChat() throws Exception {
-        login("10002").getMsgHandler().sendBuddyText("10001", "ping", 9, 0);
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(500);
-        QQAppInterface alice = login("10001");
-        Intent i = new Intent().putExtra("forward_type", -1).putExtra("forward_text", "look at this");
+        sendAndReceive(pickRecent(new Intent().putExtra("forward_type", -1).putExtra("forward_text", "look at this")), "10002", "look at this");
+    }
+
+    @Test
+    public void forwardsPictureToThePickedRecentChat() throws Exception {
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fwd.png");
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", pic);
+        // as ImagePreviewActivity.forwardImage asks it
+        sendAndReceive(pickRecent(new Intent().putExtra("forward_type", 1).putExtra("forward_filepath", pic.getPath())), "10002", null);
+    }
+
+    @Test
+    public void forwardsTextToAFriendPickedInTheSelection() throws Exception {
+        login("10001");
+        Intent i = new Intent().putExtra("forward_type", -1).putExtra("forward_text", "hi Carol");
         ForwardRecentActivity fwd = Robolectric.buildActivity(ForwardRecentActivity.class, i).setup().get();
-        await(() -> fwd.listView.getAdapter().getCount() > 0);
-        int pos = fwd.listView.getHeaderViewsCount();
-        assertEquals("10002", ((RecentUser) fwd.listView.getAdapter().getItem(pos)).uin);
-        View row = fwd.listView.getAdapter().getView(pos, null, fwd.listView);
-        fwd.listView.performItemClick(row, pos, 0);
+        fwd.findViewById(R.id.ivTitleBtnRightText).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(fwd).getNextStartedActivityForResult();
+        ForwardSelectionActivity sel = Robolectric.buildActivity(ForwardSelectionActivity.class, pick.intent).setup().get();
+        ExpandableListView list = sel.friendListView;
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) list.expandGroup(g);
+        View row;
+        int p = -1;
+        do row = list.getAdapter().getView(++p, null, list);
+        while (!(row.getTag() instanceof QQServiceEntry.Tag) || !"10003".equals(((QQServiceEntry.Tag) row.getTag()).uin));
+        list.performItemClick(row, p, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        shadowOf(fwd).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
         assertTrue(fwd.isFinishing());
-        Intent result = shadowOf(fwd).getResultIntent();
-        assertEquals(Activity.RESULT_OK, shadowOf(fwd).getResultCode());
-        assertEquals("10002", result.getStringExtra("uin"));
-        // The caller (ForwardHelper.onForwardResult) opens the chat with the result's extras.
-        Robolectric.buildActivity(ChatActivity.class, new Intent().putExtras(result.getExtras())).setup();
-        await(() -> hasMsg(alice, "10002", "look at this"));
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(500);
-        QQAppInterface bob = login("10002");
-        await(() -> hasMsg(bob, "10001", "look at this"));
+        sendAndReceive(shadowOf(fwd).getResultIntent(), "10003", "hi Carol");
     }
 }

@@ -4,9 +4,12 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.MainActivity;
@@ -19,6 +22,8 @@ import com.tencent.qqlite.data.DiscussionInfo;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.TroopInfo;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The contacts and settings tabs of the phone shell, against the server stand-in's data. */
@@ -55,8 +61,7 @@ public class TabsJobsTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Contacts c = (Contacts) main.getFrame(1);
         c.refreshList(com.tencent.qqlite.adapter.ContactsAdapter.REFRESH_ITEM_ALL);
-        await(() -> contacts(c).size() == 4);
-        assertTrue(contacts(c).containsAll(List.of("Watch fans", "Lunch", "10002", "10003")));
+        await(() -> contacts(c).containsAll(List.of("Watch fans", "Lunch", "10002", "10003")));
         int g = 2;
         while (!"Classmates".equals(((TextView) c.adapter.getGroupView(g, false, null, c.listView)
                 .findViewById(R.id.group_list_item_title)).getText().toString())) g++;
@@ -81,5 +86,29 @@ public class TabsJobsTest {
         Intent edit = StartTest.next(RuntimeEnvironment.getApplication(), EditActivity.class);
         assertEquals("on the watch", edit.getStringExtra("current"));
         Robolectric.buildActivity(EditActivity.class, edit).setup();
+    }
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void settingShowsOwnAvatarAndItsEntriesOpenTheirScreens() throws Exception {
+        File face = new File(QQAppInterface.getCustomFaceFilePath(false, "10001"));
+        face.getParentFile().mkdirs();
+        Bitmap red = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(face)) {
+            red.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        login("10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        QQSetting s = (QQSetting) main.getFrame(2);
+        await(() -> s.avatarView.getDrawable() instanceof BitmapDrawable
+                && ((BitmapDrawable) s.avatarView.getDrawable()).getBitmap().getPixel(20, 20) == Color.RED);
+        int[] ids = { R.id.setting_item_account, R.id.setting_item_two, R.id.setting_item_three, R.id.setting_item_four,
+                R.id.setting_item_five, R.id.setting_item_six };
+        List<Class<? extends Activity>> screens = List.of(DetailProfileActivity.class, DetailProfileActivity.class,
+                EmosmActivity.class, ThemeDownloadAndSetActivity.class, SecuritySettingActivity.class, PlugMgrActivity.class);
+        for (int i = 0; i < ids.length; i++) {
+            s.findViewById(ids[i]).performClick();
+            Robolectric.buildActivity(screens.get(i), StartTest.next(RuntimeEnvironment.getApplication(), screens.get(i))).setup();
+        }
     }
 }

@@ -22,7 +22,7 @@ import com.tencent.extension.qrcode.activity.QRDisplayActivity;
 import com.tencent.qphone.base.util.MD5;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
-import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
+import com.tencent.qqlite.activity.selectmember.SelectMemberActivity;
 import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.app.DiscussionHandler;

@@ -402,7 +402,7 @@ public class EmojiMallBaseActivity extends IphoneTitleBarActivity{
     }
     
     /**加载首页**/
-    private boolean loadHomePage(HomePageLoadParams params,String clientKey){
+    public boolean loadHomePage(HomePageLoadParams params,String clientKey){
         boolean loadSucc = false;
         if (params != null && clientKey != null) {
 

@@ -41,7 +41,7 @@ public class EmojiMallHomePageActivity extends EmojiMallBaseActivity {
     public static final int HOMEPAGE_RDM_EVENT_UNKNOWN = 11213;
     public static final int HOMEPAGE_RDM_EVENT_UNSUP_AUTH = 11214;
     public static final int HOMEPAGE_RDM_EVENT_UNSUP_SCHEME = 11215;
-    private static final String CONFIG_URL = "http://imgcache.example/club/item/parcel/config/url_android.json";
+    public static final String CONFIG_URL = "http://imgcache.example/club/item/parcel/config/url_android.json";
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -95,7 +95,7 @@ public class EmojiMallHomePageActivity extends EmojiMallBaseActivity {
     }
     
     @Override
-    void closeActivity(){
+    public void closeActivity(){
         // Only sources 1 and 3 were started with startActivityForResult (see openEmojiHomePage),
         // so only they get result data.
         if(srcType == 1 ||

@@ -129,6 +129,12 @@ public class ForwardRecentActivity extends IphoneTitleBarActivity implements Ada
         this.density = getResources().getDisplayMetrics().density;
         setTitle(R.string.send_to);
         findViewById(R.id.ivTitleBtnLeft).setOnClickListener(backClickListener);
+        // Friends, troops and discussions beyond the recent list: the pick comes back in onActivityResult.
+        setRightButton(R.string.friends, new View.OnClickListener() {
+            public void onClick(View v) {
+                startActivityForResult(new Intent(ForwardRecentActivity.this, ForwardSelectionActivity.class).putExtras(extras), FORWARD_SELECTION_REQUEST);
+            }
+        });
         listView = (XListView) findViewById(R.id.forward_list);
 
         extras = getIntent().getExtras();

@@ -352,6 +352,7 @@ public class EmoticonPanel
 			// grid.
 			viewPager.setAdapter(pagerAdapter);
 			int count = pagerAdapter.getCount();
+			pagerRadioGroup.setPageCount(count);
 			// A remembered page past the end lands on the last page. For example, with 5 pages a
 			// requested page 7 becomes 4.
 			if (page >= count)

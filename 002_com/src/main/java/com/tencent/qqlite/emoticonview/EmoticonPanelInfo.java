@@ -24,7 +24,7 @@ public class EmoticonPanelInfo
 	public static final String ADD_EMO = "ADD_EMO";
 	public static final String BILD1_EMO = "bild1";
 	public static final String BILD2_EMO = "bild2";
-	boolean enabled;
+	public boolean enabled;
 	String panelId;
 	public String name;
 	public String type;

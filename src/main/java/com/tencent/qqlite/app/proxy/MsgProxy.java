@@ -4,7 +4,9 @@ import android.database.Cursor;
 
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.TroopMemberInfo;
 import com.tencent.qqlite.persistence.EntityManager;
+import com.tencent.qqlite.persistence.TableBuilder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,10 +69,17 @@ public class MsgProxy {
 		return getMessageList(uin, type);
 	}
 
-	/** The rows of the conversation, each with the online status of its friend (friendstatus) that the chat list shows. */
+	/**
+	 * The rows of the conversation, each with the online status of its friend (friendstatus) that the chat list shows;
+	 * in a troop also the sender's troop card (troopnick), from a member table made here if no list has filled it yet.
+	 */
 	public Cursor getMsgCursor(String uin, int type) {
-		return em().query(false, MessageRecord.getTableName(uin, type),
-				new String[] { "*", "(select status from Friends where uin = frienduin) as friendstatus" }, null, null, null, null, "time asc, _id asc", null);
+		String status = "(select status from Friends where uin = frienduin) as friendstatus";
+		if (type == 1) {
+			em().execSQL(TableBuilder.createSQLStatement(TroopMemberInfo.class, new TroopMemberInfo().getTableName()));
+		}
+		return em().query(false, MessageRecord.getTableName(uin, type), type != 1 ? new String[] { "*", status } : new String[] { "*", status,
+				"(select troopnick from TroopMemberInfo where troopuin = frienduin and memberuin = senderuin) as troopnick" }, null, null, null, null, "time asc, _id asc", null);
 	}
 
 	public MessageRecord findMsgById(String uin, int type, long msgId) {

@@ -42,6 +42,12 @@ public class MessageFactoryReceiver {
 				s.hosts.add(h);
 			}
 			return s;
+		} else if ("TransService.UploadPhoto".equals(cmd)) {
+			SendPicRespStruct s = new SendPicRespStruct();
+			s.result = in.getInt("result");
+			s.uuid = in.getString("uuid");
+			s.path = in.getString("path");
+			return s;
 		}
 		return "KQQGroupPic.ReqDownUrl".equals(cmd) ? in : null;
 	}
@@ -65,7 +71,7 @@ public class MessageFactoryReceiver {
 		public short seq;
 	}
 
-	/** The answer to sending a c2c picture. */
+	/** The answer to sending a c2c picture: result 0 when taken, the picture's server path (uuid) and the address it is posted to (path). */
 	public static class SendPicRespStruct {
 		public int result;
 		public String uuid;

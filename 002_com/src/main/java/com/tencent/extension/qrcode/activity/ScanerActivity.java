@@ -30,11 +30,10 @@ import com.tencent.extension.qrcode.DecodeThread;
 import com.tencent.extension.qrcode.QRCodeServlet;
 import com.tencent.extension.qrcode.QRResultHandler;
 import com.tencent.extension.qrcode.ViewfinderView;
-import com.tencent.extension.util.HttpUtil;
 import com.tencent.extension.util.QRUtils;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
-import com.tencent.qqlite.activity.ProfileActivity$AllInOne;
+import com.tencent.qqlite.activity.ProfileActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
@@ -48,7 +47,7 @@ import mqq.app.NewIntent;
 import unnamed.ScanLayoutTask;
 import unnamed.CheckOrientationTask;
 import unnamed.CleanupTask;
-import unnamed.FriendListObserverImpl;
+import unnamed.ScanerFriendListObserver;
 import unnamed.OpenCameraTask;
 import unnamed.CloseCameraTask;
 import unnamed.NoNetworkDialogListener;
@@ -62,7 +61,7 @@ import unnamed.QRDecodeCallback;
  * real dimensions.
  */
 public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHolder.Callback, View.OnClickListener, ViewTreeObserver.OnGlobalLayoutListener {
-    protected static final String CHECK_ORIENTATION_CGI = "http://scanner.example/cgi-bin/check_orientation";
+    public static final String CHECK_ORIENTATION_CGI = "http://scanner.example/cgi-bin/check_orientation";
     protected static final String PREF_HASSHOWGUIDE = "hasShowGuide";
     protected static final String PREF_KEY = "qrcode";
     protected static final String PREF_LASTCHECKORIENTATION = "lastCheckOrientation";
@@ -332,10 +331,10 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
         }
         else if (n == 1 && n2 == Activity.RESULT_OK && intent != null) {
             initFriendHandler();
-            final ProfileActivity$AllInOne allInOne = (ProfileActivity$AllInOne)intent.getParcelableExtra("key");
+            final ProfileActivity.AllInOne allInOne = (ProfileActivity.AllInOne)intent.getParcelableExtra("key");
             if (allInOne != null) {
                 if (NetworkUtil.isNetSupport(this)) {
-                    friendListHandler.addFriend(allInOne);
+                    friendListHandler.addFriend(allInOne.uin, "");
                 }
                 else {
                     QRUtils.showQQToast(this, 1, 2131493107);
@@ -352,7 +351,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
         }
         if (friendListObserver == null) {
-            addObserver(friendListObserver = new FriendListObserverImpl(this));
+            addObserver(friendListObserver = new ScanerFriendListObserver(this));
         }
     }
 
@@ -421,7 +420,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
      * not muted, not in vibrate mode and not in a call.
      */
     protected void handleResult(final Result result) {
-        if (!HttpUtil.isConnect(this)) {
+        if (!NetworkUtil.isNetSupport(this)) {
             final QQCustomDialog dialog = DialogUtil.createCustomDialog(this, 230);
             dialog.setMessage(2131492910);
             final NoNetworkDialogListener noNetworkDialogListener = new NoNetworkDialogListener(this);
@@ -430,7 +429,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             dialog.show();
             return;
         }
-        if (!this.app.isSoundMuted() && !this.app.isVibrateMode() && !this.app.isInCall()) {
+        if (!this.app.isVolumeMuted() && !this.app.isVibrateMode() && this.app.isNotInCall()) {
             ((BaseApplicationImpl)this.app.getApplication()).playSound(2131165189, false);
         }
         final String trim = result.getText().trim();

@@ -1,0 +1,52 @@
+package com.tencent.qqlite.activity;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.extension.qrcode.activity.ScanerActivity;
+import com.tencent.mobileqq.activity.MainActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Add contacts from the main screen: a scanned code of an account opens that account's card. */
+@RunWith(RobolectricTestRunner.class)
+public class AddContactJobTest {
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void scannerDecodesAccountCodeAndOpensCard() throws Exception {
+        login("10001");
+        Application app = RuntimeEnvironment.getApplication();
+        BitMatrix m = new QRCodeWriter().encode("http://qrcode.example/u/10002", BarcodeFormat.QR_CODE, 200, 200);
+        Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 200; x++) for (int y = 0; y < 200; y++) b.setPixel(x, y, m.get(x, y) ? 0xff000000 : 0xffffffff);
+        File f = new File(app.getCacheDir(), "code.png");
+        try (FileOutputStream out = new FileOutputStream(f)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        app.getSharedPreferences("qrcode", 0).edit().putLong("lastCheckOrientation", System.currentTimeMillis()).commit();
+        Robolectric.buildActivity(MainActivity.class).setup().get().startScanner();
+        Intent scan = StartTest.next(app, ScanerActivity.class).putExtra("filePath", f.getPath());
+        Robolectric.buildActivity(ScanerActivity.class, scan).setup();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        ProfileActivity.AllInOne a = StartTest.next(app, ProfileActivity.class).getParcelableExtra(ProfileActivity.KEY_ALL_IN_ONE);
+        assertEquals("10002", a.uin);
+        assertEquals("Bob", a.nickname);
+    }
+}
