@@ -32,4 +32,13 @@ public class DeviceInfoUtil {
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(mi);
         return "MemTotal: " + mi.totalMem / 1024 + " kB";
     }
+
+    /** The total memory in bytes, from the MemTotal line of /proc/meminfo; 0 when it can't be read. */
+    public static long getSystemTotalMemory() {
+        try (BufferedReader r = new BufferedReader(new FileReader("/proc/meminfo"))) {
+            return Long.parseLong(r.readLine().split("\\s+")[1]) * 1024;
+        } catch (Exception e) {
+            return 0;
+        }
+    }
 }

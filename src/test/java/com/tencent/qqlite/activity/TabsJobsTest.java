@@ -87,6 +87,8 @@ public class TabsJobsTest {
         assertEquals("on the watch", edit.getStringExtra("current"));
         Robolectric.buildActivity(EditActivity.class, edit).setup();
     }
+
+    /** Real bitmaps (native graphics): the avatar is the own face file, drawn red here. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void settingShowsOwnAvatarAndItsEntriesOpenTheirScreens() throws Exception {

@@ -9,8 +9,9 @@ import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.activity.camera.CameraUtil;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.module.IModule;
-import com.tencent.module.event.Event$Params;
+import com.tencent.module.event.Event;
 import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.utils.DeviceInfoUtil;
 
 import java.lang.reflect.Method;
 
@@ -439,7 +440,7 @@ public class WatchSpecificSettings {
             boolean enableQCall = false;
             IModule module = IModule.getModule("QCallAVChatting");
             if (module != null) {
-                enableQCall = (Boolean) IModule.post("module_event_type_qcallavchatting", 1, new Event$Params()).result;
+                enableQCall = (Boolean) IModule.post("module_event_type_qcallavchatting", 1, new Event.Params()).result;
             }
             if (enableQCall) {
                 return -1;

@@ -1,0 +1,19 @@
+package com.tencent.module.event;
+
+/** An observer of the event bus; the nested interfaces say on which thread it takes events. */
+public interface IObserver {
+    /** Takes events on the main thread. */
+    interface main extends IObserver {
+        void onEventUIThread(Event event);
+    }
+
+    /** Takes events on the posting thread, before post returns. */
+    interface post extends IObserver {
+        void onEventPostThread(Event event);
+    }
+
+    /** Takes events on the background thread. */
+    interface background extends IObserver {
+        void onEventBackgroundThread(Event event);
+    }
+}
