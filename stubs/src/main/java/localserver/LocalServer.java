@@ -10,6 +10,8 @@
 // their pictures by md5 (uri "favpic://md5"). Each account gets a session key and signature
 // (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*),
 // and so do C2C pictures (TransService.UploadPhoto, LongConn.OffPicDown, MessageSvc.SendMsg).
+// Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
+// of type 3, PushGroupMsg, PullGroupMsgSeq, PullGroupMsg).
 // An unknown command gets an error reply.
 package localserver;
 
@@ -39,7 +41,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import MessageSvcPack.GroupInfo;
+import MessageSvcPack.SvcResponsePullGroupMsg;
+import MessageSvcPack.SvcResponsePullGroupMsgSeq;
 import MessageSvcPack.SvcResponseSendMsg;
+import MessageSvcPack.stGroupMsgRecord;
+import PushNotifyPack.RequestPushGroupMsg;
 import PushNotifyPack.RequestPushNotify;
 import msf.msgcomm.msg_comm;
 import msf.msgsvc.msg_svc;
@@ -193,7 +200,9 @@ public class LocalServer {
                 case "KQQGroupPic.ReqDownUrl": groupPicUrl(in.getString("filename"), out); break;
                 case "TransService.UploadPhoto": c2cPicUpload(Long.parseLong(in.getString("uin")), out); break;
                 case "LongConn.OffPicDown": resp.putWupBuffer(c2cPicUrl(req.getWupBuffer())); break;
-                case "MessageSvc.SendMsg": resp.putWupBuffer(sendMsg(self, in)); break;
+                case "MessageSvc.SendMsg": resp.putWupBuffer(in.getInt("SEND_MSG_CMD_MSG_TYPE") == 3 ? troopSend(self, in) : sendMsg(self, in)); break;
+                case "MessageSvc.PullGroupMsgSeq": resp.putWupBuffer(troopSeqs(self, in.getStringArray("array_groupuin"))); break;
+                case "MessageSvc.PullGroupMsg": resp.putWupBuffer(troopPull(self, in)); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -535,7 +544,9 @@ public class LocalServer {
     /** The session key and signature of the account, made when it first asks. */
     private void sign(Account self, Bundle out) {
         if (self.sessionKey == null) {
-            random.nextBytes(self.sessionKey = new byte[16]);
+            // letters: a troop picture's message carries the key as 16 characters of its text
+            self.sessionKey = new byte[16];
+            for (int i = 0; i < 16; i++) self.sessionKey[i] = (byte) ('a' + random.nextInt(26));
             random.nextBytes(self.sig = new byte[32]);
         }
         out.putByteArray("sessionKey", self.sessionKey);
@@ -625,6 +636,95 @@ public class LocalServer {
             r.cReplyCode = 0;
         }
         return uniPacket("MessageSvc.SendMsg", r);
+    }
+
+    // ---- troop messages: a member's message (MessageSvc.SendMsg of type 3) is kept for its troop
+    // under the troop's next seq, in the form the members' decoder reads (text bytes, a face as 20
+    // and its code, a picture as its 0x15 segment), and pushed (MessageSvc.PushGroupMsg) to the
+    // members online; a member asks for its troops' last seqs and pulls a range of seqs.
+
+    /** The messages of each troop, seq n at index n - 1. */
+    final Map<Long, List<stGroupMsgRecord>> troopMsgs = new LinkedHashMap<>();
+
+    private List<stGroupMsgRecord> troopMsgs(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || !t.members.containsKey(self.uin)) throw new IllegalArgumentException("not a member of troop " + code);
+        return troopMsgs.computeIfAbsent(code, c -> new ArrayList<>());
+    }
+
+    /** vMsg: 0x01, type, length, 0x0804, seq, element count, then elements (tag, length, data). */
+    private byte[] troopSend(Account self, Bundle in) {
+        long code = Long.parseLong(in.getString("uToUin"));
+        List<stGroupMsgRecord> l = troopMsgs(self, code);
+        ByteBuffer b = ByteBuffer.wrap(in.getByteArray("vMsg"));
+        b.position(13);
+        java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+        while (b.remaining() >= 3) {
+            byte tag = b.get();
+            byte[] e = new byte[b.getShort() & 0xffff];
+            b.get(e);
+            if (tag == 0x08) text.write(new byte[] { 20, e[0] }, 0, 2);
+            else if (tag == 0x0b) text.write(e, 0, e.length);
+        }
+        stGroupMsgRecord m = new stGroupMsgRecord();
+        m.lGroupCode = code;
+        m.lSendUin = self.uin;
+        m.lsMsgSeq = l.size() + 1;
+        m.uMsgTime = System.currentTimeMillis() / 1000;
+        m.vMsg = text.toByteArray();
+        l.add(m);
+        for (long u : troops.get(code).members.keySet()) {
+            if (!account(u).online) continue;
+            RequestPushGroupMsg p = new RequestPushGroupMsg();
+            p.lUin = u;
+            p.lGroupCode = code;
+            p.lSendUin = self.uin;
+            p.lsMsgSeq = m.lsMsgSeq;
+            p.uMsgTime = m.uMsgTime;
+            p.strGroupCard = troops.get(code).members.get(self.uin);
+            p.vMsg = m.vMsg;
+            MsfServiceSdk.get().push(push(u, "MessageSvc.PushGroupMsg", p));
+        }
+        SvcResponseSendMsg r = new SvcResponseSendMsg();
+        r.shMsgSeq = (short) in.getLong("msgSeq");
+        r.uSendTime = m.uMsgTime;
+        return uniPacket("MessageSvc.SendMsg", r);
+    }
+
+    /** The last seq of each troop asked for, and the last seq that self sent there (what it has read); 0 for a troop it isn't in. */
+    private byte[] troopSeqs(Account self, String[] codes) {
+        SvcResponsePullGroupMsgSeq r = new SvcResponsePullGroupMsgSeq();
+        r.vGroupInfo = new ArrayList<>();
+        for (String c : codes) {
+            GroupInfo g = new GroupInfo();
+            g.lGroupCode = Long.parseLong(c);
+            Room t = troops.get(g.lGroupCode);
+            boolean member = t != null && t.members.containsKey(self.uin);
+            for (stGroupMsgRecord m : member ? troopMsgs(self, g.lGroupCode) : List.<stGroupMsgRecord>of()) {
+                g.lGroupSeq = m.lsMsgSeq;
+                if (m.lSendUin == self.uin) g.lMemberSeq = m.lsMsgSeq;
+            }
+            r.vGroupInfo.add(g);
+        }
+        return uniPacket("MessageSvc.PullGroupMsgSeq", r);
+    }
+
+    /** The troop's messages from lBeginSeq to lEndSeq, with the cards (or nicks) of their senders. */
+    private byte[] troopPull(Account self, Bundle in) {
+        SvcResponsePullGroupMsg r = new SvcResponsePullGroupMsg();
+        r.lGroupCode = Long.parseLong(in.getString("groupuin"));
+        r.lReturnBeginSeq = in.getLong("lBeginSeq");
+        r.lReturnEndSeq = in.getLong("lEndSeq");
+        r.vMsgs = new ArrayList<>();
+        r.mGroupNick = new java.util.HashMap<>();
+        Room t = troops.get(r.lGroupCode);
+        for (stGroupMsgRecord m : troopMsgs(self, r.lGroupCode)) {
+            if (m.lsMsgSeq < r.lReturnBeginSeq || m.lsMsgSeq > r.lReturnEndSeq) continue;
+            r.vMsgs.add(m);
+            String card = t.members.getOrDefault(m.lSendUin, "");
+            r.mGroupNick.put(String.valueOf(m.lSendUin), card.isEmpty() ? account(m.lSendUin).nick : card);
+        }
+        return uniPacket("MessageSvc.PullGroupMsg", r);
     }
 
     private static final String FAV_PIC = "favpic://";

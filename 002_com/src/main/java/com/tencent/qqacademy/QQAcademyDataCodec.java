@@ -20,7 +20,7 @@ import com.tencent.mobileqq.service.message.MessageRecordFactory;
 import com.tencent.mobileqq.systemmsg.MessageForSystemMsg;
 import com.tencent.module.IModule;
 import com.tencent.module.Module_QQAcademy;
-import com.tencent.module.event.Event$Params;
+import com.tencent.module.event.Event;
 import com.tencent.qphone.base.util.QLog;
 
 import java.util.ArrayList;
@@ -469,7 +469,7 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
               // posted, so listeners see the new data.
               AcademyUtil.dailyInfo = recordinfo;
               AcademyUtil.dataReady = true;
-              Event$Params eParams = new Event$Params();
+              Event.Params eParams = new Event.Params();
               eParams.put("request_success", true);
               IModule.post("module_event_type_qqacademy", 11, eParams);
             }

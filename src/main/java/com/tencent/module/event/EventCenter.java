@@ -45,9 +45,7 @@ public class EventCenter {
     }
 
     public void removeObserver(IObserver o) {
-        for (Entry e : entries) {
-            if (e.observer == o) entries.remove(e);
-        }
+        entries.removeIf(e -> e.observer == o);
     }
 
     public Event post(String name, int type, Object... params) {

@@ -21,9 +21,13 @@ import com.tencent.qqlite.activity.photo.PhotoListActivity;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.MessageHandler;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.EmoticonPackage;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.emoticonview.EmoticonPanel;
 import com.tencent.qqlite.emoticonview.EmoticonPanelInfo;
+import com.tencent.qqlite.emoticonview.EmoticonTabs;
+import com.tencent.qqlite.emoticonview.PicEmoticonPanelInfo;
+import com.tencent.qqlite.model.EmoticonManager;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
 import com.tencent.qqlite.service.MobileQQService;
 import com.tencent.qqlite.service.message.MessageCache;
@@ -140,7 +144,8 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		findViewById(R.id.chat_send).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				String text = input.getText().toString();
-				if (text.trim().length() > 0) {
+				// a face (char 20 and its position char) counts, though trim() takes those chars for blanks
+				if (text.trim().length() > 0 || text.indexOf('\u0014') >= 0) {
 					sendText(text);
 					input.setText("");
 				}
@@ -237,6 +242,10 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_OPTION && resultCode == RESULT_OK) {
 			refreshList();
+		}
+		if (requestCode == 4001) {
+			// the emoji mall, opened from the face panel's add button, reports how its home page loaded
+			EmojiMallHomePageActivity.statisticEmojiHomePageInfo(this, app.getCurrentAccountUin(), data);
 		}
 	}
 
@@ -349,26 +358,53 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 
 	// Faces: the face button opens the emoticon panel; a face picked there goes into the input.
 
-	/** The panel of the system faces, made when the face button first opens it. */
+	/**
+	 * The panel, made when the face button first opens it, with one tab (R.id.emoticon_tabs) a
+	 * panel: the system faces, the favourites, the account's picture packages and the add tab,
+	 * which opens the emoticon mall instead of a panel.
+	 */
 	public EmoticonPanel emoticonPanel;
+	EmoticonTabs emoticonTabs;
 
 	/** Shows the emoticon panel (R.id.root) or hides it. */
 	public void toggleEmoticonPanel() {
 		View root = findViewById(R.id.root);
 		if (emoticonPanel == null) {
 			emoticonPanel = new EmoticonPanel(this);
-			EmoticonPanelInfo info = new EmoticonPanelInfo();
-			info.type = EmoticonPanelInfo.SYSTEM_EMO;
-			info.enabled = true;
-			List infos = new ArrayList();
-			infos.add(info);
+			final List infos = new ArrayList();
+			infos.add(panelInfo(new EmoticonPanelInfo(), EmoticonPanelInfo.SYSTEM_EMO));
+			infos.add(panelInfo(new EmoticonPanelInfo(), EmoticonPanelInfo.FAV_EMO));
+			for (Object p : ((EmoticonManager) app.getManager(QQAppInterface.EMOTICON_MANAGER)).getEmoticonPackages()) {
+				PicEmoticonPanelInfo pic = new PicEmoticonPanelInfo();
+				pic.emoticonPackage = (EmoticonPackage) p;
+				infos.add(panelInfo(pic, EmoticonPanelInfo.PIC_EMO));
+			}
+			infos.add(panelInfo(new EmoticonPanelInfo(), EmoticonPanelInfo.ADD_EMO));
 			emoticonPanel.setPanelInfos(infos);
+			emoticonTabs = (EmoticonTabs) findViewById(R.id.emoticon_tabs);
+			for (int i = 0; i < infos.size(); i++) {
+				emoticonTabs.addTab((EmoticonPanelInfo) infos.get(i), i);
+			}
+			emoticonTabs.setOnTabsChangedListener(new EmoticonTabs.OnTabsChangedListener() {
+				public boolean onTabSelected(int position) {
+					boolean add = EmoticonPanelInfo.ADD_EMO.equals(((EmoticonPanelInfo) infos.get(position)).type);
+					emoticonPanel.selectPanel(add ? EmoticonPanel.ADD_EMO_INDEX : position, 0, 0);
+					return !add;
+				}
+			});
+			emoticonTabs.setSelectedIndex(0);
 		}
 		boolean show = root.getVisibility() != View.VISIBLE;
 		root.setVisibility(show ? View.VISIBLE : View.GONE);
 		if (show) {
-			emoticonPanel.selectPanel(0, emoticonPanel.getCurrentPage(), 0);
+			emoticonPanel.selectPanel(emoticonTabs.getSelectedIndex(), emoticonPanel.getCurrentPage(), 0);
 		}
+	}
+
+	private static EmoticonPanelInfo panelInfo(EmoticonPanelInfo info, String type) {
+		info.type = type;
+		info.enabled = true;
+		return info;
 	}
 
 	public void openOptions() {

@@ -16,7 +16,10 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import MessageSvcPack.SvcResponsePullGroupMsg;
+import MessageSvcPack.SvcResponsePullGroupMsgSeq;
 import MessageSvcPack.SvcResponseSendMsg;
+import PushNotifyPack.RequestPushGroupMsg;
 import PushNotifyPack.RequestPushNotify;
 
 /**
@@ -33,6 +36,9 @@ public class MobileQQService {
 	static {
 		JCE_REPLIES.put("MessageSvc.PushNotify", RequestPushNotify.class);
 		JCE_REPLIES.put("MessageSvc.SendMsg", SvcResponseSendMsg.class);
+		JCE_REPLIES.put("MessageSvc.PushGroupMsg", RequestPushGroupMsg.class);
+		JCE_REPLIES.put("MessageSvc.PullGroupMsgSeq", SvcResponsePullGroupMsgSeq.class);
+		JCE_REPLIES.put("MessageSvc.PullGroupMsg", SvcResponsePullGroupMsg.class);
 	}
 
 	private final QQAppInterface app;

@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.google.zxing.common.BitMatrix;
-import com.tencent.biz.qrcode.util.QRUtils;
+import com.tencent.extension.util.QRUtils;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.utils.ZoomView;
 import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
@@ -50,7 +50,7 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
 			{
 				qrMatrix = matrix;
 				// The matrix is treated as square, with one value used for both sides.
-				final int width = qrMatrix.a();
+				final int width = qrMatrix.getWidth();
 				final int height = width;
 				int[] pixels = new int[width * height];
 				for (int y = 0; y < height; y++) {

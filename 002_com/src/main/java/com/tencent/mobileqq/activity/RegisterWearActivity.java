@@ -21,11 +21,11 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.tencent.common.config.AppSetting;
-import com.tencent.mobileqq.activity.register.IRegisterContracts$IRegisterPresenter;
-import com.tencent.mobileqq.activity.register.IRegisterContracts$IRegisterView;
+import com.tencent.mobileqq.activity.register.IRegisterContracts.IRegisterPresenter;
+import com.tencent.mobileqq.activity.register.IRegisterContracts.IRegisterView;
 import com.tencent.mobileqq.activity.register.RegisterPresenter;
 import com.tencent.mobileqq.activity.register.SmsReceiver;
-import com.tencent.mobileqq.activity.register.SmsReceiver$SmsReceiverCallback;
+import com.tencent.mobileqq.activity.register.SmsReceiver.SmsReceiverCallback;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
@@ -45,7 +45,7 @@ import mqq.observer.AccountObserver;
 
 import org.json.JSONObject;
 
-public class RegisterWearActivity extends BaseActivity implements IRegisterContracts$IRegisterView, SmsReceiver$SmsReceiverCallback, IPermisstionContract$IPermissionRequestCallback {
+public class RegisterWearActivity extends BaseActivity implements IRegisterView, SmsReceiverCallback, IPermisstionContract$IPermissionRequestCallback {
     public static boolean sRegistered = false;
     private final String defaultNickname = "宝贝";
     String phoneNumber;
@@ -89,10 +89,10 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterContr
         return true;
     }
 
-    IRegisterContracts$IRegisterPresenter presenter;
+    IRegisterPresenter presenter;
 
     @Override
-    public TextView getSubmitButton() {
+    public TextView getCountdownView() {
         return submitButton;
     }
 

@@ -484,6 +484,13 @@ public class WatchSpecificSettings {
         return false;
     }
 
+    /**
+     * True until the user has accepted the privacy policy (the startup dialog stores it).
+     */
+    public boolean isPrivacyPolicyRequired() {
+        return !SharedPreUtils.isPrivacyPolicyAccepted(BaseApplicationImpl.getContext());
+    }
+
     public static boolean isNotProductType112() {
         return WatchQQCustomizedController.productType != 112;
     }

@@ -235,7 +235,7 @@ public class DetailProfileActivity extends ProfileActivity implements View.OnCli
 		}
 		
 		Drawable avatar = updatingAvatar == null ? 
-			app.getFaceDrawable(app.getCurrentAccountUin(), (short) avatarType) : updatingAvatar;
+			app.getUinFaceDrawable(avatarType, app.getCurrentAccountUin(), false, true) : updatingAvatar;
 		avatarIcon.setImageDrawable(avatar);
 	}
 	

@@ -10045,11 +10045,9 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    /** The file keys of the troop pictures being sent, by the troop's md5 and the message id. */
-    private final ConcurrentHashMap<String, String> picCache = new ConcurrentHashMap<String, String>();
-
+    /** The file keys of the troop pictures being sent, by the troop's md5 and the message id: the keys that bind a pushed picture to the sent one. */
     public ConcurrentHashMap<String, String> getPicCache() {
-        return picCache;
+        return (ConcurrentHashMap<String, String>) messageCache.getSeqKeyMap();
     }
 
     /** Asks where a troop (chatType 1) or discussion (2) picture of md5 and size may be uploaded; the answer: 3004. */

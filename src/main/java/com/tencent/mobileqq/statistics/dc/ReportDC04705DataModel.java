@@ -41,6 +41,36 @@ public class ReportDC04705DataModel {
             return this;
         }
 
+        // The sign-up screens' names: the step is the action, the phone the phone info, the rest JSON fields of the extra data.
+        public Builder opName(String op) {
+            return setAction(op);
+        }
+
+        public Builder phoneNumber(String phone) {
+            return setPhoneInfo(phone);
+        }
+
+        public Builder enterTimes(String times) {
+            return putExtra("enter_times", times);
+        }
+
+        public Builder failReason(String reason) {
+            return putExtra("fail_reason", reason);
+        }
+
+        public Builder headFlag(String flag) {
+            return putExtra("head_flag", flag);
+        }
+
+        private Builder putExtra(String key, String value) {
+            try {
+                model.extraData = new org.json.JSONObject(model.extraData == null ? "{}" : model.extraData).put(key, value).toString();
+            } catch (org.json.JSONException e) {
+                throw new IllegalStateException("extra data is not JSON: " + model.extraData, e);
+            }
+            return this;
+        }
+
         /** A copy of the fields set so far, by the account of app, stamped now. */
         public ReportDC04705DataModel build(AbsAppInter app) {
             ReportDC04705DataModel m = new ReportDC04705DataModel();

@@ -143,11 +143,8 @@ public class MessageCache {
 	public void updateTroopEndSeq(String troop, long seq) { if (seq > seq("tend_" + troop)) seqs.put("tend_" + troop, seq); }
 	public long getTroopExpiredSeq(String troop) { return seq("texp_" + troop); }
 	public void setTroopExpiredSeq(String troop, long seq) { seqs.put("texp_" + troop, seq); }
-	/** The last seq read locally and the server's end seq of a troop, null while the server told none. */
-	public Object[] getGroupSeq(String troop) {
-		Long end = seqs.get("tend_" + troop);
-		return end == null ? null : new Object[] { getTroopLastSeq(troop), end };
-	}
+	/** The member's read seq and the server's last seq of a troop (addGroupMsgMemberSeq), null while the server told none. */
+	public Object[] getGroupSeq(String troop) { return getGroupMsgMemberSeq(troop); }
 	/** The seq read up to and the last seq of a troop. */
 	public Object[] getTroopReadInfo(String troop) { return new Object[] { getReadSeq(troop), getTroopLastSeq(troop) }; }
 	public void resetTroopSeq(String troop) { seqs.remove("tlast_" + troop); seqs.remove("tend_" + troop); }
@@ -156,7 +153,8 @@ public class MessageCache {
 	/** A troop whose messages already came by push is not pulled again. */
 	public boolean canPullTroopMsg(String troop) { return !flag("tpush_" + troop); }
 	public void markTroopPush(String troop, boolean push) { flag("tpush_" + troop, push); }
-	public void markTroopLoaded(String troop, boolean loaded) { flag("tloaded_" + troop, loaded); }
+	/** A troop whose pull ended counts as finished (isFinished), pushes to it are stored at once. */
+	public void markTroopLoaded(String troop, boolean loaded) { flag("tfin_" + troop, loaded); }
 	public ArrayList getTroopMessages(String troop) { return list("tmsg_" + troop); }
 	public void clearTroopMessages(String troop) { lists.remove("tmsg_" + troop); }
 	public void addMessages(String troop, ArrayList msgs) { list("tmsg_" + troop).addAll(msgs); }

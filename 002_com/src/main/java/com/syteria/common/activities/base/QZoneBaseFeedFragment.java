@@ -11,8 +11,7 @@ import com.syteria.proxy.feedcomponent.ui.ViewDisplayListener;
 import com.tencent.mobileqq.activity.QZoneActivity;
 import com.tencent.module.event.Event;
 import com.tencent.module.event.EventCenter;
-import com.tencent.module.event.IObserver$background;
-import com.tencent.module.event.IObserver$main;
+import com.tencent.module.event.IObserver;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.widget.ListView;
 
@@ -26,7 +25,7 @@ import java.util.Map;
  * feedService into the adapter. Subclasses must assign feedService.
  */
 public class QZoneBaseFeedFragment
-  implements ViewDisplayListener, IObserver$background, IObserver$main
+  implements ViewDisplayListener, IObserver.background, IObserver.main
 {
   private Map feedCache = new HashMap();
   private ListView listView;

@@ -16,7 +16,7 @@ import com.syteria.proxy.feedcomponent.manager.IFakeFeedLogic;
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
 import com.tencent.component.app.common.ParcelableWrapper;
 import com.tencent.module.event.Event;
-import com.tencent.module.event.IObserver$background;
+import com.tencent.module.event.IObserver;
 import com.tencent.module.event.Observable;
 
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ import java.util.Map;
  * Loads a single feed's detail and keeps a per-account database cache of detail feeds in the
  * "Detail" table.
  */
-public class QZoneDetailService extends Observable implements IQZoneServiceListener, IFakeFeedLogic, IObserver$background {
+public class QZoneDetailService extends Observable implements IQZoneServiceListener, IFakeFeedLogic, IObserver.background {
 
 	public boolean requesting = false;
 	protected QZoneDetailService$CacheHolder cacheHolder = new QZoneDetailService$CacheHolder();
@@ -155,7 +155,7 @@ public class QZoneDetailService extends Observable implements IQZoneServiceListe
 	}
 	
 	@Override
-	public void onEventBackground(Event task) {
+	public void onEventBackgroundThread(Event task) {
 	}
 
 	@Override

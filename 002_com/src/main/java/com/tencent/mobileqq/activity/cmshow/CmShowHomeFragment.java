@@ -1104,10 +1104,10 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
      * when no share dialog is open.
      */
     @Override
-    public void onEvent(Event toService) {
+    public void onEventBackgroundThread(Event toService) {
         Object[] params = (Object[]) toService.params;
         // 分享到空间完成后关闭分享对话框，并注销后台线程回调
-        if (toService.id == 1 && shareDialog != null) {
+        if (toService.type == 1 && shareDialog != null) {
             shareDialog.cancel();
             shareDialog = null;
             shareSnapTime = 0;

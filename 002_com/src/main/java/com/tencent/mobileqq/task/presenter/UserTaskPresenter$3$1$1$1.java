@@ -1,10 +1,10 @@
 package com.tencent.mobileqq.task.presenter;
 
 import com.tencent.module.event.Event;
-import com.tencent.module.event.IObserver$background;
+import com.tencent.module.event.IObserver;
 
 class UserTaskPresenter$3$1$1$1
-  implements IObserver$background
+  implements IObserver.background
 {
   final UserTaskPresenter$3$1$1 outer;
 
@@ -17,7 +17,7 @@ class UserTaskPresenter$3$1$1$1
    * Registered for background "WriteOperation" events, which are ignored.
    */
   @Override
-  public void onEvent(Event paramEvent)
+  public void onEventBackgroundThread(Event paramEvent)
   {
   }
 }

@@ -25,7 +25,7 @@ import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.mobileqq.utils.dialogutils.QQCustomMenu;
 import com.tencent.mobileqq.utils.dialogutils.QQCustomMenuItem;
 import com.tencent.module.IModule;
-import com.tencent.module.event.Event$Params;
+import com.tencent.module.event.Event;
 import com.tencent.qqlite.R;
 
 /**
@@ -170,7 +170,7 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
         // If no "QCallAVChatting" module is registered, nothing is posted, but both reports above
         // have already been sent.
         if (IModule.getModule("QCallAVChatting") != null) {
-            Event$Params params = new Event$Params();
+            Event.Params params = new Event.Params();
             params.put("context", context);
             params.put("uin", message.frienduin);
             params.put("nickName", nick);
