@@ -14,6 +14,8 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.extension.qrcode.activity.ScanerActivity;
 import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.activity.SearchAddFriendActivity;
+import com.tencent.qqlite.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -25,9 +27,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Add contacts from the main screen: a scanned code of an account opens that account's card. */
+/** Add contacts from the main screen: a searched account or a scanned code of one opens that account's card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactJobTest {
+    @Test
+    public void searchFindsAccountAndOpensIt() throws Exception {
+        login("10001");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup().get().startAddContacts();
+        SearchAddFriendActivity s = Robolectric.buildActivity(SearchAddFriendActivity.class,
+                StartTest.next(app, SearchAddFriendActivity.class)).setup().get();
+        int[] digits = { R.id.digit_0, R.id.digit_1, R.id.digit_2 };
+        for (char c : "10002".toCharArray()) s.findViewById(digits[c - '0']).performClick();
+        s.findViewById(R.id.next_button).performClick();
+        await(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent open = StartTest.next(app, ProfileActivity.class);
+        assertEquals("10002", ((ProfileActivity.AllInOne) open.getParcelableExtra(ProfileActivity.KEY_ALL_IN_ONE)).uin);
+    }
+
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void scannerDecodesAccountCodeAndOpensCard() throws Exception {

@@ -7003,10 +7003,14 @@ public class MessageHandler extends BusinessHandler {
         app.getFriendProxy().setTroopMemberName(paramString3, paramString2, paramString4);
     }
 
-    /** Stores the records not stored yet; true when at least one was new. */
+    /** Stores the records not stored yet, and the members' cards (sender, troop, card) of troop messages; true when a record was new. */
     private boolean storeMessageList(List paramList){
         boolean stored = false;
         for (Object o : paramList) {
+            if (o instanceof String[]) {
+                updateRecentInfo(null, ((String[]) o)[1], ((String[]) o)[0], ((String[]) o)[2]);
+                continue;
+            }
             MessageRecord r = (MessageRecord) o;
             if (r.getId() <= 0 && !isDuplicateRecord(r)) {
                 app.getMsgProxy().insertRecord(r);
@@ -11859,7 +11863,7 @@ public class MessageHandler extends BusinessHandler {
         if (localstGroupMsgRecord != null)
         {
           logMsgTrace(paramString2, localstGroupMsgRecord.lsMsgSeq, paramString1, String.valueOf(localstGroupMsgRecord.lGroupCode));
-          localList.add(new String[] { String.valueOf(localstGroupMsgRecord.lSendUin), String.valueOf(localstGroupMsgRecord.lGroupCode), (String)paramSvcResponsePullGroupMsg.mGroupNick.get(Long.valueOf(localstGroupMsgRecord.lSendUin)) });
+          localList.add(new String[] { String.valueOf(localstGroupMsgRecord.lSendUin), String.valueOf(localstGroupMsgRecord.lGroupCode), (String)paramSvcResponsePullGroupMsg.mGroupNick.get(String.valueOf(localstGroupMsgRecord.lSendUin)) });
           ArrayList localArrayList1 = new ArrayList();
           if ((localstGroupMsgRecord.vMarketFace != null) && (localstGroupMsgRecord.vMarketFace.size() > 0))
           {
@@ -11926,7 +11930,7 @@ public class MessageHandler extends BusinessHandler {
       if (localstGroupMsgRecord == null) {
         continue;
       }
-      localList.add(new String[] { String.valueOf(localstGroupMsgRecord.lSendUin), String.valueOf(localstGroupMsgRecord.lGroupCode), (String)paramSvcResponsePullGroupMsg.mGroupNick.get(Long.valueOf(localstGroupMsgRecord.lSendUin)) });
+      localList.add(new String[] { String.valueOf(localstGroupMsgRecord.lSendUin), String.valueOf(localstGroupMsgRecord.lGroupCode), (String)paramSvcResponsePullGroupMsg.mGroupNick.get(String.valueOf(localstGroupMsgRecord.lSendUin)) });
       logMsgTrace(paramString3, localstGroupMsgRecord.lsMsgSeq, paramString2, String.valueOf(localstGroupMsgRecord.lGroupCode));
       ArrayList localArrayList1 = new ArrayList();
       ArrayList localMarketFaceList = localstGroupMsgRecord.vMarketFace;

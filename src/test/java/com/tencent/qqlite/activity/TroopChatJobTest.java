@@ -1,0 +1,72 @@
+package com.tencent.qqlite.activity;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertArrayEquals;
+
+import android.content.Intent;
+
+import com.tencent.image.URLDrawable;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import unnamed.ChatViewHolder;
+
+/** A member's text and picture in a troop chat reach the other member, whose row loads the picture. */
+@RunWith(RobolectricTestRunner.class)
+public class TroopChatJobTest {
+    private static final String TROOP = "300001", TEXT = "hello troop " + System.nanoTime();
+
+    private static MessageRecord find(QQAppInterface app, int type, String text) {
+        for (Object o : app.getMsgProxy().getMessageList(TROOP, 1)) {
+            MessageRecord r = (MessageRecord) o;
+            if (r.msgtype == type && (text == null || text.equals(r.msg))) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void memberGetsTextAndPicture() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(7, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "troop.png");
+        Files.write(file.toPath(), png.toByteArray());
+        ReflectionHelpers.setStaticField(QQAppInterface.class, "isUrlDrawableOk", false);
+        QQAppInterface alice = login("10001");
+        // a troop picture goes up once the start steps got the account's signature
+        await(() -> alice.getSecretKey() != null);
+        Intent troop = new Intent().putExtra("uin", TROOP).putExtra("uintype", 1);
+        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, troop).setup();
+        ChatActivity chat = c.get();
+        chat.sendText(TEXT);
+        chat.sendPictures(Collections.singletonList(file.getPath()));
+        // the troop's messages come back to the sender too, and give its own records their troop seq
+        await(() -> find(alice, -1000, TEXT).shmsgseq > 0 && find(alice, -2000, null).shmsgseq > 0);
+        c.pause().stop().destroy();
+        QQAppInterface bob = login("10002");
+        await(() -> find(bob, -1000, TEXT) != null && find(bob, -2000, null) != null);
+        chat = Robolectric.buildActivity(ChatActivity.class, troop).setup().get();
+        ChatViewHolder row = (ChatViewHolder) chat.adapter.getView(chat.listView.getCount() - 1, null, chat.listView).getTag();
+        URLDrawable image = chat.adapter.createImageDrawable(row, true, true, "test");
+        image.startDownload();
+        await(() -> image.getStatus() != URLDrawable.LOADING);
+        assertArrayEquals(png.toByteArray(), Files.readAllBytes(image.getFileInLocal().toPath()));
+    }
+}
