@@ -11,7 +11,8 @@
 // (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*),
 // and so do C2C pictures (TransService.UploadPhoto, LongConn.OffPicDown, MessageSvc.SendMsg).
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
-// of type 3, PushGroupMsg, PullGroupMsgSeq, PullGroupMsg).
+// of type 3, PushGroupMsg, PullGroupMsgSeq, PullGroupMsg); discussion messages likewise for their
+// discussion (MessageSvc.SendMsg of type 2, CliNotifySvc.SvcReqPush, PullDisMsgSeq, PullDisMsg).
 // An unknown command gets an error reply.
 package localserver;
 
@@ -27,6 +28,8 @@ import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor$C2CPicMsgParseResult;
 import com.tencent.qqlite.utils.httputils.PkgTools;
+import com.tencent.sc.qzonepush.QQService.SvcMsgInfo;
+import com.tencent.sc.qzonepush.QQService.SvcMsgPush;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -42,9 +45,13 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import MessageSvcPack.GroupInfo;
+import MessageSvcPack.SvcResponsePullDisMsg;
+import MessageSvcPack.SvcResponsePullDisMsgSeq;
 import MessageSvcPack.SvcResponsePullGroupMsg;
 import MessageSvcPack.SvcResponsePullGroupMsgSeq;
 import MessageSvcPack.SvcResponseSendMsg;
+import MessageSvcPack.stConfMsgRecord;
+import MessageSvcPack.stConfNumInfo;
 import MessageSvcPack.stGroupMsgRecord;
 import PushNotifyPack.RequestPushGroupMsg;
 import PushNotifyPack.RequestPushNotify;
@@ -200,9 +207,12 @@ public class LocalServer {
                 case "KQQGroupPic.ReqDownUrl": groupPicUrl(in.getString("filename"), out); break;
                 case "TransService.UploadPhoto": c2cPicUpload(Long.parseLong(in.getString("uin")), out); break;
                 case "LongConn.OffPicDown": resp.putWupBuffer(c2cPicUrl(req.getWupBuffer())); break;
-                case "MessageSvc.SendMsg": resp.putWupBuffer(in.getInt("SEND_MSG_CMD_MSG_TYPE") == 3 ? troopSend(self, in) : sendMsg(self, in)); break;
+                case "MessageSvc.SendMsg": resp.putWupBuffer(in.getInt("SEND_MSG_CMD_MSG_TYPE") == 3 ? troopSend(self, in)
+                        : in.getInt("SEND_MSG_CMD_MSG_TYPE") == 2 ? disSend(self, in) : sendMsg(self, in)); break;
                 case "MessageSvc.PullGroupMsgSeq": resp.putWupBuffer(troopSeqs(self, in.getStringArray("array_groupuin"))); break;
                 case "MessageSvc.PullGroupMsg": resp.putWupBuffer(troopPull(self, in)); break;
+                case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
+                case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -725,6 +735,93 @@ public class LocalServer {
             r.mGroupNick.put(String.valueOf(m.lSendUin), card.isEmpty() ? account(m.lSendUin).nick : card);
         }
         return uniPacket("MessageSvc.PullGroupMsg", r);
+    }
+
+    // ---- discussion messages: a member's message (MessageSvc.SendMsg of type 2) is kept for its
+    // discussion under the discussion's next seq, in the older form (type 42) the members' decoder
+    // reads: a 14-byte head (the sender at 6), then text bytes, a face as 20 and its code. The
+    // members online are told (CliNotifySvc.SvcReqPush, type 0x200 naming the discussion); a
+    // member asks for its discussions' last seqs and pulls a range of seqs.
+
+    static final short DIS_MSG_OLD = 42;
+    static final int NOTIFY_DISCUSSION = 0x200;
+
+    /** The messages of each discussion, seq n at index n - 1. */
+    final Map<Long, List<stConfMsgRecord>> disMsgs = new LinkedHashMap<>();
+
+    private List<stConfMsgRecord> disMsgs(Account self, long uin) {
+        Room d = discussions.get(uin);
+        if (d == null || !d.members.containsKey(self.uin)) throw new IllegalArgumentException("not a member of discussion " + uin);
+        return disMsgs.computeIfAbsent(uin, c -> new ArrayList<>());
+    }
+
+    /** vMsg: 0x01, type, length, 0x0804, a zero dword, seq, element count, then elements (tag, length, data). */
+    private byte[] disSend(Account self, Bundle in) {
+        long uin = Long.parseLong(in.getString("uToUin"));
+        List<stConfMsgRecord> l = disMsgs(self, uin);
+        ByteBuffer b = ByteBuffer.wrap(in.getByteArray("vMsg"));
+        b.position(17);
+        java.io.ByteArrayOutputStream text = new java.io.ByteArrayOutputStream();
+        text.write(ByteBuffer.allocate(14).putLong(6, self.uin).array(), 0, 14);
+        while (b.remaining() >= 3) {
+            byte tag = b.get();
+            byte[] e = new byte[b.getShort() & 0xffff];
+            b.get(e);
+            if (tag == 0x08) text.write(new byte[] { 20, e[0] }, 0, 2);
+            else if (tag == 0x0b) text.write(e, 0, e.length);
+        }
+        stConfMsgRecord m = new stConfMsgRecord();
+        m.lConfUin = uin;
+        m.lSendUin = self.uin;
+        m.uMsgSeq = l.size() + 1;
+        m.uMsgTime = System.currentTimeMillis() / 1000;
+        m.wType = DIS_MSG_OLD;
+        m.vMsg = text.toByteArray();
+        l.add(m);
+        SvcMsgInfo info = new SvcMsgInfo();
+        info.lFromUin = self.uin;
+        info.iMsgType = NOTIFY_DISCUSSION;
+        info.msgByteInfos = new java.util.HashMap<>(Map.of("discussUIN", String.valueOf(uin).getBytes(StandardCharsets.UTF_8)));
+        SvcMsgPush p = new SvcMsgPush();
+        p.vecMsgInfos = new ArrayList<>(List.of(info));
+        for (long u : discussions.get(uin).members.keySet()) {
+            if (account(u).online) MsfServiceSdk.get().push(push(u, "CliNotifySvc.SvcReqPush", p));
+        }
+        SvcResponseSendMsg r = new SvcResponseSendMsg();
+        r.shMsgSeq = (short) in.getLong("msgSeq");
+        r.uSendTime = m.uMsgTime;
+        return uniPacket("MessageSvc.SendMsg", r);
+    }
+
+    /** The last seq of each discussion asked for, and the last seq that self sent there (what it has read); 0 for one it isn't in. */
+    private byte[] disSeqs(Account self, String[] uins) {
+        SvcResponsePullDisMsgSeq r = new SvcResponsePullDisMsgSeq();
+        r.vConfNumInfo = new ArrayList<>();
+        for (String s : uins) {
+            stConfNumInfo n = new stConfNumInfo();
+            n.lConfUin = Long.parseLong(s);
+            Room d = discussions.get(n.lConfUin);
+            boolean member = d != null && d.members.containsKey(self.uin);
+            for (stConfMsgRecord m : member ? disMsgs(self, n.lConfUin) : List.<stConfMsgRecord>of()) {
+                n.uConfMsgSeq = m.uMsgSeq;
+                if (m.lSendUin == self.uin) n.uMemberMsgSeq = m.uMsgSeq;
+            }
+            r.vConfNumInfo.add(n);
+        }
+        return uniPacket("MessageSvc.PullDisMsgSeq", r);
+    }
+
+    /** The discussion's messages from lBeginSeq to lEndSeq. */
+    private byte[] disPull(Account self, Bundle in) {
+        SvcResponsePullDisMsg r = new SvcResponsePullDisMsg();
+        r.lDisUin = in.getLong("lDisUin");
+        r.lReturnBeginSeq = in.getLong("lBeginSeq");
+        r.lReturnEndSeq = in.getLong("lEndSeq");
+        r.vMsgs = new ArrayList<>();
+        for (stConfMsgRecord m : disMsgs(self, r.lDisUin)) {
+            if (m.uMsgSeq >= r.lReturnBeginSeq && m.uMsgSeq <= r.lReturnEndSeq) r.vMsgs.add(m);
+        }
+        return uniPacket("MessageSvc.PullDisMsg", r);
     }
 
     private static final String FAV_PIC = "favpic://";

@@ -8,16 +8,20 @@ import android.widget.EditText;
 import android.widget.GridLayout;
 import android.widget.ImageView;
 
+import com.tencent.image.URLDrawable;
 import com.tencent.qqlite.activity.ChatActivity;
+import com.tencent.qqlite.data.CustomEmotionData;
 import com.tencent.qqlite.service.message.EmoWindow;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * The pages of the emoticon panel: the emoticons in a grid of rows × columns a page. A system face
  * (its position, an Integer) goes, when touched, into the chat's input as the code 20 and its
- * position char; a package's picture (PicEmoticonInfo) is shown.
+ * position char; a package's picture (PicEmoticonInfo) is shown; a favourite (CustomEmotionData)
+ * is shown ("favorite://" its path, FavoriteDownloader) and, when touched, sent as a picture.
  */
 public class EmoticonPagerAdapter extends PagerAdapter {
 	private final Context context;
@@ -81,6 +85,14 @@ public class EmoticonPagerAdapter extends PagerAdapter {
 				});
 			} else if (emo instanceof PicEmoticonInfo) {
 				view.setImageDrawable(((PicEmoticonInfo) emo).getStaticDrawable(context, density));
+			} else if (emo instanceof CustomEmotionData) {
+				final String path = ((CustomEmotionData) emo).emoPath;
+				view.setImageDrawable(URLDrawable.getDrawable("favorite://" + path, size, size));
+				view.setOnClickListener(new View.OnClickListener() {
+					public void onClick(View v) {
+						((ChatActivity) context).sendPictures(Collections.singletonList(path));
+					}
+				});
 			}
 			grid.addView(view, new ViewGroup.LayoutParams(size, size));
 		}

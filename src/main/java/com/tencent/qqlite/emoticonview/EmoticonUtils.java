@@ -2,10 +2,13 @@ package com.tencent.qqlite.emoticonview;
 
 import android.content.Context;
 
+import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.CustomEmotionData;
 import com.tencent.qqlite.data.MarkFaceMessage;
 import com.tencent.qqlite.emoticon.EmoticonController;
 import com.tencent.qqlite.emosm.EmosmUtils;
+import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.qqlite.service.message.EmoWindow;
 
 import java.io.File;
@@ -36,7 +39,8 @@ public class EmoticonUtils {
 
 	/**
 	 * The emoticons a panel shows: those it holds, else the system faces (their positions) of the
-	 * system panel, or the pictures (PicEmoticonInfo) in the folder of a package's panel.
+	 * system panel, the account's saved favourites (CustomEmotionData) of the favourites panel, or
+	 * the pictures (PicEmoticonInfo) in the folder of a package's panel.
 	 */
 	public static List getEmoticonList(EmoticonPanelInfo info, Context context, int type) {
 		if (info.emoticons != null) {
@@ -46,6 +50,13 @@ public class EmoticonUtils {
 		if (EmoticonPanelInfo.SYSTEM_EMO.equals(info.type)) {
 			for (int i = 0; i < EmoWindow.FACE_COUNT; i++) {
 				list.add(Integer.valueOf(i));
+			}
+		} else if (EmoticonPanelInfo.FAV_EMO.equals(info.type)) {
+			EntityManager em = ((QQAppInterface) ((BaseActivity) context).getAppRuntime()).getOrCreateEntityManagerFactory().createEntityManager();
+			List<CustomEmotionData> saved = em.query(CustomEmotionData.class, false, null, null, null, null, null, null);
+			em.close();
+			if (saved != null) {
+				list.addAll(saved);
 			}
 		} else if (info instanceof PicEmoticonPanelInfo) {
 			String epId = ((PicEmoticonPanelInfo) info).emoticonPackage.epId;

@@ -10,12 +10,15 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.BusinessHandler;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.service.message.MessageFactoryReceiver;
+import com.tencent.sc.qzonepush.QQService.SvcMsgPush;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import MessageSvcPack.SvcResponsePullDisMsg;
+import MessageSvcPack.SvcResponsePullDisMsgSeq;
 import MessageSvcPack.SvcResponsePullGroupMsg;
 import MessageSvcPack.SvcResponsePullGroupMsgSeq;
 import MessageSvcPack.SvcResponseSendMsg;
@@ -39,6 +42,9 @@ public class MobileQQService {
 		JCE_REPLIES.put("MessageSvc.PushGroupMsg", RequestPushGroupMsg.class);
 		JCE_REPLIES.put("MessageSvc.PullGroupMsgSeq", SvcResponsePullGroupMsgSeq.class);
 		JCE_REPLIES.put("MessageSvc.PullGroupMsg", SvcResponsePullGroupMsg.class);
+		JCE_REPLIES.put("MessageSvc.PullDisMsgSeq", SvcResponsePullDisMsgSeq.class);
+		JCE_REPLIES.put("MessageSvc.PullDisMsg", SvcResponsePullDisMsg.class);
+		JCE_REPLIES.put("CliNotifySvc.SvcReqPush", SvcMsgPush.class);
 	}
 
 	private final QQAppInterface app;

@@ -19,10 +19,17 @@ import com.tencent.qqlite.data.EmoticonPackage;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.model.EmoticonManager;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The face button of the chat screen: a face picked in its panel is sent as its code and shown as its picture. */
@@ -66,5 +73,25 @@ public class EmoticonJobTest {
         assertEquals(4, tabs.getChildCount()); // system faces, favourites, the package, add
         tabs.getChildAt(3).performClick();
         assertEquals(EmojiMallHomePageActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void favouriteIsShownAndSentAsPicture() throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "fav.png");
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        QQAppInterface alice = login("10001");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10002")).setup().get();
+        assertEquals(0, ImagePreviewActivity.addCustomEmotionResp(chat, png.getPath())); // the preview's "add to favourites"
+        chat.findViewById(R.id.chat_face).performClick();
+        ((ViewGroup) ((ViewGroup) chat.findViewById(R.id.emoticon_tabs)).getChildAt(0)).getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        ViewGroup page = (ViewGroup) ((ViewGroup) chat.findViewById(R.id.pager)).getChildAt(0);
+        assertEquals(1, page.getChildCount());
+        page.getChildAt(0).performClick();
+        await(() -> {
+            List msgs = alice.getMsgProxy().getMessageList("10002", 0);
+            MessageRecord sent = (MessageRecord) msgs.get(msgs.size() - 1);
+            return sent.msgtype == -2000 && sent.msg.split("\\|").length == 5; // a picture, uploaded
+        });
     }
 }

@@ -11618,7 +11618,7 @@ public class MessageHandler extends BusinessHandler {
     if (paramArrayList != null) {
       handleDiscussionMsgRecords(bool, paramArrayList, localArrayList, paramString);
     }
-    addDiscussionMsgs(localArrayList, paramSvcResponsePullDisMsg);
+    appendCachedDiscussionMsgs(localArrayList, paramSvcResponsePullDisMsg);
     if ((paramSvcResponsePullDisMsg.cReplyCode == 104) && (localArrayList.size() == 0))
     {
       long l3 = paramToServiceMsg.extraData.getLong("lEndSeq", 0L);
@@ -14906,20 +14906,6 @@ public class MessageHandler extends BusinessHandler {
             app.getMessageFacade().addMessages(records, app.getCurrentAccountUin(), hasUnreadMessage(records));
             reportResultDetailed("addMessagesAndNotify", 1000, true, null, records.size(), true);
         }
-    }
-
-    /** The discussion records of a pull page: stored and shown; the discussion's seq moves on. */
-    private void addDiscussionMsgs(ArrayList records, SvcResponsePullDisMsg resp) {
-        String uin = String.valueOf(resp.lDisUin);
-        messageCache.setLastInfoSeqAndTime(uin, resp.dwLastInfoSeq, resp.dwLastGetTime);
-        if (records.isEmpty()) {
-            return;
-        }
-        boolean unread = hasUnreadMessage(records);
-        if (storeMessageList(records)) {
-            app.getMessageFacade().addMessages(records, app.getCurrentAccountUin(), unread);
-        }
-        messageCache.setDiscussionLastSeq(uin, Math.max(messageCache.getDiscussionLastSeq(uin), resp.lReturnEndSeq));
     }
 
     /** A discussion pull failed: the discussion counts as pulled, so the others go on. */

@@ -194,8 +194,9 @@ public class MessageCache {
 	public void markRefreshHead(long uin) { flag("head_" + uin, true); }
 
 	// discussions
-	public long getDiscussionLastSeq(String d) { return seq("dlast_" + d); }
-	public void setDiscussionLastSeq(String d, long seq) { seqs.put("dlast_" + d, seq); }
+	/** A discussion's last seq is its conversation's (getLastSeq), which the pull of its message count reads. */
+	public long getDiscussionLastSeq(String d) { return getLastSeq(d); }
+	public void setDiscussionLastSeq(String d, long seq) { setLastSeq(d, seq); }
 	public void setDiscussionEndSeq(String d, long seq) { seqs.put("dend_" + d, seq); }
 	/** The last local and the end seq of a discussion. */
 	public Object[] getDiscussionSeqRange(String d) { return new Object[] { getDiscussionLastSeq(d), seq("dend_" + d) }; }
@@ -208,7 +209,8 @@ public class MessageCache {
 		synchronized (pulling) { for (String d : pulling) if (!flag("dpulled_" + d)) return false; }
 		return true;
 	}
-	public void setDiscussionPullFinished(String d, boolean f) { flag("dfin_" + d, f); if (f) pulling.remove(d); }
+	/** A finished pull has no request in flight any more, so a later notice pulls the discussion again. */
+	public void setDiscussionPullFinished(String d, boolean f) { flag("dfin_" + d, f); if (f) { pulling.remove(d); flags.remove("pulled_" + k(d, 3000)); } }
 	public boolean isDiscussionMsgFinished(String d) { return flag("dfin_" + d); }
 	public boolean isAllDiscussionMsgFinished() { return pulling.isEmpty(); }
 	public void markDiscussionPush(String d, boolean push) { flag("dpush_" + d, push); }
@@ -235,10 +237,12 @@ public class MessageCache {
 	}
 	public boolean isAlreadyPulled(String uin, int type) { return flag("pulled_" + k(uin, type)); }
 	public void setAlreadyPulled(String uin, int type, boolean pulled) { flag("pulled_" + k(uin, type), pulled); }
-	public boolean isPullFinished(String uin) { return flag("pfin_" + uin); }
-	public void setPullFinished(String uin, boolean f) { flag("pfin_" + uin, f); }
+	/** A discussion's pull finished: the same state as setDiscussionPullFinished, and it counts as pulled. */
+	public boolean isPullFinished(String uin) { return isDiscussionMsgFinished(uin); }
+	public void setPullFinished(String uin, boolean f) { setDiscussionPullFinished(uin, f); if (f) setDiscussionPulled(uin, true); }
 	public void resetPullState(String uin) { setPullFinished(uin, false); flags.remove("pulled_" + k(uin, 3000)); }
-	public List getConfNumInfos() { return confNumInfos; }
+	/** The counts told so far, kept apart from the ones that come after clearConfNumInfos. */
+	public List getConfNumInfos() { return new ArrayList(confNumInfos); }
 	public void addConfNumInfos(List infos) { confNumInfos.addAll(infos); }
 	public void clearConfNumInfos() { confNumInfos.clear(); numReceived.clear(); }
 	public void markMsgNumReceived(String[] ds) { if (ds != null) Collections.addAll(numReceived, ds); }
