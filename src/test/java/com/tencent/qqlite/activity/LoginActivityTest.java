@@ -60,4 +60,14 @@ public class LoginActivityTest {
         StartTest.next(app, LoginActivity.class);
         assertEquals(false, main.appRuntime.isLogin());
     }
+
+    @Test
+    public void exitFromSettingsClosesMain() {
+        Application app = RuntimeEnvironment.getApplication();
+        login("10001", "secret");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.next(app, MainActivity.class)).setup().get();
+        main.getFrame(2).findViewById(R.id.setting_item_nine).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertEquals(true, main.isFinishing());
+    }
 }
