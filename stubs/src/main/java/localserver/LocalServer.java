@@ -213,6 +213,7 @@ public class LocalServer {
                 case "MessageSvc.PullGroupMsg": resp.putWupBuffer(troopPull(self, in)); break;
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
+                case "FileManager.Transfer": fileForward(self, in, out); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -222,6 +223,27 @@ public class LocalServer {
             resp.setBusinessFail(ERR_BAD_REQUEST, cmd + ": " + e);
         }
         return resp;
+    }
+
+    // ---- file forward: a file of the file manager sent or forwarded to a friend ----
+    /** The offline files that each account was sent: from, fileName, fileSize, uuid, time. */
+    final Map<Long, List<Bundle>> offlineFiles = new LinkedHashMap<>();
+
+    /** Keeps the file (opType 0 send, 3 cloud to offline, 7 offline to offline) for the friend peerUin; the reply names it (uuid). */
+    private void fileForward(Account self, Bundle in, Bundle out) {
+        int op = in.getInt("opType");
+        long peer = Long.parseLong(in.getString("peerUin"));
+        if ((op != 0 && op != 3 && op != 7) || in.getInt("peerType") != 0 || !self.friends.containsKey(existing(peer).uin)) {
+            throw new IllegalArgumentException("can't send file to " + peer + " by " + op);
+        }
+        Bundle f = new Bundle();
+        f.putLong("from", self.uin);
+        f.putString("fileName", in.getString("fileName"));
+        f.putLong("fileSize", in.getLong("fileSize"));
+        f.putString("uuid", in.getString("uuid") != null ? in.getString("uuid") : Long.toHexString(random.nextLong()));
+        f.putLong("time", System.currentTimeMillis());
+        offlineFiles.computeIfAbsent(peer, k -> new ArrayList<>()).add(f);
+        out.putString("uuid", f.getString("uuid"));
     }
 
     // ---- scanner: what a code of the app names ----

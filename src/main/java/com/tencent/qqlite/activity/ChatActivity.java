@@ -28,7 +28,9 @@ import com.tencent.qqlite.emoticonview.EmoticonPanelInfo;
 import com.tencent.qqlite.emoticonview.EmoticonTabs;
 import com.tencent.qqlite.emoticonview.PicEmoticonPanelInfo;
 import com.tencent.qqlite.model.EmoticonManager;
+import com.tencent.qqlite.filemanager.data.FMConstants;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+import com.tencent.qqlite.filemanager.data.ForwardFileInfo;
 import com.tencent.qqlite.service.MobileQQService;
 import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.qqlite.transfile.BaseTransProcessor;
@@ -202,6 +204,12 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			intent.removeExtra("forward_filepath");
 			sendPictures(forwardPics != null ? forwardPics : Collections.singletonList(forwardPic));
 		}
+		// A file of the file manager picked for forwarding (forward_type 0, "fileinfo") is sent to this chat once.
+		ForwardFileInfo file = intent.getParcelableExtra(FMConstants.STRING_FORWARD_FILEINFO);
+		if (intent.getIntExtra("forward_type", -1) == 0 && file != null) {
+			intent.removeExtra(FMConstants.STRING_FORWARD_FILEINFO);
+			sendForwardedFile(file);
+		}
 		readPictures(intent);
 	}
 
@@ -308,6 +316,19 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			handler.sendBuddyText(currentUin, text, seq, 0);
 			break;
 		}
+		refreshList();
+	}
+
+	/** Stores a file message and has the file manager forward the file (offline, cloud or local by its cloud type) to this chat. */
+	private void sendForwardedFile(ForwardFileInfo file) {
+		String self = app.getCurrentAccountUin();
+		MessageRecord r = new MessageRecord();
+		r.init(self, currentUin, self, file.getFileName(), MessageCache.getMessageCorrectTime(), -2005, chatType, MobileQQService.seq++);
+		r.issend = 1;
+		r.isread = true;
+		app.getMessageFacade().addMessage(r, self);
+		app.getFileManagerEngine().forwardFile(file.getSessionId(), r.uniseq, currentUin, chatType, file.getCloudType() == 1
+				? FMConstants.OPERATION_TYPE_OF2OF : file.getCloudType() == 2 ? FMConstants.OPERATION_TYPE_WY2OF : FMConstants.OPERATION_TYPE_SEND);
 		refreshList();
 	}
 

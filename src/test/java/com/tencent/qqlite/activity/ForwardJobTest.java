@@ -17,9 +17,14 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQServiceEntry;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
+import com.tencent.qqlite.filemanager.data.FMConstants;
+import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+import com.tencent.qqlite.filemanager.data.ForwardFileInfo;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
@@ -107,5 +112,52 @@ public class ForwardJobTest {
         shadowOf(fwd).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
         assertTrue(fwd.isFinishing());
         sendAndReceive(shadowOf(fwd).getResultIntent(), "10003", "hi Carol");
+    }
+
+    @Test
+    public void forwardsOfflineFileFromTheViewerToAPickedFriend() throws Exception {
+        QQAppInterface alice = login("10001");
+        FileManagerEntity e = new FileManagerEntity();
+        e.fileName = "notes.pdf";
+        e.fileSize = 1234;
+        e.Uuid = "f1";
+        e.cloudType = 1;
+        alice.getFileManagerDataCenter().insertEntity(e);
+        // as CloudFileBrowserActivity.onItemClick and openFileViewer put it
+        ForwardFileInfo info = new ForwardFileInfo();
+        info.setCloudType(1);
+        info.setFileSize(e.fileSize);
+        info.setSessionId(e.nSessionId);
+        info.setSourceType(10002);
+        info.setFileName(e.fileName);
+        info.setFileId(e.Uuid);
+        android.os.Bundle b = new android.os.Bundle();
+        b.putParcelable("fileinfo", info);
+        FileViewerActivity viewer = Robolectric.buildActivity(FileViewerActivity.class,
+                new Intent().putExtra("bundle", b).putExtra("removemementity", true)).setup().get();
+        viewer.findViewById(R.id.ivTitleBtnRightImage).performClick();
+        ArrayList<View> forward = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(forward,
+                viewer.getResources().getStringArray(2131230742)[2], View.FIND_VIEWS_WITH_TEXT);
+        forward.get(0).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(viewer).getNextStartedActivityForResult();
+        assertEquals(FMConstants.REQUEST_FORWARD, pick.requestCode);
+        ForwardFileSelectionActivity sel = Robolectric.buildActivity(ForwardFileSelectionActivity.class, pick.intent).setup().get();
+        await(() -> sel.friendListView.getExpandableListAdapter() != null);
+        ExpandableListView list = sel.friendListView;
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) list.expandGroup(g);
+        View row;
+        int p = -1;
+        do row = list.getAdapter().getView(++p, null, list);
+        while (!(row.getTag() instanceof QQServiceEntry.Tag) || !"10002".equals(((QQServiceEntry.Tag) row.getTag()).uin));
+        list.performItemClick(row, p, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        shadowOf(viewer).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
+        assertTrue(viewer.isFinishing());
+        Robolectric.buildActivity(ChatActivity.class, shadowOf(viewer).getNextStartedActivity()).setup();
+        MessageRecord r = find(alice, "10002", "notes.pdf");
+        assertEquals(-2005, r.msgtype);
+        await(() -> { FileManagerEntity f = alice.getFileManagerDataCenter().getEntity(r.uniseq, "10002", 0);
+            return f != null && f.status == FMConstants.FILE_STATUS_SUCCESS && f.nOpType == FMConstants.OPERATION_TYPE_OF2OF; });
     }
 }

@@ -63,7 +63,10 @@ public class TroopChatJobTest {
         QQAppInterface bob = login("10002");
         await(() -> find(bob, -1000, TEXT) != null && find(bob, -2000, null) != null);
         chat = Robolectric.buildActivity(ChatActivity.class, troop).setup().get();
-        ChatViewHolder row = (ChatViewHolder) chat.adapter.getView(chat.listView.getCount() - 1, null, chat.listView).getTag();
+        ChatViewHolder row = null;
+        for (int i = chat.listView.getCount() - 1; row == null || row.msgType != -2000; i--) {
+            row = (ChatViewHolder) chat.adapter.getView(i, null, chat.listView).getTag();
+        }
         URLDrawable image = chat.adapter.createImageDrawable(row, true, true, "test");
         image.startDownload();
         await(() -> image.getStatus() != URLDrawable.LOADING);

@@ -5,6 +5,7 @@ import com.tencent.qqlite.filemanager.data.FMConstants;
 import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
 import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaThumbnailType;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+import com.tencent.qqlite.filemanager.util.FileUtil;
 
 /**
  * What the file manager's screens ask for: pausing, resuming and forwarding files, the lists of
@@ -66,12 +67,21 @@ public class FileManagerEngine {
 		app.getFileTransferHandler().queryCloudFileList(categoryId, start, count, timestamp);
 	}
 
-	public void getVelneLiaThumbByUuid(String uuid, FMConstants$VelneLiaThumbnailType type, boolean bSend, FileManagerEntity entity) {
-		app.getFileTransferHandler().queryCloudThumb(uuid, type.ordinal(), entity.nSessionId);
+	/** The entity's thumbnail when it is on the device already; else null, and it is asked for (VELNELIA_THUMB_DOWNLOAD tells when it came). */
+	public String getVelneLiaThumbByUuid(String uuid, FMConstants$VelneLiaThumbnailType type, boolean bSend, FileManagerEntity entity) {
+		return thumb(uuid, type, entity);
 	}
 
-	public void getVelneLiaThumbByFileInfo(FMConstants$VelneLiaFileInfo info, FMConstants$VelneLiaThumbnailType type, FileManagerEntity entity) {
-		app.getFileTransferHandler().queryCloudThumb(info.fileId, type.ordinal(), entity.nSessionId);
+	public String getVelneLiaThumbByFileInfo(FMConstants$VelneLiaFileInfo info, FMConstants$VelneLiaThumbnailType type, FileManagerEntity entity) {
+		return thumb(info.fileId, type, entity);
+	}
+
+	private String thumb(String fileId, FMConstants$VelneLiaThumbnailType type, FileManagerEntity entity) {
+		if (FileUtil.isFileExists(entity.strThumbPath)) {
+			return entity.strThumbPath;
+		}
+		app.getFileTransferHandler().queryCloudThumb(fileId, type.ordinal(), entity.nSessionId);
+		return null;
 	}
 
 	/** The lists asked for so far are not wanted any more: their replies are dropped. */

@@ -10,6 +10,7 @@ import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.filemanager.data.FMConstants;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+import com.tencent.qqlite.utils.NetworkUtil;
 import com.welveno.util.widget.AsyncImageView;
 
 import java.io.File;
@@ -44,10 +45,10 @@ public class FileManagerUtil {
             ".mp4.3gp.avi.rmvb.rm.wmv.mkv.mov.flv.mpg.mpeg.", ".doc.docx.wps.", ".zip.rar.7z.tar.gz.tgz.", ".apk.", ".xls.xlsx.", ".ppt.pptx.",
             ".htm.html.", ".pdf.", ".txt.log.xml." };
 
-    /** The kind (FMConstants.FILE_TYPE_*, the index in TYPE_EXTENSIONS) of an extension such as ".jpg". */
+    /** The kind (FMConstants.FILE_TYPE_*, the index in TYPE_EXTENSIONS) of an extension such as ".jpg", or of a file name or path. */
     public static int GetFileType(String extension) {
         if (extension == null || extension.length() < 2) return FMConstants.FILE_TYPE_UNKONW;
-        String ext = extension.toLowerCase() + ".";
+        String ext = extension.substring(Math.max(0, extension.lastIndexOf('.'))).toLowerCase() + ".";
         for (int i = 0; i < TYPE_EXTENSIONS.length; i++) {
             if (TYPE_EXTENSIONS[i].contains(ext)) return i;
         }
@@ -82,5 +83,17 @@ public class FileManagerUtil {
         case 1004: case 2004: return FMConstants.FILE_STATUS_PAUSE;
         default: return FMConstants.FILE_STATUS_FAIL;
         }
+    }
+
+    /** The entity's fields, for the log. */
+    public static String printFileManagerEntityInfo(FileManagerEntity e) {
+        return e == null ? "null" : "sessionId:" + e.nSessionId + " uniseq:" + e.uniseq + " peer:" + e.peerUin + "/" + e.peerType + " name:" + e.fileName
+                + " size:" + e.fileSize + " uuid:" + e.Uuid + " status:" + e.status + " opType:" + e.nOpType + " cloudType:" + e.cloudType;
+    }
+
+    /** Whether the phone is on a 2G or 3G mobile network, where large files need a confirmation. */
+    public static boolean is2GOr3G() {
+        int t = NetworkUtil.getNetworkType(BaseApplication.getContext());
+        return t == 2 || t == 3;
     }
 }

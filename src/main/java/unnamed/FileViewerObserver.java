@@ -1,0 +1,24 @@
+package unnamed;
+
+import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
+import com.tencent.qqlite.filemanager.app.FMObserver;
+
+/** Shows the progress and state of the viewer's file again when a notice about it comes. */
+public class FileViewerObserver extends FMObserver {
+	private final FileViewerActivity a;
+
+	public FileViewerObserver(FileViewerActivity a) {
+		this.a = a;
+	}
+
+	@Override
+	protected void onUpdate(int type, boolean isSuccess, Object data) {
+		if (data != null && data == a.fileEntity) {
+			a.runOnUiThread(new Runnable() {
+				public void run() {
+					a.refreshStatusUi();
+				}
+			});
+		}
+	}
+}

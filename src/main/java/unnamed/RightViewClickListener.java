@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.view.View;
+
+import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
+
+/** The title bar's more button of the file viewer: opens its menu. */
+public class RightViewClickListener implements View.OnClickListener {
+	private final FileViewerActivity a;
+
+	public RightViewClickListener(FileViewerActivity a) {
+		this.a = a;
+	}
+
+	public void onClick(View v) {
+		a.onMoreClick();
+	}
+}
