@@ -4,6 +4,7 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -62,6 +63,16 @@ public class TabsJobsTest {
         Contacts c = (Contacts) main.getFrame(1);
         c.refreshList(com.tencent.qqlite.adapter.ContactsAdapter.REFRESH_ITEM_ALL);
         await(() -> contacts(c).containsAll(List.of("Watch fans", "Lunch", "10002", "10003")));
+        for (int k = 0; k < c.adapter.getGroupCount(); k++) {
+            for (int i = 0; i < c.adapter.getChildrenCount(k); i++) {
+                android.view.View row = c.adapter.getChildView(k, i, false, null, c.listView);
+                Object o = c.adapter.getChild(k, i);
+                if (o instanceof DiscussionInfo && "Lunch".equals(((DiscussionInfo) o).discussionName)) {
+                    assertEquals("Lunch", ((TextView) row.findViewById(R.id.list_item_text)).getText().toString());
+                    assertTrue(((TextView) row.findViewById(R.id.list_item_count)).getText().toString().matches("\\(\\d+\\)"));
+                }
+            }
+        }
         int g = 2;
         while (!"Classmates".equals(((TextView) c.adapter.getGroupView(g, false, null, c.listView)
                 .findViewById(R.id.group_list_item_title)).getText().toString())) g++;
