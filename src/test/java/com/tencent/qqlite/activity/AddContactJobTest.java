@@ -13,6 +13,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.extension.qrcode.activity.ScanerActivity;
+import com.tencent.mobileqq.activity.AddContactsActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.SearchAddFriendActivity;
 import com.tencent.qqlite.R;
@@ -35,8 +36,8 @@ public class AddContactJobTest {
         login("10001");
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.buildActivity(MainActivity.class).setup().get().startAddContacts();
-        SearchAddFriendActivity s = Robolectric.buildActivity(SearchAddFriendActivity.class,
-                StartTest.next(app, SearchAddFriendActivity.class)).setup().get();
+        SearchAddFriendActivity s = Robolectric.buildActivity(AddContactsActivity.class,
+                StartTest.next(app, AddContactsActivity.class)).setup().get();
         int[] digits = { R.id.digit_0, R.id.digit_1, R.id.digit_2 };
         for (char c : "10002".toCharArray()) s.findViewById(digits[c - '0']).performClick();
         s.findViewById(R.id.next_button).performClick();

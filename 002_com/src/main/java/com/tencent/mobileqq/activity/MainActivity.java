@@ -24,11 +24,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.extension.qrcode.activity.ScanerActivity;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.mobileqq.activity.fling.ScreenCapture;
 import com.tencent.mobileqq.activity.recent.cur.DragRelativeLayout;
 import com.tencent.mobileqq.activity.recent.cur.DragTextView;
+import com.tencent.qqlite.activity.selectmember.SelectMemberActivity;
 import com.tencent.qqlite.app.ConfigHandler;
 import com.tencent.qqlite.app.ConfigObserver;
 import com.tencent.qqlite.app.Frame;
@@ -1348,7 +1350,7 @@ public class MainActivity extends FrameActivity {
     }
 
     public final void startSelectMember() {
-        Intent intent = new Intent().setClassName(getAppContext(), "com.tencent.qqlite.activity.selectmember.SelectMemberActivity");
+        Intent intent = new Intent(getAppContext(), SelectMemberActivity.class);
         intent.putExtra("param_type", 3000);
         intent.putExtra("param_subtype", 0);
         intent.putExtra("param_from", 1003);
@@ -1360,14 +1362,14 @@ public class MainActivity extends FrameActivity {
 
     public final void startAddContacts() {
         Context localContext = getAppContext();
-        localContext.startActivity(new Intent().setClassName(localContext, "com.tencent.mobileqq.activity.SearchAddFriendActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        AddContactsActivity.startAddContacts(localContext);
         ReportController.reportClickEvent(appRuntime,"CliOper","","",
                 "Contacts_shortcut","Contacts_scut",0,0,"","","","");
     }
 
 
     public final void startScanner() {
-        Intent intent = new Intent().setClassName(getAppContext(), "com.tencent.extension.qrcode.activity.ScanerActivity");
+        Intent intent = new Intent(getAppContext(), ScanerActivity.class);
         intent.putExtra("from", "Conversation");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
