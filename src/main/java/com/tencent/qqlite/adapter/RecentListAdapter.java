@@ -115,7 +115,8 @@ public class RecentListAdapter extends BaseAdapter {
 		}
 		holder.titleView.setText(name);
 		QQMessageFacade.Message msg = app.getMessageFacade().getLastMessage(ru.uin, ru.type);
-		holder.msgView.setText(msg == null ? "" : msg.getMsgbody());
+		holder.msgView.setText(msg == null ? "" : msg.fileType == 1 || msg.fileType == 65538 ? context.getString(R.string.string_7f0c03f0)
+				: msg.fileType == 2 ? context.getString(R.string.string_7f0c03f1) : msg.getMsgbody());
 		long time = msg != null && msg.time > 0 ? msg.time : ru.lastmsgtime;
 		holder.timeView.setText(time > 0 ? formatTime(time * 1000) : "");
 		int unread = msg == null ? 0 : msg.unReadNum;

@@ -66,6 +66,9 @@ public class QQMessageFacade extends Observable {
 			vipBubbleID = r.vipBubbleID;
 			msgId = r.msgId;
 			hasReply |= r.issend == 0;
+			// A picture or voice message's text is its transfer record; its third field is the file type.
+			String[] f = msgtype <= -2000 && msgtype >= -2002 && msg != null ? msg.split("\\|") : null;
+			fileType = f != null && f.length > 2 ? Integer.parseInt(f[2]) : 0;
 		}
 	}
 

@@ -6,12 +6,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.AddContactsActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.SearchAddFriendActivity;
 import com.tencent.mobileqq.utils.QQWearCustomDialog;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.service.message.MessageCache;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.transfile.TransfileUtile;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Jobs of the phone shell that went wrong from the launcher. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,5 +51,23 @@ public class ShellFaultsJobTest {
         assertEquals(R.drawable.dialog_icon_no_result, shadowOf(d.iconView.getDrawable()).getCreatedFromResId());
         d.closeView.performClick();
         assertEquals(false, d.isShowing());
+    }
+
+    @Test
+    public void conversationShowsPictureLabelForALastPicture() throws Exception {
+        QQAppInterface bob = login("10002");
+        MessageRecord r = new MessageRecord();
+        r.init("10002", "10001", "10001", TransfileUtile.makeTransFileProtocolData("/p/a.png", 12L, 1, false, "/srv/a"),
+                MessageCache.getMessageCorrectTime(), -2000, 0, 77);
+        bob.getMessageFacade().addMessages(new ArrayList<>(List.of(r)), "10002");
+        Conversation conv = (Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0;; i++) {
+            if ("10001".equals(((RecentUser) conv.recentListAdapter.getItem(i)).uin)) {
+                assertEquals("[Picture]", ((TextView) conv.recentListAdapter.getView(i, null, conv.recentListView)
+                        .findViewById(R.id.recent_msg)).getText().toString());
+                return;
+            }
+        }
     }
 }

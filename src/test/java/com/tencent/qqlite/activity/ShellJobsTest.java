@@ -20,6 +20,7 @@ import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
 
 import java.security.MessageDigest;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import mqq.app.MobileQQ;
@@ -54,6 +55,21 @@ public class ShellJobsTest {
         Thread.sleep(500);
         QQAppInterface bob = login("10002");
         await(() -> hasMsg(bob, "10001", "hi from chat"));
+    }
+
+    @Test
+    public void sentTextsPutTheChatOnTheSendersConversationList() throws Exception {
+        login("10001");
+        Conversation conv = (Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10003")).setup().get();
+        for (String text : new String[] { "first to carol", "second to carol" }) {
+            chat.input.setText(text);
+            chat.findViewById(R.id.chat_send).performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // the list's refresh is put off a moment
+            assertEquals("10003", ((RecentUser) conv.recentListAdapter.getItem(0)).uin);
+            assertEquals(text, ((TextView) conv.recentListAdapter.getView(0, null, conv.recentListView)
+                    .findViewById(R.id.recent_msg)).getText().toString());
+        }
     }
 
     @Test

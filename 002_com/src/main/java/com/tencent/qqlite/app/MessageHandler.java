@@ -926,7 +926,7 @@ public class MessageHandler extends BusinessHandler {
         if (!hasNet) {
             record.extraflag = 32768;
         }
-        long dbid = app.getMsgProxy().insertRecord(record, app.getCurrentAccountUin());
+        long dbid = app.getMessageFacade().addMessage(record, app.getCurrentAccountUin());
 
         // Buddy text uses the session key here, while sendPubMessageText uses getSendKey.
         byte[] bmsgKey = messageCache.getSessionKey(frienduin);
@@ -973,7 +973,7 @@ public class MessageHandler extends BusinessHandler {
         if (!hasNet) {
             record.extraflag = 32768;
         }
-        long id = app.getMsgProxy().insertRecord(record, app.getCurrentAccountUin());
+        long id = app.getMessageFacade().addMessage(record, app.getCurrentAccountUin());
 
         if (hasNet) {
 
@@ -1217,7 +1217,7 @@ public class MessageHandler extends BusinessHandler {
         if (!hasNet) {
             record.extraflag = 32768;
         }
-        long dbid = app.getMsgProxy().insertRecord(record, app.getCurrentAccountUin());
+        long dbid = app.getMessageFacade().addMessage(record, app.getCurrentAccountUin());
 
         // Public-account text uses getSendKey here, while sendBuddyText uses getSessionKey.
         byte[] bmsgKey = messageCache.getSendKey(frienduin);
@@ -2383,7 +2383,7 @@ public class MessageHandler extends BusinessHandler {
         if (!is_netsupo)
             record.extraflag = 32768;
         // Inserted before sending so every sender carries the row's dbid for later status updates.
-        long dbid = app.getMsgProxy().insertRecord(record, app.getCurrentAccountUin());
+        long dbid = app.getMessageFacade().addMessage(record, app.getCurrentAccountUin());
 
         if (is_netsupo) {
             SendMessageHandler smh = new SendMessageHandler();
