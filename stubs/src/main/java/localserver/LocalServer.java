@@ -154,7 +154,12 @@ public class LocalServer {
         }
     }
 
-    /** The account of uin; an account that signs in for the first time is created with its number as nick. */
+    /** Whether the server holds the account uin; sign-in refuses any other. */
+    public synchronized boolean hasAccount(long uin) {
+        return accounts.containsKey(uin);
+    }
+
+    /** The account of uin, made when the data file first names it, with its number as nick. */
     Account account(long uin) {
         Account a = accounts.get(uin);
         if (a == null) accounts.put(uin, a = new Account(uin, String.valueOf(uin)));
@@ -166,7 +171,7 @@ public class LocalServer {
         FromServiceMsg resp = new FromServiceMsg(req);
         String cmd = req.getServiceCmd();
         try {
-            Account self = account(Long.parseLong(req.getUin()));
+            Account self = existing(Long.parseLong(req.getUin()));
             Bundle in = req.extraData, out = resp.extraData;
             switch (cmd) {
                 case "MessageSvc.PbSendMsg": resp.putWupBuffer(pbSendMsg(self, req.getWupBuffer())); break;

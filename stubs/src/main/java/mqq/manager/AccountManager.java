@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Base64;
 import java.security.MessageDigest;
+import localserver.LocalServer;
 import mqq.app.AppRuntime;
 import mqq.observer.AccountObserver;
 
@@ -23,12 +24,13 @@ public class AccountManager implements Manager {
     }
 
     /**
-     * Checks a sign-in; returns null when it passes, else the reason. An account signs in first with the password it
-     * sets; later sign-ins must give the same password.
+     * Checks a sign-in; returns null when it passes, else the reason. Only an account that the server holds signs in;
+     * it signs in first with the password it sets, later sign-ins must give the same password.
      */
     public String checkPassword(String uin, byte[] passwordMd5) {
         if (uin == null || !uin.matches("[1-9][0-9]{4,11}")) return "invalid account";
         if (passwordMd5 == null || passwordMd5.length == 0) return "empty password";
+        if (!LocalServer.get().hasAccount(Long.parseLong(uin))) return "no such account";
         String given = Base64.encodeToString(passwordMd5, Base64.NO_WRAP), saved = accounts().getString("pwd_" + uin, null);
         if (saved == null) accounts().edit().putString("pwd_" + uin, given).commit();
         else if (!MessageDigest.isEqual(saved.getBytes(), given.getBytes())) return "wrong password";
