@@ -15,7 +15,7 @@ class BackgroundUpdater implements Runnable {
     public void run() {
         // A null avatar leaves the current background unchanged.
         if(this.drawable != null) {
-            this.listener.activity.pagerRoot.setBackground(this.drawable);
+            this.listener.activity.rootLayout.setBackground(this.drawable);
         }
 
     }

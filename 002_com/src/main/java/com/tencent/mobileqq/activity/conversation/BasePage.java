@@ -12,14 +12,14 @@ import com.tencent.mobileqq.wear.WearProtocolManager;
  * Base for pages inside a PagerActivity. setHost must run before onCreate2, and setView before any
  * findViewById, because both dereference those fields.
  */
-public abstract class BasePage {
+public abstract class BasePage implements PageItem.Page {
    public WearProtocolManager app;
    private View view;
    protected PagerActivity host;
    protected boolean resumed;
 
    private void initApp() {
-      this.app = this.host.getProtocolManager();
+      this.app = this.host.getAppInterface();
    }
 
    public View findViewById(int id) {
@@ -98,6 +98,15 @@ public abstract class BasePage {
    }
 
    public void onHide() {
+   }
+
+   /** The pager's indicator selects a page: it is shown. */
+   public void onSelected() {
+      this.onShow();
+   }
+
+   public void onUnselected() {
+      this.onHide();
    }
 
    public WearProtocolManager getApp() {

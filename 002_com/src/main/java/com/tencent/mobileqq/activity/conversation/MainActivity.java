@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.mobileqq.app.qrcode.QRCodeKeys;
-import com.tencent.mobileqq.app.qrcode.StateListener;
+import com.tencent.mobileqq.wear2.AvatarCallback;
+import com.tencent.mobileqq.wear2.HostInfoManager;
 import com.tencent.mobileqq.utils.DisplayUtils;
 import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.log.LogHelper;
@@ -21,10 +21,10 @@ import java.util.List;
  * Pager host: HomePage sits at position 0; the QRCode page is added at 1 after login success and
  * removed after failure.
  */
-public class MainActivity extends BaseActivity
+public class MainActivity extends PagerActivity
 {
 	private QQUnderlinePageIndicator indicator;
-	private StateListener statusListener;
+	private AvatarCallback statusListener;
 	private PageAdapter pagerAdapter;
 	List pageList;
 	View rootLayout;
@@ -34,7 +34,7 @@ public class MainActivity extends BaseActivity
 	{
 		// Registered in onResume and unregistered in onPause under the same key, the simple class
 		// name.
-		this.statusListener = new ActivityStateListener(this);
+		this.statusListener = new DrawableListener(this);
 	}
 
 	private void setupIndicator()
@@ -80,16 +80,16 @@ public class MainActivity extends BaseActivity
 				addPage(1, QRCode.class);
 			// Uses the cached background if present; otherwise this only asks the manager to load
 			// it.
-			Drawable drawable = getApp().getQRCodeManager().getBackgroundDrawable(QRCodeKeys.QRCODE);
+			Drawable drawable = getApp().getQRCodeManager().getAvatar(HostInfoManager.currentHostUin);
 			if (drawable != null)
 				rootLayout.setBackground(drawable);
 			else
-				getApp().getQRCodeManager().loadBackground();
+				getApp().getQRCodeManager().requestHostInfo();
 		}
 		LogHelper.info("spooner", 4, "page count = " + viewPager.getChildCount());
 		// The adapter is refreshed and set again so the pager rebuilds its pages from the changed
 		// list.
-		this.pagerAdapter.refresh();
+		this.pagerAdapter.notifyDataSetChanged();
 		this.viewPager.setAdapter(this.pagerAdapter);
 		LogHelper.info("spooner", 4, "page count = " + viewPager.getChildCount());
 	}
@@ -106,7 +106,7 @@ public class MainActivity extends BaseActivity
 	{
 		super.onCreate(paramBundle);
 		setContentView(R.layout.activity_viewpager);
-		addPage(0, HomePage.class);
+		addPage(0, RecentListPage.class);
 		this.pageList = getPages();
 		// The pager needs its adapter before setupIndicator runs, because setViewPager throws
 		// without one.
@@ -129,18 +129,18 @@ public class MainActivity extends BaseActivity
 	protected void onPause()
 	{
 		super.onPause();
-		getApp().getQRCodeManager().unregisterListener(getClass().getSimpleName());
+		getApp().getQRCodeManager().removeAvatarCallback(getClass().getSimpleName());
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		getApp().getQRCodeManager().registerListener(getClass().getSimpleName(), this.statusListener);
-		Drawable drawable = getApp().getQRCodeManager().getBackgroundDrawable(QRCodeKeys.QRCODE);
+		getApp().getQRCodeManager().addAvatarCallback(getClass().getSimpleName(), this.statusListener);
+		Drawable drawable = getApp().getQRCodeManager().getAvatar(HostInfoManager.currentHostUin);
 		if (drawable != null)
 			rootLayout.setBackground(drawable);
 		else
-			getApp().getQRCodeManager().loadBackground();
+			getApp().getQRCodeManager().requestHostInfo();
 	}
 }

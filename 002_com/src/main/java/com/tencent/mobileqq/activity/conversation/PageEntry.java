@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity.conversation;
 /**
  * The title is matched against a page class's name in MainActivity.onResultReceived.
  */
-public class PageEntry {
+public class PageEntry extends PageItem {
    public BasePage page;
    final PagerActivity host;
    public String title;
@@ -12,5 +12,7 @@ public class PageEntry {
       this.host = host;
       this.title = title;
       this.page = page;
+      this.className = title;
+      super.page = page;
    }
 }

@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.app.qrcode.QRCodeCallback;
-import com.tencent.mobileqq.app.qrcode.QRCodeKeys;
+import com.tencent.mobileqq.wear2.HostInfoManager;
 import com.tencent.qqlite.R;
 
 /**
@@ -34,7 +33,7 @@ public class QRCode extends BasePage {
 
 	QRCode$MyHandler handler = new QRCode$MyHandler(this);
 	
-	private View.OnClickListener clickListener = new RefreshClickListener(this);
+	private View.OnClickListener clickListener = new RetryClickListener(this);
 
 	/**
 	 * errorMsgId is read only for Fail; other states pass 0.
@@ -71,19 +70,19 @@ public class QRCode extends BasePage {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater) {
+	public View createView(LayoutInflater paramLayoutInflater) {
 		// Inflated with no parent, so the root's layout_* attributes are not applied here.
-		return LayoutInflater.from(getContext()).inflate(R.layout.frame_qrcode, null);
+		return LayoutInflater.from(getHost()).inflate(R.layout.frame_qrcode, null);
 	}
 
 	@Override
-	protected void onCreate() {
-		super.onCreate();
+	protected void onCreate2() {
+		super.onCreate2();
 		Log.i("spooner", "QRCode onCreate()");
 		this.rootLayout = findViewById(R.id.qrcode_root_layout);
 		this.qrcodeImage = ((ImageView) findViewById(R.id.qrcode));
 		this.qrcodeLayout = findViewById(R.id.qrcode_layout);
-		this.qrcodeCallback = new QRCodeUpdateCallback(this);
+		this.qrcodeCallback = new QRCodeCallback(this);
 		this.loadLayout = findViewById(R.id.recent_list_load_layout);
 		this.loadText = ((TextView) findViewById(R.id.recent_list_load_txt));
 		this.loadProgress = ((ProgressBar) findViewById(R.id.recent_list_load_pb));
@@ -91,49 +90,49 @@ public class QRCode extends BasePage {
 	}
 
 	@Override
-	protected void onResume() {
-		super.onResume();
+	protected void onResume2() {
+		super.onResume2();
 		Log.i("spooner", "QRCode onResume()");
 		// The callback is set on each resume and cleared on pause, so only the visible page
 		// receives results.
-		getHostApp().getQRCodeManager().setQRCodeCallback(qrcodeCallback);
-		Drawable drawable = getHostApp().getQRCodeManager().getQRCodeDrawable(QRCodeKeys.QRCODE);
+		getApp().getHostInfoHandler().setQrCodeCallback(qrcodeCallback);
+		Drawable drawable = getApp().getHostInfoHandler().getQrCode(HostInfoManager.currentHostUin);
 		if (drawable != null) {
 			Log.i("spooner", "QRCode onResume() qrcode!=null");
 			setState(LoadState.Done, 0);
 			qrcodeImage.setImageDrawable(drawable);
 		} else {
 			setState(LoadState.Loading, 0);
-			getHostApp().getQRCodeManager().loadQRCode();
+			getApp().getHostInfoHandler().requestQrCode();
 			Log.i("spooner", "QRCode onResume() qrcode==null");
 		}
 	}
 
 	@Override
-	protected void onPause() {
-		super.onPause();
+	protected void onPause2() {
+		super.onPause2();
 		// Empty hides both the QR code and the progress bar while the page is off screen.
 		setState(LoadState.Empty, 0);
-		getHostApp().getQRCodeManager().setQRCodeCallback((QRCodeCallback) null);
+		getApp().getHostInfoHandler().setQrCodeCallback((QRCodeCallback) null);
 	}
 
 	@Override
-	protected void onReload() {
-		super.onReload();
+	protected void onReset() {
+		super.onReset();
 		// Reload repeats resume: it shows the cached drawable or starts a new load.
-		onResume();
+		onResume2();
 	}
 
 	@Override
 	public void onSelected() {
 		// Selection drives resume and pause, so switching pages sets and clears the callback just
 		// as the lifecycle does.
-		onResume();
+		onResume2();
 	}
 
 	@Override
 	public void onUnselected() {
-		onPause();
+		onPause2();
 	}
 
 }

@@ -74,7 +74,7 @@ public class RecentAdapter extends ac {
       }
 
       // Avatar loading starts on every bind, including rebinds of the same row.
-      this.app.getPushHandler().loadAvatar(recentHolder.headView, recent.uin, recent.uinType, (byte)3);
+      this.app.getFaceHandler().loadFace(recentHolder.headView, recent.uin, recent.uinType, (byte)3);
       LogHelper.debug("Conversation", 2, "onBindViewHolder position:" + position);
    }
 

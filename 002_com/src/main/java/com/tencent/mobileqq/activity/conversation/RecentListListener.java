@@ -59,7 +59,7 @@ class RecentListListener extends SessionListener {
             LogHelper.debug("Conversation", Log.VERBOSE, "size ===== " + presenter.items.size());
 
             presenter.adapter.setItems(presenter.items);
-            presenter.adapter.refresh();
+            presenter.adapter.c();
 
             if (!resp.recents.isEmpty()) {
                 presenter.setState(LoadState.Done, 0);
@@ -75,7 +75,7 @@ class RecentListListener extends SessionListener {
             }
         } else {
             presenter.items.clear();
-            presenter.adapter.reset();
+            presenter.adapter.clear();
             presenter.setState(LoadState.Fail, R.string.common_hint_qq_pair_fail);
 
             Bundle result = new Bundle();

@@ -76,7 +76,7 @@ public class RecentListPage extends BasePage {
    /**
     * Opens the chat for the tapped row under the current account's uin.
     */
-   private void openChat(DataRecent recent) {
+   void openChat(DataRecent recent) {
       Intent intent = new Intent(this.getHost(), AIOActivity.class);
       intent.putExtra("selfUin", HostInfoManager.currentHostUin);
       intent.putExtra("friendUin", recent.uin);

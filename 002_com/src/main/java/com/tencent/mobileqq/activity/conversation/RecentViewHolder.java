@@ -26,7 +26,7 @@ public class RecentViewHolder extends ak {
         this.titleView = (TextView)layout.findViewById(R.id.record_item_title);
         this.headView = (ImageView)layout.findViewById(R.id.record_item_head);
         this.lineView = layout.findViewById(R.id.record_item_line);
-        layout.bindImage(this.headView, 1.3F);
+        layout.setTarget(this.headView, 1.3F);
         // One click listener is made per holder at construction; it reads listener at click time.
         layout.setOnClickListener(this.clickListener);
     }

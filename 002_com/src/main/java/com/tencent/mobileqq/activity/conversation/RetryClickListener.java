@@ -12,9 +12,9 @@ class RetryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Only a failed state retries; taps while loading, done or empty are ignored.
-        if(this.qrCode.state == QRState.Fail) {
-            this.qrCode.setState(QRState.Loading, 0);
-            this.qrCode.getApp().getEmotionHandler().requestQrCode();
+        if(this.qrCode.state == LoadState.Fail) {
+            this.qrCode.setState(LoadState.Loading, 0);
+            this.qrCode.getApp().getHostInfoHandler().requestQrCode();
         }
 
     }

@@ -16,7 +16,7 @@ class RetryClickListener2 implements View.OnClickListener  {
             presenter.setState(LoadState.Loading, 0);
             if (presenter.items != null) {
                 presenter.items.clear();
-                presenter.adapter.reset();
+                presenter.adapter.clear();
             }
 
             presenter.listView.a(0);
