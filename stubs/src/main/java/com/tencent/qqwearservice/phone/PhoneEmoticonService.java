@@ -5,7 +5,6 @@ package com.tencent.qqwearservice.phone;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.WearableListenerService;
 import com.google.android.gms.wearable.j;
 import com.google.android.gms.wearable.o;
 import com.google.android.gms.wearable.r;
@@ -18,7 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-public class PhoneEmoticonService extends WearableListenerService {
+public class PhoneEmoticonService extends PhoneListenerService {
     /** The phone's emoticons: "<emotionId>.png" for system faces and emotions, "<epId>/<eId>" for market faces. */
     public static File store(Context context) {
         return new File(context.getFilesDir(), "phone/emoticons");

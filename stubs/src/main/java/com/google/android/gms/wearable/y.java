@@ -1,12 +1,14 @@
 // Stand-in for the play services' obfuscated Wearable entry point (com.google.android.gms.wearable.y): an in-process data layer.
-// No device is reached: the only node is the local one, and data items put here go to the listener services of this process.
+// No device is reached: each application of this process that uses the layer (the phone app and the watch app) is a node, and a
+// data item put by one node goes to the listener services of the other nodes. A node counts as connected while one of its
+// listener services is running.
 package com.google.android.gms.wearable;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -15,7 +17,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.h;
 import com.google.android.gms.common.api.l;
 import java.util.ArrayList;
-import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -26,23 +28,35 @@ public final class y {
     public static final NodeApi c = new NodeApi();
 
     static final String BIND_LISTENER = "com.google.android.gms.wearable.BIND_LISTENER";
-    static final s LOCAL = new s("local", Build.MODEL);
+    private static final Map<Context, s> nodes = new IdentityHashMap<>();
     private static final Map<String, k> items = new LinkedHashMap<>();
-    private static final List<WearableListenerService> services = new ArrayList<>();
-    private static final List<i> pending = new ArrayList<>();
+    private static final Map<WearableListenerService, s> services = new LinkedHashMap<>();
+    /** Events put while no other node had a listener running, with the node that put each. */
+    private static final Map<i, s> pending = new LinkedHashMap<>();
     private static Handler handler;
 
     private y() {
     }
 
+    /** The node of a context: that of its application (a service may name the application it runs in). */
+    static s node(Context context) {
+        Context app = context instanceof Application ? context : context.getApplicationContext();
+        synchronized (nodes) {
+            s n = nodes.get(app);
+            if (n == null) nodes.put(app, n = new s("node" + (nodes.size() + 1), app.getClass().getSimpleName()));
+            return n;
+        }
+    }
+
     public static final class DataApi {
-        /** putDataItem: stores the item under its path and tells the listener services. */
+        /** putDataItem: stores the item under its node and path and hands it to the other nodes' listener services. */
         public l<f> a(h client, PutDataRequest request) {
-            k item = new k(Uri.parse("wear://" + LOCAL.getId() + request.path), request.map);
+            s from = node(client.getContext());
+            k item = new k(Uri.parse("wear://" + from.getId() + request.path), request.map);
             synchronized (items) {
-                items.put(request.path, item);
+                items.put(item.getUri().toString(), item);
             }
-            deliver(client.getContext(), new i(item));
+            deliver(client.getContext(), from, new i(item));
             return new l<>(new f(new Status(0, "OK"), item));
         }
 
@@ -60,37 +74,44 @@ public final class y {
     }
 
     public static final class NodeApi {
-        /** addListener: the node set never changes, so a node listener is never called. */
+        /** addListener: node changes are not reported, so a node listener is never called. */
         public l<Status> a(h client, w listener) {
             return new l<>(new Status(0, "OK"));
         }
 
         /** getLocalNode */
         public l<v> a(h client) {
-            return new l<>(new v(LOCAL));
+            return new l<>(new v(node(client.getContext())));
         }
 
-        /** getConnectedNodes: the local node */
+        /** getConnectedNodes: the other nodes that have a listener service running */
         public l<u> b(h client) {
-            return new l<>(new u(Collections.singletonList(LOCAL)));
+            s self = node(client.getContext());
+            List<s> list = new ArrayList<>();
+            synchronized (services) {
+                for (s n : services.values()) if (n != self && !list.contains(n)) list.add(n);
+            }
+            return new l<>(new u(list));
         }
     }
 
-    /** Hands the event to the live listener services; with none live it waits and the declared ones are started. */
-    private static void deliver(Context context, i event) {
-        List<WearableListenerService> live;
+    /** Hands the event to the other nodes' live listener services; with none live it waits and the declared ones are started. */
+    private static void deliver(Context context, s from, i event) {
+        List<WearableListenerService> live = new ArrayList<>();
         synchronized (services) {
-            if (services.isEmpty()) {
-                pending.add(event);
+            for (Map.Entry<WearableListenerService, s> e : services.entrySet()) if (e.getValue() != from) live.add(e.getKey());
+            if (live.isEmpty()) {
+                pending.put(event, from);
                 Intent bind = new Intent(BIND_LISTENER).setPackage(context.getPackageName());
                 for (ResolveInfo ri : context.getPackageManager().queryIntentServices(bind, 0)) {
                     context.startService(new Intent(bind).setClassName(ri.serviceInfo.packageName, ri.serviceInfo.name));
                 }
                 return;
             }
-            live = new ArrayList<>(services);
         }
-        for (WearableListenerService s : live) post(s, Collections.singletonList(event));
+        List<i> one = new ArrayList<>();
+        one.add(event);
+        for (WearableListenerService s : live) post(s, one);
     }
 
     private static synchronized void post(WearableListenerService service, List<i> events) {
@@ -103,11 +124,16 @@ public final class y {
     }
 
     static void register(WearableListenerService service) {
-        List<i> waiting;
+        s self = node(service);
+        List<i> waiting = new ArrayList<>();
         synchronized (services) {
-            services.add(service);
-            waiting = new ArrayList<>(pending);
-            pending.clear();
+            services.put(service, self);
+            for (Map.Entry<i, s> e : new ArrayList<>(pending.entrySet())) {
+                if (e.getValue() != self) {
+                    waiting.add(e.getKey());
+                    pending.remove(e.getKey());
+                }
+            }
         }
         // after the service's own onCreate has finished
         if (!waiting.isEmpty()) new Handler(Looper.getMainLooper()).post(() -> post(service, waiting));

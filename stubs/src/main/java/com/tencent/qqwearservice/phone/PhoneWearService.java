@@ -1,0 +1,346 @@
+// Stand-in for the paired phone's end of the wear link: answers the watch's requests from the phone app's account (the
+// runtime of the process's MobileQQ) and pushes the messages that reach it. It serves the recent chats (get_recent_list), the
+// messages of a chat (get_message_facade), sends the watch's replies into the chat (send_message), the faces, the account's
+// face and QR code (get_face, get_host_info, get_qr_code), opens a chat on the phone (open_on_phone), hands over the phone's
+// face pictures (sync_phone_res) and answers friend requests (add_friend_action). Each new incoming message of the account
+// goes to the watch as a "push", a friend request as a push of type 2; a change of account as "push_account_change".
+package com.tencent.qqwearservice.phone;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import com.google.android.gms.common.api.h;
+import com.google.android.gms.wearable.i;
+import com.google.android.gms.wearable.j;
+import com.google.android.gms.wearable.n;
+import com.google.android.gms.wearable.o;
+import com.google.zxing.common.BitMatrix;
+import com.tencent.extension.util.QRUtils;
+import com.tencent.mobileqq.activity.emoticon.EmoticonNames;
+import com.tencent.qqlite.activity.ChatActivity;
+import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.FriendsManagerImp;
+import com.tencent.qqlite.app.MessageHandler;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.service.MobileQQService;
+import com.tencent.qqlite.service.message.EmoWindow;
+import com.tencent.qqlite.service.message.MessageCache;
+import com.tencent.qqwearservice.protocols.AddFriendActionRequest;
+import com.tencent.qqwearservice.protocols.GetFaceRequest;
+import com.tencent.qqwearservice.protocols.GetFaceResponse;
+import com.tencent.qqwearservice.protocols.GetHostInfoResponse;
+import com.tencent.qqwearservice.protocols.GetMessageFacadeRequest;
+import com.tencent.qqwearservice.protocols.GetMessageFacadeResponse;
+import com.tencent.qqwearservice.protocols.GetQrCodeResponse;
+import com.tencent.qqwearservice.protocols.GetRecentListRequest;
+import com.tencent.qqwearservice.protocols.GetRecentListResponse;
+import com.tencent.qqwearservice.protocols.OpenOnPhoneRequest;
+import com.tencent.qqwearservice.protocols.OpenOnPhoneResponse;
+import com.tencent.qqwearservice.protocols.PushMessage;
+import com.tencent.qqwearservice.protocols.SendMessageByKeyProtocol;
+import com.tencent.qqwearservice.protocols.SendMessageProtocol;
+import com.tencent.qqwearservice.protocols.SyncPhoneResponse;
+import com.tencent.qqwearservice.protocols.SyncPhoneResultResponse;
+import com.tencent.qqwearservice.protocols.data.DataMessage;
+import com.tencent.qqwearservice.protocols.data.DataRecent;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Observable;
+import java.util.Observer;
+import mqq.app.MobileQQ;
+
+public class PhoneWearService extends PhoneListenerService implements Observer {
+    /** The messages of a chat that one get_message_facade answer holds. */
+    static final int MESSAGE_PAGE = 15;
+    /** Where the phone files friend requests (system messages), and their message types. */
+    static final String SYSTEM_UIN = "9998";
+    static final int FRIEND_SYSMSG_FIRST = -1009, FRIEND_SYSMSG_LAST = -1006;
+
+    private QQAppInterface app;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        app();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (app != null) app.getMessageFacade().deleteObserver(this);
+        super.onDestroy();
+    }
+
+    /** The phone's runtime; a new one (another account) is observed from now on and the watch told. */
+    private synchronized QQAppInterface app() {
+        QQAppInterface now = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
+        if (now != app) {
+            boolean changed = app != null;
+            if (app != null) app.getMessageFacade().deleteObserver(this);
+            app = now;
+            app.getMessageFacade().addObserver(this);
+            if (changed) {
+                PushMessage push = new PushMessage();
+                push.command = "push_account_change";
+                push.selfUin = now.getCurrentAccountUin();
+                put(push);
+            }
+        }
+        return app;
+    }
+
+    @Override
+    public void a(j dataEvents) {
+        h client = client();
+        for (i event : dataEvents) {
+            String cmd = event.a().getUri().getPath().substring(1);
+            n map = o.a(event.a()).b();
+            QQAppInterface app = app();
+            switch (cmd) {
+                case "get_recent_list": recentList(app, map); break;
+                case "get_message_facade": messages(app, client, map); break;
+                case "send_message": send(app, client, map); break;
+                case "get_face": face(app, map); break;
+                case "get_host_info": hostInfo(app); break;
+                case "get_qr_code": qrCode(app); break;
+                case "open_on_phone": openOnPhone(app, map); break;
+                case "sync_phone_res": resources(map); break;
+                case "add_friend_action": friendAction(app, map); break;
+                default: break; // the watch's other requests go to the other phone services
+            }
+        }
+    }
+
+    private static String time(long seconds) {
+        return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(seconds * 1000));
+    }
+
+    /** A page of the account's recent chats, newest first; an account not signed in answers 1. */
+    private void recentList(QQAppInterface app, n map) {
+        GetRecentListRequest req = new GetRecentListRequest();
+        req.fromDataMap(null, map);
+        GetRecentListResponse resp = new GetRecentListResponse();
+        resp.pageNo = req.pageNo;
+        resp.pageSize = req.pageSize;
+        if (!app.isLogin()) {
+            resp.resultCode = 1;
+            resp.hasNext = false;
+            put(resp);
+            return;
+        }
+        resp.uin = app.getCurrentAccountUin();
+        List<RecentUser> all = new ArrayList<>();
+        for (Object o : ((FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER)).getRecentUsers()) {
+            RecentUser ru = (RecentUser) o;
+            if (!SYSTEM_UIN.equals(ru.uin)) all.add(ru);
+        }
+        all.sort((a, b) -> Long.compare(b.lastmsgtime, a.lastmsgtime));
+        int size = Math.max(req.pageSize, 1), from = Math.max(req.pageNo - 1, 0) * size;
+        for (RecentUser ru : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
+            DataRecent r = new DataRecent();
+            r.uin = ru.uin;
+            r.uinType = ru.type;
+            String name = app.getDisplayName(ru.uin, ru.type);
+            r.titleName = name == null || name.isEmpty() ? ru.displayName : name;
+            MessageRecord last = app.getMessageFacade().getLastMessage(ru.uin, ru.type);
+            r.lastMsg = last.msg == null ? "" : last.msg;
+            r.showTime = time(ru.lastmsgtime);
+            resp.recents.add(r);
+        }
+        resp.total = all.size();
+        resp.hasNext = from + size < all.size();
+        put(resp);
+    }
+
+    private DataMessage data(QQAppInterface app, MessageRecord r) {
+        DataMessage m = new DataMessage();
+        m.uin = r.frienduin;
+        m.uinType = r.istroop;
+        m.msg = r.msg == null ? "" : r.msg;
+        m.isSend = r.isSend() ? 1 : 0;
+        m.seq = r.shmsgseq;
+        m.msgId = r.getId();
+        m.time = r.time;
+        m.senderUin = r.senderuin == null ? "" : r.senderuin;
+        m.nickName = r.senderuin == null ? "" : app.getDisplayName(r.senderuin, 0);
+        return m;
+    }
+
+    /** The last MESSAGE_PAGE messages of the chat, or the ones before the watch's oldest (lastMsg). */
+    private void messages(QQAppInterface app, h client, n map) {
+        GetMessageFacadeRequest req = new GetMessageFacadeRequest();
+        req.fromDataMap(client, map);
+        GetMessageFacadeResponse resp = new GetMessageFacadeResponse();
+        resp.uin = req.uin;
+        resp.uinType = req.uinType;
+        resp.isFirst = req.isFirst;
+        List list = app.getMessageFacade().getMessageList(req.uin, req.uinType);
+        int end = list.size();
+        if (!req.isFirst && req.lastMsg != null) {
+            for (int k = 0; k < list.size(); k++) {
+                if (((MessageRecord) list.get(k)).getId() == req.lastMsg.msgId) {
+                    end = k;
+                    break;
+                }
+            }
+        }
+        for (Object o : list.subList(Math.max(end - MESSAGE_PAGE, 0), end)) resp.msgList.add(data(app, (MessageRecord) o));
+        put(resp);
+    }
+
+    /** The watch's reply goes into the chat as the phone's own chat screen sends a text; a voice is not carried. */
+    private void send(QQAppInterface app, h client, n map) {
+        SendMessageProtocol req = new SendMessageProtocol();
+        req.fromDataMap(client, map);
+        SendMessageByKeyProtocol resp = new SendMessageByKeyProtocol();
+        resp.sessionId = "send_message_result";
+        resp.selfUin = req.selfUin;
+        resp.peerUin = req.peerUin;
+        resp.peerUinType = req.peerUinType;
+        resp.msgType = req.msgType;
+        resp.recordTime = req.recordTime;
+        if (req.msgType == 1 && req.body != null && app.isLogin()) {
+            String text = new String(req.body, StandardCharsets.UTF_8);
+            MessageHandler handler = app.getMsgHandler();
+            long seq = MobileQQService.seq++;
+            switch (req.peerUinType) {
+                case 1: handler.sendTroopText(req.peerUin, text, MessageCache.getMessageCorrectTime(), 0, false, (byte) 0, (byte) 0, (short) 0); break;
+                case 3000: handler.sendDiscussionText(req.peerUin, text, seq, false, (byte) 0, (byte) 0, (short) 0); break;
+                default: handler.sendBuddyText(req.peerUin, text, seq, 0); break;
+            }
+            resp.body = req.body;
+        }
+        put(resp);
+    }
+
+    private static Bitmap bitmap(Drawable d) {
+        return d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
+    }
+
+    private static Bitmap face(QQAppInterface app, String uin, int type) {
+        return bitmap(type == 1 || type == 3000 ? app.getTroopFaceDrawable(uin) : app.getBuddyFaceDrawable(uin, 0));
+    }
+
+    private void face(QQAppInterface app, n map) {
+        GetFaceRequest req = new GetFaceRequest();
+        req.fromDataMap(null, map);
+        GetFaceResponse resp = new GetFaceResponse();
+        resp.uin = req.uin;
+        resp.uinType = req.uinType;
+        resp.shape = req.shape;
+        resp.face = face(app, req.uin, req.uinType);
+        put(resp);
+    }
+
+    private void hostInfo(QQAppInterface app) {
+        GetHostInfoResponse resp = new GetHostInfoResponse();
+        resp.uin = app.getCurrentAccountUin();
+        resp.face = face(app, resp.uin, 0);
+        put(resp);
+    }
+
+    /** The account's QR code, as the phone's own code of an account (QRUtils.QRCODE_URL + "u/" + uin). */
+    private void qrCode(QQAppInterface app) {
+        GetQrCodeResponse resp = new GetQrCodeResponse();
+        resp.uin = app.getCurrentAccountUin();
+        BitMatrix m = QRUtils.encodeToBitMatrix(QRUtils.QRCODE_URL + "u/" + resp.uin, 200);
+        if (m != null) {
+            int[] pixels = new int[m.getWidth() * m.getHeight()];
+            for (int y = 0; y < m.getHeight(); y++) {
+                for (int x = 0; x < m.getWidth(); x++) pixels[y * m.getWidth() + x] = m.get(x, y) ? 0xff000000 : 0xffffffff;
+            }
+            resp.qrCode = Bitmap.createBitmap(pixels, m.getWidth(), m.getHeight(), Bitmap.Config.ARGB_8888);
+        } else {
+            resp.resultCode = 1;
+        }
+        put(resp);
+    }
+
+    /** Opens the chat on the phone's screen. */
+    private void openOnPhone(QQAppInterface app, n map) {
+        OpenOnPhoneRequest req = new OpenOnPhoneRequest();
+        req.fromDataMap(null, map);
+        Intent chat = new Intent(app.getApp(), ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                .putExtra("uin", req.uin).putExtra("uintype", Math.max(req.uinType, 0)).putExtra("uinname", req.nickname);
+        app.getApp().startActivity(chat);
+        OpenOnPhoneResponse resp = new OpenOnPhoneResponse();
+        resp.uin = req.uin;
+        resp.uinType = req.uinType;
+        resp.result = true;
+        put(resp);
+    }
+
+    /** The phone's pictures of the system faces that the watch names (EmoticonNames); 1 when a name is none. */
+    private void resources(n map) {
+        SyncPhoneResponse req = new SyncPhoneResponse();
+        req.fromDataMap(null, map);
+        SyncPhoneResultResponse resp = new SyncPhoneResultResponse();
+        resp.defPackage = req.defPackage;
+        resp.defType = req.defType;
+        resp.resLabel = req.resLabel;
+        List<String> names = Arrays.asList(EmoticonNames.names);
+        for (Object name : req.names) {
+            int code = names.indexOf(name);
+            if (code < 0 || !"drawable".equalsIgnoreCase(req.defType)) {
+                resp.resultCode = 1;
+                resp.names.clear();
+                resp.bitmaps.clear();
+                break;
+            }
+            resp.names.add(name);
+            resp.bitmaps.add(BitmapFactory.decodeResource(getResources(), EmoWindow.faceResource(code)));
+        }
+        put(resp);
+    }
+
+    /** Agreeing adds the one who asked as a friend; either answer clears the request. */
+    private void friendAction(QQAppInterface app, n map) {
+        AddFriendActionRequest req = new AddFriendActionRequest();
+        req.fromDataMap(null, map);
+        if (req.action == 0) ((FriendListHandler) app.getBusinessHandler(2)).addFriend(req.peerUin, "");
+        for (Object o : app.getMessageFacade().getMessageList(SYSTEM_UIN, 0)) {
+            MessageRecord r = (MessageRecord) o;
+            if (r.uniseq == req.uniseq) app.getMessageFacade().removeMessage(SYSTEM_UIN, 0, r.getId());
+        }
+    }
+
+    /** A message that came in unread (not one of the account's own) goes to the watch. */
+    @Override
+    public void update(Observable o, Object data) {
+        if (!(data instanceof MessageRecord)) return;
+        MessageRecord r = (MessageRecord) data;
+        QQAppInterface app = this.app;
+        if (r.isSend() || r.isread || app == null || r.frienduin == null) return;
+        PushMessage push = new PushMessage();
+        push.selfUin = app.getCurrentAccountUin();
+        push.time = r.time * 1000;
+        push.msgUid = r.msgUid;
+        push.msgSeq = r.shmsgseq;
+        push.uniseq = r.uniseq;
+        push.uintype = r.istroop;
+        if (SYSTEM_UIN.equals(r.frienduin)) {
+            if (r.msgtype < FRIEND_SYSMSG_FIRST || r.msgtype > FRIEND_SYSMSG_LAST) return;
+            push.type = 2;
+            push.peerUin = r.senderuin;
+            push.senderUin = r.senderuin;
+            push.title = app.getDisplayName(r.senderuin, 0);
+            push.peerBigHead = face(app, r.senderuin, 0);
+        } else {
+            push.peerUin = r.frienduin;
+            push.senderUin = r.senderuin == null ? r.frienduin : r.senderuin;
+            push.title = app.getDisplayName(r.frienduin, r.istroop);
+            push.content = r.msg == null ? "" : r.msg;
+            push.peerBigHead = face(app, r.frienduin, r.istroop);
+        }
+        if (push.title == null || push.title.isEmpty()) push.title = push.peerUin;
+        put(push);
+    }
+}
