@@ -5,13 +5,20 @@ import android.content.Context;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.common.QQListenerServiceImpl;
+import com.tencent.mobileqq.pb.ByteStringMicro;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.app.MessageHandler;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.ServerLogin;
 import com.tencent.qqwearservice.phone.PhoneEmoticonService;
 import com.tencent.qqwearservice.phone.PhoneWearService;
 
+import tencent.im.msg.im_msg_body;
+
 import java.util.ArrayList;
 import java.util.List;
+
+import localserver.LocalServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,6 +34,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 public final class WearLink {
     private final List<ServiceController<?>> services = new ArrayList<>();
     public QQAppInterface phone;
+    private static long seq = 500;
 
     /** The watch's listener service only: no phone is paired. */
     public static WearLink watchOnly() {
@@ -46,6 +54,17 @@ public final class WearLink {
         link.services.add(Robolectric.buildService(PhoneWearService.class).create());
         link.services.add(Robolectric.buildService(PhoneEmoticonService.class).create());
         return link;
+    }
+
+    /** The server gets a text from the account from to the account to, as from's own app would send it. */
+    public void peerSends(String from, String to, String text) {
+        im_msg_body.Elem e = new im_msg_body.Elem();
+        e.text.str.set(ByteStringMicro.copyFromUtf8(text));
+        im_msg_body.RichText rt = new im_msg_body.RichText();
+        rt.elems.add(e);
+        ToServiceMsg m = new ToServiceMsg("", from, "MessageSvc.PbSendMsg");
+        m.putWupBuffer(phone.getMsgHandler().buildPbSendMsgReq(MessageHandler.ROUTING_TYPE.C2C, null, to, rt, ++seq, (int) seq, 0, null).toByteArray());
+        LocalServer.get().handle(m);
     }
 
     /** Stops the services, so that the data layer of the next test knows none of them. */

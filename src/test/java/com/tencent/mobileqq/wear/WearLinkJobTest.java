@@ -3,11 +3,31 @@ package com.tencent.mobileqq.wear;
 import static com.tencent.qqlite.app.ServerLogin.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.EmoCategoryActivity;
+import com.tencent.mobileqq.activity.EmoListActivity;
+import com.tencent.mobileqq.activity.conversation.MainActivity;
+import com.tencent.mobileqq.aio.activity.AIOActivity;
 import com.tencent.mobileqq.common.CommonApplication;
 import com.tencent.mobileqq.wear2.HostInfoManager;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.ServerLogin;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqwearservice.protocols.GetHostInfoRequest;
 import com.tencent.qqwearservice.protocols.Protocol;
+import com.tencent.qqwearservice.protocols.data.DataMessage;
 import com.tencent.qqwearservice.sender.ErrorType;
 import com.tencent.qqwearservice.sender.RequestListener;
 
@@ -17,6 +37,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -58,5 +79,73 @@ public class WearLinkJobTest {
         CommonApplication.wearClient.getSender().send(new GetHostInfoRequest(), outcome);
         await(() -> !outcome.events.isEmpty());
         assertEquals("[NetworkError]", outcome.events.toString());
+    }
+
+    static boolean hasMsg(QQAppInterface app, String uin, String text) {
+        for (Object o : app.getMessageFacade().getMessageList(uin, 0)) {
+            if (text.equals(((MessageRecord) o).msg)) return true;
+        }
+        return false;
+    }
+
+    /** The texts of the messages in the list view under the view id of activity. */
+    static List<String> shown(Activity activity, int id) {
+        List<String> texts = new ArrayList<>();
+        View v = activity.findViewById(id);
+        while (v instanceof ViewGroup && !(v instanceof ListView) && ((ViewGroup) v).getChildCount() > 0) {
+            ViewGroup g = (ViewGroup) v;
+            v = g.getChildAt(g.getChildCount() - 1);
+            for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i) instanceof ListView) v = g.getChildAt(i);
+        }
+        if (v instanceof ListView) {
+            ListAdapter a = ((ListView) v).getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                if (a.getItem(i) instanceof DataMessage) texts.add(((DataMessage) a.getItem(i)).msg);
+            }
+        }
+        return texts;
+    }
+
+    /** The watch home (conversation.MainActivity) after the phone's account got a text from 10002. */
+    private MainActivity homeWithChatFromBob() throws Exception {
+        link = WearLink.paired("10001");
+        link.peerSends("10002", "10001", "hi from bob");
+        await(() -> link.phone.getMessageFacade().getMessageList("10002", 0).size() > 0);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildCount() > 0);
+        return home;
+    }
+
+    @Test
+    public void homeListsThePhonesRecentChatsAndShowsItsQrCode() throws Exception {
+        MainActivity home = homeWithChatFromBob();
+        View row = ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildAt(0);
+        assertEquals(link.phone.getDisplayName("10002", 0), ((TextView) row.findViewById(R.id.record_item_title)).getText().toString());
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vPager);
+        assertEquals(2, pager.getAdapter().getCount()); // the recent list came: the phone is signed in, the QR page joins
+        pager.setCurrentItem(1);
+        await(() -> ((ImageView) home.findViewById(R.id.qrcode)).getDrawable() != null);
+    }
+
+    @Test
+    public void chatShowsThePhonesMessagesAndAnEmoticonReplyReachesThePeer() throws Exception {
+        MainActivity home = homeWithChatFromBob();
+        ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        AIOActivity chat = Robolectric.buildActivity(AIOActivity.class, open).setup().get();
+        await(() -> shown(chat, R.id.pull_refresh_list).contains("hi from bob"));
+        chat.findViewById(R.id.reply_emoji).performClick();
+        EmoCategoryActivity categories = Robolectric.buildActivity(EmoCategoryActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ViewGroup categoryList = (ViewGroup) categories.findViewById(R.id.emo_ctg_list_view);
+        await(() -> categoryList.getVisibility() == View.VISIBLE && categoryList.getChildCount() > 0); // the faces came from the phone
+        categoryList.getChildAt(0).performClick();
+        EmoListActivity faces = Robolectric.buildActivity(EmoListActivity.class, shadowOf(categories).getNextStartedActivityForResult().intent).setup().get();
+        ViewGroup faceList = (ViewGroup) faces.findViewById(R.id.emo_list_view);
+        await(() -> faceList.getChildCount() > 3);
+        faceList.getChildAt(3).performClick();
+        String face = "\u0014\u0003";
+        await(() -> hasMsg(link.phone, "10002", face)); // in the phone's chat
+        QQAppInterface bob = ServerLogin.login("10002");
+        await(() -> hasMsg(bob, "10001", face)); // and at the peer
     }
 }

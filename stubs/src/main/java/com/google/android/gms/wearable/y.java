@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Handler;
-import android.os.HandlerThread;
 import android.os.Looper;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Status;
@@ -33,7 +32,6 @@ public final class y {
     private static final Map<WearableListenerService, s> services = new LinkedHashMap<>();
     /** Events put while no other node had a listener running, with the node that put each. */
     private static final Map<i, s> pending = new LinkedHashMap<>();
-    private static Handler handler;
 
     private y() {
     }
@@ -114,13 +112,9 @@ public final class y {
         for (WearableListenerService s : live) post(s, one);
     }
 
-    private static synchronized void post(WearableListenerService service, List<i> events) {
-        if (handler == null) {
-            HandlerThread t = new HandlerThread("WearableListenerService");
-            t.start();
-            handler = new Handler(t.getLooper());
-        }
-        handler.post(() -> service.a(new j(events)));
+    /** The services are called on the main thread, one event batch after another, as the link hands them over. */
+    private static void post(WearableListenerService service, List<i> events) {
+        new Handler(Looper.getMainLooper()).post(() -> service.a(new j(events)));
     }
 
     static void register(WearableListenerService service) {
@@ -136,7 +130,7 @@ public final class y {
             }
         }
         // after the service's own onCreate has finished
-        if (!waiting.isEmpty()) new Handler(Looper.getMainLooper()).post(() -> post(service, waiting));
+        if (!waiting.isEmpty()) post(service, waiting);
     }
 
     static void unregister(WearableListenerService service) {
