@@ -3,9 +3,13 @@ package com.tencent.mobileqq.wear;
 import static com.tencent.qqlite.app.ServerLogin.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -17,14 +21,21 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.EmoCategoryActivity;
 import com.tencent.mobileqq.activity.EmoListActivity;
+import com.tencent.mobileqq.activity.OpenOnPhoneActivity;
+import com.tencent.mobileqq.activity.PromptActivity;
 import com.tencent.mobileqq.activity.conversation.MainActivity;
 import com.tencent.mobileqq.aio.activity.AIOActivity;
 import com.tencent.mobileqq.common.CommonApplication;
 import com.tencent.mobileqq.wear2.HostInfoManager;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.ChatActivity;
+import com.qq.taf.jce.JceOutputStream;
+import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.ServerLogin;
 import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.SystemMsg;
+import com.tencent.qqlite.utils.HexUtil;
 import com.tencent.qqwearservice.protocols.GetHostInfoRequest;
 import com.tencent.qqwearservice.protocols.Protocol;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
@@ -39,6 +50,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The watch and the phone, each its own app in this process, talk over the wearable data layer. */
@@ -147,5 +159,63 @@ public class WearLinkJobTest {
         await(() -> hasMsg(link.phone, "10002", face)); // in the phone's chat
         QQAppInterface bob = ServerLogin.login("10002");
         await(() -> hasMsg(bob, "10001", face)); // and at the peer
+    }
+
+    /** The watch's notification of a group (a peer's messages) or with a title (the one who asks to be a friend). */
+    static Notification notification(String key) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (key.equals(n.getGroup()) || key.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) return n;
+        }
+        return null;
+    }
+
+    @Test
+    public void pushedMessageShowsAsNotificationThatOpensOnThePhoneOrIsDeleted() throws Exception {
+        link = WearLink.paired("10001");
+        link.peerSends("10002", "10001", "are you there");
+        await(() -> notification("10002_group") != null);
+        Notification n = notification("10002_group");
+        assertEquals(link.phone.getDisplayName("10002", 0), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("are you there", n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString());
+
+        Intent open = shadowOf(n.actions[3].actionIntent).getSavedIntent(); // open on the phone
+        OpenOnPhoneActivity opener = Robolectric.buildActivity(OpenOnPhoneActivity.class, open).setup().get();
+        await(opener::isFinishing);
+        Intent prompt = shadowOf(opener).getNextStartedActivity();
+        assertEquals(2, prompt.getIntExtra("animation_type", 0)); // "go to the phone"
+        Robolectric.buildActivity(PromptActivity.class, prompt).setup();
+        Intent phoneChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), phoneChat.getComponent().getClassName());
+        assertEquals("10002", phoneChat.getStringExtra("uin"));
+        assertEquals(null, notification("10002_group"));
+
+        link.peerSends("10002", "10001", "hello?");
+        await(() -> notification("10002_group") != null);
+        notification("10002_group").deleteIntent.send();
+        await(() -> notification("10002_group") == null);
+    }
+
+    @Test
+    public void friendRequestOnThePhoneIsAgreedFromTheWatch() throws Exception {
+        link = WearLink.paired("10009"); // an account with no friends yet
+        SystemMsg request = new SystemMsg();
+        request.message = "Carol asks to be your friend";
+        request.sMsg = "hi, it's Carol";
+        JceOutputStream out = new JceOutputStream();
+        request.writeTo(out);
+        MessageRecord r = new MessageRecord();
+        r.init("10009", "9998", "10003", HexUtil.bytes2HexStr(out.toByteArray()), System.currentTimeMillis() / 1000, -1006, 0, 1);
+        link.phone.getMessageFacade().addMessage(r, "10009"); // as the phone's message handler files a friend request
+        await(() -> notification("10003") != null);
+        Notification n = notification("10003");
+        assertEquals("Carol asks to be your friend\nhi, it's Carol", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        n.actions[0].actionIntent.send(); // agree
+        await(() -> ((FriendsManagerImp) link.phone.getManager(QQAppInterface.FRIEND_MANAGER)).isFriend("10003"));
+        assertTrue(link.phone.getMessageFacade().getMessageList("9998", 0).isEmpty()); // the request is answered
+        await(() -> notification("10003") == null);
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_req_sent), prompt.getStringExtra("message"));
     }
 }

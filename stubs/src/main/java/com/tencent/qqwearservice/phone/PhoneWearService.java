@@ -17,6 +17,7 @@ import com.google.android.gms.wearable.j;
 import com.google.android.gms.wearable.n;
 import com.google.android.gms.wearable.o;
 import com.google.zxing.common.BitMatrix;
+import com.qq.taf.jce.JceInputStream;
 import com.tencent.extension.util.QRUtils;
 import com.tencent.mobileqq.activity.emoticon.EmoticonNames;
 import com.tencent.qqlite.activity.ChatActivity;
@@ -26,9 +27,11 @@ import com.tencent.qqlite.app.MessageHandler;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.data.SystemMsg;
 import com.tencent.qqlite.service.MobileQQService;
 import com.tencent.qqlite.service.message.EmoWindow;
 import com.tencent.qqlite.service.message.MessageCache;
+import com.tencent.qqlite.utils.HexUtil;
 import com.tencent.qqwearservice.protocols.AddFriendActionRequest;
 import com.tencent.qqwearservice.protocols.GetFaceRequest;
 import com.tencent.qqwearservice.protocols.GetFaceResponse;
@@ -63,7 +66,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
     static final int MESSAGE_PAGE = 15;
     /** Where the phone files friend requests (system messages), and their message types. */
     static final String SYSTEM_UIN = "9998";
-    static final int FRIEND_SYSMSG_FIRST = -1009, FRIEND_SYSMSG_LAST = -1006;
+    static final int FRIEND_SYSMSG_FIRST = -1006 - (SystemMsg.LAST_SYSTEM_MSG - SystemMsg.FIRST_SYSTEM_MSG), FRIEND_SYSMSG_LAST = -1006;
 
     private QQAppInterface app;
 
@@ -332,6 +335,11 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
             push.peerUin = r.senderuin;
             push.senderUin = r.senderuin;
             push.title = app.getDisplayName(r.senderuin, 0);
+            SystemMsg m = new SystemMsg();
+            JceInputStream in = new JceInputStream(HexUtil.hexStr2Bytes(r.msg));
+            in.setServerEncoding("UTF-8");
+            m.readFrom(in);
+            push.content = m.sMsg == null || m.sMsg.isEmpty() ? m.message : m.message + "\n" + m.sMsg;
             push.peerBigHead = face(app, r.senderuin, 0);
         } else {
             push.peerUin = r.frienduin;
