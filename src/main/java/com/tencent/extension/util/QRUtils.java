@@ -1,13 +1,20 @@
 package com.tencent.extension.util;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 import android.util.Patterns;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.biz.qrcode.QRCodeEncodeCallback;
 import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qqlite.app.QQAppInterface;
 
 /** Sorts the text of a scanned code (the app's own codes, web addresses, phone numbers) and makes the code of a text. */
 public class QRUtils {
@@ -42,5 +49,38 @@ public class QRUtils {
 
 	public static void showQQToast(Context context, int type, int resId) {
 		QQToast.makeText(context, type, resId, 0).show();
+	}
+
+	/** The code of content as a black-on-white picture, one pixel a module; null when it cannot be made. */
+	public static Bitmap encodeToBitmap(String content) {
+		BitMatrix m = content == null ? null : encodeToBitMatrix(content, -1);
+		if (m == null) {
+			return null;
+		}
+		int w = m.getWidth(), h = m.getHeight();
+		int[] px = new int[w * h];
+		for (int y = 0; y < h; y++) {
+			for (int x = 0; x < w; x++) {
+				px[y * w + x] = m.get(x, y) ? Color.BLACK : Color.WHITE;
+			}
+		}
+		Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+		bmp.setPixels(px, 0, w, 0, 0, w, h);
+		return bmp;
+	}
+
+	/**
+	 * The address of the app's own code of an account (type 1, QRCODE_URL + "u/" + uin) or a troop
+	 * (type 2, + "g/" + code), handed to the callback on the main thread; it needs the signed-in
+	 * account's skey, else it fails.
+	 */
+	public static void requestQrCodeUrl(QQAppInterface app, Context context, String selfUin, final int type, final String uin, String skey,
+			final QRCodeEncodeCallback callback) {
+		final boolean ok = !TextUtils.isEmpty(skey) && !TextUtils.isEmpty(uin) && (type == 1 || type == 2);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				callback.onReceive(ok, ok ? QRCODE_URL + (type == 1 ? "u/" : "g/") + uin : null);
+			}
+		});
 	}
 }

@@ -25,6 +25,17 @@ import com.tencent.qqlite.data.TroopInfo;
  */
 public class Contacts extends Frame {
 	public static final int MSG_REFRESH_LIST = 1003;
+	/** How often the troop search was opened from the contact lists. */
+	public static int sSearchClickCount;
+
+	/** Takes the groups and the rows of each (by group position) once a contact list is loaded. */
+	public interface onLoadFinishCallback {
+		void onLoadFinish(java.util.List groups, android.util.SparseArray children);
+
+		/** Whether the loaded list has no row; a list that shows nothing else for it needs not hear it. */
+		default void setEmpty(boolean empty) {
+		}
+	}
 	public ExpandableListView listView;
 	public ContactsAdapter adapter;
 

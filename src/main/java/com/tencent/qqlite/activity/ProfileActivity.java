@@ -64,6 +64,14 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 		context.startActivity(intent);
 	}
 
+	public static void openProfile(Activity activity, AllInOne allInOne) {
+		openProfileCard(activity, allInOne);
+	}
+
+	public static void openProfileForResult(Activity activity, AllInOne allInOne, int requestCode) {
+		activity.startActivityForResult(new Intent(activity, ProfileActivity.class).putExtra(KEY_ALL_IN_ONE, allInOne), requestCode);
+	}
+
 	public static void openTroopProfile(Activity activity, AllInOne allInOne) {
 		activity.startActivity(new Intent(activity, TroopInfoActivity.class).putExtra(KEY_ALL_IN_ONE, allInOne));
 	}
@@ -132,6 +140,9 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 		public short faceId, troopFace, troopMemberCount;
 		public boolean fromChatOption, hasAbility, classChanged, inTroop;
 		public ArrayList<CardContactInfo> contactArray;
+		/** Where the card was reached from, told to the add-friend request; the signature that lets a stranger be added. */
+		public int entrance;
+		public byte[] secureSig;
 
 		public AllInOne(String uin, int entryMode) {
 			this.uin = uin;
@@ -142,6 +153,42 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 		public static boolean isFriend(AllInOne a) {
 			Object rt = BaseApplicationImpl.getApplication() == null ? null : BaseApplicationImpl.getApplication().getRuntime();
 			return rt instanceof QQAppInterface && a.uin != null && ((FriendManager) ((QQAppInterface) rt).getManager("FRIEND_MANAGER")).isFriend(a.uin);
+		}
+
+		/** Whether uin names an account (a number of at least five digits). */
+		public static boolean hasValidUin(AllInOne a) {
+			if (a == null || TextUtils.isEmpty(a.uin)) {
+				return false;
+			}
+			try {
+				return Long.parseLong(a.uin) >= 10000;
+			} catch (NumberFormatException e) {
+				return false;
+			}
+		}
+
+		private static boolean isSelf(AllInOne a) {
+			Object rt = BaseApplicationImpl.getApplication() == null ? null : BaseApplicationImpl.getApplication().getRuntime();
+			return rt instanceof QQAppInterface && a.uin != null && a.uin.equals(((QQAppInterface) rt).getCurrentAccountUin());
+		}
+
+		/** An account that is neither the signed-in one nor its friend. */
+		public static boolean isStranger(AllInOne a) {
+			return hasValidUin(a) && !isSelf(a) && !isFriend(a);
+		}
+
+		public static boolean canAddFriend(AllInOne a) {
+			return isStranger(a);
+		}
+
+		/** Any account but the own one can be written to. */
+		public static boolean canSendMessage(AllInOne a) {
+			return hasValidUin(a) && !isSelf(a);
+		}
+
+		/** Whether the face can be looked up by number: a valid uin, or the alternate one of a card found by it. */
+		public static boolean hasUinAvatar(AllInOne a) {
+			return hasValidUin(a) || (a.sourceType == 41 && !TextUtils.isEmpty(a.alternateUin));
 		}
 
 		/** The remark, else the name the caller gave, else the nickname, else the number. */
@@ -163,6 +210,8 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 					subSourceId });
 			d.writeLong(groupClassExt);
 			d.writeTypedList(contactArray);
+			d.writeInt(entrance);
+			d.writeByteArray(secureSig);
 		}
 
 		AllInOne(Parcel p) {
@@ -178,6 +227,8 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 			sourceId = n[16]; subSourceId = n[17];
 			groupClassExt = p.readLong();
 			contactArray = p.createTypedArrayList(CardContactInfo.CREATOR);
+			entrance = p.readInt();
+			secureSig = p.createByteArray();
 		}
 
 		public int describeContents() {

@@ -1,6 +1,11 @@
 package com.tencent.qqlite.transfile;
 
 import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+
+import com.tencent.mobileqq.data.MessageForPic;
+import com.tencent.qphone.base.util.BaseApplication;
 
 import java.io.File;
 import java.net.MalformedURLException;
@@ -17,6 +22,11 @@ public class URLDrawableHelper {
 	public static int memoryBitmapSize;
 	/** Where URLDrawable keeps the downloaded images, set at start. */
 	public static File diskCachePath;
+	/** What a picture that fails to load shows: a plain grey square. */
+	public static final Drawable FAILED_DRAWABLE = new ColorDrawable(0xffc8c8c8);
+	public static final Drawable failedDrawable = FAILED_DRAWABLE;
+	/** The types of getURL: the thumbnail or the picture itself. */
+	public static final int TYPE_THUMB = 0, TYPE_BIG = 1;
 
 	public static URL generateURL(Context context, String localPath, String serverPath, int istroop, boolean isThumb,
 			String md5, int msgType) {
@@ -38,5 +48,10 @@ public class URLDrawableHelper {
 	/** The thumbnail URL of a chat picture URL, as text. */
 	public static String getThumbURL(Context context, URL url) {
 		return "chatimg".equals(url.getProtocol()) ? "chatthumb" + url.toString().substring("chatimg".length()) : url.toString();
+	}
+
+	/** The URL of the picture message's thumbnail (TYPE_THUMB) or picture (TYPE_BIG). */
+	public static URL getURL(MessageForPic pic, int type) {
+		return generateURL(BaseApplication.getContext(), pic.path, pic.msg, pic.istroop, type == TYPE_THUMB, pic.md5, pic.msgtype);
 	}
 }

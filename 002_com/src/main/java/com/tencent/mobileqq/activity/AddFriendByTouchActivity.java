@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import com.tencent.qqlite.activity.ProfileActivity;
 import SummaryCard.RespSearch;
 import SummaryCard.SearchInfo;
 
@@ -190,7 +191,7 @@ public class AddFriendByTouchActivity
                 }
 
                 for (int i = 0; i < localRespSearch.vRecords.size(); i++) {
-                    final ProfileActivity$AllInOne localAllInOne = AddFriendByTouchActivity.this.buildProfileItem((SearchInfo) localRespSearch.vRecords.get(i), AddFriendByTouchActivity.this.qqApp.getCurrentAccountUin(), localRespSearch.vSecureSig);
+                    final ProfileActivity.AllInOne localAllInOne = AddFriendByTouchActivity.this.buildProfileItem((SearchInfo) localRespSearch.vRecords.get(i), AddFriendByTouchActivity.this.qqApp.getCurrentAccountUin(), localRespSearch.vSecureSig);
                     // Profiles are built on the callback thread but added on the UI thread. The
                     // destroyed check is repeated because the activity can be torn down before
                     // this runnable runs.
@@ -550,9 +551,9 @@ public class AddFriendByTouchActivity
      * uin falls back to the mobile number: type 31 with entry type 3001 if it is in contacts, else
      * 36. Long.parseLong throws if myUin is not numeric.
      */
-    final ProfileActivity$AllInOne buildProfileItem(SearchInfo paramSearchInfo, String myUin, byte[] paramArrayOfByte) {
+    final ProfileActivity.AllInOne buildProfileItem(SearchInfo paramSearchInfo, String myUin, byte[] paramArrayOfByte) {
         long uin = paramSearchInfo.lUIN;
-        ProfileActivity$AllInOne localAllInOne;
+        ProfileActivity.AllInOne localAllInOne;
         if (uin != 0L) {
             int i = 35;
             if (uin == Long.parseLong(myUin)) {
@@ -560,9 +561,9 @@ public class AddFriendByTouchActivity
             } else if (paramSearchInfo.bIsFriend == 1) {
                 i = 77;
             }
-            localAllInOne = new ProfileActivity$AllInOne(uin + "", i);
+            localAllInOne = new ProfileActivity.AllInOne(uin + "", i);
         } else {
-            localAllInOne = new ProfileActivity$AllInOne(paramSearchInfo.strMobile, paramSearchInfo.bInContact == 1 ? 31 : 36);
+            localAllInOne = new ProfileActivity.AllInOne(paramSearchInfo.strMobile, paramSearchInfo.bInContact == 1 ? 31 : 36);
             if (paramSearchInfo.bInContact == 1) {
                 localAllInOne.profileEntryType = 3001;
             }
@@ -572,7 +573,7 @@ public class AddFriendByTouchActivity
         return localAllInOne;
     }
 
-    final void addResult(ProfileActivity$AllInOne paramAllInOne) {
+    final void addResult(ProfileActivity.AllInOne paramAllInOne) {
         this.resultList.add(paramAllInOne);
         // On the first result, the pager moves off the placeholder page.
         if (this.resultPager.getCurrentItem() == 0) {
@@ -586,7 +587,7 @@ public class AddFriendByTouchActivity
      * Only sends the request. The outcome arrives in
      * MyFriendListObserver.onUpdateAddFriendByTouch, and this always returns true.
      */
-    public boolean addFriend(ProfileActivity$AllInOne paramAllInOne) {
+    public boolean addFriend(ProfileActivity.AllInOne paramAllInOne) {
         String str = paramAllInOne.uin;
         ((FriendListHandler) this.app.getBusinessHandler(2)).addFriendByTouch(str);
         DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("clk_touch_add").build(app));
@@ -598,7 +599,7 @@ public class AddFriendByTouchActivity
      * 1020, the group display name for 1004 (falling back to nickname), and the nickname
      * otherwise.
      */
-    public void openChat(ProfileActivity$AllInOne paramAllInOne) {
+    public void openChat(ProfileActivity.AllInOne paramAllInOne) {
         ThreadPriorityManager.setEnabled(true);
         int type = ProfileCardUtil.getUinType(paramAllInOne);
         String uin = paramAllInOne.uin;
@@ -617,8 +618,8 @@ public class AddFriendByTouchActivity
             localIntent.putExtra("uinname", gcName);
         } else if (type == 1004) {
             String str4 = null;
-            if (paramAllInOne.groupUin != null) {
-                str4 = ContactUtils.getDisplayName(this.qqApp, paramAllInOne.groupUin, paramAllInOne.uin);
+            if (paramAllInOne.troopUin != null) {
+                str4 = ContactUtils.getDisplayName(this.qqApp, paramAllInOne.troopUin, paramAllInOne.uin);
             }
             localIntent.putExtra("uinname", TextUtils.isEmpty(str4) ? paramAllInOne.nickname : str4);
         } else {

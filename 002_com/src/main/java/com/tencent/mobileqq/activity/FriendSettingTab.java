@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import com.tencent.qqlite.activity.ProfileActivity;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
@@ -126,7 +127,7 @@ public class FriendSettingTab
     // Coming from stranger management (entry 70, source 101), the tab stays open and waits for
     // request 1010, which onActivityResult finishes on RESULT_OK. Every other entry returns
     // RESULT_OK and finishes at once.
-    if ((this.cardInfo.allInOne.entryType == 70) && (this.cardInfo.allInOne.sourceType == 101))
+    if ((this.cardInfo.allInOne.entryMode == 70) && (this.cardInfo.allInOne.sourceType == 101))
     {
       localIntent.putExtra("is_from_manage_stranger", true);
       getActivity().startActivityForResult(localIntent, 1010);
@@ -152,14 +153,14 @@ public class FriendSettingTab
   private void initBottomButtons()
   {
     if (this.cardInfo.allInOne != null) {
-      if (this.cardInfo.allInOne.entryType == 0)
+      if (this.cardInfo.allInOne.entryMode == 0)
       {
         updateBottomButtons(1);
       }
       else
       {
-        boolean bool1 = ProfileActivity$AllInOne.isStranger(this.cardInfo.allInOne);
-        boolean bool2 = ProfileActivity$AllInOne.isFriend(this.cardInfo.allInOne);
+        boolean bool1 = ProfileActivity.AllInOne.isStranger(this.cardInfo.allInOne);
+        boolean bool2 = ProfileActivity.AllInOne.isFriend(this.cardInfo.allInOne);
         if (bool1) {
           updateBottomButtons(2);
         } else if (bool2) {
@@ -167,7 +168,7 @@ public class FriendSettingTab
             updateBottomButtons(5);
           } else if (((this.cardInfo.allInOne.troopCode != null) && (!"".equals(this.cardInfo.allInOne.troopCode))) || ((this.cardInfo.allInOne.discussUin != null) && (!"".equals(this.cardInfo.allInOne.discussUin)))) {
             updateBottomButtons(3);
-          } else if ((this.cardInfo.allInOne.entryType == 77) || (this.cardInfo.allInOne.subSourceType == 126)) {
+          } else if ((this.cardInfo.allInOne.entryMode == 77) || (this.cardInfo.allInOne.subSourceType == 126)) {
             updateBottomButtons(3);
           } else {
             updateBottomButtons(4);
@@ -464,13 +465,13 @@ public class FriendSettingTab
   protected Intent buildProfileIntent()
   {
     Intent localIntent = getActivity().getIntent();
-    if ((localIntent != null) && ((ProfileActivity$AllInOne)localIntent.getParcelableExtra("AllInOne") != null)) {
+    if ((localIntent != null) && ((ProfileActivity.AllInOne)localIntent.getParcelableExtra("AllInOne") != null)) {
       return localIntent;
     }
     localIntent = new Intent();
     SessionInfo localSessionInfo = this.sessionInfo;
     int i = ChatActivityUtils.isStrangerSession(this.app, localSessionInfo) ? 70 : 1;
-    ProfileActivity$AllInOne localAllInOne = new ProfileActivity$AllInOne(localSessionInfo.uin, i);
+    ProfileActivity.AllInOne localAllInOne = new ProfileActivity.AllInOne(localSessionInfo.uin, i);
     localAllInOne.nickname = ContactUtils.getDisplayName(this.app, localSessionInfo.uin);
     // Sessions of type 3000 get no chatUin or chatType.
     if (3000 != localSessionInfo.type)
@@ -495,7 +496,7 @@ public class FriendSettingTab
     }
     this.app = getActivity().app;
     Intent localIntent = getActivity().getIntent();
-    if ((localIntent != null) && ((ProfileActivity$AllInOne)localIntent.getParcelableExtra("AllInOne") != null)) {
+    if ((localIntent != null) && ((ProfileActivity.AllInOne)localIntent.getParcelableExtra("AllInOne") != null)) {
       this.chatReady = true;
     }
   }
@@ -654,11 +655,11 @@ public class FriendSettingTab
       Intent localIntent = buildProfileIntent();
       this.comeFrom = localIntent.getExtras().getString("comefrom");
       this.from = localIntent.getExtras().getString("from");
-      this.cardInfo.allInOne = ((ProfileActivity$AllInOne)localIntent.getParcelableExtra("AllInOne"));
+      this.cardInfo.allInOne = ((ProfileActivity.AllInOne)localIntent.getParcelableExtra("AllInOne"));
       try
       {
         if (this.app.getCurrentAccountUin().equals(this.cardInfo.allInOne.uin)) {
-          this.cardInfo.allInOne.entryType = 0;
+          this.cardInfo.allInOne.entryMode = 0;
         }
       }
       catch (Exception localException)
@@ -769,7 +770,7 @@ public class FriendSettingTab
     }
     Drawable localDrawable = this.app.getFaceDrawable(this.uin);
     // Entry type 33 loads the face by type 2 instead of the default lookup.
-    if (this.cardInfo.allInOne.entryType == 33) {
+    if (this.cardInfo.allInOne.entryMode == 33) {
       localDrawable = this.app.getFaceDrawableByType(this.uin, (byte)2);
     }
     this.avatar.setImageDrawable(localDrawable);
@@ -837,7 +838,7 @@ public class FriendSettingTab
     int addType = 1;
     if (this.cardInfo.allInOne != null)
     {
-      switch (this.cardInfo.allInOne.entryType)
+      switch (this.cardInfo.allInOne.entryMode)
       {
       case 21: 
       case 22: 
@@ -866,8 +867,8 @@ public class FriendSettingTab
         sourceId = 3005;
         break;
       case 52: 
-        sourceId = this.cardInfo.allInOne.addSourceId;
-        subSourceId = this.cardInfo.allInOne.addSubSourceId;
+        sourceId = this.cardInfo.allInOne.sourceId;
+        subSourceId = this.cardInfo.allInOne.subSourceId;
         break;
       case 70: 
         sourceId = 3071;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.google.zxing.common.BitMatrix;
 import com.tencent.biz.qrcode.CodeMaskManager;
 import com.tencent.biz.qrcode.QRCodeEncodeCallback;
-import com.tencent.biz.qrcode.util.QRUtils;
+import com.tencent.extension.util.QRUtils;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;

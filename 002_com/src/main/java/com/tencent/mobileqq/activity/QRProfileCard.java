@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 import com.google.zxing.common.BitMatrix;
 import com.tencent.biz.qrcode.CodeMaskManager;
 import com.tencent.biz.qrcode.QRCodeEncodeCallback;
-import com.tencent.biz.qrcode.util.QRUtils;
+import com.tencent.extension.util.QRUtils;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.Frame;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -105,7 +105,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
             // The URL is stored before encoding, so the next show can rebuild from prefs even if
             // this encode returns null.
             QRProfileCard.this.saveQrUrl(uin, 1, url);
-            BitMatrix matrix = QRUtils.encodeQrCode(url, -1);
+            BitMatrix matrix = QRUtils.encodeToBitMatrix(url, -1);
             if (matrix != null)
             {
               QRProfileCard.this.qrMatrix = matrix;
@@ -232,7 +232,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
     String url = getActivity().getSharedPreferences("qrcode", 0).getString(key, null);
     if (url == null)
       return null;
-    return QRUtils.encodeQrCode(url, size);
+    return QRUtils.encodeToBitMatrix(url, size);
   }
 
   public String getUserQrUrl()
@@ -288,7 +288,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
       int qrSize = options.getInt("qrsz");
       String url = getActivity().getSharedPreferences("qrcode", 0).getString("user" + this.app.getCurrentAccountUin(), null);
       if (url != null)
-        this.qrMatrix = QRUtils.encodeQrCode(url, qrSize);
+        this.qrMatrix = QRUtils.encodeToBitMatrix(url, qrSize);
     }
     // paint every module of the matrix with the template's colours
     int dim = this.qrMatrix.a();

@@ -7,7 +7,7 @@ import com.syteria.publish.ui.model.QzoneShuoShuoParams;
 import com.tencent.mobileqq.activity.photo.LocalMediaInfo;
 import com.tencent.mobileqq.shortvideo.ShortVideoUtils;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
-import com.tencent.mobileqq.utils.AlbumUtil;
+import com.tencent.qqlite.utils.AlbumUtil;
 
 import java.io.File;
 import java.util.ArrayList;

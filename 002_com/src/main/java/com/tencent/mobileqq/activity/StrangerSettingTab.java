@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import com.tencent.qqlite.activity.ProfileActivity;
 import android.content.Intent;
 
 import com.tencent.mobileqq.activity.aio.SessionInfo;
@@ -17,48 +18,48 @@ public class StrangerSettingTab
     Intent intent = new Intent();
     SessionInfo info = this.sessionInfo;
     ProfileActivity.AllInOne allInOne = new ProfileActivity.AllInOne(info.uin, 19);
-    allInOne.profileSource = 19;
+    allInOne.sourceType = 19;
     allInOne.nickname = ContactUtils.getDisplayName(this.app, info.uin);
     allInOne.chatUin = info.uin;
     allInOne.chatType = info.type;
-    allInOne.profileEntry = 5;
+    allInOne.profileEntryType = 5;
     allInOne.subSourceId = 61;
     // The source starts at 19. Listed types override it, and any other type keeps 19. Type 1000
     // also passes groupUin as the troop uin, and 1004 passes it as the discussion uin.
     switch (info.type)
     {
     case 1000:
-      allInOne.profileSource = 22;
+      allInOne.sourceType = 22;
       allInOne.troopUin = info.groupUin;
       break;
     case 1001:
-      allInOne.profileSource = 42;
+      allInOne.sourceType = 42;
       break;
     case 1003:
-      allInOne.profileSource = 70;
+      allInOne.sourceType = 70;
       break;
     case 1004:
-      allInOne.profileSource = 47;
-      allInOne.discussionUin = info.groupUin;
+      allInOne.sourceType = 47;
+      allInOne.discussUin = info.groupUin;
       break;
     case 1005:
-      allInOne.profileSource = 2;
+      allInOne.sourceType = 2;
       break;
     case 1006:
     case 4000:
-      allInOne.profileSource = 34;
+      allInOne.sourceType = 34;
       break;
     case 1009:
-      allInOne.profileSource = 57;
+      allInOne.sourceType = 57;
       break;
     case 1020:
-      allInOne.profileSource = 58;
+      allInOne.sourceType = 58;
       break;
     case 1022:
-      allInOne.profileSource = 27;
+      allInOne.sourceType = 27;
       break;
     case 1023:
-      allInOne.profileSource = 74;
+      allInOne.sourceType = 74;
       break;
     default:
       break;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.activity.Contacts;
+import com.tencent.qqlite.activity.Contacts;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.app.ContactFacade;
 import com.tencent.qqlite.app.ContactSorter;

@@ -6,8 +6,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.tencent.mobileqq.activity.ProfileActivity;
-import com.tencent.mobileqq.activity.ProfileActivity$AllInOne;
+import com.tencent.qqlite.activity.ProfileActivity;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.widget.HorizontalPickerView;
@@ -192,7 +191,7 @@ public class Face2FaceAddFriendAdapter
     if ((tag != null) && ((tag instanceof Face2FaceAddFriendAdapter$ViewHolder)))
     {
       Face2FaceAddFriendAdapter$ViewHolder holder = (Face2FaceAddFriendAdapter$ViewHolder)tag;
-      ProfileActivity$AllInOne allInOne = new ProfileActivity$AllInOne(holder.uin, 30);
+      ProfileActivity.AllInOne allInOne = new ProfileActivity.AllInOne(holder.uin, 30);
       allInOne.nickname = holder.nickname;
       allInOne.profileEntryType = 126;
       ProfileActivity.openProfileCard(this.context, allInOne);

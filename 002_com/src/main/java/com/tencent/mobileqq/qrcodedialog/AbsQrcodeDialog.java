@@ -9,7 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.biz.qrcode.util.QRUtils;
+import com.tencent.extension.util.QRUtils;
 import com.tencent.mobileqq.utils.QQwatchDialog;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.mobileqq.utils.ZoomView;

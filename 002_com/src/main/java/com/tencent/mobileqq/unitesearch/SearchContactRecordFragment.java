@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.tencent.mobileqq.qqrecord.PublicRecordActivity;
 import com.tencent.mobileqq.unitesearch.searchengine.ContactSearchEngine;
 import com.tencent.mobileqq.unitesearch.searchengine.ISearchListener;
-import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater$TranslaterListener;
+import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater;
 import com.tencent.mobileqq.voice.translate.view.RecordAndTranslateFragment;
 import com.tencent.qqlite.R;
 
@@ -18,7 +18,7 @@ import java.util.List;
  */
 public class SearchContactRecordFragment
   extends RecordAndTranslateFragment
-  implements SpeechToTextTranslater$TranslaterListener
+  implements SpeechToTextTranslater.TranslaterListener
 {
   private ContactSearchEngine searchEngine;
   protected String pendingKeyword = "";

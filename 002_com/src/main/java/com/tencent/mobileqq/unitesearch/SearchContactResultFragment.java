@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.unitesearch;
 
+import com.tencent.qqlite.activity.ProfileActivity;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.ContactAdapter;
 import com.tencent.mobileqq.activity.ContactAdapter$ViewHolder;
-import com.tencent.mobileqq.activity.ProfileActivity$AllInOne;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -130,7 +130,7 @@ public class SearchContactResultFragment
     // with uintype 1. Other types do nothing.
     if (localViewHolder.itemType == 0)
     {
-      ProfileActivity$AllInOne localAllInOne = new ProfileActivity$AllInOne(localViewHolder.uin, 1);
+      ProfileActivity.AllInOne localAllInOne = new ProfileActivity.AllInOne(localViewHolder.uin, 1);
       localAllInOne.sourceId = 59;
       localAllInOne.subSourceId = 2;
       ChatActivity.startChat(getActivity(), this.app, localAllInOne);

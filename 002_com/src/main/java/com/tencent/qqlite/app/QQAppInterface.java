@@ -1809,6 +1809,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			handler = new ApolloHandler(this);
 			break;
 		}
+		case com.tencent.mobileqq.voice.translate.SpeechToTextHandler.SPEECH_TO_TEXT_HANDLER:
+			handler = new com.tencent.mobileqq.voice.translate.SpeechToTextHandler(this);
+			break;
 		}
 		QLog.d("QQAppInterface", 2, "end createHandler " + className);
 		return handler;

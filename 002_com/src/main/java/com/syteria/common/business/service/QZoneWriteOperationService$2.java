@@ -12,7 +12,7 @@ import com.syteria.util.QzoneUtil;
 import com.syteria.util.QzoneUtil$QzoneFakeFeed;
 import com.syteria.util.image.ImageInfo;
 import com.tencent.mobileqq.activity.photo.LocalMediaInfo;
-import com.tencent.mobileqq.utils.AlbumUtil;
+import com.tencent.qqlite.utils.AlbumUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -67,7 +67,7 @@ import com.tencent.mobileqq.activity.voice.translate.view.QZoneVoiceTranslatedTo
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
-import com.tencent.mobileqq.transfile.URLDrawableHelper;
+import com.tencent.qqlite.transfile.URLDrawableHelper;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.mobileqq.utils.TimeFormatterUtils;
 import com.tencent.mobileqq.watch.view.VoiceVolumeBubbleView;

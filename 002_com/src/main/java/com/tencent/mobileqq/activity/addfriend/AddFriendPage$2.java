@@ -1,12 +1,12 @@
 package com.tencent.mobileqq.activity.addfriend;
 
+import com.tencent.qqlite.activity.ProfileActivity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 
-import com.tencent.mobileqq.activity.ProfileActivity$AllInOne;
 import com.tencent.mobileqq.util.BitmapManager;
 import com.tencent.mobileqq.util.ProfileCardUtil;
 import com.tencent.mobileqq.utils.ImageUtil;
@@ -26,10 +26,10 @@ class AddFriendPage$2
 {
   final AddFriendPage page;
   final int type;
-  final ProfileActivity$AllInOne profileInfo;
+  final ProfileActivity.AllInOne profileInfo;
   final String key;
 
-  AddFriendPage$2(AddFriendPage page, int type, ProfileActivity$AllInOne profileInfo, String key)
+  AddFriendPage$2(AddFriendPage page, int type, ProfileActivity.AllInOne profileInfo, String key)
   {
     this.page = page;
     this.type = type;

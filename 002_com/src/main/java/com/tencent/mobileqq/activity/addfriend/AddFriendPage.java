@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity.addfriend;
 
+import com.tencent.qqlite.activity.ProfileActivity;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -10,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.AddFriendByTouchActivity;
-import com.tencent.mobileqq.activity.ProfileActivity$AllInOne;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.profile.DataTag;
@@ -33,17 +33,17 @@ public class AddFriendPage extends RelativeLayout
   private TextView uinView;
   AddFriendByTouchActivity activity;
   QQAppInterface app;
-  ProfileActivity$AllInOne profileInfo;
+  ProfileActivity.AllInOne profileInfo;
   View rootView;
   private TextView tipView;
 
-  public AddFriendPage(AddFriendByTouchActivity activity, ProfileActivity$AllInOne profileInfo)
+  public AddFriendPage(AddFriendByTouchActivity activity, ProfileActivity.AllInOne profileInfo)
   {
     super(activity);
     init(activity, profileInfo);
   }
 
-  public static AddFriendPage create(AddFriendByTouchActivity activity, ProfileActivity$AllInOne profileInfo)
+  public static AddFriendPage create(AddFriendByTouchActivity activity, ProfileActivity.AllInOne profileInfo)
   {
     return new AddFriendPage(activity, profileInfo);
   }
@@ -52,7 +52,7 @@ public class AddFriendPage extends RelativeLayout
    * Views and activity are set before the null check. A page built with a null profile still shows
    * its layout, but no data, and its button stays unset.
    */
-  private void init(AddFriendByTouchActivity activity, ProfileActivity$AllInOne profileInfo)
+  private void init(AddFriendByTouchActivity activity, ProfileActivity.AllInOne profileInfo)
   {
     this.rootView = LayoutInflater.from(getContext()).inflate(R.layout.n, this, true);
     this.nameView = ((TextView)this.rootView.findViewById(R.id.ex));
@@ -70,7 +70,7 @@ public class AddFriendPage extends RelativeLayout
     // An empty nickname falls back to the uin when it is valid, otherwise to a single space.
     if (TextUtils.isEmpty(name))
     {
-      if (ProfileActivity$AllInOne.hasValidUin(this.profileInfo))
+      if (ProfileActivity.AllInOne.hasValidUin(this.profileInfo))
         name = String.valueOf(this.profileInfo.uin);
       else
         name = " ";
@@ -78,8 +78,8 @@ public class AddFriendPage extends RelativeLayout
     this.nameView.setText(name);
     // The uin is shown as is, even when the name line above already fell back to it.
     this.uinView.setText(this.profileInfo.uin);
-    boolean canAdd = ProfileActivity$AllInOne.canAddFriend(this.profileInfo);
-    boolean canSend = ProfileActivity$AllInOne.canSendMessage(this.profileInfo);
+    boolean canAdd = ProfileActivity.AllInOne.canAddFriend(this.profileInfo);
+    boolean canSend = ProfileActivity.AllInOne.canSendMessage(this.profileInfo);
     // Adding wins over messaging. When neither is allowed, setupButton is never called. Tag types
     // 7 and 8 must match the cases in AddFriendPage$1.
     if (canAdd)
@@ -102,7 +102,7 @@ public class AddFriendPage extends RelativeLayout
     }
   }
 
-  private void updateAvatar(ProfileActivity$AllInOne profileInfo, int type, String key)
+  private void updateAvatar(ProfileActivity.AllInOne profileInfo, int type, String key)
   {
     if (QLog.isColorLevel())
       QLog.d(TAG, 2, "updateAvatar() type = " + type + "key = " + key);
@@ -135,14 +135,14 @@ public class AddFriendPage extends RelativeLayout
   }
 
   // type 0: avatar by uin, 1: avatar by profile key, 2: fixed drawable
-  private void chooseAvatar(ProfileActivity$AllInOne profileInfo)
+  private void chooseAvatar(ProfileActivity.AllInOne profileInfo)
   {
     if (profileInfo.sourceType == 33)
     {
       updateAvatar(profileInfo, 2, profileInfo.uin);
       return;
     }
-    if (ProfileActivity$AllInOne.hasUinAvatar(profileInfo))
+    if (ProfileActivity.AllInOne.hasUinAvatar(profileInfo))
     {
       // With sourceType 41, a uin of "0" and a non-empty alternateUin, the avatar is looked up by
       // alternateUin.

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.google.zxing.common.BitMatrix;
 import com.tencent.biz.qrcode.CodeMaskManager;
-import com.tencent.biz.qrcode.util.QRUtils;
+import com.tencent.extension.util.QRUtils;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.mobileqq.app.MessageHandlerUtils;
@@ -159,7 +159,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
             return;
         }
        
-        BitMatrix qq_bitMatrix = QRUtils.encode(url, -1);
+        BitMatrix qq_bitMatrix = QRUtils.encodeToBitMatrix(url, -1);
         Bitmap qq_bitmap;
         
         if( QLog.isColorLevel() )

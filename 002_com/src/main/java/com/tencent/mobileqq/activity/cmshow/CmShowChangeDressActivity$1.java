@@ -2,10 +2,10 @@ package com.tencent.mobileqq.activity.cmshow;
 
 import android.graphics.drawable.Drawable;
 
-import com.tencent.mobileqq.activity.aio.item.FrameAnimationActor$Listener;
+import com.tencent.mobileqq.activity.aio.item.FrameAnimationActor;
 
 class CmShowChangeDressActivity$1
-  implements FrameAnimationActor$Listener
+  implements FrameAnimationActor.Listener
 {
   final CmShowChangeDressActivity activity;
   

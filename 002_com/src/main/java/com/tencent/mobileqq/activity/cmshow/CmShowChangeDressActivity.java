@@ -28,7 +28,7 @@ import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
-import com.tencent.mobileqq.transfile.URLDrawableHelper;
+import com.tencent.qqlite.transfile.URLDrawableHelper;
 import com.tencent.mobileqq.utils.ArrayUtils;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.qqlite.R;

@@ -24,7 +24,7 @@ import java.lang.reflect.Method;
 
 import com.tencent.mobileqq.activity.BaseForwardSelectionActivity;
 import com.tencent.mobileqq.activity.ChatActivity;
-import com.tencent.mobileqq.activity.Contacts;
+import com.tencent.qqlite.activity.Contacts;
 import com.tencent.mobileqq.activity.ForwardOperations;
 import com.tencent.mobileqq.adapter.TroopListAdapter2;
 import com.tencent.qqlite.app.FriendListHandler;

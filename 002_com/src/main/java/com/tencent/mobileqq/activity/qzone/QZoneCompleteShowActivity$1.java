@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
-import com.tencent.mobileqq.transfile.URLDrawableHelper;
+import com.tencent.qqlite.transfile.URLDrawableHelper;
 
 import java.net.MalformedURLException;
 import java.net.URL;

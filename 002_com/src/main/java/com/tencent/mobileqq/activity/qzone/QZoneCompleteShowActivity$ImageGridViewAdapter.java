@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
-import com.tencent.mobileqq.transfile.URLDrawableHelper;
+import com.tencent.qqlite.transfile.URLDrawableHelper;
 import com.tencent.qqlite.R;
 
 import java.net.MalformedURLException;

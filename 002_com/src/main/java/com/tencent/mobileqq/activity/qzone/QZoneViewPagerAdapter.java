@@ -18,7 +18,7 @@ import com.syteria.proxy.feedcomponent.model.PictureItem;
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLDrawable.URLDrawableOptions;
 import com.tencent.image.URLImageView;
-import com.tencent.mobileqq.transfile.URLDrawableHelper;
+import com.tencent.qqlite.transfile.URLDrawableHelper;
 import com.tencent.mobileqq.utils.QQwatchDialog;
 import com.tencent.mobileqq.utils.ZoomView;
 import com.tencent.mobileqq.utils.file.PicSavePresenter;

@@ -13,7 +13,7 @@ import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.AlphaHelper;
 import com.tencent.mobileqq.activity.photo.LocalMediaInfo;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
-import com.tencent.mobileqq.utils.AlbumUtil;
+import com.tencent.qqlite.utils.AlbumUtil;
 import com.tencent.mobileqq.utils.TimeFormatterUtils;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToast;

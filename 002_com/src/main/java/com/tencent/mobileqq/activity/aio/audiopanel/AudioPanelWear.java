@@ -17,7 +17,6 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.QQRecorder$RecorderParam;
 import com.tencent.mobileqq.utils.RecordParams;
 import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater;
-import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater$TranslaterListener;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
@@ -30,7 +29,7 @@ import java.util.Timer;
  * translating, and onRecordFinished acts on it.
  */
 public class AudioPanelWear extends BaseRecordView
-  implements View.OnClickListener, View.OnTouchListener, SpeechToTextTranslater$TranslaterListener
+  implements View.OnClickListener, View.OnTouchListener, SpeechToTextTranslater.TranslaterListener
 {
   private AudioPanelWearPresenter presenter;
   public Button sendButton;

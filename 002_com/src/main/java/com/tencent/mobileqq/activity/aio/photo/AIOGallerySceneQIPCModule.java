@@ -9,7 +9,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.data.MessageForPic;
 import com.tencent.mobileqq.qipc.QIPCModule;
 import com.tencent.mobileqq.transfile.AbsDownloader;
-import com.tencent.mobileqq.transfile.URLDrawableHelper;
+import com.tencent.qqlite.transfile.URLDrawableHelper;
 import com.tencent.mobileqq.util.HandlerFactory;
 import com.tencent.mobileqq.util.HandlerFactory$HandlerCallback;
 import com.tencent.mobileqq.utils.file.PicSavePresenter;

@@ -1,12 +1,12 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
-import com.tencent.mobileqq.activity.camera.camera.CameraView$Callback;
+import com.tencent.mobileqq.activity.camera.camera.CameraView;
 
 /**
  * Camera callback added in registerCallback and removed in unregisterCallback.
  */
 class TakePictureOrVideoActivity$3
-  extends CameraView$Callback
+  extends CameraView.Callback
 {
   final TakePictureOrVideoActivity activity;
   

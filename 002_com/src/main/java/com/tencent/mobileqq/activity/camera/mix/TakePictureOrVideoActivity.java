@@ -14,7 +14,6 @@ import android.widget.VideoView;
 import com.tencent.mobileqq.activity.AlphaHelper;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.activity.camera.camera.CameraView;
-import com.tencent.mobileqq.activity.camera.camera.CameraView$Callback;
 import com.tencent.mobileqq.activity.camera.mix.model.SendVideoModel;
 import com.tencent.mobileqq.activity.camera.mix.presenter.SendVideoToAIOPresenter;
 import com.tencent.mobileqq.activity.camera.mix.presenter.TakePictureOrVideoPresenter;
@@ -40,7 +39,7 @@ public class TakePictureOrVideoActivity
   private final int maxRecordSeconds = 10;
   ValueAnimator animator;
   View camCtrl;
-  private CameraView$Callback cameraView2;
+  private CameraView.Callback cameraView2;
   int countdownSeconds = 3;
   Timer countdownTimer;
   TextView countdowntext;

@@ -23,7 +23,7 @@ import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.util.ProfileCardUtil;
-import com.tencent.mobileqq.utils.AlbumUtil;
+import com.tencent.qqlite.utils.AlbumUtil;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.utils.StringUtil;
 import com.tencent.mobileqq.voice.translate.view.BaseFragment;

@@ -18,7 +18,7 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
-import com.tencent.mobileqq.utils.AlbumUtil;
+import com.tencent.qqlite.utils.AlbumUtil;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;

@@ -9,8 +9,8 @@ import com.tencent.image.URLDrawableDownListener;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.photo.LocalMediaInfo;
 import com.tencent.mobileqq.activity.photo.chat.view.RoundedDrawable;
-import com.tencent.mobileqq.transfile.URLDrawableHelper;
-import com.tencent.mobileqq.utils.AlbumUtil;
+import com.tencent.qqlite.transfile.URLDrawableHelper;
+import com.tencent.qqlite.utils.AlbumUtil;
 import com.tencent.qphone.base.util.QLog;
 
 import java.net.URL;

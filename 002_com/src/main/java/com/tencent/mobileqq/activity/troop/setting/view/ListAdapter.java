@@ -14,8 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.AddFriendLogicActivity;
-import com.tencent.mobileqq.activity.ProfileActivity;
-import com.tencent.mobileqq.activity.ProfileActivity$AllInOne;
+import com.tencent.qqlite.activity.ProfileActivity;
 import com.tencent.qqlite.activity.RecommendContactActivity;
 import com.tencent.mobileqq.activity.troop.setting.TroopSettingTab;
 import com.tencent.mobileqq.activity.troop.setting.model.ATroopMember;
@@ -730,7 +729,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
             // id 1. Other members use entry type 20 (friend) or 21 (non-friend) with source id 4.
             if (uin.equals(app.getCurrentAccountUin()))
             {
-                ProfileActivity$AllInOne profile = new ProfileActivity$AllInOne(uin, 0);
+                ProfileActivity.AllInOne profile = new ProfileActivity.AllInOne(uin, 0);
                 profile.troopUin = settingTab.troopUin;
                 profile.troopCode = settingTab.troopCode;
                 profile.sourceId = 1;
@@ -739,8 +738,8 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
             }
             else if (isFriend)
             {
-                ProfileActivity$AllInOne profile = new ProfileActivity$AllInOne(uin, 20);
-                profile.entryType = 20;
+                ProfileActivity.AllInOne profile = new ProfileActivity.AllInOne(uin, 20);
+                profile.entryMode = 20;
                 profile.troopUin = settingTab.troopUin;
                 profile.troopCode = settingTab.troopCode;
                 profile.sourceId = 4;
@@ -749,8 +748,8 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
             }
             else
             {
-                ProfileActivity$AllInOne profile = new ProfileActivity$AllInOne(uin, 21);
-                profile.entryType = 21;
+                ProfileActivity.AllInOne profile = new ProfileActivity.AllInOne(uin, 21);
+                profile.entryMode = 21;
                 profile.troopUin = settingTab.troopUin;
                 profile.troopCode = settingTab.troopCode;
                 profile.sourceId = 4;
