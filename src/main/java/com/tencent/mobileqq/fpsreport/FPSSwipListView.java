@@ -54,6 +54,10 @@ public class FPSSwipListView extends XListView {
 		return getLastVisiblePosition();
 	}
 
+	public int getFirstVisibleItemIndex() {
+		return getFirstVisiblePosition();
+	}
+
 	public int getFirstVisibleItemPosition() {
 		return getFirstVisiblePosition();
 	}

@@ -23,8 +23,9 @@ import com.tencent.qqlite.app.BaseActivity;
 /**
  * A panel that records the voice while its button is held (down starts, up stops) and hands on
  * what was recorded: as a file (onRecordFinished) and, for every record mode but MODE_VOICE, as the
- * text the server heard in it (onResult, the listeners). Subclasses make the views (initView) and
- * show the recording's course.
+ * text the server heard in it (onResult, the listeners). The record mode of a panel that wants the
+ * text is the string resource of its title (what the text is for). Subclasses make the views
+ * (initView) and show the recording's course.
  */
 public abstract class BaseRecordView implements View.OnTouchListener, Handler.Callback, RecordCallback {
 	/** Record mode of a voice message: the file alone, no text. */
@@ -67,7 +68,7 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 		this.uiHandler = handler;
 		this.recorder = new QQRecorder(activity);
 		this.recorder.setRecordListener(this);
-		this.defaultTitle = activity.getString(R.string.record_default_title);
+		this.defaultTitle = activity.getString(recordMode != MODE_VOICE ? recordMode : R.string.record_default_title);
 		this.defaultText = activity.getString(R.string.record_default_text);
 		initView(activity);
 	}

@@ -114,7 +114,7 @@ public class AlbumUtil {
         if (selection != null) {
             where.append(" and (").append(selection).append(")");
         }
-        String[] cols = { FileColumns._ID, FileColumns.DATA, FileColumns.MIME_TYPE, FileColumns.SIZE, FileColumns.MEDIA_TYPE, "duration" };
+        String[] cols = { FileColumns._ID, FileColumns.DATA, FileColumns.MIME_TYPE, FileColumns.SIZE, FileColumns.MEDIA_TYPE, "duration", FileColumns.DATE_MODIFIED };
         try (Cursor c = context.getContentResolver().query(MediaStore.Files.getContentUri("external"), cols, where.toString(),
                 args.toArray(new String[0]), FileColumns.DATE_MODIFIED + " desc")) {
             while (c != null && c.moveToNext()) {
@@ -125,6 +125,8 @@ public class AlbumUtil {
                 info.fileSize = c.getLong(3);
                 info.isVideo = c.getInt(4) == FileColumns.MEDIA_TYPE_VIDEO;
                 info.duration = c.isNull(5) ? 0 : c.getLong(5);
+                info.time = c.getLong(6);
+                info.mediaType = info.isVideo ? 1 : 0;
                 if (filter != null && (filter.isFiltered(info.mimeType) || filter.filter(info.mimeType))) {
                     continue;
                 }

@@ -474,10 +474,10 @@ public class FriendSettingTab
     ProfileActivity.AllInOne localAllInOne = new ProfileActivity.AllInOne(localSessionInfo.uin, i);
     localAllInOne.nickname = ContactUtils.getDisplayName(this.app, localSessionInfo.uin);
     // Sessions of type 3000 get no chatUin or chatType.
-    if (3000 != localSessionInfo.type)
+    if (3000 != localSessionInfo.uinType)
     {
       localAllInOne.chatUin = localSessionInfo.uin;
-      localAllInOne.chatType = localSessionInfo.type;
+      localAllInOne.chatType = localSessionInfo.uinType;
     }
     localAllInOne.sourceType = 5;
     localAllInOne.subSourceType = 61;

@@ -47,7 +47,7 @@ public class InputMethodActivity extends BaseActivity
         // builds a key, ending in "null".
         if("aio".equals(src) && data.getParcelableExtra("sessioninfo") != null){
             sessionInfo = (SessionInfo) data.getParcelableExtra("sessioninfo");
-            draftKey = "ime_draft" + app.getAccount() + sessionInfo.peerUin;
+            draftKey = "ime_draft" + app.getAccount() + sessionInfo.uin;
         }else{
             draftKey = "ime_draft" + app.getAccount() + src;
         }

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import com.tencent.qqlite.activity.ProfileActivity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;

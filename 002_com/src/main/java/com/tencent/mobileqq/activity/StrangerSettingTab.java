@@ -21,16 +21,16 @@ public class StrangerSettingTab
     allInOne.sourceType = 19;
     allInOne.nickname = ContactUtils.getDisplayName(this.app, info.uin);
     allInOne.chatUin = info.uin;
-    allInOne.chatType = info.type;
+    allInOne.chatType = info.uinType;
     allInOne.profileEntryType = 5;
     allInOne.subSourceId = 61;
     // The source starts at 19. Listed types override it, and any other type keeps 19. Type 1000
     // also passes groupUin as the troop uin, and 1004 passes it as the discussion uin.
-    switch (info.type)
+    switch (info.uinType)
     {
     case 1000:
       allInOne.sourceType = 22;
-      allInOne.troopUin = info.groupUin;
+      allInOne.troopUin = info.troopUin;
       break;
     case 1001:
       allInOne.sourceType = 42;
@@ -40,7 +40,7 @@ public class StrangerSettingTab
       break;
     case 1004:
       allInOne.sourceType = 47;
-      allInOne.discussUin = info.groupUin;
+      allInOne.discussUin = info.troopUin;
       break;
     case 1005:
       allInOne.sourceType = 2;
@@ -66,9 +66,9 @@ public class StrangerSettingTab
     }
     // Sub-source 61 becomes 12 for type 1001. It becomes 30 for type 1022 reached from entrance
     // 2007, 2019, 3007 or 3019.
-    if ((info.type == 1001) || ((info.type == 1022) && ((info.sourceEntrance == 3007) || (info.sourceEntrance == 2007) || (info.sourceEntrance == 3019) || (info.sourceEntrance == 2019))))
+    if ((info.uinType == 1001) || ((info.uinType == 1022) && ((info.sourceEntrance == 3007) || (info.sourceEntrance == 2007) || (info.sourceEntrance == 3019) || (info.sourceEntrance == 2019))))
     {
-      if (info.type == 1001) {
+      if (info.uinType == 1001) {
         allInOne.subSourceId = 12;
       } else {
         allInOne.subSourceId = 30;

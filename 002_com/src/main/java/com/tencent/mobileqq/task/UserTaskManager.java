@@ -207,8 +207,8 @@ public class UserTaskManager
         SessionInfo localSessionInfo = new SessionInfo();
         // Type 0 is a one-to-one chat with the picked contact; the chat intent below uses the same
         // uintype.
-        localSessionInfo.curType = 0;
-        localSessionInfo.curFriendUin = localResultRecord.uin;
+        localSessionInfo.uinType = 0;
+        localSessionInfo.uin = localResultRecord.uin;
         localSessionInfo.selfUin = this.app.getCurrentAccountUin();
         ChatActivityFacade.sendArkAppMessage(this.app, localSessionInfo, localArkAppMessage);
         if (QLog.isColorLevel())

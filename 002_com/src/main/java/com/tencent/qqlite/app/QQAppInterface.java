@@ -523,6 +523,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("DISCUSSION_MANAGER");
 		case CONTACT_MANAGER_ID:
 			return getManager(CONTACT_MANAGER);
+		case com.tencent.mobileqq.apollo.integral.ApolloTaskManager.APOLLO_TASK_MANAGER:
+			return getManager("APOLLO_TASK_MANAGER");
+		case com.tencent.ark.ArkAppCenter.ARK_APP_CENTER:
+			return getManager("ARK_APP_CENTER");
 		default:
 			return super.getManager(id);
 		}
@@ -536,6 +540,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("CONTACT_MANAGER", new PhoneContactManagerImp(this));
 		addManager("GAMECENTER_MANAGER", new GameCenterManagerImp(this));
 		addManager("EMOTICON_MANAGER", new EmoticonManagerImp(this));
+		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
+		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
 	}
 
 	/**

@@ -10,6 +10,10 @@ public class LocalMediaInfo {
 	/** Milliseconds, for a video. */
 	public long duration;
 	public boolean isVideo;
+	/** 0 a picture, 1 a video (AlbumUtil.getMediaType). */
+	public int mediaType;
+	/** When it was last changed, seconds. */
+	public long time;
 	public int thumbWidth, thumbHeight;
 	/** Chosen in the list. */
 	public boolean selected;

@@ -143,17 +143,17 @@ public class CmShowActionActivity extends BaseActivity
             public void run()
             {
                 CardHandler localCardHandler = (CardHandler)app.getBusinessHandler(3);
-                if (sessionInfo.type == 0)
+                if (sessionInfo.uinType == 0)
                 {
                     localCardHandler.requestCards(new String[]{sessionInfo.uin}, false);
                 }
-                else if (sessionInfo.type == 1)
+                else if (sessionInfo.uinType == 1)
                 {
                     List localList3 = getTroopMembers(sessionInfo.uin);
                     String[] arrayOfString3 = (String[])localList3.toArray(new String[0]);
                     localCardHandler.requestCards(arrayOfString3, false);
                 }
-                else if (sessionInfo.type == 3000)
+                else if (sessionInfo.uinType == 3000)
                 {
                     List localList2 = getDiscussionMembers(sessionInfo.uin);
                     String[] arrayOfString2 = (String[])localList2.toArray(new String[0]);
@@ -314,7 +314,7 @@ public class CmShowActionActivity extends BaseActivity
                 this.selectedAction = localApolloActionData;
                 // Type 1 is handled as a troop and 3000 as a discussion, matching the member
                 // lookups above.
-                if ((this.sessionInfo.type == 1) || (this.sessionInfo.type == 3000))
+                if ((this.sessionInfo.uinType == 1) || (this.sessionInfo.uinType == 3000))
                 {
                     // Single-target actions need a member to be picked first
                     if (localApolloActionData.personNum == 1)
@@ -324,9 +324,9 @@ public class CmShowActionActivity extends BaseActivity
                         // Limits the picker to one member; the result comes back under request
                         // code 1300.
                         localIntent.putExtra("param_max", 1);
-                        if (this.sessionInfo.type == 1)
+                        if (this.sessionInfo.uinType == 1)
                             localIntent.putExtra("param_only_troop_member", true);
-                        else if (this.sessionInfo.type == 3000)
+                        else if (this.sessionInfo.uinType == 3000)
                             localIntent.putExtra("param_only_discussion_member", true);
                         startActivityForResult(localIntent, 1300);
                         return;
@@ -337,7 +337,7 @@ public class CmShowActionActivity extends BaseActivity
                 }
                 // In one-to-one sessions the peer is also the action's target. Other session types
                 // send nothing.
-                if (this.sessionInfo.type == 0)
+                if (this.sessionInfo.uinType == 0)
                     sendAction(this.sessionInfo.uin, this.sessionInfo.uin, null, localApolloActionData);
             }
         }
@@ -362,7 +362,7 @@ public class CmShowActionActivity extends BaseActivity
         msg.frienduin = frienduin;
         msg.senderuin = msg.selfuin;
         msg.msgtype = -2039;
-        msg.istroop = this.sessionInfo.type;
+        msg.istroop = this.sessionInfo.uinType;
         msg.time = MessageCache.getMessageCorrectTime();
         msg.isread = true;
         // issend is 1 unless the session uin equals the current account, for example a session
@@ -387,7 +387,7 @@ public class CmShowActionActivity extends BaseActivity
             localException.printStackTrace();
         }
         // Uses sessionInfo.uin; every caller here passes that same value as frienduin.
-        MessageRecordFactory.initRecord(this.app, msg, this.sessionInfo.uin, this.sessionInfo.troopUin, this.sessionInfo.type);
+        MessageRecordFactory.initRecord(this.app, msg, this.sessionInfo.uin, this.sessionInfo.troopUin, this.sessionInfo.uinType);
         this.app.getMessageFacade().sendMessage((MessageRecord) msg, (MessageObserver) null);
         finish();
     }

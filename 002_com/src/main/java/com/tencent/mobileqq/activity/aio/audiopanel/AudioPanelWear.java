@@ -154,7 +154,7 @@ public class AudioPanelWear extends BaseRecordView
   {
     this.timerView.setVisibility(0);
     this.timerView.setText(AudioPanel.formatTime(0.0D));
-    this.voiceVolumeView.start();
+    this.voiceVolumeView.startAnimation();
     if (this.timer == null)
       this.timer = new Timer();
     // refreshes the elapsed time every 200 ms
@@ -274,7 +274,8 @@ public class AudioPanelWear extends BaseRecordView
     this.timerView.setText(AudioPanel.formatTime(0.0D));
     this.timerView.setVisibility(8);
     resetLayout();
-    this.voiceVolumeView.stop();
+    this.voiceVolumeView.stopAnimation();
+    this.voiceVolumeView.reset();
     this.isRecordStart = false;
   }
 

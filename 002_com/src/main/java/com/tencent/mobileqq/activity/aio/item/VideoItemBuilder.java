@@ -150,7 +150,7 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
      * the message type is 13.
      */
     static void startVideoChat(QQAppInterface app, Context context, MessageForVideo message, SessionInfo sessionInfo) {
-        if ((sessionInfo.sessionType == 1 && message.extInt != 10) || message.type == 13) {
+        if ((sessionInfo.uinType == 1 && message.extInt != 10) || message.type == 13) {
             return;
         }
 
