@@ -43,14 +43,14 @@ public final class WearLink {
         return link;
     }
 
-    /** The phone app signed in to uin, and both sides' listener services. */
+    /** The phone app signed in to uin (none when null), and both sides' listener services. */
     public static WearLink paired(String uin) throws Exception {
         Context base = RuntimeEnvironment.getApplication().getBaseContext();
         BaseApplicationImpl app = new BaseApplicationImpl();
         ReflectionHelpers.callInstanceMethod(Application.class, app, "attach", ClassParameter.from(Context.class, base));
         app.onCreate();
         WearLink link = watchOnly();
-        link.phone = ServerLogin.login(uin);
+        link.phone = uin == null ? (QQAppInterface) app.waitAppRuntime() : ServerLogin.login(uin);
         link.services.add(Robolectric.buildService(PhoneWearService.class).create());
         link.services.add(Robolectric.buildService(PhoneEmoticonService.class).create());
         return link;

@@ -140,6 +140,22 @@ public class WearLinkJobTest {
     }
 
     @Test
+    public void homeShowsThePairingFailureUntilThePhoneSignsInAndATapRetries() throws Exception {
+        link = WearLink.paired(null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView state = (TextView) home.findViewById(R.id.recent_list_load_txt);
+        await(() -> home.getString(R.string.common_hint_qq_pair_fail).equals(state.getText().toString()));
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vPager);
+        assertEquals(1, pager.getAdapter().getCount()); // no QR page
+        link.phone = ServerLogin.login("10001");
+        link.peerSends("10002", "10001", "are you up");
+        await(() -> link.phone.getMessageFacade().getMessageList("10002", 0).size() > 0);
+        home.findViewById(R.id.recent_list_root_layout).performClick();
+        await(() -> ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildCount() > 0);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
     public void chatShowsThePhonesMessagesAndAnEmoticonReplyReachesThePeer() throws Exception {
         MainActivity home = homeWithChatFromBob();
         ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildAt(0).performClick();
