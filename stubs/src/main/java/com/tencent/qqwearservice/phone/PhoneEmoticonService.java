@@ -1,5 +1,6 @@
 // Stand-in for the paired phone's end of the wear link: answers the watch's emoticon requests (get_emoji, get_emotion,
-// get_market) over the in-process data layer with the images the phone holds in its emoticon store.
+// get_market) over the in-process data layer with the images the phone holds in its emoticon store, and hands over the phone's
+// pictures of the system faces (sync_phone_res).
 package com.tencent.qqwearservice.phone;
 
 import android.content.Context;
@@ -11,11 +12,18 @@ import com.google.android.gms.wearable.r;
 import com.google.android.gms.wearable.s;
 import com.google.android.gms.wearable.x;
 import com.google.android.gms.wearable.y;
+import com.google.android.gms.wearable.n;
+import com.tencent.mobileqq.activity.emoticon.EmoticonNames;
+import com.tencent.qqlite.service.message.EmoWindow;
 import com.tencent.qqwearservice.protocols.GetEmotionRequest;
 import com.tencent.qqwearservice.protocols.GetEmotionResponse;
+import com.tencent.qqwearservice.protocols.SyncPhoneResponse;
+import com.tencent.qqwearservice.protocols.SyncPhoneResultResponse;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 public class PhoneEmoticonService extends PhoneListenerService {
     /** The phone's emoticons: "<emotionId>.png" for system faces and emotions, "<epId>/<eId>" for market faces. */
@@ -28,6 +36,10 @@ public class PhoneEmoticonService extends PhoneListenerService {
         h client = new com.google.android.gms.common.api.i(this).a(y.f).b();
         for (com.google.android.gms.wearable.i event : dataEvents) {
             String cmd = event.a().getUri().getPath().substring(1);
+            if (cmd.equals("sync_phone_res")) {
+                resources(o.a(event.a()).b());
+                continue;
+            }
             if (!cmd.equals("get_emoji") && !cmd.equals("get_emotion") && !cmd.equals("get_market")) {
                 continue; // the watch's answers and other commands are not for this side
             }
@@ -57,6 +69,29 @@ public class PhoneEmoticonService extends PhoneListenerService {
             put.a().a("reqId", System.currentTimeMillis());
             y.a.a(client, put.b());
         }
+    }
+
+    /** The phone's pictures of the system faces that the watch names (EmoticonNames); 1 when a name is none. */
+    private void resources(n map) {
+        SyncPhoneResponse req = new SyncPhoneResponse();
+        req.fromDataMap(null, map);
+        SyncPhoneResultResponse resp = new SyncPhoneResultResponse();
+        resp.defPackage = req.defPackage;
+        resp.defType = req.defType;
+        resp.resLabel = req.resLabel;
+        List<String> names = Arrays.asList(EmoticonNames.names);
+        for (Object name : req.names) {
+            int code = names.indexOf(name);
+            if (code < 0 || !"drawable".equalsIgnoreCase(req.defType)) {
+                resp.resultCode = 1;
+                resp.names.clear();
+                resp.bitmaps.clear();
+                break;
+            }
+            resp.names.add(name);
+            resp.bitmaps.add(BitmapFactory.decodeResource(getResources(), EmoWindow.faceResource(code)));
+        }
+        put(resp);
     }
 
     /** The watch sends data items only; messages and peer changes mean nothing to this side. */

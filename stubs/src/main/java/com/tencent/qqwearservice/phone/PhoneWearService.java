@@ -1,14 +1,13 @@
 // Stand-in for the paired phone's end of the wear link: answers the watch's requests from the phone app's account (the
 // runtime of the process's MobileQQ) and pushes the messages that reach it. It serves the recent chats (get_recent_list), the
 // messages of a chat (get_message_facade), sends the watch's replies into the chat (send_message), the faces, the account's
-// face and QR code (get_face, get_host_info, get_qr_code), opens a chat on the phone (open_on_phone), hands over the phone's
-// face pictures (sync_phone_res) and answers friend requests (add_friend_action). Each new incoming message of the account
-// goes to the watch as a "push", a friend request as a push of type 2; a change of account as "push_account_change".
+// face and QR code (get_face, get_host_info, get_qr_code), opens a chat on the phone (open_on_phone) and answers friend
+// requests (add_friend_action). Each new incoming message of the account goes to the watch as a "push", a friend request as a
+// push of type 2; a change of account as "push_account_change".
 package com.tencent.qqwearservice.phone;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import com.google.android.gms.common.api.h;
@@ -19,7 +18,6 @@ import com.google.android.gms.wearable.o;
 import com.google.zxing.common.BitMatrix;
 import com.qq.taf.jce.JceInputStream;
 import com.tencent.extension.util.QRUtils;
-import com.tencent.mobileqq.activity.emoticon.EmoticonNames;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendsManagerImp;
@@ -29,7 +27,6 @@ import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
 import com.tencent.qqlite.data.SystemMsg;
 import com.tencent.qqlite.service.MobileQQService;
-import com.tencent.qqlite.service.message.EmoWindow;
 import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.qqlite.utils.HexUtil;
 import com.tencent.qqwearservice.protocols.AddFriendActionRequest;
@@ -46,14 +43,11 @@ import com.tencent.qqwearservice.protocols.OpenOnPhoneResponse;
 import com.tencent.qqwearservice.protocols.PushMessage;
 import com.tencent.qqwearservice.protocols.SendMessageByKeyProtocol;
 import com.tencent.qqwearservice.protocols.SendMessageProtocol;
-import com.tencent.qqwearservice.protocols.SyncPhoneResponse;
-import com.tencent.qqwearservice.protocols.SyncPhoneResultResponse;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
 import com.tencent.qqwearservice.protocols.data.DataRecent;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -115,7 +109,6 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
                 case "get_host_info": hostInfo(app); break;
                 case "get_qr_code": qrCode(app); break;
                 case "open_on_phone": openOnPhone(app, map); break;
-                case "sync_phone_res": resources(map); break;
                 case "add_friend_action": friendAction(app, map); break;
                 default: break; // the watch's other requests go to the other phone services
             }
@@ -278,29 +271,6 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         resp.uin = req.uin;
         resp.uinType = req.uinType;
         resp.result = true;
-        put(resp);
-    }
-
-    /** The phone's pictures of the system faces that the watch names (EmoticonNames); 1 when a name is none. */
-    private void resources(n map) {
-        SyncPhoneResponse req = new SyncPhoneResponse();
-        req.fromDataMap(null, map);
-        SyncPhoneResultResponse resp = new SyncPhoneResultResponse();
-        resp.defPackage = req.defPackage;
-        resp.defType = req.defType;
-        resp.resLabel = req.resLabel;
-        List<String> names = Arrays.asList(EmoticonNames.names);
-        for (Object name : req.names) {
-            int code = names.indexOf(name);
-            if (code < 0 || !"drawable".equalsIgnoreCase(req.defType)) {
-                resp.resultCode = 1;
-                resp.names.clear();
-                resp.bitmaps.clear();
-                break;
-            }
-            resp.names.add(name);
-            resp.bitmaps.add(BitmapFactory.decodeResource(getResources(), EmoWindow.faceResource(code)));
-        }
         put(resp);
     }
 
