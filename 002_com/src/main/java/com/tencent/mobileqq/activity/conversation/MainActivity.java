@@ -18,7 +18,7 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Pager host: HomePage sits at position 0; the QRCode page is added at 1 after login success and
+ * Pager host: the home page (RecentListPage) sits at position 0; the QRCode page is added at 1 after login success and
  * removed after failure.
  */
 public class MainActivity extends PagerActivity
