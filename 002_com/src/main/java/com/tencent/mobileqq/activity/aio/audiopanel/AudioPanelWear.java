@@ -17,7 +17,6 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.QQRecorder$RecorderParam;
 import com.tencent.mobileqq.utils.RecordParams;
 import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater;
-import com.tencent.mobileqq.voice.translate.SpeechToTextTranslater$TranslaterListener;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
@@ -30,7 +29,7 @@ import java.util.Timer;
  * translating, and onRecordFinished acts on it.
  */
 public class AudioPanelWear extends BaseRecordView
-  implements View.OnClickListener, View.OnTouchListener, SpeechToTextTranslater$TranslaterListener
+  implements View.OnClickListener, View.OnTouchListener, SpeechToTextTranslater.TranslaterListener
 {
   private AudioPanelWearPresenter presenter;
   public Button sendButton;
@@ -155,7 +154,7 @@ public class AudioPanelWear extends BaseRecordView
   {
     this.timerView.setVisibility(0);
     this.timerView.setText(AudioPanel.formatTime(0.0D));
-    this.voiceVolumeView.start();
+    this.voiceVolumeView.startAnimation();
     if (this.timer == null)
       this.timer = new Timer();
     // refreshes the elapsed time every 200 ms
@@ -275,7 +274,8 @@ public class AudioPanelWear extends BaseRecordView
     this.timerView.setText(AudioPanel.formatTime(0.0D));
     this.timerView.setVisibility(8);
     resetLayout();
-    this.voiceVolumeView.stop();
+    this.voiceVolumeView.stopAnimation();
+    this.voiceVolumeView.reset();
     this.isRecordStart = false;
   }
 
