@@ -11,8 +11,8 @@ public class InitRunnable implements Runnable {
     }
 
     public void run() {
-        app.initProxyManager();
-        app.initMessageFacade();
+        app.initAccountData();
+        app.initMessageCache();
         app.createNoMediaFile();
         app.refreshSosoSrvAddr();
     }

@@ -219,6 +219,7 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileForward(self, in, out); break;
+                case "ConfigService.GetSplash": break; // the server offers no start pictures
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;

@@ -56,10 +56,13 @@ public abstract class MobileQQ extends BaseApplication {
         return r;
     }
 
-    /** Signs the process in to uin: the old runtime is destroyed, a new one created for uin, and the screens told. */
+    /**
+     * Signs the process in to uin: the old runtime is destroyed (unless it is uin's, still signed in), a new one created
+     * for uin, and the screens told.
+     */
     synchronized void switchAccount(String uin) {
         accounts().edit().putString("uin", uin).putBoolean("login", true).commit();
-        if (runtime != null && runtime.getAccount().equals(uin)) {
+        if (runtime != null && runtime.getAccount().equals(uin) && runtime.isLogin()) {
             runtime.init(this, uin, true);
             return;
         }

@@ -2,6 +2,8 @@ package com.tencent.qqlite.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static com.tencent.qqlite.app.ServerLogin.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,6 +13,10 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.QQInitHandler;
+
+import mqq.app.MobileQQ;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,22 +40,35 @@ public class LoginActivityTest {
         return ((TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0)).getText().toString();
     }
 
+    /** The runtime's start steps run from their start; the splash step ends by the server's answer, not by its 4.8 s wait. */
+    private static void awaitStartSteps() throws Exception {
+        QQAppInterface app = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
+        await(() -> app.initHandler.getStep() >= QQInitHandler.STEP_START && app.initHandler.getStep() < QQInitHandler.STEP_GETSPLASH);
+        await(() -> app.initHandler.getStep() >= QQInitHandler.STEP_GETSPLASH);
+        long reached = System.currentTimeMillis();
+        await(() -> app.initHandler.getStep() > QQInitHandler.STEP_GETSPLASH);
+        assertTrue(System.currentTimeMillis() - reached < 3000);
+    }
+
     @Test
-    public void emptyFieldIsRefused() {
+    public void emptyFieldOrUnknownAccountIsRefused() {
         Application app = RuntimeEnvironment.getApplication();
         LoginActivity a = login("", "secret");
         assertEquals(a.getString(R.string.login_empty_account), toast());
         login("10001", "");
         assertEquals(a.getString(R.string.login_empty_password), toast());
+        login("98765", "secret");
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("no such account", toast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
-    public void loginOpensTabsAndLogoutReturns() {
+    public void loginOpensTabsAndLogoutReturns() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         login("10001", "secret");
         MainActivity main = Robolectric.buildActivity(MainActivity.class, StartTest.next(app, MainActivity.class)).setup().get();
+        awaitStartSteps();
         assertEquals(3, main.tabInfos.size());
         assertEquals(Conversation.class, main.getFrame(0).getClass());
         assertEquals(QQSetting.class, main.getFrame(2).getClass());
@@ -59,6 +78,10 @@ public class LoginActivityTest {
         items.getChildAt(0).performClick();
         StartTest.next(app, LoginActivity.class);
         assertEquals(false, main.appRuntime.isLogin());
+
+        login("10001", "secret"); // the same account again: its start steps run again
+        StartTest.next(app, MainActivity.class);
+        awaitStartSteps();
     }
 
     @Test

@@ -581,6 +581,39 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	private ProxyManager proxyManager;
 
+	/** The account's stores (its database proxies), made once a runtime. */
+	public synchronized void initAccountData() {
+		if (proxyManager == null) {
+			initProxyManager();
+		}
+	}
+
+	/** The account's message cache (each conversation's last message and unread count), made once a runtime. */
+	public synchronized void initMessageCache() {
+		if (messageFacade == null) {
+			initMessageFacade();
+		}
+	}
+
+	/** The push types of the account follow its notification settings. */
+	public void initPushSettings() {
+		updatePushSettings();
+	}
+
+	/** The fetch of the account's messages begins: the screens show them coming in. */
+	public void startGetMsg() {
+		getMessageHandler().startMessageSync();
+	}
+
+	private SplashManager splashManager;
+
+	public synchronized SplashManager getSplashManager() {
+		if (splashManager == null) {
+			splashManager = new SplashManager(this);
+		}
+		return splashManager;
+	}
+
 	/**
 	 * Any previous manager is destroyed before being replaced, so two never run at once.
 	 */

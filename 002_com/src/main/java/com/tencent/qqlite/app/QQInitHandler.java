@@ -576,12 +576,14 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
 
     /**
      * Sends only when a friend list refresh is pending. onCheckUpdateResponse then advances the
-     * step.
+     * step; with none pending the step advances at once.
      */
     private void refreshFriendList() {
         if ((this.subState == 0) && (this.friendListPending)) {
             this.subState = 1;
             ((FriendListHandler)this.app.getBusinessHandler(2)).sendCheckUpdate(true);
+        } else if (this.subState == 0) {
+            nextStep();
         }
     }
 
@@ -692,14 +694,15 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
     }
 
     /**
-     * Waits for the splash fetch by counting polls. The step advances on the 17th poll, about 16 ×
-     * 300 ms ≈ 4.8 s after the fetch, unless something else advances it first.
+     * Waits for the answer to the splash fetch (onReceive advances the step), counting polls. Without
+     * an answer the step advances on the 17th poll, about 16 × 300 ms ≈ 4.8 s after the fetch.
      */
     private void getSplash() {
         if (this.subState == 0) {
             QLog.d("QQInitHandler", 2, "on GetSplash");
             this.subState = 1;
             this.splashWaitCount = 0;
+            this.app.getSplashManager().fetchSplash();
         } else if (this.subState == 1) {
             this.splashWaitCount += 1;
             if (this.splashWaitCount > 15) {
@@ -925,6 +928,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             QLog.d("QQInitHandler", 2, "on Get Msg");
             QLog.d("GET_MSG_STEP", 2, "start:" + System.currentTimeMillis());
             this.subState = 1;
+            this.app.startGetMsg();
             this.app.getMessageFacade().reset();
             MessageHandler messageHandler = this.app.getMsgHandler();
             messageHandler.prepareGetMsg();
@@ -947,6 +951,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             if (enabled) {
                 QLog.d("QQInitHandler", 2, "on Get Msg");
                 this.subState = 1;
+                this.app.startGetMsg();
                 this.app.getMessageFacade().reset();
                 this.app.getMsgHandler().prepareGetMsg();
                 this.app.getMsgHandler().setMsgSyncing(true);
@@ -1284,12 +1289,17 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
     }
 
     /**
-     * Only sign replies are handled here. Other commands are dropped.
+     * Sign replies, and the answer to the splash fetch, which ends the splash step. Other commands are
+     * dropped.
      */
     @Override
     public void onReceive(ToServiceMsg msg, FromServiceMsg fromMsg, Object obj) {
         if ("TransService.ReqGetSign".equalsIgnoreCase(fromMsg.getServiceCmd())) {
             onSignResponse(msg, fromMsg, obj);
+        } else if (SplashManager.CMD_GET_SPLASH.equals(fromMsg.getServiceCmd())) {
+            synchronized (this.lock) {
+                if (this.step == STEP_GETSPLASH && this.subState == 1) nextStep();
+            }
         }
     }
 
@@ -1342,8 +1352,9 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         // The SVIP item is registered unconditionally, and the public-account item only when its
         // list needs updating. An item replaces any earlier one under the same key.
         putCheckUpdateItem(105, checkUpdateItem);
-        // The account's stores and message facade were built when its runtime was created (InitRunnable).
-        this.app.updatePushSettings();
+        this.app.initAccountData();
+        this.app.initMessageCache();
+        this.app.initPushSettings();
         loadAccountPrefs();
         sendActivatedBroadcast(this.app.getAccount(), true);
         return;
