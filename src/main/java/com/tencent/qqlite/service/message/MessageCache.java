@@ -31,8 +31,8 @@ public class MessageCache {
 
 	private final QQAppInterface app;
 	private volatile boolean destroyed;
-	private byte[] syncCookie, msgCookies, lastSendKey, cacheBytes;
-	private int lastSeq, tempSeq, lastMsgTime;
+	private byte[] syncCookie, lastSendKey, cacheBytes;
+	private int lastSeq, lastMsgTime;
 	private long lastFilterTime;
 	private boolean c2cFinished;
 	private final ArrayList c2cMsgList = new ArrayList();
@@ -90,20 +90,19 @@ public class MessageCache {
 	// c2c
 	public byte[] getSyncCookie() { return syncCookie; }
 	public void setSyncCookie(byte[] cookie) { syncCookie = cookie; }
-	public byte[] getMsgCookies() { return msgCookies; }
-	public void setMsgCookies(byte[] cookies) { msgCookies = cookies; }
+	/** The cookies that a sent message carries: the sync cookie of the last fetch. */
+	public byte[] getMsgCookies() { return syncCookie; }
 	public int getLastSeq() { return lastSeq; }
 	/** The time (server seconds) up to which c2c messages were fetched. */
 	public void setLastSeq(long seq) { lastSeq = (int) seq; }
-	public int getTempSeq() { return tempSeq; }
-	public void setTempSeq(int seq) { tempSeq = Math.max(tempSeq, seq); }
+	/** The time of the newest message pushed (setLastMsgTime, saveOnlineMsgTime), that a finished fetch lifts lastSeq to. */
+	public int getTempSeq() { return lastMsgTime; }
 	public void setC2cMsgFinished(boolean finished) { c2cFinished = finished; }
 	public boolean isGetMsgFinished() { return c2cFinished; }
 	public ArrayList getC2cMsgList() { return c2cMsgList; }
 	public void clearC2cMsgList() { c2cMsgList.clear(); }
 	public void addPendingMsgs(ArrayList msgs) { c2cMsgList.addAll(msgs); }
 	public byte[] getCacheBytes() { return cacheBytes; }
-	public void setCacheBytes(byte[] b) { cacheBytes = b; }
 	public long getLastFilterTime() { return lastFilterTime; }
 	public void setLastFilterTime(long t) { lastFilterTime = t; }
 
@@ -128,10 +127,9 @@ public class MessageCache {
 	public void updateSeq(String uin, long seq) { if (seq > getLastSeq(uin)) setLastSeq(uin, seq); }
 	public long getLocalSeq(String uin) { return seq("local_" + uin); }
 	public void setLocalSeq(String uin, long seq) { seqs.put("local_" + uin, seq); }
-	public long getReadSeq(String uin) { return seq("read_" + uin); }
-	public void setReadSeq(String uin, long seq) { seqs.put("read_" + uin, seq); }
+	/** The seq a troop is read up to: the member seq that its message seq told (addGroupMsgMemberSeq). */
+	public long getReadSeq(String uin) { Object[] s = getGroupMsgMemberSeq(uin); return s == null ? 0 : (Long) s[0]; }
 	public long getDelSeq(String uin, int type) { return seq("del_" + k(uin, type)); }
-	public void setDelSeq(String uin, int type, long seq) { seqs.put("del_" + k(uin, type), seq); }
 	public long getDelMark(String uin, int type) { return seq("delmark_" + k(uin, type)); }
 	public void setDelMark(String uin, int type, long mark) { seqs.put("delmark_" + k(uin, type), mark); }
 	public long getDelTime(String uin, int type) { return seq("deltime_" + k(uin, type)); }
@@ -219,9 +217,9 @@ public class MessageCache {
 	public void addPendingDiscussionMsgs(String d, ArrayList msgs) { list("dpend_" + d).addAll(msgs); }
 	public ArrayList getDiscussionPendingMsgs(String d) { return lists.get("dpend_" + d); }
 	public void removeDiscussionPendingMsgs(String d) { lists.remove("dpend_" + d); }
-	public ArrayList getCachedMsgs(String d) { return lists.get("dcache_" + d); }
-	public void addCachedMsgs(String d, ArrayList msgs) { list("dcache_" + d).addAll(msgs); }
-	public void removeCachedMsgs(String d) { lists.remove("dcache_" + d); }
+	/** The messages of a discussion parked while its pull was unfinished (addPendingDiscussionMsgs). */
+	public ArrayList getCachedMsgs(String d) { return getDiscussionPendingMsgs(d); }
+	public void removeCachedMsgs(String d) { removeDiscussionPendingMsgs(d); }
 	public void clearPulledDisMsgs(long d) { lists.remove("dpulledmsgs_" + d); }
 	/** The pages of a discussion pull, gathered until the last one came. */
 	public void addPulledDisMsgs(long d, ArrayList msgs) { if (msgs != null) list("dpulledmsgs_" + d).addAll(msgs); }
@@ -254,7 +252,6 @@ public class MessageCache {
 
 	// roaming
 	public Pair getRoamMsgPair(Long uin) { Pair p = (Pair) values.get("roam_" + uin); return p != null ? p : new Pair(0L, 0L); }
-	public void setRoamMsgPair(long uin, long time, long random) { values.put("roam_" + uin, new Pair(time, random)); }
 	public Pair getLastRoamMsg(Long uin) { return (Pair) values.get("lastroam_" + uin); }
 	public void setLastRoamMsg(long uin, long time, long random) { values.put("lastroam_" + uin, new Pair(time, random)); }
 	/** Where the pull of a peer's c2c messages stopped (time, random), for the next page. */
@@ -278,8 +275,8 @@ public class MessageCache {
 
 	public void clear() {
 		destroyed = true;
-		syncCookie = msgCookies = lastSendKey = cacheBytes = null;
-		lastSeq = tempSeq = 0;
+		syncCookie = lastSendKey = cacheBytes = null;
+		lastSeq = lastMsgTime = 0;
 		c2cMsgList.clear(); confNumInfos.clear(); memberChangeKeys.clear(); pulling.clear(); numReceived.clear();
 		flags.clear(); seqs.clear(); values.clear(); lists.clear(); seqKeyMap.clear(); messageKeyMap.clear(); troopNickMaps.clear();
 		synchronized (sendingMsgMap) { sendingMsgMap.clear(); }
