@@ -62,10 +62,15 @@ public class AlbumUtil {
 
     /** The images that match the media-store selection, newest first; limit -1 for all. */
     public static List<QQPhotoInfo> queryImages(Context context, String where, int limit) {
+        return queryImages(context, where, null, limit);
+    }
+
+    /** As queryImages, the selection's ? taking the values of args. */
+    public static List<QQPhotoInfo> queryImages(Context context, String where, String[] args, int limit) {
         List<QQPhotoInfo> list = new ArrayList<>();
         String order = MediaStore.Images.Media.DATE_MODIFIED + " desc";
         try (Cursor c = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                new String[] { MediaStore.Images.Media.DATA }, where, null, order)) {
+                new String[] { MediaStore.Images.Media.DATA }, where, args, order)) {
             while (c != null && (limit <= 0 || list.size() < limit) && c.moveToNext()) {
                 QQPhotoInfo info = new QQPhotoInfo();
                 info.path = c.getString(0);
@@ -79,8 +84,8 @@ public class AlbumUtil {
 
     /** The newest limit images that are at least minWidth x minHeight. */
     public static List<QQPhotoInfo> queryRecentImages(Context context, int minWidth, int minHeight, int limit) {
-        return queryImages(context, MediaStore.Images.Media.WIDTH + ">=" + minWidth + " and " + MediaStore.Images.Media.HEIGHT + ">=" + minHeight
-                + " and " + MediaStore.Images.Media.SIZE + ">0", limit);
+        return queryImages(context, MediaStore.Images.Media.WIDTH + ">=? and " + MediaStore.Images.Media.HEIGHT + ">=? and "
+                + MediaStore.Images.Media.SIZE + ">0", new String[] { String.valueOf(minWidth), String.valueOf(minHeight) }, limit);
     }
 
     /** The album of all the newest media. */
