@@ -3,7 +3,7 @@ package com.tencent.qqlite.service.qzone;
 import java.nio.charset.StandardCharsets;
 
 /**
- * Keys of the QZone image caches: a string's bytes and their CRC64.
+ * Keys of the feeds image caches: a string's bytes and their CRC64.
  */
 public class QZoneIconUtil {
     private static final long POLY64REV = 0x95AC9329AC4BC9B5L;
