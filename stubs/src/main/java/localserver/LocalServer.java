@@ -13,7 +13,9 @@
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
 // of type 3, PushGroupMsg, PullGroupMsgSeq, PullGroupMsg); discussion messages likewise for their
 // discussion (MessageSvc.SendMsg of type 2, CliNotifySvc.SvcReqPush, PullDisMsgSeq, PullDisMsg).
-// An unknown command gets an error reply.
+// Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
+// friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
+// troop quit and dismiss change or read the account's state. An unknown command gets an error reply.
 package localserver;
 
 import android.os.Bundle;
@@ -76,6 +78,14 @@ public class LocalServer {
         String nick, signature = "";
         int face;
         boolean online;
+        /** The profile card: gender (-1 unset), birthday ((year << 16) | (month << 8) | day), age; whether its likes are hidden. */
+        short gender = -1;
+        long birthday, zanHidden;
+        int age;
+        /** The uploaded avatar and when it came (seconds); the photo-wall pictures by file key. */
+        byte[] portrait;
+        long portraitTime;
+        final Map<String, byte[]> album = new LinkedHashMap<>();
         long lastLoginType;
         byte[] sessionKey, sig;
         final Map<Integer, String> groups = new TreeMap<>();
@@ -220,6 +230,17 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileForward(self, in, out); break;
                 case "ConfigService.GetSplash": break; // the server offers no start pictures
+                case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); break;
+                case "ProfileService.ReqSetCard": setCard(self, in); break;
+                case "ProfileService.GetZanStatus": out.putLong("isOpen", self.zanHidden); break;
+                case "ProfileService.SetZanStatus": self.zanHidden = in.getLong("isOpen"); break;
+                case "ProfileService.UploadPortrait": portrait(self, in.getByte("type"), in.getByteArray("data")); break;
+                case "friendlist.getFace": out.putByteArray("data", in.getBoolean("troop") ? null : existing(Long.parseLong(in.getString("uin"))).portrait); break;
+                case "friendlist.getHeadInfo": headInfo(existing(Long.parseLong(in.getString("uin"))), out); break;
+                case "friendlist.delFriend": delFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getByte("type")); break;
+                case "StatSvc.SetStatus": self.online = in.getByte("status") != OFFLINE; break;
+                case "ProfileService.GroupMngReq.quit": joinedTroop(self, Long.parseLong(in.getString("troopuin"))).members.remove(self.uin); break;
+                case "ProfileService.GroupMngReq.dismiss": dismiss(self, Long.parseLong(in.getString("troopuin"))); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -288,6 +309,74 @@ public class LocalServer {
         out.putString("name", a.nick);
         out.putString("signature", a.signature);
         out.putInt("faceid", a.face);
+    }
+
+    // ---- profile card, faces, friends and troops left ----
+    /** The card of an account, in the Card columns; its photo-wall file keys joined by ";". */
+    private static void card(Account a, Bundle out) {
+        out.putString("strNick", a.nick);
+        out.putString("strSign", a.signature);
+        out.putShort("shGender", a.gender);
+        out.putLong("lBirthday", a.birthday);
+        out.putInt("age", a.age);
+        out.putInt("nFaceID", a.face);
+        out.putString("strJoinHexAlbumFileKey", String.join(";", a.album.keySet()));
+    }
+
+    /** The account changes its card: a profile ("nick", "age", "birthday", "sex"), or its nick ("strNick") or birthday ("lBirthday") alone. */
+    private static void setCard(Account self, Bundle in) {
+        self.nick = in.getString("nick", in.getString("strNick", self.nick));
+        self.age = in.getInt("age", self.age);
+        self.birthday = in.containsKey("birthday") ? in.getInt("birthday") : in.containsKey("lBirthday") ? in.getInt("lBirthday") : self.birthday;
+        self.gender = in.containsKey("sex") ? in.getByte("sex") : self.gender;
+    }
+
+    /** Type 0 is the avatar (its face id counts up); any other a photo-wall picture, kept under its md5. */
+    private void portrait(Account self, byte type, byte[] data) {
+        if (data == null || data.length == 0) throw new IllegalArgumentException("no picture");
+        if (type == 0) {
+            self.portrait = data;
+            self.portraitTime = System.currentTimeMillis() / 1000;
+            self.face++;
+            picServer.pics.put("face_" + self.uin, data);
+        } else {
+            self.album.put(HexUtil.bytes2HexStr(md5(data)), data);
+        }
+    }
+
+    private static byte[] md5(byte[] data) {
+        try {
+            return java.security.MessageDigest.getInstance("MD5").digest(data);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Where the account's avatar is served (every size the picture itself), and when it came; no url without one. */
+    private void headInfo(Account a, Bundle out) throws IOException {
+        if (a.portrait != null) {
+            out.putString("url", "http://" + PkgTools.int2IP(PicServer.ip()) + ":" + picServer.port() + "/grouppic/face_" + a.uin + "/");
+        }
+        out.putLong("headImgTimestamp", a.portraitTime);
+    }
+
+    /** The friend leaves the account's list; type 2 also takes the account off the friend's. */
+    private static void delFriend(Account self, Account other, byte type) {
+        if (self.friends.remove(other.uin) == null) throw new IllegalArgumentException("not a friend: " + other.uin);
+        if (type == 2) other.friends.remove(self.uin);
+    }
+
+    private Room joinedTroop(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || !t.members.containsKey(self.uin) || t.owner == self.uin) throw new IllegalArgumentException("cannot quit troop " + code);
+        return t;
+    }
+
+    /** The owner dissolves its troop. */
+    private void dismiss(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || t.owner != self.uin) throw new IllegalArgumentException("cannot dismiss troop " + code);
+        troops.remove(code);
     }
 
     private void onlineStatus(String[] uins, Bundle out) {

@@ -204,6 +204,10 @@ public class CardHandler extends BusinessHandler {
 			}
 			if (res.isSuccess()) {
 				requestUpdate(false);
+				if (req.extraData.getByte("type") == 0) {
+					// the new avatar is the account's face from now on
+					((FriendListHandler) app.getBusinessHandler(2)).updateFriendFace(req.extraData.getString("uin"), 0, null);
+				}
 			}
 			return;
 		}

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.tencent.mobileqq.data.Setting;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.proxy.GroupActionResp;
 import com.tencent.qqlite.activity.ProfileActivity;
 import com.tencent.qqlite.data.Friends;
@@ -17,6 +18,9 @@ import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.Entity;
 import com.tencent.qqlite.persistence.EntityManager;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
@@ -689,6 +693,9 @@ public class FriendListHandler extends BusinessHandler {
 		} else if (CMD_FACE.equals(cmd)) {
 			String uin = req.extraData.getString("uin");
 			faceRequests.remove(uin);
+			if (ok && b.getByteArray("data") != null) {
+				saveFace(req.extraData.getBoolean("troop"), uin, b.getByteArray("data"));
+			}
 			if (req.extraData.getBoolean("troop")) {
 				notifyUI(req, FriendListObserver.TYPE_TROOP_FACE, ok, uin);
 			} else {
@@ -735,6 +742,22 @@ public class FriendListHandler extends BusinessHandler {
 				fm.refreshTroopCache();
 			}
 			notifyUI(req, FriendListObserver.TYPE_TROOP_LIST, ok, null);
+		}
+	}
+
+	/** The face picture that the server sent becomes uin's face file; the faces made from the old one go. */
+	private void saveFace(boolean troop, String uin, byte[] picture) {
+		File file = new File(QQAppInterface.getCustomFaceFilePath(troop, uin));
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			out.write(picture);
+		} catch (IOException e) {
+			QLog.e("FriendListHandler", 1, "saveFace " + uin, e);
+		}
+		if (troop) {
+			app.clearTroopFaceCache(uin);
+		} else {
+			app.clearBuddyFaceCache(uin);
 		}
 	}
 

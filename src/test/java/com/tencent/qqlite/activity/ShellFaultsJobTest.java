@@ -5,7 +5,9 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.AddContactsActivity;
@@ -15,11 +17,15 @@ import com.tencent.mobileqq.utils.QQWearCustomDialog;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.activity.photo.ImageInfo;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
 import com.tencent.qqlite.transfile.TransfileUtile;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -28,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,6 +75,42 @@ public class ShellFaultsJobTest {
                         .findViewById(R.id.recent_msg)).getText().toString());
                 return;
             }
+        }
+    }
+
+    private static String nickname(DetailProfileActivity p) {
+        return ((TextView) p.findViewById(R.id.nickname_layout).findViewById(R.id.value)).getText().toString();
+    }
+
+    /** The profile card shows the server's card, and a new nickname and avatar go to the server and come back. */
+    @Test
+    public void profileCardShowsServersCardAndTakesNewNicknameAndAvatar() throws Exception {
+        login("10009");
+        ActivityController<DetailProfileActivity> c = Robolectric.buildActivity(DetailProfileActivity.class).setup();
+        DetailProfileActivity p = c.get();
+        await(() -> "Dave".equals(nickname(p)));
+        p.findViewById(R.id.nickname_layout).performClick();
+        Intent edit = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("result", "David"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DetailProfileActivity again = Robolectric.buildActivity(DetailProfileActivity.class).setup().get();
+        await(() -> "David".equals(nickname(again)));
+
+        byte[] picture = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        Files.write(file.toPath(), picture);
+        ImageInfo info = new ImageInfo();
+        info.path = file.getPath();
+        c.newIntent(new Intent().putParcelableArrayListExtra("imageInfos", new ArrayList<>(List.of(info))));
+        File face = new File(QQAppInterface.getCustomFaceFilePath(false, "10009"));
+        await(() -> face.exists() && Arrays.equals(picture, read(face)));
+    }
+
+    private static byte[] read(File f) {
+        try {
+            return Files.readAllBytes(f.toPath());
+        } catch (java.io.IOException e) {
+            return null;
         }
     }
 }
