@@ -18,6 +18,6 @@ public class DismissSelectionListener implements DialogInterface.OnDismissListen
 	public void onDismiss(DialogInterface dialog)
 	{
 		// Clears the item's selected highlight once its dialog closes.
-		this.holder.itemLayout.setSelected(false);
+		this.holder.itemView.setSelected(false);
 	}
 }

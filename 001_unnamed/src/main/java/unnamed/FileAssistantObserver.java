@@ -1,7 +1,7 @@
 package unnamed;
 
 import com.tencent.mobileqq.filemanager.activity.BaseFileAssistantActivity;
-import com.tencent.mobileqq.filemanager.app.FMObserver;
+import com.tencent.qqlite.filemanager.app.FMObserver;
 
 public class FileAssistantObserver extends FMObserver {
   final BaseFileAssistantActivity activity;

@@ -1,13 +1,15 @@
 package unnamed;
 
 import android.graphics.drawable.Drawable;
+
+import com.tencent.qqlite.R;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
-import com.tencent.mobileqq.favorites.activity.FavoriteImageActivity;
+import com.tencent.mobileqq.favorites.activity.ImagePreviewer;
 
 import java.io.File;
 import java.net.URL;
@@ -15,13 +17,13 @@ import java.net.URL;
 public class ImagePreviewAdapter extends BaseAdapter
 {
 
-	final FavoriteImageActivity activity;
+	final ImagePreviewer activity;
 	private int targetDensity;
 	private Drawable defaultDrawable = null;
 	private Drawable placeholderDrawable = null;
 
 	@SuppressWarnings("deprecation")
-	public ImagePreviewAdapter(FavoriteImageActivity activity)
+	public ImagePreviewAdapter(ImagePreviewer activity)
 	{
 		this.activity = activity;
 		// Decodes at twice the screen density, e.g. 320 dpi gives a target of 640.
@@ -33,14 +35,14 @@ public class ImagePreviewAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		// The adapter always shows exactly one image, activity.imagePath.
+		// The adapter always shows exactly one image, activity.url.
 		return 1;
 	}
 
 	@Override
 	public Object getItem(int position)
 	{
-		return activity.imagePath;
+		return activity.url;
 	}
 
 	@Override

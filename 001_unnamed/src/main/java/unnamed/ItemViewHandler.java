@@ -23,13 +23,13 @@ public class ItemViewHandler extends Handler
 		switch (msg.what)
 		{
 		case 1:
-			if (this.holder.favoriteData.mStatus == 0)
+			if (this.holder.data.mStatus == 0)
 			{
-				this.holder.statusIndicator.setVisibility(View.VISIBLE);
+				this.holder.iconView.setVisibility(View.VISIBLE);
 			}
 			else
 			{
-				this.holder.statusIndicator.setVisibility(View.GONE);
+				this.holder.iconView.setVisibility(View.GONE);
 			}
 			this.holder.updateView();
 			break;

@@ -14,7 +14,7 @@ public class RichMediaActionSheetAction extends FavoriteActionSheet$DefaultActio
     }
 
     @Override
-    public void performAction() {
+    public void forward() {
         activity.forwardContent();
     }
 }

@@ -69,6 +69,11 @@ public class XListView extends ListView {
         addFooterView(view);
     }
 
+    /** The list's "nothing here" note, above its rows; the note shows or hides itself. */
+    public void addEmptyLayout(View view) {
+        addHeaderView(view, null, false);
+    }
+
     public void scrollToPosition(int position) {
         setSelection(position);
     }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 
+import com.tencent.mobileqq.activity.aio.AudioPlayer;
+
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService$EventListener;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;
@@ -79,6 +81,12 @@ public class AudioMsgPlayer implements FavoriteService$EventListener, MediaPlaye
         player = mp;
         playingId = id;
         if (listener != null) listener.onPlayStart(id);
+    }
+
+    /** Plays audioPlayer's file from position (ms) in place of what plays now. */
+    public void playAudio(AudioPlayer audioPlayer, int position) {
+        stop();
+        audioPlayer.play(position);
     }
 
     public void stop() {

@@ -24,12 +24,14 @@ import com.tencent.qqlite.widget.ShaderAnimLayout;
  * below, and a delete button that slides out (onSlide). A tap opens the intent of the type.
  */
 public abstract class BaseItemViewHolder implements View.OnClickListener {
-    protected final BaseActivity activity;
+    public final BaseActivity activity;
     protected final ItemViewFactory factory;
-    protected final QQAppInterface app;
+    public final QQAppInterface app;
     public FavoriteData data;
     public View rootView, itemView, actionButtonArea;
-    protected ImageView coverView, thumbView, iconView;
+    protected ImageView coverView, thumbView;
+    /** The mark of an item held only on the device (status 3). */
+    public ImageView iconView;
     protected TextView headerView, infoView, titleView, subtitleView;
     protected ShaderAnimLayout shaderLayout;
     protected Button actionButton;
@@ -107,6 +109,11 @@ public abstract class BaseItemViewHolder implements View.OnClickListener {
         if (bitmap != null) thumbView.setImageBitmap(bitmap);
         else if (defaultRes != 0) thumbView.setImageResource(TextUtils.isEmpty(path) ? defaultRes : loadingRes);
         else thumbView.setImageDrawable(null);
+    }
+
+    /** Shows the item's data again. */
+    public void updateView() {
+        if (data != null) setData(data);
     }
 
     public void updateContent(boolean success, long id, WeiyunCommonMessage$CollectionContent content) {

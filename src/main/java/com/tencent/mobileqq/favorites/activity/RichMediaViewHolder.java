@@ -9,7 +9,7 @@ import com.tencent.protofile.favorites.WeiyunCommonMessage$RichMediaSummary;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$Section;
 import com.tencent.qqlite.app.BaseActivity;
 
-/** A rich media favorite (an article): title, and description or source; a tap loads its text into the row. */
+/** A rich media favorite (an article): title, and its text or description or source; a tap opens the article (RichMediaActivity). */
 public class RichMediaViewHolder extends BaseItemViewHolder {
     public RichMediaViewHolder(BaseActivity activity, ItemViewFactory factory) {
         super(activity, factory);
@@ -35,7 +35,8 @@ public class RichMediaViewHolder extends BaseItemViewHolder {
 
     @Override
     protected Intent buildIntent() {
-        app.getFavoriteService().getContent(data.getId(), true);
-        return null;
+        Intent intent = new Intent(activity, RichMediaActivity.class);
+        putCommonExtras(intent);
+        return intent;
     }
 }

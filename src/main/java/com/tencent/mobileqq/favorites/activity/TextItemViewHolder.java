@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.qqlite.app.BaseActivity;
 
-/** A text favorite: its summary text, the whole text once the content is loaded. */
+/** A text favorite: its summary text, the whole text once the content is loaded; a tap opens it (TextActivity). */
 public class TextItemViewHolder extends BaseItemViewHolder {
     public TextItemViewHolder(BaseActivity activity, ItemViewFactory factory) {
         super(activity, factory);
@@ -22,10 +22,10 @@ public class TextItemViewHolder extends BaseItemViewHolder {
         thumbView.setVisibility(8);
     }
 
-    /** Text is read in the row itself. */
     @Override
     protected Intent buildIntent() {
-        app.getFavoriteService().getContent(data.getId(), true);
-        return null;
+        Intent intent = new Intent(activity, TextActivity.class);
+        putCommonExtras(intent);
+        return intent;
     }
 }

@@ -128,4 +128,23 @@ public class FavoriteList {
             c.close();
         }
     }
+
+    /**
+     * Up to count items next to the position (status, collectTime) in the order of collect time:
+     * the older ones (the list's order) when older, else the newer ones, nearest first.
+     */
+    public List<FavoriteData> queryPageByCollectTime(int status, long collectTime, int count, boolean older) {
+        String s = String.valueOf(status);
+        List<FavoriteData> l = em.query(FavoriteData.class, false, older ? "mStatus<? or (mStatus=? and mCollectTime<?)" : "mStatus>? or (mStatus=? and mCollectTime>?)",
+                new String[] { s, s, String.valueOf(collectTime) }, null, null, older ? "mStatus desc, mCollectTime desc" : "mStatus asc, mCollectTime asc",
+                String.valueOf(count));
+        synchronized (this) {
+            if (l != null) for (int i = 0; i < l.size(); i++) {
+                FavoriteData c = cache.get(l.get(i).getId());
+                if (c != null) l.set(i, c);
+                else cache.put(l.get(i).getId(), l.get(i));
+            }
+        }
+        return l;
+    }
 }

@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.tencent.mobileqq.data.FavoriteData;
+import com.tencent.protofile.favorites.WeiyunCommonMessage$RichMediaSummary;
 import com.tencent.mobileqq.utils.NetworkUtil;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
@@ -81,5 +82,19 @@ public class Util {
             parts.add(text.substring(i, Math.min(text.length(), i + MAX_TEXT)));
         }
         return parts;
+    }
+
+    /** The text that stands for an article: its title, else its text, else its description. */
+    public static String getSimpleTextSummaryFromRichMedia(WeiyunCommonMessage$RichMediaSummary summary) {
+        if (summary == null) return "";
+        if (!TextUtils.isEmpty(summary.title)) return summary.title;
+        return summary.hasText && !TextUtils.isEmpty(summary.text) ? summary.text : summary.desc;
+    }
+
+    /** Whether an article (type 8) counts among the pictures: it has pictures and no text of its own. */
+    public static boolean isPictureCategory(FavoriteData data) {
+        WeiyunCommonMessage$RichMediaSummary s = data.mCollectionSummary != null && data.mCollectionSummary.hasRichMedia
+                ? data.mCollectionSummary.richMediaSummary : null;
+        return s != null && !s.picInfos.isEmpty() && !(s.hasText && !TextUtils.isEmpty(s.text));
     }
 }

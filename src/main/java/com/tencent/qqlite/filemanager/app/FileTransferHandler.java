@@ -1,21 +1,49 @@
 package com.tencent.qqlite.filemanager.app;
 
+import android.os.Bundle;
+
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.BusinessHandler;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.filemanager.data.FMConstants;
+import com.tencent.qqlite.filemanager.data.FMConstants$OfflineFileInfo;
+import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaClassificationType;
+import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+import com.tencent.qqlite.filemanager.util.FileManagerUtil;
+import com.tencent.qqlite.transfile.TransfileUtile;
+import com.velnelia.sdk.IWyFileSystem;
+import com.velnelia.sdk.data.WyFileInfo;
+import com.velnelia.sdk.store.LibFileSystemManager;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Carries the file manager's requests to the server: a file's transfer (upload or download by its
- * operation), the lists of offline and cloud files and the thumbnails of cloud files. The replies
- * update the file's state (FileManagerRSCenter) or are told to the screens. It stands in the
- * runtime's handlers under FILEMANAGER_HANDLER so that the replies reach it.
+ * operation), the lists of offline and cloud files, the counts of the cloud's categories and the
+ * thumbnails of cloud files. The replies update the file's state (FileManagerRSCenter) or are told
+ * to the screens; a transfer that the server gives an address for sends the file there (upload) or
+ * fetches it into the folder of received files (download) over HTTP. The pages of the cloud list
+ * are kept in the cloud's local store (LibFileSystemManager) and read back from it. It also takes
+ * the offline files that friends send (onOfflineFileReceived). It stands in the runtime's handlers
+ * under FILEMANAGER_HANDLER so that the replies reach it.
  */
 public class FileTransferHandler extends BusinessHandler {
 	public static final String CMD_TRANSFER = "FileManager.Transfer", CMD_OFFLINE_LIST = "FileManager.GetOfflineList",
-			CMD_CLOUD_LIST = "FileManager.GetCloudList", CMD_CLOUD_THUMB = "FileManager.GetCloudThumb";
+			CMD_CLOUD_LIST = "FileManager.GetCloudList", CMD_CLOUD_THUMB = "FileManager.GetCloudThumb",
+			CMD_CLOUD_CATEGORIES = "FileManager.GetCloudCategories";
 
 	/** Bumped when the screens drop the lists they asked for; older replies are ignored. */
 	private volatile int listGeneration;
@@ -79,21 +107,105 @@ public class FileTransferHandler extends BusinessHandler {
 		send(msg);
 	}
 
+	/** The counts of the files of each category of the cloud (told as VELNELIA_CLASSIFICATIONTYPE). */
+	public void requestCategoryCounts() {
+		send(createToServiceMsg(CMD_CLOUD_CATEGORIES));
+	}
+
+	/**
+	 * A friend sent an offline file (a message of the chat with friendUin, from fromUin): it is kept
+	 * as a file of the file manager, to be downloaded, and shown in the chat as a file message.
+	 */
+	public void onOfflineFileReceived(String friendUin, String fromUin, long msgTime, short msgSeq, boolean isRead, int fileType,
+			String uuid, String fileName, long fileSize) {
+		String self = app.getCurrentAccountUin();
+		MessageRecord r = new MessageRecord();
+		r.init(self, friendUin, fromUin, TransfileUtile.makeTransFileProtocolData(fileName, fileSize, 0, isRead, uuid), msgTime, -2005, 0, msgSeq);
+		r.shmsgseq = msgSeq;
+		r.isread = isRead;
+		FileManagerEntity e = new FileManagerEntity();
+		e.uniseq = r.uniseq;
+		e.selfUin = self;
+		e.peerUin = friendUin;
+		e.peerType = FMConstants.PEER_TYPE_BUDDY;
+		e.peerNick = app.getDisplayName(friendUin, 0);
+		e.fileName = fileName;
+		e.fileSize = fileSize;
+		e.nFileType = FileManagerUtil.GetFileType(fileName);
+		e.Uuid = uuid;
+		e.srvTime = msgTime * 1000;
+		e.cloudType = FMConstants.CLOUD_TYPE_OFFLINE;
+		app.getFileManagerDataCenter().insertEntity(e);
+		app.getMessageFacade().addMessage(r, self);
+		app.getFileManagerNotifyCenter().notifyUI(FMConstants.TYPE_FILE_OFFLINE_COMING, true, e);
+	}
+
 	@Override
 	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) {
 		String cmd = res.getServiceCmd();
 		boolean ok = res.isSuccess();
+		Bundle out = res.extraData;
 		if (CMD_TRANSFER.equals(cmd)) {
 			FileManagerEntity e = app.getFileManagerDataCenter().queryEntityBySessionId(req.extraData.getLong("sessionId"));
-			if (e != null) {
+			if (e != null && ok && (out.getString("uploadUrl") != null || out.getString("downloadUrl") != null)) {
+				e.Uuid = out.getString("uuid");
+				httpTransfer(e, out.getString("uploadUrl"), out.getString("downloadUrl"));
+			} else if (e != null) {
+				if (ok && out.getString("uuid") != null) {
+					e.Uuid = out.getString("uuid");
+				}
 				app.getFileManagerRSCenter().setStatus(e, ok ? FMConstants.FILE_STATUS_SUCCESS : FMConstants.FILE_STATUS_FAIL, ok ? 1f : e.fProgress);
 			}
 		} else if ((CMD_OFFLINE_LIST.equals(cmd) || CMD_CLOUD_LIST.equals(cmd)) && req.extraData.getInt("generation") != listGeneration) {
 			return;
 		} else if (CMD_OFFLINE_LIST.equals(cmd)) {
-			app.getFileManagerNotifyCenter().notifyUI(FMConstants.VELNELIA_OFFLINE_LIST, ok, data);
+			List<FMConstants$OfflineFileInfo> files = new ArrayList<FMConstants$OfflineFileInfo>();
+			for (int i = 0; ok && i < out.getStringArray("fileId").length; i++) {
+				FMConstants$OfflineFileInfo f = new FMConstants$OfflineFileInfo();
+				f.fileId = out.getStringArray("fileId")[i];
+				f.fileName = out.getStringArray("fileName")[i];
+				f.size = out.getLongArray("fileSize")[i];
+				f.time = out.getLongArray("time")[i];
+				f.type = req.extraData.getInt("type");
+				f.expireTime = f.time + FMConstants.SEVEN_DAY_MILLS;
+				files.add(f);
+			}
+			app.getFileManagerNotifyCenter().notifyUI(FMConstants.VELNELIA_OFFLINE_LIST, ok, new Object[] {files, req.extraData.getInt("start")});
 		} else if (CMD_CLOUD_LIST.equals(cmd)) {
-			app.getFileManagerNotifyCenter().notifyUI(FMConstants.VELNELIA_ONE_CLASSIFICATION_INFO, ok, data);
+			String category = req.extraData.getString("categoryId");
+			int start = req.extraData.getInt("start");
+			List<FMConstants$VelneLiaFileInfo> files = new ArrayList<FMConstants$VelneLiaFileInfo>();
+			if (ok) {
+				LibFileSystemManager store = LibFileSystemManager.getInstance(app.getApplication());
+				IWyFileSystem.ListFiles page = new IWyFileSystem.ListFiles();
+				page.fileList = new ArrayList<WyFileInfo>();
+				for (int i = 0; i < out.getStringArray("fileId").length; i++) {
+					page.fileList.add(new WyFileInfo(0, out.getStringArray("fileId")[i], out.getStringArray("fileName")[i], out.getLongArray("time")[i],
+							out.getLongArray("fileSize")[i], 0, null, null, null, null, 0));
+				}
+				store.saveFiles(category, page, start == 0);
+				for (Object o : store.queryFiles(category, start, req.extraData.getInt("count")).fileList) {
+					WyFileInfo w = (WyFileInfo) o;
+					FMConstants$VelneLiaFileInfo f = new FMConstants$VelneLiaFileInfo();
+					f.ownerUin = app.getCurrentAccountUin();
+					f.fileId = w.fileId;
+					f.fileName = w.fileName;
+					f.size = w.fileSize;
+					f.time = w.modifyTime;
+					files.add(f);
+				}
+			}
+			app.getFileManagerNotifyCenter().notifyUI(FMConstants.VELNELIA_ONE_CLASSIFICATION_INFO, ok, new Object[] {files, start});
+		} else if (CMD_CLOUD_CATEGORIES.equals(cmd)) {
+			List<FMConstants$VelneLiaClassificationType> types = new ArrayList<FMConstants$VelneLiaClassificationType>();
+			for (int i = 0; ok && i < out.getStringArray("name").length; i++) {
+				FMConstants$VelneLiaClassificationType t = new FMConstants$VelneLiaClassificationType();
+				t.id = i;
+				t.name = out.getStringArray("name")[i];
+				t.count = out.getLongArray("count")[i];
+				types.add(t);
+			}
+			app.getFileManagerNotifyCenter().notifyUI(FMConstants.VELNELIA_CLASSIFICATIONTYPE, ok, types);
 		} else if (CMD_CLOUD_THUMB.equals(cmd)) {
 			FileManagerEntity e = app.getFileManagerDataCenter().queryEntityBySessionId(req.extraData.getLong("sessionId"));
 			if (e != null && ok && res.extraData.getString("thumbPath") != null) {
@@ -101,6 +213,50 @@ public class FileTransferHandler extends BusinessHandler {
 				app.getFileManagerDataCenter().updateEntity(e);
 			}
 			app.getFileManagerNotifyCenter().notifyUI(FMConstants.VELNELIA_THUMB_DOWNLOAD, ok, e);
+		}
+	}
+
+	/**
+	 * Sends the entity's file to uploadUrl, or fetches downloadUrl into the folder of received
+	 * files (its path then kept in the entity), on a thread of its own; the end sets its status.
+	 */
+	private void httpTransfer(final FileManagerEntity e, final String uploadUrl, final String downloadUrl) {
+		new Thread(new Runnable() {
+			public void run() {
+				boolean ok;
+				try {
+					HttpURLConnection c = (HttpURLConnection) new URL(uploadUrl != null ? uploadUrl : downloadUrl).openConnection();
+					if (uploadUrl != null) {
+						c.setRequestMethod("POST");
+						c.setDoOutput(true);
+						try (InputStream in = new FileInputStream(e.strFilePath); OutputStream o = c.getOutputStream()) {
+							copy(in, o);
+						}
+						ok = c.getResponseCode() / 100 == 2;
+					} else {
+						File file = new File(AppConstants.SDCARD_FILE_SAVE_PATH, e.fileName);
+						file.getParentFile().mkdirs();
+						ok = c.getResponseCode() / 100 == 2;
+						if (ok) {
+							try (InputStream in = c.getInputStream(); OutputStream o = new FileOutputStream(file)) {
+								copy(in, o);
+							}
+							e.strFilePath = file.getPath();
+						}
+					}
+					c.disconnect();
+				} catch (IOException ex) {
+					ok = false;
+				}
+				app.getFileManagerRSCenter().setStatus(e, ok ? FMConstants.FILE_STATUS_SUCCESS : FMConstants.FILE_STATUS_FAIL, ok ? 1f : e.fProgress);
+			}
+		}).start();
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0;) {
+			out.write(buf, 0, n);
 		}
 	}
 }

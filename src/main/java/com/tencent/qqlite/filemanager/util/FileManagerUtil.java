@@ -1,15 +1,25 @@
 package com.tencent.qqlite.filemanager.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.AppConstants;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.mobileqq.filemanager.activity.BaseFileAssistantActivity;
 import com.tencent.qqlite.filemanager.data.FMConstants;
+import com.tencent.qqlite.filemanager.data.FMConstants$OfflineFileInfo;
+import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
+import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+import com.tencent.qqlite.filemanager.widget.SendBottomBar;
 import com.tencent.qqlite.utils.NetworkUtil;
 import com.welveno.util.widget.AsyncImageView;
 
@@ -19,6 +29,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import mqq.app.MobileQQ;
+import unnamed.ClearSelectionListener;
 
 /** File manager helpers. */
 public class FileManagerUtil {
@@ -95,5 +110,76 @@ public class FileManagerUtil {
     public static boolean is2GOr3G() {
         int t = NetworkUtil.getNetworkType(BaseApplication.getContext());
         return t == 2 || t == 3;
+    }
+
+    /** The screen's send bars take their place only while files are picked for a chat. */
+    public static void initPlaceLayout(Activity activity) {
+        placeSendBars(activity.getWindow().getDecorView(), FMDataCache.isFromAio());
+    }
+
+    private static void placeSendBars(View view, boolean shown) {
+        if (view instanceof SendBottomBar) {
+            view.setVisibility(shown ? View.VISIBLE : View.GONE);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) placeSendBars(((ViewGroup) view).getChildAt(i), shown);
+        }
+    }
+
+    /** While files are picked for a chat, the title's right button cancels the pick and closes the file manager. */
+    public static void setCancelBtn(BaseFileAssistantActivity activity, TextView button) {
+        if (FMDataCache.isFromAio()) {
+            button.setVisibility(View.VISIBLE);
+            button.setText(R.string.cancel);
+            button.setOnClickListener(new ClearSelectionListener(activity));
+        } else {
+            button.setVisibility(View.GONE);
+        }
+    }
+
+    /** A screen of the file manager closed with resultCode: a send (OK) or a cancel (5) closes the screen under it too. */
+    public static void onActivityResult(Activity activity, int resultCode) {
+        if (resultCode == Activity.RESULT_OK || resultCode == 5) {
+            activity.setResult(resultCode);
+            activity.finish();
+        }
+    }
+
+    /** A time (ms) as a date, with the time of day when withTime. */
+    public static String millsTimeToString(long time, boolean withTime) {
+        return new SimpleDateFormat(withTime ? "yyyy-MM-dd HH:mm" : "yyyy-MM-dd").format(new Date(time));
+    }
+
+    /** A new file of the file manager for an offline file of the server, stored under a new session id. */
+    public static FileManagerEntity newEntityByOfflineFileInfo(FMConstants$OfflineFileInfo info) {
+        FileManagerEntity e = new FileManagerEntity();
+        e.Uuid = info.fileId;
+        e.fileName = info.fileName;
+        e.fileSize = info.size;
+        e.srvTime = info.time;
+        e.lastTime = info.expireTime;
+        e.bSend = info.type == FMConstants.OFFLINE_FILE_TYPE_SEND;
+        e.cloudType = FMConstants.CLOUD_TYPE_OFFLINE;
+        e.nFileType = GetFileType(info.fileName);
+        insert(e);
+        return e;
+    }
+
+    /** A new file of the file manager for a file kept in the cloud, stored under a new session id. */
+    public static FileManagerEntity newEntityByVelneLiaFileInfo(FMConstants$VelneLiaFileInfo info) {
+        FileManagerEntity e = new FileManagerEntity();
+        e.Uuid = info.fileId;
+        e.fileName = info.fileName;
+        e.fileSize = info.size;
+        e.srvTime = info.time;
+        e.cloudType = FMConstants.CLOUD_TYPE_VELNELIA;
+        e.nFileType = GetFileType(info.fileName);
+        insert(e);
+        return e;
+    }
+
+    private static void insert(FileManagerEntity e) {
+        QQAppInterface app = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
+        e.selfUin = app.getCurrentAccountUin();
+        app.getFileManagerDataCenter().insertEntity(e);
     }
 }

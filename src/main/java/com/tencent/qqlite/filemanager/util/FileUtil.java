@@ -25,4 +25,10 @@ public class FileUtil {
     public static boolean isFileExists(String path) {
         return path != null && new java.io.File(path).isFile();
     }
+
+    /** The memory card's folder, or "/" when there is none. */
+    public static String getSDPath() {
+        java.io.File dir = android.os.Environment.getExternalStorageDirectory();
+        return dir != null ? dir.getAbsolutePath() : "/";
+    }
 }

@@ -17,7 +17,7 @@ public class FileItemViewHolder extends BaseItemViewHolder
   }
 
   @Override
-  protected View createView()
+  protected View inflateLayout()
   {
     return this.activity.getLayoutInflater().inflate(2130903302, null);
   }
@@ -29,7 +29,7 @@ public class FileItemViewHolder extends BaseItemViewHolder
   }
 
   @Override
-  protected Intent getClickIntent()
+  protected Intent buildIntent()
   {
     // A click on a file item builds no intent.
     return null;

@@ -5,7 +5,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.activity.aio.ForwardUtils;
+import com.tencent.mobileqq.activity.aio.ForwardUtils$Section_Pic;
+import com.tencent.mobileqq.activity.aio.ForwardUtils$Section_Text;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService$EventListener;
 import com.tencent.mobileqq.favorites.util.TextUtils;
@@ -95,7 +96,7 @@ public class RichMediaActivity extends BaseDetailActivity
     // Sections and summary items are built only on the first call. Later calls forward the same
     // lists again.
     if (this.sections.isEmpty()) {
-      FavoriteData data = this.app.getFavoriteService().getFavoriteData(this.recordId, true);
+      FavoriteData data = this.app.getFavoriteService().getFavorite(this.recordId, true);
       if ((data == null) || (data.mCollectionContent == null) || (!data.mCollectionContent.hasRichMedia)) {
         Util.showToastMsg(this, 2131493325, 1);
         return;
@@ -132,8 +133,8 @@ public class RichMediaActivity extends BaseDetailActivity
         this.summaryItems.add(TextUtils.FavoriteSymbol2Symbol(Util.getSimpleTextSummaryFromRichMedia(data.mCollectionSummary.richMediaSummary)));
 
         if (data.mCollectionSummary.richMediaSummary.picInfos.size() != 0) {
-          FavoriteData data2 = this.app.getFavoriteService().getFavoriteData(this.recordId, false);
-          String path = this.app.getFavoriteService().getPicPath(data2, 0, (WeiyunCommonMessage$PicInfo)data.mCollectionSummary.richMediaSummary.picInfos.get(0), 140L);
+          FavoriteData data2 = this.app.getFavoriteService().getFavorite(this.recordId, false);
+          String path = this.app.getFavoriteService().getPicFilePath(data2, 0, (WeiyunCommonMessage$PicInfo)data.mCollectionSummary.richMediaSummary.picInfos.get(0), 140L);
           this.summaryItems.add(path);
         }
       }
@@ -143,13 +144,13 @@ public class RichMediaActivity extends BaseDetailActivity
   }
 
   private void addPicSection(WeiyunCommonMessage$Item item, List sections) {
-    ForwardUtils.Section_Pic pSections = new ForwardUtils.Section_Pic();
+    ForwardUtils$Section_Pic pSections = new ForwardUtils$Section_Pic();
     pSections.type = 1;
 
     // Each picture contributes a size 0 path and a 140 thumbnail path.
-    pSections.imagePath = this.app.getFavoriteService().getPicPath(this.app.getFavoriteService().getFavoriteData(this.recordId, false), 0, item.picInfo, 0L);
+    pSections.imagePath = this.app.getFavoriteService().getPicFilePath(this.app.getFavoriteService().getFavorite(this.recordId, false), 0, item.picInfo, 0L);
 
-    pSections.thumbPath = this.app.getFavoriteService().getPicPath(this.app.getFavoriteService().getFavoriteData(this.recordId, false), 0, item.picInfo, 140L);
+    pSections.thumbPath = this.app.getFavoriteService().getPicFilePath(this.app.getFavoriteService().getFavorite(this.recordId, false), 0, item.picInfo, 140L);
 
     sections.add(pSections);
   }
@@ -158,7 +159,7 @@ public class RichMediaActivity extends BaseDetailActivity
     // One text block can yield several text sections.
     List<String> textSections = (List<String>) Util.splitString(text);
     for (String textSection : textSections)
-      sections.add(new ForwardUtils.Section_Text(textSection));
+      sections.add(new ForwardUtils$Section_Text(textSection));
   }
 
   @Override

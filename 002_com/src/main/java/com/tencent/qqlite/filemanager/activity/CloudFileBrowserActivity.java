@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.qphone.base.util.QLog;
-import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.filemanager.activity.BaseFileAssistantActivity;
 import com.tencent.qqlite.filemanager.app.FMObserver;
 import com.tencent.qqlite.filemanager.data.BaseFileAdapter;
 import com.tencent.qqlite.filemanager.data.FMConstants$OfflineFileInfo;
@@ -44,7 +44,7 @@ import unnamed.CloudFileObserver;
  * Lists one cloud file category a page at a time, 15 entries per query. When opened from a chat
  * window, tapping an item toggles its selection instead of opening the viewer.
  */
-public class CloudFileBrowserActivity extends IphoneTitleBarActivity implements View.OnClickListener
+public class CloudFileBrowserActivity extends BaseFileAssistantActivity implements View.OnClickListener
 {
   public static final String TAG = "CloudFileBrowserActivity";
   static final int MSG_HIDE_LIST_HEADER = 1;
@@ -99,7 +99,7 @@ public class CloudFileBrowserActivity extends IphoneTitleBarActivity implements 
     this.bottomBar.setOnClickListener(this);
     this.bottomBar.refresh();
     // Paired with deleteObserver in finish().
-    this.app.getFileManagerNotifier().addObserver(this.fileObserver);
+    this.app.getFileManagerNotifyCenter().addObserver(this.fileObserver);
     // category 9 lists offline files, every other category lists VelneLia files
     if (this.category == 9L)
       this.adapter = new OfflineFileAdapter(this, this.offlineFiles, this);
@@ -125,7 +125,7 @@ public class CloudFileBrowserActivity extends IphoneTitleBarActivity implements 
    * Does nothing when update is false. Otherwise the hint is always hidden, and the empty view
    * plus a hidden footer stand in for an empty active list.
    */
-  private void refreshList(boolean update)
+  public void refreshList(boolean update)
   {
     if (update)
     {
@@ -165,7 +165,7 @@ public class CloudFileBrowserActivity extends IphoneTitleBarActivity implements 
    * Only result 0 counts as success and stamps lastRefreshTime. Nothing happens if the header or
    * its tag is missing.
    */
-  private void finishRefresh(int result)
+  public void finishRefresh(int result)
   {
     if (this.refreshHeader != null)
     {
@@ -243,7 +243,7 @@ public class CloudFileBrowserActivity extends IphoneTitleBarActivity implements 
   {
     super.finish();
     if (this.fileObserver != null)
-      this.app.getFileManagerNotifier().deleteObserver(this.fileObserver);
+      this.app.getFileManagerNotifyCenter().deleteObserver(this.fileObserver);
   }
 
   @Override
@@ -316,7 +316,7 @@ public class CloudFileBrowserActivity extends IphoneTitleBarActivity implements 
       }
       else
       {
-        FileManagerEntity cachedEntity = this.app.getFileEntityStore().findByOfflineFileId(offlineInfo.fileId);
+        FileManagerEntity cachedEntity = this.app.getFileManagerDataCenter().findByOfflineFileId(offlineInfo.fileId);
         // A stored entity is reused when found; either way only its session id is read here.
         FileManagerEntity entity = cachedEntity == null ? FileManagerUtil.newEntityByOfflineFileInfo(offlineInfo) : cachedEntity;
         // The opened file is kept in FMDataCache as well as being sent in the intent.
@@ -349,7 +349,7 @@ public class CloudFileBrowserActivity extends IphoneTitleBarActivity implements 
         }
         else
         {
-          FileManagerEntity cachedEntity = this.app.getFileEntityStore().findByVelneLiaFileId(velneLiaInfo.velneLiaFileId);
+          FileManagerEntity cachedEntity = this.app.getFileManagerDataCenter().findByVelneLiaFileId(velneLiaInfo.fileId);
           FileManagerEntity entity = cachedEntity == null ? FileManagerUtil.newEntityByVelneLiaFileInfo(velneLiaInfo) : cachedEntity;
           FMDataCache.velneLiaFileInfo = velneLiaInfo;
           ForwardFileInfo forwardInfo = new ForwardFileInfo();
@@ -357,7 +357,7 @@ public class CloudFileBrowserActivity extends IphoneTitleBarActivity implements 
           forwardInfo.setSourceType(10003);
           forwardInfo.setSessionId(entity.nSessionId);
           forwardInfo.setFileName(velneLiaInfo.fileName);
-          forwardInfo.setVelneLiaFileId(velneLiaInfo.velneLiaFileId);
+          forwardInfo.setVelneLiaFileId(velneLiaInfo.fileId);
           forwardInfo.setFileId(velneLiaInfo.fileId);
           forwardInfo.setFileTime(velneLiaInfo.time);
           openFileViewer(forwardInfo);

@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.filemanager.activity.BaseFileAssistantActivity;
 import com.tencent.qqlite.filemanager.app.FMObserver;
 import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.qqlite.filemanager.data.RecentFileAdapter;
@@ -35,7 +35,7 @@ import unnamed.FMRecentObserver;
  * Entry screen: cloud and local entries plus a recent-files title appear as list headers above the
  * recent files.
  */
-public class FMActivity extends IphoneTitleBarActivity
+public class FMActivity extends BaseFileAssistantActivity
   implements View.OnClickListener
 {
   public static String TAG = "FMActivity";
@@ -70,9 +70,9 @@ public class FMActivity extends IphoneTitleBarActivity
     super.onCreate(savedInstanceState);
     setContentView(2130903196);
     this.inflater = LayoutInflater.from(getActivity());
-    this.app.getFileManagerNotifier().addObserver(this.observer);
+    this.app.getFileManagerNotifyCenter().addObserver(this.observer);
     // The adapter is built over this list, and the empty-state and footer checks read its size.
-    this.recentFiles = this.app.getRecentFileStore().getRecentFiles();
+    this.recentFiles = this.app.getFileManagerDataCenter().getRecentFiles();
     this.adapter = new RecentFileAdapter(this, this.recentFiles, this);
     // Defaults to 201 when the caller passes no "from". updateTitle treats 201 as not coming from
     // a chat window.
@@ -195,7 +195,7 @@ public class FMActivity extends IphoneTitleBarActivity
   {
     super.finish();
     if (this.observer != null)
-      this.app.getFileManagerNotifier().deleteObserver(this.observer);
+      this.app.getFileManagerNotifyCenter().deleteObserver(this.observer);
     // Resets the chat-window flag and stops and releases the engine when this screen closes.
     FMDataCache.setFromAio(false);
     this.app.getFileManagerEngine().stopLoading();

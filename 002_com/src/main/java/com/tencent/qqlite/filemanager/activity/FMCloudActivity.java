@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
-import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.filemanager.activity.BaseFileAssistantActivity;
 import com.tencent.qqlite.filemanager.app.FMObserver;
 import com.tencent.qqlite.filemanager.data.FMConstants;
 import com.tencent.qqlite.filemanager.data.FMDataCache;
@@ -29,7 +29,7 @@ import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaClassificationTyp
 /**
  * 微云界面
  * */
-public class FMCloudActivity extends IphoneTitleBarActivity implements View.OnClickListener {
+public class FMCloudActivity extends BaseFileAssistantActivity implements View.OnClickListener {
     /*
      * 底部栏
      */
@@ -67,15 +67,15 @@ public class FMCloudActivity extends IphoneTitleBarActivity implements View.OnCl
         // initTitleBar must run before startLoadingAnimation. The animation is only attached once
         // centerTextView has been taken from the title bar, so reversing the order leaves no
         // spinner shown.
-        initTitleBar();
+        initFileTitleBar();
         loadCategories();
         sendBottomBar.refresh();
         // The observer is added before the count request is sent, so a listener is already in
         // place when count updates arrive.
-        app.getFileManagerObservable().addObserver(observer);
+        app.getFileManagerNotifyCenter().addObserver(observer);
         //wei yun huancun data
         startLoadingAnimation();
-        app.getCloudFileHandler().requestCategoryCounts();
+        app.getFileTransferHandler().requestCategoryCounts();
         FileManagerUtil.initPlaceLayout(this);
     }
     
@@ -216,7 +216,7 @@ public class FMCloudActivity extends IphoneTitleBarActivity implements View.OnCl
         super.onPause();
     }
     
-    private void initTitleBar() {
+    private void initFileTitleBar() {
        centerTextView =   centerView;
        setTitle(2131492957);
        String leftText = leftView.getText().toString();
@@ -250,14 +250,14 @@ public class FMCloudActivity extends IphoneTitleBarActivity implements View.OnCl
         // Removing the observer in finish stops count updates from reaching an activity that is
         // closing.
         if(observer!=null) {
-            app.getFileManagerObservable().deleteObserver(observer);
+            app.getFileManagerNotifyCenter().deleteObserver(observer);
         }
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.title_tv_leftbtn:
+            case 2131296520:
                 // The left button closes with RESULT_OK only when FMDataCache.isFromAio();
                 // otherwise the click does nothing.
                 if (FMDataCache.isFromAio()) {
@@ -278,7 +278,7 @@ public class FMCloudActivity extends IphoneTitleBarActivity implements View.OnCl
      * for velnelia
      */
     public final void updateCategoryCounts(List list) {
-        // Each element must be a VelneLiaClassificationType. Its id field is added to the total for
+        // Each element must be a VelneLiaClassificationType. Its count is added to the total for
         // its name, so repeated names are summed (picture 3 and picture 2 give 5) and unknown
         // names are ignored. A null list throws. An empty list resets every counted row to 0.
         // Totals use plain int addition.
@@ -292,19 +292,19 @@ public class FMCloudActivity extends IphoneTitleBarActivity implements View.OnCl
             weiyuntype =(FMConstants$VelneLiaClassificationType) list.get(i);
 
             if (weiyuntype.name.equals("picture")) {
-                picCont += weiyuntype.id;
+                picCont += (int) weiyuntype.count;
             }
             else if (weiyuntype.name.equals("video")) {
-                videoCont += weiyuntype.id;
+                videoCont += (int) weiyuntype.count;
             }
             else if (weiyuntype.name.equals("music")) {
-                musicCont += weiyuntype.id;
+                musicCont += (int) weiyuntype.count;
             }
             else if (weiyuntype.name.equals("document")) {
-                docCont += weiyuntype.id;
+                docCont += (int) weiyuntype.count;
             }
             else if (weiyuntype.name.equals("other")) {
-                otherCont += weiyuntype.id;
+                otherCont += (int) weiyuntype.count;
             }
         }
         // Rows are matched by categoryFileType, not by position. Every row of the same type gets

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.qqlite.R;
-import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.filemanager.activity.BaseFileAssistantActivity;
 import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.qqlite.filemanager.data.FileCategoryAdapter;
 import com.tencent.qqlite.filemanager.data.FileCategoryEntity;
@@ -22,7 +22,7 @@ import java.util.List;
 
 import unnamed.LocalFileClickListener;
 
-public class FMLocalFileActivity extends IphoneTitleBarActivity implements View.OnClickListener {
+public class FMLocalFileActivity extends BaseFileAssistantActivity implements View.OnClickListener {
     /*
      * 底部栏
      */
@@ -60,13 +60,13 @@ public class FMLocalFileActivity extends IphoneTitleBarActivity implements View.
         sendBottomBar.setOnClickListener(this);
         adapter = new FileCategoryAdapter(this, categoryEntities, itemClickListener);
         listView.setAdapter(adapter);
-        initTitleBar();
+        initFileTitleBar();
         loadCategories();
         sendBottomBar.refresh();
         FileManagerUtil.initPlaceLayout(this);
     }
     
-    private void initTitleBar() {
+    private void initFileTitleBar() {
         setTitle(2131492956);
         
         TextView tv =  this.rightViewText;
@@ -152,7 +152,7 @@ public class FMLocalFileActivity extends IphoneTitleBarActivity implements View.
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case R.id.title_tv_leftbtn:
+        case 2131296520:
             // The left button closes with RESULT_OK only when FMDataCache.isFromAio().
             if (FMDataCache.isFromAio()) {
                 setResult(Activity.RESULT_OK, null);

@@ -16,7 +16,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.filemanager.activity.BaseFileAssistantActivity;
 import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.qqlite.filemanager.data.FileCategoryEntity;
 import com.tencent.qqlite.filemanager.data.LocalFileAdapter;
@@ -49,7 +49,7 @@ import unnamed.FileItemClickListener;
  * Browses a local directory tree for category 6, 7 or 8, each starting at its own root, and
  * reports back to the caller through setResult.
  */
-public class LocalFileBrowserActivity extends IphoneTitleBarActivity
+public class LocalFileBrowserActivity extends BaseFileAssistantActivity
         implements OnClickListener {
 
     public static String TAG = "LocalFileBrowserActivity";
@@ -109,7 +109,7 @@ public class LocalFileBrowserActivity extends IphoneTitleBarActivity
         // directory, opens there instead of falling back to a parent.
         ensureSaveDirs();
 
-        this.initTitleBar();
+        this.initFileTitleBar();
 
         pathText = (TextView) this.findViewById(R.id.path_text);
         backButton = (ImageView) this.findViewById(R.id.back_btn);
@@ -211,7 +211,7 @@ public class LocalFileBrowserActivity extends IphoneTitleBarActivity
         }
     }
 
-    private void initTitleBar() {
+    private void initFileTitleBar() {
         setTitle(getString(FileCategoryEntity.getCategoryName(category)));
         if (titleText == null) {
             titleText = (TextView) this.findViewById(R.id.ivTitleName);
@@ -298,7 +298,7 @@ public class LocalFileBrowserActivity extends IphoneTitleBarActivity
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.send_bottom_btn: {
+            case 2131296520: {
                 // Finishes with RESULT_OK only when FMDataCache.isFromAio() is true. Otherwise the
                 // click is only logged and the browser stays open.
                 if (FMDataCache.isFromAio()) {

@@ -9,7 +9,7 @@ import android.view.View.OnClickListener;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.mobileqq.filemanager.activity.BaseFileAssistantActivity;
 import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.qqlite.filemanager.data.FileCategoryEntity;
 import com.tencent.qqlite.filemanager.data.LocalFileCategoryAdapter;
@@ -28,7 +28,7 @@ import unnamed.CategoryClickListener;
  * 本地分类文件浏览器
  *
  */
-public class LocalFileCategoryBrowserActivity extends IphoneTitleBarActivity
+public class LocalFileCategoryBrowserActivity extends BaseFileAssistantActivity
         implements OnClickListener {
     
     public static String TAG = "LocalFileCategoryBrowserActivity";
@@ -158,7 +158,7 @@ public class LocalFileCategoryBrowserActivity extends IphoneTitleBarActivity
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.id.send_bottom_btn: {
+            case 2131296520: {
                 // RESULT_OK is set only when FMDataCache.isFromAio() is true. Otherwise the
                 // activity stays open.
                 if (FMDataCache.isFromAio()) {

@@ -94,7 +94,7 @@ public class OnlineFileSessionActivity extends IphoneTitleBarActivity {
             sessionListView.setAdapter(sessionAdapter);
         }
 
-        messageHandler.getOnlineFileSessionMgrCenter().onSessionListOpened(uin);
+        messageHandler.getOnlineFileSessionMgrCenter().setCurrentUin(uin);
 
         // The first run is after 1 s, then every 1 s, on the Timer's own thread rather than the UI
         // thread. The timer is cancelled in finish.
@@ -136,8 +136,8 @@ public class OnlineFileSessionActivity extends IphoneTitleBarActivity {
         super.finish();
 
         refreshTimer.cancel();
-        this.messageHandler.getOnlineFileSessionMgrCenter().setSessionsState(uin, 2);
-        messageHandler.getOnlineFileSessionMgrCenter().onSessionListClosed();
+        this.messageHandler.getOnlineFileSessionMgrCenter().removeSessionsByRule(uin, 2);
+        messageHandler.getOnlineFileSessionMgrCenter().clearCurrentUin();
         this.removeObserver(messageObserver);
     }
 
@@ -157,7 +157,7 @@ public class OnlineFileSessionActivity extends IphoneTitleBarActivity {
         }
         if (sessionInfo != null) {
             if (!this.messageHandler.getOnlineFileSessionMgrCenter()
-                    .recvSession(uin, sessionId)) {
+                    .acceptFile(uin, sessionId)) {
                 showSessionStatus(sessionInfo.fileName, STATE_RECV_FAILED);
             }
             sessionAdapter.notifyDataSetChanged();

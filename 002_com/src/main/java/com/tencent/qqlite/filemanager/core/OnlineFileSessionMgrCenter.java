@@ -766,6 +766,26 @@ public class OnlineFileSessionMgrCenter {
 		}
 		return result;
 	}
+	/** Refuses the offered file on the phone; the session leaves the list once the answer is sent. */
+	public boolean ignoreSession(String uin, long sessionId)
+	{
+		OnlineFileSessionInfo sessionInfo = findSession(uin, sessionId);
+		if( sessionInfo == null )
+		{
+			return false;
+		}
+		sessionInfo.sortOrder = CANCEL_TYE_MOBILE_REFUSE;
+		boolean result = messageHandler.a(uin, sessionId, encodeAcceptOrRefuse(sessionInfo));
+		if( result )
+		{
+			markFinished(uin, sessionId);
+			removeSessionById(uin, sessionId);
+		}
+		Object obj[] = { Integer.valueOf(result ? ONLINEFILE_EVENT_IGNORE_SUCCESS : ONLINEFILE_EVENT_IGNORE_FAILED), uin, sessionInfo.fileName };
+		messageHandler.b(5012, true, obj);
+		return result;
+	}
+
 	//处理接收结果
 	public final void handleRecvResult(String uin,long sessionId,boolean isSuccess)
 	{		

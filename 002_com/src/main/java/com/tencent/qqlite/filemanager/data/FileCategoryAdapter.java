@@ -31,7 +31,7 @@ public class FileCategoryAdapter extends BaseAdapter {
 	public int getItemViewType(int position) {
 		int viewType = 0;
 		FileCategoryEntity entity = (FileCategoryEntity) entities.get(position);
-		if (entity.viewType == 0)
+		if (entity.imageType == 0)
 			viewType = 0;
 		else
 			viewType = 1;
@@ -73,7 +73,7 @@ public class FileCategoryAdapter extends BaseAdapter {
 		FileCategoryEntity entity = (FileCategoryEntity) entities.get(position);
 		if (entity == null) {
 			row = null;
-		} else if (entity.viewType == 0) {
+		} else if (entity.imageType == 0) {
 			FileCategoryAdapter$ItemHolder holder = null;
 			if (convertView == null) {
 				holder = new FileCategoryAdapter$ItemHolder(this);
@@ -95,19 +95,19 @@ public class FileCategoryAdapter extends BaseAdapter {
 				holder = (FileCategoryAdapter$ItemHolder) convertView.getTag();
 			}	
 
-			holder.categoryId = entity.categoryId;
-			holder.icon.setBackgroundResource(entity.iconId);
-			holder.titleText.setText(entity.title);
-			holder.type = entity.type;
+			holder.categoryId = entity.categoryType;
+			holder.icon.setBackgroundResource(entity.iconResId);
+			holder.titleText.setText(entity.text);
+			holder.type = entity.categoryFileType;
 			holder.container.setTag(holder);
 			// countText is written only for enabled entities. Otherwise it keeps what the layout
 			// or a recycled row left there.
-			if(entity.enabled){
+			if(entity.arrowVisible){
 				holder.countText.setText("(" + entity.count + ")");	
 			}
 
 			// Style 1 and any value outside 1 to 4 share the same background.
-			switch (entity.style) {
+			switch (entity.groupPosition) {
 			case 1:
 				holder.container
 						.setBackgroundResource(2130837825);
@@ -143,10 +143,10 @@ public class FileCategoryAdapter extends BaseAdapter {
 			} else {
 				hold = (FileCategoryAdapter$ItemHolder) convertView.getTag();
 			}
-			hold.categoryId = entity.categoryId;
-			hold.type = entity.type;
-			if(entity.enabled){
-				hold.hintText.setText(entity.title);
+			hold.categoryId = entity.categoryType;
+			hold.type = entity.categoryFileType;
+			if(entity.arrowVisible){
+				hold.hintText.setText(entity.text);
 			}else{
 				hold.hintText.setVisibility(View.GONE);
 				hold.infoText.setVisibility(View.VISIBLE);
