@@ -106,7 +106,7 @@ public class LocalServer {
 
     static class Msg {
         long id, from, to, uid;
-        int seq, time;
+        int seq, time, c2cCmd = C2C_CMD_TEXT;
         byte[] content, body;
     }
 
@@ -213,7 +213,10 @@ public class LocalServer {
                 case "MessageSvc.PullGroupMsg": resp.putWupBuffer(troopPull(self, in)); break;
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
-                case "FileManager.Transfer": fileForward(self, in, out); break;
+                case "FileManager.Transfer": fileTransfer(self, in, out); break;
+                case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
+                case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
+                case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -225,25 +228,139 @@ public class LocalServer {
         return resp;
     }
 
-    // ---- file forward: a file of the file manager sent or forwarded to a friend ----
-    /** The offline files that each account was sent: from, fileName, fileSize, uuid, time. */
-    final Map<Long, List<Bundle>> offlineFiles = new LinkedHashMap<>();
+    // ---- files of the file manager: offline files (kept for a friend, who gets a C2C file message,
+    // c2cCmd 169, and fetches the file) and the cloud of each account (its files by category). The
+    // bytes go up to and come from the PicServer (/file/<uuid>).
 
-    /** Keeps the file (opType 0 send, 3 cloud to offline, 7 offline to offline) for the friend peerUin; the reply names it (uuid). */
-    private void fileForward(Account self, Bundle in, Bundle out) {
+    /** The offline files: from, to, fileName, fileSize, uuid, time (ms). */
+    final List<Bundle> offlineFiles = new ArrayList<>();
+    /** The cloud files of each account: fileName, fileSize, uuid, time, category. */
+    final Map<Long, List<Bundle>> cloudFiles = new LinkedHashMap<>();
+    static final String[] CLOUD_CATEGORIES = { "picture", "music", "video", "document", "other" };
+    private static final String[] CLOUD_EXTENSIONS = { ".jpg.jpeg.png.gif.bmp.webp.", ".mp3.wav.amr.m4a.aac.ogg.wma.", ".mp4.3gp.avi.mkv.mov.rmvb.wmv.flv.",
+            ".doc.docx.xls.xlsx.ppt.pptx.pdf.txt." };
+
+    /**
+     * A file transfer by its operation: 0 sends a file of the device to the friend peerUin (its
+     * bytes posted to uploadUrl first), 3 a cloud file and 7 an offline file to the friend; 1 and 8
+     * fetch an offline file and 5 a cloud file (downloadUrl); 4 keeps an offline file in the cloud,
+     * 6 a file of the device (posted to uploadUrl). The reply names the file (uuid).
+     */
+    private void fileTransfer(Account self, Bundle in, Bundle out) throws IOException {
         int op = in.getInt("opType");
-        long peer = Long.parseLong(in.getString("peerUin"));
-        if ((op != 0 && op != 3 && op != 7) || in.getInt("peerType") != 0 || !self.friends.containsKey(existing(peer).uin)) {
-            throw new IllegalArgumentException("can't send file to " + peer + " by " + op);
+        String uuid = in.getString("uuid");
+        String name = in.getString("fileName");
+        long size = in.getLong("fileSize");
+        Account peer = op == 0 || op == 3 || op == 7 ? existing(Long.parseLong(in.getString("peerUin"))) : null;
+        if (peer != null && (in.getInt("peerType") != 0 || !self.friends.containsKey(peer.uin))) {
+            throw new IllegalArgumentException("can't send a file to " + peer.uin);
         }
+        switch (op) {
+            case 0: case 6: {
+                String url = picServer.announceFile(id -> fileUploaded(self, peer, name, size, id));
+                uuid = url.substring(url.lastIndexOf('/') + 1);
+                out.putString("uploadUrl", url);
+                break;
+            }
+            case 3: cloudFile(self, uuid); offlineFile(self, peer, name, size, uuid); break;
+            case 7: offlineFileOf(self, uuid); offlineFile(self, peer, name, size, uuid); break;
+            case 1: case 8: offlineFileOf(self, uuid); out.putString("downloadUrl", picServer.fileUrl(uuid)); break;
+            case 5: cloudFile(self, uuid); out.putString("downloadUrl", picServer.fileUrl(uuid)); break;
+            case 4: offlineFileOf(self, uuid); keepInCloud(self, name, size, uuid); break;
+            default: throw new IllegalArgumentException("unknown file operation " + op);
+        }
+        out.putString("uuid", uuid);
+    }
+
+    /** The file posted for operation 0 (peer set) or 6 came: it goes to the peer, or to the cloud. */
+    synchronized void fileUploaded(Account self, Account peer, String name, long size, String uuid) {
+        if (peer != null) offlineFile(self, peer, name, size, uuid);
+        else keepInCloud(self, name, size, uuid);
+    }
+
+    private Bundle offlineFileOf(Account self, String uuid) {
+        for (Bundle f : offlineFiles) {
+            if (f.getString("uuid").equals(uuid) && (f.getLong("from") == self.uin || f.getLong("to") == self.uin)) return f;
+        }
+        throw new IllegalArgumentException("no offline file " + uuid);
+    }
+
+    private Bundle cloudFile(Account self, String uuid) {
+        for (Bundle f : cloudFiles.getOrDefault(self.uin, new ArrayList<>())) if (f.getString("uuid").equals(uuid)) return f;
+        throw new IllegalArgumentException("no cloud file " + uuid);
+    }
+
+    /** Keeps the file for peer and sends peer the message that names it. */
+    private void offlineFile(Account self, Account peer, String name, long size, String uuid) {
         Bundle f = new Bundle();
         f.putLong("from", self.uin);
-        f.putString("fileName", in.getString("fileName"));
-        f.putLong("fileSize", in.getLong("fileSize"));
-        f.putString("uuid", in.getString("uuid") != null ? in.getString("uuid") : Long.toHexString(random.nextLong()));
+        f.putLong("to", peer.uin);
+        f.putString("fileName", name);
+        f.putLong("fileSize", size);
+        f.putString("uuid", uuid);
         f.putLong("time", System.currentTimeMillis());
-        offlineFiles.computeIfAbsent(peer, k -> new ArrayList<>()).add(f);
-        out.putString("uuid", f.getString("uuid"));
+        offlineFiles.add(f);
+        im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+        body.richText.notOnlineFile.fileUuid.set(ByteStringMicro.copyFromUtf8(uuid));
+        body.richText.notOnlineFile.fileName.set(ByteStringMicro.copyFromUtf8(name));
+        body.richText.notOnlineFile.fileSize.set((int) size);
+        msg_comm.ContentHead head = new msg_comm.ContentHead();
+        head.pkgNum.set(1);
+        deliver(self, peer, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, head.toByteArray(), body.toByteArray(), 169);
+    }
+
+    private void keepInCloud(Account self, String name, long size, String uuid) {
+        Bundle f = new Bundle();
+        f.putString("fileName", name);
+        f.putLong("fileSize", size);
+        f.putString("uuid", uuid);
+        f.putLong("time", System.currentTimeMillis());
+        String ext = name.substring(Math.max(0, name.lastIndexOf('.'))).toLowerCase() + ".";
+        int c = 0;
+        while (c < CLOUD_EXTENSIONS.length && (ext.length() < 3 || !CLOUD_EXTENSIONS[c].contains(ext))) c++;
+        f.putString("category", CLOUD_CATEGORIES[c]);
+        cloudFiles.computeIfAbsent(self.uin, k -> new ArrayList<>()).add(f);
+    }
+
+    /** A page of the offline files that self got (type 0), sent (1) or both (2), the newest first. */
+    private void offlineList(Account self, int type, int start, int count, Bundle out) {
+        List<Bundle> l = new ArrayList<>();
+        for (Bundle f : offlineFiles) {
+            if ((type != 1 && f.getLong("to") == self.uin) || (type != 0 && f.getLong("from") == self.uin)) l.add(0, f);
+        }
+        filePage(l, start, count, out);
+    }
+
+    /** A page of self's cloud files of the category, the newest first. */
+    private void cloudList(Account self, String category, int start, int count, Bundle out) {
+        List<Bundle> l = new ArrayList<>();
+        for (Bundle f : cloudFiles.getOrDefault(self.uin, new ArrayList<>())) if (f.getString("category").equals(category)) l.add(0, f);
+        filePage(l, start, count, out);
+    }
+
+    private static void filePage(List<Bundle> l, int start, int count, Bundle out) {
+        l = l.subList(Math.min(start, l.size()), Math.min(start + count, l.size()));
+        int n = l.size();
+        String[] ids = new String[n], names = new String[n];
+        long[] sizes = new long[n], times = new long[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = l.get(i).getString("uuid");
+            names[i] = l.get(i).getString("fileName");
+            sizes[i] = l.get(i).getLong("fileSize");
+            times[i] = l.get(i).getLong("time");
+        }
+        out.putStringArray("fileId", ids);
+        out.putStringArray("fileName", names);
+        out.putLongArray("fileSize", sizes);
+        out.putLongArray("time", times);
+    }
+
+    /** The count of self's cloud files of each category. */
+    private void cloudCategories(Account self, Bundle out) {
+        long[] counts = new long[CLOUD_CATEGORIES.length];
+        for (Bundle f : cloudFiles.getOrDefault(self.uin, new ArrayList<>())) counts[Arrays.asList(CLOUD_CATEGORIES).indexOf(f.getString("category"))]++;
+        out.putStringArray("name", CLOUD_CATEGORIES);
+        out.putLongArray("count", counts);
     }
 
     // ---- scanner: what a code of the app names ----
@@ -499,7 +616,12 @@ public class LocalServer {
 
     /** Stores a C2C message for its receiver and tells the receiver, when online, to pull. */
     private Msg deliver(Account self, Account to, int seq, long uid, byte[] content, byte[] body) {
+        return deliver(self, to, seq, uid, content, body, C2C_CMD_TEXT);
+    }
+
+    private Msg deliver(Account self, Account to, int seq, long uid, byte[] content, byte[] body, int c2cCmd) {
         Msg m = new Msg();
+        m.c2cCmd = c2cCmd;
         m.id = nextMsgId++;
         m.from = self.uin;
         m.to = to.uin;
@@ -557,7 +679,7 @@ public class LocalServer {
             msg.msgHead.fromUin.set(m.from);
             msg.msgHead.toUin.set(m.to);
             msg.msgHead.msgType.set(MSG_TYPE_BUDDY);
-            msg.msgHead.c2cCmd.set(C2C_CMD_TEXT);
+            msg.msgHead.c2cCmd.set(m.c2cCmd);
             msg.msgHead.msgSeq.set(m.seq);
             msg.msgHead.msgTime.set(m.time);
             msg.msgHead.msgUid.set(m.uid);

@@ -31,7 +31,10 @@ class PicServer {
     private final Map<Long, Upload> uploads = new HashMap<>();
     private HttpServer http;
     private long nextFileId = 1;
-    static final String C2C = "/c2cpic/";
+    static final String C2C = "/c2cpic/", FILE = "/file/";
+    /** The files of the file manager by uuid, and the uploads given out (what to do once each came). */
+    final Map<String, byte[]> files = new HashMap<>();
+    private final Map<String, java.util.function.Consumer<String>> fileUploads = new HashMap<>();
     /** The C2C pictures by server path, and the paths given out that wait for their picture. */
     final Map<String, byte[]> c2cPics = new HashMap<>();
     private final java.util.Set<String> c2cUploads = new java.util.HashSet<>();
@@ -57,6 +60,7 @@ class PicServer {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/grouppic/", this::serve);
             http.createContext(C2C, this::serve);
+            http.createContext(FILE, this::serve);
             http.start();
         }
         return http.getAddress().getPort();
@@ -74,6 +78,17 @@ class PicServer {
         return uuid;
     }
 
+    /** A file of the file manager may be posted: the address to post it to; done hears its uuid once it came. */
+    synchronized String announceFile(java.util.function.Consumer<String> done) throws IOException {
+        String uuid = java.util.UUID.randomUUID().toString();
+        fileUploads.put(uuid, done);
+        return fileUrl(uuid);
+    }
+
+    String fileUrl(String uuid) throws IOException {
+        return "http://" + PkgTools.int2IP(ip()) + ":" + port() + FILE + uuid;
+    }
+
     /** uin may upload the file name: its file id. */
     synchronized long announce(long uin, String name) {
         long id = nextFileId++;
@@ -85,15 +100,17 @@ class PicServer {
         int code = 200;
         byte[] out;
         try {
-            boolean c2c = ex.getHttpContext().getPath().equals(C2C);
+            boolean c2c = ex.getHttpContext().getPath().equals(C2C), file = ex.getHttpContext().getPath().equals(FILE);
             String path = ex.getRequestURI().getPath().substring(ex.getHttpContext().getPath().length());
-            if (c2c && ex.getRequestMethod().equals("POST")) {
+            if (file && ex.getRequestMethod().equals("POST")) {
+                out = fileUpload(path, readAll(ex.getRequestBody()));
+            } else if (c2c && ex.getRequestMethod().equals("POST")) {
                 out = c2cUpload(path, readAll(ex.getRequestBody()));
             } else if (!c2c && path.equals("fileup")) {
                 out = upload(readAll(ex.getRequestBody()));
             } else {
                 synchronized (this) {
-                    out = (c2c ? c2cPics : pics).get(path.split("/")[0]);
+                    out = (file ? files : c2c ? c2cPics : pics).get(path.split("/")[0]);
                 }
                 String range = ex.getRequestHeaders().getFirst("Range");
                 int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
@@ -119,6 +136,18 @@ class PicServer {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         return b.toByteArray();
+    }
+
+    /** Keeps a posted file of the file manager under the uuid given out for it. */
+    private byte[] fileUpload(String uuid, byte[] data) {
+        java.util.function.Consumer<String> done;
+        synchronized (this) {
+            done = fileUploads.remove(uuid);
+            if (done == null) throw new IllegalArgumentException("no upload to " + uuid);
+            files.put(uuid, data);
+        }
+        done.accept(uuid);
+        return new byte[0];
     }
 
     /** Keeps a posted C2C picture under the server path given out for it. */

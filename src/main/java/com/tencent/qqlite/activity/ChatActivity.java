@@ -28,9 +28,16 @@ import com.tencent.qqlite.emoticonview.EmoticonPanelInfo;
 import com.tencent.qqlite.emoticonview.EmoticonTabs;
 import com.tencent.qqlite.emoticonview.PicEmoticonPanelInfo;
 import com.tencent.qqlite.model.EmoticonManager;
+import com.tencent.qqlite.filemanager.activity.FMActivity;
+import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
 import com.tencent.qqlite.filemanager.data.FMConstants;
+import com.tencent.qqlite.filemanager.data.FMConstants$OfflineFileInfo;
+import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
+import com.tencent.qqlite.filemanager.data.FMDataCache;
+import com.tencent.qqlite.filemanager.data.FileInfo;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
 import com.tencent.qqlite.filemanager.data.ForwardFileInfo;
+import com.tencent.qqlite.filemanager.util.FileManagerUtil;
 import com.tencent.qqlite.service.MobileQQService;
 import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.qqlite.transfile.BaseTransProcessor;
@@ -58,7 +65,7 @@ import unnamed.ChatViewHolder;
 public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 	/** Messages closer than this (seconds) to the last shown time show none. */
 	private static final long TIME_GAP = 300;
-	private static final int REQUEST_OPTION = 2000;
+	private static final int REQUEST_OPTION = 2000, REQUEST_FILE = 2001;
 	public String currentUin, troopUin, friendName;
 	public int chatType;
 	/** For each row of the cursor, the time shown above it (seconds), 0 for none. */
@@ -98,11 +105,16 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		}
 	};
 
-	/** A message that links somewhere opens its link. */
+	/** A message that links somewhere opens its link; a file message opens its file in the file viewer. */
 	public final View.OnClickListener dialogClickListener = new View.OnClickListener() {
 		public void onClick(View v) {
 			Object tag = v.getTag();
 			ChatViewHolder holder = tag instanceof ChatViewHolder ? (ChatViewHolder) tag : null;
+			FileManagerEntity file = holder == null ? null : app.getFileManagerDataCenter().getEntity(holder.uniseq, holder.friendUin, holder.troopType);
+			if (file != null) {
+				openFileViewer(file);
+				return;
+			}
 			String link = holder == null ? null : !TextUtils.isEmpty(holder.actionUrl) ? holder.actionUrl : holder.url;
 			if (!TextUtils.isEmpty(link)) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
@@ -156,6 +168,11 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		findViewById(R.id.chat_pic).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				openAlbum();
+			}
+		});
+		findViewById(R.id.chat_file).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openFileManager();
 			}
 		});
 		findViewById(R.id.chat_face).setOnClickListener(new View.OnClickListener() {
@@ -251,6 +268,9 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		if (requestCode == REQUEST_OPTION && resultCode == RESULT_OK) {
 			refreshList();
 		}
+		if (requestCode == REQUEST_FILE && resultCode == RESULT_OK) {
+			sendPickedFiles();
+		}
 		if (requestCode == 4001) {
 			// the emoji mall, opened from the face panel's add button, reports how its home page loaded
 			EmojiMallHomePageActivity.statisticEmojiHomePageInfo(this, app.getCurrentAccountUin(), data);
@@ -321,15 +341,76 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 
 	/** Stores a file message and has the file manager forward the file (offline, cloud or local by its cloud type) to this chat. */
 	private void sendForwardedFile(ForwardFileInfo file) {
+		sendFile(file.getSessionId(), file.getFileName(), file.getCloudType());
+	}
+
+	private void sendFile(long sessionId, String fileName, int cloudType) {
 		String self = app.getCurrentAccountUin();
 		MessageRecord r = new MessageRecord();
-		r.init(self, currentUin, self, file.getFileName(), MessageCache.getMessageCorrectTime(), -2005, chatType, MobileQQService.seq++);
+		r.init(self, currentUin, self, fileName, MessageCache.getMessageCorrectTime(), -2005, chatType, MobileQQService.seq++);
 		r.issend = 1;
 		r.isread = true;
 		app.getMessageFacade().addMessage(r, self);
-		app.getFileManagerEngine().forwardFile(file.getSessionId(), r.uniseq, currentUin, chatType, file.getCloudType() == 1
-				? FMConstants.OPERATION_TYPE_OF2OF : file.getCloudType() == 2 ? FMConstants.OPERATION_TYPE_WY2OF : FMConstants.OPERATION_TYPE_SEND);
+		app.getFileManagerEngine().forwardFile(sessionId, r.uniseq, currentUin, chatType, cloudType == 1
+				? FMConstants.OPERATION_TYPE_OF2OF : cloudType == 2 ? FMConstants.OPERATION_TYPE_WY2OF : FMConstants.OPERATION_TYPE_SEND);
 		refreshList();
+	}
+
+	// Files: the file button opens the file manager for this chat; the files picked there come back
+	// to this screen (FMDataCache), which sends each of them.
+
+	/** Opens the file manager to pick files for this chat. */
+	public void openFileManager() {
+		FMDataCache.clearSelected();
+		FMDataCache.friendUin = currentUin;
+		FMDataCache.peerType = chatType;
+		startActivityForResult(new Intent(this, FMActivity.class).putExtra(FMConstants.STRING_FROM, FMConstants.FROM_TYPE_SENDFILE), REQUEST_FILE);
+	}
+
+	/** Sends the files picked in the file manager: files of the device, recent files, offline and cloud files. */
+	private void sendPickedFiles() {
+		for (Object o : FMDataCache.getLocalFiles()) {
+			FileInfo f = (FileInfo) o;
+			FileManagerEntity e = new FileManagerEntity();
+			e.selfUin = app.getCurrentAccountUin();
+			e.fileName = f.getName();
+			e.fileSize = f.getSize();
+			e.strFilePath = f.getFilePath();
+			e.nFileType = FileManagerUtil.GetFileType(f.getName());
+			e.cloudType = FMConstants.CLOUD_TYPE_LOCAL;
+			e.srvTime = System.currentTimeMillis();
+			app.getFileManagerDataCenter().insertEntity(e);
+			sendFile(e.nSessionId, e.fileName, e.cloudType);
+		}
+		for (Object o : FMDataCache.getRecentFiles()) {
+			FileManagerEntity e = (FileManagerEntity) o;
+			sendFile(e.nSessionId, e.fileName, e.cloudType);
+		}
+		for (Object o : FMDataCache.getOfflineFiles()) {
+			FMConstants$OfflineFileInfo f = (FMConstants$OfflineFileInfo) o;
+			FileManagerEntity e = app.getFileManagerDataCenter().findByOfflineFileId(f.fileId);
+			sendFile((e != null ? e : FileManagerUtil.newEntityByOfflineFileInfo(f)).nSessionId, f.fileName, FMConstants.CLOUD_TYPE_OFFLINE);
+		}
+		for (Object o : FMDataCache.getVelneLiaFiles()) {
+			FMConstants$VelneLiaFileInfo f = (FMConstants$VelneLiaFileInfo) o;
+			FileManagerEntity e = app.getFileManagerDataCenter().findByVelneLiaFileId(f.fileId);
+			sendFile((e != null ? e : FileManagerUtil.newEntityByVelneLiaFileInfo(f)).nSessionId, f.fileName, FMConstants.CLOUD_TYPE_VELNELIA);
+		}
+		FMDataCache.clearSelected();
+	}
+
+	/** The file of a file message in the file viewer, where it is fetched or opened. */
+	private void openFileViewer(FileManagerEntity e) {
+		ForwardFileInfo info = new ForwardFileInfo();
+		info.setSourceType(FMConstants.FORWARD_AIOFILE);
+		info.setCloudType(e.cloudType);
+		info.setSessionId(e.nSessionId);
+		info.setFileName(e.fileName);
+		info.setFileSize(e.fileSize);
+		info.setFileId(e.Uuid);
+		Bundle bundle = new Bundle();
+		bundle.putParcelable(FMConstants.STRING_FORWARD_FILEINFO, info);
+		startActivity(new Intent(this, FileViewerActivity.class).putExtra(FMConstants.STRING_BUNDLE, bundle));
 	}
 
 	// Pictures: the album hands the picked paths back to this screen, which sends each of them.

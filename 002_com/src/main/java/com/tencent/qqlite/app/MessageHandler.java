@@ -13610,7 +13610,7 @@ public class MessageHandler extends BusinessHandler {
                 if (fileSize == 0) {
                     QLog.w(TAG, 1, "decodeC2CMsgPkg_A9:fileType=" + fileType + ", UUID=" + serverPath + ", filename=" + fileName + ", fileSize=" + fileSize);
                 }
-                app.getFileTransferHandler().queryOfflineFileList(0, 0, 20);
+                app.getFileTransferHandler().onOfflineFileReceived(String.valueOf(friendUin), String.valueOf(fromUin), msgTime, msgSeq, isReaded, fileType, serverPath, fileName, fileSize);
                 return;
             } else if (c2cCmd == 241 || isImageFile(fileName, c2cCmd)) {
                 protocolData = TransfileUtile.makeTransFileProtocolData(serverPath, fileSize, 1, false, serverPath, md5Hex, "ftn");

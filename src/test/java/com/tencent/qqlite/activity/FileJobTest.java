@@ -1,0 +1,114 @@
+package com.tencent.qqlite.activity;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.AppConstants;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.filemanager.activity.FMActivity;
+import com.tencent.qqlite.filemanager.activity.FMLocalFileActivity;
+import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
+import com.tencent.qqlite.filemanager.activity.LocalFileBrowserActivity;
+import com.tencent.qqlite.filemanager.data.FMConstants;
+import com.tencent.qqlite.filemanager.data.FileCategoryEntity;
+import com.tencent.qqlite.filemanager.data.FileInfo;
+import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/** A file of the device picked in the file manager from a chat reaches the friend, who fetches it from the file viewer. */
+@RunWith(RobolectricTestRunner.class)
+public class FileJobTest {
+    private static MessageRecord fileMessage(QQAppInterface app, String uin) {
+        for (Object o : app.getMsgProxy().getMessageList(uin, 0)) {
+            if (((MessageRecord) o).msgtype == -2005) return (MessageRecord) o;
+        }
+        return null;
+    }
+
+    /** The row of the list whose view the adapter made with the text. */
+    private static int row(android.widget.ListView list, String text) {
+        for (int p = 0; p < list.getAdapter().getCount(); p++) {
+            View v = list.getAdapter().getView(p, null, list);
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            v.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) return p;
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    @Test
+    public void pickedFileIsSentAndTheFriendFetchesIt() throws Exception {
+        QQAppInterface alice = login("10001");
+        File file = new File(AppConstants.SDCARD_FILE_SAVE_PATH, "report.txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10002")).setup().get();
+        chat.findViewById(R.id.chat_file).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(chat).getNextStartedActivityForResult();
+        FMActivity fm = Robolectric.buildActivity(FMActivity.class, pick.intent).setup().get();
+        fm.findViewById(2131296981).performClick();
+        ShadowActivity.IntentForResult toLocal = shadowOf(fm).getNextStartedActivityForResult();
+        FMLocalFileActivity local = Robolectric.buildActivity(FMLocalFileActivity.class, toLocal.intent).setup().get();
+        android.widget.ListView categories = (android.widget.ListView) local.findViewById(R.id.sns_list);
+        View received = categories.getAdapter().getView(row(categories, local.getString(FileCategoryEntity.getCategoryName(6))), null, categories);
+        received.findViewById(R.id.listItemStructure).performClick();
+        ShadowActivity.IntentForResult toFolder = shadowOf(local).getNextStartedActivityForResult();
+        LocalFileBrowserActivity folder = Robolectric.buildActivity(LocalFileBrowserActivity.class, toFolder.intent).setup().get();
+        await(() -> folder.fileList.contains(new FileInfo(file.getPath())));
+        View send = folder.findViewById(2131296520);
+        assertFalse("nothing picked yet", send.isEnabled());
+        int p = folder.fileListView.getHeaderViewsCount() + folder.fileList.indexOf(new FileInfo(file.getPath()));
+        folder.fileListView.performItemClick(null, p, p);
+        assertTrue(send.isEnabled());
+        send.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(folder).getResultCode());
+        // each screen under it closes with the send, up to the chat that opened the file manager
+        shadowOf(local).receiveResult(toFolder.intent, Activity.RESULT_OK, null);
+        assertTrue(local.isFinishing());
+        shadowOf(fm).receiveResult(toLocal.intent, shadowOf(local).getResultCode(), null);
+        assertTrue(fm.isFinishing());
+        shadowOf(chat).receiveResult(pick.intent, shadowOf(fm).getResultCode(), null);
+
+        MessageRecord sent = fileMessage(alice, "10002");
+        assertEquals("report.txt", sent.msg);
+        await(() -> { FileManagerEntity e = alice.getFileManagerDataCenter().getEntity(sent.uniseq, "10002", 0);
+            return e != null && e.status == FMConstants.FILE_STATUS_SUCCESS && e.nOpType == FMConstants.OPERATION_TYPE_SEND; });
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+
+        QQAppInterface bob = login("10002");
+        await(() -> fileMessage(bob, "10001") != null);
+        file.delete();
+        ChatActivity bobChat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10001")).setup().get();
+        int last = bobChat.listView.getCount() - 1;
+        assertEquals("a file row", 2, bobChat.adapter.getItemViewType(last));
+        View bubble = bobChat.adapter.getView(last, null, bobChat.listView).findViewById(R.id.bubble);
+        bubble.performClick();
+        FileViewerActivity viewer = Robolectric.buildActivity(FileViewerActivity.class, shadowOf(bobChat).getNextStartedActivity()).setup().get();
+        viewer.findViewById(R.id.doc_status_text).performClick();
+        await(() -> file.length() == "quarterly numbers".length());
+        assertEquals("quarterly numbers", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+}
