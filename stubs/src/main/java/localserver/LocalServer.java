@@ -81,6 +81,9 @@ public class LocalServer {
         final Map<Integer, String> groups = new TreeMap<>();
         final Map<Long, Integer> friends = new LinkedHashMap<>();
         final Map<String, Bundle> favorites = new LinkedHashMap<>();
+        /** The account's own PC on the data line: the texts and the files (by name) it got from the phone. */
+        final List<String> pcTexts = new ArrayList<>();
+        final Map<String, byte[]> pcFiles = new LinkedHashMap<>();
 
         Account(long uin, String nick) {
             this.uin = uin;
@@ -217,6 +220,8 @@ public class LocalServer {
                 case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
+                case "MessageSvc.QQDataText": self.pcTexts.add(new String(in.getByteArray("CMD_PARAM_SENDTEXT_TEXT"), StandardCharsets.UTF_8)); break;
+                case "TransService.FileUploadReq": resp.putWupBuffer(dataLineUpload(self, in)); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -361,6 +366,29 @@ public class LocalServer {
         for (Bundle f : cloudFiles.getOrDefault(self.uin, new ArrayList<>())) counts[Arrays.asList(CLOUD_CATEGORIES).indexOf(f.getString("category"))]++;
         out.putStringArray("name", CLOUD_CATEGORIES);
         out.putLongArray("count", counts);
+    }
+
+    // ---- data line: the account's own PC, played by the server: it keeps the texts the phone sends
+    // (MessageSvc.QQDataText) and the files, which go up to the PicServer's relay (the address of
+    // TransService.FileUploadReq's answer) and are the PC's once the last byte came.
+
+    /** Where the phone's file for the PC goes: the relay's address and the key that names the upload. */
+    private byte[] dataLineUpload(Account self, Bundle in) throws IOException {
+        if (in.getLong("CMD_PARAM_UPLOAD_TO_UIN") != self.uin) throw new IllegalArgumentException("the data line goes to the account's own PC");
+        String name = in.getString("CMD_PARAM_UPLOAD_FILE_NAME");
+        QQService.FileUploadResp r = new QQService.FileUploadResp();
+        r.vFileKey = new byte[16];
+        random.nextBytes(r.vFileKey);
+        r.uUploadIP = Integer.reverseBytes((int) PicServer.ip()) & 0xffffffffL;
+        r.shUploadPort = (short) picServer.port();
+        r.strFilePath = picServer.announceRelay(HexUtil.bytes2HexStr(r.vFileKey).toLowerCase(), in.getLong("CMD_PARAM_UPLOAD_FILE_SIZE"),
+                data -> pcFileUploaded(self, name, data));
+        r.nPackSize = PicServer.BLOCK;
+        return uniPacket("TransService.FileUploadReq", r);
+    }
+
+    synchronized void pcFileUploaded(Account self, String name, byte[] data) {
+        self.pcFiles.put(name, data);
     }
 
     // ---- scanner: what a code of the app names ----

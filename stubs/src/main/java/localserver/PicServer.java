@@ -57,10 +57,18 @@ class PicServer {
     /** The port the server listens on; it starts on the first call. */
     synchronized int port() throws IOException {
         if (http == null) {
-            http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+            // below 32768: the data line's answers carry the port in a signed 16-bit field
+            for (int port = 20000 + new java.util.Random().nextInt(10000); http == null; port++) {
+                try {
+                    http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+                } catch (java.net.BindException e) {
+                    if (port >= 32767) throw e;
+                }
+            }
             http.createContext("/grouppic/", this::serve);
             http.createContext(C2C, this::serve);
             http.createContext(FILE, this::serve);
+            http.createContext("/", this::relay);
             http.start();
         }
         return http.getAddress().getPort();
@@ -87,6 +95,44 @@ class PicServer {
 
     String fileUrl(String uuid) throws IOException {
         return "http://" + PkgTools.int2IP(ip()) + ":" + port() + FILE + uuid;
+    }
+
+    /** The data line's uploads to the relay by their key: the size awaited, what came, what to do once all came. */
+    private final Map<String, Object[]> relayUploads = new HashMap<>();
+
+    /** The phone may post a file of size bytes for the PC under key (the upload's "ukey"); done gets its bytes. Its relay path. */
+    synchronized String announceRelay(String key, long size, java.util.function.Consumer<byte[]> done) {
+        relayUploads.put(key, new Object[] { size, new ByteArrayOutputStream(), done });
+        return "/" + key;
+    }
+
+    /** A part of a data line upload ("ukey" in the query, Content-Range "bytes from-to/size"), taken in order. */
+    @SuppressWarnings("unchecked")
+    private void relay(HttpExchange ex) throws IOException {
+        int code = 200;
+        try {
+            String key = ex.getRequestURI().getQuery().replaceAll(".*(?:^|&)ukey=([^&]*).*", "$1");
+            long from = Long.parseLong(ex.getRequestHeaders().getFirst("Content-Range").replaceAll("bytes (\\d+)-.*", "$1"));
+            byte[] part = readAll(ex.getRequestBody());
+            byte[] whole = null;
+            java.util.function.Consumer<byte[]> done = null;
+            synchronized (this) {
+                Object[] u = relayUploads.get(key);
+                ByteArrayOutputStream got = u == null ? null : (ByteArrayOutputStream) u[1];
+                if (got == null || from != got.size()) throw new IllegalArgumentException("no upload at " + from + " for " + key);
+                got.write(part);
+                if (got.size() >= (Long) u[0]) {
+                    relayUploads.remove(key);
+                    whole = got.toByteArray();
+                    done = (java.util.function.Consumer<byte[]>) u[2];
+                }
+            }
+            if (done != null) done.accept(whole);
+        } catch (RuntimeException e) {
+            code = 400;
+        }
+        ex.sendResponseHeaders(code, -1);
+        ex.close();
     }
 
     /** uin may upload the file name: its file id. */

@@ -45,6 +45,7 @@ public class MobileQQService {
 		JCE_REPLIES.put("MessageSvc.PullDisMsgSeq", SvcResponsePullDisMsgSeq.class);
 		JCE_REPLIES.put("MessageSvc.PullDisMsg", SvcResponsePullDisMsg.class);
 		JCE_REPLIES.put("CliNotifySvc.SvcReqPush", SvcMsgPush.class);
+		JCE_REPLIES.put("TransService.FileUploadReq", QQService.FileUploadResp.class);
 	}
 
 	private final QQAppInterface app;
