@@ -13,6 +13,8 @@
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
 // of type 3, PushGroupMsg, PullGroupMsgSeq, PullGroupMsg); discussion messages likewise for their
 // discussion (MessageSvc.SendMsg of type 2, CliNotifySvc.SvcReqPush, PullDisMsgSeq, PullDisMsg).
+// The file manager's files (FileManager.*): offline files for friends and each account's cloud, their
+// bytes on the PicServer; the data line's other end, the account's own PC, keeps what the phone sends.
 // An unknown command gets an error reply.
 package localserver;
 
