@@ -222,6 +222,9 @@ public class LocalServer {
                 case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
+                case "TroopFile.GetList": troopFileList(self, in.getLong("troopUin"), out); break;
+                case "TroopFile.Upload": troopFileUpload(self, in.getLong("troopUin"), in.getString("fileName"), in.getLong("fileSize"), out); break;
+                case "TroopFile.Download": troopFileDownload(self, in.getLong("troopUin"), in.getString("fileId"), out); break;
                 case "MessageSvc.QQDataText": self.pcTexts.add(new String(in.getByteArray("CMD_PARAM_SENDTEXT_TEXT"), StandardCharsets.UTF_8)); break;
                 case "TransService.FileUploadReq": resp.putWupBuffer(dataLineUpload(self, in)); break;
                 default:
@@ -368,6 +371,62 @@ public class LocalServer {
         for (Bundle f : cloudFiles.getOrDefault(self.uin, new ArrayList<>())) counts[Arrays.asList(CLOUD_CATEGORIES).indexOf(f.getString("category"))]++;
         out.putStringArray("name", CLOUD_CATEGORIES);
         out.putLongArray("count", counts);
+    }
+
+    // ---- troop files: kept for their troop (fileId, fileName, fileSize, uploader, time), their bytes
+    // on the PicServer; only members list, upload and fetch them.
+
+    final Map<Long, List<Bundle>> troopFiles = new LinkedHashMap<>();
+
+    private List<Bundle> troopFiles(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || !t.members.containsKey(self.uin)) throw new IllegalArgumentException("not a member of troop " + code);
+        return troopFiles.computeIfAbsent(code, c -> new ArrayList<>());
+    }
+
+    private void troopFileList(Account self, long code, Bundle out) {
+        List<Bundle> l = troopFiles(self, code);
+        int n = l.size();
+        String[] ids = new String[n], names = new String[n];
+        long[] sizes = new long[n], uploaders = new long[n], times = new long[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = l.get(i).getString("fileId");
+            names[i] = l.get(i).getString("fileName");
+            sizes[i] = l.get(i).getLong("fileSize");
+            uploaders[i] = l.get(i).getLong("uploader");
+            times[i] = l.get(i).getLong("time");
+        }
+        out.putStringArray("fileId", ids);
+        out.putStringArray("fileName", names);
+        out.putLongArray("fileSize", sizes);
+        out.putLongArray("uploader", uploaders);
+        out.putLongArray("time", times);
+    }
+
+    /** Where a member posts a file for the troop; the troop lists it once it came. */
+    private void troopFileUpload(Account self, long code, String name, long size, Bundle out) throws IOException {
+        List<Bundle> l = troopFiles(self, code);
+        out.putString("uploadUrl", picServer.announceFile(id -> troopFileUploaded(l, self, name, size, id)));
+    }
+
+    synchronized void troopFileUploaded(List<Bundle> l, Account self, String name, long size, String id) {
+        Bundle f = new Bundle();
+        f.putString("fileId", id);
+        f.putString("fileName", name);
+        f.putLong("fileSize", size);
+        f.putLong("uploader", self.uin);
+        f.putLong("time", System.currentTimeMillis());
+        l.add(f);
+    }
+
+    private void troopFileDownload(Account self, long code, String fileId, Bundle out) throws IOException {
+        for (Bundle f : troopFiles(self, code)) {
+            if (f.getString("fileId").equals(fileId)) {
+                out.putString("downloadUrl", picServer.fileUrl(fileId));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no file " + fileId + " in troop " + code);
     }
 
     // ---- data line: the account's own PC, played by the server: it keeps the texts the phone sends

@@ -58,7 +58,10 @@ public class SVIPHandler extends BusinessHandler {
 	}
 
 	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) {
-		if (CMD_BUBBLE.equals(res.getServiceCmd()) && res.isSuccess()) {
+		if (!CMD_BUBBLE.equals(res.getServiceCmd())) {
+			return;
+		}
+		if (res.isSuccess()) {
 			updateVipType(res.extraData.getInt("bubbleId", getBubbleId()));
 		}
 		notifyUI(req, 1, res.isSuccess(), null);

@@ -38,7 +38,7 @@ import java.util.List;
  * fetches it into the folder of received files (download) over HTTP. The pages of the cloud list
  * are kept in the cloud's local store (LibFileSystemManager) and read back from it. It also takes
  * the offline files that friends send (onOfflineFileReceived). It stands in the runtime's handlers
- * under FILEMANAGER_HANDLER so that the replies reach it.
+ * under FILEMANAGER_HANDLER so that the replies reach it, and carries the troop files' requests.
  */
 public class FileTransferHandler extends BusinessHandler {
 	public static final String CMD_TRANSFER = "FileManager.Transfer", CMD_OFFLINE_LIST = "FileManager.GetOfflineList",
@@ -145,7 +145,10 @@ public class FileTransferHandler extends BusinessHandler {
 		String cmd = res.getServiceCmd();
 		boolean ok = res.isSuccess();
 		Bundle out = res.extraData;
-		if (CMD_TRANSFER.equals(cmd)) {
+		if (cmd.startsWith("TroopFile.")) {
+			// the troop files' requests (TroopFileManager, TroopFileTransferManager) hear their replies
+			notifyUI(req, 0, ok, out);
+		} else if (CMD_TRANSFER.equals(cmd)) {
 			FileManagerEntity e = app.getFileManagerDataCenter().queryEntityBySessionId(req.extraData.getLong("sessionId"));
 			if (e != null && ok && (out.getString("uploadUrl") != null || out.getString("downloadUrl") != null)) {
 				e.Uuid = out.getString("uuid");

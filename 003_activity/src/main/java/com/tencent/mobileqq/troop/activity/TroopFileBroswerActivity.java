@@ -18,8 +18,9 @@ import android.widget.TextView;
 import com.welveno.util.file.SendInfo;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
-import com.tencent.mobileqq.filemanager.data.FileInfo;
-import com.tencent.mobileqq.filemanager.widget.NoFileRelativeLayout;
+import com.tencent.qqlite.filemanager.data.FMDataCache;
+import com.tencent.qqlite.filemanager.data.FileInfo;
+import com.tencent.qqlite.filemanager.widget.NoFileRelativeLayout;
 import com.tencent.mobileqq.statistics.ReportController;
 import com.tencent.mobileqq.troop.data.TroopFileExpandableListAdapter;
 import com.tencent.mobileqq.troop.data.TroopMemberListRefresher;
@@ -68,10 +69,10 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
     public static final int REQUEST_TROOP_FILE = 110;
     public static final int REQUEST_VIDEO = 1;
     /**
-     * Static and shared between instances. It is filled before a REQUEST_FILE result arrives and
-     * emptied by sendFiles.
+     * Static and shared between instances: the files of the device picked in the file manager
+     * (FMDataCache), filled before a REQUEST_FILE result arrives and emptied by sendFiles.
      */
-    public static ArrayList SelectedFiles = new ArrayList();
+    public static ArrayList SelectedFiles = FMDataCache.getLocalFiles();
     public static int SWITCH_TO_TIME_REFRESH_FREQUENTCY = 30;
     public static int SWITCH_TO_TYPE_REFRESH_FREQUENTCY = 1800;
     public static int SWITCH_TO_UPLOADUIN_REFRESH_FREQUENTCY = 1800;
