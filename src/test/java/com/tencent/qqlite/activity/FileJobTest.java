@@ -16,7 +16,9 @@ import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.filemanager.activity.CloudFileBrowserActivity;
 import com.tencent.qqlite.filemanager.activity.FMActivity;
+import com.tencent.qqlite.filemanager.activity.FMCloudActivity;
 import com.tencent.qqlite.filemanager.activity.FMLocalFileActivity;
 import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
 import com.tencent.qqlite.filemanager.activity.LocalFileBrowserActivity;
@@ -24,6 +26,7 @@ import com.tencent.qqlite.filemanager.data.FMConstants;
 import com.tencent.qqlite.filemanager.data.FileCategoryEntity;
 import com.tencent.qqlite.filemanager.data.FileInfo;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
+import com.tencent.qqlite.filemanager.data.ForwardFileInfo;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -110,5 +113,42 @@ public class FileJobTest {
         viewer.findViewById(R.id.doc_status_text).performClick();
         await(() -> file.length() == "quarterly numbers".length());
         assertEquals("quarterly numbers", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void sentOfflineFileIsListedAtTheServerAndOpensInTheViewer() throws Exception {
+        QQAppInterface alice = login("10001");
+        File file = new File(AppConstants.SDCARD_FILE_SAVE_PATH, "plan-" + System.nanoTime() + ".txt");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), "step one".getBytes(StandardCharsets.UTF_8));
+        // as the chat sends a file picked in the file manager
+        FileManagerEntity local = new FileManagerEntity();
+        local.fileName = file.getName();
+        local.fileSize = file.length();
+        local.strFilePath = file.getPath();
+        local.cloudType = FMConstants.CLOUD_TYPE_LOCAL;
+        alice.getFileManagerDataCenter().insertEntity(local);
+        alice.getFileManagerEngine().forwardFile(local.nSessionId, 1, "10002", 0, FMConstants.OPERATION_TYPE_SEND);
+        await(() -> { for (FileManagerEntity e : alice.getFileManagerDataCenter().getRecentFiles())
+                if (e.fileName.equals(file.getName()) && e.status == FMConstants.FILE_STATUS_SUCCESS) return true;
+            return false; });
+
+        FMActivity fm = Robolectric.buildActivity(FMActivity.class, new Intent()).setup().get();
+        fm.findViewById(2131296972).performClick();
+        FMCloudActivity cloud = Robolectric.buildActivity(FMCloudActivity.class, shadowOf(fm).getNextStartedActivityForResult().intent).setup().get();
+        android.widget.ListView categories = (android.widget.ListView) cloud.findViewById(R.id.sns_list);
+        View offline = categories.getAdapter().getView(row(categories, cloud.getString(FileCategoryEntity.getCategoryName(9))), null, categories);
+        offline.findViewById(R.id.listItemStructure).performClick();
+        CloudFileBrowserActivity list = Robolectric.buildActivity(CloudFileBrowserActivity.class,
+                shadowOf(cloud).getNextStartedActivityForResult().intent).setup().get();
+        await(() -> list.offlineFiles.size() > 0);
+        int p = 0;
+        while (!file.getName().equals(((com.tencent.qqlite.filemanager.data.FMConstants$OfflineFileInfo) list.offlineFiles.get(p)).fileName)) p++;
+        list.adapter.getView(p, null, list.listView).findViewById(R.id.file_item).performClick();
+        Intent viewer = shadowOf(list).getNextStartedActivityForResult().intent;
+        assertEquals(FileViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        ForwardFileInfo info = viewer.getBundleExtra("bundle").getParcelable("fileinfo");
+        assertEquals(file.getName(), info.getFileName());
+        assertEquals(file.length(), info.getFileSize());
     }
 }
