@@ -117,10 +117,22 @@ public class ForwardJobTest {
     @Test
     public void forwardsOfflineFileFromTheViewerToAPickedFriend() throws Exception {
         QQAppInterface alice = login("10001");
+        // an offline file the server holds: one Alice sent to Carol
+        File pdf = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.pdf");
+        java.nio.file.Files.write(pdf.toPath(), new byte[1234]);
+        FileManagerEntity sent = new FileManagerEntity();
+        sent.fileName = pdf.getName();
+        sent.fileSize = pdf.length();
+        sent.strFilePath = pdf.getPath();
+        sent.cloudType = FMConstants.CLOUD_TYPE_LOCAL;
+        alice.getFileManagerDataCenter().insertEntity(sent);
+        alice.getFileManagerEngine().forwardFile(sent.nSessionId, 1, "10003", 0, FMConstants.OPERATION_TYPE_SEND);
+        await(() -> alice.getFileManagerDataCenter().getEntity(1, "10003", 0) != null
+                && alice.getFileManagerDataCenter().getEntity(1, "10003", 0).status == FMConstants.FILE_STATUS_SUCCESS);
         FileManagerEntity e = new FileManagerEntity();
         e.fileName = "notes.pdf";
         e.fileSize = 1234;
-        e.Uuid = "f1";
+        e.Uuid = alice.getFileManagerDataCenter().getEntity(1, "10003", 0).Uuid;
         e.cloudType = 1;
         alice.getFileManagerDataCenter().insertEntity(e);
         // as CloudFileBrowserActivity.onItemClick and openFileViewer put it
