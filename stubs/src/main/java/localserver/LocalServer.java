@@ -254,6 +254,7 @@ public class LocalServer {
                 case "StatSvc.SetStatus": self.online = in.getByte("status") != OFFLINE; break;
                 case "ProfileService.GroupMngReq.quit": joinedTroop(self, Long.parseLong(in.getString("troopuin"))).members.remove(self.uin); break;
                 case "ProfileService.GroupMngReq.dismiss": dismiss(self, Long.parseLong(in.getString("troopuin"))); break;
+                case "SharpSvr.c2s": callSignal(self, existing(Long.parseLong(in.getString("toUin"))), in); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -263,6 +264,19 @@ public class LocalServer {
             resp.setBusinessFail(ERR_BAD_REQUEST, cmd + ": " + e);
         }
         return resp;
+    }
+
+    // ---- calls: the signals of an audio or video call (invite, accept, reject, close) go to the
+    // other account as the push SharpSvr.s2c, which its call engine takes.
+
+    private void callSignal(Account self, Account to, Bundle in) {
+        FromServiceMsg msg = new FromServiceMsg(String.valueOf(to.uin), "SharpSvr.s2c");
+        msg.extraData.putString("fromUin", String.valueOf(self.uin));
+        msg.extraData.putString("type", in.getString("type"));
+        msg.extraData.putBoolean("onlyAudio", in.getBoolean("onlyAudio"));
+        msg.extraData.putInt("reason", in.getInt("reason"));
+        msg.setMsgSuccess();
+        MsfServiceSdk.get().push(msg);
     }
 
     // ---- files of the file manager: offline files (kept for a friend, who gets a C2C file message,

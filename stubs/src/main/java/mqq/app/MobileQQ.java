@@ -16,6 +16,8 @@ public abstract class MobileQQ extends BaseApplication {
     public static MobileQQ sMobileQQ;
 
     private AppRuntime runtime;
+    /** The runtimes of the app's other processes (all in this one JVM), by process name. */
+    private final java.util.Map<String, AppRuntime> processRuntimes = new java.util.HashMap<>();
     private final List<AppActivity> activities = new ArrayList<>();
     private int startedActivities;
 
@@ -44,6 +46,23 @@ public abstract class MobileQQ extends BaseApplication {
             if (startedActivities > 0) runtime.onRunningForeground();
         }
         return runtime;
+    }
+
+    /**
+     * The runtime of the app's process processName for the current account: the application makes
+     * it (createRuntime) when the process first runs, and again after the account changed.
+     */
+    public synchronized AppRuntime waitProcessRuntime(String processName) {
+        String uin = accounts().getString("uin", "0");
+        AppRuntime r = processRuntimes.get(processName);
+        if (r == null || !uin.equals(r.getAccount())) {
+            if (r != null) r.onDestroy();
+            r = createRuntime(processName);
+            r.init(this, uin, accounts().getBoolean("login", false));
+            r.onCreate(null);
+            processRuntimes.put(processName, r);
+        }
+        return r;
     }
 
     public AppRuntime getRuntime() {

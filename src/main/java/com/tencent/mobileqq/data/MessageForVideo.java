@@ -9,8 +9,15 @@ public class MessageForVideo extends ChatMessage {
     public int type;
     public int extInt;
 
+    /** A call record (TransfileUtile.buildMsgContent) gives its text, type and video flag; other text is shown as it is. */
     @Override
     public void parse() {
         text = msg;
+        if (msg != null && msg.length() > 0 && msg.charAt(0) == '\u0016') {
+            String[] f = msg.substring(1).split("\\|");
+            text = f[0];
+            type = (int) Long.parseLong(f[1]);
+            isVideo = "1".equals(f[3]);
+        }
     }
 }

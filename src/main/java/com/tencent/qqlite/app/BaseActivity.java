@@ -46,7 +46,7 @@ public class BaseActivity extends mqq.app.BaseActivity {
 		synchronized (activities) {
 			activities.add(this);
 		}
-		app = (QQAppInterface) getAppRuntime();
+		app = (QQAppInterface) waitAppRuntime();
 		requestWindowFeature(getIntent());
 		if (allowBackGesture() && !isWrapContent()) {
 			mFlingHandler = new FlingGestureHandler(this);
@@ -102,7 +102,7 @@ public class BaseActivity extends mqq.app.BaseActivity {
 	@Override
 	protected void onAccountChanged() {
 		super.onAccountChanged();
-		app = (QQAppInterface) getAppRuntime();
+		app = (QQAppInterface) waitAppRuntime();
 	}
 
 	@Override

@@ -29,6 +29,14 @@ public class TransfileUtile {
 		return sb.toString();
 	}
 
+	/**
+	 * The text of a call record: the shown text, the record's type (in the size field), fileType and
+	 * whether the call had video (in the read flag).
+	 */
+	public static String buildMsgContent(String text, long msgType, int fileType, boolean isVideo) {
+		return makeTransFileProtocolData(text, msgType, fileType, isVideo);
+	}
+
 	/** The md5 field of a file message, or null when it has none. */
 	public static String getPicMD5ByMsgContent(String content) {
 		if (content == null || content.length() == 0 || content.charAt(0) != '\u0016') {

@@ -15,7 +15,7 @@ import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.qipc.QIPCClientHelper;
 import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;
-import com.tencent.mobileqq.transfile.TransfileUtile;
+import com.tencent.qqlite.transfile.TransfileUtile;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 

@@ -161,14 +161,14 @@ public class QCallAVChatting
   {
     // The overheat and phone-busy checks run before super.doOnCreate and before isCreated is set,
     // so doOnDestroy skips endCallCleanup for these early exits.
-    if (OverHeatProtector.isOverheated())
+    if (OverHeatProtector.isInDangerCooldown())
     {
       log("doOnCreate, still in ohp.");
       QQToast.makeText(this, R.string.overheat_tip, 1).show();
       finish();
       return false;
     }
-    if (PhoneUtils.isInPhoneCall())
+    if (PhoneUtils.isInCall())
     {
       QQToast.makeText(this, R.string.phone_busy_tip, 1).show();
       finish();
@@ -207,7 +207,7 @@ public class QCallAVChatting
     this.glRootView = ((GLRootView)findViewById(com.tencent.qqlite.modules.qcallavchatting.R.id.gl_root_view));
     this.appInterface = ((VideoAppInterface)getAppRuntime());
     this.videoLayer = new CustomDoubleVideoLayer(this.appInterface, this, this.videoContainer, this.videoOverlay);
-    this.appInterface.addObserver(this.videoLayer.observer);
+    this.appInterface.addObserver(this.videoLayer.dataObserver);
     this.glRootView.setContentPane(this.videoLayer);
     QQWatchStickerManager localQQWatchStickerManager = (QQWatchStickerManager)this.appInterface.getBusinessManager(16);
     localQQWatchStickerManager.initialize();
@@ -337,11 +337,11 @@ public class QCallAVChatting
     if (this.isCreated) {
       endCallCleanup();
     }
-    if ((this.videoLayer != null) && (this.videoLayer.observer != null))
+    if ((this.videoLayer != null) && (this.videoLayer.dataObserver != null))
     {
       VideoAppInterface localVideoAppInterface = this.appInterface;
       if (localVideoAppInterface != null) {
-        localVideoAppInterface.removeObserver(this.videoLayer.observer);
+        localVideoAppInterface.removeObserver(this.videoLayer.dataObserver);
       }
     }
     AudioManager localAudioManager = (AudioManager)getSystemService("audio");

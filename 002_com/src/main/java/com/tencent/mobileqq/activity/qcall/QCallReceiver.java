@@ -115,13 +115,13 @@ public class QCallReceiver extends QCallAVChattingBase
     {
       this.acceptButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R.drawable.d);
       this.statusView.setText(R.string.kI);
-      DataReportUtils.submitReport(this.app, DataReportUtils.audioCallReport().setAction("audio_push").build(this.app));
+      DataReportUtils.submitReport(this.app, DataReportUtils.buildAudioReport().setAction("audio_push").build(this.app));
     }
     else
     {
       this.acceptButton.setImageResource(com.tencent.qqlite.modules.qcallavchatting.R.drawable.a);
       this.statusView.setText(R.string.kX);
-      DataReportUtils.submitReport(this.app, DataReportUtils.videoCallReport().setAction("video_push").build(this.app));
+      DataReportUtils.submitReport(this.app, DataReportUtils.buildVideoReport().setAction("video_push").build(this.app));
     }
     // While the device is charging, the call buttons are hidden and view i is shown instead.
     if (PhoneUtils.isCharging(this))

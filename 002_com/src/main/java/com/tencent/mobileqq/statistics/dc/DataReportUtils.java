@@ -36,6 +36,13 @@ public class DataReportUtils {
         return builder;
     }
 
+    /** The screen that picks an audio or a video call. */
+    public static ReportDC04705DataModel.Builder callSelectReport() {
+        ReportDC04705DataModel.Builder builder = new ReportDC04705DataModel.Builder();
+        builder.setPage("aud_vid").setModule("av_select");
+        return builder;
+    }
+
     public static ReportDC04705DataModel.Builder buildAvOpsReport() {
         ReportDC04705DataModel.Builder builder = new ReportDC04705DataModel.Builder();
         builder.setPage("aud_vid").setModule("av_ops");

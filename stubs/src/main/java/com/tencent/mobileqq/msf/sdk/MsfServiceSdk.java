@@ -21,6 +21,8 @@ public class MsfServiceSdk {
 
     private static MsfServiceSdk instance;
     private final Map<String, Receiver> receivers = new ConcurrentHashMap<>();
+    /** "uin/command" → the receiver of another process of the app that takes that push (the call engine). */
+    private final Map<String, Receiver> proxyReceivers = new ConcurrentHashMap<>();
     private ExecutorService worker;
 
     public static synchronized MsfServiceSdk get() {
@@ -42,6 +44,19 @@ public class MsfServiceSdk {
         receivers.remove(uin);
     }
 
+    /** The account's pushes of cmd go to receiver instead (a proxy push to another process). */
+    public void registerProxyReceiver(String uin, String cmd, Receiver receiver) {
+        proxyReceivers.put(uin + "/" + cmd, receiver);
+    }
+
+    public boolean hasProxyReceiver(String uin, String cmd) {
+        return proxyReceivers.containsKey(uin + "/" + cmd);
+    }
+
+    public void unregisterProxyReceiver(String uin, String cmd) {
+        proxyReceivers.remove(uin + "/" + cmd);
+    }
+
     /** Serves req at the server and, unless the request asks for no answer, hands back its reply. */
     public void sendMsg(ToServiceMsg req, Receiver receiver) {
         worker().execute(() -> {
@@ -53,12 +68,13 @@ public class MsfServiceSdk {
     /** Hands a server push to the account's receiver; dropped while the account is not signed in. */
     public void push(FromServiceMsg msg) {
         worker().execute(() -> {
-            Receiver r = receivers.get(msg.getUin());
+            Receiver r = proxyReceivers.get(msg.getUin() + "/" + msg.getServiceCmd());
+            if (r == null) r = receivers.get(msg.getUin());
             if (r != null) r.onReceive(null, msg);
         });
     }
 
-    /** Ends the link: pending work is dropped and no account receives any more. */
+    /** Ends the link: pending work is dropped and no account receives any more (the app's other processes keep theirs). */
     public synchronized void stopMsfService() {
         if (worker != null) worker.shutdownNow();
         worker = null;

@@ -1,0 +1,24 @@
+package com.tencent.qav.session;
+
+/** The call of the engine: one at a time. */
+public class QavSessionMgr {
+    private QavSession main = new QavSession();
+
+    /** The current call, or an idle one when there is none. */
+    public synchronized QavSession getMainSession() {
+        return main;
+    }
+
+    public synchronized QavSession newSession(String peerUin, boolean onlyAudio, boolean isReceiver, int state) {
+        main = new QavSession();
+        main.peerUin = peerUin;
+        main.onlyAudio = onlyAudio;
+        main.isReceiver = isReceiver;
+        main.state = state;
+        return main;
+    }
+
+    public synchronized void endSession() {
+        main = new QavSession();
+    }
+}

@@ -1,0 +1,148 @@
+package com.tencent.mobileqq.activity.qcall;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.BatteryManager;
+import android.view.View;
+
+import com.tencent.av.core.VcControllerImpl;
+import com.tencent.av.opengl.GraphicRenderMgr;
+import com.tencent.module.IModule;
+import com.tencent.module.event.Event;
+import com.tencent.qav.QavSDK;
+import com.tencent.qav.session.QavSession;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.QQAppInterface;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Calls between the app's account (10001) and another account (10002), whose phone the engine
+ * stand-in plays: a call placed from a chat, and a call received, accepted or refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobTest {
+    /** The other account's phone: its call engine and the signals it heard. */
+    static class Peer implements VcControllerImpl.EventListener {
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        final VcControllerImpl engine;
+
+        Peer(String uin) {
+            engine = new VcControllerImpl(uin, this);
+        }
+
+        @Override
+        public void onSignal(String fromUin, String type, boolean onlyAudio, int reason) {
+            heard.add(type + ":" + fromUin);
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
+    }
+
+    private static Intent nextStarted(android.content.ContextWrapper from) throws Exception {
+        await(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
+    @Test
+    public void callPlacedFromAChatIsAnsweredAndHungUp() throws Exception {
+        login("10001");
+        Peer bob = new Peer("10002");
+        // as the chat's call record calls back (VideoItemBuilder.startVideoChat)
+        assertNotNull(IModule.getModule("QCallAVChatting"));
+        Event.Params p = new Event.Params();
+        android.app.Activity chat = Robolectric.setupActivity(android.app.Activity.class);
+        p.put("context", chat);
+        p.put("uin", "10002");
+        p.put("nickName", "Bob");
+        p.put("bitmap", null);
+        p.put("onlyAudio", true);
+        IModule.post("module_event_type_qcallavchatting", 2, p);
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(QCallAVChatting.class.getName(), call.getComponent().getClassName());
+        assertEquals(1, call.getIntExtra("type", 0));
+
+        ActivityController<QCallAVChatting> c = Robolectric.buildActivity(QCallAVChatting.class, call).setup();
+        QCallAVChatting screen = c.get();
+        await(() -> bob.heard.contains("invite:10001"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.hangup_button).getVisibility());
+
+        bob.engine.signal("10001", VcControllerImpl.ACCEPT, true, 0);
+        Intent connected = nextStarted(screen);
+        assertEquals(2, connected.getIntExtra("type", 0));
+        c.newIntent(connected);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.audio_hangup_button).getVisibility());
+        assertEquals(QavSession.CONNECTED, QavSDK.getInstance().getSessionMgr().getMainSession().state);
+
+        screen.findViewById(R.id.audio_hangup_button).performClick();
+        await(() -> bob.heard.contains("close:10001"));
+        assertTrue(screen.isFinishing());
+        assertEquals(QavSession.IDLE, QavSDK.getInstance().getSessionMgr().getMainSession().state);
+        bob.engine.release();
+    }
+
+    @Test
+    public void videoCallReceivedIsAcceptedAndShowsTheCamera() throws Exception {
+        login("10001");
+        Peer bob = new Peer("10002");
+        bob.engine.signal("10001", VcControllerImpl.INVITE, false, 0);
+        Intent in = nextStarted(app);
+        assertEquals(QCallReceiver.class.getName(), in.getComponent().getClassName());
+        assertEquals("10002", in.getStringExtra("peerUin"));
+
+        QCallReceiver receiver = Robolectric.buildActivity(QCallReceiver.class, in).setup().get();
+        assertEquals(View.VISIBLE, receiver.findViewById(R.id.d).getVisibility());
+        receiver.findViewById(R.id.d).performClick();
+        await(() -> bob.heard.contains("accept:10001"));
+        Intent accepted = shadowOf(receiver).getNextStartedActivity();
+        assertEquals(4, accepted.getIntExtra("type", 0));
+
+        long frames = GraphicRenderMgr.getInstance().getRenderedFrames();
+        QCallAVChatting screen = Robolectric.buildActivity(QCallAVChatting.class, accepted).setup().get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.mute_button).getVisibility());
+        // the engine stand-in feeds the camera's view blank frames
+        await(() -> GraphicRenderMgr.getInstance().getRenderedFrames() > frames);
+        assertTrue(screen.cameraOpened);
+
+        screen.findViewById(R.id.hangup_button).performClick();
+        await(() -> bob.heard.contains("close:10001"));
+        bob.engine.release();
+    }
+
+    @Test
+    public void callReceivedIsRefused() throws Exception {
+        login("10001");
+        Peer bob = new Peer("10002");
+        bob.engine.signal("10001", VcControllerImpl.INVITE, true, 0);
+        QCallReceiver receiver = Robolectric.buildActivity(QCallReceiver.class, nextStarted(app)).setup().get();
+        receiver.findViewById(R.id.c).performClick();
+        await(() -> bob.heard.contains("reject:10001"));
+        assertEquals(QavSession.IDLE, QavSDK.getInstance().getSessionMgr().getMainSession().state);
+        bob.engine.release();
+    }
+}
