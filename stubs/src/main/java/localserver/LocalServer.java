@@ -17,7 +17,8 @@
 // bytes on the PicServer; the data line's other end, the account's own PC, keeps what the phone sends.
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
 // friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
-// troop quit and dismiss change or read the account's state. An unknown command gets an error reply.
+// troop quit and dismiss change or read the account's state. The signals of a call (SharpSvr.c2s) go to
+// the other account as the push SharpSvr.s2c. An unknown command gets an error reply.
 package localserver;
 
 import android.os.Bundle;
