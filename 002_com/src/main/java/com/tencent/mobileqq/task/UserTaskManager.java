@@ -263,6 +263,12 @@ public class UserTaskManager
     return true;
   }
 
+  /** The name the add-friend screens call finishTask2 by. */
+  public boolean finishTask(String paramString, IUserCommonTask$IFinishTaskAfterExtraLogic paramIFinishTaskAfterExtraLogic)
+  {
+    return finishTask2(paramString, paramIFinishTaskAfterExtraLogic);
+  }
+
   /**
    * Finishes every cached task whose key contains paramString. Matching is by substring, so a bare
    * sub-task name matches the "app/sub" keys stored by startTask.
