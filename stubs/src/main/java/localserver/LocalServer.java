@@ -214,6 +214,13 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileForward(self, in, out); break;
+                // chat settings and troops (issue 12)
+                case "QRCodeSvc.ChangeDiscussionName": discussionMember(self, in.getLong("discussionUin")).name = in.getString("name"); break;
+                case "QRCodeSvc.GetDiscussionShareUrl": out.putString("url", QR_URL + "d/" + discussionMember(self, in.getLong("discussionUin")).code); break;
+                case "QRCodeSvc.QuitDiscussion": discussionMember(self, in.getLong("discussionUin")).members.remove(self.uin); break;
+                case "friendlist.ModifyGroupCardReq": modifyCards(self, Long.parseLong(in.getString("troopuin")), in.getBundle("cards")); break;
+                case "friendlist.quitTroop": quitTroop(self, Long.parseLong(in.getString("troopuin"))); break;
+                case "friendlist.disbandTroop": disband(self, Long.parseLong(in.getString("troopuin"))); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -244,6 +251,40 @@ public class LocalServer {
         f.putLong("time", System.currentTimeMillis());
         offlineFiles.computeIfAbsent(peer, k -> new ArrayList<>()).add(f);
         out.putString("uuid", f.getString("uuid"));
+    }
+
+    // ---- chat settings and troops (issue 12) ----
+    /** A discussion that self is a member of. */
+    private Room discussionMember(Account self, long uin) {
+        Room d = discussions.get(uin);
+        if (d == null || !d.members.containsKey(self.uin)) throw new IllegalArgumentException("not a member of discussion " + uin);
+        return d;
+    }
+
+    /** A member sets its own card; the owner may set anyone's. */
+    private void modifyCards(Account self, long code, Bundle cards) {
+        Room t = troops.get(code);
+        String[] members = cards.getStringArray("memberuin"), names = cards.getStringArray("name");
+        for (int i = 0; i < members.length; i++) {
+            long m = Long.parseLong(members[i]);
+            if (t == null || !t.members.containsKey(m) || (m != self.uin && t.owner != self.uin))
+                throw new IllegalArgumentException("cannot set the card of " + m + " in troop " + code);
+            t.members.put(m, names[i] == null ? "" : names[i]);
+        }
+    }
+
+    /** A member (not the owner, who disbands it) leaves a troop. */
+    private void quitTroop(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || t.owner == self.uin || t.members.remove(self.uin) == null)
+            throw new IllegalArgumentException("cannot quit troop " + code);
+    }
+
+    /** The owner ends its troop. */
+    private void disband(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || t.owner != self.uin) throw new IllegalArgumentException("cannot disband troop " + code);
+        troops.remove(code);
     }
 
     // ---- scanner: what a code of the app names ----

@@ -121,10 +121,13 @@ public class ContactUtils {
         return getDiscussionName(context, info);
     }
 
-    /** The name of a discussion made of the names of its first members; without members it keeps its name, else its uin. */
+    /** The name of a discussion: its own (given or renamed), else the names of its first members, else its uin. */
     public static String getDiscussionName(QQAppInterface app, String discussionUin, DiscussionInfo info, List members) {
+        if (info != null && !TextUtils.isEmpty(info.discussionName)) {
+            return info.discussionName;
+        }
         if (members == null || members.isEmpty()) {
-            return info != null && !TextUtils.isEmpty(info.discussionName) ? info.discussionName : discussionUin;
+            return discussionUin;
         }
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < members.size() && i < DISCUSSION_NAME_MEMBERS; i++) {
