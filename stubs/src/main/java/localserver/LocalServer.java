@@ -5,7 +5,8 @@
 // name; the list commands of the friend list take and answer their columns as extras. It starts
 // empty, or from the data file "data.txt" beside this class on the class path (lines
 // "account uin nick", "group uin id name", "friend uin uin [group of the first]", "troop code owner name",
-// "member code uin [card]", "discussion uin owner name", "dmember uin uin"). The favorites of each account
+// "member code uin [card]", "discussion uin owner name", "dmember uin uin", "place code lat lon name": where a
+// troop meets, in millionths of a degree). The favorites of each account
 // (Favorites.*) are kept with their summary and content as the JSON text the client sends, and
 // their pictures by md5 (uri "favpic://md5"). Each account gets a session key and signature
 // (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*),
@@ -93,6 +94,9 @@ public class LocalServer {
     static class Room {
         final long code, owner;
         String name, memo;
+        /** Where a troop meets (millionths of a degree) and the place's name; null when it has none. */
+        String location;
+        int lat, lon;
         final long stamp = System.currentTimeMillis() / 1000;
         final Map<Long, String> members = new LinkedHashMap<>();
 
@@ -146,6 +150,7 @@ public class LocalServer {
                     case "member": troops.get(a).members.put(b, rest); break;
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
+                    case "place": place(troops.get(a), (int) b, Integer.parseInt(t[3]), String.join(" ", Arrays.copyOfRange(t, 4, t.length))); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
                 }
             }
@@ -221,6 +226,7 @@ public class LocalServer {
                 case "friendlist.ModifyGroupCardReq": modifyCards(self, Long.parseLong(in.getString("troopuin")), in.getBundle("cards")); break;
                 case "friendlist.quitTroop": quitTroop(self, Long.parseLong(in.getString("troopuin"))); break;
                 case "friendlist.disbandTroop": disband(self, Long.parseLong(in.getString("troopuin"))); break;
+                case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -278,6 +284,45 @@ public class LocalServer {
         Room t = troops.get(code);
         if (t == null || t.owner == self.uin || t.members.remove(self.uin) == null)
             throw new IllegalArgumentException("cannot quit troop " + code);
+    }
+
+    static void place(Room t, int lat, int lon, String location) {
+        t.lat = lat;
+        t.lon = lon;
+        t.location = location;
+    }
+
+    /** How far nearby troops may be, in metres, and how many one page holds. */
+    static final double NEARBY_METRES = 20000;
+    static final int NEARBY_PAGE = 10;
+
+    /** The troops with a place within NEARBY_METRES of the location, nearest first, a page from start on. */
+    private byte[] nearby(int lat, int lon, int start) {
+        List<Room> near = new ArrayList<>();
+        for (Room t : troops.values()) if (t.location != null && metres(lat, lon, t.lat, t.lon) <= NEARBY_METRES) near.add(t);
+        near.sort((x, y) -> Double.compare(metres(lat, lon, x.lat, x.lon), metres(lat, lon, y.lat, y.lon)));
+        ArrayList<NearbyGroup.GroupInfo> page = new ArrayList<>();
+        for (Room t : near.subList(Math.min(start, near.size()), Math.min(start + NEARBY_PAGE, near.size()))) {
+            NearbyGroup.GroupInfo g = new NearbyGroup.GroupInfo();
+            g.lCode = t.code;
+            g.strName = t.name;
+            g.strIntro = t.memo == null ? "" : t.memo;
+            g.strLocation = t.location;
+            g.iMemberCnt = t.members.size();
+            page.add(g);
+        }
+        com.qq.taf.jce.JceOutputStream out = new com.qq.taf.jce.JceOutputStream();
+        out.setServerEncoding("utf-8");
+        out.write(page, 0);
+        return out.toByteArray();
+    }
+
+    /** The distance of two points given in millionths of a degree (haversine). */
+    static double metres(int lat1, int lon1, int lat2, int lon2) {
+        double p1 = Math.toRadians(lat1 / 1e6), p2 = Math.toRadians(lat2 / 1e6);
+        double dp = p2 - p1, dl = Math.toRadians((lon2 - lon1) / 1e6);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
     }
 
     /** The owner ends its troop. */

@@ -232,8 +232,9 @@ public class IphoneTitleBarActivity extends BaseActivity {
 		showTitleLoading();
 	}
 
-	public void stopTitleProgress() {
-		hideTitleLoading();
+	/** Stops the title's loading circle; false when it was not running. */
+	public boolean stopTitleProgress() {
+		return hideTitleLoading();
 	}
 
 	/** Draws view in software, for views that draw wrongly in a hardware layer. */

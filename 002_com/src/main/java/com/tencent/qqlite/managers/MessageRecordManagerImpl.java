@@ -46,4 +46,7 @@ public class MessageRecordManagerImpl implements MessageRecordManager{
 
 	}
 
+	@Override
+	public void onDestroy() {
+	}
 }

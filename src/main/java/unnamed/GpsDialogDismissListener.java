@@ -1,0 +1,18 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.tencent.qqlite.activity.NearbyTroopActivity;
+
+/** The GPS dialog closed: the troops are looked up with the location the screen was given. */
+public class GpsDialogDismissListener implements DialogInterface.OnDismissListener {
+    private final NearbyTroopActivity a;
+
+    public GpsDialogDismissListener(NearbyTroopActivity a) {
+        this.a = a;
+    }
+
+    public void onDismiss(DialogInterface dialog) {
+        a.refreshTroops();
+    }
+}

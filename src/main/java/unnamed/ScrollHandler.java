@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.tencent.qqlite.adapter.FacePreloadBaseAdapter;
+
+/** The face list's delayed redraw (message 0) once decoded faces came in. */
+public class ScrollHandler extends Handler {
+    private final FacePreloadBaseAdapter a;
+
+    public ScrollHandler(FacePreloadBaseAdapter a) {
+        super(Looper.getMainLooper());
+        this.a = a;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        if (msg.what == 0) {
+            a.refresh();
+        }
+    }
+}
