@@ -226,6 +226,7 @@ public class LocalServer {
                 case "friendlist.ModifyGroupCardReq": modifyCards(self, Long.parseLong(in.getString("troopuin")), in.getBundle("cards")); break;
                 case "friendlist.quitTroop": quitTroop(self, Long.parseLong(in.getString("troopuin"))); break;
                 case "friendlist.disbandTroop": disband(self, Long.parseLong(in.getString("troopuin"))); break;
+                case "friendlist.searchTroop": searchTroop(in.getString("keyword"), in.getInt("type"), in.getInt("page"), in.getInt("pageSize"), out); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
@@ -290,6 +291,37 @@ public class LocalServer {
         t.lat = lat;
         t.lon = lon;
         t.location = location;
+    }
+
+    /** The troops whose number (type 1), name (2) or introduction (4) holds the keyword, a page of pageSize. */
+    private void searchTroop(String keyword, int type, int page, int pageSize, Bundle out) {
+        String k = keyword.trim().toLowerCase();
+        if (k.isEmpty() || (type != 1 && type != 2 && type != 4)) throw new IllegalArgumentException("bad troop search " + type + " " + keyword);
+        List<Room> found = new ArrayList<>();
+        for (Room t : troops.values()) {
+            String field = type == 1 ? String.valueOf(t.code) : type == 2 ? t.name : t.memo;
+            if (field != null && field.toLowerCase().contains(k)) found.add(t);
+        }
+        List<Room> list = found.subList(Math.min(page * pageSize, found.size()), Math.min((page + 1) * pageSize, found.size()));
+        int n = list.size();
+        String[] code = new String[n], name = new String[n], memo = new String[n], location = new String[n];
+        int[] count = new int[n];
+        boolean[] join = new boolean[n];
+        for (int i = 0; i < n; i++) {
+            Room t = list.get(i);
+            code[i] = String.valueOf(t.code);
+            name[i] = t.name;
+            memo[i] = t.memo;
+            location[i] = t.location;
+            count[i] = t.members.size();
+            join[i] = true;
+        }
+        out.putStringArray("troopcode", code);
+        out.putStringArray("troopname", name);
+        out.putStringArray("troopmemo", memo);
+        out.putStringArray("location", location);
+        out.putIntArray("wMemberNum", count);
+        out.putBooleanArray("joinAllowed", join);
     }
 
     /** How far nearby troops may be, in metres, and how many one page holds. */

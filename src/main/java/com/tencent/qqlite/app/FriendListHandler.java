@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Set;
 
 import friendlist.DelGroupResp;
+import tencent.im.kqq.searchgroup.SearchGroup$GroupInfo;
 
 /**
  * Fetches the friend, group and troop lists and the details of friends and troops, and sends the
@@ -676,7 +677,17 @@ public class FriendListHandler extends BusinessHandler {
 			}
 			notifyUI(req, FriendListObserver.TYPE_KICK_TROOP_MEMBER, ok, new Object[] { troopUin, memberUin });
 		} else if (CMD_SEARCH_TROOP.equals(cmd)) {
-			ArrayList troops = ok ? troopsOf(b) : new ArrayList();
+			ArrayList troops = new ArrayList();
+			String[] found = ok ? b.getStringArray("troopcode") : null;
+			for (int i = 0; found != null && i < found.length; i++) {
+				SearchGroup$GroupInfo g = new SearchGroup$GroupInfo().setGroupCode(Long.parseLong(found[i])).setGroupUin(Long.parseLong(found[i]))
+						.setGroupName(b.getStringArray("troopname")[i]);
+				g.groupIntro.set(at(b.getStringArray("troopmemo"), i, ""));
+				g.groupLocation.set(at(b.getStringArray("location"), i, ""));
+				g.memberCount.set(b.getIntArray("wMemberNum")[i]);
+				g.joinAllowed.set(b.getBooleanArray("joinAllowed")[i]);
+				troops.add(g);
+			}
 			notifyUI(req, FriendListObserver.TYPE_SEARCH_TROOP, ok, new Object[] { troops, req.extraData.getInt("page") });
 		} else if (CMD_SIGNATURE.equals(cmd)) {
 			String sign = req.extraData.getString("signature");

@@ -199,7 +199,7 @@ public class SearchTroopListActivity extends BaseActivity implements View.OnClic
    }
 
    private void openTroopProfile(SearchGroup$GroupInfo info) {
-      ProfileActivity$AllInOne allInOne = new ProfileActivity$AllInOne(String.valueOf(info.getGroupCode()), 6);
+      ProfileActivity.AllInOne allInOne = new ProfileActivity.AllInOne(String.valueOf(info.getGroupCode()), 6);
       allInOne.troopName = info.getGroupName();
       allInOne.troopUin = String.valueOf(info.getGroupUin());
       allInOne.troopOption = (byte)configTroopOption(info);
