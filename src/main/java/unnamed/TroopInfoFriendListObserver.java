@@ -5,6 +5,8 @@ import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.model.FriendManager;
 
+import java.util.ArrayList;
+
 /** The troop's info came: the screen shows it. */
 public class TroopInfoFriendListObserver extends FriendListObserver {
     private final TroopInfoActivity a;
@@ -22,6 +24,18 @@ public class TroopInfoFriendListObserver extends FriendListObserver {
         if (info != null) {
             a.loadFromTroopInfo(info);
             a.refreshAll();
+        }
+    }
+
+    /** The info of a troop that the account is not in (it is not stored): shown as it came. */
+    @Override
+    protected void onUpdateTroopInfoList(boolean isSuccess, ArrayList troops) {
+        for (int i = 0; isSuccess && !a.isFinishing() && i < troops.size(); i++) {
+            TroopInfo t = (TroopInfo) troops.get(i);
+            if (t.troopuin.equals(a.troopUin) && ((FriendManager) a.app.getManager("FRIEND_MANAGER")).findTroopInfo(t.troopuin) == null) {
+                a.loadFromTroopInfo(t);
+                a.refreshAll();
+            }
         }
     }
 }

@@ -556,7 +556,13 @@ public class FriendListHandler extends BusinessHandler {
 			}
 			notifyUI(req, FriendListObserver.TYPE_TROOP_LIST, ok, null);
 		} else if (CMD_TROOP_INFO.equals(cmd)) {
-			ArrayList troops = ok ? saveTroops(b) : new ArrayList();
+			// only the account's own troops are stored; another troop's info is just handed on
+			ArrayList troops = ok ? troopsOf(b) : new ArrayList();
+			for (Object t : troops) {
+				if (fm.getTroop(((TroopInfo) t).troopuin) != null) {
+					save((TroopInfo) t);
+				}
+			}
 			fm.refreshTroopCache();
 			for (Object t : troops) {
 				notifyUI(req, FriendListObserver.TYPE_TROOP_INFO, ok, ((TroopInfo) t).troopuin);
