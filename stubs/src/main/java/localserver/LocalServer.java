@@ -94,6 +94,8 @@ public class LocalServer {
     static class Room {
         final long code, owner;
         String name, memo;
+        /** A troop's class in the troop catalog. */
+        long classExt;
         /** Where a troop meets (millionths of a degree) and the place's name; null when it has none. */
         String location;
         int lat, lon;
@@ -191,7 +193,7 @@ public class LocalServer {
                 case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); break;
                 case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
                 case "friendlist.GetTroopMemberList": memberList(Long.parseLong(in.getString("troopcode")), out); break;
-                case "friendlist.ModifyGroupInfoReq": modifyTroop(self, Long.parseLong(in.getString("troopcode")), in.getString("troopname"), in.getString("troopmemo")); break;
+                case "friendlist.ModifyGroupInfoReq": modifyTroop(self, Long.parseLong(in.getString("troopcode")), in.getString("troopname"), in.getString("troopmemo")); troops.get(Long.parseLong(in.getString("troopcode"))).classExt = in.getLong("dwGroupClassExt"); break;
                 case "friendlist.addFriend": addFriend(self, existing(Long.parseLong(in.getString("uin")))); break;
                 case "friendlist.joinTroop": joinTroop(self, Long.parseLong(in.getString("troopcode"))); break;
                 case "friendlist.kickTroopMember": kick(self, Long.parseLong(in.getString("troopcode")), Long.parseLong(in.getString("memberuin"))); break;
@@ -461,10 +463,11 @@ public class LocalServer {
         }
         int n = list.size();
         String[] uin = new String[n], name = new String[n], owner = new String[n], memo = new String[n];
-        long[] stamp = new long[n];
+        long[] stamp = new long[n], classExt = new long[n];
         int[] count = new int[n];
         for (int i = 0; i < n; i++) {
             Room t = list.get(i);
+            classExt[i] = t.classExt;
             uin[i] = String.valueOf(t.code);
             name[i] = t.name;
             memo[i] = t.memo;
@@ -479,6 +482,7 @@ public class LocalServer {
         out.putStringArray("troopowneruin", owner);
         out.putLongArray("dwTimeStamp", stamp);
         out.putIntArray("wMemberNum", count);
+        out.putLongArray("dwGroupClassExt", classExt);
     }
 
     private void memberCards(long code, Bundle out) {

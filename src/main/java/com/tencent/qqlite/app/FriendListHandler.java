@@ -241,10 +241,12 @@ public class FriendListHandler extends BusinessHandler {
 	public void modifyTroopInfo(ProfileActivity.AllInOne a) {
 		ToServiceMsg msg = req(CMD_MODIFY_TROOP_INFO);
 		msg.extraData.putString("troopuin", a.uin);
-		msg.extraData.putString("troopcode", a.troopCode != null ? a.troopCode : a.uin);
-		msg.extraData.putString("troopname", a.name);
+		// the chat settings name these name, troopCode and fingerTroopMemo; the troop card nickname, troopUin and fingerMemo
+		String code = a.troopCode != null ? a.troopCode : a.troopUin;
+		msg.extraData.putString("troopcode", code != null ? code : a.uin);
+		msg.extraData.putString("troopname", a.name != null ? a.name : a.nickname);
 		msg.extraData.putString("troopmemo", a.troopMemo);
-		msg.extraData.putString("fingertroopmemo", a.fingerTroopMemo);
+		msg.extraData.putString("fingertroopmemo", a.fingerTroopMemo != null ? a.fingerTroopMemo : a.fingerMemo);
 		msg.extraData.putShort("cGroupOption", a.groupOption);
 		msg.extraData.putLong("dwGroupClassExt", a.groupClassExt);
 		send(msg);
@@ -773,6 +775,8 @@ public class FriendListHandler extends BusinessHandler {
 			t.troopmemo = at(b.getStringArray("troopmemo"), i, null);
 			t.troopowneruin = at(b.getStringArray("troopowneruin"), i, null);
 			t.dwTimeStamp = stamps != null ? stamps[i] : 0;
+			long[] classExt = b.getLongArray("dwGroupClassExt");
+			t.dwGroupClassExt = classExt != null ? classExt[i] : 0;
 			t.wMemberNum = members != null ? members[i] : 0;
 			list.add(t);
 		}

@@ -10,15 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.content.Intent;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.TroopMemberCardInfo;
+import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.qqlite.model.FriendManager;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
 import NearbyGroup.GroupInfo;
+import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +40,16 @@ public class TroopsJobTest {
     private static Intent near() {
         // beside the troop's place in the server stand-in's data
         return new Intent().putExtra(NearbyTroopActivity.PARAM_LAT_VALUE, 31231000).putExtra(NearbyTroopActivity.PARAM_LON_VALUE, 121471000);
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = first(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
     }
 
     private static SearchTroopListActivity search(String keyword) {
@@ -61,6 +78,54 @@ public class TroopsJobTest {
         add.rightViewText.performClick();
         await(() -> ((FriendManager) carol.getManager(QQAppInterface.FRIEND_MANAGER)).findTroopInfo("300001") != null);
         assertTrue(add.isFinishing());
+    }
+
+    @Test
+    public void ownerEditsTroopFromChatOptions() throws Exception {
+        LocalServer.get().load(new ByteArrayInputStream("troop 300777 10001 Book club\nmember 300777 10002\n".getBytes()));
+        QQAppInterface alice = login("10001");
+        FriendManager fm = (FriendManager) alice.getManager(QQAppInterface.FRIEND_MANAGER);
+        await(() -> fm.findTroopInfo("300777") != null);
+        Intent chat = new Intent().putExtra("uin", "300777").putExtra("uinname", "Book club").putExtra("uintype", 1);
+        ChatActivity c = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        c.openOptions();
+        ChatOptionActivity opt = Robolectric.buildActivity(ChatOptionActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        await(() -> opt.isOwner);
+        // the members, with the index bar
+        opt.findViewById(R.id.relativeLayout4).performClick();
+        TroopMemberListActivity members = Robolectric.buildActivity(TroopMemberListActivity.class, shadowOf(opt).getNextStartedActivity()).setup().get();
+        await(() -> members.allMembers.size() == 2);
+        // the account's own card in the troop
+        opt.findViewById(R.id.relativeLayout0).performClick();
+        Intent cardIntent = shadowOf(opt).getNextStartedActivity();
+        MySelfTroopMemberCard card = Robolectric.buildActivity(MySelfTroopMemberCard.class, cardIntent).setup().get();
+        first(card.findViewById(android.R.id.content), EditText.class).setText("Ali");
+        card.rightViewText.performClick();
+        shadowOf(opt).receiveResult(cardIntent, Activity.RESULT_OK, shadowOf(card).getResultIntent());
+        await(() -> {
+            EntityManager em = alice.getEntityManagerFactory().createEntityManager();
+            TroopMemberCardInfo mine = em.find(TroopMemberCardInfo.class, "300777", "10001");
+            em.close();
+            return mine != null && "Ali".equals(mine.name);
+        });
+        // the troop's card: its class and name
+        opt.findViewById(R.id.relativeLayout11).performClick();
+        Intent profile = shadowOf(opt).getNextStartedActivity();
+        TroopInfoActivity info = Robolectric.buildActivity(TroopInfoActivity.class, profile).setup().get();
+        info.findViewById(R.id.item_troop_class).performClick();
+        Intent classIntent = shadowOf(info).getNextStartedActivity();
+        TroopClassChoiceActivity choice = Robolectric.buildActivity(TroopClassChoiceActivity.class, classIntent).setup().get();
+        ListView classes = first(choice.findViewById(android.R.id.content), ListView.class);
+        while (!choice.isFinishing()) {
+            classes.performItemClick(null, 0, 0);
+        }
+        shadowOf(info).receiveResult(classIntent, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        info.findViewById(R.id.item_troop_name).performClick();
+        Intent nameIntent = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(nameIntent, Activity.RESULT_OK, new Intent().putExtra("result", "Book lovers"));
+        info.finish();
+        shadowOf(opt).receiveResult(profile, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        await(() -> "Book lovers".equals(fm.findTroopInfo("300777").troopname) && fm.findTroopInfo("300777").dwGroupClassExt != 0);
     }
 
     @Test
