@@ -15,7 +15,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.content.Intent;
 
+import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.selectmember.SelectMemberActivity;
+import com.tencent.qqlite.activity.selectmember.TroopMemberListInnerFrame;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.TroopMemberCardInfo;
 import com.tencent.qqlite.persistence.EntityManager;
@@ -34,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The troop screens: troops searched and joined, nearby troops. */
+/** The troop screens: troops searched and joined, a troop edited by its owner, troop members picked, nearby troops. */
 @RunWith(RobolectricTestRunner.class)
 public class TroopsJobTest {
     private static Intent near() {
@@ -126,6 +129,33 @@ public class TroopsJobTest {
         info.finish();
         shadowOf(opt).receiveResult(profile, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         await(() -> "Book lovers".equals(fm.findTroopInfo("300777").troopname) && fm.findTroopInfo("300777").dwGroupClassExt != 0);
+    }
+
+    @Test
+    public void troopMemberPickedIntoDiscussion() throws Exception {
+        QQAppInterface alice = login("10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startSelectMember();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectMemberActivity sel = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
+        int troop = 0;
+        while (!((String) sel.troopList.getItemAtPosition(troop)).endsWith("Watch fans")) troop++;
+        sel.troopList.performItemClick(null, troop, 0);
+        TroopMemberListInnerFrame frame = sel.troopFrame;
+        await(() -> frame.memberAdapter.getCount() == 2); // the letter of Bob's section, and Bob
+        View bob = frame.memberAdapter.getView(1, null, frame.listView);
+        frame.listView.performItemClick(bob, 1 + frame.listView.getHeaderCount(), 0);
+        // a second tap drops the member again, a third picks it
+        frame.listView.performItemClick(bob, 1 + frame.listView.getHeaderCount(), 0);
+        assertTrue(!sel.isSelected("10002"));
+        frame.listView.performItemClick(bob, 1 + frame.listView.getHeaderCount(), 0);
+        sel.onBackPressed();
+        sel.findViewById(R.id.ivTitleBtnRightText).performClick();
+        await(sel::isFinishing);
+        String room = shadowOf(sel).getResultIntent().getStringExtra("roomId");
+        FriendManager fm = (FriendManager) alice.getManager(QQAppInterface.FRIEND_MANAGER);
+        await(() -> fm.findDiscussionInfo(room) != null);
+        assertEquals("Alice、Bob", fm.findDiscussionInfo(room).discussionName);
     }
 
     @Test

@@ -1,13 +1,19 @@
 package com.tencent.qqlite.activity.selectmember;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.SparseBooleanArray;
 import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.tencent.mobileqq.activity.selectmember.ResultRecord;
@@ -17,13 +23,16 @@ import com.tencent.qqlite.app.DiscussionObserver;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.data.Friends;
+import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.persistence.EntityManager;
 
 /**
  * Picks friends of the account. "done" with "param_type" 3000 creates a discussion of them through
  * the discussion handler and answers its uin as "roomId" (the caller opens its chat); with type 1
  * invites them to the troop "param_groupcode" and answers the troop's chat; else it gives them back
- * as "result_set" (ResultRecord, chat type 0). Each answer comes with RESULT_OK.
+ * as "result_set" (ResultRecord, chat type 0). Each answer comes with RESULT_OK. The account's
+ * troops are listed above the friends: one opens a page of its members (TroopMemberListInnerFrame)
+ * where they are picked too; back returns to the friends.
  */
 public class SelectMemberActivity extends IphoneTitleBarActivity {
 	/** A person of the list, with the names it is shown and searched by. */
@@ -36,6 +45,16 @@ public class SelectMemberActivity extends IphoneTitleBarActivity {
 
 	private final List<Friend> friends = new ArrayList<Friend>();
 	public ListView list;
+	/** The friends page; the troops above the friends, each opening its members. */
+	public View contentView;
+	public ListView troopList;
+	private final List<TroopInfo> troops = new ArrayList<TroopInfo>();
+	/** The troop members picked on the member pages, by uin. */
+	private final Map<String, ResultRecord> picked = new LinkedHashMap<String, ResultRecord>();
+	/** Uins that are already in and can't be picked again; null when none. */
+	public List<String> selectedMembers;
+	public TroopMemberListInnerFrame troopFrame;
+	private FrameLayout pages;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -64,12 +83,96 @@ public class SelectMemberActivity extends IphoneTitleBarActivity {
 		list = new ListView(this);
 		list.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_multiple_choice, names));
-		setContentView(list);
+		em = app.getEntityManagerFactory().createEntityManager();
+		try {
+			List l = em.queryAll(TroopInfo.class);
+			troops.addAll(l != null ? l : new ArrayList<TroopInfo>());
+		} finally {
+			em.close();
+		}
+		ArrayList<String> troopNames = new ArrayList<String>();
+		for (TroopInfo t : troops) {
+			troopNames.add(getString(R.string.select_member_troops) + ": " + (t.troopname != null ? t.troopname : t.troopuin));
+		}
+		troopList = new ListView(this);
+		troopList.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, troopNames));
+		troopList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				showTroopMembers(troops.get(position));
+			}
+		});
+		LinearLayout page = new LinearLayout(this);
+		page.setOrientation(LinearLayout.VERTICAL);
+		page.addView(troopList, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+		page.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+		contentView = page;
+		pages = new FrameLayout(this);
+		pages.addView(page);
+		setContentView(pages);
 		setRightButton(R.string.finish, new View.OnClickListener() {
 			public void onClick(View v) {
 				done();
 			}
 		});
+	}
+
+	/** Shows the members of a troop to pick from, in place of the friends. */
+	public void showTroopMembers(TroopInfo troop) {
+		if (troopFrame == null) {
+			troopFrame = new TroopMemberListInnerFrame(this);
+			troopFrame.onCreate(null);
+			pages.addView(troopFrame);
+		}
+		Bundle args = new Bundle();
+		args.putString("group_uin", troop.troopuin);
+		args.putString("group_name", troop.troopname);
+		contentView.setVisibility(View.GONE);
+		troopFrame.setVisibility(View.VISIBLE);
+		showTitleLoading();
+		troopFrame.onStart(args);
+	}
+
+	@Override
+	public void onBackPressed() {
+		if (troopFrame != null && troopFrame.getVisibility() == View.VISIBLE) {
+			troopFrame.onStop();
+			troopFrame.setVisibility(View.GONE);
+			contentView.setVisibility(View.VISIBLE);
+			setTitle(R.string.select_member_title);
+		} else {
+			super.onBackPressed();
+		}
+	}
+
+	/** The title of a page: its kind and what it lists. */
+	public void setTitleInfo(boolean showBack, String kind, String name) {
+		setTitle(name != null ? kind + ": " + name : kind);
+	}
+
+	/** The picked state changed on another page: the friends are drawn again. */
+	public void refreshList() {
+		((ArrayAdapter) list.getAdapter()).notifyDataSetChanged();
+	}
+
+	public void hideLoading() {
+		hideTitleLoading();
+	}
+
+	public void hideSoftInput() {
+		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), 0);
+	}
+
+	public boolean isSelected(String uin) {
+		return picked.containsKey(uin);
+	}
+
+	/** Picks a troop member, or drops it when it was picked; whether it is picked now. */
+	public boolean toggleSelection(String uin, String memberName, String displayName, int type, String groupUin) {
+		if (picked.remove(uin) != null) {
+			return false;
+		}
+		picked.put(uin, new ResultRecord(uin, displayName, 0));
+		return true;
 	}
 
 	void done() {
@@ -80,6 +183,12 @@ public class SelectMemberActivity extends IphoneTitleBarActivity {
 			if (checked.get(i)) {
 				picked.add(new ResultRecord(friends.get(i).uin, friends.get(i).displayName, 0));
 				uins.add(friends.get(i).uin);
+			}
+		}
+		for (ResultRecord r : this.picked.values()) {
+			if (!uins.contains(r.uin)) {
+				picked.add(r);
+				uins.add(r.uin);
 			}
 		}
 		final Intent data = getIntent();

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.tencent.qphone.base.util.BaseApplication;
+import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.TroopInfo;
@@ -216,7 +217,7 @@ public class TroopMemberListInnerFrame
    * and arrays are empty. If members were found but none survived filtering, it returns Object[0]
    * instead, so callers must check the length.
    */
-  private synchronized Object[] buildMemberData(String paramString)
+  public synchronized Object[] buildMemberData(String paramString)
   {
     EntityManager localEntityManager = this.app.getOrCreateEntityManagerFactory().createEntityManager();
     List memberInfoList = localEntityManager.query(TroopMemberInfo.class, false, "troopuin=? ", new String[] { paramString }, null, null, null, null);
@@ -384,7 +385,7 @@ public class TroopMemberListInnerFrame
         QQToast.makeText(this.activity, this.activity.getString(2131493039), 0).setYOffset(this.activity.contentView.getHeight());
       }
       else {
-        this.app.updateFriendInfo(paramString, troopCode);
+        ((FriendListHandler)this.app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).requestTroopMemberList(paramString, troopCode);
       }
     }
   }
