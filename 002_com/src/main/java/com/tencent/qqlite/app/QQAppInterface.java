@@ -523,6 +523,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("DISCUSSION_MANAGER");
 		case CONTACT_MANAGER_ID:
 			return getManager(CONTACT_MANAGER);
+		case com.tencent.mobileqq.apollo.integral.ApolloTaskManager.APOLLO_TASK_MANAGER:
+			return getManager("APOLLO_TASK_MANAGER");
+		case com.tencent.ark.ArkAppCenter.ARK_APP_CENTER:
+			return getManager("ARK_APP_CENTER");
 		default:
 			return super.getManager(id);
 		}
@@ -537,6 +541,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("GAMECENTER_MANAGER", new GameCenterManagerImp(this));
 		addManager("EMOTICON_MANAGER", new EmoticonManagerImp(this));
 		addManager("MESSAGE_RECORD_MANAGER", new com.tencent.qqlite.managers.MessageRecordManagerImpl());
+		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
+		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
 	}
 
 	/**
@@ -1810,6 +1816,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			handler = new ApolloHandler(this);
 			break;
 		}
+		case com.tencent.mobileqq.voice.translate.SpeechToTextHandler.SPEECH_TO_TEXT_HANDLER:
+			handler = new com.tencent.mobileqq.voice.translate.SpeechToTextHandler(this);
+			break;
 		}
 		QLog.d("QQAppInterface", 2, "end createHandler " + className);
 		return handler;
