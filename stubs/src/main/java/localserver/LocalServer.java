@@ -228,6 +228,7 @@ public class LocalServer {
                 case "friendlist.ModifyGroupCardReq": modifyCards(self, Long.parseLong(in.getString("troopuin")), in.getBundle("cards")); break;
                 case "friendlist.quitTroop": quitTroop(self, Long.parseLong(in.getString("troopuin"))); break;
                 case "friendlist.disbandTroop": disband(self, Long.parseLong(in.getString("troopuin"))); break;
+                case "friendlist.createTroop": troopList(self.uin, List.of(createTroop(self, in.getString("groupName"), in.getString("description"))), out); break;
                 case "friendlist.searchTroop": searchTroop(in.getString("keyword"), in.getInt("type"), in.getInt("page"), in.getInt("pageSize"), out); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
                 default:
@@ -293,6 +294,17 @@ public class LocalServer {
         t.lat = lat;
         t.lon = lon;
         t.location = location;
+    }
+
+    /** A new troop of self, named; its number follows the highest one. */
+    private long createTroop(Account self, String name, String memo) {
+        if (name == null || name.trim().isEmpty()) throw new IllegalArgumentException("a troop needs a name");
+        long code = 300000;
+        for (long c : troops.keySet()) code = Math.max(code, c);
+        Room t = new Room(code + 1, self.uin, name);
+        t.memo = memo;
+        troops.put(t.code, t);
+        return t.code;
     }
 
     /** The troops whose number (type 1), name (2) or introduction (4) holds the keyword, a page of pageSize. */

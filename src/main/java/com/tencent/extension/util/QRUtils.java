@@ -2,7 +2,10 @@ package com.tencent.extension.util;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -15,6 +18,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.tencent.biz.qrcode.QRCodeEncodeCallback;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.app.QQAppInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 /** Sorts the text of a scanned code (the app's own codes, web addresses, phone numbers) and makes the code of a text. */
 public class QRUtils {
@@ -82,5 +89,40 @@ public class QRUtils {
 				callback.onReceive(ok, ok ? QRCODE_URL + (type == 1 ? "u/" : "g/") + uin : null);
 			}
 		});
+	}
+
+	/** A troop's code to share: the code four times its size with the troop's face in its middle and its name below. */
+	public static Bitmap buildGroupQrcode(Context context, Bitmap face, String name, String content) {
+		Bitmap code = encodeToBitmap(content);
+		if (code == null) {
+			return null;
+		}
+		int side = code.getWidth() * 4, text = side / 10;
+		Bitmap out = Bitmap.createBitmap(side, side + text * 2, Bitmap.Config.ARGB_8888);
+		Canvas canvas = new Canvas(out);
+		canvas.drawColor(Color.WHITE);
+		canvas.drawBitmap(Bitmap.createScaledBitmap(code, side, side, false), 0, 0, null);
+		if (face != null) {
+			int f = side / 5;
+			canvas.drawBitmap(face, null, new Rect((side - f) / 2, (side - f) / 2, (side + f) / 2, (side + f) / 2), null);
+		}
+		if (name != null) {
+			Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+			paint.setColor(Color.BLACK);
+			paint.setTextSize(text);
+			paint.setTextAlign(Paint.Align.CENTER);
+			canvas.drawText(name, side / 2f, side + text * 1.5f, paint);
+		}
+		return out;
+	}
+
+	/** Keeps the picture as a PNG of that name in the app's cache; its path, null when it can't be written. */
+	public static String saveTempImage(Context context, String fileName, Bitmap bitmap) {
+		File file = new File(context.getCacheDir(), fileName);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out) ? file.getPath() : null;
+		} catch (IOException e) {
+			return null;
+		}
 	}
 }

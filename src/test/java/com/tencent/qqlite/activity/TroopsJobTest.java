@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -36,8 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
 
-/** The troop screens: troops searched and joined, a troop edited by its owner, troop members picked, nearby troops. */
+/** The troop screens: troops searched and joined, a troop edited by its owner, troop members picked, a troop created from its page, nearby troops. */
 @RunWith(RobolectricTestRunner.class)
 public class TroopsJobTest {
     private static Intent near() {
@@ -156,6 +159,29 @@ public class TroopsJobTest {
         FriendManager fm = (FriendManager) alice.getManager(QQAppInterface.FRIEND_MANAGER);
         await(() -> fm.findDiscussionInfo(room) != null);
         assertEquals("Alice、Bob", fm.findDiscussionInfo(room).discussionName);
+    }
+
+    @Test
+    public void troopCreatedFromItsPage() throws Exception {
+        QQAppInterface carol = login("10003");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TroopSeedActivity.startTroopSeedActivityForResult(from, 1, "back");
+        TroopSeedActivity seed = Robolectric.buildActivity(TroopSeedActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf(seed.webView);
+        assertTrue(web.getLastLoadedUrl().contains("clientuin=10003"));
+        // the page's script copies a text through its cover
+        ((TroopSeedActivity$JsCover) web.getJavascriptInterface("tencent")).copyText("join us");
+        ShadowLooper.idleMainLooper();
+        assertEquals("join us", ((ClipboardManager) seed.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        // the page's create step without a name is refused, then one with a name makes the troop
+        web.getWebViewClient().shouldOverrideUrlLoading(seed.webView, "http://qun.example/create_group?gc=5&d=tea");
+        await(() -> seed.progressDialog == null);
+        assertTrue(seed.troopSeedInfo.getTroopInfo() == null);
+        web.getWebViewClient().shouldOverrideUrlLoading(seed.webView, "http://qun.example/create_group?gn=Tea%20club&gc=5&d=About%20tea");
+        await(() -> seed.troopSeedInfo.getTroopInfo() != null);
+        String troop = seed.troopSeedInfo.getTroopInfo().troopuin;
+        assertEquals("Tea club", ((FriendManager) carol.getManager(QQAppInterface.FRIEND_MANAGER)).findTroopInfo(troop).troopname);
+        assertTrue(web.getLastLoadedUrl().startsWith("javascript:Done('" + troop + "'"));
     }
 
     @Test

@@ -61,7 +61,7 @@ import unnamed.TroopCreateObserver;
 
 public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler.Callback {
 	private static final String PRE_URL_FOR_CREATE_TROOP = "http://ptlogin2.qq.com/qun_create4mobile?";
-	static final String URL_FOR_CREATE_TROOP = "http://ptlogin2.qq.com/qun_create4mobile?clientkey=%S&clientuin=%S&keyindex=19&ver=3";
+	public static final String URL_FOR_CREATE_TROOP = "http://ptlogin2.qq.com/qun_create4mobile?clientkey=%S&clientuin=%S&keyindex=19&ver=3";
 	static final String TAG = "TroopSeedActivity";
 
 	private static final String NAME_FOR_URL = "webkit_url";

@@ -3542,4 +3542,41 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				switchOnlineStatus(status, isLoginAccountsOff());
 			}
 		}
+
+	// The troop creation page (TroopSeedActivity) calls these under the host's obfuscated names.
+	public void a(BusinessObserver observer) {
+		addObserver(observer);
+	}
+
+	public void b(BusinessObserver observer) {
+		removeObserver(observer);
+	}
+
+	public String a_16() {
+		return getCurrentAccountUin();
+	}
+
+	public BusinessHandler a_47(int handlerId) {
+		return getBusinessHandler(handlerId);
+	}
+
+	public String h() {
+		return getAccount();
+	}
+
+	public String d_8(String uin) {
+		return getDisplayName(uin, 0);
+	}
+
+	public String d_3() {
+		return getSid();
+	}
+
+	public String d() {
+		return getHa3();
+	}
+
+	public Drawable a(String uin, short faceId) {
+		return getFaceDrawable(uin, faceId);
+	}
 }

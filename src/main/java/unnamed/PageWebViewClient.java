@@ -1,0 +1,38 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.tencent.qqlite.activity.TroopSeedActivity;
+
+/** The troop pages: addresses of the app's own steps are handled by the screen, the others load with the progress shown. */
+public class PageWebViewClient extends WebViewClient {
+    private final TroopSeedActivity a;
+
+    public PageWebViewClient(TroopSeedActivity a, Object unused) {
+        this.a = a;
+    }
+
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        return a.handleUrl(url);
+    }
+
+    @Override
+    public void onPageStarted(WebView view, String url, Bitmap favicon) {
+        a.progressBar.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        a.progressBar.setVisibility(View.GONE);
+        a.updateLeftView();
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        a.showErrorView(true);
+    }
+}
