@@ -14,6 +14,8 @@
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
 // of type 3, PushGroupMsg, PullGroupMsgSeq, PullGroupMsg); discussion messages likewise for their
 // discussion (MessageSvc.SendMsg of type 2, CliNotifySvc.SvcReqPush, PullDisMsgSeq, PullDisMsg).
+// A friend request and its answer reach the other account as system messages (OnlinePush.ReqPush,
+// kept until it is online); troops are searched, created, placed near a location, renamed and left.
 // An unknown command gets an error reply.
 package localserver;
 
@@ -21,11 +23,14 @@ import android.os.Bundle;
 
 import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.HexUtil;
+import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.mobileqq.msf.sdk.MsfServiceSdk;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.data.SystemMsg;
+import com.tencent.qqlite.service.message.EmoWindow;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor$C2CPicMsgParseResult;
 import com.tencent.qqlite.utils.httputils.PkgTools;
@@ -54,6 +59,9 @@ import MessageSvcPack.SvcResponseSendMsg;
 import MessageSvcPack.stConfMsgRecord;
 import MessageSvcPack.stConfNumInfo;
 import MessageSvcPack.stGroupMsgRecord;
+import OnlinePushPack.DelMsgInfo;
+import OnlinePushPack.MsgInfo;
+import OnlinePushPack.SvcReqPushMsg;
 import PushNotifyPack.RequestPushGroupMsg;
 import PushNotifyPack.RequestPushNotify;
 import msf.msgcomm.msg_comm;
@@ -177,7 +185,7 @@ public class LocalServer {
             Bundle in = req.extraData, out = resp.extraData;
             switch (cmd) {
                 case "MessageSvc.PbSendMsg": resp.putWupBuffer(pbSendMsg(self, req.getWupBuffer())); break;
-                case "MessageSvc.PbGetMsg": resp.putWupBuffer(pbGetMsg(self, req.getWupBuffer())); break;
+                case "MessageSvc.PbGetMsg": resp.putWupBuffer(pbGetMsg(self, req.getWupBuffer())); pushSystemMsgs(self); break;
                 case "RegPrxySvc.infoLogin":
                     self.online = true;
                     self.lastLoginType = TERM_MOBILE;
@@ -194,7 +202,7 @@ public class LocalServer {
                 case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
                 case "friendlist.GetTroopMemberList": memberList(Long.parseLong(in.getString("troopcode")), out); break;
                 case "friendlist.ModifyGroupInfoReq": modifyTroop(self, Long.parseLong(in.getString("troopcode")), in.getString("troopname"), in.getString("troopmemo")); troops.get(Long.parseLong(in.getString("troopcode"))).classExt = in.getLong("dwGroupClassExt"); break;
-                case "friendlist.addFriend": addFriend(self, existing(Long.parseLong(in.getString("uin")))); break;
+                case "friendlist.addFriend": requestFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getString("msg")); break;
                 case "friendlist.joinTroop": joinTroop(self, Long.parseLong(in.getString("troopcode"))); break;
                 case "friendlist.kickTroopMember": kick(self, Long.parseLong(in.getString("troopcode")), Long.parseLong(in.getString("memberuin"))); break;
                 case "QRCodeSvc.GetDiscussionList": discussionList(self, out); break;
@@ -228,6 +236,8 @@ public class LocalServer {
                 case "friendlist.ModifyGroupCardReq": modifyCards(self, Long.parseLong(in.getString("troopuin")), in.getBundle("cards")); break;
                 case "friendlist.quitTroop": quitTroop(self, Long.parseLong(in.getString("troopuin"))); break;
                 case "friendlist.disbandTroop": disband(self, Long.parseLong(in.getString("troopuin"))); break;
+                case "friendlist.answerAddFriend": answerFriend(self, Long.parseLong(in.getString("uin")), in.getBoolean("accept")); break;
+                case "OnlinePush.RespPush": ackSystemMsgs(self, (List<?>) in.getSerializable("delMsgInfos")); break;
                 case "friendlist.createTroop": troopList(self.uin, List.of(createTroop(self, in.getString("groupName"), in.getString("description"))), out); break;
                 case "friendlist.searchTroop": searchTroop(in.getString("keyword"), in.getInt("type"), in.getInt("page"), in.getInt("pageSize"), out); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
@@ -296,6 +306,72 @@ public class LocalServer {
         t.location = location;
     }
 
+    // ---- friend requests (issue 12): a request and its answer reach the other account as system messages ----
+    /** System message types: a request to be friends, accepted, refused. */
+    static final short SYS_FRIEND_REQUEST = 187, SYS_FRIEND_ACCEPTED = 188, SYS_FRIEND_REFUSED = 190;
+    /** The requests each account has not answered: by the account asked, who asks and the note. */
+    final Map<Long, Map<Long, String>> friendRequests = new LinkedHashMap<>();
+    /** The system messages of each account that it did not acknowledge yet (pushed again when it fetches its messages). */
+    final Map<Long, List<MsgInfo>> systemMsgs = new LinkedHashMap<>();
+    private short nextSystemSeq = 1;
+
+    /** self asks other to be friends, with a note; other is told in its system messages. */
+    private void requestFriend(Account self, Account other, String note) {
+        if (other == self || self.friends.containsKey(other.uin)) throw new IllegalArgumentException("can't ask " + other.uin);
+        friendRequests.computeIfAbsent(other.uin, k -> new LinkedHashMap<>()).put(self.uin, note == null ? "" : note);
+        systemMsg(other, self, SYS_FRIEND_REQUEST, note, self.nick + " asks to be your friend");
+    }
+
+    /** self answers the request of from: accepted, the two become friends; either way from is told. */
+    private void answerFriend(Account self, long from, boolean accept) {
+        Map<Long, String> asked = friendRequests.get(self.uin);
+        if (asked == null || asked.remove(from) == null) throw new IllegalArgumentException("no request from " + from);
+        Account other = existing(from);
+        if (accept) addFriend(self, other);
+        systemMsg(other, self, accept ? SYS_FRIEND_ACCEPTED : SYS_FRIEND_REFUSED, "",
+                self.nick + (accept ? " accepted your friend request" : " refused your friend request"));
+    }
+
+    /** Keeps a system message (a JCE SystemMsg, in wire form) for to and pushes it when to is online. */
+    private void systemMsg(Account to, Account from, short type, String note, String text) {
+        SystemMsg m = new SystemMsg();
+        m.sMsg = note == null ? "" : note;
+        m.strNickName = from.nick;
+        m.message = text;
+        JceOutputStream out = new JceOutputStream();
+        out.setServerEncoding("UTF-8");
+        m.writeTo(out);
+        MsgInfo info = new MsgInfo();
+        info.lFromUin = from.uin;
+        info.shMsgType = type;
+        info.shMsgSeq = nextSystemSeq++;
+        info.uMsgTime = info.uRealMsgTime = System.currentTimeMillis() / 1000;
+        info.lMsgUid = nextMsgId++;
+        info.vMsg = EmoWindow.encodeMsgBytes(out.toByteArray());
+        systemMsgs.computeIfAbsent(to.uin, k -> new ArrayList<>()).add(info);
+        if (to.online) pushSystemMsgs(to);
+    }
+
+    /** Pushes the system messages that to did not acknowledge yet. */
+    private void pushSystemMsgs(Account to) {
+        List<MsgInfo> list = systemMsgs.get(to.uin);
+        if (list == null || list.isEmpty()) return;
+        SvcReqPushMsg p = new SvcReqPushMsg();
+        p.lUin = to.uin;
+        p.uMsgTime = System.currentTimeMillis() / 1000;
+        p.vMsgInfos = new ArrayList<>(list);
+        MsfServiceSdk.get().push(push(to.uin, "OnlinePush.ReqPush", p));
+    }
+
+    /** The account acknowledged pushed messages (OnlinePushPack.DelMsgInfo): they are not pushed again. */
+    private void ackSystemMsgs(Account self, List<?> acked) {
+        List<MsgInfo> list = systemMsgs.get(self.uin);
+        for (Object o : acked == null || list == null ? List.of() : acked) {
+            DelMsgInfo d = (DelMsgInfo) o;
+            list.removeIf(m -> m.lFromUin == d.lFromUin && m.shMsgSeq == d.shMsgSeq);
+        }
+    }
+
     /** A new troop of self, named; its number follows the highest one. */
     private long createTroop(Account self, String name, String memo) {
         if (name == null || name.trim().isEmpty()) throw new IllegalArgumentException("a troop needs a name");
@@ -357,7 +433,7 @@ public class LocalServer {
             g.iMemberCnt = t.members.size();
             page.add(g);
         }
-        com.qq.taf.jce.JceOutputStream out = new com.qq.taf.jce.JceOutputStream();
+        JceOutputStream out = new JceOutputStream();
         out.setServerEncoding("utf-8");
         out.write(page, 0);
         return out.toByteArray();

@@ -48,7 +48,7 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_TROOP_MEMBER_LIST = "friendlist.GetTroopMemberList",
 			CMD_KICK_TROOP_MEMBER = "friendlist.kickTroopMember", CMD_MODIFY_TROOP_INFO = "friendlist.ModifyGroupInfoReq",
 			CMD_ADD_FRIEND = "friendlist.addFriend", CMD_JOIN_TROOP = "friendlist.joinTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop",
-			CMD_INVITE_TROOP = "friendlist.inviteTroopMember";
+			CMD_INVITE_TROOP = "friendlist.inviteTroopMember", CMD_ANSWER_ADD_FRIEND = "friendlist.answerAddFriend";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -252,11 +252,19 @@ public class FriendListHandler extends BusinessHandler {
 		send(msg);
 	}
 
-	/** Adds uin as a friend; msg is the note to it. The friend list is fetched again after it. */
+	/** Asks uin to be a friend; msg is the note to it (uin answers it from its system messages). */
 	public void addFriend(String uin, String msg) {
 		ToServiceMsg req = req(CMD_ADD_FRIEND);
 		req.extraData.putString("uin", uin);
 		req.extraData.putString("msg", msg);
+		send(req);
+	}
+
+	/** Answers the friend request of uin (a system message): accepted, it becomes a friend. */
+	public void answerAddFriend(String uin, boolean accept) {
+		ToServiceMsg req = req(CMD_ANSWER_ADD_FRIEND);
+		req.extraData.putString("uin", uin);
+		req.extraData.putBoolean("accept", accept);
 		send(req);
 	}
 
@@ -648,6 +656,11 @@ public class FriendListHandler extends BusinessHandler {
 				getFriendList(true);
 			}
 			notifyUI(req, FriendListObserver.TYPE_ADD_FRIEND, ok, req.extraData.getString("uin"));
+		} else if (CMD_ANSWER_ADD_FRIEND.equals(cmd)) {
+			if (ok && req.extraData.getBoolean("accept")) {
+				getFriendList(true);
+			}
+			notifyUI(req, FriendListObserver.TYPE_ANSWER_ADD_FRIEND, ok, new Object[] { req.extraData.getString("uin"), req.extraData.getBoolean("accept") });
 		} else if (CMD_JOIN_TROOP.equals(cmd)) {
 			if (ok) {
 				getTroopList();

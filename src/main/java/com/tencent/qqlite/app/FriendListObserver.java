@@ -18,7 +18,7 @@ public class FriendListObserver implements BusinessObserver {
 			TYPE_LAST_LOGIN_INFO = 10, TYPE_CHANGE_SIGNATURE = 11, TYPE_GENERAL_SETTINGS = 13, TYPE_SELF_INFO = 14,
 			TYPE_DEL_FRIEND = 15, TYPE_MOBILE_HEAD = 16, TYPE_TROOP_FACE = 17, TYPE_ADD_GROUP = 18, TYPE_RENAME_GROUP = 19,
 			TYPE_DEL_GROUP = 20, TYPE_FRIEND_NAME = 21, TYPE_RESORT_GROUP = 22, TYPE_RECENT_LIST = 23,
-			TYPE_TROOP_INFO_LIST = 24, TYPE_HEAD_INFO = 25, TYPE_ADD_FRIEND_BY_TOUCH = 26, TYPE_SET_COMMENT = 27, TYPE_TROOP_MEMBER_CARD = 31, TYPE_MODIFY_TROOP_MEMBER_CARD = 32, TYPE_TROOP_MEMBER_LIST = 33, TYPE_KICK_TROOP_MEMBER = 34, TYPE_ADD_FRIEND = 35, TYPE_JOIN_TROOP = 36,
+			TYPE_TROOP_INFO_LIST = 24, TYPE_HEAD_INFO = 25, TYPE_ADD_FRIEND_BY_TOUCH = 26, TYPE_SET_COMMENT = 27, TYPE_TROOP_MEMBER_CARD = 31, TYPE_MODIFY_TROOP_MEMBER_CARD = 32, TYPE_TROOP_MEMBER_LIST = 33, TYPE_KICK_TROOP_MEMBER = 34, TYPE_ADD_FRIEND = 35, TYPE_JOIN_TROOP = 36, TYPE_ANSWER_ADD_FRIEND = 37,
 			TYPE_DISCUSSION_LIST = 1000;
 
 	public void onUpdate(int type, boolean isSuccess, Object data) {
@@ -56,6 +56,7 @@ public class FriendListObserver implements BusinessObserver {
 		case TYPE_KICK_TROOP_MEMBER: onKickTroopMember(isSuccess, (String) a[0], (String) a[1]); break;
 		case TYPE_ADD_FRIEND: onAddFriend(isSuccess, (String) data); break;
 		case TYPE_JOIN_TROOP: onJoinTroop(isSuccess, (String) data); break;
+		case TYPE_ANSWER_ADD_FRIEND: onAnswerAddFriend(isSuccess, (String) a[0], (Boolean) a[1]); break;
 		case TYPE_DISCUSSION_LIST: onUpdateDiscussion(isSuccess); break;
 		}
 	}
@@ -96,4 +97,5 @@ public class FriendListObserver implements BusinessObserver {
 	protected void onKickTroopMember(boolean isSuccess, String troopUin, String memberUin) { }
 	protected void onAddFriend(boolean isSuccess, String uin) { }
 	protected void onJoinTroop(boolean isSuccess, String troopUin) { }
+	protected void onAnswerAddFriend(boolean isSuccess, String uin, boolean accept) { }
 }

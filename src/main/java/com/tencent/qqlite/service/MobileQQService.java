@@ -22,6 +22,7 @@ import MessageSvcPack.SvcResponsePullDisMsgSeq;
 import MessageSvcPack.SvcResponsePullGroupMsg;
 import MessageSvcPack.SvcResponsePullGroupMsgSeq;
 import MessageSvcPack.SvcResponseSendMsg;
+import OnlinePushPack.SvcReqPushMsg;
 import PushNotifyPack.RequestPushGroupMsg;
 import PushNotifyPack.RequestPushNotify;
 
@@ -45,6 +46,7 @@ public class MobileQQService {
 		JCE_REPLIES.put("MessageSvc.PullDisMsgSeq", SvcResponsePullDisMsgSeq.class);
 		JCE_REPLIES.put("MessageSvc.PullDisMsg", SvcResponsePullDisMsg.class);
 		JCE_REPLIES.put("CliNotifySvc.SvcReqPush", SvcMsgPush.class);
+		JCE_REPLIES.put("OnlinePush.ReqPush", SvcReqPushMsg.class);
 	}
 
 	private final QQAppInterface app;
