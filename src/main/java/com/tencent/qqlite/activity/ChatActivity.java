@@ -3,7 +3,11 @@ package com.tencent.qqlite.activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -225,6 +229,15 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		super.onResume();
 		app.getMessageFacade().setCurrentChat(currentUin, chatType);
 		app.getMessageFacade().markAsRead(currentUin, chatType);
+		showBackground();
+	}
+
+	/** The background chosen for this chat (ChatBackgroundSettingActivity), else the one of all chats; "null" is the built-in one. */
+	private void showBackground() {
+		SharedPreferences bg = getSharedPreferences("chat_background_path_" + app.getAccount(), 0);
+		String path = bg.getString(currentUin, bg.getString("chat_uniform_bg", "null"));
+		Bitmap picture = "null".equals(path) ? null : BitmapFactory.decodeFile(path);
+		listView.setBackgroundDrawable(picture != null ? new BitmapDrawable(getResources(), picture) : null);
 	}
 
 	@Override
