@@ -6,7 +6,7 @@
 // empty, or from the data file "data.txt" beside this class on the class path (lines
 // "account uin nick", "group uin id name", "friend uin uin [group of the first]", "troop code owner name",
 // "member code uin [card]", "discussion uin owner name", "dmember uin uin", "place code lat lon name": where a
-// troop meets, in millionths of a degree). The favorites of each account
+// troop meets, in millionths of a degree, "mobile uin number": the phone number bound to an account). The favorites of each account
 // (Favorites.*) are kept with their summary and content as the JSON text the client sends, and
 // their pictures by md5 (uri "favpic://md5"). Each account gets a session key and signature
 // (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*),
@@ -83,12 +83,16 @@ public class LocalServer {
     static class Account {
         final long uin;
         String nick, signature = "";
+        /** The phone number bound to the account, or null. */
+        String mobile;
         int face;
         boolean online;
         long lastLoginType;
         byte[] sessionKey, sig;
         final Map<Integer, String> groups = new TreeMap<>();
         final Map<Long, Integer> friends = new LinkedHashMap<>();
+        /** The remark the account gave each friend. */
+        final Map<Long, String> remarks = new LinkedHashMap<>();
         final Map<String, Bundle> favorites = new LinkedHashMap<>();
 
         Account(long uin, String nick) {
@@ -160,6 +164,7 @@ public class LocalServer {
                     case "member": troops.get(a).members.put(b, rest); break;
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
+                    case "mobile": account(a).mobile = t[2]; break;
                     case "place": place(troops.get(a), (int) b, Integer.parseInt(t[3]), String.join(" ", Arrays.copyOfRange(t, 4, t.length))); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
                 }
@@ -236,6 +241,10 @@ public class LocalServer {
                 case "friendlist.ModifyGroupCardReq": modifyCards(self, Long.parseLong(in.getString("troopuin")), in.getBundle("cards")); break;
                 case "friendlist.quitTroop": quitTroop(self, Long.parseLong(in.getString("troopuin"))); break;
                 case "friendlist.disbandTroop": disband(self, Long.parseLong(in.getString("troopuin"))); break;
+                case "friendlist.setFriendRemark": setRemark(self, Long.parseLong(in.getString("uin")), in.getString("remark")); break;
+                case "account.BindMobile": bindMobile(self, in.getString("mobile")); break;
+                case "account.VerifyBindCode": verifyBind(self, in.getString("code")); break;
+                case "account.UploadContacts": matchContacts(self, in.getStringArray("mobile"), out); break;
                 case "friendlist.answerAddFriend": answerFriend(self, Long.parseLong(in.getString("uin")), in.getBoolean("accept")); break;
                 case "OnlinePush.RespPush": ackSystemMsgs(self, (List<?>) in.getSerializable("delMsgInfos")); break;
                 case "friendlist.createTroop": troopList(self.uin, List.of(createTroop(self, in.getString("groupName"), in.getString("description"))), out); break;
@@ -304,6 +313,60 @@ public class LocalServer {
         t.lat = lat;
         t.lon = lon;
         t.location = location;
+    }
+
+    /** The account names a friend of its own. */
+    private void setRemark(Account self, long friend, String remark) {
+        if (!self.friends.containsKey(friend)) throw new IllegalArgumentException("not a friend: " + friend);
+        self.remarks.put(friend, remark == null ? "" : remark);
+    }
+
+    // ---- phone contacts (issue 12): a number bound by the code sent to it, contacts matched with accounts ----
+    /** The number each account asked to bind and the code sent to it. */
+    final Map<Long, String[]> bindCodes = new LinkedHashMap<>();
+    /** The texts sent to each phone number: the stand-in for the SMS gateway (a test reads them). */
+    private final Map<String, List<String>> smsOutbox = new LinkedHashMap<>();
+
+    /** The last text sent to a phone number, or null. */
+    public synchronized String lastSms(String mobile) {
+        List<String> l = smsOutbox.get(mobile);
+        return l == null || l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    /** Sends a code to the number that self wants to bind; a number another account holds is refused. */
+    private void bindMobile(Account self, String mobile) {
+        if (mobile == null || !mobile.matches("\\+?[0-9]{5,15}")) throw new IllegalArgumentException("bad number " + mobile);
+        for (Account a : accounts.values()) {
+            if (a != self && mobile.equals(a.mobile)) throw new IllegalArgumentException("number taken: " + mobile);
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        bindCodes.put(self.uin, new String[] { mobile, code });
+        smsOutbox.computeIfAbsent(mobile, k -> new ArrayList<>()).add("Your binding code is " + code);
+    }
+
+    /** The code sent to the number binds it to self. */
+    private void verifyBind(Account self, String code) {
+        String[] pending = bindCodes.get(self.uin);
+        if (pending == null || !pending[1].equals(code)) throw new IllegalArgumentException("wrong code");
+        bindCodes.remove(self.uin);
+        self.mobile = pending[0];
+    }
+
+    /** For each number of self's phone book, the account that holds it and its nick ("" when none); self must have bound its own. */
+    private void matchContacts(Account self, String[] mobiles, Bundle out) {
+        if (self.mobile == null) throw new IllegalArgumentException("no number bound");
+        String[] uin = new String[mobiles.length], nick = new String[mobiles.length];
+        for (int i = 0; i < mobiles.length; i++) {
+            uin[i] = nick[i] = "";
+            for (Account a : accounts.values()) {
+                if (mobiles[i].equals(a.mobile)) {
+                    uin[i] = String.valueOf(a.uin);
+                    nick[i] = a.nick;
+                }
+            }
+        }
+        out.putStringArray("uin", uin);
+        out.putStringArray("nick", nick);
     }
 
     // ---- friend requests (issue 12): a request and its answer reach the other account as system messages ----
@@ -504,19 +567,21 @@ public class LocalServer {
 
     private void friendList(Account self, Bundle out) {
         int n = self.friends.size(), i = 0;
-        String[] uin = new String[n], name = new String[n], sign = new String[n];
+        String[] uin = new String[n], name = new String[n], sign = new String[n], remark = new String[n];
         int[] group = new int[n], face = new int[n];
         for (Map.Entry<Long, Integer> e : self.friends.entrySet()) {
             Account f = account(e.getKey());
             uin[i] = String.valueOf(f.uin);
             name[i] = f.nick;
             sign[i] = f.signature;
+            remark[i] = self.remarks.getOrDefault(f.uin, "");
             group[i] = e.getValue();
             face[i++] = f.face;
         }
         out.putStringArray("uin", uin);
         out.putStringArray("name", name);
         out.putStringArray("signature", sign);
+        out.putStringArray("remark", remark);
         out.putIntArray("groupid", group);
         out.putIntArray("faceid", face);
         int[] ids = new int[self.groups.size()];

@@ -383,6 +383,11 @@ public class FriendListHandler extends BusinessHandler {
 		send(msg);
 	}
 
+	/** Sets the remark of a friend on the server (from the phone book's name). */
+	public void changeFriendRemark(String uin, String remark) {
+		setFriendComment(uin, remark, true);
+	}
+
 	/** Leaves a troop; the troop list is told when it is gone. */
 	public void quitTroop(String troopUin) {
 		ToServiceMsg msg = req(CMD_QUIT_TROOP);

@@ -2,16 +2,27 @@ package com.tencent.qqlite.app;
 
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.ContactsContract;
 
+import com.tencent.mobileqq.msf.sdk.MsfServiceSdk;
+import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.QLog;
+import com.tencent.qqlite.activity.phone.ContactListView;
+import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.PhoneContact;
+import com.tencent.qqlite.data.RecommendContactMsg;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.model.PhoneContactManager;
 import com.tencent.qqlite.persistence.EntityManager;
+import com.tencent.qqlite.phonecontact.ContactBindObserver;
+import com.tencent.qqlite.utils.ChnToSpell;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -20,11 +31,17 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * The contacts of the phone book (ContactsContract) with the uins bound to their numbers, which
  * are kept in the PhoneContact table: a stored contact keeps its uin when the book is read again.
+ * The account's own number is bound by a code sent to it; the book is then matched with the
+ * accounts holding its numbers (a friend's uin, "0" for another account, "" for none).
  */
 public class PhoneContactManagerImp implements PhoneContactManager {
+	static final String CMD_BIND_MOBILE = "account.BindMobile", CMD_VERIFY_BIND_CODE = "account.VerifyBindCode",
+			CMD_UPLOAD_CONTACTS = "account.UploadContacts";
 	private final QQAppInterface app;
 	/** By mobile number. */
 	private final Map<String, PhoneContact> contacts = new ConcurrentHashMap<String, PhoneContact>();
+	/** The account that holds each matched number. */
+	private final Map<String, String> accounts = new ConcurrentHashMap<String, String>();
 	private volatile boolean loaded;
 
 	public PhoneContactManagerImp(QQAppInterface app) {
@@ -62,11 +79,26 @@ public class PhoneContactManagerImp implements PhoneContactManager {
 		FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
 		ArrayList list = new ArrayList();
 		for (PhoneContact c : contacts.values()) {
-			if (c.uin != null && c.uin.length() > 0 && !c.uin.equals(app.getCurrentAccountUin()) && (fm == null || !fm.isFriend(c.uin))) {
-				list.add(c);
+			String uin = c.uin != null && c.uin.length() > 0 ? accountOf(c) : null;
+			if (uin != null && !uin.equals(app.getCurrentAccountUin()) && (fm == null || !fm.isFriend(uin))) {
+				RecommendContactMsg m = new RecommendContactMsg();
+				m.uin = uin;
+				m.nickName = c.nickName;
+				m.contactName = c.name;
+				m.mobileNo = c.mobileNo;
+				m.mobileCode = c.mobileCode;
+				m.nationCode = c.nationCode;
+				m.groupId = 0;
+				m.originBinder = c.originBinder;
+				list.add(m);
 			}
 		}
 		return list;
+	}
+
+	/** The account that holds a contact's number: its uin, or the matched one when it is not a friend ("0"). */
+	private String accountOf(PhoneContact c) {
+		return "0".equals(c.uin) ? accounts.get(c.mobileNo) : c.uin;
 	}
 
 	/** The binding state as the server last told it, kept per account. */
@@ -78,24 +110,123 @@ public class PhoneContactManagerImp implements PhoneContactManager {
 		app.getApp().getSharedPreferences("contact_bind_" + app.getAccount(), 0).edit().putInt("state", state).commit();
 	}
 
-	/** The contacts with an account bound to their number, then the others. */
+	/** The contacts with an account bound to their number, by letter, then the others. */
 	public List getBindContactLists() {
 		ArrayList bound = new ArrayList(), others = new ArrayList();
 		for (PhoneContact c : contacts.values()) {
 			(c.uin != null && c.uin.length() > 0 ? bound : others).add(c);
 		}
+		// by the letter of their names, "#" (not a letter) last, as the contact list's index runs
+		Collections.sort(bound, new Comparator<PhoneContact>() {
+			public int compare(PhoneContact a, PhoneContact b) {
+				return key(a).compareTo(key(b));
+			}
+
+			private String key(PhoneContact c) {
+				return "#".equals(c.pinyinFirst) || c.pinyinFirst == null ? "~" : c.pinyinFirst;
+			}
+		});
 		ArrayList lists = new ArrayList();
 		lists.add(bound);
 		lists.add(others);
 		return lists;
 	}
 
-	/** Sends the code of the binding SMS; the binding waits for the server's answer (state 2). */
+	/** Asks for the code that binds the number; the binding waits for it (state 2). */
+	public void bindMobile(String mobile) {
+		ToServiceMsg msg = new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), CMD_BIND_MOBILE);
+		msg.extraData.putString("mobile", mobile);
+		send(msg);
+	}
+
+	/** Sends the code of the binding SMS; once it is right the number is bound (state 1) and the phone book matched. */
 	public void verifyBindCode(String code) {
-		ToServiceMsg msg = new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), "account.VerifyBindCode");
+		ToServiceMsg msg = new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), CMD_VERIFY_BIND_CODE);
 		msg.extraData.putString("code", code);
-		app.sendToService(msg);
-		setSelfBindState(2);
+		send(msg);
+	}
+
+	/** Sends the numbers of the phone book; the answer names the account holding each. */
+	public void uploadContacts() {
+		ToServiceMsg msg = new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), CMD_UPLOAD_CONTACTS);
+		msg.extraData.putStringArray("mobile", contacts.keySet().toArray(new String[0]));
+		send(msg);
+	}
+
+	private void send(ToServiceMsg msg) {
+		MsfServiceSdk.get().sendMsg(msg, new MsfServiceSdk.Receiver() {
+			public void onReceive(ToServiceMsg req, FromServiceMsg resp) {
+				onReply(req, resp);
+			}
+		});
+	}
+
+	private void onReply(ToServiceMsg req, FromServiceMsg resp) {
+		String cmd = req.getServiceCmd();
+		boolean ok = resp.isSuccess();
+		if (CMD_BIND_MOBILE.equals(cmd)) {
+			if (ok) {
+				setSelfBindState(2);
+			}
+			tell(ContactBindObserver.TYPE_BIND_MOBILE, ok);
+		} else if (CMD_VERIFY_BIND_CODE.equals(cmd)) {
+			if (ok) {
+				setSelfBindState(1);
+				uploadContacts();
+			}
+			tell(ContactBindObserver.TYPE_VERIFY_BIND_CODE, ok);
+		} else if (CMD_UPLOAD_CONTACTS.equals(cmd)) {
+			String[] mobiles = req.extraData.getStringArray("mobile");
+			String[] uins = ok ? resp.extraData.getStringArray("uin") : null, nicks = ok ? resp.extraData.getStringArray("nick") : null;
+			FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
+			EntityManager em = app.getEntityManagerFactory().createEntityManager();
+			try {
+				for (int i = 0; uins != null && i < mobiles.length; i++) {
+					PhoneContact c = contacts.get(mobiles[i]);
+					if (c == null) {
+						continue;
+					}
+					if (uins[i].length() > 0) {
+						accounts.put(c.mobileNo, uins[i]);
+						Friends f = fm == null ? null : fm.findFriend(uins[i]);
+						c.uin = f != null && f.isFriend() ? uins[i] : "0";
+						c.faceUrl = String.valueOf(f != null ? f.faceid : 0);
+						c.nickName = nicks[i];
+					} else {
+						c.uin = "";
+					}
+					em.persistOrReplace(c);
+				}
+			} finally {
+				em.close();
+			}
+			tell(ContactBindObserver.TYPE_UPDATE_CONTACTS, ok);
+			tell(ContactBindObserver.TYPE_RECOMMEND_UPDATE, ok);
+			// the phone contact list, while it shows, shows them again
+			Handler list = app.getHandler(ContactListView.class);
+			if (ok && list != null) {
+				list.sendEmptyMessage(ContactListView.MSG_UPDATE_DATA);
+			}
+		}
+	}
+
+	/** Tells the contact observers of the account, on the main thread. */
+	private void tell(final int type, final boolean ok) {
+		final List targets = new ArrayList();
+		synchronized (app.businessObservers) {
+			for (Object o : app.businessObservers) {
+				if (o instanceof ContactBindObserver) {
+					targets.add(o);
+				}
+			}
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				for (Object o : targets) {
+					((ContactBindObserver) o).onUpdate(type, ok, null);
+				}
+			}
+		});
 	}
 
 	/** The contacts of the phone book. */
@@ -149,6 +280,11 @@ public class PhoneContactManagerImp implements PhoneContactManager {
 				PhoneContact c = new PhoneContact();
 				c.mobileNo = no;
 				c.name = cursor.getString(1);
+				c.mobileCode = no;
+				c.nationCode = "";
+				String initials = ChnToSpell.MakeSpellCode(c.name != null ? c.name : no, 2);
+				char first = initials.length() > 0 ? Character.toUpperCase(initials.charAt(0)) : '#';
+				c.pinyinFirst = first >= 'A' && first <= 'Z' ? String.valueOf(first) : "#";
 				c.isNew = true;
 				em.persistOrReplace(c);
 				contacts.put(no, c);

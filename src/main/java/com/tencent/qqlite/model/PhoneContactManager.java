@@ -10,7 +10,7 @@ import java.util.List;
 public interface PhoneContactManager extends Manager {
     /** The phone-book contact bound to this uin, or null. */
     PhoneContact getContact(String uin);
-    /** Contacts of the phone book that have an account and are not friends yet. */
+    /** Contacts of the phone book that have an account and are not friends yet (RecommendContactMsg). */
     List getRecommendList();
     /** Asks the server for the binding state when it is not known yet. */
     void checkBindState();
@@ -23,6 +23,8 @@ public interface PhoneContactManager extends Manager {
     int getSelfBindState();
     /** Two lists: the contacts with an account bound, then the others. */
     List getBindContactLists();
-    /** Sends the code of the binding SMS. */
+    /** Asks the server to send a code to the number, to bind it to the account. */
+    void bindMobile(String mobile);
+    /** Sends the code of the binding SMS; once bound, the phone book is matched with accounts. */
     void verifyBindCode(String code);
 }

@@ -3579,4 +3579,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public Drawable a(String uin, short faceId) {
 		return getFaceDrawable(uin, faceId);
 	}
+
+	/** The phone contacts page (ContactListView) rounds its default face through this name. */
+	public Bitmap getRoundFaceBitmap(Bitmap bitmap) {
+		return toRoundBitmap(bitmap);
+	}
 }

@@ -26,7 +26,6 @@ import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.data.PhoneContact;
 import com.tencent.qqlite.util.FaceDecoder;
 import com.tencent.qqlite.util.FaceDecoder$DecodeTaskCompletionListener;
-import com.tencent.qqlite.util.FaceDecoder.DecodeTaskCompletionListener;
 import com.tencent.qqlite.util.SkinUtils;
 import com.tencent.qqlite.utils.DialogUtil;
 import com.tencent.qqlite.utils.NetworkUtil;
@@ -65,7 +64,7 @@ import unnamed.UiHandler2;
  */
 @SuppressLint("ViewConstructor")
 public class ContactListView extends BaseActivityView
-        implements View.OnClickListener, DecodeTaskCompletionListener,
+        implements View.OnClickListener, FaceDecoder$DecodeTaskCompletionListener,
             OnIndexChangedListener, OnItemClickListener {
 
     static final int MSG_UPLOAD = 1;

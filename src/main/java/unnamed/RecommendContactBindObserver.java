@@ -1,0 +1,19 @@
+package unnamed;
+
+import com.tencent.qqlite.activity.RecommendContactActivity;
+import com.tencent.qqlite.model.PhoneContactManager;
+import com.tencent.qqlite.phonecontact.ContactBindObserver;
+
+/** The phone book was matched with accounts again: the recommended contacts are listed anew. */
+public class RecommendContactBindObserver extends ContactBindObserver {
+    private final RecommendContactActivity a;
+
+    public RecommendContactBindObserver(RecommendContactActivity a, PhoneContactManager manager) {
+        this.a = a;
+    }
+
+    @Override
+    protected void onRecommendUpdate(boolean isSuccess) {
+        a.reloadContacts();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.tencent.qqlite.activity.RecommendContactActivity;
+import com.tencent.qqlite.app.FriendListObserver;
+
+/** The friends changed: contacts that became friends are no longer recommended. */
+public class RecommendContactFriendListObserver extends FriendListObserver {
+    private final RecommendContactActivity a;
+
+    public RecommendContactFriendListObserver(RecommendContactActivity a) {
+        this.a = a;
+    }
+
+    @Override
+    protected void onUpdateFriendList(boolean isSuccess, boolean isComplete) {
+        if (isSuccess) {
+            a.reloadContacts();
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.tencent.qqlite.activity.phone.ContactListView;
+
+/** The list slid back down by the title's height: it keeps its place without the animation. */
+public class SearchPanelHideListener implements Animation.AnimationListener {
+    private final ContactListView v;
+
+    public SearchPanelHideListener(ContactListView v, int height) {
+        this.v = v;
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        v.contentLayout.clearAnimation();
+    }
+}
