@@ -18,7 +18,9 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.widget.EditText;
+import android.widget.ListView;
 
+import com.tencent.mobileqq.activity.SearchLocalFriendActivity;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.phone.BindVerifyActivity;
 import com.tencent.qqlite.activity.phone.ContactListView;
@@ -36,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The phone book: the account's number bound by the code sent to it, its contacts matched with accounts. */
+/** The phone book: the account's number bound by the code sent to it, its contacts matched with accounts; the local friend search. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneContactsJobTest {
     /** The phone book of the device. */
@@ -115,5 +117,26 @@ public class PhoneContactsJobTest {
         assertEquals(1, recommend.contacts.size());
         assertEquals("10009", ((RecommendContactMsg) recommend.contacts.get(0)).uin);
         assertTrue(recommend.listView.getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void localFriendSearchOpensTheChat() throws Exception {
+        login("10001");
+        SearchLocalFriendActivity search = Robolectric.buildActivity(SearchLocalFriendActivity.class).setup().get();
+        ListView results = TroopsJobTest.first(search.findViewById(android.R.id.content), ListView.class);
+        await(() -> {
+            search.searchBox.setText("");
+            search.searchBox.setText("Bob");
+            return results.getAdapter().getCount() == 1;
+        });
+        search.searchBox.setText("no such friend");
+        assertEquals(0, results.getAdapter().getCount());
+        search.searchBox.setText("1000");
+        assertEquals(2, results.getAdapter().getCount()); // by number: Bob and Carol
+        search.searchBox.setText("Bob");
+        results.performItemClick(null, 0, 0);
+        Intent chat = shadowOf(search).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10002", chat.getStringExtra("uin"));
     }
 }
