@@ -27,6 +27,7 @@ import com.tencent.mobileqq.activity.conversation.MainActivity;
 import com.tencent.mobileqq.aio.activity.AIOActivity;
 import com.tencent.mobileqq.common.CommonApplication;
 import com.tencent.mobileqq.wear2.HostInfoManager;
+import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.qq.taf.jce.JceOutputStream;
@@ -46,6 +47,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import localserver.LocalServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -215,6 +217,10 @@ public class WearLinkJobTest {
     @Test
     public void friendRequestOnThePhoneIsAgreedFromTheWatch() throws Exception {
         link = WearLink.paired("10009"); // an account with no friends yet
+        ToServiceMsg ask = new ToServiceMsg("mobileqq.service", "10003", "friendlist.addFriend");
+        ask.extraData.putString("uin", "10009");
+        ask.extraData.putString("msg", "hi, it's Carol");
+        LocalServer.get().handle(ask); // Carol's request is with the server; agreeing answers it
         SystemMsg request = new SystemMsg();
         request.message = "Carol asks to be your friend";
         request.sMsg = "hi, it's Carol";

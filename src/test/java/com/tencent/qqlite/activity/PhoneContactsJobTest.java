@@ -78,7 +78,7 @@ public class PhoneContactsJobTest {
 
     @Test
     public void numberBoundAndContactsMatched() throws Exception {
-        LocalServer.get().load(new ByteArrayInputStream("account 10009 Erin\nmobile 10009 13800000009\n".getBytes()));
+        LocalServer.get().load(new ByteArrayInputStream("account 10019 Erin\nmobile 10019 13800000009\n".getBytes()));
         ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY;
         Robolectric.buildContentProvider(PhoneBook.class).create(info);
@@ -115,7 +115,7 @@ public class PhoneContactsJobTest {
         recommend.reloadContacts();
         ShadowLooper.idleMainLooper();
         assertEquals(1, recommend.contacts.size());
-        assertEquals("10009", ((RecommendContactMsg) recommend.contacts.get(0)).uin);
+        assertEquals("10019", ((RecommendContactMsg) recommend.contacts.get(0)).uin);
         assertTrue(recommend.listView.getAdapter().getCount() == 1);
     }
 

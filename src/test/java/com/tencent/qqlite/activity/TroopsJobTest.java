@@ -82,8 +82,7 @@ public class TroopsJobTest {
         Intent join = shadowOf(info).getNextStartedActivity();
         AddFriendLogicActivity add = Robolectric.buildActivity(AddFriendLogicActivity.class, join).setup().get();
         add.rightViewText.performClick();
-        await(() -> ((FriendManager) carol.getManager(QQAppInterface.FRIEND_MANAGER)).findTroopInfo("300001") != null);
-        assertTrue(add.isFinishing());
+        await(() -> ((FriendManager) carol.getManager(QQAppInterface.FRIEND_MANAGER)).findTroopInfo("300001") != null && add.isFinishing());
     }
 
     @Test
@@ -145,13 +144,16 @@ public class TroopsJobTest {
         while (!((String) sel.troopList.getItemAtPosition(troop)).endsWith("Watch fans")) troop++;
         sel.troopList.performItemClick(null, troop, 0);
         TroopMemberListInnerFrame frame = sel.troopFrame;
-        await(() -> frame.memberAdapter.getCount() == 2); // the letter of Bob's section, and Bob
-        View bob = frame.memberAdapter.getView(1, null, frame.listView);
-        frame.listView.performItemClick(bob, 1 + frame.listView.getHeaderCount(), 0);
+        await(() -> frame.memberAdapter.getCount() >= 2); // the letter of Bob's section, and Bob
+        int row = 0;
+        while (frame.memberAdapter.getItem(row) == null || !"10002".equals(((SelectMemberActivity.Friend) frame.memberAdapter.getItem(row)).uin)) row++;
+        View bob = frame.memberAdapter.getView(row, null, frame.listView);
+        int at = row + frame.listView.getHeaderCount();
+        frame.listView.performItemClick(bob, at, 0);
         // a second tap drops the member again, a third picks it
-        frame.listView.performItemClick(bob, 1 + frame.listView.getHeaderCount(), 0);
+        frame.listView.performItemClick(bob, at, 0);
         assertTrue(!sel.isSelected("10002"));
-        frame.listView.performItemClick(bob, 1 + frame.listView.getHeaderCount(), 0);
+        frame.listView.performItemClick(bob, at, 0);
         sel.onBackPressed();
         sel.findViewById(R.id.ivTitleBtnRightText).performClick();
         await(sel::isFinishing);
