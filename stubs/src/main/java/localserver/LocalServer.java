@@ -5,7 +5,8 @@
 // name; the list commands of the friend list take and answer their columns as extras. It starts
 // empty, or from the data file "data.txt" beside this class on the class path (lines
 // "account uin nick", "group uin id name", "friend uin uin [group of the first]", "troop code owner name",
-// "member code uin [card]", "discussion uin owner name", "dmember uin uin"). The favorites of each account
+// "member code uin [card]", "discussion uin owner name", "dmember uin uin", "place code lat lon name": where a
+// troop meets, in millionths of a degree, "mobile uin number": the phone number bound to an account). The favorites of each account
 // (Favorites.*) are kept with their summary and content as the JSON text the client sends, and
 // their pictures by md5 (uri "favpic://md5"). Each account gets a session key and signature
 // (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*),
@@ -13,6 +14,8 @@
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
 // of type 3, PushGroupMsg, PullGroupMsgSeq, PullGroupMsg); discussion messages likewise for their
 // discussion (MessageSvc.SendMsg of type 2, CliNotifySvc.SvcReqPush, PullDisMsgSeq, PullDisMsg).
+// A friend request and its answer reach the other account as system messages (OnlinePush.ReqPush when
+// it fetches its messages, until acknowledged); troops are searched, created, placed near a location, renamed and left.
 // The file manager's files (FileManager.*): offline files for friends and each account's cloud, their
 // bytes on the PicServer; the data line's other end, the account's own PC, keeps what the phone sends.
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
@@ -25,11 +28,14 @@ import android.os.Bundle;
 
 import com.qq.jce.wup.UniPacket;
 import com.qq.taf.jce.HexUtil;
+import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 import com.tencent.mobileqq.msf.sdk.MsfServiceSdk;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.data.SystemMsg;
+import com.tencent.qqlite.service.message.EmoWindow;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor$C2CPicMsgParseResult;
 import com.tencent.qqlite.utils.httputils.PkgTools;
@@ -58,6 +64,9 @@ import MessageSvcPack.SvcResponseSendMsg;
 import MessageSvcPack.stConfMsgRecord;
 import MessageSvcPack.stConfNumInfo;
 import MessageSvcPack.stGroupMsgRecord;
+import OnlinePushPack.DelMsgInfo;
+import OnlinePushPack.MsgInfo;
+import OnlinePushPack.SvcReqPushMsg;
 import PushNotifyPack.RequestPushGroupMsg;
 import PushNotifyPack.RequestPushNotify;
 import msf.msgcomm.msg_comm;
@@ -79,6 +88,8 @@ public class LocalServer {
     static class Account {
         final long uin;
         String nick, signature = "";
+        /** The phone number bound to the account, or null. */
+        String mobile;
         int face;
         boolean online;
         /** The profile card: gender (-1 unset), birthday ((year << 16) | (month << 8) | day), age; whether its likes are hidden. */
@@ -93,6 +104,8 @@ public class LocalServer {
         byte[] sessionKey, sig;
         final Map<Integer, String> groups = new TreeMap<>();
         final Map<Long, Integer> friends = new LinkedHashMap<>();
+        /** The remark the account gave each friend. */
+        final Map<Long, String> remarks = new LinkedHashMap<>();
         final Map<String, Bundle> favorites = new LinkedHashMap<>();
         /** The account's own PC on the data line: the texts and the files (by name) it got from the phone. */
         final List<String> pcTexts = new ArrayList<>();
@@ -109,6 +122,11 @@ public class LocalServer {
     static class Room {
         final long code, owner;
         String name, memo;
+        /** A troop's class in the troop catalog. */
+        long classExt;
+        /** Where a troop meets (millionths of a degree) and the place's name; null when it has none. */
+        String location;
+        int lat, lon;
         final long stamp = System.currentTimeMillis() / 1000;
         final Map<Long, String> members = new LinkedHashMap<>();
 
@@ -162,6 +180,8 @@ public class LocalServer {
                     case "member": troops.get(a).members.put(b, rest); break;
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
+                    case "mobile": account(a).mobile = t[2]; break;
+                    case "place": place(troops.get(a), (int) b, Integer.parseInt(t[3]), String.join(" ", Arrays.copyOfRange(t, 4, t.length))); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
                 }
             }
@@ -191,7 +211,7 @@ public class LocalServer {
             Bundle in = req.extraData, out = resp.extraData;
             switch (cmd) {
                 case "MessageSvc.PbSendMsg": resp.putWupBuffer(pbSendMsg(self, req.getWupBuffer())); break;
-                case "MessageSvc.PbGetMsg": resp.putWupBuffer(pbGetMsg(self, req.getWupBuffer())); break;
+                case "MessageSvc.PbGetMsg": resp.putWupBuffer(pbGetMsg(self, req.getWupBuffer())); pushSystemMsgs(self); break;
                 case "RegPrxySvc.infoLogin":
                     self.online = true;
                     self.lastLoginType = TERM_MOBILE;
@@ -207,8 +227,8 @@ public class LocalServer {
                 case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); break;
                 case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
                 case "friendlist.GetTroopMemberList": memberList(Long.parseLong(in.getString("troopcode")), out); break;
-                case "friendlist.ModifyGroupInfoReq": modifyTroop(self, Long.parseLong(in.getString("troopcode")), in.getString("troopname"), in.getString("troopmemo")); break;
-                case "friendlist.addFriend": addFriend(self, existing(Long.parseLong(in.getString("uin")))); break;
+                case "friendlist.ModifyGroupInfoReq": modifyTroop(self, Long.parseLong(in.getString("troopcode")), in.getString("troopname"), in.getString("troopmemo")); troops.get(Long.parseLong(in.getString("troopcode"))).classExt = in.getLong("dwGroupClassExt"); break;
+                case "friendlist.addFriend": requestFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getString("msg")); break;
                 case "friendlist.joinTroop": joinTroop(self, Long.parseLong(in.getString("troopcode"))); break;
                 case "friendlist.kickTroopMember": kick(self, Long.parseLong(in.getString("troopcode")), Long.parseLong(in.getString("memberuin"))); break;
                 case "QRCodeSvc.GetDiscussionList": discussionList(self, out); break;
@@ -256,6 +276,22 @@ public class LocalServer {
                 case "ProfileService.GroupMngReq.quit": joinedTroop(self, Long.parseLong(in.getString("troopuin"))).members.remove(self.uin); break;
                 case "ProfileService.GroupMngReq.dismiss": dismiss(self, Long.parseLong(in.getString("troopuin"))); break;
                 case "SharpSvr.c2s": callSignal(self, existing(Long.parseLong(in.getString("toUin"))), in); break;
+                // chat settings and troops (issue 12)
+                case "QRCodeSvc.ChangeDiscussionName": discussionMember(self, in.getLong("discussionUin")).name = in.getString("name"); break;
+                case "QRCodeSvc.GetDiscussionShareUrl": out.putString("url", QR_URL + "d/" + discussionMember(self, in.getLong("discussionUin")).code); break;
+                case "QRCodeSvc.QuitDiscussion": discussionMember(self, in.getLong("discussionUin")).members.remove(self.uin); break;
+                case "friendlist.ModifyGroupCardReq": modifyCards(self, Long.parseLong(in.getString("troopuin")), in.getBundle("cards")); break;
+                case "friendlist.quitTroop": quitTroop(self, Long.parseLong(in.getString("troopuin"))); break;
+                case "friendlist.disbandTroop": disband(self, Long.parseLong(in.getString("troopuin"))); break;
+                case "friendlist.setFriendRemark": setRemark(self, Long.parseLong(in.getString("uin")), in.getString("remark")); break;
+                case "account.BindMobile": bindMobile(self, in.getString("mobile")); break;
+                case "account.VerifyBindCode": verifyBind(self, in.getString("code")); break;
+                case "account.UploadContacts": matchContacts(self, in.getStringArray("mobile"), out); break;
+                case "friendlist.answerAddFriend": answerFriend(self, Long.parseLong(in.getString("uin")), in.getBoolean("accept")); break;
+                case "OnlinePush.RespPush": ackSystemMsgs(self, (List<?>) in.getSerializable("delMsgInfos")); break;
+                case "friendlist.createTroop": troopList(self.uin, List.of(createTroop(self, in.getString("groupName"), in.getString("description"))), out); break;
+                case "friendlist.searchTroop": searchTroop(in.getString("keyword"), in.getInt("type"), in.getInt("page"), in.getInt("pageSize"), out); break;
+                case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -494,6 +530,245 @@ public class LocalServer {
         self.pcFiles.put(name, data);
     }
 
+    // ---- chat settings and troops (issue 12) ----
+    /** A discussion that self is a member of. */
+    private Room discussionMember(Account self, long uin) {
+        Room d = discussions.get(uin);
+        if (d == null || !d.members.containsKey(self.uin)) throw new IllegalArgumentException("not a member of discussion " + uin);
+        return d;
+    }
+
+    /** A member sets its own card; the owner may set anyone's. */
+    private void modifyCards(Account self, long code, Bundle cards) {
+        Room t = troops.get(code);
+        String[] members = cards.getStringArray("memberuin"), names = cards.getStringArray("name");
+        for (int i = 0; i < members.length; i++) {
+            long m = Long.parseLong(members[i]);
+            if (t == null || !t.members.containsKey(m) || (m != self.uin && t.owner != self.uin))
+                throw new IllegalArgumentException("cannot set the card of " + m + " in troop " + code);
+            t.members.put(m, names[i] == null ? "" : names[i]);
+        }
+    }
+
+    /** A member (not the owner, who disbands it) leaves a troop. */
+    private void quitTroop(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || t.owner == self.uin || t.members.remove(self.uin) == null)
+            throw new IllegalArgumentException("cannot quit troop " + code);
+    }
+
+    static void place(Room t, int lat, int lon, String location) {
+        t.lat = lat;
+        t.lon = lon;
+        t.location = location;
+    }
+
+    /** The account names a friend of its own. */
+    private void setRemark(Account self, long friend, String remark) {
+        if (!self.friends.containsKey(friend)) throw new IllegalArgumentException("not a friend: " + friend);
+        self.remarks.put(friend, remark == null ? "" : remark);
+    }
+
+    // ---- phone contacts (issue 12): a number bound by the code sent to it, contacts matched with accounts ----
+    /** The number each account asked to bind and the code sent to it. */
+    final Map<Long, String[]> bindCodes = new LinkedHashMap<>();
+    /** The texts sent to each phone number: the stand-in for the SMS gateway (a test reads them). */
+    private final Map<String, List<String>> smsOutbox = new LinkedHashMap<>();
+
+    /** The last text sent to a phone number, or null. */
+    public synchronized String lastSms(String mobile) {
+        List<String> l = smsOutbox.get(mobile);
+        return l == null || l.isEmpty() ? null : l.get(l.size() - 1);
+    }
+
+    /** Sends a code to the number that self wants to bind; a number another account holds is refused. */
+    private void bindMobile(Account self, String mobile) {
+        if (mobile == null || !mobile.matches("\\+?[0-9]{5,15}")) throw new IllegalArgumentException("bad number " + mobile);
+        for (Account a : accounts.values()) {
+            if (a != self && mobile.equals(a.mobile)) throw new IllegalArgumentException("number taken: " + mobile);
+        }
+        String code = String.format("%06d", random.nextInt(1000000));
+        bindCodes.put(self.uin, new String[] { mobile, code });
+        smsOutbox.computeIfAbsent(mobile, k -> new ArrayList<>()).add("Your binding code is " + code);
+    }
+
+    /** The code sent to the number binds it to self. */
+    private void verifyBind(Account self, String code) {
+        String[] pending = bindCodes.get(self.uin);
+        if (pending == null || !pending[1].equals(code)) throw new IllegalArgumentException("wrong code");
+        bindCodes.remove(self.uin);
+        self.mobile = pending[0];
+    }
+
+    /** For each number of self's phone book, the account that holds it and its nick ("" when none); self must have bound its own. */
+    private void matchContacts(Account self, String[] mobiles, Bundle out) {
+        if (self.mobile == null) throw new IllegalArgumentException("no number bound");
+        String[] uin = new String[mobiles.length], nick = new String[mobiles.length];
+        for (int i = 0; i < mobiles.length; i++) {
+            uin[i] = nick[i] = "";
+            for (Account a : accounts.values()) {
+                if (mobiles[i].equals(a.mobile)) {
+                    uin[i] = String.valueOf(a.uin);
+                    nick[i] = a.nick;
+                }
+            }
+        }
+        out.putStringArray("uin", uin);
+        out.putStringArray("nick", nick);
+    }
+
+    // ---- friend requests (issue 12): a request and its answer reach the other account as system messages ----
+    /** System message types: a request to be friends, accepted, refused. */
+    static final short SYS_FRIEND_REQUEST = 187, SYS_FRIEND_ACCEPTED = 188, SYS_FRIEND_REFUSED = 190;
+    /** The requests each account has not answered: by the account asked, who asks and the note. */
+    final Map<Long, Map<Long, String>> friendRequests = new LinkedHashMap<>();
+    /** The system messages of each account that it did not acknowledge yet (pushed again when it fetches its messages). */
+    final Map<Long, List<MsgInfo>> systemMsgs = new LinkedHashMap<>();
+    private short nextSystemSeq = 1;
+
+    /** self asks other to be friends, with a note; other is told in its system messages. Asking one who asked self accepts. */
+    private void requestFriend(Account self, Account other, String note) {
+        if (other == self || self.friends.containsKey(other.uin)) throw new IllegalArgumentException("can't ask " + other.uin);
+        Map<Long, String> asked = friendRequests.get(self.uin);
+        if (asked != null && asked.containsKey(other.uin)) {
+            answerFriend(self, other.uin, true);
+            return;
+        }
+        friendRequests.computeIfAbsent(other.uin, k -> new LinkedHashMap<>()).put(self.uin, note == null ? "" : note);
+        systemMsg(other, self, SYS_FRIEND_REQUEST, note, self.nick + " asks to be your friend");
+    }
+
+    /** self answers the request of from: accepted, the two become friends; either way from is told. */
+    private void answerFriend(Account self, long from, boolean accept) {
+        Map<Long, String> asked = friendRequests.get(self.uin);
+        if (asked == null || asked.remove(from) == null) throw new IllegalArgumentException("no request from " + from);
+        Account other = existing(from);
+        if (accept) addFriend(self, other);
+        systemMsg(other, self, accept ? SYS_FRIEND_ACCEPTED : SYS_FRIEND_REFUSED, "",
+                self.nick + (accept ? " accepted your friend request" : " refused your friend request"));
+    }
+
+    /** Keeps a system message (a JCE SystemMsg, in wire form) for to, pushed when to fetches its messages. */
+    private void systemMsg(Account to, Account from, short type, String note, String text) {
+        SystemMsg m = new SystemMsg();
+        m.sMsg = note == null ? "" : note;
+        m.strNickName = from.nick;
+        m.message = text;
+        JceOutputStream out = new JceOutputStream();
+        out.setServerEncoding("UTF-8");
+        m.writeTo(out);
+        MsgInfo info = new MsgInfo();
+        info.lFromUin = from.uin;
+        info.shMsgType = type;
+        info.shMsgSeq = nextSystemSeq++;
+        info.uMsgTime = info.uRealMsgTime = System.currentTimeMillis() / 1000;
+        info.lMsgUid = nextMsgId++;
+        info.vMsg = EmoWindow.encodeMsgBytes(out.toByteArray());
+        systemMsgs.computeIfAbsent(to.uin, k -> new ArrayList<>()).add(info);
+    }
+
+    /** Pushes the system messages that to did not acknowledge yet. */
+    private void pushSystemMsgs(Account to) {
+        List<MsgInfo> list = systemMsgs.get(to.uin);
+        if (list == null || list.isEmpty()) return;
+        SvcReqPushMsg p = new SvcReqPushMsg();
+        p.lUin = to.uin;
+        p.uMsgTime = System.currentTimeMillis() / 1000;
+        p.vMsgInfos = new ArrayList<>(list);
+        MsfServiceSdk.get().push(push(to.uin, "OnlinePush.ReqPush", p));
+    }
+
+    /** The account acknowledged pushed messages (OnlinePushPack.DelMsgInfo): they are not pushed again. */
+    private void ackSystemMsgs(Account self, List<?> acked) {
+        List<MsgInfo> list = systemMsgs.get(self.uin);
+        for (Object o : acked == null || list == null ? List.of() : acked) {
+            DelMsgInfo d = (DelMsgInfo) o;
+            list.removeIf(m -> m.lFromUin == d.lFromUin && m.shMsgSeq == d.shMsgSeq);
+        }
+    }
+
+    /** A new troop of self, named; its number follows the highest one. */
+    private long createTroop(Account self, String name, String memo) {
+        if (name == null || name.trim().isEmpty()) throw new IllegalArgumentException("a troop needs a name");
+        long code = 300000;
+        for (long c : troops.keySet()) code = Math.max(code, c);
+        Room t = new Room(code + 1, self.uin, name);
+        t.memo = memo;
+        troops.put(t.code, t);
+        return t.code;
+    }
+
+    /** The troops whose number (type 1), name (2) or introduction (4) holds the keyword, a page of pageSize. */
+    private void searchTroop(String keyword, int type, int page, int pageSize, Bundle out) {
+        String k = keyword.trim().toLowerCase();
+        if (k.isEmpty() || (type != 1 && type != 2 && type != 4)) throw new IllegalArgumentException("bad troop search " + type + " " + keyword);
+        List<Room> found = new ArrayList<>();
+        for (Room t : troops.values()) {
+            String field = type == 1 ? String.valueOf(t.code) : type == 2 ? t.name : t.memo;
+            if (field != null && field.toLowerCase().contains(k)) found.add(t);
+        }
+        List<Room> list = found.subList(Math.min(page * pageSize, found.size()), Math.min((page + 1) * pageSize, found.size()));
+        int n = list.size();
+        String[] code = new String[n], name = new String[n], memo = new String[n], location = new String[n];
+        int[] count = new int[n];
+        boolean[] join = new boolean[n];
+        for (int i = 0; i < n; i++) {
+            Room t = list.get(i);
+            code[i] = String.valueOf(t.code);
+            name[i] = t.name;
+            memo[i] = t.memo;
+            location[i] = t.location;
+            count[i] = t.members.size();
+            join[i] = true;
+        }
+        out.putStringArray("troopcode", code);
+        out.putStringArray("troopname", name);
+        out.putStringArray("troopmemo", memo);
+        out.putStringArray("location", location);
+        out.putIntArray("wMemberNum", count);
+        out.putBooleanArray("joinAllowed", join);
+    }
+
+    /** How far nearby troops may be, in metres, and how many one page holds. */
+    static final double NEARBY_METRES = 20000;
+    static final int NEARBY_PAGE = 10;
+
+    /** The troops with a place within NEARBY_METRES of the location, nearest first, a page from start on. */
+    private byte[] nearby(int lat, int lon, int start) {
+        List<Room> near = new ArrayList<>();
+        for (Room t : troops.values()) if (t.location != null && metres(lat, lon, t.lat, t.lon) <= NEARBY_METRES) near.add(t);
+        near.sort((x, y) -> Double.compare(metres(lat, lon, x.lat, x.lon), metres(lat, lon, y.lat, y.lon)));
+        ArrayList<NearbyGroup.GroupInfo> page = new ArrayList<>();
+        for (Room t : near.subList(Math.min(start, near.size()), Math.min(start + NEARBY_PAGE, near.size()))) {
+            NearbyGroup.GroupInfo g = new NearbyGroup.GroupInfo();
+            g.lCode = t.code;
+            g.strName = t.name;
+            g.strIntro = t.memo == null ? "" : t.memo;
+            g.strLocation = t.location;
+            g.iMemberCnt = t.members.size();
+            page.add(g);
+        }
+        JceOutputStream out = new JceOutputStream();
+        out.setServerEncoding("utf-8");
+        out.write(page, 0);
+        return out.toByteArray();
+    }
+
+    /** The distance of two points given in millionths of a degree (haversine). */
+    static double metres(int lat1, int lon1, int lat2, int lon2) {
+        double p1 = Math.toRadians(lat1 / 1e6), p2 = Math.toRadians(lat2 / 1e6);
+        double dp = p2 - p1, dl = Math.toRadians((lon2 - lon1) / 1e6);
+        double h = Math.sin(dp / 2) * Math.sin(dp / 2) + Math.cos(p1) * Math.cos(p2) * Math.sin(dl / 2) * Math.sin(dl / 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
+    /** The owner ends its troop. */
+    private void disband(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || t.owner != self.uin) throw new IllegalArgumentException("cannot disband troop " + code);
+        troops.remove(code);
+    }
+
     // ---- scanner: what a code of the app names ----
     private static final String QR_URL = "http://qrcode.example/";
 
@@ -612,19 +887,21 @@ public class LocalServer {
 
     private void friendList(Account self, Bundle out) {
         int n = self.friends.size(), i = 0;
-        String[] uin = new String[n], name = new String[n], sign = new String[n];
+        String[] uin = new String[n], name = new String[n], sign = new String[n], remark = new String[n];
         int[] group = new int[n], face = new int[n];
         for (Map.Entry<Long, Integer> e : self.friends.entrySet()) {
             Account f = account(e.getKey());
             uin[i] = String.valueOf(f.uin);
             name[i] = f.nick;
             sign[i] = f.signature;
+            remark[i] = self.remarks.getOrDefault(f.uin, "");
             group[i] = e.getValue();
             face[i++] = f.face;
         }
         out.putStringArray("uin", uin);
         out.putStringArray("name", name);
         out.putStringArray("signature", sign);
+        out.putStringArray("remark", remark);
         out.putIntArray("groupid", group);
         out.putIntArray("faceid", face);
         int[] ids = new int[self.groups.size()];
@@ -659,10 +936,11 @@ public class LocalServer {
         }
         int n = list.size();
         String[] uin = new String[n], name = new String[n], owner = new String[n], memo = new String[n];
-        long[] stamp = new long[n];
+        long[] stamp = new long[n], classExt = new long[n];
         int[] count = new int[n];
         for (int i = 0; i < n; i++) {
             Room t = list.get(i);
+            classExt[i] = t.classExt;
             uin[i] = String.valueOf(t.code);
             name[i] = t.name;
             memo[i] = t.memo;
@@ -677,6 +955,7 @@ public class LocalServer {
         out.putStringArray("troopowneruin", owner);
         out.putLongArray("dwTimeStamp", stamp);
         out.putIntArray("wMemberNum", count);
+        out.putLongArray("dwGroupClassExt", classExt);
     }
 
     private void memberCards(long code, Bundle out) {
