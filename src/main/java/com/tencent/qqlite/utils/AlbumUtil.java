@@ -130,7 +130,7 @@ public class AlbumUtil {
                 info.fileSize = c.getLong(3);
                 info.isVideo = c.getInt(4) == FileColumns.MEDIA_TYPE_VIDEO;
                 info.duration = c.isNull(5) ? 0 : c.getLong(5);
-                info.time = c.getLong(6);
+                info.time = c.getLong(6) * 1000L;
                 info.mediaType = info.isVideo ? 1 : 0;
                 if (filter != null && (filter.isFiltered(info.mimeType) || filter.filter(info.mimeType))) {
                     continue;

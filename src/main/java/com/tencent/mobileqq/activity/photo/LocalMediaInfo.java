@@ -12,7 +12,7 @@ public class LocalMediaInfo {
 	public boolean isVideo;
 	/** 0 a picture, 1 a video (AlbumUtil.getMediaType). */
 	public int mediaType;
-	/** When it was last changed, seconds. */
+	/** When it was last changed, ms. */
 	public long time;
 	public int thumbWidth, thumbHeight;
 	/** Chosen in the list. */

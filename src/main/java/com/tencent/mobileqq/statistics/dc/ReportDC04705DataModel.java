@@ -62,6 +62,19 @@ public class ReportDC04705DataModel {
             return putExtra("head_flag", flag);
         }
 
+        // The camera and troop setting screens' names: the operation is the action; withApp builds.
+        public Builder setOperation(String op) {
+            return setAction(op);
+        }
+
+        public Builder action(String op) {
+            return setAction(op);
+        }
+
+        public ReportDC04705DataModel withApp(AbsAppInter app) {
+            return build(app);
+        }
+
         private Builder putExtra(String key, String value) {
             try {
                 model.extraData = new org.json.JSONObject(model.extraData == null ? "{}" : model.extraData).put(key, value).toString();

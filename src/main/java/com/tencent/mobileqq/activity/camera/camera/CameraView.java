@@ -2,6 +2,7 @@ package com.tencent.mobileqq.activity.camera.camera;
 
 import android.content.Context;
 import android.hardware.Camera;
+import android.media.MediaRecorder;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -10,7 +11,9 @@ import android.widget.FrameLayout;
 import com.tencent.mobileqq.activity.camera.camera.base.AspectRatio;
 import com.tencent.qphone.base.util.QLog;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -19,8 +22,8 @@ import java.util.TreeSet;
 /**
  * The camera's preview in a surface, with the device's camera (android.hardware.Camera) of the
  * chosen facing behind it: opens it (openCamera / start), shows the preview, takes a picture and
- * tells its callbacks. Mode 0 takes pictures, 1 records video; camera state 2 asks for the
- * camera to be opened again (after a failed picture).
+ * tells its callbacks, records video (startRecord / stopRecord). Mode 0 takes pictures, 1 records
+ * video; camera state 2 asks for the camera to be opened again (after a failed picture).
  */
 public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
 	public static final int FACING_BACK = 0, FACING_FRONT = 1;
@@ -51,6 +54,8 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
 	private int cameraState;
 	private AspectRatio aspectRatio = AspectRatio.of(4, 3);
 	private boolean surfaceReady;
+	private MediaRecorder recorder;
+	private RandomAccessFile recordFile;
 
 	public CameraView(Context context) {
 		this(context, null);
@@ -208,6 +213,69 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
 		mode = MODE_VIDEO;
 		for (Callback c : new ArrayList<Callback>(callbacks)) {
 			c.onRecordStart();
+		}
+	}
+
+	/**
+	 * Records video and sound of the open camera into file (created here) and tells the callbacks;
+	 * false when no camera is open or the recorder can't start.
+	 */
+	public boolean startRecord(File file) {
+		if (camera == null || recorder != null) {
+			return false;
+		}
+		try {
+			recordFile = new RandomAccessFile(file, "rw");
+			camera.unlock();
+			recorder = new MediaRecorder();
+			recorder.setCamera(camera);
+			recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+			recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+			recorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
+			recorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AAC);
+			recorder.setOutputFile(recordFile.getFD());
+			recorder.setPreviewDisplay(surface.getHolder().getSurface());
+			recorder.prepare();
+			recorder.start();
+		} catch (IOException | RuntimeException e) {
+			QLog.e("CameraView", 1, "record failed: " + e);
+			releaseRecorder();
+			return false;
+		}
+		startRecord();
+		return true;
+	}
+
+	/** Ends the recording; false when none ran or nothing was recorded. */
+	public boolean stopRecord() {
+		if (recorder == null) {
+			return false;
+		}
+		boolean ok = true;
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			ok = false;
+		}
+		releaseRecorder();
+		return ok;
+	}
+
+	private void releaseRecorder() {
+		if (recorder != null) {
+			recorder.release();
+			recorder = null;
+		}
+		try {
+			if (recordFile != null) {
+				recordFile.close();
+			}
+		} catch (IOException ignored) {
+		}
+		recordFile = null;
+		if (camera != null) {
+			camera.lock();
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.activity.ChatActivity;
-import com.tencent.mobileqq.activity.photo.PhotoUtils;
+import com.tencent.qqlite.activity.photo.PhotoUtils;
 import com.tencent.mobileqq.activity.photo.SendPhotoActivity;
 import com.tencent.mobileqq.activity.photo.chat.model.DoSomethingAfterSendTakenPicture;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;

@@ -104,14 +104,14 @@ public abstract class BaseTakePictureActivity
     return false;
   }
   
-  public boolean doOnCreate(Bundle paramBundle)
+  protected boolean doOnCreate(Bundle paramBundle)
   {
     super.doOnCreate(paramBundle);
     initCameraId();
     return false;
   }
   
-  public void doOnPause()
+  protected void doOnPause()
   {
     super.doOnPause();
     // The view is stopped here only while cameraState is 0.
@@ -121,7 +121,7 @@ public abstract class BaseTakePictureActivity
     unregisterCallback();
   }
   
-  public void doOnResume()
+  protected void doOnResume()
   {
     super.doOnResume();
     keepScreenOn();

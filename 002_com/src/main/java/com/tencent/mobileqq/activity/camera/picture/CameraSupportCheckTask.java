@@ -5,7 +5,7 @@ import com.tencent.qqlite.R;
 
 /**
  * Posted from doOnResume, this closes the screen with a toast when the device has no camera for
- * the view's current facing.
+ * the view's current facing, and else opens that camera.
  */
 class CameraSupportCheckTask
   implements Runnable
@@ -23,6 +23,10 @@ class CameraSupportCheckTask
     {
       QQToast.makeText(this.activity, R.string.camera_unavailable, 1).show();
       this.activity.finish();
+    }
+    else
+    {
+      this.activity.cameraView.start();
     }
   }
 }

@@ -14,6 +14,6 @@ class PreviewRestartTask
   {
     // The ratio is set before subclasses hear that the camera opened.
     this.task.callback.activity.applyAspectRatio();
-    this.task.callback.activity.onCameraOpened(this.task.view);
+    this.task.callback.activity.onCameraReady(this.task.view);
   }
 }

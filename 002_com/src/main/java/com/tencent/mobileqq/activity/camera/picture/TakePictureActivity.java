@@ -12,7 +12,7 @@ import com.tencent.mobileqq.activity.AlphaHelper;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.activity.camera.camera.CameraView;
-import com.tencent.mobileqq.activity.photo.PhotoUtils;
+import com.tencent.qqlite.activity.photo.PhotoUtils;
 import com.tencent.mobileqq.activity.photo.SendPhotoActivity;
 import com.tencent.mobileqq.activity.photo.chat.model.DoSomethingAfterSendTakenPicture;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -43,7 +43,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 	int countdown = 3;
 	/**
 	 * While true, initCameraId() keeps the camera switch button hidden; onPictureStart() and
-	 * getBackgroundHandler() clear it.
+	 * restoreCaptureViews() clear it.
 	 */
 	boolean isCounting = false;
 	
@@ -83,7 +83,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 	}
 
 	@Override
-	public void onCameraStopped(CameraView cameraView) {
+	public void onCameraClosed(CameraView cameraView) {
 		
 	}
 
@@ -93,7 +93,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 	}
 
 	@Override
-	public void onPreviewStarted(CameraView cameraView) {
+	public void onCameraReady(CameraView cameraView) {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				processingView.setVisibility(View.GONE);
@@ -152,7 +152,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 							intent.putExtra("troop_uin", sessionInfo.troopUin);
 							
 							finish();
-							PhotoUtils.startSendPhoto(TakePictureActivity.this, getIntent(), paths, 0,true);
+							PhotoUtils.sendPhoto(TakePictureActivity.this, getIntent(), paths, 0,true);
 							DataReportUtils.submitReport(app,DataReportUtils.buildAioMorePhotoReport().setOperation("clk_sendphoto").build(app));
 						}
 					});
@@ -209,7 +209,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 										shutterButton.setEnabled(true);
 									}
 								}else{
-									getBackgroundHandler();
+									restoreCaptureViews();
 									countDownTimer.cancel();
 								}
 							}
@@ -219,7 +219,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 				
 			} else if (id == R.id.cancel_button) {
 				// 取消按钮
-				getBackgroundHandler();
+				restoreCaptureViews();
 				cameraView.setCameraState(2);
 				DataReportUtils.submitReport(app,DataReportUtils.buildAioMorePhotoReport().setOperation("clk_cancel").build(app));
 				
@@ -251,7 +251,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 	/**
 	 * 恢复到拍照前的界面状态
 	 */
-	final void getBackgroundHandler(){
+	final void restoreCaptureViews(){
 		isCounting = false;
 		confirmBar.setVisibility(View.GONE);
 		countdown = 3;
@@ -267,7 +267,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 	 * 有多个摄像头且不在倒计时中时显示摄像头切换按钮
 	 */
 	final void initCameraId(){
-		if(cameraCount>1&&!isCounting){
+		if(cameraId>1&&!isCounting){
 			switchCameraButton.setVisibility(View.VISIBLE);
 			switchCameraButton.setEnabled(true);
 		}
@@ -310,7 +310,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 				QLog.i("CameraActivity", 1, "takePicture error:" + e);
 				QQToast.makeText(this, R.string.take_picture_failed, Toast.LENGTH_LONG).show();
 				countDownTimer.cancel();
-				getBackgroundHandler();
+				restoreCaptureViews();
 				cameraView.setCameraState(2);
 			}
 		}

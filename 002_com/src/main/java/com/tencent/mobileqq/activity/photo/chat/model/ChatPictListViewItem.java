@@ -25,6 +25,10 @@ public class ChatPictListViewItem
   private LocalMediaInfo mediaInfo;
   private int position = 0;
   private boolean selected;
+  /** When the media was last changed, ms. */
+  private long time;
+  /** 0 a picture, 1 a video (LocalMediaInfo.mediaType). */
+  private int mediaType;
 
   public ChatPictListViewItem(int position)
   {
@@ -74,6 +78,26 @@ public class ChatPictListViewItem
   public void setSelected(boolean selected)
   {
     this.selected = selected;
+  }
+
+  public long getTime()
+  {
+    return this.time;
+  }
+
+  public void setTime(long time)
+  {
+    this.time = time;
+  }
+
+  public void setMediaType(int mediaType)
+  {
+    this.mediaType = mediaType;
+  }
+
+  public boolean isVideo()
+  {
+    return this.mediaType == 1;
   }
 
   /**
