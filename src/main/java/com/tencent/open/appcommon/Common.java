@@ -1,6 +1,7 @@
 package com.tencent.open.appcommon;
 
 import android.net.Uri;
+import android.os.Environment;
 
 import java.util.HashMap;
 
@@ -15,5 +16,14 @@ public class Common {
             if (i > 0) map.put(Uri.decode(pair.substring(0, i)), Uri.decode(pair.substring(i + 1)));
         }
         return map;
+    }
+
+    public static boolean hasSDCard() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    /** The external storage's root path, without a trailing '/'. */
+    public static String getSDCardPath() {
+        return Environment.getExternalStorageDirectory().getPath();
     }
 }

@@ -18,7 +18,7 @@ public class PhotoLoadHandler
 {
   public static final String TAG = "PhotoDownloadHandler";
   private static final int DEFAULT_CHECK_INTERVAL = 30000;
-  private QQAppInterface app;
+  public QQAppInterface app;
   public PhotoLoadHandler$PhotoLoadListener listener;
   public ArrayList pendingQueue;
   public int minThreadCount = 2;

@@ -77,9 +77,9 @@ public class DownloadInterFaceProxy {
 					String phony_pro = "0";
 					for (int j = 0; j < len; j++) {
 						PieceDownloadInfo info = entity.get(j);
-						totalLen = Math.max(totalLen, info.getTotalLength());
-						currentLen += info.getDownloadedLength();
-						phony_pro = info.getPhonyProgress();
+						totalLen = Math.max(totalLen, info.getEndPos());
+						currentLen += info.getCompleteSize();
+						phony_pro = info.getPhonyPercent();
 					}
 					downloadPercent = Downloader.getDownloadPercent(totalLen,
 							currentLen);
@@ -303,7 +303,7 @@ public class DownloadInterFaceProxy {
 			} else {
                 List<PieceDownloadInfo> entity = DownloadDBHelper.getInstance().queryByAppId(appid);
                 if (entity != null && entity.size() > 0) {
-                    String fileName = Downloader.getLocalfileName(entity.get(0).getUrl());
+                    String fileName = Downloader.getLocalfileName(entity.get(0).getDownloadUrl());
                     LogUtility.v(LOG_TAG, "fileName=" + fileName);
                     if (isPlainName(appid) && isPlainName(fileName)) {
                         File f = new File(Downloader.getFilePath(appid, fileName, ""));

@@ -88,7 +88,7 @@ public class WebViewDownloadListener implements DownloadListener {
 	}
 
 	@Override
-	public void onDownloadListChanged(List<Downloader> list)
+	public void onDownloadListChanged(List list)
 	{
 		dispatchDownloadList(list);
 	}
