@@ -59,6 +59,8 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 	/** Messages closer than this (seconds) to the last shown time show none. */
 	private static final long TIME_GAP = 300;
 	private static final int REQUEST_OPTION = 2000;
+	/** The map, opened to pick a place to send. */
+	private static final int REQUEST_LOCATION = 2001;
 	public String currentUin, troopUin, friendName;
 	public int chatType;
 	/** For each row of the cursor, the time shown above it (seconds), 0 for none. */
@@ -106,6 +108,11 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			String link = holder == null ? null : !TextUtils.isEmpty(holder.actionUrl) ? holder.actionUrl : holder.url;
 			if (!TextUtils.isEmpty(link)) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+			} else if (holder != null && holder.layoutType == -2 && holder.latitude != null) {
+				// a location message shows its place on the map
+				startActivity(new Intent(ChatActivity.this, QQMapActivity.class).putExtra("uin", app.getCurrentAccountUin())
+						.putExtra("lat", holder.latitude).putExtra("lon", holder.longitude).putExtra("loc", holder.placeName)
+						.putExtra("url", holder.filePath).putExtra("leftViewText", friendName));
 			}
 		}
 	};
@@ -156,6 +163,12 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		findViewById(R.id.chat_pic).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				openAlbum();
+			}
+		});
+		findViewById(R.id.chat_location).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivityForResult(new Intent(ChatActivity.this, QQMapActivity.class).putExtra("uin", app.getCurrentAccountUin())
+						.putExtra("leftViewText", friendName), REQUEST_LOCATION);
 			}
 		});
 		findViewById(R.id.chat_face).setOnClickListener(new View.OnClickListener() {
@@ -250,6 +263,11 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_OPTION && resultCode == RESULT_OK) {
 			refreshList();
+		}
+		if (requestCode == REQUEST_LOCATION && resultCode == RESULT_OK && data != null) {
+			// the picked place goes as a map link, which the chat shows as a location message
+			sendText("http://maps.google.com/maps?q=" + data.getStringExtra("lat") + "," + data.getStringExtra("lon") + "("
+					+ Uri.encode(data.getStringExtra("loc")) + ")");
 		}
 		if (requestCode == 4001) {
 			// the emoji mall, opened from the face panel's add button, reports how its home page loaded
