@@ -2,12 +2,13 @@ package unnamed;
 
 import android.os.Bundle;
 
+import com.tencent.extension.util.OpenIdObserver;
 import com.tencent.qqlite.app.MessageHandler;
 import com.tencent.qqlite.data.OpenID;
 
 import mqq.observer.AccountObserver;
 
-/** Keeps the open id that the sign-in server issued for an app in the message cache. */
+/** Keeps the open id that the sign-in server issued for an app in the message cache, and tells the OpenIdObservers. */
 public class OpenIdRequestCallback extends AccountObserver {
     private final MessageHandler mh;
     private final String appId;
@@ -25,6 +26,7 @@ public class OpenIdRequestCallback extends AccountObserver {
             id.appID = appId;
             id.openID = b.getString("openid");
             mh.getMessageCache().putOpenID(appId, id);
+            mh.notifyUI(OpenIdObserver.TYPE_OPEN_ID, true, id);
         }
     }
 }

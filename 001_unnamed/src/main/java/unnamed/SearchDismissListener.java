@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
 
+import com.tencent.extension.ShareActivity;
 import com.tencent.mobileqq.favorites.activity.FavoriteSearchLogic;
 import com.tencent.mobileqq.favorites.activity.FavoritesListActivity;
 import com.tencent.qqlite.activity.Conversation;
@@ -14,6 +15,7 @@ public class SearchDismissListener implements DialogInterface.OnDismissListener
 	final Conversation conversation;
 	final int offset;
 	final TranslateAnimation animation;
+	View shareMainView;
 
 	public SearchDismissListener(FavoriteSearchLogic logic, int offset,
 			TranslateAnimation animation)
@@ -32,9 +34,24 @@ public class SearchDismissListener implements DialogInterface.OnDismissListener
 		this.animation = animation;
 	}
 
+	/** The share screen's search closed: its main view slides back down. */
+	public SearchDismissListener(ShareActivity share, View mainView, View fillerView, TranslateAnimation animation)
+	{
+		this.logic = null;
+		this.conversation = null;
+		this.offset = 0;
+		this.animation = animation;
+		this.shareMainView = mainView;
+	}
+
 	@Override
 	public void onDismiss(DialogInterface dialog)
 	{
+		if (this.shareMainView != null)
+		{
+			this.shareMainView.startAnimation(this.animation);
+			return;
+		}
 		// The conversation list slides back down from under the title.
 		if (this.conversation != null)
 		{

@@ -184,7 +184,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 	protected String shareUin;
 	protected String shareIdText;
 	protected String comment;
-	protected AppShareID appShareInfo;
+	public AppShareID appShareInfo;
 	public boolean showPreviewOption = false;
 
 	/**-----------------------------------------最近联系人-----------------------------------------*/
@@ -283,7 +283,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 			finishWithError(ERR, "传入参数有误!", "传入参数有误!");
 			return;
 		}
-		appShareInfo = app.getAppShareIdManager().findAppShareId(AppShareIDUtil.sdkID2PkgName(shareId));
+		appShareInfo = app.getMessageHandler().getMessageCache().getAppShareID(AppShareIDUtil.sdkID2PkgName(shareId));
 		// Cached share-app info is refreshed when missing or older than 86400000 ms (24 hours). An
 		// entry updated 25 hours ago triggers a fetch, and the old entry stays in appShareInfo
 		// meanwhile.
@@ -745,7 +745,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 		// Kept in a field. The bundle below reads only the parameter.
 		this.comment = comment;
 		Bundle bundle = new Bundle();       
-	    bundle.putString("vkey", app.getVkey());
+	    bundle.putString("vkey", app.getClientKey());
 	    bundle.putString("uin", app.getAccount());
 	    // Optional keys are added only when their source is non-null. vkey and uin are always set.
 	    if (title != null) {
@@ -898,7 +898,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 				// Newest discussions come first. On success the cursor passes to the adapter (new
 				// or via changeCursor) and onDestroy closes it. It is closed here only when an
 				// exception escapes.
-				cursor = app.getDatabaseHelper().query(
+				cursor = app.getCurrentReadableDatabase().query(
 						new DiscussionInfo().getTableName(), null, null, null, "createTime desc", null);
 				if (cursor == null) {
 					QLog.w(logTag, "refreshDiscussionList cursor is null");
@@ -1090,7 +1090,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 				// closed.
 				try {
 
-					melect = app.getDatabaseHelper().query(new DiscussionMemberInfo().getTableName(),
+					melect = app.getCurrentReadableDatabase().query(new DiscussionMemberInfo().getTableName(),
 							new String[] { "count(*)" }, "discussionUin=?",
 							new String[] { t.uin }, null, null);
 					if (melect != null)

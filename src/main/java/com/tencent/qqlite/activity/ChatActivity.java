@@ -223,6 +223,18 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			intent.removeExtra(FMConstants.STRING_FORWARD_FILEINFO);
 			sendForwardedFile(file);
 		}
+		// An item shared by another app (ShareActivity): its picture card, then its link, are sent once.
+		if (intent.hasExtra("res_share_id")) {
+			String card = intent.getStringExtra("share_image_url");
+			String link = intent.getStringExtra("res_detail_url");
+			intent.removeExtra("res_share_id");
+			if (!TextUtils.isEmpty(card)) {
+				sendPictures(Collections.singletonList(card));
+			}
+			if (!TextUtils.isEmpty(link)) {
+				sendText(link);
+			}
+		}
 		readPictures(intent);
 	}
 

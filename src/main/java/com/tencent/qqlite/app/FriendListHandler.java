@@ -536,13 +536,16 @@ public class FriendListHandler extends BusinessHandler {
 					fm.updateFriend(f);
 				}
 				int[] groupIds = b.getIntArray("group_id");
-				for (int i = 0; groupIds != null && i < groupIds.length; i++) {
+				Groups[] groups = new Groups[groupIds == null ? 0 : groupIds.length];
+				for (int i = 0; i < groups.length; i++) {
 					Groups g = new Groups();
 					g.group_id = groupIds[i];
 					g.group_name = at(b.getStringArray("group_name"), i, String.valueOf(groupIds[i]));
 					g.seqid = (byte) i;
-					save(g);
+					groups[i] = g;
 				}
+				// the manager stores the groups and lists them (its group list and UI groups)
+				fm.saveGroupList(groups);
 				fm.reloadFriendCache();
 				prefs().edit().putBoolean("isFriendlistok", true).commit();
 			}

@@ -12,6 +12,7 @@ import com.tencent.mobileqq.equipmentlock.EquipLockJsInterface;
 import com.tencent.mobileqq.equipmentlock.EquipLockWebOperator;
 import com.tencent.mobileqq.equipmentlock.EquipmentLockImpl;
 import com.tencent.mobileqq.util.Utils;
+import com.tencent.qqlite.activity.QQBrowserActivity;
 import com.tencent.qqlite.widget.QQProgressDialog;
 import com.tencent.qphone.base.util.QLog;
 
