@@ -11,8 +11,24 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.tencent.extension.util.OpenIdInterface;
+import com.tencent.open.business.base.IJsCallBack;
+import com.tencent.open.business.base.JsBaseCallBackListener;
+import com.tencent.open.business.base.JsCallbackManager;
+import com.tencent.open.download.DownloadInterFaceProxy;
+import com.tencent.open.download.api.PieceDownloadManager;
+import com.tencent.open.download.common.OldDownloadDBHelper;
+import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.OpenID;
+import com.tencent.qqlite.jsp.AppShareJavaScript;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import mqq.manager.TicketManager;
 
@@ -21,9 +37,14 @@ import mqq.manager.TicketManager;
  * extra or else by the page. With "broadcastAction" the page can answer the screen that opened it:
  * a broadcast of that action ends the browser with its extras as the result (RESULT_OK).
  * The signed-in account's uin and skey go to the page as cookies; appHandlers holds the objects
- * the page may call.
+ * the page may call: the game center's (AppShareJavaScript) and the app downloads (DownloadInterFaceProxy), whose state changes the page's function
+ * JS_DOWNLOAD_CALLBACK gets.
  */
-public class QQBrowserActivity extends IphoneTitleBarActivity {
+public class QQBrowserActivity extends IphoneTitleBarActivity implements IJsCallBack {
+	/** The page objects: the game center's app calls, the banner's client calls, the app downloads. */
+	public static final String JS_APP_SHARE = "gamecenter", JS_DOWNLOAD = "q_download";
+	/** The page function that gets the downloads' state changes. */
+	public static final String JS_DOWNLOAD_CALLBACK = "onDownloadStateChanged";
 	/** The read-mode converter: a page's address goes after "&u=" (QQBrowserDelegationActivity). */
 	public static String[] sosoBaseURL = { "http://read1.soso.example/cgi-bin/httpconn?htcmd=0x6ff0080",
 			"http://read2.soso.example/cgi-bin/httpconn?htcmd=0x6ff0080" };
@@ -34,6 +55,7 @@ public class QQBrowserActivity extends IphoneTitleBarActivity {
 	protected QQAppInterface appRuntime;
 	protected String skey;
 	public final JsHandlers appHandlers = new JsHandlers();
+	private final ArrayList<JsBaseCallBackListener> jsCallbacks = new ArrayList<JsBaseCallBackListener>();
 
 	/** The objects a page may call, each under its name in the page. */
 	public class JsHandlers {
@@ -76,6 +98,12 @@ public class QQBrowserActivity extends IphoneTitleBarActivity {
 			}
 		}
 		appRuntime = app;
+		appHandlers.registerHandler(new AppShareJavaScript(this), JS_APP_SHARE);
+		appHandlers.registerHandler(new DownloadInterFaceProxy(this), JS_DOWNLOAD);
+		jsCallbacks.add(new JsBaseCallBackListener(JS_DOWNLOAD_CALLBACK));
+		JsCallbackManager.getInstance().addCallback(this);
+		PieceDownloadManager.getInstance().startNetworkListening(this);
+		OldDownloadDBHelper.mergeDownloadDB();
 		url = intent.getStringExtra("url");
 		if (url != null) {
 			String uin = app == null ? null : app.getCurrentAccountUin();
@@ -84,6 +112,34 @@ public class QQBrowserActivity extends IphoneTitleBarActivity {
 			}
 			webView.loadUrl(url);
 		}
+	}
+
+	public WebView getWebview() {
+		return webView;
+	}
+
+	public ArrayList<JsBaseCallBackListener> getJsCallBackListenerList() {
+		return jsCallbacks;
+	}
+
+	/**
+	 * The open ids of the account for the apps of a JSON array of app ids, as a JSON object app id
+	 * to open id; the unknown ones are asked of the sign-in server and left out.
+	 */
+	public String getOpenidBatch(String appIds) {
+		JSONObject ids = new JSONObject();
+		try {
+			JSONArray array = new JSONArray(appIds);
+			for (int i = 0; i < array.length(); i++) {
+				OpenID id = OpenIdInterface.getOpenID(app, array.getString(i));
+				if (id != null) {
+					ids.put(array.getString(i), id.openID);
+				}
+			}
+		} catch (JSONException e) {
+			QLog.d("QQBrowser", 2, "getOpenidBatch " + appIds + ": " + e);
+		}
+		return ids.toString();
 	}
 
 	/** Sets the account's "uin" and "skey" cookies for the page's address. */
@@ -115,6 +171,7 @@ public class QQBrowserActivity extends IphoneTitleBarActivity {
 		if (resultReceiver != null) {
 			unregisterReceiver(resultReceiver);
 		}
+		JsCallbackManager.getInstance().removeCallback(this);
 		if (webView != null) {
 			webView.destroy();
 		}

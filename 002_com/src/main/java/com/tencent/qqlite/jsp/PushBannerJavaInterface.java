@@ -109,7 +109,7 @@ public class PushBannerJavaInterface
     return -1;
   }
   
-  private void sendCallback(JsCommand paramJsCommand, String paramString)
+  public void sendCallback(JsCommand paramJsCommand, String paramString)
   {
     callJsFunction(paramJsCommand.getCallbackName(), paramString);
   }

@@ -186,8 +186,9 @@ public class Downloader {
 		return state == COMPLETE;
 	}
 
+	/** Stopped before it was done: paused, or ended in an error; a page's "download" starts it again. */
 	public boolean isFailed() {
-		return state < 0;
+		return state == PAUSE || state < 0;
 	}
 
 	/** Ends the download in the error state id, and tells the listener. */
@@ -262,7 +263,7 @@ public class Downloader {
 		halt();
 	}
 
-	public void deleteFile() {
+	public synchronized void deleteFile() {
 		new File(getSavePath()).delete();
 		new File(getTempPath()).delete();
 	}
@@ -301,8 +302,14 @@ public class Downloader {
 		dbHelper.saveDownloadInfos(pieces);
 	}
 
-	/** Takes the stored pieces when they are of this url, else plans new ones from the file's size. */
-	private synchronized void planPieces() throws IOException {
+	/**
+	 * Takes the stored pieces when they are of this url, else plans new ones from the file's size;
+	 * then sizes the ".temp" file. False when the session was stopped meanwhile.
+	 */
+	private synchronized boolean planPieces(Object mine) throws IOException {
+		if (session != mine) {
+			return false;
+		}
 		List<PieceDownloadInfo> stored = dbHelper.queryByKey(taskId);
 		if (!stored.isEmpty() && url.equals(stored.get(0).getDownloadUrl()) && new File(getTempPath()).exists()) {
 			int n = stored.size();
@@ -318,7 +325,7 @@ public class Downloader {
 			}
 			done = d;
 			totalSize = max + 1;
-			return;
+			return sizeTempFile();
 		}
 		HttpURLConnection conn = DownloadConnectionHelper.getHttpConnection(url, true, false, TIMEOUT, TIMEOUT, null, true);
 		if (conn == null) {
@@ -339,17 +346,28 @@ public class Downloader {
 		done = new long[n];
 		totalSize = length;
 		new File(getTempPath()).delete();
+		if (session != mine) {
+			return false;
+		}
 		savePieces();
+		return sizeTempFile();
+	}
+
+	private boolean sizeTempFile() throws IOException {
+		File temp = new File(getTempPath());
+		temp.getParentFile().mkdirs();
+		RandomAccessFile raf = new RandomAccessFile(temp, "rw");
+		raf.setLength(totalSize);
+		raf.close();
+		return true;
 	}
 
 	private void download(final Object mine) {
 		try {
-			planPieces();
+			if (!planPieces(mine)) {
+				return;
+			}
 			File temp = new File(getTempPath());
-			temp.getParentFile().mkdirs();
-			RandomAccessFile raf = new RandomAccessFile(temp, "rw");
-			raf.setLength(totalSize);
-			raf.close();
 			final List<Throwable> errors = Collections.synchronizedList(new ArrayList<Throwable>());
 			List<Thread> threads = new ArrayList<Thread>();
 			for (int i = 0; i < done.length; i++) {
@@ -411,7 +429,16 @@ public class Downloader {
 		if (conn == null) {
 			throw new IOException("no answer from " + url);
 		}
-		try (InputStream in = conn.getInputStream(); RandomAccessFile out = new RandomAccessFile(getTempPath(), "rw")) {
+		RandomAccessFile file;
+		synchronized (this) {
+			// a stopped download creates no file again
+			if (session != mine) {
+				conn.disconnect();
+				return;
+			}
+			file = new RandomAccessFile(getTempPath(), "rw");
+		}
+		try (InputStream in = conn.getInputStream(); RandomAccessFile out = file) {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL && from > 0) {
 				throw new IOException("no range answer from " + url);
 			}
