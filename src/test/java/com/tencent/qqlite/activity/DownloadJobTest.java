@@ -16,12 +16,15 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 import com.tencent.open.download.DownloadInterFaceProxy;
 import com.tencent.open.download.api.Downloader;
 import com.tencent.open.download.api.PieceDownloadManager;
 import com.tencent.open.download.common.DownloadDBHelper;
+import com.tencent.open.widget.PermissionView;
 
 import java.io.File;
 import java.net.InetSocketAddress;
@@ -47,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers;
  * A page of the in-app browser downloads an app through its "q_download" object: the apk comes in
  * pieces (range requests) from a server on this machine, the page hears of it, the notification
  * shows it, and the install broadcast ends it; a paused download resumes where it stopped, and a
- * cancelled one goes with its files.
+ * cancelled one goes with its files. The permission list of the open platform's pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -176,5 +179,25 @@ public class DownloadJobTest {
         assertFalse(new File(d.getSavePath() + ".temp").exists());
         assertNull(state(proxy, "9002"));
         assertNull(PieceDownloadManager.getInstance().getDownloader("9002"));
+    }
+
+    @Test
+    public void permissionListShowsThreeUntilExpandedAndTogglesGrants() throws Exception {
+        PermissionView view = new PermissionView(RuntimeEnvironment.getApplication());
+        JSONArray forms = new JSONArray();
+        for (int i = 0; i < 5; i++) {
+            forms.put(new JSONObject().put("name", "perm" + i).put("value", "v" + i).put("status", i == 0 ? 1 : 2).put("selected", i != 4));
+        }
+        assertTrue(view.parseAuthorizedForms(new JSONObject().put("authorized_form_list", forms)));
+        ListView list = (ListView) view.findViewById(com.tencent.open.widget.R.id.token_list);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("查看全部4项权限", ((TextView) view.findViewById(com.tencent.open.widget.R.id.token_count_txt)).getText().toString());
+        view.onClick(view.findViewById(com.tencent.open.widget.R.id.expand_layout));
+        assertEquals(4, list.getAdapter().getCount());
+        // a tap withdraws a granted permission; the required one stays
+        list.getAdapter().getView(3, null, list).performClick();
+        list.getAdapter().getView(0, null, list).performClick();
+        assertEquals("v0_v1_v2", view.getSelectedNames());
+        assertFalse(view.parseAuthorizedForms(new JSONObject().put("authorized_form_list", new JSONArray())));
     }
 }

@@ -10,11 +10,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.tencent.extension.util.QRUtils;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 
 /**
  * Shows the QR code of "uin" (type 2 a troop, else an account) under its "face" and "nick", with
- * "title" as the screen's title. The code holds the uin.
+ * "title" as the screen's title. The code holds the app's link of the troop or account (QRUtils),
+ * which the app's scanner reads.
  */
 public class QRDisplayActivity extends IphoneTitleBarActivity {
     @Override
@@ -32,7 +34,8 @@ public class QRDisplayActivity extends IphoneTitleBarActivity {
         page.addView(nick);
         ImageView code = new ImageView(this);
         int size = Math.min(getResources().getDisplayMetrics().widthPixels, getResources().getDisplayMetrics().heightPixels);
-        code.setImageBitmap(encode(uin, size));
+        String link = QRUtils.QRCODE_URL + (getIntent().getIntExtra("type", 1) == 2 ? "g/" : "u/") + uin;
+        code.setImageBitmap(encode(link, size));
         page.addView(code);
         setContentView(page);
     }
