@@ -30,7 +30,7 @@ public class GifDrawable extends Drawable implements Invalidatable {
     }
 
     /** True when the file starts with the GIF signature. */
-    public static boolean isGifFile(File file) {
+    public static boolean isGifFile(File file) throws IOException {
         if (file == null || !file.isFile()) {
             return false;
         }

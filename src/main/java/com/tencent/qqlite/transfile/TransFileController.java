@@ -104,6 +104,18 @@ public class TransFileController {
 		}
 	}
 
+	/** Where the album pictures are fetched from: ALBUM_URL + uin + "/" + file key + "/" + size class. */
+	public static String ALBUM_URL = "http://album.example/";
+
+	/**
+	 * Fetches the album picture of fileKey (of uin's album) in the size class scale to path, as a
+	 * download that the screens filtering on its processor hear of; start and count page the
+	 * album's keys and do not change the picture.
+	 */
+	public void downloadAlbumImage(String uin, String path, String fileKey, short scale, int start, int count) {
+		downloadFile(ALBUM_URL + uin + "/" + fileKey + "/" + scale, path, 0);
+	}
+
 	public void addHandle(Handler handler) {
 		handlers.addIfAbsent(handler);
 	}

@@ -43,6 +43,7 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.NetworkConditionNotifier;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.SVIPHandler;
 import com.tencent.qqlite.data.Card;
@@ -107,7 +108,7 @@ import unnamed.AlbumGestureListener;
 import unnamed.CompressPicRunnable;
 
 public class PhotoPreview extends BaseActivity implements View.OnClickListener,
-        QQAppInterface.NetworkConditionNotifier {
+        NetworkConditionNotifier {
     public static final String TAG = PhotoPreview.class.getSimpleName();
     public static final int TIMEOUT = 0;
 
@@ -251,7 +252,7 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
             addHandler(transferListener);
         }
 
-        app.addNetworkConditionNotifier(this);
+        app.setNetworkConditionNotifier(this);
 
         cardHandler = (CardHandler) app.getBusinessHandler(3);
         addObserver(cardObserver);
@@ -1171,8 +1172,8 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
 
                 card = ((FriendManager) app.getManager("FRIEND_MANAGER"))
                         .findCard(touin);
-                final Drawable lbsPortrait = app.getFaceDrawable(faceId,
-                        touin, false, false);
+                final Drawable lbsPortrait = app.getFaceDrawable(
+                        touin, faceId);
                 Bitmap bm = SkinUtils.getDrawableBitmap(lbsPortrait);
 
                 if (bm != null)

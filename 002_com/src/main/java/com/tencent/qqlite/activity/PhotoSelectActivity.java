@@ -127,7 +127,7 @@ public class PhotoSelectActivity extends IphoneTitleBarActivity implements View.
         photoGrid.setAdapter(photoAdapter);
 
         setTitle(albumName);
-        initTitleBar();
+        initAlbumTitleBar();
     }
 
     // 从intent读取相册ID和相册名
@@ -141,7 +141,7 @@ public class PhotoSelectActivity extends IphoneTitleBarActivity implements View.
     }
 
     // 标题栏按钮初始化
-    private void initTitleBar()
+    private void initAlbumTitleBar()
     {
         if (leftView != null)
         {
@@ -252,7 +252,7 @@ public class PhotoSelectActivity extends IphoneTitleBarActivity implements View.
     protected void onResume()
     {
         super.onResume();
-        app.execute(new SelectPhotoRefreshCallback(this));
+        app.executeTask(new SelectPhotoRefreshCallback(this));
     }
 
     /** restore the view's select status from the cached photo select info. */

@@ -1,12 +1,15 @@
 // Stand-in for the messaging framework's outgoing packet (the service process is not shipped):
 // a command for the server with its account, payload (wupBuffer), attributes and caller extras.
+// It goes into an intent as a Parcelable (its attributes, objects of this process, stay behind).
 package com.tencent.qphone.base.remote;
 
 import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import java.util.HashMap;
 
-public class ToServiceMsg {
+public class ToServiceMsg implements Parcelable {
     private static int nextSsoSeq = 1;
 
     public Bundle extraData = new Bundle();
@@ -52,4 +55,31 @@ public class ToServiceMsg {
     public String toString() {
         return "ToServiceMsg{cmd=" + serviceCmd + ", uin=" + uin + ", seq=" + ssoSeq + "}";
     }
+
+    public int describeContents() { return 0; }
+
+    public void writeToParcel(Parcel out, int flags) {
+        out.writeString(serviceName);
+        out.writeString(uin);
+        out.writeString(serviceCmd);
+        out.writeByteArray(wupBuffer);
+        out.writeBundle(extraData);
+        out.writeLong(timeout);
+        out.writeInt(needCallback ? 1 : 0);
+        out.writeInt(ssoSeq);
+    }
+
+    public static final Parcelable.Creator<ToServiceMsg> CREATOR = new Parcelable.Creator<ToServiceMsg>() {
+        public ToServiceMsg createFromParcel(Parcel in) {
+            ToServiceMsg m = new ToServiceMsg(in.readString(), in.readString(), in.readString());
+            m.wupBuffer = in.createByteArray();
+            m.extraData = in.readBundle(ToServiceMsg.class.getClassLoader());
+            m.timeout = in.readLong();
+            m.needCallback = in.readInt() == 1;
+            m.ssoSeq = in.readInt();
+            return m;
+        }
+
+        public ToServiceMsg[] newArray(int size) { return new ToServiceMsg[size]; }
+    };
 }

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.qqlite.activity.PhotoSelectActivity;
+import com.tencent.qqlite.activity.photo.AlbumListActivity;
+import com.tencent.qqlite.utils.AlbumConstants;
+import com.tencent.qqlite.utils.AlbumUtil;
+
+/** The title's album button: back to the album list, with the choice made so far. */
+public class AlbumButtonClickListener implements View.OnClickListener {
+	private final PhotoSelectActivity a;
+
+	public AlbumButtonClickListener(PhotoSelectActivity a) {
+		this.a = a;
+	}
+
+	public void onClick(View v) {
+		Intent intent = a.getIntent();
+		intent.putExtra(AlbumConstants.FROM_WHERE_KEY, "FromPhotoSelectActivity");
+		AlbumUtil.finishSelfAndStartActivity(a, AlbumListActivity.class, intent, true, false);
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.qqlite.activity.PhotoPreview;
+
+/** The album viewer's touches go to its gestures; the pages still swipe. */
+public class AlbumTouchListener implements View.OnTouchListener {
+	private final PhotoPreview a;
+
+	public AlbumTouchListener(PhotoPreview a) {
+		this.a = a;
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		a.albumGestureDetector.onTouchEvent(event);
+		return false;
+	}
+}

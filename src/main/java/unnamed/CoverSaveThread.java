@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.tencent.qqlite.activity.PhotoPreview;
+import com.tencent.qqlite.utils.ImageUtil;
+
+import java.io.File;
+
+/** Writes the clipped cover to the preview's file path, then tells the preview (0 done, 1 and 2 failed). */
+public class CoverSaveThread extends Thread {
+	private final PhotoPreview a;
+	private final Bitmap bitmap;
+
+	public CoverSaveThread(PhotoPreview a, Bitmap bitmap) {
+		super("PhotoPreview cover");
+		this.a = a;
+		this.bitmap = bitmap;
+	}
+
+	@Override
+	public void run() {
+		File file = new File(a.filePath);
+		if (file.getParentFile() != null) {
+			file.getParentFile().mkdirs();
+		}
+		if (bitmap != null && ImageUtil.saveBitmap(bitmap, file)) {
+			a.uiNotifyHandler.sendEmptyMessage(0);
+		} else {
+			a.uiNotifyHandler.sendEmptyMessage(1);
+			a.uiNotifyHandler.sendEmptyMessageDelayed(2, 2000);
+		}
+	}
+}

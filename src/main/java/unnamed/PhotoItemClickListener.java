@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tencent.qqlite.activity.PhotoSelectActivity;
+import com.tencent.qqlite.activity.photo.PhotoListActivity;
+import com.tencent.qqlite.data.QQPhotoInfo;
+
+/** A tap on a photo chooses it, or a second tap lets it go; the preview button counts the chosen ones. */
+public class PhotoItemClickListener implements AdapterView.OnItemClickListener {
+	private final PhotoSelectActivity a;
+
+	public PhotoItemClickListener(PhotoSelectActivity a) {
+		this.a = a;
+	}
+
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		QQPhotoInfo info = (QQPhotoInfo) a.photoAdapter.getItem(position);
+		info.setSelectStatus(info.getSelectStatus() == 1 ? 2 : 1);
+		a.onPhotoSelectChanged(info);
+		if (view != null) {
+			PhotoListActivity.setSelectedStatus(view, info.getSelectStatus());
+		}
+		a.updatePreviewButton();
+	}
+}

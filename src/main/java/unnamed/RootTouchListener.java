@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.tencent.qqlite.activity.PhotoPreview;
+
+/** The preview's touches go to its gestures. */
+public class RootTouchListener implements View.OnTouchListener {
+	private final PhotoPreview a;
+
+	public RootTouchListener(PhotoPreview a) {
+		this.a = a;
+	}
+
+	public boolean onTouch(View v, MotionEvent event) {
+		return a.mGestureDetector.onTouchEvent(event);
+	}
+}
