@@ -24,6 +24,7 @@ import com.tencent.open.download.DownloadInterFaceProxy;
 import com.tencent.open.download.api.Downloader;
 import com.tencent.open.download.api.PieceDownloadManager;
 import com.tencent.open.download.common.DownloadDBHelper;
+import com.tencent.open.download.common.PieceDownloadInfo;
 import com.tencent.open.widget.PermissionView;
 
 import java.io.File;
@@ -165,14 +166,19 @@ public class DownloadJobTest {
         long done = d.getDownloadedSize();
         assertTrue(done < apk.length);
         assertEquals(3, state(proxy, "9002").getInt("state"));
-        // resumed where it stopped: the pieces are asked for from there on
+        // resumed where it stopped: each piece is asked for from what its stored record has done
+        java.util.Set<Integer> resumeAt = new java.util.HashSet<>();
+        for (PieceDownloadInfo piece : DownloadDBHelper.getInstance().queryByKey("9002")) {
+            resumeAt.add((int) (piece.getStartPos() + piece.getCompleteSize()));
+        }
+        assertTrue(resumeAt.stream().mapToInt(Integer::intValue).sum() > 100_000);
         slow = false;
         rangeStarts.clear();
         proxy.handleDownloadRequest(req.put("actionCode", 2).toString());
         assertTrue(d.isDownloading());
         await(d::isComplete);
         assertArrayEquals(apk, Files.readAllBytes(new File(d.getSavePath()).toPath()));
-        assertFalse(rangeStarts.contains(0));
+        assertTrue(resumeAt.containsAll(rangeStarts));
         // cancelled: files and records go
         assertTrue(proxy.cancelDownload("9002", "88"));
         assertFalse(new File(d.getSavePath()).exists());
