@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.tencent.extension.ShareActivity;
+import com.tencent.extension.util.ShareToQZone;
+import com.tencent.extension.widgets.ShareResultDialog;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Friends;
@@ -27,9 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Another app shares an item: a friend is picked (from the list, or by search), the preview sent, and the chat gets the item. */
+/** Another app shares an item: a friend is picked (from the list, or by search), the preview sent, and the chat gets the item; or it goes to the feeds with a comment. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobTest {
     private static Intent share() {
@@ -99,5 +102,38 @@ public class ShareJobTest {
         ShareActivity a = Robolectric.buildActivity(ShareActivity.class, share().putExtra("req_share_id", 0L)).setup().get();
         assertTrue(a.isFinishing());
         assertEquals(-1, shadowOf(a).getResultIntent().getIntExtra("key_error_code", 0));
+    }
+
+    @Test
+    public void sharedItemGoesToTheFeedsWithAComment() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        java.util.List<String> posted = new java.util.concurrent.CopyOnWriteArrayList<>();
+        com.sun.net.httpserver.HttpServer feeds = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress("127.0.0.1", 0), 0);
+        feeds.createContext("/share", ex -> {
+            posted.add(new String(ex.getRequestBody().readAllBytes(), "UTF-8"));
+            byte[] ok = "{\"ret\":0,\"msg\":\"ok\"}".getBytes("UTF-8");
+            ex.sendResponseHeaders(200, ok.length);
+            ex.getResponseBody().write(ok);
+            ex.close();
+        });
+        feeds.start();
+        try {
+            ShareToQZone.shareUrl = "http://127.0.0.1:" + feeds.getAddress().getPort() + "/share";
+            login("10001");
+            ShareActivity a = Robolectric.buildActivity(ShareActivity.class, share()).setup().get();
+            await(() -> a.imageReady);
+            a.findViewById(R.id.ivTitleBtnRightText).performClick();
+            a.previewDialog.commentEdit.setText("worth a look");
+            a.previewDialog.sendButton.performClick();
+            await(() -> !posted.isEmpty() && ShadowDialog.getLatestDialog() instanceof ShareResultDialog);
+            assertTrue(posted.get(0).contains("comment=worth+a+look") && posted.get(0).contains("title=A+note"));
+            ShareResultDialog result = (ShareResultDialog) ShadowDialog.getLatestDialog();
+            assertEquals(View.GONE, result.retryButton.getVisibility());
+            result.backButton.performClick();
+            assertTrue(a.isFinishing());
+            assertEquals(0, shadowOf(a).getResultIntent().getIntExtra("key_error_code", -1));
+        } finally {
+            feeds.stop(0);
+        }
     }
 }
