@@ -13,7 +13,11 @@
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
 // of type 3, PushGroupMsg, PullGroupMsgSeq, PullGroupMsg); discussion messages likewise for their
 // discussion (MessageSvc.SendMsg of type 2, CliNotifySvc.SvcReqPush, PullDisMsgSeq, PullDisMsg).
-// An unknown command gets an error reply.
+// The file manager's files (FileManager.*): offline files for friends and each account's cloud, their
+// bytes on the PicServer; the data line's other end, the account's own PC, keeps what the phone sends.
+// Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
+// friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
+// troop quit and dismiss change or read the account's state. An unknown command gets an error reply.
 package localserver;
 
 import android.os.Bundle;
@@ -76,11 +80,22 @@ public class LocalServer {
         String nick, signature = "";
         int face;
         boolean online;
+        /** The profile card: gender (-1 unset), birthday ((year << 16) | (month << 8) | day), age; whether its likes are hidden. */
+        short gender = -1;
+        long birthday, zanHidden;
+        int age;
+        /** The uploaded avatar and when it came (seconds); the photo-wall pictures by file key. */
+        byte[] portrait;
+        long portraitTime;
+        final Map<String, byte[]> album = new LinkedHashMap<>();
         long lastLoginType;
         byte[] sessionKey, sig;
         final Map<Integer, String> groups = new TreeMap<>();
         final Map<Long, Integer> friends = new LinkedHashMap<>();
         final Map<String, Bundle> favorites = new LinkedHashMap<>();
+        /** The account's own PC on the data line: the texts and the files (by name) it got from the phone. */
+        final List<String> pcTexts = new ArrayList<>();
+        final Map<String, byte[]> pcFiles = new LinkedHashMap<>();
 
         Account(long uin, String nick) {
             this.uin = uin;
@@ -106,7 +121,7 @@ public class LocalServer {
 
     static class Msg {
         long id, from, to, uid;
-        int seq, time;
+        int seq, time, c2cCmd = C2C_CMD_TEXT;
         byte[] content, body;
     }
 
@@ -154,7 +169,12 @@ public class LocalServer {
         }
     }
 
-    /** The account of uin; an account that signs in for the first time is created with its number as nick. */
+    /** Whether the server holds the account uin; sign-in refuses any other. */
+    public synchronized boolean hasAccount(long uin) {
+        return accounts.containsKey(uin);
+    }
+
+    /** The account of uin, made when the data file first names it, with its number as nick. */
     Account account(long uin) {
         Account a = accounts.get(uin);
         if (a == null) accounts.put(uin, a = new Account(uin, String.valueOf(uin)));
@@ -166,7 +186,7 @@ public class LocalServer {
         FromServiceMsg resp = new FromServiceMsg(req);
         String cmd = req.getServiceCmd();
         try {
-            Account self = account(Long.parseLong(req.getUin()));
+            Account self = existing(Long.parseLong(req.getUin()));
             Bundle in = req.extraData, out = resp.extraData;
             switch (cmd) {
                 case "MessageSvc.PbSendMsg": resp.putWupBuffer(pbSendMsg(self, req.getWupBuffer())); break;
@@ -213,7 +233,27 @@ public class LocalServer {
                 case "MessageSvc.PullGroupMsg": resp.putWupBuffer(troopPull(self, in)); break;
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
-                case "FileManager.Transfer": fileForward(self, in, out); break;
+                case "FileManager.Transfer": fileTransfer(self, in, out); break;
+                case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
+                case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
+                case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
+                case "TroopFile.GetList": troopFileList(self, in.getLong("troopUin"), out); break;
+                case "TroopFile.Upload": troopFileUpload(self, in.getLong("troopUin"), in.getString("fileName"), in.getLong("fileSize"), out); break;
+                case "TroopFile.Download": troopFileDownload(self, in.getLong("troopUin"), in.getString("fileId"), out); break;
+                case "MessageSvc.QQDataText": self.pcTexts.add(new String(in.getByteArray("CMD_PARAM_SENDTEXT_TEXT"), StandardCharsets.UTF_8)); break;
+                case "TransService.FileUploadReq": resp.putWupBuffer(dataLineUpload(self, in)); break;
+                case "ConfigService.GetSplash": break; // the server offers no start pictures
+                case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); break;
+                case "ProfileService.ReqSetCard": setCard(self, in); break;
+                case "ProfileService.GetZanStatus": out.putLong("isOpen", self.zanHidden); break;
+                case "ProfileService.SetZanStatus": self.zanHidden = in.getLong("isOpen"); break;
+                case "ProfileService.UploadPortrait": portrait(self, in.getByte("type"), in.getByteArray("data")); break;
+                case "friendlist.getFace": out.putByteArray("data", in.getBoolean("troop") ? null : existing(Long.parseLong(in.getString("uin"))).portrait); break;
+                case "friendlist.getHeadInfo": headInfo(existing(Long.parseLong(in.getString("uin"))), out); break;
+                case "friendlist.delFriend": delFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getByte("type")); break;
+                case "StatSvc.SetStatus": self.online = in.getByte("status") != OFFLINE; break;
+                case "ProfileService.GroupMngReq.quit": joinedTroop(self, Long.parseLong(in.getString("troopuin"))).members.remove(self.uin); break;
+                case "ProfileService.GroupMngReq.dismiss": dismiss(self, Long.parseLong(in.getString("troopuin"))); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -225,25 +265,218 @@ public class LocalServer {
         return resp;
     }
 
-    // ---- file forward: a file of the file manager sent or forwarded to a friend ----
-    /** The offline files that each account was sent: from, fileName, fileSize, uuid, time. */
-    final Map<Long, List<Bundle>> offlineFiles = new LinkedHashMap<>();
+    // ---- files of the file manager: offline files (kept for a friend, who gets a C2C file message,
+    // c2cCmd 169, and fetches the file) and the cloud of each account (its files by category). The
+    // bytes go up to and come from the PicServer (/file/<uuid>).
 
-    /** Keeps the file (opType 0 send, 3 cloud to offline, 7 offline to offline) for the friend peerUin; the reply names it (uuid). */
-    private void fileForward(Account self, Bundle in, Bundle out) {
+    /** The offline files: from, to, fileName, fileSize, uuid, time (ms). */
+    final List<Bundle> offlineFiles = new ArrayList<>();
+    /** The cloud files of each account: fileName, fileSize, uuid, time, category. */
+    final Map<Long, List<Bundle>> cloudFiles = new LinkedHashMap<>();
+    static final String[] CLOUD_CATEGORIES = { "picture", "music", "video", "document", "other" };
+    private static final String[] CLOUD_EXTENSIONS = { ".jpg.jpeg.png.gif.bmp.webp.", ".mp3.wav.amr.m4a.aac.ogg.wma.", ".mp4.3gp.avi.mkv.mov.rmvb.wmv.flv.",
+            ".doc.docx.xls.xlsx.ppt.pptx.pdf.txt." };
+
+    /**
+     * A file transfer by its operation: 0 sends a file of the device to the friend peerUin (its
+     * bytes posted to uploadUrl first), 3 a cloud file and 7 an offline file to the friend; 1 and 8
+     * fetch an offline file and 5 a cloud file (downloadUrl); 4 keeps an offline file in the cloud,
+     * 6 a file of the device (posted to uploadUrl). The reply names the file (uuid).
+     */
+    private void fileTransfer(Account self, Bundle in, Bundle out) throws IOException {
         int op = in.getInt("opType");
-        long peer = Long.parseLong(in.getString("peerUin"));
-        if ((op != 0 && op != 3 && op != 7) || in.getInt("peerType") != 0 || !self.friends.containsKey(existing(peer).uin)) {
-            throw new IllegalArgumentException("can't send file to " + peer + " by " + op);
+        String uuid = in.getString("uuid");
+        String name = in.getString("fileName");
+        long size = in.getLong("fileSize");
+        Account peer = op == 0 || op == 3 || op == 7 ? existing(Long.parseLong(in.getString("peerUin"))) : null;
+        if (peer != null && (in.getInt("peerType") != 0 || !self.friends.containsKey(peer.uin))) {
+            throw new IllegalArgumentException("can't send a file to " + peer.uin);
         }
+        switch (op) {
+            case 0: case 6: {
+                String url = picServer.announceFile(id -> fileUploaded(self, peer, name, size, id));
+                uuid = url.substring(url.lastIndexOf('/') + 1);
+                out.putString("uploadUrl", url);
+                break;
+            }
+            case 3: cloudFile(self, uuid); offlineFile(self, peer, name, size, uuid); break;
+            case 7: offlineFileOf(self, uuid); offlineFile(self, peer, name, size, uuid); break;
+            case 1: case 8: offlineFileOf(self, uuid); out.putString("downloadUrl", picServer.fileUrl(uuid)); break;
+            case 5: cloudFile(self, uuid); out.putString("downloadUrl", picServer.fileUrl(uuid)); break;
+            case 4: offlineFileOf(self, uuid); keepInCloud(self, name, size, uuid); break;
+            default: throw new IllegalArgumentException("unknown file operation " + op);
+        }
+        out.putString("uuid", uuid);
+    }
+
+    /** The file posted for operation 0 (peer set) or 6 came: it goes to the peer, or to the cloud. */
+    synchronized void fileUploaded(Account self, Account peer, String name, long size, String uuid) {
+        if (peer != null) offlineFile(self, peer, name, size, uuid);
+        else keepInCloud(self, name, size, uuid);
+    }
+
+    private Bundle offlineFileOf(Account self, String uuid) {
+        for (Bundle f : offlineFiles) {
+            if (f.getString("uuid").equals(uuid) && (f.getLong("from") == self.uin || f.getLong("to") == self.uin)) return f;
+        }
+        throw new IllegalArgumentException("no offline file " + uuid);
+    }
+
+    private Bundle cloudFile(Account self, String uuid) {
+        for (Bundle f : cloudFiles.getOrDefault(self.uin, new ArrayList<>())) if (f.getString("uuid").equals(uuid)) return f;
+        throw new IllegalArgumentException("no cloud file " + uuid);
+    }
+
+    /** Keeps the file for peer and sends peer the message that names it. */
+    private void offlineFile(Account self, Account peer, String name, long size, String uuid) {
         Bundle f = new Bundle();
         f.putLong("from", self.uin);
-        f.putString("fileName", in.getString("fileName"));
-        f.putLong("fileSize", in.getLong("fileSize"));
-        f.putString("uuid", in.getString("uuid") != null ? in.getString("uuid") : Long.toHexString(random.nextLong()));
+        f.putLong("to", peer.uin);
+        f.putString("fileName", name);
+        f.putLong("fileSize", size);
+        f.putString("uuid", uuid);
         f.putLong("time", System.currentTimeMillis());
-        offlineFiles.computeIfAbsent(peer, k -> new ArrayList<>()).add(f);
-        out.putString("uuid", f.getString("uuid"));
+        offlineFiles.add(f);
+        im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+        body.richText.notOnlineFile.fileUuid.set(ByteStringMicro.copyFromUtf8(uuid));
+        body.richText.notOnlineFile.fileName.set(ByteStringMicro.copyFromUtf8(name));
+        body.richText.notOnlineFile.fileSize.set((int) size);
+        msg_comm.ContentHead head = new msg_comm.ContentHead();
+        head.pkgNum.set(1);
+        deliver(self, peer, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, head.toByteArray(), body.toByteArray(), 169);
+    }
+
+    private void keepInCloud(Account self, String name, long size, String uuid) {
+        Bundle f = new Bundle();
+        f.putString("fileName", name);
+        f.putLong("fileSize", size);
+        f.putString("uuid", uuid);
+        f.putLong("time", System.currentTimeMillis());
+        String ext = name.substring(Math.max(0, name.lastIndexOf('.'))).toLowerCase() + ".";
+        int c = 0;
+        while (c < CLOUD_EXTENSIONS.length && (ext.length() < 3 || !CLOUD_EXTENSIONS[c].contains(ext))) c++;
+        f.putString("category", CLOUD_CATEGORIES[c]);
+        cloudFiles.computeIfAbsent(self.uin, k -> new ArrayList<>()).add(f);
+    }
+
+    /** A page of the offline files that self got (type 0), sent (1) or both (2), the newest first. */
+    private void offlineList(Account self, int type, int start, int count, Bundle out) {
+        List<Bundle> l = new ArrayList<>();
+        for (Bundle f : offlineFiles) {
+            if ((type != 1 && f.getLong("to") == self.uin) || (type != 0 && f.getLong("from") == self.uin)) l.add(0, f);
+        }
+        filePage(l, start, count, out);
+    }
+
+    /** A page of self's cloud files of the category, the newest first. */
+    private void cloudList(Account self, String category, int start, int count, Bundle out) {
+        List<Bundle> l = new ArrayList<>();
+        for (Bundle f : cloudFiles.getOrDefault(self.uin, new ArrayList<>())) if (f.getString("category").equals(category)) l.add(0, f);
+        filePage(l, start, count, out);
+    }
+
+    private static void filePage(List<Bundle> l, int start, int count, Bundle out) {
+        l = l.subList(Math.min(start, l.size()), Math.min(start + count, l.size()));
+        int n = l.size();
+        String[] ids = new String[n], names = new String[n];
+        long[] sizes = new long[n], times = new long[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = l.get(i).getString("uuid");
+            names[i] = l.get(i).getString("fileName");
+            sizes[i] = l.get(i).getLong("fileSize");
+            times[i] = l.get(i).getLong("time");
+        }
+        out.putStringArray("fileId", ids);
+        out.putStringArray("fileName", names);
+        out.putLongArray("fileSize", sizes);
+        out.putLongArray("time", times);
+    }
+
+    /** The count of self's cloud files of each category. */
+    private void cloudCategories(Account self, Bundle out) {
+        long[] counts = new long[CLOUD_CATEGORIES.length];
+        for (Bundle f : cloudFiles.getOrDefault(self.uin, new ArrayList<>())) counts[Arrays.asList(CLOUD_CATEGORIES).indexOf(f.getString("category"))]++;
+        out.putStringArray("name", CLOUD_CATEGORIES);
+        out.putLongArray("count", counts);
+    }
+
+    // ---- troop files: kept for their troop (fileId, fileName, fileSize, uploader, time), their bytes
+    // on the PicServer; only members list, upload and fetch them.
+
+    final Map<Long, List<Bundle>> troopFiles = new LinkedHashMap<>();
+
+    private List<Bundle> troopFiles(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || !t.members.containsKey(self.uin)) throw new IllegalArgumentException("not a member of troop " + code);
+        return troopFiles.computeIfAbsent(code, c -> new ArrayList<>());
+    }
+
+    private void troopFileList(Account self, long code, Bundle out) {
+        List<Bundle> l = troopFiles(self, code);
+        int n = l.size();
+        String[] ids = new String[n], names = new String[n];
+        long[] sizes = new long[n], uploaders = new long[n], times = new long[n];
+        for (int i = 0; i < n; i++) {
+            ids[i] = l.get(i).getString("fileId");
+            names[i] = l.get(i).getString("fileName");
+            sizes[i] = l.get(i).getLong("fileSize");
+            uploaders[i] = l.get(i).getLong("uploader");
+            times[i] = l.get(i).getLong("time");
+        }
+        out.putStringArray("fileId", ids);
+        out.putStringArray("fileName", names);
+        out.putLongArray("fileSize", sizes);
+        out.putLongArray("uploader", uploaders);
+        out.putLongArray("time", times);
+    }
+
+    /** Where a member posts a file for the troop; the troop lists it once it came. */
+    private void troopFileUpload(Account self, long code, String name, long size, Bundle out) throws IOException {
+        List<Bundle> l = troopFiles(self, code);
+        out.putString("uploadUrl", picServer.announceFile(id -> troopFileUploaded(l, self, name, size, id)));
+    }
+
+    synchronized void troopFileUploaded(List<Bundle> l, Account self, String name, long size, String id) {
+        Bundle f = new Bundle();
+        f.putString("fileId", id);
+        f.putString("fileName", name);
+        f.putLong("fileSize", size);
+        f.putLong("uploader", self.uin);
+        f.putLong("time", System.currentTimeMillis());
+        l.add(f);
+    }
+
+    private void troopFileDownload(Account self, long code, String fileId, Bundle out) throws IOException {
+        for (Bundle f : troopFiles(self, code)) {
+            if (f.getString("fileId").equals(fileId)) {
+                out.putString("downloadUrl", picServer.fileUrl(fileId));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no file " + fileId + " in troop " + code);
+    }
+
+    // ---- data line: the account's own PC, played by the server: it keeps the texts the phone sends
+    // (MessageSvc.QQDataText) and the files, which go up to the PicServer's relay (the address of
+    // TransService.FileUploadReq's answer) and are the PC's once the last byte came.
+
+    /** Where the phone's file for the PC goes: the relay's address and the key that names the upload. */
+    private byte[] dataLineUpload(Account self, Bundle in) throws IOException {
+        if (in.getLong("CMD_PARAM_UPLOAD_TO_UIN") != self.uin) throw new IllegalArgumentException("the data line goes to the account's own PC");
+        String name = in.getString("CMD_PARAM_UPLOAD_FILE_NAME");
+        QQService.FileUploadResp r = new QQService.FileUploadResp();
+        r.vFileKey = new byte[16];
+        random.nextBytes(r.vFileKey);
+        r.uUploadIP = Integer.reverseBytes((int) PicServer.ip()) & 0xffffffffL;
+        r.shUploadPort = (short) picServer.port();
+        r.strFilePath = picServer.announceRelay(HexUtil.bytes2HexStr(r.vFileKey).toLowerCase(), in.getLong("CMD_PARAM_UPLOAD_FILE_SIZE"),
+                data -> pcFileUploaded(self, name, data));
+        r.nPackSize = PicServer.BLOCK;
+        return uniPacket("TransService.FileUploadReq", r);
+    }
+
+    synchronized void pcFileUploaded(Account self, String name, byte[] data) {
+        self.pcFiles.put(name, data);
     }
 
     // ---- scanner: what a code of the app names ----
@@ -282,6 +515,74 @@ public class LocalServer {
         out.putString("name", a.nick);
         out.putString("signature", a.signature);
         out.putInt("faceid", a.face);
+    }
+
+    // ---- profile card, faces, friends and troops left ----
+    /** The card of an account, in the Card columns; its photo-wall file keys joined by ";". */
+    private static void card(Account a, Bundle out) {
+        out.putString("strNick", a.nick);
+        out.putString("strSign", a.signature);
+        out.putShort("shGender", a.gender);
+        out.putLong("lBirthday", a.birthday);
+        out.putInt("age", a.age);
+        out.putInt("nFaceID", a.face);
+        out.putString("strJoinHexAlbumFileKey", String.join(";", a.album.keySet()));
+    }
+
+    /** The account changes its card: a profile ("nick", "age", "birthday", "sex"), or its nick ("strNick") or birthday ("lBirthday") alone. */
+    private static void setCard(Account self, Bundle in) {
+        self.nick = in.getString("nick", in.getString("strNick", self.nick));
+        self.age = in.getInt("age", self.age);
+        self.birthday = in.containsKey("birthday") ? in.getInt("birthday") : in.containsKey("lBirthday") ? in.getInt("lBirthday") : self.birthday;
+        self.gender = in.containsKey("sex") ? in.getByte("sex") : self.gender;
+    }
+
+    /** Type 0 is the avatar (its face id counts up); any other a photo-wall picture, kept under its md5. */
+    private void portrait(Account self, byte type, byte[] data) {
+        if (data == null || data.length == 0) throw new IllegalArgumentException("no picture");
+        if (type == 0) {
+            self.portrait = data;
+            self.portraitTime = System.currentTimeMillis() / 1000;
+            self.face++;
+            picServer.pics.put("face_" + self.uin, data);
+        } else {
+            self.album.put(HexUtil.bytes2HexStr(md5(data)), data);
+        }
+    }
+
+    private static byte[] md5(byte[] data) {
+        try {
+            return java.security.MessageDigest.getInstance("MD5").digest(data);
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Where the account's avatar is served (every size the picture itself), and when it came; no url without one. */
+    private void headInfo(Account a, Bundle out) throws IOException {
+        if (a.portrait != null) {
+            out.putString("url", "http://" + PkgTools.int2IP(PicServer.ip()) + ":" + picServer.port() + "/grouppic/face_" + a.uin + "/");
+        }
+        out.putLong("headImgTimestamp", a.portraitTime);
+    }
+
+    /** The friend leaves the account's list; type 2 also takes the account off the friend's. */
+    private static void delFriend(Account self, Account other, byte type) {
+        if (self.friends.remove(other.uin) == null) throw new IllegalArgumentException("not a friend: " + other.uin);
+        if (type == 2) other.friends.remove(self.uin);
+    }
+
+    private Room joinedTroop(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || !t.members.containsKey(self.uin) || t.owner == self.uin) throw new IllegalArgumentException("cannot quit troop " + code);
+        return t;
+    }
+
+    /** The owner dissolves its troop. */
+    private void dismiss(Account self, long code) {
+        Room t = troops.get(code);
+        if (t == null || t.owner != self.uin) throw new IllegalArgumentException("cannot dismiss troop " + code);
+        troops.remove(code);
     }
 
     private void onlineStatus(String[] uins, Bundle out) {
@@ -499,7 +800,12 @@ public class LocalServer {
 
     /** Stores a C2C message for its receiver and tells the receiver, when online, to pull. */
     private Msg deliver(Account self, Account to, int seq, long uid, byte[] content, byte[] body) {
+        return deliver(self, to, seq, uid, content, body, C2C_CMD_TEXT);
+    }
+
+    private Msg deliver(Account self, Account to, int seq, long uid, byte[] content, byte[] body, int c2cCmd) {
         Msg m = new Msg();
+        m.c2cCmd = c2cCmd;
         m.id = nextMsgId++;
         m.from = self.uin;
         m.to = to.uin;
@@ -557,7 +863,7 @@ public class LocalServer {
             msg.msgHead.fromUin.set(m.from);
             msg.msgHead.toUin.set(m.to);
             msg.msgHead.msgType.set(MSG_TYPE_BUDDY);
-            msg.msgHead.c2cCmd.set(C2C_CMD_TEXT);
+            msg.msgHead.c2cCmd.set(m.c2cCmd);
             msg.msgHead.msgSeq.set(m.seq);
             msg.msgHead.msgTime.set(m.time);
             msg.msgHead.msgUid.set(m.uid);
