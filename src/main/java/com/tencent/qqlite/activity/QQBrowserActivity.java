@@ -23,6 +23,7 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.OpenID;
 import com.tencent.qqlite.jsp.AppShareJavaScript;
+import com.tencent.qqlite.jsp.PushBannerJavaInterface;
 
 import java.util.ArrayList;
 
@@ -37,7 +38,8 @@ import mqq.manager.TicketManager;
  * extra or else by the page. With "broadcastAction" the page can answer the screen that opened it:
  * a broadcast of that action ends the browser with its extras as the result (RESULT_OK).
  * The signed-in account's uin and skey go to the page as cookies; appHandlers holds the objects
- * the page may call: the game center's (AppShareJavaScript) and the app downloads (DownloadInterFaceProxy), whose state changes the page's function
+ * the page may call: the game center's (AppShareJavaScript), the banner's (PushBannerJavaInterface)
+ * and the app downloads (DownloadInterFaceProxy), whose state changes the page's function
  * JS_DOWNLOAD_CALLBACK gets.
  */
 public class QQBrowserActivity extends IphoneTitleBarActivity implements IJsCallBack {
@@ -99,6 +101,7 @@ public class QQBrowserActivity extends IphoneTitleBarActivity implements IJsCall
 		}
 		appRuntime = app;
 		appHandlers.registerHandler(new AppShareJavaScript(this), JS_APP_SHARE);
+		appHandlers.registerHandler(new PushBannerJavaInterface(this, webView, app), PushBannerJavaInterface.JS_NAME);
 		appHandlers.registerHandler(new DownloadInterFaceProxy(this), JS_DOWNLOAD);
 		jsCallbacks.add(new JsBaseCallBackListener(JS_DOWNLOAD_CALLBACK));
 		JsCallbackManager.getInstance().addCallback(this);

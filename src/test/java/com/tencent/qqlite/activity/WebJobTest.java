@@ -20,6 +20,7 @@ import com.tencent.mobileqq.equipmentlock.EquipLockJsInterface;
 import com.tencent.qqlite.chat.ChatUtils;
 import com.tencent.qqlite.emosm.web.JavascriptBridge;
 import com.tencent.qqlite.jsp.AppShareJavaScript;
+import com.tencent.qqlite.jsp.PushBannerJavaInterface;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Web pages in the app's browser: opened by the delegation screen and by a public account's link, the device-lock page, the game center's and the emoji mall's page calls. */
+/** Web pages in the app's browser: opened by the delegation screen and by a public account's link, the device-lock page, the game center's, the banner's and the emoji mall's page calls. */
 @RunWith(RobolectricTestRunner.class)
 public class WebJobTest {
     @Test
@@ -106,5 +107,27 @@ public class WebJobTest {
         assertEquals("http://emoji.example/item/7", shadowOf(page.webView).getLastLoadedUrl());
         assertEquals("Item 7", page.getTitle().toString());
         assertEquals(View.VISIBLE, page.webView.getVisibility());
+    }
+
+    @Test
+    public void bannerPageCallsTheClientAndGetsItsAnswer() throws Exception {
+        login("10001");
+        QQBrowserActivity b = Robolectric.buildActivity(QQBrowserActivity.class, new Intent().putExtra("url", "http://m.portal.example/banner"))
+                .setup().get();
+        PushBannerJavaInterface js = (PushBannerJavaInterface) shadowOf(b.webView).getJavascriptInterface(PushBannerJavaInterface.JS_NAME);
+        js.callClientAPI("IM.ClientInfo", "{}", "onInfo");
+        String answer = shadowOf(b.webView).getLastLoadedUrl();
+        assertTrue(answer.startsWith("javascript:onInfo('") && answer.contains("\"uin\":\"10001\""));
+        assertTrue(answer.contains("\"cmd\":\"IM.ClientInfo\"") && answer.contains("\"ec\":0"));
+        // the shadow web view takes the script call for its page address: the page is shown again
+        b.webView.loadUrl("http://m.portal.example/banner");
+        js.callClientAPI("Group.Near", "{}", "cb");
+        assertEquals(NearbyTroopActivity.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+        // a page of another site may not call the client
+        QQBrowserActivity other = Robolectric.buildActivity(QQBrowserActivity.class, new Intent().putExtra("url", "http://news.example/x"))
+                .setup().get();
+        PushBannerJavaInterface js2 = (PushBannerJavaInterface) shadowOf(other.webView).getJavascriptInterface(PushBannerJavaInterface.JS_NAME);
+        assertEquals(-9527, js2.callClientAPI("Group.Near", "{}", "cb"));
+        assertEquals(null, shadowOf(other).getNextStartedActivity());
     }
 }
