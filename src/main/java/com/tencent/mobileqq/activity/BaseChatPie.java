@@ -1,27 +1,51 @@
 package com.tencent.mobileqq.activity;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
+import com.tencent.mobileqq.activity.aio.AIOUtils;
+import com.tencent.mobileqq.activity.aio.ChatItemBuilder;
+import com.tencent.mobileqq.activity.aio.ChatItemBuilder$BaseHolder;
+import com.tencent.mobileqq.activity.aio.OnLongClickAndTouchListener;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.activity.aio.item.TextItemBuilder;
+import com.tencent.mobileqq.activity.aio.item.VideoItemBuilder;
 import com.tencent.mobileqq.data.ChatMessage;
+import com.tencent.mobileqq.data.MessageForVideo;
+import com.tencent.mobileqq.service.message.MessageRecordFactory;
+import com.tencent.mobileqq.utils.ContactUtils;
+import com.tencent.mobileqq.utils.dialogutils.QQCustomMenuItem;
+import com.tencent.module.event.Event;
+import com.tencent.module.event.EventCenter;
+import com.tencent.module.event.IObserver;
+import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Observable;
 import java.util.Observer;
 
 /**
  * The chat of a watch chat screen: its session, the message list of its page (the root view
- * ChatActivity hands it), the input and voice parts, and the panels over the list. It follows the
- * message store and shows new messages of its chat as they are stored. The kinds of chats
+ * ChatActivity hands it: title, list, input bar R.id.cp, the panel over them), the text that the
+ * input screen sends back ("IME" events), the voice panel and the chat's other panel. It follows
+ * the message store and shows new messages of its chat as they are stored. The kinds of chats
  * (FriendChatPie, TroopChatPie, DiscussChatPie, BabyOfficialChatPie) change the parts they show.
  */
-public class BaseChatPie implements Observer {
+public class BaseChatPie implements Observer, IObserver.main {
 	/** Which kind of chat the pie is, for the parts and reports that differ (e.g. 305 the official notices). */
 	public static class PieController {
 		private int pieType;
@@ -40,16 +64,22 @@ public class BaseChatPie implements Observer {
 		boolean canRecord();
 	}
 
+	/** The event of the input screen: type 1, the text it sends and where it was opened from. */
+	public static final String IME_EVENT = "IME";
+	public static final int IME_SEND = 1;
+
 	public final QQAppInterface app;
 	protected final BaseActivity activity;
 	public SessionInfo sessionInfo;
 	public final PieController pieController = new PieController();
 	public RecordChecker recordChecker;
-	/** The row of the chat's action buttons under the list. */
+	/** The chat's action at the top (its settings page). */
 	protected View actionView;
 	protected View rootView;
+	protected TextView titleView;
 	protected ListView listView;
 	protected ViewGroup panelContainer;
+	protected ChatAdapter adapter;
 	protected final Handler uiHandler = new Handler(Looper.getMainLooper());
 	protected boolean selectMode;
 	protected ChatMessage selectedMessage;
@@ -76,6 +106,10 @@ public class BaseChatPie implements Observer {
 		return panelContainer;
 	}
 
+	public List<ChatMessage> getMessages() {
+		return adapter == null ? new ArrayList<ChatMessage>() : adapter.messages;
+	}
+
 	/** Starts the chat of session in rootView (the message page): makes its parts and shows its messages. */
 	public void init(SessionInfo session, View rootView) {
 		this.sessionInfo = session;
@@ -83,15 +117,83 @@ public class BaseChatPie implements Observer {
 		initUI();
 		app.getMessageFacade().addObserver(this);
 		app.getMessageFacade().setCurrentChat(session.uin, session.uinType);
+		EventCenter.getInstance().addObserver(this, EventCenter.MAIN, IME_EVENT, IME_SEND);
 		refresh();
 	}
 
-	/** Finds the parts of the page. */
+	/** Finds the parts of the page and sets them up. */
 	protected void initUI() {
+		titleView = (TextView) rootView.findViewById(R.id.chat_title);
+		listView = (ListView) rootView.findViewById(R.id.chat_list);
+		panelContainer = (ViewGroup) rootView.findViewById(R.id.chat_panel);
+		actionView = rootView.findViewById(R.id.chat_action);
+		String name = activity.getIntent().getStringExtra("uinname");
+		titleView.setText(TextUtils.isEmpty(name) ? ContactUtils.getDisplayName(app, sessionInfo.uin, sessionInfo.uinType) : name);
+		adapter = new ChatAdapter();
+		listView.setAdapter(adapter);
 	}
 
-	/** Shows the chat's messages again. */
+	public void onEventUIThread(Event event) {
+		Object[] params = (Object[]) event.params;
+		if (!destroyed && event.type == IME_SEND && params != null && params.length > 1 && "aio".equals(params[0])) {
+			String text = (String) params[1];
+			if (!TextUtils.isEmpty(text)) {
+				sendText(text);
+			}
+		}
+	}
+
+	public void sendText(String text) {
+		ChatActivityFacade.sendText(app, sessionInfo, text);
+		refresh();
+	}
+
+	/** Shows the chat's messages again, the newest at the bottom, and counts them read. */
 	public void refresh() {
+		List list = app.getMsgProxy().getMessageList(sessionInfo.uin, sessionInfo.uinType);
+		List<ChatMessage> messages = new ArrayList<ChatMessage>();
+		for (Object o : list) {
+			messages.add(toChatMessage((MessageRecord) o));
+		}
+		adapter.setMessages(messages);
+		listView.setSelection(Math.max(0, adapter.getCount() - 1));
+		// counting them read tells the store's observers, this pie among them: only when some are unread
+		if (app.getMessageFacade().getOrCreateMessage(sessionInfo.uin, sessionInfo.uinType).unReadNum > 0) {
+			app.getMessageFacade().markAsRead(sessionInfo.uin, sessionInfo.uinType);
+		}
+	}
+
+	/** The record as the chat message of its kind. */
+	static ChatMessage toChatMessage(MessageRecord r) {
+		if (r instanceof ChatMessage) {
+			return (ChatMessage) r;
+		}
+		ChatMessage m = (ChatMessage) MessageRecordFactory.createMessageRecord(r.msgtype);
+		m.selfuin = r.selfuin;
+		m.frienduin = r.frienduin;
+		m.senderuin = r.senderuin;
+		m.msg = r.msg;
+		m.time = r.time;
+		m.isread = r.isread;
+		m.issend = r.issend;
+		m.istroop = r.istroop;
+		m.extraflag = r.extraflag;
+		m.msgData = r.msgData;
+		m.msgUid = r.msgUid;
+		m.msgseq = r.msgseq;
+		m.shmsgseq = r.shmsgseq;
+		m.uniseq = r.uniseq;
+		m.msgId = r.msgId;
+		m.parse();
+		return m;
+	}
+
+	/** The builder of the row of message. */
+	protected ChatItemBuilder getItemBuilder(ChatMessage message) {
+		if (message instanceof MessageForVideo) {
+			return adapter.videoBuilder;
+		}
+		return adapter.textBuilder;
 	}
 
 	/** A message was stored: one of this chat shows. */
@@ -120,14 +222,81 @@ public class BaseChatPie implements Observer {
 
 	/** Hides the panel over the list. */
 	public void resetPanel() {
+		panelContainer.removeAllViews();
+		panelContainer.setVisibility(View.GONE);
+	}
+
+	public boolean isDestroyed() {
+		return destroyed;
 	}
 
 	public void destroy() {
+		if (destroyed) {
+			return;
+		}
 		destroyed = true;
 		app.getMessageFacade().deleteObserver(this);
+		EventCenter.getInstance().removeObserver(this);
 		if (sessionInfo != null && sessionInfo.uin.equals(app.getMessageFacade().getCurrentChatUin())) {
 			app.getMessageFacade().setCurrentChat(null, -1);
 		}
 		uiHandler.removeCallbacksAndMessages(null);
+	}
+
+	/** The rows of the chat: each message by the builder of its kind; a long press offers the builder's actions. */
+	protected class ChatAdapter extends BaseAdapter implements OnLongClickAndTouchListener {
+		final List<ChatMessage> messages = new ArrayList<ChatMessage>();
+		final TextItemBuilder textBuilder = new TextItemBuilder(app, this, activity, sessionInfo);
+		final VideoItemBuilder videoBuilder = new VideoItemBuilder(app, this, activity, sessionInfo);
+
+		void setMessages(List<ChatMessage> list) {
+			messages.clear();
+			messages.addAll(list);
+			notifyDataSetChanged();
+		}
+
+		public int getCount() {
+			return messages.size();
+		}
+
+		public Object getItem(int position) {
+			return messages.get(position);
+		}
+
+		public long getItemId(int position) {
+			return messages.get(position).uniseq;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			ChatMessage m = messages.get(position);
+			return getItemBuilder(m).getView(position, messages.size(), m, convertView, parent, this);
+		}
+
+		public boolean onLongClick(final View v) {
+			final ChatItemBuilder$BaseHolder holder = (ChatItemBuilder$BaseHolder) AIOUtils.getHolder(v);
+			if (holder == null) {
+				return false;
+			}
+			final ChatItemBuilder builder = getItemBuilder(holder.message);
+			final QQCustomMenuItem[] items = builder.getMenuItems(v);
+			if (items == null || items.length == 0) {
+				return false;
+			}
+			CharSequence[] titles = new CharSequence[items.length];
+			for (int i = 0; i < items.length; i++) {
+				titles[i] = items[i].getTitle();
+			}
+			setSelectedMessage(holder.message);
+			new AlertDialog.Builder(activity).setItems(titles, new DialogInterface.OnClickListener() {
+				public void onClick(DialogInterface dialog, int which) {
+					builder.onBubbleAction(items[which].getId(), activity, holder.message);
+				}
+			}).show();
+			return true;
+		}
+
+		public boolean onTouch(View v, MotionEvent event) {
+			return false;
+		}
 	}
 }

@@ -3,6 +3,9 @@ package com.tencent.mobileqq.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.activity.aio.rebuild.DiscussChatPie;
@@ -17,9 +20,13 @@ import com.tencent.qqlite.app.QQAppInterface;
 /**
  * The watch's chat screen, opened with the chat's "uin", "uintype" (0 friend, 1 troop, 3000
  * discussion, others temporary chats), "troop_uin" and "uinname": a pager of the chat's pages
- * (frames), which take the chat from its chat pie (getChatPie).
+ * (frames), which take the chat from its chat pie (getChatPie). The first page (ChatTab) is the
+ * message list that the chat pie runs.
  */
 public class ChatActivity extends FrameActivity {
+	public static final int TAB_CHAT = 0;
+	/** The pages of the pager (the frames after them are shown in the chat's panel). */
+	protected int pageCount;
 	protected BaseChatPie chatPie;
 	protected SessionInfo sessionInfo;
 
@@ -68,14 +75,33 @@ public class ChatActivity extends FrameActivity {
 		}
 		chatPie = createChatPie(sessionInfo);
 		setContentView(R.layout.watch_chat);
-		chatPie.init(sessionInfo, findViewById(R.id.viewPager));
-	}
+		addTab(TAB_CHAT, ChatTab.class, null);
+		pageCount = getFrameCount();
+		chatPie.init(sessionInfo, getFrame(TAB_CHAT).getContentView());
+		tabManager.setAdapter(new PagerAdapter() {
+			@Override
+			public int getCount() {
+				return pageCount;
+			}
 
-	@Override
-	protected void onDestroy() {
-		super.onDestroy();
-		if (chatPie != null) {
-			chatPie.destroy();
-		}
+			@Override
+			public Object instantiateItem(ViewGroup container, int position) {
+				View view = getFrame(position).getContentView();
+				if (view.getParent() == null) {
+					container.addView(view);
+				}
+				return view;
+			}
+
+			@Override
+			public void destroyItem(ViewGroup container, int position, Object object) {
+				container.removeView((View) object);
+			}
+
+			@Override
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
+			}
+		});
 	}
 }

@@ -46,6 +46,10 @@ public class ReportDC04705DataModel {
             return setAction(op);
         }
 
+        public Builder setOpName(String op) {
+            return setAction(op);
+        }
+
         public Builder phoneNumber(String phone) {
             return setPhoneInfo(phone);
         }

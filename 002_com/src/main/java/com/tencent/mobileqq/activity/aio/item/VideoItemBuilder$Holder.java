@@ -1,13 +1,15 @@
 package com.tencent.mobileqq.activity.aio.item;
 
+import com.tencent.mobileqq.activity.aio.BaseBubbleBuilder;
+
 import android.widget.TextView;
 
-import com.tencent.mobileqq.activity.aio.BaseBubbleBuilder$ViewHolder;
+
 
 /**
  * Holder for call bubbles. textView is assigned only when createContentView creates a new view.
  */
-class VideoItemBuilder$Holder extends BaseBubbleBuilder$ViewHolder {
+class VideoItemBuilder$Holder extends BaseBubbleBuilder.ViewHolder {
     TextView textView;
     final VideoItemBuilder owner;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.aio.AIOUtils;
 import com.tencent.mobileqq.activity.aio.BaseBubbleBuilder;
-import com.tencent.mobileqq.activity.aio.BaseBubbleBuilder$ViewHolder;
+
 import com.tencent.mobileqq.activity.aio.BaseChatItemLayout;
 import com.tencent.mobileqq.activity.aio.OnLongClickAndTouchListener;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
@@ -64,7 +64,7 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
      * colour and size set here.
      */
     @Override
-    protected View createContentView(ChatMessage message, BaseBubbleBuilder$ViewHolder vh, View convertView, BaseChatItemLayout chatLayout, OnLongClickAndTouchListener listener) {
+    protected View createContentView(ChatMessage message, BaseBubbleBuilder.ViewHolder vh, View convertView, BaseChatItemLayout chatLayout, OnLongClickAndTouchListener listener) {
         VideoItemBuilder$Holder holder = (VideoItemBuilder$Holder) vh;
         Resources res = context.getResources();
 
@@ -128,7 +128,7 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
     }
 
     @Override
-    protected void bindBubbleInfo(BaseBubbleBuilder$ViewHolder holder, View view, ChatMessage message, BubbleInfo bubbleInfo) {
+    protected void bindBubbleInfo(BaseBubbleBuilder.ViewHolder holder, View view, ChatMessage message, BubbleInfo bubbleInfo) {
 
     }
 
@@ -141,7 +141,7 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
     }
 
     @Override
-    protected BaseBubbleBuilder$ViewHolder createViewHolder() {
+    protected BaseBubbleBuilder.ViewHolder createViewHolder() {
         return new VideoItemBuilder$Holder(this);
     }
 
