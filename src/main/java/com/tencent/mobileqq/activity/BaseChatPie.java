@@ -131,6 +131,16 @@ public class BaseChatPie implements Observer, IObserver.main {
 		titleView.setText(TextUtils.isEmpty(name) ? ContactUtils.getDisplayName(app, sessionInfo.uin, sessionInfo.uinType) : name);
 		adapter = new ChatAdapter();
 		listView.setAdapter(adapter);
+		rootView.findViewById(R.id.chat_input).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				openInput();
+			}
+		});
+	}
+
+	/** Opens the input screen for this chat; the text comes back as an IME event. */
+	public void openInput() {
+		activity.startActivity(new Intent(activity, InputMethodActivity.class).putExtra("src", "aio").putExtra("sessioninfo", sessionInfo));
 	}
 
 	public void onEventUIThread(Event event) {

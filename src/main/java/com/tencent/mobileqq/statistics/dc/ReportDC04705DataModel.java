@@ -50,6 +50,10 @@ public class ReportDC04705DataModel {
             return setAction(op);
         }
 
+        public Builder setOperName(String op) {
+            return setAction(op);
+        }
+
         public Builder phoneNumber(String phone) {
             return setPhoneInfo(phone);
         }

@@ -685,4 +685,17 @@ public class DataReportUtils {
         builder.setPage("contact").setModule("look");
         return builder;
     }
+
+    // The names some screens use for the builders and the submit above.
+    public static void report(AbsAppInter app, ReportDC04705DataModel model) {
+        submitReport(app, model);
+    }
+
+    public static ReportDC04705DataModel.Builder newBuilder() {
+        return new ReportDC04705DataModel.Builder();
+    }
+
+    public static ReportDC04705DataModel.Builder newImeReport() {
+        return buildAioShurufaReport();
+    }
 }
