@@ -68,7 +68,7 @@ public class LocalServer {
     /** Online status values that the friend entity takes. */
     static final byte ONLINE = 10, OFFLINE = 20;
     /** The C2C message type and command of a buddy text. */
-    static final int MSG_TYPE_BUDDY = 166, C2C_CMD_TEXT = 11;
+    static final int MSG_TYPE_BUDDY = 166, C2C_CMD_TEXT = 11, MSG_TYPE_PTT = 208;
     static final int TERM_MOBILE = 2;
 
     private static LocalServer instance;
@@ -111,7 +111,7 @@ public class LocalServer {
 
     static class Msg {
         long id, from, to, uid;
-        int seq, time, c2cCmd = C2C_CMD_TEXT;
+        int seq, time, c2cCmd = C2C_CMD_TEXT, msgType = MSG_TYPE_BUDDY;
         byte[] content, body;
     }
 
@@ -219,6 +219,10 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileTransfer(self, in, out); break;
+                // voices: the file kept under a new uuid, fetched by it; what a voice says (see speechToText)
+                case "PttSvc.Upload": out.putString("uuid", pttStore(in.getByteArray("voice"))); break;
+                case "PttSvc.Download": out.putByteArray("data", pttFile(in.getString("uuid"))); break;
+                case "VoiceSvc.SpeechToText": out.putString("text", speechToText(in.getByteArray("voice"))); break;
                 case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
@@ -698,6 +702,7 @@ public class LocalServer {
             return resp.toByteArray();
         }
         Msg m = deliver(self, to, req.msgSeq.get(), req.msgRand.get() & 0xffffffffL, req.contentHead.toByteArray(), req.msgBody.toByteArray());
+        if (req.msgBody.richText.ptt.has()) m.msgType = MSG_TYPE_PTT;
         resp.result.set(0);
         resp.sendTime.set(m.time);
         return resp.toByteArray();
@@ -767,7 +772,7 @@ public class LocalServer {
             msg_comm.Msg msg = new msg_comm.Msg();
             msg.msgHead.fromUin.set(m.from);
             msg.msgHead.toUin.set(m.to);
-            msg.msgHead.msgType.set(MSG_TYPE_BUDDY);
+            msg.msgHead.msgType.set(m.msgType);
             msg.msgHead.c2cCmd.set(m.c2cCmd);
             msg.msgHead.msgSeq.set(m.seq);
             msg.msgHead.msgTime.set(m.time);
@@ -784,6 +789,34 @@ public class LocalServer {
         for (msg_comm.UinPairMsg p : pairs.values()) resp.uinPairMsgs.add(p);
         return resp.toByteArray();
     }
+    final Map<String, byte[]> pttFiles = new LinkedHashMap<>();
+
+    private String pttStore(byte[] voice) {
+        if (voice == null || voice.length == 0) throw new IllegalArgumentException("no voice");
+        String uuid = java.util.UUID.randomUUID().toString();
+        pttFiles.put(uuid, voice);
+        return uuid;
+    }
+
+    private byte[] pttFile(String uuid) {
+        byte[] f = pttFiles.get(uuid);
+        if (f == null) throw new IllegalArgumentException("no voice " + uuid);
+        return f;
+    }
+
+    /**
+     * Plain stand-in for the speech recognition engine, which is not rebuilt: it does not hear
+     * words, it tells what it can measure of the AMR voice (its length, 20 ms a frame) as the text.
+     */
+    private static String speechToText(byte[] voice) {
+        if (voice == null || voice.length <= 6) throw new IllegalArgumentException("no voice");
+        int frames = 0;
+        // AMR-NB frame sizes by frame type (the header byte's bits 3-6)
+        int[] sizes = {13, 14, 16, 18, 20, 21, 27, 32, 6, 0, 0, 0, 0, 0, 0, 1};
+        for (int i = 6; i < voice.length; frames++) i += sizes[(voice[i] >> 3) & 0x0f];
+        return "[" + Math.max(1, Math.round(frames * 0.02f)) + "\" voice]";
+    }
+
     /** The session key and signature of the account, made when it first asks. */
     private void sign(Account self, Bundle out) {
         if (self.sessionKey == null) {

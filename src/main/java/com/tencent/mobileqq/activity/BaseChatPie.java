@@ -14,6 +14,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.aio.AIOUtils;
+import com.tencent.mobileqq.activity.aio.MediaPlayerManager;
+import com.tencent.mobileqq.activity.aio.audiopanel.AudioPanelWear;
 import com.tencent.mobileqq.activity.aio.ChatItemBuilder;
 import com.tencent.mobileqq.activity.aio.ChatItemBuilder$BaseHolder;
 import com.tencent.mobileqq.activity.aio.OnLongClickAndTouchListener;
@@ -23,6 +25,7 @@ import com.tencent.mobileqq.activity.aio.item.VideoItemBuilder;
 import com.tencent.mobileqq.data.ChatMessage;
 import com.tencent.mobileqq.data.MessageForVideo;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;
+import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.mobileqq.utils.dialogutils.QQCustomMenuItem;
 import com.tencent.module.event.Event;
@@ -33,6 +36,7 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -80,6 +84,7 @@ public class BaseChatPie implements Observer, IObserver.main {
 	protected ListView listView;
 	protected ViewGroup panelContainer;
 	protected ChatAdapter adapter;
+	protected AudioPanelWear audioPanel;
 	protected final Handler uiHandler = new Handler(Looper.getMainLooper());
 	protected boolean selectMode;
 	protected ChatMessage selectedMessage;
@@ -136,6 +141,74 @@ public class BaseChatPie implements Observer, IObserver.main {
 				openInput();
 			}
 		});
+		rootView.findViewById(R.id.chat_voice).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				showAudioPanel();
+			}
+		});
+	}
+
+	/** Shows the voice panel (AudioPanelWear) over the list. */
+	public void showAudioPanel() {
+		if (audioPanel == null) {
+			audioPanel = new AudioPanelWear(activity, this);
+		}
+		panelContainer.removeAllViews();
+		panelContainer.addView(audioPanel.getContainer());
+		panelContainer.setVisibility(View.VISIBLE);
+	}
+
+	public AudioPanelWear getAudioPanel() {
+		return audioPanel;
+	}
+
+	/** Before a recording starts: no voice plays over it. */
+	public void prepareRecord() {
+		MediaPlayerManager.getInstance(app).stop(false);
+	}
+
+	/** The record button is pressed. */
+	public void onRecordButtonDown() {
+		DataReportUtils.submitReport(app, DataReportUtils.buildAudioReport().setAction("clk_aio_record").build(app));
+	}
+
+	public boolean isRecording() {
+		return audioPanel != null && audioPanel.isRecording();
+	}
+
+	/** Stops the recording (reason: why); what was recorded is handled as the panel's state says. */
+	public void stopAudioRecord(int reason) {
+		if (audioPanel != null) {
+			audioPanel.stopRecord();
+		}
+	}
+
+	public void releaseAudioRecord(int reason) {
+		if (audioPanel != null) {
+			audioPanel.release();
+		}
+	}
+
+	/** The voice panel is done: the list shows again. */
+	public void resetAudioPanel() {
+		resetPanel();
+	}
+
+	/** Sends the voice at path (duration ms). */
+	public void sendVoice(String path, int type, int duration, int voiceType, int source, boolean isSend, int extra) {
+		ChatActivityFacade.sendVoice(app, sessionInfo, path, duration);
+	}
+
+	/** Drops the voice at path. */
+	public void cancelVoice(String path, int type, int voiceType) {
+		if (path != null) {
+			new File(path).delete();
+		}
+	}
+
+	/** The panel is done with the voice at path: the list shows what became of it. */
+	public void onVoiceHandled(String path) {
+		refresh();
 	}
 
 	/** Opens the input screen for this chat; the text comes back as an IME event. */
@@ -245,6 +318,10 @@ public class BaseChatPie implements Observer, IObserver.main {
 			return;
 		}
 		destroyed = true;
+		if (audioPanel != null) {
+			audioPanel.onDestroy();
+		}
+		MediaPlayerManager.getInstance(app).stop(false);
 		app.getMessageFacade().deleteObserver(this);
 		EventCenter.getInstance().removeObserver(this);
 		if (sessionInfo != null && sessionInfo.uin.equals(app.getMessageFacade().getCurrentChatUin())) {

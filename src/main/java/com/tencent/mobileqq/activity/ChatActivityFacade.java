@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.data.ArkAppMessage;
 import com.tencent.mobileqq.data.MessageForPic;
+import com.tencent.mobileqq.voice.PttHandler;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.MessageHandler;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -58,6 +59,30 @@ public class ChatActivityFacade {
 		p.setMsgId(id);
 		app.getTransFileController().addProcessor(app.getTransFileController().getProcessorKey(session.uin, id), p);
 		p.start3();
+		return id;
+	}
+
+	/**
+	 * Stores a voice message of the file at path (msgData: its length in seconds) and, to a friend
+	 * or a stranger, sends it (PttHandler); -1 when there is no file.
+	 */
+	public static long sendVoice(QQAppInterface app, SessionInfo session, String path, int durationMs) {
+		File file = path == null ? null : new File(path);
+		if (file == null || !file.isFile()) {
+			return -1;
+		}
+		String self = app.getCurrentAccountUin();
+		long seq = MobileQQService.seq++;
+		MessageRecord r = new MessageRecord();
+		r.init(self, session.uin, self, TransfileUtile.makeTransFileProtocolData(path, file.length(), 2, true), MessageCache.getMessageCorrectTime(),
+				-2002, session.uinType, seq);
+		r.issend = 1;
+		r.isread = true;
+		r.msgData = String.valueOf(Math.max(1, Math.round(durationMs / 1000f))).getBytes();
+		long id = app.getMessageFacade().addMessage(r, self);
+		if (session.uinType != 1 && session.uinType != 3000) {
+			((PttHandler) app.getBusinessHandler(PttHandler.PTT_HANDLER)).sendVoice(session.uin, path, id, seq);
+		}
 		return id;
 	}
 

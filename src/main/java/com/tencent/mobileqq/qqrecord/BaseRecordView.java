@@ -38,9 +38,9 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 	protected final BaseActivity activity;
 	protected final Context context;
 	protected final int recordMode;
-	protected final Handler handler;
+	public final Handler handler;
 	protected final Handler uiHandler;
-	protected QQRecorder recorder;
+	public QQRecorder recorder;
 	protected RelativeLayout rootLayout;
 	protected Button recordButton;
 	protected TextView hintText;
@@ -124,6 +124,10 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 		return isRecordStart ? (int) (System.currentTimeMillis() - recordStartTime) : recordDuration;
 	}
 
+	public boolean isRecording() {
+		return isRecordStart;
+	}
+
 	public int getVoiceType() {
 		return VOICE_TYPE_AMR;
 	}
@@ -161,6 +165,7 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 			return;
 		}
 		isRecordStart = true;
+		isInLayoutMode = true;
 		recordStartTime = System.currentTimeMillis();
 		recordText = "";
 		startRecorder();
@@ -181,6 +186,7 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 		}
 		recordDuration = (int) (System.currentTimeMillis() - recordStartTime);
 		isRecordStart = false;
+		isInLayoutMode = false;
 		handler.removeMessages(MSG_TICK);
 		recorder.stop();
 		onRecordStopped();

@@ -10,6 +10,12 @@ import unnamed.ProximityEventListener;
 @Deprecated
 public class ProximitySensor
 {
+  /** Told when something comes near the screen (the ear) or goes away. */
+  public interface ProximityChangeListener
+  {
+    void onProximityChanged(boolean near);
+  }
+
   private Context context;
   public ProximitySensor.ProximityChangeListener listener;
   public float maxRange;

@@ -1818,6 +1818,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		case com.tencent.mobileqq.voice.translate.SpeechToTextHandler.SPEECH_TO_TEXT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.translate.SpeechToTextHandler(this);
 			break;
+		case com.tencent.mobileqq.voice.PttHandler.PTT_HANDLER:
+			handler = new com.tencent.mobileqq.voice.PttHandler(this);
+			break;
 		}
 		QLog.d("QQAppInterface", 2, "end createHandler " + className);
 		return handler;

@@ -5,7 +5,10 @@ import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.activity.aio.AIOUtils;
 import com.tencent.mobileqq.activity.aio.BaseBubbleBuilder;
+import com.tencent.mobileqq.activity.aio.ChatItemBuilder$BaseHolder;
+import com.tencent.mobileqq.activity.aio.MediaPlayerManager;
 import com.tencent.mobileqq.activity.aio.BaseChatItemLayout;
 import com.tencent.mobileqq.activity.aio.OnLongClickAndTouchListener;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
@@ -13,7 +16,7 @@ import com.tencent.mobileqq.data.ChatMessage;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.emoticonview.EmojiEmoticonInfo;
 
-/** The bubble of a text message (its faces written as text). */
+/** The bubble of a text message (its faces written as text), and of a voice message (its length; a tap plays it). */
 public class TextItemBuilder extends BaseBubbleBuilder {
 	public TextItemBuilder(QQAppInterface app, BaseAdapter adapter, Context context, SessionInfo sessionInfo) {
 		super(app, adapter, context, sessionInfo);
@@ -35,6 +38,8 @@ public class TextItemBuilder extends BaseBubbleBuilder {
 		holder.text.setText(getSummaryText(message));
 		convertView.setOnTouchListener(listener);
 		convertView.setOnLongClickListener(listener);
+		// a voice plays from its bubble
+		convertView.setOnClickListener(message.msgtype == MSG_TYPE_VOICE ? playListener : null);
 		return convertView;
 	}
 
@@ -43,8 +48,23 @@ public class TextItemBuilder extends BaseBubbleBuilder {
 		return new Holder();
 	}
 
+	/** A voice message: its bubble shows its length and plays it. */
+	static final int MSG_TYPE_VOICE = -2002;
+
+	final View.OnClickListener playListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			ChatItemBuilder$BaseHolder holder = (ChatItemBuilder$BaseHolder) AIOUtils.getHolder(v);
+			if (holder != null) {
+				MediaPlayerManager.getInstance(app).play(holder.message);
+			}
+		}
+	};
+
 	@Override
 	protected String getSummaryText(ChatMessage message) {
+		if (message.msgtype == MSG_TYPE_VOICE) {
+			return "((·)) " + (message.msgData == null ? "" : new String(message.msgData) + "\"");
+		}
 		return EmojiEmoticonInfo.getRealEmojiText(message.msg);
 	}
 }

@@ -229,7 +229,7 @@ public class AudioPanelWear extends BaseRecordView
     if (id == R.id.aL)
     {
       finishRecording();
-      DataReportUtils.submitReport(this.context, DataReportUtils.buildPubTransReport().setAction("clk_pubtran_off").build(this.context));
+      DataReportUtils.submitReport(this.activity.app, DataReportUtils.buildPubTransReport().setAction("clk_pubtran_off").build(this.activity.app));
       return;
     }
     // Sending needs translated text. While transText is empty, a toast is shown and recording goes
@@ -243,7 +243,7 @@ public class AudioPanelWear extends BaseRecordView
       }
       this.chatPie.sendText(this.transText);
       finishRecording();
-      DataReportUtils.submitReport(this.context, DataReportUtils.buildPubTransReport().setAction("clk_pubtran_on").build(this.context));
+      DataReportUtils.submitReport(this.activity.app, DataReportUtils.buildPubTransReport().setAction("clk_pubtran_on").build(this.activity.app));
       return;
     }
   }
