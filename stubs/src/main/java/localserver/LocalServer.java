@@ -83,6 +83,8 @@ public class LocalServer {
         final Map<Integer, String> groups = new TreeMap<>();
         final Map<Long, Integer> friends = new LinkedHashMap<>();
         final Map<String, Bundle> favorites = new LinkedHashMap<>();
+        /** The favourite emoticons that roam with the account, by resource id. */
+        final Map<String, byte[]> favEmos = new LinkedHashMap<>();
         /** The account's own PC on the data line: the texts and the files (by name) it got from the phone. */
         final List<String> pcTexts = new ArrayList<>();
         final Map<String, byte[]> pcFiles = new LinkedHashMap<>();
@@ -223,6 +225,13 @@ public class LocalServer {
                 case "PttSvc.Upload": out.putString("uuid", pttStore(in.getByteArray("voice"))); break;
                 case "PttSvc.Download": out.putByteArray("data", pttFile(in.getString("uuid"))); break;
                 case "VoiceSvc.SpeechToText": out.putString("text", speechToText(in.getByteArray("voice"))); break;
+                // the favourite emoticons that roam with the account; the hot pictures (those the server holds)
+                case "FavEmoRoaming.List": out.putStringArrayList("resids", new ArrayList<>(self.favEmos.keySet())); break;
+                case "FavEmoRoaming.Upload": out.putString("resid", favEmoUpload(self, in.getByteArray("data"))); break;
+                case "FavEmoRoaming.Get": out.putByteArray("data", favEmo(self, in.getString("resid"))); break;
+                case "FavEmoRoaming.Delete": for (String r : in.getStringArrayList("resids")) self.favEmos.remove(r); break;
+                case "HotPic.List": out.putStringArrayList("ids", hotPics()); break;
+                case "HotPic.Get": out.putByteArray("data", hotPic(in.getString("id"))); break;
                 case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
@@ -789,6 +798,39 @@ public class LocalServer {
         for (msg_comm.UinPairMsg p : pairs.values()) resp.uinPairMsgs.add(p);
         return resp.toByteArray();
     }
+    private String favEmoUpload(Account self, byte[] data) {
+        if (data == null || data.length == 0) throw new IllegalArgumentException("no picture");
+        String resid = java.util.UUID.randomUUID().toString();
+        self.favEmos.put(resid, data);
+        return resid;
+    }
+
+    private static byte[] favEmo(Account self, String resid) {
+        byte[] d = self.favEmos.get(resid);
+        if (d == null) throw new IllegalArgumentException("no emoticon " + resid);
+        return d;
+    }
+
+    /** The pictures the server holds (troop and friends' pictures, favourite pictures), the newest first. */
+    private ArrayList<String> hotPics() {
+        ArrayList<String> ids = new ArrayList<>();
+        synchronized (picServer) {
+            for (String k : picServer.pics.keySet()) ids.add(0, "g/" + k);
+            for (String k : picServer.c2cPics.keySet()) ids.add(0, "c/" + k);
+        }
+        for (String k : favPics.keySet()) ids.add(0, "f/" + k);
+        return ids;
+    }
+
+    private byte[] hotPic(String id) {
+        byte[] d = null;
+        if (id != null && id.startsWith("g/")) synchronized (picServer) { d = picServer.pics.get(id.substring(2)); }
+        else if (id != null && id.startsWith("c/")) synchronized (picServer) { d = picServer.c2cPics.get(id.substring(2)); }
+        else if (id != null && id.startsWith("f/")) d = favPics.get(id.substring(2));
+        if (d == null) throw new IllegalArgumentException("no picture " + id);
+        return d;
+    }
+
     final Map<String, byte[]> pttFiles = new LinkedHashMap<>();
 
     private String pttStore(byte[] voice) {

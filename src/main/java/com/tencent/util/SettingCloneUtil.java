@@ -10,4 +10,10 @@ public class SettingCloneUtil {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
 		return sp.getBoolean(context.getString(titleRes) + uin, sp.getBoolean(key, defValue));
 	}
+
+	/** The same switch named by its title text (null: the value kept under key alone). */
+	public static boolean readValue(Context context, String uin, String title, String key, boolean defValue) {
+		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context);
+		return title == null ? sp.getBoolean(key, defValue) : sp.getBoolean(title + uin, sp.getBoolean(key, defValue));
+	}
 }

@@ -256,6 +256,13 @@ public class BaseActivity extends mqq.app.BaseActivity {
 		return sb.toString().trim();
 	}
 
+	/** Signs the account of app out (the user asked) and opens the sign-in; this screen closes. */
+	public void onLogout(QQAppInterface app) {
+		app.logout(mqq.app.Constants.LogoutReason.user);
+		startActivity(new Intent(this, com.tencent.qqlite.activity.LoginActivity.class));
+		finish();
+	}
+
 	public BaseActivity getActivity() {
 		return this;
 	}

@@ -15,7 +15,7 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
-import com.tencent.mobileqq.msf.sdk.SettingCloneUtil;
+import com.tencent.util.SettingCloneUtil;
 import com.tencent.mobileqq.statistics.ReportController;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.qqlite.R;

@@ -527,6 +527,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("APOLLO_TASK_MANAGER");
 		case com.tencent.ark.ArkAppCenter.ARK_APP_CENTER:
 			return getManager("ARK_APP_CENTER");
+		case com.tencent.mobileqq.emosm.favroaming.FavroamingManager.FAVROAMING_MANAGER:
+			return getManager("FAVROAMING_MANAGER");
+		case com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager.FAVROAMING_DB_MANAGER:
+			return getManager("FAVROAMING_DB_MANAGER");
 		default:
 			return super.getManager(id);
 		}
@@ -542,6 +546,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("EMOTICON_MANAGER", new EmoticonManagerImp(this));
 		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
+		addManager("FAVROAMING_MANAGER", new com.tencent.mobileqq.emosm.favroaming.FavroamingManager(this));
+		addManager("FAVROAMING_DB_MANAGER", new com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager(this));
 	}
 
 	/**
@@ -1818,6 +1824,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		case com.tencent.mobileqq.voice.translate.SpeechToTextHandler.SPEECH_TO_TEXT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.translate.SpeechToTextHandler(this);
 			break;
+		case com.tencent.mobileqq.app.FavEmoRoamingHandler.FAV_EMO_ROAMING_HANDLER:
+			handler = new com.tencent.mobileqq.app.FavEmoRoamingHandler(this);
+			break;
+		case com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler.HOT_PIC_HANDLER:
+			handler = new com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler(this);
+			break;
 		case com.tencent.mobileqq.voice.PttHandler.PTT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.PttHandler(this);
 			break;
@@ -2017,6 +2029,15 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		if (faceCache != null) {
 			faceCache.evictAll();
 		}
+	}
+
+	/**
+	 * After the watch signs out (reason), asks the server whether the account is still online on
+	 * another client (its PC), which the friend list's status then shows.
+	 */
+	public void startPCActivePolling(String uin, String reason) {
+		QLog.d(TAG, 1, "startPCActivePolling " + reason);
+		((FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER)).getStatus(new String[] { uin });
 	}
 
 	/**

@@ -24,4 +24,14 @@ public class PhotoUtils {
 					.putExtra("uintype", r.type).putExtra("uinname", r.name).putExtra("forward_type", 1).putExtra("forward_filepath", path));
 		}
 	}
+
+	/** Sends the picture at path to the chat uin (of uinType; troopUin the troop's code) of the watch chat. */
+	public static void sendPhoto(QQAppInterface app, String path, Intent intent, String uin, int uinType, String troopUin) {
+		com.tencent.mobileqq.activity.ChatActivityFacade.sendPicture(app, new com.tencent.mobileqq.activity.aio.SessionInfo(uin, uinType, troopUin), path);
+	}
+
+	/** The same, for a picture that came from source (e.g. 1044 a recommended one). */
+	public static void sendPhotoFromSource(QQAppInterface app, String path, Intent intent, String uin, int uinType, String troopUin, int source) {
+		sendPhoto(app, path, intent, uin, uinType, troopUin);
+	}
 }
