@@ -1,0 +1,116 @@
+package com.tencent.qqlite.activity;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.AddContactsActivity;
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.activity.SearchAddFriendActivity;
+import com.tencent.mobileqq.utils.QQWearCustomDialog;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.service.message.MessageCache;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.activity.photo.ImageInfo;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.transfile.TransfileUtile;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Jobs of the phone shell that went wrong from the launcher. */
+@RunWith(RobolectricTestRunner.class)
+public class ShellFaultsJobTest {
+    @Test
+    public void searchOfUnknownAccountShowsNotFoundDialog() throws Exception {
+        login("10001");
+        Application app = RuntimeEnvironment.getApplication();
+        Robolectric.buildActivity(MainActivity.class).setup().get().startAddContacts();
+        SearchAddFriendActivity s = Robolectric.buildActivity(AddContactsActivity.class,
+                StartTest.next(app, AddContactsActivity.class)).setup().get();
+        int[] digits = { R.id.digit_0, R.id.digit_1, R.id.digit_2, R.id.digit_3, R.id.digit_4, R.id.digit_5,
+                R.id.digit_6, R.id.digit_7, R.id.digit_8, R.id.digit_9 };
+        for (char c : "98765".toCharArray()) s.findViewById(digits[c - '0']).performClick();
+        s.findViewById(R.id.next_button).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof QQWearCustomDialog && ShadowDialog.getLatestDialog().isShowing());
+        QQWearCustomDialog d = (QQWearCustomDialog) ShadowDialog.getLatestDialog();
+        assertEquals(app.getString(R.string.search_no_result), shadowOf(d).getTitle().toString());
+        assertEquals(R.drawable.dialog_icon_no_result, shadowOf(d.iconView.getDrawable()).getCreatedFromResId());
+        d.closeView.performClick();
+        assertEquals(false, d.isShowing());
+    }
+
+    @Test
+    public void conversationShowsPictureLabelForALastPicture() throws Exception {
+        QQAppInterface bob = login("10002");
+        MessageRecord r = new MessageRecord();
+        r.init("10002", "10001", "10001", TransfileUtile.makeTransFileProtocolData("/p/a.png", 12L, 1, false, "/srv/a"),
+                MessageCache.getMessageCorrectTime(), -2000, 0, 77);
+        bob.getMessageFacade().addMessages(new ArrayList<>(List.of(r)), "10002");
+        Conversation conv = (Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0;; i++) {
+            if ("10001".equals(((RecentUser) conv.recentListAdapter.getItem(i)).uin)) {
+                assertEquals("[Picture]", ((TextView) conv.recentListAdapter.getView(i, null, conv.recentListView)
+                        .findViewById(R.id.recent_msg)).getText().toString());
+                return;
+            }
+        }
+    }
+
+    private static String nickname(DetailProfileActivity p) {
+        return ((TextView) p.findViewById(R.id.nickname_layout).findViewById(R.id.value)).getText().toString();
+    }
+
+    /** The profile card shows the server's card, and a new nickname and avatar go to the server and come back. */
+    @Test
+    public void profileCardShowsServersCardAndTakesNewNicknameAndAvatar() throws Exception {
+        login("10009");
+        ActivityController<DetailProfileActivity> c = Robolectric.buildActivity(DetailProfileActivity.class).setup();
+        DetailProfileActivity p = c.get();
+        await(() -> "Dave".equals(nickname(p)));
+        p.findViewById(R.id.nickname_layout).performClick();
+        Intent edit = shadowOf(p).getNextStartedActivityForResult().intent;
+        shadowOf(p).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("result", "David"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        DetailProfileActivity again = Robolectric.buildActivity(DetailProfileActivity.class).setup().get();
+        await(() -> "David".equals(nickname(again)));
+
+        byte[] picture = { (byte) 0x89, 'P', 'N', 'G', 1, 2, 3 };
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "me.png");
+        Files.write(file.toPath(), picture);
+        ImageInfo info = new ImageInfo();
+        info.path = file.getPath();
+        c.newIntent(new Intent().putParcelableArrayListExtra("imageInfos", new ArrayList<>(List.of(info))));
+        File face = new File(QQAppInterface.getCustomFaceFilePath(false, "10009"));
+        await(() -> face.exists() && Arrays.equals(picture, read(face)));
+    }
+
+    private static byte[] read(File f) {
+        try {
+            return Files.readAllBytes(f.toPath());
+        } catch (java.io.IOException e) {
+            return null;
+        }
+    }
+}
