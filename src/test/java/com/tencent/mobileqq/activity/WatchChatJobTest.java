@@ -43,11 +43,11 @@ public class WatchChatJobTest {
 
     @Test
     public void chatsShowTheirMessagesAndNewOnes() throws Exception {
-        String fromBob = "from bob " + System.nanoTime();
-        QQAppInterface bob = login("10002");
+        String fromCarol = "from carol " + System.nanoTime();
+        login("10003");
         ActivityController<ChatActivity> c = open("10001", 0);
-        c.get().getChatPie().sendText(fromBob);
-        assertTrue(shows(c.get(), fromBob));
+        c.get().getChatPie().sendText(fromCarol);
+        assertTrue(shows(c.get(), fromCarol));
         // the first attempt goes out from the main looper
         ShadowLooper.idleMainLooper();
         Thread.sleep(500);
@@ -55,17 +55,17 @@ public class WatchChatJobTest {
 
         QQAppInterface alice = login("10001");
         await(() -> {
-            for (Object o : alice.getMsgProxy().getMessageList("10002", 0)) if (fromBob.equals(((MessageRecord) o).msg)) return true;
+            for (Object o : alice.getMsgProxy().getMessageList("10003", 0)) if (fromCarol.equals(((MessageRecord) o).msg)) return true;
             return false;
         });
-        c = open("10002", 0);
+        c = open("10003", 0);
         ChatActivity chat = c.get();
         assertTrue(chat.getChatPie() instanceof FriendChatPie);
         assertSame(chat.getChatPie(), chat.getChatPie());
-        assertTrue(shows(chat, fromBob));
+        assertTrue(shows(chat, fromCarol));
         // a message that comes in while the chat is open shows at once
         MessageRecord in = new MessageRecord();
-        in.init("10001", "10002", "10002", "just now", MessageCache.getMessageCorrectTime(), -1000, 0, 1);
+        in.init("10001", "10003", "10003", "just now", MessageCache.getMessageCorrectTime(), -1000, 0, 1);
         alice.getMessageFacade().addMessage(in, "10001");
         await(() -> shows(chat, "just now"));
         c.pause().stop().destroy();

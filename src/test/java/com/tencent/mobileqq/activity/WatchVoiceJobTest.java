@@ -88,8 +88,10 @@ public class WatchVoiceJobTest {
 
     @Test
     public void voiceIsSentPlayedAndTurnedIntoText() throws Exception {
+        // the friend takes in what earlier tests left for it, so that only this test's messages wait
+        login("10003");
         login("10001");
-        ActivityController<ChatActivity> c = WatchChatJobTest.open("10002", 0);
+        ActivityController<ChatActivity> c = WatchChatJobTest.open("10003", 0);
         BaseChatPie pie = c.get().getChatPie();
         c.get().getFrame(0).findViewById(R.id.chat_voice).performClick();
         AudioPanelWear panel = pie.getAudioPanel();
@@ -109,18 +111,18 @@ public class WatchVoiceJobTest {
         Thread.sleep(500);
         c.pause().stop().destroy();
 
-        QQAppInterface bob = login("10002");
+        QQAppInterface carol = login("10003");
         await(() -> {
-            for (Object o : bob.getMsgProxy().getMessageList("10001", 0)) if (((MessageRecord) o).msgtype == -2002) return true;
+            for (Object o : carol.getMsgProxy().getMessageList("10001", 0)) if (((MessageRecord) o).msgtype == -2002) return true;
             return false;
         });
         c = WatchChatJobTest.open("10001", 0);
         ChatMessage got = voice(c.get().getChatPie());
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaPlayerManager.getInstance(bob).getVoiceFile(got).getPath()),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(MediaPlayerManager.getInstance(carol).getVoiceFile(got).getPath()),
                 new ShadowMediaPlayer.MediaInfo(1000, 0));
-        MediaPlayerManager.getInstance(bob).play(got);
-        await(() -> MediaPlayerManager.getInstance(bob).isPlaying(got));
-        assertTrue(MediaPlayerManager.getInstance(bob).getVoiceFile(got).length() > 6);
+        MediaPlayerManager.getInstance(carol).play(got);
+        await(() -> MediaPlayerManager.getInstance(carol).isPlaying(got));
+        assertTrue(MediaPlayerManager.getInstance(carol).getVoiceFile(got).length() > 6);
         c.pause().stop().destroy();
     }
 }
