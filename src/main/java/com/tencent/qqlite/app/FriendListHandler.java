@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import friendlist.DelGroupResp;
+import tencent.im.kqq.searchgroup.SearchGroup$GroupInfo;
 
 /**
  * Fetches the friend, group and troop lists and the details of friends and troops, and sends the
@@ -51,7 +52,7 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_TROOP_MEMBER_LIST = "friendlist.GetTroopMemberList",
 			CMD_KICK_TROOP_MEMBER = "friendlist.kickTroopMember", CMD_MODIFY_TROOP_INFO = "friendlist.ModifyGroupInfoReq",
 			CMD_ADD_FRIEND = "friendlist.addFriend", CMD_JOIN_TROOP = "friendlist.joinTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop",
-			CMD_INVITE_TROOP = "friendlist.inviteTroopMember";
+			CMD_INVITE_TROOP = "friendlist.inviteTroopMember", CMD_ANSWER_ADD_FRIEND = "friendlist.answerAddFriend";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -244,20 +245,30 @@ public class FriendListHandler extends BusinessHandler {
 	public void modifyTroopInfo(ProfileActivity.AllInOne a) {
 		ToServiceMsg msg = req(CMD_MODIFY_TROOP_INFO);
 		msg.extraData.putString("troopuin", a.uin);
-		msg.extraData.putString("troopcode", a.troopCode != null ? a.troopCode : a.uin);
-		msg.extraData.putString("troopname", a.name);
+		// the chat settings name these name, troopCode and fingerTroopMemo; the troop card nickname, troopUin and fingerMemo
+		String code = a.troopCode != null ? a.troopCode : a.troopUin;
+		msg.extraData.putString("troopcode", code != null ? code : a.uin);
+		msg.extraData.putString("troopname", a.name != null ? a.name : a.nickname);
 		msg.extraData.putString("troopmemo", a.troopMemo);
-		msg.extraData.putString("fingertroopmemo", a.fingerTroopMemo);
+		msg.extraData.putString("fingertroopmemo", a.fingerTroopMemo != null ? a.fingerTroopMemo : a.fingerMemo);
 		msg.extraData.putShort("cGroupOption", a.groupOption);
 		msg.extraData.putLong("dwGroupClassExt", a.groupClassExt);
 		send(msg);
 	}
 
-	/** Adds uin as a friend; msg is the note to it. The friend list is fetched again after it. */
+	/** Asks uin to be a friend; msg is the note to it (uin answers it from its system messages). */
 	public void addFriend(String uin, String msg) {
 		ToServiceMsg req = req(CMD_ADD_FRIEND);
 		req.extraData.putString("uin", uin);
 		req.extraData.putString("msg", msg);
+		send(req);
+	}
+
+	/** Answers the friend request of uin (a system message): accepted, it becomes a friend. */
+	public void answerAddFriend(String uin, boolean accept) {
+		ToServiceMsg req = req(CMD_ANSWER_ADD_FRIEND);
+		req.extraData.putString("uin", uin);
+		req.extraData.putBoolean("accept", accept);
 		send(req);
 	}
 
@@ -374,6 +385,11 @@ public class FriendListHandler extends BusinessHandler {
 		msg.extraData.putString("remark", remark);
 		msg.extraData.putBoolean("fromContact", fromContact);
 		send(msg);
+	}
+
+	/** Sets the remark of a friend on the server (from the phone book's name). */
+	public void changeFriendRemark(String uin, String remark) {
+		setFriendComment(uin, remark, true);
 	}
 
 	/** Leaves a troop; the troop list is told when it is gone. */
@@ -559,7 +575,13 @@ public class FriendListHandler extends BusinessHandler {
 			}
 			notifyUI(req, FriendListObserver.TYPE_TROOP_LIST, ok, null);
 		} else if (CMD_TROOP_INFO.equals(cmd)) {
-			ArrayList troops = ok ? saveTroops(b) : new ArrayList();
+			// only the account's own troops are stored; another troop's info is just handed on
+			ArrayList troops = ok ? troopsOf(b) : new ArrayList();
+			for (Object t : troops) {
+				if (fm.getTroop(((TroopInfo) t).troopuin) != null) {
+					save((TroopInfo) t);
+				}
+			}
 			fm.refreshTroopCache();
 			for (Object t : troops) {
 				notifyUI(req, FriendListObserver.TYPE_TROOP_INFO, ok, ((TroopInfo) t).troopuin);
@@ -643,6 +665,11 @@ public class FriendListHandler extends BusinessHandler {
 				getFriendList(true);
 			}
 			notifyUI(req, FriendListObserver.TYPE_ADD_FRIEND, ok, req.extraData.getString("uin"));
+		} else if (CMD_ANSWER_ADD_FRIEND.equals(cmd)) {
+			if (ok && req.extraData.getBoolean("accept")) {
+				getFriendList(true);
+			}
+			notifyUI(req, FriendListObserver.TYPE_ANSWER_ADD_FRIEND, ok, new Object[] { req.extraData.getString("uin"), req.extraData.getBoolean("accept") });
 		} else if (CMD_JOIN_TROOP.equals(cmd)) {
 			if (ok) {
 				getTroopList();
@@ -680,7 +707,17 @@ public class FriendListHandler extends BusinessHandler {
 			}
 			notifyUI(req, FriendListObserver.TYPE_KICK_TROOP_MEMBER, ok, new Object[] { troopUin, memberUin });
 		} else if (CMD_SEARCH_TROOP.equals(cmd)) {
-			ArrayList troops = ok ? troopsOf(b) : new ArrayList();
+			ArrayList troops = new ArrayList();
+			String[] found = ok ? b.getStringArray("troopcode") : null;
+			for (int i = 0; found != null && i < found.length; i++) {
+				SearchGroup$GroupInfo g = new SearchGroup$GroupInfo().setGroupCode(Long.parseLong(found[i])).setGroupUin(Long.parseLong(found[i]))
+						.setGroupName(b.getStringArray("troopname")[i]);
+				g.groupIntro.set(at(b.getStringArray("troopmemo"), i, ""));
+				g.groupLocation.set(at(b.getStringArray("location"), i, ""));
+				g.memberCount.set(b.getIntArray("wMemberNum")[i]);
+				g.joinAllowed.set(b.getBooleanArray("joinAllowed")[i]);
+				troops.add(g);
+			}
 			notifyUI(req, FriendListObserver.TYPE_SEARCH_TROOP, ok, new Object[] { troops, req.extraData.getInt("page") });
 		} else if (CMD_SIGNATURE.equals(cmd)) {
 			String sign = req.extraData.getString("signature");
@@ -779,6 +816,8 @@ public class FriendListHandler extends BusinessHandler {
 			t.troopmemo = at(b.getStringArray("troopmemo"), i, null);
 			t.troopowneruin = at(b.getStringArray("troopowneruin"), i, null);
 			t.dwTimeStamp = stamps != null ? stamps[i] : 0;
+			long[] classExt = b.getLongArray("dwGroupClassExt");
+			t.dwGroupClassExt = classExt != null ? classExt[i] : 0;
 			t.wMemberNum = members != null ? members[i] : 0;
 			list.add(t);
 		}
