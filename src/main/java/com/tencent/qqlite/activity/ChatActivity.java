@@ -70,6 +70,8 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 	/** Messages closer than this (seconds) to the last shown time show none. */
 	private static final long TIME_GAP = 300;
 	private static final int REQUEST_OPTION = 2000, REQUEST_FILE = 2001;
+	/** The map, opened to pick a place to send. */
+	private static final int REQUEST_LOCATION = 2002;
 	public String currentUin, troopUin, friendName;
 	public int chatType;
 	/** For each row of the cursor, the time shown above it (seconds), 0 for none. */
@@ -122,6 +124,11 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			String link = holder == null ? null : !TextUtils.isEmpty(holder.actionUrl) ? holder.actionUrl : holder.url;
 			if (!TextUtils.isEmpty(link)) {
 				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+			} else if (holder != null && holder.layoutType == -2 && holder.latitude != null) {
+				// a location message shows its place on the map
+				startActivity(new Intent(ChatActivity.this, QQMapActivity.class).putExtra("uin", app.getCurrentAccountUin())
+						.putExtra("lat", holder.latitude).putExtra("lon", holder.longitude).putExtra("loc", holder.placeName)
+						.putExtra("url", holder.filePath).putExtra("leftViewText", friendName));
 			}
 		}
 	};
@@ -179,6 +186,12 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 				openFileManager();
 			}
 		});
+		findViewById(R.id.chat_location).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				startActivityForResult(new Intent(ChatActivity.this, QQMapActivity.class).putExtra("uin", app.getCurrentAccountUin())
+						.putExtra("leftViewText", friendName), REQUEST_LOCATION);
+			}
+		});
 		findViewById(R.id.chat_face).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				toggleEmoticonPanel();
@@ -231,6 +244,18 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			intent.removeExtra(FMConstants.STRING_FORWARD_FILEINFO);
 			sendForwardedFile(file);
 		}
+		// An item shared by another app (ShareActivity): its picture card, then its link, are sent once.
+		if (intent.hasExtra("res_share_id")) {
+			String card = intent.getStringExtra("share_image_url");
+			String link = intent.getStringExtra("res_detail_url");
+			intent.removeExtra("res_share_id");
+			if (!TextUtils.isEmpty(card)) {
+				sendPictures(Collections.singletonList(card));
+			}
+			if (!TextUtils.isEmpty(link)) {
+				sendText(link);
+			}
+		}
 		readPictures(intent);
 	}
 
@@ -280,6 +305,11 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == REQUEST_OPTION && resultCode == RESULT_OK) {
 			refreshList();
+		}
+		if (requestCode == REQUEST_LOCATION && resultCode == RESULT_OK && data != null) {
+			// the picked place goes as a map link, which the chat shows as a location message
+			sendText("http://maps.google.com/maps?q=" + data.getStringExtra("lat") + "," + data.getStringExtra("lon") + "("
+					+ Uri.encode(data.getStringExtra("loc")) + ")");
 		}
 		if (requestCode == REQUEST_FILE && resultCode == RESULT_OK) {
 			sendPickedFiles();
