@@ -21,7 +21,9 @@
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
 // friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
 // troop quit and dismiss change or read the account's state. The signals of a call (SharpSvr.c2s) go to
-// the other account as the push SharpSvr.s2c. An unknown command gets an error reply.
+// the other account as the push SharpSvr.s2c. The watch's troop settings keep each account's troop masks
+// (ProfileService.SetGeneralSettings, answered with the troop lists) and top troops (OidbSvc.0x5d6), and
+// remove members (friendlist.ModifyGroupInfoReq.kick). An unknown command gets an error reply.
 package localserver;
 
 import android.os.Bundle;
@@ -51,8 +53,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import MessageSvcPack.GroupInfo;
@@ -112,6 +116,9 @@ public class LocalServer {
         /** The account's own PC on the data line: the texts and the files (by name) it got from the phone. */
         final List<String> pcTexts = new ArrayList<>();
         final Map<String, byte[]> pcFiles = new LinkedHashMap<>();
+        /** The watch troop settings: each troop's message mask (1 muted, 2 received) and the troops stuck to the top. */
+        final Map<Long, Integer> troopMasks = new LinkedHashMap<>();
+        final Set<Long> topTroops = new LinkedHashSet<>();
 
         Account(long uin, String nick) {
             this.uin = uin;
@@ -225,8 +232,8 @@ public class LocalServer {
                 case "friendlist.getOnlineStatus": onlineStatus(in.getStringArray("uins"), out); break;
                 case "friendlist.getFriendGroupList": friendList(self, out); break;
                 case "friendlist.getLastLoginInfo": lastLogin(self, out); break;
-                case "friendlist.GetTroopListReqV2": troopList(self.uin, new ArrayList<>(troops.keySet()), out); break;
-                case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); break;
+                case "friendlist.GetTroopListReqV2": troopList(self.uin, new ArrayList<>(troops.keySet()), out); troopMasks(self, out); break;
+                case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); troopMasks(self, out); break;
                 case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
                 case "friendlist.GetTroopMemberList": memberList(Long.parseLong(in.getString("troopcode")), out); break;
                 case "friendlist.ModifyGroupInfoReq": modifyTroop(self, Long.parseLong(in.getString("troopcode")), in.getString("troopname"), in.getString("troopmemo")); troops.get(Long.parseLong(in.getString("troopcode"))).classExt = in.getLong("dwGroupClassExt"); break;
@@ -304,6 +311,10 @@ public class LocalServer {
                 case "OnlinePush.RespPush": ackSystemMsgs(self, (List<?>) in.getSerializable("delMsgInfos")); break;
                 case "friendlist.createTroop": troopList(self.uin, List.of(createTroop(self, in.getString("groupName"), in.getString("description"))), out); break;
                 case "friendlist.searchTroop": searchTroop(in.getString("keyword"), in.getInt("type"), in.getInt("page"), in.getInt("pageSize"), out); break;
+                // watch troop settings (issue 17): masks, top, removing members
+                case "ProfileService.SetGeneralSettings": setTroopMasks(self, in.getStringArray("troopuins"), in.getIntArray("values")); break;
+                case "OidbSvc.0x5d6": if (in.getBoolean("top")) self.topTroops.add(Long.parseLong(in.getString("troopuin"))); else self.topTroops.remove(Long.parseLong(in.getString("troopuin"))); break;
+                case "friendlist.ModifyGroupInfoReq.kick": for (String m : in.getStringArrayList("members")) kick(self, in.getLong("troopcode"), Long.parseLong(m)); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
@@ -1020,6 +1031,19 @@ public class LocalServer {
         if (t == null || t.owner != self.uin) throw new IllegalArgumentException("cannot modify troop " + code);
         if (name != null && !name.isEmpty()) t.name = name;
         t.memo = memo;
+    }
+
+    /** The masks the account set for the troops. */
+    private void setTroopMasks(Account self, String[] troopUins, int[] masks) {
+        for (int i = 0; i < troopUins.length; i++) self.troopMasks.put(Long.parseLong(troopUins[i]), masks[i]);
+    }
+
+    /** The account's mask of each troop that out lists (0 where it set none). */
+    private void troopMasks(Account self, Bundle out) {
+        String[] uins = out.getStringArray("troopuin");
+        int[] masks = new int[uins.length];
+        for (int i = 0; i < uins.length; i++) masks[i] = self.troopMasks.getOrDefault(Long.parseLong(uins[i]), 0);
+        out.putIntArray("nTroopMask", masks);
     }
 
     /** The owner removes a member (not itself) from its troop. */

@@ -75,4 +75,16 @@ public class FriendsManager extends FriendsManagerImp {
 	public ArrayList getAllFriends() {
 		return getFriendList();
 	}
+
+	/** The uins the account asked to add as friends in this run (FriendListHandler.addFriend went through). */
+	private final java.util.Set<String> pendingRequests = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+	public void addPendingRequest(String uin) {
+		pendingRequests.add(uin);
+	}
+
+	/** Whether the account asked to add uin and uin is no friend yet. */
+	public boolean hasPendingRequest(String uin) {
+		return pendingRequests.contains(uin) && !isFriend(uin);
+	}
 }

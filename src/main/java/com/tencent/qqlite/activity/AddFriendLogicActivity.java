@@ -1,5 +1,7 @@
 package com.tencent.qqlite.activity;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -63,6 +65,17 @@ public class AddFriendLogicActivity extends IphoneTitleBarActivity {
                 }
             }
         });
+    }
+
+    /**
+     * The screen that asks to add uin (type 1: join the troop uin of troopCode; else add the
+     * friend), shown with name. The source ids, the account's nick, the screen that asked and its
+     * note are the caller's; the request needs none of them.
+     */
+    public static Intent buildAddFriendIntent(Context context, int type, String uin, String troopCode, int sourceId, int subSourceId, String name,
+            String selfNick, String fromClass, String message) {
+        return new Intent(context, AddFriendLogicActivity.class).putExtra("uin", uin).putExtra("type", type).putExtra("troop_code", troopCode)
+                .putExtra(type == 1 ? "name" : "friend_mobile_name", name);
     }
 
     private void done(boolean isSuccess) {

@@ -665,6 +665,7 @@ public class FriendListHandler extends BusinessHandler {
 			notifyUI(req, FriendListObserver.TYPE_TROOP_MEMBER_LIST, ok, troopUin);
 		} else if (CMD_ADD_FRIEND.equals(cmd)) {
 			if (ok) {
+				((com.tencent.mobileqq.app.FriendsManager) fm).addPendingRequest(req.extraData.getString("uin"));
 				getFriendList(true);
 			}
 			notifyUI(req, FriendListObserver.TYPE_ADD_FRIEND, ok, req.extraData.getString("uin"));
@@ -822,6 +823,8 @@ public class FriendListHandler extends BusinessHandler {
 			long[] classExt = b.getLongArray("dwGroupClassExt");
 			t.dwGroupClassExt = classExt != null ? classExt[i] : 0;
 			t.wMemberNum = members != null ? members[i] : 0;
+			int[] masks = b.getIntArray("nTroopMask");
+			t.nTroopMask = masks != null ? masks[i] : 0;
 			list.add(t);
 		}
 		return list;

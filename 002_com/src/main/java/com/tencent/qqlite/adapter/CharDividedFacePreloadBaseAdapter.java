@@ -41,6 +41,7 @@ public abstract class CharDividedFacePreloadBaseAdapter
     private RefreshHandler handler = new RefreshHandler(this);
     private long lastUpdateTime;
     private boolean loadingFaces;
+    private boolean preload = true;
 
     public CharDividedFacePreloadBaseAdapter(Context context, QQAppInterface app, XListView listView) {
         this.listView = listView;
@@ -54,6 +55,12 @@ public abstract class CharDividedFacePreloadBaseAdapter
             sDefaultFaceBitmap = SkinUtils.getDrawableBitmap(faceWrapper);
             sDefaultFaceBitmap = app.toRoundBitmap(sDefaultFaceBitmap);
         }
+    }
+
+    /** preload: whether the faces of the rows around the visible ones are decoded ahead. */
+    public CharDividedFacePreloadBaseAdapter(Context context, QQAppInterface app, XListView listView, boolean preload) {
+        this(context, app, listView);
+        this.preload = preload;
     }
 
     /**
@@ -127,7 +134,7 @@ public abstract class CharDividedFacePreloadBaseAdapter
                 refreshFaces();
             }
 
-            if (remainingTasks == 0) {
+            if (remainingTasks == 0 && this.preload) {
                 // Header views are subtracted so indices match getFaceInfo. The preload window
                 // equals the visible row count: with rows 3..10 visible (8 rows), it requests
                 // 11..18 and then 2..0.
@@ -195,6 +202,17 @@ public abstract class CharDividedFacePreloadBaseAdapter
         }
 
         return faceBmp;
+    }
+
+    /** The face of a person (friend face type). */
+    protected Bitmap getFaceBitmap(String faceUin) {
+        return getFaceBitmap(faceUin, FaceDecoder.TYPE_FRIEND);
+    }
+
+    /** The list goes: its decodes stop and no redraw is left pending. */
+    public void destroy() {
+        this.handler.removeCallbacksAndMessages(null);
+        this.faceDecoder.destroy();
     }
 
     public void refreshFaces() {

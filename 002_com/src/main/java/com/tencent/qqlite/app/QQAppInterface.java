@@ -3637,6 +3637,36 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getFaceDrawable(uin, faceId);
 	}
 
+	// The watch troop settings: the troop's message mask (1 muted, 2 received) kept with its info and
+	// at the server, and their names for the task pool and the account's nick.
+	public int getTroopMask(String troopCode) {
+		TroopInfo t = ((FriendManager) getManager(FRIEND_MANAGER)).findTroopInfo(troopCode);
+		return t == null ? 0 : t.nTroopMask;
+	}
+
+	public void setTroopMask(String troopCode, int mask) {
+		FriendManager fm = (FriendManager) getManager(FRIEND_MANAGER);
+		TroopInfo t = fm.findTroopInfo(troopCode);
+		if (t != null) {
+			t.nTroopMask = mask;
+			EntityManager em = getEntityManagerFactory().createEntityManager();
+			try {
+				em.persistOrReplace(t);
+			} finally {
+				em.close();
+			}
+		}
+		((FriendListHandler) getBusinessHandler(2)).setGeneralSettings(new String[] { troopCode }, new int[] { mask }, mask);
+	}
+
+	public void execute(Runnable task) {
+		executeTask(task);
+	}
+
+	public String getCurrentNickname() {
+		return getUserName();
+	}
+
 	/** The phone contacts page (ContactListView) rounds its default face through this name. */
 	public Bitmap getRoundFaceBitmap(Bitmap bitmap) {
 		return toRoundBitmap(bitmap);

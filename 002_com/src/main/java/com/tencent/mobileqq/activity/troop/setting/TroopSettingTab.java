@@ -158,7 +158,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
-        cleanUp();
+        cleanup();
     }
 
 
@@ -297,7 +297,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
      * 释放资源，提交置顶状态
      */
     @Override
-    protected void cleanUp() {
+    protected void cleanup() {
         try {
             // Drops every pending message so the handler does not touch views after destroy.
             messageHandler.removeCallbacksAndMessages(null);
@@ -412,7 +412,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
         }
 
         if (QLog.isColorLevel()) {
-            QLog.d("TroopSettingTab", 2, "checkShowCharIndexView, mItemCount:" + this.adapter.itemCount + " mCharSegmentCount:" + this.adapter.charSegmentCount);
+            QLog.d("TroopSettingTab", 2, "checkShowCharIndexView, mItemCount:" + this.adapter.memberCount + " mCharSegmentCount:" + this.adapter.letterSectionCount);
         }
 
     }
@@ -615,7 +615,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
      * @return
      */
     @Override
-    public boolean onBackPressed() {
+    public boolean handleBackPressed() {
         // Back first closes the member list, then the settings panel; only then does it leave the
         // tab.
         if (listView.getVisibility() == View.VISIBLE) {
@@ -634,7 +634,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
             updateButtons(manageMode);
             return true;
         }
-        return super.onBackPressed();
+        return super.handleBackPressed();
     }
 
 

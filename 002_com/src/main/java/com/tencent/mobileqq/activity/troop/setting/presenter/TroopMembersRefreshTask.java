@@ -15,6 +15,6 @@ class TroopMembersRefreshTask implements Runnable {
     public void run() {
         Object[] result = presenter.loadTroopMembers(presenter.settingView.troopCode);
         //更新UI
-        presenter.settingView.uiHandler.sendMessage(presenter.settingView.uiHandler.obtainMessage(1, result));
+        presenter.settingView.messageHandler.sendMessage(presenter.settingView.messageHandler.obtainMessage(1, result));
     }
 }

@@ -20,7 +20,7 @@ import java.util.List;
  */
 class TroopSettingTabObserver extends TroopObserver {
     /**
-     * The callbacks write directly into presenter.settingView fields and post to its uiHandler
+     * The callbacks write directly into presenter.settingView fields and post to its messageHandler
      * using numeric message codes.
      */
     final TroopSettingTabPresenter presenter;
@@ -45,7 +45,7 @@ class TroopSettingTabObserver extends TroopObserver {
 
             //创建提示视图
             if (this.presenter.settingView.progressNotifier == null) {
-                this.presenter.settingView.progressNotifier = new QQProgressNotifier(this.presenter.settingView.getHostActivity());
+                this.presenter.settingView.progressNotifier = new QQProgressNotifier(this.presenter.settingView.getActivity());
             }
             //根据api结果 展示提示视图
             if (resultCode == 0) {
@@ -59,7 +59,7 @@ class TroopSettingTabObserver extends TroopObserver {
         case 9:
             //初始化提示视图
             if (this.presenter.settingView.progressNotifier == null) {
-                this.presenter.settingView.progressNotifier = new QQProgressNotifier(this.presenter.settingView.getHostActivity());
+                this.presenter.settingView.progressNotifier = new QQProgressNotifier(this.presenter.settingView.getActivity());
             }
             //根据 api结果  展示提示视图
             if (resultCode == 0) {
@@ -74,20 +74,20 @@ class TroopSettingTabObserver extends TroopObserver {
     @Override
     protected void onUpdateTroopGetMemberList(String troopUin, boolean isSuccess, List memberList, int type, long timestamp, int errorCode) {
         if (QLog.isColorLevel()) {
-            QLog.d("TroopSettingTabPresenter", 2, "onUpdateTroopGetMemberList:" + isSuccess + " time:" + (System.currentTimeMillis() - this.presenter.settingView.memberListRequestTime) / 1000L + "s");
+            QLog.d("TroopSettingTabPresenter", 2, "onUpdateTroopGetMemberList:" + isSuccess + " time:" + (System.currentTimeMillis() - this.presenter.settingView.lastRequestTime) / 1000L + "s");
         }
         if (isSuccess) {
             try
             {
                 // Records this successful fetch per account and troop: the prefs file is
                 // "last_update_time" + account and the key is "key_last_update_time" + troopCode.
-                SharedPreferences sharedPreferences = this.presenter.settingView.getHostActivity().getSharedPreferences("last_update_time" + presenter.settingView.app.getAccount(), 0);
+                SharedPreferences sharedPreferences = this.presenter.settingView.getActivity().getSharedPreferences("last_update_time" + presenter.settingView.app.getAccount(), 0);
                 sharedPreferences.edit().putLong("key_last_update_time" + presenter.settingView.troopCode, System.currentTimeMillis()).commit();
                 // Removes any queued message 1 from an earlier member load before this fresh load
                 // is posted as message 2.
-                presenter.settingView.uiHandler.removeMessages(1);
+                presenter.settingView.messageHandler.removeMessages(1);
                 Object[] obj = presenter.loadTroopMembers(presenter.settingView.troopCode);
-                presenter.settingView.uiHandler.sendMessage(presenter.settingView.uiHandler.obtainMessage(2, obj));
+                presenter.settingView.messageHandler.sendMessage(presenter.settingView.messageHandler.obtainMessage(2, obj));
             }
             catch (Exception e)
             {
@@ -97,7 +97,7 @@ class TroopSettingTabObserver extends TroopObserver {
             }
         }
         // Sent whether the fetch succeeded or failed.
-        this.presenter.settingView.uiHandler.sendMessage(this.presenter.settingView.uiHandler.obtainMessage(5));
+        this.presenter.settingView.messageHandler.sendMessage(this.presenter.settingView.messageHandler.obtainMessage(5));
     }
 
     @Override
@@ -111,54 +111,54 @@ class TroopSettingTabObserver extends TroopObserver {
             // one.
             if ((troops != null) && (troops.size() > 0)) {
                 presenter.removeTroopMember((String)troops.get(0));
-                presenter.settingView.uiHandler.sendMessage(presenter.settingView.uiHandler.obtainMessage(6));
+                presenter.settingView.messageHandler.sendMessage(presenter.settingView.messageHandler.obtainMessage(6));
             }
         }
         else {
-            presenter.settingView.uiHandler.sendMessage(presenter.settingView.uiHandler.obtainMessage(7));
+            presenter.settingView.messageHandler.sendMessage(presenter.settingView.messageHandler.obtainMessage(7));
         }
     }
 
     @Override
     protected void onGetTroopInfoResult(boolean isSuccess, String troopUin) {
         if (QLog.isColorLevel()) {
-            QLog.d("TroopSettingTabPresenter", 2, "onGetTroopInfoResult, isSuccess:" + isSuccess + " returnUin:" + troopUin + " mTroopCode:" + this.presenter.settingView.troopCode + " time:" + (System.currentTimeMillis() - this.presenter.settingView.troopInfoRequestTime) / 1000L + "s");
+            QLog.d("TroopSettingTabPresenter", 2, "onGetTroopInfoResult, isSuccess:" + isSuccess + " returnUin:" + troopUin + " mTroopCode:" + this.presenter.settingView.troopCode + " time:" + (System.currentTimeMillis() - this.presenter.settingView.lastUpdateTime) / 1000L + "s");
         }
         // Results for a different troop are ignored.
         if ((isSuccess) && (this.presenter.settingView.troopCode.equals(troopUin)))
         {
-            SharedPreferences sharedPreferences = this.presenter.settingView.getHostActivity().getSharedPreferences("last_update_time" + this.presenter.settingView.app.getAccount(), 0);
+            SharedPreferences sharedPreferences = this.presenter.settingView.getActivity().getSharedPreferences("last_update_time" + this.presenter.settingView.app.getAccount(), 0);
             sharedPreferences.edit().putLong("key_troop_info_last_update" + this.presenter.settingView.troopCode, System.currentTimeMillis()).commit();
             FriendManager manager = (FriendManager) this.presenter.settingView.app.getManager(8);
             TroopInfo tInfo = manager.findTroopInfo(troopUin);
             if (tInfo != null)
             {
                 this.presenter.settingView.troopInfo = tInfo;
-                if (this.presenter.settingView.troopMaskSwitch != null)
+                if (this.presenter.settingView.muteSwitch != null)
                 {
                     // nTroopMask 1 shows the switch off, and any other value shows it on.
                     if (this.presenter.settingView.troopInfo.nTroopMask == 1) {
-                        this.presenter.settingView.troopMaskSwitch.setChecked(false);
+                        this.presenter.settingView.muteSwitch.setChecked(false);
                     } else {
-                        this.presenter.settingView.troopMaskSwitch.setChecked(true);
+                        this.presenter.settingView.muteSwitch.setChecked(true);
                     }
                 }
                 // Owner and admin fields keep their previous values when the new info has none.
                 if (this.presenter.settingView.troopInfo.troopowneruin != null) {
-                    this.presenter.settingView.troopOwnerUin = this.presenter.settingView.troopInfo.troopowneruin;
+                    this.presenter.settingView.ownerUin = this.presenter.settingView.troopInfo.troopowneruin;
                 }
                 if (this.presenter.settingView.troopInfo.Administrator != null) {
-                    this.presenter.settingView.administrators = this.presenter.settingView.troopInfo.Administrator;
+                    this.presenter.settingView.adminUins = this.presenter.settingView.troopInfo.Administrator;
                 }
-                this.presenter.settingView.isOwnerOrAdmin = ((this.presenter.settingView.app.getAccount().equals(this.presenter.settingView.troopInfo.troopowneruin)) || ((this.presenter.settingView.administrators != null) && (this.presenter.settingView.administrators.contains(this.presenter.settingView.app.getAccount()))));
+                this.presenter.settingView.isManager = ((this.presenter.settingView.app.getAccount().equals(this.presenter.settingView.troopInfo.troopowneruin)) || ((this.presenter.settingView.adminUins != null) && (this.presenter.settingView.adminUins.contains(this.presenter.settingView.app.getAccount()))));
                 // memberRole becomes "0" for the owner and "1" for an admin. Otherwise it keeps
                 // its previous value.
-                if ((this.presenter.settingView.troopOwnerUin != null) && (this.presenter.settingView.troopOwnerUin.equals(this.presenter.settingView.app.getAccount()))) {
-                    this.presenter.settingView.memberRole = "0";
-                } else if ((this.presenter.settingView.administrators != null) && (this.presenter.settingView.administrators.contains(this.presenter.settingView.app.getAccount()))) {
-                    this.presenter.settingView.memberRole = "1";
+                if ((this.presenter.settingView.ownerUin != null) && (this.presenter.settingView.ownerUin.equals(this.presenter.settingView.app.getAccount()))) {
+                    this.presenter.settingView.userRole = "0";
+                } else if ((this.presenter.settingView.adminUins != null) && (this.presenter.settingView.adminUins.contains(this.presenter.settingView.app.getAccount()))) {
+                    this.presenter.settingView.userRole = "1";
                 }
-                this.presenter.settingView.uiHandler.sendMessage(this.presenter.settingView.uiHandler.obtainMessage(9));
+                this.presenter.settingView.messageHandler.sendMessage(this.presenter.settingView.messageHandler.obtainMessage(9));
             }
             return;
         }

@@ -13,12 +13,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.activity.AddFriendLogicActivity;
+import com.tencent.qqlite.activity.AddFriendLogicActivity;
 import com.tencent.qqlite.activity.ProfileActivity;
 import com.tencent.qqlite.activity.RecommendContactActivity;
 import com.tencent.mobileqq.activity.troop.setting.TroopSettingTab;
 import com.tencent.mobileqq.activity.troop.setting.model.ATroopMember;
 import com.tencent.qqlite.adapter.CharDividedFacePreloadBaseAdapter;
+import com.tencent.qqlite.adapter.CharDividedFacePreloadBaseAdapter$FaceInfo;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.TroopHandler;
@@ -708,6 +709,21 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                 }
             }
         }
+    }
+
+    /** The face to preload for the row: the member's (header rows have none). */
+    @Override
+    protected Object getFaceInfo(int index)
+    {
+        ATroopMember m = index < getCount() ? (ATroopMember)getItem(index) : null;
+        if (m == null)
+        {
+            return null;
+        }
+        CharDividedFacePreloadBaseAdapter$FaceInfo info = new CharDividedFacePreloadBaseAdapter$FaceInfo(this);
+        info.faceUin = m.uin;
+        info.faceType = 1;
+        return info;
     }
 
     protected void openMemberProfile(ATroopMember m)

@@ -1,0 +1,24 @@
+package com.tencent.mobileqq.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
+
+import java.util.ArrayList;
+
+/** The troop's chat settings as the watch's troop settings tab reaches them: inviting friends. */
+public class ChatSettingForTroop {
+	/**
+	 * Opens the friend picker, whose picked friends are invited to the troop troopCode (type 1).
+	 * The picker lists every friend: it takes neither the caller's role nor the troop's members.
+	 */
+	public static void startInviteFriends(Activity activity, String troopCode, boolean isManager, ArrayList memberUins) {
+		Intent intent = new Intent(activity, SelectMemberActivity.class);
+		intent.putExtra("param_groupcode", troopCode);
+		intent.putExtra("param_type", 1);
+		intent.putExtra("param_subtype", 1);
+		intent.putExtra("param_entrance", 4);
+		activity.startActivity(intent);
+	}
+}
