@@ -107,7 +107,7 @@ public class BaseActivity extends mqq.app.BaseActivity {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (mFlingHandler != null && mFlingHandler.onTouchEvent(ev)) {
+		if (mFlingHandler != null && isFlingEnabled() && mFlingHandler.onTouchEvent(ev)) {
 			return true;
 		}
 		return super.dispatchTouchEvent(ev);
@@ -143,6 +143,11 @@ public class BaseActivity extends mqq.app.BaseActivity {
 	}
 
 	/** Whether a fling to the right closes this screen. */
+	/** Whether the swipe-back gesture acts now. */
+	protected boolean isFlingEnabled() {
+		return true;
+	}
+
 	protected boolean allowBackGesture() {
 		return true;
 	}

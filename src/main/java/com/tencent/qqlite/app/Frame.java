@@ -23,6 +23,7 @@ public class Frame {
 		activity = host;
 		app = host.app;
 		contentView = onCreateView(host.getLayoutInflater());
+		onViewCreated();
 		onCreate();
 		return contentView;
 	}
@@ -47,6 +48,15 @@ public class Frame {
 	/** The page's view, for a page that makes it here; null for a page without a view. */
 	public View createContentView(LayoutInflater inflater) {
 		return null;
+	}
+
+	/** The page's view is made (getContentView): the page finds its parts. */
+	public void onViewCreated() {
+	}
+
+	/** Whether the host's swipe-back gesture acts while this page is on view. */
+	public boolean isFlingEnabled() {
+		return true;
 	}
 
 	/** After the view is made: sets the page up in the order below. */

@@ -71,6 +71,13 @@ public class FrameActivity extends BaseActivity {
 		return tab.frame;
 	}
 
+	/** The swipe-back gesture acts as the page on view allows. */
+	@Override
+	protected boolean isFlingEnabled() {
+		Frame f = getCurrentFrame();
+		return f == null || f.isFlingEnabled();
+	}
+
 	public Frame getCurrentFrame() {
 		return tabManager == null ? null : getFrame(tabManager.getCurrentItem());
 	}
