@@ -122,7 +122,7 @@ public class EditProfileActivity extends BaseActivity
     if (this.modifyType == 3)
     {
       showFragment("age");
-      DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setActionName("reg_flow_next").build(this.app));
+      DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setAction("reg_flow_next").build(this.app));
       return;
     }
     finish();
@@ -149,12 +149,12 @@ public class EditProfileActivity extends BaseActivity
     if (this.modifyType == 2)
     {
       SharePreferenceUtils.putString(getActivity(), this.app.getCurrentUin() + "_set_age", "1");
-      DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnSettingsReport().setActionName("clk_ownsetting_ok").build(this.app));
+      DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnSettingsReport().setAction("clk_ownsetting_ok").build(this.app));
     }
     else if (this.modifyType == 3)
     {
       SharePreferenceUtils.putString(getActivity(), this.app.getCurrentUin() + "_register_set_profile", "1");
-      DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setActionName("reg_flow_ok").build(this.app));
+      DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setAction("reg_flow_ok").build(this.app));
     }
   }
 
@@ -178,16 +178,16 @@ public class EditProfileActivity extends BaseActivity
     if (paramByte.byteValue() == 1)
     {
       if (this.modifyType == 3)
-        DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setActionName("reg_flow_female").build(this.app));
+        DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setAction("reg_flow_female").build(this.app));
       else if (this.modifyType == 1)
-        DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnSettingsReport().setActionName("clk_ownsetting_female").build(this.app));
+        DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnSettingsReport().setAction("clk_ownsetting_female").build(this.app));
     }
     else if (paramByte.byteValue() == 0)
     {
       if (this.modifyType == 3)
-        DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setActionName("reg_flow_male").build(this.app));
+        DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setAction("reg_flow_male").build(this.app));
       else if (this.modifyType == 1)
-        DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnSettingsReport().setActionName("clk_ownsetting_male").build(this.app));
+        DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnSettingsReport().setAction("clk_ownsetting_male").build(this.app));
     }
     // Set in every mode, unlike the age flags.
     SharePreferenceUtils.putString(getActivity(), this.app.getCurrentUin() + "_set_gender", "1");

@@ -104,7 +104,7 @@ public class OverHeatProtector {
                     try {
                         // Polls every 5 s on the main looper. Any exception, such as a missing
                         // file or unparseable text, skips the repost and ends polling.
-                        FileReader fr = new FileReader(WatchSpecificSettings.getInstance().temperaturePath);
+                        FileReader fr = new FileReader(WatchSpecificSettings.getInstance().thermalTempPath);
                         BufferedReader br = new BufferedReader(fr);
                         String strCpuTmp = br.readLine();
                         br.close();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.widget.QQToastNotifier;
 import com.tencent.qphone.base.util.QLog;
@@ -48,7 +49,7 @@ public class RegisterWearSuccessActivity extends BaseActivity {
             this.enterTimes = getIntent().getStringExtra("flag1_enter_times");
             // The report is sent only when the caller passed a non-empty enter-times extra.
             if (!TextUtils.isEmpty(this.enterTimes)) {
-                DataReportUtils.submitReport(super.app, DataReportUtils.buildRegisterAllReport().setAction("exp_reg_success").setExtra(this.enterTimes).build(super.app));
+                DataReportUtils.submitReport(super.app, DataReportUtils.buildRegisterAllReport().setAction("exp_reg_success").enterTimes(this.enterTimes).build(super.app));
             }
         }
         return true;
@@ -82,6 +83,10 @@ public class RegisterWearSuccessActivity extends BaseActivity {
         }
         this.pwdView.setText(this.pwd);
         this.uinView.setText(this.uin);
+        RegisterWearSuccessActivity$1 avatarTask = new RegisterWearSuccessActivity$1();
+        avatarTask.uin = this.uin;
+        avatarTask.activity = this;
+        ThreadManager.executeOnSubThread(avatarTask);
     }
 
     /**

@@ -284,6 +284,8 @@ public class WatchSpecificSettings {
         } else {
             this.isNormalDevice = true;
         }
+        // Without a known thermal file the over-heat protector reads the battery broadcast.
+        useBatteryTemperature = thermalTempPath == null;
 
         boolean isKido = false;
         // productType 102 sets isKido. The manufacturer check sets isKidoDevice instead and leaves
@@ -510,4 +512,11 @@ public class WatchSpecificSettings {
 
 
     public static boolean debugMode = false;
+
+    /** Where the over-heat protector reads the temperature: the battery broadcast, or thermalTempPath. */
+    public boolean useBatteryTemperature;
+    /** Devices whose screen edge hides the last row give the find list a bottom margin. */
+    public boolean needBottomMargin;
+    /** Devices that may ask for the storage, phone, microphone and contacts permissions only. */
+    public boolean useReducedPermissions;
 }

@@ -3532,4 +3532,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				switchOnlineStatus(status, isLoginAccountsOff());
 			}
 		}
+
+	// Watch home, sign-up and own profile (issue 15).
+	/** Set when the account was just made by sign-up, before the watch home opens. */
+	public boolean justRegistered;
+
+	public Bitmap getFaceBitmap(String uin, byte faceId, boolean toRoundBitmap) {
+		return getFaceBitmap(uin, (short) faceId, toRoundBitmap, false, false);
+	}
+
+	public Bitmap getFaceBitmap(String uin, boolean toRoundBitmap) {
+		return getFaceBitmap(uin, (short) 0, toRoundBitmap, false, false);
+	}
 }
