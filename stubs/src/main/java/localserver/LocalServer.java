@@ -81,6 +81,10 @@ public class LocalServer {
         final Map<Integer, String> groups = new TreeMap<>();
         final Map<Long, Integer> friends = new LinkedHashMap<>();
         final Map<String, Bundle> favorites = new LinkedHashMap<>();
+        short gender;
+        int age;
+        long birthday;
+        byte[] avatar;
 
         Account(long uin, String nick) {
             this.uin = uin;
@@ -214,6 +218,9 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileForward(self, in, out); break;
+                case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); break;
+                case "ProfileService.ReqSetCard": setCard(self, in); break;
+                case "ProfileService.UploadPortrait": uploadPortrait(self, in); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -932,5 +939,39 @@ public class LocalServer {
         byte[] pic = uri != null && uri.startsWith(FAV_PIC) && uri.length() >= end ? favPics.get(uri.substring(FAV_PIC.length(), end)) : null;
         if (pic == null) throw new IllegalArgumentException("no picture " + uri);
         return pic;
+    }
+
+    // ---- own profile card: nickname, gender, age and birthday, and the avatar picture ----
+    /** The card fields of a, named as the app's Card columns. */
+    private static void card(Account a, Bundle out) {
+        out.putString("strNick", a.nick);
+        out.putString("strSign", a.signature);
+        out.putShort("shGender", a.gender);
+        out.putInt("age", a.age);
+        out.putLong("lBirthday", a.birthday);
+        out.putInt("nFaceID", a.face);
+    }
+
+    /** A profile change: the fields given ("nick", "age", "birthday", "sex"), the nickname alone ("strNick") or the birthday alone ("lBirthday"). */
+    private static void setCard(Account self, Bundle in) {
+        String nick = in.getString("nick", in.getString("strNick"));
+        if (nick != null) {
+            if (nick.trim().isEmpty()) throw new IllegalArgumentException("empty nickname");
+            self.nick = nick;
+        }
+        if (in.containsKey("age")) self.age = in.getInt("age");
+        if (in.containsKey("birthday")) self.birthday = in.getInt("birthday");
+        if (in.containsKey("lBirthday")) self.birthday = in.getInt("lBirthday");
+        if (in.containsKey("sex")) self.gender = in.getByte("sex");
+    }
+
+    /** Keeps the picture as the account's avatar (type 0); the face id changes so that friends fetch it again. */
+    private static void uploadPortrait(Account self, Bundle in) {
+        byte[] data = in.getByteArray("data");
+        if (data == null || data.length == 0) throw new IllegalArgumentException("no picture");
+        if (in.getByte("type") == 0) {
+            self.avatar = data;
+            self.face++;
+        }
     }
 }

@@ -77,7 +77,7 @@ public class QRProfileActivity extends BaseActivity implements View.OnClickListe
 		if (!this.reportedExposure) {
 			this.reportedExposure = true;
 			DataReportUtils.submitReport(app, DataReportUtils.buildOwnQrcodeReport()
-					.setOperation("exp_owncode")
+					.setAction("exp_owncode")
 					.build(app));
 		}
 	}
@@ -181,7 +181,7 @@ public class QRProfileActivity extends BaseActivity implements View.OnClickListe
 			if(content!=null)
 				qrMatrix = QRUtils.encodeToBitMatrix(content,size);
 		}
-		final int width = qrMatrix.a();
+		final int width = qrMatrix.getWidth();
 		final int height = width;
 		int[] pixels = new int[width * height];
 		for (int y = 0; y < height; y++) {

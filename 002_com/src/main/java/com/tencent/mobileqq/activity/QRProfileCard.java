@@ -172,7 +172,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
     if (!this.exposureReported)
     {
       this.exposureReported = true;
-      DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnQrcodeReport().setOpName("exp_owncode").build(this.app));
+      DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnQrcodeReport().setAction("exp_owncode").build(this.app));
     }
   }
 
@@ -291,7 +291,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
         this.qrMatrix = QRUtils.encodeToBitMatrix(url, qrSize);
     }
     // paint every module of the matrix with the template's colours
-    int dim = this.qrMatrix.a();
+    int dim = this.qrMatrix.getWidth();
     // Row-major: with dim 33 the array holds 1089 entries and module (x, y) sits at y * 33 + x.
     int[] pixels = new int[dim * dim];
     for (int y = 0; y < dim; y++)

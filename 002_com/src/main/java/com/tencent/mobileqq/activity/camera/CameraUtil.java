@@ -33,6 +33,11 @@ public class CameraUtil {
                 pm.hasSystemFeature(PackageManager.FEATURE_CAMERA_FRONT);
     }
 
+    /** Whether the device has a camera that the screen can open. */
+    public static boolean isCameraAvailable(android.app.Activity activity) {
+        return hasCamera(activity) && getCameraCount() > 0;
+    }
+
     /**
      * isProductType117 devices count as having no camera, whatever the Camera API says.
      */

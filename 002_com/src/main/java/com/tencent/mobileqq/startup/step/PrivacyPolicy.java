@@ -146,7 +146,7 @@ public class PrivacyPolicy
     BitMatrix matrix = QRUtils.encodeToBitMatrix("https://policy.example/rule/preview/00000000-0000-0000-0000-000000000000", -1);
     if (matrix != null)
     {
-      int size = matrix.a();
+      int size = matrix.getWidth();
       // Pixels are stored row by row. For size 3, the module at x=2, y=1 lands at index 1*3+2 = 5.
       int[] pixels = new int[size * size];
       for (int y = 0; y < size; y++)

@@ -11,8 +11,8 @@ import com.tencent.qqlite.R;
 import java.util.Calendar;
 
 /**
- * The age step of EditProfileActivity: the age is picked, and the birthday saved with it is today's
- * date that many years back, packed as (year << 16) | (month << 8) | day.
+ * The age step of EditProfileActivity, its last: the age is picked, and the birthday saved with it
+ * is today's date that many years back, packed as (year << 16) | (month << 8) | day.
  */
 public class SelectAgeFragment extends ModifyInformationBaseFragment implements View.OnClickListener {
     static final int MIN_AGE = 1, MAX_AGE = 100;
@@ -49,6 +49,7 @@ public class SelectAgeFragment extends ModifyInformationBaseFragment implements 
         EditProfileActivity activity = (EditProfileActivity) getActivity();
         int age = agePicker.getValue();
         activity.saveAgeBirthday(age, birthdayOf(age, Calendar.getInstance()));
-        activity.onStepComplete();
+        // The last step of every mode: the screen closes.
+        activity.finish();
     }
 }
