@@ -106,15 +106,14 @@ public class SplashActivity extends FrameActivity {
         }
     }
 
-    /** The ways to add a friend: by number or by touching the other watch. */
+    /** The ways to add a friend: by searching the number (the search screen in its find-account mode). */
     public Dialog getAddFriendDialog() {
         if (addFriendDialog == null) {
             addFriendDialog = new AlertDialog.Builder(this)
-                    .setItems(new CharSequence[] {"搜索号码", "碰一碰"}, new DialogInterface.OnClickListener() {
+                    .setItems(new CharSequence[] {getString(R.string.add_friend_by_number)}, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(SplashActivity.this,
-                                    which == 0 ? SearchAddFriendActivity.class : AddFriendByTouchActivity.class));
+                            startActivity(new Intent(SplashActivity.this, SearchAddFriendActivity.class).putExtra("type", 1504));
                         }
                     }).create();
         }

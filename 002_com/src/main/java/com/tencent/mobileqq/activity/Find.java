@@ -108,7 +108,7 @@ public class Find extends Frame implements View.OnClickListener,
 
         lastRequestTime = current;
         CardHandler cardHandler = (CardHandler) app.getBusinessHandler(3);
-        cardHandler.requestCard(true);
+        cardHandler.requestUpdate(true);
     }
 
     /**
@@ -116,7 +116,7 @@ public class Find extends Frame implements View.OnClickListener,
      * subtitle is never filled from the card list.
      */
     private void registerCardObserver() {
-        if (cardObserver == null && WatchSpecificSettings.getInstance().isComponentEnabled("CmShow")) {
+        if (cardObserver == null && WatchSpecificSettings.getInstance().isModuleAvailable("CmShow")) {
             cardObserver = new CardObserver() {
                 @Override
                 protected void onCardListUpdate(boolean success, ArrayList list) {
@@ -126,7 +126,7 @@ public class Find extends Frame implements View.OnClickListener,
                     if (success && list != null && list.size() > 1) {
                         subTitle = String.format(getResources().getString(R.string.friend_count_format), String.valueOf(list.size() - 1));
                     }
-                    adapter.setSubTitle("cmshow", subTitle);
+                    adapter.updateSubtitle("cmshow", subTitle);
                 }
             };
             app.addObserver(cardObserver);
@@ -210,7 +210,7 @@ public class Find extends Frame implements View.OnClickListener,
         }
         if (step.length() > 0 && TimeReporterForBind.isSameDay(timeStamp, System.currentTimeMillis())) {
             String subTitle = String.format(getResources().getString(R.string.sport_step_count), step);
-            adapter.setSubTitle("qqsport", subTitle);
+            adapter.updateSubtitle("qqsport", subTitle);
         }
     }
 
@@ -281,8 +281,8 @@ public class Find extends Frame implements View.OnClickListener,
                             subTitle = appManager.getSubTitle("Qzone");
                         }
 
-                        adapter.setSubTitle("Qzone", subTitle);
-                        adapter.setUnreadNum("Qzone", num);
+                        adapter.updateSubtitle("Qzone", subTitle);
+                        adapter.updateBadgeCount("Qzone", num);
                     }
                     break;
                 }
@@ -334,7 +334,7 @@ public class Find extends Frame implements View.OnClickListener,
                 if(this.academyRequestSuccess) {
                     if(playTogetherFriendsNumber > 0) {
                         String subTitle = String.format(getResources().getString(R.string.friend_count_format), playTogetherFriendsNumber);
-                        adapter.setSubTitle("com.tencent.watch.qqacademy", subTitle);
+                        adapter.updateSubtitle("com.tencent.watch.qqacademy", subTitle);
                     }
 
                     // 每日任务
@@ -344,7 +344,7 @@ public class Find extends Frame implements View.OnClickListener,
                     data.put("daily", true);
                     // 配置信息
                     data.put("daily_basic_config", new JSONObject(daliyConfig));
-                    adapter.setArkView("com.tencent.watch.qqacademy", "intro_daily", dailyAppConfig.toString(),"0.0.0.39");
+                    adapter.updateArkInfo("com.tencent.watch.qqacademy", "intro_daily", dailyAppConfig.toString(),"0.0.0.39");
                 } else {
                     // 不存在每日任务信息不显示
                     QLog.d("FindFrame", 1, "isQQacademyDailyCanEnter is false, do nothing");
@@ -379,7 +379,7 @@ public class Find extends Frame implements View.OnClickListener,
                 ArkAppActivity.AppInfo info = (ArkAppActivity.AppInfo) res.result;
 
                 if (!TextUtils.isEmpty(info.tag) && !TextUtils.isEmpty(info.appName) && !TextUtils.isEmpty(info.viewName)) {
-                    adapter.addArkApp(info.appName, info.iconUrl, info.backgroundUrl, info.tag, info.subTag, info.viewName, info.metaData, info.appVersion);
+                    adapter.updateAppInfo(info.appName, info.iconUrl, info.backgroundUrl, info.tag, info.subTag, info.viewName, info.metaData, info.appVersion);
                     if (!academyShown) {
                         academyShown = true;
                     }
@@ -394,7 +394,7 @@ public class Find extends Frame implements View.OnClickListener,
         getActivity().runOnUiThread(new Runnable(){
             @Override
             public void run() {
-                adapter.setUnreadNum(key, count);
+                adapter.updateBadgeCount(key, count);
             }
         });
     }
@@ -412,32 +412,32 @@ public class Find extends Frame implements View.OnClickListener,
         }
         // Type "1" entries always open as ark apps, whatever their id. Ids match
         // case-insensitively, except "box", which must match exactly.
-        Object entity = view.getTag(R.id.tag_app_info);
+        Object entity = view.getTag(R.id.find_app_info);
         if(entity instanceof FindFrameAppInfo) {
             FindFrameAppInfo temp = (FindFrameAppInfo) entity;
-            if(temp.appType.equals("1")){
+            if(temp.flag.equals("1")){
                 appManager.startArkApp(temp, getActivity());
           }else {
-                if(temp.appId.equalsIgnoreCase("Qzone")) {
+                if(temp.appName.equalsIgnoreCase("Qzone")) {
                     openModule("QZone");
-                }else if(temp.appId.equalsIgnoreCase("cmshow")){
+                }else if(temp.appName.equalsIgnoreCase("cmshow")){
                     openModule("CmShow");
                     SplashActivity.onCmShowOpened((SplashActivity)getActivity());
-                }else if(temp.appId.equalsIgnoreCase("ocr")) {
+                }else if(temp.appName.equalsIgnoreCase("ocr")) {
                     // Ocr opens only if checkPermission returns true. Otherwise this click ends
                     // here.
                     if (!BaseActivity.checkPermission(new String[]{"android.permission.CAMERA"}, callback)) {
                         return;
                     }
                     openModule("Ocr");
-                }else if(temp.appId.equalsIgnoreCase("qqsport")) {
+                }else if(temp.appName.equalsIgnoreCase("qqsport")) {
                     openModule("Sport");
                     ReportDC04962.report(this.app, new ReportDC04962DataModel.Builder().setModule(10).setAction(2).build(this.app));
-                }else if(temp.appId.equalsIgnoreCase("addFriend")) {
+                }else if(temp.appName.equalsIgnoreCase("addFriend")) {
                     showAddFriendDialog();
-                }else if(temp.appId.equals("box")){
+                }else if(temp.appName.equals("box")){
                     openMoreApps();
-                }else if(temp.appId.equalsIgnoreCase("com.tencent.watch.qqacademy")) {
+                }else if(temp.appName.equalsIgnoreCase("com.tencent.watch.qqacademy")) {
                     appManager.startArkApp(temp, getActivity());
                 }
             }
@@ -463,8 +463,8 @@ public class Find extends Frame implements View.OnClickListener,
         BaseActivity act = getActivity();
         if(act != null && act instanceof SplashActivity){
             ((SplashActivity)act).getAddFriendDialog().show();
-            DataReportUtils.report(this.app,
-                DataReportUtils.newFriendReport().setOperName("exp_addway").build(this.app));
+            DataReportUtils.submitReport(this.app,
+                DataReportUtils.buildAddWayReport().setAction("exp_addway").build(this.app));
         }
     }
 
@@ -487,7 +487,6 @@ public class Find extends Frame implements View.OnClickListener,
         }
     }
 
-    @Override
     public void onCanceled() {
     }
 
