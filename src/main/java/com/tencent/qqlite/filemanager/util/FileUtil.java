@@ -25,4 +25,9 @@ public class FileUtil {
     public static boolean isFileExists(String path) {
         return path != null && new java.io.File(path).isFile();
     }
+
+    /** Deletes the file; true when it is gone. */
+    public static boolean deleteFile(java.io.File file) {
+        return file.delete() || !file.exists();
+    }
 }

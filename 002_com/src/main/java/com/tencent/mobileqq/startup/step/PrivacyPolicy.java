@@ -80,7 +80,7 @@ public class PrivacyPolicy
     }
     if (view.getId() == R.id.zoom_image)
     {
-      this.zoomView.zoomOut();
+      this.zoomView.restoreZoom();
       return;
     }
     if (view.getId() == R.id.btn_cancel)
@@ -106,8 +106,8 @@ public class PrivacyPolicy
   {
     View zoomRoot = this.dialog.findViewById(R.id.zoom_root);
     this.zoomView = new ZoomView(zoomRoot, this.frameLayout);
-    this.zoomView.zoomIn(view);
-    this.zoomView.setOnZoomListener(new PrivacyPolicy$2(this));
+    this.zoomView.zoomFromView(view);
+    this.zoomView.setZoomListener(new PrivacyPolicy$2(this));
   }
   
   /**
@@ -122,9 +122,9 @@ public class PrivacyPolicy
     this.context = context;
     // The only difference is the third argument: false when productType is 123, true otherwise.
     if (WatchQQCustomizedController.productType == 123) {
-      this.dialog = QQwatchDialogUtils.createDialog(context, R.layout.privacy_policy_dialog, false);
+      this.dialog = QQwatchDialogUtils.createTouchDialog(context, R.layout.privacy_policy_dialog, false);
     } else {
-      this.dialog = QQwatchDialogUtils.createDialog(context, R.layout.privacy_policy_dialog, true);
+      this.dialog = QQwatchDialogUtils.createTouchDialog(context, R.layout.privacy_policy_dialog, true);
     }
     TextView policyText = (TextView)this.dialog.findViewById(R.id.policy_text);
     policyText.setText(policyText.getText());

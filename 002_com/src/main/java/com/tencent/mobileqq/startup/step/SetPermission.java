@@ -9,7 +9,7 @@ import android.os.Process;
 import com.tencent.mobileqq.activity.InstallActivity;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.mobileqq.filemanager.util.FileUtil;
+import com.tencent.qqlite.filemanager.util.FileUtil;
 import com.tencent.mobileqq.msf.sdk.MsfServiceSdk;
 import com.tencent.mobileqq.startup.step.permission.PermissionHelper$PermissionRequestEntity;
 import com.tencent.mobileqq.util.SharePreferenceUtils;
@@ -71,9 +71,9 @@ public class SetPermission
     this.requestEntity = new PermissionHelper$PermissionRequestEntity();
     this.requestEntity.setPermissions(this.permissions);
     this.requestEntity.setCallback(new SetPermission$1(this));
-    this.permissionEntity.getPermissionHelper().setRequestEntity(this.requestEntity);
+    this.permissionEntity.getPermissionHelper().setRequest(this.requestEntity);
     // States are read by index into permissions, so states must not be longer than permissions.
-    int[] states = this.permissionEntity.getPermissionHelper().getPermissionStates();
+    int[] states = this.permissionEntity.getPermissionHelper().checkSelfPermissions();
     for (int i = 0; i < states.length; i++) {
       this.permissionStates.put(this.permissions[i], Integer.valueOf(states[i]));
     }
@@ -175,7 +175,7 @@ public class SetPermission
     }
     if ((this.permissionDialog == null) && (!PrivacyPolicy.getInstance().isDialogShowing()) && (!clicked))
     {
-      this.permissionDialog = QQwatchDialogUtils.createDialog(this.activity, R.layout.permission_dialog, false);
+      this.permissionDialog = QQwatchDialogUtils.createTouchDialog(this.activity, R.layout.permission_dialog, false);
       this.permissionDialog.findViewById(R.id.btn_confirm).setOnClickListener(new SetPermission$2(this));
       this.permissionDialog.findViewById(R.id.btn_cancel).setOnClickListener(new SetPermission$3(this));
       this.permissionDialog.setOnKeyListener(new SetPermission$4(this));
