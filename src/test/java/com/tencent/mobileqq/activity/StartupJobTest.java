@@ -1,0 +1,76 @@
+package com.tencent.mobileqq.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Looper;
+
+import com.tencent.mobileqq.common.CommonApplication;
+import com.tencent.mobileqq.qsec.qsecest.Info;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** Start-up pieces: the over-heat protector, the device probes, the account-change close. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupJobTest {
+    @Test
+    public void batteryHeatWarnsOnceThenSignalsDangerWithCooldown() {
+        Application app = RuntimeEnvironment.getApplication();
+        int[] calls = new int[2];
+        OverHeatProtector p = new OverHeatProtector(new OverHeatProtector.OHPListener() {
+            public boolean onWarning() {
+                calls[0]++;
+                return true;
+            }
+
+            public boolean onDanger() {
+                calls[1]++;
+                return true;
+            }
+        }, app);
+        p.startMonitoring(app);
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 419));
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 425));
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 430));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls[0]);
+        assertEquals(0, calls[1]);
+        assertFalse(OverHeatProtector.isInDangerCooldown());
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 455));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, calls[1]);
+        assertTrue(OverHeatProtector.isInDangerCooldown());
+        p.stopMonitoring(app);
+    }
+
+    @Test
+    public void deviceProbesAnswerByCodeAndNullWhenUnreadable() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals(String.valueOf(Build.VERSION.SDK_INT), Info.getInstance(0).execute(app));
+        assertEquals("unsupport", Info.getInstance(24).execute(app));
+        assertNull(Info.getInstance(23).execute(app));
+    }
+
+    @Test
+    @Config(application = CommonApplication.class)
+    public void accountChangeClosesTheWatchScreen() {
+        BaseActivity a = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        a.sendBroadcast(new Intent("com.tencent.wear.push.other"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(a.isFinishing());
+        a.sendBroadcast(new Intent("com.tencent.wear.push.account_change"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(a.isFinishing());
+    }
+}
