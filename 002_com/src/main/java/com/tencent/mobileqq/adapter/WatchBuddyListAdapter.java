@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.adapter;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.Log;
 import android.util.SparseArray;
@@ -27,6 +28,7 @@ import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 import com.tencent.widget.AbsListView;
+import com.tencent.widget.ExpandableListView;
 import com.tencent.widget.TraceUtils;
 
 import java.util.ArrayList;
@@ -67,7 +69,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         public int compareEntities(Entity paramEntity1, Entity paramEntity2) {
             String str1 = getSortName(paramEntity1);
             String str2 = getSortName(paramEntity2);
-            return ContactSorter.compare(str1, str2);
+            return ContactSorter.compareNameStr(str1, str2);
         }
     };
 
@@ -104,12 +106,13 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         public int compareEntities(Entity paramEntity1, Entity paramEntity2) {
             String str1 = getSortName(paramEntity1);
             String str2 = getSortName(paramEntity2);
-            return ContactSorter.compare(str1, str2);
+            return ContactSorter.compareNameStr(str1, str2);
         }
     };
 
 
     public WatchBuddyListAdapter(QQAppInterface paramQQAppInterface, Context paramContext, AbsListView paramAbsListView, View.OnClickListener paramOnClickListener) {
+        super(paramContext, paramQQAppInterface, paramAbsListView instanceof ExpandableListView ? (ExpandableListView) paramAbsListView : null);
         lock = new Object();
         groups = new ArrayList();
         children = new SparseArray();
@@ -385,6 +388,22 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         }
         loadFace(troopChildTag, null);
         return paramView;
+    }
+
+    /**
+     * Shows the row's face: the given bitmap, else the friend's avatar (decoded on demand) or the
+     * troop's or discussion's face.
+     */
+    private void loadFace(WatchBuddyListAdapter$ViewTag tag, Bitmap face) {
+        if (face == null) {
+            if (tag.data instanceof Friends) {
+                face = getAvatar((Friends) tag.data);
+            } else {
+                tag.faceView.setImageDrawable(app.getTroopFaceDrawable(tag.uin));
+                return;
+            }
+        }
+        tag.faceView.setImageBitmap(face);
     }
 
     public Object getGroup(int groupPosition) {

@@ -523,6 +523,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("DISCUSSION_MANAGER");
 		case CONTACT_MANAGER_ID:
 			return getManager(CONTACT_MANAGER);
+		case CONTACT_FACADE_ID:
+			return getManager("CONTACT_FACADE");
 		case com.tencent.mobileqq.apollo.integral.ApolloTaskManager.APOLLO_TASK_MANAGER:
 			return getManager("APOLLO_TASK_MANAGER");
 		case com.tencent.ark.ArkAppCenter.ARK_APP_CENTER:
@@ -540,6 +542,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("CONTACT_MANAGER", new PhoneContactManagerImp(this));
 		addManager("GAMECENTER_MANAGER", new GameCenterManagerImp(this));
 		addManager("EMOTICON_MANAGER", new EmoticonManagerImp(this));
+		addManager("CONTACT_FACADE", new com.tencent.mobileqq.app.ContactFacade(this));
 		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
 	}
@@ -3543,6 +3546,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		}
 
 	// Watch home, sign-up and own profile (issue 15).
+	public static final int CONTACT_FACADE_ID = 46;
 	/** Set when the account was just made by sign-up, before the watch home opens. */
 	public boolean justRegistered;
 
