@@ -558,6 +558,11 @@ public class QQMessageFacade extends Observable {
 		return getUnreadCount();
 	}
 
+	/** The unread messages of one conversation. */
+	public int getUnreadCount(String uin, int type) {
+		return getOrCreateMessage(uin, type).unReadNum;
+	}
+
 	/** The unread messages, less those of the troops whose messages are received without notice. */
 	public int getUnreadNotTaMessages() {
 		int n = 0;

@@ -11,7 +11,15 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
 
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.R;
+import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.common.CommonApplication;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.ServerLogin;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.qsec.qsecest.Info;
 
 import org.junit.Test;
@@ -60,6 +68,24 @@ public class StartupJobTest {
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), Info.getInstance(0).execute(app));
         assertEquals("unsupport", Info.getInstance(24).execute(app));
         assertNull(Info.getInstance(23).execute(app));
+    }
+
+    @Test
+    public void sameStateBoxListsItsPeopleAndDeletesOne() throws Exception {
+        QQAppInterface app = ServerLogin.login("10001");
+        SpaceGateActivity a = Robolectric.buildActivity(SpaceGateActivity.class).setup().get();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.spacegate_empty).getVisibility());
+        MessageRecord m = new MessageRecord();
+        m.init(app.getCurrentAccountUin(), AppConstants.SAME_STATE_BOX_UIN, "10003", "hi there", System.currentTimeMillis() / 1000, -1000, 1009, 1);
+        app.getMsgProxy().insertRecord(m);
+        a.refresh(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.listView.getVisibility());
+        View row = a.adapter.getView(0, null, a.listView);
+        assertEquals("hi there", ((TextView) row.findViewById(R.id.spacegate_msg)).getText().toString());
+        row.findViewById(R.id.spacegate_delete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.spacegate_empty).getVisibility());
     }
 
     @Test

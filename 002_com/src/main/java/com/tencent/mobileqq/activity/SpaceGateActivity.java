@@ -52,7 +52,7 @@ public class SpaceGateActivity extends IphoneTitleBarActivity implements Observe
 		super.onCreate(bundle);
 		setContentView(2130903430);
 		friendListHandler = (FriendListHandler) this.app
-				.getBusinessHandler(1);
+				.getBusinessHandler(2);
 		addObserver(friendObserver);
 		cursor = queryCursor();
 		this.extraInfo = new HashMap();
@@ -138,7 +138,7 @@ public class SpaceGateActivity extends IphoneTitleBarActivity implements Observe
 		ProfileActivity.AllInOne allInOne = (ProfileActivity.AllInOne) view
 				.getTag(2130838355);
 		boolean isFriend = ((FriendManager) this.app
-				.getManager(6))
+				.getManager(8))
 				.isFriend(allInOne.uin);
 		switch (view.getId()) {
 		case 2131296974:
@@ -155,7 +155,7 @@ public class SpaceGateActivity extends IphoneTitleBarActivity implements Observe
 	}
 
 	public final void clearRecentUser() {
-		int count = this.app.getConversationFacade().getUnreadCount(this.currentUin,
+		int count = this.app.getMessageFacade().getUnreadCount(this.currentUin,
 				1009);
 
 		this.app.getMessageFacade().markRead(this.currentUin, 1009);
@@ -169,7 +169,7 @@ public class SpaceGateActivity extends IphoneTitleBarActivity implements Observe
 	}
 
 	private Cursor queryCursor() {
-		return app.getMessageProxy().queryBox(AppConstants.SAME_STATE_BOX_UIN,
+		return app.getMsgProxy().queryBox(AppConstants.SAME_STATE_BOX_UIN,
 				1009);
 	}
 }

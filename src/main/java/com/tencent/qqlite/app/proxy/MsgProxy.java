@@ -82,6 +82,12 @@ public class MsgProxy {
 				"(select troopnick from TroopMemberInfo where troopuin = frienduin and memberuin = senderuin) as troopnick" }, null, null, null, null, "time asc, _id asc", null);
 	}
 
+	/** The messages of a box conversation (one per person put in it), oldest first; an empty cursor before the first. */
+	public Cursor queryBox(String boxUin, int boxType) {
+		em().execSQL(TableBuilder.createSQLStatement(MessageRecord.class, MessageRecord.getTableName(boxUin, boxType)));
+		return getMsgCursor(boxUin, boxType);
+	}
+
 	public MessageRecord findMsgById(String uin, int type, long msgId) {
 		return find(uin, type, "_id=?", String.valueOf(msgId));
 	}
