@@ -123,7 +123,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
         bundle.putString("nick", result);
         ((CardHandler) app.getBusinessHandler(3)).updateProfile(bundle);
         //打点上报
-        DataReportUtils.submitReport(app, DataReportUtils.buildEditNameReport().setOperation("clk_sure").build(app));
+        DataReportUtils.submitReport(app, DataReportUtils.buildEditNameReport().setAction("clk_sure").build(app));
     }
 
     protected void modifyTroopName(Context context, String result, ModifyNicknameFragment$ModifyInfo modifyInfo) {
@@ -133,7 +133,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
 
             handler.changeDiscussionName(Long.valueOf(modifyInfo.groupUin).longValue(), result);
             //上报打点
-            DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setOperation("clk_sure").build(app));
+            DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setAction("clk_sure").build(app));
         } else {
             TroopManager troopManager = (TroopManager) app.getManager(44);
             TroopInfoData data = new TroopInfoData();
@@ -160,7 +160,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
                 data.newTroopName = result;
                 data.troopName = localTroopInfo.getTroopName();
                 //上报打点
-                DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setOperation("clk_sure").build(app));
+                DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setAction("clk_sure").build(app));
             }
         }
     }
