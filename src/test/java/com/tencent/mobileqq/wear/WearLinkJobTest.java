@@ -1,0 +1,237 @@
+package com.tencent.mobileqq.wear;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.EmoCategoryActivity;
+import com.tencent.mobileqq.activity.EmoListActivity;
+import com.tencent.mobileqq.activity.OpenOnPhoneActivity;
+import com.tencent.mobileqq.activity.PromptActivity;
+import com.tencent.mobileqq.activity.conversation.MainActivity;
+import com.tencent.mobileqq.aio.activity.AIOActivity;
+import com.tencent.mobileqq.common.CommonApplication;
+import com.tencent.mobileqq.wear2.HostInfoManager;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.ChatActivity;
+import com.qq.taf.jce.JceOutputStream;
+import com.tencent.qqlite.app.FriendsManagerImp;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.ServerLogin;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.data.SystemMsg;
+import com.tencent.qqlite.utils.HexUtil;
+import com.tencent.qqwearservice.protocols.GetHostInfoRequest;
+import com.tencent.qqwearservice.protocols.Protocol;
+import com.tencent.qqwearservice.protocols.data.DataMessage;
+import com.tencent.qqwearservice.sender.ErrorType;
+import com.tencent.qqwearservice.sender.RequestListener;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** The watch and the phone, each its own app in this process, talk over the wearable data layer. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = CommonApplication.class)
+public class WearLinkJobTest {
+    private WearLink link;
+
+    @After
+    public void tearDown() {
+        if (link != null) link.close();
+    }
+
+    /** What a RequestListener is told of one send. */
+    static class Outcome implements RequestListener {
+        final List<String> events = new ArrayList<>();
+
+        public boolean isRequestValid(Protocol req) { return true; }
+        public void onSuccess(Protocol req) { events.add("success"); }
+        public void onError(Protocol req, ErrorType type, String msg) { events.add(type.name()); }
+        public void onReceive(Protocol resp) { events.add(resp.sessionId); }
+    }
+
+    @Test
+    public void requestReachesThePhoneAndItsAnswerIsRoutedByCommand() throws Exception {
+        HostInfoManager.currentHostUin = "";
+        link = WearLink.paired("10001");
+        Outcome outcome = new Outcome();
+        CommonApplication.wearClient.getSender().send(new GetHostInfoRequest(), outcome);
+        await(() -> outcome.events.contains("success"));
+        await(() -> "10001".equals(HostInfoManager.currentHostUin)); // get_host_info_result, routed to HostInfoManager
+    }
+
+    @Test
+    public void sendWithoutAPairedPhoneReportsNetworkError() throws Exception {
+        link = WearLink.watchOnly();
+        Outcome outcome = new Outcome();
+        CommonApplication.wearClient.getSender().send(new GetHostInfoRequest(), outcome);
+        await(() -> !outcome.events.isEmpty());
+        assertEquals("[NetworkError]", outcome.events.toString());
+    }
+
+    static boolean hasMsg(QQAppInterface app, String uin, String text) {
+        for (Object o : app.getMessageFacade().getMessageList(uin, 0)) {
+            if (text.equals(((MessageRecord) o).msg)) return true;
+        }
+        return false;
+    }
+
+    /** The texts of the messages in the list view under the view id of activity. */
+    static List<String> shown(Activity activity, int id) {
+        List<String> texts = new ArrayList<>();
+        View v = activity.findViewById(id);
+        while (v instanceof ViewGroup && !(v instanceof ListView) && ((ViewGroup) v).getChildCount() > 0) {
+            ViewGroup g = (ViewGroup) v;
+            v = g.getChildAt(g.getChildCount() - 1);
+            for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i) instanceof ListView) v = g.getChildAt(i);
+        }
+        if (v instanceof ListView) {
+            ListAdapter a = ((ListView) v).getAdapter();
+            for (int i = 0; a != null && i < a.getCount(); i++) {
+                if (a.getItem(i) instanceof DataMessage) texts.add(((DataMessage) a.getItem(i)).msg);
+            }
+        }
+        return texts;
+    }
+
+    /** The watch home (conversation.MainActivity) after the phone's account got a text from 10002. */
+    private MainActivity homeWithChatFromBob() throws Exception {
+        link = WearLink.paired("10001");
+        link.peerSends("10002", "10001", "hi from bob");
+        await(() -> link.phone.getMessageFacade().getMessageList("10002", 0).size() > 0);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildCount() > 0);
+        return home;
+    }
+
+    @Test
+    public void homeListsThePhonesRecentChatsAndShowsItsQrCode() throws Exception {
+        MainActivity home = homeWithChatFromBob();
+        View row = ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildAt(0);
+        assertEquals(link.phone.getDisplayName("10002", 0), ((TextView) row.findViewById(R.id.record_item_title)).getText().toString());
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vPager);
+        assertEquals(2, pager.getAdapter().getCount()); // the recent list came: the phone is signed in, the QR page joins
+        pager.setCurrentItem(1);
+        await(() -> ((ImageView) home.findViewById(R.id.qrcode)).getDrawable() != null);
+    }
+
+    @Test
+    public void homeShowsThePairingFailureUntilThePhoneSignsInAndATapRetries() throws Exception {
+        link = WearLink.paired(null);
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView state = (TextView) home.findViewById(R.id.recent_list_load_txt);
+        await(() -> home.getString(R.string.common_hint_qq_pair_fail).equals(state.getText().toString()));
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vPager);
+        assertEquals(1, pager.getAdapter().getCount()); // no QR page
+        link.phone = ServerLogin.login("10001");
+        link.peerSends("10002", "10001", "are you up");
+        await(() -> link.phone.getMessageFacade().getMessageList("10002", 0).size() > 0);
+        home.findViewById(R.id.recent_list_root_layout).performClick();
+        await(() -> ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildCount() > 0);
+        assertEquals(2, pager.getAdapter().getCount());
+    }
+
+    @Test
+    public void chatShowsThePhonesMessagesAndAnEmoticonReplyReachesThePeer() throws Exception {
+        MainActivity home = homeWithChatFromBob();
+        ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        AIOActivity chat = Robolectric.buildActivity(AIOActivity.class, open).setup().get();
+        await(() -> shown(chat, R.id.pull_refresh_list).contains("hi from bob"));
+        chat.findViewById(R.id.reply_emoji).performClick();
+        EmoCategoryActivity categories = Robolectric.buildActivity(EmoCategoryActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        ViewGroup categoryList = (ViewGroup) categories.findViewById(R.id.emo_ctg_list_view);
+        await(() -> categoryList.getVisibility() == View.VISIBLE && categoryList.getChildCount() > 0); // the faces came from the phone
+        categoryList.getChildAt(0).performClick();
+        EmoListActivity faces = Robolectric.buildActivity(EmoListActivity.class, shadowOf(categories).getNextStartedActivityForResult().intent).setup().get();
+        ViewGroup faceList = (ViewGroup) faces.findViewById(R.id.emo_list_view);
+        await(() -> faceList.getChildCount() > 3);
+        faceList.getChildAt(3).performClick();
+        String face = "\u0014\u0003";
+        await(() -> hasMsg(link.phone, "10002", face)); // in the phone's chat
+        QQAppInterface bob = ServerLogin.login("10002");
+        await(() -> hasMsg(bob, "10001", face)); // and at the peer
+    }
+
+    /** The watch's notification of a group (a peer's messages) or with a title (the one who asks to be a friend). */
+    static Notification notification(String key) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (key.equals(n.getGroup()) || key.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))) return n;
+        }
+        return null;
+    }
+
+    @Test
+    public void pushedMessageShowsAsNotificationThatOpensOnThePhoneOrIsDeleted() throws Exception {
+        link = WearLink.paired("10001");
+        link.peerSends("10002", "10001", "are you there");
+        await(() -> notification("10002_group") != null);
+        Notification n = notification("10002_group");
+        assertEquals(link.phone.getDisplayName("10002", 0), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("are you there", n.extras.getCharSequenceArray(Notification.EXTRA_TEXT_LINES)[0].toString());
+
+        Intent open = shadowOf(n.actions[3].actionIntent).getSavedIntent(); // open on the phone
+        OpenOnPhoneActivity opener = Robolectric.buildActivity(OpenOnPhoneActivity.class, open).setup().get();
+        await(opener::isFinishing);
+        Intent prompt = shadowOf(opener).getNextStartedActivity();
+        assertEquals(2, prompt.getIntExtra("animation_type", 0)); // "go to the phone"
+        Robolectric.buildActivity(PromptActivity.class, prompt).setup();
+        Intent phoneChat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), phoneChat.getComponent().getClassName());
+        assertEquals("10002", phoneChat.getStringExtra("uin"));
+        assertEquals(null, notification("10002_group"));
+
+        link.peerSends("10002", "10001", "hello?");
+        await(() -> notification("10002_group") != null);
+        notification("10002_group").deleteIntent.send();
+        await(() -> notification("10002_group") == null);
+    }
+
+    @Test
+    public void friendRequestOnThePhoneIsAgreedFromTheWatch() throws Exception {
+        link = WearLink.paired("10009"); // an account with no friends yet
+        SystemMsg request = new SystemMsg();
+        request.message = "Carol asks to be your friend";
+        request.sMsg = "hi, it's Carol";
+        JceOutputStream out = new JceOutputStream();
+        request.writeTo(out);
+        MessageRecord r = new MessageRecord();
+        r.init("10009", "9998", "10003", HexUtil.bytes2HexStr(out.toByteArray()), System.currentTimeMillis() / 1000, -1006, 0, 1);
+        link.phone.getMessageFacade().addMessage(r, "10009"); // as the phone's message handler files a friend request
+        await(() -> notification("10003") != null);
+        Notification n = notification("10003");
+        assertEquals("Carol asks to be your friend\nhi, it's Carol", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        n.actions[0].actionIntent.send(); // agree
+        await(() -> ((FriendsManagerImp) link.phone.getManager(QQAppInterface.FRIEND_MANAGER)).isFriend("10003"));
+        assertTrue(link.phone.getMessageFacade().getMessageList("9998", 0).isEmpty()); // the request is answered
+        await(() -> notification("10003") == null);
+        Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_req_sent), prompt.getStringExtra("message"));
+    }
+}
