@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 public class StartupJobTest {
     @Test
-    public void batteryHeatWarnsOnceThenSignalsDangerWithCooldown() {
+    public void batteryHeatWarnsOnceThenSignalsDangerWithCooldown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         int[] calls = new int[2];
         OverHeatProtector p = new OverHeatProtector(new OverHeatProtector.OHPListener() {
@@ -58,6 +58,7 @@ public class StartupJobTest {
         app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("temperature", 455));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, calls[1]);
+        Thread.sleep(5); // the cooldown counts from the next millisecond of server time
         assertTrue(OverHeatProtector.isInDangerCooldown());
         p.stopMonitoring(app);
     }
