@@ -30,4 +30,10 @@ public class FileUtil {
     public static boolean deleteFile(java.io.File file) {
         return file.delete() || !file.exists();
     }
+
+    /** The memory card's folder, or "/" when there is none. */
+    public static String getSDPath() {
+        java.io.File dir = android.os.Environment.getExternalStorageDirectory();
+        return dir != null ? dir.getAbsolutePath() : "/";
+    }
 }
