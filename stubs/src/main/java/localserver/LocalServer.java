@@ -80,7 +80,7 @@ public class LocalServer {
     /** Online status values that the friend entity takes. */
     static final byte ONLINE = 10, OFFLINE = 20;
     /** The C2C message type and command of a buddy text. */
-    static final int MSG_TYPE_BUDDY = 166, C2C_CMD_TEXT = 11;
+    static final int MSG_TYPE_BUDDY = 166, C2C_CMD_TEXT = 11, MSG_TYPE_PTT = 208;
     static final int TERM_MOBILE = 2;
 
     private static LocalServer instance;
@@ -107,6 +107,8 @@ public class LocalServer {
         /** The remark the account gave each friend. */
         final Map<Long, String> remarks = new LinkedHashMap<>();
         final Map<String, Bundle> favorites = new LinkedHashMap<>();
+        /** The favourite emoticons that roam with the account, by resource id. */
+        final Map<String, byte[]> favEmos = new LinkedHashMap<>();
         /** The account's own PC on the data line: the texts and the files (by name) it got from the phone. */
         final List<String> pcTexts = new ArrayList<>();
         final Map<String, byte[]> pcFiles = new LinkedHashMap<>();
@@ -140,7 +142,7 @@ public class LocalServer {
 
     static class Msg {
         long id, from, to, uid;
-        int seq, time, c2cCmd = C2C_CMD_TEXT;
+        int seq, time, c2cCmd = C2C_CMD_TEXT, msgType = MSG_TYPE_BUDDY;
         byte[] content, body;
     }
 
@@ -255,6 +257,17 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileTransfer(self, in, out); break;
+                // voices: the file kept under a new uuid, fetched by it; what a voice says (see speechToText)
+                case "PttSvc.Upload": out.putString("uuid", pttStore(in.getByteArray("voice"))); break;
+                case "PttSvc.Download": out.putByteArray("data", pttFile(in.getString("uuid"))); break;
+                case "VoiceSvc.SpeechToText": out.putString("text", speechToText(in.getByteArray("voice"))); break;
+                // the favourite emoticons that roam with the account; the hot pictures (those the server holds)
+                case "FavEmoRoaming.List": out.putStringArrayList("resids", new ArrayList<>(self.favEmos.keySet())); break;
+                case "FavEmoRoaming.Upload": out.putString("resid", favEmoUpload(self, in.getByteArray("data"))); break;
+                case "FavEmoRoaming.Get": out.putByteArray("data", favEmo(self, in.getString("resid"))); break;
+                case "FavEmoRoaming.Delete": for (String r : in.getStringArrayList("resids")) self.favEmos.remove(r); break;
+                case "HotPic.List": out.putStringArrayList("ids", hotPics()); break;
+                case "HotPic.Get": out.putByteArray("data", hotPic(in.getString("id"))); break;
                 case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
@@ -1087,6 +1100,7 @@ public class LocalServer {
             return resp.toByteArray();
         }
         Msg m = deliver(self, to, req.msgSeq.get(), req.msgRand.get() & 0xffffffffL, req.contentHead.toByteArray(), req.msgBody.toByteArray());
+        if (req.msgBody.richText.ptt.has()) m.msgType = MSG_TYPE_PTT;
         resp.result.set(0);
         resp.sendTime.set(m.time);
         return resp.toByteArray();
@@ -1156,7 +1170,7 @@ public class LocalServer {
             msg_comm.Msg msg = new msg_comm.Msg();
             msg.msgHead.fromUin.set(m.from);
             msg.msgHead.toUin.set(m.to);
-            msg.msgHead.msgType.set(MSG_TYPE_BUDDY);
+            msg.msgHead.msgType.set(m.msgType);
             msg.msgHead.c2cCmd.set(m.c2cCmd);
             msg.msgHead.msgSeq.set(m.seq);
             msg.msgHead.msgTime.set(m.time);
@@ -1173,6 +1187,67 @@ public class LocalServer {
         for (msg_comm.UinPairMsg p : pairs.values()) resp.uinPairMsgs.add(p);
         return resp.toByteArray();
     }
+    private String favEmoUpload(Account self, byte[] data) {
+        if (data == null || data.length == 0) throw new IllegalArgumentException("no picture");
+        String resid = java.util.UUID.randomUUID().toString();
+        self.favEmos.put(resid, data);
+        return resid;
+    }
+
+    private static byte[] favEmo(Account self, String resid) {
+        byte[] d = self.favEmos.get(resid);
+        if (d == null) throw new IllegalArgumentException("no emoticon " + resid);
+        return d;
+    }
+
+    /** The pictures the server holds (troop and friends' pictures, favourite pictures), the newest first. */
+    private ArrayList<String> hotPics() {
+        ArrayList<String> ids = new ArrayList<>();
+        synchronized (picServer) {
+            for (String k : picServer.pics.keySet()) ids.add(0, "g/" + k);
+            for (String k : picServer.c2cPics.keySet()) ids.add(0, "c/" + k);
+        }
+        for (String k : favPics.keySet()) ids.add(0, "f/" + k);
+        return ids;
+    }
+
+    private byte[] hotPic(String id) {
+        byte[] d = null;
+        if (id != null && id.startsWith("g/")) synchronized (picServer) { d = picServer.pics.get(id.substring(2)); }
+        else if (id != null && id.startsWith("c/")) synchronized (picServer) { d = picServer.c2cPics.get(id.substring(2)); }
+        else if (id != null && id.startsWith("f/")) d = favPics.get(id.substring(2));
+        if (d == null) throw new IllegalArgumentException("no picture " + id);
+        return d;
+    }
+
+    final Map<String, byte[]> pttFiles = new LinkedHashMap<>();
+
+    private String pttStore(byte[] voice) {
+        if (voice == null || voice.length == 0) throw new IllegalArgumentException("no voice");
+        String uuid = java.util.UUID.randomUUID().toString();
+        pttFiles.put(uuid, voice);
+        return uuid;
+    }
+
+    private byte[] pttFile(String uuid) {
+        byte[] f = pttFiles.get(uuid);
+        if (f == null) throw new IllegalArgumentException("no voice " + uuid);
+        return f;
+    }
+
+    /**
+     * Plain stand-in for the speech recognition engine, which is not rebuilt: it does not hear
+     * words, it tells what it can measure of the AMR voice (its length, 20 ms a frame) as the text.
+     */
+    private static String speechToText(byte[] voice) {
+        if (voice == null || voice.length <= 6) throw new IllegalArgumentException("no voice");
+        int frames = 0;
+        // AMR-NB frame sizes by frame type (the header byte's bits 3-6)
+        int[] sizes = {13, 14, 16, 18, 20, 21, 27, 32, 6, 0, 0, 0, 0, 0, 0, 1};
+        for (int i = 6; i < voice.length; frames++) i += sizes[(voice[i] >> 3) & 0x0f];
+        return "[" + Math.max(1, Math.round(frames * 0.02f)) + "\" voice]";
+    }
+
     /** The session key and signature of the account, made when it first asks. */
     private void sign(Account self, Bundle out) {
         if (self.sessionKey == null) {
