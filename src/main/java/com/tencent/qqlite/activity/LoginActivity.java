@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.mobileqq.startup.step.SetPermission;
+import com.tencent.mobileqq.startup.step.StartupDirector;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qphone.base.util.MD5;
 import com.tencent.qqlite.R;
@@ -27,6 +29,7 @@ public class LoginActivity extends IphoneTitleBarActivity {
 	private static final String PREFS = "Last_Login";
 	public EditText accountView, passwordView;
 	private View loginButton;
+	private StartupDirector startupDirector;
 
 	private final Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -74,6 +77,18 @@ public class LoginActivity extends IphoneTitleBarActivity {
 			}
 		});
 		app.setHandler(LoginActivity.class, handler);
+		// The start-up steps (the privacy policy, then the permissions) run before the first sign-in.
+		startupDirector = new StartupDirector(this, new SetPermission());
+		startupDirector.start();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A step that waited for the user (the policy was being read) is asked again.
+		if (startupDirector != null && !startupDirector.isFinished()) {
+			startupDirector.resume();
+		}
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Looper;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 import com.tencent.mobileqq.R;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.common.CommonApplication;
+import com.tencent.mobileqq.utils.SharedPreUtils;
+import com.tencent.qqlite.activity.LoginActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.ServerLogin;
 import com.tencent.qqlite.data.MessageRecord;
@@ -27,7 +30,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Start-up pieces: the over-heat protector, the device probes, the account-change close. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +67,29 @@ public class StartupJobTest {
         Thread.sleep(5); // the cooldown counts from the next millisecond of server time
         assertTrue(OverHeatProtector.isInDangerCooldown());
         p.stopMonitoring(app);
+    }
+
+    @Test
+    public void firstSignInScreenAsksThePolicyThenThePermissions() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<LoginActivity> c = Robolectric.buildActivity(LoginActivity.class).setup();
+        Dialog policy = ShadowDialog.getLatestDialog();
+        assertTrue(policy.isShowing());
+        policy.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(SharedPreUtils.isPrivacyPolicyAccepted(app));
+        assertFalse(policy.isShowing());
+        // coming back to the screen asks for the permissions
+        c.pause().resume();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask != policy && ask.isShowing());
+        ask.findViewById(R.id.btn_confirm).performClick();
+        ShadowActivity.PermissionsRequest request = shadowOf(c.get()).getLastRequestedPermission();
+        assertEquals(9, request.requestedPermissions.length);
+        assertTrue(SharedPreUtils.needDeleteOldAvatarFolder(app));
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        c.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        // all granted: the step ran to its end (its one-time clean-up is done)
+        assertFalse(SharedPreUtils.needDeleteOldAvatarFolder(app));
     }
 
     @Test
