@@ -7,9 +7,9 @@ class QQAcademyDataCodec$2
   implements Runnable
 {
 	final QQAcademyDataCodec codec;
-	final AcademyUtil$ActivityInfo activityInfo;
+	final AcademyUtil.ActivityInfo activityInfo;
 
-	QQAcademyDataCodec$2(QQAcademyDataCodec codec, AcademyUtil$ActivityInfo activityInfo) {
+	QQAcademyDataCodec$2(QQAcademyDataCodec codec, AcademyUtil.ActivityInfo activityInfo) {
 		this.codec = codec;
 		this.activityInfo = activityInfo;
 	}

@@ -430,14 +430,14 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
               String subtitle = dailyBasicData.bytes_subtitle.get().toStringUtf8();
               Oidb_0xe14$DailyCapacityMgtRule msgCapacity = dailyBasicData.msg_capacity_mgt_rule.get();
               List<Oidb_0xe14$ActivityRobotInfo> robotsinfo = dailyBasicData.rpt_msg_robot_info.get();
-              AcademyUtil$DailyInfo recordinfo = new AcademyUtil$DailyInfo();
+              AcademyUtil.DailyInfo recordinfo = new AcademyUtil.DailyInfo();
               recordinfo.setCommPlayFriendNum(commned);
               recordinfo.setMainTitle(maintitle);
               recordinfo.setSubTitle(subtitle);
               // The capacity rule is only set when the sub-message is present. Otherwise the
               // DailyInfo keeps whatever its own default is.
               if(msgCapacity.get() != null){
-                AcademyUtil$DailyInfo$DailyCapacityMgtRule tmpDailyCapacityMgtRule = new AcademyUtil$DailyInfo$DailyCapacityMgtRule();
+                AcademyUtil.DailyInfo.DailyCapacityMgtRule tmpDailyCapacityMgtRule = new AcademyUtil.DailyInfo.DailyCapacityMgtRule();
                 int dispatch = msgCapacity.uint32_daily_dispatch_capacity.get();
                 int pkUsing = msgCapacity.uint32_pk_using_capacity.get();
                 int pkWinGet  = msgCapacity.uint32_pkwin_get_capacity.get();
@@ -447,9 +447,9 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
                 recordinfo.setCapacityMgtRule(tmpDailyCapacityMgtRule);
               }
               if(!robotsinfo.isEmpty()){
-                List<AcademyUtil$DailyInfo$ActivityRobotInfo> tmpDailyRobotsinfo = new ArrayList<>();
+                List<AcademyUtil.DailyInfo.ActivityRobotInfo> tmpDailyRobotsinfo = new ArrayList<>();
                 for(Oidb_0xe14$ActivityRobotInfo tmpRobotInfo : robotsinfo ){
-                  AcademyUtil$DailyInfo$ActivityRobotInfo tmpRobotItem = new AcademyUtil$DailyInfo$ActivityRobotInfo();
+                  AcademyUtil.DailyInfo.ActivityRobotInfo tmpRobotItem = new AcademyUtil.DailyInfo.ActivityRobotInfo();
                   long uin = tmpRobotInfo.uint64_uin.get();
                   String nick = tmpRobotInfo.bytes_nick.get().toStringUtf8();
                   int min = tmpRobotInfo.uint32_min_adj_reward.get();
@@ -551,7 +551,7 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
               resRoot.put("sharepic", activity_sharepic);
               resRoot.put("activity_start_time", activity_start_time);
               resRoot.put("activity_end_time", activity_end_time);
-              AcademyUtil$ActivityInfo postActivityInfo = new AcademyUtil$ActivityInfo();
+              AcademyUtil.ActivityInfo postActivityInfo = new AcademyUtil.ActivityInfo();
               postActivityInfo.name = activity_name;
               postActivityInfo.startTime = activity_start_time;
               postActivityInfo.endTime = activity_end_time;
@@ -924,7 +924,7 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
   /**
    * Saving runs on the shared thread handler, off the caller's thread.
    */
-  private void postActivityInfo(final AcademyUtil$ActivityInfo activityInfo) {
+  private void postActivityInfo(final AcademyUtil.ActivityInfo activityInfo) {
     ThreadManager.getThreadHandler().post(new QQAcademyDataCodec$2(this, activityInfo));
   }
 

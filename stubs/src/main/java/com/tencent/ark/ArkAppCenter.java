@@ -1,7 +1,8 @@
 // Stand-in for the light-app (ark) engine's app center (app.getManager(ARK_APP_CENTER)): the
 // engine that runs the light apps is not rebuilt. It logs for the apps, keeps the notifications
 // posted to each app for its screen (ArkAppActivity) to show, hands the apps' requests to the
-// server (replies go to the business handler that the caller registered for the command) and
+// server (replies go to the business handler that the caller registered for the command; a command
+// with a codec goes as its packet, ArkAppHandler) and
 // unpacks the apps that ship in the assets.
 package com.tencent.ark;
 
@@ -74,6 +75,15 @@ public class ArkAppCenter implements Manager {
 		public boolean sendAppMsg(String cmd, String json, int timeout, int flags, BusinessObserver observer) {
 			ToServiceMsg msg = new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), cmd);
 			msg.extraData.putString("data", json);
+			// a command with a codec goes as the packet it makes of the JSON (ArkAppHandler)
+			ArkAppHandler$Codec codec = ((ArkAppHandler) app.getBusinessHandler(ArkAppHandler.ARK_APP_HANDLER)).getCodec(cmd);
+			if (codec != null) {
+				byte[] packet = codec.encode(cmd, json);
+				if (packet == null) {
+					return false;
+				}
+				msg.putWupBuffer(packet);
+			}
 			msg.extraData.putInt("timeout", timeout);
 			msg.extraData.putInt("flags", flags);
 			if (observer != null) {

@@ -1851,6 +1851,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		case com.tencent.mobileqq.voice.translate.SpeechToTextHandler.SPEECH_TO_TEXT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.translate.SpeechToTextHandler(this);
 			break;
+		case com.tencent.mobileqq.ocr.OCRHandler.OCR_HANDLER:
+			handler = new com.tencent.mobileqq.ocr.OCRHandler(this);
+			break;
+		case com.tencent.ark.ArkAppHandler.ARK_APP_HANDLER:
+			handler = new com.tencent.ark.ArkAppHandler(this);
+			break;
 		}
 		QLog.d("QQAppInterface", 2, "end createHandler " + className);
 		return handler;
@@ -3574,4 +3580,22 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				switchOnlineStatus(status, isLoginAccountsOff());
 			}
 		}
+
+	// Sport, OCR and feedback (issue 21): a face by uin with a byte face id, the account's nick, the app's version.
+	public Bitmap getFaceBitmap(String uin, byte faceId, boolean toRoundBitmap) {
+		return getFaceBitmap(uin, (short) faceId, toRoundBitmap, false, false);
+	}
+
+	public String getCurrentNickname() {
+		return getUserName();
+	}
+
+	public String getVersion() {
+		return getVersionName();
+	}
+
+	/** The message store, under the name the academy's notices use; every type has the same one. */
+	public MsgProxy getMessageProxy(int type) {
+		return getMsgProxy();
+	}
 }

@@ -46,6 +46,15 @@ public class ReportDC04705DataModel {
             return setAction(op);
         }
 
+        // The sport and OCR screens' names for the action.
+        public Builder setOperation(String operation) {
+            return setAction(operation);
+        }
+
+        public Builder setOpName(String op) {
+            return setAction(op);
+        }
+
         public Builder phoneNumber(String phone) {
             return setPhoneInfo(phone);
         }

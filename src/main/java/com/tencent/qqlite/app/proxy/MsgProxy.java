@@ -44,6 +44,13 @@ public class MsgProxy {
 		return insertRecord(record);
 	}
 
+	/** Adds record to the conversation uin (uinType) through the message facade, ringing when notify is set. */
+	public void insertMessage(String uin, int uinType, MessageRecord record, Object callback, boolean notify, boolean isRead, boolean isSync) {
+		ArrayList list = new ArrayList();
+		list.add(record);
+		app.getMessageFacade().addMessages(list, app.getCurrentAccountUin(), notify);
+	}
+
 	public void insertRecords(List records) {
 		for (Object r : records) {
 			insertRecord((MessageRecord) r);

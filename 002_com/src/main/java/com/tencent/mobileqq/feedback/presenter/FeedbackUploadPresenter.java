@@ -81,7 +81,7 @@ public class FeedbackUploadPresenter implements IFeedbackContracts$IUploadPresen
             JSONObject userInfo = new JSONObject();
             data.put("text", text);
             userInfo.put("product_type", WatchQQCustomizedController.productType);
-            userInfo.put("model", WatchSpecificSettings.getInstance().deviceModel);
+            userInfo.put("model", WatchSpecificSettings.getInstance().model);
             userInfo.put("version", this.app.getVersion());
             data.put("user_info", userInfo);
             user.put("avatar", FaceDrawable.getAvatarUrl("null", "null"));

@@ -685,4 +685,17 @@ public class DataReportUtils {
         builder.setPage("contact").setModule("look");
         return builder;
     }
+
+    // The sport and OCR screens' names: report is submitReport; an OCR exposure or click event.
+    public static void report(AbsAppInter app, ReportDC04705DataModel model) {
+        submitReport(app, model);
+    }
+
+    public static ReportDC04705DataModel.Builder newExposureItem() {
+        return new ReportDC04705DataModel.Builder().setPage("ocr").setModule("exposure");
+    }
+
+    public static ReportDC04705DataModel.Builder newClickItem() {
+        return new ReportDC04705DataModel.Builder().setPage("ocr").setModule("click");
+    }
 }

@@ -430,6 +430,7 @@ public class SportMainActivityPresenter {
                         listItemEntity.setRank(item.getRank());
                         listItemEntity.setName(item.getName());
                         listItemEntity.setIcon(item.getIcon());
+                        listItemEntity.setSteps(item.getPoints());
                         listItemEntity.setPraised(item.getPraised());
                         results.add(listItemEntity);
                     }
@@ -484,6 +485,7 @@ public class SportMainActivityPresenter {
                         listItemEntity.setRank(item.getRank());
                         listItemEntity.setName(item.getName());
                         listItemEntity.setIcon(item.getIcon());
+                        listItemEntity.setSteps(item.getPoints());
                         listItemEntity.setPraised(item.getPraised());
                         results.add(listItemEntity);
                     }

@@ -26,6 +26,7 @@ class SportPraiseTodayDetailActivityPresenter$2 implements Runnable {
          if (presenter.activity.getRankingListType() == 0) {
             if (SportPraiseTodayDetailActivityPresenter.checkCommentToday(presenter, comment)) {
                SportPraiseTodayListItemEntity entity = new SportPraiseTodayListItemEntity();
+               entity.setUin(comment.getUin());
                entity.setUserName(comment.getUserName());
                entity.setAvatar(comment.getAvatar());
                entity.setTime(comment.getTime());
@@ -33,6 +34,7 @@ class SportPraiseTodayDetailActivityPresenter$2 implements Runnable {
             }
          } else if (presenter.activity.getRankingListType() == 1) {
             SportPraiseTodayListItemEntity entity = new SportPraiseTodayListItemEntity();
+            entity.setUin(comment.getUin());
             entity.setUserName(comment.getUserName());
             entity.setAvatar(comment.getAvatar());
             entity.setTime(comment.getTime());

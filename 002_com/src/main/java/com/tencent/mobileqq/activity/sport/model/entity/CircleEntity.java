@@ -22,6 +22,24 @@ public class CircleEntity {
 
    private int count;
 
+   /** New like messages since the account last read them. */
+   private int newMessageCount;
+
+   /** What the ranking ranks: 0 steps, 1 distance. */
+   private int rankType;
+
+   public int getNewMessageCount() {
+      return newMessageCount;
+   }
+
+   public void setNewMessageCount(int newMessageCount) {
+      this.newMessageCount = newMessageCount;
+   }
+
+   public int getRankType() {
+      return rankType;
+   }
+
    public boolean getChecked() {
       return checked;
    }
