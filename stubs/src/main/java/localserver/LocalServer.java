@@ -18,6 +18,8 @@
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
 // friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
 // troop quit and dismiss change or read the account's state. An unknown command gets an error reply.
+// Parts of their own: the sport servers and the feedback board (HTTP, SportServer, FeedbackServer),
+// recognition and translation (OcrSvc.*, OcrServer), the academy's game server (OidbSvc.0xe.., AcademyServer).
 package localserver;
 
 import android.os.Bundle;
@@ -131,6 +133,10 @@ public class LocalServer {
     private long nextMsgId = 1, nextFavId = 1, lastFavTime;
     final Map<String, byte[]> favPics = new LinkedHashMap<>();
     final PicServer picServer = new PicServer(this);
+    /** The sport servers (HTTP), the feedback board (HTTP) and the academy's game server. */
+    final SportServer sportServer = new SportServer(this);
+    public final FeedbackServer feedbackServer = new FeedbackServer();
+    final AcademyServer academyServer = new AcademyServer(this);
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     public static synchronized LocalServer get() {
@@ -138,6 +144,8 @@ public class LocalServer {
             instance = new LocalServer();
             InputStream in = LocalServer.class.getResourceAsStream("data.txt");
             if (in != null) instance.load(in);
+            instance.sportServer.start();
+            instance.feedbackServer.start();
         }
         return instance;
     }
@@ -254,6 +262,11 @@ public class LocalServer {
                 case "StatSvc.SetStatus": self.online = in.getByte("status") != OFFLINE; break;
                 case "ProfileService.GroupMngReq.quit": joinedTroop(self, Long.parseLong(in.getString("troopuin"))).members.remove(self.uin); break;
                 case "ProfileService.GroupMngReq.dismiss": dismiss(self, Long.parseLong(in.getString("troopuin"))); break;
+                // recognition and translation (OcrServer), the academy's packets (AcademyServer)
+                case "OcrSvc.ImageTranslate": OcrServer.imageTranslate(in, out); break;
+                case "OcrSvc.TextTranslate": OcrServer.textTranslate(in, out); break;
+                case "OidbSvc.0xe0f": case "OidbSvc.0xe10": case "OidbSvc.0xe11": case "OidbSvc.0xe12": case "OidbSvc.0xe14": case "OidbSvc.0xe56":
+                    resp.putWupBuffer(academyServer.answer(self, cmd, req.getWupBuffer())); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;

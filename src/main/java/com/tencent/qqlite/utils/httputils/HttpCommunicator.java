@@ -113,11 +113,27 @@ public class HttpCommunicator {
         }
     }
 
+    /**
+     * The url with its scheme, host and port replaced by the address that the setting
+     * "http.host.<host>" (a system property, e.g. "http://127.0.0.1:8080") names for its host: the
+     * servers on this machine that stand for a named host set it when they start. Unchanged when
+     * the host has no setting.
+     */
+    static String resolve(String url) {
+        try {
+            URL u = new URL(url);
+            String base = System.getProperty("http.host." + u.getHost());
+            return base == null ? url : base + u.getFile();
+        } catch (java.net.MalformedURLException e) {
+            return url;
+        }
+    }
+
     /** One attempt: 0 when the response was handed on (or dropped by the processor), else the failure code. */
     private int exchange(HttpMsg req, HttpMsg resp) {
         HttpURLConnection conn = null;
         try {
-            String url = req.getUrl();
+            String url = resolve(req.getUrl());
             for (int redirects = 0; ; redirects++) {
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setInstanceFollowRedirects(false);

@@ -1,0 +1,82 @@
+package com.tencent.mobileqq.activity.sport;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.sport.model.entity.SportMainListItemEntity;
+import com.tencent.mobileqq.activity.sport.model.entity.SportPraiseTodayListItemEntity;
+import com.tencent.mobileqq.activity.sport.view.SportMainActivity;
+import com.tencent.mobileqq.activity.sport.view.SportPraiseTodayDetailActivity;
+import com.tencent.module.IModule;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.widget.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The sport module's home: the step ranking from the sport server, a like, and the likes got. */
+@RunWith(RobolectricTestRunner.class)
+public class SportJobTest {
+    private static SportMainListItemEntity row(SportMainActivity home, String uin) {
+        for (SportMainListItemEntity e : home.getMainEntity().getItems()) if (e.getUin().equals(uin)) return e;
+        return null;
+    }
+
+    private static int position(ListAdapter adapter, String uin) {
+        for (int p = 0; p < adapter.getCount(); p++) {
+            Object item = adapter.getItem(p);
+            if (item instanceof SportMainListItemEntity && ((SportMainListItemEntity) item).getUin().equals(uin)) return p;
+        }
+        return -1;
+    }
+
+    @Test
+    public void rankingLikeAndTodaysLikes() throws Exception {
+        QQAppInterface app = login("10001");
+        IModule sport = IModule.getModule("Sport");
+        SportMainActivity home = (SportMainActivity) Robolectric.buildActivity(sport.getActivityClass(),
+                new Intent(RuntimeEnvironment.getApplication(), sport.getActivityClass())).setup().get();
+        await(() -> home.getMainEntity().getItems().size() == 3);
+        // Alice and her friends, most steps first (the server's steps: Bob 9100, Alice 6200, Carol 3400)
+        assertEquals("10002", home.getMainEntity().getItems().get(0).getUin());
+        assertEquals(2, home.getCurrentCircle().getTotal());
+        XListView list = (XListView) home.findViewById(R.id.sport_list);
+        ListAdapter adapter = list.getAdapter();
+        View carolRow = adapter.getView(position(adapter, "10003"), null, list);
+        assertEquals("Carol", ((TextView) carolRow.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("3400步", ((TextView) carolRow.findViewById(R.id.value)).getText().toString());
+
+        // liking Carol, and herself: the server counts them (a fresh ranking shows them)
+        int likesBefore = row(home, "10003").getPraiseCount();
+        carolRow.findViewById(R.id.praise_button).performClick();
+        adapter.getView(position(adapter, "10001"), null, list).findViewById(R.id.praise_button).performClick();
+        SportMainActivity again = (SportMainActivity) Robolectric.buildActivity(SportMainActivity.class).setup().get();
+        await(() -> row(again, "10003") != null && row(again, "10003").getPraiseCount() == likesBefore + 1
+                && row(again, "10003").getPraised() == 1 && again.getCurrentCircle().getRank() >= 1);
+
+        // her likes open from the header's new messages, her own like among them
+        again.findViewById(R.id.sport_new_messages).performClick();
+        Intent likes = shadowOf(again).getNextStartedActivity();
+        assertEquals(SportPraiseTodayDetailActivity.class.getName(), likes.getComponent().getClassName());
+        SportPraiseTodayDetailActivity detail = Robolectric.buildActivity(SportPraiseTodayDetailActivity.class, likes).setup().get();
+        XListView likeList = (XListView) detail.findViewById(R.id.l);
+        await(() -> likeList.getAdapter() != null && likeList.getAdapter().getCount() > 0);
+        SportPraiseTodayListItemEntity like = (SportPraiseTodayListItemEntity) likeList.getAdapter().getItem(0);
+        assertEquals("10001", like.getUin());
+        assertEquals("Alice", like.getNickName());
+        assertTrue(like.getPraiseTime() > 0);
+    }
+}
