@@ -17,7 +17,8 @@
 // bytes on the PicServer; the data line's other end, the account's own PC, keeps what the phone sends.
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
 // friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
-// troop quit and dismiss change or read the account's state. An unknown command gets an error reply.
+// troop quit and dismiss change or read the account's state. The signals of a call (SharpSvr.c2s) go to
+// the other account as the push SharpSvr.s2c. An unknown command gets an error reply.
 // Parts of their own: the sport servers and the feedback board (HTTP, SportServer, FeedbackServer),
 // recognition and translation (OcrSvc.*, OcrServer), the academy's game server (OidbSvc.0xe.., AcademyServer).
 package localserver;
@@ -267,6 +268,7 @@ public class LocalServer {
                 case "OcrSvc.TextTranslate": OcrServer.textTranslate(in, out); break;
                 case "OidbSvc.0xe0f": case "OidbSvc.0xe10": case "OidbSvc.0xe11": case "OidbSvc.0xe12": case "OidbSvc.0xe14": case "OidbSvc.0xe56":
                     resp.putWupBuffer(academyServer.answer(self, cmd, req.getWupBuffer())); break;
+                case "SharpSvr.c2s": callSignal(self, existing(Long.parseLong(in.getString("toUin"))), in); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -276,6 +278,19 @@ public class LocalServer {
             resp.setBusinessFail(ERR_BAD_REQUEST, cmd + ": " + e);
         }
         return resp;
+    }
+
+    // ---- calls: the signals of an audio or video call (invite, accept, reject, close) go to the
+    // other account as the push SharpSvr.s2c, which its call engine takes.
+
+    private void callSignal(Account self, Account to, Bundle in) {
+        FromServiceMsg msg = new FromServiceMsg(String.valueOf(to.uin), "SharpSvr.s2c");
+        msg.extraData.putString("fromUin", String.valueOf(self.uin));
+        msg.extraData.putString("type", in.getString("type"));
+        msg.extraData.putBoolean("onlyAudio", in.getBoolean("onlyAudio"));
+        msg.extraData.putInt("reason", in.getInt("reason"));
+        msg.setMsgSuccess();
+        MsfServiceSdk.get().push(msg);
     }
 
     // ---- files of the file manager: offline files (kept for a friend, who gets a C2C file message,
