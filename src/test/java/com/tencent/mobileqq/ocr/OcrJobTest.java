@@ -7,15 +7,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.ocr.data.LanguagesListItem;
 import com.tencent.mobileqq.ocr.data.TranslatedResultListItem;
+import com.tencent.mobileqq.ocr.view.OCRCameraActivity;
 import com.tencent.mobileqq.ocr.view.OCRResultActivity;
+import com.tencent.module.IModule;
 import com.tencent.qqlite.R;
 import com.tencent.widget.XListView;
 
@@ -23,9 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -69,6 +78,28 @@ public class OcrJobTest {
         await(() -> "[ja] Picture 40 x 30".equals(firstTranslation(screen)));
         assertEquals("Japanese", ((TextView) screen.findViewById(R.id.translated_text)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.result_view).getVisibility());
+    }
+
+    @Test
+    public void cameraPictureGoesToTheResultScreen() throws Exception {
+        login("10002");
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        IModule ocr = IModule.getModule("Ocr");
+        ActivityController<?> controller = Robolectric.buildActivity(ocr.getActivityClass(),
+                new Intent(RuntimeEnvironment.getApplication(), ocr.getActivityClass()));
+        OCRCameraActivity camera = (OCRCameraActivity) controller.setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(camera.cameraView.isCameraOpened());
+        camera.shutterButton.performClick();
+        await(() -> shadowOf(camera).peekNextStartedActivity() != null);
+        Intent result = shadowOf(camera).getNextStartedActivity();
+        assertEquals(OCRResultActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(new File(result.getStringExtra("param_ocr_path")).length() > 0);
+        OCRResultActivity screen = Robolectric.buildActivity(OCRResultActivity.class, result).setup().get();
+        await(() -> firstTranslation(screen) != null);
     }
 
     @Test

@@ -34,4 +34,10 @@ public class AlphaHelper
     GestureDetector localGestureDetector = new GestureDetector(null, new SinglePressListener(paramView));
     paramView.setOnTouchListener(new SingleTouchListener(paramView, localGestureDetector));
   }
+
+  /** The camera and feeds screens' name for setPressDimming. */
+  public static void applyPressAlpha(View paramView)
+  {
+    setPressDimming(paramView);
+  }
 }

@@ -22,6 +22,8 @@ public class CameraUtil {
     public final static String aioPictureDir = mediaDir + "AIO/Picture";
     public final static String extraDir = mediaDir + "Extra/";
     public static final String qzoneDir = mediaDir + "Qzone";
+    /** Where the OCR screen keeps the picture it recognises. */
+    public static final String PHOTO_DIR = mediaDir + "Photo/";
 
     public static boolean hasCamera(Context context) {
         if (context == null)

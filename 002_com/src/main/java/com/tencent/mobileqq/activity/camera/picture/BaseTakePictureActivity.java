@@ -42,6 +42,8 @@ public abstract class BaseTakePictureActivity
   public Bitmap currentBitmap;
   private Handler mBackgroundHandler;
   protected boolean shouldOpenCamera = true;
+  /** Set by a screen once it handed its picture on. */
+  protected boolean pictureTaken;
   
   /**
    * Returns a fixed rotation for the one watch model, or -1 meaning the rotation is not decided
@@ -104,7 +106,7 @@ public abstract class BaseTakePictureActivity
     return false;
   }
   
-  public boolean doOnCreate(Bundle paramBundle)
+  protected boolean doOnCreate(Bundle paramBundle)
   {
     super.doOnCreate(paramBundle);
     initCameraId();
@@ -172,9 +174,15 @@ public abstract class BaseTakePictureActivity
     return false;
   }
   
-  public void onPictureSaved(Bitmap paramBitmap, File paramFile) {}
+  public void onPictureSaved(Bitmap paramBitmap, File paramFile)
+  {
+    onPictureTaken(paramBitmap, paramFile);
+  }
   
-  public void onPictureStart(CameraView paramCameraView) {}
+  public void onPictureStart(CameraView paramCameraView)
+  {
+    onCaptureStart(paramCameraView);
+  }
   
   public void registerCallback()
   {

@@ -5,7 +5,7 @@ import com.tencent.qqlite.R;
 
 /**
  * Posted from doOnResume, this closes the screen with a toast when the device has no camera for
- * the view's current facing.
+ * the view's current facing, and otherwise opens the camera.
  */
 class CameraSupportCheckTask
   implements Runnable
@@ -23,6 +23,11 @@ class CameraSupportCheckTask
     {
       QQToast.makeText(this.activity, R.string.camera_unavailable, 1).show();
       this.activity.finish();
+    }
+    else
+    {
+      // the camera that doOnPause stops opens again
+      this.activity.cameraView.start();
     }
   }
 }
