@@ -65,8 +65,8 @@ public class FeedbackActivity extends BaseActivity
       super.doOnBackPressed();
       return;
     }
-    // When allowsBackPress returns true, this method does nothing and the press is consumed.
-    if (!this.recordFragment.allowsBackPress())
+    // While the fragment intercepts back presses, this method does nothing and the press is consumed.
+    if (!this.recordFragment.isInterceptingBack())
     {
       super.doOnBackPressed();
       return;
