@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -100,6 +102,18 @@ public class OcrJobTest {
         assertTrue(new File(result.getStringExtra("param_ocr_path")).length() > 0);
         OCRResultActivity screen = Robolectric.buildActivity(OCRResultActivity.class, result).setup().get();
         await(() -> firstTranslation(screen) != null);
+    }
+
+    @Test
+    public void offlineShowsTheEmptyResultAndSendsNothing() throws Exception {
+        login("10002");
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        OCRResultActivity screen = Robolectric.buildActivity(OCRResultActivity.class, resultIntent("/no/such/picture.jpg")).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.empty_view).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.loading_view).getVisibility());
+        assertTrue(!screen.isFinishing());
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.tencent.mobileqq.activity.sport.model.entity.SportPraiseTodayListItem
 import com.tencent.mobileqq.activity.sport.view.SportMainActivity;
 import com.tencent.mobileqq.activity.sport.view.SportPraiseTodayDetailActivity;
 import com.tencent.module.IModule;
+import com.tencent.module.event.Event;
+import com.tencent.module.event.IObserver;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.widget.XListView;
@@ -78,5 +80,33 @@ public class SportJobTest {
         assertEquals("10001", like.getUin());
         assertEquals("Alice", like.getNickName());
         assertTrue(like.getPraiseTime() > 0);
+    }
+
+    /** The find page's badge (sport events 1 and 2): today's likes, fetched at most once a minute. */
+    @Test
+    public void findPageBadgeKeepsTheLikesOfTheLastMinute() throws Exception {
+        QQAppInterface app = login("10002");
+        IModule.getModule("Sport");
+        final int[] likes = { -1 };
+        IObserver.post badge = e -> likes[0] = ((Event.Params) e.params).getInt("likeCount");
+        IModule.addObserver(badge, "module_event_type_sport", 2);
+        Event.Params params = new Event.Params();
+        params.put("app", app);
+        SportMainActivity home = (SportMainActivity) Robolectric.buildActivity(SportMainActivity.class).setup().get();
+        await(() -> home.getMainEntity().getItems().size() == 2);
+        IModule.post("module_event_type_sport", 1, params);
+        await(() -> likes[0] >= 0);
+        int before = likes[0];
+        // Bob likes himself: the server counts it, the badge keeps the answer of the last minute
+        XListView list = (XListView) home.findViewById(R.id.sport_list);
+        list.getAdapter().getView(position(list.getAdapter(), "10002"), null, list).findViewById(R.id.praise_button).performClick();
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), SportPraiseTodayDetailActivity.class).putExtra("rankingListType", 1);
+        XListView received = (XListView) Robolectric.buildActivity(SportPraiseTodayDetailActivity.class, all).setup().get().findViewById(R.id.l);
+        await(() -> received.getAdapter().getCount() > 0);
+        likes[0] = -1;
+        IModule.post("module_event_type_sport", 1, params);
+        await(() -> likes[0] >= 0);
+        assertEquals(before, likes[0]);
+        IModule.removeObserver(badge);
     }
 }
