@@ -28,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /** The sport module's home: the step ranking from the sport server, a like, and the likes got. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,6 +38,13 @@ public class SportJobTest {
     private static SportMainListItemEntity row(SportMainActivity home, String uin) {
         for (SportMainListItemEntity e : home.getMainEntity().getItems()) if (e.getUin().equals(uin)) return e;
         return null;
+    }
+
+    /** The sport home; in the evening window its ranking loads 2 s after the daily report. */
+    private static SportMainActivity open(Intent intent) {
+        SportMainActivity home = Robolectric.buildActivity(SportMainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return home;
     }
 
     private static int position(ListAdapter adapter, String uin) {
@@ -49,8 +59,7 @@ public class SportJobTest {
     public void rankingLikeAndTodaysLikes() throws Exception {
         QQAppInterface app = login("10001");
         IModule sport = IModule.getModule("Sport");
-        SportMainActivity home = (SportMainActivity) Robolectric.buildActivity(sport.getActivityClass(),
-                new Intent(RuntimeEnvironment.getApplication(), sport.getActivityClass())).setup().get();
+        SportMainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), sport.getActivityClass()));
         await(() -> home.getMainEntity().getItems().size() == 3);
         // Alice and her friends, most steps first (the server's steps: Bob 9100, Alice 6200, Carol 3400)
         assertEquals("10002", home.getMainEntity().getItems().get(0).getUin());
@@ -65,7 +74,7 @@ public class SportJobTest {
         int likesBefore = row(home, "10003").getPraiseCount();
         carolRow.findViewById(R.id.praise_button).performClick();
         adapter.getView(position(adapter, "10001"), null, list).findViewById(R.id.praise_button).performClick();
-        SportMainActivity again = (SportMainActivity) Robolectric.buildActivity(SportMainActivity.class).setup().get();
+        SportMainActivity again = open(new Intent(RuntimeEnvironment.getApplication(), SportMainActivity.class));
         await(() -> row(again, "10003") != null && row(again, "10003").getPraiseCount() == likesBefore + 1
                 && row(again, "10003").getPraised() == 1 && again.getCurrentCircle().getRank() >= 1);
 
@@ -92,7 +101,7 @@ public class SportJobTest {
         IModule.addObserver(badge, "module_event_type_sport", 2);
         Event.Params params = new Event.Params();
         params.put("app", app);
-        SportMainActivity home = (SportMainActivity) Robolectric.buildActivity(SportMainActivity.class).setup().get();
+        SportMainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), SportMainActivity.class));
         await(() -> home.getMainEntity().getItems().size() == 2);
         IModule.post("module_event_type_sport", 1, params);
         await(() -> likes[0] >= 0);
