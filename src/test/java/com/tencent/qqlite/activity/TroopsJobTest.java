@@ -1,0 +1,205 @@
+package com.tencent.qqlite.activity;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.content.Intent;
+
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.selectmember.SelectMemberActivity;
+import com.tencent.qqlite.activity.selectmember.TroopMemberListInnerFrame;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.TroopMemberCardInfo;
+import com.tencent.qqlite.persistence.EntityManager;
+import com.tencent.qqlite.model.FriendManager;
+
+import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
+
+import NearbyGroup.GroupInfo;
+import localserver.LocalServer;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+/** The troop screens: troops searched and joined, a troop edited by its owner, troop members picked, a troop created from its page, nearby troops. */
+@RunWith(RobolectricTestRunner.class)
+public class TroopsJobTest {
+    private static Intent near() {
+        // beside the troop's place in the server stand-in's data
+        return new Intent().putExtra(NearbyTroopActivity.PARAM_LAT_VALUE, 31231000).putExtra(NearbyTroopActivity.PARAM_LON_VALUE, 121471000);
+    }
+
+    /** The first view of the type in the tree, depth first. */
+    static <T extends View> T first(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T t = first(((ViewGroup) v).getChildAt(i), type);
+            if (t != null) return t;
+        }
+        return null;
+    }
+
+    private static SearchTroopListActivity search(String keyword) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        SearchTroopListActivity.startSearchTroopActivity(from, keyword, new ArrayList(), false);
+        SearchTroopListActivity s = Robolectric.buildActivity(SearchTroopListActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        // sort by name
+        s.findViewById(R.id.id_7f09048b).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_7f090489).performClick();
+        return s;
+    }
+
+    @Test
+    public void searchedTroopJoined() throws Exception {
+        QQAppInterface carol = login("10003");
+        SearchTroopListActivity none = search("no such troop");
+        await(() -> none.emptyLayout.getVisibility() == View.VISIBLE);
+        SearchTroopListActivity s = search("watch");
+        await(() -> s.listAdapter.getCount() == 1);
+        s.listView.performItemClick(s.listAdapter.getView(0, null, s.listView), 0, 0);
+        TroopInfoActivity info = Robolectric.buildActivity(TroopInfoActivity.class, shadowOf(s).getNextStartedActivity()).setup().get();
+        await(() -> "Watch fans".equals(info.troopNameView.getText().toString()));
+        info.findViewById(R.id.button_join_troop).performClick();
+        Intent join = shadowOf(info).getNextStartedActivity();
+        AddFriendLogicActivity add = Robolectric.buildActivity(AddFriendLogicActivity.class, join).setup().get();
+        add.rightViewText.performClick();
+        await(() -> ((FriendManager) carol.getManager(QQAppInterface.FRIEND_MANAGER)).findTroopInfo("300001") != null && add.isFinishing());
+    }
+
+    @Test
+    public void ownerEditsTroopFromChatOptions() throws Exception {
+        LocalServer.get().load(new ByteArrayInputStream("troop 300777 10001 Book club\nmember 300777 10002\n".getBytes()));
+        QQAppInterface alice = login("10001");
+        FriendManager fm = (FriendManager) alice.getManager(QQAppInterface.FRIEND_MANAGER);
+        await(() -> fm.findTroopInfo("300777") != null);
+        Intent chat = new Intent().putExtra("uin", "300777").putExtra("uinname", "Book club").putExtra("uintype", 1);
+        ChatActivity c = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        c.openOptions();
+        ChatOptionActivity opt = Robolectric.buildActivity(ChatOptionActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        await(() -> opt.isOwner);
+        // the members, with the index bar
+        opt.findViewById(R.id.relativeLayout4).performClick();
+        TroopMemberListActivity members = Robolectric.buildActivity(TroopMemberListActivity.class, shadowOf(opt).getNextStartedActivity()).setup().get();
+        await(() -> members.allMembers.size() == 2);
+        // the account's own card in the troop
+        opt.findViewById(R.id.relativeLayout0).performClick();
+        Intent cardIntent = shadowOf(opt).getNextStartedActivity();
+        MySelfTroopMemberCard card = Robolectric.buildActivity(MySelfTroopMemberCard.class, cardIntent).setup().get();
+        first(card.findViewById(android.R.id.content), EditText.class).setText("Ali");
+        card.rightViewText.performClick();
+        shadowOf(opt).receiveResult(cardIntent, Activity.RESULT_OK, shadowOf(card).getResultIntent());
+        await(() -> {
+            EntityManager em = alice.getEntityManagerFactory().createEntityManager();
+            TroopMemberCardInfo mine = em.find(TroopMemberCardInfo.class, "300777", "10001");
+            em.close();
+            return mine != null && "Ali".equals(mine.name);
+        });
+        // the troop's card: its class and name
+        opt.findViewById(R.id.relativeLayout11).performClick();
+        Intent profile = shadowOf(opt).getNextStartedActivity();
+        TroopInfoActivity info = Robolectric.buildActivity(TroopInfoActivity.class, profile).setup().get();
+        info.findViewById(R.id.item_troop_class).performClick();
+        Intent classIntent = shadowOf(info).getNextStartedActivity();
+        TroopClassChoiceActivity choice = Robolectric.buildActivity(TroopClassChoiceActivity.class, classIntent).setup().get();
+        ListView classes = first(choice.findViewById(android.R.id.content), ListView.class);
+        while (!choice.isFinishing()) {
+            classes.performItemClick(null, 0, 0);
+        }
+        shadowOf(info).receiveResult(classIntent, Activity.RESULT_OK, shadowOf(choice).getResultIntent());
+        info.findViewById(R.id.item_troop_name).performClick();
+        Intent nameIntent = shadowOf(info).getNextStartedActivity();
+        shadowOf(info).receiveResult(nameIntent, Activity.RESULT_OK, new Intent().putExtra("result", "Book lovers"));
+        info.finish();
+        shadowOf(opt).receiveResult(profile, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        await(() -> "Book lovers".equals(fm.findTroopInfo("300777").troopname) && fm.findTroopInfo("300777").dwGroupClassExt != 0);
+    }
+
+    @Test
+    public void troopMemberPickedIntoDiscussion() throws Exception {
+        QQAppInterface alice = login("10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startSelectMember();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        SelectMemberActivity sel = Robolectric.buildActivity(SelectMemberActivity.class, pick).setup().get();
+        int troop = 0;
+        while (!((String) sel.troopList.getItemAtPosition(troop)).endsWith("Watch fans")) troop++;
+        sel.troopList.performItemClick(null, troop, 0);
+        TroopMemberListInnerFrame frame = sel.troopFrame;
+        await(() -> frame.memberAdapter.getCount() >= 2); // the letter of Bob's section, and Bob
+        int row = 0;
+        while (frame.memberAdapter.getItem(row) == null || !"10002".equals(((SelectMemberActivity.Friend) frame.memberAdapter.getItem(row)).uin)) row++;
+        View bob = frame.memberAdapter.getView(row, null, frame.listView);
+        int at = row + frame.listView.getHeaderCount();
+        frame.listView.performItemClick(bob, at, 0);
+        // a second tap drops the member again, a third picks it
+        frame.listView.performItemClick(bob, at, 0);
+        assertTrue(!sel.isSelected("10002"));
+        frame.listView.performItemClick(bob, at, 0);
+        sel.onBackPressed();
+        sel.findViewById(R.id.ivTitleBtnRightText).performClick();
+        await(sel::isFinishing);
+        String room = shadowOf(sel).getResultIntent().getStringExtra("roomId");
+        FriendManager fm = (FriendManager) alice.getManager(QQAppInterface.FRIEND_MANAGER);
+        await(() -> fm.findDiscussionInfo(room) != null);
+        assertEquals("Alice、Bob", fm.findDiscussionInfo(room).discussionName);
+    }
+
+    @Test
+    public void troopCreatedFromItsPage() throws Exception {
+        QQAppInterface carol = login("10003");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        TroopSeedActivity.startTroopSeedActivityForResult(from, 1, "back");
+        TroopSeedActivity seed = Robolectric.buildActivity(TroopSeedActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf(seed.webView);
+        assertTrue(web.getLastLoadedUrl().contains("clientuin=10003"));
+        // the page's script copies a text through its cover
+        ((TroopSeedActivity$JsCover) web.getJavascriptInterface("tencent")).copyText("join us");
+        ShadowLooper.idleMainLooper();
+        assertEquals("join us", ((ClipboardManager) seed.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        // the page's create step without a name is refused, then one with a name makes the troop
+        web.getWebViewClient().shouldOverrideUrlLoading(seed.webView, "http://qun.example/create_group?gc=5&d=tea");
+        await(() -> seed.progressDialog == null);
+        assertTrue(seed.troopSeedInfo.getTroopInfo() == null);
+        web.getWebViewClient().shouldOverrideUrlLoading(seed.webView, "http://qun.example/create_group?gn=Tea%20club&gc=5&d=About%20tea");
+        await(() -> seed.troopSeedInfo.getTroopInfo() != null);
+        String troop = seed.troopSeedInfo.getTroopInfo().troopuin;
+        assertEquals("Tea club", ((FriendManager) carol.getManager(QQAppInterface.FRIEND_MANAGER)).findTroopInfo(troop).troopname);
+        assertTrue(web.getLastLoadedUrl().startsWith("javascript:Done('" + troop + "'"));
+    }
+
+    @Test
+    public void nearbyTroopsAfterConsent() throws Exception {
+        login("10003");
+        // "later" in the location guide closes the screen
+        NearbyTroopActivity later = Robolectric.buildActivity(NearbyTroopActivity.class, near()).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvMMBtnLeft).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(later.isFinishing());
+        NearbyTroopActivity a = Robolectric.buildActivity(NearbyTroopActivity.class, near()).setup().get();
+        Dialog guide = ShadowDialog.getLatestDialog();
+        guide.findViewById(R.id.tvMMBtnRight).performClick();
+        ShadowLooper.idleMainLooper();
+        await(() -> a.groupList.size() == 1);
+        assertEquals("Watch fans", ((GroupInfo) a.adapter.getItem(0)).strName);
+        assertEquals(2, a.adapter.getCount()); // and the row that loads more
+    }
+}
