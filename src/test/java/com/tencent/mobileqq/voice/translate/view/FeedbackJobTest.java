@@ -1,0 +1,56 @@
+package com.tencent.mobileqq.voice.translate.view;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.mobileqq.feedback.view.FeedbackActivity;
+import com.tencent.mobileqq.feedback.view.FeedbackRecordFragment;
+import com.tencent.qqlite.R;
+
+import java.util.ArrayList;
+
+import localserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** Feedback said on the record panel: its text goes to the feedback board; an empty one is refused. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackJobTest {
+    private static FeedbackRecordFragment open() {
+        FeedbackActivity screen = Robolectric.buildActivity(FeedbackActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FeedbackActivity.class)).setup().get();
+        screen.getFragmentManager().executePendingTransactions();
+        return (FeedbackRecordFragment) screen.getFragmentManager().findFragmentById(R.id.fragment_container);
+    }
+
+    private static boolean toastSays(int text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowToast.getLatestToast().getView().findViewsWithText(found, RuntimeEnvironment.getApplication().getString(text), View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() throws Exception {
+        login("10003");
+        FeedbackRecordFragment feedback = open();
+        // the record panel heard nothing: its text is empty
+        feedback.onText("");
+        ShadowLooper.idleMainLooper();
+        feedback.recordContainer.findViewById(R.id.aP).performClick();
+        assertTrue(toastSays(R.string.feedback_empty));
+        assertFalse(feedback.getActivity().isFinishing());
+        assertTrue(LocalServer.get().feedbackServer.textsOf("10003").isEmpty());
+    }
+}
