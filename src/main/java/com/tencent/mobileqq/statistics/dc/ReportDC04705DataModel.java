@@ -46,12 +46,16 @@ public class ReportDC04705DataModel {
             return setAction(op);
         }
 
-        // The sport and OCR screens' names for the action.
+        // The sport and OCR screens' name for the action.
         public Builder setOperation(String operation) {
             return setAction(operation);
         }
 
         public Builder setOpName(String op) {
+            return setAction(op);
+        }
+
+        public Builder setOperName(String op) {
             return setAction(op);
         }
 

@@ -693,16 +693,25 @@ public class DataReportUtils {
         return builder;
     }
 
-    // The sport and OCR screens' names: report is submitReport; an OCR exposure or click event.
+    // The names some screens use for the builders and the submit above.
     public static void report(AbsAppInter app, ReportDC04705DataModel model) {
         submitReport(app, model);
     }
 
+    // The OCR screens' exposure and click events.
     public static ReportDC04705DataModel.Builder newExposureItem() {
         return new ReportDC04705DataModel.Builder().setPage("ocr").setModule("exposure");
     }
 
     public static ReportDC04705DataModel.Builder newClickItem() {
         return new ReportDC04705DataModel.Builder().setPage("ocr").setModule("click");
+    }
+
+    public static ReportDC04705DataModel.Builder newBuilder() {
+        return new ReportDC04705DataModel.Builder();
+    }
+
+    public static ReportDC04705DataModel.Builder newImeReport() {
+        return buildAioShurufaReport();
     }
 }
