@@ -270,9 +270,6 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 			public void onTranslateFinished(String text) {
 				recordText = text == null ? "" : text;
 				onResult(recordPath, recordText);
-				if (recordListener != null) {
-					recordListener.onResult(recordText);
-				}
 				if (imeListener != null) {
 					imeListener.onTextRecognized(recordText);
 				}
@@ -303,8 +300,11 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 	protected void onRecordError(String path, String error) {
 	}
 
-	/** The text heard in the recording at path. */
+	/** The text heard in the recording at path: told to the listener (once; the panels that override this tell it themselves). */
 	protected void onResult(String path, String result) {
+		if (recordListener != null) {
+			recordListener.onResult(result);
+		}
 	}
 
 	protected void startVolumeAnimation() {
