@@ -93,7 +93,8 @@ public class FeedbackJobTest {
         await(() -> feedback.translateView != null && feedback.translater.getResultText().length() > 0);
         String said = feedback.translater.getResultText();
         assertTrue(said, said.contains("voice"));
-        feedback.recordContainer.findViewById(R.id.aP).performClick();
+        // the translater hands its text on again: the feedback is posted and the screen closes
+        feedback.recordContainer.findViewById(R.id.analyse_again).performClick();
         await(() -> feedback.getActivity().isFinishing());
         assertEquals(java.util.Collections.singletonList(said), LocalServer.get().feedbackServer.textsOf("10002"));
     }
