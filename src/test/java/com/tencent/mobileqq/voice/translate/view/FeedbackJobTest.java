@@ -6,15 +6,13 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Intent;
-import android.media.MediaFormat;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.tencent.mobileqq.activity.WatchVoiceJobTest;
 import com.tencent.mobileqq.feedback.view.FeedbackActivity;
 import com.tencent.mobileqq.feedback.view.FeedbackRecordFragment;
 import com.tencent.qqlite.R;
@@ -29,9 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 
 /** Feedback said on the record panel: the server's text of the recording goes to the feedback board; an empty one is refused. */
@@ -52,28 +48,8 @@ public class FeedbackJobTest {
 
     @Before
     public void microphone() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        // the microphone hears a tone; the device's AMR-NB encoder makes a 12.2 kbit/s frame (32 bytes) of each 20 ms
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            int t;
-
-            @Override
-            public int readInByteArray(byte[] b, int off, int len, boolean blocking) {
-                for (int i = 0; i + 1 < len; i += 2, t++) {
-                    short v = (short) (8000 * Math.sin(t * 0.3));
-                    b[off + i] = (byte) v;
-                    b[off + i + 1] = (byte) (v >> 8);
-                }
-                return len;
-            }
-        });
-        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_AUDIO_AMR_NB, new ShadowMediaCodec.CodecConfig(4096, 4096, (in, out) -> {
-            for (int n = in.remaining() / 320; n > 0; n--) {
-                out.put((byte) 0x3c);
-                out.put(new byte[31]);
-            }
-            in.position(in.limit());
-        }));
+        // the microphone and AMR encoder of the watch chat's voice test
+        new WatchVoiceJobTest().device();
     }
 
     private static void touch(View v, int action) {
