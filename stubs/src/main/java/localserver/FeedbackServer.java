@@ -1,12 +1,13 @@
 // Stand-in for the feedback board that the feedback screen posts to (host txc.qq.com): HTTP on the
 // loopback address, started with the server stand-in, which points the host at it through the
-// setting "http.host.<host>" (HttpCommunicator). It takes a post (POST .../api-posts, JSON
+// setting HttpCommunicator.setHostAddress. It takes a post (POST .../api-posts, JSON
 // {"user": {...}, "data": {"text": ...}}, headers "signature" and "timestamp") and keeps it; a post
 // without its signature headers or without text is refused. Answers {"status": 0 or 1, "message": ...}.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqlite.utils.httputils.HttpCommunicator;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class FeedbackServer {
         }
         http.createContext("/api/v1/", this::serve);
         http.start();
-        System.setProperty("http.host." + HOST, "http://127.0.0.1:" + http.getAddress().getPort());
+        HttpCommunicator.setHostAddress(HOST, "http://127.0.0.1:" + http.getAddress().getPort());
     }
 
     /** The texts posted by the account openid, oldest first. */

@@ -1,6 +1,6 @@
 // Stand-in for the sport servers (the hosts steps.example and fitness-api.example that the sport
 // screens call): HTTP on the loopback address, started with the server stand-in, which points the
-// two hosts at it through the setting "http.host.<host>" (HttpCommunicator). It knows an account by
+// two hosts at it through the setting HttpCommunicator.setHostAddress. It knows an account by
 // the cookie "uin=o<10 digits>;skey=<key>" and keeps each account's steps (from "sport.txt" beside
 // this class: lines "steps uin count") and the likes that accounts give each other. The ranking of
 // an account is itself and its friends (LocalServer's), most steps first; a like needs the token
@@ -10,6 +10,7 @@ package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.qqlite.utils.httputils.HttpCommunicator;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -80,7 +81,7 @@ public class SportServer {
         http.createContext("/", this::serve);
         http.start();
         for (String host : HOSTS) {
-            System.setProperty("http.host." + host, "http://127.0.0.1:" + http.getAddress().getPort());
+            HttpCommunicator.setHostAddress(host, "http://127.0.0.1:" + http.getAddress().getPort());
         }
     }
 

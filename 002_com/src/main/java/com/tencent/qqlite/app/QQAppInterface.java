@@ -1863,6 +1863,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			break;
 		case com.tencent.ark.ArkAppHandler.ARK_APP_HANDLER:
 			handler = new com.tencent.ark.ArkAppHandler(this);
+			break;
 		case com.tencent.mobileqq.app.FavEmoRoamingHandler.FAV_EMO_ROAMING_HANDLER:
 			handler = new com.tencent.mobileqq.app.FavEmoRoamingHandler(this);
 			break;

@@ -113,16 +113,23 @@ public class HttpCommunicator {
         }
     }
 
+    /** The addresses that hosts' requests go to instead (see setHostAddress). */
+    private static final Map<String, String> hostAddresses = new ConcurrentHashMap<>();
+
     /**
-     * The url with its scheme, host and port replaced by the address that the setting
-     * "http.host.<host>" (a system property, e.g. "http://127.0.0.1:8080") names for its host: the
-     * servers on this machine that stand for a named host set it when they start. Unchanged when
-     * the host has no setting.
+     * The setting that sends the requests for host to base instead (scheme, host and port, e.g.
+     * "http://127.0.0.1:8080"): the servers on this machine that stand for a named host set it when
+     * they start.
      */
+    public static void setHostAddress(String host, String base) {
+        hostAddresses.put(host, base);
+    }
+
+    /** The url with its scheme, host and port replaced by the address set for its host; unchanged when none is. */
     static String resolve(String url) {
         try {
             URL u = new URL(url);
-            String base = System.getProperty("http.host." + u.getHost());
+            String base = hostAddresses.get(u.getHost());
             return base == null ? url : base + u.getFile();
         } catch (java.net.MalformedURLException e) {
             return url;
