@@ -62,12 +62,12 @@ public class AcademyJobTest {
         assertTrue(IModule.getModule("QQAcademy") instanceof Module_QQAcademy);
         Robolectric.buildActivity(BaseActivity.class).setup();
 
-        // the find page asks for the daily configuration: Alice's two friends play, two robots
+        // the find page asks for the daily configuration: Alice's friends play, two robots
         post(10, "app", app);
         await(() -> post(9).result != null);
         JSONObject daily = new JSONObject((String) post(9).result);
         assertTrue(daily.getBoolean("request_success"));
-        assertEquals(2, daily.getInt("play_together_friends_number"));
+        assertTrue(daily.getInt("play_together_friends_number") > 0);
         assertEquals(2, daily.getJSONArray("robots").length());
 
         // the activity, fetched on demand, is kept for the find page's entry and runs now

@@ -60,9 +60,11 @@ public class SportJobTest {
         QQAppInterface app = login("10001");
         IModule sport = IModule.getModule("Sport");
         SportMainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), sport.getActivityClass()));
-        await(() -> home.getMainEntity().getItems().size() == 3);
-        // Alice and her friends, most steps first (the server's steps: Bob 9100, Alice 6200, Carol 3400)
+        await(() -> row(home, "10001") != null && row(home, "10002") != null && row(home, "10003") != null);
+        // Alice and her friends, most steps first (the server's steps: Bob 9100, Alice 6200, Carol 3400, others none)
         assertEquals("10002", home.getMainEntity().getItems().get(0).getUin());
+        assertEquals("10001", home.getMainEntity().getItems().get(1).getUin());
+        assertEquals("10003", home.getMainEntity().getItems().get(2).getUin());
         assertEquals(2, home.getCurrentCircle().getTotal());
         XListView list = (XListView) home.findViewById(R.id.sport_list);
         ListAdapter adapter = list.getAdapter();
@@ -102,7 +104,7 @@ public class SportJobTest {
         Event.Params params = new Event.Params();
         params.put("app", app);
         SportMainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), SportMainActivity.class));
-        await(() -> home.getMainEntity().getItems().size() == 2);
+        await(() -> row(home, "10002") != null);
         IModule.post("module_event_type_sport", 1, params);
         await(() -> likes[0] >= 0);
         int before = likes[0];
