@@ -1861,6 +1861,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		case com.tencent.mobileqq.voice.translate.SpeechToTextHandler.SPEECH_TO_TEXT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.translate.SpeechToTextHandler(this);
 			break;
+		case com.tencent.mobileqq.ocr.OCRHandler.OCR_HANDLER:
+			handler = new com.tencent.mobileqq.ocr.OCRHandler(this);
+			break;
+		case com.tencent.ark.ArkAppHandler.ARK_APP_HANDLER:
+			handler = new com.tencent.ark.ArkAppHandler(this);
+			break;
 		case com.tencent.mobileqq.app.FavEmoRoamingHandler.FAV_EMO_ROAMING_HANDLER:
 			handler = new com.tencent.mobileqq.app.FavEmoRoamingHandler(this);
 			break;
@@ -3608,12 +3614,26 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	/** Set when the account was just made by sign-up, before the watch home opens. */
 	public boolean justRegistered;
 
+	// Sport, OCR and feedback (issue 21): a face by uin with a byte face id, the account's nick, the app's version.
 	public Bitmap getFaceBitmap(String uin, byte faceId, boolean toRoundBitmap) {
 		return getFaceBitmap(uin, (short) faceId, toRoundBitmap, false, false);
 	}
 
 	public Bitmap getFaceBitmap(String uin, boolean toRoundBitmap) {
 		return getFaceBitmap(uin, (short) 0, toRoundBitmap, false, false);
+	}
+
+	public String getCurrentNickname() {
+		return getUserName();
+	}
+
+	public String getVersion() {
+		return getVersionName();
+	}
+
+	/** The message store, under the name the academy's notices use; every type has the same one. */
+	public MsgProxy getMessageProxy(int type) {
+		return getMsgProxy();
 	}
 
 	// The troop creation page (TroopSeedActivity) calls these under the host's obfuscated names.

@@ -46,6 +46,11 @@ public class ReportDC04705DataModel {
             return setAction(op);
         }
 
+        // The sport and OCR screens' name for the action.
+        public Builder setOperation(String operation) {
+            return setAction(operation);
+        }
+
         public Builder setOpName(String op) {
             return setAction(op);
         }

@@ -113,11 +113,34 @@ public class HttpCommunicator {
         }
     }
 
+    /** The addresses that hosts' requests go to instead (see setHostAddress). */
+    private static final Map<String, String> hostAddresses = new ConcurrentHashMap<>();
+
+    /**
+     * The setting that sends the requests for host to base instead (scheme, host and port, e.g.
+     * "http://127.0.0.1:8080"): the servers on this machine that stand for a named host set it when
+     * they start.
+     */
+    public static void setHostAddress(String host, String base) {
+        hostAddresses.put(host, base);
+    }
+
+    /** The url with its scheme, host and port replaced by the address set for its host; unchanged when none is. */
+    static String resolve(String url) {
+        try {
+            URL u = new URL(url);
+            String base = hostAddresses.get(u.getHost());
+            return base == null ? url : base + u.getFile();
+        } catch (java.net.MalformedURLException e) {
+            return url;
+        }
+    }
+
     /** One attempt: 0 when the response was handed on (or dropped by the processor), else the failure code. */
     private int exchange(HttpMsg req, HttpMsg resp) {
         HttpURLConnection conn = null;
         try {
-            String url = req.getUrl();
+            String url = resolve(req.getUrl());
             for (int redirects = 0; ; redirects++) {
                 conn = (HttpURLConnection) new URL(url).openConnection();
                 conn.setInstanceFollowRedirects(false);

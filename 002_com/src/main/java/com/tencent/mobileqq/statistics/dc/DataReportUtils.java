@@ -698,6 +698,15 @@ public class DataReportUtils {
         submitReport(app, model);
     }
 
+    // The OCR screens' exposure and click events.
+    public static ReportDC04705DataModel.Builder newExposureItem() {
+        return new ReportDC04705DataModel.Builder().setPage("ocr").setModule("exposure");
+    }
+
+    public static ReportDC04705DataModel.Builder newClickItem() {
+        return new ReportDC04705DataModel.Builder().setPage("ocr").setModule("click");
+    }
+
     public static ReportDC04705DataModel.Builder newBuilder() {
         return new ReportDC04705DataModel.Builder();
     }
