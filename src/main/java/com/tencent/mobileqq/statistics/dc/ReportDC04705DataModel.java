@@ -46,6 +46,11 @@ public class ReportDC04705DataModel {
             return setAction(op);
         }
 
+        // The sport and OCR screens' name for the action.
+        public Builder setOperation(String operation) {
+            return setAction(operation);
+        }
+
         public Builder setOpName(String op) {
             return setAction(op);
         }
@@ -70,11 +75,7 @@ public class ReportDC04705DataModel {
             return putExtra("head_flag", flag);
         }
 
-        // The camera and troop setting screens' names: the operation is the action; withApp builds.
-        public Builder setOperation(String op) {
-            return setAction(op);
-        }
-
+        // The camera and troop setting screens' names: action is the action; withApp builds.
         public Builder action(String op) {
             return setAction(op);
         }

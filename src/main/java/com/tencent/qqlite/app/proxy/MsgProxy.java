@@ -44,6 +44,13 @@ public class MsgProxy {
 		return insertRecord(record);
 	}
 
+	/** Adds record to the conversation uin (uinType) through the message facade, ringing when notify is set. */
+	public void insertMessage(String uin, int uinType, MessageRecord record, Object callback, boolean notify, boolean isRead, boolean isSync) {
+		ArrayList list = new ArrayList();
+		list.add(record);
+		app.getMessageFacade().addMessages(list, app.getCurrentAccountUin(), notify);
+	}
+
 	public void insertRecords(List records) {
 		for (Object r : records) {
 			insertRecord((MessageRecord) r);
@@ -80,6 +87,12 @@ public class MsgProxy {
 		}
 		return em().query(false, MessageRecord.getTableName(uin, type), type != 1 ? new String[] { "*", status } : new String[] { "*", status,
 				"(select troopnick from TroopMemberInfo where troopuin = frienduin and memberuin = senderuin) as troopnick" }, null, null, null, null, "time asc, _id asc", null);
+	}
+
+	/** The messages of a box conversation (one per person put in it), oldest first; an empty cursor before the first. */
+	public Cursor queryBox(String boxUin, int boxType) {
+		em().execSQL(TableBuilder.createSQLStatement(MessageRecord.class, MessageRecord.getTableName(boxUin, boxType)));
+		return getMsgCursor(boxUin, boxType);
 	}
 
 	public MessageRecord findMsgById(String uin, int type, long msgId) {

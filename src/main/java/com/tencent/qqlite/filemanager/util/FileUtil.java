@@ -26,6 +26,11 @@ public class FileUtil {
         return path != null && new java.io.File(path).isFile();
     }
 
+    /** Deletes the file; true when it is gone. */
+    public static boolean deleteFile(java.io.File file) {
+        return file.delete() || !file.exists();
+    }
+
     /** The memory card's folder, or "/" when there is none. */
     public static String getSDPath() {
         java.io.File dir = android.os.Environment.getExternalStorageDirectory();

@@ -5,7 +5,7 @@ import com.tencent.qqlite.R;
 
 /**
  * Posted from doOnResume, this closes the screen with a toast when the device has no camera for
- * the view's current facing, and else opens that camera.
+ * the view's current facing, and otherwise opens the camera.
  */
 class CameraSupportCheckTask
   implements Runnable
@@ -26,6 +26,7 @@ class CameraSupportCheckTask
     }
     else
     {
+      // the camera that doOnPause stops opens again
       this.activity.cameraView.start();
     }
   }
