@@ -9,9 +9,14 @@ public class SearchUtils {
 	public static long matchScore(String name, String keyword, long weight) {
 		if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(name))
 			return Long.MIN_VALUE;
-		long score = scoreSubstring(name.toLowerCase(), keyword.toLowerCase(),
+		long score = scoreSubstring(keyword.toLowerCase(), name.toLowerCase(),
 				false, false);
 		return score != Long.MIN_VALUE ? (score + weight) : Long.MIN_VALUE;
+	}
+
+	/** The score of the keyword in the text plus the field's weight, Long.MIN_VALUE when absent. */
+	public static long getMatchScore(String keyword, String text, long weight) {
+		return matchScore(text, keyword, weight);
 	}
 
 	private static long scoreSubstring(String key, String in, boolean matchAll,
