@@ -128,6 +128,8 @@ public class WatchSpecificSettings {
     public boolean isKidoDevice;
 
     public boolean isProductType115 = false;
+    /** A watch on which adding friends over Bluetooth is not offered; no device sets it yet. */
+    public boolean isRestrictedWatch = false;
 
     /**
      * Reads productType on every call, unlike the type flags cached by the constructor.
@@ -236,6 +238,15 @@ public class WatchSpecificSettings {
     
     public boolean isBaiji() {
         return isBaijiDevice;
+    }
+
+    /**
+     * Whether the add-by-touch scan may run with Bluetooth off: the adapter keeps BLE scans
+     * available while it is off.
+     */
+    public boolean shouldSkipBluetoothCheck() {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isBleScanAlwaysAvailable();
     }
 
     public boolean isSpecialDevice() {

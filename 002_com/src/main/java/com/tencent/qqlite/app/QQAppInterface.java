@@ -933,6 +933,24 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return bm;
 	}
 
+	// Watch contacts (issue 18): faces by uin, of a face type, and a bitmap made a face.
+	public Bitmap getUinFaceBitmap(String uin, boolean toRoundBitmap) {
+		return getFaceBitmap(FACE_TYPE_BUDDY, uin, toRoundBitmap, 0);
+	}
+
+	public Bitmap getFaceBitmap(int faceType, String uin, boolean toRoundBitmap, int faceId) {
+		Bitmap bm = getFaceBitmapInternal(faceType, uin, faceId, null, true, true);
+		if (bm == null) {
+			bm = BitmapFactory.decodeResource(app.getResources(), R.drawable.default_avatar);
+		}
+		return bm != null && toRoundBitmap ? toRoundBitmap(bm) : bm;
+	}
+
+	public Bitmap toFaceBitmap(Bitmap bitmap, int width, int height) {
+		float density = app.getResources().getDisplayMetrics().density;
+		return ImageUtil.getRoundedCornerBitmap(bitmap, (int) (4.0 * density), width, height);
+	}
+
 	public Drawable getDrawableFromResource(int id) {
 	        Drawable drawable = toRoundDrawable(BitmapFactory.decodeResource(app.getResources(), id));
 		return drawable;
@@ -3541,4 +3559,13 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				switchOnlineStatus(status, isLoginAccountsOff());
 			}
 		}
+
+	// The feeds screens: the account's nick and a face by uin alone.
+	public String getCurrentNickname() {
+		return getUserName();
+	}
+
+	public Drawable getFaceDrawable(String uin) {
+		return getFaceDrawable(uin, (short) 0);
+	}
 }

@@ -122,10 +122,8 @@ public class BLEUtils {
             int keyIndex = Math.abs(new Random().nextInt()) % 4;
             byte[] key = keys[keyIndex].getBytes(Charset.forName("UTF-8"));
             while (i < data.length) {
-                if (keyPos > key.length - 1) {
-                    keyPos %= key.length;
-                }
-                xored[i] = (byte) (data[i] ^ key[keyPos]);
+                // an empty key leaves the bytes as they are
+                xored[i] = key.length == 0 ? data[i] : (byte) (data[i] ^ key[keyPos % key.length]);
                 i++;
                 keyPos++;
             }
@@ -155,10 +153,7 @@ public class BLEUtils {
             int i = 0;
             int keyPos = 0;
             while (i < length) {
-                if (keyPos > key.length - 1) {
-                    keyPos %= key.length;
-                }
-                result[i] = (byte) (encrypted[i] ^ key[keyPos]);
+                result[i] = key.length == 0 ? encrypted[i] : (byte) (encrypted[i] ^ key[keyPos % key.length]);
                 i++;
                 keyPos++;
             }
