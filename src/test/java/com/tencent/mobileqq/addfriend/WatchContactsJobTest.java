@@ -1,0 +1,79 @@
+package com.tencent.mobileqq.addfriend;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.util.SparseArray;
+
+import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper;
+import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper$DiscoverFriendCallback;
+import com.tencent.mobileqq.addfriend.ble.BLEUtils;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The watch contact jobs: two watches brought together find each other's account over BLE. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchContactsJobTest {
+    static class Found implements AddFriendBLEHelper$DiscoverFriendCallback {
+        final List<String> accounts = new ArrayList<>();
+        int errors;
+
+        public void onDeviceFound(String transferData, byte extra) {
+            accounts.add(transferData + "/" + extra);
+        }
+
+        public void onError() {
+            errors++;
+        }
+
+        public void onStopped() {
+        }
+    }
+
+    /** The advertisement as another watch's scanner receives it. */
+    static ScanResult received(SparseArray<byte[]> manufacturerData, String address) throws Exception {
+        ByteArrayOutputStream raw = new ByteArrayOutputStream();
+        for (int i = 0; i < manufacturerData.size(); i++) {
+            byte[] d = manufacturerData.valueAt(i);
+            raw.write(d.length + 3);
+            raw.write(0xff);
+            raw.write(manufacturerData.keyAt(i) & 0xff);
+            raw.write(manufacturerData.keyAt(i) >> 8);
+            raw.write(d);
+        }
+        ScanRecord record = ScanRecord.parseFromBytes(raw.toByteArray());
+        return new ScanResult(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address), record, -40, 0);
+    }
+
+    @Test
+    public void watchesBroughtTogetherReadEachOthersAccount() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        // what the other watch's BLEServer advertises for its account (the shadow keeps no advertisement)
+        SparseArray<byte[]> advertised = new SparseArray<>();
+        advertised.put(65279, BLEUtils.buildManufacturerData("10002", (byte) 0));
+
+        Found first = new Found();
+        AddFriendBLEHelper helper = new AddFriendBLEHelper(RuntimeEnvironment.getApplication(), first);
+        helper.startDiscovery("10001", (byte) 0, 15000L);
+        assertEquals(0, first.errors);
+        // the radio hears the other watch twice (the shadow scanner drops results under an empty filter list): reported once
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(1, received(advertised, "00:11:22:33:44:55"));
+            scan.onScanResult(1, received(advertised, "00:11:22:33:44:55"));
+        }
+        assertEquals(List.of("10002/0"), first.accounts);
+        helper.destroy();
+    }
+}
