@@ -116,6 +116,7 @@ public class LocalServer {
     private long nextMsgId = 1, nextFavId = 1, lastFavTime;
     final Map<String, byte[]> favPics = new LinkedHashMap<>();
     final PicServer picServer = new PicServer(this);
+    final TroopPageServer pages = new TroopPageServer(this);
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     public static synchronized LocalServer get() {
@@ -123,6 +124,11 @@ public class LocalServer {
             instance = new LocalServer();
             InputStream in = LocalServer.class.getResourceAsStream("data.txt");
             if (in != null) instance.load(in);
+            try {
+                instance.pages.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return instance;
     }
@@ -146,6 +152,7 @@ public class LocalServer {
                     case "member": troops.get(a).members.put(b, rest); break;
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
+                    case "homework": pages.addHomework(a, t[2], rest); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
                 }
             }

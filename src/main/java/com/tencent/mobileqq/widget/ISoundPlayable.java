@@ -12,4 +12,8 @@ public interface ISoundPlayable {
     default String getSessionId() {
         return null;
     }
+
+    default String getSoundKey() {
+        return getAudioKey();
+    }
 }

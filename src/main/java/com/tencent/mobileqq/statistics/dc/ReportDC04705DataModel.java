@@ -31,6 +31,19 @@ public class ReportDC04705DataModel {
             return this;
         }
 
+        // The watch contact screens' names: the action as operation or event, the outcome in the extra data.
+        public Builder setOperation(String operation) {
+            return setAction(operation);
+        }
+
+        public Builder setEvent(String event) {
+            return setAction(event);
+        }
+
+        public Builder setResult(String result) {
+            return putExtra("result", result);
+        }
+
         public Builder setExtraData(String extraData) {
             model.extraData = extraData;
             return this;

@@ -28,6 +28,7 @@ public class TroopUtils {
 	private static final String TAG = "TroopUtils";
 	/** Where the troop pages keep the pictures they name by id. */
 	static final String PIC_URL = "https://troop.example/pic/";
+	static final String PAGES_PROPERTY = "troop.pages";
 
 	/** The token of the troop pages, made from the skey; 0 for an empty skey. */
 	public static int getBkn(String skey) {
@@ -73,7 +74,7 @@ public class TroopUtils {
 					cookie.append(c.getName()).append('=').append(c.getValue()).append("; ");
 				}
 			}
-			conn = (HttpURLConnection) new URL(url).openConnection();
+			conn = (HttpURLConnection) new URL(pageUrl(url)).openConnection();
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setConnectTimeout(15000);
@@ -92,6 +93,12 @@ public class TroopUtils {
 				conn.disconnect();
 			}
 		}
+	}
+
+	/** Where the troop pages are served: the system property troop.pages (scheme, host and port) takes the place of the named host's. */
+	public static String pageUrl(String url) throws IOException {
+		String pages = System.getProperty(PAGES_PROPERTY);
+		return TextUtils.isEmpty(pages) ? url : pages + new URL(url).getFile();
 	}
 
 	public static String sendRequest(Context context, Map params, BasicCookieStore cookies, String url) {

@@ -109,6 +109,15 @@ public class DataReportUtils {
         WearReportManager.getInstance().report(app, model);
     }
 
+    /** A report of no page or module; the caller names its operation. */
+    public static ReportDC04705DataModel.Builder newReport() {
+        return new ReportDC04705DataModel.Builder();
+    }
+
+    public static void report(AbsAppInter app, ReportDC04705DataModel model) {
+        submitReport(app, model);
+    }
+
     // Falls back to a fixed marker when the application instance is not available
     private static String getPhoneNumberForReport() {
         // The application is looked up when the builder is created, not when the report is

@@ -1,0 +1,42 @@
+package com.tencent.mobileqq.activity.homework;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.qqlite.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The troop pages of the watch: homework listed from the troop page server and opened. */
+@RunWith(RobolectricTestRunner.class)
+public class TroopPagesJobTest {
+    @Test
+    public void homeworkListOpensHomework() throws Exception {
+        login("10001");
+        Application app = RuntimeEnvironment.getApplication();
+        // as the troop setting tab opens the troop's homework
+        Intent open = new Intent(app, TroopHomeWorkListActivity.class).putExtra("group_id", "300001");
+        TroopHomeWorkListActivity list = Robolectric.buildActivity(TroopHomeWorkListActivity.class, open).setup().get();
+        await(() -> list.listView.getVisibility() == View.VISIBLE);
+        View row = list.adapter.getView(0, null, list.listView);
+        assertEquals("Maths", ((TextView) row.findViewById(R.id.kh)).getText().toString());
+        row.findViewById(R.id.ef).performClick();
+
+        Intent detail = shadowOf(app).getNextStartedActivity();
+        assertEquals(TroopHomeWorkActivity.class.getName(), detail.getComponent().getClassName());
+        TroopHomeWorkActivity page = Robolectric.buildActivity(TroopHomeWorkActivity.class, detail).setup().get();
+        await(() -> page.scrollView.getChildCount() == 1);
+        assertEquals("Page 12, exercises 1 to 3", ((TextView) page.scrollView.findViewById(R.id.kS)).getText().toString());
+    }
+}

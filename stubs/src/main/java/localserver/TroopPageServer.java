@@ -1,0 +1,171 @@
+// Stand-in for the troops' web pages (the CGI that the troop screens post their forms to): HTTP on
+// the loopback address (a free port), whose address it puts in the system property that
+// TroopUtils reads (troop.pages). It keeps the homework of each troop (lines "homework code id
+// title | text" of LocalServer's data file) and answers members only (cookie "uin=o<uin>"): the
+// homework list a page at a time (get_hw_list.fcg: group_id, page_size, num) and one homework
+// (get_hw_detail.fcg: group_id, hw_id), as the JSON that the pages read.
+package localserver;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+class TroopPageServer {
+    static final String PROPERTY = "troop.pages";
+    private final LocalServer server;
+    private HttpServer http;
+
+    static class Homework {
+        String id, title, text;
+        long created;
+    }
+
+    /** The homework of each troop by its code, oldest first. */
+    final Map<Long, List<Homework>> homework = new LinkedHashMap<>();
+
+    TroopPageServer(LocalServer server) {
+        this.server = server;
+    }
+
+    /** Starts the server (once) and names its address in the system property. */
+    synchronized void start() throws IOException {
+        if (http != null) return;
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http.createContext("/cgi-bin/", this::serve);
+        http.start();
+        System.setProperty(PROPERTY, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + http.getAddress().getPort());
+    }
+
+    /** A data file line: "homework code id title | text". */
+    synchronized void addHomework(long code, String id, String rest) {
+        Homework h = new Homework();
+        h.id = id;
+        int bar = rest.indexOf('|');
+        h.title = (bar < 0 ? rest : rest.substring(0, bar)).trim();
+        h.text = bar < 0 ? "" : rest.substring(bar + 1).trim();
+        h.created = System.currentTimeMillis() / 1000;
+        homework.computeIfAbsent(code, k -> new ArrayList<>()).add(h);
+    }
+
+    private void serve(HttpExchange ex) throws IOException {
+        int code = 200;
+        byte[] out;
+        try {
+            Map<String, String> form = parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            long uin = signedIn(ex.getRequestHeaders().getFirst("Cookie"));
+            String path = ex.getRequestURI().getPath();
+            JSONObject answer;
+            synchronized (this) {
+                if (path.endsWith("/homework/hw/get_hw_list.fcg")) {
+                    answer = homeworkList(member(uin, form.get("group_id")), form);
+                } else if (path.endsWith("/homework/hw/get_hw_detail.fcg")) {
+                    answer = homeworkDetail(member(uin, form.get("group_id")), form.get("hw_id"));
+                } else {
+                    throw new IllegalArgumentException("no page " + path);
+                }
+            }
+            out = answer.toString().getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException | JSONException e) {
+            code = 400;
+            out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(code, out.length);
+        ex.getResponseBody().write(out);
+        ex.close();
+    }
+
+    private JSONObject homeworkList(long troop, Map<String, String> form) throws JSONException {
+        List<Homework> all = homework.getOrDefault(troop, new ArrayList<>());
+        int size = Integer.parseInt(form.get("page_size")), page = Integer.parseInt(form.get("num"));
+        JSONArray list = new JSONArray();
+        // newest first
+        for (int i = all.size() - 1 - (page - 1) * size, n = 0; i >= 0 && n < size; i--, n++) {
+            list.put(entry(all.get(i)));
+        }
+        JSONObject data = new JSONObject();
+        data.put("homework", list);
+        data.put("end_flag", all.size() <= page * size ? "1" : "0");
+        data.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
+        return ok(data);
+    }
+
+    private JSONObject homeworkDetail(long troop, String id) throws JSONException {
+        for (Homework h : homework.getOrDefault(troop, new ArrayList<>())) {
+            if (h.id.equals(id)) {
+                JSONObject data = entry(h);
+                data.put("server_time", String.valueOf(System.currentTimeMillis() / 1000));
+                return ok(data);
+            }
+        }
+        throw new IllegalArgumentException("no homework " + id);
+    }
+
+    private static JSONObject entry(Homework h) throws JSONException {
+        JSONObject e = new JSONObject();
+        e.put("hw_id", h.id);
+        e.put("hw_title", h.title);
+        e.put("ts_create", String.valueOf(h.created));
+        JSONObject text = new JSONObject();
+        text.put("type", "str");
+        text.put("text", h.text);
+        e.put("content", new JSONObject().put("c", new JSONArray().put(text)));
+        return e;
+    }
+
+    private static JSONObject ok(JSONObject data) throws JSONException {
+        return new JSONObject().put("retcode", 0).put("msg", "success").put("data", data);
+    }
+
+    /** The account that the cookie names ("uin=o10001"). */
+    private long signedIn(String cookie) {
+        if (cookie != null) {
+            for (String c : cookie.split(";\\s*")) {
+                if (c.startsWith("uin=o")) return Long.parseLong(c.substring(5));
+            }
+        }
+        throw new IllegalArgumentException("not signed in");
+    }
+
+    /** The troop of that code, when uin is one of its members. */
+    private long member(long uin, String troopCode) {
+        long code = Long.parseLong(troopCode);
+        synchronized (server) {
+            LocalServer.Room t = server.troops.get(code);
+            if (t == null || !t.members.containsKey(uin)) throw new IllegalArgumentException(uin + " is not in troop " + troopCode);
+        }
+        return code;
+    }
+
+    private static Map<String, String> parse(String body) {
+        Map<String, String> form = new HashMap<>();
+        for (String kv : body.split("&")) {
+            int eq = kv.indexOf('=');
+            if (eq > 0) form.put(URLDecoder.decode(kv.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return form;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
+        return b.toByteArray();
+    }
+}
