@@ -158,6 +158,7 @@ public class LocalServer {
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
                     case "homework": pages.addHomework(a, t[2], rest); break;
+                    case "announce": pages.addAnnouncement(a, b, rest); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
                 }
             }

@@ -3,7 +3,9 @@
 // TroopUtils reads (troop.pages). It keeps the homework of each troop (lines "homework code id
 // title | text" of LocalServer's data file) and answers members only (cookie "uin=o<uin>"): the
 // homework list a page at a time (get_hw_list.fcg: group_id, page_size, num) and one homework
-// (get_hw_detail.fcg: group_id, hw_id), as the JSON that the pages read.
+// (get_hw_detail.fcg: group_id, hw_id), as the JSON that the pages read; and the announcements of
+// each troop (lines "announce code publisher text"): a page of them newest first
+// (announce/list_announce: qid, s the cursor, n) and one (announce/get_feed: qid, fid).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -36,6 +38,15 @@ class TroopPageServer {
         long created;
     }
 
+    static class Announcement {
+        String id, text;
+        long publisher, time;
+    }
+
+    /** The announcements of each troop by its code, oldest first. */
+    final Map<Long, List<Announcement>> announcements = new LinkedHashMap<>();
+    private int nextFeed = 1;
+
     /** The homework of each troop by its code, oldest first. */
     final Map<Long, List<Homework>> homework = new LinkedHashMap<>();
 
@@ -63,6 +74,16 @@ class TroopPageServer {
         homework.computeIfAbsent(code, k -> new ArrayList<>()).add(h);
     }
 
+    /** A data file line: "announce code publisher text". */
+    synchronized void addAnnouncement(long code, long publisher, String text) {
+        Announcement a = new Announcement();
+        a.id = "feed" + nextFeed++;
+        a.publisher = publisher;
+        a.text = text;
+        a.time = System.currentTimeMillis() / 1000;
+        announcements.computeIfAbsent(code, k -> new ArrayList<>()).add(a);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         int code = 200;
         byte[] out;
@@ -76,6 +97,10 @@ class TroopPageServer {
                     answer = homeworkList(member(uin, form.get("group_id")), form);
                 } else if (path.endsWith("/homework/hw/get_hw_detail.fcg")) {
                     answer = homeworkDetail(member(uin, form.get("group_id")), form.get("hw_id"));
+                } else if (path.endsWith("/announce/list_announce")) {
+                    answer = announcementPage(member(uin, form.get("qid")), Integer.parseInt(form.get("s")), Integer.parseInt(form.get("n")));
+                } else if (path.endsWith("/announce/get_feed")) {
+                    answer = new JSONObject().put("ec", 0).put("feed", feed(announcement(member(uin, form.get("qid")), form.get("fid"))));
                 } else {
                     throw new IllegalArgumentException("no page " + path);
                 }
@@ -115,6 +140,31 @@ class TroopPageServer {
             }
         }
         throw new IllegalArgumentException("no homework " + id);
+    }
+
+    /** From the cursor (-1 the start) on, newest first; next_index only when more are left. */
+    private JSONObject announcementPage(long troop, int cursor, int size) throws JSONException {
+        List<Announcement> all = announcements.getOrDefault(troop, new ArrayList<>());
+        int from = Math.max(cursor, 0);
+        JSONArray feeds = new JSONArray();
+        for (int i = all.size() - 1 - from; i >= 0 && feeds.length() < size; i--) {
+            feeds.put(feed(all.get(i)));
+        }
+        JSONObject page = new JSONObject().put("ec", 0).put("feeds", feeds);
+        if (from + size < all.size()) page.put("next_index", from + size);
+        return page;
+    }
+
+    private Announcement announcement(long troop, String id) {
+        for (Announcement a : announcements.getOrDefault(troop, new ArrayList<>())) {
+            if (a.id.equals(id)) return a;
+        }
+        throw new IllegalArgumentException("no announcement " + id);
+    }
+
+    private static JSONObject feed(Announcement a) throws JSONException {
+        return new JSONObject().put("fid", a.id).put("u", String.valueOf(a.publisher)).put("pubt", String.valueOf(a.time))
+                .put("msg", new JSONObject().put("text", a.text).put("pics", new JSONArray()));
     }
 
     private static JSONObject entry(Homework h) throws JSONException {

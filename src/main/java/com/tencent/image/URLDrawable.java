@@ -164,6 +164,10 @@ public class URLDrawable extends ProxyDrawable {
         return getDrawable(url, 0, 0, loading, failed, true);
     }
 
+    public static URLDrawable getDrawable(String url, Drawable loading, Drawable failed) {
+        return getDrawable(toURL(url), loading, failed);
+    }
+
     public static URLDrawable getDrawable(URL url, Drawable loading, Drawable failed, boolean useMemoryCache) {
         return getDrawable(url, 0, 0, loading, failed, useMemoryCache);
     }

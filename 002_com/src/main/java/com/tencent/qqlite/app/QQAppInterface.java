@@ -527,6 +527,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("APOLLO_TASK_MANAGER");
 		case com.tencent.ark.ArkAppCenter.ARK_APP_CENTER:
 			return getManager("ARK_APP_CENTER");
+		case com.tencent.mobileqq.model.TroopInfoManager.TROOP_INFO_MANAGER:
+			return getManager("TROOP_INFO_MANAGER");
 		default:
 			return super.getManager(id);
 		}
@@ -542,6 +544,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("EMOTICON_MANAGER", new EmoticonManagerImp(this));
 		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
+		addManager("TROOP_INFO_MANAGER", new com.tencent.mobileqq.model.TroopInfoManager(this));
 	}
 
 	/**

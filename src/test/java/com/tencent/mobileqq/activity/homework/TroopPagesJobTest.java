@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.troop.announcement.view.TroopAnnouncementDetailActivity;
 import com.tencent.qqlite.R;
 
 import org.junit.Test;
@@ -38,5 +40,26 @@ public class TroopPagesJobTest {
         TroopHomeWorkActivity page = Robolectric.buildActivity(TroopHomeWorkActivity.class, detail).setup().get();
         await(() -> page.scrollView.getChildCount() == 1);
         assertEquals("Page 12, exercises 1 to 3", ((TextView) page.scrollView.findViewById(R.id.kS)).getText().toString());
+    }
+
+    @Test
+    public void announcementHistoryOpensAnnouncement() throws Exception {
+        login("10002");
+        Application app = RuntimeEnvironment.getApplication();
+        // as the troop setting tab opens the troop's announcements
+        Intent open = new Intent(app, TroopAnnouncementDetailActivity.class).putExtra("troop_uin", "300001").putExtra("fragment_type", 297);
+        TroopAnnouncementDetailActivity history = Robolectric.buildActivity(TroopAnnouncementDetailActivity.class, open).setup().get();
+        ListView list = (ListView) history.findViewById(R.id.gj);
+        await(() -> list.getAdapter().getCount() > 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("Meet-up on Saturday at ten", ((TextView) row.findViewById(R.id.kX)).getText().toString());
+        row.performClick();
+
+        Intent single = shadowOf(app).getNextStartedActivity();
+        assertEquals(296, single.getIntExtra("fragment_type", 0));
+        TroopAnnouncementDetailActivity page = Robolectric.buildActivity(TroopAnnouncementDetailActivity.class, single).setup().get();
+        TextView text = (TextView) page.findViewById(R.id.announcement_text);
+        await(() -> text.getText().length() > 0);
+        assertEquals("Meet-up on Saturday at ten", text.getText().toString());
     }
 }
