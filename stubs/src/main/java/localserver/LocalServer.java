@@ -159,6 +159,7 @@ public class LocalServer {
                     case "dmember": discussions.get(a).members.put(b, ""); break;
                     case "homework": pages.addHomework(a, t[2], rest); break;
                     case "announce": pages.addAnnouncement(a, b, rest); break;
+                    case "vote": pages.addVote(a, b, rest); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
                 }
             }

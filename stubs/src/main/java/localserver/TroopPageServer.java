@@ -5,7 +5,10 @@
 // homework list a page at a time (get_hw_list.fcg: group_id, page_size, num) and one homework
 // (get_hw_detail.fcg: group_id, hw_id), as the JSON that the pages read; and the announcements of
 // each troop (lines "announce code publisher text"): a page of them newest first
-// (announce/list_announce: qid, s the cursor, n) and one (announce/get_feed: qid, fid).
+// (announce/list_announce: qid, s the cursor, n) and one (announce/get_feed: qid, fid); and the
+// votes of each troop (lines "vote code creator maxChoices title | option | option ..."), open for
+// a week: one with its counts, the account's own choices and the voters (feeds/get_feed: fid, qid,
+// in the query) and a vote cast (feeds/vote: v1, v2 ... the options, 1-based, fid, qid).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -47,6 +50,18 @@ class TroopPageServer {
     final Map<Long, List<Announcement>> announcements = new LinkedHashMap<>();
     private int nextFeed = 1;
 
+    static class Vote {
+        String id, title;
+        long creator, deadline;
+        int maxChoices;
+        final List<String> options = new ArrayList<>();
+        final Map<Long, List<Integer>> votes = new LinkedHashMap<>();
+    }
+
+    /** The votes of each troop by its code. */
+    final Map<Long, List<Vote>> votes = new LinkedHashMap<>();
+    private int nextVote = 1;
+
     /** The homework of each troop by its code, oldest first. */
     final Map<Long, List<Homework>> homework = new LinkedHashMap<>();
 
@@ -84,11 +99,26 @@ class TroopPageServer {
         announcements.computeIfAbsent(code, k -> new ArrayList<>()).add(a);
     }
 
+    /** A data file line: "vote code creator maxChoices title | option | option ...". */
+    synchronized void addVote(long code, long creator, String rest) {
+        String[] parts = rest.split("\\|");
+        String[] head = parts[0].trim().split("\\s+", 2);
+        Vote v = new Vote();
+        v.id = "vote" + nextVote++;
+        v.creator = creator;
+        v.maxChoices = Integer.parseInt(head[0]);
+        v.title = head.length > 1 ? head[1] : "";
+        for (int i = 1; i < parts.length; i++) v.options.add(parts[i].trim());
+        v.deadline = System.currentTimeMillis() / 1000 + 7 * 24 * 3600;
+        votes.computeIfAbsent(code, k -> new ArrayList<>()).add(v);
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         int code = 200;
         byte[] out;
         try {
             Map<String, String> form = parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8));
+            if (ex.getRequestURI().getRawQuery() != null) form.putAll(parse(ex.getRequestURI().getRawQuery()));
             long uin = signedIn(ex.getRequestHeaders().getFirst("Cookie"));
             String path = ex.getRequestURI().getPath();
             JSONObject answer;
@@ -101,6 +131,10 @@ class TroopPageServer {
                     answer = announcementPage(member(uin, form.get("qid")), Integer.parseInt(form.get("s")), Integer.parseInt(form.get("n")));
                 } else if (path.endsWith("/announce/get_feed")) {
                     answer = new JSONObject().put("ec", 0).put("feed", feed(announcement(member(uin, form.get("qid")), form.get("fid"))));
+                } else if (path.endsWith("/feeds/get_feed")) {
+                    answer = voteFeed(uin, member(uin, form.get("qid")), form.get("fid"));
+                } else if (path.endsWith("/feeds/vote")) {
+                    answer = castVote(uin, member(uin, form.get("qid")), form);
                 } else {
                     throw new IllegalArgumentException("no page " + path);
                 }
@@ -165,6 +199,53 @@ class TroopPageServer {
     private static JSONObject feed(Announcement a) throws JSONException {
         return new JSONObject().put("fid", a.id).put("u", String.valueOf(a.publisher)).put("pubt", String.valueOf(a.time))
                 .put("msg", new JSONObject().put("text", a.text).put("pics", new JSONArray()));
+    }
+
+    private Vote vote(long troop, String id) {
+        for (Vote v : votes.getOrDefault(troop, new ArrayList<>())) {
+            if (v.id.equals(id)) return v;
+        }
+        return null;
+    }
+
+    private JSONObject voteFeed(long uin, long troop, String id) throws JSONException {
+        Vote v = vote(troop, id);
+        if (v == null) return new JSONObject().put("ec", 1).put("em", "No Feeds exist");
+        JSONArray options = new JSONArray();
+        for (int i = 0; i < v.options.size(); i++) {
+            int count = 0;
+            for (List<Integer> chosen : v.votes.values()) if (chosen.contains(i + 1)) count++;
+            options.put(new JSONObject().put("c", new JSONObject().put("text", v.options.get(i))).put("sn", String.valueOf(count)));
+        }
+        JSONObject msg = new JSONObject().put("t", new JSONObject().put("text", v.title)).put("mo", String.valueOf(v.maxChoices))
+                .put("dl", String.valueOf(v.deadline)).put("vsb", "0").put("op", options);
+        if (v.votes.containsKey(uin)) {
+            JSONArray mine = new JSONArray();
+            for (int o : v.votes.get(uin)) mine.put(String.valueOf(o));
+            msg.put("us", mine);
+        }
+        if (System.currentTimeMillis() / 1000 > v.deadline) msg.put("sta", 1);
+        JSONArray voters = new JSONArray();
+        for (long voter : v.votes.keySet()) voters.put(new JSONObject().put("u", String.valueOf(voter)));
+        if (voters.length() > 0) msg.put("vr", voters);
+        return new JSONObject().put("ec", 0).put("msg", msg).put("ui", new JSONObject().put(String.valueOf(v.creator), new JSONObject()));
+    }
+
+    /** The account's choices (v1, v2 ...), once, within the vote's limit and time. */
+    private JSONObject castVote(long uin, long troop, Map<String, String> form) throws JSONException {
+        Vote v = vote(troop, form.get("fid"));
+        if (v == null) throw new IllegalArgumentException("no vote " + form.get("fid"));
+        List<Integer> chosen = new ArrayList<>();
+        for (int i = 1; form.containsKey("v" + i); i++) {
+            int o = Integer.parseInt(form.get("v" + i));
+            if (o < 1 || o > v.options.size() || chosen.contains(o)) throw new IllegalArgumentException("bad option " + o);
+            chosen.add(o);
+        }
+        if (chosen.isEmpty() || chosen.size() > v.maxChoices || v.votes.containsKey(uin) || System.currentTimeMillis() / 1000 > v.deadline) {
+            throw new IllegalArgumentException("cannot vote " + chosen + " in " + v.id);
+        }
+        v.votes.put(uin, chosen);
+        return new JSONObject().put("ec", 0).put("vs", v.votes.size());
     }
 
     private static JSONObject entry(Homework h) throws JSONException {

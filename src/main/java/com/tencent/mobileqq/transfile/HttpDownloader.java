@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.transfile;
 
+import android.text.TextUtils;
+
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.qphone.base.util.QLog;
 
@@ -9,6 +11,13 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+
+import org.apache.http.HttpHost;
+import org.apache.http.HttpRequest;
+import org.apache.http.conn.routing.HttpRoute;
+import org.apache.http.conn.routing.HttpRoutePlanner;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.protocol.HttpContext;
 
 /** Downloads a file over HTTP to a local path on a worker thread and tells its callback the outcome. */
 public class HttpDownloader {
@@ -21,6 +30,29 @@ public class HttpDownloader {
     }
 
     private OnHttpLoadFileCallback callback;
+
+    /**
+     * A client for the troop web pages; when the system property troop.pages names where they are
+     * served (scheme, host and port), its connections go there.
+     */
+    public static DefaultHttpClient createHttpClient() {
+        DefaultHttpClient client = new DefaultHttpClient();
+        String pages = System.getProperty("troop.pages");
+        if (!TextUtils.isEmpty(pages)) {
+            try {
+                URL url = new URL(pages);
+                final HttpHost host = new HttpHost(url.getHost(), url.getPort(), url.getProtocol());
+                client.setRoutePlanner(new HttpRoutePlanner() {
+                    public HttpRoute determineRoute(HttpHost target, HttpRequest request, HttpContext context) {
+                        return new HttpRoute(host);
+                    }
+                });
+            } catch (java.net.MalformedURLException e) {
+                QLog.e(TAG, 1, "bad troop.pages " + pages);
+            }
+        }
+        return client;
+    }
 
     public void setCallback(OnHttpLoadFileCallback callback) {
         this.callback = callback;

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.activity.VoteActivity;
 import com.tencent.mobileqq.troop.announcement.view.TroopAnnouncementDetailActivity;
 import com.tencent.qqlite.R;
 
@@ -61,5 +62,28 @@ public class TroopPagesJobTest {
         TextView text = (TextView) page.findViewById(R.id.announcement_text);
         await(() -> text.getText().length() > 0);
         assertEquals("Meet-up on Saturday at ten", text.getText().toString());
+    }
+
+    @Test
+    public void voteLoadsPostsAndShowsResult() throws Exception {
+        login("10002");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, VoteActivity.class).putExtra("fid", "vote1").putExtra("groupuin", "300001");
+        VoteActivity vote = Robolectric.buildActivity(VoteActivity.class, open).setup().get();
+        TextView title = (TextView) vote.findViewById(R.id.title);
+        await(() -> title.getText().length() > 0);
+        assertEquals("Where shall we meet?", title.getText().toString());
+        ListView options = (ListView) vote.findViewById(R.id.voteListView);
+        View library = options.getAdapter().getView(1, null, options);
+        assertEquals("Library", ((TextView) library.findViewById(R.id.vote_option_text)).getText().toString());
+        library.performClick();
+        vote.findViewById(R.id.button).performClick();
+
+        // the vote is cast and the page reloads with the result
+        View button = vote.findViewById(R.id.button);
+        await(() -> button.getVisibility() == View.GONE);
+        View result = options.getAdapter().getView(1, null, options);
+        assertEquals("1", ((TextView) result.findViewById(R.id.vote_option_count)).getText().toString());
+        assertEquals("0", ((TextView) options.getAdapter().getView(0, null, options).findViewById(R.id.vote_option_count)).getText().toString());
     }
 }
