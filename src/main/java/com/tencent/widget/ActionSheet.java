@@ -128,6 +128,10 @@ public class ActionSheet extends Dialog {
         addButton(getContext().getText(resId), type);
     }
 
+    public void addButton(CharSequence text) {
+        addButton(text, BUTTON_NORMAL);
+    }
+
     public void addButton(int resId) {
         addButton(resId, BUTTON_NORMAL);
     }

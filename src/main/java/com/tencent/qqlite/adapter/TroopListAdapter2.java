@@ -19,7 +19,7 @@ import java.util.List;
 import unnamed.ChildViewHolder;
 
 /** Lists the troops of the account (the "-1003" list of the friend cache), each with its face and name. */
-public class TroopListAdapter2 extends BaseAdapter {
+public class TroopListAdapter2 extends BaseAdapter implements com.tencent.widget.AbsListView.OnScrollListener {
 	/** The views of a troop row. */
 	public static class TroopViewHolder extends ChildViewHolder {
 		public ImageView avatar;
@@ -34,6 +34,26 @@ public class TroopListAdapter2 extends BaseAdapter {
 		this.app = app;
 		inflater = LayoutInflater.from(context);
 		loadTroops();
+	}
+
+	/** The adapter of the watch's troop list, which also tells it of the list's scrolling. */
+	public TroopListAdapter2(Context context, QQAppInterface app, com.tencent.widget.XListView listView) {
+		this(context, app);
+	}
+
+	/** The faces that came while the list was flung show once it stops. */
+	public void onScrollStateChanged(com.tencent.widget.AbsListView view, int scrollState) {
+		if (scrollState == SCROLL_STATE_IDLE) {
+			super.notifyDataSetChanged();
+		}
+	}
+
+	public void onScroll(com.tencent.widget.AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+	}
+
+	/** The list is closed: the troops are let go. */
+	public void destroy() {
+		troops = new ArrayList();
 	}
 
 	private void loadTroops() {

@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.utils;
 
+import android.content.Context;
+
 import android.content.res.Resources;
 
 public class DisplayUtils {
@@ -14,4 +16,8 @@ public class DisplayUtils {
         return (int) (dp * scale + 0.5f);
     }
 
+
+    public static float convertDpToPixel(Context context, float dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
 }

@@ -120,7 +120,7 @@ public class SearchResultDialog extends Dialog {
 		emptyView.setVisibility(any && adapter.getCount() == 0 ? View.VISIBLE : View.GONE);
 	}
 
-	void openChat(IContactSearchable contact) {
+	protected void openChat(IContactSearchable contact) {
 		Intent intent = new Intent(activity, ChatActivity.class);
 		intent.putExtra("uin", contact.getUin()).putExtra("uintype", contact.getUinType())
 				.putExtra("uinname", contact.getTitle().toString()).putExtra("entrance", entrance);

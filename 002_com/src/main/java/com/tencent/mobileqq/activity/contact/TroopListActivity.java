@@ -26,7 +26,7 @@ import com.tencent.mobileqq.activity.BaseForwardSelectionActivity;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.qqlite.activity.Contacts;
 import com.tencent.mobileqq.activity.ForwardOperations;
-import com.tencent.mobileqq.adapter.TroopListAdapter2;
+import com.tencent.qqlite.adapter.TroopListAdapter2;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.QQInitHandler;

@@ -1,0 +1,34 @@
+package com.tencent.mobileqq.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.tencent.qqlite.app.BaseActivity;
+
+/**
+ * A screen that lists contacts, either to open them or, when its intent carries "forward_type"
+ * (as the forward screens start their pickers), to pick where a forwarded message goes:
+ * isForwardMode then holds and forwardInfo sends to the pick.
+ */
+public class BaseForwardSelectionActivity extends BaseActivity {
+    public boolean isForwardMode;
+    public ForwardOperations forwardInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        isForwardMode = getIntent().hasExtra("forward_type");
+        if (isForwardMode) {
+            forwardInfo = new ForwardOperations(this, getIntent().getExtras());
+        }
+        super.onCreate(savedInstanceState);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    /** The width of the screen, in pixels. */
+    public int getScreenWidth() {
+        return getResources().getDisplayMetrics().widthPixels;
+    }
+}

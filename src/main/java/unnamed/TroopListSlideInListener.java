@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.view.animation.Animation;
+
+import com.tencent.mobileqq.activity.contact.TroopListActivity;
+
+/** Once the troop list has slid back down (by height) after the search, it stands in place again. */
+public class TroopListSlideInListener implements Animation.AnimationListener {
+    private final TroopListActivity a;
+
+    public TroopListSlideInListener(TroopListActivity a, int height) {
+        this.a = a;
+    }
+
+    public void onAnimationStart(Animation animation) {
+    }
+
+    public void onAnimationEnd(Animation animation) {
+        a.listContainer.clearAnimation();
+        a.titleLayout.setEnabled(true);
+    }
+
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.tencent.mobileqq.activity.contact.TroopListActivity;
+import com.tencent.mobileqq.app.TroopObserver;
+
+/** A troop's information came: the troop list shows it. */
+public class TroopListTroopObserver extends TroopObserver {
+    private final TroopListActivity a;
+
+    public TroopListTroopObserver(TroopListActivity a, Object unused) {
+        this.a = a;
+    }
+
+    @Override
+    protected void onGetTroopInfoResult(boolean isSuccess, String troopUin) {
+        if (isSuccess) {
+            a.refreshAdapter();
+        }
+    }
+}

@@ -1,0 +1,50 @@
+package com.tencent.mobileqq.activity.contact;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+
+import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.widget.PullRefreshHeader;
+import com.tencent.qqlite.data.TroopInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The troop list of the watch contacts: the account's troops, refreshed from the server, open their chat. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchTroopListJobTest {
+    @Test
+    public void troopsRefreshAndOpenTheirChat() throws Exception {
+        login("10002");
+        Application app = RuntimeEnvironment.getApplication();
+        TroopListActivity list = Robolectric.buildActivity(TroopListActivity.class, new Intent(app, TroopListActivity.class)).setup().get();
+        await(() -> list.adapter.getCount() == 1);
+        TroopInfo troop = (TroopInfo) list.adapter.getItem(0);
+        assertEquals("Watch fans", troop.troopname);
+
+        // a pull asks the server again and the header tells the result
+        list.onPullRelease(0, null, list.listView);
+        assertTrue(list.friendListRequested);
+        await(() -> !list.friendListRequested);
+        assertEquals(PullRefreshHeader.STATE_RESULT, list.refreshHeader.getState());
+        assertTrue(app.getSharedPreferences("rec_last_troop_list_refresh_time", 0).getLong("rec_last_troop_list_refresh_time", 0) > 0);
+
+        int row = list.listView.getHeaderViewsCount();
+        View item = list.listView.getAdapter().getView(row, null, list.listView);
+        list.listView.performItemClick(item, row, list.listView.getAdapter().getItemId(row));
+        Intent chat = shadowOf(app).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(troop.troopuin, chat.getStringExtra("uin"));
+        assertEquals(1, chat.getIntExtra("uintype", -1));
+    }
+}
