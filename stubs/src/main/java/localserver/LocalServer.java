@@ -228,6 +228,9 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileTransfer(self, in, out); break;
+                case "friendlist.face2faceEnter": face2faceEnter(self, in.getString("digits"), out); break;
+                case "friendlist.face2faceHeartbeat": face2faceHeartbeat(self, in.getString("digits"), in.getStringArray("known"), out); break;
+                case "friendlist.face2faceQuit": face2faceQuit(self, in.getString("digits")); break;
                 case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
@@ -459,6 +462,66 @@ public class LocalServer {
 
     synchronized void pcFileUploaded(Account self, String name, byte[] data) {
         self.pcFiles.put(name, data);
+    }
+
+    // ---- face to face: watches whose users typed the same emoji code pair and become friends ----
+    /** How long a code's room stays open (ms) after the first watch entered it. */
+    static final long FACE2FACE_ROOM_MS = 60000;
+    /** Answers of the face-to-face commands ("ret"): done, a code that isn't four emoji, a room that has closed. */
+    static final int F2F_OK = 0, F2F_REJECTED = 1, F2F_EXPIRED = 2;
+
+    static class Face2FaceRoom {
+        final long opened = System.currentTimeMillis();
+        final List<Long> members = new ArrayList<>();
+    }
+
+    final Map<String, Face2FaceRoom> face2faceRooms = new LinkedHashMap<>();
+
+    private Face2FaceRoom openRoom(String digits) {
+        Face2FaceRoom room = face2faceRooms.get(digits);
+        return room != null && System.currentTimeMillis() - room.opened < FACE2FACE_ROOM_MS ? room : null;
+    }
+
+    /** The account enters the room of the code (opening it if none is open) and befriends those in it. */
+    private void face2faceEnter(Account self, String digits, Bundle out) {
+        if (digits == null || !digits.matches("[0-9]{4}")) {
+            out.putInt("ret", F2F_REJECTED);
+            return;
+        }
+        Face2FaceRoom room = openRoom(digits);
+        if (room == null) face2faceRooms.put(digits, room = new Face2FaceRoom());
+        if (!room.members.contains(self.uin)) room.members.add(self.uin);
+        out.putInt("ret", F2F_OK);
+        out.putInt("expire", (int) (FACE2FACE_ROOM_MS - (System.currentTimeMillis() - room.opened)));
+        out.putStringArray("uins", pairNew(self, room, new String[0]));
+    }
+
+    /** The members of the room that the account doesn't know of yet (known), befriended. */
+    private void face2faceHeartbeat(Account self, String digits, String[] known, Bundle out) {
+        Face2FaceRoom room = openRoom(digits);
+        if (room == null || !room.members.contains(self.uin)) {
+            out.putInt("ret", F2F_EXPIRED);
+            return;
+        }
+        out.putInt("ret", F2F_OK);
+        out.putStringArray("uins", pairNew(self, room, known == null ? new String[0] : known));
+    }
+
+    private String[] pairNew(Account self, Face2FaceRoom room, String[] known) {
+        List<String> found = new ArrayList<>();
+        for (long m : room.members) {
+            if (m == self.uin || Arrays.asList(known).contains(String.valueOf(m))) continue;
+            Account other = existing(m);
+            self.friends.putIfAbsent(other.uin, 0);
+            other.friends.putIfAbsent(self.uin, 0);
+            found.add(String.valueOf(m));
+        }
+        return found.toArray(new String[0]);
+    }
+
+    private void face2faceQuit(Account self, String digits) {
+        Face2FaceRoom room = face2faceRooms.get(digits);
+        if (room != null) room.members.remove(self.uin);
     }
 
     // ---- scanner: what a code of the app names ----

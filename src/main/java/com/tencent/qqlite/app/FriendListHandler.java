@@ -47,7 +47,8 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_TROOP_MEMBER_LIST = "friendlist.GetTroopMemberList",
 			CMD_KICK_TROOP_MEMBER = "friendlist.kickTroopMember", CMD_MODIFY_TROOP_INFO = "friendlist.ModifyGroupInfoReq",
 			CMD_ADD_FRIEND = "friendlist.addFriend", CMD_JOIN_TROOP = "friendlist.joinTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop",
-			CMD_INVITE_TROOP = "friendlist.inviteTroopMember";
+			CMD_INVITE_TROOP = "friendlist.inviteTroopMember", CMD_F2F_ENTER = "friendlist.face2faceEnter",
+			CMD_F2F_HEARTBEAT = "friendlist.face2faceHeartbeat", CMD_F2F_QUIT = "friendlist.face2faceQuit";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -345,6 +346,27 @@ public class FriendListHandler extends BusinessHandler {
 	public void requestHeadInfo(String uin) {
 		ToServiceMsg msg = req(CMD_HEAD_INFO);
 		msg.extraData.putString("uin", uin);
+		send(msg);
+	}
+
+	/** Enters the face-to-face room of the emoji code (four digits); those in it become friends. */
+	public void face2faceEnter(String digits) {
+		ToServiceMsg msg = req(CMD_F2F_ENTER);
+		msg.extraData.putString("digits", digits);
+		send(msg);
+	}
+
+	/** Asks the room of the code for members beyond the known ones. */
+	public void face2faceHeartBeat(String digits, String[] known) {
+		ToServiceMsg msg = req(CMD_F2F_HEARTBEAT);
+		msg.extraData.putString("digits", digits);
+		msg.extraData.putStringArray("known", known);
+		send(msg);
+	}
+
+	public void face2faceQuit(String digits) {
+		ToServiceMsg msg = req(CMD_F2F_QUIT);
+		msg.extraData.putString("digits", digits);
 		send(msg);
 	}
 
@@ -711,6 +733,10 @@ public class FriendListHandler extends BusinessHandler {
 				save(s);
 			}
 			notifyUI(req, FriendListObserver.TYPE_HEAD_INFO, ok, s);
+		} else if (CMD_F2F_ENTER.equals(cmd) || CMD_F2F_HEARTBEAT.equals(cmd)) {
+			boolean enter = CMD_F2F_ENTER.equals(cmd);
+			notifyUI(req, enter ? FriendListObserver.TYPE_FACE2FACE_ENTER : FriendListObserver.TYPE_FACE2FACE_HEARTBEAT, ok,
+					new Object[] { Integer.valueOf(b.getInt("ret", -1)), Integer.valueOf(b.getInt("expire")), b.getStringArray("uins") });
 		} else if (CMD_ADD_BY_TOUCH.equals(cmd)) {
 			notifyUI(req, FriendListObserver.TYPE_ADD_FRIEND_BY_TOUCH, ok, new Object[] { req.extraData.getString("uin"), b });
 			if (ok) {

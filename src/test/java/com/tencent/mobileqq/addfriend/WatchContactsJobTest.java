@@ -1,6 +1,9 @@
 package com.tencent.mobileqq.addfriend;
 
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -17,8 +20,19 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.QQAppInterface;
+
+import android.widget.GridView;
+import android.widget.TextView;
+
+import localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -75,5 +89,26 @@ public class WatchContactsJobTest {
         }
         assertEquals(List.of("10002/0"), first.accounts);
         helper.destroy();
+    }
+
+    @Test
+    public void sameEmojiOnTwoWatchesPairsThem() throws Exception {
+        QQAppInterface app = login("10002");
+        // the other watch (account 10003) typed its code first
+        ToServiceMsg other = new ToServiceMsg("mobileqq.service", "10003", "friendlist.face2faceEnter");
+        other.extraData.putString("digits", "2718");
+        assertEquals(0, LocalServer.get().handle(other).extraData.getInt("ret"));
+
+        Face2FaceAddFriendActivity screen = Robolectric.buildActivity(Face2FaceAddFriendActivity.class).setup().get();
+        GridView emoji = (GridView) screen.inputEmoFragment.getView().findViewById(R.id.face2face_emoji_grid);
+        for (char c : "2718".toCharArray()) {
+            emoji.getAdapter().getView(c - '0', null, emoji).findViewById(R.id.emoji_image).performClick();
+        }
+        FriendsManager friends = (FriendsManager) app.getManager(43);
+        await(() -> friends.findFriend("10003") != null && friends.findFriend("10003").isFriend());
+        await(() -> screen.searchFragment != null && screen.searchFragment.getView() != null
+                && "1 friends added".equals(((TextView) screen.searchFragment.getView().findViewById(R.id.face2face_hint)).getText().toString()));
+        screen.doOnBackPressed();
+        assertTrue(screen.isFinishing());
     }
 }

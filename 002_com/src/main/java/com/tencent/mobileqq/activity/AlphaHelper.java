@@ -29,6 +29,12 @@ public class AlphaHelper
     paramView1.setOnTouchListener(new PairTouchListener(paramView1, paramView2, localGestureDetector));
   }
 
+  /** The view dims while pressed (as setPressDimming). */
+  public static void attach(View paramView)
+  {
+    setPressDimming(paramView);
+  }
+
   public static void setPressDimming(View paramView)
   {
     GestureDetector localGestureDetector = new GestureDetector(null, new SinglePressListener(paramView));
