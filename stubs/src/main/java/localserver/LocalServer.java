@@ -228,6 +228,9 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileTransfer(self, in, out); break;
+                case "friendlist.addFriendByTouch": requestFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getString("msg")); break;
+                case "friendlist.getFriendSystemMsg": friendRequests(self, out); break;
+                case "friendlist.answerFriendRequest": answerRequest(self, Long.parseLong(in.getString("uin")), in.getBoolean("agree")); break;
                 case "friendlist.face2faceEnter": face2faceEnter(self, in.getString("digits"), out); break;
                 case "friendlist.face2faceHeartbeat": face2faceHeartbeat(self, in.getString("digits"), in.getStringArray("known"), out); break;
                 case "friendlist.face2faceQuit": face2faceQuit(self, in.getString("digits")); break;
@@ -462,6 +465,68 @@ public class LocalServer {
 
     synchronized void pcFileUploaded(Account self, String name, byte[] data) {
         self.pcFiles.put(name, data);
+    }
+
+    // ---- friend requests: asked (add by touch), listed as the asked account's system notices, answered ----
+    /** How a request was answered: not yet, agreed, refused. */
+    static final int REQ_PENDING = 0, REQ_AGREED = 1, REQ_REFUSED = 2;
+
+    static class FriendRequest {
+        long id, from, time;
+        String words;
+        int status = REQ_PENDING;
+    }
+
+    /** The requests that each account was sent, oldest first. */
+    final Map<Long, List<FriendRequest>> friendRequests = new LinkedHashMap<>();
+    private long nextRequestId = 1;
+
+    /** self asks other to be friends; a request still unanswered is not asked twice. */
+    private void requestFriend(Account self, Account other, String words) {
+        if (other == self || self.friends.containsKey(other.uin)) throw new IllegalArgumentException("cannot ask " + other.uin);
+        List<FriendRequest> asked = friendRequests.computeIfAbsent(other.uin, k -> new ArrayList<>());
+        for (FriendRequest r : asked) {
+            if (r.from == self.uin && r.status == REQ_PENDING) return;
+        }
+        FriendRequest r = new FriendRequest();
+        r.id = nextRequestId++;
+        r.from = self.uin;
+        r.time = System.currentTimeMillis() / 1000;
+        r.words = words == null ? "" : words;
+        asked.add(r);
+    }
+
+    /** The requests the account was sent: id, from, time, words and status of each. */
+    private void friendRequests(Account self, Bundle out) {
+        List<FriendRequest> asked = friendRequests.getOrDefault(self.uin, new ArrayList<>());
+        long[] id = new long[asked.size()], from = new long[asked.size()], time = new long[asked.size()];
+        String[] words = new String[asked.size()];
+        int[] status = new int[asked.size()];
+        for (int i = 0; i < asked.size(); i++) {
+            FriendRequest r = asked.get(i);
+            id[i] = r.id;
+            from[i] = r.from;
+            time[i] = r.time;
+            words[i] = r.words;
+            status[i] = r.status;
+        }
+        out.putLongArray("id", id);
+        out.putLongArray("from", from);
+        out.putLongArray("time", time);
+        out.putStringArray("words", words);
+        out.putIntArray("status", status);
+    }
+
+    /** The unanswered request of that account is agreed (both become friends) or refused. */
+    private void answerRequest(Account self, long from, boolean agree) {
+        for (FriendRequest r : friendRequests.getOrDefault(self.uin, new ArrayList<>())) {
+            if (r.from == from && r.status == REQ_PENDING) {
+                r.status = agree ? REQ_AGREED : REQ_REFUSED;
+                if (agree) addFriend(self, existing(from));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no request of " + from);
     }
 
     // ---- face to face: watches whose users typed the same emoji code pair and become friends ----

@@ -48,7 +48,8 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_KICK_TROOP_MEMBER = "friendlist.kickTroopMember", CMD_MODIFY_TROOP_INFO = "friendlist.ModifyGroupInfoReq",
 			CMD_ADD_FRIEND = "friendlist.addFriend", CMD_JOIN_TROOP = "friendlist.joinTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop",
 			CMD_INVITE_TROOP = "friendlist.inviteTroopMember", CMD_F2F_ENTER = "friendlist.face2faceEnter",
-			CMD_F2F_HEARTBEAT = "friendlist.face2faceHeartbeat", CMD_F2F_QUIT = "friendlist.face2faceQuit";
+			CMD_F2F_HEARTBEAT = "friendlist.face2faceHeartbeat", CMD_F2F_QUIT = "friendlist.face2faceQuit",
+			CMD_FRIEND_SYSMSG = "friendlist.getFriendSystemMsg", CMD_ANSWER_REQUEST = "friendlist.answerFriendRequest";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -347,6 +348,55 @@ public class FriendListHandler extends BusinessHandler {
 		ToServiceMsg msg = req(CMD_HEAD_INFO);
 		msg.extraData.putString("uin", uin);
 		send(msg);
+	}
+
+	/** The friend requests the account was sent, filed as system notices (see saveFriendRequests). */
+	public void getFriendSystemMsg() {
+		send(req(CMD_FRIEND_SYSMSG));
+	}
+
+	/** Agrees to (both become friends) or refuses the friend request of uin. */
+	public void answerFriendRequest(String uin, boolean agree) {
+		ToServiceMsg msg = req(CMD_ANSWER_REQUEST);
+		msg.extraData.putString("uin", uin);
+		msg.extraData.putBoolean("agree", agree);
+		send(msg);
+	}
+
+	/**
+	 * Files each request of the reply as a system notice of the friend notice list (uin 9994): a
+	 * MessageForSystemMsg whose msgUid is the request's number; one filed before gets its answer.
+	 */
+	private void saveFriendRequests(Bundle b) {
+		long[] id = b.getLongArray("id"), from = b.getLongArray("from"), time = b.getLongArray("time");
+		String[] words = b.getStringArray("words");
+		int[] status = b.getIntArray("status");
+		String uin = com.tencent.mobileqq.app.AppConstants.FRIEND_SYSTEM_MSG_UIN;
+		ArrayList fresh = new ArrayList();
+		for (int i = 0; id != null && i < id.length; i++) {
+			tencent.mobileim.structmsg.structmsg$StructMsg m = new tencent.mobileim.structmsg.structmsg$StructMsg();
+			m.msg_type.set(1);
+			m.req_uin.set(from[i]);
+			m.msg_seq.set(id[i]);
+			m.msg_time.set(time[i]);
+			m.msg_describe.set(words[i]);
+			m.status.set(status[i]);
+			List filed = app.getMsgProxy().findMsgsByMsgUid(uin, 0, id[i]);
+			if (filed.isEmpty()) {
+				com.tencent.mobileqq.systemmsg.MessageForSystemMsg r = (com.tencent.mobileqq.systemmsg.MessageForSystemMsg)
+						com.tencent.mobileqq.service.message.MessageRecordFactory.createMessageRecord(-2018);
+				r.init(app.getCurrentAccountUin(), uin, String.valueOf(from[i]), words[i], time[i], -2018, 0, id[i]);
+				r.msgUid = id[i];
+				r.structMsg = m;
+				r.isread = status[i] != 0;
+				fresh.add(r);
+			} else {
+				com.tencent.qqlite.data.MessageRecord r = (com.tencent.qqlite.data.MessageRecord) filed.get(0);
+				r.msgData = m.toByteArray();
+				app.getMsgProxy().updateRecord(r);
+			}
+		}
+		app.getMessageFacade().addMessages(fresh, app.getCurrentAccountUin());
 	}
 
 	/** Enters the face-to-face room of the emoji code (four digits); those in it become friends. */
@@ -733,6 +783,20 @@ public class FriendListHandler extends BusinessHandler {
 				save(s);
 			}
 			notifyUI(req, FriendListObserver.TYPE_HEAD_INFO, ok, s);
+		} else if (CMD_FRIEND_SYSMSG.equals(cmd)) {
+			if (ok) {
+				saveFriendRequests(b);
+			}
+			notifyUI(req, FriendListObserver.TYPE_FRIEND_SYSTEM_MSG, ok, null);
+		} else if (CMD_ANSWER_REQUEST.equals(cmd)) {
+			if (ok) {
+				getFriendSystemMsg();
+				if (req.extraData.getBoolean("agree")) {
+					getFriendList(true);
+				}
+			}
+			notifyUI(req, FriendListObserver.TYPE_ANSWER_FRIEND_REQUEST, ok,
+					new Object[] { req.extraData.getString("uin"), Boolean.valueOf(req.extraData.getBoolean("agree")) });
 		} else if (CMD_F2F_ENTER.equals(cmd) || CMD_F2F_HEARTBEAT.equals(cmd)) {
 			boolean enter = CMD_F2F_ENTER.equals(cmd);
 			notifyUI(req, enter ? FriendListObserver.TYPE_FACE2FACE_ENTER : FriendListObserver.TYPE_FACE2FACE_HEARTBEAT, ok,

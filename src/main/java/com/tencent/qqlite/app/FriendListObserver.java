@@ -19,7 +19,7 @@ public class FriendListObserver implements BusinessObserver {
 			TYPE_DEL_FRIEND = 15, TYPE_MOBILE_HEAD = 16, TYPE_TROOP_FACE = 17, TYPE_ADD_GROUP = 18, TYPE_RENAME_GROUP = 19,
 			TYPE_DEL_GROUP = 20, TYPE_FRIEND_NAME = 21, TYPE_RESORT_GROUP = 22, TYPE_RECENT_LIST = 23,
 			TYPE_TROOP_INFO_LIST = 24, TYPE_HEAD_INFO = 25, TYPE_ADD_FRIEND_BY_TOUCH = 26, TYPE_SET_COMMENT = 27, TYPE_TROOP_MEMBER_CARD = 31, TYPE_MODIFY_TROOP_MEMBER_CARD = 32, TYPE_TROOP_MEMBER_LIST = 33, TYPE_KICK_TROOP_MEMBER = 34, TYPE_ADD_FRIEND = 35, TYPE_JOIN_TROOP = 36,
-			TYPE_FACE2FACE_ENTER = 37, TYPE_FACE2FACE_HEARTBEAT = 38,
+			TYPE_FACE2FACE_ENTER = 37, TYPE_FACE2FACE_HEARTBEAT = 38, TYPE_FRIEND_SYSTEM_MSG = 39, TYPE_ANSWER_FRIEND_REQUEST = 40,
 			TYPE_DISCUSSION_LIST = 1000;
 
 	public void onUpdate(int type, boolean isSuccess, Object data) {
@@ -60,6 +60,8 @@ public class FriendListObserver implements BusinessObserver {
 		case TYPE_DISCUSSION_LIST: onUpdateDiscussion(isSuccess); break;
 		case TYPE_FACE2FACE_ENTER: onFace2FaceEnter(isSuccess, (Integer) a[0], (Integer) a[1], (String[]) a[2]); break;
 		case TYPE_FACE2FACE_HEARTBEAT: onFace2FaceHeartBeat(isSuccess, (Integer) a[0], (String[]) a[2]); break;
+		case TYPE_FRIEND_SYSTEM_MSG: onGetFriendSystemMsg(isSuccess); break;
+		case TYPE_ANSWER_FRIEND_REQUEST: onAnswerFriendRequest(isSuccess, (String) a[0], (Boolean) a[1]); break;
 		}
 	}
 
@@ -103,4 +105,7 @@ public class FriendListObserver implements BusinessObserver {
 	protected void onFace2FaceEnter(boolean isSuccess, int ret, int expireMs, String[] uins) { }
 	/** ret 0 with the new friends found since, 2 the room has closed. */
 	protected void onFace2FaceHeartBeat(boolean isSuccess, int ret, String[] uins) { }
+	/** The friend requests are filed as the notices of uin 9994. */
+	protected void onGetFriendSystemMsg(boolean isSuccess) { }
+	protected void onAnswerFriendRequest(boolean isSuccess, String uin, boolean agree) { }
 }

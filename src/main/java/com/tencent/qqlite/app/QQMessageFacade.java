@@ -371,6 +371,11 @@ public class QQMessageFacade extends Observable {
 		return proxy().getMessageList(uin, type);
 	}
 
+	/** The messages of one conversation, each as the record kind of its msgtype. */
+	public List getMsgList(String uin, int type) {
+		return proxy().getTypedMessageList(uin, type);
+	}
+
 	private void update(MessageRecord r) {
 		if (r != null) {
 			proxy().updateRecord(r);

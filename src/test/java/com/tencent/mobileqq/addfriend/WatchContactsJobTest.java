@@ -93,9 +93,9 @@ public class WatchContactsJobTest {
 
     @Test
     public void sameEmojiOnTwoWatchesPairsThem() throws Exception {
-        QQAppInterface app = login("10002");
-        // the other watch (account 10003) typed its code first
-        ToServiceMsg other = new ToServiceMsg("mobileqq.service", "10003", "friendlist.face2faceEnter");
+        QQAppInterface app = login("10004");
+        // the other watch (account 10005) typed its code first
+        ToServiceMsg other = new ToServiceMsg("mobileqq.service", "10005", "friendlist.face2faceEnter");
         other.extraData.putString("digits", "2718");
         assertEquals(0, LocalServer.get().handle(other).extraData.getInt("ret"));
 
@@ -105,7 +105,7 @@ public class WatchContactsJobTest {
             emoji.getAdapter().getView(c - '0', null, emoji).findViewById(R.id.emoji_image).performClick();
         }
         FriendsManager friends = (FriendsManager) app.getManager(43);
-        await(() -> friends.findFriend("10003") != null && friends.findFriend("10003").isFriend());
+        await(() -> friends.findFriend("10005") != null && friends.findFriend("10005").isFriend());
         await(() -> screen.searchFragment != null && screen.searchFragment.getView() != null
                 && "1 friends added".equals(((TextView) screen.searchFragment.getView().findViewById(R.id.face2face_hint)).getText().toString()));
         screen.doOnBackPressed();

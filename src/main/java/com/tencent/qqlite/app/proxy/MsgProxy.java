@@ -69,6 +69,19 @@ public class MsgProxy {
 		return getMessageList(uin, type);
 	}
 
+	/** The messages of one conversation, oldest first, each as the record kind of its msgtype (a system notice as MessageForSystemMsg). */
+	public List getTypedMessageList(String uin, int type) {
+		List typed = new ArrayList();
+		for (Object o : getMessageList(uin, type)) {
+			MessageRecord r = (MessageRecord) o;
+			Class kind = com.tencent.mobileqq.service.message.MessageRecordFactory.createMessageRecord(r.msgtype).getClass();
+			List again = kind == r.getClass() ? null : em().query(kind, MessageRecord.getTableName(uin, type), false, "_id=?",
+					new String[] { String.valueOf(r.getId()) }, null, null, null, "1");
+			typed.add(again == null || again.isEmpty() ? r : again.get(0));
+		}
+		return typed;
+	}
+
 	/**
 	 * The rows of the conversation, each with the online status of its friend (friendstatus) that the chat list shows;
 	 * in a troop also the sender's troop card (troopnick), from a member table made here if no list has filled it yet.
