@@ -231,6 +231,10 @@ public class LocalServer {
                 case "friendlist.addFriendByTouch": requestFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getString("msg")); break;
                 case "friendlist.getFriendSystemMsg": friendRequests(self, out); break;
                 case "friendlist.answerFriendRequest": answerRequest(self, Long.parseLong(in.getString("uin")), in.getBoolean("agree")); break;
+                case "Bind.GetQrCode": out.putString("url", bindCode(self)); break;
+                case "Bind.GetBoundList": out.putLongArray("uins", toArray(bindings.getOrDefault(self.uin, new ArrayList<>()))); break;
+                case "Bind.RequestBind": requestBind(self, in.getString("url")); break;
+                case "Bind.ReplyBind": replyBind(self, in.getByteArray("id"), in.getBoolean("agree")); break;
                 case "friendlist.face2faceEnter": face2faceEnter(self, in.getString("digits"), out); break;
                 case "friendlist.face2faceHeartbeat": face2faceHeartbeat(self, in.getString("digits"), in.getStringArray("known"), out); break;
                 case "friendlist.face2faceQuit": face2faceQuit(self, in.getString("digits")); break;
@@ -465,6 +469,51 @@ public class LocalServer {
 
     synchronized void pcFileUploaded(Account self, String name, byte[] data) {
         self.pcFiles.put(name, data);
+    }
+
+    // ---- watch bindings: a phone scans the watch's bind code, the watch agrees, the phone is bound ----
+    /** The accounts bound to each watch account, and the bind codes (token to watch) given out. */
+    final Map<Long, List<Long>> bindings = new LinkedHashMap<>();
+    final Map<String, Long> bindCodes = new LinkedHashMap<>();
+    /** The bindings asked and not answered: request id to {asking account, watch}. */
+    final Map<Long, long[]> bindRequests = new LinkedHashMap<>();
+    private long nextBindRequest = 1;
+
+    /** A new bind code of the watch account: QR_URL + "b/" + token. */
+    private String bindCode(Account self) {
+        String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        bindCodes.put(token, self.uin);
+        return QR_URL + "b/" + token;
+    }
+
+    /** self scanned a bind code: the watch is asked (the push Bind.PushBindRequest, while it is signed in). */
+    private void requestBind(Account self, String url) {
+        Long watch = url != null && url.startsWith(QR_URL + "b/") ? bindCodes.get(url.substring(QR_URL.length() + 2)) : null;
+        if (watch == null || watch == self.uin) throw new IllegalArgumentException("not a bind code: " + url);
+        long id = nextBindRequest++;
+        bindRequests.put(id, new long[] { self.uin, watch });
+        FromServiceMsg push = new FromServiceMsg(String.valueOf(watch), "Bind.PushBindRequest");
+        push.extraData.putByteArray("id", ByteBuffer.allocate(8).putLong(id).array());
+        push.extraData.putString("uin", String.valueOf(self.uin));
+        push.extraData.putString("nick", self.nick);
+        push.extraData.putBoolean("isFriend", existing(watch).friends.containsKey(self.uin));
+        push.setMsgSuccess();
+        if (existing(watch).online) MsfServiceSdk.get().push(push);
+    }
+
+    /** The watch answers a binding asked of it; agreed, the asking account is bound. */
+    private void replyBind(Account self, byte[] id, boolean agree) {
+        long[] r = bindRequests.get(ByteBuffer.wrap(id).getLong());
+        if (r == null || r[1] != self.uin) throw new IllegalArgumentException("no bind request");
+        bindRequests.remove(ByteBuffer.wrap(id).getLong());
+        List<Long> bound = bindings.computeIfAbsent(self.uin, k -> new ArrayList<>());
+        if (agree && !bound.contains(r[0])) bound.add(r[0]);
+    }
+
+    private static long[] toArray(List<Long> list) {
+        long[] a = new long[list.size()];
+        for (int i = 0; i < a.length; i++) a[i] = list.get(i);
+        return a;
     }
 
     // ---- friend requests: asked (add by touch), listed as the asked account's system notices, answered ----

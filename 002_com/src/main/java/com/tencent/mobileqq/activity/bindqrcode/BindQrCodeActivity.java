@@ -171,7 +171,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
             handler.removeCallbacks(timeoutRunnable);
             qrMatrix = qq_bitMatrix;
     		// The matrix is treated as square; for width 200, 40000 pixels are filled.
-    		int width = qrMatrix.a();
+    		int width = qrMatrix.getWidth();
 
     		int[] pixels = new int[width * width];
     		for (int y = 0; y < width; y++)
