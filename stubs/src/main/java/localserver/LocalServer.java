@@ -77,6 +77,8 @@ public class LocalServer {
         final long uin;
         String nick, signature = "";
         int face;
+        /** The account's head picture (PNG), served by the PicServer at /head/<uin>/<size>. */
+        byte[] head;
         boolean online;
         long lastLoginType;
         byte[] sessionKey, sig;
@@ -144,7 +146,7 @@ public class LocalServer {
             for (String line; (line = r.readLine()) != null; ) {
                 String[] t = line.trim().split("\\s+");
                 if (t.length < 2 || t[0].startsWith("#")) continue;
-                long a = Long.parseLong(t[1]), b = t.length > 2 && !t[0].equals("account") ? Long.parseLong(t[2]) : 0;
+                long a = Long.parseLong(t[1]), b = t.length > 2 && !t[0].equals("account") && !t[0].equals("head") ? Long.parseLong(t[2]) : 0;
                 String rest = String.join(" ", Arrays.copyOfRange(t, Math.min(t[0].equals("account") ? 2 : 3, t.length), t.length));
                 switch (t[0]) {
                     case "account": account(a).nick = rest.isEmpty() ? t[1] : rest; break;
@@ -157,6 +159,7 @@ public class LocalServer {
                     case "member": troops.get(a).members.put(b, rest); break;
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
+                    case "head": account(a).head = resource(t[2]); break;
                     case "homework": pages.addHomework(a, t[2], rest); break;
                     case "announce": pages.addAnnouncement(a, b, rest); break;
                     case "vote": pages.addVote(a, b, rest); break;
@@ -165,6 +168,13 @@ public class LocalServer {
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    private static byte[] resource(String name) throws IOException {
+        try (InputStream in = LocalServer.class.getResourceAsStream(name)) {
+            if (in == null) throw new IOException("no resource " + name);
+            return in.readAllBytes();
         }
     }
 
@@ -231,6 +241,7 @@ public class LocalServer {
                 case "friendlist.addFriendByTouch": requestFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getString("msg")); break;
                 case "friendlist.getFriendSystemMsg": friendRequests(self, out); break;
                 case "friendlist.answerFriendRequest": answerRequest(self, Long.parseLong(in.getString("uin")), in.getBoolean("agree")); break;
+                case "friendlist.getHeadInfo": headInfo(existing(Long.parseLong(in.getString("uin"))), out); break;
                 case "Bind.GetQrCode": out.putString("url", bindCode(self)); break;
                 case "Bind.GetBoundList": out.putLongArray("uins", toArray(bindings.getOrDefault(self.uin, new ArrayList<>()))); break;
                 case "Bind.RequestBind": requestBind(self, in.getString("url")); break;
@@ -469,6 +480,14 @@ public class LocalServer {
 
     synchronized void pcFileUploaded(Account self, String name, byte[] data) {
         self.pcFiles.put(name, data);
+    }
+
+    /** Where the account's head picture is served (the client appends the size); none without a picture. */
+    private void headInfo(Account a, Bundle out) throws IOException {
+        if (a.head == null) throw new IllegalArgumentException(a.uin + " has no head picture");
+        out.putString("url", "http://" + PkgTools.int2IP(PicServer.ip()) + ":" + picServer.port() + PicServer.HEAD + a.uin + "/");
+        out.putByte("bFaceFlags", (byte) 0x10);
+        out.putLong("headImgTimestamp", System.currentTimeMillis() / 1000);
     }
 
     // ---- watch bindings: a phone scans the watch's bind code, the watch agrees, the phone is bound ----

@@ -3,7 +3,8 @@
 // that LocalServer gave an id, checked against the account's signature and decrypted with its
 // session key, and serves the pictures it holds at /grouppic/<file name>[/<size>] (every size the
 // picture itself; a Range "bytes=n-" gets the rest from n). C2C pictures are posted whole to and
-// served from /c2cpic/<server path>, once LocalServer gave that path to the poster.
+// served from /c2cpic/<server path>, once LocalServer gave that path to the poster. The accounts'
+// head pictures are served at /head/<uin>/<size> (every size the picture itself).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -31,7 +32,7 @@ class PicServer {
     private final Map<Long, Upload> uploads = new HashMap<>();
     private HttpServer http;
     private long nextFileId = 1;
-    static final String C2C = "/c2cpic/", FILE = "/file/";
+    static final String C2C = "/c2cpic/", FILE = "/file/", HEAD = "/head/";
     /** The files of the file manager by uuid, and the uploads given out (what to do once each came). */
     final Map<String, byte[]> files = new HashMap<>();
     private final Map<String, java.util.function.Consumer<String>> fileUploads = new HashMap<>();
@@ -67,6 +68,7 @@ class PicServer {
             }
             http.createContext("/grouppic/", this::serve);
             http.createContext(C2C, this::serve);
+            http.createContext(HEAD, this::serve);
             http.createContext(FILE, this::serve);
             http.createContext("/", this::relay);
             http.start();
@@ -154,6 +156,15 @@ class PicServer {
                 out = c2cUpload(path, readAll(ex.getRequestBody()));
             } else if (!c2c && path.equals("fileup")) {
                 out = upload(readAll(ex.getRequestBody()));
+            } else if (ex.getHttpContext().getPath().equals(HEAD)) {
+                synchronized (server) {
+                    LocalServer.Account a = server.accounts.get(Long.parseLong(path.split("/")[0]));
+                    out = a != null ? a.head : null;
+                }
+                if (out == null) {
+                    code = 404;
+                    out = new byte[0];
+                }
             } else {
                 synchronized (this) {
                     out = (file ? files : c2c ? c2cPics : pics).get(path.split("/")[0]);
