@@ -98,6 +98,25 @@ public class PhoneContactManagerImp implements PhoneContactManager {
 		setSelfBindState(2);
 	}
 
+	/** The rows of phone-book contacts offered to add: their account (or number), the new ones marked. */
+	public List toRecommendContacts(List phoneContacts) {
+		List rows = new ArrayList();
+		for (Object o : phoneContacts) {
+			PhoneContact c = (PhoneContact) o;
+			com.tencent.mobileqq.recommend.RecommendContact r = new com.tencent.mobileqq.recommend.RecommendContact();
+			boolean hasAccount = c.uin != null && c.uin.length() > 0 && !c.uin.equals("0");
+			r.uin = hasAccount ? c.uin : c.mobileNo;
+			r.name = c.name;
+			r.detail = hasAccount && c.nickName != null ? c.nickName : c.mobileNo;
+			r.sourceType = com.tencent.mobileqq.recommend.RecommendContact.SOURCE_PHONE;
+			r.isMobileHead = !hasAccount;
+			r.hasQQFace = hasAccount;
+			r.highlighted = c.isNew;
+			rows.add(r);
+		}
+		return rows;
+	}
+
 	/** The contacts of the phone book. */
 	public List getPhoneContacts() {
 		return new ArrayList(contacts.values());

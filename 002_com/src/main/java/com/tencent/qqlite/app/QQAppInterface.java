@@ -529,6 +529,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("ARK_APP_CENTER");
 		case com.tencent.mobileqq.model.TroopInfoManager.TROOP_INFO_MANAGER:
 			return getManager("TROOP_INFO_MANAGER");
+		case com.tencent.mobileqq.recommend.RecommendManager.RECOMMEND_MANAGER:
+			return getManager("RECOMMEND_MANAGER");
 		default:
 			return super.getManager(id);
 		}
@@ -545,6 +547,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
 		addManager("TROOP_INFO_MANAGER", new com.tencent.mobileqq.model.TroopInfoManager(this));
+		addManager("RECOMMEND_MANAGER", new com.tencent.mobileqq.recommend.RecommendManager(this));
 	}
 
 	/**
@@ -947,6 +950,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			bm = BitmapFactory.decodeResource(app.getResources(), R.drawable.default_avatar);
 		}
 		return bm != null && toRoundBitmap ? toRoundBitmap(bm) : bm;
+	}
+
+	/** The phone-book head of a number (faceType the kind of mobile face), round. */
+	public Drawable getMobileFaceDrawable(String uin, byte faceType) {
+		return getMobileFaceDrawable(uin, true);
+	}
+
+	/** The head shown while an account's own face is not known. */
+	public Drawable getDefaultFaceDrawable(String uin) {
+		return app.getResources().getDrawable(R.drawable.default_avatar);
 	}
 
 	public Bitmap toFaceBitmap(Bitmap bitmap, int width, int height) {

@@ -71,7 +71,7 @@ public class PhoneContactItemBuilder extends RecentItemBaseBuilder {
 
         // Both branches set a background, so a recycled row never keeps an earlier contact's
         // highlight.
-        if (contact.isHighlighted) {
+        if (contact.highlighted) {
             view.setBackgroundResource(R.drawable.phone_contact_item_bg_highlight);
         } else {
             view.setBackgroundResource(R.drawable.phone_contact_item_bg);
