@@ -29,7 +29,6 @@ import com.tencent.image.URLDrawable.URLDrawableOptions;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.addfriend.AddFriendPage;
 import com.tencent.mobileqq.activity.contact.addcontact.ContactSearchFacade;
-import com.tencent.mobileqq.activity.contact.addcontact.ContactSearchFacade$ISearchListener;
 import com.tencent.mobileqq.addfriend.AddFriendDownloader;
 import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper;
 import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper$DiscoverFriendCallback;
@@ -169,7 +168,7 @@ public class AddFriendByTouchActivity
         }
     }
 
-    ContactSearchFacade$ISearchListener searchListener = new ContactSearchFacade$ISearchListener() {
+    ContactSearchFacade.ISearchListener searchListener = new ContactSearchFacade.ISearchListener() {
         @Override
         public void onSearchResult(int paramAnonymousInt1, boolean paramAnonymousBoolean, Object paramAnonymousObject, int paramAnonymousInt2, String paramAnonymousString) {
             if (AddFriendByTouchActivity.this.destroyed) {
@@ -353,9 +352,9 @@ public class AddFriendByTouchActivity
         } else {
             QQWearCustomDialog localQQWearCustomDialog = new QQWearCustomDialog(this, R.style.g);
             localQQWearCustomDialog.setContentView(R.layout.bM);
-            localQQWearCustomDialog.setMessage(R.string.gY);
+            localQQWearCustomDialog.setTitleText(R.string.gY);
             localQQWearCustomDialog.setIcon(R.drawable.nL);
-            localQQWearCustomDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+            localQQWearCustomDialog.setOnActionListener(new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                     paramAnonymousDialogInterface.dismiss();
@@ -506,9 +505,9 @@ public class AddFriendByTouchActivity
                     this.resultDialog = new QQWearCustomDialog(this, R.style.g);
                 }
                 this.resultDialog.setContentView(R.layout.bM);
-                this.resultDialog.setMessage(R.string.j);
+                this.resultDialog.setTitleText(R.string.j);
                 this.resultDialog.setIcon(R.drawable.nJ);
-                this.resultDialog.setOnButtonClickListener(new DialogInterface.OnClickListener() {
+                this.resultDialog.setOnActionListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
                         AddFriendByTouchActivity.this.updateResultPage(true);

@@ -32,6 +32,11 @@ public class ContactSearchFacade {
 		this.listener = listener;
 	}
 
+	/** The screen closed: no more results are told. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public void search(final String keyword) {
 		FriendListHandler h = (FriendListHandler) app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER);
 		h.getFriendInfo(keyword, 0, new FriendListObserver() {
