@@ -5,11 +5,16 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.contact.minenotification.MineNotificationActivity;
+import com.tencent.mobileqq.activity.contact.minenotification.detail.MineNotificationDetailActivity;
+import com.tencent.mobileqq.activity.register.RegisterUtil;
 import com.tencent.mobileqq.activity.contact.newfriend.NewFriendActivity;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -23,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** The watch's notifications: friend requests the account was sent are agreed or refused, and the friend list follows. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +72,19 @@ public class WatchNotificationJobTest {
         ListView notices = findList(mine);
         await(() -> notices.getAdapter().getCount() >= 2);
         assertEquals(View.GONE, row(notices, 0).findViewById(R.id.sysmsg_agree).getVisibility());
+    }
+
+    @Test
+    public void signUpNoticeOpensTheNewAccount() throws Exception {
+        login("10009");
+        RegisterUtil.saveRegisterInfo("10009", "Dan", "secret", "", "1");
+        MineNotificationActivity mine = Robolectric.buildActivity(MineNotificationActivity.class).setup().get();
+        ListView notices = findList(mine);
+        await(() -> notices.getAdapter().getCount() == 1);
+        row(notices, 0).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        MineNotificationDetailActivity page = Robolectric.buildActivity(MineNotificationDetailActivity.class, detail).setup().get();
+        assertEquals("账号 10009", ((TextView) page.findViewById(R.id.register_uin)).getText().toString());
     }
 
     static ListView findList(NewFriendActivity screen) {
