@@ -50,9 +50,9 @@ public class WatchNotificationJobTest {
 
     @Test
     public void friendRequestsAgreedOrRefused() throws Exception {
-        QQAppInterface app = login("10006");
-        ask("10007", "10006");
-        ask("10008", "10006");
+        QQAppInterface app = login("18003");
+        ask("18004", "18003");
+        ask("18005", "18003");
 
         NewFriendActivity screen = Robolectric.buildActivity(NewFriendActivity.class).setup().get();
         ListView requests = findList(screen);
@@ -62,10 +62,10 @@ public class WatchNotificationJobTest {
         row(requests, 0).findViewById(R.id.sysmsg_agree).performClick();
         row(requests, 1).findViewById(R.id.sysmsg_refuse).performClick();
         FriendsManager friends = (FriendsManager) app.getManager(43);
-        await(() -> isFriend(friends, "10007"));
+        await(() -> isFriend(friends, "18004"));
         await(() -> "Refused".equals(((TextView) row(requests, 1).findViewById(R.id.sysmsg_state)).getText().toString()));
         assertEquals("Agreed", ((TextView) row(requests, 0).findViewById(R.id.sysmsg_state)).getText().toString());
-        assertFalse(isFriend(friends, "10008"));
+        assertFalse(isFriend(friends, "18005"));
 
         // the account's notifications list the same answered requests
         MineNotificationActivity mine = Robolectric.buildActivity(MineNotificationActivity.class).setup().get();
@@ -76,15 +76,15 @@ public class WatchNotificationJobTest {
 
     @Test
     public void signUpNoticeOpensTheNewAccount() throws Exception {
-        login("10009");
-        RegisterUtil.saveRegisterInfo("10009", "Dan", "secret", "", "1");
+        login("18006");
+        RegisterUtil.saveRegisterInfo("18006", "Judy", "secret", "", "1");
         MineNotificationActivity mine = Robolectric.buildActivity(MineNotificationActivity.class).setup().get();
         ListView notices = findList(mine);
         await(() -> notices.getAdapter().getCount() == 1);
         row(notices, 0).performClick();
         Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         MineNotificationDetailActivity page = Robolectric.buildActivity(MineNotificationDetailActivity.class, detail).setup().get();
-        assertEquals("账号 10009", ((TextView) page.findViewById(R.id.register_uin)).getText().toString());
+        assertEquals("账号 18006", ((TextView) page.findViewById(R.id.register_uin)).getText().toString());
     }
 
     static ListView findList(NewFriendActivity screen) {
