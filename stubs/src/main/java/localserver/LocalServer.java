@@ -250,6 +250,7 @@ public class LocalServer {
                 case "Bind.GetBoundList": out.putLongArray("uins", toArray(bindings.getOrDefault(self.uin, new ArrayList<>()))); break;
                 case "Bind.RequestBind": requestBind(self, in.getString("url")); break;
                 case "Bind.ReplyBind": replyBind(self, in.getByteArray("id"), in.getBoolean("agree")); break;
+                case "Bind.ReportTime": usage.put(self.uin, in); break;
                 case "friendlist.face2faceEnter": face2faceEnter(self, in.getString("digits"), out); break;
                 case "friendlist.face2faceHeartbeat": face2faceHeartbeat(self, in.getString("digits"), in.getStringArray("known"), out); break;
                 case "friendlist.face2faceQuit": face2faceQuit(self, in.getString("digits")); break;
@@ -502,6 +503,8 @@ public class LocalServer {
     /** The accounts bound to each watch account, and the bind codes (token to watch) given out. */
     final Map<Long, List<Long>> bindings = new LinkedHashMap<>();
     final Map<String, Long> bindCodes = new LinkedHashMap<>();
+    /** The watch's last use report (times: chat, troop chat, feeds, all in ms; location) for its bound accounts. */
+    final Map<Long, Bundle> usage = new LinkedHashMap<>();
     /** The bindings asked and not answered: request id to {asking account, watch}. */
     final Map<Long, long[]> bindRequests = new LinkedHashMap<>();
     private long nextBindRequest = 1;
