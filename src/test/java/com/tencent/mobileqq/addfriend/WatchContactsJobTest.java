@@ -7,6 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.le.AdvertiseCallback;
+import android.bluetooth.le.AdvertiseData;
+import android.bluetooth.le.AdvertiseSettings;
+import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanRecord;
 import android.bluetooth.le.ScanResult;
@@ -14,7 +18,6 @@ import android.util.SparseArray;
 
 import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper;
 import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper$DiscoverFriendCallback;
-import com.tencent.mobileqq.addfriend.ble.BLEUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
@@ -35,6 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 
 /** The watch contact jobs: two watches brought together find each other's account over BLE. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +62,18 @@ public class WatchContactsJobTest {
         }
     }
 
+    /** Keeps what the watch advertises (Robolectric's own shadow keeps only the three-argument start). */
+    @Implements(BluetoothLeAdvertiser.class)
+    public static class RecordingAdvertiser extends ShadowBluetoothLeAdvertiser {
+        static AdvertiseData advertised, response;
+
+        @Implementation
+        protected void startAdvertising(AdvertiseSettings settings, AdvertiseData data, AdvertiseData scanResponse, AdvertiseCallback callback) {
+            advertised = data;
+            response = scanResponse;
+        }
+    }
+
     /** The advertisement as another watch's scanner receives it. */
     static ScanResult received(SparseArray<byte[]> manufacturerData, String address) throws Exception {
         ByteArrayOutputStream raw = new ByteArrayOutputStream();
@@ -71,12 +90,17 @@ public class WatchContactsJobTest {
     }
 
     @Test
+    @Config(shadows = RecordingAdvertiser.class)
     public void watchesBroughtTogetherReadEachOthersAccount() throws Exception {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
-        // what the other watch's BLEServer advertises for its account (the shadow keeps no advertisement)
-        SparseArray<byte[]> advertised = new SparseArray<>();
-        advertised.put(65279, BLEUtils.buildManufacturerData("10002", (byte) 0));
+        // the other watch advertises its account
+        Found second = new Found();
+        AddFriendBLEHelper other = new AddFriendBLEHelper(RuntimeEnvironment.getApplication(), second);
+        other.startDiscovery("10002", (byte) 0, 15000L);
+        assertEquals(0, second.errors);
+        SparseArray<byte[]> advertised = RecordingAdvertiser.advertised.getManufacturerSpecificData();
+        other.destroy();
 
         Found first = new Found();
         AddFriendBLEHelper helper = new AddFriendBLEHelper(RuntimeEnvironment.getApplication(), first);
