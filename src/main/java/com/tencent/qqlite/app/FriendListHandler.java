@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.Set;
 
 import friendlist.DelGroupResp;
+import tencent.im.kqq.searchgroup.SearchGroup$GroupInfo;
 
 /**
  * Fetches the friend, group and troop lists and the details of friends and troops, and sends the
@@ -51,9 +52,9 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_TROOP_MEMBER_LIST = "friendlist.GetTroopMemberList",
 			CMD_KICK_TROOP_MEMBER = "friendlist.kickTroopMember", CMD_MODIFY_TROOP_INFO = "friendlist.ModifyGroupInfoReq",
 			CMD_ADD_FRIEND = "friendlist.addFriend", CMD_JOIN_TROOP = "friendlist.joinTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop",
-			CMD_INVITE_TROOP = "friendlist.inviteTroopMember", CMD_F2F_ENTER = "friendlist.face2faceEnter",
-			CMD_F2F_HEARTBEAT = "friendlist.face2faceHeartbeat", CMD_F2F_QUIT = "friendlist.face2faceQuit",
-			CMD_FRIEND_SYSMSG = "friendlist.getFriendSystemMsg", CMD_ANSWER_REQUEST = "friendlist.answerFriendRequest";
+			CMD_INVITE_TROOP = "friendlist.inviteTroopMember", CMD_ANSWER_ADD_FRIEND = "friendlist.answerAddFriend",
+			CMD_F2F_ENTER = "friendlist.face2faceEnter", CMD_F2F_HEARTBEAT = "friendlist.face2faceHeartbeat",
+			CMD_F2F_QUIT = "friendlist.face2faceQuit", CMD_FRIEND_SYSMSG = "friendlist.getFriendSystemMsg";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -246,20 +247,30 @@ public class FriendListHandler extends BusinessHandler {
 	public void modifyTroopInfo(ProfileActivity.AllInOne a) {
 		ToServiceMsg msg = req(CMD_MODIFY_TROOP_INFO);
 		msg.extraData.putString("troopuin", a.uin);
-		msg.extraData.putString("troopcode", a.troopCode != null ? a.troopCode : a.uin);
-		msg.extraData.putString("troopname", a.name);
+		// the chat settings name these name, troopCode and fingerTroopMemo; the troop card nickname, troopUin and fingerMemo
+		String code = a.troopCode != null ? a.troopCode : a.troopUin;
+		msg.extraData.putString("troopcode", code != null ? code : a.uin);
+		msg.extraData.putString("troopname", a.name != null ? a.name : a.nickname);
 		msg.extraData.putString("troopmemo", a.troopMemo);
-		msg.extraData.putString("fingertroopmemo", a.fingerTroopMemo);
+		msg.extraData.putString("fingertroopmemo", a.fingerTroopMemo != null ? a.fingerTroopMemo : a.fingerMemo);
 		msg.extraData.putShort("cGroupOption", a.groupOption);
 		msg.extraData.putLong("dwGroupClassExt", a.groupClassExt);
 		send(msg);
 	}
 
-	/** Adds uin as a friend; msg is the note to it. The friend list is fetched again after it. */
+	/** Asks uin to be a friend; msg is the note to it (uin answers it from its system messages). */
 	public void addFriend(String uin, String msg) {
 		ToServiceMsg req = req(CMD_ADD_FRIEND);
 		req.extraData.putString("uin", uin);
 		req.extraData.putString("msg", msg);
+		send(req);
+	}
+
+	/** Answers the friend request of uin (a system message): accepted, it becomes a friend. */
+	public void answerAddFriend(String uin, boolean accept) {
+		ToServiceMsg req = req(CMD_ANSWER_ADD_FRIEND);
+		req.extraData.putString("uin", uin);
+		req.extraData.putBoolean("accept", accept);
 		send(req);
 	}
 
@@ -359,48 +370,55 @@ public class FriendListHandler extends BusinessHandler {
 		send(req(CMD_FRIEND_SYSMSG));
 	}
 
-	/** Agrees to (both become friends) or refuses the friend request of uin. */
-	public void answerFriendRequest(String uin, boolean agree) {
-		ToServiceMsg msg = req(CMD_ANSWER_REQUEST);
-		msg.extraData.putString("uin", uin);
-		msg.extraData.putBoolean("agree", agree);
-		send(msg);
-	}
-
 	/**
-	 * Files each request of the reply as a system notice of the friend notice list (uin 9994): a
-	 * MessageForSystemMsg whose msgUid is the request's number; one filed before gets its answer.
+	 * Files each request of the reply (who asks, their words) as a system notice of the friend
+	 * notice list (uin 9994): a MessageForSystemMsg whose msgUid is the asking account; a request
+	 * filed before and answered waits again.
 	 */
 	private void saveFriendRequests(Bundle b) {
-		long[] id = b.getLongArray("id"), from = b.getLongArray("from"), time = b.getLongArray("time");
+		long[] from = b.getLongArray("from");
 		String[] words = b.getStringArray("words");
-		int[] status = b.getIntArray("status");
-		String uin = com.tencent.mobileqq.app.AppConstants.FRIEND_SYSTEM_MSG_UIN;
 		ArrayList fresh = new ArrayList();
-		for (int i = 0; id != null && i < id.length; i++) {
-			tencent.mobileim.structmsg.structmsg$StructMsg m = new tencent.mobileim.structmsg.structmsg$StructMsg();
-			m.msg_type.set(1);
-			m.req_uin.set(from[i]);
-			m.msg_seq.set(id[i]);
-			m.msg_time.set(time[i]);
-			m.msg_describe.set(words[i]);
-			m.status.set(status[i]);
-			List filed = app.getMsgProxy().findMsgsByMsgUid(uin, 0, id[i]);
+		for (int i = 0; from != null && i < from.length; i++) {
+			List filed = app.getMsgProxy().findMsgsByMsgUid(com.tencent.mobileqq.app.AppConstants.FRIEND_SYSTEM_MSG_UIN, 0, from[i]);
 			if (filed.isEmpty()) {
 				com.tencent.mobileqq.systemmsg.MessageForSystemMsg r = (com.tencent.mobileqq.systemmsg.MessageForSystemMsg)
 						com.tencent.mobileqq.service.message.MessageRecordFactory.createMessageRecord(-2018);
-				r.init(app.getCurrentAccountUin(), uin, String.valueOf(from[i]), words[i], time[i], -2018, 0, id[i]);
-				r.msgUid = id[i];
-				r.structMsg = m;
-				r.isread = status[i] != 0;
+				long now = System.currentTimeMillis() / 1000;
+				r.init(app.getCurrentAccountUin(), com.tencent.mobileqq.app.AppConstants.FRIEND_SYSTEM_MSG_UIN, String.valueOf(from[i]), words[i], now, -2018, 0, from[i]);
+				r.msgUid = from[i];
+				r.structMsg = friendNotice(from[i], words[i], now, 0);
 				fresh.add(r);
 			} else {
-				com.tencent.qqlite.data.MessageRecord r = (com.tencent.qqlite.data.MessageRecord) filed.get(0);
-				r.msgData = m.toByteArray();
-				app.getMsgProxy().updateRecord(r);
+				fileAnswer((com.tencent.qqlite.data.MessageRecord) filed.get(0), words[i], 0);
 			}
 		}
 		app.getMessageFacade().addMessages(fresh, app.getCurrentAccountUin());
+	}
+
+	/** A friend request as a system notice: type 1, who asks, when, their words, status 0 waiting, 1 agreed, 2 refused. */
+	private static tencent.mobileim.structmsg.structmsg$StructMsg friendNotice(long from, String words, long time, int status) {
+		tencent.mobileim.structmsg.structmsg$StructMsg m = new tencent.mobileim.structmsg.structmsg$StructMsg();
+		m.msg_type.set(1);
+		m.req_uin.set(from);
+		m.msg_seq.set(from);
+		m.msg_time.set(time);
+		m.msg_describe.set(words == null ? "" : words);
+		m.status.set(status);
+		return m;
+	}
+
+	private void fileAnswer(com.tencent.qqlite.data.MessageRecord r, String words, int status) {
+		r.msgData = friendNotice(r.msgUid, words != null ? words : r.msg, r.time, status).toByteArray();
+		app.getMsgProxy().updateRecord(r);
+	}
+
+	/** The request of uin was answered: its friend notice says how. */
+	private void saveAnswer(String uin, boolean accept) {
+		List filed = app.getMsgProxy().findMsgsByMsgUid(com.tencent.mobileqq.app.AppConstants.FRIEND_SYSTEM_MSG_UIN, 0, Long.parseLong(uin));
+		if (!filed.isEmpty()) {
+			fileAnswer((com.tencent.qqlite.data.MessageRecord) filed.get(0), null, accept ? 1 : 2);
+		}
 	}
 
 	/** Enters the face-to-face room of the emoji code (four digits); those in it become friends. */
@@ -446,6 +464,11 @@ public class FriendListHandler extends BusinessHandler {
 		msg.extraData.putString("remark", remark);
 		msg.extraData.putBoolean("fromContact", fromContact);
 		send(msg);
+	}
+
+	/** Sets the remark of a friend on the server (from the phone book's name). */
+	public void changeFriendRemark(String uin, String remark) {
+		setFriendComment(uin, remark, true);
 	}
 
 	/** Leaves a troop; the troop list is told when it is gone. */
@@ -631,7 +654,13 @@ public class FriendListHandler extends BusinessHandler {
 			}
 			notifyUI(req, FriendListObserver.TYPE_TROOP_LIST, ok, null);
 		} else if (CMD_TROOP_INFO.equals(cmd)) {
-			ArrayList troops = ok ? saveTroops(b) : new ArrayList();
+			// only the account's own troops are stored; another troop's info is just handed on
+			ArrayList troops = ok ? troopsOf(b) : new ArrayList();
+			for (Object t : troops) {
+				if (fm.getTroop(((TroopInfo) t).troopuin) != null) {
+					save((TroopInfo) t);
+				}
+			}
 			fm.refreshTroopCache();
 			for (Object t : troops) {
 				notifyUI(req, FriendListObserver.TYPE_TROOP_INFO, ok, ((TroopInfo) t).troopuin);
@@ -715,6 +744,14 @@ public class FriendListHandler extends BusinessHandler {
 				getFriendList(true);
 			}
 			notifyUI(req, FriendListObserver.TYPE_ADD_FRIEND, ok, req.extraData.getString("uin"));
+		} else if (CMD_ANSWER_ADD_FRIEND.equals(cmd)) {
+			if (ok) {
+				saveAnswer(req.extraData.getString("uin"), req.extraData.getBoolean("accept"));
+			}
+			if (ok && req.extraData.getBoolean("accept")) {
+				getFriendList(true);
+			}
+			notifyUI(req, FriendListObserver.TYPE_ANSWER_ADD_FRIEND, ok, new Object[] { req.extraData.getString("uin"), req.extraData.getBoolean("accept") });
 		} else if (CMD_JOIN_TROOP.equals(cmd)) {
 			if (ok) {
 				getTroopList();
@@ -752,7 +789,17 @@ public class FriendListHandler extends BusinessHandler {
 			}
 			notifyUI(req, FriendListObserver.TYPE_KICK_TROOP_MEMBER, ok, new Object[] { troopUin, memberUin });
 		} else if (CMD_SEARCH_TROOP.equals(cmd)) {
-			ArrayList troops = ok ? troopsOf(b) : new ArrayList();
+			ArrayList troops = new ArrayList();
+			String[] found = ok ? b.getStringArray("troopcode") : null;
+			for (int i = 0; found != null && i < found.length; i++) {
+				SearchGroup$GroupInfo g = new SearchGroup$GroupInfo().setGroupCode(Long.parseLong(found[i])).setGroupUin(Long.parseLong(found[i]))
+						.setGroupName(b.getStringArray("troopname")[i]);
+				g.groupIntro.set(at(b.getStringArray("troopmemo"), i, ""));
+				g.groupLocation.set(at(b.getStringArray("location"), i, ""));
+				g.memberCount.set(b.getIntArray("wMemberNum")[i]);
+				g.joinAllowed.set(b.getBooleanArray("joinAllowed")[i]);
+				troops.add(g);
+			}
 			notifyUI(req, FriendListObserver.TYPE_SEARCH_TROOP, ok, new Object[] { troops, req.extraData.getInt("page") });
 		} else if (CMD_SIGNATURE.equals(cmd)) {
 			String sign = req.extraData.getString("signature");
@@ -795,15 +842,6 @@ public class FriendListHandler extends BusinessHandler {
 				saveFriendRequests(b);
 			}
 			notifyUI(req, FriendListObserver.TYPE_FRIEND_SYSTEM_MSG, ok, null);
-		} else if (CMD_ANSWER_REQUEST.equals(cmd)) {
-			if (ok) {
-				getFriendSystemMsg();
-				if (req.extraData.getBoolean("agree")) {
-					getFriendList(true);
-				}
-			}
-			notifyUI(req, FriendListObserver.TYPE_ANSWER_FRIEND_REQUEST, ok,
-					new Object[] { req.extraData.getString("uin"), Boolean.valueOf(req.extraData.getBoolean("agree")) });
 		} else if (CMD_F2F_ENTER.equals(cmd) || CMD_F2F_HEARTBEAT.equals(cmd)) {
 			boolean enter = CMD_F2F_ENTER.equals(cmd);
 			notifyUI(req, enter ? FriendListObserver.TYPE_FACE2FACE_ENTER : FriendListObserver.TYPE_FACE2FACE_HEARTBEAT, ok,
@@ -869,6 +907,8 @@ public class FriendListHandler extends BusinessHandler {
 			t.troopmemo = at(b.getStringArray("troopmemo"), i, null);
 			t.troopowneruin = at(b.getStringArray("troopowneruin"), i, null);
 			t.dwTimeStamp = stamps != null ? stamps[i] : 0;
+			long[] classExt = b.getLongArray("dwGroupClassExt");
+			t.dwGroupClassExt = classExt != null ? classExt[i] : 0;
 			t.wMemberNum = members != null ? members[i] : 0;
 			list.add(t);
 		}

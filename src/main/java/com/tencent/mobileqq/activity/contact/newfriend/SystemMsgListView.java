@@ -37,7 +37,7 @@ public abstract class SystemMsgListView extends FrameLayout implements BaseSyste
         }
 
         @Override
-        protected void onAnswerFriendRequest(boolean isSuccess, String uin, boolean agree) {
+        protected void onAnswerAddFriend(boolean isSuccess, String uin, boolean accept) {
             if (!isSuccess) {
                 QQToast.makeText(getContext(), R.string.sysmsg_answer_failed, 0).show();
             }
@@ -88,12 +88,12 @@ public abstract class SystemMsgListView extends FrameLayout implements BaseSyste
 
     @Override
     public void onAgree(MessageForSystemMsg msg) {
-        handler().answerFriendRequest(String.valueOf(msg.getSystemMsg().req_uin.get()), true);
+        handler().answerAddFriend(String.valueOf(msg.getSystemMsg().req_uin.get()), true);
     }
 
     @Override
     public void onRefuse(MessageForSystemMsg msg) {
-        handler().answerFriendRequest(String.valueOf(msg.getSystemMsg().req_uin.get()), false);
+        handler().answerAddFriend(String.valueOf(msg.getSystemMsg().req_uin.get()), false);
     }
 
     /** The account a sign-up made: its detail page shows the number and password. */
