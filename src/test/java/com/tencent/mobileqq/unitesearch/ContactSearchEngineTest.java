@@ -7,9 +7,12 @@ import static org.junit.Assert.assertEquals;
 import com.tencent.mobileqq.unitesearch.searchengine.ContactSearchEngine;
 import com.tencent.qqlite.app.QQAppInterface;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
+
+import localserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +32,13 @@ public class ContactSearchEngineTest {
 
     @Test
     public void keywordsFindFriendsAndTroopsInsideTheirNames() throws Exception {
-        QQAppInterface app = login("10001");
+        LocalServer.get().load(new ByteArrayInputStream("friend 18001 18003\ntroop 318001 18001 Stargazers\n".getBytes()));
+        QQAppInterface app = login("18001");
         await(() -> !((com.tencent.mobileqq.app.TroopManager) app.getManager(44)).getAllTroops().isEmpty());
         ContactSearchEngine engine = new ContactSearchEngine(app);
-        assertEquals(List.of("10002"), search(engine, "bo"));
-        assertEquals(List.of("10002"), search(engine, "BOB"));
-        assertEquals(List.of(), search(engine, "bobby"));
-        assertEquals(List.of("300001"), search(engine, "fans"));
+        assertEquals(List.of("18003"), search(engine, "gra"));
+        assertEquals(List.of("18003"), search(engine, "GRACE"));
+        assertEquals(List.of(), search(engine, "gracey"));
+        assertEquals(List.of("318001"), search(engine, "gazer"));
     }
 }

@@ -14,6 +14,10 @@ import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.widget.PullRefreshHeader;
 import com.tencent.qqlite.data.TroopInfo;
 
+import java.io.ByteArrayInputStream;
+
+import localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,12 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 public class WatchTroopListJobTest {
     @Test
     public void troopsRefreshAndOpenTheirChat() throws Exception {
-        login("10002");
+        LocalServer.get().load(new ByteArrayInputStream("troop 318004 18005 Night owls\nmember 318004 18004\n".getBytes()));
+        login("18004");
         Application app = RuntimeEnvironment.getApplication();
         TroopListActivity list = Robolectric.buildActivity(TroopListActivity.class, new Intent(app, TroopListActivity.class)).setup().get();
         await(() -> list.adapter.getCount() == 1);
         TroopInfo troop = (TroopInfo) list.adapter.getItem(0);
-        assertEquals("Watch fans", troop.troopname);
+        assertEquals("Night owls", troop.troopname);
 
         // a pull asks the server again and the header tells the result
         list.onPullRelease(0, null, list.listView);
