@@ -121,10 +121,6 @@ public class DataReportUtils {
         return new ReportDC04705DataModel.Builder();
     }
 
-    public static void report(AbsAppInter app, ReportDC04705DataModel model) {
-        submitReport(app, model);
-    }
-
     // Falls back to a fixed marker when the application instance is not available
     private static String getPhoneNumberForReport() {
         // The application is looked up when the builder is created, not when the report is
@@ -700,5 +696,18 @@ public class DataReportUtils {
         // "frilist", which carries its own module.
         builder.setPage("contact").setModule("look");
         return builder;
+    }
+
+    // The names some screens use for the builders and the submit above.
+    public static void report(AbsAppInter app, ReportDC04705DataModel model) {
+        submitReport(app, model);
+    }
+
+    public static ReportDC04705DataModel.Builder newBuilder() {
+        return new ReportDC04705DataModel.Builder();
+    }
+
+    public static ReportDC04705DataModel.Builder newImeReport() {
+        return buildAioShurufaReport();
     }
 }
