@@ -158,6 +158,7 @@ public class LocalServer {
     final SportServer sportServer = new SportServer(this);
     public final FeedbackServer feedbackServer = new FeedbackServer();
     final AcademyServer academyServer = new AcademyServer(this);
+    final TroopPageServer pages = new TroopPageServer(this);
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     public static synchronized LocalServer get() {
@@ -167,6 +168,11 @@ public class LocalServer {
             if (in != null) instance.load(in);
             instance.sportServer.start();
             instance.feedbackServer.start();
+            try {
+                instance.pages.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return instance;
     }
@@ -190,6 +196,9 @@ public class LocalServer {
                     case "member": troops.get(a).members.put(b, rest); break;
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
+                    case "homework": pages.addHomework(a, t[2], rest); break;
+                    case "announce": pages.addAnnouncement(a, b, rest); break;
+                    case "vote": pages.addVote(a, b, rest); break;
                     case "mobile": account(a).mobile = t[2]; break;
                     case "place": place(troops.get(a), (int) b, Integer.parseInt(t[3]), String.join(" ", Arrays.copyOfRange(t, 4, t.length))); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
@@ -265,6 +274,16 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileTransfer(self, in, out); break;
+                case "friendlist.addFriendByTouch": requestFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getString("msg")); break;
+                case "friendlist.getFriendSystemMsg": pendingRequests(self, out); break;
+                case "Bind.GetQrCode": out.putString("url", bindCode(self)); break;
+                case "Bind.GetBoundList": out.putLongArray("uins", toArray(bindings.getOrDefault(self.uin, new ArrayList<>()))); break;
+                case "Bind.RequestBind": requestBind(self, in.getString("url")); break;
+                case "Bind.ReplyBind": replyBind(self, in.getByteArray("id"), in.getBoolean("agree")); break;
+                case "Bind.ReportTime": usage.put(self.uin, in); break;
+                case "friendlist.face2faceEnter": face2faceEnter(self, in.getString("digits"), out); break;
+                case "friendlist.face2faceHeartbeat": face2faceHeartbeat(self, in.getString("digits"), in.getStringArray("known"), out); break;
+                case "friendlist.face2faceQuit": face2faceQuit(self, in.getString("digits")); break;
                 // voices: the file kept under a new uuid, fetched by it; what a voice says (see speechToText)
                 case "PttSvc.Upload": out.putString("uuid", pttStore(in.getByteArray("voice"))); break;
                 case "PttSvc.Download": out.putByteArray("data", pttFile(in.getString("uuid"))); break;
@@ -554,6 +573,127 @@ public class LocalServer {
 
     synchronized void pcFileUploaded(Account self, String name, byte[] data) {
         self.pcFiles.put(name, data);
+    }
+
+    // ---- watch bindings: a phone scans the watch's bind code, the watch agrees, the phone is bound ----
+    /** The accounts bound to each watch account, and the bind codes (token to watch) given out. */
+    final Map<Long, List<Long>> bindings = new LinkedHashMap<>();
+    final Map<String, Long> watchBindCodes = new LinkedHashMap<>();
+    /** The watch's last use report (times: chat, troop chat, feeds, all in ms; location) for its bound accounts. */
+    final Map<Long, Bundle> usage = new LinkedHashMap<>();
+    /** The bindings asked and not answered: request id to {asking account, watch}. */
+    final Map<Long, long[]> bindRequests = new LinkedHashMap<>();
+    private long nextBindRequest = 1;
+
+    /** A new bind code of the watch account: QR_URL + "b/" + token. */
+    private String bindCode(Account self) {
+        String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        watchBindCodes.put(token, self.uin);
+        return QR_URL + "b/" + token;
+    }
+
+    /** self scanned a bind code: the watch is asked (the push Bind.PushBindRequest, while it is signed in). */
+    private void requestBind(Account self, String url) {
+        Long watch = url != null && url.startsWith(QR_URL + "b/") ? watchBindCodes.get(url.substring(QR_URL.length() + 2)) : null;
+        if (watch == null || watch == self.uin) throw new IllegalArgumentException("not a bind code: " + url);
+        long id = nextBindRequest++;
+        bindRequests.put(id, new long[] { self.uin, watch });
+        FromServiceMsg push = new FromServiceMsg(String.valueOf(watch), "Bind.PushBindRequest");
+        push.extraData.putByteArray("id", ByteBuffer.allocate(8).putLong(id).array());
+        push.extraData.putString("uin", String.valueOf(self.uin));
+        push.extraData.putString("nick", self.nick);
+        push.extraData.putBoolean("isFriend", existing(watch).friends.containsKey(self.uin));
+        push.setMsgSuccess();
+        if (existing(watch).online) MsfServiceSdk.get().push(push);
+    }
+
+    /** The watch answers a binding asked of it; agreed, the asking account is bound. */
+    private void replyBind(Account self, byte[] id, boolean agree) {
+        long[] r = bindRequests.get(ByteBuffer.wrap(id).getLong());
+        if (r == null || r[1] != self.uin) throw new IllegalArgumentException("no bind request");
+        bindRequests.remove(ByteBuffer.wrap(id).getLong());
+        List<Long> bound = bindings.computeIfAbsent(self.uin, k -> new ArrayList<>());
+        if (agree && !bound.contains(r[0])) bound.add(r[0]);
+    }
+
+    private static long[] toArray(List<Long> list) {
+        long[] a = new long[list.size()];
+        for (int i = 0; i < a.length; i++) a[i] = list.get(i);
+        return a;
+    }
+
+    /** The requests the account was sent and has not answered: who asks (from) and their words. */
+    private void pendingRequests(Account self, Bundle out) {
+        Map<Long, String> asked = friendRequests.getOrDefault(self.uin, new LinkedHashMap<>());
+        long[] from = new long[asked.size()];
+        String[] words = new String[asked.size()];
+        int i = 0;
+        for (Map.Entry<Long, String> e : asked.entrySet()) {
+            from[i] = e.getKey();
+            words[i++] = e.getValue();
+        }
+        out.putLongArray("from", from);
+        out.putStringArray("words", words);
+    }
+
+    // ---- face to face: watches whose users typed the same emoji code pair and become friends ----
+    /** How long a code's room stays open (ms) after the first watch entered it. */
+    static final long FACE2FACE_ROOM_MS = 60000;
+    /** Answers of the face-to-face commands ("ret"): done, a code that isn't four emoji, a room that has closed. */
+    static final int F2F_OK = 0, F2F_REJECTED = 1, F2F_EXPIRED = 2;
+
+    static class Face2FaceRoom {
+        final long opened = System.currentTimeMillis();
+        final List<Long> members = new ArrayList<>();
+    }
+
+    final Map<String, Face2FaceRoom> face2faceRooms = new LinkedHashMap<>();
+
+    private Face2FaceRoom openRoom(String digits) {
+        Face2FaceRoom room = face2faceRooms.get(digits);
+        return room != null && System.currentTimeMillis() - room.opened < FACE2FACE_ROOM_MS ? room : null;
+    }
+
+    /** The account enters the room of the code (opening it if none is open) and befriends those in it. */
+    private void face2faceEnter(Account self, String digits, Bundle out) {
+        if (digits == null || !digits.matches("[0-9]{4}")) {
+            out.putInt("ret", F2F_REJECTED);
+            return;
+        }
+        Face2FaceRoom room = openRoom(digits);
+        if (room == null) face2faceRooms.put(digits, room = new Face2FaceRoom());
+        if (!room.members.contains(self.uin)) room.members.add(self.uin);
+        out.putInt("ret", F2F_OK);
+        out.putInt("expire", (int) (FACE2FACE_ROOM_MS - (System.currentTimeMillis() - room.opened)));
+        out.putStringArray("uins", pairNew(self, room, new String[0]));
+    }
+
+    /** The members of the room that the account doesn't know of yet (known), befriended. */
+    private void face2faceHeartbeat(Account self, String digits, String[] known, Bundle out) {
+        Face2FaceRoom room = openRoom(digits);
+        if (room == null || !room.members.contains(self.uin)) {
+            out.putInt("ret", F2F_EXPIRED);
+            return;
+        }
+        out.putInt("ret", F2F_OK);
+        out.putStringArray("uins", pairNew(self, room, known == null ? new String[0] : known));
+    }
+
+    private String[] pairNew(Account self, Face2FaceRoom room, String[] known) {
+        List<String> found = new ArrayList<>();
+        for (long m : room.members) {
+            if (m == self.uin || Arrays.asList(known).contains(String.valueOf(m))) continue;
+            Account other = existing(m);
+            self.friends.putIfAbsent(other.uin, 0);
+            other.friends.putIfAbsent(self.uin, 0);
+            found.add(String.valueOf(m));
+        }
+        return found.toArray(new String[0]);
+    }
+
+    private void face2faceQuit(Account self, String digits) {
+        Face2FaceRoom room = face2faceRooms.get(digits);
+        if (room != null) room.members.remove(self.uin);
     }
 
     // ---- chat settings and troops (issue 12) ----

@@ -529,6 +529,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("APOLLO_TASK_MANAGER");
 		case com.tencent.ark.ArkAppCenter.ARK_APP_CENTER:
 			return getManager("ARK_APP_CENTER");
+		case com.tencent.mobileqq.model.TroopInfoManager.TROOP_INFO_MANAGER:
+			return getManager("TROOP_INFO_MANAGER");
+		case com.tencent.mobileqq.recommend.RecommendManager.RECOMMEND_MANAGER:
+			return getManager("RECOMMEND_MANAGER");
 		case com.tencent.mobileqq.emosm.favroaming.FavroamingManager.FAVROAMING_MANAGER:
 			return getManager("FAVROAMING_MANAGER");
 		case com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager.FAVROAMING_DB_MANAGER:
@@ -550,6 +554,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("MESSAGE_RECORD_MANAGER", new com.tencent.qqlite.managers.MessageRecordManagerImpl());
 		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
+		addManager("TROOP_INFO_MANAGER", new com.tencent.mobileqq.model.TroopInfoManager(this));
+		addManager("RECOMMEND_MANAGER", new com.tencent.mobileqq.recommend.RecommendManager(this));
 		addManager("FAVROAMING_MANAGER", new com.tencent.mobileqq.emosm.favroaming.FavroamingManager(this));
 		addManager("FAVROAMING_DB_MANAGER", new com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager(this));
 	}
@@ -974,6 +980,34 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public Bitmap getFaceBitmapByAlias(String alias, String uin) {
 		Bitmap bm = getFaceBitmapInternal(FACE_TYPE_BUDDY, uin, 0, alias, true, true);
 		return bm;
+	}
+
+	// Watch contacts (issue 18): faces by uin, of a face type, and a bitmap made a face.
+	public Bitmap getUinFaceBitmap(String uin, boolean toRoundBitmap) {
+		return getFaceBitmap(FACE_TYPE_BUDDY, uin, toRoundBitmap, 0);
+	}
+
+	public Bitmap getFaceBitmap(int faceType, String uin, boolean toRoundBitmap, int faceId) {
+		Bitmap bm = getFaceBitmapInternal(faceType, uin, faceId, null, true, true);
+		if (bm == null) {
+			bm = BitmapFactory.decodeResource(app.getResources(), R.drawable.default_avatar);
+		}
+		return bm != null && toRoundBitmap ? toRoundBitmap(bm) : bm;
+	}
+
+	/** The phone-book head of a number (faceType the kind of mobile face), round. */
+	public Drawable getMobileFaceDrawable(String uin, byte faceType) {
+		return getMobileFaceDrawable(uin, true);
+	}
+
+	/** The head shown while an account's own face is not known. */
+	public Drawable getDefaultFaceDrawable(String uin) {
+		return app.getResources().getDrawable(R.drawable.default_avatar);
+	}
+
+	public Bitmap toFaceBitmap(Bitmap bitmap, int width, int height) {
+		float density = app.getResources().getDisplayMetrics().density;
+		return ImageUtil.getRoundedCornerBitmap(bitmap, (int) (4.0 * density), width, height);
 	}
 
 	public Drawable getDrawableFromResource(int id) {
@@ -3634,6 +3668,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	/** The message store, under the name the academy's notices use; every type has the same one. */
 	public MsgProxy getMessageProxy(int type) {
 		return getMsgProxy();
+	}
+
+	public Drawable getFaceDrawable(String uin) {
+		return getFaceDrawable(uin, (short) 0);
 	}
 
 	// The troop creation page (TroopSeedActivity) calls these under the host's obfuscated names.

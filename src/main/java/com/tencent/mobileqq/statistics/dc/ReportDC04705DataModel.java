@@ -31,6 +31,19 @@ public class ReportDC04705DataModel {
             return this;
         }
 
+        // The watch contact screens' names: the action as operation or event, the outcome in the extra data.
+        public Builder setOperation(String operation) {
+            return setAction(operation);
+        }
+
+        public Builder setEvent(String event) {
+            return setAction(event);
+        }
+
+        public Builder setResult(String result) {
+            return putExtra("result", result);
+        }
+
         public Builder setExtraData(String extraData) {
             model.extraData = extraData;
             return this;
@@ -44,11 +57,6 @@ public class ReportDC04705DataModel {
         // The sign-up screens' names: the step is the action, the phone the phone info, the rest JSON fields of the extra data.
         public Builder opName(String op) {
             return setAction(op);
-        }
-
-        // The sport and OCR screens' name for the action.
-        public Builder setOperation(String operation) {
-            return setAction(operation);
         }
 
         public Builder setOpName(String op) {
