@@ -4,4 +4,6 @@ package com.tencent.mobileqq.apollo;
 public class MatureInfo {
 	public String uin;
 	public boolean mature, alreadyStolen;
+	/** The screens' name of alreadyStolen: the asking account drew from this capsule already. */
+	public boolean opened;
 }

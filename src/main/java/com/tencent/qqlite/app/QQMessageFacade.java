@@ -162,6 +162,25 @@ public class QQMessageFacade extends Observable {
 		return record.msgId;
 	}
 
+	/**
+	 * Stores a message the app made and sends it to its chat: a C2C message with data of its own (an
+	 * avatar action) as rich text that carries the data, any other as its text, the way the chat
+	 * sends text.
+	 */
+	public void sendMessage(MessageRecord record, MessageObserver observer) {
+		MessageHandler handler = app.getMsgHandler();
+		if (record.istroop == 0 && record.msgData != null) {
+			long id = addMessage(record, app.getCurrentAccountUin());
+			handler.sendApolloMessage(record.frienduin, id, record.msgData, record.msg, observer);
+		} else if (record.istroop == 1) {
+			handler.sendTroopText(record.frienduin, record.msg, com.tencent.qqlite.service.message.MessageCache.getMessageCorrectTime(), 0, false, (byte) 0, (byte) 0, (short) 0);
+		} else if (record.istroop == 3000) {
+			handler.sendDiscussionText(record.frienduin, record.msg, com.tencent.qqlite.service.MobileQQService.seq++, false, (byte) 0, (byte) 0, (short) 0);
+		} else {
+			handler.sendBuddyText(record.frienduin, record.msg, com.tencent.qqlite.service.MobileQQService.seq++, 0);
+		}
+	}
+
 	/** Stores and shows records without ringing (roamed, system). */
 	public void addMessages(ArrayList records, String selfUin) {
 		addMessages(records, selfUin, false);

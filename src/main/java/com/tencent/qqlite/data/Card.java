@@ -48,6 +48,8 @@ public class Card extends Entity {
     public String strDressIds;
     public String strSuitIds;
     public long watchConfigTimeStamp;
+    /** The reward actions the account got, as JSON text, e.g. "[961,1643]". */
+    public String strCmshowActionIds;
 
     public boolean isShowZan() {
         return bShowZan;
@@ -118,6 +120,10 @@ public class Card extends Entity {
             ids.add(id);
             strSuitIds = new JSONArray(ids).toString();
         }
+    }
+
+    public ArrayList<Integer> getCmshowActionIds() {
+        return readIds(strCmshowActionIds);
     }
 
     public void updateWatchConfigTimeStamp() {

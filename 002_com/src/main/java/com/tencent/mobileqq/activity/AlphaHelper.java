@@ -29,6 +29,12 @@ public class AlphaHelper
     paramView1.setOnTouchListener(new PairTouchListener(paramView1, paramView2, localGestureDetector));
   }
 
+  /** The avatar screens' name of setPressDimming. */
+  public static void setPressedAlpha(View paramView)
+  {
+    setPressDimming(paramView);
+  }
+
   public static void setPressDimming(View paramView)
   {
     GestureDetector localGestureDetector = new GestureDetector(null, new SinglePressListener(paramView));

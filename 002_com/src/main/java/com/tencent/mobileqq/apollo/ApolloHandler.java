@@ -100,6 +100,7 @@ public class ApolloHandler
               capsuleInfo.visitorUinList = pbCapsule.rpt_uint64_visitor_uinlist.get();
             }
             capsuleInfo.alreadyStolen = pbCapsule.bool_already_stolen.get();
+            capsuleInfo.joinNames();
             capsuleInfos.add(capsuleInfo);
           }
           notifyUI(1, true, capsuleInfos);
@@ -114,6 +115,7 @@ public class ApolloHandler
             matureInfo.uin = String.valueOf(rankInfo.uint64_uin.get());
             matureInfo.mature = rankInfo.bool_mature.get();
             matureInfo.alreadyStolen = rankInfo.bool_already_stolen.get();
+            matureInfo.opened = matureInfo.alreadyStolen;
             matureInfos.add(matureInfo);
           }
           notifyUI(2, true, matureInfos);
@@ -212,6 +214,8 @@ public class ApolloHandler
       handleCapsuleResponse(data);
     } else if (serviceCmd.equals("OidbSvc.0xe88_1")) {
       handleGainResponse(data);
+    } else if (serviceCmd.equals(CMD_GET_RES)) {
+      notifyUI(request, 4, response.isSuccess(), response.extraData.getByteArray("data"));
     }
   }
   
@@ -250,4 +254,14 @@ public class ApolloHandler
     toServiceMsg.putWupBuffer(ssoPkg.toByteArray());
     sendPbReq(toServiceMsg);
   }
+
+  /** The avatar resource file name (relative to the avatar folder); observer hears type 4 with its bytes. */
+  public void requestRes(String name, com.tencent.qqlite.app.BusinessObserver observer)
+  {
+    ToServiceMsg toServiceMsg = createToServiceMsg(CMD_GET_RES, observer);
+    toServiceMsg.extraData.putString("name", name);
+    send(toServiceMsg);
+  }
+
+  public static final String CMD_GET_RES = "ApolloSvc.GetRes";
 }

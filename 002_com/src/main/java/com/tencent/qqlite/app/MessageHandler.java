@@ -116,6 +116,7 @@ import com.tencent.qqlite.app.proxy.FriendProxy;
 import com.tencent.qqlite.app.proxy.GroupActionResp;
 import com.tencent.qqlite.app.proxy.MsgProxy;
 import com.tencent.qqlite.app.utils.MessagePkgUtils;
+import com.tencent.mobileqq.data.MessageForApollo;
 import com.tencent.qqlite.config.ADParser;
 import com.tencent.qqlite.data.AppShareID;
 import com.tencent.qqlite.data.Card;
@@ -12700,6 +12701,10 @@ public class MessageHandler extends BusinessHandler {
 						}
                     	QLog.d(TAG,"<---decodeC2CMessagePackage: publicAccount data is not null coming end....");
                     }
+                }else if(uC2CMsgContent.msgType == -2039){
+                    uMessageRecord = new MessageForApollo();
+                    uMessageRecord.msgData = (byte[]) uC2CMsgContent.data;
+                    ((MessageForApollo) uMessageRecord).parse();
                 }else if(uC2CMsgContent.msgType == -2007){
                     uMessageRecord = new MarketFaceMessageRecord();
                     ((MarketFaceMessageRecord)uMessageRecord).mMarkFaceMessage = (MarkFaceMessage)uC2CMsgContent.data;
@@ -13455,6 +13460,17 @@ public class MessageHandler extends BusinessHandler {
                             }
                             QLog.d("MessageHandler", "<---decodeC2CMsgElems: decode TransElemInfo.ElemType:" + transType);
                             switch (transType) {
+                                case APOLLO_ELEM_TYPE: {
+                                    // an avatar action: the serialized ApolloMessage; the text after it only describes it
+                                    MessageForApollo apollo = new MessageForApollo();
+                                    apollo.msgData = elemValue;
+                                    apollo.parse();
+                                    C2CMsgContent apolloItem = new C2CMsgContent(this, -2039, MessageForApollo.getApolloDescMsg(apollo));
+                                    apolloItem.data = elemValue;
+                                    list.add(apolloItem);
+                                    filterNextText = true;
+                                    break;
+                                }
                                 case 3:
                                     if (!picAppended) {
                                         textBuilder.append(currentUin);
@@ -14074,6 +14090,28 @@ public class MessageHandler extends BusinessHandler {
         // carry.
         long msgId = saveMarketFaceRecord(toUin, markFaceMsg, 0, sendTime, randomNum);
         sendRichTextMessage(ROUTING_TYPE.C2C, null, toUin, richText, msgId, sendTime, randomNum, null, observer);
+    }
+
+    /** The trans elem type that carries an avatar action (MessageForApollo's data) in C2C rich text. */
+    public static final int APOLLO_ELEM_TYPE = 24;
+
+    /**
+     * Sends the stored avatar action msgId to toUin as C2C rich text: a trans elem with its data,
+     * then a text elem that describes it.
+     */
+    public void sendApolloMessage(String toUin, long msgId, byte[] msgData, String desc, BusinessObserver observer) {
+        im_msg_body.TransElem trans = new im_msg_body.TransElem();
+        trans.elemType.set(APOLLO_ELEM_TYPE);
+        trans.elemValue.set(com.tencent.mobileqq.pb.ByteStringMicro.copyFrom(msgData));
+        im_msg_body.Elem transElem = new im_msg_body.Elem();
+        transElem.transElem = trans;
+        trans.setHasFlag(true);
+        im_msg_body.Text t = new im_msg_body.Text();
+        t.setStr(ByteStringMicro.copyFromUtf8(desc == null ? "" : desc));
+        im_msg_body.RichText richText = new im_msg_body.RichText();
+        richText.addElem(transElem);
+        richText.addElem(new im_msg_body.Elem().setText(t));
+        sendRichTextMessage(ROUTING_TYPE.C2C, null, toUin, richText, msgId, MobileQQService.seq++, -1, null, observer);
     }
 
     public void sendRichTextWithRecord(MessageHandler.ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body.RichText richText, long uniseq, long sendTime, int randomNum, msg_comm.AppShareInfo appShare, BusinessObserver observer) {

@@ -527,6 +527,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("APOLLO_TASK_MANAGER");
 		case com.tencent.ark.ArkAppCenter.ARK_APP_CENTER:
 			return getManager("ARK_APP_CENTER");
+		case com.tencent.mobileqq.apollo.ApolloManager.APOLLO_MANAGER:
+			return getManager("APOLLO_MANAGER");
 		default:
 			return super.getManager(id);
 		}
@@ -542,6 +544,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("EMOTICON_MANAGER", new EmoticonManagerImp(this));
 		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
+		addManager("APOLLO_MANAGER", new com.tencent.mobileqq.apollo.ApolloManager(this));
 	}
 
 	/**
@@ -3574,4 +3577,17 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				switchOnlineStatus(status, isLoginAccountsOff());
 			}
 		}
+
+	// The avatar screens: the account's nick, a face by uin alone, and the runtime itself.
+	public String getCurrentNickname() {
+		return getUserName();
+	}
+
+	public Drawable getFaceDrawable(String uin) {
+		return getFaceDrawable(uin, (short) 0);
+	}
+
+	public AppRuntime getRuntime() {
+		return this;
+	}
 }

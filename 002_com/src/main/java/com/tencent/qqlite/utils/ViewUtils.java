@@ -37,4 +37,9 @@ public class ViewUtils {
 	public static int getScreenWidth() {
 		return BaseApplication.getContext().getResources().getDisplayMetrics().widthPixels;
 	}
+
+	/** The height of the screen, in pixels. */
+	public static int getScreenHeight() {
+		return BaseApplication.getContext().getResources().getDisplayMetrics().heightPixels;
+	}
 }

@@ -5,6 +5,8 @@ import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tencent.mobileqq.activity.ChatActivityFacade;
+import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.activity.selectmember.ResultRecord;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -23,5 +25,10 @@ public class PhotoUtils {
 			context.startActivity(new Intent(context, ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uin", r.uin)
 					.putExtra("uintype", r.type).putExtra("uinname", r.name).putExtra("forward_type", 1).putExtra("forward_filepath", path));
 		}
+	}
+
+	/** Sends the picture at path into the chat of uin, of kind uinType (a troop member's names its troop). */
+	public static void sendPhoto(QQAppInterface app, String path, Intent intent, String uin, int uinType, String troopUin) {
+		ChatActivityFacade.sendPicture(app, new SessionInfo(uin, uinType, troopUin), path);
 	}
 }

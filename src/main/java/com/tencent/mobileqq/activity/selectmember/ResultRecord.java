@@ -7,6 +7,8 @@ import android.os.Parcelable;
 public class ResultRecord implements Parcelable {
 	public String uin, name;
 	public int type;
+	/** The troop a troop member was picked from; null for others. */
+	public String groupUin;
 
 	public ResultRecord(String uin, String name, int type) {
 		this.uin = uin;
@@ -18,6 +20,7 @@ public class ResultRecord implements Parcelable {
 		dest.writeString(uin);
 		dest.writeString(name);
 		dest.writeInt(type);
+		dest.writeString(groupUin);
 	}
 
 	public int describeContents() {
@@ -26,7 +29,9 @@ public class ResultRecord implements Parcelable {
 
 	public static final Parcelable.Creator<ResultRecord> CREATOR = new Parcelable.Creator<ResultRecord>() {
 		public ResultRecord createFromParcel(Parcel in) {
-			return new ResultRecord(in.readString(), in.readString(), in.readInt());
+			ResultRecord r = new ResultRecord(in.readString(), in.readString(), in.readInt());
+			r.groupUin = in.readString();
+			return r;
 		}
 
 		public ResultRecord[] newArray(int size) {

@@ -2,6 +2,7 @@ package com.tencent.mobileqq.apollo.task;
 
 import android.view.View;
 
+import com.tencent.mobileqq.apollo.ApolloSurfaceView;
 import com.tencent.qqlite.app.QQAppInterface;
 
 import java.lang.ref.WeakReference;
@@ -29,6 +30,7 @@ public class ApolloActionManager {
 	/** The avatar view the actions play in, while there is one. */
 	public WeakReference<View> viewRef;
 	private boolean running;
+	private int scene = SCENE_DEFAULT;
 	private boolean paused;
 	private final Map<String, Integer> actions = new HashMap<String, Integer>();
 	private final Map<String, Integer> states = new HashMap<String, Integer>();
@@ -114,5 +116,27 @@ public class ApolloActionManager {
 	/** The account's avatar changed (its dress): its action plays again. */
 	public void reloadAction(View view, AppRuntime runtime, int actionId) {
 		playAction(view, runtime.getAccount(), actionId);
+	}
+
+	/** The view the actions play in from now on, in scene (SCENE_DEFAULT, SCENE_HOME). */
+	public synchronized void attachView(View view, int scene) {
+		viewRef = new WeakReference<View>(view);
+		this.scene = scene;
+	}
+
+	public void attachSurfaceView(View view, int scene) {
+		attachView(view, scene);
+	}
+
+	public synchronized int getScene() {
+		return scene;
+	}
+
+	/** The attached avatar view loads the roles. */
+	public void loadRoles(boolean friend, ApolloRoleLoadParam[] params, boolean replace) {
+		View v = viewRef == null ? null : viewRef.get();
+		if (v instanceof ApolloSurfaceView) {
+			((ApolloSurfaceView) v).loadRoles(params);
+		}
 	}
 }

@@ -62,6 +62,31 @@ public class ReportDC04705DataModel {
             return putExtra("head_flag", flag);
         }
 
+        // The avatar screens' names: the action as operation or op name, the extra data as extra, the rest JSON fields of it.
+        public Builder setOperation(String operation) {
+            return setAction(operation);
+        }
+
+        public Builder setOpName(String op) {
+            return setAction(op);
+        }
+
+        public Builder setExtra(String extra) {
+            return setExtraData(extra);
+        }
+
+        public Builder setResult(String result) {
+            return putExtra("result", result);
+        }
+
+        public Builder setToUin(String toUin) {
+            return putExtra("to_uin", toUin);
+        }
+
+        public Builder setItemName(String itemName) {
+            return putExtra("item_name", itemName);
+        }
+
         private Builder putExtra(String key, String value) {
             try {
                 model.extraData = new org.json.JSONObject(model.extraData == null ? "{}" : model.extraData).put(key, value).toString();

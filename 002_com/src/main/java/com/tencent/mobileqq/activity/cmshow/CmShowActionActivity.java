@@ -20,9 +20,9 @@ import com.tencent.mobileqq.app.DiscussionManager;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.MessageObserver;
+import com.tencent.qqlite.app.utils.MessagePkgUtils;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.TroopManager;
-import com.tencent.mobileqq.app.utils.MessagePkgUtils;
 import com.tencent.mobileqq.data.ApolloMessage;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.data.DiscussionMemberInfo;
@@ -380,7 +380,7 @@ public class CmShowActionActivity extends BaseActivity
         try
         {
             msg.msg = MessageForApollo.getApolloDescMsg(msg);
-            msg.msgData = MessagePkgUtils.serialize(msg.mApolloMessage);
+            msg.msgData = MessagePkgUtils.getBytesFromObject(msg.mApolloMessage);
         }
         catch (Exception localException)
         {

@@ -1,10 +1,10 @@
 package com.tencent.mobileqq.activity.cmshow;
 
 import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
-import com.tencent.mobileqq.apollo.store.ApolloResDownloader$OnApolloDownLoadListener;
+import com.tencent.mobileqq.apollo.store.ApolloResDownloader;
 
 class CmShowChangeDressActivity$5
-  implements ApolloResDownloader$OnApolloDownLoadListener
+  implements ApolloResDownloader.OnApolloDownLoadListener
 {
   final CmShowChangeDressActivity activity;
   final ApolloDressConfig$DressInfo dressInfo;

@@ -1018,7 +1018,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
                     return;
                 }
                 ResultRecord record = set.get(0);
-                PhotoUtils.sendPhoto(app, path, getActivity().getIntent(), record.uin, record.uinType, record.groupUin);
+                PhotoUtils.sendPhoto(app, path, getActivity().getIntent(), record.uin, record.type, record.groupUin);
                 SplashActivity splashActivity = SplashActivity.getInstance();
                 if (splashActivity != null) {
                     splashActivity.closeChat();

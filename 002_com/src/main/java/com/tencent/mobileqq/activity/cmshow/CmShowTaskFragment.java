@@ -92,7 +92,7 @@ public class CmShowTaskFragment extends Fragment implements AdapterView.OnItemCl
         }
 
         // 玩碰一碰
-        if (BLEUtils.isSupported()) {
+        if (BLEUtils.isBleSupported()) {
             task = new TaskItem(this);
             task.taskType = 4;
             task.titleResId = ApolloTaskManager.TASK_TITLES[4];

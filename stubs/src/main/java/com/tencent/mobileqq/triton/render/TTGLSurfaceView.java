@@ -1,0 +1,129 @@
+// Stand-in for the mini-game engine's GL view (part of the renderer, which is not rebuilt): a
+// SurfaceView that runs its Renderer on a render thread of its own while it is attached to a
+// window: the surface is created and sized, then frames are drawn one after another (render mode 1,
+// continuously) or on requestRender (mode 0). There is no GL context: presentRenderbuffer shows
+// nothing and reports EGL_SUCCESS.
+package com.tencent.mobileqq.triton.render;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.view.SurfaceView;
+
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.opengles.GL10;
+
+public class TTGLSurfaceView extends SurfaceView {
+	public static final int RENDERMODE_WHEN_DIRTY = 0, RENDERMODE_CONTINUOUSLY = 1;
+	/** EGL_SUCCESS. */
+	static final int EGL_SUCCESS = 12288;
+
+	public interface Renderer {
+		void onSurfaceCreated(GL10 gl, EGLConfig config);
+
+		void onSurfaceChanged(GL10 gl, int width, int height);
+
+		void onDrawFrame(GL10 gl);
+
+		void onSurfaceDestroy(GL10 gl);
+	}
+
+	private Renderer renderer;
+	private int renderMode = RENDERMODE_CONTINUOUSLY;
+	private int clientVersion;
+	private boolean preserveContext;
+	private HandlerThread thread;
+	private Handler handler;
+	private volatile boolean running;
+
+	private final Runnable frame = new Runnable() {
+		public void run() {
+			if (!running) {
+				return;
+			}
+			renderer.onDrawFrame(null);
+			if (renderMode == RENDERMODE_CONTINUOUSLY && running) {
+				handler.postDelayed(this, 16);
+			}
+		}
+	};
+
+	public TTGLSurfaceView(Context context) {
+		super(context);
+	}
+
+	public void setEGLContextClientVersion(int version) {
+		clientVersion = version;
+	}
+
+	public void setRenderer(Renderer renderer) {
+		this.renderer = renderer;
+	}
+
+	public void setRenderMode(int mode) {
+		renderMode = mode;
+	}
+
+	public int getRenderMode() {
+		return renderMode;
+	}
+
+	public void setPreserveEGLContextOnPause(boolean preserve) {
+		preserveContext = preserve;
+	}
+
+	/** Asks for one more frame. */
+	public void requestRender() {
+		if (running) {
+			handler.post(frame);
+		}
+	}
+
+	/** Runs r on the render thread. */
+	public void queueEvent(Runnable r) {
+		if (handler != null) {
+			handler.post(r);
+		}
+	}
+
+	/** Shows the frame just drawn; there is no GL surface, so nothing shows. */
+	public int presentRenderbuffer() {
+		return EGL_SUCCESS;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (renderer == null || thread != null) {
+			return;
+		}
+		thread = new HandlerThread("TTGLThread");
+		thread.start();
+		handler = new Handler(thread.getLooper());
+		running = true;
+		final int w = Math.max(1, getHolder().getSurfaceFrame().width()), h = Math.max(1, getHolder().getSurfaceFrame().height());
+		handler.post(new Runnable() {
+			public void run() {
+				renderer.onSurfaceCreated(null, null);
+				renderer.onSurfaceChanged(null, w, h);
+			}
+		});
+		handler.post(frame);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (thread != null) {
+			running = false;
+			handler.removeCallbacks(frame);
+			handler.post(new Runnable() {
+				public void run() {
+					renderer.onSurfaceDestroy(null);
+				}
+			});
+			thread.quitSafely();
+			thread = null;
+		}
+		super.onDetachedFromWindow();
+	}
+}
