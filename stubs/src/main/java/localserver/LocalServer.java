@@ -18,7 +18,9 @@
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
 // friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
 // troop quit and dismiss change or read the account's state. The signals of a call (SharpSvr.c2s) go to
-// the other account as the push SharpSvr.s2c. An unknown command gets an error reply.
+// the other account as the push SharpSvr.s2c. Avatars (ProfileService.SetWatchConfig, the avatar part of
+// the card and its rank, capsules OidbSvc.0xe87_1 and draws OidbSvc.0xe88_1, ApolloSvc.GetRes and
+// GetConfig) are kept per account. An unknown command gets an error reply.
 package localserver;
 
 import android.os.Bundle;
@@ -162,6 +164,7 @@ public class LocalServer {
                     case "member": troops.get(a).members.put(b, rest); break;
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
+                    case "action": actions.add(new Object[] { a, (int) b, Boolean.parseBoolean(rest.split(" ", 2)[0]), rest.split(" ", 2)[1] }); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
                 }
             }
@@ -244,7 +247,7 @@ public class LocalServer {
                 case "MessageSvc.QQDataText": self.pcTexts.add(new String(in.getByteArray("CMD_PARAM_SENDTEXT_TEXT"), StandardCharsets.UTF_8)); break;
                 case "TransService.FileUploadReq": resp.putWupBuffer(dataLineUpload(self, in)); break;
                 case "ConfigService.GetSplash": break; // the server offers no start pictures
-                case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); break;
+                case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); avatarCard(self, Long.parseLong(in.getString("uin")), out); break;
                 case "ProfileService.ReqSetCard": setCard(self, in); break;
                 case "ProfileService.GetZanStatus": out.putLong("isOpen", self.zanHidden); break;
                 case "ProfileService.SetZanStatus": self.zanHidden = in.getLong("isOpen"); break;
@@ -256,6 +259,11 @@ public class LocalServer {
                 case "ProfileService.GroupMngReq.quit": joinedTroop(self, Long.parseLong(in.getString("troopuin"))).members.remove(self.uin); break;
                 case "ProfileService.GroupMngReq.dismiss": dismiss(self, Long.parseLong(in.getString("troopuin"))); break;
                 case "SharpSvr.c2s": callSignal(self, existing(Long.parseLong(in.getString("toUin"))), in); break;
+                case "ProfileService.SetWatchConfig": avatar(self.uin).setConfig(in.getString("config")); break;
+                case "OidbSvc.0xe87_1": resp.putWupBuffer(capsules(self, req.getWupBuffer())); break;
+                case "OidbSvc.0xe88_1": resp.putWupBuffer(gain(self, req.getWupBuffer())); break;
+                case "ApolloSvc.GetRes": out.putByteArray("data", avatarRes(in.getString("name"))); break;
+                case "ApolloSvc.GetConfig": out.putString("actionConfig", actionConfig()); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -1253,5 +1261,190 @@ public class LocalServer {
         byte[] pic = uri != null && uri.startsWith(FAV_PIC) && uri.length() >= end ? favPics.get(uri.substring(FAV_PIC.length(), end)) : null;
         if (pic == null) throw new IllegalArgumentException("no picture " + uri);
         return pic;
+    }
+
+    // ---- avatars: each account's avatar (role, dress, suits, experience and points) and its capsule,
+    // which ripens CAPSULE_CYCLE seconds after it was last emptied (a new one is ripe) and holds
+    // CAPSULE_GAIN of its kind (1 points, 2 experience): its owner takes what is left, each friend
+    // may draw one once. The rank is the account and its friends with an avatar, by experience.
+    // Avatar resources (ApolloSvc.GetRes) are the renderer's; the stand-in has none of their art and
+    // serves each role, dress or action by a small placeholder naming it. The action list
+    // (ApolloSvc.GetConfig) comes from the data file's "action id personNum hasSound name" lines.
+
+    static final int CAPSULE_CYCLE = 36000, CAPSULE_GAIN = 10;
+    final Map<Long, Avatar> avatars = new LinkedHashMap<>();
+    final List<Object[]> actions = new ArrayList<>();
+
+    static class Avatar {
+        final long uin;
+        int roleId, experience, integration;
+        String dressIds = "[]", suitIds = "[]";
+        long timeStamp, ripeAt;
+        int gainType, leftGain = CAPSULE_GAIN, stolenGain;
+        final List<Long> visitors = new ArrayList<>();
+        final java.util.Set<Long> drawnBy = new java.util.HashSet<>();
+
+        Avatar(long uin) {
+            this.uin = uin;
+            gainType = (int) (uin % 2) + 1;
+        }
+
+        void setConfig(String json) {
+            try {
+                org.json.JSONObject c = new org.json.JSONObject(json);
+                roleId = c.getInt("roleID");
+                dressIds = c.getJSONArray("dressIds").toString();
+                suitIds = c.getJSONArray("suitIds").toString();
+                timeStamp = c.optLong("timeStamp");
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException("bad watch config " + json);
+            }
+        }
+
+        boolean ripe() {
+            return System.currentTimeMillis() / 1000 >= ripeAt;
+        }
+    }
+
+    Avatar avatar(long uin) {
+        Avatar a = avatars.get(uin);
+        if (a == null) avatars.put(uin, a = new Avatar(uin));
+        return a;
+    }
+
+    /** The avatar part of a card; the account's own card also carries the rank (uins, nicks, experience, points). */
+    private void avatarCard(Account self, long uin, Bundle out) {
+        Avatar a = avatar(uin);
+        out.putInt("roleID", a.roleId);
+        out.putString("strDressIds", a.dressIds);
+        out.putString("strSuitIds", a.suitIds);
+        out.putInt("experience", a.experience);
+        out.putInt("integration", a.integration);
+        out.putLong("watchConfigTimeStamp", a.timeStamp);
+        if (uin != self.uin) return;
+        List<Avatar> rank = new ArrayList<>();
+        rank.add(avatar(self.uin));
+        for (long f : self.friends.keySet()) {
+            if (accounts.containsKey(f) && avatar(f).roleId > 0) rank.add(avatar(f));
+        }
+        rank.sort((x, y) -> y.experience - x.experience);
+        String[] uins = new String[rank.size()], nicks = new String[rank.size()];
+        int[] exp = new int[rank.size()], points = new int[rank.size()], roles = new int[rank.size()];
+        String[] dresses = new String[rank.size()];
+        for (int i = 0; i < uins.length; i++) {
+            Avatar r = rank.get(i);
+            uins[i] = String.valueOf(r.uin);
+            nicks[i] = existing(r.uin).nick;
+            exp[i] = r.experience;
+            points[i] = r.integration;
+            roles[i] = r.roleId;
+            dresses[i] = r.dressIds;
+        }
+        out.putIntArray("rankRoleIds", roles);
+        out.putStringArray("rankDressIds", dresses);
+        out.putStringArray("rankUins", uins);
+        out.putStringArray("rankNicks", nicks);
+        out.putIntArray("rankExperience", exp);
+        out.putIntArray("rankIntegration", points);
+    }
+
+    private static byte[] oidbBody(byte[] pkg) throws IOException {
+        tencent.im.oidb.oidb_sso$OIDBSSOPkg p = new tencent.im.oidb.oidb_sso$OIDBSSOPkg();
+        p.mergeFrom(pkg);
+        return p.bytes_bodybuffer.get().toByteArray();
+    }
+
+    private static byte[] oidbReply(int command, byte[] body) {
+        tencent.im.oidb.oidb_sso$OIDBSSOPkg p = new tencent.im.oidb.oidb_sso$OIDBSSOPkg();
+        p.uint32_command.set(command);
+        p.uint32_result.set(0);
+        p.bytes_bodybuffer.set(ByteStringMicro.copyFrom(body));
+        return p.toByteArray();
+    }
+
+    /** 0xe87: type 1 the capsules of the uins (with their visitors when asked), type 2 their rank rows. */
+    private byte[] capsules(Account self, byte[] pkg) throws IOException {
+        tencent.im.oidb.cmd0xe87.Oidb_0xe87$ReqBody req = new tencent.im.oidb.cmd0xe87.Oidb_0xe87$ReqBody();
+        req.mergeFrom(oidbBody(pkg));
+        tencent.im.oidb.cmd0xe87.Oidb_0xe87$RspBody rsp = new tencent.im.oidb.cmd0xe87.Oidb_0xe87$RspBody();
+        long now = System.currentTimeMillis() / 1000;
+        for (long uin : req.rpt_uint64_uin.get()) {
+            Avatar a = avatar(existing(uin).uin);
+            boolean drawn = uin != self.uin && a.drawnBy.contains(self.uin);
+            if (req.uint32_req_type.get() == 2) {
+                tencent.im.oidb.cmd0xe87.Oidb_0xe87$RankListInfo r = new tencent.im.oidb.cmd0xe87.Oidb_0xe87$RankListInfo();
+                r.uint64_uin.set(uin);
+                r.bool_mature.set(a.ripe());
+                r.bool_already_stolen.set(drawn);
+                rsp.rpt_msg_rankinfo.add(r);
+            } else {
+                tencent.im.oidb.cmd0xe87.Oidb_0xe87$CapsuleInfo c = new tencent.im.oidb.cmd0xe87.Oidb_0xe87$CapsuleInfo();
+                c.uint64_uin.set(uin);
+                c.bool_mature.set(a.ripe());
+                c.uint64_time_to_mature.set(Math.max(0, a.ripeAt - now));
+                c.uint32_gain_type.set(a.gainType);
+                c.uint32_left_gain.set(a.leftGain);
+                c.uint32_stolen_gain.set(a.stolenGain);
+                if (req.bool_want_visitor_list.get()) c.rpt_uint64_visitor_uinlist.set(new ArrayList<>(a.visitors));
+                c.bool_already_stolen.set(drawn);
+                rsp.rpt_msg_casule.add(c);
+            }
+        }
+        return oidbReply(3719, rsp.toByteArray());
+    }
+
+    /** 0xe88: draws from the capsule of uin; a capsule that is not ripe, or a second draw of a friend, gains nothing. */
+    private byte[] gain(Account self, byte[] pkg) throws IOException {
+        tencent.im.oidb.cmd0xe88.Oidb_0xe88$ReqBody req = new tencent.im.oidb.cmd0xe88.Oidb_0xe88$ReqBody();
+        req.mergeFrom(oidbBody(pkg));
+        long uin = req.uint64_uin.get();
+        Avatar a = avatar(existing(uin).uin), me = avatar(self.uin);
+        tencent.im.oidb.cmd0xe88.Oidb_0xe88$RspBody rsp = new tencent.im.oidb.cmd0xe88.Oidb_0xe88$RspBody();
+        int value = 0;
+        if (a.ripe() && a.leftGain > 0) {
+            if (uin == self.uin) {
+                value = a.leftGain;
+                a.ripeAt = System.currentTimeMillis() / 1000 + CAPSULE_CYCLE;
+                a.leftGain = CAPSULE_GAIN;
+                a.stolenGain = 0;
+                a.drawnBy.clear();
+                a.visitors.clear();
+            } else if (a.drawnBy.add(self.uin)) {
+                value = 1;
+                a.leftGain--;
+                a.stolenGain++;
+                a.visitors.add(self.uin);
+            }
+        }
+        if (value > 0) {
+            if (a.gainType == 1) me.integration += value;
+            else me.experience += value;
+            rsp.uint64_uin.set(uin);
+            rsp.uint32_gain_type.set(a.gainType);
+            rsp.uint32_gain_value.set(value);
+        }
+        return oidbReply(3720, rsp.toByteArray());
+    }
+
+    /** A placeholder for the renderer's resource: "role/<id>/...", "dress/<id>/..." or "action/<id>/..." with a positive id. */
+    private static byte[] avatarRes(String name) {
+        String[] p = name == null ? new String[0] : name.split("/");
+        if (p.length != 3 || !Arrays.asList("role", "dress", "action").contains(p[0]) || Long.parseLong(p[1]) <= 0) {
+            throw new IllegalArgumentException("no resource " + name);
+        }
+        return (p[0] + " " + p[1] + " " + p[2]).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The action list as the client's action config reads it. */
+    private String actionConfig() {
+        org.json.JSONArray list = new org.json.JSONArray();
+        try {
+            for (Object[] a : actions) {
+                list.put(new org.json.JSONObject().put("actionId", a[0]).put("personNum", a[1]).put("hasSound", a[2]).put("actionName", a[3]));
+            }
+            return new org.json.JSONObject().put("cmshow_action_list", list).toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -9,9 +9,9 @@ import com.tencent.qqlite.app.QQAppInterface;
 import mqq.manager.Manager;
 
 /**
- * The avatars of the account (app.getManager(60)): init makes sure the basic resources (the two
- * roles in their plain dress) are on the device, fetching them when not; resLoaded tells they are,
- * and the card observers hear onWatchApolloLoadDefaultResFinish.
+ * The avatars of the account (app.getManager(60)): init asks for the action list and makes sure the
+ * basic resources (the two roles in their plain dress) are on the device, fetching them when not;
+ * resLoaded tells they are, and the card observers hear onWatchApolloLoadDefaultResFinish.
  */
 public class ApolloManager implements Manager {
 	public static final int APOLLO_MANAGER = 60;
@@ -25,6 +25,7 @@ public class ApolloManager implements Manager {
 	private int pending;
 
 	public synchronized void init() {
+		((ApolloHandler) app.getBusinessHandler(QQAppInterface.APOLLO_HANDLER)).requestActionConfig();
 		ApolloResDownloader.OnApolloDownLoadListener listener = new ApolloResDownloader.OnApolloDownLoadListener() {
 			public void onDownLoadFinish(boolean success, String uin, int roleId, int[] dressIds, int result) {
 				onDefaultRes(success);

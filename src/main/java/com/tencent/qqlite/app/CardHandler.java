@@ -233,6 +233,7 @@ public class CardHandler extends BusinessHandler {
 				c.iFaceNum = b.getInt("iFaceNum", c.iFaceNum);
 				c.iVoteIncrement = b.getInt("iVoteIncrement", c.iVoteIncrement);
 				c.strJoinHexAlbumFileKey = b.getString("strJoinHexAlbumFileKey", c.strJoinHexAlbumFileKey);
+				readAvatar(c, b);
 				em.persistOrReplace(c);
 				if (uin.equals(app.getCurrentAccountUin()) && c.strNick != null) {
 					FriendsManagerImp fm = (FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER);
@@ -244,6 +245,7 @@ public class CardHandler extends BusinessHandler {
 				notifyUI(req, CardObserver.TYPE_CARD_SEQ, true, new Object[] { req.extraData.getInt("seq"), c });
 				if (uin.equals(app.getCurrentAccountUin())) {
 					notifyUI(req, CardObserver.TYPE_SELF_CARD, true, c);
+					readRank(em, b);
 				}
 			} else if (CMD_GET_CARDS.equals(cmd)) {
 				ArrayList cards = new ArrayList();
@@ -322,5 +324,43 @@ public class CardHandler extends BusinessHandler {
 		} finally {
 			em.close();
 		}
+	}
+
+	/**
+	 * The avatar of a card: its experience and points; role, dress and suits when the server's watch
+	 * settings are newer than the ones kept here (the account's own, changed on the watch, are sent
+	 * with sendWatchConfig).
+	 */
+	private static void readAvatar(Card c, Bundle b) {
+		c.experience = b.getInt("experience", c.experience);
+		c.integration = b.getInt("integration", c.integration);
+		if (b.containsKey("roleID") && b.getLong("watchConfigTimeStamp") >= c.watchConfigTimeStamp) {
+			c.roleID = b.getInt("roleID", c.roleID);
+			c.strDressIds = b.getString("strDressIds", c.strDressIds);
+			c.strSuitIds = b.getString("strSuitIds", c.strSuitIds);
+			c.watchConfigTimeStamp = b.getLong("watchConfigTimeStamp", c.watchConfigTimeStamp);
+		}
+	}
+
+	/** The avatar rank that the account's own card carries: the cards of its rows, then the uins in order to the card observers. */
+	private void readRank(EntityManager em, Bundle b) {
+		String[] uins = b.getStringArray("rankUins");
+		if (uins == null) {
+			return;
+		}
+		ArrayList rank = new ArrayList();
+		for (int i = 0; i < uins.length; i++) {
+			Card c = card(em, uins[i]);
+			c.strNick = b.getStringArray("rankNicks")[i];
+			c.experience = b.getIntArray("rankExperience")[i];
+			c.integration = b.getIntArray("rankIntegration")[i];
+			if (!uins[i].equals(app.getCurrentAccountUin())) {
+				c.roleID = b.getIntArray("rankRoleIds")[i];
+				c.strDressIds = b.getStringArray("rankDressIds")[i];
+			}
+			em.persistOrReplace(c);
+			rank.add(uins[i]);
+		}
+		notifyUI(CardObserver.TYPE_RANK_LIST, true, rank);
 	}
 }

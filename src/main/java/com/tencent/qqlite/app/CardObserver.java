@@ -8,7 +8,7 @@ import java.util.ArrayList;
 public class CardObserver implements BusinessObserver {
 	public static final int TYPE_CARD = 1, TYPE_NICKNAME = 2, TYPE_BIRTHDAY = 3, TYPE_ALBUM_FILEKEYS = 4, TYPE_ZAN_STATUS = 5,
 			TYPE_SET_ZAN_STATUS = 6, TYPE_VOTE = 7, TYPE_CARD_SEQ = 8, TYPE_PROFILE = 9, TYPE_CARD_LIST = 10, TYPE_SELF_CARD = 11,
-			TYPE_APOLLO_DEFAULT_RES = 12, TYPE_APOLLO_DRESS = 13, TYPE_APOLLO_INIT = 14, TYPE_RANK_LIST = 15;
+			TYPE_APOLLO_DEFAULT_RES = 12, TYPE_APOLLO_DRESS = 13, TYPE_APOLLO_INIT = 59, TYPE_RANK_LIST = 15;
 
 	public void onUpdate(int type, boolean isSuccess, Object data) {
 		Object[] a = data instanceof Object[] ? (Object[]) data : null;

@@ -214,6 +214,10 @@ public class ApolloHandler
       handleCapsuleResponse(data);
     } else if (serviceCmd.equals("OidbSvc.0xe88_1")) {
       handleGainResponse(data);
+    } else if (serviceCmd.equals(CMD_GET_CONFIG)) {
+      if (response.isSuccess()) {
+        ApolloActionConfig.saveConfig(this.app, response.extraData.getString("actionConfig"));
+      }
     } else if (serviceCmd.equals(CMD_GET_RES)) {
       notifyUI(request, 4, response.isSuccess(), response.extraData.getByteArray("data"));
     }
@@ -263,5 +267,11 @@ public class ApolloHandler
     send(toServiceMsg);
   }
 
-  public static final String CMD_GET_RES = "ApolloSvc.GetRes";
+  public static final String CMD_GET_RES = "ApolloSvc.GetRes", CMD_GET_CONFIG = "ApolloSvc.GetConfig";
+
+  /** Asks for the action list; ApolloActionConfig keeps what comes. */
+  public void requestActionConfig()
+  {
+    send(createToServiceMsg(CMD_GET_CONFIG));
+  }
 }

@@ -14,6 +14,7 @@ import com.tencent.mobileqq.activity.selectmember.ResultRecord;
 import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.apollo.ApolloActionConfig;
 import com.tencent.mobileqq.apollo.ApolloActionData;
+import com.tencent.mobileqq.apollo.task.ApolloActionHelper;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.CardHandler;
 import com.tencent.mobileqq.app.DiscussionManager;
@@ -135,6 +136,13 @@ public class CmShowActionActivity extends BaseActivity
         });
         this.adapter.setActions(getActionConfigList());
         this.adapter.notifyDataSetChanged();
+        // Actions whose resources are not on the watch yet are fetched; the listener marks each one done.
+        for (Object action : this.adapter.getActions())
+        {
+            ActionDownloadListener listener = new ActionDownloadListener();
+            listener.action = (ApolloActionData)action;
+            ApolloActionHelper.downloadAction(this.app, listener.action, listener);
+        }
         // Card requests go off the main thread. Session types other than 0, 1 and 3000 request
         // nothing.
         ThreadManager.getSubThreadHandler().post(new Runnable()

@@ -35,7 +35,7 @@ public class CmShowActivity extends BaseActivity implements View.OnClickListener
         ThreadManager.getSubThreadHandler().post(new Runnable() {
             @Override
             public void run() {
-                app.getBusinessHandler(2).notifyUI(59, true, null);
+                app.getBusinessHandler(3).notifyUI(59, true, null);
             }
         });
 

@@ -1,6 +1,6 @@
 // Stand-in for the mini-game engine's GL view (part of the renderer, which is not rebuilt): a
 // SurfaceView that runs its Renderer on a render thread of its own while it is attached to a
-// window: the surface is created and sized, then frames are drawn one after another (render mode 1,
+// window: the surface is created (and sized with the view), then frames are drawn one after another (render mode 1,
 // continuously) or on requestRender (mode 0). There is no GL context: presentRenderbuffer shows
 // nothing and reports EGL_SUCCESS.
 package com.tencent.mobileqq.triton.render;
@@ -101,14 +101,28 @@ public class TTGLSurfaceView extends SurfaceView {
 		thread.start();
 		handler = new Handler(thread.getLooper());
 		running = true;
-		final int w = Math.max(1, getHolder().getSurfaceFrame().width()), h = Math.max(1, getHolder().getSurfaceFrame().height());
 		handler.post(new Runnable() {
 			public void run() {
 				renderer.onSurfaceCreated(null, null);
-				renderer.onSurfaceChanged(null, w, h);
 			}
 		});
+		if (getWidth() > 0) {
+			onSizeChanged(getWidth(), getHeight(), 0, 0);
+		}
 		handler.post(frame);
+	}
+
+	/** The surface takes the view's size. */
+	@Override
+	protected void onSizeChanged(final int w, final int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		if (handler != null) {
+			handler.post(new Runnable() {
+				public void run() {
+					renderer.onSurfaceChanged(null, w, h);
+				}
+			});
+		}
 	}
 
 	@Override

@@ -1,0 +1,99 @@
+package com.tencent.mobileqq.activity.cmshow;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.mobileqq.triton.render.GameRender;
+import com.tencent.mobileqq.triton.render.GameSurfaceView;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.CardHandler;
+import com.tencent.qqlite.app.QQAppInterface;
+
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The avatar's jobs: its capsule, its actions, its home, and the renderer under its view. */
+@RunWith(RobolectricTestRunner.class)
+public class CmShowJobTest {
+
+    /** The app's clock at noon today, as a server push sets it (the capsules sleep at night). */
+    private static void noon(QQAppInterface app) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        app.getMsgHandler().getMessageCache().saveOnlineMsgTime((int) (c.getTimeInMillis() / 1000));
+    }
+
+    /** The account's own card, as the avatar home asks for it when it opens. */
+    private static void ownCard(QQAppInterface app) throws Exception {
+        FriendsManager fm = (FriendsManager) app.getManager(43);
+        ((CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).requestUpdate(true);
+        await(() -> fm.findCard(app.getCurrentAccountUin()) != null && fm.findCard(app.getCurrentAccountUin()).strNick != null);
+    }
+
+    @Test
+    public void ownRipeCapsuleIsDrawnAndSleepsAfterwards() throws Exception {
+        QQAppInterface app = login("10003");
+        noon(app);
+        ownCard(app);
+        int before = ((FriendsManager) app.getManager(43)).findCard("10003").integration
+                + ((FriendsManager) app.getManager(43)).findCard("10003").experience;
+        // as the avatar home opens it: its own intent pointed at the capsule, with the account's uin
+        Intent intent = new Intent().putExtra("capsule_uin", "10003");
+        intent.setClassName(app.getApp(), CmshowCapsuleActivity.class.getName());
+        ActivityController<CmshowCapsuleActivity> c = Robolectric.buildActivity(CmshowCapsuleActivity.class, intent).setup();
+        CmshowCapsuleActivity screen = c.get();
+        View draw = screen.findViewById(R.id.capsule_draw_button);
+        await(() -> draw.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.capsule_self_mature), ((TextView) screen.findViewById(R.id.capsule_status)).getText().toString());
+
+        draw.performClick();
+        ShadowActivity shadow = shadowOf((Activity) screen);
+        await(() -> shadow.getResultCode() == 1000);
+        Intent result = shadow.getResultIntent();
+        assertEquals(10, result.getIntExtra("gain_count", 0));
+        assertTrue(result.getIntExtra("gain_type", 0) == 1 || result.getIntExtra("gain_type", 0) == 2);
+        FriendsManager fm = (FriendsManager) app.getManager(43);
+        assertEquals(before + 10, fm.findCard("10003").integration + fm.findCard("10003").experience);
+
+        // drawn: the capsule sleeps until it is ripe again
+        ActivityController<CmshowCapsuleActivity> again = Robolectric.buildActivity(CmshowCapsuleActivity.class, intent).setup();
+        TextView status = again.get().findViewById(R.id.capsule_status);
+        await(() -> again.get().findViewById(R.id.capsule_loading).getVisibility() == View.GONE);
+        assertEquals(again.get().getString(R.string.capsule_self_immature), status.getText().toString());
+        assertEquals(View.GONE, again.get().findViewById(R.id.capsule_draw_button).getVisibility());
+    }
+
+    @Test
+    public void rendererTakesAScreenshotOfItsCanvas() throws Exception {
+        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
+        Activity host = c.get();
+        GameSurfaceView view = new GameSurfaceView(host, 320, 240, 2.0f);
+        host.setContentView(view);
+        AtomicReference<Bitmap> shot = new AtomicReference<>();
+        GameRender.getGameScreenShot(shot::set);
+        await(() -> shot.get() != null);
+        assertEquals(160, shot.get().getWidth());
+        assertEquals(120, shot.get().getHeight());
+        assertTrue(GameRender.getCurrentDrawCallCount() > 0);
+        c.destroy();
+    }
+}
