@@ -182,6 +182,7 @@ public class LocalServer {
                     case "member": troops.get(a).members.put(b, rest); break;
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
+                    case "avatar": avatar(a).roleId = (int) b; avatar(a).dressIds = "[" + rest + "]"; break;
                     case "action": actions.add(new Object[] { a, (int) b, Boolean.parseBoolean(rest.split(" ", 2)[0]), rest.split(" ", 2)[1] }); break;
                     case "mobile": account(a).mobile = t[2]; break;
                     case "place": place(troops.get(a), (int) b, Integer.parseInt(t[3]), String.join(" ", Arrays.copyOfRange(t, 4, t.length))); break;
@@ -1548,7 +1549,8 @@ public class LocalServer {
     // may draw one once. The rank is the account and its friends with an avatar, by experience.
     // Avatar resources (ApolloSvc.GetRes) are the renderer's; the stand-in has none of their art and
     // serves each role, dress or action by a small placeholder naming it. The action list
-    // (ApolloSvc.GetConfig) comes from the data file's "action id personNum hasSound name" lines.
+    // (ApolloSvc.GetConfig) comes from the data file's "action id personNum hasSound name" lines, and
+    // avatars made before from its "avatar uin role dressIds" lines.
 
     static final int CAPSULE_CYCLE = 36000, CAPSULE_GAIN = 10;
     final Map<Long, Avatar> avatars = new LinkedHashMap<>();

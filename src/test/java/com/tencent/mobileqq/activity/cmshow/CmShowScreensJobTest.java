@@ -1,0 +1,201 @@
+package com.tencent.mobileqq.activity.cmshow;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.apollo.ApolloActionData;
+import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
+import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
+import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.mobileqq.data.MessageForApollo;
+import com.tencent.widget.XListView;
+import com.tencent.module.IModule;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.CardHandler;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.Card;
+
+import java.util.Arrays;
+import java.util.Calendar;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The avatar screens, opened as the find page and the chat's control tab open them. */
+@RunWith(RobolectricTestRunner.class)
+public class CmShowScreensJobTest {
+
+    private static void noon(QQAppInterface app) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, 12);
+        app.getMsgHandler().getMessageCache().saveOnlineMsgTime((int) (c.getTimeInMillis() / 1000));
+    }
+
+    /** As the find page opens it: the module's screen. */
+    private static ActivityController<CmShowActivity> openFromFind() {
+        IModule m = IModule.getModule("CmShow");
+        assertNotNull(m);
+        return Robolectric.buildActivity(m.getActivityClass()).setup();
+    }
+
+    private static Fragment shown(CmShowActivity a, String tag) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Fragment f = a.getFragmentManager().findFragmentByTag(tag);
+        return f != null && f.isVisible() ? f : null;
+    }
+
+    @Test
+    public void firstRunPicksGenderAndDressThenTheHomeShowsItNextTime() throws Exception {
+        QQAppInterface app = login("10001");
+        noon(app);
+        ActivityController<CmShowActivity> c = openFromFind();
+        CmShowActivity screen = c.get();
+        assertNotNull(shown(screen, "FRAGMENT_TAG_GENDER"));
+        screen.findViewById(R.id.male_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.gender_confirm).performClick();
+        assertNotNull(shown(screen, "FRAGMENT_TAG_DRESS"));
+        screen.findViewById(R.id.dress_confirm).performClick();
+        assertNotNull(shown(screen, "FRAGMENT_TAG_HOME"));
+
+        c.pause().stop().destroy();
+        CmShowActivity again = openFromFind().get();
+        assertNotNull(shown(again, "FRAGMENT_TAG_HOME"));
+
+        // saved to the server through the card handler: a friend's watch reads it with the card
+        QQAppInterface bob = login("10002");
+        ((CardHandler) bob.getBusinessHandler(QQAppInterface.CARD_HANLDER)).requestCard("10001", false, 0);
+        FriendsManager fm = (FriendsManager) bob.getManager(43);
+        await(() -> fm.findCard("10001") != null && fm.findCard("10001").roleID == 1);
+        assertEquals("[137,138,139,140,86,87,88]", fm.findCard("10001").strDressIds);
+    }
+
+    /** The account's avatar made before, then its home. */
+    private static CmShowActivity home(QQAppInterface app) throws Exception {
+        CmShowActivity a = openFromFind().get();
+        if (shown(a, "FRAGMENT_TAG_GENDER") != null) {
+            a.findViewById(R.id.male_layout).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.gender_confirm).performClick();
+            assertNotNull(shown(a, "FRAGMENT_TAG_DRESS"));
+            a.findViewById(R.id.dress_confirm).performClick();
+        }
+        assertNotNull(shown(a, "FRAGMENT_TAG_HOME"));
+        return a;
+    }
+
+    @Test
+    public void homeRanksFriendsAndAFriendsCapsuleIsDrawn() throws Exception {
+        QQAppInterface app = login("10001");
+        noon(app);
+        CmShowActivity a = home(app);
+        XListView list = a.findViewById(R.id.fP);
+        CmShowHomeAdapter rank = (CmShowHomeAdapter) ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        await(() -> rank.getCount() >= 2);
+        int bob = -1;
+        for (int i = 0; i < rank.getCount(); i++) {
+            if ("10002".equals(((CmShowData) rank.getItem(i)).getImageUrl())) bob = i;
+        }
+        assertTrue(bob > 0);
+        list.performItemClick(null, bob + 2, 0);
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(CmShowFriendActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("10002", open.getStringExtra("param_uin"));
+
+        ActivityController<CmShowFriendActivity> fc = Robolectric.buildActivity(CmShowFriendActivity.class, open).setup();
+        CmShowFriendActivity friend = fc.get();
+        View capsule = friend.findViewById(R.id.capsule_layout);
+        await(() -> capsule.getVisibility() == View.VISIBLE);
+        // the friend's avatar shows once its resources came
+        await(() -> friend.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        capsule.performClick();
+        await(() -> shadowOf(friend).getResultCode() == 1000);
+        Dialog gain = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) gain.findViewById(R.id.dialog_content)).getText().length() > 0);
+    }
+
+    @Test
+    public void aDressIsBoughtWithCoinsAndWorn() throws Exception {
+        QQAppInterface app = login("10001");
+        noon(app);
+        CmShowActivity a = home(app);
+        ApolloTaskManager tasks = (ApolloTaskManager) app.getManager(61);
+        for (int t = 0; t < 5; t++) {
+            ApolloTaskManager.completeTask(app, t);
+        }
+        int coins = tasks.getCoins();
+        assertTrue(coins >= 50);
+        a.findViewById(R.id.h).performClick();
+        Intent open = shadowOf(a).getNextStartedActivity();
+        ActivityController<CmShowChangeDressActivity> dc = Robolectric.buildActivity(CmShowChangeDressActivity.class, open).setup();
+        CmShowChangeDressActivity dress = dc.get();
+        android.widget.ListView list = dress.findViewById(R.id.dress_list);
+        View row = list.getAdapter().getView(1, null, list);
+        ApolloDressConfig$DressInfo info = (ApolloDressConfig$DressInfo) dress.dressList.get(1);
+        row.performClick();
+        Dialog buy = ShadowDialog.getLatestDialog();
+        buy.findViewById(R.id.dialog_confirm).performClick();
+        await(() -> shadowOf(dress).getResultCode() == 2);
+        assertEquals(coins - info.corns, tasks.getCoins());
+        Card card = ((FriendsManager) app.getManager(43)).findCard("10001");
+        assertTrue(card.getSuitIds().contains(info.id));
+        assertTrue(Arrays.equals(info.dressIds, card.getRoleDressIds()));
+    }
+
+    @Test
+    public void anActionGoesIntoTheChatAndTheFriendGetsIt() throws Exception {
+        QQAppInterface app = login("10001");
+        android.app.Activity chat = Robolectric.setupActivity(android.app.Activity.class);
+        // as the chat's control tab opens it, with the chat's session
+        Intent intent = IModule.getModule("CmShow").createIntent(chat, null);
+        intent.putExtra("KEY_SESSION", new SessionInfo("10002", 0, null));
+        CmShowActionActivity screen = Robolectric.buildActivity(CmShowActionActivity.class, intent).setup().get();
+        android.widget.ListView list = screen.findViewById(R.id.action_list);
+        android.widget.ListAdapter adapter = list.getAdapter();
+        View row = adapter.getView(list.getHeaderViewsCount(), null, list);
+        ApolloActionData action = (ApolloActionData) ((CmShowActionListViewAdapter) (adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter)).getActions().get(0);
+        row.findViewById(R.id.left_image).performClick();
+        assertTrue(screen.isFinishing());
+
+        QQAppInterface bob = login("10002");
+        await(() -> {
+            for (Object o : bob.getMsgProxy().getTypedMessageList("10001", 0)) {
+                if (o instanceof MessageForApollo && ((MessageForApollo) o).mApolloMessage != null
+                        && ((MessageForApollo) o).mApolloMessage.id == action.actionId) return true;
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void theSignInTaskGivesItsCoinsOnce() throws Exception {
+        QQAppInterface app = login("10003");
+        CmShowActivity a = home(app);
+        ApolloTaskManager tasks = (ApolloTaskManager) app.getManager(61);
+        int coins = tasks.getCoins();
+        a.findViewById(R.id.j).performClick();
+        assertNotNull(shown(a, "FRAGMENT_TAG_TASK"));
+        XListView list = a.findViewById(R.id.task_list);
+        list.performItemClick(null, 1, 0);
+        assertTrue(ApolloTaskManager.isTaskCompleted(app, 0));
+        assertEquals(coins + 10, tasks.getCoins());
+        list.performItemClick(null, 1, 0);
+        assertEquals(coins + 10, tasks.getCoins());
+    }
+}
