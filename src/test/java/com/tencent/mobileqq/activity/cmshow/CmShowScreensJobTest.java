@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.apollo.ApolloActionConfig;
 import com.tencent.mobileqq.apollo.ApolloActionData;
 import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
@@ -197,5 +198,26 @@ public class CmShowScreensJobTest {
         assertEquals(coins + 10, tasks.getCoins());
         list.performItemClick(null, 1, 0);
         assertEquals(coins + 10, tasks.getCoins());
+    }
+
+    @Test
+    public void theActionListIsTheOneTheServerGives() throws Exception {
+        QQAppInterface app = login("10001");
+        // the avatar home asks for the action list when it opens
+        home(app);
+        await(() -> !ApolloActionConfig.loadConfig(app).isEmpty());
+        Intent intent = IModule.getModule("CmShow").createIntent(Robolectric.setupActivity(android.app.Activity.class), null);
+        intent.putExtra("KEY_SESSION", new SessionInfo("10002", 0, null));
+        CmShowActionActivity screen = Robolectric.buildActivity(CmShowActionActivity.class, intent).setup().get();
+        android.widget.ListAdapter adapter = ((android.widget.ListView) screen.findViewById(R.id.action_list)).getAdapter();
+        CmShowActionListViewAdapter actions = (CmShowActionListViewAdapter) (adapter instanceof android.widget.HeaderViewListAdapter
+                ? ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter);
+        assertEquals(5, actions.getActions().size());
+        int[] ids = new int[5];
+        for (int k = 0; k < 5; k++) {
+            ids[k] = ((ApolloActionData) actions.getActions().get(k)).actionId;
+        }
+        assertTrue(Arrays.equals(new int[] { 1000, 420, 322, 961, 1455 }, ids));
+        assertEquals(3, actions.getCount());
     }
 }
