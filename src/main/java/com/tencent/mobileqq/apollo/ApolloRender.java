@@ -10,8 +10,9 @@ import com.tencent.mobileqq.triton.sdk.callback.ScreenShotCallback;
 import com.tencent.mobileqq.triton.sdk.manager.RenderTaskManager;
 
 /**
- * What an avatar view asks of its renderer (the view's GameRender): to play an action, which runs
- * on the render thread, and to take one frame as a snapshot.
+ * What an avatar view asks of its renderer (the view's GameRender): to play an action, which goes
+ * to the renderer with its next frame (the view then hears it on the main thread), and to take one
+ * frame as a snapshot.
  */
 public class ApolloRender {
 	/** A frame as the GL buffer holds it: rows from the bottom, red and blue swapped. */
@@ -36,10 +37,10 @@ public class ApolloRender {
 	public void startAction(final int type, final int actionId, final int taskId, String zipPath, String configPath) {
 		RenderTaskManager.post(new Runnable() {
 			public void run() {
-				ApolloActionManager manager = ApolloActionManager.getInstance();
-				manager.playAction(view, manager.currentUin, actionId);
 				main.post(new Runnable() {
 					public void run() {
+						ApolloActionManager manager = ApolloActionManager.getInstance();
+						manager.playAction(view, manager.currentUin, actionId);
 						view.getListener().onActionComplete(actionId, taskId);
 					}
 				});

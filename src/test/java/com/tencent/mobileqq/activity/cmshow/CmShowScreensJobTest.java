@@ -15,6 +15,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.activity.selectmember.ResultRecord;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.apollo.ApolloActionConfig;
 import com.tencent.mobileqq.apollo.ApolloActionData;
 import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
@@ -28,6 +30,7 @@ import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Card;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
@@ -219,5 +222,26 @@ public class CmShowScreensJobTest {
         }
         assertTrue(Arrays.equals(new int[] { 1000, 420, 322, 961, 1455 }, ids));
         assertEquals(3, actions.getCount());
+    }
+
+    @Test
+    public void aSnapshotOfTheAvatarIsSharedIntoAChat() throws Exception {
+        QQAppInterface app = login("10001");
+        noon(app);
+        CmShowActivity a = home(app);
+        a.findViewById(R.id.w).performClick();
+        // the renderer hands a frame; the share dialog then offers the chat
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.m) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.m).performClick();
+        Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals(1, pick.getIntExtra("param_max", 0));
+        int before = app.getMsgProxy().getMessageList("10002", 0).size();
+        ArrayList<ResultRecord> picked = new ArrayList<>();
+        picked.add(new ResultRecord("10002", "Bob", 0));
+        shown(a, "FRAGMENT_TAG_HOME").onActivityResult(1300, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_set", picked));
+        await(() -> app.getMsgProxy().getMessageList("10002", 0).size() > before);
+        MessageRecord sent = (MessageRecord) app.getMsgProxy().getMessageList("10002", 0).get(before);
+        assertEquals(-2000, sent.msgtype);
+        assertTrue(a.isFinishing());
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the mini-game engine's GL view (part of the renderer, which is not rebuilt): a
-// SurfaceView that runs its Renderer on a render thread of its own while it is attached to a
-// window: the surface is created (and sized with the view), then frames are drawn one after another (render mode 1,
-// continuously) or on requestRender (mode 0). There is no GL context: presentRenderbuffer shows
-// nothing and reports EGL_SUCCESS.
+// SurfaceView that runs its Renderer on the render thread (one for the process, so that a view
+// attached again is destroyed and created in order) while it is attached to a window: the surface
+// is created (and sized with the view), then frames are drawn one after another (render mode 1,
+// continuously) or on requestRender (mode 0); detached, the surface is destroyed. There is no GL
+// context: presentRenderbuffer shows nothing and reports EGL_SUCCESS.
 package com.tencent.mobileqq.triton.render;
 
 import android.content.Context;
@@ -32,8 +33,7 @@ public class TTGLSurfaceView extends SurfaceView {
 	private int renderMode = RENDERMODE_CONTINUOUSLY;
 	private int clientVersion;
 	private boolean preserveContext;
-	private HandlerThread thread;
-	private Handler handler;
+	private static Handler handler;
 	private volatile boolean running;
 
 	private final Runnable frame = new Runnable() {
@@ -43,7 +43,13 @@ public class TTGLSurfaceView extends SurfaceView {
 			}
 			renderer.onDrawFrame(null);
 			if (renderMode == RENDERMODE_CONTINUOUSLY && running) {
-				handler.postDelayed(this, 16);
+				// a frame each 16 ms of real time (not a delayed message: the app's clock may stand still)
+				try {
+					Thread.sleep(16);
+				} catch (InterruptedException e) {
+					return;
+				}
+				handler.post(this);
 			}
 		}
 	};
@@ -81,9 +87,7 @@ public class TTGLSurfaceView extends SurfaceView {
 
 	/** Runs r on the render thread. */
 	public void queueEvent(Runnable r) {
-		if (handler != null) {
-			handler.post(r);
-		}
+		renderThread().post(r);
 	}
 
 	/** Shows the frame just drawn; there is no GL surface, so nothing shows. */
@@ -91,15 +95,22 @@ public class TTGLSurfaceView extends SurfaceView {
 		return EGL_SUCCESS;
 	}
 
+	private static synchronized Handler renderThread() {
+		if (handler == null || !handler.getLooper().getThread().isAlive()) {
+			HandlerThread thread = new HandlerThread("TTGLThread");
+			thread.start();
+			handler = new Handler(thread.getLooper());
+		}
+		return handler;
+	}
+
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		if (renderer == null || thread != null) {
+		if (renderer == null || running) {
 			return;
 		}
-		thread = new HandlerThread("TTGLThread");
-		thread.start();
-		handler = new Handler(thread.getLooper());
+		renderThread();
 		running = true;
 		handler.post(new Runnable() {
 			public void run() {
@@ -116,7 +127,7 @@ public class TTGLSurfaceView extends SurfaceView {
 	@Override
 	protected void onSizeChanged(final int w, final int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
-		if (handler != null) {
+		if (running) {
 			handler.post(new Runnable() {
 				public void run() {
 					renderer.onSurfaceChanged(null, w, h);
@@ -127,7 +138,7 @@ public class TTGLSurfaceView extends SurfaceView {
 
 	@Override
 	protected void onDetachedFromWindow() {
-		if (thread != null) {
+		if (running) {
 			running = false;
 			handler.removeCallbacks(frame);
 			handler.post(new Runnable() {
@@ -135,8 +146,6 @@ public class TTGLSurfaceView extends SurfaceView {
 					renderer.onSurfaceDestroy(null);
 				}
 			});
-			thread.quitSafely();
-			thread = null;
 		}
 		super.onDetachedFromWindow();
 	}
