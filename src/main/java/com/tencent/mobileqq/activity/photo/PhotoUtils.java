@@ -5,8 +5,6 @@ import java.util.List;
 import android.content.Context;
 import android.content.Intent;
 
-import com.tencent.mobileqq.activity.ChatActivityFacade;
-import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.activity.selectmember.ResultRecord;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -27,8 +25,13 @@ public class PhotoUtils {
 		}
 	}
 
-	/** Sends the picture at path into the chat of uin, of kind uinType (a troop member's names its troop). */
+	/** Sends the picture at path to the chat uin (of uinType; troopUin the troop's code) of the watch chat. */
 	public static void sendPhoto(QQAppInterface app, String path, Intent intent, String uin, int uinType, String troopUin) {
-		ChatActivityFacade.sendPicture(app, new SessionInfo(uin, uinType, troopUin), path);
+		com.tencent.mobileqq.activity.ChatActivityFacade.sendPicture(app, new com.tencent.mobileqq.activity.aio.SessionInfo(uin, uinType, troopUin), path);
+	}
+
+	/** The same, for a picture that came from source (e.g. 1044 a recommended one). */
+	public static void sendPhotoFromSource(QQAppInterface app, String path, Intent intent, String uin, int uinType, String troopUin, int source) {
+		sendPhoto(app, path, intent, uin, uinType, troopUin);
 	}
 }

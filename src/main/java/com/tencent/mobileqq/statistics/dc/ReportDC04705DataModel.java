@@ -46,6 +46,14 @@ public class ReportDC04705DataModel {
             return setAction(op);
         }
 
+        public Builder setOpName(String op) {
+            return setAction(op);
+        }
+
+        public Builder setOperName(String op) {
+            return setAction(op);
+        }
+
         public Builder phoneNumber(String phone) {
             return setPhoneInfo(phone);
         }
@@ -65,10 +73,6 @@ public class ReportDC04705DataModel {
         // The avatar screens' names: the action as operation or op name, the extra data as extra, the rest JSON fields of it.
         public Builder setOperation(String operation) {
             return setAction(operation);
-        }
-
-        public Builder setOpName(String op) {
-            return setAction(op);
         }
 
         public Builder setExtra(String extra) {
