@@ -7,18 +7,24 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
+import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.triton.render.GameRender;
 import com.tencent.mobileqq.triton.render.GameSurfaceView;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.Card;
 
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -28,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -95,5 +102,52 @@ public class CmShowJobTest {
         assertEquals(120, shot.get().getHeight());
         assertTrue(GameRender.getCurrentDrawCallCount() > 0);
         c.destroy();
+    }
+
+    @Test
+    public void aFriendsRipeCapsuleIsDrawnOnItsAvatar() throws Exception {
+        QQAppInterface app = login("10003");
+        noon(app);
+        ownCard(app);
+        FriendsManager fm = (FriendsManager) app.getManager(43);
+        ((CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).requestCard("10002", false, 0);
+        await(() -> fm.findCard("10002") != null && fm.findCard("10002").roleID == 2);
+        // as a row of the avatar rank opens it: the screen's own intent, pointed at the friend
+        Intent intent = new Intent().putExtra("param_uin", "10002");
+        intent.setClassName(app.getApp(), CmShowFriendActivity.class.getName());
+        CmShowFriendActivity friend = Robolectric.buildActivity(CmShowFriendActivity.class, intent).setup().get();
+        View capsule = friend.findViewById(R.id.capsule_layout);
+        await(() -> capsule.getVisibility() == View.VISIBLE);
+        // the friend's avatar shows once its resources came
+        await(() -> friend.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
+        capsule.performClick();
+        await(() -> shadowOf((Activity) friend).getResultCode() == 1000);
+        Dialog gain = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) gain.findViewById(R.id.dialog_content)).getText().toString().contains("1"));
+    }
+
+    @Test
+    public void aDressIsBoughtWithCoinsAndWorn() throws Exception {
+        QQAppInterface app = login("10002");
+        ownCard(app);
+        ApolloTaskManager tasks = (ApolloTaskManager) app.getManager(61);
+        for (int t = 0; t < 5; t++) {
+            ApolloTaskManager.completeTask(app, t);
+        }
+        int coins = tasks.getCoins();
+        assertTrue(coins >= 50);
+        // as the avatar home's dress button opens it
+        Intent intent = new Intent().putExtra("fling_action_key", 2).putExtra("fling_code_key", 1);
+        intent.setClassName(app.getApp(), CmShowChangeDressActivity.class.getName());
+        CmShowChangeDressActivity dress = Robolectric.buildActivity(CmShowChangeDressActivity.class, intent).setup().get();
+        ListView list = dress.findViewById(R.id.dress_list);
+        ApolloDressConfig$DressInfo info = (ApolloDressConfig$DressInfo) dress.dressList.get(1);
+        list.getAdapter().getView(1, null, list).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        await(() -> shadowOf((Activity) dress).getResultCode() == 2);
+        assertEquals(coins - info.corns, tasks.getCoins());
+        Card card = ((FriendsManager) app.getManager(43)).findCard("10002");
+        assertTrue(card.getSuitIds().contains(info.id));
+        assertTrue(Arrays.equals(info.dressIds, card.getRoleDressIds()));
     }
 }

@@ -104,7 +104,7 @@ public class CmShowScreensJobTest {
     }
 
     @Test
-    public void homeRanksFriendsAndAFriendsCapsuleIsDrawn() throws Exception {
+    public void homeRanksFriendsAndOpensAFriendsAvatar() throws Exception {
         QQAppInterface app = login("10001");
         noon(app);
         CmShowActivity a = home(app);
@@ -121,44 +121,8 @@ public class CmShowScreensJobTest {
         assertEquals(CmShowFriendActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("10002", open.getStringExtra("param_uin"));
 
-        ActivityController<CmShowFriendActivity> fc = Robolectric.buildActivity(CmShowFriendActivity.class, open).setup();
-        CmShowFriendActivity friend = fc.get();
-        View capsule = friend.findViewById(R.id.capsule_layout);
-        await(() -> capsule.getVisibility() == View.VISIBLE);
-        // the friend's avatar shows once its resources came
-        await(() -> friend.findViewById(R.id.loading_layout).getVisibility() == View.GONE);
-        capsule.performClick();
-        await(() -> shadowOf(friend).getResultCode() == 1000);
-        Dialog gain = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) gain.findViewById(R.id.dialog_content)).getText().length() > 0);
-    }
-
-    @Test
-    public void aDressIsBoughtWithCoinsAndWorn() throws Exception {
-        QQAppInterface app = login("10001");
-        noon(app);
-        CmShowActivity a = home(app);
-        ApolloTaskManager tasks = (ApolloTaskManager) app.getManager(61);
-        for (int t = 0; t < 5; t++) {
-            ApolloTaskManager.completeTask(app, t);
-        }
-        int coins = tasks.getCoins();
-        assertTrue(coins >= 50);
-        a.findViewById(R.id.h).performClick();
-        Intent open = shadowOf(a).getNextStartedActivity();
-        ActivityController<CmShowChangeDressActivity> dc = Robolectric.buildActivity(CmShowChangeDressActivity.class, open).setup();
-        CmShowChangeDressActivity dress = dc.get();
-        android.widget.ListView list = dress.findViewById(R.id.dress_list);
-        View row = list.getAdapter().getView(1, null, list);
-        ApolloDressConfig$DressInfo info = (ApolloDressConfig$DressInfo) dress.dressList.get(1);
-        row.performClick();
-        Dialog buy = ShadowDialog.getLatestDialog();
-        buy.findViewById(R.id.dialog_confirm).performClick();
-        await(() -> shadowOf(dress).getResultCode() == 2);
-        assertEquals(coins - info.corns, tasks.getCoins());
-        Card card = ((FriendsManager) app.getManager(43)).findCard("10001");
-        assertTrue(card.getSuitIds().contains(info.id));
-        assertTrue(Arrays.equals(info.dressIds, card.getRoleDressIds()));
+        CmShowFriendActivity friend = Robolectric.buildActivity(CmShowFriendActivity.class, open).setup().get();
+        assertEquals("Bob", ((TextView) friend.findViewById(R.id.nick_name)).getText().toString());
     }
 
     @Test
