@@ -22,8 +22,8 @@
 // friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
 // troop quit and dismiss change or read the account's state. The signals of a call (SharpSvr.c2s) go to
 // the other account as the push SharpSvr.s2c. Avatars (ProfileService.SetWatchConfig, the avatar part of
-// the card and its rank, capsules OidbSvc.0xe87_1 and draws OidbSvc.0xe88_1, ApolloSvc.GetRes and
-// GetConfig) are kept per account. An unknown command gets an error reply.
+// the card and its rank, capsules OidbSvc.0xe87_1 and draws OidbSvc.0xe88_1, the daily tasks' rewards
+// ApolloSvc.ReportTask, ApolloSvc.GetRes and GetConfig) are kept per account. An unknown command gets an error reply.
 package localserver;
 
 import android.os.Bundle;
@@ -298,6 +298,7 @@ public class LocalServer {
                 case "OidbSvc.0xe88_1": resp.putWupBuffer(gain(self, req.getWupBuffer())); break;
                 case "ApolloSvc.GetRes": out.putByteArray("data", avatarRes(in.getString("name"))); break;
                 case "ApolloSvc.GetConfig": out.putString("actionConfig", actionConfig()); break;
+                case "ApolloSvc.ReportTask": avatar(self.uin).experience += in.getInt("reward"); avatar(self.uin).integration += in.getInt("reward"); break;
                 // chat settings and troops (issue 12)
                 case "QRCodeSvc.ChangeDiscussionName": discussionMember(self, in.getLong("discussionUin")).name = in.getString("name"); break;
                 case "QRCodeSvc.GetDiscussionShareUrl": out.putString("url", QR_URL + "d/" + discussionMember(self, in.getLong("discussionUin")).code); break;

@@ -267,7 +267,16 @@ public class ApolloHandler
     send(toServiceMsg);
   }
 
-  public static final String CMD_GET_RES = "ApolloSvc.GetRes", CMD_GET_CONFIG = "ApolloSvc.GetConfig";
+  public static final String CMD_GET_RES = "ApolloSvc.GetRes", CMD_GET_CONFIG = "ApolloSvc.GetConfig", CMD_REPORT_TASK = "ApolloSvc.ReportTask";
+
+  /** A daily task of the avatar was done: its reward goes to the avatar's experience and points. */
+  public void reportTask(int type, int reward)
+  {
+    ToServiceMsg toServiceMsg = createToServiceMsg(CMD_REPORT_TASK);
+    toServiceMsg.extraData.putInt("type", type);
+    toServiceMsg.extraData.putInt("reward", reward);
+    send(toServiceMsg);
+  }
 
   /** Asks for the action list; ApolloActionConfig keeps what comes. */
   public void requestActionConfig()

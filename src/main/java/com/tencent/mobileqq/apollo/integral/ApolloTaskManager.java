@@ -61,6 +61,8 @@ public class ApolloTaskManager implements Manager {
 		int reward = REWARD_COINS[type];
 		m.sp().edit().putString("task_" + type, today()).putInt("coins", m.getCoins() + reward).putInt("experience", m.getExperience() + reward)
 				.putInt("integration", m.getIntegration() + reward).putBoolean("new_coins", true).commit();
+		// the server keeps the avatar's experience and points for the rank
+		((com.tencent.mobileqq.apollo.ApolloHandler) app.getBusinessHandler(com.tencent.qqlite.app.QQAppInterface.APOLLO_HANDLER)).reportTask(type, reward);
 		return true;
 	}
 

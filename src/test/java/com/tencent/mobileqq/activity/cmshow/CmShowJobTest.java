@@ -136,6 +136,11 @@ public class CmShowJobTest {
         }
         int coins = tasks.getCoins();
         assertTrue(coins >= 50);
+        // the server counts the tasks' rewards for the rank
+        FriendsManager fm = (FriendsManager) app.getManager(43);
+        int experience = fm.findCard("10002").experience;
+        ((CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).requestUpdate(false);
+        await(() -> fm.findCard("10002").experience == experience + 90);
         // as the avatar home's dress button opens it
         Intent intent = new Intent().putExtra("fling_action_key", 2).putExtra("fling_code_key", 1);
         intent.setClassName(app.getApp(), CmShowChangeDressActivity.class.getName());
@@ -146,7 +151,7 @@ public class CmShowJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         await(() -> shadowOf((Activity) dress).getResultCode() == 2);
         assertEquals(coins - info.corns, tasks.getCoins());
-        Card card = ((FriendsManager) app.getManager(43)).findCard("10002");
+        Card card = fm.findCard("10002");
         assertTrue(card.getSuitIds().contains(info.id));
         assertTrue(Arrays.equals(info.dressIds, card.getRoleDressIds()));
     }
