@@ -35,6 +35,12 @@ public class AlphaHelper
     setPressDimming(paramView);
   }
 
+  /** The avatar screens' name of setPressDimming. */
+  public static void setPressedAlpha(View paramView)
+  {
+    setPressDimming(paramView);
+  }
+
   public static void setPressDimming(View paramView)
   {
     GestureDetector localGestureDetector = new GestureDetector(null, new SinglePressListener(paramView));

@@ -533,6 +533,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("TROOP_INFO_MANAGER");
 		case com.tencent.mobileqq.recommend.RecommendManager.RECOMMEND_MANAGER:
 			return getManager("RECOMMEND_MANAGER");
+		case com.tencent.mobileqq.apollo.ApolloManager.APOLLO_MANAGER:
+			return getManager("APOLLO_MANAGER");
 		case com.tencent.mobileqq.emosm.favroaming.FavroamingManager.FAVROAMING_MANAGER:
 			return getManager("FAVROAMING_MANAGER");
 		case com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager.FAVROAMING_DB_MANAGER:
@@ -556,6 +558,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
 		addManager("TROOP_INFO_MANAGER", new com.tencent.mobileqq.model.TroopInfoManager(this));
 		addManager("RECOMMEND_MANAGER", new com.tencent.mobileqq.recommend.RecommendManager(this));
+		addManager("APOLLO_MANAGER", new com.tencent.mobileqq.apollo.ApolloManager(this));
 		addManager("FAVROAMING_MANAGER", new com.tencent.mobileqq.emosm.favroaming.FavroamingManager(this));
 		addManager("FAVROAMING_DB_MANAGER", new com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager(this));
 	}
@@ -3657,6 +3660,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getFaceBitmap(uin, (short) 0, toRoundBitmap, false, false);
 	}
 
+	// The avatar screens: the account's nick, a face by uin alone, and the runtime itself.
 	public String getCurrentNickname() {
 		return getUserName();
 	}
@@ -3672,6 +3676,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public Drawable getFaceDrawable(String uin) {
 		return getFaceDrawable(uin, (short) 0);
+	}
+
+	public AppRuntime getRuntime() {
+		return this;
 	}
 
 	// The troop creation page (TroopSeedActivity) calls these under the host's obfuscated names.

@@ -14,15 +14,16 @@ import com.tencent.mobileqq.activity.selectmember.ResultRecord;
 import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.apollo.ApolloActionConfig;
 import com.tencent.mobileqq.apollo.ApolloActionData;
+import com.tencent.mobileqq.apollo.task.ApolloActionHelper;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.CardHandler;
 import com.tencent.mobileqq.app.DiscussionManager;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.MessageObserver;
+import com.tencent.qqlite.app.utils.MessagePkgUtils;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.TroopManager;
-import com.tencent.mobileqq.app.utils.MessagePkgUtils;
 import com.tencent.mobileqq.data.ApolloMessage;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.data.DiscussionMemberInfo;
@@ -135,6 +136,13 @@ public class CmShowActionActivity extends BaseActivity
         });
         this.adapter.setActions(getActionConfigList());
         this.adapter.notifyDataSetChanged();
+        // Actions whose resources are not on the watch yet are fetched; the listener marks each one done.
+        for (Object action : this.adapter.getActions())
+        {
+            ActionDownloadListener listener = new ActionDownloadListener();
+            listener.action = (ApolloActionData)action;
+            ApolloActionHelper.downloadAction(this.app, listener.action, listener);
+        }
         // Card requests go off the main thread. Session types other than 0, 1 and 3000 request
         // nothing.
         ThreadManager.getSubThreadHandler().post(new Runnable()
@@ -380,7 +388,7 @@ public class CmShowActionActivity extends BaseActivity
         try
         {
             msg.msg = MessageForApollo.getApolloDescMsg(msg);
-            msg.msgData = MessagePkgUtils.serialize(msg.mApolloMessage);
+            msg.msgData = MessagePkgUtils.getBytesFromObject(msg.mApolloMessage);
         }
         catch (Exception localException)
         {
