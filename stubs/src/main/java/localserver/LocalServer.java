@@ -51,16 +51,26 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
+import AccostSvc.MsgItem;
+import AccostSvc.RespClientMsg;
+import AccostSvc.RespGetBlackList;
+import AccostSvc.RespHeader;
+import AccostSvc.RichMsg;
+import MessageSvcPack.AccostMsg;
 import MessageSvcPack.GroupInfo;
 import MessageSvcPack.SvcResponsePullDisMsg;
 import MessageSvcPack.SvcResponsePullDisMsgSeq;
 import MessageSvcPack.SvcResponsePullGroupMsg;
 import MessageSvcPack.SvcResponsePullGroupMsgSeq;
+import MessageSvcPack.SvcResponseGetMsgV2;
 import MessageSvcPack.SvcResponseSendMsg;
+import MessageSvcPack.SvcResponseSetRoamMsg;
 import MessageSvcPack.stConfMsgRecord;
 import MessageSvcPack.stConfNumInfo;
 import MessageSvcPack.stGroupMsgRecord;
@@ -70,6 +80,7 @@ import OnlinePushPack.SvcReqPushMsg;
 import PushNotifyPack.RequestPushGroupMsg;
 import PushNotifyPack.RequestPushNotify;
 import msf.msgcomm.msg_comm;
+import protocol.KQQConfig.GetResourceRespInfo;
 import msf.msgsvc.msg_svc;
 import tencent.im.cs.cmd0x352.cmd0x352;
 import tencent.im.msg.im_msg_body;
@@ -305,6 +316,21 @@ public class LocalServer {
                 case "friendlist.createTroop": troopList(self.uin, List.of(createTroop(self, in.getString("groupName"), in.getString("description"))), out); break;
                 case "friendlist.searchTroop": searchTroop(in.getString("keyword"), in.getInt("type"), in.getInt("page"), in.getInt("pageSize"), out); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
+                // the account start's other steps (black list, roaming, strangers' messages, followed public accounts,
+                // unread counts, configs, message settings)
+                case "AccostSvc.ReqGetBlackList": resp.putWupBuffer(blackList(self, in.getLong("lNextMid"))); break;
+                case "AccostSvc.ReqInsertBlackList": blackLists.computeIfAbsent(self.uin, k -> new LinkedHashSet<>()).add(Long.valueOf(in.getString("insertUin"))); break;
+                case "AccostSvc.ReqDeleteBlackList": blackLists.computeIfAbsent(self.uin, k -> new LinkedHashSet<>()).remove(Long.valueOf(in.getString("deleteUin"))); break;
+                case "AccostSvc.ClientMsg": resp.putWupBuffer(accost(self, existing(in.getLong("to")), in)); break;
+                case "MessageSvc.GetMsgV4": resp.putWupBuffer(strangerMsgs(self)); break;
+                case "MessageSvc.SetRoamMsgAllUser": roaming.put(self.uin, in.getByte("cValue")); resp.putWupBuffer(uniPacket(cmd, new SvcResponseSetRoamMsg())); break;
+                case "PubAccountSvc.get_follow_list": followList(self, (int) in.getLong("seq"), out); break;
+                case "GameCenterSvc.GetUnreadCount": gameCenterUnread(self, out); break;
+                case "ConfigService.GetOriginConfig": case "ConfigService.GetThemeConfig": case "ConfigService.ClientReq":
+                    resp.putWupBuffer(config(cmd, in.getLong("version"))); break;
+                case "friendlist.checkUpdate": break; // nothing of the account changes between the steps of its start
+                case "ProfileService.SetGeneralSettings": setSettings(self, in.getStringArray("troopuins"), in.getIntArray("values"), in.getInt("value")); // answered as a get
+                case "ProfileService.GetGeneralSettings": out.putBundle("settings", settings.computeIfAbsent(self.uin, k -> new Bundle())); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -314,6 +340,110 @@ public class LocalServer {
             resp.setBusinessFail(ERR_BAD_REQUEST, cmd + ": " + e);
         }
         return resp;
+    }
+
+    // ---- the account start's other steps: each account's black list, roaming switch, the messages
+    // strangers sent it (AccostSvc.ClientMsg, kept until it fetches them: MessageSvc.GetMsgV4), the
+    // public accounts it follows, the unread counts of its game center plugins and its message
+    // settings; the configuration files (none newer than the client's).
+
+    final Map<Long, Set<Long>> blackLists = new LinkedHashMap<>();
+    final Map<Long, Byte> roaming = new LinkedHashMap<>();
+    final Map<Long, List<AccostMsg>> strangerMsgs = new LinkedHashMap<>();
+    /** The public accounts each account follows: uin and name. */
+    final Map<Long, Map<Long, String>> follows = new LinkedHashMap<>();
+    /** The unread count of each game center plugin of an account, by plugin id. */
+    final Map<Long, Map<Long, Long>> gameCenter = new LinkedHashMap<>();
+    /** The message settings of each account: "message.group.policy.<troop>" and the other keys, with their values. */
+    final Map<Long, Bundle> settings = new LinkedHashMap<>();
+
+    /** A page (of 50) of the black list from the mark lNextMid; -1 marks the last page. */
+    private byte[] blackList(Account self, long from) {
+        List<Long> all = new ArrayList<>(blackLists.getOrDefault(self.uin, Set.of()));
+        int start = (int) Math.max(0, from), end = Math.min(all.size(), start + 50);
+        RespGetBlackList r = new RespGetBlackList();
+        r.stHeader = new RespHeader();
+        r.vBlackListUin = new ArrayList<>(all.subList(Math.min(start, end), end));
+        r.lNextMid = end < all.size() ? end : -1;
+        return uniPacket("AccostSvc.ReqGetBlackList", r);
+    }
+
+    /** A stranger's text, kept for to unless to blacked self out. */
+    private byte[] accost(Account self, Account to, Bundle in) {
+        RespClientMsg r = new RespClientMsg();
+        r.stHeader = new RespHeader();
+        if (!blackLists.getOrDefault(to.uin, Set.of()).contains(self.uin)) {
+            MsgItem item = new MsgItem();
+            item.cType = 1;
+            item.MsgContent = in.getString("msg").getBytes(StandardCharsets.UTF_8);
+            RichMsg rich = new RichMsg();
+            rich.VecMsg = new ArrayList<>(List.of(item));
+            AccostMsg m = new AccostMsg();
+            m.lFromMID = self.uin;
+            m.lToMID = to.uin;
+            m.uMsgID = nextMsgId++;
+            m.shMsgType = 5;
+            m.iMsgTime = (int) (System.currentTimeMillis() / 1000);
+            m.strMsg = rich.toByteArray();
+            strangerMsgs.computeIfAbsent(to.uin, k -> new ArrayList<>()).add(m);
+        }
+        return uniPacket("AccostSvc.ClientMsg", r);
+    }
+
+    /** The strangers' messages kept for self, handed over once. */
+    private byte[] strangerMsgs(Account self) {
+        SvcResponseGetMsgV2 r = new SvcResponseGetMsgV2();
+        List<AccostMsg> kept = strangerMsgs.remove(self.uin);
+        r.vAccostMsg = kept != null ? new ArrayList<>(kept) : new ArrayList<>();
+        return uniPacket("MessageSvc.GetMsgV4", r);
+    }
+
+    /** A page (of 20) of the public accounts self follows, from seq. */
+    private void followList(Account self, int seq, Bundle out) {
+        List<Map.Entry<Long, String>> all = new ArrayList<>(follows.getOrDefault(self.uin, Map.of()).entrySet());
+        List<Map.Entry<Long, String>> page = all.subList(Math.min(seq, all.size()), Math.min(all.size(), seq + 20));
+        long[] uins = new long[page.size()];
+        String[] names = new String[page.size()];
+        for (int i = 0; i < uins.length; i++) {
+            uins[i] = page.get(i).getKey();
+            names[i] = page.get(i).getValue();
+        }
+        out.putLongArray("uin", uins);
+        out.putStringArray("name", names);
+        out.putLong("seq", seq + uins.length);
+        out.putBoolean("hasMore", seq + uins.length < all.size());
+    }
+
+    private void gameCenterUnread(Account self, Bundle out) {
+        Map<Long, Long> counts = gameCenter.getOrDefault(self.uin, Map.of());
+        long[] ids = new long[counts.size()], nums = new long[counts.size()];
+        boolean[] flags = new boolean[counts.size()];
+        int i = 0;
+        for (Map.Entry<Long, Long> e : counts.entrySet()) {
+            ids[i] = e.getKey();
+            nums[i] = e.getValue();
+            flags[i++] = e.getValue() > 0;
+        }
+        out.putLongArray("ids", ids);
+        out.putBooleanArray("flags", flags);
+        out.putLongArray("nums", nums);
+    }
+
+    /** The server holds no configuration file (nor app version) newer than the client's: it answers the version asked. */
+    private static byte[] config(String cmd, long version) {
+        GetResourceRespInfo info = new GetResourceRespInfo();
+        info.uiNewVer = version;
+        return uniPacket(cmd, info);
+    }
+
+    /** Troops' policies (troopUins and values), another setting (its key in troopUins), or with none named every troop's policy; answered with all the settings. */
+    private void setSettings(Account self, String[] names, int[] values, int value) {
+        Bundle s = settings.computeIfAbsent(self.uin, k -> new Bundle());
+        if (names == null) {
+            for (Room t : troops.values()) if (t.members.containsKey(self.uin)) s.putInt("message.group.policy." + t.code, value);
+            return;
+        }
+        for (int i = 0; i < names.length; i++) s.putInt(names[i].matches("\\d+") ? "message.group.policy." + names[i] : names[i], values[i]);
     }
 
     // ---- calls: the signals of an audio or video call (invite, accept, reject, close) go to the

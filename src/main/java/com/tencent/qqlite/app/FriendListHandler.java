@@ -17,6 +17,7 @@ import com.tencent.qqlite.data.TroopMemberInfo;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.Entity;
 import com.tencent.qqlite.persistence.EntityManager;
+import com.tencent.qqlite.utils.DBUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -741,7 +742,18 @@ public class FriendListHandler extends BusinessHandler {
 			} else {
 				notifyUI(req, FriendListObserver.TYPE_CUSTOM_HEAD, ok, new Object[] { uin, Boolean.valueOf(ok) });
 			}
+		} else if (CMD_CHECK_UPDATE.equals(cmd)) {
+			app.initHandler.onCheckUpdateResponse();
 		} else if (CMD_GENERAL_SETTINGS.equals(cmd) || CMD_SET_GENERAL_SETTINGS.equals(cmd)) {
+			// the answer holds all the settings the server keeps; a troop's or a key's own setting ends one upload of the filter controller
+			if (ok) {
+				DBUtils.getDBUtils().saveGeneralSettings(b.getBundle("settings"), app.getAccount(), app.getApp());
+			}
+			if (req.extraData.getStringArray("troopuins") != null) {
+				app.filterTroopMsgs(ok, 0, null);
+			} else {
+				app.setTroopFilterEnabled(ok);
+			}
 			notifyUI(req, FriendListObserver.TYPE_GENERAL_SETTINGS, ok, null);
 		} else if (CMD_QUIT_TROOP.equals(cmd) || CMD_DISBAND_TROOP.equals(cmd)) {
 			if (ok) {

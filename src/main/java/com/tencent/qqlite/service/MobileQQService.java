@@ -48,6 +48,10 @@ public class MobileQQService {
 		JCE_REPLIES.put("CliNotifySvc.SvcReqPush", SvcMsgPush.class);
 		JCE_REPLIES.put("OnlinePush.ReqPush", SvcReqPushMsg.class);
 		JCE_REPLIES.put("TransService.FileUploadReq", QQService.FileUploadResp.class);
+		JCE_REPLIES.put("AccostSvc.ReqGetBlackList", AccostSvc.RespGetBlackList.class);
+		JCE_REPLIES.put("AccostSvc.ClientMsg", AccostSvc.RespClientMsg.class);
+		JCE_REPLIES.put("MessageSvc.GetMsgV4", MessageSvcPack.SvcResponseGetMsgV2.class);
+		JCE_REPLIES.put("MessageSvc.SetRoamMsgAllUser", MessageSvcPack.SvcResponseSetRoamMsg.class);
 	}
 
 	private final QQAppInterface app;

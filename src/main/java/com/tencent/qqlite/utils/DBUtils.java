@@ -2,6 +2,7 @@ package com.tencent.qqlite.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.TroopMemberCardInfo;
@@ -92,6 +93,13 @@ public class DBUtils {
 
     public void saveVibrateSwitch(boolean on, String account, Context context) {
         sp(account, context).edit().putInt("message.vibrate.switch", on ? 1 : 0).commit();
+    }
+
+    /** The settings (by key) that the server answered. */
+    public void saveGeneralSettings(Bundle settings, String account, Context context) {
+        SharedPreferences.Editor e = sp(account, context).edit();
+        for (String key : settings.keySet()) e.putInt(key, settings.getInt(key));
+        e.commit();
     }
 
     public TroopMemberCardInfo getTroopMemberCardInfo(QQAppInterface app, String troopUin, String memberUin) {

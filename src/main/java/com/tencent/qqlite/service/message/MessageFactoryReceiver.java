@@ -25,6 +25,8 @@ public class MessageFactoryReceiver {
 			SigStruct s = new SigStruct();
 			s.sessionKey = in.getByteArray("sessionKey");
 			s.signature = in.getByteArray("signature");
+			s.sigKey = resp.getUin();
+			s.sigValue = s.signature;
 			return s;
 		} else if ("KQQGroupPic.ReqRedirect".equals(cmd)) {
 			SendUploadGroupPicRespStruct s = new SendUploadGroupPicRespStruct();

@@ -1,0 +1,44 @@
+package com.tencent.qqlite.app;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.utils.DBUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Faults of the core runtime found from the launcher (issue 25 and the messaging core). */
+@RunWith(RobolectricTestRunner.class)
+public class CoreFaultsJobTest {
+    @Test
+    public void signInRunsTheStartStepsToTheLast() throws Exception {
+        QQAppInterface app = login("10003");
+        await(() -> app.initHandler.getStep() == QQInitHandler.STEP_FIN);
+    }
+
+    @Test
+    public void troopMessageSettingIsKeptByTheServer() throws Exception {
+        QQAppInterface app = login("10002");
+        app.addTroopFilterItem("300001", 3);
+        await(() -> DBUtils.getDBUtils().getTroopFilterNum("300001", "10002", app.getApp()) == 3);
+    }
+
+    @Test
+    public void strangerTextReachesItsReceiverAtSignIn() throws Exception {
+        QQAppInterface bob = login("10002");
+        bob.getMsgHandler().saveAndSendMessage("10009", "hi stranger", (byte) 0, null, 77);
+        ShadowLooper.idleMainLooper(); // the send runs on the main looper
+        Thread.sleep(1000);
+        QQAppInterface dave = login("10009");
+        await(() -> {
+            for (Object o : dave.getMsgProxy().getMessageList("10002", 1001)) {
+                if ("hi stranger".equals(((MessageRecord) o).msg)) return true;
+            }
+            return false;
+        });
+    }
+}
