@@ -27,4 +27,9 @@ public class StreamDataManager {
     public static void removeDuplicateInfoFromList(String key) {
         duplicates.remove(key);
     }
+
+    /** The keys belong to the account's runtime: a new one starts without those another took in. */
+    public static void clearDuplicateList() {
+        duplicates.clear();
+    }
 }

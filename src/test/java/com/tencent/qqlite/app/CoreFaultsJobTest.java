@@ -3,8 +3,12 @@ package com.tencent.qqlite.app;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
+import com.tencent.mobileqq.voice.PttHandler;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.utils.DBUtils;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +29,27 @@ public class CoreFaultsJobTest {
         QQAppInterface app = login("10002");
         app.addTroopFilterItem("300001", 3);
         await(() -> DBUtils.getDBUtils().getTroopFilterNum("300001", "10002", app.getApp()) == 3);
+    }
+
+    @Test
+    public void voiceSentToTwoFriendsReachesBoth() throws Exception {
+        QQAppInterface alice = login("10001");
+        File voice = new File(alice.getApp().getFilesDir(), "rec_" + System.nanoTime() + ".amr");
+        int size = 100 + (int) (System.nanoTime() % 900);
+        Files.write(voice.toPath(), new byte[size]);
+        PttHandler ptt = (PttHandler) alice.getBusinessHandler(PttHandler.PTT_HANDLER);
+        ptt.sendVoice("10002", voice.getPath(), 0, 1);
+        ptt.sendVoice("10003", voice.getPath(), 0, 2);
+        Thread.sleep(1000);
+        for (String friend : new String[] { "10002", "10003" }) {
+            QQAppInterface app = login(friend);
+            await(() -> {
+                for (Object o : app.getMsgProxy().getMessageList("10001", 0)) {
+                    if (((MessageRecord) o).msgtype == -2002 && ((MessageRecord) o).msg.contains("|" + size + "|")) return true;
+                }
+                return false;
+            });
+        }
     }
 
     @Test

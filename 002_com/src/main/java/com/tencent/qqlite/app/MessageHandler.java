@@ -606,6 +606,7 @@ public class MessageHandler extends BusinessHandler {
     // for every user of BaseConstants.
     BaseConstants.waitDataIntervTime = -1;
     messageCache = new MessageCache(qqBaseApplication);
+    StreamDataManager.clearDuplicateList();
     SharedPreferences shared = qqBaseApplication.getApplication().getSharedPreferences("QQLite", 0);
 
     // The PB setting must be read before it is copied into the static flags and the two transfer
