@@ -47,6 +47,7 @@ import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.qqlite.transfile.BaseTransProcessor;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor;
 import com.tencent.qqlite.transfile.TransfileUtile;
+import com.tencent.qqlite.transfile.group.DiscussionTransFileProcessor;
 import com.tencent.qqlite.transfile.group.GroupTransFileProcessor;
 import com.tencent.qqlite.utils.AlbumConstants;
 import com.tencent.widget.ActionSheet;
@@ -288,6 +289,13 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		app.getMessageFacade().setCurrentChat(null, 0);
 	}
 
+	/** The screen goes on with the runtime of the account signed in now, and so does its list. */
+	@Override
+	protected void onAccountChanged() {
+		super.onAccountChanged();
+		adapter.appInterface = app;
+	}
+
 	@Override
 	protected void onDestroy() {
 		app.getMessageFacade().deleteObserver(this);
@@ -493,7 +501,7 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			r.isread = true;
 			long id = app.getMessageFacade().addMessage(r, self);
 			BaseTransProcessor p = chatType == 1 ? new GroupTransFileProcessor(currentUin, null, false, path, 1, null, 0)
-					: new BuddyTransfileProcessor(currentUin, path);
+					: chatType == 3000 ? new DiscussionTransFileProcessor(currentUin, path) : new BuddyTransfileProcessor(currentUin, path);
 			p.setMsgId(id);
 			app.getTransFileController().addProcessor(app.getTransFileController().getProcessorKey(currentUin, id), p);
 			p.start3();
