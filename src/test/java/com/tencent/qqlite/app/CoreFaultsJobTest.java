@@ -3,16 +3,26 @@ package com.tencent.qqlite.app;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
+import android.content.Intent;
+
 import com.tencent.mobileqq.voice.PttHandler;
+import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.utils.DBUtils;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Faults of the core runtime found from the launcher (issue 25 and the messaging core). */
@@ -50,6 +60,31 @@ public class CoreFaultsJobTest {
                 return false;
             });
         }
+    }
+
+    private static boolean hasPicture(QQAppInterface app, String sender) {
+        for (Object o : app.getMsgProxy().getMessageList("400001", 3000)) {
+            MessageRecord r = (MessageRecord) o;
+            if (r.msgtype == -2000 && sender.equals(r.senderuin) && r.shmsgseq > 0) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void discussionPictureReachesAnotherMember() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "lunch.png");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(5, 3, BufferedImage.TYPE_INT_RGB), "png", png);
+        Files.write(file.toPath(), png.toByteArray());
+        QQAppInterface alice = login("10001");
+        await(() -> alice.getSecretKey() != null);
+        Intent room = new Intent().putExtra("uin", "400001").putExtra("uintype", 3000);
+        Robolectric.buildActivity(ChatActivity.class, room).setup().get().sendPictures(Collections.singletonList(file.getPath()));
+        // the discussion's messages come back to the sender too
+        await(() -> hasPicture(alice, "10001"));
+        // the chat screen stays open while the phone signs in to another member
+        QQAppInterface carol = login("10003");
+        await(() -> hasPicture(carol, "10001"));
     }
 
     @Test

@@ -1,14 +1,36 @@
 package com.tencent.qqlite.transfile.group;
 
+import com.tencent.qqlite.service.MobileQQService;
+
 import java.util.List;
 
 /**
- * The discussion file transfer: a discussion's pictures go up and down as the troop ones do, and
- * its media elements are the troop ones (0x15, 0x16).
+ * The discussion file transfer (chat type 1 of the troop one): a discussion's pictures go up and
+ * down as the troop ones do, under the discussion's uin (it has no troop code) and the picture
+ * request's chat type 2, their message goes to the discussion, and its media elements are the
+ * troop ones (0x15, 0x16).
  */
 public class DiscussionTransFileProcessor extends GroupTransFileProcessor {
     public DiscussionTransFileProcessor(String discussionUin, String filePath) {
         super(discussionUin, null, false, filePath, 1, null, 0);
+        chatType = 1;
+    }
+
+    @Override
+    protected long getTroopCode(String uin) {
+        return Long.parseLong(uin);
+    }
+
+    @Override
+    protected void sendGroupPicMsg(long selfuin, long groupCode, byte chatType, short typeFlag, String filename, int filesize,
+            byte[] fileMD5, byte[] sig) {
+        super.sendGroupPicMsg(selfuin, groupCode, (byte) 2, typeFlag, filename, filesize, fileMD5, sig);
+    }
+
+    @Override
+    protected void sendTroopFileMsg(String strData, byte bodyType) {
+        app.getMessageHandler().sendDiscussionMessage(String.valueOf(groupId), strData, bodyType, MobileQQService.seq++, TIMEOUT,
+                fileMsg.msgId, 0, false, (byte) 0, (byte) 0, (short) 0);
     }
 
     public static GroupTransFileProcessor.ParseResult parseDiscussionMsg0x1516(byte[] data, int start, int length, String uin, long time, List pictures) {

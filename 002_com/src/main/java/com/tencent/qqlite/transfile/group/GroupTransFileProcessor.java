@@ -1218,7 +1218,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
     }  //end of sendfinishmsg
 
     /** The file's message to the troop: body type 2 a picture, 3 a voice clip. */
-    private void sendTroopFileMsg(String strData, byte bodyType) {
+    protected void sendTroopFileMsg(String strData, byte bodyType) {
         app.getMessageHandler().sendTroopTxtByTlv(String.valueOf(groupId), strData, bodyType, MobileQQService.seq++, TIMEOUT,
                 fileMsg.msgId, System.currentTimeMillis(), 0, false, (byte) 1, (byte) 0, (short) 0);
     }
