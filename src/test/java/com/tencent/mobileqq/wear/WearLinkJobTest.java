@@ -142,6 +142,18 @@ public class WearLinkJobTest {
     }
 
     @Test
+    public void aFirstPageAskedAgainReplacesTheRecentRows() throws Exception {
+        MainActivity home = homeWithChatFromBob();
+        ViewGroup list = (ViewGroup) home.findViewById(R.id.recent_list_view);
+        int rows = list.getChildCount();
+        link.peerSends("10003", "10001", "hi from carol");
+        await(() -> link.phone.getMessageFacade().getMessageList("10003", 0).size() > 0);
+        // as a closing chat does (RefreshRunnable)
+        CommonApplication.wearClient.getRecentListHandler().requestRecentList(HostInfoManager.currentHostUin, 1, 4);
+        await(() -> list.getChildCount() == rows + 1);
+    }
+
+    @Test
     public void homeShowsThePairingFailureUntilThePhoneSignsInAndATapRetries() throws Exception {
         link = WearLink.paired(null);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();

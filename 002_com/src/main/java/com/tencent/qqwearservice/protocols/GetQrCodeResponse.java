@@ -19,6 +19,7 @@ public class GetQrCodeResponse extends Response{
 	@Override
 	public void fromDataMap(h googleApiClient, n dataMap) {
 		uin = dataMap.b("uin", "");
+		resultCode = dataMap.b("ret", 0);
 		// The key is lowercase "qrcode". Without that asset, qrCode is left as it was, which is
 		// null for a fresh instance.
 		Asset as = dataMap.g("qrcode");
@@ -30,6 +31,7 @@ public class GetQrCodeResponse extends Response{
 	public n toDataMap() {
 		n dataMap = new n();
 		dataMap.a("uin", uin);
+		dataMap.a("ret", resultCode);
 		if(qrCode != null){
 			dataMap.a("qrcode", AssetUtil.bitmapToAsset(qrCode));
 		}

@@ -50,6 +50,9 @@ class RecentListListener extends SessionListener {
 
             LogHelper.debug("Conversation", Log.VERBOSE, "onRecentListDataChanged() " + presenter.items.size());
 
+            if (resp.pageNo == 1) {
+                presenter.items.clear(); // a first page starts the list again
+            }
             presenter.items.addAll(resp.recents);
 
             for (int i = 0; i < presenter.items.size(); i++) {
