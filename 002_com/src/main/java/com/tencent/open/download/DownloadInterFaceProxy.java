@@ -1,6 +1,7 @@
 package com.tencent.open.download;
 
 import android.app.Activity;
+import android.webkit.JavascriptInterface;
 
 import com.tencent.open.base.LogUtility;
 import com.tencent.open.business.base.AppUtil;
@@ -42,6 +43,7 @@ public class DownloadInterFaceProxy {
 	 *            是否包括完成态的任务
 	 * @return 各任务下载状态的JSON数组字符串
 	 */
+	@JavascriptInterface
 	public String queryDownloadState(String appids, boolean includeFinishedTask) {
 		DownloadDBHelper db = WebViewDownloadListener.getInstance()
 				.getDownloadDBHelper();
@@ -126,6 +128,7 @@ public class DownloadInterFaceProxy {
 	 * @param jsonStr
 	 *            传入参数
 	 */
+	@JavascriptInterface
 	public void handleDownloadRequest(String jsonStr) {
 		String appid = "";
 		String url = "";
@@ -285,6 +288,7 @@ public class DownloadInterFaceProxy {
 	 *            要取消的通知
 	 * @return 是否成功
 	 */
+	@JavascriptInterface
 	public boolean cancelDownload(String appid, String notifyKey) {
 		try {
 			Downloader download = PieceDownloadManager.getInstance().getDownloader(appid);
@@ -338,6 +342,7 @@ public class DownloadInterFaceProxy {
 		return false;
 	}
 	
+	@JavascriptInterface
 	public void dismissNotification(String notifyKey){
 		if(notifyKey!=null&&notifyKey.trim().length()>0){
 			if (notifyKey.startsWith("N")) {
@@ -360,6 +365,7 @@ public class DownloadInterFaceProxy {
      * WebView JS接口-下载/更新
      * @param jsonStr 传入参数
      */
+    @JavascriptInterface
     public void handleDownloadRequestLegacy(String jsonStr){
         String appid = "";
         String url = "";

@@ -1,5 +1,6 @@
 package com.tencent.qqlite.activity;
 
+import android.webkit.JavascriptInterface;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.JavaScriptInterface;
 
@@ -10,9 +11,11 @@ public class TroopSeedActivity$JsCover implements JavaScriptInterface {
 			this.activity = activity;
 		}
 
+		@JavascriptInterface
 		public void log(String description) {
 			QLog.d(TroopSeedActivity.TAG, "" + description);
 		}
+		@JavascriptInterface
 		public void copyText(String text){
 			activity.handler.removeMessages(TroopSeedActivity.ACTION_FOR_JS_COPY_TEXT);
 			activity.handler.obtainMessage(TroopSeedActivity.ACTION_FOR_JS_COPY_TEXT, text).sendToTarget();

@@ -1,6 +1,7 @@
 package com.tencent.qqlite.jsp;
 
 import android.content.Context;
+import android.webkit.JavascriptInterface;
 
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.activity.QQBrowserActivity;
@@ -17,42 +18,49 @@ public class AppShareJavaScript
     this.context = paramContext;
   }
   
+  @JavascriptInterface
   public boolean isAppInstalled(String paramString)
   {
     QLog.d("gamecenter", "<--isAppInstalled pkgName=" + paramString);
     return PackageUtil.isAppInstalled(this.context, paramString);
   }
   
+  @JavascriptInterface
   public String checkAppInstalled(String paramString)
   {
     QLog.d("gamecenter", "<--checkAppInstalled pkgName=" + paramString);
     return PackageUtil.checkAppInstalled(this.context, paramString);
   }
   
+  @JavascriptInterface
   public String checkAppInstalledBatch(String paramString)
   {
     QLog.d("gamecenter", "<--checkAppInstalledBatch arrayStr=" + paramString);
     return PackageUtil.checkAppInstalledBatch(this.context, paramString);
   }
   
+  @JavascriptInterface
   public String isAppInstalledBatch(String paramString)
   {
     QLog.d("gamecenter", "<--isAppInstalledBatch arrayStr=" + paramString);
     return PackageUtil.isAppInstalledBatch(this.context, paramString);
   }
   
+  @JavascriptInterface
   public boolean startAppWithPkgName(String paramString)
   {
     QLog.d("gamecenter", "<--startAppWithPkgName pkgName=" + paramString);
     return PackageUtil.startAppWithPkgName(this.context, paramString, null);
   }
   
+  @JavascriptInterface
   public boolean startAppWithPkgNameAndOpenId(String paramString1, String paramString2)
   {
     QLog.d("gamecenter", "<--startAppWithPkgNameAndOpenId pkgName=" + paramString1 + ",openid=" + paramString2);
     return PackageUtil.startAppWithPkgName(this.context, paramString1, paramString2);
   }
   
+  @JavascriptInterface
   public String getOpenidBatch(String paramString)
   {
     String str = "";

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 import android.webkit.WebView;
+import android.webkit.JavascriptInterface;
 
 import com.tencent.common.app.AbsAppInter;
 import com.tencent.qqlite.app.JavaScriptInterface;
@@ -41,6 +42,7 @@ public class PushBannerJavaInterface
     this.appRef = new WeakReference(paramAppInterface);
   }
   
+  @JavascriptInterface
   public int callClientAPI(String paramString1, String paramString2, String paramString3)
   {
     int i = -9526;

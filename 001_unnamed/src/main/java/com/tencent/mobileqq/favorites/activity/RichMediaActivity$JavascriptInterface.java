@@ -3,6 +3,7 @@ package com.tencent.mobileqq.favorites.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.webkit.JavascriptInterface;
 
 import com.tencent.qqlite.activity.ImagePreviewActivity;
 import com.tencent.qqlite.activity.QQBrowserDelegationActivity;
@@ -22,6 +23,7 @@ public class RichMediaActivity$JavascriptInterface extends JsBridge.JsHandler
   }
 
   @SuppressWarnings("unused")
+  @JavascriptInterface
   public void openImage(String imgUrl)
   {
     QLog.d("Favorites", 4,
@@ -41,6 +43,7 @@ public class RichMediaActivity$JavascriptInterface extends JsBridge.JsHandler
   }
 
   @SuppressWarnings("unused")
+  @JavascriptInterface
   public void onLinkClick(String url)
   {
     QLog.d("Favorites", 4, "RichMediaActivity:onLinkClick:" + url);
