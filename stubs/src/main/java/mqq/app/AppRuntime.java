@@ -171,6 +171,8 @@ public class AppRuntime {
         b.putString(AccountObserver.KEY_ACCOUNT, uin);
         if (error == null) {
             application.switchAccount(uin);
+            // the signed-in runtime's own account observers hear it too
+            application.waitAppRuntime().notifyObservers(AccountObserver.class, AccountObserver.TYPE_LOGIN, true, b);
         } else {
             b.putString(AccountObserver.KEY_MESSAGE, error);
             b.putInt(AccountObserver.KEY_CODE, 1);
