@@ -436,11 +436,14 @@ public class LocalServer {
         return uniPacket(cmd, info);
     }
 
-    /** Troops' policies (troopUins and values), another setting (its key in troopUins), or with none named every troop's policy; answered with all the settings. */
+    /** Troops' policies (troopUins and values), another setting (its key in troopUins), or with none named the policy of every troop that has none; answered with all the settings. */
     private void setSettings(Account self, String[] names, int[] values, int value) {
         Bundle s = settings.computeIfAbsent(self.uin, k -> new Bundle());
         if (names == null) {
-            for (Room t : troops.values()) if (t.members.containsKey(self.uin)) s.putInt("message.group.policy." + t.code, value);
+            for (Room t : troops.values()) {
+                String key = "message.group.policy." + t.code;
+                if (t.members.containsKey(self.uin) && !s.containsKey(key)) s.putInt(key, value);
+            }
             return;
         }
         for (int i = 0; i < names.length; i++) s.putInt(names[i].matches("\\d+") ? "message.group.policy." + names[i] : names[i], values[i]);
