@@ -44,7 +44,9 @@ import com.tencent.qqwearservice.sender.ErrorType;
 import com.tencent.qqwearservice.sender.RequestListener;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.After;
 import localserver.LocalServer;
@@ -141,16 +143,22 @@ public class WearLinkJobTest {
         await(() -> ((ImageView) home.findViewById(R.id.qrcode)).getDrawable() != null);
     }
 
+    private static String title(ViewGroup list, int row) {
+        return ((TextView) list.getChildAt(row).findViewById(R.id.record_item_title)).getText().toString();
+    }
+
     @Test
     public void aFirstPageAskedAgainReplacesTheRecentRows() throws Exception {
         MainActivity home = homeWithChatFromBob();
         ViewGroup list = (ViewGroup) home.findViewById(R.id.recent_list_view);
-        int rows = list.getChildCount();
         link.peerSends("10003", "10001", "hi from carol");
         await(() -> link.phone.getMessageFacade().getMessageList("10003", 0).size() > 0);
-        // as a closing chat does (RefreshRunnable)
+        // as a closing chat does (RefreshRunnable): Carol's chat comes first then, and each chat once
         CommonApplication.wearClient.getRecentListHandler().requestRecentList(HostInfoManager.currentHostUin, 1, 4);
-        await(() -> list.getChildCount() == rows + 1);
+        String carol = link.phone.getDisplayName("10003", 0);
+        await(() -> list.getChildCount() > 0 && carol.equals(title(list, 0)));
+        Set<String> titles = new HashSet<>();
+        for (int i = 0; i < list.getChildCount(); i++) assertTrue(titles.add(title(list, i)));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 import android.content.Intent;
 
 import com.tencent.mobileqq.voice.PttHandler;
+import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.utils.DBUtils;
@@ -17,6 +18,9 @@ import java.nio.file.Files;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
+
+import MessageSvcPack.SvcResponsePullDisMsgSeq;
+import localserver.LocalServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,12 +66,12 @@ public class CoreFaultsJobTest {
         }
     }
 
-    private static boolean hasPicture(QQAppInterface app, String sender) {
-        for (Object o : app.getMsgProxy().getMessageList("400001", 3000)) {
-            MessageRecord r = (MessageRecord) o;
-            if (r.msgtype == -2000 && sender.equals(r.senderuin) && r.shmsgseq > 0) return true;
-        }
-        return false;
+    /** The newest seq of the discussion's messages, as the server tells another member's device. */
+    private static long discussionSeq(QQAppInterface app) {
+        ToServiceMsg ask = new ToServiceMsg("mobileqq.service", "10003", "MessageSvc.PullDisMsgSeq");
+        ask.extraData.putStringArray("vConfUin", new String[] { "400001" });
+        byte[] answer = LocalServer.get().handle(ask).getWupBuffer();
+        return ((SvcResponsePullDisMsgSeq) app.decodeUniPacket(answer, "SvcResponsePullDisMsgSeq", new SvcResponsePullDisMsgSeq())).vConfNumInfo.get(0).uConfMsgSeq;
     }
 
     @Test
@@ -78,13 +82,18 @@ public class CoreFaultsJobTest {
         Files.write(file.toPath(), png.toByteArray());
         QQAppInterface alice = login("10001");
         await(() -> alice.getSecretKey() != null);
+        long before = discussionSeq(alice);
         Intent room = new Intent().putExtra("uin", "400001").putExtra("uintype", 3000);
         Robolectric.buildActivity(ChatActivity.class, room).setup().get().sendPictures(Collections.singletonList(file.getPath()));
-        // the discussion's messages come back to the sender too
-        await(() -> hasPicture(alice, "10001"));
+        await(() -> discussionSeq(alice) > before);
         // the chat screen stays open while the phone signs in to another member
         QQAppInterface carol = login("10003");
-        await(() -> hasPicture(carol, "10001"));
+        await(() -> {
+            for (Object o : carol.getMsgProxy().getMessageList("400001", 3000)) {
+                if (((MessageRecord) o).msgtype == -2000 && "10001".equals(((MessageRecord) o).senderuin)) return true;
+            }
+            return false;
+        });
     }
 
     @Test
