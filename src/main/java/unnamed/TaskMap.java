@@ -12,6 +12,12 @@ public class TaskMap extends ConcurrentHashMap<Long, FileTask> {
 		this.owner = owner;
 	}
 
+	/** A request without a cookie (a delete on the server) names no transfer. */
+	@Override
+	public FileTask get(Object sessionId) {
+		return sessionId == null ? null : super.get(sessionId);
+	}
+
 	public FileTask findTask(long sessionId) {
 		return get(sessionId);
 	}

@@ -141,6 +141,8 @@ public class LocalServer {
     static class Msg {
         long id, from, to, uid;
         int seq, time, c2cCmd = C2C_CMD_TEXT;
+        /** The message type: a buddy message, or a data line (528) or online file (529) message. */
+        int msgType = MSG_TYPE_BUDDY;
         byte[] content, body;
     }
 
@@ -263,6 +265,8 @@ public class LocalServer {
                 case "TroopFile.Download": troopFileDownload(self, in.getLong("troopUin"), in.getString("fileId"), out); break;
                 case "MessageSvc.QQDataText": self.pcTexts.add(new String(in.getByteArray("CMD_PARAM_SENDTEXT_TEXT"), StandardCharsets.UTF_8)); break;
                 case "TransService.FileUploadReq": resp.putWupBuffer(dataLineUpload(self, in)); break;
+                case "TransService.FileDownloadReq": resp.putWupBuffer(dataLineDownload(self, in.getString("CMD_PARAM_DOWNLOAD_FILEPATH"))); break;
+                case "TransService.FileDeleteReq": picServer.dropRelayFile(in.getString("CMD_PARAM_DELETE_FILEPATH")); break;
                 case "ConfigService.GetSplash": break; // the server offers no start pictures
                 case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); break;
                 case "ProfileService.ReqSetCard": setCard(self, in); break;
@@ -528,6 +532,98 @@ public class LocalServer {
 
     synchronized void pcFileUploaded(Account self, String name, byte[] data) {
         self.pcFiles.put(name, data);
+    }
+
+    // ---- files that a PC offers (issue 13). The account's own PC sends a file over the data line: a
+    // message of type 528 (0x210, sub-type 2) names it, and its bytes wait at the relay under their
+    // index until the phone fetches them (TransService.FileDownloadReq gives the address,
+    // TransService.FileDeleteReq drops them). A friend's PC offers a file online: a message of type
+    // 529 with command 0x81 (OnlineFileSessionMgrCenter's packet); the phone answers with a trans
+    // message (command 0x85, its cancel type at byte 28: 4 taken on the phone, 5 refused), and once
+    // taken the PC sends it through the server as an offline file.
+
+    static final int MSG_TYPE_DATALINE = 528, MSG_TYPE_TRANS_FILE = 529, ONLINE_FILE_REQUEST = 0x81, ONLINE_FILE_ANSWER = 0x85;
+    /** The files offered online and not answered yet, by session id: from, to, name, bytes. */
+    private final Map<Long, Object[]> onlineOffers = new LinkedHashMap<>();
+    private long nextSession = 1;
+
+    /** The own PC of uin sends it a file over the data line: its session id. */
+    public synchronized long pcSendFile(long uin, String name, byte[] data) {
+        Account self = existing(uin);
+        long session = nextSession++;
+        byte[] key = new byte[16];
+        random.nextBytes(key);
+        IMMsgBodyPack.MsgType0x210SubMsgType0x2 file = new IMMsgBodyPack.MsgType0x210SubMsgType0x2();
+        file.uDstUin = uin;
+        file.lSessionId = session;
+        file.lFileLen = data.length;
+        file.strFileName = name.getBytes(StandardCharsets.UTF_8);
+        file.strFileMd5 = file.strOriginfile_md5 = md5(data);
+        file.strFileIndex = picServer.keepRelayFile(key, data).getBytes(StandardCharsets.UTF_8);
+        IMMsgBodyPack.MsgType0x210 push = new IMMsgBodyPack.MsgType0x210();
+        push.uSubMsgType = 2;
+        push.stMsgInfo0x2 = file;
+        JceOutputStream jce = new JceOutputStream();
+        push.writeTo(jce);
+        msg_comm.MsgType0x210 content = new msg_comm.MsgType0x210();
+        content.msgType.set(0);
+        content.msgContent.set(ByteStringMicro.copyFrom(jce.toByteArray()));
+        im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+        body.msgContent.set(ByteStringMicro.copyFrom(content.toByteArray()));
+        deliver(self, self, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(), 0).msgType = MSG_TYPE_DATALINE;
+        return session;
+    }
+
+    /** Where the file of the data line at the index waits: the relay's address and the key to ask it by. */
+    private byte[] dataLineDownload(Account self, String index) throws IOException {
+        QQService.FileDownloadResp r = new QQService.FileDownloadResp();
+        r.vDownloadURL = picServer.relayFileKey(index);
+        r.nRetCode = r.vDownloadURL == null ? 1 : 0;
+        r.uDownloadIP = Integer.reverseBytes((int) PicServer.ip()) & 0xffffffffL;
+        r.shDownloadPort = (short) picServer.port();
+        return uniPacket("TransService.FileDownloadReq", r);
+    }
+
+    /** A friend's PC (from) offers to a file online: the session id of the offer. */
+    public synchronized long offerOnlineFile(long from, long to, String name, byte[] data) {
+        Account self = existing(from), peer = existing(to);
+        long session = nextSession++;
+        onlineOffers.put(session, new Object[] { from, to, name, data });
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_16LE), uin = String.valueOf(from).getBytes(StandardCharsets.UTF_8);
+        ByteBuffer file = ByteBuffer.allocate(2 + nameBytes.length + 4 + 2 + uin.length + 4);
+        file.putShort((short) nameBytes.length).put(nameBytes).putInt(data.length).putShort((short) uin.length).put(uin);
+        ByteBuffer entries = ByteBuffer.allocate(3 + file.capacity() + 4);
+        entries.put((byte) 4).putShort((short) file.capacity()).put(file.array()).put((byte) 15).putShort((short) 1).put((byte) 0);
+        ByteBuffer p = ByteBuffer.allocate(16 + 8 + 4 + 21 + 2 + entries.capacity());
+        byte[] fileKey = new byte[16];
+        random.nextBytes(fileKey);
+        p.put(fileKey).position(24);
+        p.putInt((int) session).position(49);
+        p.putShort((short) entries.capacity()).put(entries.array());
+        im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+        body.msgContent.set(ByteStringMicro.copyFrom(p.array()));
+        deliver(self, peer, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(),
+                ONLINE_FILE_REQUEST).msgType = MSG_TYPE_TRANS_FILE;
+        return session;
+    }
+
+    /** self answers the offer of peer's PC (packet of OnlineFileSessionMgrCenter.encodeAcceptOrRefuse); false when there is no such offer. */
+    private boolean onlineFileAnswer(Account self, long peer, int cmd, byte[] packet) throws IOException {
+        if (cmd != ONLINE_FILE_ANSWER || packet.length < 30) return false;
+        long session = PkgTools.getLongData(packet, 22);
+        Object[] offer = onlineOffers.get(session);
+        if (offer == null || (Long) offer[0] != peer || (Long) offer[1] != self.uin) return false;
+        onlineOffers.remove(session);
+        if (PkgTools.getShortData(packet, 28) == 4) {
+            // taken on the phone: the PC sends the file through the server
+            byte[] data = (byte[]) offer[3];
+            String uuid = java.util.UUID.randomUUID().toString();
+            synchronized (picServer) {
+                picServer.files.put(uuid, data);
+            }
+            offlineFile(existing(peer), self, (String) offer[2], data.length, uuid);
+        }
+        return true;
     }
 
     // ---- chat settings and troops (issue 12) ----
@@ -1080,6 +1176,11 @@ public class LocalServer {
     private byte[] pbSendMsg(Account self, byte[] buf) throws IOException {
         msg_svc.PbSendMsgReq req = msg_svc.PbSendMsgReq.parseFrom(buf);
         msg_svc.PbSendMsgResp resp = new msg_svc.PbSendMsgResp();
+        if (req.routingHead.transMsg.has()) {
+            resp.result.set(onlineFileAnswer(self, req.routingHead.transMsg.toUin.get(), req.routingHead.transMsg.c2cCmd.get(),
+                    req.msgBody.msgContent.get().toByteArray()) ? 0 : 1);
+            return resp.toByteArray();
+        }
         Account to = req.routingHead.c2c.has() ? accounts.get(req.routingHead.c2c.toUin.get()) : null;
         if (to == null) {
             resp.result.set(1);
@@ -1156,7 +1257,7 @@ public class LocalServer {
             msg_comm.Msg msg = new msg_comm.Msg();
             msg.msgHead.fromUin.set(m.from);
             msg.msgHead.toUin.set(m.to);
-            msg.msgHead.msgType.set(MSG_TYPE_BUDDY);
+            msg.msgHead.msgType.set(m.msgType);
             msg.msgHead.c2cCmd.set(m.c2cCmd);
             msg.msgHead.msgSeq.set(m.seq);
             msg.msgHead.msgTime.set(m.time);

@@ -3,7 +3,8 @@
 // that LocalServer gave an id, checked against the account's signature and decrypted with its
 // session key, and serves the pictures it holds at /grouppic/<file name>[/<size>] (every size the
 // picture itself; a Range "bytes=n-" gets the rest from n). C2C pictures are posted whole to and
-// served from /c2cpic/<server path>, once LocalServer gave that path to the poster.
+// served from /c2cpic/<server path>, once LocalServer gave that path to the poster. The data line's
+// files go up to the relay at / and the PC's files for the phone come from it ("?rkey=").
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -106,10 +107,52 @@ class PicServer {
         return "/" + key;
     }
 
-    /** A part of a data line upload ("ukey" in the query, Content-Range "bytes from-to/size"), taken in order. */
+    /** The files that the PC sends over the data line, by the hex of their key, until the phone dropped them. */
+    private final Map<String, byte[]> relayFiles = new HashMap<>();
+
+    /** Keeps a file of the PC for the phone to fetch by its key: its index (the key in hex). */
+    synchronized String keepRelayFile(byte[] key, byte[] data) {
+        String index = com.qq.taf.jce.HexUtil.bytes2HexStr(key).toLowerCase();
+        relayFiles.put(index, data);
+        return index;
+    }
+
+    /** The key that fetches the file at the index, or null when there is none. */
+    synchronized byte[] relayFileKey(String index) {
+        return index != null && relayFiles.containsKey(index) ? com.qq.taf.jce.HexUtil.hexStr2Bytes(index) : null;
+    }
+
+    synchronized void dropRelayFile(String index) {
+        relayFiles.remove(index);
+    }
+
+    /**
+     * A part of a data line upload ("ukey" in the query, Content-Range "bytes from-to/size"), taken in
+     * order; a GET with "rkey" fetches a file of the PC (from a Range "bytes=n-" on).
+     */
     @SuppressWarnings("unchecked")
     private void relay(HttpExchange ex) throws IOException {
         int code = 200;
+        if (ex.getRequestMethod().equals("GET")) {
+            byte[] out;
+            synchronized (this) {
+                String q = ex.getRequestURI().getQuery();
+                out = q == null ? null : relayFiles.get(q.replaceAll(".*(?:^|&)rkey=([^&]*).*", "$1"));
+            }
+            String range = ex.getRequestHeaders().getFirst("Range");
+            int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+            if (out == null) {
+                code = 404;
+                out = new byte[0];
+            } else if (from > 0) {
+                code = 206;
+                out = Arrays.copyOfRange(out, Math.min(from, out.length), out.length);
+            }
+            ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+            ex.getResponseBody().write(out);
+            ex.close();
+            return;
+        }
         try {
             String key = ex.getRequestURI().getQuery().replaceAll(".*(?:^|&)ukey=([^&]*).*", "$1");
             long from = Long.parseLong(ex.getRequestHeaders().getFirst("Content-Range").replaceAll("bytes (\\d+)-.*", "$1"));

@@ -10,6 +10,7 @@ import android.widget.ListView;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.DataLineHandler;
+import com.tencent.qqlite.app.DataLineObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.DataLineMsgRecord;
@@ -28,7 +29,7 @@ import java.util.Observer;
  * The data line to the account's own devices (uin 9993): its stored messages in order, texts
  * and file names, and a text box whose text DataLineHandler sends. The file button opens the file
  * manager; the files of the device picked there go to the PC. A file message opens in
- * DLFileViewerActivity. Each new message of the message facade refreshes the list.
+ * DLFileViewerActivity. Each new message of the message facade, and each file the PC sends, refreshes the list.
  */
 public class LiteActivity extends IphoneTitleBarActivity implements Observer, View.OnClickListener {
 	private static final int REQUEST_FILE = 1;
@@ -61,8 +62,20 @@ public class LiteActivity extends IphoneTitleBarActivity implements Observer, Vi
 			}
 		});
 		app.getMessageFacade().addObserver(this);
+		addObserver(dataLineObserver);
 		refreshList();
 	}
+
+	/** A file that the PC sends, and its end once fetched, show in the list. */
+	private final DataLineObserver dataLineObserver = new DataLineObserver() {
+		public void onFileNotify(long sessionId, String abstr, DataLineHandler.EFILETYPE type, boolean notifyUI, boolean shouldAutoReply, long progress) {
+			refreshList();
+		}
+
+		public void onFileDownloaded(boolean isSuccess, long sessionId, String msg) {
+			refreshList();
+		}
+	};
 
 	void refreshList() {
 		adapter.clear();
@@ -110,6 +123,7 @@ public class LiteActivity extends IphoneTitleBarActivity implements Observer, Vi
 
 	protected void onDestroy() {
 		app.getMessageFacade().deleteObserver(this);
+		removeObserver(dataLineObserver);
 		super.onDestroy();
 	}
 }

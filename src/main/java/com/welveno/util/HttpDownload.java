@@ -75,11 +75,14 @@ public class HttpDownload {
 	}
 
 	public boolean isDownloading(String url) {
-		return running.contains(url);
+		return url != null && running.contains(url);
 	}
 
+	/** A download that never started (no url) has nothing to stop. */
 	public void cancel(String url, FileTask task) {
-		running.remove(url);
+		if (url != null) {
+			running.remove(url);
+		}
 	}
 
 	public void cancelAll() {

@@ -24,6 +24,7 @@ import com.tencent.qqlite.activity.photo.ImageInfo;
 import com.tencent.qqlite.activity.photo.PhotoListActivity;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.MessageHandler;
+import com.tencent.qqlite.app.MessageObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.EmoticonPackage;
 import com.tencent.qqlite.data.MessageRecord;
@@ -34,6 +35,8 @@ import com.tencent.qqlite.emoticonview.PicEmoticonPanelInfo;
 import com.tencent.qqlite.model.EmoticonManager;
 import com.tencent.qqlite.filemanager.activity.FMActivity;
 import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
+import com.tencent.qqlite.filemanager.activity.OnlineFileSessionActivity;
+import com.tencent.qqlite.filemanager.core.OnlineFileSessionMgrCenter;
 import com.tencent.qqlite.filemanager.data.FMConstants;
 import com.tencent.qqlite.filemanager.data.FMConstants$OfflineFileInfo;
 import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
@@ -204,7 +207,17 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		});
 		readIntent(getIntent());
 		app.getMessageFacade().addObserver(this);
+		addObserver(onlineFileObserver);
 	}
+
+	/** A file that the friend's PC offers online opens the list of its offers (OnlineFileSessionActivity). */
+	private final MessageObserver onlineFileObserver = new MessageObserver() {
+		protected void onStatusDetail(boolean isSuccess, String uin, int event, String fileName) {
+			if (event == OnlineFileSessionMgrCenter.ONLINEFILE_EVENT_REQUEST_COME && chatType == 0 && uin != null && uin.equals(currentUin)) {
+				startActivity(new Intent(ChatActivity.this, OnlineFileSessionActivity.class).putExtra("uin", uin).putExtra("nick", friendName));
+			}
+		}
+	};
 
 	private void readIntent(Intent intent) {
 		currentUin = intent.getStringExtra("uin");
@@ -291,6 +304,7 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 	@Override
 	protected void onDestroy() {
 		app.getMessageFacade().deleteObserver(this);
+		removeObserver(onlineFileObserver);
 		if (emoticonPanel != null) {
 			emoticonPanel.unregisterDownloadListener();
 		}

@@ -48,6 +48,7 @@ public class MobileQQService {
 		JCE_REPLIES.put("CliNotifySvc.SvcReqPush", SvcMsgPush.class);
 		JCE_REPLIES.put("OnlinePush.ReqPush", SvcReqPushMsg.class);
 		JCE_REPLIES.put("TransService.FileUploadReq", QQService.FileUploadResp.class);
+		JCE_REPLIES.put("TransService.FileDownloadReq", QQService.FileDownloadResp.class);
 	}
 
 	private final QQAppInterface app;

@@ -3,20 +3,29 @@ package com.tencent.qqlite.activity;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.DataLineMsgRecord;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.filemanager.activity.FMActivity;
+import com.tencent.qqlite.filemanager.activity.OnlineFileSessionActivity;
 import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.qqlite.filemanager.data.FileInfo;
+import com.welveno.activities.DLFileViewerActivity;
 import com.welveno.activities.LiteActivity;
+
+import localserver.LocalServer;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -28,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** The data line sends a text and a file of the device to the account's own PC. */
+/** The data line sends a text and a file of the device to the account's own PC and takes one from it; a friend's PC offers a file online. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLineJobTest {
     private static DataLineMsgRecord record(QQAppInterface app, String textOrName) {
@@ -60,5 +69,55 @@ public class DataLineJobTest {
         shadowOf(lite).receiveResult(pick.intent, Activity.RESULT_OK, null);
         await(() -> record(app, "slides.ppt") != null && record(app, "slides.ppt").issuc);
         assertEquals(bytes.length, record(app, "slides.ppt").filesize);
+    }
+
+    @Test
+    public void fileOfThePcIsFetchedFromTheRelay() throws Exception {
+        QQAppInterface app = login("10001");
+        LiteActivity lite = Robolectric.buildActivity(LiteActivity.class, new Intent().putExtra("uin", "9993")).setup().get();
+        byte[] bytes = new byte[30000];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
+        String name = "scan-" + System.nanoTime() + ".pdf";
+        LocalServer.get().pcSendFile(10001, name, bytes);
+        // the PC's file shows in the data line; off wifi it waits until the file is opened
+        ListView list = (ListView) lite.findViewById(R.id.lite_msg_list);
+        await(() -> { for (int p = 0; p < list.getCount(); p++) if (("< " + name).equals(list.getItemAtPosition(p))) return true; return false; });
+        int p = 0;
+        while (!("< " + name).equals(list.getItemAtPosition(p))) p++;
+        list.performItemClick(list.getAdapter().getView(p, null, list), p, p);
+        Intent open = shadowOf(lite).getNextStartedActivity();
+        DLFileViewerActivity viewer = Robolectric.buildActivity(DLFileViewerActivity.class, open).setup().get();
+        ListView row = (ListView) viewer.findViewById(R.id.dl_file_list);
+        row.performItemClick(row.getAdapter().getView(0, null, row), 0, 0);
+        DataLineMsgRecord r = record(app, name);
+        await(() -> r.path != null && new File(r.path).length() == bytes.length);
+        assertArrayEquals(bytes, Files.readAllBytes(new File(r.path).toPath()));
+    }
+
+    @Test
+    public void friendsPcOffersFilesTakenOrRefusedOnThePhone() throws Exception {
+        QQAppInterface app = login("10001");
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10002")).setup().get();
+        String name = "plan-" + System.nanoTime() + ".doc";
+        LocalServer.get().offerOnlineFile(10002, 10001, name, "the plan".getBytes());
+        // the offer opens the list of the friend's offers
+        await(() -> shadowOf(chat).peekNextStartedActivity() != null);
+        Intent offers = shadowOf(chat).getNextStartedActivity();
+        assertEquals(OnlineFileSessionActivity.class.getName(), offers.getComponent().getClassName());
+        OnlineFileSessionActivity list = Robolectric.buildActivity(OnlineFileSessionActivity.class, offers).setup().get();
+        assertEquals(1, list.sessionAdapter.getCount());
+        // taken: the PC sends it as an offline file, which reaches the chat as a file message
+        list.sessionAdapter.getView(0, null, null).findViewById(2131297182).performClick();
+        await(() -> list.statusText.getVisibility() == View.VISIBLE && list.statusText.getText().toString().contains(name));
+        await(() -> { for (Object o : app.getMsgProxy().getMessageList("10002", 0)) {
+                if (((MessageRecord) o).msgtype == -2005 && ((MessageRecord) o).msg != null && ((MessageRecord) o).msg.contains(name)) return true;
+            } return false; });
+
+        // the list lets the taken file go a second later; a second offer, refused, leaves it empty and closes it
+        await(() -> list.sessionAdapter.getCount() == 0);
+        LocalServer.get().offerOnlineFile(10002, 10001, "old-" + System.nanoTime() + ".doc", "old".getBytes());
+        await(() -> list.sessionAdapter.getCount() == 1);
+        list.sessionAdapter.getView(0, null, null).findViewById(2131297181).performClick();
+        await(list::isFinishing);
     }
 }

@@ -42,11 +42,13 @@ import org.robolectric.shadows.ShadowLooper;
 /** A file of the device picked in the file manager from a chat reaches the friend, who fetches it from the file viewer. */
 @RunWith(RobolectricTestRunner.class)
 public class FileJobTest {
+    /** The newest file message of the chat (other tests may have left older ones). */
     private static MessageRecord fileMessage(QQAppInterface app, String uin) {
+        MessageRecord last = null;
         for (Object o : app.getMsgProxy().getMessageList(uin, 0)) {
-            if (((MessageRecord) o).msgtype == -2005) return (MessageRecord) o;
+            if (((MessageRecord) o).msgtype == -2005) last = (MessageRecord) o;
         }
-        return null;
+        return last;
     }
 
     /** The row of the list whose view the adapter made with the text. */

@@ -6,6 +6,7 @@ import com.tencent.qphone.base.BaseConstants;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.app.proxy.ProxyListener;
 import com.tencent.qqlite.filemanager.core.OnlineFileSessionMgrCenter;
+import com.tencent.qqlite.filemanager.data.OnlineFileSessionInfo;
 import com.tencent.qqlite.managers.ConversationLoadingStateManager;
 import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor;
@@ -12666,6 +12667,8 @@ public class MessageHandler extends BusinessHandler {
                 extraFlag = 32769;
             } else if (type == 528) {
                 decodeC2CMsgType0x210(msgContentsList, oneMsg, isReaded4Dataline);
+            } else if (type == MSG_TYPE_PC_WINYUN_TRANS_FILE) {
+                decodeC2COnlineFileMsg(oneMsg, String.valueOf(senderUin), isReaded);
             } else {
                 logVerbose("<---decodeC2CMessagePackage: msg type that not support yet: type:" + type + ",hasC2CCmd:" + msgHead.hasC2CCmd());
             }
@@ -13729,6 +13732,23 @@ public class MessageHandler extends BusinessHandler {
                 default:
                     return;
             }
+        }
+    }
+
+    /**
+     * A file that the peer's PC offers online, takes on the PC or cancels: the head's command
+     * (0x81, 0x83, 0x85) and the content's packet go to the online file sessions. Read ones are old.
+     */
+    private void decodeC2COnlineFileMsg(msg_comm.Msg msg, String peerUin, boolean isReaded) {
+        if (isReaded || !msg.getHead().hasC2CCmd() || !msg.getBody().hasMsgContent()) {
+            return;
+        }
+        int cmd = msg.getHead().getCmd();
+        byte[] data = msg.getBody().getMsgContent().toByteArray();
+        OnlineFileSessionInfo info = cmd == OnlineFileSessionMgrCenter.ONLINEFILE_CMD_CANCEL ? OnlineFileSessionMgrCenter.decodeCancel(data)
+                : OnlineFileSessionMgrCenter.decodeRequestOrAccept(data);
+        if (info != null) {
+            this.fileSessionCenter.dispatchOnlineFileCmd(cmd, peerUin, info, info.sortKey);
         }
     }
 
@@ -15140,17 +15160,9 @@ public class MessageHandler extends BusinessHandler {
         setMsgSyncing(false);
     }
 
-    /** Answers an online file offer of uin (session sessionId); false when it could not be sent. */
+    /** Answers an online file offer of uin (session sessionId) as a trans message; false when it could not be sent. */
     public boolean a(String uin, long sessionId, byte[] answer) {
-        if (destroyed || !NetworkUtil.isNetSupport(BaseApplication.getContext())) {
-            return false;
-        }
-        ToServiceMsg msg = createServiceMsg("OnlineFileSvc.RespSession");
-        msg.extraData.putString("uin", uin);
-        msg.extraData.putLong("sessionId", sessionId);
-        msg.extraData.putByteArray("answer", answer);
-        sendServiceMsg(msg);
-        return true;
+        return !destroyed && sendMessageWithRetry(uin, sessionId, answer);
     }
 
     /** Tells the observers of an online file event. */
