@@ -6,6 +6,7 @@ import com.google.protobuf.micro.ByteStringMicro;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService;
 import com.tencent.mobileqq.favorites.data.FavoriteCodec;
+import com.tencent.mobileqq.favorites.protocal.DownloadFileTask;
 import com.tencent.mobileqq.favorites.util.FavoriteFileUtil;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$FastUploadPicResult;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$PicInfo;
@@ -13,6 +14,7 @@ import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.app.BusinessHandler;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -180,11 +182,17 @@ public class FavoriteTransfer extends BusinessHandler {
             for (int i = 0; uris != null && i < uris.length; i++) pics.get(i).setField(1, uris[i]);
             post(FavoriteEventHandler.EVENT_PICS_UPLOADED, ok, req.getAttribute("id"));
         } else if (CMD_GET_PIC.equals(cmd)) {
-            byte[] bytes = ok ? b.getByteArray("data") : null;
-            String path = (String) req.getAttribute("path");
-            boolean saved = bytes != null && FavoriteFileUtil.saveFile(bytes, path);
-            post(FavoriteEventHandler.EVENT_DOWNLOADED, saved ? 0 : -1, req.getAttribute("data"), bytes == null ? 0L : (long) bytes.length,
-                    req.extraData.getString("uri"), path);
+            // the server names where the picture is; it comes over HTTP (DownloadFileTask, which resumes after a break)
+            final String url = ok ? b.getString("url") : null;
+            final String path = (String) req.getAttribute("path");
+            final Object fav = req.getAttribute("data");
+            final String uri = req.extraData.getString("uri");
+            new Thread(new Runnable() {
+                public void run() {
+                    boolean saved = url != null && new DownloadFileTask(url, path).run();
+                    post(FavoriteEventHandler.EVENT_DOWNLOADED, saved ? 0 : -1, fav, saved ? new File(path).length() : 0L, uri, path);
+                }
+            }).start();
         }
     }
 }

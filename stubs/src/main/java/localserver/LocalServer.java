@@ -8,7 +8,7 @@
 // "member code uin [card]", "discussion uin owner name", "dmember uin uin", "place code lat lon name": where a
 // troop meets, in millionths of a degree, "mobile uin number": the phone number bound to an account). The favorites of each account
 // (Favorites.*) are kept with their summary and content as the JSON text the client sends, and
-// their pictures by md5 (uri "favpic://md5"). Each account gets a session key and signature
+// their pictures by md5 (uri "favpic://md5", fetched over HTTP from the PicServer). Each account gets a session key and signature
 // (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*),
 // and so do C2C pictures (TransService.UploadPhoto, LongConn.OffPicDown, MessageSvc.SendMsg).
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
@@ -244,7 +244,7 @@ public class LocalServer {
                 case "Favorites.Delete": fav(self, in.getString("uuid")); self.favorites.remove(in.getString("uuid")); break;
                 case "Favorites.FastUploadPics": favFastUpload(in.getStringArray("md5"), in.getStringArray("uri"), out); break;
                 case "Favorites.UploadPics": favUpload(in, out); break;
-                case "Favorites.GetPic": out.putByteArray("data", favPic(in.getString("uri"))); break;
+                case "Favorites.GetPic": out.putString("url", favPicUrl(in.getString("uri"))); break;
                 case "TransService.ReqGetSign": sign(self, out); break;
                 case "KQQGroupPic.ReqRedirect": groupPicRedirect(self, in, out); break;
                 case "KQQGroupPic.ReqDownUrl": groupPicUrl(in.getString("filename"), out); break;
@@ -1625,6 +1625,16 @@ public class LocalServer {
             uris[i] = FAV_PIC + md5;
         }
         out.putStringArray("uri", uris);
+    }
+
+    /** Where the picture of "favpic://md5" is fetched over HTTP (the PicServer's files). */
+    private String favPicUrl(String uri) throws IOException {
+        byte[] pic = favPic(uri);
+        String id = "favpic-" + uri.substring(FAV_PIC.length(), FAV_PIC.length() + 32);
+        synchronized (picServer) {
+            picServer.files.put(id, pic);
+        }
+        return picServer.fileUrl(id);
     }
 
     /** The picture of "favpic://md5"; a size index after the md5 (a thumbnail) gets the same picture. */

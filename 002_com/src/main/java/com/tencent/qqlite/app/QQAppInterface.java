@@ -457,6 +457,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			params.addProtocolDownloader("albumthumb", albumThumbDownloader);
 			params.addProtocolDownloader("pubaccountimage", pubAccountThumbDownloader);
 			params.addProtocolDownloader("location" , locationDownloader) ;
+			// a favorite's picture file (favimage://path), loaded as the data line's local files are
+			params.addProtocolDownloader("favimage", datalineImgDownloader);
 			URLDrawable.init(params);
 			// This is kept in sync with the path given to params, so other code can find cached
 			// files.

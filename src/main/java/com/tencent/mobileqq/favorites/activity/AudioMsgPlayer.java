@@ -3,6 +3,8 @@ package com.tencent.mobileqq.favorites.activity;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.tencent.mobileqq.activity.aio.AudioPlayer;
 
@@ -11,18 +13,21 @@ import com.tencent.mobileqq.favorites.FavoriteService$EventListener;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;
 import com.tencent.qqlite.app.QQAppInterface;
 
-import java.io.IOException;
 import java.util.List;
+
+import unnamed.AudioPlayRunnable;
 
 /**
  * Plays the audio of one favorite at a time. Audio whose content is not loaded yet is asked for
  * first (the player listens to the favorites service while a list screen shows) and played when it
- * arrives. The speaker setting of the app picks the loudspeaker or the earpiece.
+ * arrives. The speaker setting of the app picks the loudspeaker or the earpiece; when it changes
+ * while audio plays, the audio goes on from where it was on the new stream.
  */
 public class AudioMsgPlayer implements FavoriteService$EventListener, MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener {
     private static AudioMsgPlayer instance;
     final QQAppInterface app;
-    private MediaPlayer player;
+    private AudioPlayer player;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private AudioMsgPlayer$Listener listener;
     private long playingId = -1, loadingId = -1;
 
@@ -64,35 +69,32 @@ public class AudioMsgPlayer implements FavoriteService$EventListener, MediaPlaye
     }
 
     private void start(long id, String path) {
-        MediaPlayer mp = new MediaPlayer();
-        try {
-            boolean speaker = app.isSpeakerPhoneOn();
-            mp.setAudioStreamType(speaker ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL);
-            mp.setDataSource(path);
-            mp.setOnCompletionListener(this);
-            mp.setOnErrorListener(this);
-            mp.prepare();
-            mp.start();
-        } catch (IOException | RuntimeException e) {
-            mp.release();
+        AudioPlayer p = new AudioPlayer(path, this, this);
+        p.setStreamType(app.isSpeakerPhoneOn() ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL);
+        if (!p.play(0)) {
             if (listener != null) listener.onPlayError(-1, id);
             return;
         }
-        player = mp;
+        player = p;
         playingId = id;
         if (listener != null) listener.onPlayStart(id);
     }
 
-    /** Plays audioPlayer's file from position (ms) in place of what plays now. */
+    /** Plays audioPlayer's file from position (ms), while it is still the one that this player plays. */
     public void playAudio(AudioPlayer audioPlayer, int position) {
-        stop();
-        audioPlayer.play(position);
+        if (audioPlayer != player) return;
+        if (!audioPlayer.play(position)) {
+            long id = playingId;
+            player = null;
+            playingId = -1;
+            if (listener != null) listener.onPlayError(-1, id);
+        }
     }
 
     public void stop() {
         loadingId = -1;
         if (player == null) return;
-        player.release();
+        player.stop();
         player = null;
         long id = playingId;
         playingId = -1;
@@ -104,6 +106,13 @@ public class AudioMsgPlayer implements FavoriteService$EventListener, MediaPlaye
         AudioManager am = audioManager();
         boolean speaker = app.isSpeakerPhoneOn(), headset = am.isWiredHeadsetOn(), bluetooth = am.isBluetoothA2dpOn();
         am.setSpeakerphoneOn(speaker && !headset && !bluetooth);
+        if (player != null) {
+            // the audio goes on where it was, on the stream of the new route
+            int position = player.getCurrentPosition();
+            player.stop();
+            player.setStreamType(speaker ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL);
+            handler.post(new AudioPlayRunnable(this, player, position));
+        }
         if (listener != null) listener.onAudioModeChanged(headset, bluetooth, speaker);
     }
 
@@ -113,7 +122,7 @@ public class AudioMsgPlayer implements FavoriteService$EventListener, MediaPlaye
 
     public boolean onError(MediaPlayer mp, int what, int extra) {
         long id = playingId;
-        player.release();
+        if (player != null) player.stop();
         player = null;
         playingId = -1;
         if (listener != null) listener.onPlayError(what, id);

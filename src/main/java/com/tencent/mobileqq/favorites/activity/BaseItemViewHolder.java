@@ -2,6 +2,7 @@ package com.tencent.mobileqq.favorites.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,12 +19,18 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.TimeFormatterUtils;
 import com.tencent.qqlite.widget.ShaderAnimLayout;
+import com.tencent.widget.ActionSheet;
+
+import unnamed.ActionSheetClickListener;
+import unnamed.DismissSelectionListener;
+import unnamed.ItemViewHandler;
 
 /**
  * One row of the favorites list for one item: the author and time on top, the type's own part
- * below, and a delete button that slides out (onSlide). A tap opens the intent of the type.
+ * below, and a delete button that slides out (onSlide); a long press offers the delete too. A tap
+ * opens the intent of the type.
  */
-public abstract class BaseItemViewHolder implements View.OnClickListener {
+public abstract class BaseItemViewHolder implements View.OnClickListener, View.OnLongClickListener {
     public final BaseActivity activity;
     protected final ItemViewFactory factory;
     public final QQAppInterface app;
@@ -35,6 +42,8 @@ public abstract class BaseItemViewHolder implements View.OnClickListener {
     protected TextView headerView, infoView, titleView, subtitleView;
     protected ShaderAnimLayout shaderLayout;
     protected Button actionButton;
+    /** Shows new data of the item on the main thread (message 1). */
+    public final Handler handler = new ItemViewHandler(this);
 
     public BaseItemViewHolder(BaseActivity activity, ItemViewFactory factory) {
         this.activity = activity;
@@ -62,19 +71,26 @@ public abstract class BaseItemViewHolder implements View.OnClickListener {
         rootView = itemView = inflateLayout();
         rootView.setTag(this);
         rootView.setOnClickListener(this);
+        rootView.setOnLongClickListener(this);
         if (thumbView != null) thumbView.setOnClickListener(this);
         if (actionButton != null) actionButton.setOnClickListener(this);
-        setData(data);
+        show(data);
         return rootView;
     }
 
     public View rebind(View view, FavoriteData data) {
         if (shaderLayout != null) shaderLayout.hide();
-        setData(data);
+        show(data);
         return view;
     }
 
+    /** New data of the shown item (an upload or a download of the service ended): shown through the holder's handler. */
     public void setData(FavoriteData data) {
+        this.data = data;
+        handler.sendEmptyMessage(1);
+    }
+
+    private void show(FavoriteData data) {
         this.data = data;
         bindData(data);
         if (actionButtonArea instanceof ViewGroup) adjustHeight((ViewGroup) actionButtonArea, itemView);
@@ -113,7 +129,7 @@ public abstract class BaseItemViewHolder implements View.OnClickListener {
 
     /** Shows the item's data again. */
     public void updateView() {
-        if (data != null) setData(data);
+        if (data != null) show(data);
     }
 
     public void updateContent(boolean success, long id, WeiyunCommonMessage$CollectionContent content) {
@@ -137,6 +153,18 @@ public abstract class BaseItemViewHolder implements View.OnClickListener {
 
     public void onSlideRelease() {
         if (shaderLayout != null) shaderLayout.hide();
+    }
+
+    /** A long press offers to delete the item; the row stays marked while the sheet shows. */
+    public boolean onLongClick(View v) {
+        ActionSheet sheet = ActionSheet.create(activity);
+        sheet.addButton(R.string.favorite_delete, ActionSheet.BUTTON_RED);
+        sheet.addCancelButton(R.string.cancel);
+        sheet.setOnButtonClickListener(new ActionSheetClickListener(this, sheet));
+        sheet.setOnDismissListener(new DismissSelectionListener(this));
+        itemView.setSelected(true);
+        sheet.show();
+        return true;
     }
 
     public void onClick(View v) {

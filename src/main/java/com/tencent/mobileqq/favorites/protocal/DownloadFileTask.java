@@ -29,6 +29,7 @@ public class DownloadFileTask {
     /** False when the file could not be had. */
     public boolean run() {
         ResumeDownloadFix fix = new ResumeDownloadFix(this);
+        new java.io.File(path).getAbsoluteFile().getParentFile().mkdirs();
         for (int tries = 0; tries < 3; tries++) {
             try {
                 HttpURLConnection c = (HttpURLConnection) new URL(req.url).openConnection();
