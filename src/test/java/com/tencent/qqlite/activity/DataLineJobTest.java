@@ -96,10 +96,10 @@ public class DataLineJobTest {
 
     @Test
     public void friendsPcOffersFilesTakenOrRefusedOnThePhone() throws Exception {
-        QQAppInterface app = login("10001");
+        QQAppInterface app = login("10003");
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10002")).setup().get();
         String name = "plan-" + System.nanoTime() + ".doc";
-        LocalServer.get().offerOnlineFile(10002, 10001, name, "the plan".getBytes());
+        LocalServer.get().offerOnlineFile(10002, 10003, name, "the plan".getBytes());
         // the offer opens the list of the friend's offers
         await(() -> shadowOf(chat).peekNextStartedActivity() != null);
         Intent offers = shadowOf(chat).getNextStartedActivity();
@@ -115,7 +115,7 @@ public class DataLineJobTest {
 
         // the list lets the taken file go a second later; a second offer, refused, leaves it empty and closes it
         await(() -> list.sessionAdapter.getCount() == 0);
-        LocalServer.get().offerOnlineFile(10002, 10001, "old-" + System.nanoTime() + ".doc", "old".getBytes());
+        LocalServer.get().offerOnlineFile(10002, 10003, "old-" + System.nanoTime() + ".doc", "old".getBytes());
         await(() -> list.sessionAdapter.getCount() == 1);
         list.sessionAdapter.getView(0, null, null).findViewById(2131297181).performClick();
         await(list::isFinishing);
