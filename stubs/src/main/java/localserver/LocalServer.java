@@ -8,7 +8,7 @@
 // "member code uin [card]", "discussion uin owner name", "dmember uin uin", "place code lat lon name": where a
 // troop meets, in millionths of a degree, "mobile uin number": the phone number bound to an account). The favorites of each account
 // (Favorites.*) are kept with their summary and content as the JSON text the client sends, and
-// their pictures by md5 (uri "favpic://md5"). Each account gets a session key and signature
+// their pictures by md5 (uri "favpic://md5", fetched over HTTP from the PicServer). Each account gets a session key and signature
 // (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*),
 // and so do C2C pictures (TransService.UploadPhoto, LongConn.OffPicDown, MessageSvc.SendMsg).
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
@@ -276,7 +276,7 @@ public class LocalServer {
                 case "Favorites.Delete": fav(self, in.getString("uuid")); self.favorites.remove(in.getString("uuid")); break;
                 case "Favorites.FastUploadPics": favFastUpload(in.getStringArray("md5"), in.getStringArray("uri"), out); break;
                 case "Favorites.UploadPics": favUpload(in, out); break;
-                case "Favorites.GetPic": out.putByteArray("data", favPic(in.getString("uri"))); break;
+                case "Favorites.GetPic": out.putString("url", favPicUrl(in.getString("uri"))); break;
                 case "TransService.ReqGetSign": sign(self, out); break;
                 case "KQQGroupPic.ReqRedirect": groupPicRedirect(self, in, out); break;
                 case "KQQGroupPic.ReqDownUrl": groupPicUrl(in.getString("filename"), out); break;
@@ -318,6 +318,8 @@ public class LocalServer {
                 case "TroopFile.Download": troopFileDownload(self, in.getLong("troopUin"), in.getString("fileId"), out); break;
                 case "MessageSvc.QQDataText": self.pcTexts.add(new String(in.getByteArray("CMD_PARAM_SENDTEXT_TEXT"), StandardCharsets.UTF_8)); break;
                 case "TransService.FileUploadReq": resp.putWupBuffer(dataLineUpload(self, in)); break;
+                case "TransService.FileDownloadReq": resp.putWupBuffer(dataLineDownload(self, in.getString("CMD_PARAM_DOWNLOAD_FILEPATH"))); break;
+                case "TransService.FileDeleteReq": picServer.dropRelayFile(in.getString("CMD_PARAM_DELETE_FILEPATH")); break;
                 case "ConfigService.GetSplash": break; // the server offers no start pictures
                 case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); avatarCard(self, Long.parseLong(in.getString("uin")), out); break;
                 case "ProfileService.ReqSetCard": setCard(self, in); break;
@@ -837,6 +839,98 @@ public class LocalServer {
     private void face2faceQuit(Account self, String digits) {
         Face2FaceRoom room = face2faceRooms.get(digits);
         if (room != null) room.members.remove(self.uin);
+    }
+
+    // ---- files that a PC offers (issue 13). The account's own PC sends a file over the data line: a
+    // message of type 528 (0x210, sub-type 2) names it, and its bytes wait at the relay under their
+    // index until the phone fetches them (TransService.FileDownloadReq gives the address,
+    // TransService.FileDeleteReq drops them). A friend's PC offers a file online: a message of type
+    // 529 with command 0x81 (OnlineFileSessionMgrCenter's packet); the phone answers with a trans
+    // message (command 0x85, its cancel type at byte 28: 4 taken on the phone, 5 refused), and once
+    // taken the PC sends it through the server as an offline file.
+
+    static final int MSG_TYPE_DATALINE = 528, MSG_TYPE_TRANS_FILE = 529, ONLINE_FILE_REQUEST = 0x81, ONLINE_FILE_ANSWER = 0x85;
+    /** The files offered online and not answered yet, by session id: from, to, name, bytes. */
+    private final Map<Long, Object[]> onlineOffers = new LinkedHashMap<>();
+    private long nextSession = 1;
+
+    /** The own PC of uin sends it a file over the data line: its session id. */
+    public synchronized long pcSendFile(long uin, String name, byte[] data) {
+        Account self = existing(uin);
+        long session = nextSession++;
+        byte[] key = new byte[16];
+        random.nextBytes(key);
+        IMMsgBodyPack.MsgType0x210SubMsgType0x2 file = new IMMsgBodyPack.MsgType0x210SubMsgType0x2();
+        file.uDstUin = uin;
+        file.lSessionId = session;
+        file.lFileLen = data.length;
+        file.strFileName = name.getBytes(StandardCharsets.UTF_8);
+        file.strFileMd5 = file.strOriginfile_md5 = md5(data);
+        file.strFileIndex = picServer.keepRelayFile(key, data).getBytes(StandardCharsets.UTF_8);
+        IMMsgBodyPack.MsgType0x210 push = new IMMsgBodyPack.MsgType0x210();
+        push.uSubMsgType = 2;
+        push.stMsgInfo0x2 = file;
+        JceOutputStream jce = new JceOutputStream();
+        push.writeTo(jce);
+        msg_comm.MsgType0x210 content = new msg_comm.MsgType0x210();
+        content.msgType.set(0);
+        content.msgContent.set(ByteStringMicro.copyFrom(jce.toByteArray()));
+        im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+        body.msgContent.set(ByteStringMicro.copyFrom(content.toByteArray()));
+        deliver(self, self, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(), 0).msgType = MSG_TYPE_DATALINE;
+        return session;
+    }
+
+    /** Where the file of the data line at the index waits: the relay's address and the key to ask it by. */
+    private byte[] dataLineDownload(Account self, String index) throws IOException {
+        QQService.FileDownloadResp r = new QQService.FileDownloadResp();
+        r.vDownloadURL = picServer.relayFileKey(index);
+        r.nRetCode = r.vDownloadURL == null ? 1 : 0;
+        r.uDownloadIP = Integer.reverseBytes((int) PicServer.ip()) & 0xffffffffL;
+        r.shDownloadPort = (short) picServer.port();
+        return uniPacket("TransService.FileDownloadReq", r);
+    }
+
+    /** A friend's PC (from) offers to a file online: the session id of the offer. */
+    public synchronized long offerOnlineFile(long from, long to, String name, byte[] data) {
+        Account self = existing(from), peer = existing(to);
+        long session = nextSession++;
+        onlineOffers.put(session, new Object[] { from, to, name, data });
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_16LE), uin = String.valueOf(from).getBytes(StandardCharsets.UTF_8);
+        ByteBuffer file = ByteBuffer.allocate(2 + nameBytes.length + 4 + 2 + uin.length + 4);
+        file.putShort((short) nameBytes.length).put(nameBytes).putInt(data.length).putShort((short) uin.length).put(uin);
+        ByteBuffer entries = ByteBuffer.allocate(3 + file.capacity() + 4);
+        entries.put((byte) 4).putShort((short) file.capacity()).put(file.array()).put((byte) 15).putShort((short) 1).put((byte) 0);
+        ByteBuffer p = ByteBuffer.allocate(16 + 8 + 4 + 21 + 2 + entries.capacity());
+        byte[] fileKey = new byte[16];
+        random.nextBytes(fileKey);
+        p.put(fileKey).position(24);
+        p.putInt((int) session).position(49);
+        p.putShort((short) entries.capacity()).put(entries.array());
+        im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+        body.msgContent.set(ByteStringMicro.copyFrom(p.array()));
+        deliver(self, peer, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(),
+                ONLINE_FILE_REQUEST).msgType = MSG_TYPE_TRANS_FILE;
+        return session;
+    }
+
+    /** self answers the offer of peer's PC (packet of OnlineFileSessionMgrCenter.encodeAcceptOrRefuse); false when there is no such offer. */
+    private boolean onlineFileAnswer(Account self, long peer, int cmd, byte[] packet) throws IOException {
+        if (cmd != ONLINE_FILE_ANSWER || packet.length < 30) return false;
+        long session = PkgTools.getLongData(packet, 22);
+        Object[] offer = onlineOffers.get(session);
+        if (offer == null || (Long) offer[0] != peer || (Long) offer[1] != self.uin) return false;
+        onlineOffers.remove(session);
+        if (PkgTools.getShortData(packet, 28) == 4) {
+            // taken on the phone: the PC sends the file through the server
+            byte[] data = (byte[]) offer[3];
+            String uuid = java.util.UUID.randomUUID().toString();
+            synchronized (picServer) {
+                picServer.files.put(uuid, data);
+            }
+            offlineFile(existing(peer), self, (String) offer[2], data.length, uuid);
+        }
+        return true;
     }
 
     // ---- chat settings and troops (issue 12) ----
@@ -1389,6 +1483,11 @@ public class LocalServer {
     private byte[] pbSendMsg(Account self, byte[] buf) throws IOException {
         msg_svc.PbSendMsgReq req = msg_svc.PbSendMsgReq.parseFrom(buf);
         msg_svc.PbSendMsgResp resp = new msg_svc.PbSendMsgResp();
+        if (req.routingHead.transMsg.has()) {
+            resp.result.set(onlineFileAnswer(self, req.routingHead.transMsg.toUin.get(), req.routingHead.transMsg.c2cCmd.get(),
+                    req.msgBody.msgContent.get().toByteArray()) ? 0 : 1);
+            return resp.toByteArray();
+        }
         Account to = req.routingHead.c2c.has() ? accounts.get(req.routingHead.c2c.toUin.get()) : null;
         if (to == null) {
             resp.result.set(1);
@@ -1895,6 +1994,16 @@ public class LocalServer {
             uris[i] = FAV_PIC + md5;
         }
         out.putStringArray("uri", uris);
+    }
+
+    /** Where the picture of "favpic://md5" is fetched over HTTP (the PicServer's files). */
+    private String favPicUrl(String uri) throws IOException {
+        byte[] pic = favPic(uri);
+        String id = "favpic-" + uri.substring(FAV_PIC.length(), FAV_PIC.length() + 32);
+        synchronized (picServer) {
+            picServer.files.put(id, pic);
+        }
+        return picServer.fileUrl(id);
     }
 
     /** The picture of "favpic://md5"; a size index after the md5 (a thumbnail) gets the same picture. */

@@ -52,6 +52,7 @@ public class MobileQQService {
 		JCE_REPLIES.put("AccostSvc.ClientMsg", AccostSvc.RespClientMsg.class);
 		JCE_REPLIES.put("MessageSvc.GetMsgV4", MessageSvcPack.SvcResponseGetMsgV2.class);
 		JCE_REPLIES.put("MessageSvc.SetRoamMsgAllUser", MessageSvcPack.SvcResponseSetRoamMsg.class);
+		JCE_REPLIES.put("TransService.FileDownloadReq", QQService.FileDownloadResp.class);
 	}
 
 	private final QQAppInterface app;
