@@ -24,6 +24,7 @@ import com.tencent.qqlite.activity.photo.ImageInfo;
 import com.tencent.qqlite.activity.photo.PhotoListActivity;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.MessageHandler;
+import com.tencent.qqlite.app.MessageObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.EmoticonPackage;
 import com.tencent.qqlite.data.MessageRecord;
@@ -34,6 +35,8 @@ import com.tencent.qqlite.emoticonview.PicEmoticonPanelInfo;
 import com.tencent.qqlite.model.EmoticonManager;
 import com.tencent.qqlite.filemanager.activity.FMActivity;
 import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
+import com.tencent.qqlite.filemanager.activity.OnlineFileSessionActivity;
+import com.tencent.qqlite.filemanager.core.OnlineFileSessionMgrCenter;
 import com.tencent.qqlite.filemanager.data.FMConstants;
 import com.tencent.qqlite.filemanager.data.FMConstants$OfflineFileInfo;
 import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
@@ -47,6 +50,7 @@ import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.qqlite.transfile.BaseTransProcessor;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor;
 import com.tencent.qqlite.transfile.TransfileUtile;
+import com.tencent.qqlite.transfile.group.DiscussionTransFileProcessor;
 import com.tencent.qqlite.transfile.group.GroupTransFileProcessor;
 import com.tencent.qqlite.utils.AlbumConstants;
 import com.tencent.widget.ActionSheet;
@@ -204,7 +208,17 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		});
 		readIntent(getIntent());
 		app.getMessageFacade().addObserver(this);
+		addObserver(onlineFileObserver);
 	}
+
+	/** A file that the friend's PC offers online opens the list of its offers (OnlineFileSessionActivity). */
+	private final MessageObserver onlineFileObserver = new MessageObserver() {
+		protected void onStatusDetail(boolean isSuccess, String uin, int event, String fileName) {
+			if (event == OnlineFileSessionMgrCenter.ONLINEFILE_EVENT_REQUEST_COME && chatType == 0 && uin != null && uin.equals(currentUin)) {
+				startActivity(new Intent(ChatActivity.this, OnlineFileSessionActivity.class).putExtra("uin", uin).putExtra("nick", friendName));
+			}
+		}
+	};
 
 	private void readIntent(Intent intent) {
 		currentUin = intent.getStringExtra("uin");
@@ -288,9 +302,17 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		app.getMessageFacade().setCurrentChat(null, 0);
 	}
 
+	/** The screen goes on with the runtime of the account signed in now, and so does its list. */
+	@Override
+	protected void onAccountChanged() {
+		super.onAccountChanged();
+		adapter.appInterface = app;
+	}
+
 	@Override
 	protected void onDestroy() {
 		app.getMessageFacade().deleteObserver(this);
+		removeObserver(onlineFileObserver);
 		if (emoticonPanel != null) {
 			emoticonPanel.unregisterDownloadListener();
 		}
@@ -493,7 +515,7 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			r.isread = true;
 			long id = app.getMessageFacade().addMessage(r, self);
 			BaseTransProcessor p = chatType == 1 ? new GroupTransFileProcessor(currentUin, null, false, path, 1, null, 0)
-					: new BuddyTransfileProcessor(currentUin, path);
+					: chatType == 3000 ? new DiscussionTransFileProcessor(currentUin, path) : new BuddyTransfileProcessor(currentUin, path);
 			p.setMsgId(id);
 			app.getTransFileController().addProcessor(app.getTransFileController().getProcessorKey(currentUin, id), p);
 			p.start3();

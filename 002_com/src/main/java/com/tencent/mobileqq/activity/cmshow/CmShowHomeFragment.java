@@ -422,7 +422,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
             if (ImageUtil.saveBitmap(bitmap, new File(imagePath))) {
                 return imagePath;
             }
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
         return null;
@@ -445,7 +445,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
                     startActivityForResult(intent, 0);
                 }
             }
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             result = false;
             e.printStackTrace();
         }
@@ -1018,7 +1018,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
                     return;
                 }
                 ResultRecord record = set.get(0);
-                PhotoUtils.sendPhoto(app, path, getActivity().getIntent(), record.uin, record.uinType, record.groupUin);
+                PhotoUtils.sendPhoto(app, path, getActivity().getIntent(), record.uin, record.type, record.groupUin);
                 SplashActivity splashActivity = SplashActivity.getInstance();
                 if (splashActivity != null) {
                     splashActivity.closeChat();
