@@ -46,6 +46,8 @@ public class SetRemarkActivity extends BaseActivity
     this.container.setVisibility(0);
     FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
     this.recordFragment = new SetRemarkRecordFragment();
+    // the friend and its old remark of the intent (friend_uin, old_remark), which the fragment reads
+    this.recordFragment.setArguments(getIntent().getExtras());
     localFragmentTransaction.replace(R.id.fragment_container, this.recordFragment);
     localFragmentTransaction.commit();
   }
@@ -65,8 +67,8 @@ public class SetRemarkActivity extends BaseActivity
       super.doOnBackPressed();
       return;
     }
-    // When allowsBackPress returns true, this method does nothing and the press is consumed.
-    if (!this.recordFragment.allowsBackPress())
+    // When isInterceptingBack returns true, this method does nothing and the press is consumed.
+    if (!this.recordFragment.isInterceptingBack())
     {
       super.doOnBackPressed();
       return;

@@ -22,12 +22,12 @@ public class SetRemarkRecordFragment extends RecordAndTranslateFragment {
 	private FriendListObserver friendListObserver;
 
 	@Override
-	protected int getRecordMode() {
+	public int getRecordMode() {
 		return R.string.translate_long_mark;
 	}
 	
 	@Override
-	protected void onTextTranslated(String text) {
+	public void onTextTranslated(String text) {
 		saveRemark(app, text, oldRemark, friendUin);
 	}
 	
