@@ -116,6 +116,8 @@ public class LocalServer {
     private long nextMsgId = 1, nextFavId = 1, lastFavTime;
     final Map<String, byte[]> favPics = new LinkedHashMap<>();
     final PicServer picServer = new PicServer(this);
+    /** The feeds: posts, likes, comments and their uploads. */
+    final FeedServer feeds = new FeedServer(this);
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     public static synchronized LocalServer get() {
@@ -214,6 +216,11 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileForward(self, in, out); break;
+                case "QzoneNewService.getActiveFeeds": case "QzoneNewService.getPassiveFeeds": case "QzoneNewService.getMainPage":
+                case "QzoneNewService.publishmood": case "QzoneNewService.like": case "QzoneNewService.addComment":
+                case "QzoneNewService.delComment": case "QzoneNewService.delReply": case "QzoneNewService.delugc":
+                case "QzoneNewService.getCount": case "QzoneUpload.upload": case "QzoneService.GetNewFeedCount":
+                    resp.putWupBuffer(feeds.handle(self, cmd, req.getWupBuffer(), in, out)); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;

@@ -58,6 +58,8 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 	private String recordPath;
 	private String recordText = "";
 	private SpeechToTextTranslater recognizer;
+	/** false: the listeners get the recording's file path, not its text (a voice post). */
+	private boolean showTranslate = true;
 
 	public BaseRecordView(BaseActivity activity, int recordMode) {
 		this.activity = activity;
@@ -250,10 +252,21 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 		});
 	}
 
+	public void setShowTranslate(boolean show) {
+		showTranslate = show;
+	}
+
 	/** The recording is in path; for a mode that wants text the server is asked what it says. */
 	public void onRecordFinished(String path) {
 		recordPath = path;
 		if (recordMode == MODE_VOICE || path == null) {
+			return;
+		}
+		if (!showTranslate) {
+			if (recordListener != null) {
+				recordListener.onResult(path);
+			}
+			reset();
 			return;
 		}
 		if (recognizer == null) {

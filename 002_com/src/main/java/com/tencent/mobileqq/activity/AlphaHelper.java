@@ -34,4 +34,15 @@ public class AlphaHelper
     GestureDetector localGestureDetector = new GestureDetector(null, new SinglePressListener(paramView));
     paramView.setOnTouchListener(new SingleTouchListener(paramView, localGestureDetector));
   }
+
+  // The feed and camera screens' names for the press dimming of a view.
+  public static void applyAlpha(View paramView)
+  {
+    setPressDimming(paramView);
+  }
+
+  public static void applyPressAlpha(View paramView)
+  {
+    setPressDimming(paramView);
+  }
 }

@@ -700,6 +700,17 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
         return size;
     }
 
+    /** The friends' feeds answered a refresh: the pull header closes and the footer shows what came. */
+    public void onFeedRefreshed() {
+        finishRefresh();
+        refreshFooter(getListSize() == 0);
+    }
+
+    /** A further page came: the footer shows the end of the list when no more follow. */
+    public void setHasMore(boolean hasMore) {
+        refreshFooter(!hasMore);
+    }
+
     public void refreshFooter(boolean isFeedListEmpty) {
         int listSize = getListSize();
         logDebug("refreshFooter " + isFeedListEmpty + ", listview new size =" + listSize + ", old size =" + oldListSize);
@@ -722,11 +733,11 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onFeedElementClick(View v, FeedElement element, int index, Object data) {
+    public void onElementClick(View v, FeedElement element, int index, Object data) {
         if (element == FeedElement.PHOTO) {
             ViewDetailHolder holder = (ViewDetailHolder) data;
             // Nothing opens when there are no image URLs.
-            if (holder == null || holder.imageUrls.size() == 0) {
+            if (holder == null || holder.urls.size() == 0) {
                 return;
             }
             // Items whose video runs 21000 ms or longer only show a toast.
@@ -738,7 +749,7 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
             intent.setComponent(new ComponentName(this, QqGalleryActivity.class));
             Bundle bundle1 = new Bundle();
 
-            bundle1.putStringArrayList("url_list", new ArrayList<String>(holder.imageUrls));
+            bundle1.putStringArrayList("url_list", new ArrayList<String>(holder.urls));
 
             intent.putExtra("bundle", bundle1);
 
@@ -752,7 +763,7 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
                 ((View) holder.imageViews.get(1)).getGlobalVisibleRect(rect2);
                 intent.putExtra("second_rect", rect2);
             }
-            intent.putExtra("start_index", holder.startIndex);
+            intent.putExtra("start_index", holder.index);
 
             // video_url is always present in the extras, and is empty when the item has no video.
             if (!TextUtils.isEmpty(holder.videoUrl)) {
@@ -809,11 +820,11 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
             // into a Viewdata parcel for QZoneCompleteShowActivity.
             Viewdata mViewdata = new Viewdata();
 
-            mViewdata.setImageUrls(((ViewDetailHolder) holder).imageUrls);
+            mViewdata.setImageUrls(((ViewDetailHolder) holder).urls);
             mViewdata.setSummary(((ViewDetailHolder) holder).summary);
-            mViewdata.setStartIndex(((ViewDetailHolder) holder).startIndex);
-            mViewdata.setVideoUrl(((ViewDetailHolder) holder).summaryVideoUrl);
-            mViewdata.setCount(((ViewDetailHolder) holder).count);
+            mViewdata.setStartIndex(((ViewDetailHolder) holder).index);
+            mViewdata.setVideoUrl(((ViewDetailHolder) holder).audioUrl);
+            mViewdata.setCount(((ViewDetailHolder) holder).audioDuration);
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("viewdata", mViewdata);

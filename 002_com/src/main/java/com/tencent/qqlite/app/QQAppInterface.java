@@ -3535,4 +3535,13 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				switchOnlineStatus(status, isLoginAccountsOff());
 			}
 		}
+
+	// The feeds screens: the account's nick and a face by uin alone.
+	public String getCurrentNickname() {
+		return getUserName();
+	}
+
+	public Drawable getFaceDrawable(String uin) {
+		return getFaceDrawable(uin, (short) 0);
+	}
 }

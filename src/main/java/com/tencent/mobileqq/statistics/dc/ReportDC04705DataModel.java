@@ -62,6 +62,35 @@ public class ReportDC04705DataModel {
             return putExtra("head_flag", flag);
         }
 
+        // The feeds screens' names: the action under four names, the type and reserve as JSON fields of the extra data.
+        public Builder action(String action) {
+            return setAction(action);
+        }
+
+        public Builder setOpName(String op) {
+            return setAction(op);
+        }
+
+        public Builder setActionName(String action) {
+            return setAction(action);
+        }
+
+        public Builder setExtra(String extra) {
+            return setExtraData(extra);
+        }
+
+        public Builder extra(String extra) {
+            return setExtraData(extra);
+        }
+
+        public Builder setType(String type) {
+            return putExtra("type", type);
+        }
+
+        public Builder setReserve(String reserve) {
+            return putExtra("reserve", reserve);
+        }
+
         private Builder putExtra(String key, String value) {
             try {
                 model.extraData = new org.json.JSONObject(model.extraData == null ? "{}" : model.extraData).put(key, value).toString();

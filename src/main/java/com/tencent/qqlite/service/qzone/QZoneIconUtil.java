@@ -30,4 +30,9 @@ public class QZoneIconUtil {
         }
         return crc;
     }
+
+    /** A name made from the string that doesn't show it (the feeds' settings files of an account): its CRC64 in hex. */
+    public static String encrypt(String in) {
+        return Long.toHexString(crc64Long(getBytes(in)));
+    }
 }

@@ -174,8 +174,8 @@ public class QZoneWriteOperationService  extends Observable implements IQZoneSer
     public void deleteReply(Handler listener, BusinessFeedData busiData, Reply r) {
         Map extData = busiData.getOperationInfo().extData;
         // Fake replies are identified by their client key, as with comments.
-        deleteReplyInternal(listener, busiData.getCommonInfo().ugcKey,busiData.getCommonInfo().id, busiData.getUser().uin, busiData.getIdInfo().cellId, r.commentUin.longValue(),
-                r.commentKey, 0, r.user.uin, (r.isFake ? r.clientKey : r.replyId), extData, r.isFake);
+        deleteReplyInternal(listener, busiData.getCommonInfo().ugcKey,busiData.getCommonInfo().id, busiData.getUser().uin, busiData.getIdInfo().cellId, r.commentOwnerUin,
+                r.commentId, 0, r.user.uin, (r.isFake ? r.clientKey : r.replyId), extData, r.isFake);
     }
     
     public void deleteReplyInternal(Handler listener, String userKey,long orgLocal, long appId, String feedsKey, long cmUin,

@@ -33,6 +33,7 @@ import com.syteria.adapter.feedcomponent.FeedResources;
 import com.syteria.adapter.feedcomponent.RecycleableWrapper;
 import com.syteria.common.account.LoginData;
 import com.syteria.common.business.service.QZoneWriteOperationService;
+import com.syteria.common.business.service.QZoneWriteOperationService$LikeParams;
 import com.syteria.feed.business.service.QZoneFeedService;
 import com.syteria.proxy.feedcomponent.FeedGlobalEnv;
 import com.syteria.proxy.feedcomponent.model.AudioInfo;
@@ -54,6 +55,7 @@ import com.syteria.proxy.feedcomponent.ui.FeedElement;
 import com.syteria.proxy.feedcomponent.ui.OnFeedElementClickListener;
 import com.syteria.proxy.feedcomponent.util.StringUtil;
 import com.syteria.proxy.feedcomponent.widget.ILoadFileTask;
+import com.syteria.proxy.feedcomponent.widget.ILoadFileTask$OnHttpLoadFileCallback;
 import com.syteria.util.QzoneUtil;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.component.app.common.ParcelableWrapper;
@@ -226,7 +228,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 		// Each mode inflates its own layout. Fields that layout does not contain stay null, so
 		// later code checks viewMode before touching them.
 		if (viewMode == FeedContent.VIEW_MODE_CELL) {
-			rootLayout = (LongClickLayout) LayoutInflater.from(context).inflate(R.layout.n, null);
+			rootLayout = (LongClickLayout) LayoutInflater.from(context).inflate(R.layout.feed_cell, null);
 			timeText = (TextView) rootLayout.findViewById(R.id.X);
 			flagIcon = (ImageView) rootLayout.findViewById(R.id.aa);
 			nicknameText = (TextView) rootLayout.findViewById(R.id.ah);
@@ -377,7 +379,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 			boolean likeState = !feedData.getLikeInfo().isLiked;
 			setLikeState(feedData, likeState);
 
-			QZoneWriteOperationService.LikeParams params = new QZoneWriteOperationService.LikeParams();
+			QZoneWriteOperationService$LikeParams params = new QZoneWriteOperationService$LikeParams();
 			params.appId = feedData.getCommonInfo().appId;
 			params.subId = feedData.getCommonInfo().subId;
 			params.ugcKey = feedData.getCommonInfo().ugcKey;
@@ -1346,10 +1348,10 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 				ILoadFileTask loader = FeedEnv.getInstance().createLoadFileTask(url, getAudioFilePath(), context);
 				loader.setContentTypes(new String[] { "text/html", "image", "text/plain" });
 				setAudioState(AUDIO_STATE_DOWNLOADING);
-				loader.setCallback(new ILoadFileTask.OnHttpLoadFileCallback() {
+				loader.setCallback(new ILoadFileTask$OnHttpLoadFileCallback() {
 
 					@Override
-					public void onLoaded(final String filePath, String filePathForFullLoad) {
+					public void onLoadSucceeded(final String filePath, String filePathForFullLoad) {
 						// Plays only if the state is still downloading. A tap during the download
 						// goes through stopAudio, which sets idle, so the finished file is then
 						// not played.
@@ -1360,11 +1362,11 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 					}
 
 					@Override
-					public void onNetLoaded(int row, String filePath, String filePathForFullLoad) {
+					public void onLoadFailed(int row, String filePath, String filePathForFullLoad) {
 					}
 
 					@Override
-					public void onLoading() {
+					public void onLoadCancelled() {
 					}
 
 				});
@@ -1382,11 +1384,11 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 			// clickData.b is read after sendLike, so it carries the toggled state.
 			if (feedData.getLocalInfo().isFake()) {
 				QQToast.makeText(context, R.string.c, Toast.LENGTH_SHORT).show();
-				clickData.a = true;
+				clickData.needRefresh = true;
 			} else {
 				sendLike(v, feedData);
 			}
-			clickData.b = likeInfo.isLiked;
+			clickData.playAnimation = likeInfo.isLiked;
 			elementClickListener.onElementClick(v, FeedElement.PRAISE_BUTTON, position, clickData);
 		}
 		likeCountText.setText(""+likeInfo.likeNum);
@@ -1699,4 +1701,13 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 		}
 
 	};
+
+	/**
+	 * What a tap on the like button tells the feed screen: refresh the list (the feed is still
+	 * uploading), play the like animation (the feed is now liked).
+	 */
+	public static class LikeBtnClickData {
+		public boolean needRefresh;
+		public boolean playAnimation;
+	}
 }

@@ -38,7 +38,9 @@ public abstract class QzoneUploadRequest extends QZoneRequest {
         return "null";
     }
 
-    public abstract void upload2(byte[] clientKey);
+    public void upload2(byte[] clientKey) {
+        onDataPrepared(clientKey);
+    }
 
     /**
      * The key is combined with buid before hashing and buid is added again, with int overflow

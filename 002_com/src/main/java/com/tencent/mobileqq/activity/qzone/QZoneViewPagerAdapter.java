@@ -178,7 +178,7 @@ public class QZoneViewPagerAdapter extends PagerAdapter {
             }
         } else if (placeholderMode) {
             // Only reached with an empty list; the holder's default image is shown.
-            mainImage.setImageResource(detailHolder.defaultImageRes);
+            mainImage.setImageResource(detailHolder.drawableRes);
         }
 
         mainImage.setOnClickListener(clickListener);

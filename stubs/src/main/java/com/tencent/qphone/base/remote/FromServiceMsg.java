@@ -45,6 +45,8 @@ public class FromServiceMsg {
         businessFailMsg = null;
     }
 
+    public String getBusinessFailMsg() { return businessFailMsg; }
+
     public void setMsgFail() { setBusinessFail(resultCode == RESULT_SUCCESS ? -1 : resultCode, null); }
 
     public void setBusinessFail(int code, String msg) {

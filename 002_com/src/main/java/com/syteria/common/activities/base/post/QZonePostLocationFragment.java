@@ -22,7 +22,7 @@ import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
-import com.tencent.mobileqq.app.soso.SosoInterface$SosoLbsInfo;
+import com.tencent.mobileqq.app.soso.SosoInterface;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.voice.translate.view.BaseFragment;
 import com.tencent.mobileqq.widget.QQToast;
@@ -43,7 +43,7 @@ public class QZonePostLocationFragment extends BaseFragment
   /**
    * Set by showLocation; the runnable posted there draws only when this is not null.
    */
-  SosoInterface$SosoLbsInfo lbsInfo;
+  SosoInterface.SosoLbsInfo lbsInfo;
   TextView locationAddress;
   View locationContaienr;
   ImageView locationIcon;
@@ -142,7 +142,7 @@ public class QZonePostLocationFragment extends BaseFragment
    * Picks the text to show, then posts the view updates to locationAddress so they run on the UI
    * thread.
    */
-  public void showLocation(SosoInterface$SosoLbsInfo paramSosoLbsInfo)
+  public void showLocation(SosoInterface.SosoLbsInfo paramSosoLbsInfo)
   {
     this.lbsInfo = paramSosoLbsInfo;
     String str = paramSosoLbsInfo.location.address;

@@ -64,7 +64,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   }
 
   @Override
-  protected BaseRecordView createRecordView(BaseActivity paramBaseActivity, int paramInt)
+  public BaseRecordView createRecordView(BaseActivity paramBaseActivity, int paramInt)
   {
     BaseRecordView localBaseRecordView = new RecordView(this.activity, getRecordMode());
     // Width -1 is MATCH_PARENT; the height comes from dimen al.
@@ -86,7 +86,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   }
 
   @Override
-  protected int getRecordMode()
+  public int getRecordMode()
   {
     return R.string.oz;
   }
@@ -137,7 +137,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   }
 
   @Override
-  protected void initRecordView(Context paramContext)
+  public void initRecordView(Context paramContext)
   {
     if (this.recordContainer != null)
       return;
@@ -199,7 +199,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
    * Translated text is published immediately, with no confirmation step.
    */
   @Override
-  protected void onTextTranslated(String paramString)
+  public void onTextTranslated(String paramString)
   {
     sendText(paramString);
   }

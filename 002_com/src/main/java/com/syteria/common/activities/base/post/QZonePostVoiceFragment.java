@@ -28,7 +28,7 @@ public class QZonePostVoiceFragment extends QQRecordFragment
   private String voicePath;
 
   @Override
-  protected BaseRecordView createRecordView(BaseActivity paramBaseActivity, int paramInt)
+  public BaseRecordView createRecordView(BaseActivity paramBaseActivity, int paramInt)
   {
     // Assumes the parent builds a RecordView. This screen shows neither translation nor the close
     // icon.
@@ -39,7 +39,7 @@ public class QZonePostVoiceFragment extends QQRecordFragment
   }
 
   @Override
-  protected int getRecordMode()
+  public int getRecordMode()
   {
     return R.string.oC;
   }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.syteria.common.business.service.QZoneWriteOperationService;
+import com.syteria.common.business.service.QZoneWriteOperationService$CommentParams;
 import com.syteria.module.feedcomponent.ui.textlayout.QzoneEmotionUtils;
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
 import com.tencent.component.app.common.ParcelableWrapper;
@@ -33,24 +34,24 @@ public class QZoneCommentRecordFragment extends RecordAndTranslateFragment
     private StringBuilder recognizedText = new StringBuilder();
 
     @Override
-    protected int getRecordMode() {
+    public int getRecordMode() {
         return R.string.h;
     }
 
     @Override
-    protected void onTextTranslated(String text) {
+    public void onTextTranslated(String text) {
         submitComment(text);
     }
 
     @Override
-    protected BaseRecordView createRecordView(BaseActivity activity, int recordMode) {
+    public BaseRecordView createRecordView(BaseActivity activity, int recordMode) {
         recordView = new RecordAndTranslateView(activity, recordMode);
         recordView.setActionClickListener(this);
         return recordView;
     }
 
     @Override
-    protected void initTranslater() {
+    public void initTranslater() {
         super.initTranslater();
         translater.setTranslaterListener(this);
     }
@@ -116,19 +117,19 @@ public class QZoneCommentRecordFragment extends RecordAndTranslateFragment
             ParcelableWrapper pWrapCellFeedData = extra
                     .getParcelable("FeedData");
             BusinessFeedData feedData = (BusinessFeedData) pWrapCellFeedData.getData();
-            final QZoneWriteOperationService.CommentParams params = new QZoneWriteOperationService.CommentParams();
+            final QZoneWriteOperationService$CommentParams params = new QZoneWriteOperationService$CommentParams();
             params.appId = feedData.getFeedCommonInfo().appId;
             params.content = content;
             // A fresh random key is made for each submission.
-            params.clientKey = UUID.randomUUID().toString();
+            params.uniKey = UUID.randomUUID().toString();
             params.subId = feedData.getFeedCommonInfo().subId;
             params.ugcKey = feedData.getFeedCommonInfo().ugcKey;
             params.isPrivate = false;
             params.extendInfo = feedData.getFeedCommonInfo().getExtendInfo();
-            params.ownerUin = feedData.getUserInfo().uin;
-            params.cellId = feedData.getIdInfo().cellId;
+            params.hostUin = feedData.getUserInfo().uin;
+            params.srcId = feedData.getIdInfo().cellId;
             params.actionType = 1;
-            params.feedsKey = feedData.getFeedCommonInfo().feedsKey;
+            params.feedKey = feedData.getFeedCommonInfo().feedsKey;
             QZoneWriteOperationService.getInstance().addComment(handler, params);
         }
 
@@ -157,7 +158,7 @@ public class QZoneCommentRecordFragment extends RecordAndTranslateFragment
     }
 
     @Override
-    protected boolean isTranslateViewRemovable() {
+    public boolean isTranslateViewRemovable() {
         return false;
     }
 }

@@ -1,0 +1,6 @@
+package com.syteria.lib.wrapper.db;
+
+/** Hears that a cache database was closed. */
+public interface IDBManagerWrapper$OnCloseListener {
+    void onClosed(IDBManagerWrapper wrapper);
+}
