@@ -2,12 +2,13 @@ package com.syteria.feed;
 
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
+import static com.syteria.feed.FeedsTestSupport.find;
+import static com.syteria.feed.FeedsTestSupport.use;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.syteria.app.QZoneFeedAlertService;
-import com.syteria.common.account.LoginData;
 import com.syteria.common.business.service.QZoneWriteOperationService;
 import com.syteria.common.business.service.QZoneWriteOperationService$CommentParams;
 import com.syteria.common.business.service.QZoneWriteOperationService$LikeParams;
@@ -44,22 +45,6 @@ import org.robolectric.RuntimeEnvironment;
 public class FeedsServiceJobTest {
     private static final Object[] published = new Object[1];
     private static final List[] lists = new List[1];
-
-    private static void use(QQAppInterface app) {
-        long uin = Long.parseLong(app.getAccount());
-        LoginData.getInstance().setUin(uin);
-        LoginData.getInstance().setNickName("");
-        LoginData.getInstance().setApp(app);
-        QZoneFeedService.getInstance().switchAccount(uin, uin);
-        QZoneFeedAlertService.getInstance().reset();
-    }
-
-    private static BusinessFeedData find(List feeds, String content) {
-        for (Object o : feeds == null ? Collections.emptyList() : feeds) {
-            if (((BusinessFeedData) o).getSummary().text.equals(content)) return (BusinessFeedData) o;
-        }
-        return null;
-    }
 
     private static BusinessFeedData refresh(QZoneFeedService service, String content) throws Exception {
         lists[0] = null;

@@ -27,6 +27,7 @@ public class SosoInterface {
     public static final int ERR_NONE = 0, ERR_NO_PROVIDER = 1, ERR_TIMEOUT = 2;
     /** How long a fix is waited for (ms). */
     static final long TIMEOUT = 15000L;
+    private static Geocoder geocoder;
 
     public static class SosoLocation {
         public double latitude, longitude;
@@ -101,6 +102,14 @@ public class SosoInterface {
         }
     }
 
+    /** The app's one geocoder. */
+    static synchronized Geocoder geocoder() {
+        if (geocoder == null) {
+            geocoder = new Geocoder(BaseApplication.getContext());
+        }
+        return geocoder;
+    }
+
     /** Names the fix off the main thread, then tells the listener. */
     private static void finish(final OnLocationListener listener, final Location location) {
         ThreadManager.executeOnSubThread(new Runnable() {
@@ -110,7 +119,7 @@ public class SosoInterface {
                 info.location.latitude = location.getLatitude();
                 info.location.longitude = location.getLongitude();
                 try {
-                    List<Address> found = new Geocoder(BaseApplication.getContext()).getFromLocation(location.getLatitude(), location.getLongitude(), 5);
+                    List<Address> found = geocoder().getFromLocation(location.getLatitude(), location.getLongitude(), 5);
                     for (int i = 0; found != null && i < found.size(); i++) {
                         final Address a = found.get(i);
                         if (i == 0) {
