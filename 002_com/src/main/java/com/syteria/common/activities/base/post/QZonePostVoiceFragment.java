@@ -51,11 +51,11 @@ public class QZonePostVoiceFragment extends QQRecordFragment
     // Every button goes through the canClick throttle.
     if (!this.activity.canClick(i))
       return;
-    if (i == R.id.aP)
+    if (i == R.id.first_button)
       sendVoice();
-    else if (i == R.id.aL)
+    else if (i == R.id.second_button)
       stopPlayback();
-    else if (i == R.id.eQ)
+    else if (i == R.id.play_icon)
       this.recordPlayer.play(this.voicePath);
   }
 
