@@ -540,6 +540,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("CONTACT_MANAGER", new PhoneContactManagerImp(this));
 		addManager("GAMECENTER_MANAGER", new GameCenterManagerImp(this));
 		addManager("EMOTICON_MANAGER", new EmoticonManagerImp(this));
+		addManager("MESSAGE_RECORD_MANAGER", new com.tencent.qqlite.managers.MessageRecordManagerImpl());
 		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
 	}
@@ -3574,6 +3575,48 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				switchOnlineStatus(status, isLoginAccountsOff());
 			}
 		}
+
+	// The troop creation page (TroopSeedActivity) calls these under the host's obfuscated names.
+	public void a(BusinessObserver observer) {
+		addObserver(observer);
+	}
+
+	public void b(BusinessObserver observer) {
+		removeObserver(observer);
+	}
+
+	public String a_16() {
+		return getCurrentAccountUin();
+	}
+
+	public BusinessHandler a_47(int handlerId) {
+		return getBusinessHandler(handlerId);
+	}
+
+	public String h() {
+		return getAccount();
+	}
+
+	public String d_8(String uin) {
+		return getDisplayName(uin, 0);
+	}
+
+	public String d_3() {
+		return getSid();
+	}
+
+	public String d() {
+		return getHa3();
+	}
+
+	public Drawable a(String uin, short faceId) {
+		return getFaceDrawable(uin, faceId);
+	}
+
+	/** The phone contacts page (ContactListView) rounds its default face through this name. */
+	public Bitmap getRoundFaceBitmap(Bitmap bitmap) {
+		return toRoundBitmap(bitmap);
+	}
 
 	// The feeds screens: the account's nick and a face by uin alone.
 	public String getCurrentNickname() {
