@@ -38,9 +38,9 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 	protected final BaseActivity activity;
 	protected final Context context;
 	protected final int recordMode;
-	protected final Handler handler;
+	public final Handler handler;
 	protected final Handler uiHandler;
-	protected QQRecorder recorder;
+	public QQRecorder recorder;
 	protected RelativeLayout rootLayout;
 	protected Button recordButton;
 	protected TextView hintText;
@@ -126,6 +126,10 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 		return isRecordStart ? (int) (System.currentTimeMillis() - recordStartTime) : recordDuration;
 	}
 
+	public boolean isRecording() {
+		return isRecordStart;
+	}
+
 	public int getVoiceType() {
 		return VOICE_TYPE_AMR;
 	}
@@ -163,6 +167,7 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 			return;
 		}
 		isRecordStart = true;
+		isInLayoutMode = true;
 		recordStartTime = System.currentTimeMillis();
 		recordText = "";
 		startRecorder();
@@ -183,6 +188,7 @@ public abstract class BaseRecordView implements View.OnTouchListener, Handler.Ca
 		}
 		recordDuration = (int) (System.currentTimeMillis() - recordStartTime);
 		isRecordStart = false;
+		isInLayoutMode = false;
 		handler.removeMessages(MSG_TICK);
 		recorder.stop();
 		onRecordStopped();

@@ -46,6 +46,14 @@ public class ReportDC04705DataModel {
             return setAction(op);
         }
 
+        public Builder setOpName(String op) {
+            return setAction(op);
+        }
+
+        public Builder setOperName(String op) {
+            return setAction(op);
+        }
+
         public Builder phoneNumber(String phone) {
             return setPhoneInfo(phone);
         }
@@ -62,13 +70,9 @@ public class ReportDC04705DataModel {
             return putExtra("head_flag", flag);
         }
 
-        // The feeds screens' names: the action under four names, the type and reserve as JSON fields of the extra data.
+        // The feeds screens' names: the action under two more names, the type and reserve as JSON fields of the extra data.
         public Builder action(String action) {
             return setAction(action);
-        }
-
-        public Builder setOpName(String op) {
-            return setAction(op);
         }
 
         public Builder setActionName(String action) {
