@@ -1,0 +1,163 @@
+package com.tencent.mobileqq.activity;
+
+import static com.syteria.feed.FeedsTestSupport.awaitDelayed;
+import static com.syteria.feed.FeedsTestSupport.find;
+import static com.syteria.feed.FeedsTestSupport.use;
+import static com.tencent.mobileqq.activity.QZoneFeedsJobTest.feeds;
+import static com.tencent.mobileqq.activity.QZoneFeedsJobTest.openFromRegistry;
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.ListView;
+
+import com.syteria.feed.business.service.QZoneFeedService;
+import com.syteria.proxy.feedcomponent.model.AudioInfo;
+import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
+import com.tencent.mobileqq.app.soso.SosoInterface;
+import com.tencent.mobileqq.qqrecord.BaseRecordView;
+import com.tencent.module.event.Event;
+import com.tencent.module.event.EventCenter;
+import com.tencent.module.event.IObserver;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.modules.qzone.R;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Publishing from the feed screen's publish button: a picked text post, which shows at once in the
+ * own feeds and reaches a friend's; a location post, named from the watch's position; a voice
+ * post, whose recording is uploaded and carried by the feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QZonePostJobTest {
+    /** The post screen that the feed screen's publish button opens. */
+    static ActivityController<QZonePostActivity> openPost(QZoneActivity feeds) {
+        feeds.headerView.findViewById(R.id.aj).performClick();
+        Intent intent = shadowOf(feeds).getNextStartedActivity();
+        assertEquals(QZonePostActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(QZonePostActivity.class, intent).setup();
+    }
+
+    static void settle(Activity a) {
+        a.getFragmentManager().executePendingTransactions();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void textPostShowsInOwnAndFriendsFeeds() throws Exception {
+        QQAppInterface alice = login("10001");
+        use(alice);
+        QZoneActivity a = openFromRegistry().get();
+        ActivityController<QZonePostActivity> c = openPost(a);
+        QZonePostActivity post = c.get();
+        post.findViewById(R.id.post_text).performClick();
+        settle(post);
+        ListView texts = (ListView) post.findViewById(R.id.ab);
+        // position 0 is the recorder; the first ready-made text follows
+        String text = (String) ((com.syteria.common.activities.base.post.adapter.QZonePostTextListViewAdapter.TextItem) texts.getAdapter().getItem(1)).getText();
+        texts.performItemClick(texts.getChildAt(1), 1, 1);
+        post.findViewById(R.id.g).performClick();
+        awaitDelayed(post::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(post).getResultCode());
+        BusinessFeedData mine = find(feeds(a), text);
+        assertTrue(mine != null && mine.getUser().uin == 10001L);
+
+        // Bob, a friend, gets it with his friends' feeds
+        final List[] bobs = new List[1];
+        IObserver.post observer = new IObserver.post() {
+            @Override
+            public void onEventPostThread(Event e) {
+                bobs[0] = (List) ((Object[]) e.params)[0];
+            }
+        };
+        EventCenter.getInstance().addObserver(observer, EventCenter.POST, "Feed", 1);
+        use(login("10002"));
+        QZoneFeedService.getFriendFeedService().refreshFeeds(null, null);
+        await(() -> {
+            BusinessFeedData f = find(bobs[0], text);
+            return f != null && f.getFeedCommInfo().ugcKey.equals(mine.getFeedCommInfo().ugcKey);
+        });
+        EventCenter.getInstance().removeObserver(observer);
+    }
+
+    @Test
+    public void locationPostNamesThePlace() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(22.54);
+        here.setLongitude(113.93);
+        here.setTime(System.currentTimeMillis());
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Address place = new Address(Locale.CHINA);
+        place.setFeatureName("Science Park " + System.nanoTime());
+        place.setAddressLine(0, "1 Science Road");
+        Geocoder geocoder = ReflectionHelpers.callStaticMethod(SosoInterface.class, "geocoder");
+        shadowOf(geocoder).setFromLocation(Collections.singletonList(place));
+
+        use(login("10001"));
+        QZoneActivity a = openFromRegistry().get();
+        QZonePostActivity post = openPost(a).get();
+        post.findViewById(R.id.post_location).performClick();
+        settle(post);
+        // the place shows once the position is named, and is sent as the post
+        await(() -> post.findViewById(R.id.f).getVisibility() == android.view.View.VISIBLE);
+        post.findViewById(R.id.f).performClick();
+        awaitDelayed(post::isFinishing);
+        await(() -> find(feeds(a), "我在#" + place.getFeatureName()) != null);
+    }
+
+    @Test
+    public void voicePostCarriesTheRecording() throws Exception {
+        File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice" + System.nanoTime() + ".amr");
+        Files.write(voice.toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
+        use(login("10001"));
+        QZoneActivity a = openFromRegistry().get();
+        QZonePostActivity post = openPost(a).get();
+        post.findViewById(R.id.post_voice).performClick();
+        settle(post);
+        // the recorder is done: its file comes back to the screen, which offers it to send
+        Fragment voiceFragment = post.getFragmentManager().findFragmentById(R.id.fragment_container);
+        BaseRecordView recorder = ReflectionHelpers.getField(voiceFragment, "recordView");
+        recorder.onRecordFinished(voice.getPath());
+        ShadowLooper.idleMainLooper();
+        post.findViewById(com.tencent.qqlite.R.id.first_button).performClick();
+        awaitDelayed(post::isFinishing);
+        // the new post heads the own feeds, with the recording as the server keeps it
+        await(() -> !feeds(a).isEmpty() && feeds(a).get(0).getAudioList() != null);
+        String url = ((AudioInfo) feeds(a).get(0).getAudioList().get(0)).url;
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(voice.toPath()), in.readAllBytes());
+        }
+    }
+}
