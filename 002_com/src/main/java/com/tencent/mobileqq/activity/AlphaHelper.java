@@ -41,6 +41,7 @@ public class AlphaHelper
     setPressDimming(paramView);
   }
 
+  /** The camera and feeds screens' name for setPressDimming. */
   public static void applyPressAlpha(View paramView)
   {
     setPressDimming(paramView);

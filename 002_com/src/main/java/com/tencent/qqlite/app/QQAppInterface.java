@@ -523,6 +523,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("DISCUSSION_MANAGER");
 		case CONTACT_MANAGER_ID:
 			return getManager(CONTACT_MANAGER);
+		case CONTACT_FACADE_ID:
+			return getManager("CONTACT_FACADE");
 		case com.tencent.mobileqq.apollo.integral.ApolloTaskManager.APOLLO_TASK_MANAGER:
 			return getManager("APOLLO_TASK_MANAGER");
 		case com.tencent.ark.ArkAppCenter.ARK_APP_CENTER:
@@ -544,6 +546,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("CONTACT_MANAGER", new PhoneContactManagerImp(this));
 		addManager("GAMECENTER_MANAGER", new GameCenterManagerImp(this));
 		addManager("EMOTICON_MANAGER", new EmoticonManagerImp(this));
+		addManager("CONTACT_FACADE", new com.tencent.mobileqq.app.ContactFacade(this));
 		addManager("MESSAGE_RECORD_MANAGER", new com.tencent.qqlite.managers.MessageRecordManagerImpl());
 		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
@@ -1857,6 +1860,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		}
 		case com.tencent.mobileqq.voice.translate.SpeechToTextHandler.SPEECH_TO_TEXT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.translate.SpeechToTextHandler(this);
+			break;
+		case com.tencent.mobileqq.ocr.OCRHandler.OCR_HANDLER:
+			handler = new com.tencent.mobileqq.ocr.OCRHandler(this);
+			break;
+		case com.tencent.ark.ArkAppHandler.ARK_APP_HANDLER:
+			handler = new com.tencent.ark.ArkAppHandler(this);
 			break;
 		case com.tencent.mobileqq.app.FavEmoRoamingHandler.FAV_EMO_ROAMING_HANDLER:
 			handler = new com.tencent.mobileqq.app.FavEmoRoamingHandler(this);
@@ -3599,6 +3608,33 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				switchOnlineStatus(status, isLoginAccountsOff());
 			}
 		}
+
+	// Watch home, sign-up and own profile (issue 15).
+	public static final int CONTACT_FACADE_ID = 46;
+	/** Set when the account was just made by sign-up, before the watch home opens. */
+	public boolean justRegistered;
+
+	// Sport, OCR and feedback (issue 21): a face by uin with a byte face id, the account's nick, the app's version.
+	public Bitmap getFaceBitmap(String uin, byte faceId, boolean toRoundBitmap) {
+		return getFaceBitmap(uin, (short) faceId, toRoundBitmap, false, false);
+	}
+
+	public Bitmap getFaceBitmap(String uin, boolean toRoundBitmap) {
+		return getFaceBitmap(uin, (short) 0, toRoundBitmap, false, false);
+	}
+
+	public String getCurrentNickname() {
+		return getUserName();
+	}
+
+	public String getVersion() {
+		return getVersionName();
+	}
+
+	/** The message store, under the name the academy's notices use; every type has the same one. */
+	public MsgProxy getMessageProxy(int type) {
+		return getMsgProxy();
+	}
 
 	// The troop creation page (TroopSeedActivity) calls these under the host's obfuscated names.
 	public void a(BusinessObserver observer) {
