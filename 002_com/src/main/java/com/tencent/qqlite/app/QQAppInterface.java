@@ -3678,11 +3678,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return toRoundBitmap(bitmap);
 	}
 
-	// The feeds screens: the account's nick and a face by uin alone.
-	public String getCurrentNickname() {
-		return getUserName();
-	}
-
+	// The feeds screens: a face by uin alone (the account's nick is getCurrentNickname above).
 	public Drawable getFaceDrawable(String uin) {
 		return getFaceDrawable(uin, (short) 0);
 	}
