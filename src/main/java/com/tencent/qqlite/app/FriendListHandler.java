@@ -17,6 +17,7 @@ import com.tencent.qqlite.data.TroopMemberInfo;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.Entity;
 import com.tencent.qqlite.persistence.EntityManager;
+import com.tencent.qqlite.utils.DBUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,7 +53,9 @@ public class FriendListHandler extends BusinessHandler {
 			CMD_QUIT_TROOP = "friendlist.quitTroop", CMD_TROOP_MEMBER_LIST = "friendlist.GetTroopMemberList",
 			CMD_KICK_TROOP_MEMBER = "friendlist.kickTroopMember", CMD_MODIFY_TROOP_INFO = "friendlist.ModifyGroupInfoReq",
 			CMD_ADD_FRIEND = "friendlist.addFriend", CMD_JOIN_TROOP = "friendlist.joinTroop", CMD_DISBAND_TROOP = "friendlist.disbandTroop",
-			CMD_INVITE_TROOP = "friendlist.inviteTroopMember", CMD_ANSWER_ADD_FRIEND = "friendlist.answerAddFriend";
+			CMD_INVITE_TROOP = "friendlist.inviteTroopMember", CMD_ANSWER_ADD_FRIEND = "friendlist.answerAddFriend",
+			CMD_F2F_ENTER = "friendlist.face2faceEnter", CMD_F2F_HEARTBEAT = "friendlist.face2faceHeartbeat",
+			CMD_F2F_QUIT = "friendlist.face2faceQuit", CMD_FRIEND_SYSMSG = "friendlist.getFriendSystemMsg";
 
 	/** The uins whose faces are being fetched, so that each is asked for once. */
 	private final Set<String> faceRequests = Collections.synchronizedSet(new HashSet<String>());
@@ -363,6 +366,83 @@ public class FriendListHandler extends BusinessHandler {
 		send(msg);
 	}
 
+	/** The friend requests the account was sent, filed as system notices (see saveFriendRequests). */
+	public void getFriendSystemMsg() {
+		send(req(CMD_FRIEND_SYSMSG));
+	}
+
+	/**
+	 * Files each request of the reply (who asks, their words) as a system notice of the friend
+	 * notice list (uin 9994): a MessageForSystemMsg whose msgUid is the asking account; a request
+	 * filed before and answered waits again.
+	 */
+	private void saveFriendRequests(Bundle b) {
+		long[] from = b.getLongArray("from");
+		String[] words = b.getStringArray("words");
+		ArrayList fresh = new ArrayList();
+		for (int i = 0; from != null && i < from.length; i++) {
+			List filed = app.getMsgProxy().findMsgsByMsgUid(com.tencent.mobileqq.app.AppConstants.FRIEND_SYSTEM_MSG_UIN, 0, from[i]);
+			if (filed.isEmpty()) {
+				com.tencent.mobileqq.systemmsg.MessageForSystemMsg r = (com.tencent.mobileqq.systemmsg.MessageForSystemMsg)
+						com.tencent.mobileqq.service.message.MessageRecordFactory.createMessageRecord(-2018);
+				long now = System.currentTimeMillis() / 1000;
+				r.init(app.getCurrentAccountUin(), com.tencent.mobileqq.app.AppConstants.FRIEND_SYSTEM_MSG_UIN, String.valueOf(from[i]), words[i], now, -2018, 0, from[i]);
+				r.msgUid = from[i];
+				r.structMsg = friendNotice(from[i], words[i], now, 0);
+				fresh.add(r);
+			} else {
+				fileAnswer((com.tencent.qqlite.data.MessageRecord) filed.get(0), words[i], 0);
+			}
+		}
+		app.getMessageFacade().addMessages(fresh, app.getCurrentAccountUin());
+	}
+
+	/** A friend request as a system notice: type 1, who asks, when, their words, status 0 waiting, 1 agreed, 2 refused. */
+	private static tencent.mobileim.structmsg.structmsg$StructMsg friendNotice(long from, String words, long time, int status) {
+		tencent.mobileim.structmsg.structmsg$StructMsg m = new tencent.mobileim.structmsg.structmsg$StructMsg();
+		m.msg_type.set(1);
+		m.req_uin.set(from);
+		m.msg_seq.set(from);
+		m.msg_time.set(time);
+		m.msg_describe.set(words == null ? "" : words);
+		m.status.set(status);
+		return m;
+	}
+
+	private void fileAnswer(com.tencent.qqlite.data.MessageRecord r, String words, int status) {
+		r.msgData = friendNotice(r.msgUid, words != null ? words : r.msg, r.time, status).toByteArray();
+		app.getMsgProxy().updateRecord(r);
+	}
+
+	/** The request of uin was answered: its friend notice says how. */
+	private void saveAnswer(String uin, boolean accept) {
+		List filed = app.getMsgProxy().findMsgsByMsgUid(com.tencent.mobileqq.app.AppConstants.FRIEND_SYSTEM_MSG_UIN, 0, Long.parseLong(uin));
+		if (!filed.isEmpty()) {
+			fileAnswer((com.tencent.qqlite.data.MessageRecord) filed.get(0), null, accept ? 1 : 2);
+		}
+	}
+
+	/** Enters the face-to-face room of the emoji code (four digits); those in it become friends. */
+	public void face2faceEnter(String digits) {
+		ToServiceMsg msg = req(CMD_F2F_ENTER);
+		msg.extraData.putString("digits", digits);
+		send(msg);
+	}
+
+	/** Asks the room of the code for members beyond the known ones. */
+	public void face2faceHeartBeat(String digits, String[] known) {
+		ToServiceMsg msg = req(CMD_F2F_HEARTBEAT);
+		msg.extraData.putString("digits", digits);
+		msg.extraData.putStringArray("known", known);
+		send(msg);
+	}
+
+	public void face2faceQuit(String digits) {
+		ToServiceMsg msg = req(CMD_F2F_QUIT);
+		msg.extraData.putString("digits", digits);
+		send(msg);
+	}
+
 	/** Adds the friend that touching watches found. */
 	public void addFriendByTouch(String uin) {
 		ToServiceMsg msg = req(CMD_ADD_BY_TOUCH);
@@ -669,6 +749,9 @@ public class FriendListHandler extends BusinessHandler {
 			}
 			notifyUI(req, FriendListObserver.TYPE_ADD_FRIEND, ok, req.extraData.getString("uin"));
 		} else if (CMD_ANSWER_ADD_FRIEND.equals(cmd)) {
+			if (ok) {
+				saveAnswer(req.extraData.getString("uin"), req.extraData.getBoolean("accept"));
+			}
 			if (ok && req.extraData.getBoolean("accept")) {
 				getFriendList(true);
 			}
@@ -741,7 +824,18 @@ public class FriendListHandler extends BusinessHandler {
 			} else {
 				notifyUI(req, FriendListObserver.TYPE_CUSTOM_HEAD, ok, new Object[] { uin, Boolean.valueOf(ok) });
 			}
+		} else if (CMD_CHECK_UPDATE.equals(cmd)) {
+			app.initHandler.onCheckUpdateResponse();
 		} else if (CMD_GENERAL_SETTINGS.equals(cmd) || CMD_SET_GENERAL_SETTINGS.equals(cmd)) {
+			// the answer holds all the settings the server keeps; a troop's or a key's own setting ends one upload of the filter controller
+			if (ok) {
+				DBUtils.getDBUtils().saveGeneralSettings(b.getBundle("settings"), app.getAccount(), app.getApp());
+			}
+			if (req.extraData.getStringArray("troopuins") != null) {
+				app.filterTroopMsgs(ok, 0, null);
+			} else {
+				app.setTroopFilterEnabled(ok);
+			}
 			notifyUI(req, FriendListObserver.TYPE_GENERAL_SETTINGS, ok, null);
 		} else if (CMD_QUIT_TROOP.equals(cmd) || CMD_DISBAND_TROOP.equals(cmd)) {
 			if (ok) {
@@ -758,6 +852,15 @@ public class FriendListHandler extends BusinessHandler {
 				save(s);
 			}
 			notifyUI(req, FriendListObserver.TYPE_HEAD_INFO, ok, s);
+		} else if (CMD_FRIEND_SYSMSG.equals(cmd)) {
+			if (ok) {
+				saveFriendRequests(b);
+			}
+			notifyUI(req, FriendListObserver.TYPE_FRIEND_SYSTEM_MSG, ok, null);
+		} else if (CMD_F2F_ENTER.equals(cmd) || CMD_F2F_HEARTBEAT.equals(cmd)) {
+			boolean enter = CMD_F2F_ENTER.equals(cmd);
+			notifyUI(req, enter ? FriendListObserver.TYPE_FACE2FACE_ENTER : FriendListObserver.TYPE_FACE2FACE_HEARTBEAT, ok,
+					new Object[] { Integer.valueOf(b.getInt("ret", -1)), Integer.valueOf(b.getInt("expire")), b.getStringArray("uins") });
 		} else if (CMD_ADD_BY_TOUCH.equals(cmd)) {
 			notifyUI(req, FriendListObserver.TYPE_ADD_FRIEND_BY_TOUCH, ok, new Object[] { req.extraData.getString("uin"), b });
 			if (ok) {

@@ -31,6 +31,19 @@ public class ReportDC04705DataModel {
             return this;
         }
 
+        // The watch contact screens' names: the action as operation or event, the outcome in the extra data.
+        public Builder setOperation(String operation) {
+            return setAction(operation);
+        }
+
+        public Builder setEvent(String event) {
+            return setAction(event);
+        }
+
+        public Builder setResult(String result) {
+            return putExtra("result", result);
+        }
+
         public Builder setExtraData(String extraData) {
             model.extraData = extraData;
             return this;
@@ -44,11 +57,6 @@ public class ReportDC04705DataModel {
         // The sign-up screens' names: the step is the action, the phone the phone info, the rest JSON fields of the extra data.
         public Builder opName(String op) {
             return setAction(op);
-        }
-
-        // The sport and OCR screens' name for the action.
-        public Builder setOperation(String operation) {
-            return setAction(operation);
         }
 
         public Builder setOpName(String op) {
@@ -84,6 +92,7 @@ public class ReportDC04705DataModel {
             return setAction(action);
         }
 
+        // The avatar screens' names: the extra data as extra, the rest JSON fields of it.
         public Builder setExtra(String extra) {
             return setExtraData(extra);
         }
@@ -98,6 +107,14 @@ public class ReportDC04705DataModel {
 
         public Builder setReserve(String reserve) {
             return putExtra("reserve", reserve);
+        }
+
+        public Builder setToUin(String toUin) {
+            return putExtra("to_uin", toUin);
+        }
+
+        public Builder setItemName(String itemName) {
+            return putExtra("item_name", itemName);
         }
 
         private Builder putExtra(String key, String value) {
