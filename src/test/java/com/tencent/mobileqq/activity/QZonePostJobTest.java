@@ -21,19 +21,23 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.provider.MediaStore;
 import android.widget.ListView;
 
 import com.syteria.feed.business.service.QZoneFeedService;
 import com.syteria.proxy.feedcomponent.model.AudioInfo;
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
+import com.syteria.proxy.feedcomponent.model.PictureItem;
 import com.tencent.mobileqq.app.soso.SosoInterface;
 import com.tencent.mobileqq.qqrecord.BaseRecordView;
 import com.tencent.module.event.Event;
 import com.tencent.module.event.EventCenter;
 import com.tencent.module.event.IObserver;
+import com.tencent.qqlite.activity.TestMediaStore;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.modules.qzone.R;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
@@ -41,6 +45,8 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+
+import javax.imageio.ImageIO;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,7 +60,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Publishing from the feed screen's publish button: a picked text post, which shows at once in the
  * own feeds and reaches a friend's; a location post, named from the watch's position; a voice
- * post, whose recording is uploaded and carried by the feed.
+ * post, whose recording is uploaded and carried by the feed; a picture of the album, uploaded with its post.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QZonePostJobTest {
@@ -158,6 +164,32 @@ public class QZonePostJobTest {
         String url = ((AudioInfo) feeds(a).get(0).getAudioList().get(0)).url;
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(voice.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void imagePostUploadsThePicture() throws Exception {
+        TestMediaStore store = Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "post" + System.nanoTime() + ".png");
+        ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", picture);
+        store.add(picture, "Camera", 120, 90);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        use(login("10001"));
+        QZoneActivity a = openFromRegistry().get();
+        QZonePostActivity post = openPost(a).get();
+        post.findViewById(R.id.post_image).performClick();
+        settle(post);
+        // the first row: the camera tile, then the album's picture
+        ListView photos = (ListView) post.findViewById(R.id.ai);
+        android.view.View row = photos.getAdapter().getView(0, null, photos);
+        row.findViewById(R.id.right_image).performClick();
+        post.findViewById(R.id.aj).performClick();
+        awaitDelayed(post::isFinishing);
+        // the new post heads the own feeds, with the picture as the server keeps it
+        await(() -> !feeds(a).isEmpty() && feeds(a).get(0).getPictureInfo() != null && feeds(a).get(0).getPictureInfo().pictures.size() == 1);
+        String url = ((PictureItem) feeds(a).get(0).getPictureInfo().pictures.get(0)).bigUrl.url;
+        try (InputStream in = new URL(url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
     }
 }
