@@ -175,6 +175,8 @@ public class LocalServer {
     final SportServer sportServer = new SportServer(this);
     public final FeedbackServer feedbackServer = new FeedbackServer();
     final AcademyServer academyServer = new AcademyServer(this);
+    /** The feeds: posts, likes, comments and their uploads. */
+    final FeedServer feeds = new FeedServer(this);
     final TroopPageServer pages = new TroopPageServer(this);
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
@@ -367,6 +369,11 @@ public class LocalServer {
                 case "OidbSvc.0x5d6": if (in.getBoolean("top")) self.topTroops.add(Long.parseLong(in.getString("troopuin"))); else self.topTroops.remove(Long.parseLong(in.getString("troopuin"))); break;
                 case "friendlist.ModifyGroupInfoReq.kick": for (String m : in.getStringArrayList("members")) kick(self, in.getLong("troopcode"), Long.parseLong(m)); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
+                case "QzoneNewService.getActiveFeeds": case "QzoneNewService.getPassiveFeeds": case "QzoneNewService.getMainPage":
+                case "QzoneNewService.publishmood": case "QzoneNewService.like": case "QzoneNewService.addComment":
+                case "QzoneNewService.delComment": case "QzoneNewService.delReply": case "QzoneNewService.delugc":
+                case "QzoneNewService.getCount": case "QzoneUpload.upload": case "QzoneService.GetNewFeedCount":
+                    resp.putWupBuffer(feeds.handle(self, cmd, req.getWupBuffer(), in, out)); break;
                 // the account start's other steps (black list, roaming, strangers' messages, followed public accounts,
                 // unread counts, configs, message settings)
                 case "AccostSvc.ReqGetBlackList": resp.putWupBuffer(blackList(self, in.getLong("lNextMid"))); break;

@@ -47,6 +47,12 @@ public class AlphaHelper
     paramView.setOnTouchListener(new SingleTouchListener(paramView, localGestureDetector));
   }
 
+  // The feed and camera screens' names for the press dimming of a view.
+  public static void applyAlpha(View paramView)
+  {
+    setPressDimming(paramView);
+  }
+
   /** The camera and feeds screens' name for setPressDimming. */
   public static void applyPressAlpha(View paramView)
   {
