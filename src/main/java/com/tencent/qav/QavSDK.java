@@ -8,12 +8,12 @@ import com.tencent.qav.controller.QavCtrl$IQavListener;
 import com.tencent.qav.controller.VideoOperatorImpl;
 import com.tencent.qav.controller.VideoOperatorInterface;
 import com.tencent.qav.log.AVLog;
+import com.tencent.qav.observer.ObserverDispatcher;
 import com.tencent.qav.session.QavSession;
 import com.tencent.qav.session.QavSessionMgr;
 import com.tencent.qphone.base.util.BaseApplication;
 
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import mqq.app.MobileQQ;
 
@@ -27,7 +27,7 @@ public class QavSDK implements VcControllerImpl.EventListener {
     public static final int CLOSE_HANG_UP = 0, CLOSE_CANCELLED = 1, CLOSE_REFUSED = 3;
     private static QavSDK instance;
     private final QavSessionMgr sessionMgr = new QavSessionMgr();
-    private final List<Object> observers = new CopyOnWriteArrayList<Object>();
+    private final List<Object> observers = ObserverDispatcher.getInstance().getObservers();
     private VcControllerImpl vcCtrl;
     private AudioOperatorImpl audioOperator;
     private VideoOperatorImpl videoOperator;
@@ -86,13 +86,11 @@ public class QavSDK implements VcControllerImpl.EventListener {
 
     /** A QavSDKObserver, CameraObserver or DebugInfoObserver, or the observer of the call business. */
     public void addObserver(Object observer) {
-        if (!observers.contains(observer)) {
-            observers.add(observer);
-        }
+        ObserverDispatcher.getInstance().addObserver(observer);
     }
 
     public void removeObserver(Object observer) {
-        observers.remove(observer);
+        ObserverDispatcher.getInstance().removeObserver(observer);
     }
 
     /** Calls peerUin; the call is connected when the peer accepts. */

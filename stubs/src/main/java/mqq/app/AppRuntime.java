@@ -54,6 +54,38 @@ public class AppRuntime {
         return account;
     }
 
+    public String getCurrentAccountUin() {
+        return getAccount();
+    }
+
+    private final Map<Class<?>, Object> runtimeServices = new HashMap<>();
+
+    /**
+     * The runtime's service of the interface cls (the process name aside, as every process runs
+     * here): its implementation named by the framework's rule, api.IName to api.impl.NameImpl, made
+     * once a runtime with the runtime when it takes one.
+     */
+    public synchronized <T> T getRuntimeService(Class<T> cls, String process) {
+        Object service = runtimeServices.get(cls);
+        if (service == null) {
+            String pkg = cls.getPackage().getName();
+            String name = cls.getSimpleName().startsWith("I") ? cls.getSimpleName().substring(1) : cls.getSimpleName();
+            try {
+                Class<?> impl = Class.forName(pkg + ".impl." + name + "Impl");
+                try {
+                    service = impl.getConstructor(AppRuntime.class).newInstance(this);
+                } catch (NoSuchMethodException e) {
+                    service = impl.getConstructor().newInstance();
+                }
+            } catch (ReflectiveOperationException e) {
+                QLog.e("AppRuntime", QLog.CLR, "no service " + cls.getName(), e);
+                return null;
+            }
+            runtimeServices.put(cls, service);
+        }
+        return cls.cast(service);
+    }
+
     public long getLongAccountUin() {
         try {
             return Long.parseLong(account);

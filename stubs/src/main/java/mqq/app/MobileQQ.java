@@ -65,6 +65,11 @@ public abstract class MobileQQ extends BaseApplication {
         return r;
     }
 
+    /** The runtime of the current account, or null while none was made. */
+    public synchronized AppRuntime peekAppRuntime() {
+        return runtime;
+    }
+
     public AppRuntime getRuntime() {
         return waitAppRuntime();
     }

@@ -49,7 +49,7 @@ import com.tencent.qqnt.qav_component_impl.qav.bussiness.QavBussinessCtrl
 import com.tencent.qqnt.qav_component_impl.qav.bussiness.QavBussinessObserver
 import com.tencent.qqnt.qav_component_impl.qav.session.QavC2CSession
 import com.tencent.qqnt.watch.manufacturer.Maunufacturer
-import com.tencent.qqnt.watch.manufacturer.WatchQQCustomizedController
+import com.tencent.mobileqq.app.WatchQQCustomizedController
 import com.tencent.qqnt.watch.ui.componet.toast.WatchToast
 import com.tencent.utils.VideoMsgTools
 
@@ -102,7 +102,7 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
 
     val backPressIntervalMs = 3000
 
-    private val observer: QavBussinessObserver = object : QavBussinessObserver {
+    private val observer: QavBussinessObserver = object : QavBussinessObserver() {
         override fun onResumeVideo(fromUin: String?) {
             setRemoteVideo(true)
             AVLog.i(logTag, "onResumeVideo:$fromUin")

@@ -1,7 +1,10 @@
 package com.tencent.mobileqq.activity.photo;
 
-/** A picture or a video of the device's albums, as the album screens list and post it. */
-public class LocalMediaInfo {
+/**
+ * A picture or a video of the device's albums, as the album screens list and post it; ordered
+ * newest first (changed, then added).
+ */
+public class LocalMediaInfo implements Comparable<LocalMediaInfo> {
 	/** Its row in the media store. */
 	public long id;
 	public String path;
@@ -14,6 +17,12 @@ public class LocalMediaInfo {
 	public int mediaType;
 	/** When it was last changed, seconds. */
 	public long time;
+	/** When it was added, seconds. */
+	public long addedDate;
+	/** Its size in pixels and its rotation (degrees) as the media store has them. */
+	public int mediaWidth, mediaHeight, orientation;
+	/** Where a picture was taken, as the media store has it. */
+	public int latitude, longitude;
 	public int thumbWidth, thumbHeight;
 	/** Chosen in the list. */
 	public boolean selected;
@@ -25,6 +34,21 @@ public class LocalMediaInfo {
 	public int[] mediaAttr;
 	/** Duration (ms), width and height of a video (ShortVideoUtils.readVideoAttr). */
 	public long[] videoAttr;
+
+	/** When it was last changed, seconds (time). */
+	public long getModifiedDate() {
+		return time;
+	}
+
+	public void setModifiedDate(long modifiedDate) {
+		time = modifiedDate;
+	}
+
+	@Override
+	public int compareTo(LocalMediaInfo other) {
+		int c = Long.compare(other.time, time);
+		return c != 0 ? c : Long.compare(other.addedDate, addedDate);
+	}
 
 	@Override
 	public String toString() {

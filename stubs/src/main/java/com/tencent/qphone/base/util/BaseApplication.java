@@ -4,7 +4,7 @@ package com.tencent.qphone.base.util;
 import android.app.Application;
 
 public class BaseApplication extends Application {
-    private static BaseApplication context;
+    public static BaseApplication context;
 
     public BaseApplication() {
         context = this;

@@ -1,0 +1,6 @@
+package com.tencent.qqnt.kernel.api;
+
+/** The account's kernel services of the runtime (getRuntimeService). */
+public interface IKernelService {
+    IKernelBuddyService getBuddyService();
+}

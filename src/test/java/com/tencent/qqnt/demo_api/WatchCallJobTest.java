@@ -1,0 +1,120 @@
+package com.tencent.qqnt.demo_api;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.tencent.activitys.AcceptedCallActivity;
+import com.tencent.av.core.VcControllerImpl;
+import com.tencent.qqlite.R;
+import com.tencent.qqnt.demo_api.facade.WatchQavFacade;
+import com.tencent.qqnt.qav_component_impl.qav.bussiness.QavBussinessCtrl;
+import com.tencent.qqnt.qav_component_impl.qav.session.QavC2CSession;
+
+import java.util.concurrent.TimeUnit;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The watch's call screens of the call business: a call placed to another account (10002, whose
+ * phone the engine stand-in plays) through the facade, and a call of that account accepted on the
+ * accepted call screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WatchCallJobTest {
+    /** The other account's phone: its call engine and the signals it heard. */
+    static class Peer implements VcControllerImpl.EventListener {
+        final List<String> heard = new CopyOnWriteArrayList<>();
+        final VcControllerImpl engine;
+
+        Peer(String uin) {
+            engine = new VcControllerImpl(uin, this);
+        }
+
+        @Override
+        public void onSignal(String fromUin, String type, boolean onlyAudio, int reason) {
+            heard.add(type + ":" + fromUin);
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+    }
+
+    @Test
+    public void callPlacedThroughTheFacadeIsAnsweredAndHungUp() throws Exception {
+        login("10001");
+        Peer bob = new Peer("10002");
+        Activity host = Robolectric.setupActivity(Activity.class);
+        Fragment page = new Fragment();
+        host.getFragmentManager().beginTransaction().add(page, "friend").commitNow();
+        WatchQavFacade.INSTANCE.goToAVScene(host, page, "10002", "10002", "Bob", false);
+        Intent call = shadowOf(host).getNextStartedActivity();
+        assertEquals(QQNTC2CWatchActivity.class.getName(), call.getComponent().getClassName());
+
+        QQNTC2CWatchActivity screen = Robolectric.buildActivity(QQNTC2CWatchActivity.class, call).setup().get();
+        await(() -> bob.heard.contains("invite:10001"));
+        assertEquals("Bob", ((TextView) screen.findViewById(R.id.nick_name)).getText().toString());
+        assertFalse(screen.findViewById(R.id.qav_btn_camera).isEnabled());
+
+        bob.engine.signal("10001", VcControllerImpl.ACCEPT, true, 0);
+        await(() -> screen.findViewById(R.id.qav_btn_camera).isEnabled());
+        await(() -> "00:00".contentEquals(((TextView) screen.findViewById(R.id.tv_bottom_status)).getText()));
+        TextView status = screen.findViewById(R.id.tv_bottom_status);
+        for (int i = 0; i < 6 && !"00:02".contentEquals(status.getText()); i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertEquals("00:02", status.getText().toString());
+
+        screen.findViewById(R.id.qav_fl_hangup_container).performClick();
+        await(() -> bob.heard.contains("close:10001"));
+        assertTrue(screen.isFinishing());
+        bob.engine.release();
+    }
+
+    @Test
+    public void callReceivedIsAcceptedOnItsScreenAndHungUp() throws Exception {
+        login("10001");
+        QavBussinessCtrl ctrl = QavBussinessCtrl.getInstance();
+        Peer bob = new Peer("10002");
+        bob.engine.signal("10001", VcControllerImpl.INVITE, true, 0);
+        await(() -> ctrl.getSessionManager().getCurrentSession() != null);
+
+        Intent accepted = new Intent(app, AcceptedCallActivity.class).putExtra("key_peer_uin", "10002")
+                .putExtra("key_only_audio", true).putExtra("key_peer_uid", "10002");
+        AcceptedCallActivity screen = Robolectric.buildActivity(AcceptedCallActivity.class, accepted).setup().get();
+        await(() -> bob.heard.contains("accept:10001"));
+        assertEquals("Bob", ((TextView) screen.findViewById(R.id.qav_accept_chat_name)).getText().toString());
+        await(() -> "00:00".contentEquals(((TextView) screen.findViewById(R.id.qav_accept_status)).getText()));
+        assertEquals(QavC2CSession.SessionStatus.CONNECTED, ctrl.getSessionManager().getCurrentSession().mStatus);
+
+        screen.findViewById(R.id.qav_accept_btn_hang_up).performClick();
+        await(() -> bob.heard.contains("close:10001"));
+        assertTrue(screen.isFinishing());
+        bob.engine.release();
+    }
+}
