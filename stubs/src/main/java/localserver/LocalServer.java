@@ -8,7 +8,7 @@
 // "member code uin [card]", "discussion uin owner name", "dmember uin uin", "place code lat lon name": where a
 // troop meets, in millionths of a degree, "mobile uin number": the phone number bound to an account). The favorites of each account
 // (Favorites.*) are kept with their summary and content as the JSON text the client sends, and
-// their pictures by md5 (uri "favpic://md5"). Each account gets a session key and signature
+// their pictures by md5 (uri "favpic://md5", fetched over HTTP from the PicServer). Each account gets a session key and signature
 // (TransService.ReqGetSign); troop pictures go up to and come from the PicServer (KQQGroupPic.*),
 // and so do C2C pictures (TransService.UploadPhoto, LongConn.OffPicDown, MessageSvc.SendMsg).
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
@@ -21,7 +21,11 @@
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
 // friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
 // troop quit and dismiss change or read the account's state. The signals of a call (SharpSvr.c2s) go to
-// the other account as the push SharpSvr.s2c. An unknown command gets an error reply.
+// the other account as the push SharpSvr.s2c. Avatars (ProfileService.SetWatchConfig, the avatar part of
+// the card and its rank, capsules OidbSvc.0xe87_1 and draws OidbSvc.0xe88_1, the daily tasks' rewards
+// ApolloSvc.ReportTask, ApolloSvc.GetRes and GetConfig) are kept per account. An unknown command gets an error reply.
+// Parts of their own: the sport servers and the feedback board (HTTP, SportServer, FeedbackServer),
+// recognition and translation (OcrSvc.*, OcrServer), the academy's game server (OidbSvc.0xe.., AcademyServer).
 package localserver;
 
 import android.os.Bundle;
@@ -51,16 +55,26 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
+import AccostSvc.MsgItem;
+import AccostSvc.RespClientMsg;
+import AccostSvc.RespGetBlackList;
+import AccostSvc.RespHeader;
+import AccostSvc.RichMsg;
+import MessageSvcPack.AccostMsg;
 import MessageSvcPack.GroupInfo;
 import MessageSvcPack.SvcResponsePullDisMsg;
 import MessageSvcPack.SvcResponsePullDisMsgSeq;
 import MessageSvcPack.SvcResponsePullGroupMsg;
 import MessageSvcPack.SvcResponsePullGroupMsgSeq;
+import MessageSvcPack.SvcResponseGetMsgV2;
 import MessageSvcPack.SvcResponseSendMsg;
+import MessageSvcPack.SvcResponseSetRoamMsg;
 import MessageSvcPack.stConfMsgRecord;
 import MessageSvcPack.stConfNumInfo;
 import MessageSvcPack.stGroupMsgRecord;
@@ -70,6 +84,7 @@ import OnlinePushPack.SvcReqPushMsg;
 import PushNotifyPack.RequestPushGroupMsg;
 import PushNotifyPack.RequestPushNotify;
 import msf.msgcomm.msg_comm;
+import protocol.KQQConfig.GetResourceRespInfo;
 import msf.msgsvc.msg_svc;
 import tencent.im.cs.cmd0x352.cmd0x352;
 import tencent.im.msg.im_msg_body;
@@ -152,6 +167,11 @@ public class LocalServer {
     private long nextMsgId = 1, nextFavId = 1, lastFavTime;
     final Map<String, byte[]> favPics = new LinkedHashMap<>();
     final PicServer picServer = new PicServer(this);
+    /** The sport servers (HTTP), the feedback board (HTTP) and the academy's game server. */
+    final SportServer sportServer = new SportServer(this);
+    public final FeedbackServer feedbackServer = new FeedbackServer();
+    final AcademyServer academyServer = new AcademyServer(this);
+    final TroopPageServer pages = new TroopPageServer(this);
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
     public static synchronized LocalServer get() {
@@ -159,6 +179,13 @@ public class LocalServer {
             instance = new LocalServer();
             InputStream in = LocalServer.class.getResourceAsStream("data.txt");
             if (in != null) instance.load(in);
+            instance.sportServer.start();
+            instance.feedbackServer.start();
+            try {
+                instance.pages.start();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return instance;
     }
@@ -182,6 +209,11 @@ public class LocalServer {
                     case "member": troops.get(a).members.put(b, rest); break;
                     case "discussion": discussions.put(a, new Room(a, b, rest)); break;
                     case "dmember": discussions.get(a).members.put(b, ""); break;
+                    case "homework": pages.addHomework(a, t[2], rest); break;
+                    case "announce": pages.addAnnouncement(a, b, rest); break;
+                    case "vote": pages.addVote(a, b, rest); break;
+                    case "avatar": avatar(a).roleId = (int) b; avatar(a).dressIds = "[" + rest + "]"; break;
+                    case "action": actions.add(new Object[] { a, (int) b, Boolean.parseBoolean(rest.split(" ", 2)[0]), rest.split(" ", 2)[1] }); break;
                     case "mobile": account(a).mobile = t[2]; break;
                     case "place": place(troops.get(a), (int) b, Integer.parseInt(t[3]), String.join(" ", Arrays.copyOfRange(t, 4, t.length))); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
@@ -244,7 +276,7 @@ public class LocalServer {
                 case "Favorites.Delete": fav(self, in.getString("uuid")); self.favorites.remove(in.getString("uuid")); break;
                 case "Favorites.FastUploadPics": favFastUpload(in.getStringArray("md5"), in.getStringArray("uri"), out); break;
                 case "Favorites.UploadPics": favUpload(in, out); break;
-                case "Favorites.GetPic": out.putByteArray("data", favPic(in.getString("uri"))); break;
+                case "Favorites.GetPic": out.putString("url", favPicUrl(in.getString("uri"))); break;
                 case "TransService.ReqGetSign": sign(self, out); break;
                 case "KQQGroupPic.ReqRedirect": groupPicRedirect(self, in, out); break;
                 case "KQQGroupPic.ReqDownUrl": groupPicUrl(in.getString("filename"), out); break;
@@ -257,6 +289,16 @@ public class LocalServer {
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
                 case "FileManager.Transfer": fileTransfer(self, in, out); break;
+                case "friendlist.addFriendByTouch": requestFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getString("msg")); break;
+                case "friendlist.getFriendSystemMsg": pendingRequests(self, out); break;
+                case "Bind.GetQrCode": out.putString("url", bindCode(self)); break;
+                case "Bind.GetBoundList": out.putLongArray("uins", toArray(bindings.getOrDefault(self.uin, new ArrayList<>()))); break;
+                case "Bind.RequestBind": requestBind(self, in.getString("url")); break;
+                case "Bind.ReplyBind": replyBind(self, in.getByteArray("id"), in.getBoolean("agree")); break;
+                case "Bind.ReportTime": usage.put(self.uin, in); break;
+                case "friendlist.face2faceEnter": face2faceEnter(self, in.getString("digits"), out); break;
+                case "friendlist.face2faceHeartbeat": face2faceHeartbeat(self, in.getString("digits"), in.getStringArray("known"), out); break;
+                case "friendlist.face2faceQuit": face2faceQuit(self, in.getString("digits")); break;
                 // voices: the file kept under a new uuid, fetched by it; what a voice says (see speechToText)
                 case "PttSvc.Upload": out.putString("uuid", pttStore(in.getByteArray("voice"))); break;
                 case "PttSvc.Download": out.putByteArray("data", pttFile(in.getString("uuid"))); break;
@@ -276,8 +318,10 @@ public class LocalServer {
                 case "TroopFile.Download": troopFileDownload(self, in.getLong("troopUin"), in.getString("fileId"), out); break;
                 case "MessageSvc.QQDataText": self.pcTexts.add(new String(in.getByteArray("CMD_PARAM_SENDTEXT_TEXT"), StandardCharsets.UTF_8)); break;
                 case "TransService.FileUploadReq": resp.putWupBuffer(dataLineUpload(self, in)); break;
+                case "TransService.FileDownloadReq": resp.putWupBuffer(dataLineDownload(self, in.getString("CMD_PARAM_DOWNLOAD_FILEPATH"))); break;
+                case "TransService.FileDeleteReq": picServer.dropRelayFile(in.getString("CMD_PARAM_DELETE_FILEPATH")); break;
                 case "ConfigService.GetSplash": break; // the server offers no start pictures
-                case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); break;
+                case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); avatarCard(self, Long.parseLong(in.getString("uin")), out); break;
                 case "ProfileService.ReqSetCard": setCard(self, in); break;
                 case "ProfileService.GetZanStatus": out.putLong("isOpen", self.zanHidden); break;
                 case "ProfileService.SetZanStatus": self.zanHidden = in.getLong("isOpen"); break;
@@ -288,7 +332,18 @@ public class LocalServer {
                 case "StatSvc.SetStatus": self.online = in.getByte("status") != OFFLINE; break;
                 case "ProfileService.GroupMngReq.quit": joinedTroop(self, Long.parseLong(in.getString("troopuin"))).members.remove(self.uin); break;
                 case "ProfileService.GroupMngReq.dismiss": dismiss(self, Long.parseLong(in.getString("troopuin"))); break;
+                // recognition and translation (OcrServer), the academy's packets (AcademyServer)
+                case "OcrSvc.ImageTranslate": OcrServer.imageTranslate(in, out); break;
+                case "OcrSvc.TextTranslate": OcrServer.textTranslate(in, out); break;
+                case "OidbSvc.0xe0f": case "OidbSvc.0xe10": case "OidbSvc.0xe11": case "OidbSvc.0xe12": case "OidbSvc.0xe14": case "OidbSvc.0xe56":
+                    resp.putWupBuffer(academyServer.answer(self, cmd, req.getWupBuffer())); break;
                 case "SharpSvr.c2s": callSignal(self, existing(Long.parseLong(in.getString("toUin"))), in); break;
+                case "ProfileService.SetWatchConfig": avatar(self.uin).setConfig(in.getString("config")); break;
+                case "OidbSvc.0xe87_1": resp.putWupBuffer(capsules(self, req.getWupBuffer())); break;
+                case "OidbSvc.0xe88_1": resp.putWupBuffer(gain(self, req.getWupBuffer())); break;
+                case "ApolloSvc.GetRes": out.putByteArray("data", avatarRes(in.getString("name"))); break;
+                case "ApolloSvc.GetConfig": out.putString("actionConfig", actionConfig()); break;
+                case "ApolloSvc.ReportTask": avatar(self.uin).experience += in.getInt("reward"); avatar(self.uin).integration += in.getInt("reward"); break;
                 // chat settings and troops (issue 12)
                 case "QRCodeSvc.ChangeDiscussionName": discussionMember(self, in.getLong("discussionUin")).name = in.getString("name"); break;
                 case "QRCodeSvc.GetDiscussionShareUrl": out.putString("url", QR_URL + "d/" + discussionMember(self, in.getLong("discussionUin")).code); break;
@@ -305,6 +360,21 @@ public class LocalServer {
                 case "friendlist.createTroop": troopList(self.uin, List.of(createTroop(self, in.getString("groupName"), in.getString("description"))), out); break;
                 case "friendlist.searchTroop": searchTroop(in.getString("keyword"), in.getInt("type"), in.getInt("page"), in.getInt("pageSize"), out); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
+                // the account start's other steps (black list, roaming, strangers' messages, followed public accounts,
+                // unread counts, configs, message settings)
+                case "AccostSvc.ReqGetBlackList": resp.putWupBuffer(blackList(self, in.getLong("lNextMid"))); break;
+                case "AccostSvc.ReqInsertBlackList": blackLists.computeIfAbsent(self.uin, k -> new LinkedHashSet<>()).add(Long.valueOf(in.getString("insertUin"))); break;
+                case "AccostSvc.ReqDeleteBlackList": blackLists.computeIfAbsent(self.uin, k -> new LinkedHashSet<>()).remove(Long.valueOf(in.getString("deleteUin"))); break;
+                case "AccostSvc.ClientMsg": resp.putWupBuffer(accost(self, existing(in.getLong("to")), in)); break;
+                case "MessageSvc.GetMsgV4": resp.putWupBuffer(strangerMsgs(self)); break;
+                case "MessageSvc.SetRoamMsgAllUser": roaming.put(self.uin, in.getByte("cValue")); resp.putWupBuffer(uniPacket(cmd, new SvcResponseSetRoamMsg())); break;
+                case "PubAccountSvc.get_follow_list": followList(self, (int) in.getLong("seq"), out); break;
+                case "GameCenterSvc.GetUnreadCount": gameCenterUnread(self, out); break;
+                case "ConfigService.GetOriginConfig": case "ConfigService.GetThemeConfig": case "ConfigService.ClientReq":
+                    resp.putWupBuffer(config(cmd, in.getLong("version"))); break;
+                case "friendlist.checkUpdate": break; // nothing of the account changes between the steps of its start
+                case "ProfileService.SetGeneralSettings": setSettings(self, in.getStringArray("troopuins"), in.getIntArray("values"), in.getInt("value")); // answered as a get
+                case "ProfileService.GetGeneralSettings": out.putBundle("settings", settings.computeIfAbsent(self.uin, k -> new Bundle())); break;
                 default:
                     resp.setBusinessFail(ERR_UNKNOWN_CMD, "unknown command " + cmd);
                     return resp;
@@ -314,6 +384,113 @@ public class LocalServer {
             resp.setBusinessFail(ERR_BAD_REQUEST, cmd + ": " + e);
         }
         return resp;
+    }
+
+    // ---- the account start's other steps: each account's black list, roaming switch, the messages
+    // strangers sent it (AccostSvc.ClientMsg, kept until it fetches them: MessageSvc.GetMsgV4), the
+    // public accounts it follows, the unread counts of its game center plugins and its message
+    // settings; the configuration files (none newer than the client's).
+
+    final Map<Long, Set<Long>> blackLists = new LinkedHashMap<>();
+    final Map<Long, Byte> roaming = new LinkedHashMap<>();
+    final Map<Long, List<AccostMsg>> strangerMsgs = new LinkedHashMap<>();
+    /** The public accounts each account follows: uin and name. */
+    final Map<Long, Map<Long, String>> follows = new LinkedHashMap<>();
+    /** The unread count of each game center plugin of an account, by plugin id. */
+    final Map<Long, Map<Long, Long>> gameCenter = new LinkedHashMap<>();
+    /** The message settings of each account: "message.group.policy.<troop>" and the other keys, with their values. */
+    final Map<Long, Bundle> settings = new LinkedHashMap<>();
+
+    /** A page (of 50) of the black list from the mark lNextMid; -1 marks the last page. */
+    private byte[] blackList(Account self, long from) {
+        List<Long> all = new ArrayList<>(blackLists.getOrDefault(self.uin, Set.of()));
+        int start = (int) Math.max(0, from), end = Math.min(all.size(), start + 50);
+        RespGetBlackList r = new RespGetBlackList();
+        r.stHeader = new RespHeader();
+        r.vBlackListUin = new ArrayList<>(all.subList(Math.min(start, end), end));
+        r.lNextMid = end < all.size() ? end : -1;
+        return uniPacket("AccostSvc.ReqGetBlackList", r);
+    }
+
+    /** A stranger's text, kept for to unless to blacked self out. */
+    private byte[] accost(Account self, Account to, Bundle in) {
+        RespClientMsg r = new RespClientMsg();
+        r.stHeader = new RespHeader();
+        if (!blackLists.getOrDefault(to.uin, Set.of()).contains(self.uin)) {
+            MsgItem item = new MsgItem();
+            item.cType = 1;
+            item.MsgContent = in.getString("msg").getBytes(StandardCharsets.UTF_8);
+            RichMsg rich = new RichMsg();
+            rich.VecMsg = new ArrayList<>(List.of(item));
+            AccostMsg m = new AccostMsg();
+            m.lFromMID = self.uin;
+            m.lToMID = to.uin;
+            m.uMsgID = nextMsgId++;
+            m.shMsgType = 5;
+            m.iMsgTime = (int) (System.currentTimeMillis() / 1000);
+            m.strMsg = rich.toByteArray();
+            strangerMsgs.computeIfAbsent(to.uin, k -> new ArrayList<>()).add(m);
+        }
+        return uniPacket("AccostSvc.ClientMsg", r);
+    }
+
+    /** The strangers' messages kept for self, handed over once. */
+    private byte[] strangerMsgs(Account self) {
+        SvcResponseGetMsgV2 r = new SvcResponseGetMsgV2();
+        List<AccostMsg> kept = strangerMsgs.remove(self.uin);
+        r.vAccostMsg = kept != null ? new ArrayList<>(kept) : new ArrayList<>();
+        return uniPacket("MessageSvc.GetMsgV4", r);
+    }
+
+    /** A page (of 20) of the public accounts self follows, from seq. */
+    private void followList(Account self, int seq, Bundle out) {
+        List<Map.Entry<Long, String>> all = new ArrayList<>(follows.getOrDefault(self.uin, Map.of()).entrySet());
+        List<Map.Entry<Long, String>> page = all.subList(Math.min(seq, all.size()), Math.min(all.size(), seq + 20));
+        long[] uins = new long[page.size()];
+        String[] names = new String[page.size()];
+        for (int i = 0; i < uins.length; i++) {
+            uins[i] = page.get(i).getKey();
+            names[i] = page.get(i).getValue();
+        }
+        out.putLongArray("uin", uins);
+        out.putStringArray("name", names);
+        out.putLong("seq", seq + uins.length);
+        out.putBoolean("hasMore", seq + uins.length < all.size());
+    }
+
+    private void gameCenterUnread(Account self, Bundle out) {
+        Map<Long, Long> counts = gameCenter.getOrDefault(self.uin, Map.of());
+        long[] ids = new long[counts.size()], nums = new long[counts.size()];
+        boolean[] flags = new boolean[counts.size()];
+        int i = 0;
+        for (Map.Entry<Long, Long> e : counts.entrySet()) {
+            ids[i] = e.getKey();
+            nums[i] = e.getValue();
+            flags[i++] = e.getValue() > 0;
+        }
+        out.putLongArray("ids", ids);
+        out.putBooleanArray("flags", flags);
+        out.putLongArray("nums", nums);
+    }
+
+    /** The server holds no configuration file (nor app version) newer than the client's: it answers the version asked. */
+    private static byte[] config(String cmd, long version) {
+        GetResourceRespInfo info = new GetResourceRespInfo();
+        info.uiNewVer = version;
+        return uniPacket(cmd, info);
+    }
+
+    /** Troops' policies (troopUins and values), another setting (its key in troopUins), or with none named the policy of every troop that has none; answered with all the settings. */
+    private void setSettings(Account self, String[] names, int[] values, int value) {
+        Bundle s = settings.computeIfAbsent(self.uin, k -> new Bundle());
+        if (names == null) {
+            for (Room t : troops.values()) {
+                String key = "message.group.policy." + t.code;
+                if (t.members.containsKey(self.uin) && !s.containsKey(key)) s.putInt(key, value);
+            }
+            return;
+        }
+        for (int i = 0; i < names.length; i++) s.putInt(names[i].matches("\\d+") ? "message.group.policy." + names[i] : names[i], values[i]);
     }
 
     // ---- calls: the signals of an audio or video call (invite, accept, reject, close) go to the
@@ -541,6 +718,219 @@ public class LocalServer {
 
     synchronized void pcFileUploaded(Account self, String name, byte[] data) {
         self.pcFiles.put(name, data);
+    }
+
+    // ---- watch bindings: a phone scans the watch's bind code, the watch agrees, the phone is bound ----
+    /** The accounts bound to each watch account, and the bind codes (token to watch) given out. */
+    final Map<Long, List<Long>> bindings = new LinkedHashMap<>();
+    final Map<String, Long> watchBindCodes = new LinkedHashMap<>();
+    /** The watch's last use report (times: chat, troop chat, feeds, all in ms; location) for its bound accounts. */
+    final Map<Long, Bundle> usage = new LinkedHashMap<>();
+    /** The bindings asked and not answered: request id to {asking account, watch}. */
+    final Map<Long, long[]> bindRequests = new LinkedHashMap<>();
+    private long nextBindRequest = 1;
+
+    /** A new bind code of the watch account: QR_URL + "b/" + token. */
+    private String bindCode(Account self) {
+        String token = Long.toHexString(random.nextLong() & Long.MAX_VALUE);
+        watchBindCodes.put(token, self.uin);
+        return QR_URL + "b/" + token;
+    }
+
+    /** self scanned a bind code: the watch is asked (the push Bind.PushBindRequest, while it is signed in). */
+    private void requestBind(Account self, String url) {
+        Long watch = url != null && url.startsWith(QR_URL + "b/") ? watchBindCodes.get(url.substring(QR_URL.length() + 2)) : null;
+        if (watch == null || watch == self.uin) throw new IllegalArgumentException("not a bind code: " + url);
+        long id = nextBindRequest++;
+        bindRequests.put(id, new long[] { self.uin, watch });
+        FromServiceMsg push = new FromServiceMsg(String.valueOf(watch), "Bind.PushBindRequest");
+        push.extraData.putByteArray("id", ByteBuffer.allocate(8).putLong(id).array());
+        push.extraData.putString("uin", String.valueOf(self.uin));
+        push.extraData.putString("nick", self.nick);
+        push.extraData.putBoolean("isFriend", existing(watch).friends.containsKey(self.uin));
+        push.setMsgSuccess();
+        if (existing(watch).online) MsfServiceSdk.get().push(push);
+    }
+
+    /** The watch answers a binding asked of it; agreed, the asking account is bound. */
+    private void replyBind(Account self, byte[] id, boolean agree) {
+        long[] r = bindRequests.get(ByteBuffer.wrap(id).getLong());
+        if (r == null || r[1] != self.uin) throw new IllegalArgumentException("no bind request");
+        bindRequests.remove(ByteBuffer.wrap(id).getLong());
+        List<Long> bound = bindings.computeIfAbsent(self.uin, k -> new ArrayList<>());
+        if (agree && !bound.contains(r[0])) bound.add(r[0]);
+    }
+
+    private static long[] toArray(List<Long> list) {
+        long[] a = new long[list.size()];
+        for (int i = 0; i < a.length; i++) a[i] = list.get(i);
+        return a;
+    }
+
+    /** The requests the account was sent and has not answered: who asks (from) and their words. */
+    private void pendingRequests(Account self, Bundle out) {
+        Map<Long, String> asked = friendRequests.getOrDefault(self.uin, new LinkedHashMap<>());
+        long[] from = new long[asked.size()];
+        String[] words = new String[asked.size()];
+        int i = 0;
+        for (Map.Entry<Long, String> e : asked.entrySet()) {
+            from[i] = e.getKey();
+            words[i++] = e.getValue();
+        }
+        out.putLongArray("from", from);
+        out.putStringArray("words", words);
+    }
+
+    // ---- face to face: watches whose users typed the same emoji code pair and become friends ----
+    /** How long a code's room stays open (ms) after the first watch entered it. */
+    static final long FACE2FACE_ROOM_MS = 60000;
+    /** Answers of the face-to-face commands ("ret"): done, a code that isn't four emoji, a room that has closed. */
+    static final int F2F_OK = 0, F2F_REJECTED = 1, F2F_EXPIRED = 2;
+
+    static class Face2FaceRoom {
+        final long opened = System.currentTimeMillis();
+        final List<Long> members = new ArrayList<>();
+    }
+
+    final Map<String, Face2FaceRoom> face2faceRooms = new LinkedHashMap<>();
+
+    private Face2FaceRoom openRoom(String digits) {
+        Face2FaceRoom room = face2faceRooms.get(digits);
+        return room != null && System.currentTimeMillis() - room.opened < FACE2FACE_ROOM_MS ? room : null;
+    }
+
+    /** The account enters the room of the code (opening it if none is open) and befriends those in it. */
+    private void face2faceEnter(Account self, String digits, Bundle out) {
+        if (digits == null || !digits.matches("[0-9]{4}")) {
+            out.putInt("ret", F2F_REJECTED);
+            return;
+        }
+        Face2FaceRoom room = openRoom(digits);
+        if (room == null) face2faceRooms.put(digits, room = new Face2FaceRoom());
+        if (!room.members.contains(self.uin)) room.members.add(self.uin);
+        out.putInt("ret", F2F_OK);
+        out.putInt("expire", (int) (FACE2FACE_ROOM_MS - (System.currentTimeMillis() - room.opened)));
+        out.putStringArray("uins", pairNew(self, room, new String[0]));
+    }
+
+    /** The members of the room that the account doesn't know of yet (known), befriended. */
+    private void face2faceHeartbeat(Account self, String digits, String[] known, Bundle out) {
+        Face2FaceRoom room = openRoom(digits);
+        if (room == null || !room.members.contains(self.uin)) {
+            out.putInt("ret", F2F_EXPIRED);
+            return;
+        }
+        out.putInt("ret", F2F_OK);
+        out.putStringArray("uins", pairNew(self, room, known == null ? new String[0] : known));
+    }
+
+    private String[] pairNew(Account self, Face2FaceRoom room, String[] known) {
+        List<String> found = new ArrayList<>();
+        for (long m : room.members) {
+            if (m == self.uin || Arrays.asList(known).contains(String.valueOf(m))) continue;
+            Account other = existing(m);
+            self.friends.putIfAbsent(other.uin, 0);
+            other.friends.putIfAbsent(self.uin, 0);
+            found.add(String.valueOf(m));
+        }
+        return found.toArray(new String[0]);
+    }
+
+    private void face2faceQuit(Account self, String digits) {
+        Face2FaceRoom room = face2faceRooms.get(digits);
+        if (room != null) room.members.remove(self.uin);
+    }
+
+    // ---- files that a PC offers (issue 13). The account's own PC sends a file over the data line: a
+    // message of type 528 (0x210, sub-type 2) names it, and its bytes wait at the relay under their
+    // index until the phone fetches them (TransService.FileDownloadReq gives the address,
+    // TransService.FileDeleteReq drops them). A friend's PC offers a file online: a message of type
+    // 529 with command 0x81 (OnlineFileSessionMgrCenter's packet); the phone answers with a trans
+    // message (command 0x85, its cancel type at byte 28: 4 taken on the phone, 5 refused), and once
+    // taken the PC sends it through the server as an offline file.
+
+    static final int MSG_TYPE_DATALINE = 528, MSG_TYPE_TRANS_FILE = 529, ONLINE_FILE_REQUEST = 0x81, ONLINE_FILE_ANSWER = 0x85;
+    /** The files offered online and not answered yet, by session id: from, to, name, bytes. */
+    private final Map<Long, Object[]> onlineOffers = new LinkedHashMap<>();
+    private long nextSession = 1;
+
+    /** The own PC of uin sends it a file over the data line: its session id. */
+    public synchronized long pcSendFile(long uin, String name, byte[] data) {
+        Account self = existing(uin);
+        long session = nextSession++;
+        byte[] key = new byte[16];
+        random.nextBytes(key);
+        IMMsgBodyPack.MsgType0x210SubMsgType0x2 file = new IMMsgBodyPack.MsgType0x210SubMsgType0x2();
+        file.uDstUin = uin;
+        file.lSessionId = session;
+        file.lFileLen = data.length;
+        file.strFileName = name.getBytes(StandardCharsets.UTF_8);
+        file.strFileMd5 = file.strOriginfile_md5 = md5(data);
+        file.strFileIndex = picServer.keepRelayFile(key, data).getBytes(StandardCharsets.UTF_8);
+        IMMsgBodyPack.MsgType0x210 push = new IMMsgBodyPack.MsgType0x210();
+        push.uSubMsgType = 2;
+        push.stMsgInfo0x2 = file;
+        JceOutputStream jce = new JceOutputStream();
+        push.writeTo(jce);
+        msg_comm.MsgType0x210 content = new msg_comm.MsgType0x210();
+        content.msgType.set(0);
+        content.msgContent.set(ByteStringMicro.copyFrom(jce.toByteArray()));
+        im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+        body.msgContent.set(ByteStringMicro.copyFrom(content.toByteArray()));
+        deliver(self, self, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(), 0).msgType = MSG_TYPE_DATALINE;
+        return session;
+    }
+
+    /** Where the file of the data line at the index waits: the relay's address and the key to ask it by. */
+    private byte[] dataLineDownload(Account self, String index) throws IOException {
+        QQService.FileDownloadResp r = new QQService.FileDownloadResp();
+        r.vDownloadURL = picServer.relayFileKey(index);
+        r.nRetCode = r.vDownloadURL == null ? 1 : 0;
+        r.uDownloadIP = Integer.reverseBytes((int) PicServer.ip()) & 0xffffffffL;
+        r.shDownloadPort = (short) picServer.port();
+        return uniPacket("TransService.FileDownloadReq", r);
+    }
+
+    /** A friend's PC (from) offers to a file online: the session id of the offer. */
+    public synchronized long offerOnlineFile(long from, long to, String name, byte[] data) {
+        Account self = existing(from), peer = existing(to);
+        long session = nextSession++;
+        onlineOffers.put(session, new Object[] { from, to, name, data });
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_16LE), uin = String.valueOf(from).getBytes(StandardCharsets.UTF_8);
+        ByteBuffer file = ByteBuffer.allocate(2 + nameBytes.length + 4 + 2 + uin.length + 4);
+        file.putShort((short) nameBytes.length).put(nameBytes).putInt(data.length).putShort((short) uin.length).put(uin);
+        ByteBuffer entries = ByteBuffer.allocate(3 + file.capacity() + 4);
+        entries.put((byte) 4).putShort((short) file.capacity()).put(file.array()).put((byte) 15).putShort((short) 1).put((byte) 0);
+        ByteBuffer p = ByteBuffer.allocate(16 + 8 + 4 + 21 + 2 + entries.capacity());
+        byte[] fileKey = new byte[16];
+        random.nextBytes(fileKey);
+        p.put(fileKey).position(24);
+        p.putInt((int) session).position(49);
+        p.putShort((short) entries.capacity()).put(entries.array());
+        im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+        body.msgContent.set(ByteStringMicro.copyFrom(p.array()));
+        deliver(self, peer, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(),
+                ONLINE_FILE_REQUEST).msgType = MSG_TYPE_TRANS_FILE;
+        return session;
+    }
+
+    /** self answers the offer of peer's PC (packet of OnlineFileSessionMgrCenter.encodeAcceptOrRefuse); false when there is no such offer. */
+    private boolean onlineFileAnswer(Account self, long peer, int cmd, byte[] packet) throws IOException {
+        if (cmd != ONLINE_FILE_ANSWER || packet.length < 30) return false;
+        long session = PkgTools.getLongData(packet, 22);
+        Object[] offer = onlineOffers.get(session);
+        if (offer == null || (Long) offer[0] != peer || (Long) offer[1] != self.uin) return false;
+        onlineOffers.remove(session);
+        if (PkgTools.getShortData(packet, 28) == 4) {
+            // taken on the phone: the PC sends the file through the server
+            byte[] data = (byte[]) offer[3];
+            String uuid = java.util.UUID.randomUUID().toString();
+            synchronized (picServer) {
+                picServer.files.put(uuid, data);
+            }
+            offlineFile(existing(peer), self, (String) offer[2], data.length, uuid);
+        }
+        return true;
     }
 
     // ---- chat settings and troops (issue 12) ----
@@ -1093,6 +1483,11 @@ public class LocalServer {
     private byte[] pbSendMsg(Account self, byte[] buf) throws IOException {
         msg_svc.PbSendMsgReq req = msg_svc.PbSendMsgReq.parseFrom(buf);
         msg_svc.PbSendMsgResp resp = new msg_svc.PbSendMsgResp();
+        if (req.routingHead.transMsg.has()) {
+            resp.result.set(onlineFileAnswer(self, req.routingHead.transMsg.toUin.get(), req.routingHead.transMsg.c2cCmd.get(),
+                    req.msgBody.msgContent.get().toByteArray()) ? 0 : 1);
+            return resp.toByteArray();
+        }
         Account to = req.routingHead.c2c.has() ? accounts.get(req.routingHead.c2c.toUin.get()) : null;
         if (to == null) {
             resp.result.set(1);
@@ -1601,11 +1996,207 @@ public class LocalServer {
         out.putStringArray("uri", uris);
     }
 
+    /** Where the picture of "favpic://md5" is fetched over HTTP (the PicServer's files). */
+    private String favPicUrl(String uri) throws IOException {
+        byte[] pic = favPic(uri);
+        String id = "favpic-" + uri.substring(FAV_PIC.length(), FAV_PIC.length() + 32);
+        synchronized (picServer) {
+            picServer.files.put(id, pic);
+        }
+        return picServer.fileUrl(id);
+    }
+
     /** The picture of "favpic://md5"; a size index after the md5 (a thumbnail) gets the same picture. */
     private byte[] favPic(String uri) {
         int end = FAV_PIC.length() + 32;
         byte[] pic = uri != null && uri.startsWith(FAV_PIC) && uri.length() >= end ? favPics.get(uri.substring(FAV_PIC.length(), end)) : null;
         if (pic == null) throw new IllegalArgumentException("no picture " + uri);
         return pic;
+    }
+
+    // ---- avatars: each account's avatar (role, dress, suits, experience and points) and its capsule,
+    // which ripens CAPSULE_CYCLE seconds after it was last emptied (a new one is ripe) and holds
+    // CAPSULE_GAIN of its kind (1 points, 2 experience): its owner takes what is left, each friend
+    // may draw one once. The rank is the account and its friends with an avatar, by experience.
+    // Avatar resources (ApolloSvc.GetRes) are the renderer's; the stand-in has none of their art and
+    // serves each role, dress or action by a small placeholder naming it. The action list
+    // (ApolloSvc.GetConfig) comes from the data file's "action id personNum hasSound name" lines, and
+    // avatars made before from its "avatar uin role dressIds" lines.
+
+    static final int CAPSULE_CYCLE = 36000, CAPSULE_GAIN = 10;
+    final Map<Long, Avatar> avatars = new LinkedHashMap<>();
+    final List<Object[]> actions = new ArrayList<>();
+
+    static class Avatar {
+        final long uin;
+        int roleId, experience, integration;
+        String dressIds = "[]", suitIds = "[]";
+        long timeStamp, ripeAt;
+        int gainType, leftGain = CAPSULE_GAIN, stolenGain;
+        final List<Long> visitors = new ArrayList<>();
+        final java.util.Set<Long> drawnBy = new java.util.HashSet<>();
+
+        Avatar(long uin) {
+            this.uin = uin;
+            gainType = (int) (uin % 2) + 1;
+        }
+
+        void setConfig(String json) {
+            try {
+                org.json.JSONObject c = new org.json.JSONObject(json);
+                roleId = c.getInt("roleID");
+                dressIds = c.getJSONArray("dressIds").toString();
+                suitIds = c.getJSONArray("suitIds").toString();
+                timeStamp = c.optLong("timeStamp");
+            } catch (org.json.JSONException e) {
+                throw new IllegalArgumentException("bad watch config " + json);
+            }
+        }
+
+        boolean ripe() {
+            return System.currentTimeMillis() / 1000 >= ripeAt;
+        }
+    }
+
+    Avatar avatar(long uin) {
+        Avatar a = avatars.get(uin);
+        if (a == null) avatars.put(uin, a = new Avatar(uin));
+        return a;
+    }
+
+    /** The avatar part of a card; the account's own card also carries the rank (uins, nicks, experience, points). */
+    private void avatarCard(Account self, long uin, Bundle out) {
+        Avatar a = avatar(uin);
+        out.putInt("roleID", a.roleId);
+        out.putString("strDressIds", a.dressIds);
+        out.putString("strSuitIds", a.suitIds);
+        out.putInt("experience", a.experience);
+        out.putInt("integration", a.integration);
+        out.putLong("watchConfigTimeStamp", a.timeStamp);
+        if (uin != self.uin) return;
+        List<Avatar> rank = new ArrayList<>();
+        rank.add(avatar(self.uin));
+        for (long f : self.friends.keySet()) {
+            if (accounts.containsKey(f) && avatar(f).roleId > 0) rank.add(avatar(f));
+        }
+        rank.sort((x, y) -> y.experience - x.experience);
+        String[] uins = new String[rank.size()], nicks = new String[rank.size()];
+        int[] exp = new int[rank.size()], points = new int[rank.size()], roles = new int[rank.size()];
+        String[] dresses = new String[rank.size()];
+        for (int i = 0; i < uins.length; i++) {
+            Avatar r = rank.get(i);
+            uins[i] = String.valueOf(r.uin);
+            nicks[i] = existing(r.uin).nick;
+            exp[i] = r.experience;
+            points[i] = r.integration;
+            roles[i] = r.roleId;
+            dresses[i] = r.dressIds;
+        }
+        out.putIntArray("rankRoleIds", roles);
+        out.putStringArray("rankDressIds", dresses);
+        out.putStringArray("rankUins", uins);
+        out.putStringArray("rankNicks", nicks);
+        out.putIntArray("rankExperience", exp);
+        out.putIntArray("rankIntegration", points);
+    }
+
+    private static byte[] oidbBody(byte[] pkg) throws IOException {
+        tencent.im.oidb.oidb_sso$OIDBSSOPkg p = new tencent.im.oidb.oidb_sso$OIDBSSOPkg();
+        p.mergeFrom(pkg);
+        return p.bytes_bodybuffer.get().toByteArray();
+    }
+
+    private static byte[] oidbReply(int command, byte[] body) {
+        tencent.im.oidb.oidb_sso$OIDBSSOPkg p = new tencent.im.oidb.oidb_sso$OIDBSSOPkg();
+        p.uint32_command.set(command);
+        p.uint32_result.set(0);
+        p.bytes_bodybuffer.set(ByteStringMicro.copyFrom(body));
+        return p.toByteArray();
+    }
+
+    /** 0xe87: type 1 the capsules of the uins (with their visitors when asked), type 2 their rank rows. */
+    private byte[] capsules(Account self, byte[] pkg) throws IOException {
+        tencent.im.oidb.cmd0xe87.Oidb_0xe87$ReqBody req = new tencent.im.oidb.cmd0xe87.Oidb_0xe87$ReqBody();
+        req.mergeFrom(oidbBody(pkg));
+        tencent.im.oidb.cmd0xe87.Oidb_0xe87$RspBody rsp = new tencent.im.oidb.cmd0xe87.Oidb_0xe87$RspBody();
+        long now = System.currentTimeMillis() / 1000;
+        for (long uin : req.rpt_uint64_uin.get()) {
+            Avatar a = avatar(existing(uin).uin);
+            boolean drawn = uin != self.uin && a.drawnBy.contains(self.uin);
+            if (req.uint32_req_type.get() == 2) {
+                tencent.im.oidb.cmd0xe87.Oidb_0xe87$RankListInfo r = new tencent.im.oidb.cmd0xe87.Oidb_0xe87$RankListInfo();
+                r.uint64_uin.set(uin);
+                r.bool_mature.set(a.ripe());
+                r.bool_already_stolen.set(drawn);
+                rsp.rpt_msg_rankinfo.add(r);
+            } else {
+                tencent.im.oidb.cmd0xe87.Oidb_0xe87$CapsuleInfo c = new tencent.im.oidb.cmd0xe87.Oidb_0xe87$CapsuleInfo();
+                c.uint64_uin.set(uin);
+                c.bool_mature.set(a.ripe());
+                c.uint64_time_to_mature.set(Math.max(0, a.ripeAt - now));
+                c.uint32_gain_type.set(a.gainType);
+                c.uint32_left_gain.set(a.leftGain);
+                c.uint32_stolen_gain.set(a.stolenGain);
+                if (req.bool_want_visitor_list.get()) c.rpt_uint64_visitor_uinlist.set(new ArrayList<>(a.visitors));
+                c.bool_already_stolen.set(drawn);
+                rsp.rpt_msg_casule.add(c);
+            }
+        }
+        return oidbReply(3719, rsp.toByteArray());
+    }
+
+    /** 0xe88: draws from the capsule of uin; a capsule that is not ripe, or a second draw of a friend, gains nothing. */
+    private byte[] gain(Account self, byte[] pkg) throws IOException {
+        tencent.im.oidb.cmd0xe88.Oidb_0xe88$ReqBody req = new tencent.im.oidb.cmd0xe88.Oidb_0xe88$ReqBody();
+        req.mergeFrom(oidbBody(pkg));
+        long uin = req.uint64_uin.get();
+        Avatar a = avatar(existing(uin).uin), me = avatar(self.uin);
+        tencent.im.oidb.cmd0xe88.Oidb_0xe88$RspBody rsp = new tencent.im.oidb.cmd0xe88.Oidb_0xe88$RspBody();
+        int value = 0;
+        if (a.ripe() && a.leftGain > 0) {
+            if (uin == self.uin) {
+                value = a.leftGain;
+                a.ripeAt = System.currentTimeMillis() / 1000 + CAPSULE_CYCLE;
+                a.leftGain = CAPSULE_GAIN;
+                a.stolenGain = 0;
+                a.drawnBy.clear();
+                a.visitors.clear();
+            } else if (a.drawnBy.add(self.uin)) {
+                value = 1;
+                a.leftGain--;
+                a.stolenGain++;
+                a.visitors.add(self.uin);
+            }
+        }
+        if (value > 0) {
+            if (a.gainType == 1) me.integration += value;
+            else me.experience += value;
+            rsp.uint64_uin.set(uin);
+            rsp.uint32_gain_type.set(a.gainType);
+            rsp.uint32_gain_value.set(value);
+        }
+        return oidbReply(3720, rsp.toByteArray());
+    }
+
+    /** A placeholder for the renderer's resource: "role/<id>/...", "dress/<id>/..." or "action/<id>/..." with a positive id. */
+    private static byte[] avatarRes(String name) {
+        String[] p = name == null ? new String[0] : name.split("/");
+        if (p.length != 3 || !Arrays.asList("role", "dress", "action").contains(p[0]) || Long.parseLong(p[1]) <= 0) {
+            throw new IllegalArgumentException("no resource " + name);
+        }
+        return (p[0] + " " + p[1] + " " + p[2]).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** The action list as the client's action config reads it. */
+    private String actionConfig() {
+        org.json.JSONArray list = new org.json.JSONArray();
+        try {
+            for (Object[] a : actions) {
+                list.put(new org.json.JSONObject().put("actionId", a[0]).put("personNum", a[1]).put("hasSound", a[2]).put("actionName", a[3]));
+            }
+            return new org.json.JSONObject().put("cmshow_action_list", list).toString();
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

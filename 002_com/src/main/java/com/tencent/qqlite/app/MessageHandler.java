@@ -6,6 +6,7 @@ import com.tencent.qphone.base.BaseConstants;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.app.proxy.ProxyListener;
 import com.tencent.qqlite.filemanager.core.OnlineFileSessionMgrCenter;
+import com.tencent.qqlite.filemanager.data.OnlineFileSessionInfo;
 import com.tencent.qqlite.managers.ConversationLoadingStateManager;
 import com.tencent.qqlite.service.message.MessageCache;
 import com.tencent.qqlite.transfile.BuddyTransfileProcessor;
@@ -116,6 +117,7 @@ import com.tencent.qqlite.app.proxy.FriendProxy;
 import com.tencent.qqlite.app.proxy.GroupActionResp;
 import com.tencent.qqlite.app.proxy.MsgProxy;
 import com.tencent.qqlite.app.utils.MessagePkgUtils;
+import com.tencent.mobileqq.data.MessageForApollo;
 import com.tencent.qqlite.config.ADParser;
 import com.tencent.qqlite.data.AppShareID;
 import com.tencent.qqlite.data.Card;
@@ -606,6 +608,7 @@ public class MessageHandler extends BusinessHandler {
     // for every user of BaseConstants.
     BaseConstants.waitDataIntervTime = -1;
     messageCache = new MessageCache(qqBaseApplication);
+    StreamDataManager.clearDuplicateList();
     SharedPreferences shared = qqBaseApplication.getApplication().getSharedPreferences("QQLite", 0);
 
     // The PB setting must be read before it is copied into the static flags and the two transfer
@@ -12666,6 +12669,8 @@ public class MessageHandler extends BusinessHandler {
                 extraFlag = 32769;
             } else if (type == 528) {
                 decodeC2CMsgType0x210(msgContentsList, oneMsg, isReaded4Dataline);
+            } else if (type == MSG_TYPE_PC_WINYUN_TRANS_FILE) {
+                decodeC2COnlineFileMsg(oneMsg, String.valueOf(senderUin), isReaded);
             } else {
                 logVerbose("<---decodeC2CMessagePackage: msg type that not support yet: type:" + type + ",hasC2CCmd:" + msgHead.hasC2CCmd());
             }
@@ -12700,6 +12705,10 @@ public class MessageHandler extends BusinessHandler {
 						}
                     	QLog.d(TAG,"<---decodeC2CMessagePackage: publicAccount data is not null coming end....");
                     }
+                }else if(uC2CMsgContent.msgType == -2039){
+                    uMessageRecord = new MessageForApollo();
+                    uMessageRecord.msgData = (byte[]) uC2CMsgContent.data;
+                    ((MessageForApollo) uMessageRecord).parse();
                 }else if(uC2CMsgContent.msgType == -2007){
                     uMessageRecord = new MarketFaceMessageRecord();
                     ((MarketFaceMessageRecord)uMessageRecord).mMarkFaceMessage = (MarkFaceMessage)uC2CMsgContent.data;
@@ -13455,6 +13464,17 @@ public class MessageHandler extends BusinessHandler {
                             }
                             QLog.d("MessageHandler", "<---decodeC2CMsgElems: decode TransElemInfo.ElemType:" + transType);
                             switch (transType) {
+                                case APOLLO_ELEM_TYPE: {
+                                    // an avatar action: the serialized ApolloMessage; the text after it only describes it
+                                    MessageForApollo apollo = new MessageForApollo();
+                                    apollo.msgData = elemValue;
+                                    apollo.parse();
+                                    C2CMsgContent apolloItem = new C2CMsgContent(this, -2039, MessageForApollo.getApolloDescMsg(apollo));
+                                    apolloItem.data = elemValue;
+                                    list.add(apolloItem);
+                                    filterNextText = true;
+                                    break;
+                                }
                                 case 3:
                                     if (!picAppended) {
                                         textBuilder.append(currentUin);
@@ -13729,6 +13749,23 @@ public class MessageHandler extends BusinessHandler {
                 default:
                     return;
             }
+        }
+    }
+
+    /**
+     * A file that the peer's PC offers online, takes on the PC or cancels: the head's command
+     * (0x81, 0x83, 0x85) and the content's packet go to the online file sessions. Read ones are old.
+     */
+    private void decodeC2COnlineFileMsg(msg_comm.Msg msg, String peerUin, boolean isReaded) {
+        if (isReaded || !msg.getHead().hasC2CCmd() || !msg.getBody().hasMsgContent()) {
+            return;
+        }
+        int cmd = msg.getHead().getCmd();
+        byte[] data = msg.getBody().getMsgContent().toByteArray();
+        OnlineFileSessionInfo info = cmd == OnlineFileSessionMgrCenter.ONLINEFILE_CMD_CANCEL ? OnlineFileSessionMgrCenter.decodeCancel(data)
+                : OnlineFileSessionMgrCenter.decodeRequestOrAccept(data);
+        if (info != null) {
+            this.fileSessionCenter.dispatchOnlineFileCmd(cmd, peerUin, info, info.sortKey);
         }
     }
 
@@ -14074,6 +14111,28 @@ public class MessageHandler extends BusinessHandler {
         // carry.
         long msgId = saveMarketFaceRecord(toUin, markFaceMsg, 0, sendTime, randomNum);
         sendRichTextMessage(ROUTING_TYPE.C2C, null, toUin, richText, msgId, sendTime, randomNum, null, observer);
+    }
+
+    /** The trans elem type that carries an avatar action (MessageForApollo's data) in C2C rich text. */
+    public static final int APOLLO_ELEM_TYPE = 24;
+
+    /**
+     * Sends the stored avatar action msgId to toUin as C2C rich text: a trans elem with its data,
+     * then a text elem that describes it.
+     */
+    public void sendApolloMessage(String toUin, long msgId, byte[] msgData, String desc, BusinessObserver observer) {
+        im_msg_body.TransElem trans = new im_msg_body.TransElem();
+        trans.elemType.set(APOLLO_ELEM_TYPE);
+        trans.elemValue.set(com.tencent.mobileqq.pb.ByteStringMicro.copyFrom(msgData));
+        im_msg_body.Elem transElem = new im_msg_body.Elem();
+        transElem.transElem = trans;
+        trans.setHasFlag(true);
+        im_msg_body.Text t = new im_msg_body.Text();
+        t.setStr(ByteStringMicro.copyFromUtf8(desc == null ? "" : desc));
+        im_msg_body.RichText richText = new im_msg_body.RichText();
+        richText.addElem(transElem);
+        richText.addElem(new im_msg_body.Elem().setText(t));
+        sendRichTextMessage(ROUTING_TYPE.C2C, null, toUin, richText, msgId, MobileQQService.seq++, -1, null, observer);
     }
 
     public void sendRichTextWithRecord(MessageHandler.ROUTING_TYPE routingType, String groupUin, String toUin, im_msg_body.RichText richText, long uniseq, long sendTime, int randomNum, msg_comm.AppShareInfo appShare, BusinessObserver observer) {
@@ -15140,17 +15199,9 @@ public class MessageHandler extends BusinessHandler {
         setMsgSyncing(false);
     }
 
-    /** Answers an online file offer of uin (session sessionId); false when it could not be sent. */
+    /** Answers an online file offer of uin (session sessionId) as a trans message; false when it could not be sent. */
     public boolean a(String uin, long sessionId, byte[] answer) {
-        if (destroyed || !NetworkUtil.isNetSupport(BaseApplication.getContext())) {
-            return false;
-        }
-        ToServiceMsg msg = createServiceMsg("OnlineFileSvc.RespSession");
-        msg.extraData.putString("uin", uin);
-        msg.extraData.putLong("sessionId", sessionId);
-        msg.extraData.putByteArray("answer", answer);
-        sendServiceMsg(msg);
-        return true;
+        return !destroyed && sendMessageWithRetry(uin, sessionId, answer);
     }
 
     /** Tells the observers of an online file event. */

@@ -381,6 +381,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		lbsService = new QLBSService(getApp(), lbsNotification, AUTHORIZATION_NAME, AUTHORIZATION_PASSWORD, "MoileQQ_Android");
 		initFaceCache();
 		 troopMsgFilter = new TroopMsgFilterController(this);
+		setTroopMsgFilter(true, false); // the account's message settings from the server, before its own changes go up
 		BaseTransProcessor.setApp(this);
 		AvatarUtil.initAvatarUploadState();
 		SVIPHandler svip = (SVIPHandler) getBusinessHandler(SVIP_HANDLER);
@@ -457,6 +458,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			params.addProtocolDownloader("albumthumb", albumThumbDownloader);
 			params.addProtocolDownloader("pubaccountimage", pubAccountThumbDownloader);
 			params.addProtocolDownloader("location" , locationDownloader) ;
+			// a favorite's picture file (favimage://path), loaded as the data line's local files are
+			params.addProtocolDownloader("favimage", datalineImgDownloader);
 			URLDrawable.init(params);
 			// This is kept in sync with the path given to params, so other code can find cached
 			// files.
@@ -529,6 +532,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("APOLLO_TASK_MANAGER");
 		case com.tencent.ark.ArkAppCenter.ARK_APP_CENTER:
 			return getManager("ARK_APP_CENTER");
+		case com.tencent.mobileqq.model.TroopInfoManager.TROOP_INFO_MANAGER:
+			return getManager("TROOP_INFO_MANAGER");
+		case com.tencent.mobileqq.recommend.RecommendManager.RECOMMEND_MANAGER:
+			return getManager("RECOMMEND_MANAGER");
+		case com.tencent.mobileqq.apollo.ApolloManager.APOLLO_MANAGER:
+			return getManager("APOLLO_MANAGER");
 		case com.tencent.mobileqq.emosm.favroaming.FavroamingManager.FAVROAMING_MANAGER:
 			return getManager("FAVROAMING_MANAGER");
 		case com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager.FAVROAMING_DB_MANAGER:
@@ -550,6 +559,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		addManager("MESSAGE_RECORD_MANAGER", new com.tencent.qqlite.managers.MessageRecordManagerImpl());
 		addManager("APOLLO_TASK_MANAGER", new com.tencent.mobileqq.apollo.integral.ApolloTaskManager(this));
 		addManager("ARK_APP_CENTER", new com.tencent.ark.ArkAppCenter(this));
+		addManager("TROOP_INFO_MANAGER", new com.tencent.mobileqq.model.TroopInfoManager(this));
+		addManager("RECOMMEND_MANAGER", new com.tencent.mobileqq.recommend.RecommendManager(this));
+		addManager("APOLLO_MANAGER", new com.tencent.mobileqq.apollo.ApolloManager(this));
 		addManager("FAVROAMING_MANAGER", new com.tencent.mobileqq.emosm.favroaming.FavroamingManager(this));
 		addManager("FAVROAMING_DB_MANAGER", new com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager(this));
 	}
@@ -974,6 +986,34 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public Bitmap getFaceBitmapByAlias(String alias, String uin) {
 		Bitmap bm = getFaceBitmapInternal(FACE_TYPE_BUDDY, uin, 0, alias, true, true);
 		return bm;
+	}
+
+	// Watch contacts (issue 18): faces by uin, of a face type, and a bitmap made a face.
+	public Bitmap getUinFaceBitmap(String uin, boolean toRoundBitmap) {
+		return getFaceBitmap(FACE_TYPE_BUDDY, uin, toRoundBitmap, 0);
+	}
+
+	public Bitmap getFaceBitmap(int faceType, String uin, boolean toRoundBitmap, int faceId) {
+		Bitmap bm = getFaceBitmapInternal(faceType, uin, faceId, null, true, true);
+		if (bm == null) {
+			bm = BitmapFactory.decodeResource(app.getResources(), R.drawable.default_avatar);
+		}
+		return bm != null && toRoundBitmap ? toRoundBitmap(bm) : bm;
+	}
+
+	/** The phone-book head of a number (faceType the kind of mobile face), round. */
+	public Drawable getMobileFaceDrawable(String uin, byte faceType) {
+		return getMobileFaceDrawable(uin, true);
+	}
+
+	/** The head shown while an account's own face is not known. */
+	public Drawable getDefaultFaceDrawable(String uin) {
+		return app.getResources().getDrawable(R.drawable.default_avatar);
+	}
+
+	public Bitmap toFaceBitmap(Bitmap bitmap, int width, int height) {
+		float density = app.getResources().getDisplayMetrics().density;
+		return ImageUtil.getRoundedCornerBitmap(bitmap, (int) (4.0 * density), width, height);
 	}
 
 	public Drawable getDrawableFromResource(int id) {
@@ -1860,6 +1900,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		}
 		case com.tencent.mobileqq.voice.translate.SpeechToTextHandler.SPEECH_TO_TEXT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.translate.SpeechToTextHandler(this);
+			break;
+		case com.tencent.mobileqq.ocr.OCRHandler.OCR_HANDLER:
+			handler = new com.tencent.mobileqq.ocr.OCRHandler(this);
+			break;
+		case com.tencent.ark.ArkAppHandler.ARK_APP_HANDLER:
+			handler = new com.tencent.ark.ArkAppHandler(this);
 			break;
 		case com.tencent.mobileqq.app.FavEmoRoamingHandler.FAV_EMO_ROAMING_HANDLER:
 			handler = new com.tencent.mobileqq.app.FavEmoRoamingHandler(this);
@@ -3608,12 +3654,35 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	/** Set when the account was just made by sign-up, before the watch home opens. */
 	public boolean justRegistered;
 
+	// Sport, OCR and feedback (issue 21): a face by uin with a byte face id, the account's nick, the app's version.
 	public Bitmap getFaceBitmap(String uin, byte faceId, boolean toRoundBitmap) {
 		return getFaceBitmap(uin, (short) faceId, toRoundBitmap, false, false);
 	}
 
 	public Bitmap getFaceBitmap(String uin, boolean toRoundBitmap) {
 		return getFaceBitmap(uin, (short) 0, toRoundBitmap, false, false);
+	}
+
+	// The avatar screens: the account's nick, a face by uin alone, and the runtime itself.
+	public String getCurrentNickname() {
+		return getUserName();
+	}
+
+	public String getVersion() {
+		return getVersionName();
+	}
+
+	/** The message store, under the name the academy's notices use; every type has the same one. */
+	public MsgProxy getMessageProxy(int type) {
+		return getMsgProxy();
+	}
+
+	public Drawable getFaceDrawable(String uin) {
+		return getFaceDrawable(uin, (short) 0);
+	}
+
+	public AppRuntime getRuntime() {
+		return this;
 	}
 
 	// The troop creation page (TroopSeedActivity) calls these under the host's obfuscated names.

@@ -31,6 +31,19 @@ public class ReportDC04705DataModel {
             return this;
         }
 
+        // The watch contact screens' names: the action as operation or event, the outcome in the extra data.
+        public Builder setOperation(String operation) {
+            return setAction(operation);
+        }
+
+        public Builder setEvent(String event) {
+            return setAction(event);
+        }
+
+        public Builder setResult(String result) {
+            return putExtra("result", result);
+        }
+
         public Builder setExtraData(String extraData) {
             model.extraData = extraData;
             return this;
@@ -68,6 +81,19 @@ public class ReportDC04705DataModel {
 
         public Builder headFlag(String flag) {
             return putExtra("head_flag", flag);
+        }
+
+        // The avatar screens' names: the extra data as extra, the rest JSON fields of it.
+        public Builder setExtra(String extra) {
+            return setExtraData(extra);
+        }
+
+        public Builder setToUin(String toUin) {
+            return putExtra("to_uin", toUin);
+        }
+
+        public Builder setItemName(String itemName) {
+            return putExtra("item_name", itemName);
         }
 
         private Builder putExtra(String key, String value) {

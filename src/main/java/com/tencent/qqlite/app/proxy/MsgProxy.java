@@ -44,6 +44,13 @@ public class MsgProxy {
 		return insertRecord(record);
 	}
 
+	/** Adds record to the conversation uin (uinType) through the message facade, ringing when notify is set. */
+	public void insertMessage(String uin, int uinType, MessageRecord record, Object callback, boolean notify, boolean isRead, boolean isSync) {
+		ArrayList list = new ArrayList();
+		list.add(record);
+		app.getMessageFacade().addMessages(list, app.getCurrentAccountUin(), notify);
+	}
+
 	public void insertRecords(List records) {
 		for (Object r : records) {
 			insertRecord((MessageRecord) r);
@@ -67,6 +74,19 @@ public class MsgProxy {
 
 	public List getMsgList(String uin, int type) {
 		return getMessageList(uin, type);
+	}
+
+	/** The messages of one conversation, oldest first, each as the record kind of its msgtype (a system notice as MessageForSystemMsg). */
+	public List getTypedMessageList(String uin, int type) {
+		List typed = new ArrayList();
+		for (Object o : getMessageList(uin, type)) {
+			MessageRecord r = (MessageRecord) o;
+			Class kind = com.tencent.mobileqq.service.message.MessageRecordFactory.createMessageRecord(r.msgtype).getClass();
+			List again = kind == r.getClass() ? null : em().query(kind, MessageRecord.getTableName(uin, type), false, "_id=?",
+					new String[] { String.valueOf(r.getId()) }, null, null, null, "1");
+			typed.add(again == null || again.isEmpty() ? r : again.get(0));
+		}
+		return typed;
 	}
 
 	/**

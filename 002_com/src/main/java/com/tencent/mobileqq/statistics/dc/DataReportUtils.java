@@ -116,6 +116,11 @@ public class DataReportUtils {
         WearReportManager.getInstance().report(app, model);
     }
 
+    /** A report of no page or module; the caller names its operation. */
+    public static ReportDC04705DataModel.Builder newReport() {
+        return new ReportDC04705DataModel.Builder();
+    }
+
     // Falls back to a fixed marker when the application instance is not available
     private static String getPhoneNumberForReport() {
         // The application is looked up when the builder is created, not when the report is
@@ -696,6 +701,15 @@ public class DataReportUtils {
     // The names some screens use for the builders and the submit above.
     public static void report(AbsAppInter app, ReportDC04705DataModel model) {
         submitReport(app, model);
+    }
+
+    // The OCR screens' exposure and click events.
+    public static ReportDC04705DataModel.Builder newExposureItem() {
+        return new ReportDC04705DataModel.Builder().setPage("ocr").setModule("exposure");
+    }
+
+    public static ReportDC04705DataModel.Builder newClickItem() {
+        return new ReportDC04705DataModel.Builder().setPage("ocr").setModule("click");
     }
 
     public static ReportDC04705DataModel.Builder newBuilder() {

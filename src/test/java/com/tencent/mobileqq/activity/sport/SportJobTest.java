@@ -1,0 +1,123 @@
+package com.tencent.mobileqq.activity.sport;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.sport.model.entity.SportMainListItemEntity;
+import com.tencent.mobileqq.activity.sport.model.entity.SportPraiseTodayListItemEntity;
+import com.tencent.mobileqq.activity.sport.view.SportMainActivity;
+import com.tencent.mobileqq.activity.sport.view.SportPraiseTodayDetailActivity;
+import com.tencent.module.IModule;
+import com.tencent.module.event.Event;
+import com.tencent.module.event.IObserver;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.widget.XListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** The sport module's home: the step ranking from the sport server, a like, and the likes got. */
+@RunWith(RobolectricTestRunner.class)
+public class SportJobTest {
+    private static SportMainListItemEntity row(SportMainActivity home, String uin) {
+        for (SportMainListItemEntity e : home.getMainEntity().getItems()) if (e.getUin().equals(uin)) return e;
+        return null;
+    }
+
+    /** The sport home; in the evening window its ranking loads 2 s after the daily report. */
+    private static SportMainActivity open(Intent intent) {
+        SportMainActivity home = Robolectric.buildActivity(SportMainActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return home;
+    }
+
+    private static int position(ListAdapter adapter, String uin) {
+        for (int p = 0; p < adapter.getCount(); p++) {
+            Object item = adapter.getItem(p);
+            if (item instanceof SportMainListItemEntity && ((SportMainListItemEntity) item).getUin().equals(uin)) return p;
+        }
+        return -1;
+    }
+
+    @Test
+    public void rankingLikeAndTodaysLikes() throws Exception {
+        QQAppInterface app = login("10001");
+        IModule sport = IModule.getModule("Sport");
+        SportMainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), sport.getActivityClass()));
+        await(() -> row(home, "10001") != null && row(home, "10002") != null && row(home, "10003") != null);
+        // Alice and her friends, most steps first (the server's steps: Bob 9100, Alice 6200, Carol 3400, others none)
+        assertEquals("10002", home.getMainEntity().getItems().get(0).getUin());
+        assertEquals("10001", home.getMainEntity().getItems().get(1).getUin());
+        assertEquals("10003", home.getMainEntity().getItems().get(2).getUin());
+        assertEquals(2, home.getCurrentCircle().getTotal());
+        XListView list = (XListView) home.findViewById(R.id.sport_list);
+        ListAdapter adapter = list.getAdapter();
+        View carolRow = adapter.getView(position(adapter, "10003"), null, list);
+        assertEquals("Carol", ((TextView) carolRow.findViewById(R.id.nickname)).getText().toString());
+        assertEquals("3400步", ((TextView) carolRow.findViewById(R.id.value)).getText().toString());
+
+        // liking Carol, and herself: the server counts them (a fresh ranking shows them)
+        int likesBefore = row(home, "10003").getPraiseCount();
+        carolRow.findViewById(R.id.praise_button).performClick();
+        adapter.getView(position(adapter, "10001"), null, list).findViewById(R.id.praise_button).performClick();
+        SportMainActivity again = open(new Intent(RuntimeEnvironment.getApplication(), SportMainActivity.class));
+        await(() -> row(again, "10003") != null && row(again, "10003").getPraiseCount() == likesBefore + 1
+                && row(again, "10003").getPraised() == 1 && again.getCurrentCircle().getRank() >= 1);
+
+        // her likes open from the header's new messages, her own like among them
+        again.findViewById(R.id.sport_new_messages).performClick();
+        Intent likes = shadowOf(again).getNextStartedActivity();
+        assertEquals(SportPraiseTodayDetailActivity.class.getName(), likes.getComponent().getClassName());
+        SportPraiseTodayDetailActivity detail = Robolectric.buildActivity(SportPraiseTodayDetailActivity.class, likes).setup().get();
+        XListView likeList = (XListView) detail.findViewById(R.id.l);
+        await(() -> likeList.getAdapter() != null && likeList.getAdapter().getCount() > 0);
+        SportPraiseTodayListItemEntity like = (SportPraiseTodayListItemEntity) likeList.getAdapter().getItem(0);
+        assertEquals("10001", like.getUin());
+        assertEquals("Alice", like.getNickName());
+        assertTrue(like.getPraiseTime() > 0);
+    }
+
+    /** The find page's badge (sport events 1 and 2): today's likes, fetched at most once a minute. */
+    @Test
+    public void findPageBadgeKeepsTheLikesOfTheLastMinute() throws Exception {
+        QQAppInterface app = login("10002");
+        IModule.getModule("Sport");
+        final int[] likes = { -1 };
+        IObserver.post badge = e -> likes[0] = ((Event.Params) e.params).getInt("likeCount");
+        IModule.addObserver(badge, "module_event_type_sport", 2);
+        Event.Params params = new Event.Params();
+        params.put("app", app);
+        SportMainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), SportMainActivity.class));
+        await(() -> row(home, "10002") != null);
+        IModule.post("module_event_type_sport", 1, params);
+        await(() -> likes[0] >= 0);
+        int before = likes[0];
+        // Bob likes himself: the server counts it, the badge keeps the answer of the last minute
+        XListView list = (XListView) home.findViewById(R.id.sport_list);
+        list.getAdapter().getView(position(list.getAdapter(), "10002"), null, list).findViewById(R.id.praise_button).performClick();
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), SportPraiseTodayDetailActivity.class).putExtra("rankingListType", 1);
+        XListView received = (XListView) Robolectric.buildActivity(SportPraiseTodayDetailActivity.class, all).setup().get().findViewById(R.id.l);
+        await(() -> received.getAdapter().getCount() > 0);
+        likes[0] = -1;
+        IModule.post("module_event_type_sport", 1, params);
+        await(() -> likes[0] >= 0);
+        assertEquals(before, likes[0]);
+        IModule.removeObserver(badge);
+    }
+}
