@@ -312,7 +312,7 @@ class AcceptedCallActivity : AVBaseActivity(), IDurationCalculate {
             builder.setSizeType(AvatarSizeType.SMALL)
             builder.defaultResId = 0
             val option = builder.build()
-            AvatarFacade.with(
+            AvatarFacade.instance.with(
                 this
             ).into(
                 findViewById<RoundRectImageView>(R.id.qav_accept_avatar)
@@ -324,7 +324,7 @@ class AcceptedCallActivity : AVBaseActivity(), IDurationCalculate {
             )
 
             findViewById<RoundRectImageView>(R.id.qav_accept_avatar).apply {
-                cornerRadius = ViewUtil.dpToPx(28)
+                cornerRadius = ViewUtil.instance.dpToPx(28)
                 borderRadius = 1
             }
             findViewById<TextView>(R.id.qav_accept_chat_name).text = displayName(peerUid, peerNick)
@@ -363,7 +363,7 @@ class AcceptedCallActivity : AVBaseActivity(), IDurationCalculate {
 
             // refreshUi and updateStatusText only post when this handler is set, so UI refreshes
             // requested earlier in onCreate are dropped.
-            uiHandler = QavChatHandler.handler
+            uiHandler = QavChatHandler.instance.handler
 
             findViewById<MaterialButton>(R.id.qav_accepted_btn_camera).setOnClickListener(CameraClickListener(this))
             findViewById<MaterialButton>(R.id.qav_accept_btn_hang_up).setOnClickListener(HangUpClickListener(this))

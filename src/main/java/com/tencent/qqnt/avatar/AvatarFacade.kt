@@ -12,8 +12,14 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import mqq.app.MobileQQ
 
-/** Loads the faces of friends into views: with(context), its view, its option, then load. */
+/**
+ * Loads the faces of friends into views: with(context), its view, its option, then load. The call
+ * screens of two versions reach it as AvatarFacade and AvatarFacade.instance.
+ */
 object AvatarFacade {
+    val instance: AvatarFacade
+        get() = this
+
     @JvmStatic
     fun with(context: Context): AvatarRequest = AvatarRequest(context)
 }
