@@ -124,6 +124,12 @@ public class URLDrawable extends ProxyDrawable {
         }
     }
 
+    /** The file where the disk cache keeps (or will keep) the image downloaded from url; null without a cache. */
+    public static File getDiskCacheFile(String url) {
+        DiskLruCache cache = sDiskCache;
+        return cache == null ? null : new File(cache.getDirectory(), Utils.Crc64String(url) + ".0");
+    }
+
     public static int getPoolWorkQueueSize() {
         return sQueue.size();
     }

@@ -34,13 +34,41 @@ public abstract class AbstractGalleryScene implements AdapterView.OnItemLongClic
 
 	protected abstract RelativeLayout createRootLayout();
 
-	public abstract void notifyDataChanged();
+	/** The model's images changed: the gallery shows them again. */
+	public void notifyDataChanged() {
+		adapter.notifyDataSetChanged();
+	}
 
-	public abstract void onInit();
+	public void onInit() {
+	}
 
-	public abstract void onStart();
+	/** The gallery starts: it shows (onShow). */
+	public void onStart() {
+		onShow();
+	}
 
-	public abstract void onStop();
+	/** The gallery ends: it lets go of its views (release). */
+	public void onStop() {
+		release();
+	}
+
+	/** Hooks of the scenes: the gallery shows, its screen pauses and resumes. */
+	public void onShow() {
+	}
+
+	public void onPause() {
+	}
+
+	public void onResume() {
+	}
+
+	/** Stops hearing the gallery's swipes and presses. */
+	public void release() {
+		if (galleryView != null) {
+			galleryView.setOnItemSelectedListener((AdapterView.OnItemSelectedListener) null);
+			galleryView.setOnItemLongClickListener((AdapterView.OnItemLongClickListener) null);
+		}
+	}
 
 	/** Builds the screen and puts it into the activity. */
 	public void attach(GalleryManager manager) {

@@ -9,9 +9,15 @@ public class MessageForPic extends ChatMessage implements Parcelable {
     public String path;
     public String md5;
 
+    /** A picture's text is its transfer record (TransfileUtile): its local path and, when known, its md5; other text is the path itself. */
     @Override
     public void parse() {
         path = msg;
+        if (msg != null && msg.length() > 0 && msg.charAt(0) == '\u0016') {
+            String[] f = msg.substring(1).split("\\|");
+            path = f[0];
+            md5 = f.length > 5 && f[5].length() > 0 ? f[5] : md5;
+        }
     }
 
     @Override

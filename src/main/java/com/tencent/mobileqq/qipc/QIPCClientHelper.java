@@ -10,7 +10,8 @@ import eipc.EIPCResult;
 /**
  * The client side of the app's calls between processes: a call names a module of the main process
  * and an action. The processes of this build share one JVM, so the module is called directly; the
- * call module serves its own modules (getVideoCallModule).
+ * modules registered with QIPCModule.register answer first, and the call module serves its own
+ * modules (getVideoCallModule).
  */
 public class QIPCClientHelper {
     private static final QIPCClientHelper instance = new QIPCClientHelper();
@@ -27,9 +28,9 @@ public class QIPCClientHelper {
     public static class Client {
         /** The module's answer; -102 when no module of that name is there. */
         public EIPCResult callServer(String module, String action, Bundle params) {
-            QIPCModule m = null;
+            QIPCModule m = QIPCModule.getModule(module);
             IModule call = IModule.getModule("QCallAVChatting");
-            if (call != null) {
+            if (m == null && call != null) {
                 m = ((Module_QCallAVChatting) call).getVideoCallModule(module);
             }
             return m == null ? EIPCResult.createResult(-102, null) : m.onCall(action, params, 0);

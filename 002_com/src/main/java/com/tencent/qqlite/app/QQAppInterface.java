@@ -460,6 +460,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			params.addProtocolDownloader("location" , locationDownloader) ;
 			// a favorite's picture file (favimage://path), loaded as the data line's local files are
 			params.addProtocolDownloader("favimage", datalineImgDownloader);
+			// a picture file shown by the galleries and the watch pages (protocol_addfriend_image://host/path), loaded the same way
+			params.addProtocolDownloader("protocol_addfriend_image", datalineImgDownloader);
 			URLDrawable.init(params);
 			// This is kept in sync with the path given to params, so other code can find cached
 			// files.

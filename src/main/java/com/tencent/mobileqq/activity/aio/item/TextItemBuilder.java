@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity.aio.item;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -12,11 +13,16 @@ import com.tencent.mobileqq.activity.aio.MediaPlayerManager;
 import com.tencent.mobileqq.activity.aio.BaseChatItemLayout;
 import com.tencent.mobileqq.activity.aio.OnLongClickAndTouchListener;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.activity.aio.photo.AIOGalleryActivity;
 import com.tencent.mobileqq.data.ChatMessage;
+import com.tencent.mobileqq.data.MessageForPic;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.emoticonview.EmojiEmoticonInfo;
 
-/** The bubble of a text message (its faces written as text), and of a voice message (its length; a tap plays it). */
+/**
+ * The bubble of a text message (its faces written as text), of a voice message (its length; a tap
+ * plays it) and of a picture (a tap opens it in the gallery).
+ */
 public class TextItemBuilder extends BaseBubbleBuilder {
 	public TextItemBuilder(QQAppInterface app, BaseAdapter adapter, Context context, SessionInfo sessionInfo) {
 		super(app, adapter, context, sessionInfo);
@@ -38,8 +44,8 @@ public class TextItemBuilder extends BaseBubbleBuilder {
 		holder.text.setText(getSummaryText(message));
 		convertView.setOnTouchListener(listener);
 		convertView.setOnLongClickListener(listener);
-		// a voice plays from its bubble
-		convertView.setOnClickListener(message.msgtype == MSG_TYPE_VOICE ? playListener : null);
+		// a voice plays from its bubble, a picture opens in the gallery
+		convertView.setOnClickListener(message.msgtype == MSG_TYPE_VOICE ? playListener : message instanceof MessageForPic ? galleryListener : null);
 		return convertView;
 	}
 
@@ -56,6 +62,15 @@ public class TextItemBuilder extends BaseBubbleBuilder {
 			ChatItemBuilder$BaseHolder holder = (ChatItemBuilder$BaseHolder) AIOUtils.getHolder(v);
 			if (holder != null) {
 				MediaPlayerManager.getInstance(app).play(holder.message);
+			}
+		}
+	};
+
+	final View.OnClickListener galleryListener = new View.OnClickListener() {
+		public void onClick(View v) {
+			ChatItemBuilder$BaseHolder holder = (ChatItemBuilder$BaseHolder) AIOUtils.getHolder(v);
+			if (holder != null && context instanceof Activity) {
+				AIOGalleryActivity.open((Activity) context, v, (MessageForPic) holder.message);
 			}
 		}
 	};

@@ -1,0 +1,124 @@
+package com.tencent.mobileqq.activity.aio.photo;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.view.View;
+
+import com.tencent.common.galleryactivity.AnimationLister;
+import com.tencent.mobileqq.activity.photo.PhotoUtils;
+import com.tencent.mobileqq.data.MessageForPic;
+import com.tencent.mobileqq.qipc.QIPCModule;
+import com.tencent.mobileqq.utils.FileUtils;
+import com.tencent.mobileqq.widget.QQToast;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.qqlite.transfile.URLDrawableHelper;
+
+import java.util.ArrayList;
+
+/**
+ * The chat's picture full screen: the picture of "pic_message" in a QqGalleryManager, zoomed from
+ * the bubble's place ("first_rect"); a long press saves or forwards it (request 1300), back zooms
+ * it out and closes.
+ */
+public class AIOGalleryActivity extends BaseActivity implements AnimationLister {
+	QqGalleryManager galleryManager;
+	MessageForPic picture;
+	String path;
+
+	/**
+	 * Opens the picture of the bubble view; the chat on top serves the gallery's calls
+	 * (AIOGallerySceneQIPCModule: delete, add to favourites, save).
+	 */
+	public static void open(Activity activity, View bubble, MessageForPic pic) {
+		QIPCModule.register(new AIOGallerySceneQIPCModule());
+		Rect rect = new Rect();
+		bubble.getGlobalVisibleRect(rect);
+		activity.startActivity(new Intent(activity, AIOGalleryActivity.class).putExtra("pic_message", pic).putExtra("first_rect", rect));
+	}
+
+	@Override
+	protected boolean doOnCreate(Bundle savedInstanceState) {
+		super.doOnCreate(savedInstanceState);
+		getIntent().setExtrasClassLoader(MessageForPic.class.getClassLoader());
+		picture = getIntent().getParcelableExtra("pic_message");
+		if (picture == null) {
+			finish();
+			return false;
+		}
+		// the picture's own file, or else the big picture the loader downloads
+		path = FileUtils.fileExists(picture.path) ? picture.path : URLDrawableHelper.getURL(picture, URLDrawableHelper.TYPE_BIG).toString();
+		ArrayList<String> photos = new ArrayList<String>();
+		photos.add(path);
+		ArrayList<Rect> rects = new ArrayList<Rect>();
+		Rect rect = getIntent().getParcelableExtra("first_rect");
+		rects.add(rect == null ? new Rect() : rect);
+		galleryManager = new QqGalleryManager(this, photos, rects, 0);
+		galleryManager.attach(this);
+		galleryManager.getAnimationManager().setAnimationListener(this);
+		return true;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasFocus) {
+		super.onWindowFocusChanged(hasFocus);
+		if (galleryManager != null) {
+			galleryManager.onWindowFocused();
+		}
+	}
+
+	@Override
+	protected void doOnResume() {
+		super.doOnResume();
+		if (galleryManager != null) {
+			galleryManager.getScene().onResume();
+		}
+	}
+
+	@Override
+	protected void doOnPause() {
+		super.doOnPause();
+		if (galleryManager != null) {
+			galleryManager.getScene().onPause();
+		}
+	}
+
+	/** Back zooms the picture out; its end closes the screen. */
+	@Override
+	protected boolean onBackEvent() {
+		return galleryManager != null && galleryManager.close() || super.onBackEvent();
+	}
+
+	@Override
+	protected void doOnDestroy() {
+		super.doOnDestroy();
+		if (galleryManager != null) {
+			galleryManager.destroy();
+		}
+	}
+
+	/** The friends picked for the forward (request 1300 of the gallery) get the picture. */
+	@Override
+	protected void doOnActivityResult(int requestCode, int resultCode, Intent data) {
+		if (resultCode == RESULT_OK && requestCode == 1300 && data != null && FileUtils.fileExists(path)) {
+			PhotoUtils.forwardPhoto(app, path, data.getParcelableArrayListExtra("result_set"));
+			QQToast.showToast(this, R.string.qu, 0);
+		}
+	}
+
+	public void onEnterAnimationStart() {
+	}
+
+	public void onEnterAnimationEnd() {
+	}
+
+	public void onExitAnimationStart() {
+	}
+
+	/** The picture zoomed back out: the screen closes. */
+	public void onExitAnimationEnd() {
+		finish();
+	}
+}
