@@ -20,9 +20,11 @@ import com.tencent.mobileqq.activity.aio.ChatItemBuilder;
 import com.tencent.mobileqq.activity.aio.ChatItemBuilder$BaseHolder;
 import com.tencent.mobileqq.activity.aio.OnLongClickAndTouchListener;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.activity.aio.item.BabyOfficialNoticeItemBuilder;
 import com.tencent.mobileqq.activity.aio.item.TextItemBuilder;
 import com.tencent.mobileqq.activity.aio.item.VideoItemBuilder;
 import com.tencent.mobileqq.data.ChatMessage;
+import com.tencent.mobileqq.data.MessageForBabyOfficialNotice;
 import com.tencent.mobileqq.data.MessageForVideo;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -276,6 +278,12 @@ public class BaseChatPie implements Observer, IObserver.main {
 		if (message instanceof MessageForVideo) {
 			return adapter.videoBuilder;
 		}
+		if (message instanceof MessageForBabyOfficialNotice) {
+			if (adapter.noticeBuilder == null) {
+				adapter.noticeBuilder = new BabyOfficialNoticeItemBuilder(app, adapter, activity, sessionInfo, this);
+			}
+			return adapter.noticeBuilder;
+		}
 		return adapter.textBuilder;
 	}
 
@@ -335,6 +343,7 @@ public class BaseChatPie implements Observer, IObserver.main {
 		final List<ChatMessage> messages = new ArrayList<ChatMessage>();
 		final TextItemBuilder textBuilder = new TextItemBuilder(app, this, activity, sessionInfo);
 		final VideoItemBuilder videoBuilder = new VideoItemBuilder(app, this, activity, sessionInfo);
+		BabyOfficialNoticeItemBuilder noticeBuilder;
 
 		void setMessages(List<ChatMessage> list) {
 			messages.clear();

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.activity.aio.rebuild.BabyOfficialChatPie;
 import com.tencent.mobileqq.activity.aio.rebuild.DiscussChatPie;
 import com.tencent.mobileqq.activity.aio.rebuild.FriendChatPie;
 import com.tencent.mobileqq.activity.aio.rebuild.TroopChatPie;
@@ -19,7 +20,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * The watch's chat screen, opened with the chat's "uin", "uintype" (0 friend, 1 troop, 3000
- * discussion, others temporary chats), "troop_uin" and "uinname": a pager of the chat's pages
+ * discussion, 1008 the official account's notices, others temporary chats), "troop_uin" and "uinname": a pager of the chat's pages
  * (frames), which take the chat from its chat pie (getChatPie). The first page (ChatTab) is the
  * message list that the chat pie runs.
  */
@@ -60,6 +61,9 @@ public class ChatActivity extends FrameActivity {
 			return new TroopChatPie(app, this);
 		case 3000:
 			return new DiscussChatPie(app, this);
+		case 1008:
+			// the watch's official account: its notices
+			return new BabyOfficialChatPie(app, this);
 		default:
 			return new FriendChatPie(app, this);
 		}

@@ -2,6 +2,7 @@ package com.tencent.mobileqq.service.message;
 
 import com.tencent.mobileqq.data.ChatMessage;
 import com.tencent.mobileqq.data.MessageForApollo;
+import com.tencent.mobileqq.data.MessageForBabyOfficialNotice;
 import com.tencent.mobileqq.data.MessageForPic;
 import com.tencent.mobileqq.data.MessageForVideo;
 import com.tencent.mobileqq.systemmsg.MessageForSystemMsg;
@@ -28,6 +29,9 @@ public class MessageRecordFactory {
             break;
         case -2039:
             record = new MessageForApollo();
+            break;
+        case MessageForBabyOfficialNotice.MSG_TYPE_BABY_OFFICIAL_NOTICE:
+            record = new MessageForBabyOfficialNotice();
             break;
         default:
             record = new ChatMessage();
