@@ -81,6 +81,11 @@ public class ChatActivity extends FrameActivity {
 		setContentView(R.layout.watch_chat);
 		addTab(TAB_CHAT, ChatTab.class, null);
 		pageCount = getFrameCount();
+		// a picture forwarded to this chat (forward_type 1, "forward_filepath", as PhotoUtils.forwardPhoto opens it) is sent once
+		if (getIntent().getIntExtra("forward_type", -1) == 1 && getIntent().hasExtra("forward_filepath")) {
+			ChatActivityFacade.sendPicture(app, sessionInfo, getIntent().getStringExtra("forward_filepath"));
+			getIntent().removeExtra("forward_filepath");
+		}
 		chatPie.init(sessionInfo, getFrame(TAB_CHAT).getContentView());
 		tabManager.setAdapter(new PagerAdapter() {
 			@Override

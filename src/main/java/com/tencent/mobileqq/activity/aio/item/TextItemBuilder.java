@@ -16,6 +16,7 @@ import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.activity.aio.photo.AIOGalleryActivity;
 import com.tencent.mobileqq.data.ChatMessage;
 import com.tencent.mobileqq.data.MessageForPic;
+import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.emoticonview.EmojiEmoticonInfo;
 
@@ -79,6 +80,9 @@ public class TextItemBuilder extends BaseBubbleBuilder {
 	protected String getSummaryText(ChatMessage message) {
 		if (message.msgtype == MSG_TYPE_VOICE) {
 			return "((·)) " + (message.msgData == null ? "" : new String(message.msgData) + "\"");
+		}
+		if (message instanceof MessageForPic) {
+			return context.getString(R.string.string_7f0c03f0);
 		}
 		return EmojiEmoticonInfo.getRealEmojiText(message.msg);
 	}

@@ -20,6 +20,8 @@ import android.widget.TextView;
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.selectmember.ResultRecord;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.data.ChatMessage;
 import com.tencent.mobileqq.data.MessageForPic;
 import com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager;
@@ -34,11 +36,13 @@ import com.tencent.qqlite.transfile.TransfileUtile;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,7 +97,9 @@ public class WatchGalleryJobTest {
             if (m instanceof MessageForPic && pic.getPath().equals(((MessageForPic) m).path)) at = i;
         }
         assertTrue(at >= 0);
-        clickable(list.getAdapter().getView(at, null, list)).performClick();
+        View bubble = clickable(list.getAdapter().getView(at, null, list));
+        assertEquals(c.get().getString(R.string.string_7f0c03f0), ((TextView) bubble).getText().toString());
+        bubble.performClick();
         Intent open = shadowOf(c.get()).getNextStartedActivity();
         assertEquals(AIOGalleryActivity.class.getName(), open.getComponent().getClassName());
 
@@ -112,6 +118,23 @@ public class WatchGalleryJobTest {
             ShadowLooper.idleMainLooper();
             return saved.length() == pic.length();
         });
+
+        // forwarded to a friend picked for it, the picture goes to the friend's chat
+        ArrayList<ResultRecord> picked = new ArrayList<ResultRecord>();
+        picked.add(new ResultRecord("10002", "bob", 0));
+        gallery.galleryManager.getScene().onItemLongClick(null, image, 0, 0);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), gallery.getString(R.string.gallery_forward)).performClick();
+        Intent pick = shadowOf(gallery).getNextStartedActivityForResult().intent;
+        assertEquals(SelectMemberActivity.class.getName(), pick.getComponent().getClassName());
+        shadowOf(gallery).receiveResult(pick, android.app.Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("result_set", picked));
+        Intent forward = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Robolectric.buildActivity(ChatActivity.class, forward).setup();
+        boolean sent = false;
+        for (Object o : carol.getMsgProxy().getMessageList("10002", 0)) {
+            sent |= ((MessageRecord) o).msgtype == -2000 && ((MessageRecord) o).msg.contains(pic.getPath());
+        }
+        assertTrue(sent);
         g.pause().stop().destroy();
 
         // the chat serves the gallery: the picture is added to the favourite emoticons, then deleted from the chat
