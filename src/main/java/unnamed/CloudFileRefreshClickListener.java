@@ -14,6 +14,11 @@ public class CloudFileRefreshClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(View v) {
+		// the tap that closes a row slid open to its delete button opens nothing
+		if (activity.slideflag) {
+			activity.setSlideflag(false);
+			return;
+		}
 		Object tag = v.getTag();
 		if (tag instanceof Integer) {
 			activity.onItemClick((Integer) tag);

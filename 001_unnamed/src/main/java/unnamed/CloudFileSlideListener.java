@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.Button;
 
 import com.tencent.qqlite.filemanager.activity.CloudFileBrowserActivity;
+import com.tencent.qqlite.filemanager.data.FMConstants$OfflineFileInfo;
+import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
 import com.tencent.qqlite.filemanager.data.FMDataCache;
-import com.tencent.mobileqq.filemanager.data.OfflineFileInfo;
-import com.tencent.mobileqq.filemanager.data.WeiYunFileInfo;
 import com.tencent.qqlite.widget.ShaderAnimLayout;
 import com.tencent.qqlite.widget.SlideDetectListView;
 
@@ -21,30 +21,30 @@ public class CloudFileSlideListener implements SlideDetectListView.OnSlideListen
         // When sliding is not allowed, the selection and delete area are reset and the row is
         // unpressed.
         if(!activity.isSlideAllowed()) {
-            activity.fileAdapter.setSelectedKey(null);
+            activity.adapter.setSelectedKey(null);
             activity.deleteArea.reset();
             view.setPressed(false);
             return;
         }
         View view1 = view.findViewById(2131296340);
-        // cloudType 9 reads the row as OfflineFileInfo; any other type reads it as WeiYunFileInfo.
-        if(activity.cloudType == 9L) {
-            activity.offlineFile = (OfflineFileInfo)activity.fileAdapter.getItem(i);
-            activity.selectedKey = activity.offlineFile.key;
+        // category 9 reads the row as an offline file; any other category reads it as a cloud file.
+        if(activity.category == 9L) {
+            activity.offlineFile = (FMConstants$OfflineFileInfo)activity.adapter.getItem(i);
+            activity.selectedKey = activity.offlineFile.fileId;
         } else {
-            activity.velneLiaFile = (WeiYunFileInfo)activity.fileAdapter.getItem(i);
-            activity.selectedKey = activity.velneLiaFile.key;
+            activity.velneLiaFile = (FMConstants$VelneLiaFileInfo)activity.adapter.getItem(i);
+            activity.selectedKey = activity.velneLiaFile.fileId;
         }
         // A file already being deleted cannot be selected again, so the same reset as above
         // applies.
         if(FMDataCache.isDeletingCloudFile(activity.selectedKey)) {
-            activity.fileAdapter.setSelectedKey(null);
+            activity.adapter.setSelectedKey(null);
             activity.deleteArea.reset();
             view.setPressed(false);
             return;
         }
 
-        activity.fileAdapter.setSelectedKey(activity.selectedKey);
+        activity.adapter.setSelectedKey(activity.selectedKey);
         // The delete button is wired and shown only when the row has this child view; the slide
         // flag is set either way.
         if(view1 != null) {
@@ -58,7 +58,7 @@ public class CloudFileSlideListener implements SlideDetectListView.OnSlideListen
     public void onSlideItemRelease(SlideDetectListView slidedetectlistview, View view, int i) {
         View view1 = view.findViewById(2131296340);
         // Reset clears the selection but still sets the slide flag to true.
-        activity.fileAdapter.setSelectedKey(null);
+        activity.adapter.setSelectedKey(null);
         activity.setSlideflag(true);
     }
 }

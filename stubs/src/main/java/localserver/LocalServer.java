@@ -313,6 +313,7 @@ public class LocalServer {
                 case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
+                case "FileManager.DeleteCloudFile": deleteCloudFile(self, in.getString("fileId"), in.getBoolean("offline")); break;
                 case "TroopFile.GetList": troopFileList(self, in.getLong("troopUin"), out); break;
                 case "TroopFile.Upload": troopFileUpload(self, in.getLong("troopUin"), in.getString("fileName"), in.getLong("fileSize"), out); break;
                 case "TroopFile.Download": troopFileDownload(self, in.getLong("troopUin"), in.getString("fileId"), out); break;
@@ -507,8 +508,8 @@ public class LocalServer {
     }
 
     // ---- files of the file manager: offline files (kept for a friend, who gets a C2C file message,
-    // c2cCmd 169, and fetches the file) and the cloud of each account (its files by category). The
-    // bytes go up to and come from the PicServer (/file/<uuid>).
+    // c2cCmd 169, and fetches the file) and the cloud of each account (its files by category); an
+    // account deletes them from its lists. The bytes go up to and come from the PicServer (/file/<uuid>).
 
     /** The offline files: from, to, fileName, fileSize, uuid, time (ms). */
     final List<Bundle> offlineFiles = new ArrayList<>();
@@ -600,10 +601,17 @@ public class LocalServer {
         cloudFiles.computeIfAbsent(self.uin, k -> new ArrayList<>()).add(f);
     }
 
+    /** Self deletes an offline file from its list (the other side keeps it), or a file of its cloud. */
+    private void deleteCloudFile(Account self, String uuid, boolean offline) {
+        if (offline) offlineFileOf(self, uuid).putBoolean("deletedBy" + self.uin, true);
+        else cloudFiles.get(self.uin).remove(cloudFile(self, uuid));
+    }
+
     /** A page of the offline files that self got (type 0), sent (1) or both (2), the newest first. */
     private void offlineList(Account self, int type, int start, int count, Bundle out) {
         List<Bundle> l = new ArrayList<>();
         for (Bundle f : offlineFiles) {
+            if (f.getBoolean("deletedBy" + self.uin)) continue;
             if ((type != 1 && f.getLong("to") == self.uin) || (type != 0 && f.getLong("from") == self.uin)) l.add(0, f);
         }
         filePage(l, start, count, out);

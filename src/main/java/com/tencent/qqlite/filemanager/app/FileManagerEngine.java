@@ -67,6 +67,11 @@ public class FileManagerEngine {
 		app.getFileTransferHandler().queryCloudFileList(categoryId, start, count, timestamp);
 	}
 
+	/** Deletes the account's offline file (offline) or cloud file of the id at the server. */
+	public void deleteCloudFile(String fileId, boolean offline) {
+		app.getFileTransferHandler().deleteCloudFile(fileId, offline);
+	}
+
 	/** The entity's thumbnail when it is on the device already; else null, and it is asked for (VELNELIA_THUMB_DOWNLOAD tells when it came). */
 	public String getVelneLiaThumbByUuid(String uuid, FMConstants$VelneLiaThumbnailType type, boolean bSend, FileManagerEntity entity) {
 		return thumb(uuid, type, entity);

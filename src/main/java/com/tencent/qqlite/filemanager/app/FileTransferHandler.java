@@ -12,6 +12,7 @@ import com.tencent.qqlite.filemanager.data.FMConstants;
 import com.tencent.qqlite.filemanager.data.FMConstants$OfflineFileInfo;
 import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaClassificationType;
 import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
+import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.qqlite.filemanager.data.FileManagerEntity;
 import com.tencent.qqlite.filemanager.util.FileManagerUtil;
 import com.tencent.qqlite.transfile.TransfileUtile;
@@ -43,7 +44,7 @@ import java.util.List;
 public class FileTransferHandler extends BusinessHandler {
 	public static final String CMD_TRANSFER = "FileManager.Transfer", CMD_OFFLINE_LIST = "FileManager.GetOfflineList",
 			CMD_CLOUD_LIST = "FileManager.GetCloudList", CMD_CLOUD_THUMB = "FileManager.GetCloudThumb",
-			CMD_CLOUD_CATEGORIES = "FileManager.GetCloudCategories";
+			CMD_CLOUD_CATEGORIES = "FileManager.GetCloudCategories", CMD_DELETE = "FileManager.DeleteCloudFile";
 
 	/** Bumped when the screens drop the lists they asked for; older replies are ignored. */
 	private volatile int listGeneration;
@@ -104,6 +105,14 @@ public class FileTransferHandler extends BusinessHandler {
 		msg.extraData.putString("fileId", fileId);
 		msg.extraData.putInt("size", size);
 		msg.extraData.putLong("sessionId", sessionId);
+		send(msg);
+	}
+
+	/** Deletes the offline (offline) or cloud file; the answer is told as FILE_MANAGER_REFRESH_LIST with the file's id. */
+	public void deleteCloudFile(String fileId, boolean offline) {
+		ToServiceMsg msg = createToServiceMsg(CMD_DELETE);
+		msg.extraData.putString("fileId", fileId);
+		msg.extraData.putBoolean("offline", offline);
 		send(msg);
 	}
 
@@ -209,6 +218,10 @@ public class FileTransferHandler extends BusinessHandler {
 				types.add(t);
 			}
 			app.getFileManagerNotifyCenter().notifyUI(FMConstants.VELNELIA_CLASSIFICATIONTYPE, ok, types);
+		} else if (CMD_DELETE.equals(cmd)) {
+			String fileId = req.extraData.getString("fileId");
+			FMDataCache.setDeletingCloudFile(fileId, false);
+			app.getFileManagerNotifyCenter().notifyUI(FMConstants.FILE_MANAGER_REFRESH_LIST, ok, fileId);
 		} else if (CMD_CLOUD_THUMB.equals(cmd)) {
 			FileManagerEntity e = app.getFileManagerDataCenter().queryEntityBySessionId(req.extraData.getLong("sessionId"));
 			if (e != null && ok && res.extraData.getString("thumbPath") != null) {

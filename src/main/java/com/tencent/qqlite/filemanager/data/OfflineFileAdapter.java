@@ -62,6 +62,7 @@ public class OfflineFileAdapter extends BaseFileAdapter {
 		box.setVisibility(FMDataCache.isFromAio() ? View.VISIBLE : View.GONE);
 		box.setChecked(FMDataCache.isSelected(info));
 		box.setClickable(false);
+		bindDeleteButton(row, info.fileId);
 		return row;
 	}
 }

@@ -28,6 +28,7 @@ import com.tencent.qqlite.filemanager.widget.NoFileRelativeLayout;
 import com.tencent.qqlite.filemanager.widget.SendBottomBar;
 import com.tencent.mobileqq.widget.PullRefreshHeader;
 import com.tencent.qqlite.widget.ScrollerRunnable;
+import com.tencent.qqlite.widget.SlideDetectListView;
 import com.tencent.widget.XListView;
 
 import java.util.ArrayList;
@@ -39,6 +40,8 @@ import unnamed.CloudFileFooterClickListener;
 import unnamed.CloudFileRefreshClickListener;
 import unnamed.CloudFileLeftClickListener;
 import unnamed.CloudFileObserver;
+import unnamed.CloudFileDeleteClickListener;
+import unnamed.CloudFileSlideListener;
 
 /**
  * Lists one cloud file category a page at a time, 15 entries per query. When opened from a chat
@@ -82,6 +85,14 @@ public class CloudFileBrowserActivity extends BaseFileAssistantActivity implemen
   public View.OnClickListener footerClickListener = new CloudFileFooterClickListener(this);
   public View.OnClickListener refreshClickListener = new CloudFileRefreshClickListener(this);
   private FMObserver fileObserver = new CloudFileObserver(this);
+  // slide to delete: the row slid open (its file and key), its delete button and whether the
+  // next tap on a row only closes it (CloudFileSlideListener)
+  public FMConstants$OfflineFileInfo offlineFile;
+  public FMConstants$VelneLiaFileInfo velneLiaFile;
+  public String selectedKey;
+  public boolean slideflag;
+  public CloudFileBrowserActivity$DeleteArea deleteArea = new CloudFileBrowserActivity$DeleteArea(this);
+  public View.OnClickListener deleteClickListener = new CloudFileDeleteClickListener(this);
 
   @Override
   public void onCreate(Bundle savedInstanceState)
@@ -208,6 +219,7 @@ public class CloudFileBrowserActivity extends BaseFileAssistantActivity implemen
     this.listView.addHeader(this.emptyView);
     this.listView.addHeader(this.hintView);
     initRefreshHeader();
+    ((SlideDetectListView)this.listView).setOnSlideListener(new CloudFileSlideListener(this));
     this.footerView = LayoutInflater.from(getActivity()).inflate(2130903212, this.listView, false);
     this.footerText = ((TextView)this.footerView.findViewById(2131297000));
     this.footerView.setOnClickListener(this.footerClickListener);
@@ -414,6 +426,17 @@ public class CloudFileBrowserActivity extends BaseFileAssistantActivity implemen
     default:
       break;
     }
+  }
+
+  /** Rows slide open to their delete button only while no files are being picked for a chat. */
+  public boolean isSlideAllowed()
+  {
+    return !FMDataCache.isFromAio();
+  }
+
+  public void setSlideflag(boolean slideflag)
+  {
+    this.slideflag = slideflag;
   }
 
   private void startTitleLoading()

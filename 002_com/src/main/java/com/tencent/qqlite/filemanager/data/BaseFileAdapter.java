@@ -25,6 +25,9 @@ public class BaseFileAdapter extends BaseAdapter {
 
 	private MotionViewSetter motionViewSetter = null;
 
+	/** The key (file id) of the row slid open to its delete button, null while none is. */
+	private String selectedKey;
+
 	public BaseFileAdapter(Context context, View.OnClickListener l) {
 		this.clickListener = l;
 	}
@@ -59,6 +62,19 @@ public class BaseFileAdapter extends BaseAdapter {
 
 	public void setSelectedData(Object selectedData){
 		this.selectedData = selectedData;
+	}
+
+	/** Opens the delete button on the row of the key (null closes it): the rows are bound again. */
+	public void setSelectedKey(String selectedKey) {
+		this.selectedKey = selectedKey;
+		notifyDataSetChanged();
+	}
+
+	/** The row's delete button (2131296340) shows on the row of the selected key alone. */
+	protected void bindDeleteButton(View itemView, String key) {
+		View deleteButton = itemView.findViewById(2131296340);
+		if (deleteButton != null)
+			deleteButton.setVisibility(key != null && key.equals(selectedKey) ? View.VISIBLE : View.GONE);
 	}
 
 	/**

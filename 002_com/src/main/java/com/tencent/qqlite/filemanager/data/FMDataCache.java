@@ -24,6 +24,21 @@ public class FMDataCache
   private static ArrayList mSelectedVelneLiaFiles = new ArrayList();// 微云文件列表
   private static ArrayList mSelectedOfflineFiles = new ArrayList();// 离线文件列表
   private static ArrayList mSelectedRecentFiles = new ArrayList();// fm文件列表
+  /** The ids of the offline and cloud files whose deletion the server has not answered yet. */
+  private static java.util.Set<String> mDeletingCloudFiles = java.util.Collections.synchronizedSet(new java.util.HashSet<String>());
+
+  public static boolean isDeletingCloudFile(String fileId)
+  {
+    return mDeletingCloudFiles.contains(fileId);
+  }
+
+  public static void setDeletingCloudFile(String fileId, boolean deleting)
+  {
+    if (deleting)
+      mDeletingCloudFiles.add(fileId);
+    else
+      mDeletingCloudFiles.remove(fileId);
+  }
 
   /**
    * Recent and local entries are matched by equals(); Velnelia and offline entries by fileId.
