@@ -20,6 +20,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.filemanager.activity.CloudFileBrowserActivity;
 import com.tencent.qqlite.filemanager.activity.FMActivity;
 import com.tencent.qqlite.filemanager.activity.FMCloudActivity;
+import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
 import com.tencent.qqlite.filemanager.data.FMConstants;
 import com.tencent.qqlite.filemanager.data.FMConstants$VelneLiaFileInfo;
 import com.tencent.qqlite.filemanager.data.FMDataCache;
@@ -34,9 +35,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** A file kept in the account's cloud is listed in its category, slid open to its delete button and deleted at the server. */
+/** A file kept in the account's cloud is listed in its category and fetched from the viewer, then slid open to its delete button and deleted at the server. */
 @RunWith(RobolectricTestRunner.class)
 public class CloudFileJobTest {
     private static int indexOf(CloudFileBrowserActivity list, String name) {
@@ -65,8 +67,7 @@ public class CloudFileJobTest {
     @Test
     public void slidOpenCloudFileIsDeletedAtTheServer() throws Exception {
         QQAppInterface app = login("10001");
-        File file = new File(AppConstants.SDCARD_FILE_SAVE_PATH, "minutes-" + System.nanoTime() + ".txt");
-        file.getParentFile().mkdirs();
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "minutes-" + System.nanoTime() + ".txt");
         Files.write(file.toPath(), "agreed".getBytes(StandardCharsets.UTF_8));
         FileManagerEntity local = new FileManagerEntity();
         local.fileName = file.getName();
@@ -96,6 +97,13 @@ public class CloudFileJobTest {
         // the tap that follows a slide only closes the row: no viewer opens
         row.findViewById(R.id.wy_file_item).performClick();
         assertEquals(null, shadowOf(list).getNextStartedActivityForResult());
+        // the next opens it in the viewer, which fetches it from the cloud
+        row.findViewById(R.id.wy_file_item).performClick();
+        FileViewerActivity viewer = Robolectric.buildActivity(FileViewerActivity.class, shadowOf(list).getNextStartedActivityForResult().intent).setup().get();
+        viewer.findViewById(R.id.doc_status_text).performClick();
+        File fetched = new File(AppConstants.SDCARD_FILE_SAVE_PATH, file.getName());
+        await(() -> fetched.length() == file.length());
+        assertEquals("agreed", new String(Files.readAllBytes(fetched.toPath()), StandardCharsets.UTF_8));
 
         slide(list.listView, list.listView.getHeaderViewsCount() + indexOf(list, file.getName()));
         list.listView.getChildAt(list.listView.getHeaderViewsCount() + indexOf(list, file.getName()) - list.listView.getFirstVisiblePosition())
