@@ -70,6 +70,8 @@ class PicServer {
             http.createContext(C2C, this::serve);
             http.createContext(FILE, this::serve);
             http.createContext("/", this::relay);
+            // each exchange on a thread of its own: an upload still coming in holds no download up
+            http.setExecutor(java.util.concurrent.Executors.newCachedThreadPool());
             http.start();
         }
         return http.getAddress().getPort();

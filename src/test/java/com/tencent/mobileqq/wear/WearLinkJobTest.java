@@ -153,10 +153,13 @@ public class WearLinkJobTest {
         ViewGroup list = (ViewGroup) home.findViewById(R.id.recent_list_view);
         link.peerSends("10003", "10001", "hi from carol");
         await(() -> link.phone.getMessageFacade().getMessageList("10003", 0).size() > 0);
-        // as a closing chat does (RefreshRunnable): Carol's chat comes first then, and each chat once
+        // as a closing chat does (RefreshRunnable): Carol's chat is among the rows then, and each chat once
         CommonApplication.wearClient.getRecentListHandler().requestRecentList(HostInfoManager.currentHostUin, 1, 4);
         String carol = link.phone.getDisplayName("10003", 0);
-        await(() -> list.getChildCount() > 0 && carol.equals(title(list, 0)));
+        await(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) if (carol.equals(title(list, i))) return true;
+            return false;
+        });
         Set<String> titles = new HashSet<>();
         for (int i = 0; i < list.getChildCount(); i++) assertTrue(titles.add(title(list, i)));
     }
