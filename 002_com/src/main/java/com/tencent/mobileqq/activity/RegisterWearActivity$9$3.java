@@ -1,7 +1,12 @@
 package com.tencent.mobileqq.activity;
 
 import com.tencent.qqlite.activity.LoginActivity;
+import com.tencent.mobileqq.activity.register.RegisterUtil;
+import com.tencent.qqlite.data.MessageRecord;
 import android.content.Intent;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import mqq.observer.AccountObserver;
 
@@ -12,6 +17,25 @@ class RegisterWearActivity$9$3
 
     RegisterWearActivity$9$3(RegisterWearActivity$9 observer) {
         this.observer = observer;
+    }
+
+    /** Signed in with the new account: the success screen shows it (the password as the sign-up saved it). */
+    protected void onLoginSuccess(String account)
+    {
+        super.onLoginSuccess(account);
+        RegisterWearActivity activity = this.observer.activity;
+        Intent intent = new Intent(activity, RegisterWearSuccessActivity.class);
+        intent.putExtra("uin", account);
+        intent.putExtra("nickname", activity.getNickname());
+        MessageRecord saved = RegisterUtil.createRegisterMessage();
+        try {
+            intent.putExtra("pwd", saved == null ? "" : new JSONObject(saved.msg).getString("pwd"));
+        } catch (JSONException e) {
+            intent.putExtra("pwd", "");
+        }
+        intent.putExtra("flag1_enter_times", activity.enterTimesFlag);
+        activity.startActivity(intent);
+        activity.finish();
     }
 
     protected void onLoginFailed(String account, String message, String detail, int code)

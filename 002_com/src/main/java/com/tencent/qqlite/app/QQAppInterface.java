@@ -513,6 +513,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	/** The ids of the app's managers under getManager(int), beside the framework's (0 to 5). */
 	public static final int FRIEND_MANAGER_ID = 8, CONTACT_MANAGER_ID = 10, FRIENDS_MANAGER_ID = 43, TROOP_MANAGER_ID = 44, DISCUSSION_MANAGER_ID = 45;
+	/** com.tencent.mobileqq.task.UserTaskManager, the user tasks of the light apps. */
+	public static final int USER_TASK_MANAGER_ID = 67;
 
 	@Override
 	public Manager getManager(int id) {
@@ -542,6 +544,14 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			return getManager("FAVROAMING_MANAGER");
 		case com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager.FAVROAMING_DB_MANAGER:
 			return getManager("FAVROAMING_DB_MANAGER");
+		case USER_TASK_MANAGER_ID:
+			// made on first use: it reads the account's tasks from its database
+			synchronized (this) {
+				if (getManager("USER_TASK_MANAGER") == null) {
+					addManager("USER_TASK_MANAGER", new com.tencent.mobileqq.task.UserTaskManager(this));
+				}
+			}
+			return getManager("USER_TASK_MANAGER");
 		default:
 			return super.getManager(id);
 		}
@@ -1827,6 +1837,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		for (int i = 1; i <= SVIP_HANDLER; i++) {
 			getBusinessHandler(i);
 		}
+		// the watch's bind requests come as pushes
+		getBusinessHandler(com.tencent.mobileqq.activity.bindqrcode.BindHandler.BIND_HANDLER);
 	}
 
 	private BusinessHandler createHandler(int className) {
@@ -1915,6 +1927,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			break;
 		case com.tencent.mobileqq.voice.PttHandler.PTT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.PttHandler(this);
+			break;
+		case com.tencent.mobileqq.activity.bindqrcode.BindHandler.BIND_HANDLER:
+			handler = new com.tencent.mobileqq.activity.bindqrcode.BindHandler(this);
 			break;
 		}
 		QLog.d("QQAppInterface", 2, "end createHandler " + className);

@@ -140,7 +140,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
             data.troopUin = modifyInfo.groupUin;
             TroopInfo localTroopInfo = null;
             if (troopManager != null) {
-                localTroopInfo = troopManager.findTroopInfo(data.troopUin);
+                localTroopInfo = troopManager.getTroopInfo(data.troopUin);
                 if (localTroopInfo != null) {
                     data.isMember = true;
                     data.updateForTroopInfo(localTroopInfo, context.getResources(), app.getAccount());

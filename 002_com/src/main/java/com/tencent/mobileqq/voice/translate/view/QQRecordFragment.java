@@ -66,7 +66,7 @@ public abstract class QQRecordFragment extends BaseFragment implements BaseRecor
         recordView.setRecordListener(this);
     }
 
-    public abstract int getRecordMode();
+    protected abstract int getRecordMode();
 
     protected abstract void onRecordText(String text);
 

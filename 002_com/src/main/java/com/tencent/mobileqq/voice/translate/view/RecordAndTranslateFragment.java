@@ -66,7 +66,7 @@ public abstract class RecordAndTranslateFragment extends QQRecordFragment implem
      *
      * @param translateViewResult 结果文字
      */
-    public abstract void onTextTranslated(String translateViewResult);
+    protected abstract void onTextTranslated(String translateViewResult);
 
     public boolean isTranslateViewRemovable() {
         return true;
@@ -75,7 +75,7 @@ public abstract class RecordAndTranslateFragment extends QQRecordFragment implem
     /**
      * Created once and reused, so isAutoTranslate is read only at creation.
      */
-    public void initTranslater() {
+    protected void initTranslater() {
         if (translater != null) return;
         translater = new SpeechToTextTranslater(app, this, isAutoTranslate());
     }
