@@ -26,7 +26,7 @@ public class SearchContactRecordFragment
   protected boolean hasPendingResult;
   
   @Override
-  protected int getTitleResId()
+  protected int getRecordMode()
   {
     return R.string.rN;
   }

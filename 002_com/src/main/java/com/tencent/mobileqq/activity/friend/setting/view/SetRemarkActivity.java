@@ -65,8 +65,8 @@ public class SetRemarkActivity extends BaseActivity
       super.doOnBackPressed();
       return;
     }
-    // When allowsBackPress returns true, this method does nothing and the press is consumed.
-    if (!this.recordFragment.allowsBackPress())
+    // When isInterceptingBack returns true, this method does nothing and the press is consumed.
+    if (!this.recordFragment.isInterceptingBack())
     {
       super.doOnBackPressed();
       return;

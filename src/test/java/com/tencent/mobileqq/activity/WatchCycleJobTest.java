@@ -1,0 +1,137 @@
+package com.tencent.mobileqq.activity;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.preference.PreferenceManager;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.cmshow.CmShowActivity;
+import com.tencent.mobileqq.activity.find.FindFrameAppInfo;
+import com.tencent.mobileqq.activity.modify.view.ModifyNicknameFragment;
+import com.tencent.mobileqq.qqrecord.PublicRecordActivity;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.QQAppInterface;
+
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The watch home and the screens that lead to it: its pages, sign-up's success, the own nickname. */
+@RunWith(RobolectricTestRunner.class)
+public class WatchCycleJobTest {
+    static Intent backToHome(int tab) {
+        return new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("tab_index", tab)
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    }
+
+    /** The find page's row of the app named name. */
+    static android.view.View findRow(ListView list, String name) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (name.equals(((FindFrameAppInfo) row.getTag(R.id.find_app_info)).appName)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void homeShowsTheAskedPageItsFindCardsOpenTheAvatarAndAddFriendAndItsQrCard() throws Exception {
+        QQAppInterface app = login("10001");
+        Application ctx = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("10001_find_frame_app_config",
+                "[{\"appName\":\"cmshow\",\"title\":\"Avatar\",\"isInBox\":\"0\"},"
+                + "{\"appName\":\"addFriend\",\"title\":\"Add friends\",\"isInBox\":\"0\"}]").commit();
+        // a watch screen on top goes back to the home
+        Robolectric.buildActivity(QRProfileActivity.class).setup();
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, backToHome(SplashActivity.TAB_FIND)).setup();
+        SplashActivity home = c.get();
+        assertTrue(home.getCurrentFrame() instanceof Find);
+        ListView list = home.findViewById(R.id.find_list);
+        findRow(list, "cmshow").performClick();
+        assertEquals(CmShowActivity.class.getName(), shadowOf(ctx).getNextStartedActivity().getComponent().getClassName());
+        // back from the avatar without a page named: the find page again
+        c.pause().stop().newIntent(new Intent(ctx, SplashActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        c.restart().start().resume();
+        assertTrue(home.getCurrentFrame() instanceof Find);
+
+        Thread.sleep(600); // a second click this soon would count as the first's repeat
+        findRow(list, "addFriend").performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        shadowOf(dialog).clickOnItem(0);
+        Intent search = shadowOf(ctx).getNextStartedActivity();
+        assertEquals(SearchAddFriendActivity.class.getName(), search.getComponent().getClassName());
+        assertEquals(1504, search.getIntExtra("type", 0));
+
+        // a watch screen's way back to the QR card: the card draws the account's address
+        c.pause().stop().newIntent(backToHome(SplashActivity.TAB_QR_CARD));
+        c.restart().start().resume();
+        assertTrue(home.getCurrentFrame() instanceof QRProfileCard);
+        ImageView qr = home.findViewById(R.id.qr_code_image);
+        await(() -> qr.getDrawable() instanceof BitmapDrawable);
+        assertEquals("http://qrcode.example/u/10001", WatchHomeJobTest.decode(qr));
+    }
+
+    @Test
+    public void signUpAnsweredSignsTheNewAccountInAndItsSuccessScreenLeadsToTheProfileSteps() throws Exception {
+        Application ctx = RuntimeEnvironment.getApplication();
+        Intent info = new Intent(ctx, RegisterWearActivity.class).putExtra("flag1_enter_times", "1");
+        RegisterWearActivity reg = Robolectric.buildActivity(RegisterWearActivity.class, info).setup().get();
+        // the sign-up service's answer to the password step (its stand-in refuses before that): account 10003
+        reg.accountObserver.onRegisterCommitPassResp(true, 0, "10003", "10003", null, null, null);
+        ShadowLooper.idleMainLooper();
+        Intent success = shadowOf(ctx).getNextStartedActivity();
+        assertEquals(RegisterWearSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertTrue(reg.isFinishing());
+        assertEquals("10003", success.getStringExtra("uin"));
+        assertEquals("10003", success.getStringExtra("pwd"));
+
+        RegisterWearSuccessActivity done = Robolectric.buildActivity(RegisterWearSuccessActivity.class, success).setup().get();
+        assertEquals("10003", ((TextView) done.findViewById(R.id.register_success_uin)).getText().toString());
+        assertEquals("10003", ((TextView) done.findViewById(R.id.register_success_pwd)).getText().toString());
+        done.findViewById(R.id.register_success_done).performClick();
+        Intent edit = shadowOf(ctx).getNextStartedActivity();
+        assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
+        assertEquals(3, edit.getIntExtra("key_modify", 0));
+    }
+
+    @Test
+    public void ownNicknameSpokenOnTheRecordScreenGoesToTheServerAndTellsTheHome() throws Exception {
+        QQAppInterface app = login("10002");
+        Application ctx = RuntimeEnvironment.getApplication();
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class, backToHome(SplashActivity.TAB_MESSAGES)).setup().get();
+        PublicRecordActivity.startModifyNickname(home);
+        Intent open = shadowOf(ctx).getNextStartedActivity();
+        PublicRecordActivity page = Robolectric.buildActivity(PublicRecordActivity.class, open).setup().get();
+        ModifyNicknameFragment fragment = (ModifyNicknameFragment) page.getFragmentManager().findFragmentById(R.id.fragment_container);
+        int[] refreshed = new int[1];
+        app.setHandler(SplashActivity.class, new android.os.Handler(android.os.Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(android.os.Message msg) {
+                refreshed[0] = msg.what;
+            }
+        });
+        fragment.onTextConfirmed("Bobby");
+        assertTrue(page.isFinishing());
+        await(() -> refreshed[0] == SplashActivity.MSG_REFRESH_PROFILE);
+        await(() -> "Bobby".equals(OwnProfileJobTest.ownCard(app).strNick));
+    }
+}
