@@ -574,11 +574,12 @@ public class AddFriendByTouchActivity
 
     final void addResult(ProfileActivity.AllInOne paramAllInOne) {
         this.resultList.add(paramAllInOne);
+        // the pager is told of the new page before it is moved to it
+        this.resultAdapter.notifyDataSetChanged();
         // On the first result, the pager moves off the placeholder page.
         if (this.resultPager.getCurrentItem() == 0) {
             this.resultPager.setCurrentItem(1);
         }
-        this.resultAdapter.notifyDataSetChanged();
         this.pageIndicator.invalidate();
     }
 
