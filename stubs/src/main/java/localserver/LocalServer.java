@@ -21,7 +21,9 @@
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
 // friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
 // troop quit and dismiss change or read the account's state. The signals of a call (SharpSvr.c2s) go to
-// the other account as the push SharpSvr.s2c. Avatars (ProfileService.SetWatchConfig, the avatar part of
+// the other account as the push SharpSvr.s2c. The watch's troop settings answer each account's troop masks
+// (its troop policies of ProfileService.SetGeneralSettings) with the troop lists, keep its top troops
+// (OidbSvc.0x5d6), and remove members (friendlist.ModifyGroupInfoReq.kick). Avatars (ProfileService.SetWatchConfig, the avatar part of
 // the card and its rank, capsules OidbSvc.0xe87_1 and draws OidbSvc.0xe88_1, the daily tasks' rewards
 // ApolloSvc.ReportTask, ApolloSvc.GetRes and GetConfig) are kept per account. An unknown command gets an error reply.
 // Parts of their own: the sport servers and the feedback board (HTTP, SportServer, FeedbackServer),
@@ -127,6 +129,8 @@ public class LocalServer {
         /** The account's own PC on the data line: the texts and the files (by name) it got from the phone. */
         final List<String> pcTexts = new ArrayList<>();
         final Map<String, byte[]> pcFiles = new LinkedHashMap<>();
+        /** The watch troop settings: the troops stuck to the top. */
+        final Set<Long> topTroops = new LinkedHashSet<>();
 
         Account(long uin, String nick) {
             this.uin = uin;
@@ -171,6 +175,8 @@ public class LocalServer {
     final SportServer sportServer = new SportServer(this);
     public final FeedbackServer feedbackServer = new FeedbackServer();
     final AcademyServer academyServer = new AcademyServer(this);
+    /** The feeds: posts, likes, comments and their uploads. */
+    final FeedServer feeds = new FeedServer(this);
     final TroopPageServer pages = new TroopPageServer(this);
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
@@ -257,8 +263,8 @@ public class LocalServer {
                 case "friendlist.getOnlineStatus": onlineStatus(in.getStringArray("uins"), out); break;
                 case "friendlist.getFriendGroupList": friendList(self, out); break;
                 case "friendlist.getLastLoginInfo": lastLogin(self, out); break;
-                case "friendlist.GetTroopListReqV2": troopList(self.uin, new ArrayList<>(troops.keySet()), out); break;
-                case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); break;
+                case "friendlist.GetTroopListReqV2": troopList(self.uin, new ArrayList<>(troops.keySet()), out); troopMasks(self, out); break;
+                case "friendlist.GetMultiTroopInfoReq": troopList(0, toList(in.getLongArray("troopuins")), out); troopMasks(self, out); break;
                 case "friendlist.getTroopMemberCard": memberCards(Long.parseLong(in.getString("troopuin")), out); break;
                 case "friendlist.GetTroopMemberList": memberList(Long.parseLong(in.getString("troopcode")), out); break;
                 case "friendlist.ModifyGroupInfoReq": modifyTroop(self, Long.parseLong(in.getString("troopcode")), in.getString("troopname"), in.getString("troopmemo")); troops.get(Long.parseLong(in.getString("troopcode"))).classExt = in.getLong("dwGroupClassExt"); break;
@@ -359,7 +365,15 @@ public class LocalServer {
                 case "OnlinePush.RespPush": ackSystemMsgs(self, (List<?>) in.getSerializable("delMsgInfos")); break;
                 case "friendlist.createTroop": troopList(self.uin, List.of(createTroop(self, in.getString("groupName"), in.getString("description"))), out); break;
                 case "friendlist.searchTroop": searchTroop(in.getString("keyword"), in.getInt("type"), in.getInt("page"), in.getInt("pageSize"), out); break;
+                // watch troop settings (issue 17): top, removing members
+                case "OidbSvc.0x5d6": if (in.getBoolean("top")) self.topTroops.add(Long.parseLong(in.getString("troopuin"))); else self.topTroops.remove(Long.parseLong(in.getString("troopuin"))); break;
+                case "friendlist.ModifyGroupInfoReq.kick": for (String m : in.getStringArrayList("members")) kick(self, in.getLong("troopcode"), Long.parseLong(m)); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
+                case "QzoneNewService.getActiveFeeds": case "QzoneNewService.getPassiveFeeds": case "QzoneNewService.getMainPage":
+                case "QzoneNewService.publishmood": case "QzoneNewService.like": case "QzoneNewService.addComment":
+                case "QzoneNewService.delComment": case "QzoneNewService.delReply": case "QzoneNewService.delugc":
+                case "QzoneNewService.getCount": case "QzoneUpload.upload": case "QzoneService.GetNewFeedCount":
+                    resp.putWupBuffer(feeds.handle(self, cmd, req.getWupBuffer(), in, out)); break;
                 // the account start's other steps (black list, roaming, strangers' messages, followed public accounts,
                 // unread counts, configs, message settings)
                 case "AccostSvc.ReqGetBlackList": resp.putWupBuffer(blackList(self, in.getLong("lNextMid"))); break;
@@ -1410,6 +1424,14 @@ public class LocalServer {
         if (t == null || t.owner != self.uin) throw new IllegalArgumentException("cannot modify troop " + code);
         if (name != null && !name.isEmpty()) t.name = name;
         t.memo = memo;
+    }
+
+    /** The account's mask (its policy setting) of each troop that out lists (0 where it set none). */
+    private void troopMasks(Account self, Bundle out) {
+        String[] uins = out.getStringArray("troopuin");
+        int[] masks = new int[uins.length];
+        for (int i = 0; i < uins.length; i++) masks[i] = settings.getOrDefault(self.uin, Bundle.EMPTY).getInt("message.group.policy." + uins[i], 0);
+        out.putIntArray("nTroopMask", masks);
     }
 
     /** The owner removes a member (not itself) from its troop. */

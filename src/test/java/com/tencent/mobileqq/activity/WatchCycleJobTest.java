@@ -115,7 +115,8 @@ public class WatchCycleJobTest {
 
     @Test
     public void ownNicknameSpokenOnTheRecordScreenGoesToTheServerAndTellsTheHome() throws Exception {
-        QQAppInterface app = login("10002");
+        // Heidi: no other test reads her name
+        QQAppInterface app = login("18004");
         Application ctx = RuntimeEnvironment.getApplication();
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class, backToHome(SplashActivity.TAB_MESSAGES)).setup().get();
         PublicRecordActivity.startModifyNickname(home);
@@ -129,9 +130,9 @@ public class WatchCycleJobTest {
                 refreshed[0] = msg.what;
             }
         });
-        fragment.onTextConfirmed("Bobby");
+        fragment.onTextConfirmed("Heidi W");
         assertTrue(page.isFinishing());
         await(() -> refreshed[0] == SplashActivity.MSG_REFRESH_PROFILE);
-        await(() -> "Bobby".equals(OwnProfileJobTest.ownCard(app).strNick));
+        await(() -> "Heidi W".equals(OwnProfileJobTest.ownCard(app).strNick));
     }
 }

@@ -83,9 +83,35 @@ public class ReportDC04705DataModel {
             return putExtra("head_flag", flag);
         }
 
+        // The camera and troop setting screens' names: action is the action; withApp builds.
+        public Builder action(String op) {
+            return setAction(op);
+        }
+
+        public ReportDC04705DataModel withApp(AbsAppInter app) {
+            return build(app);
+        }
+
+        // The feeds screens' names: the action under two more names, the type and reserve as JSON fields of the extra data.
+        public Builder setActionName(String action) {
+            return setAction(action);
+        }
+
         // The avatar screens' names: the extra data as extra, the rest JSON fields of it.
         public Builder setExtra(String extra) {
             return setExtraData(extra);
+        }
+
+        public Builder extra(String extra) {
+            return setExtraData(extra);
+        }
+
+        public Builder setType(String type) {
+            return putExtra("type", type);
+        }
+
+        public Builder setReserve(String reserve) {
+            return putExtra("reserve", reserve);
         }
 
         public Builder setToUin(String toUin) {

@@ -28,7 +28,7 @@ public class QZonePostVoiceFragment extends QQRecordFragment
   private String voicePath;
 
   @Override
-  protected BaseRecordView createRecordView(BaseActivity paramBaseActivity, int paramInt)
+  public BaseRecordView createRecordView(BaseActivity paramBaseActivity, int paramInt)
   {
     // Assumes the parent builds a RecordView. This screen shows neither translation nor the close
     // icon.
@@ -39,7 +39,7 @@ public class QZonePostVoiceFragment extends QQRecordFragment
   }
 
   @Override
-  protected int getRecordMode()
+  public int getRecordMode()
   {
     return R.string.oC;
   }
@@ -51,11 +51,11 @@ public class QZonePostVoiceFragment extends QQRecordFragment
     // Every button goes through the canClick throttle.
     if (!this.activity.canClick(i))
       return;
-    if (i == R.id.aP)
+    if (i == R.id.first_button)
       sendVoice();
-    else if (i == R.id.aL)
+    else if (i == R.id.second_button)
       stopPlayback();
-    else if (i == R.id.eQ)
+    else if (i == R.id.play_icon)
       this.recordPlayer.play(this.voicePath);
   }
 

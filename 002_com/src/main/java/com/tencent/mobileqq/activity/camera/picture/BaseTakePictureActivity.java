@@ -113,7 +113,7 @@ public abstract class BaseTakePictureActivity
     return false;
   }
   
-  public void doOnPause()
+  protected void doOnPause()
   {
     super.doOnPause();
     // The view is stopped here only while cameraState is 0.
@@ -123,7 +123,7 @@ public abstract class BaseTakePictureActivity
     unregisterCallback();
   }
   
-  public void doOnResume()
+  protected void doOnResume()
   {
     super.doOnResume();
     keepScreenOn();

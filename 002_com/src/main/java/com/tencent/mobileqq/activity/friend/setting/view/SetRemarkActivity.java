@@ -46,6 +46,8 @@ public class SetRemarkActivity extends BaseActivity
     this.container.setVisibility(0);
     FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
     this.recordFragment = new SetRemarkRecordFragment();
+    // the friend and its old remark of the intent (friend_uin, old_remark), which the fragment reads
+    this.recordFragment.setArguments(getIntent().getExtras());
     localFragmentTransaction.replace(R.id.fragment_container, this.recordFragment);
     localFragmentTransaction.commit();
   }
