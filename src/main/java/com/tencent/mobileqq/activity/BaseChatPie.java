@@ -146,6 +146,25 @@ public class BaseChatPie implements Observer, IObserver.main {
 				showAudioPanel();
 			}
 		});
+		rootView.findViewById(R.id.chat_more).setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				showControlPanel();
+			}
+		});
+	}
+
+	/** Shows the chat's control frame (ControlTab) in the panel over the list. */
+	public void showControlPanel() {
+		if (!(activity instanceof ChatActivity)) {
+			return;
+		}
+		View control = ((ChatActivity) activity).getFrame(ChatActivity.TAB_CONTROL).getContentView();
+		panelContainer.removeAllViews();
+		if (control.getParent() != null) {
+			((ViewGroup) control.getParent()).removeView(control);
+		}
+		panelContainer.addView(control);
+		panelContainer.setVisibility(View.VISIBLE);
 	}
 
 	/** Shows the voice panel (AudioPanelWear) over the list. */

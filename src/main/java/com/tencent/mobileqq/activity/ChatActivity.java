@@ -25,6 +25,8 @@ import com.tencent.qqlite.app.QQAppInterface;
  */
 public class ChatActivity extends FrameActivity {
 	public static final int TAB_CHAT = 0;
+	/** The control frame (hot pictures, favourite emoticons, album, avatar, quick actions), shown in the chat's panel. */
+	public static final int TAB_CONTROL = 1;
 	/** The pages of the pager (the frames after them are shown in the chat's panel). */
 	protected int pageCount;
 	protected BaseChatPie chatPie;
@@ -77,6 +79,7 @@ public class ChatActivity extends FrameActivity {
 		setContentView(R.layout.watch_chat);
 		addTab(TAB_CHAT, ChatTab.class, null);
 		pageCount = getFrameCount();
+		addTab(TAB_CONTROL, ControlTab.class, null);
 		chatPie.init(sessionInfo, getFrame(TAB_CHAT).getContentView());
 		tabManager.setAdapter(new PagerAdapter() {
 			@Override

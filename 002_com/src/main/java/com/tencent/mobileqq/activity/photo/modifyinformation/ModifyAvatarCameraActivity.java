@@ -19,7 +19,7 @@ import java.io.File;
 public class ModifyAvatarCameraActivity extends TakePictureActivity
 {
   @Override
-  protected boolean doOnCreate(Bundle bundle)
+  public boolean doOnCreate(Bundle bundle)
   {
     super.doOnCreate(bundle);
     ((TextView)findViewById(R.id.bp)).setText(R.string.bD);
