@@ -524,6 +524,11 @@ public class QQMessageFacade extends Observable {
 		tell(m);
 	}
 
+	/** Forgets the latest message kept in memory for the conversation (the chat settings' clear history). */
+	public void clearCache(String uin, int type) {
+		latestMessages.remove(key(uin, type));
+	}
+
 	public void deleteMessages(String uin, int type, boolean keepRecent, boolean notify) {
 		clearHistory(uin, type);
 		if (!keepRecent) {

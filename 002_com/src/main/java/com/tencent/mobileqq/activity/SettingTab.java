@@ -44,7 +44,7 @@ public class SettingTab
     if (app == null) {
       return 0;
     }
-    SQLiteDatabase database = app.getDatabase();
+    SQLiteDatabase database = app.getCurrentReadableDatabase();
     if (database == null) {
       return 0;
     }
@@ -209,7 +209,7 @@ public class SettingTab
       {
         StringBuilder lastSeqBuilder = new StringBuilder();
         int count = countHistoryMessages(this.app, uin, type, lastSeqBuilder);
-        List list = this.app.getMessageManager().getMessageList(uin, type);
+        List list = this.app.getMessageFacade().getMessageList(uin, type);
         // Seq of the newest in-memory message, or 0 when the list is empty.
         long lastSeq = (list != null) && (!list.isEmpty()) ? ((MessageRecord)list.get(list.size() - 1)).shmsgseq : 0L;
         if (count > 0)
@@ -229,7 +229,7 @@ public class SettingTab
           // For example, a stored seq of 120 and an in-memory seq of 125 mark 125 as read.
           long maxSeq = Math.max(parsedSeq, lastSeq);
           if (maxSeq > 0L) {
-            this.app.getReadStateManager().setLastReadSeq(uin, type, maxSeq);
+            this.app.getMessageFacade().setGroupReadedSeq(uin, maxSeq);
           }
         }
         else if (QLog.isColorLevel())
@@ -237,8 +237,8 @@ public class SettingTab
           QLog.d("SettingTab", 2, "msg history already clear!");
         }
       }
-      this.app.getMessageManager().clearHistory(uin, type, true, false);
-      this.app.getMessageManager().clearCache(uin, type);
+      this.app.getMessageFacade().deleteMessages(uin, type, true, false);
+      this.app.getMessageFacade().clearCache(uin, type);
     }
     catch (IllegalStateException e)
     {
