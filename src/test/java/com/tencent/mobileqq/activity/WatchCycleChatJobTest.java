@@ -18,11 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The watch chat's control panel: its quick actions and pictures go into the chat. */
+/** The watch chat's control panel: its quick actions go into the chat, its avatar button opens the avatar's actions. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchCycleChatJobTest {
     @Test
-    public void controlPanelOpensFromTheChatAndItsQuickActionGoesToTheFriend() throws Exception {
+    public void controlPanelOpensFromTheChatItsAvatarButtonOpensTheActionsAndItsQuickActionGoesToTheFriend() throws Exception {
         QQAppInterface app = login("10001");
         ActivityController<ChatActivity> c = WatchChatJobTest.open("10002", 0);
         ChatActivity chat = c.get();
@@ -34,6 +34,12 @@ public class WatchCycleChatJobTest {
         assertSame(control.getContentView(), panel.getChildAt(0));
         // a friend's chat shows the quick actions
         assertEquals(View.VISIBLE, control.toolbarView.findViewById(R.id.hs).getVisibility());
+
+        // the avatar button opens the avatar's actions for this chat
+        control.toolbarView.findViewById(R.id.ja).performClick();
+        android.content.Intent actions = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.tencent.mobileqq.activity.cmshow.CmShowActionActivity.class.getName(), actions.getComponent().getClassName());
+        assertEquals("10002", ((com.tencent.mobileqq.activity.aio.SessionInfo) actions.getParcelableExtra("KEY_SESSION")).uin);
 
         String like = chat.getString(R.string.quick_action_1);
         control.toolbarView.findViewById(R.id.hq).performClick();
