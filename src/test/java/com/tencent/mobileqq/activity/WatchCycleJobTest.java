@@ -135,4 +135,31 @@ public class WatchCycleJobTest {
         await(() -> refreshed[0] == SplashActivity.MSG_REFRESH_PROFILE);
         await(() -> "Heidi W".equals(OwnProfileJobTest.ownCard(app).strNick));
     }
+
+    @Test
+    public void contactSearchSpokenOnTheRecordScreenListsTheFriendAndOpensItsChat() throws Exception {
+        login("10001");
+        Application ctx = RuntimeEnvironment.getApplication();
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class, backToHome(SplashActivity.TAB_CONTACTS)).setup().get();
+        PublicRecordActivity.start(home, 1);
+        PublicRecordActivity page = Robolectric.buildActivity(PublicRecordActivity.class, shadowOf(ctx).getNextStartedActivity()).setup().get();
+        com.tencent.mobileqq.unitesearch.SearchContactRecordFragment record =
+                (com.tencent.mobileqq.unitesearch.SearchContactRecordFragment) page.getFragmentManager().findFragmentById(R.id.fragment_container);
+        // the speech engine's words
+        record.onTranslateComplete("Bob");
+        await(() -> page.getFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof com.tencent.mobileqq.unitesearch.SearchContactResultFragment);
+        ListView list = page.findViewById(R.id.ci);
+        android.view.View bob = null;
+        for (int i = 0; i < list.getAdapter().getCount() && bob == null; i++) {
+            android.view.View row = list.getAdapter().getView(i, null, list);
+            if (row.getTag() instanceof ContactAdapter$ViewHolder && "10002".equals(((ContactAdapter$ViewHolder) row.getTag()).uin)) {
+                bob = row;
+            }
+        }
+        bob.performClick();
+        Intent chat = shadowOf(ctx).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("10002", chat.getStringExtra("uin"));
+    }
 }
