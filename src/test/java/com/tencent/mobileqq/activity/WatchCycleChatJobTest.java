@@ -5,10 +5,15 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager;
+import com.tencent.mobileqq.emosm.favroaming.FavroamingManager;
+import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
@@ -17,8 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** The watch chat's control panel: its quick actions go into the chat, its avatar button opens the avatar's actions. */
+import localserver.LocalServer;
+
+/** The watch chat's control panel: quick actions go into the chat, the avatar button opens its actions, favourites roam. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchCycleChatJobTest {
     @Test
@@ -50,6 +58,33 @@ public class WatchCycleChatJobTest {
             }
             return false;
         });
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void favouriteRoamedFromTheServerIsDeletedThereByALongPressInThePanel() throws Exception {
+        QQAppInterface app = login("18003");
+        // a favourite kept at the server (another device of the account added it)
+        ToServiceMsg up = new ToServiceMsg("mobileqq.service", "18003", "FavEmoRoaming.Upload");
+        up.extraData.putByteArray("data", new byte[] { 1, 2, 3 });
+        String resid = LocalServer.get().handle(up).extraData.getString("resid");
+        // the app's roaming sync brings it here
+        ((FavroamingManager) app.getManager(FavroamingManager.FAVROAMING_MANAGER)).startSync();
+        FavroamingDBManager db = (FavroamingDBManager) app.getManager(FavroamingDBManager.FAVROAMING_DB_MANAGER);
+        await(() -> db.findByResid(resid) != null);
+
+        ActivityController<ChatActivity> c = WatchChatJobTest.open("18001", 0);
+        c.get().getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_more).performClick();
+        ControlTab control = (ControlTab) c.get().getFrame(ChatActivity.TAB_CONTROL);
+        await(() -> control.adapter.getFavoriteList().size() == 1);
+        View row = control.adapter.getView(0, null, control.listView);
+        control.adapter.getLeftImageView(row).performLongClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getWindow().findViewById(R.id.aq).performClick();
+        ToServiceMsg list = new ToServiceMsg("mobileqq.service", "18003", "FavEmoRoaming.List");
+        await(() -> !LocalServer.get().handle(list).extraData.getStringArrayList("resids").contains(resid));
+        await(() -> db.findByResid(resid) == null && control.adapter.getFavoriteList().isEmpty());
         c.pause().stop().destroy();
     }
 }

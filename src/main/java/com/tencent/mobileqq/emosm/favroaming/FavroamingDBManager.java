@@ -60,7 +60,10 @@ public class FavroamingDBManager implements Manager {
 		}
 		EntityManager em = app.getEntityManagerFactory().createEntityManager();
 		try {
-			em.persistOrReplace(data);
+			// a stored row is written in place (the table has no key that a replace would match)
+			if (data.getId() <= 0 || !em.update(data)) {
+				em.persistOrReplace(data);
+			}
 		} finally {
 			em.close();
 		}
