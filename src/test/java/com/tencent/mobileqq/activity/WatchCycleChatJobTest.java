@@ -30,7 +30,7 @@ import localserver.LocalServer;
 @RunWith(RobolectricTestRunner.class)
 public class WatchCycleChatJobTest {
     @Test
-    public void controlPanelOpensFromTheChatItsAvatarButtonOpensTheActionsAndItsQuickActionGoesToTheFriend() throws Exception {
+    public void controlPanelOpensFromTheChatItsButtonsOpenTheActionsAndTheAlbumAndItsQuickActionGoesToTheFriend() throws Exception {
         QQAppInterface app = login("10001");
         ActivityController<ChatActivity> c = WatchChatJobTest.open("10002", 0);
         ChatActivity chat = c.get();
@@ -48,6 +48,16 @@ public class WatchCycleChatJobTest {
         android.content.Intent actions = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
         assertEquals(com.tencent.mobileqq.activity.cmshow.CmShowActionActivity.class.getName(), actions.getComponent().getClassName());
         assertEquals("10002", ((com.tencent.mobileqq.activity.aio.SessionInfo) actions.getParcelableExtra("KEY_SESSION")).uin);
+
+        // the album button asks for the storage first and opens the chat's album once it is granted
+        control.toolbarView.findViewById(R.id.jb).performClick();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = org.robolectric.Shadows.shadowOf(chat).getLastRequestedPermission();
+        assertEquals("android.permission.WRITE_EXTERNAL_STORAGE", asked.requestedPermissions[0]);
+        org.robolectric.Shadows.shadowOf(chat.getApplication()).grantPermissions(asked.requestedPermissions);
+        chat.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[] { 0 });
+        android.content.Intent album = org.robolectric.Shadows.shadowOf(chat).getNextStartedActivity();
+        assertEquals(com.tencent.mobileqq.activity.photo.chat.PicActivity.class.getName(), album.getComponent().getClassName());
+        assertEquals("10002", album.getStringExtra("uin"));
 
         String like = chat.getString(R.string.quick_action_1);
         control.toolbarView.findViewById(R.id.hq).performClick();
