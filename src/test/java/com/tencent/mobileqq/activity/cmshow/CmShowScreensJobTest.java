@@ -122,7 +122,10 @@ public class CmShowScreensJobTest {
         assertEquals("10002", open.getStringExtra("param_uin"));
 
         CmShowFriendActivity friend = Robolectric.buildActivity(CmShowFriendActivity.class, open).setup().get();
-        assertEquals("Bob", ((TextView) friend.findViewById(R.id.nick_name)).getText().toString());
+        // the friend's name as the account shows it: the remark another test may have given Bob, else his nickname
+        com.tencent.qqlite.data.Friends bobAsFriend = ((com.tencent.qqlite.app.FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER)).findFriend("10002");
+        String shownName = bobAsFriend.remark != null && bobAsFriend.remark.length() > 0 ? bobAsFriend.remark : "Bob";
+        assertEquals(shownName, ((TextView) friend.findViewById(R.id.nick_name)).getText().toString());
     }
 
     @Test
@@ -203,9 +206,14 @@ public class CmShowScreensJobTest {
         ArrayList<ResultRecord> picked = new ArrayList<>();
         picked.add(new ResultRecord("10002", "Bob", 0));
         shown(a, "FRAGMENT_TAG_HOME").onActivityResult(1300, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_set", picked));
-        await(() -> app.getMsgProxy().getMessageList("10002", 0).size() > before);
-        MessageRecord sent = (MessageRecord) app.getMsgProxy().getMessageList("10002", 0).get(before);
-        assertEquals(-2000, sent.msgtype);
+        // the snapshot goes as a picture (other messages of the chat may come in meanwhile)
+        await(() -> {
+            java.util.List list = app.getMsgProxy().getMessageList("10002", 0);
+            for (int i = before; i < list.size(); i++) {
+                if (((MessageRecord) list.get(i)).msgtype == -2000) return true;
+            }
+            return false;
+        });
         assertTrue(a.isFinishing());
     }
 }
