@@ -26,6 +26,8 @@ import com.tencent.qqlite.app.QQAppInterface;
  */
 public class ChatActivity extends FrameActivity {
 	public static final int TAB_CHAT = 0;
+	/** The control frame (hot pictures, favourite emoticons, album, avatar, quick actions), shown in the chat's panel. */
+	public static final int TAB_CONTROL = 1;
 	/** The pages of the pager (the frames after them are shown in the chat's panel). */
 	protected int pageCount;
 	protected BaseChatPie chatPie;
@@ -81,6 +83,7 @@ public class ChatActivity extends FrameActivity {
 		setContentView(R.layout.watch_chat);
 		addTab(TAB_CHAT, ChatTab.class, null);
 		pageCount = getFrameCount();
+		addTab(TAB_CONTROL, ControlTab.class, null);
 		// a picture forwarded to this chat (forward_type 1, "forward_filepath", as PhotoUtils.forwardPhoto opens it) is sent once
 		if (getIntent().getIntExtra("forward_type", -1) == 1 && getIntent().hasExtra("forward_filepath")) {
 			ChatActivityFacade.sendPicture(app, sessionInfo, getIntent().getStringExtra("forward_filepath"));
