@@ -175,6 +175,8 @@ public class LocalServer {
     final SportServer sportServer = new SportServer(this);
     public final FeedbackServer feedbackServer = new FeedbackServer();
     final AcademyServer academyServer = new AcademyServer(this);
+    /** The feeds: posts, likes, comments and their uploads. */
+    final FeedServer feeds = new FeedServer(this);
     final TroopPageServer pages = new TroopPageServer(this);
     private final java.security.SecureRandom random = new java.security.SecureRandom();
 
@@ -317,6 +319,7 @@ public class LocalServer {
                 case "FileManager.GetOfflineList": offlineList(self, in.getInt("type"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudList": cloudList(self, in.getString("categoryId"), in.getInt("start"), in.getInt("count"), out); break;
                 case "FileManager.GetCloudCategories": cloudCategories(self, out); break;
+                case "FileManager.DeleteCloudFile": deleteCloudFile(self, in.getString("fileId"), in.getBoolean("offline")); break;
                 case "TroopFile.GetList": troopFileList(self, in.getLong("troopUin"), out); break;
                 case "TroopFile.Upload": troopFileUpload(self, in.getLong("troopUin"), in.getString("fileName"), in.getLong("fileSize"), out); break;
                 case "TroopFile.Download": troopFileDownload(self, in.getLong("troopUin"), in.getString("fileId"), out); break;
@@ -367,6 +370,11 @@ public class LocalServer {
                 case "OidbSvc.0x5d6": if (in.getBoolean("top")) self.topTroops.add(Long.parseLong(in.getString("troopuin"))); else self.topTroops.remove(Long.parseLong(in.getString("troopuin"))); break;
                 case "friendlist.ModifyGroupInfoReq.kick": for (String m : in.getStringArrayList("members")) kick(self, in.getLong("troopcode"), Long.parseLong(m)); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
+                case "QzoneNewService.getActiveFeeds": case "QzoneNewService.getPassiveFeeds": case "QzoneNewService.getMainPage":
+                case "QzoneNewService.publishmood": case "QzoneNewService.like": case "QzoneNewService.addComment":
+                case "QzoneNewService.delComment": case "QzoneNewService.delReply": case "QzoneNewService.delugc":
+                case "QzoneNewService.getCount": case "QzoneUpload.upload": case "QzoneService.GetNewFeedCount":
+                    resp.putWupBuffer(feeds.handle(self, cmd, req.getWupBuffer(), in, out)); break;
                 // the account start's other steps (black list, roaming, strangers' messages, followed public accounts,
                 // unread counts, configs, message settings)
                 case "AccostSvc.ReqGetBlackList": resp.putWupBuffer(blackList(self, in.getLong("lNextMid"))); break;
@@ -514,8 +522,8 @@ public class LocalServer {
     }
 
     // ---- files of the file manager: offline files (kept for a friend, who gets a C2C file message,
-    // c2cCmd 169, and fetches the file) and the cloud of each account (its files by category). The
-    // bytes go up to and come from the PicServer (/file/<uuid>).
+    // c2cCmd 169, and fetches the file) and the cloud of each account (its files by category); an
+    // account deletes them from its lists. The bytes go up to and come from the PicServer (/file/<uuid>).
 
     /** The offline files: from, to, fileName, fileSize, uuid, time (ms). */
     final List<Bundle> offlineFiles = new ArrayList<>();
@@ -607,10 +615,17 @@ public class LocalServer {
         cloudFiles.computeIfAbsent(self.uin, k -> new ArrayList<>()).add(f);
     }
 
+    /** Self deletes an offline file from its list (the other side keeps it), or a file of its cloud. */
+    private void deleteCloudFile(Account self, String uuid, boolean offline) {
+        if (offline) offlineFileOf(self, uuid).putBoolean("deletedBy" + self.uin, true);
+        else cloudFiles.get(self.uin).remove(cloudFile(self, uuid));
+    }
+
     /** A page of the offline files that self got (type 0), sent (1) or both (2), the newest first. */
     private void offlineList(Account self, int type, int start, int count, Bundle out) {
         List<Bundle> l = new ArrayList<>();
         for (Bundle f : offlineFiles) {
+            if (f.getBoolean("deletedBy" + self.uin)) continue;
             if ((type != 1 && f.getLong("to") == self.uin) || (type != 0 && f.getLong("from") == self.uin)) l.add(0, f);
         }
         filePage(l, start, count, out);
