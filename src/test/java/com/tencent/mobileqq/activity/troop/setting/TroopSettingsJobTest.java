@@ -6,12 +6,14 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.activity.troop.setting.model.ATroopMember;
 import com.tencent.mobileqq.troop.utils.TroopUtils;
 import com.tencent.mobileqq.widget.FormSwitchItem;
@@ -155,9 +157,16 @@ public class TroopSettingsJobTest {
         login("10001");
         TroopSettingTab tab = openSettings(troop);
         await(() -> shownMembers(tab).size() == 3);
-        // manage mode: the rows get their remove buttons; Carol's is pressed and confirmed
+        assertTrue(tab.faceImage.getDrawable() != null);
+        // inviting: the friend picker opens for the troop
         ListView list = (ListView) tab.findViewById(R.id.member_list);
-        list.findViewById(R.id.manage_layout).performClick();
+        click(list.findViewById(R.id.invite_layout));
+        await(() -> shadowOf(tab.getActivity()).peekNextStartedActivity() != null);
+        Intent invite = shadowOf(tab.getActivity()).getNextStartedActivity();
+        assertEquals(SelectMemberActivity.class.getName(), invite.getComponent().getClassName());
+        assertEquals(troop, invite.getStringExtra("param_groupcode"));
+        // manage mode: the rows get their remove buttons; Carol's is pressed and confirmed
+        click(list.findViewById(R.id.manage_layout));
         assertTrue(tab.manageMode);
         View remove = null;
         for (int i = 0; i < tab.adapter.getCount(); i++) {
