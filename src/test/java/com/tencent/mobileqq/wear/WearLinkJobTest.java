@@ -151,6 +151,8 @@ public class WearLinkJobTest {
     public void aFirstPageAskedAgainReplacesTheRecentRows() throws Exception {
         MainActivity home = homeWithChatFromBob();
         ViewGroup list = (ViewGroup) home.findViewById(R.id.recent_list_view);
+        // message times count in seconds, and a chat of the same second stays after the earlier one: Carol writes a second later
+        Thread.sleep(1100);
         link.peerSends("10003", "10001", "hi from carol");
         await(() -> link.phone.getMessageFacade().getMessageList("10003", 0).size() > 0);
         // as a closing chat does (RefreshRunnable): Carol's chat comes first then, and each chat once
