@@ -45,7 +45,11 @@ public class TroopChatJobTest {
     @Test
     public void memberGetsTextAndPicture() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(7, 4, BufferedImage.TYPE_INT_RGB), "png", png);
+        // a picture of this test's own: the image cache keys pictures by content, and another test's download of
+        // the same picture whose runtime is gone holds that key while it waits for its answer
+        BufferedImage picture = new BufferedImage(7, 4, BufferedImage.TYPE_INT_RGB);
+        picture.setRGB(0, 0, (int) System.nanoTime());
+        ImageIO.write(picture, "png", png);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "troop.png");
         Files.write(file.toPath(), png.toByteArray());
         ReflectionHelpers.setStaticField(QQAppInterface.class, "isUrlDrawableOk", false);
