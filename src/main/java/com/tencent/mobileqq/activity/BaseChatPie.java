@@ -160,7 +160,7 @@ public class BaseChatPie implements Observer, IObserver.main {
 		if (!(activity instanceof ChatActivity)) {
 			return;
 		}
-		View control = ((ChatActivity) activity).getFrame(ChatActivity.TAB_CONTROL).getContentView();
+		View control = ((ChatActivity) activity).getControlFrame().getContentView();
 		panelContainer.removeAllViews();
 		if (control.getParent() != null) {
 			((ViewGroup) control.getParent()).removeView(control);

@@ -26,8 +26,13 @@ import com.tencent.qqlite.app.QQAppInterface;
  */
 public class ChatActivity extends FrameActivity {
 	public static final int TAB_CHAT = 0;
-	/** The control frame (hot pictures, favourite emoticons, album, avatar, quick actions), shown in the chat's panel. */
-	public static final int TAB_CONTROL = 1;
+	/** The chat's settings page (a troop's: TroopSettingTab), the pager's page after the messages. */
+	public static final int TAB_SETTING = 1;
+	/**
+	 * The control frame (hot pictures, favourite emoticons, album, avatar, quick actions), after the
+	 * pages: shown in the chat's panel.
+	 */
+	protected int controlIndex;
 	/** The pages of the pager (the frames after them are shown in the chat's panel). */
 	protected int pageCount;
 	protected BaseChatPie chatPie;
@@ -45,6 +50,11 @@ public class ChatActivity extends FrameActivity {
 
 	public BaseChatPie getChatPie() {
 		return chatPie;
+	}
+
+	/** The control frame, which the chat's more button shows in its panel. */
+	public ControlTab getControlFrame() {
+		return (ControlTab) getFrame(controlIndex);
 	}
 
 	/** The chat that the intent names. */
@@ -82,8 +92,12 @@ public class ChatActivity extends FrameActivity {
 		chatPie = createChatPie(sessionInfo);
 		setContentView(R.layout.watch_chat);
 		addTab(TAB_CHAT, ChatTab.class, null);
+		if (sessionInfo.uinType == 1) {
+			addTab(TAB_SETTING, com.tencent.mobileqq.activity.troop.setting.TroopSettingTab.class, null);
+		}
 		pageCount = getFrameCount();
-		addTab(TAB_CONTROL, ControlTab.class, null);
+		controlIndex = pageCount;
+		addTab(controlIndex, ControlTab.class, null);
 		// a picture forwarded to this chat (forward_type 1, "forward_filepath", as PhotoUtils.forwardPhoto opens it) is sent once
 		if (getIntent().getIntExtra("forward_type", -1) == 1 && getIntent().hasExtra("forward_filepath")) {
 			ChatActivityFacade.sendPicture(app, sessionInfo, getIntent().getStringExtra("forward_filepath"));

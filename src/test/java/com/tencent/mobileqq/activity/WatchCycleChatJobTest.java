@@ -38,7 +38,7 @@ public class WatchCycleChatJobTest {
         page.findViewById(R.id.chat_more).performClick();
         ViewGroup panel = page.findViewById(R.id.chat_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
-        ControlTab control = (ControlTab) chat.getFrame(ChatActivity.TAB_CONTROL);
+        ControlTab control = chat.getControlFrame();
         assertSame(control.getContentView(), panel.getChildAt(0));
         // a friend's chat shows the quick actions
         assertEquals(View.VISIBLE, control.toolbarView.findViewById(R.id.hs).getVisibility());
@@ -85,7 +85,7 @@ public class WatchCycleChatJobTest {
 
         ActivityController<ChatActivity> c = WatchChatJobTest.open("18001", 0);
         c.get().getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_more).performClick();
-        ControlTab control = (ControlTab) c.get().getFrame(ChatActivity.TAB_CONTROL);
+        ControlTab control = c.get().getControlFrame();
         await(() -> control.adapter.getFavoriteList().size() == 1);
         View row = control.adapter.getView(0, null, control.listView);
         control.adapter.getLeftImageView(row).performLongClick();
