@@ -12,9 +12,11 @@ import com.tencent.mobileqq.activity.aio.rebuild.BabyOfficialChatPie;
 import com.tencent.mobileqq.activity.aio.rebuild.DiscussChatPie;
 import com.tencent.mobileqq.activity.aio.rebuild.FriendChatPie;
 import com.tencent.mobileqq.activity.aio.rebuild.TroopChatPie;
+import com.tencent.mobileqq.activity.troop.setting.TroopSettingTab;
 import com.tencent.mobileqq.util.ProfileCardUtil;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ProfileActivity;
+import com.tencent.qqlite.app.Frame;
 import com.tencent.qqlite.app.FrameActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 
@@ -28,6 +30,8 @@ public class ChatActivity extends FrameActivity {
 	public static final int TAB_CHAT = 0;
 	/** The control frame (hot pictures, favourite emoticons, album, avatar, quick actions), shown in the chat's panel. */
 	public static final int TAB_CONTROL = 1;
+	/** A troop chat's settings page (TroopSettingTab): the pager's page after the chat. */
+	public static final int TAB_TROOP_SETTING = 2;
 	/** The pages of the pager (the frames after them are shown in the chat's panel). */
 	protected int pageCount;
 	protected BaseChatPie chatPie;
@@ -84,6 +88,20 @@ public class ChatActivity extends FrameActivity {
 		addTab(TAB_CHAT, ChatTab.class, null);
 		pageCount = getFrameCount();
 		addTab(TAB_CONTROL, ControlTab.class, null);
+		// a troop chat's settings page follows the chat in the pager; a page shown resumes, the one left pauses
+		if (sessionInfo.uinType == 1) {
+			addTab(TAB_TROOP_SETTING, TroopSettingTab.class, null);
+			pageCount++;
+		}
+		tabManager.setOnPageChangeListener(new com.android.internal.widget.ViewPager.SimpleOnPageChangeListener() {
+			private int shown = TAB_CHAT;
+
+			@Override
+			public void onPageSelected(int position) {
+				showFrame(getFrame(shown), getFrame(pageFrame(position)));
+				shown = pageFrame(position);
+			}
+		});
 		// a picture forwarded to this chat (forward_type 1, "forward_filepath", as PhotoUtils.forwardPhoto opens it) is sent once
 		if (getIntent().getIntExtra("forward_type", -1) == 1 && getIntent().hasExtra("forward_filepath")) {
 			ChatActivityFacade.sendPicture(app, sessionInfo, getIntent().getStringExtra("forward_filepath"));
@@ -98,7 +116,7 @@ public class ChatActivity extends FrameActivity {
 
 			@Override
 			public Object instantiateItem(ViewGroup container, int position) {
-				View view = getFrame(position).getContentView();
+				View view = getFrame(pageFrame(position)).getContentView();
 				if (view.getParent() == null) {
 					container.addView(view);
 				}
@@ -115,5 +133,15 @@ public class ChatActivity extends FrameActivity {
 				return view == object;
 			}
 		});
+	}
+
+	/** The frame of a page of the pager: the chat, then a troop chat's settings. */
+	int pageFrame(int position) {
+		return position == 0 ? TAB_CHAT : TAB_TROOP_SETTING;
+	}
+
+	@Override
+	public Frame getCurrentFrame() {
+		return tabManager == null ? null : getFrame(pageFrame(tabManager.getCurrentItem()));
 	}
 }

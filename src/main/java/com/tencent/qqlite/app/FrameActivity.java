@@ -78,6 +78,14 @@ public class FrameActivity extends BaseActivity {
 		return f == null || f.isFlingEnabled();
 	}
 
+	/** A pager's page changed: the frame left pauses, the frame shown resumes. */
+	protected void showFrame(Frame left, Frame shown) {
+		if (left != shown && isResume()) {
+			left.onPause();
+			shown.onResume();
+		}
+	}
+
 	public Frame getCurrentFrame() {
 		return tabManager == null ? null : getFrame(tabManager.getCurrentItem());
 	}

@@ -12,6 +12,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import android.support.v4.view.ViewPager;
+
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.selectmember.SelectMemberActivity;
 import com.tencent.mobileqq.activity.troop.setting.model.ATroopMember;
@@ -73,17 +75,12 @@ public class TroopSettingsJobTest {
 
     private static ActivityController<ChatActivity> chat;
 
-    /** The troop's chat, and its settings page on view (as the chat's pager shows it). */
+    /** The troop's chat, and its settings page on view: the chat's pager turned to it. */
     private static TroopSettingTab openSettings(String troop) {
         chat = Robolectric.buildActivity(ChatActivity.class,
                 new Intent().putExtra("uin", troop).putExtra("uintype", 1).putExtra("troop_uin", troop)).setup();
-        ChatActivity chat = TroopSettingsJobTest.chat.get();
-        TroopSettingTab tab = null;
-        for (int i = 0; i < chat.getFrameCount(); i++) {
-            if (chat.getFrame(i) instanceof TroopSettingTab) tab = (TroopSettingTab) chat.getFrame(i);
-        }
-        tab.onResume();
-        return tab;
+        ((ViewPager) chat.get().findViewById(R.id.viewPager)).setCurrentItem(1);
+        return (TroopSettingTab) chat.get().getCurrentFrame();
     }
 
     private static List<String> shownMembers(TroopSettingTab tab) {
