@@ -22,12 +22,12 @@ public class SetRemarkRecordFragment extends RecordAndTranslateFragment {
 	private FriendListObserver friendListObserver;
 
 	@Override
-	public int getRecordMode() {
+	protected int getRecordMode() {
 		return R.string.translate_long_mark;
 	}
 	
 	@Override
-	public void onTextTranslated(String text) {
+	protected void onTextTranslated(String text) {
 		saveRemark(app, text, oldRemark, friendUin);
 	}
 	
