@@ -129,5 +129,15 @@ public class ChatActivity extends FrameActivity {
 				return view == object;
 			}
 		});
+		// a page shown resumes and the one left pauses: a troop's settings page builds itself when shown
+		tabManager.setOnPageChangeListener(new com.android.internal.widget.ViewPager.SimpleOnPageChangeListener() {
+			private int shown = TAB_CHAT;
+
+			@Override
+			public void onPageSelected(int position) {
+				showFrame(getFrame(shown), getFrame(position));
+				shown = position;
+			}
+		});
 	}
 }
