@@ -202,15 +202,16 @@ public class CmShowScreensJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.m).performClick();
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(1, pick.getIntExtra("param_max", 0));
-        int before = app.getMsgProxy().getMessageList("10002", 0).size();
+        // the chat's rows so far (time ordered: noon's clock puts the new row before later ones of earlier tests)
+        java.util.Set<Long> before = new java.util.HashSet<>();
+        for (Object o : app.getMsgProxy().getMessageList("10002", 0)) before.add(((MessageRecord) o).getId());
         ArrayList<ResultRecord> picked = new ArrayList<>();
         picked.add(new ResultRecord("10002", "Bob", 0));
         shown(a, "FRAGMENT_TAG_HOME").onActivityResult(1300, android.app.Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("result_set", picked));
         // the snapshot goes as a picture (other messages of the chat may come in meanwhile)
         await(() -> {
-            java.util.List list = app.getMsgProxy().getMessageList("10002", 0);
-            for (int i = before; i < list.size(); i++) {
-                if (((MessageRecord) list.get(i)).msgtype == -2000) return true;
+            for (Object o : app.getMsgProxy().getMessageList("10002", 0)) {
+                if (((MessageRecord) o).msgtype == -2000 && !before.contains(((MessageRecord) o).getId())) return true;
             }
             return false;
         });

@@ -59,6 +59,9 @@ public class SetRemarkJobTest {
     @Test
     public void saidRemarkIsStoredAndTold() throws Exception {
         QQAppInterface app = login("10001");
+        FriendsManagerImp friends = (FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER);
+        // the remark stored so far (the server's answer comes after the screen closed)
+        String before = friends.findFriend("10002").remark;
         SetRemarkActivity screen = open("10002", "Bob");
         View button = screen.findViewById(R.id.record_button);
         touch(button, MotionEvent.ACTION_DOWN);
@@ -68,8 +71,7 @@ public class SetRemarkJobTest {
         // the text heard is taken: it goes to the server, the screen closes, the friend gets it
         screen.findViewById(R.id.analyse_again).performClick();
         await(() -> screen.isFinishing());
-        FriendsManagerImp friends = (FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER);
-        await(() -> !"Bob".equals(friends.findFriend("10002").remark));
+        await(() -> !java.util.Objects.equals(before, friends.findFriend("10002").remark));
         String remark = friends.findFriend("10002").remark;
         assertTrue(remark, remark.contains("voice"));
     }
