@@ -48,7 +48,11 @@ public class TroopChatJobTest {
         ImageIO.write(new BufferedImage(7, 4, BufferedImage.TYPE_INT_RGB), "png", png);
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "troop.png");
         Files.write(file.toPath(), png.toByteArray());
+        // the image loader set up anew with loading threads of its own, as a new process has it: earlier tests' loads
+        // for accounts signed out since may hold the shared ones for minutes (each waits for an answer that its
+        // destroyed runtime never asked for)
         ReflectionHelpers.setStaticField(QQAppInterface.class, "isUrlDrawableOk", false);
+        ReflectionHelpers.setStaticField(URLDrawable.class, "sExecutor", null);
         QQAppInterface alice = login("10001");
         // a troop picture goes up once the start steps got the account's signature
         await(() -> alice.getSecretKey() != null);
