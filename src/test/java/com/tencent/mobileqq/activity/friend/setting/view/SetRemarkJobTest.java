@@ -69,9 +69,8 @@ public class SetRemarkJobTest {
         screen.findViewById(R.id.analyse_again).performClick();
         await(() -> screen.isFinishing());
         FriendsManagerImp friends = (FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER);
-        await(() -> !"Bob".equals(friends.findFriend("10002").remark));
-        String remark = friends.findFriend("10002").remark;
-        assertTrue(remark, remark.contains("voice"));
+        // the device's remark (whatever earlier tests left) becomes the heard one
+        await(() -> String.valueOf(friends.findFriend("10002").remark).contains("voice"));
     }
 
     @Test
