@@ -4,6 +4,8 @@ import android.media.MediaPlayer;
 
 import com.tencent.image.MemoryCache;
 import com.tencent.mobileqq.app.InjectUtils;
+import com.tencent.module.IModule;
+import com.tencent.module.Module_QCallAVChatting;
 import com.tencent.qqlite.app.QQAppInterface;
 
 import mqq.app.AppRuntime;
@@ -59,8 +61,15 @@ public class BaseApplicationImpl extends MobileQQ {
 		return getPackageName();
 	}
 
+	/** The video process runs the call module's runtime for the account; the others the app's. */
 	@Override
 	protected AppRuntime createRuntime(String processName) {
+		if (processName != null && processName.endsWith(":video")) {
+			IModule module = IModule.getModule("QCallAVChatting");
+			if (module != null) {
+				return ((Module_QCallAVChatting) module).createVideoAppInterface(this, getSharedPreferences("mqq_runtime", MODE_PRIVATE).getString("uin", "0"));
+			}
+		}
 		return new QQAppInterface(this, processName);
 	}
 
