@@ -4,6 +4,7 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.av.core.VcControllerImpl;
 import com.tencent.av.opengl.GraphicRenderMgr;
@@ -98,12 +100,31 @@ public class CallJobTest {
         c.newIntent(connected);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.audio_hangup_button).getVisibility());
         assertEquals(QavSession.CONNECTED, QavSDK.getInstance().getSessionMgr().getMainSession().state);
+        // the mic goes mute and the connected call's time runs
+        screen.findViewById(R.id.audio_mute_button).performClick();
+        assertFalse(QavSDK.getInstance().getAudioOperator().isLocalAudioEnable());
+        TextView status = screen.findViewById(R.id.qcall_status);
+        await(() -> status.getText().toString().matches("00:0[1-9]"));
 
         screen.findViewById(R.id.audio_hangup_button).performClick();
         await(() -> bob.heard.contains("close:10001"));
         assertTrue(screen.isFinishing());
         assertEquals(QavSession.IDLE, QavSDK.getInstance().getSessionMgr().getMainSession().state);
         bob.engine.release();
+    }
+
+    @Test
+    public void contactsStartScreenPlacesAnAudioCall() throws Exception {
+        login("10001");
+        android.app.Activity contact = Robolectric.setupActivity(android.app.Activity.class);
+        Intent start = IModule.getModule("QCallAVChatting").createIntent(contact, new Object[] {"10002", "Bob"});
+        QCallStartActivity chooser = Robolectric.buildActivity(QCallStartActivity.class, start).setup().get();
+        chooser.findViewById(R.id.jp).performClick();
+        Intent call = shadowOf(chooser).getNextStartedActivity();
+        assertEquals(QCallAVChatting.class.getName(), call.getComponent().getClassName());
+        assertEquals(1, call.getIntExtra("type", 0));
+        assertEquals("10002", call.getStringExtra("peerUin"));
+        assertTrue(chooser.isFinishing());
     }
 
     @Test
