@@ -114,6 +114,28 @@ public class CallJobTest {
     }
 
     @Test
+    public void videoCallPlacedIsRefusedAndTheScreenCloses() throws Exception {
+        login("10001");
+        Peer bob = new Peer("10002");
+        android.app.Activity chat = Robolectric.setupActivity(android.app.Activity.class);
+        Event.Params p = new Event.Params();
+        p.put("context", chat);
+        p.put("uin", "10002");
+        p.put("nickName", "Bob");
+        p.put("bitmap", null);
+        p.put("onlyAudio", false);
+        IModule.post("module_event_type_qcallavchatting", 2, p);
+        Intent call = shadowOf(chat).getNextStartedActivity();
+        assertEquals(3, call.getIntExtra("type", 0));
+        QCallAVChatting screen = Robolectric.buildActivity(QCallAVChatting.class, call).setup().get();
+        await(() -> bob.heard.contains("invite:10001"));
+        bob.engine.signal("10001", VcControllerImpl.REJECT, false, 0);
+        await(screen::isFinishing);
+        assertEquals(QavSession.IDLE, QavSDK.getInstance().getSessionMgr().getMainSession().state);
+        bob.engine.release();
+    }
+
+    @Test
     public void contactsStartScreenPlacesAnAudioCall() throws Exception {
         login("10001");
         android.app.Activity contact = Robolectric.setupActivity(android.app.Activity.class);
