@@ -26,7 +26,7 @@ import com.tencent.qqlite.app.QQAppInterface;
  */
 public class ChatActivity extends FrameActivity {
 	public static final int TAB_CHAT = 0;
-	/** The chat's settings page (a troop's: TroopSettingTab), the pager's page after the messages. */
+	/** The chat's settings page (a troop's: TroopSettingTab, a friend's: FriendSettingTab, a stranger's: StrangerSettingTab), the pager's page after the messages. */
 	public static final int TAB_SETTING = 1;
 	/**
 	 * The control frame (hot pictures, favourite emoticons, album, avatar, quick actions), after the
@@ -94,6 +94,10 @@ public class ChatActivity extends FrameActivity {
 		addTab(TAB_CHAT, ChatTab.class, null);
 		if (sessionInfo.uinType == 1) {
 			addTab(TAB_SETTING, com.tencent.mobileqq.activity.troop.setting.TroopSettingTab.class, null);
+		} else if (ChatActivityUtils.isStrangerSession(app, sessionInfo)) {
+			addTab(TAB_SETTING, StrangerSettingTab.class, null);
+		} else if (sessionInfo.uinType == 0) {
+			addTab(TAB_SETTING, FriendSettingTab.class, null);
 		}
 		pageCount = getFrameCount();
 		controlIndex = pageCount;

@@ -78,6 +78,19 @@ public class AddFriendLogicActivity extends IphoneTitleBarActivity {
                 .putExtra(type == 1 ? "name" : "friend_mobile_name", name);
     }
 
+    /**
+     * The screen that asks to add the person uin as a friend, from a profile page: addType tells
+     * how the person was found (1 by number, 2 otherwise), not a troop; extras go along.
+     */
+    public static Intent createAddFriendIntent(Context context, int addType, String uin, String troopUin, int sourceId, int subSourceId,
+            String name, String selfNick, String fromClass, Bundle extras) {
+        Intent intent = buildAddFriendIntent(context, 2, uin, troopUin, sourceId, subSourceId, name, selfNick, fromClass, null);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
+        return intent;
+    }
+
     private void done(boolean isSuccess) {
         Toast.makeText(this, isSuccess ? R.string.add_friend_done : R.string.add_friend_failed, Toast.LENGTH_SHORT).show();
         if (isSuccess) {

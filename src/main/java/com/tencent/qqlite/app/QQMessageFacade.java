@@ -517,11 +517,13 @@ public class QQMessageFacade extends Observable {
 		}
 	}
 
-	public void clearHistory(String uin, int type) {
-		proxy().deleteMessages(uin, type);
+	/** Deletes the conversation's stored messages; how many went. */
+	public int clearHistory(String uin, int type) {
+		int n = proxy().deleteMessages(uin, type);
 		latestMessages.remove(key(uin, type));
 		Message m = getOrCreateMessage(uin, type);
 		tell(m);
+		return n;
 	}
 
 	/** Forgets the latest message kept in memory for the conversation (the chat settings' clear history). */
@@ -529,14 +531,16 @@ public class QQMessageFacade extends Observable {
 		latestMessages.remove(key(uin, type));
 	}
 
-	public void deleteMessages(String uin, int type, boolean keepRecent, boolean notify) {
-		clearHistory(uin, type);
+	/** Deletes the conversation's messages (and its recent entry unless keepRecent); how many went. */
+	public int deleteMessages(String uin, int type, boolean keepRecent, boolean notify) {
+		int n = clearHistory(uin, type);
 		if (!keepRecent) {
 			removeFromBox(uin, type, null, null);
 		}
 		if (notify) {
 			tell(getOrCreateMessage(uin, type));
 		}
+		return n;
 	}
 
 	/** Empties the recent list and forgets the counts of its conversations. */

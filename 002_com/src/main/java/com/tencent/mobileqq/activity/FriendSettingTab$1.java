@@ -61,11 +61,11 @@ class FriendSettingTab$1
       this.tab.profilePanel.setVisibility(8);
       this.tab.getActivity().startFlingHandler(0);
       this.tab.profileVisible = false;
-      DataReportUtils.report(this.tab.app, DataReportUtils.messageSettingBuilder().setOperation("exp_messet_home").build(this.tab.app));
+      DataReportUtils.report(this.tab.app, DataReportUtils.buildMessetHomeReport().setOperation("exp_messet_home").build(this.tab.app));
       break;
     case 34: 
       this.tab.showDeleteHistoryDialog(this.tab.cardInfo.allInOne.uin, ProfileCardUtil.getUinType(this.tab.cardInfo.allInOne));
-      DataReportUtils.report(this.tab.app, DataReportUtils.c2cChatBuilder().setOperation("clk_c2c_empnews").build(this.tab.app));
+      DataReportUtils.report(this.tab.app, DataReportUtils.buildC2cEmpNewsReport().setOperation("clk_c2c_empnews").build(this.tab.app));
       break;
     case 8: 
       // Sub-source 126 confirms in the face-to-face dialog instead of opening the chat directly.
@@ -93,7 +93,7 @@ class FriendSettingTab$1
     // Acts only on the own profile (entry type 0), and only when PhoneNumLoginImpl allows logging
     // out.
     case -1001: 
-      if (this.tab.cardInfo.allInOne.entryType == 0)
+      if (this.tab.cardInfo.allInOne.entryMode == 0)
       {
         if (!PhoneNumLoginImpl.getInstance().canLogout(this.tab.app, this.tab.getActivity())) {
           return;
@@ -102,7 +102,7 @@ class FriendSettingTab$1
       }
       break;
     case -1002: 
-      DataReportUtils.report(this.tab.app, DataReportUtils.c2cSettingBuilder().setOperation("clk_c2cset_rem").build(this.tab.app));
+      DataReportUtils.report(this.tab.app, DataReportUtils.buildC2cAioSetReport().setOperation("clk_c2cset_rem").build(this.tab.app));
       FriendSettingTab.accessShowRemarkDialog(this.tab, this.tab.cardInfo.allInOne.uin);
       break;
     }

@@ -27,7 +27,7 @@ class FriendSettingTab$11
       Intent localIntent = new Intent(this.tab.getActivity(), EditProfileActivity.class);
       localIntent.putExtra("key_modify", 1);
       this.tab.startActivity(localIntent);
-      DataReportUtils.report(this.tab.app, DataReportUtils.ownSettingBuilder().setOperation("clk_ownsetting_sex").build(this.tab.app));
+      DataReportUtils.report(this.tab.app, DataReportUtils.buildOwnSettingsReport().setOperation("clk_ownsetting_sex").build(this.tab.app));
     }
   }
 }

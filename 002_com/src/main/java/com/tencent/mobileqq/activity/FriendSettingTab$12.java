@@ -27,7 +27,7 @@ class FriendSettingTab$12
       Intent localIntent = new Intent(this.tab.getActivity(), EditProfileActivity.class);
       localIntent.putExtra("key_modify", 2);
       this.tab.startActivity(localIntent);
-      DataReportUtils.report(this.tab.app, DataReportUtils.ownSettingBuilder().setOperation("clk_ownsetting_bri").build(this.tab.app));
+      DataReportUtils.report(this.tab.app, DataReportUtils.buildOwnSettingsReport().setOperation("clk_ownsetting_bri").build(this.tab.app));
     }
   }
 }

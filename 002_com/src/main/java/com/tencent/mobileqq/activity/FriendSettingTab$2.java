@@ -28,7 +28,7 @@ class FriendSettingTab$2
       if (paramView.getId() == R.id.aN)
       {
         this.tab.showDeleteHistoryDialog(this.tab.cardInfo.allInOne.uin, ProfileCardUtil.getUinType(this.tab.cardInfo.allInOne));
-        DataReportUtils.report(this.tab.app, DataReportUtils.c2cChatBuilder().setOperation("clk_c2c_empnews").build(this.tab.app));
+        DataReportUtils.report(this.tab.app, DataReportUtils.buildC2cEmpNewsReport().setOperation("clk_c2c_empnews").build(this.tab.app));
       }
     }
   }

@@ -30,6 +30,6 @@ class FriendSettingTab$3
       return;
     }
     this.tab.setStickChecked(paramBoolean);
-    DataReportUtils.report(this.tab.app, DataReportUtils.messageSettingClickBuilder().setOperation("clk_messet_contop").build(this.tab.app));
+    DataReportUtils.report(this.tab.app, DataReportUtils.buildMessetContopReport().setOperation("clk_messet_contop").build(this.tab.app));
   }
 }

@@ -44,7 +44,7 @@ class FriendSettingTab$7
           if (localHandler != null) {
             localHandler.sendMessage(localHandler.obtainMessage(16711681, this.uin));
           }
-          DataReportUtils.report(this.tab.app, DataReportUtils.c2cSettingBuilder().setOperation("clk_remask_yes").build(this.tab.app));
+          DataReportUtils.report(this.tab.app, DataReportUtils.buildC2cAioSetReport().setOperation("clk_remask_yes").build(this.tab.app));
           this.tab.finishActivity();
         }
         else
@@ -54,7 +54,7 @@ class FriendSettingTab$7
       }
     }
     else {
-      DataReportUtils.report(this.tab.app, DataReportUtils.c2cSettingBuilder().setOperation("clk_remask_no").build(this.tab.app));
+      DataReportUtils.report(this.tab.app, DataReportUtils.buildC2cAioSetReport().setOperation("clk_remask_no").build(this.tab.app));
     }
     this.dialog.cancel();
   }

@@ -1,7 +1,9 @@
 package com.tencent.mobileqq.activity;
 
+import com.tencent.qqlite.activity.AddFriendLogicActivity;
 import com.tencent.qqlite.activity.ProfileActivity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
@@ -102,7 +104,7 @@ public class FriendSettingTab
   private void clearChatHistory(String paramString, int paramInt)
   {
     Intent localIntent = new Intent(getActivity(), ChatActivity.class);
-    localIntent.putExtra("PREVIOUS_WINDOW", FriendProfileCardActivity.class.getName());
+    localIntent.putExtra("PREVIOUS_WINDOW", ProfileActivity.class.getName());
     localIntent.putExtra("PREVIOUS_UIN", this.cardInfo.allInOne.uin);
     // buildProfileIntent may build a fresh intent without cSpecialFlag; Bundle.getInt then yields
     // 0.
@@ -211,7 +213,7 @@ public class FriendSettingTab
   /**
    * Runs on every onResume; unregisterObservers removes both observers and the handler.
    */
-  private void registerObservers()
+  public void registerObservers()
   {
     getActivity().addObserver(this.friendListObserver);
     getActivity().addObserver(this.cardObserver);
@@ -273,7 +275,7 @@ public class FriendSettingTab
     localButton1.setOnClickListener(local7);
     localButton2.setOnClickListener(local7);
     localQQwatchDialog.show();
-    DataReportUtils.report(this.app, DataReportUtils.c2cSettingBuilder().setOperation("exp_remask").build(this.app));
+    DataReportUtils.report(this.app, DataReportUtils.buildC2cAioSetReport().setOperation("exp_remask").build(this.app));
   }
   
   /**
@@ -585,7 +587,7 @@ public class FriendSettingTab
           finishActivity();
           getActivity().sendBroadcast(new Intent("com.tencent.qqlite.SearchAddFriendActivity.finish"));
           if ("SearchAddFriend".equals(this.comeFrom)) {
-            DataReportUtils.report(this.app, DataReportUtils.addFriendBuilder().setOperation("exp_addsuccess").build(this.app));
+            DataReportUtils.report(this.app, DataReportUtils.buildFindAccountReport().setOperation("exp_addsuccess").build(this.app));
           }
         }
       }
@@ -597,7 +599,7 @@ public class FriendSettingTab
         {
           ((UserTaskManager)this.app.getManager(67)).finishTask(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_NUMBER.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic)null);
           if ("SearchAddFriend".equals(this.comeFrom)) {
-            DataReportUtils.report(this.app, DataReportUtils.addFriendBuilder().setOperation("exp_addsuccess").build(this.app));
+            DataReportUtils.report(this.app, DataReportUtils.buildFindAccountReport().setOperation("exp_addsuccess").build(this.app));
           }
           getActivity().sendBroadcast(new Intent("com.tencent.qqlite.SearchAddFriendActivity.finish"));
           if (this.customDialog == null) {
@@ -673,13 +675,13 @@ public class FriendSettingTab
       initViews();
       requestFriendDetail();
       if ((!TextUtils.isEmpty(this.from)) && ("QQSetting".equals(this.from))) {
-        DataReportUtils.report(this.app, DataReportUtils.ownSettingBuilder().setOperation("exp_ownset").build(this.app));
+        DataReportUtils.report(this.app, DataReportUtils.buildOwnSettingsReport().setOperation("exp_ownset").build(this.app));
       }
       // The one-to-one settings exposure is reported when neither troop code nor discussion uin is
       // set; otherwise the group-member one is.
       if ((TextUtils.isEmpty(this.cardInfo.allInOne.troopCode)) && (TextUtils.isEmpty(this.cardInfo.allInOne.discussUin)))
       {
-        DataReportUtils.report(this.app, DataReportUtils.c2cSettingBuilder().setOperation("exp_c2cset").build(this.app));
+        DataReportUtils.report(this.app, DataReportUtils.buildC2cAioSetReport().setOperation("exp_c2cset").build(this.app));
         return;
       }
       DataReportUtils.report(this.app, DataReportUtils.groupMemberBuilder().setOperation("exp_gromember").build(this.app));
@@ -720,7 +722,7 @@ public class FriendSettingTab
    */
   final void refreshCard()
   {
-    Card localCard = ((FriendsManager)this.app.getManager(43)).getCard(this.uin);
+    Card localCard = ((FriendsManager)this.app.getManager(43)).getOrCreateCard(this.uin);
     // E.g. 0x0C19 gives month 12 and day 25; bits above 15 are ignored.
     long l = localCard.lBirthday;
     // The birthday packs the month into bits 8-15 and the day into bits 0-7.
@@ -818,8 +820,8 @@ public class FriendSettingTab
     }
     if (paramView.getId() == R.id.dn)
     {
-      FriendProfileImageActivity.launch(paramView, getActivity(), this.uin);
-      DataReportUtils.report(this.app, DataReportUtils.ownSettingBuilder().setOperation("own_settings_avatar").build(this.app));
+      FriendProfileImageActivity.start(paramView, getActivity(), this.uin);
+      DataReportUtils.report(this.app, DataReportUtils.buildOwnSettingsReport().setOperation("own_settings_avatar").build(this.app));
     }
   }
   
@@ -831,7 +833,7 @@ public class FriendSettingTab
   void startAddFriend()
   {
     if ("SearchAddFriend".equals(this.comeFrom)) {
-      DataReportUtils.report(this.app, DataReportUtils.addFriendBuilder().setOperation("clk_resultadd").build(this.app));
+      DataReportUtils.report(this.app, DataReportUtils.buildFindAccountReport().setOperation("clk_resultadd").build(this.app));
     }
     int sourceId = 10004;
     int subSourceId = 0;
@@ -889,8 +891,17 @@ public class FriendSettingTab
       troopUin = null;
     }
     String nickname = this.cardInfo.allInOne.nickname;
-    Intent localIntent = AddFriendLogicActivity.createAddFriendIntent(getActivity(), addType, this.cardInfo.allInOne.uin, troopUin, sourceId, subSourceId, nickname, this.app.getCurrentNickname(), FriendProfileCardActivity.class.getName(), getAddFriendExtras());
+    Intent localIntent = AddFriendLogicActivity.createAddFriendIntent(getActivity(), addType, this.cardInfo.allInOne.uin, troopUin, sourceId, subSourceId, nickname, this.app.getCurrentNickname(), ProfileActivity.class.getName(), getAddFriendExtras());
     getActivity().startActivityForResult(localIntent, 1000);
+  }
+  
+  // What this page was opened from, handed on to the add-friend screen.
+  private Bundle getAddFriendExtras()
+  {
+    Bundle localBundle = new Bundle();
+    localBundle.putString("comefrom", this.comeFrom);
+    localBundle.putString("from", this.from);
+    return localBundle;
   }
   
   /**

@@ -96,6 +96,51 @@ public class SettingTab
   
   @Override
   public void refresh() {}
+
+  /** Before the page's views are filled: the page reads what it needs of its host. */
+  public void initData() {}
+
+  /** Fills the page once its views are made (see fillData). */
+  public void onEnter() {}
+
+  /** The page closes with its host. */
+  public void onFinish() {}
+
+  /** Whether the page shows the person's profile (rather than a panel over it). */
+  public boolean isProfileVisible()
+  {
+    return true;
+  }
+
+  /** Back on the page: true when the page handled it. */
+  public boolean onBackPressed()
+  {
+    return false;
+  }
+
+  @Override
+  protected void onInitialize()
+  {
+    initData();
+  }
+
+  @Override
+  public void fillData()
+  {
+    onEnter();
+  }
+
+  @Override
+  public boolean handleBackPressed()
+  {
+    return onBackPressed();
+  }
+
+  /** Closes the host, and with it this page. */
+  protected void finishActivity()
+  {
+    getActivity().finish();
+  }
   
   public void refreshChatPie()
   {

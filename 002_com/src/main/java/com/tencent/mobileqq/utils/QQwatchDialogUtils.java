@@ -121,4 +121,21 @@ public class QQwatchDialogUtils
     // Reported after show(), once per display of the dialog.
     DataReportUtils.report(localQQAppInterface, DataReportUtils.newBuilder().setAction("exp_logoutask").build(localQQAppInterface));
   }
+
+  /** Tells that the friend request went out; either button closes it. */
+  public static void showRequestSentDialog(BaseActivity paramBaseActivity)
+  {
+    final QQwatchDialog localQQwatchDialog = (QQwatchDialog)createDialog(paramBaseActivity, R.layout.ao);
+    ((TextView)localQQwatchDialog.findViewById(R.id.cj)).setText(R.string.friend_request_sent);
+    View.OnClickListener localOnClickListener = new View.OnClickListener()
+    {
+      public void onClick(View paramAnonymousView)
+      {
+        localQQwatchDialog.dismiss();
+      }
+    };
+    localQQwatchDialog.findViewById(R.id.av).setOnClickListener(localOnClickListener);
+    localQQwatchDialog.findViewById(R.id.aw).setOnClickListener(localOnClickListener);
+    localQQwatchDialog.show();
+  }
 }

@@ -3769,4 +3769,19 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public Bitmap getRoundFaceBitmap(Bitmap bitmap) {
 		return toRoundBitmap(bitmap);
 	}
+
+	/** The read markers of the conversations (the chat settings' clear history). */
+	public com.tencent.mobileqq.app.ReadInfoManager getReadInfoManager() {
+		return new com.tencent.mobileqq.app.ReadInfoManager(this);
+	}
+
+	/** The conversations of the recent list, refreshed after their messages change. */
+	public com.tencent.mobileqq.app.ConversationManager getConversationManager() {
+		return new com.tencent.mobileqq.app.ConversationManager(this);
+	}
+
+	/** The face of uin; every type of face is the account's own face here. */
+	public Drawable getFaceDrawableByType(String uin, byte type) {
+		return getFaceDrawable(uin, (short) 0);
+	}
 }

@@ -728,4 +728,11 @@ public class DataReportUtils {
     public static ReportDC04705DataModel.Builder newImeReport() {
         return buildAioShurufaReport();
     }
+
+    /** A troop or discussion member's page. */
+    public static ReportDC04705DataModel.Builder groupMemberBuilder() {
+        ReportDC04705DataModel.Builder builder = new ReportDC04705DataModel.Builder();
+        builder.setPage("group").setModule("gromember");
+        return builder;
+    }
 }

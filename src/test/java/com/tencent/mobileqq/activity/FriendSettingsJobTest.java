@@ -1,0 +1,111 @@
+package com.tencent.mobileqq.activity;
+
+import static com.tencent.qqlite.app.ServerLogin.await;
+import static com.tencent.qqlite.app.ServerLogin.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.AddFriendLogicActivity;
+import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.QQAppInterface;
+
+import java.util.Arrays;
+
+import localserver.LocalServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The watch chat's settings page of a friend (Carol 10003 as Bob 10002's friend: shown, then
+ * deleted through the server) and of a stranger (add as friend).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FriendSettingsJobTest {
+    private static FromServiceMsg ask(String uin, String cmd, String other) {
+        ToServiceMsg req = new ToServiceMsg("mobileqq.service", uin, cmd);
+        req.extraData.putString("uin", other);
+        FromServiceMsg res = LocalServer.get().handle(req);
+        assertTrue(cmd, res.isSuccess());
+        return res;
+    }
+
+    private static boolean serverFriends(String uin, String other) {
+        String[] uins = ask(uin, "friendlist.getFriendGroupList", null).extraData.getStringArray("uin");
+        return uins != null && Arrays.asList(uins).contains(other);
+    }
+
+    /** The chat with uin and its settings page on view: the chat's pager turned to it. */
+    private static SettingTab openSettings(ActivityController<ChatActivity>[] chat, String uin) {
+        chat[0] = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", uin).putExtra("uintype", 0)).setup();
+        ((ViewPager) chat[0].get().findViewById(R.id.viewPager)).setCurrentItem(ChatActivity.TAB_SETTING);
+        return (SettingTab) chat[0].get().getCurrentFrame();
+    }
+
+    /** A user's pace: the page takes one click a second. */
+    private static void click(View v) throws InterruptedException {
+        Thread.sleep(1100);
+        v.performClick();
+    }
+
+    @Test
+    public void friendsPageShowsTheFriendAndDeletesHim() throws Exception {
+        if (!serverFriends("10002", "10003")) {
+            ask("10002", "friendlist.addFriend", "10003");
+            ask("10003", "friendlist.addFriend", "10002");
+        }
+        QQAppInterface app = login("10002");
+        ((FriendListHandler) app.getBusinessHandler(2)).getFriendList(true);
+        await(() -> ((FriendsManager) app.getManager(43)).isFriend("10003"));
+        ActivityController<ChatActivity>[] chat = new ActivityController[1];
+        SettingTab page = openSettings(chat, "10003");
+        assertEquals(FriendSettingTab.class, page.getClass());
+        FriendSettingTab tab = (FriendSettingTab) page;
+        assertEquals("10003", ((TextView) tab.findViewById(R.id.lB)).getText().toString());
+        assertEquals("Carol", ((TextView) tab.findViewById(R.id.gF)).getText().toString());
+        // a friend's buttons: settings, remark, delete
+        LinearLayout buttons = (LinearLayout) tab.findViewById(R.id.fe);
+        assertEquals(3, buttons.getChildCount());
+        click(buttons.getChildAt(2));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.aw));
+        await(() -> !serverFriends("10002", "10003"));
+        assertTrue(chat[0].get().isFinishing());
+    }
+
+    @Test
+    public void strangersPageAsksToAddHim() throws Exception {
+        if (serverFriends("10002", "10003")) {
+            ask("10002", "friendlist.delFriend", "10003");
+        }
+        QQAppInterface app = login("10002");
+        ((FriendListHandler) app.getBusinessHandler(2)).getFriendList(true);
+        await(() -> ((FriendsManager) app.getManager(43)).isFriend("10001"));
+        ActivityController<ChatActivity>[] chat = new ActivityController[1];
+        SettingTab page = openSettings(chat, "10003");
+        assertEquals(StrangerSettingTab.class, page.getClass());
+        LinearLayout buttons = (LinearLayout) page.findViewById(R.id.fe);
+        assertEquals(1, buttons.getChildCount());
+        click(buttons.getChildAt(0));
+        Intent next = shadowOf(chat[0].get()).getNextStartedActivity();
+        assertEquals(AddFriendLogicActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("10003", next.getStringExtra("uin"));
+        assertEquals(2, next.getIntExtra("type", 0));
+    }
+}
