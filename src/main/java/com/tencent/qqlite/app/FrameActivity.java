@@ -154,6 +154,15 @@ public class FrameActivity extends BaseActivity {
 		}
 	}
 
+	/** Back goes first to the page on view, which may close a panel of its own (handleBackPressed). */
+	@Override
+	public void onBackPressed() {
+		Frame f = getCurrentFrame();
+		if (f == null || !f.handleBackPressed()) {
+			super.onBackPressed();
+		}
+	}
+
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

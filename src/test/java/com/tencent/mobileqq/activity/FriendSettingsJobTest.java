@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.mobileqq.utils.FriendsStatusUtil;
+import com.tencent.mobileqq.widget.FormSwitchItem;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.R;
@@ -83,6 +85,14 @@ public class FriendSettingsJobTest {
         // a friend's buttons: settings, remark, delete
         LinearLayout buttons = (LinearLayout) tab.findViewById(R.id.fe);
         assertEquals(3, buttons.getChildCount());
+        // the setting panel sticks the chat to the top; back closes the panel and keeps it
+        boolean top = FriendsStatusUtil.isChatAtTop(app, "10003", 0);
+        click(buttons.getChildAt(0));
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.fn).getVisibility());
+        ((FormSwitchItem) tab.findViewById(R.id.bs)).getSwitch().performClick();
+        chat[0].get().onBackPressed();
+        assertEquals(View.GONE, tab.findViewById(R.id.fn).getVisibility());
+        assertEquals(!top, FriendsStatusUtil.isChatAtTop(app, "10003", 0));
         click(buttons.getChildAt(2));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.aw));
         await(() -> !serverFriends("10002", "10003"));
