@@ -69,8 +69,11 @@ public class FriendSettingsJobTest {
 
     @Test
     public void friendsPageShowsTheFriendAndDeletesHim() throws Exception {
+        // a request each way makes friends; one already pending from an earlier test makes the first ask do it
         if (!serverFriends("10002", "10003")) {
             ask("10002", "friendlist.addFriend", "10003");
+        }
+        if (!serverFriends("10002", "10003")) {
             ask("10003", "friendlist.addFriend", "10002");
         }
         QQAppInterface app = login("10002");
