@@ -69,13 +69,15 @@ public class FriendSettingsJobTest {
 
     @Test
     public void friendsPageShowsTheFriendAndDeletesHim() throws Exception {
-        // a request each way makes friends; one already pending from an earlier test makes the first ask do it
-        if (!serverFriends("10002", "10003")) {
-            ask("10002", "friendlist.addFriend", "10003");
+        // a request each way makes friends; the server keeps a request even when telling an account signed in by an
+        // earlier test fails, so the answers aren't counted on, only the friendship they leave
+        for (String[] pair : new String[][] { { "10002", "10003" }, { "10003", "10002" } }) {
+            if (serverFriends("10002", "10003")) break;
+            ToServiceMsg req = new ToServiceMsg("mobileqq.service", pair[0], "friendlist.addFriend");
+            req.extraData.putString("uin", pair[1]);
+            LocalServer.get().handle(req);
         }
-        if (!serverFriends("10002", "10003")) {
-            ask("10003", "friendlist.addFriend", "10002");
-        }
+        assertTrue(serverFriends("10002", "10003"));
         QQAppInterface app = login("10002");
         ((FriendListHandler) app.getBusinessHandler(2)).getFriendList(true);
         await(() -> ((FriendsManager) app.getManager(43)).isFriend("10003"));
