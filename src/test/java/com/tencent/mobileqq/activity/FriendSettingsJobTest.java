@@ -70,7 +70,11 @@ public class FriendSettingsJobTest {
     @Test
     public void friendsPageShowsTheFriendAndDeletesHim() throws Exception {
         // a request each way makes friends; the server keeps a request even when telling an account signed in by an
-        // earlier test fails, so the answers aren't counted on, only the friendship they leave
+        // earlier test fails, so the answers aren't counted on, only the friendship they leave. A one-sided delete
+        // (the stranger's page below) leaves Bob on Carol's list, where her request would be refused: she drops him.
+        if (!serverFriends("10002", "10003") && serverFriends("10003", "10002")) {
+            ask("10003", "friendlist.delFriend", "10002");
+        }
         for (String[] pair : new String[][] { { "10002", "10003" }, { "10003", "10002" } }) {
             if (serverFriends("10002", "10003")) break;
             ToServiceMsg req = new ToServiceMsg("mobileqq.service", pair[0], "friendlist.addFriend");
