@@ -66,6 +66,7 @@ public class WearLinkJobTest {
     @After
     public void tearDown() {
         if (link != null) link.close();
+        ServerLogin.finishScreens();
     }
 
     /** What a RequestListener is told of one send. */

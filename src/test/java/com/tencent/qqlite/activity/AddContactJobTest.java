@@ -17,10 +17,12 @@ import com.tencent.mobileqq.activity.AddContactsActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.SearchAddFriendActivity;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.ServerLogin;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
 /** Add contacts from the main screen: a searched account or a scanned code of one opens that account's card. */
 @RunWith(RobolectricTestRunner.class)
 public class AddContactJobTest {
+    @After
+    public void finishScreens() {
+        ServerLogin.finishScreens();
+    }
+
     @Test
     public void searchFindsAccountAndOpensIt() throws Exception {
         login("10001");

@@ -15,9 +15,11 @@ import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQInitHandler;
+import com.tencent.qqlite.app.ServerLogin;
 
 import mqq.app.MobileQQ;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
+    @After
+    public void finishScreens() {
+        ServerLogin.finishScreens();
+    }
+
     private LoginActivity login(String account, String password) {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.accountView.setText(account);

@@ -14,7 +14,9 @@ import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.selectmember.SelectMemberActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.model.FriendManager;
+import com.tencent.qqlite.app.ServerLogin;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import org.robolectric.shadows.ShadowActivity;
 /** Creating a discussion from the main screen (MainActivity.startSelectMember, param_type 3000). */
 @RunWith(RobolectricTestRunner.class)
 public class SelectMemberJobTest {
+    @After
+    public void finishScreens() {
+        ServerLogin.finishScreens();
+    }
+
     @Test
     public void pickedFriendMakesADiscussionAndItsChatOpens() throws Exception {
         QQAppInterface app = login("10001");

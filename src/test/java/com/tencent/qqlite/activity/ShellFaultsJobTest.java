@@ -21,6 +21,7 @@ import com.tencent.qqlite.activity.photo.ImageInfo;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
 import com.tencent.qqlite.transfile.TransfileUtile;
+import com.tencent.qqlite.app.ServerLogin;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +43,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** Jobs of the phone shell that went wrong from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellFaultsJobTest {
+    @After
+    public void finishScreens() {
+        ServerLogin.finishScreens();
+    }
+
     @Test
     public void searchOfUnknownAccountShowsNotFoundDialog() throws Exception {
         login("10001");

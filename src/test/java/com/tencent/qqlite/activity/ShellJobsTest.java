@@ -18,6 +18,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQInitHandler;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.app.ServerLogin;
 
 import java.security.MessageDigest;
 import java.util.concurrent.TimeUnit;
@@ -25,6 +26,7 @@ import java.util.function.BooleanSupplier;
 
 import mqq.app.MobileQQ;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The phone shell's chat screen and conversation tab, against the server stand-in's accounts. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellJobsTest {
+    @After
+    public void finishScreens() {
+        ServerLogin.finishScreens();
+    }
+
     private static boolean hasMsg(QQAppInterface app, String uin, String text) {
         for (Object o : app.getMsgProxy().getMessageList(uin, 0)) {
             if (text.equals(((MessageRecord) o).msg)) return true;

@@ -11,9 +11,11 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.qqlite.app.ServerLogin;
 
 import java.util.Collections;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The launcher's chain: splash, then the main screen's own splash, then the sign-in when no account is stored. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
+    @After
+    public void finishScreens() {
+        ServerLogin.finishScreens();
+    }
+
     static Intent next(Application app, Class<?> expected) {
         shadowOf(Looper.getMainLooper()).idle();
         Intent i = shadowOf(app).getNextStartedActivity();

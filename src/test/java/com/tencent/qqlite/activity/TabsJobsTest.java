@@ -22,6 +22,7 @@ import com.tencent.qqlite.app.QQInitHandler;
 import com.tencent.qqlite.data.DiscussionInfo;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.TroopInfo;
+import com.tencent.qqlite.app.ServerLogin;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 
 import mqq.app.MobileQQ;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ import org.robolectric.shadows.ShadowLooper;
 /** The contacts and settings tabs of the phone shell, against the server stand-in's data. */
 @RunWith(RobolectricTestRunner.class)
 public class TabsJobsTest {
+    @After
+    public void finishScreens() {
+        ServerLogin.finishScreens();
+    }
+
     /** The names of the troops and discussions and the uins of the friends that the list holds. */
     private static List<String> contacts(Contacts c) {
         List<String> l = new ArrayList<>();

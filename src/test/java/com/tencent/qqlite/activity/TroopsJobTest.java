@@ -25,12 +25,14 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.TroopMemberCardInfo;
 import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.qqlite.model.FriendManager;
+import com.tencent.qqlite.app.ServerLogin;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 
 import NearbyGroup.GroupInfo;
 import localserver.LocalServer;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,6 +45,11 @@ import org.robolectric.shadows.ShadowWebView;
 /** The troop screens: troops searched and joined, a troop edited by its owner, troop members picked, a troop created from its page, nearby troops. */
 @RunWith(RobolectricTestRunner.class)
 public class TroopsJobTest {
+    @After
+    public void finishScreens() {
+        ServerLogin.finishScreens();
+    }
+
     private static Intent near() {
         // beside the troop's place in the server stand-in's data
         return new Intent().putExtra(NearbyTroopActivity.PARAM_LAT_VALUE, 31231000).putExtra(NearbyTroopActivity.PARAM_LON_VALUE, 121471000);

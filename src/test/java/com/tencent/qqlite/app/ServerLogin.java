@@ -28,4 +28,12 @@ public final class ServerLogin {
         }
         assertTrue(done.getAsBoolean());
     }
+
+    /**
+     * Finishes the screens a test left open: the app's threads outlive the test and still post to their handlers,
+     * which drop a finishing screen's messages instead of running them while the next test sets up.
+     */
+    public static void finishScreens() {
+        MobileQQ.getMobileQQ().closeAllActivities();
+    }
 }
