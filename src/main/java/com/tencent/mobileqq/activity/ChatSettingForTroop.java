@@ -10,8 +10,8 @@ import java.util.ArrayList;
 /** The troop's chat settings as the watch's troop settings tab reaches them: inviting friends. */
 public class ChatSettingForTroop {
 	/**
-	 * Opens the friend picker, whose picked friends are invited to the troop troopCode (type 1).
-	 * The picker lists every friend: it takes neither the caller's role nor the troop's members.
+	 * Opens the friend picker, whose picked friends are invited to the troop troopCode (type 1);
+	 * the troop's members are already in and can't be picked. The caller's role is not used.
 	 */
 	public static void startInviteFriends(Activity activity, String troopCode, boolean isManager, ArrayList memberUins) {
 		Intent intent = new Intent(activity, SelectMemberActivity.class);
@@ -19,6 +19,7 @@ public class ChatSettingForTroop {
 		intent.putExtra("param_type", 1);
 		intent.putExtra("param_subtype", 1);
 		intent.putExtra("param_entrance", 4);
+		intent.putStringArrayListExtra(SelectMemberActivity.PARAM_SELECTED_MEMBERS, memberUins);
 		activity.startActivity(intent);
 	}
 }

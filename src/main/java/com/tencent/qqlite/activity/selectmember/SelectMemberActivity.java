@@ -51,8 +51,9 @@ public class SelectMemberActivity extends IphoneTitleBarActivity {
 	private final List<TroopInfo> troops = new ArrayList<TroopInfo>();
 	/** The troop members picked on the member pages, by uin. */
 	private final Map<String, ResultRecord> picked = new LinkedHashMap<String, ResultRecord>();
-	/** Uins that are already in and can't be picked again; null when none. */
+	/** Uins that are already in and can't be picked again (extra PARAM_SELECTED_MEMBERS); null when none. */
 	public List<String> selectedMembers;
+	public static final String PARAM_SELECTED_MEMBERS = "param_selected_members";
 	public TroopMemberListInnerFrame troopFrame;
 	private FrameLayout pages;
 
@@ -60,11 +61,15 @@ public class SelectMemberActivity extends IphoneTitleBarActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setTitle(R.string.select_member_title);
+		selectedMembers = getIntent().getStringArrayListExtra(PARAM_SELECTED_MEMBERS);
 		EntityManager em = app.getEntityManagerFactory().createEntityManager();
 		try {
 			List l = em.query(Friends.class, false, "groupid>=?", new String[] { "0" }, null, null, "name", null);
 			for (int i = 0; l != null && i < l.size(); i++) {
 				Friends f = (Friends) l.get(i);
+				if (selectedMembers != null && selectedMembers.contains(f.uin)) {
+					continue;
+				}
 				Friend p = new Friend();
 				p.uin = f.uin;
 				p.faceId = f.faceid;

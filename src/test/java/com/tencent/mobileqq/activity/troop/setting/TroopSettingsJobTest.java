@@ -151,7 +151,7 @@ public class TroopSettingsJobTest {
     @Test
     public void ownerRemovesAMemberAndTheOthersSeeIt() throws Exception {
         String troop = newTroop("Settings " + System.nanoTime());
-        login("10001");
+        QQAppInterface app = login("10001");
         TroopSettingTab tab = openSettings(troop);
         await(() -> shownMembers(tab).size() == 3);
         assertTrue(tab.faceImage.getDrawable() != null);
@@ -162,6 +162,20 @@ public class TroopSettingsJobTest {
         Intent invite = shadowOf(tab.getActivity()).getNextStartedActivity();
         assertEquals(SelectMemberActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(troop, invite.getStringExtra("param_groupcode"));
+        // Bob and Carol are in already: the picker doesn't offer them among the friends
+        SelectMemberActivity picker = Robolectric.buildActivity(SelectMemberActivity.class, invite).setup().get();
+        FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
+        int friendsInTroop = 0;
+        for (String uin : List.of("10002", "10003")) {
+            com.tencent.qqlite.data.Friends f = fm.findFriend(uin);
+            if (f == null) continue;
+            friendsInTroop++;
+            String name = f.remark != null && f.remark.length() > 0 ? f.remark : f.name != null && f.name.length() > 0 ? f.name : f.uin;
+            for (int i = 0; i < picker.list.getAdapter().getCount(); i++) {
+                assertFalse(name.equals(picker.list.getAdapter().getItem(i)));
+            }
+        }
+        assertTrue(friendsInTroop > 0);
         // manage mode: the rows get their remove buttons; Carol's is pressed and confirmed
         click(list.findViewById(R.id.manage_layout));
         assertTrue(tab.manageMode);
