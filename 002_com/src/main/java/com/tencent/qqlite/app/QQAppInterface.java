@@ -3780,8 +3780,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return new com.tencent.mobileqq.app.ConversationManager(this);
 	}
 
-	/** The face of uin; every type of face is the account's own face here. */
+	/** The face of uin of a face type (FACE_TYPE_BUDDY, _TROOP, _MOBILE, _DISUSSION), round. */
 	public Drawable getFaceDrawableByType(String uin, byte type) {
-		return getFaceDrawable(uin, (short) 0);
+		return new BitmapDrawable(app.getResources(), getFaceBitmap((int) type, uin, true, 0));
 	}
 }
