@@ -10,8 +10,8 @@ public class ReadInfoManager {
 		this.app = app;
 	}
 
-	/** Everything up to lastRead (the conversation's last message) counts as read. */
+	/** Everything up to lastRead (a c2c message's time, a troop's or discussion's seq) counts as read. */
 	public void setLastRead(String uin, int type, long lastRead) {
-		app.getMessageFacade().markAsRead(uin, type);
+		app.getMessageFacade().updateReaded(uin, type, lastRead);
 	}
 }
