@@ -4,6 +4,7 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,8 @@ import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.AddFriendLogicActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.service.message.MessageCache;
 
 import java.util.Arrays;
 
@@ -126,5 +129,25 @@ public class FriendSettingsJobTest {
         assertEquals(AddFriendLogicActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("10003", next.getStringExtra("uin"));
         assertEquals(2, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void friendsPageClearsTheChatHistory() throws Exception {
+        QQAppInterface app = login("10002");
+        ((FriendListHandler) app.getBusinessHandler(2)).getFriendList(true);
+        await(() -> ((FriendsManager) app.getManager(43)).isFriend("10001"));
+        MessageRecord in = new MessageRecord();
+        in.init("10002", "10001", "10001", "to be cleared", MessageCache.getMessageCorrectTime(), -1000, 0, 1);
+        app.getMessageFacade().addMessage(in, "10002");
+        assertFalse(app.getMessageFacade().getMessageList("10001", 0).isEmpty());
+        assertTrue(app.getMessageFacade().getUnreadCount("10001", 0) > 0);
+        ActivityController<ChatActivity>[] chat = new ActivityController[1];
+        FriendSettingTab tab = (FriendSettingTab) openSettings(chat, "10001");
+        // the setting panel's clear history, confirmed: the chat is empty and read
+        click(tab.findViewById(R.id.aN));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.wear_dialog_action));
+        await(() -> app.getMessageFacade().getMessageList("10001", 0).isEmpty());
+        assertEquals(0, app.getMessageFacade().getUnreadCount("10001", 0));
+        chat[0].pause().stop().destroy();
     }
 }
