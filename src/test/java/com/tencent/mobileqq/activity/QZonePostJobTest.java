@@ -17,10 +17,15 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
+import android.media.MediaMetadataRetriever;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
@@ -28,6 +33,7 @@ import com.syteria.feed.business.service.QZoneFeedService;
 import com.syteria.proxy.feedcomponent.model.AudioInfo;
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
 import com.syteria.proxy.feedcomponent.model.PictureItem;
+import com.syteria.proxy.feedcomponent.model.VideoInfo;
 import com.tencent.mobileqq.app.soso.SosoInterface;
 import com.tencent.mobileqq.qqrecord.BaseRecordView;
 import com.tencent.module.event.Event;
@@ -45,6 +51,7 @@ import java.nio.file.Files;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -54,13 +61,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Publishing from the feed screen's publish button: a picked text post, which shows at once in the
  * own feeds and reaches a friend's; a location post, named from the watch's position; a voice
- * post, whose recording is uploaded and carried by the feed; a picture of the album, uploaded with its post.
+ * post, whose recording is uploaded and carried by the feed; a picture of the album, uploaded with its post;
+ * a video of the feeds' camera, uploaded with a frame as its cover.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QZonePostJobTest {
@@ -191,5 +203,51 @@ public class QZonePostJobTest {
         try (InputStream in = new URL(url).openStream()) {
             assertArrayEquals(Files.readAllBytes(picture.toPath()), in.readAllBytes());
         }
+    }
+
+    @Test
+    public void videoOfTheFeedsCameraIsPosted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        use(login("10001"));
+        QZoneActivity a = openFromRegistry().get();
+        QZonePostActivity post = openPost(a).get();
+        post.findViewById(R.id.post_image).performClick();
+        settle(post);
+        // the picture screen's camera
+        post.findViewById(com.tencent.qqlite.R.id.aV).performClick();
+        Intent shoot = shadowOf(post).getNextStartedActivity();
+        assertEquals(QZoneTakePictureOrVideoActivity.class.getName(), shoot.getComponent().getClassName());
+        QZoneTakePictureOrVideoActivity camera = Robolectric.buildActivity(QZoneTakePictureOrVideoActivity.class, shoot).setup().get();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        camera.findViewById(com.tencent.qqlite.R.id.fy).performClick();
+        // the recording runs until its time is up; the device's recorder wrote the clip
+        ShadowLooper.idleMainLooper();
+        assertTrue("the clip can be sent", camera.findViewById(com.tencent.qqlite.R.id.bp).hasOnClickListeners());
+        File clip = new File((String) ReflectionHelpers.getField(camera, "videoPath"));
+        Files.write(clip.toPath(), ("a clip " + System.nanoTime()).getBytes());
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "64");
+        ShadowMediaMetadataRetriever.addMetadata(clip.getPath(), MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "48");
+        ShadowMediaMetadataRetriever.addFrame(clip.getPath(), 2000000, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        camera.findViewById(com.tencent.qqlite.R.id.bp).performClick();
+        // back to the feeds, where the new post heads the own feeds and plays the clip as the server keeps it
+        Intent feedsAgain = shadowOf(camera).getNextStartedActivity();
+        assertEquals(QZoneActivity.class.getName(), feedsAgain.getComponent().getClassName());
+        await(() -> !feeds(a).isEmpty() && feeds(a).get(0).getVideoInfo() != null);
+        VideoInfo video = feeds(a).get(0).getVideoInfo();
+        assertEquals(4000, video.duration);
+        try (InputStream in = new URL(video.video.url).openStream()) {
+            assertArrayEquals(Files.readAllBytes(clip.toPath()), in.readAllBytes());
+        }
+        // its cover, a frame of the clip
+        assertEquals(64, BitmapFactory.decodeStream(new URL(video.coverPicture.url).openStream()).getWidth());
+        // the camera's clips are shared with the chat's camera
+        clip.delete();
     }
 }

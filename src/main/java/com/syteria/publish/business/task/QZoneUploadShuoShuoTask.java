@@ -18,6 +18,7 @@ import com.syteria.publish.business.protocol.QzoneUploadRequest;
 import com.syteria.publish.business.protocol.QzoneMediaUploadRequest;
 import com.syteria.publish.business.protocol.QzoneMediaUploadRequest$IMediaUploadListener;
 import com.syteria.publish.business.publishqueue.QZonePublishQueue;
+import com.syteria.publish.business.result.UploadFileResponse;
 import com.syteria.publish.ui.model.MediaWrapper;
 import com.syteria.publish.ui.model.QzoneMediaUploadParams;
 import com.syteria.publish.ui.model.QzoneShuoShuoParams;
@@ -25,6 +26,7 @@ import com.syteria.publish.ui.model.QzoneShuoShuoParams;
 import cooperation.qzone.util.QZLog;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,6 +47,8 @@ public class QZoneUploadShuoShuoTask extends QZoneTask implements QZoneRequest.O
     public MediaInfo mediaInfo;
     private final long batchId = System.currentTimeMillis();
     private final ArrayList<s_pic> videos = new ArrayList<s_pic>();
+    /** The uploaded videos by their place in mediaWrappers, for their covers. */
+    private final Map<Integer, s_pic> videoAt = new HashMap<Integer, s_pic>();
     private int step, pending;
     private boolean done;
 
@@ -73,6 +77,11 @@ public class QZoneUploadShuoShuoTask extends QZoneTask implements QZoneRequest.O
         p.refer = uploadRefer;
         p.scene = 3;
         p.uploadEntrance = 21;
+        // each video's cover goes up after it, when every video has one
+        p.uploadVideoCover = true;
+        for (Object w : params.mediaWrappers) {
+            p.uploadVideoCover &= ((MediaWrapper) w).getVideoInfo().coverPath != null;
+        }
         QzoneMediaUploadRequest r = new QzoneMediaUploadRequest(new ArrayList(params.mediaWrappers), p, QZonePublishQueue.getInstance(), this);
         start(r);
     }
@@ -130,7 +139,7 @@ public class QZoneUploadShuoShuoTask extends QZoneTask implements QZoneRequest.O
         QZLog.info("QZoneUploadShuoShuoTask", uniKey + " uploads " + srcPath);
     }
 
-    /** An uploaded video becomes a picture of the post that plays it. */
+    /** An uploaded video becomes a picture of the post that plays it; its uploaded cover is that picture's. */
     @Override
     public synchronized void onMediaUploadSucceed(JceStruct response, int index, String id, String srcPath, String uploadPath) {
         if (response instanceof UploadVideoInfoRsp) {
@@ -139,6 +148,10 @@ public class QZoneUploadShuoShuoTask extends QZoneTask implements QZoneRequest.O
             pic.video_url = id;
             pic.video_time = ((MediaWrapper) params.mediaWrappers.get(index)).getVideoInfo().duration;
             videos.add(pic);
+            videoAt.put(index, pic);
+        } else if (response instanceof UploadFileResponse && videoAt.containsKey(index)) {
+            s_pic pic = videoAt.get(index);
+            pic.url = pic.thumb_url = ((UploadFileResponse) response).url;
         }
     }
 

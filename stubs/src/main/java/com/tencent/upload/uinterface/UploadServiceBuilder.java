@@ -1,6 +1,6 @@
 // Stand-in for the upload SDK of the feeds module: sends each task's file whole to the in-process
 // server stand-in ("QzoneUpload.upload": the bytes as the buffer; the kind, the proof of sign-in
-// and, for a post's picture, its client key and index as extras) and reports to the task's
+// and, for a post's picture (not a video's cover), its client key and index as extras) and reports to the task's
 // callback: running, the bytes sent, then the result made from the address the server serves the
 // file at, or the server's error.
 package com.tencent.upload.uinterface;
@@ -55,7 +55,8 @@ public class UploadServiceBuilder {
         req.extraData.putByteArray("logindata", task.vLoginData);
         if (task instanceof ImageUploadTask) {
             ImageUploadTask image = (ImageUploadTask) task;
-            req.extraData.putString("fakekey", image.clientFakeKey);
+            // a video's cover is kept for the video, not as a picture of the post
+            req.extraData.putString("fakekey", image.isCover ? null : image.clientFakeKey);
             req.extraData.putInt("index", image.mutliPicInfo == null ? 0 : image.mutliPicInfo.iCurUpload);
         }
         if (cb != null) cb.onUploadStateChange(task, STATE_RUNNING);
