@@ -69,7 +69,17 @@ public class WatchChatExtrasJobTest {
         String id = serverPicture();
         ActivityController<ChatActivity> c = WatchChatJobTest.open("10002", 0);
         hotPictureCell(c, id).performClick();
-        String path = HotPicManager.getPicFile(id).getAbsolutePath();
+        awaitPictureSent(app, HotPicManager.getPicFile(id).getAbsolutePath());
+        assertEquals(View.GONE, c.get().getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_panel).getVisibility());
+        c.pause().stop().destroy();
+        // opened again, the panel shows the pictures it has (even fewer than a page) before the server answers
+        c = WatchChatJobTest.open("10002", 0);
+        c.get().getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_more).performClick();
+        assertTrue(c.get().getControlFrame().adapter.getHotPicList().contains(id));
+        c.pause().stop().destroy();
+    }
+
+    private static void awaitPictureSent(QQAppInterface app, String path) throws Exception {
         await(() -> {
             for (Object o : app.getMsgProxy().getMessageList("10002", 0)) {
                 MessageRecord r = (MessageRecord) o;
@@ -77,13 +87,11 @@ public class WatchChatExtrasJobTest {
             }
             return false;
         });
-        assertEquals(View.GONE, c.get().getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_panel).getVisibility());
-        c.pause().stop().destroy();
     }
 
     @Test
-    public void hotPictureSavedByALongPressShowsAmongTheFavourites() throws Exception {
-        login("10001");
+    public void hotPictureSavedByALongPressShowsAmongTheFavouritesAndIsSentFromThere() throws Exception {
+        QQAppInterface app = login("10001");
         String id = serverPicture();
         ActivityController<ChatActivity> c = WatchChatJobTest.open("10002", 0);
         URLImageView cell = hotPictureCell(c, id);
@@ -101,6 +109,13 @@ public class WatchChatExtrasJobTest {
             }
             return false;
         });
+        // the saved one (the newest favourite, first) goes to the chat when tapped
+        String path = ((FavoriteEmoticonInfo) control.adapter.getFavoriteList().get(0)).path;
+        assertTrue(path, path.endsWith(id.substring(2)));
+        URLImageView favourite = control.adapter.getLeftImageView(control.adapter.getView(0, null, control.listView));
+        await(() -> ((URLDrawable) favourite.getDrawable()).getStatus() == 1);
+        favourite.performClick();
+        awaitPictureSent(app, path);
         c.pause().stop().destroy();
     }
 
