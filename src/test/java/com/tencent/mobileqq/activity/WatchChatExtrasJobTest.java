@@ -140,6 +140,9 @@ public class WatchChatExtrasJobTest {
         String remark = "Caro " + System.nanoTime() % 10000;
         ((SetRemarkRecordFragment) screen.getFragmentManager().findFragmentById(R.id.fragment_container)).onTextConfirmed(remark);
         await(() -> remark.equals(((FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER)).findFriend("10003").remark));
+        // the server keeps it
+        android.os.Bundle friends = LocalServer.get().handle(new ToServiceMsg("mobileqq.service", "10001", "friendlist.getFriendGroupList")).extraData;
+        assertEquals(remark, friends.getStringArray("remark")[java.util.Arrays.asList(friends.getStringArray("uin")).indexOf("10003")]);
         String shown = chat[0].get().getString(R.string.oH, remark);
         await(() -> shown.equals(((TextView) tab.findViewById(R.id.lf)).getText().toString()));
         chat[0].pause().stop().destroy();
