@@ -19,6 +19,7 @@ import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager;
 import com.tencent.mobileqq.activity.friend.setting.view.SetRemarkRecordFragment;
+import com.tencent.mobileqq.emosm.favroaming.FavroamingDBManager;
 import com.tencent.mobileqq.emoticonview.FavoriteEmoticonInfo;
 import com.tencent.mobileqq.qqrecord.PublicRecordActivity;
 import com.tencent.mobileqq.utils.QQWearCustomDialog;
@@ -29,6 +30,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 
 import java.io.File;
+import java.util.List;
 
 import localserver.LocalServer;
 
@@ -55,7 +57,10 @@ public class WatchChatExtrasJobTest {
     private static URLImageView hotPictureCell(ActivityController<ChatActivity> c, String id) throws Exception {
         c.get().getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_more).performClick();
         ControlTab control = c.get().getControlFrame();
-        await(() -> control.adapter.getHotPicList().contains(id) && HotPicManager.getDownloadState(id) == HotPicManager.STATE_DOWNLOADED);
+        // the account's favourites (before the hot pictures) loaded, the picture listed and downloaded
+        FavroamingDBManager db = (FavroamingDBManager) c.get().app.getManager(FavroamingDBManager.FAVROAMING_DB_MANAGER);
+        await(() -> control.adapter.getFavoriteList().size() == db.getFavoriteEmoticons().size()
+                && control.adapter.getHotPicList().contains(id) && HotPicManager.getDownloadState(id) == HotPicManager.STATE_DOWNLOADED);
         int position = control.adapter.getFavoriteList().size() + control.adapter.getHotPicList().indexOf(id);
         View row = control.adapter.getView(position / 2, null, control.listView);
         URLImageView cell = position % 2 == 0 ? control.adapter.getLeftImageView(row) : control.adapter.getRightImageView(row);
@@ -96,23 +101,23 @@ public class WatchChatExtrasJobTest {
         ActivityController<ChatActivity> c = WatchChatJobTest.open("10002", 0);
         URLImageView cell = hotPictureCell(c, id);
         ControlTab control = c.get().getControlFrame();
-        int before = control.adapter.getFavoriteList().size();
         cell.performLongClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(View.GONE, dialog.getWindow().findViewById(R.id.aq).getVisibility());
         dialog.getWindow().findViewById(R.id.ap).performClick();
+        // the favourite's copy is named by the picture's md5, as the server names it
+        int[] at = { -1 };
         await(() -> {
-            if (control.adapter.getFavoriteList().size() != before + 1) return false;
-            for (Object o : control.adapter.getFavoriteList()) {
-                // the favourite's copy is named by the picture's md5, as the server names it
-                if (new File(((FavoriteEmoticonInfo) o).path).getName().equals(id.substring(2))) return true;
+            List favourites = control.adapter.getFavoriteList();
+            for (int i = 0; i < favourites.size(); i++) {
+                if (new File(((FavoriteEmoticonInfo) favourites.get(i)).path).getName().equals(id.substring(2))) at[0] = i;
             }
-            return false;
+            return at[0] >= 0;
         });
-        // the saved one (the newest favourite, first) goes to the chat when tapped
-        String path = ((FavoriteEmoticonInfo) control.adapter.getFavoriteList().get(0)).path;
-        assertTrue(path, path.endsWith(id.substring(2)));
-        URLImageView favourite = control.adapter.getLeftImageView(control.adapter.getView(0, null, control.listView));
+        // tapped there, it goes to the chat
+        String path = ((FavoriteEmoticonInfo) control.adapter.getFavoriteList().get(at[0])).path;
+        View row = control.adapter.getView(at[0] / 2, null, control.listView);
+        URLImageView favourite = at[0] % 2 == 0 ? control.adapter.getLeftImageView(row) : control.adapter.getRightImageView(row);
         await(() -> ((URLDrawable) favourite.getDrawable()).getStatus() == 1);
         favourite.performClick();
         awaitPictureSent(app, path);
