@@ -34,6 +34,7 @@ import java.util.List;
 
 import localserver.LocalServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The watch chat's hot pictures (sent, saved as a favourite emoticon) and the friend page's remark and clear history. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchChatExtrasJobTest {
+    @After
+    public void finishScreens() {
+        com.tencent.qqlite.app.ServerLogin.finishScreens();
+    }
+
     /** A picture new to the server (kept by another device's favourites), so it is its newest hot picture. */
     private static String serverPicture() {
         ToServiceMsg up = new ToServiceMsg("mobileqq.service", "10001", "Favorites.UploadPics");
