@@ -24,6 +24,6 @@ import com.tencent.qqlite.R;
             return;
         }
         // Only marks the change. cleanUp sends the request.
-        tab.stickModel.setChanged(true);
+        tab.stickModel.setStickNotice(true);
     }
 }

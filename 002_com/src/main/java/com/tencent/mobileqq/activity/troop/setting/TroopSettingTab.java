@@ -153,7 +153,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
         stickModel = new StickConversationModel();
         // Seeds the stick model with the stored top state so cleanUp can tell whether the user
         // changed it.
-        stickModel.setSticked(TroopUtils.isChatAtTop(app, troopUin, 1));
+        stickModel.setStickTop(TroopUtils.isChatAtTop(app, troopUin, 1));
     }
 
     @Override
@@ -312,7 +312,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
         }
 
         // The top state goes to the server only here, and only if the switch was toggled.
-        if (stickModel != null && stickModel.isChanged()) {
+        if (stickModel != null && stickModel.getStickNotice()) {
             setChatAtTop(app, troopUin);
         }
     }

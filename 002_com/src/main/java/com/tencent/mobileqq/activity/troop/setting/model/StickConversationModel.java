@@ -26,20 +26,4 @@ public class StickConversationModel {
     {
         this.stickNotice = stickNotice;
     }
-
-    // The troop settings' names: sticked is the top state, changed marks that it must go to the server.
-    public void setSticked(boolean sticked)
-    {
-        setStickTop(sticked);
-    }
-
-    public boolean isChanged()
-    {
-        return getStickNotice();
-    }
-
-    public void setChanged(boolean changed)
-    {
-        setStickNotice(changed);
-    }
 }
