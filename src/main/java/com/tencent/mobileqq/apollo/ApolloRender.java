@@ -48,11 +48,6 @@ public class ApolloRender {
 		});
 	}
 
-	/** The action loader's name of startAction. */
-	public void loadAction(int type, int actionId, int taskId, String zipPath, String configPath) {
-		startAction(type, actionId, taskId, zipPath, configPath);
-	}
-
 	/** The next frame drawn is handed to callback (with top and time as given). */
 	public void snapShotOnce(final ISnapShotCallback callback, final int top, final long time) {
 		GameRender.getGameScreenShot(new ScreenShotCallback() {

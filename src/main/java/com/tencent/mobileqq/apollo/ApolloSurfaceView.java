@@ -73,11 +73,6 @@ public class ApolloSurfaceView extends FrameLayout {
 		return render;
 	}
 
-	/** Loads the actions of the avatars: the renderer itself. */
-	public ApolloRender getActionLoader() {
-		return render;
-	}
-
 	public GameSurfaceView getGameView() {
 		return gameView;
 	}

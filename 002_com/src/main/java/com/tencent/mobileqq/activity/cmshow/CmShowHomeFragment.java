@@ -214,7 +214,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
 
                 String zipPath = apolloFileInfo[0];
                 String apolloConfig = apolloFileInfo[1];
-                apolloView.getActionLoader().loadAction(1, nextAction, nextAction, zipPath, apolloConfig);
+                apolloView.getRender().startAction(1, nextAction, nextAction, zipPath, apolloConfig);
             }
         };
         apolloView = new ApolloSurfaceView(this.getActivity(), null);
