@@ -114,8 +114,7 @@ public class ApolloHandler
             MatureInfo matureInfo = new MatureInfo();
             matureInfo.uin = String.valueOf(rankInfo.uint64_uin.get());
             matureInfo.mature = rankInfo.bool_mature.get();
-            matureInfo.alreadyStolen = rankInfo.bool_already_stolen.get();
-            matureInfo.opened = matureInfo.alreadyStolen;
+            matureInfo.opened = rankInfo.bool_already_stolen.get();
             matureInfos.add(matureInfo);
           }
           notifyUI(2, true, matureInfos);
