@@ -29,33 +29,9 @@ public class AlphaHelper
     paramView1.setOnTouchListener(new PairTouchListener(paramView1, paramView2, localGestureDetector));
   }
 
-  /** The view dims while pressed (as setPressDimming). */
-  public static void attach(View paramView)
-  {
-    setPressDimming(paramView);
-  }
-
-  /** The avatar screens' name of setPressDimming. */
-  public static void setPressedAlpha(View paramView)
-  {
-    setPressDimming(paramView);
-  }
-
   public static void setPressDimming(View paramView)
   {
     GestureDetector localGestureDetector = new GestureDetector(null, new SinglePressListener(paramView));
     paramView.setOnTouchListener(new SingleTouchListener(paramView, localGestureDetector));
-  }
-
-  // The feed and camera screens' names for the press dimming of a view.
-  public static void applyAlpha(View paramView)
-  {
-    setPressDimming(paramView);
-  }
-
-  /** The camera and feeds screens' name for setPressDimming. */
-  public static void applyPressAlpha(View paramView)
-  {
-    setPressDimming(paramView);
   }
 }

@@ -77,10 +77,10 @@ public class QZonePostActivity extends BaseActivity
     findViewById(R.id.post_voice).setOnClickListener(this);
     findViewById(R.id.post_image).setOnClickListener(this);
     this.fragmentContainer = findViewById(R.id.fragment_container);
-    AlphaHelper.applyPressAlpha(findViewById(R.id.post_text));
-    AlphaHelper.applyPressAlpha(findViewById(R.id.post_location));
-    AlphaHelper.applyPressAlpha(findViewById(R.id.post_voice));
-    AlphaHelper.applyPressAlpha(findViewById(R.id.post_image));
+    AlphaHelper.setPressDimming(findViewById(R.id.post_text));
+    AlphaHelper.setPressDimming(findViewById(R.id.post_location));
+    AlphaHelper.setPressDimming(findViewById(R.id.post_voice));
+    AlphaHelper.setPressDimming(findViewById(R.id.post_image));
   }
 
   private void registerEvents()

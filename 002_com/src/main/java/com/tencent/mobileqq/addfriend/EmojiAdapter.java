@@ -111,7 +111,7 @@ public class EmojiAdapter
     // Set on every bind, recycled views included, because the click listener identifies the tapped
     // emoji by this tag.
     imageView.setTag(Integer.valueOf(position));
-    AlphaHelper.attach(imageView);
+    AlphaHelper.setPressDimming(imageView);
     return convertView;
   }
 }

@@ -480,12 +480,12 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 				expandText.setVisibility(View.GONE);
 				expandText.setOnClickListener(this);
 				isSummaryFull = true;
-				AlphaHelper.applyAlpha(picture1);
-				AlphaHelper.applyAlpha(picture2);
-				AlphaHelper.applyAlpha(expandText);
-				AlphaHelper.applyAlpha(summaryPicture1);
-				AlphaHelper.applyAlpha(summaryPicture2);
-				AlphaHelper.applyAlpha(summaryText);
+				AlphaHelper.setPressDimming(picture1);
+				AlphaHelper.setPressDimming(picture2);
+				AlphaHelper.setPressDimming(expandText);
+				AlphaHelper.setPressDimming(summaryPicture1);
+				AlphaHelper.setPressDimming(summaryPicture2);
+				AlphaHelper.setPressDimming(summaryText);
 			}
 		}
 
@@ -1254,7 +1254,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 			TextView commentView = createCommentView(context);
 
 			if (isDeletable(comment)) {
-				AlphaHelper.applyAlpha(commentView);
+				AlphaHelper.setPressDimming(commentView);
 			}
 			commentView.setOnClickListener(this);
 			commentView.setTag(comment);
@@ -1281,7 +1281,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 					commentView = createCommentView(context);
 
 					if (isDeletable(reply)) {
-						AlphaHelper.applyAlpha(commentView);
+						AlphaHelper.setPressDimming(commentView);
 					}
 					commentView.setOnClickListener(this);
 					commentView.setTag(reply);

@@ -552,10 +552,10 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
 
         shareImage.setOnClickListener(this);
         capsuleLayout.setOnClickListener(this);
-        AlphaHelper.setPressedAlpha(coinButton);
-        AlphaHelper.setPressedAlpha(gradeButton);
-        AlphaHelper.setPressedAlpha(changeDressButton);
-        AlphaHelper.setPressedAlpha(exitButton);
+        AlphaHelper.setPressDimming(coinButton);
+        AlphaHelper.setPressDimming(gradeButton);
+        AlphaHelper.setPressDimming(changeDressButton);
+        AlphaHelper.setPressDimming(exitButton);
 
         View bottomSplit = View.inflate(getActivity(), com.tencent.qqlite.modules.cmshow.R.layout.q, null);
         listView.addHeaderView(bottomSplit);

@@ -62,7 +62,7 @@ public class OCRCameraActivity extends BaseTakePictureActivity
     this.focusView = findViewById(R.id.focus_view);
     this.hintView = ((TextView)findViewById(R.id.hint_text));
     this.shutterButton = findViewById(R.id.shutter_button);
-    AlphaHelper.applyPressAlpha(this.shutterButton);
+    AlphaHelper.setPressDimming(this.shutterButton);
     this.shutterButton.setOnClickListener(this.clickListener);
     HwServlet.getConfig(this.app, this.app.getCurrentAccountUin());
     // An exposure event is reported every time the screen is created.
