@@ -17,12 +17,4 @@ public class ApolloEngine {
 			loaded = true;
 		}
 	}
-
-	public static void load() {
-		init();
-	}
-
-	public static synchronized boolean isEngineReady() {
-		return loaded;
-	}
 }

@@ -110,7 +110,7 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
         loadingLayout = (LinearLayout) findViewById(com.tencent.qqlite.R.id.loading_layout);
         // The engine is loaded and the action manager started before resources are checked, so
         // that showApolloView, which may run right away, attaches to a running manager.
-        ApolloEngine.load();
+        ApolloEngine.init();
         ApolloActionManager.getInstance().init(app);
         ApolloActionManager.getInstance().start();
         // True means the resources are already present, so the view is shown at once. Otherwise

@@ -43,15 +43,7 @@ public class QavAvController {
         businessType = type;
     }
 
-    public int getBusinessType() {
-        return businessType;
-    }
-
     public void setStartContext(String context) {
         startContext = context;
-    }
-
-    public String getStartContext() {
-        return startContext;
     }
 }

@@ -70,10 +70,6 @@ public class TTGLSurfaceView extends SurfaceView {
 		renderMode = mode;
 	}
 
-	public int getRenderMode() {
-		return renderMode;
-	}
-
 	public void setPreserveEGLContextOnPause(boolean preserve) {
 		preserveContext = preserve;
 	}

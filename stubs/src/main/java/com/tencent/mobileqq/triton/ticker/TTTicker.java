@@ -10,10 +10,6 @@ public class TTTicker {
 		return fps;
 	}
 
-	public static void setsFps(int f) {
-		fps = Math.max(1, f);
-	}
-
 	public static void nativeCallbackTicker(long now) {
 		lastTick = now;
 	}
