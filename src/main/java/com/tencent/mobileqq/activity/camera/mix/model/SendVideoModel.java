@@ -48,11 +48,6 @@ public class SendVideoModel {
 		this.packageName = packageName;
 	}
 
-	/** The package of the screen the pick began on (PhotoConst.INIT_ACTIVITY_PACKAGE_NAME). */
-	public void setInitPackageName(String packageName) {
-		setPackageName(packageName);
-	}
-
 	public String getClassName() {
 		return className;
 	}
@@ -61,21 +56,12 @@ public class SendVideoModel {
 		this.className = className;
 	}
 
-	public void setInitClassName(String className) {
-		setClassName(className);
-	}
-
 	public String getFileSource() {
 		return fileSource;
 	}
 
 	public void setFileSource(String fileSource) {
 		this.fileSource = fileSource;
-	}
-
-	/** The album the video was picked in is its source. */
-	public void setAlbum(String album) {
-		setFileSource(album);
 	}
 
 	public String getVideoPath() {
