@@ -61,10 +61,6 @@ public class ApolloSurfaceView extends FrameLayout {
 		listener = l == null ? NONE : l;
 	}
 
-	public void setViewListener(OnApolloViewListener l) {
-		setOnApolloViewListener(l);
-	}
-
 	OnApolloViewListener getListener() {
 		return listener;
 	}

@@ -50,10 +50,6 @@ public class ApolloActionHelper {
 		return new String[] { dir + "action.zip", dir + "config.json" };
 	}
 
-	public static String[] getActionResPaths(int type, int actionId, int roleId, boolean self) {
-		return getActionFilePaths(type, actionId, roleId, self);
-	}
-
 	/** The standing action of a role; -1 for a role there is none of. */
 	public static int getDefaultActionId(int roleId) {
 		return roleId == 1 || roleId == 2 ? IDLE_ACTION : -1;
@@ -102,14 +98,6 @@ public class ApolloActionHelper {
 		}
 		ApolloResDownloader.download(app, uin, roleId, dressIds, files, listener);
 		return false;
-	}
-
-	public static boolean checkResReady(String uin, int roleId, int[] dressIds, QQAppInterface app, ApolloResDownloader.OnApolloDownLoadListener listener) {
-		return checkRoleRes(uin, roleId, dressIds, app, listener);
-	}
-
-	public static boolean prepareDressRes(String uin, int roleId, int[] dressIds, QQAppInterface app, ApolloResDownloader.OnApolloDownLoadListener listener) {
-		return checkRoleRes(uin, roleId, dressIds, app, listener);
 	}
 
 	/** Fetches the action's resources when they are not on the device; listener hears at once when they are. */

@@ -124,10 +124,6 @@ public class ApolloActionManager {
 		this.scene = scene;
 	}
 
-	public void attachSurfaceView(View view, int scene) {
-		attachView(view, scene);
-	}
-
 	public synchronized int getScene() {
 		return scene;
 	}
