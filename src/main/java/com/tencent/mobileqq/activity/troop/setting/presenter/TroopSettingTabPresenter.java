@@ -73,11 +73,6 @@ public class TroopSettingTabPresenter {
         return new Object[] { rows, sections[0], sections[1], sections[2] };
     }
 
-    /** The members again (a resume, a remark changed). */
-    public Object[] queryMembers(String troopCode) {
-        return loadTroopMembers(troopCode);
-    }
-
     /** The server removed the member: it leaves the tab's rows. */
     public void removeTroopMember(String memberUin) {
         synchronized (settingView.memberList) {
