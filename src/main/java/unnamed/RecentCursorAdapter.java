@@ -29,11 +29,6 @@ public class RecentCursorAdapter extends CursorAdapter {
         this.activity = activity;
     }
 
-    /** Shows the rows of the new cursor; the old one is closed. */
-    public void updateCursor(Cursor cursor) {
-        changeCursor(cursor);
-    }
-
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View row = LayoutInflater.from(context).inflate(R.layout.spacegate_item, parent, false);

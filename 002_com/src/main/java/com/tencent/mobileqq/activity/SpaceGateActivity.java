@@ -76,13 +76,13 @@ public class SpaceGateActivity extends IphoneTitleBarActivity implements Observe
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		adapter.updateCursor(queryCursor());
+		adapter.changeCursor(queryCursor());
 	}
 
 	@Override
 	protected void onDataChanged(int i) {
 		cursor = queryCursor();
-		adapter.updateCursor(cursor);
+		adapter.changeCursor(cursor);
 		refreshViewState();
 	}
 
