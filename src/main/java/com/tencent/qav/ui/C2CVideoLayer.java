@@ -78,10 +78,6 @@ public class C2CVideoLayer extends GLViewGroup implements GLView.OnTouchListener
         }
     }
 
-    public void setLocalVideo(boolean hasVideo, boolean onlyPreview, boolean closed) {
-        updateVideo(hasVideo, onlyPreview, closed);
-    }
-
     /** The peer's stream shows or not. */
     public void setPeerVideo(boolean hasVideo) {
         if (hasVideo) {
@@ -93,10 +89,6 @@ public class C2CVideoLayer extends GLViewGroup implements GLView.OnTouchListener
         }
         peerVideo = hasVideo;
         peerView.setVisibility(hasVideo ? VISIBLE : INVISIBLE);
-    }
-
-    public void setRemoteVideo(boolean hasVideo) {
-        setPeerVideo(hasVideo);
     }
 
     public boolean isPeerVideoShown() {

@@ -257,7 +257,7 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
 
     fun updateVideoLayer(hasVideo: Boolean, onlyPreview: Boolean) {
         videoLayer?.setUins(selfUin.toString(), peerUin)
-        videoLayer?.setLocalVideo(hasVideo, onlyPreview, false)
+        videoLayer?.updateVideo(hasVideo, onlyPreview, false)
 
         // With an active session, either side's video counts
         var anyVideo = hasVideo
@@ -272,7 +272,7 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
     }
 
     fun setRemoteVideo(hasVideo: Boolean) {
-        videoLayer!!.setRemoteVideo(hasVideo)
+        videoLayer!!.setPeerVideo(hasVideo)
 
         var anyVideo = hasVideo
         val session = QavBussinessCtrl.getInstance().sessionManager.currentSession
@@ -477,7 +477,7 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
                 if (peerUinValue == 0L) {
                     AVLog.i("QavBussinessCtrl", "startC2CCall invalid args.")
                 } else {
-                    val id = QavC2CSession.makeSessionId(3, peerUinValue)
+                    val id = QavC2CSession.makeSessionKey(3, peerUinValue)
                     val sessionManager = ctrl.sessionManager
                     val oldSession = sessionManager.currentSession
                     // Only one session at a time: a new call is not started while another exists.

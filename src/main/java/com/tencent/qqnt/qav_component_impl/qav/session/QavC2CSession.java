@@ -45,10 +45,6 @@ public class QavC2CSession {
         return relationType + "_" + uin;
     }
 
-    public static String makeSessionId(int relationType, long uin) {
-        return makeSessionKey(relationType, uin);
-    }
-
     public SessionStatus getStatus() {
         return mStatus;
     }
