@@ -42,10 +42,6 @@ public class QZoneFeedAlertService extends Observable implements IQZoneServiceLi
         return counts[type];
     }
 
-    public int getUnreadCount(int type) {
-        return getAlertCount(type);
-    }
-
     /** Asks the server for the counts; handler gets message what with the result. */
     public void requestAlerts(Handler handler, int what) {
         QZoneTask task = new QZoneTask(new QZoneGetCountRequest(0), handler, this, what);
@@ -58,10 +54,6 @@ public class QZoneFeedAlertService extends Observable implements IQZoneServiceLi
         }
         new QZoneTask(new QZoneGetCountRequest(type), null, this, 0).run();
         BaseApplication.getContext().sendBroadcast(new Intent(ACTION_CLEAN_UNREAD).putExtra("clean_unread_feed_type", type));
-    }
-
-    public void clearUnreadCount(int type) {
-        clearAlert(type);
     }
 
     /** Another account signed in: no counts until the server gives its own. */
