@@ -112,7 +112,7 @@ public class FeedsServiceJobTest {
         // Alice has two alerts, and the post with Carol's comment among her messages
         use(alice);
         QZoneFeedAlertService.getInstance().requestAlerts(null, 11);
-        await(() -> QZoneFeedAlertService.getInstance().getUnreadCount(1) >= 2);
+        await(() -> QZoneFeedAlertService.getInstance().getAlertCount(1) >= 2);
         BusinessFeedData message = refresh(QZoneFeedService.getMyFeedService(false), text);
         assertEquals("Carol: nice", message.getTitleInfo().title);
         assertEquals("nice", ((Comment) message.getCommentInfo().comments.get(0)).content);
