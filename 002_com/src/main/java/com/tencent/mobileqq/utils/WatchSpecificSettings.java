@@ -431,11 +431,6 @@ public class WatchSpecificSettings {
         QLog.i("WatchSpecificSettings", 1, "memMode is " + memoryMode);
     }
 
-    /** The troop settings' announcement and homework entries: on the full (normal mode) watches. */
-    public boolean isTroopEntryEnabled() {
-        return isNormalMode();
-    }
-
     /** The homework entry is left out on watches of small memory. */
     public boolean isHomeworkHidden() {
         return isSmallMemory;

@@ -610,15 +610,6 @@ public class DataReportUtils {
         return builder;
     }
 
-    // The watch troop settings' names: the troop's chat settings and its name.
-    public static ReportDC04705DataModel.Builder troopReport() {
-        return buildGroupAioSetReport();
-    }
-
-    public static ReportDC04705DataModel.Builder groupNameReport() {
-        return buildGroNameReport();
-    }
-
     public static ReportDC04705DataModel.Builder buildVoteDetailReport() {
         ReportDC04705DataModel.Builder builder = new ReportDC04705DataModel.Builder();
         builder.setPage("vote").setModule("vote_detail");

@@ -17,6 +17,6 @@ class DisbandCancelListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_alertgroask_no").build(tab.app));
+        DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_alertgroask_no").build(tab.app));
     }
 }

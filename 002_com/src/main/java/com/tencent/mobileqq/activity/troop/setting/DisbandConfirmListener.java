@@ -43,7 +43,7 @@ class DisbandConfirmListener implements DialogInterface.OnClickListener {
         // The dialog is closed in every branch, and the report is always sent.
         if (dialog != null && dialog.isShowing())
             dialog.cancel();
-        DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_alertgroask_yes").build(tab.app));
+        DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_alertgroask_yes").build(tab.app));
 
     }
 }

@@ -19,9 +19,9 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
     @Override
     public void onClick(DialogInterface dialog, int which) {
         if (tab.troopInfo.nTroopMask == 1) {
-            DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_mutegroask_no").build(tab.app));
+            DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_mutegroask_no").build(tab.app));
         } else {
-            DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_disgroask_no").build(tab.app));
+            DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_disgroask_no").build(tab.app));
         }
     }
 }

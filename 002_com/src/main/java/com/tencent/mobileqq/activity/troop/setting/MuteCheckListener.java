@@ -38,9 +38,9 @@ import com.tencent.qqlite.R;
         }
         // The report uses the mask after any change.
         if (tab.troopInfo.nTroopMask == 1) {
-            DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_mutegroask_yes").build(tab.app));
+            DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_mutegroask_yes").build(tab.app));
         } else {
-            DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_disgroask_yes").build(tab.app));
+            DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_disgroask_yes").build(tab.app));
         }
 
     }

@@ -39,9 +39,9 @@ class MuteConfirmListener implements DialogInterface.OnClickListener {
         // Reads the mask after the change: muting reports the mute action. When offline, the old
         // mask decides.
         if (tab.troopInfo.nTroopMask == 1) {
-            DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_mutegroask_yes").build(tab.app));
+            DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_mutegroask_yes").build(tab.app));
         } else {
-            DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_disgroask_yes").build(tab.app));
+            DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_disgroask_yes").build(tab.app));
         }
     }
 }

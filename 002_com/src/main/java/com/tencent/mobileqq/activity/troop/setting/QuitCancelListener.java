@@ -22,6 +22,6 @@ import com.tencent.mobileqq.utils.QQCustomDialog;
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
-        DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_quitgroask_no").build(tab.app));
+        DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_quitgroask_no").build(tab.app));
     }
 }

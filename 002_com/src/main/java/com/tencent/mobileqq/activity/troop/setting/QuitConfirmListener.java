@@ -41,6 +41,6 @@ class QuitConfirmListener implements DialogInterface.OnClickListener {
         if (dialog != null && dialog.isShowing()) {
             dialog.cancel();
         }
-        DataReportUtils.submitReport(tab.app, DataReportUtils.troopReport().action("clk_quitgroask_yes").build(tab.app));
+        DataReportUtils.submitReport(tab.app, DataReportUtils.buildGroupAioSetReport().action("clk_quitgroask_yes").build(tab.app));
     }
 }

@@ -272,7 +272,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
         codeText.setText(troopCode);
 
         // Exposure report sent on every resume.
-        DataReportUtils.submitReport(app, DataReportUtils.troopReport().action("exp_groset").build(app));
+        DataReportUtils.submitReport(app, DataReportUtils.buildGroupAioSetReport().action("exp_groset").build(app));
     }
 
     /**
@@ -348,7 +348,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
         this.dismissOrQuitButton = ((Button) infoView.findViewById(R.id.dismiss_or_quit_button));
         this.listView.setVisibility(View.GONE);
         // The announcement and homework entries depend on a device-wide setting.
-        setInfoVisible(WatchSpecificSettings.getInstance().isTroopEntryEnabled());
+        setInfoVisible(WatchSpecificSettings.getInstance().isNormalMode());
     }
 
     /**
@@ -463,12 +463,12 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
             //群消息已经屏蔽，可取消设置
             dialog.setTitle(getString(R.string.unmute_dialog_title));
             dialog.setMessage(getString(R.string.unmute_dialog_message));
-            DataReportUtils.submitReport(app, DataReportUtils.troopReport().action("clk_mutegro").build(app));
+            DataReportUtils.submitReport(app, DataReportUtils.buildGroupAioSetReport().action("clk_mutegro").build(app));
         } else {
             //群消息设置为允许推送，可屏蔽
             dialog.setTitle(getString(R.string.mute_dialog_title));
             dialog.setMessage(getString(R.string.mute_dialog_message));
-            DataReportUtils.submitReport(app, DataReportUtils.troopReport().action("clk_alertgro").build(app));
+            DataReportUtils.submitReport(app, DataReportUtils.buildGroupAioSetReport().action("clk_alertgro").build(app));
         }
         dialog.setMessageStyleCallback(new MuteDialogMessageStyle(this));
         dialog.setButtonStyleCallback(new MuteDialogButtonStyle(this));
@@ -510,7 +510,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
         if (troopInfo == null) {
             return;
         }
-        DataReportUtils.submitReport(app, DataReportUtils.troopReport().action("clk_disgro").build(app));
+        DataReportUtils.submitReport(app, DataReportUtils.buildGroupAioSetReport().action("clk_disgro").build(app));
         String title = getString(R.string.dismiss_troop);
         String msg = getString(R.string.dismiss_troop_message);
 
@@ -533,7 +533,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
         if (troopInfo == null) {
             return;
         }
-        DataReportUtils.submitReport(app, DataReportUtils.troopReport().action("clk_quitgro").build(app));
+        DataReportUtils.submitReport(app, DataReportUtils.buildGroupAioSetReport().action("clk_quitgro").build(app));
         String title = getString(R.string.quit_troop);
         // Name shown as "name(uin)", e.g. "Study(123456)", or just the uin if there is no name.
         String troopName = ((troopInfo.troopname == null) ? troopInfo.troopuin : (troopInfo.troopname + "(" + troopInfo.troopuin + ")"));
@@ -667,7 +667,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
             showMuteDialog();
         } else if (view.getId() == R.id.change_name_item) {
             PublicRecordActivity.startModifyGroupNickname(getActivity(), troopCode);
-            DataReportUtils.submitReport(app, DataReportUtils.groupNameReport().action("clk_groname").build(app));
+            DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().action("clk_groname").build(app));
         } else if (view.getId() == R.id.clear_history_item) {
             showClearHistoryDialog(troopCode, 1);
 //          邀请好友
@@ -686,7 +686,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
                 manageMode = true;
                 resetAdapter();
                 updateButtons(manageMode);
-                DataReportUtils.submitReport(app, DataReportUtils.troopReport().action("clk_memremove").build(app));
+                DataReportUtils.submitReport(app, DataReportUtils.buildGroupAioSetReport().action("clk_memremove").build(app));
             }
         } else if (i == R.id.announcement_layout) {
 //          群公告
