@@ -19,23 +19,11 @@ public class AvatarOption {
             return this;
         }
 
-        public Builder sizeType(AvatarSizeType type) {
-            return setSizeType(type);
-        }
-
         public int getDefaultResId() {
             return defaultResId;
         }
 
         public void setDefaultResId(int resId) {
-            defaultResId = resId;
-        }
-
-        public int getDefaultAvatarRes() {
-            return defaultResId;
-        }
-
-        public void setDefaultAvatarRes(int resId) {
             defaultResId = resId;
         }
 

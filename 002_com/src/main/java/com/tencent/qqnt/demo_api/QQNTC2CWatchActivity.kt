@@ -359,8 +359,8 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
             val peerUid = intent.extras!!.getString(KEY_PEER_ID, "")
             val uin = intent.extras!!.getLong(KEY_PEER_UIN)
             val optionBuilder = AvatarOption.Builder()
-            optionBuilder.sizeType(AvatarSizeType.SMALL)
-            optionBuilder.defaultAvatarRes = 0
+            optionBuilder.setSizeType(AvatarSizeType.SMALL)
+            optionBuilder.defaultResId = 0
             AvatarFacade.with(this)
                     .target(findViewById<RoundRectImageView>(R.id.avatar))
                     .option(optionBuilder.build())
