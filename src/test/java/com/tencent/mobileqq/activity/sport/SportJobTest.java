@@ -67,6 +67,8 @@ public class SportJobTest {
         assertEquals("10003", home.getMainEntity().getItems().get(2).getUin());
         assertEquals(2, home.getCurrentCircle().getTotal());
         XListView list = (XListView) home.findViewById(R.id.sport_list);
+        // the rows show once the answer's post to the screen has run (in the evening window the ranking comes 2 s late)
+        await(() -> position(list.getAdapter(), "10003") >= 0);
         ListAdapter adapter = list.getAdapter();
         View carolRow = adapter.getView(position(adapter, "10003"), null, list);
         assertEquals("Carol", ((TextView) carolRow.findViewById(R.id.nickname)).getText().toString());
@@ -110,6 +112,8 @@ public class SportJobTest {
         int before = likes[0];
         // Bob likes himself: the server counts it, the badge keeps the answer of the last minute
         XListView list = (XListView) home.findViewById(R.id.sport_list);
+        // the rows show once the answer's post to the screen has run (in the evening window the ranking comes 2 s late)
+        await(() -> position(list.getAdapter(), "10002") >= 0);
         list.getAdapter().getView(position(list.getAdapter(), "10002"), null, list).findViewById(R.id.praise_button).performClick();
         Intent all = new Intent(RuntimeEnvironment.getApplication(), SportPraiseTodayDetailActivity.class).putExtra("rankingListType", 1);
         XListView received = (XListView) Robolectric.buildActivity(SportPraiseTodayDetailActivity.class, all).setup().get().findViewById(R.id.l);
