@@ -61,20 +61,11 @@ public class ApolloSurfaceView extends FrameLayout {
 		listener = l == null ? NONE : l;
 	}
 
-	public void setViewListener(OnApolloViewListener l) {
-		setOnApolloViewListener(l);
-	}
-
 	OnApolloViewListener getListener() {
 		return listener;
 	}
 
 	public ApolloRender getRender() {
-		return render;
-	}
-
-	/** Loads the actions of the avatars: the renderer itself. */
-	public ApolloRender getActionLoader() {
 		return render;
 	}
 

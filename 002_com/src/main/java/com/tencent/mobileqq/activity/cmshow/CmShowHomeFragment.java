@@ -214,7 +214,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
 
                 String zipPath = apolloFileInfo[0];
                 String apolloConfig = apolloFileInfo[1];
-                apolloView.getActionLoader().loadAction(1, nextAction, nextAction, zipPath, apolloConfig);
+                apolloView.getRender().startAction(1, nextAction, nextAction, zipPath, apolloConfig);
             }
         };
         apolloView = new ApolloSurfaceView(this.getActivity(), null);
@@ -552,10 +552,10 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
 
         shareImage.setOnClickListener(this);
         capsuleLayout.setOnClickListener(this);
-        AlphaHelper.setPressedAlpha(coinButton);
-        AlphaHelper.setPressedAlpha(gradeButton);
-        AlphaHelper.setPressedAlpha(changeDressButton);
-        AlphaHelper.setPressedAlpha(exitButton);
+        AlphaHelper.setPressDimming(coinButton);
+        AlphaHelper.setPressDimming(gradeButton);
+        AlphaHelper.setPressDimming(changeDressButton);
+        AlphaHelper.setPressDimming(exitButton);
 
         View bottomSplit = View.inflate(getActivity(), com.tencent.qqlite.modules.cmshow.R.layout.q, null);
         listView.addHeaderView(bottomSplit);

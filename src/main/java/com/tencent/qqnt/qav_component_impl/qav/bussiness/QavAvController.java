@@ -24,10 +24,6 @@ public class QavAvController {
         QavSDK.getInstance().getAudioOperator().enableLocalAudio(enable);
     }
 
-    public void enableMic(boolean enable) {
-        setMicEnabled(enable);
-    }
-
     /** The call plays on the earpiece (muted) or on the loudspeaker. */
     public void setSpeakerMuted(boolean muted) {
         QavSDK.getInstance().getAudioOperator().setAudioRoute(muted ? 0 : 1);
@@ -43,15 +39,7 @@ public class QavAvController {
         businessType = type;
     }
 
-    public int getBusinessType() {
-        return businessType;
-    }
-
     public void setStartContext(String context) {
         startContext = context;
-    }
-
-    public String getStartContext() {
-        return startContext;
     }
 }
