@@ -35,16 +35,28 @@ import java.util.List;
 import localserver.LocalServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The watch chat's hot pictures (sent, saved as a favourite emoticon) and the friend page's remark and clear history. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchChatExtrasJobTest {
+    /**
+     * The image loader set up anew with loading threads of its own, as a new process has it: earlier tests' picture
+     * loads for accounts signed out since may hold the shared ones for minutes (as in TroopChatJobTest).
+     */
+    @Before
+    public void freshImageLoader() {
+        ReflectionHelpers.setStaticField(QQAppInterface.class, "isUrlDrawableOk", false);
+        ReflectionHelpers.setStaticField(URLDrawable.class, "sExecutor", null);
+    }
+
     @After
     public void finishScreens() {
         com.tencent.qqlite.app.ServerLogin.finishScreens();
