@@ -242,9 +242,9 @@ public class WearLinkJobTest {
 
     @Test
     public void friendRequestOnThePhoneIsAgreedFromTheWatch() throws Exception {
-        link = WearLink.paired("10009"); // an account with no friends yet
+        link = WearLink.paired("18007"); // an account with no friends yet, which no other test signs in
         ToServiceMsg ask = new ToServiceMsg("mobileqq.service", "10003", "friendlist.addFriend");
-        ask.extraData.putString("uin", "10009");
+        ask.extraData.putString("uin", "18007");
         ask.extraData.putString("msg", "hi, it's Carol");
         LocalServer.get().handle(ask); // Carol's request is with the server; agreeing answers it
         SystemMsg request = new SystemMsg();
@@ -253,8 +253,8 @@ public class WearLinkJobTest {
         JceOutputStream out = new JceOutputStream();
         request.writeTo(out);
         MessageRecord r = new MessageRecord();
-        r.init("10009", "9998", "10003", HexUtil.bytes2HexStr(out.toByteArray()), System.currentTimeMillis() / 1000, -1006, 0, 1);
-        link.phone.getMessageFacade().addMessage(r, "10009"); // as the phone's message handler files a friend request
+        r.init("18007", "9998", "10003", HexUtil.bytes2HexStr(out.toByteArray()), System.currentTimeMillis() / 1000, -1006, 0, 1);
+        link.phone.getMessageFacade().addMessage(r, "18007"); // as the phone's message handler files a friend request
         await(() -> notification("10003") != null);
         Notification n = notification("10003");
         assertEquals("Carol asks to be your friend\nhi, it's Carol", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
