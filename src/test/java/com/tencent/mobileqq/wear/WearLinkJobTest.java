@@ -242,27 +242,27 @@ public class WearLinkJobTest {
 
     @Test
     public void friendRequestOnThePhoneIsAgreedFromTheWatch() throws Exception {
-        link = WearLink.paired("18007"); // an account with no friends yet, which no other test signs in
-        ToServiceMsg ask = new ToServiceMsg("mobileqq.service", "10003", "friendlist.addFriend");
+        link = WearLink.paired("18007"); // an account with no friends yet; it and the one asking are signed in by no other test
+        ToServiceMsg ask = new ToServiceMsg("mobileqq.service", "18008", "friendlist.addFriend");
         ask.extraData.putString("uin", "18007");
-        ask.extraData.putString("msg", "hi, it's Carol");
-        LocalServer.get().handle(ask); // Carol's request is with the server; agreeing answers it
+        ask.extraData.putString("msg", "hi, it's Liam");
+        LocalServer.get().handle(ask); // Liam's request is with the server; agreeing answers it
         SystemMsg request = new SystemMsg();
-        request.message = "Carol asks to be your friend";
-        request.sMsg = "hi, it's Carol";
+        request.message = "Liam asks to be your friend";
+        request.sMsg = "hi, it's Liam";
         JceOutputStream out = new JceOutputStream();
         request.writeTo(out);
         MessageRecord r = new MessageRecord();
-        r.init("18007", "9998", "10003", HexUtil.bytes2HexStr(out.toByteArray()), System.currentTimeMillis() / 1000, -1006, 0, 1);
+        r.init("18007", "9998", "18008", HexUtil.bytes2HexStr(out.toByteArray()), System.currentTimeMillis() / 1000, -1006, 0, 1);
         link.phone.getMessageFacade().addMessage(r, "18007"); // as the phone's message handler files a friend request
-        await(() -> notification("10003") != null);
-        Notification n = notification("10003");
-        assertEquals("Carol asks to be your friend\nhi, it's Carol", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        await(() -> notification("18008") != null);
+        Notification n = notification("18008");
+        assertEquals("Liam asks to be your friend\nhi, it's Liam", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         n.actions[0].actionIntent.send(); // agree
-        await(() -> ((FriendsManagerImp) link.phone.getManager(QQAppInterface.FRIEND_MANAGER)).isFriend("10003"));
+        await(() -> ((FriendsManagerImp) link.phone.getManager(QQAppInterface.FRIEND_MANAGER)).isFriend("18008"));
         assertTrue(link.phone.getMessageFacade().getMessageList("9998", 0).isEmpty()); // the request is answered
-        await(() -> notification("10003") == null);
+        await(() -> notification("18008") == null);
         Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_req_sent), prompt.getStringExtra("message"));
     }
