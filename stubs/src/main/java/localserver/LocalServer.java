@@ -14,8 +14,8 @@
 // Troop messages are kept for their troop and pushed to or pulled by its members (MessageSvc.SendMsg
 // of type 3, PushGroupMsg, PullGroupMsgSeq, PullGroupMsg); discussion messages likewise for their
 // discussion (MessageSvc.SendMsg of type 2, CliNotifySvc.SvcReqPush, PullDisMsgSeq, PullDisMsg).
-// A friend request and its answer reach the other account as system messages (OnlinePush.ReqPush when
-// it fetches its messages, until acknowledged); troops are searched, created, placed near a location, renamed and left.
+// A friend request and its answer reach the other account as system messages (OnlinePush.ReqPush at once while
+// it is online and when it fetches its messages, until acknowledged); troops are searched, created, placed near a location, renamed and left.
 // The file manager's files (FileManager.*): offline files for friends and each account's cloud, their
 // bytes on the PicServer; the data line's other end, the account's own PC, keeps what the phone sends.
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
@@ -1073,7 +1073,7 @@ public class LocalServer {
                 self.nick + (accept ? " accepted your friend request" : " refused your friend request"));
     }
 
-    /** Keeps a system message (a JCE SystemMsg, in wire form) for to, pushed when to fetches its messages. */
+    /** Keeps a system message (a JCE SystemMsg, in wire form) for to, pushed at once while to is online and when it fetches its messages. */
     private void systemMsg(Account to, Account from, short type, String note, String text) {
         SystemMsg m = new SystemMsg();
         m.sMsg = note == null ? "" : note;
@@ -1090,6 +1090,7 @@ public class LocalServer {
         info.lMsgUid = nextMsgId++;
         info.vMsg = EmoWindow.encodeMsgBytes(out.toByteArray());
         systemMsgs.computeIfAbsent(to.uin, k -> new ArrayList<>()).add(info);
+        if (to.online) pushSystemMsgs(to);
     }
 
     /** Pushes the system messages that to did not acknowledge yet. */

@@ -2,15 +2,18 @@ package com.syteria.feed;
 
 import static com.tencent.qqlite.app.ServerLogin.await;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.syteria.app.QZoneFeedAlertService;
+import android.content.Intent;
+
 import com.syteria.common.account.LoginData;
 import com.syteria.common.business.service.QZoneWriteOperationService;
-import com.syteria.feed.business.service.QZoneFeedService;
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
 import com.syteria.publish.business.publishqueue.QZonePublishQueue;
 import com.syteria.publish.ui.model.QzoneShuoShuoParams;
+import com.tencent.mobileqq.activity.QZoneActivity;
+import com.tencent.module.IModule;
 import com.tencent.module.event.Event;
 import com.tencent.module.event.EventCenter;
 import com.tencent.module.event.IObserver;
@@ -21,6 +24,8 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Test helper: the feeds services work for a signed-in account, a post is made and awaited, a list searched. */
@@ -28,14 +33,11 @@ public final class FeedsTestSupport {
     private FeedsTestSupport() {
     }
 
-    /** The feeds services work for app's account, as the feed screen sets them when it finds the account changed. */
+    /** The feeds services work for app's account: the feed screen, opened as the find page opens it, switches them to it. */
     public static void use(QQAppInterface app) {
-        long uin = Long.parseLong(app.getAccount());
-        LoginData.getInstance().setUin(uin);
-        LoginData.getInstance().setNickName("");
-        LoginData.getInstance().setApp(app);
-        QZoneFeedService.getInstance().switchAccount(uin, uin);
-        QZoneFeedAlertService.getInstance().reset();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IModule.getModule("QZone").getActivityClass());
+        Robolectric.buildActivity(QZoneActivity.class, intent).setup();
+        assertEquals(app.getAccount(), LoginData.getInstance().getUinString());
     }
 
     /** Publishes a post of the account in use and returns the feed the server made of it. */

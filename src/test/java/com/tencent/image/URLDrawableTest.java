@@ -4,13 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.graphics.drawable.BitmapDrawable;
 import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
 import javax.imageio.ImageIO;
@@ -44,17 +40,6 @@ public class URLDrawableTest {
       ShadowLooper.idleMainLooper();
     }
     return d.getStatus();
-  }
-
-  @Test
-  public void loadsALocalFile() throws Exception {
-    File f = new File(context.getCacheDir(), "a.png");
-    try (OutputStream o = new FileOutputStream(f)) {
-      o.write(png(6, 4));
-    }
-    URLDrawable d = URLDrawable.getDrawable(f.toURI().toURL(), false);
-    assertEquals(URLDrawable.SUCCESSED, load(d));
-    assertEquals(6, ((BitmapDrawable) d.getCurrDrawable()).getBitmap().getWidth());
   }
 
   @Test

@@ -5,28 +5,22 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.tencent.mobileqq.activity.photo.LocalMediaInfo;
 import com.tencent.mobileqq.qmmkv.QMMKV;
 import com.tencent.mobileqq.unitedconfig_android.api.impl.UnitedConfigManagerImpl;
+import com.tencent.qqlite.activity.TestMediaStore;
 import com.tencent.qqnt.watch.ui.qrcode.utils.GyroscopeRotationSensor;
 import com.tencent.watch.ime.util.ImeConfigUtils;
 import com.tencent.watch.qzone_impl.album.QZoneGalleryRepository;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlinx.coroutines.BuildersKt;
@@ -42,63 +36,6 @@ import org.robolectric.shadows.ShadowSensor;
 /** The jobs of the Kotlin helpers: the album's media list, the gyroscope's angles, the IME's switch. */
 @RunWith(RobolectricTestRunner.class)
 public class KotlinPartsJobTest {
-    /** The media store of the device: its images and videos, rows by column name. */
-    public static class Media extends ContentProvider {
-        static final Map<String, List<Map<String, Object>>> rows = new HashMap<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (Map<String, Object> row : rows.getOrDefault(uri.toString(), new ArrayList<>())) {
-                Object[] values = new Object[projection.length];
-                for (int i = 0; i < projection.length; i++) {
-                    values[i] = row.get(projection[i]);
-                }
-                c.addRow(values);
-            }
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
-    private static Map<String, Object> media(Uri uri, File file, String mime, long size, long modified) {
-        Map<String, Object> row = new HashMap<>();
-        row.put(MediaStore.MediaColumns._ID, (long) file.getName().hashCode());
-        row.put(MediaStore.MediaColumns.DATA, file.getPath());
-        row.put(MediaStore.MediaColumns.MIME_TYPE, mime);
-        row.put(MediaStore.MediaColumns.DATE_ADDED, modified);
-        row.put(MediaStore.MediaColumns.DATE_MODIFIED, modified);
-        row.put(MediaStore.MediaColumns.SIZE, size);
-        row.put(MediaStore.MediaColumns.WIDTH, 320);
-        row.put(MediaStore.MediaColumns.HEIGHT, 240);
-        Media.rows.computeIfAbsent(uri.toString(), k -> new ArrayList<>()).add(row);
-        return row;
-    }
-
     private static File file(String name) throws Exception {
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
         f.getParentFile().mkdirs();
@@ -108,13 +45,11 @@ public class KotlinPartsJobTest {
 
     @Test
     public void albumListsImagesAndVideosOnDiskNewestFirst() throws Exception {
-        Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
-        Uri images = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        Uri videos = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
-        media(images, file("a.jpg"), "image/jpeg", 10, 200).put(MediaStore.Images.ImageColumns.ORIENTATION, 90);
-        media(images, file("empty.jpg"), "image/jpeg", 0, 400);
-        media(images, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"), "image/jpeg", 10, 500);
-        media(videos, file("v.mp4"), "video/mp4", 10, 300).put(MediaStore.Video.VideoColumns.DURATION, 5000L);
+        TestMediaStore media = Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY);
+        media.add(file("a.jpg"), "Camera", "image/jpeg", 10, 200, 320, 240, MediaStore.Images.ImageColumns.ORIENTATION, 90);
+        media.add(file("empty.jpg"), "Camera", "image/jpeg", 0, 400, 320, 240);
+        media.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"), "Camera", "image/jpeg", 10, 500, 320, 240);
+        media.add(file("v.mp4"), "Camera", "video/mp4", 10, 300, 320, 240, MediaStore.Video.VideoColumns.DURATION, 5000L);
 
         List<? extends LocalMediaInfo> list = BuildersKt.<List<? extends LocalMediaInfo>>runBlocking(EmptyCoroutineContext.INSTANCE,
                 (scope, continuation) -> new QZoneGalleryRepository().getMediaInfo(continuation));

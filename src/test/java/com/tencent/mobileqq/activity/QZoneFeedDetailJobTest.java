@@ -57,7 +57,7 @@ public class QZoneFeedDetailJobTest {
         String post = text.toString();
         use(login("10002"));
         publish(post);
-        use(login("10001"));
+        login("10001");
         QZoneActivity a = openFromRegistry().get();
         await(() -> find(feeds(a), post) != null);
 

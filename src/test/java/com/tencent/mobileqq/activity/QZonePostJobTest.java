@@ -92,7 +92,6 @@ public class QZonePostJobTest {
     @Test
     public void textPostShowsInOwnAndFriendsFeeds() throws Exception {
         QQAppInterface alice = login("10001");
-        use(alice);
         QZoneActivity a = openFromRegistry().get();
         ActivityController<QZonePostActivity> c = openPost(a);
         QZonePostActivity post = c.get();
@@ -143,7 +142,7 @@ public class QZonePostJobTest {
         Geocoder geocoder = ReflectionHelpers.callStaticMethod(SosoInterface.class, "geocoder");
         shadowOf(geocoder).setFromLocation(Collections.singletonList(place));
 
-        use(login("10001"));
+        login("10001");
         QZoneActivity a = openFromRegistry().get();
         QZonePostActivity post = openPost(a).get();
         post.findViewById(R.id.post_location).performClick();
@@ -159,7 +158,7 @@ public class QZonePostJobTest {
     public void voicePostCarriesTheRecording() throws Exception {
         File voice = new File(RuntimeEnvironment.getApplication().getCacheDir(), "voice" + System.nanoTime() + ".amr");
         Files.write(voice.toPath(), new byte[] {'#', '!', 'A', 'M', 'R', '\n', 1, 2, 3});
-        use(login("10001"));
+        login("10001");
         QZoneActivity a = openFromRegistry().get();
         QZonePostActivity post = openPost(a).get();
         post.findViewById(R.id.post_voice).performClick();
@@ -186,7 +185,7 @@ public class QZonePostJobTest {
         ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "png", picture);
         store.add(picture, "Camera", 120, 90);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        use(login("10001"));
+        login("10001");
         QZoneActivity a = openFromRegistry().get();
         QZonePostActivity post = openPost(a).get();
         post.findViewById(R.id.post_image).performClick();
@@ -214,7 +213,7 @@ public class QZonePostJobTest {
         ShadowCamera.addCameraInfo(0, back);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        use(login("10001"));
+        login("10001");
         QZoneActivity a = openFromRegistry().get();
         QZonePostActivity post = openPost(a).get();
         post.findViewById(R.id.post_image).performClick();

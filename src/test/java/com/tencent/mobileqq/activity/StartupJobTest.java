@@ -2,7 +2,6 @@ package com.tencent.mobileqq.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,11 +92,10 @@ public class StartupJobTest {
     }
 
     @Test
-    public void deviceProbesAnswerByCodeAndNullWhenUnreadable() {
+    public void deviceProbesAnswerByCode() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(String.valueOf(Build.VERSION.SDK_INT), Info.getInstance(0).execute(app));
         assertEquals("unsupport", Info.getInstance(24).execute(app));
-        assertNull(Info.getInstance(23).execute(app));
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.tencent.mobileqq.wear;
 
 import android.app.Application;
 import android.content.Context;
-import com.google.android.gms.wearable.y;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.common.QQListenerServiceImpl;
@@ -18,7 +17,6 @@ import tencent.im.msg.im_msg_body;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import localserver.LocalServer;
 
@@ -38,13 +36,8 @@ public final class WearLink {
     public QQAppInterface phone;
     private static long seq = 500;
 
-    /**
-     * The watch's listener service only: no phone is paired. The link starts empty, as a new process has it: what
-     * earlier tests' apps put on the in-process data layer (kept for a listener yet to come) is dropped.
-     */
+    /** The watch's listener service only: no phone is paired. */
     public static WearLink watchOnly() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(y.class, "pending")).clear();
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(y.class, "items")).clear();
         WearLink link = new WearLink();
         link.services.add(Robolectric.buildService(QQListenerServiceImpl.class).create());
         return link;

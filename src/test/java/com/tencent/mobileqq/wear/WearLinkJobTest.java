@@ -30,13 +30,10 @@ import com.tencent.mobileqq.wear2.HostInfoManager;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
-import com.qq.taf.jce.JceOutputStream;
 import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.ServerLogin;
 import com.tencent.qqlite.data.MessageRecord;
-import com.tencent.qqlite.data.SystemMsg;
-import com.tencent.qqlite.utils.HexUtil;
 import com.tencent.qqwearservice.protocols.GetHostInfoRequest;
 import com.tencent.qqwearservice.protocols.Protocol;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
@@ -246,15 +243,7 @@ public class WearLinkJobTest {
         ToServiceMsg ask = new ToServiceMsg("mobileqq.service", "18008", "friendlist.addFriend");
         ask.extraData.putString("uin", "18007");
         ask.extraData.putString("msg", "hi, it's Liam");
-        LocalServer.get().handle(ask); // Liam's request is with the server; agreeing answers it
-        SystemMsg request = new SystemMsg();
-        request.message = "Liam asks to be your friend";
-        request.sMsg = "hi, it's Liam";
-        JceOutputStream out = new JceOutputStream();
-        request.writeTo(out);
-        MessageRecord r = new MessageRecord();
-        r.init("18007", "9998", "18008", HexUtil.bytes2HexStr(out.toByteArray()), System.currentTimeMillis() / 1000, -1006, 0, 1);
-        link.phone.getMessageFacade().addMessage(r, "18007"); // as the phone's message handler files a friend request
+        LocalServer.get().handle(ask); // Liam asks through the server; the phone's own handler files the request it pushes
         await(() -> notification("18008") != null);
         Notification n = notification("18008");
         assertEquals("Liam asks to be your friend\nhi, it's Liam", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

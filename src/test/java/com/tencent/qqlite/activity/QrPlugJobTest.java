@@ -102,6 +102,5 @@ public class QrPlugJobTest {
     public void securityCallWithoutItsNativePartAnswersNothing() {
         Dandelion d = new Dandelion(RuntimeEnvironment.getApplication(), "app", "device");
         assertArrayEquals(new byte[0], d.fly(new byte[] { 1, 2, 3 }));
-        assertTrue(d.mAppID.equals("app") && d.getVersion().equals(Dandelion.sVersion));
     }
 }

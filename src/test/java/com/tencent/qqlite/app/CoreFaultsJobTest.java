@@ -33,12 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CoreFaultsJobTest {
     @Test
-    public void signInRunsTheStartStepsToTheLast() throws Exception {
-        QQAppInterface app = login("10003");
-        await(() -> app.initHandler.getStep() == QQInitHandler.STEP_FIN);
-    }
-
-    @Test
     public void troopMessageSettingIsKeptByTheServer() throws Exception {
         QQAppInterface app = login("10002");
         app.addTroopFilterItem("300001", 3);

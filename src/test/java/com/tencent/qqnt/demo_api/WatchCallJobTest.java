@@ -18,14 +18,13 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.activitys.AcceptedCallActivity;
 import com.tencent.av.core.VcControllerImpl;
+import com.tencent.mobileqq.activity.qcall.CallJobTest.Peer;
 import com.tencent.qqlite.R;
 import com.tencent.qqnt.demo_api.facade.WatchQavFacade;
 import com.tencent.qqnt.qav_component_impl.qav.bussiness.QavBussinessCtrl;
 import com.tencent.qqnt.qav_component_impl.qav.session.QavC2CSession;
 
 import java.util.concurrent.TimeUnit;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,21 +41,6 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WatchCallJobTest {
-    /** The other account's phone: its call engine and the signals it heard. */
-    static class Peer implements VcControllerImpl.EventListener {
-        final List<String> heard = new CopyOnWriteArrayList<>();
-        final VcControllerImpl engine;
-
-        Peer(String uin) {
-            engine = new VcControllerImpl(uin, this);
-        }
-
-        @Override
-        public void onSignal(String fromUin, String type, boolean onlyAudio, int reason) {
-            heard.add(type + ":" + fromUin);
-        }
-    }
-
     private Application app;
 
     @Before

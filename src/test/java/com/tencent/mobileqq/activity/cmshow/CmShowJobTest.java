@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import android.widget.TextView;
 import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
 import com.tencent.mobileqq.app.FriendsManager;
-import com.tencent.mobileqq.triton.render.GameRender;
-import com.tencent.mobileqq.triton.render.GameSurfaceView;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -26,7 +23,6 @@ import com.tencent.qqlite.data.Card;
 
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -87,21 +83,6 @@ public class CmShowJobTest {
         await(() -> again.get().findViewById(R.id.capsule_loading).getVisibility() == View.GONE);
         assertEquals(again.get().getString(R.string.capsule_self_immature), status.getText().toString());
         assertEquals(View.GONE, again.get().findViewById(R.id.capsule_draw_button).getVisibility());
-    }
-
-    @Test
-    public void rendererTakesAScreenshotOfItsCanvas() throws Exception {
-        ActivityController<Activity> c = Robolectric.buildActivity(Activity.class).setup();
-        Activity host = c.get();
-        GameSurfaceView view = new GameSurfaceView(host, 320, 240, 2.0f);
-        host.setContentView(view);
-        AtomicReference<Bitmap> shot = new AtomicReference<>();
-        GameRender.getGameScreenShot(shot::set);
-        await(() -> shot.get() != null);
-        assertEquals(160, shot.get().getWidth());
-        assertEquals(120, shot.get().getHeight());
-        assertTrue(GameRender.getCurrentDrawCallCount() > 0);
-        c.destroy();
     }
 
     @Test

@@ -7,12 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
@@ -21,13 +16,12 @@ import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.activity.photo.chat.PicActivity;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.TestMediaStore;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -42,43 +36,6 @@ import org.robolectric.util.ReflectionHelpers;
 /** The watch chat's album: a picture of the device picked there reaches the friend. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatPicturesJobTest {
-    /** The device's media store: the rows it lists (_id, _data, mime_type, _size, media_type, duration, date_modified). */
-    public static class MediaProvider extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor c = new MatrixCursor(projection);
-            for (Object[] row : rows) c.addRow(row);
-            return c;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     private static MessageRecord picture(QQAppInterface app, String uin) {
         for (Object o : app.getMsgProxy().getMessageList(uin, 0)) {
             if (((MessageRecord) o).msgtype == -2000) return (MessageRecord) o;
@@ -99,9 +56,7 @@ public class ChatPicturesJobTest {
     public void pickedPictureReachesTheFriend() throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "album.png");
         ImageIO.write(new BufferedImage(6, 4, BufferedImage.TYPE_INT_RGB), "png", file);
-        MediaProvider.rows.add(new Object[] { 1L, file.getPath(), "image/png", file.length(), MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, null,
-                file.lastModified() / 1000 });
-        Robolectric.setupContentProvider(MediaProvider.class, MediaStore.AUTHORITY);
+        Robolectric.setupContentProvider(TestMediaStore.class, MediaStore.AUTHORITY).add(file, "Camera", 6, 4);
         ReflectionHelpers.setStaticField(QQAppInterface.class, "isUrlDrawableOk", false);
         QQAppInterface alice = login("10001");
 

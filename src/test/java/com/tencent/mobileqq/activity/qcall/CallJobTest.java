@@ -42,12 +42,12 @@ import org.robolectric.android.controller.ActivityController;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobTest {
-    /** The other account's phone: its call engine and the signals it heard. */
-    static class Peer implements VcControllerImpl.EventListener {
-        final List<String> heard = new CopyOnWriteArrayList<>();
-        final VcControllerImpl engine;
+    /** The other account's phone: its call engine and the signals it heard (the watch's call tests call it too). */
+    public static class Peer implements VcControllerImpl.EventListener {
+        public final List<String> heard = new CopyOnWriteArrayList<>();
+        public final VcControllerImpl engine;
 
-        Peer(String uin) {
+        public Peer(String uin) {
             engine = new VcControllerImpl(uin, this);
         }
 

@@ -1,11 +1,13 @@
 // Stand-in for the play services' obfuscated Wearable entry point (com.google.android.gms.wearable.y): an in-process data layer.
 // No device is reached: each application of this process that uses the layer (the phone app and the watch app) is a node, and a
 // data item put by one node goes to the listener services of the other nodes. A node counts as connected while one of its
-// listener services is running.
+// listener services is running. The layer belongs to a process (the applications that share one base context): a new process
+// starts with an empty one.
 package com.google.android.gms.wearable;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -20,6 +22,7 @@ import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class y {
     public static final Api f = new Api("Wearable.API");
@@ -27,21 +30,41 @@ public final class y {
     public static final NodeApi c = new NodeApi();
 
     static final String BIND_LISTENER = "com.google.android.gms.wearable.BIND_LISTENER";
-    private static final Map<Context, s> nodes = new IdentityHashMap<>();
-    private static final Map<String, k> items = new LinkedHashMap<>();
-    private static final Map<WearableListenerService, s> services = new LinkedHashMap<>();
-    /** Events put while no other node had a listener running, with the node that put each. */
-    private static final Map<i, s> pending = new LinkedHashMap<>();
+    /** The layer of each process, by the base context that its applications share. */
+    private static final Map<Context, Layer> layers = new WeakHashMap<>();
+
+    /** One process's layer: its nodes, the items put, the running listener services and the events waiting for one. */
+    private static final class Layer {
+        final Map<Context, s> nodes = new IdentityHashMap<>();
+        final Map<String, k> items = new LinkedHashMap<>();
+        final Map<WearableListenerService, s> services = new LinkedHashMap<>();
+        /** Events put while no other node had a listener running, with the node that put each. */
+        final Map<i, s> pending = new LinkedHashMap<>();
+    }
 
     private y() {
     }
 
+    private static Context app(Context context) {
+        return context instanceof Application ? context : context.getApplicationContext();
+    }
+
+    /** The layer of the process that the context's application runs in. */
+    private static Layer layer(Context context) {
+        Context app = app(context);
+        Context base = app instanceof ContextWrapper ? ((ContextWrapper) app).getBaseContext() : null;
+        synchronized (layers) {
+            return layers.computeIfAbsent(base != null ? base : app, c -> new Layer());
+        }
+    }
+
     /** The node of a context: that of its application (a service may name the application it runs in). */
     static s node(Context context) {
-        Context app = context instanceof Application ? context : context.getApplicationContext();
-        synchronized (nodes) {
-            s n = nodes.get(app);
-            if (n == null) nodes.put(app, n = new s("node" + (nodes.size() + 1), app.getClass().getSimpleName()));
+        Context app = app(context);
+        Layer layer = layer(context);
+        synchronized (layer) {
+            s n = layer.nodes.get(app);
+            if (n == null) layer.nodes.put(app, n = new s("node" + (layer.nodes.size() + 1), app.getClass().getSimpleName()));
             return n;
         }
     }
@@ -51,8 +74,9 @@ public final class y {
         public l<f> a(h client, PutDataRequest request) {
             s from = node(client.getContext());
             k item = new k(Uri.parse("wear://" + from.getId() + request.path), request.map);
-            synchronized (items) {
-                items.put(item.getUri().toString(), item);
+            Layer layer = layer(client.getContext());
+            synchronized (layer) {
+                layer.items.put(item.getUri().toString(), item);
             }
             deliver(client.getContext(), from, new i(item));
             return new l<>(new f(new Status(0, "OK"), item));
@@ -60,8 +84,9 @@ public final class y {
 
         /** getDataItems */
         public l<m> a(h client) {
-            synchronized (items) {
-                return new l<>(new m(new ArrayList<>(items.values())));
+            Layer layer = layer(client.getContext());
+            synchronized (layer) {
+                return new l<>(new m(new ArrayList<>(layer.items.values())));
             }
         }
 
@@ -86,8 +111,9 @@ public final class y {
         public l<u> b(h client) {
             s self = node(client.getContext());
             List<s> list = new ArrayList<>();
-            synchronized (services) {
-                for (s n : services.values()) if (n != self && !list.contains(n)) list.add(n);
+            Layer layer = layer(client.getContext());
+            synchronized (layer) {
+                for (s n : layer.services.values()) if (n != self && !list.contains(n)) list.add(n);
             }
             return new l<>(new u(list));
         }
@@ -96,10 +122,11 @@ public final class y {
     /** Hands the event to the other nodes' live listener services; with none live it waits and the declared ones are started. */
     private static void deliver(Context context, s from, i event) {
         List<WearableListenerService> live = new ArrayList<>();
-        synchronized (services) {
-            for (Map.Entry<WearableListenerService, s> e : services.entrySet()) if (e.getValue() != from) live.add(e.getKey());
+        Layer layer = layer(context);
+        synchronized (layer) {
+            for (Map.Entry<WearableListenerService, s> e : layer.services.entrySet()) if (e.getValue() != from) live.add(e.getKey());
             if (live.isEmpty()) {
-                pending.put(event, from);
+                layer.pending.put(event, from);
                 Intent bind = new Intent(BIND_LISTENER).setPackage(context.getPackageName());
                 for (ResolveInfo ri : context.getPackageManager().queryIntentServices(bind, 0)) {
                     context.startService(new Intent(bind).setClassName(ri.serviceInfo.packageName, ri.serviceInfo.name));
@@ -120,12 +147,13 @@ public final class y {
     static void register(WearableListenerService service) {
         s self = node(service);
         List<i> waiting = new ArrayList<>();
-        synchronized (services) {
-            services.put(service, self);
-            for (Map.Entry<i, s> e : new ArrayList<>(pending.entrySet())) {
+        Layer layer = layer(service);
+        synchronized (layer) {
+            layer.services.put(service, self);
+            for (Map.Entry<i, s> e : new ArrayList<>(layer.pending.entrySet())) {
                 if (e.getValue() != self) {
                     waiting.add(e.getKey());
-                    pending.remove(e.getKey());
+                    layer.pending.remove(e.getKey());
                 }
             }
         }
@@ -134,8 +162,9 @@ public final class y {
     }
 
     static void unregister(WearableListenerService service) {
-        synchronized (services) {
-            services.remove(service);
+        Layer layer = layer(service);
+        synchronized (layer) {
+            layer.services.remove(service);
         }
     }
 }
