@@ -12,9 +12,11 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.tencent.mobileqq.addfriend.Face2FaceAddFriendActivity;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.Contacts;
 import com.tencent.qqlite.activity.Conversation;
+import com.tencent.qqlite.activity.LoginActivity;
 import com.tencent.qqlite.app.FrameActivity;
 
 /**
@@ -22,7 +24,9 @@ import com.tencent.qqlite.app.FrameActivity;
  * screens come back to it with CLEAR_TOP and "tab_index" (the page to show); without it the page
  * to come back to is shown (the find page after CmShow was opened from it). One instance lives at
  * a time (getInstance). Its handler (app.getHandler(SplashActivity.class)) takes
- * MSG_REFRESH_PROFILE when the own profile changed, and the pages then refresh.
+ * MSG_REFRESH_PROFILE when the own profile changed, and the pages then refresh. It is a launcher
+ * of the app: with no account signed in it opens the sign-in, which comes back to it
+ * ("source_activity").
  */
 public class SplashActivity extends FrameActivity {
     public static final int TAB_MESSAGES = 0, TAB_CONTACTS = 1, TAB_FIND = 2, TAB_QR_CARD = 3;
@@ -55,6 +59,11 @@ public class SplashActivity extends FrameActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (app == null || !app.isLogin()) {
+            startActivity(new Intent(this, LoginActivity.class).putExtra("source_activity", SplashActivity.class.getName()));
+            finish();
+            return;
+        }
         sInstance = this;
         setContentView(R.layout.watch_home);
         addTab(TAB_MESSAGES, Conversation.class, null);
@@ -86,9 +95,17 @@ public class SplashActivity extends FrameActivity {
                 return view == object;
             }
         });
-        if (app != null) {
-            app.setHandler(SplashActivity.class, handler);
-        }
+        // a page shown resumes and the one left pauses: the QR card draws, the find page fetches the own card
+        tabManager.setOnPageChangeListener(new com.android.internal.widget.ViewPager.SimpleOnPageChangeListener() {
+            private int shown = TAB_MESSAGES;
+
+            @Override
+            public void onPageSelected(int position) {
+                showFrame(getFrame(shown), getFrame(position));
+                shown = position;
+            }
+        });
+        app.setHandler(SplashActivity.class, handler);
         showTab(getIntent());
     }
 
@@ -106,14 +123,24 @@ public class SplashActivity extends FrameActivity {
         }
     }
 
-    /** The ways to add a friend: by searching the number (the search screen in its find-account mode). */
+    /**
+     * The ways to add a friend: by searching the number (the search screen in its find-account mode), by touch and
+     * face to face.
+     */
     public Dialog getAddFriendDialog() {
         if (addFriendDialog == null) {
+            CharSequence[] ways = {getString(R.string.add_friend_by_number), getString(R.string.add_friend_by_touch),
+                    getString(R.string.add_friend_face2face)};
             addFriendDialog = new AlertDialog.Builder(this)
-                    .setItems(new CharSequence[] {getString(R.string.add_friend_by_number)}, new DialogInterface.OnClickListener() {
+                    .setItems(ways, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            startActivity(new Intent(SplashActivity.this, SearchAddFriendActivity.class).putExtra("type", 1504));
+                            if (which == 0) {
+                                startActivity(new Intent(SplashActivity.this, SearchAddFriendActivity.class).putExtra("type", 1504));
+                            } else {
+                                startActivity(new Intent(SplashActivity.this, which == 1 ? AddFriendByTouchActivity.class
+                                        : Face2FaceAddFriendActivity.class));
+                            }
                         }
                     }).create();
         }

@@ -21,7 +21,7 @@ import mqq.observer.AccountObserver;
 
 /**
  * The sign-in screen: the account (the last one signed in is filled in) and the password; an
- * empty field is refused, a sign-in that passes opens the main screen.
+ * empty field is refused, a sign-in that passes opens the screen that sent the user here, or the main screen.
  */
 public class LoginActivity extends IphoneTitleBarActivity {
 	/** Sent to the screen's handler when the account was signed in elsewhere (registration). */
@@ -44,7 +44,10 @@ public class LoginActivity extends IphoneTitleBarActivity {
 			loginButton.setEnabled(true);
 			app = (QQAppInterface) getAppRuntime();
 			updateLoginAccount(app, account);
-			startActivity(new Intent(LoginActivity.this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+			// the screen that sent the user here ("source_activity", as the watch home names itself), else the main screen
+			String source = getIntent().getStringExtra("source_activity");
+			Intent next = source == null ? new Intent(LoginActivity.this, MainActivity.class) : new Intent().setClassName(LoginActivity.this, source);
+			startActivity(next.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 			finish();
 		}
 
