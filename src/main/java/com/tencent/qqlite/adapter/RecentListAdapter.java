@@ -110,8 +110,10 @@ public class RecentListAdapter extends BaseAdapter {
 		item.setTag(-2, ru);
 		item.setTag(-3, Integer.valueOf(position));
 		String name = ru.displayName;
-		if (name == null || name.length() == 0) {
-			name = app.getDisplayName(ru.uin, ru.type);
+		// a chat made before its name was known holds its number (getOrCreateRecentUser): the name the lists have now
+		if (name == null || name.length() == 0 || name.equals(ru.uin)) {
+			String known = app.getDisplayName(ru.uin, ru.type);
+			name = known == null || known.length() == 0 ? ru.uin : known;
 		}
 		holder.titleView.setText(name);
 		QQMessageFacade.Message msg = app.getMessageFacade().getLastMessage(ru.uin, ru.type);

@@ -137,4 +137,27 @@ public class WatchStartJobTest {
         Intent f2f = next(com.tencent.mobileqq.addfriend.Face2FaceAddFriendActivity.class);
         Robolectric.buildActivity(com.tencent.mobileqq.addfriend.Face2FaceAddFriendActivity.class, f2f).setup();
     }
+
+    @Test
+    public void messagesPageTitlesAFriendsChatByName() throws Exception {
+        // Bob writes to Alice, then signs out; the watch starts with no account
+        QQAppInterface bob = ServerLogin.login("10002");
+        bob.getMsgHandler().sendBuddyText("10001", "ping from bob", 9, 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        bob.logout(mqq.app.Constants.LogoutReason.user);
+        SplashActivity home = startSignedIn("10001").get();
+        Conversation conv = (Conversation) home.getCurrentFrame();
+        int[] at = {-1};
+        await(() -> {
+            for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
+                if ("10002".equals(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin)) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        });
+        android.view.View row = conv.recentListAdapter.getView(at[0], null, conv.recentListView);
+        assertEquals("Bob", ((android.widget.TextView) row.findViewById(R.id.recent_title)).getText().toString());
+    }
 }
