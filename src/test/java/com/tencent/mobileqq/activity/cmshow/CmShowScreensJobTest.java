@@ -65,7 +65,7 @@ public class CmShowScreensJobTest {
     }
 
     @Test
-    public void firstRunPicksGenderAndDressThenTheHomeShowsItNextTime() throws Exception {
+    public void firstRunPicksGenderThenTheHomeShowsItNextTime() throws Exception {
         QQAppInterface app = login("10001");
         noon(app);
         ActivityController<CmShowActivity> c = openFromFind();
@@ -74,8 +74,6 @@ public class CmShowScreensJobTest {
         screen.findViewById(R.id.male_layout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.gender_confirm).performClick();
-        assertNotNull(shown(screen, "FRAGMENT_TAG_DRESS"));
-        screen.findViewById(R.id.dress_confirm).performClick();
         assertNotNull(shown(screen, "FRAGMENT_TAG_HOME"));
 
         c.pause().stop().destroy();
@@ -96,8 +94,6 @@ public class CmShowScreensJobTest {
         if (shown(a, "FRAGMENT_TAG_GENDER") != null) {
             a.findViewById(R.id.male_layout).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.gender_confirm).performClick();
-            assertNotNull(shown(a, "FRAGMENT_TAG_DRESS"));
-            a.findViewById(R.id.dress_confirm).performClick();
         }
         assertNotNull(shown(a, "FRAGMENT_TAG_HOME"));
         return a;

@@ -26,7 +26,7 @@ import mqq.app.AppRuntime;
 
 /**
  * A gender picker hosted by CmShowActivity. Choosing a gender previews it on the host, and
- * confirming moves the host to the dress (mode 2).
+ * confirming moves the host to mode 3.
  */
 public class CmShowGenderFragment extends Fragment implements View.OnClickListener {
     RelativeLayout maleLayout;
@@ -109,7 +109,7 @@ public class CmShowGenderFragment extends Fragment implements View.OnClickListen
         } else if (id == R.id.gender_confirm) {
             // The mode changes first. Posting the cancel to the main looper closes the dialog only
             // after this click handler has returned.
-            act.setMode(CmShowActivity.MODE_DRESS);
+            act.setMode(3);
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
