@@ -191,7 +191,16 @@ public class WearLinkJobTest {
         AIOActivity chat = Robolectric.buildActivity(AIOActivity.class, open).setup().get();
         await(() -> shown(chat, R.id.pull_refresh_list).contains("hi from bob"));
         chat.findViewById(R.id.reply_emoji).performClick();
-        EmoCategoryActivity categories = Robolectric.buildActivity(EmoCategoryActivity.class, shadowOf(chat).getNextStartedActivity()).setup().get();
+        sendFourthFace(shadowOf(chat).getNextStartedActivity());
+        String face = "\u0014\u0003";
+        await(() -> hasMsg(link.phone, "10002", face)); // in the phone's chat
+        QQAppInterface bob = ServerLogin.login("10002");
+        await(() -> hasMsg(bob, "10001", face)); // and at the peer
+    }
+
+    /** Picks the fourth face of the first category on the emoticon screens that the intent opens. */
+    private static void sendFourthFace(Intent openCategories) throws Exception {
+        EmoCategoryActivity categories = Robolectric.buildActivity(EmoCategoryActivity.class, openCategories).setup().get();
         ViewGroup categoryList = (ViewGroup) categories.findViewById(R.id.emo_ctg_list_view);
         await(() -> categoryList.getVisibility() == View.VISIBLE && categoryList.getChildCount() > 0); // the faces came from the phone
         categoryList.getChildAt(0).performClick();
@@ -199,10 +208,20 @@ public class WearLinkJobTest {
         ViewGroup faceList = (ViewGroup) faces.findViewById(R.id.emo_list_view);
         await(() -> faceList.getChildCount() > 3);
         faceList.getChildAt(3).performClick();
-        String face = "\u0014\u0003";
-        await(() -> hasMsg(link.phone, "10002", face)); // in the phone's chat
-        QQAppInterface bob = ServerLogin.login("10002");
-        await(() -> hasMsg(bob, "10001", face)); // and at the peer
+    }
+
+    @Test
+    public void aNotificationsEmoticonReplyAfterTheChatClosedIsSent() throws Exception {
+        MainActivity home = homeWithChatFromBob();
+        ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildAt(0).performClick();
+        org.robolectric.android.controller.ActivityController<AIOActivity> chat =
+                Robolectric.buildActivity(AIOActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        await(() -> shown(chat.get(), R.id.pull_refresh_list).contains("hi from bob"));
+        chat.pause().stop().destroy(); // closed: its send listener goes with it
+        link.peerSends("10002", "10001", "still there?");
+        await(() -> notification("10002_group") != null);
+        sendFourthFace(shadowOf(notification("10002_group").actions[1].actionIntent).getSavedIntent());
+        await(() -> hasMsg(link.phone, "10002", "\u0014\u0003")); // sent, and no closed chat's list was touched
     }
 
     /** The watch's notification of a group (a peer's messages) or with a title (the one who asks to be a friend). */

@@ -140,6 +140,16 @@ public class FaceManager extends BaseManager {
         }
     }
 
+    /**
+     * The background of a chat whose head bitmap is not cached yet: the avatar that the lists
+     * hold, else null. The head bitmap is asked for either way and comes to the face callback.
+     */
+    public Bitmap getDefaultBackground(String token, int uinType) {
+        sendFaceRequest(token, uinType, (byte) 1);
+        CachedFaceInfo cachedFaceInfo = this.faceCache.get(token + "_" + uinType);
+        return cachedFaceInfo == null ? null : cachedFaceInfo.bitmap;
+    }
+
     public void setFaceCallback(FaceCallback callback) {
         this.faceCallback = callback;
     }
@@ -167,5 +177,10 @@ public class FaceManager extends BaseManager {
 
     public void clearFaceCallback() {
         this.faceCallback = null;
+    }
+
+    /** Done with the screen: its callback goes. */
+    public void release() {
+        clearFaceCallback();
     }
 }

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.widget.RelativeLayout;
 
 import com.tencent.mobileqq.activity.BaseActivity;
+import com.tencent.mobileqq.aio.ChatPresenter;
 import com.tencent.mobileqq.aio.widget.ChatListView;
 import com.tencent.mobileqq.wear2.FaceCallback;
 import com.tencent.mobileqq.wearable.callback.ListListener;
@@ -26,7 +27,7 @@ public class AIOActivity extends BaseActivity {
     private final int preloadCount = 2;
     List messages = new ArrayList(16);
     ChatListView listView;
-    AIOListAdapter adapter;
+    ChatAdapter adapter;
     private int limit = 15;
     String friendUin = "";
     private String selfUin = "";
@@ -36,6 +37,8 @@ public class AIOActivity extends BaseActivity {
     private FaceCallback resumeListener = new BitmapLoadCallback(this);
     private WatchViewStub.OnLayoutInflatedListener layoutListener = new WatchStubListener(this);
     private MediaListener eventListener = new EventObserver(this);
+    ChatPresenter presenter;
+
     RelativeLayout rootLayout;
 
     MyHandler messageHandler = new MyHandler(this);
@@ -91,8 +94,10 @@ public class AIOActivity extends BaseActivity {
         setContentView(R.layout.activity_stub_aio);
         viewStub = ((WatchViewStub)findViewById(R.id.aio_root_layout));
         viewStub.setOnLayoutInflatedListener(layoutListener);
+        presenter = new ChatPresenter(getAppRuntime());
         initData();
-        adapter = new AIOListAdapter(this, messages, selfUin, friendUin, uinType);
+        adapter = new ChatAdapter(presenter, this, messages, selfUin, friendUin, uinType);
+        presenter.setAdapter(adapter);
         handler = new Handler(getMainLooper());
         clearUnread();
         getAppRuntime().getMessageManager().addEmoListener(sendListener);
@@ -108,6 +113,7 @@ public class AIOActivity extends BaseActivity {
         messages.clear();
         adapter = null;
         listView = null;
+        presenter.destroy();
         super.onDestroy();
     }
 
@@ -131,9 +137,15 @@ public class AIOActivity extends BaseActivity {
             }
         } else {
             if (rootLayout != null) {
-                // The face comes later to BitmapLoadCallback; the icon stands until then.
-                getAppRuntime().getBackgroundManager().sendFaceRequest(friendUin, uinType, (byte) 1);
-                rootLayout.findViewById(R.id.aio_bg).setBackgroundResource(R.drawable.icon);
+                Bitmap bitmap = getAppRuntime().getBackgroundManager().getDefaultBackground
+                        (friendUin, uinType);
+                if (bitmap != null) {
+                    bitmap = BitmapUtils.createBackground(bitmap, 3, false, 0.7f);
+                    BitmapDrawable bmpDraw = new BitmapDrawable(bitmap);
+                    rootLayout.findViewById(R.id.aio_bg).setBackground(bmpDraw);
+                } else {
+                    rootLayout.findViewById(R.id.aio_bg).setBackgroundResource(R.drawable.icon);
+                }
             }
         }
         //刷新过以后去掉该联系人的未读的值
