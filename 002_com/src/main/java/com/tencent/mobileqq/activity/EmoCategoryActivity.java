@@ -210,10 +210,11 @@ public class EmoCategoryActivity extends BaseActivity {
 
    @Override
    protected void onDestroy() {
-      // The callback is cleared, so later category callbacks do not reach a
+      // The callback is cleared before release, so later category callbacks do not reach a
       // destroyed activity.
       this.emoManager.setRequestCallback((RequestCallback)null);
-      this.getApp().getFaceDecoder().clearFaceCallback();
+      this.emoManager.release();
+      this.getApp().getFaceDecoder().release();
       super.onDestroy();
    }
 }

@@ -114,6 +114,11 @@ public class EmoticonManager {
         }
     }
 
+    /** Done with: the handlers drop both listeners and the callback goes. */
+    public void release() {
+        setRequestCallback(null);
+    }
+
     public void loadEmoticons() {
         // Asks for the shared id list: names already on disk load from there, the rest come from the
         // phone. initConfig must run first.
