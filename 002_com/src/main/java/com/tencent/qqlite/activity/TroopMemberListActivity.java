@@ -651,16 +651,14 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
                     }
                     memberItemList.add(memberItem);
                     this.memberUins.add(memberItem.uin);
-                    if(this.app.getFriendProxy() != null){
-                        this.app.getFriendProxy().putName(member.troopuin + "_" + member.memberuin, memberItem.displayName);
+                    if(this.app.getMemberNameCache() != null){
+                        this.app.getMemberNameCache().saveMemberName(member.memberuin, member.troopuin, memberItem.displayName);
                     }
                 }
             }
             // Fires once after the loop, even when no rows were added.
-            // The conversation list refreshes (1009) to show the stored member names.
-            Handler conversation = this.app.getHandler(Conversation.class);
-            if(conversation != null){
-                conversation.sendEmptyMessage(1009);
+            if(this.app.getDataNotifier() != null){
+                app.getDataNotifier().notifyChanged();
             }
             return memberItemList;
         }else{

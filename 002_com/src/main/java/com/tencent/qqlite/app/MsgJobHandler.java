@@ -44,6 +44,10 @@ public class MsgJobHandler extends BusinessHandler {
      * jobRunning and jobStartTime are left untouched. Only the steps, type and pending flag return
      * to defaults.
      */
+    public void init() {
+        resetJobState();
+    }
+
     public void resetJobState() {
         this.jobType = 0;
         this.netStep = INIT;

@@ -372,10 +372,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		turnOffNotifyPush();
 		initHandler = new QQInitHandler(this);
 		initHandler.init();
-		initHandler.startThread();
+		initHandler.start();
 		new Thread(new InitRunnable(this)).start();
 		msgJobHandler = new MsgJobHandler(this);
-		msgJobHandler.resetJobState();
+		msgJobHandler.init();
 		registerVideoReceiver();
 		
 		lbsService = new QLBSService(getApp(), lbsNotification, AUTHORIZATION_NAME, AUTHORIZATION_PASSWORD, "MoileQQ_Android");
@@ -716,6 +716,15 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return fileManagerNotifyCenter;
 	}
 
+	/** The troop members' names (the friend proxy keeps them). */
+	public FriendProxy getMemberNameCache() {
+		return getFriendProxy();
+	}
+
+	public DataNotifier getDataNotifier() {
+		return new DataNotifier(this);
+	}
+
 	public FriendProxy getFriendProxy() {
 		return proxyManager != null ? proxyManager.getFriendProxy() : null;
 	}
@@ -728,6 +737,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return fileTransferHandler;
 	}
 	private TransFileController transFileController;
+	public TransFileController getTransFileManager() {
+		return getTransFileController();
+	}
 	public TransFileController getTransFileController() {
 		if (transFileController==null) {
 			transFileController = new TransFileController(this);
@@ -740,12 +752,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	 * instead of shouldInit.
 	 */
 	public void checkAndInitServer() {
-		if(null != initHandler && initHandler.isLoggedIn()) {
-			if (initHandler.getLoginType() == 3) {
-				if (initHandler.isNotifyInitDone()){
+		if(null != initHandler && initHandler.isReady()) {
+			if (initHandler.getState() == 3) {
+				if (initHandler.shouldInitInCall()){
 					initServerConfig();
 				}
-			} else if (initHandler.getStep() == QQInitHandler.STEP_FIN){
+			} else if (initHandler.shouldInit()){
 				initServerConfig();
 			}
 		}
@@ -2637,6 +2649,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 	public byte[] getSecretKey(){
 		return initHandler.getSignature();	
+	}
+	public byte[] getSignature(){
+		return getSecretKey();
+	}
+	public byte[] getSigKey(){
+		return getSessionKey();
 	}
 	public boolean isInitReady(){
 		return initHandler.isLoggedIn();

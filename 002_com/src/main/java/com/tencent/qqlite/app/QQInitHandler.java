@@ -291,6 +291,15 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         return this.step;
     }
 
+    /** The steps are done (STEP_FIN): the server config may start. */
+    public boolean shouldInit() {
+        return getStep() == STEP_FIN;
+    }
+
+    public void start() {
+        startThread();
+    }
+
     /**
      * synchronized so two callers cannot start two threads.
      */
@@ -1412,6 +1421,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         return this.app.getAccount();
     }
 
+    public boolean isReady() {
+        return isLoggedIn();
+    }
+
     public boolean isLoggedIn() {
         return (this.app.getAccount() != null) && (this.app.isLogin());
     }
@@ -1559,6 +1572,14 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
 
     public int getLoginType(){
         return this.loginType;
+    }
+
+    public int getState(){
+        return getLoginType();
+    }
+
+    public boolean shouldInitInCall(){
+        return isNotifyInitDone();
     }
 
     /**

@@ -185,6 +185,11 @@ public class FriendProxy {
 	}
 
 	/** Remembers the name of a stranger or member that a message brought. */
+	/** A troop member's name, kept under "troopUin_memberUin". */
+	public void saveMemberName(String memberUin, String troopUin, String name) {
+		putName(troopUin + "_" + memberUin, name);
+	}
+
 	public void putName(String uin, String name) {
 		if (uin != null && !empty(name)) {
 			names.put(uin, name);

@@ -346,7 +346,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
                         + fileMsg.filePath);
                 sendTransMsg(false);
                 postProgress(2003, 0, 200L);
-                app.getTransFileController().notifyTransDone(fileMsg.sessionId, fileMsg.msgId);
+                app.getTransFileManager().notifyTransDone(fileMsg.sessionId, fileMsg.msgId);
                 return;
             }
         }
@@ -604,7 +604,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             fileMsg.fileKey = fileMsg.filePath;
         }
 
-        if (app.getSecretKey() == null) {
+        if (app.getSignature() == null) {
             setStep(0);
             app.addObserver(msgObserver);
         }
@@ -678,12 +678,12 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             if( fileMsg.busiType == 2 ) {
                 sendGroupPicMsg(selfuin, groupCode, (byte)1,
                         GROUP_TYPE_PTT, fileName, (int)fileMsg.fileSize, fileMD5,
-                        app.getSecretKey());
+                        app.getSignature());
             }
             else {
                 sendGroupPicMsg(selfuin, groupCode, (byte)1,
                         GROUP_TYPE_NORMAL_PIC, fileName, (int)fileMsg.fileSize, fileMD5,
-                        app.getSecretKey());
+                        app.getSignature());
             }
             sendState = STATUS_REQUEST_REDIRECT;
         } catch (FileNotFoundException e) {
@@ -911,7 +911,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
                                     fileMsg.curRequest = null;
 
                                     postStatus(2003, 200L);
-                                    app.getTransFileController().notifyTransDone(fileMsg.sessionId, fileMsg.msgId);
+                                    app.getTransFileManager().notifyTransDone(fileMsg.sessionId, fileMsg.msgId);
                                 }
                                 else {
                                     notifyProgress();
@@ -942,16 +942,16 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             return;
         }
 
-        if (app.getSecretKey() == null) {
+        if (app.getSignature() == null) {
             sendTransMsg(true);
             setError(1, 9008,
-                    " processorRedirectResp app.getSecretKey() = null");
+                    " processorRedirectResp app.getSignature() = null");
             notifyStatus(1005);
             stop();
             return;
         }
         Cryptor cry = new Cryptor();
-        byte[] deData = cry.decrypt(data, app.getSessionKey());
+        byte[] deData = cry.decrypt(data, app.getSigKey());
         int nIndex = 0;
         short wReturnCode = PkgTools.getShortData(deData, nIndex); // 返回码
         nIndex += 2;
@@ -1021,18 +1021,18 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             return;
         }
 
-        if (app.getSecretKey() == null || fileName == null) {
-            setError(1, 9008, "app.getSecretKey() = null");
+        if (app.getSignature() == null || fileName == null) {
+            setError(1, 9008, "app.getSignature() = null");
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
             return;
         }
         byte[] filebByte = fileName.getBytes();
-        short wSigLen = app.getSecretKey() == null ? (short) 0: (short)app.getSecretKey().length;
+        short wSigLen = app.getSignature() == null ? (short) 0: (short)app.getSignature().length;
 
-        byte[] msgData = msgPkger.packMessage(selfUin, packetSeq++, app.getSessionKey(),
-                fileId, wSigLen, app.getSecretKey(), (short) GROUP_TYPE_NORMAL_PIC, groupCode,
+        byte[] msgData = msgPkger.packMessage(selfUin, packetSeq++, app.getSigKey(),
+                fileId, wSigLen, app.getSignature(), (short) GROUP_TYPE_NORMAL_PIC, groupCode,
                 fileMsg.fileSize, fileKeyBytes, (short) filebByte.length,
                 filebByte, (short) 0, new byte[0]);
         setStep(2);
@@ -1074,9 +1074,9 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             cancelSend();
             return;
         }
-        if (app.getSecretKey() == null) {
+        if (app.getSignature() == null) {
             setError(1, 9008,
-                    "processorPostFileCmdResp app.getSecretKey() = null");
+                    "processorPostFileCmdResp app.getSignature() = null");
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
@@ -1085,7 +1085,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
         Cryptor cry = new Cryptor();
         String strData;
-        byte[] deData = cry.decrypt(data, app.getSessionKey());
+        byte[] deData = cry.decrypt(data, app.getSigKey());
         int nIndex = 0;
         fileId = PkgTools.getLongData(deData, nIndex);
         nIndex += 4; // 4byte 文件ID
@@ -1130,8 +1130,8 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             cancelSend();
             return;
         }
-        if (app.getSecretKey() == null) {
-            setError(2, 9008, "app.getSecretKey() = null");
+        if (app.getSignature() == null) {
+            setError(2, 9008, "app.getSignature() = null");
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
@@ -1153,10 +1153,10 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
         if (varData != null) {
             QLog.d(TAG, "------------sendFileDataCmd fromPos: " + fromPos
                     + " readLen: " + readLen);
-            short wSigLen = app.getSecretKey() == null ? (short) 0
-                    : (short) app.getSecretKey().length;
-            byte[] msgData = msgPkger.packMessage(selfUin, packetSeq++, app.getSessionKey(), fileId,
-                    wSigLen, app.getSecretKey(), (short) bLastFlag,
+            short wSigLen = app.getSignature() == null ? (short) 0
+                    : (short) app.getSignature().length;
+            byte[] msgData = msgPkger.packMessage(selfUin, packetSeq++, app.getSigKey(), fileId,
+                    wSigLen, app.getSignature(), (short) bLastFlag,
                     blockIndex, varData);
 
             HttpMsg httpMsg = new HttpMsg("", new byte[0],
@@ -1274,16 +1274,16 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             cancelSend();
             return;
         }
-        if (app.getSecretKey() == null) {
+        if (app.getSignature() == null) {
             setError(2, 9008,
-                    "processorSendFileDataResp app.getSecretKey() = null");
+                    "processorSendFileDataResp app.getSignature() = null");
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
             return;
         }
         Cryptor cry = new Cryptor();
-        byte[] deData = cry.decrypt(data, app.getSessionKey());
+        byte[] deData = cry.decrypt(data, app.getSigKey());
         int nIndex = 0;
         fileId = PkgTools.getLongData(deData, nIndex); // 4byte 文件ID
         nIndex += 4;
@@ -1378,14 +1378,14 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
         }
         buf.append(str2H);
 
-        if (app.getSecretKey() == null) {
+        if (app.getSignature() == null) {
             notifyStatus(1005);
             sendTransMsg(true);
             stop();
             return "";
         }
 
-        String tkey = new String(app.getSessionKey());
+        String tkey = new String(app.getSigKey());
         buf.append(tkey);
 
         buf.append(fileName);

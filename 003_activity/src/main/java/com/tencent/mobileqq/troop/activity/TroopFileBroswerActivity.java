@@ -69,8 +69,8 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
     public static final int REQUEST_TROOP_FILE = 110;
     public static final int REQUEST_VIDEO = 1;
     /**
-     * Static and shared between instances: the files of the device picked in the file manager
-     * (FMDataCache), filled before a REQUEST_FILE result arrives and emptied by sendFiles.
+     * Static and shared between instances. It is filled before a REQUEST_FILE result arrives and
+     * emptied by sendFiles.
      */
     public static ArrayList SelectedFiles = FMDataCache.getLocalFiles();
     public static int SWITCH_TO_TIME_REFRESH_FREQUENTCY = 30;
