@@ -54,6 +54,14 @@ public class QRUtils {
 		}
 	}
 
+	public static BitMatrix encodeQrCode(String content, int size) {
+		return encodeToBitMatrix(content, size);
+	}
+
+	public static BitMatrix encode(String content, int size) {
+		return encodeToBitMatrix(content, size);
+	}
+
 	public static void showQQToast(Context context, int type, int resId) {
 		QQToast.makeText(context, type, resId, 0).show();
 	}

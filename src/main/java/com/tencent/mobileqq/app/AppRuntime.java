@@ -49,6 +49,10 @@ public class AppRuntime implements AppService {
 		return client().getNotificationPresenter();
 	}
 
+	public NotificationPresenter getNotifyHelper() {
+		return client().getNotificationPresenter();
+	}
+
 	/** The avatars, that the chat screens also blur into their background. */
 	public FaceManager getBackgroundManager() {
 		return client().getFaceHandler();

@@ -110,6 +110,10 @@ public class CardHandler extends BusinessHandler {
 		requestCard(app.getCurrentAccountUin(), withVote, 0);
 	}
 
+	public void requestCard(boolean withVote) {
+		requestUpdate(withVote);
+	}
+
 	/** Changes the account's profile: the fields of profile ("nick", "age", "birthday", "sex"). */
 	public void updateProfile(Bundle profile) {
 		ToServiceMsg msg = createToServiceMsg(CMD_SET_CARD);

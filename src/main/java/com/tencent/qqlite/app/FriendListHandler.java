@@ -143,6 +143,10 @@ public class FriendListHandler extends BusinessHandler {
 		getFriendInfo(uin, 0, null);
 	}
 
+	public void getFriendDetail(String uin) {
+		requestFriendInfo(uin);
+	}
+
 	public void requestFriendInfo(long uin, int flag, FriendListObserver observer) {
 		getFriendInfo(String.valueOf(uin), flag, observer);
 	}

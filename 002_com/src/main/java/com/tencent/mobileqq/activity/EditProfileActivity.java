@@ -122,7 +122,7 @@ public class EditProfileActivity extends BaseActivity
     if (this.modifyType == 3)
     {
       showFragment("age");
-      DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setAction("reg_flow_next").build(this.app));
+      DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setActionName("reg_flow_next").build(this.app));
       return;
     }
     finish();

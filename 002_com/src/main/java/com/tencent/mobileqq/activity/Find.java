@@ -108,7 +108,7 @@ public class Find extends Frame implements View.OnClickListener,
 
         lastRequestTime = current;
         CardHandler cardHandler = (CardHandler) app.getBusinessHandler(3);
-        cardHandler.requestUpdate(true);
+        cardHandler.requestCard(true);
     }
 
     /**
@@ -463,8 +463,8 @@ public class Find extends Frame implements View.OnClickListener,
         BaseActivity act = getActivity();
         if(act != null && act instanceof SplashActivity){
             ((SplashActivity)act).getAddFriendDialog().show();
-            DataReportUtils.submitReport(this.app,
-                DataReportUtils.buildAddWayReport().setAction("exp_addway").build(this.app));
+            DataReportUtils.report(this.app,
+                DataReportUtils.buildAddWayReport().setOperName("exp_addway").build(this.app));
         }
     }
 

@@ -222,7 +222,7 @@ public class FriendSettingTab
   
   private void requestFriendDetail()
   {
-    ((FriendListHandler)this.app.getBusinessHandler(2)).requestFriendInfo(this.uin);
+    ((FriendListHandler)this.app.getBusinessHandler(2)).getFriendDetail(this.uin);
   }
   
   /**

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity;
 
-import com.tencent.image.AbstractGifImage;
+import com.tencent.image.NativeGifImage;
 import com.tencent.image.URLDrawable;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -55,12 +55,12 @@ class ListScrollListener
           this.controlTab.isLoading = false;
         }
       }
-      AbstractGifImage.resumeAll();
+      NativeGifImage.resumeAll();
       this.controlTab.playVisibleGif();
     }
     else
     {
-      AbstractGifImage.pauseAll();
+      NativeGifImage.pauseAll();
     }
   }
 

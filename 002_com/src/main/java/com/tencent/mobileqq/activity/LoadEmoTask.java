@@ -9,7 +9,7 @@ class LoadEmoTask implements Runnable {
 
     @Override
     public void run() {
-        // Registers the send listener with the message sender so send results reach the activity.
-        activity.getApp().getMessageSender().addEmoListener(activity.sendListener);
+        // Registers replyListener with the account handler so send results reach the activity.
+        activity.getAppInterface().getMessageHandler().addEmoListener( activity.sendListener );
     }
 }

@@ -110,7 +110,6 @@ import unnamed.TabPagerAdapter;
 import com.tencent.qqlite.activity.SplashActivityCore;
 import com.tencent.qqlite.activity.Conversation;
 import com.tencent.qqlite.activity.QQSetting;
-import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.Contacts;
 import com.tencent.qqlite.activity.LoginActivity;
 import com.tencent.qqlite.activity.NotificationActivity;

@@ -25,9 +25,9 @@ class OpenOnPhoneObserver extends VoiceListener {
         // When uin is "9987", notifications are removed by senderUin. Otherwise they are removed
         // by uin.
         if ("9987".equals( activity.uin )) {
-            this.activity.getApp().getNotifyManager().cancelAddFriendNotification( activity.senderUin );
+            this.activity.getAppInterface().getNotificationPresenter().cancelAddFriendNotification( activity.senderUin );
         } else {
-            this.activity.getApp().getNotifyManager().cancelMessageNotification( activity.uin );
+            this.activity.getAppInterface().getNotificationPresenter().cancelMessageNotification( activity.uin );
         }
         // The prompt gets animation type 2 and no message extra. The activity finishes right after
         // starting it.

@@ -77,7 +77,7 @@ public class QRProfileActivity extends BaseActivity implements View.OnClickListe
 		if (!this.reportedExposure) {
 			this.reportedExposure = true;
 			DataReportUtils.submitReport(app, DataReportUtils.buildOwnQrcodeReport()
-					.setAction("exp_owncode")
+					.setOperation("exp_owncode")
 					.build(app));
 		}
 	}

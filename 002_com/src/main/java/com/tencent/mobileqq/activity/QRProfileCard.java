@@ -105,7 +105,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
             // The URL is stored before encoding, so the next show can rebuild from prefs even if
             // this encode returns null.
             QRProfileCard.this.saveQrUrl(uin, 1, url);
-            BitMatrix matrix = QRUtils.encodeToBitMatrix(url, -1);
+            BitMatrix matrix = QRUtils.encodeQrCode(url, -1);
             if (matrix != null)
             {
               QRProfileCard.this.qrMatrix = matrix;
@@ -172,7 +172,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
     if (!this.exposureReported)
     {
       this.exposureReported = true;
-      DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnQrcodeReport().setAction("exp_owncode").build(this.app));
+      DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnQrcodeReport().setOpName("exp_owncode").build(this.app));
     }
   }
 
@@ -232,7 +232,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
     String url = getActivity().getSharedPreferences("qrcode", 0).getString(key, null);
     if (url == null)
       return null;
-    return QRUtils.encodeToBitMatrix(url, size);
+    return QRUtils.encodeQrCode(url, size);
   }
 
   public String getUserQrUrl()
@@ -288,7 +288,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
       int qrSize = options.getInt("qrsz");
       String url = getActivity().getSharedPreferences("qrcode", 0).getString("user" + this.app.getCurrentAccountUin(), null);
       if (url != null)
-        this.qrMatrix = QRUtils.encodeToBitMatrix(url, qrSize);
+        this.qrMatrix = QRUtils.encodeQrCode(url, qrSize);
     }
     // paint every module of the matrix with the template's colours
     int dim = this.qrMatrix.getWidth();

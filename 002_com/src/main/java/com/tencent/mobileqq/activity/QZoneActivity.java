@@ -733,7 +733,7 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onElementClick(View v, FeedElement element, int index, Object data) {
+    public void onFeedElementClick(View v, FeedElement element, int index, Object data) {
         if (element == FeedElement.PHOTO) {
             ViewDetailHolder holder = (ViewDetailHolder) data;
             // Nothing opens when there are no image URLs.

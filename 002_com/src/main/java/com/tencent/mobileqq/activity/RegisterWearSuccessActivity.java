@@ -49,7 +49,7 @@ public class RegisterWearSuccessActivity extends BaseActivity {
             this.enterTimes = getIntent().getStringExtra("flag1_enter_times");
             // The report is sent only when the caller passed a non-empty enter-times extra.
             if (!TextUtils.isEmpty(this.enterTimes)) {
-                DataReportUtils.submitReport(super.app, DataReportUtils.buildRegisterAllReport().setAction("exp_reg_success").enterTimes(this.enterTimes).build(super.app));
+                DataReportUtils.submitReport(super.app, DataReportUtils.buildRegisterAllReport().setAction("exp_reg_success").setExtra(this.enterTimes).build(super.app));
             }
         }
         return true;

@@ -159,7 +159,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
             return;
         }
        
-        BitMatrix qq_bitMatrix = QRUtils.encodeToBitMatrix(url, -1);
+        BitMatrix qq_bitMatrix = QRUtils.encode(url, -1);
         Bitmap qq_bitmap;
         
         if( QLog.isColorLevel() )

@@ -20,7 +20,7 @@ class SendResultListener extends PacketListener {
     @Override
     public void onSendSucceeded(AddFriendActionRequest e) {
         receiver.appRuntime.getFriendManager().unregisterFriendCallback(this);
-        receiver.appRuntime.getNotifyManager().cancelAddFriendNotification(e.remark);
+        receiver.appRuntime.getNotifyHelper().cancelAddFriendNotification(e.remark);
         receiver.showPrompt(R.string.confirm_req_sent, 1);
     }
 }

@@ -123,7 +123,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
         bundle.putString("nick", result);
         ((CardHandler) app.getBusinessHandler(3)).updateProfile(bundle);
         //打点上报
-        DataReportUtils.submitReport(app, DataReportUtils.buildEditNameReport().setAction("clk_sure").build(app));
+        DataReportUtils.submitReport(app, DataReportUtils.buildEditNameReport().setOperation("clk_sure").build(app));
     }
 
     protected void modifyTroopName(Context context, String result, ModifyNicknameFragment$ModifyInfo modifyInfo) {
