@@ -26,7 +26,7 @@ public class ActionSheetClickListener implements ActionSheet.OnButtonClickListen
 		{
 		// Button 0 deletes the item. On failure the view stays unchanged and a toast is shown.
 		case 0:
-			if (holder.app.getFavoriteService().removeFavorite(holder.data.getId()))
+			if (holder.app.getFavoriteManager().deleteFavorite(holder.data.getId()))
 			{
 				holder.updateView();
 			}

@@ -27,7 +27,7 @@ public class CloudFileSlideListener implements SlideDetectListView.OnSlideListen
             return;
         }
         View view1 = view.findViewById(2131296340);
-        // category 9 reads the row as an offline file; any other category reads it as a cloud file.
+        // cloudType 9 reads the row as OfflineFileInfo; any other type reads it as WeiYunFileInfo.
         if(activity.category == 9L) {
             activity.offlineFile = (FMConstants$OfflineFileInfo)activity.adapter.getItem(i);
             activity.selectedKey = activity.offlineFile.fileId;
@@ -55,7 +55,12 @@ public class CloudFileSlideListener implements SlideDetectListView.OnSlideListen
         activity.setSlideflag(true);
     }
 
+    /** The list names the reset so. */
     public void onSlideItemRelease(SlideDetectListView slidedetectlistview, View view, int i) {
+        onSlideReset(slidedetectlistview, view, i);
+    }
+
+    public void onSlideReset(SlideDetectListView slidedetectlistview, View view, int i) {
         View view1 = view.findViewById(2131296340);
         // Reset clears the selection but still sets the slide flag to true.
         activity.adapter.setSelectedKey(null);

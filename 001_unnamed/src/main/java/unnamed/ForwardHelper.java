@@ -141,7 +141,7 @@ public class ForwardHelper
         FavoriteData data = FavoriteFactory.createFavoriteData(activity.app, 2, Long.parseLong(activity.app.getAccount()));
         if (FavoriteFactory.newGallery(data, null, url, url, true, 0, 1))
         {
-            activity.app.getFavoriteService().uploadFavorite(data);
+            activity.app.getFavoriteManager().addFavorite(data);
             Util.showToastMsg(activity, R.string.favorite_toast_ok, 2);
         }
         else

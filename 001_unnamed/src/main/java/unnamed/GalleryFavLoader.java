@@ -56,12 +56,12 @@ public class GalleryFavLoader implements Runnable {
         // A negative id, or an id that is not found, leaves that side without an anchor, so it is
         // never paged.
         if(searchInfo.firstId >= 0L)
-            favoritedata = favList.getFavorite(searchInfo.firstId, null);
+            favoritedata = favList.findById(searchInfo.firstId, null);
         else
             favoritedata = null;
         FavoriteData favoritedata1;
         if(searchInfo.secondId >= 0L)
-            favoritedata1 = favList.getFavorite(searchInfo.secondId, null);
+            favoritedata1 = favList.findById(searchInfo.secondId, null);
         else
             favoritedata1 = null;
         long l = -1L;

@@ -14,7 +14,7 @@ public class RichMediaActionSheetAction extends FavoriteActionSheet$DefaultActio
     }
 
     @Override
-    public void forward() {
+    public void performAction() {
         activity.forwardContent();
     }
 }

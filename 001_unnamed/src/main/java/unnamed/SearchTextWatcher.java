@@ -32,7 +32,7 @@ public class SearchTextWatcher implements TextWatcher
 	public void afterTextChanged(Editable s)
 	{
 		// Each edit resets the running search first.
-		this.dialog.appInterface.getFavoriteService().cancelSearch();
+		this.dialog.appInterface.getFavoriteManager().resetSearch();
 
 		String str = this.dialog.searchEditText.getText().toString().trim();
 		// Whitespace-only input counts as empty: the history comes back and the results are

@@ -16,7 +16,7 @@ public class TextShareAction extends FavoriteActionSheet$DefaultActions {
     }
 
     @Override
-    public void forward() {
+    public void performAction() {
         // With no favorite data or no collection content, a toast is shown and nothing is shared.
         if(activity.favoriteData == null || activity.favoriteData.mCollectionContent == null)
         {

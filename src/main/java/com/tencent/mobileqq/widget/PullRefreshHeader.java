@@ -81,6 +81,10 @@ public class PullRefreshHeader extends LinearLayout {
         show(STATE_RESULT, result == 0 ? R.string.refresh_success : R.string.refresh_fail, -1);
     }
 
+    public void showResult(int result) {
+        showRefreshResult(result);
+    }
+
     /** While pulling: "pull to refresh". */
     public void updatePull(long lastRefreshTime) {
         showPullToRefresh(lastRefreshTime);

@@ -680,6 +680,45 @@ public class FavoriteService implements Manager {
         this.favoriteList.clearCache();
     }
 
+    /** The names the search and list screens call these by. */
+    public Object getListIterator() {
+        return createListIterator();
+    }
+
+    public boolean addEventListener(FavoriteService$EventListener listener) {
+        return addListener(listener);
+    }
+
+    public void removeEventListener(FavoriteService$EventListener listener) {
+        removeListener(listener);
+    }
+
+    public final String getPicPath(FavoriteData fdata, int picIndex, WeiyunCommonMessage$PicInfo picInfo, long molduleIndex) {
+        return getPicFilePath(fdata, picIndex, picInfo, molduleIndex);
+    }
+
+    public final FavoriteData getFavoriteData(long id, boolean isNeedRefresh) {
+        return getFavorite(id, isNeedRefresh);
+    }
+
+    public boolean deleteFavorite(long id) {
+        return removeFavorite(id);
+    }
+
+    public boolean addFavorite(FavoriteData fav) {
+        return uploadFavorite(fav);
+    }
+
+    /** The search of a changed keyword starts over: the running one stops. */
+    public void resetSearch() {
+        cancelSearch();
+    }
+
+    /** A new entity manager over the account's database, where the search history is kept. */
+    public EntityManager createEntityManager() {
+        return this.app.getEntityManagerFactory().createEntityManager();
+    }
+
     /** True once after the stored list changed (a refresh or upload result was saved). */
     public boolean isDataChanged() {
         boolean changed = this.dataChanged;

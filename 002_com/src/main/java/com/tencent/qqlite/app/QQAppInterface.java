@@ -500,6 +500,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return favoriteService;
 	}
 
+	/** The favorites of the account, under the name the search screens call. */
+	public FavoriteService getFavoriteManager() {
+		return getFavoriteService();
+	}
+
 	/** Whether voice plays on the loudspeaker (else the earpiece); on unless turned off. */
 	public boolean isSpeakerPhoneOn() {
 		return getApp().getSharedPreferences(getAccount(), 0).getBoolean("speaker_phone_on", true);

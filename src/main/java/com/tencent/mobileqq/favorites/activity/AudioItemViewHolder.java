@@ -37,6 +37,14 @@ public class AudioItemViewHolder extends BaseItemViewHolder {
         subtitleView.setVisibility(8);
     }
 
+    public void showLoading() {
+        showDownloading();
+    }
+
+    public void hideLoading() {
+        showDownloaded();
+    }
+
     public void showPlaying() {
         subtitleView.setText(R.string.favorite_audio_playing);
         subtitleView.setVisibility(0);

@@ -102,6 +102,11 @@ public class AudioMsgPlayer implements FavoriteService$EventListener, MediaPlaye
     }
 
     /** Applies the speaker setting and the headset state to the route and tells the listener. */
+    /** The speaker setting changed: the route is applied again. */
+    public void onSpeakerSettingChanged() {
+        refreshMode();
+    }
+
     public void refreshMode() {
         AudioManager am = audioManager();
         boolean speaker = app.isSpeakerPhoneOn(), headset = am.isWiredHeadsetOn(), bluetooth = am.isBluetoothA2dpOn();

@@ -51,8 +51,13 @@ public abstract class BaseItemViewHolder implements View.OnClickListener, View.O
         this.app = activity.app;
     }
 
-    /** The row of the type; this one has a title and a subtitle beside the thumbnail. */
+    /** The row of the type; by default the one of createView(). */
     protected View inflateLayout() {
+        return createView();
+    }
+
+    /** The row of the type; this one has a title and a subtitle beside the thumbnail. */
+    protected View createView() {
         View layout = activity.getLayoutInflater().inflate(R.layout.qfav_item_text, null);
         coverView = (ImageView) layout.findViewById(R.id.qfav_item_cover);
         headerView = (TextView) layout.findViewById(R.id.qfav_item_header);
@@ -110,7 +115,14 @@ public abstract class BaseItemViewHolder implements View.OnClickListener, View.O
     }
 
     /** The screen that a tap on the row opens; null when there is none. */
-    protected abstract Intent buildIntent();
+    protected Intent buildIntent() {
+        return getClickIntent();
+    }
+
+    /** The screen that a tap on the row opens, for rows that name it so; none by default. */
+    protected Intent getClickIntent() {
+        return null;
+    }
 
     protected void putCommonExtras(Intent intent) {
         intent.putExtra("_id", data.getId());

@@ -25,6 +25,11 @@ public class FavoriteList {
         em = app.getEntityManagerFactory().createEntityManager();
     }
 
+    /** The gallery search names getFavorite so. */
+    public FavoriteData findById(long id, String uuid) {
+        return getFavorite(id, uuid);
+    }
+
     /** The item of the local id, else of the uuid; null when neither is stored. */
     public synchronized FavoriteData getFavorite(long id, String uuid) {
         FavoriteData d = cache.get(id);

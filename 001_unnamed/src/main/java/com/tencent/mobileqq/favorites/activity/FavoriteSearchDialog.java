@@ -167,7 +167,7 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
         // The keyword is stored before searching so that saveKeyword, called from onSearchStarted,
         // records this keyword.
         this.lastKeyword = keyword;
-        this.appInterface.getFavoriteService().search(getContext(), this.category, this.lastKeyword, (FavoriteService$QfavListIterator) this.appInterface.getFavoriteService().createListIterator(), this.searchAdapter, 50);
+        this.appInterface.getFavoriteManager().search(getContext(), this.category, this.lastKeyword, (FavoriteService$QfavListIterator) this.appInterface.getFavoriteManager().getListIterator(), this.searchAdapter, 50);
     }
 
     public void saveKeyword() {
@@ -219,19 +219,19 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
     protected void onStart() {
         super.onStart();
         // The adapter gets favorites events only between onStart and onStop.
-        this.appInterface.getFavoriteService().addListener(this.searchAdapter);
+        this.appInterface.getFavoriteManager().addEventListener(this.searchAdapter);
     }
 
     @Override
     protected void onStop() {
         // On every stop, audio and any running search are stopped and the adapter is unregistered.
         AudioMsgPlayer.getInstance(this.appInterface).stop();
-        this.appInterface.getFavoriteService().cancelSearch();
+        this.appInterface.getFavoriteManager().cancelSearch();
         this.animatedIcon.stop();
         if (QLog.isDevelopLevel()) {
             QLog.d("Favorites", 4, "dismiss|FavoriteSearchDialog|onStop");
         }
-        this.appInterface.getFavoriteService().removeListener(this.searchAdapter);
+        this.appInterface.getFavoriteManager().removeEventListener(this.searchAdapter);
         super.onStop();
     }
 
@@ -284,18 +284,18 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
-    public void onDownloadStart(long favId) {
+    public void onLoadStart(long favId) {
         BaseItemViewHolder holder = this.searchAdapter.itemFactory.getViewHolder(favId);
         if (holder != null && (holder instanceof AudioItemViewHolder)) {
-            ((AudioItemViewHolder) holder).showDownloading();
+            ((AudioItemViewHolder) holder).showLoading();
         }
     }
 
     @Override
-    public void onDownloadFinish(boolean success, long favId) {
+    public void onLoadFinish(boolean success, long favId) {
         BaseItemViewHolder holder = this.searchAdapter.itemFactory.getViewHolder(favId);
         if (holder != null && (holder instanceof AudioItemViewHolder)) {
-            ((AudioItemViewHolder) holder).showDownloaded();
+            ((AudioItemViewHolder) holder).hideLoading();
         }
         // The failure toast appears only while the dialog is showing.
         if (isShowing() && !success) {
@@ -304,7 +304,7 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
-    public void onNearEarChanged(boolean showMask, boolean viaSpeaker) {
+    public void onSpeakerModeChanged(boolean showMask, boolean viaSpeaker) {
         if (isShowing()) {
             if (showMask) {
                 // The mask dialog is not shown over a finishing activity. speakerEnabled is
@@ -322,7 +322,7 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
     }
 
     @Override
-    public void onAudioModeChanged(boolean proximityNear, boolean isProximitySensorValid, boolean viaSpeaker) {
+    public void onProximityChanged(boolean proximityNear, boolean isProximitySensorValid, boolean viaSpeaker) {
         AudioPlayHelper.showPttToast(this.activity, viaSpeaker, proximityNear, isProximitySensorValid, this.activity.getTitleBarHeight());
         if (AudioMsgPlayer.getInstance(this.appInterface).isPlaying()) {
             // The speaker layout only changes while audio is playing. It is shown only when the
@@ -338,7 +338,7 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
             // Toggles the speaker phone against the last known mode, then has the player apply the
             // new setting.
             this.appInterface.setSpeakerPhoneOn(!this.speakerEnabled);
-            AudioMsgPlayer.getInstance(this.appInterface).refreshMode();
+            AudioMsgPlayer.getInstance(this.appInterface).onSpeakerSettingChanged();
         }
     }
 

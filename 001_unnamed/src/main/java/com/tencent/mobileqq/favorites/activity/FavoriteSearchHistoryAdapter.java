@@ -28,7 +28,7 @@ public class FavoriteSearchHistoryAdapter extends BaseAdapter {
     FavoriteSearchHistoryAdapter(QQAppInterface app, Window w) {
         this.appInterface = app;
         this.window = w;
-        this.entityManager = this.appInterface.getEntityManagerFactory().createEntityManager();
+        this.entityManager = this.appInterface.getFavoriteManager().createEntityManager();
         loadHistory();
     }
 

@@ -292,7 +292,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     }
     if (this.isRefreshing)
     {
-      this.refreshHeader.showRefreshResult(success ? 0 : 1);
+      this.refreshHeader.showResult(success ? 0 : 1);
       // Message 1 is MSG_REFRESH_LIST_FINISH. Any earlier one is removed first, so only one is
       // ever queued, 800 ms after the latest result.
       this.handler.removeMessages(1);

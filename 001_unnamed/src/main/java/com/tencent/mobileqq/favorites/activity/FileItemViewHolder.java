@@ -17,7 +17,7 @@ public class FileItemViewHolder extends BaseItemViewHolder
   }
 
   @Override
-  protected View inflateLayout()
+  protected View createView()
   {
     return this.activity.getLayoutInflater().inflate(2130903302, null);
   }
@@ -29,7 +29,7 @@ public class FileItemViewHolder extends BaseItemViewHolder
   }
 
   @Override
-  protected Intent buildIntent()
+  protected Intent getClickIntent()
   {
     // A click on a file item builds no intent.
     return null;

@@ -37,7 +37,7 @@ public class LinkItemViewHolder extends BaseItemViewHolder
       if (summary.picInfos.size() > 0) {
         WeiyunCommonMessage$PicInfo pic = (WeiyunCommonMessage$PicInfo)summary.picInfos.get(0);
         // Only the first picture is used, at the 140 thumbnail size.
-        sThumbPath = this.app.getFavoriteService().getPicFilePath(data, 0, pic, 140L);
+        sThumbPath = this.app.getFavoriteManager().getPicPath(data, 0, pic, 140L);
       }
 
     }

@@ -45,7 +45,7 @@ public class PictureItemViewHolder extends BaseItemViewHolder
     if ((summary != null) && (summary.picInfos.size() != 0)) {
       WeiyunCommonMessage$PicInfo pic = (WeiyunCommonMessage$PicInfo)summary.picInfos.get(0);
       // The first picture is used at size 280, the same size handed to loadThumb.
-      sThumbPath = this.app.getFavoriteService().getPicFilePath(data, 0, pic, 280L);
+      sThumbPath = this.app.getFavoriteManager().getPicPath(data, 0, pic, 280L);
     }
 
     super.loadThumb(sThumbPath, 280, 0, 0);
@@ -134,7 +134,7 @@ public class PictureItemViewHolder extends BaseItemViewHolder
       if ((summary != null) && (summary.picInfos.size() != 0)) {
         WeiyunCommonMessage$PicInfo pic = (WeiyunCommonMessage$PicInfo)summary.picInfos.get(0);
         // Size 0 is requested here instead of the thumbnail's 280.
-        sPhotoPath = this.app.getFavoriteService().getPicFilePath(this.data, 0, pic, 0L);
+        sPhotoPath = this.app.getFavoriteManager().getPicPath(this.data, 0, pic, 0L);
       }
       // Nothing happens when the item has no picture.
       if (sPhotoPath != null) {

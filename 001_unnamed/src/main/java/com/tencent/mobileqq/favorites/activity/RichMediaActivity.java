@@ -96,7 +96,7 @@ public class RichMediaActivity extends BaseDetailActivity
     // Sections and summary items are built only on the first call. Later calls forward the same
     // lists again.
     if (this.sections.isEmpty()) {
-      FavoriteData data = this.app.getFavoriteService().getFavorite(this.recordId, true);
+      FavoriteData data = this.app.getFavoriteManager().getFavoriteData(this.recordId, true);
       if ((data == null) || (data.mCollectionContent == null) || (!data.mCollectionContent.hasRichMedia)) {
         Util.showToastMsg(this, 2131493325, 1);
         return;
@@ -133,8 +133,8 @@ public class RichMediaActivity extends BaseDetailActivity
         this.summaryItems.add(TextUtils.FavoriteSymbol2Symbol(Util.getSimpleTextSummaryFromRichMedia(data.mCollectionSummary.richMediaSummary)));
 
         if (data.mCollectionSummary.richMediaSummary.picInfos.size() != 0) {
-          FavoriteData data2 = this.app.getFavoriteService().getFavorite(this.recordId, false);
-          String path = this.app.getFavoriteService().getPicFilePath(data2, 0, (WeiyunCommonMessage$PicInfo)data.mCollectionSummary.richMediaSummary.picInfos.get(0), 140L);
+          FavoriteData data2 = this.app.getFavoriteManager().getFavoriteData(this.recordId, false);
+          String path = this.app.getFavoriteManager().getPicPath(data2, 0, (WeiyunCommonMessage$PicInfo)data.mCollectionSummary.richMediaSummary.picInfos.get(0), 140L);
           this.summaryItems.add(path);
         }
       }
@@ -148,9 +148,9 @@ public class RichMediaActivity extends BaseDetailActivity
     pSections.type = 1;
 
     // Each picture contributes a size 0 path and a 140 thumbnail path.
-    pSections.imagePath = this.app.getFavoriteService().getPicFilePath(this.app.getFavoriteService().getFavorite(this.recordId, false), 0, item.picInfo, 0L);
+    pSections.imagePath = this.app.getFavoriteManager().getPicPath(this.app.getFavoriteManager().getFavoriteData(this.recordId, false), 0, item.picInfo, 0L);
 
-    pSections.thumbPath = this.app.getFavoriteService().getPicFilePath(this.app.getFavoriteService().getFavorite(this.recordId, false), 0, item.picInfo, 140L);
+    pSections.thumbPath = this.app.getFavoriteManager().getPicPath(this.app.getFavoriteManager().getFavoriteData(this.recordId, false), 0, item.picInfo, 140L);
 
     sections.add(pSections);
   }
