@@ -229,6 +229,8 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			friendName = app.getDisplayName(currentUin, chatType);
 		}
 		setTitle(friendName);
+		// files go to friends only, as the forward screens offer them
+		findViewById(R.id.chat_file).setVisibility(chatType == 0 ? View.VISIBLE : View.GONE);
 		Cursor cursor = app.getMsgProxy().getMsgCursor(currentUin, chatType);
 		computeTimes(cursor);
 		if (adapter == null) {
@@ -411,8 +413,11 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 
 	private void sendFile(long sessionId, String fileName, int cloudType) {
 		String self = app.getCurrentAccountUin();
+		FileManagerEntity file = app.getFileManagerDataCenter().queryEntityBySessionId(sessionId);
 		MessageRecord r = new MessageRecord();
-		r.init(self, currentUin, self, fileName, MessageCache.getMessageCorrectTime(), -2005, chatType, MobileQQService.seq++);
+		// the file data string, as a received file message has it
+		r.init(self, currentUin, self, TransfileUtile.makeTransFileProtocolData(fileName, file != null ? file.fileSize : 0, 0, true),
+				MessageCache.getMessageCorrectTime(), -2005, chatType, MobileQQService.seq++);
 		r.issend = 1;
 		r.isread = true;
 		app.getMessageFacade().addMessage(r, self);

@@ -97,7 +97,7 @@ public class FileJobTest {
         shadowOf(chat).receiveResult(pick.intent, shadowOf(fm).getResultCode(), null);
 
         MessageRecord sent = fileMessage(alice, "10002");
-        assertEquals("report.txt", sent.msg);
+        assertEquals("a file row in the sender's chat too", 2, chat.adapter.getItemViewType(chat.listView.getCount() - 1));
         await(() -> { FileManagerEntity e = alice.getFileManagerDataCenter().getEntity(sent.uniseq, "10002", 0);
             return e != null && e.status == FMConstants.FILE_STATUS_SUCCESS && e.nOpType == FMConstants.OPERATION_TYPE_SEND; });
         ShadowLooper.idleMainLooper();

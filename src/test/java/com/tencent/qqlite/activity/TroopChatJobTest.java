@@ -4,10 +4,13 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.image.URLDrawable;
+import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 
@@ -63,6 +66,7 @@ public class TroopChatJobTest {
         Intent troop = new Intent().putExtra("uin", TROOP).putExtra("uintype", 1);
         ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, troop).setup();
         ChatActivity chat = c.get();
+        assertEquals("files go to friend chats only", View.GONE, chat.findViewById(R.id.chat_file).getVisibility());
         chat.sendText(TEXT);
         chat.sendPictures(Collections.singletonList(file.getPath()));
         // the troop's messages come back to the sender too, and give its own records their troop seq
