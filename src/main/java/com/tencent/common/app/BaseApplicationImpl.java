@@ -65,6 +65,9 @@ public class BaseApplicationImpl extends MobileQQ {
 	@Override
 	protected AppRuntime createRuntime(String processName) {
 		if (processName != null && processName.endsWith(":video")) {
+			// the video process's runtime runs in this process (one JVM here): its work, the call
+			// screens' QCallUtils calls, sees the video process
+			sProcessId = PROCESS_VIDEO;
 			IModule module = IModule.getModule("QCallAVChatting");
 			if (module != null) {
 				return ((Module_QCallAVChatting) module).createVideoAppInterface(this, getSharedPreferences("mqq_runtime", MODE_PRIVATE).getString("uin", "0"));

@@ -82,6 +82,8 @@ public class QCallAVChattingBase extends BaseActivity implements AudioManager.On
     @Override
     protected boolean doOnCreate(Bundle bundle) {
         super.doOnCreate(bundle);
+        // the screen runs in the video process, which its runtime starts (as the framework does)
+        getAppRuntime();
         setContentView(R.layout.qcall_av_chatting);
         avatarView = (ImageView) findViewById(R.id.qcall_avatar);
         nicknameView = (TextView) findViewById(R.id.qcall_nickname);
@@ -191,12 +193,12 @@ public class QCallAVChattingBase extends BaseActivity implements AudioManager.On
     /** Writes the call's record for its end reason (once a call) and closes the screen. */
     protected void finishCall(int reason, long extra, long duration) {
         recordCallEnd(reason, extra, duration);
-        finish();
     }
 
-    /** Writes the call's record for its end reason, once a call. */
+    /** Writes the call's record for its end reason, once a call, and closes the screen: the call ended. */
     protected void recordCallEnd(int reason, long extra, long duration) {
         recordCallState(QCallUtils.convertMsgType(reason, extra), duration);
+        finish();
     }
 
     /** Writes the call record of msgType into the chat with the peer, once a call. */

@@ -24,6 +24,7 @@ import com.tencent.qav.QavSDK;
 import com.tencent.qav.session.QavSession;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -179,12 +180,15 @@ public class CallJobTest {
 
     @Test
     public void callReceivedIsRefused() throws Exception {
-        login("10001");
+        QQAppInterface alice = login("10001");
         Peer bob = new Peer("10002");
         bob.engine.signal("10001", VcControllerImpl.INVITE, true, 0);
         QCallReceiver receiver = Robolectric.buildActivity(QCallReceiver.class, nextStarted(app)).setup().get();
         receiver.findViewById(R.id.c).performClick();
         await(() -> bob.heard.contains("reject:10001"));
+        assertTrue(receiver.isFinishing());
+        // the refused call's record in the chat with Bob (its bubble places a call back)
+        assertTrue(alice.getMessageFacade().getMessageList("10002", 0).stream().anyMatch(m -> ((MessageRecord) m).msgtype == -2009));
         assertEquals(QavSession.IDLE, QavSDK.getInstance().getSessionMgr().getMainSession().state);
         bob.engine.release();
     }
