@@ -106,6 +106,15 @@ public class SplashActivity extends FrameActivity {
         }
     }
 
+    /** The home's messages and contacts pages open a chat in the watch's chat screen, not the phone's. */
+    @Override
+    public void startActivityForResult(Intent intent, int requestCode, Bundle options) {
+        if (intent.getComponent() != null && com.tencent.qqlite.activity.ChatActivity.class.getName().equals(intent.getComponent().getClassName())) {
+            intent.setClass(this, ChatActivity.class);
+        }
+        super.startActivityForResult(intent, requestCode, options);
+    }
+
     /** The ways to add a friend: by searching the number (the search screen in its find-account mode). */
     public Dialog getAddFriendDialog() {
         if (addFriendDialog == null) {

@@ -6,8 +6,10 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,6 +17,11 @@ import com.tencent.mobileqq.activity.aio.rebuild.FriendChatPie;
 import com.tencent.mobileqq.activity.aio.rebuild.TroopChatPie;
 import com.tencent.mobileqq.data.ChatMessage;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.Contacts;
+import com.tencent.qqlite.activity.Conversation;
+import com.tencent.qqlite.data.Friends;
+import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.service.message.MessageCache;
@@ -31,6 +38,29 @@ import org.robolectric.shadows.ShadowLooper;
 public class WatchChatJobTest {
     static ActivityController<ChatActivity> open(String uin, int type) {
         return Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", uin).putExtra("uintype", type)).setup();
+    }
+
+    /** The watch home's contacts page, the friend or troop uin tapped there: the chat it opens. */
+    static ActivityController<ChatActivity> openFromHome(String uin) throws Exception {
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class, WatchCycleJobTest.backToHome(SplashActivity.TAB_CONTACTS)).setup().get();
+        Contacts contacts = (Contacts) home.getCurrentFrame();
+        long[] at = { -1 };
+        await(() -> {
+            for (int g = 0; g < contacts.adapter.getGroupCount(); g++) {
+                for (int c = 0; c < contacts.adapter.getChildrenCount(g); c++) {
+                    Object o = contacts.adapter.getChild(g, c);
+                    if (o instanceof Friends && uin.equals(((Friends) o).uin) || o instanceof TroopInfo && uin.equals(((TroopInfo) o).troopuin)) {
+                        at[0] = ExpandableListView.getPackedPositionForChild(g, c);
+                    }
+                }
+            }
+            return at[0] != -1;
+        });
+        contacts.listView.expandGroup(ExpandableListView.getPackedPositionGroup(at[0]));
+        contacts.listView.performItemClick(null, contacts.listView.getFlatListPosition(at[0]), 0);
+        Intent chat = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        return Robolectric.buildActivity(ChatActivity.class, chat).setup();
     }
 
     static boolean shows(ChatActivity chat, String text) {
@@ -79,5 +109,36 @@ public class WatchChatJobTest {
         assertEquals(1, c.get().getChatPie().getSessionInfo().uinType);
         assertTrue(((TextView) c.get().getFrame(0).findViewById(R.id.chat_title)).getText().length() > 0);
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void homesMessagesAndContactsOpenTheWatchChat() throws Exception {
+        String ping = "ping from bob " + System.nanoTime();
+        login("10002").getMsgHandler().sendBuddyText("10001", ping, 9, 0);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        login("10001");
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class, WatchCycleJobTest.backToHome(SplashActivity.TAB_MESSAGES)).setup().get();
+        Conversation conv = (Conversation) home.getCurrentFrame();
+        int[] row = { -1 };
+        await(() -> {
+            for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
+                if ("10002".equals(((RecentUser) conv.recentListAdapter.getItem(i)).uin)) row[0] = i;
+            }
+            return row[0] >= 0;
+        });
+        conv.itemClickListener.onItemClick(conv.recentListView, conv.recentListAdapter.getView(row[0], null, conv.recentListView),
+                row[0] + conv.recentListView.getHeaderViewsCount(), 0);
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, open).setup();
+        assertTrue(c.get().getChatPie() instanceof FriendChatPie);
+        await(() -> shows(c.get(), ping));
+        c.pause().stop().destroy();
+
+        ActivityController<ChatActivity> troop = openFromHome("300001");
+        assertTrue(troop.get().getChatPie() instanceof TroopChatPie);
+        assertEquals("300001", troop.get().getChatPie().getSessionInfo().uin);
+        troop.pause().stop().destroy();
     }
 }
