@@ -134,6 +134,13 @@ public class BaseChatPie implements Observer, IObserver.main {
 		listView = (ListView) rootView.findViewById(R.id.chat_list);
 		panelContainer = (ViewGroup) rootView.findViewById(R.id.chat_panel);
 		actionView = rootView.findViewById(R.id.chat_action);
+		actionView.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				if (activity instanceof ChatActivity) {
+					((ChatActivity) activity).showSettings();
+				}
+			}
+		});
 		String name = activity.getIntent().getStringExtra("uinname");
 		titleView.setText(TextUtils.isEmpty(name) ? ContactUtils.getDisplayName(app, sessionInfo.uin, sessionInfo.uinType) : name);
 		adapter = new ChatAdapter();
@@ -155,18 +162,21 @@ public class BaseChatPie implements Observer, IObserver.main {
 		});
 	}
 
-	/** Shows the chat's control frame (ControlTab) in the panel over the list. */
+	/** Shows the chat's control frame (ControlTab) in the panel over the list, the input bar hidden; the frame resumes. */
 	public void showControlPanel() {
 		if (!(activity instanceof ChatActivity)) {
 			return;
 		}
-		View control = ((ChatActivity) activity).getControlFrame().getContentView();
+		ControlTab frame = ((ChatActivity) activity).getControlFrame();
+		View control = frame.getContentView();
 		panelContainer.removeAllViews();
 		if (control.getParent() != null) {
 			((ViewGroup) control.getParent()).removeView(control);
 		}
 		panelContainer.addView(control);
 		panelContainer.setVisibility(View.VISIBLE);
+		rootView.findViewById(R.id.cp).setVisibility(View.GONE);
+		frame.onResume();
 	}
 
 	/** Shows the voice panel (AudioPanelWear) over the list. */
@@ -330,8 +340,15 @@ public class BaseChatPie implements Observer, IObserver.main {
 		selectedMessage = message;
 	}
 
-	/** Hides the panel over the list. */
+	/** Hides the panel over the list; the control frame shown there pauses and the input bar shows again. */
 	public void resetPanel() {
+		if (activity instanceof ChatActivity) {
+			ControlTab frame = ((ChatActivity) activity).getControlFrame();
+			if (frame.getContentView().getParent() == panelContainer) {
+				frame.onPause();
+			}
+		}
+		rootView.findViewById(R.id.cp).setVisibility(View.VISIBLE);
 		panelContainer.removeAllViews();
 		panelContainer.setVisibility(View.GONE);
 	}

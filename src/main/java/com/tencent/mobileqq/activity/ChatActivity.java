@@ -3,6 +3,9 @@ package com.tencent.mobileqq.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +16,7 @@ import com.tencent.mobileqq.activity.aio.rebuild.DiscussChatPie;
 import com.tencent.mobileqq.activity.aio.rebuild.FriendChatPie;
 import com.tencent.mobileqq.activity.aio.rebuild.TroopChatPie;
 import com.tencent.mobileqq.util.ProfileCardUtil;
+import com.tencent.mobileqq.utils.ContactUtils;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ProfileActivity;
 import com.tencent.qqlite.app.FrameActivity;
@@ -37,13 +41,28 @@ public class ChatActivity extends FrameActivity {
 	protected int pageCount;
 	protected BaseChatPie chatPie;
 	protected SessionInfo sessionInfo;
+	/**
+	 * The chat's handler (app.getHandler(ChatActivity.class)): MSG_CLOSE_CHAT with a uin (the
+	 * friend deleted on the settings page) closes the chat with that uin.
+	 */
+	public static final int MSG_CLOSE_CHAT = 16711681;
+	private final Handler handler = new Handler(Looper.getMainLooper()) {
+		@Override
+		public void handleMessage(Message msg) {
+			if (msg.what == MSG_CLOSE_CHAT && sessionInfo != null && sessionInfo.uin.equals(msg.obj)) {
+				finish();
+			}
+		}
+	};
 
 	/** Opens the chat with the person of the card, of the chat type the card implies. */
 	public static void startChat(Activity activity, QQAppInterface app, ProfileActivity.AllInOne allInOne) {
 		Intent intent = new Intent(activity, ChatActivity.class);
 		intent.putExtra("uin", allInOne.uin);
 		intent.putExtra("uintype", ProfileCardUtil.getUinType(allInOne));
-		intent.putExtra("uinname", allInOne.getDisplayName());
+		// a card without a name (the contact search's) takes the contact's name, as the chat does without one
+		String name = allInOne.getDisplayName();
+		intent.putExtra("uinname", allInOne.uin.equals(name) ? ContactUtils.getDisplayName(app, allInOne.uin, ProfileCardUtil.getUinType(allInOne)) : name);
 		intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		activity.startActivity(intent);
 	}
@@ -89,6 +108,7 @@ public class ChatActivity extends FrameActivity {
 			finish();
 			return;
 		}
+		app.setHandler(ChatActivity.class, handler);
 		chatPie = createChatPie(sessionInfo);
 		setContentView(R.layout.watch_chat);
 		addTab(TAB_CHAT, ChatTab.class, null);
@@ -143,5 +163,20 @@ public class ChatActivity extends FrameActivity {
 				shown = position;
 			}
 		});
+	}
+
+	/** The chat's action: its settings page. */
+	public void showSettings() {
+		if (pageCount > TAB_SETTING) {
+			tabManager.setCurrentItem(TAB_SETTING);
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (app != null && app.getHandler(ChatActivity.class) == handler) {
+			app.removeHandler(ChatActivity.class);
+		}
+		super.onDestroy();
 	}
 }

@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.activity.friend.setting.view.SetRemarkRecordFragment;
 import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.mobileqq.qqrecord.PublicRecordActivity;
 import com.tencent.mobileqq.utils.FriendsStatusUtil;
 import com.tencent.mobileqq.widget.FormSwitchItem;
 import com.tencent.qphone.base.remote.FromServiceMsg;
@@ -54,10 +56,11 @@ public class FriendSettingsJobTest {
         return uins != null && Arrays.asList(uins).contains(other);
     }
 
-    /** The chat with uin and its settings page on view: the chat's pager turned to it. */
-    private static SettingTab openSettings(ActivityController<ChatActivity>[] chat, String uin) {
-        chat[0] = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", uin).putExtra("uintype", 0)).setup();
-        ((ViewPager) chat[0].get().findViewById(R.id.viewPager)).setCurrentItem(ChatActivity.TAB_SETTING);
+    /** The chat's settings page on view: the chat's action tapped. */
+    private static SettingTab openSettings(ActivityController<ChatActivity>[] chat, ActivityController<ChatActivity> opened) {
+        chat[0] = opened;
+        chat[0].get().getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_action).performClick();
+        assertEquals(ChatActivity.TAB_SETTING, ((ViewPager) chat[0].get().findViewById(R.id.viewPager)).getCurrentItem());
         return (SettingTab) chat[0].get().getCurrentFrame();
     }
 
@@ -86,7 +89,7 @@ public class FriendSettingsJobTest {
         ((FriendListHandler) app.getBusinessHandler(2)).getFriendList(true);
         await(() -> ((FriendsManager) app.getManager(43)).isFriend("10003"));
         ActivityController<ChatActivity>[] chat = new ActivityController[1];
-        SettingTab page = openSettings(chat, "10003");
+        SettingTab page = openSettings(chat, WatchChatJobTest.openFromHome("10003"));
         assertEquals(FriendSettingTab.class, page.getClass());
         FriendSettingTab tab = (FriendSettingTab) page;
         assertEquals("10003", ((TextView) tab.findViewById(R.id.lB)).getText().toString());
@@ -94,6 +97,14 @@ public class FriendSettingsJobTest {
         // a friend's buttons: settings, remark, delete
         LinearLayout buttons = (LinearLayout) tab.findViewById(R.id.fe);
         assertEquals(3, buttons.getChildCount());
+        // a remark said on the record screen shows on the page
+        click(buttons.getChildAt(1));
+        PublicRecordActivity record = Robolectric.buildActivity(PublicRecordActivity.class, shadowOf(chat[0].get()).getNextStartedActivity()).setup().get();
+        String remark = "Caz " + System.nanoTime() % 1000;
+        ((SetRemarkRecordFragment) record.getFragmentManager().findFragmentById(R.id.fragment_container)).onTextConfirmed(remark);
+        TextView remarkLine = (TextView) tab.findViewById(R.id.lf);
+        await(() -> tab.getActivity().getString(R.string.oH, remark).equals(remarkLine.getText().toString()));
+        assertTrue(remarkLine.getText().toString().contains(remark));
         // the setting panel sticks the chat to the top; back closes the panel and keeps it
         boolean top = FriendsStatusUtil.isChatAtTop(app, "10003", 0);
         click(buttons.getChildAt(0));
@@ -102,6 +113,8 @@ public class FriendSettingsJobTest {
         chat[0].get().onBackPressed();
         assertEquals(View.GONE, tab.findViewById(R.id.fn).getVisibility());
         assertEquals(!top, FriendsStatusUtil.isChatAtTop(app, "10003", 0));
+        // the chat's handler hears of the delete: the chat closes
+        assertTrue(app.getHandler(ChatActivity.class) != null);
         click(buttons.getChildAt(2));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.aw));
         await(() -> !serverFriends("10002", "10003"));
@@ -117,7 +130,7 @@ public class FriendSettingsJobTest {
         ((FriendListHandler) app.getBusinessHandler(2)).getFriendList(true);
         await(() -> ((FriendsManager) app.getManager(43)).isFriend("10001"));
         ActivityController<ChatActivity>[] chat = new ActivityController[1];
-        SettingTab page = openSettings(chat, "10003");
+        SettingTab page = openSettings(chat, Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10003").putExtra("uintype", 0)).setup());
         assertEquals(StrangerSettingTab.class, page.getClass());
         LinearLayout buttons = (LinearLayout) page.findViewById(R.id.fe);
         assertEquals(1, buttons.getChildCount());
