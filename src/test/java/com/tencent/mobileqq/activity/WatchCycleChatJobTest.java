@@ -4,6 +4,7 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -32,12 +33,17 @@ public class WatchCycleChatJobTest {
     @Test
     public void controlPanelOpensFromTheChatItsButtonsOpenTheActionsAndTheAlbumAndItsQuickActionGoesToTheFriend() throws Exception {
         QQAppInterface app = login("10001");
-        ActivityController<ChatActivity> c = WatchChatJobTest.open("10002", 0);
+        ActivityController<ChatActivity> c = WatchChatJobTest.openFromHome("10002");
         ChatActivity chat = c.get();
         View page = chat.getFrame(ChatActivity.TAB_CHAT).getContentView();
+        // a low-memory toast shown before: the panel resuming lets it show again
+        ControlTab.loadingToastShown = true;
         page.findViewById(R.id.chat_more).performClick();
         ViewGroup panel = page.findViewById(R.id.chat_panel);
         assertEquals(View.VISIBLE, panel.getVisibility());
+        assertFalse(ControlTab.loadingToastShown);
+        // the input bar hides while the panel shows
+        assertEquals(View.GONE, page.findViewById(R.id.cp).getVisibility());
         ControlTab control = chat.getControlFrame();
         assertSame(control.getContentView(), panel.getChildAt(0));
         // a friend's chat shows the quick actions
@@ -62,6 +68,7 @@ public class WatchCycleChatJobTest {
         String like = chat.getString(R.string.quick_action_1);
         control.toolbarView.findViewById(R.id.hq).performClick();
         assertEquals(View.GONE, panel.getVisibility());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.cp).getVisibility());
         await(() -> {
             for (Object o : app.getMsgProxy().getMessageList("10002", 0)) {
                 if (like.equals(((MessageRecord) o).msg)) return true;

@@ -138,7 +138,7 @@ public class WatchCycleJobTest {
 
     @Test
     public void contactSearchSpokenOnTheRecordScreenListsTheFriendAndOpensItsChat() throws Exception {
-        login("10001");
+        QQAppInterface app = login("10001");
         Application ctx = RuntimeEnvironment.getApplication();
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class, backToHome(SplashActivity.TAB_CONTACTS)).setup().get();
         PublicRecordActivity.start(home, 1);
@@ -161,5 +161,9 @@ public class WatchCycleJobTest {
         Intent chat = shadowOf(ctx).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("10002", chat.getStringExtra("uin"));
+        // titled by the friend's name (his remark or nickname), not his number
+        String title = chat.getStringExtra("uinname");
+        assertTrue(title, title.length() > 0 && !"10002".equals(title));
+        assertEquals(com.tencent.mobileqq.utils.ContactUtils.getDisplayName(app, "10002", 0), title);
     }
 }
