@@ -685,7 +685,7 @@ public class Conversation extends Frame
             scheduleRefresh();
             QLog.i("reflesh_recentlist", "from_accountAvilable");
             updateLoadingState();
-            this.app.checkAndInitServer();
+            this.app.onAccountReady();
             this.app.scheduleSync(true, 100L);
         }
     }
@@ -807,7 +807,7 @@ public class Conversation extends Frame
         if (requestCode == 1000 && resultCode == 0)
         {
             refresh();
-            this.app.exitApp();
+            this.app.onLoginCanceled();
         }
         if (-1 == resultCode && requestCode == 1300 && data != null)
         {

@@ -747,6 +747,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return transFileController;
 	}
 	
+	/** The account is in (the conversation list saw it): the server config starts when the steps allow. */
+	public void onAccountReady() {
+		checkAndInitServer();
+	}
+
+	/** The login screen was left without signing in: the app exits. */
+	public void onLoginCanceled() {
+		exitApp();
+	}
+
 	/**
 	 * Server config runs only once initHandler is ready. In state 3 it follows shouldInitInCall
 	 * instead of shouldInit.
