@@ -15,6 +15,11 @@ import com.tencent.qqlite.utils.httputils.IProcessor;
  * its server for TIMEOUT ms times out (onTimeout); each answer (refreshState) starts that time anew.
  */
 public abstract class BaseTransProcessor implements IProcessor {
+	/** Whether a failed request goes again, by the answer's response code (-1 with no answer). */
+	public boolean isRetryable(HttpMsg req, HttpMsg resp) {
+		return isRetryable(req, resp, resp == null ? -1 : resp.getResponseCode());
+	}
+
 	public static final int STATUS_IDLE = 0, STATUS_RUNNING = 1, STATUS_PAUSED = 2, STATUS_STOPPED = 3;
 	/** The runtime of the signed-in account, set when it is created. */
 	protected static QQAppInterface app;

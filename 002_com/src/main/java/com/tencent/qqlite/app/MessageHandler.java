@@ -10074,6 +10074,10 @@ public class MessageHandler extends BusinessHandler {
     }
 
     /** Asks the address of the troop or discussion picture fileName in size ("0" the picture); the answer: 3005. */
+    public void sendGroupUrlReq(int seq, long selfUin, long groupCode, byte chatType, String fileName, String size, BusinessObserver observer) {
+        requestGroupPicUrl(seq, selfUin, groupCode, chatType, fileName, size, observer);
+    }
+
     public void requestGroupPicUrl(int seq, long selfUin, long groupCode, byte chatType, String fileName, String size, BusinessObserver observer) {
         ToServiceMsg msg = createServiceMsg("KQQGroupPic.ReqDownUrl", observer);
         msg.extraData.putLong("selfuin", selfUin);

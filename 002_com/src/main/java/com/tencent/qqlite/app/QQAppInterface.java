@@ -1825,6 +1825,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return handlerMap;
 	}
 
+	/** What the transfers send their messages and requests with: the message handler. */
+	public MessageHandler getSendService() {
+		return getMessageHandler();
+	}
+
 	public MessageHandler getMessageHandler() {
 		if (messageHandler == null) {
 			messageHandler = (MessageHandler) getBusinessHandler(MESSAGE_HANDLER);

@@ -665,13 +665,13 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
             long selfuin = Long.valueOf(app.getCurrentUin());
             if (chatType == 0) {
-                if (app.getMessageHandler() != null && app.getMessageHandler().getPicCache() != null) {
-                    app.getMessageHandler().getPicCache().put(MD5.toMD5(String.valueOf(groupId)) + "-" + fileMsg.msgId, fileMsg.fileKey);
+                if (app.getSendService() != null && app.getSendService().getPicCache() != null) {
+                    app.getSendService().getPicCache().put(MD5.toMD5(String.valueOf(groupId)) + "-" + fileMsg.msgId, fileMsg.fileKey);
                 }
             }
             else if (chatType == 1) {
-                if (app.getMessageHandler() != null && app.getMessageHandler().getPicCache() != null) {
-                    app.getMessageHandler().getPicCache().remove(MD5.toMD5(String.valueOf(groupId)) + "-" + fileMsg.msgId, fileMsg.fileKey);
+                if (app.getSendService() != null && app.getSendService().getPicCache() != null) {
+                    app.getSendService().getPicCache().remove(MD5.toMD5(String.valueOf(groupId)) + "-" + fileMsg.msgId, fileMsg.fileKey);
                 }
             }
 
@@ -1424,7 +1424,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             QLog.d(TAG, "error string: " + resp.getErrorMessage());
         }
 
-        if( isRetryable(req, resp, resp == null ? -1 : resp.getResponseCode()) ) {
+        if( isRetryable(req, resp) ) {
             NetPolicy policy = RichMediaStrategy.getPolicy(BaseApplication.getContext());
 
             long timeCost = System.currentTimeMillis() - fileMsg.retryTimer.startTime;
@@ -1964,7 +1964,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             byte[] fileMD5, byte[] sig) {
         QLog.d(TAG, "GroupSendPic1, send sso server req.msgId:"
                 + fileMsg.msgId + " filekey:" + fileMsg.fileKey);
-        app.getMessageHandler().sendGroupPicReq(MobileQQService.seq++, selfuin, groupCode, chatType, typeFlag,
+        app.getSendService().sendGroupPicReq(MobileQQService.seq++, selfuin, groupCode, chatType, typeFlag,
                 filename, filesize, fileMD5, sig, msgObserver);
     }
 
@@ -1972,7 +1972,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             String picNameParsed, String sizeParam) {
         QLog.d(TAG, "GroupRcvPic1,send get url req. msgId:"
                 + fileMsg.msgId + " filekey:" + fileMsg.fileKey);
-        app.getMessageHandler().requestGroupPicUrl(MobileQQService.seq++, selfuin, groupCode, chatType, picNameParsed,
+        app.getSendService().sendGroupUrlReq(MobileQQService.seq++, selfuin, groupCode, chatType, picNameParsed,
                 sizeParam, msgObserver);
     }
 
