@@ -18,10 +18,10 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Pager host: the home page (RecentListPage) sits at position 0; the QRCode page is added at 1 after login success and
+ * Pager host: HomePage sits at position 0; the QRCode page is added at 1 after login success and
  * removed after failure.
  */
-public class MainActivity extends PagerActivity
+public class MainActivity extends BaseActivity
 {
 	private QQUnderlinePageIndicator indicator;
 	private AvatarCallback statusListener;
@@ -106,7 +106,7 @@ public class MainActivity extends PagerActivity
 	{
 		super.onCreate(paramBundle);
 		setContentView(R.layout.activity_viewpager);
-		addPage(0, RecentListPage.class);
+		addPage(0, HomePage.class);
 		this.pageList = getPages();
 		// The pager needs its adapter before setupIndicator runs, because setViewPager throws
 		// without one.
