@@ -12,7 +12,7 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.tencent.extension.qrcode.activity.ScanerActivity;
+import com.tencent.biz.qrcode.activity.ScannerActivity;
 import com.tencent.mobileqq.activity.AddContactsActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.SearchAddFriendActivity;
@@ -67,8 +67,8 @@ public class AddContactJobTest {
         }
         app.getSharedPreferences("qrcode", 0).edit().putLong("lastCheckOrientation", System.currentTimeMillis()).commit();
         Robolectric.buildActivity(MainActivity.class).setup().get().startScanner();
-        Intent scan = StartTest.next(app, ScanerActivity.class).putExtra("filePath", f.getPath());
-        Robolectric.buildActivity(ScanerActivity.class, scan).setup();
+        Intent scan = StartTest.next(app, ScannerActivity.class).putExtra("filePath", f.getPath());
+        Robolectric.buildActivity(ScannerActivity.class, scan).setup();
         await(() -> shadowOf(app).peekNextStartedActivity() != null);
         ProfileActivity.AllInOne a = StartTest.next(app, ProfileActivity.class).getParcelableExtra(ProfileActivity.KEY_ALL_IN_ONE);
         assertEquals("10002", a.uin);

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.tencent.extension.qrcode.activity.ScanerActivity;
+import com.tencent.biz.qrcode.activity.ScannerActivity;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.common.config.AppSetting;
 import com.tencent.mobileqq.activity.fling.ScreenCapture;
@@ -1368,7 +1368,7 @@ public class MainActivity extends FrameActivity {
 
 
     public final void startScanner() {
-        Intent intent = new Intent(getAppContext(), ScanerActivity.class);
+        Intent intent = new Intent(getAppContext(), ScannerActivity.class);
         intent.putExtra("from", "Conversation");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
