@@ -104,7 +104,7 @@ public class FriendSettingTab
   private void clearChatHistory(String paramString, int paramInt)
   {
     Intent localIntent = new Intent(getActivity(), ChatActivity.class);
-    localIntent.putExtra("PREVIOUS_WINDOW", ProfileActivity.class.getName());
+    localIntent.putExtra("PREVIOUS_WINDOW", FriendProfileCardActivity.class.getName());
     localIntent.putExtra("PREVIOUS_UIN", this.cardInfo.allInOne.uin);
     // buildProfileIntent may build a fresh intent without cSpecialFlag; Bundle.getInt then yields
     // 0.
@@ -891,7 +891,7 @@ public class FriendSettingTab
       troopUin = null;
     }
     String nickname = this.cardInfo.allInOne.nickname;
-    Intent localIntent = AddFriendLogicActivity.createAddFriendIntent(getActivity(), addType, this.cardInfo.allInOne.uin, troopUin, sourceId, subSourceId, nickname, this.app.getCurrentNickname(), ProfileActivity.class.getName(), getAddFriendExtras());
+    Intent localIntent = AddFriendLogicActivity.createAddFriendIntent(getActivity(), addType, this.cardInfo.allInOne.uin, troopUin, sourceId, subSourceId, nickname, this.app.getCurrentNickname(), FriendProfileCardActivity.class.getName(), getAddFriendExtras());
     getActivity().startActivityForResult(localIntent, 1000);
   }
   
