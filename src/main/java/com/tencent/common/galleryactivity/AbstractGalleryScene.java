@@ -32,7 +32,14 @@ public abstract class AbstractGalleryScene implements AdapterView.OnItemLongClic
 
 	protected abstract AbstractImageAdapter createAdapter(Context context);
 
-	protected abstract RelativeLayout createRootLayout();
+	/** A scene makes its root layout under one of the two names. */
+	protected RelativeLayout createRootLayout() {
+		return createRootView();
+	}
+
+	protected RelativeLayout createRootView() {
+		return createRootLayout();
+	}
 
 	/** The model's images changed: the gallery shows them again. */
 	public void notifyDataChanged() {
@@ -98,6 +105,10 @@ public abstract class AbstractGalleryScene implements AdapterView.OnItemLongClic
 
 	public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 		return false;
+	}
+
+	protected void showActionMenu(View.OnClickListener listener) {
+		showActionSheet(listener);
 	}
 
 	/** The actions on the shown image: save (R.id.ap) and forward (R.id.aq); the listener gets a view of the chosen one's id. */

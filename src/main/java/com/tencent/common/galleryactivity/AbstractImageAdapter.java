@@ -28,6 +28,15 @@ public abstract class AbstractImageAdapter extends BaseAdapter {
 		return imageListModel == null ? null : imageListModel.getImage(position);
 	}
 
-	/** The image at position is the one shown now. */
-	public abstract void onItemSelected(View view, int position);
+	public GalleryImage getImage(int position) {
+		return getGalleryImage(position);
+	}
+
+	/** The image at position is the one shown now: its view is bound to it (onItemBound). */
+	public void onItemSelected(View view, int position) {
+		onItemBound(view, position);
+	}
+
+	public void onItemBound(View view, int position) {
+	}
 }

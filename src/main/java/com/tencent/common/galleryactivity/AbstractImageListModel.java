@@ -10,5 +10,9 @@ public interface AbstractImageListModel {
 
 	GalleryImage getCurrentImage();
 
+	default GalleryImage getSelectedItem() {
+		return getCurrentImage();
+	}
+
 	void setCurrentIndex(int position);
 }

@@ -12,9 +12,22 @@ public abstract class GalleryManager {
 	protected AbstractAnimationManager animationManager;
 	private boolean opened;
 
-	public abstract AbstractGalleryScene createGalleryScene(Activity activity, AbstractImageListModel model);
+	/** A gallery makes its scene and its list model under one of the two names of each. */
+	public AbstractGalleryScene createGalleryScene(Activity activity, AbstractImageListModel model) {
+		return createScene(activity, model);
+	}
 
-	public abstract AbstractImageListModel createImageListModel(Activity activity);
+	public AbstractGalleryScene createScene(Activity activity, AbstractImageListModel model) {
+		return createGalleryScene(activity, model);
+	}
+
+	public AbstractImageListModel createImageListModel(Activity activity) {
+		return createListModel(activity);
+	}
+
+	public AbstractImageListModel createListModel(Activity activity) {
+		return createImageListModel(activity);
+	}
 
 	public abstract AbstractAnimationManager createAnimationManager(Activity activity, AbstractImageListModel model);
 

@@ -10,6 +10,10 @@ import com.tencent.mobileqq.triton.engine.TTEngine;
 public class ApolloEngine {
 	private static boolean loaded;
 
+	public static void load() {
+		init();
+	}
+
 	public static synchronized void init() {
 		if (!loaded) {
 			TTEngine.getInstance();

@@ -33,6 +33,10 @@ public class ApolloRender {
 		return render;
 	}
 
+	public void loadAction(int type, int actionId, int taskId, String zipPath, String configPath) {
+		startAction(type, actionId, taskId, zipPath, configPath);
+	}
+
 	/** The avatar of the current uin plays actionId (its resources at zipPath and configPath). */
 	public void startAction(final int type, final int actionId, final int taskId, String zipPath, String configPath) {
 		RenderTaskManager.post(new Runnable() {

@@ -61,11 +61,19 @@ public class ApolloSurfaceView extends FrameLayout {
 		listener = l == null ? NONE : l;
 	}
 
+	public void setViewListener(OnApolloViewListener l) {
+		setOnApolloViewListener(l);
+	}
+
 	OnApolloViewListener getListener() {
 		return listener;
 	}
 
 	public ApolloRender getRender() {
+		return render;
+	}
+
+	public ApolloRender getActionLoader() {
 		return render;
 	}
 

@@ -3,18 +3,18 @@ package com.tencent.module.event;
 import java.util.HashMap;
 
 /**
- * One posted event. The source is also read as moduleType and the type as what; a post-thread
+ * One posted event. The source is also read as moduleType and the type as what and id; a post-thread
  * observer leaves its answer in result.
  */
 public class Event {
     public final Source source, moduleType;
-    public final int type, what;
+    public final int type, what, id;
     public final Object params;
     public Object result;
 
     public Event(Source source, int type, Object params) {
         this.source = moduleType = source;
-        this.type = what = type;
+        this.type = what = id = type;
         this.params = params;
     }
 

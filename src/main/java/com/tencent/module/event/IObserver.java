@@ -12,8 +12,14 @@ public interface IObserver {
         void onEventPostThread(Event event);
     }
 
-    /** Takes events on the background thread. */
+    /** Takes events on the background thread, under one of the two names. */
     interface background extends IObserver {
-        void onEventBackgroundThread(Event event);
+        default void onEventBackgroundThread(Event event) {
+            onEvent(event);
+        }
+
+        default void onEvent(Event event) {
+            onEventBackgroundThread(event);
+        }
     }
 }

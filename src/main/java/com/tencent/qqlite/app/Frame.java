@@ -117,8 +117,12 @@ public class Frame {
 		cleanup();
 	}
 
-	/** Releases what the page holds. */
+	/** Releases what the page holds (a page writes it under one of the two names). */
 	protected void cleanup() {
+		cleanUp();
+	}
+
+	protected void cleanUp() {
 	}
 
 	public boolean isResume() {

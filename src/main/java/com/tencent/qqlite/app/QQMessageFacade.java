@@ -543,6 +543,10 @@ public class QQMessageFacade extends Observable {
 		return n;
 	}
 
+	public int clearHistory(String uin, int type, boolean keepRecent, boolean notify) {
+		return deleteMessages(uin, type, keepRecent, notify);
+	}
+
 	/** Empties the recent list and forgets the counts of its conversations. */
 	public void clearAllRecentData() {
 		FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);

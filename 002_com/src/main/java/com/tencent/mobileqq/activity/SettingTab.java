@@ -282,7 +282,7 @@ public class SettingTab
           QLog.d("SettingTab", 2, "msg history already clear!");
         }
       }
-      this.app.getMessageFacade().deleteMessages(uin, type, true, false);
+      this.app.getMessageFacade().clearHistory(uin, type, true, false);
       this.app.getMessageFacade().clearCache(uin, type);
     }
     catch (IllegalStateException e)

@@ -21,7 +21,7 @@ public class PhotoUtils {
 		for (int i = 0; resultSet != null && i < resultSet.size(); i++) {
 			ResultRecord r = (ResultRecord) resultSet.get(i);
 			context.startActivity(new Intent(context, ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("uin", r.uin)
-					.putExtra("uintype", r.type).putExtra("uinname", r.name).putExtra("forward_type", 1).putExtra("forward_filepath", path));
+					.putExtra("uintype", r.uinType).putExtra("uinname", r.name).putExtra("forward_type", 1).putExtra("forward_filepath", path));
 		}
 	}
 

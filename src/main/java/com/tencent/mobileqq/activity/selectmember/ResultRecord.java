@@ -6,20 +6,20 @@ import android.os.Parcelable;
 /** A member picked in SelectMemberActivity: the number, the name shown and the chat type (0 a friend). */
 public class ResultRecord implements Parcelable {
 	public String uin, name;
-	public int type;
+	public int uinType;
 	/** The troop a troop member was picked from; null for others. */
 	public String groupUin;
 
 	public ResultRecord(String uin, String name, int type) {
 		this.uin = uin;
 		this.name = name;
-		this.type = type;
+		this.uinType = type;
 	}
 
 	public void writeToParcel(Parcel dest, int flags) {
 		dest.writeString(uin);
 		dest.writeString(name);
-		dest.writeInt(type);
+		dest.writeInt(uinType);
 		dest.writeString(groupUin);
 	}
 

@@ -44,6 +44,18 @@ public class ApolloActionHelper {
 		return "dress/" + dressId + "/dress.zip";
 	}
 
+	public static String[] getActionResPaths(int type, int actionId, int roleId, boolean self) {
+		return getActionFilePaths(type, actionId, roleId, self);
+	}
+
+	public static boolean prepareDressRes(String uin, int roleId, int[] dressIds, QQAppInterface app, ApolloResDownloader.OnApolloDownLoadListener listener) {
+		return checkRoleRes(uin, roleId, dressIds, app, listener);
+	}
+
+	public static boolean checkResReady(String uin, int roleId, int[] dressIds, QQAppInterface app, ApolloResDownloader.OnApolloDownLoadListener listener) {
+		return checkRoleRes(uin, roleId, dressIds, app, listener);
+	}
+
 	/** The action's resources: its zip and its config. */
 	public static String[] getActionFilePaths(int type, int actionId, int roleId, boolean self) {
 		String dir = getApolloRootPath() + "action/" + actionId + "/";

@@ -118,6 +118,10 @@ public class ApolloActionManager {
 		playAction(view, runtime.getAccount(), actionId);
 	}
 
+	public void attachSurfaceView(View view, int scene) {
+		attachView(view, scene);
+	}
+
 	/** The view the actions play in from now on, in scene (SCENE_DEFAULT, SCENE_HOME). */
 	public synchronized void attachView(View view, int scene) {
 		viewRef = new WeakReference<View>(view);

@@ -24,6 +24,10 @@ import MessageSvcPack.stConfMsgRecord;
 public class MessagePkgUtils {
 	private static final int TLV_TEXT = 1, TLV_MARKET_FACE = 12;
 
+	public static byte[] serialize(Object o) {
+		return getBytesFromObject(o);
+	}
+
 	/** The Java serialization of a message's extra data (msgData). */
 	public static byte[] getBytesFromObject(Object o) {
 		try {

@@ -59,6 +59,10 @@ public class MessageCache {
 		return System.currentTimeMillis() / 1000 + timeDiff;
 	}
 
+	public static long getServerTime() {
+		return getMessageCorrectTime();
+	}
+
 	public static Set<String> getMsgSending() {
 		return msgSending;
 	}

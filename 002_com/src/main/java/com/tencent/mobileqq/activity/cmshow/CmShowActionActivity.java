@@ -371,7 +371,7 @@ public class CmShowActionActivity extends BaseActivity
         msg.senderuin = msg.selfuin;
         msg.msgtype = -2039;
         msg.istroop = this.sessionInfo.uinType;
-        msg.time = MessageCache.getMessageCorrectTime();
+        msg.time = MessageCache.getServerTime();
         msg.isread = true;
         // issend is 1 unless the session uin equals the current account, for example a session
         // with oneself.
@@ -388,7 +388,7 @@ public class CmShowActionActivity extends BaseActivity
         try
         {
             msg.msg = MessageForApollo.getApolloDescMsg(msg);
-            msg.msgData = MessagePkgUtils.getBytesFromObject(msg.mApolloMessage);
+            msg.msgData = MessagePkgUtils.serialize(msg.mApolloMessage);
         }
         catch (Exception localException)
         {

@@ -318,7 +318,7 @@ private boolean isDressWorn(Card card, int[] dressIds) {
 private void requestDressAction(int roleId, ApolloDressConfig$DressInfo dressInfo, Runnable onDressed, int delayMillis)
 {
   // when the resources are not ready yet, the download listener saves the dress later
-  boolean ready = ApolloActionHelper.checkRoleRes(this.app.getCurrentUin(), roleId, dressInfo.dressIds, this.app, new CmShowChangeDressActivity$5(this, dressInfo, onDressed));
+  boolean ready = ApolloActionHelper.prepareDressRes(this.app.getCurrentUin(), roleId, dressInfo.dressIds, this.app, new CmShowChangeDressActivity$5(this, dressInfo, onDressed));
   if (ready)
   {
     saveDress(dressInfo);

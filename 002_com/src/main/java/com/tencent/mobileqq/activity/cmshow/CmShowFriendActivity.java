@@ -110,13 +110,13 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
         loadingLayout = (LinearLayout) findViewById(com.tencent.qqlite.R.id.loading_layout);
         // The engine is loaded and the action manager started before resources are checked, so
         // that showApolloView, which may run right away, attaches to a running manager.
-        ApolloEngine.init();
+        ApolloEngine.load();
         ApolloActionManager.getInstance().init(app);
         ApolloActionManager.getInstance().start();
         // True means the resources are already present, so the view is shown at once. Otherwise
         // the listener shows it after a successful download check, and a failed check leaves the
         // loading layout visible.
-        if (ApolloActionHelper.checkRoleRes(friendUin, card.roleID, card.getRoleDressIds(), app, new ApolloResDownloader.OnApolloDownLoadListener() {
+        if (ApolloActionHelper.checkResReady(friendUin, card.roleID, card.getRoleDressIds(), app, new ApolloResDownloader.OnApolloDownLoadListener() {
             @Override
             public void onDownLoadFinish(boolean isCheckSuc, String uin, int apolloId, int[] dressIds, int result) {
                 if (!isCheckSuc) return;
@@ -155,7 +155,7 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
                 // stays empty.
                 if (drawableActionId == -1) return;
 
-                String[] args = ApolloActionHelper.getActionFilePaths(1, drawableActionId, roleId, true);
+                String[] args = ApolloActionHelper.getActionResPaths(1, drawableActionId, roleId, true);
                 apolloView.getRender().startAction(1, drawableActionId,
                         drawableActionId, args[0], args[1]);
             }
@@ -176,11 +176,11 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
             }
         };
         apolloView = new ApolloSurfaceView(getActivity(), null);
-        apolloView.setOnApolloViewListener(apolloListener);
+        apolloView.setViewListener(apolloListener);
         // This is read before attachSurfaceView, so it holds the manager's reference from before
         // this view was attached.
         actionRef = ApolloActionManager.getInstance().viewRef;
-        ApolloActionManager.getInstance().attachView(apolloView, ApolloActionManager.SCENE_DEFAULT);
+        ApolloActionManager.getInstance().attachSurfaceView(apolloView, ApolloActionManager.SCENE_DEFAULT);
         if (KidInfoUtil.isWaterDrops(this)) {
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, 0, 0, 10);

@@ -214,7 +214,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
 
                 String zipPath = apolloFileInfo[0];
                 String apolloConfig = apolloFileInfo[1];
-                apolloView.getRender().startAction(1, nextAction, nextAction, zipPath, apolloConfig);
+                apolloView.getActionLoader().loadAction(1, nextAction, nextAction, zipPath, apolloConfig);
             }
         };
         apolloView = new ApolloSurfaceView(this.getActivity(), null);
@@ -1018,7 +1018,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
                     return;
                 }
                 ResultRecord record = set.get(0);
-                PhotoUtils.sendPhoto(app, path, getActivity().getIntent(), record.uin, record.type, record.groupUin);
+                PhotoUtils.sendPhoto(app, path, getActivity().getIntent(), record.uin, record.uinType, record.groupUin);
                 SplashActivity splashActivity = SplashActivity.getInstance();
                 if (splashActivity != null) {
                     splashActivity.closeChat();
@@ -1104,10 +1104,10 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
      * when no share dialog is open.
      */
     @Override
-    public void onEventBackgroundThread(Event toService) {
+    public void onEvent(Event toService) {
         Object[] params = (Object[]) toService.params;
         // 分享到空间完成后关闭分享对话框，并注销后台线程回调
-        if (toService.type == 1 && shareDialog != null) {
+        if (toService.id == 1 && shareDialog != null) {
             shareDialog.cancel();
             shareDialog = null;
             shareSnapTime = 0;

@@ -156,7 +156,7 @@ public class QCallStartActivity extends BaseActivity
   {
     Bitmap faceBitmap = AIOUtils.getFriendFaceBitmap(this.app, this.friendUin);
     ApolloTaskManager.triggerTask(this.app, 2);
-    ((UserTaskManager)this.app.getManager(67)).finishTask2(UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic)null);
+    ((UserTaskManager)this.app.getManager(67)).finishTask(UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic)null);
     QCallUtils.startAVChatting(this, this.friendUin, this.friendNickname, faceBitmap, this.callType);
     DataReportUtils.reportAudioVideoSend(this.app, this.callType == 1, "1");
     finish();

@@ -23,7 +23,7 @@ public class QqGalleryAdapter extends AbstractImageAdapter
 {
 
   @Override
-  public void onItemSelected(View paramView, int paramInt)
+  public void onItemBound(View paramView, int paramInt)
   {
   }
 
@@ -38,7 +38,7 @@ public class QqGalleryAdapter extends AbstractImageAdapter
       localURLImageView = (URLImageView)paramView;
     }
     localURLImageView.setId(R.id.eo);
-    QqGalleryImage localQqGalleryImage = (QqGalleryImage)getGalleryImage(paramInt);
+    QqGalleryImage localQqGalleryImage = (QqGalleryImage)getImage(paramInt);
     localURLImageView.setImageDrawable(loadDrawable(localQqGalleryImage.path));
     return localURLImageView;
   }

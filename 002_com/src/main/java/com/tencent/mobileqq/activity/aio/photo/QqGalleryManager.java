@@ -38,12 +38,12 @@ public class QqGalleryManager extends GalleryManager {
     }
 
     @Override
-    public AbstractGalleryScene createGalleryScene(Activity activity, AbstractImageListModel imageListModel) {
+    public AbstractGalleryScene createScene(Activity activity, AbstractImageListModel imageListModel) {
         return new QqGalleryScene(activity, imageListModel);
     }
 
     @Override
-    public AbstractImageListModel createImageListModel(Activity activity) {
+    public AbstractImageListModel createListModel(Activity activity) {
         return new QqImageListModel(photoList, selectedIndex);
     }
 

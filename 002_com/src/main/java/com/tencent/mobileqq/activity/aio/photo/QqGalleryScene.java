@@ -77,7 +77,7 @@ public class QqGalleryScene extends AbstractGalleryScene implements View.OnClick
     @Override
     public boolean onItemLongClick(AdapterView adapterView, View view, int position, long id) {
         // Returning true marks the long press as handled.
-        super.showActionSheet(this);
+        super.showActionMenu(this);
         return true;
     }
 
@@ -97,7 +97,7 @@ public class QqGalleryScene extends AbstractGalleryScene implements View.OnClick
                 picSavePresenter = new PicSavePresenter(new QqGalleryScene$1(this));
             }
             if (galleryManager instanceof QqGalleryManager) {
-                QqGalleryImage galleryImage = (QqGalleryImage) ((QqGalleryManager) galleryManager).getListModel().getCurrentImage();
+                QqGalleryImage galleryImage = (QqGalleryImage) ((QqGalleryManager) galleryManager).getListModel().getSelectedItem();
                 // A path that is not an existing file is treated as a URL and mapped to its
                 // download cache file.
                 String path = (FileUtils.fileExists(galleryImage.path) ? galleryImage.path : AbsDownloader.getFilePath(galleryImage.path));
@@ -116,7 +116,7 @@ public class QqGalleryScene extends AbstractGalleryScene implements View.OnClick
     }
 
     @Override
-    protected RelativeLayout createRootLayout() {
+    protected RelativeLayout createRootView() {
         RelativeLayout rootView = (RelativeLayout) LayoutInflater.from(activity).inflate(R.layout.U, null);
         return rootView;
     }

@@ -4,7 +4,7 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 
 /**
- * The view that SendVideoToAIOPresenter uses. onSendComplete does nothing because $6$1 finishes the
+ * The view that SendVideoToAIOPresenter uses. onSendDone does nothing because $6$1 finishes the
  * activity itself.
  */
 class TakePictureOrVideoActivity$2
@@ -24,11 +24,11 @@ class TakePictureOrVideoActivity$2
   }
   
   @Override
-  public QQAppInterface getApp()
+  public QQAppInterface getAppInterface()
   {
     return this.activity.app;
   }
   
   @Override
-  public void onSendComplete() {}
+  public void onSendDone() {}
 }

@@ -221,8 +221,8 @@ public class TakePictureOrVideoActivity
         this.sendVideoModel.setUin(localBundle.getString("uin"));
         this.sendVideoModel.setUinType(localBundle.getInt("uintype", -1));
         this.sendVideoModel.setFileSource(localBundle.getString("file_source"));
-        this.sendVideoModel.setPackageName(localBundle.getString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"));
-        this.sendVideoModel.setClassName(localBundle.getString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"));
+        this.sendVideoModel.setInitPackageName(localBundle.getString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"));
+        this.sendVideoModel.setInitClassName(localBundle.getString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"));
       }
       else
       {

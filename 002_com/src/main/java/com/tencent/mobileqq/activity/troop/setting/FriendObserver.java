@@ -16,7 +16,7 @@ class FriendObserver extends FriendListObserver {
     @Override
     protected void onSetComment(boolean success, String friendUin, String comment, byte sex) {
         // The query runs on the callback's thread; the result goes to the handler as message 1.
-        Object[] result = tab.presenter.loadTroopMembers(tab.troopCode);
+        Object[] result = tab.presenter.queryMembers(tab.troopCode);
         tab.messageHandler.sendMessage(tab.messageHandler.obtainMessage(1, result));
     }
 }

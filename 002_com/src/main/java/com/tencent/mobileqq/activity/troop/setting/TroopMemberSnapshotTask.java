@@ -15,7 +15,7 @@ package com.tencent.mobileqq.activity.troop.setting;
 
     @Override
     public void run() {
-        Object[] memberSnapshot = tab.presenter.loadTroopMembers(tab.troopCode);
+        Object[] memberSnapshot = tab.presenter.queryMembers(tab.troopCode);
         tab.messageHandler.sendMessage(tab.messageHandler.obtainMessage(1, memberSnapshot));
     }
 }

@@ -158,7 +158,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
-        cleanup();
+        cleanUp();
     }
 
 
@@ -297,7 +297,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
      * 释放资源，提交置顶状态
      */
     @Override
-    protected void cleanup() {
+    protected void cleanUp() {
         try {
             // Drops every pending message so the handler does not touch views after destroy.
             messageHandler.removeCallbacksAndMessages(null);
@@ -615,7 +615,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
      * @return
      */
     @Override
-    public boolean handleBackPressed() {
+    public boolean onBackPressed() {
         // Back first closes the member list, then the settings panel; only then does it leave the
         // tab.
         if (listView.getVisibility() == View.VISIBLE) {
@@ -634,7 +634,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
             updateButtons(manageMode);
             return true;
         }
-        return super.handleBackPressed();
+        return super.onBackPressed();
     }
 
 

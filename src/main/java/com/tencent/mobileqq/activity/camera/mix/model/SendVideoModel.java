@@ -48,6 +48,14 @@ public class SendVideoModel {
 		this.packageName = packageName;
 	}
 
+	public void setInitPackageName(String packageName) {
+		setPackageName(packageName);
+	}
+
+	public void setInitClassName(String className) {
+		setClassName(className);
+	}
+
 	public String getClassName() {
 		return className;
 	}

@@ -48,6 +48,10 @@ public class TroopSettingTabPresenter {
         ((TroopHandler) settingView.app.getBusinessHandler(17)).getTroopMemberList(settingView.troopCode);
     }
 
+    public Object[] queryMembers(String troopCode) {
+        return loadTroopMembers(troopCode);
+    }
+
     /** The members of the troop kept on the device, as the handler takes them: {rows, sections, offsets, titles}, or {rows} with no section. */
     public Object[] loadTroopMembers(String troopCode) {
         List<ATroopMember> rows = new ArrayList<ATroopMember>();
