@@ -29,6 +29,11 @@ public class RecentCursorAdapter extends CursorAdapter {
         this.activity = activity;
     }
 
+    /** The box's rows were queried again: the list shows the new cursor and closes the old one. */
+    public void updateCursor(Cursor cursor) {
+        changeCursor(cursor);
+    }
+
     @Override
     public View newView(Context context, Cursor cursor, ViewGroup parent) {
         View row = LayoutInflater.from(context).inflate(R.layout.spacegate_item, parent, false);

@@ -3,11 +3,11 @@ package com.tencent.mobileqq.app;
 import android.content.Context;
 
 import com.tencent.mobileqq.activity.notify.NotificationPresenter;
+import com.tencent.mobileqq.app.qrcode.QRCodeManager;
 import com.tencent.mobileqq.common.CommonApplication;
 import com.tencent.mobileqq.wear.WearProtocolManager;
 import com.tencent.mobileqq.wear2.FaceManager;
 import com.tencent.mobileqq.wear2.FriendClient;
-import com.tencent.mobileqq.wear2.HostInfoManager;
 import com.tencent.mobileqq.wear2.MessageManager;
 import com.tencent.mobileqq.wear2.SyncManager;
 import com.tencent.qqwearservice.app.AppService;
@@ -75,7 +75,7 @@ public class AppRuntime implements AppService {
 		return client().getSyncHandler();
 	}
 
-	public HostInfoManager getQRCodeManager() {
-		return client().getHostInfoHandler();
+	public QRCodeManager getQRCodeManager() {
+		return new QRCodeManager(client().getHostInfoHandler());
 	}
 }

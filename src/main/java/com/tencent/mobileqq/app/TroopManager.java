@@ -40,6 +40,10 @@ public class TroopManager implements Manager {
 		return getTroopList();
 	}
 
+	public TroopInfo findTroopInfo(String troopUin) {
+		return getTroopInfo(troopUin);
+	}
+
 	public TroopInfo getTroopInfo(String troopUin) {
 		ArrayList l = query(TroopInfo.class, "troopuin=?", new String[] { troopUin });
 		return l.isEmpty() ? null : (TroopInfo) l.get(0);

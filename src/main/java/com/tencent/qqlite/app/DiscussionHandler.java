@@ -82,6 +82,10 @@ public class DiscussionHandler extends BusinessHandler {
 		getDiscussionInfo();
 	}
 
+	public void modifyDiscussionName(long discussionUin, String name) {
+		changeDiscussionName(discussionUin, name);
+	}
+
 	public void changeDiscussionName(long discussionUin, String name) {
 		ToServiceMsg msg = createToServiceMsg(CMD_CHANGE_NAME);
 		msg.extraData.putLong("discussionUin", discussionUin);

@@ -105,6 +105,10 @@ public class FriendListHandler extends BusinessHandler {
 		send(req(CMD_TROOP_LIST));
 	}
 
+	public void requestTroopList() {
+		getTroopList();
+	}
+
 	/** Asks for the last login of the friends; false when there are none to ask about. */
 	public boolean getFriendsLastLoginInfo() {
 		FriendManager fm = fm();

@@ -35,10 +35,14 @@ public class AudioActivity extends BaseActivity {
     * Posts to a handler on the main looper, so this may be called from any thread; the toast is
     * shown later, not before this returns.
     */
+   final void showConfirmation(int cMsgId, int type) {
+      showToast(type, cMsgId);
+   }
+
    final void showToast(int type, int cMsgId) {
       LogHelper.debug("spooner", 4, "AudioActivity showConfirmation");
 
-      this.mainHandler.post(new ShowPromptTask(this, type, cMsgId));
+      this.mainHandler.post(new ToastRunnable(this, cMsgId, type));
    }
 
    /**

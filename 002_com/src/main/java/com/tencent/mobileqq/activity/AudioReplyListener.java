@@ -16,14 +16,14 @@ class AudioReplyListener extends ReplyListener {
 
     @Override
     public void onSendFailed(SendMessageProtocol protocol) {
-        this.activity.showToast(3, R.string.audio_confirm_msg_send_failed);
+        this.activity.showConfirmation(R.string.audio_confirm_msg_send_failed, 3);
         this.activity.finishWithResult(3);
     }
 
     @Override
     public void onSendSuccess(SendMessageProtocol protocol) {
         if (this.activity.showSuccessPrompt) {
-            this.activity.showToast(1, R.string.audio_confirm_msg_sent);
+            this.activity.showConfirmation(R.string.audio_confirm_msg_sent, 1);
         }
         this.activity.notifyCancel();
         this.activity.finishWithResult(1);

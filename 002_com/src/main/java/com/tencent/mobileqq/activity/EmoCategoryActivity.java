@@ -150,7 +150,7 @@ public class EmoCategoryActivity extends BaseActivity {
    }
 
    /**
-    * initConfig runs off the main thread; reloadCategories then runs on the main thread once it
+    * getInstance runs off the main thread; reloadCategories then runs on the main thread once it
     * returns.
     */
    private void loadCategories() {
@@ -167,7 +167,7 @@ public class EmoCategoryActivity extends BaseActivity {
    }
 
    /**
-    * Shows the loading state before loadEmoticons(). Any result from the manager arrives through the
+    * Shows the loading state before load(). Any result from the manager arrives through the
     * category callback.
     */
    final void reloadCategories() {
@@ -202,7 +202,7 @@ public class EmoCategoryActivity extends BaseActivity {
       this.loadBackground();
       this.setupAdapter();
       // emoManager must be assigned before loadCategories, because reloadCategories calls
-      // emoManager.loadEmoticons().
+      // emoManager.load().
       this.emoManager = EmoticonManager.create(this.getAppInterface());
       this.emoManager.setRequestCallback(this.categoryCallback);
       this.loadCategories();

@@ -72,6 +72,11 @@ public class EmoListActivity extends BaseActivity {
       this.handler.post(new RefreshRunnable(this));
    }
 
+   /** Closes the list on the handler's thread, once a send result is in. */
+   final void postFinish() {
+      this.handler.post(this::finish);
+   }
+
    private void notifyCancel() {
       if(!TextUtils.isEmpty(this.peerUin)) {
          this.getApp().getNotifier().cancelMessageNotification(this.peerUin);
@@ -94,7 +99,7 @@ public class EmoListActivity extends BaseActivity {
             this.peerUinType = arguments.getInt("peerUinType", 0);
          }
 
-         // EmoticonCategory.valueOf throws IllegalArgumentException for a name that matches no
+         // EmoCategory.valueOf throws IllegalArgumentException for a name that matches no
          // constant. A null value falls back to Sys1.
          if(arguments.containsKey("emoCategory")) {
             this.emoCategory = EmoticonCategory.valueOf(arguments.getString("emoCategory", EmoticonCategory.Sys1.name()));

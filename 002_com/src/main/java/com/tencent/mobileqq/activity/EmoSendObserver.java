@@ -21,7 +21,7 @@ class EmoSendObserver extends ReplyListener {
         LogHelper.debug( EmoListActivity.TAG, 4, "SendMessageObserver -> onSendRequestFailed()" );
         // The failure prompt always shows, with animation type 3.
         activity.showPrompt( R.string.emo_confirm_msg_send_failed, 3 );
-        activity.refreshList();
+        activity.postFinish();
     }
 
     @Override
@@ -31,6 +31,6 @@ class EmoSendObserver extends ReplyListener {
         if (activity.showSuccessPrompt) {
             activity.showPrompt( R.string.emo_confirm_msg_sent, 1 );
         }
-        activity.refreshList();
+        activity.postFinish();
     }
 }

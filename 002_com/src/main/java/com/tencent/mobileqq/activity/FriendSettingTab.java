@@ -280,7 +280,7 @@ public class FriendSettingTab
   
   /**
    * Shows the birthday text only when month and day are both non-zero, otherwise the placeholder
-   * view. The hint switches to R.string.hp only on the user's own profile; for others the early
+   * view. The hint switches to R$string.hp only on the user's own profile; for others the early
    * return leaves it unchanged.
    */
   private void updateBirthdayView(int paramInt1, int paramInt2)
@@ -375,7 +375,7 @@ public class FriendSettingTab
   }
   
   /**
-   * Gender 0 and 1 show an icon. Any other value shows the placeholder view, with R.string.hp only
+   * Gender 0 and 1 show an icon. Any other value shows the placeholder view, with R$string.hp only
    * on the own profile.
    */
   private void updateGenderView(short paramShort)

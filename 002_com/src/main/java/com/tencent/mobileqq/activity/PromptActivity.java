@@ -72,7 +72,7 @@ public class PromptActivity extends Activity {
       }
 
       if(playAnimation) {
-         // Types 1 and 2 need an animation-list drawable. FinishPromptTask is posted after exactly
+         // Types 1 and 2 need an animation-list drawable. DismissRunnable is posted after exactly
          // one full pass of the frames.
          AnimationDrawable ad = (AnimationDrawable)img.getDrawable();
          ad.start();

@@ -46,7 +46,7 @@ class RecorderCallback implements RecordCallback {
         if (LogHelper.isDebug()) {
             LogHelper.debug("Audio", 2, "AudioActivity.onRecorderEnd() is called, data size:" + data.length);
         }
-        // The data is handed to RecorderDataTask, which sends it only if recording is set when
+        // The data is handed to RecorderDataTask, which sends it only if readyToSend is set when
         // it runs.
         this.activity.mainHandler.post(new RecorderDataTask(this, data));
     }

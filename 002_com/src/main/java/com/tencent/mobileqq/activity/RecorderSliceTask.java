@@ -15,7 +15,7 @@ class RecorderSliceTask implements Runnable {
 
     @Override
     public void run() {
-        // Above 60000 the take stops and is marked for sending as if tapped. recordDuration keeps the
+        // Above 60000 the take stops and is marked for sending as if tapped. pttDuration keeps the
         // last slice value at or below the limit.
         if (this.seconds > 60000.0d) {
             this.owner.activity.recording = true;

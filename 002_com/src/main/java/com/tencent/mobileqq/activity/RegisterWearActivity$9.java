@@ -289,7 +289,7 @@ class RegisterWearActivity$9
 
                 if (!TextUtils.isEmpty(activity.enterTimesFlag)) {
                     String nickname = activity.getNickname();
-                    Bitmap headBitmap = activity.app.getFaceBitmap(uin, (byte) 3, false, false, false);
+                    Bitmap headBitmap = activity.app.getFaceBitmap(uin, (byte) 3, false);
                     String headFlag = "4";
                     if (!TextUtils.isEmpty(nickname)) {
                         headFlag = headBitmap != null ? "1" : "3";

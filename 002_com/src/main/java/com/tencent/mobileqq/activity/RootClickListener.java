@@ -6,9 +6,8 @@ import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.log.LogHelper;
 
 /**
- * A tap is ignored once the recording flag (the take is marked for sending) is set. While the
- * recorder runs, it stops the take and marks it for
- * sending only if recordDuration reached 600. Otherwise it starts a new take.
+ * A tap is ignored once readyToSend is set. While recording, it stops the take and marks it for
+ * sending only if pttDuration reached 600. Otherwise it starts a new take.
  */
 class RootClickListener implements View.OnClickListener {
     final AudioActivity activity;
@@ -19,10 +18,10 @@ class RootClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LogHelper.debug("Audio", 2, "RootLayoutClickListener -> IsRecording:" + this.activity.recording);
+        LogHelper.debug("Audio", 2, "RootLayoutClickListener -> IsReadyToSend:" + this.activity.recording);
         if (!this.activity.recording) {
             if (this.activity.isRecording()) {
-                // A shorter take, for example 450, stops with a too-short hint and recording
+                // A shorter take, for example 450, stops with a too-short hint and readyToSend
                 // stays false, so RecorderDataTask drops its data.
                 if (this.activity.recordDuration < 600.0d) {
                     this.activity.recording = false;

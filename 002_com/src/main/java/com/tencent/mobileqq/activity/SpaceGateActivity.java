@@ -76,13 +76,13 @@ public class SpaceGateActivity extends IphoneTitleBarActivity implements Observe
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		adapter.changeCursor(queryCursor());
+		adapter.updateCursor(queryCursor());
 	}
 
 	@Override
 	protected void onDataChanged(int i) {
 		cursor = queryCursor();
-		adapter.changeCursor(cursor);
+		adapter.updateCursor(cursor);
 		refreshViewState();
 	}
 
@@ -169,7 +169,7 @@ public class SpaceGateActivity extends IphoneTitleBarActivity implements Observe
 	}
 
 	private Cursor queryCursor() {
-		return app.getMsgProxy().queryBox(AppConstants.SAME_STATE_BOX_UIN,
+		return app.getMessageProxy().queryBox(AppConstants.SAME_STATE_BOX_UIN,
 				1009);
 	}
 }

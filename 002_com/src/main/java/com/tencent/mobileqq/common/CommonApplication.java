@@ -10,6 +10,7 @@ import com.tencent.image.ImageLoader;
 import com.tencent.image.ImageLoaderConfig;
 import com.tencent.mobileqq.app.AppRuntime;
 import com.tencent.mobileqq.wear.WearProtocolManager;
+import com.tencent.mobileqq.wear2.FaceManager;
 import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.app.AppService;
 import com.tencent.qqwearservice.app.BaseApplication;
@@ -43,6 +44,12 @@ public class CommonApplication extends BaseApplication {
 	public WearProtocolManager getAppInterface()
 	{
 		return wearClient ;
+	}
+
+	/** The heads (avatars) kept for the notifications and lists: the phone link's face handler. */
+	public FaceManager getHeadCache()
+	{
+		return wearClient.getFaceHandler() ;
 	}
 
 	@Override public WearComponent getComponent() {

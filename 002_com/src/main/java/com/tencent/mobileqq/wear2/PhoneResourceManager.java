@@ -147,6 +147,15 @@ public class PhoneResourceManager
   }
   
   /**
+   * The emoticons of names: those already on the watch are read from its files and the others come
+   * from the phone (PhoneResourceCallback).
+   */
+  public void loadResources(ArrayList<String> names)
+  {
+    requestResources("drawable", names, "emotion");
+  }
+
+  /**
    * The request always carries this app's package name. The names are copied, so later changes to
    * the caller's list do not affect the request.
    */

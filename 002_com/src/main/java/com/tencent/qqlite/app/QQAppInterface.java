@@ -3717,6 +3717,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getMsgProxy();
 	}
 
+	public MsgProxy getMessageProxy() {
+		return getMsgProxy();
+	}
+
 	public Drawable getFaceDrawable(String uin) {
 		return getFaceDrawable(uin, (short) 0);
 	}

@@ -417,7 +417,7 @@ public class TroopListActivity
     if (NetworkUtil.isNetworkAvailable(ctx))
     {
       FriendListHandler handler = (FriendListHandler)this.app.getBusinessHandler(2);
-      handler.getTroopList();
+      handler.requestTroopList();
       // Set only when a request was actually sent.
       this.friendListRequested = true;
       r = true;

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.tencent.mobileqq.activity.BaseWearActivity;
+import com.tencent.mobileqq.app.AppRuntime;
 import com.tencent.mobileqq.wear.WearProtocolManager;
 
 /**
@@ -107,6 +108,11 @@ public abstract class BasePage implements PageItem.Page {
 
    public void onUnselected() {
       this.onHide();
+   }
+
+   /** The runtime of the pager the page is in. */
+   public AppRuntime getHostApp() {
+      return this.host.getApp();
    }
 
    public WearProtocolManager getApp() {

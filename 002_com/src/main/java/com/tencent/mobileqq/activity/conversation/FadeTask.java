@@ -9,7 +9,7 @@ class FadeTask implements Runnable {
 
    @Override
    public void run() {
-      // Starts the indicator's fade only while it is active; MainActivity turns that off (setFades).
+      // Reposts the indicator's fade task only while fades is true; MainActivity sets it to false.
       if(this.indicator.active) {
          this.indicator.post(this.indicator.fadeOutRunnable);
       }

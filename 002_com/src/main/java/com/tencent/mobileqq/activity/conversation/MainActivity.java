@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.tencent.mobileqq.wear2.AvatarCallback;
-import com.tencent.mobileqq.wear2.HostInfoManager;
+import com.tencent.mobileqq.app.qrcode.QRCodeKeys;
+import com.tencent.mobileqq.app.qrcode.StateListener;
 import com.tencent.mobileqq.utils.DisplayUtils;
 import com.tencent.qqlite.R;
 import com.tencent.qqwearservice.log.LogHelper;
@@ -24,7 +24,7 @@ import java.util.List;
 public class MainActivity extends PagerActivity
 {
 	private QQUnderlinePageIndicator indicator;
-	private AvatarCallback statusListener;
+	private StateListener statusListener;
 	private PageAdapter pagerAdapter;
 	List pageList;
 	View rootLayout;
@@ -34,7 +34,7 @@ public class MainActivity extends PagerActivity
 	{
 		// Registered in onResume and unregistered in onPause under the same key, the simple class
 		// name.
-		this.statusListener = new DrawableListener(this);
+		this.statusListener = new ActivityStateListener(this);
 	}
 
 	private void setupIndicator()
@@ -80,16 +80,16 @@ public class MainActivity extends PagerActivity
 				addPage(1, QRCode.class);
 			// Uses the cached background if present; otherwise this only asks the manager to load
 			// it.
-			Drawable drawable = getApp().getQRCodeManager().getAvatar(HostInfoManager.currentHostUin);
+			Drawable drawable = getApp().getQRCodeManager().getBackgroundDrawable(QRCodeKeys.QRCODE);
 			if (drawable != null)
 				rootLayout.setBackground(drawable);
 			else
-				getApp().getQRCodeManager().requestHostInfo();
+				getApp().getQRCodeManager().loadBackground();
 		}
 		LogHelper.info("spooner", 4, "page count = " + viewPager.getChildCount());
 		// The adapter is refreshed and set again so the pager rebuilds its pages from the changed
 		// list.
-		this.pagerAdapter.notifyDataSetChanged();
+		this.pagerAdapter.refresh();
 		this.viewPager.setAdapter(this.pagerAdapter);
 		LogHelper.info("spooner", 4, "page count = " + viewPager.getChildCount());
 	}
@@ -129,18 +129,18 @@ public class MainActivity extends PagerActivity
 	protected void onPause()
 	{
 		super.onPause();
-		getApp().getQRCodeManager().removeAvatarCallback(getClass().getSimpleName());
+		getApp().getQRCodeManager().unregisterListener(getClass().getSimpleName());
 	}
 
 	@Override
 	protected void onResume()
 	{
 		super.onResume();
-		getApp().getQRCodeManager().addAvatarCallback(getClass().getSimpleName(), this.statusListener);
-		Drawable drawable = getApp().getQRCodeManager().getAvatar(HostInfoManager.currentHostUin);
+		getApp().getQRCodeManager().registerListener(getClass().getSimpleName(), this.statusListener);
+		Drawable drawable = getApp().getQRCodeManager().getBackgroundDrawable(QRCodeKeys.QRCODE);
 		if (drawable != null)
 			rootLayout.setBackground(drawable);
 		else
-			getApp().getQRCodeManager().requestHostInfo();
+			getApp().getQRCodeManager().loadBackground();
 	}
 }

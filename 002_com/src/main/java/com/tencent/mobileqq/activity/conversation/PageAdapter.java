@@ -11,6 +11,11 @@ class PageAdapter extends ae {
         this.activity = activity;
     }
 
+    /** The pages changed (MainActivity's entries): the pager builds them again. */
+    void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public int a() {
         // The count follows the activity's entries list.

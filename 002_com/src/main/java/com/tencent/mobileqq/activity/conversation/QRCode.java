@@ -8,7 +8,8 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.tencent.mobileqq.wear2.HostInfoManager;
+import com.tencent.mobileqq.app.qrcode.QRCodeCallback;
+import com.tencent.mobileqq.app.qrcode.QRCodeKeys;
 import com.tencent.qqlite.R;
 
 /**
@@ -82,7 +83,7 @@ public class QRCode extends BasePage {
 		this.rootLayout = findViewById(R.id.qrcode_root_layout);
 		this.qrcodeImage = ((ImageView) findViewById(R.id.qrcode));
 		this.qrcodeLayout = findViewById(R.id.qrcode_layout);
-		this.qrcodeCallback = new QRCodeCallback(this);
+		this.qrcodeCallback = new QRCodeUpdateCallback(this);
 		this.loadLayout = findViewById(R.id.recent_list_load_layout);
 		this.loadText = ((TextView) findViewById(R.id.recent_list_load_txt));
 		this.loadProgress = ((ProgressBar) findViewById(R.id.recent_list_load_pb));
@@ -95,15 +96,15 @@ public class QRCode extends BasePage {
 		Log.i("spooner", "QRCode onResume()");
 		// The callback is set on each resume and cleared on pause, so only the visible page
 		// receives results.
-		getApp().getHostInfoHandler().setQrCodeCallback(qrcodeCallback);
-		Drawable drawable = getApp().getHostInfoHandler().getQrCode(HostInfoManager.currentHostUin);
+		getHostApp().getQRCodeManager().setQRCodeCallback(qrcodeCallback);
+		Drawable drawable = getHostApp().getQRCodeManager().getQRCodeDrawable(QRCodeKeys.QRCODE);
 		if (drawable != null) {
 			Log.i("spooner", "QRCode onResume() qrcode!=null");
 			setState(LoadState.Done, 0);
 			qrcodeImage.setImageDrawable(drawable);
 		} else {
 			setState(LoadState.Loading, 0);
-			getApp().getHostInfoHandler().requestQrCode();
+			getHostApp().getQRCodeManager().loadQRCode();
 			Log.i("spooner", "QRCode onResume() qrcode==null");
 		}
 	}
@@ -113,7 +114,7 @@ public class QRCode extends BasePage {
 		super.onPause2();
 		// Empty hides both the QR code and the progress bar while the page is off screen.
 		setState(LoadState.Empty, 0);
-		getApp().getHostInfoHandler().setQrCodeCallback((QRCodeCallback) null);
+		getHostApp().getQRCodeManager().setQRCodeCallback((QRCodeCallback) null);
 	}
 
 	@Override

@@ -107,4 +107,9 @@ public class RecentAdapter extends ac {
       this.items.clear();
       this.c();
    }
+
+   /** The items changed: the list shows them again. */
+   public void refresh() {
+      this.c();
+   }
 }

@@ -62,7 +62,7 @@ class RecentListListener extends SessionListener {
             LogHelper.debug("Conversation", Log.VERBOSE, "size ===== " + presenter.items.size());
 
             presenter.adapter.setItems(presenter.items);
-            presenter.adapter.c();
+            presenter.adapter.refresh();
 
             if (!resp.recents.isEmpty()) {
                 presenter.setState(LoadState.Done, 0);

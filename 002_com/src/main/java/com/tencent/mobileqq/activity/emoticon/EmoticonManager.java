@@ -120,8 +120,7 @@ public class EmoticonManager {
     }
 
     public void loadEmoticons() {
-        // Asks for the shared id list: names already on disk load from there, the rest come from the
-        // phone. initConfig must run first.
-        protocolManager.getPhoneResHandler().requestResources( "drawable", emoticonIds, "emotion" );
+        // Loads from the shared static id list, so initConfig must run first.
+        protocolManager.getPhoneResHandler().loadResources( emoticonIds );
     }
 }

@@ -25,10 +25,10 @@ public class SystemEmoticon {
 
 	/**
 	 * Encodes a system face as two chars, the '\024' marker and then the code itself, e.g. 5 gives
-	 * "\024\005". Codes outside 0..EmoticonNames.names.length-1 throw.
+	 * "\024\005". Codes outside 0..sysEmoticonCount-1 throw.
 	 */
 	public static final String toEmoticonString(int main) {
-		if ((main < 0) || (main >= EmoticonNames.names.length)) {
+		if ((main < 0) || (main >= EmoticonInfo.sysEmoticonCount)) {
 			throw new IllegalArgumentException("invaid sys emotcation code: "
 					+ main);
 		}

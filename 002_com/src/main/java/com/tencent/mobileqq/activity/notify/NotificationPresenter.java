@@ -207,7 +207,7 @@ public class NotificationPresenter {
             bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         } else {
             if (CommonApplication.instance != null) {
-                CommonApplication.wearClient.getFaceHandler().putHeadBitmap(message.peerUin,
+                CommonApplication.instance.getHeadCache().putHeadBitmap(message.peerUin,
                         message.uintype, bm);
             }
         }

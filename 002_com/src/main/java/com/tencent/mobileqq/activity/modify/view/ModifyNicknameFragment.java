@@ -131,16 +131,16 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
         if (modifyInfo.groupType == 273) {
             DiscussionHandler handler = (DiscussionHandler) app.getBusinessHandler(7);
 
-            handler.changeDiscussionName(Long.valueOf(modifyInfo.groupUin).longValue(), result);
+            handler.modifyDiscussionName(Long.valueOf(modifyInfo.groupUin).longValue(), result);
             //上报打点
-            DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setAction("clk_sure").build(app));
+            DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setOperation("clk_sure").build(app));
         } else {
             TroopManager troopManager = (TroopManager) app.getManager(44);
             TroopInfoData data = new TroopInfoData();
             data.troopUin = modifyInfo.groupUin;
             TroopInfo localTroopInfo = null;
             if (troopManager != null) {
-                localTroopInfo = troopManager.getTroopInfo(data.troopUin);
+                localTroopInfo = troopManager.findTroopInfo(data.troopUin);
                 if (localTroopInfo != null) {
                     data.isMember = true;
                     data.updateForTroopInfo(localTroopInfo, context.getResources(), app.getAccount());
@@ -160,7 +160,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
                 data.newTroopName = result;
                 data.troopName = localTroopInfo.getTroopName();
                 //上报打点
-                DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setAction("clk_sure").build(app));
+                DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setOperation("clk_sure").build(app));
             }
         }
     }

@@ -29,6 +29,11 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
+    /** The back press is kept (isInterceptingBack): the activity does not handle it. */
+    public boolean allowsBackPress() {
+        return isInterceptingBack();
+    }
+
     /**
      * 子类实现此方法创建根View
      */

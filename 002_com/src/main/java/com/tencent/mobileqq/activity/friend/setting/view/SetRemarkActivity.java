@@ -67,8 +67,8 @@ public class SetRemarkActivity extends BaseActivity
       super.doOnBackPressed();
       return;
     }
-    // When isInterceptingBack returns true, this method does nothing and the press is consumed.
-    if (!this.recordFragment.isInterceptingBack())
+    // When allowsBackPress returns true, this method does nothing and the press is consumed.
+    if (!this.recordFragment.allowsBackPress())
     {
       super.doOnBackPressed();
       return;

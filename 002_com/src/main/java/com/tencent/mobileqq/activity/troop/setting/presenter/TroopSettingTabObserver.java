@@ -20,7 +20,7 @@ import java.util.List;
  */
 class TroopSettingTabObserver extends TroopObserver {
     /**
-     * The callbacks write directly into presenter.settingView fields and post to its messageHandler
+     * The callbacks write directly into presenter.settingView fields and post to its uiHandler
      * using numeric message codes.
      */
     final TroopSettingTabPresenter presenter;
