@@ -3732,6 +3732,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getMsgProxy();
 	}
 
+	public MsgProxy getMessageProxy() {
+		return getMsgProxy();
+	}
+
 	public Drawable getFaceDrawable(String uin) {
 		return getFaceDrawable(uin, (short) 0);
 	}
