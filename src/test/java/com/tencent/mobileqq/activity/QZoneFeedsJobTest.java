@@ -106,6 +106,7 @@ public class QZoneFeedsJobTest {
 
         // Carol's comment is an alert, which opens the messages
         await(() -> a.unreadTipView.getVisibility() == View.VISIBLE && "passive".equals(a.unreadTipView.getTag()));
+        assertEquals("New messages: 1", a.unreadTipView.getText().toString());
         a.unreadTipView.performClick();
         await(() -> find(feeds(a), "alice" + tag) != null && find(feeds(a), "bob 10" + tag) == null);
         assertEquals("Carol: hi" + tag, ((TextView) row(a, "alice" + tag).findViewById(R.id.i)).getText().toString());
