@@ -103,6 +103,10 @@ public class QZoneFeedsJobTest {
         await(() -> find(feeds(a), "bob 0" + tag) != null);
         // the friends' feeds were seen: the app's own count of new feeds is asked again, and is 0
         await(() -> appCount[0] == 0);
+        // the feeds app cleared its unread count: the runtime's receiver asks for the count again
+        appCount[0] = -1;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("com.tencent.qzone.cleanunreadcount"));
+        await(() -> appCount[0] == 0);
 
         // Carol's comment is an alert, which opens the messages
         await(() -> a.unreadTipView.getVisibility() == View.VISIBLE && "passive".equals(a.unreadTipView.getTag()));
