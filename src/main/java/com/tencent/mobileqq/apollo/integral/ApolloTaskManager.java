@@ -21,10 +21,8 @@ public class ApolloTaskManager implements Manager {
 	public static final int APOLLO_TASK_MANAGER = 61;
 	public static final int[] TASK_TITLES = { R.string.apollo_task_0, R.string.apollo_task_1, R.string.apollo_task_2, R.string.apollo_task_3,
 			R.string.apollo_task_4 };
-	public static final int[] TASK_REWARDS = { R.string.apollo_reward_0, R.string.apollo_reward_1, R.string.apollo_reward_2, R.string.apollo_reward_3,
-			R.string.apollo_reward_4 };
-	/** Coins of each task (as its reward text says); experience and points are the same number. */
-	static final int[] REWARD_COINS = { 10, 20, 20, 20, 20 };
+	/** Coins of each task (its list row shows "+" and the amount); experience and points are the same number. */
+	public static final int[] TASK_REWARDS = { 10, 20, 20, 20, 20 };
 	/** Experience a level takes. */
 	static final int LEVEL_EXPERIENCE = 100;
 	static final String[] LEVEL_TITLES = { "Novice", "Apprentice", "Expert", "Master" };
@@ -54,11 +52,11 @@ public class ApolloTaskManager implements Manager {
 
 	/** The task is done: the first time today it gives its reward (and new coins to show). */
 	public static boolean completeTask(QQAppInterface app, int type) {
-		if (type < 0 || type >= REWARD_COINS.length || isTaskCompleted(app, type)) {
+		if (type < 0 || type >= TASK_REWARDS.length || isTaskCompleted(app, type)) {
 			return false;
 		}
 		ApolloTaskManager m = of(app);
-		int reward = REWARD_COINS[type];
+		int reward = TASK_REWARDS[type];
 		m.sp().edit().putString("task_" + type, today()).putInt("coins", m.getCoins() + reward).putInt("experience", m.getExperience() + reward)
 				.putInt("integration", m.getIntegration() + reward).putBoolean("new_coins", true).commit();
 		// the server keeps the avatar's experience and points for the rank

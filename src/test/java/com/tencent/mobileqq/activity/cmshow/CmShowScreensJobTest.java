@@ -159,6 +159,7 @@ public class CmShowScreensJobTest {
         a.findViewById(R.id.j).performClick();
         assertNotNull(shown(a, "FRAGMENT_TAG_TASK"));
         XListView list = a.findViewById(R.id.task_list);
+        assertEquals("+10", ((android.widget.TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.task_reward)).getText().toString());
         list.performItemClick(null, 1, 0);
         assertTrue(ApolloTaskManager.isTaskCompleted(app, 0));
         assertEquals(coins + 10, tasks.getCoins());
