@@ -1667,8 +1667,8 @@ public class LocalServer {
     private static String speechToText(byte[] voice) {
         if (voice == null || voice.length <= 6) throw new IllegalArgumentException("no voice");
         int frames = 0;
-        // AMR-NB frame sizes by frame type (the header byte's bits 3-6)
-        int[] sizes = {13, 14, 16, 18, 20, 21, 27, 32, 6, 0, 0, 0, 0, 0, 0, 1};
+        // AMR-NB frame sizes by frame type (the header byte's bits 3-6); a reserved type is its header alone
+        int[] sizes = {13, 14, 16, 18, 20, 21, 27, 32, 6, 1, 1, 1, 1, 1, 1, 1};
         for (int i = 6; i < voice.length; frames++) i += sizes[(voice[i] >> 3) & 0x0f];
         return "[" + Math.max(1, Math.round(frames * 0.02f)) + "\" voice]";
     }

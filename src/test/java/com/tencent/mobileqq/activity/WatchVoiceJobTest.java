@@ -57,6 +57,8 @@ public class WatchVoiceJobTest {
                 out.put((byte) 0x3c);
                 out.put(new byte[31]);
             }
+            // and, now and then, a frame of a reserved type: its header byte alone
+            out.put((byte) 0x4c);
             in.position(in.limit());
         }));
     }
