@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import com.tencent.mobileqq.favorites.activity.FavoriteSearchDialog;
+import com.tencent.qqlite.activity.TroopMemberListActivity;
 
 public class SearchTextWatcher implements TextWatcher
 {
@@ -12,6 +13,16 @@ public class SearchTextWatcher implements TextWatcher
 	public SearchTextWatcher(FavoriteSearchDialog dialog)
 	{
 		this.dialog = dialog;
+		this.members = null;
+	}
+
+	/** The troop member list's search: the members are searched again on each edit. */
+	final TroopMemberListActivity members;
+
+	public SearchTextWatcher(TroopMemberListActivity members, Object unused)
+	{
+		this.dialog = null;
+		this.members = members;
 	}
 
 	@Override
@@ -25,12 +36,20 @@ public class SearchTextWatcher implements TextWatcher
 	{
 		// Records how many characters are about to be replaced; SearchKeyListener reads this on
 		// the delete key.
+		if (this.members != null)
+			return;
 		this.dialog.pendingCount = count;
 	}
 
 	@Override
 	public void afterTextChanged(Editable s)
 	{
+		if (this.members != null)
+		{
+			this.members.lastSearchText = s.toString();
+			this.members.filterMembers(this.members.lastSearchText);
+			return;
+		}
 		// Each edit resets the running search first.
 		this.dialog.appInterface.getFavoriteManager().resetSearch();
 

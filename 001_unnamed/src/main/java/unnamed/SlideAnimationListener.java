@@ -2,7 +2,10 @@ package unnamed;
 
 import android.view.animation.Animation;
 
+import android.app.Dialog;
+
 import com.tencent.mobileqq.favorites.activity.FavoriteSearchLogic;
+import com.tencent.qqlite.activity.TroopMemberListActivity;
 
 public class SlideAnimationListener implements Animation.AnimationListener
 {
@@ -13,6 +16,26 @@ public class SlideAnimationListener implements Animation.AnimationListener
 	{
 		this.logic = logic;
 		this.offset = offset;
+		this.members = null;
+		this.slideOut = null;
+		this.dialog = null;
+	}
+
+	/**
+	 * Shared by the slide-out of the troop member list's title and its slide-in: the search dialog
+	 * shows once the title has slid out; after the slide-in the list is left in place.
+	 */
+	final TroopMemberListActivity members;
+	final Animation slideOut;
+	final Dialog dialog;
+
+	public SlideAnimationListener(TroopMemberListActivity members, Animation slideOut, Dialog dialog)
+	{
+		this.logic = null;
+		this.offset = 0;
+		this.members = members;
+		this.slideOut = slideOut;
+		this.dialog = dialog;
 	}
 
 	@Override
@@ -23,6 +46,22 @@ public class SlideAnimationListener implements Animation.AnimationListener
 	@Override
 	public void onAnimationEnd(Animation animation)
 	{
+		if (this.members != null)
+		{
+			if (animation == this.slideOut)
+			{
+				if (!this.members.isFinishing())
+				{
+					this.members.searchActive = true;
+					this.dialog.show();
+				}
+			}
+			else
+			{
+				this.members.contentLayout.clearAnimation();
+			}
+			return;
+		}
 		// Moves the container by offset once the animation ends. SearchDismissListener moves it
 		// back by the same amount.
 		logic.contentContainer.offsetTopAndBottom(this.offset);

@@ -22,6 +22,15 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
         public abstract int getGroupHeaderLayoutId();
 
         public abstract void bindGroupHeader(View header, int groupPosition);
+
+        /** The names that the buddy list gives the two. */
+        public int getGroupLayoutId() {
+            return getGroupHeaderLayoutId();
+        }
+
+        public void bindGroupView(View view, int groupPosition) {
+            bindGroupHeader(view, groupPosition);
+        }
     }
 
     public PinnedHeaderExpandableListView(Context context) {

@@ -28,7 +28,7 @@ public class DLFileViewerActivity extends IphoneTitleBarActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		record = app.getDataLineMsgProxy().queryById(getIntent().getLongExtra("msgId", -1L));
+		record = app.getDataLineMsgProxy().getMsgRecord(getIntent().getLongExtra("msgId", -1L));
 		if (record == null) {
 			finish();
 			return;

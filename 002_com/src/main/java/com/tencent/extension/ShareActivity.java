@@ -283,7 +283,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 			finishWithError(ERR, "传入参数有误!", "传入参数有误!");
 			return;
 		}
-		appShareInfo = app.getMessageHandler().getMessageCache().getAppShareID(AppShareIDUtil.sdkID2PkgName(shareId));
+		appShareInfo = app.getAppShareIdManager().findAppShareId(AppShareIDUtil.sdkID2PkgName(shareId));
 		// Cached share-app info is refreshed when missing or older than 86400000 ms (24 hours). An
 		// entry updated 25 hours ago triggers a fetch, and the old entry stays in appShareInfo
 		// meanwhile.

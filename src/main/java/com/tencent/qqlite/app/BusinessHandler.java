@@ -28,6 +28,11 @@ public abstract class BusinessHandler {
 	/** The observer type that this handler reports to. */
 	protected abstract Class observerClass();
 
+	/** The same, under the name that the data line handler gives it. */
+	protected Class getObserverClass() {
+		return observerClass();
+	}
+
 	public abstract void onReceive(ToServiceMsg req, FromServiceMsg res, Object data);
 
 	public ToServiceMsg createToServiceMsg(String cmd) {

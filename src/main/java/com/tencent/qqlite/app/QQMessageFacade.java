@@ -697,4 +697,9 @@ public class QQMessageFacade extends Observable {
 		currentUin = null;
 		currentType = -1;
 	}
+
+	/** A data line message was sent whole: its record is marked done. */
+	public void setSendSuccess(long msgId) {
+		app.getDataLineMsgProxy().updateRecordDone(msgId);
+	}
 }

@@ -2773,7 +2773,7 @@ public class ChatAdapter extends XCursorAdapter {
 		String text = chatActivity.getString(R.string.chat_share_app);
 		if (holder.shareAppId != 0) {
 			String messageTailKey = AppShareIDUtil.toPkgName(holder.shareAppId);
-			AppShareID item = appInterface.getMessageHandler().getAppShareId(messageTailKey);
+			AppShareID item = appInterface.getMessageHandler().findAppShareId(messageTailKey);
 			if (item != null){
 				if (item.messagetail != null) {
 					text = chatActivity.getString(R.string.chat_share_app_from) + item.messagetail;

@@ -665,7 +665,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
                         }
                         //两个名字都为空时使用自己的昵称
                         if (TextUtils.isEmpty(tmpName)) {
-                        	tmpName = this.app.getUserName();
+                        	tmpName = this.app.getCurrentNickname();
                         }
                         selfInfo.memberName = tmpName;
                     } else {
@@ -809,7 +809,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         this.intent.putExtra("key_qun_id", this.troopInfo.troopuin);
         this.intent.putExtra("ken_qun_name", this.troopInfo.troopname);
         this.intent.putExtra("uin", this.app.getAccount());
-        this.intent.putExtra("nickname", this.app.getUserName());
+        this.intent.putExtra("nickname", this.app.getNickname(this.app.getAccount()));
         this.intent.putExtra("sid", this.app.getSid());
         this.intent.putExtra("ha3", this.app.getHa3());
         startActivity(this.intent);
@@ -1397,14 +1397,14 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         }
         // No broadcast is sent when a shortcut with this name already exists. "duplicate" set to
         // false is also passed along.
-        if (!SplashActivityCore.hasShortCut(this, new String[]{name})) {
+        if (!SplashActivity.hasShortCut(this, new String[]{name})) {
             shortcutTarget.putExtra("uinname", name);
             shortcutTarget.putExtra("uintype", 0);
             
             Intent shortcutIntent = new Intent();
             shortcutIntent.putExtra("android.intent.extra.shortcut.INTENT", shortcutTarget);
             shortcutIntent.putExtra("android.intent.extra.shortcut.NAME", name);
-            Bitmap originBitmap = SkinUtils.getDrawableBitmap(app.getBuddyFaceDrawable(uin, 0));
+            Bitmap originBitmap = SkinUtils.getDrawableBitmap(app.getFaceDrawable(0, uin, false, false));
             // The icon is 48dp, for example 96x96px at density 2. The face bitmap is scaled
             // without filtering.
             int iconSize = (int) (48 * getResources().getDisplayMetrics().density);

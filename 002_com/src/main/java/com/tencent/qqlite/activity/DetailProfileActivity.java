@@ -235,7 +235,7 @@ public class DetailProfileActivity extends ProfileActivity implements View.OnCli
 		}
 		
 		Drawable avatar = updatingAvatar == null ? 
-			app.getUinFaceDrawable(avatarType, app.getCurrentAccountUin(), false, true) : updatingAvatar;
+			app.getFaceDrawable(avatarType, app.getCurrentAccountUin(), false, true) : updatingAvatar;
 		avatarIcon.setImageDrawable(avatar);
 	}
 	
@@ -413,7 +413,7 @@ public class DetailProfileActivity extends ProfileActivity implements View.OnCli
 	private void viewMoreDetail2() {
 		String url = String.format("https://profile.example/mobile/info_wap20.jsp" + 
 				"?sid=%s" + "&qq=%s" + "&appid=%s" + "&version=%s", 
-				this.app.getSid(), this.app.getCurrentAccountUin(), String.valueOf(this.app.getAppid()), "android-" + this.app.getVersionName());
+				this.app.getSid(), this.app.getCurrentAccountUin(), String.valueOf(this.app.getAppid()), "android-" + this.app.getVersion());
 		// the url carries the session id, so it is not logged
 		QLog.i(DetailProfileActivity.class.getSimpleName(), "viewMoreDetail()");
 		

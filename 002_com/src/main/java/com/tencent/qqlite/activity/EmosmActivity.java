@@ -22,8 +22,8 @@ import java.io.File;
 import java.util.ArrayList;
 
 import unnamed.DoneClickListener;
-import unnamed.EmosmManageClickListener;
-import unnamed.EmosmRefreshRunnable;
+import unnamed.ManageClickListener;
+import unnamed.RefreshRunnable;
 import unnamed.PackageItemClickListener;
 import unnamed.PackageChangedListener;
 import unnamed.PackageDownloadListener;
@@ -71,7 +71,7 @@ public class EmosmActivity extends IphoneTitleBarActivity {
         rightText.setText(2131494035);
         rightText.setOnClickListener(new DoneClickListener(this));
         manageButton = (TextView) findViewById(R.id.manage);
-        manageButton.setOnClickListener(new EmosmManageClickListener(this));
+        manageButton.setOnClickListener(new ManageClickListener(this));
         
         listView = (DragSortListView) findViewById(android.R.id.list);
         DragSortController controller = createDragController(listView);
@@ -82,7 +82,7 @@ public class EmosmActivity extends IphoneTitleBarActivity {
         listView.setDragEnabled(false);
         
         emoticonManager = (EmoticonManager) app.getManager("EMOTICON_MANAGER");
-        refreshRunnable = new EmosmRefreshRunnable(this);
+        refreshRunnable = new RefreshRunnable(this);
         // This list object is handed to the adapter. refreshPackages refills it in place instead
         // of replacing it, so the adapter keeps seeing the same list.
         packages = (ArrayList) emoticonManager.getEmoticonPackages();

@@ -195,7 +195,7 @@ public class ImagePreviewActivity extends BaseActivity {
 		if (isDataLineMsg) {
 			// Id, path and type are replaced from the stored record before model.init, so the
 			// model sees the record's values.
-			DataLineMsgRecord data = app.getDataLineMsgProxy().queryById(intent.getLong(ID_KEY));
+			DataLineMsgRecord data = app.getDataLineMsgProxy().getMsgRecord(intent.getLong(ID_KEY));
 			startInfo.id = data.msgId;
 			startInfo.url = data.path;
 			startInfo.curType = 6000;

@@ -1172,8 +1172,8 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
 
                 card = ((FriendManager) app.getManager("FRIEND_MANAGER"))
                         .findCard(touin);
-                final Drawable lbsPortrait = app.getFaceDrawable(
-                        touin, faceId);
+                final Drawable lbsPortrait = app.getFaceDrawable(faceId,
+                        touin, false, false);
                 Bitmap bm = SkinUtils.getDrawableBitmap(lbsPortrait);
 
                 if (bm != null)

@@ -180,7 +180,7 @@ public class QQSetting extends Frame
       i = 0;
     }
     boolean bool;
-    if (UpgradeController.getController().hasNewVersion()) {
+    if (this.app.getUpgradeController().hasNewVersion()) {
       bool = true;
     } else {
       bool = false;
@@ -270,7 +270,7 @@ public class QQSetting extends Frame
     }
     else
     {
-      String strNick = ContactUtils.getFriendNickName(this.app, strUin);
+      String strNick = this.app.getFriendNickName(strUin);
       
       // A null or whitespace-only nickname falls back to showing the uin.
       if ((strNick != null) && (!"".equals(strNick.trim()))) {

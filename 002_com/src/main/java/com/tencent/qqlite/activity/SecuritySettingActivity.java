@@ -117,7 +117,7 @@ public class SecuritySettingActivity extends IphoneTitleBarActivity {
       this.loginAccountsSwitch.setOnCheckedChangeListener(this.checkedChangeListener);
       this.loginAccountsRow.setOnClickListener(this.clickListener);
       this.passwordRow.setOnClickListener(this.clickListener);
-      if((((PhoneContactManager) this.app.getManager(QQAppInterface.CONTACT_MANAGER)).getSelfBindState() == 0?0:1) != 0) {
+      if((this.app.getBindState() == 0?0:1) != 0) {
          this.bindSwitch.setChecked(true);
       } else {
          this.bindSwitch.setChecked(false);

@@ -37,6 +37,12 @@ public class SplashActivity extends BaseActivity
   private SplashActivityCore activityCore = null;
   public boolean splashShown;
 
+  /** Whether the launcher holds a shortcut of one of the names; the core does the query. */
+  public static boolean hasShortCut(Context paramContext, String[] paramArrayOfString)
+  {
+    return SplashActivityCore.hasShortCut(paramContext, paramArrayOfString);
+  }
+
   public static void initConfigLogo(Activity paramActivity)
   {
     if (QLog.isColorLevel()) {

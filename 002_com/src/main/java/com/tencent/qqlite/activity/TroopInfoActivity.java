@@ -222,7 +222,7 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
     this.troopUinView = ((TextView)this.rootView.findViewById(R.id.troop_uin));
 
     // Depends on troopUin from initFromIntent, so this must run after it.
-    Drawable drawable = this.app.getTroopFaceDrawable(this.troopUin);
+    Drawable drawable = this.app.getTroopFaceDrawable(this.troopUin, this.faceType);
 
     this.troopFaceView.setBackgroundDrawable(drawable);
     this.troopNameView.setText(this.troopName);

@@ -53,9 +53,9 @@ import unnamed.EmptyTextClickListener;
 import unnamed.SearchDialogDismissListener;
 import unnamed.ClearSearchClickListener;
 import unnamed.SearchConfirmClickListener;
-import unnamed.MemberSearchCancelListener;
+import unnamed.SearchCancelClickListener;
 import unnamed.SearchListTouchListener;
-import unnamed.MemberSearchItemClickListener;
+import unnamed.SearchItemClickListener;
 import unnamed.MemberHandler;
 import unnamed.MemberFriendListObserver;
 import unnamed.RetryTroopClickListener;
@@ -64,12 +64,12 @@ import unnamed.SearchEditTouchListener;
 import unnamed.ConfirmDialogClickListener;
 import unnamed.TroopInfoListener;
 import unnamed.ManageClickListener;
-import unnamed.MemberSlideListener;
+import unnamed.SlideAnimationListener;
 import unnamed.SearchDialogObserver;
 import unnamed.MemberItem;
 import unnamed.PinyinComparator;
 import unnamed.SearchResultAdapter;
-import unnamed.MemberSearchWatcher;
+import unnamed.SearchTextWatcher;
 import unnamed.MemberIndexAdapter;
 import unnamed.MemberViewHolder;
 
@@ -263,8 +263,8 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
             selfViewHolder.uin = app.getCurrentAccountUin();
             selfViewHolder.faceView.setBackgroundResource(R.drawable.bg_mask_avatar);
             selfItemView.setTag(selfViewHolder);
-            selfViewHolder.faceView.setBackgroundDrawable(app.getBuddyFaceDrawable(app.getCurrentAccountUin(), 0));
-            String self = app.getUserName();
+            selfViewHolder.faceView.setBackgroundDrawable(app.getFaceDrawable(0, app.getCurrentAccountUin(), false, true));
+            String self = app.getCurrentNickname();
             // Falls back to the uin when the nickname is null or blank.
             selfViewHolder.nameView.setText((self == null || self.trim().length() <= 0) ? app.getCurrentAccountUin() : self);
             selfItemView.setOnClickListener(new SelfItemClickListener(this));
@@ -282,7 +282,7 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
 
     private void requestTroopData(){
         TroopInfoListener troopInfoListener = new TroopInfoListener(this);
-        addObserver(troopInfoListener);
+        app.addTroopInfoListener(troopInfoListener);
         fetchTroopCode(groupUin);
     }
 
@@ -392,7 +392,7 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
 
         // This method never calls show() on the dialog; it is handed to the listener shared by
         // both animations.
-        MemberSlideListener slideAnimation = new MemberSlideListener(this, headerViewOut, searchDialog);
+        SlideAnimationListener slideAnimation = new SlideAnimationListener(this, headerViewOut, searchDialog);
         headerViewOut.setAnimationListener(slideAnimation);
         roll_in.setAnimationListener(slideAnimation);
 
@@ -403,7 +403,7 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
         this.searchContainer = searchDialog.findViewById(R.id.serachRootLayout);
         // 搜索框
         this.searchEditText = ((EditText) searchDialog.findViewById(R.id.searchEditText));
-        this.searchEditText.addTextChangedListener(new MemberSearchWatcher(this, null));
+        this.searchEditText.addTextChangedListener(new SearchTextWatcher(this, null));
         this.searchEditText.setSelection(0);
         this.searchEditText.requestFocus();
         this.clearSearchButton = ((ImageButton) searchDialog.findViewById(R.id.clearSearch));
@@ -416,7 +416,7 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
         this.searchEmptyView = searchDialog.findViewById(R.id.serachEmptyLayout);
         // 搜索取消
         this.searchCancelLayout = (RelativeLayout) searchDialog.findViewById(R.id.serachActionLayout);
-        this.searchCancelLayout.setOnClickListener(new MemberSearchCancelListener(this,searchDialog));
+        this.searchCancelLayout.setOnClickListener(new SearchCancelClickListener(this,searchDialog));
         // 搜索结果列表
         this.searchListView = ((XListView) searchDialog.findViewById(R.id.serachResultListView));
         this.searchListView.setBackgroundDrawable(this.getResources().getDrawable(R.drawable.common_list_division));
@@ -428,7 +428,7 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
         this.searchListView.setAdapter(this.searchAdapter);
         this.searchListView.setOnTouchListener(new SearchListTouchListener(this, imm));
         // 点击搜索结果
-        this.searchListView.setOnItemClickListener(new MemberSearchItemClickListener(this,searchDialog));
+        this.searchListView.setOnItemClickListener(new SearchItemClickListener(this,searchDialog));
     }
 
     public void filterMembers(String searchWords){
@@ -539,7 +539,7 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
                 if(app.getCurrentAccountUin().equals(uin2)){
                 	//跳转到自己的资料卡
 	            	ProfileActivity.AllInOne local = new ProfileActivity.AllInOne(uin2, 21);//21代表自己资料卡
-	            	local.nickname = app.getUserName();
+	            	local.nickname = app.getNickname(uin2);
 	            	local.subSourceId = 3;
 	            	local.sourceId = 4;
 	            	ProfileActivity.openProfileCard(this, local);
@@ -590,7 +590,7 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
                 code = null;
             }
             if((code != null) && (code.length() > 0)){
-                ((FriendListHandler) app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).requestTroopMemberList(groupUin, code);
+                app.requestTroopMemberList(groupUin, code);
             }
         }
     }

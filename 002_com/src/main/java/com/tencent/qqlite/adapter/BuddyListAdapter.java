@@ -428,11 +428,21 @@ public class BuddyListAdapter extends BaseFacePreloadExpandableListAdapter {
 
     @Override
     public int getGroupHeaderLayoutId() {
-        return 2130903117;
+        return getGroupLayoutId();
     }
 
     @Override
     public void bindGroupHeader(View view, int groupPosition) {
+        bindGroupView(view, groupPosition);
+    }
+
+    @Override
+    public int getGroupLayoutId() {
+        return 2130903117;
+    }
+
+    @Override
+    public void bindGroupView(View view, int groupPosition) {
         // Creates its own holder the first time and also shows the group indicator, which
         // getGroupView does not.
         GroupViewHolder holder = (GroupViewHolder) view.getTag();

@@ -561,7 +561,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
         if (type == 1000)
         {
           String troopCode = this.friendManager.getTroopCode(user.troopUin);
-          friendName = this.app.getFriendProxy().getTroopMemberName(uin, user.troopUin);
+          friendName = this.app.getTroopMemberName(uin, troopCode, user.troopUin, true);
         }
         // Empty names fall back to the app's display name for the uin.
         if ((friendName == null) || ("".equals(friendName))) {
@@ -653,7 +653,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
         // message.nickName is read directly, so this branch requires getLastMessage to have
         // returned a message.
         bindMessageTextWithStatus(message, view, type, message.nickName);
-        drawable = this.app.getFriendFaceDrawable(uin, false, true);
+        drawable = this.app.getFriendFaceDrawable(faceid, uin, false, true);
         if (String.valueOf(9998L).equals(uin))
         {
           friendName = BaseApplicationImpl.getContext().getString(2131493644);
@@ -860,7 +860,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
       this.imageWorker.getImageCache().remove(uin + "false");
       this.imageWorker.getImageCache().remove(uin + "trueround");
       this.imageWorker.getImageCache().remove(uin + "falseround");
-      Bitmap faceBitmap = SkinUtils.getDrawableBitmap(this.app.getFaceDrawableWithOptions(uin, (short)faceId, false, grey, false));
+      Bitmap faceBitmap = SkinUtils.getDrawableBitmap(this.app.getFaceDrawable(faceId, uin, grey));
       // Offline faces are drawn greyed.
       Bitmap shownBitmap = grey ? ImageUtil.grey(faceBitmap) : faceBitmap;
       imageView.setBackgroundDrawable(new BitmapDrawable(shownBitmap));

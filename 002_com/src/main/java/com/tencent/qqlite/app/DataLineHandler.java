@@ -324,6 +324,11 @@ public class DataLineHandler extends BusinessHandler {
 
 	@Override
 	protected Class observerClass() {
+		return getObserverClass();
+	}
+
+	@Override
+	protected Class getObserverClass() {
 		return DataLineObserver.class;
 	}
 
@@ -347,7 +352,7 @@ public class DataLineHandler extends BusinessHandler {
 			notifyUI(1, false, new Object[] { task.getSessionId(),task.getText()});
 		} else if (task.isFinished()) {
 			task.getRecord().issuc = true;
-			app.getDataLineMsgProxy().updateRecordDone(task.getRecord().msgId);
+			app.getMessageFacade().setSendSuccess(task.getRecord().msgId);
 			this.pendingTasks.remove(task);
 			notifyUI(1, true, new Object[] { task.getSessionId(),task.getText()});
 		} else if (!sendTextTask(task)) {

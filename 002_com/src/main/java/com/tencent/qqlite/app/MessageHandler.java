@@ -9906,6 +9906,19 @@ public class MessageHandler extends BusinessHandler {
     public OpenID getOpenId(String uin) {
         return messageCache.getOpenID(uin);
     }
+
+    // The app-share and open ids, under the names that the chat and share screens call.
+    public AppShareID findAppShareId(String uin) {
+        return getAppShareId(uin);
+    }
+
+    public AppShareID findAppShareID(String uin) {
+        return getAppShareId(uin);
+    }
+
+    public OpenID findOpenID(String uin) {
+        return getOpenId(uin);
+    }
     
     private void logMsgTrace(String messageRemark, long time,String type,String msg){
         QLog.d("MessageHandler",1,"<"+messageRemark + time);

@@ -73,7 +73,7 @@ public class MsgJobHandler extends BusinessHandler {
             return false;
         }
 
-        if (app.initHandler.getStep() <= QQInitHandler.STEP_TROOPLIST) {
+        if (!app.initHandler.isAfterTroopListStep()) {
             QLog.w(TAG, "startMsgJob ERROR! qqInitHandler.curStep <= STEP_TROOPLIST");
             return false;
         }

@@ -1803,6 +1803,15 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return handlerMap;
 	}
 
+	/** The keeper of the app-share and open ids: the message handler's cache. */
+	public MessageHandler getAppShareManager() {
+		return getMessageHandler();
+	}
+
+	public MessageHandler getAppShareIdManager() {
+		return getMessageHandler();
+	}
+
 	public MessageHandler getMessageHandler() {
 		if (messageHandler == null) {
 			messageHandler = (MessageHandler) getBusinessHandler(MESSAGE_HANDLER);
@@ -3688,6 +3697,57 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	// The avatar screens: the account's nick, a face by uin alone, and the runtime itself.
 	public String getCurrentNickname() {
 		return getUserName();
+	}
+
+	/** The nickname of a uin: the account's own for its uin, else the nick known for it. */
+	public String getNickname(String uin) {
+		return getAccount().equals(uin) ? getUserName() : com.tencent.qqlite.utils.ContactUtils.getNickName(this, uin, 0);
+	}
+
+	public String getFriendNickName(String uin) {
+		return com.tencent.qqlite.utils.ContactUtils.getFriendNickName(this, uin);
+	}
+
+	/** A face by face id and uin, grey or round as asked (the profile and member screens). */
+	public Drawable getFaceDrawable(int faceId, String uin, boolean toGrey, boolean needRound) {
+		return getUinFaceDrawable(faceId, uin, toGrey, needRound);
+	}
+
+	/** A face by face id and uin, grey as asked, not round. */
+	public Drawable getFaceDrawable(int faceId, String uin, boolean toGrey) {
+		return getUinFaceDrawable(faceId, uin, toGrey);
+	}
+
+	/** A friend's face by the face id the caller holds. */
+	public Drawable getFriendFaceDrawable(int faceId, String uin, boolean toGrey, boolean needRound) {
+		return getUinFaceDrawable(faceId, uin, toGrey, needRound);
+	}
+
+	/** The name of a troop member (card name, troop nick, else friend name); the troop is found by its uin. */
+	public String getTroopMemberName(String memberUin, String troopCode, String troopUin, boolean withFriendName) {
+		return getFriendProxy().getTroopMemberName(memberUin, troopUin);
+	}
+
+	/** A troop's face with the face id that its info holds. */
+	public Drawable getTroopFaceDrawable(String uin, short faceId) {
+		return getFaceDrawableWithOptions(uin, faceId, true, false, false);
+	}
+
+	public com.tencent.mobileqq.app.upgrade.UpgradeController getUpgradeController() {
+		return com.tencent.mobileqq.app.upgrade.UpgradeController.getController();
+	}
+
+	/** The bind state of the account's phone number (0 unbound). */
+	public int getBindState() {
+		return ((PhoneContactManager) getManager(CONTACT_MANAGER)).getSelfBindState();
+	}
+
+	public void addTroopInfoListener(BusinessObserver observer) {
+		addObserver(observer);
+	}
+
+	public void requestTroopMemberList(String troopUin, String troopCode) {
+		((FriendListHandler) getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).requestTroopMemberList(troopUin, troopCode);
 	}
 
 	public String getVersion() {

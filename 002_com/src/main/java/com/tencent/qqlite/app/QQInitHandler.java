@@ -291,6 +291,11 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         return this.step;
     }
 
+    /** Whether the start has gone past the troop list step. */
+    public boolean isAfterTroopListStep() {
+        return this.step > STEP_TROOPLIST;
+    }
+
     /**
      * synchronized so two callers cannot start two threads.
      */

@@ -245,13 +245,13 @@ public class ChatUtils
    */
   public static void gameShareOnClick(Activity paramActivity, QQAppInterface paramQQAppInterface, String paramString, long paramLong, int paramInt)
   {
-    AppShareID localAppShareID = paramQQAppInterface.getMessageHandler().getAppShareId(AppShareIDUtil.toPkgName(paramLong));
+    AppShareID localAppShareID = paramQQAppInterface.getAppShareManager().findAppShareID(AppShareIDUtil.toPkgName(paramLong));
     if (localAppShareID != null)
       QLog.d("gameShareOnClick", "<--gameShareOnClick appShareID.bundleid" + localAppShareID.bundleid);
     if ((localAppShareID != null) && (localAppShareID.bundleid != null) && (PackageUtil.isAppInstalled(paramActivity, localAppShareID.bundleid)))
     {
       String str = String.valueOf(AppShareIDUtil.shareID2sdkID(paramLong));
-      OpenID localOpenID = paramQQAppInterface.getMessageHandler().getOpenId(str);
+      OpenID localOpenID = paramQQAppInterface.getAppShareManager().findOpenID(str);
       PackageUtil.startAppWithPkgName(paramActivity, localAppShareID.bundleid, localOpenID == null ? null : localOpenID.openID);
       // Only game-center shares report a launch. Unlike appShareOnClick, a null action is
       // tolerated here.

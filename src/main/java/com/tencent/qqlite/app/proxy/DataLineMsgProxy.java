@@ -39,13 +39,13 @@ public class DataLineMsgProxy {
 		return em().find(DataLineMsgRecord.class, "sessionid=?", new String[] { String.valueOf(sessionId) });
 	}
 
-	public DataLineMsgRecord queryById(long msgId) {
+	public DataLineMsgRecord getMsgRecord(long msgId) {
 		return em().find(DataLineMsgRecord.class, "_id=?", new String[] { String.valueOf(msgId) });
 	}
 
 	/** The transfer of the message ended well. */
 	public void updateRecordDone(long msgId) {
-		DataLineMsgRecord r = queryById(msgId);
+		DataLineMsgRecord r = getMsgRecord(msgId);
 		if (r != null) {
 			r.issuc = true;
 			r.progress = 1f;
@@ -54,7 +54,7 @@ public class DataLineMsgProxy {
 	}
 
 	public void updateServerInfo(long msgId, String serverPath, byte[] md5) {
-		DataLineMsgRecord r = queryById(msgId);
+		DataLineMsgRecord r = getMsgRecord(msgId);
 		if (r != null) {
 			r.serverPath = serverPath;
 			r.md5 = md5;
