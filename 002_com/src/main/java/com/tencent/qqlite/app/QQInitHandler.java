@@ -296,6 +296,15 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         return this.step > STEP_TROOPLIST;
     }
 
+    /** The steps are done (STEP_FIN): the server config may start. */
+    public boolean shouldInit() {
+        return getStep() == STEP_FIN;
+    }
+
+    public void start() {
+        startThread();
+    }
+
     /**
      * synchronized so two callers cannot start two threads.
      */
@@ -1417,6 +1426,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         return this.app.getAccount();
     }
 
+    public boolean isReady() {
+        return isLoggedIn();
+    }
+
     public boolean isLoggedIn() {
         return (this.app.getAccount() != null) && (this.app.isLogin());
     }
@@ -1564,6 +1577,14 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
 
     public int getLoginType(){
         return this.loginType;
+    }
+
+    public int getState(){
+        return getLoginType();
+    }
+
+    public boolean shouldInitInCall(){
+        return isNotifyInitDone();
     }
 
     /**
