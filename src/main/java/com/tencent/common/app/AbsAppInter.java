@@ -18,7 +18,7 @@ import mqq.manager.TicketManager;
  * The app's account runtime: adds to the framework's runtime the app object, the online status,
  * the app's own managers and the push commands that the account receives.
  */
-public abstract class AbsAppInter extends AppRuntime {
+public abstract class AbsAppInter extends AppInterface {
 	/** How many of the app's screens are started (visible) now. */
 	public static int visibleActCnt;
 	protected final BaseApplicationImpl app;

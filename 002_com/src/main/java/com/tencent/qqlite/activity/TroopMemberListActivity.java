@@ -27,7 +27,6 @@ import android.widget.TextView;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.TroopInfo;

@@ -3746,6 +3746,21 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getFriendProxy().getTroopMemberName(memberUin, troopUin);
 	}
 
+	/** The config bits of the server's app config, kept with the app's settings. */
+	public void setConfigBits(long bits) {
+		getApp().getSharedPreferences("QQLite", 0).edit().putLong("config_bits", bits).commit();
+	}
+
+	/** Turns message roaming on (or off) for all of the account's chats at the server. */
+	public void setRoamingMask(boolean roamAll, boolean reserved) {
+		getMsgHandler().setRoamMsgAllUser((short) 1, (byte) (roamAll ? 1 : 0));
+	}
+
+	/** Registers the account for message pushes (the register proxy). */
+	public void registerMsgPush() {
+		((RegisterProxySvcPackHandler) getBusinessHandler(10)).sendRegister();
+	}
+
 	/** A troop's face with the face id that its info holds. */
 	public Drawable getTroopFaceDrawable(String uin, short faceId) {
 		return getFaceDrawableWithOptions(uin, faceId, true, false, false);

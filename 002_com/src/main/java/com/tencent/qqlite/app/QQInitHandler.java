@@ -645,7 +645,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
                     // non-numeric values are ignored.
                     long bits = Long.parseLong(bitValue);
                     if (bits > 0L)
-                        this.app.getApp().getSharedPreferences("QQLite", 0).edit().putLong("config_bits", bits).commit();
+                        this.app.setConfigBits(bits);
                 }
                 catch (Exception e)
                 {
@@ -659,7 +659,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         if (this.subState == 0) {
             QLog.d("QQInitHandler", 2, "on Set Mask roaming zsw");
             this.subState = 1;
-            this.app.getMsgHandler().setRoamMsgAllUser((short) 1, (byte) 1);
+            this.app.setRoamingMask(true, false);
         }
     }
 
@@ -930,7 +930,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             QLog.d("QQInitHandler", 2, "on Regist Push");
             enableDiscussionMsgPushCache();//可接收讨论组推送
             enableTroopMsgPushCache();
-            ((RegisterProxySvcPackHandler) this.app.getBusinessHandler(10)).sendRegister();
+            this.app.registerMsgPush();
             ((PhoneContactManager) this.app.getManager("CONTACT_MANAGER")).checkBindState();
             this.subState = 1;
             nextStep();

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.webkit.WebView;
 import android.webkit.JavascriptInterface;
 
-import com.tencent.common.app.AbsAppInter;
+import com.tencent.common.app.AppInterface;
 import com.tencent.qqlite.app.JavaScriptInterface;
 
 import java.lang.ref.WeakReference;
@@ -35,7 +35,7 @@ public class PushBannerJavaInterface
   public WeakReference appRef;
   public WeakReference viewRef;
   
-  public PushBannerJavaInterface(Activity paramActivity, WebView paramWebView, AbsAppInter paramAppInterface)
+  public PushBannerJavaInterface(Activity paramActivity, WebView paramWebView, AppInterface paramAppInterface)
   {
     this.activityRef = new WeakReference(paramActivity);
     this.viewRef = new WeakReference(paramWebView);

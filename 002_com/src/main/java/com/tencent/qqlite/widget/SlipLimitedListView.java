@@ -17,7 +17,7 @@ public class SlipLimitedListView extends SlideDetectListView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if(ev.getAction() == MotionEvent.ACTION_DOWN || ev.getAction() == MotionEvent.ACTION_MOVE) {
-            // A visible Workspace under the finger keeps down and move events, so horizontal
+            // A visible WorkSpaceView under the finger keeps down and move events, so horizontal
             // swipes there are not taken by the list; other actions always reach super.
             if(hasTouchInWorkSpace(this, ev)) {
                 return false;
@@ -48,7 +48,7 @@ public class SlipLimitedListView extends SlideDetectListView {
                 if(galleryView.isShown() && visibleRect.contains((int)ev.getRawX(), (int)ev.getRawY())) {
                     flag = true;
                 }
-                // Only the first Workspace child of a group is checked; its later siblings are
+                // Only the first WorkSpaceView child of a group is checked; its later siblings are
                 // skipped.
                 break;
             } else if(subView instanceof ViewGroup && hasTouchInWorkSpace((ViewGroup)subView, ev)) {

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.statistics.dc;
 
-import com.tencent.common.app.AbsAppInter;
+import com.tencent.common.app.AppInterface;
 import com.tencent.qqlite.statistics.StatisticCollector;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class WearReportManager {
         return instance;
     }
 
-    public void report(AbsAppInter app, ReportDC04705DataModel model) {
+    public void report(AppInterface app, ReportDC04705DataModel model) {
         if (model == null) {
             return;
         }
@@ -35,7 +35,7 @@ public class WearReportManager {
     }
 
     /** Hands every gathered event to the collector. */
-    public void report(AbsAppInter app) {
+    public void report(AppInterface app) {
         if (app == null || app.getApp() == null) {
             return;
         }

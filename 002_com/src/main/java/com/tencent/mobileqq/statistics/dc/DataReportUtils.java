@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.statistics.dc;
 
-import com.tencent.common.app.AbsAppInter;
+import com.tencent.common.app.AppInterface;
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.utils.KidInfoUtil;
@@ -112,7 +112,7 @@ public class DataReportUtils {
      * Every report from this class goes through the single WearReportManager instance. Changing
      * the destination here changes it for all the builders above.
      */
-    public static void submitReport(AbsAppInter app, ReportDC04705DataModel model) {
+    public static void submitReport(AppInterface app, ReportDC04705DataModel model) {
         WearReportManager.getInstance().report(app, model);
     }
 
@@ -699,7 +699,7 @@ public class DataReportUtils {
     }
 
     // The names some screens use for the builders and the submit above.
-    public static void report(AbsAppInter app, ReportDC04705DataModel model) {
+    public static void report(AppInterface app, ReportDC04705DataModel model) {
         submitReport(app, model);
     }
 

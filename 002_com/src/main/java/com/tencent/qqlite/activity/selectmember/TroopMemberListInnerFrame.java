@@ -11,7 +11,6 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.tencent.qphone.base.util.BaseApplication;
-import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.TroopInfo;
@@ -385,7 +384,7 @@ public class TroopMemberListInnerFrame
         QQToast.makeText(this.activity, this.activity.getString(2131493039), 0).setYOffset(this.activity.contentView.getHeight());
       }
       else {
-        ((FriendListHandler)this.app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).requestTroopMemberList(paramString, troopCode);
+        this.app.requestTroopMemberList(paramString, troopCode);
       }
     }
   }

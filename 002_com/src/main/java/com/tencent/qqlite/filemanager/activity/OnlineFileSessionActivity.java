@@ -136,7 +136,7 @@ public class OnlineFileSessionActivity extends IphoneTitleBarActivity {
         super.finish();
 
         refreshTimer.cancel();
-        this.messageHandler.getOnlineFileSessionMgrCenter().removeSessionsByRule(uin, 2);
+        this.messageHandler.getOnlineFileSessionMgrCenter().setSessionsState(uin, 2);
         messageHandler.getOnlineFileSessionMgrCenter().clearCurrentUin();
         this.removeObserver(messageObserver);
     }

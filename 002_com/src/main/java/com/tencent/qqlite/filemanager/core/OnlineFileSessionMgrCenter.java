@@ -111,6 +111,19 @@ public class OnlineFileSessionMgrCenter {
 		uinLocked = false;
 	}
 	
+	/** Every session of the uin is set to the state (doState); the closing list sets 2. */
+	public void setSessionsState(String uin, int state)
+	{
+		List list = uin != null ? getSessionList(uin) : null;
+		if (list != null)
+		{
+			for (Object session : list)
+			{
+				((OnlineFileSessionInfo) session).doState = state;
+			}
+		}
+	}
+
 	//删除对应的UIN的session
 	public boolean removeSessionsByRule(String uin,int rule)
 	{

@@ -1,6 +1,6 @@
 package com.tencent.qqlite.filemanager.data;
 
-import com.tencent.qqlite.filemanager.util.FileUtil;
+import com.tencent.qqlite.transfile.filebrowser.FileUtils;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -79,7 +79,7 @@ public class OnlineFileSessionInfo
     int i = 0;
     if ((paramString == null) || (paramString.lastIndexOf(".") < 1))
       return i;
-    String str = FileUtil.getExtension(paramString);
+    String str = FileUtils.getExtension(paramString);
     if ((str.equalsIgnoreCase(".png")) || (str.equalsIgnoreCase(".jpg")) || (str.equalsIgnoreCase(".gif")) || (str.equalsIgnoreCase(".jpeg")) || (str.equalsIgnoreCase(".bmp")))
     {
       i = 5;
