@@ -1,12 +1,14 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.View;
 
+import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.Conversation;
 import com.tencent.qqlite.data.RecentUser;
 import com.tencent.widget.AdapterView;
 
-/** A conversation of the list opens its chat. */
+/** A conversation of the list opens its chat, or a system uin's the screen that the account gives it. */
 public class ConversationItemClickListener implements AdapterView.OnItemClickListener {
     private final Conversation c;
 
@@ -19,7 +21,13 @@ public class ConversationItemClickListener implements AdapterView.OnItemClickLis
         if (tag instanceof RecentUser) {
             RecentUser ru = (RecentUser) tag;
             c.clickedUser = ru;
-            c.openChat(ru.uin, ru.type, ru.displayName != null ? ru.displayName : c.app.getDisplayName(ru.uin, ru.type));
+            // a system uin's row opens its own screen (system messages, data line ...), any other its chat
+            Intent session = c.app.getSessionIntent(c.getActivity(), ru.uin, ru.type);
+            if (!ChatActivity.class.getName().equals(session.getComponent().getClassName())) {
+                c.startActivity(session);
+                return;
+            }
+            c.openChat(ru.uin, ru.type, session.getStringExtra("uinname"));
         }
     }
 }

@@ -15,6 +15,7 @@ import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.SystemMsg;
 import com.tencent.qqlite.utils.HexUtil;
@@ -31,7 +32,7 @@ import java.util.Observer;
  * A friend request is answered from its row: accepted or refused, it leaves the list.
  */
 public class SystemMsgActivity extends IphoneTitleBarActivity implements Observer, AdapterView.OnItemClickListener {
-	static final String UIN = String.valueOf(9998L);
+	public static final String UIN = String.valueOf(9998L);
 	/** The msgtype of a friend request (system message type 187). */
 	static final int MSG_TYPE_FRIEND_REQUEST = -1006;
 	public ArrayAdapter<String> adapter;
@@ -82,15 +83,20 @@ public class SystemMsgActivity extends IphoneTitleBarActivity implements Observe
 		refreshing = false;
 	}
 
-	private String name(String uin, int type) {
+	private static String name(QQAppInterface app, String uin, int type) {
 		String name = app.getDisplayName(uin, type);
 		return TextUtils.isEmpty(name) ? uin : name;
 	}
 
 	String describe(MessageRecord r) {
+		return describe(app, r);
+	}
+
+	/** How a system message of the account reads (in its row here and as the last message of the conversation list). */
+	public static String describe(QQAppInterface app, MessageRecord r) {
 		byte[] body = HexUtil.hexStr2Bytes(r.msg);
 		if (r.msgtype <= SystemMsg.TROOP_SYSTEM_MSG_BASE) {
-			return name(String.valueOf(SystemMsg.getTroopCodeFromTroopSysMsg(body)), 1) + ": " + name(r.senderuin, 0);
+			return name(app, String.valueOf(SystemMsg.getTroopCodeFromTroopSysMsg(body)), 1) + ": " + name(app, r.senderuin, 0);
 		}
 		SystemMsg m = new SystemMsg();
 		JceInputStream in = new JceInputStream(body);

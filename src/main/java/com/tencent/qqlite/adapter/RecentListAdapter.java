@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.SystemMsgActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.qqlite.data.RecentUser;
@@ -110,12 +111,15 @@ public class RecentListAdapter extends BaseAdapter {
 		item.setTag(-2, ru);
 		item.setTag(-3, Integer.valueOf(position));
 		String name = ru.displayName;
-		if (name == null || name.length() == 0) {
-			name = app.getDisplayName(ru.uin, ru.type);
+		if (name == null || name.length() == 0 || name.equals(ru.uin)) {
+			// the name the conversation's screen gets (a system uin's is its screen's); a new row holds its uin
+			String session = app.getSessionIntent(context, ru.uin, ru.type).getStringExtra("uinname");
+			name = session == null || session.length() == 0 ? ru.uin : session;
 		}
 		holder.titleView.setText(name);
 		QQMessageFacade.Message msg = app.getMessageFacade().getLastMessage(ru.uin, ru.type);
-		holder.msgView.setText(msg == null ? "" : msg.fileType == 1 || msg.fileType == 65538 ? context.getString(R.string.string_7f0c03f0)
+		holder.msgView.setText(msg == null || msg.msg == null ? "" : SystemMsgActivity.UIN.equals(ru.uin) ? SystemMsgActivity.describe(app, msg)
+				: msg.fileType == 1 || msg.fileType == 65538 ? context.getString(R.string.string_7f0c03f0)
 				: msg.fileType == 2 ? context.getString(R.string.string_7f0c03f1) : msg.getMsgbody());
 		long time = msg != null && msg.time > 0 ? msg.time : ru.lastmsgtime;
 		holder.timeView.setText(time > 0 ? formatTime(time * 1000) : "");

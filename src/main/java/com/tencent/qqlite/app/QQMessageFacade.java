@@ -25,8 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * the MessageRecord or RecentUser that changed.
  */
 public class QQMessageFacade extends Observable {
-	/** The uin of the data line conversation (messages between the account's own devices). */
-	public static final String DATALINE_UIN = "6000";
+	/** The uin of the data line conversation (messages between the account's own devices), which QQAppInterface opens in LiteActivity. */
+	public static final String DATALINE_UIN = "9993";
 
 	/** The last message of a conversation, with its unread and notification counts. */
 	public static class Message extends MessageRecord {
@@ -280,20 +280,37 @@ public class QQMessageFacade extends Observable {
 		update(record);
 	}
 
-	/** The data line message goes to its own store and shows as the last message of the data line. */
+	/** The data line message goes to its own store, which shows it here (dataLineMessageAdded). */
 	public void addMessage(DataLineMsgRecord record) {
 		app.getDataLineMsgProxy().insertRecord(record);
-		tell(toMessageRecord(record));
+	}
+
+	/**
+	 * A data line message was stored: it becomes the last message of the data line (a received one, from the
+	 * data line itself, counted unread for the notification) and moves the data line up in the recent list.
+	 */
+	public void dataLineMessageAdded(DataLineMsgRecord d) {
+		MessageRecord r = toMessageRecord(d);
+		Message m = getOrCreateMessage(DATALINE_UIN, 6000);
+		if (r.time >= m.time || m.msg == null) {
+			m.copyFrom(r);
+		}
+		if (!r.isread) {
+			m.unReadNum++;
+			m.counter++;
+			lastMessage = m;
+		}
+		updateRecentUser(r);
+		tell(r);
 	}
 
 	private MessageRecord toMessageRecord(DataLineMsgRecord d) {
+		String self = app.getCurrentAccountUin();
 		MessageRecord r = new MessageRecord();
-		r.init(app.getCurrentAccountUin(), DATALINE_UIN, app.getCurrentAccountUin(), d.msg, d.time, d.msgtype, 6000, d.shmsgseq);
+		r.init(self, DATALINE_UIN, d.issend == 1 ? self : DATALINE_UIN, d.msg, d.time, d.msgtype, 6000, d.shmsgseq);
 		r.issend = d.issend;
 		r.isread = d.isread;
 		r.msgId = d.msgId;
-		Message m = getOrCreateMessage(DATALINE_UIN, 6000);
-		m.copyFrom(r);
 		return r;
 	}
 
@@ -312,6 +329,11 @@ public class QQMessageFacade extends Observable {
 			return;
 		}
 		RecentUser u = fm.getOrCreateRecentUser(r.frienduin, r.istroop);
+		String name = u.getStatus() == 1000 ? app.getDisplayName(r.frienduin, r.istroop) : null;
+		if (name != null && name.length() > 0) {
+			// a new conversation is named as its chat is (the manager names it with its uin)
+			u.displayName = name;
+		}
 		if (r.time >= u.lastmsgtime) {
 			u.lastmsgtime = r.time;
 			fm.saveRecentUser(u);

@@ -9,10 +9,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.MainActivity;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -74,11 +79,19 @@ public class DataLineJobTest {
     @Test
     public void fileOfThePcIsFetchedFromTheRelay() throws Exception {
         QQAppInterface app = login("10001");
-        LiteActivity lite = Robolectric.buildActivity(LiteActivity.class, new Intent().putExtra("uin", "9993")).setup().get();
         byte[] bytes = new byte[30000];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
         String name = "scan-" + System.nanoTime() + ".pdf";
         LocalServer.get().pcSendFile(10001, name, bytes);
+        // with no screen open the file is told by a notification; the data line's row opens it
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(nm).size() > 0);
+        Conversation conv = (Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0);
+        View line = ShellJobsTest.row(conv, "9993");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.friend_dataline), ((TextView) line.findViewById(R.id.recent_title)).getText().toString());
+        assertEquals(app.getMessageFacade().getLastMessage("9993", 6000).msg, ((TextView) line.findViewById(R.id.recent_msg)).getText().toString());
+        conv.itemClickListener.onItemClick(conv.recentListView, line, 1, 0);
+        LiteActivity lite = Robolectric.buildActivity(LiteActivity.class, StartTest.next(RuntimeEnvironment.getApplication(), LiteActivity.class)).setup().get();
         // the PC's file shows in the data line; off wifi it waits until the file is opened
         ListView list = (ListView) lite.findViewById(R.id.lite_msg_list);
         await(() -> { for (int p = 0; p < list.getCount(); p++) if (("< " + name).equals(list.getItemAtPosition(p))) return true; return false; });

@@ -79,6 +79,15 @@ public class ShellJobsTest {
         }
     }
 
+    /** The conversation list's row of uin, once it is there. */
+    static View row(Conversation conv, String uin) throws InterruptedException {
+        int[] at = { -1 };
+        await(() -> { for (at[0] = 0; at[0] < conv.recentListAdapter.getCount(); at[0]++)
+                if (uin.equals(((RecentUser) conv.recentListAdapter.getItem(at[0])).uin)) return true;
+            return false; });
+        return conv.recentListAdapter.getView(at[0], null, conv.recentListView);
+    }
+
     @Test
     public void conversationShowsUnreadChatAndOpensIt() throws Exception {
         login("10002").getMsgHandler().sendBuddyText("10001", "ping", 9, 0);

@@ -11,7 +11,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.qqlite.R;
 
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.model.FriendManager;
@@ -49,7 +54,13 @@ public class SystemMsgJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
         QQAppInterface carol = login("10003");
         await(() -> !carol.getMessageFacade().getMessageList("9998", 0).isEmpty());
-        Intent open = carol.getSessionIntent(RuntimeEnvironment.getApplication(), "9998", 0);
+        // the conversation list's row of the system messages names them and tells the request; it opens their list
+        Conversation conv = (Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0);
+        View row = ShellJobsTest.row(conv, "9998");
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.system_msg_title), ((TextView) row.findViewById(R.id.recent_title)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.recent_msg)).getText().toString().contains("Bob from the troop"));
+        conv.itemClickListener.onItemClick(conv.recentListView, row, 1, 0);
+        Intent open = StartTest.next(RuntimeEnvironment.getApplication(), SystemMsgActivity.class);
         SystemMsgActivity s = Robolectric.buildActivity(SystemMsgActivity.class, open).setup().get();
         assertTrue(s.adapter.getItem(0).contains("Bob from the troop"));
         shadowOf(((android.widget.ListView) s.findViewById(com.tencent.qqlite.R.id.system_msg_list))).performItemClick(0);

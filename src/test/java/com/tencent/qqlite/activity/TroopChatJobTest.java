@@ -8,8 +8,10 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.image.URLDrawable;
+import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
@@ -74,6 +76,9 @@ public class TroopChatJobTest {
         c.pause().stop().destroy();
         QQAppInterface bob = login("10002");
         await(() -> find(bob, -1000, TEXT) != null && find(bob, -2000, null) != null);
+        // the troop's row of the conversation list has its name
+        View recent = ShellJobsTest.row((Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0), TROOP);
+        assertEquals("Watch fans", ((TextView) recent.findViewById(R.id.recent_title)).getText().toString());
         chat = Robolectric.buildActivity(ChatActivity.class, troop).setup().get();
         ChatViewHolder row = null;
         for (int i = chat.listView.getCount() - 1; row == null || row.msgType != -2000; i--) {

@@ -7,7 +7,7 @@ import com.tencent.qqlite.persistence.EntityManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The stored messages of the data line (transfers between the account's own devices). */
+/** The stored messages of the data line (transfers between the account's own devices); each new one is shown by the message facade. */
 public class DataLineMsgProxy {
 	private final QQAppInterface app;
 	private EntityManager em;
@@ -27,6 +27,7 @@ public class DataLineMsgProxy {
 		em().persist(record);
 		record.msgId = record.getId();
 		em().update(record);
+		app.getMessageFacade().dataLineMessageAdded(record);
 		return record.msgId;
 	}
 

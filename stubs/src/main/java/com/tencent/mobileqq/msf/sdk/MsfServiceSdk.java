@@ -1,10 +1,20 @@
 // Stand-in for the messaging framework's link to its service process: carries each request to the
 // in-process server stand-in (localserver.LocalServer) on one worker thread, and hands the reply,
-// and each push for a signed-in account, to the receiver that account registered.
+// and each push for a signed-in account, to the receiver that account registered. The notification
+// commands are the framework's own work: it posts or cancels the app's notification itself.
 package com.tencent.mobileqq.msf.sdk;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
 
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qphone.base.util.BaseApplication;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,10 +69,40 @@ public class MsfServiceSdk {
 
     /** Serves req at the server and, unless the request asks for no answer, hands back its reply. */
     public void sendMsg(ToServiceMsg req, Receiver receiver) {
+        if (notification(req)) return;
         worker().execute(() -> {
             FromServiceMsg resp = LocalServer.get().handle(req);
             if (req.isNeedCallback() && receiver != null) receiver.onReceive(req, resp);
         });
+    }
+
+    /** The ids (the app's icons) of the new-message and the idle notification, which the app cancels itself too. */
+    private static final int MSG_NOTIFICATION = 2130838350, IDLE_NOTIFICATION = 2130838349;
+
+    /**
+     * CMD_SHOW_NOTIFIYCATION / CMD_IDLE_NOTIFIYCATION post the notification of the request's extras ("cmds": ticker,
+     * title, text; "intent"; "bitmap"), CMD_STOP_NOTIFIYCATION cancels both; false for any other command.
+     */
+    private static boolean notification(ToServiceMsg req) {
+        String cmd = req.getServiceCmd();
+        boolean show = "CMD_SHOW_NOTIFIYCATION".equals(cmd), idle = "CMD_IDLE_NOTIFIYCATION".equals(cmd);
+        if (!show && !idle && !"CMD_STOP_NOTIFIYCATION".equals(cmd)) return false;
+        Context c = BaseApplication.getContext();
+        NotificationManager nm = (NotificationManager) c.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (!show && !idle) {
+            nm.cancel(MSG_NOTIFICATION);
+            nm.cancel(IDLE_NOTIFICATION);
+            return true;
+        }
+        nm.createNotificationChannel(new NotificationChannel("msf", "msf", NotificationManager.IMPORTANCE_DEFAULT));
+        String[] cmds = req.extraData.getStringArray("cmds");
+        Intent intent = req.extraData.getParcelable("intent");
+        int id = show ? MSG_NOTIFICATION : IDLE_NOTIFICATION;
+        Notification.Builder b = new Notification.Builder(c, "msf").setSmallIcon(id).setTicker(cmds[0]).setContentTitle(cmds[1])
+                .setContentText(cmds[2]).setLargeIcon((Bitmap) req.extraData.getParcelable("bitmap")).setAutoCancel(show).setOngoing(idle);
+        if (intent != null) b.setContentIntent(PendingIntent.getActivity(c, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+        nm.notify(id, b.build());
+        return true;
     }
 
     /** Hands a server push to the account's receiver; dropped while the account is not signed in. */
