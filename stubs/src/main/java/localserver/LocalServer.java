@@ -221,6 +221,8 @@ public class LocalServer {
                     case "avatar": avatar(a).roleId = (int) b; avatar(a).dressIds = "[" + rest + "]"; break;
                     case "action": actions.add(new Object[] { a, (int) b, Boolean.parseBoolean(rest.split(" ", 2)[0]), rest.split(" ", 2)[1] }); break;
                     case "mobile": account(a).mobile = t[2]; break;
+                    case "follow": follows.computeIfAbsent(a, k -> new LinkedHashMap<>()).put(b, rest); break;
+                    case "game": gameCenter.computeIfAbsent(a, k -> new LinkedHashMap<>()).put(b, Long.parseLong(rest)); break;
                     case "place": place(troops.get(a), (int) b, Integer.parseInt(t[3]), String.join(" ", Arrays.copyOfRange(t, 4, t.length))); break;
                     default: throw new IllegalArgumentException("unknown line: " + line);
                 }
@@ -329,6 +331,7 @@ public class LocalServer {
                 case "TransService.FileDeleteReq": picServer.dropRelayFile(in.getString("CMD_PARAM_DELETE_FILEPATH")); break;
                 case "ConfigService.GetSplash": break; // the server offers no start pictures
                 case "SummaryCard.ReqSummaryCard": card(existing(Long.parseLong(in.getString("uin"))), out); avatarCard(self, Long.parseLong(in.getString("uin")), out); break;
+                case "SummaryCard.ReqCards": cards(in.getStringArray("uins"), out); break;
                 case "ProfileService.ReqSetCard": setCard(self, in); break;
                 case "ProfileService.GetZanStatus": out.putLong("isOpen", self.zanHidden); break;
                 case "ProfileService.SetZanStatus": self.zanHidden = in.getLong("isOpen"); break;
@@ -1242,6 +1245,20 @@ public class LocalServer {
         out.putInt("age", a.age);
         out.putInt("nFaceID", a.face);
         out.putString("strJoinHexAlbumFileKey", String.join(";", a.album.keySet()));
+    }
+
+    /** The nicks ("strNick") of those of uins that the server has ("uin"). */
+    private void cards(String[] uins, Bundle out) {
+        List<String> found = new ArrayList<>(), nicks = new ArrayList<>();
+        for (String u : uins) {
+            Account a = accounts.get(Long.parseLong(u));
+            if (a != null) {
+                found.add(u);
+                nicks.add(a.nick);
+            }
+        }
+        out.putStringArray("uin", found.toArray(new String[0]));
+        out.putStringArray("strNick", nicks.toArray(new String[0]));
     }
 
     /** The account changes its card: a profile ("nick", "age", "birthday", "sex"), or its nick ("strNick") or birthday ("lBirthday") alone. */

@@ -36,6 +36,8 @@ public class CoreFaultsJobTest {
     public void signInRunsTheStartStepsToTheLast() throws Exception {
         QQAppInterface app = login("10003");
         await(() -> app.initHandler.getStep() == QQInitHandler.STEP_FIN);
+        // the public account that the server's data has the account follow is kept
+        await(() -> ((FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER)).getPublicAccount("2010001") != null);
     }
 
     @Test

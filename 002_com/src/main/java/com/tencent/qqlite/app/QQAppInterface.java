@@ -381,7 +381,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		lbsService = new QLBSService(getApp(), lbsNotification, AUTHORIZATION_NAME, AUTHORIZATION_PASSWORD, "MoileQQ_Android");
 		initFaceCache();
 		 troopMsgFilter = new TroopMsgFilterController(this);
-		setTroopMsgFilter(true, false); // the account's message settings from the server, before its own changes go up
+		if (isLogin()) {
+			setTroopMsgFilter(true, false); // the signed-in account's message settings from the server, before its own changes go up
+		}
 		BaseTransProcessor.setApp(this);
 		AvatarUtil.initAvatarUploadState();
 		SVIPHandler svip = (SVIPHandler) getBusinessHandler(SVIP_HANDLER);

@@ -132,6 +132,9 @@ public class CmShowScreensJobTest {
         Intent intent = IModule.getModule("CmShow").createIntent(chat, null);
         intent.putExtra("KEY_SESSION", new SessionInfo("10002", 0, null));
         CmShowActionActivity screen = Robolectric.buildActivity(CmShowActionActivity.class, intent).setup().get();
+        // the screen asks the server for the cards of the chat's people
+        com.tencent.qqlite.app.FriendsManagerImp fm = (com.tencent.qqlite.app.FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER);
+        await(() -> fm.getCard("10002") != null && "Bob".equals(fm.getCard("10002").strNick));
         android.widget.ListView list = screen.findViewById(R.id.action_list);
         android.widget.ListAdapter adapter = list.getAdapter();
         View row = adapter.getView(list.getHeaderViewsCount(), null, list);
