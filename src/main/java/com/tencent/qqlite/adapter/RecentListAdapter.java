@@ -111,8 +111,9 @@ public class RecentListAdapter extends BaseAdapter {
 		item.setTag(-2, ru);
 		item.setTag(-3, Integer.valueOf(position));
 		String name = ru.displayName;
+		// a chat made before its name was known holds its number (getOrCreateRecentUser): the name its screen gets
+		// now (a system uin's is its screen's)
 		if (name == null || name.length() == 0 || name.equals(ru.uin)) {
-			// the name the conversation's screen gets (a system uin's is its screen's); a new row holds its uin
 			String session = app.getSessionIntent(context, ru.uin, ru.type).getStringExtra("uinname");
 			name = session == null || session.length() == 0 ? ru.uin : session;
 		}

@@ -754,6 +754,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return transFileController;
 	}
 	
+	/** The account is in (the conversation list saw it): the server config starts when the steps allow. */
+	public void onAccountReady() {
+		checkAndInitServer();
+	}
+
+	/** The login screen was left without signing in: the app exits. */
+	public void onLoginCanceled() {
+		exitApp();
+	}
+
 	/**
 	 * Server config runs only once initHandler is ready. In state 3 it follows shouldInitInCall
 	 * instead of shouldInit.
@@ -1815,6 +1825,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public SparseArray getHandlerMap() {
 		return handlerMap;
+	}
+
+	/** What the transfers send their messages and requests with: the message handler. */
+	public MessageHandler getSendService() {
+		return getMessageHandler();
 	}
 
 	public MessageHandler getMessageHandler() {
@@ -3716,6 +3731,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	/** The message store, under the name the academy's notices use; every type has the same one. */
 	public MsgProxy getMessageProxy(int type) {
+		return getMsgProxy();
+	}
+
+	public MsgProxy getMessageProxy() {
 		return getMsgProxy();
 	}
 
