@@ -4,10 +4,15 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import com.tencent.image.URLDrawable;
+import com.tencent.mobileqq.activity.MainActivity;
+import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 
@@ -63,6 +68,7 @@ public class TroopChatJobTest {
         Intent troop = new Intent().putExtra("uin", TROOP).putExtra("uintype", 1);
         ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, troop).setup();
         ChatActivity chat = c.get();
+        assertEquals("files go to friend chats only", View.GONE, chat.findViewById(R.id.chat_file).getVisibility());
         chat.sendText(TEXT);
         chat.sendPictures(Collections.singletonList(file.getPath()));
         // the troop's messages come back to the sender too, and give its own records their troop seq
@@ -70,6 +76,9 @@ public class TroopChatJobTest {
         c.pause().stop().destroy();
         QQAppInterface bob = login("10002");
         await(() -> find(bob, -1000, TEXT) != null && find(bob, -2000, null) != null);
+        // the troop's row of the conversation list has its name
+        View recent = ShellJobsTest.row((Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0), TROOP);
+        assertEquals("Watch fans", ((TextView) recent.findViewById(R.id.recent_title)).getText().toString());
         chat = Robolectric.buildActivity(ChatActivity.class, troop).setup().get();
         ChatViewHolder row = null;
         for (int i = chat.listView.getCount() - 1; row == null || row.msgType != -2000; i--) {

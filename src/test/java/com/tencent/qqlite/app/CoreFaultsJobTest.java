@@ -33,6 +33,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CoreFaultsJobTest {
     @Test
+    public void followedPublicAccountIsKeptAtSignIn() throws Exception {
+        QQAppInterface app = login("10003");
+        // the public account that the server's data has the account follow is kept
+        await(() -> ((FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER)).getPublicAccount("2010001") != null);
+    }
+
+    @Test
     public void troopMessageSettingIsKeptByTheServer() throws Exception {
         QQAppInterface app = login("10002");
         app.addTroopFilterItem("300001", 3);

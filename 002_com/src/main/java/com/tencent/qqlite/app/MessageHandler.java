@@ -9906,6 +9906,19 @@ public class MessageHandler extends BusinessHandler {
     public OpenID getOpenId(String uin) {
         return messageCache.getOpenID(uin);
     }
+
+    // The app-share and open ids, under the names that the chat and share screens call.
+    public AppShareID findAppShareId(String uin) {
+        return getAppShareId(uin);
+    }
+
+    public AppShareID findAppShareID(String uin) {
+        return getAppShareId(uin);
+    }
+
+    public OpenID findOpenID(String uin) {
+        return getOpenId(uin);
+    }
     
     private void logMsgTrace(String messageRemark, long time,String type,String msg){
         QLog.d("MessageHandler",1,"<"+messageRemark + time);
@@ -10074,6 +10087,10 @@ public class MessageHandler extends BusinessHandler {
     }
 
     /** Asks the address of the troop or discussion picture fileName in size ("0" the picture); the answer: 3005. */
+    public void sendGroupUrlReq(int seq, long selfUin, long groupCode, byte chatType, String fileName, String size, BusinessObserver observer) {
+        requestGroupPicUrl(seq, selfUin, groupCode, chatType, fileName, size, observer);
+    }
+
     public void requestGroupPicUrl(int seq, long selfUin, long groupCode, byte chatType, String fileName, String size, BusinessObserver observer) {
         ToServiceMsg msg = createServiceMsg("KQQGroupPic.ReqDownUrl", observer);
         msg.extraData.putLong("selfuin", selfUin);

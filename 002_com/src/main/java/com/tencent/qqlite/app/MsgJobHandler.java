@@ -44,6 +44,10 @@ public class MsgJobHandler extends BusinessHandler {
      * jobRunning and jobStartTime are left untouched. Only the steps, type and pending flag return
      * to defaults.
      */
+    public void init() {
+        resetJobState();
+    }
+
     public void resetJobState() {
         this.jobType = 0;
         this.netStep = INIT;
@@ -73,7 +77,7 @@ public class MsgJobHandler extends BusinessHandler {
             return false;
         }
 
-        if (app.initHandler.getStep() <= QQInitHandler.STEP_TROOPLIST) {
+        if (!app.initHandler.isAfterTroopListStep()) {
             QLog.w(TAG, "startMsgJob ERROR! qqInitHandler.curStep <= STEP_TROOPLIST");
             return false;
         }

@@ -291,6 +291,20 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         return this.step;
     }
 
+    /** Whether the start has gone past the troop list step. */
+    public boolean isAfterTroopListStep() {
+        return this.step > STEP_TROOPLIST;
+    }
+
+    /** The steps are done (STEP_FIN): the server config may start. */
+    public boolean shouldInit() {
+        return getStep() == STEP_FIN;
+    }
+
+    public void start() {
+        startThread();
+    }
+
     /**
      * synchronized so two callers cannot start two threads.
      */
@@ -631,7 +645,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
                     // non-numeric values are ignored.
                     long bits = Long.parseLong(bitValue);
                     if (bits > 0L)
-                        this.app.getApp().getSharedPreferences("QQLite", 0).edit().putLong("config_bits", bits).commit();
+                        this.app.setConfigBits(bits);
                 }
                 catch (Exception e)
                 {
@@ -645,7 +659,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         if (this.subState == 0) {
             QLog.d("QQInitHandler", 2, "on Set Mask roaming zsw");
             this.subState = 1;
-            this.app.getMsgHandler().setRoamMsgAllUser((short) 1, (byte) 1);
+            this.app.setRoamingMask(true, false);
         }
     }
 
@@ -916,7 +930,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             QLog.d("QQInitHandler", 2, "on Regist Push");
             enableDiscussionMsgPushCache();//可接收讨论组推送
             enableTroopMsgPushCache();
-            ((RegisterProxySvcPackHandler) this.app.getBusinessHandler(10)).sendRegister();
+            this.app.registerMsgPush();
             ((PhoneContactManager) this.app.getManager("CONTACT_MANAGER")).checkBindState();
             this.subState = 1;
             nextStep();
@@ -1412,6 +1426,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         return this.app.getAccount();
     }
 
+    public boolean isReady() {
+        return isLoggedIn();
+    }
+
     public boolean isLoggedIn() {
         return (this.app.getAccount() != null) && (this.app.isLogin());
     }
@@ -1559,6 +1577,14 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
 
     public int getLoginType(){
         return this.loginType;
+    }
+
+    public int getState(){
+        return getLoginType();
+    }
+
+    public boolean shouldInitInCall(){
+        return isNotifyInitDone();
     }
 
     /**

@@ -7,7 +7,7 @@ import com.tencent.qqlite.persistence.EntityManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The stored messages of the data line (transfers between the account's own devices). */
+/** The stored messages of the data line (transfers between the account's own devices); each new one is shown by the message facade. */
 public class DataLineMsgProxy {
 	private final QQAppInterface app;
 	private EntityManager em;
@@ -27,6 +27,7 @@ public class DataLineMsgProxy {
 		em().persist(record);
 		record.msgId = record.getId();
 		em().update(record);
+		app.getMessageFacade().dataLineMessageAdded(record);
 		return record.msgId;
 	}
 
@@ -39,13 +40,13 @@ public class DataLineMsgProxy {
 		return em().find(DataLineMsgRecord.class, "sessionid=?", new String[] { String.valueOf(sessionId) });
 	}
 
-	public DataLineMsgRecord queryById(long msgId) {
+	public DataLineMsgRecord getMsgRecord(long msgId) {
 		return em().find(DataLineMsgRecord.class, "_id=?", new String[] { String.valueOf(msgId) });
 	}
 
 	/** The transfer of the message ended well. */
 	public void updateRecordDone(long msgId) {
-		DataLineMsgRecord r = queryById(msgId);
+		DataLineMsgRecord r = getMsgRecord(msgId);
 		if (r != null) {
 			r.issuc = true;
 			r.progress = 1f;
@@ -54,7 +55,7 @@ public class DataLineMsgProxy {
 	}
 
 	public void updateServerInfo(long msgId, String serverPath, byte[] md5) {
-		DataLineMsgRecord r = queryById(msgId);
+		DataLineMsgRecord r = getMsgRecord(msgId);
 		if (r != null) {
 			r.serverPath = serverPath;
 			r.md5 = md5;

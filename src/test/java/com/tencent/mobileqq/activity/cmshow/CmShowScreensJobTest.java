@@ -65,7 +65,7 @@ public class CmShowScreensJobTest {
     }
 
     @Test
-    public void firstRunPicksGenderAndDressThenTheHomeShowsItNextTime() throws Exception {
+    public void firstRunPicksGenderThenTheHomeShowsItNextTime() throws Exception {
         QQAppInterface app = login("10001");
         noon(app);
         ActivityController<CmShowActivity> c = openFromFind();
@@ -74,8 +74,6 @@ public class CmShowScreensJobTest {
         screen.findViewById(R.id.male_layout).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.gender_confirm).performClick();
-        assertNotNull(shown(screen, "FRAGMENT_TAG_DRESS"));
-        screen.findViewById(R.id.dress_confirm).performClick();
         assertNotNull(shown(screen, "FRAGMENT_TAG_HOME"));
 
         c.pause().stop().destroy();
@@ -96,8 +94,6 @@ public class CmShowScreensJobTest {
         if (shown(a, "FRAGMENT_TAG_GENDER") != null) {
             a.findViewById(R.id.male_layout).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.gender_confirm).performClick();
-            assertNotNull(shown(a, "FRAGMENT_TAG_DRESS"));
-            a.findViewById(R.id.dress_confirm).performClick();
         }
         assertNotNull(shown(a, "FRAGMENT_TAG_HOME"));
         return a;
@@ -136,6 +132,9 @@ public class CmShowScreensJobTest {
         Intent intent = IModule.getModule("CmShow").createIntent(chat, null);
         intent.putExtra("KEY_SESSION", new SessionInfo("10002", 0, null));
         CmShowActionActivity screen = Robolectric.buildActivity(CmShowActionActivity.class, intent).setup().get();
+        // the screen asks the server for the cards of the chat's people
+        com.tencent.qqlite.app.FriendsManagerImp fm = (com.tencent.qqlite.app.FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER);
+        await(() -> fm.getCard("10002") != null && "Bob".equals(fm.getCard("10002").strNick));
         android.widget.ListView list = screen.findViewById(R.id.action_list);
         android.widget.ListAdapter adapter = list.getAdapter();
         View row = adapter.getView(list.getHeaderViewsCount(), null, list);
@@ -163,6 +162,7 @@ public class CmShowScreensJobTest {
         a.findViewById(R.id.j).performClick();
         assertNotNull(shown(a, "FRAGMENT_TAG_TASK"));
         XListView list = a.findViewById(R.id.task_list);
+        assertEquals("+10", ((android.widget.TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.task_reward)).getText().toString());
         list.performItemClick(null, 1, 0);
         assertTrue(ApolloTaskManager.isTaskCompleted(app, 0));
         assertEquals(coins + 10, tasks.getCoins());
