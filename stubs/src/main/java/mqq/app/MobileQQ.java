@@ -4,6 +4,7 @@ package mqq.app;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
@@ -14,6 +15,8 @@ import java.util.List;
 
 public abstract class MobileQQ extends BaseApplication {
     public static MobileQQ sMobileQQ;
+    /** Broadcast to the app's own components when the process signed in to an account (extra "account"). */
+    public static final String ACTION_ACCOUNT_CHANGED = "mqq.intent.action.ACCOUNT_CHANGED";
 
     private AppRuntime runtime;
     /** The runtimes of the app's other processes (all in this one JVM), by process name. */
@@ -93,6 +96,7 @@ public abstract class MobileQQ extends BaseApplication {
         if (runtime != null) runtime.onDestroy();
         runtime = null;
         waitAppRuntime();
+        sendBroadcast(new Intent(ACTION_ACCOUNT_CHANGED).putExtra("account", uin).setPackage(getPackageName()));
         forEachActivity(AppActivity::onAccountChanged);
     }
 

@@ -165,7 +165,7 @@ public class WearLinkJobTest {
     }
 
     @Test
-    public void homeShowsThePairingFailureUntilThePhoneSignsInAndATapRetries() throws Exception {
+    public void homeShowsThePairingFailureUntilThePhoneSignsInAndThenItsNewChats() throws Exception {
         link = WearLink.paired(null);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView state = (TextView) home.findViewById(R.id.recent_list_load_txt);
@@ -173,11 +173,11 @@ public class WearLinkJobTest {
         ViewPager pager = (ViewPager) home.findViewById(R.id.vPager);
         assertEquals(1, pager.getAdapter().getCount()); // no QR page
         link.phone = ServerLogin.login("10001");
+        await(() -> pager.getAdapter().getCount() == 2); // the phone told the watch of its sign-in: the list is asked again
+        assertEquals("10001", HostInfoManager.currentHostUin);
         link.peerSends("10002", "10001", "are you up");
-        await(() -> link.phone.getMessageFacade().getMessageList("10002", 0).size() > 0);
-        home.findViewById(R.id.recent_list_root_layout).performClick();
+        // the open list gets the new chat with the message, no tap
         await(() -> ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildCount() > 0);
-        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test

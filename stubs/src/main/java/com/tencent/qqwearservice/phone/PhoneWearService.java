@@ -2,11 +2,15 @@
 // runtime of the process's MobileQQ) and pushes the messages that reach it. It serves the recent chats (get_recent_list), the
 // messages of a chat (get_message_facade), sends the watch's replies into the chat (send_message), the faces, the account's
 // face and QR code (get_face, get_host_info, get_qr_code), opens a chat on the phone (open_on_phone) and answers friend
-// requests (add_friend_action). Each new incoming message of the account goes to the watch as a "push", a friend request as a
-// push of type 2; a change of account as "push_account_change".
+// requests (add_friend_action, answered under its command). Each new incoming message of the account goes to the watch as a
+// "push" with the recent chats' first page, a friend request as a push of type 2; a sign-in of the phone app (its broadcast
+// MobileQQ.ACTION_ACCOUNT_CHANGED) as "push_account_change".
 package com.tencent.qqwearservice.phone;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -62,16 +66,28 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
     static final String SYSTEM_UIN = "9998";
     static final int FRIEND_SYSMSG_FIRST = -1006 - (SystemMsg.LAST_SYSTEM_MSG - SystemMsg.FIRST_SYSTEM_MSG), FRIEND_SYSMSG_LAST = -1006;
 
+    /** The page size of the watch's recent list (RecentListPage asks for pages of 4). */
+    static final int RECENT_PAGE = 4;
+
     private QQAppInterface app;
+    /** The phone app signed in to another account: the watch is told at once. */
+    private final BroadcastReceiver accountChanged = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            app();
+        }
+    };
 
     @Override
     public void onCreate() {
         super.onCreate();
         app();
+        getApplicationContext().registerReceiver(accountChanged, new IntentFilter(MobileQQ.ACTION_ACCOUNT_CHANGED), Context.RECEIVER_NOT_EXPORTED);
     }
 
     @Override
     public void onDestroy() {
+        getApplicationContext().unregisterReceiver(accountChanged);
         if (app != null) app.getMessageFacade().deleteObserver(this);
         super.onDestroy();
     }
@@ -119,18 +135,21 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(seconds * 1000));
     }
 
-    /** A page of the account's recent chats, newest first; an account not signed in answers 1. */
     private void recentList(QQAppInterface app, n map) {
         GetRecentListRequest req = new GetRecentListRequest();
         req.fromDataMap(null, map);
+        put(recentPage(app, req.pageNo, req.pageSize));
+    }
+
+    /** A page of the account's recent chats, newest first; an account not signed in answers 1. */
+    private GetRecentListResponse recentPage(QQAppInterface app, int pageNo, int pageSize) {
         GetRecentListResponse resp = new GetRecentListResponse();
-        resp.pageNo = req.pageNo;
-        resp.pageSize = req.pageSize;
+        resp.pageNo = pageNo;
+        resp.pageSize = pageSize;
         if (!app.isLogin()) {
             resp.resultCode = 1;
             resp.hasNext = false;
-            put(resp);
-            return;
+            return resp;
         }
         resp.uin = app.getCurrentAccountUin();
         List<RecentUser> all = new ArrayList<>();
@@ -139,7 +158,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
             if (!SYSTEM_UIN.equals(ru.uin)) all.add(ru);
         }
         all.sort((a, b) -> Long.compare(b.lastmsgtime, a.lastmsgtime));
-        int size = Math.max(req.pageSize, 1), from = Math.max(req.pageNo - 1, 0) * size;
+        int size = Math.max(pageSize, 1), from = Math.max(pageNo - 1, 0) * size;
         for (RecentUser ru : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
             DataRecent r = new DataRecent();
             r.uin = ru.uin;
@@ -153,7 +172,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         }
         resp.total = all.size();
         resp.hasNext = from + size < all.size();
-        put(resp);
+        return resp;
     }
 
     private DataMessage data(QQAppInterface app, MessageRecord r) {
@@ -274,7 +293,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         put(resp);
     }
 
-    /** Agreeing adds the one who asked as a friend; either answer clears the request. */
+    /** Agreeing adds the one who asked as a friend; either answer clears the request, and the watch gets its answer. */
     private void friendAction(QQAppInterface app, n map) {
         AddFriendActionRequest req = new AddFriendActionRequest();
         req.fromDataMap(null, map);
@@ -283,9 +302,10 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
             MessageRecord r = (MessageRecord) o;
             if (r.uniseq == req.uniseq) app.getMessageFacade().removeMessage(SYSTEM_UIN, 0, r.getId());
         }
+        put(req);
     }
 
-    /** A message that came in unread (not one of the account's own) goes to the watch. */
+    /** A message that came in unread (not one of the account's own) goes to the watch, a chat's with the recent chats' first page. */
     @Override
     public void update(Observable o, Object data) {
         if (!(data instanceof MessageRecord)) return;
@@ -320,5 +340,6 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         }
         if (push.title == null || push.title.isEmpty()) push.title = push.peerUin;
         put(push);
+        if (push.type != 2) put(recentPage(app, 1, RECENT_PAGE));
     }
 }
