@@ -166,6 +166,7 @@ import com.tencent.qqlite.utils.AppShareIDUtil;
 import com.tencent.qqlite.utils.ContactUtils;
 import com.tencent.qqlite.utils.DBUtils;
 import com.tencent.qqlite.utils.HexUtil;
+import com.tencent.sc.app.MsgNotifacation;
 import com.tencent.qqlite.utils.ImageUtil;
 import com.tencent.qqlite.utils.MsgUtils;
 import com.tencent.qqlite.utils.NetworkUtil;
@@ -689,7 +690,7 @@ public class MessageHandler extends BusinessHandler {
         // The response's own uin wins. The login uin is only the fallback, and either string must
         // parse as a long or Long.valueOf throws.
         if (fromServiceMsg.getUin() == null) {
-            currentUin = Long.valueOf(app.getCurrentAccountUin());
+            currentUin = Long.valueOf(messageStore.getLoginUin());
         } else {
             currentUin = Long.valueOf(fromServiceMsg.getUin());
         }
@@ -929,7 +930,7 @@ public class MessageHandler extends BusinessHandler {
         if (!hasNet) {
             record.extraflag = 32768;
         }
-        long dbid = app.getMessageFacade().addMessage(record, app.getCurrentAccountUin());
+        long dbid = messageStore.getRecordStore().saveRecord(record, messageStore.getSelfUin());
 
         // Buddy text uses the session key here, while sendPubMessageText uses getSendKey.
         byte[] bmsgKey = messageCache.getSessionKey(frienduin);
@@ -976,7 +977,7 @@ public class MessageHandler extends BusinessHandler {
         if (!hasNet) {
             record.extraflag = 32768;
         }
-        long id = app.getMessageFacade().addMessage(record, app.getCurrentAccountUin());
+        long id = messageStore.getRecordStore().saveRecord(record, messageStore.getSelfUin());
 
         if (hasNet) {
 
@@ -1710,7 +1711,7 @@ public class MessageHandler extends BusinessHandler {
 		QLog.d("MessageHandler", "--->>sendBuddyMessagePic" + " sendType: "+cAutoReply+"msgSeq: "+msgSeq+",shmsgSeq:"+(short)msgSeq);
 		
 		// The stored record gets its new time and short seq before any send task is queued.
-		app.getMessageFacade().updateMsgSeqAndTime(uin, 0, dbId, (short) msgSeq, MessageCache.getMessageCorrectTime());
+		messageStore.getMsgDb().updateRecordSeq(uin, 0, dbId, MessageCache.getMessageCorrectTime(),(short)msgSeq);
 		SendMessageHandler sendmsghandler = new SendMessageHandler();
 		registerSendHandler(msgSeq, sendmsghandler);
 		
@@ -2375,9 +2376,9 @@ public class MessageHandler extends BusinessHandler {
         MessageRecord record = new MessageRecord();
         // getSelfUin and toUin are parsed as longs here, so a non-numeric value throws
         // NumberFormatException before anything is stored.
-        record.init(Long.valueOf(app.getCurrentAccountUin()),
+        record.init(Long.valueOf(messageStore.getSelfUin()),
                 Long.valueOf(toUin),
-                Long.valueOf(app.getCurrentAccountUin()),
+                Long.valueOf(messageStore.getSelfUin()),
                 sendmsgstr,
                 (int) MessageCache.getMessageCorrectTime(), -1000, 3000,
                 shmsgseq);
@@ -2386,7 +2387,7 @@ public class MessageHandler extends BusinessHandler {
         if (!is_netsupo)
             record.extraflag = 32768;
         // Inserted before sending so every sender carries the row's dbid for later status updates.
-        long dbid = app.getMessageFacade().addMessage(record, app.getCurrentAccountUin());
+        long dbid = messageStore.getRecordStore().insertRecord(record, messageStore.getSelfUin());
 
         if (is_netsupo) {
             SendMessageHandler smh = new SendMessageHandler();
@@ -2456,15 +2457,15 @@ public class MessageHandler extends BusinessHandler {
     }
 
     private void setMsgStatusPlain(long fromuin, long shmsgseq) {
-        app.getMessageFacade().updateReaded(String.valueOf(fromuin), 0, shmsgseq);
+        messageStore.getRecordStore().updateRecordStatus(fromuin, 0, shmsgseq);
     }
 
     private void setMsgStatusOnline(long dbKey, long shmsgseq) {
-        app.getMessageFacade().updateReaded(String.valueOf(dbKey), 1, shmsgseq);
+        messageStore.getRecordStore().updateRecordStatus(Long.valueOf(dbKey).longValue(), 1, shmsgseq);
     }
 
     private void setMsgStatusTimeout(long dbKey, long shmsgseq) {
-        app.getMessageFacade().updateReaded(String.valueOf(dbKey), 3000, shmsgseq);
+        messageStore.getRecordStore().updateRecordStatus(dbKey, 3000, shmsgseq);
     }
 
     private void handleGetC2cMsgResp(ToServiceMsg reqMsg, FromServiceMsg rsp, SvcResponseGetMsgV2 msgResp) {
@@ -2586,8 +2587,8 @@ public class MessageHandler extends BusinessHandler {
                 }
 
                 if (recordList.size() > 0) {
-                    app.getMessageFacade().addMessages(recordList, String.valueOf(fromUin),
-                            hasUnreadMessage(recordList) && app.isBackground());
+                    messageStore.getRecordStore().saveRecords(recordList, String.valueOf(fromUin),
+                            hasUnreadMessage(recordList) && messageStore.needNotify());
                     if (hasUnreadMessage(recordList)) {
                         reportResultDetailed("handleGetC2CMessageResp", 1000, true, null, recordList.size(), true);
                     } else {
@@ -2956,7 +2957,7 @@ public class MessageHandler extends BusinessHandler {
                 }
                 content = ActionMsgUtil.encode(ret.content, ret.actionUrl, buddyMsg.appShareId, buddyMsg.actionExtra);
             } else {
-                PicTransferMode mode = computePushPreviewState(picDataMap != null);
+                PicTransferMode mode = getPicTransferMode(picDataMap != null);
                 // The local copy is used only when the data was pushed with the message, the mode
                 // agrees, and the map holds this server path.
                 if (picDataMap != null && mode == PicTransferMode.SERVER_CLIENT_AGREEMENT && ret.serverPath != null
@@ -3584,7 +3585,7 @@ public class MessageHandler extends BusinessHandler {
                         if (pinfo.hasField() && pinfo.hasValue()) {
                             if (pinfo.getField() == 1) {
                                 QLog.d("cardpush", "push a ModGroupMemberProfile 1--Nick = " + pinfo.getValue().toStringUtf8() + " info.getBytesValue().size() = " + pinfo.getValue().size() );
-                                QLog.d("cardpush", HexUtil.bytes2HexStr(pinfo.getValue().toByteArray()));
+                                QQProfileItem.dumpHex("cardpush", pinfo.getValue().toByteArray(), pinfo.getValue().size());
                                 friendproxy.setTroopMemberName(uin + "", troopCode + "", pinfo.getValue().toStringUtf8());
                                 if (info != null) {
                                     info.name = pinfo.getValue().toStringUtf8();
@@ -3752,7 +3753,7 @@ public class MessageHandler extends BusinessHandler {
               // msgElemList is instance state filled during decoding. It is cleared after each
               // decode so elements do not leak into the next message.
               this.msgElemList.clear();
-              refreshFriendStatus(senderUin);
+              onC2CMsgFromUin(senderUin);
               isRead = false;
               extraFlag = -1;
               // msgContent stays null because the decoded records were already appended. The
@@ -3783,7 +3784,7 @@ public class MessageHandler extends BusinessHandler {
                 {
                   QLog.d("MessageHandler", "rcv a repeated offline file push msg");
                 }
-                refreshFriendStatus(senderUin);
+                onC2CMsgFromUin(senderUin);
               }
               continue;
             }
@@ -3862,7 +3863,7 @@ public class MessageHandler extends BusinessHandler {
               }
               else if (524 == msgInfoType)
               {
-                handleDiscussionMemberChange(msgInfo, selfUin);
+                handleMsgType0x20c(msgInfo, selfUin);
                 isRead = false;
                 extraFlag = -1;
                 msgContent = null;
@@ -4003,7 +4004,7 @@ public class MessageHandler extends BusinessHandler {
                       this.messageCache.setDiscussionLastSeq(record.frienduin, record.shmsgseq);
                       continue;
                     }
-                    if (markMatchedRecord(record.frienduin, record)) {
+                    if (checkSelfSentMsg(record.frienduin, record)) {
                       continue;
                     }
                   }
@@ -4082,7 +4083,7 @@ public class MessageHandler extends BusinessHandler {
         }
       }
       if (appSharePkgNames.size() > 0) {
-        requestShareAppIdInfo(appSharePkgNames);
+        handleAppSharePkgNames(appSharePkgNames);
       }
       // The ack goes out once, after the whole batch is parsed and before any record is stored,
       // and carries every entry still left in delMsgInfos.
@@ -4300,6 +4301,11 @@ public class MessageHandler extends BusinessHandler {
     }
     return filtered;
   }
+
+    /** Message type 0x20c (524): a discussion's members changed. */
+    private void handleMsgType0x20c(MsgInfo msg, long myUin) {
+        handleDiscussionMemberChange(msg, myUin);
+    }
 
     private void handleDiscussionMemberChange(MsgInfo msg, long myUin) {
         byte[] content = msg.vMsg;
@@ -6981,6 +6987,11 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
+    /** A send that failed (reason) goes again while its handler has retries left. */
+    private boolean resendIfPossible(SendMessageHandler handler, String reason) {
+        return shouldRetrySend(handler, reason);
+    }
+
     private boolean shouldRetrySend(SendMessageHandler paramSendMessageHandler, String paramString)
     {
         // The retry window is 480 s with a 5 s margin, so the wait budget passed on is 480000 -
@@ -7003,24 +7014,17 @@ public class MessageHandler extends BusinessHandler {
     }
 
     private void updateRecentInfo(String paramString1, String paramString2, String paramString3, String paramString4){
-        app.getFriendProxy().setTroopMemberName(paramString3, paramString2, paramString4);
+        messageStore.getRecentManager().updateTroopMemberCard(paramString3, paramString2, paramString4);
     }
 
-    /** Stores the records not stored yet, and the members' cards (sender, troop, card) of troop messages; true when a record was new. */
+    /** True when a record was new (MessageStore.saveMessages). */
     private boolean storeMessageList(List paramList){
-        boolean stored = false;
-        for (Object o : paramList) {
-            if (o instanceof String[]) {
-                updateRecentInfo(null, ((String[]) o)[1], ((String[]) o)[0], ((String[]) o)[2]);
-                continue;
-            }
-            MessageRecord r = (MessageRecord) o;
-            if (r.getId() <= 0 && !isDuplicateRecord(r)) {
-                app.getMsgProxy().insertRecord(r);
-                stored = true;
-            }
-        }
-        return stored;
+        return messageStore.getRecentManager().saveMessages(paramList);
+    }
+
+    /** A C2C message came from uin: the sender counts as online. */
+    private void onC2CMsgFromUin(long uin) {
+        refreshFriendStatus(uin);
     }
 
     private void refreshFriendStatus(long paramLong) {
@@ -7116,7 +7120,7 @@ public class MessageHandler extends BusinessHandler {
                         localObject4.add(localMessageRecord);
                     }
                 }
-                if(isParallelMode){
+                if(messageStore.switchConfig.isEnabled()){
                     // Until the group's message sync is finished, pushed records are only cached;
                     // they are saved and announced only after it finishes.
                     if(!bFinished){
@@ -7287,7 +7291,7 @@ public class MessageHandler extends BusinessHandler {
         if(decoder.decodeUin > 0L)
         	selfUin = decoder.decodeUin;
         else
-        	selfUin = Long.valueOf(app.getCurrentAccountUin());
+        	selfUin = Long.valueOf(messageStore.getSelfUin());
 
         boolean lBuffFlag = false, containMarketFace;
         int pictureIndex = 0, i = 0;
@@ -7852,6 +7856,15 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
+    /** The temporary chat's picture download failed or timed out: its observer hears it (3012). */
+    private void handleTmpChatPicDownloadError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
+        handleMsgNotifyError(toServiceMsg, fromServiceMsg);
+    }
+
+    private void handleTmpChatPicDownloadTimeout(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
+        handleMsgNotifyError(toServiceMsg, fromServiceMsg);
+    }
+
     private void handleMsgNotifyError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg)
     {
         this.forwardResult(toServiceMsg, 3012, false, null);
@@ -7903,7 +7916,7 @@ public class MessageHandler extends BusinessHandler {
                                 || adTypeName.equals("LOCAL")))
                         {
                             MessageRecord message = new MessageRecord();
-                            message.selfuin = app.getCurrentAccountUin();
+                            message.selfuin = messageStore.getSelfUin();
                             message.frienduin = String.valueOf(10000L);
                             message.senderuin = String.valueOf(10000L);
                             message.msg = push_msg;
@@ -7914,7 +7927,7 @@ public class MessageHandler extends BusinessHandler {
                             // A duplicate skips both the save and the notification.
                             if (!isDuplicateRecord(message))
                             {
-                                app.getMsgProxy().insertRecord(message,app.getCurrentAccountUin());
+                                messageStore.getRecordStore().save(message,messageStore.getSelfUin());
                                 this.reportResultSimple(1000,true,
                                         "0_" + String.valueOf(adMsgInfo.uSrcUin), true);
                             }
@@ -7957,7 +7970,7 @@ public class MessageHandler extends BusinessHandler {
         }
         else
         {
-            storeMessageList(messageCache.getC2cMsgList());
+            messageStore.pendingStore.flush();
             handleGetBuddyMessageError();
         }
     }
@@ -8015,7 +8028,7 @@ public class MessageHandler extends BusinessHandler {
             // For result code 2901 a resend is tried first. Returning here keeps the message out
             // of the failed state while the retry is in flight.
             if (fromServiceMsg.getResultCode() == 2901) {
-                if (shouldRetrySend(handler, "msf")) {
+                if (resendIfPossible(handler, "msf")) {
                     return;
                 }
             }
@@ -8065,7 +8078,7 @@ public class MessageHandler extends BusinessHandler {
         SendMessageHandler handler = getSendHandler(j2);
         if (handler != null) {
             if (fromServiceMsg.getResultCode() == 2901) {
-                if (shouldRetrySend(handler, "msf")) {
+                if (resendIfPossible(handler, "msf")) {
                     return;
                 }
             }
@@ -8134,7 +8147,7 @@ public class MessageHandler extends BusinessHandler {
             SendMessageHandler handler = getSendHandler(j2);
             if (handler != null) {
                 if (fromServiceMsg.getResultCode() == 2901) {
-                    if (shouldRetrySend(handler, "msf")) {
+                    if (resendIfPossible(handler, "msf")) {
                         return;
                     }
                 }
@@ -8200,7 +8213,7 @@ public class MessageHandler extends BusinessHandler {
         SendMessageHandler handler = getSendHandler(j);
         if (handler != null) {
             if (fromServiceMsg.getResultCode() == 2901) {
-                if (shouldRetrySend(handler, "msf")) {
+                if (resendIfPossible(handler, "msf")) {
                     return;
                 }
             }
@@ -8251,7 +8264,7 @@ public class MessageHandler extends BusinessHandler {
             handleSetGroupFilterError(toServiceMsg, fromServiceMsg);
         } else if (!"MessageSvc.GetGroupMsgNum".equalsIgnoreCase(serviceCmd)) {
             if ("TransService.ReqTmpChatPicDownload".equalsIgnoreCase(serviceCmd)) {
-                handleMsgNotifyError(toServiceMsg, fromServiceMsg);
+                handleTmpChatPicDownloadError(toServiceMsg, fromServiceMsg);
             } else if (!"MessageSvc.GetGroupMsg".equalsIgnoreCase(serviceCmd)) {
                 if ("TransService.DownloadPhoto".equalsIgnoreCase(serviceCmd)) {
                     handleDownloadPhotoError(toServiceMsg, fromServiceMsg);
@@ -8382,7 +8395,7 @@ public class MessageHandler extends BusinessHandler {
         SendMessageHandler handler = getSendHandler(j);
         if (handler != null) {
             if (fromServiceMsg.getResultCode() == 2901) {
-                if (shouldRetrySend(handler, "msf")) {
+                if (resendIfPossible(handler, "msf")) {
                     return;
                 }
             }
@@ -8448,7 +8461,7 @@ public class MessageHandler extends BusinessHandler {
 		} else if ("MessageSvc.SetGroupFilter".equalsIgnoreCase(serviceCmd)) {
 			handleSetGroupFilterError(req, resp);
 		} else if ("TransService.ReqTmpChatPicDownload".equalsIgnoreCase(serviceCmd)) {
-			handleMsgNotifyError(req, resp);
+			handleTmpChatPicDownloadTimeout(req, resp);
 		} else if (!"MessageSvc.GetGroupMsgNum".equalsIgnoreCase(serviceCmd)
 				&& !"MessageSvc.GetGroupMsg".equalsIgnoreCase(serviceCmd)) {
 			if ("TransService.DownloadPhoto".equalsIgnoreCase(serviceCmd)) {
@@ -9209,7 +9222,7 @@ public class MessageHandler extends BusinessHandler {
             }
         }
         if(cliPush.hasNotification){
-            app.notifyNewMsg(cliPush.notificationContent);
+            MsgNotifacation.getInstance(app).showNotification(app, 1, cliPush.notificationContent);
         }
     }
 
@@ -10037,7 +10050,7 @@ public class MessageHandler extends BusinessHandler {
             // key, friend and self uins, nothing is changed or downloaded.
             this.app.getMessageFacade().setSendStatus(msg.frienduin, msg.msgId, 8);
             QLog.i("secretfile", 2, "startDownloadSecretfilePic,msg id:" + msg.msgId);
-            downloadFileBatchByKey(MobileQQService.seq++, Long.parseLong(msg.selfuin), Long.parseLong(msg.senderuin), (byte) 0, fileKey, null, null);
+            this.messageStore.getSecretfileManager().downloadSecretfile(msg.senderuin, fileKey, msg.msgId, fileKey, false, info.ttl, info.encryptKey);
         }
     }
 
@@ -10315,6 +10328,10 @@ public class MessageHandler extends BusinessHandler {
         ToServiceMsg msg = createServiceMsg("AccostSvc.ReqGetBlackList");
         msg.extraData.putLong("lNextMid", lNextMid);
         sendServiceMsg(msg);
+    }
+
+    private PicTransferMode getPicTransferMode(boolean serverPushPreview) {
+        return computePushPreviewState(serverPushPreview);
     }
 
     private PicTransferMode computePushPreviewState(boolean serverPushPreview) {
@@ -12529,7 +12546,7 @@ public class MessageHandler extends BusinessHandler {
         long pukFriendUin = 0L;
         ArrayList msgRecords = new ArrayList();
         ArrayList inMsgLst = new ArrayList();
-        String selfUin = this.app.getCurrentAccountUin();
+        String selfUin = this.messageStore.getSelfUin();
         List msgList = msgInfo.getMsgList();
         // An empty or missing list returns the given uin unchanged and touches no cache.
         if ((msgList == null) || (msgList.size() <= 0)) return friendUin;
@@ -13166,7 +13183,7 @@ public class MessageHandler extends BusinessHandler {
                 long msgUid = secretfileMsgInfo.msgUid;
                 // The conversation is looked up by the peer: the sender for incoming reports, the
                 // recipient for this account's own files.
-                List records = this.app.getMsgProxy().findMsgsByMsgUid(!isSelf ? fromUin : toUin, 0, msgUid);
+                List records = this.messageStore.getMessageFacade().queryMsgItemByUid(!isSelf ? fromUin : toUin, 0, msgUid);
                 if (records != null && records.size() >= 1) {
                     Iterator iterator = records.iterator();
                     MessageRecord messageRecord;
@@ -14690,6 +14707,16 @@ public class MessageHandler extends BusinessHandler {
         return this.fileSessionCenter;
     }
 
+    /** A discussion record the account sent itself: matched to the sent one, it is not added again. */
+    private boolean checkSelfSentMsg(String uin, MessageRecord record) {
+        return markMatchedRecord(uin, record);
+    }
+
+    /** The apps of the shared messages: their share ids are asked for. */
+    private void handleAppSharePkgNames(ArrayList pkgNames) {
+        requestShareAppIdInfo(pkgNames);
+    }
+
     /**
      * Returns true only when a cached key matches the message text and the type 3000 record it
      * names exists and was updated.
@@ -15211,5 +15238,64 @@ public class MessageHandler extends BusinessHandler {
     /** Tells the observers of an online file event. */
     public void b(int type, boolean isSuccess, Object[] data) {
         notifyUI(type, isSuccess, data);
+    }
+
+    /**
+     * The handler's store, under the names its pieces use: the account's records (the message
+     * facade and its proxy), the recent list's member cards, the records pending in the cache, and
+     * the parallel mode switch. Each part is this object.
+     */
+    final MessageStore messageStore = new MessageStore();
+
+    class MessageStore {
+        final MessageStore pendingStore = this, switchConfig = this;
+
+        MessageStore getRecordStore() { return this; }
+        MessageStore getRecentManager() { return this; }
+        MessageStore getMsgDb() { return this; }
+        MessageStore getMessageFacade() { return this; }
+        MessageStore getSecretfileManager() { return this; }
+
+        String getLoginUin() { return app.getCurrentAccountUin(); }
+        String getSelfUin() { return app.getCurrentAccountUin(); }
+
+        /** New messages are told (sound, notification) while the app is in the background. */
+        boolean needNotify() { return app.isBackground(); }
+
+        boolean isEnabled() { return isParallelMode; }
+
+        /** The records that the cache holds for C2C go to the store. */
+        void flush() { storeMessageList(messageCache.getC2cMsgList()); }
+
+        long saveRecord(MessageRecord record, String selfUin) { return app.getMessageFacade().addMessage(record, selfUin); }
+        long insertRecord(MessageRecord record, String selfUin) { return app.getMessageFacade().addMessage(record, selfUin); }
+        long save(MessageRecord record, String selfUin) { return app.getMsgProxy().insertRecord(record, selfUin); }
+        void saveRecords(ArrayList records, String selfUin, boolean notify) { app.getMessageFacade().addMessages(records, selfUin, notify); }
+        void updateRecordStatus(long uin, int type, long seq) { app.getMessageFacade().updateReaded(String.valueOf(uin), type, seq); }
+        void updateRecordSeq(String uin, int type, long dbId, long time, short seq) { app.getMessageFacade().updateMsgSeqAndTime(uin, type, dbId, seq, time); }
+        List queryMsgItemByUid(String uin, int type, long msgUid) { return app.getMsgProxy().findMsgsByMsgUid(uin, type, msgUid); }
+        void updateTroopMemberCard(String memberUin, String troopUin, String card) { app.getFriendProxy().setTroopMemberName(memberUin, troopUin, card); }
+
+        /** The secret file of the message msgId from senderUin is fetched by its key. */
+        void downloadSecretfile(String senderUin, String fileKey, long msgId, String key, boolean thumb, int ttl, byte[] encryptKey) {
+            downloadFileBatchByKey(MobileQQService.seq++, Long.parseLong(getSelfUin()), Long.parseLong(senderUin), (byte) 0, fileKey, null, null);
+        }
+
+        /** Stores the records not stored yet, and the members' cards (sender, troop, card) of troop messages; true when a record was new. */
+        boolean saveMessages(List paramList) {
+            boolean stored = false;
+            for (Object o : paramList) {
+                if (o instanceof String[]) {
+                    updateRecentInfo(null, ((String[]) o)[1], ((String[]) o)[0], ((String[]) o)[2]);
+                    continue;
+                }
+                MessageRecord r = (MessageRecord) o;
+                if (r.getId() <= 0 && !isDuplicateRecord(r)) {
+                    app.getMsgProxy().insertRecord(r);
+                    stored = true;
+                }
+            }
+            return stored;
+        }
     }
 }
