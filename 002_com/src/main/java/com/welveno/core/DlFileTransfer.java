@@ -658,7 +658,7 @@ public class DlFileTransfer implements HttpNotify
      * 构造并加密 token ，token 生成规则为：
      * [16字节：i64tokenKey][4字节：lUin]
      * [8字节：sessionId][1字节：type]{文件名}
-     * 再经过 {@link Cryptor#encrypt(byte[], byte[])} 加密
+     * 再经过 {@link Cryptor#b(byte[], byte[])} 加密
      * 
      * @param fileName 文件名字
      * @param lUin 写入 token 的 4 字节字段
@@ -686,7 +686,7 @@ public class DlFileTransfer implements HttpNotify
 
         Cryptor cryptor = new Cryptor();
 
-        return cryptor.encrypt(bytes, faEncryptKey.getBytes());
+        return cryptor.b(bytes, faEncryptKey.getBytes());
     }
 
     /**
@@ -730,7 +730,7 @@ public class DlFileTransfer implements HttpNotify
         System.arraycopy(ipToBytes(getWifiIp()), 0, bytes, 14, 4);
 
         Cryptor cryptor = new Cryptor();
-        byte[] result = cryptor.encrypt(bytes, tokenKey);
+        byte[] result = cryptor.b(bytes, tokenKey);
 
         String text = Base64Util.encodeToString(result, 2);
         return text;

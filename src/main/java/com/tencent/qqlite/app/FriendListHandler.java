@@ -264,6 +264,11 @@ public class FriendListHandler extends BusinessHandler {
 	}
 
 	/** Asks uin to be a friend; msg is the note to it (uin answers it from its system messages). */
+	/** Asks to be the friend of the profile's account, with no message. */
+	public void addFriend(ProfileActivity.AllInOne allInOne) {
+		addFriend(allInOne.uin, "");
+	}
+
 	public void addFriend(String uin, String msg) {
 		ToServiceMsg req = req(CMD_ADD_FRIEND);
 		req.extraData.putString("uin", uin);

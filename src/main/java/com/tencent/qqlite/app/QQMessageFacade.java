@@ -646,6 +646,11 @@ public class QQMessageFacade extends Observable {
 		readMarks.put(key(uin, 0), time);
 	}
 
+	/** The last read seq of the chat uin of type (1 a troop, 3000 a discussion). */
+	public void setLastReadSeq(String uin, int type, long seq) {
+		readMarks.put(key(uin, type), seq);
+	}
+
 	public void setGroupReadedSeq(String uin, long seq) {
 		readMarks.put(key(uin, 1), seq);
 	}

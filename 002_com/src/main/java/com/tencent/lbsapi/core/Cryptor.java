@@ -203,6 +203,11 @@ public class Cryptor
 		return output;
 	}
 
+	/** The file transfer's name for encrypt(in, key). */
+	public byte[] b(byte in[], byte key[]) {
+		return encrypt(in, key);
+	}
+
 	public byte[] encrypt(byte in[], byte key[])
 	{
 		return encrypt(in, 0, in.length, key);

@@ -932,7 +932,7 @@ public class MainActivity extends FrameActivity {
                 showPopMenu();
             } else if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (!getCurrentFrame().handleBackPressed() && moveTaskToBack(true)) {
-                    appRuntime.showIdleNotification(this);
+                    appRuntime.onMainMovedToBack(this);
                 }
             } else {
                 handled = super.onKeyDown(keyCode, event);

@@ -274,7 +274,7 @@ public class SettingTab
           // For example, a stored seq of 120 and an in-memory seq of 125 mark 125 as read.
           long maxSeq = Math.max(parsedSeq, lastSeq);
           if (maxSeq > 0L) {
-            this.app.getMessageFacade().setGroupReadedSeq(uin, maxSeq);
+            this.app.getReadStateManager().setLastReadSeq(uin, type, maxSeq);
           }
         }
         else if (QLog.isColorLevel())

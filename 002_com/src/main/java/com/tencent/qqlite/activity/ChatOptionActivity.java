@@ -40,6 +40,7 @@ import com.tencent.qqlite.data.TroopMemberCardInfo;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.qqlite.statistics.StatisticAssist;
+import com.tencent.qqlite.statistics.StatisticTroopAssist;
 import com.tencent.qqlite.troopinfo.GroupCatalogTool;
 import com.tencent.qqlite.util.SkinUtils;
 import com.tencent.qqlite.utils.ChnToSpell;
@@ -538,7 +539,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         // chatUin must be numeric here, or Long.parseLong throws NumberFormatException.
         arrayList.add(Long.valueOf(Long.parseLong(this.chatUin)));
         this.friendListHandler.requestTroopInfoList(arrayList);
-        this.friendListHandler.updateTroopFace(this.chatUin);
+        this.app.refreshTroop(this.chatUin);
         ArrayList arrayList2 = new ArrayList();
         arrayList2.add(this.chatUin);
         this.friendListHandler.requestTroopMemberCards(arrayList2);
@@ -966,7 +967,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
                 if (this.troopInfo == null || (troopDID = this.troopInfo.troopname) == null || troopDID.length() <= 0) {
                     troopDID = this.chatUin;
                 }
-                StatisticAssist.add(getActivity(), this.app.getCurrentAccountUin(), "count_troop_msg_setting");
+                StatisticTroopAssist.addClickroopMsgSettingCount2(getActivity(), this.app.getCurrentAccountUin());
                 showMsgSettingSheet(troopDID);
                 return;
             case R.id.group_option_relativeLayout1:

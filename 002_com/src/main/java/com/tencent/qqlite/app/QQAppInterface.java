@@ -514,6 +514,15 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		getApp().getSharedPreferences(getAccount(), 0).edit().putBoolean("speaker_phone_on", on).commit();
 	}
 
+	/** The favorites list's name for the voice mode: the loudspeaker setting. */
+	public boolean isPlaybackLooping() {
+		return isSpeakerPhoneOn();
+	}
+
+	public void setPlaybackLooping(boolean on) {
+		setSpeakerPhoneOn(on);
+	}
+
 	public LruCache getFaceCache() {
 		return faceCache;
 	}
@@ -1745,6 +1754,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			sendToService(toServiceMsg);
 		}
 	}
+	/** The main screen went to the back (the app keeps running): the idle notification brings it back. */
+	public void onMainMovedToBack(Context context) {
+		showIdleNotification(context);
+	}
+
 	public void showIdleNotification(Context context) {
 		showIdleNotification(context,null);
 	}
@@ -1823,6 +1837,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public SparseArray getHandlerMap() {
 		return handlerMap;
+	}
+
+	/** The chats' read marks (the message facade keeps them). */
+	public QQMessageFacade getReadStateManager() {
+		return getMessageFacade();
+	}
+
+	/** The troop's face is fetched anew. */
+	public void refreshTroop(String troopUin) {
+		((FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER)).updateTroopFace(troopUin);
 	}
 
 	/** What the transfers send their messages and requests with: the message handler. */

@@ -142,7 +142,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     this.modeBar = (ViewGroup)findViewById(2131296443);
     this.modeBar.setOnClickListener(this);
     this.modeText = (TextView)findViewById(2131296445);
-    this.playbackLooping = this.app.isSpeakerPhoneOn();
+    this.playbackLooping = this.app.isPlaybackLooping();
     // Message 2 is MSG_DELAY_CHECK_SDCARD, posted 200 ms after creation.
     this.handler.sendEmptyMessageDelayed(2, 200L);
   }
@@ -151,7 +151,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
   protected void onNewIntent(Intent intent)
   {
     super.onNewIntent(intent);
-    this.playbackLooping = this.app.isSpeakerPhoneOn();
+    this.playbackLooping = this.app.isPlaybackLooping();
   }
 
   @Override
@@ -190,7 +190,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     {
       // Only the stored setting is flipped here. playbackLooping is updated when the player
       // reports the new mode back.
-      this.app.setSpeakerPhoneOn(!this.playbackLooping);
+      this.app.setPlaybackLooping(!this.playbackLooping);
       AudioMsgPlayer.getInstance(this.app).refreshMode();
     }
   }

@@ -334,7 +334,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             final ProfileActivity.AllInOne allInOne = (ProfileActivity.AllInOne)intent.getParcelableExtra("key");
             if (allInOne != null) {
                 if (NetworkUtil.isNetSupport(this)) {
-                    friendListHandler.addFriend(allInOne.uin, "");
+                    friendListHandler.addFriend(allInOne);
                 }
                 else {
                     QRUtils.showQQToast(this, 1, 2131493107);

@@ -181,6 +181,11 @@ public class NotificationPresenter {
         return userName + "_group";
     }
 
+    /** The phone's account changed: the old account's message notifications go. */
+    public void onAccountChanged() {
+        cancelAll();
+    }
+
     public void cancelAll() {
         for (String key : (Set<String>) inboxStyles.keySet()) {
             int id = (Integer) groupNotifyIds.get(key);

@@ -40,7 +40,7 @@ public class NotifyBroadcastReceiver extends BroadcastReceiver {
                     intent.getAction().equals("com.tencent.mobileqq.notify.ADD_FRIEND_DELETE")) {
                 onAddFriendAction(appRuntime, intent);
             } else if (intent.getAction().equals("com.tencent.wear.push.account_change")) {
-                appRuntime.getNotifyManager().cancelAll();
+                appRuntime.getNotifyManager().onAccountChanged();
                 return;
             }
         }

@@ -10,4 +10,9 @@ public interface ISendVideoToAIOContracts$IView {
 	QQAppInterface getApp();
 
 	void onSendComplete();
+
+	/** The send has started (the screens' onSendComplete: their part is done). */
+	default void onVideoSendStarted() {
+		onSendComplete();
+	}
 }

@@ -78,7 +78,7 @@ public class SendVideoToAIOPresenter implements ISendVideoToAIOContracts$IPresen
             (new SendVideoToAIOPresenter$SendVideoTask(this)).execute(new Void[0]);
             // execute() returns immediately, so processing is still running when the view is
             // notified.
-            view.onSendComplete();
+            view.onVideoSendStarted();
         }
     }
 
