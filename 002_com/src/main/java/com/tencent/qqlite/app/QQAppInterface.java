@@ -381,7 +381,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		lbsService = new QLBSService(getApp(), lbsNotification, AUTHORIZATION_NAME, AUTHORIZATION_PASSWORD, "MoileQQ_Android");
 		initFaceCache();
 		 troopMsgFilter = new TroopMsgFilterController(this);
-		setTroopMsgFilter(true, false); // the account's message settings from the server, before its own changes go up
+		if (isLogin()) {
+			setTroopMsgFilter(true, false); // the signed-in account's message settings from the server, before its own changes go up
+		}
 		BaseTransProcessor.setApp(this);
 		AvatarUtil.initAvatarUploadState();
 		SVIPHandler svip = (SVIPHandler) getBusinessHandler(SVIP_HANDLER);
@@ -1851,6 +1853,15 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	/** What the transfers send their messages and requests with: the message handler. */
 	public MessageHandler getSendService() {
+		return getMessageHandler();
+	}
+
+	/** The keeper of the app-share and open ids: the message handler's cache. */
+	public MessageHandler getAppShareManager() {
+		return getMessageHandler();
+	}
+
+	public MessageHandler getAppShareIdManager() {
 		return getMessageHandler();
 	}
 
@@ -3747,12 +3758,82 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getUserName();
 	}
 
+	/** The nickname of a uin: the account's own for its uin, else the nick known for it. */
+	public String getNickname(String uin) {
+		return getAccount().equals(uin) ? getUserName() : com.tencent.qqlite.utils.ContactUtils.getNickName(this, uin, 0);
+	}
+
+	public String getFriendNickName(String uin) {
+		return com.tencent.qqlite.utils.ContactUtils.getFriendNickName(this, uin);
+	}
+
+	/** A face by face id and uin, grey or round as asked (the profile and member screens). */
+	public Drawable getFaceDrawable(int faceId, String uin, boolean toGrey, boolean needRound) {
+		return getUinFaceDrawable(faceId, uin, toGrey, needRound);
+	}
+
+	/** A face by face id and uin, grey as asked, not round. */
+	public Drawable getFaceDrawable(int faceId, String uin, boolean toGrey) {
+		return getUinFaceDrawable(faceId, uin, toGrey);
+	}
+
+	/** A friend's face by the face id the caller holds. */
+	public Drawable getFriendFaceDrawable(int faceId, String uin, boolean toGrey, boolean needRound) {
+		return getUinFaceDrawable(faceId, uin, toGrey, needRound);
+	}
+
+	/** The name of a troop member (card name, troop nick, else friend name); the troop is found by its uin. */
+	public String getTroopMemberName(String memberUin, String troopCode, String troopUin, boolean withFriendName) {
+		return getFriendProxy().getTroopMemberName(memberUin, troopUin);
+	}
+
+	/** The config bits of the server's app config, kept with the app's settings. */
+	public void setConfigBits(long bits) {
+		getApp().getSharedPreferences("QQLite", 0).edit().putLong("config_bits", bits).commit();
+	}
+
+	/** Turns message roaming on (or off) for all of the account's chats at the server. */
+	public void setRoamingMask(boolean roamAll, boolean reserved) {
+		getMsgHandler().setRoamMsgAllUser((short) 1, (byte) (roamAll ? 1 : 0));
+	}
+
+	/** Registers the account for message pushes (the register proxy). */
+	public void registerMsgPush() {
+		((RegisterProxySvcPackHandler) getBusinessHandler(10)).sendRegister();
+	}
+
+	/** A troop's face with the face id that its info holds. */
+	public Drawable getTroopFaceDrawable(String uin, short faceId) {
+		return getFaceDrawableWithOptions(uin, faceId, true, false, false);
+	}
+
+	public com.tencent.mobileqq.app.upgrade.UpgradeController getUpgradeController() {
+		return com.tencent.mobileqq.app.upgrade.UpgradeController.getController();
+	}
+
+	/** The bind state of the account's phone number (0 unbound). */
+	public int getBindState() {
+		return ((PhoneContactManager) getManager(CONTACT_MANAGER)).getSelfBindState();
+	}
+
+	public void addTroopInfoListener(BusinessObserver observer) {
+		addObserver(observer);
+	}
+
+	public void requestTroopMemberList(String troopUin, String troopCode) {
+		((FriendListHandler) getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).requestTroopMemberList(troopUin, troopCode);
+	}
+
 	public String getVersion() {
 		return getVersionName();
 	}
 
 	/** The message store, under the name the academy's notices use; every type has the same one. */
 	public MsgProxy getMessageProxy(int type) {
+		return getMsgProxy();
+	}
+
+	public MsgProxy getMessageProxy() {
 		return getMsgProxy();
 	}
 
