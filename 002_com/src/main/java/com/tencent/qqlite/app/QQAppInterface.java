@@ -1111,6 +1111,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return isGroup ? getCustomFaceFilePath(FACE_TYPE_TROOP, uin) : getCustomFaceFilePath(FACE_TYPE_BUDDY, uin);
 	}
 
+	/** Where the face of uin (a troop's when isGroup) is kept on the device. */
+	public String getFacePath(boolean isGroup, String uin) {
+		return getCustomFaceFilePath(isGroup, uin);
+	}
+
+	/** Asks the server for uin's head (face) info; the friend list observers hear it. */
+	public void requestHeadInfo(String uin) {
+		((FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER)).requestHeadInfo(uin);
+	}
+
 	public static String getCustomFaceFilePath(int type, String uin) {
 		return getCustomFaceFilePath(type, uin, false);
 	}

@@ -5,6 +5,10 @@ public interface ILoadFileTask {
     /** Answers of these content types (an error page, a picture) are not the file and are refused. */
     void setContentTypes(String[] types);
 
+    default void setContentTypeFilter(String[] types) {
+        setContentTypes(types);
+    }
+
     void setCallback(ILoadFileTask$OnHttpLoadFileCallback callback);
 
     void start();

@@ -72,14 +72,27 @@ public abstract class BaseBubbleBuilder implements ChatItemBuilder {
 		return BubbleInfo.DEFAULT;
 	}
 
-	/** Makes (or fills the reused) content view of message. */
-	protected abstract View createContentView(ChatMessage message, ViewHolder holder, View convertView, BaseChatItemLayout layout,
-			OnLongClickAndTouchListener listener);
+	/** Makes (or fills the reused) content view of message; a builder writes it under one of the two names. */
+	protected View createContentView(ChatMessage message, ViewHolder holder, View convertView, BaseChatItemLayout layout,
+			OnLongClickAndTouchListener listener) {
+		return getView(message, holder, convertView, layout, listener);
+	}
+
+	protected View getView(ChatMessage message, ViewHolder holder, View convertView, BaseChatItemLayout layout,
+			OnLongClickAndTouchListener listener) {
+		return createContentView(message, holder, convertView, layout, listener);
+	}
 
 	protected abstract ViewHolder createViewHolder();
 
-	/** What the message is, in a line (lists, notifications). */
-	protected abstract String getSummaryText(ChatMessage message);
+	/** What the message is, in a line (lists, notifications); under one of the two names. */
+	protected String getSummaryText(ChatMessage message) {
+		return getSummary(message);
+	}
+
+	protected String getSummary(ChatMessage message) {
+		return getSummaryText(message);
+	}
 
 	/** Before the row of pos is made. */
 	public void onPrepareItem(int pos, Context context, ChatMessage message) {
@@ -97,6 +110,10 @@ public abstract class BaseBubbleBuilder implements ChatItemBuilder {
 
 	/** The kind of bubble (for the list's view types). */
 	public int getBubbleType(ChatMessage message) {
+		return getItemViewType(message);
+	}
+
+	public int getItemViewType(ChatMessage message) {
 		return 0;
 	}
 

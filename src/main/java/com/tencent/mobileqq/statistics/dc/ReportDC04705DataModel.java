@@ -92,6 +92,16 @@ public class ReportDC04705DataModel {
             return build(app);
         }
 
+        public ReportDC04705DataModel build(android.content.Context context) {
+            return build(runtimeOf(context));
+        }
+
+        /** The runtime of the application that context belongs to (one per process), or null before sign-in. */
+        static AbsAppInter runtimeOf(android.content.Context context) {
+            Object runtime = com.tencent.common.app.BaseApplicationImpl.getApplication().getRuntime();
+            return runtime instanceof AbsAppInter ? (AbsAppInter) runtime : null;
+        }
+
         // The feeds screens' names: the action under two more names, the type and reserve as JSON fields of the extra data.
         public Builder setActionName(String action) {
             return setAction(action);

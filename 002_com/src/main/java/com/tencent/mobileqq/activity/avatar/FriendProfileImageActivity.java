@@ -10,9 +10,7 @@ import com.tencent.common.galleryactivity.AnimationLister;
 import com.tencent.common.galleryactivity.GalleryManager;
 import com.tencent.mobileqq.activity.photo.PhotoUtils;
 import com.tencent.qqlite.app.BaseActivity;
-import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
-import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.data.Setting;
 import com.tencent.mobileqq.emoticon.DownloadInfo;
@@ -102,7 +100,7 @@ public class FriendProfileImageActivity extends BaseActivity implements Animatio
         ArrayList imageList = new ArrayList();
 
         AvatarGalleryImage galleryImage = new AvatarGalleryImage();
-        galleryImage.thumbUrl = QQAppInterface.getCustomFaceFilePath(false, this.uin);
+        galleryImage.thumbUrl = this.app.getFacePath(false, this.uin);
         galleryImage.bigUrl = ProfileCardUtil.getHdAvatarPath(this.uin);
         imageList.add(galleryImage);
         return imageList;
@@ -142,7 +140,7 @@ public class FriendProfileImageActivity extends BaseActivity implements Animatio
                 entityManager.close();
             }
         }
-        ((FriendListHandler) this.app.getBusinessHandler(2)).requestHeadInfo(this.uin);
+        this.app.requestHeadInfo(this.uin);
     }
 
     private void registerObserver() {

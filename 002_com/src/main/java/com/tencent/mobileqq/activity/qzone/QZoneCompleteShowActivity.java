@@ -277,7 +277,7 @@ public class QZoneCompleteShowActivity
         String localPath = this.getAudioPath();
         ILoadFileTask iLoadFileTask =
                 FeedEnv.getInstance().createLoadFileTask(url, localPath, this);
-        iLoadFileTask.setContentTypes(
+        iLoadFileTask.setContentTypeFilter(
                 new String[]{
                         "text/html", "image","text/plain"});
         // State 2 is set before the task starts so the success callback can tell whether the user

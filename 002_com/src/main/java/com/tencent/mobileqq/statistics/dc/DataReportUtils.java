@@ -703,6 +703,11 @@ public class DataReportUtils {
         submitReport(app, model);
     }
 
+    /** A report from a screen that has only its context: the account of the application's runtime. */
+    public static void submitReport(android.content.Context context, ReportDC04705DataModel model) {
+        submitReport(ReportDC04705DataModel.Builder.runtimeOf(context), model);
+    }
+
     // The OCR screens' exposure and click events.
     public static ReportDC04705DataModel.Builder newExposureItem() {
         return new ReportDC04705DataModel.Builder().setPage("ocr").setModule("exposure");

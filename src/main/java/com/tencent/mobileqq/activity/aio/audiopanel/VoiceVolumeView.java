@@ -102,4 +102,14 @@ public class VoiceVolumeView extends LinearLayout {
 	public void reset() {
 		setLevel(0);
 	}
+
+	/** The recording panel's names: start animates the bars, stop ends it with every bar unlit. */
+	public void start() {
+		startAnimation();
+	}
+
+	public void stop() {
+		stopAnimation();
+		reset();
+	}
 }

@@ -154,7 +154,7 @@ public class AudioPanelWear extends BaseRecordView
   {
     this.timerView.setVisibility(0);
     this.timerView.setText(AudioPanel.formatTime(0.0D));
-    this.voiceVolumeView.startAnimation();
+    this.voiceVolumeView.start();
     if (this.timer == null)
       this.timer = new Timer();
     // refreshes the elapsed time every 200 ms
@@ -229,7 +229,7 @@ public class AudioPanelWear extends BaseRecordView
     if (id == R.id.aL)
     {
       finishRecording();
-      DataReportUtils.submitReport(this.activity.app, DataReportUtils.buildPubTransReport().setAction("clk_pubtran_off").build(this.activity.app));
+      DataReportUtils.submitReport(this.context, DataReportUtils.buildPubTransReport().setAction("clk_pubtran_off").build(this.context));
       return;
     }
     // Sending needs translated text. While transText is empty, a toast is shown and recording goes
@@ -243,7 +243,7 @@ public class AudioPanelWear extends BaseRecordView
       }
       this.chatPie.sendText(this.transText);
       finishRecording();
-      DataReportUtils.submitReport(this.activity.app, DataReportUtils.buildPubTransReport().setAction("clk_pubtran_on").build(this.activity.app));
+      DataReportUtils.submitReport(this.context, DataReportUtils.buildPubTransReport().setAction("clk_pubtran_on").build(this.context));
       return;
     }
   }
@@ -274,8 +274,7 @@ public class AudioPanelWear extends BaseRecordView
     this.timerView.setText(AudioPanel.formatTime(0.0D));
     this.timerView.setVisibility(8);
     resetLayout();
-    this.voiceVolumeView.stopAnimation();
-    this.voiceVolumeView.reset();
+    this.voiceVolumeView.stop();
     this.isRecordStart = false;
   }
 

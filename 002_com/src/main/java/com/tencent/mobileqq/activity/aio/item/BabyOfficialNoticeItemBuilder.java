@@ -79,7 +79,7 @@ public class BabyOfficialNoticeItemBuilder extends BaseBubbleBuilder {
 
 
     @Override
-    protected View createContentView(ChatMessage message, ViewHolder holder, View convertView, BaseChatItemLayout parent, OnLongClickAndTouchListener listener) {
+    protected View getView(ChatMessage message, ViewHolder holder, View convertView, BaseChatItemLayout parent, OnLongClickAndTouchListener listener) {
         Holder h = (Holder) holder;
         Resources res = context.getResources();
         View result = convertView;
@@ -282,7 +282,7 @@ public class BabyOfficialNoticeItemBuilder extends BaseBubbleBuilder {
     }
 
     @Override
-    protected String getSummaryText(ChatMessage message) {
+    protected String getSummary(ChatMessage message) {
         // The summary is fixed text and does not depend on the message content.
         return "发送了baby官方通知";
     }
@@ -298,7 +298,7 @@ public class BabyOfficialNoticeItemBuilder extends BaseBubbleBuilder {
     }
 
     @Override
-    public int getBubbleType(ChatMessage message) {
+    public int getItemViewType(ChatMessage message) {
         // Only one view type is used, since both layouts live inside the same row view.
         return 0;
     }

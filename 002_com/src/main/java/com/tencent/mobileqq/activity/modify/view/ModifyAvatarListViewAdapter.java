@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import com.tencent.image.URLImageView;
 import com.tencent.mobileqq.activity.AlphaHelper;
 import com.tencent.mobileqq.activity.modify.model.ModifyAvatarListViewItem;
+import com.tencent.mobileqq.activity.photo.chat.model.ChatPictListViewItem;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.qqlite.R;
 
@@ -203,7 +204,7 @@ public class ModifyAvatarListViewAdapter extends BaseAdapter {
                     case 305: {
                         holder.rightContainer.setVisibility(View.GONE);
                         holder.leftContainer.setVisibility(View.VISIBLE);
-                        ModifyAvatarListViewItem.loadThumbnail(holder.leftImage, item.getPath(), screenWidth);
+                        ChatPictListViewItem.loadThumbnail(holder.leftImage, item.getPath(), screenWidth);
 
                         holder.leftImage.setBackgroundDrawable(null);
                         boolean checked = selectedPosition == firstIndex ? true : false;
@@ -229,7 +230,7 @@ public class ModifyAvatarListViewAdapter extends BaseAdapter {
                     case 305: {
                         holder.rightContainer.setVisibility(View.GONE);
                         holder.leftContainer.setVisibility(View.VISIBLE);
-                        ModifyAvatarListViewItem.loadThumbnail(holder.leftImage, item.getPath(), screenWidth);
+                        ChatPictListViewItem.loadThumbnail(holder.leftImage, item.getPath(), screenWidth);
 
                         holder.leftImage.setBackgroundDrawable(null);
                         boolean checked = selectedPosition == firstIndex ? true : false;
@@ -253,7 +254,7 @@ public class ModifyAvatarListViewAdapter extends BaseAdapter {
             if (item.getType() == 297) {
                 holder.rightImage.setImageDrawable(context.getResources().getDrawable(item.getResId()));
             } else if (item.getType() == 305) {
-                ModifyAvatarListViewItem.loadThumbnail(holder.rightImage, item.getPath(), this.screenWidth);
+                ChatPictListViewItem.loadThumbnail(holder.rightImage, item.getPath(), this.screenWidth);
                 holder.rightImage.setBackgroundDrawable(null);
             }
 

@@ -147,7 +147,7 @@ public class ChatPicListViewAdapter extends BaseAdapter
                 // 特别的，为拍照按钮增加实体按钮样式
                 holder.leftImage.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.lv));
             } else {
-                ChatPictListViewItem.loadImage(holder.leftImage, leftItem.getMediaInfo(), screenWidth);
+                ChatPictListViewItem.loadThumbnail(holder.leftImage, leftItem.getMediaInfo(), screenWidth);
 
                 // 取消拍照按钮原有的实体按钮样式
                 holder.leftImage.setBackgroundDrawable(null);
@@ -164,7 +164,7 @@ public class ChatPicListViewAdapter extends BaseAdapter
         if (rightIndex < items.size()) {
             holder.rightImage.setTag(rightIndex);
             ChatPictListViewItem rightItem = (ChatPictListViewItem)items.get(rightIndex);
-            ChatPictListViewItem.loadImage(holder.rightImage, rightItem.getMediaInfo(), screenWidth);
+            ChatPictListViewItem.loadThumbnail(holder.rightImage, rightItem.getMediaInfo(), screenWidth);
 
             // 更新时间戳
             if (rightItem.isVideo()) {

@@ -100,6 +100,17 @@ public class ChatPictListViewItem
     return this.mediaType == 1;
   }
 
+  public static void loadThumbnail(URLImageView imageView, LocalMediaInfo mediaInfo, int picSize)
+  {
+    loadImage(imageView, mediaInfo, picSize);
+  }
+
+  /** The thumbnail of the picture file at path (see ModifyAvatarListViewItem). */
+  public static void loadThumbnail(URLImageView imageView, String path, int picSize)
+  {
+    com.tencent.mobileqq.activity.modify.model.ModifyAvatarListViewItem.loadThumbnail(imageView, path, picSize);
+  }
+
   /**
    * Shows a square thumbnail of picSize pixels with 12-pixel rounded corners. If no thumbnail URL
    * can be built, the image view is left unchanged.
