@@ -54,6 +54,10 @@ public class QRUtils {
 		}
 	}
 
+	public static BitMatrix createQrCodeMatrix(String content, int size) {
+		return encodeToBitMatrix(content, size);
+	}
+
 	public static BitMatrix encodeQrCode(String content, int size) {
 		return encodeToBitMatrix(content, size);
 	}

@@ -12,8 +12,20 @@ public interface IObserver {
         void onEventPostThread(Event event);
     }
 
-    /** Takes events on the background thread. */
+    /**
+     * Takes events on the background thread. Observers that name the callback onEventBackground or
+     * onEvent override that one: by default each hands on to the next.
+     */
     interface background extends IObserver {
-        void onEventBackgroundThread(Event event);
+        default void onEventBackgroundThread(Event event) {
+            onEventBackground(event);
+        }
+
+        default void onEventBackground(Event event) {
+            onEvent(event);
+        }
+
+        default void onEvent(Event event) {
+        }
     }
 }

@@ -28,6 +28,12 @@ public class SearchContactRecordFragment
   @Override
   protected int getRecordMode()
   {
+    return getTitleResId();
+  }
+
+  @Override
+  protected int getTitleResId()
+  {
     return R.string.rN;
   }
   

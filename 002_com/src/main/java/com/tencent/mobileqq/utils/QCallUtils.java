@@ -49,7 +49,7 @@ public class QCallUtils
     localMessageRecord.senderuin = paramString2;
     localMessageRecord.msg = paramString3;
     localMessageRecord.msgtype = -2009;
-    localMessageRecord.time = MessageCache.getMessageCorrectTime();
+    localMessageRecord.time = MessageCache.getCurrentTime();
     localMessageRecord.isread = true;
     // issend is 0 when the friend is also the sender, otherwise 1.
     if (TextUtils.equals(paramString1, paramString2)) {

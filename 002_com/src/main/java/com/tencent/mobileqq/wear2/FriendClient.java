@@ -52,7 +52,7 @@ public class FriendClient extends BaseManager {
 		this.sendRequest(request);
 	}
 
-	public void unregisterPushCallback(MediaListener callback) {
+	public void unregister(MediaListener callback) {
 		this.profileQueue.removeObserver(callback);
 	}
 

@@ -54,6 +54,11 @@ public class MessageCache {
 		this.app = app;
 	}
 
+	/** The server-corrected time, as the call records ask for it. */
+	public static long getCurrentTime() {
+		return getMessageCorrectTime();
+	}
+
 	/** Now, in server seconds. */
 	public static long getMessageCorrectTime() {
 		return System.currentTimeMillis() / 1000 + timeDiff;

@@ -108,7 +108,7 @@ public class AIOActivity extends BaseActivity {
     protected void onDestroy() {
         LogHelper.debug("spooner", 4, "AIOActivity onDestory()");
         getAppRuntime().getMessageManager().removeMessageListener(messageListener);
-        getAppRuntime().getEventManager().unregisterPushCallback(eventListener);
+        getAppRuntime().getEventManager().unregister(eventListener);
         postRefresh();
         messages.clear();
         adapter = null;

@@ -15,11 +15,21 @@ class SendMessageObserver extends ReplyListener {
 
     @Override
     public void onSendFailed(SendMessageProtocol protocol) {
-        LogHelper.info("spooner", 4, "SendMessageObserver -> onSendRequestFailed()");
+        onSendRequestFailed(protocol);
     }
 
     @Override
     public void onSendSuccess(SendMessageProtocol transmission) {
+        onSendRequestSuccessful(transmission);
+    }
+
+    @Override
+    public void onSendRequestFailed(SendMessageProtocol protocol) {
+        LogHelper.info("spooner", 4, "SendMessageObserver -> onSendRequestFailed()");
+    }
+
+    @Override
+    public void onSendRequestSuccessful(SendMessageProtocol transmission) {
         LogHelper.info("spooner", 4, "SendMessageObserver -> onSendRequestSuccessful()" +
                 " resName:" + transmission.extraInfo +
                 " emoCode:" + transmission.reserved +

@@ -65,8 +65,8 @@ public class FeedbackActivity extends BaseActivity
       super.doOnBackPressed();
       return;
     }
-    // While the fragment intercepts back presses, this method does nothing and the press is consumed.
-    if (!this.recordFragment.isInterceptingBack())
+    // When allowsBackPress returns true, this method does nothing and the press is consumed.
+    if (!this.recordFragment.allowsBackPress())
     {
       super.doOnBackPressed();
       return;

@@ -143,7 +143,7 @@ public class PrivacyPolicy
       confirmButton.setOnClickListener(this);
     }
     // If no matrix comes back, the progress bar stays visible and no bitmap is set.
-    BitMatrix matrix = QRUtils.encodeToBitMatrix("https://policy.example/rule/preview/00000000-0000-0000-0000-000000000000", -1);
+    BitMatrix matrix = QRUtils.createQrCodeMatrix("https://policy.example/rule/preview/00000000-0000-0000-0000-000000000000", -1);
     if (matrix != null)
     {
       int size = matrix.getWidth();

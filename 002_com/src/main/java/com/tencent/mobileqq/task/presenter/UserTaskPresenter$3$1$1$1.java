@@ -17,7 +17,7 @@ class UserTaskPresenter$3$1$1$1
    * Registered for background "WriteOperation" events, which are ignored.
    */
   @Override
-  public void onEventBackgroundThread(Event paramEvent)
+  public void onEvent(Event paramEvent)
   {
   }
 }

@@ -16,4 +16,11 @@ public abstract class ReplyListener extends BaseListener {
 	 * 回复消息发送失败.
 	 */
 	public abstract void onSendFailed(SendMessageProtocol message);
+
+	/** The names that some observers give the two results; an observer hands its result on to them. */
+	public void onSendRequestSuccessful(SendMessageProtocol message) {
+	}
+
+	public void onSendRequestFailed(SendMessageProtocol message) {
+	}
 }

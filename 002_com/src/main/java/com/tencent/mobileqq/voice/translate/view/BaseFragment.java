@@ -29,6 +29,11 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
+    /** The same, under the name the feedback screen asks by: true consumes the back press. */
+    public boolean allowsBackPress() {
+        return isInterceptingBack();
+    }
+
     /**
      * 子类实现此方法创建根View
      */

@@ -68,6 +68,11 @@ public abstract class QQRecordFragment extends BaseFragment implements BaseRecor
 
     protected abstract int getRecordMode();
 
+    /** The same string resource, under the name the contact search's fragment gives it. */
+    protected int getTitleResId() {
+        return getRecordMode();
+    }
+
     protected abstract void onRecordText(String text);
 
     @Override
