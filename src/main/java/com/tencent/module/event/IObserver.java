@@ -26,6 +26,7 @@ public interface IObserver {
         }
 
         default void onEvent(Event event) {
+            onEventBackgroundThread(event);
         }
     }
 }

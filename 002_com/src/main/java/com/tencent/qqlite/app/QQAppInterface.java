@@ -381,7 +381,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		lbsService = new QLBSService(getApp(), lbsNotification, AUTHORIZATION_NAME, AUTHORIZATION_PASSWORD, "MoileQQ_Android");
 		initFaceCache();
 		 troopMsgFilter = new TroopMsgFilterController(this);
-		setTroopMsgFilter(true, false); // the account's message settings from the server, before its own changes go up
+		if (isLogin()) {
+			setTroopMsgFilter(true, false); // the signed-in account's message settings from the server, before its own changes go up
+		}
 		BaseTransProcessor.setApp(this);
 		AvatarUtil.initAvatarUploadState();
 		SVIPHandler svip = (SVIPHandler) getBusinessHandler(SVIP_HANDLER);
@@ -752,6 +754,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return transFileController;
 	}
 	
+	/** The account is in (the conversation list saw it): the server config starts when the steps allow. */
+	public void onAccountReady() {
+		checkAndInitServer();
+	}
+
+	/** The login screen was left without signing in: the app exits. */
+	public void onLoginCanceled() {
+		exitApp();
+	}
+
 	/**
 	 * Server config runs only once initHandler is ready. In state 3 it follows shouldInitInCall
 	 * instead of shouldInit.
@@ -1813,6 +1825,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public SparseArray getHandlerMap() {
 		return handlerMap;
+	}
+
+	/** What the transfers send their messages and requests with: the message handler. */
+	public MessageHandler getSendService() {
+		return getMessageHandler();
 	}
 
 	/** The keeper of the app-share and open ids: the message handler's cache. */
@@ -3789,6 +3806,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	/** The message store, under the name the academy's notices use; every type has the same one. */
 	public MsgProxy getMessageProxy(int type) {
+		return getMsgProxy();
+	}
+
+	public MsgProxy getMessageProxy() {
 		return getMsgProxy();
 	}
 

@@ -29,7 +29,7 @@ public abstract class BaseFragment extends Fragment {
         return false;
     }
 
-    /** The same, under the name the feedback screen asks by: true consumes the back press. */
+    /** The back press is kept (isInterceptingBack): the activity does not handle it. */
     public boolean allowsBackPress() {
         return isInterceptingBack();
     }
