@@ -12,9 +12,16 @@ public interface IObserver {
         void onEventPostThread(Event event);
     }
 
-    /** Takes events on the background thread, under one of the two names. */
+    /**
+     * Takes events on the background thread. Observers that name the callback onEventBackground or
+     * onEvent override that one: by default each hands on to the next.
+     */
     interface background extends IObserver {
         default void onEventBackgroundThread(Event event) {
+            onEventBackground(event);
+        }
+
+        default void onEventBackground(Event event) {
             onEvent(event);
         }
 
