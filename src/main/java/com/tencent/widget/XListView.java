@@ -53,6 +53,34 @@ public class XListView extends ListView {
         setVisibleHeight(0);
     }
 
+    /** The pull header is no row: the positions that the item listeners get, and read back, leave it out. */
+    private int pullRows() {
+        return mHeaderContainer == null ? 0 : 1;
+    }
+
+    @Override
+    public void setOnItemClickListener(final AdapterView.OnItemClickListener listener) {
+        super.setOnItemClickListener(listener == null ? null : new AdapterView.OnItemClickListener() {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                listener.onItemClick(parent, view, position - pullRows(), id);
+            }
+        });
+    }
+
+    @Override
+    public void setOnItemLongClickListener(final AdapterView.OnItemLongClickListener listener) {
+        super.setOnItemLongClickListener(listener == null ? null : new AdapterView.OnItemLongClickListener() {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                return listener.onItemLongClick(parent, view, position - pullRows(), id);
+            }
+        });
+    }
+
+    @Override
+    public Object getItemAtPosition(int position) {
+        return super.getItemAtPosition(position + pullRows());
+    }
+
     public void setOverScrollListener(OverScrollViewListener listener) {
         mOverScrollListener = listener;
     }

@@ -16,9 +16,12 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.jsp.PushBannerJavaInterface;
 import com.tencent.qqlite.activity.selectmember.SelectMemberActivity;
 import com.tencent.qqlite.activity.selectmember.TroopMemberListInnerFrame;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -50,9 +53,18 @@ public class TroopsJobTest {
         ServerLogin.finishScreens();
     }
 
+    /** The nearby troops as the banner page's "Group.Near" opens them, the device's last fix beside the troop's place in the server's data. */
     private static Intent near() {
-        // beside the troop's place in the server stand-in's data
-        return new Intent().putExtra(NearbyTroopActivity.PARAM_LAT_VALUE, 31231000).putExtra(NearbyTroopActivity.PARAM_LON_VALUE, 121471000);
+        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(31.231);
+        fix.setLongitude(121.471);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(lm).setLastKnownLocation(LocationManager.NETWORK_PROVIDER, fix);
+        QQBrowserActivity b = Robolectric.buildActivity(QQBrowserActivity.class, new Intent().putExtra("url", "http://m.portal.example/banner")).setup().get();
+        ((PushBannerJavaInterface) shadowOf(b.webView).getJavascriptInterface(PushBannerJavaInterface.JS_NAME)).callClientAPI("Group.Near", "{}", "cb");
+        return shadowOf(b).getNextStartedActivity();
     }
 
     /** The first view of the type in the tree, depth first. */
@@ -208,5 +220,8 @@ public class TroopsJobTest {
         await(() -> a.groupList.size() == 1);
         assertEquals("Watch fans", ((GroupInfo) a.adapter.getItem(0)).strName);
         assertEquals(2, a.adapter.getCount()); // and the row that loads more
+        // the troop's row, below the list's pull header, opens the troop
+        a.listView.performItemClick(null, a.listView.getHeaderViewsCount(), 0);
+        assertEquals(TroopInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
 }
