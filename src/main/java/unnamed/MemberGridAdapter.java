@@ -11,10 +11,11 @@ import android.widget.TextView;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatOptionActivity;
 import com.tencent.qqlite.activity.DetailProfileActivity;
+import com.tencent.qqlite.activity.ProfileActivity;
 
 import java.util.Map;
 
-/** The member grid of the options screen: each member (a map of uin and name) with its face; a member opens its profile. */
+/** The member grid of the options screen: each member (a map of uin and name) with its face; a member opens its profile card (the account itself its own profile). */
 public class MemberGridAdapter extends BaseAdapter {
     private final ChatOptionActivity a;
 
@@ -38,12 +39,20 @@ public class MemberGridAdapter extends BaseAdapter {
         View v = convertView != null ? convertView : LayoutInflater.from(a).inflate(R.layout.chat_option_member_item, parent, false);
         final Map member = (Map) getItem(position);
         final String uin = (String) member.get("memberUin");
-        String name = (String) member.get("memberName");
+        final String name = (String) member.get("memberName");
         ((TextView) v.findViewById(R.id.member_name)).setText(name != null ? name : uin);
         ((ImageView) v.findViewById(R.id.member_avatar)).setImageDrawable(a.app.getUinFaceDrawable(0, uin, false));
         v.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                a.startActivity(new Intent(a, DetailProfileActivity.class).putExtra("uin", uin));
+                if (uin.equals(a.app.getCurrentAccountUin())) {
+                    a.startActivity(new Intent(a, DetailProfileActivity.class));
+                    return;
+                }
+                // another member's (the friend's) profile card
+                ProfileActivity.AllInOne card = new ProfileActivity.AllInOne(uin, 1);
+                card.nickname = name;
+                card.fromChatOption = true;
+                ProfileActivity.openProfileCard(a, card);
             }
         });
         return v;

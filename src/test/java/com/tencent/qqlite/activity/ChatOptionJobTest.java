@@ -49,6 +49,10 @@ public class ChatOptionJobTest {
         }
         ChatOptionActivity opt = options(c.get());
         assertEquals(1, opt.memberGrid.getAdapter().getCount());
+        // the friend's cell opens the friend's profile card
+        opt.memberGrid.getAdapter().getView(0, null, opt.memberGrid).performClick();
+        ProfileActivity card = Robolectric.buildActivity(ProfileActivity.class, shadowOf(opt).getNextStartedActivity()).setup().get();
+        assertEquals("10003", ((android.widget.TextView) card.findViewById(R.id.profile_uin)).getText().toString());
         opt.findViewById(R.id.relativeLayout31).performClick();
         Intent h = shadowOf(opt).getNextStartedActivity();
         assertEquals(ChatHistory.class.getName(), h.getComponent().getClassName());
