@@ -52,6 +52,15 @@ public class URLDrawableHelper {
 
 	/** The URL of the picture message's thumbnail (TYPE_THUMB) or picture (TYPE_BIG). */
 	public static URL getURL(MessageForPic pic, int type) {
-		return generateURL(BaseApplication.getContext(), pic.path, pic.msg, pic.istroop, type == TYPE_THUMB, pic.md5, pic.msgtype);
+		return generateURL(BaseApplication.getContext(), pic.path, getServerPath(pic), pic.istroop, type == TYPE_THUMB, pic.md5, pic.msgtype);
+	}
+
+	/** The server path of the picture message: field 4 of its transfer record, null when it has none. */
+	public static String getServerPath(MessageForPic pic) {
+		if (pic.msg == null || pic.msg.length() == 0 || pic.msg.charAt(0) != '\u0016') {
+			return null;
+		}
+		String[] f = pic.msg.substring(1).split("\\|");
+		return f.length > 4 && f[4].length() > 0 ? f[4] : null;
 	}
 }

@@ -41,7 +41,7 @@ public class WatchChatJobTest {
     }
 
     /** The watch home's contacts page, the friend or troop uin tapped there: the chat it opens. */
-    static ActivityController<ChatActivity> openFromHome(String uin) throws Exception {
+    public static ActivityController<ChatActivity> openFromHome(String uin) throws Exception {
         SplashActivity home = Robolectric.buildActivity(SplashActivity.class, WatchCycleJobTest.backToHome(SplashActivity.TAB_CONTACTS)).setup().get();
         Contacts contacts = (Contacts) home.getCurrentFrame();
         long[] at = { -1 };

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.tencent.common.galleryactivity.AnimationLister;
+import com.tencent.image.URLDrawable;
 import com.tencent.mobileqq.activity.photo.PhotoUtils;
 import com.tencent.mobileqq.data.MessageForPic;
 import com.tencent.mobileqq.qipc.QIPCModule;
@@ -15,6 +16,8 @@ import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.transfile.URLDrawableHelper;
+import com.tencent.qqlite.utils.MsgUtils;
+import com.tencent.qqlite.utils.ViewUtils;
 
 import java.util.ArrayList;
 
@@ -50,6 +53,49 @@ public class AIOGalleryActivity extends BaseActivity implements AnimationLister 
 		}
 		// the picture's own file, or else the big picture the loader downloads
 		path = FileUtils.fileExists(picture.path) ? picture.path : URLDrawableHelper.getURL(picture, URLDrawableHelper.TYPE_BIG).toString();
+		if (FileUtils.fileExists(path)) {
+			attachGallery();
+			return true;
+		}
+		// a received picture: its loader needs the message's headers (as the phone chat gives them), which the adapter
+		// can't add; loaded once with them, the adapter's drawable of the same address takes it from the image cache
+		URLDrawable big = URLDrawable.getDrawable(URLDrawableHelper.getURL(picture, URLDrawableHelper.TYPE_BIG),
+				(int) (ViewUtils.getScreenWidth() * 1.5F), (int) (ViewUtils.getScreenHeight() * 1.5F), null, null, true);
+		big.addHeader("my_uin", app.getAccount());
+		big.addHeader("peer_uin", picture.frienduin);
+		big.addHeader("msg_time", String.valueOf(picture.time));
+		big.addHeader("msg_id", String.valueOf(picture.msgId));
+		big.addHeader("server_path", URLDrawableHelper.getServerPath(picture));
+		if (MsgUtils.isSendFromOtherTerminal(picture.issend)) {
+			big.addHeader("other_terim", "true");
+		}
+		big.setURLDrawableListener(new URLDrawable.URLDrawableListener2() {
+			public void onFileDownloaded(URLDrawable drawable) {
+			}
+
+			public void onLoadSuccessed(URLDrawable drawable) {
+				attachGallery();
+			}
+
+			public void onLoadFialed(URLDrawable drawable, Throwable throwable) {
+				attachGallery();
+			}
+
+			public void onLoadCanceled(URLDrawable drawable) {
+			}
+
+			public void onLoadProgressed(URLDrawable drawable, int progress) {
+			}
+		});
+		big.startDownload(true);
+		return true;
+	}
+
+	/** Shows the picture at path, zoomed from the bubble's place once the window has the focus. */
+	void attachGallery() {
+		if (galleryManager != null || isFinishing()) {
+			return;
+		}
 		ArrayList<String> photos = new ArrayList<String>();
 		photos.add(path);
 		ArrayList<Rect> rects = new ArrayList<Rect>();
@@ -58,7 +104,9 @@ public class AIOGalleryActivity extends BaseActivity implements AnimationLister 
 		galleryManager = new QqGalleryManager(this, photos, rects, 0);
 		galleryManager.attach(this);
 		galleryManager.getAnimationManager().setAnimationListener(this);
-		return true;
+		if (hasWindowFocus()) {
+			galleryManager.onWindowFocused();
+		}
 	}
 
 	@Override

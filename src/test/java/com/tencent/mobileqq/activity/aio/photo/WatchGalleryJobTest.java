@@ -160,4 +160,70 @@ public class WatchGalleryJobTest {
         }
         c.pause().stop().destroy();
     }
+
+    /** The troop picture message of app whose text holds name. */
+    private static MessageRecord troopPicture(QQAppInterface app, String name) {
+        for (Object o : app.getMsgProxy().getMessageList("300001", 1)) {
+            MessageRecord r = (MessageRecord) o;
+            if (r.msgtype == -2000 && r.msg.contains(name)) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void aReceivedPictureOpensFromTheTroopChatShowsAndSaves() throws Exception {
+        // the image loader set up anew, as TroopChatJobTest does: earlier tests' loads may hold the shared threads
+        ReflectionHelpers.setStaticField(QQAppInterface.class, "isUrlDrawableOk", false);
+        ReflectionHelpers.setStaticField(URLDrawable.class, "sExecutor", null);
+        QQAppInterface alice = login("10001");
+        await(() -> alice.getSecretKey() != null);
+        File pic = new File(RuntimeEnvironment.getApplication().getCacheDir(), "received" + System.nanoTime() + ".png");
+        Bitmap bitmap = Bitmap.createBitmap(5, 3, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xff000000 | (int) (System.nanoTime() & 0xffffff));
+        try (FileOutputStream out = new FileOutputStream(pic)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        byte[] bytes = java.nio.file.Files.readAllBytes(pic.toPath());
+        // Alice sends it to her troop from the phone's chat; Bob's watch has no copy of her file
+        Robolectric.buildActivity(com.tencent.qqlite.activity.ChatActivity.class, new Intent().putExtra("uin", "300001").putExtra("uintype", 1))
+                .setup().get().sendPictures(java.util.Collections.singletonList(pic.getPath()));
+        await(() -> troopPicture(alice, pic.getName()) != null && troopPicture(alice, pic.getName()).shmsgseq > 0);
+        pic.delete();
+        QQAppInterface bob = login("10002");
+        // the server names the picture by its md5
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(bytes)) md5.append(String.format("%02X", b));
+        await(() -> troopPicture(bob, md5.toString()) != null);
+
+        ActivityController<ChatActivity> c = com.tencent.mobileqq.activity.WatchChatJobTest.openFromHome("300001");
+        ListView list = (ListView) c.get().getFrame(ChatActivity.TAB_CHAT).findViewById(R.id.chat_list);
+        int at = -1;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object m = list.getAdapter().getItem(i);
+            if (m instanceof MessageForPic && ((MessageForPic) m).msg.contains(md5.toString())) at = i;
+        }
+        clickable(list.getAdapter().getView(at, null, list)).performClick();
+        Intent open = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(AIOGalleryActivity.class.getName(), open.getComponent().getClassName());
+        AIOGalleryActivity gallery = Robolectric.buildActivity(AIOGalleryActivity.class, open).setup().get();
+        // the picture comes down with the message's headers and shows
+        await(() -> gallery.galleryManager != null);
+        android.widget.BaseAdapter adapter = ReflectionHelpers.getField(gallery.galleryManager.getScene(), "adapter");
+        URLImageView image = (URLImageView) adapter.getView(0, null, new android.widget.FrameLayout(gallery));
+        URLDrawable shown = (URLDrawable) image.getDrawable();
+        assertEquals("chatimg", shown.getURL().getProtocol());
+        await(() -> shown.getStatus() == URLDrawable.SUCCESSED);
+        assertTrue(java.util.Arrays.equals(bytes, java.nio.file.Files.readAllBytes(shown.getFileInLocal().toPath())));
+
+        // saved, the device's pictures hold it whole
+        gallery.galleryManager.getScene().onItemLongClick(null, image, 0, 0);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), gallery.getString(R.string.gallery_save)).performClick();
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        File saved = new File(dir, "QQ_" + MD5.toMD5(shown.getFileInLocal().getPath()) + ".png");
+        await(() -> {
+            ShadowLooper.idleMainLooper();
+            return saved.length() == bytes.length;
+        });
+        c.pause().stop().destroy();
+    }
 }
