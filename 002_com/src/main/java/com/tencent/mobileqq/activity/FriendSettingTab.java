@@ -104,7 +104,7 @@ public class FriendSettingTab
   private void clearChatHistory(String paramString, int paramInt)
   {
     Intent localIntent = new Intent(getActivity(), ChatActivity.class);
-    localIntent.putExtra("PREVIOUS_WINDOW", ProfileActivity.class.getName());
+    localIntent.putExtra("PREVIOUS_WINDOW", FriendProfileCardActivity.class.getName());
     localIntent.putExtra("PREVIOUS_UIN", this.cardInfo.allInOne.uin);
     // buildProfileIntent may build a fresh intent without cSpecialFlag; Bundle.getInt then yields
     // 0.
@@ -222,7 +222,7 @@ public class FriendSettingTab
   
   private void requestFriendDetail()
   {
-    ((FriendListHandler)this.app.getBusinessHandler(2)).requestFriendInfo(this.uin);
+    ((FriendListHandler)this.app.getBusinessHandler(2)).getFriendDetail(this.uin);
   }
   
   /**
@@ -280,7 +280,7 @@ public class FriendSettingTab
   
   /**
    * Shows the birthday text only when month and day are both non-zero, otherwise the placeholder
-   * view. The hint switches to R.string.hp only on the user's own profile; for others the early
+   * view. The hint switches to R$string.hp only on the user's own profile; for others the early
    * return leaves it unchanged.
    */
   private void updateBirthdayView(int paramInt1, int paramInt2)
@@ -375,7 +375,7 @@ public class FriendSettingTab
   }
   
   /**
-   * Gender 0 and 1 show an icon. Any other value shows the placeholder view, with R.string.hp only
+   * Gender 0 and 1 show an icon. Any other value shows the placeholder view, with R$string.hp only
    * on the own profile.
    */
   private void updateGenderView(short paramShort)
@@ -891,7 +891,7 @@ public class FriendSettingTab
       troopUin = null;
     }
     String nickname = this.cardInfo.allInOne.nickname;
-    Intent localIntent = AddFriendLogicActivity.createAddFriendIntent(getActivity(), addType, this.cardInfo.allInOne.uin, troopUin, sourceId, subSourceId, nickname, this.app.getCurrentNickname(), ProfileActivity.class.getName(), getAddFriendExtras());
+    Intent localIntent = AddFriendLogicActivity.createAddFriendIntent(getActivity(), addType, this.cardInfo.allInOne.uin, troopUin, sourceId, subSourceId, nickname, this.app.getCurrentNickname(), FriendProfileCardActivity.class.getName(), getAddFriendExtras());
     getActivity().startActivityForResult(localIntent, 1000);
   }
   
