@@ -105,6 +105,11 @@ public class FriendSettingsJobTest {
         TextView remarkLine = (TextView) tab.findViewById(R.id.lf);
         await(() -> tab.getActivity().getString(R.string.oH, remark).equals(remarkLine.getText().toString()));
         assertTrue(remarkLine.getText().toString().contains(remark));
+        // the server forgets it again: other tests read Carol's name on Bob's list
+        ToServiceMsg unset = new ToServiceMsg("mobileqq.service", "10002", "friendlist.setFriendRemark");
+        unset.extraData.putString("uin", "10003");
+        unset.extraData.putString("remark", "");
+        assertTrue(LocalServer.get().handle(unset).isSuccess());
         // the setting panel sticks the chat to the top; back closes the panel and keeps it
         boolean top = FriendsStatusUtil.isChatAtTop(app, "10003", 0);
         click(buttons.getChildAt(0));
