@@ -6,16 +6,24 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
 
 import com.tencent.ark.ArkAppActivity;
 import com.tencent.ark.ArkAppCenter;
+import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.activity.find.FindFrameAppInfo;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.module.IModule;
 import com.tencent.module.Module_QQAcademy;
 import com.tencent.module.event.Event;
+import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
@@ -25,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -95,5 +104,34 @@ public class AcademyJobTest {
         await(() -> (Integer) post(7).result == 1);
         List list = app.getMsgProxy().getMsgList(AppConstants.SYSTEM_MSG_UIN, 0);
         assertEquals(-2018, ((MessageRecord) list.get(list.size() - 1)).msgtype);
+    }
+
+    /** The find page's academy row of the account signed in: its activity, fetched at sign-in through the codec of that account's runtime. */
+    private static Intent academyRowOpened(QQAppInterface app) throws Exception {
+        String prefix = app.getCurrentAccountUin() + "QQAcademy";
+        await(() -> !app.getApp().getSharedPreferences(prefix, 0).getString(prefix + "appName", "").isEmpty());
+        Application ctx = RuntimeEnvironment.getApplication();
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class, new Intent(ctx, SplashActivity.class)
+                .putExtra("tab_index", SplashActivity.TAB_FIND).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup().get();
+        ListView list = home.findViewById(R.id.find_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View row = list.getAdapter().getView(i, null, list);
+            if ("com.tencent.watch.qqacademy".equals(((FindFrameAppInfo) row.getTag(R.id.find_app_info)).appName)) {
+                row.performClick();
+                return shadowOf(ctx).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("no academy row");
+    }
+
+    @Test
+    public void theFindPagesAcademyRowOpensTheActivityAfterEachSignIn() throws Exception {
+        Intent open = academyRowOpened(login("10001"));
+        assertEquals(ArkAppActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("com.tencent.watch.qqacademy", open.getStringExtra("appName"));
+        // another account signed in: its runtime's packets go through the codec too
+        open = academyRowOpened(login("10002"));
+        assertEquals(ArkAppActivity.class.getName(), open.getComponent().getClassName());
+        assertTrue(new JSONObject(open.getStringExtra("metaData")).has("data"));
     }
 }
