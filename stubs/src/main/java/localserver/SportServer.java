@@ -2,7 +2,7 @@
 // screens call): HTTP on the loopback address, started with the server stand-in, which points the
 // two hosts at it through the setting HttpCommunicator.setHostAddress. It knows an account by
 // the cookie "uin=o<10 digits>;skey=<key>" and keeps each account's steps (from "sport.txt" beside
-// this class: lines "steps uin count") and the likes that accounts give each other. The ranking of
+// this class: lines "steps uin count", then as the app reports them) and the likes that accounts give each other. The ranking of
 // an account is itself and its friends (LocalServer's), most steps first; a like needs the token
 // g_tk made from the cookie's key, goes to one of that ranking once a day, and becomes a message
 // of the liked account, unread until it reads its messages. Answers are JSON {"code": 0, "data": ...}.
@@ -94,6 +94,7 @@ public class SportServer {
                 String path = ex.getRequestURI().getPath();
                 switch (path) {
                     case "/cgi-bin/user/rank": answer = ok(rank(uin)); break;
+                    case "/cgi-bin/user/step": steps.put(uin, new JSONObject(body(ex)).getInt("step")); answer = ok(new JSONObject()); break;
                     case "/cgi-bin/total/praise": answer = ok(ranking(uin, new JSONObject(body(ex)).getInt("pno"))); break;
                     case "/pushsport/proxy/domain/cgi-bin/sports_user_like": answer = like(uin, ex); break;
                     case "/cgi-bin/new/message": answer = ok(newMessages(uin)); break;

@@ -6,8 +6,8 @@ import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * Routes "module_event_type_sport" events to Module_Sport, as Module_QQAcademy$$Observers does for
- * its module: type 1 (the find page's refresh, with "app") fetches the praised messages, whose
- * like count comes back as type 2.
+ * its module: type 1 (the find page's refresh, with "app") starts the account's step counting and
+ * fetches the praised messages, whose like count comes back as type 2.
  */
 public class Module_Sport$$Observers extends ModuleObserver implements IObserver.post {
     private final Module_Sport sport;
@@ -20,7 +20,10 @@ public class Module_Sport$$Observers extends ModuleObserver implements IObserver
     @Override
     public void onEventPostThread(Event event) {
         if (event.type == 1 && event.params instanceof Event.Params) {
-            sport.fetchPraisedMessages((QQAppInterface) ((Event.Params) event.params).getObject("app"));
+            QQAppInterface app = (QQAppInterface) ((Event.Params) event.params).getObject("app");
+            // the account's sport manager counts the device's steps from then on (made once)
+            app.getManager(QQAppInterface.SPORT_MANAGER_ID);
+            sport.fetchPraisedMessages(app);
         }
     }
 

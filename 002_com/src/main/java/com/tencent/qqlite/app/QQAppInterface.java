@@ -524,6 +524,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public static final int FRIEND_MANAGER_ID = 8, CONTACT_MANAGER_ID = 10, FRIENDS_MANAGER_ID = 43, TROOP_MANAGER_ID = 44, DISCUSSION_MANAGER_ID = 45;
 	/** com.tencent.mobileqq.task.UserTaskManager, the user tasks of the light apps. */
 	public static final int USER_TASK_MANAGER_ID = 67;
+	/** com.tencent.mobileqq.sport.SportManager, which Module_Sport makes (createSportManager(app, 59)). */
+	public static final int SPORT_MANAGER_ID = 59;
 
 	@Override
 	public Manager getManager(int id) {
@@ -561,6 +563,17 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				}
 			}
 			return getManager("USER_TASK_MANAGER");
+		case SPORT_MANAGER_ID:
+			// the sport module's manager of the account, made on first use: it counts the device's steps
+			synchronized (this) {
+				com.tencent.module.IModule sport = com.tencent.module.IModule.getModule("Sport");
+				if (getManager("SPORT_MANAGER") == null && sport != null) {
+					com.tencent.mobileqq.sport.SportManager manager = ((com.tencent.module.Module_Sport) sport).createSportManager(this, SPORT_MANAGER_ID);
+					addManager("SPORT_MANAGER", manager);
+					manager.start((com.tencent.module.Module_Sport) sport);
+				}
+			}
+			return getManager("SPORT_MANAGER");
 		default:
 			return super.getManager(id);
 		}

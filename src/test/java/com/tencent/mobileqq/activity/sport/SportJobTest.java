@@ -7,15 +7,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.activity.find.FindFrameAppInfo;
 import com.tencent.mobileqq.activity.sport.model.entity.SportMainListItemEntity;
 import com.tencent.mobileqq.activity.sport.model.entity.SportPraiseTodayListItemEntity;
 import com.tencent.mobileqq.activity.sport.view.SportMainActivity;
 import com.tencent.mobileqq.activity.sport.view.SportPraiseTodayDetailActivity;
+import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
 import com.tencent.module.IModule;
 import com.tencent.module.event.Event;
 import com.tencent.module.event.IObserver;
@@ -28,6 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -123,5 +133,33 @@ public class SportJobTest {
         await(() -> likes[0] >= 0);
         assertEquals(before, likes[0]);
         IModule.removeObserver(badge);
+    }
+
+    /** The device's own steps, counted from the find page on: its sport subtitle, the server's ranking and the avatar's sport task. */
+    @Test
+    public void theDevicesStepsShowOnTheFindPageAndInTheRanking() throws Exception {
+        // Ivan: no other test reads his steps
+        QQAppInterface app = login("18005");
+        android.app.Application ctx = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class, new Intent(ctx, SplashActivity.class)
+                .putExtra("tab_index", SplashActivity.TAB_FIND).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)).setup();
+        await(() -> !shadowOf(sensors).getListeners().isEmpty());
+        // the counter counts since the device started: the day's steps are what it counted since its first count
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] { 1000 }).build());
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] { 1500 }).build());
+        assertTrue(ApolloTaskManager.isTaskCompleted(app, 1));
+        c.pause().resume();
+        ListView list = c.get().findViewById(R.id.find_list);
+        View sportRow = null;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("qqsport".equals(((FindFrameAppInfo) list.getAdapter().getItem(i)).appName)) sportRow = list.getAdapter().getView(i, null, list);
+        }
+        assertEquals("Steps: 500", ((TextView) sportRow.findViewById(R.id.app_subtitle)).getText().toString());
+        // the server took them: the sport home's circle shows them after its answer
+        SportMainActivity home = open(new Intent(ctx, SportMainActivity.class));
+        await(() -> row(home, "18005") != null && row(home, "18005").getSteps() == 500);
     }
 }
