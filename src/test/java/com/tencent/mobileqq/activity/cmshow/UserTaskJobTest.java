@@ -11,14 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.tencent.ark.ArkAppActivity;
 import com.tencent.ark.ArkAppCenter;
 import com.tencent.mobileqq.activity.SplashActivity;
 import com.tencent.mobileqq.task.UserTaskManager;
 import com.tencent.mobileqq.task.model.UserTaskConstants$UserTaskEnum;
 import com.tencent.mobileqq.task.model.UserTaskItem;
-import com.tencent.mobileqq.task.presenter.IUserTaskContracts$IUserTaskView;
-import com.tencent.mobileqq.task.presenter.UserTaskPresenter;
-import com.tencent.qqlite.app.BaseActivity;
+import com.tencent.mobileqq.activity.qcall.QCallStartActivity;
+import com.tencent.module.IModule;
+import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 
 import java.util.ArrayList;
@@ -29,41 +30,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-/** User tasks that a light app starts (its host screen hands the presenter its view) and that the app's screens finish. */
+/** User tasks that a light app starts on its screen (the presenter's view) and that the app's screens finish. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTaskJobTest {
-    /** The light app's host screen, as the light-app engine hands it to the presenter. */
-    public static class Host extends BaseActivity implements IUserTaskContracts$IUserTaskView {
-        public QQAppInterface getQQAppInterface() {
-            return app;
-        }
+    /** The academy's light app as the find page's row opens it. */
+    static ArkAppActivity openAcademy() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), ArkAppActivity.class).putExtra("appName", "com.tencent.watch.qqacademy")
+                .putExtra("view", "intro_daily");
+        return Robolectric.buildActivity(ArkAppActivity.class, open).setup().get();
     }
 
     @Test
     public void aChatTaskStartedByALightAppIsFinishedByACallOnceADay() throws Exception {
         QQAppInterface app = login("10001");
-        Host host = Robolectric.setupActivity(Host.class);
-        UserTaskPresenter presenter = new UserTaskPresenter(host);
+        ArkAppActivity academy = openAcademy();
         List<Boolean> finished = new ArrayList<>();
-        assertTrue(presenter.startMission("sport/chat_with_friends", "{}", finished::add));
-        Intent home = shadowOf((Activity) host).getNextStartedActivity();
+        // the light app starts its task (the engine's call): the watch home's messages open
+        assertTrue(academy.startMission("com.tencent.watch.qqacademy/chat_with_friends", "{}", finished::add));
+        Intent home = shadowOf((Activity) academy).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(0, home.getIntExtra("tab_index", -1));
 
-        // as the call screen does once a call was made
-        UserTaskManager tasks = (UserTaskManager) app.getManager(67);
-        String chat = UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName();
-        assertTrue(tasks.finishTask2(chat, null));
+        // a call placed from a contact's call screen does the task
+        Intent start = IModule.getModule("QCallAVChatting").createIntent(academy, new Object[] {"10002", "Bob"});
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        QCallStartActivity chooser = Robolectric.buildActivity(QCallStartActivity.class, start).setup().get();
+        chooser.findViewById(R.id.jp).performClick();
         assertEquals(List.of(true), finished);
-        JSONObject told = new JSONObject(ArkAppCenter.getLastNotify("sport").getString("data"));
+        JSONObject told = new JSONObject(ArkAppCenter.getLastNotify("com.tencent.watch.qqacademy").getString("data"));
         assertTrue(told.getBoolean("task_finish"));
 
         // kept: a manager made again finds it finished today, and finishing again tells no one twice
-        UserTaskItem item = new UserTaskManager(app).getTask("sport/chat_with_friends");
+        UserTaskManager tasks = (UserTaskManager) app.getManager(67);
+        UserTaskItem item = new UserTaskManager(app).getTask("com.tencent.watch.qqacademy/chat_with_friends");
         assertNotNull(item);
         assertTrue(tasks.isTaskFinished2(item));
-        assertTrue(tasks.finishTask2(chat, null));
+        assertTrue(tasks.finishTask2(UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName(), null));
         assertEquals(1, finished.size());
     }
 
@@ -74,6 +78,6 @@ public class UserTaskJobTest {
         UserTaskManager.currentArkApp = "quiz";
         assertFalse(tasks.finishTask2(UserTaskConstants$UserTaskEnum.PK_WITH_FRIENDS.getSubTaskName(), null));
         assertFalse(new JSONObject(ArkAppCenter.getLastNotify("quiz").getString("data")).getBoolean("task_started"));
-        assertFalse(new UserTaskPresenter(Robolectric.setupActivity(Host.class)).startMission("no-slash", "{}", null));
+        assertFalse(openAcademy().startMission("no-slash", "{}", null));
     }
 }
