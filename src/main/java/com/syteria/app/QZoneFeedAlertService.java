@@ -42,6 +42,11 @@ public class QZoneFeedAlertService extends Observable implements IQZoneServiceLi
         return counts[type];
     }
 
+    /** The alert count of type, under the name the feed pages use. */
+    public int getUnreadCount(int type) {
+        return getAlertCount(type);
+    }
+
     /** Asks the server for the counts; handler gets message what with the result. */
     public void requestAlerts(Handler handler, int what) {
         QZoneTask task = new QZoneTask(new QZoneGetCountRequest(0), handler, this, what);
@@ -54,6 +59,11 @@ public class QZoneFeedAlertService extends Observable implements IQZoneServiceLi
         }
         new QZoneTask(new QZoneGetCountRequest(type), null, this, 0).run();
         BaseApplication.getContext().sendBroadcast(new Intent(ACTION_CLEAN_UNREAD).putExtra("clean_unread_feed_type", type));
+    }
+
+    /** Clears the alerts of type, under the name the feed pages use. */
+    public void clearUnreadCount(int type) {
+        clearAlert(type);
     }
 
     /** Another account signed in: no counts until the server gives its own. */

@@ -12,13 +12,17 @@ public interface IObserver {
         void onEventPostThread(Event event);
     }
 
-    /** Takes events on the background thread, under one of the two names. */
+    /** Takes events on the background thread, under one of the three names. */
     interface background extends IObserver {
         default void onEventBackgroundThread(Event event) {
             onEvent(event);
         }
 
         default void onEvent(Event event) {
+            onEventBackground(event);
+        }
+
+        default void onEventBackground(Event event) {
             onEventBackgroundThread(event);
         }
     }

@@ -33,6 +33,8 @@ public class BaseActivity extends mqq.app.BaseActivity {
 	public static boolean mAppForground = true;
 	private static final List activities = new ArrayList();
 	public QQAppInterface app;
+	/** The same runtime as app, under the name the troop file screens use. */
+	public QQAppInterface appContext;
 	public FlingGestureHandler mFlingHandler;
 	/** Whether the screen may be covered by the app lock when it comes back. */
 	protected boolean mCanLock = true;
@@ -46,7 +48,7 @@ public class BaseActivity extends mqq.app.BaseActivity {
 		synchronized (activities) {
 			activities.add(this);
 		}
-		app = (QQAppInterface) waitAppRuntime();
+		appContext = app = (QQAppInterface) waitAppRuntime();
 		requestWindowFeature(getIntent());
 		if (allowBackGesture() && !isWrapContent()) {
 			mFlingHandler = new FlingGestureHandler(this);
@@ -102,7 +104,7 @@ public class BaseActivity extends mqq.app.BaseActivity {
 	@Override
 	protected void onAccountChanged() {
 		super.onAccountChanged();
-		app = (QQAppInterface) waitAppRuntime();
+		appContext = app = (QQAppInterface) waitAppRuntime();
 	}
 
 	@Override

@@ -124,4 +124,14 @@ public class QZoneTask {
         resultCode = code;
         resultMsg = msg;
     }
+
+    /** As setProgress, under the name the media upload uses. */
+    public void updateProgress(long sent, long total) {
+        setProgress(sent, total);
+    }
+
+    /** As onUploadError, under the name the media upload uses. */
+    public void onError(AbstractUploadTask task, int code, String msg) {
+        onUploadError(task, code, msg);
+    }
 }

@@ -20,6 +20,9 @@ public class QZoneRequest {
     public JceStruct response;
     public QZoneTask publishTask;
     public OnResponseListener responseListener;
+    /** The same task and listener under the names the media upload uses. */
+    public QZoneTask uploadCallback;
+    public OnResponseListener responseCallback;
     protected String logPrefix = "";
     private String accountName;
     private String refer;

@@ -41,13 +41,21 @@ public class HttpLoadFileTask implements ILoadFileTask {
             @Override
             public void run() {
                 final File file = new File(path);
-                final int status = file.length() > 0 ? HttpURLConnection.HTTP_OK : fetch(file);
+                final boolean fromNet = file.length() == 0;
+                if (fromNet) {
+                    post(callback::onLoading);
+                }
+                final int status = fromNet ? fetch(file) : HttpURLConnection.HTTP_OK;
                 final boolean ok = status == HttpURLConnection.HTTP_OK;
                 post(new Runnable() {
                     @Override
                     public void run() {
+                        if (fromNet) {
+                            callback.onNetLoaded(status, path, path);
+                        }
                         if (ok) {
                             callback.onLoadSucceeded(path, path);
+                            callback.onLoaded(path, path);
                         } else {
                             callback.onLoadFailed(status, "HTTP " + status, path);
                         }

@@ -87,7 +87,7 @@ public class QZoneUploadShuoShuoTask extends QZoneTask implements QZoneRequest.O
     }
 
     private void uploadFiles() {
-        List images = params.imagePaths;
+        List images = params.imagePaths != null ? params.imagePaths : params.mediaPaths;
         int imageCount = images == null ? 0 : images.size();
         int audioCount = params.audioInfos == null ? 0 : params.audioInfos.size();
         if (imageCount + audioCount == 0) {
@@ -103,8 +103,8 @@ public class QZoneUploadShuoShuoTask extends QZoneTask implements QZoneRequest.O
     }
 
     private void start(QzoneUploadRequest r) {
-        r.publishTask = this;
-        r.responseListener = this;
+        r.publishTask = r.uploadCallback = this;
+        r.responseListener = r.responseCallback = this;
         request = r;
         r.upload2(LoginData.getInstance().getLoginData());
     }

@@ -10,6 +10,8 @@ public class QzoneShuoShuoParams {
     public String content;
     /** The local paths of the pictures to upload. */
     public List imagePaths;
+    /** The local paths of the album items picked for the post; its pictures when imagePaths is not given. */
+    public List mediaPaths;
     /** The album items the post was made from (LocalMediaInfo). */
     public List mediaInfos;
     /** The videos to upload (MediaWrapper). */

@@ -83,6 +83,6 @@ public class QZoneFriendFeedFragment extends QZoneBaseFeedFragment
       return;
     // The arguments are unread count 2, then unread count 1. The my-feed fragment clears count 1
     // on every state update.
-    act.updateUnreadCount(QZoneFeedAlertService.getInstance().getAlertCount(2), QZoneFeedAlertService.getInstance().getAlertCount(1));
+    act.updateUnreadCount(QZoneFeedAlertService.getInstance().getUnreadCount(2), QZoneFeedAlertService.getInstance().getUnreadCount(1));
   }
 }

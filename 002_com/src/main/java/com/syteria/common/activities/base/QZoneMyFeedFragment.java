@@ -33,7 +33,7 @@ public class QZoneMyFeedFragment extends QZoneBaseFeedFragment
   public void updateRefreshState(boolean isRefresh)
   {
     // Count 1 is cleared on every update, whether refresh or load more.
-    QZoneFeedAlertService.getInstance().clearAlert(1);
+    QZoneFeedAlertService.getInstance().clearUnreadCount(1);
     super.updateRefreshState(isRefresh);
   }
 }

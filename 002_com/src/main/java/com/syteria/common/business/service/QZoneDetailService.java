@@ -155,7 +155,7 @@ public class QZoneDetailService extends Observable implements IQZoneServiceListe
 	}
 	
 	@Override
-	public void onEventBackgroundThread(Event task) {
+	public void onEventBackground(Event task) {
 	}
 
 	@Override

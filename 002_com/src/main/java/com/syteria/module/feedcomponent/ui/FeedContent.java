@@ -1351,7 +1351,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 				loader.setCallback(new ILoadFileTask$OnHttpLoadFileCallback() {
 
 					@Override
-					public void onLoadSucceeded(final String filePath, String filePathForFullLoad) {
+					public void onLoaded(final String filePath, String filePathForFullLoad) {
 						// Plays only if the state is still downloading. A tap during the download
 						// goes through stopAudio, which sets idle, so the finished file is then
 						// not played.
@@ -1362,11 +1362,11 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 					}
 
 					@Override
-					public void onLoadFailed(int row, String filePath, String filePathForFullLoad) {
+					public void onNetLoaded(int row, String filePath, String filePathForFullLoad) {
 					}
 
 					@Override
-					public void onLoadCancelled() {
+					public void onLoading() {
 					}
 
 				});

@@ -525,17 +525,17 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
 
     @Override
     public void onUploadProgress(AbstractUploadTask task, long total, long sended) {
-        if(this.publishTask != null) {
+        if(this.uploadCallback != null) {
             // Byte counts are turned into KB by integer division, so 1536 bytes reports as 1.
-            this.publishTask.setProgress(sended / 1024L, total / 1024L);
+            this.uploadCallback.updateProgress(sended / 1024L, total / 1024L);
             // The first progress event moves the callback to state 1 and stamps the start time;
             // later events only update progress.
-            if(this.publishTask.getState() != 1) {
-                this.publishTask.setState(1);
-                this.publishTask.setStartTime(System.currentTimeMillis());
+            if(this.uploadCallback.getState() != 1) {
+                this.uploadCallback.setState(1);
+                this.uploadCallback.setStartTime(System.currentTimeMillis());
             }
 
-            this.publishTask.notifyProgress();
+            this.uploadCallback.notifyProgress();
         }
 
     }
@@ -570,8 +570,8 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
         // One failed item fails the whole batch: the other tasks are cancelled and cancelled is
         // set.
         this.cancelAllTasks();
-        if(this.publishTask != null) {
-            this.publishTask.onUploadError(task, errorCode, errMsg);
+        if(this.uploadCallback != null) {
+            this.uploadCallback.onError(task, errorCode, errMsg);
         }
 
         if(this.uploadListener != null) {
@@ -590,8 +590,8 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
             return;
         }
 
-        if(this.publishTask != null && this.publishTask.getState() != state) {
-            this.publishTask.setState(state);
+        if(this.uploadCallback != null && this.uploadCallback.getState() != state) {
+            this.uploadCallback.setState(state);
         }
 
     }
@@ -633,8 +633,8 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
                 this.uploadListener.onMediaUploadSucceed(uploadResponse, index, imageResult.sPhotoID, info != null?info.filePath:null, task.uploadFilePath);
             }
 
-            if(this.publishTask != null) {
-                this.publishTask.onSuccess(result);
+            if(this.uploadCallback != null) {
+                this.uploadCallback.onSuccess(result);
             }
 
             if(this.completedCount >= this.totalMediaCount) {
@@ -677,8 +677,8 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
                 this.uploadListener.onMediaUploadSucceed(uploadResponse, info.index, vid, info.filePath, task.uploadFilePath);
             }
 
-            if(this.publishTask != null) {
-                this.publishTask.onSuccess(result);
+            if(this.uploadCallback != null) {
+                this.uploadCallback.onSuccess(result);
             }
 
             // With covers on, the video is counted when its cover succeeds, not here, so each
@@ -782,8 +782,8 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
      */
     private void notifyFailure(int replyCode, String errMsg) {
         this.reportResult(replyCode, errMsg, null);
-        if(this.publishTask != null) {
-            this.publishTask.onUploadError(null, replyCode, errMsg);
+        if(this.uploadCallback != null) {
+            this.uploadCallback.onError(null, replyCode, errMsg);
         }
 
     }
@@ -800,7 +800,7 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
             uniAttr.put("response", rsp);
         }
 
-        this.responseListener.onResponse(uniAttr, replyCode, replyCode, errMsg, false);
+        this.responseCallback.onResponse(uniAttr, replyCode, replyCode, errMsg, false);
     }
 
     /**

@@ -245,10 +245,10 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         // Must follow initViews, because it attaches a second header to fileListView, which exists
         // only after initViews.
         initOverScrollHeader();
-        this.memberListRefresher = new TroopMemberListRefresher(this.app, this, this.troopUinStr, this.memberRefreshHandler);
+        this.memberListRefresher = new TroopMemberListRefresher(this.appContext, this, this.troopUinStr, this.memberRefreshHandler);
         this.memberListRefresher.init();
         this.memberListRefresher.refresh();
-        this.errorObserver = new TroopFileError$TroopFileErrorObserver(this, this.troopUinNum, this.app);
+        this.errorObserver = new TroopFileError$TroopFileErrorObserver(this, this.troopUinNum, this.appContext);
         // Polls the transfer count every 5000 ms, starting 5000 ms after creation. The timer is
         // cancelled in onDestroy and cannot be scheduled again afterwards.
         this.fileStatusTimer.schedule(new TransferStatusTimerTask(this), 5000L, 5000L);
@@ -266,13 +266,13 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         }
         // Paired with the removal in onStop, so errors are observed only while the screen is
         // started.
-        TroopFileError.addErrorHandleObserver(this.app, this.errorObserver);
+        TroopFileError.addErrorHandleObserver(this.appContext, this.errorObserver);
     }
 
     @Override
     protected void onStop()
     {
-        TroopFileError.removeErrorHandleObserver(this.app, this.errorObserver);
+        TroopFileError.removeErrorHandleObserver(this.appContext, this.errorObserver);
         // Clears the image cache shared through getInstance each time the screen stops.
         RollangleImageView$ImageCache.getInstance().clear();
         super.onStop();
@@ -301,7 +301,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         this.viewMoreLayout.setVisibility(8);
         this.viewMoreLayout.setOnClickListener(new ViewMoreClickListener(this));
         this.fileListView.setGroupIndicator(null);
-        this.fileListAdapter = new TroopFileExpandableListAdapter(this.troopUinNum, this, this.app, this.fileListView);
+        this.fileListAdapter = new TroopFileExpandableListAdapter(this.troopUinNum, this, this.appContext, this.fileListView);
         this.fileListView.setAdapter(this.fileListAdapter);
         this.fileListView.setOnExpandableListSlideListener(this.fileListAdapter.getSlideListener());
         this.fileListView.setOnScrollListener(this.fileListAdapter);
@@ -349,19 +349,19 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         this.initialized = true;
         // A troop uin that failed to parse in onCreate stays 0, and then neither manager is looked
         // up here.
-        if ((troopUinNum != 0) && (app != null)) {
-            fileManager = TroopFileManager.getMgrByTroopUin(app, this.troopUinNum);
-            transferManager = TroopFileTransferManager.getMgrByTroopUin(app, this.troopUinNum);
+        if ((troopUinNum != 0) && (appContext != null)) {
+            fileManager = TroopFileManager.getMgrByTroopUin(appContext, this.troopUinNum);
+            transferManager = TroopFileTransferManager.getMgrByTroopUin(appContext, this.troopUinNum);
             fileManager.registerObserver(fileListAdapter);
         }
         if (fileListAdapter != null) {
             if (!NetworkUtil.isNetworkAvailable(getActivityContext())) {
-                TroopFileUtils.showNetworkUnable(app, this.troopUinNum);
+                TroopFileUtils.showNetworkUnable(appContext, this.troopUinNum);
             }
             fileListAdapter.refreshFiles(TroopFileBroswerActivity$PolicyType.FILTER_TIME, REFRESH_NOW, 0);
             int fileSum = fileManager.getFileCount();
             QLog.d("in_fileslist", 4, "troopUin :" + this.troopUinStr + "fileSum :" + fileSum);
-            ReportController.reportClickEvent(app, "CliOper", "", "", "Grp", "in_fileslist", 0, 0, "",
+            ReportController.reportClickEvent(appContext, "CliOper", "", "", "Grp", "in_fileslist", 0, 0, "",
                     this.troopUinStr, "" + fileSum, "");
         }
     }
@@ -495,7 +495,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
             // check returns.
             case 2131297171:
                 updateFilterSelection(TroopFileBroswerActivity$PolicyType.FILTER_TYPE);
-                TroopFileUtils.checkNetType(this.app, this.hostContext, this.troopUinNum);
+                TroopFileUtils.checkNetType(this.appContext, this.hostContext, this.troopUinNum);
                 if (NetworkUtil.getNetworkType(BaseApplication.getContext()) == 1) {
                     this.fileListAdapter.refreshFiles(TroopFileBroswerActivity$PolicyType.FILTER_TYPE, REFRESH_NOW, 0);
                 } else {
@@ -504,7 +504,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
                 return;
             case 2131297172:
                 updateFilterSelection(TroopFileBroswerActivity$PolicyType.FILTER_UPLOADUIN);
-                TroopFileUtils.checkNetType(this.app, this.hostContext, this.troopUinNum);
+                TroopFileUtils.checkNetType(this.appContext, this.hostContext, this.troopUinNum);
                 if (NetworkUtil.getNetworkType(BaseApplication.getContext()) == 1) {
                     this.fileListAdapter.refreshFiles(TroopFileBroswerActivity$PolicyType.FILTER_UPLOADUIN, REFRESH_NOW, 0);
                 } else {
@@ -513,7 +513,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
                 return;
             case 2131297170:
                 updateFilterSelection(TroopFileBroswerActivity$PolicyType.FILTER_TIME);
-                TroopFileUtils.checkNetType(this.app, this.hostContext, this.troopUinNum);
+                TroopFileUtils.checkNetType(this.appContext, this.hostContext, this.troopUinNum);
 
                 // Network type 1 refreshes immediately (REFRESH_NOW). Otherwise the filter's own
                 // interval is passed: 30 for time, 1800 for type and uploader.
@@ -525,7 +525,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
                 return;
             case 2131296698:
                 showUploadMenu();
-                ReportController.reportClickEvent(this.app, "CliOper", "", "", "Grp", "Clk_fileslist_upload", 0, 0, "", this.troopUinStr, "", "");
+                ReportController.reportClickEvent(this.appContext, "CliOper", "", "", "Grp", "Clk_fileslist_upload", 0, 0, "", this.troopUinStr, "", "");
                 return;
             default:
                 return;
@@ -604,10 +604,10 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         // so nothing is uploaded or reported in those cases.
         if (pathList != null) {
             long longTroopUin = Long.parseLong(this.troopUinStr);
-            TroopFileTransferManager transferMgr = TroopFileTransferManager.getMgrByTroopUin(app,
+            TroopFileTransferManager transferMgr = TroopFileTransferManager.getMgrByTroopUin(appContext,
                     longTroopUin);
             transferMgr.uploadFiles(pathList, false);
-            ReportController.reportClickEvent(app, "CliOper", "", "", "Grp", "Clk_fileslist_send",
+            ReportController.reportClickEvent(appContext, "CliOper", "", "", "Grp", "Clk_fileslist_send",
                     0, 0, "", this.troopUinStr, "", "" + count);
         }
     }

@@ -134,7 +134,7 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
         for (int i = 0; i < this.selectedMedia.size(); i++)
             localList.add(((LocalMediaInfo)this.selectedMedia.get(i)).path);
         localQzoneShuoShuoParams.mediaInfos = this.selectedMedia;
-        localQzoneShuoShuoParams.imagePaths = localList;
+        localQzoneShuoShuoParams.mediaPaths = localList;
         // When the adapter reports a locked selection, only the first item's duration is checked
         // against 20000. That path uploads through uploadMediaAndPublish and reports type "6"; the
         // other path reports "5".
