@@ -158,6 +158,9 @@ public class WatchStartJobTest {
             return at[0] >= 0;
         });
         android.view.View row = conv.recentListAdapter.getView(at[0], null, conv.recentListView);
-        assertEquals("Bob", ((android.widget.TextView) row.findViewById(R.id.recent_title)).getText().toString());
+        // Bob's name, or the remark Alice gave him where another test left one at the server
+        com.tencent.qqlite.data.Friends bob2 = ((com.tencent.qqlite.app.FriendsManagerImp) MobileQQ.getMobileQQ().waitAppRuntime().getManager(QQAppInterface.FRIEND_MANAGER)).findFriend("10002");
+        String name = bob2.remark != null && bob2.remark.length() > 0 ? bob2.remark : "Bob";
+        assertEquals(name, ((android.widget.TextView) row.findViewById(R.id.recent_title)).getText().toString());
     }
 }
