@@ -136,7 +136,7 @@ public class PhoneContactsJobTest {
         search.searchBox.setText("Bob");
         results.performItemClick(null, 0, 0);
         Intent chat = shadowOf(search).getNextStartedActivity();
-        assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(com.tencent.mobileqq.activity.ChatActivity.class.getName(), chat.getComponent().getClassName()); // the watch chat, as the first commit names it
         assertEquals("10002", chat.getStringExtra("uin"));
     }
 }

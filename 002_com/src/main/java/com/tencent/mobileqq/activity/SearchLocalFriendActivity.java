@@ -13,7 +13,6 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.mobileqq.data.FriendDetail;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.mobileqq.utils.ChnToSpell;
-import com.tencent.qqlite.activity.ChatActivity;
 
 import java.util.ArrayList;
 import java.util.List;
