@@ -19,10 +19,12 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.mobileqq.activity.AudioActivity;
 import com.tencent.mobileqq.activity.EmoCategoryActivity;
 import com.tencent.mobileqq.activity.EmoListActivity;
 import com.tencent.mobileqq.activity.OpenOnPhoneActivity;
 import com.tencent.mobileqq.activity.PromptActivity;
+import com.tencent.mobileqq.activity.WatchVoiceJobTest;
 import com.tencent.mobileqq.activity.conversation.MainActivity;
 import com.tencent.mobileqq.aio.activity.AIOActivity;
 import com.tencent.mobileqq.common.CommonApplication;
@@ -53,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The watch and the phone, each its own app in this process, talk over the wearable data layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,6 +222,29 @@ public class WearLinkJobTest {
         await(() -> notification("10002_group") != null);
         sendFourthFace(shadowOf(notification("10002_group").actions[1].actionIntent).getSavedIntent());
         await(() -> hasMsg(link.phone, "10002", "\u0014\u0003")); // sent, and no closed chat's list was touched
+    }
+
+    static boolean hasVoice(QQAppInterface app, String uin) {
+        for (Object o : app.getMsgProxy().getMessageList(uin, 0)) if (((MessageRecord) o).msgtype == -2002) return true;
+        return false;
+    }
+
+    @Test
+    public void voiceRecordedOnTheWatchReachesThePeer() throws Exception {
+        new WatchVoiceJobTest().device(); // the microphone and the codec
+        link = WearLink.paired("10001");
+        Intent reply = new Intent(RuntimeEnvironment.getApplication(), AudioActivity.class)
+                .putExtra("selfUin", "10001").putExtra("peerUin", "10002").putExtra("peerUinType", 0);
+        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, reply).setup().get(); // it records at once
+        await(audio::isRecording);
+        for (int i = 0; i < 30; i++) { // a take of more than the shortest one sent
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        audio.findViewById(R.id.audio_root_layout).performClick(); // done: send
+        await(() -> hasVoice(link.phone, "10002")); // in the phone's chat
+        QQAppInterface bob = ServerLogin.login("10002");
+        await(() -> hasVoice(bob, "10001")); // and at the peer
     }
 
     /** The watch's notification of a group (a peer's messages) or with a title (the one who asks to be a friend). */

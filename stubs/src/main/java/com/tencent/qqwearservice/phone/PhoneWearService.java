@@ -1,6 +1,7 @@
 // Stand-in for the paired phone's end of the wear link: answers the watch's requests from the phone app's account (the
 // runtime of the process's MobileQQ) and pushes the messages that reach it. It serves the recent chats (get_recent_list), the
-// messages of a chat (get_message_facade), sends the watch's replies into the chat (send_message), the faces, the account's
+// messages of a chat (get_message_facade), sends the watch's replies into the chat (send_message: a text or emoticon, or a
+// voice that goes as the phone's chat screen sends one), the faces, the account's
 // face and QR code (get_face, get_host_info, get_qr_code), opens a chat on the phone (open_on_phone) and answers friend
 // requests (add_friend_action, answered under its command). Each new incoming message of the account goes to the watch as a
 // "push" with the recent chats' first page, a friend request as a push of type 2; a sign-in of the phone app (its broadcast
@@ -22,6 +23,8 @@ import com.google.android.gms.wearable.o;
 import com.google.zxing.common.BitMatrix;
 import com.qq.taf.jce.JceInputStream;
 import com.tencent.extension.util.QRUtils;
+import com.tencent.mobileqq.activity.ChatActivityFacade;
+import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendsManagerImp;
@@ -49,6 +52,9 @@ import com.tencent.qqwearservice.protocols.SendMessageByKeyProtocol;
 import com.tencent.qqwearservice.protocols.SendMessageProtocol;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
 import com.tencent.qqwearservice.protocols.data.DataRecent;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -211,7 +217,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         put(resp);
     }
 
-    /** The watch's reply goes into the chat as the phone's own chat screen sends a text; a voice is not carried. */
+    /** The watch's reply goes into the chat as the phone's own chat screen sends a text (msgType 1) or a voice (0, its length in recordTime). */
     private void send(QQAppInterface app, h client, n map) {
         SendMessageProtocol req = new SendMessageProtocol();
         req.fromDataMap(client, map);
@@ -232,6 +238,15 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
                 default: handler.sendBuddyText(req.peerUin, text, seq, 0); break;
             }
             resp.body = req.body;
+        } else if (req.msgType == 0 && req.body != null && app.isLogin()) {
+            File voice = new File(app.getApp().getCacheDir(), "wear_voice_" + System.nanoTime() + ".amr");
+            try (FileOutputStream out = new FileOutputStream(voice)) {
+                out.write(req.body);
+                SessionInfo session = new SessionInfo(req.peerUin, req.peerUinType, null);
+                if (ChatActivityFacade.sendVoice(app, session, voice.getPath(), (int) req.recordTime) != -1) resp.body = req.body;
+            } catch (IOException e) {
+                resp.body = null;
+            }
         }
         put(resp);
     }
