@@ -25,4 +25,9 @@ public interface ISendVideoToAIOContracts$IView {
 	default void onSendComplete() {
 		onSendDone();
 	}
+
+	/** The send has started (the screens' onSendComplete: their part is done). */
+	default void onVideoSendStarted() {
+		onSendComplete();
+	}
 }
