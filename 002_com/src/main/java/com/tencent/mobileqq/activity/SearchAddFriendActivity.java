@@ -362,8 +362,8 @@ public class SearchAddFriendActivity extends BaseActivity
     this.deleteButton.setOnClickListener(this);
     this.nextButton.setOnClickListener(this);
     Intent intent = getIntent();
-    // Without a "type" extra (the add-contacts entry of the main screen) the input is searched.
-    this.userType = intent.getIntExtra("type", 0);
+    // The "type" extra is required. If the intent has no extras, this line throws.
+    this.userType = intent.getExtras().getInt("type");
     int i = (int)getResources().getDimension(R.dimen.hint_text_size);
     // getDimension already returns pixels, so unit 0 (pixels) keeps the size from being scaled a
     // second time.
