@@ -44,6 +44,12 @@ class QZoneTakePictureOrVideoActivity$2
       // starts.
       videoInfo.mediaAttr = AlbumUtil.readMediaAttr(this.file.getPath());
       videoInfo.videoAttr = ShortVideoUtils.readVideoAttr(this.file.getPath());
+      // The clip's duration, width and height, as read from its file (none when unreadable).
+      if (videoInfo.videoAttr != null) {
+        videoInfo.duration = videoInfo.videoAttr[0];
+        videoInfo.thumbWidth = (int) videoInfo.videoAttr[1];
+        videoInfo.thumbHeight = (int) videoInfo.videoAttr[2];
+      }
       videoInfoList.add(videoInfo);
       infos.mediaInfos = videoInfoList;
       // Video goes through uploadMediaAndPublish with the activity, unlike the photo path's

@@ -86,12 +86,6 @@ class QZoneWriteOperationService$2 implements Runnable {
 				if (AlbumUtil.getMediaType(mediaInfo) != 1) {
 					continue;
 				}
-				// A clip of the feeds' camera brings what was read from its file (duration, width, height).
-				if (mediaInfo.videoAttr != null && mediaInfo.duration == 0) {
-					mediaInfo.duration = mediaInfo.videoAttr[0];
-					mediaInfo.thumbWidth = (int) mediaInfo.videoAttr[1];
-					mediaInfo.thumbHeight = (int) mediaInfo.videoAttr[2];
-				}
 				ShuoshuoVideoInfo videoInst = QzoneUtil.createVideoInfo(this.context,
 						mediaInfo.id, mediaInfo.path,
 						mediaInfo.fileSize, 1, null, mediaInfo.thumbWidth,
