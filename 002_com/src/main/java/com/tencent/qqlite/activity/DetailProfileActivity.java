@@ -3,7 +3,6 @@ package com.tencent.qqlite.activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -228,7 +227,7 @@ public class DetailProfileActivity extends ProfileActivity implements View.OnCli
 				image.close();
 				
 				Bitmap mCurrentAvatarBitmap = BitmapManager.decodeFile(uploadingAvatarPath, options);
-				updatingAvatar = new BitmapDrawable(getResources(), app.toRoundBitmap(mCurrentAvatarBitmap));
+				updatingAvatar = app.createRoundFaceDrawable(mCurrentAvatarBitmap);
 			} catch (Exception e) {
 				QLog.d(AvatarUtil.TAG, e.toString());
 			}

@@ -1081,6 +1081,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		Bitmap b = toRoundBitmapSized(bitmap,width,height);
 		return new BitmapDrawable(b);
 	}
+	/** A face picture as the round drawable that the screens show. */
+	public Drawable createRoundFaceDrawable(Bitmap bitmap) {
+		return new BitmapDrawable(getApp().getResources(), toRoundBitmap(bitmap));
+	}
+
 	public Bitmap toRoundBitmap(Bitmap bitmap) {
 		return toRoundBitmapSized(bitmap, 50, 50);
 	}
