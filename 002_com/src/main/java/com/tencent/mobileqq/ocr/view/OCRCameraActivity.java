@@ -70,6 +70,19 @@ public class OCRCameraActivity extends BaseTakePictureActivity
     return true;
   }
 
+  /** The base's saved picture is this screen's taken one. */
+  @Override
+  public void onPictureSaved(Bitmap paramBitmap, File paramFile)
+  {
+    onPictureTaken(paramBitmap, paramFile);
+  }
+
+  @Override
+  public void onPictureStart(CameraView paramCameraView)
+  {
+    onCaptureStart(paramCameraView);
+  }
+
   @Override
   public void onPictureTaken(Bitmap paramBitmap, File paramFile)
   {

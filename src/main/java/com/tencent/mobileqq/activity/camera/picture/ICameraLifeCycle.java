@@ -10,7 +10,7 @@ import java.io.File;
  * What a camera screen (BaseTakePictureActivity) hears of its camera. The base tells the camera
  * opened and closed (onCameraOpened, onCameraClosed), a picture begun and saved (its onPictureStart
  * and onPictureSaved); the screens name these onCameraReady, onCameraStop, onCaptureStart and
- * onPictureTaken and override those.
+ * onPictureTaken and override those (the picture screen onPreviewStarted and onCameraStopped).
  */
 public interface ICameraLifeCycle {
     default void onCameraOpened(CameraView cameraView) {
@@ -18,6 +18,10 @@ public interface ICameraLifeCycle {
     }
 
     default void onCameraReady(CameraView cameraView) {
+        onPreviewStarted(cameraView);
+    }
+
+    default void onPreviewStarted(CameraView cameraView) {
     }
 
     default void onCameraClosed(CameraView cameraView) {
@@ -25,6 +29,10 @@ public interface ICameraLifeCycle {
     }
 
     default void onCameraStop(CameraView cameraView) {
+        onCameraStopped(cameraView);
+    }
+
+    default void onCameraStopped(CameraView cameraView) {
     }
 
     default void onCaptureStart(CameraView cameraView) {

@@ -174,15 +174,9 @@ public abstract class BaseTakePictureActivity
     return false;
   }
   
-  public void onPictureSaved(Bitmap paramBitmap, File paramFile)
-  {
-    onPictureTaken(paramBitmap, paramFile);
-  }
+  public void onPictureSaved(Bitmap paramBitmap, File paramFile) {}
   
-  public void onPictureStart(CameraView paramCameraView)
-  {
-    onCaptureStart(paramCameraView);
-  }
+  public void onPictureStart(CameraView paramCameraView) {}
   
   public void registerCallback()
   {

@@ -43,7 +43,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 	int countdown = 3;
 	/**
 	 * While true, initCameraId() keeps the camera switch button hidden; onPictureStart() and
-	 * restoreCaptureViews() clear it.
+	 * getBackgroundHandler() clear it.
 	 */
 	boolean isCounting = false;
 	
@@ -83,7 +83,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 	}
 
 	@Override
-	public void onCameraClosed(CameraView cameraView) {
+	public void onCameraStopped(CameraView cameraView) {
 		
 	}
 
@@ -93,7 +93,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 	}
 
 	@Override
-	public void onCameraReady(CameraView cameraView) {
+	public void onPreviewStarted(CameraView cameraView) {
 		runOnUiThread(new Runnable() {
 			public void run() {
 				processingView.setVisibility(View.GONE);
