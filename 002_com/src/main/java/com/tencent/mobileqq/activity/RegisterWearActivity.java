@@ -92,7 +92,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
     IRegisterPresenter presenter;
 
     @Override
-    public TextView getCountdownView() {
+    public TextView getSubmitButton() {
         return submitButton;
     }
 

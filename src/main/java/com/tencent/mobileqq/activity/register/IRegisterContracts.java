@@ -5,8 +5,12 @@ import android.widget.TextView;
 /** The sign-up screen and the presenter that runs its send countdown. */
 public interface IRegisterContracts {
     interface IRegisterView {
-        /** The view that shows the seconds left while a countdown runs. */
-        TextView getCountdownView();
+        /** The send button, that shows the seconds left while a countdown runs. */
+        TextView getSubmitButton();
+
+        default TextView getCountdownView() {
+            return getSubmitButton();
+        }
 
         void queryRegisterSms(long delay);
     }
