@@ -128,8 +128,8 @@ public class IphoneTitleBarActivity extends BaseActivity {
 		return lp;
 	}
 
-	/** Fills the title bar once it is made: back button, title and right button. */
-	protected void initTitleBar() {
+	/** Fills the title bar once it is made: back button, title and right button (private: the screens fill theirs in their own initTitleBar). */
+	private void initTitleBar() {
 		setLeftViewName(getIntent());
 		centerView.setText(getTitleText());
 		onCreateRightView();

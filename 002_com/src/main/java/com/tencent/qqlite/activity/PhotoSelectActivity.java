@@ -127,7 +127,7 @@ public class PhotoSelectActivity extends IphoneTitleBarActivity implements View.
         photoGrid.setAdapter(photoAdapter);
 
         setTitle(albumName);
-        initAlbumTitleBar();
+        initTitleBar();
     }
 
     // 从intent读取相册ID和相册名
@@ -141,7 +141,7 @@ public class PhotoSelectActivity extends IphoneTitleBarActivity implements View.
     }
 
     // 标题栏按钮初始化
-    private void initAlbumTitleBar()
+    private void initTitleBar()
     {
         if (leftView != null)
         {

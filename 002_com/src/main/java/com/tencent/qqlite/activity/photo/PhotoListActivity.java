@@ -136,7 +136,7 @@ public class PhotoListActivity extends IphoneTitleBarActivity
 
         }
 
-        initAlbumTitleBar();
+        initTitleBar();
         initBottomButtons();
         updateButtonState();
     }
@@ -182,7 +182,7 @@ public class PhotoListActivity extends IphoneTitleBarActivity
         }
     }
 
-    private void initAlbumTitleBar()
+    private void initTitleBar()
     {
         if (leftView != null)
         {

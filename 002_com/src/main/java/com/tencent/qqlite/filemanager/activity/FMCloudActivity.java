@@ -67,7 +67,7 @@ public class FMCloudActivity extends BaseFileAssistantActivity implements View.O
         // initTitleBar must run before startLoadingAnimation. The animation is only attached once
         // centerTextView has been taken from the title bar, so reversing the order leaves no
         // spinner shown.
-        initFileTitleBar();
+        initTitleBar();
         loadCategories();
         sendBottomBar.refresh();
         // The observer is added before the count request is sent, so a listener is already in
@@ -216,7 +216,7 @@ public class FMCloudActivity extends BaseFileAssistantActivity implements View.O
         super.onPause();
     }
     
-    private void initFileTitleBar() {
+    private void initTitleBar() {
        centerTextView =   centerView;
        setTitle(2131492957);
        String leftText = leftView.getText().toString();

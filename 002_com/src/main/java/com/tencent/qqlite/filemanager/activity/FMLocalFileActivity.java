@@ -60,13 +60,13 @@ public class FMLocalFileActivity extends BaseFileAssistantActivity implements Vi
         sendBottomBar.setOnClickListener(this);
         adapter = new FileCategoryAdapter(this, categoryEntities, itemClickListener);
         listView.setAdapter(adapter);
-        initFileTitleBar();
+        initTitleBar();
         loadCategories();
         sendBottomBar.refresh();
         FileManagerUtil.initPlaceLayout(this);
     }
     
-    private void initFileTitleBar() {
+    private void initTitleBar() {
         setTitle(2131492956);
         
         TextView tv =  this.rightViewText;

@@ -149,7 +149,7 @@ public class FileViewerActivity extends IphoneTitleBarActivity implements
 				fileEntity.nFileType = FileManagerUtil
 						.GetFileType(fileEntity.fileName);
 				this.initViews();
-				this.initViewerTitleBar();
+				this.initTitleBar();
 				this.loadPreview();
 				this.refreshStatusUi();
 			}
@@ -363,7 +363,7 @@ public class FileViewerActivity extends IphoneTitleBarActivity implements
 		}
 	}
 
-	private void initViewerTitleBar() {
+	private void initTitleBar() {
 		setTitle(2131492992);
 		rightViewImg.setVisibility(View.VISIBLE);
 

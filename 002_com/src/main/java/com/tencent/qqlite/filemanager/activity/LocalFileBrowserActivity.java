@@ -109,7 +109,7 @@ public class LocalFileBrowserActivity extends BaseFileAssistantActivity
         // directory, opens there instead of falling back to a parent.
         ensureSaveDirs();
 
-        this.initFileTitleBar();
+        this.initTitleBar();
 
         pathText = (TextView) this.findViewById(R.id.path_text);
         backButton = (ImageView) this.findViewById(R.id.back_btn);
@@ -211,7 +211,7 @@ public class LocalFileBrowserActivity extends BaseFileAssistantActivity
         }
     }
 
-    private void initFileTitleBar() {
+    private void initTitleBar() {
         setTitle(getString(FileCategoryEntity.getCategoryName(category)));
         if (titleText == null) {
             titleText = (TextView) this.findViewById(R.id.ivTitleName);
