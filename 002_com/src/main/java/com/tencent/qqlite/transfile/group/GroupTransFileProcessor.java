@@ -149,16 +149,25 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
     MessageObserver msgObserver = new MessageObserver() {
 
-        protected void onGroupPicSendResp(boolean isSuccess, MessageFactoryReceiver.SendUploadGroupPicRespStruct recvStruct, MessageObserver$StatictisInfo info) {
-            if (recvStruct == null) { // no answer: a failed request
-                recvStruct = new MessageFactoryReceiver.SendUploadGroupPicRespStruct();
-                recvStruct.replyCode = -1;
-            }
+        public void onUploadGroupPicResp(MessageFactoryReceiver.SendUploadGroupPicRespStruct recvStruct) {
             processUploadResp(recvStruct);
         }
 
+        public void onGetGroupPicUrlResp(Bundle extraData) {
+            processDownloadUrlResp(extraData);
+        }
+
+        // The observer's answers come under these names; a failed request brings no answer (null).
+        protected void onGroupPicSendResp(boolean isSuccess, MessageFactoryReceiver.SendUploadGroupPicRespStruct recvStruct, MessageObserver$StatictisInfo info) {
+            if (recvStruct == null) {
+                recvStruct = new MessageFactoryReceiver.SendUploadGroupPicRespStruct();
+                recvStruct.replyCode = -1;
+            }
+            onUploadGroupPicResp(recvStruct);
+        }
+
         protected void onBundleResp(boolean isSuccess, Bundle extraData, MessageObserver$StatictisInfo info) {
-            processDownloadUrlResp(extraData != null ? extraData : new Bundle());
+            onGetGroupPicUrlResp(extraData != null ? extraData : new Bundle());
         }
     };
 
