@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.activity.conversation;
 
 import android.os.Bundle;
+import android.view.View;
 import android.support.v4.view.ViewPager;
 
 import com.tencent.mobileqq.activity.BaseActivity;
@@ -34,8 +35,10 @@ public abstract class PagerActivity extends BaseActivity {
 			throw new IllegalArgumentException(pageClass.getName(), e);
 		}
 		page.setHost(this);
-		page.setView(page.createView(getLayoutInflater()));
+		View view = page.createView(getLayoutInflater());
+		page.setView(view != null ? view : page.onCreateView(getLayoutInflater()));
 		page.onCreate2();
+		page.onCreate();
 		entries.add(Math.min(index, entries.size()), new PageEntry(this, pageClass.getName(), page));
 		return page;
 	}
@@ -80,6 +83,7 @@ public abstract class PagerActivity extends BaseActivity {
 		BasePage page = current();
 		if (page != null) {
 			page.onResume2();
+			page.onResume();
 		}
 	}
 
@@ -89,6 +93,7 @@ public abstract class PagerActivity extends BaseActivity {
 		BasePage page = current();
 		if (page != null) {
 			page.onPause2();
+			page.onPause();
 		}
 	}
 
@@ -105,6 +110,7 @@ public abstract class PagerActivity extends BaseActivity {
 		returnToFirstPage();
 		for (Object entry : new ArrayList(entries)) {
 			((PageEntry) entry).page.onReset();
+			((PageEntry) entry).page.onReload();
 		}
 	}
 }

@@ -91,6 +91,28 @@ public abstract class BasePage implements PageItem.Page {
       this.onAccountChanged();
    }
 
+   /**
+    * A page's hooks under their other names (the QR code page's): the host calls each after the
+    * one above (onCreateView when createView gives no view, onReload after onReset).
+    */
+   public View onCreateView(LayoutInflater inflater) {
+      return null;
+   }
+
+   protected void onCreate() {
+   }
+
+   protected void onResume() {
+      this.resumed = true;
+   }
+
+   protected void onPause() {
+      this.resumed = false;
+   }
+
+   protected void onReload() {
+   }
+
    public boolean canShow() {
       return true;
    }

@@ -71,14 +71,14 @@ public class QRCode extends BasePage {
 	}
 
 	@Override
-	public View createView(LayoutInflater paramLayoutInflater) {
+	public View onCreateView(LayoutInflater paramLayoutInflater) {
 		// Inflated with no parent, so the root's layout_* attributes are not applied here.
 		return LayoutInflater.from(getHost()).inflate(R.layout.frame_qrcode, null);
 	}
 
 	@Override
-	protected void onCreate2() {
-		super.onCreate2();
+	protected void onCreate() {
+		super.onCreate();
 		Log.i("spooner", "QRCode onCreate()");
 		this.rootLayout = findViewById(R.id.qrcode_root_layout);
 		this.qrcodeImage = ((ImageView) findViewById(R.id.qrcode));
@@ -91,8 +91,8 @@ public class QRCode extends BasePage {
 	}
 
 	@Override
-	protected void onResume2() {
-		super.onResume2();
+	protected void onResume() {
+		super.onResume();
 		Log.i("spooner", "QRCode onResume()");
 		// The callback is set on each resume and cleared on pause, so only the visible page
 		// receives results.
@@ -110,30 +110,30 @@ public class QRCode extends BasePage {
 	}
 
 	@Override
-	protected void onPause2() {
-		super.onPause2();
+	protected void onPause() {
+		super.onPause();
 		// Empty hides both the QR code and the progress bar while the page is off screen.
 		setState(LoadState.Empty, 0);
 		getHostApp().getQRCodeManager().setQRCodeCallback((QRCodeCallback) null);
 	}
 
 	@Override
-	protected void onReset() {
-		super.onReset();
+	protected void onReload() {
+		super.onReload();
 		// Reload repeats resume: it shows the cached drawable or starts a new load.
-		onResume2();
+		onResume();
 	}
 
 	@Override
 	public void onSelected() {
 		// Selection drives resume and pause, so switching pages sets and clears the callback just
 		// as the lifecycle does.
-		onResume2();
+		onResume();
 	}
 
 	@Override
 	public void onUnselected() {
-		onPause2();
+		onPause();
 	}
 
 }
