@@ -23,6 +23,6 @@ class EmoFailureCallback implements ObserverCallback {
     }
 
     public void deliverFailure(ReplyListener listener) {
-        listener.onSendFailed(request);
+        listener.onFailure(request);
     }
 }

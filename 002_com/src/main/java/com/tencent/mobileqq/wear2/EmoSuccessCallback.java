@@ -25,6 +25,6 @@ class EmoSuccessCallback implements ObserverCallback {
 
     public void deliverSuccess(ReplyListener listener) {
         LogHelper.info(MessageManager.logTag, 4, "MessageManager onRequestSuccessful emoResName:" + request.extraInfo);
-        listener.onSendSuccess(request);
+        listener.onSuccess(request);
     }
 }

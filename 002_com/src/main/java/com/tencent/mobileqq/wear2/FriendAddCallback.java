@@ -6,7 +6,7 @@ import com.tencent.qqwearservice.protocols.AddFriendActionRequest;
 
 /**
  * Raised from onError: passes the failed add_friend_action request to each friend observer through
- * onSendFailed.
+ * onFailure.
  */
 class FriendAddCallback implements ObserverCallback {
 	final FriendPushListener listener;

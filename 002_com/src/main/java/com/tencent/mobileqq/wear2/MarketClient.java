@@ -32,14 +32,14 @@ public class MarketClient extends BaseManager {
 		return this.listener;
 	}
 
-	public void registerListener(SessionListener listener) {
+	public void registerMarketCallback(SessionListener listener) {
 		// Registering resets the timestamp, so the first query after registration carries the
 		// registration time.
 		this.updateTimestamp();
 		this.queue.addObserver(listener);
 	}
 
-	public void requestRecentList(String token, int pageNo, int pageSize) {
+	public void sendMarketQuery(String token, int pageNo, int pageSize) {
 		GetRecentListRequest request = new GetRecentListRequest();
 		request.timestamp = this.timestamp;
 		request.pageNo = pageNo;
@@ -48,7 +48,20 @@ public class MarketClient extends BaseManager {
 		this.sendRequest(request);
 	}
 
-	public void unregisterListener(SessionListener listener) {
+	public void unregisterMarketCallback(SessionListener listener) {
 		this.queue.removeObserver(listener);
+	}
+
+	// The recent list page names the three so.
+	public void registerListener(SessionListener listener) {
+		registerMarketCallback(listener);
+	}
+
+	public void requestRecentList(String token, int pageNo, int pageSize) {
+		sendMarketQuery(token, pageNo, pageSize);
+	}
+
+	public void unregisterListener(SessionListener listener) {
+		unregisterMarketCallback(listener);
 	}
 }

@@ -17,6 +17,15 @@ public abstract class ReplyListener extends BaseListener {
 	 */
 	public abstract void onSendFailed(SendMessageProtocol message);
 
+	/** The send's results under the names the message handler's callbacks deliver them by. */
+	public void onSuccess(SendMessageProtocol message) {
+		onSendSuccess(message);
+	}
+
+	public void onFailure(SendMessageProtocol message) {
+		onSendFailed(message);
+	}
+
 	/** The names that some observers give the two results; an observer hands its result on to them. */
 	public void onSendRequestSuccessful(SendMessageProtocol message) {
 	}
