@@ -30,13 +30,10 @@ import com.tencent.mobileqq.wear2.HostInfoManager;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
-import com.qq.taf.jce.JceOutputStream;
 import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.ServerLogin;
 import com.tencent.qqlite.data.MessageRecord;
-import com.tencent.qqlite.data.SystemMsg;
-import com.tencent.qqlite.utils.HexUtil;
 import com.tencent.qqwearservice.protocols.GetHostInfoRequest;
 import com.tencent.qqwearservice.protocols.Protocol;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
@@ -168,7 +165,7 @@ public class WearLinkJobTest {
     }
 
     @Test
-    public void homeShowsThePairingFailureUntilThePhoneSignsInAndATapRetries() throws Exception {
+    public void homeShowsThePairingFailureUntilThePhoneSignsInAndThenItsNewChats() throws Exception {
         link = WearLink.paired(null);
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView state = (TextView) home.findViewById(R.id.recent_list_load_txt);
@@ -176,11 +173,11 @@ public class WearLinkJobTest {
         ViewPager pager = (ViewPager) home.findViewById(R.id.vPager);
         assertEquals(1, pager.getAdapter().getCount()); // no QR page
         link.phone = ServerLogin.login("10001");
+        await(() -> pager.getAdapter().getCount() == 2); // the phone told the watch of its sign-in: the list is asked again
+        assertEquals("10001", HostInfoManager.currentHostUin);
         link.peerSends("10002", "10001", "are you up");
-        await(() -> link.phone.getMessageFacade().getMessageList("10002", 0).size() > 0);
-        home.findViewById(R.id.recent_list_root_layout).performClick();
+        // the open list gets the new chat with the message, no tap
         await(() -> ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildCount() > 0);
-        assertEquals(2, pager.getAdapter().getCount());
     }
 
     @Test
@@ -265,15 +262,7 @@ public class WearLinkJobTest {
         ToServiceMsg ask = new ToServiceMsg("mobileqq.service", "18008", "friendlist.addFriend");
         ask.extraData.putString("uin", "18007");
         ask.extraData.putString("msg", "hi, it's Liam");
-        LocalServer.get().handle(ask); // Liam's request is with the server; agreeing answers it
-        SystemMsg request = new SystemMsg();
-        request.message = "Liam asks to be your friend";
-        request.sMsg = "hi, it's Liam";
-        JceOutputStream out = new JceOutputStream();
-        request.writeTo(out);
-        MessageRecord r = new MessageRecord();
-        r.init("18007", "9998", "18008", HexUtil.bytes2HexStr(out.toByteArray()), System.currentTimeMillis() / 1000, -1006, 0, 1);
-        link.phone.getMessageFacade().addMessage(r, "18007"); // as the phone's message handler files a friend request
+        LocalServer.get().handle(ask); // Liam asks through the server; the phone's own handler files the request it pushes
         await(() -> notification("18008") != null);
         Notification n = notification("18008");
         assertEquals("Liam asks to be your friend\nhi, it's Liam", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());

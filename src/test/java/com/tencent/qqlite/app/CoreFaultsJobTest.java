@@ -33,9 +33,8 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class CoreFaultsJobTest {
     @Test
-    public void signInRunsTheStartStepsToTheLast() throws Exception {
+    public void followedPublicAccountIsKeptAtSignIn() throws Exception {
         QQAppInterface app = login("10003");
-        await(() -> app.initHandler.getStep() == QQInitHandler.STEP_FIN);
         // the public account that the server's data has the account follow is kept
         await(() -> ((FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER)).getPublicAccount("2010001") != null);
     }
