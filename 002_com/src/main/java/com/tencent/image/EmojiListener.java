@@ -15,6 +15,11 @@ class EmojiListener extends StatusListener {
 
     @Override
     public void onReceive(GetEmotionResponse getEmotionResponse) {
+        onGetEmoji(getEmotionResponse);
+    }
+
+    @Override
+    public void onGetEmoji(GetEmotionResponse getEmotionResponse) {
         if (this.owner.requestedUrls.contains(new StringBuilder(String.valueOf(getEmotionResponse.host)).append(getEmotionResponse.file).toString())) {
             LogHelper.error("devuser", 4, "URLState onGetEmoji emojiId=" + getEmotionResponse.emotionId + "URLState=" + this);
             this.owner.emojiResult = getEmotionResponse.emotion;

@@ -37,6 +37,11 @@ class PicListener extends MessageListener {
 
     @Override
     public void onReceive(GetEmotionResponse getEmotionResponse) {
+        onGetEmoji(getEmotionResponse);
+    }
+
+    @Override
+    public void onGetEmoji(GetEmotionResponse getEmotionResponse) {
         if (this.owner.requestedUrls.contains(new StringBuilder(String.valueOf(getEmotionResponse.host)).append(getEmotionResponse.file).toString())) {
             LogHelper.error("devuser", 4, "URLState onGetEmoji emojiId=" + getEmotionResponse.emotionId + "URLState=" + this);
             // decodeLock serializes saving and decoding across listener callbacks.

@@ -3062,6 +3062,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return manager != null && manager.getStreamVolume(2) == 0;
 	}
 
+	/** The ring volume is off (the scanner's beep stays silent). */
+	public boolean isSoundMuted() {
+		return isVolumeMuted();
+	}
+
+	/** A call rings or is going on. */
+	public boolean isInCall() {
+		return !isNotInCall();
+	}
+
 	public boolean isNotInCall() {
 		TelephonyManager telManager = (TelephonyManager)getApp().getSystemService("phone");
 		// Call state 0 is idle, meaning no call is ringing or active.

@@ -7,4 +7,8 @@ import com.tencent.qqwearservice.protocols.GetEmotionResponse;
  */
 public abstract class MessageListener extends BaseListener{
 	public abstract void onReceive(GetEmotionResponse item);
+
+	/** The name that the image loaders' listeners give the hook; onReceive hands on to it there. */
+	public void onGetEmoji(GetEmotionResponse item) {
+	}
 }

@@ -24,6 +24,10 @@ public class QavAvController {
         QavSDK.getInstance().getAudioOperator().enableLocalAudio(enable);
     }
 
+    public void enableMic(boolean enable) {
+        setMicEnabled(enable);
+    }
+
     /** The call plays on the earpiece (muted) or on the loudspeaker. */
     public void setSpeakerMuted(boolean muted) {
         QavSDK.getInstance().getAudioOperator().setAudioRoute(muted ? 0 : 1);
