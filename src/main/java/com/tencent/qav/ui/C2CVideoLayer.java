@@ -63,6 +63,15 @@ public class C2CVideoLayer extends GLViewGroup implements GLView.OnTouchListener
      * The camera shows (hasVideo) or not; with onlyPreview it is not sent to the peer yet. When the
      * call closed (closed), the peer's stream stops too.
      */
+    /** The watch call screen's names for updateVideo and setPeerVideo. */
+    public void setLocalVideo(boolean hasVideo, boolean onlyPreview, boolean closed) {
+        updateVideo(hasVideo, onlyPreview, closed);
+    }
+
+    public void setRemoteVideo(boolean hasVideo) {
+        setPeerVideo(hasVideo);
+    }
+
     public void updateVideo(boolean hasVideo, boolean onlyPreview, boolean closed) {
         if (hasVideo) {
             localView.setNeedRenderVideo(true);

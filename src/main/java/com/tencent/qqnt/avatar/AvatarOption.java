@@ -19,6 +19,19 @@ public class AvatarOption {
             return this;
         }
 
+        // The names the watch call screen (QQNTC2CWatchActivity) sets them by.
+        public Builder sizeType(AvatarSizeType type) {
+            return setSizeType(type);
+        }
+
+        public int getDefaultAvatarRes() {
+            return getDefaultResId();
+        }
+
+        public void setDefaultAvatarRes(int resId) {
+            setDefaultResId(resId);
+        }
+
         public int getDefaultResId() {
             return defaultResId;
         }
