@@ -5,10 +5,12 @@ import android.view.View;
 
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.Conversation;
+import com.tencent.qqlite.activity.TroopAssistantActivity;
 import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.managers.TroopAssistantManager;
 import com.tencent.widget.AdapterView;
 
-/** A conversation of the list opens its chat, or a system uin's the screen that the account gives it. */
+/** A conversation of the list opens its chat, a system uin's the screen that the account gives it, the troop assistant its troops. */
 public class ConversationItemClickListener implements AdapterView.OnItemClickListener {
     private final Conversation c;
 
@@ -22,7 +24,8 @@ public class ConversationItemClickListener implements AdapterView.OnItemClickLis
             RecentUser ru = (RecentUser) tag;
             c.clickedUser = ru;
             // a system uin's row opens its own screen (system messages, data line ...), any other its chat
-            Intent session = c.app.getSessionIntent(c.getActivity(), ru.uin, ru.type);
+            Intent session = ru.type == TroopAssistantManager.ASSISTANT_TYPE ? new Intent(c.getActivity(), TroopAssistantActivity.class)
+                    : c.app.getSessionIntent(c.getActivity(), ru.uin, ru.type);
             if (!ChatActivity.class.getName().equals(session.getComponent().getClassName())) {
                 c.startActivity(session);
                 return;

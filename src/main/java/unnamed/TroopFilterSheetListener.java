@@ -4,8 +4,13 @@ import android.view.View;
 
 import com.tencent.qqlite.activity.ChatOptionActivity;
 
-/** The message setting of the troop chosen in the sheet: 1 masked, 2 notified, 3 received. */
+/**
+ * The message setting of the troop chosen in the sheet, whose buttons are mask, notify and receive: the filter
+ * type that the runtime reads (1 received and notified, 2 received without notice into the troop assistant, 3 not
+ * pulled at all).
+ */
 public class TroopFilterSheetListener implements com.tencent.widget.ActionSheet.OnButtonClickListener {
+    private static final int[] FILTER_TYPES = { 3, 1, 2 };
     private final ChatOptionActivity a;
 
     public TroopFilterSheetListener(ChatOptionActivity a) {
@@ -14,7 +19,7 @@ public class TroopFilterSheetListener implements com.tencent.widget.ActionSheet.
 
     public void onClick(View view, int which) {
         if (which >= 0 && which <= 2) {
-            a.app.addTroopFilterItem(a.chatUin, which + 1);
+            a.app.addTroopFilterItem(a.chatUin, FILTER_TYPES[which]);
         }
         a.actionSheet.dismiss();
     }

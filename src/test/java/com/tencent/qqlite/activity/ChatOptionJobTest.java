@@ -78,6 +78,42 @@ public class ChatOptionJobTest {
     }
 
     @Test
+    public void troopReceivedWithoutNoticeGoesToTheTroopAssistant() throws Exception {
+        LocalServer.get().load(new ByteArrayInputStream("troop 300778 10001 Quiet club\nmember 300778 10003\n".getBytes()));
+        QQAppInterface carol = login("10003");
+        Intent quiet = new Intent().putExtra("uin", "300778").putExtra("uintype", 1);
+        ChatOptionActivity opt = options(Robolectric.buildActivity(ChatActivity.class, quiet).setup().get());
+        opt.findViewById(R.id.group_msg_settings).performClick();
+        java.util.ArrayList<android.view.View> receive = new java.util.ArrayList<>();
+        opt.actionSheet.getWindow().getDecorView().findViewsWithText(receive, opt.getString(R.string.c2c_chat_msg_filter_receive),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        receive.get(0).performClick();
+        assertEquals(2, carol.getTroopFilterType("300778"));
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        QQAppInterface alice = login("10001");
+        alice.getMsgHandler().sendTroopText("300778", "quiet hello", com.tencent.qqlite.service.message.MessageCache.getMessageCorrectTime(), 0,
+                false, (byte) 0, (byte) 0, (short) 0);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        QQAppInterface carolAgain = login("10003");
+        await(() -> !carolAgain.getMessageFacade().getMessageList("300778", 1).isEmpty());
+        // the troop's messages come in, into the troop assistant's row, which lists the troop
+        Conversation conv = (Conversation) Robolectric.buildActivity(com.tencent.mobileqq.activity.MainActivity.class).setup().get().getFrame(0);
+        android.view.View row = ShellJobsTest.row(conv, com.tencent.qqlite.managers.TroopAssistantManager.ASSISTANT_UIN);
+        conv.itemClickListener.onItemClick(conv.recentListView, row, 1, 0);
+        TroopAssistantActivity assistant = Robolectric.buildActivity(TroopAssistantActivity.class,
+                StartTest.next(org.robolectric.RuntimeEnvironment.getApplication(), TroopAssistantActivity.class)).setup().get();
+        assertEquals("Quiet club", firstText(assistant));
+    }
+
+    /** The first row's text of the screen's list. */
+    private static String firstText(android.app.Activity a) {
+        android.widget.ListView list = TroopsJobTest.first(a.findViewById(android.R.id.content), android.widget.ListView.class);
+        return list.getAdapter().getItem(0).toString();
+    }
+
+    @Test
     public void discussionRenamed() throws Exception {
         LocalServer.get().load(new ByteArrayInputStream("discussion 400777 10001 Tea\ndmember 400777 10002\n".getBytes()));
         QQAppInterface alice = login("10001");

@@ -82,7 +82,9 @@ public class ShellJobsTest {
     /** The conversation list's row of uin, once it is there. */
     static View row(Conversation conv, String uin) throws InterruptedException {
         int[] at = { -1 };
-        await(() -> { for (at[0] = 0; at[0] < conv.recentListAdapter.getCount(); at[0]++)
+        // the list's refresh is put off a moment
+        await(() -> { ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+            for (at[0] = 0; conv.recentListAdapter != null && at[0] < conv.recentListAdapter.getCount(); at[0]++)
                 if (uin.equals(((RecentUser) conv.recentListAdapter.getItem(at[0])).uin)) return true;
             return false; });
         return conv.recentListAdapter.getView(at[0], null, conv.recentListView);
