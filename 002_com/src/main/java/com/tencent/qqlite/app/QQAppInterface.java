@@ -516,6 +516,15 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		getApp().getSharedPreferences(getAccount(), 0).edit().putBoolean("speaker_phone_on", on).commit();
 	}
 
+	/** The favorites list's name for the voice mode: the loudspeaker setting. */
+	public boolean isPlaybackLooping() {
+		return isSpeakerPhoneOn();
+	}
+
+	public void setPlaybackLooping(boolean on) {
+		setSpeakerPhoneOn(on);
+	}
+
 	public LruCache getFaceCache() {
 		return faceCache;
 	}
@@ -524,6 +533,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public static final int FRIEND_MANAGER_ID = 8, CONTACT_MANAGER_ID = 10, FRIENDS_MANAGER_ID = 43, TROOP_MANAGER_ID = 44, DISCUSSION_MANAGER_ID = 45;
 	/** com.tencent.mobileqq.task.UserTaskManager, the user tasks of the light apps. */
 	public static final int USER_TASK_MANAGER_ID = 67;
+	/** com.tencent.mobileqq.sport.SportManager, which Module_Sport makes (createSportManager(app, 59)). */
+	public static final int SPORT_MANAGER_ID = 59;
 
 	@Override
 	public Manager getManager(int id) {
@@ -561,6 +572,17 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				}
 			}
 			return getManager("USER_TASK_MANAGER");
+		case SPORT_MANAGER_ID:
+			// the sport module's manager of the account, made on first use: it counts the device's steps
+			synchronized (this) {
+				com.tencent.module.IModule sport = com.tencent.module.IModule.getModule("Sport");
+				if (getManager("SPORT_MANAGER") == null && sport != null) {
+					com.tencent.mobileqq.sport.SportManager manager = ((com.tencent.module.Module_Sport) sport).createSportManager(this, SPORT_MANAGER_ID);
+					addManager("SPORT_MANAGER", manager);
+					manager.start((com.tencent.module.Module_Sport) sport);
+				}
+			}
+			return getManager("SPORT_MANAGER");
 		default:
 			return super.getManager(id);
 		}
@@ -1121,6 +1143,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public static String getCustomFaceFilePath(boolean isGroup, String uin) {
 		return isGroup ? getCustomFaceFilePath(FACE_TYPE_TROOP, uin) : getCustomFaceFilePath(FACE_TYPE_BUDDY, uin);
+	}
+
+	/** Where the face of uin (a troop's when isGroup) is kept on the device. */
+	public String getFacePath(boolean isGroup, String uin) {
+		return getCustomFaceFilePath(isGroup, uin);
+	}
+
+	/** Asks the server for uin's head (face) info; the friend list observers hear it. */
+	public void requestHeadInfo(String uin) {
+		((FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER)).requestHeadInfo(uin);
 	}
 
 	public static String getCustomFaceFilePath(int type, String uin) {
@@ -1747,6 +1779,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			sendToService(toServiceMsg);
 		}
 	}
+	/** The main screen went to the back (the app keeps running): the idle notification brings it back. */
+	public void onMainMovedToBack(Context context) {
+		showIdleNotification(context);
+	}
+
 	public void showIdleNotification(Context context) {
 		showIdleNotification(context,null);
 	}
@@ -1825,6 +1862,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public SparseArray getHandlerMap() {
 		return handlerMap;
+	}
+
+	/** The chats' read marks (the message facade keeps them). */
+	public QQMessageFacade getReadStateManager() {
+		return getMessageFacade();
+	}
+
+	/** The troop's face is fetched anew. */
+	public void refreshTroop(String troopUin) {
+		((FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER)).updateTroopFace(troopUin);
 	}
 
 	/** What the transfers send their messages and requests with: the message handler. */
