@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.syteria.common.business.service.QZoneWriteOperationService;
 import com.syteria.common.business.service.QZoneWriteOperationService$CommentParams;
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
+import com.tencent.mobileqq.activity.find.FindFrameAppInfo;
 import com.tencent.module.IModule;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.modules.qzone.R;
@@ -84,6 +85,9 @@ public class QZoneFeedsJobTest {
         QZoneWriteOperationService.getInstance().addComment(null, comment);
 
         alice = login("10001");
+        // the watch home's find page stays open behind the feeds
+        android.widget.ListView findList = Robolectric.buildActivity(SplashActivity.class, new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class)
+                .putExtra("tab_index", SplashActivity.TAB_FIND)).setup().get().findViewById(com.tencent.qqlite.R.id.find_list);
         final long[] appCount = {-1};
         alice.addObserver(new QZoneObserver() {
             @Override
@@ -111,6 +115,14 @@ public class QZoneFeedsJobTest {
         // Carol's comment is an alert, which opens the messages
         await(() -> a.unreadTipView.getVisibility() == View.VISIBLE && "passive".equals(a.unreadTipView.getTag()));
         assertEquals("New messages: 1", a.unreadTipView.getText().toString());
+        // the find page's feeds row counts Carol's comment too
+        await(() -> {
+            for (int i = 0; i < findList.getAdapter().getCount(); i++) {
+                FindFrameAppInfo info = (FindFrameAppInfo) findList.getAdapter().getItem(i);
+                if ("Qzone".equals(info.appName) && "New comments: 1".equals(info.subtitle)) return true;
+            }
+            return false;
+        });
         a.unreadTipView.performClick();
         await(() -> find(feeds(a), "alice" + tag) != null && find(feeds(a), "bob 10" + tag) == null);
         assertEquals("Carol: hi" + tag, ((TextView) row(a, "alice" + tag).findViewById(R.id.i)).getText().toString());
