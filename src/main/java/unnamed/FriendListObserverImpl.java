@@ -1,24 +1,35 @@
 package unnamed;
 
+import com.tencent.extension.qrcode.activity.ScanerActivity;
+import com.tencent.extension.util.QRUtils;
+import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQMessageFacade;
 
 /**
- * Waits for the friend infos that a notification asked for because it had no name to show
- * (getNotifyName): each answer frees its uin, and a message notification of that friend is shown
- * again, quietly, with the name. Removes itself when no answer is awaited any more.
+ * Of the runtime (app): waits for the friend infos that a notification asked for because it had no
+ * name to show (getNotifyName): each answer frees its uin, and a message notification of that
+ * friend is shown again, quietly, with the name. Removes itself when no answer is awaited any more.
+ * Of the scanner (activity): tells its user how the friend request sent from a scanned card went.
  */
 public class FriendListObserverImpl extends FriendListObserver {
     private final QQAppInterface app;
+    private final ScanerActivity activity;
 
     public FriendListObserverImpl(QQAppInterface app) {
         this.app = app;
+        this.activity = null;
+    }
+
+    public FriendListObserverImpl(ScanerActivity activity) {
+        this.app = null;
+        this.activity = activity;
     }
 
     @Override
     protected void onUpdateFriendInfo(String uin, boolean isSuccess) {
-        if (uin == null || !app.notifiedUins.remove(uin)) {
+        if (app == null || uin == null || !app.notifiedUins.remove(uin)) {
             return;
         }
         if (app.notifiedUins.isEmpty()) {
@@ -28,6 +39,13 @@ public class FriendListObserverImpl extends FriendListObserver {
         QQMessageFacade.Message last = facade == null ? null : facade.getLastMessage();
         if (isSuccess && last != null && uin.equals(last.frienduin) && app.isWorkInBackground()) {
             app.showReadedMsgNotification(last);
+        }
+    }
+
+    @Override
+    protected void onAddFriend(boolean isSuccess, String uin) {
+        if (activity != null) {
+            QRUtils.showQQToast(activity, isSuccess ? 2 : 1, isSuccess ? R.string.add_friend_done : R.string.add_friend_failed);
         }
     }
 }

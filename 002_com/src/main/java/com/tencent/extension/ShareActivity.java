@@ -745,7 +745,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 		// Kept in a field. The bundle below reads only the parameter.
 		this.comment = comment;
 		Bundle bundle = new Bundle();       
-	    bundle.putString("vkey", app.getClientKey());
+	    bundle.putString("vkey", app.getVkey());
 	    bundle.putString("uin", app.getAccount());
 	    // Optional keys are added only when their source is non-null. vkey and uin are always set.
 	    if (title != null) {

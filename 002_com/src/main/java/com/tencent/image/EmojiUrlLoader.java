@@ -3,7 +3,7 @@ package com.tencent.image;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.tencent.mobileqq.activity.emoticon.EmoticonNames;
+import com.tencent.mobileqq.activity.emoticon.EmojiResources;
 import com.tencent.mobileqq.activity.emoticon.FileUtils;
 import com.tencent.mobileqq.activity.emoticon.RandomAccessReader;
 import com.tencent.mobileqq.common.CommonApplication;
@@ -135,11 +135,11 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
         LogHelper.error("devuser", 4, "--------loadImageWear wear data returned -------------");
         // Reports completion (10000) whether or not data arrived.
         progressPublisher.publishProgress(10000);
-        // Only emotion bitmaps are saved as drawables, named by EmoticonNames.names at the
+        // Only emotion bitmaps are saved as drawables, named by EmojiResources.fileNames at the
         // emoji id. An id beyond that array throws.
         if (this.emojiResult != null && (this.emojiResult instanceof Bitmap) && url.getProtocol().equals("emotion")) {
             int parseInt = Integer.parseInt(url.getHost());
-            String str3 = EmoticonNames.names[parseInt];
+            String str3 = EmojiResources.fileNames[parseInt];
             LogHelper.error("devuser", 4, "WearUtils.saveBitmapToFile " + str3);
             WearFileUtils.saveBitmap(CommonApplication.getInstance().getPackageName(), "drawable", (Bitmap) this.emojiResult, str3);
         }

@@ -367,14 +367,14 @@ public class DlFileTransfer implements HttpNotify
                 values.put(MediaStore.Images.ImageColumns.DATA, file);
 
                 // Without an app context the file is only logged, not indexed.
-                if (this.handler == null || this.handler.getApp() == null)
+                if (this.handler == null || this.handler.app == null)
                 {
                     QLog.d(sTagName,
                             "failed to add image to MediaStore :" + file);
                 }
                 else
                 {
-                    this.handler.getApp().getContext()
+                    this.handler.app.getContext()
                             .getContentResolver().insert(extStorageUri, values);
                 }
             }
@@ -391,14 +391,14 @@ public class DlFileTransfer implements HttpNotify
                         mimeTypeForFile);
                 values.put(MediaStore.Video.VideoColumns.DATA, file);
 
-                if (this.handler == null || this.handler.getApp() == null)
+                if (this.handler == null || this.handler.app == null)
                 {
                     QLog.d(sTagName,
                             "failed to add video to MediaStore :" + file);
                 }
                 else
                 {
-                    this.handler.getApp().getContext()
+                    this.handler.app.getContext()
                             .getContentResolver().insert(extStorageUri, values);
                 }
             }

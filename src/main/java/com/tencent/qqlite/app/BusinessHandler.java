@@ -19,7 +19,7 @@ public abstract class BusinessHandler {
 	/** The attribute of a request that holds the observer of its reply. */
 	public static final String KEY_OBSERVER = "businessObserver";
 	private static Handler uiHandler;
-	protected final QQAppInterface app;
+	public final QQAppInterface app;
 
 	public BusinessHandler(QQAppInterface app) {
 		this.app = app;

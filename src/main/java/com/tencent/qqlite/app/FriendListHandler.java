@@ -275,6 +275,11 @@ public class FriendListHandler extends BusinessHandler {
 		send(req);
 	}
 
+	/** Asks the person of a card (a scanned QR card) to be a friend, with no note. */
+	public void addFriend(com.tencent.qqlite.activity.ProfileActivity.AllInOne allInOne) {
+		addFriend(allInOne.uin, "");
+	}
+
 	/** Answers the friend request of uin (a system message): accepted, it becomes a friend. */
 	public void answerAddFriend(String uin, boolean accept) {
 		ToServiceMsg req = req(CMD_ANSWER_ADD_FRIEND);

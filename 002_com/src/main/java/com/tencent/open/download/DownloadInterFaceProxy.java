@@ -79,7 +79,7 @@ public class DownloadInterFaceProxy {
 					String phony_pro = "0";
 					for (int j = 0; j < len; j++) {
 						PieceDownloadInfo info = entity.get(j);
-						totalLen = Math.max(totalLen, info.getEndPos());
+						totalLen = Math.max(totalLen, info.getTotalLength());
 						currentLen += info.getCompleteSize();
 						phony_pro = info.getPhonyPercent();
 					}

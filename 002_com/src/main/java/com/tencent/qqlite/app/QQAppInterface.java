@@ -3021,6 +3021,17 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return telManager != null && telManager.getCallState() == 0;
 	}
 
+	/** A call is ringing or active (call state 1 or 2). */
+	public boolean isInCall() {
+		TelephonyManager telManager = (TelephonyManager)getApp().getSystemService("phone");
+		return telManager != null && telManager.getCallState() != 0;
+	}
+
+	/** The web key (vkey) of the signed-in account, as the share page hands it on. */
+	public String getVkey() {
+		return initHandler.getVKeyString();
+	}
+
 	public boolean isAppInForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager)context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		String pgkName = context.getApplicationContext().getPackageName();

@@ -30,6 +30,7 @@ import com.tencent.extension.qrcode.DecodeThread;
 import com.tencent.extension.qrcode.QRCodeServlet;
 import com.tencent.extension.qrcode.QRResultHandler;
 import com.tencent.extension.qrcode.ViewfinderView;
+import com.tencent.extension.util.HttpUtil;
 import com.tencent.extension.util.QRUtils;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
@@ -47,7 +48,7 @@ import mqq.app.NewIntent;
 import unnamed.ScanLayoutTask;
 import unnamed.CheckOrientationTask;
 import unnamed.CleanupTask;
-import unnamed.ScanerFriendListObserver;
+import unnamed.FriendListObserverImpl;
 import unnamed.OpenCameraTask;
 import unnamed.CloseCameraTask;
 import unnamed.NoNetworkDialogListener;
@@ -334,7 +335,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             final ProfileActivity.AllInOne allInOne = (ProfileActivity.AllInOne)intent.getParcelableExtra("key");
             if (allInOne != null) {
                 if (NetworkUtil.isNetSupport(this)) {
-                    friendListHandler.addFriend(allInOne.uin, "");
+                    friendListHandler.addFriend(allInOne);
                 }
                 else {
                     QRUtils.showQQToast(this, 1, 2131493107);
@@ -351,7 +352,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
         }
         if (friendListObserver == null) {
-            addObserver(friendListObserver = new ScanerFriendListObserver(this));
+            addObserver(friendListObserver = new FriendListObserverImpl(this));
         }
     }
 
@@ -420,7 +421,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
      * not muted, not in vibrate mode and not in a call.
      */
     protected void handleResult(final Result result) {
-        if (!NetworkUtil.isNetSupport(this)) {
+        if (!HttpUtil.isConnect(this)) {
             final QQCustomDialog dialog = DialogUtil.createCustomDialog(this, 230);
             dialog.setMessage(2131492910);
             final NoNetworkDialogListener noNetworkDialogListener = new NoNetworkDialogListener(this);
@@ -429,7 +430,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             dialog.show();
             return;
         }
-        if (!this.app.isVolumeMuted() && !this.app.isVibrateMode() && this.app.isNotInCall()) {
+        if (!this.app.isVolumeMuted() && !this.app.isVibrateMode() && !this.app.isInCall()) {
             ((BaseApplicationImpl)this.app.getApplication()).playSound(2131165189, false);
         }
         final String trim = result.getText().trim();

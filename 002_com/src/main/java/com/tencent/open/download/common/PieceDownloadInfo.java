@@ -70,6 +70,14 @@ public class PieceDownloadInfo {
 		}
 
 		/**
+		 * The file's length up to this piece's last byte (endPos is inclusive); for the last piece,
+		 * the whole file's length.
+		 */
+		public long getTotalLength() {
+			return endPos + 1;
+		}
+
+		/**
 		 * @return Returns the compeleteSize.
 		 */
 		public long getCompleteSize() {
