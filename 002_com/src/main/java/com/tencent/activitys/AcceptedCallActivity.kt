@@ -120,7 +120,7 @@ class AcceptedCallActivity : AVBaseActivity(), IDurationCalculate {
 
     fun enableMic(enable: Boolean) {
         AVLog.info("AcceptedCallActivity", "enableMic:$enable")
-        this.bussinessCtrl.avController.setMicEnabled(enable)
+        this.bussinessCtrl.avController.enableMic(enable)
         refreshUi()
     }
 

@@ -59,7 +59,7 @@ public class Module_QZone extends IModule {
         QzoneShuoShuoParams params = new QzoneShuoShuoParams();
         params.content = content;
         // The raw list is handed over as it is, without type checks.
-        params.imagePaths = images;
+        params.images = images;
         QZoneWriteOperationService publish = QZoneWriteOperationService.getInstance();
         publish.publishShuoshuo(params);
     }

@@ -1,6 +1,9 @@
 package com.tencent.common.galleryactivity;
 
-/** Hears the zoom of a gallery's image: in from the place it was shown at (enter), and back out (exit). */
+/**
+ * Hears the zoom of a gallery's image: in from the place it was shown at (enter), and back out (exit).
+ * The animation manager tells them as the gallery opening and closing (onOpenStarted ... onCloseFinished).
+ */
 public interface AnimationLister {
 	void onEnterAnimationStart();
 
@@ -9,4 +12,20 @@ public interface AnimationLister {
 	void onExitAnimationStart();
 
 	void onExitAnimationEnd();
+
+	default void onOpenStarted() {
+		onEnterAnimationStart();
+	}
+
+	default void onOpenFinished() {
+		onEnterAnimationEnd();
+	}
+
+	default void onCloseStarted() {
+		onExitAnimationStart();
+	}
+
+	default void onCloseFinished() {
+		onExitAnimationEnd();
+	}
 }

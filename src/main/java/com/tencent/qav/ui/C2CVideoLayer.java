@@ -78,6 +78,16 @@ public class C2CVideoLayer extends GLViewGroup implements GLView.OnTouchListener
         }
     }
 
+    /** As updateVideo, under the name the watch call screen uses. */
+    public void setLocalVideo(boolean hasVideo, boolean onlyPreview, boolean closed) {
+        updateVideo(hasVideo, onlyPreview, closed);
+    }
+
+    /** As setPeerVideo, under the name the watch call screen uses. */
+    public void setRemoteVideo(boolean hasVideo) {
+        setPeerVideo(hasVideo);
+    }
+
     /** The peer's stream shows or not. */
     public void setPeerVideo(boolean hasVideo) {
         if (hasVideo) {

@@ -267,22 +267,17 @@ public class FriendListHandler extends BusinessHandler {
 		send(msg);
 	}
 
-	/** Asks uin to be a friend; msg is the note to it (uin answers it from its system messages). */
 	/** Asks to be the friend of the profile's account, with no message. */
 	public void addFriend(ProfileActivity.AllInOne allInOne) {
 		addFriend(allInOne.uin, "");
 	}
 
+	/** Asks uin to be a friend; msg is the note to it (uin answers it from its system messages). */
 	public void addFriend(String uin, String msg) {
 		ToServiceMsg req = req(CMD_ADD_FRIEND);
 		req.extraData.putString("uin", uin);
 		req.extraData.putString("msg", msg);
 		send(req);
-	}
-
-	/** Asks the person of a card (a scanned QR card) to be a friend, with no note. */
-	public void addFriend(com.tencent.qqlite.activity.ProfileActivity.AllInOne allInOne) {
-		addFriend(allInOne.uin, "");
 	}
 
 	/** Answers the friend request of uin (a system message): accepted, it becomes a friend. */

@@ -19,6 +19,20 @@ public class AvatarOption {
             return this;
         }
 
+        /** As setSizeType, under the name the watch call screen uses. */
+        public Builder sizeType(AvatarSizeType type) {
+            return setSizeType(type);
+        }
+
+        /** The default picture (defaultResId), under the name the watch call screen uses. */
+        public int getDefaultAvatarRes() {
+            return defaultResId;
+        }
+
+        public void setDefaultAvatarRes(int resId) {
+            defaultResId = resId;
+        }
+
         public int getDefaultResId() {
             return defaultResId;
         }

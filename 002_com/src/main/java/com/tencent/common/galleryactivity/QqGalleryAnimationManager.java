@@ -121,7 +121,7 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 	{
 		for (AnimationLister al : (ArrayList<AnimationLister>) listeners)
 		{
-			al.onEnterAnimationStart();
+			al.onOpenStarted();
 		}
 	}
 
@@ -131,7 +131,7 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 		animating = false;
 		for (AnimationLister al : (ArrayList<AnimationLister>) listeners)
 		{
-			al.onEnterAnimationEnd();
+			al.onOpenFinished();
 		}
 	}
 
@@ -140,7 +140,7 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 	{
 		for (AnimationLister al : (ArrayList<AnimationLister>) listeners)
 		{
-			al.onExitAnimationStart();
+			al.onCloseStarted();
 		}
 	}
 
@@ -150,7 +150,7 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 		animating = false;
 		for (AnimationLister al : (ArrayList<AnimationLister>) listeners)
 		{
-			al.onExitAnimationEnd();
+			al.onCloseFinished();
 		}
 
 	}

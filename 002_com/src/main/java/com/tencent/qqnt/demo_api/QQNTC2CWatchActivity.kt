@@ -257,7 +257,7 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
 
     fun updateVideoLayer(hasVideo: Boolean, onlyPreview: Boolean) {
         videoLayer?.setUins(selfUin.toString(), peerUin)
-        videoLayer?.updateVideo(hasVideo, onlyPreview, false)
+        videoLayer?.setLocalVideo(hasVideo, onlyPreview, false)
 
         // With an active session, either side's video counts
         var anyVideo = hasVideo
@@ -272,7 +272,7 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
     }
 
     fun setRemoteVideo(hasVideo: Boolean) {
-        videoLayer!!.setPeerVideo(hasVideo)
+        videoLayer!!.setRemoteVideo(hasVideo)
 
         var anyVideo = hasVideo
         val session = QavBussinessCtrl.getInstance().sessionManager.currentSession
@@ -359,8 +359,8 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
             val peerUid = intent.extras!!.getString(KEY_PEER_ID, "")
             val uin = intent.extras!!.getLong(KEY_PEER_UIN)
             val optionBuilder = AvatarOption.Builder()
-            optionBuilder.setSizeType(AvatarSizeType.SMALL)
-            optionBuilder.defaultResId = 0
+            optionBuilder.sizeType(AvatarSizeType.SMALL)
+            optionBuilder.defaultAvatarRes = 0
             AvatarFacade.with(this)
                     .target(findViewById<RoundRectImageView>(R.id.avatar))
                     .option(optionBuilder.build())
@@ -477,7 +477,7 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
                 if (peerUinValue == 0L) {
                     AVLog.i("QavBussinessCtrl", "startC2CCall invalid args.")
                 } else {
-                    val id = QavC2CSession.makeSessionKey(3, peerUinValue)
+                    val id = QavC2CSession.makeSessionId(3, peerUinValue)
                     val sessionManager = ctrl.sessionManager
                     val oldSession = sessionManager.currentSession
                     // Only one session at a time: a new call is not started while another exists.

@@ -87,7 +87,7 @@ public class QZoneUploadShuoShuoTask extends QZoneTask implements QZoneRequest.O
     }
 
     private void uploadFiles() {
-        List images = params.imagePaths != null ? params.imagePaths : params.mediaPaths;
+        List images = params.imagePaths != null ? params.imagePaths : params.images != null ? params.images : params.mediaPaths;
         int imageCount = images == null ? 0 : images.size();
         int audioCount = params.audioInfos == null ? 0 : params.audioInfos.size();
         if (imageCount + audioCount == 0) {

@@ -10,8 +10,9 @@ public class QzoneShuoShuoParams {
     public String content;
     /** The local paths of the pictures to upload. */
     public List imagePaths;
-    /** The local paths of the album items picked for the post; its pictures when imagePaths is not given. */
-    public List mediaPaths;
+    /** The pictures' paths as the module's publish hands them over, and the paths of the album items picked for
+     * the post: its pictures when imagePaths is not given. */
+    public List images, mediaPaths;
     /** The album items the post was made from (LocalMediaInfo). */
     public List mediaInfos;
     /** The videos to upload (MediaWrapper). */

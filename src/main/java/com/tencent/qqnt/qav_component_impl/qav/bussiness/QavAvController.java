@@ -24,6 +24,11 @@ public class QavAvController {
         QavSDK.getInstance().getAudioOperator().enableLocalAudio(enable);
     }
 
+    /** As setMicEnabled, under the name the accepted call's screen uses. */
+    public void enableMic(boolean enable) {
+        setMicEnabled(enable);
+    }
+
     /** The call plays on the earpiece (muted) or on the loudspeaker. */
     public void setSpeakerMuted(boolean muted) {
         QavSDK.getInstance().getAudioOperator().setAudioRoute(muted ? 0 : 1);

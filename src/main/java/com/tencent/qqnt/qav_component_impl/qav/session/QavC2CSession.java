@@ -40,6 +40,11 @@ public class QavC2CSession {
         this.startContext = sessionId;
     }
 
+    /** As makeSessionKey, under the name the watch call screen uses. */
+    public static String makeSessionId(int relationType, long uin) {
+        return makeSessionKey(relationType, uin);
+    }
+
     /** The key of the call of relation type with uin. */
     public static String makeSessionKey(int relationType, long uin) {
         return relationType + "_" + uin;
