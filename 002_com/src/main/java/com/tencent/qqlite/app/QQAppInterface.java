@@ -1094,6 +1094,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		Bitmap b = toRoundBitmapSized(bitmap,width,height);
 		return new BitmapDrawable(b);
 	}
+	/** A face picture as the round drawable that the screens show. */
+	public Drawable createRoundFaceDrawable(Bitmap bitmap) {
+		return new BitmapDrawable(getApp().getResources(), toRoundBitmap(bitmap));
+	}
+
 	public Bitmap toRoundBitmap(Bitmap bitmap) {
 		return toRoundBitmapSized(bitmap, 50, 50);
 	}
@@ -3062,10 +3067,25 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return manager != null && manager.getStreamVolume(2) == 0;
 	}
 
+	/** The ring volume is off (the scanner's beep stays silent). */
+	public boolean isSoundMuted() {
+		return isVolumeMuted();
+	}
+
+	/** A call rings or is going on. */
+	public boolean isInCall() {
+		return !isNotInCall();
+	}
+
 	public boolean isNotInCall() {
 		TelephonyManager telManager = (TelephonyManager)getApp().getSystemService("phone");
 		// Call state 0 is idle, meaning no call is ringing or active.
 		return telManager != null && telManager.getCallState() == 0;
+	}
+
+	/** The web key (vkey) of the signed-in account, as the share page hands it on. */
+	public String getVkey() {
+		return initHandler.getVKeyString();
 	}
 
 	public boolean isAppInForeground(Context context) {
