@@ -27,7 +27,7 @@ public class AvatarUploadThread extends Thread {
 	@Override
 	public void run() {
 		a.isUploadingPortrait = true;
-		final boolean started = bitmap != null && ImageUtil.saveBitmap(bitmap, new File(a.filePath))
+		final boolean started = bitmap != null && ImageUtil.savePng(bitmap, new File(a.filePath))
 				&& AvatarUtil.onAvatarChanged(a.app, a.filePath);
 		if (!started) {
 			a.isUploadingPortrait = false;

@@ -27,7 +27,7 @@ public class ChatBackgroundThread extends Thread {
 		String account = a.app.getAccount();
 		String key = a.touin != null ? a.touin : "chat_uniform_bg";
 		File file = new File(a.getFilesDir(), "chat_bg_" + account + "_" + key + ".jpg");
-		if (ImageUtil.saveBitmap(bitmap, file)) {
+		if (ImageUtil.savePng(bitmap, file)) {
 			a.filePath = file.getAbsolutePath();
 			a.getSharedPreferences("chat_background_path_" + account, 0).edit().putString(key, a.filePath).commit();
 			ChatBackgroundSettingActivity.increaseBgSwitchTimes(a, account);

@@ -24,7 +24,7 @@ public class CoverSaveThread extends Thread {
 		if (file.getParentFile() != null) {
 			file.getParentFile().mkdirs();
 		}
-		if (bitmap != null && ImageUtil.saveBitmap(bitmap, file)) {
+		if (bitmap != null && ImageUtil.savePng(bitmap, file)) {
 			a.uiNotifyHandler.sendEmptyMessage(0);
 		} else {
 			a.uiNotifyHandler.sendEmptyMessage(1);

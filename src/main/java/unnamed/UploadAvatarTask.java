@@ -21,7 +21,7 @@ public class UploadAvatarTask extends AsyncTask<Bitmap, Void, Boolean> {
 	}
 
 	protected Boolean doInBackground(Bitmap... bitmaps) {
-		return ImageUtil.saveBitmap(bitmaps[0], new File(info.path)) && AvatarUtil.onAvatarChanged(a.app, info.path);
+		return ImageUtil.savePng(bitmaps[0], new File(info.path)) && AvatarUtil.onAvatarChanged(a.app, info.path);
 	}
 
 	protected void onPostExecute(Boolean ok) {

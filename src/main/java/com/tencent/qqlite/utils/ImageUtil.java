@@ -272,7 +272,17 @@ public class ImageUtil {
 
     // ---- files -------------------------------------------------------------------------------
 
-    public static boolean saveBitmap(Bitmap bitmap, File file) {
+    /** Writes bitmap to file as PNG: false with no bitmap or when it can't be encoded; a file that can't be written throws. */
+    public static boolean saveBitmap(Bitmap bitmap, File file) throws IOException {
+        if (bitmap == null) return false;
+        if (file.getParentFile() != null) file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** saveBitmap that answers false for a file that can't be written. */
+    public static boolean savePng(Bitmap bitmap, File file) {
         return save(bitmap, file.getPath(), Bitmap.CompressFormat.PNG, 100);
     }
 

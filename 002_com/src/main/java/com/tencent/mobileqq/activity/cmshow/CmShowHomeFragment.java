@@ -422,7 +422,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
             if (ImageUtil.saveBitmap(bitmap, new File(imagePath))) {
                 return imagePath;
             }
-        } catch (RuntimeException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
         return null;
@@ -445,7 +445,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
                     startActivityForResult(intent, 0);
                 }
             }
-        } catch (RuntimeException e) {
+        } catch (IOException e) {
             result = false;
             e.printStackTrace();
         }
