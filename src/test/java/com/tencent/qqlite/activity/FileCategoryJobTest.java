@@ -100,7 +100,8 @@ public class FileCategoryJobTest {
         pictures.findViewById(2131296520).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pictures).getResultCode());
         handUp(pictures);
-        assertEquals(picture.getName(), lastFile(alice).msg);
+        // a sent file is kept as its file data string (name|size|...)
+        assertEquals("\u0016" + picture.getName(), lastFile(alice).msg.split("\\|")[0]);
     }
 
     @Test

@@ -30,13 +30,22 @@ public class MsfServiceSdk {
     }
 
     private static MsfServiceSdk instance;
+    /** The process the link belongs to: the base context that the process's applications share. */
+    private static Context process;
     private final Map<String, Receiver> receivers = new ConcurrentHashMap<>();
     /** "uin/command" → the receiver of another process of the app that takes that push (the call engine). */
     private final Map<String, Receiver> proxyReceivers = new ConcurrentHashMap<>();
     private ExecutorService worker;
 
+    /** The link of the running process: a new process (a new application) starts with a link of its own, no account registered. */
     public static synchronized MsfServiceSdk get() {
-        if (instance == null) instance = new MsfServiceSdk();
+        BaseApplication app = BaseApplication.getContext();
+        Context p = app != null && app.getBaseContext() != null ? app.getBaseContext() : app;
+        if (instance == null || p != process) {
+            if (instance != null && instance.worker != null) instance.worker.shutdown();
+            instance = new MsfServiceSdk();
+            process = p;
+        }
         return instance;
     }
 
