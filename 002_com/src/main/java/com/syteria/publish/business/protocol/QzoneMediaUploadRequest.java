@@ -180,6 +180,11 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
         }
     }
 
+    /** The media go up with the login data (onDataPrepared). */
+    public void upload2(byte[] clientKey) {
+        onDataPrepared(clientKey);
+    }
+
     @Override
     public void onDataPrepared(byte[] loginData) {
         this.uploadVideos(loginData);

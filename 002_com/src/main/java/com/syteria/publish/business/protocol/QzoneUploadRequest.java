@@ -38,9 +38,7 @@ public abstract class QzoneUploadRequest extends QZoneRequest {
         return "null";
     }
 
-    public void upload2(byte[] clientKey) {
-        onDataPrepared(clientKey);
-    }
+    public abstract void upload2(byte[] clientKey);
 
     /**
      * The key is combined with buid before hashing and buid is added again, with int overflow
