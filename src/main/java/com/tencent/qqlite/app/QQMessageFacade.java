@@ -463,6 +463,10 @@ public class QQMessageFacade extends Observable {
 		}
 	}
 
+	public void setMsgExtraFlag(String uin, int type, long uniseq, int flag) {
+		setExtraFlag(uin, type, uniseq, flag);
+	}
+
 	public void setExtraFlag(String uin, int type, long uniseq, int flag) {
 		setExtraFlag(uin, type, uniseq, (long) flag);
 	}

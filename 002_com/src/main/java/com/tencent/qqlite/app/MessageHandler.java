@@ -6215,7 +6215,7 @@ public class MessageHandler extends BusinessHandler {
                 updateExtraFlag(uinname, 0, uniseq, longSendTime);
             }
             reportResult(6003, true, new String[] { uinname, uniseq + uinname + "" + 0 });
-            MessageCache.getMsgSending().remove(uniseq + uinname + "" + 0);
+            app.getSentInfoCache().update(uinname, uniseq);
             QQMessageFacade.Message msg = app.getMessageFacade().getLastMessage(uinname, 0);
             if (msg != null)
             {
@@ -9295,8 +9295,8 @@ public class MessageHandler extends BusinessHandler {
             // dbid defaults to -1 when absent, and then the failure is neither flagged on the
             // stored message nor reported.
             if (uniSendMsgCookie >= 0) {
-                app.getMessageFacade()
-                        .setExtraFlag(key, 1001, uniSendMsgCookie,
+                app.getMsgStore()
+                        .setMsgExtraFlag(key, 1001, uniSendMsgCookie,
                                 32768);
                 reportResultSimple(3001, false, args, true);
             }

@@ -1869,6 +1869,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return handlerMap;
 	}
 
+	/** The stored messages (the message facade). */
+	public QQMessageFacade getMsgStore() {
+		return getMessageFacade();
+	}
+
+	/** The messages still being sent: a sent one (update) leaves it. */
+	public SentInfoCache getSentInfoCache() {
+		return new SentInfoCache();
+	}
+
 	/** The chats' read marks (the message facade keeps them). */
 	public QQMessageFacade getReadStateManager() {
 		return getMessageFacade();

@@ -1,0 +1,11 @@
+package com.tencent.qqlite.app;
+
+import com.tencent.qqlite.service.message.MessageCache;
+
+/** The C2C messages still being sent (MessageCache.getMsgSending, keyed by uniseq, uin and type 0). */
+public class SentInfoCache {
+    /** The message uniseq to uin is sent: it is no longer pending. */
+    public void update(String uin, long uniseq) {
+        MessageCache.getMsgSending().remove(uniseq + uin + "" + 0);
+    }
+}
