@@ -733,4 +733,17 @@ public class QQMessageFacade extends Observable {
 	public void setSendSuccess(long msgId) {
 		app.getDataLineMsgProxy().updateRecordDone(msgId);
 	}
+
+	// The troop file processor's names: the last message of a chat, a record by id and its removal.
+	public Message findMessage(String uin, int type) {
+		return getLastMessage(uin, type);
+	}
+
+	public MessageRecord getMessageRecord(String uin, int type, long msgId) {
+		return queryMessage(uin, type, msgId);
+	}
+
+	public void deleteMessage(String uin, int type, long msgId) {
+		removeMessage(uin, type, msgId);
+	}
 }

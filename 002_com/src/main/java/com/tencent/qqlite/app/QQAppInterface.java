@@ -1879,6 +1879,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getMessageHandler();
 	}
 
+	/** The keeper of the message records: the message facade. */
+	public QQMessageFacade getMessageRecordManager() {
+		return getMessageFacade();
+	}
+
 	/** The keeper of the app-share and open ids: the message handler's cache. */
 	public MessageHandler getAppShareManager() {
 		return getMessageHandler();

@@ -772,7 +772,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             protocolStr = TransfileUtile.makeTransFileProtocolData(fileMsg.filePath,
                     iSize, 2, false, fileMsg.fileUrl);
 
-            QQMessageFacade.Message pttMsg = app.getMessageFacade().getLastMessage("" + groupId, 1);
+            QQMessageFacade.Message pttMsg = app.getMessageFacade().findMessage("" + groupId, 1);
             if (pttMsg != null && pttMsg.pttUrl != null && pttMsg.pttUrl.equals(fileMsg.serverPath)) {
                 pttMsg.pttUrl = fileMsg.filePath;
             }
@@ -782,7 +782,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             protocolStr = TransfileUtile.makeTransFileProtocolData(fileMsg.filePath,
                     iSize, 1, false, fileMsg.fileUrl);
         } // 讨论组动作消息
-        MessageRecord mr = app.getMessageFacade().queryMessage(String.valueOf(groupId), 1, fileMsg.msgId);
+        MessageRecord mr = app.getMessageRecordManager().getMessageRecord(String.valueOf(groupId), 1, fileMsg.msgId);
         if (mr != null && (ActionMsgUtil.isShareAppActionMsg(mr.msgtype) || mr.msgtype == -30003)){
             MsgBody oriMsg = ActionMsgUtil.decode(mr.msg);
             oriMsg.msg = protocolStr;
@@ -1466,7 +1466,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
     }
 
     protected void clearMsgRecord() {
-        app.getMessageFacade().removeMessage( "" + groupId,
+        app.getMessageFacade().deleteMessage( "" + groupId,
                 1, fileMsg.msgId );
     }
 
@@ -2079,7 +2079,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
                 }).start();
             }
             else {
-                MessageRecord record = app.getMessageFacade().queryMessage(String.valueOf(groupId),
+                MessageRecord record = app.getMessageRecordManager().getMessageRecord(String.valueOf(groupId),
                         1, fileMsg.msgId);
                 if (record != null) {
                     long time = ((long) record.time) * 1000;
