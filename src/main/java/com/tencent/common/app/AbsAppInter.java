@@ -130,6 +130,11 @@ public abstract class AbsAppInter extends AppInterface {
 	/** Whether the account may sign in by itself at start. */
 	protected abstract boolean canAutoLogin(String uin);
 
+	/** The status change below, as the splash screen's core names it. */
+	public void changeStatus(Status status, boolean loginAccountsOff) {
+		switchOnlineStatus(status, loginAccountsOff);
+	}
+
 	/**
 	 * Sets the status that the account shows to its friends and registers it at the server;
 	 * loginAccountsOff keeps the account's other sign-ins from receiving its messages.

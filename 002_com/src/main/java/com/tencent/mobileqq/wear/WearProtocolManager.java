@@ -116,4 +116,15 @@ public class WearProtocolManager
   {
     return this.notificationPresenter;
   }
+
+  // The chat screen's helpers name the message and face handlers so.
+  public MessageManager getMessageManager()
+  {
+    return getMessageHandler();
+  }
+
+  public FaceManager getFaceManager()
+  {
+    return getFaceHandler();
+  }
 }

@@ -183,4 +183,13 @@ public class FaceManager extends BaseManager {
     public void release() {
         clearFaceCallback();
     }
+
+    /** The cached face of the token, and the request for it, as the chat screen names them. */
+    public Bitmap getCachedFace(String token, int uinType) {
+        return getHeadBitmap(token, uinType);
+    }
+
+    public void requestFace(String token, int uinType, byte shape) {
+        sendFaceRequest(token, uinType, shape);
+    }
 }

@@ -105,4 +105,9 @@ public class MessageManager extends BaseManager {
 	public void removeMessageListener(ListListener listener) {
 		messageListeners.removeObserver(listener);
 	}
+
+	/** A page of the chat's messages, as the chat's pull-to-refresh asks for it. */
+	public void loadMessages(String selfUin, int type, boolean isFetchPrev, DataMessage lastMsg) {
+		requestGetMessage(selfUin, type, isFetchPrev, lastMsg);
+	}
 }

@@ -221,7 +221,7 @@ public class SplashActivityCore
     {
       this.app.prepareLogout();
       unRegistQQMsgPush();
-      this.app.switchOnlineStatus(AppRuntime.Status.offline, false);
+      this.app.changeStatus(AppRuntime.Status.offline, false);
       // the runtime's login flag is private, so it is cleared by reflection
       try
       {

@@ -29,7 +29,7 @@ class PullRefreshListener
             break;
         }
         // Passes false with an anchor, where the first load in AIOActivity passes true and null.
-        listener.activity.getAppRuntime().getMessageManager().requestGetMessage(listener.activity.friendUin, listener.activity.uinType, false, messageInfo);
+        listener.activity.getAppInterface().getMessageManager().loadMessages(listener.activity.friendUin, listener.activity.uinType, false, messageInfo);
     }
 
     @Override

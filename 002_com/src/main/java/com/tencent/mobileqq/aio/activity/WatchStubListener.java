@@ -29,7 +29,7 @@ class WatchStubListener implements WatchViewStub.OnLayoutInflatedListener {
         activity.rootLayout = (RelativeLayout) watchstub.findViewById(R.id.aio_bg);
         // Same background setup as onResume, for the case where onResume ran while rootLayout was
         // still null.
-        Bitmap faceBitmap = activity.getAppRuntime().getBackgroundManager().getHeadBitmap(activity.friendUin, activity.uinType);
+        Bitmap faceBitmap = activity.getAppInterface().getFaceManager().getCachedFace(activity.friendUin, activity.uinType);
         if (faceBitmap != null) {
             if (activity.rootLayout != null) {
                 Bitmap bitmap= BitmapUtils.blur(faceBitmap, 3, false, 0.7f);
@@ -37,7 +37,7 @@ class WatchStubListener implements WatchViewStub.OnLayoutInflatedListener {
                 activity.rootLayout.findViewById(R.id.aio_bg).setBackground(drawable);
             }
         } else {
-            activity.getAppRuntime().getBackgroundManager().sendFaceRequest(activity.friendUin, activity.uinType, (byte) 1);
+            activity.getAppInterface().getFaceManager().requestFace(activity.friendUin, activity.uinType, (byte) 1);
             if (activity.rootLayout != null) {
                 activity.rootLayout.findViewById(R.id.aio_bg).setBackgroundResource(R.drawable.icon);
             }
