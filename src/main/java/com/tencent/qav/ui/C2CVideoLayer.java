@@ -63,15 +63,6 @@ public class C2CVideoLayer extends GLViewGroup implements GLView.OnTouchListener
      * The camera shows (hasVideo) or not; with onlyPreview it is not sent to the peer yet. When the
      * call closed (closed), the peer's stream stops too.
      */
-    /** The watch call screen's names for updateVideo and setPeerVideo. */
-    public void setLocalVideo(boolean hasVideo, boolean onlyPreview, boolean closed) {
-        updateVideo(hasVideo, onlyPreview, closed);
-    }
-
-    public void setRemoteVideo(boolean hasVideo) {
-        setPeerVideo(hasVideo);
-    }
-
     public void updateVideo(boolean hasVideo, boolean onlyPreview, boolean closed) {
         if (hasVideo) {
             localView.setNeedRenderVideo(true);
@@ -85,6 +76,16 @@ public class C2CVideoLayer extends GLViewGroup implements GLView.OnTouchListener
         if (closed) {
             setPeerVideo(false);
         }
+    }
+
+    /** As updateVideo, under the name the watch call screen uses. */
+    public void setLocalVideo(boolean hasVideo, boolean onlyPreview, boolean closed) {
+        updateVideo(hasVideo, onlyPreview, closed);
+    }
+
+    /** As setPeerVideo, under the name the watch call screen uses. */
+    public void setRemoteVideo(boolean hasVideo) {
+        setPeerVideo(hasVideo);
     }
 
     /** The peer's stream shows or not. */

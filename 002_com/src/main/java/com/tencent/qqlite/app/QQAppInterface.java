@@ -3088,6 +3088,11 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return telManager != null && telManager.getCallState() == 0;
 	}
 
+	/** The web key (vkey) of the signed-in account, as the share page hands it on. */
+	public String getVkey() {
+		return initHandler.getVKeyString();
+	}
+
 	public boolean isAppInForeground(Context context) {
 		ActivityManager activityManager = (ActivityManager)context.getApplicationContext().getSystemService(Context.ACTIVITY_SERVICE);
 		String pgkName = context.getApplicationContext().getPackageName();
