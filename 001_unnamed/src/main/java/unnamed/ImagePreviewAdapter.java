@@ -35,7 +35,7 @@ public class ImagePreviewAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		// The adapter always shows exactly one image, activity.url.
+		// The adapter always shows exactly one image, activity.imagePath.
 		return 1;
 	}
 

@@ -79,13 +79,13 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
                 // A path of exactly "/emoji" requests a system emoji. Any other path tries the
                 // local store before asking the wear client.
                 if (url.getFile().equals(new StringBuilder(String.valueOf(File.separator)).append("emoji").toString())) {
-                    CommonApplication.wearClient.getEmoticonHandler().addStatusObserver(this.emojiListener);
-                    CommonApplication.wearClient.getEmoticonHandler().requestEmoji(parseInt, url.getHost(), url.getFile());
+                    CommonApplication.wearClient.getEmotionHandler().addStatusListener(this.emojiListener);
+                    CommonApplication.wearClient.getEmotionHandler().requestSystemEmoji(parseInt, url.getHost(), url.getFile());
                 } else {
                     this.emojiResult = EmoticonManager.loadLocalEmoji(new StringBuilder(String.valueOf(parseInt)).toString());
                     if (this.emojiResult == null) {
-                        CommonApplication.wearClient.getEmoticonHandler().addStatusObserver(this.emojiListener);
-                        CommonApplication.wearClient.getEmoticonHandler().requestEmotion(parseInt, url.getHost(), url.getFile());
+                        CommonApplication.wearClient.getEmotionHandler().addStatusListener(this.emojiListener);
+                        CommonApplication.wearClient.getEmotionHandler().requestEmotion(parseInt, url.getHost(), url.getFile());
                     }
                 }
             } else if (url.getProtocol().equals("emotion_pic")) {
@@ -114,8 +114,8 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
                     }
                 }
                 if (this.emojiResult == null) {
-                    CommonApplication.wearClient.getEmoticonHandler().addMessageObserver(this.picListener);
-                    CommonApplication.wearClient.getEmoticonHandler().requestMarketFace(str, str2, url.getHost(), url.getFile());
+                    CommonApplication.wearClient.getEmotionHandler().addMessageListener(this.picListener);
+                    CommonApplication.wearClient.getEmotionHandler().requestMarketFace(str, str2, url.getHost(), url.getFile());
                 }
             }
         }

@@ -219,6 +219,11 @@ public class FriendListHandler extends BusinessHandler {
 	}
 
 	/** The information of the troops (uins as Long) whose info changed since timestamp. */
+	/** The troop info request with the stored timestamp, as the troop info screen names it. */
+	public void requestTroopInfoByTimestamp(String troopUin, byte type, long timestamp, int option) {
+		updateTroopInfo(troopUin, type, timestamp, option);
+	}
+
 	public void updateTroopInfo(String troopUin, byte type, long timestamp, int option) {
 		TroopInfo t = fm() == null ? null : fm().getTroop(troopUin);
 		if (t == null || t.dwTimeStamp < timestamp) {

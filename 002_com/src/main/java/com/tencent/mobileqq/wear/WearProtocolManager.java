@@ -127,4 +127,9 @@ public class WearProtocolManager
   {
     return getFaceHandler();
   }
+
+  public EmoticonManager getEmotionHandler()
+  {
+    return getEmoticonHandler();
+  }
 }

@@ -80,6 +80,22 @@ public class EmoticonManager
     sendRequest(localGetEmotionRequest);
   }
   
+  // The emoji loader's names for the two registrations and the system emoji request.
+  public void addStatusListener(StatusListener paramStatusListener)
+  {
+    addStatusObserver(paramStatusListener);
+  }
+
+  public void addMessageListener(MessageListener paramMessageListener)
+  {
+    addMessageObserver(paramMessageListener);
+  }
+
+  public void requestSystemEmoji(int paramInt, String paramString1, String paramString2)
+  {
+    requestEmoji(paramInt, paramString1, paramString2);
+  }
+
   public void addStatusObserver(StatusListener paramStatusListener)
   {
     this.marketObservers.addObserver(paramStatusListener);

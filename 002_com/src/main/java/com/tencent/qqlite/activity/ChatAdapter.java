@@ -2432,10 +2432,10 @@ public class ChatAdapter extends XCursorAdapter {
 						+ (System.currentTimeMillis() - startTime));
 				// 处理超链接消息
 				content = ChatUtils.getherHyperLink(revSp,
-						hyperLinkType, chatActivity.chatType, appInterface.getAccount(), chatActivity.currentUin);
+						hyperLinkType, chatActivity.chatType, appInterface.getUserConfig(), chatActivity.currentUin);
 			} else {
 				content = ChatUtils.getherHyperLink(holder.msgContent,
-						hyperLinkType, chatActivity.chatType, appInterface.getAccount(), chatActivity.currentUin);
+						hyperLinkType, chatActivity.chatType, appInterface.getUserConfig(), chatActivity.currentUin);
 			}
 			holder.contentView.setText(content);
 			int hp = textPaddingLeft;

@@ -1431,7 +1431,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         ChatOptionActivity.this.actionSheet = (ActionSheet) ActionSheetHelper.createDialog(ChatOptionActivity.this, null);
         String msgSettingStr = getString(R.string.group_message_settings, new Object[]{info});
         ChatOptionActivity.this.actionSheet.setMainTitle(msgSettingStr);
-        int pushNumRuler = DBUtils.getDBUtils().getTroopFilterNum(ChatOptionActivity.this.chatUin, ChatOptionActivity.this.app.getCurrentAccountUin(), app.getApp());
+        int pushNumRuler = DBUtils.getDBUtils().getTroopFilterNum(ChatOptionActivity.this.chatUin, ChatOptionActivity.this.app.getCurrentAccountUin(), app.getDatabaseContext());
         String name = StringUtil.getTroopFilterStr(getApplicationContext(), pushNumRuler);
         String setMsgNumStr = getString(R.string.group_message_reminder_items, new Object[]{name});
         ChatOptionActivity.this.actionSheet.setSecondaryTitle(setMsgNumStr);

@@ -571,7 +571,7 @@ public class ForwardSelectionActivity extends BaseActivity{
 	public void refreshDiscussions() {
 		// Discussions are listed newest first by createTime.
 		Cursor dissCursor = app
-				.getCurrentReadableDatabase()
+				.getReadableDatabase()
 				.query(new DiscussionInfo().getTableName(), null,
 						null, null, "createTime desc", null);
 

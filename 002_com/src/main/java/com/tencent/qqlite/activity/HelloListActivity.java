@@ -63,7 +63,7 @@ public class HelloListActivity extends IphoneTitleBarActivity implements View.On
         super.onCreate(savedInstanceState);
         Intent intent = getIntent();
         this.sourceType = intent.getIntExtra(PARAM_SOURCE, 0);
-        this.friendListHandler = (FriendListHandler) this.app.getBusinessHandler(2);
+        this.friendListHandler = (FriendListHandler) this.app.getHandler(2);
         addObserver(this.friendListObserver);
         this.executor = Executors.newSingleThreadExecutor();
         setContentView(R.layout.recent);

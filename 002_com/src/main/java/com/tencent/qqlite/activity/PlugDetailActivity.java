@@ -206,7 +206,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity {
 		if (null == app) {
 			return;
 		}
-		database = app.getCurrentWritableDatabase();
+		database = app.getSQLiteDatabase();
 		if (null == database) {
 			return;
 		}

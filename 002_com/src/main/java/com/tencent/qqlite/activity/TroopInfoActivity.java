@@ -221,7 +221,7 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
     this.troopNameView = ((TextView)this.rootView.findViewById(R.id.troop_name));
     this.troopUinView = ((TextView)this.rootView.findViewById(R.id.troop_uin));
 
-    // Depends on troopUin from initFromIntent, so this must run after it.
+    // Depends on troopUin and faceType from initFromIntent, so this must run after it.
     Drawable drawable = this.app.getTroopFaceDrawable(this.troopUin, this.faceType);
 
     this.troopFaceView.setBackgroundDrawable(drawable);
@@ -571,9 +571,9 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
         } else {
           TroopInfo troopInfo = ((FriendManager)this.app.getManager("FRIEND_MANAGER")).findTroopInfo(this.troopUin);
           if (troopInfo != null)
-            this.friendListHandler.updateTroopInfo(troopInfo.troopuin, (byte)1, troopInfo.dwTimeStamp, getStatOption(this.allInOne.entryMode));
+            this.friendListHandler.requestTroopInfoByTimestamp(troopInfo.troopuin, (byte)1, troopInfo.dwTimeStamp, getStatOption(this.allInOne.entryMode));
           else
-            this.friendListHandler.updateTroopInfo(this.troopUin, (byte)1, 0L, getStatOption(this.allInOne.entryMode));
+            this.friendListHandler.requestTroopInfoByTimestamp(this.troopUin, (byte)1, 0L, getStatOption(this.allInOne.entryMode));
         }
       break;
     }

@@ -124,7 +124,7 @@ public class MsgJobHandler extends BusinessHandler {
         // null.
         if (type == 1 && discussionUins == null) {// 初始化discussion表
             discussionUins = createDiscussionUinSet();
-            ((DiscussionHandler) app.getBusinessHandler(7)).updateDiscussionMembers(Long.valueOf(app.getCurrentAccountUin())
+            ((DiscussionHandler) app.getHandler(7)).updateDiscussionMembers(Long.valueOf(app.getCurrentAccountUin())
                     .longValue());// 更新讨论组成员
         }
         return started;

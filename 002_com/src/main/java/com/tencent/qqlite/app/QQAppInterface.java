@@ -1884,6 +1884,29 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getMessageHandler();
 	}
 
+	/** The account's user, as the chat's link spans take it: its account. */
+	public String getUserConfig() {
+		return getAccount();
+	}
+
+	/** The context that the account's databases are opened with. */
+	public Context getDatabaseContext() {
+		return getApp();
+	}
+
+	public SQLiteDatabase getReadableDatabase() {
+		return getCurrentReadableDatabase();
+	}
+
+	public SQLiteDatabase getSQLiteDatabase() {
+		return getCurrentWritableDatabase();
+	}
+
+	/** A business handler by id, as the hello list and the job handler ask for it. */
+	public BusinessHandler getHandler(int handlerId) {
+		return getBusinessHandler(handlerId);
+	}
+
 	/** The keeper of the message records: the message facade. */
 	public QQMessageFacade getMessageRecordManager() {
 		return getMessageFacade();

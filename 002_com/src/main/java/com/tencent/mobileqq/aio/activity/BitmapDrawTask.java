@@ -18,7 +18,7 @@ class BitmapDrawTask implements Runnable {
     public void run() {
         Bitmap bmp= BitmapUtils.blur(bitmap, 3, false, 0.7f);
         BitmapDrawable drawable = new BitmapDrawable(bmp);
-        // Sets rootLayout directly, the same view onResume reaches through findViewById. rootLayout
+        // Sets mBgLayout directly, the same view onResume reaches through findViewById. mBgLayout
         // was non-null when this task was posted.
         callback.activity.rootLayout.setBackground(drawable);
     }

@@ -15,7 +15,7 @@ import com.tencent.mobileqq.utils.DisplayUtils;
 import com.tencent.qqlite.R;
 
 /**
- * Runs once the stub's layout is inflated. Only then do rootLayout and listView exist.
+ * Runs once the stub's layout is inflated. Only then do mBgLayout and chatListView exist.
  */
 class WatchStubListener implements WatchViewStub.OnLayoutInflatedListener {
     final AIOActivity activity;
@@ -27,7 +27,7 @@ class WatchStubListener implements WatchViewStub.OnLayoutInflatedListener {
     @Override
     public void onLayoutInflated(WatchViewStub watchstub) {
         activity.rootLayout = (RelativeLayout) watchstub.findViewById(R.id.aio_bg);
-        // Same background setup as onResume, for the case where onResume ran while rootLayout was
+        // Same background setup as onResume, for the case where onResume ran while mBgLayout was
         // still null.
         Bitmap faceBitmap = activity.getAppInterface().getFaceManager().getCachedFace(activity.friendUin, activity.uinType);
         if (faceBitmap != null) {
@@ -45,7 +45,7 @@ class WatchStubListener implements WatchViewStub.OnLayoutInflatedListener {
 
         activity.listView = (ChatListView) watchstub.findViewById(R.id.pull_refresh_list);
         activity.listView.setMode(RefreshMode.PULL_FROM_START);
-        // Depends on adapter having been created in onCreate.
+        // Depends on listAdapter having been created in onCreate.
         activity.listView.setAdapter(activity.adapter);
         String model = Build.MODEL;
         // For the one device model matched by name, ignoring case, adds a 20 dp bottom margin to
