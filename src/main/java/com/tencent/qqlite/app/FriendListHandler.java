@@ -219,6 +219,11 @@ public class FriendListHandler extends BusinessHandler {
 	}
 
 	/** The information of the troops (uins as Long) whose info changed since timestamp. */
+	/** The troop info request with the stored timestamp, as the troop info screen names it. */
+	public void requestTroopInfoByTimestamp(String troopUin, byte type, long timestamp, int option) {
+		updateTroopInfo(troopUin, type, timestamp, option);
+	}
+
 	public void updateTroopInfo(String troopUin, byte type, long timestamp, int option) {
 		TroopInfo t = fm() == null ? null : fm().getTroop(troopUin);
 		if (t == null || t.dwTimeStamp < timestamp) {
@@ -608,6 +613,11 @@ public class FriendListHandler extends BusinessHandler {
 		}
 		fm.reloadFriendCache();
 		notifyUI(FriendListObserver.TYPE_DEL_GROUP, true, new GroupActionResp(0, "", resp));
+	}
+
+	/** The same, as the watch's buddy list asks for it. */
+	public String getLoginTypeInfo(long loginType) {
+		return getLoginTypeDesc(loginType);
 	}
 
 	/** The terminal that a last login type names: the account also online on a PC, or on a phone. */
