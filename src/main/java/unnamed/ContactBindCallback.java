@@ -12,10 +12,18 @@ public class ContactBindCallback extends ContactBindObserver {
         this.h = h;
     }
 
+    /** A reading of this callback's is under way: the update it tells in turn is not answered again. */
+    private boolean reading;
+
     @Override
     protected void onRecommendUpdate(boolean isSuccess) {
+        if (reading) {
+            reading = false;
+            return;
+        }
         PhoneContactManager pcm = (PhoneContactManager) h.app.getManager("CONTACT_MANAGER");
         if (isSuccess && pcm != null) {
+            reading = true;
             pcm.refreshBindState();
         }
     }

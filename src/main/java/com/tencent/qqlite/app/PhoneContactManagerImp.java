@@ -280,7 +280,7 @@ public class PhoneContactManagerImp implements PhoneContactManager {
 		}
 	}
 
-	/** Reads the phone book again: new numbers are stored, known ones keep their uin. */
+	/** Reads the phone book again: new numbers are stored, known ones keep their uin; the observers are told. */
 	public void refreshBindState() {
 		if (app.getApp().checkCallingOrSelfPermission(android.Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
 			return;
@@ -316,6 +316,8 @@ public class PhoneContactManagerImp implements PhoneContactManager {
 			}
 			em.close();
 		}
+		// the recommendations (the contacts that hold an account and are no friend) read them again
+		tell(ContactBindObserver.TYPE_RECOMMEND_UPDATE, true);
 	}
 
 	/** A friend was added or removed: the contacts that became friends are no longer new. */

@@ -18,7 +18,7 @@ public class ChnToSpell {
         initChnToSpellDB(context);
     }
 
-    /** The spelling of s: each Chinese character as its syllable (SPELL_FULL) or the syllable's first letter (SPELL_INITIALS); other characters stay. */
+    /** The spelling of s: each Chinese character as its syllable (SPELL_FULL) or the syllable's first letter (SPELL_INITIALS); other characters stay, in lower case. */
     public static String MakeSpellCode(String s, int kind) {
         if (s == null) return "";
         initChnToSpellDB(null);
@@ -26,7 +26,8 @@ public class ChnToSpell {
         for (int i = 0; i < s.length(); i++) {
             char c = s.charAt(i);
             if (Character.UnicodeScript.of(c) != Character.UnicodeScript.HAN) {
-                sb.append(c);
+                // lower case, as the syllables are and as the search lower-cases what is typed
+                sb.append(Character.toLowerCase(c));
                 continue;
             }
             String syllable = toLatin.transliterate(String.valueOf(c)).trim();

@@ -112,9 +112,7 @@ public class PhoneContactsJobTest {
         assertEquals("Dan", ((PhoneContact) list.displayItems.get(5)).name);
         // Erin, not a friend, is recommended
         RecommendContactActivity recommend = Robolectric.buildActivity(RecommendContactActivity.class).setup().get();
-        recommend.reloadContacts();
-        ShadowLooper.idleMainLooper();
-        assertEquals(1, recommend.contacts.size());
+        await(() -> recommend.contacts != null && recommend.contacts.size() == 1);
         assertEquals("10019", ((RecommendContactMsg) recommend.contacts.get(0)).uin);
         assertTrue(recommend.listView.getAdapter().getCount() == 1);
     }
@@ -133,6 +131,8 @@ public class PhoneContactsJobTest {
         assertEquals(0, results.getAdapter().getCount());
         search.searchBox.setText("1000");
         assertEquals(2, results.getAdapter().getCount()); // by number: Bob and Carol
+        search.searchBox.setText("car");
+        assertEquals(1, results.getAdapter().getCount()); // a Latin name typed in lower case: Carol
         search.searchBox.setText("Bob");
         results.performItemClick(null, 0, 0);
         Intent chat = shadowOf(search).getNextStartedActivity();
