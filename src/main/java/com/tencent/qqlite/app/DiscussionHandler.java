@@ -259,7 +259,12 @@ public class DiscussionHandler extends BusinessHandler {
 			notifyUI(req, DiscussionObserver.TYPE_CHANGE_NAME, ok, new Object[] { uin, name });
 		} else if (CMD_QUIT.equals(cmd)) {
 			if (ok) {
+				DiscussionInfo left = fm().getDiscussion(uin);
 				fm().removeDiscussionById(uin);
+				if (left != null) {
+					// as removeDiscussion does, the contacts' lists are built again without it
+					fm().removeDiscussion(left);
+				}
 				states.remove(uin);
 				faces.remove(uin);
 			}

@@ -107,6 +107,32 @@ public class ChatOptionJobTest {
         assertEquals("Quiet club", firstText(assistant));
     }
 
+    @Test
+    public void quitDiscussionLeavesTheContactsTab() throws Exception {
+        LocalServer.get().load(new ByteArrayInputStream("discussion 400779 10001 Picnic\ndmember 400779 10003\n".getBytes()));
+        login("10003");
+        Contacts contacts = (Contacts) Robolectric.buildActivity(com.tencent.mobileqq.activity.MainActivity.class).setup().get().getFrame(1);
+        await(() -> { contacts.refreshList(com.tencent.qqlite.adapter.ContactsAdapter.REFRESH_ITEM_ALL); return listsDiscussion(contacts, "400779"); });
+        Intent picnic = new Intent().putExtra("uin", "400779").putExtra("uinname", "Picnic").putExtra("uintype", 3000);
+        ChatOptionActivity opt = options(Robolectric.buildActivity(ChatActivity.class, picnic).setup().get());
+        opt.leaveLayout.performClick();
+        java.util.ArrayList<android.view.View> quit = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(quit, opt.getString(R.string.quit_discuss),
+                android.view.View.FIND_VIEWS_WITH_TEXT);
+        quit.get(quit.size() - 1).performClick(); // the button, below the title that names it too
+        await(() -> { contacts.refreshList(com.tencent.qqlite.adapter.ContactsAdapter.REFRESH_ITEM_ALL); return !listsDiscussion(contacts, "400779"); });
+    }
+
+    private static boolean listsDiscussion(Contacts c, String uin) {
+        for (int g = 0; c.adapter != null && g < c.adapter.getGroupCount(); g++) {
+            for (int i = 0; i < c.adapter.getChildrenCount(g); i++) {
+                Object o = c.adapter.getChild(g, i);
+                if (o instanceof DiscussionInfo && uin.equals(((DiscussionInfo) o).uin)) return true;
+            }
+        }
+        return false;
+    }
+
     /** The first row's text of the screen's list. */
     private static String firstText(android.app.Activity a) {
         android.widget.ListView list = TroopsJobTest.first(a.findViewById(android.R.id.content), android.widget.ListView.class);
