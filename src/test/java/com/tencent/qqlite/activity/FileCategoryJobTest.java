@@ -97,7 +97,7 @@ public class FileCategoryJobTest {
         assertEquals(new FileInfo(picture.getPath()), pictures.fileList.get(0));
         ListView list = (ListView) pictures.findViewById(R.id.category_list);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.file_item).performClick();
-        pictures.findViewById(2131296520).performClick();
+        pictures.findViewById(R.id.send_bottom_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pictures).getResultCode());
         handUp(pictures);
         assertEquals(picture.getName(), lastFile(alice).msg);

@@ -82,7 +82,7 @@ public class FileJobTest {
         ShadowActivity.IntentForResult toFolder = shadowOf(local).getNextStartedActivityForResult();
         LocalFileBrowserActivity folder = Robolectric.buildActivity(LocalFileBrowserActivity.class, toFolder.intent).setup().get();
         await(() -> folder.fileList.contains(new FileInfo(file.getPath())));
-        View send = folder.findViewById(2131296520);
+        View send = folder.findViewById(R.id.send_bottom_btn);
         assertFalse("nothing picked yet", send.isEnabled());
         int p = folder.fileListView.getHeaderViewsCount() + folder.fileList.indexOf(new FileInfo(file.getPath()));
         folder.fileListView.performItemClick(null, p, p);

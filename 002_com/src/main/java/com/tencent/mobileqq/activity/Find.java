@@ -412,7 +412,7 @@ public class Find extends Frame implements View.OnClickListener,
         }
         // Type "1" entries always open as ark apps, whatever their id. Ids match
         // case-insensitively, except "box", which must match exactly.
-        Object entity = view.getTag(R.id.find_app_info);
+        Object entity = view.getTag(R.id.tag_app_info);
         if(entity instanceof FindFrameAppInfo) {
             FindFrameAppInfo temp = (FindFrameAppInfo) entity;
             if(temp.flag.equals("1")){

@@ -14,11 +14,12 @@ import com.tencent.qqlite.filemanager.util.FileUtil;
 
 /**
  * The bar under the file manager's lists while files are picked for a chat: how many are picked
- * and their size, and the send button (id 2131296520), whose click goes to the screen's listener.
+ * and their size, and the send button, whose click goes to the screen's listener. The layout holds
+ * the button, with the id that its screen's onClick looks for.
  */
 public class SendBottomBar extends LinearLayout {
 	private final TextView infoText;
-	private final Button sendButton;
+	private Button sendButton;
 
 	public SendBottomBar(Context context) {
 		this(context, null);
@@ -30,9 +31,12 @@ public class SendBottomBar extends LinearLayout {
 		setGravity(Gravity.CENTER_VERTICAL);
 		infoText = new TextView(context);
 		addView(infoText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-		sendButton = new Button(context);
-		sendButton.setId(2131296520);
-		addView(sendButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		sendButton = (Button) getChildAt(1);
 	}
 
 	@Override

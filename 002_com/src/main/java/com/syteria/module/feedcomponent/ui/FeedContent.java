@@ -228,7 +228,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 		// Each mode inflates its own layout. Fields that layout does not contain stay null, so
 		// later code checks viewMode before touching them.
 		if (viewMode == FeedContent.VIEW_MODE_CELL) {
-			rootLayout = (LongClickLayout) LayoutInflater.from(context).inflate(R.layout.feed_cell, null);
+			rootLayout = (LongClickLayout) LayoutInflater.from(context).inflate(R.layout.n, null);
 			timeText = (TextView) rootLayout.findViewById(R.id.X);
 			flagIcon = (ImageView) rootLayout.findViewById(R.id.aa);
 			nicknameText = (TextView) rootLayout.findViewById(R.id.ah);

@@ -43,7 +43,7 @@ public class FindMoreAppActivity extends BaseActivity implements View.OnClickLis
 			return;
 		}
 		FindFrameAppInfo appInfo;
-		Object info = v.getTag(R.id.find_app_info);
+		Object info = v.getTag(R.id.find_frame_app_info_tag_id);
 		if (info instanceof FindFrameAppInfo){	
 			appInfo= (FindFrameAppInfo)info;
 			// Only ark entries launch; other tagged entries are ignored on click.

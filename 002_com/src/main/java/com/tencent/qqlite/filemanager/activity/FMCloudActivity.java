@@ -257,7 +257,7 @@ public class FMCloudActivity extends BaseFileAssistantActivity implements View.O
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296520:
+            case R.id.title_tv_leftbtn:
                 // The left button closes with RESULT_OK only when FMDataCache.isFromAio();
                 // otherwise the click does nothing.
                 if (FMDataCache.isFromAio()) {

@@ -152,7 +152,7 @@ public class FMLocalFileActivity extends BaseFileAssistantActivity implements Vi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-        case 2131296520:
+        case R.id.title_tv_leftbtn:
             // The left button closes with RESULT_OK only when FMDataCache.isFromAio().
             if (FMDataCache.isFromAio()) {
                 setResult(Activity.RESULT_OK, null);

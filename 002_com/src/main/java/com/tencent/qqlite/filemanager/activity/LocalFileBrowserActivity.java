@@ -298,7 +298,7 @@ public class LocalFileBrowserActivity extends BaseFileAssistantActivity
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296520: {
+            case R.id.send_bottom_btn: {
                 // Finishes with RESULT_OK only when FMDataCache.isFromAio() is true. Otherwise the
                 // click is only logged and the browser stays open.
                 if (FMDataCache.isFromAio()) {

@@ -158,7 +158,7 @@ public class LocalFileCategoryBrowserActivity extends BaseFileAssistantActivity
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case 2131296520: {
+            case R.id.send_bottom_btn: {
                 // RESULT_OK is set only when FMDataCache.isFromAio() is true. Otherwise the
                 // activity stays open.
                 if (FMDataCache.isFromAio()) {
