@@ -610,6 +610,11 @@ public class FriendListHandler extends BusinessHandler {
 		notifyUI(FriendListObserver.TYPE_DEL_GROUP, true, new GroupActionResp(0, "", resp));
 	}
 
+	/** As getLoginTypeDesc, under the name the watch buddy list uses. */
+	public String getLoginTypeInfo(long loginType) {
+		return getLoginTypeDesc(loginType);
+	}
+
 	/** The terminal that a last login type names: the account also online on a PC, or on a phone. */
 	public String getLoginTypeDesc(long loginType) {
 		if (loginType == Friends.TERM_TYPE_PC) {

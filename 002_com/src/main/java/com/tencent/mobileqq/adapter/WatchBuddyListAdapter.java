@@ -323,7 +323,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
             // Statuses 2 and 7 share one label, and statuses 3, 4 and 8 share another.
             switch (statusId) {
                 default:
-                    if (friendlisthandler.getLoginTypeDesc(localFriends.getLastLoginType()) == null) {
+                    if (friendlisthandler.getLoginTypeInfo(localFriends.getLastLoginType()) == null) {
                         presenceText = context.getString(R.string.ri);
                     }
                     break;

@@ -81,7 +81,7 @@ public class EmoticonWearMainPanel extends RelativeLayout implements View.OnClic
             int position = ((Integer) tag).intValue();
             EmoticonInfo emoticonInfo = (EmoticonInfo) this.adapter.getItem(position);
             if (this.callback != null) {
-                this.callback.onEmoticonSelected(emoticonInfo);
+                this.callback.onEmoticonClick(emoticonInfo);
             }
             // The report is sent even when no callback is set.
             DataReportUtils.submitReport(this.app, DataReportUtils.buildEmojiReport().setAction("clk_emojiall").build(this.app));

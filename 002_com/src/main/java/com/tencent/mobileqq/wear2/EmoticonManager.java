@@ -31,9 +31,11 @@ public class EmoticonManager
   public static String qqLiteDir = sdcardRoot + "/Tencent/QQLite/";
   public static String emotionDirName = ".emotionsm/";
   public static String emotionDir = qqLiteDir + emotionDirName;
-  ObserverRegistry emotionObservers = new ObserverRegistry();
-  ObserverRegistry facadeObservers = new ObserverRegistry();
-  ObserverRegistry marketObservers = new ObserverRegistry();
+  ObserverRegistry emoticonListeners = new ObserverRegistry();
+  ObserverRegistry messageListeners = new ObserverRegistry();
+  ObserverRegistry statusListeners = new ObserverRegistry();
+  // The same three lists under the names EmotionListener feeds them by.
+  ObserverRegistry emotionObservers = emoticonListeners, facadeObservers = messageListeners, marketObservers = statusListeners;
   private RequestListener emojiRequest = new EmotionListener(this);
   
   public EmoticonManager(WearProtocolManager paramWearProtocolManager)
@@ -82,12 +84,12 @@ public class EmoticonManager
   
   public void addStatusObserver(StatusListener paramStatusListener)
   {
-    this.marketObservers.addObserver(paramStatusListener);
+    this.statusListeners.addObserver(paramStatusListener);
   }
   
   public void addMessageObserver(MessageListener paramMessageListener)
   {
-    this.facadeObservers.addObserver(paramMessageListener);
+    this.messageListeners.addObserver(paramMessageListener);
   }
   
   /**
@@ -96,7 +98,7 @@ public class EmoticonManager
    */
   public void addEmoticonsObserver(ContactListener paramContactListener)
   {
-    this.emotionObservers.addObserver(paramContactListener);
+    this.emoticonListeners.addObserver(paramContactListener);
   }
   
   /**
@@ -127,6 +129,6 @@ public class EmoticonManager
   
   public void removeEmotionsObserver(ContactListener paramContactListener)
   {
-    this.emotionObservers.removeObserver(paramContactListener);
+    this.emoticonListeners.removeObserver(paramContactListener);
   }
 }
