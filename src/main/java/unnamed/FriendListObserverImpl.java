@@ -8,23 +8,30 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQMessageFacade;
 
 /**
- * Of the runtime (app): waits for the friend infos that a notification asked for because it had no
- * name to show (getNotifyName): each answer frees its uin, and a message notification of that
- * friend is shown again, quietly, with the name. Removes itself when no answer is awaited any more.
- * Of the scanner (activity): tells its user how the friend request sent from a scanned card went.
+ * Waits for the friend infos that a notification asked for because it had no name to show
+ * (getNotifyName): each answer frees its uin, and a message notification of that friend is shown
+ * again, quietly, with the name. Removes itself when no answer is awaited any more.
+ * For the scanner it tells the user how the friend request sent from a scanned card went.
  */
 public class FriendListObserverImpl extends FriendListObserver {
     private final QQAppInterface app;
-    private final ScanerActivity activity;
+    private final ScanerActivity scaner;
 
     public FriendListObserverImpl(QQAppInterface app) {
         this.app = app;
-        this.activity = null;
+        this.scaner = null;
     }
 
-    public FriendListObserverImpl(ScanerActivity activity) {
+    public FriendListObserverImpl(ScanerActivity scaner) {
         this.app = null;
-        this.activity = activity;
+        this.scaner = scaner;
+    }
+
+    @Override
+    protected void onAddFriend(boolean isSuccess, String uin) {
+        if (scaner != null) {
+            QRUtils.showQQToast(scaner, isSuccess ? 2 : 1, isSuccess ? R.string.add_friend_done : R.string.add_friend_failed);
+        }
     }
 
     @Override
@@ -39,13 +46,6 @@ public class FriendListObserverImpl extends FriendListObserver {
         QQMessageFacade.Message last = facade == null ? null : facade.getLastMessage();
         if (isSuccess && last != null && uin.equals(last.frienduin) && app.isWorkInBackground()) {
             app.showReadedMsgNotification(last);
-        }
-    }
-
-    @Override
-    protected void onAddFriend(boolean isSuccess, String uin) {
-        if (activity != null) {
-            QRUtils.showQQToast(activity, isSuccess ? 2 : 1, isSuccess ? R.string.add_friend_done : R.string.add_friend_failed);
         }
     }
 }

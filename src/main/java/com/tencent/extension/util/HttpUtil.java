@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.tencent.qqlite.utils.NetworkUtil;
 
-/** The network checks of the scanner. */
+/** The network checks of the scanner's screens. */
 public class HttpUtil {
-    /** Whether a network is there to ask the server about a scanned code. */
-    public static boolean isConnect(Context context) {
-        return NetworkUtil.isNetSupport(context);
-    }
+	/** Whether a network can be used now. */
+	public static boolean isConnect(Context context) {
+		return NetworkUtil.isNetSupport(context);
+	}
 }

@@ -19,18 +19,17 @@ public class AvatarOption {
             return this;
         }
 
-        /** As setSizeType, under the name the watch call screen uses. */
+        // The names the watch call screen (QQNTC2CWatchActivity) sets them by.
         public Builder sizeType(AvatarSizeType type) {
             return setSizeType(type);
         }
 
-        /** The default picture (defaultResId), under the name the watch call screen uses. */
         public int getDefaultAvatarRes() {
-            return defaultResId;
+            return getDefaultResId();
         }
 
         public void setDefaultAvatarRes(int resId) {
-            defaultResId = resId;
+            setDefaultResId(resId);
         }
 
         public int getDefaultResId() {

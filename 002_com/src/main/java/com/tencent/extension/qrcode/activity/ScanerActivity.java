@@ -430,7 +430,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             dialog.show();
             return;
         }
-        if (!this.app.isVolumeMuted() && !this.app.isVibrateMode() && !this.app.isInCall()) {
+        if (!this.app.isSoundMuted() && !this.app.isVibrateMode() && !this.app.isInCall()) {
             ((BaseApplicationImpl)this.app.getApplication()).playSound(2131165189, false);
         }
         final String trim = result.getText().trim();

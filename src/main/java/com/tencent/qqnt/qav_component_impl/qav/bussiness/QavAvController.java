@@ -24,7 +24,6 @@ public class QavAvController {
         QavSDK.getInstance().getAudioOperator().enableLocalAudio(enable);
     }
 
-    /** As setMicEnabled, under the name the accepted call's screen uses. */
     public void enableMic(boolean enable) {
         setMicEnabled(enable);
     }

@@ -40,7 +40,6 @@ public class QavC2CSession {
         this.startContext = sessionId;
     }
 
-    /** As makeSessionKey, under the name the watch call screen uses. */
     public static String makeSessionId(int relationType, long uin) {
         return makeSessionKey(relationType, uin);
     }
