@@ -80,14 +80,12 @@ public class FileUtils {
         return copyFile(src, dest) && new File(src).delete();
     }
 
-    /** The image type the file's first bytes show, or null. */
-    public static FileType getFileType(String path) {
+    /** The image type the file's first bytes show, or null; a file that can't be read throws. */
+    public static FileType getFileType(String path) throws IOException {
         byte[] head = new byte[12];
         int n;
         try (InputStream in = new FileInputStream(path)) {
             n = in.read(head);
-        } catch (IOException e) {
-            return null;
         }
         StringBuilder hex = new StringBuilder();
         for (int i = 0; i < n; i++) hex.append(String.format("%02X", head[i]));
@@ -98,6 +96,10 @@ public class FileUtils {
     }
 
     public static boolean isPicFile(String path) {
-        return getFileType(path) != null;
+        try {
+            return getFileType(path) != null;
+        } catch (IOException e) {
+            return false;
+        }
     }
 }

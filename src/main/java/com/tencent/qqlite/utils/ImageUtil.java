@@ -188,8 +188,11 @@ public class ImageUtil {
     }
 
     public static boolean isJPEGImage(String path) {
-        com.tencent.mobileqq.utils.FileType t = FileUtils.getFileType(path);
-        return t == com.tencent.mobileqq.utils.FileType.JPEG;
+        try {
+            return FileUtils.getFileType(path) == com.tencent.mobileqq.utils.FileType.JPEG;
+        } catch (IOException e) {
+            return false;
+        }
     }
 
     // ---- bitmaps -----------------------------------------------------------------------------

@@ -59,7 +59,7 @@ class PicSavePresenter$AioPicSaveRunnable implements Runnable {
         FileType type = null;
         try {
             type = FileUtils.getFileType(this.src);
-        } catch (Exception e) {
+        } catch (IOException e) {
             QLog.e("PicSavePresenter", 1, "get file mime type fail,e:" + e);
         }
         // When the type lookup throws or returns null, the name still gets the JPEG key as its

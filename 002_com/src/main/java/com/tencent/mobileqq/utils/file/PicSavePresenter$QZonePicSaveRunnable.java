@@ -50,7 +50,7 @@ class PicSavePresenter$QZonePicSaveRunnable implements Runnable {
         FileType type = null;
         try {
             type = FileUtils.getFileType(filePath);
-        } catch (Exception e) {
+        } catch (IOException e) {
             QLog.e("PicSavePresenter", 1, "get file mime type fail,e:" + e);
         }
         type = type == null ? FileType.JPEG : type;
