@@ -111,6 +111,12 @@ public class WearProtocolManager
   {
     return this.emoticonHandler;
   }
+
+  /** The emoticon handler, under the name the friend push calls it by. */
+  public EmoticonManager getEmotionHandler()
+  {
+    return this.emoticonHandler;
+  }
   
   public NotificationPresenter getNotificationPresenter()
   {

@@ -127,6 +127,12 @@ public class EmoticonManager
     sendRequest(localGetEmotionRequest);
   }
   
+  /** A face pushed for uin: the host infos keep it. */
+  public void setAvatar(String uin, Bitmap avatar)
+  {
+    getClient().getHostInfoHandler().setAvatar(uin, avatar);
+  }
+
   public void removeEmotionsObserver(ContactListener paramContactListener)
   {
     this.emoticonListeners.removeObserver(paramContactListener);

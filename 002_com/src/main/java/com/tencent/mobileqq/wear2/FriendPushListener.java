@@ -58,7 +58,7 @@ class FriendPushListener implements RequestListener {
 			Bitmap headicon = pushMessage.peerBigHead;
 			// The bitmap is stored under the pushed selfUin, and profile observers are not
 			// notified of this push.
-			client.getClient().getHostInfoHandler().setAvatar(uin, headicon);
+			client.getClient().getEmotionHandler().setAvatar(uin, headicon);
 			LogHelper.info("spooner", Log.INFO, "Avatar changed " + pushMessage.selfUin);
 		} else {
 			client.profileQueue.notifyObservers(new PushMessageCallback(this, protocol));
