@@ -14,11 +14,11 @@ class EmojiResultCallback implements ObserverCallback {
 	}
 
 	/**
-	 * Emoji results reuse onReceive, so a listener sees them exactly as it sees emotion
+	 * Emoji results reuse onEmotionResult, so a listener sees them exactly as it sees emotion
 	 * results.
 	 */
 	public void deliver(StatusListener statusListener) {
-		statusListener.onReceive(this.result);
+		statusListener.onEmotionResult(this.result);
 	}
 
 	@Override

@@ -14,11 +14,11 @@ class EmotionResultCallback implements ObserverCallback {
 	}
 
 	/**
-	 * Ends in onReceive, the same call EmojiResultCallback makes, so listeners cannot tell
+	 * Ends in onEmotionResult, the same call EmojiResultCallback makes, so listeners cannot tell
 	 * the two results apart.
 	 */
 	public void deliver(StatusListener statusListener) {
-		statusListener.onReceive(this.result);
+		statusListener.onEmotionResult(this.result);
 	}
 
 	@Override

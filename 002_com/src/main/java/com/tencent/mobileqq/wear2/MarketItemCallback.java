@@ -18,7 +18,7 @@ class MarketItemCallback implements ObserverCallback {
 	 * ClassCastException.
 	 */
 	public void deliver(MessageListener messageListener) {
-		messageListener.onReceive(this.result);
+		messageListener.onMarketResult(this.result);
 	}
 
 	@Override
