@@ -133,9 +133,4 @@ public class WearProtocolManager
   {
     return getFaceHandler();
   }
-
-  public EmoticonManager getEmotionHandler()
-  {
-    return getEmoticonHandler();
-  }
 }
