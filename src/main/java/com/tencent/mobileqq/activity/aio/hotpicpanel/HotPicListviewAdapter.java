@@ -129,11 +129,16 @@ public class HotPicListviewAdapter extends BaseAdapter {
 	}
 
 	public URLImageView getLeftImageView(View row) {
-		return ((Row) row.getTag()).left;
+		return shown(((Row) row.getTag()).left);
 	}
 
 	public URLImageView getRightImageView(View row) {
-		return ((Row) row.getTag()).right;
+		return shown(((Row) row.getTag()).right);
+	}
+
+	/** The cell's view while it shows a picture; null for the empty cell an odd count leaves in the last row. */
+	private static URLImageView shown(URLImageView v) {
+		return v.getTag() == null ? null : v;
 	}
 
 	public View getView(int row, View convertView, ViewGroup parent) {
