@@ -59,6 +59,14 @@ public class AudioActivity extends BaseActivity {
 
    }
 
+   /**
+    * The voice reply went out: as EmoListActivity.sendEmo does after its send, the peer's message
+    * notification is cancelled, since it has been answered.
+    */
+   final void sendMessage() {
+      notifyCancel();
+   }
+
    final void notifyCancel() {
       if(!TextUtils.isEmpty(this.peerUin)) {
          this.getApp().getNotifier().cancelMessageNotification(this.peerUin);

@@ -25,7 +25,7 @@ class AudioReplyListener extends ReplyListener {
         if (this.activity.showSuccessPrompt) {
             this.activity.showConfirmation(R.string.audio_confirm_msg_sent, 1);
         }
-        this.activity.notifyCancel();
+        this.activity.sendMessage();
         this.activity.finishWithResult(1);
     }
 }

@@ -744,7 +744,7 @@ public class MainActivity extends FrameActivity {
                     appRuntime.isRunBackground = true;
                     sendBroadcast(new Intent("mqql.intent.action.EXIT" + getPackageName()));
                 } else {
-                    appRuntime.showIdleNotification(this);
+                    appRuntime.keepRunningAfterExit();
                 }
             }
         }

@@ -823,8 +823,8 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
             mViewdata.setImageUrls(((ViewDetailHolder) holder).urls);
             mViewdata.setSummary(((ViewDetailHolder) holder).summary);
             mViewdata.setStartIndex(((ViewDetailHolder) holder).index);
-            mViewdata.setVideoUrl(((ViewDetailHolder) holder).audioUrl);
-            mViewdata.setCount(((ViewDetailHolder) holder).audioDuration);
+            mViewdata.setVideoUrl(((ViewDetailHolder) holder).summaryVideoUrl);
+            mViewdata.setCount(((ViewDetailHolder) holder).count);
 
             Bundle bundle = new Bundle();
             bundle.putParcelable("viewdata", mViewdata);

@@ -1337,7 +1337,7 @@ public class Conversation extends Frame
                 this.delayTimeout(800);
             }
             else{
-                this.app.getMessageHandler().pullMessages(false, true);
+                this.app.recentListRefresher.refresh(2);
                 this.delayTimeout(60000L);
                 int count = getRefleshRecentListCount(BaseApplication.getContext(), this.app.getAccount());
                 setRefleshRecentListCount(BaseApplication.getContext(), this.app.getAccount(), count + 1);

@@ -252,6 +252,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public int flag;
 	public long defaultStatus = 11L;
 	public Intent pendingIntent = null;
+	public final RecentListRefresher recentListRefresher = new RecentListRefresher(this);
 	public int userActiveStatus = 0;
 	public boolean needRefresh = false;
 	public boolean needUpdate = false;
@@ -1787,6 +1788,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	/** The main screen went to the back (the app keeps running): the idle notification brings it back. */
 	public void onMainMovedToBack(Context context) {
 		showIdleNotification(context);
+	}
+	/** The main screen exited while the app keeps running: the idle notification brings the main screen back. */
+	public void keepRunningAfterExit() {
+		showIdleNotification(getApp(), MainActivity.class);
 	}
 
 	public void showIdleNotification(Context context) {

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 /**
  * What a tap on a feed's pictures or text opens: the picture addresses (urls; "" for those not
  * delivered), the tapped one (index), the picture views, the text, a video or recording of the
- * feed, and the feed's owner and ids.
+ * feed (summaryVideoUrl: the feed's recording, count: its seconds), and the feed's owner and ids.
  */
 public class ViewDetailHolder {
     public ArrayList urls = new ArrayList();
@@ -16,8 +16,8 @@ public class ViewDetailHolder {
     public SpannableString summary;
     public String videoUrl;
     public long videoDuration;
-    public String audioUrl;
-    public int audioDuration;
+    public String summaryVideoUrl;
+    public int count;
     /** A picture resource shown in place of the feed's pictures (a topic's banner). */
     public int drawableRes;
     public long uin;
@@ -31,8 +31,8 @@ public class ViewDetailHolder {
         summary = null;
         videoUrl = null;
         videoDuration = 0;
-        audioUrl = null;
-        audioDuration = 0;
+        summaryVideoUrl = null;
+        count = 0;
         drawableRes = 0;
     }
 }

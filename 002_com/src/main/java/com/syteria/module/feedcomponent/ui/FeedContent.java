@@ -578,8 +578,8 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 		if (audios != null && audios.get(0) != null) {
 			AudioInfo audioInfo = (AudioInfo) audios.get(0);
 			if (audioInfo != null) {// audio info 只领取第一个
-				detailHolder1.audioUrl = audioInfo.url;
-				detailHolder1.audioDuration = audioInfo.duration;
+				detailHolder1.summaryVideoUrl = audioInfo.url;
+				detailHolder1.count = audioInfo.duration;
 				audioContainer.setVisibility(View.VISIBLE);
 				audioDuration = audioInfo.duration;
 				audioDurationText.setText(String.format("%d\"", audioDuration));
@@ -600,8 +600,8 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 				return true;
 			}
 		} else {
-			detailHolder1.audioUrl = null;
-			detailHolder1.audioDuration = 0;
+			detailHolder1.summaryVideoUrl = null;
+			detailHolder1.count = 0;
 		}
 		return false;
 	}
