@@ -149,15 +149,24 @@ public class WearLinkJobTest {
     }
 
     @Test
-    public void aFirstPageAskedAgainReplacesTheRecentRows() throws Exception {
-        MainActivity home = homeWithChatFromBob();
+    public void aClosedChatAsksTheListAgainAndEachChatStandsOnce() throws Exception {
+        link = WearLink.paired("10001");
+        link.peerSends("10002", "10001", "hi from bob");
+        await(() -> link.phone.getMessageFacade().getMessageList("10002", 0).size() > 0);
+        org.robolectric.android.controller.ActivityController<MainActivity> homeController = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = homeController.get();
         ViewGroup list = (ViewGroup) home.findViewById(R.id.recent_list_view);
+        await(() -> list.getChildCount() > 0);
+        list.getChildAt(0).performClick();
+        homeController.pause(); // the chat covers the home
+        org.robolectric.android.controller.ActivityController<AIOActivity> chat =
+                Robolectric.buildActivity(AIOActivity.class, shadowOf(home).getNextStartedActivity()).setup();
         // message times count in seconds, and a chat of the same second stays after the earlier one: Carol writes a second later
         Thread.sleep(1100);
         link.peerSends("10003", "10001", "hi from carol");
         await(() -> link.phone.getMessageFacade().getMessageList("10003", 0).size() > 0);
-        // as a closing chat does (RefreshRunnable): Carol's chat is among the rows then, and each chat once
-        CommonApplication.wearClient.getRecentListHandler().requestRecentList(HostInfoManager.currentHostUin, 1, 4);
+        chat.pause().stop().destroy(); // closed: the list is asked again from its first page
+        homeController.resume();
         String carol = link.phone.getDisplayName("10003", 0);
         await(() -> {
             for (int i = 0; i < list.getChildCount(); i++) if (carol.equals(title(list, i))) return true;
