@@ -111,6 +111,12 @@ public class WearProtocolManager
   {
     return this.emoticonHandler;
   }
+
+  /** The emoticon handler, under the name the friend push calls it by. */
+  public EmoticonManager getEmotionHandler()
+  {
+    return this.emoticonHandler;
+  }
   
   public NotificationPresenter getNotificationPresenter()
   {
@@ -126,10 +132,5 @@ public class WearProtocolManager
   public FaceManager getFaceManager()
   {
     return getFaceHandler();
-  }
-
-  public EmoticonManager getEmotionHandler()
-  {
-    return getEmoticonHandler();
   }
 }
