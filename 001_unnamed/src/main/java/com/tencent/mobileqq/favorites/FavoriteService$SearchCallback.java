@@ -8,4 +8,8 @@ import com.tencent.mobileqq.favorites.data.FavDBFacade$SearchInfo;
 public abstract interface FavoriteService$SearchCallback
 {
   public abstract void onSearchResult(FavDBFacade$SearchInfo searchInfo);
+
+  /** A search began (the search dialog's adapter keeps the keyword then); nothing by default. */
+  public default void onSearchStarted() {
+  }
 }

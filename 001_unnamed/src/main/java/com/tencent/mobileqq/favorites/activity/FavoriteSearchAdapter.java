@@ -112,6 +112,7 @@ public class FavoriteSearchAdapter extends BaseAdapter implements FavoriteServic
         }
     }
 
+    @Override
     public void onSearchStarted() {
         // The keyword goes into history as soon as a search starts, whether or not it finds
         // anything.
