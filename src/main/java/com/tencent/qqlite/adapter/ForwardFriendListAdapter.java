@@ -2,6 +2,7 @@ package com.tencent.qqlite.adapter;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,29 +13,29 @@ import android.widget.TextView;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQServiceEntry;
-import com.tencent.qqlite.app.SQLiteDatabase;
-import com.tencent.qqlite.data.Friends;
 
 /**
  * The friends to forward to, under their groups: the group cursor comes from
  * content://qqlite.friendlist/group/<account> (columns group_id, group_name), the friends of a
- * group from the account's Friends table. A friend's row carries a QQServiceEntry.Tag (type 0).
+ * group from .../friendlist/<account>. A friend's row carries a QQServiceEntry.Tag (type 0).
  */
 public class ForwardFriendListAdapter extends CursorTreeAdapter {
 	private final QQAppInterface app;
 	private final LayoutInflater inflater;
+	private final Context context;
 
 	public ForwardFriendListAdapter(Context context, QQAppInterface app, Cursor groups) {
 		super(groups, context, true);
 		this.app = app;
 		this.inflater = LayoutInflater.from(context);
+		this.context = context;
 	}
 
 	@Override
 	protected Cursor getChildrenCursor(Cursor group) {
-		SQLiteDatabase db = app.getCurrentReadableDatabase();
 		String groupId = group.getString(group.getColumnIndex("group_id"));
-		return db == null ? null : db.query(new Friends().getTableName(), null, "groupid=?", new String[] { groupId }, "name", null);
+		return context.getContentResolver().query(Uri.parse("content://qqlite.friendlist/friendlist/" + app.getAccount()), null, "groupid=?",
+				new String[] { groupId }, "name");
 	}
 
 	@Override

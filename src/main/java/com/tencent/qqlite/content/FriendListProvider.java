@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.net.Uri;
 
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.Groups;
 import com.tencent.qqlite.data.TroopInfo;
 
@@ -14,8 +15,9 @@ import java.util.List;
 import mqq.app.MobileQQ;
 
 /**
- * The friend groups and troops of the signed-in account for other screens:
- * content://qqlite.friendlist/group/<account> (the Groups table) and .../trooplist/<account> (TroopInfo).
+ * The friend groups, friends and troops of the signed-in account for other screens:
+ * content://qqlite.friendlist/group/<account> (the Groups table), .../friendlist/<account> (Friends) and
+ * .../trooplist/<account> (TroopInfo).
  */
 public class FriendListProvider extends ContentProvider {
     public boolean onCreate() {
@@ -27,6 +29,7 @@ public class FriendListProvider extends ContentProvider {
         List<String> path = uri.getPathSegments();
         if (path.size() != 2) return null;
         String table = "group".equals(path.get(0)) ? new Groups().getTableName()
+                : "friendlist".equals(path.get(0)) ? new Friends().getTableName()
                 : "trooplist".equals(path.get(0)) ? new TroopInfo().getTableName() : null;
         try {
             QQAppInterface app = (QQAppInterface) MobileQQ.getMobileQQ().getAppRuntime(path.get(1));

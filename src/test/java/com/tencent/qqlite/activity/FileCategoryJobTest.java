@@ -100,7 +100,7 @@ public class FileCategoryJobTest {
         pictures.findViewById(2131296520).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pictures).getResultCode());
         handUp(pictures);
-        assertEquals(picture.getName(), lastFile(alice).msg);
+        assertTrue(lastFile(alice).msg.startsWith("\u0016" + picture.getName() + "|")); // the file data string
     }
 
     @Test

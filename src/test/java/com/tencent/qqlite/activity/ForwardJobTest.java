@@ -46,7 +46,8 @@ public class ForwardJobTest {
     private static MessageRecord find(QQAppInterface app, String uin, String text) {
         for (Object o : app.getMsgProxy().getMessageList(uin, 0)) {
             MessageRecord r = (MessageRecord) o;
-            if (text == null ? r.msgtype == -2000 : text.equals(r.msg)) return r;
+            // a file message holds the file data string, which starts with char 22 and the file's name
+            if (text == null ? r.msgtype == -2000 : text.equals(r.msg) || r.msgtype == -2005 && r.msg.startsWith("\u0016" + text + "|")) return r;
         }
         return null;
     }
