@@ -463,6 +463,10 @@ public class QQMessageFacade extends Observable {
 		}
 	}
 
+	public void setMsgExtraFlag(String uin, int type, long uniseq, int flag) {
+		setExtraFlag(uin, type, uniseq, flag);
+	}
+
 	public void setExtraFlag(String uin, int type, long uniseq, int flag) {
 		setExtraFlag(uin, type, uniseq, (long) flag);
 	}
@@ -732,5 +736,18 @@ public class QQMessageFacade extends Observable {
 	/** A data line message was sent whole: its record is marked done. */
 	public void setSendSuccess(long msgId) {
 		app.getDataLineMsgProxy().updateRecordDone(msgId);
+	}
+
+	// The troop file processor's names: the last message of a chat, a record by id and its removal.
+	public Message findMessage(String uin, int type) {
+		return getLastMessage(uin, type);
+	}
+
+	public MessageRecord getMessageRecord(String uin, int type, long msgId) {
+		return queryMessage(uin, type, msgId);
+	}
+
+	public void deleteMessage(String uin, int type, long msgId) {
+		removeMessage(uin, type, msgId);
 	}
 }

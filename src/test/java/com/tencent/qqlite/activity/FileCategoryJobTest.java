@@ -97,10 +97,11 @@ public class FileCategoryJobTest {
         assertEquals(new FileInfo(picture.getPath()), pictures.fileList.get(0));
         ListView list = (ListView) pictures.findViewById(R.id.category_list);
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.file_item).performClick();
-        pictures.findViewById(2131296520).performClick();
+        pictures.findViewById(R.id.send_bottom_btn).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(pictures).getResultCode());
         handUp(pictures);
-        assertTrue(lastFile(alice).msg.startsWith("\u0016" + picture.getName() + "|")); // the file data string
+        // a sent file is kept as its file data string (name|size|...)
+        assertEquals("\u0016" + picture.getName(), lastFile(alice).msg.split("\\|")[0]);
     }
 
     @Test

@@ -111,9 +111,31 @@ public class WearProtocolManager
   {
     return this.emoticonHandler;
   }
+
+  /** The emoticon handler, under the name the friend push calls it by. */
+  public EmoticonManager getEmotionHandler()
+  {
+    return this.emoticonHandler;
+  }
   
   public NotificationPresenter getNotificationPresenter()
   {
     return this.notificationPresenter;
+  }
+
+  // The chat screen's helpers name the message and face handlers so.
+  public MessageManager getMessageManager()
+  {
+    return getMessageHandler();
+  }
+
+  public FaceManager getFaceManager()
+  {
+    return getFaceHandler();
+  }
+
+  public EmoticonManager getEmotionHandler()
+  {
+    return getEmoticonHandler();
   }
 }

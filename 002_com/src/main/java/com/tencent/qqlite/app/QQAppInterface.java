@@ -1869,6 +1869,16 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return handlerMap;
 	}
 
+	/** The stored messages (the message facade). */
+	public QQMessageFacade getMsgStore() {
+		return getMessageFacade();
+	}
+
+	/** The messages still being sent: a sent one (update) leaves it. */
+	public SentInfoCache getSentInfoCache() {
+		return new SentInfoCache();
+	}
+
 	/** The chats' read marks (the message facade keeps them). */
 	public QQMessageFacade getReadStateManager() {
 		return getMessageFacade();
@@ -1882,6 +1892,34 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	/** What the transfers send their messages and requests with: the message handler. */
 	public MessageHandler getSendService() {
 		return getMessageHandler();
+	}
+
+	/** The account's user, as the chat's link spans take it: its account. */
+	public String getUserConfig() {
+		return getAccount();
+	}
+
+	/** The context that the account's databases are opened with. */
+	public Context getDatabaseContext() {
+		return getApp();
+	}
+
+	public SQLiteDatabase getReadableDatabase() {
+		return getCurrentReadableDatabase();
+	}
+
+	public SQLiteDatabase getSQLiteDatabase() {
+		return getCurrentWritableDatabase();
+	}
+
+	/** A business handler by id, as the hello list and the job handler ask for it. */
+	public BusinessHandler getHandler(int handlerId) {
+		return getBusinessHandler(handlerId);
+	}
+
+	/** The keeper of the message records: the message facade. */
+	public QQMessageFacade getMessageRecordManager() {
+		return getMessageFacade();
 	}
 
 	/** The keeper of the app-share and open ids: the message handler's cache. */
