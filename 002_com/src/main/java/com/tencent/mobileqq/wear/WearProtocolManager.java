@@ -134,8 +134,4 @@ public class WearProtocolManager
     return getFaceHandler();
   }
 
-  public EmoticonManager getEmotionHandler()
-  {
-    return getEmoticonHandler();
-  }
 }
