@@ -116,6 +116,8 @@ public class LocalServer {
         /** The uploaded avatar and when it came (seconds); the photo-wall pictures by file key. */
         byte[] portrait;
         long portraitTime;
+        /** The profile tags (the client's encoded list), or null. */
+        byte[] tags;
         final Map<String, byte[]> album = new LinkedHashMap<>();
         long lastLoginType;
         byte[] sessionKey, sig;
@@ -1246,6 +1248,7 @@ public class LocalServer {
         out.putInt("age", a.age);
         out.putInt("nFaceID", a.face);
         out.putString("strJoinHexAlbumFileKey", String.join(";", a.album.keySet()));
+        out.putByteArray("vTagInfo", a.tags);
     }
 
     /** The nicks ("strNick") of those of uins that the server has ("uin"). */
@@ -1262,12 +1265,13 @@ public class LocalServer {
         out.putStringArray("strNick", nicks.toArray(new String[0]));
     }
 
-    /** The account changes its card: a profile ("nick", "age", "birthday", "sex"), or its nick ("strNick") or birthday ("lBirthday") alone. */
+    /** The account changes its card: a profile ("nick", "age", "birthday", "sex", the tags "vTagInfo"), or its nick ("strNick") or birthday ("lBirthday") alone. */
     private static void setCard(Account self, Bundle in) {
         self.nick = in.getString("nick", in.getString("strNick", self.nick));
         self.age = in.getInt("age", self.age);
         self.birthday = in.containsKey("birthday") ? in.getInt("birthday") : in.containsKey("lBirthday") ? in.getInt("lBirthday") : self.birthday;
         self.gender = in.containsKey("sex") ? in.getByte("sex") : self.gender;
+        self.tags = in.containsKey("vTagInfo") ? in.getByteArray("vTagInfo") : self.tags;
     }
 
     /** Type 0 is the avatar (its face id counts up); any other a photo-wall picture, kept under its md5. */

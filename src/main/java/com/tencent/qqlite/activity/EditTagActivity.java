@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.qq.taf.jce.JceOutputStream;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.model.FriendManager;
@@ -61,6 +62,10 @@ public class EditTagActivity extends IphoneTitleBarActivity {
 			} finally {
 				em.close();
 			}
+			// the server keeps them, as the card the next sign-in fetches
+			Bundle profile = new Bundle();
+			profile.putByteArray("vTagInfo", card.vTagInfo);
+			((CardHandler) app.getBusinessHandler(3)).updateProfile(profile);
 		}
 		setResult(RESULT_OK);
 		finish();

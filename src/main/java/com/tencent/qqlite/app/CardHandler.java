@@ -114,7 +114,7 @@ public class CardHandler extends BusinessHandler {
 		requestUpdate(withVote);
 	}
 
-	/** Changes the account's profile: the fields of profile ("nick", "age", "birthday", "sex"). */
+	/** Changes the account's profile: the fields of profile ("nick", "age", "birthday", "sex", the tags "vTagInfo"). */
 	public void updateProfile(Bundle profile) {
 		ToServiceMsg msg = createToServiceMsg(CMD_SET_CARD);
 		msg.extraData.putAll(profile);
@@ -237,6 +237,9 @@ public class CardHandler extends BusinessHandler {
 				c.iFaceNum = b.getInt("iFaceNum", c.iFaceNum);
 				c.iVoteIncrement = b.getInt("iVoteIncrement", c.iVoteIncrement);
 				c.strJoinHexAlbumFileKey = b.getString("strJoinHexAlbumFileKey", c.strJoinHexAlbumFileKey);
+				if (b.getByteArray("vTagInfo") != null) {
+					c.vTagInfo = b.getByteArray("vTagInfo");
+				}
 				readAvatar(c, b);
 				em.persistOrReplace(c);
 				if (uin.equals(app.getCurrentAccountUin()) && c.strNick != null) {

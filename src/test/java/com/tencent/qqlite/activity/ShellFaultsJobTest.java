@@ -3,6 +3,7 @@ package com.tencent.qqlite.activity;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -87,6 +88,37 @@ public class ShellFaultsJobTest {
 
     private static String nickname(DetailProfileActivity p) {
         return ((TextView) p.findViewById(R.id.nickname_layout).findViewById(R.id.value)).getText().toString();
+    }
+
+    /** Profile tags typed in go to the server, whose card brings them to a device that has none. */
+    @Test
+    public void profileTagsAreKeptAtTheServer() throws Exception {
+        QQAppInterface heidi = login("18004");
+        com.tencent.qqlite.model.FriendManager fm = (com.tencent.qqlite.model.FriendManager) heidi.getManager(QQAppInterface.FRIEND_MANAGER);
+        DetailProfileActivity p = Robolectric.buildActivity(DetailProfileActivity.class).setup().get();
+        await(() -> fm.findCard("18004") != null);
+        p.findViewById(R.id.tag_layout).performClick();
+        EditTagActivity edit = Robolectric.buildActivity(EditTagActivity.class, shadowOf(p).getNextStartedActivityForResult().intent).setup().get();
+        TroopsJobTest.first(edit.findViewById(android.R.id.content), android.widget.EditText.class).setText("hiking chess");
+        edit.rightViewText.performClick();
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        // as on a new device, the account's card holds no tags; the sign-in's card brings them
+        com.tencent.qqlite.persistence.EntityManager em = heidi.getEntityManagerFactory().createEntityManager();
+        com.tencent.qqlite.data.Card local = em.find(com.tencent.qqlite.data.Card.class, "18004");
+        local.vTagInfo = null;
+        em.persistOrReplace(local);
+        em.close();
+        login("18005");
+        QQAppInterface again = login("18004");
+        com.tencent.qqlite.model.FriendManager fm2 = (com.tencent.qqlite.model.FriendManager) again.getManager(QQAppInterface.FRIEND_MANAGER);
+        // the profile asks for the account's card; its tag editor shows them
+        DetailProfileActivity p2 = Robolectric.buildActivity(DetailProfileActivity.class).setup().get();
+        await(() -> fm2.findCard("18004") != null && fm2.findCard("18004").vTagInfo != null);
+        p2.findViewById(R.id.tag_layout).performClick();
+        EditTagActivity edit2 = Robolectric.buildActivity(EditTagActivity.class, shadowOf(p2).getNextStartedActivityForResult().intent).setup().get();
+        String shown = TroopsJobTest.first(edit2.findViewById(android.R.id.content), android.widget.EditText.class).getText().toString();
+        assertTrue(shown, shown.contains("hiking") && shown.contains("chess"));
     }
 
     /** The profile card shows the server's card, and a new nickname and avatar go to the server and come back. */
