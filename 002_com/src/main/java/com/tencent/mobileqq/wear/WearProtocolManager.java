@@ -133,5 +133,4 @@ public class WearProtocolManager
   {
     return getFaceHandler();
   }
-
 }
