@@ -33,8 +33,11 @@ public class MsfServiceSdk {
     /** The process the link belongs to: the base context that the process's applications share. */
     private static Context process;
     private final Map<String, Receiver> receivers = new ConcurrentHashMap<>();
-    /** "uin/command" → the receiver of another process of the app that takes that push (the call engine). */
-    private final Map<String, Receiver> proxyReceivers = new ConcurrentHashMap<>();
+    /**
+     * "uin/command" → the receiver of another process of the app that takes that push (the call engine, one for the
+     * app's life: it stays when a process's link is made anew).
+     */
+    private static final Map<String, Receiver> proxyReceivers = new ConcurrentHashMap<>();
     private ExecutorService worker;
 
     /** The link of the running process: a new process (a new application) starts with a link of its own, no account registered. */
