@@ -16,7 +16,11 @@ public final class ServerLogin {
         MobileQQ mq = MobileQQ.getMobileQQ();
         mq.waitAppRuntime().login(uin, MessageDigest.getInstance("MD5").digest(uin.getBytes()), null, null);
         QQAppInterface app = (QQAppInterface) mq.waitAppRuntime();
-        await(() -> app.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
+        try {
+            await(() -> app.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
+        } catch (AssertionError e) {
+            throw new AssertionError("the sign-in of " + uin + " stopped at step " + app.initHandler.getStep(), e);
+        }
         return app;
     }
 
