@@ -223,6 +223,7 @@ public class LocalServer {
                     case "avatar": avatar(a).roleId = (int) b; avatar(a).dressIds = "[" + rest + "]"; break;
                     case "action": actions.add(new Object[] { a, (int) b, Boolean.parseBoolean(rest.split(" ", 2)[0]), rest.split(" ", 2)[1] }); break;
                     case "mobile": account(a).mobile = t[2]; break;
+                    case "plugin": plugins.add(new String[] { String.valueOf(a), String.valueOf(b), t[3], t[4], rest.split(" ", 3)[2] }); break;
                     case "follow": follows.computeIfAbsent(a, k -> new LinkedHashMap<>()).put(b, rest); break;
                     case "game": gameCenter.computeIfAbsent(a, k -> new LinkedHashMap<>()).put(b, Long.parseLong(rest)); break;
                     case "place": place(troops.get(a), (int) b, Integer.parseInt(t[3]), String.join(" ", Arrays.copyOfRange(t, 4, t.length))); break;
@@ -391,7 +392,9 @@ public class LocalServer {
                 case "PubAccountSvc.get_follow_list": followList(self, (int) in.getLong("seq"), out); break;
                 case "GameCenterSvc.GetUnreadCount": gameCenterUnread(self, out); break;
                 case "ConfigService.GetOriginConfig": case "ConfigService.GetThemeConfig": case "ConfigService.ClientReq":
-                    resp.putWupBuffer(config(cmd, in.getLong("version"))); break;
+                    resp.putWupBuffer(config(cmd, in.getLong("version")));
+                    if (cmd.endsWith("ClientReq")) plugins(out);
+                    break;
                 case "friendlist.checkUpdate": break; // nothing of the account changes between the steps of its start
                 case "ProfileService.SetGeneralSettings": setSettings(self, in.getStringArray("troopuins"), in.getIntArray("values"), in.getInt("value")); // answered as a get
                 case "ProfileService.GetGeneralSettings": out.putBundle("settings", settings.computeIfAbsent(self.uin, k -> new Bundle())); break;
@@ -491,6 +494,28 @@ public class LocalServer {
         out.putLongArray("ids", ids);
         out.putBooleanArray("flags", flags);
         out.putLongArray("nums", nums);
+    }
+
+    /** The plug-ins the server offers (the data file's plugin lines: id, sub type, package, icon, "name | description"). */
+    final List<String[]> plugins = new ArrayList<>();
+
+    /** The plug-ins offered, as parallel arrays: "pkgName", "icon", "name", "desc", "subType". */
+    private void plugins(Bundle out) {
+        String[] pkgs = new String[plugins.size()], icons = new String[pkgs.length], names = new String[pkgs.length], descs = new String[pkgs.length];
+        int[] types = new int[pkgs.length];
+        for (int i = 0; i < pkgs.length; i++) {
+            String[] p = plugins.get(i);
+            pkgs[i] = p[2];
+            types[i] = Integer.parseInt(p[1]);
+            icons[i] = p[3];
+            names[i] = p[4].split("\\|", 2)[0].trim();
+            descs[i] = p[4].contains("|") ? p[4].split("\\|", 2)[1].trim() : "";
+        }
+        out.putStringArray("pkgName", pkgs);
+        out.putStringArray("icon", icons);
+        out.putStringArray("name", names);
+        out.putStringArray("desc", descs);
+        out.putIntArray("subType", types);
     }
 
     /** The server holds no configuration file (nor app version) newer than the client's: it answers the version asked. */

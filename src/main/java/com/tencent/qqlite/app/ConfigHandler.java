@@ -1,9 +1,12 @@
 package com.tencent.qqlite.app;
 
 import android.content.SharedPreferences;
+import android.os.Bundle;
 
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.data.ResourcePluginInfo;
+import com.tencent.qqlite.persistence.EntityManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -83,7 +86,41 @@ public class ConfigHandler extends BusinessHandler {
 		} else if (CMD_THEME_CONFIG.equals(cmd)) {
 			notifyUI(req, 3, ok && content != null, content);
 		} else if (CMD_CLIENT_REQ.equals(cmd)) {
+			if (ok) {
+				savePlugins(res.extraData);
+			}
 			notifyUI(req, 1, ok, info);
+		}
+	}
+
+	/**
+	 * The plug-ins that the answer offers ("pkgName", "icon", "name", "desc", "subType"): new ones are stored switched off and
+	 * marked new; a known one keeps its state.
+	 */
+	private void savePlugins(Bundle b) {
+		String[] pkgs = b.getStringArray("pkgName"), icons = b.getStringArray("icon"), names = b.getStringArray("name"), descs = b.getStringArray("desc");
+		int[] types = b.getIntArray("subType");
+		if (pkgs == null || icons == null || names == null || descs == null || types == null) {
+			return;
+		}
+		EntityManager em = app.getEntityManagerFactory().createEntityManager();
+		try {
+			for (int i = 0; i < pkgs.length; i++) {
+				ResourcePluginInfo info = (ResourcePluginInfo) em.find(ResourcePluginInfo.class, "strPkgName=?", new String[] { pkgs[i] });
+				if (info == null) {
+					info = new ResourcePluginInfo();
+					info.strPkgName = pkgs[i];
+					info.cCanChangeState = 1;
+					info.isNew = 1;
+				}
+				info.strResURL = icons[i];
+				info.strResName = names[i];
+				info.strResDesc = descs[i];
+				info.sResSubType = types[i];
+				em.persistOrReplace(info);
+			}
+		} finally {
+			em.close();
 		}
 	}
 

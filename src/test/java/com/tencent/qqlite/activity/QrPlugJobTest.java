@@ -68,18 +68,9 @@ public class QrPlugJobTest {
     @Test
     public void plugInIsSwitchedOnFromItsDetail() throws Exception {
         QQAppInterface app = login("10001");
-        ResourcePluginInfo info = new ResourcePluginInfo();
-        info.strPkgName = "plug.nearby";
-        info.strResName = "Nearby";
-        info.strResDesc = "People near you";
-        info.sResSubType = 3;
-        info.strResURL = "plug_detail_openicon_bg";
-        info.cCanChangeState = 1;
-        info.cLocalState = 0;
-        info.isNew = 1;
-        EntityManager em = app.getEntityManagerFactory().createEntityManager();
-        em.persistOrReplace(info);
-        em.close();
+        // the plug-in that the server offers in its configuration answer (its data file's plugin line)
+        await(() -> { EntityManager em = app.getEntityManagerFactory().createEntityManager();
+            try { return em.find(ResourcePluginInfo.class, "plug.nearby") != null; } finally { em.close(); } });
         PlugMgrActivity mgr = Robolectric.buildActivity(PlugMgrActivity.class).setup().get();
         ListView list = (ListView) mgr.findViewById(R.id.plugmgr);
         await(() -> list.getAdapter().getCount() > 4);
