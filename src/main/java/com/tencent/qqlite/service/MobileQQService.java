@@ -57,6 +57,8 @@ public class MobileQQService {
 
 	private final QQAppInterface app;
 	private final MsfServiceSdk.Receiver receiver;
+	/** The link of the process the account's runtime was made in. */
+	private final MsfServiceSdk link = MsfServiceSdk.get();
 
 	public MobileQQService(final QQAppInterface app) {
 		this.app = app;
@@ -68,7 +70,7 @@ public class MobileQQService {
 	}
 
 	public void handleRequest(ToServiceMsg msg) {
-		MsfServiceSdk.get().sendMsg(msg, receiver);
+		link.sendMsg(msg, receiver);
 	}
 
 	/** req is null for a push; the push then gets a request of its own command. */

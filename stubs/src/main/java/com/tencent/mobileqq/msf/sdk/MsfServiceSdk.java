@@ -79,8 +79,14 @@ public class MsfServiceSdk {
         proxyReceivers.remove(uin + "/" + cmd);
     }
 
-    /** Serves req at the server and, unless the request asks for no answer, hands back its reply. */
+    /**
+     * Serves req at the server and, unless the request asks for no answer, hands back its reply. The link of a process
+     * that ended (a new one took its place) carries nothing.
+     */
     public void sendMsg(ToServiceMsg req, Receiver receiver) {
+        synchronized (MsfServiceSdk.class) {
+            if (this != instance) return;
+        }
         if (notification(req)) return;
         worker().execute(() -> {
             FromServiceMsg resp = LocalServer.get().handle(req);
