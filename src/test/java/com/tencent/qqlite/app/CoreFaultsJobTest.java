@@ -41,9 +41,11 @@ public class CoreFaultsJobTest {
 
     @Test
     public void troopMessageSettingIsKeptByTheServer() throws Exception {
+        // a troop of its own: the server keeps the setting (3, not pulled) for the rest of the suite
+        LocalServer.get().load(new java.io.ByteArrayInputStream("troop 300779 10001 Settings club\nmember 300779 10002\n".getBytes()));
         QQAppInterface app = login("10002");
-        app.addTroopFilterItem("300001", 3);
-        await(() -> DBUtils.getDBUtils().getTroopFilterNum("300001", "10002", app.getApp()) == 3);
+        app.addTroopFilterItem("300779", 3);
+        await(() -> DBUtils.getDBUtils().getTroopFilterNum("300779", "10002", app.getApp()) == 3);
     }
 
     @Test
