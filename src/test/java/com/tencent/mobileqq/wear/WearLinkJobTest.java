@@ -199,6 +199,8 @@ public class WearLinkJobTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         AIOActivity chat = Robolectric.buildActivity(AIOActivity.class, open).setup().get();
         await(() -> shown(chat, R.id.pull_refresh_list).contains("hi from bob"));
+        // the reply row comes with the list's layout, after the messages
+        await(() -> chat.findViewById(R.id.reply_emoji) != null);
         chat.findViewById(R.id.reply_emoji).performClick();
         sendFourthFace(shadowOf(chat).getNextStartedActivity());
         String face = "\u0014\u0003";
