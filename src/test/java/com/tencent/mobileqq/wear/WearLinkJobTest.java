@@ -108,12 +108,7 @@ public class WearLinkJobTest {
     /** The texts of the messages in the list view under the view id of activity. */
     static List<String> shown(Activity activity, int id) {
         List<String> texts = new ArrayList<>();
-        View v = activity.findViewById(id);
-        while (v instanceof ViewGroup && !(v instanceof ListView) && ((ViewGroup) v).getChildCount() > 0) {
-            ViewGroup g = (ViewGroup) v;
-            v = g.getChildAt(g.getChildCount() - 1);
-            for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i) instanceof ListView) v = g.getChildAt(i);
-        }
+        View v = list(activity, id);
         if (v instanceof ListView) {
             ListAdapter a = ((ListView) v).getAdapter();
             for (int i = 0; a != null && i < a.getCount(); i++) {
@@ -121,6 +116,17 @@ public class WearLinkJobTest {
             }
         }
         return texts;
+    }
+
+    /** The list view under the view id of activity (null while there is none). */
+    static View list(Activity activity, int id) {
+        View v = activity.findViewById(id);
+        while (v instanceof ViewGroup && !(v instanceof ListView) && ((ViewGroup) v).getChildCount() > 0) {
+            ViewGroup g = (ViewGroup) v;
+            v = g.getChildAt(g.getChildCount() - 1);
+            for (int i = 0; i < g.getChildCount(); i++) if (g.getChildAt(i) instanceof ListView) v = g.getChildAt(i);
+        }
+        return v;
     }
 
     /** The watch home (conversation.MainActivity) after the phone's account got a text from 10002. */
@@ -199,8 +205,13 @@ public class WearLinkJobTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         AIOActivity chat = Robolectric.buildActivity(AIOActivity.class, open).setup().get();
         await(() -> shown(chat, R.id.pull_refresh_list).contains("hi from bob"));
-        // the reply row comes with the list's layout, after the messages
-        await(() -> chat.findViewById(R.id.reply_emoji) != null);
+        // the reply row is the list's last: scrolled down to, as a user does when the chat holds earlier messages
+        await(() -> {
+            ListView l = (ListView) list(chat, R.id.pull_refresh_list);
+            l.setSelection(l.getAdapter().getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            return chat.findViewById(R.id.reply_emoji) != null;
+        });
         chat.findViewById(R.id.reply_emoji).performClick();
         sendFourthFace(shadowOf(chat).getNextStartedActivity());
         String face = "\u0014\u0003";
