@@ -8,4 +8,9 @@ public class SentInfoCache {
     public void update(String uin, long uniseq) {
         MessageCache.getMsgSending().remove(uniseq + uin + "" + 0);
     }
+
+    /** The secret file message uniseq to uin failed: it is no longer being sent either. */
+    public void onSendFailed(String uin, long uniseq) {
+        update(uin, uniseq);
+    }
 }

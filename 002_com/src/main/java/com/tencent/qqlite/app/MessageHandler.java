@@ -788,7 +788,7 @@ public class MessageHandler extends BusinessHandler {
             for (MessageRecord msg : list) {
                 greatestSeq = msg.shmsgseq > greatestSeq ? msg.shmsgseq : greatestSeq;
             }
-            app.getMessageFacade().addMessages(list, app.getCurrentAccountUin(), true);
+            messageStore.getRecordStore().saveRecords(list, messageStore.getSelfUin(), messageStore.getLastSeq());
             // The stored troop seq is that of the last record in list order.
             messageCache.setTroopLastSeq(troopUin, lastSeq);
             notifyMessageReceived(strPara2, 1000, true, "1_" + troopUin, list.size(), true);
@@ -4033,7 +4033,7 @@ public class MessageHandler extends BusinessHandler {
                 // Discussion records are kept only after sync is done; before that they are
                 // dropped from this batch although still acked. A discussion whose own fetch is
                 // unfinished gets its records parked per discussion.
-                if (this.messageCache.isGetMsgFinished())
+                if (this.app.msgSyncManager.isSyncDone())
                 {
                   if (!this.messageCache.isDiscussionMsgFinished(((MessageRecord)validRecords.get(0)).frienduin))
                   {
@@ -8089,7 +8089,7 @@ public class MessageHandler extends BusinessHandler {
                 QLog.d("secretfile", 2, "handleSendSecretfileMessageError dbid:" + j + ",timeOut:" + j3);
                 // The secret-file manager, the stored status (6) and observers are all updated.
                 // This keeps the file record and the message row in step with the failure.
-                MessageCache.getMsgSending().remove(j + string + "" + 0);
+                app.getSecretFileManager().onSendFailed(string, j);
                 app.getMessageFacade().updateMsgStatus(string, j, 6);
                 notifyObservers(5010, true, new Object[]{Long.valueOf(j), Integer.valueOf(6), string, string2});
                 reportC2CSendStat(toServiceMsg, fromServiceMsg, false);
@@ -8586,9 +8586,9 @@ public class MessageHandler extends BusinessHandler {
 		// String yields an empty uin.
 		if (type == 1000 && isSuccess) {
 			String uin = data instanceof String ? (String) data : "";
-			// No notification is shown once the runtime has finished.
-			if (!app.isFinished) {
-				app.receivedMsgNotification(uin, msgCount, needNotify);
+			// No notification is shown while the app lifecycle reports state 3.
+			if (app.lifecycle.getState() != 3) {
+				app.showMessageNotification(uin, msgCount, needNotify);
 			}
 		}
 	}
@@ -9029,6 +9029,7 @@ public class MessageHandler extends BusinessHandler {
 						StreamInfo streamInfo = (StreamInfo) streamArgs[1];
 						StreamData streamData = (StreamData) streamArgs[2];
 						long lastLong = ((Long) (streamArgs[3])).longValue();
+						app.getStreamPusher().pushStream(streamInfo, streamData, firstLong, lastLong);
 						Intent intent = new Intent("com.tencent.qqlite.syncQQMessage");
 						app.getContext().sendBroadcast(intent);
 					}
@@ -9261,15 +9262,18 @@ public class MessageHandler extends BusinessHandler {
                 // The blacklist arrives in pages. lNextMid -1 marks the last page, and only then
                 // is success reported. Any other value requests the next page from that mark.
                 if (respGetBlackList.lNextMid == -1) {
-                    app.initHandler.onBlackListCallback(true);
+                    if (app.accostObserver != null)
+                        app.accostObserver.onGetBlackListResult(true);
                 } else {
                     getBlackList(respGetBlackList.lNextMid);
                 }
             } else {
-                app.initHandler.onBlackListCallback(false);
+                if (app.accostObserver != null)
+                    app.accostObserver.onGetBlackListResult(false);
             }
         } else {
-            app.initHandler.onBlackListCallback(false);
+            if (app.accostObserver != null)
+                app.accostObserver.onGetBlackListResult(false);
         }
     }
 
@@ -9318,6 +9322,11 @@ public class MessageHandler extends BusinessHandler {
                 System.currentTimeMillis() - startTime,
                 fromServiceMsg.getWupBuffer() == null ? 0
                         : fromServiceMsg.getWupBuffer().length, null, "");
+    }
+
+    /** The statistics of a discussion send as the observers take them (5006), with the server's reply code of a failed one. */
+    static class StatictisInfo extends MessageObserver$StatictisInfo {
+        int serverReplyCode;
     }
 
     private void handleSendDiscussionMsgResp(final ToServiceMsg toMsg,
@@ -9402,14 +9411,14 @@ public class MessageHandler extends BusinessHandler {
             }
             if (toMsg.extraData.getBoolean("RichNotify", false)) {
                 int iRetryIndex = toMsg.extraData.getInt("retryIndex", 0);
-                MessageObserver$StatictisInfo stInfo = new MessageObserver$StatictisInfo();
+                StatictisInfo stInfo = new StatictisInfo();
                 if (success) {
                     stInfo.resultCode = (int) fromMsg.getResultCode();
                     stInfo.retryCount = iRetryIndex;
                 } else {
                     stInfo.resultCode = (int)2900;
                     stInfo.retryCount = iRetryIndex;
-                    stInfo.detailReason = (int) replyCode;
+                    stInfo.serverReplyCode = (int) replyCode;
                 }
                 notifyRequestResult(toMsg, 5006, success, new Object[] {
                         stInfo
@@ -9806,7 +9815,7 @@ public class MessageHandler extends BusinessHandler {
             dispatchServiceError(toMsg, fromMsg);
         else
         {
-            messageCache.putSessionKey(content.sigKey, content.sigValue);
+            app.accostObserver.onReceiveSig(content.sigKey, content.sigValue);
             reportResultSimple(5002, true, null,true);
         }
     }
@@ -12196,7 +12205,7 @@ public class MessageHandler extends BusinessHandler {
             ++this.lastMsgCount;
             return;
         } else {
-            this.lastMsgCount = 0;
+            this.app.requestMonitor.onRetryExhausted();
             this.handleTroopMsgNumError(toMsg, resp);
             return;
         }
@@ -12787,7 +12796,7 @@ public class MessageHandler extends BusinessHandler {
                 		if(lastMsgBubbleID != -1){
                 			uMessageRecord.vipBubbleID = lastMsgBubbleID;
                 		}else{
-                			vipBubbleID = this.app.getMessageFacade().getBubbleId(String.valueOf(recordFriendUin));
+                			vipBubbleID = this.messageStore.getAccostCache().insertBlackList(String.valueOf(recordFriendUin));
                 			uMessageRecord.vipBubbleID = vipBubbleID;
                 		}
                 	}else{
@@ -13035,7 +13044,7 @@ public class MessageHandler extends BusinessHandler {
         // 0xFFFFFFFF is treated as no usable bubble, and an ID is taken from the accost cache for
         // this friend instead.
         if (vipBubbleID == 4294967295L) {
-            vipBubbleID = this.app.getMessageFacade().getBubbleId(friendUin);
+            vipBubbleID = this.messageStore.getAccostCache().insertBlackList(friendUin);
             QLog.d(TAG, 2, "<---getVipBubbleID: invalid bubbleID 0xffffffff, get one from cache:" + vipBubbleID);
         }
         
@@ -15268,6 +15277,7 @@ public class MessageHandler extends BusinessHandler {
         MessageStore getMsgDb() { return this; }
         MessageStore getMessageFacade() { return this; }
         MessageStore getSecretfileManager() { return this; }
+        MessageStore getAccostCache() { return this; }
 
         String getLoginUin() { return app.getCurrentAccountUin(); }
         String getSelfUin() { return app.getCurrentAccountUin(); }
@@ -15277,6 +15287,12 @@ public class MessageHandler extends BusinessHandler {
 
         boolean isEnabled() { return isParallelMode; }
 
+        /** The last C2C seq the account's messages were taken to. */
+        int getLastSeq() { return messageCache.getLastSeq(); }
+
+        /** The bubble id kept for uin's chat (a message without a usable one takes it). */
+        long insertBlackList(String uin) { return app.getMessageFacade().getBubbleId(uin); }
+
         /** The records that the cache holds for C2C go to the store. */
         void flush() { storeMessageList(messageCache.getC2cMsgList()); }
 
@@ -15284,6 +15300,11 @@ public class MessageHandler extends BusinessHandler {
         long insertRecord(MessageRecord record, String selfUin) { return app.getMessageFacade().addMessage(record, selfUin); }
         long save(MessageRecord record, String selfUin) { return app.getMsgProxy().insertRecord(record, selfUin); }
         void saveRecords(ArrayList records, String selfUin, boolean notify) { app.getMessageFacade().addMessages(records, selfUin, notify); }
+        /** Stores and tells the records that came while the C2C messages stood at lastSeq. */
+        void saveRecords(ArrayList records, String selfUin, long lastSeq) {
+            QLog.d("MessageHandler", 2, "saveRecords " + records.size() + " at c2c seq " + lastSeq);
+            saveRecords(records, selfUin, true);
+        }
         void updateRecordStatus(long uin, int type, long seq) { app.getMessageFacade().updateReaded(String.valueOf(uin), type, seq); }
         void updateRecordSeq(String uin, int type, long dbId, long time, short seq) { app.getMessageFacade().updateMsgSeqAndTime(uin, type, dbId, seq, time); }
         List queryMsgItemByUid(String uin, int type, long msgUid) { return app.getMsgProxy().findMsgsByMsgUid(uin, type, msgUid); }

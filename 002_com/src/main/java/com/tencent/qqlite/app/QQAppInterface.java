@@ -1884,6 +1884,27 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return new SentInfoCache();
 	}
 
+	/** The parts of the runtime that the message handler tells or asks (its pieces' names). */
+	public final AccostObserver accostObserver = new AccostObserver(this);
+	public final RequestMonitor requestMonitor = new RequestMonitor();
+	public final MsgSyncManager msgSyncManager = new MsgSyncManager(this);
+	public final AppLifecycle lifecycle = new AppLifecycle(this);
+	private final StreamPusher streamPusher = new StreamPusher();
+
+	public StreamPusher getStreamPusher() {
+		return streamPusher;
+	}
+
+	/** Secret files being sent are kept with the other messages being sent. */
+	public SentInfoCache getSecretFileManager() {
+		return getSentInfoCache();
+	}
+
+	/** New messages are told (sound, notification) as the runtime tells a received message. */
+	public void showMessageNotification(String uin, int msgCount, boolean needNotify) {
+		receivedMsgNotification(uin, msgCount, needNotify);
+	}
+
 	/** The chats' read marks (the message facade keeps them). */
 	public QQMessageFacade getReadStateManager() {
 		return getMessageFacade();
