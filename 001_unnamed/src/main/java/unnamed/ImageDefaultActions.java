@@ -2,14 +2,14 @@ package unnamed;
 
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.favorites.activity.FavoriteActionSheet$DefaultActions;
-import com.tencent.mobileqq.favorites.activity.ImagePreviewer;
+import com.tencent.mobileqq.favorites.activity.FavoriteImageActivity;
 import com.tencent.qqlite.filemanager.util.FileManagerUtil;
 
 public class ImageDefaultActions extends FavoriteActionSheet$DefaultActions
 {
-	final ImagePreviewer activity;
+	final FavoriteImageActivity activity;
 
-	public ImageDefaultActions(ImagePreviewer activity)
+	public ImageDefaultActions(FavoriteImageActivity activity)
 	{
 		this.activity = activity;
 	}
@@ -22,7 +22,7 @@ public class ImageDefaultActions extends FavoriteActionSheet$DefaultActions
 	{
 		// A null thumbnail path makes ForwardHelper compress a thumbnail from imagePath.
 		ForwardHelper.forwardImage((BaseActivity) this.activity,
-				this.activity.url, (String) null);
+				this.activity.imagePath, (String) null);
 	}
 
 	/**
@@ -32,7 +32,7 @@ public class ImageDefaultActions extends FavoriteActionSheet$DefaultActions
 	public void saveToAlbum()
 	{
 		// Saves the same file that is being previewed.
-		FileManagerUtil.saveToAlbum(this.activity, this.activity.url);
+		FileManagerUtil.saveToAlbum(this.activity, this.activity.imagePath);
 	}
 
 }

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 
 import com.tencent.image.URLDrawable;
 import com.tencent.image.URLImageView;
-import com.tencent.mobileqq.favorites.activity.ImagePreviewer;
+import com.tencent.mobileqq.favorites.activity.FavoriteImageActivity;
 
 import java.io.File;
 import java.net.URL;
@@ -17,13 +17,13 @@ import java.net.URL;
 public class ImagePreviewAdapter extends BaseAdapter
 {
 
-	final ImagePreviewer activity;
+	final FavoriteImageActivity activity;
 	private int targetDensity;
 	private Drawable defaultDrawable = null;
 	private Drawable placeholderDrawable = null;
 
 	@SuppressWarnings("deprecation")
-	public ImagePreviewAdapter(ImagePreviewer activity)
+	public ImagePreviewAdapter(FavoriteImageActivity activity)
 	{
 		this.activity = activity;
 		// Decodes at twice the screen density, e.g. 320 dpi gives a target of 640.
@@ -42,7 +42,7 @@ public class ImagePreviewAdapter extends BaseAdapter
 	@Override
 	public Object getItem(int position)
 	{
-		return activity.url;
+		return activity.imagePath;
 	}
 
 	@Override

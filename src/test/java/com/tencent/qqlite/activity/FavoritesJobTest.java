@@ -21,6 +21,7 @@ import com.tencent.image.URLDrawable;
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.mobileqq.favorites.FavoriteService;
 import com.tencent.mobileqq.favorites.activity.FavoriteCategoryActivity;
+import com.tencent.mobileqq.favorites.activity.FavoriteImageActivity;
 import com.tencent.mobileqq.favorites.activity.FavoriteSearchDialog;
 import com.tencent.mobileqq.favorites.activity.FavoritesListActivity;
 import com.tencent.mobileqq.favorites.activity.ImagePreviewer;
@@ -336,7 +337,16 @@ public class FavoritesJobTest {
         Intent open = shadowOf(list).getNextStartedActivity();
         assertEquals(ImagePreviewer.class.getName(), open.getComponent().getClassName());
         ImagePreviewer previewer = Robolectric.buildActivity(ImagePreviewer.class, open).setup().get();
-        Gallery gallery = (Gallery) previewer.findViewById(2131296883);
+        assertEquals(1, previewer.gallery.getAdapter().getCount());
+        URLDrawable big = (URLDrawable) ((ImageView) previewer.gallery.getAdapter().getView(0, null, previewer.gallery)).getDrawable();
+        big.startDownload();
+        await(() -> big.getStatus() == URLDrawable.SUCCESSED);
+        // a tap on the row opens its picture screen
+        item.performClick();
+        open = shadowOf(list).getNextStartedActivity();
+        assertEquals(FavoriteImageActivity.class.getName(), open.getComponent().getClassName());
+        FavoriteImageActivity screen = Robolectric.buildActivity(FavoriteImageActivity.class, open).setup().get();
+        Gallery gallery = (Gallery) screen.findViewById(2131296883);
         assertEquals(1, gallery.getAdapter().getCount());
         ImageView shown = (ImageView) gallery.getAdapter().getView(0, null, gallery);
         URLDrawable drawable = (URLDrawable) shown.getDrawable();
@@ -344,8 +354,8 @@ public class FavoritesJobTest {
         await(() -> drawable.getStatus() == URLDrawable.SUCCESSED);
         // a long press offers forward and save; forward goes to the recent chats with the picture
         gallery.getOnItemLongClickListener().onItemLongClick(gallery, shown, 0, 0);
-        clickSheetButton(previewer.getString(com.tencent.qqlite.R.string.favorite_forward));
-        Intent forward = shadowOf(previewer).getNextStartedActivity();
+        clickSheetButton(screen.getString(com.tencent.qqlite.R.string.favorite_forward));
+        Intent forward = shadowOf(screen).getNextStartedActivity();
         assertEquals(ForwardRecentActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals(1, forward.getIntExtra("forward_type", 0));
     }

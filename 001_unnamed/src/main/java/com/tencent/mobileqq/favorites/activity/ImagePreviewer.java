@@ -11,7 +11,6 @@ import com.tencent.mobileqq.transfile.TranDbRecord$PicDbRecord;
 import com.tencent.widget.Gallery;
 
 import unnamed.ForwardHelper;
-import unnamed.ImagePreviewAdapter;
 import unnamed.PreviewerDefaultActions;
 import unnamed.PreviewerLongClickListener;
 
@@ -40,8 +39,6 @@ public class ImagePreviewer extends ImagePreviewActivity
     Bundle extras = getIntent().getExtras();
     this.favId = extras.getLong("_id");
     this.url = extras.getString("url");
-    // The favorite's picture file, in place of the chat pictures of the base screen.
-    ((Gallery)findViewById(2131296883)).setAdapter(new ImagePreviewAdapter(this));
     ((Gallery)findViewById(2131296883)).setOnItemLongClickListener(new PreviewerLongClickListener(this));
   }
 

@@ -89,7 +89,7 @@ public class PictureItemViewHolder extends BaseItemViewHolder
   @Override
   protected Intent buildIntent()
   {
-    Intent intent = new Intent(this.activity.getBaseContext(), ImagePreviewer.class);
+    Intent intent = new Intent(this.activity.getBaseContext(), FavoriteImageActivity.class);
     super.putCommonExtras(intent);
 
     intent.putExtra("sPicPath", this.thumbPath);
