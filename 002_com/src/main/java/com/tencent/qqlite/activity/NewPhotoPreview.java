@@ -59,6 +59,7 @@ import unnamed.SendImagesTask;
 import unnamed.TimeLimitSheetListener;
 import unnamed.UploadAvatarTask;
 import com.tencent.qqlite.activity.photo.PhotoListActivity;
+import com.tencent.mobileqq.activity.FriendProfileCardActivity;
 
 /**
  * Screen for previewing, compressing and then sending, uploading or saving picked photos.
@@ -444,7 +445,7 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 	    	if (portraitFrom == 0) {
 	    		getIntent().setClass(this, DetailProfileActivity.class);
 	    	} else if (portraitFrom == 1) {
-	    		getIntent().setClass(this, ProfileActivity.class);
+	    		getIntent().setClass(this, FriendProfileCardActivity.class);
 	    	}
 	    }
 		// CLEAR_TOP with SINGLE_TOP clears the activities above an existing instance of the
