@@ -114,7 +114,7 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
         int i = paramView.getId();
         if (i == com.tencent.qqlite.modules.qzone.R.id.aj)
             sendPost();
-        else if (i == com.tencent.qqlite.R.id.aV)
+        else if (i == com.tencent.qqlite.modules.qzone.R.id.e)
             openCamera();
     }
 

@@ -51,11 +51,11 @@ public class QZonePostVoiceFragment extends QQRecordFragment
     // Every button goes through the canClick throttle.
     if (!this.activity.canClick(i))
       return;
-    if (i == R.id.first_button)
+    if (i == R.id.aP)
       sendVoice();
-    else if (i == R.id.second_button)
+    else if (i == R.id.aL)
       stopPlayback();
-    else if (i == R.id.play_icon)
+    else if (i == R.id.eQ)
       this.recordPlayer.play(this.voicePath);
   }
 
