@@ -188,9 +188,6 @@ public class FindFrameAppAdapter extends BaseAdapter {
         // find_app_info tag.
         convertView.setOnClickListener(itemClickListener);
         convertView.setTag(R.id.find_app_info, info);
-        // the find page and the more-apps screen read it under their own keys
-        convertView.setTag(R.id.tag_app_info, info);
-        convertView.setTag(R.id.find_frame_app_info_tag_id, info);
 
         return convertView;
     }
