@@ -48,6 +48,11 @@ public class MsgJobHandler extends BusinessHandler {
         resetJobState();
     }
 
+    /** A job of type (1 reconnect, 2 pull refresh, 3 retry) starts when the handler is idle. */
+    public boolean postJob(int type) {
+        return startMsgJob(type);
+    }
+
     public void resetJobState() {
         this.jobType = 0;
         this.netStep = INIT;

@@ -821,7 +821,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		ServerConfigManager manager = (ServerConfigManager) getManager("serverconfig.manager");
 		manager.requestServerConfig(new ServerConfigCallback(this));
 		getMessageHandler().startMessageSync();
-		msgJobHandler.startMsgJob(MsgJobHandler.JOB_TYPE_NET_RECONNECT);
+		msgJobHandler.postJob(1);
 	}
 
 	public void processFriendUpdate(String uin) {
@@ -1344,7 +1344,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		// stopped last.
 		super.onDestroy();
 		if (troopMsgFilter != null) {
-			troopMsgFilter.shutdown();
+			troopMsgFilter.destroy();
 			troopMsgFilter = null;
 		}
 		PhoneContactManagerImp phoneContactManager = (PhoneContactManagerImp)getManager(CONTACT_MANAGER);
@@ -1770,7 +1770,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		String uin = getAccount();
 		Bitmap bmp = null;
 		bmp = BitmapFactory.decodeResource(app.getResources(), R.drawable.avatar_default_user);
-		if (initHandler.isLoggedIn()) {
+		if (initHandler.isReady()) {
 			FriendManager mgr = (FriendManager)getManager(FRIEND_MANAGER);
 			Friends f = mgr.findFriend(uin);
 			if (f != null) {
@@ -2082,7 +2082,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	 * Without a filter controller this returns null, and getTroopFilterType then reports 1.
 	 */
 	public Map getTroopFilterResult(List troopUins) {
-		return troopMsgFilter != null ? troopMsgFilter.getTroopMsgFilters(troopUins, 1) : null;
+		return troopMsgFilter != null ? troopMsgFilter.getFilterTypes(troopUins, 1) : null;
 	}
 
 	public int getTroopFilterType(String uin) {
@@ -2580,7 +2580,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 
 	private void notifyRecord(MessageRecord msg, String failure) {
-		if (!isCurrentChat(msg) && initHandler.getLoginType() != 3) {
+		if (!isCurrentChat(msg) && initHandler.getState() != 3) {
 			receivedMsgNotification(failure, 1, true);
 		}
 	}
@@ -2774,7 +2774,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return initHandler.getSessionKey();
 	}
 	public byte[] getSecretKey(){
-		return initHandler.getSignature();	
+		return initHandler.getSecretKey();	
 	}
 	public byte[] getSignature(){
 		return getSecretKey();
@@ -2783,10 +2783,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getSessionKey();
 	}
 	public boolean isInitReady(){
-		return initHandler.isLoggedIn();
+		return initHandler.isReady();
 	}
 	public String getClientKey(){
-		return initHandler.getVKeyString();
+		return initHandler.getClientKey();
 	}
     public void updateConfig(int runServantTime) {
 	    try {
@@ -2821,7 +2821,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
     
     public boolean setTroopMsgFilter(boolean filterTroopMsg, boolean filterDiscuMsg) {
     	 if (troopMsgFilter != null) {
-    		 troopMsgFilter.startGetAllGeneralSettings(filterTroopMsg, filterDiscuMsg);
+    		 troopMsgFilter.setMsgFilter(filterTroopMsg, filterDiscuMsg);
     	 }
     	return true;
     }
@@ -2837,24 +2837,24 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
     }
     
     public long getLoginTime() {
-    	return initHandler.getProfileStatus();        
+    	return initHandler.getOnlineStatus();        
     }
 
     public long getAccountTimestamp(String uin){
-    	return initHandler.getProfileStatusFor(uin);
+    	return initHandler.getAccountTimestamp(uin);
     }
     
     public void updateOnlineTime(long time){
-    	initHandler.setProfileStatus(time);
+    	initHandler.setOnlineStatus(time);
     	applyOnlineStatus();
     }
     
     public void updateLoginTime(long time){
-    	initHandler.setProfileStatus(time);
+    	initHandler.setOnlineStatus(time);
     }
     
     public String getUserName(){
-    	return initHandler.getNickname();
+    	return initHandler.getUserName();
     }
 	/**
 	 * @return 返回结果的utf-8编码格式
@@ -3364,56 +3364,56 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			ArrayList<Integer> types = new ArrayList();
 			uins.add(uin);
 			types.add(type);
-			troopMsgFilter.setTroopPolicies(uins, types);
+			troopMsgFilter.addFilterItems(uins, types);
 		}
 	}
 
 	public void removeTroopFilter(int index) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setTroopRingSetting(index);
+			troopMsgFilter.removeFilter(index);
 		}
 	}
 
 	public void resetTroopFilter(int index) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setTroopVibrateSetting(index);
+			troopMsgFilter.resetFilter(index);
 		}
 	}
 
 	public int getFilteredTroopCount() {
-		return troopMsgFilter != null ? troopMsgFilter.getTroopRingSetting() : 0;
+		return troopMsgFilter != null ? troopMsgFilter.getTroopCount() : 0;
 	}
 
     public int getFilteredDiscussCount() {
-        return troopMsgFilter != null ? troopMsgFilter.getTroopVibrateSetting() : 0;
+        return troopMsgFilter != null ? troopMsgFilter.getDiscussCount() : 0;
     }
 	public void setTroopFilterType(int type) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setRingSwitch(type);
+			troopMsgFilter.setFilterType(type);
 		}
 	}
 
 	public void setTroopFilterState(int type) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setVibrateSwitch(type);
+			troopMsgFilter.setFilterState(type);
 		}
 	}
 
 	public int getTroopFilterMode() {
-		return troopMsgFilter != null ? troopMsgFilter.getRingSwitch() : 1;
+		return troopMsgFilter != null ? troopMsgFilter.getFilterMode() : 1;
 	}
 
 	public int getTroopFilterState() {
-		return troopMsgFilter != null ? troopMsgFilter.getVibrateSwitch() : 1;
+		return troopMsgFilter != null ? troopMsgFilter.getFilterState() : 1;
 	}
 
 	public int getTroopFilterLevel() {
-		return troopMsgFilter != null ? troopMsgFilter.getC2CRoamingRingSetting() : 1;
+		return troopMsgFilter != null ? troopMsgFilter.getFilterLevel() : 1;
 	}
 
 	public void setTroopFilterLevel(int level) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setC2CRoamingSetting(level);
+			troopMsgFilter.setFilterLevel(level);
 		}
 	}
 
@@ -3476,12 +3476,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public void setTroopFilterEnabled(boolean enable) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.onAllSettingsFetched(enable);
+			troopMsgFilter.setEnabled(enable);
 		}
 	}
 	
 	public boolean filterTroopMsgs(boolean isForceOut, int level, Map fileredTroops) {
-		return troopMsgFilter != null ? troopMsgFilter.onSettingFinish(isForceOut, level, fileredTroops) : true;
+		return troopMsgFilter != null ? troopMsgFilter.filterTroopMsgs(isForceOut, level, fileredTroops) : true;
 	}
 
 	public boolean isTroopMsgFilterBusy() { 

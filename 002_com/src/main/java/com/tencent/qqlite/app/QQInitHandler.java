@@ -1409,6 +1409,11 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         return this.profileStatus;
     }
 
+    /** The account's online status (its profile status). */
+    public long getOnlineStatus() {
+        return getProfileStatus();
+    }
+
     /**
      * "00" here and "0" in getSelfUin are the logged-out placeholders.
      */
@@ -1439,6 +1444,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             return null;
         }
         return this.sigInfo.signature;
+    }
+
+    public byte[] getSecretKey() {
+        return getSignature();
     }
 
     public byte[] getSessionKey() {
@@ -1472,6 +1481,15 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         return this.nickname;
     }
 
+    /** The client key (the web key, vKey) of the account. */
+    public String getClientKey() {
+        return getVKeyString();
+    }
+
+    public String getUserName() {
+        return getNickname();
+    }
+
     public boolean setNickname(String nickname)
     {
         boolean loggedIn = isLoggedIn();
@@ -1498,6 +1516,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
                 return;
             }
         }
+    }
+
+    public void setOnlineStatus(long status) {
+        setProfileStatus(status);
     }
 
     /**
@@ -1573,6 +1595,11 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         SharedPreferences preferences = this.app.getApp()
                 .getSharedPreferences("acc_info" + uin, 0);
         return preferences.getLong("getProfileStatusNew", 11L);
+    }
+
+    /** The online status stored for the account uin (its profile status). */
+    public long getAccountTimestamp(String uin) {
+        return getProfileStatusFor(uin);
     }
 
     public int getLoginType(){

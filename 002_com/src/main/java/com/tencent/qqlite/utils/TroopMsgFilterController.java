@@ -486,6 +486,88 @@ public class TroopMsgFilterController {
 	    return str;  
 	}
 	
+	// The names that the runtime (QQAppInterface) calls the controller by; each does the work of the member that it
+	// hands on to, as the runtime's callers use it.
+
+	/** Ends the setting thread and drops the queued settings. */
+	public void destroy() {
+		shutdown();
+	}
+
+	/** Fetches the account's settings from the server; the first time (first) with none stored, the defaults go up instead. */
+	public void setMsgFilter(boolean first, boolean refresh) {
+		startGetAllGeneralSettings(first, refresh);
+	}
+
+	/** The fetch of all settings ended (success or not): the setting thread is enabled. */
+	public void setEnabled(boolean success) {
+		onAllSettingsFetched(success);
+	}
+
+	/** One upload ended; true when it is done (success, or no more retries). */
+	public boolean filterTroopMsgs(boolean success, int requestType, Map map) {
+		return onSettingFinish(success, requestType, map);
+	}
+
+	/** Queues the filter type (1 received and notified, 2 into the troop assistant, 3 not pulled) of each troop uin. */
+	public void addFilterItems(ArrayList troopUins, ArrayList types) {
+		setTroopPolicies(troopUins, types);
+	}
+
+	/** The filter type of each troop uin, the queued or uploading ones over the stored ones. */
+	public Map getFilterTypes(List troopUins, int type) {
+		return getTroopMsgFilters(troopUins, type);
+	}
+
+	/** Sets the ring of troop messages (0 off), which getTroopCount reads. */
+	public void removeFilter(int value) {
+		setTroopRingSetting(value);
+	}
+
+	/** Sets the vibration of troop messages (0 off), which getDiscussCount reads. */
+	public void resetFilter(int value) {
+		setTroopVibrateSetting(value);
+	}
+
+	/** The ring of troop messages: 0 off. */
+	public int getTroopCount() {
+		return getTroopRingSetting();
+	}
+
+	/** The vibration of troop messages: 0 off. */
+	public int getDiscussCount() {
+		return getTroopVibrateSetting();
+	}
+
+	/** Sets the message sound switch (0 off), which getFilterMode reads. */
+	public void setFilterType(int value) {
+		setRingSwitch(value);
+	}
+
+	/** Sets the message vibration switch (0 off). */
+	public void setFilterState(int value) {
+		setVibrateSwitch(value);
+	}
+
+	/** The message sound switch: 0 off. */
+	public int getFilterMode() {
+		return getRingSwitch();
+	}
+
+	/** The message vibration switch: 0 off. */
+	public int getFilterState() {
+		return getVibrateSwitch();
+	}
+
+	/** The roaming of one-to-one messages. */
+	public int getFilterLevel() {
+		return getC2CRoamingRingSetting();
+	}
+
+	public void setFilterLevel(int value) {
+		setC2CRoamingSetting(value);
+	}
+
 	private void logDebug(String str1,String str2){
 		QLog.d("TestRomingToast","zsw TestRomingToast method = "+str1+";and"+str2);
 	}
