@@ -26,6 +26,7 @@
 // (OidbSvc.0x5d6), and remove members (friendlist.ModifyGroupInfoReq.kick). Avatars (ProfileService.SetWatchConfig, the avatar part of
 // the card and its rank, capsules OidbSvc.0xe87_1 and draws OidbSvc.0xe88_1, the daily tasks' rewards
 // ApolloSvc.ReportTask, ApolloSvc.GetRes and GetConfig) are kept per account. An unknown command gets an error reply.
+// An account signing in on another device forces the session here offline (MessageSvc.PushForceOffline).
 // Parts of their own: the sport servers and the feedback board (HTTP, SportServer, FeedbackServer),
 // recognition and translation (OcrSvc.*, OcrServer), the academy's game server (OidbSvc.0xe.., AcademyServer).
 package localserver;
@@ -931,6 +932,14 @@ public class LocalServer {
         body.msgContent.set(ByteStringMicro.copyFrom(content.toByteArray()));
         deliver(self, self, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(), 0).msgType = MSG_TYPE_DATALINE;
         return session;
+    }
+
+    /** uin signs in on another device: the session here is forced offline (MessageSvc.PushForceOffline), with the reason. */
+    public synchronized void signInElsewhere(long uin) {
+        FromServiceMsg push = new FromServiceMsg(String.valueOf(existing(uin).uin), "MessageSvc.PushForceOffline");
+        push.extraData.putString("msg", "The account " + uin + " signed in on another device.");
+        push.setMsgSuccess();
+        MsfServiceSdk.get().push(push);
     }
 
     /** Where the file of the data line at the index waits: the relay's address and the key to ask it by. */

@@ -2,5 +2,5 @@
 package mqq.app;
 
 public class Constants {
-    public enum LogoutReason { user }
+    public enum LogoutReason { user, kicked }
 }

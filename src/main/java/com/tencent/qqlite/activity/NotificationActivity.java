@@ -1,6 +1,7 @@
 package com.tencent.qqlite.activity;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.tencent.qqlite.R;
@@ -8,21 +9,23 @@ import com.tencent.qqlite.utils.DialogUtil;
 import com.tencent.qqlite.utils.QQCustomDialog;
 
 import mqq.app.BaseActivity;
+import mqq.app.Constants;
 
 /**
  * Tells the user of an event outside the screens (extra "type"; 3: the app crashed, its log is
  * kept; else the extra "msg"), in a dialog over a screen of its own. While it shows (instance),
- * the start does not go on to the next screen.
+ * the start does not go on to the next screen. Closing the notice of a forced offline (type 1)
+ * signs the account out and opens the sign-in.
  */
 public class NotificationActivity extends BaseActivity {
-	public static final int TYPE_CRASH = 3;
+	public static final int TYPE_KICKED = 1, TYPE_CRASH = 3;
 	public static NotificationActivity instance;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		instance = this;
 		onCreateNoRuntime(savedInstanceState);
-		int type = getIntent().getIntExtra("type", 0);
+		final int type = getIntent().getIntExtra("type", 0);
 		String msg = type == TYPE_CRASH ? getString(R.string.notification_crash) : getIntent().getStringExtra("msg");
 		QQCustomDialog dialog = DialogUtil.createCustomDialog(this, 230);
 		dialog.setTitle(R.string.tips);
@@ -34,6 +37,10 @@ public class NotificationActivity extends BaseActivity {
 		});
 		dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			public void onDismiss(DialogInterface d) {
+				if (type == TYPE_KICKED) {
+					getAppRuntime().logout(Constants.LogoutReason.kicked);
+					startActivity(new Intent(NotificationActivity.this, LoginActivity.class));
+				}
 				finish();
 			}
 		});

@@ -30,6 +30,10 @@ public class PushServlet extends Servlet {
 		}
 		MsfServiceSdk.get().registerReceiver(app.getAccount(), new MsfServiceSdk.Receiver() {
 			public void onReceive(ToServiceMsg req, FromServiceMsg push) {
+				if ("MessageSvc.PushForceOffline".equals(push.getServiceCmd())) {
+					app.onForceOffline(push.extraData.getString("msg"));
+					return;
+				}
 				String process = req == null ? ((PushManager) app.getManager(5)).getProxyProcess(push.getServiceCmd()) : null;
 				if (process != null && !process.equals(BaseApplicationImpl.processName)) {
 					// proxied to another process of the app (the video process): it runs, woken if

@@ -1,6 +1,7 @@
 package com.tencent.qqlite.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.tencent.qqlite.app.ServerLogin.await;
@@ -17,6 +18,8 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQInitHandler;
 import com.tencent.qqlite.app.ServerLogin;
 
+import localserver.LocalServer;
+
 import mqq.app.MobileQQ;
 
 import org.junit.After;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -99,5 +103,22 @@ public class LoginActivityTest {
         main.getFrame(2).findViewById(R.id.setting_item_nine).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertEquals(true, main.isFinishing());
+    }
+
+    @Test
+    public void signInOnAnotherDeviceIsToldWhenMainComesBackThenSignsOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        QQAppInterface runtime = ServerLogin.login("10001");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.pause().stop(); // the user leaves the app; meanwhile the account signs in on another device
+        LocalServer.get().signInElsewhere(10001);
+        await(() -> runtime.getKickIntent() != null);
+        main.restart().resume();
+        Robolectric.buildActivity(NotificationActivity.class, StartTest.next(app, NotificationActivity.class)).setup();
+        TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text);
+        assertEquals("The account 10001 signed in on another device.", text.getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        StartTest.next(app, LoginActivity.class);
+        assertFalse(runtime.isLogin());
     }
 }

@@ -624,8 +624,8 @@ public class MainActivity extends FrameActivity {
         if ((params.flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        if (appRuntime.pendingIntent != null) {
-            startActivity(appRuntime.pendingIntent);
+        if (appRuntime.getKickIntent() != null) {
+            startActivity(appRuntime.getKickIntent());
             return;
         }
         /*	from notification onresume时 跳转到 相应的画面 */
@@ -662,7 +662,7 @@ public class MainActivity extends FrameActivity {
         handleForward(getIntent());
         refreshUpgradeIcon();
         refreshUnreadBadge();
-        if (appRuntime.pendingIntent != null) {
+        if (appRuntime.getDevLockIntent() != null) {
             if (QLog.isColorLevel()) {
                 QLog.d(TAG, 2, "onResume start push");
             }

@@ -62,6 +62,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.HelloListActivity;
+import com.tencent.qqlite.activity.NotificationActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.activity.QQBroadcastActivity;
 import com.tencent.qqlite.activity.SystemMsgActivity;
@@ -252,6 +253,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public int flag;
 	public long defaultStatus = 11L;
 	public Intent pendingIntent = null;
+	/** The notice of the server's forced offline (MessageSvc.PushForceOffline), opened when the main screen comes back. */
+	private volatile Intent kickIntent;
 	public final RecentListRefresher recentListRefresher = new RecentListRefresher(this);
 	public int userActiveStatus = 0;
 	public boolean needRefresh = false;
@@ -1386,6 +1389,20 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	@Override
 	protected String[] getMessagePushSSOCommands() {
 		return new String[]{"OnlinePush.ReqPush", "MessageSvc.PushGroupMsg", "MessageSvc.PushForceOffline", "MessageSvc.PushNotify", "MessageSvc.PushForceOffline", "MessageSvc.RequestPushStatus", "MessageSvc.RequestBatchPushFStatus", "MessageSvc.PushFStatus", "AccostSvc.SvrMsg", "ADMsgSvc.PushMsg", "StreamSvr.PushStreamMsg", "friendlist.getOnlineFriend", "MessageSvc.WNSQzone", "account.ResponseNotifyForRecommendUpdate", "MessageSvc.PushReaded" , "baseSdk.Msf.NotifyResp", "RegPrxySvc.PushParam"};
+	}
+
+	public Intent getKickIntent() {
+		return kickIntent;
+	}
+
+	/** The device-lock screen that the sign-in left pending. */
+	public Intent getDevLockIntent() {
+		return pendingIntent;
+	}
+
+	/** The server forced the account offline (it signed in on another device); msg says why. */
+	public void onForceOffline(String msg) {
+		kickIntent = new Intent(getApp(), NotificationActivity.class).putExtra("type", NotificationActivity.TYPE_KICKED).putExtra("msg", msg);
 	}
 
 	public void onStateChanged(boolean notNetwork) {
