@@ -321,7 +321,7 @@ public class MainActivity extends FrameActivity {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         List runningTasks = am.getRunningTasks(1);
         boolean top = false;
-        if (runningTasks != null && !runningTasks.isEmpty()) {
+        if (runningTasks != null) {
             ActivityManager.RunningTaskInfo topTask = (ActivityManager.RunningTaskInfo) runningTasks.get(0);
             if (topTask != null && topTask.topActivity != null) {
                 String top_activity = topTask.topActivity.getClassName();
