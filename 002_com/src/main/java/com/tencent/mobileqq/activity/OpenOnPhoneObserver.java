@@ -15,6 +15,21 @@ class OpenOnPhoneObserver extends VoiceListener {
     }
 
     @Override
+    public void onStart() {
+        onOpenOnPhoneRequestSuccessful();
+    }
+
+    @Override
+    public void onReceive(OpenOnPhoneResponse response) {
+        onOpenOnPhoneDataChanged(response);
+    }
+
+    @Override
+    public void onFinish() {
+        onOpenOnPhoneRequestFailed();
+    }
+
+    @Override
     public void onOpenOnPhoneDataChanged(OpenOnPhoneResponse response) {
         LogHelper.debug( "spooner", 2, "onOpenOnPhoneDataChanged" );
     }

@@ -14,7 +14,7 @@ class EmotionCompleteCallback implements ObserverCallback {
 	 * Carries no data; any results arrive separately through onReceive.
 	 */
 	public void onComplete(ContactListener contactListener) {
-		contactListener.onRecentEmoRequestSuccessful();
+		contactListener.onComplete();
 	}
 
 	@Override

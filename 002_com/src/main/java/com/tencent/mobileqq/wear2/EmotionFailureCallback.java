@@ -14,7 +14,7 @@ class EmotionFailureCallback implements ObserverCallback {
 	 * No error type or message is passed on; the listener only learns that something failed.
 	 */
 	public void onFailure(ContactListener contactListener) {
-		contactListener.onRecentEmoRequestFailed();
+		contactListener.onFailure();
 	}
 
 	@Override

@@ -18,7 +18,7 @@ class EmotionStateCallback implements ObserverCallback {
 	 * through onRecentEmoReceived.
 	 */
 	public void deliver(ContactListener contactListener) {
-		contactListener.onRecentEmoDataChanged(this.state);
+		contactListener.onRecentEmoReceived(this.state);
 	}
 
 	@Override

@@ -29,7 +29,7 @@ class FaceHandlerCallback
   @Override
   public void onError(Protocol paramProtocol, ErrorType paramErrorType, String paramString)
   {
-    // An error reaches listeners as onOpenOnPhoneRequestFailed.
+    // An error reaches listeners as onRefresh.
     this.handler.syncListeners.notifyObservers(new RefreshNotifier(this));
   }
   

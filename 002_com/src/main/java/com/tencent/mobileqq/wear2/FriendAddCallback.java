@@ -18,7 +18,7 @@ class FriendAddCallback implements ObserverCallback {
 	}
 
 	public void notifyFriendAdded(PacketListener packetListener) {
-		packetListener.onSendFailed(this.request);
+		packetListener.onFailure(this.request);
 	}
 
 	@Override

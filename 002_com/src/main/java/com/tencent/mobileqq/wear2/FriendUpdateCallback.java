@@ -18,7 +18,7 @@ class FriendUpdateCallback implements ObserverCallback {
 	}
 
 	public void notifyFriendUpdated(PacketListener packetListener) {
-		packetListener.onSendSucceeded(this.request);
+		packetListener.onComplete(this.request);
 	}
 
 	@Override

@@ -11,10 +11,10 @@ class MarketFailedCallback implements ObserverCallback {
 	}
 
 	/**
-	 * Raised from onSuccess. Observers get onStart with no data.
+	 * Raised from onSuccess. Observers get onComplete with no data.
 	 */
 	public void onMarketFailed(SessionListener sessionListener) {
-		sessionListener.onStart();
+		sessionListener.onComplete();
 	}
 
 	@Override

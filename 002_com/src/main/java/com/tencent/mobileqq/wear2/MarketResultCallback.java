@@ -17,7 +17,7 @@ class MarketResultCallback implements ObserverCallback {
 		// The timestamp is refreshed for each observer, so the last observer notified sets the
 		// value the next query sends.
 		this.listener.client.updateTimestamp();
-		sessionListener.onRecentListDataChanged(this.result);
+		sessionListener.onResult(this.result);
 	}
 
 	@Override

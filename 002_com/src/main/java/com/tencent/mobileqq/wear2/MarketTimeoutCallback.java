@@ -13,7 +13,7 @@ class MarketTimeoutCallback implements ObserverCallback {
 	public void onMarketTimeout(SessionListener sessionListener) {
 		// The query timestamp is refreshed once for each notified observer, before onFailure.
 		this.listener.client.updateTimestamp();
-		sessionListener.onError();
+		sessionListener.onFailure();
 	}
 
 	@Override

@@ -27,6 +27,6 @@ class MessageListCallback implements ObserverCallback {
         LogHelper.info("spooner", 4, "MessageManager onDataChange onGetMessageListResponse");
         // The result code is passed along unchecked, so listeners must check it before trusting
         // the list.
-        listener.onListResult(response.resultCode, response.msgList);
+        listener.onMessageList(response.resultCode, response.msgList);
     }
 }

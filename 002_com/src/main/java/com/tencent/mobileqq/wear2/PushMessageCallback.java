@@ -17,7 +17,7 @@ class PushMessageCallback implements ObserverCallback {
 	public void deliver(MediaListener mediaListener) {
 		// Assumes every push routed here is a PushMessage; any other Protocol throws
 		// ClassCastException at delivery, once per observer.
-		mediaListener.onPush((PushMessage)this.message);
+		mediaListener.onPushMessage((PushMessage)this.message);
 	}
 
 	@Override

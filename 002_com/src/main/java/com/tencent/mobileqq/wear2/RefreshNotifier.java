@@ -18,7 +18,7 @@ class RefreshNotifier
     // This runs once per listener, so the timestamp is updated once for each listener, not once
     // per event.
     this.owner.handler.updateTimestamp();
-    paramVoiceListener.onOpenOnPhoneRequestFailed();
+    paramVoiceListener.onRefresh();
   }
   
   @Override

@@ -15,7 +15,7 @@ class ReleaseNotifier
   
   public void deliver(VoiceListener paramVoiceListener)
   {
-    paramVoiceListener.onOpenOnPhoneRequestSuccessful();
+    paramVoiceListener.onRelease();
   }
   
   @Override

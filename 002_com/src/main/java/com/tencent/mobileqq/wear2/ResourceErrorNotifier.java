@@ -16,7 +16,7 @@ class ResourceErrorNotifier
   public void deliver(NotifyListener paramNotifyListener)
   {
     // The error type and message from onError are not passed on to listeners.
-    paramNotifyListener.onSyncPhoneResRequestFailed();
+    paramNotifyListener.onResourceError();
   }
   
   @Override

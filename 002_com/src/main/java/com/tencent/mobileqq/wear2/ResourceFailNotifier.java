@@ -16,7 +16,7 @@ class ResourceFailNotifier
   public void deliver(NotifyListener paramNotifyListener)
   {
     // Carries no data, and a listener that is not a NotifyListener throws ClassCastException.
-    paramNotifyListener.onSyncPhoneResRequestSuccessful();
+    paramNotifyListener.onResourceFail();
   }
   
   @Override

@@ -20,7 +20,7 @@ class ResourceReadyNotifier
   {
     // Used for the local answer from isRequestValid. Every listener receives the same response
     // object.
-    paramNotifyListener.onSyncPhoneResDataChanged(this.result);
+    paramNotifyListener.onResourceReady(this.result);
   }
   
   @Override

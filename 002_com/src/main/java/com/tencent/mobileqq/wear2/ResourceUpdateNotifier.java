@@ -20,7 +20,7 @@ class ResourceUpdateNotifier
   {
     // Phone replies also arrive as onResourceReady, even with a nonzero resultCode. Listeners must
     // check that code themselves.
-    paramNotifyListener.onSyncPhoneResDataChanged(this.result);
+    paramNotifyListener.onResourceReady(this.result);
   }
   
   @Override

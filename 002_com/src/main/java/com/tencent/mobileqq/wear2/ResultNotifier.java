@@ -24,7 +24,7 @@ class ResultNotifier
   {
     // The timestamp is updated for each listener before it receives the response.
     this.owner.handler.updateTimestamp();
-    paramVoiceListener.onOpenOnPhoneDataChanged(this.response);
+    paramVoiceListener.onResult(this.response);
   }
   
   @Override

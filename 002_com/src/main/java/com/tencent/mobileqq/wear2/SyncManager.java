@@ -16,7 +16,7 @@ public class SyncManager extends BaseManager {
 		super(client);
 		// The listener is assigned only after super() returns, so no request may be sent before
 		// this line.
-		listener = new FaceHandlerCallback(this);
+		listener = new SyncListener(this);
 	}
 	
 	ObserverRegistry syncListeners = new ObserverRegistry();

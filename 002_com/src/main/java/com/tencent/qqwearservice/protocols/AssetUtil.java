@@ -3,6 +3,7 @@ package com.tencent.qqwearservice.protocols;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
 import com.tencent.qqwearservice.log.LogHelper;
@@ -20,6 +21,15 @@ public final class AssetUtil {
 	private AssetUtil() {
 
 	}
+
+    /** The same two, for a client under its plain name. */
+    public static Bitmap assetToBitmap(GoogleApiClient googleApiClient, Asset asset) {
+        return assetToBitmap((h) googleApiClient, asset);
+    }
+
+    public static byte[] assetToBytes(GoogleApiClient googleApiClient, Asset asset) {
+        return assetToBytes((h) googleApiClient, asset);
+    }
 
     /**
      * Decodes the given asset into a bitmap. Returns null if the asset is null

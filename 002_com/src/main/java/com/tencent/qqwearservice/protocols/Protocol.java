@@ -1,6 +1,8 @@
 package com.tencent.qqwearservice.protocols;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.h;
+import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.n;
 
 /**
@@ -26,6 +28,14 @@ public abstract class Protocol {
      *            the data map with all message fields included in it
      */
     public abstract void fromDataMap(h googleApiClient,n dataMap);
+
+    /**
+     * The same under the plain names of the client and the map, as some messages read it: reads
+     * the map as the one above does.
+     */
+    public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+        fromDataMap((h) googleApiClient, (n) dataMap);
+    }
 
     /**
      * Returns the current state of the protocol message in the form of a

@@ -1,5 +1,6 @@
 package com.tencent.qqwearservice.protocols;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
@@ -25,8 +26,14 @@ public class SendMessageProtocol extends Request {
 	
 	public String extraInfo = "";
 	
+	/** The data layer hands every message its map as n; the maps it hands out are DataMaps. */
 	@Override
 	public void fromDataMap(h apiClient, n dm) {
+		fromDataMap((GoogleApiClient) apiClient, (DataMap) dm);
+	}
+
+	@Override
+	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
 		selfUin = dm.getString("selfUin", "");
 		peerUin = dm.getString("peerUin", "");
 		peerUinType = dm.getInt("peerUinType", 0);
@@ -37,8 +44,8 @@ public class SendMessageProtocol extends Request {
 	}
 
 	@Override
-	public n toDataMap() {
-		n dm = new n();
+	public DataMap toDataMap() {
+		DataMap dm = new DataMap();
 		dm.putString("selfUin", selfUin);
 		dm.putString("peerUin", peerUin);
 		dm.putByte("msgType", msgType);

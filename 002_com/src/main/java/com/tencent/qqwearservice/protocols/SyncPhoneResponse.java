@@ -1,5 +1,6 @@
 package com.tencent.qqwearservice.protocols;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.DataMap;
 import com.google.android.gms.wearable.n;
@@ -18,8 +19,14 @@ public class SyncPhoneResponse extends Request {
 	
 	public ArrayList names = new ArrayList();
 
+	/** The data layer hands every message its map as n; the maps it hands out are DataMaps. */
 	@Override
 	public void fromDataMap(h apiClient, n dm) {
+		fromDataMap((GoogleApiClient) apiClient, (DataMap) dm);
+	}
+
+	@Override
+	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
 		defPackage = dm.getString("defPackage", "");
 		defType = dm.getString("defType", "");
 		resLabel = dm.getString("resLabel", "");
@@ -32,8 +39,8 @@ public class SyncPhoneResponse extends Request {
 	}
 
 	@Override
-	public n toDataMap() {
-		n dm = new n();
+	public DataMap toDataMap() {
+		DataMap dm = new DataMap();
 		dm.putString("defPackage", defPackage);
 		dm.putString("defType", defType);
 		dm.putString("resLabel", resLabel);

@@ -2,6 +2,7 @@ package com.tencent.qqwearservice.protocols;
 
 import android.graphics.Bitmap;
 
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
@@ -23,8 +24,14 @@ public class SyncPhoneResultResponse extends Response {
 	
 	public ArrayList bitmaps = new ArrayList();
 
+	/** The data layer hands every message its map as n; the maps it hands out are DataMaps. */
 	@Override
 	public void fromDataMap(h apiClient, n dm) {
+		fromDataMap((GoogleApiClient) apiClient, (DataMap) dm);
+	}
+
+	@Override
+	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
 		defPackage = dm.getString("defPackage", "");
 		defType = dm.getString("defType", "");
 		resLabel = dm.getString("resLabel", "");
@@ -52,8 +59,8 @@ public class SyncPhoneResultResponse extends Response {
 	}
 
 	@Override
-	public n toDataMap() {
-		n dm = new n();
+	public DataMap toDataMap() {
+		DataMap dm = new DataMap();
 		dm.a("ret", resultCode);
 		dm.putString("defPackage", defPackage);
 		dm.putString("defType", defType);

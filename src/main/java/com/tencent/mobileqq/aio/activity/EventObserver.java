@@ -15,7 +15,7 @@ class EventObserver extends MediaListener implements Runnable {
     }
 
     @Override
-    public void onPush(PushMessage message) {
+    public void onReceive(PushMessage message) {
         if (message.type == 0 && activity.friendUin != null && activity.friendUin.equals(message.peerUin)) {
             activity.messageHandler.post(this);
         }

@@ -18,6 +18,16 @@ class RecentListListener extends SessionListener {
     }
 
     @Override
+    public void onReceive(GetRecentListResponse resp) {
+        onRecentListDataChanged(resp);
+    }
+
+    @Override
+    public void onFinish() {
+        onError();
+    }
+
+    @Override
     public void onStart() {
 
     }

@@ -16,6 +16,21 @@ class RecentEmoListener extends ContactListener {
     }
 
     @Override
+    public void onStart() {
+        onRecentEmoRequestSuccessful();
+    }
+
+    @Override
+    public void onReceive(GetRecentEmoResponse response) {
+        onRecentEmoDataChanged(response);
+    }
+
+    @Override
+    public void onFinish() {
+        onRecentEmoRequestFailed();
+    }
+
+    @Override
     public void onRecentEmoRequestSuccessful() {
         LogHelper.debug( EmoticonManager.TAG, 4, "onRecentEmoRequestSuccessful()" );
     }

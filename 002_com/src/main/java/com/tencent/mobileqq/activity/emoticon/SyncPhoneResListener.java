@@ -16,6 +16,21 @@ class SyncPhoneResListener extends NotifyListener {
     }
 
     @Override
+    public void onStart() {
+        onSyncPhoneResRequestSuccessful();
+    }
+
+    @Override
+    public void onReceive(SyncPhoneResultResponse response) {
+        onSyncPhoneResDataChanged(response);
+    }
+
+    @Override
+    public void onFinish() {
+        onSyncPhoneResRequestFailed();
+    }
+
+    @Override
     public void onSyncPhoneResDataChanged(SyncPhoneResultResponse response) {
         // The log reads bitmaps.size() before resultCode is checked, so bitmaps must be non-null
         // on every response.

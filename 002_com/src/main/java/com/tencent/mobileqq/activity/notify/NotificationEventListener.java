@@ -11,6 +11,11 @@ class NotificationEventListener extends MediaListener {
     }
 
     @Override
+    public void onReceive(PushMessage message) {
+        onPush(message);
+    }
+
+    @Override
     public void onPush(PushMessage message) {
         switch (message.type) {
             case 0:

@@ -12,6 +12,16 @@ class SendResultListener extends PacketListener {
     }
 
     @Override
+    public void onRequest(AddFriendActionRequest e) {
+        onSendFailed(e);
+    }
+
+    @Override
+    public void onResponse(AddFriendActionRequest e) {
+        onSendSucceeded(e);
+    }
+
+    @Override
     public void onSendFailed(AddFriendActionRequest e) {
         receiver.appRuntime.getFriendManager().unregisterFriendCallback(this);
         receiver.showPrompt(R.string.confirm_req_send_failed, 3);

@@ -17,6 +17,11 @@ class MessageListObserver
     }
 
     @Override
+    public void onReceive(int errorCode, List result) {
+        onListResult(errorCode, result);
+    }
+
+    @Override
     public void onListResult(int errorCode, List result) {
         // Error codes 2 and 3 close the conversation; any other code is treated as a result.
         if (errorCode == 3 || errorCode == 2) {
