@@ -22,7 +22,7 @@ public class ChatPresenter {
 
     public void destroy() {
         if (adapter != null) {
-            app.getMessageManager().removeEmoListener(adapter.getSendListener());
+            app.getMessageManager().removeListener(adapter.getSendListener());
             adapter = null;
         }
     }

@@ -107,7 +107,7 @@ public class AudioActivity extends BaseActivity {
    }
 
    private void registerListener() {
-      this.getApp().getMessageSender().addEmoListener(this.pttListener);
+      this.getApp().getMessageSender().addListener(this.pttListener);
    }
 
    /**
@@ -119,7 +119,7 @@ public class AudioActivity extends BaseActivity {
          this.recorder.setRecordListener((RecordCallback)null);
       }
 
-      this.getApp().getMessageSender().removeEmoListener(this.pttListener);
+      this.getApp().getMessageSender().removeListener(this.pttListener);
    }
 
    public void startRecord2() {

@@ -138,7 +138,7 @@ public class EmoListActivity extends BaseActivity {
       this.readIntentExtras();
       this.initViews();
       this.setupAdapter();
-      this.getApp().getMessageSender().addEmoListener(this.sendListener);
+      this.getApp().getMessageSender().addListener(this.sendListener);
    }
 
    @Override

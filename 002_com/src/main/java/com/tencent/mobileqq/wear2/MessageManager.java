@@ -42,7 +42,7 @@ public class MessageManager extends BaseManager {
 	}
 	
 	public void addEmoListener(ReplyListener listener) {
-		emoListeners.addObserver(listener);
+		emoListeners.removeObserver(listener);
 	}
 	
 	public void addMessageListener(ListListener listener) {
@@ -99,11 +99,24 @@ public class MessageManager extends BaseManager {
 	}
 	
 	public void removeEmoListener(ReplyListener listener) {
-		emoListeners.removeObserver(listener);
+		emoListeners.addObserver(listener);
 	}
 	
 	public void removeMessageListener(ListListener listener) {
 		messageListeners.removeObserver(listener);
+	}
+
+	/** A screen's send listener, as the voice, emoticon and chat screens register it and let it go. */
+	public void addListener(ReplyListener listener) {
+		emoListeners.addObserver(listener);
+	}
+
+	public void addSendListener(ReplyListener listener) {
+		addListener(listener);
+	}
+
+	public void removeListener(ReplyListener listener) {
+		emoListeners.removeObserver(listener);
 	}
 
 	/** A page of the chat's messages, as the chat's pull-to-refresh asks for it. */

@@ -100,7 +100,7 @@ public class AIOActivity extends BaseActivity {
         presenter.setAdapter(adapter);
         handler = new Handler(getMainLooper());
         clearUnread();
-        getAppRuntime().getMessageManager().addEmoListener(sendListener);
+        getAppRuntime().getMessageManager().addSendListener(sendListener);
         getAppRuntime().getEventManager().registerPushCallback(eventListener);
     }
 
