@@ -94,6 +94,7 @@ public class CloudFileJobTest {
         View delete = row.findViewById(2131296340);
         assertEquals("the slide opens the row's delete button", View.VISIBLE, delete.getVisibility());
         assertEquals(file.getName(), list.velneLiaFile.fileName);
+        assertEquals("the row shows the file's name", file.getName(), ((android.widget.TextView) row.findViewById(R.id.file_name)).getText().toString());
         // the tap that follows a slide only closes the row: no viewer opens
         row.findViewById(R.id.wy_file_item).performClick();
         assertEquals(null, shadowOf(list).getNextStartedActivityForResult());

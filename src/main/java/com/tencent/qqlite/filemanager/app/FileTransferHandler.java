@@ -202,6 +202,8 @@ public class FileTransferHandler extends BusinessHandler {
 					f.ownerUin = app.getCurrentAccountUin();
 					f.fileId = w.fileId;
 					f.fileName = w.fileName;
+					// the cloud list's row shows thumbUrl as the file's name (VelneLiaFileAdapter)
+					f.thumbUrl = w.fileName;
 					f.size = w.fileSize;
 					f.time = w.modifyTime;
 					files.add(f);

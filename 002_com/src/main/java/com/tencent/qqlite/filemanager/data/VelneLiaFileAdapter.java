@@ -105,7 +105,7 @@ public class VelneLiaFileAdapter extends BaseFileAdapter{
 			holder.position = position;			
 			bindDeleteButton(itemView, fileInfo.fileId);
 			holder.stateIcon.setVisibility(View.GONE);
-			holder.nameView.setText(fileInfo.fileName);			
+			holder.nameView.setText(fileInfo.thumbUrl);			
 			String timeString =FileManagerUtil.millsTimeToString(fileInfo.time, true);
 			String dot = this.activity.getString(2131492989);
 			// infoView receives the same dotted time text as timeView but stays invisible.
@@ -127,14 +127,14 @@ public class VelneLiaFileAdapter extends BaseFileAdapter{
 				holder.selectBox.setVisibility(View.GONE);
 			}
 			// 填充状态图标
-			if (fileInfo.thumbUrl == null || fileInfo.thumbUrl.length() == 0) {
+			if (fileInfo.fileName == null || fileInfo.fileName.length() == 0) {
 				// 没有图片路径时按文件类型显示图标
-				loadFileIcon(holder.thumbView, fileInfo.fileName);
+				loadFileIcon(holder.thumbView, fileInfo.thumbUrl);
 			} else {
 				// 否则异步加载图片
 				holder.thumbView.setAsyncClipSize(50, 50);
 				holder.thumbView.setDefaultImage(2130838094);
-				holder.thumbView.setAsyncImage(fileInfo.thumbUrl);
+				holder.thumbView.setAsyncImage(fileInfo.fileName);
 			}
 		} catch (Exception e) {
 			// A failure while binding is only logged, and the row is returned partly bound.
