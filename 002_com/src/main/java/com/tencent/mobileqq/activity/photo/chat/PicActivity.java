@@ -123,7 +123,7 @@ public class PicActivity extends BaseActivity implements View.OnClickListener, I
                 videoModel = new SendVideoModel();
                 videoModel.setUin(sessionInfo.uin);
                 videoModel.setUinType(sessionInfo.uinType);
-                videoModel.setFileSource(b.getString("file_source"));
+                videoModel.setAlbum(b.getString("file_source"));
                 videoModel.setPackageName(b.getString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"));
                 videoModel.setClassName(b.getString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"));
             }else

@@ -72,6 +72,11 @@ public class SendVideoModel {
 		this.fileSource = fileSource;
 	}
 
+	/** The chat album's name for the file source ("album" when picked from it). */
+	public void setAlbum(String fileSource) {
+		setFileSource(fileSource);
+	}
+
 	public String getVideoPath() {
 		return videoPath;
 	}
