@@ -66,6 +66,8 @@ public abstract class BaseTransProcessor implements IProcessor {
 		status = STATUS_RUNNING;
 		active = true;
 		if (fileMsg.startTime == 0) fileMsg.startTime = System.currentTimeMillis();
+		// a send's size is that of its file
+		if (fileMsg.direction == 0 && fileMsg.fileSize == 0 && fileMsg.filePath != null) fileMsg.fileSize = new java.io.File(fileMsg.filePath).length();
 		fileMsg.retryTimer.startTime = System.currentTimeMillis();
 		refreshState();
 	}

@@ -1,5 +1,6 @@
 package com.tencent.qqlite.transfile;
 
+import com.tencent.qqlite.app.BusinessObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.httputils.IProcessor;
 
@@ -17,7 +18,15 @@ public class TransFileController {
 	/** The handlers that hear the transfers' news (a TransProcessorHandler only that of its classes). */
 	private final CopyOnWriteArrayList<Handler> handlers = new CopyOnWriteArrayList<Handler>();
 
+	private final QQAppInterface app;
+
 	public TransFileController(QQAppInterface app) {
+		this.app = app;
+	}
+
+	/** observer hears the account's answers (the runtime's observers) while it waits for them. */
+	public void addObserver(BusinessObserver observer) {
+		app.addObserver(observer);
 	}
 
 	public String getProcessorKey(String uin, long msgId) {

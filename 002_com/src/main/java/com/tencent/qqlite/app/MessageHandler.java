@@ -15311,4 +15311,43 @@ public class MessageHandler extends BusinessHandler {
             return stored;
         }
     }
+
+    // The send service's messages of the troop files that went up (GroupTransFileProcessor.sendFinishMsg).
+
+    /** A troop voice clip's message (body type 3). */
+    public void sendGroupFileMsg(String groupUin, String groupCode, String strData, String filePath, int extraFlag, MessageObserver observer) {
+        sendGroupFileMsg(groupUin, strData, (byte) 3, observer);
+    }
+
+    /** A troop picture's message with its text (extraFlag 1011). */
+    public void sendGroupFileMsgExt(String groupUin, String strData, int duration, int extraFlag, MessageObserver observer) {
+        sendGroupFileMsg(groupUin, strData, (byte) 2, observer);
+    }
+
+    /** A troop picture's message. */
+    public void sendGroupFileMsgSimple(String groupUin, String strData, int extraFlag, MessageObserver observer) {
+        sendGroupFileMsg(groupUin, strData, (byte) 2, observer);
+    }
+
+    /**
+     * Sends strData as the chat's stored record (dbid) whose file key the transfer left in the picture cache (the newest
+     * of that key), to the troop, or to the discussion that holds the record; observer hears the send's own answers.
+     */
+    private void sendGroupFileMsg(String groupUin, String strData, byte bodyType, MessageObserver observer) {
+        String prefix = com.tencent.qphone.base.util.MD5.toMD5(groupUin) + "-";
+        long dbid = 0;
+        for (Map.Entry<String, String> e : getPicCache().entrySet()) {
+            if (e.getKey().startsWith(prefix) && strData.contains(e.getValue())) {
+                dbid = Math.max(dbid, Long.parseLong(e.getKey().substring(prefix.length())));
+            }
+        }
+        ToServiceMsg msg = app.getMessageFacade().getMessageById(groupUin, 3000, dbid) != null
+                ? buildSendMsg(groupUin, encodeSendPacket(strData, Long.parseLong(groupUin), false, (byte) 0, (byte) 0, (short) 0), bodyType,
+                        MobileQQService.seq++, 60000L, dbid, System.currentTimeMillis(), 0L, 0L)
+                : buildTroopTlvMsg(groupUin, strData, encodePullPacket(strData, Long.parseLong(groupUin), false, (byte) 1, (byte) 0, (short) 0),
+                        bodyType, MobileQQService.seq++, 60000L, dbid, System.currentTimeMillis(), 0L, 0L);
+        msg.extraData.putBoolean("RichNotify", true);
+        msg.addAttribute(KEY_OBSERVER, observer);
+        sendToService(msg);
+    }
 }

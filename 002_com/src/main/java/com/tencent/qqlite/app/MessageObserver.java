@@ -94,6 +94,14 @@ public class MessageObserver implements BusinessObserver {
     protected void onGroupPicSendResp(boolean isSuccess, MessageFactoryReceiver.SendUploadGroupPicRespStruct sendUploadGroupPicRespStruct, MessageObserver$StatictisInfo statisticsInfo) {
     }
 
+    /** A troop picture's upload answer (3004, after onGroupPicSendResp): a failed request's has replyCode -1. */
+    public void onUploadGroupPicResp(MessageFactoryReceiver.SendUploadGroupPicRespStruct recvStruct) {
+    }
+
+    /** A troop picture's address answer (3005, after onBundleResp): a failed request's is empty. */
+    public void onGetGroupPicUrlResp(Bundle extraData) {
+    }
+
     protected void onSendResultCode(boolean isSuceess, String userUin, short errorCode) {
     }
 
@@ -330,12 +338,16 @@ public class MessageObserver implements BusinessObserver {
                         statisticsInfo = (MessageObserver$StatictisInfo) params[1];
                     }
                     onGroupPicSendResp(isSuccess, sendUploadGroupPicRespStruct, statisticsInfo);
+                    onUploadGroupPicResp(sendUploadGroupPicRespStruct);
                 } else {
                     MessageObserver$StatictisInfo statisticsInfo = null;
                     if (params != null && params.length >= 1) {
                         statisticsInfo = (MessageObserver$StatictisInfo) params[0];
                     }
                     onGroupPicSendResp(isSuccess, null, statisticsInfo);
+                    MessageFactoryReceiver.SendUploadGroupPicRespStruct failed = new MessageFactoryReceiver.SendUploadGroupPicRespStruct();
+                    failed.replyCode = -1;
+                    onUploadGroupPicResp(failed);
                 }
                 break;
 
@@ -350,12 +362,14 @@ public class MessageObserver implements BusinessObserver {
                         statisticsInfo = (MessageObserver$StatictisInfo) params[1];
                     }
                     onBundleResp(isSuccess, data2, statisticsInfo);
+                    onGetGroupPicUrlResp(data2);
                 } else {
                     MessageObserver$StatictisInfo statisticsInfo = null;
                     if (params != null && params.length >= 1) {
                         statisticsInfo = (MessageObserver$StatictisInfo) params[0];
                     }
                     onBundleResp(isSuccess, null, statisticsInfo);
+                    onGetGroupPicUrlResp(new Bundle());
                 }
                 break;
             case 3010:

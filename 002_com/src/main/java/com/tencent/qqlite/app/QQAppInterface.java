@@ -767,6 +767,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return fileTransferHandler;
 	}
 	private TransFileController transFileController;
+	/** The transfers of the account (getTransFileController). */
+	public final TransFileController transFileManager = getTransFileController();
 	public TransFileController getTransFileManager() {
 		return getTransFileController();
 	}

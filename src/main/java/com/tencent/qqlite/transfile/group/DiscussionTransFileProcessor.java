@@ -1,6 +1,6 @@
 package com.tencent.qqlite.transfile.group;
 
-import com.tencent.qqlite.service.MobileQQService;
+import com.tencent.qphone.base.util.MD5;
 
 import java.util.List;
 
@@ -21,16 +21,12 @@ public class DiscussionTransFileProcessor extends GroupTransFileProcessor {
         return Long.parseLong(uin);
     }
 
+    /** The picture's file key binds its message to the stored record, as a troop picture's does (the send service finds it there). */
     @Override
     protected void sendGroupPicMsg(long selfuin, long groupCode, byte chatType, short typeFlag, String filename, int filesize,
             byte[] fileMD5, byte[] sig) {
+        app.getSendService().getPicCache().put(MD5.toMD5(String.valueOf(groupId)) + "-" + fileMsg.msgId, fileMsg.fileKey);
         super.sendGroupPicMsg(selfuin, groupCode, (byte) 2, typeFlag, filename, filesize, fileMD5, sig);
-    }
-
-    @Override
-    protected void sendTroopFileMsg(String strData, byte bodyType) {
-        app.getMessageHandler().sendDiscussionMessage(String.valueOf(groupId), strData, bodyType, MobileQQService.seq++, TIMEOUT,
-                fileMsg.msgId, 0, false, (byte) 0, (byte) 0, (short) 0);
     }
 
     public static GroupTransFileProcessor.ParseResult parseDiscussionMsg0x1516(byte[] data, int start, int length, String uin, long time, List pictures) {

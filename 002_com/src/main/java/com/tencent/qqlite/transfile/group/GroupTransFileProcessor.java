@@ -15,7 +15,6 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.MessageObserver;
-import com.tencent.qqlite.app.MessageObserver$StatictisInfo;
 import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.TroopInfo;
@@ -156,19 +155,6 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
         public void onGetGroupPicUrlResp(Bundle extraData) {
             processDownloadUrlResp(extraData);
         }
-
-        // The observer's answers come under these names; a failed request brings no answer (null).
-        protected void onGroupPicSendResp(boolean isSuccess, MessageFactoryReceiver.SendUploadGroupPicRespStruct recvStruct, MessageObserver$StatictisInfo info) {
-            if (recvStruct == null) {
-                recvStruct = new MessageFactoryReceiver.SendUploadGroupPicRespStruct();
-                recvStruct.replyCode = -1;
-            }
-            onUploadGroupPicResp(recvStruct);
-        }
-
-        protected void onBundleResp(boolean isSuccess, Bundle extraData, MessageObserver$StatictisInfo info) {
-            onGetGroupPicUrlResp(extraData != null ? extraData : new Bundle());
-        }
     };
 
     public GroupTransFileProcessor(String uin, String url, boolean flag, String filePath, int busiType,
@@ -197,7 +183,6 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
         httpComm = app.getHttpCommunicator();
         if (FileUtils.isLocalPath(filePath)) {
             fileMsg.filePath = filePath;
-            fileMsg.fileSize = new File(filePath).length();
             fileMsg.thumbPath = ImageUtil.getThumbPath(BaseApplication.getContext(), Uri.parse(fileMsg.filePath));
             QLog.d(TAG, "file.filePath:" + filePath + "\nfile.thumbPath:" + fileMsg.thumbPath);
         }
@@ -615,7 +600,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
         if (app.getSignature() == null) {
             setStep(0);
-            app.addObserver(msgObserver);
+            app.transFileManager.addObserver(msgObserver);
         }
         else {
             sendRedirect();
@@ -1203,15 +1188,19 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
         String strData = buildTransMsgBody(fileMsg.busiType);
         if (fileMsg.busiType == 2) {
-            sendTroopFileMsg(strData, (byte) 3);
+            app.getSendService().sendGroupFileMsg(String.valueOf(groupId), String.valueOf(groupCode),
+                    strData, fileMsg.filePath, extraFlag,
+                    msgObserver);
         }
         else { // group
             if (1011 == extraFlag) {
                 strData += "\n" + fileMsg.extraText;
-                sendTroopFileMsg(strData, (byte) 2);
+                app.getSendService().sendGroupFileMsgExt(String.valueOf(groupId), strData,
+                        fileMsg.duration, extraFlag, msgObserver);
             }
             else {
-                sendTroopFileMsg(strData, (byte) 2);
+                app.getSendService().sendGroupFileMsgSimple(String.valueOf(groupId), strData,
+                        extraFlag, msgObserver);
             }
         }
 
@@ -1225,12 +1214,6 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
         resetSendState();
     }  //end of sendfinishmsg
-
-    /** The file's message to the troop: body type 2 a picture, 3 a voice clip. */
-    protected void sendTroopFileMsg(String strData, byte bodyType) {
-        app.getMessageHandler().sendTroopTxtByTlv(String.valueOf(groupId), strData, bodyType, MobileQQService.seq++, TIMEOUT,
-                fileMsg.msgId, System.currentTimeMillis(), 0, false, (byte) 1, (byte) 0, (short) 0);
-    }
 
     private void reportPttStat(int retCode) {
         if (fileMsg != null) {
@@ -2163,7 +2146,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             redirectIpPort[i][1] = Integer.valueOf(subStrs[1]).intValue() & 0xFF;
             redirectIpPort[i][2] = Integer.valueOf(subStrs[2]).intValue() & 0xFF;
             redirectIpPort[i][3] = Integer.valueOf(subStrs[3]).intValue() & 0xFF;
-            redirectIpPort[i][4] = ((HostInfo)hosts.get(i)).shPort & 0xFFFF;
+            redirectIpPort[i][4] = ((HostInfo)hosts.get(i)).shPort;
             bValid = true;
         }
         QLog.d(TAG, "==========================");
