@@ -24,6 +24,8 @@ public class UploadMenuClickListener implements com.tencent.widget.ActionSheet.O
         activity.actionSheet.dismiss();
         if (which == TroopFileBroswerActivity.REQUEST_FILE) {
             FMDataCache.clearSelected();
+            // the files picked in the file manager are its selection
+            TroopFileBroswerActivity.SelectedFiles = FMDataCache.getLocalFiles();
             activity.startActivityForResult(new Intent(activity, FMActivity.class).putExtra(FMConstants.STRING_FROM, FMConstants.FROM_TYPE_SENDFILE),
                     TroopFileBroswerActivity.REQUEST_FILE);
         } else if (which == TroopFileBroswerActivity.REQUEST_PICTURE || which == TroopFileBroswerActivity.REQUEST_VIDEO) {

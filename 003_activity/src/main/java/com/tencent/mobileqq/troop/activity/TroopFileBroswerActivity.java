@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.welveno.util.file.SendInfo;
 import com.tencent.mobileqq.activity.ChatActivity;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
-import com.tencent.qqlite.filemanager.data.FMDataCache;
 import com.tencent.qqlite.filemanager.data.FileInfo;
 import com.tencent.qqlite.filemanager.widget.NoFileRelativeLayout;
 import com.tencent.mobileqq.statistics.ReportController;
@@ -72,7 +71,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
      * Static and shared between instances. It is filled before a REQUEST_FILE result arrives and
      * emptied by sendFiles.
      */
-    public static ArrayList SelectedFiles = FMDataCache.getLocalFiles();
+    public static ArrayList SelectedFiles = new ArrayList();
     public static int SWITCH_TO_TIME_REFRESH_FREQUENTCY = 30;
     public static int SWITCH_TO_TYPE_REFRESH_FREQUENTCY = 1800;
     public static int SWITCH_TO_UPLOADUIN_REFRESH_FREQUENTCY = 1800;
