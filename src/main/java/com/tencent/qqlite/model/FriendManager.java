@@ -20,7 +20,7 @@ import java.util.List;
  * online friends, "-1003" troops, "-1004" discussions, "-1006" public accounts, else a friend group.
  * The default methods are the other names under which callers ask for the same data.
  */
-public interface FriendManager extends Manager {
+public interface FriendManager extends Manager, com.tencent.mobileqq.app.FriendsManager {
     Card getCard(String uin);
     Friends findFriend(String uin);
     boolean isFriend(String uin);

@@ -421,7 +421,7 @@ public class FriendsManagerImp implements FriendManager {
   /**
    * Unlike getOrCreateFriend, a missing card is persisted at once, with shGender -1.
    */
-  Card getOrCreateCard(String uin) {
+  public Card getOrCreateCard(String uin) {
     Card card = (Card)this.entityManager.find(Card.class, uin);
     if (card == null) {
       card = new Card();
@@ -432,7 +432,7 @@ public class FriendsManagerImp implements FriendManager {
     return card;
   }
   
-  void saveCard(Card card) {
+  public void saveCard(Card card) {
     saveEntity(card);
   }
   
@@ -1971,5 +1971,22 @@ public class FriendsManagerImp implements FriendManager {
     Set set = new java.util.HashSet(sp.getStringSet("blacklist", new java.util.HashSet()));
     set.add(uin);
     sp.edit().putStringSet("blacklist", set).commit();
+  }
+
+  /** The friends of the account (strangers and the black list left out: group 0 and up). */
+  public ArrayList getFriendList() {
+    List all = this.entityManager.query(Friends.class, false, "groupid>=?", new String[] { "0" }, null, null, null, null);
+    return all == null ? new ArrayList() : new ArrayList(all);
+  }
+
+  /** The uins the account asked to add as friends in this run (FriendListHandler.addFriend went through). */
+  private final Set pendingRequests = java.util.Collections.synchronizedSet(new java.util.HashSet());
+
+  public void addPendingRequest(String uin) {
+    this.pendingRequests.add(uin);
+  }
+
+  public boolean hasPendingRequest(String uin) {
+    return this.pendingRequests.contains(uin) && !isFriend(uin);
   }
 }

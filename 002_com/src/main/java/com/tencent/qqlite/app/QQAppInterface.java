@@ -590,7 +590,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 
 	public void registerManagers() {
-		addManager("FRIEND_MANAGER", new com.tencent.mobileqq.app.FriendsManager(this));
+		addManager("FRIEND_MANAGER", new FriendsManagerImp(this));
 		addManager("TROOP_MANAGER", new com.tencent.mobileqq.app.TroopManager(this));
 		addManager("DISCUSSION_MANAGER", new com.tencent.mobileqq.app.DiscussionManager(this));
 		addManager("QZONE_MANAGER", new QZoneManagerImp(this));
