@@ -250,7 +250,7 @@ public abstract class BaseTakePictureActivity
   /**
    * Created on first use; the thread lives until doOnDestroy quits its looper.
    */
-  Handler getBackgroundHandler()
+  Handler getBackgroundThreadHandler()
   {
     if (this.mBackgroundHandler == null)
     {

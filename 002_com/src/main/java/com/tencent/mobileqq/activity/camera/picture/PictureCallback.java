@@ -38,7 +38,7 @@ class PictureCallback
     // A subclass returning true takes the bytes and skips saving; otherwise the save runs on the
     // background thread.
     if (!this.activity.interceptPicture(paramArrayOfByte)) {
-      this.activity.getBackgroundHandler().post(new PictureSaveTask(this, paramArrayOfByte));
+      this.activity.getBackgroundThreadHandler().post(new PictureSaveTask(this, paramArrayOfByte));
     }
   }
 }

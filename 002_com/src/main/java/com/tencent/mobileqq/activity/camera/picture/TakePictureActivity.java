@@ -209,7 +209,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 										shutterButton.setEnabled(true);
 									}
 								}else{
-									restoreCaptureViews();
+									getBackgroundHandler();
 									countDownTimer.cancel();
 								}
 							}
@@ -219,7 +219,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 				
 			} else if (id == R.id.cancel_button) {
 				// 取消按钮
-				restoreCaptureViews();
+				getBackgroundHandler();
 				cameraView.setCameraState(2);
 				DataReportUtils.submitReport(app,DataReportUtils.buildAioMorePhotoReport().setOperation("clk_cancel").build(app));
 				
@@ -251,7 +251,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 	/**
 	 * 恢复到拍照前的界面状态
 	 */
-	final void restoreCaptureViews(){
+	final void getBackgroundHandler(){
 		isCounting = false;
 		confirmBar.setVisibility(View.GONE);
 		countdown = 3;
@@ -310,7 +310,7 @@ public class TakePictureActivity extends BaseTakePictureActivity {
 				QLog.i("CameraActivity", 1, "takePicture error:" + e);
 				QQToast.makeText(this, R.string.take_picture_failed, Toast.LENGTH_LONG).show();
 				countDownTimer.cancel();
-				restoreCaptureViews();
+				getBackgroundHandler();
 				cameraView.setCameraState(2);
 			}
 		}
