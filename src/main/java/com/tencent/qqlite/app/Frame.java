@@ -18,13 +18,14 @@ public class Frame {
 	private View contentView;
 	private boolean resumed;
 
-	/** Made by the host: takes its runtime, makes the page's view, then onCreate. */
+	/** Made by the host: takes its runtime, makes the page's view, then onCreate and fillData. */
 	public final View create(BaseActivity host) {
 		activity = host;
 		app = host.app;
 		contentView = onCreateView(host.getLayoutInflater());
 		onViewCreated();
 		onCreate();
+		fillData();
 		return contentView;
 	}
 
@@ -59,12 +60,11 @@ public class Frame {
 		return true;
 	}
 
-	/** After the view is made: sets the page up in the order below. */
+	/** After the view is made: sets the page up in the order below; create then fills it (fillData). */
 	protected void onCreate() {
 		onInitialize();
 		onInit();
 		registerObservers();
-		fillData();
 	}
 
 	protected void onInitialize() {

@@ -104,14 +104,13 @@ public class QQSetting extends Frame
 
     @Override
     protected void onCreate() {
-        // The views come first: the base's onCreate ends with fillData, which shows them.
-        initUI();
         super.onCreate();
         // Stream 3 is AudioManager.STREAM_MUSIC, so the volume keys change media volume while this
         // frame is active.
         getActivity().setVolumeControlStream(3);
         // Views must be assigned before the observers are registered, since the observers are
         // given this frame.
+        initUI();
         app.addObserver(this.accountObserver);
         app.addObserver(friendListObserver);
         app.addObserver(cardObserver);
