@@ -65,6 +65,9 @@ public class ConfigHandler extends BusinessHandler {
 
 	public void onReceive(ToServiceMsg req, FromServiceMsg res, Object data) {
 		String cmd = res.getServiceCmd();
+		if (SplashManager.CMD_GET_SPLASH.equals(cmd) && app.initHandler.getStep() == QQInitHandler.STEP_GETSPLASH) {
+			app.initHandler.nextStep(); // the start's splash step waited for this answer
+		}
 		if (!CMD_ORIGIN_CONFIG.equals(cmd) && !CMD_THEME_CONFIG.equals(cmd) && !CMD_CLIENT_REQ.equals(cmd)) {
 			return;
 		}

@@ -4,7 +4,7 @@ import com.tencent.qphone.base.remote.ToServiceMsg;
 
 /**
  * The start pictures that the server offers: fetched once a login, in the splash step of the init
- * handler, whose wait the server's answer ends (QQInitHandler.onReceive).
+ * handler, whose wait the server's answer ends (ConfigHandler.onReceive).
  */
 public class SplashManager {
 	public static final String CMD_GET_SPLASH = "ConfigService.GetSplash";
@@ -15,6 +15,7 @@ public class SplashManager {
 	}
 
 	public void fetchSplash() {
+		app.getBusinessHandler(QQAppInterface.CONFIG_HANDLER); // takes the answer
 		app.sendToService(new ToServiceMsg("mobileqq.service", app.getCurrentAccountUin(), CMD_GET_SPLASH));
 	}
 }

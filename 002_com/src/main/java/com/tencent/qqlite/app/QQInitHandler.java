@@ -590,13 +590,13 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
 
     /**
      * Sends only when a friend list refresh is pending. onCheckUpdateResponse then advances the
-     * step; with none pending the step advances at once.
+     * step.
      */
     private void refreshFriendList() {
         if ((this.subState == 0) && (this.friendListPending)) {
             this.subState = 1;
             ((FriendListHandler)this.app.getBusinessHandler(2)).sendCheckUpdate(true);
-        } else if (this.subState == 0) {
+        } else if (this.subState == 0) { // none pending (nothing sets it): the start would stop here
             nextStep();
         }
     }
@@ -708,8 +708,8 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
     }
 
     /**
-     * Waits for the answer to the splash fetch (onReceive advances the step), counting polls. Without
-     * an answer the step advances on the 17th poll, about 16 × 300 ms ≈ 4.8 s after the fetch.
+     * Waits for the splash fetch by counting polls. The step advances on the 17th poll, about 16 ×
+     * 300 ms ≈ 4.8 s after the fetch, unless something else advances it first.
      */
     private void getSplash() {
         if (this.subState == 0) {
@@ -1303,17 +1303,12 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
     }
 
     /**
-     * Sign replies, and the answer to the splash fetch, which ends the splash step. Other commands are
-     * dropped.
+     * Only sign replies are handled here. Other commands are dropped.
      */
     @Override
     public void onReceive(ToServiceMsg msg, FromServiceMsg fromMsg, Object obj) {
         if ("TransService.ReqGetSign".equalsIgnoreCase(fromMsg.getServiceCmd())) {
             onSignResponse(msg, fromMsg, obj);
-        } else if (SplashManager.CMD_GET_SPLASH.equals(fromMsg.getServiceCmd())) {
-            synchronized (this.lock) {
-                if (this.step == STEP_GETSPLASH && this.subState == 1) nextStep();
-            }
         }
     }
 
