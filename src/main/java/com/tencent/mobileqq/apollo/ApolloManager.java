@@ -25,7 +25,7 @@ public class ApolloManager implements Manager {
 	private int pending;
 
 	public synchronized void init() {
-		((ApolloHandler) app.getBusinessHandler(QQAppInterface.APOLLO_HANDLER)).requestActionConfig();
+		((ApolloResHandler) app.getBusinessHandler(ApolloResHandler.APOLLO_RES_HANDLER)).requestActionConfig();
 		ApolloResDownloader.OnApolloDownLoadListener listener = new ApolloResDownloader.OnApolloDownLoadListener() {
 			public void onDownLoadFinish(boolean success, String uin, int roleId, int[] dressIds, int result) {
 				onDefaultRes(success);

@@ -13,6 +13,7 @@ public class ApolloObserver implements BusinessObserver {
 		switch (type) {
 		case 1:
 			for (Object o : (List) data) {
+				((CapsuleInfo) o).joinNames();
 				onGetCapsuleInfo((CapsuleInfo) o);
 			}
 			break;

@@ -100,7 +100,6 @@ public class ApolloHandler
               capsuleInfo.visitorUinList = pbCapsule.rpt_uint64_visitor_uinlist.get();
             }
             capsuleInfo.alreadyStolen = pbCapsule.bool_already_stolen.get();
-            capsuleInfo.joinNames();
             capsuleInfos.add(capsuleInfo);
           }
           notifyUI(1, true, capsuleInfos);
@@ -213,12 +212,6 @@ public class ApolloHandler
       handleCapsuleResponse(data);
     } else if (serviceCmd.equals("OidbSvc.0xe88_1")) {
       handleGainResponse(data);
-    } else if (serviceCmd.equals(CMD_GET_CONFIG)) {
-      if (response.isSuccess()) {
-        ApolloActionConfig.saveConfig(this.app, response.extraData.getString("actionConfig"));
-      }
-    } else if (serviceCmd.equals(CMD_GET_RES)) {
-      notifyUI(request, 4, response.isSuccess(), response.extraData.getByteArray("data"));
     }
   }
   
@@ -258,15 +251,7 @@ public class ApolloHandler
     sendPbReq(toServiceMsg);
   }
 
-  /** The avatar resource file name (relative to the avatar folder); observer hears type 4 with its bytes. */
-  public void requestRes(String name, com.tencent.qqlite.app.BusinessObserver observer)
-  {
-    ToServiceMsg toServiceMsg = createToServiceMsg(CMD_GET_RES, observer);
-    toServiceMsg.extraData.putString("name", name);
-    send(toServiceMsg);
-  }
-
-  public static final String CMD_GET_RES = "ApolloSvc.GetRes", CMD_GET_CONFIG = "ApolloSvc.GetConfig", CMD_REPORT_TASK = "ApolloSvc.ReportTask";
+  public static final String CMD_REPORT_TASK = "ApolloSvc.ReportTask";
 
   /** A daily task of the avatar was done: its reward goes to the avatar's experience and points. */
   public void reportTask(int type, int reward)
@@ -275,11 +260,5 @@ public class ApolloHandler
     toServiceMsg.extraData.putInt("type", type);
     toServiceMsg.extraData.putInt("reward", reward);
     send(toServiceMsg);
-  }
-
-  /** Asks for the action list; ApolloActionConfig keeps what comes. */
-  public void requestActionConfig()
-  {
-    send(createToServiceMsg(CMD_GET_CONFIG));
   }
 }

@@ -2065,6 +2065,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		case com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler.HOT_PIC_HANDLER:
 			handler = new com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler(this);
 			break;
+		case com.tencent.mobileqq.apollo.ApolloResHandler.APOLLO_RES_HANDLER:
+			handler = new com.tencent.mobileqq.apollo.ApolloResHandler(this);
+			break;
 		case com.tencent.mobileqq.voice.PttHandler.PTT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.PttHandler(this);
 			break;

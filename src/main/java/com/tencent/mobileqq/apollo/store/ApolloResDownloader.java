@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.apollo.store;
 
-import com.tencent.mobileqq.apollo.ApolloHandler;
+import com.tencent.mobileqq.apollo.ApolloResHandler;
 import com.tencent.mobileqq.apollo.task.ApolloActionHelper;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.BusinessObserver;
@@ -29,7 +29,7 @@ public class ApolloResDownloader {
 	/** Fetches the files named relative to the avatar folder, then tells listener. */
 	public static void download(QQAppInterface app, final String uin, final int roleId, final int[] dressIds, final List<String> files,
 			final OnApolloDownLoadListener listener) {
-		final ApolloHandler handler = (ApolloHandler) app.getBusinessHandler(QQAppInterface.APOLLO_HANDLER);
+		final ApolloResHandler handler = (ApolloResHandler) app.getBusinessHandler(ApolloResHandler.APOLLO_RES_HANDLER);
 		final int[] left = { files.size() };
 		final boolean[] failed = { false };
 		for (final String name : files) {
