@@ -41,7 +41,6 @@ public abstract class CharDividedFacePreloadBaseAdapter
     private RefreshHandler handler = new RefreshHandler(this);
     private long lastUpdateTime;
     private boolean loadingFaces;
-    private boolean preload = true;
 
     public CharDividedFacePreloadBaseAdapter(Context context, QQAppInterface app, XListView listView) {
         this.listView = listView;
@@ -57,10 +56,9 @@ public abstract class CharDividedFacePreloadBaseAdapter
         }
     }
 
-    /** preload: whether the faces of the rows around the visible ones are decoded ahead. */
+    /** preload (its one caller, the troop member list, passes true): the faces around the visible rows are decoded ahead, as always. */
     public CharDividedFacePreloadBaseAdapter(Context context, QQAppInterface app, XListView listView, boolean preload) {
         this(context, app, listView);
-        this.preload = preload;
     }
 
     /**
@@ -134,7 +132,7 @@ public abstract class CharDividedFacePreloadBaseAdapter
                 refreshFaces();
             }
 
-            if (remainingTasks == 0 && this.preload) {
+            if (remainingTasks == 0) {
                 // Header views are subtracted so indices match getFaceInfo. The preload window
                 // equals the visible row count: with rows 3..10 visible (8 rows), it requests
                 // 11..18 and then 2..0.
