@@ -121,9 +121,12 @@ public class BLEUtils {
             int keyPos = 0;
             int keyIndex = Math.abs(new Random().nextInt()) % 4;
             byte[] key = keys[keyIndex].getBytes(Charset.forName("UTF-8"));
+            if (key.length == 0) key = new byte[1]; // an empty key (keyPos %= 0 threw) leaves the bytes as they are
             while (i < data.length) {
-                // an empty key leaves the bytes as they are
-                xored[i] = key.length == 0 ? data[i] : (byte) (data[i] ^ key[keyPos % key.length]);
+                if (keyPos > key.length - 1) {
+                    keyPos %= key.length;
+                }
+                xored[i] = (byte) (data[i] ^ key[keyPos]);
                 i++;
                 keyPos++;
             }
@@ -152,8 +155,12 @@ public class BLEUtils {
             byte[] result = new byte[length];
             int i = 0;
             int keyPos = 0;
+            if (key.length == 0) key = new byte[1];
             while (i < length) {
-                result[i] = key.length == 0 ? encrypted[i] : (byte) (encrypted[i] ^ key[keyPos % key.length]);
+                if (keyPos > key.length - 1) {
+                    keyPos %= key.length;
+                }
+                result[i] = (byte) (encrypted[i] ^ key[keyPos]);
                 i++;
                 keyPos++;
             }
