@@ -1672,7 +1672,10 @@ public class LocalServer {
         return d;
     }
 
-    /** The pictures the server holds (troop and friends' pictures, favourite pictures), the newest first. */
+    /**
+     * The pictures the server holds (troop and friends' pictures, favourite pictures), the newest first, then its own
+     * ten (plain placeholders, hotpic/N.png beside this class), so that a page of 10 always comes.
+     */
     private ArrayList<String> hotPics() {
         ArrayList<String> ids = new ArrayList<>();
         synchronized (picServer) {
@@ -1680,6 +1683,7 @@ public class LocalServer {
             for (String k : picServer.c2cPics.keySet()) ids.add(0, "c/" + k);
         }
         for (String k : favPics.keySet()) ids.add(0, "f/" + k);
+        for (int n = 0; n < 10; n++) ids.add("h/" + n);
         return ids;
     }
 
@@ -1688,6 +1692,13 @@ public class LocalServer {
         if (id != null && id.startsWith("g/")) synchronized (picServer) { d = picServer.pics.get(id.substring(2)); }
         else if (id != null && id.startsWith("c/")) synchronized (picServer) { d = picServer.c2cPics.get(id.substring(2)); }
         else if (id != null && id.startsWith("f/")) d = favPics.get(id.substring(2));
+        else if (id != null && id.startsWith("h/")) {
+            try (InputStream in = LocalServer.class.getResourceAsStream("hotpic/" + id.substring(2) + ".png")) {
+                d = in == null ? null : in.readAllBytes();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (d == null) throw new IllegalArgumentException("no picture " + id);
         return d;
     }

@@ -95,7 +95,7 @@ public class WatchChatExtrasJobTest {
         awaitPictureSent(app, HotPicManager.getPicFile(id).getAbsolutePath());
         assertEquals(View.GONE, c.get().getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_panel).getVisibility());
         c.pause().stop().destroy();
-        // opened again, the panel shows the pictures it has (even fewer than a page) before the server answers
+        // opened again, the panel shows the first page (10) of the pictures it has before the server answers
         c = WatchChatJobTest.open("10002", 0);
         c.get().getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_more).performClick();
         assertTrue(c.get().getControlFrame().adapter.getHotPicList().contains(id));

@@ -339,8 +339,8 @@ public class ControlTab
     }
 
     /**
-     * Does nothing if the adapter already holds hot pictures. Otherwise it shows the first 10 (or
-     * fewer) cached pictures of the first tag, then always reloads favorites in the background.
+     * Does nothing if the adapter already holds hot pictures. Otherwise it shows the first 10
+     * cached pictures of the first tag, then always reloads favorites in the background.
      */
     private void loadHotPicList() {
         if (adapter.hasHotPicData()) {
@@ -352,7 +352,7 @@ public class ControlTab
                 if (hotPicManager.hasLocalPics(currentTagId) && adapter != null) {
                     QLog.d("ControlTab", 1, "use local HotPic List");
                     ArrayList hotPicList = hotPicManager.getHotPics(currentTagId);
-                    adapter.setHotPics(hotPicList.subList(0, Math.min(10, hotPicList.size())));
+                    adapter.setHotPics(hotPicList.subList(0, 10));
                 }
             }
             reloadFavoriteEmoticons();
