@@ -5,7 +5,7 @@ import com.tencent.qqlite.R;
 
 /**
  * Posted from doOnResume, this closes the screen with a toast when the device has no camera for
- * the view's current facing, and otherwise opens the camera.
+ * the view's current facing.
  */
 class CameraSupportCheckTask
   implements Runnable
@@ -26,7 +26,7 @@ class CameraSupportCheckTask
     }
     else
     {
-      // the camera that doOnPause stops opens again
+      // otherwise the camera opens (nothing else starts it; doOnPause stops it)
       this.activity.cameraView.start();
     }
   }
