@@ -62,6 +62,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.HelloListActivity;
+import com.tencent.qqlite.activity.NotificationActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.activity.QQBroadcastActivity;
 import com.tencent.qqlite.activity.SystemMsgActivity;
@@ -252,6 +253,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public int flag;
 	public long defaultStatus = 11L;
 	public Intent pendingIntent = null;
+	/** The notice of the server's forced offline (MessageSvc.PushForceOffline), opened when the main screen comes back. */
+	private volatile Intent kickIntent;
 	public final RecentListRefresher recentListRefresher = new RecentListRefresher(this);
 	public int userActiveStatus = 0;
 	public boolean needRefresh = false;
@@ -1390,6 +1393,20 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return new String[]{"OnlinePush.ReqPush", "MessageSvc.PushGroupMsg", "MessageSvc.PushForceOffline", "MessageSvc.PushNotify", "MessageSvc.PushForceOffline", "MessageSvc.RequestPushStatus", "MessageSvc.RequestBatchPushFStatus", "MessageSvc.PushFStatus", "AccostSvc.SvrMsg", "ADMsgSvc.PushMsg", "StreamSvr.PushStreamMsg", "friendlist.getOnlineFriend", "MessageSvc.WNSQzone", "account.ResponseNotifyForRecommendUpdate", "MessageSvc.PushReaded" , "baseSdk.Msf.NotifyResp", "RegPrxySvc.PushParam"};
 	}
 
+	public Intent getKickIntent() {
+		return kickIntent;
+	}
+
+	/** The device-lock screen that the sign-in left pending. */
+	public Intent getDevLockIntent() {
+		return pendingIntent;
+	}
+
+	/** The server forced the account offline (it signed in on another device); msg says why. */
+	public void onForceOffline(String msg) {
+		kickIntent = new Intent(getApp(), NotificationActivity.class).putExtra("type", NotificationActivity.TYPE_KICKED).putExtra("msg", msg);
+	}
+
 	public void onStateChanged(boolean notNetwork) {
 	}
 
@@ -1886,6 +1903,27 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return new SentInfoCache();
 	}
 
+	/** The parts of the runtime that the message handler tells or asks (its pieces' names). */
+	public final AccostObserver accostObserver = new AccostObserver(this);
+	public final RequestMonitor requestMonitor = new RequestMonitor();
+	public final MsgSyncManager msgSyncManager = new MsgSyncManager(this);
+	public final AppLifecycle lifecycle = new AppLifecycle(this);
+	private final StreamPusher streamPusher = new StreamPusher();
+
+	public StreamPusher getStreamPusher() {
+		return streamPusher;
+	}
+
+	/** Secret files being sent are kept with the other messages being sent. */
+	public SentInfoCache getSecretFileManager() {
+		return getSentInfoCache();
+	}
+
+	/** New messages are told (sound, notification) as the runtime tells a received message. */
+	public void showMessageNotification(String uin, int msgCount, boolean needNotify) {
+		receivedMsgNotification(uin, msgCount, needNotify);
+	}
+
 	/** The chats' read marks (the message facade keeps them). */
 	public QQMessageFacade getReadStateManager() {
 		return getMessageFacade();
@@ -2066,6 +2104,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			break;
 		case com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler.HOT_PIC_HANDLER:
 			handler = new com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler(this);
+			break;
+		case com.tencent.mobileqq.apollo.ApolloResHandler.APOLLO_RES_HANDLER:
+			handler = new com.tencent.mobileqq.apollo.ApolloResHandler(this);
 			break;
 		case com.tencent.mobileqq.voice.PttHandler.PTT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.PttHandler(this);
