@@ -64,7 +64,7 @@ public class SearchTextWatcher implements TextWatcher
 			return;
 		}
 
-		this.dialog.startSearch(str);
+		FavoriteSearchDialog.access$400(this.dialog, str);
 
 		// Removing the pending message first means rapid typing posts only one message 1, 500 ms
 		// after the last edit.

@@ -29,12 +29,15 @@ public class EmoListActivity extends BaseActivity {
    private EmoticonCategory emoCategory;
    private Handler handler;
    ReplyListener sendListener;
+   /** The send listener, as the emoticon load task registers it. */
+   ReplyListener replyListener;
    private EmoticonSelectListener itemListener;
 
    public EmoListActivity() {
       this.emoCategory = EmoticonCategory.Sys1;
       this.handler = new Handler();
       this.sendListener = new EmoSendObserver(this);
+      this.replyListener = this.sendListener;
       this.itemListener = new EmoListListener(this);
    }
 

@@ -10,6 +10,6 @@ class LoadEmoTask implements Runnable {
     @Override
     public void run() {
         // Registers replyListener with the account handler so send results reach the activity.
-        activity.getAppInterface().getMessageHandler().addListener( activity.sendListener );
+        activity.getAppInterface().getAccountHandler().addObserver( activity.replyListener );
     }
 }

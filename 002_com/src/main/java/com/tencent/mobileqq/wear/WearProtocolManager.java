@@ -129,6 +129,12 @@ public class WearProtocolManager
     return getMessageHandler();
   }
 
+  /** The message handler, under the name the emoticon screen's send registration calls it by. */
+  public MessageManager getAccountHandler()
+  {
+    return getMessageHandler();
+  }
+
   public FaceManager getFaceManager()
   {
     return getFaceHandler();

@@ -111,6 +111,10 @@ public class MessageManager extends BaseManager {
 		emoListeners.addObserver(listener);
 	}
 
+	public void addObserver(ReplyListener listener) {
+		addListener(listener);
+	}
+
 	public void addSendListener(ReplyListener listener) {
 		addListener(listener);
 	}

@@ -24,7 +24,8 @@ public class AudioItemViewHolder extends BaseItemViewHolder {
     /** Plays through the player; the screen of the factory hears how it goes. */
     @Override
     protected Intent buildIntent() {
-        AudioMsgPlayer.getInstance(app).play(data.getId(), factory.audioListener);
+        AudioMsgPlayer.getInstance(app).play(data.getId(), factory.audioListener != null ? factory.audioListener
+                : activity instanceof AudioMsgPlayer$Listener ? (AudioMsgPlayer$Listener) activity : null);
         return null;
     }
 

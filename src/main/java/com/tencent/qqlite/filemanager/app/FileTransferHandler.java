@@ -212,9 +212,10 @@ public class FileTransferHandler extends BusinessHandler {
 			List<FMConstants$VelneLiaClassificationType> types = new ArrayList<FMConstants$VelneLiaClassificationType>();
 			for (int i = 0; ok && i < out.getStringArray("name").length; i++) {
 				FMConstants$VelneLiaClassificationType t = new FMConstants$VelneLiaClassificationType();
-				t.id = i;
 				t.name = out.getStringArray("name")[i];
 				t.count = out.getLongArray("count")[i];
+				// The cloud screen sums id as the category's file count.
+				t.id = (int) t.count;
 				types.add(t);
 			}
 			app.getFileManagerNotifyCenter().notifyUI(FMConstants.VELNELIA_CLASSIFICATIONTYPE, ok, types);

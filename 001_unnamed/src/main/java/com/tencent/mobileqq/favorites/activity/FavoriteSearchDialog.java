@@ -163,11 +163,16 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
         button.setOnClickListener(new SearchCancelClickListener(this));
     }
 
-    public void startSearch(String keyword) {
+    private void startSearch(String keyword) {
         // The keyword is stored before searching so that saveKeyword, called from onSearchStarted,
         // records this keyword.
         this.lastKeyword = keyword;
         this.appInterface.getFavoriteManager().search(getContext(), this.category, this.lastKeyword, (FavoriteService$QfavListIterator) this.appInterface.getFavoriteManager().getListIterator(), this.searchAdapter, 50);
+    }
+
+    /** Starts the search of the keyword, as the search box's watcher asks for it. */
+    public static void access$400(FavoriteSearchDialog dialog, String keyword) {
+        dialog.startSearch(keyword);
     }
 
     public void saveKeyword() {

@@ -39,7 +39,7 @@ public class FavoritesListAdapter extends BaseAdapter
   {
     this.app = app;
     this.activity = activity;
-    this.itemViewFactory = new ItemViewFactory(this.activity, this.activity, null);
+    this.itemViewFactory = new ItemViewFactory(this.activity);
   }
 
   public void init()

@@ -40,6 +40,12 @@ public class RichMediaActivity extends BaseDetailActivity
    */
   public boolean pageReady = false;
 
+  /** Whether the page has loaded, as the page client asks for it. */
+  public static boolean access$001(RichMediaActivity activity)
+  {
+    return activity.pageReady;
+  }
+
   public StringBuilder pendingScripts = new StringBuilder();
 
   public WebView webView = null;

@@ -278,7 +278,7 @@ public class FMCloudActivity extends BaseFileAssistantActivity implements View.O
      * for velnelia
      */
     public final void updateCategoryCounts(List list) {
-        // Each element must be a VelneLiaClassificationType. Its count is added to the total for
+        // Each element must be a VelneLiaClassificationType. Its id field is added to the total for
         // its name, so repeated names are summed (picture 3 and picture 2 give 5) and unknown
         // names are ignored. A null list throws. An empty list resets every counted row to 0.
         // Totals use plain int addition.
@@ -292,19 +292,19 @@ public class FMCloudActivity extends BaseFileAssistantActivity implements View.O
             weiyuntype =(FMConstants$VelneLiaClassificationType) list.get(i);
 
             if (weiyuntype.name.equals("picture")) {
-                picCont += (int) weiyuntype.count;
+                picCont += weiyuntype.id;
             }
             else if (weiyuntype.name.equals("video")) {
-                videoCont += (int) weiyuntype.count;
+                videoCont += weiyuntype.id;
             }
             else if (weiyuntype.name.equals("music")) {
-                musicCont += (int) weiyuntype.count;
+                musicCont += weiyuntype.id;
             }
             else if (weiyuntype.name.equals("document")) {
-                docCont += (int) weiyuntype.count;
+                docCont += weiyuntype.id;
             }
             else if (weiyuntype.name.equals("other")) {
-                otherCont += (int) weiyuntype.count;
+                otherCont += weiyuntype.id;
             }
         }
         // Rows are matched by categoryFileType, not by position. Every row of the same type gets
