@@ -62,7 +62,7 @@ public class AIOActivity extends BaseActivity {
         selfUin = getIntent().getStringExtra("selfUin");
         uinType = getIntent().getIntExtra("uintype", 0);
         LogHelper.debug("spooner", 4, "AIOActivity init selfUin=" + selfUin + " friendUin=" + friendUin + " type=" + uinType);
-        getAppRuntime().getMessageManager().requestGetMessage(friendUin, uinType, true, null);
+        getAppRuntime().getMessageManager().loadMessages(friendUin, uinType, true, null);
 
         messageListener = new MessageListObserver(this);
         getAppRuntime().getMessageManager().addMessageListener(messageListener);
