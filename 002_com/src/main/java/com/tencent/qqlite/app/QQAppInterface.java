@@ -593,7 +593,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 
 	public void registerManagers() {
-		addManager("FRIEND_MANAGER", new com.tencent.mobileqq.app.FriendsManager(this));
+		addManager("FRIEND_MANAGER", new FriendsManagerImp(this));
 		addManager("TROOP_MANAGER", new com.tencent.mobileqq.app.TroopManager(this));
 		addManager("DISCUSSION_MANAGER", new com.tencent.mobileqq.app.DiscussionManager(this));
 		addManager("QZONE_MANAGER", new QZoneManagerImp(this));
@@ -770,6 +770,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return fileTransferHandler;
 	}
 	private TransFileController transFileController;
+	/** The transfers of the account (getTransFileController). */
+	public final TransFileController transFileManager = getTransFileController();
 	public TransFileController getTransFileManager() {
 		return getTransFileController();
 	}
@@ -2102,6 +2104,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			break;
 		case com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler.HOT_PIC_HANDLER:
 			handler = new com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler(this);
+			break;
+		case com.tencent.mobileqq.apollo.ApolloResHandler.APOLLO_RES_HANDLER:
+			handler = new com.tencent.mobileqq.apollo.ApolloResHandler(this);
 			break;
 		case com.tencent.mobileqq.voice.PttHandler.PTT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.PttHandler(this);
