@@ -127,4 +127,9 @@ public class MessageManager extends BaseManager {
 	public void loadMessages(String selfUin, int type, boolean isFetchPrev, DataMessage lastMsg) {
 		requestGetMessage(selfUin, type, isFetchPrev, lastMsg);
 	}
+
+	/** A system emoticon from the watch's emoticon page, sent as requestSendEmo2 sends it. */
+	public void sendSystemEmoticon(String selfUin, String peerUin, int peerType, int emoCode, String emoticonString) {
+		requestSendEmo2(selfUin, peerUin, peerType, emoCode, emoticonString);
+	}
 }

@@ -19,7 +19,7 @@ public class SystemEmoticon {
 
 	public void sendEmoticon(WearProtocolManager sWearProtocolManager,
 			String fromUin, String uinNick, int toUinType) {
-		sWearProtocolManager.getMessageHandler().requestSendEmo2(fromUin, uinNick, toUinType,
+		sWearProtocolManager.getAccountHandler().sendSystemEmoticon(fromUin, uinNick, toUinType,
 				this.faceId, this.text);
 	}
 
