@@ -20,7 +20,7 @@ public class TroopListActionSheetListener implements ActionSheet.OnButtonClickLi
         if (which == 0) {
             a.onClick(a.findViewById(2131296699));
         } else if (which == 1) {
-            a.onPullRelease(0, null, a.listView);
+            a.onOverScrollEnd(0, null, a.listView);
         }
     }
 }

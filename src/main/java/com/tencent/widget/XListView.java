@@ -7,14 +7,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import java.lang.reflect.Method;
+
 /**
  * A ListView with a pull-down header: over-scrolling at the top reveals the header and tells the
- * OverScrollViewListener when it starts to show (onPullStart), is fully shown (onPullEnd), is
- * released fully shown (onPullRelease; true keeps it open while refreshing) and is let go early
- * (onPullReset). springBackOverScrollHeaderView closes it when the refresh is over.
+ * OverScrollViewListener when it starts to show, is fully shown, is released fully shown (true
+ * keeps it open while refreshing) and is let go early, under the names that the listener gives
+ * these steps (PULL_CALLBACKS). springBackOverScrollHeaderView closes it when the refresh is over.
  */
 public class XListView extends ListView {
     private static final int STATE_IDLE = 0, STATE_PARTIAL = 1, STATE_FULL = 2, STATE_REFRESHING = 3;
+    /**
+     * The screens' names of the pull's steps: start, end (fully shown), release, reset. A listener
+     * takes the set whose release (returning boolean) it declares itself, else the first.
+     */
+    private static final String[][] PULL_CALLBACKS = {
+            {"onPullStart", "onPullEnd", "onPullRelease", "onPullReset"},
+            {"onOverScrollMove", "onOverScrollEnd", "onOverScrollStart", "onOverScrollRelease"},
+            {"onOverScrollBegin", "onOverScrollMove", "onOverScrollEnd", "onOverScrollCancel"},
+            {"onOverScrollUp", "onOverScrollDown", "onOverScrollRefresh", "onOverScrollEnd"},
+            {"onEdgeReached", "onFullyVisible", "onFullyVisibleNotReleased", "onPartiallyVisibleReleased"}};
+    private static final int PULL_START = 0, PULL_END = 1, PULL_RELEASE = 2, PULL_RESET = 3;
+    private String[] mPullCallbacks = PULL_CALLBACKS[0];
     private FrameLayout mHeaderContainer;
     private View mOverScrollHeader;
     private OverScrollViewListener mOverScrollListener;
@@ -83,6 +97,36 @@ public class XListView extends ListView {
 
     public void setOverScrollListener(OverScrollViewListener listener) {
         mOverScrollListener = listener;
+        mPullCallbacks = PULL_CALLBACKS[0];
+        for (String[] names : PULL_CALLBACKS) {
+            Method release = listener == null ? null : pullCallback(names[PULL_RELEASE]);
+            if (release != null && release.getReturnType() == boolean.class && !release.getDeclaringClass().isInterface()) {
+                mPullCallbacks = names;
+                break;
+            }
+        }
+    }
+
+    private Method pullCallback(String name) {
+        try {
+            Method m = mOverScrollListener.getClass().getMethod(name, int.class, View.class, ListView.class);
+            m.setAccessible(true);
+            return m;
+        } catch (NoSuchMethodException e) {
+            return null;
+        }
+    }
+
+    /** Tells the listener a step of the pull under its own name; true when its release keeps the header open. */
+    private boolean tell(int step) {
+        if (mOverScrollListener == null) {
+            return false;
+        }
+        try {
+            return Boolean.TRUE.equals(pullCallback(mPullCallbacks[step]).invoke(mOverScrollListener, 0, mOverScrollHeader, this));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e.getCause() != null ? e.getCause() : e);
+        }
     }
 
     public void setContentBackground(int resId) {
@@ -171,36 +215,30 @@ public class XListView extends ListView {
     }
 
     private void updatePullState() {
-        OverScrollViewListener l = mOverScrollListener;
         if (mVisibleHeight == 0) {
-            if (mState != STATE_IDLE && l != null) {
-                l.onPullReset(0, mOverScrollHeader, this);
+            if (mState != STATE_IDLE) {
+                tell(PULL_RESET);
             }
             mState = STATE_IDLE;
         } else if (mVisibleHeight >= mHeaderHeight) {
             if (mState != STATE_FULL) {
                 mState = STATE_FULL;
-                if (l != null) {
-                    l.onPullEnd(0, mOverScrollHeader, this);
-                }
+                tell(PULL_END);
             }
         } else if (mState != STATE_PARTIAL) {
             mState = STATE_PARTIAL;
-            if (l != null) {
-                l.onPullStart(0, mOverScrollHeader, this);
-            }
+            tell(PULL_START);
         }
     }
 
     private void release() {
-        OverScrollViewListener l = mOverScrollListener;
-        if (mState == STATE_FULL && l != null && l.onPullRelease(0, mOverScrollHeader, this)) {
+        if (mState == STATE_FULL && tell(PULL_RELEASE)) {
             mState = STATE_REFRESHING;
             setVisibleHeight(mHeaderHeight);
             return;
         }
-        if (mState == STATE_PARTIAL && l != null) {
-            l.onPullReset(0, mOverScrollHeader, this);
+        if (mState == STATE_PARTIAL) {
+            tell(PULL_RESET);
         }
         springBackOverScrollHeaderView();
     }

@@ -2,6 +2,7 @@ package com.tencent.mobileqq.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
 
 import com.tencent.qqlite.app.BaseActivity;
 
@@ -30,5 +31,14 @@ public class BaseForwardSelectionActivity extends BaseActivity {
     /** The width of the screen, in pixels. */
     public int getScreenWidth() {
         return getResources().getDisplayMetrics().widthPixels;
+    }
+
+    /**
+     * The pull of the list was released fully shown (the troop list's name for it, see
+     * com.tencent.widget.XListView); true keeps the header open. It stands here, not in
+     * OverScrollViewListener, which can't also hold the other screens' void onOverScrollEnd.
+     */
+    public boolean onOverScrollEnd(int position, View header, com.tencent.widget.ListView listView) {
+        return false;
     }
 }

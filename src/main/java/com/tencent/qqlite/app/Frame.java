@@ -6,6 +6,8 @@ import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 
+import com.tencent.widget.ListView;
+
 import mqq.app.Constants;
 
 /**
@@ -199,5 +201,13 @@ public class Frame {
 
 	public void runOnUiThread(Runnable r) {
 		activity.runOnUiThread(r);
+	}
+
+	/**
+	 * The pull of a page's list reached its end (the conversation list's name for it, see
+	 * com.tencent.widget.XListView); pages without a pull do nothing. It stands here, not in
+	 * OverScrollViewListener, which can't also hold the troop list's boolean onOverScrollEnd.
+	 */
+	public void onOverScrollEnd(int position, View header, ListView listView) {
 	}
 }

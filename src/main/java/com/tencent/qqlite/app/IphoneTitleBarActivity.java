@@ -13,6 +13,8 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.tencent.widget.ListView;
+
 import com.tencent.qqlite.R;
 
 /**
@@ -259,5 +261,13 @@ public class IphoneTitleBarActivity extends BaseActivity {
 				removeLayerType(g.getChildAt(i));
 			}
 		}
+	}
+
+	/**
+	 * The pull of the screen's list was let go early (the nearby troops' name for it, see
+	 * com.tencent.widget.XListView); screens without a pull do nothing. It stands here, not in
+	 * OverScrollViewListener, which can't also hold the troop list's boolean onOverScrollEnd.
+	 */
+	public void onOverScrollEnd(int position, View header, ListView listView) {
 	}
 }

@@ -7,6 +7,7 @@ import static com.tencent.mobileqq.activity.QZoneFeedsJobTest.feeds;
 import static com.tencent.mobileqq.activity.QZoneFeedsJobTest.openFromRegistry;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
+import static com.tencent.qqlite.app.ServerLogin.pull;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,9 +17,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import java.util.concurrent.TimeUnit;
+
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
 import com.syteria.proxy.feedcomponent.model.Comment;
 import com.tencent.mobileqq.activity.qzone.QZoneCompleteShowActivity;
+import com.tencent.mobileqq.widget.PullRefreshHeader;
 import com.tencent.mobileqq.activity.voice.translate.view.QZoneCommentRecordFragment;
 import com.tencent.mobileqq.activity.voice.translate.view.QZoneVoiceTranslatedToTextActivity;
 import com.tencent.qqlite.modules.qzone.R;
@@ -65,7 +69,7 @@ public class QZoneFeedDetailJobTest {
         row.findViewById(R.id.Y).performClick();
         assertEquals("1", ((TextView) row.findViewById(R.id.Z)).getText().toString());
         // the server has the like: a pull refresh shows it
-        a.onPullRelease(0, null, a.listView);
+        pull(a.listView);
         await(() -> a.listView.getAdapter() != null && find(feeds(a), post) != null && find(feeds(a), post).getLikeInfo().likeNum == 1
                 && find(feeds(a), post).getLikeInfo().isLiked);
 
@@ -76,7 +80,12 @@ public class QZoneFeedDetailJobTest {
         QZoneCommentRecordFragment fragment = (QZoneCommentRecordFragment) comments.getFragmentManager().findFragmentById(com.tencent.qqlite.R.id.fm);
         fragment.onRecordResult("great post");
         assertEquals(true, comments.isFinishing());
-        a.onPullRelease(0, null, a.listView);
+        // the first pull's header has closed, shortly after its refresh ended
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return a.pullRefreshHeader.getState() == PullRefreshHeader.STATE_RELEASE;
+        });
+        pull(a.listView);
         await(() -> {
             BusinessFeedData f = find(feeds(a), post);
             return f != null && f.getCommentInfo().comments.size() == 1

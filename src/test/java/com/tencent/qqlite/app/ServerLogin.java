@@ -33,6 +33,20 @@ public final class ServerLogin {
         assertTrue(done.getAsBoolean());
     }
 
+    /** A finger scrolls the list to its top, drags it down past its pull header and lets go, as a pull to refresh does. */
+    public static void pull(android.widget.ListView list) {
+        list.setSelection(0);
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // it is laid out at the next frames
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] ys = { 10, 60, 120, 200, 300, 400, 400 };
+        int[] actions = { 0, 2, 2, 2, 2, 2, 1 }; // down, moves, up
+        for (int i = 0; i < ys.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 20, actions[i], 10, ys[i], 0);
+            list.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
     /**
      * Finishes the screens a test left open: the app's threads outlive the test and still post to their handlers,
      * which drop a finishing screen's messages instead of running them while the next test sets up.

@@ -663,7 +663,7 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
 
     public void finishRefresh() {
         logDebug("refreshFinish");
-        // Only acts when the refresh was started by the pull gesture; onPullRelease
+        // Only acts when the refresh was started by the pull gesture; onFullyVisibleNotReleased
         // sets refreshPending.
         if (refreshPending) {
             pullRefreshHeader.showRefreshResult(0);
@@ -907,7 +907,7 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPullEnd(int position, View child, ListView listView) {
+    public void onFullyVisible(int position, View child, ListView listView) {
         logDebug("完全显示");
         pullRefreshHeader.showReleaseToRefresh(0L);
     }
@@ -916,7 +916,7 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
      * Holding the header fully open starts the refresh at once.
      */
     @Override
-    public boolean onPullRelease(int position, View child, ListView listView) {
+    public boolean onFullyVisibleNotReleased(int position, View child, ListView listView) {
         logDebug("完全显示、未松开");
         feedFragment.refresh();
         pullRefreshHeader.showRefreshing(0L);
@@ -926,13 +926,13 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onPullStart(int position, View child, ListView listView) {
+    public void onEdgeReached(int position, View child, ListView listView) {
         logDebug("刚到边界, 准备展示");
         pullRefreshHeader.showPullToRefresh(0L);
     }
 
     @Override
-    public void onPullReset(int position, View child, ListView listView) {
+    public void onPartiallyVisibleReleased(int position, View child, ListView listView) {
         logDebug("未完全显示、松开了");
     }
 

@@ -1349,7 +1349,7 @@ public class Conversation extends Frame
      * On release the header keeps spinning while a refresh is pending; otherwise it resets.
      */
     @Override
-    public void onPullReset(int orientation, View view, ListView listView)
+    public void onOverScrollRelease(int orientation, View view, ListView listView)
     {
         if (this.isRefreshingRecent)
             this.pullRefreshHeader.keepRefreshing();
@@ -1362,7 +1362,7 @@ public class Conversation extends Frame
      * case.
      */
     @Override
-    public boolean onPullRelease(int orientation, View view, ListView listView)
+    public boolean onOverScrollStart(int orientation, View view, ListView listView)
     {
         if (!this.isRefreshingRecent)
         {
@@ -1373,14 +1373,14 @@ public class Conversation extends Frame
     }
 
     @Override
-    public void onPullStart(int orientation, View view, ListView listView)
+    public void onOverScrollMove(int orientation, View view, ListView listView)
     {
         if (!this.isRefreshingRecent)
             this.pullRefreshHeader.updatePull(0L);
     }
 
     @Override
-    public void onPullEnd(int orientation, View view, ListView listView)
+    public void onOverScrollEnd(int orientation, View view, ListView listView)
     {
         return;
     }

@@ -361,17 +361,17 @@ public class NearbyTroopActivity extends IphoneTitleBarActivity implements View.
     }
 
     @Override
-    public void onPullStart(int on, View onView, ListView listView) {
+    public void onOverScrollUp(int on, View onView, ListView listView) {
         this.refreshHeader.showPullToRefresh(this.getLastRefreshTime());
     }
 
     @Override
-    public void onPullEnd(int on, View onView, ListView listView) {
+    public void onOverScrollDown(int on, View onView, ListView listView) {
         this.refreshHeader.showReleaseToRefresh(this.getLastRefreshTime());
     }
 
     @Override
-    public boolean onPullRelease(int on, View onView, ListView listView) {
+    public boolean onOverScrollRefresh(int on, View onView, ListView listView) {
         this.refreshHeader.showRefreshing(this.getLastRefreshTime());
         // A request goes out only when stopTitleProgress() returns false. When it returns true,
         // nothing is requested or queued.
@@ -384,7 +384,7 @@ public class NearbyTroopActivity extends IphoneTitleBarActivity implements View.
     }
 
     @Override
-    public void onPullReset(int on, View onView, ListView listView) {
+    public void onOverScrollEnd(int on, View onView, ListView listView) {
     }
 
     public void saveTroops(ArrayList troops) {

@@ -2,6 +2,7 @@ package com.tencent.mobileqq.activity.contact;
 
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
+import static com.tencent.qqlite.app.ServerLogin.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +39,7 @@ public class WatchTroopListJobTest {
         assertEquals("Night owls", troop.troopname);
 
         // a pull asks the server again and the header tells the result
-        list.onPullRelease(0, null, list.listView);
+        pull(list.listView);
         assertTrue(list.friendListRequested);
         await(() -> !list.friendListRequested);
         assertEquals(PullRefreshHeader.STATE_RESULT, list.refreshHeader.getState());

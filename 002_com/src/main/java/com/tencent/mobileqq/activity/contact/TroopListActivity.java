@@ -263,19 +263,19 @@ public class TroopListActivity
   }
   
   @Override
-  public void onPullStart(int paramInt, View paramView, ListView paramListView)
+  public void onOverScrollBegin(int paramInt, View paramView, ListView paramListView)
   {
     this.refreshHeader.showPullToRefresh(getLastRefreshTime());
   }
   
   @Override
-  public void onPullEnd(int paramInt, View paramView, ListView paramListView)
+  public void onOverScrollMove(int paramInt, View paramView, ListView paramListView)
   {
     this.refreshHeader.showReleaseToRefresh(getLastRefreshTime());
   }
   
   @Override
-  public boolean onPullRelease(int paramInt, View paramView, ListView paramListView)
+  public boolean onOverScrollEnd(int paramInt, View paramView, ListView paramListView)
   {
     this.refreshHeader.showRefreshing(getLastRefreshTime());
     // When offline no request is sent. A hide message is then queued after
@@ -288,7 +288,7 @@ public class TroopListActivity
   }
   
   @Override
-  public void onPullReset(int paramInt, View paramView, ListView paramListView) {}
+  public void onOverScrollCancel(int paramInt, View paramView, ListView paramListView) {}
   
   private void initViews()
   {
