@@ -2,6 +2,7 @@ package com.tencent.qqlite.activity;
 
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
+import static com.tencent.qqlite.app.ServerLogin.pull;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -102,6 +103,12 @@ public class ShellJobsTest {
         await(() -> adapter.getCount() > 0 && "10002".equals(((RecentUser) adapter.getItem(0)).uin));
         View row = adapter.getView(0, null, conv.recentListView);
         assertEquals("1", ((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
+        // a pull refreshes the list from the server; the header closes when the refresh has ended
+        int pulls = Conversation.getRefleshRecentListCount(RuntimeEnvironment.getApplication(), "10001");
+        pull(conv.recentListView);
+        assertTrue(conv.isRefreshingRecent);
+        assertEquals(pulls + 1, Conversation.getRefleshRecentListCount(RuntimeEnvironment.getApplication(), "10001"));
+        await(() -> !conv.isRefreshingRecent);
         conv.itemClickListener.onItemClick(conv.recentListView, row, 1, 0);
         Intent open = StartTest.next(RuntimeEnvironment.getApplication(), ChatActivity.class);
         assertEquals("10002", open.getStringExtra("uin"));

@@ -2,6 +2,7 @@ package com.tencent.qqlite.activity;
 
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
+import static com.tencent.qqlite.app.ServerLogin.pull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -220,6 +221,11 @@ public class TroopsJobTest {
         await(() -> a.groupList.size() == 1);
         assertEquals("Watch fans", ((GroupInfo) a.adapter.getItem(0)).strName);
         assertEquals(2, a.adapter.getCount()); // and the row that loads more
+        // a pull asks the server again and keeps the time of the answer
+        android.content.SharedPreferences refreshed = a.getSharedPreferences("near_troop_last_refresh_time", 0);
+        refreshed.edit().clear().commit();
+        pull(a.listView);
+        await(() -> refreshed.getLong("near_troop_last_refresh_time", 0) > 0);
         // the troop's row, below the list's pull header, opens the troop
         a.listView.performItemClick(null, a.listView.getHeaderViewsCount(), 0);
         assertEquals(TroopInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
