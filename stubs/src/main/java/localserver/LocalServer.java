@@ -26,6 +26,7 @@
 // (OidbSvc.0x5d6), and remove members (friendlist.ModifyGroupInfoReq.kick). Avatars (ProfileService.SetWatchConfig, the avatar part of
 // the card and its rank, capsules OidbSvc.0xe87_1 and draws OidbSvc.0xe88_1, the daily tasks' rewards
 // ApolloSvc.ReportTask, ApolloSvc.GetRes and GetConfig) are kept per account. An unknown command gets an error reply.
+// An account signing in on another device forces the session here offline (MessageSvc.PushForceOffline).
 // Parts of their own: the sport servers and the feedback board (HTTP, SportServer, FeedbackServer),
 // recognition and translation (OcrSvc.*, OcrServer), the academy's game server (OidbSvc.0xe.., AcademyServer).
 package localserver;
@@ -933,6 +934,14 @@ public class LocalServer {
         return session;
     }
 
+    /** uin signs in on another device: the session here is forced offline (MessageSvc.PushForceOffline), with the reason. */
+    public synchronized void signInElsewhere(long uin) {
+        FromServiceMsg push = new FromServiceMsg(String.valueOf(existing(uin).uin), "MessageSvc.PushForceOffline");
+        push.extraData.putString("msg", "The account " + uin + " signed in on another device.");
+        push.setMsgSuccess();
+        MsfServiceSdk.get().push(push);
+    }
+
     /** Where the file of the data line at the index waits: the relay's address and the key to ask it by. */
     private byte[] dataLineDownload(Account self, String index) throws IOException {
         QQService.FileDownloadResp r = new QQService.FileDownloadResp();
@@ -1672,7 +1681,10 @@ public class LocalServer {
         return d;
     }
 
-    /** The pictures the server holds (troop and friends' pictures, favourite pictures), the newest first. */
+    /**
+     * The pictures the server holds (troop and friends' pictures, favourite pictures), the newest first, then its own
+     * ten (plain placeholders, hotpic/N.png beside this class), so that a page of 10 always comes.
+     */
     private ArrayList<String> hotPics() {
         ArrayList<String> ids = new ArrayList<>();
         synchronized (picServer) {
@@ -1680,6 +1692,7 @@ public class LocalServer {
             for (String k : picServer.c2cPics.keySet()) ids.add(0, "c/" + k);
         }
         for (String k : favPics.keySet()) ids.add(0, "f/" + k);
+        for (int n = 0; n < 10; n++) ids.add("h/" + n);
         return ids;
     }
 
@@ -1688,6 +1701,13 @@ public class LocalServer {
         if (id != null && id.startsWith("g/")) synchronized (picServer) { d = picServer.pics.get(id.substring(2)); }
         else if (id != null && id.startsWith("c/")) synchronized (picServer) { d = picServer.c2cPics.get(id.substring(2)); }
         else if (id != null && id.startsWith("f/")) d = favPics.get(id.substring(2));
+        else if (id != null && id.startsWith("h/")) {
+            try (InputStream in = LocalServer.class.getResourceAsStream("hotpic/" + id.substring(2) + ".png")) {
+                d = in == null ? null : in.readAllBytes();
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         if (d == null) throw new IllegalArgumentException("no picture " + id);
         return d;
     }

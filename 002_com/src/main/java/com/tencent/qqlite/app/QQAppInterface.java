@@ -62,6 +62,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.activity.HelloListActivity;
+import com.tencent.qqlite.activity.NotificationActivity;
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.activity.QQBroadcastActivity;
 import com.tencent.qqlite.activity.SystemMsgActivity;
@@ -252,6 +253,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	public int flag;
 	public long defaultStatus = 11L;
 	public Intent pendingIntent = null;
+	/** The notice of the server's forced offline (MessageSvc.PushForceOffline), opened when the main screen comes back. */
+	private volatile Intent kickIntent;
 	public final RecentListRefresher recentListRefresher = new RecentListRefresher(this);
 	public int userActiveStatus = 0;
 	public boolean needRefresh = false;
@@ -590,7 +593,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 
 	public void registerManagers() {
-		addManager("FRIEND_MANAGER", new com.tencent.mobileqq.app.FriendsManager(this));
+		addManager("FRIEND_MANAGER", new FriendsManagerImp(this));
 		addManager("TROOP_MANAGER", new com.tencent.mobileqq.app.TroopManager(this));
 		addManager("DISCUSSION_MANAGER", new com.tencent.mobileqq.app.DiscussionManager(this));
 		addManager("QZONE_MANAGER", new QZoneManagerImp(this));
@@ -767,6 +770,8 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return fileTransferHandler;
 	}
 	private TransFileController transFileController;
+	/** The transfers of the account (getTransFileController). */
+	public final TransFileController transFileManager = getTransFileController();
 	public TransFileController getTransFileManager() {
 		return getTransFileController();
 	}
@@ -821,7 +826,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		ServerConfigManager manager = (ServerConfigManager) getManager("serverconfig.manager");
 		manager.requestServerConfig(new ServerConfigCallback(this));
 		getMessageHandler().startMessageSync();
-		msgJobHandler.startMsgJob(MsgJobHandler.JOB_TYPE_NET_RECONNECT);
+		msgJobHandler.postJob(1);
 	}
 
 	public void processFriendUpdate(String uin) {
@@ -1344,7 +1349,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		// stopped last.
 		super.onDestroy();
 		if (troopMsgFilter != null) {
-			troopMsgFilter.shutdown();
+			troopMsgFilter.destroy();
 			troopMsgFilter = null;
 		}
 		PhoneContactManagerImp phoneContactManager = (PhoneContactManagerImp)getManager(CONTACT_MANAGER);
@@ -1386,6 +1391,20 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	@Override
 	protected String[] getMessagePushSSOCommands() {
 		return new String[]{"OnlinePush.ReqPush", "MessageSvc.PushGroupMsg", "MessageSvc.PushForceOffline", "MessageSvc.PushNotify", "MessageSvc.PushForceOffline", "MessageSvc.RequestPushStatus", "MessageSvc.RequestBatchPushFStatus", "MessageSvc.PushFStatus", "AccostSvc.SvrMsg", "ADMsgSvc.PushMsg", "StreamSvr.PushStreamMsg", "friendlist.getOnlineFriend", "MessageSvc.WNSQzone", "account.ResponseNotifyForRecommendUpdate", "MessageSvc.PushReaded" , "baseSdk.Msf.NotifyResp", "RegPrxySvc.PushParam"};
+	}
+
+	public Intent getKickIntent() {
+		return kickIntent;
+	}
+
+	/** The device-lock screen that the sign-in left pending. */
+	public Intent getDevLockIntent() {
+		return pendingIntent;
+	}
+
+	/** The server forced the account offline (it signed in on another device); msg says why. */
+	public void onForceOffline(String msg) {
+		kickIntent = new Intent(getApp(), NotificationActivity.class).putExtra("type", NotificationActivity.TYPE_KICKED).putExtra("msg", msg);
 	}
 
 	public void onStateChanged(boolean notNetwork) {
@@ -1770,7 +1789,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		String uin = getAccount();
 		Bitmap bmp = null;
 		bmp = BitmapFactory.decodeResource(app.getResources(), R.drawable.avatar_default_user);
-		if (initHandler.isLoggedIn()) {
+		if (initHandler.isReady()) {
 			FriendManager mgr = (FriendManager)getManager(FRIEND_MANAGER);
 			Friends f = mgr.findFriend(uin);
 			if (f != null) {
@@ -1882,6 +1901,27 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	/** The messages still being sent: a sent one (update) leaves it. */
 	public SentInfoCache getSentInfoCache() {
 		return new SentInfoCache();
+	}
+
+	/** The parts of the runtime that the message handler tells or asks (its pieces' names). */
+	public final AccostObserver accostObserver = new AccostObserver(this);
+	public final RequestMonitor requestMonitor = new RequestMonitor();
+	public final MsgSyncManager msgSyncManager = new MsgSyncManager(this);
+	public final AppLifecycle lifecycle = new AppLifecycle(this);
+	private final StreamPusher streamPusher = new StreamPusher();
+
+	public StreamPusher getStreamPusher() {
+		return streamPusher;
+	}
+
+	/** Secret files being sent are kept with the other messages being sent. */
+	public SentInfoCache getSecretFileManager() {
+		return getSentInfoCache();
+	}
+
+	/** New messages are told (sound, notification) as the runtime tells a received message. */
+	public void showMessageNotification(String uin, int msgCount, boolean needNotify) {
+		receivedMsgNotification(uin, msgCount, needNotify);
 	}
 
 	/** The chats' read marks (the message facade keeps them). */
@@ -2065,6 +2105,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		case com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler.HOT_PIC_HANDLER:
 			handler = new com.tencent.mobileqq.activity.aio.hotpicpanel.HotPicManager.HotPicHandler(this);
 			break;
+		case com.tencent.mobileqq.apollo.ApolloResHandler.APOLLO_RES_HANDLER:
+			handler = new com.tencent.mobileqq.apollo.ApolloResHandler(this);
+			break;
 		case com.tencent.mobileqq.voice.PttHandler.PTT_HANDLER:
 			handler = new com.tencent.mobileqq.voice.PttHandler(this);
 			break;
@@ -2082,7 +2125,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	 * Without a filter controller this returns null, and getTroopFilterType then reports 1.
 	 */
 	public Map getTroopFilterResult(List troopUins) {
-		return troopMsgFilter != null ? troopMsgFilter.getTroopMsgFilters(troopUins, 1) : null;
+		return troopMsgFilter != null ? troopMsgFilter.getFilterTypes(troopUins, 1) : null;
 	}
 
 	public int getTroopFilterType(String uin) {
@@ -2580,7 +2623,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 
 	private void notifyRecord(MessageRecord msg, String failure) {
-		if (!isCurrentChat(msg) && initHandler.getLoginType() != 3) {
+		if (!isCurrentChat(msg) && initHandler.getState() != 3) {
 			receivedMsgNotification(failure, 1, true);
 		}
 	}
@@ -2774,7 +2817,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return initHandler.getSessionKey();
 	}
 	public byte[] getSecretKey(){
-		return initHandler.getSignature();	
+		return initHandler.getSecretKey();	
 	}
 	public byte[] getSignature(){
 		return getSecretKey();
@@ -2783,10 +2826,10 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return getSessionKey();
 	}
 	public boolean isInitReady(){
-		return initHandler.isLoggedIn();
+		return initHandler.isReady();
 	}
 	public String getClientKey(){
-		return initHandler.getVKeyString();
+		return initHandler.getClientKey();
 	}
     public void updateConfig(int runServantTime) {
 	    try {
@@ -2821,7 +2864,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
     
     public boolean setTroopMsgFilter(boolean filterTroopMsg, boolean filterDiscuMsg) {
     	 if (troopMsgFilter != null) {
-    		 troopMsgFilter.startGetAllGeneralSettings(filterTroopMsg, filterDiscuMsg);
+    		 troopMsgFilter.setMsgFilter(filterTroopMsg, filterDiscuMsg);
     	 }
     	return true;
     }
@@ -2837,24 +2880,24 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
     }
     
     public long getLoginTime() {
-    	return initHandler.getProfileStatus();        
+    	return initHandler.getOnlineStatus();        
     }
 
     public long getAccountTimestamp(String uin){
-    	return initHandler.getProfileStatusFor(uin);
+    	return initHandler.getAccountTimestamp(uin);
     }
     
     public void updateOnlineTime(long time){
-    	initHandler.setProfileStatus(time);
+    	initHandler.setOnlineStatus(time);
     	applyOnlineStatus();
     }
     
     public void updateLoginTime(long time){
-    	initHandler.setProfileStatus(time);
+    	initHandler.setOnlineStatus(time);
     }
     
     public String getUserName(){
-    	return initHandler.getNickname();
+    	return initHandler.getUserName();
     }
 	/**
 	 * @return 返回结果的utf-8编码格式
@@ -3364,56 +3407,56 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			ArrayList<Integer> types = new ArrayList();
 			uins.add(uin);
 			types.add(type);
-			troopMsgFilter.setTroopPolicies(uins, types);
+			troopMsgFilter.addFilterItems(uins, types);
 		}
 	}
 
 	public void removeTroopFilter(int index) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setTroopRingSetting(index);
+			troopMsgFilter.removeFilter(index);
 		}
 	}
 
 	public void resetTroopFilter(int index) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setTroopVibrateSetting(index);
+			troopMsgFilter.resetFilter(index);
 		}
 	}
 
 	public int getFilteredTroopCount() {
-		return troopMsgFilter != null ? troopMsgFilter.getTroopRingSetting() : 0;
+		return troopMsgFilter != null ? troopMsgFilter.getTroopCount() : 0;
 	}
 
     public int getFilteredDiscussCount() {
-        return troopMsgFilter != null ? troopMsgFilter.getTroopVibrateSetting() : 0;
+        return troopMsgFilter != null ? troopMsgFilter.getDiscussCount() : 0;
     }
 	public void setTroopFilterType(int type) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setRingSwitch(type);
+			troopMsgFilter.setFilterType(type);
 		}
 	}
 
 	public void setTroopFilterState(int type) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setVibrateSwitch(type);
+			troopMsgFilter.setFilterState(type);
 		}
 	}
 
 	public int getTroopFilterMode() {
-		return troopMsgFilter != null ? troopMsgFilter.getRingSwitch() : 1;
+		return troopMsgFilter != null ? troopMsgFilter.getFilterMode() : 1;
 	}
 
 	public int getTroopFilterState() {
-		return troopMsgFilter != null ? troopMsgFilter.getVibrateSwitch() : 1;
+		return troopMsgFilter != null ? troopMsgFilter.getFilterState() : 1;
 	}
 
 	public int getTroopFilterLevel() {
-		return troopMsgFilter != null ? troopMsgFilter.getC2CRoamingRingSetting() : 1;
+		return troopMsgFilter != null ? troopMsgFilter.getFilterLevel() : 1;
 	}
 
 	public void setTroopFilterLevel(int level) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.setC2CRoamingSetting(level);
+			troopMsgFilter.setFilterLevel(level);
 		}
 	}
 
@@ -3476,12 +3519,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	public void setTroopFilterEnabled(boolean enable) {
 		if (troopMsgFilter != null) {
-			troopMsgFilter.onAllSettingsFetched(enable);
+			troopMsgFilter.setEnabled(enable);
 		}
 	}
 	
 	public boolean filterTroopMsgs(boolean isForceOut, int level, Map fileredTroops) {
-		return troopMsgFilter != null ? troopMsgFilter.onSettingFinish(isForceOut, level, fileredTroops) : true;
+		return troopMsgFilter != null ? troopMsgFilter.filterTroopMsgs(isForceOut, level, fileredTroops) : true;
 	}
 
 	public boolean isTroopMsgFilterBusy() { 

@@ -202,6 +202,8 @@ public class FileTransferHandler extends BusinessHandler {
 					f.ownerUin = app.getCurrentAccountUin();
 					f.fileId = w.fileId;
 					f.fileName = w.fileName;
+					// the cloud list's row shows thumbUrl as the file's name (VelneLiaFileAdapter)
+					f.thumbUrl = w.fileName;
 					f.size = w.fileSize;
 					f.time = w.modifyTime;
 					files.add(f);
@@ -212,9 +214,10 @@ public class FileTransferHandler extends BusinessHandler {
 			List<FMConstants$VelneLiaClassificationType> types = new ArrayList<FMConstants$VelneLiaClassificationType>();
 			for (int i = 0; ok && i < out.getStringArray("name").length; i++) {
 				FMConstants$VelneLiaClassificationType t = new FMConstants$VelneLiaClassificationType();
-				t.id = i;
 				t.name = out.getStringArray("name")[i];
 				t.count = out.getLongArray("count")[i];
+				// The cloud screen sums id as the category's file count.
+				t.id = (int) t.count;
 				types.add(t);
 			}
 			app.getFileManagerNotifyCenter().notifyUI(FMConstants.VELNELIA_CLASSIFICATIONTYPE, ok, types);

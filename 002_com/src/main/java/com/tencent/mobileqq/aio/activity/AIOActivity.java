@@ -62,7 +62,7 @@ public class AIOActivity extends BaseActivity {
         selfUin = getIntent().getStringExtra("selfUin");
         uinType = getIntent().getIntExtra("uintype", 0);
         LogHelper.debug("spooner", 4, "AIOActivity init selfUin=" + selfUin + " friendUin=" + friendUin + " type=" + uinType);
-        getAppRuntime().getMessageManager().requestGetMessage(friendUin, uinType, true, null);
+        getAppRuntime().getMessageManager().loadMessages(friendUin, uinType, true, null);
 
         messageListener = new MessageListObserver(this);
         getAppRuntime().getMessageManager().addMessageListener(messageListener);
@@ -100,7 +100,7 @@ public class AIOActivity extends BaseActivity {
         presenter.setAdapter(adapter);
         handler = new Handler(getMainLooper());
         clearUnread();
-        getAppRuntime().getMessageManager().addEmoListener(sendListener);
+        getAppRuntime().getMessageManager().addSendListener(sendListener);
         getAppRuntime().getEventManager().registerPushCallback(eventListener);
     }
 
