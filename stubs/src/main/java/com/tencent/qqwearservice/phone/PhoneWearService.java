@@ -105,6 +105,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
             boolean changed = app != null;
             if (app != null) app.getMessageFacade().deleteObserver(this);
             app = now;
+            app.initMessageCache(); // the runtime makes its facade on a thread of its own; this one may come first
             app.getMessageFacade().addObserver(this);
             if (changed) {
                 PushMessage push = new PushMessage();
