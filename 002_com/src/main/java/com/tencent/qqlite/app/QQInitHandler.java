@@ -414,8 +414,8 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
                 notifyUI(this.step, this.friendListState == 3, Integer.valueOf(1));
             } else {
                 friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+                this.friendListState = 1; // waiting before the request goes: its reply may come at once
                 friendListHandler.getFriendList(true);
-                this.friendListState = 1;
             }
         } else if (this.friendListState != 1) {
             nextStep();
@@ -499,8 +499,8 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             }
             else
             {
-                ((FriendListHandler)this.app.getBusinessHandler(2)).getTroopList();
-                this.troopListState = 1; }
+                this.troopListState = 1; // waiting before the request goes
+                ((FriendListHandler)this.app.getBusinessHandler(2)).getTroopList(); }
         }
         else if (this.troopListState != 1) {
             nextStep();
@@ -543,13 +543,13 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         if (this.subState == 0)
         {
             friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+            this.subState = 1; // waiting before the requests go
 
             friendListHandler.getSelfInfo(getSelfUin());
 
             friendListHandler.getStatus(new String[] { getSelfUin() });
 
             friendListHandler.getFriendInfo(getSelfUin(), 0, null);
-            this.subState = 1;
         }
         else
         {
