@@ -3,8 +3,9 @@ package unnamed;
 import com.tencent.qqlite.activity.DetailProfileActivity;
 import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.data.Card;
+import com.tencent.qqlite.service.profile.ProfileUtil;
 
-/** The own card came: the profile shows its face, nick, gender, birthday and signature. */
+/** The own card came: the profile shows its face, nick, gender, birthday, signature and tags. */
 public class DetailProfileCardObserver extends CardObserver {
     private final DetailProfileActivity a;
 
@@ -28,6 +29,7 @@ public class DetailProfileCardObserver extends CardObserver {
         a.setGender(a.gender);
         a.setBirthday(a.birthday);
         a.setSignature(a.signature);
+        a.setTags(ProfileUtil.parseTags(card.getTagInfoArray()));
     }
 
     @Override

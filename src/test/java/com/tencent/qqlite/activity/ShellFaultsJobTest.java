@@ -119,6 +119,13 @@ public class ShellFaultsJobTest {
         EditTagActivity edit2 = Robolectric.buildActivity(EditTagActivity.class, shadowOf(p2).getNextStartedActivityForResult().intent).setup().get();
         String shown = TroopsJobTest.first(edit2.findViewById(android.R.id.content), android.widget.EditText.class).getText().toString();
         assertTrue(shown, shown.contains("hiking") && shown.contains("chess"));
+        // the profile opened from the settings tab shows them in its tags row
+        QQSetting settings = (QQSetting) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(2);
+        settings.findViewById(R.id.setting_item_account).performClick();
+        DetailProfileActivity p3 = Robolectric.buildActivity(DetailProfileActivity.class,
+                StartTest.next(RuntimeEnvironment.getApplication(), DetailProfileActivity.class)).setup().get();
+        TextView tags = (TextView) p3.findViewById(R.id.tag_layout).findViewById(R.id.value);
+        await(() -> "hiking chess".equals(tags.getText().toString()));
     }
 
     /** The profile card shows the server's card, and a new nickname and avatar go to the server and come back. */
