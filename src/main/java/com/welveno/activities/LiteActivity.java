@@ -13,6 +13,7 @@ import com.tencent.qqlite.app.DataLineHandler;
 import com.tencent.qqlite.app.DataLineObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.qqlite.data.DataLineMsgRecord;
 import com.tencent.qqlite.filemanager.activity.FMActivity;
 import com.tencent.qqlite.filemanager.data.FMConstants;
@@ -111,6 +112,13 @@ public class LiteActivity extends IphoneTitleBarActivity implements Observer, Vi
 			FMDataCache.clearSelected();
 			refreshList();
 		}
+	}
+
+	/** The data line's messages are read once it shows, as a chat's are. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		app.getMessageFacade().markAsRead(QQMessageFacade.DATALINE_UIN, 6000);
 	}
 
 	public void update(Observable o, Object data) {

@@ -83,11 +83,14 @@ public class DataLineJobTest {
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
         String name = "scan-" + System.nanoTime() + ".pdf";
         LocalServer.get().pcSendFile(10001, name, bytes);
+        String notes = "notes-" + System.nanoTime() + ".txt";
+        LocalServer.get().pcSendFile(10001, notes, "agenda".getBytes());
         // with no screen open the file is told by a notification; the data line's row opens it
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(nm).size() > 0);
+        await(() -> shadowOf(nm).size() > 0 && record(app, notes) != null);
         Conversation conv = (Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0);
         View line = ShellJobsTest.row(conv, "9993");
+        assertEquals("2", ((TextView) line.findViewById(R.id.recent_unread)).getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.friend_dataline), ((TextView) line.findViewById(R.id.recent_title)).getText().toString());
         assertEquals(app.getMessageFacade().getLastMessage("9993", 6000).msg, ((TextView) line.findViewById(R.id.recent_msg)).getText().toString());
         conv.itemClickListener.onItemClick(conv.recentListView, line, 1, 0);
@@ -105,6 +108,12 @@ public class DataLineJobTest {
         DataLineMsgRecord r = record(app, name);
         await(() -> r.path != null && new File(r.path).length() == bytes.length);
         assertArrayEquals(bytes, Files.readAllBytes(new File(r.path).toPath()));
+        // a text back to the PC; the data line is read now, its row counts nothing
+        ((EditText) lite.findViewById(R.id.lite_input)).setText("got them");
+        lite.findViewById(R.id.lite_send).performClick();
+        await(() -> record(app, "got them") != null);
+        lite.finish();
+        assertEquals(View.GONE, ShellJobsTest.row(conv, "9993").findViewById(R.id.recent_unread).getVisibility());
     }
 
     @Test
