@@ -62,12 +62,31 @@ public class FileJobTest {
         throw new AssertionError("no row " + text);
     }
 
+    /** How many rows of the file manager's recent files name the file. */
+    private static int listed(FMActivity fm, String name) {
+        int n = 0;
+        for (int p = 0; p < fm.adapter.getCount(); p++) {
+            java.util.ArrayList<View> found = new java.util.ArrayList<>();
+            fm.adapter.getView(p, null, fm.listView).findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+            n += found.isEmpty() ? 0 : 1;
+        }
+        return n;
+    }
+
+    /** The chat's file button opens the file manager, whose first page lists the recent files. */
+    private static FMActivity recentFiles(ChatActivity chat) {
+        chat.findViewById(R.id.chat_file).performClick();
+        return Robolectric.buildActivity(FMActivity.class, shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
+    }
+
     @Test
     public void pickedFileIsSentAndTheFriendFetchesIt() throws Exception {
         QQAppInterface alice = login("10001");
         File file = new File(AppConstants.SDCARD_FILE_SAVE_PATH, "report.txt");
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), "quarterly numbers".getBytes(StandardCharsets.UTF_8));
+        File budget = new File(AppConstants.SDCARD_FILE_SAVE_PATH, "budget-" + System.nanoTime() + ".txt");
+        Files.write(budget.toPath(), "rent and food".getBytes(StandardCharsets.UTF_8));
 
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10002")).setup().get();
         chat.findViewById(R.id.chat_file).performClick();
@@ -81,9 +100,11 @@ public class FileJobTest {
         received.findViewById(R.id.listItemStructure).performClick();
         ShadowActivity.IntentForResult toFolder = shadowOf(local).getNextStartedActivityForResult();
         LocalFileBrowserActivity folder = Robolectric.buildActivity(LocalFileBrowserActivity.class, toFolder.intent).setup().get();
-        await(() -> folder.fileList.contains(new FileInfo(file.getPath())));
+        await(() -> folder.fileList.contains(new FileInfo(file.getPath())) && folder.fileList.contains(new FileInfo(budget.getPath())));
         View send = folder.findViewById(R.id.send_bottom_btn);
         assertFalse("nothing picked yet", send.isEnabled());
+        int b = folder.fileListView.getHeaderViewsCount() + folder.fileList.indexOf(new FileInfo(budget.getPath()));
+        folder.fileListView.performItemClick(null, b, b);
         int p = folder.fileListView.getHeaderViewsCount() + folder.fileList.indexOf(new FileInfo(file.getPath()));
         folder.fileListView.performItemClick(null, p, p);
         assertTrue(send.isEnabled());
@@ -102,12 +123,17 @@ public class FileJobTest {
             return e != null && e.status == FMConstants.FILE_STATUS_SUCCESS && e.nOpType == FMConstants.OPERATION_TYPE_SEND; });
         ShadowLooper.idleMainLooper();
         Thread.sleep(500);
+        // the recent files list each sent file once
+        FMActivity sentFiles = recentFiles(chat);
+        assertEquals(1, listed(sentFiles, file.getName()));
+        assertEquals(1, listed(sentFiles, budget.getName()));
 
         QQAppInterface bob = login("10002");
         await(() -> fileMessage(bob, "10001") != null);
         file.delete();
+        budget.delete();
         ChatActivity bobChat = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10001")).setup().get();
-        int last = bobChat.listView.getCount() - 1;
+        int last = row(bobChat.listView, file.getName());
         assertEquals("a file row", 2, bobChat.adapter.getItemViewType(last));
         View bubble = bobChat.adapter.getView(last, null, bobChat.listView).findViewById(R.id.bubble);
         bubble.performClick();
@@ -115,6 +141,17 @@ public class FileJobTest {
         viewer.findViewById(R.id.doc_status_text).performClick();
         await(() -> file.length() == "quarterly numbers".length());
         assertEquals("quarterly numbers", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+        // the other file too; each is fetched into its message's file, which opens it now, and listed once
+        bobChat.adapter.getView(row(bobChat.listView, budget.getName()), null, bobChat.listView).findViewById(R.id.bubble).performClick();
+        Robolectric.buildActivity(FileViewerActivity.class, shadowOf(bobChat).getNextStartedActivity()).setup().get()
+                .findViewById(R.id.doc_status_text).performClick();
+        await(() -> budget.length() == "rent and food".length());
+        bubble.performClick();
+        FileViewerActivity again = Robolectric.buildActivity(FileViewerActivity.class, shadowOf(bobChat).getNextStartedActivity()).setup().get();
+        assertEquals(again.getString(2131492995), ((android.widget.TextView) again.findViewById(R.id.file_status_text)).getText().toString());
+        FMActivity fetched = recentFiles(bobChat);
+        assertEquals(1, listed(fetched, file.getName()));
+        assertEquals(1, listed(fetched, budget.getName()));
     }
 
     @Test

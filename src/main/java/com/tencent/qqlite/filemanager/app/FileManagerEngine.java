@@ -37,21 +37,26 @@ public class FileManagerEngine {
 	/**
 	 * Forwards the session's file by opType (FMConstants.OPERATION_TYPE_*): to a peer (peerUin and
 	 * peerType), or between offline files, the cloud and the device (peerUin null, peerType -1).
+	 * A file is fetched into its own entry (a received file into its message's), and sent from its
+	 * own entry the first time; a file that went once already is sent again as a copy.
 	 */
 	public void forwardFile(long sessionId, long uniseq, String peerUin, int peerType, int opType) {
 		FileManagerEntity src = app.getFileManagerDataCenter().queryEntityBySessionId(sessionId);
 		if (src == null) {
 			return;
 		}
-		FileManagerEntity e = src.copyAs(0);
-		e.uniseq = uniseq;
+		boolean send = opType != FMConstants.OPERATION_TYPE_RECV && opType != FMConstants.OPERATION_TYPE_DOWNLOAD_VELNELIA
+				&& opType != FMConstants.OPERATION_TYPE_DOWNLOAD_OFFLINEFILE;
+		FileManagerEntity e = send && src.nOpType != FMConstants.OPERATION_TYPE_UNKNOW ? src.copyAs(0) : src;
+		if (send) {
+			e.uniseq = uniseq;
+		}
 		e.selfUin = app.getCurrentAccountUin();
 		if (peerUin != null) {
 			e.peerUin = peerUin;
 			e.peerType = peerType;
 		}
-		e.bSend = opType != FMConstants.OPERATION_TYPE_RECV && opType != FMConstants.OPERATION_TYPE_DOWNLOAD_VELNELIA
-				&& opType != FMConstants.OPERATION_TYPE_DOWNLOAD_OFFLINEFILE;
+		e.bSend = send;
 		e.nOpType = opType;
 		e.status = FMConstants.FILE_STATUS_PROCESS;
 		e.fProgress = 0f;

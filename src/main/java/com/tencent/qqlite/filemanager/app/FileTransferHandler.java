@@ -123,7 +123,7 @@ public class FileTransferHandler extends BusinessHandler {
 
 	/**
 	 * A friend sent an offline file (a message of the chat with friendUin, from fromUin): it is kept
-	 * as a file of the file manager, to be downloaded, and shown in the chat as a file message.
+	 * as a received file of the file manager, to be downloaded, and shown in the chat as a file message.
 	 */
 	public void onOfflineFileReceived(String friendUin, String fromUin, long msgTime, short msgSeq, boolean isRead, int fileType,
 			String uuid, String fileName, long fileSize) {
@@ -144,6 +144,7 @@ public class FileTransferHandler extends BusinessHandler {
 		e.Uuid = uuid;
 		e.srvTime = msgTime * 1000;
 		e.cloudType = FMConstants.CLOUD_TYPE_OFFLINE;
+		e.nOpType = FMConstants.OPERATION_TYPE_RECV;
 		app.getFileManagerDataCenter().insertEntity(e);
 		app.getMessageFacade().addMessage(r, self);
 		app.getFileManagerNotifyCenter().notifyUI(FMConstants.TYPE_FILE_OFFLINE_COMING, true, e);
