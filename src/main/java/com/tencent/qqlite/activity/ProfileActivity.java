@@ -128,13 +128,14 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 
 	/**
 	 * What a card shows of a person or a troop, filled by the screen that opens it: uin and the
-	 * entry mode (where the card was opened from) first, the rest as the caller knows it.
+	 * entry type (where the card was opened from; the troop card reads it as entryMode) first, the
+	 * rest as the caller knows it.
 	 */
 	public static class AllInOne implements Parcelable {
 		public String uin, nickname, uinName, remark, faceUrl, location, troopUin, troopCode, discussUin, alternateUin, contactName, name,
 				administrators, troopOwnerUin, ownerUin, ownerNick, fingerMemo, fingerTroopMemo, troopName, troopMemo, troopLocation, troopIntro,
 				intro, chatUin, returnAddress, className;
-		public int entryMode, profileEntryType, profileType, sourceType, subSourceType, sourceId, subSourceId, chatType, troopFlag;
+		public int entryType, entryMode, profileEntryType, profileType, sourceType, subSourceType, sourceId, subSourceId, chatType, troopFlag;
 		public long groupClassExt;
 		public byte groupOption, troopOption;
 		public short faceId, troopFace, troopMemberCount;
@@ -144,9 +145,9 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 		public int entrance;
 		public byte[] secureSig;
 
-		public AllInOne(String uin, int entryMode) {
+		public AllInOne(String uin, int entryType) {
 			this.uin = uin;
-			this.entryMode = entryMode;
+			this.entryType = this.entryMode = entryType;
 		}
 
 		/** Whether the card's person is a friend of the signed-in account. */
@@ -207,7 +208,7 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 					intro, chatUin, returnAddress, className });
 			d.writeIntArray(new int[] { entryMode, profileEntryType, sourceType, subSourceType, chatType, troopFlag, groupOption, troopOption, faceId,
 					troopFace, troopMemberCount, fromChatOption ? 1 : 0, hasAbility ? 1 : 0, classChanged ? 1 : 0, inTroop ? 1 : 0, profileType, sourceId,
-					subSourceId });
+					subSourceId, entryType });
 			d.writeLong(groupClassExt);
 			d.writeTypedList(contactArray);
 			d.writeInt(entrance);
@@ -224,7 +225,7 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 			entryMode = n[0]; profileEntryType = n[1]; sourceType = n[2]; subSourceType = n[3]; chatType = n[4]; troopFlag = n[5];
 			groupOption = (byte) n[6]; troopOption = (byte) n[7]; faceId = (short) n[8]; troopFace = (short) n[9]; troopMemberCount = (short) n[10];
 			fromChatOption = n[11] != 0; hasAbility = n[12] != 0; classChanged = n[13] != 0; inTroop = n[14] != 0; profileType = n[15];
-			sourceId = n[16]; subSourceId = n[17];
+			sourceId = n[16]; subSourceId = n[17]; entryType = n[18];
 			groupClassExt = p.readLong();
 			contactArray = p.createTypedArrayList(CardContactInfo.CREATOR);
 			entrance = p.readInt();

@@ -93,7 +93,7 @@ class FriendSettingTab$1
     // Acts only on the own profile (entry type 0), and only when PhoneNumLoginImpl allows logging
     // out.
     case -1001: 
-      if (this.tab.cardInfo.allInOne.entryMode == 0)
+      if (this.tab.cardInfo.allInOne.entryType == 0)
       {
         if (!PhoneNumLoginImpl.getInstance().canLogout(this.tab.app, this.tab.getActivity())) {
           return;

@@ -129,7 +129,7 @@ public class FriendSettingTab
     // Coming from stranger management (entry 70, source 101), the tab stays open and waits for
     // request 1010, which onActivityResult finishes on RESULT_OK. Every other entry returns
     // RESULT_OK and finishes at once.
-    if ((this.cardInfo.allInOne.entryMode == 70) && (this.cardInfo.allInOne.sourceType == 101))
+    if ((this.cardInfo.allInOne.entryType == 70) && (this.cardInfo.allInOne.sourceType == 101))
     {
       localIntent.putExtra("is_from_manage_stranger", true);
       getActivity().startActivityForResult(localIntent, 1010);
@@ -155,7 +155,7 @@ public class FriendSettingTab
   private void initBottomButtons()
   {
     if (this.cardInfo.allInOne != null) {
-      if (this.cardInfo.allInOne.entryMode == 0)
+      if (this.cardInfo.allInOne.entryType == 0)
       {
         updateBottomButtons(1);
       }
@@ -170,7 +170,7 @@ public class FriendSettingTab
             updateBottomButtons(5);
           } else if (((this.cardInfo.allInOne.troopCode != null) && (!"".equals(this.cardInfo.allInOne.troopCode))) || ((this.cardInfo.allInOne.discussUin != null) && (!"".equals(this.cardInfo.allInOne.discussUin)))) {
             updateBottomButtons(3);
-          } else if ((this.cardInfo.allInOne.entryMode == 77) || (this.cardInfo.allInOne.subSourceType == 126)) {
+          } else if ((this.cardInfo.allInOne.entryType == 77) || (this.cardInfo.allInOne.subSourceType == 126)) {
             updateBottomButtons(3);
           } else {
             updateBottomButtons(4);
@@ -661,7 +661,7 @@ public class FriendSettingTab
       try
       {
         if (this.app.getCurrentAccountUin().equals(this.cardInfo.allInOne.uin)) {
-          this.cardInfo.allInOne.entryMode = 0;
+          this.cardInfo.allInOne.entryType = 0;
         }
       }
       catch (Exception localException)
@@ -772,7 +772,7 @@ public class FriendSettingTab
     }
     Drawable localDrawable = this.app.getFaceDrawable(this.uin);
     // Entry type 33 loads the face by type 2 instead of the default lookup.
-    if (this.cardInfo.allInOne.entryMode == 33) {
+    if (this.cardInfo.allInOne.entryType == 33) {
       localDrawable = this.app.getFaceDrawableByType(this.uin, (byte)2);
     }
     this.avatar.setImageDrawable(localDrawable);
@@ -840,7 +840,7 @@ public class FriendSettingTab
     int addType = 1;
     if (this.cardInfo.allInOne != null)
     {
-      switch (this.cardInfo.allInOne.entryMode)
+      switch (this.cardInfo.allInOne.entryType)
       {
       case 21: 
       case 22: 

@@ -1040,8 +1040,8 @@ public class MainActivity extends FrameActivity {
             case 2:
                 ProfileActivity.AllInOne localAllInOne = (ProfileActivity.AllInOne) paramIntent
                         .getParcelableExtra("AllInOne");
-                localAllInOne.profileEntryType = 100;
-                localAllInOne.sourceType = 6;
+                localAllInOne.entryType = 100;
+                localAllInOne.sourceId = 6;
                 ProfileActivity.openProfileCard(this, localAllInOne);
                 break;
             default:
@@ -1318,8 +1318,8 @@ public class MainActivity extends FrameActivity {
             if (action == 2) {
                 ProfileActivity.AllInOne localAllInOne = (ProfileActivity.AllInOne) intent
                         .getParcelableExtra("AllInOne");
-                localAllInOne.profileEntryType = 100;
-                localAllInOne.sourceType = 6;
+                localAllInOne.entryType = 100;
+                localAllInOne.sourceId = 6;
                 ProfileActivity.openProfileCard(this, localAllInOne);
             }
             intent.removeExtra("forward");

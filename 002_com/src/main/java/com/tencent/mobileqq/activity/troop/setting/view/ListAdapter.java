@@ -755,7 +755,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
             else if (isFriend)
             {
                 ProfileActivity.AllInOne profile = new ProfileActivity.AllInOne(uin, 20);
-                profile.entryMode = 20;
+                profile.entryType = 20;
                 profile.troopUin = settingTab.troopUin;
                 profile.troopCode = settingTab.troopCode;
                 profile.sourceId = 4;
@@ -765,7 +765,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
             else
             {
                 ProfileActivity.AllInOne profile = new ProfileActivity.AllInOne(uin, 21);
-                profile.entryMode = 21;
+                profile.entryType = 21;
                 profile.troopUin = settingTab.troopUin;
                 profile.troopCode = settingTab.troopCode;
                 profile.sourceId = 4;
