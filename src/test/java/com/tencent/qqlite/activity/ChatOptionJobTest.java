@@ -97,6 +97,8 @@ public class ChatOptionJobTest {
         ShadowLooper.idleMainLooper();
         Thread.sleep(500);
         QQAppInterface carolAgain = login("10003");
+        // the server kept the setting: the sign-in's message settings bring it back
+        await(() -> com.tencent.qqlite.utils.DBUtils.getDBUtils().getTroopFilterNum("300778", "10003", carolAgain.getApp()) == 2);
         await(() -> !carolAgain.getMessageFacade().getMessageList("300778", 1).isEmpty());
         // the troop's messages come in, into the troop assistant's row, which lists the troop
         Conversation conv = (Conversation) Robolectric.buildActivity(com.tencent.mobileqq.activity.MainActivity.class).setup().get().getFrame(0);

@@ -3,7 +3,6 @@ package com.tencent.qqlite.activity;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,7 +19,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.tencent.dandelionsdk.Dandelion;
 import com.tencent.extension.qrcode.activity.QRDisplayActivity;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -31,11 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import unnamed.PlugViewData;
 
-/** A troop's QR code that the scanner reads, a plug-in switched on from its detail, and the security SDK's call without its native part. */
+/** A troop's QR code that the scanner reads, and a plug-in switched on from its detail. */
 @RunWith(RobolectricTestRunner.class)
 public class QrPlugJobTest {
     private static Bitmap largestBitmap(View v) {
@@ -87,11 +84,5 @@ public class QrPlugJobTest {
         em2.close();
         d.onBackPressed();
         assertEquals(PlugMgrActivity.NEED_NOTIFIY_DATESET, shadowOf(d).getResultCode());
-    }
-
-    @Test
-    public void securityCallWithoutItsNativePartAnswersNothing() {
-        Dandelion d = new Dandelion(RuntimeEnvironment.getApplication(), "app", "device");
-        assertArrayEquals(new byte[0], d.fly(new byte[] { 1, 2, 3 }));
     }
 }

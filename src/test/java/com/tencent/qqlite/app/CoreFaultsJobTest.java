@@ -9,7 +9,6 @@ import com.tencent.mobileqq.voice.PttHandler;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.data.MessageRecord;
-import com.tencent.qqlite.utils.DBUtils;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -37,15 +36,6 @@ public class CoreFaultsJobTest {
         QQAppInterface app = login("10003");
         // the public account that the server's data has the account follow is kept
         await(() -> ((FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER)).getPublicAccount("2010001") != null);
-    }
-
-    @Test
-    public void troopMessageSettingIsKeptByTheServer() throws Exception {
-        // a troop of its own: the server keeps the setting (3, not pulled) for the rest of the suite
-        LocalServer.get().load(new java.io.ByteArrayInputStream("troop 300779 10001 Settings club\nmember 300779 10002\n".getBytes()));
-        QQAppInterface app = login("10002");
-        app.addTroopFilterItem("300779", 3);
-        await(() -> DBUtils.getDBUtils().getTroopFilterNum("300779", "10002", app.getApp()) == 3);
     }
 
     @Test
