@@ -36,13 +36,13 @@ import org.robolectric.shadows.ShadowLooper;
 /** The watch home and the screens that lead to it: its pages, sign-up's success, the own nickname. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchCycleJobTest {
-    static Intent backToHome(int tab) {
+    public static Intent backToHome(int tab) {
         return new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class).putExtra("tab_index", tab)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     }
 
     /** The find page's row of the app named name. */
-    static android.view.View findRow(ListView list, String name) {
+    public static android.view.View findRow(ListView list, String name) {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             android.view.View row = list.getAdapter().getView(i, null, list);
             if (name.equals(((FindFrameAppInfo) row.getTag(R.id.find_app_info)).appName)) {
@@ -123,16 +123,14 @@ public class WatchCycleJobTest {
         Intent open = shadowOf(ctx).getNextStartedActivity();
         PublicRecordActivity page = Robolectric.buildActivity(PublicRecordActivity.class, open).setup().get();
         ModifyNicknameFragment fragment = (ModifyNicknameFragment) page.getFragmentManager().findFragmentById(R.id.fragment_container);
-        int[] refreshed = new int[1];
-        app.setHandler(SplashActivity.class, new android.os.Handler(android.os.Looper.getMainLooper()) {
-            @Override
-            public void handleMessage(android.os.Message msg) {
-                refreshed[0] = msg.what;
-            }
-        });
+        // the home's pages refresh: its find page asks the sport module for the day's likes
+        java.util.concurrent.atomic.AtomicReference<Object> asked = new java.util.concurrent.atomic.AtomicReference<>();
+        com.tencent.module.event.IObserver.post sport = e -> asked.set(((com.tencent.module.event.Event.Params) e.params).getObject("app"));
+        com.tencent.module.IModule.addObserver(sport, "module_event_type_sport", 1);
         fragment.onTextConfirmed("Heidi W");
         assertTrue(page.isFinishing());
-        await(() -> refreshed[0] == SplashActivity.MSG_REFRESH_PROFILE);
+        await(() -> asked.get() == app);
+        com.tencent.module.IModule.removeObserver(sport);
         await(() -> "Heidi W".equals(OwnProfileJobTest.ownCard(app).strNick));
     }
 

@@ -89,10 +89,6 @@ public class WatchStartJobTest {
 
     @Test
     public void pagingTheHomeFetchesTheOwnCardOnFindAndDrawsTheQrCardWhichPauses() throws Exception {
-        // the find page asks for the card at most once a minute in a process: this one starts anew
-        java.lang.reflect.Field last = Find.class.getDeclaredField("lastRequestTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
         ActivityController<SplashActivity> c = startSignedIn("10002");
         SplashActivity home = c.get();
         page(home, SplashActivity.TAB_FIND);

@@ -14,12 +14,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.av.core.VcControllerImpl;
 import com.tencent.av.opengl.GraphicRenderMgr;
+import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.WatchChatJobTest;
+import com.tencent.mobileqq.data.MessageForVideo;
 import com.tencent.module.IModule;
-import com.tencent.module.event.Event;
 import com.tencent.qav.QavSDK;
 import com.tencent.qav.session.QavSession;
 import com.tencent.qqlite.R;
@@ -72,22 +75,35 @@ public class CallJobTest {
         return shadowOf(from).getNextStartedActivity();
     }
 
+    /**
+     * Bob's call, refused, leaves its record in his chat with the app's account; the chat, opened from the watch home's
+     * contacts, calls him back from the record's bubble (VideoItemBuilder.startVideoChat through the call module).
+     */
+    private Intent callBackFromTheRecordOfARefusedCall(Peer bob, boolean onlyAudio) throws Exception {
+        bob.engine.signal("10001", VcControllerImpl.INVITE, onlyAudio, 0);
+        QCallReceiver receiver = Robolectric.buildActivity(QCallReceiver.class, nextStarted(app)).setup().get();
+        receiver.findViewById(R.id.c).performClick();
+        await(() -> bob.heard.contains("reject:10001"));
+        ChatActivity chat = WatchChatJobTest.openFromHome("10002").get();
+        ListView list = (ListView) chat.getFrame(ChatActivity.TAB_CHAT).findViewById(R.id.chat_list);
+        int[] record = { -1 };
+        await(() -> {
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                if (list.getAdapter().getItem(i) instanceof MessageForVideo) record[0] = i;
+            }
+            return record[0] >= 0;
+        });
+        list.getAdapter().getView(record[0], null, list).findViewById(R.id.bK).performClick();
+        Intent call = nextStarted(chat);
+        assertEquals(QCallAVChatting.class.getName(), call.getComponent().getClassName());
+        return call;
+    }
+
     @Test
     public void callPlacedFromAChatIsAnsweredAndHungUp() throws Exception {
         login("10001");
         Peer bob = new Peer("10002");
-        // as the chat's call record calls back (VideoItemBuilder.startVideoChat)
-        assertNotNull(IModule.getModule("QCallAVChatting"));
-        Event.Params p = new Event.Params();
-        android.app.Activity chat = Robolectric.setupActivity(android.app.Activity.class);
-        p.put("context", chat);
-        p.put("uin", "10002");
-        p.put("nickName", "Bob");
-        p.put("bitmap", null);
-        p.put("onlyAudio", true);
-        IModule.post("module_event_type_qcallavchatting", 2, p);
-        Intent call = shadowOf(chat).getNextStartedActivity();
-        assertEquals(QCallAVChatting.class.getName(), call.getComponent().getClassName());
+        Intent call = callBackFromTheRecordOfARefusedCall(bob, true);
         assertEquals(1, call.getIntExtra("type", 0));
 
         ActivityController<QCallAVChatting> c = Robolectric.buildActivity(QCallAVChatting.class, call).setup();
@@ -118,15 +134,7 @@ public class CallJobTest {
     public void videoCallPlacedIsRefusedAndTheScreenCloses() throws Exception {
         login("10001");
         Peer bob = new Peer("10002");
-        android.app.Activity chat = Robolectric.setupActivity(android.app.Activity.class);
-        Event.Params p = new Event.Params();
-        p.put("context", chat);
-        p.put("uin", "10002");
-        p.put("nickName", "Bob");
-        p.put("bitmap", null);
-        p.put("onlyAudio", false);
-        IModule.post("module_event_type_qcallavchatting", 2, p);
-        Intent call = shadowOf(chat).getNextStartedActivity();
+        Intent call = callBackFromTheRecordOfARefusedCall(bob, false);
         assertEquals(3, call.getIntExtra("type", 0));
         QCallAVChatting screen = Robolectric.buildActivity(QCallAVChatting.class, call).setup().get();
         await(() -> bob.heard.contains("invite:10001"));

@@ -17,15 +17,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.SplashActivity;
+import com.tencent.mobileqq.activity.WatchCycleJobTest;
 import com.tencent.mobileqq.activity.find.FindFrameAppInfo;
+import com.tencent.mobileqq.activity.sport.model.data.SportNewPraisedMessageHttpManager;
 import com.tencent.mobileqq.activity.sport.model.entity.SportMainListItemEntity;
 import com.tencent.mobileqq.activity.sport.model.entity.SportPraiseTodayListItemEntity;
 import com.tencent.mobileqq.activity.sport.view.SportMainActivity;
 import com.tencent.mobileqq.activity.sport.view.SportPraiseTodayDetailActivity;
 import com.tencent.mobileqq.apollo.integral.ApolloTaskManager;
 import com.tencent.module.IModule;
-import com.tencent.module.event.Event;
-import com.tencent.module.event.IObserver;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.widget.XListView;
@@ -105,34 +105,52 @@ public class SportJobTest {
         assertTrue(like.getPraiseTime() > 0);
     }
 
+    /** The sport home opened from the find page's row; it fetches the account's likes of today anew. */
+    private static SportMainActivity openFromFindPage(ListView find) throws Exception {
+        long opened = System.currentTimeMillis();
+        WatchCycleJobTest.findRow(find, "qqsport").performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SportMainActivity.class.getName(), open.getComponent().getClassName());
+        SportMainActivity home = open(open);
+        SportNewPraisedMessageHttpManager likes = SportNewPraisedMessageHttpManager.getInstance();
+        await(() -> likes.getCachedResponse() != null && likes.getCachedResponse().getTimestamp() >= opened);
+        return home;
+    }
+
     /** The find page's badge (sport events 1 and 2): today's likes, fetched at most once a minute. */
     @Test
     public void findPageBadgeKeepsTheLikesOfTheLastMinute() throws Exception {
-        QQAppInterface app = login("10002");
-        IModule.getModule("Sport");
-        final int[] likes = { -1 };
-        IObserver.post badge = e -> likes[0] = ((Event.Params) e.params).getInt("likeCount");
-        IModule.addObserver(badge, "module_event_type_sport", 2);
-        Event.Params params = new Event.Params();
-        params.put("app", app);
-        SportMainActivity home = open(new Intent(RuntimeEnvironment.getApplication(), SportMainActivity.class));
-        await(() -> row(home, "10002") != null);
-        IModule.post("module_event_type_sport", 1, params);
-        await(() -> likes[0] >= 0);
-        int before = likes[0];
-        // Bob likes himself: the server counts it, the badge keeps the answer of the last minute
+        login("10002");
+        // the home, paged to its find page
+        ActivityController<SplashActivity> c = Robolectric.buildActivity(SplashActivity.class,
+                WatchCycleJobTest.backToHome(SplashActivity.TAB_MESSAGES)).setup();
+        ((android.support.v4.view.ViewPager) c.get().findViewById(R.id.viewPager)).setCurrentItem(SplashActivity.TAB_FIND);
+        ListView find = c.get().findViewById(R.id.find_list);
+        SportMainActivity home = openFromFindPage(find);
+        await(() -> row(home, "10002") != null && position(((XListView) home.findViewById(R.id.sport_list)).getAdapter(), "10002") >= 0);
+        int before = row(home, "10002").getPraiseCount();
+        // Bob likes himself: the server counts it; back on the find page the badge keeps the answer of the last minute
         XListView list = (XListView) home.findViewById(R.id.sport_list);
-        // the rows show once the answer's post to the screen has run (in the evening window the ranking comes 2 s late)
-        await(() -> position(list.getAdapter(), "10002") >= 0);
         list.getAdapter().getView(position(list.getAdapter(), "10002"), null, list).findViewById(R.id.praise_button).performClick();
-        Intent all = new Intent(RuntimeEnvironment.getApplication(), SportPraiseTodayDetailActivity.class).putExtra("rankingListType", 1);
+        // his likes, from the header's new messages: his own is the newest
+        home.findViewById(R.id.sport_new_messages).performClick();
+        Intent all = shadowOf(home).getNextStartedActivity();
         XListView received = (XListView) Robolectric.buildActivity(SportPraiseTodayDetailActivity.class, all).setup().get().findViewById(R.id.l);
-        await(() -> received.getAdapter().getCount() > 0);
-        likes[0] = -1;
-        IModule.post("module_event_type_sport", 1, params);
-        await(() -> likes[0] >= 0);
-        assertEquals(before, likes[0]);
-        IModule.removeObserver(badge);
+        await(() -> received.getAdapter() != null && received.getAdapter().getCount() > 0);
+        assertEquals("10002", ((SportPraiseTodayListItemEntity) received.getAdapter().getItem(0)).getUin());
+        c.pause().resume();
+        await(() -> badge(find) == before);
+        // the sport home again fetches them anew: the find page shows his like
+        Thread.sleep(600); // a second click this soon would count as the first's repeat
+        openFromFindPage(find);
+        c.pause().resume();
+        await(() -> badge(find) == before + 1);
+    }
+
+    /** The count of the find page's sport badge, 0 when hidden. */
+    private static int badge(ListView find) {
+        TextView badge = (TextView) WatchCycleJobTest.findRow(find, "qqsport").findViewById(R.id.app_badge);
+        return badge.getVisibility() == View.VISIBLE ? Integer.parseInt(badge.getText().toString()) : 0;
     }
 
     /** The device's own steps, counted from the find page on: its sport subtitle, the server's ranking and the avatar's sport task. */
