@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -140,5 +142,36 @@ public class WatchChatJobTest {
         assertTrue(troop.get().getChatPie() instanceof TroopChatPie);
         assertEquals("300001", troop.get().getChatPie().getSessionInfo().uin);
         troop.pause().stop().destroy();
+    }
+
+    @Test
+    public void facesOfAMessageShowAsTheirPicturesOnItsBubble() throws Exception {
+        String faces = "\u0014\u0003 hi bob " + System.nanoTime() + " \u0014\u0005";
+        login("10001").getMsgHandler().sendBuddyText("10002", faces, com.tencent.qqlite.service.MobileQQService.seq++, 0);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        login("10002");
+        ActivityController<ChatActivity> c = openFromHome("10001");
+        await(() -> shows(c.get(), faces));
+        ListView list = (ListView) c.get().getFrame(ChatActivity.TAB_CHAT).findViewById(R.id.chat_list);
+        int row = 0;
+        while (!faces.equals(((ChatMessage) list.getAdapter().getItem(row)).msg)) row++;
+        CharSequence shown = bubbleText(list.getAdapter().getView(row, null, list));
+        // the text as sent, its two faces drawn as pictures
+        assertEquals(faces, shown.toString());
+        assertEquals(2, ((Spanned) shown).getSpans(0, shown.length(), ImageSpan.class).length);
+        c.pause().stop().destroy();
+    }
+
+    /** The text of the bubble (the row's text view that holds it). */
+    static CharSequence bubbleText(android.view.View v) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) return ((TextView) v).getText();
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                CharSequence t = bubbleText(((android.view.ViewGroup) v).getChildAt(i));
+                if (t != null) return t;
+            }
+        }
+        return null;
     }
 }

@@ -2,6 +2,7 @@ package com.tencent.mobileqq.activity.aio.item;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.SpannableString;
 import android.view.View;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
@@ -19,9 +20,10 @@ import com.tencent.mobileqq.data.MessageForPic;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.emoticonview.EmojiEmoticonInfo;
+import com.tencent.qqlite.service.message.EmoWindow;
 
 /**
- * The bubble of a text message (its faces written as text), of a voice message (its length; a tap
+ * The bubble of a text message (its faces drawn as their pictures), of a voice message (its length; a tap
  * plays it) and of a picture (a tap opens it in the gallery).
  */
 public class TextItemBuilder extends BaseBubbleBuilder {
@@ -42,7 +44,7 @@ public class TextItemBuilder extends BaseBubbleBuilder {
 			holder.text.setTextColor(0xffffffff);
 			convertView = holder.text;
 		}
-		holder.text.setText(getSummaryText(message));
+		holder.text.setText(message.msgtype == MSG_TYPE_VOICE || message instanceof MessageForPic ? getSummaryText(message) : getShownText(message.msg, holder.text));
 		convertView.setOnTouchListener(listener);
 		convertView.setOnLongClickListener(listener);
 		// a voice plays from its bubble, a picture opens in the gallery
@@ -75,6 +77,14 @@ public class TextItemBuilder extends BaseBubbleBuilder {
 			}
 		}
 	};
+
+	/** A text with its faces drawn as their pictures, as the phone chat draws them (ChatAdapter). */
+	private CharSequence getShownText(String msg, TextView view) {
+		float density = context.getResources().getDisplayMetrics().density;
+		SpannableString sp = EmoWindow.getEmoText(msg, density, context, view);
+		SpannableString faces = EmojiEmoticonInfo.getRealEmojiText(msg, sp, density, 30, context);
+		return faces != null ? faces : msg;
+	}
 
 	@Override
 	protected String getSummaryText(ChatMessage message) {
