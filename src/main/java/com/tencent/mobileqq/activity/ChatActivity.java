@@ -172,6 +172,32 @@ public class ChatActivity extends FrameActivity {
 		}
 	}
 
+	/** The control frame while the chat's panel shows it (showControlPanel), else null. */
+	private ControlTab shownControlFrame() {
+		ViewGroup panel = chatPie == null ? null : chatPie.getPanelContainer();
+		return panel != null && panel.getChildCount() > 0 && getControlFrame().getContentView().getParent() == panel ? getControlFrame() : null;
+	}
+
+	/** The control frame shown in the chat's panel resumes with the chat, as showControlPanel resumes it. */
+	@Override
+	protected void onResume() {
+		super.onResume();
+		ControlTab control = shownControlFrame();
+		if (control != null) {
+			control.onResume();
+		}
+	}
+
+	/** The control frame shown in the chat's panel pauses with the chat, as resetPanel pauses it. */
+	@Override
+	protected void onPause() {
+		super.onPause();
+		ControlTab control = shownControlFrame();
+		if (control != null) {
+			control.onPause();
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		if (app != null && app.getHandler(ChatActivity.class) == handler) {

@@ -104,4 +104,24 @@ public class WatchCycleChatJobTest {
         await(() -> db.findByResid(resid) == null && control.adapter.getFavoriteList().isEmpty());
         c.pause().stop().destroy();
     }
+
+    @Test
+    public void controlPanelShownPausesAndResumesWithTheChat() throws Exception {
+        login("10001");
+        ActivityController<ChatActivity> c = WatchChatJobTest.openFromHome("10003");
+        View page = c.get().getFrame(ChatActivity.TAB_CHAT).getContentView();
+        page.findViewById(R.id.chat_more).performClick();
+        ControlTab control = c.get().getControlFrame();
+        // the home key, then back to the chat: the panel shown resumes with it (its low-memory toast may show again)
+        ControlTab.loadingToastShown = true;
+        c.pause().stop().restart().start().resume();
+        assertFalse(ControlTab.loadingToastShown);
+        // a quick action closes the panel: the chat's next return resumes no panel
+        control.toolbarView.findViewById(R.id.hq).performClick();
+        assertEquals(View.GONE, page.findViewById(R.id.chat_panel).getVisibility());
+        ControlTab.loadingToastShown = true;
+        c.pause().stop().restart().start().resume();
+        assertTrue(ControlTab.loadingToastShown);
+        c.pause().stop().destroy();
+    }
 }
