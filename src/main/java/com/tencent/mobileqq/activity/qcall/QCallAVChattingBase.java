@@ -184,9 +184,13 @@ public class QCallAVChattingBase extends BaseActivity implements AudioManager.On
         }
     }
 
-    /** How long the call has been connected, in ms; 0 before it connected. */
+    /** How long the call has been connected, in ms; 0 before it connected. Hung up here, it is the ended call's. */
     protected long getCallDuration() {
         QavSession s = QavSDK.getInstance().getSessionMgr().getMainSession();
+        QavSession ended = QavSDK.getInstance().getSessionMgr().getEndedSession();
+        if (s.state == QavSession.IDLE && ended != null && ended.peerUin != null && ended.peerUin.equals(peerUin)) {
+            s = ended;
+        }
         return s.connectTime == 0 ? 0 : System.currentTimeMillis() - s.connectTime;
     }
 

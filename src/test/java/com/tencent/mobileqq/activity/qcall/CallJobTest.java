@@ -192,4 +192,60 @@ public class CallJobTest {
         assertEquals(QavSession.IDLE, QavSDK.getInstance().getSessionMgr().getMainSession().state);
         bob.engine.release();
     }
+
+    /** The call record that came into the chat with 10002 since the records of ids known were there. */
+    private static MessageRecord newCallRecord(QQAppInterface app, List<Long> known) throws Exception {
+        MessageRecord[] record = new MessageRecord[1];
+        await(() -> {
+            for (Object m : app.getMessageFacade().getMessageList("10002", 0)) {
+                if (((MessageRecord) m).msgtype == -2009 && !known.contains(((MessageRecord) m).getId())) record[0] = (MessageRecord) m;
+            }
+            return record[0] != null;
+        });
+        return record[0];
+    }
+
+    private static List<Long> ids(QQAppInterface app) {
+        List<Long> ids = new java.util.ArrayList<Long>();
+        for (Object m : app.getMessageFacade().getMessageList("10002", 0)) ids.add(((MessageRecord) m).getId());
+        return ids;
+    }
+
+    @Test
+    public void callsHungUpHereAreRecordedWithTheirLength() throws Exception {
+        QQAppInterface alice = login("10001");
+        Peer bob = new Peer("10002");
+        // a voice call placed from the contact's start screen, answered by Bob and hung up here once its time runs
+        List<Long> before = ids(alice);
+        Intent start = IModule.getModule("QCallAVChatting").createIntent(Robolectric.setupActivity(android.app.Activity.class), new Object[] {"10002", "Bob"});
+        QCallStartActivity chooser = Robolectric.buildActivity(QCallStartActivity.class, start).setup().get();
+        chooser.findViewById(R.id.jp).performClick();
+        ActivityController<QCallAVChatting> c = Robolectric.buildActivity(QCallAVChatting.class, shadowOf(chooser).getNextStartedActivity()).setup();
+        await(() -> bob.heard.contains("invite:10001"));
+        bob.engine.signal("10001", VcControllerImpl.ACCEPT, true, 0);
+        c.newIntent(nextStarted(c.get()));
+        TextView status = c.get().findViewById(R.id.qcall_status);
+        await(() -> status.getText().toString().matches("00:0[1-9]"));
+        c.get().findViewById(R.id.audio_hangup_button).performClick();
+        await(() -> bob.heard.contains("close:10001"));
+        // its record in the chat with Bob reads the time the call lasted (after the file mark)
+        String record = newCallRecord(alice, before).msg;
+        assertTrue(record, record.matches("\u001600:0[1-9]\\|.*"));
+
+        // Bob's video call, answered here and hung up here
+        before = ids(alice);
+        bob.heard.clear();
+        bob.engine.signal("10001", VcControllerImpl.INVITE, false, 0);
+        QCallReceiver receiver = Robolectric.buildActivity(QCallReceiver.class, nextStarted(app)).setup().get();
+        receiver.findViewById(R.id.d).performClick();
+        await(() -> bob.heard.contains("accept:10001"));
+        QCallAVChatting screen = Robolectric.buildActivity(QCallAVChatting.class, shadowOf(receiver).getNextStartedActivity()).setup().get();
+        TextView time = screen.findViewById(R.id.qcall_video_time);
+        await(() -> time.getText().toString().matches("00:0[1-9]"));
+        screen.findViewById(R.id.hangup_button).performClick();
+        await(() -> bob.heard.contains("close:10001"));
+        record = newCallRecord(alice, before).msg;
+        assertTrue(record, record.matches("\u001600:0[1-9]\\|.*"));
+        bob.engine.release();
+    }
 }
