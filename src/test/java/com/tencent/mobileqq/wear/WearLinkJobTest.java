@@ -3,6 +3,8 @@ package com.tencent.mobileqq.wear;
 import static com.tencent.qqlite.app.ServerLogin.await;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -321,5 +323,38 @@ public class WearLinkJobTest {
         await(() -> notification("18008") == null);
         Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_req_sent), prompt.getStringExtra("message"));
+        // the answered request stays answered: the watch gets no notice of it again
+        settle();
+        assertNull(friendRequestNotice("18008"));
+
+        // Dave asks too and is refused from the watch: his notice goes and stays gone, and he is no friend
+        ToServiceMsg daveAsks = new ToServiceMsg("mobileqq.service", "10009", "friendlist.addFriend");
+        daveAsks.extraData.putString("uin", "18007");
+        daveAsks.extraData.putString("msg", "it's Dave");
+        LocalServer.get().handle(daveAsks);
+        await(() -> friendRequestNotice("10009") != null);
+        friendRequestNotice("10009").actions[1].actionIntent.send(); // refuse
+        await(() -> link.phone.getMessageFacade().getMessageList("9998", 0).isEmpty());
+        await(() -> friendRequestNotice("10009") == null);
+        settle();
+        assertNull(friendRequestNotice("10009"));
+        assertFalse(((FriendsManagerImp) link.phone.getManager(QQAppInterface.FRIEND_MANAGER)).isFriend("10009"));
+    }
+
+    /** The watch's notification of the friend request of uin (its agree action names the one who asks), whatever its title. */
+    static Notification friendRequestNotice(String uin) {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        for (Notification n : shadowOf(nm).getAllNotifications()) {
+            if (n.actions != null && n.actions.length > 0 && uin.equals(shadowOf(n.actions[0].actionIntent).getSavedIntent().getStringExtra("senderuin"))) return n;
+        }
+        return null;
+    }
+
+    /** Lets what the phone and the watch still send each other arrive (a second and a half). */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
     }
 }

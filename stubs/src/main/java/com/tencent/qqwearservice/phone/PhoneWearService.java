@@ -321,13 +321,15 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         put(req);
     }
 
-    /** A message that came in unread (not one of the account's own) goes to the watch, a chat's with the recent chats' first page. */
+    /** A message that came in unread (not one of the account's own, nor one removed) goes to the watch, a chat's with the recent chats' first page. */
     @Override
     public void update(Observable o, Object data) {
         if (!(data instanceof MessageRecord)) return;
         MessageRecord r = (MessageRecord) data;
         QQAppInterface app = this.app;
         if (r.isSend() || r.isread || app == null || r.frienduin == null) return;
+        // a removed record (an answered friend request) is no new message
+        if (r.getId() > 0 && app.getMessageFacade().getMessageById(r.frienduin, r.istroop, r.getId()) == null) return;
         PushMessage push = new PushMessage();
         push.selfUin = app.getCurrentAccountUin();
         push.time = r.time * 1000;
