@@ -187,15 +187,14 @@ public class QQMessageFacade extends Observable {
 	}
 
 	/**
-	 * Stores the records that are not stored yet, makes each the last message of its conversation,
-	 * counts the unread ones (those of the chat in front come in read) and, with notify, rings for
-	 * the received ones.
+	 * Stores the records that are not stored yet, makes each the last message of its conversation
+	 * and counts the unread ones (those of the chat in front come in read). The message handler
+	 * tells of new messages itself (showMessageNotification), whose count the notification takes.
 	 */
 	public void addMessages(ArrayList records, String selfUin, boolean notify) {
 		if (records == null || records.isEmpty()) {
 			return;
 		}
-		int received = 0;
 		MessageRecord last = null;
 		for (Object o : records) {
 			MessageRecord r = (MessageRecord) o;
@@ -218,17 +217,12 @@ public class QQMessageFacade extends Observable {
 			}
 			if (!r.isread) {
 				m.unReadNum++;
-				m.counter++;
-				received++;
 				lastMessage = m;
 			}
 			updateRecentUser(r);
 			last = r;
 		}
 		tell(last);
-		if (notify && received > 0) {
-			app.receivedMsgNotification(null, received, true);
-		}
 	}
 
 	/**
@@ -287,7 +281,8 @@ public class QQMessageFacade extends Observable {
 
 	/**
 	 * A data line message was stored: it becomes the last message of the data line (a received one, from the
-	 * data line itself, counted unread for the notification) and moves the data line up in the recent list.
+	 * data line itself, counted unread; the data line handler tells of it, receivedMsgNotification counting it)
+	 * and moves the data line up in the recent list.
 	 */
 	public void dataLineMessageAdded(DataLineMsgRecord d) {
 		MessageRecord r = toMessageRecord(d);
@@ -297,7 +292,6 @@ public class QQMessageFacade extends Observable {
 		}
 		if (!r.isread) {
 			m.unReadNum++;
-			m.counter++;
 			lastMessage = m;
 		}
 		updateRecentUser(r);

@@ -5,10 +5,16 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 import static com.tencent.qqlite.app.ServerLogin.pull;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The phone shell's chat screen and conversation tab, against the server stand-in's accounts. */
@@ -89,6 +96,73 @@ public class ShellJobsTest {
                 if (uin.equals(((RecentUser) conv.recentListAdapter.getItem(at[0])).uin)) return true;
             return false; });
         return conv.recentListAdapter.getView(at[0], null, conv.recentListView);
+    }
+
+    /**
+     * The launcher's start with no account stored: the sign-in it leads to takes uin; the main screen that follows,
+     * its start steps run, and the screens the start left behind stopped.
+     */
+    static ActivityController<MainActivity> signIn(String uin) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // as on a device, the screen being made is on top of its task
+        android.app.ActivityManager.RunningTaskInfo top = new android.app.ActivityManager.RunningTaskInfo();
+        top.topActivity = new android.content.ComponentName(app, MainActivity.class);
+        shadowOf((android.app.ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(java.util.List.of(top));
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class, StartTest.next(app, MainActivity.class)).setup();
+        first.windowFocusChanged(true);
+        Intent[] login = { null }; // it opens the sign-in once its runtime is made
+        await(() -> { shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (Intent x; login[0] == null && (x = shadowOf(app).getNextStartedActivity()) != null; )
+                if (LoginActivity.class.getName().equals(x.getComponent().getClassName())) login[0] = x;
+            return login[0] != null; });
+        ActivityController<MainActivity> main = signInOn(Robolectric.buildActivity(LoginActivity.class, login[0]), uin);
+        splash.pause().stop().destroy();
+        first.pause().stop().destroy();
+        return main;
+    }
+
+    /** Types uin and a password on the sign-in and taps its button: the main screen that opens, its start steps run. */
+    static ActivityController<MainActivity> signInOn(ActivityController<LoginActivity> login, String uin) throws Exception {
+        LoginActivity a = login.setup().get();
+        a.accountView.setText(uin);
+        a.passwordView.setText("secret");
+        a.findViewById(R.id.login).performClick();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+                StartTest.next(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        login.pause().stop().destroy();
+        QQAppInterface runtime = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
+        assertEquals(uin, runtime.getCurrentAccountUin());
+        await(() -> runtime.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
+        return main;
+    }
+
+    /** Texts that come while the app runs in the background are told by one notification, titled with how many came. */
+    @Test
+    public void textsInTheBackgroundAreCountedOnceByTheNotification() throws Exception {
+        ActivityController<MainActivity> main = signIn("10001");
+        // Bob's texts go to the server as his app sends them (the signed-in app's encoder builds them)
+        com.tencent.mobileqq.wear.WearLink link = new com.tencent.mobileqq.wear.WearLink();
+        link.phone = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
+        main.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        main.pause().stop(); // its task went back
+        assertTrue(link.phone.isBackground());
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        String[] titles = new String[2];
+        for (int i = 0; i < titles.length; i++) {
+            String text = "still up " + i + " " + System.nanoTime();
+            link.peerSends("10002", "10001", text);
+            int at = i;
+            await(() -> { for (Notification n : shadowOf(nm).getAllNotifications()) {
+                    if (String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)).contains(text)) {
+                        titles[at] = String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+                        return true;
+                    }
+                } return false; });
+        }
+        String piece = RuntimeEnvironment.getApplication().getString(R.string.num_piece);
+        assertFalse(titles[0], titles[0].endsWith(piece + ")"));
+        assertEquals(titles[0] + " (2" + piece + ")", titles[1]);
     }
 
     @Test
