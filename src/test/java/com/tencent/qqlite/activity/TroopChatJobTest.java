@@ -24,6 +24,8 @@ import java.util.Collections;
 
 import javax.imageio.ImageIO;
 
+import localserver.LocalServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +47,42 @@ public class TroopChatJobTest {
             if (r.msgtype == type && (text == null || text.equals(r.msg))) return r;
         }
         return null;
+    }
+
+    /** Whether the chat holds text with the seq the server gave it. */
+    static boolean seqd(QQAppInterface app, String uin, int type, String text) {
+        for (Object o : app.getMsgProxy().getMessageList(uin, type)) {
+            MessageRecord r = (MessageRecord) o;
+            if (text.equals(r.msg) && r.shmsgseq > 0) return true;
+        }
+        return false;
+    }
+
+    /** Texts of a troop and of a discussion that came while the account was away show unread on their rows at sign-in. */
+    @Test
+    public void troopAndDiscussionTextsPulledAtSignInCountAsUnread() throws Exception {
+        LocalServer.get().load(new java.io.ByteArrayInputStream(("troop 300842 10002 Unread club\nmember 300842 10001\n"
+                + "discussion 400842 10002 Unread talk\ndmember 400842 10001\n").getBytes()));
+        QQAppInterface bob = login("10002");
+        for (String[] room : new String[][] { { "300842", "1" }, { "400842", "3000" } }) {
+            Intent i = new Intent().putExtra("uin", room[0]).putExtra("uintype", Integer.parseInt(room[1]));
+            ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, i).setup();
+            c.get().sendText("while you were out " + room[0]);
+            await(() -> seqd(bob, room[0], Integer.parseInt(room[1]), "while you were out " + room[0]));
+            c.pause().stop().destroy();
+        }
+        bob.logout(mqq.app.Constants.LogoutReason.user);
+        Conversation conv = (Conversation) ShellJobsTest.signIn("10001").get().getFrame(0);
+        for (String room : new String[] { "300842", "400842" }) {
+            ShellJobsTest.row(conv, room);
+            await(() -> { org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+                for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
+                    if (room.equals(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin)) {
+                        View row = conv.recentListAdapter.getView(i, null, conv.recentListView);
+                        return "1".equals(((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
+                    }
+                } return false; });
+        }
     }
 
     @Test

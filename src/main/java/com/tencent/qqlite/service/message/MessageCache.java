@@ -152,8 +152,8 @@ public class MessageCache {
 	public void setTroopExpiredSeq(String troop, long seq) { seqs.put("texp_" + troop, seq); }
 	/** The member's read seq and the server's last seq of a troop (addGroupMsgMemberSeq), null while the server told none. */
 	public Object[] getGroupSeq(String troop) { return getGroupMsgMemberSeq(troop); }
-	/** The seq read up to and the last seq of a troop. */
-	public Object[] getTroopReadInfo(String troop) { return new Object[] { getReadSeq(troop), getTroopLastSeq(troop) }; }
+	/** The seq the member read up to and the server's last seq of a troop, as its message seq told them (addGroupMsgMemberSeq). */
+	public Object[] getTroopReadInfo(String troop) { return getGroupMsgMemberSeq(troop); }
 	public void resetTroopSeq(String troop) { seqs.remove("tlast_" + troop); seqs.remove("tend_" + troop); }
 	public void setTroopMsgFlag(String troop, boolean finished) { flag("tfin_" + troop, finished); }
 	public boolean isFinished(String troop) { return flag("tfin_" + troop); }
@@ -205,8 +205,8 @@ public class MessageCache {
 	public long getDiscussionLastSeq(String d) { return getLastSeq(d); }
 	public void setDiscussionLastSeq(String d, long seq) { setLastSeq(d, seq); }
 	public void setDiscussionEndSeq(String d, long seq) { seqs.put("dend_" + d, seq); }
-	/** The last local and the end seq of a discussion. */
-	public Object[] getDiscussionSeqRange(String d) { return new Object[] { getDiscussionLastSeq(d), seq("dend_" + d) }; }
+	/** The seq the member read up to and the server's last seq of a discussion, as its message seq told them (setDisMsgMemberSeq). */
+	public Object[] getDiscussionSeqRange(String d) { return getDisMsgMemberSeq(d); }
 	public Pair getLastInfoSeqAndTime(String d) { return new Pair(seq("dinfo_" + d), seq("dinfot_" + d)); }
 	public void setLastInfoSeqAndTime(String d, long seq, long time) { seqs.put("dinfo_" + d, seq); seqs.put("dinfot_" + d, time); }
 	public void setDiscussionPulled(String d, boolean pulled) { flag("dpulled_" + d, pulled); }
