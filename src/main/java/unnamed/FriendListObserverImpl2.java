@@ -2,6 +2,7 @@ package unnamed;
 
 import com.tencent.qqlite.activity.Conversation;
 import com.tencent.qqlite.app.FriendListObserver;
+import com.tencent.qqlite.managers.TroopAssistantManager;
 
 /** Friends, troops, names and faces changed: the conversation list shows them. */
 public class FriendListObserverImpl2 extends FriendListObserver {
@@ -16,8 +17,17 @@ public class FriendListObserverImpl2 extends FriendListObserver {
         c.scheduleRefresh();
     }
 
+    /** The troops came: those received into the troop assistant go into its entry. */
     @Override
     protected void onUpdateTroopList(boolean isSuccess) {
+        TroopAssistantManager.getInstance().refreshTroops(c.app);
+        c.scheduleRefresh();
+    }
+
+    /** The troops' message settings came: the troop assistant takes in those received into it. */
+    @Override
+    protected void onGetGeneralSettings(boolean isSuccess) {
+        TroopAssistantManager.getInstance().refreshTroops(c.app);
         c.scheduleRefresh();
     }
 

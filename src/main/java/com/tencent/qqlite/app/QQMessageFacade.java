@@ -7,6 +7,7 @@ import com.tencent.qqlite.app.proxy.MsgProxy;
 import com.tencent.qqlite.data.DataLineMsgRecord;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.managers.TroopAssistantManager;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.EntityManager;
 
@@ -320,6 +321,11 @@ public class QQMessageFacade extends Observable {
 	private void updateRecentUser(MessageRecord r) {
 		FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
 		if (fm == null || r.frienduin == null) {
+			return;
+		}
+		if (r.istroop == 1 && TroopAssistantManager.getInstance().isEnabled() && app.getTroopFilterType(r.frienduin) >= 2) {
+			// a troop received into the troop assistant moves the assistant's entry up, not one of its own
+			TroopAssistantManager.getInstance().refreshTroops(app);
 			return;
 		}
 		RecentUser u = fm.getOrCreateRecentUser(r.frienduin, r.istroop);

@@ -37,12 +37,13 @@ public class TroopAssistantManager {
 		this.executor = executor;
 	}
 
-	/** Starts for the app's account; the troops of another account are forgotten. */
+	/** Starts for the app's account, gathering again (a logout switched it off); the troops of another account are forgotten. */
 	public synchronized void init(QQAppInterface app) {
 		if (account != null && !account.equals(app.getCurrentAccountUin())) {
 			troops.clear();
 		}
 		account = app.getCurrentAccountUin();
+		enabled = true;
 	}
 
 	public synchronized boolean needLoadFromDb(QQAppInterface app) {
@@ -78,7 +79,10 @@ public class TroopAssistantManager {
 		}
 	}
 
-	/** Takes in the filtered troops with the time of their last message and lets out the others. */
+	/**
+	 * Takes in the filtered troops with the time of their last message, in place of their own entries of the
+	 * recent list, and lets out the others.
+	 */
 	public void refreshTroops(QQAppInterface app) {
 		if (!isEnabled()) {
 			return;
@@ -98,6 +102,10 @@ public class TroopAssistantManager {
 				d.troopUin = ((TroopInfo) o).troopuin;
 				d.lastmsgtime = app.getMessageFacade() == null ? 0 : app.getMessageFacade().getLastMessage(d.troopUin, 1).time;
 				em.persistOrReplace(d);
+				RecentUser own = fm.getRecentUser(d.troopUin, 1);
+				if (own != null) {
+					fm.removeRecentUser(own);
+				}
 				now.add(d.troopUin);
 				last = Math.max(last, d.lastmsgtime);
 			}

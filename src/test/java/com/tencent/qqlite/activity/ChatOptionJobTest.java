@@ -107,6 +107,49 @@ public class ChatOptionJobTest {
         assertEquals("Quiet club", firstText(assistant));
     }
 
+    /** Troops received into the troop assistant show in its row, in place of rows of their own, also after signing out and in. */
+    @Test
+    public void troopsOfTheAssistantShowInItsRowAfterSigningOutAndIn() throws Exception {
+        LocalServer.get().load(new ByteArrayInputStream(("troop 300843 10001 Quiet one\nmember 300843 10002\n"
+                + "troop 300844 10001 Quiet two\nmember 300844 10002\n").getBytes()));
+        java.util.List<String> troops = java.util.List.of("300843", "300844");
+        ActivityController<com.tencent.mobileqq.activity.MainActivity> main = ShellJobsTest.signIn("10002");
+        for (String troop : troops) {
+            ChatOptionActivity opt = options(Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", troop).putExtra("uintype", 1)).setup().get());
+            opt.findViewById(R.id.group_msg_settings).performClick();
+            java.util.ArrayList<android.view.View> receive = new java.util.ArrayList<>();
+            opt.actionSheet.getWindow().getDecorView().findViewsWithText(receive, opt.getString(R.string.c2c_chat_msg_filter_receive),
+                    android.view.View.FIND_VIEWS_WITH_TEXT);
+            receive.get(0).performClick();
+            // the setting goes up to the server, which keeps it for the account's devices
+            await(() -> LocalServer.get().handle(new com.tencent.qphone.base.remote.ToServiceMsg("mobileqq.service", "10002",
+                    "ProfileService.GetGeneralSettings")).extraData.getBundle("settings").getInt("message.group.policy." + troop) == 2);
+        }
+        main.get().onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
+        ((android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
+                .getChildAt(0)).getChildAt(0).performClick(); // sign out
+        Intent signIn = StartTest.next(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class);
+        main.pause().stop().destroy();
+        QQAppInterface alice = login("10001");
+        for (String troop : troops) {
+            ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", troop).putExtra("uintype", 1)).setup();
+            c.get().sendText("psst " + troop);
+            await(() -> TroopChatJobTest.seqd(alice, troop, 1, "psst " + troop));
+            c.pause().stop().destroy();
+        }
+        Conversation conv = (Conversation) ShellJobsTest.signInOn(Robolectric.buildActivity(LoginActivity.class, signIn), "10002").get().getFrame(0);
+        android.view.View row = ShellJobsTest.row(conv, com.tencent.qqlite.managers.TroopAssistantManager.ASSISTANT_UIN);
+        for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
+            assertFalse(troops.contains(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin));
+        }
+        conv.itemClickListener.onItemClick(conv.recentListView, row, 1, 0);
+        TroopAssistantActivity assistant = Robolectric.buildActivity(TroopAssistantActivity.class,
+                StartTest.next(org.robolectric.RuntimeEnvironment.getApplication(), TroopAssistantActivity.class)).setup().get();
+        android.widget.ListView list = TroopsJobTest.first(assistant.findViewById(android.R.id.content), android.widget.ListView.class);
+        assertEquals(2, list.getCount());
+        assertEquals(java.util.Set.of("Quiet one", "Quiet two"), java.util.Set.of(list.getItemAtPosition(0), list.getItemAtPosition(1)));
+    }
+
     @Test
     public void quitDiscussionLeavesTheContactsTab() throws Exception {
         LocalServer.get().load(new ByteArrayInputStream("discussion 400779 10001 Picnic\ndmember 400779 10003\n".getBytes()));
