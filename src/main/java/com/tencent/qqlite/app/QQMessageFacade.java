@@ -7,6 +7,7 @@ import com.tencent.qqlite.app.proxy.MsgProxy;
 import com.tencent.qqlite.data.DataLineMsgRecord;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.managers.TroopAssistantManager;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.EntityManager;
 
@@ -187,15 +188,14 @@ public class QQMessageFacade extends Observable {
 	}
 
 	/**
-	 * Stores the records that are not stored yet, makes each the last message of its conversation,
-	 * counts the unread ones (those of the chat in front come in read) and, with notify, rings for
-	 * the received ones.
+	 * Stores the records that are not stored yet, makes each the last message of its conversation
+	 * and counts the unread ones (those of the chat in front come in read). The message handler
+	 * tells of new messages itself (showMessageNotification), whose count the notification takes.
 	 */
 	public void addMessages(ArrayList records, String selfUin, boolean notify) {
 		if (records == null || records.isEmpty()) {
 			return;
 		}
-		int received = 0;
 		MessageRecord last = null;
 		for (Object o : records) {
 			MessageRecord r = (MessageRecord) o;
@@ -218,17 +218,12 @@ public class QQMessageFacade extends Observable {
 			}
 			if (!r.isread) {
 				m.unReadNum++;
-				m.counter++;
-				received++;
 				lastMessage = m;
 			}
 			updateRecentUser(r);
 			last = r;
 		}
 		tell(last);
-		if (notify && received > 0) {
-			app.receivedMsgNotification(null, received, true);
-		}
 	}
 
 	/**
@@ -287,7 +282,8 @@ public class QQMessageFacade extends Observable {
 
 	/**
 	 * A data line message was stored: it becomes the last message of the data line (a received one, from the
-	 * data line itself, counted unread for the notification) and moves the data line up in the recent list.
+	 * data line itself, counted unread; the data line handler tells of it, receivedMsgNotification counting it)
+	 * and moves the data line up in the recent list.
 	 */
 	public void dataLineMessageAdded(DataLineMsgRecord d) {
 		MessageRecord r = toMessageRecord(d);
@@ -297,7 +293,6 @@ public class QQMessageFacade extends Observable {
 		}
 		if (!r.isread) {
 			m.unReadNum++;
-			m.counter++;
 			lastMessage = m;
 		}
 		updateRecentUser(r);
@@ -326,6 +321,11 @@ public class QQMessageFacade extends Observable {
 	private void updateRecentUser(MessageRecord r) {
 		FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
 		if (fm == null || r.frienduin == null) {
+			return;
+		}
+		if (r.istroop == 1 && TroopAssistantManager.getInstance().isEnabled() && app.getTroopFilterType(r.frienduin) >= 2) {
+			// a troop received into the troop assistant moves the assistant's entry up, not one of its own
+			TroopAssistantManager.getInstance().refreshTroops(app);
 			return;
 		}
 		RecentUser u = fm.getOrCreateRecentUser(r.frienduin, r.istroop);
