@@ -42,7 +42,7 @@ public class WatchStartJobTest {
     }
 
     /** The next screen started, once one is. */
-    static Intent next(Class<?> expected) throws Exception {
+    public static Intent next(Class<?> expected) throws Exception {
         Application ctx = RuntimeEnvironment.getApplication();
         await(() -> shadowOf(ctx).peekNextStartedActivity() != null);
         Intent i = shadowOf(ctx).getNextStartedActivity();
@@ -51,7 +51,7 @@ public class WatchStartJobTest {
     }
 
     /** Starts the watch launcher with no account, signs uin in on the sign-in it opens, and returns the home it comes back to. */
-    static ActivityController<SplashActivity> startSignedIn(String uin) throws Exception {
+    public static ActivityController<SplashActivity> startSignedIn(String uin) throws Exception {
         Application ctx = RuntimeEnvironment.getApplication();
         Intent launcher = null;
         for (ResolveInfo r : ctx.getPackageManager().queryIntentActivities(new Intent(Intent.ACTION_MAIN)
@@ -75,7 +75,7 @@ public class WatchStartJobTest {
     }
 
     /** Swipes the home's pager to the page tab. */
-    static void page(SplashActivity home, int tab) {
+    public static void page(SplashActivity home, int tab) {
         ((android.support.v4.view.ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(tab);
     }
 
@@ -162,5 +162,25 @@ public class WatchStartJobTest {
         com.tencent.qqlite.data.Friends bob2 = ((com.tencent.qqlite.app.FriendsManagerImp) MobileQQ.getMobileQQ().waitAppRuntime().getManager(QQAppInterface.FRIEND_MANAGER)).findFriend("10002");
         String name = bob2.remark != null && bob2.remark.length() > 0 ? bob2.remark : "Bob";
         assertEquals(name, ((android.widget.TextView) row.findViewById(R.id.recent_title)).getText().toString());
+    }
+
+    @Test
+    public void signUpAfterAnotherAccountsFindPageLeadsToProfileStepsThatReadTheNewAccountsCard() throws Exception {
+        // Alice swipes to her find page: it asks for her card, and for no other card within the minute
+        SplashActivity home = startSignedIn("10001").get();
+        page(home, SplashActivity.TAB_FIND);
+        Application ctx = RuntimeEnvironment.getApplication();
+        RegisterWearActivity reg = Robolectric.buildActivity(RegisterWearActivity.class,
+                new Intent(ctx, RegisterWearActivity.class).putExtra("flag1_enter_times", "1")).setup().get();
+        // the sign-up service's answer to the password step (its stand-in refuses before that): account 10003
+        reg.accountObserver.onRegisterCommitPassResp(true, 0, "10003", "10003", null, null, null);
+        RegisterWearSuccessActivity done = Robolectric.buildActivity(RegisterWearSuccessActivity.class, next(RegisterWearSuccessActivity.class)).setup().get();
+        QQAppInterface carol = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
+        await(() -> carol.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
+        done.findViewById(R.id.register_success_done).performClick();
+        // the gender step reads her own card, fetched at her sign-in
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, next(EditProfileActivity.class)).setup().get();
+        edit.findViewById(R.id.gender_female).performClick();
+        await(() -> OwnProfileJobTest.ownCard(carol).shGender == 1);
     }
 }

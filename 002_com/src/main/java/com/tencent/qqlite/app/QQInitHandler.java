@@ -550,6 +550,9 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             friendListHandler.getStatus(new String[] { getSelfUin() });
 
             friendListHandler.getFriendInfo(getSelfUin(), 0, null);
+
+            // the account's own card, which the profile steps read, once at its sign-in
+            ((CardHandler)this.app.getBusinessHandler(3)).requestCard(true);
         }
         else
         {
