@@ -51,9 +51,9 @@ public class SportManager implements Manager {
         if (!TimeReporterForBind.isSameDay(base.getLong("time", 0), now)) {
             // the day's first count
             first = counted;
-        } else if (counted < first) {
-            // the counter started again (the device restarted): today's steps so far are kept
-            first = counted - base.getInt("steps", 0);
+        } else if (counted < first + base.getInt("steps", 0)) {
+            // the counter started again from zero (the device restarted): today's steps so far are kept
+            first = -base.getInt("steps", 0);
         }
         final int steps = counted - first;
         base.edit().putInt("count", first).putLong("time", now).putInt("steps", steps).commit();

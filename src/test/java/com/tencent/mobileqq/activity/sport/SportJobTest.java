@@ -162,4 +162,38 @@ public class SportJobTest {
         SportMainActivity home = open(new Intent(ctx, SportMainActivity.class));
         await(() -> row(home, "18005") != null && row(home, "18005").getSteps() == 500);
     }
+
+    /** The find page's sport subtitle, shown again by a swipe away and back. */
+    private static String stepsShown(SplashActivity home) {
+        com.tencent.mobileqq.activity.WatchStartJobTest.page(home, SplashActivity.TAB_MESSAGES);
+        com.tencent.mobileqq.activity.WatchStartJobTest.page(home, SplashActivity.TAB_FIND);
+        ListView list = home.findViewById(R.id.find_list);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if ("qqsport".equals(((FindFrameAppInfo) list.getAdapter().getItem(i)).appName)) {
+                return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.app_subtitle)).getText().toString();
+            }
+        }
+        throw new AssertionError("no sport row");
+    }
+
+    /** The device restarted: its counter counts from zero again, and the day's steps go on from those counted before. */
+    @Test
+    public void stepsCountedAfterTheCounterStartsAgainAddToTheDaysSteps() throws Exception {
+        android.app.Application ctx = RuntimeEnvironment.getApplication();
+        SensorManager sensors = (SensorManager) ctx.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(sensors).addSensor(counter);
+        // Judy, from the watch's launcher: no other test reads her steps
+        SplashActivity home = com.tencent.mobileqq.activity.WatchStartJobTest.startSignedIn("18006").get();
+        com.tencent.mobileqq.activity.WatchStartJobTest.page(home, SplashActivity.TAB_FIND);
+        await(() -> !shadowOf(sensors).getListeners().isEmpty());
+        for (float count : new float[] { 3000, 3420 }) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] { count }).build());
+        }
+        assertEquals("Steps: 420", stepsShown(home));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] { 80 }).build());
+        assertEquals("Steps: 500", stepsShown(home));
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(counter, new float[] { 180 }).build());
+        assertEquals("Steps: 600", stepsShown(home));
+    }
 }
