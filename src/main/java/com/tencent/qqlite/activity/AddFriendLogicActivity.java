@@ -17,7 +17,7 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 /**
  * Sends, with a note, the request to add "uin" as a friend (type 3 or 4: a phone contact named
  * "friend_mobile_name") or, with type 1, to join the troop "uin" ("troop_code", "name"). The answer
- * is shown; a request that went through closes the screen with RESULT_OK.
+ * is shown; a request that went through closes the screen with 100 (a troop's with RESULT_OK).
  */
 public class AddFriendLogicActivity extends IphoneTitleBarActivity {
     private String uin;
@@ -94,7 +94,8 @@ public class AddFriendLogicActivity extends IphoneTitleBarActivity {
     private void done(boolean isSuccess) {
         Toast.makeText(this, isSuccess ? R.string.add_friend_done : R.string.add_friend_failed, Toast.LENGTH_SHORT).show();
         if (isSuccess) {
-            setResult(RESULT_OK);
+            // a friend request that went answers 100 (the stranger's page finishes the user task on it)
+            setResult(troop ? RESULT_OK : 100);
             finish();
         }
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -51,7 +50,7 @@ public class SystemMsgJobTest {
         assertFalse(again.isFinishing());
         AddFriendLogicActivity add = ask("10003", "Bob from the troop");
         await(add::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        assertEquals(100, shadowOf(add).getResultCode()); // the request went
         QQAppInterface carol = login("10003");
         await(() -> !carol.getMessageFacade().getMessageList("9998", 0).isEmpty());
         // the conversation list's row of the system messages names them and tells the request; it opens their list

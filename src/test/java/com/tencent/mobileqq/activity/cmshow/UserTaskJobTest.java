@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity.cmshow;
 
+import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.SearchAddFriendActivity;
+import com.tencent.mobileqq.activity.StrangerSettingTab;
+import com.tencent.mobileqq.activity.find.FindFrameAppInfo;
+import com.tencent.mobileqq.activity.WatchStartJobTest;
+import com.tencent.qqlite.activity.AddFriendLogicActivity;
+import org.robolectric.shadows.ShadowLooper;
 import com.tencent.ark.ArkAppActivity;
 import com.tencent.ark.ArkAppCenter;
 import com.tencent.mobileqq.activity.SplashActivity;
@@ -79,5 +90,47 @@ public class UserTaskJobTest {
         assertFalse(tasks.finishTask2(UserTaskConstants$UserTaskEnum.PK_WITH_FRIENDS.getSubTaskName(), null));
         assertFalse(new JSONObject(ArkAppCenter.getLastNotify("quiz").getString("data")).getBoolean("task_started"));
         assertFalse(openAcademy().startMission("no-slash", "{}", null));
+    }
+
+    /** The light app's "add a friend by number": the number search finds a stranger, whose page asks to add him; the task finishes once the request went. */
+    @Test
+    public void addAFriendByNumberFinishesWhenTheStrangersPageSentTheRequest() throws Exception {
+        // Carol, from the watch's launcher; the find page's academy row opens the light app
+        SplashActivity home = WatchStartJobTest.startSignedIn("10003").get();
+        String prefix = "10003QQAcademy";
+        await(() -> !home.getSharedPreferences(prefix, 0).getString(prefix + "appName", "").isEmpty());
+        WatchStartJobTest.page(home, SplashActivity.TAB_FIND);
+        ListView rows = home.findViewById(R.id.find_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            android.view.View row = rows.getAdapter().getView(i, null, rows);
+            if ("com.tencent.watch.qqacademy".equals(((FindFrameAppInfo) row.getTag(R.id.find_app_info)).appName)) row.performClick();
+        }
+        ArkAppActivity academy = Robolectric.buildActivity(ArkAppActivity.class, WatchStartJobTest.next(ArkAppActivity.class)).setup().get();
+        List<Boolean> finished = new ArrayList<>();
+        // the light app starts its task (the engine's call): the number search opens
+        assertTrue(academy.startMission("com.tencent.watch.qqacademy/add_friend_by_number", "{}", finished::add));
+        SearchAddFriendActivity search = Robolectric.buildActivity(SearchAddFriendActivity.class, WatchStartJobTest.next(SearchAddFriendActivity.class)).setup().get();
+        int[] digits = { R.id.digit_0, R.id.digit_1, R.id.digit_2, R.id.digit_3, R.id.digit_4, R.id.digit_5,
+                R.id.digit_6, R.id.digit_7, R.id.digit_8, R.id.digit_9 };
+        for (char c : "10009".toCharArray()) search.findViewById(digits[c - '0']).performClick();
+        search.findViewById(R.id.next_button).performClick();
+        // Dave, a stranger: his page, whose settings page asks to add him
+        Intent page = WatchStartJobTest.next(ChatActivity.class);
+        assertEquals("10009", page.getStringExtra("uin"));
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, page).setup().get();
+        chat.getFrame(ChatActivity.TAB_CHAT).getContentView().findViewById(R.id.chat_action).performClick();
+        assertTrue(chat.getCurrentFrame() instanceof StrangerSettingTab);
+        ((LinearLayout) chat.getCurrentFrame().findViewById(R.id.fe)).getChildAt(0).performClick();
+        Intent ask = WatchStartJobTest.next(AddFriendLogicActivity.class);
+        AddFriendLogicActivity add = Robolectric.buildActivity(AddFriendLogicActivity.class, ask).setup().get();
+        add.rightViewText.performClick();
+        await(add::isFinishing);
+        assertEquals(List.of(), finished);
+        shadowOf(chat).receiveResult(ask, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        // the request went: the task is finished, the light app told, the search closed
+        assertEquals(List.of(true), finished);
+        assertTrue(new JSONObject(ArkAppCenter.getLastNotify("com.tencent.watch.qqacademy").getString("data")).getBoolean("task_finish"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(search.isFinishing());
     }
 }
