@@ -39,6 +39,7 @@ import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqwearservice.protocols.GetHostInfoRequest;
 import com.tencent.qqwearservice.protocols.Protocol;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
+import com.tencent.qqwearservice.protocols.data.DataRecent;
 import com.tencent.qqwearservice.sender.ErrorType;
 import com.tencent.qqwearservice.sender.RequestListener;
 
@@ -321,5 +322,54 @@ public class WearLinkJobTest {
         await(() -> notification("18008") == null);
         Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_req_sent), prompt.getStringExtra("message"));
+    }
+
+    /** The recent chat of uin on the watch home's list (null while it shows none). */
+    static DataRecent recent(MainActivity home, String uin) {
+        com.android.internal.widget.RecyclerView list = (com.android.internal.widget.RecyclerView) home.findViewById(R.id.recent_list_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            DataRecent r = ((com.tencent.mobileqq.activity.conversation.RecentViewHolder) list.getChildViewHolder(list.getChildAt(i))).getRecent();
+            if (r != null && uin.equals(r.uin)) return r;
+        }
+        return null;
+    }
+
+    @Test
+    public void aVoiceFromTheWatchShowsAsThePhoneShowsItAlsoAfterThePhoneSwitchesAccount() throws Exception {
+        new WatchVoiceJobTest().device(); // the microphone and the codec
+        MainActivity home = homeWithChatFromBob();
+        ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildAt(0).performClick();
+        org.robolectric.android.controller.ActivityController<AIOActivity> chat =
+                Robolectric.buildActivity(AIOActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        await(() -> shown(chat.get(), R.id.pull_refresh_list).contains("hi from bob"));
+        await(() -> {
+            ListView l = (ListView) list(chat.get(), R.id.pull_refresh_list);
+            l.setSelection(l.getAdapter().getCount() - 1);
+            ShadowLooper.idleMainLooper();
+            return chat.get().findViewById(R.id.reply_voice) != null;
+        });
+        chat.get().findViewById(R.id.reply_voice).performClick();
+        AudioActivity audio = Robolectric.buildActivity(AudioActivity.class, shadowOf(chat.get()).getNextStartedActivityForResult().intent).setup().get();
+        await(audio::isRecording);
+        for (int i = 0; i < 30; i++) { // a take of more than the shortest one sent
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        audio.findViewById(R.id.audio_root_layout).performClick(); // done: send
+        await(() -> hasVoice(link.phone, "10002"));
+        chat.pause().stop().destroy(); // closed: the home asks the list again
+        String voice = RuntimeEnvironment.getApplication().getString(R.string.string_7f0c03f1);
+        await(() -> recent(home, "10002") != null && voice.equals(recent(home, "10002").lastMsg));
+        // opened again, the chat shows it as the phone's chat does: a voice
+        ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildAt(0).performClick();
+        org.robolectric.android.controller.ActivityController<AIOActivity> again =
+                Robolectric.buildActivity(AIOActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        await(() -> shown(again.get(), R.id.pull_refresh_list).contains(voice));
+        again.pause().stop().destroy();
+        // the phone signs in to Bob, then again to Alice: her row for Bob names him, with his chat's last message
+        link.phone = ServerLogin.login("10002");
+        link.phone = ServerLogin.login("10001");
+        String bob = link.phone.getDisplayName("10002", 0);
+        await(() -> recent(home, "10002") != null && bob.equals(recent(home, "10002").titleName) && voice.equals(recent(home, "10002").lastMsg));
     }
 }

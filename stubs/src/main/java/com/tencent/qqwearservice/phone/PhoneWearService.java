@@ -5,7 +5,8 @@
 // face and QR code (get_face, get_host_info, get_qr_code), opens a chat on the phone (open_on_phone) and answers friend
 // requests (add_friend_action, answered under its command). Each new incoming message of the account goes to the watch as a
 // "push" with the recent chats' first page, a friend request as a push of type 2; a sign-in of the phone app (its broadcast
-// MobileQQ.ACTION_ACCOUNT_CHANGED) as "push_account_change".
+// MobileQQ.ACTION_ACCOUNT_CHANGED) as "push_account_change", and the recent chats again once its start pulled its messages.
+// A picture or voice goes to the watch as the phone shows it ("[Picture]", "[Voice]"), not as its transfer record.
 package com.tencent.qqwearservice.phone;
 
 import android.content.BroadcastReceiver;
@@ -25,10 +26,12 @@ import com.qq.taf.jce.JceInputStream;
 import com.tencent.extension.util.QRUtils;
 import com.tencent.mobileqq.activity.ChatActivityFacade;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.MessageHandler;
+import com.tencent.qqlite.app.MessageObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
@@ -84,6 +87,19 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         }
     };
 
+    /**
+     * The account's start pulled its messages (the phone's conversation list refreshes then too): the watch gets the recent
+     * chats again, since a list asked for at once on an account change may have come before the account's friends and
+     * messages were there (rows named by number, with no last message).
+     */
+    private final MessageObserver pulled = new MessageObserver() {
+        @Override
+        protected void onPullFinish(boolean isSuccess) {
+            QQAppInterface app = PhoneWearService.this.app;
+            if (app != null && app.isLogin()) put(recentPage(app, 1, RECENT_PAGE));
+        }
+    };
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -94,7 +110,10 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
     @Override
     public void onDestroy() {
         getApplicationContext().unregisterReceiver(accountChanged);
-        if (app != null) app.getMessageFacade().deleteObserver(this);
+        if (app != null) {
+            app.getMessageFacade().deleteObserver(this);
+            app.removeObserver(pulled);
+        }
         super.onDestroy();
     }
 
@@ -103,10 +122,14 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         QQAppInterface now = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
         if (now != app) {
             boolean changed = app != null;
-            if (app != null) app.getMessageFacade().deleteObserver(this);
+            if (app != null) {
+                app.getMessageFacade().deleteObserver(this);
+                app.removeObserver(pulled);
+            }
             app = now;
             app.initMessageCache(); // the runtime makes its facade on a thread of its own; this one may come first
             app.getMessageFacade().addObserver(this);
+            app.addObserver(pulled);
             if (changed) {
                 PushMessage push = new PushMessage();
                 push.command = "push_account_change";
@@ -173,7 +196,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
             String name = app.getDisplayName(ru.uin, ru.type);
             r.titleName = name == null || name.isEmpty() ? ru.displayName : name;
             MessageRecord last = app.getMessageFacade().getLastMessage(ru.uin, ru.type);
-            r.lastMsg = last.msg == null ? "" : last.msg;
+            r.lastMsg = shown(app, last);
             r.showTime = time(ru.lastmsgtime);
             resp.recents.add(r);
         }
@@ -182,11 +205,20 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         return resp;
     }
 
+    /** What the phone shows for a record (as its recent list does): a picture's or a voice's name, not its transfer record ("path|size|type|..."). */
+    private static String shown(QQAppInterface app, MessageRecord r) {
+        String[] f = r.msgtype <= -2000 && r.msgtype >= -2002 && r.msg != null ? r.msg.split("\\|") : null;
+        String type = f != null && f.length > 2 ? f[2] : "";
+        if (type.equals("1") || type.equals("65538")) return app.getApp().getString(R.string.string_7f0c03f0);
+        if (type.equals("2")) return app.getApp().getString(R.string.string_7f0c03f1);
+        return r.msg == null ? "" : r.msg;
+    }
+
     private DataMessage data(QQAppInterface app, MessageRecord r) {
         DataMessage m = new DataMessage();
         m.uin = r.frienduin;
         m.uinType = r.istroop;
-        m.msg = r.msg == null ? "" : r.msg;
+        m.msg = shown(app, r);
         m.isSend = r.isSend() ? 1 : 0;
         m.seq = r.shmsgseq;
         m.msgId = r.getId();
