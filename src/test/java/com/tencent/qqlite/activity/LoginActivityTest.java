@@ -114,11 +114,12 @@ public class LoginActivityTest {
         LocalServer.get().signInElsewhere(10001);
         await(() -> runtime.getKickIntent() != null);
         main.restart().resume();
-        Robolectric.buildActivity(NotificationActivity.class, StartTest.next(app, NotificationActivity.class)).setup();
+        ActivityController<NotificationActivity> notice = Robolectric.buildActivity(NotificationActivity.class, StartTest.next(app, NotificationActivity.class)).setup();
         TextView text = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_text);
         assertEquals("The account 10001 signed in on another device.", text.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         StartTest.next(app, LoginActivity.class);
         assertFalse(runtime.isLogin());
+        notice.pause().stop().destroy(); // finished, as the system ends it (a notice left standing keeps later starts from the sign-in)
     }
 }

@@ -48,12 +48,14 @@ public class NoticeListsJobTest {
         VisitorsActivity visitors = Robolectric.buildActivity(VisitorsActivity.class, app.getSessionIntent(ctx, "9996", 0)).setup().get();
         assertEquals(1, ((ListView) visitors.findViewById(com.tencent.qqlite.R.id.visitors_list)).getAdapter().getCount());
         // the notice of a crash closes with its button
-        NotificationActivity crash = Robolectric.buildActivity(NotificationActivity.class,
-                new Intent(ctx, NotificationActivity.class).putExtra("type", NotificationActivity.TYPE_CRASH)).setup().get();
+        org.robolectric.android.controller.ActivityController<NotificationActivity> shown = Robolectric.buildActivity(NotificationActivity.class,
+                new Intent(ctx, NotificationActivity.class).putExtra("type", NotificationActivity.TYPE_CRASH)).setup();
+        NotificationActivity crash = shown.get();
         assertTrue(NotificationActivity.instance == crash);
         ShadowDialog.getLatestDialog().findViewById(com.tencent.qqlite.R.id.dialog_confirm).performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(crash.isFinishing());
+        shown.pause().stop().destroy(); // finished, as the system ends it (a notice left standing keeps later starts from the sign-in)
         // the greetings of strangers
         HelloListActivity hello = Robolectric.buildActivity(HelloListActivity.class, app.getSessionIntent(ctx, "9999", 0)).setup().get();
         assertTrue(hello.adapter != null);

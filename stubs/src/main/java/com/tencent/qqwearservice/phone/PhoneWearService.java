@@ -385,7 +385,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
             push.peerUin = r.frienduin;
             push.senderUin = r.senderuin == null ? r.frienduin : r.senderuin;
             push.title = app.getDisplayName(r.frienduin, r.istroop);
-            push.content = r.msg == null ? "" : r.msg;
+            push.content = shown(app, r);
             push.peerBigHead = face(app, r.frienduin, r.istroop);
         }
         if (push.title == null || push.title.isEmpty()) push.title = push.peerUin;
