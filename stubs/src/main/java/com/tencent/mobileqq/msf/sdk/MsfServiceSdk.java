@@ -33,10 +33,7 @@ public class MsfServiceSdk {
     /** The process the link belongs to: the base context that the process's applications share. */
     private static Context process;
     private final Map<String, Receiver> receivers = new ConcurrentHashMap<>();
-    /**
-     * "uin/command" → the receiver of another process of the app that takes that push (the call engine, one for the
-     * app's life: it stays when a process's link is made anew).
-     */
+    /** "uin/command" → the receiver of another process of the app that takes that push (the call engine of the process). */
     private static final Map<String, Receiver> proxyReceivers = new ConcurrentHashMap<>();
     private ExecutorService worker;
 
@@ -46,6 +43,7 @@ public class MsfServiceSdk {
         Context p = app != null && app.getBaseContext() != null ? app.getBaseContext() : app;
         if (instance == null || p != process) {
             if (instance != null && instance.worker != null) instance.worker.shutdown();
+            proxyReceivers.clear(); // the ended process's call engine went with it
             instance = new MsfServiceSdk();
             process = p;
         }
