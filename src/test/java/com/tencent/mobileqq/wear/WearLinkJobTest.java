@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.wear;
 
+import static com.tencent.mobileqq.activity.contact.WatchNotificationJobTest.row;
 import static com.tencent.qqlite.app.ServerLogin.await;
 
 import static org.junit.Assert.assertEquals;
@@ -27,8 +28,11 @@ import com.tencent.mobileqq.activity.EmoListActivity;
 import com.tencent.mobileqq.activity.OpenOnPhoneActivity;
 import com.tencent.mobileqq.activity.PromptActivity;
 import com.tencent.mobileqq.activity.WatchVoiceJobTest;
+import com.tencent.mobileqq.activity.contact.WatchNotificationJobTest;
+import com.tencent.mobileqq.activity.contact.minenotification.MineNotificationActivity;
 import com.tencent.mobileqq.activity.conversation.MainActivity;
 import com.tencent.mobileqq.aio.activity.AIOActivity;
+import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.common.CommonApplication;
 import com.tencent.mobileqq.wear2.HostInfoManager;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -334,8 +338,15 @@ public class WearLinkJobTest {
         daveAsks.extraData.putString("msg", "it's Dave");
         LocalServer.get().handle(daveAsks);
         await(() -> friendRequestNotice("10009") != null);
+        // the watch's new-friend page offers it; filed there as a friend notice (9994), it goes to the watch as no chat
+        ListView notices = WatchNotificationJobTest.findList(Robolectric.buildActivity(MineNotificationActivity.class).setup().get());
+        await(() -> notices.getAdapter().getCount() == 1);
+        assertEquals(View.VISIBLE, row(notices, 0).findViewById(R.id.sysmsg_agree).getVisibility());
         friendRequestNotice("10009").actions[1].actionIntent.send(); // refuse
         await(() -> link.phone.getMessageFacade().getMessageList("9998", 0).isEmpty());
+        // the server took the refusal: the page no longer offers it
+        await(() -> row(notices, 0).findViewById(R.id.sysmsg_agree).getVisibility() == View.GONE);
+        assertNull(notification(AppConstants.FRIEND_SYSTEM_MSG_UIN + "_group"));
         await(() -> friendRequestNotice("10009") == null);
         settle();
         assertNull(friendRequestNotice("10009"));

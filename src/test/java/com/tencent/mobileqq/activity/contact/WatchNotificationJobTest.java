@@ -39,7 +39,7 @@ public class WatchNotificationJobTest {
         LocalServer.get().handle(req);
     }
 
-    static View row(ListView list, int i) {
+    public static View row(ListView list, int i) {
         return list.getAdapter().getView(i, null, list);
     }
 
@@ -87,7 +87,7 @@ public class WatchNotificationJobTest {
         assertEquals("账号 18006", ((TextView) page.findViewById(R.id.register_uin)).getText().toString());
     }
 
-    static ListView findList(NewFriendActivity screen) {
+    public static ListView findList(NewFriendActivity screen) {
         return (ListView) ((android.view.ViewGroup) ((android.view.ViewGroup) screen.findViewById(R.id.system_msg_container)).getChildAt(0)).getChildAt(0);
     }
 }

@@ -26,6 +26,7 @@ import com.qq.taf.jce.JceInputStream;
 import com.tencent.extension.util.QRUtils;
 import com.tencent.mobileqq.activity.ChatActivityFacade;
 import com.tencent.mobileqq.activity.aio.SessionInfo;
+import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.app.FriendListHandler;
@@ -185,7 +186,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         List<RecentUser> all = new ArrayList<>();
         for (Object o : ((FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER)).getRecentUsers()) {
             RecentUser ru = (RecentUser) o;
-            if (!SYSTEM_UIN.equals(ru.uin)) all.add(ru);
+            if (!SYSTEM_UIN.equals(ru.uin) && !AppConstants.FRIEND_SYSTEM_MSG_UIN.equals(ru.uin)) all.add(ru);
         }
         all.sort((a, b) -> Long.compare(b.lastmsgtime, a.lastmsgtime));
         int size = Math.max(pageSize, 1), from = Math.max(pageNo - 1, 0) * size;
@@ -341,11 +342,11 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         put(resp);
     }
 
-    /** Agreeing adds the one who asked as a friend; either answer clears the request, and the watch gets its answer. */
+    /** The answer (action 0 agrees, 1 refuses) goes to the server as the phone's SystemMsgActivity sends it; it clears the request, and the watch gets its answer. */
     private void friendAction(QQAppInterface app, n map) {
         AddFriendActionRequest req = new AddFriendActionRequest();
         req.fromDataMap(null, map);
-        if (req.action == 0) ((FriendListHandler) app.getBusinessHandler(2)).addFriend(req.peerUin, "");
+        ((FriendListHandler) app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).answerAddFriend(req.peerUin, req.action == 0);
         for (Object o : app.getMessageFacade().getMessageList(SYSTEM_UIN, 0)) {
             MessageRecord r = (MessageRecord) o;
             if (r.uniseq == req.uniseq) app.getMessageFacade().removeMessage(SYSTEM_UIN, 0, r.getId());
@@ -359,7 +360,8 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         if (!(data instanceof MessageRecord)) return;
         MessageRecord r = (MessageRecord) data;
         QQAppInterface app = this.app;
-        if (r.isSend() || r.isread || app == null || r.frienduin == null) return;
+        // the friend notices (9994) file the requests that come as system messages (9998): no chat, and pushed once
+        if (r.isSend() || r.isread || app == null || r.frienduin == null || AppConstants.FRIEND_SYSTEM_MSG_UIN.equals(r.frienduin)) return;
         // a removed record (an answered friend request) is no new message
         if (r.getId() > 0 && app.getMessageFacade().getMessageById(r.frienduin, r.istroop, r.getId()) == null) return;
         PushMessage push = new PushMessage();
