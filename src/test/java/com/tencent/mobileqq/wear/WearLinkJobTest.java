@@ -5,6 +5,7 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -236,7 +237,14 @@ public class WearLinkJobTest {
         EmoListActivity faces = Robolectric.buildActivity(EmoListActivity.class, shadowOf(categories).getNextStartedActivityForResult().intent).setup().get();
         ViewGroup faceList = (ViewGroup) faces.findViewById(R.id.emo_list_view);
         await(() -> faceList.getChildCount() > 3);
+        assertNotEquals(centre(faceList.getChildAt(0)), centre(faceList.getChildAt(3))); // each face its own picture
         faceList.getChildAt(3).performClick();
+    }
+
+    /** The colour at the centre of a face row's picture. */
+    private static int centre(View row) {
+        android.graphics.Bitmap b = ((android.graphics.drawable.BitmapDrawable) ((ImageView) row.findViewById(R.id.emo_item_img)).getDrawable()).getBitmap();
+        return b.getPixel(b.getWidth() / 2, b.getHeight() / 2);
     }
 
     @Test
