@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.widget.ExpandableListView;
 
@@ -66,7 +68,8 @@ public class ForwardJobTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
         assertTrue(fwd.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(fwd).getResultCode());
-        return shadowOf(fwd).getResultIntent();
+        // another app's share opens the chat itself; in the app, the caller opens it with the result
+        return forward.getBooleanExtra("isFromShare", false) ? shadowOf(fwd).getNextStartedActivity() : shadowOf(fwd).getResultIntent();
     }
 
     /** The caller (ForwardHelper.onForwardResult) opens the chat with the result's extras: it sends, the receiver gets it. */
@@ -92,6 +95,20 @@ public class ForwardJobTest {
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", pic);
         // as ImagePreviewActivity.forwardImage asks it
         sendAndReceive(pickRecent(new Intent().putExtra("forward_type", 1).putExtra("forward_filepath", pic.getPath())), "10002", null);
+    }
+
+    /** Another app's share: the screen's action with the screen's own extras (a text, a picture's uri) reaches Bob. */
+    @Test
+    public void anotherAppsShareReachesAFriend() throws Exception {
+        File pic = File.createTempFile("shared", ".png"); // the other app's file, outside this app's data
+        ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", pic);
+        for (Intent share : new Intent[] { new Intent().putExtra("forward_type", -1).putExtra("forward_text", "shared text"),
+                new Intent().setData(Uri.fromFile(pic)).putExtra("forward_type", 1) }) {
+            share.setAction("com.tencent.intent.QQ_FORWARD").putExtra("isFromShare", true);
+            assertEquals(ForwardRecentActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                    .resolveActivity(share, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+            sendAndReceive(pickRecent(share), "10002", share.getData() == null ? "shared text" : null);
+        }
     }
 
     @Test
