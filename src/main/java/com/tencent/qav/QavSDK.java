@@ -33,15 +33,9 @@ public class QavSDK implements VcControllerImpl.EventListener {
     private VideoOperatorImpl videoOperator;
     private QavCtrl$IQavListener qavListener;
 
-    /** The process the SDK runs in (the base context of its applications): a process that starts anew has an SDK of its own. */
-    private Object process;
-
     public static synchronized QavSDK getInstance() {
-        BaseApplication app = BaseApplication.getContext();
-        Object process = app != null && app.getBaseContext() != null ? app.getBaseContext() : app;
-        if (instance == null || instance.process != process) {
+        if (instance == null) {
             instance = new QavSDK();
-            instance.process = process;
         }
         return instance;
     }

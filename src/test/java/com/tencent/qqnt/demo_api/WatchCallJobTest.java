@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.tencent.activitys.AcceptedCallActivity;
 import com.tencent.av.core.VcControllerImpl;
+import com.tencent.mobileqq.activity.qcall.CallJobTest;
 import com.tencent.mobileqq.activity.qcall.CallJobTest.Peer;
 import com.tencent.qqlite.R;
 import com.tencent.qqnt.demo_api.facade.WatchQavFacade;
@@ -45,6 +46,7 @@ public class WatchCallJobTest {
 
     @Before
     public void setUp() {
+        CallJobTest.endCallProcess();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
     }

@@ -24,10 +24,12 @@ import com.tencent.mobileqq.activity.WatchChatJobTest;
 import com.tencent.mobileqq.data.MessageForVideo;
 import com.tencent.module.IModule;
 import com.tencent.qav.QavSDK;
+import com.tencent.qav.observer.ObserverDispatcher;
 import com.tencent.qav.session.QavSession;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqnt.qav_component_impl.qav.bussiness.QavBussinessCtrl;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Calls between the app's account (10001) and another account (10002), whose phone the engine
@@ -63,8 +66,19 @@ public class CallJobTest {
 
     private Application app;
 
+    /** Ends the call SDK that an earlier test's process left (its engine, its observers, the call business), as the process's end does. */
+    public static void endCallProcess() {
+        QavSDK sdk = ReflectionHelpers.getStaticField(QavSDK.class, "instance");
+        VcControllerImpl engine = sdk == null ? null : ReflectionHelpers.getField(sdk, "vcCtrl");
+        if (engine != null) engine.release();
+        ReflectionHelpers.setStaticField(QavSDK.class, "instance", null);
+        ReflectionHelpers.setStaticField(QavBussinessCtrl.class, "instance", null);
+        ObserverDispatcher.getInstance().getObservers().clear();
+    }
+
     @Before
     public void setUp() {
+        endCallProcess();
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0));
@@ -84,6 +98,8 @@ public class CallJobTest {
         QCallReceiver receiver = Robolectric.buildActivity(QCallReceiver.class, nextStarted(app)).setup().get();
         receiver.findViewById(R.id.c).performClick();
         await(() -> bob.heard.contains("reject:10001"));
+        assertTrue(receiver.isFinishing());
+        assertEquals(QavSession.IDLE, QavSDK.getInstance().getSessionMgr().getMainSession().state);
         ChatActivity chat = WatchChatJobTest.openFromHome("10002").get();
         ListView list = (ListView) chat.getFrame(ChatActivity.TAB_CHAT).findViewById(R.id.chat_list);
         int[] record = { -1 };
@@ -101,10 +117,11 @@ public class CallJobTest {
 
     @Test
     public void callPlacedFromAChatIsAnsweredAndHungUp() throws Exception {
-        login("10001");
+        QQAppInterface alice = login("10001");
         Peer bob = new Peer("10002");
         Intent call = callBackFromTheRecordOfARefusedCall(bob, true);
         assertEquals(1, call.getIntExtra("type", 0));
+        List<Long> before = ids(alice);
 
         ActivityController<QCallAVChatting> c = Robolectric.buildActivity(QCallAVChatting.class, call).setup();
         QCallAVChatting screen = c.get();
@@ -127,6 +144,9 @@ public class CallJobTest {
         await(() -> bob.heard.contains("close:10001"));
         assertTrue(screen.isFinishing());
         assertEquals(QavSession.IDLE, QavSDK.getInstance().getSessionMgr().getMainSession().state);
+        // its record in the chat with Bob reads the time the call lasted (after the file mark)
+        String record = newCallRecord(alice, before).msg;
+        assertTrue(record, record.matches("\u001600:0[1-9]\\|.*"));
         bob.engine.release();
     }
 
@@ -160,8 +180,9 @@ public class CallJobTest {
 
     @Test
     public void videoCallReceivedIsAcceptedAndShowsTheCamera() throws Exception {
-        login("10001");
+        QQAppInterface alice = login("10001");
         Peer bob = new Peer("10002");
+        List<Long> before = ids(alice);
         bob.engine.signal("10001", VcControllerImpl.INVITE, false, 0);
         Intent in = nextStarted(app);
         assertEquals(QCallReceiver.class.getName(), in.getComponent().getClassName());
@@ -180,24 +201,13 @@ public class CallJobTest {
         // the engine stand-in feeds the camera's view blank frames
         await(() -> GraphicRenderMgr.getInstance().getRenderedFrames() > frames);
         assertTrue(screen.cameraOpened);
+        TextView time = screen.findViewById(R.id.qcall_video_time);
+        await(() -> time.getText().toString().matches("00:0[1-9]"));
 
         screen.findViewById(R.id.hangup_button).performClick();
         await(() -> bob.heard.contains("close:10001"));
-        bob.engine.release();
-    }
-
-    @Test
-    public void callReceivedIsRefused() throws Exception {
-        QQAppInterface alice = login("10001");
-        Peer bob = new Peer("10002");
-        bob.engine.signal("10001", VcControllerImpl.INVITE, true, 0);
-        QCallReceiver receiver = Robolectric.buildActivity(QCallReceiver.class, nextStarted(app)).setup().get();
-        receiver.findViewById(R.id.c).performClick();
-        await(() -> bob.heard.contains("reject:10001"));
-        assertTrue(receiver.isFinishing());
-        // the refused call's record in the chat with Bob (its bubble places a call back)
-        assertTrue(alice.getMessageFacade().getMessageList("10002", 0).stream().anyMatch(m -> ((MessageRecord) m).msgtype == -2009));
-        assertEquals(QavSession.IDLE, QavSDK.getInstance().getSessionMgr().getMainSession().state);
+        String record = newCallRecord(alice, before).msg;
+        assertTrue(record, record.matches("\u001600:0[1-9]\\|.*"));
         bob.engine.release();
     }
 
@@ -217,43 +227,5 @@ public class CallJobTest {
         List<Long> ids = new java.util.ArrayList<Long>();
         for (Object m : app.getMessageFacade().getMessageList("10002", 0)) ids.add(((MessageRecord) m).getId());
         return ids;
-    }
-
-    @Test
-    public void callsHungUpHereAreRecordedWithTheirLength() throws Exception {
-        QQAppInterface alice = login("10001");
-        Peer bob = new Peer("10002");
-        // a voice call placed from the contact's start screen, answered by Bob and hung up here once its time runs
-        List<Long> before = ids(alice);
-        Intent start = IModule.getModule("QCallAVChatting").createIntent(Robolectric.setupActivity(android.app.Activity.class), new Object[] {"10002", "Bob"});
-        QCallStartActivity chooser = Robolectric.buildActivity(QCallStartActivity.class, start).setup().get();
-        chooser.findViewById(R.id.jp).performClick();
-        ActivityController<QCallAVChatting> c = Robolectric.buildActivity(QCallAVChatting.class, shadowOf(chooser).getNextStartedActivity()).setup();
-        await(() -> bob.heard.contains("invite:10001"));
-        bob.engine.signal("10001", VcControllerImpl.ACCEPT, true, 0);
-        c.newIntent(nextStarted(c.get()));
-        TextView status = c.get().findViewById(R.id.qcall_status);
-        await(() -> status.getText().toString().matches("00:0[1-9]"));
-        c.get().findViewById(R.id.audio_hangup_button).performClick();
-        await(() -> bob.heard.contains("close:10001"));
-        // its record in the chat with Bob reads the time the call lasted (after the file mark)
-        String record = newCallRecord(alice, before).msg;
-        assertTrue(record, record.matches("\u001600:0[1-9]\\|.*"));
-
-        // Bob's video call, answered here and hung up here
-        before = ids(alice);
-        bob.heard.clear();
-        bob.engine.signal("10001", VcControllerImpl.INVITE, false, 0);
-        QCallReceiver receiver = Robolectric.buildActivity(QCallReceiver.class, nextStarted(app)).setup().get();
-        receiver.findViewById(R.id.d).performClick();
-        await(() -> bob.heard.contains("accept:10001"));
-        QCallAVChatting screen = Robolectric.buildActivity(QCallAVChatting.class, shadowOf(receiver).getNextStartedActivity()).setup().get();
-        TextView time = screen.findViewById(R.id.qcall_video_time);
-        await(() -> time.getText().toString().matches("00:0[1-9]"));
-        screen.findViewById(R.id.hangup_button).performClick();
-        await(() -> bob.heard.contains("close:10001"));
-        record = newCallRecord(alice, before).msg;
-        assertTrue(record, record.matches("\u001600:0[1-9]\\|.*"));
-        bob.engine.release();
     }
 }
