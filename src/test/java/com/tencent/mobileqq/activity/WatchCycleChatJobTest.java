@@ -48,6 +48,10 @@ public class WatchCycleChatJobTest {
         assertSame(control.getContentView(), panel.getChildAt(0));
         // a friend's chat shows the quick actions
         assertEquals(View.VISIBLE, control.toolbarView.findViewById(R.id.hs).getVisibility());
+        // the home key, then back to the chat: the panel shown resumes with it (its toast may show again)
+        ControlTab.loadingToastShown = true;
+        c.pause().stop().restart().start().resume();
+        assertFalse(ControlTab.loadingToastShown);
 
         // the avatar button opens the avatar's actions for this chat
         control.toolbarView.findViewById(R.id.ja).performClick();
@@ -69,6 +73,10 @@ public class WatchCycleChatJobTest {
         control.toolbarView.findViewById(R.id.hq).performClick();
         assertEquals(View.GONE, panel.getVisibility());
         assertEquals(View.VISIBLE, page.findViewById(R.id.cp).getVisibility());
+        // the panel closed: the chat's next return resumes none
+        ControlTab.loadingToastShown = true;
+        c.pause().stop().restart().start().resume();
+        assertTrue(ControlTab.loadingToastShown);
         await(() -> {
             for (Object o : app.getMsgProxy().getMessageList("10002", 0)) {
                 if (like.equals(((MessageRecord) o).msg)) return true;
@@ -102,26 +110,6 @@ public class WatchCycleChatJobTest {
         ToServiceMsg list = new ToServiceMsg("mobileqq.service", "18003", "FavEmoRoaming.List");
         await(() -> !LocalServer.get().handle(list).extraData.getStringArrayList("resids").contains(resid));
         await(() -> db.findByResid(resid) == null && control.adapter.getFavoriteList().isEmpty());
-        c.pause().stop().destroy();
-    }
-
-    @Test
-    public void controlPanelShownPausesAndResumesWithTheChat() throws Exception {
-        login("10001");
-        ActivityController<ChatActivity> c = WatchChatJobTest.openFromHome("10003");
-        View page = c.get().getFrame(ChatActivity.TAB_CHAT).getContentView();
-        page.findViewById(R.id.chat_more).performClick();
-        ControlTab control = c.get().getControlFrame();
-        // the home key, then back to the chat: the panel shown resumes with it (its low-memory toast may show again)
-        ControlTab.loadingToastShown = true;
-        c.pause().stop().restart().start().resume();
-        assertFalse(ControlTab.loadingToastShown);
-        // a quick action closes the panel: the chat's next return resumes no panel
-        control.toolbarView.findViewById(R.id.hq).performClick();
-        assertEquals(View.GONE, page.findViewById(R.id.chat_panel).getVisibility());
-        ControlTab.loadingToastShown = true;
-        c.pause().stop().restart().start().resume();
-        assertTrue(ControlTab.loadingToastShown);
         c.pause().stop().destroy();
     }
 }

@@ -107,10 +107,15 @@ public class WatchCycleJobTest {
         RegisterWearSuccessActivity done = Robolectric.buildActivity(RegisterWearSuccessActivity.class, success).setup().get();
         assertEquals("10003", ((TextView) done.findViewById(R.id.register_success_uin)).getText().toString());
         assertEquals("10003", ((TextView) done.findViewById(R.id.register_success_pwd)).getText().toString());
+        QQAppInterface carol = (QQAppInterface) mqq.app.MobileQQ.getMobileQQ().waitAppRuntime();
+        await(() -> carol.initHandler.getStep() > com.tencent.qqlite.app.QQInitHandler.STEP_GETMSG);
         done.findViewById(R.id.register_success_done).performClick();
         Intent edit = shadowOf(ctx).getNextStartedActivity();
         assertEquals(EditProfileActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(3, edit.getIntExtra("key_modify", 0));
+        // the gender step reads her own card, fetched at her sign-in (her find page never showed)
+        Robolectric.buildActivity(EditProfileActivity.class, edit).setup().get().findViewById(R.id.gender_female).performClick();
+        await(() -> OwnProfileJobTest.ownCard(carol).shGender == 1);
     }
 
     @Test

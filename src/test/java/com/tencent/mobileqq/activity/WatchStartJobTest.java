@@ -18,6 +18,7 @@ import android.widget.ListView;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.Conversation;
 import com.tencent.qqlite.activity.LoginActivity;
+import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQInitHandler;
 import com.tencent.qqlite.app.ServerLogin;
@@ -32,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The watch program's start: its launcher, the sign-in it leads to with no account, and the home's pages after it. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,8 +93,17 @@ public class WatchStartJobTest {
     public void pagingTheHomeFetchesTheOwnCardOnFindAndDrawsTheQrCardWhichPauses() throws Exception {
         ActivityController<SplashActivity> c = startSignedIn("10002");
         SplashActivity home = c.get();
+        await(() -> OwnProfileJobTest.ownCard(home.app) != null); // the sign-in's
+        // the find page asks for it again once a minute (for the process: no page of this one asked yet)
+        ReflectionHelpers.setStaticField(Find.class, "lastRequestTime", 0L);
+        boolean[] fetched = { false };
+        home.app.addObserver(new CardObserver() {
+            protected void onGetSelfCard() {
+                fetched[0] = true;
+            }
+        });
         page(home, SplashActivity.TAB_FIND);
-        await(() -> OwnProfileJobTest.ownCard(home.app) != null);
+        await(() -> fetched[0]);
         page(home, SplashActivity.TAB_QR_CARD);
         ImageView qr = home.findViewById(R.id.qr_code_image);
         await(() -> qr.getDrawable() instanceof BitmapDrawable);
@@ -158,25 +169,5 @@ public class WatchStartJobTest {
         com.tencent.qqlite.data.Friends bob2 = ((com.tencent.qqlite.app.FriendsManagerImp) MobileQQ.getMobileQQ().waitAppRuntime().getManager(QQAppInterface.FRIEND_MANAGER)).findFriend("10002");
         String name = bob2.remark != null && bob2.remark.length() > 0 ? bob2.remark : "Bob";
         assertEquals(name, ((android.widget.TextView) row.findViewById(R.id.recent_title)).getText().toString());
-    }
-
-    @Test
-    public void signUpAfterAnotherAccountsFindPageLeadsToProfileStepsThatReadTheNewAccountsCard() throws Exception {
-        // Alice swipes to her find page: it asks for her card, and for no other card within the minute
-        SplashActivity home = startSignedIn("10001").get();
-        page(home, SplashActivity.TAB_FIND);
-        Application ctx = RuntimeEnvironment.getApplication();
-        RegisterWearActivity reg = Robolectric.buildActivity(RegisterWearActivity.class,
-                new Intent(ctx, RegisterWearActivity.class).putExtra("flag1_enter_times", "1")).setup().get();
-        // the sign-up service's answer to the password step (its stand-in refuses before that): account 10003
-        reg.accountObserver.onRegisterCommitPassResp(true, 0, "10003", "10003", null, null, null);
-        RegisterWearSuccessActivity done = Robolectric.buildActivity(RegisterWearSuccessActivity.class, next(RegisterWearSuccessActivity.class)).setup().get();
-        QQAppInterface carol = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
-        await(() -> carol.initHandler.getStep() > QQInitHandler.STEP_GETMSG);
-        done.findViewById(R.id.register_success_done).performClick();
-        // the gender step reads her own card, fetched at her sign-in
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class, next(EditProfileActivity.class)).setup().get();
-        edit.findViewById(R.id.gender_female).performClick();
-        await(() -> OwnProfileJobTest.ownCard(carol).shGender == 1);
     }
 }

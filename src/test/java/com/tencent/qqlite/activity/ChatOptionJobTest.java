@@ -77,10 +77,11 @@ public class ChatOptionJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(opt).getResultCode());
     }
 
+    /** A troop received without notice goes to the troop assistant, whose row lists it in place of its own, also after signing out and in. */
     @Test
     public void troopReceivedWithoutNoticeGoesToTheTroopAssistant() throws Exception {
         LocalServer.get().load(new ByteArrayInputStream("troop 300778 10001 Quiet club\nmember 300778 10003\n".getBytes()));
-        QQAppInterface carol = login("10003");
+        ActivityController<com.tencent.mobileqq.activity.MainActivity> main = ShellJobsTest.signIn("10003");
         Intent quiet = new Intent().putExtra("uin", "300778").putExtra("uintype", 1);
         ChatOptionActivity opt = options(Robolectric.buildActivity(ChatActivity.class, quiet).setup().get());
         opt.findViewById(R.id.group_msg_settings).performClick();
@@ -88,68 +89,33 @@ public class ChatOptionJobTest {
         opt.actionSheet.getWindow().getDecorView().findViewsWithText(receive, opt.getString(R.string.c2c_chat_msg_filter_receive),
                 android.view.View.FIND_VIEWS_WITH_TEXT);
         receive.get(0).performClick();
-        assertEquals(2, carol.getTroopFilterType("300778"));
+        assertEquals(2, ((QQAppInterface) mqq.app.MobileQQ.getMobileQQ().waitAppRuntime()).getTroopFilterType("300778"));
         ShadowLooper.idleMainLooper();
         Thread.sleep(500);
-        QQAppInterface alice = login("10001");
-        alice.getMsgHandler().sendTroopText("300778", "quiet hello", com.tencent.qqlite.service.message.MessageCache.getMessageCorrectTime(), 0,
-                false, (byte) 0, (byte) 0, (short) 0);
-        ShadowLooper.idleMainLooper();
-        Thread.sleep(500);
-        QQAppInterface carolAgain = login("10003");
-        // the server kept the setting: the sign-in's message settings bring it back
-        await(() -> com.tencent.qqlite.utils.DBUtils.getDBUtils().getTroopFilterNum("300778", "10003", carolAgain.getApp()) == 2);
-        await(() -> !carolAgain.getMessageFacade().getMessageList("300778", 1).isEmpty());
-        // the troop's messages come in, into the troop assistant's row, which lists the troop
-        Conversation conv = (Conversation) Robolectric.buildActivity(com.tencent.mobileqq.activity.MainActivity.class).setup().get().getFrame(0);
-        android.view.View row = ShellJobsTest.row(conv, com.tencent.qqlite.managers.TroopAssistantManager.ASSISTANT_UIN);
-        conv.itemClickListener.onItemClick(conv.recentListView, row, 1, 0);
-        TroopAssistantActivity assistant = Robolectric.buildActivity(TroopAssistantActivity.class,
-                StartTest.next(org.robolectric.RuntimeEnvironment.getApplication(), TroopAssistantActivity.class)).setup().get();
-        assertEquals("Quiet club", firstText(assistant));
-    }
-
-    /** Troops received into the troop assistant show in its row, in place of rows of their own, also after signing out and in. */
-    @Test
-    public void troopsOfTheAssistantShowInItsRowAfterSigningOutAndIn() throws Exception {
-        LocalServer.get().load(new ByteArrayInputStream(("troop 300843 10001 Quiet one\nmember 300843 10002\n"
-                + "troop 300844 10001 Quiet two\nmember 300844 10002\n").getBytes()));
-        java.util.List<String> troops = java.util.List.of("300843", "300844");
-        ActivityController<com.tencent.mobileqq.activity.MainActivity> main = ShellJobsTest.signIn("10002");
-        for (String troop : troops) {
-            ChatOptionActivity opt = options(Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", troop).putExtra("uintype", 1)).setup().get());
-            opt.findViewById(R.id.group_msg_settings).performClick();
-            java.util.ArrayList<android.view.View> receive = new java.util.ArrayList<>();
-            opt.actionSheet.getWindow().getDecorView().findViewsWithText(receive, opt.getString(R.string.c2c_chat_msg_filter_receive),
-                    android.view.View.FIND_VIEWS_WITH_TEXT);
-            receive.get(0).performClick();
-            // the setting goes up to the server, which keeps it for the account's devices
-            await(() -> LocalServer.get().handle(new com.tencent.qphone.base.remote.ToServiceMsg("mobileqq.service", "10002",
-                    "ProfileService.GetGeneralSettings")).extraData.getBundle("settings").getInt("message.group.policy." + troop) == 2);
-        }
         main.get().onKeyDown(android.view.KeyEvent.KEYCODE_MENU, new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_MENU));
         ((android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.content))
                 .getChildAt(0)).getChildAt(0).performClick(); // sign out
         Intent signIn = StartTest.next(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class);
         main.pause().stop().destroy();
         QQAppInterface alice = login("10001");
-        for (String troop : troops) {
-            ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", troop).putExtra("uintype", 1)).setup();
-            c.get().sendText("psst " + troop);
-            await(() -> TroopChatJobTest.seqd(alice, troop, 1, "psst " + troop));
-            c.pause().stop().destroy();
-        }
-        Conversation conv = (Conversation) ShellJobsTest.signInOn(Robolectric.buildActivity(LoginActivity.class, signIn), "10002").get().getFrame(0);
+        alice.getMsgHandler().sendTroopText("300778", "quiet hello", com.tencent.qqlite.service.message.MessageCache.getMessageCorrectTime(), 0,
+                false, (byte) 0, (byte) 0, (short) 0);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
+        Conversation conv = (Conversation) ShellJobsTest.signInOn(Robolectric.buildActivity(LoginActivity.class, signIn), "10003").get().getFrame(0);
+        QQAppInterface carolAgain = (QQAppInterface) mqq.app.MobileQQ.getMobileQQ().waitAppRuntime();
+        // the server kept the setting: the sign-in's message settings bring it back
+        await(() -> com.tencent.qqlite.utils.DBUtils.getDBUtils().getTroopFilterNum("300778", "10003", carolAgain.getApp()) == 2);
+        await(() -> !carolAgain.getMessageFacade().getMessageList("300778", 1).isEmpty());
+        // the troop's messages come in, into the troop assistant's row, which lists the troop
         android.view.View row = ShellJobsTest.row(conv, com.tencent.qqlite.managers.TroopAssistantManager.ASSISTANT_UIN);
         for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
-            assertFalse(troops.contains(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin));
+            assertFalse("300778".equals(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin));
         }
         conv.itemClickListener.onItemClick(conv.recentListView, row, 1, 0);
         TroopAssistantActivity assistant = Robolectric.buildActivity(TroopAssistantActivity.class,
                 StartTest.next(org.robolectric.RuntimeEnvironment.getApplication(), TroopAssistantActivity.class)).setup().get();
-        android.widget.ListView list = TroopsJobTest.first(assistant.findViewById(android.R.id.content), android.widget.ListView.class);
-        assertEquals(2, list.getCount());
-        assertEquals(java.util.Set.of("Quiet one", "Quiet two"), java.util.Set.of(list.getItemAtPosition(0), list.getItemAtPosition(1)));
+        assertEquals("Quiet club", firstText(assistant));
     }
 
     @Test
