@@ -41,6 +41,9 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 			return;
 		}
 		setContentView(R.layout.profile_card);
+		if (allInOne.getDisplayName().equals(allInOne.uin) && AllInOne.isFriend(allInOne)) {
+			allInOne.nickname = app.getDisplayName(allInOne.uin, 0); // a friend's card that carries no name takes his
+		}
 		String name = allInOne.getDisplayName();
 		setTitle(name);
 		((ImageView) findViewById(R.id.icon)).setImageDrawable(app.getFaceDrawable(allInOne.uin, allInOne.faceId));

@@ -14,6 +14,12 @@ import com.tencent.qqlite.activity.SystemMsgActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.qqlite.data.RecentUser;
+import com.tencent.qqlite.data.TroopAssistantData;
+import com.tencent.qqlite.managers.TroopAssistantManager;
+import com.tencent.qqlite.persistence.EntityManager;
+import com.tencent.qqlite.service.message.EmoWindow;
+
+import java.io.File;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -117,11 +123,25 @@ public class RecentListAdapter extends BaseAdapter {
 			String session = app.getSessionIntent(context, ru.uin, ru.type).getStringExtra("uinname");
 			name = session == null || session.length() == 0 ? ru.uin : session;
 		}
+		QQMessageFacade.Message msg = app.getMessageFacade().getLastMessage(ru.uin, ru.type), shown = msg;
+		String prefix = null;
+		if (ru.type == TroopAssistantManager.ASSISTANT_TYPE) {
+			// the troop assistant's row shows its latest troop's last message, after the troop's name
+			name = context.getString(R.string.troop_assistant_title);
+			EntityManager em = app.getEntityManagerFactory().createEntityManager();
+			TroopAssistantData latest = TroopAssistantManager.getInstance().getLatestTroopData(em);
+			em.close();
+			shown = latest == null ? null : app.getMessageFacade().getLastMessage(latest.troopUin, 1);
+			prefix = latest == null ? null : app.getDisplayName(latest.troopUin, 1);
+		}
 		holder.titleView.setText(name);
-		QQMessageFacade.Message msg = app.getMessageFacade().getLastMessage(ru.uin, ru.type);
-		holder.msgView.setText(msg == null || msg.msg == null ? "" : SystemMsgActivity.UIN.equals(ru.uin) ? SystemMsgActivity.describe(app, msg)
-				: msg.fileType == 1 || msg.fileType == 65538 ? context.getString(R.string.string_7f0c03f0)
-				: msg.fileType == 2 ? context.getString(R.string.string_7f0c03f1) : msg.getMsgbody());
+		// a file message's transfer record ("\u0016path|size|type|...") shows as its file's name
+		String[] file = shown != null && shown.msgtype == -2005 && shown.msg != null && shown.msg.startsWith("\u0016") ? shown.msg.substring(1).split("\\|") : null;
+		holder.msgView.setText(shown == null || shown.msg == null ? "" : SystemMsgActivity.UIN.equals(ru.uin) ? SystemMsgActivity.describe(app, shown)
+				: EmoWindow.toShownRecentEmoSpanMsg(context, context.getResources().getDisplayMetrics().density, prefix,
+						shown.fileType == 1 || shown.fileType == 65538 ? context.getString(R.string.string_7f0c03f0)
+						: shown.fileType == 2 ? context.getString(R.string.string_7f0c03f1) : file != null ? new File(file[0]).getName()
+						: String.valueOf(shown.getMsgbody()), false));
 		long time = msg != null && msg.time > 0 ? msg.time : ru.lastmsgtime;
 		holder.timeView.setText(time > 0 ? formatTime(time * 1000) : "");
 		int unread = msg == null ? 0 : msg.unReadNum;

@@ -123,6 +123,8 @@ public class TroopAssistantManager {
 			}
 			if (!now.isEmpty()) {
 				setLastMsgTime(app, last);
+			} else if (fm != null && fm.getRecentUser(ASSISTANT_UIN, ASSISTANT_TYPE) != null) {
+				fm.removeRecentUser(fm.getRecentUser(ASSISTANT_UIN, ASSISTANT_TYPE)); // no troop is left in it
 			}
 		} finally {
 			em.close();

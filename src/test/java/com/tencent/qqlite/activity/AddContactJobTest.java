@@ -42,15 +42,19 @@ public class AddContactJobTest {
     public void searchFindsAccountAndOpensIt() throws Exception {
         login("10001");
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.buildActivity(MainActivity.class).setup().get().startAddContacts();
-        SearchAddFriendActivity s = Robolectric.buildActivity(AddContactsActivity.class,
-                StartTest.next(app, AddContactsActivity.class)).setup().get();
-        int[] digits = { R.id.digit_0, R.id.digit_1, R.id.digit_2 };
-        for (char c : "10002".toCharArray()) s.findViewById(digits[c - '0']).performClick();
-        s.findViewById(R.id.next_button).performClick();
-        await(() -> shadowOf(app).peekNextStartedActivity() != null);
-        Intent open = StartTest.next(app, ProfileActivity.class);
-        assertEquals("10002", ((ProfileActivity.AllInOne) open.getParcelableExtra(ProfileActivity.KEY_ALL_IN_ONE)).uin);
+        // a friend opens his card, a stranger the screen that asks to add him
+        for (String uin : new String[] { "10002", "18001" }) {
+            Robolectric.buildActivity(MainActivity.class).setup().get().startAddContacts();
+            SearchAddFriendActivity s = Robolectric.buildActivity(AddContactsActivity.class,
+                    StartTest.next(app, AddContactsActivity.class)).setup().get();
+            int[] digits = { R.id.digit_0, R.id.digit_1, R.id.digit_2, 0, 0, 0, 0, 0, R.id.digit_8 };
+            for (char c : uin.toCharArray()) s.findViewById(digits[c - '0']).performClick();
+            s.findViewById(R.id.next_button).performClick();
+            await(() -> shadowOf(app).peekNextStartedActivity() != null);
+            Intent open = StartTest.next(app, uin.equals("10002") ? ProfileActivity.class : AddFriendLogicActivity.class);
+            assertEquals(uin, open.hasExtra("uin") ? open.getStringExtra("uin")
+                    : ((ProfileActivity.AllInOne) open.getParcelableExtra(ProfileActivity.KEY_ALL_IN_ONE)).uin);
+        }
     }
 
     @Test
