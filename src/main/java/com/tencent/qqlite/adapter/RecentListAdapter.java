@@ -20,7 +20,6 @@ import com.tencent.qqlite.persistence.EntityManager;
 import com.tencent.qqlite.service.message.EmoWindow;
 
 import java.io.File;
-
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
