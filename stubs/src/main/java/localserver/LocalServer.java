@@ -153,6 +153,8 @@ public class LocalServer {
         int lat, lon;
         final long stamp = System.currentTimeMillis() / 1000;
         final Map<Long, String> members = new LinkedHashMap<>();
+        /** The seq up to which each member confirmed reading the room. */
+        final Map<Long, Long> readSeqs = new LinkedHashMap<>();
 
         Room(long code, long owner, String name) {
             this.code = code;
@@ -300,6 +302,8 @@ public class LocalServer {
                 case "MessageSvc.PullGroupMsg": resp.putWupBuffer(troopPull(self, in)); break;
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
+                case "MessageSvc.GroupMsgReadConfirm": troops.get(in.getLong("groupuin")).readSeqs.put(self.uin, in.getLong("lastReadSeq")); break;
+                case "MessageSvc.DisMsgReadConfirm": discussions.get(in.getLong("groupuin")).readSeqs.put(self.uin, in.getLong("lastReadSeq")); break;
                 case "FileManager.Transfer": fileTransfer(self, in, out); break;
                 case "friendlist.addFriendByTouch": requestFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getString("msg")); break;
                 case "friendlist.getFriendSystemMsg": pendingRequests(self, out); break;
@@ -1890,7 +1894,7 @@ public class LocalServer {
         return uniPacket("MessageSvc.SendMsg", r);
     }
 
-    /** The last seq of each troop asked for, and the last seq that self sent there (what it has read); 0 for a troop it isn't in. */
+    /** The last seq of each troop asked for, and the last seq that self read there (confirmed, or sent); 0 for a troop it isn't in. */
     private byte[] troopSeqs(Account self, String[] codes) {
         SvcResponsePullGroupMsgSeq r = new SvcResponsePullGroupMsgSeq();
         r.vGroupInfo = new ArrayList<>();
@@ -1903,6 +1907,7 @@ public class LocalServer {
                 g.lGroupSeq = m.lsMsgSeq;
                 if (m.lSendUin == self.uin) g.lMemberSeq = m.lsMsgSeq;
             }
+            if (member) g.lMemberSeq = Math.max(g.lMemberSeq, t.readSeqs.getOrDefault(self.uin, 0L));
             r.vGroupInfo.add(g);
         }
         return uniPacket("MessageSvc.PullGroupMsgSeq", r);
@@ -1982,7 +1987,7 @@ public class LocalServer {
         return uniPacket("MessageSvc.SendMsg", r);
     }
 
-    /** The last seq of each discussion asked for, and the last seq that self sent there (what it has read); 0 for one it isn't in. */
+    /** The last seq of each discussion asked for, and the last seq that self read there (confirmed, or sent); 0 for one it isn't in. */
     private byte[] disSeqs(Account self, String[] uins) {
         SvcResponsePullDisMsgSeq r = new SvcResponsePullDisMsgSeq();
         r.vConfNumInfo = new ArrayList<>();
@@ -1995,6 +2000,7 @@ public class LocalServer {
                 n.uConfMsgSeq = m.uMsgSeq;
                 if (m.lSendUin == self.uin) n.uMemberMsgSeq = m.uMsgSeq;
             }
+            if (member) n.uMemberMsgSeq = Math.max(n.uMemberMsgSeq, d.readSeqs.getOrDefault(self.uin, 0L));
             r.vConfNumInfo.add(n);
         }
         return uniPacket("MessageSvc.PullDisMsgSeq", r);

@@ -26,6 +26,7 @@ import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.MessageHandler;
 import com.tencent.qqlite.app.MessageObserver;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.qqlite.data.EmoticonPackage;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.emoticonview.EmoticonPanel;
@@ -286,6 +287,13 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 	protected void onResume() {
 		super.onResume();
 		app.getMessageFacade().setCurrentChat(currentUin, chatType);
+		// a troop's or discussion's unread texts are read now: the server is told, as the list's sendReadReport tells it
+		QQMessageFacade.Message last = app.getMessageFacade().getOrCreateMessage(currentUin, chatType);
+		if (last.unReadNum > 0 && chatType == 1) {
+			app.getMsgHandler().sendGroupMsgReadConfirm(Long.parseLong(currentUin), last.shmsgseq);
+		} else if (last.unReadNum > 0 && chatType == 3000) {
+			app.getMsgHandler().sendDisMsgReadConfirm(Long.parseLong(currentUin), last.shmsgseq);
+		}
 		app.getMessageFacade().markAsRead(currentUin, chatType);
 		showBackground();
 	}

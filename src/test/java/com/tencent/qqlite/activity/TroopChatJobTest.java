@@ -58,30 +58,42 @@ public class TroopChatJobTest {
         return false;
     }
 
-    /** Texts of a troop and of a discussion that came while the account was away show unread on their rows at sign-in. */
+    /**
+     * Texts of a troop and of a discussion that came while the account was away show unread on their rows at sign-in;
+     * those read in their chats stay read at the next sign-in.
+     */
     @Test
     public void troopAndDiscussionTextsPulledAtSignInCountAsUnread() throws Exception {
-        LocalServer.get().load(new java.io.ByteArrayInputStream(("troop 300842 10002 Unread club\nmember 300842 10001\n"
-                + "discussion 400842 10002 Unread talk\ndmember 400842 10001\n").getBytes()));
-        QQAppInterface bob = login("10002");
-        for (String[] room : new String[][] { { "300842", "1" }, { "400842", "3000" } }) {
-            Intent i = new Intent().putExtra("uin", room[0]).putExtra("uintype", Integer.parseInt(room[1]));
-            ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, i).setup();
-            c.get().sendText("while you were out " + room[0]);
-            await(() -> seqd(bob, room[0], Integer.parseInt(room[1]), "while you were out " + room[0]));
-            c.pause().stop().destroy();
-        }
-        bob.logout(mqq.app.Constants.LogoutReason.user);
-        Conversation conv = (Conversation) ShellJobsTest.signIn("10001").get().getFrame(0);
-        for (String room : new String[] { "300842", "400842" }) {
-            ShellJobsTest.row(conv, room);
-            await(() -> { org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
-                for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
-                    if (room.equals(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin)) {
-                        View row = conv.recentListAdapter.getView(i, null, conv.recentListView);
-                        return "1".equals(((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
-                    }
-                } return false; });
+        LocalServer.get().load(new java.io.ByteArrayInputStream(("troop 300842 10002 Unread club\nmember 300842 10001\nmember 300842 10003\n"
+                + "discussion 400842 10002 Unread talk\ndmember 400842 10001\ndmember 400842 10003\n").getBytes()));
+        for (String round : new String[] { "10002", "10003" }) { // one sender a round
+            QQAppInterface bob = login(round);
+            for (String[] room : new String[][] { { "300842", "1" }, { "400842", "3000" } }) {
+                Intent i = new Intent().putExtra("uin", room[0]).putExtra("uintype", Integer.parseInt(room[1]));
+                ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, i).setup();
+                c.get().sendText("while you were out " + room[0] + round);
+                await(() -> seqd(bob, room[0], Integer.parseInt(room[1]), "while you were out " + room[0] + round));
+                c.pause().stop().destroy();
+            }
+            bob.logout(mqq.app.Constants.LogoutReason.user);
+            ActivityController<MainActivity> main = ShellJobsTest.signIn("10001");
+            Conversation conv = (Conversation) main.get().getFrame(0);
+            for (String room : new String[] { "300842", "400842" }) {
+                ShellJobsTest.row(conv, room);
+                await(() -> { org.robolectric.shadows.ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
+                    for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
+                        if (room.equals(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin)) {
+                            View row = conv.recentListAdapter.getView(i, null, conv.recentListView);
+                            return "1".equals(((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
+                        }
+                    } return false; });
+                // she reads it: the row opens its chat
+                conv.itemClickListener.onItemClick(conv.recentListView, ShellJobsTest.row(conv, room), 1, 0);
+                Robolectric.buildActivity(ChatActivity.class, StartTest.next(RuntimeEnvironment.getApplication(), ChatActivity.class))
+                        .setup().pause().stop().destroy();
+            }
+            main.pause().stop().destroy();
+            ((QQAppInterface) mqq.app.MobileQQ.getMobileQQ().waitAppRuntime()).logout(mqq.app.Constants.LogoutReason.user);
         }
     }
 
