@@ -114,11 +114,18 @@ public class LiteActivity extends IphoneTitleBarActivity implements Observer, Vi
 		}
 	}
 
-	/** The data line's messages are read once it shows, as a chat's are. */
+	/** The data line's messages are read once it shows, and those that come while it shows, as a chat's are. */
 	@Override
 	protected void onResume() {
 		super.onResume();
+		app.getMessageFacade().setCurrentChat(QQMessageFacade.DATALINE_UIN, 6000);
 		app.getMessageFacade().markAsRead(QQMessageFacade.DATALINE_UIN, 6000);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		app.getMessageFacade().setCurrentChat(null, 0);
 	}
 
 	public void update(Observable o, Object data) {

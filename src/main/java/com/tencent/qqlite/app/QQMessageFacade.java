@@ -131,7 +131,7 @@ public class QQMessageFacade extends Observable {
 				m = new Message();
 				m.frienduin = uin;
 				m.istroop = type;
-				List list = proxy() == null ? null : proxy().getMessageList(uin, type);
+				List list = DATALINE_UIN.equals(uin) && type == 6000 ? dataLineMessages() : proxy() == null ? null : proxy().getMessageList(uin, type);
 				if (list != null && !list.isEmpty()) {
 					m.copyFrom((MessageRecord) list.get(list.size() - 1));
 					for (Object o : list) {
@@ -148,6 +148,15 @@ public class QQMessageFacade extends Observable {
 
 	public Message getLastMessage(String uin, int type) {
 		return getOrCreateMessage(uin, type);
+	}
+
+	/** The data line's messages, oldest first, from its own store. */
+	private List dataLineMessages() {
+		List list = new ArrayList();
+		for (Object o : app.getDataLineMsgProxy().getRecords()) {
+			list.add(toMessageRecord((DataLineMsgRecord) o));
+		}
+		return list;
 	}
 
 	/** The message that came in last, of any conversation. */
@@ -287,12 +296,14 @@ public class QQMessageFacade extends Observable {
 	 */
 	public void dataLineMessageAdded(DataLineMsgRecord d) {
 		MessageRecord r = toMessageRecord(d);
+		// made now, it was counted from the store, which holds d already
+		boolean made = !latestMessages.containsKey(key(DATALINE_UIN, 6000));
 		Message m = getOrCreateMessage(DATALINE_UIN, 6000);
 		if (r.time >= m.time || m.msg == null) {
 			m.copyFrom(r);
 		}
 		if (!r.isread) {
-			m.unReadNum++;
+			m.unReadNum += made ? 0 : 1;
 			lastMessage = m;
 		}
 		updateRecentUser(r);
@@ -522,7 +533,8 @@ public class QQMessageFacade extends Observable {
 		m.isread = true;
 		EntityManager em = app.getEntityManagerFactory().createEntityManager();
 		try {
-			em.execSQL("UPDATE " + MessageRecord.getTableName(uin, type) + " SET isread=1 WHERE isread=0");
+			// the data line's messages are in its own store (DataLineMsgProxy)
+			em.execSQL("UPDATE " + (type == 6000 ? "DataLineMsgRecord" : MessageRecord.getTableName(uin, type)) + " SET isread=1 WHERE isread=0");
 		} finally {
 			em.close();
 		}

@@ -12,7 +12,9 @@ import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -40,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The data line sends a text and a file of the device to the account's own PC and takes one from it; a friend's PC offers a file online. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,7 +82,8 @@ public class DataLineJobTest {
 
     @Test
     public void fileOfThePcIsFetchedFromTheRelay() throws Exception {
-        QQAppInterface app = login("10001");
+        ShellJobsTest.signIn("10001").pause().stop().destroy();
+        QQAppInterface app = (QQAppInterface) mqq.app.MobileQQ.getMobileQQ().waitAppRuntime();
         byte[] bytes = new byte[30000];
         for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (i * 7);
         String name = "scan-" + System.nanoTime() + ".pdf";
@@ -88,13 +93,16 @@ public class DataLineJobTest {
         // with no screen open the file is told by a notification; the data line's row opens it
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         await(() -> shadowOf(nm).size() > 0 && record(app, notes) != null);
-        Conversation conv = (Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        Conversation conv = (Conversation) main.get().getFrame(0);
         View line = ShellJobsTest.row(conv, "9993");
         assertEquals("2", ((TextView) line.findViewById(R.id.recent_unread)).getText().toString());
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.friend_dataline), ((TextView) line.findViewById(R.id.recent_title)).getText().toString());
         assertEquals(app.getMessageFacade().getLastMessage("9993", 6000).msg, ((TextView) line.findViewById(R.id.recent_msg)).getText().toString());
         conv.itemClickListener.onItemClick(conv.recentListView, line, 1, 0);
-        LiteActivity lite = Robolectric.buildActivity(LiteActivity.class, StartTest.next(RuntimeEnvironment.getApplication(), LiteActivity.class)).setup().get();
+        ActivityController<LiteActivity> shown =
+                Robolectric.buildActivity(LiteActivity.class, StartTest.next(RuntimeEnvironment.getApplication(), LiteActivity.class)).setup();
+        LiteActivity lite = shown.get();
         // the PC's file shows in the data line; off wifi it waits until the file is opened
         ListView list = (ListView) lite.findViewById(R.id.lite_msg_list);
         await(() -> { for (int p = 0; p < list.getCount(); p++) if (("< " + name).equals(list.getItemAtPosition(p))) return true; return false; });
@@ -108,12 +116,25 @@ public class DataLineJobTest {
         DataLineMsgRecord r = record(app, name);
         await(() -> r.path != null && new File(r.path).length() == bytes.length);
         assertArrayEquals(bytes, Files.readAllBytes(new File(r.path).toPath()));
-        // a text back to the PC; the data line is read now, its row counts nothing
+        // a text back to the PC, and a file that comes while it shows; the data line is read now, its row counts nothing
         ((EditText) lite.findViewById(R.id.lite_input)).setText("got them");
         lite.findViewById(R.id.lite_send).performClick();
-        await(() -> record(app, "got them") != null);
-        lite.finish();
+        String seen = "seen-" + System.nanoTime() + ".txt";
+        LocalServer.get().pcSendFile(10001, seen, "seen".getBytes());
+        await(() -> record(app, "got them") != null && record(app, seen) != null);
+        shown.pause().stop().destroy();
         assertEquals(View.GONE, ShellJobsTest.row(conv, "9993").findViewById(R.id.recent_unread).getVisibility());
+        // one more comes; the row's count and text are kept at the next sign-in
+        LocalServer.get().pcSendFile(10001, "later-" + seen, "later".getBytes());
+        await(() -> record(app, "later-" + seen) != null);
+        String last = ((TextView) ShellJobsTest.row(conv, "9993").findViewById(R.id.recent_msg)).getText().toString();
+        main.get().onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick(); // sign out
+        Intent signIn = StartTest.next(RuntimeEnvironment.getApplication(), LoginActivity.class);
+        main.pause().stop().destroy();
+        line = ShellJobsTest.row((Conversation) ShellJobsTest.signInOn(Robolectric.buildActivity(LoginActivity.class, signIn), "10001").get().getFrame(0), "9993");
+        assertEquals("1", ((TextView) line.findViewById(R.id.recent_unread)).getText().toString());
+        assertEquals(last, ((TextView) line.findViewById(R.id.recent_msg)).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.tencent.qqlite.app.proxy;
 
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.qqlite.data.DataLineMsgRecord;
 import com.tencent.qqlite.persistence.EntityManager;
 
@@ -24,6 +25,9 @@ public class DataLineMsgProxy {
 	}
 
 	public long insertRecord(DataLineMsgRecord record) {
+		// one that comes while the data line shows is read there, as a chat's are
+		QQMessageFacade facade = app.getMessageFacade();
+		record.isread |= QQMessageFacade.DATALINE_UIN.equals(facade.getCurrentChatUin()) && facade.getCurrentChatType() == 6000;
 		em().persist(record);
 		record.msgId = record.getId();
 		em().update(record);
