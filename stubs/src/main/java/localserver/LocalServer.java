@@ -302,8 +302,8 @@ public class LocalServer {
                 case "MessageSvc.PullGroupMsg": resp.putWupBuffer(troopPull(self, in)); break;
                 case "MessageSvc.PullDisMsgSeq": resp.putWupBuffer(disSeqs(self, in.getStringArray("vConfUin"))); break;
                 case "MessageSvc.PullDisMsg": resp.putWupBuffer(disPull(self, in)); break;
-                case "MessageSvc.GroupMsgReadConfirm": troops.get(in.getLong("groupuin")).readSeqs.put(self.uin, in.getLong("lastReadSeq")); break;
-                case "MessageSvc.DisMsgReadConfirm": discussions.get(in.getLong("groupuin")).readSeqs.put(self.uin, in.getLong("lastReadSeq")); break;
+                case "MessageSvc.GroupMsgReadConfirm": troops.get(in.getLong("groupuin")).readSeqs.merge(self.uin, in.getLong("lastReadSeq"), Math::max); break;
+                case "MessageSvc.DisMsgReadConfirm": discussions.get(in.getLong("groupuin")).readSeqs.merge(self.uin, in.getLong("lastReadSeq"), Math::max); break;
                 case "FileManager.Transfer": fileTransfer(self, in, out); break;
                 case "friendlist.addFriendByTouch": requestFriend(self, existing(Long.parseLong(in.getString("uin"))), in.getString("msg")); break;
                 case "friendlist.getFriendSystemMsg": pendingRequests(self, out); break;

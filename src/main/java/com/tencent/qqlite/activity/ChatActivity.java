@@ -288,11 +288,8 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		super.onResume();
 		app.getMessageFacade().setCurrentChat(currentUin, chatType);
 		// a troop's or discussion's unread texts are read now: the server is told, as the list's sendReadReport tells it
-		QQMessageFacade.Message last = app.getMessageFacade().getOrCreateMessage(currentUin, chatType);
-		if (last.unReadNum > 0 && chatType == 1) {
-			app.getMsgHandler().sendGroupMsgReadConfirm(Long.parseLong(currentUin), last.shmsgseq);
-		} else if (last.unReadNum > 0 && chatType == 3000) {
-			app.getMsgHandler().sendDisMsgReadConfirm(Long.parseLong(currentUin), last.shmsgseq);
+		if (app.getMessageFacade().getOrCreateMessage(currentUin, chatType).unReadNum > 0) {
+			sendReadConfirm();
 		}
 		app.getMessageFacade().markAsRead(currentUin, chatType);
 		showBackground();
@@ -310,6 +307,16 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 	protected void onPause() {
 		super.onPause();
 		app.getMessageFacade().setCurrentChat(null, 0);
+		sendReadConfirm(); // the texts that came while it showed were read too
+	}
+
+	private void sendReadConfirm() {
+		QQMessageFacade.Message last = app.getMessageFacade().getOrCreateMessage(currentUin, chatType);
+		if (chatType == 1) {
+			app.getMsgHandler().sendGroupMsgReadConfirm(Long.parseLong(currentUin), last.shmsgseq);
+		} else if (chatType == 3000) {
+			app.getMsgHandler().sendDisMsgReadConfirm(Long.parseLong(currentUin), last.shmsgseq);
+		}
 	}
 
 	/** The screen goes on with the runtime of the account signed in now, and so does its list. */
