@@ -1,9 +1,10 @@
 // Stand-in for the academy's game server (the light app's OIDB packets OidbSvc.0xe0f, 0xe10, 0xe11,
 // 0xe12, 0xe14 and 0xe56 of the server stand-in), which is not rebuilt. It plays it plainly from its
-// own state: one quiz activity that runs for a week from the server's start, with two robot
+// own state: one quiz activity that runs for a week from the server's start (or has ended), with two robot
 // players; each account's capacity (given out daily, one more for each task it reports) and reward
 // (one more for each award it takes), and its place among its friends by reward. An answer counts
-// as passed when it names an option; no match is ever running. Packets are an OIDBSSOPkg whose
+// as passed when it names an option; no match is ever running. Its pushes (0x210 sub-type 0x134)
+// tell of the activity or bring a question. Packets are an OIDBSSOPkg whose
 // command must be the one of the command name; its body the request, and in the answer the reply.
 package localserver;
 
@@ -28,6 +29,7 @@ import tencent.im.oidb.cmd0xe14.Oidb_0xe14$ReqBody;
 import tencent.im.oidb.cmd0xe14.Oidb_0xe14$RspBody;
 import tencent.im.oidb.cmd0xe56.Oidb_0xe56$ReqBody;
 import tencent.im.oidb.oidb_sso$OIDBSSOPkg;
+import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134;
 
 class AcademyServer {
     static final String APP = "com.tencent.watch.qqacademy";
@@ -35,12 +37,18 @@ class AcademyServer {
     private static final long[] ROBOTS = { 90001, 90002 };
     private static final String[] ROBOT_NAMES = { "Robot One", "Robot Two" };
     private final LocalServer server;
-    /** The activity's window, server seconds. */
-    final long start = System.currentTimeMillis() / 1000 - 3600, end = start + 7 * 24 * 3600;
+    /** The activity's window, server seconds: from an hour ago for a week, or ended half an hour ago. */
+    long start, end;
     final Map<Long, Integer> capacity = new HashMap<>(), reward = new HashMap<>();
 
     AcademyServer(LocalServer server) {
         this.server = server;
+        run(true);
+    }
+
+    void run(boolean running) {
+        start = System.currentTimeMillis() / 1000 - 3600;
+        end = start + (running ? 7 * 24 * 3600 : 1800);
     }
 
     private static final Map<String, Integer> COMMANDS = new HashMap<>();
@@ -153,6 +161,26 @@ class AcademyServer {
             }
         }
         return rsp.toByteArray();
+    }
+
+    /** A push of type about the activity (its name and window); a question (type 6) brings its content and options. */
+    byte[] push(int type, String content, String... options) {
+        submsgtype0x134.MsgBody body = new submsgtype0x134.MsgBody();
+        submsgtype0x134.ExaminationActivityPush push = body.msg_examination_activity_push;
+        push.uint32_push_type.set(type);
+        push.msg_activity_notify.msg_activity_basic_data.bytes_activity_name.set(ByteStringMicro.copyFromUtf8("Quiz week"));
+        push.msg_activity_notify.msg_activity_basic_data.uint64_activity_start_time.set(start);
+        push.msg_activity_notify.msg_activity_basic_data.uint64_activity_end_time.set(end);
+        submsgtype0x134.ExaminationItemInfo item = push.msg_examination_interactive.msg_examination_procedure.msg_cur_examination_item;
+        item.uint32_no.set(1);
+        item.bytes_content.set(ByteStringMicro.copyFromUtf8(content));
+        for (int i = 0; i < options.length; i++) {
+            submsgtype0x134.ExaminationItemOption option = new submsgtype0x134.ExaminationItemOption();
+            option.uint32_no.set(i + 1);
+            option.bytes_content.set(ByteStringMicro.copyFromUtf8(options[i]));
+            item.rpt_msg_option.add(option);
+        }
+        return body.toByteArray();
     }
 
     private static Oidb_0xe14$ActivityRobotInfo robot(int i) {

@@ -934,6 +934,25 @@ public class LocalServer {
         return session;
     }
 
+    /**
+     * The academy's game server pushes uin its push of type (1 an activity begins, 6 a question: the content and its
+     * options): a message of type 528 (0x210, sub-type 0x134).
+     */
+    public synchronized void academyPush(long uin, int type, String content, String... options) {
+        Account self = existing(uin);
+        msg_comm.MsgType0x210 push = new msg_comm.MsgType0x210();
+        push.msgType.set(0x134);
+        push.msgContent.set(ByteStringMicro.copyFrom(academyServer.push(type, content, options)));
+        im_msg_body.MsgBody body = new im_msg_body.MsgBody();
+        body.msgContent.set(ByteStringMicro.copyFrom(push.toByteArray()));
+        deliver(self, self, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(), 0).msgType = MSG_TYPE_DATALINE;
+    }
+
+    /** The academy's game server ends its activity, or (running) starts it anew for a week. */
+    public synchronized void academyActivity(boolean running) {
+        academyServer.run(running);
+    }
+
     /** uin signs in on another device: the session here is forced offline (MessageSvc.PushForceOffline), with the reason. */
     public synchronized void signInElsewhere(long uin) {
         FromServiceMsg push = new FromServiceMsg(String.valueOf(existing(uin).uin), "MessageSvc.PushForceOffline");

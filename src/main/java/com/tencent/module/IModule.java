@@ -34,9 +34,12 @@ public abstract class IModule {
         return delegates.get(id);
     }
 
-    /** Posts event type of the named kind; the post-thread observers have answered when it returns. */
+    /**
+     * Posts event type of the named kind, with empty params where none are given; the post-thread
+     * observers have answered when it returns.
+     */
     public static Event post(String type, int eventType, Event.Params params) {
-        return EventCenter.getInstance().post(new Event(new Event.Source(type, null), eventType, params));
+        return EventCenter.getInstance().post(new Event(new Event.Source(type, null), eventType, params == null ? new Event.Params() : params));
     }
 
     /** Delivers to every observer interface that o implements. */

@@ -10,13 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.ark.ArkAppActivity;
 import com.tencent.mobileqq.activity.SplashActivity;
 import com.tencent.mobileqq.activity.WatchCycleJobTest;
+import com.tencent.mobileqq.activity.WatchStartJobTest;
+import com.tencent.ark.ArkAppCenter;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.QQAppInterface;
+
+import localserver.LocalServer;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -53,5 +59,47 @@ public class AcademyJobTest {
         open = academyRowOpened(login("10002"));
         assertEquals(ArkAppActivity.class.getName(), open.getComponent().getClassName());
         assertTrue(new JSONObject(open.getStringExtra("metaData")).has("data"));
+    }
+
+    private static final String APP = "com.tencent.watch.qqacademy";
+
+    /** While no activity runs, the find page's academy row shows the daily card of each account signed in from the watch's launcher. */
+    @Test
+    public void theFindPageShowsTheDailyCardOfTheAccountSignedIn() throws Exception {
+        LocalServer.get().academyActivity(false);
+        try {
+            for (String uin : new String[] { "10001", "10002" }) {
+                SplashActivity home = WatchStartJobTest.startSignedIn(uin).get();
+                FriendsManagerImp friends = (FriendsManagerImp) home.app.getManager(QQAppInterface.FRIEND_MANAGER);
+                int n = 0;
+                for (String other : new String[] { "10001", "10002", "10003", "10009", "18001", "18002" }) n += friends.isFriend(other) ? 1 : 0;
+                String count = "Friends: " + n;
+                WatchStartJobTest.page(home, SplashActivity.TAB_FIND);
+                ListView list = home.findViewById(R.id.find_list);
+                await(() -> count.equals(((TextView) WatchCycleJobTest.findRow(list, APP).findViewById(R.id.app_subtitle)).getText().toString()));
+                WatchCycleJobTest.findRow(list, APP).performClick();
+                Intent open = WatchStartJobTest.next(ArkAppActivity.class);
+                assertEquals("intro_daily", open.getStringExtra("view"));
+                assertTrue(new JSONObject(open.getStringExtra("metaData")).getJSONObject("data").getBoolean("daily"));
+                home.app.logout(mqq.app.Constants.LogoutReason.user);
+            }
+        } finally {
+            LocalServer.get().academyActivity(true);
+        }
+    }
+
+    /** The game server's pushes: a question reaches the open light app, an activity's start fetches the activity anew and tells of it. */
+    @Test
+    public void theAcademyPushesReachTheLightAppAndFetchTheActivity() throws Exception {
+        SplashActivity home = WatchStartJobTest.startSignedIn("10003").get();
+        await(() -> !home.getSharedPreferences("10003QQAcademy", 0).getString("10003QQAcademyappName", "").isEmpty());
+        WatchStartJobTest.page(home, SplashActivity.TAB_FIND);
+        WatchCycleJobTest.findRow(home.findViewById(R.id.find_list), APP).performClick();
+        Robolectric.buildActivity(ArkAppActivity.class, WatchStartJobTest.next(ArkAppActivity.class)).setup();
+        LocalServer.get().academyPush(10003, 6, "Two and two?", "3", "4");
+        await(() -> ArkAppCenter.getLastNotify(APP) != null && ArkAppCenter.getLastNotify(APP).getString("data").contains("Two and two?"));
+        int told = AcademyUtil.getActivityCount();
+        LocalServer.get().academyPush(10003, 1, "");
+        await(() -> AcademyUtil.getActivityCount() > told);
     }
 }

@@ -133,6 +133,9 @@ public class Module_QQAcademy extends IModule {
 
     @WatchEvent
     public void refreshDataCodec(QQAppInterface app, boolean appPath) {
+        // an account signed in (event 8): the daily configuration of the former one is dropped and asked anew
+        configLoaded = false;
+        AcademyUtil.dailyInfo = null;
         QQAcademyDataCodec.getInstance().checkUpdate(app, appPath);
     }
 

@@ -372,10 +372,10 @@ public class Find extends Frame implements View.OnClickListener,
      */
     protected boolean addAcademyApp() {
         if (IModule.getModule("QQAcademy") != null) {
-            Event result = IModule.post("module_event_type_qqacademy", 5, new Event.Params());
+            Event result = IModule.post("module_event_type_qqacademy", 5, null);
             boolean isVisible = (Boolean) result.result;
             if (isVisible || !academyShown) {
-                Event res = IModule.post("module_event_type_qqacademy", 6, new Event.Params());
+                Event res = IModule.post("module_event_type_qqacademy", 6, null);
                 ArkAppActivity.AppInfo info = (ArkAppActivity.AppInfo) res.result;
 
                 if (!TextUtils.isEmpty(info.tag) && !TextUtils.isEmpty(info.appName) && !TextUtils.isEmpty(info.viewName)) {

@@ -205,6 +205,9 @@ import tencent.im.c2c.msgtype0xa6.submsgtype0xc1.SubMsgType0xc1$MsgBody;
 import tencent.im.msg.im_msg_body;
 import tencent.im.s2c.msgtype0x210.submsgtype0x1a.SubMsgType0x1a$MsgBody;
 import tencent.im.s2c.msgtype0x210.submsgtype0x27.SubMsgType0x27;
+import tencent.im.s2c.msgtype0x210.submsgtype0x134.submsgtype0x134;
+import com.tencent.module.IModule;
+import com.tencent.module.event.Event;
 import unnamed.AccostMessageBundle;
 import unnamed.AccostMessageInfo;
 import unnamed.AppShareMsgTask;
@@ -13781,13 +13784,25 @@ public class MessageHandler extends BusinessHandler {
         } else {
             int type = msgType0x210.getMsgType();
             logVerbose("<---decodeC2CMsgPkg_MsgType0x210 : msgType0x210 type:" + type);
-            // Only subtypes 0 (dataline) and 26 are handled. Other subtypes are silently ignored.
+            // Only subtypes 0 (dataline), 26 and 0x134 (the academy's push) are handled. Other subtypes are silently ignored.
             switch (type) {
                 case 0:
                     decodeC2CDatalineMsg(list, msg, isReaded);
                     return;
                 case 26:
                     decodeC2CMsgPkgSecretfileReport(list, msgType0x210, msg);
+                    return;
+                case 0x134:
+                    if (IModule.getModule("QQAcademy") != null) {
+                        Event.Params params = new Event.Params();
+                        try {
+                            params.put("body", new submsgtype0x134.MsgBody().mergeFrom(msgType0x210.getMsgContent().toByteArray()));
+                        } catch (Exception e) {
+                            QLog.e(TAG, "<---decodeC2CMsgPkg_MsgType0x210 : the 0x134 push failed.", e);
+                            return;
+                        }
+                        IModule.post("module_event_type_qqacademy", 1, params);
+                    }
                     return;
                 default:
                     return;
