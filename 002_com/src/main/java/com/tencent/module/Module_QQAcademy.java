@@ -35,7 +35,7 @@ public class Module_QQAcademy extends IModule {
 
     /**
      * Only the success callback of requestDailyConfig sets this. Once it is true, that request is
-     * never sent again from this instance.
+     * not sent again until an account signs in (refreshDataCodec).
      */
     boolean configLoaded = false;
 
