@@ -35,7 +35,7 @@ public class Module_QQAcademy extends IModule {
 
     /**
      * Only the success callback of requestDailyConfig sets this. Once it is true, that request is
-     * never sent again from this instance.
+     * not sent again until an account signs in (refreshDataCodec).
      */
     boolean configLoaded = false;
 
@@ -133,6 +133,9 @@ public class Module_QQAcademy extends IModule {
 
     @WatchEvent
     public void refreshDataCodec(QQAppInterface app, boolean appPath) {
+        // an account signed in (event 8): the daily configuration of the former one is dropped and asked anew
+        configLoaded = false;
+        AcademyUtil.dailyInfo = null;
         QQAcademyDataCodec.getInstance().checkUpdate(app, appPath);
     }
 
