@@ -152,6 +152,14 @@ public class FileJobTest {
         FMActivity fetched = recentFiles(bobChat);
         assertEquals(1, listed(fetched, file.getName()));
         assertEquals(1, listed(fetched, budget.getName()));
+        // signed out and in again, Bob takes no offer twice
+        bob.logout(mqq.app.Constants.LogoutReason.user);
+        QQAppInterface bobAgain = login("10002");
+        Thread.sleep(1000);
+        int n = 0;
+        for (Object o : bobAgain.getMsgProxy().getMessageList("10001", 0)) n += String.valueOf(((MessageRecord) o).msg).contains(file.getName()) ? 1 : 0;
+        assertEquals(1, n);
+        assertEquals(1, listed(recentFiles(Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", "10001")).setup().get()), file.getName()));
     }
 
     @Test

@@ -124,9 +124,13 @@ public class FileTransferHandler extends BusinessHandler {
 	/**
 	 * A friend sent an offline file (a message of the chat with friendUin, from fromUin): it is kept
 	 * as a received file of the file manager, to be downloaded, and shown in the chat as a file message.
+	 * An offer taken already (its uuid kept) is not taken again.
 	 */
 	public void onOfflineFileReceived(String friendUin, String fromUin, long msgTime, short msgSeq, boolean isRead, int fileType,
 			String uuid, String fileName, long fileSize) {
+		if (app.getFileManagerDataCenter().findByOfflineFileId(uuid) != null) {
+			return;
+		}
 		String self = app.getCurrentAccountUin();
 		MessageRecord r = new MessageRecord();
 		r.init(self, friendUin, fromUin, TransfileUtile.makeTransFileProtocolData(fileName, fileSize, 0, isRead, uuid), msgTime, -2005, 0, msgSeq);

@@ -1,5 +1,6 @@
 package com.tencent.qqlite.service.message;
 
+import android.util.Base64;
 import android.util.Pair;
 
 import com.tencent.qqlite.app.QQAppInterface;
@@ -18,10 +19,10 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * What the message handler keeps between requests of one login: the sync cookie and seqs of the
- * c2c, troop and discussion pulls, the messages held back until a pull is done, the keys and
- * signatures for sending, and the clock offset to the server. Per conversation values are keyed
- * by uin, or by uin and type.
+ * What the message handler keeps between requests of one login: the sync cookie (in the account's
+ * settings, so that it outlives the login) and seqs of the c2c, troop and discussion pulls, the
+ * messages held back until a pull is done, the keys and signatures for sending, and the clock
+ * offset to the server. Per conversation values are keyed by uin, or by uin and type.
  */
 public class MessageCache {
 	/** Server time minus local time, in seconds. */
@@ -31,7 +32,7 @@ public class MessageCache {
 
 	private final QQAppInterface app;
 	private volatile boolean destroyed;
-	private byte[] syncCookie, lastSendKey, cacheBytes;
+	private byte[] lastSendKey, cacheBytes;
 	private int lastSeq, lastMsgTime;
 	private long lastFilterTime;
 	private boolean c2cFinished;
@@ -97,10 +98,17 @@ public class MessageCache {
 	}
 
 	// c2c
-	public byte[] getSyncCookie() { return syncCookie; }
-	public void setSyncCookie(byte[] cookie) { syncCookie = cookie; }
+	/** The sync cookie of the last fetch, kept with the account's stored settings so that a new login fetches on from it. */
+	public byte[] getSyncCookie() {
+		String s = app.getApp().getSharedPreferences(app.getAccount(), 0).getString("c2c_sync_cookie", null);
+		return s == null ? null : Base64.decode(s, Base64.NO_WRAP);
+	}
+	public void setSyncCookie(byte[] cookie) {
+		app.getApp().getSharedPreferences(app.getAccount(), 0).edit()
+				.putString("c2c_sync_cookie", cookie == null ? null : Base64.encodeToString(cookie, Base64.NO_WRAP)).commit();
+	}
 	/** The cookies that a sent message carries: the sync cookie of the last fetch. */
-	public byte[] getMsgCookies() { return syncCookie; }
+	public byte[] getMsgCookies() { return getSyncCookie(); }
 	public int getLastSeq() { return lastSeq; }
 	/** The time (server seconds) up to which c2c messages were fetched. */
 	public void setLastSeq(long seq) { lastSeq = (int) seq; }
@@ -284,7 +292,7 @@ public class MessageCache {
 
 	public void clear() {
 		destroyed = true;
-		syncCookie = lastSendKey = cacheBytes = null;
+		lastSendKey = cacheBytes = null;
 		lastSeq = lastMsgTime = 0;
 		c2cMsgList.clear(); confNumInfos.clear(); memberChangeKeys.clear(); pulling.clear(); numReceived.clear();
 		flags.clear(); seqs.clear(); values.clear(); lists.clear(); seqKeyMap.clear(); messageKeyMap.clear(); troopNickMaps.clear();
