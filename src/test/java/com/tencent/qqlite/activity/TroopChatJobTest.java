@@ -67,8 +67,11 @@ public class TroopChatJobTest {
         for (String[] room : new String[][] { { "300842", "1" }, { "400842", "3000" } }) {
             Intent i = new Intent().putExtra("uin", room[0]).putExtra("uintype", Integer.parseInt(room[1]));
             ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, i).setup();
-            c.get().sendText("while you were out " + room[0]);
-            await(() -> seqd(bob, room[0], Integer.parseInt(room[1]), "while you were out " + room[0]));
+            // each text, the second too, gets its seq from the server's echo
+            for (String text : new String[] { "while you were out " + room[0], "still out " + room[0] }) {
+                c.get().sendText(text);
+                await(() -> seqd(bob, room[0], Integer.parseInt(room[1]), text));
+            }
             c.pause().stop().destroy();
         }
         bob.logout(mqq.app.Constants.LogoutReason.user);
@@ -79,7 +82,7 @@ public class TroopChatJobTest {
                 for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
                     if (room.equals(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin)) {
                         View row = conv.recentListAdapter.getView(i, null, conv.recentListView);
-                        return "1".equals(((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
+                        return "2".equals(((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
                     }
                 } return false; });
         }

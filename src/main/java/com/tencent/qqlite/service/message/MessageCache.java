@@ -217,7 +217,8 @@ public class MessageCache {
 	public Object[] getDiscussionSeqRange(String d) { return getDisMsgMemberSeq(d); }
 	public Pair getLastInfoSeqAndTime(String d) { return new Pair(seq("dinfo_" + d), seq("dinfot_" + d)); }
 	public void setLastInfoSeqAndTime(String d, long seq, long time) { seqs.put("dinfo_" + d, seq); seqs.put("dinfot_" + d, time); }
-	public void setDiscussionPulled(String d, boolean pulled) { flag("dpulled_" + d, pulled); }
+	/** A discussion pulled counts as finished too (setDiscussionPullFinished), so that a later notice pulls it again. */
+	public void setDiscussionPulled(String d, boolean pulled) { flag("dpulled_" + d, pulled); if (pulled) setDiscussionPullFinished(d, true); }
 	public void markDiscussionsPulled(String[] ds) { if (ds != null) for (String d : ds) { setDiscussionPulled(d, true); pulling.remove(d); } }
 	public void addPullingDiscussion(String d) { pulling.add(d); flag("dpulled_" + d, false); }
 	public boolean isAllDiscussionPulled() {
