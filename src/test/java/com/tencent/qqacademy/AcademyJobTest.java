@@ -91,15 +91,17 @@ public class AcademyJobTest {
     /** The game server's pushes: a question reaches the open light app, an activity's start fetches the activity anew and tells of it. */
     @Test
     public void theAcademyPushesReachTheLightAppAndFetchTheActivity() throws Exception {
-        SplashActivity home = WatchStartJobTest.startSignedIn("10003").get();
-        await(() -> !home.getSharedPreferences("10003QQAcademy", 0).getString("10003QQAcademyappName", "").isEmpty());
+        // an account of its own: the pushes stay in its messages at the server, and its notices among its system messages
+        LocalServer.get().load(new java.io.ByteArrayInputStream("account 10843 Erin\n".getBytes()));
+        SplashActivity home = WatchStartJobTest.startSignedIn("10843").get();
+        await(() -> !home.getSharedPreferences("10843QQAcademy", 0).getString("10843QQAcademyappName", "").isEmpty());
         WatchStartJobTest.page(home, SplashActivity.TAB_FIND);
         WatchCycleJobTest.findRow(home.findViewById(R.id.find_list), APP).performClick();
         Robolectric.buildActivity(ArkAppActivity.class, WatchStartJobTest.next(ArkAppActivity.class)).setup();
-        LocalServer.get().academyPush(10003, 6, "Two and two?", "3", "4");
+        LocalServer.get().academyPush(10843, 6, "Two and two?", "3", "4");
         await(() -> ArkAppCenter.getLastNotify(APP) != null && ArkAppCenter.getLastNotify(APP).getString("data").contains("Two and two?"));
         int told = AcademyUtil.getActivityCount();
-        LocalServer.get().academyPush(10003, 1, "");
+        LocalServer.get().academyPush(10843, 1, "");
         await(() -> AcademyUtil.getActivityCount() > told);
     }
 }

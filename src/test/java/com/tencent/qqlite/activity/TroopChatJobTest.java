@@ -71,8 +71,11 @@ public class TroopChatJobTest {
             for (String[] room : new String[][] { { "300842", "1" }, { "400842", "3000" } }) {
                 Intent i = new Intent().putExtra("uin", room[0]).putExtra("uintype", Integer.parseInt(room[1]));
                 ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, i).setup();
-                c.get().sendText("while you were out " + room[0] + round);
-                await(() -> seqd(bob, room[0], Integer.parseInt(room[1]), "while you were out " + room[0] + round));
+                // each text, the second too, gets its seq from the server's echo
+                for (String text : new String[] { "while you were out " + room[0] + round, "still out " + room[0] + round }) {
+                    c.get().sendText(text);
+                    await(() -> seqd(bob, room[0], Integer.parseInt(room[1]), text));
+                }
                 c.pause().stop().destroy();
             }
             bob.logout(mqq.app.Constants.LogoutReason.user);
@@ -84,7 +87,7 @@ public class TroopChatJobTest {
                     for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
                         if (room.equals(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin)) {
                             View row = conv.recentListAdapter.getView(i, null, conv.recentListView);
-                            return "1".equals(((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
+                            return "2".equals(((TextView) row.findViewById(R.id.recent_unread)).getText().toString());
                         }
                     } return false; });
                 // she reads it: the row opens its chat
