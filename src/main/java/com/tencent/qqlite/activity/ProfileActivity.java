@@ -41,8 +41,8 @@ public class ProfileActivity extends IphoneTitleBarActivity implements View.OnCl
 			return;
 		}
 		setContentView(R.layout.profile_card);
-		if (allInOne.getDisplayName().equals(allInOne.uin) && AllInOne.isFriend(allInOne)) {
-			allInOne.nickname = app.getDisplayName(allInOne.uin, 0); // a friend's card that carries no name takes his
+		if (allInOne.getDisplayName().equals(allInOne.uin) && (AllInOne.isFriend(allInOne) || AllInOne.isSelf(allInOne))) {
+			allInOne.nickname = app.getDisplayName(allInOne.uin, 0); // a friend's card, or the own one, that carries no name takes his
 		}
 		String name = allInOne.getDisplayName();
 		setTitle(name);

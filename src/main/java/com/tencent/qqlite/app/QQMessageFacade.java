@@ -200,6 +200,7 @@ public class QQMessageFacade extends Observable {
 	 * Stores the records that are not stored yet, makes each the last message of its conversation
 	 * and counts the unread ones (those of the chat in front come in read). The message handler
 	 * tells of new messages itself (showMessageNotification), whose count the notification takes.
+	 * A record that comes without a time takes the current one.
 	 */
 	public void addMessages(ArrayList records, String selfUin, boolean notify) {
 		if (records == null || records.isEmpty()) {
@@ -213,6 +214,9 @@ public class QQMessageFacade extends Observable {
 			}
 			if (r.selfuin == null) {
 				r.selfuin = selfUin;
+			}
+			if (r.time == 0) {
+				r.time = com.tencent.qqlite.service.message.MessageCache.getMessageCorrectTime();
 			}
 			boolean inFront = r.frienduin != null && r.frienduin.equals(currentUin) && r.istroop == currentType;
 			if (r.isSend() || inFront) {

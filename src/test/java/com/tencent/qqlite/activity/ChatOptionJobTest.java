@@ -11,11 +11,16 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.DiscussionInfo;
+import com.tencent.qqlite.managers.TroopAssistantManager;
 import com.tencent.qqlite.model.FriendManager;
 
 import java.io.ByteArrayInputStream;
@@ -36,6 +41,15 @@ public class ChatOptionJobTest {
         chat.openOptions();
         Intent i = shadowOf(chat).getNextStartedActivity();
         return Robolectric.buildActivity(ChatOptionActivity.class, i).setup().get();
+    }
+
+    /** The troop's message setting, chosen in its chat's settings. */
+    private static void troopSetting(String troop, int setting) {
+        ChatOptionActivity opt = options(Robolectric.buildActivity(ChatActivity.class, new Intent().putExtra("uin", troop).putExtra("uintype", 1)).setup().get());
+        opt.findViewById(R.id.group_msg_settings).performClick();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        opt.actionSheet.getWindow().getDecorView().findViewsWithText(found, opt.getString(setting), View.FIND_VIEWS_WITH_TEXT);
+        found.get(0).performClick();
     }
 
     @Test
@@ -77,18 +91,15 @@ public class ChatOptionJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(opt).getResultCode());
     }
 
-    /** A troop received without notice goes to the troop assistant, whose row lists it in place of its own, also after signing out and in. */
+    /**
+     * A troop received without notice goes to the troop assistant, whose row lists it in place of its own, also after signing out and in:
+     * the row is titled as the assistant and shows the troop's last text, its faces drawn, on one line; with notice again the row goes.
+     */
     @Test
     public void troopReceivedWithoutNoticeGoesToTheTroopAssistant() throws Exception {
         LocalServer.get().load(new ByteArrayInputStream("troop 300778 10001 Quiet club\nmember 300778 10003\n".getBytes()));
         ActivityController<com.tencent.mobileqq.activity.MainActivity> main = ShellJobsTest.signIn("10003");
-        Intent quiet = new Intent().putExtra("uin", "300778").putExtra("uintype", 1);
-        ChatOptionActivity opt = options(Robolectric.buildActivity(ChatActivity.class, quiet).setup().get());
-        opt.findViewById(R.id.group_msg_settings).performClick();
-        java.util.ArrayList<android.view.View> receive = new java.util.ArrayList<>();
-        opt.actionSheet.getWindow().getDecorView().findViewsWithText(receive, opt.getString(R.string.c2c_chat_msg_filter_receive),
-                android.view.View.FIND_VIEWS_WITH_TEXT);
-        receive.get(0).performClick();
+        troopSetting("300778", R.string.c2c_chat_msg_filter_receive);
         assertEquals(2, ((QQAppInterface) mqq.app.MobileQQ.getMobileQQ().waitAppRuntime()).getTroopFilterType("300778"));
         ShadowLooper.idleMainLooper();
         Thread.sleep(500);
@@ -98,7 +109,7 @@ public class ChatOptionJobTest {
         Intent signIn = StartTest.next(org.robolectric.RuntimeEnvironment.getApplication(), LoginActivity.class);
         main.pause().stop().destroy();
         QQAppInterface alice = login("10001");
-        alice.getMsgHandler().sendTroopText("300778", "quiet hello", com.tencent.qqlite.service.message.MessageCache.getMessageCorrectTime(), 0,
+        alice.getMsgHandler().sendTroopText("300778", "quiet \u0014\u0002 and \u0014\n", com.tencent.qqlite.service.message.MessageCache.getMessageCorrectTime(), 0,
                 false, (byte) 0, (byte) 0, (short) 0);
         ShadowLooper.idleMainLooper();
         Thread.sleep(500);
@@ -108,7 +119,14 @@ public class ChatOptionJobTest {
         await(() -> com.tencent.qqlite.utils.DBUtils.getDBUtils().getTroopFilterNum("300778", "10003", carolAgain.getApp()) == 2);
         await(() -> !carolAgain.getMessageFacade().getMessageList("300778", 1).isEmpty());
         // the troop's messages come in, into the troop assistant's row, which lists the troop
-        android.view.View row = ShellJobsTest.row(conv, com.tencent.qqlite.managers.TroopAssistantManager.ASSISTANT_UIN);
+        View row = ShellJobsTest.row(conv, TroopAssistantManager.ASSISTANT_UIN);
+        assertEquals(conv.getActivity().getString(R.string.troop_assistant_title), ((TextView) row.findViewById(R.id.recent_title)).getText().toString());
+        TextView msg = (TextView) row.findViewById(R.id.recent_msg);
+        assertEquals("Quiet club: quiet \u0014\u0002 and \u0014\n", msg.getText().toString());
+        assertEquals(2, ((Spanned) msg.getText()).getSpans(0, msg.length(), ImageSpan.class).length);
+        msg.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        msg.layout(0, 0, 1000, msg.getMeasuredHeight());
+        assertEquals(1, msg.getLineCount());
         for (int i = 0; i < conv.recentListAdapter.getCount(); i++) {
             assertFalse("300778".equals(((com.tencent.qqlite.data.RecentUser) conv.recentListAdapter.getItem(i)).uin));
         }
@@ -116,6 +134,9 @@ public class ChatOptionJobTest {
         TroopAssistantActivity assistant = Robolectric.buildActivity(TroopAssistantActivity.class,
                 StartTest.next(org.robolectric.RuntimeEnvironment.getApplication(), TroopAssistantActivity.class)).setup().get();
         assertEquals("Quiet club", firstText(assistant));
+        troopSetting("300778", R.string.c2c_chat_msg_filter_notify);
+        FriendManager fm = (FriendManager) carolAgain.getManager(QQAppInterface.FRIEND_MANAGER);
+        await(() -> fm.getRecentUser(TroopAssistantManager.ASSISTANT_UIN, TroopAssistantManager.ASSISTANT_TYPE) == null);
     }
 
     @Test

@@ -112,12 +112,13 @@ public class PhotoJobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(p).getResultCode());
         long id = shadowOf(p).getResultIntent().getLongExtra("fileId", 0);
         assertTrue(id > 0);
-        MessageRecord shown = null;
-        for (Object o : alice.getMsgProxy().getMessageList("10002", 0)) {
-            if (((MessageRecord) o).msgtype == -2000) shown = (MessageRecord) o;
-        }
-        assertNotNull(shown);
+        // the picture is stored now: the chat's last row, after older texts, and the conversation's last message
+        java.util.List rows = alice.getMsgProxy().getMessageList("10002", 0);
+        MessageRecord shown = (MessageRecord) rows.get(rows.size() - 1);
+        assertEquals(-2000, shown.msgtype);
         assertTrue(shown.msg.contains(shadowOf(p).getResultIntent().getStringExtra("filePath")));
+        assertTrue(com.tencent.qqlite.service.message.MessageCache.getMessageCorrectTime() - shown.time < 60);
+        assertEquals(shown.msg, alice.getMessageFacade().getLastMessage("10002", 0).msg);
     }
 
     @Test

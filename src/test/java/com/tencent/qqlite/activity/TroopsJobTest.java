@@ -120,13 +120,15 @@ public class TroopsJobTest {
         opt.findViewById(R.id.relativeLayout4).performClick();
         TroopMemberListActivity members = Robolectric.buildActivity(TroopMemberListActivity.class, shadowOf(opt).getNextStartedActivity()).setup().get();
         await(() -> members.allMembers.size() == 2);
-        // a friend's card from the list is titled by his name
-        for (int p = 0; p < members.memberListView.getAdapter().getCount(); p++) {
-            View v = members.memberListView.getAdapter().getView(p, null, members.memberListView);
-            if (v.getTag() instanceof unnamed.MemberViewHolder && "10002".equals(((unnamed.MemberViewHolder) v.getTag()).uin)) members.onMemberClick(v, p);
+        // a friend's card from the list is titled by his name, the account's own card by its own
+        for (String[] who : new String[][] { { "10002", "Bob" }, { "10001", "Alice" } }) {
+            for (int p = 0; p < members.memberListView.getAdapter().getCount(); p++) {
+                View v = members.memberListView.getAdapter().getView(p, null, members.memberListView);
+                if (v.getTag() instanceof unnamed.MemberViewHolder && who[0].equals(((unnamed.MemberViewHolder) v.getTag()).uin)) members.onMemberClick(v, p);
+            }
+            ProfileActivity card = Robolectric.buildActivity(ProfileActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
+            assertEquals(who[1], card.getTitle().toString());
         }
-        ProfileActivity bob = Robolectric.buildActivity(ProfileActivity.class, shadowOf(members).getNextStartedActivity()).setup().get();
-        assertEquals("Bob", ((android.widget.TextView) bob.findViewById(R.id.name)).getText().toString());
         // the account's own card in the troop
         opt.findViewById(R.id.relativeLayout0).performClick();
         Intent cardIntent = shadowOf(opt).getNextStartedActivity();
