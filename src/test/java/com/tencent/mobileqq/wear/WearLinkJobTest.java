@@ -16,6 +16,8 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,6 +25,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.tencent.image.URLDrawable;
 import com.tencent.mobileqq.activity.AudioActivity;
 import com.tencent.mobileqq.activity.EmoCategoryActivity;
 import com.tencent.mobileqq.activity.EmoListActivity;
@@ -64,6 +67,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The watch and the phone, each its own app in this process, talk over the wearable data layer. */
 @RunWith(RobolectricTestRunner.class)
@@ -208,7 +212,10 @@ public class WearLinkJobTest {
 
     @Test
     public void chatShowsThePhonesMessagesAndAnEmoticonReplyReachesThePeer() throws Exception {
+        Object watchImages = ReflectionHelpers.getStaticField(URLDrawable.class, "sParams"); // the watch app's image loader
         MainActivity home = homeWithChatFromBob();
+        // the phone app, signed in beside it, set the loader up for itself: in its own process, it leaves the watch's alone
+        ReflectionHelpers.setStaticField(URLDrawable.class, "sParams", watchImages);
         ((ViewGroup) home.findViewById(R.id.recent_list_view)).getChildAt(0).performClick();
         Intent open = shadowOf(home).getNextStartedActivity();
         AIOActivity chat = Robolectric.buildActivity(AIOActivity.class, open).setup().get();
@@ -224,8 +231,26 @@ public class WearLinkJobTest {
         sendFourthFace(shadowOf(chat).getNextStartedActivity());
         String face = "\u0014\u0003";
         await(() -> hasMsg(link.phone, "10002", face)); // in the phone's chat
+        // the watch chat's own row draws the phone's picture of the face, not the fail picture
+        await(() -> pictureOf(chat, face) != null && pictureOf(chat, face).getStatus() != URLDrawable.LOADING);
+        assertEquals(URLDrawable.SUCCESSED, pictureOf(chat, face).getStatus());
         QQAppInterface bob = ServerLogin.login("10002");
         await(() -> hasMsg(bob, "10001", face)); // and at the peer
+    }
+
+    /** The picture of the face in the chat's row of that text, drawn as the screen draws it (null while no row shows it). */
+    private static URLDrawable pictureOf(AIOActivity chat, String text) {
+        ListView l = (ListView) list(chat, R.id.pull_refresh_list);
+        l.setSelection(l.getAdapter().getCount() - 1);
+        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < l.getChildCount(); i++) {
+            View msg = l.getChildAt(i).findViewById(R.id.msg);
+            if (msg instanceof TextView && text.equals(((TextView) msg).getText().toString())) {
+                msg.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)));
+                return (URLDrawable) ((Spanned) ((TextView) msg).getText()).getSpans(0, 2, ImageSpan.class)[0].getDrawable();
+            }
+        }
+        return null;
     }
 
     /** Picks the fourth face of the first category on the emoticon screens that the intent opens. */

@@ -1,6 +1,6 @@
-// Stand-in for the paired phone's end of the wear link: answers the watch's emoticon requests (get_emoji, get_emotion,
-// get_market) over the in-process data layer with the images the phone holds in its emoticon store, and hands over the phone's
-// pictures of the system faces (sync_phone_res).
+// Stand-in for the paired phone's end of the wear link: answers the watch's emoticon requests (get_emotion, get_market) over
+// the in-process data layer with the images the phone holds in its emoticon store, and hands over the phone's pictures of the
+// system faces (get_emoji, sync_phone_res).
 package com.tencent.qqwearservice.phone;
 
 import android.content.Context;
@@ -26,7 +26,7 @@ import java.util.Arrays;
 import java.util.List;
 
 public class PhoneEmoticonService extends PhoneListenerService {
-    /** The phone's emoticons: "<emotionId>.png" for system faces and emotions, "<epId>/<eId>" for market faces. */
+    /** The phone's emoticons: "<emotionId>.png" for emotions, "<epId>/<eId>" for market faces. */
     public static File store(Context context) {
         return new File(context.getFilesDir(), "phone/emoticons");
     }
@@ -54,7 +54,9 @@ public class PhoneEmoticonService extends PhoneListenerService {
             resp.epId = req.epId;
             File f = cmd.equals("get_market") ? new File(new File(store(this), req.epId), req.eId)
                     : new File(store(this), req.emotionId + ".png");
-            if (f.isFile()) {
+            if (cmd.equals("get_emoji")) { // a system face: the phone's picture of it, as sync_phone_res hands over
+                resp.emotion = BitmapFactory.decodeResource(getResources(), EmoWindow.faceResource(req.emotionId));
+            } else if (f.isFile()) {
                 try {
                     if (cmd.equals("get_market")) resp.marketFace = Files.readAllBytes(f.toPath());
                     else resp.emotion = BitmapFactory.decodeFile(f.getPath());
