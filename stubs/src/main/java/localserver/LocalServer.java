@@ -544,9 +544,11 @@ public class LocalServer {
     }
 
     // ---- calls: the signals of an audio or video call (invite, accept, reject, close) go to the
-    // other account as the push SharpSvr.s2c, which its call engine takes.
+    // other account as the push SharpSvr.s2c, which its call engine takes; none goes to an account
+    // that isn't signed in, so a call to it goes unanswered.
 
     private void callSignal(Account self, Account to, Bundle in) {
+        if (!to.online) return;
         FromServiceMsg msg = new FromServiceMsg(String.valueOf(to.uin), "SharpSvr.s2c");
         msg.extraData.putString("fromUin", String.valueOf(self.uin));
         msg.extraData.putString("type", in.getString("type"));

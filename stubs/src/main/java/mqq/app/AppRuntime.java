@@ -4,6 +4,8 @@ package mqq.app;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import com.tencent.mobileqq.msf.sdk.MsfServiceSdk;
+import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qphone.base.util.QLog;
 import java.util.HashMap;
 import java.util.List;
@@ -213,10 +215,14 @@ public class AppRuntime {
         if (observer != null) new Handler(Looper.getMainLooper()).post(() -> observer.onReceive(AccountObserver.TYPE_LOGIN, error == null, b));
     }
 
-    /** Ends the session: the runtime logs out, the saved login is dropped and the screens are told. */
+    /** Ends the session: the runtime logs out, the server counts the account signed out, the saved login is dropped and the screens are told. */
     public void logout(Constants.LogoutReason reason) {
         onLogout();
         isLogin = false;
+        ToServiceMsg off = new ToServiceMsg("mobileqq.service", account, "StatSvc.register");
+        off.extraData.putString("status", Status.offline.name());
+        off.setNeedCallback(false);
+        MsfServiceSdk.get().sendMsg(off, null);
         application.onRuntimeLogout(this, reason);
     }
 

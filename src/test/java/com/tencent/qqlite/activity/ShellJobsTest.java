@@ -123,7 +123,7 @@ public class ShellJobsTest {
     }
 
     /** Types uin and a password on the sign-in and taps its button: the main screen that opens, its start steps run. */
-    static ActivityController<MainActivity> signInOn(ActivityController<LoginActivity> login, String uin) throws Exception {
+    public static ActivityController<MainActivity> signInOn(ActivityController<LoginActivity> login, String uin) throws Exception {
         LoginActivity a = login.setup().get();
         a.accountView.setText(uin);
         a.passwordView.setText("secret");

@@ -13,26 +13,34 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.av.core.VcControllerImpl;
 import com.tencent.av.opengl.GraphicRenderMgr;
 import com.tencent.mobileqq.activity.ChatActivity;
+import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.WatchChatJobTest;
 import com.tencent.mobileqq.data.MessageForVideo;
 import com.tencent.module.IModule;
 import com.tencent.qav.QavSDK;
 import com.tencent.qav.observer.ObserverDispatcher;
 import com.tencent.qav.session.QavSession;
+import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.LoginActivity;
+import com.tencent.qqlite.activity.ShellJobsTest;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqnt.qav_component_impl.qav.bussiness.QavBussinessCtrl;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import localserver.LocalServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -54,7 +63,11 @@ public class CallJobTest {
         public final List<String> heard = new CopyOnWriteArrayList<>();
         public final VcControllerImpl engine;
 
+        /** The phone signed in (the server relays calls only to an account signed in). */
         public Peer(String uin) {
+            ToServiceMsg signIn = new ToServiceMsg("mobileqq.service", uin, "StatSvc.register");
+            signIn.extraData.putString("status", "online");
+            LocalServer.get().handle(signIn);
             engine = new VcControllerImpl(uin, this);
         }
 
@@ -208,6 +221,17 @@ public class CallJobTest {
         await(() -> bob.heard.contains("close:10001"));
         String record = newCallRecord(alice, before).msg;
         assertTrue(record, record.matches("\u001600:0[1-9]\\|.*"));
+
+        // Alice signs out from the main screen's menu and Carol signs in: Bob's video call to Alice rings no more, his audio call to Carol rings
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        ShellJobsTest.signInOn(Robolectric.buildActivity(LoginActivity.class, nextStarted(main)), "10003");
+        bob.engine.signal("10001", VcControllerImpl.INVITE, false, 0);
+        bob.engine.signal("10003", VcControllerImpl.INVITE, true, 0);
+        Intent rings;
+        do rings = nextStarted(app); while (!QCallReceiver.class.getName().equals(rings.getComponent().getClassName()));
+        assertTrue(rings.getBooleanExtra("isAudioMode", false));
         bob.engine.release();
     }
 
