@@ -168,6 +168,8 @@ public class LocalServer {
         long id, from, to, uid;
         int seq, time, c2cCmd = C2C_CMD_TEXT, msgType = MSG_TYPE_BUDDY;
         byte[] content, body;
+        /** Served once: gone from the account's messages once fetched (the academy's push). */
+        boolean once;
     }
 
     final Map<Long, Account> accounts = new LinkedHashMap<>();
@@ -940,7 +942,7 @@ public class LocalServer {
 
     /**
      * The academy's game server pushes uin its push of type (1 an activity begins, 6 a question: the content and its
-     * options): a message of type 528 (0x210, sub-type 0x134).
+     * options): a message of type 528 (0x210, sub-type 0x134), served once.
      */
     public synchronized void academyPush(long uin, int type, String content, String... options) {
         Account self = existing(uin);
@@ -949,7 +951,9 @@ public class LocalServer {
         push.msgContent.set(ByteStringMicro.copyFrom(academyServer.push(type, content, options)));
         im_msg_body.MsgBody body = new im_msg_body.MsgBody();
         body.msgContent.set(ByteStringMicro.copyFrom(push.toByteArray()));
-        deliver(self, self, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(), 0).msgType = MSG_TYPE_DATALINE;
+        Msg m = deliver(self, self, random.nextInt(0x7fff), random.nextInt() & 0xffffffffL, new msg_comm.ContentHead().toByteArray(), body.toByteArray(), 0);
+        m.msgType = MSG_TYPE_DATALINE;
+        m.once = true;
     }
 
     /** The academy's game server ends its activity, or (running) starts it anew for a week. */
@@ -1684,6 +1688,7 @@ public class LocalServer {
             pair.msgs.add(msg);
             last = m.id;
         }
+        msgs.removeIf(m -> m.once && m.to == self.uin);
         msg_svc.PbGetMsgResp resp = new msg_svc.PbGetMsgResp();
         resp.result.set(0);
         resp.syncFlag.set(2);

@@ -14,13 +14,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.ark.ArkAppActivity;
+import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.mobileqq.activity.SplashActivity;
 import com.tencent.mobileqq.activity.WatchCycleJobTest;
 import com.tencent.mobileqq.activity.WatchStartJobTest;
 import com.tencent.ark.ArkAppCenter;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.activity.Conversation;
+import com.tencent.qqlite.activity.ShellJobsTest;
+import com.tencent.qqlite.activity.SystemMsgActivity;
 import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.app.QQInitHandler;
 
 import localserver.LocalServer;
 
@@ -91,17 +96,38 @@ public class AcademyJobTest {
     /** The game server's pushes: a question reaches the open light app, an activity's start fetches the activity anew and tells of it. */
     @Test
     public void theAcademyPushesReachTheLightAppAndFetchTheActivity() throws Exception {
-        // an account of its own: the pushes stay in its messages at the server, and its notices among its system messages
+        // an account of its own: its notices stay among its system messages
         LocalServer.get().load(new java.io.ByteArrayInputStream("account 10843 Erin\n".getBytes()));
         SplashActivity home = WatchStartJobTest.startSignedIn("10843").get();
         await(() -> !home.getSharedPreferences("10843QQAcademy", 0).getString("10843QQAcademyappName", "").isEmpty());
         WatchStartJobTest.page(home, SplashActivity.TAB_FIND);
         WatchCycleJobTest.findRow(home.findViewById(R.id.find_list), APP).performClick();
-        Robolectric.buildActivity(ArkAppActivity.class, WatchStartJobTest.next(ArkAppActivity.class)).setup();
+        Intent found = WatchStartJobTest.next(ArkAppActivity.class);
+        Robolectric.buildActivity(ArkAppActivity.class, found).setup();
         LocalServer.get().academyPush(10843, 6, "Two and two?", "3", "4");
         await(() -> ArkAppCenter.getLastNotify(APP) != null && ArkAppCenter.getLastNotify(APP).getString("data").contains("Two and two?"));
         int told = AcademyUtil.getActivityCount();
         LocalServer.get().academyPush(10843, 1, "");
         await(() -> AcademyUtil.getActivityCount() > told);
+        // signed out and in again, the phone's main screen, opened once the start's steps are done, fetches the messages anew
+        home.app.logout(mqq.app.Constants.LogoutReason.user);
+        QQAppInterface app = WatchStartJobTest.startSignedIn("10843").get().app;
+        await(() -> app.initHandler.getStep() == QQInitHandler.STEP_FIN);
+        Conversation conv = (Conversation) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(0);
+        // its system messages: the notice reads as the activity's title and subtitle, and opens the light app as the find page does
+        View row = ShellJobsTest.row(conv, "9998");
+        assertEquals("Quiz week\nThe quiz week has begun", ((TextView) row.findViewById(R.id.recent_msg)).getText().toString());
+        conv.itemClickListener.onItemClick(conv.recentListView, row, 1, 0);
+        SystemMsgActivity notices = Robolectric.buildActivity(SystemMsgActivity.class, WatchStartJobTest.next(SystemMsgActivity.class)).setup().get();
+        assertEquals("Quiz week\nThe quiz week has begun", notices.adapter.getItem(0));
+        shadowOf((ListView) notices.findViewById(R.id.system_msg_list)).performItemClick(0);
+        Intent open = WatchStartJobTest.next(ArkAppActivity.class);
+        assertEquals(APP, open.getStringExtra("appName"));
+        assertEquals(found.getStringExtra("view"), open.getStringExtra("view"));
+        assertTrue(new JSONObject(open.getStringExtra("metaData")).getJSONObject("data").getString("activity_intro").startsWith("One question"));
+        // no push was handed twice: a new question comes after the old ones, and no notice was filed again
+        LocalServer.get().academyPush(10843, 6, "Three and three?", "5", "6");
+        await(() -> ArkAppCenter.getLastNotify(APP).getString("data").contains("Three and three?"));
+        assertEquals(told + 1, AcademyUtil.getActivityCount());
     }
 }

@@ -8,8 +8,6 @@ import tencent.mobileim.structmsg.structmsg$StructMsg;
 /** A system notice (friend or troop notice, activity notice); msgData holds its StructMsg. */
 public class MessageForSystemMsg extends ChatMessage {
     public structmsg$StructMsg structMsg;
-    /** Extra data of the notice as JSON text. */
-    public String extStr;
 
     /** The notice, decoded from msgData on first use. */
     public structmsg$StructMsg getSystemMsg() {

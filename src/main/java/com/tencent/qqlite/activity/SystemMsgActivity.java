@@ -2,6 +2,7 @@ package com.tencent.qqlite.activity;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.qq.taf.jce.JceInputStream;
+import com.tencent.ark.ArkAppActivity;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
@@ -20,6 +22,9 @@ import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.SystemMsg;
 import com.tencent.qqlite.utils.HexUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Observable;
@@ -28,8 +33,9 @@ import java.util.Observer;
 /**
  * The system messages, which MessageHandler files under uin 9998, newest first: a friend request
  * (its msg the hex of a JCE SystemMsg) shows its text and the request's words, a troop notice (the
- * hex of a body that starts with the troop code) the troop and who it is about. Shown means read.
- * A friend request is answered from its row: accepted or refused, it leaves the list.
+ * hex of a body that starts with the troop code) the troop and who it is about, a notice of a light
+ * app (its extStr) its title and subtitle. Shown means read.
+ * A friend request is answered from its row: accepted or refused, it leaves the list. A light app's notice opens the app.
  */
 public class SystemMsgActivity extends IphoneTitleBarActivity implements Observer, AdapterView.OnItemClickListener {
 	public static final String UIN = String.valueOf(9998L);
@@ -94,6 +100,11 @@ public class SystemMsgActivity extends IphoneTitleBarActivity implements Observe
 
 	/** How a system message of the account reads (in its row here and as the last message of the conversation list). */
 	public static String describe(QQAppInterface app, MessageRecord r) {
+		JSONObject notice = lightAppNotice(r);
+		if (notice != null) {
+			String sub = notice.optString("notificationMsgSubtitle");
+			return TextUtils.isEmpty(sub) ? notice.optString("notificationMsgTitle") : notice.optString("notificationMsgTitle") + "\n" + sub;
+		}
 		byte[] body = HexUtil.hexStr2Bytes(r.msg);
 		if (r.msgtype <= SystemMsg.TROOP_SYSTEM_MSG_BASE) {
 			return name(app, String.valueOf(SystemMsg.getTroopCodeFromTroopSysMsg(body)), 1) + ": " + name(app, r.senderuin, 0);
@@ -103,6 +114,15 @@ public class SystemMsgActivity extends IphoneTitleBarActivity implements Observe
 		in.setServerEncoding("UTF-8");
 		m.readFrom(in);
 		return TextUtils.isEmpty(m.sMsg) ? m.message : m.message + "\n" + m.sMsg;
+	}
+
+	/** The notice of a light app (its appName, view, metaData, version, title and subtitle); null for another message. */
+	private static JSONObject lightAppNotice(MessageRecord r) {
+		try {
+			return r.extStr == null ? null : new JSONObject(r.extStr);
+		} catch (JSONException e) {
+			return null;
+		}
 	}
 
 	public void update(Observable o, Object data) {
@@ -117,9 +137,15 @@ public class SystemMsgActivity extends IphoneTitleBarActivity implements Observe
 		});
 	}
 
-	/** A friend request's row asks whether to accept it. */
+	/** A friend request's row asks whether to accept it; a light app's notice opens the app as the find page does. */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final MessageRecord r = rows.get(position);
+		JSONObject notice = lightAppNotice(r);
+		if (notice != null) {
+			startActivity(new Intent(this, ArkAppActivity.class).putExtra("appName", notice.optString("appName")).putExtra("view", notice.optString("view"))
+					.putExtra("metaData", notice.optString("metaData")).putExtra("version", notice.optString("version")));
+			return;
+		}
 		if (r.msgtype != MSG_TYPE_FRIEND_REQUEST) {
 			return;
 		}

@@ -136,7 +136,7 @@ public class RecentListAdapter extends BaseAdapter {
 		holder.titleView.setText(name);
 		// a file message's transfer record ("\u0016path|size|type|...") shows as its file's name
 		String[] file = shown != null && shown.msgtype == -2005 && shown.msg != null && shown.msg.startsWith("\u0016") ? shown.msg.substring(1).split("\\|") : null;
-		holder.msgView.setText(shown == null || shown.msg == null ? "" : SystemMsgActivity.UIN.equals(ru.uin) ? SystemMsgActivity.describe(app, shown)
+		holder.msgView.setText(shown == null || shown.msg == null && shown.extStr == null ? "" : SystemMsgActivity.UIN.equals(ru.uin) ? SystemMsgActivity.describe(app, shown)
 				: EmoWindow.toShownRecentEmoSpanMsg(context, context.getResources().getDisplayMetrics().density, prefix,
 						shown.fileType == 1 || shown.fileType == 65538 ? context.getString(R.string.string_7f0c03f0)
 						: shown.fileType == 2 ? context.getString(R.string.string_7f0c03f1) : file != null ? new File(file[0]).getName()

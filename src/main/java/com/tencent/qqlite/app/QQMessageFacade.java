@@ -60,6 +60,7 @@ public class QQMessageFacade extends Observable {
 			istroop = r.istroop;
 			extraflag = r.extraflag;
 			msgData = r.msgData;
+			extStr = r.extStr;
 			msgUid = r.msgUid;
 			msgseq = r.msgseq;
 			shmsgseq = r.shmsgseq;

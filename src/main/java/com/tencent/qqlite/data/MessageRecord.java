@@ -32,6 +32,8 @@ public class MessageRecord extends Entity {
     /** Set once when the record is made; stays with it across tables. */
     public long uniseq = UNISEQ.incrementAndGet();
     public long vipBubbleID;
+    /** Extra data of the record as JSON text (a system notice's light app, title and subtitle). */
+    public String extStr;
     public boolean isValid = true;
     /** The row id in the message table. */
     @notColumn

@@ -88,7 +88,7 @@ public class ShellJobsTest {
     }
 
     /** The conversation list's row of uin, once it is there. */
-    static View row(Conversation conv, String uin) throws InterruptedException {
+    public static View row(Conversation conv, String uin) throws InterruptedException {
         int[] at = { -1 };
         // the list's refresh is put off a moment
         await(() -> { ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
