@@ -39,6 +39,7 @@ import com.tencent.mobileqq.wear2.HostInfoManager;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
+import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.ServerLogin;
@@ -55,6 +56,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import mqq.app.AppRuntime;
 import org.junit.After;
 import localserver.LocalServer;
 import org.junit.Test;
@@ -326,14 +328,15 @@ public class WearLinkJobTest {
         ask.extraData.putString("uin", "18007");
         ask.extraData.putString("msg", "hi, it's Liam");
         LocalServer.get().handle(ask); // Liam asks through the server; the phone's own handler files the request it pushes
-        await(() -> notification("18008") != null);
-        Notification n = notification("18008");
+        await(() -> friendRequestNotice("18008") != null);
+        Notification n = friendRequestNotice("18008");
+        assertEquals("Liam", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()); // a stranger: the nickname his request carries
         assertEquals("Liam asks to be your friend\nhi, it's Liam", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         n.actions[0].actionIntent.send(); // agree
         await(() -> ((FriendsManagerImp) link.phone.getManager(QQAppInterface.FRIEND_MANAGER)).isFriend("18008"));
         assertTrue(link.phone.getMessageFacade().getMessageList("9998", 0).isEmpty()); // the request is answered
-        await(() -> notification("18008") == null);
+        await(() -> friendRequestNotice("18008") == null);
         Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_req_sent), prompt.getStringExtra("message"));
         // the answered request stays answered: the watch gets no notice of it again
@@ -359,6 +362,29 @@ public class WearLinkJobTest {
         settle();
         assertNull(friendRequestNotice("10009"));
         assertFalse(((FriendsManagerImp) link.phone.getManager(QQAppInterface.FRIEND_MANAGER)).isFriend("10009"));
+
+        // Kim asks Nina from the phone and she refuses: the answer is filed on the phone and comes to the watch as no request
+        ((FriendListHandler) link.phone.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).addFriend("18010", "hi, it's Kim");
+        ToServiceMsg ninasRequests = new ToServiceMsg("mobileqq.service", "18010", "friendlist.getFriendSystemMsg");
+        await(() -> LocalServer.get().handle(ninasRequests).extraData.getLongArray("from").length == 1);
+        ToServiceMsg ninaRefuses = new ToServiceMsg("mobileqq.service", "18010", "friendlist.answerAddFriend");
+        ninaRefuses.extraData.putString("uin", "18007");
+        ninaRefuses.extraData.putBoolean("accept", false);
+        assertTrue(LocalServer.get().handle(ninaRefuses).isSuccess());
+        await(() -> !link.phone.getMessageFacade().getMessageList("9998", 0).isEmpty());
+        settle();
+        assertNull(friendRequestNotice("18010"));
+
+        // Mona and Nina ask while Kim is away: at Kim's next sign-in the phone gets both at once, and each reaches the watch
+        link.phone.changeStatus(AppRuntime.Status.offline, false); // Kim signs out, as the phone's sign-out does
+        link.phone.logout(mqq.app.Constants.LogoutReason.user);
+        ToServiceMsg kimOnline = new ToServiceMsg("mobileqq.service", "18009", "friendlist.getOnlineStatus");
+        kimOnline.extraData.putStringArray("uins", new String[] { "18007" });
+        await(() -> LocalServer.get().handle(kimOnline).extraData.getByteArray("status")[0] == 20); // offline
+        WatchNotificationJobTest.ask("18009", "18007");
+        WatchNotificationJobTest.ask("18010", "18007");
+        link.phone = ServerLogin.login("18007");
+        await(() -> notification("Mona") != null && notification("Nina") != null); // each titled by the nickname it carries
     }
 
     /** The watch's notification of the friend request of uin (its agree action names the one who asks), whatever its title. */

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 /** The watch's notifications: friend requests the account was sent are agreed or refused, and the friend list follows. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchNotificationJobTest {
-    static void ask(String from, String to) {
+    public static void ask(String from, String to) {
         ToServiceMsg req = new ToServiceMsg("mobileqq.service", from, "friendlist.addFriendByTouch");
         req.extraData.putString("uin", to);
         LocalServer.get().handle(req);

@@ -63,18 +63,22 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Observable;
 import java.util.Observer;
+import java.util.Set;
 import mqq.app.MobileQQ;
 
 public class PhoneWearService extends PhoneListenerService implements Observer {
     /** The messages of a chat that one get_message_facade answer holds. */
     static final int MESSAGE_PAGE = 15;
-    /** Where the phone files friend requests (system messages), and their message types. */
+    /** Where the phone files friend requests and their answers (system messages), and a request's message type. */
     static final String SYSTEM_UIN = "9998";
-    static final int FRIEND_SYSMSG_FIRST = -1006 - (SystemMsg.LAST_SYSTEM_MSG - SystemMsg.FIRST_SYSTEM_MSG), FRIEND_SYSMSG_LAST = -1006;
+    static final int FRIEND_REQUEST = -1006;
+    /** The requests pushed to the watch (by uniseq): each goes once. */
+    private final Set<Long> pushedRequests = new HashSet<>();
 
     /** The page size of the watch's recent list (RecentListPage asks for pages of 4). */
     static final int RECENT_PAGE = 4;
@@ -354,7 +358,11 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         put(req);
     }
 
-    /** A message that came in unread (not one of the account's own, nor one removed) goes to the watch, a chat's with the recent chats' first page. */
+    /**
+     * A message that came in unread (not one of the account's own, nor one removed) goes to the watch, a chat's with the recent
+     * chats' first page. The phone tells of a batch's last record only: a system message sends each request of 9998 that was
+     * not pushed yet; an answer to the account's own request is no request, and the watch has no plain notice for it.
+     */
     @Override
     public void update(Observable o, Object data) {
         if (!(data instanceof MessageRecord)) return;
@@ -364,6 +372,14 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         if (r.isSend() || r.isread || app == null || r.frienduin == null || AppConstants.FRIEND_SYSTEM_MSG_UIN.equals(r.frienduin)) return;
         // a removed record (an answered friend request) is no new message
         if (r.getId() > 0 && app.getMessageFacade().getMessageById(r.frienduin, r.istroop, r.getId()) == null) return;
+        if (!SYSTEM_UIN.equals(r.frienduin)) push(app, r);
+        else for (Object q : app.getMessageFacade().getMessageList(SYSTEM_UIN, 0)) {
+            MessageRecord s = (MessageRecord) q;
+            if (s.msgtype == FRIEND_REQUEST && !s.isread && pushedRequests.add(s.uniseq)) push(app, s);
+        }
+    }
+
+    private void push(QQAppInterface app, MessageRecord r) {
         PushMessage push = new PushMessage();
         push.selfUin = app.getCurrentAccountUin();
         push.time = r.time * 1000;
@@ -372,7 +388,6 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         push.uniseq = r.uniseq;
         push.uintype = r.istroop;
         if (SYSTEM_UIN.equals(r.frienduin)) {
-            if (r.msgtype < FRIEND_SYSMSG_FIRST || r.msgtype > FRIEND_SYSMSG_LAST) return;
             push.type = 2;
             push.peerUin = r.senderuin;
             push.senderUin = r.senderuin;
@@ -381,6 +396,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
             JceInputStream in = new JceInputStream(HexUtil.hexStr2Bytes(r.msg));
             in.setServerEncoding("UTF-8");
             m.readFrom(in);
+            if (push.title.isEmpty()) push.title = m.strNickName; // a stranger: the nickname the request carries
             push.content = m.sMsg == null || m.sMsg.isEmpty() ? m.message : m.message + "\n" + m.sMsg;
             push.peerBigHead = face(app, r.senderuin, 0);
         } else {
