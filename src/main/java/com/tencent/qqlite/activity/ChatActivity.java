@@ -260,6 +260,10 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		if (intent.getIntExtra("forward_type", -1) == 0 && file != null) {
 			intent.removeExtra(FMConstants.STRING_FORWARD_FILEINFO);
 			sendForwardedFile(file);
+		} else if (intent.getIntExtra("forward_type", -1) == 0 && forwardPic != null) {
+			// a file shared by another app (ForwardRecentActivity, "forward_filepath") goes as a local file, once
+			intent.removeExtra("forward_filepath");
+			sendLocalFile(new FileInfo(forwardPic));
 		}
 		// An item shared by another app (ShareActivity): its picture card, then its link, are sent once.
 		if (intent.hasExtra("res_share_id")) {
@@ -455,17 +459,7 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 	/** Sends the files picked in the file manager: files of the device, recent files, offline and cloud files. */
 	private void sendPickedFiles() {
 		for (Object o : FMDataCache.getLocalFiles()) {
-			FileInfo f = (FileInfo) o;
-			FileManagerEntity e = new FileManagerEntity();
-			e.selfUin = app.getCurrentAccountUin();
-			e.fileName = f.getName();
-			e.fileSize = f.getSize();
-			e.strFilePath = f.getFilePath();
-			e.nFileType = FileManagerUtil.GetFileType(f.getName());
-			e.cloudType = FMConstants.CLOUD_TYPE_LOCAL;
-			e.srvTime = System.currentTimeMillis();
-			app.getFileManagerDataCenter().insertEntity(e);
-			sendFile(e.nSessionId, e.fileName, e.cloudType);
+			sendLocalFile((FileInfo) o);
 		}
 		for (Object o : FMDataCache.getRecentFiles()) {
 			FileManagerEntity e = (FileManagerEntity) o;
@@ -482,6 +476,20 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			sendFile((e != null ? e : FileManagerUtil.newEntityByVelneLiaFileInfo(f)).nSessionId, f.fileName, FMConstants.CLOUD_TYPE_VELNELIA);
 		}
 		FMDataCache.clearSelected();
+	}
+
+	/** Sends a file of the device: it is stored as a local file entity, which the file manager sends. */
+	private void sendLocalFile(FileInfo f) {
+		FileManagerEntity e = new FileManagerEntity();
+		e.selfUin = app.getCurrentAccountUin();
+		e.fileName = f.getName();
+		e.fileSize = f.getSize();
+		e.strFilePath = f.getFilePath();
+		e.nFileType = FileManagerUtil.GetFileType(f.getName());
+		e.cloudType = FMConstants.CLOUD_TYPE_LOCAL;
+		e.srvTime = System.currentTimeMillis();
+		app.getFileManagerDataCenter().insertEntity(e);
+		sendFile(e.nSessionId, e.fileName, e.cloudType);
 	}
 
 	/** The file of a file message in the file viewer, where it is fetched or opened. */

@@ -97,18 +97,25 @@ public class ForwardJobTest {
         sendAndReceive(pickRecent(new Intent().putExtra("forward_type", 1).putExtra("forward_filepath", pic.getPath())), "10002", null);
     }
 
-    /** Another app's share: the screen's action with the screen's own extras (a text, a picture's uri) reaches Bob. */
+    /** Another app's share: the screen's action with the screen's own extras (a text, a picture's or a file's uri) reaches Bob. */
     @Test
     public void anotherAppsShareReachesAFriend() throws Exception {
-        File pic = File.createTempFile("shared", ".png"); // the other app's file, outside this app's data
+        File pic = File.createTempFile("shared", ".png"); // the other app's files, outside this app's data
         ImageIO.write(new BufferedImage(4, 3, BufferedImage.TYPE_INT_RGB), "png", pic);
+        File doc = File.createTempFile("shared", ".pdf");
+        java.nio.file.Files.write(doc.toPath(), new byte[20480]);
+        PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
         for (Intent share : new Intent[] { new Intent().putExtra("forward_type", -1).putExtra("forward_text", "shared text"),
-                new Intent().setData(Uri.fromFile(pic)).putExtra("forward_type", 1) }) {
+                new Intent().setData(Uri.fromFile(pic)).putExtra("forward_type", 1),
+                new Intent().setData(Uri.fromFile(doc)).putExtra("forward_type", 0) }) {
             share.setAction("com.tencent.intent.QQ_FORWARD").putExtra("isFromShare", true);
-            assertEquals(ForwardRecentActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
-                    .resolveActivity(share, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
-            sendAndReceive(pickRecent(share), "10002", share.getData() == null ? "shared text" : null);
+            assertEquals(ForwardRecentActivity.class.getName(), pm.resolveActivity(share, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+            int type = share.getIntExtra("forward_type", -1);
+            sendAndReceive(pickRecent(share), "10002", type == -1 ? "shared text" : type == 0 ? doc.getName() : null);
         }
+        // a share with a MIME type, as every content: share has, finds the screen too
+        Intent typed = new Intent("com.tencent.intent.QQ_FORWARD").setDataAndType(Uri.parse("content://media/external/images/1"), "image/png");
+        assertEquals(ForwardRecentActivity.class.getName(), pm.resolveActivity(typed, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
     }
 
     @Test
