@@ -7,6 +7,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -410,6 +411,8 @@ public class WearLinkJobTest {
         WatchNotificationJobTest.ask("18010", "18007");
         link.phone = ServerLogin.login("18007");
         await(() -> notification("Mona") != null && notification("Nina") != null); // each titled by the nickname it carries
+        assertSame(notification("Mona"), friendRequestNotice("18009")); // each notice's actions answer its own request
+        assertSame(notification("Nina"), friendRequestNotice("18010"));
     }
 
     /** The watch's notification of the friend request of uin (its agree action names the one who asks), whatever its title. */

@@ -91,7 +91,7 @@ public class NotificationPresenter {
         Intent intentActionAgree = new Intent("com.tencent.mobileqq.notify.ADD_FRIEND_AGREE");
         intentActionAgree.putExtras(b);
         PendingIntent piAgree = PendingIntent
-                .getBroadcast(context, 0, intentActionAgree, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getBroadcast(context, id, intentActionAgree, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Action agreeAction = new Notification.Action.Builder(
                 R.drawable.notify_action_add_friend_agree,
                 context.getResources().getString(R.string.notify_add_friend_agree), piAgree).build();
@@ -100,14 +100,14 @@ public class NotificationPresenter {
         Intent intentActionRefuse = new Intent("com.tencent.mobileqq.notify.ADD_FRIEND_REFUSE");
         intentActionRefuse.putExtras(b);
         PendingIntent piRefuse = PendingIntent
-                .getBroadcast(context, 0, intentActionRefuse, PendingIntent.FLAG_UPDATE_CURRENT);
+                .getBroadcast(context, id, intentActionRefuse, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Action refuseAction = new Notification.Action.Builder(
                 R.drawable.notify_action_add_friend_refuse,
                 context.getResources().getString(R.string.notify_add_friend_refuse), piRefuse).build();
 
         Intent intentActionDelete = new Intent("com.tencent.mobileqq.notify.ADD_FRIEND_DELETE");
         intentActionDelete.putExtras(b);
-        PendingIntent piDelete = PendingIntent.getBroadcast(context, 0,
+        PendingIntent piDelete = PendingIntent.getBroadcast(context, id,
                 intentActionDelete, PendingIntent.FLAG_UPDATE_CURRENT);
 
         Bundle openBundle = new Bundle();
@@ -121,7 +121,7 @@ public class NotificationPresenter {
 
         Intent openIntent = new Intent(context, OpenOnPhoneActivity.class);
         openIntent.putExtras(openBundle);
-        PendingIntent openPi = PendingIntent.getActivity(context, 0, openIntent,
+        PendingIntent openPi = PendingIntent.getActivity(context, id, openIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Action openAction = new Notification.Action.Builder(R.drawable.notify_action_open,
                 context.getResources().getString(R.string.notify_action_open_on_phone), openPi).build();
