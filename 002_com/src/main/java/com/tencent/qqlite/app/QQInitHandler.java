@@ -464,8 +464,11 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
      * the same tick.
      */
     private void checkFriendListReady() {
-        if ((this.lastLoginInfoState == 0) && ((FriendListHandler)this.app.getBusinessHandler(2)).getFriendsLastLoginInfo())
-            this.lastLoginInfoState = 1;
+        if (this.lastLoginInfoState == 0) {
+            this.lastLoginInfoState = 1; // waiting before the request goes: its reply may come at once
+            if (!((FriendListHandler)this.app.getBusinessHandler(2)).getFriendsLastLoginInfo())
+                this.lastLoginInfoState = 0;
+        }
         if (this.lastLoginInfoState != 1)
             nextStep();
     }
