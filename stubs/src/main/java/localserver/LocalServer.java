@@ -21,7 +21,7 @@
 // Profile cards (SummaryCard.ReqSummaryCard, ProfileService.ReqSetCard), avatars (ProfileService.UploadPortrait,
 // friendlist.getFace, friendlist.getHeadInfo: served by the PicServer as face_<uin>), friend delete, status and
 // troop quit and dismiss change or read the account's state. The signals of a call (SharpSvr.c2s) go to
-// the other account as the push SharpSvr.s2c. The watch's troop settings answer each account's troop masks
+// the other account, while it is signed in, as the push SharpSvr.s2c. The watch's troop settings answer each account's troop masks
 // (its troop policies of ProfileService.SetGeneralSettings) with the troop lists, keep its top troops
 // (OidbSvc.0x5d6), and remove members (friendlist.ModifyGroupInfoReq.kick). Avatars (ProfileService.SetWatchConfig, the avatar part of
 // the card and its rank, capsules OidbSvc.0xe87_1 and draws OidbSvc.0xe88_1, the daily tasks' rewards
