@@ -701,6 +701,7 @@ public class FriendListHandler extends BusinessHandler {
 				f.signature = b.getString("signature", f.signature);
 				f.faceid = (short) b.getInt("faceid", f.faceid);
 				fm.updateFriend(f);
+				if (CMD_SELF_INFO.equals(cmd)) app.initHandler.setNickname(f.name);
 			}
 			notifyUI(req, CMD_SELF_INFO.equals(cmd) ? FriendListObserver.TYPE_SELF_INFO : FriendListObserver.TYPE_FRIEND_INFO, ok,
 					CMD_SELF_INFO.equals(cmd) ? null : new Object[] { uin, null, null });

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
-/** The troop screens: troops searched and joined, a troop edited by its owner, troop members picked, a troop created from its page, nearby troops. */
+/** The troop screens: troops searched and joined, a troop edited by its owner and listed by a member, troop members picked, a troop created from its page, nearby troops. */
 @RunWith(RobolectricTestRunner.class)
 public class TroopsJobTest {
     @After
@@ -160,6 +160,14 @@ public class TroopsJobTest {
         info.finish();
         shadowOf(opt).receiveResult(profile, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
         await(() -> "Book lovers".equals(fm.findTroopInfo("300777").troopname) && fm.findTroopInfo("300777").dwGroupClassExt != 0);
+        // a plain member's list starts with his own row, under his own name
+        login("10002");
+        ChatActivity bc = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        bc.openOptions();
+        ChatOptionActivity bopt = Robolectric.buildActivity(ChatOptionActivity.class, shadowOf(bc).getNextStartedActivity()).setup().get();
+        bopt.findViewById(R.id.relativeLayout4).performClick();
+        TroopMemberListActivity bobs = Robolectric.buildActivity(TroopMemberListActivity.class, shadowOf(bopt).getNextStartedActivity()).setup().get();
+        assertEquals("Bob", ((unnamed.MemberViewHolder) bobs.selfItemView.getTag()).nameView.getText().toString());
     }
 
     @Test
