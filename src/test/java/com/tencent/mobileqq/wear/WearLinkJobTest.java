@@ -43,6 +43,7 @@ import com.tencent.mobileqq.wear2.HostInfoManager;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
+import com.tencent.qqlite.activity.SystemMsgActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -354,14 +355,19 @@ public class WearLinkJobTest {
         ask.extraData.putString("uin", "18007");
         ask.extraData.putString("msg", "hi, it's Liam");
         LocalServer.get().handle(ask); // Liam asks through the server; the phone's own handler files the request it pushes
-        await(() -> friendRequestNotice("18008") != null);
+        LocalServer.get().handle(ask); // and asks again: the phone holds both requests, the watch one notice
+        await(() -> link.phone.getMessageFacade().getMessageList("9998", 0).size() == 2 && friendRequestNotice("18008") != null);
+        settle();
         Notification n = friendRequestNotice("18008");
         assertEquals("Liam", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString()); // a stranger: the nickname his request carries
         assertEquals("Liam asks to be your friend\nhi, it's Liam", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         n.actions[0].actionIntent.send(); // agree
         await(() -> ((FriendsManagerImp) link.phone.getManager(QQAppInterface.FRIEND_MANAGER)).isFriend("18008"));
-        assertTrue(link.phone.getMessageFacade().getMessageList("9998", 0).isEmpty()); // the request is answered
+        assertTrue(link.phone.getMessageFacade().getMessageList("9998", 0).isEmpty()); // both requests are answered
+        org.robolectric.android.controller.ActivityController<SystemMsgActivity> systemMsgs = Robolectric.buildActivity(SystemMsgActivity.class).setup();
+        assertTrue(systemMsgs.get().rows.isEmpty()); // the phone's list offers none
+        systemMsgs.pause().stop().destroy();
         await(() -> friendRequestNotice("18008") == null);
         Intent prompt = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.confirm_req_sent), prompt.getStringExtra("message"));

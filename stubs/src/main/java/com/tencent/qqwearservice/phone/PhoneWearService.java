@@ -346,14 +346,14 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         put(resp);
     }
 
-    /** The answer (action 0 agrees, 1 refuses) goes to the server as the phone's SystemMsgActivity sends it; it clears the request, and the watch gets its answer. */
+    /** The answer (action 0 agrees, 1 refuses) goes to the server as the phone's SystemMsgActivity sends it; it clears every request of the sender, as that screen does, and the watch gets its answer. */
     private void friendAction(QQAppInterface app, n map) {
         AddFriendActionRequest req = new AddFriendActionRequest();
         req.fromDataMap(null, map);
         ((FriendListHandler) app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).answerAddFriend(req.peerUin, req.action == 0);
         for (Object o : app.getMessageFacade().getMessageList(SYSTEM_UIN, 0)) {
             MessageRecord r = (MessageRecord) o;
-            if (r.uniseq == req.uniseq) app.getMessageFacade().removeMessage(SYSTEM_UIN, 0, r.getId());
+            if (r.msgtype == FRIEND_REQUEST && req.peerUin.equals(r.senderuin)) app.getMessageFacade().removeMessage(SYSTEM_UIN, 0, r.getId());
         }
         put(req);
     }
