@@ -250,7 +250,7 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		// A picture picked for forwarding (forward_type 1, "forward_filepath"; several in "forward_filepaths") is sent once.
 		ArrayList<String> forwardPics = intent.getStringArrayListExtra("forward_filepaths");
 		String forwardPic = intent.getStringExtra("forward_filepath");
-		if (forwardPics != null || (intent.getIntExtra("forward_type", 0) == 1 && forwardPic != null)) {
+		if (forwardPics != null && intent.getIntExtra("forward_type", -1) != 0 || (intent.getIntExtra("forward_type", 0) == 1 && forwardPic != null)) {
 			intent.removeExtra("forward_filepaths");
 			intent.removeExtra("forward_filepath");
 			sendPictures(forwardPics != null ? forwardPics : Collections.singletonList(forwardPic));
@@ -261,9 +261,12 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 			intent.removeExtra(FMConstants.STRING_FORWARD_FILEINFO);
 			sendForwardedFile(file);
 		} else if (intent.getIntExtra("forward_type", -1) == 0 && forwardPic != null) {
-			// a file shared by another app (ForwardRecentActivity, "forward_filepath") goes as a local file, once
+			// files shared by another app (ForwardRecentActivity, "forward_filepath"; several in "forward_filepaths") go as local files, each once
+			intent.removeExtra("forward_filepaths");
 			intent.removeExtra("forward_filepath");
-			sendLocalFile(new FileInfo(forwardPic));
+			for (String path : forwardPics != null ? forwardPics : Collections.singletonList(forwardPic)) {
+				sendLocalFile(new FileInfo(path));
+			}
 		}
 		// An item shared by another app (ShareActivity): its picture card, then its link, are sent once.
 		if (intent.hasExtra("res_share_id")) {

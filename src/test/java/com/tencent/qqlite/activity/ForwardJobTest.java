@@ -105,6 +105,30 @@ public class ForwardJobTest {
         File doc = File.createTempFile("shared", ".pdf");
         java.nio.file.Files.write(doc.toPath(), new byte[20480]);
         PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
+        // two documents shared at once reach Bob as two files, each once, and no picture
+        File pdf = File.createTempFile("shared", ".pdf"), txt = File.createTempFile("shared", ".txt");
+        java.nio.file.Files.write(pdf.toPath(), new byte[2048]);
+        java.nio.file.Files.write(txt.toPath(), "notes".getBytes());
+        Intent several = new Intent("com.tencent.intent.QQ_FORWARD").putExtra("isFromShare", true).putExtra("forward_type", 0)
+                .putExtra("sendMultiple", true).putParcelableArrayListExtra(Intent.EXTRA_STREAM,
+                        new ArrayList<>(java.util.Arrays.asList(Uri.fromFile(pdf), Uri.fromFile(txt))));
+        assertEquals(ForwardRecentActivity.class.getName(), pm.resolveActivity(several, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        sendAndReceive(pickRecent(several), "10002", pdf.getName());
+        QQAppInterface bob = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
+        await(() -> find(bob, "10001", txt.getName()) != null);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(1000);
+        int pdfs = 0, txts = 0, pictures = 0;
+        for (Object o : bob.getMsgProxy().getMessageList("10001", 0)) {
+            MessageRecord r = (MessageRecord) o;
+            // what came before Bob's last ping was another test's forward
+            pictures = "ping".equals(r.msg) ? 0 : pictures + (r.msgtype == -2000 ? 1 : 0);
+            pdfs += r.msg != null && r.msg.startsWith("\u0016" + pdf.getName() + "|") ? 1 : 0;
+            txts += r.msg != null && r.msg.startsWith("\u0016" + txt.getName() + "|") ? 1 : 0;
+        }
+        assertEquals(0, pictures);
+        assertEquals(1, pdfs);
+        assertEquals(1, txts);
         for (Intent share : new Intent[] { new Intent().putExtra("forward_type", -1).putExtra("forward_text", "shared text"),
                 new Intent().setData(Uri.fromFile(pic)).putExtra("forward_type", 1),
                 new Intent().setData(Uri.fromFile(doc)).putExtra("forward_type", 0) }) {
