@@ -74,8 +74,8 @@ public abstract class BusinessHandler {
 	}
 
 	/**
-	 * Calls onUpdate of every registered observer of observerClass(); on the main thread when
-	 * onUiThread is set, else on the calling thread.
+	 * Calls onUpdate of every registered observer of observerClass() that is still registered when it runs; on the
+	 * main thread when onUiThread is set, else on the calling thread.
 	 */
 	public void notifyUI(final int type, final boolean isSuccess, final Object data, boolean onUiThread) {
 		Class clazz = observerClass();
@@ -90,7 +90,8 @@ public abstract class BusinessHandler {
 		Runnable r = new Runnable() {
 			public void run() {
 				for (Object o : targets) {
-					((BusinessObserver) o).onUpdate(type, isSuccess, data);
+					// one unregistered since, or cleared with its runtime (QQAppInterface.onDestroy), is told no more
+					if (app.businessObservers.contains(o)) ((BusinessObserver) o).onUpdate(type, isSuccess, data);
 				}
 			}
 		};
