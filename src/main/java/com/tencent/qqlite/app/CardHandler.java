@@ -69,6 +69,15 @@ public class CardHandler extends BusinessHandler {
 		return AppConstants.PATH_PORTRAIT + fileKey + "_" + scale;
 	}
 
+	/** A new own nick goes to the own Friends record, which the me tab reads, and to the sign-in's name. */
+	private void setOwnNick(String nick) {
+		FriendsManagerImp fm = (FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER);
+		Friends f = fm.getOrCreateFriend(app.getCurrentAccountUin());
+		f.name = nick;
+		fm.updateFriend(f);
+		app.initHandler.setNickname(nick);
+	}
+
 	private Card card(EntityManager em, String uin) {
 		Card c = em.find(Card.class, uin);
 		if (c == null) {
@@ -292,12 +301,16 @@ public class CardHandler extends BusinessHandler {
 						c.lBirthday = p.getInt("birthday", (int) c.lBirthday);
 						c.shGender = p.containsKey("sex") ? p.getByte("sex") : c.shGender;
 						em.persistOrReplace(c);
+						if (p.containsKey("nick")) {
+							setOwnNick(c.strNick);
+						}
 					}
 					notifyUI(req, CardObserver.TYPE_PROFILE, ok, new Object[] { req.extraData.getInt("profileSeq"), c });
 				} else if (req.extraData.containsKey("strNick")) {
 					if (ok) {
 						c.strNick = req.extraData.getString("strNick");
 						em.persistOrReplace(c);
+						setOwnNick(c.strNick);
 					}
 					notifyUI(req, CardObserver.TYPE_NICKNAME, ok, req.extraData.getString("strNick"));
 				} else {

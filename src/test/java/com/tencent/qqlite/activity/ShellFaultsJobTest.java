@@ -131,7 +131,8 @@ public class ShellFaultsJobTest {
     /** The profile card shows the server's card, and a new nickname and avatar go to the server and come back. */
     @Test
     public void profileCardShowsServersCardAndTakesNewNicknameAndAvatar() throws Exception {
-        login("10009");
+        QQAppInterface dave = login("10009");
+        QQSetting me = (QQSetting) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(2);
         ActivityController<DetailProfileActivity> c = Robolectric.buildActivity(DetailProfileActivity.class).setup();
         DetailProfileActivity p = c.get();
         await(() -> "Dave".equals(nickname(p)));
@@ -139,6 +140,10 @@ public class ShellFaultsJobTest {
         Intent edit = shadowOf(p).getNextStartedActivityForResult().intent;
         shadowOf(p).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("result", "David"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        // in the same sign-in, the me tab and the account's name read the new name
+        TextView myName = (TextView) me.findViewById(R.id.user_nickname);
+        await(() -> "David".equals(myName.getText().toString()));
+        assertEquals("David", dave.getCurrentNickname());
         DetailProfileActivity again = Robolectric.buildActivity(DetailProfileActivity.class).setup().get();
         await(() -> "David".equals(nickname(again)));
 
