@@ -54,10 +54,14 @@ public class ChatOptionJobTest {
 
     @Test
     public void friendHistoryPagedSearchedAndCleared() throws Exception {
+        login("10001").getMessageFacade().clearHistory("10003", 0);
+        login("10003").getMsgHandler().sendBuddyText("10001", "hi Alice", 9, 0);
+        ShadowLooper.idleMainLooper();
+        Thread.sleep(500);
         QQAppInterface alice = login("10001");
+        await(() -> alice.getMessageFacade().getMessageList("10003", 0).size() == 1);
         Intent carol = new Intent().putExtra("uin", "10003").putExtra("uinname", "Carol").putExtra("uintype", 0);
         ActivityController<ChatActivity> c = Robolectric.buildActivity(ChatActivity.class, carol).setup();
-        alice.getMessageFacade().clearHistory("10003", 0);
         for (int i = 0; i <= ChatHistory.PAGE_SIZE; i++) {
             c.get().sendText("note " + i);
         }
@@ -71,12 +75,13 @@ public class ChatOptionJobTest {
         Intent h = shadowOf(opt).getNextStartedActivity();
         assertEquals(ChatHistory.class.getName(), h.getComponent().getClassName());
         ChatHistory history = Robolectric.buildActivity(ChatHistory.class, h).setup().get();
-        // the newest page holds the last PAGE_SIZE notes, the older one the first
+        // the newest page holds the last PAGE_SIZE notes, the older one Carol's line, which names her, and the first note
         assertEquals(ChatHistory.PAGE_SIZE, history.adapter.getCount());
         assertTrue(history.adapter.getItem(0).endsWith("note 1"));
         history.findViewById(R.id.history_older).performClick();
-        assertEquals(1, history.adapter.getCount());
-        assertTrue(history.adapter.getItem(0).endsWith("note 0"));
+        assertEquals(2, history.adapter.getCount());
+        assertTrue(history.adapter.getItem(0), history.adapter.getItem(0).startsWith("Carol  ") && history.adapter.getItem(0).endsWith("hi Alice"));
+        assertTrue(history.adapter.getItem(1).endsWith("note 0"));
         ((EditText) history.findViewById(R.id.history_search)).setText("note 2");
         assertEquals(2, history.adapter.getCount()); // note 2 and note 20
         ((EditText) history.findViewById(R.id.history_search)).setText("no such words");

@@ -244,6 +244,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         if (this.chatName == null) {
             this.chatName = this.chatUin;
         }
+        this.friendNick = this.chatName;
         this.chatType = this.intent.getIntExtra("uintype", -1);
         switch (this.chatType) {
             case 0:
