@@ -132,6 +132,12 @@ public class ForwardRecentActivity extends IphoneTitleBarActivity implements Ada
         // Friends, troops and discussions beyond the recent list: the pick comes back in onActivityResult.
         setRightButton(R.string.friends, new View.OnClickListener() {
             public void onClick(View v) {
+                // ForwardSelectionActivity takes a sendMultiple share's paths from "files", as the recent list's branch makes them
+                if (getIntent().getBooleanExtra("sendMultiple", false)) {
+                    ArrayList<String> files = new ArrayList<String>();
+                    for (Uri uri : (ArrayList<Uri>) extras.get(Intent.EXTRA_STREAM)) files.add(getPathFromUri(uri));
+                    extras.putStringArrayList("files", files);
+                }
                 startActivityForResult(new Intent(ForwardRecentActivity.this, ForwardSelectionActivity.class).putExtras(extras), FORWARD_SELECTION_REQUEST);
             }
         });
