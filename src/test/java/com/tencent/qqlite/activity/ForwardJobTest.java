@@ -114,21 +114,48 @@ public class ForwardJobTest {
                         new ArrayList<>(java.util.Arrays.asList(Uri.fromFile(pdf), Uri.fromFile(txt))));
         assertEquals(ForwardRecentActivity.class.getName(), pm.resolveActivity(several, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
         sendAndReceive(pickRecent(several), "10002", pdf.getName());
+        // the same through the Friends button: a .pdf and a .docx, Bob picked in the friend list, OK
+        File pdf2 = File.createTempFile("friends", ".pdf"), docx = File.createTempFile("friends", ".docx");
+        java.nio.file.Files.write(pdf2.toPath(), new byte[3072]);
+        java.nio.file.Files.write(docx.toPath(), new byte[1024]);
+        several.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(java.util.Arrays.asList(Uri.fromFile(pdf2), Uri.fromFile(docx))));
+        login("10001");
+        ForwardRecentActivity fwd = Robolectric.buildActivity(ForwardRecentActivity.class, several).setup().get();
+        fwd.findViewById(R.id.ivTitleBtnRightText).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(fwd).getNextStartedActivityForResult();
+        ForwardSelectionActivity sel = Robolectric.buildActivity(ForwardSelectionActivity.class, pick.intent).setup().get();
+        ExpandableListView list = sel.friendListView;
+        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) list.expandGroup(g);
+        View row;
+        int p = -1;
+        do row = list.getAdapter().getView(++p, null, list);
+        while (!(row.getTag() instanceof QQServiceEntry.Tag) || !"10002".equals(((QQServiceEntry.Tag) row.getTag()).uin));
+        list.performItemClick(row, p, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertTrue(sel.isFinishing());
+        shadowOf(fwd).receiveResult(pick.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
+        assertTrue(fwd.isFinishing());
+        // the share opens the chat itself
+        sendAndReceive(shadowOf(sel).getNextStartedActivity(), "10002", docx.getName());
         QQAppInterface bob = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
-        await(() -> find(bob, "10001", txt.getName()) != null);
+        await(() -> find(bob, "10001", txt.getName()) != null && find(bob, "10001", pdf2.getName()) != null);
         ShadowLooper.idleMainLooper();
         Thread.sleep(1000);
-        int pdfs = 0, txts = 0, pictures = 0;
+        int pdfs = 0, txts = 0, pdf2s = 0, docxs = 0, pictures = 0;
         for (Object o : bob.getMsgProxy().getMessageList("10001", 0)) {
             MessageRecord r = (MessageRecord) o;
             // what came before Bob's last ping was another test's forward
             pictures = "ping".equals(r.msg) ? 0 : pictures + (r.msgtype == -2000 ? 1 : 0);
             pdfs += r.msg != null && r.msg.startsWith("\u0016" + pdf.getName() + "|") ? 1 : 0;
             txts += r.msg != null && r.msg.startsWith("\u0016" + txt.getName() + "|") ? 1 : 0;
+            pdf2s += r.msg != null && r.msg.startsWith("\u0016" + pdf2.getName() + "|") ? 1 : 0;
+            docxs += r.msg != null && r.msg.startsWith("\u0016" + docx.getName() + "|") ? 1 : 0;
         }
         assertEquals(0, pictures);
         assertEquals(1, pdfs);
         assertEquals(1, txts);
+        assertEquals(1, pdf2s);
+        assertEquals(1, docxs);
         for (Intent share : new Intent[] { new Intent().putExtra("forward_type", -1).putExtra("forward_text", "shared text"),
                 new Intent().setData(Uri.fromFile(pic)).putExtra("forward_type", 1),
                 new Intent().setData(Uri.fromFile(doc)).putExtra("forward_type", 0) }) {
