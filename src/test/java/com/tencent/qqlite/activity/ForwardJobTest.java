@@ -120,21 +120,7 @@ public class ForwardJobTest {
         java.nio.file.Files.write(docx.toPath(), new byte[1024]);
         several.putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(java.util.Arrays.asList(Uri.fromFile(pdf2), Uri.fromFile(docx))));
         login("10001");
-        ForwardRecentActivity fwd = Robolectric.buildActivity(ForwardRecentActivity.class, several).setup().get();
-        fwd.findViewById(R.id.ivTitleBtnRightText).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(fwd).getNextStartedActivityForResult();
-        ForwardSelectionActivity sel = Robolectric.buildActivity(ForwardSelectionActivity.class, pick.intent).setup().get();
-        ExpandableListView list = sel.friendListView;
-        for (int g = 0; g < list.getExpandableListAdapter().getGroupCount(); g++) list.expandGroup(g);
-        View row;
-        int p = -1;
-        do row = list.getAdapter().getView(++p, null, list);
-        while (!(row.getTag() instanceof QQServiceEntry.Tag) || !"10002".equals(((QQServiceEntry.Tag) row.getTag()).uin));
-        list.performItemClick(row, p, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        assertTrue(sel.isFinishing());
-        shadowOf(fwd).receiveResult(pick.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
-        assertTrue(fwd.isFinishing());
+        ForwardSelectionActivity sel = pickFriend(Robolectric.buildActivity(ForwardRecentActivity.class, several).setup().get(), "10002");
         // the share opens the chat itself
         sendAndReceive(shadowOf(sel).getNextStartedActivity(), "10002", docx.getName());
         QQAppInterface bob = (QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime();
@@ -174,6 +160,12 @@ public class ForwardJobTest {
         login("10001");
         Intent i = new Intent().putExtra("forward_type", -1).putExtra("forward_text", "hi Carol");
         ForwardRecentActivity fwd = Robolectric.buildActivity(ForwardRecentActivity.class, i).setup().get();
+        pickFriend(fwd, "10003");
+        sendAndReceive(shadowOf(fwd).getResultIntent(), "10003", "hi Carol");
+    }
+
+    /** Friends on the forward screen, the friend uin in the selection's friend list, OK: the selection hands its result back and both close. */
+    private ForwardSelectionActivity pickFriend(ForwardRecentActivity fwd, String uin) {
         fwd.findViewById(R.id.ivTitleBtnRightText).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(fwd).getNextStartedActivityForResult();
         ForwardSelectionActivity sel = Robolectric.buildActivity(ForwardSelectionActivity.class, pick.intent).setup().get();
@@ -182,12 +174,13 @@ public class ForwardJobTest {
         View row;
         int p = -1;
         do row = list.getAdapter().getView(++p, null, list);
-        while (!(row.getTag() instanceof QQServiceEntry.Tag) || !"10003".equals(((QQServiceEntry.Tag) row.getTag()).uin));
+        while (!(row.getTag() instanceof QQServiceEntry.Tag) || !uin.equals(((QQServiceEntry.Tag) row.getTag()).uin));
         list.performItemClick(row, p, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-        shadowOf(fwd).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(sel).getResultIntent());
+        assertTrue(sel.isFinishing());
+        shadowOf(fwd).receiveResult(pick.intent, shadowOf(sel).getResultCode(), shadowOf(sel).getResultIntent());
         assertTrue(fwd.isFinishing());
-        sendAndReceive(shadowOf(fwd).getResultIntent(), "10003", "hi Carol");
+        return sel;
     }
 
     @Test
