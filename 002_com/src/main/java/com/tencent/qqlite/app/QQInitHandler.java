@@ -441,15 +441,17 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
                     if (!this.preferences.getBoolean("isPublicAccountListOK",false))
                     {
                         publicAccountHandler.prepareListRequest();
-                        publicAccountHandler.getPublicAccountList();
+                        // waiting before the request goes: its reply may come at once
                         this.publicAccountState = 1;
+                        publicAccountHandler.getPublicAccountList();
                         return;
                     }
                 }
                 else if ((currentStep == 10017) && (publicAccountHandler.needUpdateList()))
                 {
-                    publicAccountHandler.getPublicAccountList();
+                    // waiting before the request goes
                     this.publicAccountState = 1;
+                    publicAccountHandler.getPublicAccountList();
                     return;
                 }
             }
@@ -526,9 +528,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             ((FriendsManagerImp)this.app.getManager("FRIEND_MANAGER")).reloadDiscussionCache();
             friendListHandler.notifyUI(1000, true, null);
             discussionHandler =(DiscussionHandler)  this.app.getBusinessHandler(7);
+            // waiting before the request goes
+            this.discussionListState = 1;
             // Long.valueOf throws NumberFormatException if the current uin is not numeric.
             discussionHandler.getDiscussionList(Long.valueOf(this.app.getCurrentAccountUin()).longValue());
-            this.discussionListState = 1;
         }
         else
         {
@@ -904,9 +907,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
     private void getQZoneUnread() {
         if (this.subState == 0) {
             QLog.d("QQInitHandler", 2, "on GetQZoneFeedCount");
+            // waiting before the request goes
+            this.subState = 1;
             ((QZoneManager)this.app.getManager("QZONE_MANAGER")).getFeedCount(this.app
                     .getAccount(), this.app.getSid());
-            this.subState = 1;
         }
     }
 
@@ -918,8 +922,9 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             QLog.d("QQInitHandler", 2, "on GetGameCenterUnread");
             GameCenterManagerImp gameCenterManager = (GameCenterManagerImp)this.app.getManager("GAMECENTER_MANAGER");
             if (gameCenterManager != null) {
-                gameCenterManager.getUnreadCount();
+                // waiting before the request goes
                 this.subState = 1;
+                gameCenterManager.getUnreadCount();
             } else {
                 nextStep();
             }
