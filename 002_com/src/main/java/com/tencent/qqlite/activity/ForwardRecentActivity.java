@@ -135,7 +135,9 @@ public class ForwardRecentActivity extends IphoneTitleBarActivity implements Ada
                 // ForwardSelectionActivity takes a sendMultiple share's paths from "files", as the recent list's branch makes them
                 if (getIntent().getBooleanExtra("sendMultiple", false)) {
                     ArrayList<String> files = new ArrayList<String>();
-                    for (Uri uri : (ArrayList<Uri>) extras.get(Intent.EXTRA_STREAM)) files.add(getPathFromUri(uri));
+                    for (Uri uri : (ArrayList<Uri>) extras.get(Intent.EXTRA_STREAM)) {
+                        files.add(getPathFromUri(uri));
+                    }
                     extras.putStringArrayList("files", files);
                 }
                 startActivityForResult(new Intent(ForwardRecentActivity.this, ForwardSelectionActivity.class).putExtras(extras), FORWARD_SELECTION_REQUEST);
