@@ -137,6 +137,8 @@ public class WatchCycleJobTest {
         await(() -> asked.get() == app);
         com.tencent.module.IModule.removeObserver(sport);
         await(() -> "Heidi W".equals(OwnProfileJobTest.ownCard(app).strNick));
+        // and the sign-in's name, which getCurrentNickname reads
+        await(() -> "Heidi W".equals(app.getCurrentNickname()));
     }
 
     @Test
