@@ -9,10 +9,13 @@ import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
+import com.syteria.common.business.result.QZoneResult;
 import com.syteria.common.business.service.QZoneWriteOperationService;
 import com.syteria.common.business.service.QZoneWriteOperationService$CommentParams;
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
@@ -24,6 +27,7 @@ import com.tencent.qqlite.observer.QZoneObserver;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,11 +35,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The feed screen from the module registry: the friends' feeds (a page, then more), the alert of
  * a comment on an own post that opens the messages, the app's count of new feeds after the
- * friends' feeds were seen, and the own home with the account's posts alone.
+ * friends' feeds were seen, the own home with the account's posts alone, and the friends' feeds
+ * asked for again when the screen opens after another sign-in, though no count tells of a change.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QZoneFeedsJobTest {
@@ -126,12 +132,32 @@ public class QZoneFeedsJobTest {
         a.unreadTipView.performClick();
         await(() -> find(feeds(a), "alice" + tag) != null && find(feeds(a), "bob 10" + tag) == null);
         assertEquals("Carol: hi" + tag, ((TextView) row(a, "alice" + tag).findViewById(R.id.i)).getText().toString());
+        // a second later the messages count as seen: the server clears their alert, and the tip goes
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        await(() -> a.unreadTipView.getVisibility() == View.GONE);
 
         // back to the friends' feeds, then the own home lists Alice's posts alone
         a.doOnBackPressed();
         await(() -> find(feeds(a), "bob 10" + tag) != null);
+        BusinessFeedData bobs10 = find(feeds(a), "bob 10" + tag);
         a.headerView.findViewById(R.id.p).performClick();
         await(() -> find(feeds(a), "alice" + tag) != null && find(feeds(a), "bob 10" + tag) == null);
         c.pause().stop().destroy();
+
+        // Alice's list is stored. Bob comments on his own post, which counts as nothing new for Alice:
+        // the feed screen, opened after Alice's next sign-in, still asks for the list, and shows the comment
+        use(login("10002"));
+        comment.hostUin = bobs10.getUser().uin;
+        comment.srcId = bobs10.getIdInfo().cellId;
+        comment.ugcKey = bobs10.getFeedCommInfo().ugcKey;
+        final QZoneResult[] sent = new QZoneResult[1];
+        QZoneWriteOperationService.getInstance().addComment(new Handler(Looper.getMainLooper(), m -> {
+            sent[0] = (QZoneResult) m.obj;
+            return true;
+        }), comment);
+        await(() -> sent[0] != null && sent[0].succeed);
+        login("10001");
+        QZoneActivity again = openFromRegistry().get();
+        await(() -> find(feeds(again), "bob 10" + tag) != null && find(feeds(again), "bob 10" + tag).getCommentInfo().comments.size() == 1);
     }
 }

@@ -161,6 +161,7 @@ public class QZoneFeedService extends Observable implements IQZoneServiceListene
                 hasMore = page.getHasMore() != 0;
                 if (task.taskType == TYPE_REFRESH) {
                     cache().saveAll(feeds);
+                    cached = true;
                 }
             }
         }
@@ -179,14 +180,14 @@ public class QZoneFeedService extends Observable implements IQZoneServiceListene
     public void loadCache() {
         synchronized (this) {
             List<BusinessFeedData> list = cache().queryAll();
-            cached = !list.isEmpty();
-            if (cached && feeds.isEmpty()) {
+            if (feeds.isEmpty()) {
                 feeds.addAll(list);
             }
         }
         notifyChanged(TYPE_LOCAL);
     }
 
+    /** A refresh answered the list in this run; the stored rows of an earlier one don't count. */
     public synchronized boolean hasCache() {
         return cached;
     }
