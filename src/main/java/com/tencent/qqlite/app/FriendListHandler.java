@@ -766,6 +766,7 @@ public class FriendListHandler extends BusinessHandler {
 			} finally {
 				em.close();
 			}
+			app.getFriendProxy().refreshTroopMembers(troopUin);
 			notifyUI(req, FriendListObserver.TYPE_TROOP_MEMBER_LIST, ok, troopUin);
 		} else if (CMD_ADD_FRIEND.equals(cmd)) {
 			if (ok) {

@@ -78,6 +78,26 @@ public class TroopsJobTest {
         return null;
     }
 
+    /** The troop's member list, as the member opens it from the troop chat's options. */
+    private static TroopMemberListActivity memberList(Intent chat) {
+        ChatActivity c = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
+        c.openOptions();
+        ChatOptionActivity opt = Robolectric.buildActivity(ChatOptionActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        opt.findViewById(R.id.relativeLayout4).performClick();
+        return Robolectric.buildActivity(TroopMemberListActivity.class, shadowOf(opt).getNextStartedActivity()).setup().get();
+    }
+
+    /** The name on the member's row in the list, below the account's own row; null until the list is shown. */
+    private static String rowName(TroopMemberListActivity list, String uin) {
+        for (int row = 0; list.memberListView.getAdapter() != null && row < list.memberListView.getAdapter().getCount(); row++) {
+            View v = list.memberListView.getAdapter().getView(row, null, list.memberListView);
+            if (v != list.selfItemView && v.getTag() instanceof unnamed.MemberViewHolder && uin.equals(((unnamed.MemberViewHolder) v.getTag()).uin)) {
+                return ((unnamed.MemberViewHolder) v.getTag()).nameView.getText().toString();
+            }
+        }
+        return null;
+    }
+
     private static SearchTroopListActivity search(String keyword) {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         SearchTroopListActivity.startSearchTroopActivity(from, keyword, new ArrayList(), false);
@@ -162,12 +182,20 @@ public class TroopsJobTest {
         await(() -> "Book lovers".equals(fm.findTroopInfo("300777").troopname) && fm.findTroopInfo("300777").dwGroupClassExt != 0);
         // a plain member's list starts with his own row, under his own name
         login("10002");
-        ChatActivity bc = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
-        bc.openOptions();
-        ChatOptionActivity bopt = Robolectric.buildActivity(ChatOptionActivity.class, shadowOf(bc).getNextStartedActivity()).setup().get();
-        bopt.findViewById(R.id.relativeLayout4).performClick();
-        TroopMemberListActivity bobs = Robolectric.buildActivity(TroopMemberListActivity.class, shadowOf(bopt).getNextStartedActivity()).setup().get();
+        TroopMemberListActivity bobs = memberList(chat);
         assertEquals("Bob", ((unnamed.MemberViewHolder) bobs.selfItemView.getTag()).nameView.getText().toString());
+        // a member renamed from the me tab's account row finds his new name on his own row of the list opened again
+        LocalServer.get().load(new ByteArrayInputStream("account 10777 Gus\nmember 300777 10777\n".getBytes()));
+        QQAppInterface gus = login("10777");
+        TroopMemberListActivity before = memberList(chat);
+        await(() -> "Gus".equals(rowName(before, "10777")));
+        ((QQSetting) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(2)).findViewById(R.id.setting_item_account).performClick();
+        DetailProfileActivity p = Robolectric.buildActivity(DetailProfileActivity.class, StartTest.next(RuntimeEnvironment.getApplication(), DetailProfileActivity.class)).setup().get();
+        p.findViewById(R.id.nickname_layout).performClick();
+        shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "Gus2"));
+        await(() -> "Gus2".equals(gus.getCurrentNickname()));
+        TroopMemberListActivity after = memberList(chat);
+        await(() -> "Gus2".equals(rowName(after, "10777")));
     }
 
     @Test
