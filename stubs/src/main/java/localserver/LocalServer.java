@@ -1468,6 +1468,7 @@ public class LocalServer {
         out.putLongArray("dwGroupClassExt", classExt);
     }
 
+    /** The members of a troop and their cards (empty when unset). */
     private void memberCards(long code, Bundle out) {
         Room t = troops.get(code);
         if (t == null) throw new IllegalArgumentException("no troop " + code);
@@ -1475,7 +1476,7 @@ public class LocalServer {
         int i = 0;
         for (Map.Entry<Long, String> e : t.members.entrySet()) {
             uin[i] = String.valueOf(e.getKey());
-            card[i++] = e.getValue().isEmpty() ? account(e.getKey()).nick : e.getValue();
+            card[i++] = e.getValue();
         }
         out.putStringArray("memberuin", uin);
         out.putStringArray("name", card);

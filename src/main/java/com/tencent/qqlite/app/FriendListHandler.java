@@ -766,7 +766,8 @@ public class FriendListHandler extends BusinessHandler {
 			} finally {
 				em.close();
 			}
-			app.getFriendProxy().refreshTroopMembers(troopUin);
+			// the troop's kept member names are read again: its keys share the discussion's "<uin>_" prefix
+			app.getFriendProxy().refreshDiscussion(troopUin);
 			notifyUI(req, FriendListObserver.TYPE_TROOP_MEMBER_LIST, ok, troopUin);
 		} else if (CMD_ADD_FRIEND.equals(cmd)) {
 			if (ok) {

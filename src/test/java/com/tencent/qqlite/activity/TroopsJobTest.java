@@ -78,11 +78,15 @@ public class TroopsJobTest {
         return null;
     }
 
-    /** The troop's member list, as the member opens it from the troop chat's options. */
-    private static TroopMemberListActivity memberList(Intent chat) {
+    /** The troop chat's options, as the member opens them from the chat. */
+    private static ChatOptionActivity options(Intent chat) {
         ChatActivity c = Robolectric.buildActivity(ChatActivity.class, chat).setup().get();
         c.openOptions();
-        ChatOptionActivity opt = Robolectric.buildActivity(ChatOptionActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(ChatOptionActivity.class, shadowOf(c).getNextStartedActivity()).setup().get();
+    }
+
+    /** The troop's member list, opened from the options' Members row. */
+    private static TroopMemberListActivity memberList(ChatOptionActivity opt) {
         opt.findViewById(R.id.relativeLayout4).performClick();
         return Robolectric.buildActivity(TroopMemberListActivity.class, shadowOf(opt).getNextStartedActivity()).setup().get();
     }
@@ -182,19 +186,20 @@ public class TroopsJobTest {
         await(() -> "Book lovers".equals(fm.findTroopInfo("300777").troopname) && fm.findTroopInfo("300777").dwGroupClassExt != 0);
         // a plain member's list starts with his own row, under his own name
         login("10002");
-        TroopMemberListActivity bobs = memberList(chat);
+        TroopMemberListActivity bobs = memberList(options(chat));
         assertEquals("Bob", ((unnamed.MemberViewHolder) bobs.selfItemView.getTag()).nameView.getText().toString());
-        // a member renamed from the me tab's account row finds his new name on his own row of the list opened again
+        // a member renamed from the me tab's account row finds his new name on his own row of the list opened again from the same options
         LocalServer.get().load(new ByteArrayInputStream("account 10777 Gus\nmember 300777 10777\n".getBytes()));
         QQAppInterface gus = login("10777");
-        TroopMemberListActivity before = memberList(chat);
+        ChatOptionActivity gopt = options(chat);
+        TroopMemberListActivity before = memberList(gopt);
         await(() -> "Gus".equals(rowName(before, "10777")));
         ((QQSetting) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(2)).findViewById(R.id.setting_item_account).performClick();
         DetailProfileActivity p = Robolectric.buildActivity(DetailProfileActivity.class, StartTest.next(RuntimeEnvironment.getApplication(), DetailProfileActivity.class)).setup().get();
         p.findViewById(R.id.nickname_layout).performClick();
         shadowOf(p).receiveResult(shadowOf(p).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putExtra("result", "Gus2"));
         await(() -> "Gus2".equals(gus.getCurrentNickname()));
-        TroopMemberListActivity after = memberList(chat);
+        TroopMemberListActivity after = memberList(gopt);
         await(() -> "Gus2".equals(rowName(after, "10777")));
     }
 

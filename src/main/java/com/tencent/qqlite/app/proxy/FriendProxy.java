@@ -138,11 +138,6 @@ public class FriendProxy {
 		}
 	}
 
-	/** Forgets the cached member names of a troop whose member list was read again; its keys share the discussion's "<uin>_" prefix. */
-	public void refreshTroopMembers(String troopUin) {
-		refreshDiscussion(troopUin);
-	}
-
 	/** The remark of a member of a discussion changed: its cached name is read again. */
 	public void setMemberRemark(String discussionUin, String memberUin) {
 		names.remove(discussionUin + "_" + memberUin);
