@@ -15,12 +15,13 @@ public class LoginData {
         return instance;
     }
 
+    /** The account's uin, 0 once the runtime it was set with has signed out, so that the next sign-in sets it again. */
     public long getUin() {
-        return uin;
+        return app != null && !app.isLogin() ? 0 : uin;
     }
 
     public String getUinString() {
-        return String.valueOf(uin);
+        return String.valueOf(getUin());
     }
 
     public void setUin(long uin) {
