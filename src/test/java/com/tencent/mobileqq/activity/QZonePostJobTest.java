@@ -2,6 +2,7 @@ package com.tencent.mobileqq.activity;
 
 import static com.syteria.feed.FeedsTestSupport.awaitDelayed;
 import static com.syteria.feed.FeedsTestSupport.find;
+import static com.syteria.feed.FeedsTestSupport.publish;
 import static com.syteria.feed.FeedsTestSupport.use;
 import static com.tencent.mobileqq.activity.QZoneFeedsJobTest.feeds;
 import static com.tencent.mobileqq.activity.QZoneFeedsJobTest.openFromRegistry;
@@ -27,6 +28,8 @@ import android.location.LocationManager;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.syteria.feed.business.service.QZoneFeedService;
@@ -39,6 +42,8 @@ import com.tencent.mobileqq.qqrecord.BaseRecordView;
 import com.tencent.module.event.Event;
 import com.tencent.module.event.EventCenter;
 import com.tencent.module.event.IObserver;
+import com.tencent.qqlite.activity.LoginActivity;
+import com.tencent.qqlite.activity.ShellJobsTest;
 import com.tencent.qqlite.activity.TestMediaStore;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.modules.qzone.R;
@@ -55,6 +60,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import mqq.app.MobileQQ;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -62,6 +69,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -70,8 +78,9 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Publishing from the feed screen's publish button: a picked text post, which shows at once in the
- * own feeds and reaches a friend's; a location post, named from the watch's position; a voice
- * post, whose recording is uploaded and carried by the feed; a picture of the album, uploaded with its post;
+ * own feeds and reaches a friend's, and a post once the account logged out and in again; a location
+ * post, named from the watch's position; a voice post, whose recording is uploaded and carried by
+ * the feed; a picture of the album, uploaded with its post;
  * a video of the feeds' camera, uploaded with a frame as its cover.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -91,7 +100,7 @@ public class QZonePostJobTest {
 
     @Test
     public void textPostShowsInOwnAndFriendsFeeds() throws Exception {
-        QQAppInterface alice = login("10001");
+        ShellJobsTest.signInOn(Robolectric.buildActivity(LoginActivity.class), "10001"); // the sign-in screen's password, as below
         QZoneActivity a = openFromRegistry().get();
         ActivityController<QZonePostActivity> c = openPost(a);
         QZonePostActivity post = c.get();
@@ -123,6 +132,15 @@ public class QZonePostJobTest {
             return f != null && f.getFeedCommInfo().ugcKey.equals(mine.getFeedCommInfo().ugcKey);
         });
         EventCenter.getInstance().removeObserver(observer);
+
+        // Alice signs in, opens the feeds, logs out from the main screen's menu and signs in again: the feed screen, opened anew, posts for her
+        MainActivity main = ShellJobsTest.signInOn(Robolectric.buildActivity(LoginActivity.class), "10001").get();
+        use((QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime());
+        main.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        ((ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0)).getChildAt(0).performClick();
+        ShellJobsTest.signInOn(Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()), "10001");
+        use((QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime());
+        assertEquals(10001L, publish("again " + text).getUser().uin);
     }
 
     @Test
