@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.tencent.qqlite.app.QQAppInterface;
 
-/** The account the feeds module works for: its uin, nick and runtime, set when the feed screen finds the signed-in account changed. */
+/** The account the feeds module works for: its uin, nick and runtime, set when the feed screen finds the signed-in account changed or signed in anew. */
 public class LoginData {
     private static final LoginData instance = new LoginData();
     private long uin;
