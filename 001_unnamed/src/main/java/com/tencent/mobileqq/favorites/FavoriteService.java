@@ -614,7 +614,7 @@ public class FavoriteService implements Manager {
     void notifyItemChanged(boolean success, FavoriteData data, boolean isRefresh) {
         if (!isRefresh) {
             boolean exists = false;
-            if (this.pendingIds.size() > 0) {
+            if (this.pendingIds.size() > 0 && data != null) {
                 exists = this.pendingIds.contains(Long.valueOf(data.getId()));
                 this.pendingIds.remove(Long.valueOf(data.getId()));
             }

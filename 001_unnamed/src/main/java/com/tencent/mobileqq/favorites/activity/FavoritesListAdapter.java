@@ -234,7 +234,8 @@ public class FavoritesListAdapter extends BaseAdapter
         }
       }
     }
-    this.itemViewFactory.updateData(favoriteData.getId(), favoriteData);
+    if (favoriteData != null)
+      this.itemViewFactory.updateData(favoriteData.getId(), favoriteData);
     this.activity.updateEmptyVisibility(success, isSilent);
   }
 
