@@ -187,6 +187,8 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
         // row.
         if (showHistory) {
             this.loadingView.setVisibility(8);
+            this.emptyView.setVisibility(8);
+            this.searchListView.setVisibility(8);
             this.animatedIcon.stop();
             this.searchIcon.setImageDrawable(this.iconDrawable);
             if (this.historyAdapter.getCount() <= 0) {
