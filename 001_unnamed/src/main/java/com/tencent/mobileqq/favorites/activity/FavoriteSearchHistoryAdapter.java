@@ -76,7 +76,7 @@ public class FavoriteSearchHistoryAdapter extends BaseAdapter {
             if (result != null) {
                 for (Entity e : result) {
                     if (((FavoriteSearchHistoryData) e).mData.equals(data)) {
-                        this.entityManager.persistOrReplace(e);
+                        this.entityManager.remove(e);
                     }
                 }
             }
@@ -102,7 +102,7 @@ public class FavoriteSearchHistoryAdapter extends BaseAdapter {
                 }
             } else {
                 for (int i = 4; i < this.historyItems.size(); i++) {
-                    this.entityManager.persistOrReplace((Entity) this.historyItems.get(i));
+                    this.entityManager.remove((Entity) this.historyItems.get(i));
                 }
                 List historyItemsTemp = new ArrayList();
                 for (int i2 = 0; i2 < 4; i2++) {
