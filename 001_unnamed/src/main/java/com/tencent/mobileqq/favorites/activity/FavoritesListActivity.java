@@ -177,10 +177,11 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
         {
           this.pendingLoadMore = true;
         }
-        else if (this.loadMoreText != null && this.loadingDrawable == null)
+        else if (this.loadMoreText != null)
         {
           // Created once and reused. onDataChanged removes it from the text when the page arrives.
-          this.loadingDrawable = getResources().getDrawable(2130838260);
+          if (this.loadingDrawable == null)
+            this.loadingDrawable = getResources().getDrawable(2130838260);
           this.loadMoreText.setCompoundDrawablesWithIntrinsicBounds(this.loadingDrawable, null, null, null);
           ((Animatable)this.loadingDrawable).start();
         }
