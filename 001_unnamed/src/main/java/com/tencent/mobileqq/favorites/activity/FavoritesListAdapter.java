@@ -276,6 +276,9 @@ public class FavoritesListAdapter extends BaseAdapter
     this.mIterator = this.app.getFavoriteService().createListIterator();
     // The next search result clears the list before its items are merged in.
     this.searchListCleared = false;
+    // A page still in flight is finished first; its result then triggers a reload from the start.
+    if (this.mLoading)
+      this.mState = 3;
     loadNextPage();
   }
 
