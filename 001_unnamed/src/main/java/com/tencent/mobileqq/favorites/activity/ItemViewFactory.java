@@ -207,6 +207,7 @@ public class ItemViewFactory {
         }
 
         Bitmap bitmap = null;
+        FileInputStream in = null;
         try {
             BitmapFactory.Options ops = null;
             // With null options BitmapFactory decodes at full size. For example, maxSize 200 gives
@@ -214,7 +215,8 @@ public class ItemViewFactory {
             if (limit > 0) {
                 ops = ImageUtil.getSizeOpt(file, limit, 140);
             }
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(file), null, ops);
+            in = new FileInputStream(file);
+            bitmap = BitmapFactory.decodeStream(in, null, ops);
 
             // A failed decode is not cached, so the next call for the same path tries again.
             if (bitmap != null) {
@@ -222,6 +224,14 @@ public class ItemViewFactory {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bitmap;
