@@ -44,6 +44,10 @@ public class LinkItemViewHolder extends BaseItemViewHolder
 
     super.loadThumb(sThumbPath, 140, 2130838650, 2130838650);
 
+    if (summary == null) {
+      return;
+    }
+
     String strTitle = com.tencent.mobileqq.favorites.util.TextUtils.trim(summary.title);
     String strDescription = com.tencent.mobileqq.favorites.util.TextUtils.trim(summary.description);
     String siteName = com.tencent.mobileqq.favorites.util.TextUtils.trim(summary.siteName);
