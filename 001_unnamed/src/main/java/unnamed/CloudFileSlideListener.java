@@ -62,6 +62,9 @@ public class CloudFileSlideListener implements SlideDetectListView.OnSlideListen
 
     public void onSlideReset(SlideDetectListView slidedetectlistview, View view, int i) {
         View view1 = view.findViewById(2131296340);
+        if(view1 != null) {
+            view1.setVisibility(View.GONE);
+        }
         // Reset clears the selection but still sets the slide flag to true.
         activity.adapter.setSelectedKey(null);
         activity.setSlideflag(true);
