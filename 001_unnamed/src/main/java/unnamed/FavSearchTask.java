@@ -116,7 +116,7 @@ public class FavSearchTask implements Runnable {
                     } else
                     {
                         collectionsummary = favoritedata.getCollectionSummary();
-                        if(collectionsummary.hasRichMedia)
+                        if(collectionsummary != null && collectionsummary.hasRichMedia)
                         {
                             WeiyunCommonMessage$RichMediaSummary richmediasummary = collectionsummary.richMediaSummary;
                             s1 = "";
