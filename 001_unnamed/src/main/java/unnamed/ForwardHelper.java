@@ -94,7 +94,8 @@ public class ForwardHelper
         // With a non-empty list, the first entry becomes forward_text.
         if (info.size() > 0) {
         	intent.putExtra("forward_text", info.get(0));
-        } else if (info.size() > 1) {
+        }
+        if (info.size() > 1) {
         	intent.putExtra("forward_thumb", info.get(1));
         }
         // The cast requires sections to be an ArrayList; any other List throws ClassCastException.
