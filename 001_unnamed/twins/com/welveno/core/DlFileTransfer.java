@@ -291,7 +291,7 @@ public class DlFileTransfer
                 // procFinishTimeout then does nothing. The delay is 60 * 1000 = 60000 ms.
                 QLog.d(sTagName, 1, "procFinish & Wait 60s to fail. session =" + session
                 + ", success=" + isSuccess);
-                (new Timer()).schedule(new FinishTimeoutTask(this,session), 60 * 1000);
+                new Handler(Looper.getMainLooper()).postDelayed(new FinishTimeoutTask(this,session), 60 * 1000);
             }
         }
 
@@ -1378,7 +1378,10 @@ public class DlFileTransfer
         if(data.isSend)
         {
             //发送任务
-            this.dataLineHandler.getApp().getDataLineMsgProxy().markMsgFailed(data.msgRecord.msgId);
+            if(data.msgRecord != null)
+            {
+                this.dataLineHandler.getApp().getDataLineMsgProxy().markMsgFailed(data.msgRecord.msgId);
+            }
 
             this.dataLineHandler.app.getDataLineCheckTask().markAllInactive();
 
@@ -1605,7 +1608,7 @@ public class DlFileTransfer
         {
             //rsp为空
             QLog.d(sTagName, 1, "handleSendFile: respone param is null .return!!  session = " + data.sessionId);
-            if(!(data.msgRecord.issuc && (data.msgRecord.progress > 0.99f)))
+            if(data.msgRecord == null || !(data.msgRecord.issuc && (data.msgRecord.progress > 0.99f)))
             {
                 QualityReportUtil.SetReportValue(data.sessionId,"dwNFCEnd",
                         String.valueOf(System.currentTimeMillis()));
