@@ -37,6 +37,7 @@ import com.syteria.proxy.feedcomponent.model.AudioInfo;
 import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
 import com.syteria.proxy.feedcomponent.model.PictureItem;
 import com.syteria.proxy.feedcomponent.model.VideoInfo;
+import com.syteria.publish.business.publishqueue.QZonePublishQueue;
 import com.tencent.mobileqq.app.soso.SosoInterface;
 import com.tencent.mobileqq.qqrecord.BaseRecordView;
 import com.tencent.module.event.Event;
@@ -141,6 +142,32 @@ public class QZonePostJobTest {
         ShellJobsTest.signInOn(Robolectric.buildActivity(LoginActivity.class, shadowOf(main).getNextStartedActivity()), "10001");
         use((QQAppInterface) MobileQQ.getMobileQQ().waitAppRuntime());
         assertEquals(10001L, publish("again " + text).getUser().uin);
+    }
+
+    @Test
+    public void textPostTappedTwiceIsSentOnce() throws Exception {
+        login("10001");
+        QZoneActivity a = openFromRegistry().get();
+        QZonePostActivity post = openPost(a).get();
+        post.findViewById(R.id.post_text).performClick();
+        settle(post);
+        ListView texts = (ListView) post.findViewById(R.id.ab);
+        texts.performItemClick(texts.getChildAt(1), 1, 1);
+        final int[] sent = {0};
+        IObserver.post observer = new IObserver.post() {
+            @Override
+            public void onEventPostThread(Event e) {
+                sent[0]++;
+            }
+        };
+        EventCenter.getInstance().addObserver(observer, EventCenter.POST, "WriteOperation", 2);
+        post.findViewById(R.id.g).performClick();
+        post.findViewById(R.id.g).performClick();
+        awaitDelayed(post::isFinishing);
+        // the queue runs its posts one after another: once it is idle, every post is through
+        awaitDelayed(() -> sent[0] > 0 && ReflectionHelpers.getField(QZonePublishQueue.getInstance(), "running") == null);
+        EventCenter.getInstance().removeObserver(observer);
+        assertEquals(1, sent[0]);
     }
 
     @Test

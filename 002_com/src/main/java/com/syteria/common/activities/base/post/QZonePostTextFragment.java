@@ -123,6 +123,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
         if (i >= 0)
         {
           QZonePostTextFragment.this.selectedText = QZonePostTextFragment.this.listAdapter.getTextItem(i).getText();
+          QZonePostTextFragment.this.isSending.set(false);
           QZonePostTextFragment.this.selectedTextView.setTextColor(QZonePostTextFragment.this.activity.getResources().getColor(R.color.aa));
           QZonePostTextFragment.this.selectedTextView.setText(StringUtil.parseEmotion(QZonePostTextFragment.this.selectedText, QZonePostTextFragment.this.selectedTextView));
           QZonePostTextFragment.this.selectedContainer.setVisibility(0);
@@ -191,7 +192,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   {
     // The super call handles the record controls before the submit check.
     super.onClick(paramView);
-    if (paramView.getId() == com.tencent.qqlite.modules.qzone.R.id.g)
+    if ((paramView.getId() == com.tencent.qqlite.modules.qzone.R.id.g) && (!this.isSending.get()))
       sendText(this.selectedText);
   }
 
@@ -213,10 +214,12 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
       QzoneShuoShuoParams localQzoneShuoShuoParams = new QzoneShuoShuoParams();
       localQzoneShuoShuoParams.content = str;
       QZoneWriteOperationService.getInstance().publishShuoshuo(localQzoneShuoShuoParams);
+      this.isSending.set(true);
       ApolloTaskManager.reportTask(this.app, 3);
     }
     else
     {
+      this.isSending.set(false);
       QQToast.makeText(BaseApplication.getContext(), R.string.aM, 0).showWithOffset(BaseApplication.getContext().getResources().getDimensionPixelSize(R.dimen.cg));
     }
     int i = paramString == null ? 0 : paramString.length();
