@@ -83,7 +83,6 @@ public class QZoneWriteOperationService  extends Observable implements IQZoneSer
             content = content.substring(2);
         }
         if (param.showFakeFeed) {
-            QZonePublishQueue.getInstance().add(uploadShuoShuoTask);
             QzoneUtil$QzoneFakeFeed feedData = new QzoneUtil$QzoneFakeFeed();
             feedData.content = content;
             feedData.mediaInfos = param.mediaInfos;
@@ -130,7 +129,7 @@ public class QZoneWriteOperationService  extends Observable implements IQZoneSer
 		notifyEvent(8, userKey, ugcKey);
 		QZoneDeleteFeedTask task = new QZoneDeleteFeedTask(listener, appId, appIdSub, iconUrl, tid, type, extData, 4);
 		if (task.extraParams != null) {
-			task.extraParams.put("deleteType", "");
+			task.extraParams.put("deleteType", deleteType);
 		}
 		task.uniKey = ugcKey;
 		QZonePublishQueue.getInstance().add(task);
