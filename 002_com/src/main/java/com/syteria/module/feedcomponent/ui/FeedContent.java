@@ -575,7 +575,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 	// 显示音频(根据AudioInfo)
 	private boolean bindAudio() {
 		ArrayList audios = feedData.getAudioList();
-		if (audios != null && audios.get(0) != null) {
+		if (audios != null && audios.size() > 0 && audios.get(0) != null) {
 			AudioInfo audioInfo = (AudioInfo) audios.get(0);
 			if (audioInfo != null) {// audio info 只领取第一个
 				detailHolder1.summaryVideoUrl = audioInfo.url;
@@ -724,10 +724,11 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 			// bind Holder
 			if (isForward) {
 				detailHolder2.urls.add(big_url);
+				detailHolder2.videoUrl = ((PictureItem) pictureInfo.pictures.get(i)).videoUrl;
 			} else {
 				detailHolder1.urls.add(big_url);
+				detailHolder1.videoUrl = ((PictureItem) pictureInfo.pictures.get(i)).videoUrl;
 			}
-			detailHolder1.videoUrl = ((PictureItem) pictureInfo.pictures.get(i)).videoUrl;
 
 			// bind view
 			if (type == 1) {// 视频的情况，显示视频时长,显示播放按钮
@@ -1340,7 +1341,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 		if (audios != null && audios.get(0) != null) {
 			AudioInfo audioInfo = (AudioInfo) audios.get(0);
 			if (audioInfo != null) {// audio info 只领取第一个
-				String url = audioInfo.url;
+				final String url = audioInfo.url;
 				// audioKey must be set before getAudioFilePath() on the next line, because the
 				// cache file name is derived from it. The key is the CRC64 string of the URL, so
 				// the same URL maps to the same cache file.
@@ -1357,7 +1358,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 						// not played.
 						if (audioState == AUDIO_STATE_DOWNLOADING) {
 							playAudio(filePathForFullLoad);
-							playingAudioKey = filePath;
+							playingAudioKey = url;
 						}
 					}
 
