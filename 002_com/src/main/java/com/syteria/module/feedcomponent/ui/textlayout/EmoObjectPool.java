@@ -24,7 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class EmoObjectPool {
 	private static int baselineOffset;
-	private static EmoObjectPool instance;
+	private static volatile EmoObjectPool instance;
 	private static Object lock = new Object();
 
 	ConcurrentHashMap<String, SparseArray<Drawable>> spanCache = new ConcurrentHashMap<String, SparseArray<Drawable>>();
@@ -90,7 +90,10 @@ public class EmoObjectPool {
 				defSize = lineHeight;
 		}
 		// The pool is keyed by that size, matching the key onImageLoaded stores under.
-		Drawable span = (Drawable) pool.get(defSize);
+		Drawable span;
+		synchronized (spanCache) {
+			span = (Drawable) pool.get(defSize);
+		}
 		if (span != null) {
 			ImageSpan spn = new ImageSpan(span, 0);
 			// Covers the cacheKey.length() characters ending at emoIndex (exclusive). For example,
@@ -201,14 +204,16 @@ public class EmoObjectPool {
 						}
 					});
 				}
-				SparseArray<Drawable> pool = EmoObjectPool.this.spanCache.get(cacheKey);
-				if (pool == null) {
-					pool = new SparseArray();
+				synchronized (EmoObjectPool.this.spanCache) {
+					SparseArray<Drawable> pool = EmoObjectPool.this.spanCache.get(cacheKey);
+					if (pool == null) {
+						pool = new SparseArray();
+					}
+					// The pool is written back under the same cacheKey, so later applySpan calls for
+					// this size reuse the drawable.
+					pool.put(emoIndex, drawable);
+					EmoObjectPool.this.spanCache.put(cacheKey, pool);
 				}
-				// The pool is written back under the same cacheKey, so later applySpan calls for
-				// this size reuse the drawable.
-				pool.put(emoIndex, drawable);
-				EmoObjectPool.this.spanCache.put(cacheKey, pool);
 			}
 		}
 	}
