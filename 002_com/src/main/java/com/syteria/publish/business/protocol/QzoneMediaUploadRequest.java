@@ -125,8 +125,8 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
 
     /**
      * Builds the path-keyed photo and video maps and removes network images from the caller's
-     * list, so the list passed in is changed. totalMediaCount is the size before any removal, and
-     * null entries count toward it.
+     * list, so the list passed in is changed. totalMediaCount is the number of photos and videos
+     * that will be uploaded.
      */
     private void loadMediaList(List mediaList) {
         if(mediaList != null && !mediaList.isEmpty()) {
@@ -173,6 +173,7 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
                         }
                     }
 
+                    this.totalMediaCount = this.photoInfoMap.size() + this.videoInfoMap.size();
                     QZLog.info("[upload2_QzoneMediaUploadRequest]", this.getLogTag() + ", uploadMediaList total num:" + this.totalMediaCount + ", batch num:" + this.batchMediaCount + ", rich photo num:" + this.richPhotoCount);
                     return;
                 }
@@ -187,7 +188,19 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
 
     @Override
     public void onDataPrepared(byte[] loginData) {
+        this.uploadPhotos(loginData);
         this.uploadVideos(loginData);
+    }
+
+    private void uploadPhotos(byte[] loginData) {
+        Iterator iter = this.photoInfoMap.values().iterator();
+        while(iter.hasNext() && !this.cancelled) {
+            QzoneMediaUploadRequest$UploadMediaInfo info = (QzoneMediaUploadRequest$UploadMediaInfo)iter.next();
+            ImageUploadTask task = this.createImageUploadTask(info.mediaWrapper.getImageInfo(), loginData, info.index);
+            if(task != null) {
+                this.validateAndUpload(task, info.index, info.filePath);
+            }
+        }
     }
 
     private void uploadVideos(byte[] loginData) {
@@ -564,6 +577,11 @@ public class QzoneMediaUploadRequest extends QzoneUploadRequest implements IUplo
 
     @Override
     public void onUploadError(AbstractUploadTask task, int errorCode, String errMsg) {
+        // After cancelAllTasks, late errors are ignored so no result is reported twice.
+        if(this.cancelled) {
+            return;
+        }
+
         this.uploadTasks.remove(task);
         if(errMsg == null) {
             // A null message falls back to the configured upload-fail text.
