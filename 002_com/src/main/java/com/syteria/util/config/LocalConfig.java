@@ -239,6 +239,10 @@ public class LocalConfig {
 				if (!TextUtils.isEmpty(s))
 					sb.append(s).append("|");
 			}
+			if (sb.length() == 0) {
+				clearShuoShuoSelectedImages(uin);
+				return;
+			}
 			String pathsString = sb.substring(0, sb.lastIndexOf("|"));
 			putString(LocalConfig$Constants.KEY_SHUOSHUO_SELECTED_IMAGES + "_" + uin, pathsString);
 		} else {
