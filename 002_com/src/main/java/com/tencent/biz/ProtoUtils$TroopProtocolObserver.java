@@ -48,8 +48,8 @@ public abstract class ProtoUtils$TroopProtocolObserver implements BusinessObserv
     }
 
     /**
-     * Every failure path reports result -1 with null data, and the original Bundle is always
-     * passed through.
+     * Every failure path reports null data with result -1, or with the server's nonzero result
+     * code, and the original Bundle is always passed through.
      */
     private void handleResponse(final int type, final boolean success, final Bundle data) {
         if (!success) {
@@ -71,6 +71,7 @@ public abstract class ProtoUtils$TroopProtocolObserver implements BusinessObserv
             }
 
             if (pkg.uint32_result.get() != 0) {
+                onDataReceived(pkg.uint32_result.get(), null, data);
                 return;
             }
             if (pkg == null) {
