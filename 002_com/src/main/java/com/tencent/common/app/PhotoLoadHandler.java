@@ -141,7 +141,10 @@ public class PhotoLoadHandler
   {
     QLog.d("QQHeadDownloadHandler", "QQHeadDownloadHandler close.");
     if (this.pendingQueue != null)
-      this.pendingQueue.clear();
+      synchronized (this.pendingQueue)
+      {
+        this.pendingQueue.clear();
+      }
     for (int i = 0; ; i++)
     {
       if (i >= this.workers.length)
