@@ -91,6 +91,8 @@ public class QqGalleryAnimationManager extends AbstractAnimationManager
 
 		zoomView.zoomFromRect(originRect);
 
+		onOpenStarted();
+
 		return true;
 
 	}
