@@ -942,8 +942,8 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 		ViewGroup main = (ViewGroup)getWindow().getDecorView();
 		final View mainView = main.getChildAt(0);
 		
-		// Window properties are set once, on first use. The views and listeners below are rebound
-		// on every call.
+		// Window properties and the text watcher are set once, on first use. The other views and
+		// listeners below are rebound on every call.
 		if (searchDialog == null) {
 			// constant dialog property
 			searchDialog = new Dialog(this);
@@ -951,6 +951,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 			searchDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 			searchDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 			searchDialog.setContentView(2130903125);
+			((EditText)searchDialog.findViewById(R.id.inputEdit)).addTextChangedListener(new ShareActivity$SearchTextWatcher(this));
 			searchDialog.findViewById(R.id.search_body).setVisibility(android.view.View.VISIBLE);
 			WindowManager.LayoutParams dlgParams = searchDialog.getWindow().getAttributes();
 			dlgParams.x = 0;
@@ -992,7 +993,6 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 
 		//输入框：搜自已的好友
 		searchEdit = (EditText)searchDialog.findViewById(R.id.inputEdit);
-		searchEdit.addTextChangedListener(new ShareActivity$SearchTextWatcher(this));
 		searchEdit.setSelection(0);
 		searchEdit.requestFocus();
 
