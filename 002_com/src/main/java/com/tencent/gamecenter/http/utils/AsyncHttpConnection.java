@@ -131,7 +131,7 @@ public class AsyncHttpConnection implements Runnable {
 			
 			// Differs from the form post only in this Content-Type; the body is the same UTF-8
 			// string entity.
-			post.setHeader("Content-Type","multipart/form-data");
+			post.setHeader("Content-Type","application/json");
 			StringEntity tmp =new StringEntity(postData,"utf-8");
 			
 			 
@@ -166,6 +166,8 @@ public class AsyncHttpConnection implements Runnable {
          QLog.d(LOG_TAG,
                    "AsyncHttpConnection_run() handler post DID_ERROR because it was null.");
 	     }
+      } finally {
+        httpClient.getConnectionManager().shutdown();
       }
     }
 
@@ -177,9 +179,13 @@ public class AsyncHttpConnection implements Runnable {
         String line;
 
         // readLine drops line terminators, so a multi-line body arrives joined with no newlines.
-        while ((line = reader.readLine()) != null) {
-          builder.append(line);
-         }
+        try {
+          while ((line = reader.readLine()) != null) {
+            builder.append(line);
+           }
+        } finally {
+          reader.close();
+        }
 
         String body = builder.toString();
 
