@@ -175,7 +175,7 @@ public class FileDownLoad implements Runnable {
           }
 
           while ((len = is.read(bytes, 0, bufferSize)) > 0
-              && current < count) {
+              && (count < 0 || current < count)) {
             if (cancelled) {
               break;
             } else {
