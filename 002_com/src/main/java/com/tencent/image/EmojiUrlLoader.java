@@ -66,7 +66,7 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
         File file = null;
         boolean z = true;
         // The listener created below receives this lock and notifies it when data arrives.
-        Object obj = new Object();
+        Object obj = this.decodeLock;
         if (CommonApplication.wearClient != null) {
             this.requestedUrls.add(new StringBuilder(String.valueOf(url.getHost())).append(url.getFile()).toString());
             if (url.getProtocol().equals("emotion")) {
@@ -79,6 +79,7 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
                 // A path of exactly "/emoji" requests a system emoji. Any other path tries the
                 // local store before asking the wear client.
                 if (url.getFile().equals(new StringBuilder(String.valueOf(File.separator)).append("emoji").toString())) {
+                    this.emojiResult = null;
                     CommonApplication.wearClient.getEmotionHandler().addStatusListener(this.emojiListener);
                     CommonApplication.wearClient.getEmotionHandler().requestSystemEmoji(parseInt, url.getHost(), url.getFile());
                 } else {
@@ -129,6 +130,7 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
                     obj.wait(6000);
                 } catch (InterruptedException e2) {
                     e2.printStackTrace();
+                    Thread.currentThread().interrupt();
                 }
             }
         }
