@@ -265,13 +265,13 @@ public class GifImage extends AbstractGifImage implements Runnable
       if (this.backgroundIndex == this.transparentIndex)
         this.backgroundColor = 0;
     }
+    if (this.activeColorTable == null)
+      throw new IOException("Gif decode error");
     if (this.transparent)
     {
       savedColor = this.activeColorTable[this.transparentIndex];
       this.activeColorTable[this.transparentIndex] = 0;
     }
-    if (this.activeColorTable == null)
-      throw new IOException("Gif decode error");
     decodeLzw(width, height);
     skipBlocks();
     drawFrame(left, top, width, height);
@@ -329,6 +329,8 @@ public class GifImage extends AbstractGifImage implements Runnable
     if (this.pixelStack == null)
       this.pixelStack = new byte[4097];
     int dataSize = this.file.read();
+    if (dataSize > 12)
+      throw new IOException("Gif decode error");
     int clearCode = 1 << dataSize;
     int endCode = clearCode + 1;
     int available = clearCode + 2;
@@ -655,6 +657,7 @@ public class GifImage extends AbstractGifImage implements Runnable
     catch (RejectedExecutionException localRejectedExecutionException)
     {
       Log.e("GifImage", "", localRejectedExecutionException);
+      this.decodeIdle = true;
     }
   }
 
