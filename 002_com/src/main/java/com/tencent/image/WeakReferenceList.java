@@ -14,7 +14,7 @@ class WeakReferenceList extends ArrayList {
     private void trimToLimit() {
         int size = size();
         if (size > 100) {
-            removeRange(0, (size - 100) - 1);
+            removeRange(0, size - 100);
         }
     }
 
