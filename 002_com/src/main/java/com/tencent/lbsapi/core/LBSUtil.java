@@ -15,6 +15,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.security.MessageDigest;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 public class LBSUtil {
 
@@ -55,11 +56,18 @@ public class LBSUtil {
 		if (!file.exists()) {
 			return dataBuf;
 		}
-		dataBuf = new byte[(int) (file.length() + 200L)];
+		dataBuf = new byte[(int) file.length()];
 		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(file);
-			fis.read(dataBuf);
+			int off = 0;
+			while (off < dataBuf.length) {
+				int n = fis.read(dataBuf, off, dataBuf.length - off);
+				if (n < 0) {
+					throw new IOException("unexpected end of file");
+				}
+				off += n;
+			}
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			dataBuf = null;
@@ -195,8 +203,9 @@ public class LBSUtil {
 	 */
 	public static long getCurrentTime() {
 		long uTime = 0;
-		Calendar c = Calendar.getInstance(); 
+		Calendar c = Calendar.getInstance(TimeZone.getTimeZone("GMT+8")); 
 		c.set(1970, 0, 1, 8, 0, 0);
+		c.set(Calendar.MILLISECOND, 0);
 		Calendar cl = Calendar.getInstance();
 		uTime = (cl.getTimeInMillis() - c.getTimeInMillis())/1000;
 		return uTime;
