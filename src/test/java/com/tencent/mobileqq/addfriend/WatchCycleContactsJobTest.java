@@ -82,6 +82,29 @@ public class WatchCycleContactsJobTest {
     }
 
     @Test
+    @Config(shadows = WatchContactsJobTest.RecordingAdvertiser.class)
+    public void watchHeldToOneWhoseAccountIsNotFoundSaysNothingWasFound() throws Exception {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        // the other watch advertises an account the server doesn't know
+        AddFriendBLEHelper other = new AddFriendBLEHelper(RuntimeEnvironment.getApplication(), new WatchContactsJobTest.Found());
+        other.startDiscovery("18999", (byte) 0, 15000L);
+        SparseArray<byte[]> advertised = WatchContactsJobTest.RecordingAdvertiser.advertised.getManufacturerSpecificData();
+        other.destroy();
+
+        login("18004");
+        AddFriendByTouchActivity a = Robolectric.buildActivity(AddFriendByTouchActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(1, WatchContactsJobTest.received(advertised, "00:11:22:33:44:77"));
+        }
+        // once the scan's time is up, the screen leaves scanning for the no-result state
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        await(() -> a.findViewById(R.id.iM).getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, a.findViewById(R.id.gN).getVisibility());
+    }
+
+    @Test
     public void aPhoneScanningTheWatchBindCodeIsBoundOnceTheWatchAgrees() throws Exception {
         login("10001");
         BindQrCodeActivity a = Robolectric.buildActivity(BindQrCodeActivity.class).setup().get();

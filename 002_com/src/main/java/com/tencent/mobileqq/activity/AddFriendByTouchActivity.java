@@ -151,8 +151,8 @@ public class AddFriendByTouchActivity
         }
 
         // Shows no-result when nothing was discovered, or when every issued search has answered
-        // and the adapter is still empty.
-        if ((this.discoveredUins.size() <= 0) || ((this.pendingSearchCount == 0) && (this.resultAdapter.getCount() == 0))) {
+        // and the adapter still holds only the placeholder page.
+        if ((this.discoveredUins.size() <= 0) || ((this.pendingSearchCount == 0) && (this.resultAdapter.getCount() <= 1))) {
             // May be called from a search or BLE callback thread. setState touches views, so it
             // must run on the main thread.
             if (Thread.currentThread() == Looper.getMainLooper().getThread()) {
