@@ -352,7 +352,7 @@ public class ControlTab
                 if (hotPicManager.hasLocalPics(currentTagId) && adapter != null) {
                     QLog.d("ControlTab", 1, "use local HotPic List");
                     ArrayList hotPicList = hotPicManager.getHotPics(currentTagId);
-                    adapter.setHotPics(hotPicList.subList(0, 10));
+                    adapter.setHotPics(hotPicList.subList(0, Math.min(10, hotPicList.size())));
                 }
             }
             reloadFavoriteEmoticons();
@@ -632,7 +632,7 @@ public class ControlTab
                 Button localButton2 = (Button)localDialog.getWindow().findViewById(R.id.aq);
                 localButton1.setText(R.string.lz);
                 localButton2.setText(R.string.ls);
-                ((TouchExitLayout)localDialog.getWindow().findViewById(R.id.iI)).setBackgroundColor(R.color.c);
+                ((TouchExitLayout)localDialog.getWindow().findViewById(R.id.iI)).setBackgroundColor(getActivity().getResources().getColor(R.color.c));
                 localButton1.setOnClickListener(new DeleteConfirmListener(this, localDialog, favoriteList, position));
                 localButton2.setOnClickListener(new RoamingDeleteListener(this, localDialog, favoriteList, position));
                 localDialog.show();
@@ -641,7 +641,7 @@ public class ControlTab
             {
                 QQwatchDialog localDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.C);
                 Button localButton = (Button)localDialog.getWindow().findViewById(R.id.ap);
-                ((TouchExitLayout)localDialog.getWindow().findViewById(R.id.iI)).setBackgroundColor(R.color.c);
+                ((TouchExitLayout)localDialog.getWindow().findViewById(R.id.iI)).setBackgroundColor(getActivity().getResources().getColor(R.color.c));
                 localDialog.getWindow().findViewById(R.id.aq).setVisibility(8);
                 localButton.setOnClickListener(new SaveEmoticonListener(this, position, localDialog));
                 localDialog.show();
