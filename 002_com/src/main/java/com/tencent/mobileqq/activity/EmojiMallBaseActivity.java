@@ -145,7 +145,7 @@ public class EmojiMallBaseActivity extends IphoneTitleBarActivity{
     srcType = getIntent().getExtras().getInt(KEY_EMOJIMALL_SRC_FROM,SRC_TYPE_AIO_EMOPANEL);
     sid = getIntent().getExtras().getString(KEY_EMOJIMALL_SID);
     boolean isQFace = getIntent().getExtras().getBoolean(KEY_EMOJIMALL_QFACE, false);
-    emojiNewTime = getIntent().getExtras().getInt(KEY_MALL_NEW_TIMESTAMP,-1);
+    emojiNewTime = getIntent().getExtras().getLong(KEY_MALL_NEW_TIMESTAMP,-1);
     
     openPageTime = getIntent().getExtras().getLong(KEY_PAGE_OPEN_TIME, System.currentTimeMillis());    
     createCostTime = System.currentTimeMillis() - openPageTime;
