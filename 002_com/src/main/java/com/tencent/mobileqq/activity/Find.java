@@ -145,6 +145,10 @@ public class Find extends Frame implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         IModule.removeObserver(this);
+        if (cardObserver != null) {
+            app.removeObserver(cardObserver);
+            cardObserver = null;
+        }
     }
 
     /**
