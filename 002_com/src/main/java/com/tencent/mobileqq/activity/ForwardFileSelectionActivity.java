@@ -184,9 +184,9 @@ public class ForwardFileSelectionActivity
     this.extras.putString("uin", paramString1);
     this.extras.putInt("uintype", paramInt);
     this.extras.putString("uinname", paramString2);
-    localIntent.putExtras(this.extras);
     this.extras.putBoolean("isBack2Root", true);
     this.extras.putString("leftBackText", getString(2131493455));
+    localIntent.putExtras(this.extras);
     // RESULT_OK. The caller reads the target from the bundle extras.
     setResult(-1, localIntent);
     finish();
@@ -205,6 +205,9 @@ public class ForwardFileSelectionActivity
     }
     else
     {
+      if (localCursor != null) {
+        localCursor.close();
+      }
       bool3 = false;
     }
     return bool3;

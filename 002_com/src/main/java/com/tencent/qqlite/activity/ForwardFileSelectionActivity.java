@@ -186,11 +186,10 @@ public class ForwardFileSelectionActivity extends BaseActivity {
         this.extras.putString("uin", uin);
         this.extras.putInt("uintype", uinType);
         this.extras.putString("uinname", uinname);
-        // putExtras copies the bundle at this point. Keys put into extras after this line are not
-        // in the returned intent.
-        intent.putExtras(this.extras);
         this.extras.putBoolean("isBack2Root", true);
         this.extras.putString("leftBackText", this.getString(2131493145));
+        // putExtras copies the bundle at this point, so every key above is in the returned intent.
+        intent.putExtras(this.extras);
         // -1 is RESULT_OK.
         setResult(-1, intent);
         finish();
