@@ -27,6 +27,9 @@ class FriendSettingTab$3
     if (!NetworkUtil.isNetworkConnected(this.tab.app.getContext()))
     {
       QQToast.makeTextWithType(this.tab.getActivity(), 1, R.string.hj, 0).show();
+      paramCompoundButton.setOnCheckedChangeListener(null);
+      paramCompoundButton.setChecked(!paramBoolean);
+      paramCompoundButton.setOnCheckedChangeListener(this);
       return;
     }
     this.tab.setStickChecked(paramBoolean);
