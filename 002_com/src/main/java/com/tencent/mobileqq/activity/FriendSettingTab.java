@@ -618,6 +618,7 @@ public class FriendSettingTab
     if (this.settingPanel.getVisibility() == 0)
     {
       this.profilePanel.setVisibility(0);
+      this.profileVisible = true;
       this.settingPanel.setVisibility(8);
       getActivity().stopFlingHandler();
       StickConversationModel localStickConversationModel = this.stickModel;
