@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -200,7 +201,7 @@ public class MainActivity extends FrameActivity {
                     reportHelper.onAccountSwitchTo(appRuntime.getAccount());
                 }
                 // 如果异账号登录，清除通知栏
-                if (lastAccount != appRuntime.getAccount()) {
+                if (!TextUtils.equals(lastAccount, appRuntime.getAccount())) {
                     try {
                         NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                         nm.cancel(120);
@@ -702,6 +703,7 @@ public class MainActivity extends FrameActivity {
     @Override
     protected void onDestroy() {
         if (appRuntime != null) {
+            appRuntime.removeObserver(contactBindObserver);
             appRuntime.removeLebaListener(resourcePluginListener);
             appRuntime.removeObserver(messageObserver);
             appRuntime.removeObserver(secSigObserver);
@@ -1305,7 +1307,7 @@ public class MainActivity extends FrameActivity {
             if (intent.getExtras().containsKey("tab_index")) {
                 if (viewPager != null) {
                     int index = intent.getExtras().getInt("tab_index");
-                    if (index >= 0 && index < viewPager.getChildCount()) {
+                    if (index >= 0 && viewPager.getAdapter() != null && index < viewPager.getAdapter().getCount()) {
                         viewPager.setCurrentItem(index);
                     }
                 } else {
