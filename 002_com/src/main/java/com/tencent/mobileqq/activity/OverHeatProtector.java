@@ -84,7 +84,7 @@ public class OverHeatProtector {
             if (OverHeatProtector.dangerTimestamp == 0) return false;
             long currentServerTimeStamp = NetConnInfoCenter.getServerTimeMillis();
             long delta = currentServerTimeStamp - OverHeatProtector.dangerTimestamp;
-            if (delta > 0 && delta < 60000){
+            if (delta >= 0 && delta < 60000){
                 return true;
             }
             OverHeatProtector.dangerTimestamp = 0;
