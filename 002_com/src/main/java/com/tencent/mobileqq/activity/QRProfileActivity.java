@@ -92,6 +92,8 @@ public class QRProfileActivity extends BaseActivity implements View.OnClickListe
 
 	@Override
 	protected void doOnDestroy() {
+		this.handler.removeCallbacks(this.timeoutTask);
+		this.qrImage.removeCallbacks(this.loadTask);
 		if (this.codeMaskManager != null)
 			this.codeMaskManager.release();
 		super.doOnDestroy();
@@ -178,8 +180,9 @@ public class QRProfileActivity extends BaseActivity implements View.OnClickListe
 		if(data.containsKey("qrsz")){
 			int size = data.getInt("qrsz");
 			String content = this.getActivity().getSharedPreferences("qrcode",MODE_PRIVATE).getString("user" + this.app.getCurrentAccountUin(), null);
-			if(content!=null)
-				qrMatrix = QRUtils.encodeToBitMatrix(content,size);
+			BitMatrix sized = content != null ? QRUtils.encodeToBitMatrix(content,size) : null;
+			if(sized!=null)
+				qrMatrix = sized;
 		}
 		final int width = qrMatrix.getWidth();
 		final int height = width;
