@@ -68,6 +68,7 @@ public class QRProfileActivity extends BaseActivity implements View.OnClickListe
 		if (this.codeMaskManager == null) {
 			codeMaskManager = new CodeMaskManager(getActivity());
 		}
+		this.timedOut = false;
 		// 60000 ms gives a 60 s limit before onQrUrlFailed runs.
 		handler.postDelayed(timeoutTask, 60000);
 		// Posting to the view runs loadTask on the UI thread after the current pass.
@@ -237,6 +238,7 @@ public class QRProfileActivity extends BaseActivity implements View.OnClickListe
 				qrMatrix = null;
 				if (this.codeMaskManager == null)
 					this.codeMaskManager = new CodeMaskManager(getActivity());
+				this.timedOut = false;
 				this.handler.postDelayed(this.timeoutTask, 60000);
 				this.qrImage.setVisibility(View.INVISIBLE);
 				this.progressBar.setVisibility(View.VISIBLE);
@@ -280,8 +282,8 @@ public class QRProfileActivity extends BaseActivity implements View.OnClickListe
 	protected Runnable timeoutTask = new Runnable() {
 		@Override
 		public void run() {
-			QRProfileActivity.this.timedOut = true;
 			QRProfileActivity.this.onQrUrlFailed();
+			QRProfileActivity.this.timedOut = true;
 		}
 	};
 

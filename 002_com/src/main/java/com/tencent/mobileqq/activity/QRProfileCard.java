@@ -60,8 +60,8 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
       @Override
       public void run()
       {
-        QRProfileCard.this.timedOut = true;
         QRProfileCard.this.showLoadFailed();
+        QRProfileCard.this.timedOut = true;
       }
     };
     // Load order: use the cached matrix, else the URL stored in prefs, else fetch a URL with the
@@ -164,7 +164,8 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
     this.codeDrawn = false;
     if (this.codeMaskManager == null)
       this.codeMaskManager = new CodeMaskManager(getActivity());
-    // Each show arms a new 60 s timeout. Only showLoadFailed and onTemplateReady remove it.
+    // Each show arms a new 60 s timeout. showLoadFailed, onTemplateReady and onDestroy remove it.
+    this.timedOut = false;
     this.handler.postDelayed(this.timeoutTask, 60000L);
     this.qrImageView.post(this.loadTask);
     keepScreenOn();
@@ -196,6 +197,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
   @Override
   protected void onDestroy()
   {
+    this.handler.removeCallbacks(this.timeoutTask);
     if (this.codeMaskManager != null)
       this.codeMaskManager.release();
     super.onDestroy();
@@ -203,7 +205,8 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
 
   protected void showLoadFailed()
   {
-    // timedOut is reset here so a later retry tap is not ignored by the timedOut checks.
+    // timedOut is reset here; the timeout task sets it again after this call, and a show or
+    // retry tap clears it.
     this.handler.removeCallbacks(this.timeoutTask);
     this.timedOut = false;
     this.qrImageView.setVisibility(0);
@@ -287,8 +290,9 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
     {
       int qrSize = options.getInt("qrsz");
       String url = getActivity().getSharedPreferences("qrcode", 0).getString("user" + this.app.getCurrentAccountUin(), null);
-      if (url != null)
-        this.qrMatrix = QRUtils.encodeQrCode(url, qrSize);
+      BitMatrix sized = (url != null) ? QRUtils.encodeQrCode(url, qrSize) : null;
+      if (sized != null)
+        this.qrMatrix = sized;
     }
     // paint every module of the matrix with the template's colours
     int dim = this.qrMatrix.getWidth();
@@ -355,6 +359,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
         this.qrMatrix = null;
         if (this.codeMaskManager == null)
           this.codeMaskManager = new CodeMaskManager(getActivity());
+        this.timedOut = false;
         this.handler.postDelayed(this.timeoutTask, 60000L);
         this.qrImageView.setVisibility(4);
         this.progressBar.setVisibility(0);
