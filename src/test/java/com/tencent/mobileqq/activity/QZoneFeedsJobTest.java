@@ -7,6 +7,7 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.Handler;
@@ -159,5 +160,17 @@ public class QZoneFeedsJobTest {
         login("10001");
         QZoneActivity again = openFromRegistry().get();
         await(() -> find(feeds(again), "bob 10" + tag) != null && find(feeds(again), "bob 10" + tag).getCommentInfo().comments.size() == 1);
+    }
+
+    @Test
+    public void newFeedsTipScrollsAndBackLeaves() throws Exception {
+        use(login("10001"));
+        QZoneActivity a = openFromRegistry().get();
+        // a count of new feeds and no new messages: the tip only scrolls the friends' feeds
+        a.updateUnreadCount(1, 0);
+        await(() -> "active".equals(a.unreadTipView.getTag()));
+        a.unreadTipView.performClick();
+        a.doOnBackPressed();
+        assertTrue(a.isFinishing());
     }
 }

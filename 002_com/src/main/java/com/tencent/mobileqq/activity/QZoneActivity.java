@@ -74,6 +74,7 @@ import com.tencent.widget.AbsListView;
 import com.tencent.widget.ListView;
 import com.tencent.widget.OverScrollViewListener;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -557,7 +558,6 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
     public void onClick(View v) {
         int id = v.getId();
         if (id == com.tencent.qqlite.modules.qzone.R.id.af) {
-            viewMode = 3;
             String tag = (String) unreadTipView.getTag();
             // Feed-count tip: jump to item 1 in the current list.
             if (tag != null && tag.equals("active")) {
@@ -567,6 +567,7 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
                 logDebug("jump to new message feed list");
                 // Message-count tip: the header is removed and the pull-to-refresh header is
                 // detached while in the message list. The back handlers restore both.
+                viewMode = 3;
                 listView.removeHeaderView(headerView);
                 newMsgAdapter = new QZoneFriendFeedAdapter(this, listView, viewMode);
                 listView.removeAllViewsInLayout();
@@ -617,6 +618,9 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
             // result as new rows.
             oldListSize = 0;
 
+            if (feedFragment != null) {
+                feedFragment.release();
+            }
             feedFragment = new QZoneUserHomeFeedFragment(this, listView, userHomeAdapter);
             feedFragment.refresh();
             listView.setOverScrollHeader(null);
@@ -745,8 +749,7 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
                 QQToast.makeText(this, getResources().getString(R.string.oF), 0).show();
                 return;
             }
-            Intent intent = this.getIntent();
-            intent.setComponent(new ComponentName(this, QqGalleryActivity.class));
+            Intent intent = new Intent(this, QqGalleryActivity.class);
             Bundle bundle1 = new Bundle();
 
             bundle1.putStringArrayList("url_list", new ArrayList<String>(holder.urls));
@@ -864,7 +867,13 @@ public class QZoneActivity extends BaseActivity implements View.OnClickListener,
         try {
             StringBuilder sb = new StringBuilder().append("likefeed/likefeed").append(index).append(".webp");
 
-            Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(sb.toString()));
+            InputStream in = getAssets().open(sb.toString());
+            Bitmap bitmap;
+            try {
+                bitmap = BitmapFactory.decodeStream(in);
+            } finally {
+                in.close();
+            }
 
             return new BitmapDrawable(bitmap);
         } catch (Exception e) {
