@@ -213,6 +213,7 @@ public class QZonePostActivity extends BaseActivity
 
   protected void showLocationFragment()
   {
+    findViewById(R.id.post_entry_layout).setVisibility(8);
     this.fragmentContainer.setVisibility(0);
     FragmentTransaction transaction = this.fragmentManager.beginTransaction();
     this.currentFragment = new QZonePostLocationFragment();
@@ -223,6 +224,7 @@ public class QZonePostActivity extends BaseActivity
 
   protected void showImageFragment()
   {
+    findViewById(R.id.post_entry_layout).setVisibility(8);
     this.fragmentContainer.setVisibility(0);
     FragmentTransaction transaction = this.fragmentManager.beginTransaction();
     this.currentFragment = new QZonePostImageFragment();
