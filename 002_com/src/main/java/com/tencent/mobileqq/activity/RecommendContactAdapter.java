@@ -124,13 +124,18 @@ public class RecommendContactAdapter extends BaseAdapter {
             EntityManager entityManager = this.app.getEntityManagerFactory().createEntityManager();
             EntityTransaction transaction = entityManager.getTransaction();
             transaction.begin();
-            for (PhoneContact phoneContact : (List<PhoneContact>) this.phoneContacts) {
-                if (phoneContact.isNew) {
-                    phoneContact.isNew = false;
-                    entityManager.update(phoneContact);
+            try {
+                for (PhoneContact phoneContact : (List<PhoneContact>) this.phoneContacts) {
+                    if (phoneContact.isNew) {
+                        phoneContact.isNew = false;
+                        entityManager.update(phoneContact);
+                    }
                 }
+                transaction.commit();
+            } finally {
+                transaction.end();
+                entityManager.close();
             }
-            transaction.commit();
         }
     }
 
