@@ -101,7 +101,7 @@ public class RegisterInfoWearActivity extends BaseActivity {
      * eight digits. Spaces, a leading plus or a country code make it fail.
      */
     public static boolean isValidPhone(String str) {
-        return Pattern.compile("^((13[0-9])|(14[5,7])|(15[0-3,5-9])|(17[0,1,3,5-8])|(18[0-9])|(19[0-9])|(147))\\d{8}$").matcher(str).matches();
+        return Pattern.compile("^((13[0-9])|(14[57])|(15[0-35-9])|(17[0135-8])|(18[0-9])|(19[0-9])|(147))\\d{8}$").matcher(str).matches();
     }
 
     private void hideKeyboard(IBinder iBinder) {
