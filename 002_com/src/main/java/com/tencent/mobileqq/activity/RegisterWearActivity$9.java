@@ -30,7 +30,7 @@ class RegisterWearActivity$9
         if (!isSuccess) {
             String errorReason;
             try {
-                errorReason = new String(failReason, "utf-8");
+                errorReason = failReason != null ? new String(failReason, "utf-8") : null;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 errorReason = null;
@@ -141,7 +141,7 @@ class RegisterWearActivity$9
                     e.printStackTrace();
                 }
                 try {
-                    activity.upSmsCode = new String(failReason, "utf-8");
+                    activity.upSmsCode = failReason != null ? new String(failReason, "utf-8") : null;
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
@@ -191,7 +191,7 @@ class RegisterWearActivity$9
         } else {
             String reason = null;
             try {
-                reason = new String(failReason, "utf-8");
+                reason = failReason != null ? new String(failReason, "utf-8") : null;
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
