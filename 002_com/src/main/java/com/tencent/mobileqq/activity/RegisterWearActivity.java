@@ -338,7 +338,6 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
         } catch (Exception e) {
             QLog.e("RegisterWearActivity", 2, "setGuid exception:" + e.getMessage());
             showToastResId(R.string.og, 0);
-            showFailureWithPrefix(R.string.og, "-setGuid()");
             return false;
         }
         return true;
