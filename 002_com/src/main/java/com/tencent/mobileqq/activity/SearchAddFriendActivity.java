@@ -96,7 +96,6 @@ public class SearchAddFriendActivity extends BaseActivity
                 dialogInterface.dismiss();
               }
             });
-            dialog.show();
             if (!isFinishing()) {
               dialog.show();
             }
@@ -116,7 +115,6 @@ public class SearchAddFriendActivity extends BaseActivity
               dialogInterface.dismiss();
             }
           });
-          dialog.show();
           if (!isFinishing()) {
             dialog.show();
           }
@@ -306,6 +304,7 @@ public class SearchAddFriendActivity extends BaseActivity
     super.doOnDestroy();
     unregisterReceiver(this.clearReceiver);
     this.contactSearchFacade.setSearchListener(null);
+    dismissProgressDialog();
   }
 
   @Override
