@@ -64,7 +64,7 @@ public class SearchLocalFriendActivity extends IphoneTitleBarActivity implements
             Friends friends = (Friends) list.get(i);
             FriendDetail frienddetail = new FriendDetail();
             if (friends.name == null) {
-                if ("".equals(friends.alias)) {
+                if (friends.alias == null || "".equals(friends.alias)) {
                     frienddetail.setName(friends.uin);
                 } else {
                     frienddetail.setName(friends.alias);
