@@ -263,13 +263,13 @@ public class SettingTab
           try
           {
             // An empty builder makes parseLong throw. A positive count with no usable stored seq
-            // then returns without clearing anything.
+            // then falls back to the in-memory seq.
             parsedSeq = Long.parseLong(lastSeqBuilder.toString());
           }
           catch (Exception e)
           {
             QLog.e("SettingTab", 1, "ClearChatRecordTask parse seq fail.", e);
-            return;
+            parsedSeq = 0L;
           }
           // For example, a stored seq of 120 and an in-memory seq of 125 mark 125 as read.
           long maxSeq = Math.max(parsedSeq, lastSeq);
