@@ -426,6 +426,7 @@ public class VoteActivity extends BaseActivity implements Handler.Callback, View
 	private void buildVoteParams() {
 		Set<Integer> vAnswer = optionAdapter.getSelectedPositions();
 		Intent intent = getIntent();
+		voteParams.clear();
 		int index = 1;
 		// Selections become v1, v2, ... holding 1-based positions, e.g. selected {0, 2} gives
 		// v1=1, v2=3, in the set's iteration order.
