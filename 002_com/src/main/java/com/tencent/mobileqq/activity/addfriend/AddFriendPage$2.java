@@ -57,8 +57,14 @@ class AddFriendPage$2
           InputStream stream = new FileInputStream(file);
           // The stream is opened only to measure the image. It is closed before the file is
           // decoded by path.
-          options.inSampleSize = ((int)ImageUtil.calculateInSampleSize(stream, size, size));
-          stream.close();
+          try
+          {
+            options.inSampleSize = ((int)ImageUtil.calculateInSampleSize(stream, size, size));
+          }
+          finally
+          {
+            stream.close();
+          }
           bitmap = BitmapManager.decodeFile(path, options);
           if (bitmap != null)
             bitmap = this.page.app.toFaceBitmap(bitmap, bitmap.getWidth(), bitmap.getHeight());
