@@ -14,8 +14,8 @@ class AudioPanelWear$2
   public void run()
   {
     this.panel.timerView.setText(AudioPanel.formatTime(this.panel.getRecordDuration()));
-    // Reposts itself every 200 ms until the handler's callbacks are removed, which only onDestroy
-    // does.
+    // Reposts itself every 200 ms until the handler's callbacks are removed, which reset, the next
+    // recording start and onDestroy do.
     this.panel.handler.postDelayed(this, 200L);
   }
 }

@@ -34,6 +34,7 @@ public class AudioPanelWear extends BaseRecordView
   private AudioPanelWearPresenter presenter;
   public Button sendButton;
   private Timer timer;
+  private Runnable tickRunnable;
   ImageView voiceIcon;
   private VoiceVolumeView voiceVolumeView;
   ImageView textIcon;
@@ -158,7 +159,10 @@ public class AudioPanelWear extends BaseRecordView
     if (this.timer == null)
       this.timer = new Timer();
     // refreshes the elapsed time every 200 ms
-    this.handler.postDelayed(new AudioPanelWear$2(this), 200L);
+    if (this.tickRunnable != null)
+      this.handler.removeCallbacks(this.tickRunnable);
+    this.tickRunnable = new AudioPanelWear$2(this);
+    this.handler.postDelayed(this.tickRunnable, 200L);
   }
 
   @Override
@@ -271,6 +275,8 @@ public class AudioPanelWear extends BaseRecordView
     // While the activity is finishing, the reset is skipped and the views keep their last state.
     if (this.chatPie.getActivity().isFinishing())
       return;
+    if (this.tickRunnable != null)
+      this.handler.removeCallbacks(this.tickRunnable);
     this.timerView.setText(AudioPanel.formatTime(0.0D));
     this.timerView.setVisibility(8);
     resetLayout();
@@ -326,6 +332,11 @@ public class AudioPanelWear extends BaseRecordView
     }
     // Drops every pending callback, including the self-reposting timer runnable.
     this.handler.removeCallbacksAndMessages(null);
+    if (this.timer != null)
+    {
+      this.timer.cancel();
+      this.timer = null;
+    }
   }
 
   public void refreshLayout()
@@ -395,6 +406,7 @@ public class AudioPanelWear extends BaseRecordView
   {
     if (this.translater == null)
       this.translater = new SpeechToTextTranslater(this.context, this, true);
+    this.transText = "";
     this.translater.setTitle(R.string.gM);
     this.translaterView = this.translater.getView();
     this.rootLayout.addView(this.translaterView);
