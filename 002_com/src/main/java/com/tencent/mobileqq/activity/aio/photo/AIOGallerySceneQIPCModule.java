@@ -94,6 +94,10 @@ public class AIOGallerySceneQIPCModule extends QIPCModule {
             AIOGalleryUtils.addFavEmotion(activity, app, urlKey, null, 0, new AIOGallerySceneQIPCModule$3(this, app, activity, null, null, 0, app));
         } else if ("event_save_to_local".equals(s)) {
             // 保存到本地
+            if (message == null) {
+                QLog.e(tag, 1, "save to local,message is null");
+                return null;
+            }
             String path = bundle.getString("pic_path");
             String md5 = message.md5;
             picSavePresenter.saveAioPic(path, md5);
