@@ -314,7 +314,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
     }
     
     /**
-     * The refresh controls stay unclickable until onQrExpired enables them again.
+     * The refresh controls stay unclickable until onQrExpired or onQrFailed enables them again.
      */
     private void showLoading()
     {
@@ -620,6 +620,12 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
         if( bindHandler == null )
             bindHandler = (BindHandler) app.getBusinessHandler(32);
         
+        if( paused )
+        {
+            app.addObserver(bindObserver);
+            paused = false;
+        }
+        
         loadQrCode();
         refreshBindData();
         keepScreenOn();
@@ -718,8 +724,8 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
         
         handler.removeCallbacks(timeoutRunnable );
         handler.removeCallbacks(expireRunnable );
-        // The flag is set after the callbacks are removed; doOnCreate clears it only after the
-        // views exist.
+        // The flag is set after the callbacks are removed; doOnCreate and doOnResume clear it only
+        // after the views exist.
         paused = true;
     }
     @Override
@@ -728,6 +734,8 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
         super.doOnDestroy();
         if( codeMaskManager != null )
             codeMaskManager.release();
+        if( imageExecutor != null )
+            imageExecutor.shutdown();
     }
     
     private void keepScreenOn()
@@ -737,8 +745,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
 
     
     /**
-     * The refresh controls keep the state showLoading gave them, so a failure shows only the fail
-     * image.
+     * A failure shows the fail image and makes the refresh controls clickable again.
      */
     protected void onQrFailed()
     {
@@ -746,13 +753,16 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
         timedOut = false;
         progressBar.setVisibility(View.GONE);
         Drawable img = getResources().getDrawable(R.drawable.oa);
+        qrImageView.setVisibility(View.VISIBLE);
         qrImageView.setImageDrawable(img);
+        refreshFrame.setClickable(true);
+        refreshIcon.setClickable(true);
         QLog.e("BindQrCode", 2, "----getBindQrUrlFail----");
     }
     
 
     /**
-     * This is the only place that makes the refresh icon and frame clickable again.
+     * This and onQrFailed are the places that make the refresh icon and frame clickable again.
      */
     protected void onQrExpired()
     {
