@@ -142,7 +142,7 @@ public abstract class BaseTakePictureActivity
         }
         else
         {
-          QQToast.makeText(this, R.string.camera_permission_denied, 0);
+          QQToast.makeText(this, R.string.camera_permission_denied, 0).show();
           finish();
         }
       }
@@ -221,7 +221,6 @@ public abstract class BaseTakePictureActivity
         QLog.d("BaseTakePictureActivity", 1, "camera set special ratio fail:" + localAspectRatio.toString());
       }
     }
-    else
     {
       QLog.d("BaseTakePictureActivity", 1, "camera current ratio size:" + this.cameraView.getSupportedAspectRatios().size());
       Iterator localIterator = this.cameraView.getSupportedAspectRatios().iterator();
