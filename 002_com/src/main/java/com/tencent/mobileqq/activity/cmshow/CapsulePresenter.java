@@ -180,7 +180,7 @@ public class CapsulePresenter {
 				    // The local count is only adjusted when the viewed uin is not the current
 				    // account.
 				    if (!uin.equals(app.getCurrentAccountUin())) {
-                        if (onwerUin.equals(uin)) {
+                        if (onwerUin.equals(uin) && capsuleInfo != null) {
                             capsuleInfo.gainCount -= count;
                             showCapsule(capsuleInfo);
                         }
@@ -207,7 +207,7 @@ public class CapsulePresenter {
 		}
 	}
 	
-	private void startTiming() {
+	private synchronized void startTiming() {
 		if (timingTask != null) {
 			try {
 				timingTask.cancel();
@@ -225,7 +225,7 @@ public class CapsulePresenter {
 		timer.schedule(timingTask, 1000L, 1000L);
 	}
 	
-	final void stopTiming() {
+	final synchronized void stopTiming() {
 
 	      QLog.d("CapsulePresenter", 1, "stopTiming");
 
@@ -253,6 +253,10 @@ public class CapsulePresenter {
 		
 		@Override
 		public void run() {
+			synchronized (presenter) {
+			if (presenter.timingTask != this) {
+				return;
+			}
 			presenter.leftTime--;
 			if(presenter.leftTime >= 0) {
 			    rootView.post(new Runnable() {
@@ -266,6 +270,7 @@ public class CapsulePresenter {
 			} else { // 倒计时结束
                 presenter.stopTiming();
 			    presenter.apolloHandler.requestCapsuleInfo(uin, isTroop);
+			}
 			}
 			
 		}
