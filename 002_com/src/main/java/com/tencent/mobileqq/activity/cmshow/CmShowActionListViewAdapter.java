@@ -162,6 +162,7 @@ public class CmShowActionListViewAdapter extends BaseAdapter
         {
             localViewHolder.rightImage.setVisibility(View.GONE);
             localViewHolder.rightText.setVisibility(View.GONE);
+            localViewHolder.rightBadge.setVisibility(View.GONE);
         }
         return convertView;
     }
