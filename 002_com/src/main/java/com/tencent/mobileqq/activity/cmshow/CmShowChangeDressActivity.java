@@ -33,6 +33,7 @@ import com.tencent.mobileqq.utils.ArrayUtils;
 import com.tencent.mobileqq.utils.QQwatchDialogUtils;
 import com.tencent.qqlite.R;
 
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
@@ -130,7 +131,16 @@ private Drawable loadFrameDrawable(int frameIndex)
   try
   {
     String path = "cmshow_change_dress/change_dress" + frameIndex + ".webp";
-    Bitmap bitmap = BitmapFactory.decodeStream(getAssets().open(path));
+    InputStream in = getAssets().open(path);
+    Bitmap bitmap;
+    try
+    {
+      bitmap = BitmapFactory.decodeStream(in);
+    }
+    finally
+    {
+      in.close();
+    }
     return new BitmapDrawable(bitmap);
   }
   catch (Exception e) {}
@@ -162,6 +172,7 @@ protected void doOnResume()
 @Override
 protected void doOnDestroy()
 {
+  this.frameActor.stop();
   super.doOnDestroy();
 }
 
@@ -292,6 +303,8 @@ final void loadDressImage(URLImageView imageView, ApolloDressConfig$DressInfo dr
   }
   if ((dressInfo.id == 0) || (dressInfo.id == 1)) {
     imageView.scrollTo(0, (int)-getResources().getDimension(R.dimen.dress_image_offset));
+  } else {
+    imageView.scrollTo(0, 0);
   }
 }
 
