@@ -4,6 +4,7 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -105,6 +106,17 @@ public class CmShowJobTest {
         await(() -> shadowOf((Activity) friend).getResultCode() == 1000);
         Dialog gain = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) gain.findViewById(R.id.dialog_content)).getText().toString().contains("1"));
+    }
+
+    @Test
+    public void aFriendWhoseCardHasNotComeOpensWithItsAvatarLoading() throws Exception {
+        QQAppInterface app = login("18010");
+        noon(app);
+        assertNull(((FriendsManager) app.getManager(43)).findFriendCard("10002"));
+        Intent intent = new Intent().putExtra("param_uin", "10002");
+        intent.setClassName(app.getApp(), CmShowFriendActivity.class.getName());
+        CmShowFriendActivity friend = Robolectric.buildActivity(CmShowFriendActivity.class, intent).setup().get();
+        assertEquals(View.VISIBLE, friend.findViewById(R.id.loading_layout).getVisibility());
     }
 
     @Test

@@ -116,7 +116,7 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
         // True means the resources are already present, so the view is shown at once. Otherwise
         // the listener shows it after a successful download check, and a failed check leaves the
         // loading layout visible.
-        if (ApolloActionHelper.checkResReady(friendUin, card.roleID, card.getRoleDressIds(), app, new ApolloResDownloader.OnApolloDownLoadListener() {
+        if (card != null && ApolloActionHelper.checkResReady(friendUin, card.roleID, card.getRoleDressIds(), app, new ApolloResDownloader.OnApolloDownLoadListener() {
             @Override
             public void onDownLoadFinish(boolean isCheckSuc, String uin, int apolloId, int[] dressIds, int result) {
                 if (!isCheckSuc) return;
@@ -210,7 +210,9 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
         // mirrors the start in setupViews.
         ApolloActionManager.getInstance().stop();
         ApolloActionManager.getInstance().setActionState(null, app.getAccount(), 0);
-        capsulePresenter.release();
+        if (capsulePresenter != null) {
+            capsulePresenter.release();
+        }
     }
 
     @Override
@@ -319,6 +321,7 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
             String path = "cmshow/coins/coins" + pos + ".png";
             InputStream is = getActivity().getAssets().open(path);
             Bitmap bmp = BitmapFactory.decodeStream(is);
+            is.close();
             return new BitmapDrawable(bmp);
         } catch (Exception e) {
             coinAnimator.stop();
