@@ -4,6 +4,7 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -86,6 +87,19 @@ public class CmShowScreensJobTest {
         FriendsManager fm = (FriendsManager) bob.getManager(43);
         await(() -> fm.findCard("10001") != null && fm.findCard("10001").roleID == 1);
         assertEquals("[137,138,139,140,86,87,88]", fm.findCard("10001").strDressIds);
+    }
+
+    @Test
+    public void cancellingTheGenderConfirmationClosesItAndKeepsThePicker() throws Exception {
+        QQAppInterface app = login("18009");
+        noon(app);
+        CmShowActivity screen = openFromFind().get();
+        assertNotNull(shown(screen, "FRAGMENT_TAG_GENDER"));
+        screen.findViewById(R.id.male_layout).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.dialog_cancel).performClick();
+        assertFalse(confirm.isShowing());
+        assertNotNull(shown(screen, "FRAGMENT_TAG_GENDER"));
     }
 
     /** The account's avatar made before, then its home. */

@@ -103,7 +103,7 @@ public class CmShowGenderFragment extends Fragment implements View.OnClickListen
             gender = 2;
             act.setRoleId(gender);
             showGenderDialog(getActivity(), R.layout.dialog_gender_confirm);
-        } else if (id == R.id.gender_cancel) {
+        } else if (id == R.id.gender_cancel || id == com.tencent.qqlite.R.id.dialog_cancel) {
             dialog.cancel();
             DataReportUtils.submitReport(app, DataReportUtils.buildSeleGenderReport().setOpName("clk_gender_cancel").build(app));
         } else if (id == R.id.gender_confirm) {
