@@ -130,7 +130,7 @@ public class CmShowHomeAdapter extends BaseAdapter {
 
     /**
      * Ranks 1 to 3 use a badge drawable with empty text. Higher ranks show the number with no
-     * background. Zero or negative ranks, such as -1 from indexOfUin, change nothing.
+     * background. Zero or negative ranks, such as -1 from indexOfUin, show no background and no text.
      */
     private void setRankBadge(int rank, TextView rankTV) {
         if (rank == 1) {
@@ -142,9 +142,9 @@ public class CmShowHomeAdapter extends BaseAdapter {
         } else if (rank == 3) {
             rankTV.setBackgroundResource(R.drawable.rank_3);
             rankTV.setText("");
-        } else if (rank > 0) {
+        } else {
             rankTV.setBackgroundDrawable(null);
-            rankTV.setText("" + rank);
+            rankTV.setText(rank > 0 ? "" + rank : "");
 
         }
     }
