@@ -69,6 +69,7 @@ import com.tencent.widget.XListView;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -194,6 +195,15 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
                 // until this has run.
                 ApolloActionManager.getInstance().playAction(null, app.getCurrentUin(), 1);
                 apolloReady = true;
+                // The resource callbacks may have come first and found the view not ready.
+                loadingLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ApolloManager.resLoaded) {
+                            loadingLayout.setVisibility(View.GONE);
+                        }
+                    }
+                });
             }
 
             @Override
@@ -263,6 +273,9 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
         headerView.draw(c);
 
         Bitmap resultBitmap = overlayBitmaps(avaterBitmap, headerBitmap);
+        if (resultBitmap == null) {
+            return null;
+        }
         // The saved image is marked opaque.
         resultBitmap.setHasAlpha(false);
         Canvas canvas = new Canvas(resultBitmap);
@@ -302,6 +315,10 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
                     @Override
                     public void run() {
                         final Bitmap finalBitmap = captureHomeView(bitmap);
+                        if (finalBitmap == null) {
+                            shareSnapTime = 0;
+                            return;
+                        }
                         shareDialog = QQwatchDialogUtils.createDialog(getActivity(), com.tencent.qqlite.modules.cmshow.R.layout.p);
                         View.OnClickListener listener = new View.OnClickListener() {
                             @Override
@@ -580,9 +597,17 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
         try {
             String prefix = "cmshow/coins/coins";
             String fileName =  prefix + cur + ".webp";
-            Bitmap bmp = BitmapFactory.decodeStream(getActivity().getAssets().open(fileName));
-            Drawable d = new BitmapDrawable(bmp);
-            return d;
+            InputStream in = getActivity().getAssets().open(fileName);
+            try {
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                Drawable d = new BitmapDrawable(bmp);
+                return d;
+            } finally {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         } catch (Exception e) {
             frameActor.stop();
         }
@@ -1025,7 +1050,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
                 }
                 Intent intent = new Intent(getActivity(), ChatActivity.class);
                 intent.putExtra("uin", record.uin);
-                intent.putExtra("uintype", 0);
+                intent.putExtra("uintype", record.uinType);
                 intent.putExtra("aio_msg_source", 999);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
