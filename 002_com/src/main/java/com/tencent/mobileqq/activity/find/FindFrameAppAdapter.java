@@ -230,7 +230,7 @@ public class FindFrameAppAdapter extends BaseAdapter {
                 roundedDrawable.setCornerRadius(imgRadius);
                 roundedDrawable.setScaleType(ImageView.ScaleType.FIT_XY);
             }
-            view.setBackground(background);
+            view.setBackground(realBackground);
         }
     }
 
