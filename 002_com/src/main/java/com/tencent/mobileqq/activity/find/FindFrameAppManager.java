@@ -17,6 +17,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -78,8 +79,9 @@ public class FindFrameAppManager {
 			String configString= sp.getString(app.getCurrentAccountUin() + "_find_frame_app_config", "");
 			if (TextUtils.isEmpty(configString)){
 				// no stored config, fall back to the bundled asset
+				InputStream is= null;
 				try {
-					InputStream is= context.getAssets().open("find_app_config.json");
+					is= context.getAssets().open("find_app_config.json");
 					InputStreamReader isr= new InputStreamReader(is);
 					BufferedReader br= new BufferedReader(isr);
 					StringBuilder sb= new StringBuilder();
@@ -91,6 +93,14 @@ public class FindFrameAppManager {
 					parseAppList(tempJson.getJSONArray("find_frame_app_list"), context);
 				} catch (Exception e) {
 					QLog.d("FindFrameAppManager", 1, "parse appinfo config from asset failed:" + e);
+				} finally {
+					if (is != null) {
+						try {
+							is.close();
+						} catch (IOException e) {
+							QLog.d("FindFrameAppManager", 1, "close asset stream failed:" + e);
+						}
+					}
 				}
 			} else {
 				try{
@@ -112,6 +122,7 @@ public class FindFrameAppManager {
 		// the entries before it, and no box entry is added.
 		appList.clear();
 		boxAppList.clear();
+		hasBoxApp= false;
 		try {
 			for (int i = 0; i < listSize; i++) {
 				JSONObject appInfoJson = jsonAppList.getJSONObject(i);
@@ -179,7 +190,7 @@ public class FindFrameAppManager {
     public String getSubTitle(String appName) {
     	for (FindFrameAppInfo info: (ArrayList<FindFrameAppInfo>) appList) {
     		if (info.appName.equalsIgnoreCase(appName)) {
-    			return (String) subTitles.get(appName);
+    			return (String) subTitles.get(info.appName);
     		}
     	}
     	QLog.d("FindFrameAppManager", 1, "do not find subTitle for " + appName);
