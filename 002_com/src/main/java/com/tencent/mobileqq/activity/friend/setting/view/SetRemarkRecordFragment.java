@@ -52,7 +52,7 @@ public class SetRemarkRecordFragment extends RecordAndTranslateFragment {
 	
 	@Override
 	public void onDestroyView() {
-		super.onDestroy();
+		super.onDestroyView();
 		removeObserver();
 	}
 	
