@@ -340,6 +340,7 @@ public class HomeworkDetailView implements OnCompletionListener, OnClickListener
 					@Override
 					public void run()
 					{
+						HomeworkDetailView.this.setPlayState(0);
 						QQToast.makeText(HomeworkDetailView.this.context, (CharSequence) "下载失败", Toast.LENGTH_SHORT).show();
 					}
 				});
