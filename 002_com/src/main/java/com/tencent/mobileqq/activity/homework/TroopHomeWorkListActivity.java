@@ -223,8 +223,8 @@ public class TroopHomeWorkListActivity extends HomeworkBaseActivity
 		return success;
 	}
 	/**
-	 * setItems keeps the activity's own list, so pages appended later show up after
-	 * notifyDataSetChanged.
+	 * setItems is given a copy of the activity's list, made on the main thread, so the adapter's
+	 * data changes only together with notifyDataSetChanged.
 	 */
 	class HomeworkAdapter extends BaseAdapter
 	{
@@ -288,7 +288,7 @@ public class TroopHomeWorkListActivity extends HomeworkBaseActivity
 		{
 			emptyView.setVisibility(View.GONE);
 			listView.setVisibility(View.VISIBLE);
-			adapter.setItems(homeworkList);
+			adapter.setItems(new ArrayList(homeworkList));
 			adapter.notifyDataSetChanged();
 		}
 		if (endFlag)
