@@ -223,7 +223,7 @@ public class ModifyAvatarFragment
         // If the selected view shows the rounded image, its bitmap is uploaded; otherwise the
         // media file path is used. A null drawable leaves path null, which ends in the failure
         // toast.
-        if ((this.selectedView instanceof SquareURLImageView))
+        if ((this.selectedView instanceof SquareURLImageView) && ((((SquareURLImageView)this.selectedView).getDrawable() == null) || (((SquareURLImageView)this.selectedView).getDrawable() instanceof RoundedDrawable)))
         {
           RoundedDrawable drawable = (RoundedDrawable)((SquareURLImageView)this.selectedView).getDrawable();
           if (drawable != null)
