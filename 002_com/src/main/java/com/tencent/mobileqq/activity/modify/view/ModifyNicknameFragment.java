@@ -56,7 +56,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroy();
+        super.onDestroyView();
         unregisterObservers();
     }
 
