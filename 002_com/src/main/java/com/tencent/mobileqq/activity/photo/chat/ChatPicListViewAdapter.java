@@ -162,6 +162,7 @@ public class ChatPicListViewAdapter extends BaseAdapter
 
         // 右侧的图片
         if (rightIndex < items.size()) {
+            holder.rightImage.setVisibility(View.VISIBLE);
             holder.rightImage.setTag(rightIndex);
             ChatPictListViewItem rightItem = (ChatPictListViewItem)items.get(rightIndex);
             ChatPictListViewItem.loadThumbnail(holder.rightImage, rightItem.getMediaInfo(), screenWidth);
@@ -172,6 +173,8 @@ public class ChatPicListViewAdapter extends BaseAdapter
                 String text = TimeFormatterUtils.formatTime(rightItem.getTime());
                 holder.rightTimeLabel.setText(text);
             }
+        } else {
+            holder.rightImage.setVisibility(View.INVISIBLE);
         }
 
         return convertView;
