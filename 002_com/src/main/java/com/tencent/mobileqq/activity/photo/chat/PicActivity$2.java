@@ -43,6 +43,8 @@ class PicActivity$2
       if (item.isVideo())
       {
         // videoModel is only built when the launch intent carried both a session and extras.
+        if (this.activity.videoModel == null)
+          return;
         this.activity.videoModel.setVideoPath(item.getMediaInfo().path);
         this.activity.presenter.setModel(this.activity.videoModel);
         this.activity.presenter.sendVideo();
