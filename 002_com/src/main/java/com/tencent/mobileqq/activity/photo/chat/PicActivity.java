@@ -182,9 +182,11 @@ public class PicActivity extends BaseActivity implements View.OnClickListener, I
 
             // 选择Item后，跳转到发送页面
             Intent intent = new Intent(PicActivity.this, SendPhotoActivity.class);
-            intent.putExtra("uin", sessionInfo.uin);
-            intent.putExtra("uintype", sessionInfo.uinType);
-            intent.putExtra("troop_uin", sessionInfo.troopUin);
+            if (sessionInfo != null) {
+                intent.putExtra("uin", sessionInfo.uin);
+                intent.putExtra("uintype", sessionInfo.uinType);
+                intent.putExtra("troop_uin", sessionInfo.troopUin);
+            }
             ArrayList<String> paths = new ArrayList<String>();
             paths.add(imagePath);
             intent.putStringArrayListExtra("PhotoConst.PHOTO_PATHS", paths);
