@@ -113,6 +113,11 @@ public class QZoneCompleteShowActivity
 
     @Override
     protected void doOnDestroy() {
+        stopAudio();
+        if (audioPlayer != null) {
+            audioPlayer.setOnProgressListener(null);
+            audioPlayer.setOnCompletionListener(null);
+        }
         super.doOnDestroy();
     }
 
@@ -301,6 +306,8 @@ public class QZoneCompleteShowActivity
                 case 1:
                 case 2: {
                     stopAudio();
+                    playAnimation.stop();
+                    durationButton.setText(viewData.count + "'");
                     break;
                 }
             }
