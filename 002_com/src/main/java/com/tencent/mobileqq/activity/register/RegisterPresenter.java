@@ -16,9 +16,9 @@ import java.util.TimerTask;
  */
 public class RegisterPresenter implements IRegisterContracts.IRegisterPresenter {
    static WeakReference<IRegisterContracts.IRegisterView> viewRef;
-   private static Timer countdownTimer;
-   private static boolean sendEnabled = true;
-   static long countdownSeconds = 60;
+   private static volatile Timer countdownTimer;
+   private static volatile boolean sendEnabled = true;
+   static volatile long countdownSeconds = 60;
    public RegisterPresenter(final IRegisterContracts.IRegisterView view) {
       viewRef = new WeakReference(view);
       // A countdown is already running, so the new view is shown disabled with the remaining
@@ -40,7 +40,7 @@ public class RegisterPresenter implements IRegisterContracts.IRegisterPresenter 
     * Puts the shared state back to "can send, 60 seconds" and stops the timer. It also runs on the
     * timer thread when the count reaches zero, so UI changes are posted to the view.
     */
-   static void resetCountdown() {
+   static synchronized void resetCountdown() {
       sendEnabled = true;
       countdownSeconds = 60;
       if(countdownTimer != null) {
@@ -64,10 +64,12 @@ public class RegisterPresenter implements IRegisterContracts.IRegisterPresenter 
     * The sendEnabled check means a second call while counting starts no second timer.
     */
    @Override public void startCountdown() {
-      if(!sendEnabled) {
-         return;
+      synchronized(RegisterPresenter.class) {
+         if(!sendEnabled) {
+            return;
+         }
+         sendEnabled = false;
       }
-      sendEnabled = false;
       IRegisterContracts.IRegisterView view = (IRegisterContracts.IRegisterView)viewRef.get();
       if(view != null) {
          view.getCountdownView().setEnabled(false);
@@ -77,22 +79,27 @@ public class RegisterPresenter implements IRegisterContracts.IRegisterPresenter 
       // display, so the first text shown is "59s" and the timer stops after 60 ticks.
       countdownTimer.schedule(new TimerTask() {
          @Override public void run() {
-            QLog.i("RegisterPresenter", 1, "count down:" + countdownSeconds);
-            countdownSeconds--;
-            final IRegisterContracts.IRegisterView view = (IRegisterContracts.IRegisterView)viewRef.get();
-            if(view != null) {
-               // Ticks run on the timer thread, so the text update is posted to the UI thread. The
-               // runnable reads countdownSeconds when it runs, not when it is posted.
-               view.getCountdownView().post(new Runnable() {
-                  @Override public void run() {
-                     view.getCountdownView().setText(String.format(Locale.CHINA, "%ds", countdownSeconds));
-                  }
-               });
-            }
-            // The reset's post is queued after this tick's post, so the resend label is the last
-            // text set.
-            if(countdownSeconds == 0) {
-               resetCountdown();
+            synchronized(RegisterPresenter.class) {
+               if(sendEnabled) {
+                  return;
+               }
+               QLog.i("RegisterPresenter", 1, "count down:" + countdownSeconds);
+               countdownSeconds--;
+               final IRegisterContracts.IRegisterView view = (IRegisterContracts.IRegisterView)viewRef.get();
+               if(view != null) {
+                  // Ticks run on the timer thread, so the text update is posted to the UI thread. The
+                  // runnable reads countdownSeconds when it runs, not when it is posted.
+                  view.getCountdownView().post(new Runnable() {
+                     @Override public void run() {
+                        view.getCountdownView().setText(String.format(Locale.CHINA, "%ds", countdownSeconds));
+                     }
+                  });
+               }
+               // The reset's post is queued after this tick's post, so the resend label is the last
+               // text set.
+               if(countdownSeconds == 0) {
+                  resetCountdown();
+               }
             }
          }
       }, 0, 1000);
