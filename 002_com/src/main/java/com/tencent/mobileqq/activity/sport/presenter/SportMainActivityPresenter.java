@@ -380,6 +380,8 @@ public class SportMainActivityPresenter {
     }
 
     public void reload() {
+        pageNo = 1;
+        noMore = false;
         activity.showLoading();
 
         requestTotalPraise(new IConsumer() {
@@ -547,8 +549,8 @@ public class SportMainActivityPresenter {
     }
 
     /**
-     * Only non-null results reach the given consumer. Errors go straight to activity.onException
-     * and are not forwarded to the consumer's onError.
+     * Only non-null results reach the given consumer's onResult. Errors go to activity.onException
+     * and are also forwarded to the consumer's onError, as is a null result.
      */
     public void requestTotalPraise(final IConsumer consumer) {
         totalPraiseClient.execute(new IConsumer() {
@@ -560,6 +562,7 @@ public class SportMainActivityPresenter {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 activity.onException(errorCode, errorMsg);
+                consumer.onError(errorCode, errorMsg);
             }
 
             public boolean dispatchTotalPraise(SportTotalPraiseResponseEntity data) {
@@ -567,6 +570,7 @@ public class SportMainActivityPresenter {
                     consumer.onResult(data);
                     return true;
                 }
+                consumer.onError(1, "response data is empty or invalid");
                 return false;
             }
         });
