@@ -50,9 +50,14 @@ import java.util.List;
                         tab.memberList.clear();
                         tab.memberList.addAll((List) snapshot[0]);
                     }
+                    boolean newAdapter = tab.adapter == null;
+                    if (newAdapter)
+                        tab.adapter = new ListAdapter(tab, tab.app, tab.listView);
                     tab.adapter.groupedMembers = (LinkedHashMap) snapshot[1];
                     tab.adapter.sectionOffsets = (int[]) snapshot[2];
                     tab.adapter.sectionTitles = (String[]) snapshot[3];
+                    if (newAdapter)
+                        tab.listView.setAdapter(tab.adapter);
                 } else if (snapshot != null && snapshot.length == 1) {
                     synchronized (tab.memberList) {
                         tab.memberList.clear();
