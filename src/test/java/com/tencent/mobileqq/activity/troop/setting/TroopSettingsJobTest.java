@@ -197,4 +197,18 @@ public class TroopSettingsJobTest {
         await(() -> shownMembers(bobs).size() == 2);
         assertEquals(List.of("10001", "10002"), shownMembers(bobs).stream().sorted().toList());
     }
+
+    @Test
+    public void swipeBackActsAgainOnceTheMemberListIsClosed() throws Exception {
+        String troop = newTroop("Swipe " + System.nanoTime());
+        login("10001");
+        TroopSettingTab tab = openSettings(troop);
+        click(tab.findViewById(R.id.show_list_button));
+        assertFalse(tab.isFlingEnabled()); // the list covers the tab
+        chat.get().onBackPressed();
+        assertEquals(View.VISIBLE, tab.infoView.getVisibility());
+        assertTrue(tab.isFlingEnabled());
+        ShadowLooper.idleMainLooper();
+        chat.pause().stop().destroy();
+    }
 }

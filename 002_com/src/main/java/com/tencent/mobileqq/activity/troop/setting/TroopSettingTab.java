@@ -203,8 +203,8 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
                         this.ownerUin = this.troopInfo.troopowneruin;
                     if (this.troopInfo.Administrator != null)
                         this.adminUins = this.troopInfo.Administrator;
-                    // Manager means owner, or the account uin appears in the admin string.
-                    this.isManager = (((this.troopInfo.troopowneruin != null) && (this.troopInfo.troopowneruin.equals(this.app.getCurrentAccountUin()))) || ((this.adminUins != null) && (this.adminUins.contains(this.app.getCurrentAccountUin()))));
+                    // Manager means owner, or the account uin is listed in the admin string.
+                    this.isManager = (((this.troopInfo.troopowneruin != null) && (this.troopInfo.troopowneruin.equals(this.app.getCurrentAccountUin()))) || ((this.adminUins != null) && containsUin(this.adminUins, this.app.getCurrentAccountUin())));
                 } else {
                     this.hasTroopInfo = false;
                     if (QLog.isColorLevel())
@@ -231,7 +231,7 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
             String str = "2";
             if ((this.ownerUin != null) && (this.ownerUin.equals(this.app.getCurrentAccountUin())))
                 str = "0";
-            else if ((this.adminUins != null) && (this.adminUins.contains(this.app.getCurrentAccountUin())))
+            else if ((this.adminUins != null) && containsUin(this.adminUins, this.app.getCurrentAccountUin()))
                 str = "1";
             this.userRole = str;
             if (this.troopInfo != null) {
@@ -273,6 +273,23 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
 
         // Exposure report sent on every resume.
         DataReportUtils.submitReport(app, DataReportUtils.buildGroupAioSetReport().action("exp_groset").build(app));
+    }
+
+    public static boolean containsUin(String list, String uin) {
+        if (list == null || uin == null || uin.length() == 0) {
+            return false;
+        }
+        int idx = list.indexOf(uin);
+        while (idx >= 0) {
+            int end = idx + uin.length();
+            boolean startOk = idx == 0 || !Character.isDigit(list.charAt(idx - 1));
+            boolean endOk = end == list.length() || !Character.isDigit(list.charAt(end));
+            if (startOk && endOk) {
+                return true;
+            }
+            idx = list.indexOf(uin, idx + 1);
+        }
+        return false;
     }
 
     /**
@@ -623,11 +640,13 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
             mainContentView.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
             getActivity().stopFlingHandler();
+            flingEnabled = true;
             return true;
         } else if (settingPanel.getVisibility() == View.VISIBLE) {
             infoView.setVisibility(View.VISIBLE);
             settingPanel.setVisibility(View.GONE);
             getActivity().stopFlingHandler();
+            flingEnabled = true;
             // Leaving the settings panel also ends manage mode.
             manageMode = false;
             resetAdapter();

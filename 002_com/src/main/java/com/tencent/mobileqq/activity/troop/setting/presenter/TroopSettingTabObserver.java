@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import KQQ.BatchResponse;
 import KQQ.RespBatchProcess;
 
+import com.tencent.mobileqq.activity.troop.setting.TroopSettingTab;
 import com.tencent.mobileqq.app.TroopObserver;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.model.FriendManager;
@@ -150,12 +151,12 @@ class TroopSettingTabObserver extends TroopObserver {
                 if (this.presenter.settingView.troopInfo.Administrator != null) {
                     this.presenter.settingView.adminUins = this.presenter.settingView.troopInfo.Administrator;
                 }
-                this.presenter.settingView.isManager = ((this.presenter.settingView.app.getAccount().equals(this.presenter.settingView.troopInfo.troopowneruin)) || ((this.presenter.settingView.adminUins != null) && (this.presenter.settingView.adminUins.contains(this.presenter.settingView.app.getAccount()))));
+                this.presenter.settingView.isManager = ((this.presenter.settingView.app.getAccount().equals(this.presenter.settingView.troopInfo.troopowneruin)) || ((this.presenter.settingView.adminUins != null) && (TroopSettingTab.containsUin(this.presenter.settingView.adminUins, this.presenter.settingView.app.getAccount()))));
                 // memberRole becomes "0" for the owner and "1" for an admin. Otherwise it keeps
                 // its previous value.
                 if ((this.presenter.settingView.ownerUin != null) && (this.presenter.settingView.ownerUin.equals(this.presenter.settingView.app.getAccount()))) {
                     this.presenter.settingView.userRole = "0";
-                } else if ((this.presenter.settingView.adminUins != null) && (this.presenter.settingView.adminUins.contains(this.presenter.settingView.app.getAccount()))) {
+                } else if ((this.presenter.settingView.adminUins != null) && (TroopSettingTab.containsUin(this.presenter.settingView.adminUins, this.presenter.settingView.app.getAccount()))) {
                     this.presenter.settingView.userRole = "1";
                 }
                 this.presenter.settingView.messageHandler.sendMessage(this.presenter.settingView.messageHandler.obtainMessage(9));

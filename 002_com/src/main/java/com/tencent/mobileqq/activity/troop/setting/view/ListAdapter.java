@@ -509,7 +509,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
                     }
                     // Owner and admins go only into the admin section and never into a letter
                     // section.
-                    if (((settingTab.ownerUin != null) && (settingTab.ownerUin.equals(e.uin))) || ((settingTab.adminUins != null) && (settingTab.adminUins.contains(e.uin))))
+                    if (((settingTab.ownerUin != null) && (settingTab.ownerUin.equals(e.uin))) || ((settingTab.adminUins != null) && (TroopSettingTab.containsUin(settingTab.adminUins, e.uin))))
                     {
                         adminList.add(e);
                         continue;
