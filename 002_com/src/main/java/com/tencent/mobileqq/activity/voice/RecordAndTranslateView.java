@@ -118,6 +118,10 @@ public class RecordAndTranslateView extends BaseRecordView implements OnClickLis
         // The timer thread is not the UI thread, so the text change is posted to uiHandler.
         uiHandler.post(new Runnable() {
             public void run() {
+                // A frame that arrives after the timer has stopped is dropped.
+                if (refreshTimer == null) {
+                    return;
+                }
                 resultText.setText(translating ? (committedText + dotFrames[dotIndex]) : dotFrames[dotIndex]);
             }
         });
