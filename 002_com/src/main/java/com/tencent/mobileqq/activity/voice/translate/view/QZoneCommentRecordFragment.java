@@ -60,7 +60,8 @@ public class QZoneCommentRecordFragment extends RecordAndTranslateFragment
     public void onFinalResult(String resultMode) {
         // The shown text is all partial segments followed by the final one. Passing true keeps the
         // dots after this text.
-        recordView.setRecognizedText(recognizedText.toString() + resultMode, true);
+        recognizedText.append(resultMode);
+        recordView.setRecognizedText(recognizedText.toString(), true);
         recordView.stopTimer();
         recordView.updateState(false);
     }
