@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.util.Log;
@@ -52,6 +53,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
     private QQAppInterface app;
     private ContactFacade contactFacade;
     private SparseArray children;
+    private ColorStateList defaultNameColors;
     /**
      * Friends compare by display name with the uin appended, so two friends with the same display
      * name still get different sort strings.
@@ -295,6 +297,9 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
             localObject1 = new WatchBuddyListAdapter$BuddyChildTag();
             localObject1.faceView = ((ImageView) paramView.findViewById(R.id.en));
             localObject1.nameView = ((TextView) paramView.findViewById(R.id.jJ));
+            if (defaultNameColors == null) {
+                defaultNameColors = localObject1.nameView.getTextColors();
+            }
             if (clickListener != null) {
                 paramView.setOnClickListener(clickListener);
             }
@@ -317,6 +322,9 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         if (AppConstants.SPECIAL_FRIEND_UIN.equals(localFriends.uin)) {
             localObject1.nameView.setTextColor(context.getResources().getColorStateList(R.color.E));
         } else {
+            if (defaultNameColors != null) {
+                localObject1.nameView.setTextColor(defaultNameColors);
+            }
             String presenceText;
             int statusId = ContactUtils.getFriendStatus(localFriends.detalStatusFlag, localFriends.iTermType);
             FriendListHandler friendlisthandler = (FriendListHandler) this.app.getBusinessHandler(2);
@@ -447,7 +455,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         localGroups.group_name = "好友";
         localGroups.seqid = 0;
         localGroups.sqqOnLine_count = 0;
-        ArrayList holders = null;
+        ArrayList holders = new ArrayList();
 
         if (friendsManager != null) {
             holders = friendsManager.getFriendList();
