@@ -160,21 +160,19 @@ public class Face2FaceAddFriendAdapter
     holder.avatarView.setImageDrawable(this.app.getFaceDrawable(info.uin));
     holder.uin = info.uin;
     holder.nickname = info.nickname;
-    if (info.needsAnimation())
+    // The animation starts only for uins not yet in animatedUins.
+    if (info.needsAnimation() && !this.animatedUins.contains(info.uin))
     {
-      // The animation starts only for uins not yet in animatedUins.
-      if (!this.animatedUins.contains(info.uin))
-      {
-        holder.progressBar.setVisibility(0);
-        holder.doneIcon.setVisibility(8);
-        // Stays dimmed until ViewHolder.onAnimationEnd restores full alpha.
-        holder.avatarView.setAlpha(0.5F);
-        holder.progressBar.setAnimationListener(holder);
-        holder.progressBar.start();
-      }
+      holder.progressBar.setVisibility(0);
+      holder.doneIcon.setVisibility(8);
+      // Stays dimmed until ViewHolder.onAnimationEnd restores full alpha.
+      holder.avatarView.setAlpha(0.5F);
+      holder.progressBar.setAnimationListener(holder);
+      holder.progressBar.start();
     }
     else
     {
+      holder.progressBar.setAnimationListener(null);
       holder.progressBar.setVisibility(8);
       holder.doneIcon.setVisibility(0);
       holder.avatarView.setAlpha(1.0F);
