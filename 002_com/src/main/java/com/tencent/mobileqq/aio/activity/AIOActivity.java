@@ -108,6 +108,7 @@ public class AIOActivity extends BaseActivity {
     protected void onDestroy() {
         LogHelper.debug("spooner", 4, "AIOActivity onDestory()");
         getAppRuntime().getMessageManager().removeMessageListener(messageListener);
+        getAppRuntime().getMessageManager().removeListener(sendListener);
         getAppRuntime().getEventManager().unregister(eventListener);
         postRefresh();
         messages.clear();
