@@ -57,6 +57,6 @@ class WatchStubListener implements WatchViewStub.OnLayoutInflatedListener {
         // Both listeners reach the activity through this listener.
         activity.listView.setRecyclerListener(new  ScrapRecycleListener(this));
         activity.listView.setOnRefreshListener(new PullRefreshListener(this));
-        activity.listView.setSelection(activity.listView.getBottom());
+        activity.listView.setSelection(activity.listView.getCount() - 1);
     }
 }

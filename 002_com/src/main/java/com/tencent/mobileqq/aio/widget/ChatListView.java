@@ -194,6 +194,10 @@ public class ChatListView extends RefreshViewBase {
         ((ListView) refreshableView).setSelection(position);
     }
 
+    public int getCount() {
+        return ((ListView) refreshableView).getCount();
+    }
+
     public void setAdapter(ListAdapter adapter) {
         ((ListView) refreshableView).setAdapter(adapter);
     }
