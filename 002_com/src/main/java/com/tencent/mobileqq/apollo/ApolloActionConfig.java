@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.apollo;
 
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.tencent.common.app.BaseApplicationImpl;
 import com.tencent.mobileqq.app.FriendsManager;
@@ -28,6 +29,7 @@ public class ApolloActionConfig {
      * next getActionList call.
      */
     private boolean loaded = false;
+    private String loadedUin;
     private List actionList;
 
     public static ApolloActionConfig getInstance() {
@@ -110,6 +112,7 @@ public class ApolloActionConfig {
                 }
             }
             loaded = true;
+            loadedUin = app.getCurrentAccountUin();
         } catch (JSONException e) {
             QLog.d(TAG, 1, "parseConfigContent failed: " + e);
             initDefaultActions();
@@ -129,11 +132,16 @@ public class ApolloActionConfig {
      * succeeds.
      */
     public List getActionList() {
-        if (!loaded) {
+        if (!loaded || !isLoadedForCurrentAccount()) {
             parseConfig();
             QLog.d(TAG, 1, "getActionList | parseConfig");
         }
         return actionList;
+    }
+
+    private boolean isLoadedForCurrentAccount() {
+        AppRuntime runtime = BaseApplicationImpl.getApplication().getRuntime();
+        return runtime == null || TextUtils.equals(((QQAppInterface) runtime).getCurrentAccountUin(), loadedUin);
     }
 
     /**

@@ -24,6 +24,7 @@ import org.json.JSONObject;
 public class ApolloDressConfig {
     private static final String TAG = ApolloDressConfig.class.getName();
     private boolean loaded = false;
+    private String loadedUin;
 
     private List girlDressList;
     private List boyDressList;
@@ -76,7 +77,7 @@ public class ApolloDressConfig {
      * @return 对应性别的dress列表，性别错误时为null
      */
     public List getDressList(int gender) {
-        if (!loaded) {
+        if (!loaded || !isLoadedForCurrentAccount()) {
             parseConfig();
         }
 
@@ -90,6 +91,11 @@ public class ApolloDressConfig {
         }
 
         return dressList;
+    }
+
+    private boolean isLoadedForCurrentAccount() {
+        AppRuntime runtime = BaseApplicationImpl.getApplication().getRuntime();
+        return runtime == null || TextUtils.equals(((QQAppInterface) runtime).getCurrentAccountUin(), loadedUin);
     }
 
     protected void parseConfig() {
@@ -144,6 +150,7 @@ public class ApolloDressConfig {
             // Set only after the whole array is read, so a failed parse is retried on the next
             // getDressList call.
             loaded = true;
+            loadedUin = app.getCurrentAccountUin();
         } catch (JSONException e) {
             QLog.d(TAG, 1, "parseConfigContent failed: " + e);
             initDefaultDresses();
