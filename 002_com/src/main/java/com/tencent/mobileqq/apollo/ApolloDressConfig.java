@@ -113,8 +113,9 @@ public class ApolloDressConfig {
         boyDressList = new ArrayList();
         boyDressList.add(new ApolloDressConfig$DressInfo(0, "简约", new int[]{89, 145, 90, 146, 147, 148, 91},0));
 
-        // Parsed suits are appended after the basic suit seeded above. On a JSONException both
-        // lists are rebuilt from the full defaults, dropping any suits already parsed.
+        // Parsed suits are appended after the basic suit seeded above. On a JSONException or a
+        // malformed part id both lists are rebuilt from the full defaults, dropping any suits
+        // already parsed.
         try {
             JSONObject jsonObject = new JSONObject(content);
             JSONArray jsonArray = jsonObject.getJSONArray("cmshow_dress_list");
@@ -152,6 +153,9 @@ public class ApolloDressConfig {
             loaded = true;
             loadedUin = app.getCurrentAccountUin();
         } catch (JSONException e) {
+            QLog.d(TAG, 1, "parseConfigContent failed: " + e);
+            initDefaultDresses();
+        } catch (NumberFormatException e) {
             QLog.d(TAG, 1, "parseConfigContent failed: " + e);
             initDefaultDresses();
         }
