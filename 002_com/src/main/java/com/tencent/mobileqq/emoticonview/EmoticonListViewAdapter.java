@@ -42,7 +42,7 @@ public class EmoticonListViewAdapter extends BaseAdapter {
 
         @Override
         public void onLoadSuccessed(View view, URLDrawable urlDrawable) {
-            if (((Boolean) view.getTag()).booleanValue() && urlDrawable != null && urlDrawable.getIntrinsicWidth() > 0) {
+            if (view.getTag() instanceof Integer && urlDrawable != null && urlDrawable.getIntrinsicWidth() > 0) {
                 // Only a decoded bitmap with a non-zero width is transformed and shown; otherwise
                 // the drawable set in getView stays in the cell.
                 Bitmap bitmap = ImageUtil.drawableToBitmap(urlDrawable);
@@ -168,6 +168,8 @@ public class EmoticonListViewAdapter extends BaseAdapter {
                 // INVISIBLE rather than GONE keeps the cell's space, so the columns stay aligned.
                 emoticonListViewHolder.leftImage.setVisibility(4);
             }
+        } else {
+            emoticonListViewHolder.leftImage.setVisibility(4);
         }
         if (centerIndex < this.emoticons.size()) {
             emoticonListViewHolder.centerImage.setTag(Integer.valueOf(centerIndex));
