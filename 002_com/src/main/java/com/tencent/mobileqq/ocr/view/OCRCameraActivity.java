@@ -97,9 +97,10 @@ public class OCRCameraActivity extends BaseTakePictureActivity
       localFile1.mkdirs();
     // The fixed file name means each photo overwrites the previous one.
     File localFile2 = new File(localFile1, "picture.jpg");
+    OutputStream localOutputStream = null;
     try
     {
-      OutputStream localOutputStream = new FileOutputStream(localFile2.getPath());
+      localOutputStream = new FileOutputStream(localFile2.getPath());
       // 100 is the highest JPEG quality, so recognition gets the least-compressed image.
       paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localOutputStream);
       localOutputStream.close();
@@ -107,6 +108,20 @@ public class OCRCameraActivity extends BaseTakePictureActivity
     catch (Exception localException)
     {
       QLog.e("OCRCameraActivity", 1, "bitmap to file error:" + localException.toString());
+      return;
+    }
+    finally
+    {
+      if (localOutputStream != null)
+      {
+        try
+        {
+          localOutputStream.close();
+        }
+        catch (Exception localCloseException)
+        {
+        }
+      }
     }
     // -1 is passed as the from type, the same value the result screen uses when none is given.
     OCRResultActivity.start(this, localFile2.getPath(), -1);
