@@ -58,11 +58,11 @@ public class RecordPlayer {
         if (stop()) {
             return;
         }
-        playing = true;
         File file = new File(path);
         if (!file.exists()) {
             return;
         }
+        playing = true;
         playFile(file);
     }
 
@@ -73,6 +73,7 @@ public class RecordPlayer {
 
             @Override
             public void run() {
+                playing = false;
                 icon.setImageResource(R.drawable.record_stopped);
                 volumeBubble.stopAnimation();
             }
