@@ -18,7 +18,7 @@ public class PermissionHelper
 {
   PermissionHelper$PermissionRequestEntity request;
   /**
-   * Holds 0 for each permission a result has granted. Denials are never stored, so a missing key
+   * Holds 0 for each permission already held or granted by a result. Denials are never stored, so a missing key
    * means not granted.
    */
   HashMap permissionResults = new HashMap();
@@ -77,6 +77,7 @@ public class PermissionHelper
         }
         else {
           request.getCallback().onGranted(str);
+          permissionResults.put(str, Integer.valueOf(0));
         }
         i += 1;
       }
