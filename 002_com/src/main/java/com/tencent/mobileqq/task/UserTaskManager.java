@@ -309,15 +309,14 @@ public class UserTaskManager
     {
       UserTaskItem localUserTaskItem = (UserTaskItem)localIterator1.next();
       UserTaskTable localUserTaskTable = localUserTaskItem.getTable();
-      // A task already finished today makes the method return true at once; later items in the
-      // list are not processed.
-      if ((localUserTaskTable.hasFinished) || (isTaskFinished2(localUserTaskItem)))
+      // A task already finished today is skipped; later items in the list are still processed.
+      if (isTaskFinished2(localUserTaskItem))
       {
         if (QLog.isColorLevel())
           QLog.i("UserTaskManager", 2, "finishTask() task finished already");
         if (localUserTaskItem.callback != null)
           localUserTaskItem.callback.onFinish(true);
-        return true;
+        continue;
       }
       // Finishing is recorded only as the server time in seconds. isTaskFinished2 compares its day
       // with today.
