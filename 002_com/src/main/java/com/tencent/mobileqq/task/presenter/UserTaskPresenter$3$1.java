@@ -49,6 +49,7 @@ class UserTaskPresenter$3$1
         return;
       }
       QLog.d("UserTaskPresenter", 1, "dialog is null");
+      UserTaskPresenter.sharing = true;
     }
     catch (Exception localException)
     {
