@@ -75,9 +75,16 @@ class UserTaskPresenter$3
       // On failure the share guard is released and the loading dialog is closed.
       UserTaskPresenter.sharing = true;
       QLog.i("UserTaskPresenter", 1, "download fail,share fail");
-      QQToast.makeText(this.context, (CharSequence)"分享失败，请重试", 0).show();
-      if (this.presenter.shareDialog != null)
-        this.presenter.shareDialog.dismiss();
+      ThreadManager.getUIHandler().post(new Runnable()
+      {
+        @Override
+        public void run()
+        {
+          QQToast.makeText(context, (CharSequence)"分享失败，请重试", 0).show();
+          if (presenter.shareDialog != null)
+            presenter.shareDialog.dismiss();
+        }
+      });
     }
   }
 }
