@@ -117,6 +117,7 @@ public class UserTaskPresenter
       String str2 = null;
       String str3 = null;
       String str4 = null;
+      this.shareFlags = FLAG_APP_INFO | FLAG_IMAGE;
       try
       {
         JSONObject localJSONObject = new JSONObject(paramString1);
@@ -125,7 +126,7 @@ public class UserTaskPresenter
         str3 = localJSONObject.optString("app_view");
         str4 = localJSONObject.optString("meta");
         // optString yields "" for missing keys. getInt throws when show_module is missing, which
-        // leaves shareFlags at its previous value.
+        // leaves shareFlags at its default value.
         this.shareFlags = localJSONObject.getInt("show_module");
       }
       catch (Exception localException)
