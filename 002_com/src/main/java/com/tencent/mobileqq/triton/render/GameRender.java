@@ -22,6 +22,7 @@ import com.tencent.mobileqq.triton.touch.TTTouchEvent;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.ref.WeakReference;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -108,15 +109,14 @@ public class GameRender implements TTGLSurfaceView.Renderer {
         if (bmp != null) {
             String filePath = TTEngine.getInstance().getQQEnv().getTmpFilePath(GameLauncher.getInstance().getCurrentGame(), fileType);
 
-            try {
-                FileOutputStream out = new FileOutputStream(filePath);
+            try (FileOutputStream out = new FileOutputStream(filePath)) {
                 if (bmp.compress("jpg".equalsIgnoreCase(fileType) ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, quality, out)) {
                     TTLog.d("GameRender", "canvasToTempFilePathSync: save to file " + filePath);
                     sfPath = TTEngine.getInstance().getQQEnv().getWxFilePath(filePath);
                 } else {
                     TTLog.e("GameRender", "canvasToTempFilePathSync: save to file fail");
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 TTLog.e("GameRender", "canvasToTempFilePathSync: ", e);
             }
         }
@@ -310,11 +310,11 @@ public class GameRender implements TTGLSurfaceView.Renderer {
             if (raw_w > maxWidth || raw_h > maxHeight) {
                 int samplew = Math.round((float) raw_w / (float) maxWidth);
                 int sampleh = Math.round((float) raw_h / (float) maxHeight);
-                // Takes the smaller ratio, so the axis that is closer to the cap decides. For
+                // Takes the larger ratio, so the axis furthest over the cap decides. For
                 // example, 5000x3000 against 2048x2048 gives round(2.44)=2 and round(1.46)=1, so
-                // nothing is subsampled and the full 5000x3000 is decoded. BitmapFactory also
+                // the image is subsampled by 2 and decoded at 2500x1500. BitmapFactory also
                 // rounds sample sizes down to a power of two.
-                options.inSampleSize = Math.min(samplew, sampleh);
+                options.inSampleSize = Math.max(samplew, sampleh);
             }
 
             options.inJustDecodeBounds = false;
