@@ -163,8 +163,19 @@ public class GameSurfaceView extends TTGLSurfaceView implements ITTGameSurfaceVi
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // While paused, events are taken but the touch list is not updated.
+        // While paused, events are taken and not sent; only lifted pointers leave the touch list.
         if (render.isPaused()) {
+            int pausedAction = event.getAction() & MotionEvent.ACTION_MASK;
+            if (pausedAction == MotionEvent.ACTION_UP || pausedAction == MotionEvent.ACTION_CANCEL) {
+                mTTTouchEvent.touches.clear();
+            } else if (pausedAction == MotionEvent.ACTION_POINTER_UP) {
+                int upId = event.getPointerId(event.getActionIndex());
+                for (int i = mTTTouchEvent.touches.size() - 1; i >= 0; i--) {
+                    if (mTTTouchEvent.touches.get(i).identifier == upId) {
+                        mTTTouchEvent.touches.remove(i);
+                    }
+                }
+            }
             return true;
         }
         // screen point to canvas point
@@ -239,6 +250,7 @@ public class GameSurfaceView extends TTGLSurfaceView implements ITTGameSurfaceVi
                 break;
 
             case MotionEvent.ACTION_POINTER_UP:
+                index = -1;
                 for (int i = 0; i < mTTTouchEvent.touches.size(); i++) {
                     Touch touchE = mTTTouchEvent.touches.get(i);
                     if (touchE.identifier == pointerId) {
@@ -247,7 +259,7 @@ public class GameSurfaceView extends TTGLSurfaceView implements ITTGameSurfaceVi
                         index = i;
                     }
                 }
-                if (mTTTouchEvent.touches.size() > 0) {
+                if (index >= 0) {
                     mTTTouchEvent.touches.remove(index);
                 }
                 onTouch(action);
