@@ -111,7 +111,7 @@ public class CustomGameSurfaceView extends SurfaceView implements SurfaceHolder.
                 glCore.destroyEGLSurface(eglSurface);
                 eglSurface = glCore.createDummySurface();
                 glCore.makeCurrent(eglSurface);
-                surfaceCreated = true;
+                surfaceCreated = false;
             }
         });
     }
