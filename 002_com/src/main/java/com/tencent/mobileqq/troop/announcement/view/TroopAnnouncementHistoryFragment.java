@@ -155,7 +155,9 @@ public class TroopAnnouncementHistoryFragment extends TroopAnnouncementBaseFragm
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        this.feedsDataManager.deleteObserver(this);
+        if (this.feedsDataManager != null) {
+            this.feedsDataManager.deleteObserver(this);
+        }
     }
 
     @Override
@@ -239,7 +241,10 @@ public class TroopAnnouncementHistoryFragment extends TroopAnnouncementBaseFragm
                     if (Long.valueOf(feed.getPublishTime()).longValue() > Long.valueOf(feed2.getPublishTime()).longValue()) {
                         return -1;
                     }
-                    return 1;
+                    if (Long.valueOf(feed.getPublishTime()).longValue() < Long.valueOf(feed2.getPublishTime()).longValue()) {
+                        return 1;
+                    }
+                    return 0;
                 }
             });
             int i = 0;
