@@ -111,11 +111,12 @@ public class SearchContactRecordFragment
       {
         if (SearchContactRecordFragment.this.isResumed()) {
           SearchContactRecordFragment.this.showResult(paramString, new ArrayList(paramList));
+        } else {
+          // kept so that onResume can show the result
+          SearchContactRecordFragment.this.hasPendingResult = true;
+          SearchContactRecordFragment.this.pendingKeyword = paramString;
+          SearchContactRecordFragment.this.pendingResults = paramList;
         }
-        // kept so that onResume can show the result again
-        SearchContactRecordFragment.this.hasPendingResult = true;
-        SearchContactRecordFragment.this.pendingKeyword = paramString;
-        SearchContactRecordFragment.this.pendingResults = paramList;
       }
     });
   }
