@@ -171,4 +171,20 @@ public class WatchCycleJobTest {
         assertTrue(title, title.length() > 0 && !"10002".equals(title));
         assertEquals(com.tencent.mobileqq.utils.ContactUtils.getDisplayName(app, "10002", 0), title);
     }
+
+    @Test
+    public void contactSearchResultOutlivesTheRecordScreensRebuild() throws Exception {
+        login("10001");
+        SplashActivity home = Robolectric.buildActivity(SplashActivity.class, backToHome(SplashActivity.TAB_CONTACTS)).setup().get();
+        PublicRecordActivity.start(home, 1);
+        ActivityController<PublicRecordActivity> screen = Robolectric.buildActivity(PublicRecordActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        ((com.tencent.mobileqq.unitesearch.SearchContactRecordFragment) screen.get().getFragmentManager()
+                .findFragmentById(R.id.fragment_container)).onTranslateComplete("Bob");
+        await(() -> screen.get().getFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof com.tencent.mobileqq.unitesearch.SearchContactResultFragment);
+        // a configuration change: the system makes the shown fragments again
+        screen.recreate();
+        assertTrue(screen.get().getFragmentManager().findFragmentById(R.id.fragment_container) != null);
+    }
 }

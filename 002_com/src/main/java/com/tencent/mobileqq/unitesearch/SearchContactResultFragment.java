@@ -39,6 +39,13 @@ public class SearchContactResultFragment
   ArrayList sourceModels;
   
   /**
+   * Used by the system when it recreates the fragment. No list is kept, so the empty view is shown.
+   */
+  public SearchContactResultFragment()
+  {
+  }
+  
+  /**
    * Keeps the caller's list as given. Null or empty shows the empty view instead of a list.
    */
   public SearchContactResultFragment(ArrayList paramArrayList)
