@@ -196,10 +196,10 @@ public class ContactSearchEngine
       synchronized (localIContactSearchModel)
       {
         localIContactSearchModel.search(paramString);
-      }
-      // Long.MIN_VALUE from score means no match.
-      if (localIContactSearchModel.getScore() != -9223372036854775808L) {
-        localList.add(localIContactSearchModel);
+        // Long.MIN_VALUE from score means no match.
+        if (localIContactSearchModel.getScore() != -9223372036854775808L) {
+          localList.add(localIContactSearchModel);
+        }
       }
       i += 1;
     }
@@ -218,6 +218,11 @@ public class ContactSearchEngine
     {
       this.friendModels = buildFriendModels((FriendsManager)this.app.getManager(43));
       this.troopModels = buildTroopModels((TroopManager)this.app.getManager(44));
+      synchronized (this)
+      {
+        this.friendCache.clear();
+        this.troopCache.clear();
+      }
     }
   }
   
@@ -260,9 +265,9 @@ public class ContactSearchEngine
       synchronized (localIContactSearchModel)
       {
         localIContactSearchModel.search(paramString);
-      }
-      if (localIContactSearchModel.getScore() != -9223372036854775808L) {
-        localList.add(localIContactSearchModel);
+        if (localIContactSearchModel.getScore() != -9223372036854775808L) {
+          localList.add(localIContactSearchModel);
+        }
       }
       i += 1;
     }
