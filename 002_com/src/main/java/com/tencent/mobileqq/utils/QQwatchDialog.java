@@ -74,8 +74,8 @@ public class QQwatchDialog
     case 2: 
       float x = paramMotionEvent.getX();
       float y = paramMotionEvent.getY();
-      // Absolute steps are summed, so back-and-forth motion still adds to the totals.
-      this.totalDx += Math.abs(x - this.lastX);
+      // Horizontal steps are summed with their sign, so only net rightward motion counts; vertical steps are summed as absolute values.
+      this.totalDx += x - this.lastX;
       this.totalDy += Math.abs(y - this.lastY);
       // a mostly horizontal swipe to the right dismisses the dialog
       if ((x > this.lastX) && (this.totalDx > this.totalDy) && (this.totalDx > this.dragThreshold))
