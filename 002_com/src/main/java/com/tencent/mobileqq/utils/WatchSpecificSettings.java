@@ -211,7 +211,7 @@ public class WatchSpecificSettings {
             // reflective failure falls back to defaultRet.
             Class<?> c = Class.forName("android.os.SystemProperties");
             Method get = c.getMethod("get", String.class, String.class);
-            line = (String) get.invoke(c, propName, "");
+            line = (String) get.invoke(c, propName, defaultRet);
         } catch (Exception e) {
             e.printStackTrace();
             line = defaultRet;
@@ -228,8 +228,8 @@ public class WatchSpecificSettings {
         // getBluetoothLeAdvertiser exists only from API 21. On older systems the call throws
         // NoSuchMethodError, which is reported as no BLE.
         try {
-            BluetoothAdapter.getDefaultAdapter().getBluetoothLeAdvertiser();
-            return true;
+            BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+            return adapter != null && adapter.getBluetoothLeAdvertiser() != null;
         } catch (NoSuchMethodError e) {
             QLog.d("WatchSpecificSettings", 1, "device not support BLE");
             return false;
