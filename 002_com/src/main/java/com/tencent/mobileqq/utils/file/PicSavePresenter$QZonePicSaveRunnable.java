@@ -58,9 +58,8 @@ class PicSavePresenter$QZonePicSaveRunnable implements Runnable {
         picName = presenter.addQQPrefix(picName);
         File f = new File(qqDir, picName);
 
-        // There is no length-above-zero check here. If the target and the source at path both have
-        // length 0, or are both missing, message 3 is posted without saving.
-        if (f.exists() && f.length() == new File(filePath).length()) {
+        // An empty target is never treated as already saved, so a zero-length file is written again.
+        if (f.exists() && f.length() > 0 && f.length() == new File(filePath).length()) {
             try {
                 MediaScannerConnection.scanFile(context, new String[]{f.getAbsolutePath()}, null, null);
             } catch (Exception e) {
