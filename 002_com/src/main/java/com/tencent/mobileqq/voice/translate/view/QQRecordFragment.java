@@ -98,5 +98,6 @@ public abstract class QQRecordFragment extends BaseFragment implements BaseRecor
         super.onDestroyView();
         // Release is called here and again in onDestroy, so it can run twice for one record view.
         recordView.release();
+        recordContainer = null;
     }
 }
