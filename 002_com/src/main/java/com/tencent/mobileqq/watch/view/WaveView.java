@@ -77,16 +77,17 @@ public class WaveView extends View {
         super.onDraw(canvas);
 
         path.reset();
+        path.addRect(0, 0, width, height, Path.Direction.CW);
 
         canvas.clipPath(path);
 
         canvas.drawPath(path, strokePaint);
 
         point.x = 0;
-        // phase runs from 0 to 16, so the offset runs from 0 to 2π in steps of π/8. That gives 17
-        // frames per cycle, about 850 ms at 50 ms each, and frames 0 and 16 draw the same wave.
+        // phase runs from 0 to 15, so the offset runs from 0 to 15π/8 in steps of π/8. That gives 16
+        // frames per cycle, about 800 ms at 50 ms each.
         Double phaseOffset = phase * (Math.PI / 8);
-        if (phase == 16) {
+        if (phase == 15) {
             phase = 0;
         } else {
             phase += 1;
@@ -124,7 +125,7 @@ public class WaveView extends View {
         strokePaint.setAntiAlias(antiAlias);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(2);
-        strokePaint.setColor(fillColor);
+        strokePaint.setColor(strokeColor);
 
         backgroundPaint = new Paint();
         backgroundPaint.setAntiAlias(antiAlias);
