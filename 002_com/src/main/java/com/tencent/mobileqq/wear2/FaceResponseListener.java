@@ -36,7 +36,9 @@ class FaceResponseListener implements RequestListener {
         // Shape 1 is handled on the calling thread and never touches faceCache or views; shape 3
         // is handed to the main thread.
         if (response.shape == 1) {
-            this.manager.putHeadBitmap(response.uin, response.uinType, response.face);
+            if (response.face != null) {
+                this.manager.putHeadBitmap(response.uin, response.uinType, response.face);
+            }
             LogHelper.debug(this.manager.simpleName, Log.VERBOSE, "onDataChanged  faceCallback:" + this.manager.faceCallback);
 
             if (this.manager.faceCallback != null) {
