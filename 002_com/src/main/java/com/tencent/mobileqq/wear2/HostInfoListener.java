@@ -63,7 +63,7 @@ class HostInfoListener implements RequestListener {
 					//回调处理
 					if(hostManager.avatarCallbacks != null && hostManager.avatarCallbacks.size() > 0){
 						Iterator it = hostManager.avatarCallbacks.values().iterator();
-						if(it.hasNext()){
+						while(it.hasNext()){
 							AvatarCallback callback = (AvatarCallback) it.next();
 							if(callback != null){
 								// Callbacks get the drawable right away. A later getAvatar may
@@ -108,7 +108,7 @@ class HostInfoListener implements RequestListener {
 
 	@Override
 	public void onError(Protocol request, ErrorType type, String simpleTip) {
-		GetFaceRequest req = (GetFaceRequest) request;
+		GetFaceRequest req = request instanceof GetFaceRequest ? (GetFaceRequest) request : null;
 	}
 
 	@Override
