@@ -238,11 +238,12 @@ public class DownloadInterFaceProxy {
 						if (download.getExtraInfo() == null && isPcPushAuto) {
 						}
 						if (download.progress <= 0) { // 对于正在进行中的下载不进行统计
-							if (actionType == "2000"
+							String reportAppid = appid;
+							if ("2000".equals(actionType)
 									&& appid.startsWith("-")) {
-								appid = appid.substring(1);
+								reportAppid = appid.substring(1);
 							}
-							StaticAnalyz.reportForVia(actionType, via, appid);
+							StaticAnalyz.reportForVia(actionType, via, reportAppid);
 						}
 						// 加入到全部下载的队列中
 						PieceDownloadManager.getInstance().addDownloader(appid,
@@ -455,10 +456,11 @@ public class DownloadInterFaceProxy {
                         } else {
                             download.via = ""+via;
                             if (download.progress <= 0) { // 对于正在进行中的下载不进行统计
-                                if(actionType == "2000"&&appid.startsWith("-")){
-                                    appid = appid.substring(1);
+                                String reportAppid = appid;
+                                if("2000".equals(actionType)&&appid.startsWith("-")){
+                                    reportAppid = appid.substring(1);
                                 }
-                                StaticAnalyz.reportForVia(actionType, via, appid);
+                                StaticAnalyz.reportForVia(actionType, via, reportAppid);
                             }
                             //加入到全部下载的队列中
                             PieceDownloadManager.getInstance().addDownloader(appid, download);
