@@ -154,6 +154,7 @@ public class WebViewDownloadListener implements DownloadListener {
 	 */
 	private void sendStateToJs(int state, String appid) {
 		JsCallbackManager callbackManager = JsCallbackManager.getInstance();
+		boolean sent = false;
 		int len = callbackManager.getCallbackList().size();
 		for (int i = 0; i < len; i++) {
 			IJsCallBack downloadCallback = (IJsCallBack) callbackManager.getCallbackList().get(i);
@@ -189,14 +190,17 @@ public class WebViewDownloadListener implements DownloadListener {
 						job.url = mUrl;
 						msg.obj = job;
 						uiHandler.sendMessage(msg);
-						// 回调后清除该任务的记录
-						getInstance().getDownloadDBHelper().deleteByAppId(appid);
-						PieceDownloadManager.getInstance().removeDownloader(appid);
-						PieceDownloadManager.getInstance().removePackageDownload(
-                                appid);
+						sent = true;
 					}
 				}
 			}
+		}
+		if (sent) {
+			// 回调后清除该任务的记录
+			getInstance().getDownloadDBHelper().deleteByAppId(appid);
+			PieceDownloadManager.getInstance().removeDownloader(appid);
+			PieceDownloadManager.getInstance().removePackageDownload(
+                    appid);
 		}
 	}
 	private void callJsCallbacks(JSONObject jsonObject, boolean commonJsCallBack) {
@@ -261,7 +265,7 @@ public class WebViewDownloadListener implements DownloadListener {
 
 	@Override
 	public void onProgress(Downloader download) {
-		sendStateToJs(-4, download.appId);
+		notifyJsDownloadChange(download);
 	}
 
 	@Override
