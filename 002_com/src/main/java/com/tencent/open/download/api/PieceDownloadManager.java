@@ -167,7 +167,7 @@ public class PieceDownloadManager implements NetworkStateListener{
 					info.setState(d.getState());
 				}
 				info.setPercent((int)d.getPercent());
-				info.setPhonyPercent((int)d.getTotalSize());
+				info.setPhonyPercent((int)d.progress);
 
 				String sendtimes = d.getSendTimes().toString();
 				String[] aryTimes = sendtimes.split(",");
@@ -191,6 +191,7 @@ public class PieceDownloadManager implements NetworkStateListener{
 					info.setPercent(progress);
 					for(int i=0;i<result.size();i++){
 						String sendtimes = ((PieceDownloadInfo)(result.get(i))).getSendTime();
+						if(sendtimes==null) continue;
 						for(String s:sendtimes.split(",")){
 							info.addSendTime(s);
 						}
