@@ -107,7 +107,7 @@ public class OldDownloadDBHelper extends SQLiteOpenHelper {
 					    // Old rows carry no network, state or file-name data. They get networkType
 					    // 1, state 0, empty names and a piece key of "_" plus the appid: appid
 					    // "100" gives "_100".
-					    PieceDownloadInfo info = new PieceDownloadInfo(c.getInt(THREAD_ID_INDEX), c.getLong(START_POS_INDEX), c.getLong(END_POS_LEVEL_INDEX), c.getLong(COMPELETE_SIZE_INDEX), c.getString(DOWNLOAD_URL_INDEX), c.getString(APPID_INDEX), c.getString(PACKAGE_INDEX),c.getString(PHONY_PERCENT_INDEX),1,"","",0,"","_" +c.getString(APPID_INDEX));
+					    PieceDownloadInfo info = new PieceDownloadInfo(c.getInt(THREAD_ID_INDEX), c.getLong(START_POS_INDEX), c.getLong(END_POS_LEVEL_INDEX), c.getLong(COMPELETE_SIZE_INDEX), c.getString(DOWNLOAD_URL_INDEX), c.getString(APPID_INDEX), c.getString(PACKAGE_INDEX),c.getString(PHONY_PERCENT_INDEX),1,"","",0,"_" +c.getString(APPID_INDEX),"");
 					    infos = (List)downloadInfoMap.get(info.getAppid());
 						if (infos == null) {
 							infos = new ArrayList();
@@ -164,11 +164,13 @@ public class OldDownloadDBHelper extends SQLiteOpenHelper {
 		if ( oldDBIsExists(OldDownloadDBHelper.DOWNLOAD_DB_BASE_NAME) )
 		{
 			LogUtility.d(LOG_TAG, "oldDBIsExists");
+			SQLiteDatabase oldDB = SQLiteDatabase.openDatabase(CommonDataAdapter.getInstance().getContext().getDatabasePath(DOWNLOAD_DB_BASE_NAME).getPath(), null, SQLiteDatabase.OPEN_READONLY);
+			int dbVersion = oldDB.getVersion();
+			oldDB.close();
 			OldDownloadDBHelper oldDBHelper = new OldDownloadDBHelper(CommonDataAdapter.getInstance().getContext());
-			int dbVersion = oldDBHelper.getReadableDatabase().getVersion();
 			if ( dbVersion != OldDownloadDBHelper.DOWNLOAD_DB_VERSION )
 			{
-				LogUtility.d(LOG_TAG, "delete older db than 3.4 " + oldDBHelper.getReadableDatabase().getVersion());
+				LogUtility.d(LOG_TAG, "delete older db than 3.4 " + dbVersion);
 				deleteOldDB (DOWNLOAD_DB_BASE_NAME);
 			}
 			else
