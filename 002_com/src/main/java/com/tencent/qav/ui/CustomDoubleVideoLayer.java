@@ -102,14 +102,11 @@ public class CustomDoubleVideoLayer extends GLViewGroup implements GLView.OnTouc
                 this.mainViewIsLocal = true ^ this.mainViewIsLocal;
             }
         }
-        // Only one view is updated per call: the main view when local is visible, otherwise the
-        // sub view. The value is 1 when remote is hidden and 0 when it is shown.
+        // Both views are updated per call: the main view from local, the sub view from remote.
+        // The value is 1 when the stream is hidden and 0 when it is shown.
         int remoteGone = !remoteVisible ? 1 : 0;
-        if (localVisible) {
-            this.mainVideoView.setVisibility(remoteGone);
-        } else {
-            this.subVideoView.setVisibility(remoteGone);
-        }
+        this.mainVideoView.setVisibility(!localVisible ? 1 : 0);
+        this.subVideoView.setVisibility(remoteGone);
     }
 
     public void setMainVideoRender(boolean render, boolean isLocal, boolean camera) {
