@@ -1654,7 +1654,7 @@ public class ChatAdapter extends XCursorAdapter {
 	private int getRoundRadius(int imgSize) {
 		float widthScale = 1.0f;
 		if (imgSize > (THUMB_MAX_SIZE + 50)) {
-			widthScale = imgSize / THUMB_MAX_SIZE;
+			widthScale = (float) imgSize / THUMB_MAX_SIZE;
 		}
     	int radius;
     	if (density <= 1.5) {
@@ -2042,7 +2042,7 @@ public class ChatAdapter extends XCursorAdapter {
 				}
 			}
 
-			if (EmoticonController.getInstance(appInterface).isLoading(
+			if (mPicEmoticonInfo != null && EmoticonController.getInstance(appInterface).isLoading(
 					mPicEmoticonInfo.pkgId, 2)) {
 				loadingTag = SHOW_MARKETFACE_LOADING;
 			}
@@ -2884,7 +2884,7 @@ public class ChatAdapter extends XCursorAdapter {
 		String ext = "";
 		int start = name.lastIndexOf(File.separator);
 		int tail = name.lastIndexOf(".");
-		if (start > 0 && tail > 0 && tail > start && (tail + 1) < name.length()) {
+		if (tail > 0 && tail > start && (tail + 1) < name.length()) {
 			ext = name.substring(tail + 1);
 		}
 		return ext;
