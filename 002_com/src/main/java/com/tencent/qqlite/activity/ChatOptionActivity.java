@@ -1372,7 +1372,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
             GroupCatalogTool.getInstance(this).release();
         }
         try {
-            if (this.progressDialog != null && this.progressDialog.isShowing() && !isFinishing()) {
+            if (this.progressDialog != null && this.progressDialog.isShowing()) {
                 this.progressDialog.dismiss();
                 this.progressDialog = null;
             }
