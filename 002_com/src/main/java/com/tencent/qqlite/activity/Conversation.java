@@ -321,14 +321,16 @@ public class Conversation extends Frame
                         this.footerView.findViewById(2131297316).setVisibility(0);
                         break;
                     }
+                    this.footerView.findViewById(2131297316).setVisibility(0);
                     showPushBanner();
                     break;
                 // State 4 adds one banner. When msg is not null, msg.obj must be an Integer config
-                // index; a null msg means index 0. If nothing is on screen yet and the user has
+                // index; a null msg adds nothing. If nothing is on screen yet and the user has
                 // not switched banners off, display starts.
                 case 4:
                     this.footerView.findViewById(2131297316).setVisibility(0);
-                    addPushBanner(msg != null ? ((Integer) msg.obj).intValue() : 0);
+                    if (msg != null)
+                        addPushBanner(((Integer) msg.obj).intValue());
                     if (!this.bPushBannerShow && isPushBannerDisplayEnabled())
                     {
                         if (isPortrait())
@@ -775,6 +777,10 @@ public class Conversation extends Frame
         this.app.removeObserver(this.discussionObserver);
         this.app.removeObserver(this.publicAccountObserver);
         this.app.removeObserver(this.accountObserver);
+        this.app.removeObserver(this.registerProxyObserver);
+        QQMessageFacade messageFacade = this.app.getMessageFacade();
+        if (messageFacade != null)
+            messageFacade.deleteObserver(this);
         this.getActivity().unregisterReceiver(mTimeChangeReceiver);
         this.app.getFileManagerNotifyCenter().deleteObserver(this.fmObserver);
         if (getListAdapter() != null)
@@ -971,6 +977,8 @@ public class Conversation extends Frame
                         scheduleRefresh();
                     }
                 }
+                if (c != null)
+                    c.close();
             }
         }
         scheduleRefresh();
@@ -1016,8 +1024,8 @@ public class Conversation extends Frame
     /**
      * Background loop. Each pass refreshes troop data and the date format off the UI thread, posts
      * the list refresh to the UI thread, then waits on runLock. onDestroy notifies runLock so the
-     * thread leaves its wait and checks isFinishing(). A notify sent while the thread is between
-     * passes is not remembered; the thread waits for the next one.
+     * thread leaves its wait and checks isFinishing(). It checks isFinishing() again under the lock
+     * before waiting, so a notify sent while it is between passes is not lost.
      */
     @Override
     public void run()
@@ -1035,6 +1043,8 @@ public class Conversation extends Frame
             {
                 try
                 {
+                    if (getActivity().isFinishing())
+                        return;
                     this.runLock.wait();
                 }
                 catch (InterruptedException e)
@@ -1527,7 +1537,7 @@ public class Conversation extends Frame
 
     /**
      * Redraws in place the visible row for uin and type. Tag -2 holds the row's RecentUser and tag
-     * -3 its adapter position. The scan starts at the second child and stops at the first child
+     * -3 its adapter position. The scan starts at the second child and skips children (headers)
      * with no tag -2.
      */
     public final void refreshRecentItem(String uin, int type)
@@ -1544,7 +1554,7 @@ public class Conversation extends Frame
                 itemTag = item.getTag(-2);
             }
             if (itemTag == null)
-                return;
+                continue;
             RecentUser ru = (RecentUser) itemTag;
             if (uin.equals(ru.uin) && type == ru.type)
             {
@@ -1573,7 +1583,7 @@ public class Conversation extends Frame
                 itemTag = item.getTag(-2);
             }
             if (itemTag == null)
-                return;
+                continue;
             RecentUser ru = (RecentUser) itemTag;
             if (uin.equals(ru.uin) && type == ru.type)
             {
