@@ -223,8 +223,11 @@ public class DetailProfileActivity extends ProfileActivity implements View.OnCli
 				int expectedWidth = (int) (getResources().getDisplayMetrics().density * 76.0F);
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				InputStream image = new FileInputStream(file);
-				options.inSampleSize = (int) ImageUtil.getOptRatio(image, expectedWidth, expectedWidth);
-				image.close();
+				try {
+					options.inSampleSize = (int) ImageUtil.getOptRatio(image, expectedWidth, expectedWidth);
+				} finally {
+					image.close();
+				}
 				
 				Bitmap mCurrentAvatarBitmap = BitmapManager.decodeFile(uploadingAvatarPath, options);
 				updatingAvatar = app.createRoundFaceDrawable(mCurrentAvatarBitmap);
