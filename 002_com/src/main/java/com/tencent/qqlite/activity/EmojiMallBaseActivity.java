@@ -325,6 +325,7 @@ public class EmojiMallBaseActivity extends IphoneTitleBarActivity{
 	            progressDialog.cancel();
 	            progressDialog = null;
         	}
+        	progressDialogShowing = false;
         }
     }
     
