@@ -58,6 +58,7 @@ public class EmojiMallHomePageActivity extends EmojiMallBaseActivity {
         if(TextUtils.isEmpty(selfUin)){
             finish();
             QLog.i("EmojiMallBaseActivity", "homepage selfuin null");
+            return;
         }
         
         String detailId = "";
@@ -70,6 +71,7 @@ public class EmojiMallHomePageActivity extends EmojiMallBaseActivity {
                 TextUtils.isEmpty(detailId)){
             finish();
             QLog.i("EmojiMallBaseActivity", "homepage detailid null");
+            return;
         }
         new Thread(new HomePageLoader(this)).start();        
     }
