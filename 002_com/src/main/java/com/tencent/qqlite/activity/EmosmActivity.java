@@ -94,7 +94,7 @@ public class EmosmActivity extends IphoneTitleBarActivity {
         
         pendingRefresh = false;
         packageListener = new PackageChangedListener(this);
-        // Both listeners registered here are removed in finish().
+        // Both listeners registered here are removed in finish() and again in onDestroy().
         EmoticonController.getInstance(app).addListener(packageListener);
         downloadListener = new PackageDownloadListener(this);
         EmoticonController.getInstance(app).addListener(downloadListener);
@@ -121,6 +121,13 @@ public class EmosmActivity extends IphoneTitleBarActivity {
         super.finish();
     }
     
+    @Override
+    protected void onDestroy() {
+        EmoticonController.getInstance(app).removeListener(packageListener);
+        EmoticonController.getInstance(app).removeListener(downloadListener);
+        super.onDestroy();
+    }
+
     @Override
     protected void onRestart() {
         QLog.d("", "emosm activity ..............onRestart");
