@@ -119,6 +119,9 @@ public class ForwardFileSelectionActivity extends BaseActivity {
         if(confirmDialog != null && confirmDialog.isShowing()){
             confirmDialog.dismiss();
         }
+        if(actionDialog != null && actionDialog.isShowing()){
+            actionDialog.dismiss();
+        }
         super.onDestroy();
     }
     
@@ -203,6 +206,9 @@ public class ForwardFileSelectionActivity extends BaseActivity {
         Cursor c = getContentResolver().query(Uri.parse("content://qqlite.friendlist/group/"
                 + app.getAccount()), null, null, null, "seqid");
         if (c == null || c.getCount()<1) {
+            if (c != null) {
+                c.close();
+            }
             return false;
         }
         runOnUiThread(new FriendGroupsUpdater(this, c));
