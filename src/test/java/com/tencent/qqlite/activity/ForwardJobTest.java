@@ -155,6 +155,14 @@ public class ForwardJobTest {
         assertEquals(ForwardRecentActivity.class.getName(), pm.resolveActivity(typed, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
     }
 
+    /** A location shared with its geo uri: the screen opens and hands the picked chat back. */
+    @Test
+    public void sharedLocationGoesToThePickedRecentChat() throws Exception {
+        Intent result = pickRecent(new Intent().setData(Uri.parse("geo:39.9,116.4")).putExtra("forward_type", -2)
+                .putExtra("forward_location_string", "the park"));
+        assertEquals("10002", result.getStringExtra("uin"));
+    }
+
     @Test
     public void forwardsTextToAFriendPickedInTheSelection() throws Exception {
         login("10001");

@@ -177,10 +177,12 @@ public class ForwardRecentActivity extends IphoneTitleBarActivity implements Ada
             if (uri != null) {
                 String location = uri.toString();
                 int index = location.indexOf("geo:");
-                String[] geos = location.substring(index).split(",");
-                if (geos.length > 1) {
-                    double latitude = Double.parseDouble(geos[0]);
-                    double longitude = Double.parseDouble(geos[1]);
+                if (index >= 0) {
+                    String[] geos = location.substring(index + 4).split(",");
+                    if (geos.length > 1) {
+                        double latitude = Double.parseDouble(geos[0]);
+                        double longitude = Double.parseDouble(geos[1]);
+                    }
                 }
             }
         }
@@ -247,16 +249,20 @@ public class ForwardRecentActivity extends IphoneTitleBarActivity implements Ada
         if (scheme.equals("file")) {
             path = new File(uri.getPath()).getAbsolutePath();
         } else if (scheme.equals("content")) {
+            Cursor cursor = null;
             try {
                 String[] proj = { MediaStore.Images.Media.DATA };
-                Cursor cursor = getContentResolver().query(uri, proj, null, null, null);
+                cursor = getContentResolver().query(uri, proj, null, null, null);
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(columnIndex);
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 path = null;
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
         }
         // Paths inside this app's own data directory are rejected, so a shared URI can never make
@@ -374,6 +380,10 @@ public class ForwardRecentActivity extends IphoneTitleBarActivity implements Ada
     @Override
     protected void onDestroy() {
         app.removeObserver(friendObserver);
+        dismissProgress();
+        if (executor != null) {
+            executor.shutdown();
+        }
         // Dismissed before destruction so the dialog does not outlive its window.
         if (forwardDialog != null && forwardDialog.isShowing()) {
             forwardDialog.dismiss();
