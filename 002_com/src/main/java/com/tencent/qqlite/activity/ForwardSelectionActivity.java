@@ -264,6 +264,10 @@ public class ForwardSelectionActivity extends BaseActivity{
 		if (multiPictureHelper != null) {
 			multiPictureHelper.release();
 		}
+		this.handler.removeCallbacksAndMessages(null);
+		if (this.thumbExecutor != null) {
+			this.thumbExecutor.shutdown();
+		}
 
 		super.onDestroy();
 	}
@@ -532,6 +536,9 @@ public class ForwardSelectionActivity extends BaseActivity{
 		 if (mCursor != null && mCursor.getCount() > 0) {
 			 this.runOnUiThread(new FriendListUpdateTask(this, mCursor));
 			 return true;
+		 }
+		 if (mCursor != null) {
+			 mCursor.close();
 		 }
 
 		return false;
