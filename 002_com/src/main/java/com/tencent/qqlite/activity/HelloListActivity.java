@@ -111,14 +111,16 @@ public class HelloListActivity extends IphoneTitleBarActivity implements View.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.adapter.changeCursor(this.loadRecentCursor());
+        this.cursor = this.loadRecentCursor();
+        this.adapter.changeCursor(this.cursor);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         this.updateLeftView();
-        this.adapter.changeCursor(this.loadRecentCursor());
+        this.cursor = this.loadRecentCursor();
+        this.adapter.changeCursor(this.cursor);
     }
 
     @Override
@@ -204,9 +206,13 @@ public class HelloListActivity extends IphoneTitleBarActivity implements View.On
     @Override
     protected void onExecuteRefresh(int paramInt) {
         List sortedList = dedupeBySender(this.app.getRecentUserManager().getRecentUserList(String.valueOf(9999L), 1001));
+        Cursor oldCursor = this.cursor;
         this.cursor = this.app.getRecentUserManager().toCursor(sortedList);
         this.adapter = new RecentListAdapter2(this, this.cursor);
         this.listView.setAdapter(this.adapter);
+        if (oldCursor != null && !oldCursor.isClosed()) {
+            oldCursor.close();
+        }
     }
 
     @Override
