@@ -20,6 +20,8 @@ public class ImagePreviewActivity$Utils
 		Rect outRect = new Rect(view.getPaddingLeft(), view.getPaddingTop(),
 				view.getWidth() - view.getPaddingRight(), view.getHeight()
 								- view.getPaddingBottom());
+		outRect.offset(-(view.getPaddingLeft() + view.getPaddingRight()) / 2,
+				-(view.getPaddingTop() + view.getPaddingBottom()) / 2);
 
 		getViewRect(view, outRect);
 
