@@ -243,6 +243,7 @@ public class ImagePreviewActivity extends BaseActivity {
 		}
 		
 		EntityManager entityMng = app.getOrCreateEntityManagerFactory().createEntityManager();
+		try {
 		List list = entityMng.query(CustomEmotionData.class, false, null, null, null, null, null, null);
 		// Starting at 1 makes the new emoId one past the largest existing id and never below 2; an
 		// empty table gives 2, ids {3, 7} give 8.
@@ -264,7 +265,9 @@ public class ImagePreviewActivity extends BaseActivity {
 		emotionData.emoPath = emoPath;
 		
 		entityMng.persist(emotionData);
-		entityMng.close();
+		} finally {
+			entityMng.close();
+		}
 		return 0;
 	}
 
