@@ -392,7 +392,7 @@ public class NearbyTroopActivity extends IphoneTitleBarActivity implements View.
         try {
             // The name must match the one in loadTroops. Mode 0 is MODE_PRIVATE, which replaces
             // the previous file.
-            os = new ObjectOutputStream(this.openFileOutput("_troops.nb", 0));
+            os = new ObjectOutputStream(this.openFileOutput(this.app.getAccount() + FILE_NAME_SUFFIX, 0));
             os.writeObject(troops);
             os.flush();
         }catch(FileNotFoundException e) {
@@ -417,7 +417,7 @@ public class NearbyTroopActivity extends IphoneTitleBarActivity implements View.
         ArrayList troops = null;
         ObjectInputStream is = null;
         try {
-            is = new ObjectInputStream(this.openFileInput("_troops.nb"));
+            is = new ObjectInputStream(this.openFileInput(this.app.getAccount() + FILE_NAME_SUFFIX));
             troops = (ArrayList) is.readObject();
         }catch(StreamCorruptedException e) {
             e.printStackTrace();
