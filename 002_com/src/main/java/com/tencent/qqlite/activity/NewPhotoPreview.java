@@ -328,7 +328,6 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 				// read again from it.
 				this.setIntent(data);
 				reloadData(true);
-				loadImagesFromIntent();
 			}
 			break;
 		default:
@@ -421,7 +420,7 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 			ActionSheet sheet = (ActionSheet) ActionSheetHelper.createDialog(this, null);
 	        sheet.addButton(getString(R.string.exit_edit_photo_list), 3);
 	        sheet.setOnButtonClickListener(new ExitSheetListener(this, sheet));
-	        sheet.addCancelButton(R.string.send);
+	        sheet.addCancelButton(R.string.cancel);
 	        sheet.show();
 	    } else {
 	        getIntent().removeExtra("imageInfos");
