@@ -121,6 +121,16 @@ public class PhotoJobTest {
         assertEquals(shown.msg, alice.getMessageFacade().getLastMessage("10002", 0).msg);
     }
 
+    /** A share from the home screen before any picture was saved shows the given picture. */
+    @Test
+    public void homeShareWithNoSavedPictureIsPreviewed() throws Exception {
+        login("10001");
+        Intent i = new Intent().setData(Uri.fromFile(a)).putExtra("requestType", 1).putExtra("friendUin", "10002").putExtra("home", true);
+        PhotoPreview p = Robolectric.buildActivity(PhotoPreview.class, i).setup().get();
+        await(() -> p.currentStatus == 0);
+        assertNotNull(p.mImageView.getRotateBitmap().getBitmap());
+    }
+
     @Test
     public void clippedPictureBecomesTheChatBackground() throws Exception {
         QQAppInterface alice = login("10001");

@@ -246,6 +246,7 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
 
+        requestType = getIntent().getExtras().getInt("requestType", -1);
         if (!isInPortrait() || (880 == requestType)) {
             transferListener.addFilter(LbsTransfileProcessor.class, BuddyTransfileProcessor.class, GroupTransFileProcessor.class,
                     PortraitTransfileProcessor.class, DiscussionTransFileProcessor.class);
@@ -451,7 +452,7 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
         removeObserver(cardObserver);
 
         uiHandler.removeCallbacksAndMessages(null);
-        fakeProgressHandler.removeCallbacks(null);
+        fakeProgressHandler.removeCallbacksAndMessages(null);
 
         SharedPreferences sp = getSharedPreferences("sp", 0);
         SharedPreferences.Editor editor = sp.edit();
@@ -937,8 +938,9 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
         boolean isFromHomeShare = getIntent().getExtras().getBoolean("home", false);
         if (isFromHomeShare) {
             SharedPreferences sp = getSharedPreferences("sp", 0);
-            if (sp != null)
-                uri = Uri.parse(sp.getString("savedUri", null));
+            String savedUri = (sp != null) ? sp.getString("savedUri", null) : null;
+            if (savedUri != null)
+                uri = Uri.parse(savedUri);
         }
         int progress = getIntent().getExtras().getInt("progress", 0);
         switch (requestType) {
@@ -1359,9 +1361,10 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
                 Bitmap newb = Bitmap.createBitmap(b, 0, 0, width, height, m, true);
 
                 FileOutputStream fos;
-                filePath = ImageUtil.getToSendPicPath(filePath, mRotation);
+                String rotatedPath = ImageUtil.getToSendPicPath(filePath, mRotation);
+                fos = new FileOutputStream(rotatedPath);
+                filePath = rotatedPath;
                 uri = Uri.parse(filePath);
-                fos = new FileOutputStream(filePath);
 
                 newb.compress(Bitmap.CompressFormat.JPEG, 80, fos);
                 try {
@@ -1542,22 +1545,44 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
         }
         Bitmap bitmap;
         if (size >= 0 && size <= widthPixels * heightPixels) {
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path));
+            FileInputStream fis = new FileInputStream(path);
+            try {
+                bitmap = BitmapFactory.decodeStream(fis);
+            } finally {
+                closeQuietly(fis);
+            }
         } else {
-            if (requestType == 16 || requestType == 17) {
-                options.inSampleSize = ImageUtil.getBackgroundOptRatio(new FileInputStream(path), widthPixels,
-                        heightPixels);
-            } else if (803 == requestType || 804 == requestType) {
-                options.inSampleSize = ImageUtil.getClipOptSampleSize(new FileInputStream(path),
-                        regionView.clipWidth, regionView.clipHeight);
-            } else {
-                options.inSampleSize = (int) Math.round(ImageUtil.getOptRatio(new FileInputStream(path),
-                        widthPixels, heightPixels));
+            FileInputStream ratioIs = new FileInputStream(path);
+            try {
+                if (requestType == 16 || requestType == 17) {
+                    options.inSampleSize = ImageUtil.getBackgroundOptRatio(ratioIs, widthPixels,
+                            heightPixels);
+                } else if (803 == requestType || 804 == requestType) {
+                    options.inSampleSize = ImageUtil.getClipOptSampleSize(ratioIs,
+                            regionView.clipWidth, regionView.clipHeight);
+                } else {
+                    options.inSampleSize = (int) Math.round(ImageUtil.getOptRatio(ratioIs,
+                            widthPixels, heightPixels));
+                }
+            } finally {
+                closeQuietly(ratioIs);
             }
             QLog.d(TAG, "getPreviewBitmap, SampleSize = " + options.inSampleSize);
-            bitmap = BitmapFactory.decodeStream(new FileInputStream(path), null, options);
+            FileInputStream fis = new FileInputStream(path);
+            try {
+                bitmap = BitmapFactory.decodeStream(fis, null, options);
+            } finally {
+                closeQuietly(fis);
+            }
         }
         return bitmap;
+    }
+
+    private static void closeQuietly(FileInputStream is) {
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
     }
 
     /**
@@ -1770,14 +1795,14 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
 
-            if (data == null || (uri = data.getData()) == null) {
-                uri = uploadPhotoUri;
+            Uri pickedUri = (data == null) ? null : data.getData();
+            if (pickedUri == null) {
+                pickedUri = uploadPhotoUri;
             }
 
-            String iPath = ImageUtil.getRealPathFromContentURI(this, uri);
+            String iPath = ImageUtil.getRealPathFromContentURI(this, pickedUri);
 
-            filePath = iPath;
-            if (filePath != null) {
+            if (iPath != null) {
                 if (!FileUtils.isPicFile(iPath)) {
                     Toast.makeText(this, getString(2131493500), Toast.LENGTH_SHORT)
                             .show();
@@ -1788,6 +1813,8 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
                     return;
                 }
             }
+            uri = pickedUri;
+            filePath = iPath;
 
             this.requestType = requestCode;
 
