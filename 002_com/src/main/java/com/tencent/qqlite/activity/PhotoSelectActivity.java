@@ -280,7 +280,10 @@ public class PhotoSelectActivity extends IphoneTitleBarActivity implements View.
                 cachedPhotoSelectionList = intent.getParcelableArrayListExtra(AlbumConstants.PASS_FROM_DEST_ACTIVITY);
                 List tempList = getTempSelectPhotoList();
                 tempList.clear();
-                tempList.addAll(cachedPhotoSelectionList);
+                if (cachedPhotoSelectionList != null)
+                {
+                    tempList.addAll(cachedPhotoSelectionList);
+                }
             }
             else
             {
