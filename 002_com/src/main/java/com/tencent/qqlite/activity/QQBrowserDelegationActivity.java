@@ -104,8 +104,7 @@ public class QQBrowserDelegationActivity extends BaseActivity {
         Intent forwardIntent = new Intent(this, ForwardRecentActivity.class);
         forwardIntent.putExtras(bundle);
         startActivityForResult(forwardIntent, REQUEST_CODE_FORWARD_MSG);
-        Bundle extras = getIntent().getExtras();
-        extras.putString("url", url);
+        getIntent().putExtra("url", url);
     }
     
     private void openInternalBrowser() {
