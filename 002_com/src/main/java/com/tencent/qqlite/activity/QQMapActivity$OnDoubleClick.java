@@ -17,7 +17,7 @@ public class QQMapActivity$OnDoubleClick extends GestureDetector.SimpleOnGesture
 
     /**
      * A double tap zooms the map in one level unless it lands on the zoom controls. The zoomer's
-     * hit rect is shifted by its on-screen position before the test.
+     * bounds are placed at its on-screen position before the test.
      */
     @Override
     public boolean onDoubleTap(final MotionEvent event) {
@@ -26,7 +26,7 @@ public class QQMapActivity$OnDoubleClick extends GestureDetector.SimpleOnGesture
             Rect rect = new Rect();
             int[] loc = new int[2];
             zoomer.getLocationOnScreen(loc);
-            zoomer.getHitRect(rect);
+            rect.set(0, 0, zoomer.getWidth(), zoomer.getHeight());
             rect.offset(loc[0], loc[1]);
             if (!activity.isInside(rect, event)) {
                 activity.mapController.zoomIn();
