@@ -124,6 +124,7 @@ public class QQMapActivity extends MapActivity implements QQMapView.QQMapViewObs
 					appInterface = (QQAppInterface) ((BaseApplicationImpl) BaseApplication.getContext()).getAppRuntime(uin);
 				} catch (AccountNotMatchException e2) {
 					finish();
+					return;
 				}
         // initFromIntent must run first: initViews and bindListeners read hasCoordinates, latitude
         // and longitude, which it sets.
@@ -185,7 +186,9 @@ public class QQMapActivity extends MapActivity implements QQMapView.QQMapViewObs
       if (this.skinProcesser != null) {
         this.skinProcesser.destory();
       }
-      mapView.release();
+      if (mapView != null) {
+        mapView.release();
+      }
       unregisterObserver(lbsObserver);
     }
     
