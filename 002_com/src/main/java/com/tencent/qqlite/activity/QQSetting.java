@@ -322,6 +322,10 @@ public class QQSetting extends Frame
     this.app.removeObserver(this.accountObserver);
     this.app.removeObserver(this.friendListObserver);
     this.app.removeObserver(this.cardObserver);
+    if (this.executor != null) {
+      this.executor.shutdown();
+      this.executor = null;
+    }
   }
   
   @Override
@@ -402,6 +406,7 @@ public class QQSetting extends Frame
       else
       {
         showToast(R.string.no_network);
+        return;
       }
     }
         if ((resultCode == Activity.RESULT_OK) && (requestCode == 1002))
