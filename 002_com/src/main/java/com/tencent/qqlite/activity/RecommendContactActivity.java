@@ -44,6 +44,7 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
   public RecommendContactAdapter adapter;
   private FriendListObserver friendListObserver;
   private ContactBindObserver contactBindObserver;
+  private RecommendContactFacadeObserver facadeObserver;
   public XListView listView;
   public String recommendUin;
   //监听右键事件
@@ -83,7 +84,7 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
 		this.friendListObserver = new RecommendContactFriendListObserver(this);
 		addObserver(friendListObserver);
 		
-		RecommendContactFacadeObserver facadeObserver = new RecommendContactFacadeObserver(this);
+		this.facadeObserver = new RecommendContactFacadeObserver(this);
 		app.addObserver(facadeObserver);
 		
 	}
@@ -147,6 +148,7 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
     super.onDestroy();
     this.app.getMessageFacade().deleteObserver(this);
     this.app.removeObserver(this.friendListObserver);
+    this.app.removeObserver(this.facadeObserver);
     if (this.adapter != null) {
       this.adapter.destroy();
     }
