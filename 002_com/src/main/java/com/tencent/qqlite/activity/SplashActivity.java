@@ -26,6 +26,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.theme.SkinnableBitmapDrawable;
 
 import java.io.File;
+import java.io.InputStream;
 
 import mqq.app.BaseActivity;
 
@@ -73,6 +74,9 @@ public class SplashActivity extends BaseActivity
         try
         {
           localBitmapDrawable = new BitmapDrawable(paramActivity.getResources(), BitmapManager.decodeFile(str1));
+          if (localBitmapDrawable.getBitmap() == null) {
+            localBitmapDrawable = null;
+          }
         }
         catch (Throwable localThrowable2)
         {
@@ -84,13 +88,25 @@ public class SplashActivity extends BaseActivity
     // Reached when the logo is not yet due, missing, or failed to decode; if the bundled asset
     // also fails, the view keeps whatever drawable the layout gave it.
     if (localBitmapDrawable == null) {
+      InputStream localInputStream = null;
       try
       {
-        localBitmapDrawable = new BitmapDrawable(paramActivity.getResources(), paramActivity.getAssets().open("splash.png"));
+        localInputStream = paramActivity.getAssets().open("splash.png");
+        localBitmapDrawable = new BitmapDrawable(paramActivity.getResources(), localInputStream);
       }
       catch (Throwable localThrowable1)
       {
         localThrowable1.printStackTrace();
+      }
+      finally
+      {
+        if (localInputStream != null) {
+          try
+          {
+            localInputStream.close();
+          }
+          catch (Throwable localThrowable3) {}
+        }
       }
     }
     if (localBitmapDrawable != null) {
