@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.res.Configuration;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -336,9 +337,9 @@ public class SplashActivityCore
       localObject = this.mWrapperActivity.getFilesDir().getAbsolutePath() + "/flashlogo.png";
 	  if (new File((String)localObject).exists())//configlogo
 	  {
-		localObject = new BitmapDrawable(this.mWrapperActivity.getResources(), BitmapManager.decodeFile((String)localObject));
+		localObject = BitmapManager.decodeFile((String)localObject);
 		if (localObject != null)
-			localImageView.setImageDrawable((Drawable)localObject);
+			localImageView.setImageDrawable(new BitmapDrawable(this.mWrapperActivity.getResources(), (Bitmap)localObject));
 		else
 			i = 1;
 	  }
@@ -431,7 +432,8 @@ public class SplashActivityCore
   {
     QQCustomDialog localQQCustomDialog1 = DialogUtil.createCustomDialogNotCanceledOnTouchOutside(this.mWrapperActivity, 230);
     String str = this.mWrapperActivity.getString(2131494117);
-    Dialog localDialog = localQQCustomDialog1.setMessage(str).setMessage(2131494121).setPositiveButton(2131494123, new RamCompareConfirmListener(this));
+    localQQCustomDialog1.setTitle(str);
+    Dialog localDialog = localQQCustomDialog1.setMessage(2131494121).setPositiveButton(2131494123, new RamCompareConfirmListener(this));
     ((QQCustomDialog)localDialog).setNegativeButton(2131494122, new RamCompareCancelListener(this));
     localDialog.setOnKeyListener(new RamCompareKeyListener(this));
     if (!this.mWrapperActivity.isFinishing())
