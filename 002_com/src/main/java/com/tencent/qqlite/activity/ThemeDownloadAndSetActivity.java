@@ -207,12 +207,13 @@ public class ThemeDownloadAndSetActivity extends BaseActivity implements View.On
 	{
 		QLog.d("ThemeDownloadTrace", "screenshot at " + System.currentTimeMillis());
 
+		// The original caching flags are saved so they can be restored afterwards, leaving the
+		// root view's caching state as it was.
+		boolean drawingCacheEnabled = rootView.isDrawingCacheEnabled();
+		boolean willNotCacheDrawing = rootView.willNotCacheDrawing();
+
 		try
 		{
-			// The original caching flags are saved so they can be restored afterwards, leaving the
-			// root view's caching state as it was.
-			boolean drawingCacheEnabled = rootView.isDrawingCacheEnabled();
-			boolean willNotCacheDrawing = rootView.willNotCacheDrawing();
 	        
 			rootView.setDrawingCacheEnabled(true);
 			rootView.setWillNotCacheDrawing(false);
@@ -247,6 +248,8 @@ public class ThemeDownloadAndSetActivity extends BaseActivity implements View.On
 			}
 			screenshotView = null;
 			drawingCache = null;
+			rootView.setDrawingCacheEnabled(drawingCacheEnabled);
+			rootView.setWillNotCacheDrawing(willNotCacheDrawing);
 		}
 		
 		QLog.d("ThemeDownloadTrace", "drawingCache is:" + drawingCache);
@@ -744,7 +747,7 @@ public class ThemeDownloadAndSetActivity extends BaseActivity implements View.On
 			else
 			{
 				File[] children = dir.listFiles();
-				if (children.length == 0)
+				if (children == null || children.length == 0)
 				{
 					result = "";
 				}
