@@ -611,8 +611,8 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
   }
 
   private void joinTroop() {
-    // A groupOption of 3 blocks joining and shows a toast. Any other value opens the join screen.
-    if (this.groupOption != 3) {
+    // A groupOption of 2 blocks joining and shows a toast. Any other value opens the join screen.
+    if (this.groupOption != 2) {
       Intent intent = new Intent(this, AddFriendLogicActivity.class);
       intent.putExtra("uin", this.troopUin);
       intent.putExtra("troop_code", this.troopUin);
