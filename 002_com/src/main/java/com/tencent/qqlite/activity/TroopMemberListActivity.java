@@ -231,9 +231,27 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
             if(this.troopInfo.Administrator != null){
                 this.adminUins = this.troopInfo.Administrator;
             }
-            // adminUins is one string tested with contains, not a parsed list.
-            isOwnerOrAdmin = app.getCurrentAccountUin().equals(this.troopInfo.troopowneruin) || (this.adminUins != null && this.adminUins.contains(app.getCurrentAccountUin()));
+            // adminUins is one string, matched on whole uins rather than parsed into a list.
+            isOwnerOrAdmin = app.getCurrentAccountUin().equals(this.troopInfo.troopowneruin) || isAdminUin(app.getCurrentAccountUin());
         }
+    }
+
+    private boolean isAdminUin(String uin){
+        if(this.adminUins == null || uin == null || uin.length() == 0){
+            return false;
+        }
+        int from = 0;
+        int idx;
+        while((idx = this.adminUins.indexOf(uin, from)) >= 0){
+            int end = idx + uin.length();
+            boolean startOk = idx == 0 || !Character.isLetterOrDigit(this.adminUins.charAt(idx - 1));
+            boolean endOk = end == this.adminUins.length() || !Character.isLetterOrDigit(this.adminUins.charAt(end));
+            if(startOk && endOk){
+                return true;
+            }
+            from = idx + 1;
+        }
+        return false;
     }
 
     private void initListView(){
@@ -293,7 +311,7 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
     public void updateManageButton(){
         String selfUin = app.getCurrentAccountUin();
         if((this.troopOwnerUin != null && selfUin.equals(this.troopOwnerUin) && memberCount > 1) ||
-            ((this.adminUins != null) && (this.adminUins.contains(selfUin)) && (indexAdapter.memberArray.length > 1))){
+            (isAdminUin(selfUin) && (indexAdapter.memberArray.length > 1))){
             this.manageButton.setVisibility(View.VISIBLE);
             this.manageButton.setText(R.string.remove_member_text);
             showManage = false;
