@@ -300,8 +300,10 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 		s.setGeolocationEnabled(true);
 		webView.setWebViewClient(new PageWebViewClient(this, null));
 		webView.setWebChromeClient(new ChromeClient(this,null));
-		webView.addJavascriptInterface(new TroopSeedActivity$JsCover(this),
-				JS_NAME);
+		if (webType == TYPE_TROOP_SEED) {
+			webView.addJavascriptInterface(new TroopSeedActivity$JsCover(this),
+					JS_NAME);
+		}
 		progressBar = (ProgressBar) findViewById(R.id.progress_bar);
 		webView.getViewTreeObserver().addOnGlobalLayoutListener(
 				new GlobalLayoutListener(this));
