@@ -192,6 +192,10 @@ public class ContactListView extends BaseActivityView
                 showToast(R.string.error_net, 3000);
             }
         }
+        if (faceDecoder == null) {
+            faceDecoder = new FaceDecoder(getContext(), app);
+            faceDecoder.setDecodeTaskCompletionListener(this);
+        }
         faceDecoder.resume();
     }
 
@@ -199,6 +203,8 @@ public class ContactListView extends BaseActivityView
     protected void onStop() {
         faceDecoder.cancelPendingRequests();
         faceDecoder.destroy();
+        faceDecoder = null;
+        uiHandler.removeMessages(MSG_REFRESH_FACE);
         app.removeHandler(ContactListView.class);
         dismissProgressDialog();
         dismissToast();
