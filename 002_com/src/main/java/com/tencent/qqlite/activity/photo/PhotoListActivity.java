@@ -274,8 +274,8 @@ public class PhotoListActivity extends IphoneTitleBarActivity
                 // extras, then this screen closes.
                 String preActivityClassName = getIntent().getStringExtra("PhotoConst.INIT_ACTIVITY_CLASS_NAME");
                 data.setClassName(getIntent().getStringExtra("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"), preActivityClassName);
-                startActivity(data);
                 data.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                startActivity(data);
                 this.finish();
                 AlbumUtil.anim(this, false, false);
             }
@@ -603,7 +603,7 @@ public class PhotoListActivity extends IphoneTitleBarActivity
             if(parameter.clickedView instanceof Button){
                 String clikedBtnText = (String)((Button)parameter.clickedView).getText();
                 QLog.d("_photo", 2, "onBtnClickListener clikedBtn text:" + clikedBtnText);
-                if (parameter.activity.getString(R.string.send_hd_photo).equals(clikedBtnText) || parameter.activity.getString(R.string.send_hd_photo_sure).equals(clikedBtnText))
+                if (clikedBtnText.startsWith(parameter.activity.getString(R.string.send_hd_photo) + "(") || clikedBtnText.startsWith(parameter.activity.getString(R.string.send_hd_photo_sure) + "("))
                 {
                     PhotoUtils.sendPhoto(parameter.activity, parameter.activity.getIntent(), parameter.selectedPaths, 1, parameter.handleDestResult);
                 } else if (parameter.activity.getString(R.string.send_raw_photo).equals(clikedBtnText)
