@@ -32,6 +32,7 @@ import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.app.ServerLogin;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import NearbyGroup.GroupInfo;
@@ -231,6 +232,31 @@ public class TroopsJobTest {
         FriendManager fm = (FriendManager) alice.getManager(QQAppInterface.FRIEND_MANAGER);
         await(() -> fm.findDiscussionInfo(room) != null);
         assertEquals("Alice、Bob", fm.findDiscussionInfo(room).discussionName);
+    }
+
+    /** Whether the picker's troop page lists the member under some section. */
+    private static boolean listed(TroopMemberListInnerFrame frame, String uin) {
+        for (int row = 0; row < frame.memberAdapter.getCount(); row++) {
+            Object item = frame.memberAdapter.getItem(row);
+            if (item != null && uin.equals(((SelectMemberActivity.Friend) item).uin)) return true;
+        }
+        return false;
+    }
+
+    @Test
+    public void memberNamedInAnotherAlphabetIsPickable() throws Exception {
+        LocalServer.get().load(new ByteArrayInputStream("account 10769 Дима\ntroop 300769 10001 Chess club\nmember 300769 10002\nmember 300769 10769\n".getBytes(StandardCharsets.UTF_8)));
+        QQAppInterface alice = login("10001");
+        await(() -> ((FriendManager) alice.getManager(QQAppInterface.FRIEND_MANAGER)).findTroopInfo("300769") != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.startSelectMember();
+        SelectMemberActivity sel = Robolectric.buildActivity(SelectMemberActivity.class, shadowOf(main).getNextStartedActivityForResult().intent).setup().get();
+        int troop = 0;
+        while (!((String) sel.troopList.getItemAtPosition(troop)).endsWith("Chess club")) troop++;
+        sel.troopList.performItemClick(null, troop, 0);
+        TroopMemberListInnerFrame frame = sel.troopFrame;
+        await(() -> listed(frame, "10002"));
+        assertTrue(listed(frame, "10769"));
     }
 
     @Test

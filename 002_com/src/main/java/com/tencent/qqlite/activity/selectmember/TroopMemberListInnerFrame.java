@@ -58,6 +58,7 @@ public class TroopMemberListInnerFrame
   private EditText searchEditText;
   public Handler uiHandler = new MemberHandler2(this);
   private FriendListObserver friendListObserver = new MemberListObserver(this);
+  private MemberLoadCallback memberLoadCallback;
 
   public TroopMemberListInnerFrame(Context paramContext)
   {
@@ -121,6 +122,10 @@ public class TroopMemberListInnerFrame
   {
     super.onStop();
     this.activity.removeObserver(this.friendListObserver);
+    if (this.memberLoadCallback != null) {
+      this.app.removeObserver(this.memberLoadCallback);
+      this.memberLoadCallback = null;
+    }
   }
 
   @Override
@@ -206,8 +211,11 @@ public class TroopMemberListInnerFrame
 
   private void loadMembers()
   {
-    MemberLoadCallback localMemberLoadCallback = new MemberLoadCallback(this);
-    this.app.addObserver(localMemberLoadCallback);
+    if (this.memberLoadCallback != null) {
+      this.app.removeObserver(this.memberLoadCallback);
+    }
+    this.memberLoadCallback = new MemberLoadCallback(this);
+    this.app.addObserver(this.memberLoadCallback);
     requestTroopMembers(this.groupUin);
   }
 
@@ -308,10 +316,9 @@ public class TroopMemberListInnerFrame
         else {
           sectionKey = localFriend.displayInitials.substring(0, 1);
         }
-        if ((sectionKey.length() == 1) && (!Character.isLetter(sectionKey.charAt(0))))
+        sectionKey = sectionKey.toUpperCase();
+        if ((sectionKey.length() != 1) || (sectionKey.charAt(0) < 'A') || (sectionKey.charAt(0) > 'Z')) {
           sectionKey = "#";
-        else if ((sectionKey.length() == 1) && (Character.isLetter(sectionKey.charAt(0)))) {
-          sectionKey = sectionKey.toUpperCase();
         }
         if (localLinkedHashMap.get(sectionKey) == null) {
           localLinkedHashMap.put(sectionKey, new ArrayList());
