@@ -162,7 +162,11 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
           this.refreshHandler.sendEmptyMessageDelayed(0, 500L - elapsed);
         }
       }
-      else updateRefreshTime();
+      else {
+        updateRefreshTime();
+        this.refreshHandler.removeMessages(0);
+        this.refreshHandler.sendEmptyMessage(0);
+      }
 
       if (paramInt == 0 && this.listView != null) { // a section adapter without its own list (ContactsAdapter) has no rows to preload below
         long firstPacked = this.listView.getExpandableListPosition(this.listView.getFirstVisiblePosition());
@@ -216,7 +220,7 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
     switch (paramInt)
     {
     // State 2 is fling: pending preloads and decodes are dropped and the decoder keeps running.
-    // Idle and touch scroll instead pause a busy decoder and restart the refresh timer.
+    // Idle and touch scroll instead resume the decoder and restart the refresh timer if it is busy.
     case 2:
       this.isPreloading = false;
 
@@ -225,9 +229,8 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
       this.faceDecoder.resume();
       break;
     default:
+      this.faceDecoder.resume();
       if (this.faceDecoder.isBusy()) {
-        this.faceDecoder.pause();
-
         updateRefreshTime();
       }
     }
