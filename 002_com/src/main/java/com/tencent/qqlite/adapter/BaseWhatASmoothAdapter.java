@@ -74,12 +74,9 @@ public abstract class BaseWhatASmoothAdapter extends BaseAdapter
         // drop the task still pending from the view's previous item
         Object previousTag = itemView.getTag();
         if ((previousTag != null) && ((previousTag instanceof ViewTag))) {
-          if (ViewTag.isDone((ViewTag)previousTag)) {
+          if (!ViewTag.isDone((ViewTag)previousTag)) {
             if (ViewTag.getTask((ViewTag)previousTag) != null) {
-              if (!ViewTag.isCancelled((ViewTag)previousTag))
-                deferTask(ViewTag.getTask((ViewTag)previousTag));
-              else
-                this.mainHandler.removeCallbacks(ViewTag.getTask((ViewTag)previousTag));
+              this.mainHandler.removeCallbacks(ViewTag.getTask((ViewTag)previousTag));
             }
           }
         }
