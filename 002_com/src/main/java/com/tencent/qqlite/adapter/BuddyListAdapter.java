@@ -205,9 +205,9 @@ public class BuddyListAdapter extends BaseFacePreloadExpandableListAdapter {
                 holder.signatureView.setText(signature);
             }
 
-            // Sets the final visibility after the block. Only the displayStatus branches can clear
-            // it.
-            boolean iconWillShow = true;
+            // Sets the final visibility after the block. It starts false when status display is
+            // off; otherwise only the displayStatus branches can clear it.
+            boolean iconWillShow = displayStatus;
 
             if (displayStatus) {
                 holder.termIconView.setVisibility(View.VISIBLE);
