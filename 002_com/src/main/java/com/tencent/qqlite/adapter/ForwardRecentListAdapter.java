@@ -585,9 +585,8 @@ public class ForwardRecentListAdapter extends BaseAdapter
         if (statusView != null)
         {
           statusView.setVisibility(0);
-          // Status 10 and 11 both choose an icon by detalStatusFlag (30/31, 50/51, 60). Under 10
-          // an unmatched flag clears the icon. Under 11 it leaves whatever the recycled view
-          // showed.
+          // Status 10 and 11 both choose an icon by detalStatusFlag (30/31, 50/51, 60). Under
+          // either, an unmatched flag clears the icon.
           if (status == 10)
           {
             if ((detalStatusFlag == 30) || (detalStatusFlag == 31))
@@ -643,6 +642,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
           }
           else
           {
+            statusView.setImageDrawable(null);
             offline = false;
           }
         }
