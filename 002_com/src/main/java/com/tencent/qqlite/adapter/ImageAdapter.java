@@ -86,18 +86,17 @@ public class ImageAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		// The item is bound only when the view is first created. A recycled view is returned
-		// unchanged.
+		// The view is created only when none is recycled. The item is bound on every call.
 		if (convertView == null) {
 			System.out.println("getView: " + position);
 
-			ImageInfo item = (ImageInfo) getItem(position);
 				URLImageView imageView = new URLImageView(parent.getContext());
 				convertView = imageView;
 				imageView.setURLDrawableDownListener(new ImageDownloadListener(this,imageView));
-				if (item != null) {
-					bindImageItem(position, item, imageView);
-				}
+		}
+		ImageInfo item = (ImageInfo) getItem(position);
+		if (item != null) {
+			bindImageItem(position, item, (ImageView) convertView);
 		}
 
 		return convertView;
