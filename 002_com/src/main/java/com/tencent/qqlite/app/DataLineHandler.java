@@ -250,7 +250,7 @@ public class DataLineHandler extends BusinessHandler {
 	}
 
 	public boolean cancelTransfer(long sessionId) {
-		return this.fileTransfer.resumeRecvFile(app.getAccount(), sessionId);
+		return this.fileTransfer.cancelFile(app.getAccount(), sessionId);
 	}
 
 	public void releaseTransfers() {
