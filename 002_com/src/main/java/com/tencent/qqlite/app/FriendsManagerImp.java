@@ -603,7 +603,8 @@ public class FriendsManagerImp implements FriendManager {
   
   protected void setFriendStatus(String uin, long status) {
     Friends friends = findFriend(uin);
-    friends.status = (byte)(int)status;
+    if (friends != null)
+      friends.status = (byte)(int)status;
     this.friendsUIMaps = buildFriendsUIMaps();
   }
   
@@ -701,6 +702,7 @@ public class FriendsManagerImp implements FriendManager {
       card.iVoteIncrement = 0;
       entityManager.update(card);
     } 
+    entityManager.close();
   }
   
   public void setSelfFaceId(byte[] vQQFaceID) {
@@ -993,7 +995,7 @@ public class FriendsManagerImp implements FriendManager {
   
   @Override
   public RecentUser getOrCreateRecentUser(String uin, int type) {
-    synchronized (this.recentUserMap) {
+    synchronized (this.recentUserList) {
       // Keys are the uin and the type joined as strings. For example, uin "12345" with type 0
       // gives the key "123450".
       RecentUser recentUser = (RecentUser)this.recentUserMap.get(uin + type);
@@ -1011,7 +1013,7 @@ public class FriendsManagerImp implements FriendManager {
   
   @Override
   public RecentUser getRecentUser(String uin, int type) {
-    synchronized (this.recentUserMap) {
+    synchronized (this.recentUserList) {
       RecentUser recentUser = (RecentUser)this.recentUserMap.get(uin + type);
       return (recentUser == null) ? (RecentUser)null : recentUser;
     } 
@@ -1340,7 +1342,7 @@ public class FriendsManagerImp implements FriendManager {
       } 
       entityTransaction.commit();
     } catch (Exception exception) {
-    
+      exception.printStackTrace();
     } finally {
       entityTransaction.end();
     } 
@@ -1391,6 +1393,8 @@ public class FriendsManagerImp implements FriendManager {
       return; 
     if (this.groupMap == null)
       this.groupMap = new ConcurrentHashMap(); 
+    if (this.groupList == null)
+      this.groupList = new ArrayList(); 
     if (group.getStatus() == 1000) {
       this.entityManager.persist(group);
     } else {
@@ -1674,7 +1678,7 @@ public class FriendsManagerImp implements FriendManager {
       } 
       entityTransaction.commit();
     } catch (Exception exception) {
-    
+      exception.printStackTrace();
     } finally {
       entityTransaction.end();
     } 
@@ -1697,7 +1701,7 @@ public class FriendsManagerImp implements FriendManager {
       } 
       entityTransaction.commit();
     } catch (Exception exception) {
-    
+      exception.printStackTrace();
     } finally {
       entityTransaction.end();
     } 
@@ -1882,7 +1886,7 @@ public class FriendsManagerImp implements FriendManager {
         } 
         entityTransaction.commit();
       } catch (Exception exception) {
-      
+        exception.printStackTrace();
       } finally {
         entityTransaction.end();
       } 
@@ -1906,7 +1910,7 @@ public class FriendsManagerImp implements FriendManager {
         } 
         entityTransaction1.commit();
       } catch (Exception exception) {
-      
+        exception.printStackTrace();
       } finally {
         entityTransaction1.end();
       } 
