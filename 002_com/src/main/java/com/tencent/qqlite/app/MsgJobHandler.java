@@ -120,9 +120,9 @@ public class MsgJobHandler extends BusinessHandler {
         } else {
             // 超时未完成，就强行关闭并重开
             if (System.currentTimeMillis() - jobStartTime > TIMEOUT) {
+                pendingRestart = false;
                 finishMsgJob();
-                startMsgJob(type);
-                started = true;
+                started = startMsgJob(type);
             }
         }
         // For reconnect, this runs whether or not a job started, and only while the set is still
