@@ -2370,7 +2370,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
         needMsg = sp.getBoolean(getApp().getString(R.string.push_notify_msg_enable) + getAccountUin(), false);
         needDiscuss = sp.getBoolean("discussion_msg_notify" + getAccountUin(), false);
         needQzone = sp.getBoolean(getApp().getString(R.string.push_notify_qzone_enable) + getAccountUin(), false);
-        // Types are collected only for flags that are true and then passed to removePushTypes. An
+        // Types are collected only for flags that are true and then passed to addPushTypes. An
         // empty list skips the call.
         if (needMsg) {
             messageTypeList.add(PushManager.MessageType.text);
@@ -2384,7 +2384,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
             messageTypeList.add(PushManager.MessageType.qzone);
         }
         if (!messageTypeList.isEmpty()) {
-            pushManager.removePushTypes(messageTypeList);
+            pushManager.addPushTypes(messageTypeList);
         }
     }
 
@@ -2667,9 +2667,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			// is interrupted, whatever is stored at that moment, possibly null, is returned.
 			locationBytes = null;
 			Handler mainHandler = new Handler(Looper.getMainLooper());
-			mainHandler.post(new LocationRunnable(this));
 			try {
 				synchronized (lbsService) {
+					mainHandler.post(new LocationRunnable(this));
 					lbsService.wait();
 				}
 			} catch (InterruptedException e1) {
@@ -2718,9 +2718,9 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		synchronized(locationLock) {
 			lbsInfo = null;
 			Handler mainHandler = new Handler(Looper.getMainLooper());
-			mainHandler.post(new LbsRequestRunnable(this));
 			try {
 				synchronized (lbsService) {
+					mainHandler.post(new LbsRequestRunnable(this));
 					lbsService.wait();
 				}
 			} catch (InterruptedException e1) {
@@ -3305,7 +3305,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
         boolean needPlayVibrate = true;
         if ((message != null)&&(message.istroop == 1)) {//群消息
         	needPlaySound = needSound && isTroopMsgNotifyOn();
-        	needPlayVibrate = needVibrate && isDiscussMsgNotifyOn();
+        	needPlayVibrate = needVibrate && isTroopMsgNotifyOn();
         } else {
         	needPlaySound = needSound;
         	needPlayVibrate = needVibrate;
@@ -3474,6 +3474,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			// The return is inverted: 0 means the zan is shown and 1 means hidden. A missing card
 			// is created as shown. Without an entity factory the result is 0.
 			isOpen = card.isShowZan() ? 0 : 1;
+			entityManager.close();
 		}
 		if (requestServer) {
 			((CardHandler)getBusinessHandler(3)).requestZanStatus();
@@ -3498,6 +3499,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				card.setZanShowFlag(isOpen == 0);
 				entityManager.update(card);
 			}
+			entityManager.close();
 		}
 		// Each new user change resets the count to 1, so retryZanRequest allows two more sends
 		// (counts 2 and 3) before MAX_TRY_TIME stops it. That makes three sends in total.
