@@ -542,12 +542,12 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
 
     private void getSelfInfo()
     {
-        RegisterProxySvcPackHandler registerHandler = (RegisterProxySvcPackHandler)this.app.getBusinessHandler(10);
-        registerHandler.resetRegisterState();
-        registerHandler.sendRegister();
         FriendListHandler friendListHandler;
         if (this.subState == 0)
         {
+            RegisterProxySvcPackHandler registerHandler = (RegisterProxySvcPackHandler)this.app.getBusinessHandler(10);
+            registerHandler.resetRegisterState();
+            registerHandler.sendRegister();
             friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
             this.subState = 1; // waiting before the requests go
 
@@ -1306,10 +1306,16 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             }
         }
         // Clearing thread lets a later startThread create a new one.
-        if (this.thread != null)
+        synchronized (this)
         {
-            QLog.d("QQInitHandler", 2, "Thread run end,piu~");
-            this.thread = null;
+            if (this.thread != null)
+            {
+                QLog.d("QQInitHandler", 2, "Thread run end,piu~");
+                this.thread = null;
+            }
+            // A start requested while this loop was ending gets a fresh thread.
+            if (this.running)
+                startThread();
         }
     }
 
