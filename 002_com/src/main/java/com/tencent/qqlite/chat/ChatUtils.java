@@ -96,7 +96,7 @@ public class ChatUtils
       // The reply suffix starts at index i, the old length, so the reply span covers only the
       // appended text.
       int i = ((SpannableString)localObject).length();
-      SpannableString localSpannableString2 = new SpannableString(localSpannableString1 + noAutoReply);
+      SpannableString localSpannableString2 = new SpannableString(new SpannableStringBuilder(localSpannableString1).append(noAutoReply));
       ReplyURLSpan localReplyURLSpan = new ReplyURLSpan(noAutoReply, bool);
       int j = localSpannableString2.length();
       localSpannableString2.setSpan(localReplyURLSpan, i, j, 33);
@@ -157,7 +157,7 @@ public class ChatUtils
 
   /**
    * The sheet is cached statically and rebuilt only when none exists or it belongs to another
-   * Context. Otherwise the existing sheet and its title are reused.
+   * Context. Otherwise the existing sheet is reused, with its title and listener set for this number.
    */
   static void showDialog(Context paramContext, String paramString)
   {
@@ -169,9 +169,9 @@ public class ChatUtils
       actionSheet.addButton(2131493052, 1);
       actionSheet.addButton(2131493054, 1);
       actionSheet.addCancelButton(2131493042);
-      actionSheet.setMainTitle(String.format(paramContext.getString(2131493704), new Object[] { paramString }));
-      actionSheet.setOnButtonClickListener(new ChatShareDialogListener(paramString, paramContext));
     }
+    actionSheet.setMainTitle(String.format(paramContext.getString(2131493704), new Object[] { paramString }));
+    actionSheet.setOnButtonClickListener(new ChatShareDialogListener(paramString, paramContext));
     // Calling show() again on a visible sheet is avoided.
     if (!actionSheet.isShowing())
       actionSheet.show();
@@ -195,6 +195,13 @@ public class ChatUtils
     return str;
   }
 
+  private static boolean hasUrlPrefix(String url, String prefix)
+  {
+    if (!url.startsWith(prefix))
+      return false;
+    return (url.length() == prefix.length()) || ("/?#".indexOf(url.charAt(prefix.length())) >= 0);
+  }
+
   public static void appShareOnClick(Activity paramActivity, QQAppInterface paramQQAppInterface, String paramString, long paramLong, int paramInt)
   {
     // A null action does nothing, and no statistics are reported.
@@ -206,7 +213,7 @@ public class ChatUtils
     int i;
     // Mix types -3005 and -3004, or a URL with the GAMECENTER_PREFIX value, mark a game-center
     // share.
-    if ((paramInt == -3005) || (paramInt == -3004) || (str1.startsWith("http://gamecenter.qq.com")))
+    if ((paramInt == -3005) || (paramInt == -3004) || (hasUrlPrefix(str1, GAMECENTER_PREFIX)))
       i = 1;
     else
       i = 0;
@@ -214,7 +221,7 @@ public class ChatUtils
     if (55901189L != paramLong)
     {
       int j;
-      if ((str1.startsWith("http://m.syteria.com")) || (str1.startsWith("http://mobile.qzone.qq.com")))
+      if ((hasUrlPrefix(str1, QZONE_PREFIX_1)) || (hasUrlPrefix(str1, QZONE_PREFIX_2)))
         j = 1;
       else
         j = 0;
