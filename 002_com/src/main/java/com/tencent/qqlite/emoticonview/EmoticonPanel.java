@@ -152,7 +152,7 @@ public class EmoticonPanel
 
 			this.readyView.setVisibility(View.INVISIBLE);
 			progressBar.setProgress(0);
-			if (progress >= 0)
+			if (progress < 0)
 			{
 				unavailableView.setVisibility(View.GONE);
 				progressView.setVisibility(View.GONE);
@@ -288,6 +288,7 @@ public class EmoticonPanel
 							QQAppInterface app = (QQAppInterface) ((BaseActivity) context).getAppRuntime();
 							EmoticonManager emoticonManager = (EmoticonManager) app.getManager("EMOTICON_MANAGER");
 							emoticonManager.saveEmoticonPackage(picEmoticonPanelInfo.emoticonPackage);
+							return;
 						}
 					}
 				}
