@@ -89,7 +89,16 @@ public class EmoticonTabs extends HorizontalScrollView implements View.OnClickLi
 		View view = tabContainer.getChildAt(i).findViewById(R.id.tab_icon);
 		ImageView iconView = (ImageView) view;
 		iconView.setAdjustViewBounds(false);
-		iconView.setImageDrawable(emoticonPanelInfo.getIconDrawable(context));
+		Drawable d = emoticonPanelInfo.getIconDrawable(context);
+		if (d == null && emoticonPanelInfo instanceof PicEmoticonPanelInfo)
+		{
+			d = ((PicEmoticonPanelInfo) emoticonPanelInfo).getCoverDrawable(context);
+		}
+		if (d != null)
+		{
+			d.setBounds(0, 0, iconSize, iconSize);
+		}
+		iconView.setImageDrawable(d);
 		iconView.invalidate();
 	}
 
@@ -142,8 +151,8 @@ public class EmoticonTabs extends HorizontalScrollView implements View.OnClickLi
 	}
 
 	/**
-	 * Selects tab i through onClick so the listener is consulted, then records i as the selected
-	 * index.
+	 * Selects tab i through onClick so the listener is consulted. When no tab i exists, records i
+	 * as the selected index.
 	 */
 	public void setSelectedIndex(int i)
 	{
@@ -153,7 +162,7 @@ public class EmoticonTabs extends HorizontalScrollView implements View.OnClickLi
 			if (i == j)
 			{
 				onClick(child);
-				break;
+				return;
 			}
 		}
 		selectedIndex = i;
