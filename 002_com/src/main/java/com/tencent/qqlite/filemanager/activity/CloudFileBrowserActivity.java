@@ -109,7 +109,7 @@ public class CloudFileBrowserActivity extends BaseFileAssistantActivity implemen
     this.bottomBar = ((SendBottomBar)findViewById(2131296700));
     this.bottomBar.setOnClickListener(this);
     this.bottomBar.refresh();
-    // Paired with deleteObserver in finish().
+    // Paired with deleteObserver in finish() and onDestroy().
     this.app.getFileManagerNotifyCenter().addObserver(this.fileObserver);
     // category 9 lists offline files, every other category lists VelneLia files
     if (this.category == 9L)
@@ -264,6 +264,8 @@ public class CloudFileBrowserActivity extends BaseFileAssistantActivity implemen
     super.onDestroy();
     // Drops a pending header-hide message so it cannot reach this activity after destruction.
     this.handler.removeMessages(1);
+    if (this.fileObserver != null)
+      this.app.getFileManagerNotifyCenter().deleteObserver(this.fileObserver);
   }
 
   private void initTitle()

@@ -188,6 +188,8 @@ public class FMActivity extends BaseFileAssistantActivity
     super.onDestroy();
     if (this.scroller != null)
       this.scroller.stop();
+    if (this.observer != null)
+      this.app.getFileManagerNotifyCenter().deleteObserver(this.observer);
   }
 
   @Override
