@@ -241,6 +241,9 @@ public class FMCloudActivity extends BaseFileAssistantActivity implements View.O
 
     @Override
     protected void onDestroy() {
+        if(observer!=null) {
+            app.getFileManagerNotifyCenter().deleteObserver(observer);
+        }
         super.onDestroy();
     }
 
