@@ -125,6 +125,7 @@ public class FileViewerActivity extends IphoneTitleBarActivity implements
 		case 10003:
 		case 10004:
 			sessionId = fileInfo.getSessionId();
+			uniSeq = fileInfo.getUniseq();
 			fileEntity = app.getFileManagerDataCenter().queryEntityBySessionId(sessionId);
 			if (fileEntity == null) {
 				QLog.e(TAG, "not found, bug. sessionid:"
@@ -597,6 +598,9 @@ public class FileViewerActivity extends IphoneTitleBarActivity implements
 
 	protected void onDestroy() {
 		super.onDestroy();
+		if (this.fileObserver != null) {
+			app.getFileManagerNotifyCenter().deleteObserver(this.fileObserver);
+		}
 	}
 
 	/**
