@@ -97,7 +97,7 @@ public class OnlineFileSessionActivity extends IphoneTitleBarActivity {
         messageHandler.getOnlineFileSessionMgrCenter().setCurrentUin(uin);
 
         // The first run is after 1 s, then every 1 s, on the Timer's own thread rather than the UI
-        // thread. The timer is cancelled in finish.
+        // thread. The timer is cancelled in finish and in onDestroy.
         refreshTimer.schedule(new RefreshTimerTask(this), 1000, 1000);
         addObserver(messageObserver);
     }
@@ -128,7 +128,7 @@ public class OnlineFileSessionActivity extends IphoneTitleBarActivity {
     }
 
     /**
-     * Cleanup lives here rather than in onDestroy. It runs only through finish(): the timer stops,
+     * Most cleanup lives here rather than in onDestroy. It runs only through finish(): the timer stops,
      * this uin's sessions are set to state 2, the list is closed and the observer is removed.
      */
     @Override
@@ -139,6 +139,13 @@ public class OnlineFileSessionActivity extends IphoneTitleBarActivity {
         this.messageHandler.getOnlineFileSessionMgrCenter().setSessionsState(uin, 2);
         messageHandler.getOnlineFileSessionMgrCenter().clearCurrentUin();
         this.removeObserver(messageObserver);
+    }
+
+    @Override
+    protected void onDestroy() {
+        refreshTimer.cancel();
+        this.removeObserver(messageObserver);
+        super.onDestroy();
     }
 
     /**
