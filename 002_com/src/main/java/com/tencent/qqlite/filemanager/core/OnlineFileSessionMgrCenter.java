@@ -503,10 +503,11 @@ public class OnlineFileSessionMgrCenter {
 		{
 		// 用户收到离线文件请求
 		case ONLINEFILE_CMD_REQUEST:
-			// A key already in finishedKeys is only logged; the request is still added below.
+			// A key already in finishedKeys is only logged; the request is not added again.
 			if( hasFinishedSession(uin, sessionInfo.sessionId) )
 			{
 				QLog.d(OnlineFileSessionMgrCenter.sTagName, "[Request]onlinefile session is be done uin:" + uin + " sessionid:" + sessionInfo.sessionId);
+				break;
 			}
 			Date date = new Date( System.currentTimeMillis() );
 			sessionInfo.timestamp = date.getTime();
