@@ -83,7 +83,7 @@ public class BaseFileAdapter extends BaseAdapter {
 	 * listener and the tag, so a recycled view keeps neither from an earlier row.
 	 */
 	public void applyIdSelection(int position, View itemView, ShaderAnimLayout layout, Button operationButton, long id) {
-		if(FMDataCache.isFromAio()) {
+		if(FMDataCache.isFromAio() && layout != null) {
 			layout.hide();
 			operationButton.setOnClickListener(null);
 			operationButton.setTag(null);
@@ -112,7 +112,7 @@ public class BaseFileAdapter extends BaseAdapter {
 	 */
 	public boolean applyDataSelection(int positon, View itemView, ShaderAnimLayout layout, Button operationButton, Object data){
 		boolean selected = false;
-		if(FMDataCache.isFromAio()) {
+		if(FMDataCache.isFromAio() && layout != null) {
 			layout.hide();
 			operationButton.setOnClickListener(null);
 			operationButton.setTag(null);
