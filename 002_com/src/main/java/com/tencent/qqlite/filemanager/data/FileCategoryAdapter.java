@@ -100,10 +100,11 @@ public class FileCategoryAdapter extends BaseAdapter {
 			holder.titleText.setText(entity.text);
 			holder.type = entity.categoryFileType;
 			holder.container.setTag(holder);
-			// countText is written only for enabled entities. Otherwise it keeps what the layout
-			// or a recycled row left there.
+			// countText shows the count only for enabled entities. Otherwise it is cleared.
 			if(entity.arrowVisible){
 				holder.countText.setText("(" + entity.count + ")");	
+			}else{
+				holder.countText.setText("");
 			}
 
 			// Style 1 and any value outside 1 to 4 share the same background.
@@ -147,6 +148,8 @@ public class FileCategoryAdapter extends BaseAdapter {
 			hold.type = entity.categoryFileType;
 			if(entity.arrowVisible){
 				hold.hintText.setText(entity.text);
+				hold.hintText.setVisibility(View.VISIBLE);
+				hold.infoText.setVisibility(View.GONE);
 			}else{
 				hold.hintText.setVisibility(View.GONE);
 				hold.infoText.setVisibility(View.VISIBLE);
