@@ -191,6 +191,7 @@ public class OnlineFileSessionAdapter extends BaseAdapter
     case 6:
     case 7:
       setHolderState(localItemHolder, true, localOnlineFileSessionInfo.errorMessage);
+      stopAnimation(localItemHolder.statusText, localOnlineFileSessionInfo.sessionId);
       break;
     }
     return paramView;
