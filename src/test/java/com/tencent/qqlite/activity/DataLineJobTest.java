@@ -149,6 +149,7 @@ public class DataLineJobTest {
         assertEquals(OnlineFileSessionActivity.class.getName(), offers.getComponent().getClassName());
         OnlineFileSessionActivity list = Robolectric.buildActivity(OnlineFileSessionActivity.class, offers).setup().get();
         assertEquals(1, list.sessionAdapter.getCount());
+        assertEquals("8B", ((TextView) list.sessionAdapter.getView(0, null, null).findViewById(2131297178)).getText().toString()); // 8 bytes, not 8 KB
         // taken: the PC sends it as an offline file, which reaches the chat as a file message
         list.sessionAdapter.getView(0, null, null).findViewById(2131297182).performClick();
         await(() -> list.statusText.getVisibility() == View.VISIBLE && list.statusText.getText().toString().contains(name));

@@ -130,7 +130,7 @@ public class OnlineFileSessionInfo
     else if (paramLong >= 1024L)
       str = new BigDecimal(1.0D * paramLong / 1024.0D).setScale(2, RoundingMode.HALF_UP) + "KB";
     else
-      str = paramLong + "KB";
+      str = paramLong + "B";
     return str;
   }
 }
