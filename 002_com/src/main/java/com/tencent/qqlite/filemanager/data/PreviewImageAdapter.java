@@ -39,8 +39,8 @@ public class PreviewImageAdapter extends BaseAdapter
   Drawable placeholder = null;
   AnimationDrawable loadingAnimation = null;
   /**
-   * Points to the bar of the most recently inflated row. showProgress and hideProgress affect only
-   * that row, whichever position it shows.
+   * Points to the bar of the most recently bound row. showProgress and hideProgress affect only
+   * that row.
    */
   ProgressBar progressBar = null;
   Drawable errorDrawable;
@@ -153,6 +153,7 @@ public class PreviewImageAdapter extends BaseAdapter
     {
       localPreviewImageHolder = (PreviewImageHolder)paramView.getTag();
     }
+    this.progressBar = ((ProgressBar)paramView.findViewById(2131296265));
     // A null entry, or no list at all, shows errorDrawable and hides progress.
     ImageInfo localImageInfo = (ImageInfo)getItem(paramInt);
     if (localImageInfo == null)
@@ -170,6 +171,8 @@ public class PreviewImageAdapter extends BaseAdapter
       {
         if (this.isLoading)
           localPreviewImageHolder.image.setImageDrawable(this.errorDrawable);
+        else
+          localPreviewImageHolder.image.setImageDrawable(this.transparentDrawable);
       }
       else
       {
