@@ -57,7 +57,7 @@ public class PushBannerJavaInterface
       try
       {
         String str = localWebView.getUrl();
-        if ((str == null) || (!str.matches("^http://[^/]*\\.portal\\.example/.*"))) {
+        if ((str == null) || (!str.matches("^http://[^/?#]*\\.portal\\.example/.*"))) {
           return -9527;
         }
       }
