@@ -160,6 +160,7 @@ public class ReportLog
     }
     finally
     {
+      isUploading = false;
       if (localBufferedInputStream != null) {
         try
         {
