@@ -46,6 +46,7 @@ public class ConversationNeedHandleManager {
 						handleKeys.put(d.uin+d.type,true);
 					}
 				}
+				em.close();
 			}
 		}
 	}
@@ -90,6 +91,7 @@ public class ConversationNeedHandleManager {
 				if(inst!= null) {
 					em.remove(inst );
 				}
+				em.close();
 	            // The key is removed even when no stored record was found.
 	            handleKeys.remove(uin+type);
 			}
