@@ -546,6 +546,7 @@ public class ChatImageDownloader extends AbstractImageDownloader implements Prot
                         }
                         QLog.d("_C2C_FILE", "download c2c server say retry.serverRetCode:" + observer.errMsg);
                         urlTryCount++;
+                        observer = new MessageObserverImpl();
                         continue;
                     }
                     if (!observer.success) {
@@ -615,8 +616,8 @@ public class ChatImageDownloader extends AbstractImageDownloader implements Prot
                     trycount++;
                     // on connection errors switch to the next server address
                     if (pbOn && (httpMsg.errorCode == 9014 || httpMsg.errorCode == 9016 || httpMsg.errorCode == 9021)) {
-                        ipSwitchCount++;
-                        httpMsg.setUrl(generatePbUrl(observer, nextIpIndex(observer, ipSwitchCount)));
+                        ipSwitchCount = nextIpIndex(observer, ipSwitchCount);
+                        httpMsg.setUrl(generatePbUrl(observer, ipSwitchCount));
                     }
                 } else {
                     retry = false;
