@@ -686,13 +686,13 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
         } catch (NullPointerException e2) {
             setError(9046, AbstractImageDownloader.getExceptionMessage(e2));
             onError(fileMsg.curRequest, null);
-        }
-
-        if (is != null) {
-            try {
-                is.close();
-            } catch (IOException e) {
-                e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
 
@@ -895,7 +895,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
 
                                     if (!FileUtils.moveFile(fileMsg.tmpPath, localFileName)) {
                                         setError(2, 9003, "move");
-                                        onError(null, null);
+                                        onError(fileMsg.curRequest, null);
                                         return;
                                     }
 
@@ -1707,8 +1707,8 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             if (isManager && howmuch > realChatDataSize
                     && data[realChatDataSize + startIndex] == (byte) (0x0a)) {
                 try {
-                    result.actionText = new String(data, "utf-8").substring(
-                            realChatDataSize + startIndex + 1);
+                    result.actionText = new String(data, realChatDataSize + startIndex + 1,
+                            data.length - (realChatDataSize + startIndex + 1), "utf-8");
                     result.consumedLength += (howmuch - (realChatDataSize + startIndex));
                 } catch (Exception e) {
                     QLog.w(TAG, "troop_mixed,decode action error");
@@ -1753,8 +1753,8 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             if (isManager && howmuch > realChatDataSize
                     && data[realChatDataSize + startIndex] == (byte) (0x0a)) {
                 try {
-                    result.actionText = new String(data, "utf-8").substring(
-                            realChatDataSize + startIndex + 1);
+                    result.actionText = new String(data, realChatDataSize + startIndex + 1,
+                            data.length - (realChatDataSize + startIndex + 1), "utf-8");
                     result.consumedLength += (howmuch - (realChatDataSize + startIndex));
                 } catch (Exception e) {
                     QLog.w(TAG, "troop_mixed,decode action err    or");
@@ -1835,8 +1835,8 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             if (howmuch > realChatDataSize
                     && data[realChatDataSize + startIndex] == (byte) (0x0a)) {
                 try {
-                    result.actionText = new String(data, "utf-8").substring(
-                                    realChatDataSize + startIndex + 1);
+                    result.actionText = new String(data, realChatDataSize + startIndex + 1,
+                                    data.length - (realChatDataSize + startIndex + 1), "utf-8");
                 } catch (Exception e) {
                     QLog.w(TAG, "troop_mixed,decode action error");
                 }
@@ -1879,8 +1879,8 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             if (howmuch > realChatDataSize
                     && data[realChatDataSize + startIndex] == (byte) (0x0a)) {
                 try {
-                    result.actionText = new String(data, "utf-8").substring(
-                                    realChatDataSize + startIndex + 1);
+                    result.actionText = new String(data, realChatDataSize + startIndex + 1,
+                                    data.length - (realChatDataSize + startIndex + 1), "utf-8");
                 } catch (Exception e) {
                     QLog.w(TAG, "troop_mixed,decode action error");
                 }
