@@ -363,7 +363,7 @@ public class TroopMsgFilterController {
 							((Map)localObject).put(str, localInt);
 						}else if(this.settingSyncer.key != null){
 							String str2 = unMakeGeneralSettingsKey(settingSyncer.key, 1);
-							if ((str2 != null) && (str2.length() != 0) && (list.contains(str2))){
+							if ((str2 != null) && (str2.length() != 0) && (list.contains(str2)) && !this.filterSettings.containsKey(this.settingSyncer.key)){
 								logDebug("getTroopMsgFilterList", "3 insetting = "+str2);
 								((Map)localObject).put(str2, this.settingSyncer.value);
 							}
