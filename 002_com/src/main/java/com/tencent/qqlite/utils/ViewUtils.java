@@ -24,8 +24,9 @@ public class ViewUtils {
 		textPaint=textView.getPaint();
 		float textWidth=textPaint.measureText(string);
 
-		if(textWidth>screenWidth-width){
-			textView.setWidth(screenWidth-width);
+		int maxWidth=(int)((screenWidth-width)*displayMetrics.density);
+		if(textWidth>maxWidth){
+			textView.setWidth(maxWidth);
 
 		}else {
 			// Text that fits gets 5 extra so the view is slightly wider than the measured text.
