@@ -333,9 +333,9 @@ public class SteamyView extends View {
         scaleX = viewWidth / balanceW;
         scaleY = viewHeight / balanceH;
 
-        // This scales the current width by the area ratio. For example, a 720x1280 view gives 1.5
-        // * 1.6 = 2.4, so 40 becomes 96.
-        strokeWidth *=  scaleX * scaleY;
+        // This scales the base width of 40 by the area ratio. For example, a 720x1280 view gives
+        // 1.5 * 1.6 = 2.4, so 40 becomes 96.
+        strokeWidth = (int) (40 * scaleX * scaleY);
 
         if(steamPaint != null){
             steamPaint.setStrokeWidth(strokeWidth);
@@ -373,6 +373,8 @@ public class SteamyView extends View {
             }else{
                 bitmapWidth = viewWidth;
                 bitmapHeight = viewHeight;
+                offsetX = 0;
+                offsetY = 0;
             }
             try{
                 scaledBitmap = Bitmap.createScaledBitmap(srcBitmap, bitmapWidth, bitmapHeight, false);
@@ -465,7 +467,7 @@ public class SteamyView extends View {
             for(int i = top; i > offsetY && i > top - 84 && i < offsetY + bitmapHeight - 20; i= i - 2){
                 int alpha  = ((top - i) * 4);
                 fillPaint.setAlpha(alpha > 255 ? 255 : alpha);
-                canvas.drawLine(offsetX, i, bitmapWidth, i, fillPaint);
+                canvas.drawLine(offsetX, i, offsetX + bitmapWidth, i, fillPaint);
             }
         }
         
