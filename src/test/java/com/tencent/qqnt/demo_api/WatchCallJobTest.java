@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +22,8 @@ import com.tencent.av.core.VcControllerImpl;
 import com.tencent.mobileqq.activity.qcall.CallJobTest;
 import com.tencent.mobileqq.activity.qcall.CallJobTest.Peer;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqnt.demo_api.facade.WatchQavFacade;
 import com.tencent.qqnt.qav_component_impl.qav.bussiness.QavBussinessCtrl;
 import com.tencent.qqnt.qav_component_impl.qav.session.QavC2CSession;
@@ -80,6 +83,23 @@ public class WatchCallJobTest {
         await(() -> bob.heard.contains("close:10001"));
         assertTrue(screen.isFinishing());
         bob.engine.release();
+    }
+
+    @Test
+    public void screenRestoredFromSavedStateEndsOnTwoBackPressesWithACallRecord() throws Exception {
+        QQAppInterface app = login("10001");
+        Intent call = new Intent(this.app, QQNTC2CWatchActivity.class).putExtra("key_peer_uin", "10002")
+                .putExtra("key_peer_id", "10002").putExtra("key_show_nick", "Bob");
+        QQNTC2CWatchActivity screen = Robolectric.buildActivity(QQNTC2CWatchActivity.class, call)
+                .create(new Bundle()).start().resume().get();
+        screen.onBackPressed();
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        boolean recorded = false;
+        for (Object m : app.getMessageFacade().getMessageList("10002", 0)) {
+            recorded |= ((MessageRecord) m).msgtype == -2009 && "10001".equals(((MessageRecord) m).senderuin);
+        }
+        assertTrue(recorded);
     }
 
     @Test

@@ -288,9 +288,9 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
         // 8 is View.GONE and 0 is View.VISIBLE: the icon shows only while neither side has video.
         val ab = if (hasVideo) 8 else 0
         if (!showingGuide) {
-            findViewById<RoundRectImageView>(R.id.avatar).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.nick_name).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tv_bottom_status).visibility = View.VISIBLE
+            findViewById<RoundRectImageView>(R.id.avatar).visibility = ab
+            findViewById<TextView>(R.id.nick_name).visibility = ab
+            findViewById<TextView>(R.id.tv_bottom_status).visibility = ab
         }
 
         findViewById<ImageView>(R.id.ab_icon).visibility = ab
@@ -342,13 +342,13 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
         VideoReport.setPageId(this, "pg_watch_dial_interface")
         VideoReport.setPageParams(this, "page_model", if (isOpenCamera) 2 else 1)
         VideoReport.setEventType(this, EventAgingType.IMMEDIATE)
-        // All setup, including the observer and the call start, runs only on a fresh start, not
-        // when restoring saved state.
+        // The uins are read on every start. All other setup, including the observer and the call
+        // start, runs only on a fresh start, not when restoring saved state.
+        peerUin = intent.getStringExtra(KEY_PEER_UIN)
+        selfUin = MobileQQ.sMobileQQ.waitAppRuntime().currentAccountUin
         if (savedInstanceState == null) {
             peerId = intent.getStringExtra(KEY_PEER_ID)!!
-            peerUin = intent.getStringExtra(KEY_PEER_UIN)
             AVLog.w(logTag, "peerUin $peerUin  peerId $peerId isOpenCamera $isOpenCamera ")
-            selfUin = MobileQQ.sMobileQQ.waitAppRuntime().currentAccountUin
             QavSDK.getInstance().addObserver(observer)
             uiHandler = QavChatHandler.handler
             glRootView = findViewById(R.id.surface_layer)
@@ -357,7 +357,7 @@ class QQNTC2CWatchActivity : AVBaseActivity(), IDurationCalculate {
             videoLayer!!.onClickListener = { toggleEnterRoomPanel() }
 
             val peerUid = intent.extras!!.getString(KEY_PEER_ID, "")
-            val uin = intent.extras!!.getLong(KEY_PEER_UIN)
+            val uin = intent.extras!!.getString(KEY_PEER_UIN)?.toLongOrNull() ?: intent.extras!!.getLong(KEY_PEER_UIN)
             val optionBuilder = AvatarOption.Builder()
             optionBuilder.sizeType(AvatarSizeType.SMALL)
             optionBuilder.defaultAvatarRes = 0
