@@ -67,5 +67,6 @@ class GyroscopeRotationSensor(context: Context, private val listener: OnRotation
     fun stopListening() {
         registered = false
         sensorManager?.unregisterListener(sensorListener)
+        lastTimestamp = 0L
     }
 }
