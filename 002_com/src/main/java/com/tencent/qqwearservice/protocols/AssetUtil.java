@@ -105,6 +105,9 @@ public final class AssetUtil {
             assetInputStream =
                     ((com.google.android.gms.wearable.h) com.google.android.gms.wearable.y.a.a(googleApiClient, asset).a())
                     .b();
+            if (assetInputStream == null) {
+                return null;
+            }
             o = new ByteArrayOutputStream();
             // Copies in 2048-byte chunks. A 5000-byte asset takes reads of 2048, 2048 and 904
             // bytes before read returns -1.
