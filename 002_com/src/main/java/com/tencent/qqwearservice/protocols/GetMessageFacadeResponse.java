@@ -73,6 +73,10 @@ public class GetMessageFacadeResponse extends Response {
 		dataMap.a("ret", this.resultCode);
 		dataMap.a("uintype", this.uinType);
 		dataMap.a("uin", this.uin);
+		dataMap.a("isfirst", this.isFirst);
+		if (this.lastMsg != null) {
+			dataMap.a("lastMsg", this.lastMsg.toDataMap());
+		}
 		return dataMap;
 	}
 }
