@@ -29,6 +29,7 @@ public class OpenOnPhoneResponse extends Response {
 
 	@Override
 	public void fromDataMap(h googleApiClient, n dataMap) {
+		result = dataMap.b("result", false);
 		uin = dataMap.b("uin", "0");
 		uinType = dataMap.b("uinType", -1);
 		nickname = dataMap.b("nickname", "");
@@ -40,6 +41,11 @@ public class OpenOnPhoneResponse extends Response {
 	public n toDataMap() {
 		n dataMap = new n();
 		dataMap.a("result", result);
+		dataMap.a("uin", uin);
+		dataMap.a("uinType", uinType);
+		dataMap.a("nickname", nickname);
+		dataMap.a("msgUid", msgUid);
+		dataMap.a("msgseq", msgSeq);
 		return dataMap;
 	}
 }
