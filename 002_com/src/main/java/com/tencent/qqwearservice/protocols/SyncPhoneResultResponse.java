@@ -35,6 +35,7 @@ public class SyncPhoneResultResponse extends Response {
 		defPackage = dm.getString("defPackage", "");
 		defType = dm.getString("defType", "");
 		resLabel = dm.getString("resLabel", "");
+		resultCode = dm.getInt("ret", 0);
 		ArrayList reslist = dm.i("names");
 		if (reslist != null) {
 			names.addAll(reslist);
