@@ -155,8 +155,11 @@ class PutDataTask implements Runnable {
             else
                 notifyRequestError(request, isConnected);
         } catch (Exception ex) {
-            // Only logged; a request that throws before a callback gets no onSuccess or onError.
+            // Logged and reported to the callback as a generic error.
             LogHelper.error(DataSender.TAG, android.util.Log.VERBOSE, "", ex);
+            if (callback != null) {
+                callback.onError(request, ErrorType.Error, "");
+            }
         }
     }
 }
