@@ -47,6 +47,7 @@ public class LibFileSystemManager {
     public void saveFiles(String categoryId, IWyFileSystem.ListFiles listFiles, boolean isRefresh){
     	SQLiteDatabase db = dbHelper.getWritableDatabase();
     	db.beginTransaction();
+    	try {
     	// The delete and the inserts below run in one transaction, so a refresh replaces the
     	// category's rows together with the new ones.
     	if(isRefresh){
@@ -75,7 +76,9 @@ public class LibFileSystemManager {
     		}
     	}
     	db.setTransactionSuccessful();
-    	db.endTransaction();
+    	} finally {
+    		db.endTransaction();
+    	}
     }
     
     public IWyFileSystem.ListFiles queryFiles(String categoryId, int offset, int limit){
