@@ -272,11 +272,11 @@ public class DlFileTransfer implements HttpNotify
 
         String ext = fileName.substring(pos).toLowerCase();
 
-        if (sPics.indexOf(ext) >= 0)
+        if ((sPics + ".").indexOf(ext + ".") >= 0)
         {
             return EFILETYPE.FILE_TYPE_IMAGE;
         }
-        else if (sVideos.indexOf(ext) >= 0)
+        else if ((sVideos + ".").indexOf(ext + ".") >= 0)
         {
             return EFILETYPE.FILE_TYPE_VIDEO;
         }
@@ -670,7 +670,8 @@ public class DlFileTransfer implements HttpNotify
             long sessionId, byte type)
     {
         // Example: a five-character name gives 16 + 4 + 8 + 1 + 5 = 34 bytes before encryption.
-        int size = 16 + 4 + 8 + 1 + fileName.length();
+        byte[] nameBytes = fileName.getBytes();
+        int size = 16 + 4 + 8 + 1 + nameBytes.length;
 
         byte[] bytes = new byte[size];
 
@@ -682,7 +683,7 @@ public class DlFileTransfer implements HttpNotify
 
         bytes[28] = type;
 
-        System.arraycopy(fileName.getBytes(), 0, bytes, 29, fileName.length());
+        System.arraycopy(nameBytes, 0, bytes, 29, nameBytes.length);
 
         Cryptor cryptor = new Cryptor();
 
@@ -770,7 +771,7 @@ public class DlFileTransfer implements HttpNotify
                     task.record.issuc = false;
 
                 handler.dispatchUpdate(2, false,
-                        new Object[] { peerUin, task.sessionId, task.savePath });
+                        new Object[] { peerUin, sessionId, task.savePath });
 
                 handler.registerFileTransfer();
                 return false;
@@ -1407,7 +1408,7 @@ public class DlFileTransfer implements HttpNotify
             // carry ver=2.
             task.fileInfo.strUrl = String.format(
                     "http://%s:%d/?ver=%d&ukey=%s&filekey=%s00000000&filesize=%d",
-                    ipToString(retInfo.uUploadIP), retInfo.shUploadPort,
+                    ipToString(retInfo.uUploadIP), retInfo.shUploadPort & 0xFFFF,
                     2,
                     convertToHex(retInfo.vFileKey),
                     convertToHex(task.deferred ? task.fileInfo.vPartMd5
@@ -1502,7 +1503,7 @@ public class DlFileTransfer implements HttpNotify
 
             task.fileInfo.strUrl = String.format(
                     "http://%s:%d/?ver=%d&rkey=%s",
-                    ipToString(retInfo.uDownloadIP), retInfo.shDownloadPort,
+                    ipToString(retInfo.uDownloadIP), retInfo.shDownloadPort & 0xFFFF,
                     HTTP_OFFLINE_PICTURE_CLIENT_VERSION_BUILD_NUM,
                     convertToHex(retInfo.vDownloadURL));
 
@@ -2041,7 +2042,7 @@ public class DlFileTransfer implements HttpNotify
         // goes into the query.
         String path = Base64Util.encodeToString(type0xa.vUrlNotify, 2);
         task.nbUrl = String.format("http://%s:%d/qqline/%s?token=%s",
-                        ipToString(fileInfo.uIP), fileInfo.shPort, path,
+                        ipToString(fileInfo.uIP), fileInfo.shPort & 0xFFFF, path,
                         buildTokenString(fileInfo.lUIN, type0xa.vTokenKey));
 
         boolean fileExists = new File(task.savePath).exists();

@@ -81,6 +81,15 @@ public class DataLineJobTest {
     }
 
     @Test
+    public void aFileOfThePcWhoseExtensionBeginsAPictureOrVideoOnesComesAsAFile() throws Exception {
+        QQAppInterface app = login("10001");
+        String name = "rules-" + System.nanoTime() + ".mk"; // ".mk" begins ".mkv", a video's
+        LocalServer.get().pcSendFile(10001, name, "all: build".getBytes());
+        await(() -> record(app, name) != null);
+        assertEquals(-2005, record(app, name).msgtype); // a file: neither a picture (-2000) nor a video (-2333)
+    }
+
+    @Test
     public void fileOfThePcIsFetchedFromTheRelay() throws Exception {
         ShellJobsTest.signIn("10001").pause().stop().destroy();
         QQAppInterface app = (QQAppInterface) mqq.app.MobileQQ.getMobileQQ().waitAppRuntime();
