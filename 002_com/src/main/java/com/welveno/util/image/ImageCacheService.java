@@ -435,7 +435,7 @@ public class ImageCacheService {
                 scale = 1;
             } else {
                 float tmp;
-                if (requestW * bitmapHeight > requestH * bitmapWidth) {
+                if ((long) requestW * bitmapHeight > (long) requestH * bitmapWidth) {
                     scale = (float) bitmapWidth / requestW;
                     tmp = (float) bitmapHeight / requestH;
                 } else {
@@ -666,8 +666,8 @@ public class ImageCacheService {
                     // The lookup may hand back a different array than the pooled one, so the
                     // buffer takes it over.
                     bytesBuffer.bytes = request.buffer;
-                    bytesBuffer.length = keyBuffer.length;
-                    bytesBuffer.offset = request.totalLength - bytesBuffer.length;
+                    bytesBuffer.offset = keyBuffer.length;
+                    bytesBuffer.length = request.totalLength - keyBuffer.length;
                     ok = true;
                 }
             } catch (IOException e) {
