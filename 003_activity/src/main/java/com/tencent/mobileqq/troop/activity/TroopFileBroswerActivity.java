@@ -358,7 +358,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
                 TroopFileUtils.showNetworkUnable(appContext, this.troopUinNum);
             }
             fileListAdapter.refreshFiles(TroopFileBroswerActivity$PolicyType.FILTER_TIME, REFRESH_NOW, 0);
-            int fileSum = fileManager.getFileCount();
+            int fileSum = (fileManager != null) ? fileManager.getFileCount() : 0;
             QLog.d("in_fileslist", 4, "troopUin :" + this.troopUinStr + "fileSum :" + fileSum);
             ReportController.reportClickEvent(appContext, "CliOper", "", "", "Grp", "in_fileslist", 0, 0, "",
                     this.troopUinStr, "" + fileSum, "");
