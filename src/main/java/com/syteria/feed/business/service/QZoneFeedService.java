@@ -95,8 +95,12 @@ public class QZoneFeedService extends Observable implements IQZoneServiceListene
     /** Another account signed in: every list starts anew for it. */
     public void switchAccount(long uin, long hostUin) {
         synchronized (QZoneFeedService.class) {
+            List<QZoneFeedService> services = all();
+            for (QZoneFeedService s : homeServices.values()) {
+                EventCenter.getInstance().removeObserver(s);
+            }
             homeServices.clear();
-            for (QZoneFeedService s : all()) {
+            for (QZoneFeedService s : services) {
                 s.clear();
                 s.setUin(uin, hostUin);
             }
