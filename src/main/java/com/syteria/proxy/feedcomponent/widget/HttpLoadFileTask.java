@@ -43,7 +43,7 @@ public class HttpLoadFileTask implements ILoadFileTask {
                 final File file = new File(path);
                 final boolean fromNet = file.length() == 0;
                 if (fromNet) {
-                    post(callback::onLoading);
+                    post(() -> callback.onLoading());
                 }
                 final int status = fromNet ? fetch(file) : HttpURLConnection.HTTP_OK;
                 final boolean ok = status == HttpURLConnection.HTTP_OK;
@@ -72,10 +72,12 @@ public class HttpLoadFileTask implements ILoadFileTask {
             String type = c.getContentType() == null ? "" : c.getContentType();
             for (String refused : refusedTypes) {
                 if (type.startsWith(refused)) {
+                    c.disconnect();
                     return HttpURLConnection.HTTP_UNSUPPORTED_TYPE;
                 }
             }
             if (status != HttpURLConnection.HTTP_OK) {
+                c.disconnect();
                 return status;
             }
             file.getParentFile().mkdirs();
