@@ -34,11 +34,25 @@ public class ParcelableWrapper implements Parcelable {
         }
         for (String key : bundle.keySet()) {
             Object value = bundle.get(key);
-            if (value instanceof ParcelableWrapper) {
+            if (value instanceof ParcelableWrapper && isMadeBy(((ParcelableWrapper) value).data, creator)) {
                 return ((ParcelableWrapper) value).data;
             }
         }
         return null;
+    }
+
+    private static boolean isMadeBy(Parcelable data, Parcelable.Creator creator) {
+        if (creator == null) {
+            return true;
+        }
+        if (data == null) {
+            return false;
+        }
+        try {
+            return data.getClass().getField("CREATOR").get(null) == creator;
+        } catch (ReflectiveOperationException e) {
+            return false;
+        }
     }
 
     @Override
