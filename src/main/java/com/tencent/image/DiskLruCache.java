@@ -351,7 +351,7 @@ public final class DiskLruCache implements Closeable {
         }
         for (Entry entry : new ArrayList<Entry>(lruEntries.values())) {
             if (entry.currentEditor != null) {
-                completeEdit(entry.currentEditor, true, false);
+                completeEdit(entry.currentEditor, false, false);
             }
         }
         trimToSize();
