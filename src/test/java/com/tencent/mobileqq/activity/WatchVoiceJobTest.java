@@ -3,6 +3,7 @@ package com.tencent.mobileqq.activity;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -125,6 +126,15 @@ public class WatchVoiceJobTest {
         MediaPlayerManager.getInstance(carol).play(got);
         await(() -> MediaPlayerManager.getInstance(carol).isPlaying(got));
         assertTrue(MediaPlayerManager.getInstance(carol).getVoiceFile(got).length() > 6);
+        // stopped while its file still downloads, the voice stays silent when the file comes
+        MediaPlayerManager.getInstance(carol).stop(true);
+        MediaPlayerManager.getInstance(carol).getVoiceFile(got).delete();
+        MediaPlayerManager.getInstance(carol).play(got);
+        MediaPlayerManager.getInstance(carol).stop(true);
+        await(() -> MediaPlayerManager.getInstance(carol).getVoiceFile(got).length() > 6);
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertFalse(MediaPlayerManager.getInstance(carol).isPlaying(got));
         c.pause().stop().destroy();
     }
 }

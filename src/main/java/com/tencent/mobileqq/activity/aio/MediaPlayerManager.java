@@ -24,6 +24,7 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener, Pro
 	private MediaPlayer player;
 	private ProximitySensor sensor;
 	private ChatMessage playing;
+	private ChatMessage pending;
 
 	private MediaPlayerManager(QQAppInterface app) {
 		this.app = app;
@@ -67,9 +68,11 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener, Pro
 		}
 		String[] f = fields(m);
 		String uuid = f.length > 4 && f[4].length() > 0 ? f[4] : f[0];
+		pending = m;
 		((PttHandler) app.getBusinessHandler(PttHandler.PTT_HANDLER)).download(uuid, file.getPath(), new BusinessObserver() {
 			public void onUpdate(int type, boolean isSuccess, Object data) {
-				if (isSuccess) {
+				if (isSuccess && pending == m) {
+					pending = null;
 					start(m, file);
 				}
 			}
@@ -113,6 +116,7 @@ public class MediaPlayerManager implements MediaPlayer.OnCompletionListener, Pro
 			onProximityChanged(false);
 		}
 		playing = null;
+		pending = null;
 	}
 
 	private void releasePlayer() {
