@@ -150,6 +150,7 @@ public class HotPicManager implements BusinessObserver {
 					out.write((byte[]) d[1]);
 				} catch (IOException e) {
 					// stays not downloaded
+					getPicFile(id).delete();
 				}
 			}
 			synchronized (downloading) {
