@@ -177,6 +177,7 @@ public class CameraView extends FrameLayout implements SurfaceHolder.Callback {
 		if (camera == null) {
 			return;
 		}
+		stopRecord();
 		camera.stopPreview();
 		camera.release();
 		camera = null;
