@@ -53,7 +53,7 @@ public class ContactSearchFacade {
 					resp.vRecords.add(info);
 				}
 				if (listener != null) {
-					listener.onSearchResult(0, true, resp, 0, null);
+					listener.onSearchResult(0, isSuccess, resp, 0, null);
 				}
 			}
 		});
