@@ -30,6 +30,7 @@ public class ApolloSurfaceView extends FrameLayout {
 	private volatile OnApolloViewListener listener = NONE;
 	private final Map<String, Integer> hiddenNodes = new HashMap<String, Integer>();
 	private ApolloRoleLoadParam[] roles;
+	private final TTEngine.Listener engineListener;
 
 	public ApolloSurfaceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -37,7 +38,7 @@ public class ApolloSurfaceView extends FrameLayout {
 		gameView = new GameSurfaceView((Activity) context, w, h, 1.0f);
 		addView(gameView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		render = new ApolloRender(this, gameView.getRender());
-		TTEngine.sListener = new TTEngine.Listener() {
+		engineListener = new TTEngine.Listener() {
 			public void onInitFinish() {
 				main.post(new Runnable() {
 					public void run() {
@@ -55,6 +56,21 @@ public class ApolloSurfaceView extends FrameLayout {
 				});
 			}
 		};
+		TTEngine.sListener = engineListener;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		TTEngine.sListener = engineListener;
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (TTEngine.sListener == engineListener) {
+			TTEngine.sListener = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void setOnApolloViewListener(OnApolloViewListener l) {
