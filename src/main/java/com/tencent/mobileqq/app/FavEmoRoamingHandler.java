@@ -25,6 +25,9 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 	public static final String CMD_LIST = "FavEmoRoaming.List", CMD_UPLOAD = "FavEmoRoaming.Upload", CMD_GET = "FavEmoRoaming.Get",
 			CMD_DELETE = "FavEmoRoaming.Delete";
 
+	private int pendingGets;
+	private boolean getsOk;
+
 	public FavEmoRoamingHandler(QQAppInterface app) {
 		super(app);
 	}
@@ -106,6 +109,8 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 					missing.add(resid);
 				}
 			}
+			pendingGets = missing.size();
+			getsOk = true;
 			for (String resid : missing) {
 				ToServiceMsg get = createToServiceMsg(CMD_GET);
 				get.extraData.putString("resid", resid);
@@ -114,6 +119,9 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 			if (missing.isEmpty()) {
 				roamingDone();
 			}
+		} else if (CMD_GET.equals(cmd) && !ok) {
+			getsOk = false;
+			getDone();
 		} else if (CMD_GET.equals(cmd) && ok) {
 			String resid = req.extraData.getString("resid");
 			File dir = new File(app.getApp().getFilesDir(), "favorite_emoticons");
@@ -122,6 +130,8 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 			try (FileOutputStream out = new FileOutputStream(file)) {
 				out.write(res.extraData.getByteArray("data"));
 			} catch (IOException e) {
+				getsOk = false;
+				getDone();
 				return;
 			}
 			CustomEmotionData d = new CustomEmotionData();
@@ -130,6 +140,12 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 			d.RomaingType = "isUpdate";
 			db().insertCustomEmotion(d);
 			manager().onEmotionChanged(d, 1, 0);
+			getDone();
+		}
+	}
+
+	private void getDone() {
+		if (--pendingGets == 0) {
 			roamingDone();
 		}
 	}
@@ -140,6 +156,6 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 
 	private void roamingDone() {
 		manager().onRoamingFinish();
-		notifyUI(FavEmoRoamingObserver.TYPE_ROAMING_UPDATED, true, null);
+		notifyUI(FavEmoRoamingObserver.TYPE_ROAMING_UPDATED, getsOk, null);
 	}
 }
