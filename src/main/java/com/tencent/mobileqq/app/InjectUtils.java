@@ -43,14 +43,20 @@ public class InjectUtils {
 				try {
 					byte[] body = new Cryptor().encrypt(report.getBytes("UTF-8"), key);
 					HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-					conn.setDoOutput(true);
-					conn.setRequestMethod("POST");
-					conn.setConnectTimeout(15000);
-					OutputStream out = conn.getOutputStream();
-					out.write(body);
-					out.close();
-					QLog.d("InjectUtils", 1, "upload inject failure: " + conn.getResponseCode());
-					conn.disconnect();
+					try {
+						conn.setDoOutput(true);
+						conn.setRequestMethod("POST");
+						conn.setConnectTimeout(15000);
+						OutputStream out = conn.getOutputStream();
+						try {
+							out.write(body);
+						} finally {
+							out.close();
+						}
+						QLog.d("InjectUtils", 1, "upload inject failure: " + conn.getResponseCode());
+					} finally {
+						conn.disconnect();
+					}
 				} catch (Exception e) {
 					QLog.e("InjectUtils", 1, "upload inject failure", e);
 				}
