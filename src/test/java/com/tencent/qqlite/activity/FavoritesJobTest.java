@@ -111,7 +111,7 @@ public class FavoritesJobTest {
         RichMediaActivity detail = Robolectric.buildActivity(RichMediaActivity.class, open).setup().get();
         await(() -> shadowOf(detail.webView.getView()).getLastLoadDataWithBaseURL() != null);
         ShadowWebView.LoadDataWithBaseURL page = shadowOf(detail.webView.getView()).getLastLoadDataWithBaseURL();
-        assertTrue(page.data, page.data.contains("Trip notes") && page.data.contains("imagelistner.onLinkClick('https://example.com/trip')"));
+        assertTrue(page.data, page.data.contains("Trip notes") && page.data.contains("data-link=\"https://example.com/trip\" onclick=\"imagelistner.onLinkClick(this.getAttribute('data-link'))"));
         // the page's link goes to the app's browser
         RichMediaActivity$JavascriptInterface js = (RichMediaActivity$JavascriptInterface) shadowOf(detail.webView.getView()).getJavascriptInterface("imagelistner");
         js.onLinkClick("https://example.com/trip");

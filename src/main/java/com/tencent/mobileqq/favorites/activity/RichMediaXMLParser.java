@@ -49,7 +49,7 @@ public class RichMediaXMLParser {
 	}
 
 	private static String links(String text) {
-		return text.replaceAll("(https?://[^\\s<]+)", "<a href=\"#\" onclick=\"imagelistner.onLinkClick('$1');return false;\">$1</a>");
+		return text.replaceAll("(https?://[^\\s<]+)", "<a href=\"#\" data-link=\"$1\" onclick=\"imagelistner.onLinkClick(this.getAttribute('data-link'));return false;\">$1</a>");
 	}
 
 	private static String escape(String s) {
