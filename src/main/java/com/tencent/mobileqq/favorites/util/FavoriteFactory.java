@@ -27,10 +27,11 @@ public class FavoriteFactory {
      */
     public static boolean newGallery(FavoriteData data, String name, String path, String uri, boolean withMd5, int picType, int authorType) {
         if (path == null || !new File(path).isFile()) return false;
-        WeiyunCommonMessage$PicInfo pic = new WeiyunCommonMessage$PicInfo().setField(1, uri).setField(9, picType);
+        WeiyunCommonMessage$PicInfo pic = new WeiyunCommonMessage$PicInfo().setField(1, withMd5 ? path : uri).setField(9, picType);
         pic.name = name != null ? name : new File(path).getName();
         if (withMd5) {
             FavoriteFileUtil.updatePicFileMd5(pic);
+            pic.setField(1, uri);
             // the copy under its md5 shows the picture until the server holds it
             if (!pic.hasMd5 || !FavoriteFileUtil.copyFile(path, FavoriteFileUtil.getPicFilePath(pic.md5, FileUtil.getExtension(pic.name), 0))) return false;
         }
