@@ -59,7 +59,8 @@ public class Util {
     }
 
     public static boolean matchCategory(QQAppInterface app, int category, FavoriteData data) {
-        return category == 0 || data.mType == category;
+        return category == 0 || data.mType == category
+                || (category == 2 && data.mType == 8 && isPictureCategory(data));
     }
 
     /** The troop or discussion an item was collected from (author type 2 or 3); "" otherwise. */
