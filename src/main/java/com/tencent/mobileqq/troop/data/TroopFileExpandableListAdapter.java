@@ -65,7 +65,7 @@ public class TroopFileExpandableListAdapter extends BaseExpandableListAdapter im
     /** Lists by the filter (uploader: the uploader's uin, 0 for all); asks the server again unless it answered less than interval seconds ago. */
     public void refreshFiles(TroopFileBroswerActivity$PolicyType policy, int interval, int uploader) {
         this.policy = policy;
-        this.uploaderUin = uploader;
+        this.uploaderUin = uploader & 0xFFFFFFFFL;
         this.showAll = false;
         regroup();
         if (lastRefresh == 0 || System.currentTimeMillis() - lastRefresh >= interval * 1000L) {
