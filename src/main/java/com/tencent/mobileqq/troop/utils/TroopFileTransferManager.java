@@ -68,7 +68,7 @@ public class TroopFileTransferManager {
 
     /** Fetches the troop file into the folder of received files; its localPath is set once it is there. */
     public void download(final TroopFileInfo info) {
-        final File file = new File(AppConstants.SDCARD_FILE_SAVE_PATH, info.fileName);
+        final File file = new File(AppConstants.SDCARD_FILE_SAVE_PATH, new File(info.fileName).getName());
         ToServiceMsg msg = request(CMD_DOWNLOAD, new BusinessObserver() {
             public void onUpdate(int type, boolean isSuccess, Object data) {
                 transfer(isSuccess ? ((Bundle) data).getString("downloadUrl") : null, file, info);
@@ -102,23 +102,26 @@ public class TroopFileTransferManager {
                 boolean ok;
                 try {
                     HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-                    if (upload) {
-                        c.setRequestMethod("POST");
-                        c.setDoOutput(true);
-                        try (InputStream in = new FileInputStream(file); OutputStream out = c.getOutputStream()) {
-                            copy(in, out);
-                        }
-                        ok = c.getResponseCode() / 100 == 2;
-                    } else {
-                        file.getParentFile().mkdirs();
-                        ok = c.getResponseCode() / 100 == 2;
-                        if (ok) {
-                            try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                    try {
+                        if (upload) {
+                            c.setRequestMethod("POST");
+                            c.setDoOutput(true);
+                            try (InputStream in = new FileInputStream(file); OutputStream out = c.getOutputStream()) {
                                 copy(in, out);
                             }
+                            ok = c.getResponseCode() / 100 == 2;
+                        } else {
+                            file.getParentFile().mkdirs();
+                            ok = c.getResponseCode() / 100 == 2;
+                            if (ok) {
+                                try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                                    copy(in, out);
+                                }
+                            }
                         }
+                    } finally {
+                        c.disconnect();
                     }
-                    c.disconnect();
                 } catch (IOException e) {
                     ok = false;
                 }
