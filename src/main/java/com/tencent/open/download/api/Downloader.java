@@ -306,26 +306,28 @@ public class Downloader {
 	 * Takes the stored pieces when they are of this url, else plans new ones from the file's size;
 	 * then sizes the ".temp" file. False when the session was stopped meanwhile.
 	 */
-	private synchronized boolean planPieces(Object mine) throws IOException {
-		if (session != mine) {
-			return false;
-		}
-		List<PieceDownloadInfo> stored = dbHelper.queryByKey(taskId);
-		if (!stored.isEmpty() && url.equals(stored.get(0).getDownloadUrl()) && new File(getTempPath()).exists()) {
-			int n = stored.size();
-			starts = new long[n];
-			ends = new long[n];
-			long[] d = new long[n];
-			long max = 0;
-			for (int i = 0; i < n; i++) {
-				starts[i] = stored.get(i).getStartPos();
-				ends[i] = stored.get(i).getEndPos();
-				d[i] = stored.get(i).getCompleteSize();
-				max = Math.max(max, ends[i]);
+	private boolean planPieces(Object mine) throws IOException {
+		synchronized (this) {
+			if (session != mine) {
+				return false;
 			}
-			done = d;
-			totalSize = max + 1;
-			return sizeTempFile();
+			List<PieceDownloadInfo> stored = dbHelper.queryByKey(taskId);
+			if (!stored.isEmpty() && url.equals(stored.get(0).getDownloadUrl()) && new File(getTempPath()).exists()) {
+				int n = stored.size();
+				starts = new long[n];
+				ends = new long[n];
+				long[] d = new long[n];
+				long max = 0;
+				for (int i = 0; i < n; i++) {
+					starts[i] = stored.get(i).getStartPos();
+					ends[i] = stored.get(i).getEndPos();
+					d[i] = stored.get(i).getCompleteSize();
+					max = Math.max(max, ends[i]);
+				}
+				done = d;
+				totalSize = max + 1;
+				return sizeTempFile();
+			}
 		}
 		HttpURLConnection conn = DownloadConnectionHelper.getHttpConnection(url, true, false, TIMEOUT, TIMEOUT, null, true);
 		if (conn == null) {
@@ -336,29 +338,37 @@ public class Downloader {
 		if (length <= 0) {
 			throw new IOException("no length from " + url);
 		}
-		int n = (int) Math.min(PIECE_COUNT, length);
-		starts = new long[n];
-		ends = new long[n];
-		for (int i = 0; i < n; i++) {
-			starts[i] = i * length / n;
-			ends[i] = (i + 1) * length / n - 1;
+		synchronized (this) {
+			if (session != mine) {
+				return false;
+			}
+			int n = (int) Math.min(PIECE_COUNT, length);
+			starts = new long[n];
+			ends = new long[n];
+			for (int i = 0; i < n; i++) {
+				starts[i] = i * length / n;
+				ends[i] = (i + 1) * length / n - 1;
+			}
+			done = new long[n];
+			totalSize = length;
+			new File(getTempPath()).delete();
+			if (session != mine) {
+				return false;
+			}
+			savePieces();
+			return sizeTempFile();
 		}
-		done = new long[n];
-		totalSize = length;
-		new File(getTempPath()).delete();
-		if (session != mine) {
-			return false;
-		}
-		savePieces();
-		return sizeTempFile();
 	}
 
 	private boolean sizeTempFile() throws IOException {
 		File temp = new File(getTempPath());
 		temp.getParentFile().mkdirs();
 		RandomAccessFile raf = new RandomAccessFile(temp, "rw");
-		raf.setLength(totalSize);
-		raf.close();
+		try {
+			raf.setLength(totalSize);
+		} finally {
+			raf.close();
+		}
 		return true;
 	}
 
@@ -438,7 +448,7 @@ public class Downloader {
 			}
 			file = new RandomAccessFile(getTempPath(), "rw");
 		}
-		try (InputStream in = conn.getInputStream(); RandomAccessFile out = file) {
+		try (RandomAccessFile out = file; InputStream in = conn.getInputStream()) {
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL && from > 0) {
 				throw new IOException("no range answer from " + url);
 			}
