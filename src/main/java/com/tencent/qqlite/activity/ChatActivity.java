@@ -260,7 +260,7 @@ public class ChatActivity extends IphoneTitleBarActivity implements Observer {
 		if (intent.getIntExtra("forward_type", -1) == 0 && file != null) {
 			intent.removeExtra(FMConstants.STRING_FORWARD_FILEINFO);
 			sendForwardedFile(file);
-		} else if (intent.getIntExtra("forward_type", -1) == 0 && forwardPic != null) {
+		} else if (intent.getIntExtra("forward_type", -1) == 0 && (forwardPic != null || forwardPics != null)) {
 			// files shared by another app (ForwardRecentActivity, "forward_filepath"; several in "forward_filepaths") go as local files, each once
 			intent.removeExtra("forward_filepaths");
 			intent.removeExtra("forward_filepath");
