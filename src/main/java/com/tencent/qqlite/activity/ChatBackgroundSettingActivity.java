@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.AppConstants;
@@ -65,12 +66,21 @@ public class ChatBackgroundSettingActivity extends IphoneTitleBarActivity implem
 		}
 		File file = new File(AppConstants.SDCARD_PATH + "chat_bg/" + key() + ".jpg");
 		file.getParentFile().mkdirs();
-		try (InputStream in = getContentResolver().openInputStream(data.getData()); FileOutputStream out = new FileOutputStream(file)) {
+		// the picture is copied beside the background first: a failed copy leaves the background as it was
+		File tmp = new File(file.getPath() + ".tmp");
+		boolean copied;
+		try (InputStream in = getContentResolver().openInputStream(data.getData()); FileOutputStream out = new FileOutputStream(tmp)) {
 			byte[] buf = new byte[8192];
 			for (int n; (n = in.read(buf)) > 0;) {
 				out.write(buf, 0, n);
 			}
+			copied = true;
 		} catch (IOException | NullPointerException e) {
+			copied = false;
+		}
+		if (!copied || !tmp.renameTo(file)) {
+			tmp.delete();
+			Toast.makeText(this, R.string.album_load_failed, Toast.LENGTH_SHORT).show();
 			return;
 		}
 		save(file.getAbsolutePath());
