@@ -197,7 +197,9 @@ public class CardHandler extends BusinessHandler {
 		} catch (IOException e) {
 			app.getTransFileController().removeProcessor(path);
 			p.setStatus(PortraitTransfileProcessor.STATUS_SEND_ERROR);
-			file.delete();
+			if (type == 0) {
+				file.delete();
+			}
 			return;
 		}
 		p.setStatus(PortraitTransfileProcessor.STATUS_SEND_START);
