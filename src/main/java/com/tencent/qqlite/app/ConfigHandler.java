@@ -83,7 +83,9 @@ public class ConfigHandler extends BusinessHandler {
 			if (ok && content != null && info.uiNewVer > req.extraData.getLong("version")) {
 				ok = write(new File(app.getApp().getFilesDir(), "origin_config.xml"), content);
 				SharedPreferences sp = app.getApp().getSharedPreferences("QQLite", 0);
-				sp.edit().putLong("origin_config_ver", info.uiNewVer).commit();
+				if (ok) {
+					sp.edit().putLong("origin_config_ver", info.uiNewVer).commit();
+				}
 			}
 			notifyUI(req, 6, ok, info);
 		} else if (CMD_THEME_CONFIG.equals(cmd)) {
