@@ -790,7 +790,8 @@ public class FriendListHandler extends BusinessHandler {
 			notifyUI(req, FriendListObserver.TYPE_JOIN_TROOP, ok, req.extraData.getString("troopuin"));
 		} else if (CMD_INVITE_TROOP.equals(cmd)) {
 			if (ok) {
-				requestTroopMemberList(req.extraData.getString("troopcode"), req.extraData.getString("troopcode"));
+				String code = req.extraData.getString("troopcode"), uin = fm.getTroopUinByCode(code);
+				requestTroopMemberList(uin != null ? uin : code, code);
 			}
 		} else if (CMD_MODIFY_TROOP_INFO.equals(cmd)) {
 			Bundle in = req.extraData;
@@ -844,7 +845,7 @@ public class FriendListHandler extends BusinessHandler {
 			String uin = req.extraData.getString("uin");
 			faceRequests.remove(uin);
 			if (ok && b.getByteArray("data") != null) {
-				saveFace(req.extraData.getBoolean("troop"), uin, b.getByteArray("data"));
+				ok = saveFace(req.extraData.getBoolean("troop"), uin, b.getByteArray("data"));
 			}
 			if (req.extraData.getBoolean("troop")) {
 				notifyUI(req, FriendListObserver.TYPE_TROOP_FACE, ok, uin);
@@ -915,20 +916,23 @@ public class FriendListHandler extends BusinessHandler {
 		}
 	}
 
-	/** The face picture that the server sent becomes uin's face file; the faces made from the old one go. */
-	private void saveFace(boolean troop, String uin, byte[] picture) {
+	/** The face picture that the server sent becomes uin's face file; the faces made from the old one go. False when it cannot be written. */
+	private boolean saveFace(boolean troop, String uin, byte[] picture) {
 		File file = new File(QQAppInterface.getCustomFaceFilePath(troop, uin));
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(picture);
 		} catch (IOException e) {
 			QLog.e("FriendListHandler", 1, "saveFace " + uin, e);
+			file.delete();
+			return false;
 		}
 		if (troop) {
 			app.clearTroopFaceCache(uin);
 		} else {
 			app.clearBuddyFaceCache(uin);
 		}
+		return true;
 	}
 
 	private static String at(String[] a, int i, String dflt) {
