@@ -324,7 +324,7 @@ public class PhoneContactManagerImp implements PhoneContactManager {
 	public void onFriendListChanged() {
 		FriendManager fm = (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
 		for (PhoneContact c : contacts.values()) {
-			if (c.isNew && c.uin != null && fm != null && fm.isFriend(c.uin)) {
+			if (c.isNew && c.uin != null && fm != null && accountOf(c) != null && fm.isFriend(accountOf(c))) {
 				c.isNew = false;
 			}
 		}
