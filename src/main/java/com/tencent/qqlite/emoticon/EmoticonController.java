@@ -146,10 +146,13 @@ public class EmoticonController {
 			byte[] buf = new byte[8192];
 			for (ZipEntry e; (e = zip.getNextEntry()) != null;) {
 				OutputStream out = new FileOutputStream(new File(dir, new File(e.getName()).getName()));
-				for (int n; (n = zip.read(buf)) > 0;) {
-					out.write(buf, 0, n);
+				try {
+					for (int n; (n = zip.read(buf)) > 0;) {
+						out.write(buf, 0, n);
+					}
+				} finally {
+					out.close();
 				}
-				out.close();
 			}
 			zip.close();
 		} finally {
@@ -201,12 +204,15 @@ public class EmoticonController {
 			File tmp = new File(file.getPath() + ".tmp");
 			InputStream in = conn.getInputStream();
 			OutputStream out = new FileOutputStream(tmp);
-			byte[] buf = new byte[8192];
-			for (int n; (n = in.read(buf)) > 0;) {
-				out.write(buf, 0, n);
+			try {
+				byte[] buf = new byte[8192];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				out.close();
+				in.close();
 			}
-			out.close();
-			in.close();
 			tmp.renameTo(file);
 		} finally {
 			conn.disconnect();
