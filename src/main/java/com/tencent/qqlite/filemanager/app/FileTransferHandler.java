@@ -248,8 +248,9 @@ public class FileTransferHandler extends BusinessHandler {
 		new Thread(new Runnable() {
 			public void run() {
 				boolean ok;
+				HttpURLConnection c = null;
 				try {
-					HttpURLConnection c = (HttpURLConnection) new URL(uploadUrl != null ? uploadUrl : downloadUrl).openConnection();
+					c = (HttpURLConnection) new URL(uploadUrl != null ? uploadUrl : downloadUrl).openConnection();
 					if (uploadUrl != null) {
 						c.setRequestMethod("POST");
 						c.setDoOutput(true);
@@ -258,7 +259,7 @@ public class FileTransferHandler extends BusinessHandler {
 						}
 						ok = c.getResponseCode() / 100 == 2;
 					} else {
-						File file = new File(AppConstants.SDCARD_FILE_SAVE_PATH, e.fileName);
+						File file = new File(AppConstants.SDCARD_FILE_SAVE_PATH, new File(e.fileName).getName());
 						file.getParentFile().mkdirs();
 						ok = c.getResponseCode() / 100 == 2;
 						if (ok) {
@@ -271,6 +272,9 @@ public class FileTransferHandler extends BusinessHandler {
 					c.disconnect();
 				} catch (IOException ex) {
 					ok = false;
+					if (c != null) {
+						c.disconnect();
+					}
 				}
 				app.getFileManagerRSCenter().setStatus(e, ok ? FMConstants.FILE_STATUS_SUCCESS : FMConstants.FILE_STATUS_FAIL, ok ? 1f : e.fProgress);
 			}
