@@ -3,6 +3,7 @@ package com.tencent.qqlite.activity;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -43,11 +44,14 @@ import com.tencent.protofile.favorites.WeiyunCommonMessage$TextContent;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$TextItem;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$TextSummary;
 import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.QQAppInterface;
+import com.tencent.qqlite.filemanager.util.FileManagerUtil;
 import com.tencent.widget.Gallery;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -358,5 +362,15 @@ public class FavoritesJobTest {
         Intent forward = shadowOf(screen).getNextStartedActivity();
         assertEquals(ForwardRecentActivity.class.getName(), forward.getComponent().getClassName());
         assertEquals(1, forward.getIntExtra("forward_type", 0));
+    }
+
+    @Test
+    public void pictureAlreadyInTheAlbumKeepsItsBytesWhenSavedAgain() throws Exception {
+        File picture = new File(AppConstants.SDCARD_IMG_SAVE, "kept-" + System.nanoTime() + ".png");
+        picture.getParentFile().mkdirs();
+        byte[] bytes = { 1, 2, 3, 4 };
+        Files.write(picture.toPath(), bytes);
+        assertTrue(FileManagerUtil.saveToAlbum(RuntimeEnvironment.getApplication(), picture.getPath()));
+        assertArrayEquals(bytes, Files.readAllBytes(picture.toPath()));
     }
 }

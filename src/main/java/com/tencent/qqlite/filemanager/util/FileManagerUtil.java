@@ -42,7 +42,7 @@ public class FileManagerUtil {
         File src = new File(path == null ? "" : path);
         File dst = new File(AppConstants.SDCARD_IMG_SAVE, src.getName());
         boolean ok = src.isFile();
-        if (ok) {
+        if (ok && !sameFile(src, dst)) {
             dst.getParentFile().mkdirs();
             try (InputStream in = new FileInputStream(src); OutputStream out = new FileOutputStream(dst)) {
                 byte[] buf = new byte[8192];
@@ -54,6 +54,14 @@ public class FileManagerUtil {
         }
         Toast.makeText(context, ok ? R.string.favorite_saved_to_album : R.string.favorite_save_failed, Toast.LENGTH_SHORT).show();
         return ok;
+    }
+
+    private static boolean sameFile(File a, File b) {
+        try {
+            return a.getCanonicalFile().equals(b.getCanonicalFile());
+        } catch (IOException e) {
+            return a.getAbsoluteFile().equals(b.getAbsoluteFile());
+        }
     }
 
     private static final String[] TYPE_EXTENSIONS = { ".jpg.jpeg.png.gif.bmp.webp.", ".mp3.wav.wma.ogg.aac.amr.m4a.mid.",
