@@ -176,9 +176,11 @@ public class MessageCache {
 	public ArrayList getTroopPendingMsgs(long code) { return list("tpend_" + code); }
 	public void removeTroopPendingMsgs(long code) { lists.remove("tpend_" + code); }
 	public Map getTroopNickMap(long code) {
-		Map m = troopNickMaps.get(code);
-		if (m == null) troopNickMaps.put(code, m = new ConcurrentHashMap());
-		return m;
+		synchronized (troopNickMaps) {
+			Map m = troopNickMaps.get(code);
+			if (m == null) troopNickMaps.put(code, m = new ConcurrentHashMap());
+			return m;
+		}
 	}
 	public void removeTroopNickMap(long code) { troopNickMaps.remove(code); }
 	public void putGroupMsgs(long code, ArrayList msgs) { if (msgs != null) getTroopPendingMsgs(code).addAll(msgs); }
