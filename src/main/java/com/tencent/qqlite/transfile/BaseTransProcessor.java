@@ -74,6 +74,7 @@ public abstract class BaseTransProcessor implements IProcessor {
 
 	public void pauseTrans() {
 		status = STATUS_PAUSED;
+		stopTimer();
 	}
 
 	public void retry() {
