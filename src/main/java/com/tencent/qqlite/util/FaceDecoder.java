@@ -82,7 +82,7 @@ public class FaceDecoder {
 
     private synchronized void schedule() {
         if (pool == null) pool = Executors.newFixedThreadPool(threads);
-        while (!paused && !destroyed && running < maxRunning && !pending.isEmpty()) {
+        while (!paused && !destroyed && running < Math.min(maxRunning, threads) && !pending.isEmpty()) {
             final String[] r = pending.removeFirst();
             running++;
             pool.execute(new Runnable() {
