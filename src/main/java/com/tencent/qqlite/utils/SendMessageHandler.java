@@ -100,6 +100,7 @@ public class SendMessageHandler extends Handler {
     /** Stops every attempt still to come. */
     public synchronized void cancel() {
         cancelled = true;
+        pending = 0;
         removeCallbacksAndMessages(null);
     }
 
