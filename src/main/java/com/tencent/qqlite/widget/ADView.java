@@ -17,8 +17,10 @@ public class ADView extends FrameLayout {
         @Override
         public void run() {
             int count = mWorkspace.getChildCount();
-            if (mScrolling && count > 1) {
-                mWorkspace.snapToScreen((mWorkspace.getCurrentScreen() + 1) % count);
+            if (mScrolling) {
+                if (count > 1) {
+                    mWorkspace.snapToScreen((mWorkspace.getCurrentScreen() + 1) % count);
+                }
                 postDelayed(this, SCROLL_INTERVAL);
             }
         }
