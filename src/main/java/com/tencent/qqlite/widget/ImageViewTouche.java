@@ -3,6 +3,7 @@ package com.tencent.qqlite.widget;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -59,6 +60,11 @@ public class ImageViewTouche extends ImageView {
 
 	@Override
 	public void setImageDrawable(Drawable drawable) {
+		Bitmap bm = drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
+		if (rotateBitmap != null && (bm == null || bm != rotateBitmap.bitmap)) {
+			rotateBitmap.bitmap = bm;
+			rotateBitmap.rotation = 0;
+		}
 		super.setImageDrawable(drawable);
 		applyMatrix();
 	}
