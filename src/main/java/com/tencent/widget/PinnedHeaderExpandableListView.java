@@ -1,6 +1,7 @@
 package com.tencent.widget;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,6 +17,18 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
     private View mHeaderView;
     private int mHeaderGroup = -1;
     private int mHeaderOffset;
+    private android.widget.ExpandableListAdapter mObservedAdapter;
+    private final DataSetObserver mHeaderObserver = new DataSetObserver() {
+        @Override
+        public void onChanged() {
+            mHeaderGroup = -1;
+        }
+
+        @Override
+        public void onInvalidated() {
+            mHeaderGroup = -1;
+        }
+    };
 
     /** The adapter of the list: the pinned header's layout and how a group fills it. */
     public abstract static class ExpandableListAdapter extends BaseExpandableListAdapter {
@@ -95,6 +108,13 @@ public class PinnedHeaderExpandableListView extends ExpandableListView {
     public void setAdapter(android.widget.ExpandableListAdapter adapter) {
         mHeaderView = null;
         mHeaderGroup = -1;
+        if (mObservedAdapter != null) {
+            mObservedAdapter.unregisterDataSetObserver(mHeaderObserver);
+        }
+        mObservedAdapter = adapter;
+        if (adapter != null) {
+            adapter.registerDataSetObserver(mHeaderObserver);
+        }
         super.setAdapter(adapter);
     }
 }
