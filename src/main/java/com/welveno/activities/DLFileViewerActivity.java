@@ -1,5 +1,6 @@
 package com.welveno.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,8 +47,12 @@ public class DLFileViewerActivity extends IphoneTitleBarActivity {
 	public void handleItemClick() {
 		File file = record.path == null ? null : new File(record.path);
 		if (file != null && file.isFile()) {
-			startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), MimeTypesTools.getMimeType(this, file.getName()))
-					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			try {
+				startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), MimeTypesTools.getMimeType(this, file.getName()))
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			} catch (ActivityNotFoundException e) {
+				// no installed app opens this type; the row stays as it is
+			}
 		} else {
 			((DataLineHandler) app.getBusinessHandler(QQAppInterface.DATALINE_HANDLER)).receiveFile(record.sessionid);
 		}

@@ -125,6 +125,10 @@ public class DataLineJobTest {
         DataLineMsgRecord r = record(app, name);
         await(() -> r.path != null && new File(r.path).length() == bytes.length);
         assertArrayEquals(bytes, Files.readAllBytes(new File(r.path).toPath()));
+        // the file is here now; no installed app shows a .pdf, so the tap leaves the viewer as it is
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        row.performItemClick(row.getAdapter().getView(0, null, row), 0, 0);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         // a text back to the PC, and a file that comes while it shows; the data line is read now, its row counts nothing
         ((EditText) lite.findViewById(R.id.lite_input)).setText("got them");
         lite.findViewById(R.id.lite_send).performClick();

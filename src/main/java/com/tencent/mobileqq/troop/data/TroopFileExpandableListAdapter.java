@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.troop.data;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -140,7 +141,11 @@ public class TroopFileExpandableListAdapter extends BaseExpandableListAdapter im
                 TroopFileInfo f = (TroopFileInfo) getChild(groupPosition, childPosition);
                 if (f.localPath != null && new File(f.localPath).isFile()) {
                     File file = new File(f.localPath);
-                    activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), MimeTypesTools.getMimeType(activity, file.getName())));
+                    try {
+                        activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), MimeTypesTools.getMimeType(activity, file.getName())));
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app opens this type; the row stays as it is
+                    }
                 } else {
                     TroopFileTransferManager.getMgrByTroopUin(app, troopUin).download(f);
                     activity.updateTransferStatus();
