@@ -36,31 +36,39 @@ public class HttpDownload {
 				File file = new File(to);
 				long got = file.length();
 				boolean ok = false;
+				HttpURLConnection c = null;
 				try {
 					if (file.getParentFile() != null) {
 						file.getParentFile().mkdirs();
 					}
-					HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+					c = (HttpURLConnection) new URL(url).openConnection();
 					if (got > 0) {
 						c.setRequestProperty("Range", "bytes=" + got + "-");
 					}
 					int code = c.getResponseCode();
-					boolean append = code == HttpURLConnection.HTTP_PARTIAL;
-					if (!append) {
-						got = 0;
-					}
-					try (InputStream in = c.getInputStream(); FileOutputStream out = new FileOutputStream(file, append)) {
-						byte[] buf = new byte[8192];
-						for (int n; running.contains(url) && (n = in.read(buf)) > 0;) {
-							out.write(buf, 0, n);
-							got += n;
-							task.owner.onHttpProgress(session, got, size);
+					if (code == 416 && size > 0 && got >= size) {
+						ok = true;
+					} else {
+						boolean append = code == HttpURLConnection.HTTP_PARTIAL;
+						if (!append) {
+							got = 0;
 						}
+						try (InputStream in = c.getInputStream(); FileOutputStream out = new FileOutputStream(file, append)) {
+							byte[] buf = new byte[8192];
+							for (int n; running.contains(url) && (n = in.read(buf)) > 0;) {
+								out.write(buf, 0, n);
+								got += n;
+								task.owner.onHttpProgress(session, got, size);
+							}
+						}
+						ok = code / 100 == 2 && (size <= 0 || got >= size);
 					}
-					c.disconnect();
-					ok = code / 100 == 2 && (size <= 0 || got >= size);
 				} catch (IOException e) {
 					ok = false;
+				} finally {
+					if (c != null) {
+						c.disconnect();
+					}
 				}
 				final boolean success = ok;
 				if (running.remove(url)) {
