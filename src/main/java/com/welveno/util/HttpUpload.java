@@ -36,14 +36,18 @@ public class HttpUpload {
 							break;
 						}
 						HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-						c.setRequestMethod("POST");
-						c.setDoOutput(true);
-						c.setRequestProperty("Content-Range", "bytes " + sent + "-" + (sent + n - 1) + "/" + size);
-						try (OutputStream out = c.getOutputStream()) {
-							out.write(buf, 0, n);
+						int code;
+						try {
+							c.setRequestMethod("POST");
+							c.setDoOutput(true);
+							c.setRequestProperty("Content-Range", "bytes " + sent + "-" + (sent + n - 1) + "/" + size);
+							try (OutputStream out = c.getOutputStream()) {
+								out.write(buf, 0, n);
+							}
+							code = c.getResponseCode();
+						} finally {
+							c.disconnect();
 						}
-						int code = c.getResponseCode();
-						c.disconnect();
 						if (code / 100 != 2) {
 							break;
 						}
