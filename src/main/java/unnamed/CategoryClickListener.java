@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -31,8 +32,12 @@ public class CategoryClickListener implements View.OnClickListener {
 			activity.refreshEmptyView();
 		} else {
 			File f = new File(info.getFilePath());
-			activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), MimeTypesTools.getMimeType(activity, f.getName()))
-					.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			try {
+				activity.startActivity(new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(f), MimeTypesTools.getMimeType(activity, f.getName()))
+						.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+			} catch (ActivityNotFoundException e) {
+				// no installed app can open this file type
+			}
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.ActivityNotFoundException;
 import android.view.View;
 
 import com.tencent.qqlite.filemanager.activity.LocalFileBrowserActivity;
@@ -35,7 +36,11 @@ public class FileItemClickListener implements AdapterView.OnItemClickListener {
 			activity.sendBottomBar.refresh();
 			activity.refreshList();
 		} else {
-			activity.openFile(info.getFilePath());
+			try {
+				activity.openFile(info.getFilePath());
+			} catch (ActivityNotFoundException e) {
+				// no installed app can open this file type
+			}
 		}
 	}
 }
