@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.webkit.GeolocationPermissions;
 import android.webkit.WebChromeClient;
@@ -7,7 +9,7 @@ import android.webkit.WebView;
 
 import com.tencent.qqlite.activity.TroopSeedActivity;
 
-/** The troop page's progress in the bar, its title in the title bar (plain pages), and its location asks granted (the page places the troop). */
+/** The troop page's progress in the bar, its title in the title bar (plain pages), and its location asks put to the user (the page places the troop). */
 public class ChromeClient extends WebChromeClient {
     private final TroopSeedActivity a;
 
@@ -32,6 +34,23 @@ public class ChromeClient extends WebChromeClient {
 
     @Override
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-        callback.invoke(origin, true, false);
+        final String o = origin;
+        final GeolocationPermissions.Callback cb = callback;
+        new AlertDialog.Builder(a)
+                .setMessage(o + " wants to use your location.")
+                .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        cb.invoke(o, true, false);
+                    }
+                })
+                .setNegativeButton("Deny", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface d, int which) {
+                        cb.invoke(o, false, false);
+                    }
+                })
+                .setCancelable(false)
+                .show();
     }
 }

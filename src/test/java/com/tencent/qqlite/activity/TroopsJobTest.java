@@ -9,9 +9,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import com.tencent.qqlite.app.ServerLogin;
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import NearbyGroup.GroupInfo;
 import localserver.LocalServer;
@@ -280,6 +283,13 @@ public class TroopsJobTest {
         String troop = seed.troopSeedInfo.getTroopInfo().troopuin;
         assertEquals("Tea club", ((FriendManager) carol.getManager(QQAppInterface.FRIEND_MANAGER)).findTroopInfo(troop).troopname);
         assertTrue(web.getLastLoadedUrl().startsWith("javascript:Done('" + troop + "'"));
+        // the page asks for the location: the user is asked, and the page gets it once he allows
+        ArrayList<Boolean> allowed = new ArrayList<>();
+        web.getWebChromeClient().onGeolocationPermissionsShowPrompt("http://qun.example", (origin, allow, retain) -> allowed.add(allow));
+        assertTrue(allowed.isEmpty());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Arrays.asList(true), allowed);
     }
 
     @Test
