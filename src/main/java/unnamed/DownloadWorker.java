@@ -46,6 +46,10 @@ public class DownloadWorker extends Thread {
 					}
 					if (handler.pendingQueue.isEmpty()) {
 						if (handler.activeThreadCount > handler.minThreadCount) {
+							if (index < handler.workers.length && handler.workers[index] == this) {
+								handler.workers[index] = null;
+								handler.activeThreadCount--;
+							}
 							break;
 						}
 						continue;
