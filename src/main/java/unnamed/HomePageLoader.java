@@ -24,8 +24,12 @@ public class HomePageLoader implements Runnable {
 	public void run() {
 		try {
 			InputStream in = new URL(EmojiMallHomePageActivity.CONFIG_URL).openStream();
-			JSONObject json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-			in.close();
+			JSONObject json;
+			try {
+				json = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+			} finally {
+				in.close();
+			}
 			context.getSharedPreferences("emojimall_urlconfig", 0).edit().putString("index", json.optString("index"))
 					.putString("detail", json.optString("detail")).putBoolean("indexSession", json.optBoolean("indexSession"))
 					.putBoolean("detailSession", json.optBoolean("detailSession")).commit();
