@@ -97,6 +97,7 @@ public class ShareMenuDialog extends Dialog {
 				}
 			}
 		}
+		em.close();
 		adapter.notifyDataSetChanged();
 	}
 
