@@ -16,6 +16,7 @@ import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ThemeDownloadAndSetActivity;
 import com.tencent.qqlite.activity.ThemeDownloadAndSetActivity.ThemeInfo;
 import com.tencent.qqlite.transfile.HttpContinueDownloadFileProcessor;
+import com.tencent.qqlite.utils.FileUtils;
 import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.theme.SkinEngine;
 
@@ -104,7 +105,7 @@ public class ThemeItemClickListener implements AdapterView.OnItemClickListener {
 			}
 			return true;
 		} catch (IOException e) {
-			root.delete();
+			FileUtils.deleteDirectory(dir);
 			return false;
 		}
 	}
