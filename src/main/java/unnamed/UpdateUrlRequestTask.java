@@ -24,10 +24,14 @@ public class UpdateUrlRequestTask implements Runnable {
                 InputStream in = conn.getInputStream();
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buf = new byte[1024];
-                for (int len; (len = in.read(buf)) > 0;) {
-                    out.write(buf, 0, len);
+                try {
+                    for (int len; (len = in.read(buf)) > 0;) {
+                        out.write(buf, 0, len);
+                    }
+                } finally {
+                    in.close();
+                    conn.disconnect();
                 }
-                in.close();
                 core.handler.obtainMessage(4, out.toString("UTF-8")).sendToTarget();
                 return;
             }
