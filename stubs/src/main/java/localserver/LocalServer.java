@@ -364,7 +364,7 @@ public class LocalServer {
                 case "ApolloSvc.GetRes": out.putByteArray("data", avatarRes(in.getString("name"))); break;
                 case "ApolloSvc.GetConfig": out.putString("actionConfig", actionConfig()); break;
                 case "ApolloSvc.ReportTask": avatar(self.uin).experience += in.getInt("reward"); avatar(self.uin).integration += in.getInt("reward"); break;
-                // chat settings and troops (issue 12)
+                // chat settings and troops
                 case "QRCodeSvc.ChangeDiscussionName": discussionMember(self, in.getLong("discussionUin")).name = in.getString("name"); break;
                 case "QRCodeSvc.GetDiscussionShareUrl": out.putString("url", QR_URL + "d/" + discussionMember(self, in.getLong("discussionUin")).code); break;
                 case "QRCodeSvc.QuitDiscussion": discussionMember(self, in.getLong("discussionUin")).members.remove(self.uin); break;
@@ -379,7 +379,7 @@ public class LocalServer {
                 case "OnlinePush.RespPush": ackSystemMsgs(self, (List<?>) in.getSerializable("delMsgInfos")); break;
                 case "friendlist.createTroop": troopList(self.uin, List.of(createTroop(self, in.getString("groupName"), in.getString("description"))), out); break;
                 case "friendlist.searchTroop": searchTroop(in.getString("keyword"), in.getInt("type"), in.getInt("page"), in.getInt("pageSize"), out); break;
-                // watch troop settings (issue 17): top, removing members
+                // watch troop settings: top, removing members
                 case "OidbSvc.0x5d6": if (in.getBoolean("top")) self.topTroops.add(Long.parseLong(in.getString("troopuin"))); else self.topTroops.remove(Long.parseLong(in.getString("troopuin"))); break;
                 case "friendlist.ModifyGroupInfoReq.kick": for (String m : in.getStringArrayList("members")) kick(self, in.getLong("troopcode"), Long.parseLong(m)); break;
                 case "NeighborSvc.ReqGetGroupList": resp.putWupBuffer(nearby(in.getInt("latitude"), in.getInt("longitude"), in.getInt("start"))); break;
@@ -902,7 +902,7 @@ public class LocalServer {
         if (room != null) room.members.remove(self.uin);
     }
 
-    // ---- files that a PC offers (issue 13). The account's own PC sends a file over the data line: a
+    // ---- files that a PC offers. The account's own PC sends a file over the data line: a
     // message of type 528 (0x210, sub-type 2) names it, and its bytes wait at the relay under their
     // index until the phone fetches them (TransService.FileDownloadReq gives the address,
     // TransService.FileDeleteReq drops them). A friend's PC offers a file online: a message of type
@@ -1023,7 +1023,7 @@ public class LocalServer {
         return true;
     }
 
-    // ---- chat settings and troops (issue 12) ----
+    // ---- chat settings and troops ----
     /** A discussion that self is a member of. */
     private Room discussionMember(Account self, long uin) {
         Room d = discussions.get(uin);
@@ -1062,7 +1062,7 @@ public class LocalServer {
         self.remarks.put(friend, remark == null ? "" : remark);
     }
 
-    // ---- phone contacts (issue 12): a number bound by the code sent to it, contacts matched with accounts ----
+    // ---- phone contacts: a number bound by the code sent to it, contacts matched with accounts ----
     /** The number each account asked to bind and the code sent to it. */
     final Map<Long, String[]> bindCodes = new LinkedHashMap<>();
     /** The texts sent to each phone number: the stand-in for the SMS gateway (a test reads them). */
@@ -1110,7 +1110,7 @@ public class LocalServer {
         out.putStringArray("nick", nick);
     }
 
-    // ---- friend requests (issue 12): a request and its answer reach the other account as system messages ----
+    // ---- friend requests: a request and its answer reach the other account as system messages ----
     /** System message types: a request to be friends, accepted, refused. */
     static final short SYS_FRIEND_REQUEST = 187, SYS_FRIEND_ACCEPTED = 188, SYS_FRIEND_REFUSED = 190;
     /** The requests each account has not answered: by the account asked, who asks and the note. */

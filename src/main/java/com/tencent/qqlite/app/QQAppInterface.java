@@ -1057,7 +1057,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return bm;
 	}
 
-	// Watch contacts (issue 18): faces by uin, of a face type, and a bitmap made a face.
+	// Watch contacts: faces by uin, of a face type, and a bitmap made a face.
 	public Bitmap getUinFaceBitmap(String uin, boolean toRoundBitmap) {
 		return getFaceBitmap(FACE_TYPE_BUDDY, uin, toRoundBitmap, 0);
 	}
@@ -3870,12 +3870,12 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			}
 		}
 
-	// Watch home, sign-up and own profile (issue 15).
+	// Watch home, sign-up and own profile.
 	public static final int CONTACT_FACADE_ID = 46;
 	/** Set when the account was just made by sign-up, before the watch home opens. */
 	public boolean justRegistered;
 
-	// Sport, OCR and feedback (issue 21): a face by uin with a byte face id, the account's nick, the app's version.
+	// Sport, OCR and feedback: a face by uin with a byte face id, the account's nick, the app's version.
 	public Bitmap getFaceBitmap(String uin, byte faceId, boolean toRoundBitmap) {
 		return getFaceBitmap(uin, (short) faceId, toRoundBitmap, false, false);
 	}

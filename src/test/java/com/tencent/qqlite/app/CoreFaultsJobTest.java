@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Faults of the core runtime found from the launcher (issue 25 and the messaging core). */
+/** Faults of the core runtime found from the launcher (the start and the messaging core). */
 @RunWith(RobolectricTestRunner.class)
 public class CoreFaultsJobTest {
     @Test
