@@ -5,15 +5,15 @@ import com.tencent.qqlite.config.ResourcePluginListener;
 
 /** The "about" list of the account start was read: its step goes on. */
 public class AboutConfigPluginListener implements ResourcePluginListener {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public AboutConfigPluginListener(QQInitHandler h) {
-        this.h = h;
+    public AboutConfigPluginListener(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     public void onResourcePluginChanged(byte state) {
-        if (h.step == QQInitHandler.STEP_GET_ABOUT && h.subState == 1) {
-            h.nextStep();
+        if (initHandler.step == QQInitHandler.STEP_GET_ABOUT && initHandler.subState == 1) {
+            initHandler.nextStep();
         }
     }
 }

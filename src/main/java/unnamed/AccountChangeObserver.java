@@ -6,19 +6,19 @@ import mqq.observer.AccountObserver;
 
 /** The session key (vKey) of the account start came: it is kept and the step goes on. */
 public class AccountChangeObserver extends AccountObserver {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public AccountChangeObserver(QQInitHandler h) {
-        this.h = h;
+    public AccountChangeObserver(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     @Override
     public void onGetVKey(boolean isSuccess, String vkey) {
         if (isSuccess && vkey != null) {
-            h.vKey = vkey.getBytes();
+            initHandler.vKey = vkey.getBytes();
         }
-        if (h.step == QQInitHandler.STEP_GETVKEY && h.subState == 1) {
-            h.nextStep();
+        if (initHandler.step == QQInitHandler.STEP_GETVKEY && initHandler.subState == 1) {
+            initHandler.nextStep();
         }
     }
 }

@@ -6,21 +6,21 @@ import mqq.observer.AccountObserver;
 
 /** The web key of the account came: the troop creation page opens with it; without one the page shows its error. */
 public class AccountListener extends AccountObserver {
-    private final TroopSeedActivity a;
+    private final TroopSeedActivity activity;
 
-    public AccountListener(TroopSeedActivity a) {
-        this.a = a;
+    public AccountListener(TroopSeedActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onGetVKey(boolean isSuccess, String vkey) {
-        if (a.accountObserver != this) {
+        if (activity.accountObserver != this) {
             return;
         }
         if (isSuccess) {
-            a.loadUrl(String.format(TroopSeedActivity.URL_FOR_CREATE_TROOP, vkey, a.app.getCurrentAccountUin()));
+            activity.loadUrl(String.format(TroopSeedActivity.URL_FOR_CREATE_TROOP, vkey, activity.app.getCurrentAccountUin()));
         } else {
-            a.showErrorView(true);
+            activity.showErrorView(true);
         }
     }
 }

@@ -6,19 +6,19 @@ import mqq.observer.AccountObserver;
 
 /** The account signed in again: the conversation tab loads its data; a failed sign-in ends its loading. */
 public class AccountObserverImpl extends AccountObserver {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public AccountObserverImpl(Conversation c) {
-        this.c = c;
+    public AccountObserverImpl(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     @Override
     protected void onLoginSuccess(String account) {
-        c.onAccountAvailable();
+        conversation.onAccountAvailable();
     }
 
     @Override
     protected void onLoginFailed(String account, String message, String detail, int code) {
-        c.updateLoadingState();
+        conversation.updateLoadingState();
     }
 }

@@ -6,10 +6,10 @@ import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
 
 /** The viewer's menu cancelled (back or a touch outside): it closes with nothing chosen. */
 public class ActionSheetCancelListener implements DialogInterface.OnCancelListener {
-	private final FileViewerActivity a;
+	private final FileViewerActivity activity;
 
-	public ActionSheetCancelListener(FileViewerActivity a) {
-		this.a = a;
+	public ActionSheetCancelListener(FileViewerActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onCancel(DialogInterface dialog) {

@@ -6,15 +6,15 @@ import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
 
 /** When the viewer's menu closes, the file's state (which a menu item may have changed) is shown again. */
 public class ActionSheetDismissListener implements DialogInterface.OnDismissListener {
-	private final FileViewerActivity a;
+	private final FileViewerActivity activity;
 
-	public ActionSheetDismissListener(FileViewerActivity a) {
-		this.a = a;
+	public ActionSheetDismissListener(FileViewerActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onDismiss(DialogInterface dialog) {
-		if (!a.isFinishing()) {
-			a.refreshStatusUi();
+		if (!activity.isFinishing()) {
+			activity.refreshStatusUi();
 		}
 	}
 }

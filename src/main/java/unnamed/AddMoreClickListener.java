@@ -8,13 +8,13 @@ import com.tencent.qqlite.activity.photo.PhotoListActivity;
 
 /** Opens the photo list to add photos; the list it hands back (request 0) replaces the preview's. */
 public class AddMoreClickListener implements View.OnClickListener {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public AddMoreClickListener(NewPhotoPreview a) {
-		this.a = a;
+	public AddMoreClickListener(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		a.startActivityForResult(new Intent(a.getIntent()).setClass(a, PhotoListActivity.class), 0);
+		activity.startActivityForResult(new Intent(activity.getIntent()).setClass(activity, PhotoListActivity.class), 0);
 	}
 }

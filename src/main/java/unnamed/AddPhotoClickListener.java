@@ -8,13 +8,13 @@ import com.tencent.qqlite.utils.AlbumUtil;
 
 /** Goes back to the photo list with the current selection, to pick other photos. */
 public class AddPhotoClickListener implements View.OnClickListener {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public AddPhotoClickListener(NewPhotoPreview a) {
-		this.a = a;
+	public AddPhotoClickListener(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		AlbumUtil.finishSelfAndStartActivity(a, PhotoListActivity.class, a.getIntent(), true, false);
+		AlbumUtil.finishSelfAndStartActivity(activity, PhotoListActivity.class, activity.getIntent(), true, false);
 	}
 }

@@ -10,15 +10,15 @@ import com.tencent.qqlite.utils.AlbumUtil;
 
 /** The title's album button: back to the album list, with the choice made so far. */
 public class AlbumButtonClickListener implements View.OnClickListener {
-	private final PhotoSelectActivity a;
+	private final PhotoSelectActivity activity;
 
-	public AlbumButtonClickListener(PhotoSelectActivity a) {
-		this.a = a;
+	public AlbumButtonClickListener(PhotoSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		Intent intent = a.getIntent();
+		Intent intent = activity.getIntent();
 		intent.putExtra(AlbumConstants.FROM_WHERE_KEY, "FromPhotoSelectActivity");
-		AlbumUtil.finishSelfAndStartActivity(a, AlbumListActivity.class, intent, true, false);
+		AlbumUtil.finishSelfAndStartActivity(activity, AlbumListActivity.class, intent, true, false);
 	}
 }

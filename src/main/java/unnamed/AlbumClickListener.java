@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.photo.PhotoListActivity;
 
 /** The title's "albums" button goes back to the album list, as the back key does. */
 public class AlbumClickListener implements View.OnClickListener {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 
-	public AlbumClickListener(PhotoListActivity a) {
-		this.a = a;
+	public AlbumClickListener(PhotoListActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		a.onBackPressed();
+		activity.onBackPressed();
 	}
 }

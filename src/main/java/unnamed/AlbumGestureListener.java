@@ -4,7 +4,7 @@ import com.tencent.qqlite.activity.PhotoPreview;
 
 /** The album viewer's gestures: those of the preview, on its current page. */
 public class AlbumGestureListener extends MainGestureListener {
-	public AlbumGestureListener(PhotoPreview a, Object unused) {
-		super(a, unused);
+	public AlbumGestureListener(PhotoPreview activity, Object unused) {
+		super(activity, unused);
 	}
 }

@@ -7,14 +7,14 @@ import com.tencent.qqlite.activity.PhotoPreview;
 
 /** The album viewer's touches go to its gestures; the pages still swipe. */
 public class AlbumTouchListener implements View.OnTouchListener {
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public AlbumTouchListener(PhotoPreview a) {
-		this.a = a;
+	public AlbumTouchListener(PhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		a.albumGestureDetector.onTouchEvent(event);
+		activity.albumGestureDetector.onTouchEvent(event);
 		return false;
 	}
 }

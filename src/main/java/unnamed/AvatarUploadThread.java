@@ -15,26 +15,26 @@ import java.io.File;
  * transfer handler closes it when the upload ends. A failed start is told at once.
  */
 public class AvatarUploadThread extends Thread {
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 	private final Bitmap bitmap;
 
-	public AvatarUploadThread(PhotoPreview a, Bitmap bitmap) {
+	public AvatarUploadThread(PhotoPreview activity, Bitmap bitmap) {
 		super("PhotoPreview avatar");
-		this.a = a;
+		this.activity = activity;
 		this.bitmap = bitmap;
 	}
 
 	@Override
 	public void run() {
-		a.isUploadingPortrait = true;
-		final boolean started = bitmap != null && ImageUtil.savePng(bitmap, new File(a.filePath))
-				&& AvatarUtil.onAvatarChanged(a.app, a.filePath);
+		activity.isUploadingPortrait = true;
+		final boolean started = bitmap != null && ImageUtil.savePng(bitmap, new File(activity.filePath))
+				&& AvatarUtil.onAvatarChanged(activity.app, activity.filePath);
 		if (!started) {
-			a.isUploadingPortrait = false;
-			a.runOnUiThread(new Runnable() {
+			activity.isUploadingPortrait = false;
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					a.sendBtnPressed = false;
-					Toast.makeText(a, R.string.album_load_failed, Toast.LENGTH_SHORT).show();
+					activity.sendBtnPressed = false;
+					Toast.makeText(activity, R.string.album_load_failed, Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -9,10 +9,10 @@ import com.tencent.qqlite.struct.PushBanner;
 
 /** A push banner does its jump: a screen of the app ("app" with its class, "cmp"), else its url. */
 public class BannerClickListener implements View.OnClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public BannerClickListener(Conversation c) {
-        this.c = c;
+    public BannerClickListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onClick(View v) {
@@ -22,9 +22,9 @@ public class BannerClickListener implements View.OnClickListener {
         PushBanner banner = (PushBanner) v.getTag();
         String cmp = banner.jumpAction != null && "app".equals(banner.jumpAction.getType()) ? banner.jumpAction.getAttribute("cmp") : null;
         if (cmp != null) {
-            c.startActivity(new Intent().setClassName(c.getActivity(), cmp));
+            conversation.startActivity(new Intent().setClassName(conversation.getActivity(), cmp));
         } else if (banner.jumpUrl.length() > 0) {
-            c.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.jumpUrl)));
+            conversation.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(banner.jumpUrl)));
         }
     }
 }

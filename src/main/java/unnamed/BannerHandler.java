@@ -8,35 +8,35 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** The push banners of the conversation tab: their download states and their showing by orientation. */
 public class BannerHandler extends Handler {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public BannerHandler(Conversation c) {
+    public BannerHandler(Conversation conversation) {
         super(Looper.getMainLooper());
-        this.c = c;
+        this.conversation = conversation;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case Conversation.MSG_REFRESH_PUSHBANNER:
-            c.bPushBannerState = 3;
+            conversation.bPushBannerState = 3;
             show(msg);
             break;
         case Conversation.MSG_DOWNLOAD_PUSHBANNER_All_SUC:
-            c.hasPushBanner = true;
-            c.bPushBannerState = 5;
+            conversation.hasPushBanner = true;
+            conversation.bPushBannerState = 5;
             show(msg);
             break;
         case Conversation.MSG_DOWNLOAD_PUSHBANNER_SUC:
-            c.hasPushBanner = true;
-            c.bPushBannerState = 4;
+            conversation.hasPushBanner = true;
+            conversation.bPushBannerState = 4;
             show(msg);
             break;
         case Conversation.MSG_INVISIABLE_PUSHBANNER:
-            c.bannerContainer.setPadding(0, -1, 0, 0);
+            conversation.bannerContainer.setPadding(0, -1, 0, 0);
             break;
         case Conversation.MSG_VISIABLE_PUSHBANNER:
-            c.bannerContainer.setPadding(0, 0, 0, 0);
+            conversation.bannerContainer.setPadding(0, 0, 0, 0);
             break;
         default:
             break;
@@ -45,10 +45,10 @@ public class BannerHandler extends Handler {
 
     /** The tab shows the banner now, or when it is back (QQAppInterface.pendingBannerMessage). */
     private void show(Message msg) {
-        if (c.isResumed) {
-            c.updateBannerState(msg);
+        if (conversation.isResumed) {
+            conversation.updateBannerState(msg);
         } else {
-            c.app.pendingBannerMessage = Message.obtain(msg);
+            conversation.app.pendingBannerMessage = Message.obtain(msg);
         }
     }
 }

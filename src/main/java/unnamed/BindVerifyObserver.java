@@ -6,20 +6,20 @@ import com.tencent.qqlite.phonecontact.ContactBindObserver;
 
 /** The code was checked: a right one binds the number and the screen closes with RESULT_OK; a wrong one is told. */
 public class BindVerifyObserver extends ContactBindObserver {
-    private final BindVerifyActivity a;
+    private final BindVerifyActivity activity;
 
-    public BindVerifyObserver(BindVerifyActivity a) {
-        this.a = a;
+    public BindVerifyObserver(BindVerifyActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onVerifyBindCode(boolean isSuccess) {
-        a.dismissProgressDialog();
+        activity.dismissProgressDialog();
         if (isSuccess) {
-            a.setResult(BindVerifyActivity.RESULT_OK);
-            a.finish();
+            activity.setResult(BindVerifyActivity.RESULT_OK);
+            activity.finish();
         } else {
-            a.showToast(R.string.bind_verify_wrong_code);
+            activity.showToast(R.string.bind_verify_wrong_code);
         }
     }
 }

@@ -7,13 +7,13 @@ import java.io.File;
 
 /** The cache clean's slow part, on its own thread: the portraits older than thirty days are deleted. */
 public class CacheCleanTask implements Runnable {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public CacheCleanTask(QQInitHandler h) {
-        this.h = h;
+    public CacheCleanTask(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     public void run() {
-        h.deleteExpiredFiles(new File(AppConstants.PATH_PORTRAIT));
+        initHandler.deleteExpiredFiles(new File(AppConstants.PATH_PORTRAIT));
     }
 }

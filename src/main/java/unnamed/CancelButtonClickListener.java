@@ -7,15 +7,15 @@ import com.tencent.qqlite.activity.PhotoSelectActivity;
 
 /** The title's cancel button: the choice is dropped and the pick ends. */
 public class CancelButtonClickListener implements View.OnClickListener {
-	private final PhotoSelectActivity a;
+	private final PhotoSelectActivity activity;
 
-	public CancelButtonClickListener(PhotoSelectActivity a) {
-		this.a = a;
+	public CancelButtonClickListener(PhotoSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		a.clearTempSelectPhotoList();
-		a.setResult(Activity.RESULT_CANCELED);
-		a.finish();
+		activity.clearTempSelectPhotoList();
+		activity.setResult(Activity.RESULT_CANCELED);
+		activity.finish();
 	}
 }

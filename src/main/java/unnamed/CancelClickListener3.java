@@ -7,14 +7,14 @@ import com.tencent.qqlite.utils.AlbumUtil;
 
 /** The title's cancel button leaves the pick. */
 public class CancelClickListener3 implements View.OnClickListener {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 
-	public CancelClickListener3(PhotoListActivity a) {
-		this.a = a;
+	public CancelClickListener3(PhotoListActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		a.finish();
-		AlbumUtil.anim(a, false, false);
+		activity.finish();
+		AlbumUtil.anim(activity, false, false);
 	}
 }

@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.ImagePreviewActivity;
 
 /** Keeps the file that is there: the picture is not saved. */
 public class CancelDialogListener implements DialogInterface.OnClickListener {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 
-	public CancelDialogListener(ImagePreviewActivity a) {
-		this.a = a;
+	public CancelDialogListener(ImagePreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

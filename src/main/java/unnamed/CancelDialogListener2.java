@@ -6,14 +6,14 @@ import com.tencent.qqlite.activity.NewPhotoPreview;
 
 /** Drops the send after the size warning; the preview takes clicks again. */
 public class CancelDialogListener2 implements DialogInterface.OnClickListener {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public CancelDialogListener2(NewPhotoPreview a) {
-		this.a = a;
+	public CancelDialogListener2(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		a.clickLocked = false;
+		activity.clickLocked = false;
 	}
 }

@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** Keeps the troop: the quit dialog closes. */
 public class CancelDialogListener3 implements DialogInterface.OnClickListener {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public CancelDialogListener3(ChatOptionActivity a) {
-        this.a = a;
+    public CancelDialogListener3(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {

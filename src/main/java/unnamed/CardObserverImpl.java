@@ -7,21 +7,21 @@ import com.tencent.qqlite.data.Card;
 
 /** More file keys of the shown album came: the album viewer pages through all of them. */
 public class CardObserverImpl extends CardObserver {
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public CardObserverImpl(PhotoPreview a) {
-		this.a = a;
+	public CardObserverImpl(PhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	protected void onGetAlbumFileKeys(boolean isSuccess, String uin, Card card) {
-		if (!isSuccess || card == null || uin == null || !uin.equals(a.touin) || a.isFinishing()) {
+		if (!isSuccess || card == null || uin == null || !uin.equals(activity.touin) || activity.isFinishing()) {
 			return;
 		}
-		a.card = card;
-		a.photosInAlbumCount = card.getPicCountInAlbum();
-		a.fileKeysList = CardHandler.getFileKeysHexStr(card.getStrJoinHexAlbumFileKey());
-		a.albumWorkspace.setFileKeyList(a.fileKeysList, a.indexInAlbum);
-		a.updateImageInfo(a.indexInAlbum);
+		activity.card = card;
+		activity.photosInAlbumCount = card.getPicCountInAlbum();
+		activity.fileKeysList = CardHandler.getFileKeysHexStr(card.getStrJoinHexAlbumFileKey());
+		activity.albumWorkspace.setFileKeyList(activity.fileKeysList, activity.indexInAlbum);
+		activity.updateImageInfo(activity.indexInAlbum);
 	}
 }

@@ -5,16 +5,16 @@ import com.tencent.qqlite.app.CardObserver;
 
 /** A card was read: the member grid shows the names and faces again. */
 public class CardUpdateObserver extends CardObserver {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public CardUpdateObserver(ChatOptionActivity a) {
-        this.a = a;
+    public CardUpdateObserver(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onCardDownload(boolean isSuccess, Object data) {
         if (isSuccess) {
-            a.postRefresh();
+            activity.postRefresh();
         }
     }
 }

@@ -13,28 +13,28 @@ import java.io.File;
  * where the chat background setting keeps it, then tells the preview (0 done, 1 and 2 failed).
  */
 public class ChatBackgroundThread extends Thread {
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 	private final Bitmap bitmap;
 
-	public ChatBackgroundThread(PhotoPreview a, Bitmap bitmap) {
+	public ChatBackgroundThread(PhotoPreview activity, Bitmap bitmap) {
 		super("PhotoPreview chat background");
-		this.a = a;
+		this.activity = activity;
 		this.bitmap = bitmap;
 	}
 
 	@Override
 	public void run() {
-		String account = a.app.getAccount();
-		String key = a.touin != null ? a.touin : "chat_uniform_bg";
-		File file = new File(a.getFilesDir(), "chat_bg_" + account + "_" + key + ".jpg");
+		String account = activity.app.getAccount();
+		String key = activity.touin != null ? activity.touin : "chat_uniform_bg";
+		File file = new File(activity.getFilesDir(), "chat_bg_" + account + "_" + key + ".jpg");
 		if (ImageUtil.savePng(bitmap, file)) {
-			a.filePath = file.getAbsolutePath();
-			a.getSharedPreferences("chat_background_path_" + account, 0).edit().putString(key, a.filePath).commit();
-			ChatBackgroundSettingActivity.increaseBgSwitchTimes(a, account);
-			a.uiNotifyHandler.sendEmptyMessage(0);
+			activity.filePath = file.getAbsolutePath();
+			activity.getSharedPreferences("chat_background_path_" + account, 0).edit().putString(key, activity.filePath).commit();
+			ChatBackgroundSettingActivity.increaseBgSwitchTimes(activity, account);
+			activity.uiNotifyHandler.sendEmptyMessage(0);
 		} else {
-			a.uiNotifyHandler.sendEmptyMessage(1);
-			a.uiNotifyHandler.sendEmptyMessageDelayed(2, 2000);
+			activity.uiNotifyHandler.sendEmptyMessage(1);
+			activity.uiNotifyHandler.sendEmptyMessageDelayed(2, 2000);
 		}
 	}
 }

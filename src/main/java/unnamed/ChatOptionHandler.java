@@ -10,18 +10,18 @@ import java.util.ArrayList;
 
 /** The options screen's handler for the other screens: members added (a list of member maps) are merged in; else a redraw. */
 public class ChatOptionHandler extends Handler {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public ChatOptionHandler(ChatOptionActivity a) {
+    public ChatOptionHandler(ChatOptionActivity activity) {
         super(Looper.getMainLooper());
-        this.a = a;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (msg.obj instanceof ArrayList) {
-            a.appendMembers((ArrayList) msg.obj);
+            activity.appendMembers((ArrayList) msg.obj);
         }
-        a.postRefresh();
+        activity.postRefresh();
     }
 }

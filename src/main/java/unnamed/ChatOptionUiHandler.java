@@ -8,29 +8,29 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** The options screen's UI messages: 0 redraws the member grid, 250 starts the pending picture loads. */
 public class ChatOptionUiHandler extends Handler {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public ChatOptionUiHandler(ChatOptionActivity a) {
+    public ChatOptionUiHandler(ChatOptionActivity activity) {
         super(Looper.getMainLooper());
-        this.a = a;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         if (msg.what == 0) {
-            if (a.memberAdapter != null) {
-                a.memberAdapter.notifyDataSetChanged();
+            if (activity.memberAdapter != null) {
+                activity.memberAdapter.notifyDataSetChanged();
             }
-            if (a.countView != null) {
-                a.countView.setText(String.valueOf(a.memberList.size()));
+            if (activity.countView != null) {
+                activity.countView.setText(String.valueOf(activity.memberList.size()));
             }
         } else if (msg.what == 250) {
-            synchronized (a) {
-                while (a.pendingImageQueue != null && !a.pendingImageQueue.isEmpty()) {
-                    a.startImageTask((ImageLoadRequest) a.pendingImageQueue.removeFirst());
+            synchronized (activity) {
+                while (activity.pendingImageQueue != null && !activity.pendingImageQueue.isEmpty()) {
+                    activity.startImageTask((ImageLoadRequest) activity.pendingImageQueue.removeFirst());
                 }
             }
         }

@@ -11,24 +11,24 @@ import com.tencent.qqlite.activity.TroopSeedActivity;
 
 /** The troop page's progress in the bar, its title in the title bar (plain pages), and its location asks put to the user (the page places the troop). */
 public class ChromeClient extends WebChromeClient {
-    private final TroopSeedActivity a;
+    private final TroopSeedActivity activity;
 
-    public ChromeClient(TroopSeedActivity a, Object unused) {
-        this.a = a;
+    public ChromeClient(TroopSeedActivity activity, Object unused) {
+        this.activity = activity;
     }
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        a.progressBar.setProgress(newProgress);
+        activity.progressBar.setProgress(newProgress);
         if (newProgress >= 100) {
-            a.progressBar.setVisibility(View.GONE);
+            activity.progressBar.setVisibility(View.GONE);
         }
     }
 
     @Override
     public void onReceivedTitle(WebView view, String title) {
-        if (a.webType != 1 && title != null) {
-            a.setTitle(title);
+        if (activity.webType != 1 && title != null) {
+            activity.setTitle(title);
         }
     }
 
@@ -36,7 +36,7 @@ public class ChromeClient extends WebChromeClient {
     public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
         final String o = origin;
         final GeolocationPermissions.Callback cb = callback;
-        new AlertDialog.Builder(a)
+        new AlertDialog.Builder(activity)
                 .setMessage(o + " wants to use your location.")
                 .setPositiveButton("Allow", new DialogInterface.OnClickListener() {
                     @Override

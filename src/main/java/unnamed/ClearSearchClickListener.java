@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.TroopMemberListActivity;
 
 /** Empties the member search box; its watcher then clears the results. */
 public class ClearSearchClickListener implements View.OnClickListener {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public ClearSearchClickListener(TroopMemberListActivity a) {
-        this.a = a;
+    public ClearSearchClickListener(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
-        a.searchEditText.setText("");
+        activity.searchEditText.setText("");
     }
 }

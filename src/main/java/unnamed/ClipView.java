@@ -16,14 +16,14 @@ import com.tencent.qqlite.activity.PhotoPreview;
  * the frame, scaled to outWidth by outHeight.
  */
 public class ClipView extends View {
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 	private final int outWidth, outHeight, clipWidth, clipHeight;
 	private final Paint dim = new Paint();
 	private final Paint frame = new Paint();
 
-	public ClipView(Context context, PhotoPreview a, int outWidth, int outHeight, int clipWidth, int clipHeight) {
+	public ClipView(Context context, PhotoPreview activity, int outWidth, int outHeight, int clipWidth, int clipHeight) {
 		super(context);
-		this.a = a;
+		this.activity = activity;
 		this.outWidth = outWidth;
 		this.outHeight = outHeight;
 		this.clipWidth = clipWidth;
@@ -51,7 +51,7 @@ public class ClipView extends View {
 
 	/** The clipped picture, null when no picture is shown. */
 	public Bitmap getClipBitmap() {
-		Bitmap shown = a.getZoomee().getRotateBitmap().getBitmap();
+		Bitmap shown = activity.getZoomee().getRotateBitmap().getBitmap();
 		if (shown == null) {
 			return null;
 		}

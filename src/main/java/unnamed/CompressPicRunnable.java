@@ -11,23 +11,23 @@ import com.tencent.qqlite.utils.ImageUtil;
  */
 public class CompressPicRunnable implements Runnable {
 	private static final int QUALITY = 80;
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public CompressPicRunnable(PhotoPreview a) {
-		this.a = a;
+	public CompressPicRunnable(PhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		final String src = a.filePath;
-		final String dest = ImageUtil.compressImageJpg(src, ImageUtil.getToSendPicPath(a, src, 0), a.srcWidth, a.srcHeight, QUALITY);
-		a.runOnUiThread(new Runnable() {
+		final String src = activity.filePath;
+		final String dest = ImageUtil.compressImageJpg(src, ImageUtil.getToSendPicPath(activity, src, 0), activity.srcWidth, activity.srcHeight, QUALITY);
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				if (dest != null) {
-					a.filePath = dest;
-					a.uri = Uri.parse(dest);
-					a.setBottomBtnText(null, null, a.getString(2131493541));
+					activity.filePath = dest;
+					activity.uri = Uri.parse(dest);
+					activity.setBottomBtnText(null, null, activity.getString(2131493541));
 				}
-				a.LoadPreviewPhoto();
+				activity.LoadPreviewPhoto();
 			}
 		});
 	}

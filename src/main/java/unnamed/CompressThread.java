@@ -6,12 +6,12 @@ import com.tencent.qqlite.utils.ImageUtil;
 /** Compresses the picture to send (a copy of at most 1 MiB) off the main thread; the preview then shows the copy, or the original when it failed. */
 public class CompressThread extends Thread {
 	private static final int SUCCESS_COMPRESS = 2, EXCEPTION_COMPRESS = 3, MAX_SIZE = 1024 * 1024;
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 	private final String path;
 
-	public CompressThread(PhotoPreview a, String path, int mode) {
+	public CompressThread(PhotoPreview activity, String path, int mode) {
 		super("PhotoPreview compress");
-		this.a = a;
+		this.activity = activity;
 		this.path = path;
 	}
 
@@ -19,14 +19,14 @@ public class CompressThread extends Thread {
 	public void run() {
 		String compressed = null;
 		try {
-			compressed = ImageUtil.compressImageForGroup(a, path, MAX_SIZE);
+			compressed = ImageUtil.compressImageForGroup(activity, path, MAX_SIZE);
 		} catch (RuntimeException e) {
 			compressed = null;
 		}
 		if (compressed != null) {
-			a.handler.obtainMessage(SUCCESS_COMPRESS, compressed).sendToTarget();
+			activity.handler.obtainMessage(SUCCESS_COMPRESS, compressed).sendToTarget();
 		} else {
-			a.handler.sendEmptyMessage(EXCEPTION_COMPRESS);
+			activity.handler.sendEmptyMessage(EXCEPTION_COMPRESS);
 		}
 	}
 }

@@ -5,16 +5,16 @@ import com.tencent.qqlite.app.ConfigObserver;
 
 /** A new version is announced: the conversation list shows the upgrade tip. */
 public class ConfigObserverImpl2 extends ConfigObserver {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public ConfigObserverImpl2(Conversation c) {
-        this.c = c;
+    public ConfigObserverImpl2(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     @Override
     protected void onNewVersion(boolean isSuccess, long version) {
         if (isSuccess && version > 0) {
-            c.uiHandler.sendEmptyMessage(Conversation.MSG_UPGRADE_INFO_SHOW);
+            conversation.uiHandler.sendEmptyMessage(Conversation.MSG_UPGRADE_INFO_SHOW);
         }
     }
 }

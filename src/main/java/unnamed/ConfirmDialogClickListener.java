@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.TroopMemberListActivity;
 
 /** The cancel button of the member list's confirm dialog: closes it. */
 public class ConfirmDialogClickListener implements DialogInterface.OnClickListener {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public ConfirmDialogClickListener(TroopMemberListActivity a) {
-        this.a = a;
+    public ConfirmDialogClickListener(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(DialogInterface dialog, int which) {

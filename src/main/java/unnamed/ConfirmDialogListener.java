@@ -7,22 +7,22 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** Quits the troop, or disbands it for its owner, showing the progress until the troop list has changed. */
 public class ConfirmDialogListener implements DialogInterface.OnClickListener {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
     private final Dialog dialog;
 
-    public ConfirmDialogListener(ChatOptionActivity a, Dialog dialog) {
-        this.a = a;
+    public ConfirmDialogListener(ChatOptionActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     public void onClick(DialogInterface d, int which) {
         dialog.dismiss();
-        a.showProgress(null);
-        a.progressDialog.show();
-        if (a.isOwner) {
-            a.friendListHandler.disbandTroop(a.chatUin);
+        activity.showProgress(null);
+        activity.progressDialog.show();
+        if (activity.isOwner) {
+            activity.friendListHandler.disbandTroop(activity.chatUin);
         } else {
-            a.friendListHandler.quitTroop(a.chatUin);
+            activity.friendListHandler.quitTroop(activity.chatUin);
         }
     }
 }

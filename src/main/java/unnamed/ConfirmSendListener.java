@@ -6,14 +6,14 @@ import com.tencent.qqlite.activity.NewPhotoPreview;
 
 /** Sends the photo despite the size warning. */
 public class ConfirmSendListener implements DialogInterface.OnClickListener {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public ConfirmSendListener(NewPhotoPreview a) {
-		this.a = a;
+	public ConfirmSendListener(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		a.sendImages();
+		activity.sendImages();
 	}
 }

@@ -6,10 +6,10 @@ import com.tencent.qqlite.phonecontact.ContactBindObserver;
 
 /** The recommended contacts changed: the account's phone contacts are read again. */
 public class ContactBindCallback extends ContactBindObserver {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public ContactBindCallback(QQInitHandler h) {
-        this.h = h;
+    public ContactBindCallback(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     /** A reading of this callback's is under way: the update it tells in turn is not answered again. */
@@ -21,7 +21,7 @@ public class ContactBindCallback extends ContactBindObserver {
             reading = false;
             return;
         }
-        PhoneContactManager pcm = (PhoneContactManager) h.app.getManager("CONTACT_MANAGER");
+        PhoneContactManager pcm = (PhoneContactManager) initHandler.app.getManager("CONTACT_MANAGER");
         if (isSuccess && pcm != null) {
             reading = true;
             pcm.refreshBindState();

@@ -12,18 +12,18 @@ import com.tencent.qqlite.data.PhoneContact;
 
 /** The rows of the phone contact list: a header (the letter, or the unbound section) before each section, then its contacts. */
 public class ContactListAdapter extends BaseAdapter {
-    private final ContactListView v;
+    private final ContactListView contactListView;
 
-    public ContactListAdapter(ContactListView v, Object unused) {
-        this.v = v;
+    public ContactListAdapter(ContactListView contactListView, Object unused) {
+        this.contactListView = contactListView;
     }
 
     public int getCount() {
-        return v.displayItems == null ? 0 : v.displayItems.size();
+        return contactListView.displayItems == null ? 0 : contactListView.displayItems.size();
     }
 
     public Object getItem(int position) {
-        return v.displayItems.get(position);
+        return contactListView.displayItems.get(position);
     }
 
     public long getItemId(int position) {
@@ -54,8 +54,8 @@ public class ContactListAdapter extends BaseAdapter {
             header.setText(first.pinyinFirst);
             return header;
         }
-        View row = convertView != null ? convertView : v.createItemView();
-        v.bindItemView(row, c, false);
+        View row = convertView != null ? convertView : contactListView.createItemView();
+        contactListView.bindItemView(row, c, false);
         return row;
     }
 }

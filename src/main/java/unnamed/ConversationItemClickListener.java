@@ -12,25 +12,25 @@ import com.tencent.widget.AdapterView;
 
 /** A conversation of the list opens its chat, a system uin's the screen that the account gives it, the troop assistant its troops. */
 public class ConversationItemClickListener implements AdapterView.OnItemClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public ConversationItemClickListener(Conversation c) {
-        this.c = c;
+    public ConversationItemClickListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onItemClick(AdapterView parent, View view, int position, long id) {
         Object tag = view.getTag(-2);
         if (tag instanceof RecentUser) {
             RecentUser ru = (RecentUser) tag;
-            c.clickedUser = ru;
+            conversation.clickedUser = ru;
             // a system uin's row opens its own screen (system messages, data line ...), any other its chat
-            Intent session = ru.type == TroopAssistantManager.ASSISTANT_TYPE ? new Intent(c.getActivity(), TroopAssistantActivity.class)
-                    : c.app.getSessionIntent(c.getActivity(), ru.uin, ru.type);
+            Intent session = ru.type == TroopAssistantManager.ASSISTANT_TYPE ? new Intent(conversation.getActivity(), TroopAssistantActivity.class)
+                    : conversation.app.getSessionIntent(conversation.getActivity(), ru.uin, ru.type);
             if (!ChatActivity.class.getName().equals(session.getComponent().getClassName())) {
-                c.startActivity(session);
+                conversation.startActivity(session);
                 return;
             }
-            c.openChat(ru.uin, ru.type, session.getStringExtra("uinname"));
+            conversation.openChat(ru.uin, ru.type, session.getStringExtra("uinname"));
         }
     }
 }

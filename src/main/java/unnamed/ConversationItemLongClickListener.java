@@ -8,10 +8,10 @@ import com.tencent.widget.AdapterView;
 
 /** A long press on a conversation asks whether to delete it. */
 public class ConversationItemLongClickListener implements AdapterView.OnItemLongClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public ConversationItemLongClickListener(Conversation c) {
-        this.c = c;
+    public ConversationItemLongClickListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
@@ -19,10 +19,10 @@ public class ConversationItemLongClickListener implements AdapterView.OnItemLong
         if (!(tag instanceof RecentUser)) {
             return false;
         }
-        c.selectedUser = (RecentUser) tag;
-        c.selectedUin = c.selectedUser.uin;
-        c.selectedIndex = position;
-        c.createDeleteDialog().show();
+        conversation.selectedUser = (RecentUser) tag;
+        conversation.selectedUin = conversation.selectedUser.uin;
+        conversation.selectedIndex = position;
+        conversation.createDeleteDialog().show();
         return true;
     }
 }

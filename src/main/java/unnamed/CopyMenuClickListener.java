@@ -9,16 +9,16 @@ import com.tencent.qqlite.activity.TroopInfoActivity;
 
 /** "Copy" on the troop's name or number: both go to the clipboard as "name(number)". */
 public class CopyMenuClickListener implements View.OnClickListener {
-    private final TroopInfoActivity a;
+    private final TroopInfoActivity activity;
 
-    public CopyMenuClickListener(TroopInfoActivity a) {
-        this.a = a;
+    public CopyMenuClickListener(TroopInfoActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
         if (v.getId() == R.id.copy) {
-            String text = a.troopName == null ? a.troopUin : a.troopName + "(" + a.troopUin + ")";
-            ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
+            String text = activity.troopName == null ? activity.troopUin : activity.troopName + "(" + activity.troopUin + ")";
+            ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
         }
     }
 }
