@@ -9,14 +9,14 @@ import com.tencent.qqlite.adapter.BaseWhatASmoothAdapter;
  * the key of the load); the view's tag then marks the row as bound under the current token.
  */
 public class DeferredBindTask implements Runnable {
-    private final BaseWhatASmoothAdapter a;
+    private final BaseWhatASmoothAdapter adapter;
     private final View view;
     private final Object data, key;
     private final int position;
     private final ViewTag tag;
 
-    public DeferredBindTask(BaseWhatASmoothAdapter a, View view, Object data, Object key, int position, ViewTag tag) {
-        this.a = a;
+    public DeferredBindTask(BaseWhatASmoothAdapter adapter, View view, Object data, Object key, int position, ViewTag tag) {
+        this.adapter = adapter;
         this.view = view;
         this.data = data;
         this.key = key;
@@ -27,8 +27,8 @@ public class DeferredBindTask implements Runnable {
     public void run() {
         ViewTag.setActive(tag, false);
         if (key.equals(view.getTag())) {
-            a.bindView(view, data);
-            view.setTag(a.currentToken + a.getItem(position));
+            adapter.bindView(view, data);
+            view.setTag(adapter.currentToken + adapter.getItem(position));
         }
     }
 }

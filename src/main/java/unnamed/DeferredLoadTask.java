@@ -6,14 +6,14 @@ import com.tencent.qqlite.adapter.BaseWhatASmoothAdapter;
 
 /** A row's load, run where the adapter runs its tasks: gets the row's data and schedules its bind. */
 public class DeferredLoadTask implements Runnable {
-    private final BaseWhatASmoothAdapter a;
+    private final BaseWhatASmoothAdapter adapter;
     private final View view;
     private final String key;
     private final int position;
     private final ViewTag tag;
 
-    public DeferredLoadTask(BaseWhatASmoothAdapter a, View view, String key, int position, ViewTag tag) {
-        this.a = a;
+    public DeferredLoadTask(BaseWhatASmoothAdapter adapter, View view, String key, int position, ViewTag tag) {
+        this.adapter = adapter;
         this.view = view;
         this.key = key;
         this.position = position;
@@ -21,6 +21,6 @@ public class DeferredLoadTask implements Runnable {
     }
 
     public void run() {
-        a.scheduleBind(view, key, position, tag);
+        adapter.scheduleBind(view, key, position, tag);
     }
 }

@@ -6,14 +6,14 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** Keeps the conversation chosen by the long press. */
 public class DeleteCancelListener implements DialogInterface.OnClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public DeleteCancelListener(Conversation c) {
-        this.c = c;
+    public DeleteCancelListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        c.selectedUser = null;
+        conversation.selectedUser = null;
     }
 }

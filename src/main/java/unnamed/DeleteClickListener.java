@@ -17,35 +17,35 @@ import java.io.File;
  */
 public class DeleteClickListener implements View.OnClickListener {
 	private static final int PORTRAIT_DELETE_OK = 0x110003, PORTRAIT_DELETE_FAIL = 0x110004;
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public DeleteClickListener(PhotoPreview a) {
-		this.a = a;
+	public DeleteClickListener(PhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		if (a.card == null || a.fileKeysList == null || a.currFileKey == null) {
-			a.uiHandler.sendEmptyMessage(PORTRAIT_DELETE_FAIL);
+		if (activity.card == null || activity.fileKeysList == null || activity.currFileKey == null) {
+			activity.uiHandler.sendEmptyMessage(PORTRAIT_DELETE_FAIL);
 			return;
 		}
-		a.deletingProgressDlg = DialogUtil.showProgressDialog(a, 2131493050);
-		String key = a.currFileKey;
-		a.fileKeysList.remove(key);
+		activity.deletingProgressDlg = DialogUtil.showProgressDialog(activity, 2131493050);
+		String key = activity.currFileKey;
+		activity.fileKeysList.remove(key);
 		StringBuilder joined = new StringBuilder();
-		for (Object k : a.fileKeysList) {
+		for (Object k : activity.fileKeysList) {
 			joined.append(joined.length() > 0 ? Card.FILE_KEY_SEPARATOR : "").append(k);
 		}
-		a.card.strJoinHexAlbumFileKey = joined.toString();
-		a.photosInAlbumCount = a.fileKeysList.size();
-		EntityManager em = a.app.getEntityManagerFactory().createEntityManager();
+		activity.card.strJoinHexAlbumFileKey = joined.toString();
+		activity.photosInAlbumCount = activity.fileKeysList.size();
+		EntityManager em = activity.app.getEntityManagerFactory().createEntityManager();
 		try {
-			em.persistOrReplace(a.card);
+			em.persistOrReplace(activity.card);
 		} finally {
 			em.close();
 		}
 		String name = HexUtil.hexString2String(key);
-		new File(CardHandler.getPortrailPath(name, CardHandler.getAlbumBigImgScale(a))).delete();
-		new File(CardHandler.getPortrailPath(name, CardHandler.getAlbumThumbScale(a))).delete();
-		a.uiHandler.sendEmptyMessage(PORTRAIT_DELETE_OK);
+		new File(CardHandler.getPortrailPath(name, CardHandler.getAlbumBigImgScale(activity))).delete();
+		new File(CardHandler.getPortrailPath(name, CardHandler.getAlbumThumbScale(activity))).delete();
+		activity.uiHandler.sendEmptyMessage(PORTRAIT_DELETE_OK);
 	}
 }

@@ -6,15 +6,15 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** Deletes the conversation chosen by the long press. */
 public class DeleteConfirmListener implements DialogInterface.OnClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public DeleteConfirmListener(Conversation c) {
-        this.c = c;
+    public DeleteConfirmListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        c.onDeleteConfirmed();
-        c.selectedUser = null;
+        conversation.onDeleteConfirmed();
+        conversation.selectedUser = null;
     }
 }

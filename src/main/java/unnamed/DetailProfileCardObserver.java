@@ -7,38 +7,38 @@ import com.tencent.qqlite.service.profile.ProfileUtil;
 
 /** The own card came: the profile shows its face, nick, gender, birthday, signature and tags. */
 public class DetailProfileCardObserver extends CardObserver {
-    private final DetailProfileActivity a;
+    private final DetailProfileActivity activity;
 
-    public DetailProfileCardObserver(DetailProfileActivity a) {
-        this.a = a;
+    public DetailProfileCardObserver(DetailProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onCardDownload(boolean isSuccess, Object data) {
-        if (!isSuccess || !(data instanceof Card) || !a.app.getCurrentAccountUin().equals(((Card) data).uin)) {
+        if (!isSuccess || !(data instanceof Card) || !activity.app.getCurrentAccountUin().equals(((Card) data).uin)) {
             return;
         }
         Card card = (Card) data;
-        a.nickname = card.strNick;
-        a.gender = (byte) card.shGender;
-        a.birthday = (int) card.lBirthday;
-        a.signature = card.strSign;
-        a.avatarType = card.nFaceID;
-        a.updateAvatar(a.avatarType);
-        a.setNickname(a.nickname);
-        a.setGender(a.gender);
-        a.setBirthday(a.birthday);
-        a.setSignature(a.signature);
-        a.setTags(ProfileUtil.parseTags(card.getTagInfoArray()));
+        activity.nickname = card.strNick;
+        activity.gender = (byte) card.shGender;
+        activity.birthday = (int) card.lBirthday;
+        activity.signature = card.strSign;
+        activity.avatarType = card.nFaceID;
+        activity.updateAvatar(activity.avatarType);
+        activity.setNickname(activity.nickname);
+        activity.setGender(activity.gender);
+        activity.setBirthday(activity.birthday);
+        activity.setSignature(activity.signature);
+        activity.setTags(ProfileUtil.parseTags(card.getTagInfoArray()));
     }
 
     @Override
     protected void onSetNick(boolean isSuccess, String nick) {
         if (isSuccess) {
-            a.nickname = nick;
-            a.setNickname(nick);
+            activity.nickname = nick;
+            activity.setNickname(nick);
         } else {
-            a.setNickname(a.nickname);
+            activity.setNickname(activity.nickname);
         }
     }
 }

@@ -7,13 +7,13 @@ import com.tencent.qqlite.activity.DetailProfileActivity;
 
 /** The birthday picked in the profile is set. */
 public class DetailProfileDateSetListener implements DatePickerDialog.OnDateSetListener {
-    private final DetailProfileActivity a;
+    private final DetailProfileActivity activity;
 
-    public DetailProfileDateSetListener(DetailProfileActivity a) {
-        this.a = a;
+    public DetailProfileDateSetListener(DetailProfileActivity activity) {
+        this.activity = activity;
     }
 
     public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-        a.onBirthdaySet(year, month, dayOfMonth);
+        activity.onBirthdaySet(year, month, dayOfMonth);
     }
 }

@@ -5,25 +5,25 @@ import com.tencent.qqlite.app.FriendListObserver;
 
 /** The own signature or face changed: the profile shows it; a finished face upload lets the face be changed again. */
 public class DetailProfileFriendListObserver extends FriendListObserver {
-    private final DetailProfileActivity a;
+    private final DetailProfileActivity activity;
 
-    public DetailProfileFriendListObserver(DetailProfileActivity a) {
-        this.a = a;
+    public DetailProfileFriendListObserver(DetailProfileActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onChangeSignature(boolean isSuccess, String signature) {
         if (isSuccess) {
-            a.signature = signature;
+            activity.signature = signature;
         }
-        a.setSignature(a.signature);
+        activity.setSignature(activity.signature);
     }
 
     @Override
     protected void onUpdateCustomHead(boolean isSuccess, String uin) {
-        if (uin != null && uin.equals(a.app.getCurrentAccountUin())) {
-            a.setAvatarEnabled(true);
-            a.updateAvatar(a.avatarType);
+        if (uin != null && uin.equals(activity.app.getCurrentAccountUin())) {
+            activity.setAvatarEnabled(true);
+            activity.updateAvatar(activity.avatarType);
         }
     }
 }

@@ -8,22 +8,22 @@ import com.tencent.widget.ActionSheet;
 
 /** The gender chosen in the profile's sheet (0 male, 1 female) is sent when it changed. */
 public class DetailProfileGenderSheetListener implements ActionSheet.OnButtonClickListener {
-    private final DetailProfileActivity a;
+    private final DetailProfileActivity activity;
     private final ActionSheet sheet;
 
-    public DetailProfileGenderSheetListener(DetailProfileActivity a, ActionSheet sheet) {
-        this.a = a;
+    public DetailProfileGenderSheetListener(DetailProfileActivity activity, ActionSheet sheet) {
+        this.activity = activity;
         this.sheet = sheet;
     }
 
     public void onClick(View view, int which) {
         sheet.dismiss();
-        if ((which == 0 || which == 1) && a.gender != which) {
-            a.gender = (byte) which;
+        if ((which == 0 || which == 1) && activity.gender != which) {
+            activity.gender = (byte) which;
             Bundle profile = new Bundle();
-            profile.putByte("sex", a.gender);
-            a.cardHandler.updateProfile(profile);
-            a.setGender(a.gender);
+            profile.putByte("sex", activity.gender);
+            activity.cardHandler.updateProfile(profile);
+            activity.setGender(activity.gender);
         }
     }
 }

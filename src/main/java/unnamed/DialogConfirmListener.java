@@ -6,12 +6,12 @@ import com.tencent.qqlite.activity.ForwardFileSelectionActivity;
 
 /** The forward is confirmed: the chosen friend goes back to the caller. */
 public class DialogConfirmListener implements DialogInterface.OnClickListener {
-	private final ForwardFileSelectionActivity a;
+	private final ForwardFileSelectionActivity activity;
 	private final String uin, name;
 	private final int type;
 
-	public DialogConfirmListener(ForwardFileSelectionActivity a, String uin, int type, String name) {
-		this.a = a;
+	public DialogConfirmListener(ForwardFileSelectionActivity activity, String uin, int type, String name) {
+		this.activity = activity;
 		this.uin = uin;
 		this.type = type;
 		this.name = name;
@@ -19,6 +19,6 @@ public class DialogConfirmListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		a.returnResult(uin, type, name);
+		activity.returnResult(uin, type, name);
 	}
 }

@@ -7,22 +7,22 @@ import com.tencent.qqlite.activity.ForwardFileSelectionActivity;
 
 /** The search dialog closed: the tabs, raised by height, slide back down. */
 public class DialogDismissListener implements DialogInterface.OnDismissListener {
-	private final ForwardFileSelectionActivity a;
+	private final ForwardFileSelectionActivity activity;
 	private final int height;
 	private final Animation slideIn;
 
-	public DialogDismissListener(ForwardFileSelectionActivity a, int height, Animation slideIn) {
-		this.a = a;
+	public DialogDismissListener(ForwardFileSelectionActivity activity, int height, Animation slideIn) {
+		this.activity = activity;
 		this.height = height;
 		this.slideIn = slideIn;
 	}
 
 	public void onDismiss(DialogInterface dialog) {
-		a.actionDialog = null;
+		activity.actionDialog = null;
 		if (height > 0) {
-			a.tabContainer.startAnimation(slideIn);
+			activity.tabContainer.startAnimation(slideIn);
 		} else {
-			a.tabContainer.clearAnimation();
+			activity.tabContainer.clearAnimation();
 		}
 	}
 }

@@ -15,31 +15,31 @@ import com.tencent.qqlite.model.FriendManager;
  * gone from the list (quit), the screen leaves for the conversations. Its share link is copied.
  */
 public class DiscussionChangeObserver extends DiscussionObserver {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public DiscussionChangeObserver(ChatOptionActivity a) {
-        this.a = a;
+    public DiscussionChangeObserver(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     private boolean isThis(String uin) {
-        return a.chatType == 3000 && a.chatUin != null && a.chatUin.equals(uin);
+        return activity.chatType == 3000 && activity.chatUin != null && activity.chatUin.equals(uin);
     }
 
     private void showName() {
-        a.refreshDiscussionName();
-        if (a.titleNameView != null) {
-            a.titleNameView.setText(a.chatName);
+        activity.refreshDiscussionName();
+        if (activity.titleNameView != null) {
+            activity.titleNameView.setText(activity.chatName);
         }
     }
 
     @Override
     protected void onUpdateDiscussionList(boolean isSuccess) {
-        if (a.chatType == 3000 && ((FriendManager) a.app.getManager("FRIEND_MANAGER")).findDiscussionInfo(a.chatUin) == null) {
-            if (a.progressDialog != null) {
-                a.progressDialog.dismiss();
+        if (activity.chatType == 3000 && ((FriendManager) activity.app.getManager("FRIEND_MANAGER")).findDiscussionInfo(activity.chatUin) == null) {
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
             }
-            a.startActivity(new Intent(a, MainActivity.class).putExtra("tab_index", 0).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-            a.finish();
+            activity.startActivity(new Intent(activity, MainActivity.class).putExtra("tab_index", 0).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            activity.finish();
         }
     }
 
@@ -47,14 +47,14 @@ public class DiscussionChangeObserver extends DiscussionObserver {
     protected void onUpdateDiscussionInfo(boolean isSuccess, String discussionUin) {
         if (isThis(discussionUin)) {
             showName();
-            ChatOptionActivity.reloadDiscussionMembers(a, a.chatUin);
+            ChatOptionActivity.reloadDiscussionMembers(activity, activity.chatUin);
         }
     }
 
     @Override
     protected void onUpdateDiscussionMember(boolean isSuccess, String discussionUin) {
         if (isThis(discussionUin)) {
-            ChatOptionActivity.reloadDiscussionMembers(a, a.chatUin);
+            ChatOptionActivity.reloadDiscussionMembers(activity, activity.chatUin);
         }
     }
 
@@ -67,15 +67,15 @@ public class DiscussionChangeObserver extends DiscussionObserver {
 
     @Override
     protected void onGetShareUrl(boolean isSuccess, String discussionUin, String url) {
-        if (a.shareAnimation != null) {
-            a.shareAnimation.stop();
+        if (activity.shareAnimation != null) {
+            activity.shareAnimation.stop();
         }
         if (isSuccess && url != null) {
-            ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setText(url);
+            ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(url);
             ChatOptionActivity.sCopyBtnCount++;
-            a.showToast(0, a.getString(R.string.copied));
+            activity.showToast(0, activity.getString(R.string.copied));
         } else {
-            a.showToast(0, "获取讨论组链接失败");
+            activity.showToast(0, "获取讨论组链接失败");
         }
     }
 }

@@ -5,23 +5,23 @@ import com.tencent.qqlite.app.QQInitHandler;
 
 /** The discussion list of the account start came back: its step goes on. */
 public class DiscussionListener extends DiscussionObserver {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public DiscussionListener(QQInitHandler h) {
-        this.h = h;
+    public DiscussionListener(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     @Override
     protected void onUpdateDiscussionList(boolean isSuccess) {
-        if (h.discussionListState == QQInitHandler.WAITING) {
-            h.discussionListState = isSuccess ? QQInitHandler.SUCCESS : QQInitHandler.FAIL;
+        if (initHandler.discussionListState == QQInitHandler.WAITING) {
+            initHandler.discussionListState = isSuccess ? QQInitHandler.SUCCESS : QQInitHandler.FAIL;
         }
     }
 
     @Override
     protected void onUpdateDiscussionInfo(boolean isSuccess, String discussionUin) {
-        if (h.step == QQInitHandler.STEP_DISCUSSIONINFO && h.subState == 1) {
-            h.nextStep();
+        if (initHandler.step == QQInitHandler.STEP_DISCUSSIONINFO && initHandler.subState == 1) {
+            initHandler.nextStep();
         }
     }
 }

@@ -6,15 +6,15 @@ import java.util.List;
 
 /** Orders, off the UI thread, the members read for the discussion (buildMemberList). */
 public class DiscussionMemberLoadTask implements Runnable {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
     private final List members;
 
-    public DiscussionMemberLoadTask(ChatOptionActivity a, List members) {
-        this.a = a;
+    public DiscussionMemberLoadTask(ChatOptionActivity activity, List members) {
+        this.activity = activity;
         this.members = members;
     }
 
     public void run() {
-        a.buildMemberList(members);
+        activity.buildMemberList(members);
     }
 }

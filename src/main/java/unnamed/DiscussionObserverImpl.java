@@ -5,24 +5,24 @@ import com.tencent.qqlite.app.DiscussionObserver;
 
 /** Discussions changed: the conversation list shows them. */
 public class DiscussionObserverImpl extends DiscussionObserver {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public DiscussionObserverImpl(Conversation c) {
-        this.c = c;
+    public DiscussionObserverImpl(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     @Override
     protected void onUpdateDiscussionList(boolean isSuccess) {
-        c.scheduleRefresh();
+        conversation.scheduleRefresh();
     }
 
     @Override
     protected void onUpdateDiscussionInfo(boolean isSuccess, String discussionUin) {
-        c.refreshRecentItem(discussionUin, 3000);
+        conversation.refreshRecentItem(discussionUin, 3000);
     }
 
     @Override
     protected void onChangeDiscussionName(boolean isSuccess, String discussionUin, String name) {
-        c.refreshRecentItem(discussionUin, 3000);
+        conversation.refreshRecentItem(discussionUin, 3000);
     }
 }

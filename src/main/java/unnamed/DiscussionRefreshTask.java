@@ -4,15 +4,15 @@ import com.tencent.qqlite.activity.ForwardSelectionActivity;
 
 /** Fills the discussion list. */
 public class DiscussionRefreshTask implements Runnable {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 
-	public DiscussionRefreshTask(ForwardSelectionActivity a) {
-		this.a = a;
+	public DiscussionRefreshTask(ForwardSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		if (!a.isFinishing()) {
-			a.refreshDiscussions();
+		if (!activity.isFinishing()) {
+			activity.refreshDiscussions();
 		}
 	}
 }

@@ -7,12 +7,12 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** Sets a drawable on a view, on the UI thread. */
 public class DrawableSetTask implements Runnable {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
     private final Drawable drawable;
     private final ImageView view;
 
-    public DrawableSetTask(ChatOptionActivity a, Drawable drawable, ImageView view) {
-        this.a = a;
+    public DrawableSetTask(ChatOptionActivity activity, Drawable drawable, ImageView view) {
+        this.activity = activity;
         this.drawable = drawable;
         this.view = view;
     }

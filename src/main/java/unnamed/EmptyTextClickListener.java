@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.TroopMemberListActivity;
 
 /** The title's back text (leftViewText) of a troop that has no cached members: closes the screen. */
 public class EmptyTextClickListener implements View.OnClickListener {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public EmptyTextClickListener(TroopMemberListActivity a) {
-        this.a = a;
+    public EmptyTextClickListener(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

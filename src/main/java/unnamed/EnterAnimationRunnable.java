@@ -4,18 +4,18 @@ import com.tencent.qqlite.activity.ImagePreviewActivity;
 
 /** The enter animation is over: the preview takes input, shows its page indicator and loads the full picture. */
 public class EnterAnimationRunnable implements Runnable {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 
-	public EnterAnimationRunnable(ImagePreviewActivity a) {
-		this.a = a;
+	public EnterAnimationRunnable(ImagePreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		if (a.gallery == null) {
+		if (activity.gallery == null) {
 			return;
 		}
-		a.animating = false;
-		a.onGalleryItemSelected(a.gallery, a.gallery.getSelectedItemPosition());
-		a.loadTask.execute();
+		activity.animating = false;
+		activity.onGalleryItemSelected(activity.gallery, activity.gallery.getSelectedItemPosition());
+		activity.loadTask.execute();
 	}
 }

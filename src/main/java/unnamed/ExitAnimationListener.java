@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.ImagePreviewActivity;
 
 /** The exit animation ended: the preview closes without another transition. */
 public class ExitAnimationListener implements Animation.AnimationListener {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 
-	public ExitAnimationListener(ImagePreviewActivity a) {
-		this.a = a;
+	public ExitAnimationListener(ImagePreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onAnimationStart(Animation animation) {
@@ -19,7 +19,7 @@ public class ExitAnimationListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		a.finish();
-		a.overridePendingTransition(0, 0);
+		activity.finish();
+		activity.overridePendingTransition(0, 0);
 	}
 }

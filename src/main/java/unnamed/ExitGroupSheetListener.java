@@ -7,20 +7,20 @@ import com.tencent.widget.ActionSheet;
 
 /** Quits the discussion, showing the progress until the discussion list has changed. */
 public class ExitGroupSheetListener implements ActionSheet.OnButtonClickListener {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
     private final ActionSheet sheet;
 
-    public ExitGroupSheetListener(ChatOptionActivity a, ActionSheet sheet) {
-        this.a = a;
+    public ExitGroupSheetListener(ChatOptionActivity activity, ActionSheet sheet) {
+        this.activity = activity;
         this.sheet = sheet;
     }
 
     public void onClick(View view, int which) {
         sheet.dismiss();
         if (which == 0) {
-            a.showProgress(null);
-            a.progressDialog.show();
-            a.discussionHandler.quitDiscussion(Long.parseLong(a.chatUin));
+            activity.showProgress(null);
+            activity.progressDialog.show();
+            activity.discussionHandler.quitDiscussion(Long.parseLong(activity.chatUin));
         }
     }
 }

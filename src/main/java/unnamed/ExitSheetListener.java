@@ -7,19 +7,19 @@ import com.tencent.widget.ActionSheet;
 
 /** Confirms leaving the preview: the selection is dropped and the target screen opens. */
 public class ExitSheetListener implements ActionSheet.OnButtonClickListener {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 	private final ActionSheet sheet;
 
-	public ExitSheetListener(NewPhotoPreview a, ActionSheet sheet) {
-		this.a = a;
+	public ExitSheetListener(NewPhotoPreview activity, ActionSheet sheet) {
+		this.activity = activity;
 		this.sheet = sheet;
 	}
 
 	public void onClick(View view, int which) {
 		sheet.dismiss();
 		if (which == 0) {
-			a.getIntent().removeExtra("imageInfos");
-			a.openTargetActivity();
+			activity.getIntent().removeExtra("imageInfos");
+			activity.openTargetActivity();
 		}
 	}
 }

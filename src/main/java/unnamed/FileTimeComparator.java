@@ -7,10 +7,10 @@ import java.util.Comparator;
 
 /** Oldest file first, for the cache clean. */
 public class FileTimeComparator implements Comparator<File> {
-    final QQInitHandler h;
+    final QQInitHandler initHandler;
 
-    public FileTimeComparator(QQInitHandler h) {
-        this.h = h;
+    public FileTimeComparator(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     public int compare(File a, File b) {

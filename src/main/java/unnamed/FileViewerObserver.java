@@ -5,18 +5,18 @@ import com.tencent.qqlite.filemanager.app.FMObserver;
 
 /** Shows the progress and state of the viewer's file again when a notice about it comes. */
 public class FileViewerObserver extends FMObserver {
-	private final FileViewerActivity a;
+	private final FileViewerActivity activity;
 
-	public FileViewerObserver(FileViewerActivity a) {
-		this.a = a;
+	public FileViewerObserver(FileViewerActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	protected void onUpdate(int type, boolean isSuccess, Object data) {
-		if (data != null && data == a.fileEntity) {
-			a.runOnUiThread(new Runnable() {
+		if (data != null && data == activity.fileEntity) {
+			activity.runOnUiThread(new Runnable() {
 				public void run() {
-					a.refreshStatusUi();
+					activity.refreshStatusUi();
 				}
 			});
 		}

@@ -7,13 +7,13 @@ import com.tencent.widget.AdapterView;
 
 /** A row chosen: the dialog that confirms the forward to it. */
 public class ForwardItemClickListener implements AdapterView.OnItemClickListener {
-	private final ForwardFileSelectionActivity a;
+	private final ForwardFileSelectionActivity activity;
 
-	public ForwardItemClickListener(ForwardFileSelectionActivity a) {
-		this.a = a;
+	public ForwardItemClickListener(ForwardFileSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		a.onItemClick(parent, view, position, id);
+		activity.onItemClick(parent, view, position, id);
 	}
 }

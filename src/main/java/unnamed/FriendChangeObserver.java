@@ -5,16 +5,16 @@ import com.tencent.qqlite.app.FriendListObserver;
 
 /** The friends changed (one added from the list): the contacts are shown again. */
 public class FriendChangeObserver extends FriendListObserver {
-    private final ContactListView v;
+    private final ContactListView contactListView;
 
-    public FriendChangeObserver(ContactListView v, Object unused) {
-        this.v = v;
+    public FriendChangeObserver(ContactListView contactListView, Object unused) {
+        this.contactListView = contactListView;
     }
 
     @Override
     protected void onUpdateFriendList(boolean isSuccess, boolean isComplete) {
         if (isSuccess) {
-            v.uiHandler.sendEmptyMessage(ContactListView.MSG_UPDATE_DATA);
+            contactListView.uiHandler.sendEmptyMessage(ContactListView.MSG_UPDATE_DATA);
         }
     }
 }

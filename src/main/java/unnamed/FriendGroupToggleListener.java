@@ -8,15 +8,15 @@ import com.tencent.qqlite.app.FriendsManagerImp;
 
 /** Moves the contact out of (checked) or into (unchecked) the -1002 group; the switch shows whether it is outside. */
 public class FriendGroupToggleListener implements CompoundButton.OnCheckedChangeListener {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public FriendGroupToggleListener(ChatOptionActivity a) {
-        this.a = a;
+    public FriendGroupToggleListener(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        FriendsManagerImp fm = (FriendsManagerImp) a.app.getManager("FRIEND_MANAGER");
-        Friends friend = fm.findFriend(a.chatUin);
+        FriendsManagerImp fm = (FriendsManagerImp) activity.app.getManager("FRIEND_MANAGER");
+        Friends friend = fm.findFriend(activity.chatUin);
         if (friend != null) {
             friend.groupid = isChecked ? 0 : -1002;
             fm.updateFriend(friend);

@@ -7,20 +7,20 @@ import com.tencent.qqlite.adapter.ForwardFriendListAdapter;
 
 /** Shows the friend groups of the cursor in the friend list (a later cursor replaces the first). */
 public class FriendGroupsUpdater implements Runnable {
-	private final ForwardFileSelectionActivity a;
+	private final ForwardFileSelectionActivity activity;
 	private final Cursor cursor;
 
-	public FriendGroupsUpdater(ForwardFileSelectionActivity a, Cursor cursor) {
-		this.a = a;
+	public FriendGroupsUpdater(ForwardFileSelectionActivity activity, Cursor cursor) {
+		this.activity = activity;
 		this.cursor = cursor;
 	}
 
 	public void run() {
-		if (a.friendAdapter == null) {
-			a.friendAdapter = new ForwardFriendListAdapter(a, a.app, cursor);
-			a.friendListView.setAdapter(a.friendAdapter);
+		if (activity.friendAdapter == null) {
+			activity.friendAdapter = new ForwardFriendListAdapter(activity, activity.app, cursor);
+			activity.friendListView.setAdapter(activity.friendAdapter);
 		} else {
-			a.friendAdapter.changeCursor(cursor);
+			activity.friendAdapter.changeCursor(cursor);
 		}
 	}
 }

@@ -14,54 +14,54 @@ import java.util.ArrayList;
  * the troop is gone from the list (quit or disbanded), the screen leaves for the conversations.
  */
 public class FriendListChangeObserver2 extends FriendListObserver {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public FriendListChangeObserver2(ChatOptionActivity a) {
-        this.a = a;
+    public FriendListChangeObserver2(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onUpdateTroopList(boolean isSuccess) {
-        if (a.chatType == 1 && ((FriendManager) a.app.getManager("FRIEND_MANAGER")).findTroopInfo(a.chatUin) == null) {
-            if (a.progressDialog != null) {
-                a.progressDialog.dismiss();
+        if (activity.chatType == 1 && ((FriendManager) activity.app.getManager("FRIEND_MANAGER")).findTroopInfo(activity.chatUin) == null) {
+            if (activity.progressDialog != null) {
+                activity.progressDialog.dismiss();
             }
-            a.startActivity(new Intent(a, MainActivity.class).putExtra("tab_index", 0).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
-            a.finish();
+            activity.startActivity(new Intent(activity, MainActivity.class).putExtra("tab_index", 0).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+            activity.finish();
         }
     }
 
     @Override
     protected void onUpdateTroopInfo(boolean isSuccess, String troopUin) {
-        if (isSuccess && a.chatType == 1 && a.chatUin.equals(troopUin)) {
-            a.bindTroopInfo(null);
+        if (isSuccess && activity.chatType == 1 && activity.chatUin.equals(troopUin)) {
+            activity.bindTroopInfo(null);
         }
     }
 
     @Override
     protected void onUpdateTroopInfoList(boolean isSuccess, ArrayList troops) {
-        if (isSuccess && a.chatType == 1) {
-            a.bindTroopInfo(null);
+        if (isSuccess && activity.chatType == 1) {
+            activity.bindTroopInfo(null);
         }
     }
 
     @Override
     protected void onUpdateTroopMemberCard(boolean isSuccess, ArrayList cards) {
-        a.postRefresh();
+        activity.postRefresh();
     }
 
     @Override
     protected void onModifyTroopMemberCard(boolean isSuccess, ArrayList cards, boolean fromPush) {
         if (!fromPush) {
-            a.showToast(0, isSuccess ? "修改成功" : "修改失败");
+            activity.showToast(0, isSuccess ? "修改成功" : "修改失败");
         }
-        a.postRefresh();
+        activity.postRefresh();
     }
 
     @Override
     protected void onUpdateFriendInfo(String uin, boolean isSuccess) {
         if (isSuccess) {
-            a.postRefresh();
+            activity.postRefresh();
         }
     }
 }

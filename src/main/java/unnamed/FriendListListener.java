@@ -14,24 +14,24 @@ import java.util.List;
  * that name is the one created, and the page shows it done; a failure is told.
  */
 public class FriendListListener extends FriendListObserver {
-    private final TroopSeedActivity a;
+    private final TroopSeedActivity activity;
 
-    public FriendListListener(TroopSeedActivity a) {
-        this.a = a;
+    public FriendListListener(TroopSeedActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onUpdateTroopList(boolean isSuccess) {
-        if (a.troopSeedInfo == null || a.troopSeedInfo.getTroopInfo() != null || a.progressDialog == null) {
+        if (activity.troopSeedInfo == null || activity.troopSeedInfo.getTroopInfo() != null || activity.progressDialog == null) {
             return;
         }
-        a.dismissProgressDialog();
+        activity.dismissProgressDialog();
         TroopInfo created = null;
         if (isSuccess) {
-            EntityManager em = a.app.getEntityManagerFactory().createEntityManager();
+            EntityManager em = activity.app.getEntityManagerFactory().createEntityManager();
             try {
                 List list = em.query(TroopInfo.class, false, "troopname=? and troopowneruin=?",
-                        new String[] { a.troopSeedInfo.groupName, a.app.getCurrentAccountUin() }, null, null, null, null);
+                        new String[] { activity.troopSeedInfo.groupName, activity.app.getCurrentAccountUin() }, null, null, null, null);
                 for (int i = 0; list != null && i < list.size(); i++) {
                     TroopInfo t = (TroopInfo) list.get(i);
                     if (created == null || Long.parseLong(t.troopuin) > Long.parseLong(created.troopuin)) {
@@ -43,10 +43,10 @@ public class FriendListListener extends FriendListObserver {
             }
         }
         if (created == null) {
-            QQToast.makeText(a, R.string.share_troop_fail, 0).show();
+            QQToast.makeText(activity, R.string.share_troop_fail, 0).show();
             return;
         }
-        a.troopSeedInfo.setTroopInfo(created);
-        a.showDoneState();
+        activity.troopSeedInfo.setTroopInfo(created);
+        activity.showDoneState();
     }
 }

@@ -6,58 +6,58 @@ import com.tencent.qqlite.managers.TroopAssistantManager;
 
 /** Friends, troops, names and faces changed: the conversation list shows them. */
 public class FriendListObserverImpl2 extends FriendListObserver {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public FriendListObserverImpl2(Conversation c) {
-        this.c = c;
+    public FriendListObserverImpl2(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     @Override
     protected void onUpdateFriendList(boolean isSuccess, boolean isComplete) {
-        c.scheduleRefresh();
+        conversation.scheduleRefresh();
     }
 
     /** The troops came: those received into the troop assistant go into its entry. */
     @Override
     protected void onUpdateTroopList(boolean isSuccess) {
-        TroopAssistantManager.getInstance().refreshTroops(c.app);
-        c.scheduleRefresh();
+        TroopAssistantManager.getInstance().refreshTroops(conversation.app);
+        conversation.scheduleRefresh();
     }
 
     /** The troops' message settings came: the troop assistant takes in those received into it. */
     @Override
     protected void onGetGeneralSettings(boolean isSuccess) {
-        TroopAssistantManager.getInstance().refreshTroops(c.app);
-        c.scheduleRefresh();
+        TroopAssistantManager.getInstance().refreshTroops(conversation.app);
+        conversation.scheduleRefresh();
     }
 
     @Override
     protected void onUpdateRecentList() {
-        c.scheduleRefresh();
+        conversation.scheduleRefresh();
     }
 
     @Override
     protected void onUpdateFriendInfo(String uin, boolean isSuccess) {
-        c.refreshRecentItem(uin, 0);
+        conversation.refreshRecentItem(uin, 0);
     }
 
     @Override
     protected void onUpdateFriendName(boolean isSuccess, String uin, String name) {
-        c.refreshRecentItem(uin, 0);
+        conversation.refreshRecentItem(uin, 0);
     }
 
     @Override
     protected void onUpdateCustomHead(boolean isSuccess, String uin) {
-        c.refreshRecentItem(uin, 0);
+        conversation.refreshRecentItem(uin, 0);
     }
 
     @Override
     protected void onUpdateTroopInfo(boolean isSuccess, String troopUin) {
-        c.refreshRecentItem(troopUin, 1);
+        conversation.refreshRecentItem(troopUin, 1);
     }
 
     @Override
     protected void onUpdateTroopHead(boolean isSuccess, String troopUin) {
-        c.refreshRecentItem(troopUin, 1);
+        conversation.refreshRecentItem(troopUin, 1);
     }
 }

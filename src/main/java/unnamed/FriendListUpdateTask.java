@@ -7,20 +7,20 @@ import com.tencent.qqlite.adapter.ForwardFriendListAdapter;
 
 /** Shows the friend groups of the cursor in the friend list (a later cursor replaces the first). */
 public class FriendListUpdateTask implements Runnable {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 	private final Cursor cursor;
 
-	public FriendListUpdateTask(ForwardSelectionActivity a, Cursor cursor) {
-		this.a = a;
+	public FriendListUpdateTask(ForwardSelectionActivity activity, Cursor cursor) {
+		this.activity = activity;
 		this.cursor = cursor;
 	}
 
 	public void run() {
-		if (a.friendAdapter == null) {
-			a.friendAdapter = new ForwardFriendListAdapter(a, a.app, cursor);
-			a.friendListView.setAdapter(a.friendAdapter);
+		if (activity.friendAdapter == null) {
+			activity.friendAdapter = new ForwardFriendListAdapter(activity, activity.app, cursor);
+			activity.friendListView.setAdapter(activity.friendAdapter);
 		} else {
-			a.friendAdapter.changeCursor(cursor);
+			activity.friendAdapter.changeCursor(cursor);
 		}
 	}
 }

@@ -7,13 +7,13 @@ import com.tencent.widget.AdapterView;
 
 /** A tap on the picture leaves the preview (when no animation or scroll runs). */
 public class GalleryClickListener implements AdapterView.OnItemClickListener {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 
-	public GalleryClickListener(ImagePreviewActivity a) {
-		this.a = a;
+	public GalleryClickListener(ImagePreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		a.exitIfIdle();
+		activity.exitIfIdle();
 	}
 }

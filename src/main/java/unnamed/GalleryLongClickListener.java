@@ -12,11 +12,11 @@ import com.tencent.widget.AdapterView;
 
 /** A long press on a loaded picture offers: 0 save, 1 forward, 2 add to the custom emoticons. */
 public class GalleryLongClickListener implements AdapterView.OnItemLongClickListener {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 	private final ImageInfo startInfo;
 
-	public GalleryLongClickListener(ImagePreviewActivity a, ImageInfo startInfo) {
-		this.a = a;
+	public GalleryLongClickListener(ImagePreviewActivity activity, ImageInfo startInfo) {
+		this.activity = activity;
 		this.startInfo = startInfo;
 	}
 
@@ -30,7 +30,7 @@ public class GalleryLongClickListener implements AdapterView.OnItemLongClickList
 		}
 		final Object item = parent.getItem(position);
 		final ImageInfo info = item instanceof ImageInfo ? (ImageInfo) item : startInfo;
-		final ActionSheet sheet = ActionSheet.create(a);
+		final ActionSheet sheet = ActionSheet.create(activity);
 		sheet.addButton(R.string.btn_save_button);
 		sheet.addButton(R.string.btn_forward_button);
 		sheet.addButton(R.string.add_custom_emotion);
@@ -39,11 +39,11 @@ public class GalleryLongClickListener implements AdapterView.OnItemLongClickList
 			public void onClick(View v, int which) {
 				sheet.dismiss();
 				if (which == 0) {
-					a.saveImage(drawable, info.friendUin);
+					activity.saveImage(drawable, info.friendUin);
 				} else if (which == 1) {
-					a.forwardImage(drawable, info);
+					activity.forwardImage(drawable, info);
 				} else if (which == 2) {
-					ImagePreviewActivity.addCustomEmotionFromDownLoad(a, drawable, info, null, position);
+					ImagePreviewActivity.addCustomEmotionFromDownLoad(activity, drawable, info, null, position);
 				}
 			}
 		});

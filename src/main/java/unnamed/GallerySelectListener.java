@@ -7,15 +7,15 @@ import com.tencent.widget.AdapterView;
 
 /** The picture paged to becomes the current one, and the page indicator shows it. */
 public class GallerySelectListener implements AdapterView.OnItemSelectedListener {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 
-	public GallerySelectListener(ImagePreviewActivity a) {
-		this.a = a;
+	public GallerySelectListener(ImagePreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		a.currentIndex = position;
-		a.onGalleryItemSelected(parent, position);
+		activity.currentIndex = position;
+		activity.onGalleryItemSelected(parent, position);
 	}
 
 	public void onNothingSelected(AdapterView<?> parent) {

@@ -7,19 +7,19 @@ import com.tencent.widget.AdapterView;
 
 /** The photo shown in the preview's gallery becomes the current one: title and strip follow it. */
 public class GallerySelectListener2 implements AdapterView.OnItemSelectedListener {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public GallerySelectListener2(NewPhotoPreview a) {
-		this.a = a;
+	public GallerySelectListener2(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-		a.currentIndex = position;
-		if (a.imageInfos.size() > 1) {
-			a.updateCenterTitle(position + 1);
+		activity.currentIndex = position;
+		if (activity.imageInfos.size() > 1) {
+			activity.updateCenterTitle(position + 1);
 		}
-		if (a.gridAdapter != null) {
-			a.gridAdapter.notifyDataSetChanged();
+		if (activity.gridAdapter != null) {
+			activity.gridAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -5,16 +5,16 @@ import com.tencent.qqlite.observer.GameCenterObserver;
 
 /** The game center's unread count was answered: the account start's step that asked for it goes on. */
 public class GameCenterUnreadObserver extends GameCenterObserver {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public GameCenterUnreadObserver(QQInitHandler h) {
-        this.h = h;
+    public GameCenterUnreadObserver(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     @Override
     protected void onGameCenterUnread(boolean isSuccess, long count) {
-        if (h.step == QQInitHandler.STEP_GETGAMECENTER && h.subState == 1) {
-            h.nextStep();
+        if (initHandler.step == QQInitHandler.STEP_GETGAMECENTER && initHandler.subState == 1) {
+            initHandler.nextStep();
         }
     }
 }

@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.NearbyTroopActivity;
 
 /** The GPS dialog closed: the troops are looked up with the location the screen was given. */
 public class GpsDialogDismissListener implements DialogInterface.OnDismissListener {
-    private final NearbyTroopActivity a;
+    private final NearbyTroopActivity activity;
 
-    public GpsDialogDismissListener(NearbyTroopActivity a) {
-        this.a = a;
+    public GpsDialogDismissListener(NearbyTroopActivity activity) {
+        this.activity = activity;
     }
 
     public void onDismiss(DialogInterface dialog) {
-        a.refreshTroops();
+        activity.refreshTroops();
     }
 }

@@ -9,16 +9,16 @@ import com.tencent.qqlite.activity.NearbyTroopActivity;
 
 /** Opens the system's location settings and closes the GPS dialog. */
 public class GpsDialogOpenListener implements View.OnClickListener {
-    private final NearbyTroopActivity a;
+    private final NearbyTroopActivity activity;
     private final Dialog dialog;
 
-    public GpsDialogOpenListener(NearbyTroopActivity a, Dialog dialog) {
-        this.a = a;
+    public GpsDialogOpenListener(NearbyTroopActivity activity, Dialog dialog) {
+        this.activity = activity;
         this.dialog = dialog;
     }
 
     public void onClick(View v) {
-        a.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
+        activity.startActivity(new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS));
         dialog.dismiss();
     }
 }

@@ -7,14 +7,14 @@ import com.tencent.qqlite.activity.NewPhotoPreview;
 
 /** A thumbnail of the strip shows its photo in the gallery. */
 public class GridItemClickListener implements AdapterView.OnItemClickListener {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public GridItemClickListener(NewPhotoPreview a) {
-		this.a = a;
+	public GridItemClickListener(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		a.currentIndex = position;
-		a.refreshViews();
+		activity.currentIndex = position;
+		activity.refreshViews();
 	}
 }

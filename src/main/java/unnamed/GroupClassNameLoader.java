@@ -6,20 +6,20 @@ import com.tencent.qqlite.troopinfo.GroupCatalogTool;
 
 /** Looks up, off the UI thread, the name of the troop's class (groupClassExt); the screen then shows it. */
 public class GroupClassNameLoader implements Runnable {
-    private final TroopInfoActivity a;
+    private final TroopInfoActivity activity;
 
-    public GroupClassNameLoader(TroopInfoActivity a) {
-        this.a = a;
+    public GroupClassNameLoader(TroopInfoActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        if (a.groupClassExt == 0) {
+        if (activity.groupClassExt == 0) {
             return;
         }
-        GroupCatalogBean bean = GroupCatalogTool.getInstance(a).findCatalogById(a, Long.toString(a.groupClassExt));
+        GroupCatalogBean bean = GroupCatalogTool.getInstance(activity).findCatalogById(activity, Long.toString(activity.groupClassExt));
         if (bean != null && bean.getName() != null) {
-            a.className = bean.getName();
-            a.handler.obtainMessage(TroopInfoActivity.MSG_REFRESH_GROUP_CLASS_NAME, a.className).sendToTarget();
+            activity.className = bean.getName();
+            activity.handler.obtainMessage(TroopInfoActivity.MSG_REFRESH_GROUP_CLASS_NAME, activity.className).sendToTarget();
         }
     }
 }

@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** The switch of the options screen that turns the receiving of messages on or off. */
 public class GroupSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public GroupSwitchListener(ChatOptionActivity a) {
-        this.a = a;
+    public GroupSwitchListener(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        a.app.setMessageSwitch(isChecked);
+        activity.app.setMessageSwitch(isChecked);
     }
 }

@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** The search header of the conversation list opens the search. */
 public class HeaderClickListener implements View.OnClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public HeaderClickListener(Conversation c) {
-        this.c = c;
+    public HeaderClickListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onClick(View v) {
-        c.showSearchDialog();
+        conversation.showSearchDialog();
     }
 }

@@ -6,15 +6,15 @@ import com.tencent.qqlite.activity.ImagePreviewActivity;
 
 /** Fades the page indicator out after its time on screen. */
 public class HideIndicatorRunnable implements Runnable {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 
-	public HideIndicatorRunnable(ImagePreviewActivity a) {
-		this.a = a;
+	public HideIndicatorRunnable(ImagePreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		if (a.pageIndicator != null && a.pageIndicator.getVisibility() == View.VISIBLE) {
-			a.pageIndicator.startAnimation(a.fadeOutAnimation);
+		if (activity.pageIndicator != null && activity.pageIndicator.getVisibility() == View.VISIBLE) {
+			activity.pageIndicator.startAnimation(activity.fadeOutAnimation);
 		}
 	}
 }
