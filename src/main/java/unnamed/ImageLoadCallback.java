@@ -5,16 +5,16 @@ import com.tencent.qqlite.activity.ForwardSelectionActivity;
 
 /** The share's picture is read: the progress closes, and the picture becomes the preview of a share. */
 public class ImageLoadCallback implements ImageUtil.AsyncImageCallBack {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 
-	public ImageLoadCallback(ForwardSelectionActivity a) {
-		this.a = a;
+	public ImageLoadCallback(ForwardSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public void imageLoaded(boolean success) {
 		if (success) {
-			a.photoFilePath = a.imageUrl;
+			activity.photoFilePath = activity.imageUrl;
 		}
-		a.dismissProgress();
+		activity.dismissProgress();
 	}
 }

@@ -8,14 +8,14 @@ import com.tencent.qphone.base.util.MD5;
 
 /** A picture of the options screen to load: its id and url, the view to show it, and the file it is kept in. */
 public class ImageLoadRequest {
-    final ChatOptionActivity a;
+    final ChatOptionActivity activity;
     public ImageView imageView;
     public String url, id;
     private String localPath;
 
     /** localPath null: the file is named after the id and the url. */
-    public ImageLoadRequest(ChatOptionActivity a, String localPath) {
-        this.a = a;
+    public ImageLoadRequest(ChatOptionActivity activity, String localPath) {
+        this.activity = activity;
         this.localPath = localPath;
     }
 

@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.ImagePreviewActivity;
 
 /** The picture reached the screen's centre: its container drops the finished move. */
 public class ImageMoveAnimationListener implements Animation.AnimationListener {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 
-	public ImageMoveAnimationListener(ImagePreviewActivity a) {
-		this.a = a;
+	public ImageMoveAnimationListener(ImagePreviewActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onAnimationStart(Animation animation) {
@@ -19,6 +19,6 @@ public class ImageMoveAnimationListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		a.imageContainer.clearAnimation();
+		activity.imageContainer.clearAnimation();
 	}
 }

@@ -9,20 +9,20 @@ import com.tencent.qqlite.utils.ImageUtil;
 
 /** Decodes the picture to crop the avatar from, at the screen's size, into the portrait view. */
 public class ImageScanTask extends AsyncTask<String, Void, Bitmap> {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public ImageScanTask(NewPhotoPreview a) {
-		this.a = a;
+	public ImageScanTask(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	protected Bitmap doInBackground(String... paths) {
-		DisplayMetrics dm = a.getResources().getDisplayMetrics();
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		return paths.length == 0 || paths[0] == null ? null : ImageUtil.decodeScaledBitmap(paths[0], dm.widthPixels, dm.heightPixels);
 	}
 
 	protected void onPostExecute(Bitmap bitmap) {
-		if (bitmap != null && a.portraitView != null) {
-			a.portraitView.setImageBitmap(bitmap);
+		if (bitmap != null && activity.portraitView != null) {
+			activity.portraitView.setImageBitmap(bitmap);
 		}
 	}
 }

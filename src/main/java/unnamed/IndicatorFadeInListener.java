@@ -7,11 +7,11 @@ import com.tencent.qqlite.activity.ImagePreviewActivity;
 
 /** The page indicator stays shown once it faded in. */
 public class IndicatorFadeInListener implements Animation.AnimationListener {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 	private final View view;
 
-	public IndicatorFadeInListener(ImagePreviewActivity a, View view) {
-		this.a = a;
+	public IndicatorFadeInListener(ImagePreviewActivity activity, View view) {
+		this.activity = activity;
 		this.view = view;
 	}
 

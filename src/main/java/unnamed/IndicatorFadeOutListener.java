@@ -7,11 +7,11 @@ import com.tencent.qqlite.activity.ImagePreviewActivity;
 
 /** The page indicator is hidden once it faded out. */
 public class IndicatorFadeOutListener implements Animation.AnimationListener {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 	private final View view;
 
-	public IndicatorFadeOutListener(ImagePreviewActivity a, View view) {
-		this.a = a;
+	public IndicatorFadeOutListener(ImagePreviewActivity activity, View view) {
+		this.activity = activity;
 		this.view = view;
 	}
 

@@ -7,13 +7,13 @@ import com.tencent.widget.AdapterView;
 
 /** A troop or discussion was chosen: the dialog that confirms the forward to it. */
 public class ItemClickListener implements AdapterView.OnItemClickListener {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 
-	public ItemClickListener(ForwardSelectionActivity a) {
-		this.a = a;
+	public ItemClickListener(ForwardSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		a.showTargetDialog(parent, view, position, id);
+		activity.showTargetDialog(parent, view, position, id);
 	}
 }

@@ -5,15 +5,15 @@ import com.tencent.qqlite.config.ResourcePluginListener;
 
 /** The plug-in list of the account start was read: its step goes on. */
 public class LebaPluginListener implements ResourcePluginListener {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public LebaPluginListener(QQInitHandler h) {
-        this.h = h;
+    public LebaPluginListener(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     public void onResourcePluginChanged(byte state) {
-        if (h.step == QQInitHandler.STEP_GETLEBA && h.subState == 1) {
-            h.nextStep();
+        if (initHandler.step == QQInitHandler.STEP_GETLEBA && initHandler.subState == 1) {
+            initHandler.nextStep();
         }
     }
 }

@@ -9,11 +9,11 @@ import com.tencent.qqlite.adapter.ImageAdapter;
 
 /** Loads the start picture in full once the preview is open, then redraws the gallery with it. */
 public class LoadImageTask extends AsyncTask<Void, Void, URLDrawable> {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 	private final ImageInfo info;
 
-	public LoadImageTask(ImagePreviewActivity a, ImageInfo info) {
-		this.a = a;
+	public LoadImageTask(ImagePreviewActivity activity, ImageInfo info) {
+		this.activity = activity;
 		this.info = info;
 	}
 
@@ -28,8 +28,8 @@ public class LoadImageTask extends AsyncTask<Void, Void, URLDrawable> {
 	}
 
 	protected void onPostExecute(URLDrawable d) {
-		if (a.adapter != null) {
-			a.adapter.notifyDataSetChanged();
+		if (activity.adapter != null) {
+			activity.adapter.notifyDataSetChanged();
 		}
 	}
 }

@@ -9,27 +9,27 @@ import java.util.List;
 
 /** Reads the album's photos off the main thread, marks the ones already picked and fills the grid. */
 public class LoadPhotosTask extends AsyncTask<Object, Void, List> {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 
-	public LoadPhotosTask(PhotoListActivity a) {
-		this.a = a;
+	public LoadPhotosTask(PhotoListActivity activity) {
+		this.activity = activity;
 	}
 
 	protected List doInBackground(Object... params) {
-		List list = PhotoListActivity.getAllPhotoes(a, a.albumId, a.albumName);
+		List list = PhotoListActivity.getAllPhotoes(activity, activity.albumId, activity.albumName);
 		for (int i = 0; list != null && i < list.size(); i++) {
 			QQPhotoInfo info = (QQPhotoInfo) list.get(i);
-			info.setSelectStatus(a.selectedPaths.contains(info.getPath()) ? 1 : 2);
+			info.setSelectStatus(activity.selectedPaths.contains(info.getPath()) ? 1 : 2);
 		}
 		return list;
 	}
 
 	protected void onPostExecute(List list) {
-		a.photoList.clear();
+		activity.photoList.clear();
 		if (list != null) {
-			a.photoList.addAll(list);
+			activity.photoList.addAll(list);
 		}
-		a.photoAdapter.setPhotoList(list);
-		a.updateButtonState();
+		activity.photoAdapter.setPhotoList(list);
+		activity.updateButtonState();
 	}
 }

@@ -15,12 +15,12 @@ import java.io.IOException;
  */
 public class LoadPreviewRunnable implements Runnable {
 	private static final int SUCCESS_WHAT = 0, EXCEPTION_WHAT = 1, OUT_OF_MEMORY_WHAT = 5;
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 	private final String path;
 	private final int mode;
 
-	public LoadPreviewRunnable(PhotoPreview a, String path, int mode) {
-		this.a = a;
+	public LoadPreviewRunnable(PhotoPreview activity, String path, int mode) {
+		this.activity = activity;
 		this.path = path;
 		this.mode = mode;
 	}
@@ -28,21 +28,21 @@ public class LoadPreviewRunnable implements Runnable {
 	public void run() {
 		try {
 			File file = new File(path);
-			a.isGIF = GifDrawable.isGifFile(file);
-			if (a.isGIF && a.chekNotifyGifNotAllowed()) {
-				a.handler.sendEmptyMessage(EXCEPTION_WHAT);
+			activity.isGIF = GifDrawable.isGifFile(file);
+			if (activity.isGIF && activity.chekNotifyGifNotAllowed()) {
+				activity.handler.sendEmptyMessage(EXCEPTION_WHAT);
 				return;
 			}
-			a.fileSize = file.length();
+			activity.fileSize = file.length();
 			BitmapFactory.Options bounds = new BitmapFactory.Options();
 			bounds.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(path, bounds);
-			Bitmap bitmap = a.getPreviewBitmap(path, bounds.outWidth * bounds.outHeight, mode);
-			a.handler.obtainMessage(bitmap == null ? EXCEPTION_WHAT : SUCCESS_WHAT, bitmap).sendToTarget();
+			Bitmap bitmap = activity.getPreviewBitmap(path, bounds.outWidth * bounds.outHeight, mode);
+			activity.handler.obtainMessage(bitmap == null ? EXCEPTION_WHAT : SUCCESS_WHAT, bitmap).sendToTarget();
 		} catch (IOException | RuntimeException e) {
-			a.handler.sendEmptyMessage(EXCEPTION_WHAT);
+			activity.handler.sendEmptyMessage(EXCEPTION_WHAT);
 		} catch (OutOfMemoryError e) {
-			a.handler.sendEmptyMessage(OUT_OF_MEMORY_WHAT);
+			activity.handler.sendEmptyMessage(OUT_OF_MEMORY_WHAT);
 		}
 	}
 }

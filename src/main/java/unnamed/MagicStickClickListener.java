@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.photo.PhotoListActivity;
 
 /** Offers the picked photos' HD and raw sends in a sheet. */
 public class MagicStickClickListener implements View.OnClickListener {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 
-	public MagicStickClickListener(PhotoListActivity a) {
-		this.a = a;
+	public MagicStickClickListener(PhotoListActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		a.onPhotoBtnClicked(a.selectedPaths);
+		activity.onPhotoBtnClicked(activity.selectedPaths);
 	}
 }

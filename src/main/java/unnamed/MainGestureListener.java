@@ -7,25 +7,25 @@ import com.tencent.qqlite.activity.PhotoPreview;
 
 /** The preview's gestures: a tap shows or hides the bars, a double tap zooms in (out again at the top). */
 public class MainGestureListener extends GestureDetector.SimpleOnGestureListener {
-	protected final PhotoPreview a;
+	protected final PhotoPreview activity;
 
-	public MainGestureListener(PhotoPreview a, Object unused) {
-		this.a = a;
+	public MainGestureListener(PhotoPreview activity, Object unused) {
+		this.activity = activity;
 	}
 
 	@Override
 	public boolean onSingleTapConfirmed(MotionEvent e) {
-		a.switchPreviewMode(false);
+		activity.switchPreviewMode(false);
 		return true;
 	}
 
 	@Override
 	public boolean onDoubleTap(MotionEvent e) {
-		float before = a.getZoomee().getScale();
-		a.getZoomee().zoomIn();
-		if (a.getZoomee().getScale() == before) {
-			while (a.getZoomee().getScale() > 1f) {
-				a.getZoomee().zoomOut();
+		float before = activity.getZoomee().getScale();
+		activity.getZoomee().zoomIn();
+		if (activity.getZoomee().getScale() == before) {
+			while (activity.getZoomee().getScale() > 1f) {
+				activity.getZoomee().zoomOut();
 			}
 		}
 		return true;

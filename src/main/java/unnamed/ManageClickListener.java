@@ -12,16 +12,16 @@ import com.tencent.qqlite.activity.TroopMemberListActivity;
  * leaving it keeps the order.
  */
 public class ManageClickListener implements View.OnClickListener {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
     private final EmosmActivity emosm;
 
-    public ManageClickListener(TroopMemberListActivity a) {
-        this.a = a;
+    public ManageClickListener(TroopMemberListActivity activity) {
+        this.activity = activity;
         this.emosm = null;
     }
 
     public ManageClickListener(EmosmActivity emosm) {
-        this.a = null;
+        this.activity = null;
         this.emosm = emosm;
     }
 
@@ -36,10 +36,10 @@ public class ManageClickListener implements View.OnClickListener {
             emosm.adapter.setEditMode(emosm.editMode);
             return;
         }
-        a.showManage = !a.showManage;
-        a.manageButton.setText(a.showManage ? R.string.cancel : R.string.remove_member_text);
-        if (a.indexAdapter != null) {
-            a.indexAdapter.notifyDataSetChanged();
+        activity.showManage = !activity.showManage;
+        activity.manageButton.setText(activity.showManage ? R.string.cancel : R.string.remove_member_text);
+        if (activity.indexAdapter != null) {
+            activity.indexAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -8,26 +8,26 @@ import com.tencent.qqlite.app.FriendListObserver;
  * (MemberHandler.MSG_MEMBERS). A removal's result goes there too (MSG_KICKED).
  */
 public class MemberFriendListObserver extends FriendListObserver {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public MemberFriendListObserver(TroopMemberListActivity a) {
-        this.a = a;
+    public MemberFriendListObserver(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     protected void onUpdateTroopMemberList(final boolean isSuccess, final String troopUin) {
-        if (!a.groupUin.equals(troopUin)) {
+        if (!activity.groupUin.equals(troopUin)) {
             return;
         }
-        a.app.executeTask(new Runnable() {
+        activity.app.executeTask(new Runnable() {
             public void run() {
-                a.uiHandler.obtainMessage(MemberHandler.MSG_MEMBERS, isSuccess ? 1 : 0, 0, a.queryTroopMembers(troopUin)).sendToTarget();
+                activity.uiHandler.obtainMessage(MemberHandler.MSG_MEMBERS, isSuccess ? 1 : 0, 0, activity.queryTroopMembers(troopUin)).sendToTarget();
             }
         });
     }
 
     protected void onKickTroopMember(boolean isSuccess, String troopUin, String memberUin) {
-        if (a.groupUin.equals(troopUin)) {
-            a.uiHandler.obtainMessage(MemberHandler.MSG_KICKED, isSuccess ? 1 : 0, 0, memberUin).sendToTarget();
+        if (activity.groupUin.equals(troopUin)) {
+            activity.uiHandler.obtainMessage(MemberHandler.MSG_KICKED, isSuccess ? 1 : 0, 0, memberUin).sendToTarget();
         }
     }
 }

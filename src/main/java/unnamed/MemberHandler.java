@@ -13,45 +13,45 @@ import java.util.List;
 /** The UI side of TroopMemberListActivity: shows the members that were read, and the result of a removal. */
 public class MemberHandler extends Handler {
     public static final int MSG_MEMBERS = 1, MSG_KICKED = 2;
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public MemberHandler(TroopMemberListActivity a) {
+    public MemberHandler(TroopMemberListActivity activity) {
         super(Looper.getMainLooper());
-        this.a = a;
+        this.activity = activity;
     }
 
     public void handleMessage(Message msg) {
-        if (a.isFinishing()) {
+        if (activity.isFinishing()) {
             return;
         }
         if (msg.what == MSG_MEMBERS) {
             List members = (List) msg.obj;
-            Collections.sort(members, new PinyinComparator(a, null));
-            a.allMembers = members;
+            Collections.sort(members, new PinyinComparator(activity, null));
+            activity.allMembers = members;
             showMembers();
-            a.hideLoadingDialog();
-            a.updateManageButton();
-            if (a.searchActive && a.lastSearchText != null) {
-                a.filterMembers(a.lastSearchText);
+            activity.hideLoadingDialog();
+            activity.updateManageButton();
+            if (activity.searchActive && activity.lastSearchText != null) {
+                activity.filterMembers(activity.lastSearchText);
             }
         } else if (msg.what == MSG_KICKED) {
             String uin = (String) msg.obj;
-            a.pendingUin = null;
+            activity.pendingUin = null;
             if (msg.arg1 == 1) {
-                a.removeMember(uin);
+                activity.removeMember(uin);
                 showMembers();
-                a.showConfirmDialog(a.loadingDialog, null, null);
+                activity.showConfirmDialog(activity.loadingDialog, null, null);
             } else {
-                a.showConfirmDialog(a.confirmDialog, a.getString(R.string.delete_member_failed), a.getString(R.string.del_member_text));
+                activity.showConfirmDialog(activity.confirmDialog, activity.getString(R.string.delete_member_failed), activity.getString(R.string.del_member_text));
             }
         }
     }
 
     private void showMembers() {
-        if (a.indexAdapter == null) {
-            a.indexAdapter = new MemberIndexAdapter(a);
-            a.memberListView.setAdapter(a.indexAdapter);
+        if (activity.indexAdapter == null) {
+            activity.indexAdapter = new MemberIndexAdapter(activity);
+            activity.memberListView.setAdapter(activity.indexAdapter);
         }
-        a.indexAdapter.setMembers(a.allMembers);
+        activity.indexAdapter.setMembers(activity.allMembers);
     }
 }

@@ -21,13 +21,13 @@ import java.util.List;
  * itself shows a remove button.
  */
 public class MemberIndexAdapter extends PinnedDividerListView.DividerAdapter implements View.OnClickListener {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
     /** A String for a divider, a MemberItem for a member. */
     private final List rows = new ArrayList();
     public Object[] memberArray = new Object[0];
 
-    public MemberIndexAdapter(TroopMemberListActivity a) {
-        this.a = a;
+    public MemberIndexAdapter(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     static String indexOf(MemberItem m) {
@@ -95,28 +95,28 @@ public class MemberIndexAdapter extends PinnedDividerListView.DividerAdapter imp
     public View getView(int position, View convertView, ViewGroup parent) {
         Object row = rows.get(position);
         if (row instanceof String) {
-            TextView divider = (TextView) (convertView != null ? convertView : a.getLayoutInflater().inflate(getLayoutResId(), parent, false));
+            TextView divider = (TextView) (convertView != null ? convertView : activity.getLayoutInflater().inflate(getLayoutResId(), parent, false));
             divider.setText((String) row);
             return divider;
         }
-        return bindMember(a, (MemberItem) row, convertView, parent, this);
+        return bindMember(activity, (MemberItem) row, convertView, parent, this);
     }
 
     /** A member row (R.layout.member_item) with its MemberViewHolder; remove is the remove button's listener in manage mode. */
-    static View bindMember(TroopMemberListActivity a, MemberItem m, View view, ViewGroup parent, View.OnClickListener remove) {
+    static View bindMember(TroopMemberListActivity activity, MemberItem m, View view, ViewGroup parent, View.OnClickListener remove) {
         MemberViewHolder h = view != null ? (MemberViewHolder) view.getTag() : null;
         if (h == null) {
-            view = a.getLayoutInflater().inflate(R.layout.member_item, parent, false);
-            h = new MemberViewHolder(a, null);
+            view = activity.getLayoutInflater().inflate(R.layout.member_item, parent, false);
+            h = new MemberViewHolder(activity, null);
             h.faceView = (ImageView) view.findViewById(R.id.memberIcon);
             h.nameView = (TextView) view.findViewById(R.id.memberNickName);
             h.statusView = (ImageView) view.findViewById(R.id.memberStatus);
             view.setTag(h);
         }
         h.uin = m.uin;
-        h.faceView.setBackgroundDrawable(a.app.getBuddyFaceDrawable(m.uin, m.faceId));
+        h.faceView.setBackgroundDrawable(activity.app.getBuddyFaceDrawable(m.uin, m.faceId));
         h.nameView.setText(m.displayName);
-        boolean removable = remove != null && a.showManage && !m.uin.equals(a.troopOwnerUin) && !m.uin.equals(a.app.getCurrentAccountUin());
+        boolean removable = remove != null && activity.showManage && !m.uin.equals(activity.troopOwnerUin) && !m.uin.equals(activity.app.getCurrentAccountUin());
         h.statusView.setVisibility(removable ? View.VISIBLE : View.GONE);
         h.statusView.setTag(m.uin);
         h.statusView.setOnClickListener(removable ? remove : null);
@@ -126,13 +126,13 @@ public class MemberIndexAdapter extends PinnedDividerListView.DividerAdapter imp
     /** The remove button of a member: the request goes out while the loading dialog shows. */
     public void onClick(View v) {
         String uin = (String) v.getTag();
-        TroopInfo t = ((FriendManager) a.app.getManager("FRIEND_MANAGER")).findTroopInfo(a.groupUin);
-        if (a.pendingUin != null || t == null || t.troopcode == null) {
+        TroopInfo t = ((FriendManager) activity.app.getManager("FRIEND_MANAGER")).findTroopInfo(activity.groupUin);
+        if (activity.pendingUin != null || t == null || t.troopcode == null) {
             return;
         }
-        a.pendingUin = uin;
-        a.showLoadingDialog();
-        a.loadingDialog.show();
-        ((FriendListHandler) a.app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).kickTroopMember(a.groupUin, t.troopcode, uin);
+        activity.pendingUin = uin;
+        activity.showLoadingDialog();
+        activity.loadingDialog.show();
+        ((FriendListHandler) activity.app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).kickTroopMember(activity.groupUin, t.troopcode, uin);
     }
 }

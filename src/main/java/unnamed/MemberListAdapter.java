@@ -19,10 +19,10 @@ import java.util.List;
  * letter, at the frame's section positions) and then its members, checked when picked.
  */
 public class MemberListAdapter extends PinnedDividerListView.DividerAdapter {
-    private final TroopMemberListInnerFrame f;
+    private final TroopMemberListInnerFrame frame;
 
-    public MemberListAdapter(TroopMemberListInnerFrame f) {
-        this.f = f;
+    public MemberListAdapter(TroopMemberListInnerFrame frame) {
+        this.frame = frame;
     }
 
     public int getLayoutResId() {
@@ -30,14 +30,14 @@ public class MemberListAdapter extends PinnedDividerListView.DividerAdapter {
     }
 
     public int getCount() {
-        return f.sectionTitles.length == 0 ? 0 : f.sectionPositions[f.sectionPositions.length - 1] + 1
-                + ((List) f.sectionMap.get(f.sectionTitles[f.sectionTitles.length - 1])).size();
+        return frame.sectionTitles.length == 0 ? 0 : frame.sectionPositions[frame.sectionPositions.length - 1] + 1
+                + ((List) frame.sectionMap.get(frame.sectionTitles[frame.sectionTitles.length - 1])).size();
     }
 
     /** The section whose rows hold position. */
     private int section(int position) {
         int s = 0;
-        while (s + 1 < f.sectionPositions.length && f.sectionPositions[s + 1] <= position) {
+        while (s + 1 < frame.sectionPositions.length && frame.sectionPositions[s + 1] <= position) {
             s++;
         }
         return s;
@@ -46,8 +46,8 @@ public class MemberListAdapter extends PinnedDividerListView.DividerAdapter {
     /** The member at position, or null for a divider row. */
     public Object getItem(int position) {
         int s = section(position);
-        int i = position - f.sectionPositions[s] - 1;
-        return i < 0 ? null : ((List) f.sectionMap.get(f.sectionTitles[s])).get(i);
+        int i = position - frame.sectionPositions[s] - 1;
+        return i < 0 ? null : ((List) frame.sectionMap.get(frame.sectionTitles[s])).get(i);
     }
 
     public long getItemId(int position) {
@@ -66,9 +66,9 @@ public class MemberListAdapter extends PinnedDividerListView.DividerAdapter {
 
     /** The row of the divider of a letter, or -1 when no member's name starts with it. */
     public int findPosition(String letter) {
-        for (int s = 0; s < f.sectionTitles.length; s++) {
-            if (f.sectionTitles[s].equals(letter)) {
-                return f.sectionPositions[s];
+        for (int s = 0; s < frame.sectionTitles.length; s++) {
+            if (frame.sectionTitles[s].equals(letter)) {
+                return frame.sectionPositions[s];
             }
         }
         return -1;
@@ -79,7 +79,7 @@ public class MemberListAdapter extends PinnedDividerListView.DividerAdapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         if (m == null) {
             TextView divider = (TextView) (convertView != null ? convertView : inflater.inflate(R.layout.select_member_divider, parent, false));
-            divider.setText(f.sectionTitles[section(position)]);
+            divider.setText(frame.sectionTitles[section(position)]);
             return divider;
         }
         View v = convertView;
@@ -98,8 +98,8 @@ public class MemberListAdapter extends PinnedDividerListView.DividerAdapter {
         h.memberName = m.troopNick != null ? m.troopNick : m.nick != null ? m.nick : m.uin;
         h.disabled = !m.enabled;
         h.nameView.setText(m.displayName);
-        h.faceView.setImageDrawable(f.activity.app.getBuddyFaceDrawable(m.uin, 0));
-        h.checkBox.setChecked(!m.enabled || f.activity.isSelected(m.uin));
+        h.faceView.setImageDrawable(frame.activity.app.getBuddyFaceDrawable(m.uin, 0));
+        h.checkBox.setChecked(!m.enabled || frame.activity.isSelected(m.uin));
         h.checkBox.setEnabled(m.enabled);
         return v;
     }

@@ -5,23 +5,23 @@ import com.tencent.qqlite.app.FriendListObserver;
 
 /** A face or a name of the picker's troop members changed: the page is drawn again. */
 public class MemberListObserver extends FriendListObserver {
-    private final TroopMemberListInnerFrame f;
+    private final TroopMemberListInnerFrame frame;
 
-    public MemberListObserver(TroopMemberListInnerFrame f) {
-        this.f = f;
+    public MemberListObserver(TroopMemberListInnerFrame frame) {
+        this.frame = frame;
     }
 
     @Override
     protected void onUpdateCustomHead(boolean isSuccess, String uin) {
-        if (isSuccess && f.memberAdapter != null) {
-            f.notifyDataChanged();
+        if (isSuccess && frame.memberAdapter != null) {
+            frame.notifyDataChanged();
         }
     }
 
     @Override
     protected void onUpdateTroopMemberCard(boolean isSuccess, java.util.ArrayList cards) {
-        if (isSuccess && f.memberAdapter != null) {
-            f.notifyDataChanged();
+        if (isSuccess && frame.memberAdapter != null) {
+            frame.notifyDataChanged();
         }
     }
 }

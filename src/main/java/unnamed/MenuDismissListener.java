@@ -7,22 +7,22 @@ import com.tencent.qqlite.activity.ForwardSelectionActivity;
 
 /** The search dialog closed: the panel, raised by height, slides back down. */
 public class MenuDismissListener implements DialogInterface.OnDismissListener {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 	private final int height;
 	private final Animation slideOut;
 
-	public MenuDismissListener(ForwardSelectionActivity a, int height, Animation slideOut) {
-		this.a = a;
+	public MenuDismissListener(ForwardSelectionActivity activity, int height, Animation slideOut) {
+		this.activity = activity;
 		this.height = height;
 		this.slideOut = slideOut;
 	}
 
 	public void onDismiss(DialogInterface dialog) {
-		a.shareMenuDialog = null;
+		activity.shareMenuDialog = null;
 		if (height > 0) {
-			a.menuPanel.startAnimation(slideOut);
+			activity.menuPanel.startAnimation(slideOut);
 		} else {
-			a.menuPanel.clearAnimation();
+			activity.menuPanel.clearAnimation();
 		}
 	}
 }

@@ -8,16 +8,16 @@ import com.tencent.qqlite.app.QQInitHandler;
  * discussion, troop assistant messages, the roaming mask) goes on.
  */
 public class MessageListener extends MessageObserver {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public MessageListener(QQInitHandler h) {
-        this.h = h;
+    public MessageListener(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     private void stepDone(int... steps) {
         for (int s : steps) {
-            if (h.step == s && h.subState == 1) {
-                h.nextStep();
+            if (initHandler.step == s && initHandler.subState == 1) {
+                initHandler.nextStep();
                 return;
             }
         }

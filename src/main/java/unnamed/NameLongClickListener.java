@@ -9,16 +9,16 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** A long press on the troop's name or number copies it. */
 public class NameLongClickListener implements View.OnLongClickListener {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public NameLongClickListener(ChatOptionActivity a) {
-        this.a = a;
+    public NameLongClickListener(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     public boolean onLongClick(View v) {
         CharSequence text = ((TextView) v).getText();
-        ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
-        a.showToast(0, a.getString(com.tencent.qqlite.R.string.copied));
+        ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
+        activity.showToast(0, activity.getString(com.tencent.qqlite.R.string.copied));
         return true;
     }
 }

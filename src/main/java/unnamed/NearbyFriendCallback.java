@@ -5,16 +5,16 @@ import com.tencent.qqlite.app.FriendListObserver;
 
 /** A troop's face came in: the nearby troops are drawn again. */
 public class NearbyFriendCallback extends FriendListObserver {
-    private final NearbyTroopActivity a;
+    private final NearbyTroopActivity activity;
 
-    public NearbyFriendCallback(NearbyTroopActivity a) {
-        this.a = a;
+    public NearbyFriendCallback(NearbyTroopActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onUpdateTroopHead(boolean isSuccess, String troopUin) {
         if (isSuccess) {
-            a.adapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
         }
     }
 }

@@ -10,27 +10,27 @@ import java.util.ArrayList;
  * start), a further page adds to it; an empty page means there are no more.
  */
 public class NearbyLbsCallback extends LBSObserver {
-    private final NearbyTroopActivity a;
+    private final NearbyTroopActivity activity;
 
-    public NearbyLbsCallback(NearbyTroopActivity a) {
-        this.a = a;
+    public NearbyLbsCallback(NearbyTroopActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onGetNearbyTroops(boolean isSuccess, ArrayList troops, boolean isRefresh) {
-        a.adapter.showLoadingFooter = false;
+        activity.adapter.showLoadingFooter = false;
         if (isSuccess) {
             if (isRefresh) {
-                a.groupList = new ArrayList(troops);
-                a.saveTroops(a.groupList);
+                activity.groupList = new ArrayList(troops);
+                activity.saveTroops(activity.groupList);
             } else {
-                a.groupList.addAll(troops);
+                activity.groupList.addAll(troops);
             }
-            a.adapter.hasMore = !troops.isEmpty() && a.groupList.size() < TroopAdapter.MAX_COUNT;
+            activity.adapter.hasMore = !troops.isEmpty() && activity.groupList.size() < TroopAdapter.MAX_COUNT;
         }
-        a.adapter.notifyDataSetChanged();
+        activity.adapter.notifyDataSetChanged();
         if (isRefresh || !isSuccess) {
-            a.onRefreshComplete(isSuccess);
+            activity.onRefreshComplete(isSuccess);
         }
     }
 }

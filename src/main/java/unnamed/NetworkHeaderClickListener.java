@@ -8,13 +8,13 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** The "network unavailable" header opens the network settings. */
 public class NetworkHeaderClickListener implements View.OnClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public NetworkHeaderClickListener(Conversation c) {
-        this.c = c;
+    public NetworkHeaderClickListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onClick(View v) {
-        c.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
+        conversation.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
     }
 }

@@ -6,17 +6,17 @@ import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
 
 /** The warning before a large file goes over a mobile network: confirming starts the transfer. */
 public class NetworkWarningDialogListener implements DialogInterface.OnClickListener {
-	private final FileViewerActivity a;
+	private final FileViewerActivity activity;
 
-	public NetworkWarningDialogListener(FileViewerActivity a) {
-		this.a = a;
+	public NetworkWarningDialogListener(FileViewerActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			a.forwardFile();
-			a.refreshStatusUi();
+			activity.forwardFile();
+			activity.refreshStatusUi();
 		}
 	}
 }

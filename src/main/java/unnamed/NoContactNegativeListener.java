@@ -8,14 +8,14 @@ import com.tencent.qqlite.activity.phone.ContactListView;
 
 /** "Now" in the no-contacts dialog: the phone book opens to add a contact. */
 public class NoContactNegativeListener implements DialogInterface.OnClickListener {
-    private final ContactListView v;
+    private final ContactListView contactListView;
 
-    public NoContactNegativeListener(ContactListView v) {
-        this.v = v;
+    public NoContactNegativeListener(ContactListView contactListView) {
+        this.contactListView = contactListView;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        v.cancelPendingDialogs();
-        v.startActivity(new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI));
+        contactListView.cancelPendingDialogs();
+        contactListView.startActivity(new Intent(Intent.ACTION_INSERT, ContactsContract.Contacts.CONTENT_URI));
     }
 }

@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.phone.ContactListView;
 
 /** "Later" in the no-contacts dialog: it closes. */
 public class NoContactPositiveListener implements DialogInterface.OnClickListener {
-    private final ContactListView v;
+    private final ContactListView contactListView;
 
-    public NoContactPositiveListener(ContactListView v) {
-        this.v = v;
+    public NoContactPositiveListener(ContactListView contactListView) {
+        this.contactListView = contactListView;
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        v.cancelPendingDialogs();
+        contactListView.cancelPendingDialogs();
     }
 }
