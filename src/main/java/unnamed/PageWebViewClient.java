@@ -9,30 +9,30 @@ import com.tencent.qqlite.activity.TroopSeedActivity;
 
 /** The troop pages: addresses of the app's own steps are handled by the screen, the others load with the progress shown. */
 public class PageWebViewClient extends WebViewClient {
-    private final TroopSeedActivity a;
+    private final TroopSeedActivity activity;
 
-    public PageWebViewClient(TroopSeedActivity a, Object unused) {
-        this.a = a;
+    public PageWebViewClient(TroopSeedActivity activity, Object unused) {
+        this.activity = activity;
     }
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return a.handleUrl(url);
+        return activity.handleUrl(url);
     }
 
     @Override
     public void onPageStarted(WebView view, String url, Bitmap favicon) {
-        a.progressBar.setVisibility(View.VISIBLE);
+        activity.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onPageFinished(WebView view, String url) {
-        a.progressBar.setVisibility(View.GONE);
-        a.updateLeftView();
+        activity.progressBar.setVisibility(View.GONE);
+        activity.updateLeftView();
     }
 
     @Override
     public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-        a.showErrorView(true);
+        activity.showErrorView(true);
     }
 }

@@ -18,11 +18,11 @@ import java.util.List;
 
 /** The photo list's grid: a square thumbnail a photo, with the tick and mask of a picked one. */
 public class PhotoAdapter extends BaseAdapter {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 	private List photos;
 
-	public PhotoAdapter(PhotoListActivity a, List photos) {
-		this.a = a;
+	public PhotoAdapter(PhotoListActivity activity, List photos) {
+		this.activity = activity;
 		this.photos = photos != null ? photos : new ArrayList();
 	}
 
@@ -50,23 +50,23 @@ public class PhotoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FrameLayout v = (FrameLayout) convertView;
 		if (v == null) {
-			v = new FrameLayout(a);
-			v.setLayoutParams(new AbsListView.LayoutParams(a.columnWidth, a.columnWidth));
-			ImageView image = new ImageView(a);
+			v = new FrameLayout(activity);
+			v.setLayoutParams(new AbsListView.LayoutParams(activity.columnWidth, activity.columnWidth));
+			ImageView image = new ImageView(activity);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			v.addView(image, new FrameLayout.LayoutParams(-1, -1));
-			ImageView mask = new ImageView(a);
+			ImageView mask = new ImageView(activity);
 			mask.setId(R.id.mask_selected);
 			mask.setBackgroundColor(0x66000000);
 			v.addView(mask, new FrameLayout.LayoutParams(-1, -1));
-			ImageView tick = new ImageView(a);
+			ImageView tick = new ImageView(activity);
 			tick.setId(R.id.icon_selected);
 			tick.setImageResource(android.R.drawable.checkbox_on_background);
 			v.addView(tick, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.RIGHT));
 		}
 		QQPhotoInfo info = (QQPhotoInfo) getItem(position);
 		if (info.thumb == null) {
-			info.thumb = ImageUtil.decodeScaledBitmap(info.path, a.columnWidth, a.columnWidth);
+			info.thumb = ImageUtil.decodeScaledBitmap(info.path, activity.columnWidth, activity.columnWidth);
 		}
 		((ImageView) v.getChildAt(0)).setImageBitmap(info.thumb);
 		PhotoListActivity.setSelectedStatus(v, info.getSelectStatus());

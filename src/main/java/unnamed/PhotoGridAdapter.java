@@ -12,18 +12,18 @@ import com.tencent.qqlite.activity.photo.ImageInfo;
 
 /** The preview's strip of 42 dp thumbnails, one a picked photo; the current one is drawn opaque. */
 public class PhotoGridAdapter extends BaseAdapter {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public PhotoGridAdapter(NewPhotoPreview a) {
-		this.a = a;
+	public PhotoGridAdapter(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public int getCount() {
-		return a.imageInfos.size();
+		return activity.imageInfos.size();
 	}
 
 	public Object getItem(int position) {
-		return a.imageInfos.get(position);
+		return activity.imageInfos.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -31,8 +31,8 @@ public class PhotoGridAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView v = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(a);
-		int size = (int) (42 * a.getResources().getDisplayMetrics().density);
+		ImageView v = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
+		int size = (int) (42 * activity.getResources().getDisplayMetrics().density);
 		v.setLayoutParams(new AbsListView.LayoutParams(size, size));
 		v.setScaleType(ImageView.ScaleType.CENTER_CROP);
 		ImageInfo info = (ImageInfo) getItem(position);
@@ -41,9 +41,9 @@ public class PhotoGridAdapter extends BaseAdapter {
 		if (b != null) {
 			v.setImageBitmap(b);
 		} else {
-			v.setImageDrawable(a.placeholderDrawable);
+			v.setImageDrawable(activity.placeholderDrawable);
 		}
-		v.setAlpha(position == a.currentIndex ? 1f : 0.5f);
+		v.setAlpha(position == activity.currentIndex ? 1f : 0.5f);
 		return v;
 	}
 }

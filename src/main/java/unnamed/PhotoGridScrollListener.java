@@ -6,15 +6,15 @@ import com.tencent.qqlite.activity.PhotoSelectActivity;
 
 /** When the photo grid comes to rest its rows are drawn again, with the thumbnails read meanwhile. */
 public class PhotoGridScrollListener implements AbsListView.OnScrollListener {
-	private final PhotoSelectActivity a;
+	private final PhotoSelectActivity activity;
 
-	public PhotoGridScrollListener(PhotoSelectActivity a) {
-		this.a = a;
+	public PhotoGridScrollListener(PhotoSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (scrollState == SCROLL_STATE_IDLE && a.photoAdapter != null) {
-			a.photoAdapter.notifyDataSetChanged();
+		if (scrollState == SCROLL_STATE_IDLE && activity.photoAdapter != null) {
+			activity.photoAdapter.notifyDataSetChanged();
 		}
 	}
 

@@ -11,26 +11,26 @@ import java.util.ArrayList;
 
 /** A tap on a photo: in single mode it is sent at once; else it is picked or dropped, up to maxSelectedNum. */
 public class PhotoItemClickListener2 implements AdapterView.OnItemClickListener {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 
-	public PhotoItemClickListener2(PhotoListActivity a) {
-		this.a = a;
+	public PhotoItemClickListener2(PhotoListActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		QQPhotoInfo info = (QQPhotoInfo) a.photoAdapter.getItem(position);
-		if (a.singleMode) {
+		QQPhotoInfo info = (QQPhotoInfo) activity.photoAdapter.getItem(position);
+		if (activity.singleMode) {
 			ArrayList paths = new ArrayList();
 			paths.add(info.getPath());
-			PhotoUtils.sendPhoto(a, a.getIntent(), paths, 0, a.handleDestResult);
+			PhotoUtils.sendPhoto(activity, activity.getIntent(), paths, 0, activity.handleDestResult);
 			return;
 		}
-		if (!a.enableSelection || info.getSelectStatus() != 1 && a.selectedPaths.size() >= a.maxSelectedNum) {
+		if (!activity.enableSelection || info.getSelectStatus() != 1 && activity.selectedPaths.size() >= activity.maxSelectedNum) {
 			return;
 		}
 		info.setSelectStatus(info.getSelectStatus() == 1 ? 2 : 1);
-		a.onPhotoSelectChanged(info);
+		activity.onPhotoSelectChanged(info);
 		PhotoListActivity.setSelectedStatus(view, info.getSelectStatus());
-		a.updateButtonState();
+		activity.updateButtonState();
 	}
 }

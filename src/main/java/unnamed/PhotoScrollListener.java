@@ -7,15 +7,15 @@ import com.tencent.qqlite.utils.AlbumUtil;
 
 /** Keeps where the album's grid is scrolled to, for the next visit. */
 public class PhotoScrollListener implements AbsListView.OnScrollListener {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 
-	public PhotoScrollListener(PhotoListActivity a) {
-		this.a = a;
+	public PhotoScrollListener(PhotoListActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		if (scrollState == SCROLL_STATE_IDLE) {
-			AlbumUtil.setPhotoListFirstVisiblePos(a.albumId, view.getFirstVisiblePosition(), a.getClass().getName());
+			AlbumUtil.setPhotoListFirstVisiblePos(activity.albumId, view.getFirstVisiblePosition(), activity.getClass().getName());
 		}
 	}
 

@@ -17,11 +17,11 @@ import java.io.File;
  * 1 the albums (one photo, handed back to the wall as PhotoConst.SINGLE_PHOTO_PATH).
  */
 public class PhotoSourceSheetListener implements ActionSheet.OnButtonClickListener {
-	private final PhotoWallActivity a;
+	private final PhotoWallActivity activity;
 	private final ActionSheet sheet;
 
-	public PhotoSourceSheetListener(PhotoWallActivity a, ActionSheet sheet) {
-		this.a = a;
+	public PhotoSourceSheetListener(PhotoWallActivity activity, ActionSheet sheet) {
+		this.activity = activity;
 		this.sheet = sheet;
 	}
 
@@ -30,11 +30,11 @@ public class PhotoSourceSheetListener implements ActionSheet.OnButtonClickListen
 		if (which == 0) {
 			File file = new File(AppConstants.SDCARD_PATH + "photo/" + System.currentTimeMillis() + ".jpg");
 			file.getParentFile().mkdirs();
-			a.cameraImageUri = Uri.fromFile(file);
-			a.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, a.cameraImageUri), 3);
+			activity.cameraImageUri = Uri.fromFile(file);
+			activity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, activity.cameraImageUri), 3);
 		} else if (which == 1) {
-			a.startActivity(new Intent(a, PhotoListActivity.class).putExtra("PhotoConst.INIT_ACTIVITY_CLASS_NAME", PhotoWallActivity.class.getName())
-					.putExtra("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME", a.getPackageName()).putExtra("PhotoConst.IS_SINGLE_MODE", true));
+			activity.startActivity(new Intent(activity, PhotoListActivity.class).putExtra("PhotoConst.INIT_ACTIVITY_CLASS_NAME", PhotoWallActivity.class.getName())
+					.putExtra("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME", activity.getPackageName()).putExtra("PhotoConst.IS_SINGLE_MODE", true));
 		}
 	}
 }

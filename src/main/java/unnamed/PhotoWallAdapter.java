@@ -28,15 +28,15 @@ public class PhotoWallAdapter extends BaseAdapter {
 	/** How many photos a wall holds. */
 	public static final int MAX_PHOTO_COUNT = 40;
 	private final Context context;
-	private final PhotoWallActivity a;
+	private final PhotoWallActivity activity;
 	private List keys = new LinkedList();
 	private final List<String> uploading = new ArrayList<String>();
 	private final Map<String, Bitmap> thumbs = new HashMap<String, Bitmap>();
 	private boolean paused;
 
-	public PhotoWallAdapter(Context context, PhotoWallActivity a, List keys) {
+	public PhotoWallAdapter(Context context, PhotoWallActivity activity, List keys) {
 		this.context = context;
-		this.a = a;
+		this.activity = activity;
 		if (keys != null) {
 			this.keys = keys;
 		}
@@ -61,7 +61,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 	}
 
 	public boolean isFull() {
-		return uploading.size() + Math.max(keys.size(), a.albumPhotoNum) >= MAX_PHOTO_COUNT;
+		return uploading.size() + Math.max(keys.size(), activity.albumPhotoNum) >= MAX_PHOTO_COUNT;
 	}
 
 	public void pause() {
@@ -82,13 +82,13 @@ public class PhotoWallAdapter extends BaseAdapter {
 	}
 
 	public int getCount() {
-		return Math.min(a.maxShownCount, uploading.size() + keys.size());
+		return Math.min(activity.maxShownCount, uploading.size() + keys.size());
 	}
 
 	/** The local path of the cell's picture. */
 	public Object getItem(int position) {
 		return position < uploading.size() ? uploading.get(position)
-				: CardHandler.getPortrailPath((String) keys.get(position - uploading.size()), a.thumbScale);
+				: CardHandler.getPortrailPath((String) keys.get(position - uploading.size()), activity.thumbScale);
 	}
 
 	public long getItemId(int position) {
@@ -96,11 +96,11 @@ public class PhotoWallAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		int edge = a.computeThumbWidth();
+		int edge = activity.computeThumbWidth();
 		ImageView v = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(context);
 		v.setLayoutParams(new AbsListView.LayoutParams(edge, edge));
 		v.setScaleType(ImageView.ScaleType.CENTER_CROP);
-		v.setOnClickListener(a.photoClickListener);
+		v.setOnClickListener(activity.photoClickListener);
 		String path = (String) getItem(position);
 		Bitmap b = thumbs.get(path);
 		if (b == null && new File(path).exists()) {
@@ -111,7 +111,7 @@ public class PhotoWallAdapter extends BaseAdapter {
 		} else if (b == null && !paused && position >= uploading.size()) {
 			String big = CardHandler.getPortrailPath((String) keys.get(position - uploading.size()), CardHandler.getAlbumBigImgScale(context));
 			if (new File(big).exists()) {
-				a.enqueueUpload(big, path, a.thumbScale, false);
+				activity.enqueueUpload(big, path, activity.thumbScale, false);
 			}
 		}
 		if (b != null) {

@@ -6,37 +6,37 @@ import com.tencent.qqlite.data.Card;
 
 /** The card the photo wall asked for (its seq is the screen's hash) and the album keys of its uin. */
 public class PhotoWallCardObserver extends CardObserver {
-	private final PhotoWallActivity a;
+	private final PhotoWallActivity activity;
 
-	public PhotoWallCardObserver(PhotoWallActivity a) {
-		this.a = a;
+	public PhotoWallCardObserver(PhotoWallActivity activity) {
+		this.activity = activity;
 	}
 
 	protected void onCardDownload(boolean isSuccess, Object data) {
-		if (!isSuccess && a.uin != null && a.uin.equals(data) && a.cardLoadState == 0) {
-			a.showLoadFailedHint();
+		if (!isSuccess && activity.uin != null && activity.uin.equals(data) && activity.cardLoadState == 0) {
+			activity.showLoadFailedHint();
 		}
 	}
 
 	protected void onUpdateCard(boolean isSuccess, int seq, Card card) {
-		if (isSuccess && seq == a.hashCode() && card != null && card.uin.equals(a.uin)) {
+		if (isSuccess && seq == activity.hashCode() && card != null && card.uin.equals(activity.uin)) {
 			if (card.iFaceNum == 0) {
-				a.cardLoadState = 1;
-				a.showEmptyAlbumHint();
+				activity.cardLoadState = 1;
+				activity.showEmptyAlbumHint();
 			} else {
-				a.onCardInitComplete2(card);
+				activity.onCardInitComplete2(card);
 			}
 		}
 	}
 
 	protected void onGetAlbumFileKeys(boolean isSuccess, String uin, Card card) {
-		if (uin == null || !uin.equals(a.uin)) {
+		if (uin == null || !uin.equals(activity.uin)) {
 			return;
 		}
 		if (isSuccess && card != null && card.getLocalPicKeysCount() > 0) {
-			a.showPhotoList(card);
+			activity.showPhotoList(card);
 		} else if (card == null || card.getLocalPicKeysCount() == 0) {
-			a.showLoadFailedHint();
+			activity.showLoadFailedHint();
 		}
 	}
 }

@@ -7,13 +7,13 @@ import com.tencent.qqlite.util.AvatarUtil;
 
 /** A photo of the wall opens the person's pictures full screen, growing from it. */
 public class PhotoWallClickListener implements View.OnClickListener {
-	private final PhotoWallActivity a;
+	private final PhotoWallActivity activity;
 
-	public PhotoWallClickListener(PhotoWallActivity a) {
-		this.a = a;
+	public PhotoWallClickListener(PhotoWallActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		AvatarUtil.viewAvatar(a, v, a.uin);
+		AvatarUtil.viewAvatar(activity, v, activity.uin);
 	}
 }

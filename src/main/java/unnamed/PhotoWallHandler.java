@@ -11,34 +11,34 @@ import com.tencent.qqlite.activity.PhotoWallActivity;
 public class PhotoWallHandler extends Handler {
 	/** PhotoWallActivity's MSG_* codes. */
 	static final int MSG_COMPRESS_THUMB = 0, MSG_REFRESH = 2, MSG_SCROLL2END = 4, MSG_SCROLL2TOP = 5;
-	private final PhotoWallActivity a;
+	private final PhotoWallActivity activity;
 
-	public PhotoWallHandler(PhotoWallActivity a) {
+	public PhotoWallHandler(PhotoWallActivity activity) {
 		super(Looper.getMainLooper());
-		this.a = a;
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case MSG_COMPRESS_THUMB:
 			UploadItem item;
-			synchronized (a) {
-				item = a.uploadQueue == null ? null : (UploadItem) a.uploadQueue.poll();
+			synchronized (activity) {
+				item = activity.uploadQueue == null ? null : (UploadItem) activity.uploadQueue.poll();
 			}
 			if (item != null) {
-				a.startUpload(item);
+				activity.startUpload(item);
 			}
 			break;
 		case MSG_REFRESH:
-			if (a.photoAdapter != null) {
-				a.photoAdapter.notifyDataSetChanged();
+			if (activity.photoAdapter != null) {
+				activity.photoAdapter.notifyDataSetChanged();
 			}
 			break;
 		case MSG_SCROLL2END:
-			a.rootScrollView.fullScroll(View.FOCUS_DOWN);
+			activity.rootScrollView.fullScroll(View.FOCUS_DOWN);
 			break;
 		case MSG_SCROLL2TOP:
-			a.rootScrollView.fullScroll(View.FOCUS_UP);
+			activity.rootScrollView.fullScroll(View.FOCUS_UP);
 			break;
 		}
 	}

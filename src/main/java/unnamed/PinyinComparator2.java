@@ -7,10 +7,10 @@ import java.util.Comparator;
 
 /** Orders discussion members by the spelling of their names, which buildMemberList keeps in discussionUin. */
 public class PinyinComparator2 implements Comparator {
-    final ChatOptionActivity a;
+    final ChatOptionActivity activity;
 
-    public PinyinComparator2(ChatOptionActivity a) {
-        this.a = a;
+    public PinyinComparator2(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     public int compare(Object o1, Object o2) {

@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.SearchTroopListActivity;
 
 /** A click beside the sort options closes them. */
 public class PopupClickListener implements View.OnClickListener {
-    private final SearchTroopListActivity a;
+    private final SearchTroopListActivity activity;
 
-    public PopupClickListener(SearchTroopListActivity a) {
-        this.a = a;
+    public PopupClickListener(SearchTroopListActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
-        a.dismissPopupWindow();
+        activity.dismissPopupWindow();
     }
 }

@@ -9,23 +9,23 @@ import com.tencent.qqlite.transfile.TransProcessorHandler;
 
 /** The photo wall's picture uploads: an ended one leaves the wall's uploading list and the card is asked for again; a failed one is told. */
 public class PortraitTransHandler extends TransProcessorHandler {
-	private final PhotoWallActivity a;
+	private final PhotoWallActivity activity;
 
-	public PortraitTransHandler(PhotoWallActivity a) {
-		this.a = a;
+	public PortraitTransHandler(PhotoWallActivity activity) {
+		this.activity = activity;
 	}
 
 	public void handleMessage(Message msg) {
 		if (msg.what != PortraitTransfileProcessor.STATUS_SEND_FINISHED && msg.what != PortraitTransfileProcessor.STATUS_SEND_ERROR
-				|| !(msg.obj instanceof PortraitTransfileProcessor) || a.photoAdapter == null) {
+				|| !(msg.obj instanceof PortraitTransfileProcessor) || activity.photoAdapter == null) {
 			return;
 		}
-		a.photoAdapter.removeUploadingPhoto(((PortraitTransfileProcessor) msg.obj).path);
+		activity.photoAdapter.removeUploadingPhoto(((PortraitTransfileProcessor) msg.obj).path);
 		if (msg.what == PortraitTransfileProcessor.STATUS_SEND_FINISHED) {
-			a.cardHandler.requestCard(a.uin, false, a.hashCode());
+			activity.cardHandler.requestCard(activity.uin, false, activity.hashCode());
 		} else {
-			a.showToast(R.string.album_load_failed);
-			a.photoAdapter.notifyDataSetChanged();
+			activity.showToast(R.string.album_load_failed);
+			activity.photoAdapter.notifyDataSetChanged();
 		}
 	}
 }

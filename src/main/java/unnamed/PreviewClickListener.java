@@ -13,23 +13,23 @@ import java.util.ArrayList;
 
 /** Opens the picked photos in the preview (request type 0), which sends them from there. */
 public class PreviewClickListener implements View.OnClickListener {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 
-	public PreviewClickListener(PhotoListActivity a) {
-		this.a = a;
+	public PreviewClickListener(PhotoListActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
 		ArrayList<ImageInfo> infos = new ArrayList<ImageInfo>();
-		for (Object path : a.selectedPaths) {
+		for (Object path : activity.selectedPaths) {
 			ImageInfo info = new ImageInfo();
 			info.srcPath = info.path = (String) path;
 			info.fileSize = new java.io.File(info.path).length();
 			infos.add(info);
 		}
-		Intent intent = a.getIntent();
+		Intent intent = activity.getIntent();
 		intent.putExtra("requestType", 0);
 		intent.putParcelableArrayListExtra(AlbumConstants.PASS_TO_DEST_ACTIVITY, infos);
-		AlbumUtil.finishSelfAndStartActivity(a, NewPhotoPreview.class, intent, true, false);
+		AlbumUtil.finishSelfAndStartActivity(activity, NewPhotoPreview.class, intent, true, false);
 	}
 }

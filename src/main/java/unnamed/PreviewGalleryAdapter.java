@@ -14,18 +14,18 @@ import com.tencent.qqlite.utils.ImageUtil;
 
 /** The preview's pages: each picked photo decoded to the screen's size. */
 public class PreviewGalleryAdapter extends BaseAdapter {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public PreviewGalleryAdapter(NewPhotoPreview a) {
-		this.a = a;
+	public PreviewGalleryAdapter(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public int getCount() {
-		return a.imageInfos.size();
+		return activity.imageInfos.size();
 	}
 
 	public Object getItem(int position) {
-		return a.imageInfos.get(position);
+		return activity.imageInfos.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -33,16 +33,16 @@ public class PreviewGalleryAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		ImageView v = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(a);
+		ImageView v = convertView instanceof ImageView ? (ImageView) convertView : new ImageView(activity);
 		v.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		v.setScaleType(ImageView.ScaleType.FIT_CENTER);
-		DisplayMetrics dm = a.getResources().getDisplayMetrics();
+		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		String path = ((ImageInfo) getItem(position)).path;
 		Bitmap b = path == null ? null : ImageUtil.decodeScaledBitmap(path, dm.widthPixels, dm.heightPixels);
 		if (b != null) {
 			v.setImageBitmap(b);
 		} else {
-			v.setImageDrawable(a.placeholderDrawable);
+			v.setImageDrawable(activity.placeholderDrawable);
 		}
 		return v;
 	}

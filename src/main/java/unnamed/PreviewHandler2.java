@@ -18,45 +18,45 @@ import com.tencent.qqlite.activity.PhotoPreview;
 public class PreviewHandler2 extends Handler {
 	private static final int SUCCESS_WHAT = 0, EXCEPTION_WHAT = 1, SUCCESS_COMPRESS = 2, EXCEPTION_COMPRESS = 3,
 			OUT_OF_MEMORY_WHAT = 5, ON_SET_IMG_BMP = 0x20000 + 20;
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public PreviewHandler2(PhotoPreview a) {
+	public PreviewHandler2(PhotoPreview activity) {
 		super(Looper.getMainLooper());
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (a.isFinishing()) {
+		if (activity.isFinishing()) {
 			return;
 		}
 		switch (msg.what) {
 		case SUCCESS_WHAT:
-			a.waitting.setVisibility(View.GONE);
-			a.mSwitcher.setImageBitmap((Bitmap) msg.obj);
-			a.currentStatus = 0;
-			a.picLoadingFinished = true;
-			a.updataTopSizeText(a.fileSize, -1);
-			a.restoreBottomWidget();
+			activity.waitting.setVisibility(View.GONE);
+			activity.mSwitcher.setImageBitmap((Bitmap) msg.obj);
+			activity.currentStatus = 0;
+			activity.picLoadingFinished = true;
+			activity.updataTopSizeText(activity.fileSize, -1);
+			activity.restoreBottomWidget();
 			break;
 		case EXCEPTION_WHAT:
 		case OUT_OF_MEMORY_WHAT:
-			a.waitting.setVisibility(View.GONE);
-			a.currentStatus = 1;
-			Toast.makeText(a, R.string.album_load_failed, Toast.LENGTH_SHORT).show();
+			activity.waitting.setVisibility(View.GONE);
+			activity.currentStatus = 1;
+			Toast.makeText(activity, R.string.album_load_failed, Toast.LENGTH_SHORT).show();
 			break;
 		case SUCCESS_COMPRESS:
-			a.picCompressFinished = true;
-			a.filePath = (String) msg.obj;
-			a.uri = Uri.parse(a.filePath);
-			a.LoadPreviewPhoto();
+			activity.picCompressFinished = true;
+			activity.filePath = (String) msg.obj;
+			activity.uri = Uri.parse(activity.filePath);
+			activity.LoadPreviewPhoto();
 			break;
 		case EXCEPTION_COMPRESS:
-			a.picCompressFinished = true;
-			a.LoadPreviewPhoto();
+			activity.picCompressFinished = true;
+			activity.LoadPreviewPhoto();
 			break;
 		case ON_SET_IMG_BMP:
-			a.getZoomee().setImageBitmap((Bitmap) msg.obj);
+			activity.getZoomee().setImageBitmap((Bitmap) msg.obj);
 			break;
 		}
 	}

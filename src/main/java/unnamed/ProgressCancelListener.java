@@ -6,14 +6,14 @@ import com.tencent.qqlite.activity.SearchTroopListActivity;
 
 /** The search's progress dialog was cancelled: the footer can load again. */
 public class ProgressCancelListener implements DialogInterface.OnCancelListener {
-    private final SearchTroopListActivity a;
+    private final SearchTroopListActivity activity;
 
-    public ProgressCancelListener(SearchTroopListActivity a) {
-        this.a = a;
+    public ProgressCancelListener(SearchTroopListActivity activity) {
+        this.activity = activity;
     }
 
     public void onCancel(DialogInterface dialog) {
-        a.footerText.setEnabled(true);
-        a.dismissProgressDialog();
+        activity.footerText.setEnabled(true);
+        activity.dismissProgressDialog();
     }
 }

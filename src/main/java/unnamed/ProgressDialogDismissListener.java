@@ -6,16 +6,16 @@ import com.tencent.qqlite.activity.TroopSeedActivity;
 
 /** The troop page's progress closed: a QR code that was still awaited is no longer waited for. */
 public class ProgressDialogDismissListener implements DialogInterface.OnDismissListener {
-    private final TroopSeedActivity a;
+    private final TroopSeedActivity activity;
 
-    public ProgressDialogDismissListener(TroopSeedActivity a) {
-        this.a = a;
+    public ProgressDialogDismissListener(TroopSeedActivity activity) {
+        this.activity = activity;
     }
 
     public void onDismiss(DialogInterface dialog) {
-        if (a.troopObserver != null) {
-            a.app.removeObserver(a.troopObserver);
-            a.troopObserver = null;
+        if (activity.troopObserver != null) {
+            activity.app.removeObserver(activity.troopObserver);
+            activity.troopObserver = null;
         }
     }
 }

@@ -6,15 +6,15 @@ import com.tencent.qqlite.activity.SearchTroopListActivity;
 
 /** The search's progress dialog is gone: the screen no longer holds it. */
 public class ProgressDismissListener implements DialogInterface.OnDismissListener {
-    private final SearchTroopListActivity a;
+    private final SearchTroopListActivity activity;
 
-    public ProgressDismissListener(SearchTroopListActivity a) {
-        this.a = a;
+    public ProgressDismissListener(SearchTroopListActivity activity) {
+        this.activity = activity;
     }
 
     public void onDismiss(DialogInterface dialog) {
-        if (a.progressDialog == dialog) {
-            a.progressDialog = null;
+        if (activity.progressDialog == dialog) {
+            activity.progressDialog = null;
         }
     }
 }

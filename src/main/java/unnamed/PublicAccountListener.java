@@ -5,19 +5,19 @@ import com.tencent.qqlite.app.QQInitHandler;
 
 /** The public account list of the account start came back (whole or failed): its step goes on. */
 public class PublicAccountListener extends PublicAccountObserver {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public PublicAccountListener(QQInitHandler h) {
-        this.h = h;
+    public PublicAccountListener(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     @Override
     protected void onUpdateList(boolean isSuccess, boolean isComplete) {
-        if (h.publicAccountState == QQInitHandler.WAITING && (isComplete || !isSuccess)) {
+        if (initHandler.publicAccountState == QQInitHandler.WAITING && (isComplete || !isSuccess)) {
             if (isSuccess) {
-                h.preferences.edit().putBoolean(h.publicAccountListOkKey, true).commit();
+                initHandler.preferences.edit().putBoolean(initHandler.publicAccountListOkKey, true).commit();
             }
-            h.publicAccountState = isSuccess ? QQInitHandler.SUCCESS : QQInitHandler.FAIL;
+            initHandler.publicAccountState = isSuccess ? QQInitHandler.SUCCESS : QQInitHandler.FAIL;
         }
     }
 }

@@ -6,19 +6,19 @@ import com.tencent.qqlite.data.PublicAccountInfo;
 
 /** The public accounts followed changed: the conversation list shows them. */
 public class PublicAccountObserverImpl extends PublicAccountObserver {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public PublicAccountObserverImpl(Conversation c) {
-        this.c = c;
+    public PublicAccountObserverImpl(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     @Override
     protected void onUpdateList(boolean isSuccess, boolean isComplete) {
-        c.scheduleRefresh();
+        conversation.scheduleRefresh();
     }
 
     @Override
     protected void onFollowChanged(boolean isSuccess, PublicAccountInfo info) {
-        c.scheduleRefresh();
+        conversation.scheduleRefresh();
     }
 }

@@ -5,16 +5,16 @@ import com.tencent.qqlite.observer.QZoneObserver;
 
 /** The count of new space feeds was answered: the account start's step that asked for it goes on. */
 public class QZoneUnreadObserver extends QZoneObserver {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public QZoneUnreadObserver(QQInitHandler h) {
-        this.h = h;
+    public QZoneUnreadObserver(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     @Override
     protected void onGetQZoneFeedCountFin(boolean isSuccess, long count) {
-        if (h.step == QQInitHandler.STEP_GETQZONEUNREAD && h.subState == 1) {
-            h.nextStep();
+        if (initHandler.step == QQInitHandler.STEP_GETQZONEUNREAD && initHandler.subState == 1) {
+            initHandler.nextStep();
         }
     }
 }

@@ -13,18 +13,18 @@ import com.tencent.qqlite.data.RecommendContactMsg;
 
 /** The recommended contacts of the activity: face, name in the phone book, nick, and the button that adds one (the activity's click). */
 public class RecommendContactAdapter extends BaseAdapter {
-    private final RecommendContactActivity a;
+    private final RecommendContactActivity activity;
 
-    public RecommendContactAdapter(RecommendContactActivity a, Object unused) {
-        this.a = a;
+    public RecommendContactAdapter(RecommendContactActivity activity, Object unused) {
+        this.activity = activity;
     }
 
     public int getCount() {
-        return a.contacts == null ? 0 : a.contacts.size();
+        return activity.contacts == null ? 0 : activity.contacts.size();
     }
 
     public Object getItem(int position) {
-        return a.contacts.get(position);
+        return activity.contacts.get(position);
     }
 
     public long getItemId(int position) {
@@ -32,19 +32,19 @@ public class RecommendContactAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = convertView != null ? convertView : LayoutInflater.from(a).inflate(R.layout.recommend_contact_item, parent, false);
+        View v = convertView != null ? convertView : LayoutInflater.from(activity).inflate(R.layout.recommend_contact_item, parent, false);
         RecommendContactMsg m = (RecommendContactMsg) getItem(position);
         ((TextView) v.findViewById(R.id.item_title)).setText(m.contactName);
         ((TextView) v.findViewById(R.id.item_intro)).setText(m.nickName);
-        ((ImageView) v.findViewById(R.id.item_icon)).setImageDrawable(a.app.getBuddyFaceDrawable(m.uin, 0));
+        ((ImageView) v.findViewById(R.id.item_icon)).setImageDrawable(activity.app.getBuddyFaceDrawable(m.uin, 0));
         View add = v.findViewById(R.id.remark_btn);
         add.setTag(m);
-        add.setOnClickListener(a);
+        add.setOnClickListener(activity);
         return v;
     }
 
     /** The screen is gone: nothing is held. */
     public void destroy() {
-        a.contacts = null;
+        activity.contacts = null;
     }
 }

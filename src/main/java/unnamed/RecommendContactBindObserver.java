@@ -6,14 +6,14 @@ import com.tencent.qqlite.phonecontact.ContactBindObserver;
 
 /** The phone book was matched with accounts again: the recommended contacts are listed anew. */
 public class RecommendContactBindObserver extends ContactBindObserver {
-    private final RecommendContactActivity a;
+    private final RecommendContactActivity activity;
 
-    public RecommendContactBindObserver(RecommendContactActivity a, PhoneContactManager manager) {
-        this.a = a;
+    public RecommendContactBindObserver(RecommendContactActivity activity, PhoneContactManager manager) {
+        this.activity = activity;
     }
 
     @Override
     protected void onRecommendUpdate(boolean isSuccess) {
-        a.reloadContacts();
+        activity.reloadContacts();
     }
 }

@@ -5,15 +5,15 @@ import com.tencent.qqlite.app.MessageObserver;
 
 /** Messages came or were read: the unread count in the back label follows. */
 public class RecommendContactFacadeObserver extends MessageObserver {
-    private final RecommendContactActivity a;
+    private final RecommendContactActivity activity;
 
-    public RecommendContactFacadeObserver(RecommendContactActivity a) {
-        this.a = a;
+    public RecommendContactFacadeObserver(RecommendContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onUpdate(int type, boolean isSuccess, Object data) {
         super.onUpdate(type, isSuccess, data);
-        a.runOnUiThread(new RecommendContactUiRunnable(a));
+        activity.runOnUiThread(new RecommendContactUiRunnable(activity));
     }
 }

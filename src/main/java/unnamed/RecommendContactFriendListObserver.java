@@ -5,16 +5,16 @@ import com.tencent.qqlite.app.FriendListObserver;
 
 /** The friends changed: contacts that became friends are no longer recommended. */
 public class RecommendContactFriendListObserver extends FriendListObserver {
-    private final RecommendContactActivity a;
+    private final RecommendContactActivity activity;
 
-    public RecommendContactFriendListObserver(RecommendContactActivity a) {
-        this.a = a;
+    public RecommendContactFriendListObserver(RecommendContactActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onUpdateFriendList(boolean isSuccess, boolean isComplete) {
         if (isSuccess) {
-            a.reloadContacts();
+            activity.reloadContacts();
         }
     }
 }

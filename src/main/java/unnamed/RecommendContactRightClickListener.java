@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.RecommendContactActivity;
 
 /** The title's right button opens the more-actions sheet. */
 public class RecommendContactRightClickListener implements View.OnClickListener {
-    private final RecommendContactActivity a;
+    private final RecommendContactActivity activity;
 
-    public RecommendContactRightClickListener(RecommendContactActivity a) {
-        this.a = a;
+    public RecommendContactRightClickListener(RecommendContactActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
-        a.showMoreSheet();
+        activity.showMoreSheet();
     }
 }

@@ -8,20 +8,20 @@ import java.util.List;
 
 /** Shows the recommended contacts (RecommendContactMsg), or the empty view when there are none. */
 public class RecommendContactUpdateRunnable implements Runnable {
-    private final RecommendContactActivity a;
+    private final RecommendContactActivity activity;
     private final List contacts;
 
-    public RecommendContactUpdateRunnable(RecommendContactActivity a, List contacts) {
-        this.a = a;
+    public RecommendContactUpdateRunnable(RecommendContactActivity activity, List contacts) {
+        this.activity = activity;
         this.contacts = contacts;
     }
 
     public void run() {
-        a.contacts = contacts;
-        if (a.listView.getAdapter() == null) {
-            a.listView.setAdapter(a.adapter);
+        activity.contacts = contacts;
+        if (activity.listView.getAdapter() == null) {
+            activity.listView.setAdapter(activity.adapter);
         }
-        a.adapter.notifyDataSetChanged();
-        a.emptyView.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.adapter.notifyDataSetChanged();
+        activity.emptyView.setVisibility(contacts.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

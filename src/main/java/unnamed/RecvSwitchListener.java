@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** The troop screen's switch that turns the receiving of messages on or off. */
 public class RecvSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public RecvSwitchListener(ChatOptionActivity a) {
-        this.a = a;
+    public RecvSwitchListener(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-        a.app.setMessageSwitch(isChecked);
+        activity.app.setMessageSwitch(isChecked);
     }
 }

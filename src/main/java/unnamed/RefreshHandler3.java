@@ -10,31 +10,31 @@ import com.tencent.qqlite.model.FriendManager;
 
 /** The debounced refresh (message 1) of the conversation tab: the recent conversations are read again into the list. */
 public class RefreshHandler3 extends Handler {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public RefreshHandler3(Conversation c) {
+    public RefreshHandler3(Conversation conversation) {
         super(Looper.getMainLooper());
-        this.c = c;
+        this.conversation = conversation;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (msg.what != 1 || c.recentListView == null || c.getActivity().isFinishing()) {
+        if (msg.what != 1 || conversation.recentListView == null || conversation.getActivity().isFinishing()) {
             return;
         }
-        if (!c.isResume()) {
-            c.needRefresh = true;
+        if (!conversation.isResume()) {
+            conversation.needRefresh = true;
             return;
         }
-        FriendManager fm = (FriendManager) c.app.getManager("FRIEND_MANAGER");
-        if (c.recentListAdapter == null) {
-            c.recentListAdapter = new RecentListAdapter(c.getActivity(), c.app);
-            c.recentListView.setAdapter(c.recentListAdapter);
-            c.recentListView.setOnItemClickListener(c.itemClickListener);
-            c.recentListView.setOnItemLongClickListener(c.itemLongClickListener);
+        FriendManager fm = (FriendManager) conversation.app.getManager("FRIEND_MANAGER");
+        if (conversation.recentListAdapter == null) {
+            conversation.recentListAdapter = new RecentListAdapter(conversation.getActivity(), conversation.app);
+            conversation.recentListView.setAdapter(conversation.recentListAdapter);
+            conversation.recentListView.setOnItemClickListener(conversation.itemClickListener);
+            conversation.recentListView.setOnItemLongClickListener(conversation.itemLongClickListener);
         }
-        c.recentListAdapter.setRecentList(fm.getRecentUsers());
-        c.lastRefreshTime = System.currentTimeMillis();
-        c.updateBackToTop();
+        conversation.recentListAdapter.setRecentList(fm.getRecentUsers());
+        conversation.lastRefreshTime = System.currentTimeMillis();
+        conversation.updateBackToTop();
     }
 }

@@ -4,18 +4,18 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** Redraws the members of the options screen and the troop's member count. */
 public class RefreshMemberViewTask implements Runnable {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public RefreshMemberViewTask(ChatOptionActivity a) {
-        this.a = a;
+    public RefreshMemberViewTask(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        if (a.memberAdapter != null) {
-            a.memberAdapter.notifyDataSetChanged();
+        if (activity.memberAdapter != null) {
+            activity.memberAdapter.notifyDataSetChanged();
         }
-        if (a.memberNumView != null && a.troopInfo != null) {
-            a.memberNumView.setText(a.troopInfo.wMemberNum + "人");
+        if (activity.memberNumView != null && activity.troopInfo != null) {
+            activity.memberNumView.setText(activity.troopInfo.wMemberNum + "人");
         }
     }
 }

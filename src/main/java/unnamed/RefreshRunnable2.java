@@ -4,17 +4,17 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** On the UI thread after the background pass of the conversation tab: the rows are drawn again with the new dates. */
 public class RefreshRunnable2 implements Runnable {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public RefreshRunnable2(Conversation c) {
-        this.c = c;
+    public RefreshRunnable2(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void run() {
-        if (c.recentListAdapter != null) {
-            c.recentListAdapter.notifyDataSetChanged();
+        if (conversation.recentListAdapter != null) {
+            conversation.recentListAdapter.notifyDataSetChanged();
         } else {
-            c.scheduleRefresh();
+            conversation.scheduleRefresh();
         }
     }
 }

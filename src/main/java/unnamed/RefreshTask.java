@@ -4,14 +4,14 @@ import com.tencent.qqlite.widget.SteamyView;
 
 /** Redraws the steam view on the main thread; the animation may post the next frame after it. */
 public class RefreshTask implements Runnable {
-    private final SteamyView v;
+    private final SteamyView steamyView;
 
-    public RefreshTask(SteamyView v) {
-        this.v = v;
+    public RefreshTask(SteamyView steamyView) {
+        this.steamyView = steamyView;
     }
 
     public void run() {
-        v.invalidate();
-        v.drawing = false;
+        steamyView.invalidate();
+        steamyView.drawing = false;
     }
 }

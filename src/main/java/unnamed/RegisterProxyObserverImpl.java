@@ -5,15 +5,15 @@ import com.tencent.qqlite.app.RegisterProxySvcPackObserver;
 
 /** The registration with the push proxy came back: the conversation tab's loading state and list follow. */
 public class RegisterProxyObserverImpl extends RegisterProxySvcPackObserver {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public RegisterProxyObserverImpl(Conversation c) {
-        this.c = c;
+    public RegisterProxyObserverImpl(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     @Override
     protected void onRegisterProxy(boolean isSuccess, int pushStatus) {
-        c.updateLoadingState();
-        c.scheduleRefresh();
+        conversation.updateLoadingState();
+        conversation.scheduleRefresh();
     }
 }

@@ -9,11 +9,11 @@ import com.tencent.qqlite.data.PhoneContact;
 
 /** The remark of the last contact set as a friend's remark was answered: the progress closes and the answer is told. */
 public class RemarkObserver extends FriendListObserver {
-    private final ContactListView v;
+    private final ContactListView contactListView;
     public PhoneContact contact;
 
-    public RemarkObserver(ContactListView v, Object unused) {
-        this.v = v;
+    public RemarkObserver(ContactListView contactListView, Object unused) {
+        this.contactListView = contactListView;
     }
 
     @Override
@@ -21,8 +21,8 @@ public class RemarkObserver extends FriendListObserver {
         if (contact == null || !uin.equals(contact.uin)) {
             return;
         }
-        v.dismissProgressDialog();
-        Toast.makeText(v.getContext(), isSuccess ? R.string.phone_remark_done : R.string.add_friend_failed, Toast.LENGTH_SHORT).show();
-        v.app.removeObserver(this);
+        contactListView.dismissProgressDialog();
+        Toast.makeText(contactListView.getContext(), isSuccess ? R.string.phone_remark_done : R.string.add_friend_failed, Toast.LENGTH_SHORT).show();
+        contactListView.app.removeObserver(this);
     }
 }

@@ -4,16 +4,16 @@ import com.tencent.qqlite.activity.PhotoPreview;
 
 /** The network is back: the preview's failed transfer is tried again. */
 public class RetryTransfileRunnable implements Runnable {
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public RetryTransfileRunnable(PhotoPreview a) {
-		this.a = a;
+	public RetryTransfileRunnable(PhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		if (!a.isFinishing()) {
-			a.transfileError = false;
-			a.retryTransfile();
+		if (!activity.isFinishing()) {
+			activity.transfileError = false;
+			activity.retryTransfile();
 		}
 	}
 }

@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.TroopMemberListActivity;
 
 /** The title's back text (leftViewText) of the member list: closes the screen. */
 public class RetryTroopClickListener implements View.OnClickListener {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public RetryTroopClickListener(TroopMemberListActivity a) {
-        this.a = a;
+    public RetryTroopClickListener(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
-        a.finish();
+        activity.finish();
     }
 }

@@ -8,11 +8,11 @@ import com.tencent.qqlite.activity.NewPhotoPreview;
 
 /** The title's button leaves the choice without forwarding; on the photo preview it sends the photos. */
 public class RightButtonClickListener implements View.OnClickListener {
-	private final ForwardFileSelectionActivity a;
+	private final ForwardFileSelectionActivity activity;
 	private NewPhotoPreview preview;
 
-	public RightButtonClickListener(ForwardFileSelectionActivity a) {
-		this.a = a;
+	public RightButtonClickListener(ForwardFileSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public RightButtonClickListener(NewPhotoPreview preview) {
@@ -25,6 +25,6 @@ public class RightButtonClickListener implements View.OnClickListener {
 			preview.onClick(preview.findViewById(R.id.photo_send));
 			return;
 		}
-		a.finish();
+		activity.finish();
 	}
 }

@@ -6,13 +6,13 @@ import com.tencent.qqlite.filemanager.activity.FileViewerActivity;
 
 /** The title bar's more button of the file viewer: opens its menu. */
 public class RightViewClickListener implements View.OnClickListener {
-	private final FileViewerActivity a;
+	private final FileViewerActivity activity;
 
-	public RightViewClickListener(FileViewerActivity a) {
-		this.a = a;
+	public RightViewClickListener(FileViewerActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		a.onMoreClick();
+		activity.onMoreClick();
 	}
 }

@@ -7,13 +7,13 @@ import com.tencent.qqlite.activity.PhotoPreview;
 
 /** The preview's touches go to its gestures. */
 public class RootTouchListener implements View.OnTouchListener {
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public RootTouchListener(PhotoPreview a) {
-		this.a = a;
+	public RootTouchListener(PhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		return a.mGestureDetector.onTouchEvent(event);
+		return activity.mGestureDetector.onTouchEvent(event);
 	}
 }
