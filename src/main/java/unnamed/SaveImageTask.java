@@ -16,12 +16,12 @@ import java.io.IOException;
 
 /** Writes the picture to savePath, makes it known to the gallery apps and says whether it worked. */
 public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
-	private final ImagePreviewActivity a;
+	private final ImagePreviewActivity activity;
 	private final URLDrawable drawable;
 	private final String savePath;
 
-	public SaveImageTask(ImagePreviewActivity a, URLDrawable drawable, String savePath) {
-		this.a = a;
+	public SaveImageTask(ImagePreviewActivity activity, URLDrawable drawable, String savePath) {
+		this.activity = activity;
 		this.drawable = drawable;
 		this.savePath = savePath;
 	}
@@ -29,7 +29,7 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 	protected Boolean doInBackground(Void... v) {
 		try {
 			drawable.saveTo(savePath);
-			a.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savePath))));
+			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(savePath))));
 			return true;
 		} catch (IOException e) {
 			QLog.e(ImagePreviewActivity.TAG, 1, "save " + savePath, e);
@@ -38,6 +38,6 @@ public class SaveImageTask extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	protected void onPostExecute(Boolean ok) {
-		QQToast.makeText(a, ok ? a.getString(R.string.favorite_saved_to_album) : a.getString(2131493548), Toast.LENGTH_SHORT).show();
+		QQToast.makeText(activity, ok ? activity.getString(R.string.favorite_saved_to_album) : activity.getString(2131493548), Toast.LENGTH_SHORT).show();
 	}
 }

@@ -11,16 +11,16 @@ import java.io.File;
 
 /** Copies the compressed photos to the saved-images folder and hands the first one's copy back as "added_filepath". */
 public class SaveImagesTask extends AsyncTask<Void, Void, String> {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public SaveImagesTask(NewPhotoPreview a) {
-		this.a = a;
+	public SaveImagesTask(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	protected String doInBackground(Void... v) {
 		String first = null;
 		FileUtils.createDirectory(AppConstants.SDCARD_IMG_SAVE);
-		for (Object o : a.imageInfos) {
+		for (Object o : activity.imageInfos) {
 			String src = ((ImageInfo) o).path;
 			String dest = AppConstants.SDCARD_IMG_SAVE + new File(src).getName();
 			if (FileUtils.copyFile(src, dest) && first == null) {
@@ -31,8 +31,8 @@ public class SaveImagesTask extends AsyncTask<Void, Void, String> {
 	}
 
 	protected void onPostExecute(String path) {
-		a.getIntent().putExtra("changed", path != null);
-		a.getIntent().putExtra("added_filepath", path);
-		a.openTargetActivity();
+		activity.getIntent().putExtra("changed", path != null);
+		activity.getIntent().putExtra("added_filepath", path);
+		activity.openTargetActivity();
 	}
 }

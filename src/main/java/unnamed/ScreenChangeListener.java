@@ -5,13 +5,13 @@ import com.tencent.qqlite.widget.Workspace;
 
 /** The album viewer turned to another page: its picture's title, progress and more keys follow. */
 public class ScreenChangeListener implements Workspace.OnScreenChangeListener {
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public ScreenChangeListener(PhotoPreview a) {
-		this.a = a;
+	public ScreenChangeListener(PhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	public void onScreenChange(int screen) {
-		a.slideToPortrait(screen);
+		activity.slideToPortrait(screen);
 	}
 }

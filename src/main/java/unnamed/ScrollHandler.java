@@ -8,17 +8,17 @@ import com.tencent.qqlite.adapter.FacePreloadBaseAdapter;
 
 /** The face list's delayed redraw (message 0) once decoded faces came in. */
 public class ScrollHandler extends Handler {
-    private final FacePreloadBaseAdapter a;
+    private final FacePreloadBaseAdapter adapter;
 
-    public ScrollHandler(FacePreloadBaseAdapter a) {
+    public ScrollHandler(FacePreloadBaseAdapter adapter) {
         super(Looper.getMainLooper());
-        this.a = a;
+        this.adapter = adapter;
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 0) {
-            a.refresh();
+            adapter.refresh();
         }
     }
 }

@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** Scrolls the conversation list back to its top. */
 public class ScrollToTopClickListener implements View.OnClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public ScrollToTopClickListener(Conversation c) {
-        this.c = c;
+    public ScrollToTopClickListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onClick(View v) {
-        c.recentListView.setSelection(0);
+        conversation.recentListView.setSelection(0);
     }
 }

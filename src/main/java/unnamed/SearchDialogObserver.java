@@ -5,15 +5,15 @@ import com.tencent.qqlite.app.FriendListObserver;
 
 /** While the member search is open, a face that arrives redraws the search results. */
 public class SearchDialogObserver extends FriendListObserver {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public SearchDialogObserver(TroopMemberListActivity a) {
-        this.a = a;
+    public SearchDialogObserver(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     protected void onUpdateCustomHead(boolean isSuccess, String uin) {
-        if (isSuccess && a.searchActive && a.searchAdapter != null) {
-            a.searchAdapter.notifyDataSetChanged();
+        if (isSuccess && activity.searchActive && activity.searchAdapter != null) {
+            activity.searchAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -7,15 +7,15 @@ import com.tencent.qqlite.activity.TroopMemberListActivity;
 
 /** A touch on the list's search box opens the search dialog instead of typing in place. */
 public class SearchEditTouchListener implements View.OnTouchListener {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public SearchEditTouchListener(TroopMemberListActivity a) {
-        this.a = a;
+    public SearchEditTouchListener(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            a.showSearchDialog();
+            activity.showSearchDialog();
         }
         return true;
     }

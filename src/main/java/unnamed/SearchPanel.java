@@ -19,7 +19,7 @@ import java.util.List;
 
 /** Searches the phone contacts by name or number as the words are typed; the rows show the number too. */
 public class SearchPanel extends Dialog implements TextWatcher {
-    private final ContactListView v;
+    private final ContactListView contactListView;
     private final List<PhoneContact> results = new ArrayList<PhoneContact>();
     public final BaseAdapter resultAdapter = new BaseAdapter() {
         public int getCount() {
@@ -35,15 +35,15 @@ public class SearchPanel extends Dialog implements TextWatcher {
         }
 
         public View getView(int position, View convertView, ViewGroup parent) {
-            View row = convertView != null ? convertView : v.createItemView();
-            v.bindItemView(row, results.get(position), true);
+            View row = convertView != null ? convertView : contactListView.createItemView();
+            contactListView.bindItemView(row, results.get(position), true);
             return row;
         }
     };
 
-    public SearchPanel(ContactListView v, Context context) {
+    public SearchPanel(ContactListView contactListView, Context context) {
         super(context, android.R.style.Theme_Translucent_NoTitleBar);
-        this.v = v;
+        this.contactListView = contactListView;
         setContentView(R.layout.search_bar_dialog);
         EditText input = (EditText) findViewById(R.id.searchEditText);
         input.addTextChangedListener(this);
@@ -75,8 +75,8 @@ public class SearchPanel extends Dialog implements TextWatcher {
     public void afterTextChanged(Editable s) {
         String key = s.toString().trim().toLowerCase();
         results.clear();
-        for (int i = 0; key.length() > 0 && v.displayItems != null && i < v.displayItems.size(); i++) {
-            PhoneContact c = (PhoneContact) v.displayItems.get(i);
+        for (int i = 0; key.length() > 0 && contactListView.displayItems != null && i < contactListView.displayItems.size(); i++) {
+            PhoneContact c = (PhoneContact) contactListView.displayItems.get(i);
             if (c != null && ((c.name != null && c.name.toLowerCase().contains(key)) || (c.mobileNo != null && c.mobileNo.contains(key)))) {
                 results.add(c);
             }

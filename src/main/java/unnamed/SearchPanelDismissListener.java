@@ -7,16 +7,16 @@ import com.tencent.qqlite.activity.phone.ContactListView;
 
 /** The search panel closed: the list slides back down under the title. */
 public class SearchPanelDismissListener implements DialogInterface.OnDismissListener {
-    private final ContactListView v;
+    private final ContactListView contactListView;
     private final Animation slideIn;
 
-    public SearchPanelDismissListener(ContactListView v, int height, Animation slideIn) {
-        this.v = v;
+    public SearchPanelDismissListener(ContactListView contactListView, int height, Animation slideIn) {
+        this.contactListView = contactListView;
         this.slideIn = slideIn;
     }
 
     public void onDismiss(DialogInterface dialog) {
-        v.contentLayout.startAnimation(slideIn);
-        v.searchPanel = null;
+        contactListView.contentLayout.startAnimation(slideIn);
+        contactListView.searchPanel = null;
     }
 }

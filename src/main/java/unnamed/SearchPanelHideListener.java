@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.phone.ContactListView;
 
 /** The list slid back down by the title's height: it keeps its place without the animation. */
 public class SearchPanelHideListener implements Animation.AnimationListener {
-    private final ContactListView v;
+    private final ContactListView contactListView;
 
-    public SearchPanelHideListener(ContactListView v, int height) {
-        this.v = v;
+    public SearchPanelHideListener(ContactListView contactListView, int height) {
+        this.contactListView = contactListView;
     }
 
     public void onAnimationStart(Animation animation) {
@@ -19,6 +19,6 @@ public class SearchPanelHideListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        v.contentLayout.clearAnimation();
+        contactListView.contentLayout.clearAnimation();
     }
 }

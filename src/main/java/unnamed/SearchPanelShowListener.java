@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.phone.ContactListView;
 
 /** The list slid up: the search panel shows over it. */
 public class SearchPanelShowListener implements Animation.AnimationListener {
-    private final ContactListView v;
+    private final ContactListView contactListView;
 
-    public SearchPanelShowListener(ContactListView v) {
-        this.v = v;
+    public SearchPanelShowListener(ContactListView contactListView) {
+        this.contactListView = contactListView;
     }
 
     public void onAnimationStart(Animation animation) {
@@ -19,8 +19,8 @@ public class SearchPanelShowListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        if (v.searchPanel != null) {
-            v.searchPanel.show();
+        if (contactListView.searchPanel != null) {
+            contactListView.searchPanel.show();
         }
     }
 }

@@ -10,11 +10,11 @@ import java.util.List;
 
 /** The members that the search found, in the list that filterMembers fills, as member rows. */
 public class SearchResultAdapter extends BaseAdapter {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
     private final List results;
 
-    public SearchResultAdapter(TroopMemberListActivity a, List results) {
-        this.a = a;
+    public SearchResultAdapter(TroopMemberListActivity activity, List results) {
+        this.activity = activity;
         this.results = results;
     }
 
@@ -31,6 +31,6 @@ public class SearchResultAdapter extends BaseAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        return MemberIndexAdapter.bindMember(a, (MemberItem) results.get(position), convertView, parent, null);
+        return MemberIndexAdapter.bindMember(activity, (MemberItem) results.get(position), convertView, parent, null);
     }
 }

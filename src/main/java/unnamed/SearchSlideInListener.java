@@ -6,19 +6,19 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** Once the conversation list has slid up under the title, the search shows. */
 public class SearchSlideInListener implements Animation.AnimationListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public SearchSlideInListener(Conversation c) {
-        this.c = c;
+    public SearchSlideInListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onAnimationStart(Animation animation) {
-        c.titleBar.setEnabled(false);
+        conversation.titleBar.setEnabled(false);
     }
 
     public void onAnimationEnd(Animation animation) {
-        if (c.searchResultDialog != null && !c.getActivity().isFinishing()) {
-            c.searchResultDialog.show();
+        if (conversation.searchResultDialog != null && !conversation.getActivity().isFinishing()) {
+            conversation.searchResultDialog.show();
         }
     }
 

@@ -7,15 +7,15 @@ import com.tencent.qqlite.activity.ForwardFileSelectionActivity;
 
 /** A touch on the search field opens the search of the friends. */
 public class SearchTouchListener implements View.OnTouchListener {
-	private final ForwardFileSelectionActivity a;
+	private final ForwardFileSelectionActivity activity;
 
-	public SearchTouchListener(ForwardFileSelectionActivity a) {
-		this.a = a;
+	public SearchTouchListener(ForwardFileSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		if (event.getAction() == MotionEvent.ACTION_UP && (a.actionDialog == null || !a.actionDialog.isShowing())) {
-			a.slideOutAndShowDialog(0);
+		if (event.getAction() == MotionEvent.ACTION_UP && (activity.actionDialog == null || !activity.actionDialog.isShowing())) {
+			activity.slideOutAndShowDialog(0);
 		}
 		return true;
 	}

@@ -12,32 +12,32 @@ import java.util.List;
  * shorter than DEFAULT_PAGE_COUNT is the last.
  */
 public class SearchTroopListObserver extends FriendListObserver {
-    private final SearchTroopListActivity a;
+    private final SearchTroopListActivity activity;
 
-    public SearchTroopListObserver(SearchTroopListActivity a) {
-        this.a = a;
+    public SearchTroopListObserver(SearchTroopListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     protected void onSearchTroopResult(boolean isSuccess, List troops, int page) {
-        a.dismissProgressDialog();
-        a.footerText.setEnabled(true);
-        a.footerView.findViewById(2131296496).setVisibility(View.GONE);
+        activity.dismissProgressDialog();
+        activity.footerText.setEnabled(true);
+        activity.footerView.findViewById(2131296496).setVisibility(View.GONE);
         if (isSuccess && troops != null) {
             if (page == 0) {
-                a.troops.clear();
+                activity.troops.clear();
             }
-            a.troops.addAll(troops);
-            a.currentPage = page + 1;
-            a.hasMore = troops.size() >= SearchTroopListActivity.DEFAULT_PAGE_COUNT;
+            activity.troops.addAll(troops);
+            activity.currentPage = page + 1;
+            activity.hasMore = troops.size() >= SearchTroopListActivity.DEFAULT_PAGE_COUNT;
         }
-        a.footerView.findViewById(2131297116).setVisibility(a.hasMore ? View.VISIBLE : View.GONE);
-        if (a.hasMore) {
-            a.footerText.setText(2131493334);
+        activity.footerView.findViewById(2131297116).setVisibility(activity.hasMore ? View.VISIBLE : View.GONE);
+        if (activity.hasMore) {
+            activity.footerText.setText(2131493334);
         } else {
-            a.footerText.setText("\u6ca1\u6709\u66f4\u591a");
+            activity.footerText.setText("\u6ca1\u6709\u66f4\u591a");
         }
-        a.emptyLayout.setVisibility(a.troops.isEmpty() ? View.VISIBLE : View.GONE);
-        a.listAdapter.notifyDataSetChanged();
+        activity.emptyLayout.setVisibility(activity.troops.isEmpty() ? View.VISIBLE : View.GONE);
+        activity.listAdapter.notifyDataSetChanged();
     }
 }

@@ -18,11 +18,11 @@ import java.util.List;
 
 /** The photo pick's grid: a square thumbnail a photo, with the tick and mask of a chosen one. */
 public class SelectPhotoAdapter extends BaseAdapter {
-	private final PhotoSelectActivity a;
+	private final PhotoSelectActivity activity;
 	private List photos = new ArrayList();
 
-	public SelectPhotoAdapter(PhotoSelectActivity a) {
-		this.a = a;
+	public SelectPhotoAdapter(PhotoSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	public void setPhotos(List photos) {
@@ -45,23 +45,23 @@ public class SelectPhotoAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		FrameLayout v = (FrameLayout) convertView;
 		if (v == null) {
-			v = new FrameLayout(a);
-			v.setLayoutParams(new AbsListView.LayoutParams(a.columnWidth, a.columnWidth));
-			ImageView image = new ImageView(a);
+			v = new FrameLayout(activity);
+			v.setLayoutParams(new AbsListView.LayoutParams(activity.columnWidth, activity.columnWidth));
+			ImageView image = new ImageView(activity);
 			image.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			v.addView(image, new FrameLayout.LayoutParams(-1, -1));
-			ImageView mask = new ImageView(a);
+			ImageView mask = new ImageView(activity);
 			mask.setId(R.id.mask_selected);
 			mask.setBackgroundColor(0x66000000);
 			v.addView(mask, new FrameLayout.LayoutParams(-1, -1));
-			ImageView tick = new ImageView(a);
+			ImageView tick = new ImageView(activity);
 			tick.setId(R.id.icon_selected);
 			tick.setImageResource(android.R.drawable.checkbox_on_background);
 			v.addView(tick, new FrameLayout.LayoutParams(-2, -2, android.view.Gravity.TOP | android.view.Gravity.RIGHT));
 		}
 		QQPhotoInfo info = (QQPhotoInfo) getItem(position);
 		if (info.thumb == null) {
-			info.thumb = ImageUtil.decodeScaledBitmap(info.path, a.itemWidth, a.itemWidth);
+			info.thumb = ImageUtil.decodeScaledBitmap(info.path, activity.itemWidth, activity.itemWidth);
 		}
 		((ImageView) v.getChildAt(0)).setImageBitmap(info.thumb);
 		PhotoListActivity.setSelectedStatus(v, info.getSelectStatus());

@@ -7,20 +7,20 @@ import java.util.List;
 
 /** Reads the album's photos off the main thread, marks the ones already chosen, then fills the grid. */
 public class SelectPhotoRefreshCallback implements Runnable {
-	private final PhotoSelectActivity a;
+	private final PhotoSelectActivity activity;
 
-	public SelectPhotoRefreshCallback(PhotoSelectActivity a) {
-		this.a = a;
+	public SelectPhotoRefreshCallback(PhotoSelectActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		final List photos = PhotoListActivity.getAllPhotoes(a, a.albumId, a.albumName);
-		a.restoreSelection(photos);
-		a.runOnUiThread(new Runnable() {
+		final List photos = PhotoListActivity.getAllPhotoes(activity, activity.albumId, activity.albumName);
+		activity.restoreSelection(photos);
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
-				if (!a.isFinishing()) {
-					a.photoAdapter.setPhotos(photos);
-					a.updatePreviewButton();
+				if (!activity.isFinishing()) {
+					activity.photoAdapter.setPhotos(photos);
+					activity.updatePreviewButton();
 				}
 			}
 		});

@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.TroopMemberListActivity;
 
 /** The account's own row above the member list: opens its profile card. */
 public class SelfItemClickListener implements View.OnClickListener {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public SelfItemClickListener(TroopMemberListActivity a) {
-        this.a = a;
+    public SelfItemClickListener(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {
-        a.onMemberClick(v, -1);
+        activity.onMemberClick(v, -1);
     }
 }

@@ -7,13 +7,13 @@ import com.tencent.qqlite.activity.photo.PhotoUtils;
 
 /** Sends the picked photos as they are (size spec 0). */
 public class SendClickListener implements View.OnClickListener {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 
-	public SendClickListener(PhotoListActivity a) {
-		this.a = a;
+	public SendClickListener(PhotoListActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		PhotoUtils.sendPhoto(a, a.getIntent(), a.selectedPaths, 0, a.handleDestResult);
+		PhotoUtils.sendPhoto(activity, activity.getIntent(), activity.selectedPaths, 0, activity.handleDestResult);
 	}
 }

@@ -10,15 +10,15 @@ import java.util.ArrayList;
 
 /** Hands the compressed photos that exist on to the chat, which sends them. */
 public class SendImagesTask extends AsyncTask<Void, Void, ArrayList> {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 
-	public SendImagesTask(NewPhotoPreview a) {
-		this.a = a;
+	public SendImagesTask(NewPhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	protected ArrayList doInBackground(Void... v) {
 		ArrayList list = new ArrayList();
-		for (Object o : a.imageInfos) {
+		for (Object o : activity.imageInfos) {
 			if (FileUtils.fileExistsAndNotEmpty(((ImageInfo) o).path)) {
 				list.add(o);
 			}
@@ -27,7 +27,7 @@ public class SendImagesTask extends AsyncTask<Void, Void, ArrayList> {
 	}
 
 	protected void onPostExecute(ArrayList list) {
-		a.getIntent().putParcelableArrayListExtra("imageInfos", list);
-		a.openTargetActivity();
+		activity.getIntent().putParcelableArrayListExtra("imageInfos", list);
+		activity.openTargetActivity();
 	}
 }

@@ -6,12 +6,12 @@ import com.tencent.qqlite.activity.ForwardSelectionActivity;
 
 /** The forward is confirmed: it goes to the chat chosen. */
 public class ShareConfirmListener implements DialogInterface.OnClickListener {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 	private final String uin, name;
 	private final int type;
 
-	public ShareConfirmListener(ForwardSelectionActivity a, String uin, int type, String name) {
-		this.a = a;
+	public ShareConfirmListener(ForwardSelectionActivity activity, String uin, int type, String name) {
+		this.activity = activity;
 		this.uin = uin;
 		this.type = type;
 		this.name = name;
@@ -19,6 +19,6 @@ public class ShareConfirmListener implements DialogInterface.OnClickListener {
 
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		a.forwardToChat(uin, type, name);
+		activity.forwardToChat(uin, type, name);
 	}
 }

@@ -30,16 +30,16 @@ import java.util.List;
  * friends (kind 0), troops (1) or discussions (2); a result chosen asks to confirm the forward to it.
  */
 public class ShareMenuDialog extends Dialog {
-	private ForwardSelectionActivity a;
+	private ForwardSelectionActivity activity;
 	private final QQAppInterface app;
 	private final int kind;
 	private final List<QQServiceEntry.Tag> results = new ArrayList<QQServiceEntry.Tag>();
 	private final ArrayAdapter<String> adapter;
 	public final EditText input;
 
-	public ShareMenuDialog(ForwardSelectionActivity a, Context context, int kind) {
-		this(context, a.app, kind);
-		this.a = a;
+	public ShareMenuDialog(ForwardSelectionActivity activity, Context context, int kind) {
+		this(context, activity.app, kind);
+		this.activity = activity;
 	}
 
 	protected ShareMenuDialog(Context context, QQAppInterface app, int kind) {
@@ -114,7 +114,7 @@ public class ShareMenuDialog extends Dialog {
 
 	/** The result chosen: the dialog that confirms the forward to it. */
 	protected void choose(QQServiceEntry.Tag tag) {
-		a.confirmDialog = a.createConfirmDialog(tag.uin, tag.type, tag.name);
-		a.confirmDialog.show();
+		activity.confirmDialog = activity.createConfirmDialog(tag.uin, tag.type, tag.name);
+		activity.confirmDialog.show();
 	}
 }

@@ -9,17 +9,17 @@ import java.util.ArrayList;
 
 /** A button of the HD / raw sheet sends the photos that way. */
 public class SheetItemClickListener implements ActionSheet.OnButtonClickListener {
-	private final PhotoListActivity a;
+	private final PhotoListActivity activity;
 	private final ArrayList photos;
 	private final ActionSheet sheet;
 
-	public SheetItemClickListener(PhotoListActivity a, ArrayList photos, ActionSheet sheet) {
-		this.a = a;
+	public SheetItemClickListener(PhotoListActivity activity, ArrayList photos, ActionSheet sheet) {
+		this.activity = activity;
 		this.photos = photos;
 		this.sheet = sheet;
 	}
 
 	public void onClick(View view, int which) {
-		a.onSheetItemSelected(photos, sheet, view);
+		activity.onSheetItemSelected(photos, sheet, view);
 	}
 }

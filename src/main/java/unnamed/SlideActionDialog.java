@@ -7,16 +7,16 @@ import com.tencent.qqlite.app.QQServiceEntry;
 
 /** The search of the friend to forward a file to (kind 0 friends); a result chosen asks to confirm. */
 public class SlideActionDialog extends ShareMenuDialog {
-	private final ForwardFileSelectionActivity a;
+	private final ForwardFileSelectionActivity activity;
 
-	public SlideActionDialog(ForwardFileSelectionActivity a, Context context, int kind) {
-		super(context, a.app, kind);
-		this.a = a;
+	public SlideActionDialog(ForwardFileSelectionActivity activity, Context context, int kind) {
+		super(context, activity.app, kind);
+		this.activity = activity;
 	}
 
 	@Override
 	protected void choose(QQServiceEntry.Tag tag) {
-		a.confirmDialog = a.createForwardDialog(tag.uin, tag.type, tag.name);
-		a.confirmDialog.show();
+		activity.confirmDialog = activity.createForwardDialog(tag.uin, tag.type, tag.name);
+		activity.confirmDialog.show();
 	}
 }

@@ -8,24 +8,24 @@ import com.tencent.qqlite.widget.SlideDetectListView;
 
 /** A conversation row slid aside becomes the chosen one (for its delete); released, none is. */
 public class SlideDetectListener implements SlideDetectListView.OnSlideListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public SlideDetectListener(Conversation c) {
-        this.c = c;
+    public SlideDetectListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onSlideItem(SlideDetectListView parent, View view, int position) {
         Object tag = view == null ? null : view.getTag(-2);
         if (tag instanceof RecentUser) {
-            c.selectedUser = (RecentUser) tag;
-            c.selectedUin = c.selectedUser.uin;
-            c.selectedIndex = position;
+            conversation.selectedUser = (RecentUser) tag;
+            conversation.selectedUin = conversation.selectedUser.uin;
+            conversation.selectedIndex = position;
         }
     }
 
     public void onSlideItemRelease(SlideDetectListView parent, View view, int position) {
-        if (c.selectedIndex == position) {
-            c.selectedUser = null;
+        if (conversation.selectedIndex == position) {
+            conversation.selectedUser = null;
         }
     }
 }

@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.ForwardFileSelectionActivity;
 
 /** The tabs have slid back down: they stand in their place again, without animation. */
 public class SlideInAnimationListener implements Animation.AnimationListener {
-	private final ForwardFileSelectionActivity a;
+	private final ForwardFileSelectionActivity activity;
 
-	public SlideInAnimationListener(ForwardFileSelectionActivity a, int height) {
-		this.a = a;
+	public SlideInAnimationListener(ForwardFileSelectionActivity activity, int height) {
+		this.activity = activity;
 	}
 
 	public void onAnimationStart(Animation animation) {
@@ -19,7 +19,7 @@ public class SlideInAnimationListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		a.tabContainer.clearAnimation();
-		a.tabContainer.requestLayout();
+		activity.tabContainer.clearAnimation();
+		activity.tabContainer.requestLayout();
 	}
 }

@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.ForwardSelectionActivity;
 
 /** The title bar has slid away: the search dialog opens in its place. */
 public class SlideInAnimationListener2 implements Animation.AnimationListener {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 
-	public SlideInAnimationListener2(ForwardSelectionActivity a) {
-		this.a = a;
+	public SlideInAnimationListener2(ForwardSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onAnimationStart(Animation animation) {
@@ -19,8 +19,8 @@ public class SlideInAnimationListener2 implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		if (!a.isFinishing() && a.shareMenuDialog != null) {
-			a.shareMenuDialog.show();
+		if (!activity.isFinishing() && activity.shareMenuDialog != null) {
+			activity.shareMenuDialog.show();
 		}
 	}
 }

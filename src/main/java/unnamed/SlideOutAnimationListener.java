@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.ForwardFileSelectionActivity;
 
 /** The tabs have slid away: the search dialog opens in their place. */
 public class SlideOutAnimationListener implements Animation.AnimationListener {
-	private final ForwardFileSelectionActivity a;
+	private final ForwardFileSelectionActivity activity;
 
-	public SlideOutAnimationListener(ForwardFileSelectionActivity a) {
-		this.a = a;
+	public SlideOutAnimationListener(ForwardFileSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onAnimationStart(Animation animation) {
@@ -19,8 +19,8 @@ public class SlideOutAnimationListener implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		if (!a.isFinishing() && a.actionDialog != null) {
-			a.actionDialog.show();
+		if (!activity.isFinishing() && activity.actionDialog != null) {
+			activity.actionDialog.show();
 		}
 	}
 }

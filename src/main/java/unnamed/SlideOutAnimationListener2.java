@@ -6,10 +6,10 @@ import com.tencent.qqlite.activity.ForwardSelectionActivity;
 
 /** The panel has slid back down by height: it stands in its place again, without animation. */
 public class SlideOutAnimationListener2 implements Animation.AnimationListener {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 
-	public SlideOutAnimationListener2(ForwardSelectionActivity a, int height) {
-		this.a = a;
+	public SlideOutAnimationListener2(ForwardSelectionActivity activity, int height) {
+		this.activity = activity;
 	}
 
 	public void onAnimationStart(Animation animation) {
@@ -19,8 +19,8 @@ public class SlideOutAnimationListener2 implements Animation.AnimationListener {
 	}
 
 	public void onAnimationEnd(Animation animation) {
-		a.menuPanel.clearAnimation();
-		a.menuPanel.setTranslationY(0);
-		a.menuPanel.requestLayout();
+		activity.menuPanel.clearAnimation();
+		activity.menuPanel.setTranslationY(0);
+		activity.menuPanel.requestLayout();
 	}
 }
