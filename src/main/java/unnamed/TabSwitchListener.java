@@ -6,16 +6,16 @@ import com.tencent.qqlite.widget.CustomedTabWidget;
 
 /** A tab was chosen: its list is shown and the tab highlighted. */
 public class TabSwitchListener implements CustomedTabWidget.OnSwitchTabListener {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 	private final ShareActivity share;
 
-	public TabSwitchListener(ForwardSelectionActivity a) {
-		this.a = a;
+	public TabSwitchListener(ForwardSelectionActivity activity) {
+		this.activity = activity;
 		this.share = null;
 	}
 
 	public TabSwitchListener(ShareActivity share) {
-		this.a = null;
+		this.activity = null;
 		this.share = share;
 	}
 
@@ -25,7 +25,7 @@ public class TabSwitchListener implements CustomedTabWidget.OnSwitchTabListener 
 			share.highlightTab(index);
 			return;
 		}
-		a.workspace.snapToScreen(index);
-		a.highlightTab(index);
+		activity.workspace.snapToScreen(index);
+		activity.highlightTab(index);
 	}
 }

@@ -6,11 +6,11 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** Lays a text view out and draws it again, on the UI thread. */
 public class TextViewUpdateTask implements Runnable {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
     private final TextView view;
 
-    public TextViewUpdateTask(ChatOptionActivity a, TextView view) {
-        this.a = a;
+    public TextViewUpdateTask(ChatOptionActivity activity, TextView view) {
+        this.activity = activity;
         this.view = view;
     }
 

@@ -9,18 +9,18 @@ import com.tencent.qqlite.util.ImageWorker;
 
 /** A thumbnail came in: its pending progress circle is cancelled; none could be made marks the photo invalid. */
 public class ThumbLoadCallback implements ImageWorker.LoadCallback {
-    private final FriendProfileImageAdapter a;
+    private final FriendProfileImageAdapter adapter;
     private final ImageView view;
     private final BaseImageInfo info;
 
-    public ThumbLoadCallback(FriendProfileImageAdapter a, ImageView view, BaseImageInfo info) {
-        this.a = a;
+    public ThumbLoadCallback(FriendProfileImageAdapter adapter, ImageView view, BaseImageInfo info) {
+        this.adapter = adapter;
         this.view = view;
         this.info = info;
     }
 
     public void onImageLoaded(ImageView iv, Bitmap bitmap) {
-        a.resetItemView(view, (android.view.View) view.getParent());
+        adapter.resetItemView(view, (android.view.View) view.getParent());
         if (bitmap == null) {
             info.valid = false;
         }

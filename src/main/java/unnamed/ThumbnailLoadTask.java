@@ -9,23 +9,23 @@ import com.tencent.qqlite.utils.QQCustomDialog;
 
 /** Decodes the forwarded picture off the main thread and shows it, rounded, as the dialog's preview. */
 public class ThumbnailLoadTask implements Runnable {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 	private final String path;
 	private final QQCustomDialog dialog;
 
-	public ThumbnailLoadTask(ForwardSelectionActivity a, String path, QQCustomDialog dialog) {
-		this.a = a;
+	public ThumbnailLoadTask(ForwardSelectionActivity activity, String path, QQCustomDialog dialog) {
+		this.activity = activity;
 		this.path = path;
 		this.dialog = dialog;
 	}
 
 	public void run() {
-		final Drawable d = a.toRoundedDrawable(BitmapManager.decodeFile(path));
+		final Drawable d = activity.toRoundedDrawable(BitmapManager.decodeFile(path));
 		if (d == null) {
 			return;
 		}
-		d.setBounds(ImageUtil.calculateThumbBounds(d, 72, 200, a.density));
-		a.runOnUiThread(new Runnable() {
+		d.setBounds(ImageUtil.calculateThumbBounds(d, 72, 200, activity.density));
+		activity.runOnUiThread(new Runnable() {
 			public void run() {
 				dialog.setPreviewImage(d);
 			}

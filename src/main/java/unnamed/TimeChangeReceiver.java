@@ -8,16 +8,16 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** The clock, date or time zone changed: the conversation tab's background pass formats the times again. */
 public class TimeChangeReceiver extends BroadcastReceiver {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public TimeChangeReceiver(Conversation c) {
-        this.c = c;
+    public TimeChangeReceiver(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        synchronized (c.runLock) {
-            c.runLock.notify();
+        synchronized (conversation.runLock) {
+            conversation.runLock.notify();
         }
     }
 }

@@ -9,21 +9,21 @@ import com.tencent.widget.ActionSheet;
 
 /** The picked time limit (seconds of NewPhotoPreview.timeLimit) goes with the photos as "time_limit" and shows in the bar's title. */
 public class TimeLimitSheetListener implements ActionSheet.OnButtonClickListener {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 	private final ActionSheet sheet;
 
-	public TimeLimitSheetListener(NewPhotoPreview a, ActionSheet sheet) {
-		this.a = a;
+	public TimeLimitSheetListener(NewPhotoPreview activity, ActionSheet sheet) {
+		this.activity = activity;
 		this.sheet = sheet;
 	}
 
 	public void onClick(View view, int which) {
 		if (which >= 0 && which < NewPhotoPreview.timeLimit.length) {
 			int seconds = NewPhotoPreview.timeLimit[which];
-			a.getIntent().putExtra("time_limit", seconds);
-			TextView title = (TextView) a.bottomBarView.findViewById(R.id.title_tv);
+			activity.getIntent().putExtra("time_limit", seconds);
+			TextView title = (TextView) activity.bottomBarView.findViewById(R.id.title_tv);
 			if (title != null) {
-				title.setText(seconds + a.getString(R.string.photo_time_limit_second));
+				title.setText(seconds + activity.getString(R.string.photo_time_limit_second));
 			}
 		}
 		sheet.dismiss();

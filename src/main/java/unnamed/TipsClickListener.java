@@ -8,14 +8,14 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** The upgrade tip leads to the "me" tab, where the upgrade is offered. */
 public class TipsClickListener implements View.OnClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public TipsClickListener(Conversation c) {
-        this.c = c;
+    public TipsClickListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onClick(View v) {
-        c.startActivity(new Intent(c.getActivity(), MainActivity.class).putExtra(MainActivity.TAB_INDEX, MainActivity.SettingTab)
+        conversation.startActivity(new Intent(conversation.getActivity(), MainActivity.class).putExtra(MainActivity.TAB_INDEX, MainActivity.SettingTab)
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 }

@@ -6,14 +6,14 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** Closes the upgrade tip of the conversation list. */
 public class TipsCloseListener implements View.OnClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public TipsCloseListener(Conversation c) {
-        this.c = c;
+    public TipsCloseListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onClick(View v) {
-        c.hasUpgradeTip = false;
-        c.updateBannerState(null);
+        conversation.hasUpgradeTip = false;
+        conversation.updateBannerState(null);
     }
 }

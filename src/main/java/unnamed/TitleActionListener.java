@@ -7,15 +7,15 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** The action button of the conversation title starts a multi-person chat; its result (1300) opens the discussion. */
 public class TitleActionListener implements View.OnClickListener {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public TitleActionListener(Conversation c) {
-        this.c = c;
+    public TitleActionListener(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     public void onClick(View v) {
-        if (c.getActivity() instanceof MainActivity) {
-            ((MainActivity) c.getActivity()).startSelectMember();
+        if (conversation.getActivity() instanceof MainActivity) {
+            ((MainActivity) conversation.getActivity()).startSelectMember();
         }
     }
 }

@@ -6,13 +6,13 @@ import com.tencent.qqlite.activity.ForwardSelectionActivity;
 
 /** The title's button leaves the choice without forwarding. */
 public class TitleRightClickListener implements View.OnClickListener {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 
-	public TitleRightClickListener(ForwardSelectionActivity a) {
-		this.a = a;
+	public TitleRightClickListener(ForwardSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public void onClick(View v) {
-		a.finish();
+		activity.finish();
 	}
 }

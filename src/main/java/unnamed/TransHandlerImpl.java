@@ -7,14 +7,14 @@ import com.tencent.qqlite.transfile.TransProcessorHandler;
 
 /** A picture or file of a chat changed its transfer state: the conversation list shows the last messages again. */
 public class TransHandlerImpl extends TransProcessorHandler {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public TransHandlerImpl(Conversation c) {
-        this.c = c;
+    public TransHandlerImpl(Conversation conversation) {
+        this.conversation = conversation;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        c.scheduleRefresh();
+        conversation.scheduleRefresh();
     }
 }

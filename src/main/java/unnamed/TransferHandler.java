@@ -21,49 +21,49 @@ import com.tencent.qqlite.widget.AlbumImageProxy;
 public class TransferHandler extends TransProcessorHandler {
 	private static final int TIMEOUT = 0, SEND_PROCESS = 1002, SEND_FINISHED = 1003, SEND_ERROR = 1005, RECV_PROCESS = 2002,
 			RECV_FINISHED = 2003, RECV_ERROR = 2005;
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public TransferHandler(PhotoPreview a) {
-		this.a = a;
+	public TransferHandler(PhotoPreview activity) {
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		if (msg.what == TIMEOUT) {
-			a.fakeProgressHandler.removeCallbacksAndMessages(null);
+			activity.fakeProgressHandler.removeCallbacksAndMessages(null);
 			return;
 		}
-		if (!(msg.obj instanceof BaseTransProcessor) || a.isFinishing()) {
+		if (!(msg.obj instanceof BaseTransProcessor) || activity.isFinishing()) {
 			return;
 		}
 		BaseTransProcessor p = (BaseTransProcessor) msg.obj;
 		switch (msg.what) {
 		case SEND_PROCESS:
 		case RECV_PROCESS:
-			a.progressBar.setProgress(p.getProgress());
+			activity.progressBar.setProgress(p.getProgress());
 			break;
 		case SEND_FINISHED:
-			a.transfileError = false;
-			if (p instanceof PortraitTransfileProcessor && a.isUploadingPortrait) {
-				a.isUploadingPortrait = false;
-				a.portraitChanged = true;
-				a.setResult(Activity.RESULT_OK, a.getIntent().putExtra("changed", true));
-				a.finish();
+			activity.transfileError = false;
+			if (p instanceof PortraitTransfileProcessor && activity.isUploadingPortrait) {
+				activity.isUploadingPortrait = false;
+				activity.portraitChanged = true;
+				activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("changed", true));
+				activity.finish();
 			}
 			break;
 		case RECV_FINISHED:
-			a.transfileError = false;
-			a.picLoadingFinished = true;
-			if (p instanceof HttpContinueDownloadFileProcessor && a.getZoomee() instanceof AlbumImageProxy) {
-				((AlbumImageProxy) a.getZoomee()).load();
-				a.updateImageInfo(a.indexInAlbum);
+			activity.transfileError = false;
+			activity.picLoadingFinished = true;
+			if (p instanceof HttpContinueDownloadFileProcessor && activity.getZoomee() instanceof AlbumImageProxy) {
+				((AlbumImageProxy) activity.getZoomee()).load();
+				activity.updateImageInfo(activity.indexInAlbum);
 			}
 			break;
 		case SEND_ERROR:
 		case RECV_ERROR:
-			a.transfileError = true;
-			a.isUploadingPortrait = false;
-			Toast.makeText(a, R.string.album_load_failed, Toast.LENGTH_SHORT).show();
+			activity.transfileError = true;
+			activity.isUploadingPortrait = false;
+			Toast.makeText(activity, R.string.album_load_failed, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -16,21 +16,21 @@ public class TroopAdapter extends BaseAdapter {
     /** The most troops that the list pages in (the activity's MAX_COUNT). */
     static final int MAX_COUNT = 3000;
     private static final int TYPE_TROOP = 0, TYPE_FOOTER = 1, TYPE_EMPTY = 2;
-    private final NearbyTroopActivity a;
+    private final NearbyTroopActivity activity;
     public boolean showLoadingFooter;
     public boolean hasMore = true;
 
-    public TroopAdapter(NearbyTroopActivity a, Object unused) {
-        this.a = a;
+    public TroopAdapter(NearbyTroopActivity activity, Object unused) {
+        this.activity = activity;
     }
 
     public int getCount() {
-        int n = a.groupList.size();
+        int n = activity.groupList.size();
         return n == 0 ? 1 : hasMore ? n + 1 : n;
     }
 
     public Object getItem(int position) {
-        return position < a.groupList.size() ? a.groupList.get(position) : null;
+        return position < activity.groupList.size() ? activity.groupList.get(position) : null;
     }
 
     public long getItemId(int position) {
@@ -44,7 +44,7 @@ public class TroopAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        return a.groupList.isEmpty() ? TYPE_EMPTY : position < a.groupList.size() ? TYPE_TROOP : TYPE_FOOTER;
+        return activity.groupList.isEmpty() ? TYPE_EMPTY : position < activity.groupList.size() ? TYPE_TROOP : TYPE_FOOTER;
     }
 
     @Override
@@ -55,16 +55,16 @@ public class TroopAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         switch (getItemViewType(position)) {
         case TYPE_TROOP:
-            View v = convertView != null ? convertView : a.createTroopItemView();
-            a.bindTroopItem(v, (GroupInfo) getItem(position));
+            View v = convertView != null ? convertView : activity.createTroopItemView();
+            activity.bindTroopItem(v, (GroupInfo) getItem(position));
             return v;
         case TYPE_FOOTER:
-            View footer = convertView != null ? convertView : a.createLoadingItemView();
-            a.setLoadingState(footer, showLoadingFooter);
+            View footer = convertView != null ? convertView : activity.createLoadingItemView();
+            activity.setLoadingState(footer, showLoadingFooter);
             return footer;
         default:
-            View empty = convertView != null ? convertView : a.createEmptyView();
-            a.setEmptyBackground(empty);
+            View empty = convertView != null ? convertView : activity.createEmptyView();
+            activity.setEmptyBackground(empty);
             return empty;
         }
     }

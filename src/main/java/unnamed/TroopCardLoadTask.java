@@ -4,24 +4,24 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
 
 /** Reads, off the UI thread, the names of the troop's owner and of the account in the troop, and shows the account's. */
 public class TroopCardLoadTask implements Runnable {
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public TroopCardLoadTask(ChatOptionActivity a) {
-        this.a = a;
+    public TroopCardLoadTask(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     public void run() {
-        if (a.troopInfo == null) {
+        if (activity.troopInfo == null) {
             return;
         }
-        if (a.troopInfo.troopowneruin != null) {
-            a.ownerNick = a.friendProxy.getTroopMemberName(a.troopInfo.troopowneruin, a.chatUin);
+        if (activity.troopInfo.troopowneruin != null) {
+            activity.ownerNick = activity.friendProxy.getTroopMemberName(activity.troopInfo.troopowneruin, activity.chatUin);
         }
-        a.remarkName = a.friendProxy.getTroopMemberName(a.app.getCurrentAccountUin(), a.chatUin);
-        a.runOnUiThread(new Runnable() {
+        activity.remarkName = activity.friendProxy.getTroopMemberName(activity.app.getCurrentAccountUin(), activity.chatUin);
+        activity.runOnUiThread(new Runnable() {
             public void run() {
-                if (a.extraTextView != null) {
-                    a.extraTextView.setText(a.remarkName);
+                if (activity.extraTextView != null) {
+                    activity.extraTextView.setText(activity.remarkName);
                 }
             }
         });

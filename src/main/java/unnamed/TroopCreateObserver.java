@@ -12,21 +12,21 @@ import com.tencent.qqlite.app.FriendListObserver;
 public class TroopCreateObserver extends FriendListObserver {
     /** TroopSeedActivity.ACTION_FOR_CREATE_QRCODE. */
     static final int ACTION_FOR_CREATE_QRCODE = 0x6F;
-    private final TroopSeedActivity a;
+    private final TroopSeedActivity activity;
 
-    public TroopCreateObserver(TroopSeedActivity a, Object unused) {
-        this.a = a;
+    public TroopCreateObserver(TroopSeedActivity activity, Object unused) {
+        this.activity = activity;
     }
 
     @Override
     protected void onUpdateTroopHead(boolean isSuccess, String troopUin) {
-        if (a.troopSeedInfo == null || a.troopSeedInfo.getTroopInfo() == null || !a.troopSeedInfo.getTroopInfo().troopuin.equals(troopUin)) {
+        if (activity.troopSeedInfo == null || activity.troopSeedInfo.getTroopInfo() == null || !activity.troopSeedInfo.getTroopInfo().troopuin.equals(troopUin)) {
             return;
         }
         new Thread(new Runnable() {
             public void run() {
-                Bitmap code = a.buildGroupQrCode();
-                a.handler.obtainMessage(ACTION_FOR_CREATE_QRCODE, code).sendToTarget();
+                Bitmap code = activity.buildGroupQrCode();
+                activity.handler.obtainMessage(ACTION_FOR_CREATE_QRCODE, code).sendToTarget();
             }
         }).start();
     }

@@ -11,16 +11,16 @@ import com.tencent.qqlite.activity.ChatOptionActivity;
  */
 public class TroopFilterSheetListener implements com.tencent.widget.ActionSheet.OnButtonClickListener {
     private static final int[] FILTER_TYPES = { 3, 1, 2 };
-    private final ChatOptionActivity a;
+    private final ChatOptionActivity activity;
 
-    public TroopFilterSheetListener(ChatOptionActivity a) {
-        this.a = a;
+    public TroopFilterSheetListener(ChatOptionActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view, int which) {
         if (which >= 0 && which <= 2) {
-            a.app.addTroopFilterItem(a.chatUin, FILTER_TYPES[which]);
+            activity.app.addTroopFilterItem(activity.chatUin, FILTER_TYPES[which]);
         }
-        a.actionSheet.dismiss();
+        activity.actionSheet.dismiss();
     }
 }

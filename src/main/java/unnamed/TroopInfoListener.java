@@ -11,19 +11,19 @@ import com.tencent.qqlite.model.FriendManager;
  * members are asked for when the list has none yet.
  */
 public class TroopInfoListener extends FriendListObserver {
-    private final TroopMemberListActivity a;
+    private final TroopMemberListActivity activity;
 
-    public TroopInfoListener(TroopMemberListActivity a) {
-        this.a = a;
+    public TroopInfoListener(TroopMemberListActivity activity) {
+        this.activity = activity;
     }
 
     protected void onUpdateTroopInfo(boolean isSuccess, String troopUin) {
-        if (!isSuccess || !a.groupUin.equals(troopUin) || a.indexAdapter != null) {
+        if (!isSuccess || !activity.groupUin.equals(troopUin) || activity.indexAdapter != null) {
             return;
         }
-        TroopInfo t = ((FriendManager) a.app.getManager("FRIEND_MANAGER")).findTroopInfo(troopUin);
+        TroopInfo t = ((FriendManager) activity.app.getManager("FRIEND_MANAGER")).findTroopInfo(troopUin);
         if (t != null && t.troopcode != null && t.troopcode.length() > 0) {
-            ((FriendListHandler) a.app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).requestTroopMemberList(troopUin, t.troopcode);
+            ((FriendListHandler) activity.app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).requestTroopMemberList(troopUin, t.troopcode);
         }
     }
 }

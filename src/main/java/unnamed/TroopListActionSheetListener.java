@@ -10,17 +10,17 @@ import com.tencent.widget.ActionSheet;
  * the second refreshes the troops from the server (as a pull does), the third only closes it.
  */
 public class TroopListActionSheetListener implements ActionSheet.OnButtonClickListener {
-    private final TroopListActivity a;
+    private final TroopListActivity activity;
 
-    public TroopListActionSheetListener(TroopListActivity a) {
-        this.a = a;
+    public TroopListActionSheetListener(TroopListActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View view, int which) {
         if (which == 0) {
-            a.onClick(a.findViewById(2131296699));
+            activity.onClick(activity.findViewById(2131296699));
         } else if (which == 1) {
-            a.onOverScrollEnd(0, null, a.listView);
+            activity.onOverScrollEnd(0, null, activity.listView);
         }
     }
 }

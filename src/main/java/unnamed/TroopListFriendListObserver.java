@@ -5,22 +5,22 @@ import com.tencent.qqlite.app.FriendListObserver;
 
 /** The troop list came from the server: the list shows it and a pull refresh shows its result. */
 public class TroopListFriendListObserver extends FriendListObserver {
-    private final TroopListActivity a;
+    private final TroopListActivity activity;
 
-    public TroopListFriendListObserver(TroopListActivity a, Object unused) {
-        this.a = a;
+    public TroopListFriendListObserver(TroopListActivity activity, Object unused) {
+        this.activity = activity;
     }
 
     @Override
     protected void onUpdateTroopList(boolean isSuccess) {
-        a.refreshAdapter();
-        if (a.friendListRequested) {
-            a.friendListRequested = false;
+        activity.refreshAdapter();
+        if (activity.friendListRequested) {
+            activity.friendListRequested = false;
             if (isSuccess) {
-                a.saveLastRefreshTime();
+                activity.saveLastRefreshTime();
             }
-            a.refreshHeader.showRefreshResult(isSuccess ? 0 : 1);
-            a.handler.sendEmptyMessageDelayed(1, 1200);
+            activity.refreshHeader.showRefreshResult(isSuccess ? 0 : 1);
+            activity.handler.sendEmptyMessageDelayed(1, 1200);
         }
     }
 }

@@ -11,19 +11,19 @@ import com.tencent.mobileqq.activity.contact.TroopListActivity;
  * shown, 2 (no network, nothing was asked) shows the refresh as failed and closes it after a while.
  */
 public class TroopListHandler extends Handler {
-    private final TroopListActivity a;
+    private final TroopListActivity activity;
 
-    public TroopListHandler(TroopListActivity a) {
+    public TroopListHandler(TroopListActivity activity) {
         super(Looper.getMainLooper());
-        this.a = a;
+        this.activity = activity;
     }
 
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            a.listView.springBackOverScrollHeaderView();
+            activity.listView.springBackOverScrollHeaderView();
         } else if (msg.what == 2) {
-            a.refreshHeader.showRefreshResult(1);
+            activity.refreshHeader.showRefreshResult(1);
             sendEmptyMessageDelayed(1, 1200);
         }
     }

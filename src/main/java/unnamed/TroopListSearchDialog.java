@@ -13,18 +13,18 @@ import com.tencent.qqlite.app.QQAppInterface;
  * chat is told): a result opens its chat, or while forwarding is the forward's pick.
  */
 public class TroopListSearchDialog extends SearchResultDialog {
-    private final TroopListActivity a;
+    private final TroopListActivity activity;
     private final ForwardOperations forwardInfo;
 
-    public TroopListSearchDialog(Context context, TroopListActivity a, QQAppInterface app, int type, ForwardOperations forwardInfo) {
-        super(a, app, type);
-        this.a = a;
+    public TroopListSearchDialog(Context context, TroopListActivity activity, QQAppInterface app, int type, ForwardOperations forwardInfo) {
+        super(activity, app, type);
+        this.activity = activity;
         this.forwardInfo = forwardInfo;
     }
 
     @Override
     protected void openChat(IContactSearchable contact) {
-        if (a.isForwardMode && forwardInfo != null) {
+        if (activity.isForwardMode && forwardInfo != null) {
             dismiss();
             forwardInfo.sendToTroop(contact.getUin(), contact.getUinType(), "", contact.getTitle().toString());
             return;

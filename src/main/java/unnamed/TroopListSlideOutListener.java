@@ -6,19 +6,19 @@ import com.tencent.mobileqq.activity.contact.TroopListActivity;
 
 /** Once the troop list has slid up under the title, the search shows. */
 public class TroopListSlideOutListener implements Animation.AnimationListener {
-    private final TroopListActivity a;
+    private final TroopListActivity activity;
 
-    public TroopListSlideOutListener(TroopListActivity a) {
-        this.a = a;
+    public TroopListSlideOutListener(TroopListActivity activity) {
+        this.activity = activity;
     }
 
     public void onAnimationStart(Animation animation) {
-        a.titleLayout.setEnabled(false);
+        activity.titleLayout.setEnabled(false);
     }
 
     public void onAnimationEnd(Animation animation) {
-        if (a.popupDialog != null && !a.isFinishing()) {
-            a.popupDialog.show();
+        if (activity.popupDialog != null && !activity.isFinishing()) {
+            activity.popupDialog.show();
         }
     }
 

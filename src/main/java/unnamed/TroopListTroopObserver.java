@@ -5,16 +5,16 @@ import com.tencent.mobileqq.app.TroopObserver;
 
 /** A troop's information came: the troop list shows it. */
 public class TroopListTroopObserver extends TroopObserver {
-    private final TroopListActivity a;
+    private final TroopListActivity activity;
 
-    public TroopListTroopObserver(TroopListActivity a, Object unused) {
-        this.a = a;
+    public TroopListTroopObserver(TroopListActivity activity, Object unused) {
+        this.activity = activity;
     }
 
     @Override
     protected void onGetTroopInfoResult(boolean isSuccess, String troopUin) {
         if (isSuccess) {
-            a.refreshAdapter();
+            activity.refreshAdapter();
         }
     }
 }

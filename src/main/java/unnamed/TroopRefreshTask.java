@@ -4,15 +4,15 @@ import com.tencent.qqlite.activity.ForwardSelectionActivity;
 
 /** Fills the troop list. */
 public class TroopRefreshTask implements Runnable {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 
-	public TroopRefreshTask(ForwardSelectionActivity a) {
-		this.a = a;
+	public TroopRefreshTask(ForwardSelectionActivity activity) {
+		this.activity = activity;
 	}
 
 	public void run() {
-		if (!a.isFinishing()) {
-			a.refreshTroops();
+		if (!activity.isFinishing()) {
+			activity.refreshTroops();
 		}
 	}
 }

@@ -17,57 +17,57 @@ public class UiHandler extends Handler {
 	private static final int FAKE_PROGRESS_REQUEST = 0x20000, FAKE_PROGRESS_LOADING = 0x20001, FAKE_PROGRESS_COMPLETE = 0x20002,
 			ON_LOAD_BEGIN = 0x20010, ON_LOAD_END = 0x20011, ON_SHOW_WAIT_PROGRESS = 0x20012, ON_HIDE_WAIT_PROGRESS = 0x20013,
 			IMAGE_DOWNLOAD_OK = 0x110001, IMAGE_DOWNLOAD_FAIL = 0x110002, PORTRAIT_DELETE_OK = 0x110003, PORTRAIT_DELETE_FAIL = 0x110004;
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public UiHandler(PhotoPreview a) {
+	public UiHandler(PhotoPreview activity) {
 		super(Looper.getMainLooper());
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
-		if (a.isFinishing()) {
+		if (activity.isFinishing()) {
 			return;
 		}
 		switch (msg.what) {
 		case ON_SHOW_WAIT_PROGRESS:
 		case ON_LOAD_BEGIN:
-			a.waitting.setVisibility(View.VISIBLE);
+			activity.waitting.setVisibility(View.VISIBLE);
 			break;
 		case ON_HIDE_WAIT_PROGRESS:
 		case ON_LOAD_END:
-			a.waitting.setVisibility(View.GONE);
+			activity.waitting.setVisibility(View.GONE);
 			break;
 		case FAKE_PROGRESS_REQUEST:
 		case FAKE_PROGRESS_LOADING:
-			a.picLoadingFinished = false;
-			a.fakeStart = a.progressBar.getProgress();
-			a.fakeProgressHandler.sendEmptyMessage(0);
+			activity.picLoadingFinished = false;
+			activity.fakeStart = activity.progressBar.getProgress();
+			activity.fakeProgressHandler.sendEmptyMessage(0);
 			break;
 		case FAKE_PROGRESS_COMPLETE:
 		case IMAGE_DOWNLOAD_OK:
-			a.fakeProgressHandler.removeCallbacksAndMessages(null);
-			a.picLoadingFinished = true;
-			a.progressBar.setProgress(0);
-			a.updateImageInfo(a.indexInAlbum);
+			activity.fakeProgressHandler.removeCallbacksAndMessages(null);
+			activity.picLoadingFinished = true;
+			activity.progressBar.setProgress(0);
+			activity.updateImageInfo(activity.indexInAlbum);
 			break;
 		case IMAGE_DOWNLOAD_FAIL:
 		case PORTRAIT_DELETE_FAIL:
-			a.fakeProgressHandler.removeCallbacksAndMessages(null);
-			if (a.deletingProgressDlg != null) {
-				a.deletingProgressDlg.dismiss();
+			activity.fakeProgressHandler.removeCallbacksAndMessages(null);
+			if (activity.deletingProgressDlg != null) {
+				activity.deletingProgressDlg.dismiss();
 			}
-			Toast.makeText(a, R.string.album_load_failed, Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, R.string.album_load_failed, Toast.LENGTH_SHORT).show();
 			break;
 		case PORTRAIT_DELETE_OK:
-			if (a.deletingProgressDlg != null) {
-				a.deletingProgressDlg.dismiss();
+			if (activity.deletingProgressDlg != null) {
+				activity.deletingProgressDlg.dismiss();
 			}
-			if (a.fileKeysList == null || a.fileKeysList.isEmpty()) {
-				a.finish();
+			if (activity.fileKeysList == null || activity.fileKeysList.isEmpty()) {
+				activity.finish();
 			} else {
-				a.albumWorkspace.setFileKeyList(a.fileKeysList, Math.min(a.indexInAlbum, a.fileKeysList.size() - 1));
-				a.slideToPortrait(Math.min(a.indexInAlbum, a.fileKeysList.size() - 1));
+				activity.albumWorkspace.setFileKeyList(activity.fileKeysList, Math.min(activity.indexInAlbum, activity.fileKeysList.size() - 1));
+				activity.slideToPortrait(Math.min(activity.indexInAlbum, activity.fileKeysList.size() - 1));
 			}
 			break;
 		}

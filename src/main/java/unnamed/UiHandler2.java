@@ -11,28 +11,28 @@ import com.tencent.qqlite.activity.phone.ContactListView;
  * came meanwhile), 2 the matched contacts came, 3 an upload finished, 4 decoded faces are drawn.
  */
 public class UiHandler2 extends Handler {
-    private final ContactListView v;
+    private final ContactListView contactListView;
 
-    public UiHandler2(ContactListView v) {
+    public UiHandler2(ContactListView contactListView) {
         super(Looper.getMainLooper());
-        this.v = v;
+        this.contactListView = contactListView;
     }
 
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            v.showEmptyDialog();
+            contactListView.showEmptyDialog();
             break;
         case 3:
-            v.dismissProgressDialog();
+            contactListView.dismissProgressDialog();
             // and the contacts are shown again
         case ContactListView.MSG_UPDATE_DATA:
-            v.loadContacts();
-            v.notifyDataChanged();
+            contactListView.loadContacts();
+            contactListView.notifyDataChanged();
             break;
         case 4:
-            v.notifyDataChanged();
+            contactListView.notifyDataChanged();
             break;
         }
     }

@@ -8,16 +8,16 @@ import com.tencent.qqlite.activity.Conversation;
 
 /** The messages of the conversation tab: list refreshes, banners, tips, the loading state and the pull refresh's end. */
 public class UiHandler3 extends Handler {
-    private final Conversation c;
+    private final Conversation conversation;
 
-    public UiHandler3(Conversation c) {
+    public UiHandler3(Conversation conversation) {
         super(Looper.getMainLooper());
-        this.c = c;
+        this.conversation = conversation;
     }
 
     @Override
     public void handleMessage(Message msg) {
-        if (c.getActivity() == null || c.getActivity().isFinishing()) {
+        if (conversation.getActivity() == null || conversation.getActivity().isFinishing()) {
             return;
         }
         switch (msg.what) {
@@ -28,41 +28,41 @@ public class UiHandler3 extends Handler {
         case Conversation.MSG_REFRESH_TROOPLIST:
         case Conversation.MSG_REFRESH_RECENT:
         case Conversation.MSG_NEED_REFLESH_LIST:
-            c.scheduleRefresh();
+            conversation.scheduleRefresh();
             break;
         case Conversation.MSG_DEL_MSG_HISTORY:
-            c.refreshRecentList();
+            conversation.refreshRecentList();
             break;
         case Conversation.MSG_REFRESH_PUSHBANNER:
         case Conversation.MSG_DOWNLOAD_PUSHBANNER_All_SUC:
         case Conversation.MSG_DOWNLOAD_PUSHBANNER_SUC:
         case Conversation.MSG_INVISIABLE_PUSHBANNER:
         case Conversation.MSG_VISIABLE_PUSHBANNER:
-            c.bannerHandler.handleMessage(msg);
+            conversation.bannerHandler.handleMessage(msg);
             break;
         case Conversation.MSG_UPGRADE_INFO_SHOW:
         case Conversation.MSG_UPGRADE_INFO_HIDE:
-            c.hasUpgradeTip = msg.what == Conversation.MSG_UPGRADE_INFO_SHOW;
-            c.updateBannerState(null);
+            conversation.hasUpgradeTip = msg.what == Conversation.MSG_UPGRADE_INFO_SHOW;
+            conversation.updateBannerState(null);
             break;
         case Conversation.MSG_UPDATE_HEADER:
-            c.onNetworkStateChanged(msg);
+            conversation.onNetworkStateChanged(msg);
             break;
         case Conversation.MSG_UPDATE_STATUS_INFO:
-            c.updateLoadingState();
+            conversation.updateLoadingState();
             break;
         case Conversation.MSG_UPDATE_BOTTOM_UI:
-            c.updateBackToTop();
+            conversation.updateBackToTop();
             break;
         case Conversation.MSG_REFLESH_LIST_END:
         case Conversation.MSG_REFLESH_LIST_ERROR:
             removeMessages(Conversation.MSG_REFLESH_LIST_ERROR);
-            if (c.isRefreshingRecent) {
-                c.isRefreshingRecent = false;
-                c.pullRefreshHeader.showRefreshResult(msg.what == Conversation.MSG_REFLESH_LIST_END ? 0 : 1);
-                c.recentListView.springBackOverScrollHeaderView();
+            if (conversation.isRefreshingRecent) {
+                conversation.isRefreshingRecent = false;
+                conversation.pullRefreshHeader.showRefreshResult(msg.what == Conversation.MSG_REFLESH_LIST_END ? 0 : 1);
+                conversation.recentListView.springBackOverScrollHeaderView();
             }
-            c.updateLoadingState();
+            conversation.updateLoadingState();
             break;
         default:
             break;

@@ -14,33 +14,33 @@ import com.tencent.qqlite.activity.PhotoPreview;
  * with its result; 1 failed, the tips dialog tells it; 2 the tips dialog goes.
  */
 public class UiNotifyHandler extends Handler {
-	private final PhotoPreview a;
+	private final PhotoPreview activity;
 
-	public UiNotifyHandler(PhotoPreview a) {
+	public UiNotifyHandler(PhotoPreview activity) {
 		super(Looper.getMainLooper());
-		this.a = a;
+		this.activity = activity;
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			if (a.requestProgressDlg != null) {
-				a.requestProgressDlg.dismiss();
+			if (activity.requestProgressDlg != null) {
+				activity.requestProgressDlg.dismiss();
 			}
-			a.setResult(Activity.RESULT_OK, a.getIntent().putExtra("filePath", a.filePath));
-			a.finish();
+			activity.setResult(Activity.RESULT_OK, activity.getIntent().putExtra("filePath", activity.filePath));
+			activity.finish();
 			break;
 		case 1:
-			if (a.requestProgressDlg != null && a.tipsDialogText != null) {
-				a.tipsDialogPb.setVisibility(View.INVISIBLE);
-				a.tipsFlagImage.setVisibility(View.VISIBLE);
-				a.tipsDialogText.setText(R.string.album_load_failed);
+			if (activity.requestProgressDlg != null && activity.tipsDialogText != null) {
+				activity.tipsDialogPb.setVisibility(View.INVISIBLE);
+				activity.tipsFlagImage.setVisibility(View.VISIBLE);
+				activity.tipsDialogText.setText(R.string.album_load_failed);
 			}
 			break;
 		case 2:
-			if (a.requestProgressDlg != null) {
-				a.requestProgressDlg.dismiss();
+			if (activity.requestProgressDlg != null) {
+				activity.requestProgressDlg.dismiss();
 			}
 			break;
 		}

@@ -12,21 +12,21 @@ import java.io.File;
 
 /** Writes the cropped avatar to the image's path and starts its upload; the profile screen then opens with it. */
 public class UploadAvatarTask extends AsyncTask<Bitmap, Void, Boolean> {
-	private final NewPhotoPreview a;
+	private final NewPhotoPreview activity;
 	private final ImageInfo info;
 
-	public UploadAvatarTask(NewPhotoPreview a, ImageInfo info) {
-		this.a = a;
+	public UploadAvatarTask(NewPhotoPreview activity, ImageInfo info) {
+		this.activity = activity;
 		this.info = info;
 	}
 
 	protected Boolean doInBackground(Bitmap... bitmaps) {
-		return ImageUtil.savePng(bitmaps[0], new File(info.path)) && AvatarUtil.onAvatarChanged(a.app, info.path);
+		return ImageUtil.savePng(bitmaps[0], new File(info.path)) && AvatarUtil.onAvatarChanged(activity.app, info.path);
 	}
 
 	protected void onPostExecute(Boolean ok) {
-		a.getIntent().putExtra("avatar_changed", ok.booleanValue());
-		a.getIntent().putExtra("added_filepath", info.path);
-		a.openTargetActivity();
+		activity.getIntent().putExtra("avatar_changed", ok.booleanValue());
+		activity.getIntent().putExtra("added_filepath", info.path);
+		activity.openTargetActivity();
 	}
 }

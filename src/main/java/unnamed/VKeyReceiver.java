@@ -8,16 +8,16 @@ import com.tencent.qqlite.app.QQInitHandler;
 
 /** The two-hour alarm ("com.tencent.getvkey"): the session key is asked for again. */
 public class VKeyReceiver extends BroadcastReceiver {
-    private final QQInitHandler h;
+    private final QQInitHandler initHandler;
 
-    public VKeyReceiver(QQInitHandler h) {
-        this.h = h;
+    public VKeyReceiver(QQInitHandler initHandler) {
+        this.initHandler = initHandler;
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (h.app.isLogin()) {
-            h.requestVKey();
+        if (initHandler.app.isLogin()) {
+            initHandler.requestVKey();
         }
     }
 }

@@ -6,16 +6,16 @@ import com.tencent.qqlite.widget.Workspace;
 
 /** The list shown changed (by a swipe): its tab is selected and highlighted. */
 public class WorkspaceScreenListener implements Workspace.OnScreenChangeListener {
-	private final ForwardSelectionActivity a;
+	private final ForwardSelectionActivity activity;
 	private final ShareActivity share;
 
-	public WorkspaceScreenListener(ForwardSelectionActivity a) {
-		this.a = a;
+	public WorkspaceScreenListener(ForwardSelectionActivity activity) {
+		this.activity = activity;
 		this.share = null;
 	}
 
 	public WorkspaceScreenListener(ShareActivity share) {
-		this.a = null;
+		this.activity = null;
 		this.share = share;
 	}
 
@@ -27,9 +27,9 @@ public class WorkspaceScreenListener implements Workspace.OnScreenChangeListener
 			}
 			return;
 		}
-		if (a.tabWidget != null) {
-			a.tabWidget.setCurrentTab(screen);
-			a.highlightTab(screen);
+		if (activity.tabWidget != null) {
+			activity.tabWidget.setCurrentTab(screen);
+			activity.highlightTab(screen);
 		}
 	}
 }
