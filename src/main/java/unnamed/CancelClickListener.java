@@ -6,7 +6,7 @@ import com.tencent.qqlite.activity.PhotoPreview;
 
 /** The overwrite dialog's cancel: nothing is saved, the preview stays. */
 public class CancelClickListener implements DialogInterface.OnClickListener {
-	public CancelClickListener(PhotoPreview a) {
+	public CancelClickListener(PhotoPreview activity) {
 	}
 
 	public void onClick(DialogInterface dialog, int which) {

@@ -9,7 +9,7 @@ import com.tencent.qqlite.activity.NearbyTroopActivity;
 public class DialogEnterCancelListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    public DialogEnterCancelListener(NearbyTroopActivity a, Dialog dialog) {
+    public DialogEnterCancelListener(NearbyTroopActivity activity, Dialog dialog) {
         this.dialog = dialog;
     }
 

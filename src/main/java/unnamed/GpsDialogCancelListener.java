@@ -9,7 +9,7 @@ import com.tencent.qqlite.activity.NearbyTroopActivity;
 public class GpsDialogCancelListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    public GpsDialogCancelListener(NearbyTroopActivity a, Dialog dialog) {
+    public GpsDialogCancelListener(NearbyTroopActivity activity, Dialog dialog) {
         this.dialog = dialog;
     }
 

@@ -6,9 +6,9 @@ public class HtmlLoadTask implements Runnable {
     final RichMediaActivity activity;
     final String html;
 
-    public HtmlLoadTask(RichMediaActivity obj, String s) {
-        activity = obj;
-        html = s;
+    public HtmlLoadTask(RichMediaActivity activity, String html) {
+        this.activity = activity;
+        this.html = html;
     }
 
     @Override

@@ -12,6 +12,6 @@ public class MemberItem {
     /** The name and the spelling that matched the last search. */
     public String matchText = "", matchSpell = "";
 
-    public MemberItem(TroopMemberListActivity a, Object unused) {
+    public MemberItem(TroopMemberListActivity activity, Object unused) {
     }
 }

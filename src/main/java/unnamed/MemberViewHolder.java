@@ -12,6 +12,6 @@ public class MemberViewHolder {
     public boolean checked;
     public String uin;
 
-    public MemberViewHolder(TroopMemberListActivity a, Object unused) {
+    public MemberViewHolder(TroopMemberListActivity activity, Object unused) {
     }
 }

@@ -6,7 +6,7 @@ import java.util.Comparator;
 
 /** Orders members by the initials of their display names, then by uin. */
 public class PinyinComparator implements Comparator {
-    public PinyinComparator(TroopMemberListActivity a, Object unused) {
+    public PinyinComparator(TroopMemberListActivity activity, Object unused) {
     }
 
     public int compare(Object o1, Object o2) {

@@ -9,7 +9,7 @@ import com.tencent.qqlite.widget.ImageProgressCircle;
 public class ProgressShowRunnable implements Runnable {
     private final ImageProgressCircle circle;
 
-    public ProgressShowRunnable(FriendProfileImageAdapter a, ImageProgressCircle circle) {
+    public ProgressShowRunnable(FriendProfileImageAdapter adapter, ImageProgressCircle circle) {
         this.circle = circle;
     }
 

@@ -9,7 +9,7 @@ import com.tencent.qqlite.activity.TroopMemberListActivity;
 public class SearchConfirmClickListener implements View.OnClickListener {
     private final Dialog dialog;
 
-    public SearchConfirmClickListener(TroopMemberListActivity a, Dialog dialog) {
+    public SearchConfirmClickListener(TroopMemberListActivity activity, Dialog dialog) {
         this.dialog = dialog;
     }
 
