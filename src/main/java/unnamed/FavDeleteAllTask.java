@@ -8,9 +8,9 @@ public class FavDeleteAllTask implements Runnable {
     final FavDBFacade facade;
     final FavoriteList list;
 
-    public FavDeleteAllTask(FavDBFacade obj, FavoriteList favoritelist) {
-        facade = obj;
-        list = favoritelist;
+    public FavDeleteAllTask(FavDBFacade facade, FavoriteList list) {
+        this.facade = facade;
+        this.list = list;
     }
 
     @Override

@@ -12,11 +12,11 @@ public class FavSaveTask implements Runnable {
     final long id;
     final FavoriteList list;
 
-    public FavSaveTask(FavDBFacade obj, FavoriteList favoritelist, long l, WeiyunCommonMessage$CollectionContent collectioncontent) {
-        facade = obj;
-        list = favoritelist;
-        id = l;
-        content = collectioncontent;
+    public FavSaveTask(FavDBFacade facade, FavoriteList list, long id, WeiyunCommonMessage$CollectionContent content) {
+        this.facade = facade;
+        this.list = list;
+        this.id = id;
+        this.content = content;
     }
 
     @Override

@@ -40,11 +40,11 @@ public class FavSearchTask implements Runnable {
     FavoriteList favList;
     FavDBFacade$SearchInfo searchInfo;
 
-    public FavSearchTask(FavDBFacade obj, QQAppInterface qqappinterface, FavoriteList favoritelist) {
-        facade = obj;
+    public FavSearchTask(FavDBFacade facade, QQAppInterface app, FavoriteList favList) {
+        this.facade = facade;
         searchInfo = new FavDBFacade$SearchInfo(facade);
-        app = qqappinterface;
-        favList = favoritelist;
+        this.app = app;
+        this.favList = favList;
     }
 
     /**
@@ -52,16 +52,16 @@ public class FavSearchTask implements Runnable {
      * display name. The lowercased name matches if it, or either ChnToSpell spell code of it,
      * contains the keyword. The keyword must already be lowercase.
      */
-    private boolean matchesAuthor(String s, FavoriteData favoritedata) {
-        String s1;
-        if(favoritedata.isFromOtherBiz() && !android.text.TextUtils.isEmpty(favoritedata.mAuthorStrId))
-            s1 = favoritedata.mAuthorStrId;
+    private boolean matchesAuthor(String keyword, FavoriteData favData) {
+        String authorName;
+        if(favData.isFromOtherBiz() && !android.text.TextUtils.isEmpty(favData.mAuthorStrId))
+            authorName = favData.mAuthorStrId;
         else
-            s1 = Util.getAuthorDisplayName(app, favoritedata.mAuthorType, favoritedata.mAuthorNumId, favoritedata.mAuthorStrId, favoritedata.mAuthorGroupId, favoritedata.mAuthorGroupName);
-        s1 = s1.toLowerCase();
+            authorName = Util.getAuthorDisplayName(app, favData.mAuthorType, favData.mAuthorNumId, favData.mAuthorStrId, favData.mAuthorGroupId, favData.mAuthorGroupName);
+        authorName = authorName.toLowerCase();
         // The spell database is initialised with the search context on every call.
         ChnToSpell.initChnToSpellDB(context);
-        return s1.contains(s) || ChnToSpell.MakeSpellCode(s1, 1).toLowerCase().contains(s) || ChnToSpell.MakeSpellCode(s1, 2).toLowerCase().contains(s);
+        return authorName.contains(keyword) || ChnToSpell.MakeSpellCode(authorName, 1).toLowerCase().contains(keyword) || ChnToSpell.MakeSpellCode(authorName, 2).toLowerCase().contains(keyword);
     }
 
     /**
@@ -69,65 +69,65 @@ public class FavSearchTask implements Runnable {
      * tried: the link site name or URL host for type 6, a fixed string for type 7, and a fixed
      * string for type 8 from another business.
      */
-    private boolean matchesSource(String s, FavoriteData favoritedata) {
-        boolean flag = true;
-        String s1 = Util.getSrcDisplayName(app, favoritedata.mAuthorType, favoritedata.mAuthorGroupId, favoritedata.mAuthorGroupName);
-        if(android.text.TextUtils.isEmpty(s1) || !s1.toLowerCase().contains(s))
+    private boolean matchesSource(String keyword, FavoriteData favData) {
+        boolean matches = true;
+        String sourceName = Util.getSrcDisplayName(app, favData.mAuthorType, favData.mAuthorGroupId, favData.mAuthorGroupName);
+        if(android.text.TextUtils.isEmpty(sourceName) || !sourceName.toLowerCase().contains(keyword))
         {
             WeiyunCommonMessage$CollectionSummary collectionsummary;
-            switch(favoritedata.mType)
+            switch(favData.mType)
             {
                 default:
                     break;
 
                 case 6: // '\006'
-                    collectionsummary = favoritedata.getCollectionSummary();
+                    collectionsummary = favData.getCollectionSummary();
                     if(collectionsummary != null && collectionsummary.hasLink)
                     {
                         WeiyunCommonMessage$LinkSummary linksummary = collectionsummary.linkSummary;
-                        s1 = TextUtils.trim(linksummary.siteName);
-                        if(android.text.TextUtils.isEmpty(s1))
+                        sourceName = TextUtils.trim(linksummary.siteName);
+                        if(android.text.TextUtils.isEmpty(sourceName))
                         {
-                            String s2 = linksummary.url;
+                            String url = linksummary.url;
                             try
                             {
-                                if(!s2.contains("://"))
-                                    s2 = (new StringBuilder()).append("http://").append(s2).toString();
-                                s1 = (new URI(s2)).getHost();
+                                if(!url.contains("://"))
+                                    url = (new StringBuilder()).append("http://").append(url).toString();
+                                sourceName = (new URI(url)).getHost();
                             }
                             catch(URISyntaxException urisyntaxexception)
                             {
                                 urisyntaxexception.printStackTrace();
                                 // An unparseable URL gives an empty name, which cannot match.
-                                s1 = "";
+                                sourceName = "";
                             }
                         }
                     }
                     break;
 
                 case 7: // '\007'
-                    s1 = context.getString(2131493354);
+                    sourceName = context.getString(2131493354);
                     break;
 
                 case 8: // '\b'
-                    if(favoritedata.isFromOtherBiz())
+                    if(favData.isFromOtherBiz())
                     {
-                        s1 = context.getString(2131493954);
+                        sourceName = context.getString(2131493954);
                     } else
                     {
-                        collectionsummary = favoritedata.getCollectionSummary();
+                        collectionsummary = favData.getCollectionSummary();
                         if(collectionsummary != null && collectionsummary.hasRichMedia)
                         {
                             WeiyunCommonMessage$RichMediaSummary richmediasummary = collectionsummary.richMediaSummary;
-                            s1 = "";
+                            sourceName = "";
                             if(android.text.TextUtils.isEmpty(""))
                             {
-                                String s3 = "";
+                                String url = "";
                                 try
                                 {
-                                    if(!s3.contains("://"))
-                                        s3 = (new StringBuilder()).append("http://").append(s3).toString();
-                                    s1 = (new URI(s3)).getHost();
+                                    if(!url.contains("://"))
+                                        url = (new StringBuilder()).append("http://").append(url).toString();
+                                    sourceName = (new URI(url)).getHost();
                                 }
                                 catch(URISyntaxException urisyntaxexception1)
                                 {
@@ -139,9 +139,9 @@ public class FavSearchTask implements Runnable {
                     break;
             }
             // An empty or null fallback name never matches.
-            flag = !android.text.TextUtils.isEmpty(s1) && s1.toLowerCase().contains(s);
+            matches = !android.text.TextUtils.isEmpty(sourceName) && sourceName.toLowerCase().contains(keyword);
         }
-        return flag;
+        return matches;
     }
 
     /**
@@ -170,21 +170,21 @@ public class FavSearchTask implements Runnable {
                         WeiyunCommonMessage$RichMediaSummary richmediasummary = collectionsummary.richMediaSummary;
                         result = false;
                         if(favData.isFromOtherBiz()) {
-                            String s = richmediasummary.title;
+                            String text = richmediasummary.title;
                             // Items from another business check only the title, or the source when
                             // the title is empty.
-                            if(android.text.TextUtils.isEmpty(s))
-                                s = richmediasummary.source;
-                            if(!android.text.TextUtils.isEmpty(s) && s.toLowerCase().contains(keyword))
+                            if(android.text.TextUtils.isEmpty(text))
+                                text = richmediasummary.source;
+                            if(!android.text.TextUtils.isEmpty(text) && text.toLowerCase().contains(keyword))
                                 result = true;
                         } else {
-                            String s1 = richmediasummary.title;
-                            String s2 = richmediasummary.desc;
-                            String s3 = richmediasummary.source;
+                            String title = richmediasummary.title;
+                            String desc = richmediasummary.desc;
+                            String source = richmediasummary.source;
                             result = false;
                             // Here title, desc and source are all read; any exception is caught
                             // per row in run.
-                            if(s1.toLowerCase().contains(keyword) || s2.toLowerCase().contains(keyword) || s3.toLowerCase().contains(keyword))
+                            if(title.toLowerCase().contains(keyword) || desc.toLowerCase().contains(keyword) || source.toLowerCase().contains(keyword))
                                 result = true;
                         }
                     }
@@ -295,24 +295,24 @@ public class FavSearchTask implements Runnable {
         FavoriteService$QfavListIterator iterator = searchInfo.iterator;
         // The keyword is lowercased once; every matcher lowercases only its own text, so this must
         // stay. A null keyword throws here, outside the per-row catch.
-        String s = searchInfo.keyword.toLowerCase();
-        List list = new ArrayList();
+        String keyword = searchInfo.keyword.toLowerCase();
+        List matchList = new ArrayList();
         int totalMatchCnt = 0;
         int totalReadCnt = 0;
         while(true)
         {
             // Reads 100 rows from the current cursor; a null page ends the search.
-            List list1 = favList.queryPage(iterator.cursorStatus, iterator.cursorId, searchInfo.category, 100);
-            if(list1 == null) {
+            List page = favList.queryPage(iterator.cursorStatus, iterator.cursorId, searchInfo.category, 100);
+            if(page == null) {
                 if(QLog.isColorLevel())
                     QLog.e("Favorites", 2, (new StringBuilder()).append("Favorites.FavDBFacade|SearchRunnable|loop break read db null").toString());
                 break;
             }
 
-            Iterator iterator1 = list1.iterator();
-            while(iterator1.hasNext())
+            Iterator rowIterator = page.iterator();
+            while(rowIterator.hasNext())
             {
-                FavoriteData favoritedata = (FavoriteData)iterator1.next();
+                FavoriteData favoritedata = (FavoriteData)rowIterator.next();
                 // The cursor moves before matching, so a row that throws is still passed over on
                 // the next page.
                 iterator.cursorStatus = favoritedata.mStatus;
@@ -324,13 +324,13 @@ public class FavSearchTask implements Runnable {
                     if(!Util.matchCategory(app, searchInfo.category, favoritedata))
                         continue;
                     // An empty keyword matches every row in the category.
-                    if(!android.text.TextUtils.isEmpty(s) && !matchesAuthor(s, favoritedata) && !matchesSource(s, favoritedata) && !matchesSummary(s, favoritedata) && !matchesTextContent(s, favoritedata))
+                    if(!android.text.TextUtils.isEmpty(keyword) && !matchesAuthor(keyword, favoritedata) && !matchesSource(keyword, favoritedata) && !matchesSummary(keyword, favoritedata) && !matchesTextContent(keyword, favoritedata))
                         continue;
                     totalMatchCnt++;
                     // At most limit rows are kept. With limit 20, the 21st match sets limitReached
                     // and ends this page.
                     if(totalMatchCnt <= searchInfo.limit)
-                        list.add(favoritedata);
+                        matchList.add(favoritedata);
                     if(totalMatchCnt > searchInfo.limit) {
                         searchInfo.limitReached = true;
                         break;
@@ -342,7 +342,7 @@ public class FavSearchTask implements Runnable {
                         // a newer search replaced this keyword, stop feeding partial results
                         if(!searchInfo.keyword.equals(facade.keyword))
                             break;
-                        notifyUI(list, false);
+                        notifyUI(matchList, false);
                     }
                 }
                 catch(Exception exception)
@@ -351,14 +351,14 @@ public class FavSearchTask implements Runnable {
                         QLog.e("Favorites", 2, (new StringBuilder()).append("Favorites.FavDBFacade|SearchRunnable|exp:").append(exception.getMessage()).toString());
                 }
             }
-            int k = list1.size();
-            totalReadCnt += k;
+            int pageSize = page.size();
+            totalReadCnt += pageSize;
             if(QLog.isDevelopLevel())
-                QLog.i("Favorites", 4, (new StringBuilder()).append("Favorites.FavDBFacade|SearchRunnable|page=").append(k).append(",matchcnt=").append(totalMatchCnt).append(",readCnt=").append(totalReadCnt).toString());
+                QLog.i("Favorites", 4, (new StringBuilder()).append("Favorites.FavDBFacade|SearchRunnable|page=").append(pageSize).append(",matchcnt=").append(totalMatchCnt).append(",readCnt=").append(totalReadCnt).toString());
             // Paging stops on a page under 100 rows, or once limit matches are found. It also
             // stops when the facade's keyword or category has changed. With exactly limit matches,
             // limitReached stays false.
-            if(100 != k || totalMatchCnt >= searchInfo.limit || !searchInfo.keyword.equals(facade.keyword) || searchInfo.category != facade.category || searchInfo.iterator.cursorStatus != iterator.cursorStatus || searchInfo.iterator.cursorId != iterator.cursorId)
+            if(100 != pageSize || totalMatchCnt >= searchInfo.limit || !searchInfo.keyword.equals(facade.keyword) || searchInfo.category != facade.category || searchInfo.iterator.cursorStatus != iterator.cursorStatus || searchInfo.iterator.cursorId != iterator.cursorId)
                 break;
         }
 
@@ -368,7 +368,7 @@ public class FavSearchTask implements Runnable {
         {
             if(QLog.isDevelopLevel())
                 QLog.i("Favorites", 4, (new StringBuilder()).append("Favorites.FavDBFacade|SearchRunnable|normal end").toString());
-            notifyUI(list, true);
+            notifyUI(matchList, true);
         } else
         if(QLog.isDevelopLevel())
             QLog.i("Favorites", 4, (new StringBuilder()).append("Favorites.FavDBFacade|SearchRunnable|key change new=(").append(facade.keyword).append(",").append(facade.category).append(",").append(facade.iterator.cursorStatus).append(",").append(facade.iterator.cursorId).append("),old=(").append(searchInfo.keyword).append(",").append(searchInfo.category).append(",").append(searchInfo.iterator.cursorStatus).append(",").append(searchInfo.iterator.cursorId).append(")").toString());

@@ -21,26 +21,26 @@ public class GalleryFavLoader implements Runnable {
     FavoriteList favList;
     FavDBFacade$SearchGalleryFavListInfo searchInfo;
 
-    public GalleryFavLoader(FavDBFacade obj, FavoriteList favoritelist, FavDBFacade$SearchGalleryFavListInfo searchgalleryfavlistinfo) {
-        facade = obj;
+    public GalleryFavLoader(FavDBFacade facade, FavoriteList favList, FavDBFacade$SearchGalleryFavListInfo gallerySearchInfo) {
+        this.facade = facade;
         searchInfo = null;
-        favList = favoritelist;
-        searchInfo = searchgalleryfavlistinfo;
+        this.favList = favList;
+        searchInfo = gallerySearchInfo;
     }
 
     /**
      * Type 2 always counts as a gallery item; type 8 counts only when Util.isPictureCategory
      * accepts it.
      */
-    private boolean isGalleryItem(FavoriteData favoritedata) {
-        boolean flag;
-        if(2 == favoritedata.mType)
-            flag = true;
-        else if(8 == favoritedata.mType)
-            flag = Util.isPictureCategory(favoritedata);
+    private boolean isGalleryItem(FavoriteData favData) {
+        boolean isGallery;
+        if(2 == favData.mType)
+            isGallery = true;
+        else if(8 == favData.mType)
+            isGallery = Util.isPictureCategory(favData);
         else
-            flag = false;
-        return flag;
+            isGallery = false;
+        return isGallery;
     }
 
     private void sendResult() {
@@ -52,94 +52,94 @@ public class GalleryFavLoader implements Runnable {
 
     @Override
     public void run() {
-        FavoriteData favoritedata;
+        FavoriteData firstAnchor;
         // A negative id, or an id that is not found, leaves that side without an anchor, so it is
         // never paged.
         if(searchInfo.firstId >= 0L)
-            favoritedata = favList.findById(searchInfo.firstId, null);
+            firstAnchor = favList.findById(searchInfo.firstId, null);
         else
-            favoritedata = null;
-        FavoriteData favoritedata1;
+            firstAnchor = null;
+        FavoriteData secondAnchor;
         if(searchInfo.secondId >= 0L)
-            favoritedata1 = favList.findById(searchInfo.secondId, null);
+            secondAnchor = favList.findById(searchInfo.secondId, null);
         else
-            favoritedata1 = null;
-        long l = -1L;
+            secondAnchor = null;
+        long firstTime = -1L;
         // Status 3 is only a default; it is used only after an anchor has set the time.
-        int i = 3;
-        if(favoritedata != null)
+        int firstStatus = 3;
+        if(firstAnchor != null)
         {
-            l = favoritedata.mCollectTime;
-            i = favoritedata.mStatus;
+            firstTime = firstAnchor.mCollectTime;
+            firstStatus = firstAnchor.mStatus;
             // A result list is created only for a side that has an anchor; the other side's list
             // is left as it was.
             searchInfo.firstList = new ArrayList();
         }
-        long l1 = -1L;
-        int j = 3;
-        if(favoritedata1 != null)
+        long secondTime = -1L;
+        int secondStatus = 3;
+        if(secondAnchor != null)
         {
-            l1 = favoritedata1.mCollectTime;
-            j = favoritedata1.mStatus;
+            secondTime = secondAnchor.mCollectTime;
+            secondStatus = secondAnchor.mStatus;
             searchInfo.secondList = new ArrayList();
         }
         long firstCount = 0L;
         long secondCount = 0L;
-        List list = null;
-        List list1 = null;
+        List secondPage = null;
+        List firstPage = null;
         // page outward from both anchors until each side has found a gallery item or runs out
-        while(-1L != l || -1L != l1)
+        while(-1L != firstTime || -1L != secondTime)
         {
             // Each side reads 10 rows from its own cursor. The first side passes true and the
             // second false.
-            if(-1L != l)
-                list1 = favList.queryPageByCollectTime(i, l, 10, true);
+            if(-1L != firstTime)
+                firstPage = favList.queryPageByCollectTime(firstStatus, firstTime, 10, true);
             else
-                list1 = null;
-            if(-1L != l1)
-                list = favList.queryPageByCollectTime(j, l1, 10, false);
+                firstPage = null;
+            if(-1L != secondTime)
+                secondPage = favList.queryPageByCollectTime(secondStatus, secondTime, 10, false);
             else
-                list = null;
-            if(list1 == null && list == null)
+                secondPage = null;
+            if(firstPage == null && secondPage == null)
                 break;
-            if(list1 != null)
+            if(firstPage != null)
             {
-                Iterator iterator = list1.iterator();
-                while(iterator.hasNext())
+                Iterator firstRows = firstPage.iterator();
+                while(firstRows.hasNext())
                 {
-                    FavoriteData favoritedata2 = (FavoriteData)iterator.next();
+                    FavoriteData firstRow = (FavoriteData)firstRows.next();
                     // The cursor moves on every row, gallery or not, so the next page continues
                     // after this one.
-                    l = favoritedata2.mCollectTime;
-                    i = favoritedata2.mStatus;
-                    if(isGalleryItem(favoritedata2))
+                    firstTime = firstRow.mCollectTime;
+                    firstStatus = firstRow.mStatus;
+                    if(isGalleryItem(firstRow))
                     {
-                        searchInfo.firstList.add(favoritedata2);
+                        searchInfo.firstList.add(firstRow);
                         firstCount++;
                     }
                 }
             }
-            if(list != null)
+            if(secondPage != null)
             {
-                Iterator iterator1 = list.iterator();
-                while(iterator1.hasNext())
+                Iterator secondRows = secondPage.iterator();
+                while(secondRows.hasNext())
                 {
-                    FavoriteData favoritedata3 = (FavoriteData)iterator1.next();
-                    l1 = favoritedata3.mCollectTime;
-                    j = favoritedata3.mStatus;
-                    if(isGalleryItem(favoritedata3))
+                    FavoriteData secondRow = (FavoriteData)secondRows.next();
+                    secondTime = secondRow.mCollectTime;
+                    secondStatus = secondRow.mStatus;
+                    if(isGalleryItem(secondRow))
                     {
-                        searchInfo.secondList.add(favoritedata3);
+                        searchInfo.secondList.add(secondRow);
                         secondCount++;
                     }
                 }
             }
             // A side stops on a null page, a page under 10 rows, or once it has one gallery item.
             // For example, a 7-row page with no match still ends that side.
-            if(list1 == null || list1.size() < 10 || firstCount >= 1L)
-                l = -1L;
-            if(list == null || list.size() < 10 || secondCount >= 1L)
-                l1 = -1L;
+            if(firstPage == null || firstPage.size() < 10 || firstCount >= 1L)
+                firstTime = -1L;
+            if(secondPage == null || secondPage.size() < 10 || secondCount >= 1L)
+                secondTime = -1L;
             if(firstCount >= 1L && secondCount >= 1L)
                 break;
         }
