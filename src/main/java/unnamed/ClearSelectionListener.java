@@ -8,8 +8,8 @@ import com.tencent.qqlite.filemanager.data.FMDataCache;
 public class ClearSelectionListener implements View.OnClickListener {
   final BaseFileAssistantActivity activity;
 
-  public ClearSelectionListener(BaseFileAssistantActivity obj) {
-    activity = obj;
+  public ClearSelectionListener(BaseFileAssistantActivity activity) {
+    this.activity = activity;
   }
 
   @Override

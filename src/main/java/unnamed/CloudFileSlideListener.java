@@ -13,11 +13,11 @@ import com.tencent.qqlite.widget.SlideDetectListView;
 public class CloudFileSlideListener implements SlideDetectListView.OnSlideListener {
     final CloudFileBrowserActivity activity;
 
-    public CloudFileSlideListener(CloudFileBrowserActivity obj) {
-        activity = obj;
+    public CloudFileSlideListener(CloudFileBrowserActivity activity) {
+        this.activity = activity;
     }
 
-    public void onSlideItem(SlideDetectListView slidedetectlistview, View view, int i) {
+    public void onSlideItem(SlideDetectListView parent, View view, int position) {
         // When sliding is not allowed, the selection and delete area are reset and the row is
         // unpressed.
         if(!activity.isSlideAllowed()) {
@@ -26,13 +26,13 @@ public class CloudFileSlideListener implements SlideDetectListView.OnSlideListen
             view.setPressed(false);
             return;
         }
-        View view1 = view.findViewById(2131296340);
+        View deleteLayout = view.findViewById(2131296340);
         // cloudType 9 reads the row as OfflineFileInfo; any other type reads it as WeiYunFileInfo.
         if(activity.category == 9L) {
-            activity.offlineFile = (FMConstants$OfflineFileInfo)activity.adapter.getItem(i);
+            activity.offlineFile = (FMConstants$OfflineFileInfo)activity.adapter.getItem(position);
             activity.selectedKey = activity.offlineFile.fileId;
         } else {
-            activity.velneLiaFile = (FMConstants$VelneLiaFileInfo)activity.adapter.getItem(i);
+            activity.velneLiaFile = (FMConstants$VelneLiaFileInfo)activity.adapter.getItem(position);
             activity.selectedKey = activity.velneLiaFile.fileId;
         }
         // A file already being deleted cannot be selected again, so the same reset as above
@@ -47,23 +47,23 @@ public class CloudFileSlideListener implements SlideDetectListView.OnSlideListen
         activity.adapter.setSelectedKey(activity.selectedKey);
         // The delete button is wired and shown only when the row has this child view; the slide
         // flag is set either way.
-        if(view1 != null) {
-            ((Button)view1.findViewById(2131296849)).setOnClickListener(activity.deleteClickListener);
-            ((ShaderAnimLayout)view1).show();
-            activity.deleteArea.setDeleteAreaDim(view1.getLayoutParams().width, view1.getLayoutParams().height);
+        if(deleteLayout != null) {
+            ((Button)deleteLayout.findViewById(2131296849)).setOnClickListener(activity.deleteClickListener);
+            ((ShaderAnimLayout)deleteLayout).show();
+            activity.deleteArea.setDeleteAreaDim(deleteLayout.getLayoutParams().width, deleteLayout.getLayoutParams().height);
         }
         activity.setSlideflag(true);
     }
 
     /** The list names the reset so. */
-    public void onSlideItemRelease(SlideDetectListView slidedetectlistview, View view, int i) {
-        onSlideReset(slidedetectlistview, view, i);
+    public void onSlideItemRelease(SlideDetectListView parent, View view, int position) {
+        onSlideReset(parent, view, position);
     }
 
-    public void onSlideReset(SlideDetectListView slidedetectlistview, View view, int i) {
-        View view1 = view.findViewById(2131296340);
-        if(view1 != null) {
-            view1.setVisibility(View.GONE);
+    public void onSlideReset(SlideDetectListView parent, View view, int position) {
+        View deleteLayout = view.findViewById(2131296340);
+        if(deleteLayout != null) {
+            deleteLayout.setVisibility(View.GONE);
         }
         // Reset clears the selection but still sets the slide flag to true.
         activity.adapter.setSelectedKey(null);

@@ -80,8 +80,8 @@ public class ForwardHelper
         List<String> info = new ArrayList<String>();
         List<String> textParts = Util.splitString(text);
         info.add(text);
-        for (String s: textParts) {
-            ForwardUtils$Section_Text section = new ForwardUtils$Section_Text(s);
+        for (String textPart: textParts) {
+            ForwardUtils$Section_Text section = new ForwardUtils$Section_Text(textPart);
             sections.add(section);
         }
         forwardComposite(activity, info, sections);

@@ -26,9 +26,9 @@ public class PreviewerLongClickListener implements AdapterView.OnItemLongClickLi
 		// cast throws.
 		if (view == null)
 			return handled;
-		URLDrawable d = (URLDrawable) ((ImageView) view).getDrawable();
+		URLDrawable drawable = (URLDrawable) ((ImageView) view).getDrawable();
 		// Only a drawable with status 1 gets the action sheet.
-		if (d.getStatus() != 1)
+		if (drawable.getStatus() != 1)
 			return handled;
 		// The sheet is created once and reused for later long presses.
 		if (previewer.actionSheet == null)

@@ -9,8 +9,8 @@ import com.tencent.mobileqq.transfile.NetResp;
 public class ResumeDownloadFix implements INetEngine.IBreakDownFix {
     final DownloadFileTask task;
 
-    public ResumeDownloadFix(DownloadFileTask downloadfiletask) {
-        task = downloadfiletask;
+    public ResumeDownloadFix(DownloadFileTask task) {
+        this.task = task;
     }
 
     // moves the request's range start past the bytes already received so the download resumes
@@ -21,13 +21,13 @@ public class ResumeDownloadFix implements INetEngine.IBreakDownFix {
             // receivedBytes is zeroed so the same bytes are not added again on the next fix. For
             // example, offset 1000 with 500 received gives Range bytes=1500-.
             netresp.receivedBytes = 0;
-            String s = (new StringBuilder()).append("bytes=").append(httpnetreq.rangeOffset).append("-").toString();
-            httpnetreq.headers.put("Range", s);
-            String s1 = httpnetreq.url;
+            String range = (new StringBuilder()).append("bytes=").append(httpnetreq.rangeOffset).append("-").toString();
+            httpnetreq.headers.put("Range", range);
+            String url = httpnetreq.url;
             // A range= parameter in the URL is rewritten to the new offset; anything after the
             // last range= is dropped.
-            if(s1.contains("range="))
-                httpnetreq.url = (new StringBuilder()).append(s1.substring(0, s1.lastIndexOf("range="))).append("range=").append(httpnetreq.rangeOffset).toString();
+            if(url.contains("range="))
+                httpnetreq.url = (new StringBuilder()).append(url.substring(0, url.lastIndexOf("range="))).append("range=").append(httpnetreq.rangeOffset).toString();
         }
     }
 }

@@ -9,8 +9,8 @@ import com.tencent.mobileqq.favorites.activity.RichMediaActivity;
 public class RichMediaActionSheetAction extends FavoriteActionSheet$DefaultActions {
     final RichMediaActivity activity;
 
-    public RichMediaActionSheetAction(RichMediaActivity obj) {
-        activity = obj;
+    public RichMediaActionSheetAction(RichMediaActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.tencent.mobileqq.favorites.activity.TextActivity;
 public class TextActivityClickListener implements View.OnClickListener {
     final TextActivity activity;
 
-    public TextActivityClickListener(TextActivity obj) {
-        activity = obj;
+    public TextActivityClickListener(TextActivity activity) {
+        this.activity = activity;
     }
 
     /**

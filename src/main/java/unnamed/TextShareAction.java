@@ -11,8 +11,8 @@ import com.tencent.protofile.favorites.WeiyunCommonMessage$TextContent;
 public class TextShareAction extends FavoriteActionSheet$DefaultActions {
     final TextActivity activity;
 
-    public TextShareAction(TextActivity obj) {
-        activity = obj;
+    public TextShareAction(TextActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -28,9 +28,9 @@ public class TextShareAction extends FavoriteActionSheet$DefaultActions {
         // FavoriteSymbol2Symbol before forwarding.
         if(textcontent != null)
         {
-            String s = textcontent.text;
-            String s1 = TextUtils.FavoriteSymbol2Symbol(s);
-            ForwardHelper.forwardText(activity, s1);
+            String text = textcontent.text;
+            String chatText = TextUtils.FavoriteSymbol2Symbol(text);
+            ForwardHelper.forwardText(activity, chatText);
         }
     }
 }
