@@ -23,27 +23,27 @@ public class FavoriteEventHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        Object[] a = (Object[]) msg.obj;
-        boolean ok = a[0] instanceof Boolean && (Boolean) a[0];
+        Object[] args = (Object[]) msg.obj;
+        boolean ok = args[0] instanceof Boolean && (Boolean) args[0];
         switch (msg.what) {
         case EVENT_LIST:
-            service.onRefreshListDone(ok, ((Integer) a[2]) == 1, (List) a[1]);
+            service.onRefreshListDone(ok, ((Integer) args[2]) == 1, (List) args[1]);
             break;
         case EVENT_CONTENT:
-            service.onContentQueried(ok, (String) a[1], (WeiyunCommonMessage$CollectionContent) a[2]);
+            service.onContentQueried(ok, (String) args[1], (WeiyunCommonMessage$CollectionContent) args[2]);
             break;
         case EVENT_REMOVED:
-            service.onItemRemoved(ok, (String) a[1]);
+            service.onItemRemoved(ok, (String) args[1]);
             break;
         case EVENT_UPLOADED:
-            service.onUploadFavoriteResult(ok, (FavoriteData) a[1]);
+            service.onUploadFavoriteResult(ok, (FavoriteData) args[1]);
             break;
         case EVENT_FAST_UPLOADED:
-            service.onFastUploadResult(ok, (Long) a[1], (List) a[2]);
+            service.onFastUploadResult(ok, (Long) args[1], (List) args[2]);
             break;
         case EVENT_PICS_UPLOADED: {
             // The pictures now stand on the server: the item itself follows, as after a fast upload.
-            long id = (Long) a[1];
+            long id = (Long) args[1];
             FavoriteData data = service.getFavorite(id, false);
             if (ok && data != null) {
                 service.favoriteList.update(data, null);
@@ -53,7 +53,7 @@ public class FavoriteEventHandler extends Handler {
             break;
         }
         case EVENT_DOWNLOADED:
-            service.onFileDownloaded((Integer) a[0], (FavoriteData) a[1], (Long) a[2], (String) a[3], (String) a[4]);
+            service.onFileDownloaded((Integer) args[0], (FavoriteData) args[1], (Long) args[2], (String) args[3], (String) args[4]);
             break;
         }
     }

@@ -21,19 +21,18 @@ public class SettingCheckedListener implements CompoundButton.OnCheckedChangeLis
 	}
 
 	public void onCheckedChanged(CompoundButton button, boolean isChecked) {
-		SecuritySettingActivity a = activity;
-		String uin = a.app.getCurrentAccountUin();
-		if (button == a.loginAccountsSwitch) {
-			a.prefs.edit().putBoolean("login_accounts" + uin, isChecked).commit();
-		} else if (button == a.guardSwitch) {
-			a.prefs.edit().putBoolean(a.getString(2131493221) + uin, isChecked).commit();
-			a.guardDetailView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
-			a.cardContainer.setBackgroundResource(isChecked ? 2130837828 : 2130837825);
+		String uin = activity.app.getCurrentAccountUin();
+		if (button == activity.loginAccountsSwitch) {
+			activity.prefs.edit().putBoolean("login_accounts" + uin, isChecked).commit();
+		} else if (button == activity.guardSwitch) {
+			activity.prefs.edit().putBoolean(activity.getString(2131493221) + uin, isChecked).commit();
+			activity.guardDetailView.setVisibility(isChecked ? View.VISIBLE : View.GONE);
+			activity.cardContainer.setBackgroundResource(isChecked ? 2130837828 : 2130837825);
 			if (isChecked) {
-				a.updateSwitchState(a.getCardSwitch2());
+				activity.updateSwitchState(activity.getCardSwitch2());
 			}
-		} else if (button == a.bindSwitch) {
-			PhoneContactManager pcm = (PhoneContactManager) a.app.getManager(QQAppInterface.CONTACT_MANAGER);
+		} else if (button == activity.bindSwitch) {
+			PhoneContactManager pcm = (PhoneContactManager) activity.app.getManager(QQAppInterface.CONTACT_MANAGER);
 			button.setOnCheckedChangeListener(null);
 			button.setChecked(pcm != null && pcm.getSelfBindState() != 0);
 			button.setOnCheckedChangeListener(this);
