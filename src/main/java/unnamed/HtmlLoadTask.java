@@ -16,8 +16,7 @@ public class HtmlLoadTask implements Runnable {
         // Does nothing when the web view or the HTML is null; the page loads with no base URL.
         if(activity.webView != null && html != null)
         {
-            String s = new String(html);
-            activity.webView.loadDataWithBaseURL(null, s, "text/html", "utf-8", null);
+            activity.webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
         }
     }
 }

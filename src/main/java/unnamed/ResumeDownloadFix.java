@@ -14,20 +14,20 @@ public class ResumeDownloadFix implements INetEngine.IBreakDownFix {
     }
 
     // moves the request's range start past the bytes already received so the download resumes
-    public void fixRange(NetReq netreq, NetResp netresp) {
-        if(netreq != null && netresp != null && (netreq instanceof HttpNetReq)) {
-            HttpNetReq httpnetreq = (HttpNetReq)netreq;
-            httpnetreq.rangeOffset = httpnetreq.rangeOffset + netresp.receivedBytes;
+    public void fixRange(NetReq req, NetResp resp) {
+        if(req != null && resp != null && (req instanceof HttpNetReq)) {
+            HttpNetReq httpReq = (HttpNetReq)req;
+            httpReq.rangeOffset = httpReq.rangeOffset + resp.receivedBytes;
             // receivedBytes is zeroed so the same bytes are not added again on the next fix. For
             // example, offset 1000 with 500 received gives Range bytes=1500-.
-            netresp.receivedBytes = 0;
-            String range = (new StringBuilder()).append("bytes=").append(httpnetreq.rangeOffset).append("-").toString();
-            httpnetreq.headers.put("Range", range);
-            String url = httpnetreq.url;
+            resp.receivedBytes = 0;
+            String range = (new StringBuilder()).append("bytes=").append(httpReq.rangeOffset).append("-").toString();
+            httpReq.headers.put("Range", range);
+            String url = httpReq.url;
             // A range= parameter in the URL is rewritten to the new offset; anything after the
             // last range= is dropped.
             if(url.contains("range="))
-                httpnetreq.url = (new StringBuilder()).append(url.substring(0, url.lastIndexOf("range="))).append("range=").append(httpnetreq.rangeOffset).toString();
+                httpReq.url = (new StringBuilder()).append(url.substring(0, url.lastIndexOf("range="))).append("range=").append(httpReq.rangeOffset).toString();
         }
     }
 }
