@@ -14,7 +14,7 @@ public class PinyinComparator2 implements Comparator {
     }
 
     public int compare(Object o1, Object o2) {
-        String s1 = ((DiscussionMemberInfo) o1).discussionUin, s2 = ((DiscussionMemberInfo) o2).discussionUin;
-        return (s1 == null ? "" : s1).compareTo(s2 == null ? "" : s2);
+        String uin1 = ((DiscussionMemberInfo) o1).discussionUin, uin2 = ((DiscussionMemberInfo) o2).discussionUin;
+        return (uin1 == null ? "" : uin1).compareTo(uin2 == null ? "" : uin2);
     }
 }
