@@ -157,7 +157,7 @@ private void initFrameAnimation()
   // Runs after the actor is assigned, because a failed load calls frameActor.stop().
   this.frameActor.setFrameDrawable(loadFrameDrawable(0));
   this.frameActor.setRepeat(true);
-  this.frameActor.setListener(new CmShowChangeDressActivity$1(this));
+  this.frameActor.setListener(new CmShowChangeDressActivity$FrameLoader(this));
 }
 
 @Override
@@ -226,7 +226,7 @@ private void applyDress(ApolloDressConfig$DressInfo dressInfo, boolean free)
     taskManager.consumeCoins(dressInfo.corns);
   }
   // Runs 500 ms after an immediate save. After a finished download it runs at once.
-  CmShowChangeDressActivity$2 finishTask = new CmShowChangeDressActivity$2(this, free);
+  CmShowChangeDressActivity$FinishTask finishTask = new CmShowChangeDressActivity$FinishTask(this, free);
   requestDressAction(this.card.roleID, dressInfo, finishTask, 500);
 }
 
@@ -243,7 +243,7 @@ private void showPurchaseDialog(ApolloDressConfig$DressInfo dressInfo)
   TextView balanceText = (TextView)dialog.getWindow().findViewById(com.tencent.qqlite.modules.cmshow.R.id.dialog_balance);
   balanceText.setText(String.valueOf(taskManager.getCoins()));
   priceText.setText(String.valueOf(dressInfo.corns));
-  CmShowChangeDressActivity$3 clickListener = new CmShowChangeDressActivity$3(this, dressInfo, taskManager, dialog);
+  CmShowChangeDressActivity$BuyDialogClickListener clickListener = new CmShowChangeDressActivity$BuyDialogClickListener(this, dressInfo, taskManager, dialog);
   cancelButton.setOnClickListener(clickListener);
   confirmButton.setOnClickListener(clickListener);
   confirmButton.setBackgroundResource(R.drawable.dialog_confirm_bg);
@@ -299,7 +299,7 @@ final void loadDressImage(URLImageView imageView, ApolloDressConfig$DressInfo dr
     if ((urlDrawable.getCurrDrawable() != URLDrawableHelper.FAILED_DRAWABLE) && (urlDrawable.getCurrDrawable() != loadingDrawable)) {
       progressBar.setVisibility(8);
     }
-    urlDrawable.setURLDrawableListener(new CmShowChangeDressActivity$4(this, progressBar));
+    urlDrawable.setURLDrawableListener(new CmShowChangeDressActivity$DressImageLoadListener(this, progressBar));
   }
   if ((dressInfo.id == 0) || (dressInfo.id == 1)) {
     imageView.scrollTo(0, (int)-getResources().getDimension(R.dimen.dress_image_offset));
@@ -331,7 +331,7 @@ private boolean isDressWorn(Card card, int[] dressIds) {
 private void requestDressAction(int roleId, ApolloDressConfig$DressInfo dressInfo, Runnable onDressed, int delayMillis)
 {
   // when the resources are not ready yet, the download listener saves the dress later
-  boolean ready = ApolloActionHelper.prepareDressRes(this.app.getCurrentUin(), roleId, dressInfo.dressIds, this.app, new CmShowChangeDressActivity$5(this, dressInfo, onDressed));
+  boolean ready = ApolloActionHelper.prepareDressRes(this.app.getCurrentUin(), roleId, dressInfo.dressIds, this.app, new CmShowChangeDressActivity$DressResDownloadListener(this, dressInfo, onDressed));
   if (ready)
   {
     saveDress(dressInfo);

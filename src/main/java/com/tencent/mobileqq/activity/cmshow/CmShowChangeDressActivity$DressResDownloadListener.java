@@ -3,14 +3,14 @@ package com.tencent.mobileqq.activity.cmshow;
 import com.tencent.mobileqq.apollo.ApolloDressConfig$DressInfo;
 import com.tencent.mobileqq.apollo.store.ApolloResDownloader;
 
-class CmShowChangeDressActivity$5
+class CmShowChangeDressActivity$DressResDownloadListener
   implements ApolloResDownloader.OnApolloDownLoadListener
 {
   final CmShowChangeDressActivity activity;
   final ApolloDressConfig$DressInfo dressInfo;
   final Runnable callback;
   
-  CmShowChangeDressActivity$5(CmShowChangeDressActivity activity, ApolloDressConfig$DressInfo dressInfo, Runnable callback)
+  CmShowChangeDressActivity$DressResDownloadListener(CmShowChangeDressActivity activity, ApolloDressConfig$DressInfo dressInfo, Runnable callback)
   {
     this.activity = activity;
     this.dressInfo = dressInfo;

@@ -9,7 +9,7 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
 
-class CmShowChangeDressActivity$3
+class CmShowChangeDressActivity$BuyDialogClickListener
   implements View.OnClickListener
 {
   final CmShowChangeDressActivity activity;
@@ -17,7 +17,7 @@ class CmShowChangeDressActivity$3
   final ApolloTaskManager taskManager;
   final Dialog dialog;
   
-  CmShowChangeDressActivity$3(CmShowChangeDressActivity activity, ApolloDressConfig$DressInfo dressInfo, ApolloTaskManager taskManager, Dialog dialog)
+  CmShowChangeDressActivity$BuyDialogClickListener(CmShowChangeDressActivity activity, ApolloDressConfig$DressInfo dressInfo, ApolloTaskManager taskManager, Dialog dialog)
   {
     this.activity = activity;
     this.dressInfo = dressInfo;

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity.cmshow;
 
+import android.view.View;
 import android.widget.ProgressBar;
 
 import com.tencent.image.URLDrawable;
@@ -8,13 +9,13 @@ import com.tencent.image.URLDrawable.URLDrawableListener2;
 /**
  * Hides the row's progress bar on any end state, whether downloaded, loaded, failed or cancelled.
  */
-class CmShowChangeDressActivity$4
+class CmShowChangeDressActivity$DressImageLoadListener
   implements URLDrawable.URLDrawableListener2
 {
   final CmShowChangeDressActivity activity;
   final ProgressBar progressBar;
   
-  CmShowChangeDressActivity$4(CmShowChangeDressActivity activity, ProgressBar progressBar)
+  CmShowChangeDressActivity$DressImageLoadListener(CmShowChangeDressActivity activity, ProgressBar progressBar)
   {
     this.activity = activity;
     this.progressBar = progressBar;
@@ -23,25 +24,25 @@ class CmShowChangeDressActivity$4
   @Override
   public void onFileDownloaded(URLDrawable drawable)
   {
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
   
   @Override
   public void onLoadSuccessed(URLDrawable drawable)
   {
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
   
   @Override
   public void onLoadFialed(URLDrawable drawable, Throwable throwable)
   {
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
   
   @Override
   public void onLoadCanceled(URLDrawable drawable)
   {
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
   
   /**
@@ -51,9 +52,9 @@ class CmShowChangeDressActivity$4
   public void onLoadProgressed(URLDrawable drawable, int progress)
   {
     if (progress == 10000) {
-      this.progressBar.setVisibility(8);
+      this.progressBar.setVisibility(View.GONE);
     } else {
-      this.progressBar.setVisibility(0);
+      this.progressBar.setVisibility(View.VISIBLE);
     }
   }
 }

@@ -4,12 +4,12 @@ import android.graphics.drawable.Drawable;
 
 import com.tencent.mobileqq.activity.aio.item.FrameAnimationActor;
 
-class CmShowChangeDressActivity$1
+class CmShowChangeDressActivity$FrameLoader
   implements FrameAnimationActor.Listener
 {
   final CmShowChangeDressActivity activity;
   
-  CmShowChangeDressActivity$1(CmShowChangeDressActivity activity)
+  CmShowChangeDressActivity$FrameLoader(CmShowChangeDressActivity activity)
   {
     this.activity = activity;
   }

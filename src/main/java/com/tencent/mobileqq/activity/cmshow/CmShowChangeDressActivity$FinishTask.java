@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.tencent.mobileqq.apollo.task.ApolloActionManager;
 
-class CmShowChangeDressActivity$2
+class CmShowChangeDressActivity$FinishTask
   implements Runnable
 {
   final CmShowChangeDressActivity activity;
   final boolean free;
   
-  CmShowChangeDressActivity$2(CmShowChangeDressActivity activity, boolean free)
+  CmShowChangeDressActivity$FinishTask(CmShowChangeDressActivity activity, boolean free)
   {
     this.activity = activity;
     this.free = free;
