@@ -64,7 +64,7 @@ public class MineNotificationSystemMsgListView extends SystemMsgListView {
         }
 
         // newest first
-        Collections.sort(messages, new MineNotificationSystemMsgListView$1(this));
+        Collections.sort(messages, new MineNotificationSystemMsgListView$TimeDescendingComparator(this));
         // Appended after the sort, so the register message always sits last, whatever its time.
         MessageRecord registerMsg = getRegisterMessage();
         if(registerMsg!= null)
