@@ -61,7 +61,7 @@ public class ModifyAvatarListViewItem {
         } catch (MalformedURLException e) {
             return;
         }
-        ModifyAvatarListViewItem$1 listener = new ModifyAvatarListViewItem$1();
+        ModifyAvatarListViewItem$ThumbnailLoadListener listener = new ModifyAvatarListViewItem$ThumbnailLoadListener();
         listener.imageView = imageView;
         imageView.setURLDrawableDownListener(listener);
         imageView.setImageDrawable(drawable);

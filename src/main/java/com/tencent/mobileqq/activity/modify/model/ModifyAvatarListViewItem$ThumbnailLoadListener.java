@@ -13,7 +13,7 @@ import com.tencent.qphone.base.util.QLog;
  * Listener for one avatar thumbnail. On success it shows the image with 12-unit rounded corners,
  * while the other callbacks only log. imageView must be set before a load can succeed.
  */
-final class ModifyAvatarListViewItem$1
+final class ModifyAvatarListViewItem$ThumbnailLoadListener
   implements URLDrawableDownListener
 {
   URLImageView imageView;
