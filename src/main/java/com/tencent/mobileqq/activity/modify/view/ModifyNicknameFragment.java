@@ -35,10 +35,10 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
      */
     protected void registerObservers() {
         if (cardObserver == null) {
-            cardObserver = new ModifyNicknameFragment$1(this);
+            cardObserver = new ModifyNicknameFragment$ProfileUpdateObserver(this);
         }
         if (troopObserver == null) {
-            troopObserver = new ModifyNicknameFragment$2(this);
+            troopObserver = new ModifyNicknameFragment$TroopNameObserver(this);
         }
         app.addObserver(cardObserver);
         app.addObserver(troopObserver);

@@ -4,11 +4,11 @@ package com.tencent.mobileqq.activity.modify.view;
  * Carries the profile update result onto the fragment's handler, then calls success or failure
  * there.
  */
-class ModifyNicknameFragment$1$1 implements Runnable {
-    final ModifyNicknameFragment$1 observer;
+class ModifyNicknameFragment$ProfileUpdateObserver$ResultPoster implements Runnable {
+    final ModifyNicknameFragment$ProfileUpdateObserver observer;
     final boolean success;
 
-    ModifyNicknameFragment$1$1(ModifyNicknameFragment$1 observer, boolean success) {
+    ModifyNicknameFragment$ProfileUpdateObserver$ResultPoster(ModifyNicknameFragment$ProfileUpdateObserver observer, boolean success) {
         this.observer = observer;
         this.success = success;
     }

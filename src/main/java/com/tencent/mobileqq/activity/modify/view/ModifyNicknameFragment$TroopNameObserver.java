@@ -6,10 +6,10 @@ import com.tencent.mobileqq.app.BizTroopObserver;
  * Unlike the profile observer, this calls the result methods directly, on whatever thread delivers
  * the callback.
  */
-class ModifyNicknameFragment$2 extends BizTroopObserver {
+class ModifyNicknameFragment$TroopNameObserver extends BizTroopObserver {
     final ModifyNicknameFragment fragment;
 
-    ModifyNicknameFragment$2(ModifyNicknameFragment fragment) {
+    ModifyNicknameFragment$TroopNameObserver(ModifyNicknameFragment fragment) {
         this.fragment = fragment;
     }
 

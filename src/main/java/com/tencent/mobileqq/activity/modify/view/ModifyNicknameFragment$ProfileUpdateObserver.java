@@ -3,16 +3,16 @@ package com.tencent.mobileqq.activity.modify.view;
 import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.data.Card;
 
-class ModifyNicknameFragment$1 extends CardObserver {
+class ModifyNicknameFragment$ProfileUpdateObserver extends CardObserver {
     final ModifyNicknameFragment fragment;
 
-    ModifyNicknameFragment$1(ModifyNicknameFragment fragment) {
+    ModifyNicknameFragment$ProfileUpdateObserver(ModifyNicknameFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     protected void onUpdateProfile(boolean isSuccess, int seq, Card card) {
         // The callback does no UI work itself; the toasts run later on the fragment's handler.
-        this.fragment.handler.post(new ModifyNicknameFragment$1$1(this, isSuccess));
+        this.fragment.handler.post(new ModifyNicknameFragment$ProfileUpdateObserver$ResultPoster(this, isSuccess));
     }
 }
