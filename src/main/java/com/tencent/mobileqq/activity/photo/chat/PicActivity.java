@@ -92,7 +92,7 @@ public class PicActivity extends BaseActivity implements View.OnClickListener, I
 
         // The presenter sends videos picked from the list; its view callback supplies this
         // activity and its app.
-        presenter = new SendVideoToAIOPresenter(new PicActivity$1(this));
+        presenter = new SendVideoToAIOPresenter(new PicActivity$VideoSendView(this));
 
         // 读取图片列表
         ArrayList items = loadPictureItems();
@@ -107,7 +107,7 @@ public class PicActivity extends BaseActivity implements View.OnClickListener, I
 
         // Set before setItems and before any row is drawn, since the adapter binds the listener
         // only when inflating a row.
-        this.adapter.setItemClickListener(new PicActivity$2(this));
+        this.adapter.setItemClickListener(new PicActivity$ItemClickListener(this));
 
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
@@ -135,14 +135,14 @@ public class PicActivity extends BaseActivity implements View.OnClickListener, I
 
     private void registerPictureCallback() {
         // The task finishes this activity; it is registered after the camera page is started.
-        DoSomethingAfterSendTakenPicture.setTask(new PicActivity$3(this));
+        DoSomethingAfterSendTakenPicture.setTask(new PicActivity$FinishTask(this));
     }
 
     // ChatPicListViewAdapter数组数据的生成逻辑
     private ArrayList loadPictureItems()
     {
         // Images and videos, unfiltered, from the recent album.
-        List localMediaInfoList = AlbumUtil.queryMediaInfoList(this, "$RecentAlbumId", null, new PicActivity$4(this));
+        List localMediaInfoList = AlbumUtil.queryMediaInfoList(this, "$RecentAlbumId", null, new PicActivity$AllMediaFilter(this));
 
         QLog.d(PicActivity.class.getSimpleName(), 1,"loadListViewData(),current list data:" + localMediaInfoList);
 

@@ -11,12 +11,12 @@ import com.tencent.qphone.base.util.QLog;
 /**
  * Handles taps on list cells, using the flat index stored in each image's tag.
  */
-class PicActivity$2
+class PicActivity$ItemClickListener
   implements View.OnClickListener
 {
   final PicActivity activity;
 
-  PicActivity$2(PicActivity activity)
+  PicActivity$ItemClickListener(PicActivity activity)
   {
     this.activity = activity;
   }

@@ -5,12 +5,12 @@ import com.tencent.mobileqq.activity.photo.IMediaFilter;
 /**
  * Accepts all images and videos; no MIME type is filtered out.
  */
-class PicActivity$4
+class PicActivity$AllMediaFilter
   implements IMediaFilter
 {
   final PicActivity activity;
 
-  PicActivity$4(PicActivity activity)
+  PicActivity$AllMediaFilter(PicActivity activity)
   {
     this.activity = activity;
   }

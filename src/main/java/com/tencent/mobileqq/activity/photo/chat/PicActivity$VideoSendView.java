@@ -8,12 +8,12 @@ import com.tencent.qqlite.app.QQAppInterface;
  * View side of the video presenter: gives it this activity and its app; completion needs no action
  * here.
  */
-class PicActivity$1
+class PicActivity$VideoSendView
   implements ISendVideoToAIOContracts$IView
 {
   final PicActivity activity;
 
-  PicActivity$1(PicActivity activity)
+  PicActivity$VideoSendView(PicActivity activity)
   {
     this.activity = activity;
   }

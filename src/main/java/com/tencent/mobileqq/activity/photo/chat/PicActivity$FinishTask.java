@@ -3,12 +3,12 @@ package com.tencent.mobileqq.activity.photo.chat;
 /**
  * Closes the photo list; registered when the camera is opened.
  */
-class PicActivity$3
+class PicActivity$FinishTask
   implements Runnable
 {
   final PicActivity activity;
 
-  PicActivity$3(PicActivity activity)
+  PicActivity$FinishTask(PicActivity activity)
   {
     this.activity = activity;
   }
