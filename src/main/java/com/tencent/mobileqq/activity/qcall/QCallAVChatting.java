@@ -77,25 +77,25 @@ public class QCallAVChatting
   protected boolean isCameraSwitched = false;
   private long lastClickTime = 0L;
   private QCallAVChatting$NetChangedReceiver netChangedReceiver = new QCallAVChatting$NetChangedReceiver(this);
-  private GestureDetector gestureDetector = new GestureDetector(null, new QCallAVChatting$1(this));
+  private GestureDetector gestureDetector = new GestureDetector(null, new QCallAVChatting$TapListener(this));
   long timestamp;
   long[] tickHistory = new long[5];
   VideoAppInterface appInterface;
   private GLRootView glRootView;
-  private CameraObserver cameraObserver = new QCallAVChatting$3(this);
+  private CameraObserver cameraObserver = new QCallAVChatting$CameraOpenObserver(this);
   List pendingRequests = new ArrayList();
   List pendingEvents = new ArrayList();
-  Runnable checkAudioTask = new QCallAVChatting$4(this);
+  Runnable checkAudioTask = new QCallAVChatting$AudioRouteChecker(this);
   
-  DebugInfoObserver debugInfoObserver = new QCallAVChatting$5(this);
+  DebugInfoObserver debugInfoObserver = new QCallAVChatting$DebugInfoShower(this);
   
-  protected QavSDKObserver qavSdkObserver = new QCallAVChatting$6(this);
+  protected QavSDKObserver qavSdkObserver = new QCallAVChatting$CallStateObserver(this);
   
   private Timer timer;
   private QCallAVChatting$TimingTask timingTask;
-  private Runnable hideButtonTask = new QCallAVChatting$7(this);
+  private Runnable hideButtonTask = new QCallAVChatting$DebugButtonHider(this);
   
-  private Runnable callTimeoutTask = new QCallAVChatting$8(this);
+  private Runnable callTimeoutTask = new QCallAVChatting$CallTimeoutTask(this);
   
   /**
    * Lets the nested listener classes reach the private notifyCallState.
@@ -378,7 +378,7 @@ public class QCallAVChatting
     if ((this.magicfaceManager != null) && (this.magicfaceManager.getTouchHandler() != null))
     {
       this.magicfaceManager.getTouchHandler().onTouchEvent(ev);
-      runOnUiThread(new QCallAVChatting$2(this));
+      runOnUiThread(new QCallAVChatting$TimeTextColorUpdater(this));
     }
     return super.dispatchTouchEvent(ev);
   }
@@ -827,7 +827,7 @@ public class QCallAVChatting
   {
     // Runs on the activity handler; endCallCleanup's removeCallbacksAndMessages(null) discards it
     // if it has not yet fired.
-    this.handler.postDelayed(new QCallAVChatting$9(this, paramInt, paramLong1), paramLong2);
+    this.handler.postDelayed(new QCallAVChatting$NetworkLossHangUp(this, paramInt, paramLong1), paramLong2);
   }
   
   private void startForegroundService()

@@ -4,23 +4,23 @@ import android.content.Intent;
 
 import com.tencent.av.camera.CameraObserver;
 
-class QCallAVChatting$3
+class QCallAVChatting$CameraOpenObserver
   extends CameraObserver
 {
   final QCallAVChatting activity;
   
-  QCallAVChatting$3(QCallAVChatting paramQCallAVChatting)
+  QCallAVChatting$CameraOpenObserver(QCallAVChatting activity)
   {
-    this.activity = paramQCallAVChatting;
+    this.activity = activity;
   }
   
   @Override
-  public void onCameraOpenAfter(boolean paramBoolean)
+  public void onCameraOpenAfter(boolean opened)
   {
-    QCallAVChatting.access$5700(this.activity, "onCameraOpenAfter " + paramBoolean);
+    QCallAVChatting.access$5700(this.activity, "onCameraOpenAfter " + opened);
     // On success the video layer is shown. A connected audio call (2) is upgraded by re-sending
     // this activity's own intent with type 4, which handleIntent then treats as connected video.
-    if (paramBoolean)
+    if (opened)
     {
       if (this.activity.videoLayer != null)
       {
@@ -28,11 +28,11 @@ class QCallAVChatting$3
         this.activity.cameraOpened = true;
         if (this.activity.callType == 2)
         {
-          Intent localIntent = this.activity.getIntent();
+          Intent intent = this.activity.getIntent();
           // Changes the stored intent in place, so later getIntent readers such as notifyCallState
           // see type 4.
-          localIntent.putExtra("type", 4);
-          this.activity.startActivity(localIntent);
+          intent.putExtra("type", 4);
+          this.activity.startActivity(intent);
         }
       }
     }

@@ -3,10 +3,10 @@ package com.tencent.mobileqq.activity.qcall;
 import com.tencent.qav.reporter.DebugInfoObserver;
 
 /** Shows the engine's state of the call in the debug view. */
-class QCallAVChatting$5 extends DebugInfoObserver {
+class QCallAVChatting$DebugInfoShower extends DebugInfoObserver {
     final QCallAVChatting activity;
 
-    QCallAVChatting$5(QCallAVChatting activity) {
+    QCallAVChatting$DebugInfoShower(QCallAVChatting activity) {
         this.activity = activity;
     }
 

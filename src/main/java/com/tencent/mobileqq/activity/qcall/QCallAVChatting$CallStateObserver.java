@@ -8,10 +8,10 @@ import com.tencent.qav.QavSDKObserver;
  * Drives the screen from the call: when the peer answers, the screen's own intent goes again with
  * the connected type (4 video, 2 audio); when the peer refuses or hangs up, the call ends here.
  */
-class QCallAVChatting$6 extends QavSDKObserver {
+class QCallAVChatting$CallStateObserver extends QavSDKObserver {
     final QCallAVChatting activity;
 
-    QCallAVChatting$6(QCallAVChatting activity) {
+    QCallAVChatting$CallStateObserver(QCallAVChatting activity) {
         this.activity = activity;
     }
 

@@ -7,18 +7,18 @@ import android.view.MotionEvent;
  * Receives taps through dispatchTouchEvent, so a tap shows the controls even when it lands on a
  * child view.
  */
-class QCallAVChatting$1
+class QCallAVChatting$TapListener
   extends GestureDetector.SimpleOnGestureListener
 {
   final QCallAVChatting activity;
   
-  QCallAVChatting$1(QCallAVChatting paramQCallAVChatting)
+  QCallAVChatting$TapListener(QCallAVChatting activity)
   {
-    this.activity = paramQCallAVChatting;
+    this.activity = activity;
   }
   
   @Override
-  public boolean onSingleTapUp(MotionEvent paramMotionEvent)
+  public boolean onSingleTapUp(MotionEvent event)
   {
     this.activity.showControlsTemporarily();
     // Returning true marks the tap as handled.

@@ -3,12 +3,12 @@ package com.tencent.mobileqq.activity.qcall;
 import com.tencent.mobileqq.utils.NetworkUtil;
 
 /** The network lost during a connected call: when it is still gone, the call ends for reason. */
-class QCallAVChatting$9 implements Runnable {
+class QCallAVChatting$NetworkLossHangUp implements Runnable {
     final QCallAVChatting activity;
     final int reason;
     final long extra;
 
-    QCallAVChatting$9(QCallAVChatting activity, int reason, long extra) {
+    QCallAVChatting$NetworkLossHangUp(QCallAVChatting activity, int reason, long extra) {
         this.activity = activity;
         this.reason = reason;
         this.extra = extra;

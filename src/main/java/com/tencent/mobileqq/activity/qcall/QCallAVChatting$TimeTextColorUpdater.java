@@ -1,15 +1,17 @@
 package com.tencent.mobileqq.activity.qcall;
 
+import android.graphics.Color;
+
 import com.tencent.av.ui.funchat.magicface.MagicfaceViewProxy;
 
-class QCallAVChatting$2
+class QCallAVChatting$TimeTextColorUpdater
   implements Runnable
 {
   final QCallAVChatting activity;
   
-  QCallAVChatting$2(QCallAVChatting paramQCallAVChatting)
+  QCallAVChatting$TimeTextColorUpdater(QCallAVChatting activity)
   {
-    this.activity = paramQCallAVChatting;
+    this.activity = activity;
   }
   
   @Override
@@ -18,9 +20,9 @@ class QCallAVChatting$2
     // Time text is black (0xFF000000) while a magic face plays, so it stays readable, and white
     // otherwise.
     if (MagicfaceViewProxy.isPlaying) {
-      this.activity.videoTimeText.setTextColor(-16777216);
+      this.activity.videoTimeText.setTextColor(Color.BLACK);
     } else {
-      this.activity.videoTimeText.setTextColor(-1);
+      this.activity.videoTimeText.setTextColor(Color.WHITE);
     }
   }
 }

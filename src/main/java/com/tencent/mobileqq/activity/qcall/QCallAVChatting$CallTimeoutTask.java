@@ -1,10 +1,10 @@
 package com.tencent.mobileqq.activity.qcall;
 
 /** No answer in time: the outgoing call ends (reason 2, not answered). */
-class QCallAVChatting$8 implements Runnable {
+class QCallAVChatting$CallTimeoutTask implements Runnable {
     final QCallAVChatting activity;
 
-    QCallAVChatting$8(QCallAVChatting activity) {
+    QCallAVChatting$CallTimeoutTask(QCallAVChatting activity) {
         this.activity = activity;
     }
 

@@ -1,10 +1,10 @@
 package com.tencent.mobileqq.activity.qcall;
 
 /** Checks the audio of the call again: its route follows the headsets plugged in now. */
-class QCallAVChatting$4 implements Runnable {
+class QCallAVChatting$AudioRouteChecker implements Runnable {
     final QCallAVChatting activity;
 
-    QCallAVChatting$4(QCallAVChatting activity) {
+    QCallAVChatting$AudioRouteChecker(QCallAVChatting activity) {
         this.activity = activity;
     }
 
