@@ -160,7 +160,7 @@ public class QZoneCompleteShowActivity
             }
             imageAdapter = new QZoneCompleteShowActivity$ImageGridViewAdapter(this);
             gridView.setAdapter(imageAdapter);
-            gridView.setOnItemClickListener(new QZoneCompleteShowActivity$1(this, imageView));
+            gridView.setOnItemClickListener(new QZoneCompleteShowActivity$GridItemClickListener(this, imageView));
         }
 
         // The voice button appears only when a clip URL exists. count is the clip length in
@@ -204,10 +204,10 @@ public class QZoneCompleteShowActivity
         scrollView.bounceScrollTo(0,0);
     }
 
-    AudioMediaPlayer.OnProgressListener progressListener = new QZoneCompleteShowActivity$2(this);
+    AudioMediaPlayer.OnProgressListener progressListener = new QZoneCompleteShowActivity$AudioProgressListener(this);
 
     MediaPlayer.OnCompletionListener completionListener =
-    new QZoneCompleteShowActivity$3(this);
+    new QZoneCompleteShowActivity$AudioCompletionListener(this);
 
 
     public String getSessionId() {
@@ -288,7 +288,7 @@ public class QZoneCompleteShowActivity
         // State 2 is set before the task starts so the success callback can tell whether the user
         // stopped in the meantime.
         this.setPlayState(2);
-        iLoadFileTask.setCallback(new QZoneCompleteShowActivity$4(this));
+        iLoadFileTask.setCallback(new QZoneCompleteShowActivity$AudioDownloadCallback(this));
         iLoadFileTask.start();
     }
 
@@ -315,7 +315,7 @@ public class QZoneCompleteShowActivity
     }
 
     private GestureDetector gestureDetector = new GestureDetector(null,
-    new QZoneCompleteShowActivity$5(this));
+    new QZoneCompleteShowActivity$SwipeCloseListener(this));
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {

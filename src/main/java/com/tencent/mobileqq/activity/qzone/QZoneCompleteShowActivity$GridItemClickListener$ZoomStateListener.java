@@ -6,11 +6,11 @@ import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
  * Keeps the activity's zoomed flag in step with the zoom view, so the close swipe is ignored while
  * an image is enlarged.
  */
-class QZoneCompleteShowActivity$1$3 implements ZoomView$OnZoomListener {
+class QZoneCompleteShowActivity$GridItemClickListener$ZoomStateListener implements ZoomView$OnZoomListener {
 
-    final QZoneCompleteShowActivity$1 itemClickListener;
+    final QZoneCompleteShowActivity$GridItemClickListener itemClickListener;
 
-    QZoneCompleteShowActivity$1$3(QZoneCompleteShowActivity$1 listener) {
+    QZoneCompleteShowActivity$GridItemClickListener$ZoomStateListener(QZoneCompleteShowActivity$GridItemClickListener listener) {
         this.itemClickListener = listener;
     }
 

@@ -2,11 +2,11 @@ package com.tencent.mobileqq.activity.qzone;
 
 import android.media.MediaPlayer;
 
-class QZoneCompleteShowActivity$3 implements MediaPlayer.OnCompletionListener {
+class QZoneCompleteShowActivity$AudioCompletionListener implements MediaPlayer.OnCompletionListener {
 
     final QZoneCompleteShowActivity activity;
 
-    QZoneCompleteShowActivity$3(QZoneCompleteShowActivity activity) {
+    QZoneCompleteShowActivity$AudioCompletionListener(QZoneCompleteShowActivity activity) {
         this.activity = activity;
     }
 

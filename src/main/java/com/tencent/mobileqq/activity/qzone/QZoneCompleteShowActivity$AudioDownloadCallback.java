@@ -6,11 +6,11 @@ import com.syteria.proxy.feedcomponent.widget.ILoadFileTask$OnHttpLoadFileCallba
  * On failure or cancel nothing happens, so playState stays 2 until the button is tapped, which
  * then stops.
  */
-class QZoneCompleteShowActivity$4 implements ILoadFileTask$OnHttpLoadFileCallback {
+class QZoneCompleteShowActivity$AudioDownloadCallback implements ILoadFileTask$OnHttpLoadFileCallback {
 
     final QZoneCompleteShowActivity activity;
 
-    QZoneCompleteShowActivity$4(QZoneCompleteShowActivity activity) {
+    QZoneCompleteShowActivity$AudioDownloadCallback(QZoneCompleteShowActivity activity) {
         this.activity = activity;
     }
 

@@ -14,11 +14,11 @@ import java.net.URL;
 /**
  * Opens the tapped grid image full size over the page.
  */
-class QZoneCompleteShowActivity$1 implements AdapterView.OnItemClickListener {
+class QZoneCompleteShowActivity$GridItemClickListener implements AdapterView.OnItemClickListener {
 
     final QZoneCompleteShowActivity activity;
     final URLImageView imageView;
-    QZoneCompleteShowActivity$1(QZoneCompleteShowActivity activity, URLImageView imageView) {
+    QZoneCompleteShowActivity$GridItemClickListener(QZoneCompleteShowActivity activity, URLImageView imageView) {
         this.activity = activity;
         this.imageView = imageView;
     }
@@ -43,9 +43,9 @@ class QZoneCompleteShowActivity$1 implements AdapterView.OnItemClickListener {
         }
         // A malformed URL skips only the loading. These listeners are still set and the zoom still
         // runs. They are set anew on each tap so closing returns to the cell just opened.
-        imageView.setOnClickListener(new QZoneCompleteShowActivity$1$1(this, itemView));
-        imageView.setURLDrawableDownListener(new QZoneCompleteShowActivity$1$2(this));
+        imageView.setOnClickListener(new QZoneCompleteShowActivity$GridItemClickListener$ZoomBackClickListener(this, itemView));
+        imageView.setURLDrawableDownListener(new QZoneCompleteShowActivity$GridItemClickListener$ImageLoadListener(this));
         activity.zoomView.zoomFromView(itemView);
-        activity.zoomView.setZoomListener(new QZoneCompleteShowActivity$1$3(this));
+        activity.zoomView.setZoomListener(new QZoneCompleteShowActivity$GridItemClickListener$ZoomStateListener(this));
     }
 }

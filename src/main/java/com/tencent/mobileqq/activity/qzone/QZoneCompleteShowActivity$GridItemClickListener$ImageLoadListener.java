@@ -9,11 +9,11 @@ import com.tencent.image.URLDrawableDownListener;
  * Shows the loading bar while the full-size image arrives. It hides the bar on every way the load
  * can end: success, failure, cancel or interrupt.
  */
-class QZoneCompleteShowActivity$1$2 implements URLDrawableDownListener {
+class QZoneCompleteShowActivity$GridItemClickListener$ImageLoadListener implements URLDrawableDownListener {
 
-    final QZoneCompleteShowActivity$1 itemClickListener;
+    final QZoneCompleteShowActivity$GridItemClickListener itemClickListener;
 
-    QZoneCompleteShowActivity$1$2(QZoneCompleteShowActivity$1 listener) {
+    QZoneCompleteShowActivity$GridItemClickListener$ImageLoadListener(QZoneCompleteShowActivity$GridItemClickListener listener) {
         this.itemClickListener = listener;
     }
 
@@ -38,7 +38,7 @@ class QZoneCompleteShowActivity$1$2 implements URLDrawableDownListener {
     }
 
     @Override
-    public void onLoadProgressed(View view, URLDrawable urlDrawable, int i) {
+    public void onLoadProgressed(View view, URLDrawable urlDrawable, int progress) {
         this.itemClickListener.activity.loadingBar.setVisibility(View.VISIBLE);
     }
 }
