@@ -120,10 +120,10 @@ public class QZoneViewPagerAdapter extends PagerAdapter {
         final int length = (context.getResources().getDisplayMetrics().heightPixels >
                 context.getResources().getDisplayMetrics().widthPixels) ? context.getResources().getDisplayMetrics().widthPixels : context.getResources().getDisplayMetrics().heightPixels;
 
-        View.OnClickListener clickListener = new QZoneViewPagerAdapter$2(this, position);
+        View.OnClickListener clickListener = new QZoneViewPagerAdapter$PageClickListener(this, position);
 
         pageLayout.setValidAreaView(pageLayout);
-        pageLayout.setOnLayoutLongClickListener(new QZoneViewPagerAdapter$3(this));
+        pageLayout.setOnLayoutLongClickListener(new QZoneViewPagerAdapter$MenuLongClickListener(this));
         videoButton.setOnClickListener(clickListener);
         URL url = null;
         boolean urlVaild = true;
@@ -152,7 +152,7 @@ public class QZoneViewPagerAdapter extends PagerAdapter {
                     progress.setVisibility(View.GONE);
                 }
 
-                drawable.setURLDrawableListener(new QZoneViewPagerAdapter$4(this, progress));
+                drawable.setURLDrawableListener(new QZoneViewPagerAdapter$ImageLoadListener(this, progress));
             } catch (MalformedURLException e) {
                 // A string that java.net.URL rejects gets the dark placeholder here and is tried
                 // again below.

@@ -10,40 +10,40 @@ import com.tencent.image.URLDrawable.URLDrawableListener2;
 /**
  * Hides the page's progress bar however loading ends: downloaded, loaded, failed or canceled.
  */
-class QZoneViewPagerAdapter$4 implements URLDrawable.URLDrawableListener2 {
+class QZoneViewPagerAdapter$ImageLoadListener implements URLDrawable.URLDrawableListener2 {
     final QZoneViewPagerAdapter adapter;
     final ProgressBar progressBar;
 
-    QZoneViewPagerAdapter$4(QZoneViewPagerAdapter adapter, ProgressBar progressBar) {
+    QZoneViewPagerAdapter$ImageLoadListener(QZoneViewPagerAdapter adapter, ProgressBar progressBar) {
         this.adapter = adapter;
         this.progressBar = progressBar;
     }
 
     @Override
-    public void onFileDownloaded(URLDrawable URLDrawable) {
+    public void onFileDownloaded(URLDrawable drawable) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadSuccessed(URLDrawable URLDrawable) {
+    public void onLoadSuccessed(URLDrawable drawable) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadFialed(URLDrawable URLDrawable, Throwable throwable) {
+    public void onLoadFialed(URLDrawable drawable, Throwable throwable) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadCanceled(URLDrawable URLDrawable) {
+    public void onLoadCanceled(URLDrawable drawable) {
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void onLoadProgressed(URLDrawable URLDrawable, int i) {
+    public void onLoadProgressed(URLDrawable drawable, int progress) {
         // At exactly 10000 the bar is hidden. At any other value it is shown only while the holder
         // has no video URL.
-        if (i == 10000) {
+        if (progress == 10000) {
             progressBar.setVisibility(View.GONE);
         } else if (TextUtils.isEmpty(adapter.detailHolder.videoUrl)) {
             progressBar.setVisibility(View.VISIBLE);

@@ -13,10 +13,10 @@ import com.tencent.widget.OnLayoutLongClickListener;
 /**
  * The long-press menu is built once per adapter and reused; later presses only show it again.
  */
-class QZoneViewPagerAdapter$3 implements OnLayoutLongClickListener {
+class QZoneViewPagerAdapter$MenuLongClickListener implements OnLayoutLongClickListener {
     final QZoneViewPagerAdapter adapter;
 
-    QZoneViewPagerAdapter$3(QZoneViewPagerAdapter adapter) {
+    QZoneViewPagerAdapter$MenuLongClickListener(QZoneViewPagerAdapter adapter) {
         this.adapter = adapter;
     }
 

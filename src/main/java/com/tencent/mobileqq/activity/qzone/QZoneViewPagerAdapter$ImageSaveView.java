@@ -6,7 +6,7 @@ import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.mobileqq.util.WeakReferenceFactory;
 import com.tencent.mobileqq.utils.file.PicSaveView;
 
-class QZoneViewPagerAdapter$1 extends PicSaveView {
+class QZoneViewPagerAdapter$ImageSaveView extends PicSaveView {
     QZoneViewPagerAdapter adapter;
     QQAppInterface appInterface;
 

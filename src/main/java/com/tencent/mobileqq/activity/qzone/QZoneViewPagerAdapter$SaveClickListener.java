@@ -13,7 +13,7 @@ import java.io.File;
  * Save-button handler. It saves the file behind the image of the last instantiated page and keys
  * it by the MD5 of its local path.
  */
-class QZoneViewPagerAdapter$5 implements View.OnClickListener {
+class QZoneViewPagerAdapter$SaveClickListener implements View.OnClickListener {
     QZoneViewPagerAdapter adapter;
 
     @Override

@@ -9,13 +9,13 @@ import com.tencent.qqlite.R;
  * Click handler tied to one page position. A tap on the image zooms back onto the matching
  * thumbnail.
  */
-class QZoneViewPagerAdapter$2 implements View.OnClickListener {
+class QZoneViewPagerAdapter$PageClickListener implements View.OnClickListener {
     final int position;
     final QZoneViewPagerAdapter adapter;
 
-    QZoneViewPagerAdapter$2(QZoneViewPagerAdapter adapter, int i) {
+    QZoneViewPagerAdapter$PageClickListener(QZoneViewPagerAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
