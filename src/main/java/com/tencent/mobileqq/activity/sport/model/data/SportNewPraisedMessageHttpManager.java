@@ -31,8 +31,8 @@ public class SportNewPraisedMessageHttpManager {
       if (app == null) {
          return;
       }
-      new SportNewPraisedMessageHttpManager$1(this, app, callback)
-            .execute(new SportNewPraisedMessageHttpManager$2(this, callback));
+      new SportNewPraisedMessageHttpManager$MessageCountClient(this, app, callback)
+            .execute(new SportNewPraisedMessageHttpManager$CachingConsumer(this, callback));
    }
 
    private SportNewPraisedMessageHttpManager() {
@@ -44,7 +44,7 @@ public class SportNewPraisedMessageHttpManager {
          long now = System.currentTimeMillis();
          long lastTime = cachedResponse.getTimestamp();
          // Fresh means younger than 60 000 ms. A response stamped 59 s ago is reused, and one
-         // stamped 60 s ago triggers a request. The stamp is set on receipt by $2.
+         // stamped 60 s ago triggers a request. The stamp is set on receipt by CachingConsumer.
          if (now - lastTime < 60 * 1000L) {
             return true;
          }

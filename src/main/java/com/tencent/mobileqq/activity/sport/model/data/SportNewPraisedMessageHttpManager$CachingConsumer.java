@@ -6,13 +6,13 @@ import com.tencent.mobileqq.activity.sport.presenter.IConsumer;
 /**
  * Consumer given to execute. It caches a successful response in the manager before forwarding it.
  */
-class SportNewPraisedMessageHttpManager$2 implements IConsumer {
+class SportNewPraisedMessageHttpManager$CachingConsumer implements IConsumer {
    final SportNewPraisedMessageHttpManager manager;
    final IConsumer consumer;
 
-   SportNewPraisedMessageHttpManager$2(SportNewPraisedMessageHttpManager manager0, IConsumer consumer0) {
-      this.manager = manager0;
-      this.consumer = consumer0;
+   SportNewPraisedMessageHttpManager$CachingConsumer(SportNewPraisedMessageHttpManager manager, IConsumer consumer) {
+      this.manager = manager;
+      this.consumer = consumer;
    }
 
    @Override
@@ -36,9 +36,9 @@ class SportNewPraisedMessageHttpManager$2 implements IConsumer {
       return false;
    }
 
-      @Override public void onError(int code, String s) {
+      @Override public void onError(int code, String message) {
          if (consumer != null) {
-            consumer.onError(code, s);
+            consumer.onError(code, message);
          }
       }
 }

@@ -12,17 +12,17 @@ import org.json.JSONObject;
 
 /**
  * Client for the new-message counts. Parse failures go straight to the caller's consumer through
- * consumer2.
+ * callerConsumer.
  */
-class SportNewPraisedMessageHttpManager$1 extends SportAbstractHttpClient {
+class SportNewPraisedMessageHttpManager$MessageCountClient extends SportAbstractHttpClient {
    final SportNewPraisedMessageHttpManager manager;
-   final IConsumer consumer2;
+   final IConsumer callerConsumer;
 
-   SportNewPraisedMessageHttpManager$1(SportNewPraisedMessageHttpManager manager0,
+   SportNewPraisedMessageHttpManager$MessageCountClient(SportNewPraisedMessageHttpManager manager,
          QQAppInterface app, IConsumer consumer) {
       super(app);
-      this.manager = manager0;
-      this.consumer2 = consumer;
+      this.manager = manager;
+      this.callerConsumer = consumer;
    }
 
    @Override protected Object parseResponse(String responseStr) {
@@ -35,7 +35,7 @@ class SportNewPraisedMessageHttpManager$1 extends SportAbstractHttpClient {
          QLog.i("SportNewPraisedMessageHttpManager", 2, "response:" + responseStr);
       }
       // Every failure path calls onError and then returns null. The base class passes that null to
-      // the $2 consumer, which ignores it, so the caller sees one onError and no accept.
+      // the CachingConsumer, which ignores it, so the caller sees one onError and no accept.
       if (!TextUtils.isEmpty(responseStr)) {
          try {
             JSONObject result = new JSONObject(responseStr);
@@ -50,18 +50,18 @@ class SportNewPraisedMessageHttpManager$1 extends SportAbstractHttpClient {
                response.setMsgCount(data.optInt("msgcount"));
                response.setScore(data.getInt("score"));
                return response;
-            } else if (consumer2 != null) {
-               consumer2.onError(1, "parse json exception josn=" + responseStr);
+            } else if (callerConsumer != null) {
+               callerConsumer.onError(1, "parse json exception josn=" + responseStr);
             }
 
          } catch (JSONException e) {
-            if (consumer2 != null) {
-               consumer2.onError(1, "parse json exception josn=" + responseStr);
+            if (callerConsumer != null) {
+               callerConsumer.onError(1, "parse json exception josn=" + responseStr);
             }
          }
       } else {
-         if (consumer2 != null) {
-            consumer2.onError(1, "response data is empty");
+         if (callerConsumer != null) {
+            callerConsumer.onError(1, "response data is empty");
          }
       }
       return null;
