@@ -45,12 +45,12 @@ public class SportPraiseTodayDetailActivityPresenter {
    }
 
    private void createHttpClient() {
-      httpClient = new SportPraiseTodayDetailActivityPresenter$1(this, activity.app);
+      httpClient = new SportPraiseTodayDetailActivityPresenter$UserMessageClient(this, activity.app);
    }
 
 
    public void loadTodayPraises() {
-      fetchThen(new SportPraiseTodayDetailActivityPresenter$2(this));
+      fetchThen(new SportPraiseTodayDetailActivityPresenter$ListBuilder(this));
    }
 
    private boolean isCommentToday(SportUserMessageResponseEntity$CommentList comment) {
@@ -81,6 +81,6 @@ public class SportPraiseTodayDetailActivityPresenter {
    public void fetchThen(final Runnable callback) {
       // Every call reuses the single client, and execute replaces its consumer. A second fetch
       // before the first answers routes both responses to the newer Runnable.
-      httpClient.execute(new SportPraiseTodayDetailActivityPresenter$3(this, callback));
+      httpClient.execute(new SportPraiseTodayDetailActivityPresenter$ResponseConsumer(this, callback));
    }
 }

@@ -9,17 +9,17 @@ import java.util.ArrayList;
  * Builds list items from the last stored response, filtered by the activity's ranking list type,
  * and posts them to the UI handler.
  */
-class SportPraiseTodayDetailActivityPresenter$2 implements Runnable {
+class SportPraiseTodayDetailActivityPresenter$ListBuilder implements Runnable {
    final SportPraiseTodayDetailActivityPresenter presenter;
 
-   SportPraiseTodayDetailActivityPresenter$2(SportPraiseTodayDetailActivityPresenter presenter0) {
-      this.presenter = presenter0;
+   SportPraiseTodayDetailActivityPresenter$ListBuilder(SportPraiseTodayDetailActivityPresenter presenter) {
+      this.presenter = presenter;
    }
 
    @Override
    public void run() {
       final ArrayList<SportPraiseTodayListItemEntity> items = new ArrayList<>();
-      // presenter.response was set by $3 just before this Runnable was run.
+      // presenter.response was set by ResponseConsumer just before this Runnable was run.
       for (SportUserMessageResponseEntity$CommentList comment : presenter.response.getCommentList()) {
          // Type 0 keeps only comments dated today on this device, and type 1 keeps all. Any other
          // type gives an empty list, which is still posted.
@@ -43,6 +43,6 @@ class SportPraiseTodayDetailActivityPresenter$2 implements Runnable {
       }
       // Only the view update goes through the UI handler. The filtering runs on whatever thread
       // invoked this.
-      presenter.activity.getUiHandler().post(new SportPraiseTodayDetailActivityPresenter$2$1(this, items));
+      presenter.activity.getUiHandler().post(new SportPraiseTodayDetailActivityPresenter$ListBuilder$ListUpdater(this, items));
    }
 }

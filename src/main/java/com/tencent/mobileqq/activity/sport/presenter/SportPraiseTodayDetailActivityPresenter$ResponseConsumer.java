@@ -6,14 +6,14 @@ import com.tencent.mobileqq.activity.sport.model.entity.SportUserMessageResponse
  * Consumer passed to the shared client. It stores the response on the presenter, then runs the
  * caller's Runnable.
  */
-class SportPraiseTodayDetailActivityPresenter$3 implements IConsumer {
+class SportPraiseTodayDetailActivityPresenter$ResponseConsumer implements IConsumer {
    final SportPraiseTodayDetailActivityPresenter presenter;
    final Runnable callback;
 
-   SportPraiseTodayDetailActivityPresenter$3(SportPraiseTodayDetailActivityPresenter presenter0,
-         Runnable callback0) {
-      this.presenter = presenter0;
-      this.callback = callback0;
+   SportPraiseTodayDetailActivityPresenter$ResponseConsumer(SportPraiseTodayDetailActivityPresenter presenter,
+         Runnable callback) {
+      this.presenter = presenter;
+      this.callback = callback;
    }
 
    @Override
@@ -35,7 +35,7 @@ class SportPraiseTodayDetailActivityPresenter$3 implements IConsumer {
    }
 
       @Override
-      public void onError(int code, String s) {
-         presenter.callback.onException(code, s);
+      public void onError(int code, String message) {
+         presenter.callback.onException(code, message);
       }
 }

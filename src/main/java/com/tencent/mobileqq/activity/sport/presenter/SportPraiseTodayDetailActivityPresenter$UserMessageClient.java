@@ -17,13 +17,13 @@ import org.json.JSONObject;
  * Client for the user message list. It POSTs a JSON body, parses the reply into
  * SportUserMessageResponseEntity, and reports failures to the activity's exception callback.
  */
-class SportPraiseTodayDetailActivityPresenter$1 extends SportAbstractHttpClient {
+class SportPraiseTodayDetailActivityPresenter$UserMessageClient extends SportAbstractHttpClient {
    final SportPraiseTodayDetailActivityPresenter presenter;
 
-   SportPraiseTodayDetailActivityPresenter$1(SportPraiseTodayDetailActivityPresenter presenter0,
+   SportPraiseTodayDetailActivityPresenter$UserMessageClient(SportPraiseTodayDetailActivityPresenter presenter,
          QQAppInterface app) {
       super(app);
-      this.presenter = presenter0;
+      this.presenter = presenter;
    }
 
    @Override protected Object parseResponse(String responseStr) {
@@ -31,7 +31,7 @@ class SportPraiseTodayDetailActivityPresenter$1 extends SportAbstractHttpClient 
    }
 
    protected SportUserMessageResponseEntity parseEntity(String responseStr) {
-      // Each failure reports through onException and returns null. $3 then ignores the null, so
+      // Each failure reports through onException and returns null. ResponseConsumer then ignores the null, so
       // the follow-up Runnable never runs.
       if (!TextUtils.isEmpty(responseStr)) {
          try {
