@@ -5,7 +5,7 @@ import com.tencent.widget.AbsListView;
 /**
  * Scroll listener that ignores every scroll event.
  */
-class QZoneCommentEmoticonWearMainPanel$1
+class QZoneCommentEmoticonWearMainPanel$NoOpScrollListener
   implements AbsListView.OnScrollListener
 {
   @Override
