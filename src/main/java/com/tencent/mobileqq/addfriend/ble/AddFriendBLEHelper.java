@@ -18,7 +18,7 @@ public class AddFriendBLEHelper {
         this.server = new BLEServer(this.context);
         BLEClient client = BLEClient.getInstance();
         this.client = client;
-        client.setCallback(new AddFriendBLEHelper$1(this));
+        client.setCallback(new AddFriendBLEHelper$DeviceFoundForwarder(this));
     }
 
     public void destroy() {
@@ -42,7 +42,7 @@ public class AddFriendBLEHelper {
             this.callback.onError();
         } else {
             // stop advertising and scanning once the timeout has passed
-            new Handler().postDelayed(new AddFriendBLEHelper$2(this), timeoutMillis);
+            new Handler().postDelayed(new AddFriendBLEHelper$DiscoveryStopper(this), timeoutMillis);
         }
     }
 

@@ -21,7 +21,7 @@ public class BLEClient {
     private BluetoothLeScanner scanner;
     final Set foundAddresses = new HashSet();
     static final String logTag = "qqble_" + BLEClient.class.getSimpleName();
-    private final ScanCallback scanCallback = new BLEClient$1(this);
+    private final ScanCallback scanCallback = new BLEClient$DeviceScanCallback(this);
 
     public BLEClient(BLEClientCallback callback) {
         this.callback = callback;

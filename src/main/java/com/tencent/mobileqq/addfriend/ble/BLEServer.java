@@ -17,7 +17,7 @@ public class BLEServer {
     private Context context;
     static final String logTag = "qqble_" + BLEServer.class.getSimpleName();
     private boolean initialized = false;
-    private AdvertiseCallback advertiseCallback = new BLEServer$1(this);
+    private AdvertiseCallback advertiseCallback = new BLEServer$AdvertiseResultLogger(this);
 
     public BLEServer(Context context) {
         this.context = context;

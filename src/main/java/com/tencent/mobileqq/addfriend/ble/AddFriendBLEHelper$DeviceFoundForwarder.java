@@ -1,9 +1,9 @@
 package com.tencent.mobileqq.addfriend.ble;
 
-class AddFriendBLEHelper$1 implements BLEClientCallback {
+class AddFriendBLEHelper$DeviceFoundForwarder implements BLEClientCallback {
     final AddFriendBLEHelper helper;
 
-    AddFriendBLEHelper$1(AddFriendBLEHelper helper) {
+    AddFriendBLEHelper$DeviceFoundForwarder(AddFriendBLEHelper helper) {
         this.helper = helper;
     }
 

@@ -1,9 +1,9 @@
 package com.tencent.mobileqq.addfriend.ble;
 
-class AddFriendBLEHelper$3 implements Runnable {
+class AddFriendBLEHelper$EmptyResultNotifier implements Runnable {
     final AddFriendBLEHelper helper;
 
-    AddFriendBLEHelper$3(AddFriendBLEHelper helper) {
+    AddFriendBLEHelper$EmptyResultNotifier(AddFriendBLEHelper helper) {
         this.helper = helper;
     }
 

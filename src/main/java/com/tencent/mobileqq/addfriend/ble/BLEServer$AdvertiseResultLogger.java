@@ -5,10 +5,10 @@ import android.bluetooth.le.AdvertiseSettings;
 
 import com.tencent.qphone.base.util.QLog;
 
-class BLEServer$1 extends AdvertiseCallback {
+class BLEServer$AdvertiseResultLogger extends AdvertiseCallback {
     final BLEServer server;
 
-    BLEServer$1(BLEServer server) {
+    BLEServer$AdvertiseResultLogger(BLEServer server) {
         this.server = server;
     }
 

@@ -1,9 +1,9 @@
 package com.tencent.mobileqq.addfriend.ble;
 
-class AddFriendBLEHelper$2 implements Runnable {
+class AddFriendBLEHelper$DiscoveryStopper implements Runnable {
     final AddFriendBLEHelper helper;
 
-    AddFriendBLEHelper$2(AddFriendBLEHelper helper) {
+    AddFriendBLEHelper$DiscoveryStopper(AddFriendBLEHelper helper) {
         this.helper = helper;
     }
 

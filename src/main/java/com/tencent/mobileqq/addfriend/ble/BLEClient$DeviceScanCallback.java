@@ -6,10 +6,10 @@ import android.text.TextUtils;
 
 import com.tencent.qphone.base.util.QLog;
 
-class BLEClient$1 extends ScanCallback {
+class BLEClient$DeviceScanCallback extends ScanCallback {
     final BLEClient client;
 
-    BLEClient$1(BLEClient client) {
+    BLEClient$DeviceScanCallback(BLEClient client) {
         this.client = client;
     }
 
