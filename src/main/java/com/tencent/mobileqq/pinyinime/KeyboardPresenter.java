@@ -252,7 +252,7 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
 	}
     
 	private void initTouchListener() {
-		deleteTouchListener = new KeyboardPresenter$1(this);
+		deleteTouchListener = new KeyboardPresenter$DeleteTouchListener(this);
 	}
     
     private void resetInput() {
@@ -280,7 +280,7 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
     
     private void initCandidateListener() {
 		if (candidateClickListener == null) {
-			candidateClickListener = new KeyboardPresenter$2(this);
+			candidateClickListener = new KeyboardPresenter$CandidateClickListener(this);
 		}
 	}
     

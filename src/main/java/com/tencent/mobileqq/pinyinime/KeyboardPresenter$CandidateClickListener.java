@@ -5,9 +5,9 @@ import android.view.View;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.modules.ime.R;
 
-class KeyboardPresenter$2 implements View.OnClickListener {
+class KeyboardPresenter$CandidateClickListener implements View.OnClickListener {
 	
-	KeyboardPresenter$2(KeyboardPresenter presenter) {
+	KeyboardPresenter$CandidateClickListener(KeyboardPresenter presenter) {
 		this.presenter = presenter;
 	}
 	
@@ -15,10 +15,10 @@ class KeyboardPresenter$2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Each candidate view carries one of two tags. A pinyin tag narrows the decoding, and a
 		// word tag commits the word. The pinyin tag is checked first.
-		Object tagObj = v.getTag(R.id.pinyin_candidate_tag);
-		Object wordObj = v.getTag(R.id.word_candidate_tag);
-		if (tagObj != null && tagObj instanceof Integer) {
-			int index = (Integer) tagObj;
+		Object pinyinTag = v.getTag(R.id.pinyin_candidate_tag);
+		Object wordTag = v.getTag(R.id.word_candidate_tag);
+		if (pinyinTag != null && pinyinTag instanceof Integer) {
+			int index = (Integer) pinyinTag;
 			Object obj = presenter.pinyinAdapter.getItem(index);
 			if (obj != null && obj instanceof String) {
 				String pinyin = (String) obj;
@@ -27,8 +27,8 @@ class KeyboardPresenter$2 implements View.OnClickListener {
 				QLog.d("KeyboardPresenter", 1, "get candidatePinyin failed: obj is null or obj is not instanceof String");
 			}
 
-		} else if (wordObj != null && wordObj instanceof Integer) {
-			int index = (Integer) wordObj;
+		} else if (wordTag != null && wordTag instanceof Integer) {
+			int index = (Integer) wordTag;
 			Object obj = presenter.wordAdapter.getItem(index);
 			if (obj != null && obj instanceof String) {
 				String word = (String) obj;

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * 长按删除按钮的事件处理
  */
-class KeyboardPresenter$1 implements View.OnTouchListener {
+class KeyboardPresenter$DeleteTouchListener implements View.OnTouchListener {
 	
-	KeyboardPresenter$1(KeyboardPresenter presenter) {
+	KeyboardPresenter$DeleteTouchListener(KeyboardPresenter presenter) {
 		this.presenter = presenter;
 	}
 	
