@@ -107,7 +107,7 @@ public class PrivacyPolicy
     View zoomRoot = this.dialog.findViewById(R.id.zoom_root);
     this.zoomView = new ZoomView(zoomRoot, this.frameLayout);
     this.zoomView.zoomFromView(view);
-    this.zoomView.setZoomListener(new PrivacyPolicy$2(this));
+    this.zoomView.setZoomListener(new PrivacyPolicy$NoOpZoomListener(this));
   }
   
   /**
@@ -168,7 +168,7 @@ public class PrivacyPolicy
       qrCodeImage.setPadding(0, 0, 0, 0);
       progressBar.setVisibility(8);
     }
-    this.dialog.setOnKeyListener(new PrivacyPolicy$1(this));
+    this.dialog.setOnKeyListener(new PrivacyPolicy$BackKeyExitListener(this));
     // Not cancelable, so the back key reaches only the key listener, which kills the process.
     this.dialog.setCancelable(false);
     this.dialog.show();

@@ -32,7 +32,7 @@ import mqq.app.MobileQQ;
 
 /**
  * Startup step that holds up the sequence while permissions are missing. doStep returns false
- * while a dialog is pending, and onAllGranted in SetPermission$1 resumes the director.
+ * while a dialog is pending, and onAllGranted in SetPermission$PermissionResultCallback resumes the director.
  */
 @TargetApi(23)
 public class SetPermission
@@ -70,7 +70,7 @@ public class SetPermission
     this.permissionStates = new HashMap(this.permissions.length);
     this.requestEntity = new PermissionHelper$PermissionRequestEntity();
     this.requestEntity.setPermissions(this.permissions);
-    this.requestEntity.setCallback(new SetPermission$1(this));
+    this.requestEntity.setCallback(new SetPermission$PermissionResultCallback(this));
     this.permissionEntity.getPermissionHelper().setRequest(this.requestEntity);
     // States are read by index into permissions, so states must not be longer than permissions.
     int[] states = this.permissionEntity.getPermissionHelper().checkSelfPermissions();
@@ -176,9 +176,9 @@ public class SetPermission
     if ((this.permissionDialog == null) && (!PrivacyPolicy.getInstance().isDialogShowing()) && (!clicked))
     {
       this.permissionDialog = QQwatchDialogUtils.createTouchDialog(this.activity, R.layout.permission_dialog, false);
-      this.permissionDialog.findViewById(R.id.btn_confirm).setOnClickListener(new SetPermission$2(this));
-      this.permissionDialog.findViewById(R.id.btn_cancel).setOnClickListener(new SetPermission$3(this));
-      this.permissionDialog.setOnKeyListener(new SetPermission$4(this));
+      this.permissionDialog.findViewById(R.id.btn_confirm).setOnClickListener(new SetPermission$ConfirmClickListener(this));
+      this.permissionDialog.findViewById(R.id.btn_cancel).setOnClickListener(new SetPermission$CancelClickListener(this));
+      this.permissionDialog.setOnKeyListener(new SetPermission$BackKeyExitListener(this));
       this.permissionDialog.setCancelable(false);
       this.permissionDialog.show();
     }

@@ -6,12 +6,12 @@ import com.tencent.mobileqq.utils.ZoomView$OnZoomListener;
  * Zoom listener set in showZoomView. All three callbacks are empty, so zoom events do nothing
  * here.
  */
-class PrivacyPolicy$2
+class PrivacyPolicy$NoOpZoomListener
   implements ZoomView$OnZoomListener
 {
   final PrivacyPolicy policy;
   
-  PrivacyPolicy$2(PrivacyPolicy policy)
+  PrivacyPolicy$NoOpZoomListener(PrivacyPolicy policy)
   {
     this.policy = policy;
   }

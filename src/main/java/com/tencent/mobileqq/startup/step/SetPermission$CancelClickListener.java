@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Cancel only stops further requests and closes the dialog. Nothing here resumes the director.
  */
-class SetPermission$3
+class SetPermission$CancelClickListener
   implements View.OnClickListener
 {
   final SetPermission step;
   
-  SetPermission$3(SetPermission step)
+  SetPermission$CancelClickListener(SetPermission step)
   {
     this.step = step;
   }

@@ -8,12 +8,12 @@ import android.view.KeyEvent;
  * Key listener for the policy dialog. Back release exits the app; every other key returns false
  * and passes through.
  */
-class PrivacyPolicy$1
+class PrivacyPolicy$BackKeyExitListener
   implements DialogInterface.OnKeyListener
 {
   final PrivacyPolicy policy;
   
-  PrivacyPolicy$1(PrivacyPolicy policy)
+  PrivacyPolicy$BackKeyExitListener(PrivacyPolicy policy)
   {
     this.policy = policy;
   }
@@ -22,7 +22,7 @@ class PrivacyPolicy$1
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // back key released: quit the app
-    if ((keyCode == 4) && (event.getAction() == 1))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
     {
       Process.killProcess(Process.myPid());
       return true;

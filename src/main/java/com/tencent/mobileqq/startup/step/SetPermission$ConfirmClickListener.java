@@ -9,12 +9,12 @@ import com.tencent.mobileqq.util.SharePreferenceUtils;
  * Confirm stores "isclick", so later showPermissionDialog calls skip both dialogs. On API 23 and
  * above it requests the full list; below that, requests are turned off.
  */
-class SetPermission$2
+class SetPermission$ConfirmClickListener
   implements View.OnClickListener
 {
   final SetPermission step;
   
-  SetPermission$2(SetPermission step)
+  SetPermission$ConfirmClickListener(SetPermission step)
   {
     this.step = step;
   }
@@ -24,7 +24,7 @@ class SetPermission$2
   {
     SharePreferenceUtils.putString(this.step.activity, "click", "isclick");
     this.step.permissionDialog.dismiss();
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
       SetPermission.shouldRequest = true;
       this.step.requestEntity.setPermissions(this.step.permissions);

@@ -7,12 +7,12 @@ import com.tencent.qphone.base.util.QLog;
  * onGranted records 0 and onDenied records -1; hasAllPermissions reads these states. A denial
  * stops further asking, and all granted resumes the director and re-enables requests.
  */
-class SetPermission$1
+class SetPermission$PermissionResultCallback
   implements IPermisstionContract$IPermissionRequestCallback
 {
   final SetPermission step;
   
-  SetPermission$1(SetPermission step)
+  SetPermission$PermissionResultCallback(SetPermission step)
   {
     this.step = step;
   }

@@ -8,12 +8,12 @@ import android.view.KeyEvent;
  * Key listener for the permission dialog. Back release exits the app; every other key returns
  * false and passes through.
  */
-class SetPermission$4
+class SetPermission$BackKeyExitListener
   implements DialogInterface.OnKeyListener
 {
   final SetPermission step;
   
-  SetPermission$4(SetPermission step)
+  SetPermission$BackKeyExitListener(SetPermission step)
   {
     this.step = step;
   }
@@ -22,7 +22,7 @@ class SetPermission$4
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
   {
     // back key released: quit the app
-    if ((keyCode == 4) && (event.getAction() == 1))
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP))
     {
       Process.killProcess(Process.myPid());
       return true;
