@@ -52,7 +52,7 @@ public class UserTaskManager
   private EntityManager entityManager;
   /**
    * This is a concurrent map because startTask is also called from the sub-thread handler in
-   * UserTaskPresenter$3, while finishing runs on the UI side.
+   * UserTaskPresenter$ShareImageTask, while finishing runs on the UI side.
    */
   private ConcurrentHashMap<String, UserTaskItem> taskItems = new ConcurrentHashMap();
 

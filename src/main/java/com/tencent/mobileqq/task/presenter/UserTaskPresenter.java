@@ -54,7 +54,7 @@ public class UserTaskPresenter
     if (this.view.getActivity() != null)
     {
       this.shareDialog = new ShareRecordDialog(QQwatchDialogUtils.createTouchDialog(this.view.getActivity(), R.layout.share_record_dialog, true));
-      this.shareDialog.getDialog().setOnDismissListener(new UserTaskPresenter$1(this));
+      this.shareDialog.getDialog().setOnDismissListener(new UserTaskPresenter$SharingResetListener(this));
     }
   }
 
@@ -146,8 +146,8 @@ public class UserTaskPresenter
         return false;
       }
       // The dialog shows loading on the UI thread while the image download runs on the sub thread.
-      ThreadManager.getUIHandler().post(new UserTaskPresenter$2(this));
-      ThreadManager.getSubThreadHandler().post(new UserTaskPresenter$3(this, localQQAppInterface, str1, localUserTaskManager, paramString, paramIFinishTaskCallback, str2, str3, str4, localActivity));
+      ThreadManager.getUIHandler().post(new UserTaskPresenter$LoadingShower(this));
+      ThreadManager.getSubThreadHandler().post(new UserTaskPresenter$ShareImageTask(this, localQQAppInterface, str1, localUserTaskManager, paramString, paramIFinishTaskCallback, str2, str3, str4, localActivity));
       return true;
     }
     // Accepted without starting a task.

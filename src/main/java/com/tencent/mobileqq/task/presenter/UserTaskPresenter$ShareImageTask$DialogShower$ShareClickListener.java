@@ -13,29 +13,29 @@ import com.tencent.qqlite.R;
 /**
  * Click handler for both share buttons. The dialog is dismissed after either click.
  */
-class UserTaskPresenter$3$1$1
+class UserTaskPresenter$ShareImageTask$DialogShower$ShareClickListener
   implements View.OnClickListener
 {
-  final UserTaskPresenter$3$1 outer;
+  final UserTaskPresenter$ShareImageTask$DialogShower outer;
 
-  UserTaskPresenter$3$1$1(UserTaskPresenter$3$1 param1)
+  UserTaskPresenter$ShareImageTask$DialogShower$ShareClickListener(UserTaskPresenter$ShareImageTask$DialogShower outer)
   {
-    this.outer = param1;
+    this.outer = outer;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
-    if (i == R.id.share_to_qzone)
+    int id = view.getId();
+    if (id == R.id.share_to_qzone)
     {
       DataReportUtils.submitReport(this.outer.outer.app, DataReportUtils.buildChallEndReport().setAction("clk_share_tren").build(this.outer.outer.app));
-      IModule.addBackgroundThreadObserver(new UserTaskPresenter$3$1$1$1(this), "WriteOperation", 1);
+      IModule.addBackgroundThreadObserver(new UserTaskPresenter$ShareImageTask$DialogShower$ShareClickListener$WriteOperationObserver(this), "WriteOperation", 1);
       // The task counts as finished as soon as the QZone share screen opens.
       if (this.outer.outer.presenter.openQZoneShare(this.outer.imageFile.getAbsolutePath()))
         this.outer.outer.taskManager.finishTask2(this.outer.outer.taskName, null);
     }
-    else if (i == R.id.share_to_friend)
+    else if (id == R.id.share_to_friend)
     {
       DataReportUtils.submitReport(this.outer.outer.app, DataReportUtils.buildChallEndReport().setAction("clk_share_fre").build(this.outer.outer.app));
       // Stored statically so handleShareResult can build the ark message once the picker returns
@@ -44,13 +44,13 @@ class UserTaskPresenter$3$1$1
       UserTaskPresenter.pendingShareRecord.setAppName(this.outer.outer.appName);
       UserTaskPresenter.pendingShareRecord.setAppView(this.outer.outer.appView);
       UserTaskPresenter.pendingShareRecord.setMeta(this.outer.outer.meta);
-      Intent localIntent = new Intent(this.outer.outer.context, SelectMemberActivity.class);
-      localIntent.putExtra("fling_action_key", 2);
-      localIntent.putExtra("fling_code_key", hashCode());
-      localIntent.putExtra("param_type", 0);
+      Intent intent = new Intent(this.outer.outer.context, SelectMemberActivity.class);
+      intent.putExtra("fling_action_key", 2);
+      intent.putExtra("fling_code_key", hashCode());
+      intent.putExtra("param_type", 0);
       // Single-selection picker; handleShareResult acts only when exactly one contact comes back.
-      localIntent.putExtra("param_max", 1);
-      ((Activity)this.outer.outer.context).startActivityForResult(localIntent, 1300);
+      intent.putExtra("param_max", 1);
+      ((Activity)this.outer.outer.context).startActivityForResult(intent, 1300);
     }
     // Dismissal also resets the sharing guard through the dismiss listener.
     if (this.outer.outer.presenter.shareDialog != null)

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.task.presenter;
 
+import android.view.View;
 import android.widget.Button;
 
 import com.tencent.module.IModule;
@@ -12,16 +13,16 @@ import java.io.File;
  * Runs on the UI thread. It wires both share buttons to one listener and hides the ones that
  * cannot be used.
  */
-class UserTaskPresenter$3$1
+class UserTaskPresenter$ShareImageTask$DialogShower
   implements Runnable
 {
-  final UserTaskPresenter$3 outer;
+  final UserTaskPresenter$ShareImageTask outer;
   final File imageFile;
 
-  UserTaskPresenter$3$1(UserTaskPresenter$3 param3, File paramFile)
+  UserTaskPresenter$ShareImageTask$DialogShower(UserTaskPresenter$ShareImageTask outer, File imageFile)
   {
-    this.outer = param3;
-    this.imageFile = paramFile;
+    this.outer = outer;
+    this.imageFile = imageFile;
   }
 
   @Override
@@ -29,32 +30,32 @@ class UserTaskPresenter$3$1
   {
     try
     {
-      UserTaskPresenter$3$1$1 local1 = new UserTaskPresenter$3$1$1(this);
+      UserTaskPresenter$ShareImageTask$DialogShower$ShareClickListener clickListener = new UserTaskPresenter$ShareImageTask$DialogShower$ShareClickListener(this);
       if ((this.outer.presenter.shareDialog != null) && (this.outer.presenter.shareDialog.getDialog() != null))
       {
-        Button localButton1 = (Button)this.outer.presenter.shareDialog.getDialog().findViewById(R.id.share_to_qzone);
-        localButton1.setOnClickListener(local1);
+        Button qzoneButton = (Button)this.outer.presenter.shareDialog.getDialog().findViewById(R.id.share_to_qzone);
+        qzoneButton.setOnClickListener(clickListener);
         // Without the QZone module the QZone button is hidden.
         if (IModule.getModule("QZone") == null)
-          localButton1.setVisibility(8);
-        Button localButton2 = (Button)this.outer.presenter.shareDialog.getDialog().findViewById(R.id.share_to_friend);
-        localButton2.setOnClickListener(local1);
+          qzoneButton.setVisibility(View.GONE);
+        Button friendButton = (Button)this.outer.presenter.shareDialog.getDialog().findViewById(R.id.share_to_friend);
+        friendButton.setOnClickListener(clickListener);
         // Flags 1 (app info only) hide QZone, 2 (image only) hide the friend share, and 3 keeps
         // both.
         if (this.outer.presenter.shareFlags == 1)
-          localButton1.setVisibility(8);
+          qzoneButton.setVisibility(View.GONE);
         else if (this.outer.presenter.shareFlags == 2)
-          localButton2.setVisibility(8);
+          friendButton.setVisibility(View.GONE);
         this.outer.presenter.shareDialog.show();
         return;
       }
       QLog.d("UserTaskPresenter", 1, "dialog is null");
       UserTaskPresenter.sharing = true;
     }
-    catch (Exception localException)
+    catch (Exception exception)
     {
       // Any error re-enables sharing, because no shown dialog will reset it on dismissal.
-      QLog.e("UserTaskPresenter", 1, "something wrong:" + localException);
+      QLog.e("UserTaskPresenter", 1, "something wrong:" + exception);
       UserTaskPresenter.sharing = true;
     }
   }

@@ -17,7 +17,7 @@ import java.io.File;
  * Background step of the share flow. It downloads the image if the image bit is set, then starts
  * the task and shows the dialog on the UI thread.
  */
-class UserTaskPresenter$3
+class UserTaskPresenter$ShareImageTask
   implements Runnable
 {
   final UserTaskPresenter presenter;
@@ -31,44 +31,44 @@ class UserTaskPresenter$3
   final String meta;
   final Context context;
 
-  UserTaskPresenter$3(UserTaskPresenter paramUserTaskPresenter, QQAppInterface paramQQAppInterface, String paramString1, UserTaskManager paramUserTaskManager, String paramString2, IUserCommonTask$IFinishTaskCallback paramIFinishTaskCallback, String paramString3, String paramString4, String paramString5, Context paramContext)
+  UserTaskPresenter$ShareImageTask(UserTaskPresenter presenter, QQAppInterface app, String imageUrl, UserTaskManager taskManager, String taskName, IUserCommonTask$IFinishTaskCallback callback, String appName, String appView, String meta, Context context)
   {
-    this.presenter = paramUserTaskPresenter;
-    this.app = paramQQAppInterface;
-    this.imageUrl = paramString1;
-    this.taskManager = paramUserTaskManager;
-    this.taskName = paramString2;
-    this.callback = paramIFinishTaskCallback;
-    this.appName = paramString3;
-    this.appView = paramString4;
-    this.meta = paramString5;
-    this.context = paramContext;
+    this.presenter = presenter;
+    this.app = app;
+    this.imageUrl = imageUrl;
+    this.taskManager = taskManager;
+    this.taskName = taskName;
+    this.callback = callback;
+    this.appName = appName;
+    this.appView = appView;
+    this.meta = meta;
+    this.context = context;
   }
 
   @Override
   public void run()
   {
-    boolean bool;
+    boolean downloaded;
     // Every share uses this same file path.
-    File localFile = new File(AppConstants.IMAGE_DIR + "publishImage");
+    File imageFile = new File(AppConstants.IMAGE_DIR + "publishImage");
     if ((this.presenter.shareFlags & UserTaskPresenter.FLAG_IMAGE) > 0)
     {
-      File localFile2 = new File(AppConstants.IMAGE_DIR);
+      File imageDir = new File(AppConstants.IMAGE_DIR);
       // The image directory must exist before downloading into it.
-      if (!localFile2.exists())
-        localFile2.mkdirs();
-      bool = HttpDownloadUtil.downloadFile(this.app, this.imageUrl, localFile);
+      if (!imageDir.exists())
+        imageDir.mkdirs();
+      downloaded = HttpDownloadUtil.downloadFile(this.app, this.imageUrl, imageFile);
     }
     else
     {
       // No image is wanted, so there is nothing to download and it counts as success.
-      bool = true;
+      downloaded = true;
     }
-    if (bool)
+    if (downloaded)
     {
       // The task starts only once the image is ready, so a failed download never records a start.
       this.taskManager.startTask(this.taskName, this.callback);
-      ThreadManager.getUIHandler().post(new UserTaskPresenter$3$1(this, localFile));
+      ThreadManager.getUIHandler().post(new UserTaskPresenter$ShareImageTask$DialogShower(this, imageFile));
     }
     else
     {

@@ -1,13 +1,13 @@
 package com.tencent.mobileqq.task.presenter;
 
-class UserTaskPresenter$2
+class UserTaskPresenter$LoadingShower
   implements Runnable
 {
   final UserTaskPresenter presenter;
 
-  UserTaskPresenter$2(UserTaskPresenter paramUserTaskPresenter)
+  UserTaskPresenter$LoadingShower(UserTaskPresenter presenter)
   {
-    this.presenter = paramUserTaskPresenter;
+    this.presenter = presenter;
   }
 
   /**

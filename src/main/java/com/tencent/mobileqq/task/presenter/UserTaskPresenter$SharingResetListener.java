@@ -2,21 +2,21 @@ package com.tencent.mobileqq.task.presenter;
 
 import android.content.DialogInterface;
 
-class UserTaskPresenter$1
+class UserTaskPresenter$SharingResetListener
   implements DialogInterface.OnDismissListener
 {
   final UserTaskPresenter presenter;
 
-  UserTaskPresenter$1(UserTaskPresenter paramUserTaskPresenter)
+  UserTaskPresenter$SharingResetListener(UserTaskPresenter presenter)
   {
-    this.presenter = paramUserTaskPresenter;
+    this.presenter = presenter;
   }
 
   /**
    * Any dismissal of the share dialog lets a new share start.
    */
   @Override
-  public void onDismiss(DialogInterface paramDialogInterface)
+  public void onDismiss(DialogInterface dialog)
   {
     UserTaskPresenter.sharing = true;
   }
