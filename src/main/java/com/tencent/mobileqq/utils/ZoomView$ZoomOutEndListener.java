@@ -7,14 +7,14 @@ import android.animation.AnimatorListenerAdapter;
  * Same cleanup as the restoreZoom listener, but it reports only onZoomOutEnd. Visibility 8 is
  * View.GONE.
  */
-class ZoomView$2 extends AnimatorListenerAdapter
+class ZoomView$ZoomOutEndListener extends AnimatorListenerAdapter
 {
   /**
    * Outer instance whose fields this listener resets.
    */
   ZoomView zoomView;
 
-  public void onAnimationEnd(Animator paramAnimator)
+  public void onAnimationEnd(Animator animator)
   {
     this.zoomView.zoomedView.clearAnimation();
     this.zoomView.zoomedView.setVisibility(8);
@@ -24,7 +24,7 @@ class ZoomView$2 extends AnimatorListenerAdapter
     }
   }
   
-  public void onAnimationCancel(Animator paramAnimator)
+  public void onAnimationCancel(Animator animator)
   {
     this.zoomView.zoomedView.clearAnimation();
     this.zoomView.zoomedView.setVisibility(8);
