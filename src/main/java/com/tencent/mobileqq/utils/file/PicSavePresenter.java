@@ -13,7 +13,7 @@ import com.tencent.mobileqq.util.HandlerFactory;
 /**
  * Runs picture saves on the worker thread and reports each result to the view through a handler.
  * The handler is built from the view's callback; messages 1 (failed), 2 (saved) and 3 (already
- * saved) are handled in PicSaveView$1.
+ * saved) are handled in PicSaveView$SaveResultToaster.
  */
 public class PicSavePresenter {
     private final String logTag = "PicSavePresenter";
@@ -40,7 +40,7 @@ public class PicSavePresenter {
 
         // resumes the save once the storage permission has been granted
         IPermisstionContract$IPermissionRequestCallback callback =
-                new PicSavePresenter$1(this, srcDrawable, path, markCode);
+                new PicSavePresenter$SaveOnGrantCallback(this, srcDrawable, path, markCode);
         boolean hasPermission = BaseActivity
                 .checkPermission(new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE },
                         callback);

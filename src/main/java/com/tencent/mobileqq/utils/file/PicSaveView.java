@@ -16,7 +16,7 @@ public abstract class PicSaveView
   @Override
   public Handler.Callback getHandlerCallback()
   {
-    return new PicSaveView$1(this);
+    return new PicSaveView$SaveResultToaster(this);
   }
   
   public abstract QQAppInterface getAppInterface();

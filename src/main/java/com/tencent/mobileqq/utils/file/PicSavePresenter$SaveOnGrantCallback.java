@@ -7,13 +7,13 @@ import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermis
  * Holds the save arguments until the permission result arrives. Only onAllGranted saves; a single
  * grant or a denial does nothing.
  */
-class PicSavePresenter$1 implements IPermisstionContract$IPermissionRequestCallback {
+class PicSavePresenter$SaveOnGrantCallback implements IPermisstionContract$IPermissionRequestCallback {
     final PicSavePresenter presenter;
     final URLDrawable drawable;
     final String path;
     final String markCode;
 
-    PicSavePresenter$1(PicSavePresenter presenter, URLDrawable drawable, String path, String markCode) {
+    PicSavePresenter$SaveOnGrantCallback(PicSavePresenter presenter, URLDrawable drawable, String path, String markCode) {
         this.presenter = presenter;
         this.drawable = drawable;
         this.path = path;

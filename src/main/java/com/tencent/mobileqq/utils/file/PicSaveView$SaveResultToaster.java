@@ -7,12 +7,12 @@ import android.os.Message;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
 
-class PicSaveView$1
+class PicSaveView$SaveResultToaster
   implements Handler.Callback
 {
   final PicSaveView view;
 
-  PicSaveView$1(PicSaveView view) {
+  PicSaveView$SaveResultToaster(PicSaveView view) {
     this.view = view;
   }
   
@@ -20,24 +20,24 @@ class PicSaveView$1
   public boolean handleMessage(Message msg)
   {
   // Without a context, the message is dropped and no toast is shown.
-  Context localContext = view.getContext();
-  if (localContext == null) {
+  Context context = view.getContext();
+  if (context == null) {
     return false;
   }
   // 1: save failed, 2: saved, 3: already saved before
   switch (msg.what)
   {
     case 1: {
-      QQToast.show(localContext, R.string.save_pic_failure, 0);
+      QQToast.show(context, R.string.save_pic_failure, 0);
       break;
     }
     case 2: {
-      QQToast.show(localContext, R.string.save_pic_success, 0);
+      QQToast.show(context, R.string.save_pic_success, 0);
       break;
     }
     // "Already saved" shows the same success toast as a fresh save.
     case 3: {
-      QQToast.show(localContext, R.string.save_pic_success, 0);
+      QQToast.show(context, R.string.save_pic_success, 0);
       break;
     }
     default:
