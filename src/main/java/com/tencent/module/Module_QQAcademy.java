@@ -146,7 +146,7 @@ public class Module_QQAcademy extends IModule {
         // The encoders are mapped for OidbSvc.0xe14 before that request is sent.
         this.resetDataEncoder();
 
-        ((ArkAppCenter) app.getManager(66)).getSSO().sendAppMsg("OidbSvc.0xe14", "{\"fetch_activity_info\":false, \"fetch_activity_summary\":false, \"fetch_daily_basic_data\":true}", 0, 0, new Module_QQAcademy$1(this));
+        ((ArkAppCenter) app.getManager(66)).getSSO().sendAppMsg("OidbSvc.0xe14", "{\"fetch_activity_info\":false, \"fetch_activity_summary\":false, \"fetch_daily_basic_data\":true}", 0, 0, new Module_QQAcademy$DailyConfigObserver(this));
     }
 
     @WatchEvent
@@ -223,7 +223,7 @@ public class Module_QQAcademy extends IModule {
         long currentServerTime = NetConnInfoCenter.getServerTime();
         // An expired activity shows a toast on the UI thread and refuses the launch.
         if (endTime > 0 && currentServerTime > endTime) {
-            ThreadManager.getUIHandler().post(new Module_QQAcademy$2(this));
+            ThreadManager.getUIHandler().post(new Module_QQAcademy$ActivityOverToaster(this));
             return false;
         }
 
@@ -239,7 +239,7 @@ public class Module_QQAcademy extends IModule {
 
         // A different or missing stored name shows the outdated toast, starts checkUpdate, and
         // refuses the launch.
-        ThreadManager.getUIHandler().post(new Module_QQAcademy$3(this, app));
+        ThreadManager.getUIHandler().post(new Module_QQAcademy$AppOutdatedNotifier(this, app));
         return false;
     }
 

@@ -10,11 +10,11 @@ import com.tencent.qqlite.modules.qqacademy.R;
  * Posted when the launched app name differs from the stored one. It shows the outdated toast, then
  * runs checkUpdate with false on the UI thread.
  */
-class Module_QQAcademy$3 implements Runnable {
+class Module_QQAcademy$AppOutdatedNotifier implements Runnable {
   final Module_QQAcademy academy;
   final QQAppInterface app;
 
-  Module_QQAcademy$3(Module_QQAcademy academy, QQAppInterface app) {
+  Module_QQAcademy$AppOutdatedNotifier(Module_QQAcademy academy, QQAppInterface app) {
     this.academy = academy;
     this.app = app;
   }

@@ -7,10 +7,10 @@ import com.tencent.qphone.base.util.QLog;
  * Callback for the daily config request. Only success sets configLoaded, so after a failure the
  * next requestDailyConfig sends the request again.
  */
-class Module_QQAcademy$1 implements BusinessObserver {
+class Module_QQAcademy$DailyConfigObserver implements BusinessObserver {
   final Module_QQAcademy academy;
 
-  Module_QQAcademy$1(Module_QQAcademy academy) {
+  Module_QQAcademy$DailyConfigObserver(Module_QQAcademy academy) {
     this.academy = academy;
   }
 

@@ -7,10 +7,10 @@ import com.tencent.qqlite.modules.qqacademy.R;
 /**
  * Posted to the UI handler. It shows the activity-over toast on the current top activity.
  */
-class Module_QQAcademy$2 implements Runnable {
+class Module_QQAcademy$ActivityOverToaster implements Runnable {
     final Module_QQAcademy academy;
 
-    Module_QQAcademy$2(Module_QQAcademy academy) {
+    Module_QQAcademy$ActivityOverToaster(Module_QQAcademy academy) {
         this.academy = academy;
     }
 
