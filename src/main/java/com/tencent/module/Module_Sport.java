@@ -31,8 +31,8 @@ public class Module_Sport extends IModule {
 
     @WatchEvent
     public void fetchPraisedMessages(QQAppInterface app) {
-        // The outcome is reported as sport event type 2 by Module_Sport$1.
-        SportNewPraisedMessageHttpManager.getInstance().loadPraisedMessages(app, new Module_Sport$1(this));
+        // The outcome is reported as sport event type 2 by Module_Sport$LikeCountConsumer.
+        SportNewPraisedMessageHttpManager.getInstance().loadPraisedMessages(app, new Module_Sport$LikeCountConsumer(this));
     }
 
     @WatchEvent

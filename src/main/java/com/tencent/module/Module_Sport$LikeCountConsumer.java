@@ -4,10 +4,10 @@ import com.tencent.mobileqq.activity.sport.model.entity.SportNewMessageResponseE
 import com.tencent.mobileqq.activity.sport.presenter.IConsumer;
 import com.tencent.module.event.Event;
 
-class Module_Sport$1 implements IConsumer {
+class Module_Sport$LikeCountConsumer implements IConsumer {
   final Module_Sport sport;
 
-  Module_Sport$1(Module_Sport sport) {
+  Module_Sport$LikeCountConsumer(Module_Sport sport) {
     this.sport = sport;
   }
 
@@ -15,8 +15,7 @@ class Module_Sport$1 implements IConsumer {
   public boolean accept(Object obj)
   {
     // The object must be a SportNewMessageResponseEntity, or the cast throws.
-    SportNewMessageResponseEntity rsp = (SportNewMessageResponseEntity) obj;
-    return handleLikeResponse(rsp);
+    return handleLikeResponse((SportNewMessageResponseEntity) obj);
   }
 
   /**
@@ -25,11 +24,11 @@ class Module_Sport$1 implements IConsumer {
   @Override
   public void onError(int errorCode, String errorMsg) {}
 
-  boolean handleLikeResponse(SportNewMessageResponseEntity rsp)
+  boolean handleLikeResponse(SportNewMessageResponseEntity response)
   {
-    if (rsp != null)
+    if (response != null)
     {
-      int likeCount = rsp.getLikeCount();
+      int likeCount = response.getLikeCount();
       Event.Params params = new Event.Params();
       params.put("likeCount", likeCount);
       IModule.post("module_event_type_sport", 2, params);
