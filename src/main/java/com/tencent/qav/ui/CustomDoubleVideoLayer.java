@@ -153,7 +153,7 @@ public class CustomDoubleVideoLayer extends GLViewGroup implements GLView.OnTouc
 
     private void initTouchListener() {
         setOnTouchListener(this);
-        this.gestureDetector = new GestureDetector(this.context, new CustomDoubleVideoLayer$1(this));
+        this.gestureDetector = new GestureDetector(this.context, new CustomDoubleVideoLayer$TapSwapListener(this));
     }
 
     /**
@@ -195,7 +195,7 @@ public class CustomDoubleVideoLayer extends GLViewGroup implements GLView.OnTouc
         animation.setSpeedType(2);
         animation.setTranslate((float) s.left, (float) s.top, 0.0f, (float) d.left, (float) d.top, 0.0f);
         animation.setScale(s.width(), s.height(), d.width(), d.height());
-        animation.setAnimationListener(new CustomDoubleVideoLayer$2(this, dst, src));
+        animation.setAnimationListener(new CustomDoubleVideoLayer$SwapAnimationListener(this, dst, src));
         src.startAnimation(animation);
         src.invalidate();
     }

@@ -8,11 +8,11 @@ import com.tencent.av.opengl.ui.GLVideoView;
 /**
  * Handles taps on the layer. The view picked as main here is always the current inset.
  */
-class CustomDoubleVideoLayer$1 extends GestureDetector.SimpleOnGestureListener {
+class CustomDoubleVideoLayer$TapSwapListener extends GestureDetector.SimpleOnGestureListener {
     final CustomDoubleVideoLayer layer;
 
-    CustomDoubleVideoLayer$1(CustomDoubleVideoLayer customDoubleVideoLayer) {
-        this.layer = customDoubleVideoLayer;
+    CustomDoubleVideoLayer$TapSwapListener(CustomDoubleVideoLayer layer) {
+        this.layer = layer;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener

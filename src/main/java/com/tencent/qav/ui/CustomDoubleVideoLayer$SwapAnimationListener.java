@@ -6,13 +6,13 @@ import com.tencent.av.opengl.ui.animation.GLAnimation;
 /**
  * Finishes a swap by laying dstView out as the inset and srcView as full screen.
  */
-class CustomDoubleVideoLayer$2 implements GLAnimation.AnimationListenerGL {
+class CustomDoubleVideoLayer$SwapAnimationListener implements GLAnimation.AnimationListenerGL {
     final CustomDoubleVideoLayer layer;
     final GLVideoView dstView;
     final GLVideoView srcView;
 
-    CustomDoubleVideoLayer$2(CustomDoubleVideoLayer customDoubleVideoLayer, GLVideoView dstView, GLVideoView srcView) {
-        this.layer = customDoubleVideoLayer;
+    CustomDoubleVideoLayer$SwapAnimationListener(CustomDoubleVideoLayer layer, GLVideoView dstView, GLVideoView srcView) {
+        this.layer = layer;
         this.dstView = dstView;
         this.srcView = srcView;
     }
