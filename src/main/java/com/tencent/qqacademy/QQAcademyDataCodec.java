@@ -226,7 +226,7 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
           int totalDefeatNumber = 0;
           if (!listCombatGainsItem.isEmpty()) {
             // newest pk date first
-            Collections.sort(listCombatGainsItem, new QQAcademyDataCodec$1(this));
+            Collections.sort(listCombatGainsItem, new QQAcademyDataCodec$PkDateComparator(this));
             JSONArray arrCombat = new JSONArray();
             userJsonObject.put("weekDefeatRecord", arrCombat);
             for (Oidb_0xe0f$CombatGainsInfo combatGainsInfo : listCombatGainsItem) {
@@ -925,7 +925,7 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
    * Saving runs on the shared thread handler, off the caller's thread.
    */
   private void postActivityInfo(final AcademyUtil.ActivityInfo activityInfo) {
-    ThreadManager.getThreadHandler().post(new QQAcademyDataCodec$2(this, activityInfo));
+    ThreadManager.getThreadHandler().post(new QQAcademyDataCodec$ActivityInfoSaver(this, activityInfo));
   }
 
   /**
@@ -952,7 +952,7 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
       ark_app_manager.getSSO().sendAppMsg(
         "OidbSvc.0xe14",
         "{\"fetch_activity_info\":true, \"fetch_activity_summary\":true, \"fetch_daily_basic_data\":false}",
-        0, 0, new QQAcademyDataCodec$3(this));
+        0, 0, new QQAcademyDataCodec$NoOpUpdateObserver(this));
     }
   }
 

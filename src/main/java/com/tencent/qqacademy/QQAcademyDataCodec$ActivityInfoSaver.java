@@ -3,13 +3,13 @@ package com.tencent.qqacademy;
 /**
  * Persists the activity info, then marks the data as ready.
  */
-class QQAcademyDataCodec$2
+class QQAcademyDataCodec$ActivityInfoSaver
   implements Runnable
 {
 	final QQAcademyDataCodec codec;
 	final AcademyUtil.ActivityInfo activityInfo;
 
-	QQAcademyDataCodec$2(QQAcademyDataCodec codec, AcademyUtil.ActivityInfo activityInfo) {
+	QQAcademyDataCodec$ActivityInfoSaver(QQAcademyDataCodec codec, AcademyUtil.ActivityInfo activityInfo) {
 		this.codec = codec;
 		this.activityInfo = activityInfo;
 	}

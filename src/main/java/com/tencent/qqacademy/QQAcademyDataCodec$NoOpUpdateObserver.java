@@ -5,12 +5,12 @@ import com.tencent.qqlite.app.BusinessObserver;
 /**
  * No-op callback for the 0xe14 fetch in checkUpdate. The response is handled in decode.
  */
-class QQAcademyDataCodec$3
+class QQAcademyDataCodec$NoOpUpdateObserver
         implements BusinessObserver
 {
     final QQAcademyDataCodec codec;
 
-    QQAcademyDataCodec$3(QQAcademyDataCodec codec) {
+    QQAcademyDataCodec$NoOpUpdateObserver(QQAcademyDataCodec codec) {
         this.codec = codec;
     }
 

@@ -7,12 +7,12 @@ import tencent.im.oidb.cmd0xe0f.Oidb_0xe0f$CombatGainsInfo;
 /**
  * Orders combat records by pk_date, newest first.
  */
-class QQAcademyDataCodec$1
+class QQAcademyDataCodec$PkDateComparator
   implements Comparator<Oidb_0xe0f$CombatGainsInfo>
 {
 	final QQAcademyDataCodec codec;
 
-	QQAcademyDataCodec$1(QQAcademyDataCodec codec) {
+	QQAcademyDataCodec$PkDateComparator(QQAcademyDataCodec codec) {
 		this.codec = codec;
 	}
 
