@@ -3,8 +3,8 @@ package com.tencent.mobileqq.common;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Build;
-import android.support.v4.b.f;
 import android.text.TextUtils;
+import android.util.LruCache;
 
 import com.tencent.image.ImageLoader;
 import com.tencent.image.ImageLoaderConfig;
@@ -23,7 +23,7 @@ public class CommonApplication extends BaseApplication {
 	
 	public static AppRuntime appService ;
 	
-	public static f memoryCache ;
+	public static LruCache memoryCache ;
 
 	public static CommonApplication instance ;
 
@@ -68,7 +68,7 @@ public class CommonApplication extends BaseApplication {
 		instance = this ;
 		LogHelper.enabled = true ;
 		appService = new AppRuntime( this ) ;
-		memoryCache = new f( 30960 ) ;
+		memoryCache = new LruCache( 30960 ) ;
 		ImageLoaderConfig config = new ImageLoaderConfig( this , R.drawable.emoji , R.drawable.emoji_fail ) ;
 		config.registerType( "emotion" , null ) ;
 		config.registerType( "emotion_pic" , null ) ;
