@@ -9,10 +9,6 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.os.Vibrator;
 import android.support.v4.app.NotificationManagerCompat;
-import android.support.v4.app.as;
-import android.support.v4.app.av;
-import android.support.v4.app.ax;
-import android.support.v4.app.bi;
 import android.util.Log;
 
 import com.tencent.mobileqq.activity.AudioActivity;
@@ -52,13 +48,13 @@ public class NotificationPresenter {
         client.registerPushCallback(getListener());
     }
 
-    private void putGroupBuilder(String groupKey, av n) {
+    private void putGroupBuilder(String groupKey, Notification.Builder builder) {
         if (!groupBuilders.containsKey(groupKey)) {
-            groupBuilders.put(groupKey, n);
+            groupBuilders.put(groupKey, builder);
         }
     }
 
-    private void putInboxStyle(String groupKey, ax inboxStyle) {
+    private void putInboxStyle(String groupKey, Notification.InboxStyle inboxStyle) {
         if (!inboxStyles.containsKey(groupKey)) {
             LogHelper.debug("NotificationPresenter", Log.VERBOSE, "addInboxMsg2Group" + groupKey);
             inboxStyles.put(groupKey, inboxStyle);
@@ -152,12 +148,12 @@ public class NotificationPresenter {
         return nextNotificationId++;
     }
 
-    private ax getInboxStyle(String groupKey) {
-        return (ax) inboxStyles.get(groupKey);
+    private Notification.InboxStyle getInboxStyle(String groupKey) {
+        return (Notification.InboxStyle) inboxStyles.get(groupKey);
     }
 
-    private av getGroupBuilder(String groupKey) {
-        return (av) groupBuilders.get(groupKey);
+    private Notification.Builder getGroupBuilder(String groupKey) {
+        return (Notification.Builder) groupBuilders.get(groupKey);
     }
 
     private void vibrate() {
@@ -172,8 +168,8 @@ public class NotificationPresenter {
             int id = (Integer) groupNotifyIds.remove(groupKey);
             notificationManager.cancel(id);
 
-            ax style = (ax) inboxStyles.remove(groupKey);
-            av n = (av) groupBuilders.remove(groupKey);
+            inboxStyles.remove(groupKey);
+            groupBuilders.remove(groupKey);
         }
     }
 
@@ -217,23 +213,23 @@ public class NotificationPresenter {
             }
         }
         String key = groupKey(message.peerUin);
-        ax style = getInboxStyle(key);
+        Notification.InboxStyle style = getInboxStyle(key);
         if (style == null) {
-            style = new ax();
+            style = new Notification.InboxStyle();
             putInboxStyle(key, style);
         }
-        style.b(message.content);
+        style.addLine(message.content);
 
         int id = (Integer) groupNotifyIds.get(key);
         int requestCode = key.hashCode();
 
-        av builder = getGroupBuilder(key);
+        Notification.Builder builder = getGroupBuilder(key);
         if (builder == null) {
             LogHelper.debug("NotificationPresenter", Log.VERBOSE, "create new notification"
                     + "  PeerBigHead: " + message.peerBigHead);
 
-            builder = new av(context);
-            builder.a(R.drawable.icon);
+            builder = new Notification.Builder(context);
+            builder.setSmallIcon(R.drawable.icon);
             putGroupBuilder(key, builder);
 
             // add reply action
@@ -245,9 +241,9 @@ public class NotificationPresenter {
             intentActionReplyPtt.putExtras(b);
             PendingIntent piReplyPtt = PendingIntent
                     .getActivity(context, requestCode, intentActionReplyPtt, PendingIntent.FLAG_UPDATE_CURRENT);
-            as replyPttAction = new as(R.drawable.notify_action_reply_ptt,
+            Notification.Action.Builder replyPttAction = new Notification.Action.Builder(R.drawable.notify_action_reply_ptt,
                     context.getResources().getString(R.string.notify_action_reply), piReplyPtt);
-            builder.a(replyPttAction.a());
+            builder.addAction(replyPttAction.build());
 
             // add emoji action
             b = new Bundle();
@@ -258,9 +254,9 @@ public class NotificationPresenter {
             intentActionEmoji.putExtras(b);
             PendingIntent piEmoji = PendingIntent
                     .getActivity(context, requestCode, intentActionEmoji, PendingIntent.FLAG_UPDATE_CURRENT);
-            as emojiAction = new as(R.drawable.notify_action_replay_face,
+            Notification.Action.Builder emojiAction = new Notification.Action.Builder(R.drawable.notify_action_replay_face,
                     context.getResources().getString(R.string.notify_action_emoji), piEmoji);
-            builder.a(emojiAction.a());
+            builder.addAction(emojiAction.build());
 
             // add aio action
             b = new Bundle();
@@ -271,9 +267,9 @@ public class NotificationPresenter {
             intentActionAIO.putExtras(b);
             PendingIntent piAIO = PendingIntent
                     .getActivity(context, requestCode, intentActionAIO, PendingIntent.FLAG_UPDATE_CURRENT);
-            as aioAction = new as(R.drawable.notify_action_aio,
+            Notification.Action.Builder aioAction = new Notification.Action.Builder(R.drawable.notify_action_aio,
                     context.getResources().getString(R.string.notify_action_aio), piAIO);
-            builder.a(aioAction.a());
+            builder.addAction(aioAction.build());
 
             Bundle openBundle = new Bundle();
             openBundle.putString("uin", message.peerUin);
@@ -287,9 +283,9 @@ public class NotificationPresenter {
             openIntent.putExtras(openBundle);
             PendingIntent openPi = PendingIntent.getActivity(context, requestCode,
                     openIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-            as openAction = new as(R.drawable.notify_action_open,
+            Notification.Action.Builder openAction = new Notification.Action.Builder(R.drawable.notify_action_open,
                     context.getResources().getString(R.string.notify_action_open_on_phone), openPi);
-            builder.a(openAction.a());
+            builder.addAction(openAction.build());
 
             Bundle b2 = new Bundle();
             b2.putString("peerUin", message.peerUin);
@@ -297,18 +293,18 @@ public class NotificationPresenter {
 
             intentDelete.putExtras(b2);
 
-            builder.a(PendingIntent.getBroadcast(context, requestCode,
+            builder.setDeleteIntent(PendingIntent.getBroadcast(context, requestCode,
                     intentDelete, PendingIntent.FLAG_UPDATE_CURRENT));
 
             Bitmap bm1 = BitmapUtils.createBackground(bm, 3,false, 0.70f);
-            builder.a(new bi().a(bm1));
+            builder.extend(new Notification.WearableExtender().setBackground(bm1));
 
         }
-        Notification n = builder.a((CharSequence) message.title)
-                .a(style.a(message.title))
-                .a(key)
-                .a(true)
-                .b();
+        Notification n = builder.setContentTitle(message.title)
+                .setStyle(style.setBigContentTitle(message.title))
+                .setGroup(key)
+                .setGroupSummary(true)
+                .build();
         this.notificationManager.notify(id, n);
         vibrate();
 
