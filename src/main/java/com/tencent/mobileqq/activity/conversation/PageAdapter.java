@@ -1,10 +1,10 @@
 package com.tencent.mobileqq.activity.conversation;
 
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
 import android.view.View;
 
-class PageAdapter extends ae {
+class PageAdapter extends PagerAdapter {
     final MainActivity activity;
 
     PageAdapter(MainActivity activity) {
@@ -17,17 +17,17 @@ class PageAdapter extends ae {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // The count follows the activity's entries list.
         return this.activity.entries.size();
     }
 
     @Override
-    public Object a(View container, int position) {
+    public Object instantiateItem(View container, int position) {
         View pageView = ((PageEntry)this.activity.entries.get(position)).page.getView();
         // The view is added only when it is not already in this container, and only for a position
         // below the count.
-        if(pageView.getParent() != container && position < this.a()) {
+        if(pageView.getParent() != container && position < this.getCount()) {
             ViewPager pager = (ViewPager)container;
             pager.addView(pageView);
         }
@@ -37,7 +37,7 @@ class PageAdapter extends ae {
     }
 
     @Override
-    public void a(View container, int position, Object object) {
+    public void destroyItem(View container, int position, Object object) {
         // A null object removes nothing.
         if(object != null) {
             ViewPager pager = (ViewPager)container;
@@ -47,7 +47,7 @@ class PageAdapter extends ae {
     }
 
     @Override
-    public boolean a(View view, Object object) {
+    public boolean isViewFromObject(View view, Object object) {
         return view == object;
     }
 }
