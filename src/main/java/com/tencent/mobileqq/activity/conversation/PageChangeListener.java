@@ -1,9 +1,9 @@
 package com.tencent.mobileqq.activity.conversation;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager;
 
 /**
- * Adds no methods beyond those of bq.
+ * Adds no methods beyond those of ViewPager.OnPageChangeListener.
  */
-public interface PageChangeListener extends bq {
+public interface PageChangeListener extends ViewPager.OnPageChangeListener {
 }
