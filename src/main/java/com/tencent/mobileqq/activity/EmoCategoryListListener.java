@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity;
 
-import android.support.wearable.view.ak;
+import android.support.wearable.view.WearableListView;
 
 import com.tencent.mobileqq.activity.emoticon.CategoryItem;
 import com.tencent.mobileqq.activity.emoticon.CategorySelectListener;
@@ -15,7 +15,7 @@ class EmoCategoryListListener implements CategorySelectListener {
     }
 
     @Override
-    public void onCategorySelected(ak holder) {
+    public void onCategorySelected(WearableListView.ViewHolder holder) {
         // The pending flag makes selection one-shot, so later taps are ignored until the flag is
         // cleared. This class never clears it.
         if (!activity.resultPending) {

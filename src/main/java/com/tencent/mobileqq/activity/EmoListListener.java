@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity;
 
-import android.support.wearable.view.ak;
+import android.support.wearable.view.WearableListView;
 
 import com.tencent.mobileqq.activity.emoticon.EmoticonSelectListener;
 import com.tencent.mobileqq.activity.emoticon.EmoticonViewHolder;
@@ -15,7 +15,7 @@ class EmoListListener implements EmoticonSelectListener {
     }
 
     @Override
-    public void onEmoticonSelected(ak holder) {
+    public void onEmoticonSelected(WearableListView.ViewHolder holder) {
         // The cast requires the list to hold EmoticonViewHolder rows. The bound item is sent
         // without a null check.
         EmoticonViewHolder emoHolder = (EmoticonViewHolder) holder;

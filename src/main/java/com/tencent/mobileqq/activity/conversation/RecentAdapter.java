@@ -1,9 +1,8 @@
 package com.tencent.mobileqq.activity.conversation;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.be;
-import android.support.wearable.view.ac;
-import android.support.wearable.view.ak;
+import android.support.v7.widget.RecyclerView;
+import android.support.wearable.view.WearableListView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -20,7 +19,7 @@ import java.util.List;
  * Backs the recent-conversation list. It keeps its own copy of the items, so later changes to a
  * list passed to setItems are not seen.
  */
-public class RecentAdapter extends ac {
+public class RecentAdapter extends WearableListView.Adapter {
    private WearProtocolManager app;
    private List items = new ArrayList();
    private LayoutInflater inflater;
@@ -32,33 +31,33 @@ public class RecentAdapter extends ac {
    }
 
    @Override
-   public int a() {
+   public int getItemCount() {
       return this.items.size();
    }
 
    @Override
-   public be a(ViewGroup group, int viewType) {
+   public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
       return this.createViewHolder(group, viewType);
    }
 
    @Override
-   public void a(be holder) {
-      this.a((ak)holder);
+   public void onViewRecycled(RecyclerView.ViewHolder holder) {
+      this.onViewRecycled((WearableListView.ViewHolder)holder);
    }
 
    @Override
-   public void a(be holder, int position) {
-      this.bindViewHolder((ak)holder, position);
+   public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      this.bindViewHolder((WearableListView.ViewHolder)holder, position);
    }
 
-   public void a(ak holder) {
+   public void onViewRecycled(WearableListView.ViewHolder holder) {
       // Drops the click listener from a released holder, so clicks on it are ignored until it is
       // bound again.
-      super.a(holder);
+      super.onViewRecycled(holder);
       ((RecentViewHolder)holder).listener = null;
    }
 
-   public void bindViewHolder(ak holder, int position) {
+   public void bindViewHolder(WearableListView.ViewHolder holder, int position) {
       RecentViewHolder recentHolder = (RecentViewHolder)holder;
       // Items must be DataRecent; any other type fails this cast.
       DataRecent recent = (DataRecent)this.items.get(position);
@@ -67,7 +66,7 @@ public class RecentAdapter extends ac {
       // The listener is set at bind time, so setListener affects only rows bound afterwards.
       recentHolder.listener = this.listener;
       // The last row has no divider line
-      if(position == this.a() - 1) {
+      if(position == this.getItemCount() - 1) {
          recentHolder.lineView.setVisibility(8);
       } else {
          recentHolder.lineView.setVisibility(0);
@@ -91,12 +90,12 @@ public class RecentAdapter extends ac {
          this.items.addAll(list);
       }
 
-      // c() follows every change to items, both here and in clear().
-      this.c();
+      // notifyDataSetChanged() follows every change to items, both here and in clear().
+      this.notifyDataSetChanged();
    }
 
    @SuppressLint({"InflateParams"})
-   public ak createViewHolder(ViewGroup group, int viewType) {
+   public WearableListView.ViewHolder createViewHolder(ViewGroup group, int viewType) {
       LogHelper.debug("Conversation", 2, "onCreateViewHolder viewType:" + viewType);
       // Inflated with no parent; the layout root must be a ZoomableLayout.
       ZoomableLayout layout = (ZoomableLayout)this.inflater.inflate(R.layout.list_item_recent, (ViewGroup)null);
@@ -105,11 +104,11 @@ public class RecentAdapter extends ac {
 
    public void clear() {
       this.items.clear();
-      this.c();
+      this.notifyDataSetChanged();
    }
 
    /** The items changed: the list shows them again. */
    public void refresh() {
-      this.c();
+      this.notifyDataSetChanged();
    }
 }

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity.conversation;
 
-import android.support.wearable.view.ak;
+import android.support.wearable.view.WearableListView;
 
 import com.tencent.qqwearservice.protocols.data.DataRecent;
 
@@ -12,7 +12,7 @@ class RecentItemCallback implements ItemClickListener {
     }
 
     @Override
-    public void onItemClick(ak holder) {
+    public void onItemClick(WearableListView.ViewHolder holder) {
         RecentViewHolder rHolder = (RecentViewHolder) holder;
 
         DataRecent r = rHolder.getRecent();

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity.conversation;
 
-import android.support.wearable.view.ak;
+import android.support.wearable.view.WearableListView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -13,7 +13,7 @@ import com.tencent.qqwearservice.protocols.data.DataRecent;
  * Row holder. recent and listener stay null until the adapter binds it, and listener is cleared
  * again on release.
  */
-public class RecentViewHolder extends ak {
+public class RecentViewHolder extends WearableListView.ViewHolder {
     private View.OnClickListener clickListener = new HolderClickListener(this);
     ItemClickListener listener;
     TextView titleView;

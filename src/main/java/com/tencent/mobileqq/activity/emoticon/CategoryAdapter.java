@@ -1,9 +1,8 @@
 package com.tencent.mobileqq.activity.emoticon;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.be;
-import android.support.wearable.view.ac;
-import android.support.wearable.view.ak;
+import android.support.v7.widget.RecyclerView;
+import android.support.wearable.view.WearableListView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,7 @@ import java.util.List;
  * Adapter for emoticon category rows. It keeps its own copy of the items, so later changes to the
  * caller's list do not show.
  */
-public class CategoryAdapter extends ac {
+public class CategoryAdapter extends WearableListView.Adapter {
     private List items = new ArrayList();
     private WearProtocolManager manager;
     private CategorySelectListener listener;
@@ -32,35 +31,35 @@ public class CategoryAdapter extends ac {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public be a(ViewGroup v, int i) {
-        return this.createViewHolder( v, i );
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.createViewHolder( parent, viewType );
     }
 
     @Override
-    public void a(be holder) {
-        this.a( (ak) holder );
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        this.onViewRecycled( (WearableListView.ViewHolder) holder );
     }
 
     @Override
-    public void a(be holder, int i) {
-        this.a( (ak) holder, i );
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.bindViewHolder( (WearableListView.ViewHolder) holder, position );
     }
 
     /**
      * Nulls the holder's listener after the superclass call, so CategoryClickListener drops clicks
      * on it until it is bound again.
      */
-    public void a(ak viewHolder) {
-        super.a( viewHolder );
+    public void onViewRecycled(WearableListView.ViewHolder viewHolder) {
+        super.onViewRecycled( viewHolder );
         ((CategoryViewHolder) viewHolder).listener = null;
     }
 
-    public void a(ak viewHolder, int position) {
+    public void bindViewHolder(WearableListView.ViewHolder viewHolder, int position) {
         CategoryViewHolder codeViewHolder = (CategoryViewHolder) viewHolder;
         CategoryItem item = (CategoryItem) this.items.get( position );
         codeViewHolder.icon.setImageResource( item.iconResId );
@@ -68,7 +67,7 @@ public class CategoryAdapter extends ac {
         codeViewHolder.item = item;
         // Only the last row hides its divider. Every other row sets it visible again, because
         // holders are reused.
-        if (position == a() - 1) {
+        if (position == getItemCount() - 1) {
             codeViewHolder.divider.setVisibility( View.GONE );
         } else {
             codeViewHolder.divider.setVisibility( View.VISIBLE );
@@ -91,11 +90,11 @@ public class CategoryAdapter extends ac {
         if (items2 != null && !items2.isEmpty()) {
             this.items.addAll( items2 );
         }
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @SuppressLint({"InflateParams"})
-    public ak createViewHolder(ViewGroup arg3, int viewType) {
+    public WearableListView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, which is why the lint warning is suppressed. The layout
         // root must be a ZoomableLayout or the cast fails.
         ZoomableLayout zoomableLayout = (ZoomableLayout) this.inflater

@@ -1,10 +1,10 @@
 package com.tencent.mobileqq.activity.emoticon;
 
-import android.support.wearable.view.ak;
+import android.support.wearable.view.WearableListView;
 
 /**
  * Receives the clicked holder. Implementations cast it to CategoryViewHolder.
  */
 public interface CategorySelectListener {
-    void onCategorySelected(ak viewholder);
+    void onCategorySelected(WearableListView.ViewHolder viewholder);
 }

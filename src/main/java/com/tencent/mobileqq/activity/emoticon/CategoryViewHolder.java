@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity.emoticon;
 
-import android.support.wearable.view.ak;
+import android.support.wearable.view.WearableListView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +12,7 @@ import com.tencent.qqlite.R;
  * Category row holder. The adapter sets item and listener on each bind, and they are null before
  * that.
  */
-public class CategoryViewHolder extends ak {
+public class CategoryViewHolder extends WearableListView.ViewHolder {
     ImageView icon;
     TextView title;
     CategoryItem item;

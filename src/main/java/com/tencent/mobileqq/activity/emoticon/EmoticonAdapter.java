@@ -1,9 +1,8 @@
 package com.tencent.mobileqq.activity.emoticon;
 
 import android.annotation.SuppressLint;
-import android.support.v7.widget.be;
-import android.support.wearable.view.ac;
-import android.support.wearable.view.ak;
+import android.support.v7.widget.RecyclerView;
+import android.support.wearable.view.WearableListView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
@@ -19,7 +18,7 @@ import java.util.List;
  * Adapter for emoticon rows. It keeps its own copy of the items, and an icon is fetched on every
  * bind.
  */
-public class EmoticonAdapter extends ac {
+public class EmoticonAdapter extends WearableListView.Adapter {
     private List items = new ArrayList();
     private WearProtocolManager manager;
     private EmoticonSelectListener listener;
@@ -31,35 +30,35 @@ public class EmoticonAdapter extends ac {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public be a(ViewGroup v, int i) {
-        return this.createViewHolder( v, i );
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return this.createViewHolder( parent, viewType );
     }
 
     @Override
-    public void a(be holder) {
-        this.a( (ak) holder );
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        this.onViewRecycled( (WearableListView.ViewHolder) holder );
     }
 
     @Override
-    public void a(be holder, int i) {
-        this.a( (ak) holder, i );
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        this.bindViewHolder( (WearableListView.ViewHolder) holder, position );
     }
 
     /**
      * Nulls the holder's listener after the superclass call, so EmoticonClickListener drops clicks
      * until the holder is bound again.
      */
-    public void a(ak viewHolder) {
-        super.a( viewHolder );
+    public void onViewRecycled(WearableListView.ViewHolder viewHolder) {
+        super.onViewRecycled( viewHolder );
         ((EmoticonViewHolder) viewHolder).listener = null;
     }
 
-    public void a(ak viewHolder, int position) {
+    public void bindViewHolder(WearableListView.ViewHolder viewHolder, int position) {
         EmoticonViewHolder codeViewHolder = (EmoticonViewHolder) viewHolder;
         SystemEmoticon item = (SystemEmoticon) this.items.get( position );
         // The drawable is fetched through the manager on every bind, with no caching here.
@@ -83,11 +82,11 @@ public class EmoticonAdapter extends ac {
         if (items2 != null && !items2.isEmpty()) {
             this.items.addAll( items2 );
         }
-        this.c();
+        this.notifyDataSetChanged();
     }
 
     @SuppressLint({"InflateParams"})
-    public ak createViewHolder(ViewGroup arg3, int viewType) {
+    public WearableListView.ViewHolder createViewHolder(ViewGroup parent, int viewType) {
         // Inflated with a null parent, hence the lint suppression. The layout root must be a
         // ZoomableLayout or the cast fails.
         ZoomableLayout layout = (ZoomableLayout) this.inflater

@@ -1,10 +1,10 @@
 package com.tencent.mobileqq.activity.emoticon;
 
-import android.support.wearable.view.ak;
+import android.support.wearable.view.WearableListView;
 
 /**
  * Receives the clicked holder. Implementations cast it to EmoticonViewHolder.
  */
 public interface EmoticonSelectListener {
-    void onEmoticonSelected(ak viewholder);
+    void onEmoticonSelected(WearableListView.ViewHolder viewholder);
 }

@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity.emoticon;
 
-import android.support.wearable.view.ak;
+import android.support.wearable.view.WearableListView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -10,7 +10,7 @@ import com.tencent.qqlite.R;
 /**
  * Emoticon row holder. The adapter sets item and listener on each bind.
  */
-public class EmoticonViewHolder extends ak {
+public class EmoticonViewHolder extends WearableListView.ViewHolder {
     ImageView icon;
     SystemEmoticon item;
     EmoticonSelectListener listener;

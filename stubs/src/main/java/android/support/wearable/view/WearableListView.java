@@ -1,20 +1,43 @@
 // Stand-in for the wearable support library's WearableListView: a vertical platform RecyclerView (com.android.internal.widget)
-// that tells its items whether they stand at its centre.
+// that tells its items whether they stand at its centre. Its Adapter's members are handed on to the platform RecyclerView's adapter.
 package android.support.wearable.view;
 
 import android.content.Context;
-import android.support.v7.widget.be;
+import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 import com.android.internal.widget.LinearLayoutManager;
-import com.android.internal.widget.RecyclerView;
 
 public class WearableListView extends RecyclerView {
     public interface OnCenterProximityListener {
         void onCenterPosition(boolean animate);
 
         void onNonCenterPosition(boolean animate);
+    }
+
+    public abstract static class Adapter {
+        RecyclerView.Adapter<RecyclerView.ViewHolder> bridge;
+
+        public abstract int getItemCount();
+
+        public abstract RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType);
+
+        public abstract void onBindViewHolder(RecyclerView.ViewHolder holder, int position);
+
+        /** A hook for subclasses; the base keeps nothing per holder. */
+        public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        }
+
+        public final void notifyDataSetChanged() {
+            if (bridge != null) bridge.notifyDataSetChanged();
+        }
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public ViewHolder(View itemView) {
+            super(itemView);
+        }
     }
 
     private View centre;
@@ -28,30 +51,30 @@ public class WearableListView extends RecyclerView {
         setLayoutManager(new LinearLayoutManager(context));
     }
 
-    public void setAdapter(ac adapter) {
+    public void setAdapter(Adapter adapter) {
         if (adapter == null) {
             super.setAdapter(null);
             return;
         }
-        adapter.bridge = new RecyclerView.Adapter<be>() {
+        adapter.bridge = new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             @Override
-            public be onCreateViewHolder(ViewGroup parent, int viewType) {
-                return adapter.a(parent, viewType);
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                return adapter.onCreateViewHolder(parent, viewType);
             }
 
             @Override
-            public void onBindViewHolder(be holder, int position) {
-                adapter.a(holder, position);
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                adapter.onBindViewHolder(holder, position);
             }
 
             @Override
             public int getItemCount() {
-                return adapter.a();
+                return adapter.getItemCount();
             }
 
             @Override
-            public void onViewRecycled(be holder) {
-                adapter.a(holder);
+            public void onViewRecycled(RecyclerView.ViewHolder holder) {
+                adapter.onViewRecycled(holder);
             }
         };
         super.setAdapter(adapter.bridge);
