@@ -77,15 +77,15 @@ public class NotificationPresenter {
             addFriendNotifyIds.put(message.senderUin, id);
         }
 
-        Bundle b = new Bundle();
-        b.putString("selfUin", message.selfUin);
-        b.putString("peerUin", message.peerUin);
-        b.putLong("uniseq", message.uniseq);
-        b.putString("senderuin", message.senderUin);
+        Bundle extras = new Bundle();
+        extras.putString("selfUin", message.selfUin);
+        extras.putString("peerUin", message.peerUin);
+        extras.putLong("uniseq", message.uniseq);
+        extras.putString("senderuin", message.senderUin);
 
         // add agree action
         Intent intentActionAgree = new Intent("com.tencent.mobileqq.notify.ADD_FRIEND_AGREE");
-        intentActionAgree.putExtras(b);
+        intentActionAgree.putExtras(extras);
         PendingIntent piAgree = PendingIntent
                 .getBroadcast(context, id, intentActionAgree, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Action agreeAction = new Notification.Action.Builder(
@@ -94,7 +94,7 @@ public class NotificationPresenter {
 
         // add refuse action
         Intent intentActionRefuse = new Intent("com.tencent.mobileqq.notify.ADD_FRIEND_REFUSE");
-        intentActionRefuse.putExtras(b);
+        intentActionRefuse.putExtras(extras);
         PendingIntent piRefuse = PendingIntent
                 .getBroadcast(context, id, intentActionRefuse, PendingIntent.FLAG_UPDATE_CURRENT);
         Notification.Action refuseAction = new Notification.Action.Builder(
@@ -102,7 +102,7 @@ public class NotificationPresenter {
                 context.getResources().getString(R.string.notify_add_friend_refuse), piRefuse).build();
 
         Intent intentActionDelete = new Intent("com.tencent.mobileqq.notify.ADD_FRIEND_DELETE");
-        intentActionDelete.putExtras(b);
+        intentActionDelete.putExtras(extras);
         PendingIntent piDelete = PendingIntent.getBroadcast(context, id,
                 intentActionDelete, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -122,10 +122,10 @@ public class NotificationPresenter {
         Notification.Action openAction = new Notification.Action.Builder(R.drawable.notify_action_open,
                 context.getResources().getString(R.string.notify_action_open_on_phone), openPi).build();
 
-        Bitmap bm = message.peerBigHead;
+        Bitmap head = message.peerBigHead;
 
-        if (bm == null)
-            bm = BitmapFactory
+        if (head == null)
+            head = BitmapFactory
                     .decodeResource(context.getResources(), R.drawable.icon);
 
         Notification.Builder builder = new Notification.Builder(context)
@@ -136,12 +136,12 @@ public class NotificationPresenter {
                 .addAction(refuseAction)
                 .addAction(openAction)
                 .setDeleteIntent(piDelete)
-                .setLargeIcon(bm)
+                .setLargeIcon(head)
                 .setWhen(message.time)
                 .setLocalOnly(true);
         vibrate();
-        Notification n = builder.build();
-        notificationManager.notify(id, n);
+        Notification notification = builder.build();
+        notificationManager.notify(id, notification);
     }
 
     private int nextId() {
@@ -202,14 +202,14 @@ public class NotificationPresenter {
     public void showMessageNotification(PushMessage message) {
         LogHelper.debug("NotificationPresenter", Log.VERBOSE, "SelfUin:" + message.selfUin + " PeerUin:" + message.peerUin + " PeerBigHead: " + message.peerBigHead + " content:" + message.content + " Time:" + message.time + "msgUid:" + message.msgUid
                 + "msgseq:" + message.msgSeq);
-        Bitmap bm = message.peerBigHead;
-        if (bm == null) {
+        Bitmap head = message.peerBigHead;
+        if (head == null) {
             LogHelper.debug("NotificationPresenter", Log.VERBOSE, "head is null");
-            bm = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
+            head = BitmapFactory.decodeResource(context.getResources(), R.drawable.icon);
         } else {
             if (CommonApplication.instance != null) {
                 CommonApplication.instance.getHeadCache().putHeadBitmap(message.peerUin,
-                        message.uintype, bm);
+                        message.uintype, head);
             }
         }
         String key = groupKey(message.peerUin);
@@ -233,12 +233,12 @@ public class NotificationPresenter {
             putGroupBuilder(key, builder);
 
             // add reply action
-            Bundle b = new Bundle();
-            b.putString("selfUin", message.selfUin);
-            b.putString("peerUin", message.peerUin);
-            b.putInt("peerUinType", message.uintype);
+            Bundle extras = new Bundle();
+            extras.putString("selfUin", message.selfUin);
+            extras.putString("peerUin", message.peerUin);
+            extras.putInt("peerUinType", message.uintype);
             Intent intentActionReplyPtt = new Intent(context, AudioActivity.class);
-            intentActionReplyPtt.putExtras(b);
+            intentActionReplyPtt.putExtras(extras);
             PendingIntent piReplyPtt = PendingIntent
                     .getActivity(context, requestCode, intentActionReplyPtt, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Action.Builder replyPttAction = new Notification.Action.Builder(R.drawable.notify_action_reply_ptt,
@@ -246,12 +246,12 @@ public class NotificationPresenter {
             builder.addAction(replyPttAction.build());
 
             // add emoji action
-            b = new Bundle();
-            b.putString("selfUin", message.selfUin);
-            b.putString("peerUin", message.peerUin);
-            b.putInt("peerUinType", message.uintype);
+            extras = new Bundle();
+            extras.putString("selfUin", message.selfUin);
+            extras.putString("peerUin", message.peerUin);
+            extras.putInt("peerUinType", message.uintype);
             Intent intentActionEmoji = new Intent(context, EmoCategoryActivity.class);
-            intentActionEmoji.putExtras(b);
+            intentActionEmoji.putExtras(extras);
             PendingIntent piEmoji = PendingIntent
                     .getActivity(context, requestCode, intentActionEmoji, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Action.Builder emojiAction = new Notification.Action.Builder(R.drawable.notify_action_replay_face,
@@ -259,12 +259,12 @@ public class NotificationPresenter {
             builder.addAction(emojiAction.build());
 
             // add aio action
-            b = new Bundle();
-            b.putString("selfUin", message.selfUin);
-            b.putString("friendUin", message.peerUin);
-            b.putInt("uintype", message.uintype);
+            extras = new Bundle();
+            extras.putString("selfUin", message.selfUin);
+            extras.putString("friendUin", message.peerUin);
+            extras.putInt("uintype", message.uintype);
             Intent intentActionAIO = new Intent(context, AIOActivity.class);
-            intentActionAIO.putExtras(b);
+            intentActionAIO.putExtras(extras);
             PendingIntent piAIO = PendingIntent
                     .getActivity(context, requestCode, intentActionAIO, PendingIntent.FLAG_UPDATE_CURRENT);
             Notification.Action.Builder aioAction = new Notification.Action.Builder(R.drawable.notify_action_aio,
@@ -287,25 +287,25 @@ public class NotificationPresenter {
                     context.getResources().getString(R.string.notify_action_open_on_phone), openPi);
             builder.addAction(openAction.build());
 
-            Bundle b2 = new Bundle();
-            b2.putString("peerUin", message.peerUin);
+            Bundle deleteExtras = new Bundle();
+            deleteExtras.putString("peerUin", message.peerUin);
             Intent intentDelete = new Intent("com.tencent.mobileqq.notify.DELETE");
 
-            intentDelete.putExtras(b2);
+            intentDelete.putExtras(deleteExtras);
 
             builder.setDeleteIntent(PendingIntent.getBroadcast(context, requestCode,
                     intentDelete, PendingIntent.FLAG_UPDATE_CURRENT));
 
-            Bitmap bm1 = BitmapUtils.createBackground(bm, 3,false, 0.70f);
-            builder.extend(new Notification.WearableExtender().setBackground(bm1));
+            Bitmap background = BitmapUtils.createBackground(head, 3,false, 0.70f);
+            builder.extend(new Notification.WearableExtender().setBackground(background));
 
         }
-        Notification n = builder.setContentTitle(message.title)
+        Notification notification = builder.setContentTitle(message.title)
                 .setStyle(style.setBigContentTitle(message.title))
                 .setGroup(key)
                 .setGroupSummary(true)
                 .build();
-        this.notificationManager.notify(id, n);
+        this.notificationManager.notify(id, notification);
         vibrate();
 
     }
