@@ -13,9 +13,9 @@ class RecentItemCallback implements ItemClickListener {
 
     @Override
     public void onItemClick(WearableListView.ViewHolder holder) {
-        RecentViewHolder rHolder = (RecentViewHolder) holder;
+        RecentViewHolder recentHolder = (RecentViewHolder) holder;
 
-        DataRecent r = rHolder.getRecent();
-        presenter.openChat(r);
+        DataRecent recent = recentHolder.getRecent();
+        presenter.openChat(recent);
     }
 }

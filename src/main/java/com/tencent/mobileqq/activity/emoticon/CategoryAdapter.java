@@ -60,21 +60,21 @@ public class CategoryAdapter extends WearableListView.Adapter {
     }
 
     public void bindViewHolder(WearableListView.ViewHolder viewHolder, int position) {
-        CategoryViewHolder codeViewHolder = (CategoryViewHolder) viewHolder;
+        CategoryViewHolder categoryHolder = (CategoryViewHolder) viewHolder;
         CategoryItem item = (CategoryItem) this.items.get( position );
-        codeViewHolder.icon.setImageResource( item.iconResId );
-        codeViewHolder.title.setText( item.titleResId );
-        codeViewHolder.item = item;
+        categoryHolder.icon.setImageResource( item.iconResId );
+        categoryHolder.title.setText( item.titleResId );
+        categoryHolder.item = item;
         // Only the last row hides its divider. Every other row sets it visible again, because
         // holders are reused.
         if (position == getItemCount() - 1) {
-            codeViewHolder.divider.setVisibility( View.GONE );
+            categoryHolder.divider.setVisibility( View.GONE );
         } else {
-            codeViewHolder.divider.setVisibility( View.VISIBLE );
+            categoryHolder.divider.setVisibility( View.VISIBLE );
         }
         // The listener is attached on each bind, so setSelectListener reaches only rows bound
         // after the call.
-        codeViewHolder.listener = this.listener;
+        categoryHolder.listener = this.listener;
         LogHelper.debug( "Conversation", 2, "onBindViewHolder position:" + position );
     }
 
@@ -85,10 +85,10 @@ public class CategoryAdapter extends WearableListView.Adapter {
     /**
      * Null or empty input leaves the adapter with no items. Otherwise the items are copied.
      */
-    public void setItems(List items2) {
+    public void setItems(List list) {
         this.items.clear();
-        if (items2 != null && !items2.isEmpty()) {
-            this.items.addAll( items2 );
+        if (list != null && !list.isEmpty()) {
+            this.items.addAll( list );
         }
         this.notifyDataSetChanged();
     }

@@ -59,14 +59,14 @@ public class EmoticonAdapter extends WearableListView.Adapter {
     }
 
     public void bindViewHolder(WearableListView.ViewHolder viewHolder, int position) {
-        EmoticonViewHolder codeViewHolder = (EmoticonViewHolder) viewHolder;
+        EmoticonViewHolder emoticonHolder = (EmoticonViewHolder) viewHolder;
         SystemEmoticon item = (SystemEmoticon) this.items.get( position );
         // The drawable is fetched through the manager on every bind, with no caching here.
-        codeViewHolder.icon.setImageDrawable( item.getDrawable( this.manager ) );
-        codeViewHolder.item = item;
+        emoticonHolder.icon.setImageDrawable( item.getDrawable( this.manager ) );
+        emoticonHolder.item = item;
         // The listener is attached on each bind, so setSelectListener reaches only rows bound
         // after the call.
-        codeViewHolder.listener = this.listener;
+        emoticonHolder.listener = this.listener;
         LogHelper.debug( "Conversation", 2, "onBindViewHolder position:" + position );
     }
 
@@ -77,10 +77,10 @@ public class EmoticonAdapter extends WearableListView.Adapter {
     /**
      * Null or empty input leaves the adapter with no items. Otherwise the items are copied.
      */
-    public void setItems(List items2) {
+    public void setItems(List list) {
         this.items.clear();
-        if (items2 != null && !items2.isEmpty()) {
-            this.items.addAll( items2 );
+        if (list != null && !list.isEmpty()) {
+            this.items.addAll( list );
         }
         this.notifyDataSetChanged();
     }
