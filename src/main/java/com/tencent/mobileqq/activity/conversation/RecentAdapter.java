@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.support.v7.widget.RecyclerView;
 import android.support.wearable.view.WearableListView;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.tencent.mobileqq.activity.component.ZoomableLayout;
@@ -67,9 +68,9 @@ public class RecentAdapter extends WearableListView.Adapter {
       recentHolder.listener = this.listener;
       // The last row has no divider line
       if(position == this.getItemCount() - 1) {
-         recentHolder.lineView.setVisibility(8);
+         recentHolder.lineView.setVisibility(View.GONE);
       } else {
-         recentHolder.lineView.setVisibility(0);
+         recentHolder.lineView.setVisibility(View.VISIBLE);
       }
 
       // Avatar loading starts on every bind, including rebinds of the same row.
@@ -98,7 +99,7 @@ public class RecentAdapter extends WearableListView.Adapter {
    public WearableListView.ViewHolder createViewHolder(ViewGroup group, int viewType) {
       LogHelper.debug("Conversation", 2, "onCreateViewHolder viewType:" + viewType);
       // Inflated with no parent; the layout root must be a ZoomableLayout.
-      ZoomableLayout layout = (ZoomableLayout)this.inflater.inflate(R.layout.list_item_recent, (ViewGroup)null);
+      ZoomableLayout layout = (ZoomableLayout)this.inflater.inflate(R.layout.list_item_recent, null);
       return new RecentViewHolder(layout);
    }
 
