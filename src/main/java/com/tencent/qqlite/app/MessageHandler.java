@@ -594,13 +594,13 @@ public class MessageHandler extends BusinessHandler {
 
 
   // maps a send business type to its message body type, 0 when unknown
-  public static byte getBodyType(int paramInt) {
+  public static byte getBodyType(int businessType) {
     byte b = 0;
     // The map is built lazily on first use, and rebuilt if it was left empty.
     if ((businessTypeToBodyType == null) || (businessTypeToBodyType.isEmpty()))
       initBodyType();
-    if ((businessTypeToBodyType != null) && (businessTypeToBodyType.containsKey(Integer.valueOf(paramInt))))
-      b = ((Byte) businessTypeToBodyType.get(Integer.valueOf(paramInt))).byteValue();
+    if ((businessTypeToBodyType != null) && (businessTypeToBodyType.containsKey(Integer.valueOf(businessType))))
+      b = ((Byte) businessTypeToBodyType.get(Integer.valueOf(businessType))).byteValue();
     return b;
   }
 
@@ -641,9 +641,9 @@ public class MessageHandler extends BusinessHandler {
   /**
    * The flag is passed on as the notify result, while the loading state moves to 3 either way.
    */
-  public void notifyOfflineFinish(boolean paramBoolean) {
+  public void notifyOfflineFinish(boolean isSuccess) {
     ConversationLoadingStateManager.getInstance().setState(3);
-    notifyUI(NOTIFY_TYPE_GET_OFFLINE_FINISH, paramBoolean, (Object) null);
+    notifyUI(NOTIFY_TYPE_GET_OFFLINE_FINISH, isSuccess, (Object) null);
   }
 
   /**
@@ -651,13 +651,13 @@ public class MessageHandler extends BusinessHandler {
    * depends on isDebugGetMsgPB, which the constructor takes from preferences. Both paths use
    * channel 3, no cookies and 0.
    */
-  public void pullC2CMessage(boolean paramBoolean1, boolean paramBoolean2) {
-    logVerbose("getC2CMessage:isPullRoamMsg:" + paramBoolean1);
+  public void pullC2CMessage(boolean pullRoamMsg, boolean notifyConversation) {
+    logVerbose("getC2CMessage:isPullRoamMsg:" + pullRoamMsg);
 
     if (isDebugGetMsgPB)
-      getC2CMessagePb((byte) 3, null, 0, paramBoolean1, paramBoolean2, false);
+      getC2CMessagePb((byte) 3, null, 0, pullRoamMsg, notifyConversation, false);
     else
-      getC2CMessage((byte) 3, null, 0, paramBoolean1, paramBoolean2, false);
+      getC2CMessage((byte) 3, null, 0, pullRoamMsg, notifyConversation, false);
   }
 
   /**
@@ -6830,23 +6830,23 @@ public class MessageHandler extends BusinessHandler {
 		return res;
 	}
 
-    private void handleSendMessageResp(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, Object paramObject)
+    private void handleSendMessageResp(ToServiceMsg request, FromServiceMsg response, Object respData)
     {
         boolean bOk = false;
         logVerbose("handleSendTroopMessageResp enter");
-        String str1 = paramToServiceMsg.extraData.getString("groupuin");
-        String str2 = paramToServiceMsg.getServiceCmd();
-        long l1 = paramToServiceMsg.extraData.getLong("dbid");
+        String groupUin = request.extraData.getString("groupuin");
+        String serviceCmd = request.getServiceCmd();
+        long dbId = request.extraData.getLong("dbid");
         byte b;
-        if (str2.equals("MessageSvc.SendGroupMsg"))
+        if (serviceCmd.equals("MessageSvc.SendGroupMsg"))
         {
-            b = ((SvcResponseSendGroupMsg)paramObject).cReplyCode;
-            long l2 = ((SvcResponseSendGroupMsg)paramObject).uSendTime;
+            b = ((SvcResponseSendGroupMsg)respData).cReplyCode;
+            long l2 = ((SvcResponseSendGroupMsg)respData).uSendTime;
         }
-        else if (str2.equals("MessageSvc.SendMsg"))
+        else if (serviceCmd.equals("MessageSvc.SendMsg"))
         {
-            b = ((SvcResponseSendMsg)paramObject).cReplyCode;
-            long l2 = ((SvcResponseSendMsg)paramObject).uSendTime;
+            b = ((SvcResponseSendMsg)respData).cReplyCode;
+            long l2 = ((SvcResponseSendMsg)respData).uSendTime;
         }
         else
         {
@@ -6856,22 +6856,22 @@ public class MessageHandler extends BusinessHandler {
         }
 
         logVerbose("---------handleSendTroopMessageResp replyCode:" + b + " retStr:");
-        paramFromServiceMsg.extraData.putLong("ServerReplyCode", b);
-        updateSendResult(paramToServiceMsg, paramFromServiceMsg);
-        long l3 = paramToServiceMsg.extraData.getLong("msgSeq");
-        SendMessageHandler localSendMessageHandler = getSendHandler(l3);
-        if (localSendMessageHandler != null)
+        response.extraData.putLong("ServerReplyCode", b);
+        updateSendResult(request, response);
+        long msgSeq = request.extraData.getLong("msgSeq");
+        SendMessageHandler sendHandler = getSendHandler(msgSeq);
+        if (sendHandler != null)
         {
             // A reply code of -1 may hand the message to the retry path; returning here skips
             // every report and keeps the send handler registered for the next attempt.
-            if ((b == -1) && (shouldRetrySend(localSendMessageHandler, "server")))
+            if ((b == -1) && (shouldRetrySend(sendHandler, "server")))
             {
                 return;
             }
             // Both response handlers build this six-element array in the same order: group uin, 1,
             // reply code, handler attribute, timeout, dbid. The failure and report calls receive
             // it unchanged.
-            Object[] arrayOfObject = { str1, Integer.valueOf(1), Integer.valueOf(b), paramToServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(paramToServiceMsg.extraData.getLong("timeOut")), Long.valueOf(l1) };
+            Object[] sendResult = { groupUin, Integer.valueOf(1), Integer.valueOf(b), request.getAttribute("sendmsgHandler"), Long.valueOf(request.extraData.getLong("timeOut")), Long.valueOf(dbId) };
             switch(b)
             {
                 case -15:
@@ -6884,92 +6884,92 @@ public class MessageHandler extends BusinessHandler {
                 case 2:
                 case 3:
                 {
-                    bOk = updateFriendsAfterSend(str1, arrayOfObject);
+                    bOk = updateFriendsAfterSend(groupUin, sendResult);
                     break;
                 }
                 default:
                     break;
             }
-            handleSendResult(bOk, arrayOfObject, paramToServiceMsg, paramFromServiceMsg, b, l3);
+            handleSendResult(bOk, sendResult, request, response, b, msgSeq);
         }
     }
 
-    private boolean updateFriendsAfterSend(String paramString, Object[] paramArrayOfObject) {
-        FriendsManagerImp localFriendsManagerImp = (FriendsManagerImp) this.app.getManager("FRIEND_MANAGER");
-        localFriendsManagerImp.removeTroop(paramString);
-        RecentUser localRecentUser = localFriendsManagerImp.getOrCreateRecentUser(paramString, 1);
-        if (localRecentUser != null) {
-            localFriendsManagerImp.removeRecentUser(localRecentUser);
+    private boolean updateFriendsAfterSend(String troopUin, Object[] sendResult) {
+        FriendsManagerImp friendsManager = (FriendsManagerImp) this.app.getManager("FRIEND_MANAGER");
+        friendsManager.removeTroop(troopUin);
+        RecentUser recentUser = friendsManager.getOrCreateRecentUser(troopUin, 1);
+        if (recentUser != null) {
+            friendsManager.removeRecentUser(recentUser);
         }
-        reportResultSimple(1002, true, paramArrayOfObject, true);
-        reportResultSimple(2001, true, paramArrayOfObject, true);
-        reportResultSimple(2002, true, paramArrayOfObject, true);
+        reportResultSimple(1002, true, sendResult, true);
+        reportResultSimple(2001, true, sendResult, true);
+        reportResultSimple(2002, true, sendResult, true);
         return false;
     }
 
-    private void handleSendResult(boolean paramBoolean, Object[] paramArrayOfObject, ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, int paramInt, long paramLong)
+    private void handleSendResult(boolean success, Object[] sendResult, ToServiceMsg request, FromServiceMsg response, int replyCode, long msgSeq)
     {
-        if (paramBoolean)
+        if (success)
         {
             // The sending key is dbid followed by group uin followed by "1"; dbid 42 in group
             // "12345" gives "42123451". The 6003 report carries the same string.
-            MessageCache.getMsgSending().remove(paramToServiceMsg.extraData.getLong("dbid") + paramToServiceMsg.extraData.getString("groupuin") + "1");
-            reportResult(6003, true, new String[]{paramToServiceMsg.extraData.getString("groupuin"), paramToServiceMsg.extraData.getLong("dbid") + paramToServiceMsg.extraData.getString("groupuin") + "1" });
+            MessageCache.getMsgSending().remove(request.extraData.getLong("dbid") + request.extraData.getString("groupuin") + "1");
+            reportResult(6003, true, new String[]{request.extraData.getString("groupuin"), request.extraData.getLong("dbid") + request.extraData.getString("groupuin") + "1" });
         }
         else
         {
-            markSendFailed(paramArrayOfObject, paramFromServiceMsg.getUin());
-            reportResultSimple(3002, false, paramArrayOfObject, true);
+            markSendFailed(sendResult, response.getUin());
+            reportResultSimple(3002, false, sendResult, true);
         }
-        if (paramToServiceMsg.extraData.getBoolean("RichNotify", false))
+        if (request.extraData.getBoolean("RichNotify", false))
         {
-            int i = paramToServiceMsg.extraData.getInt("retryIndex", 0);
-            MessageObserver$StatictisInfo localStatictisInfo = new MessageObserver$StatictisInfo();
-            if (paramBoolean)
+            int retryIndex = request.extraData.getInt("retryIndex", 0);
+            MessageObserver$StatictisInfo statInfo = new MessageObserver$StatictisInfo();
+            if (success)
             {
-                localStatictisInfo.resultCode = paramFromServiceMsg.getResultCode();
-                localStatictisInfo.retryCount = i;
+                statInfo.resultCode = response.getResultCode();
+                statInfo.retryCount = retryIndex;
             }
             else
             {
                 // On failure the statistics use the fixed error code 2900 and keep the server
                 // reply code; on success they use the transport result code.
-                localStatictisInfo.resultCode = 2900;
-                localStatictisInfo.detailReason = paramInt;
-                localStatictisInfo.retryCount = i;
+                statInfo.resultCode = 2900;
+                statInfo.detailReason = replyCode;
+                statInfo.retryCount = retryIndex;
             }
-            forwardResult(paramToServiceMsg, 5006, paramBoolean, new Object[] { localStatictisInfo });
+            forwardResult(request, 5006, success, new Object[] { statInfo });
         }
         // The group statistics and handler cancellation run for both outcomes, so a handler is
         // released once a final result is known.
-        reportGroupSendStat(paramToServiceMsg, paramFromServiceMsg, true);
-        cancelSendHandler(paramLong);
+        reportGroupSendStat(request, response, true);
+        cancelSendHandler(msgSeq);
     }
 
 
-    private void handleSendMessageRespTlv(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, Object paramObject)
+    private void handleSendMessageRespTlv(ToServiceMsg request, FromServiceMsg response, Object respData)
     {
         boolean bOk = true;
         QLog.d("ann", "handleSendTroopMessageResp enter");
-        String str1 = paramToServiceMsg.extraData.getString("groupuin");
-        paramToServiceMsg.getServiceCmd();
-        byte b = ((SvcResponseSendMsg)paramObject).cReplyCode;
+        String groupUin = request.extraData.getString("groupuin");
+        request.getServiceCmd();
+        byte b = ((SvcResponseSendMsg)respData).cReplyCode;
 
         QLog.d("MessageHandler", "---------handleSendTroopMessageRespTLV replyCode:" + b + " retStr:");
 
-        paramFromServiceMsg.extraData.putLong("ServerReplyCode", b);
-        updateSendResult(paramToServiceMsg, paramFromServiceMsg);
-        long l2 = paramToServiceMsg.extraData.getLong("msgSeq");
-        long l = paramToServiceMsg.extraData.getLong("dbid");
-        SendMessageHandler localSendMessageHandler = getSendHandler(l2);
-        if (localSendMessageHandler != null)
+        response.extraData.putLong("ServerReplyCode", b);
+        updateSendResult(request, response);
+        long msgSeq = request.extraData.getLong("msgSeq");
+        long dbId = request.extraData.getLong("dbid");
+        SendMessageHandler sendHandler = getSendHandler(msgSeq);
+        if (sendHandler != null)
         {
             // As in the non-TLV handler, a retryable -1 returns before any report so the send
             // handler stays alive.
-            if ((b == -1) && (this.shouldRetrySend(localSendMessageHandler, "server")))
+            if ((b == -1) && (this.shouldRetrySend(sendHandler, "server")))
                 return;
 
-            Object[] arrayOfObject = { str1, Integer.valueOf(1), Integer.valueOf(b), paramToServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(paramToServiceMsg.extraData.getLong("timeOut")), Long.valueOf(l) };
+            Object[] sendResult = { groupUin, Integer.valueOf(1), Integer.valueOf(b), request.getAttribute("sendmsgHandler"), Long.valueOf(request.extraData.getLong("timeOut")), Long.valueOf(dbId) };
             switch(b)
             {
             case -15:
@@ -6980,13 +6980,13 @@ public class MessageHandler extends BusinessHandler {
             case 101:
             case 102:
             case 103:
-                bOk = updateFriendsAfterSend(str1, arrayOfObject);
+                bOk = updateFriendsAfterSend(groupUin, sendResult);
                 break;
             default:
                 bOk = false;
                 break;
             }
-            handleSendResult(bOk,arrayOfObject,paramToServiceMsg,paramFromServiceMsg,b,l2);
+            handleSendResult(bOk,sendResult,request,response,b,msgSeq);
         }
     }
 
@@ -6995,15 +6995,15 @@ public class MessageHandler extends BusinessHandler {
         return shouldRetrySend(handler, reason);
     }
 
-    private boolean shouldRetrySend(SendMessageHandler paramSendMessageHandler, String paramString)
+    private boolean shouldRetrySend(SendMessageHandler sendHandler, String reason)
     {
         // The retry window is 480 s with a 5 s margin, so the wait budget passed on is 480000 -
         // elapsed - 5000 ms; at 100000 ms elapsed that is 375000 ms. From 450000 ms on, no wait is
         // requested and the answer depends only on hasPendingAttempt.
-        long l1 = paramSendMessageHandler.elapsedSince(System.currentTimeMillis());
+        long elapsed = sendHandler.elapsedSince(System.currentTimeMillis());
         boolean bRetry;
         // A retry is only scheduled while the message is still inside its 480 s send window
-        if ((l1 < 450000L ? !paramSendMessageHandler.tryRetryWait(0L, 480000L - l1 - 5000L, paramString) : true) && paramSendMessageHandler.hasPendingAttempt())
+        if ((elapsed < 450000L ? !sendHandler.tryRetryWait(0L, 480000L - elapsed - 5000L, reason) : true) && sendHandler.hasPendingAttempt())
         {
             QLog.d("KLT", "<<<---retrySendMessage No unfinished retry attampt.");
             bRetry = false;
@@ -7016,13 +7016,13 @@ public class MessageHandler extends BusinessHandler {
         return bRetry;
     }
 
-    private void updateRecentInfo(String paramString1, String paramString2, String paramString3, String paramString4){
-        messageStore.getRecentManager().updateTroopMemberCard(paramString3, paramString2, paramString4);
+    private void updateRecentInfo(String selfUin, String troopUin, String memberUin, String memberCard){
+        messageStore.getRecentManager().updateTroopMemberCard(memberUin, troopUin, memberCard);
     }
 
     /** True when a record was new (MessageStore.saveMessages). */
-    private boolean storeMessageList(List paramList){
-        return messageStore.getRecentManager().saveMessages(paramList);
+    private boolean storeMessageList(List records){
+        return messageStore.getRecentManager().saveMessages(records);
     }
 
     /** A C2C message came from uin: the sender counts as online. */
@@ -7030,67 +7030,67 @@ public class MessageHandler extends BusinessHandler {
         refreshFriendStatus(uin);
     }
 
-    private void refreshFriendStatus(long paramLong) {
+    private void refreshFriendStatus(long uin) {
         // Only uins above 10000 are checked; a status of 20 or at most 0 is reset to 10.
-        if(paramLong>10000L){
-            String str=String.valueOf(paramLong);
-            FriendsManagerImp localFriendsManagerImp=(FriendsManagerImp)app.getManager("FRIEND_MANAGER");
-            if((localFriendsManagerImp.getFriendStatus(str)==20) || (localFriendsManagerImp.getFriendStatus(str)<=0) ){
-                localFriendsManagerImp.setFriendStatusCode(str,10);
+        if(uin>10000L){
+            String str=String.valueOf(uin);
+            FriendsManagerImp friendsManager=(FriendsManagerImp)app.getManager("FRIEND_MANAGER");
+            if((friendsManager.getFriendStatus(str)==20) || (friendsManager.getFriendStatus(str)<=0) ){
+                friendsManager.setFriendStatusCode(str,10);
             }
         }
     }
 
-    private void handleTroopMessagePush(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, RequestPushGroupMsg paramRequestPushGroupMsg){
-        if(paramRequestPushGroupMsg!=null){
-            String str1=(String)paramFromServiceMsg.getAttribute("_tag_LOGSTR");
+    private void handleTroopMessagePush(ToServiceMsg request, FromServiceMsg response, RequestPushGroupMsg push){
+        if(push!=null){
+            String logStr=(String)response.getAttribute("_tag_LOGSTR");
             // The group code is recorded as pushed before the message content is analysed.
-            GetAndPushUtil.addPushUinToLastTime(paramRequestPushGroupMsg.lGroupCode);
-            String str2=String.valueOf(paramRequestPushGroupMsg.lGroupCode);
-            String str3=String.valueOf(paramRequestPushGroupMsg.lSendUin);
-            updateRecentInfo(paramToServiceMsg.getUin(), str2,str3, paramRequestPushGroupMsg.strGroupCard);
-            ArrayList localArrayList=new ArrayList();
-            ArrayList localObject1=analyseTroopMessage(new GroupMessageDecoder(this, paramRequestPushGroupMsg),paramRequestPushGroupMsg.cGroupType,paramRequestPushGroupMsg.vMarketFace);
+            GetAndPushUtil.addPushUinToLastTime(push.lGroupCode);
+            String troopUin=String.valueOf(push.lGroupCode);
+            String senderUin=String.valueOf(push.lSendUin);
+            updateRecentInfo(request.getUin(), troopUin,senderUin, push.strGroupCard);
+            ArrayList filteredRecords=new ArrayList();
+            ArrayList analysedRecords=analyseTroopMessage(new GroupMessageDecoder(this, push),push.cGroupType,push.vMarketFace);
             // Duplicate sequence numbers are removed before the empty check, so an all-duplicate
             // push behaves like an empty one.
-            removeDuplicateSeqMessages((List)localObject1);
-            if((localObject1!=null) && (localObject1.size()!=0)){
-                boolean bFinished=messageCache.isFinished(str2);
-                logMsgTrace(str1, paramRequestPushGroupMsg.lsMsgSeq,String.valueOf(paramRequestPushGroupMsg.lUin),str2);
-                logVerbose("<<---handleTroopMessagePush troopUin: " + str2 + " bFinished: " + bFinished + " lsMsgSeq: " + paramRequestPushGroupMsg.lsMsgSeq);
-                // localArrayList is created above and never null; filterTroopMessages fills it
+            removeDuplicateSeqMessages(analysedRecords);
+            if((analysedRecords!=null) && (analysedRecords.size()!=0)){
+                boolean bFinished=messageCache.isFinished(troopUin);
+                logMsgTrace(logStr, push.lsMsgSeq,String.valueOf(push.lUin),troopUin);
+                logVerbose("<<---handleTroopMessagePush troopUin: " + troopUin + " bFinished: " + bFinished + " lsMsgSeq: " + push.lsMsgSeq);
+                // filteredRecords is created above and never null; filterTroopMessages fills it
                 // from the analysed records.
-                if(localArrayList!=null)
-                    filterTroopMessages(localObject1,localArrayList);
-                ArrayList localObject4=new ArrayList();
-                if((localArrayList!=null)&&(localArrayList.size()>0)){
-                    int cnt=localArrayList.size();
+                if(filteredRecords!=null)
+                    filterTroopMessages(analysedRecords,filteredRecords);
+                ArrayList newRecords=new ArrayList();
+                if((filteredRecords!=null)&&(filteredRecords.size()>0)){
+                    int cnt=filteredRecords.size();
                     for(int m=0;m<cnt;m++){
-                        MessageRecord localMessageRecord=(MessageRecord)localArrayList.get(m);
-                        logVerbose("----------handleTroopMessagePush after analysis mr.senderuin: " + localMessageRecord.senderuin + " mr.msgtype: " + localMessageRecord.msgtype + " mr.frienduin: " + localMessageRecord.frienduin + " mr.shmsgseq: " + localMessageRecord.shmsgseq + " mr.time:" + localMessageRecord.time  + " mr.msg: " + localMessageRecord.getLogColorContent());
+                        MessageRecord record=(MessageRecord)filteredRecords.get(m);
+                        logVerbose("----------handleTroopMessagePush after analysis mr.senderuin: " + record.senderuin + " mr.msgtype: " + record.msgtype + " mr.frienduin: " + record.frienduin + " mr.shmsgseq: " + record.shmsgseq + " mr.time:" + record.time  + " mr.msg: " + record.getLogColorContent());
                         // Own messages echoed back by the server are bound to the local record instead of being added again
-                        if((localMessageRecord.senderuin!=null)&&(localMessageRecord.senderuin.equalsIgnoreCase(app.getCurrentUin()))){
-                            MessageRecord localObject5=app.getMessageFacade().findSentMsg(localMessageRecord.frienduin,1,localMessageRecord);
-                            if(localObject5!=null){
-                                app.getMessageFacade().updateMsgSeqAndTime(localMessageRecord.frienduin,1,localObject5.msgId,localMessageRecord.shmsgseq,localMessageRecord.time);
-                                messageCache.setLastSeq(str2,localMessageRecord.shmsgseq);
+                        if((record.senderuin!=null)&&(record.senderuin.equalsIgnoreCase(app.getCurrentUin()))){
+                            MessageRecord sentRecord=app.getMessageFacade().findSentMsg(record.frienduin,1,record);
+                            if(sentRecord!=null){
+                                app.getMessageFacade().updateMsgSeqAndTime(record.frienduin,1,sentRecord.msgId,record.shmsgseq,record.time);
+                                messageCache.setLastSeq(troopUin,record.shmsgseq);
                                 continue;
                             }
                             // Each key's second "-" separated part is a local message id. A record
                             // matches when its text, with dashes removed, contains the mapped
                             // value; for -3000 action messages, the decoded body is checked only
                             // when it has a share app id.
-                            Iterator localIterator = ((Map)messageCache.getSeqKeyMap()).keySet().iterator();
+                            Iterator keyIterator = messageCache.getSeqKeyMap().keySet().iterator();
                             boolean bond=false;
-                            while(localIterator.hasNext()){
+                            while(keyIterator.hasNext()){
                                 boolean bStartWith;
-                                String str5=(String)localIterator.next();
-                                if((localMessageRecord.msg!=null)&&(localMessageRecord.msg.replaceAll("-","").contains((CharSequence)messageCache.getSeqKeyMap().get(str5)))){
+                                String seqKey=(String)keyIterator.next();
+                                if((record.msg!=null)&&(record.msg.replaceAll("-","").contains((CharSequence)messageCache.getSeqKeyMap().get(seqKey)))){
                                     bStartWith=true;
                                 }
-                                else if(localMessageRecord.msgtype==-3000){
-                                    MsgBody msgbody=ActionMsgUtil.decode(localMessageRecord.msg);
-                                    bStartWith=(msgbody.shareAppID>0L)&&(msgbody.msg.contains((CharSequence)messageCache.getSeqKeyMap().get(str5)));
+                                else if(record.msgtype==-3000){
+                                    MsgBody msgbody=ActionMsgUtil.decode(record.msg);
+                                    bStartWith=(msgbody.shareAppID>0L)&&(msgbody.msg.contains((CharSequence)messageCache.getSeqKeyMap().get(seqKey)));
                                 }
                                 else{
                                     bStartWith=false;
@@ -7098,16 +7098,16 @@ public class MessageHandler extends BusinessHandler {
 
                                 if(!bStartWith)
                                     continue;
-                                String temp[] = str5.split("-");
-                                MessageRecord msgRecord = app.getMessageFacade().getMessageById(localMessageRecord.frienduin, 1, Long.valueOf(temp[1]).longValue());
+                                String temp[] = seqKey.split("-");
+                                MessageRecord msgRecord = app.getMessageFacade().getMessageById(record.frienduin, 1, Long.valueOf(temp[1]).longValue());
                                 if (msgRecord == null)
                                     continue;
                                 bond = true;
-                                app.getMessageFacade().updateMsgSeqAndTime(localMessageRecord.frienduin, 1, msgRecord.msgId, localMessageRecord.shmsgseq, localMessageRecord.time);
+                                app.getMessageFacade().updateMsgSeqAndTime(record.frienduin, 1, msgRecord.msgId, record.shmsgseq, record.time);
                                 // The key is removed once bound, so a later echo cannot bind to
                                 // the same local record.
-                                messageCache.removeKey(str5);
-                                messageCache.setLastSeq(str2, localMessageRecord.shmsgseq);
+                                messageCache.removeKey(seqKey);
+                                messageCache.setLastSeq(troopUin, record.shmsgseq);
                                 break;
                             }
                             if (bond){
@@ -7116,40 +7116,40 @@ public class MessageHandler extends BusinessHandler {
                         }
                         // Own messages that matched nothing are still stored, but as already read
                         // and with issend set to 2.
-                        if((localMessageRecord.senderuin!=null)&&(localMessageRecord.senderuin.equalsIgnoreCase(app.getCurrentUin()))){
-                            localMessageRecord.isread=true;
-                            localMessageRecord.issend=2;
+                        if((record.senderuin!=null)&&(record.senderuin.equalsIgnoreCase(app.getCurrentUin()))){
+                            record.isread=true;
+                            record.issend=2;
                         }
-                        localObject4.add(localMessageRecord);
+                        newRecords.add(record);
                     }
                 }
                 if(messageStore.switchConfig.isEnabled()){
                     // Until the group's message sync is finished, pushed records are only cached;
                     // they are saved and announced only after it finishes.
                     if(!bFinished){
-                        messageCache.addMessages(str2,localObject4);
+                        messageCache.addMessages(troopUin,newRecords);
                     }
                     else{
-                        boolean bUnread = hasUnreadMessage(localObject4);
-                        boolean bHasChat=isInCurrentConversation(localObject4);
+                        boolean bUnread = hasUnreadMessage(newRecords);
+                        boolean bHasChat=isInCurrentConversation(newRecords);
                         // The unread flag passed on is set only when there is an unread record and
                         // the user is logged in.
-                        app.getMessageFacade().addMessages(localObject4, String.valueOf(paramToServiceMsg.getUin()), bUnread && app.isLoggedIn());
-                        if((localObject1!=null)&&(localObject1.size()>0))
-                            messageCache.setLastSeq(str2,paramRequestPushGroupMsg.lsMsgSeq);
+                        app.getMessageFacade().addMessages(newRecords, String.valueOf(request.getUin()), bUnread && app.isLoggedIn());
+                        if((analysedRecords!=null)&&(analysedRecords.size()>0))
+                            messageCache.setLastSeq(troopUin,push.lsMsgSeq);
                         // Group type 127 is saved and its sequence advanced, but gets no
                         // notification, app-share request, picture download or sync broadcast.
-                        if (paramRequestPushGroupMsg.cGroupType != 127) {
+                        if (push.cGroupType != 127) {
                             if(bUnread&&((!bHasChat)||(app.isLoggedIn()))){
-                                reportResultDetailed("handleTroopMessagePush",1000,true,"1_"+str2,localObject4.size(),true);
+                                reportResultDetailed("handleTroopMessagePush",1000,true,"1_"+troopUin,newRecords.size(),true);
                             }
                             else{
-                                reportResult(1000,true,"1_"+str2);
+                                reportResult(1000,true,"1_"+troopUin);
                             }
-                            if(paramRequestPushGroupMsg.uAppShareID>0L){
-                                pushAppShareId(Long.valueOf(paramRequestPushGroupMsg.uAppShareID));
+                            if(push.uAppShareID>0L){
+                                pushAppShareId(Long.valueOf(push.uAppShareID));
                             }
-                            downloadPicsForRecords(localObject4);
+                            downloadPicsForRecords(newRecords);
                             Intent intent = new Intent("com.tencent.qqlite.syncQQMessage");
                             app.getApp().sendBroadcast(intent);
                         }
@@ -7159,29 +7159,29 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void pushAppShareId(Long paramLong)
+    private void pushAppShareId(Long shareId)
     {
-        ArrayList localArrayList = new ArrayList();
-        localArrayList.add(paramLong);
-        pushAppShareIds(localArrayList);
+        ArrayList shareIds = new ArrayList();
+        shareIds.add(shareId);
+        pushAppShareIds(shareIds);
     }
 
     /**
      * Each share id is converted to a package name, and all of them go out in one request.
      */
-    private void pushAppShareIds(ArrayList paramArrayList)
+    private void pushAppShareIds(ArrayList shareIds)
     {
-        ArrayList localArrayList = new ArrayList();
-        Iterator localIterator = paramArrayList.iterator();
+        ArrayList pkgNames = new ArrayList();
+        Iterator idIterator = shareIds.iterator();
         while (true)
         {
-            if (!localIterator.hasNext())
+            if (!idIterator.hasNext())
             {
-                requestShareAppIdInfo(localArrayList);
+                requestShareAppIdInfo(pkgNames);
                 return;
             }
-            Long localLong = (Long)localIterator.next();
-            localArrayList.add(AppShareIDUtil.toPkgName(localLong.longValue()));
+            Long shareId = (Long)idIterator.next();
+            pkgNames.add(AppShareIDUtil.toPkgName(shareId.longValue()));
         }
     }
 
@@ -7190,74 +7190,74 @@ public class MessageHandler extends BusinessHandler {
      * h.example </GPicHost>" gives "h.example". It returns null when any argument is null or
      * empty, or when the end tag does not come after the start tag.
      */
-    private String extractBetween(String paramString1, String paramString2, String paramString3)
+    private String extractBetween(String text, String startTag, String endTag)
     {
-        String localObject = null;
-        if ((paramString1 != null) && (paramString1.length() > 0) && (paramString2 != null) && (paramString2.length() > 0) && (paramString3 != null) && (paramString3.length() > 0))
+        String result = null;
+        if ((text != null) && (text.length() > 0) && (startTag != null) && (startTag.length() > 0) && (endTag != null) && (endTag.length() > 0))
         {
-            int i = paramString1.indexOf(paramString2);
-            int j = paramString1.indexOf(paramString3);
+            int i = text.indexOf(startTag);
+            int j = text.indexOf(endTag);
             if ((i >= 0) && (j > i))
             {
-                localObject = paramString1.substring(i + paramString2.length(), j).trim();
+                result = text.substring(i + startTag.length(), j).trim();
             }
         }
-        return localObject;
+        return result;
     }
 
-    public String buildGroupPicUrl(List paramList, int paramInt){
-        String localObject1 = null;
-        if((paramList==null) || (paramInt>=paramList.size())){
+    public String buildGroupPicUrl(List picInfos, int index){
+        String url = null;
+        if((picInfos==null) || (index>=picInfos.size())){
         }
         else{
-            String str1;
-            if((((GroupPicInfo)paramList.get(paramInt)).hostBytes!=null) && (((GroupPicInfo)paramList.get(paramInt)).hostBytes.length>0)){
-                str1=PkgTools.utf8Byte2String(((GroupPicInfo)paramList.get(paramInt)).hostBytes,0,((GroupPicInfo)paramList.get(paramInt)).hostBytes.length);
-                localObject1 = str1;
-                if(!str1.startsWith("http://")){
-                    localObject1="http://"+str1;
+            String host;
+            if((((GroupPicInfo)picInfos.get(index)).hostBytes!=null) && (((GroupPicInfo)picInfos.get(index)).hostBytes.length>0)){
+                host=PkgTools.utf8Byte2String(((GroupPicInfo)picInfos.get(index)).hostBytes,0,((GroupPicInfo)picInfos.get(index)).hostBytes.length);
+                url = host;
+                if(!host.startsWith("http://")){
+                    url="http://"+host;
                 }
             }
             else{
-                ServerConfigManager localServerConfigManager = (ServerConfigManager)this.app.getManager("serverconfig.manager");
-                str1=extractBetween(localServerConfigManager.getServerConfig("0",ServerConfigManager.ConfigType.common),"<GPicHost>", "</GPicHost>");
-                if((str1!=null) &&(str1.length()>0)){
-                    localObject1=str1;
-                    if(!str1.startsWith("http://")){
-                        localObject1 ="http://"+str1;
+                ServerConfigManager serverConfigManager = (ServerConfigManager)this.app.getManager("serverconfig.manager");
+                host=extractBetween(serverConfigManager.getServerConfig("0",ServerConfigManager.ConfigType.common),"<GPicHost>", "</GPicHost>");
+                if((host!=null) &&(host.length()>0)){
+                    url=host;
+                    if(!host.startsWith("http://")){
+                        url ="http://"+host;
                     }
                 }
                 else{
-                    localObject1="http://grouppic.example";
+                    url="http://grouppic.example";
                 }
 
             }
-            if((localObject1.length()>0)&&(((GroupPicInfo)paramList.get(paramInt)).pathBytes!=null)&&(((GroupPicInfo)paramList.get(paramInt)).pathBytes.length>0)){
-                String str2 = PkgTools.utf8Byte2String(((GroupPicInfo) paramList.get(paramInt)).pathBytes, 0, ((GroupPicInfo) paramList.get(paramInt)).pathBytes.length);
-                if ((str2 != null) && (str2.length() > 0)) {
-                    QLog.d("photo", "gPicInfo make url host: " + localObject1);
-                    QLog.d("photo", "gPicInfo make url path: " + str2);
-                    if (localObject1.endsWith("/") && str2.startsWith("/") && localObject1.length() > 1) {
-                        localObject1 = localObject1.substring(0, localObject1.length() - 1) + str2;
-                    } else if ((localObject1.endsWith("/") == false) && (str2.startsWith("/")== false))
-                        localObject1 = localObject1 + "/" + str2;
+            if((url.length()>0)&&(((GroupPicInfo)picInfos.get(index)).pathBytes!=null)&&(((GroupPicInfo)picInfos.get(index)).pathBytes.length>0)){
+                String path = PkgTools.utf8Byte2String(((GroupPicInfo) picInfos.get(index)).pathBytes, 0, ((GroupPicInfo) picInfos.get(index)).pathBytes.length);
+                if ((path != null) && (path.length() > 0)) {
+                    QLog.d("photo", "gPicInfo make url host: " + url);
+                    QLog.d("photo", "gPicInfo make url path: " + path);
+                    if (url.endsWith("/") && path.startsWith("/") && url.length() > 1) {
+                        url = url.substring(0, url.length() - 1) + path;
+                    } else if ((url.endsWith("/") == false) && (path.startsWith("/")== false))
+                        url = url + "/" + path;
                     else
-                        localObject1 = localObject1 + str2;
+                        url = url + path;
 
-                    if (localObject1.endsWith("/"))
-                        localObject1 = localObject1 + "0";
+                    if (url.endsWith("/"))
+                        url = url + "0";
                     else
-                        localObject1 = localObject1 + "/0";
-                    QLog.d("photo", "gPicInfo make url: " + localObject1);
+                        url = url + "/0";
+                    QLog.d("photo", "gPicInfo make url: " + url);
                 }else{
-                    localObject1 = null;
+                    url = null;
                 }
 
             }else{
-                localObject1 = null;
+                url = null;
             }
         }
-        return localObject1;
+        return url;
 
     }
 
