@@ -10024,9 +10024,9 @@ public class MessageHandler extends BusinessHandler {
                 String picMD5 = TransfileUtile.getPicMD5ByMsgContent(record.msg);
                 QLog.d("MessageHandler", "asyncDownloadPicNew picMD5=" + picMD5 + ",urlAtServer=" + msgs[4]);
                 // The server path from field 4 is passed as both URL arguments.
-                URL localUrl = URLDrawableHelper.generateURL(BaseApplication.getContext(), msgs[4], msgs[4], record.istroop, isShowDialog, picMD5, record.msgtype);
-                QLog.d("MessageHandler", "asyncDownloadPicNew urlObject=" + localUrl.toString());
-                URLDrawable drawable = URLDrawable.getDrawable(localUrl, false);
+                URL picUrl = URLDrawableHelper.generateURL(BaseApplication.getContext(), msgs[4], msgs[4], record.istroop, isShowDialog, picMD5, record.msgtype);
+                QLog.d("MessageHandler", "asyncDownloadPicNew urlObject=" + picUrl.toString());
+                URLDrawable drawable = URLDrawable.getDrawable(picUrl, false);
                 drawable.addHeader("my_uin", this.app.getCurrentUin());
                 drawable.addHeader("peer_uin", record.frienduin);
                 drawable.addHeader("msg_time", String.valueOf(record.time));
@@ -10589,164 +10589,164 @@ public class MessageHandler extends BusinessHandler {
   private int state;
   private int threshold;
 
-  private void onGetRoamMsgInOneDay(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, SvcResponseGetRoamMsgInOneDay paramSvcResponseGetRoamMsgInOneDay)
+  private void onGetRoamMsgInOneDay(ToServiceMsg request, FromServiceMsg response, SvcResponseGetRoamMsgInOneDay roamResp)
   {
-    Bundle localBundle = paramToServiceMsg.extraData.getBundle("context");
-    QLog.d("MessageHandler", "handleGetRoamMsgInOneDay " + localBundle);
+    Bundle context = request.extraData.getBundle("context");
+    QLog.d("MessageHandler", "handleGetRoamMsgInOneDay " + context);
     QLog.d("bubbleID", "handleGetRoamMsgInOneDay----");
-    long l1 = 0L;
-    boolean bool1 = false;
-    if (paramSvcResponseGetRoamMsgInOneDay != null)
+    long lowTime = 0L;
+    boolean emptiedByFilter = false;
+    if (roamResp != null)
     {
-      int j = paramSvcResponseGetRoamMsgInOneDay.cReplyCode;
-      ArrayList localArrayList2 = paramSvcResponseGetRoamMsgInOneDay.vMsgs;
-      logVerbose("handleGetRoamMsgInOneDay code=" + j + ", complete=" + paramSvcResponseGetRoamMsgInOneDay.cIsComplete + ", size=" + ((localArrayList2 == null) ? 0 : localArrayList2.size()));
-      ArrayList localArrayList1;
-      if (j == 0)
+      int replyCode = roamResp.cReplyCode;
+      ArrayList roamMsgs = roamResp.vMsgs;
+      logVerbose("handleGetRoamMsgInOneDay code=" + replyCode + ", complete=" + roamResp.cIsComplete + ", size=" + ((roamMsgs == null) ? 0 : roamMsgs.size()));
+      ArrayList records;
+      if (replyCode == 0)
       {
-        if (localArrayList2 != null)
+        if (roamMsgs != null)
         {
           // Sorting must come before element 0 is read, because that element supplies lowTime and
           // the roam resume point.
-          Collections.sort(localArrayList2, new MsgTimeComparator(this));
-          String str1 = String.valueOf(paramSvcResponseGetRoamMsgInOneDay.lPeerUin);
-          long l5 = getMessageCache().getDelMark(str1, 0);
-          Set localHashSet = new HashSet();
-          if (!localArrayList2.isEmpty())
+          Collections.sort(roamMsgs, new MsgTimeComparator(this));
+          String peerUin = String.valueOf(roamResp.lPeerUin);
+          long delTime = getMessageCache().getDelMark(peerUin, 0);
+          Set recordKeys = new HashSet();
+          if (!roamMsgs.isEmpty())
           {
-            List localArrayList3 = new ArrayList();
-            Iterator localIterator2 = localArrayList2.iterator();
-            while (localIterator2.hasNext())
+            List rejectedMsgs = new ArrayList();
+            Iterator msgIterator = roamMsgs.iterator();
+            while (msgIterator.hasNext())
             {
-              MsgRecord localRecord = (MsgRecord)localIterator2.next();
-              long l6 = localRecord.lFromUin;
-              long l7 = localRecord.wMsgSeq;
-              long l8 = localRecord.lMsgUid;
+              MsgRecord roamMsg = (MsgRecord)msgIterator.next();
+              long fromUin = roamMsg.lFromUin;
+              long msgSeq = roamMsg.wMsgSeq;
+              long msgUid = roamMsg.lMsgUid;
               // Records with the same sender, seq and uid count as one. Example key:
               // key_10001_5_77.
-              String str2 = "key_" + l6 + "_" + l7 + "_" + l8;
+              String recordKey = "key_" + fromUin + "_" + msgSeq + "_" + msgUid;
               // drop records repeated within the same package
-              if (localHashSet.contains(str2))
+              if (recordKeys.contains(recordKey))
               {
-                logVerbose("handleGetRoamMsgInOneDay remove duplicated msg in one pkg: key:" + str2);
-                localArrayList3.add(localRecord);
+                logVerbose("handleGetRoamMsgInOneDay remove duplicated msg in one pkg: key:" + recordKey);
+                rejectedMsgs.add(roamMsg);
                 continue;
               }
               // drop records not newer than the local delete mark
-              if (localRecord.uMsgTime <= l5)
+              if (roamMsg.uMsgTime <= delTime)
               {
-                logVerbose("handleGetRoamMsgInOneDay remove time = " + localRecord.uMsgTime + ",delTime" + l5);
-                localArrayList3.add(localRecord);
+                logVerbose("handleGetRoamMsgInOneDay remove time = " + roamMsg.uMsgTime + ",delTime" + delTime);
+                rejectedMsgs.add(roamMsg);
                 continue;
               }
-              localHashSet.add(str2);
+              recordKeys.add(recordKey);
             }
             // Rejected records are collected and removed after the loop, since removing them
             // inside the for-each loop would throw ConcurrentModificationException.
-            localArrayList2.removeAll(localArrayList3);
+            roamMsgs.removeAll(rejectedMsgs);
             // True only when filtering emptied a list that was non-empty. In that case complete is
             // reported as true whatever cIsComplete says.
-            bool1 = localArrayList2.isEmpty();
+            emptiedByFilter = roamMsgs.isEmpty();
           }
-          if (!localArrayList2.isEmpty())
-            l1 = ((MsgRecord)localArrayList2.get(0)).uMsgTime;
-          localArrayList1 = new ArrayList();
-          Iterator localIterator3 = localArrayList2.iterator();
-          while (localIterator3.hasNext())
+          if (!roamMsgs.isEmpty())
+            lowTime = ((MsgRecord)roamMsgs.get(0)).uMsgTime;
+          records = new ArrayList();
+          Iterator roamIterator = roamMsgs.iterator();
+          while (roamIterator.hasNext())
           {
-            MsgRecord localMsgRecord2 = (MsgRecord)localIterator3.next();
-            logVerbose("handleGetRoamMsgInOneDay rec.uid" + localMsgRecord2.lMsgUid + ",rec.wMsgSeq" + localMsgRecord2.wMsgSeq);
-            localArrayList1.addAll(convertRoamMsg(str1, localMsgRecord2));
+            MsgRecord keptMsg = (MsgRecord)roamIterator.next();
+            logVerbose("handleGetRoamMsgInOneDay rec.uid" + keptMsg.lMsgUid + ",rec.wMsgSeq" + keptMsg.wMsgSeq);
+            records.addAll(convertRoamMsg(peerUin, keptMsg));
           }
         }
         else
         {
           // A null list means there is nothing to deliver. It is passed as null to
           // notifyRoamMsgLoaded and skips handleRoamMsgList.
-          localArrayList1 = null;
+          records = null;
         }
       }
       else
       {
-        if (j == 1)
+        if (replyCode == 1)
           logVerbose("code == 0x01");
-        localArrayList1 = null;
+        records = null;
       }
       // Without a context bundle nothing is notified at all.
-      if (localBundle != null)
+      if (context != null)
       {
-        boolean bool2 = localBundle.getBoolean("isInitInAIO");
-        long l2 = localBundle.getLong("UIN", 0L);
-        boolean bool3 = localBundle.getBoolean("canUpdateEct", true);
-        boolean bool4;
-        if (paramSvcResponseGetRoamMsgInOneDay.cIsComplete != 0)
-          bool4 = true;
+        boolean isInitInAIO = context.getBoolean("isInitInAIO");
+        long bundleUin = context.getLong("UIN", 0L);
+        boolean canUpdateEct = context.getBoolean("canUpdateEct", true);
+        boolean complete;
+        if (roamResp.cIsComplete != 0)
+          complete = true;
         else
-          bool4 = false;
-        boolean bool5;
+          complete = false;
+        boolean success;
         // Reply codes 0, 1 and 4 count as success. Any other code is a failure.
-        if ((j != 0) && (j != 1) && (j != 4))
-          bool5 = false;
+        if ((replyCode != 0) && (replyCode != 1) && (replyCode != 4))
+          success = false;
         else
-          bool5 = true;
-        if (!bool2)
+          success = true;
+        if (!isInitInAIO)
         {
           // With canUpdateEct (default true) the result goes into the message cache. Otherwise it
           // goes into the bundle as tempEct and tempRandom for the caller. When complete, the
           // marker is reset to zeros, keyed by the bundle UIN rather than lPeerUin.
-          if ((bool5) && (bool3))
+          if ((success) && (canUpdateEct))
           {
-            if (bool4)
-              this.messageCache.setLastRoamMsg(l2, 0L, 0L);
-            else if ((localArrayList2 != null) && (!localArrayList2.isEmpty()))
-              this.messageCache.setLastRoamMsg(paramSvcResponseGetRoamMsgInOneDay.lPeerUin, ((MsgRecord)localArrayList2.get(0)).uMsgTime, paramSvcResponseGetRoamMsgInOneDay.lRandom);
+            if (complete)
+              this.messageCache.setLastRoamMsg(bundleUin, 0L, 0L);
+            else if ((roamMsgs != null) && (!roamMsgs.isEmpty()))
+              this.messageCache.setLastRoamMsg(roamResp.lPeerUin, ((MsgRecord)roamMsgs.get(0)).uMsgTime, roamResp.lRandom);
           }
-          else if (!bool3)
+          else if (!canUpdateEct)
           {
-            if (bool4)
+            if (complete)
             {
-              localBundle.putLong("tempEct", 0L);
-              localBundle.putLong("tempRandom", 0L);
+              context.putLong("tempEct", 0L);
+              context.putLong("tempRandom", 0L);
             }
-            else if ((localArrayList2 != null) && (!localArrayList2.isEmpty()))
+            else if ((roamMsgs != null) && (!roamMsgs.isEmpty()))
             {
-              localBundle.putLong("tempEct", ((MsgRecord)localArrayList2.get(0)).uMsgTime);
-              localBundle.putLong("tempRandom", paramSvcResponseGetRoamMsgInOneDay.lRandom);
+              context.putLong("tempEct", ((MsgRecord)roamMsgs.get(0)).uMsgTime);
+              context.putLong("tempRandom", roamResp.lRandom);
             }
           }
-          if (bool1)
-            localBundle.putBoolean("complete", true);
+          if (emptiedByFilter)
+            context.putBoolean("complete", true);
           else
-            localBundle.putBoolean("complete", bool4);
-          localBundle.putBoolean("success", bool5);
-          localBundle.putLong("lowTime", l1);
-          app.getMessageFacade().notifyRoamMsgLoaded(paramSvcResponseGetRoamMsgInOneDay.lPeerUin, localArrayList1, localBundle);
-          if (localArrayList1 != null)
-            handleRoamMsgList(localArrayList1);
+            context.putBoolean("complete", complete);
+          context.putBoolean("success", success);
+          context.putLong("lowTime", lowTime);
+          app.getMessageFacade().notifyRoamMsgLoaded(roamResp.lPeerUin, records, context);
+          if (records != null)
+            handleRoamMsgList(records);
         }
-        else if ((localArrayList1 != null) && (!localArrayList1.isEmpty()))
+        else if ((records != null) && (!records.isEmpty()))
         {
           logVerbose("handleGetRoamMsgInOneDay isInitInAio");
-          String str3 = String.valueOf(paramSvcResponseGetRoamMsgInOneDay.lPeerUin);
-          ArrayList localArrayList5 = app.getMessageFacade().filterMessages(str3, localArrayList1, null);
-          app.getMessageFacade().addAioMessages(str3, 0, localArrayList5, bool4);
-          app.getMessageFacade().addMessages(localArrayList5, String.valueOf(paramSvcResponseGetRoamMsgInOneDay.lUin));
-          notifyMsgResult("handleGetRoamMsgInOneDay", 1000, true, String.valueOf(paramSvcResponseGetRoamMsgInOneDay.lPeerUin), localArrayList5.size(), true);
+          String aioPeerUin = String.valueOf(roamResp.lPeerUin);
+          ArrayList newRecords = app.getMessageFacade().filterMessages(aioPeerUin, records, null);
+          app.getMessageFacade().addAioMessages(aioPeerUin, 0, newRecords, complete);
+          app.getMessageFacade().addMessages(newRecords, String.valueOf(roamResp.lUin));
+          notifyMsgResult("handleGetRoamMsgInOneDay", 1000, true, String.valueOf(roamResp.lPeerUin), newRecords.size(), true);
         }
       }
     }
   }
 
-  private void onGetRoamMsg(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, SvcResponseGetRoamMsg paramSvcResponseGetRoamMsg)
+  private void onGetRoamMsg(ToServiceMsg request, FromServiceMsg response, SvcResponseGetRoamMsg roamResp)
   {
-    if (paramSvcResponseGetRoamMsg != null)
+    if (roamResp != null)
     {
-      if (paramSvcResponseGetRoamMsg.cReplyCode == 0)
+      if (roamResp.cReplyCode == 0)
       {
-        ArrayList localArrayList = paramSvcResponseGetRoamMsg.vMsgs;
-        addRoamChatHistory(String.valueOf(paramSvcResponseGetRoamMsg.lPeerUin), localArrayList);
+        ArrayList roamMsgs = roamResp.vMsgs;
+        addRoamChatHistory(String.valueOf(roamResp.lPeerUin), roamMsgs);
       }
-      else if (paramSvcResponseGetRoamMsg.cReplyCode == 1)
+      else if (roamResp.cReplyCode == 1)
       {
       }
     }
@@ -10755,115 +10755,114 @@ public class MessageHandler extends BusinessHandler {
     reportResultSimple(1004, true, null, true);
   }
 
-  private void onGetRoamMsgIgnored(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, SvcResponseGetRoamMsg paramSvcResponseGetRoamMsg)
+  private void onGetRoamMsgIgnored(ToServiceMsg request, FromServiceMsg response, SvcResponseGetRoamMsg roamResp)
   {
   }
 
-  private void onGetRoamMsgWithBegin(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, SvcResponseGetRoamMsg paramSvcResponseGetRoamMsg)
+  private void onGetRoamMsgWithBegin(ToServiceMsg request, FromServiceMsg response, SvcResponseGetRoamMsg roamResp)
   {
-    boolean bool = false;
-    int i = 0;
-    Object[] arrayOfObject = new Object[2];
-    if (paramSvcResponseGetRoamMsg != null)
+    boolean success = false;
+    int pagingDone = 0;
+    Object[] reportData = new Object[2];
+    if (roamResp != null)
     {
-      if (paramSvcResponseGetRoamMsg.cReplyCode == 0)
+      if (roamResp.cReplyCode == 0)
       {
-        String str1 = String.valueOf(paramSvcResponseGetRoamMsg.lPeerUin);
-        if (paramSvcResponseGetRoamMsg.vMsgs.size() > 0)
+        String peerUin = String.valueOf(roamResp.lPeerUin);
+        if (roamResp.vMsgs.size() > 0)
         {
-          long l1 = paramToServiceMsg.extraData.getLong("reqBeginTime");
-          long l2 = paramToServiceMsg.extraData.getLong("lBeginTime");
-          long l3 = paramSvcResponseGetRoamMsg.lResLastMsgTime;
+          long reqBeginTime = request.extraData.getLong("reqBeginTime");
+          long beginTime = request.extraData.getLong("lBeginTime");
+          long lastMsgTime = roamResp.lResLastMsgTime;
           // The roam marker is updated from every non-empty page, before deciding whether to keep
           // paging.
-          this.messageCache.setLastRoamMsg(paramSvcResponseGetRoamMsg.lUin, l3, paramSvcResponseGetRoamMsg.lRandom);
-          ArrayList localArrayList = new ArrayList();
-          if (l3 < l1)
+          this.messageCache.setLastRoamMsg(roamResp.lUin, lastMsgTime, roamResp.lRandom);
+          if (lastMsgTime < reqBeginTime)
           {
             // keep collecting older pages until the requested begin time is reached
-            if (this.roamMsgCache.containsKey(str1))
+            if (this.roamMsgCache.containsKey(peerUin))
             {
-              ArrayList localArrayList1 = (ArrayList)this.roamMsgCache.get(str1);
-              localArrayList1.addAll(0, paramSvcResponseGetRoamMsg.vMsgs);
-              this.roamMsgCache.put(str1, localArrayList1);
+              ArrayList cachedMsgs = (ArrayList)this.roamMsgCache.get(peerUin);
+              cachedMsgs.addAll(0, roamResp.vMsgs);
+              this.roamMsgCache.put(peerUin, cachedMsgs);
             }
             else
             {
-              ArrayList localArrayList1 = paramSvcResponseGetRoamMsg.vMsgs;
-              this.roamMsgCache.put(str1, localArrayList1);
+              ArrayList cachedMsgs = roamResp.vMsgs;
+              this.roamMsgCache.put(peerUin, cachedMsgs);
             }
-            getRoamMsgByTime(str1, l2, l3, (short)0);
-            i = 0;
+            getRoamMsgByTime(peerUin, beginTime, lastMsgTime, (short)0);
+            pagingDone = 0;
           }
           else
           {
             // Paging is done. The cached pages replace the local messages in the time window, and
             // the cache entry is dropped.
-            deleteRoamMsgsAfter(paramSvcResponseGetRoamMsg, str1, l2);
-            i = 1;
+            deleteRoamMsgsAfter(roamResp, peerUin, beginTime);
+            pagingDone = 1;
           }
         }
         else
         {
-          i = 0;
+          pagingDone = 0;
         }
-        bool = true;
+        success = true;
       }
-      else if (paramSvcResponseGetRoamMsg.cReplyCode == 1)
+      else if (roamResp.cReplyCode == 1)
       {
-        i = 1;
+        pagingDone = 1;
         // Code 1 is reported as success with no result string. Other codes carry strResult. A null
         // response reports failure with both slots null.
-        arrayOfObject[0] = Boolean.valueOf(true);
-        arrayOfObject[1] = null;
+        reportData[0] = Boolean.valueOf(true);
+        reportData[1] = null;
       }
       else
       {
-        arrayOfObject[0] = Boolean.valueOf(false);
-        arrayOfObject[1] = paramSvcResponseGetRoamMsg.strResult;
+        reportData[0] = Boolean.valueOf(false);
+        reportData[1] = roamResp.strResult;
       }
     }
     // A report is made only on failure or when paging is done. While older pages are still being
     // requested, the next response reports. A code-0 response with no messages reports nothing.
-    if ((!bool) || (i != 0))
-      reportResultSimple(1004, bool, arrayOfObject, true);
+    if ((!success) || (pagingDone != 0))
+      reportResultSimple(1004, success, reportData, true);
   }
 
-  private void onPullRoamMsgFail(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg)
+  private void onPullRoamMsgFail(ToServiceMsg request, FromServiceMsg response)
   {
     reportResultSimple(1004, false, null, true);
   }
 
-  private void onPullRoamMsgFailNotify(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg)
+  private void onPullRoamMsgFailNotify(ToServiceMsg request, FromServiceMsg response)
   {
     reportResultSimple(1004, false, null, true);
   }
 
-  private void onPullTroopMsgFail(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg)
+  private void onPullTroopMsgFail(ToServiceMsg request, FromServiceMsg response)
   {
     reportResultSimple(1003, false, null, true);
   }
 
-  private void deleteRoamMsgsAfter(SvcResponseGetRoamMsg paramSvcResponseGetRoamMsg, String paramString, long paramLong)
+  private void deleteRoamMsgsAfter(SvcResponseGetRoamMsg roamResp, String peerUin, long beginTime)
   {
-    ArrayList localArrayList1 = (ArrayList)this.roamMsgCache.get(paramString);
-    if ((localArrayList1 != null) && (!localArrayList1.isEmpty()))
+    ArrayList cachedMsgs = (ArrayList)this.roamMsgCache.get(peerUin);
+    if ((cachedMsgs != null) && (!cachedMsgs.isEmpty()))
     {
       // removes local messages within one week (in seconds) from the begin time
-      int i = app.getMsgProxy().deleteMessages(String.valueOf(paramSvcResponseGetRoamMsg.lPeerUin), 0, "time>=? and time<=?", new String[] { String.valueOf(paramLong), String.valueOf(604800L + paramLong) }, true);
-      logVerbose("delChatMsgOfRoamTime: roam size=" + localArrayList1.size());
-      logVerbose("delChatMsgOfRoamTime: del size=" + i);
-      ArrayList localArrayList2 = new ArrayList();
-      for (int j = 0; j < localArrayList1.size(); j++)
+      int deletedCount = app.getMsgProxy().deleteMessages(String.valueOf(roamResp.lPeerUin), 0, "time>=? and time<=?", new String[] { String.valueOf(beginTime), String.valueOf(604800L + beginTime) }, true);
+      logVerbose("delChatMsgOfRoamTime: roam size=" + cachedMsgs.size());
+      logVerbose("delChatMsgOfRoamTime: del size=" + deletedCount);
+      ArrayList records = new ArrayList();
+      for (int j = 0; j < cachedMsgs.size(); j++)
       {
-        MsgRecord localMsgRecord = (MsgRecord)localArrayList1.get(j);
-        localArrayList2.addAll(convertRoamMsg(String.valueOf(paramSvcResponseGetRoamMsg.lPeerUin), localMsgRecord));
+        MsgRecord roamMsg = (MsgRecord)cachedMsgs.get(j);
+        records.addAll(convertRoamMsg(String.valueOf(roamResp.lPeerUin), roamMsg));
       }
-      app.getMessageFacade().addMessages(localArrayList2, app.getCurrentAccountUin());
-      Pair localPair = this.messageCache.getLastRoamMsg(Long.valueOf(paramString));
+      app.getMessageFacade().addMessages(records, app.getCurrentAccountUin());
+      Pair lastRoamMsg = this.messageCache.getLastRoamMsg(Long.valueOf(peerUin));
       // The stored roam marker is only lowered to the begin time, never raised.
-      if ((localPair != null) && (((Long)localPair.first).longValue() > paramLong))
-        this.messageCache.setLastRoamMsg(Long.valueOf(paramString).longValue(), paramLong, paramSvcResponseGetRoamMsg.lRandom);
+      if ((lastRoamMsg != null) && (((Long)lastRoamMsg.first).longValue() > beginTime))
+        this.messageCache.setLastRoamMsg(Long.valueOf(peerUin).longValue(), beginTime, roamResp.lRandom);
     }
     else
     {
@@ -10871,148 +10870,148 @@ public class MessageHandler extends BusinessHandler {
     }
     // The entry is removed even when empty, so the next paged request for this peer starts from an
     // empty cache.
-    this.roamMsgCache.remove(paramString);
+    this.roamMsgCache.remove(peerUin);
   }
 
   /**
    * Synchronized on this handler. Records are filtered against existing messages before being
    * stored under the current account.
    */
-  private synchronized void addRoamChatHistory(String paramString, ArrayList paramArrayList)
+  private synchronized void addRoamChatHistory(String peerUin, ArrayList roamMsgs)
   {
-    ArrayList localArrayList1 = new ArrayList();
+    ArrayList records = new ArrayList();
     int i = 0;
-    while (i < paramArrayList.size())
+    while (i < roamMsgs.size())
     {
-      MsgRecord localMsgRecord = (MsgRecord)paramArrayList.get(i);
-      QLog.d("MessageHandler", "addRoamChatHistroy seq=" + localMsgRecord.wMsgSeq + ", uid=" + localMsgRecord.lMsgUid);
-      localArrayList1.addAll(convertRoamMsg(paramString, localMsgRecord));
+      MsgRecord roamMsg = (MsgRecord)roamMsgs.get(i);
+      QLog.d("MessageHandler", "addRoamChatHistroy seq=" + roamMsg.wMsgSeq + ", uid=" + roamMsg.lMsgUid);
+      records.addAll(convertRoamMsg(peerUin, roamMsg));
       i++;
     }
-    ArrayList localArrayList2 = app.getMessageFacade().filterMessages(paramString, localArrayList1, null);
-    app.getMessageFacade().addMessages(localArrayList2, app.getCurrentAccountUin());
+    ArrayList newRecords = app.getMessageFacade().filterMessages(peerUin, records, null);
+    app.getMessageFacade().addMessages(newRecords, app.getCurrentAccountUin());
   }
 
-  private List convertRoamMsg(String paramString, MsgRecord paramMsgRecord)
+  private List convertRoamMsg(String peerUin, MsgRecord roamMsg)
   {
-    Long localLong1 = Long.valueOf(app.getCurrentAccountUin());
-    Long localLong2 = Long.valueOf(paramString);
-    ArrayList localArrayList1 = new ArrayList();
-    short s = paramMsgRecord.wMsgType;
-    long l1 = paramMsgRecord.uColorTextID;
-    QLog.d("MessageHandler", "<---VIPBubbleID convertRoamMsg:" + l1);
+    Long selfUin = Long.valueOf(app.getCurrentAccountUin());
+    Long peerUinValue = Long.valueOf(peerUin);
+    ArrayList records = new ArrayList();
+    short msgType = roamMsg.wMsgType;
+    long bubbleId = roamMsg.uColorTextID;
+    QLog.d("MessageHandler", "<---VIPBubbleID convertRoamMsg:" + bubbleId);
     // The binary body is preferred. The text body is encoded with the platform default charset
     // only when vMsg is null or empty.
-    byte[] arrayOfByte = ((paramMsgRecord.vMsg != null) && (paramMsgRecord.vMsg.length != 0)) ? paramMsgRecord.vMsg : paramMsgRecord.sMsg.getBytes();
+    byte[] msgBody = ((roamMsg.vMsg != null) && (roamMsg.vMsg.length != 0)) ? roamMsg.vMsg : roamMsg.sMsg.getBytes();
     // Only type 9 produces records. Type 169 and every other type return an empty list.
-    if (s == 9)
+    if (msgType == 9)
     {
-      AppShareMsgTask localObject = new AppShareMsgTask(this, arrayOfByte, Long.valueOf(paramString).longValue(), paramMsgRecord.lFromUin, paramMsgRecord.uRealMsgTime, paramMsgRecord.uMsgTime, paramMsgRecord.uAppShareID, paramMsgRecord.wMsgSeq, 0, paramMsgRecord.lMsgUid);
-      ArrayList localArrayList6 = null;
+      AppShareMsgTask msgTask = new AppShareMsgTask(this, msgBody, Long.valueOf(peerUin).longValue(), roamMsg.lFromUin, roamMsg.uRealMsgTime, roamMsg.uMsgTime, roamMsg.uAppShareID, roamMsg.wMsgSeq, 0, roamMsg.lMsgUid);
+      ArrayList marketFaces = null;
       // Market faces are copied into the IMMsgBodyPack form. The list stays null when the record
       // has none.
-      if ((paramMsgRecord.vMarketFace != null) && (paramMsgRecord.vMarketFace.size() > 0))
+      if ((roamMsg.vMarketFace != null) && (roamMsg.vMarketFace.size() > 0))
       {
-        localArrayList6 = new ArrayList();
-        for (int k = 0; k < paramMsgRecord.vMarketFace.size(); k++)
-          localArrayList6.add(new MarketFaceInfo(((MessageSvcPack.MarketFaceInfo)paramMsgRecord.vMarketFace.get(k)).insertIdx, ((MessageSvcPack.MarketFaceInfo)paramMsgRecord.vMarketFace.get(k)).marketFaceBuff));
+        marketFaces = new ArrayList();
+        for (int k = 0; k < roamMsg.vMarketFace.size(); k++)
+          marketFaces.add(new MarketFaceInfo(((MessageSvcPack.MarketFaceInfo)roamMsg.vMarketFace.get(k)).insertIdx, ((MessageSvcPack.MarketFaceInfo)roamMsg.vMarketFace.get(k)).marketFaceBuff));
       }
-      localArrayList1 = analysisC2CPicMessage(localObject, localLong1.longValue(), false, false, localArrayList6);
-      if ((localArrayList1 != null) && (localArrayList1.size() > 0))
+      records = analysisC2CPicMessage(msgTask, selfUin.longValue(), false, false, marketFaces);
+      if ((records != null) && (records.size() > 0))
       {
         int m = 0;
-        while (m < localArrayList1.size())
+        while (m < records.size())
         {
-          MessageRecord localMessageRecord2 = (MessageRecord)localArrayList1.get(m);
-          localMessageRecord2.selfuin = app.getCurrentAccountUin();
-          localMessageRecord2.frienduin = paramString;
-          localMessageRecord2.senderuin = String.valueOf(paramMsgRecord.lFromUin);
-          localMessageRecord2.isread = true;
+          MessageRecord decoded = (MessageRecord)records.get(m);
+          decoded.selfuin = app.getCurrentAccountUin();
+          decoded.frienduin = peerUin;
+          decoded.senderuin = String.valueOf(roamMsg.lFromUin);
+          decoded.isread = true;
           // The sender is compared with the current account as strings. Records from others keep
           // the issend value set by decoding.
-          if (app.getCurrentAccountUin().equals(localMessageRecord2.senderuin))
-            localMessageRecord2.issend = 2;
-          localMessageRecord2.shmsgseq = paramMsgRecord.wMsgSeq;
-          localMessageRecord2.time = paramMsgRecord.uMsgTime;
-          localMessageRecord2.istroop = 0;
-          localMessageRecord2.msgUid = paramMsgRecord.lMsgUid;
+          if (app.getCurrentAccountUin().equals(decoded.senderuin))
+            decoded.issend = 2;
+          decoded.shmsgseq = roamMsg.wMsgSeq;
+          decoded.time = roamMsg.uMsgTime;
+          decoded.istroop = 0;
+          decoded.msgUid = roamMsg.lMsgUid;
           m++;
         }
       }
       // pendingRecords is cleared after each type-9 record is decoded.
       this.pendingRecords.clear();
-      onMessageProcessed(localLong2);
+      onMessageProcessed(peerUinValue);
     }
-    else if (s == 169)
+    else if (msgType == 169)
     {
       QLog.i("MessageHandler", "shMsgType == MSG_TYPE_OFFLINE_FILE");
       QLog.d("MessageHandler", "------->msgFilter-convertRoamMsg.");
     }
-    else if ((s != 193) && ((!SystemMsg.isSystemMessage(s)) && (SystemMsg.isTroopSystemMessage(s))))
+    else if ((msgType != 193) && ((!SystemMsg.isSystemMessage(msgType)) && (SystemMsg.isTroopSystemMessage(msgType))))
     {
     }
     // 0xffffffff marks an invalid bubble id; fall back to the cached one
-    if (l1 == 4294967295L)
+    if (bubbleId == 4294967295L)
     {
-      l1 = app.getMessageFacade().getBubbleId(paramString);
-      QLog.e("MessageHandler", "<---convertRoamMsg: invalid bubbleID 0xffffffff, get one from cache:" + l1);
+      bubbleId = app.getMessageFacade().getBubbleId(peerUin);
+      QLog.e("MessageHandler", "<---convertRoamMsg: invalid bubbleID 0xffffffff, get one from cache:" + bubbleId);
     }
     // The bubble id, possibly taken from the cache, is applied to every decoded record.
-    Iterator localIterator = localArrayList1.iterator();
-    while (localIterator.hasNext())
+    Iterator recordIterator = records.iterator();
+    while (recordIterator.hasNext())
     {
-      MessageRecord localMessageRecord1 = (MessageRecord)localIterator.next();
-      localMessageRecord1.vipBubbleID = l1;
+      MessageRecord record = (MessageRecord)recordIterator.next();
+      record.vipBubbleID = bubbleId;
     }
-    return localArrayList1;
+    return records;
   }
 
-  public void sendGroupMsgReadConfirm(long paramLong1, long paramLong2)
+  public void sendGroupMsgReadConfirm(long groupUin, long lastReadSeq)
   {
-    ToServiceMsg localToServiceMsg = createToServiceMsg("MessageSvc.GroupMsgReadConfirm");
-    localToServiceMsg.extraData.putLong("groupuin", paramLong1);
-    localToServiceMsg.extraData.putLong("lastReadSeq", paramLong2);
-    send(localToServiceMsg);
+    ToServiceMsg request = createToServiceMsg("MessageSvc.GroupMsgReadConfirm");
+    request.extraData.putLong("groupuin", groupUin);
+    request.extraData.putLong("lastReadSeq", lastReadSeq);
+    send(request);
   }
 
-  public void sendDisMsgReadConfirm(long paramLong1, long paramLong2)
+  public void sendDisMsgReadConfirm(long discussUin, long lastReadSeq)
   {
-    ToServiceMsg localToServiceMsg = createToServiceMsg("MessageSvc.DisMsgReadConfirm");
-    localToServiceMsg.extraData.putLong("groupuin", paramLong1);
-    localToServiceMsg.extraData.putLong("lastReadSeq", paramLong2);
-    send(localToServiceMsg);
+    ToServiceMsg request = createToServiceMsg("MessageSvc.DisMsgReadConfirm");
+    request.extraData.putLong("groupuin", discussUin);
+    request.extraData.putLong("lastReadSeq", lastReadSeq);
+    send(request);
   }
 
-  public void sendMsgReadedReport(ArrayList paramArrayList)
+  public void sendMsgReadedReport(ArrayList msgKeys)
   {
-    ToServiceMsg localToServiceMsg = createToServiceMsg("MessageSvc.MsgReadedReport");
-    localToServiceMsg.extraData.putSerializable("vMsgKey", paramArrayList);
-    localToServiceMsg.extraData.putByteArray("vSyncCookie", this.messageCache.getSyncCookie());
-    localToServiceMsg.extraData.putBoolean("bPbReadedReport", isDebugGetMsgPB);
-    send(localToServiceMsg);
+    ToServiceMsg request = createToServiceMsg("MessageSvc.MsgReadedReport");
+    request.extraData.putSerializable("vMsgKey", msgKeys);
+    request.extraData.putByteArray("vSyncCookie", this.messageCache.getSyncCookie());
+    request.extraData.putBoolean("bPbReadedReport", isDebugGetMsgPB);
+    send(request);
   }
 
-  private void onGroupMsgReadConfirm(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, SvcResponseGroupMsgReadConfirm paramSvcResponseGroupMsgReadConfirm)
-  {
-  }
-
-  private void onSetConfMsgRead(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, SvcResponseSetConfMsgRead paramSvcResponseSetConfMsgRead)
+  private void onGroupMsgReadConfirm(ToServiceMsg request, FromServiceMsg response, SvcResponseGroupMsgReadConfirm respData)
   {
   }
 
-  private void onMsgReadedReport(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, SvcResponseMsgReadedReport paramSvcResponseMsgReadedReport)
+  private void onSetConfMsgRead(ToServiceMsg request, FromServiceMsg response, SvcResponseSetConfMsgRead respData)
   {
   }
 
-  private void onGroupReadConfirmFail(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg)
+  private void onMsgReadedReport(ToServiceMsg request, FromServiceMsg response, SvcResponseMsgReadedReport respData)
   {
   }
 
-  private void onDisReadConfirmFail(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg)
+  private void onGroupReadConfirmFail(ToServiceMsg request, FromServiceMsg response)
   {
   }
 
-  private void onReadedReportFail(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg)
+  private void onDisReadConfirmFail(ToServiceMsg request, FromServiceMsg response)
+  {
+  }
+
+  private void onReadedReportFail(ToServiceMsg request, FromServiceMsg response)
   {
   }
 
