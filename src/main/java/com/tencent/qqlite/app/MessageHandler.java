@@ -11015,66 +11015,66 @@ public class MessageHandler extends BusinessHandler {
   {
   }
 
-  public void requestTroopMsgSeq(String paramString)
+  public void requestTroopMsgSeq(String troopUin)
   {
     // The pull is skipped while a pull for this troop is in flight, when the cache refuses it, or
     // when the troop mask is 3.
-    if ((!this.messageCache.isGettingMsg(paramString, 1)) && (this.messageCache.canPullTroopMsg(paramString)) && (app.getTroopFilterType(paramString) != 3))
-      pullTroopMsgNumber(new String[] { paramString }, app.getTroopFilterType(paramString));
+    if ((!this.messageCache.isGettingMsg(troopUin, 1)) && (this.messageCache.canPullTroopMsg(troopUin)) && (app.getTroopFilterType(troopUin) != 3))
+      pullTroopMsgNumber(new String[] { troopUin }, app.getTroopFilterType(troopUin));
   }
 
-  public void pullTroopMsgNumber(String[] paramArrayOfString, int paramInt)
+  public void pullTroopMsgNumber(String[] troopUins, int maskType)
   {
     // With no troops, completion (4003) is reported at once and no request is sent.
-    if ((paramArrayOfString == null) || (paramArrayOfString.length == 0))
+    if ((troopUins == null) || (troopUins.length == 0))
     {
       notifyUI(4003, true, null);
       return;
     }
-    long[] arrayOfLong = new long[paramArrayOfString.length];
-    for (int i = 0; i < paramArrayOfString.length; i++)
+    long[] lastSeqs = new long[troopUins.length];
+    for (int i = 0; i < troopUins.length; i++)
     {
       // The troop is marked as being fetched before sending, so requestTroopMsgSeq skips it until
       // the pull ends.
-      this.messageCache.setGettingMsg(paramArrayOfString[i], 1, true);
-      this.messageCache.setTroopMsgFlag(paramArrayOfString[i], false);
-      this.messageCache.resetTroopSeq(paramArrayOfString[i]);
+      this.messageCache.setGettingMsg(troopUins[i], 1, true);
+      this.messageCache.setTroopMsgFlag(troopUins[i], false);
+      this.messageCache.resetTroopSeq(troopUins[i]);
       // lastSeqAry is index-aligned with array_groupuin.
-      arrayOfLong[i] = this.messageCache.getLastSeq(paramArrayOfString[i]);
-      QLog.d("MessageHandler", 2, "--->>getTroopMessageNum troopUinArray[" + i + "]:" + paramArrayOfString[i] + ", lastSeqAry:" + arrayOfLong[i]);
+      lastSeqs[i] = this.messageCache.getLastSeq(troopUins[i]);
+      QLog.d("MessageHandler", 2, "--->>getTroopMessageNum troopUinArray[" + i + "]:" + troopUins[i] + ", lastSeqAry:" + lastSeqs[i]);
     }
-    logDebugMsg("getPullTroopMsgNumber troopUinArray.length: " + paramArrayOfString.length, " troopUinArray:" + Arrays.toString(paramArrayOfString) + ", lastSeqAry:" + Arrays.toString(arrayOfLong));
-    ToServiceMsg localToServiceMsg = createToServiceMsg("MessageSvc.PullGroupMsgSeq");
-    localToServiceMsg.extraData.putStringArray("array_groupuin", paramArrayOfString);
-    localToServiceMsg.extraData.putLongArray("lastSeqAry", arrayOfLong);
-    localToServiceMsg.extraData.putInt("mask_type", paramInt);
-    send(localToServiceMsg);
+    logDebugMsg("getPullTroopMsgNumber troopUinArray.length: " + troopUins.length, " troopUinArray:" + Arrays.toString(troopUins) + ", lastSeqAry:" + Arrays.toString(lastSeqs));
+    ToServiceMsg request = createToServiceMsg("MessageSvc.PullGroupMsgSeq");
+    request.extraData.putStringArray("array_groupuin", troopUins);
+    request.extraData.putLongArray("lastSeqAry", lastSeqs);
+    request.extraData.putInt("mask_type", maskType);
+    send(request);
   }
 
   /**
    * Same as pullTroopMsgNumber, except that no mask_type is sent.
    */
-  public void pullTroopMsgNumberNoMask(String[] paramArrayOfString)
+  public void pullTroopMsgNumberNoMask(String[] troopUins)
   {
-    if ((paramArrayOfString == null) || (paramArrayOfString.length == 0))
+    if ((troopUins == null) || (troopUins.length == 0))
     {
       notifyUI(4003, true, null);
       return;
     }
-    long[] arrayOfLong = new long[paramArrayOfString.length];
-    for (int i = 0; i < paramArrayOfString.length; i++)
+    long[] lastSeqs = new long[troopUins.length];
+    for (int i = 0; i < troopUins.length; i++)
     {
-      this.messageCache.setGettingMsg(paramArrayOfString[i], 1, true);
-      this.messageCache.setTroopMsgFlag(paramArrayOfString[i], false);
-      this.messageCache.resetTroopSeq(paramArrayOfString[i]);
-      arrayOfLong[i] = this.messageCache.getLastSeq(paramArrayOfString[i]);
-      QLog.d("MessageHandler", "--->>getTroopMessageNum troopUinArray[" + i + "]:" + paramArrayOfString[i] + ", lastSeqAry:" + arrayOfLong[i]);
+      this.messageCache.setGettingMsg(troopUins[i], 1, true);
+      this.messageCache.setTroopMsgFlag(troopUins[i], false);
+      this.messageCache.resetTroopSeq(troopUins[i]);
+      lastSeqs[i] = this.messageCache.getLastSeq(troopUins[i]);
+      QLog.d("MessageHandler", "--->>getTroopMessageNum troopUinArray[" + i + "]:" + troopUins[i] + ", lastSeqAry:" + lastSeqs[i]);
     }
-    logDebugMsg("getPullTroopMsgNumber troopUinArray.length: " + paramArrayOfString.length, " troopUinArray:" + Arrays.toString(paramArrayOfString) + ", lastSeqAry:" + Arrays.toString(arrayOfLong));
-    ToServiceMsg localToServiceMsg = createToServiceMsg("MessageSvc.PullGroupMsgSeq");
-    localToServiceMsg.extraData.putStringArray("array_groupuin", paramArrayOfString);
-    localToServiceMsg.extraData.putLongArray("lastSeqAry", arrayOfLong);
-    send(localToServiceMsg);
+    logDebugMsg("getPullTroopMsgNumber troopUinArray.length: " + troopUins.length, " troopUinArray:" + Arrays.toString(troopUins) + ", lastSeqAry:" + Arrays.toString(lastSeqs));
+    ToServiceMsg request = createToServiceMsg("MessageSvc.PullGroupMsgSeq");
+    request.extraData.putStringArray("array_groupuin", troopUins);
+    request.extraData.putLongArray("lastSeqAry", lastSeqs);
+    send(request);
   }
 
   public void pullNormalTroopMsgNumber()
@@ -11090,113 +11090,113 @@ public class MessageHandler extends BusinessHandler {
     pullTroopMsgNumberNoMask(arrayOfString);
   }
 
-  public void pullTroopMsgNumberByType(int paramInt)
+  public void pullTroopMsgNumberByType(int filterType)
   {
-    String[] arrayOfString = app.getTroopUinsByType(paramInt);
-    if ((arrayOfString != null) && (arrayOfString.length > 0))
-      QLog.d("MessageHandler", "getPullTroopMsgNum type=" + paramInt + ", 1st uin=" + arrayOfString[0]);
-    pullTroopMsgNumber(arrayOfString, paramInt);
+    String[] troopUins = app.getTroopUinsByType(filterType);
+    if ((troopUins != null) && (troopUins.length > 0))
+      QLog.d("MessageHandler", "getPullTroopMsgNum type=" + filterType + ", 1st uin=" + troopUins[0]);
+    pullTroopMsgNumber(troopUins, filterType);
   }
 
-  public boolean pullTroopMsg(String paramString, long paramLong1, long paramLong2, boolean paramBoolean1, boolean paramBoolean2)
+  public boolean pullTroopMsg(String troopUin, long beginSeq, long endSeq, boolean isChat, boolean isHand)
   {
-    boolean bool = false;
+    boolean sent = false;
     // Pull num counts both ends. Begin 111 and end 120 give 10.
-    logVerbose("--->>getPullTroopMsg troopUin: " + paramString + " beginSeq: " + paramLong1 + " endSeq: " + paramLong2 + " delSeq: " + this.messageCache.getDelMark(paramString, 1) + " pull num : " + (paramLong2 - paramLong1 + 1L));
-    ToServiceMsg localToServiceMsg;
+    logVerbose("--->>getPullTroopMsg troopUin: " + troopUin + " beginSeq: " + beginSeq + " endSeq: " + endSeq + " delSeq: " + this.messageCache.getDelMark(troopUin, 1) + " pull num : " + (endSeq - beginSeq + 1L));
+    ToServiceMsg request;
     // A negative begin or end seq sends nothing and returns false. Callers treat false as
     // finishing the troop.
-    if ((paramLong1 >= 0L) && (paramLong2 >= 0L))
+    if ((beginSeq >= 0L) && (endSeq >= 0L))
     {
-      localToServiceMsg = createToServiceMsg("MessageSvc.PullGroupMsg");
-      localToServiceMsg.extraData.putString("groupuin", paramString);
-      localToServiceMsg.extraData.putLong("lBeginSeq", paramLong1);
-      localToServiceMsg.extraData.putLong("lEndSeq", paramLong2);
-      localToServiceMsg.extraData.putByte("groupMsgRoam", (byte)1);
-      localToServiceMsg.extraData.putByte("cVerifyType", (byte)0);
-      localToServiceMsg.extraData.putBoolean("lIsChat", paramBoolean1);
-      localToServiceMsg.extraData.putBoolean("isHand", paramBoolean2);
-      localToServiceMsg.extraData.putByte("cGetPttUrl", (byte)1);
-      send(localToServiceMsg);
-      bool = true;
+      request = createToServiceMsg("MessageSvc.PullGroupMsg");
+      request.extraData.putString("groupuin", troopUin);
+      request.extraData.putLong("lBeginSeq", beginSeq);
+      request.extraData.putLong("lEndSeq", endSeq);
+      request.extraData.putByte("groupMsgRoam", (byte)1);
+      request.extraData.putByte("cVerifyType", (byte)0);
+      request.extraData.putBoolean("lIsChat", isChat);
+      request.extraData.putBoolean("isHand", isHand);
+      request.extraData.putByte("cGetPttUrl", (byte)1);
+      send(request);
+      sent = true;
     }
-    return bool;
+    return sent;
   }
 
-  public boolean pullTroopMsgWithContext(String paramString, long paramLong1, long paramLong2, boolean paramBoolean1, Bundle paramBundle, boolean paramBoolean2)
+  public boolean pullTroopMsgWithContext(String troopUin, long beginSeq, long endSeq, boolean isRefreshHead, Bundle context, boolean refreshHead)
   {
-    boolean bool = false;
-    logVerbose("--->>getPullTroopMsg troopUin2: " + paramString + " beginSeq: " + paramLong1 + " endSeq: " + paramLong2 + " delSeq: " + this.messageCache.getDelMark(paramString, 1) + " pull num : " + (paramLong2 - paramLong1 + 1L));
-    ToServiceMsg localToServiceMsg;
-    if ((paramLong1 >= 0L) && (paramLong2 >= 0L))
+    boolean sent = false;
+    logVerbose("--->>getPullTroopMsg troopUin2: " + troopUin + " beginSeq: " + beginSeq + " endSeq: " + endSeq + " delSeq: " + this.messageCache.getDelMark(troopUin, 1) + " pull num : " + (endSeq - beginSeq + 1L));
+    ToServiceMsg request;
+    if ((beginSeq >= 0L) && (endSeq >= 0L))
     {
-      // paramBoolean2 marks the head for refresh before sending. paramBoolean1 is what travels as
+      // refreshHead marks the head for refresh before sending. isRefreshHead is what travels as
       // isRefreshHead.
-      if (paramBoolean2)
-        this.messageCache.markRefreshHead(Long.valueOf(paramString).longValue());
-      localToServiceMsg = createToServiceMsg("MessageSvc.PullGroupMsg");
-      localToServiceMsg.extraData.putString("groupuin", paramString);
-      localToServiceMsg.extraData.putLong("lBeginSeq", paramLong1);
-      localToServiceMsg.extraData.putLong("lEndSeq", paramLong2);
-      localToServiceMsg.extraData.putByte("groupMsgRoam", (byte)1);
-      localToServiceMsg.extraData.putByte("cVerifyType", (byte)0);
-      localToServiceMsg.extraData.putBoolean("isRefreshHead", paramBoolean1);
-      localToServiceMsg.extraData.putBundle("context", paramBundle);
-      localToServiceMsg.extraData.putByte("cGetPttUrl", (byte)1);
-      send(localToServiceMsg);
-      bool = true;
+      if (refreshHead)
+        this.messageCache.markRefreshHead(Long.valueOf(troopUin).longValue());
+      request = createToServiceMsg("MessageSvc.PullGroupMsg");
+      request.extraData.putString("groupuin", troopUin);
+      request.extraData.putLong("lBeginSeq", beginSeq);
+      request.extraData.putLong("lEndSeq", endSeq);
+      request.extraData.putByte("groupMsgRoam", (byte)1);
+      request.extraData.putByte("cVerifyType", (byte)0);
+      request.extraData.putBoolean("isRefreshHead", isRefreshHead);
+      request.extraData.putBundle("context", context);
+      request.extraData.putByte("cGetPttUrl", (byte)1);
+      send(request);
+      sent = true;
     }
-    return bool;
+    return sent;
   }
 
-  private void pullGroupMsgBySeq(String paramString)
+  private void pullGroupMsgBySeq(String troopUin)
   {
     // Uin 0 is only logged. No finish or completion notice is sent for it.
-    if (Long.valueOf(paramString).longValue() == 0L)
+    if (Long.valueOf(troopUin).longValue() == 0L)
     {
-      logVerbose("getPullTroopMsg lGroupCode: " + paramString + " lGroupCode == MessageConstants.INVALID_UIN ");
+      logVerbose("getPullTroopMsg lGroupCode: " + troopUin + " lGroupCode == MessageConstants.INVALID_UIN ");
     }
     else
     {
-      Object[] arrayOfObject = this.messageCache.getGroupSeq(paramString);
+      Object[] arrayOfObject = this.messageCache.getGroupSeq(troopUin);
       // Without a stored group seq the troop is finished right away, and completion is sent under
       // the same rule as below.
       if (arrayOfObject == null)
       {
-        finishTroopMsgAndNotify(paramString, app.getCurrentAccountUin(), "getPullTroopMsg seq == null");
-        logVerbose("getPullTroopMsg lGroupCode: " + paramString + " groupseq is null return");
+        finishTroopMsgAndNotify(troopUin, app.getCurrentAccountUin(), "getPullTroopMsg seq == null");
+        logVerbose("getPullTroopMsg lGroupCode: " + troopUin + " groupseq is null return");
         if ((!dispatchPendingTroop()) && (((isParallelMode) && (this.messageCache.isTroopPullFinished())) || (!isParallelMode)))
         {
           notifyUI(4003, true, null);
-          logVerbose("getPullTroopMsg lGroupCode: " + paramString + " notifyUI NOTIFY_TYPE_GET_TROOP_MSG_FIN ");
+          logVerbose("getPullTroopMsg lGroupCode: " + troopUin + " notifyUI NOTIFY_TYPE_GET_TROOP_MSG_FIN ");
         }
       }
       else
       {
         long l1 = ((Long)arrayOfObject[0]).longValue();
         long l2 = ((Long)arrayOfObject[1]).longValue();
-        long l3 = this.messageCache.getLastSeq(paramString);
-        long l4 = this.messageCache.getDelMark(paramString, 1);
-        Pair localPair = getPullMsgLowSeq(paramString, 1, l3, this.messageCache.getReadSeq(paramString), l4, l2);
-        long l6 = ((Long)localPair.first).longValue() + 1L;
-        long l11 = ((Long)localPair.second).longValue();
-        long l7 = l11 - l6;
-        long l9;
+        long lastSeq = this.messageCache.getLastSeq(troopUin);
+        long delSeq = this.messageCache.getDelMark(troopUin, 1);
+        Pair seqRange = getPullMsgLowSeq(troopUin, 1, lastSeq, this.messageCache.getReadSeq(troopUin), delSeq, l2);
+        long lowSeq = ((Long)seqRange.first).longValue() + 1L;
+        long endSeq = ((Long)seqRange.second).longValue();
+        long l7 = endSeq - lowSeq;
+        long beginSeq;
         // pull at most the last 10 messages
         if (l7 > 10)
-          l9 = l11 - 10 + 1L;
+          beginSeq = endSeq - 10 + 1L;
         else
-          l9 = l11 - l7;
-        logVerbose("getPullTroopMsg lGroupCode: " + paramString + " beginSeq: " + l9 + " endSeq: " + l11 + " lowSeq: " + l6 + " lastSeq:" + l3 + " number:" + (l11 - l9));
+          beginSeq = endSeq - l7;
+        logVerbose("getPullTroopMsg lGroupCode: " + troopUin + " beginSeq: " + beginSeq + " endSeq: " + endSeq + " lowSeq: " + lowSeq + " lastSeq:" + lastSeq + " number:" + (endSeq - beginSeq));
         // Nothing is left to pull, so the troop is finished here. The gap between the two group
         // seqs is added as unread count instead.
-        if (l9 > l11)
+        if (beginSeq > endSeq)
         {
-          finishTroopMsgAndNotify(paramString, app.getCurrentAccountUin(), "getPullTroopMsg");
+          finishTroopMsgAndNotify(troopUin, app.getCurrentAccountUin(), "getPullTroopMsg");
           long l10 = l2 - l1;
           if (l10 > 0L)
           {
-            app.getMessageFacade().addUnreadCount(paramString, 1, (int)l10);
+            app.getMessageFacade().addUnreadCount(troopUin, 1, (int)l10);
             notifyMsgSync();
           }
           // Completion (4003) is sent only when no pending troop was dispatched. In parallel mode
@@ -11204,12 +11204,12 @@ public class MessageHandler extends BusinessHandler {
           if ((!dispatchPendingTroop()) && (((isParallelMode) && (this.messageCache.isTroopPullFinished())) || (!isParallelMode)))
           {
             notifyUI(4003, true, null);
-            logVerbose("getPullTroopMsg lGroupCode: " + paramString + " notifyUI NOTIFY_TYPE_GET_TROOP_MSG_FIN ");
+            logVerbose("getPullTroopMsg lGroupCode: " + troopUin + " notifyUI NOTIFY_TYPE_GET_TROOP_MSG_FIN ");
           }
         }
-        else if (!pullTroopMsg(paramString, l9, l11, false, true))
+        else if (!pullTroopMsg(troopUin, beginSeq, endSeq, false, true))
         {
-          finishTroopMsgAndNotify(paramString, app.getCurrentAccountUin(), "getPullTroopMsg");
+          finishTroopMsgAndNotify(troopUin, app.getCurrentAccountUin(), "getPullTroopMsg");
           if ((!dispatchPendingTroop()) && (((isParallelMode) && (this.messageCache.isTroopPullFinished())) || (!isParallelMode)))
             notifyUI(4003, true, null);
         }
@@ -11327,16 +11327,16 @@ public class MessageHandler extends BusinessHandler {
                 while (it.hasNext()) {
                     stConfNumInfo confNumInfo = (stConfNumInfo) it.next();
                     if (confNumInfo != null) {
-                        long localMemberSeq;
+                        long lastMemberSeq;
                         Object[] memberSeqs = this.messageCache.getDisMsgMemberSeq(String.valueOf(confNumInfo.lConfUin));
                         // With no stored member seq it counts as 0, so any positive server value
                         // calls setMsgStatusTimeout.
                         if (memberSeqs == null || memberSeqs.length <= 0) {
-                            localMemberSeq = 0;
+                            lastMemberSeq = 0;
                         } else {
-                            localMemberSeq = ((Long) memberSeqs[0]).longValue();
+                            lastMemberSeq = ((Long) memberSeqs[0]).longValue();
                         }
-                        if (localMemberSeq < confNumInfo.uMemberMsgSeq) {
+                        if (lastMemberSeq < confNumInfo.uMemberMsgSeq) {
                             setMsgStatusTimeout(confNumInfo.lConfUin, confNumInfo.uMemberMsgSeq);
                         }
                         QLog.d("MessageHandler", "addDisMsgMemberSeq uin = " + confNumInfo.lConfUin + " memberseq = " + confNumInfo.uMemberMsgSeq + " confMsgSeq =" + confNumInfo.uConfMsgSeq);
@@ -11648,232 +11648,232 @@ public class MessageHandler extends BusinessHandler {
         }
     }
   
-  private void initPullDiscussionMsg(ToServiceMsg paramToServiceMsg, ArrayList paramArrayList, SvcResponsePullDisMsg paramSvcResponsePullDisMsg, String paramString)
+  private void initPullDiscussionMsg(ToServiceMsg request, ArrayList pulledMsgs, SvcResponsePullDisMsg pullResp, String logStr)
   {
-    ArrayList localArrayList = new ArrayList();
-    boolean bool = paramToServiceMsg.extraData.getBoolean("isHand");
-    String str = String.valueOf(paramToServiceMsg.extraData.getLong("lDisUin"));
-    if (paramSvcResponsePullDisMsg == null)
+    ArrayList records = new ArrayList();
+    boolean isHand = request.extraData.getBoolean("isHand");
+    String discussUin = String.valueOf(request.extraData.getLong("lDisUin"));
+    if (pullResp == null)
     {
-      logVerbose("<<---initGetPullDiscussionMsg discussUin: " + str + " res is null!");
-      onPullMsgFailed(str, "initGetPullDiscussionMsg");
+      logVerbose("<<---initGetPullDiscussionMsg discussUin: " + discussUin + " res is null!");
+      onPullMsgFailed(discussUin, "initGetPullDiscussionMsg");
       return;
     }
-    long l2 = paramToServiceMsg.extraData.getLong("lLastSeq", paramSvcResponsePullDisMsg.lReturnEndSeq);
-    this.messageCache.setDiscussionPulled(str, true);
-    long l1 = this.messageCache.getDiscussionLastSeq(str);
-    logVerbose("<<---initGetPullDiscussionMsg discussUin: " + str + " res.cReplyCode: " + paramSvcResponsePullDisMsg.cReplyCode + " lastSeq: " + l1 + " beginLastSeq: " + l2);
-    if (paramArrayList != null) {
-      handleDiscussionMsgRecords(bool, paramArrayList, localArrayList, paramString);
+    long beginLastSeq = request.extraData.getLong("lLastSeq", pullResp.lReturnEndSeq);
+    this.messageCache.setDiscussionPulled(discussUin, true);
+    long lastSeq = this.messageCache.getDiscussionLastSeq(discussUin);
+    logVerbose("<<---initGetPullDiscussionMsg discussUin: " + discussUin + " res.cReplyCode: " + pullResp.cReplyCode + " lastSeq: " + lastSeq + " beginLastSeq: " + beginLastSeq);
+    if (pulledMsgs != null) {
+      handleDiscussionMsgRecords(isHand, pulledMsgs, records, logStr);
     }
-    appendCachedDiscussionMsgs(localArrayList, paramSvcResponsePullDisMsg);
-    if ((paramSvcResponsePullDisMsg.cReplyCode == 104) && (localArrayList.size() == 0))
+    appendCachedDiscussionMsgs(records, pullResp);
+    if ((pullResp.cReplyCode == 104) && (records.size() == 0))
     {
-      long l3 = paramToServiceMsg.extraData.getLong("lEndSeq", 0L);
-      QLog.d("MessageHandler", "initGetPullDiscussionMsg reply 104 !! reqEndSeq = " + l3);
-      this.messageCache.setDiscussionEndSeq(str, l3);
+      long reqEndSeq = request.extraData.getLong("lEndSeq", 0L);
+      QLog.d("MessageHandler", "initGetPullDiscussionMsg reply 104 !! reqEndSeq = " + reqEndSeq);
+      this.messageCache.setDiscussionEndSeq(discussUin, reqEndSeq);
       return;
     }
-    if (localArrayList.size() <= 0) {
+    if (records.size() <= 0) {
       return;
     }
     // messages sent by the current account count as read and sent
-    for (MessageRecord localMessageRecord : (ArrayList<MessageRecord>)localArrayList)
+    for (MessageRecord record : (ArrayList<MessageRecord>)records)
     {
-      if ((localMessageRecord.senderuin != null) && (localMessageRecord.senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin())))
+      if ((record.senderuin != null) && (record.senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin())))
       {
-        localMessageRecord.isread = true;
-        localMessageRecord.issend = 2;
+        record.isread = true;
+        record.issend = 2;
       }
     }
-    Collections.sort(localArrayList, this.msgComparator);
-    ArrayList localArrayList2 = new ArrayList();
-    for (int i = localArrayList.size() - 1; i >= 0; i--)
+    Collections.sort(records, this.msgComparator);
+    ArrayList newRecords = new ArrayList();
+    for (int i = records.size() - 1; i >= 0; i--)
     {
-      MessageRecord localMessageRecord = (MessageRecord)localArrayList.get(i);
-      logVerbose("----------initGetPullDiscussionMsg update send message  mr.senderuin: " + localMessageRecord.senderuin + " mr.msgtype: " + localMessageRecord.msgtype + " mr.frienduin: " + localMessageRecord.frienduin + " mr.shmsgseq: " + localMessageRecord.shmsgseq + " mr.time:" + localMessageRecord.time + " mr.msg: " + localMessageRecord.getLogColorContent());
-      if ((localMessageRecord.senderuin != null) && (localMessageRecord.senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin())))
+      MessageRecord record = (MessageRecord)records.get(i);
+      logVerbose("----------initGetPullDiscussionMsg update send message  mr.senderuin: " + record.senderuin + " mr.msgtype: " + record.msgtype + " mr.frienduin: " + record.frienduin + " mr.shmsgseq: " + record.shmsgseq + " mr.time:" + record.time + " mr.msg: " + record.getLogColorContent());
+      if ((record.senderuin != null) && (record.senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin())))
       {
-        MessageRecord localMessageRecord1 = this.app.getMessageFacade().findSendingMessage(localMessageRecord.frienduin, 3000, localMessageRecord);
-        if (localMessageRecord1 != null)
+        MessageRecord sendingRecord = this.app.getMessageFacade().findSendingMessage(record.frienduin, 3000, record);
+        if (sendingRecord != null)
         {
-          this.app.getMessageFacade().updateMsgSeqAndTime(localMessageRecord.frienduin, 3000, localMessageRecord1.msgId, localMessageRecord.shmsgseq, localMessageRecord.time);
-          this.messageCache.setDiscussionLastSeq(str, localMessageRecord.shmsgseq);
+          this.app.getMessageFacade().updateMsgSeqAndTime(record.frienduin, 3000, sendingRecord.msgId, record.shmsgseq, record.time);
+          this.messageCache.setDiscussionLastSeq(discussUin, record.shmsgseq);
           continue;
         }
-        if (markMatchedRecord(str, localMessageRecord)) {
+        if (markMatchedRecord(discussUin, record)) {
           continue;
         }
       }
-      localArrayList2.add(0, localMessageRecord);
+      newRecords.add(0, record);
     }
-    long l4 = this.messageCache.getDiscussionLastSeq(str);
-    if (localArrayList2.size() > 0)
+    long l4 = this.messageCache.getDiscussionLastSeq(discussUin);
+    if (newRecords.size() > 0)
     {
-      for (MessageRecord localMessageRecord : (ArrayList<MessageRecord>)localArrayList2) {
-        l4 = localMessageRecord.shmsgseq > l4 ? localMessageRecord.shmsgseq : l4;
+      for (MessageRecord record : (ArrayList<MessageRecord>)newRecords) {
+        l4 = record.shmsgseq > l4 ? record.shmsgseq : l4;
       }
       boolean bool2;
       boolean bool1;
-      if (!this.app.getMessageFacade().containsMessages(str, 3000, localArrayList2, this.app.getCurrentAccountUin()))
+      if (!this.app.getMessageFacade().containsMessages(discussUin, 3000, newRecords, this.app.getCurrentAccountUin()))
       {
-        Object[] arrayOfObject = this.messageCache.getDiscussionSeqRange(str);
+        Object[] arrayOfObject = this.messageCache.getDiscussionSeqRange(discussUin);
         long l5 = ((Long)arrayOfObject[0]).longValue();
         long l6 = ((Long)arrayOfObject[1]).longValue();
         long l7 = l6 - l5;
-        int j = localArrayList2.size();
+        int j = newRecords.size();
         for (int k = 0; k < j; k++)
         {
-          if ((((MessageRecord)localArrayList2.get(k)).senderuin != null) && (((MessageRecord)localArrayList2.get(k)).senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin())))
+          if ((((MessageRecord)newRecords.get(k)).senderuin != null) && (((MessageRecord)newRecords.get(k)).senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin())))
           {
-            ((MessageRecord)localArrayList2.get(k)).isread = true;
-            ((MessageRecord)localArrayList2.get(k)).issend = 2;
+            ((MessageRecord)newRecords.get(k)).isread = true;
+            ((MessageRecord)newRecords.get(k)).issend = 2;
           }
-          if (((Long)arrayOfObject[0]).longValue() >= ((MessageRecord)localArrayList2.get(k)).shmsgseq) {
-            ((MessageRecord)localArrayList2.get(k)).isread = true;
+          if (((Long)arrayOfObject[0]).longValue() >= ((MessageRecord)newRecords.get(k)).shmsgseq) {
+            ((MessageRecord)newRecords.get(k)).isread = true;
           }
-          if ((((MessageRecord)localArrayList2.get(k)).shmsgseq > l5) && (((MessageRecord)localArrayList2.get(k)).shmsgseq <= l6) && (((MessageRecord)localArrayList2.get(k)).msgtype == -2006) && (l7 > 0L)) {
+          if ((((MessageRecord)newRecords.get(k)).shmsgseq > l5) && (((MessageRecord)newRecords.get(k)).shmsgseq <= l6) && (((MessageRecord)newRecords.get(k)).msgtype == -2006) && (l7 > 0L)) {
             l7 -= 1L;
           }
         }
-        bool1 = hasUnreadMessage(localArrayList2);
-        bool2 = isInCurrentConversation(localArrayList2);
-        this.app.getMessageFacade().addMessages(localArrayList2, this.app.getCurrentAccountUin(), (bool1) && (this.app.isBackground()));
-        this.app.getMessageFacade().setUnreadCount(str, 3000, (int)l7);
+        bool1 = hasUnreadMessage(newRecords);
+        bool2 = isInCurrentConversation(newRecords);
+        this.app.getMessageFacade().addMessages(newRecords, this.app.getCurrentAccountUin(), (bool1) && (this.app.isBackground()));
+        this.app.getMessageFacade().setUnreadCount(discussUin, 3000, (int)l7);
       }
       else
       {
         bool2 = false;
         bool1 = false;
       }
-      this.messageCache.setDiscussionLastSeq(str, l4);
+      this.messageCache.setDiscussionLastSeq(discussUin, l4);
       if ((bool1) && ((!bool2) || (this.app.isBackground()))) {
-        reportResultDetailed("initGetPullDiscussionMsg", 1000, true, "2_" + str, localArrayList2.size(), true);
+        reportResultDetailed("initGetPullDiscussionMsg", 1000, true, "2_" + discussUin, newRecords.size(), true);
       } else {
-        dispatchResult(1000, true, "2_" + str);
+        dispatchResult(1000, true, "2_" + discussUin);
       }
-      downloadPicsForRecords(localArrayList2);
+      downloadPicsForRecords(newRecords);
     }
   }
   
-  private Pair getPullMsgLowSeq(String paramString, int paramInt, long paramLong1, long paramLong2, long paramLong3, long paramLong4)
+  private Pair getPullMsgLowSeq(String uin, int uinType, long lastSeq, long expiredSeq, long delSeq, long svrSeq)
   {
-    QLog.d("MessageHandler", "getPullMsgLowSeq uin = " + paramString + " ,type = " + paramInt + " ,lastSeq = " + paramLong1 + " ,expiredSeq = " + paramLong2 + " ,delSeq = " + paramLong3 + " ,svrSeq = " + paramLong4);
-    paramLong2 = Math.max(paramLong3, paramLong2);
-    paramLong3 = paramLong4 - paramLong1;
-    if (paramLong2 >= paramLong1)
+    QLog.d("MessageHandler", "getPullMsgLowSeq uin = " + uin + " ,type = " + uinType + " ,lastSeq = " + lastSeq + " ,expiredSeq = " + expiredSeq + " ,delSeq = " + delSeq + " ,svrSeq = " + svrSeq);
+    expiredSeq = Math.max(delSeq, expiredSeq);
+    delSeq = svrSeq - lastSeq;
+    if (expiredSeq >= lastSeq)
     {
       QLog.d("MessageHandler", "return lowSeq >= lastSeq");
-      return new Pair(Long.valueOf(paramLong2), Long.valueOf(paramLong4));
+      return new Pair(Long.valueOf(expiredSeq), Long.valueOf(svrSeq));
     }
-    if (paramLong3 >= 10L)
+    if (delSeq >= 10L)
     {
       QLog.d("MessageHandler", "return pullCount >= 10");
-      return new Pair(Long.valueOf(paramLong1), Long.valueOf(paramLong4));
+      return new Pair(Long.valueOf(lastSeq), Long.valueOf(svrSeq));
     }
-    List localList = this.app.getMsgProxy().getMessageList(paramString, paramInt);
-    localList = MsgProxy.getContinuedList(localList, false);
-    if ((localList == null) || (localList.isEmpty()))
+    List storedMsgs = this.app.getMsgProxy().getMessageList(uin, uinType);
+    storedMsgs = MsgProxy.getContinuedList(storedMsgs, false);
+    if ((storedMsgs == null) || (storedMsgs.isEmpty()))
     {
       QLog.d("MessageHandler", "return local is null! ");
-      return new Pair(Long.valueOf(paramLong1), Long.valueOf(paramLong4));
+      return new Pair(Long.valueOf(lastSeq), Long.valueOf(svrSeq));
     }
-    paramLong3 = ((MessageRecord)localList.get(0)).shmsgseq;
-    if (paramLong2 >= paramLong3)
+    delSeq = ((MessageRecord)storedMsgs.get(0)).shmsgseq;
+    if (expiredSeq >= delSeq)
     {
       QLog.d("MessageHandler", "return lowSeq >= lastBreakSeq");
-      return new Pair(Long.valueOf(paramLong1), Long.valueOf(paramLong4));
+      return new Pair(Long.valueOf(lastSeq), Long.valueOf(svrSeq));
     }
-    if (paramLong4 - paramLong3 >= 10L)
+    if (svrSeq - delSeq >= 10L)
     {
       QLog.d("MessageHandler", "return svrSeq - lastBreakSeq >= 10");
-      return new Pair(Long.valueOf(paramLong1), Long.valueOf(paramLong4));
+      return new Pair(Long.valueOf(lastSeq), Long.valueOf(svrSeq));
     }
-    if (paramLong4 > paramLong1)
+    if (svrSeq > lastSeq)
     {
-      paramLong1 = paramLong4 - 10L;
-      QLog.d("MessageHandler", "return ok svrSeq > lastSeq , (" + Math.max(paramLong1, paramLong2) + "," + paramLong4 + ")");
-      return new Pair(Long.valueOf(Math.max(paramLong1, paramLong2)), Long.valueOf(paramLong4));
+      lastSeq = svrSeq - 10L;
+      QLog.d("MessageHandler", "return ok svrSeq > lastSeq , (" + Math.max(lastSeq, expiredSeq) + "," + svrSeq + ")");
+      return new Pair(Long.valueOf(Math.max(lastSeq, expiredSeq)), Long.valueOf(svrSeq));
     }
-    if (paramLong4 == paramLong1)
+    if (svrSeq == lastSeq)
     {
-      paramLong1 = paramLong4 - 10L;
-      paramLong3 -= 1L;
-      QLog.d("MessageHandler", "return ok svrSeq == lastSeq , (" + Math.max(paramLong1, paramLong2) + "," + Math.max(paramLong3, paramLong2) + ")");
-      return new Pair(Long.valueOf(Math.max(paramLong1, paramLong2)), Long.valueOf(Math.max(paramLong3, paramLong2)));
+      lastSeq = svrSeq - 10L;
+      delSeq -= 1L;
+      QLog.d("MessageHandler", "return ok svrSeq == lastSeq , (" + Math.max(lastSeq, expiredSeq) + "," + Math.max(delSeq, expiredSeq) + ")");
+      return new Pair(Long.valueOf(Math.max(lastSeq, expiredSeq)), Long.valueOf(Math.max(delSeq, expiredSeq)));
     }
     QLog.d("MessageHandler", "return svrSeq < lastSeq");
-    return new Pair(Long.valueOf(paramLong1), Long.valueOf(paramLong4));
+    return new Pair(Long.valueOf(lastSeq), Long.valueOf(svrSeq));
   }
   
-  private void handleGetPullTroopMsgNumResp(ToServiceMsg paramToServiceMsg, FromServiceMsg paramFromServiceMsg, SvcResponsePullGroupMsgSeq paramSvcResponsePullGroupMsgSeq)
+  private void handleGetPullTroopMsgNumResp(ToServiceMsg request, FromServiceMsg response, SvcResponsePullGroupMsgSeq seqResp)
   {
-    if (paramSvcResponsePullGroupMsgSeq == null)
+    if (seqResp == null)
     {
-      dispatchServiceError(paramToServiceMsg, paramFromServiceMsg);
+      dispatchServiceError(request, response);
       return;
     }
-    logVerbose("<<---handleGetPullTroopMsgNumResp msgStruct.cReplyCode: " + paramSvcResponsePullGroupMsgSeq.cReplyCode);
-    if (paramSvcResponsePullGroupMsgSeq.cReplyCode != 0)
+    logVerbose("<<---handleGetPullTroopMsgNumResp msgStruct.cReplyCode: " + seqResp.cReplyCode);
+    if (seqResp.cReplyCode != 0)
     {
-      handleTroopMsgNumError(paramToServiceMsg, paramFromServiceMsg);
+      handleTroopMsgNumError(request, response);
       return;
     }
     this.lastMsgCount = 0;
-    ArrayList localArrayList = new ArrayList();
-    for (int i = 0; i < paramSvcResponsePullGroupMsgSeq.vGroupInfo.size(); i++)
+    ArrayList pendingTroops = new ArrayList();
+    for (int i = 0; i < seqResp.vGroupInfo.size(); i++)
     {
-      GroupInfo localGroupInfo = (GroupInfo)paramSvcResponsePullGroupMsgSeq.vGroupInfo.get(i);
-      Object[] arrayOfObject = this.messageCache.getGroupMsgMemberSeq(String.valueOf(localGroupInfo.lGroupCode));
-      long l;
-      if ((arrayOfObject != null) && (arrayOfObject.length > 0)) {
-        l = ((Long)arrayOfObject[0]).longValue();
+      GroupInfo groupInfo = (GroupInfo)seqResp.vGroupInfo.get(i);
+      Object[] memberSeqs = this.messageCache.getGroupMsgMemberSeq(String.valueOf(groupInfo.lGroupCode));
+      long memberSeq;
+      if ((memberSeqs != null) && (memberSeqs.length > 0)) {
+        memberSeq = ((Long)memberSeqs[0]).longValue();
       } else {
-        l = 0L;
+        memberSeq = 0L;
       }
-      QLog.d("MessageHandler", "handleGetPullTroopMsgNumResp getGroupMsgMemberSeq uin = " + localGroupInfo.lGroupCode + " memberseq = " + localGroupInfo.lMemberSeq);
-      if (l < localGroupInfo.lMemberSeq) {
-        setMsgStatusOnline(localGroupInfo.lGroupCode, localGroupInfo.lMemberSeq);
+      QLog.d("MessageHandler", "handleGetPullTroopMsgNumResp getGroupMsgMemberSeq uin = " + groupInfo.lGroupCode + " memberseq = " + groupInfo.lMemberSeq);
+      if (memberSeq < groupInfo.lMemberSeq) {
+        setMsgStatusOnline(groupInfo.lGroupCode, groupInfo.lMemberSeq);
       }
-      QLog.d("MessageHandler", "addGroupMsgMemberSeq uin = " + localGroupInfo.lGroupCode + " memberseq = " + localGroupInfo.lMemberSeq + " groupSeq =" + localGroupInfo.lGroupSeq);
-      this.messageCache.addGroupMsgMemberSeq(String.valueOf(localGroupInfo.lGroupCode), new Object[] { Long.valueOf(localGroupInfo.lMemberSeq), Long.valueOf(localGroupInfo.lGroupSeq) });
-      String str = String.valueOf(localGroupInfo.lGroupCode);
-      long l1 = this.messageCache.getDelSeq(str, 1);
-      long l2 = this.messageCache.getTroopLastSeq(str);
-      long l3 = this.messageCache.getTroopExpiredSeq(str);
-      Pair localPair = getPullMsgLowSeq(str, 1, l2, l3, l1, localGroupInfo.lGroupSeq);
-      int k = (int)(((Long)localPair.second).longValue() - ((Long)localPair.first).longValue());
-      logVerbose("---------handleGetPullTroopMsgNumResp troopUin: " + String.valueOf(localGroupInfo.lGroupCode) + " msg count: " + k);
+      QLog.d("MessageHandler", "addGroupMsgMemberSeq uin = " + groupInfo.lGroupCode + " memberseq = " + groupInfo.lMemberSeq + " groupSeq =" + groupInfo.lGroupSeq);
+      this.messageCache.addGroupMsgMemberSeq(String.valueOf(groupInfo.lGroupCode), new Object[] { Long.valueOf(groupInfo.lMemberSeq), Long.valueOf(groupInfo.lGroupSeq) });
+      String troopUin = String.valueOf(groupInfo.lGroupCode);
+      long delSeq = this.messageCache.getDelSeq(troopUin, 1);
+      long lastSeq = this.messageCache.getTroopLastSeq(troopUin);
+      long expiredSeq = this.messageCache.getTroopExpiredSeq(troopUin);
+      Pair seqRange = getPullMsgLowSeq(troopUin, 1, lastSeq, expiredSeq, delSeq, groupInfo.lGroupSeq);
+      int k = (int)(((Long)seqRange.second).longValue() - ((Long)seqRange.first).longValue());
+      logVerbose("---------handleGetPullTroopMsgNumResp troopUin: " + String.valueOf(groupInfo.lGroupCode) + " msg count: " + k);
       if (k <= 0)
       {
-        ArrayList localArrayList2 = finishTroopMsgResponse(String.valueOf(localGroupInfo.lGroupCode), String.valueOf(paramToServiceMsg.getUin()));
-        if ((localArrayList2 != null) && (localArrayList2.size() > 0))
+        ArrayList records = finishTroopMsgResponse(String.valueOf(groupInfo.lGroupCode), String.valueOf(request.getUin()));
+        if ((records != null) && (records.size() > 0))
         {
-          long l4 = this.messageCache.getTroopLastSeq(str);
-          for (MessageRecord localMessageRecord : (ArrayList<MessageRecord>)localArrayList2)
+          long maxSeq = this.messageCache.getTroopLastSeq(troopUin);
+          for (MessageRecord record : (ArrayList<MessageRecord>)records)
           {
-            if (localMessageRecord.shmsgseq > l4) {
-              l4 = localMessageRecord.shmsgseq;
+            if (record.shmsgseq > maxSeq) {
+              maxSeq = record.shmsgseq;
             }
           }
-          boolean bool1 = hasUnreadMessage(localArrayList2);
-          boolean bool2 = isInCurrentConversation(localArrayList2);
-          this.app.getMessageFacade().addMessages(localArrayList2, this.app.getCurrentAccountUin(), (bool1) && (this.app.isBackground()));
-          this.messageCache.setTroopLastSeq(str, l4);
-          if ((bool1) && ((!bool2) || (this.app.isBackground()))) {
-            reportResultDetailed("handleTroopMessagePush", 1000, true, "1_" + str, localArrayList2.size(), true);
+          boolean hasUnread = hasUnreadMessage(records);
+          boolean inConversation = isInCurrentConversation(records);
+          this.app.getMessageFacade().addMessages(records, this.app.getCurrentAccountUin(), (hasUnread) && (this.app.isBackground()));
+          this.messageCache.setTroopLastSeq(troopUin, maxSeq);
+          if ((hasUnread) && ((!inConversation) || (this.app.isBackground()))) {
+            reportResultDetailed("handleTroopMessagePush", 1000, true, "1_" + troopUin, records.size(), true);
           } else {
-            dispatchResult(1000, true, "1_" + str);
+            dispatchResult(1000, true, "1_" + troopUin);
           }
         }
       }
       else
       {
-        localArrayList.add(String.valueOf(localGroupInfo.lGroupCode));
-        logVerbose("handleGetPullTroopMsgNumResp lGroupCode: " + localGroupInfo.lGroupCode + " lGroupSeq: " + localGroupInfo.lGroupSeq + " itemInfo.lMemberSeq:" + localGroupInfo.lMemberSeq);
+        pendingTroops.add(String.valueOf(groupInfo.lGroupCode));
+        logVerbose("handleGetPullTroopMsgNumResp lGroupCode: " + groupInfo.lGroupCode + " lGroupSeq: " + groupInfo.lGroupSeq + " itemInfo.lMemberSeq:" + groupInfo.lMemberSeq);
       }
     }
-    this.pendingList = localArrayList;
+    this.pendingList = pendingTroops;
     if (isParallelMode)
     {
       // start up to five troop pulls at once; finished once none is left
@@ -11900,117 +11900,117 @@ public class MessageHandler extends BusinessHandler {
     }
   }
   
-  private void storeGroupMsgRecords(ToServiceMsg paramToServiceMsg, SvcResponsePullGroupMsg paramSvcResponsePullGroupMsg, ArrayList paramArrayList, String paramString1, String paramString2)
+  private void storeGroupMsgRecords(ToServiceMsg request, SvcResponsePullGroupMsg pullResp, ArrayList groupMsgs, String selfUin, String logStr)
   {
-    ArrayList localArrayList = new ArrayList();
-    if (paramArrayList != null)
+    ArrayList records = new ArrayList();
+    if (groupMsgs != null)
     {
-      List localList = new ArrayList();
-      for (stGroupMsgRecord localstGroupMsgRecord : (ArrayList<stGroupMsgRecord>)paramArrayList)
+      List memberCards = new ArrayList();
+      for (stGroupMsgRecord groupMsg : (ArrayList<stGroupMsgRecord>)groupMsgs)
       {
-        if (localstGroupMsgRecord != null)
+        if (groupMsg != null)
         {
-          logMsgTrace(paramString2, localstGroupMsgRecord.lsMsgSeq, paramString1, String.valueOf(localstGroupMsgRecord.lGroupCode));
-          localList.add(new String[] { String.valueOf(localstGroupMsgRecord.lSendUin), String.valueOf(localstGroupMsgRecord.lGroupCode), (String)paramSvcResponsePullGroupMsg.mGroupNick.get(String.valueOf(localstGroupMsgRecord.lSendUin)) });
-          ArrayList localArrayList1 = new ArrayList();
-          if ((localstGroupMsgRecord.vMarketFace != null) && (localstGroupMsgRecord.vMarketFace.size() > 0))
+          logMsgTrace(logStr, groupMsg.lsMsgSeq, selfUin, String.valueOf(groupMsg.lGroupCode));
+          memberCards.add(new String[] { String.valueOf(groupMsg.lSendUin), String.valueOf(groupMsg.lGroupCode), (String)pullResp.mGroupNick.get(String.valueOf(groupMsg.lSendUin)) });
+          ArrayList marketFaces = new ArrayList();
+          if ((groupMsg.vMarketFace != null) && (groupMsg.vMarketFace.size() > 0))
           {
-            for (int i = 0; i < localstGroupMsgRecord.vMarketFace.size(); i++)
+            for (int i = 0; i < groupMsg.vMarketFace.size(); i++)
             {
-              if (localstGroupMsgRecord.vMarketFace != null) {
-                localArrayList1.add(new PushNotifyPack.MarketFaceInfo(((MessageSvcPack.MarketFaceInfo)localstGroupMsgRecord.vMarketFace.get(i)).insertIdx, ((MessageSvcPack.MarketFaceInfo)localstGroupMsgRecord.vMarketFace.get(i)).marketFaceBuff));
+              if (groupMsg.vMarketFace != null) {
+                marketFaces.add(new PushNotifyPack.MarketFaceInfo(((MessageSvcPack.MarketFaceInfo)groupMsg.vMarketFace.get(i)).insertIdx, ((MessageSvcPack.MarketFaceInfo)groupMsg.vMarketFace.get(i)).marketFaceBuff));
               }
             }
           }
-          ArrayList localArrayList2 = analyseTroopMessage(new GroupMessageDecoder(this, localstGroupMsgRecord, Long.valueOf(paramString1).longValue()), localstGroupMsgRecord.cGroupType, localArrayList1);
-          if ((localArrayList2 != null) && (localArrayList2.size() != 0))
+          ArrayList analysedRecords = analyseTroopMessage(new GroupMessageDecoder(this, groupMsg, Long.valueOf(selfUin).longValue()), groupMsg.cGroupType, marketFaces);
+          if ((analysedRecords != null) && (analysedRecords.size() != 0))
           {
-            removeDuplicateSeqMessages((List)localArrayList2);
-            if (localArrayList != null) {
-              filterTroopMessages(localArrayList2, localArrayList);
+            removeDuplicateSeqMessages(analysedRecords);
+            if (records != null) {
+              filterTroopMessages(analysedRecords, records);
             }
           }
         }
       }
-      storeMessageList(localList);
+      storeMessageList(memberCards);
     }
-    for (MessageRecord localMessageRecord : (ArrayList<MessageRecord>)localArrayList)
+    for (MessageRecord record : (ArrayList<MessageRecord>)records)
     {
-      if ((localMessageRecord.senderuin != null) && (localMessageRecord.senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin()))) {
-        localMessageRecord.issend = 2;
+      if ((record.senderuin != null) && (record.senderuin.equalsIgnoreCase(this.app.getCurrentAccountUin()))) {
+        record.issend = 2;
       }
-      localMessageRecord.isread = true;
+      record.isread = true;
     }
-    Collections.sort(localArrayList, this.msgComparator);
-    Bundle localBundle = paramToServiceMsg.extraData.getBundle("context");
-    ArrayList localArrayList3 = new ArrayList();
-    this.app.getMessageFacade().addPulledMessages(localArrayList, localArrayList3, localBundle, true, paramSvcResponsePullGroupMsg.lReturnBeginSeq, paramSvcResponsePullGroupMsg.lReturnEndSeq);
-    downloadPicsForRecords(localArrayList3);
+    Collections.sort(records, this.msgComparator);
+    Bundle context = request.extraData.getBundle("context");
+    ArrayList addedRecords = new ArrayList();
+    this.app.getMessageFacade().addPulledMessages(records, addedRecords, context, true, pullResp.lReturnBeginSeq, pullResp.lReturnEndSeq);
+    downloadPicsForRecords(addedRecords);
   }
   
-  private boolean pullNextTroopMsg(ToServiceMsg paramToServiceMsg, SvcResponsePullGroupMsg paramSvcResponsePullGroupMsg) {
-    boolean bool = false;
-    String str = paramToServiceMsg.extraData.getString("groupuin");
+  private boolean pullNextTroopMsg(ToServiceMsg request, SvcResponsePullGroupMsg pullResp) {
+    boolean pulled = false;
+    String troopUin = request.extraData.getString("groupuin");
 
-    long l1 = paramToServiceMsg.extraData.getLong("lBeginSeq");
-    long l2 = paramSvcResponsePullGroupMsg.lReturnBeginSeq;
+    long beginSeq = request.extraData.getLong("lBeginSeq");
+    long returnBeginSeq = pullResp.lReturnBeginSeq;
 
-    logVerbose("pullNextTroopMsg troopUin: " + str + " msgStruct.cReplyCode: " + paramSvcResponsePullGroupMsg.cReplyCode + " lBeginSeq: " + l1 + " lEndSeq: " + paramToServiceMsg.extraData.getLong("lEndSeq") + " res.lReturnBeginSeq: " + l2 + " res.lReturnEndSeq: " + paramSvcResponsePullGroupMsg.lReturnEndSeq + " msgStruct.vMsgs.size(): " + (paramSvcResponsePullGroupMsg.vMsgs == null ? 0 : paramSvcResponsePullGroupMsg.vMsgs.size()));
+    logVerbose("pullNextTroopMsg troopUin: " + troopUin + " msgStruct.cReplyCode: " + pullResp.cReplyCode + " lBeginSeq: " + beginSeq + " lEndSeq: " + request.extraData.getLong("lEndSeq") + " res.lReturnBeginSeq: " + returnBeginSeq + " res.lReturnEndSeq: " + pullResp.lReturnEndSeq + " msgStruct.vMsgs.size(): " + (pullResp.vMsgs == null ? 0 : pullResp.vMsgs.size()));
 
-    if ((paramSvcResponsePullGroupMsg.vMsgs == null) || (paramSvcResponsePullGroupMsg.vMsgs.size() <= 0)) {
-      return bool;
+    if ((pullResp.vMsgs == null) || (pullResp.vMsgs.size() <= 0)) {
+      return pulled;
     }
-    this.messageCache.putGroupMsgs(paramSvcResponsePullGroupMsg.lGroupCode, paramSvcResponsePullGroupMsg.vMsgs);
-    this.messageCache.putGroupNicks(paramSvcResponsePullGroupMsg.lGroupCode, paramSvcResponsePullGroupMsg.mGroupNick);
-    if ((l1 <= l2 - 1L) && (paramSvcResponsePullGroupMsg.lReturnBeginSeq <= paramSvcResponsePullGroupMsg.lReturnEndSeq)) {
-      bool = pullTroopMsgWithContext(str, l1, l2 - 1L, paramToServiceMsg.extraData.getBoolean("isRefreshHead"), paramToServiceMsg.extraData.getBundle("context"), false);
+    this.messageCache.putGroupMsgs(pullResp.lGroupCode, pullResp.vMsgs);
+    this.messageCache.putGroupNicks(pullResp.lGroupCode, pullResp.mGroupNick);
+    if ((beginSeq <= returnBeginSeq - 1L) && (pullResp.lReturnBeginSeq <= pullResp.lReturnEndSeq)) {
+      pulled = pullTroopMsgWithContext(troopUin, beginSeq, returnBeginSeq - 1L, request.extraData.getBoolean("isRefreshHead"), request.extraData.getBundle("context"), false);
     }
-    return bool;
+    return pulled;
   }
 
-  private long collectGroupMsgs(ArrayList paramArrayList1, ArrayList paramArrayList2, ArrayList paramArrayList3, String paramString1, String paramString2, SvcResponsePullGroupMsg paramSvcResponsePullGroupMsg, String paramString3)
+  private long collectGroupMsgs(ArrayList groupMsgs, ArrayList newMsgList, ArrayList compareMsgList, String troopCode, String selfUin, SvcResponsePullGroupMsg pullResp, String logStr)
   {
-    ArrayList<Long> localArrayList = new ArrayList();
-    List localList = new ArrayList();
-    long l = this.messageCache.getTroopLastSeq(paramString1);
-    for (stGroupMsgRecord localstGroupMsgRecord : (ArrayList<stGroupMsgRecord>)paramArrayList1)
+    ArrayList<Long> shareIds = new ArrayList();
+    List memberCards = new ArrayList();
+    long lastSeq = this.messageCache.getTroopLastSeq(troopCode);
+    for (stGroupMsgRecord groupMsg : (ArrayList<stGroupMsgRecord>)groupMsgs)
     {
-      if (localstGroupMsgRecord == null) {
+      if (groupMsg == null) {
         continue;
       }
-      localList.add(new String[] { String.valueOf(localstGroupMsgRecord.lSendUin), String.valueOf(localstGroupMsgRecord.lGroupCode), (String)paramSvcResponsePullGroupMsg.mGroupNick.get(String.valueOf(localstGroupMsgRecord.lSendUin)) });
-      logMsgTrace(paramString3, localstGroupMsgRecord.lsMsgSeq, paramString2, String.valueOf(localstGroupMsgRecord.lGroupCode));
-      ArrayList localArrayList1 = new ArrayList();
-      ArrayList localMarketFaceList = localstGroupMsgRecord.vMarketFace;
-      if (localMarketFaceList != null) {
-        for (int i = 0; i < localMarketFaceList.size(); i++)
+      memberCards.add(new String[] { String.valueOf(groupMsg.lSendUin), String.valueOf(groupMsg.lGroupCode), (String)pullResp.mGroupNick.get(String.valueOf(groupMsg.lSendUin)) });
+      logMsgTrace(logStr, groupMsg.lsMsgSeq, selfUin, String.valueOf(groupMsg.lGroupCode));
+      ArrayList marketFaces = new ArrayList();
+      ArrayList rawMarketFaces = groupMsg.vMarketFace;
+      if (rawMarketFaces != null) {
+        for (int i = 0; i < rawMarketFaces.size(); i++)
         {
-          MessageSvcPack.MarketFaceInfo localMarketFaceInfo = (MessageSvcPack.MarketFaceInfo)localMarketFaceList.get(i);
-          if (localMarketFaceInfo == null) {
+          MessageSvcPack.MarketFaceInfo rawMarketFace = (MessageSvcPack.MarketFaceInfo)rawMarketFaces.get(i);
+          if (rawMarketFace == null) {
             continue;
           }
-          localArrayList1.add(new PushNotifyPack.MarketFaceInfo(localMarketFaceInfo.insertIdx, localMarketFaceInfo.marketFaceBuff));
+          marketFaces.add(new PushNotifyPack.MarketFaceInfo(rawMarketFace.insertIdx, rawMarketFace.marketFaceBuff));
         }
       }
-      ArrayList localArrayList2 = analyseTroopMessage(new GroupMessageDecoder(this, localstGroupMsgRecord, Long.valueOf(paramString2).longValue()), localstGroupMsgRecord.cGroupType, localArrayList1);
-      if ((localArrayList2 == null) || (localArrayList2.size() == 0)) {
+      ArrayList records = analyseTroopMessage(new GroupMessageDecoder(this, groupMsg, Long.valueOf(selfUin).longValue()), groupMsg.cGroupType, marketFaces);
+      if ((records == null) || (records.size() == 0)) {
         continue;
       }
-      removeDuplicateSeqMessages((List)localArrayList2);
-      paramArrayList3.addAll(localArrayList2);
-      l = localstGroupMsgRecord.lsMsgSeq > l ? localstGroupMsgRecord.lsMsgSeq : l;
-      if (localstGroupMsgRecord.uAppShareID > 0L) {
-        localArrayList.add(Long.valueOf(localstGroupMsgRecord.uAppShareID));
+      removeDuplicateSeqMessages(records);
+      compareMsgList.addAll(records);
+      lastSeq = groupMsg.lsMsgSeq > lastSeq ? groupMsg.lsMsgSeq : lastSeq;
+      if (groupMsg.uAppShareID > 0L) {
+        shareIds.add(Long.valueOf(groupMsg.uAppShareID));
       }
     }
-    storeMessageList(localList);
-    if (paramArrayList3 != null) {
-      filterTroopMessages(paramArrayList3, paramArrayList2);
+    storeMessageList(memberCards);
+    if (compareMsgList != null) {
+      filterTroopMessages(compareMsgList, newMsgList);
     }
-    if (localArrayList.size() > 0) {
-      pushAppShareIds(localArrayList);
+    if (shareIds.size() > 0) {
+      pushAppShareIds(shareIds);
     }
-    return l;
+    return lastSeq;
   }
 
     private void initTroopMsgPull(ToServiceMsg toMsg, ArrayList msgList, SvcResponsePullGroupMsg resp, String selfUin, String logStr) {
@@ -12058,13 +12058,13 @@ public class MessageHandler extends BusinessHandler {
                         boolean updated = false;
                         Iterator cameraMsgIter = ((AbstractMap) messageCache.getSendingMsgMap()).keySet().iterator();
                         while (cameraMsgIter.hasNext()) {
-                            String localCamera = (String) cameraMsgIter.next();
+                            String seqKey = (String) cameraMsgIter.next();
                             boolean isCameraMatch;
-                            if ((msg.msg != null) && (msg.msg.replaceAll("-", "").contains((CharSequence) messageCache.getSendingMsgMap().get(localCamera)))) {
+                            if ((msg.msg != null) && (msg.msg.replaceAll("-", "").contains((CharSequence) messageCache.getSendingMsgMap().get(seqKey)))) {
                                 isCameraMatch = true;
                             } else if (msg.msgtype == -3000) {
                                 MsgBody actionBody = ActionMsgUtil.decode(msg.msg);
-                                isCameraMatch = (actionBody.shareAppID > 0L) && (actionBody.msg.contains((CharSequence) messageCache.getSendingMsgMap().get(localCamera)));
+                                isCameraMatch = (actionBody.shareAppID > 0L) && (actionBody.msg.contains((CharSequence) messageCache.getSendingMsgMap().get(seqKey)));
                             } else {
                                 isCameraMatch = false;
                             }
@@ -12072,13 +12072,13 @@ public class MessageHandler extends BusinessHandler {
                                 continue;
                             }
                             // the second part of the key is the id of the locally sent message
-                            String[] strArr = localCamera.split("-");
+                            String[] strArr = seqKey.split("-");
                             MessageRecord sendRecord2 = app.getMessageFacade().getMessageById(msg.frienduin, 1, Long.valueOf(strArr[1]).longValue());
                             if (sendRecord2 == null) {
                                 continue;
                             }
                             app.getMessageFacade().updateMsgSeqAndTime(msg.frienduin, 1, sendRecord2.msgId, msg.shmsgseq, msg.time);
-                            messageCache.removeSendingMsg(localCamera);
+                            messageCache.removeSendingMsg(seqKey);
                             updated = true;
                             messageCache.setTroopLastSeq(troopCode, msg.shmsgseq);
                             break;
@@ -12466,10 +12466,10 @@ public class MessageHandler extends BusinessHandler {
                 QLog.d("MessageHandler", 2, "update c2c unread , pkguin=" + pkgPeerUin);
                 Message unreadMsg = new Message();
                 unreadMsg.what = 1;
-                Bundle localBundle = new Bundle();
-                localBundle.putLong("update_unread_time", lastReadTime);
-                localBundle.putLong("update_unread_uin", pkgPeerUin);
-                unreadMsg.setData(localBundle);
+                Bundle unreadData = new Bundle();
+                unreadData.putLong("update_unread_time", lastReadTime);
+                unreadData.putLong("update_unread_uin", pkgPeerUin);
+                unreadMsg.setData(unreadData);
                 this.getWorkerHandler().sendMessage(unreadMsg);
             }
             pkgUinSet.add(String.valueOf(pkgPeerUin));
@@ -12492,10 +12492,10 @@ public class MessageHandler extends BusinessHandler {
                     }
                     Message unreadMsg = new Message();
                     unreadMsg.what = 1;
-                    Bundle localBundle = new Bundle();
-                    localBundle.putLong("update_unread_time", Long.MAX_VALUE);
-                    localBundle.putLong("update_unread_uin", friendUin);
-                    unreadMsg.setData(localBundle);
+                    Bundle unreadData = new Bundle();
+                    unreadData.putLong("update_unread_time", Long.MAX_VALUE);
+                    unreadData.putLong("update_unread_uin", friendUin);
+                    unreadMsg.setData(unreadData);
                     this.getWorkerHandler().sendMessage(unreadMsg);
                 }
             }
@@ -14627,8 +14627,8 @@ public class MessageHandler extends BusinessHandler {
                 cancelSendHandler(msgSeq);
                 // The pending-send key is dbid, uin and "1008" joined as text. For example, dbid
                 // 12 with uin "10001" gives "12100011008".
-                String localMsgSending_dbid = toServiceMsg.extraData.getLong("dbid") + toServiceMsg.extraData.getString("uin") + "1008";
-                MessageCache.getMsgSending().remove(localMsgSending_dbid);
+                String sendingKey = toServiceMsg.extraData.getLong("dbid") + toServiceMsg.extraData.getString("uin") + "1008";
+                MessageCache.getMsgSending().remove(sendingKey);
                 this.fileSessionCenter.dispatchRecvResult(toServiceMsg.extraData.getString("uin"), toServiceMsg.extraData.getLong("sessionid"), true);
 
             } else {
@@ -15330,9 +15330,9 @@ public class MessageHandler extends BusinessHandler {
         }
 
         /** Stores the records not stored yet, and the members' cards (sender, troop, card) of troop messages; true when a record was new. */
-        boolean saveMessages(List paramList) {
+        boolean saveMessages(List items) {
             boolean stored = false;
-            for (Object o : paramList) {
+            for (Object o : items) {
                 if (o instanceof String[]) {
                     updateRecentInfo(null, ((String[]) o)[1], ((String[]) o)[0], ((String[]) o)[2]);
                     continue;
