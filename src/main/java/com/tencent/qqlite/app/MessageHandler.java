@@ -6837,26 +6837,26 @@ public class MessageHandler extends BusinessHandler {
         String groupUin = request.extraData.getString("groupuin");
         String serviceCmd = request.getServiceCmd();
         long dbId = request.extraData.getLong("dbid");
-        byte b;
+        byte replyCode;
         if (serviceCmd.equals("MessageSvc.SendGroupMsg"))
         {
-            b = ((SvcResponseSendGroupMsg)respData).cReplyCode;
+            replyCode = ((SvcResponseSendGroupMsg)respData).cReplyCode;
             long l2 = ((SvcResponseSendGroupMsg)respData).uSendTime;
         }
         else if (serviceCmd.equals("MessageSvc.SendMsg"))
         {
-            b = ((SvcResponseSendMsg)respData).cReplyCode;
+            replyCode = ((SvcResponseSendMsg)respData).cReplyCode;
             long l2 = ((SvcResponseSendMsg)respData).uSendTime;
         }
         else
         {
             // An unrecognised command leaves the reply code at 0, which the switch below treats as
             // success.
-            b = 0;
+            replyCode = 0;
         }
 
-        logVerbose("---------handleSendTroopMessageResp replyCode:" + b + " retStr:");
-        response.extraData.putLong("ServerReplyCode", b);
+        logVerbose("---------handleSendTroopMessageResp replyCode:" + replyCode + " retStr:");
+        response.extraData.putLong("ServerReplyCode", replyCode);
         updateSendResult(request, response);
         long msgSeq = request.extraData.getLong("msgSeq");
         SendMessageHandler sendHandler = getSendHandler(msgSeq);
@@ -6864,15 +6864,15 @@ public class MessageHandler extends BusinessHandler {
         {
             // A reply code of -1 may hand the message to the retry path; returning here skips
             // every report and keeps the send handler registered for the next attempt.
-            if ((b == -1) && (shouldRetrySend(sendHandler, "server")))
+            if ((replyCode == -1) && (shouldRetrySend(sendHandler, "server")))
             {
                 return;
             }
             // Both response handlers build this six-element array in the same order: group uin, 1,
             // reply code, handler attribute, timeout, dbid. The failure and report calls receive
             // it unchanged.
-            Object[] sendResult = { groupUin, Integer.valueOf(1), Integer.valueOf(b), request.getAttribute("sendmsgHandler"), Long.valueOf(request.extraData.getLong("timeOut")), Long.valueOf(dbId) };
-            switch(b)
+            Object[] sendResult = { groupUin, Integer.valueOf(1), Integer.valueOf(replyCode), request.getAttribute("sendmsgHandler"), Long.valueOf(request.extraData.getLong("timeOut")), Long.valueOf(dbId) };
+            switch(replyCode)
             {
                 case -15:
                 case 0:
@@ -6890,7 +6890,7 @@ public class MessageHandler extends BusinessHandler {
                 default:
                     break;
             }
-            handleSendResult(bOk, sendResult, request, response, b, msgSeq);
+            handleSendResult(bOk, sendResult, request, response, replyCode, msgSeq);
         }
     }
 
@@ -6953,11 +6953,11 @@ public class MessageHandler extends BusinessHandler {
         QLog.d("ann", "handleSendTroopMessageResp enter");
         String groupUin = request.extraData.getString("groupuin");
         request.getServiceCmd();
-        byte b = ((SvcResponseSendMsg)respData).cReplyCode;
+        byte replyCode = ((SvcResponseSendMsg)respData).cReplyCode;
 
-        QLog.d("MessageHandler", "---------handleSendTroopMessageRespTLV replyCode:" + b + " retStr:");
+        QLog.d("MessageHandler", "---------handleSendTroopMessageRespTLV replyCode:" + replyCode + " retStr:");
 
-        response.extraData.putLong("ServerReplyCode", b);
+        response.extraData.putLong("ServerReplyCode", replyCode);
         updateSendResult(request, response);
         long msgSeq = request.extraData.getLong("msgSeq");
         long dbId = request.extraData.getLong("dbid");
@@ -6966,11 +6966,11 @@ public class MessageHandler extends BusinessHandler {
         {
             // As in the non-TLV handler, a retryable -1 returns before any report so the send
             // handler stays alive.
-            if ((b == -1) && (this.shouldRetrySend(sendHandler, "server")))
+            if ((replyCode == -1) && (this.shouldRetrySend(sendHandler, "server")))
                 return;
 
-            Object[] sendResult = { groupUin, Integer.valueOf(1), Integer.valueOf(b), request.getAttribute("sendmsgHandler"), Long.valueOf(request.extraData.getLong("timeOut")), Long.valueOf(dbId) };
-            switch(b)
+            Object[] sendResult = { groupUin, Integer.valueOf(1), Integer.valueOf(replyCode), request.getAttribute("sendmsgHandler"), Long.valueOf(request.extraData.getLong("timeOut")), Long.valueOf(dbId) };
+            switch(replyCode)
             {
             case -15:
             case 0:
@@ -6986,7 +6986,7 @@ public class MessageHandler extends BusinessHandler {
                 bOk = false;
                 break;
             }
-            handleSendResult(bOk,sendResult,request,response,b,msgSeq);
+            handleSendResult(bOk,sendResult,request,response,replyCode,msgSeq);
         }
     }
 
@@ -7033,10 +7033,10 @@ public class MessageHandler extends BusinessHandler {
     private void refreshFriendStatus(long uin) {
         // Only uins above 10000 are checked; a status of 20 or at most 0 is reset to 10.
         if(uin>10000L){
-            String str=String.valueOf(uin);
+            String uinText=String.valueOf(uin);
             FriendsManagerImp friendsManager=(FriendsManagerImp)app.getManager("FRIEND_MANAGER");
-            if((friendsManager.getFriendStatus(str)==20) || (friendsManager.getFriendStatus(str)<=0) ){
-                friendsManager.setFriendStatusCode(str,10);
+            if((friendsManager.getFriendStatus(uinText)==20) || (friendsManager.getFriendStatus(uinText)<=0) ){
+                friendsManager.setFriendStatusCode(uinText,10);
             }
         }
     }
@@ -11158,10 +11158,10 @@ public class MessageHandler extends BusinessHandler {
     }
     else
     {
-      Object[] arrayOfObject = this.messageCache.getGroupSeq(troopUin);
+      Object[] groupSeqs = this.messageCache.getGroupSeq(troopUin);
       // Without a stored group seq the troop is finished right away, and completion is sent under
       // the same rule as below.
-      if (arrayOfObject == null)
+      if (groupSeqs == null)
       {
         finishTroopMsgAndNotify(troopUin, app.getCurrentAccountUin(), "getPullTroopMsg seq == null");
         logVerbose("getPullTroopMsg lGroupCode: " + troopUin + " groupseq is null return");
@@ -11173,8 +11173,8 @@ public class MessageHandler extends BusinessHandler {
       }
       else
       {
-        long l1 = ((Long)arrayOfObject[0]).longValue();
-        long l2 = ((Long)arrayOfObject[1]).longValue();
+        long l1 = ((Long)groupSeqs[0]).longValue();
+        long l2 = ((Long)groupSeqs[1]).longValue();
         long lastSeq = this.messageCache.getLastSeq(troopUin);
         long delSeq = this.messageCache.getDelMark(troopUin, 1);
         Pair seqRange = getPullMsgLowSeq(troopUin, 1, lastSeq, this.messageCache.getReadSeq(troopUin), delSeq, l2);
@@ -11193,10 +11193,10 @@ public class MessageHandler extends BusinessHandler {
         if (beginSeq > endSeq)
         {
           finishTroopMsgAndNotify(troopUin, app.getCurrentAccountUin(), "getPullTroopMsg");
-          long l10 = l2 - l1;
-          if (l10 > 0L)
+          long unreadCount = l2 - l1;
+          if (unreadCount > 0L)
           {
-            app.getMessageFacade().addUnreadCount(troopUin, 1, (int)l10);
+            app.getMessageFacade().addUnreadCount(troopUin, 1, (int)unreadCount);
             notifyMsgSync();
           }
           // Completion (4003) is sent only when no pending troop was dispatched. In parallel mode
@@ -11707,20 +11707,20 @@ public class MessageHandler extends BusinessHandler {
       }
       newRecords.add(0, record);
     }
-    long l4 = this.messageCache.getDiscussionLastSeq(discussUin);
+    long maxSeq = this.messageCache.getDiscussionLastSeq(discussUin);
     if (newRecords.size() > 0)
     {
       for (MessageRecord record : (ArrayList<MessageRecord>)newRecords) {
-        l4 = record.shmsgseq > l4 ? record.shmsgseq : l4;
+        maxSeq = record.shmsgseq > maxSeq ? record.shmsgseq : maxSeq;
       }
-      boolean bool2;
-      boolean bool1;
+      boolean inConversation;
+      boolean hasUnread;
       if (!this.app.getMessageFacade().containsMessages(discussUin, 3000, newRecords, this.app.getCurrentAccountUin()))
       {
-        Object[] arrayOfObject = this.messageCache.getDiscussionSeqRange(discussUin);
-        long l5 = ((Long)arrayOfObject[0]).longValue();
-        long l6 = ((Long)arrayOfObject[1]).longValue();
-        long l7 = l6 - l5;
+        Object[] seqRange = this.messageCache.getDiscussionSeqRange(discussUin);
+        long readSeq = ((Long)seqRange[0]).longValue();
+        long rangeEndSeq = ((Long)seqRange[1]).longValue();
+        long unreadCount = rangeEndSeq - readSeq;
         int j = newRecords.size();
         for (int k = 0; k < j; k++)
         {
@@ -11729,25 +11729,25 @@ public class MessageHandler extends BusinessHandler {
             ((MessageRecord)newRecords.get(k)).isread = true;
             ((MessageRecord)newRecords.get(k)).issend = 2;
           }
-          if (((Long)arrayOfObject[0]).longValue() >= ((MessageRecord)newRecords.get(k)).shmsgseq) {
+          if (((Long)seqRange[0]).longValue() >= ((MessageRecord)newRecords.get(k)).shmsgseq) {
             ((MessageRecord)newRecords.get(k)).isread = true;
           }
-          if ((((MessageRecord)newRecords.get(k)).shmsgseq > l5) && (((MessageRecord)newRecords.get(k)).shmsgseq <= l6) && (((MessageRecord)newRecords.get(k)).msgtype == -2006) && (l7 > 0L)) {
-            l7 -= 1L;
+          if ((((MessageRecord)newRecords.get(k)).shmsgseq > readSeq) && (((MessageRecord)newRecords.get(k)).shmsgseq <= rangeEndSeq) && (((MessageRecord)newRecords.get(k)).msgtype == -2006) && (unreadCount > 0L)) {
+            unreadCount -= 1L;
           }
         }
-        bool1 = hasUnreadMessage(newRecords);
-        bool2 = isInCurrentConversation(newRecords);
-        this.app.getMessageFacade().addMessages(newRecords, this.app.getCurrentAccountUin(), (bool1) && (this.app.isBackground()));
-        this.app.getMessageFacade().setUnreadCount(discussUin, 3000, (int)l7);
+        hasUnread = hasUnreadMessage(newRecords);
+        inConversation = isInCurrentConversation(newRecords);
+        this.app.getMessageFacade().addMessages(newRecords, this.app.getCurrentAccountUin(), (hasUnread) && (this.app.isBackground()));
+        this.app.getMessageFacade().setUnreadCount(discussUin, 3000, (int)unreadCount);
       }
       else
       {
-        bool2 = false;
-        bool1 = false;
+        inConversation = false;
+        hasUnread = false;
       }
-      this.messageCache.setDiscussionLastSeq(discussUin, l4);
-      if ((bool1) && ((!bool2) || (this.app.isBackground()))) {
+      this.messageCache.setDiscussionLastSeq(discussUin, maxSeq);
+      if ((hasUnread) && ((!inConversation) || (this.app.isBackground()))) {
         reportResultDetailed("initGetPullDiscussionMsg", 1000, true, "2_" + discussUin, newRecords.size(), true);
       } else {
         dispatchResult(1000, true, "2_" + discussUin);
