@@ -44,9 +44,9 @@ public class WearProtocolManager
    */
   private NotificationPresenter notificationPresenter = new NotificationPresenter(getContext(), this.pushHandler);
   
-  public WearProtocolManager(CommonApplication paramCommonApplication)
+  public WearProtocolManager(CommonApplication application)
   {
-    super(paramCommonApplication);
+    super(application);
     // Field initializers have run before this body, so every getListener() call here refers to a
     // constructed handler.
     getRegistry().register("push", this.pushHandler.getListener(), PushMessage.class);

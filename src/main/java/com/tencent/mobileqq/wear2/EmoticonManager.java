@@ -38,26 +38,26 @@ public class EmoticonManager
   ObserverRegistry emotionObservers = emoticonListeners, facadeObservers = messageListeners, marketObservers = statusListeners;
   private RequestListener emojiRequest = new EmotionListener(this);
   
-  public EmoticonManager(WearProtocolManager paramWearProtocolManager)
+  public EmoticonManager(WearProtocolManager protocolManager)
   {
-    super(paramWearProtocolManager);
+    super(protocolManager);
     // Creates the emotion directory if it is absent and leaves an existing one as it is.
-    File localFile = new File(emotionDir);
-    if (!localFile.exists()) {
-      localFile.mkdirs();
+    File emotionDirFile = new File(emotionDir);
+    if (!emotionDirFile.exists()) {
+      emotionDirFile.mkdirs();
     }
   }
   
-  public static Bitmap loadLocalEmoji(String paramString)
+  public static Bitmap loadLocalEmoji(String emojiIndex)
   {
     // The string must be a decimal index into EmoticonNames.names. Other text throws
     // NumberFormatException, and an index out of range throws ArrayIndexOutOfBoundsException.
-    String str = EmoticonNames.names[Integer.parseInt(paramString)];
+    String str = EmoticonNames.names[Integer.parseInt(emojiIndex)];
     str = WearFileUtils.getResDirPath(CommonApplication.getInstance().getPackageName(), "drawable") + "/" + str;
-    File localFile = new File(str);
+    File file = new File(str);
     // Returns null when the path is absent or is not a regular file.
-    if ((localFile != null) && (localFile.exists()) && (localFile.isFile())) {
-      return WearFileUtils.decodeBitmap(localFile);
+    if ((file != null) && (file.exists()) && (file.isFile())) {
+      return WearFileUtils.decodeBitmap(file);
     }
     return null;
   }
@@ -71,76 +71,76 @@ public class EmoticonManager
   /**
    * Same fields as requestEmoji; only the command name differs.
    */
-  public void requestEmotion(int paramInt, String paramString1, String paramString2)
+  public void requestEmotion(int emotionId, String host, String file)
   {
-    LogHelper.info("emotag", 4, "requestGetEmoji id=" + paramInt);
-    GetEmotionRequest localGetEmotionRequest = new GetEmotionRequest();
-    localGetEmotionRequest.host = paramString1;
-    localGetEmotionRequest.file = paramString2;
-    localGetEmotionRequest.setCommand("get_emotion");
-    localGetEmotionRequest.emotionId = paramInt;
-    sendRequest(localGetEmotionRequest);
+    LogHelper.info("emotag", 4, "requestGetEmoji id=" + emotionId);
+    GetEmotionRequest request = new GetEmotionRequest();
+    request.host = host;
+    request.file = file;
+    request.setCommand("get_emotion");
+    request.emotionId = emotionId;
+    sendRequest(request);
   }
   
   // The emoji loader's names for the two registrations and the system emoji request.
-  public void addStatusListener(StatusListener paramStatusListener)
+  public void addStatusListener(StatusListener listener)
   {
-    addStatusObserver(paramStatusListener);
+    addStatusObserver(listener);
   }
 
-  public void addMessageListener(MessageListener paramMessageListener)
+  public void addMessageListener(MessageListener listener)
   {
-    addMessageObserver(paramMessageListener);
+    addMessageObserver(listener);
   }
 
-  public void requestSystemEmoji(int paramInt, String paramString1, String paramString2)
+  public void requestSystemEmoji(int emotionId, String host, String file)
   {
-    requestEmoji(paramInt, paramString1, paramString2);
+    requestEmoji(emotionId, host, file);
   }
 
-  public void addStatusObserver(StatusListener paramStatusListener)
+  public void addStatusObserver(StatusListener listener)
   {
-    this.statusListeners.addObserver(paramStatusListener);
+    this.statusListeners.addObserver(listener);
   }
   
-  public void addMessageObserver(MessageListener paramMessageListener)
+  public void addMessageObserver(MessageListener listener)
   {
-    this.messageListeners.addObserver(paramMessageListener);
+    this.messageListeners.addObserver(listener);
   }
   
   /**
    * Emoticon observers are typed as ContactListener. removeEmotionsObserver needs the same object
    * so the key matches.
    */
-  public void addEmoticonsObserver(ContactListener paramContactListener)
+  public void addEmoticonsObserver(ContactListener listener)
   {
-    this.emoticonListeners.addObserver(paramContactListener);
+    this.emoticonListeners.addObserver(listener);
   }
   
   /**
    * Unlike the other two requests, no emotionId is set.
    */
-  public void requestMarketFace(String paramString1, String paramString2, String paramString3, String paramString4)
+  public void requestMarketFace(String eId, String epId, String host, String file)
   {
-    LogHelper.info("emotag", 4, "requestGetMarketFace eid=" + paramString1 + " epdi=" + paramString2);
-    GetEmotionRequest localGetEmotionRequest = new GetEmotionRequest();
-    localGetEmotionRequest.setCommand("get_market");
-    localGetEmotionRequest.eId = paramString1;
-    localGetEmotionRequest.epId = paramString2;
-    localGetEmotionRequest.host = paramString3;
-    localGetEmotionRequest.file = paramString4;
-    sendRequest(localGetEmotionRequest);
+    LogHelper.info("emotag", 4, "requestGetMarketFace eid=" + eId + " epdi=" + epId);
+    GetEmotionRequest request = new GetEmotionRequest();
+    request.setCommand("get_market");
+    request.eId = eId;
+    request.epId = epId;
+    request.host = host;
+    request.file = file;
+    sendRequest(request);
   }
   
-  public void requestEmoji(int paramInt, String paramString1, String paramString2)
+  public void requestEmoji(int emotionId, String host, String file)
   {
-    LogHelper.info("emotag", 4, "requestGetEmoji id=" + paramInt);
-    GetEmotionRequest localGetEmotionRequest = new GetEmotionRequest();
-    localGetEmotionRequest.setCommand("get_emoji");
-    localGetEmotionRequest.host = paramString1;
-    localGetEmotionRequest.file = paramString2;
-    localGetEmotionRequest.emotionId = paramInt;
-    sendRequest(localGetEmotionRequest);
+    LogHelper.info("emotag", 4, "requestGetEmoji id=" + emotionId);
+    GetEmotionRequest request = new GetEmotionRequest();
+    request.setCommand("get_emoji");
+    request.host = host;
+    request.file = file;
+    request.emotionId = emotionId;
+    sendRequest(request);
   }
   
   /** A face pushed for uin: the host infos keep it. */
@@ -149,8 +149,8 @@ public class EmoticonManager
     getClient().getHostInfoHandler().setAvatar(uin, avatar);
   }
 
-  public void removeEmotionsObserver(ContactListener paramContactListener)
+  public void removeEmotionsObserver(ContactListener listener)
   {
-    this.emoticonListeners.removeObserver(paramContactListener);
+    this.emoticonListeners.removeObserver(listener);
   }
 }

@@ -14,35 +14,35 @@ class FaceHandlerCallback
 {
   final SyncManager handler;
   
-  FaceHandlerCallback(SyncManager paramSyncManager)
+  FaceHandlerCallback(SyncManager syncManager)
   {
-    this.handler = paramSyncManager;
+    this.handler = syncManager;
   }
   
   @Override
-  public boolean isRequestValid(Protocol paramProtocol)
+  public boolean isRequestValid(Protocol req)
   {
     // Accepts every request.
     return true;
   }
   
   @Override
-  public void onError(Protocol paramProtocol, ErrorType paramErrorType, String paramString)
+  public void onError(Protocol req, ErrorType errorType, String errMessage)
   {
     // An error reaches listeners as onRefresh.
     this.handler.syncListeners.notifyObservers(new RefreshNotifier(this));
   }
   
   @Override
-  public void onReceive(Protocol paramProtocol)
+  public void onReceive(Protocol response)
   {
     // Throws ClassCastException if the reply is not an OpenOnPhoneResponse.
-    OpenOnPhoneResponse localOpenOnPhoneResponse = (OpenOnPhoneResponse)paramProtocol;
-    this.handler.syncListeners.notifyObservers(new ResultNotifier(this, localOpenOnPhoneResponse));
+    OpenOnPhoneResponse openResponse = (OpenOnPhoneResponse)response;
+    this.handler.syncListeners.notifyObservers(new ResultNotifier(this, openResponse));
   }
   
   @Override
-  public void onSuccess(Protocol paramProtocol)
+  public void onSuccess(Protocol response)
   {
     this.handler.syncListeners.notifyObservers(new ReleaseNotifier(this));
   }

@@ -18,68 +18,68 @@ class PhoneResourceCallback
 {
   final PhoneResourceManager owner;
   
-  PhoneResourceCallback(PhoneResourceManager paramPhoneResourceManager)
+  PhoneResourceCallback(PhoneResourceManager manager)
   {
-    this.owner = paramPhoneResourceManager;
+    this.owner = manager;
   }
   
   // Returns true when some names are missing locally and still have to be fetched from the phone.
   @Override
-  public boolean isRequestValid(Protocol paramProtocol)
+  public boolean isRequestValid(Protocol req)
   {
-    SyncPhoneResponse localSyncPhoneResponse = (SyncPhoneResponse)paramProtocol;
-    ArrayList localArrayList1 = new ArrayList();
-    ArrayList localArrayList2 = new ArrayList();
-    this.owner.loadResourceNames(localSyncPhoneResponse.defPackage, localSyncPhoneResponse.defType, localSyncPhoneResponse.names, localArrayList1, localArrayList2);
-    LogHelper.debug(PhoneResourceManager.TAG, 4, "Get resources。 nonExistResNameRet.size: " + localArrayList1.size() + " existResNameRet.size:" + localArrayList2.size());
+    SyncPhoneResponse syncRequest = (SyncPhoneResponse)req;
+    ArrayList firstResult = new ArrayList();
+    ArrayList secondResult = new ArrayList();
+    this.owner.loadResourceNames(syncRequest.defPackage, syncRequest.defType, syncRequest.names, firstResult, secondResult);
+    LogHelper.debug(PhoneResourceManager.TAG, 4, "Get resources。 nonExistResNameRet.size: " + firstResult.size() + " existResNameRet.size:" + secondResult.size());
     // The request is narrowed to the missing names only. The files already present are cached now.
-    if (!localArrayList1.isEmpty())
+    if (!firstResult.isEmpty())
     {
-      localSyncPhoneResponse.names.clear();
-      localSyncPhoneResponse.names.addAll(localArrayList1);
-      if (localArrayList2.size() > 0) {
+      syncRequest.names.clear();
+      syncRequest.names.addAll(firstResult);
+      if (secondResult.size() > 0) {
         // Null outputs mean this call only fills the drawable cache.
-        this.owner.loadBitmapsFromDir(localSyncPhoneResponse.defPackage, localSyncPhoneResponse.defType, localArrayList2, null, null);
+        this.owner.loadBitmapsFromDir(syncRequest.defPackage, syncRequest.defType, secondResult, null, null);
       }
       return true;
     }
     // Everything exists locally, so the answer is built here and false means nothing is fetched.
     // An empty name list also takes this path.
-    localArrayList1 = new ArrayList();
-    localArrayList2 = new ArrayList();
-    this.owner.loadBitmapsFromDir(localSyncPhoneResponse.defPackage, localSyncPhoneResponse.defType, localSyncPhoneResponse.names, localArrayList1, localArrayList2);
-    SyncPhoneResultResponse localSyncPhoneResultResponse = new SyncPhoneResultResponse();
-    localSyncPhoneResultResponse.defPackage = localSyncPhoneResponse.defPackage;
-    localSyncPhoneResultResponse.defType = localSyncPhoneResponse.defType;
-    localSyncPhoneResultResponse.resLabel = localSyncPhoneResponse.resLabel;
+    firstResult = new ArrayList();
+    secondResult = new ArrayList();
+    this.owner.loadBitmapsFromDir(syncRequest.defPackage, syncRequest.defType, syncRequest.names, firstResult, secondResult);
+    SyncPhoneResultResponse result = new SyncPhoneResultResponse();
+    result.defPackage = syncRequest.defPackage;
+    result.defType = syncRequest.defType;
+    result.resLabel = syncRequest.resLabel;
     // Names and bitmaps come from one decode pass, so they stay paired by index.
-    localSyncPhoneResultResponse.names.addAll(localArrayList1);
-    localSyncPhoneResultResponse.bitmaps.addAll(localArrayList2);
-    this.owner.observers.notifyObservers(new ResourceReadyNotifier(this, localSyncPhoneResultResponse));
+    result.names.addAll(firstResult);
+    result.bitmaps.addAll(secondResult);
+    this.owner.observers.notifyObservers(new ResourceReadyNotifier(this, result));
     return false;
   }
   
   @Override
-  public void onError(Protocol paramProtocol, ErrorType paramErrorType, String paramString)
+  public void onError(Protocol req, ErrorType errorType, String errMessage)
   {
     this.owner.observers.notifyObservers(new ResourceErrorNotifier(this));
   }
   
   @Override
-  public void onReceive(Protocol paramProtocol)
+  public void onReceive(Protocol response)
   {
-    SyncPhoneResultResponse localSyncPhoneResultResponse = (SyncPhoneResultResponse)paramProtocol;
+    SyncPhoneResultResponse result = (SyncPhoneResultResponse)response;
     // Only a zero resultCode saves and caches the bitmaps. Observers are notified either way.
-    if (localSyncPhoneResultResponse.resultCode == 0)
+    if (result.resultCode == 0)
     {
-      this.owner.saveBitmaps(localSyncPhoneResultResponse.defPackage, localSyncPhoneResultResponse.defType, localSyncPhoneResultResponse.names, localSyncPhoneResultResponse.bitmaps);
-      this.owner.putCachedDrawables(localSyncPhoneResultResponse.defPackage, localSyncPhoneResultResponse.defType, localSyncPhoneResultResponse.names, localSyncPhoneResultResponse.bitmaps);
+      this.owner.saveBitmaps(result.defPackage, result.defType, result.names, result.bitmaps);
+      this.owner.putCachedDrawables(result.defPackage, result.defType, result.names, result.bitmaps);
     }
-    this.owner.observers.notifyObservers(new ResourceUpdateNotifier(this, localSyncPhoneResultResponse));
+    this.owner.observers.notifyObservers(new ResourceUpdateNotifier(this, result));
   }
   
   @Override
-  public void onSuccess(Protocol paramProtocol)
+  public void onSuccess(Protocol response)
   {
     // Observers see onResourceFail for this outcome.
     this.owner.observers.notifyObservers(new ResourceFailNotifier(this));

@@ -34,98 +34,98 @@ public class PhoneResourceManager
   ObserverRegistry observers = new ObserverRegistry();
   private SharedPreferences prefs;
   
-  public PhoneResourceManager(WearProtocolManager paramWearProtocolManager)
+  public PhoneResourceManager(WearProtocolManager protocolManager)
   {
-    super(paramWearProtocolManager);
+    super(protocolManager);
     this.packageName = getClient().getContext().getPackageName();
     this.prefs = getClient().getContext().getSharedPreferences("phone_res_prefs", 0);
   }
   
-  final void loadBitmapsFromDir(String paramString1, String paramString2, ArrayList<String> paramArrayList, ArrayList<String> paramArrayList1, ArrayList<Bitmap> paramArrayList2)
+  final void loadBitmapsFromDir(String defPackage, String defType, ArrayList<String> names, ArrayList<String> outNames, ArrayList<Bitmap> outBitmaps)
   {
     // listFiles returns null for a missing or unreadable directory. Nothing is then cached or
     // added.
-    File[] arrayOfFile = new File(WearFileUtils.getResDirPath(paramString1, paramString2)).listFiles(new NameContainsFilter(this, paramArrayList));
-    if (arrayOfFile == null) {
+    File[] files = new File(WearFileUtils.getResDirPath(defPackage, defType)).listFiles(new NameContainsFilter(this, names));
+    if (files == null) {
       return;
     }
-    for (int i = 0; i < arrayOfFile.length; i++)
+    for (int i = 0; i < files.length; i++)
     {
-      File localFile = arrayOfFile[i];
-      Bitmap localBitmap = WearFileUtils.decodeBitmap(localFile);
+      File file = files[i];
+      Bitmap bitmap = WearFileUtils.decodeBitmap(file);
       // Files that fail to decode go into neither output list, so names and bitmaps stay paired by
       // index.
-      if (localBitmap != null)
+      if (bitmap != null)
       {
-        BitmapDrawable localBitmapDrawable = new BitmapDrawable(getClient().getContext().getResources(), localBitmap);
-        this.drawableCache.put(localFile.getName(), localBitmapDrawable);
-        if (paramArrayList1 != null) {
-          paramArrayList1.add(localFile.getName());
+        BitmapDrawable drawable = new BitmapDrawable(getClient().getContext().getResources(), bitmap);
+        this.drawableCache.put(file.getName(), drawable);
+        if (outNames != null) {
+          outNames.add(file.getName());
         }
-        if (paramArrayList2 != null) {
-          paramArrayList2.add(localBitmap);
+        if (outBitmaps != null) {
+          outBitmaps.add(bitmap);
         }
       }
     }
   }
   
-  final void loadResourceNames(String paramString1, String paramString2, ArrayList<String> paramArrayList1, ArrayList<String> paramArrayList2, ArrayList<String> paramArrayList3)
+  final void loadResourceNames(String defPackage, String defType, ArrayList<String> names, ArrayList<String> missingNames, ArrayList<String> existingNames)
   {
     // Works on a copy so the filter never changes the caller's list. Whatever the copy still holds
     // afterwards is appended to the second list.
-    ArrayList<String> localArrayList = new ArrayList<String>(paramArrayList1);
-    File localFile = new File(WearFileUtils.getResDirPath(paramString1, paramString2));
-    String[] arrayOfString = localFile.list(new NameRemoveFilter(this, localArrayList));
+    ArrayList<String> remainingNames = new ArrayList<String>(names);
+    File dir = new File(WearFileUtils.getResDirPath(defPackage, defType));
+    String[] foundNames = dir.list(new NameRemoveFilter(this, remainingNames));
     // When the directory is missing, list returns null and no name counts as present.
-    if (arrayOfString != null) {
-      Collections.addAll(paramArrayList3, arrayOfString);
+    if (foundNames != null) {
+      Collections.addAll(existingNames, foundNames);
     }
-    paramArrayList2.addAll(localArrayList);
+    missingNames.addAll(remainingNames);
   }
   
-  final void putCachedDrawables(String paramString1, String paramString2, ArrayList<String> paramArrayList, ArrayList<Bitmap> paramArrayList1)
+  final void putCachedDrawables(String defPackage, String defType, ArrayList<String> names, ArrayList<Bitmap> bitmaps)
   {
     // Only the drawable type is cached, and any other type leaves the cache untouched.
-    if (!paramString2.equalsIgnoreCase("drawable")) {
+    if (!defType.equalsIgnoreCase("drawable")) {
       return;
     }
     int i = 0;
     // Names and bitmaps are paired by index. A bitmaps list shorter than names throws
     // IndexOutOfBoundsException.
-    while (i < paramArrayList.size())
+    while (i < names.size())
     {
-      String str = (String)paramArrayList.get(i);
-      Bitmap localBitmap = (Bitmap)paramArrayList1.get(i);
-      BitmapDrawable localBitmapDrawable = new BitmapDrawable(getClient().getContext().getResources(), localBitmap);
-      this.drawableCache.put(str, localBitmapDrawable);
+      String name = names.get(i);
+      Bitmap bitmap = bitmaps.get(i);
+      BitmapDrawable drawable = new BitmapDrawable(getClient().getContext().getResources(), bitmap);
+      this.drawableCache.put(name, drawable);
       i += 1;
     }
   }
   
-  final void saveBitmaps(String paramString1, String paramString2, ArrayList<String> paramArrayList, ArrayList<Bitmap> paramArrayList1)
+  final void saveBitmaps(String defPackage, String defType, ArrayList<String> names, ArrayList<Bitmap> bitmaps)
   {
     int i = 0;
-    while (i < paramArrayList.size())
+    while (i < names.size())
     {
-      String str = (String)paramArrayList.get(i);
-      Bitmap localBitmap = (Bitmap)paramArrayList1.get(i);
+      String name = names.get(i);
+      Bitmap bitmap = bitmaps.get(i);
       // Only drawable-type bitmaps are written. For other types the loop writes nothing.
-      if (paramString2.equalsIgnoreCase("drawable")) {
-        WearFileUtils.saveBitmap(paramString1, paramString2, localBitmap, str);
+      if (defType.equalsIgnoreCase("drawable")) {
+        WearFileUtils.saveBitmap(defPackage, defType, bitmap, name);
       }
       i += 1;
     }
   }
   
-  public void addObserver(NotifyListener paramNotifyListener)
+  public void addObserver(NotifyListener listener)
   {
-    this.observers.addObserver(paramNotifyListener);
+    this.observers.addObserver(listener);
   }
   
-  public Drawable getDrawable(String paramString)
+  public Drawable getDrawable(String name)
   {
     // Returns null for a name that is not cached.
-    return (Drawable)this.drawableCache.get(paramString);
+    return (Drawable)this.drawableCache.get(name);
   }
   
   @Override
@@ -134,16 +134,16 @@ public class PhoneResourceManager
     return this.callback;
   }
   
-  public void removeCached(ArrayList<String> paramArrayList)
+  public void removeCached(ArrayList<String> names)
   {
-    for (String str : paramArrayList) {
+    for (String str : names) {
       this.drawableCache.remove(str);
     }
   }
   
-  public void removeObserver(NotifyListener paramNotifyListener)
+  public void removeObserver(NotifyListener listener)
   {
-    this.observers.removeObserver(paramNotifyListener);
+    this.observers.removeObserver(listener);
   }
   
   /**
@@ -159,13 +159,13 @@ public class PhoneResourceManager
    * The request always carries this app's package name. The names are copied, so later changes to
    * the caller's list do not affect the request.
    */
-  public void requestResources(String paramString1, ArrayList<String> paramArrayList, String paramString2)
+  public void requestResources(String defType, ArrayList<String> names, String resLabel)
   {
-    SyncPhoneResponse localSyncPhoneResponse = new SyncPhoneResponse();
-    localSyncPhoneResponse.defPackage = this.packageName;
-    localSyncPhoneResponse.defType = paramString1;
-    localSyncPhoneResponse.resLabel = paramString2;
-    localSyncPhoneResponse.names.addAll(paramArrayList);
-    sendRequest(localSyncPhoneResponse);
+    SyncPhoneResponse request = new SyncPhoneResponse();
+    request.defPackage = this.packageName;
+    request.defType = defType;
+    request.resLabel = resLabel;
+    request.names.addAll(names);
+    sendRequest(request);
   }
 }

@@ -8,22 +8,22 @@ class RefreshNotifier
 {
   final FaceHandlerCallback owner;
   
-  RefreshNotifier(FaceHandlerCallback paramFaceHandlerCallback)
+  RefreshNotifier(FaceHandlerCallback callback)
   {
-    this.owner = paramFaceHandlerCallback;
+    this.owner = callback;
   }
   
-  public void deliver(VoiceListener paramVoiceListener)
+  public void deliver(VoiceListener listener)
   {
     // This runs once per listener, so the timestamp is updated once for each listener, not once
     // per event.
     this.owner.handler.updateTimestamp();
-    paramVoiceListener.onRefresh();
+    listener.onRefresh();
   }
   
   @Override
-  public void onNotify(Object paramObject)
+  public void onNotify(Object observer)
   {
-    deliver((VoiceListener)paramObject);
+    deliver((VoiceListener)observer);
   }
 }

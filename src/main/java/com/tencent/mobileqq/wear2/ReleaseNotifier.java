@@ -8,20 +8,20 @@ class ReleaseNotifier
 {
   final FaceHandlerCallback owner;
   
-  ReleaseNotifier(FaceHandlerCallback paramFaceHandlerCallback)
+  ReleaseNotifier(FaceHandlerCallback callback)
   {
-    this.owner = paramFaceHandlerCallback;
+    this.owner = callback;
   }
   
-  public void deliver(VoiceListener paramVoiceListener)
+  public void deliver(VoiceListener listener)
   {
-    paramVoiceListener.onRelease();
+    listener.onRelease();
   }
   
   @Override
-  public void onNotify(Object paramObject)
+  public void onNotify(Object observer)
   {
     // Every sync listener must be a VoiceListener, or this cast throws on the main thread.
-    deliver((VoiceListener)paramObject);
+    deliver((VoiceListener)observer);
   }
 }

@@ -8,20 +8,20 @@ class ResourceErrorNotifier
 {
   final PhoneResourceCallback owner;
   
-  ResourceErrorNotifier(PhoneResourceCallback paramPhoneResourceCallback)
+  ResourceErrorNotifier(PhoneResourceCallback callback)
   {
-    this.owner = paramPhoneResourceCallback;
+    this.owner = callback;
   }
   
-  public void deliver(NotifyListener paramNotifyListener)
+  public void deliver(NotifyListener listener)
   {
     // The error type and message from onError are not passed on to listeners.
-    paramNotifyListener.onResourceError();
+    listener.onResourceError();
   }
   
   @Override
-  public void onNotify(Object paramObject)
+  public void onNotify(Object observer)
   {
-    deliver((NotifyListener)paramObject);
+    deliver((NotifyListener)observer);
   }
 }

@@ -8,20 +8,20 @@ class ResourceFailNotifier
 {
   final PhoneResourceCallback owner;
   
-  ResourceFailNotifier(PhoneResourceCallback paramPhoneResourceCallback)
+  ResourceFailNotifier(PhoneResourceCallback callback)
   {
-    this.owner = paramPhoneResourceCallback;
+    this.owner = callback;
   }
   
-  public void deliver(NotifyListener paramNotifyListener)
+  public void deliver(NotifyListener listener)
   {
     // Carries no data, and a listener that is not a NotifyListener throws ClassCastException.
-    paramNotifyListener.onResourceFail();
+    listener.onResourceFail();
   }
   
   @Override
-  public void onNotify(Object paramObject)
+  public void onNotify(Object observer)
   {
-    deliver((NotifyListener)paramObject);
+    deliver((NotifyListener)observer);
   }
 }

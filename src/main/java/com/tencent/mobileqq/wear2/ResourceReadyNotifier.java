@@ -10,22 +10,22 @@ class ResourceReadyNotifier
   final PhoneResourceCallback owner;
   private final SyncPhoneResultResponse result;
   
-  ResourceReadyNotifier(PhoneResourceCallback paramPhoneResourceCallback, SyncPhoneResultResponse paramSyncPhoneResultResponse)
+  ResourceReadyNotifier(PhoneResourceCallback callback, SyncPhoneResultResponse syncResult)
   {
-    this.owner = paramPhoneResourceCallback;
-    this.result = paramSyncPhoneResultResponse;
+    this.owner = callback;
+    this.result = syncResult;
   }
   
-  public void deliver(NotifyListener paramNotifyListener)
+  public void deliver(NotifyListener listener)
   {
     // Used for the local answer from isRequestValid. Every listener receives the same response
     // object.
-    paramNotifyListener.onResourceReady(this.result);
+    listener.onResourceReady(this.result);
   }
   
   @Override
-  public void onNotify(Object paramObject)
+  public void onNotify(Object observer)
   {
-    deliver((NotifyListener)paramObject);
+    deliver((NotifyListener)observer);
   }
 }

@@ -10,22 +10,22 @@ class ResourceUpdateNotifier
   final PhoneResourceCallback owner;
   private final SyncPhoneResultResponse result;
   
-  ResourceUpdateNotifier(PhoneResourceCallback paramPhoneResourceCallback, SyncPhoneResultResponse paramSyncPhoneResultResponse)
+  ResourceUpdateNotifier(PhoneResourceCallback callback, SyncPhoneResultResponse syncResult)
   {
-    this.owner = paramPhoneResourceCallback;
-    this.result = paramSyncPhoneResultResponse;
+    this.owner = callback;
+    this.result = syncResult;
   }
   
-  public void deliver(NotifyListener paramNotifyListener)
+  public void deliver(NotifyListener listener)
   {
     // Phone replies also arrive as onResourceReady, even with a nonzero resultCode. Listeners must
     // check that code themselves.
-    paramNotifyListener.onResourceReady(this.result);
+    listener.onResourceReady(this.result);
   }
   
   @Override
-  public void onNotify(Object paramObject)
+  public void onNotify(Object observer)
   {
-    deliver((NotifyListener)paramObject);
+    deliver((NotifyListener)observer);
   }
 }

@@ -14,22 +14,22 @@ class ResultNotifier
    */
   private final OpenOnPhoneResponse response;
   
-  ResultNotifier(FaceHandlerCallback paramFaceHandlerCallback, OpenOnPhoneResponse paramOpenOnPhoneResponse)
+  ResultNotifier(FaceHandlerCallback callback, OpenOnPhoneResponse openResponse)
   {
-    this.owner = paramFaceHandlerCallback;
-    this.response = paramOpenOnPhoneResponse;
+    this.owner = callback;
+    this.response = openResponse;
   }
   
-  public void deliver(VoiceListener paramVoiceListener)
+  public void deliver(VoiceListener listener)
   {
     // The timestamp is updated for each listener before it receives the response.
     this.owner.handler.updateTimestamp();
-    paramVoiceListener.onResult(this.response);
+    listener.onResult(this.response);
   }
   
   @Override
-  public void onNotify(Object paramObject)
+  public void onNotify(Object observer)
   {
-    deliver((VoiceListener)paramObject);
+    deliver((VoiceListener)observer);
   }
 }
