@@ -19,7 +19,7 @@ public class Module_Ocr
   }
   
   @Override
-  public Intent createIntent(Activity paramActivity, Object[] paramArrayOfObject)
+  public Intent createIntent(Activity context, Object[] params)
   {
     // Always returns null and ignores both arguments.
     return null;

@@ -1580,8 +1580,8 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
             if (HttpDownloadUtil.download(this.app, url, tempFile)) {
                 // The file at localPath is replaced with the crop as JPEG at quality 70. The view
                 // then gets a drawable read from that file.
-                Bitmap localBitmap = BitmapFactory.decodeFile(tempFileName);
-                Bitmap croppedBmp = ImageCrop(localBitmap);
+                Bitmap downloadedBitmap = BitmapFactory.decodeFile(tempFileName);
+                Bitmap croppedBmp = ImageCrop(downloadedBitmap);
                 if (croppedBmp != null) {
                     File localFile = new File(localPath);
                     if (localFile.exists()) {
@@ -1601,7 +1601,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
                     if (outStream != null) {
                         croppedBmp.compress(Bitmap.CompressFormat.JPEG, 70, outStream);
                         BitmapDrawable bitmapDrawable = new BitmapDrawable(getResources(), localPath);
-                        if (!(localBitmap == null || bitmapDrawable == null)) {
+                        if (!(downloadedBitmap == null || bitmapDrawable == null)) {
                             setDrawableAsync(bitmapDrawable, iv);
                         }
                         try {

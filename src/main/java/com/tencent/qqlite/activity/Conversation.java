@@ -794,7 +794,7 @@ public class Conversation extends Frame
             {
                 this.runLock.notify();
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
             }
         }
@@ -993,7 +993,7 @@ public class Conversation extends Frame
     {
         QQMessageFacade messageFacade = this.app.getMessageFacade();
         QQMessageFacade.Message msg = messageFacade.getOrCreateMessage(curFriendUin, curType);
-        ArrayList<UinPairReadInfo> localList;
+        ArrayList<UinPairReadInfo> readInfos;
         long shmsgseq;
         if ((msg != null) && (msg.unReadNum > 0))
         {
@@ -1014,9 +1014,9 @@ public class Conversation extends Frame
             {
                 shmsgseq = this.app.getMessageFacade().getOrCreateMessage(curFriendUin, 0).time;
                 QLog.d("sendMsgReadedReport", "curFriendUin is " + curFriendUin + ", shmsgseq  is " + shmsgseq);
-                localList = new ArrayList<UinPairReadInfo>();
-                localList.add(new UinPairReadInfo(Long.valueOf(curFriendUin).longValue(), shmsgseq));
-                this.app.getMsgHandler().sendMsgReadedReport(localList);
+                readInfos = new ArrayList<UinPairReadInfo>();
+                readInfos.add(new UinPairReadInfo(Long.valueOf(curFriendUin).longValue(), shmsgseq));
+                this.app.getMsgHandler().sendMsgReadedReport(readInfos);
             }
         }
     }

@@ -339,44 +339,44 @@ public class ForwardSelectionActivity extends BaseActivity{
 		if (forwardType == 0 && !getIntent().getBooleanExtra("sendMultiple", false)) {
 			dialogTitle = getString(R.string.no_title_dialog);
 		}
-		QQCustomDialog localDialog = DialogUtil.createCustomDialog(this, 230, dialogTitle, this.forwardText, new ShareConfirmListener(this, uin, type, title), new ShareCancelListener(this));
+		QQCustomDialog dialog = DialogUtil.createCustomDialog(this, 230, dialogTitle, this.forwardText, new ShareConfirmListener(this, uin, type, title), new ShareCancelListener(this));
 
 		// Types 0 and 1 need forward_type on the launching intent. Without it the user sees a
 		// toast and gets back an already cancelled dialog, with no preview set.
 		if (forwardType == 0) {
-			Intent localIntent = getIntent();
-			if ((localIntent == null) || (!localIntent.hasExtra("forward_type"))) {
+			Intent intent = getIntent();
+			if ((intent == null) || (!intent.hasExtra("forward_type"))) {
 				Toast.makeText(this, "分享失败", 1).show();
-				localDialog.cancel();
-				return localDialog;
+				dialog.cancel();
+				return dialog;
 			}
 		}else if(forwardType == 1) {
-			Intent localIntent = getIntent();
-			if ((localIntent == null) || (!localIntent.hasExtra("forward_type"))) {
+			Intent intent = getIntent();
+			if ((intent == null) || (!intent.hasExtra("forward_type"))) {
 				Toast.makeText(this, "分享失败", 1).show();
-				localDialog.cancel();
-				return localDialog;
+				dialog.cancel();
+				return dialog;
 			}
 			// Type 1 with a thumbnail path clears the preview text so only the image is shown.
 			if(!TextUtils.isEmpty(thumbPath)){
-				localDialog.setPreviewText(null);
-				loadThumbnail(thumbPath, localDialog);
+				dialog.setPreviewText(null);
+				loadThumbnail(thumbPath, dialog);
 			}
 		}else if (forwardType == -2) {
-			localDialog.setPreviewText(getIntent().getStringExtra("forward_location_string"));
+			dialog.setPreviewText(getIntent().getStringExtra("forward_location_string"));
 		}else if(forwardType == 2){
-			localDialog.setPreviewText("");
+			dialog.setPreviewText("");
 		}else
 		{
-			localDialog.setMessageWithEmoticons(this.forwardText, this.density);
+			dialog.setMessageWithEmoticons(this.forwardText, this.density);
 		}
 
 		
-		localDialog.setMessageMaxLines(2);
+		dialog.setMessageMaxLines(2);
 		// Reached by every type that gets past the checks above.
-		loadThumbnail(thumbPath, localDialog);
+		loadThumbnail(thumbPath, dialog);
 		
-		return localDialog;
+		return dialog;
 	}
 	
 	private   void loadThumbnail(String url,QQCustomDialog dialog) 
@@ -428,16 +428,16 @@ public class ForwardSelectionActivity extends BaseActivity{
 
 
 
-	public Drawable toRoundedDrawable(Bitmap paramBitmap) {
-		Bitmap bitmap = com.tencent.qqlite.utils.ImageUtil.round(paramBitmap, computeRoundRadius(0));
+	public Drawable toRoundedDrawable(Bitmap source) {
+		Bitmap bitmap = com.tencent.qqlite.utils.ImageUtil.round(source, computeRoundRadius(0));
 		if (bitmap != null) {
 			return new BitmapDrawable(getResources(), bitmap);
 		}
 		return null;
 	}
 
-	public Drawable roundDrawable(Drawable paramDrawable) {
-		return toRoundedDrawable(SkinUtils.getDrawableBitmap(paramDrawable));
+	public Drawable roundDrawable(Drawable drawable) {
+		return toRoundedDrawable(SkinUtils.getDrawableBitmap(drawable));
 	}
 
 	/**
@@ -528,9 +528,9 @@ public class ForwardSelectionActivity extends BaseActivity{
 	private boolean loadFriendList() {
 		ContentResolver cr = getContentResolver();
 		String where = null;
-		Uri localUri = Uri
+		Uri uri = Uri
 				.parse("content://qqlite.friendlist/group/" + app.getAccount());
-		Cursor mCursor = cr.query(localUri, null, where, null, "seqid");
+		Cursor mCursor = cr.query(uri, null, where, null, "seqid");
 		 // A null or empty cursor returns false and leaves the list untouched. A non-empty cursor
 		 // is handed to the UI-thread task.
 		 if (mCursor != null && mCursor.getCount() > 0) {

@@ -204,7 +204,7 @@ public class HelloListActivity extends IphoneTitleBarActivity implements View.On
     }
 
     @Override
-    protected void onExecuteRefresh(int paramInt) {
+    protected void onExecuteRefresh(int what) {
         List sortedList = dedupeBySender(this.app.getRecentUserManager().getRecentUserList(String.valueOf(9999L), 1001));
         Cursor oldCursor = this.cursor;
         this.cursor = this.app.getRecentUserManager().toCursor(sortedList);
@@ -216,10 +216,10 @@ public class HelloListActivity extends IphoneTitleBarActivity implements View.On
     }
 
     @Override
-    public void update(Observable paramObservable, Object paramObject)
+    public void update(Observable observable, Object data)
     {
-        if ((paramObject instanceof MessageRecord)) {
-            if (((MessageRecord)paramObject).istroop == 1001) {
+        if ((data instanceof MessageRecord)) {
+            if (((MessageRecord)data).istroop == 1001) {
                 refresh(0);
             }
             runOnUiThread(new RefreshUiRunnable(this));
@@ -227,15 +227,15 @@ public class HelloListActivity extends IphoneTitleBarActivity implements View.On
     }
 
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu)
+    public boolean onCreateOptionsMenu(Menu menu)
     {
         return true;
     }
 
     @Override
-    public boolean onMenuItemSelected(int paramInt, MenuItem paramMenuItem)
+    public boolean onMenuItemSelected(int featureId, MenuItem item)
     {
-        if (paramMenuItem.getItemId() == R.id.ChatSetting_ClearHistory) {
+        if (item.getItemId() == R.id.ChatSetting_ClearHistory) {
             this.app.getMessageFacade().clearHistory(String.valueOf(9999L), 1001);
             if ((this.cursor != null) && (this.cursor.moveToFirst())) {
                 do {

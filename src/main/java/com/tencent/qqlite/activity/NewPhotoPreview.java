@@ -195,12 +195,12 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 	private void setupAvatarView() {
     	portraitView = new PortraitImageview(this);
         rootView.addView(portraitView, new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT));
-        LayoutParams localLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
+        LayoutParams regionParams = new LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.FILL_PARENT);
     
         int len = AvatarUtil.getAvatarLengthOfEdge(screenWidth, screenHeight);
         
         regionView = new RegionView(this, portraitView, len, len);
-        rootView.addView(regionView, localLayoutParams);
+        rootView.addView(regionView, regionParams);
         if (isAlbumSelectMode()) {
         	addBottomBar(R.string.send, R.string.preview_save, R.string.xdialog_text_cancel);
         } else {
@@ -302,11 +302,11 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 	private void resizePhotoList() {
 		if (imageInfos != null && photoGridView != null && handler != null && gridAdapter != null) {
 			photoGridView.setNumColumns(imageInfos.size());
-			ViewGroup.LayoutParams localLayoutParams = photoGridView.getLayoutParams();
+			ViewGroup.LayoutParams gridParams = photoGridView.getLayoutParams();
             // Width is 42 dp per thumbnail plus 10 dp between thumbnails. For example, 3 images at
             // density 2 give (126 + 20) * 2 = 292 px.
-            localLayoutParams.width = (int) ((42 * imageInfos.size() + 10 * (imageInfos.size() - 1)) * density);
-            photoGridView.setLayoutParams(localLayoutParams);
+            gridParams.width = (int) ((42 * imageInfos.size() + 10 * (imageInfos.size() - 1)) * density);
+            photoGridView.setLayoutParams(gridParams);
             // the message code carries the scroll offset of the current item
             handler.sendEmptyMessageDelayed((int) ((42 * (currentIndex + 1) + 10 * currentIndex) * density), 200L);
             if (gridAdapter != null) {
@@ -315,8 +315,8 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 		}
 	}
 	
-	public void onConfigurationChanged(Configuration paramConfiguration) {
-		super.onConfigurationChanged(paramConfiguration);
+	public void onConfigurationChanged(Configuration newConfig) {
+		super.onConfigurationChanged(newConfig);
 		handler.sendEmptyMessageDelayed(0, 200L);
 	}
 	

@@ -91,15 +91,15 @@ public class QQSetting extends Frame
      * Counts are stored per account under "setting_quit_" plus the uin, so each account keeps its
      * own count. commit() writes synchronously before returning.
      */
-    public static void setLogoutExitClickCount(Context paramContext, String strUin, int count) {
-        SharedPreferences.Editor edit = paramContext.getSharedPreferences("QQLite", 0).edit();
+    public static void setLogoutExitClickCount(Context context, String strUin, int count) {
+        SharedPreferences.Editor edit = context.getSharedPreferences("QQLite", 0).edit();
         edit.putInt("setting_quit_" + strUin, count);
         edit.commit();
     }
 
-    public static int getLogoutExitClickCount(Context paramContext, String strUin) {
+    public static int getLogoutExitClickCount(Context context, String strUin) {
         // Returns 0 for an account that has never stored a count.
-        return paramContext.getSharedPreferences("QQLite", 0).getInt("setting_quit_" + strUin, 0);
+        return context.getSharedPreferences("QQLite", 0).getInt("setting_quit_" + strUin, 0);
     }
 
     @Override
@@ -167,10 +167,10 @@ public class QQSetting extends Frame
   
   private void updateUpgradeIcon()
   {
-    SharedPreferences localSharedPreferences = this.app.getApplication().getSharedPreferences("QQLite", 0);
+    SharedPreferences prefs = this.app.getApplication().getSharedPreferences("QQLite", 0);
     
-    int i = localSharedPreferences.getInt("upgrade_type", 0);
-    int j = localSharedPreferences.getInt("upgrade_new_icon", 0);
+    int i = prefs.getInt("upgrade_type", 0);
+    int j = prefs.getInt("upgrade_new_icon", 0);
     // The icon flag is set only when upgrade_type is nonzero and upgrade_new_icon is exactly 1.
     // Both default to 0 when never written.
     if ((i != 0) && (j == 1)) {
