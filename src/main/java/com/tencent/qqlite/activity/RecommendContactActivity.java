@@ -108,9 +108,9 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
 	}
   
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     initViews();
   }
 
@@ -155,14 +155,14 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
   }
 
   @Override
-  public void update(Observable paramObservable, Object paramObject)
+  public void update(Observable observable, Object data)
   {
     // A message for recommendUin reloads the list. Any other message only posts a UI runnable, and
     // a RecentUser for another uin is ignored.
-    if ((paramObject instanceof MessageRecord))
+    if ((data instanceof MessageRecord))
     {
-      MessageRecord paramMessageRecord = (MessageRecord)paramObject;
-      if (this.recommendUin.equals(paramMessageRecord.frienduin)) {
+      MessageRecord record = (MessageRecord)data;
+      if (this.recommendUin.equals(record.frienduin)) {
         reloadContacts();
       }
       else
@@ -170,10 +170,10 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
         runOnUiThread(new RecommendContactUiRunnable(this));
       }
     }
-    else if ((paramObject instanceof RecentUser))
+    else if ((data instanceof RecentUser))
     {
-      RecentUser paramRecentUser = (RecentUser)paramObject;
-      if (this.recommendUin.equals(paramRecentUser.uin)) {
+      RecentUser recentUser = (RecentUser)data;
+      if (this.recommendUin.equals(recentUser.uin)) {
         reloadContacts();
       }
     }
@@ -189,9 +189,9 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
     this.loadingContacts = true;
     PhoneContactManager contactManager = (PhoneContactManager)this.app.getManager("CONTACT_MANAGER");
     //获取手机联系人列表
-    List localObject1 = contactManager.getRecommendList();
+    List recommendList = contactManager.getRecommendList();
     //真正刷新
-    runOnUiThread(new RecommendContactUpdateRunnable(this, localObject1));
+    runOnUiThread(new RecommendContactUpdateRunnable(this, recommendList));
     this.loadingContacts = false;
   }
 
@@ -224,57 +224,57 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The clicked view's tag must be a RecommendContactMsg, or the cast throws.
-    RecommendContactMsg localRecommendContactMsg = (RecommendContactMsg)paramView.getTag();
-    Intent localIntent = new Intent(this, AddFriendLogicActivity.class);
+    RecommendContactMsg contact = (RecommendContactMsg)view.getTag();
+    Intent intent = new Intent(this, AddFriendLogicActivity.class);
     // originBinder 3 uses type 4 and source 3009. Every other value uses type 3 and source 3006.
-    if (localRecommendContactMsg.originBinder == 3L)
+    if (contact.originBinder == 3L)
     {
-      localIntent.putExtra("type", 4);
-      localIntent.putExtra("source_id", 3009);
+      intent.putExtra("type", 4);
+      intent.putExtra("source_id", 3009);
     }
     else
     {
-      localIntent.putExtra("type", 3);
-      localIntent.putExtra("source_id", 3006);
+      intent.putExtra("type", 3);
+      intent.putExtra("source_id", 3006);
     }
-    localIntent.putExtra("uin", localRecommendContactMsg.uin);
-    localIntent.putExtra("friend_mobile_name", localRecommendContactMsg.contactName);
-    localIntent.putExtra("friend_mobile_number", localRecommendContactMsg.nationCode + localRecommendContactMsg.mobileCode);
-    localIntent.putExtra("friend_mobile_no", localRecommendContactMsg.mobileNo);
-    localIntent.putExtra("param_last_activity_name", setLastActivityName());
-    localIntent.putExtra("sub_source_id", 1);
-    startActivity(localIntent);
+    intent.putExtra("uin", contact.uin);
+    intent.putExtra("friend_mobile_name", contact.contactName);
+    intent.putExtra("friend_mobile_number", contact.nationCode + contact.mobileCode);
+    intent.putExtra("friend_mobile_no", contact.mobileNo);
+    intent.putExtra("param_last_activity_name", setLastActivityName());
+    intent.putExtra("sub_source_id", 1);
+    startActivity(intent);
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Indexes contacts by list position, so contacts must be in the same order as the adapter
     // rows.
-    RecommendContactMsg localRecommendContactMsg = (RecommendContactMsg)this.contacts.get(paramInt);
-    ProfileActivity.AllInOne localAllInOne;
+    RecommendContactMsg contact = (RecommendContactMsg)this.contacts.get(position);
+    ProfileActivity.AllInOne allInOne;
     // Entries with groupId of 0 or more open the profile by uin. Others open it by mobile number
     // with type 45 or 44, chosen by originBinder.
-    if (localRecommendContactMsg.groupId >= 0)
+    if (contact.groupId >= 0)
     {
-      localAllInOne = new ProfileActivity.AllInOne(localRecommendContactMsg.uin, 26);
-      localAllInOne.contactArray = new ArrayList();
-      localAllInOne.nickname = localRecommendContactMsg.nickName;
-      localAllInOne.contactName = localRecommendContactMsg.contactName;
-      localAllInOne.contactArray.add(new ProfileActivity.CardContactInfo(localRecommendContactMsg.contactName, localRecommendContactMsg.mobileCode, localRecommendContactMsg.nationCode));
+      allInOne = new ProfileActivity.AllInOne(contact.uin, 26);
+      allInOne.contactArray = new ArrayList();
+      allInOne.nickname = contact.nickName;
+      allInOne.contactName = contact.contactName;
+      allInOne.contactArray.add(new ProfileActivity.CardContactInfo(contact.contactName, contact.mobileCode, contact.nationCode));
     }
     else
     {
-      localAllInOne = new ProfileActivity.AllInOne(localRecommendContactMsg.mobileNo, localRecommendContactMsg.originBinder == 3L ? 45 : 44);
-      localAllInOne.nickname = localRecommendContactMsg.nickName;
-      localAllInOne.contactName = localRecommendContactMsg.contactName;
-      localAllInOne.contactArray = new ArrayList();
-      localAllInOne.contactArray.add(new ProfileActivity.CardContactInfo(localRecommendContactMsg.contactName, localRecommendContactMsg.mobileCode, localRecommendContactMsg.nationCode));
+      allInOne = new ProfileActivity.AllInOne(contact.mobileNo, contact.originBinder == 3L ? 45 : 44);
+      allInOne.nickname = contact.nickName;
+      allInOne.contactName = contact.contactName;
+      allInOne.contactArray = new ArrayList();
+      allInOne.contactArray.add(new ProfileActivity.CardContactInfo(contact.contactName, contact.mobileCode, contact.nationCode));
     }
-    localAllInOne.profileEntryType = 3;
-    ProfileActivity.openProfileCard(this, localAllInOne);
+    allInOne.profileEntryType = 3;
+    ProfileActivity.openProfileCard(this, allInOne);
   }
 }

@@ -21,30 +21,30 @@ public class RegionView extends View
   final Paint paint = new Paint();
   private View targetView;
 
-  public RegionView(Context paramContext, AttributeSet paramAttributeSet)
+  public RegionView(Context ctx, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.context = paramContext;
+    super(ctx, attrs);
+    this.context = ctx;
     applyDensity();
   }
 
-  public RegionView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public RegionView(Context ctx, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.context = paramContext;
+    super(ctx, attrs, defStyle);
+    this.context = ctx;
     applyDensity();
   }
 
   /**
    * Sizes passed here are used as pixels, with no density scaling.
    */
-  public RegionView(Context paramContext, View paramView, int paramInt1, int paramInt2)
+  public RegionView(Context ctx, View target, int width, int height)
   {
-    super(paramContext);
-    this.context = paramContext;
-    this.clipWidth = paramInt1;
-    this.clipHeight = paramInt2;
-    this.targetView = paramView;
+    super(ctx);
+    this.context = ctx;
+    this.clipWidth = width;
+    this.clipHeight = height;
+    this.targetView = target;
   }
 
   protected void applyDensity()
@@ -55,17 +55,17 @@ public class RegionView extends View
     this.clipWidth = ((int)(this.clipWidth * f));
   }
 
-  public void setClipRectSize(int paramInt)
+  public void setClipRectSize(int size)
   {
     // Sets a square size in pixels. No redraw is requested, so the change shows on the next draw.
-    this.clipWidth = paramInt;
-    this.clipHeight = paramInt;
+    this.clipWidth = size;
+    this.clipHeight = size;
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
 
     // The hole is centred. For example a width of 480 and clipWidth of 300 give left 90 and right
     // 390.
@@ -82,42 +82,42 @@ public class RegionView extends View
     this.paint.setColor(1711276032);
     this.paint.setStyle(Paint.Style.FILL);
     for (int i = 0; i < arrayOfRect.length; i++)
-      paramCanvas.drawRect(arrayOfRect[i], this.paint);
-    Rect localRect = new Rect(this.clipRect);
+      canvas.drawRect(arrayOfRect[i], this.paint);
+    Rect rect = new Rect(this.clipRect);
     this.paint.setColor(0);
-    paramCanvas.drawRect(localRect, this.paint);
-    // The border sits 2px outside the hole. A 5px dark stroke drawn under a 3px white stroke
+    canvas.drawRect(rect, this.paint);
+    // The rect sits 2px outside the hole. A 5px dark stroke drawn under a 3px white stroke
     // leaves a 1px dark fringe on each side of the white line.
-    localRect.left -= 2;
-    localRect.right += 2;
-    localRect.top -= 2;
-    localRect.bottom += 2;
+    rect.left -= 2;
+    rect.right += 2;
+    rect.top -= 2;
+    rect.bottom += 2;
     this.paint.setStyle(Paint.Style.STROKE);
     this.paint.setStrokeWidth(5.0F);
     this.paint.setColor(1291845632);
-    paramCanvas.drawRect(localRect, this.paint);
+    canvas.drawRect(rect, this.paint);
     this.paint.setStyle(Paint.Style.STROKE);
     this.paint.setStrokeWidth(3.0F);
     this.paint.setColor(-1);
-    paramCanvas.drawRect(localRect, this.paint);
+    canvas.drawRect(rect, this.paint);
   }
 
   public Bitmap createClipBitmap()
   {
     // clipWidth and clipHeight must be positive, or Bitmap.createBitmap throws.
-    Bitmap localBitmap = Bitmap.createBitmap(this.clipWidth, this.clipHeight, Bitmap.Config.ARGB_8888);
+    Bitmap bitmap = Bitmap.createBitmap(this.clipWidth, this.clipHeight, Bitmap.Config.ARGB_8888);
 
-    Canvas localCanvas = new Canvas(localBitmap);
+    Canvas bitmapCanvas = new Canvas(bitmap);
     int i = (getWidth() - this.clipWidth) / 2;
     int j = (getHeight() - this.clipHeight) / 2;
     // Shifts the target so the area under the hole lands at the bitmap origin. The offset comes
     // from this view's size, so the target must share this view's bounds. With no target, the
     // bitmap stays transparent.
-    localCanvas.translate(-i, -j);
+    bitmapCanvas.translate(-i, -j);
     if (this.targetView != null)
-      this.targetView.draw(localCanvas);
-    localCanvas.translate(i, j);
+      this.targetView.draw(bitmapCanvas);
+    bitmapCanvas.translate(i, j);
 
-    return localBitmap;
+    return bitmap;
   }
 }

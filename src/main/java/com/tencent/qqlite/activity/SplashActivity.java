@@ -39,156 +39,156 @@ public class SplashActivity extends BaseActivity
   public boolean splashShown;
 
   /** Whether the launcher holds a shortcut of one of the names; the core does the query. */
-  public static boolean hasShortCut(Context paramContext, String[] paramArrayOfString)
+  public static boolean hasShortCut(Context context, String[] shortcutNames)
   {
-    return SplashActivityCore.hasShortCut(paramContext, paramArrayOfString);
+    return SplashActivityCore.hasShortCut(context, shortcutNames);
   }
 
-  public static void initConfigLogo(Activity paramActivity)
+  public static void initConfigLogo(Activity activity)
   {
     if (QLog.isColorLevel()) {
       QLog.d("SplashActivity", 2, "SplashActivity initConfigLogo ");
     }
     try
     {
-      paramActivity.setContentView(2130903431);
+      activity.setContentView(2130903431);
     }
-    catch (Resources.NotFoundException localNotFoundException)
+    catch (Resources.NotFoundException e)
     {
       // Without the layout there is nothing to show, so the failure is reported and the activity
       // closes before any view lookup.
-      reportResourcesNotFoundException(localNotFoundException, paramActivity);
-      paramActivity.finish();
+      reportResourcesNotFoundException(e, activity);
+      activity.finish();
       return;
     }
     // With no stored start time the default 0 is always in the past, so a downloaded logo is used
     // whenever the file exists.
-    long l = paramActivity.getSharedPreferences("QQLite", 0).getLong("logoStartTime", 0L);
-    ImageView localImageView = (ImageView)paramActivity.findViewById(2131297717);
-    BitmapDrawable localBitmapDrawable = null;
+    long l = activity.getSharedPreferences("QQLite", 0).getLong("logoStartTime", 0L);
+    ImageView logoView = (ImageView)activity.findViewById(2131297717);
+    BitmapDrawable logo = null;
     // A downloaded logo is used once its start time has passed; otherwise the bundled splash image is used.
-    if ((l <= System.currentTimeMillis()) && (paramActivity.getFilesDir() != null))
+    if ((l <= System.currentTimeMillis()) && (activity.getFilesDir() != null))
     {
-      String str1 = paramActivity.getFilesDir().getAbsolutePath() + "/flashlogo.png";
+      String str1 = activity.getFilesDir().getAbsolutePath() + "/flashlogo.png";
       if (new File(str1).exists()) {
         try
         {
-          localBitmapDrawable = new BitmapDrawable(paramActivity.getResources(), BitmapManager.decodeFile(str1));
-          if (localBitmapDrawable.getBitmap() == null) {
-            localBitmapDrawable = null;
+          logo = new BitmapDrawable(activity.getResources(), BitmapManager.decodeFile(str1));
+          if (logo.getBitmap() == null) {
+            logo = null;
           }
         }
-        catch (Throwable localThrowable2)
+        catch (Throwable e)
         {
-          localThrowable2.printStackTrace();
-          localBitmapDrawable = null;
+          e.printStackTrace();
+          logo = null;
         }
       }
     }
     // Reached when the logo is not yet due, missing, or failed to decode; if the bundled asset
     // also fails, the view keeps whatever drawable the layout gave it.
-    if (localBitmapDrawable == null) {
-      InputStream localInputStream = null;
+    if (logo == null) {
+      InputStream in = null;
       try
       {
-        localInputStream = paramActivity.getAssets().open("splash.png");
-        localBitmapDrawable = new BitmapDrawable(paramActivity.getResources(), localInputStream);
+        in = activity.getAssets().open("splash.png");
+        logo = new BitmapDrawable(activity.getResources(), in);
       }
-      catch (Throwable localThrowable1)
+      catch (Throwable e)
       {
-        localThrowable1.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localInputStream != null) {
+        if (in != null) {
           try
           {
-            localInputStream.close();
+            in.close();
           }
-          catch (Throwable localThrowable3) {}
+          catch (Throwable e) {}
         }
       }
     }
-    if (localBitmapDrawable != null) {
-      localImageView.setImageDrawable(localBitmapDrawable);
+    if (logo != null) {
+      logoView.setImageDrawable(logo);
     }
     try
     {
-      Drawable localDrawable = localImageView.getDrawable();
-      if ((localDrawable != null) && ((localDrawable instanceof BitmapDrawable) || ((localDrawable instanceof SkinnableBitmapDrawable))))
+      Drawable drawable = logoView.getDrawable();
+      if ((drawable != null) && ((drawable instanceof BitmapDrawable) || ((drawable instanceof SkinnableBitmapDrawable))))
       {
-        int i = paramActivity.getResources().getDisplayMetrics().widthPixels;
-        int j = paramActivity.getResources().getDisplayMetrics().heightPixels;
+        int i = activity.getResources().getDisplayMetrics().widthPixels;
+        int j = activity.getResources().getDisplayMetrics().heightPixels;
         // Scales the image to the full screen width while keeping its aspect ratio, e.g. a
         // 720x1280 image on a 1080-wide screen gives k = 1280*1080/720 = 1920. A zero intrinsic
         // width throws and is caught below.
-        int k = localDrawable.getIntrinsicHeight() * i / localDrawable.getIntrinsicWidth();
-        localImageView.setLayoutParams(new RelativeLayout.LayoutParams(i, k));
+        int k = drawable.getIntrinsicHeight() * i / drawable.getIntrinsicWidth();
+        logoView.setLayoutParams(new RelativeLayout.LayoutParams(i, k));
         // If the scaled height fits the screen, FIT_XY fills the aspect-preserving box exactly; if
         // it is taller, CENTER_CROP trims top and bottom equally.
         if (k <= j) {
-          localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+          logoView.setScaleType(ImageView.ScaleType.FIT_XY);
         } else if (k > j) {
-          localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+          logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
         }
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  public static void reportResourcesNotFoundException(Resources.NotFoundException paramNotFoundException, Context paramContext)
+  public static void reportResourcesNotFoundException(Resources.NotFoundException exception, Context context)
   {
-    String str1 = Log.getStackTraceString(paramNotFoundException);
+    String str1 = Log.getStackTraceString(exception);
     QLog.e("ResourcesLoad", 4, str1);
     // Each report field is separated by "|"; the device id field only appears when the telephony
     // service is available.
     byte[] arrayOfByte = "PLACEHOLDER_KEY!".getBytes();
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("ResourcesNotFound");
-    localStringBuilder.append("|");
-    localStringBuilder.append(Build.DEVICE);
-    localStringBuilder.append("|");
-    localStringBuilder.append(Build.MANUFACTURER);
-    localStringBuilder.append("|");
-    localStringBuilder.append(Build.MODEL);
-    localStringBuilder.append("|");
-    localStringBuilder.append(Build.VERSION.SDK_INT);
-    localStringBuilder.append("|");
+    StringBuilder report = new StringBuilder();
+    report.append("ResourcesNotFound");
+    report.append("|");
+    report.append(Build.DEVICE);
+    report.append("|");
+    report.append(Build.MANUFACTURER);
+    report.append("|");
+    report.append(Build.MODEL);
+    report.append("|");
+    report.append(Build.VERSION.SDK_INT);
+    report.append("|");
     long[] arrayOfLong = InjectUtils.getTotalInternalMemorySize();
-    localStringBuilder.append(arrayOfLong[0]);
-    localStringBuilder.append("|");
-    localStringBuilder.append(arrayOfLong[1]);
-    localStringBuilder.append("|");
-    TelephonyManager localTelephonyManager = (TelephonyManager)paramContext.getSystemService("phone");
-    if (localTelephonyManager != null)
+    report.append(arrayOfLong[0]);
+    report.append("|");
+    report.append(arrayOfLong[1]);
+    report.append("|");
+    TelephonyManager telephony = (TelephonyManager)context.getSystemService("phone");
+    if (telephony != null)
     {
-      String str2 = localTelephonyManager.getDeviceId();
-      localStringBuilder.append(str2);
-      localStringBuilder.append("|");
+      String str2 = telephony.getDeviceId();
+      report.append(str2);
+      report.append("|");
     }
-    localStringBuilder.append(str1);
-    localStringBuilder.append("|");
-    String str3 = localStringBuilder.toString();
+    report.append(str1);
+    report.append("|");
+    String str3 = report.toString();
     InjectUtils.uploadInjectFailure("http://bugtrace.example/upload/1/0", str3, arrayOfByte);
   }
 
-  public void initCore(Bundle paramBundle)
+  public void initCore(Bundle savedInstanceState)
   {
     this.activityCore = new SplashActivityCore(this);
-    this.activityCore.onCreate(paramBundle);
+    this.activityCore.onCreate(savedInstanceState);
   }
 
   private void openMainActivity()
   {
-    Intent localIntent = new Intent(this, MainActivity.class).putExtra("initFromSplash", true);
-    startActivity(localIntent.addFlags(67108864 | 0x20000000));
+    Intent intent = new Intent(this, MainActivity.class).putExtra("initFromSplash", true);
+    startActivity(intent.addFlags(67108864 | 0x20000000));
     finish();
   }
 
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
     if (QLog.isColorLevel())
     {
@@ -197,7 +197,7 @@ public class SplashActivity extends BaseActivity
         StartupTracker.track("SplashCreate");
       }
     }
-    onCreateNoRuntime(paramBundle);
+    onCreateNoRuntime(savedInstanceState);
     SystemInfoHelper.initDispalyParams(this);
     BaseApplicationImpl.sActivityOnCreated = true;
     // Only a successful result leads on: a non-root instance just closes, while the root one
@@ -240,15 +240,15 @@ public class SplashActivity extends BaseActivity
       setContentView(new LinearLayout(this));
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 
-  protected void onNewIntent(Intent paramIntent)
+  protected void onNewIntent(Intent intent)
   {
     if (QLog.isColorLevel()) {
       QLog.d("SplashActivity", 2, "onNewIntent");
     }
-    super.onNewIntent(paramIntent);
+    super.onNewIntent(intent);
     if ("Success".equals(BaseApplicationImpl.sInjectResult)) {
       // Creates the core only once, so repeated intents reuse the same instance.
       if (this.activityCore == null) {

@@ -104,13 +104,13 @@ public class SplashActivityCore
   public Handler handler = new SplashHandler(this);
   public BaseActivity mWrapperActivity;
 
-  public SplashActivityCore(BaseActivity paramBaseActivity)
+  public SplashActivityCore(BaseActivity activity)
   {
-    this.mWrapperActivity = paramBaseActivity;
-    this.app = (QQAppInterface) paramBaseActivity.getAppRuntime();
+    this.mWrapperActivity = activity;
+    this.app = (QQAppInterface) activity.getAppRuntime();
   }
 
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
     if (s_isSplashShowed)
     {
@@ -228,28 +228,28 @@ public class SplashActivityCore
       {
         Field field = Class.forName("mqq.app.AppRuntime").getDeclaredField("isLogin");
         field.setAccessible(true);
-        AppRuntime localAppRuntime = this.mWrapperActivity.getAppRuntime();
-        field.setBoolean(localAppRuntime, false);
+        AppRuntime runtime = this.mWrapperActivity.getAppRuntime();
+        field.setBoolean(runtime, false);
       }
-      catch (ClassNotFoundException localClassNotFoundException)
+      catch (ClassNotFoundException e)
       {
-        localClassNotFoundException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (NoSuchFieldException localNoSuchFieldException)
+      catch (NoSuchFieldException e)
       {
-        localNoSuchFieldException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
-        localIllegalArgumentException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IllegalAccessException localIllegalAccessException)
+      catch (IllegalAccessException e)
       {
-        localIllegalAccessException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
       if (BaseApplicationImpl.sImageCache != null)
         BaseApplicationImpl.sImageCache.clear();
@@ -262,14 +262,14 @@ public class SplashActivityCore
 
   public void unRegistQQMsgPush()
   {
-    PushManager localPushManager = (PushManager)this.app.getManager("push.manager");
-    ArrayList localArrayList = new ArrayList();
-    localArrayList.add(PushManager.MessageType.text);
-    localArrayList.add(PushManager.MessageType.video);
-    localArrayList.add(PushManager.MessageType.A9);
-    localArrayList.add(PushManager.MessageType.discuss);
-    localArrayList.add(PushManager.MessageType.qzone);
-    localPushManager.unregisterPush(localArrayList);
+    PushManager pushManager = (PushManager)this.app.getManager("push.manager");
+    ArrayList messageTypes = new ArrayList();
+    messageTypes.add(PushManager.MessageType.text);
+    messageTypes.add(PushManager.MessageType.video);
+    messageTypes.add(PushManager.MessageType.A9);
+    messageTypes.add(PushManager.MessageType.discuss);
+    messageTypes.add(PushManager.MessageType.qzone);
+    pushManager.unregisterPush(messageTypes);
   }
 
   public final int getRAM()
@@ -282,10 +282,10 @@ public class SplashActivityCore
         int j = (int)(Integer.valueOf(str.split("\\s+")[1]).intValue());
         i = j >> 10;
       }
-      catch (NumberFormatException localNumberFormatException)
+      catch (NumberFormatException e)
       {
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
       } 
     return i;
@@ -321,7 +321,7 @@ public class SplashActivityCore
     this.handler.removeMessages(3);
   }
 
-  public void onConfigurationChanged(Configuration paramConfiguration)
+  public void onConfigurationChanged(Configuration newConfig)
   {
   }
 
@@ -330,16 +330,16 @@ public class SplashActivityCore
     long l = System.currentTimeMillis();
     int i = 0;
     long l1 = this.mWrapperActivity.getSharedPreferences("QQLite", 0).getLong("logoStartTime", 0L);
-    ImageView localImageView = (ImageView)this.mWrapperActivity.findViewById(2131297502);
-	Object localObject = null;
+    ImageView logoView = (ImageView)this.mWrapperActivity.findViewById(2131297502);
+	Object logo = null;
     if (l1 <= System.currentTimeMillis())
 	{
-      localObject = this.mWrapperActivity.getFilesDir().getAbsolutePath() + "/flashlogo.png";
-	  if (new File((String)localObject).exists())//configlogo
+      logo = this.mWrapperActivity.getFilesDir().getAbsolutePath() + "/flashlogo.png";
+	  if (new File((String)logo).exists())//configlogo
 	  {
-		localObject = BitmapManager.decodeFile((String)localObject);
-		if (localObject != null)
-			localImageView.setImageDrawable(new BitmapDrawable(this.mWrapperActivity.getResources(), (Bitmap)localObject));
+		logo = BitmapManager.decodeFile((String)logo);
+		if (logo != null)
+			logoView.setImageDrawable(new BitmapDrawable(this.mWrapperActivity.getResources(), (Bitmap)logo));
 		else
 			i = 1;
 	  }
@@ -351,24 +351,24 @@ public class SplashActivityCore
     try
     {
       if (i != 0)
-        localImageView.setImageResource(2130838681);
-      Drawable localDrawable = localImageView.getDrawable();
-      if ((localDrawable != null) && ((localDrawable instanceof BitmapDrawable) || ((localDrawable instanceof SkinnableBitmapDrawable))))
+        logoView.setImageResource(2130838681);
+      Drawable drawable = logoView.getDrawable();
+      if ((drawable != null) && ((drawable instanceof BitmapDrawable) || ((drawable instanceof SkinnableBitmapDrawable))))
       {
         int j = this.mWrapperActivity.getResources().getDisplayMetrics().widthPixels;
         int k = this.mWrapperActivity.getResources().getDisplayMetrics().heightPixels;
-        int m = j * localDrawable.getIntrinsicHeight() / localDrawable.getIntrinsicWidth();
-        localImageView.setLayoutParams(new RelativeLayout.LayoutParams(j, m));
+        int m = j * drawable.getIntrinsicHeight() / drawable.getIntrinsicWidth();
+        logoView.setLayoutParams(new RelativeLayout.LayoutParams(j, m));
         if (m <= k)
-          localImageView.setScaleType(ImageView.ScaleType.FIT_XY);
+          logoView.setScaleType(ImageView.ScaleType.FIT_XY);
         else if (m > k)
-          localImageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
+          logoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
       }
       return;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
@@ -396,24 +396,24 @@ public class SplashActivityCore
       if ((str2 == null) || (str2.length() == 0))
         str2 = "0";
       ((ServerConfigManager)this.app.getManager("serverconfig.manager")).reportChannel((byte)4, "", AppSetting.getUploadChannel(this.mWrapperActivity, str2));
-      SharedPreferences localSharedPreferences = this.mWrapperActivity.getSharedPreferences("QQLite", 0);
-      if (localSharedPreferences.getLong("firstTimeRun", 0L) == 0L)
+      SharedPreferences prefs = this.mWrapperActivity.getSharedPreferences("QQLite", 0);
+      if (prefs.getLong("firstTimeRun", 0L) == 0L)
       {
-        SharedPreferences.Editor localEditor = localSharedPreferences.edit();
-        localEditor.putLong("firstTimeRun", 1L);
-        localEditor.commit();
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putLong("firstTimeRun", 1L);
+        editor.commit();
         createShortcut();
       }
       String str3 = "";
-      reportDeviceStat(localSharedPreferences, str3);
+      reportDeviceStat(prefs, str3);
       this.mWrapperActivity.finish();
       boolean bool = this.mWrapperActivity.getAppRuntime().isLoggedIn();
-      Intent localIntent;
+      Intent intent;
       if (bool)
-        localIntent = getMainIntent();
+        intent = getMainIntent();
       else
-        localIntent = new Intent(this.mWrapperActivity, LoginActivity.class);
-      this.mWrapperActivity.startActivity(localIntent);
+        intent = new Intent(this.mWrapperActivity, LoginActivity.class);
+      this.mWrapperActivity.startActivity(intent);
       this.mWrapperActivity.overridePendingTransition(2130968605, 0);
     }
   }
@@ -430,58 +430,58 @@ public class SplashActivityCore
 
   public final void showDialogRAMCompare()
   {
-    QQCustomDialog localQQCustomDialog1 = DialogUtil.createCustomDialogNotCanceledOnTouchOutside(this.mWrapperActivity, 230);
+    QQCustomDialog ramDialog = DialogUtil.createCustomDialogNotCanceledOnTouchOutside(this.mWrapperActivity, 230);
     String str = this.mWrapperActivity.getString(2131494117);
-    localQQCustomDialog1.setTitle(str);
-    Dialog localDialog = localQQCustomDialog1.setMessage(2131494121).setPositiveButton(2131494123, new RamCompareConfirmListener(this));
-    ((QQCustomDialog)localDialog).setNegativeButton(2131494122, new RamCompareCancelListener(this));
-    localDialog.setOnKeyListener(new RamCompareKeyListener(this));
+    ramDialog.setTitle(str);
+    Dialog dialog = ramDialog.setMessage(2131494121).setPositiveButton(2131494123, new RamCompareConfirmListener(this));
+    ((QQCustomDialog)dialog).setNegativeButton(2131494122, new RamCompareCancelListener(this));
+    dialog.setOnKeyListener(new RamCompareKeyListener(this));
     if (!this.mWrapperActivity.isFinishing())
-      localDialog.show();
+      dialog.show();
   }
 
   Intent getMainIntent()
   {
-    Intent localIntent = new Intent(this.mWrapperActivity, MainActivity.class);
+    Intent intent = new Intent(this.mWrapperActivity, MainActivity.class);
     String str = this.mWrapperActivity.getIntent().getStringExtra("selfuin");
     if (!TextUtils.isEmpty(str))
-      localIntent.putExtras(this.mWrapperActivity.getIntent());
-    return localIntent;
+      intent.putExtras(this.mWrapperActivity.getIntent());
+    return intent;
   }
 
-  void reportDeviceStat(SharedPreferences paramSharedPreferences, String paramString)
+  void reportDeviceStat(SharedPreferences prefs, String info)
   {
-    if (paramSharedPreferences.getInt("needDoReportAppDeviceStat", 0) == 1)
+    if (prefs.getInt("needDoReportAppDeviceStat", 0) == 1)
       try
       {
-        StatisticCollector.getInstance(BaseApplication.getContext()).reportDevice(paramString);
-        SharedPreferences.Editor localEditor2 = paramSharedPreferences.edit();
-        localEditor2.putInt("needDoReportAppDeviceStat", 0);
-        localEditor2.commit();
+        StatisticCollector.getInstance(BaseApplication.getContext()).reportDevice(info);
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putInt("needDoReportAppDeviceStat", 0);
+        editor.commit();
         return;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         return;
       }
     int j;
-    int i = paramSharedPreferences.getInt("firstTimeCollectpdInt", 0);
+    int i = prefs.getInt("firstTimeCollectpdInt", 0);
     try
     {
       j = this.mWrapperActivity.getPackageManager().getPackageInfo(this.mWrapperActivity.getPackageName(), 0).versionCode;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       j = 0;
     }
     if ((i == 0) || (j != i))
     {
-      SharedPreferences.Editor localEditor1 = paramSharedPreferences.edit();
-      localEditor1.putInt("firstTimeCollectpdInt", j);
-      localEditor1.putInt("needDoReportAppDeviceStat", 1);
-      localEditor1.commit();
+      SharedPreferences.Editor editor = prefs.edit();
+      editor.putInt("firstTimeCollectpdInt", j);
+      editor.putInt("needDoReportAppDeviceStat", 1);
+      editor.commit();
     }
   }
 
@@ -494,80 +494,79 @@ public class SplashActivityCore
         return;
       delShortcut();
     }
-    Intent localIntent1 = new Intent("android.intent.action.MAIN");
-    localIntent1.setClassName(this.mWrapperActivity, SplashActivity.class.getName());
-    localIntent1.addCategory("android.intent.category.LAUNCHER");
+    Intent launchIntent = new Intent("android.intent.action.MAIN");
+    launchIntent.setClassName(this.mWrapperActivity, SplashActivity.class.getName());
+    launchIntent.addCategory("android.intent.category.LAUNCHER");
     if (bool)
-      localIntent1.addFlags(2097152);
+      launchIntent.addFlags(2097152);
     else
     {
-      localIntent1.addFlags(268435456);
-      localIntent1.addFlags(2097152);
+      launchIntent.addFlags(268435456);
+      launchIntent.addFlags(2097152);
     }
-    Intent localIntent2 = new Intent();
-    localIntent2.putExtra("android.intent.extra.shortcut.INTENT", localIntent1);
-    localIntent2.putExtra("android.intent.extra.shortcut.NAME", this.mWrapperActivity.getResources().getString(2131493036));
-    localIntent2.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this.mWrapperActivity.getApplicationContext(), 2130838152));
-    localIntent2.putExtra("duplicate", false);
-    localIntent2.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-    this.mWrapperActivity.sendOrderedBroadcast(localIntent2, null);
+    Intent installIntent = new Intent();
+    installIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
+    installIntent.putExtra("android.intent.extra.shortcut.NAME", this.mWrapperActivity.getResources().getString(2131493036));
+    installIntent.putExtra("android.intent.extra.shortcut.ICON_RESOURCE", Intent.ShortcutIconResource.fromContext(this.mWrapperActivity.getApplicationContext(), 2130838152));
+    installIntent.putExtra("duplicate", false);
+    installIntent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+    this.mWrapperActivity.sendOrderedBroadcast(installIntent, null);
   }
 
-  private static String getAuthorityFromPermission(Context paramContext, String paramString)
+  private static String getAuthorityFromPermission(Context context, String permission)
   {
-    if (paramString == null)
+    if (permission == null)
       return null;
-    List localList = paramContext.getPackageManager().getInstalledPackages(8);
-    if (localList != null)
+    List packages = context.getPackageManager().getInstalledPackages(8);
+    if (packages != null)
     {
-      Iterator localIterator = localList.iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = packages.iterator();
+      while (iterator.hasNext())
       {
-        PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
-        ProviderInfo[] arrayOfProviderInfo = localPackageInfo.providers;
-        if (arrayOfProviderInfo == null)
+        PackageInfo packageInfo = (PackageInfo)iterator.next();
+        ProviderInfo[] providers = packageInfo.providers;
+        if (providers == null)
           continue;
-        int i = arrayOfProviderInfo.length;
+        int i = providers.length;
         for (int j = 0; j < i; j++)
         {
-          ProviderInfo localProviderInfo = arrayOfProviderInfo[j];
-          if (!paramString.equals(localProviderInfo.readPermission))
+          ProviderInfo provider = providers[j];
+          if (!permission.equals(provider.readPermission))
             continue;
-          return localProviderInfo.authority;
+          return provider.authority;
         }
       }
     }
     return null;
   }
 
-  public static boolean hasShortCut(Context paramContext, String[] paramArrayOfString)
+  public static boolean hasShortCut(Context context, String[] shortcutNames)
   {
-    Cursor localObject = null;
+    Cursor cursor = null;
     if (sLauncherAuthority == null)
     {
-      sLauncherAuthority = getAuthorityFromPermission(paramContext, "com.android.launcher.permission.READ_SETTINGS");
+      sLauncherAuthority = getAuthorityFromPermission(context, "com.android.launcher.permission.READ_SETTINGS");
       if (sLauncherAuthority == null)
         return false;
     }
-    Uri localUri1 = Uri.parse("content://" + sLauncherAuthority + "/favorites?notify=true");
-    ContentResolver localContentResolver = paramContext.getContentResolver();
+    Uri uri = Uri.parse("content://" + sLauncherAuthority + "/favorites?notify=true");
+    ContentResolver resolver = context.getContentResolver();
     try
     {
-      Cursor localCursor = localContentResolver.query(localUri1, null, "title=?", paramArrayOfString, null);
-      localObject = localCursor;
-      boolean bool2 = false;
-      if (localObject != null)
-        bool2 = localObject.moveToFirst();
-      return bool2;
+      cursor = resolver.query(uri, null, "title=?", shortcutNames, null);
+      boolean found = false;
+      if (cursor != null)
+        found = cursor.moveToFirst();
+      return found;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       return false;
     }
     finally
     {
-      if (localObject != null)
-        localObject.close();
+      if (cursor != null)
+        cursor.close();
     }
   }
 
@@ -579,43 +578,43 @@ public class SplashActivityCore
 
   void confirmUpgrad()
   {
-    Context localContext = this.mWrapperActivity;
-    ProgressDialog localProgressDialog = new ProgressDialog(localContext);
-    this.upgradeProgressDilog = localProgressDialog;
+    Context context = this.mWrapperActivity;
+    ProgressDialog progressDialog = new ProgressDialog(context);
+    this.upgradeProgressDilog = progressDialog;
     String str1 = this.mWrapperActivity.getString(2131493645);
-    localProgressDialog.setTitle(str1);
+    progressDialog.setTitle(str1);
     String str2 = this.mWrapperActivity.getString(2131493695);
-    localProgressDialog.setMessage(str2);
+    progressDialog.setMessage(str2);
     String str3 = this.mWrapperActivity.getString(2131493351);
-    UpgradeProgressCancelListener localUpgradeProgressCancelListener = new UpgradeProgressCancelListener(this);
-    localProgressDialog.setButton(str3, localUpgradeProgressCancelListener);
-    localProgressDialog.setProgressStyle(1);
-    localProgressDialog.setProgress(0);
-    localProgressDialog.setMax(100);
-    localProgressDialog.setIndeterminate(false);
-    localProgressDialog.setCancelable(false);
-    localProgressDialog.show();
+    UpgradeProgressCancelListener cancelListener = new UpgradeProgressCancelListener(this);
+    progressDialog.setButton(str3, cancelListener);
+    progressDialog.setProgressStyle(1);
+    progressDialog.setProgress(0);
+    progressDialog.setMax(100);
+    progressDialog.setIndeterminate(false);
+    progressDialog.setCancelable(false);
+    progressDialog.show();
     doDBTransfer(false);
   }
 
-  private void doDBTransfer(boolean paramBoolean)
+  private void doDBTransfer(boolean skip)
   {
-    this.app.executeTask(new DbTransferTask(this, paramBoolean));
+    this.app.executeTask(new DbTransferTask(this, skip));
   }
 
   private void delShortcut()
   {
-    Intent localIntent1 = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
+    Intent uninstallIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
     String str1 = this.mWrapperActivity.getString(2131493036);
-    localIntent1.putExtra("android.intent.extra.shortcut.NAME", str1);
-    StringBuilder localStringBuilder = new StringBuilder(this.mWrapperActivity.getPackageName()).append(".");
+    uninstallIntent.putExtra("android.intent.extra.shortcut.NAME", str1);
+    StringBuilder classNameBuilder = new StringBuilder(this.mWrapperActivity.getPackageName()).append(".");
     String str2 = this.mWrapperActivity.getLocalClassName();
-    String str3 = localStringBuilder.append(str2).toString();
+    String str3 = classNameBuilder.append(str2).toString();
     String str4 = this.mWrapperActivity.getPackageName();
-    ComponentName localComponentName = new ComponentName(str4, str3);
-    Intent localIntent2 = new Intent("android.intent.action.MAIN").setComponent(localComponentName);
-    localIntent1.putExtra("android.intent.extra.shortcut.INTENT", localIntent2);
-    this.mWrapperActivity.sendBroadcast(localIntent1);
+    ComponentName component = new ComponentName(str4, str3);
+    Intent launchIntent = new Intent("android.intent.action.MAIN").setComponent(component);
+    uninstallIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
+    this.mWrapperActivity.sendBroadcast(uninstallIntent);
   }
 
 }
