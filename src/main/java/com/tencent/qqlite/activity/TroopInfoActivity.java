@@ -100,8 +100,8 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
    * Setup order matters: initFromIntent fills the troop fields and sets the role, and initViews
    * and refreshAll then read them. If initFromIntent finishes the activity, nothing is built.
    */
-  public void onCreate(Bundle paramBundle) {
-    super.onCreate(paramBundle);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     this.rootView = setContentViewB(R.layout.qqplus_qlauncher_troop_info);
     setTitle(getString(R.string.qqplus_troop_info_title));
 
@@ -125,10 +125,10 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
     // A TroopInfo cached by FriendManager takes priority over the data passed in. When one is
     // found, allInOne is overwritten with the cached values, so isInfoChanged and finish compare
     // later edits against that baseline. The user is also treated as a member.
-    FriendManager localFriendManager = (FriendManager)this.app.getManager("FRIEND_MANAGER");
+    FriendManager friendManager = (FriendManager)this.app.getManager("FRIEND_MANAGER");
     TroopInfo troopInfo = null;
-    if (localFriendManager != null)
-      troopInfo = localFriendManager.findTroopInfo(this.allInOne.uin);
+    if (friendManager != null)
+      troopInfo = friendManager.findTroopInfo(this.allInOne.uin);
 
     if (troopInfo == null) {
       loadFromProfile(this.allInOne);
@@ -297,10 +297,10 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
     this.nameLayout.setOnClickListener(this);
   }
 
-  private void setTroopName(String paramString) {
-    this.troopNameView.setText(paramString);
+  private void setTroopName(String name) {
+    this.troopNameView.setText(name);
     TextView troopName = (TextView)this.nameLayout.findViewById(2131297551);
-    troopName.setText(paramString);
+    troopName.setText(name);
   }
 
   private void setupClassView() {
@@ -333,9 +333,9 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
     UIThreadPool.excuteTask(new GroupClassNameLoader(this));
   }
 
-  private void setClassName(String paramString) {
+  private void setClassName(String name) {
     TextView className = (TextView)this.classLayout.findViewById(2131297554);
-    className.setText(paramString);
+    className.setText(name);
   }
 
   private void setupOptionView() {
@@ -356,9 +356,9 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
    * Option values map as 1 to need check, 2 to disallow, 3 to allow. Any other value shows empty
    * text. showOptionSheet uses the same order, with index = value - 1.
    */
-  public void setOptionText(int paramInt) {
+  public void setOptionText(int optionValue) {
     String option = "";
-    switch (paramInt) {
+    switch (optionValue) {
     case 1 :
       option = getString(R.string.qqplus_group_option_need_check);
       break;
@@ -419,20 +419,20 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
     }
   }
 
-  protected void onActivityResult(int requestCode, int resultCode, Intent paramIntent) {
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // -1 is Activity.RESULT_OK. Any other result leaves every field unchanged.
     if (-1 == resultCode) {
       switch (requestCode) {
       case REQUEST_FOR_EDIT_TROOP_NAME :
-        this.troopName = paramIntent.getStringExtra("result");
+        this.troopName = data.getStringExtra("result");
         setTroopName(this.troopName);
         break;
       case REQUEST_FOR_EDIT_TROOP_FINGER_MEMO :
-        this.fingerMemo = paramIntent.getStringExtra("result");
+        this.fingerMemo = data.getStringExtra("result");
         setMemo(this.fingerMemo);
         break;
       case REQUEST_RESET_GROUP_CLASS_NAME :
-        String classId = paramIntent.getStringExtra("id");
+        String classId = data.getStringExtra("id");
         // An empty id keeps the current class. The id must be a decimal number, because
         // Long.parseLong throws otherwise. The cached current catalog is reused only when its id
         // matches; otherwise the id is looked up.
@@ -552,15 +552,15 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
    * Returning false lets the Handler run its own handleMessage as well; the plain Handler built in
    * initFromIntent does nothing there.
    */
-  public boolean handleMessage(Message paramMessage) {
-    switch (paramMessage.what) {
+  public boolean handleMessage(Message msg) {
+    switch (msg.what) {
     case MSG_REFRESH_OWNER_NAME :
-      if ((paramMessage.obj != null) && ((paramMessage.obj instanceof String)))
-        setOwnerName(String.valueOf(paramMessage.obj));
+      if ((msg.obj != null) && ((msg.obj instanceof String)))
+        setOwnerName(String.valueOf(msg.obj));
       break;
     case MSG_REFRESH_GROUP_CLASS_NAME :
-      if ((paramMessage.obj != null) && ((paramMessage.obj instanceof String)))
-        setClassName(String.valueOf(paramMessage.obj));
+      if ((msg.obj != null) && ((msg.obj instanceof String)))
+        setClassName(String.valueOf(msg.obj));
       break;
     case MSG_GET_TROOP_INFO :
       // An empty troopUin sends no request. Non-members fetch the full info. Members fetch by
@@ -655,7 +655,7 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
     startActivityForResult(intent, requestCode);
   }
 
-  private void showOptionSheet(int paramInt) {
+  private void showOptionSheet(int optionValue) {
     ActionSheet sheet = (ActionSheet)ActionSheetHelper.createDialog(this, null);
 
     String[] stringArray = { getString(R.string.qqplus_group_option_need_check), getString(R.string.qqplus_group_option_disalow), getString(R.string.qqplus_group_option_allow) };
@@ -665,7 +665,7 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
     sheet.addButton(stringArray[2], false);
 
     // The checked index is the option value minus 1. Any other value leaves nothing checked.
-    switch (paramInt) {
+    switch (optionValue) {
     case 1 :
       sheet.setCheckedIndex(0);
       break;
@@ -755,32 +755,32 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
    * Without a cached TroopInfo, membership comes only from the caller's inTroop flag. troopMemo is
    * never set on this path.
    */
-  private void loadFromProfile(AllInOne paramAllInOne) {
-    this.troopUin = paramAllInOne.uin;
-    this.troopCode = paramAllInOne.troopUin;
-    this.troopName = paramAllInOne.nickname;
-    this.ownerUin = paramAllInOne.ownerUin;
-    this.groupOption = paramAllInOne.groupOption;
-    this.groupClassExt = paramAllInOne.groupClassExt;
-    this.fingerMemo = paramAllInOne.fingerMemo;
-    this.className = paramAllInOne.className;
-    this.faceType = paramAllInOne.faceId;
-    this.location = paramAllInOne.location;
-    this.isMember = paramAllInOne.inTroop;
+  private void loadFromProfile(AllInOne profile) {
+    this.troopUin = profile.uin;
+    this.troopCode = profile.troopUin;
+    this.troopName = profile.nickname;
+    this.ownerUin = profile.ownerUin;
+    this.groupOption = profile.groupOption;
+    this.groupClassExt = profile.groupClassExt;
+    this.fingerMemo = profile.fingerMemo;
+    this.className = profile.className;
+    this.faceType = profile.faceId;
+    this.location = profile.location;
+    this.isMember = profile.inTroop;
   }
 
-  public void loadFromTroopInfo(TroopInfo paramTroopInfo) {
-    this.troopUin = paramTroopInfo.troopuin;
-    this.troopCode = paramTroopInfo.troopcode;
-    this.troopName = paramTroopInfo.troopname;
-    this.fingerMemo = paramTroopInfo.fingertroopmemo;
-    this.ownerUin = paramTroopInfo.troopowneruin;
-    this.groupOption = ((byte)paramTroopInfo.cGroupOption);
-    this.groupClassExt = paramTroopInfo.dwGroupClassExt;
-    this.troopMemo = paramTroopInfo.troopmemo;
-    this.faceType = paramTroopInfo.troopface;
-    this.location = paramTroopInfo.strLocation;
-    this.troopMemo = paramTroopInfo.troopmemo;
-    this.faceType = paramTroopInfo.troopface;
+  public void loadFromTroopInfo(TroopInfo info) {
+    this.troopUin = info.troopuin;
+    this.troopCode = info.troopcode;
+    this.troopName = info.troopname;
+    this.fingerMemo = info.fingertroopmemo;
+    this.ownerUin = info.troopowneruin;
+    this.groupOption = ((byte)info.cGroupOption);
+    this.groupClassExt = info.dwGroupClassExt;
+    this.troopMemo = info.troopmemo;
+    this.faceType = info.troopface;
+    this.location = info.strLocation;
+    this.troopMemo = info.troopmemo;
+    this.faceType = info.troopface;
   }
 }

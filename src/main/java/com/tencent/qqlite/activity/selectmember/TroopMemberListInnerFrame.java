@@ -60,36 +60,36 @@ public class TroopMemberListInnerFrame
   private FriendListObserver friendListObserver = new MemberListObserver(this);
   private MemberLoadCallback memberLoadCallback;
 
-  public TroopMemberListInnerFrame(Context paramContext)
+  public TroopMemberListInnerFrame(Context context)
   {
-    super(paramContext);
+    super(context);
   }
 
-  public TroopMemberListInnerFrame(Context paramContext, AttributeSet paramAttributeSet) {
-    super(paramContext, paramAttributeSet);
+  public TroopMemberListInnerFrame(Context context, AttributeSet attrs) {
+    super(context, attrs);
   }
 
-  public TroopMemberListInnerFrame(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-    super(paramContext, paramAttributeSet, paramInt);
+  public TroopMemberListInnerFrame(Context context, AttributeSet attrs, int defStyle) {
+    super(context, attrs, defStyle);
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
 
     setContentView(2130903342);
     initViews();
   }
 
   @Override
-  public void onStart(Bundle paramBundle) {
-    super.onStart(paramBundle);
+  public void onStart(Bundle args) {
+    super.onStart(args);
 
     // A missing or empty group_uin is tolerated: requestTroopMembers then returns without sending
     // anything.
-    this.groupUin = paramBundle.getString("group_uin");
-    this.groupName = paramBundle.getString("group_name");
+    this.groupUin = args.getString("group_uin");
+    this.groupName = args.getString("group_name");
     this.activity.setTitleInfo(true, "群", this.groupName);
 
     // The observer added here is removed in onStop, so each start/stop pair registers it exactly
@@ -194,19 +194,19 @@ public class TroopMemberListInnerFrame
     this.listView.setOnItemClickListener(this);
     this.listView.setOnLayoutListener(this);
 
-    RelativeLayout localRelativeLayout = (RelativeLayout)this.activity.getLayoutInflater().inflate(2130903333, null);
+    RelativeLayout searchHeader = (RelativeLayout)this.activity.getLayoutInflater().inflate(2130903333, null);
 
-    localRelativeLayout.setPadding(0, 0, 40, 0);
+    searchHeader.setPadding(0, 0, 40, 0);
 
-    this.searchEditText = ((EditText)localRelativeLayout.findViewById(2131297408));
+    this.searchEditText = ((EditText)searchHeader.findViewById(2131297408));
 
     this.searchEditText.setOnTouchListener(this);
 
-    ((Button)localRelativeLayout.findViewById(2131296945)).setVisibility(8);
+    ((Button)searchHeader.findViewById(2131296945)).setVisibility(8);
 
     // Because of this header, adapter positions are list positions minus getHeaderCount() in
     // onItemClick and onIndexChanged.
-    this.listView.addHeaderView(localRelativeLayout);
+    this.listView.addHeaderView(searchHeader);
   }
 
   private void loadMembers()
@@ -224,16 +224,16 @@ public class TroopMemberListInnerFrame
    * and arrays are empty. If members were found but none survived filtering, it returns Object[0]
    * instead, so callers must check the length.
    */
-  public synchronized Object[] buildMemberData(String paramString)
+  public synchronized Object[] buildMemberData(String troopUin)
   {
-    EntityManager localEntityManager = this.app.getOrCreateEntityManagerFactory().createEntityManager();
-    List memberInfoList = localEntityManager.query(TroopMemberInfo.class, false, "troopuin=? ", new String[] { paramString }, null, null, null, null);
+    EntityManager entityManager = this.app.getOrCreateEntityManagerFactory().createEntityManager();
+    List memberInfoList = entityManager.query(TroopMemberInfo.class, false, "troopuin=? ", new String[] { troopUin }, null, null, null, null);
     // The entity manager is closed right after the query; only the returned list is used after
     // that.
-    localEntityManager.close();
+    entityManager.close();
 
     List friendList = new ArrayList();
-    LinkedHashMap localLinkedHashMap = new LinkedHashMap();
+    LinkedHashMap sections = new LinkedHashMap();
     int[] sectionStarts = new int[0];
     String[] titles = new String[0];
 
@@ -243,87 +243,87 @@ public class TroopMemberListInnerFrame
     if (memberInfoList != null) {
       Iterator memberIterator = memberInfoList.iterator();
       while (memberIterator.hasNext()) {
-        TroopMemberInfo localTroopMemberInfo = (TroopMemberInfo)memberIterator.next();
+        TroopMemberInfo memberInfo = (TroopMemberInfo)memberIterator.next();
         // The current account and the placeholder uin "0" are never listed.
-        if ((selfUin.equalsIgnoreCase(localTroopMemberInfo.memberuin)) || (localTroopMemberInfo.memberuin.equals("0")))
+        if ((selfUin.equalsIgnoreCase(memberInfo.memberuin)) || (memberInfo.memberuin.equals("0")))
           continue;
-        SelectMemberActivity.Friend localFriend = new SelectMemberActivity.Friend();
-        localFriend.uin = localTroopMemberInfo.memberuin;
-        localFriend.faceId = localTroopMemberInfo.faceid;
+        SelectMemberActivity.Friend friend = new SelectMemberActivity.Friend();
+        friend.uin = memberInfo.memberuin;
+        friend.faceId = memberInfo.faceid;
 
-        localFriend.displayName = ContactUtils.getDisplayName(this.app, localFriend.uin, this.groupUin, 1, 0);
+        friend.displayName = ContactUtils.getDisplayName(this.app, friend.uin, this.groupUin, 1, 0);
 
-        localFriend.displayPinyin = ChnToSpell.MakeSpellCode(localFriend.displayName, 1);
+        friend.displayPinyin = ChnToSpell.MakeSpellCode(friend.displayName, 1);
 
-        localFriend.displayInitials = ChnToSpell.MakeSpellCode(localFriend.displayName, 2);
+        friend.displayInitials = ChnToSpell.MakeSpellCode(friend.displayName, 2);
 
-        if ((localTroopMemberInfo.friendnick != null) && (localTroopMemberInfo.friendnick.length() > 0))
+        if ((memberInfo.friendnick != null) && (memberInfo.friendnick.length() > 0))
         {
-          localFriend.nick = localTroopMemberInfo.friendnick;
+          friend.nick = memberInfo.friendnick;
 
-          localFriend.nickPinyin = ChnToSpell.MakeSpellCode(localFriend.nick, 1);
+          friend.nickPinyin = ChnToSpell.MakeSpellCode(friend.nick, 1);
 
-          localFriend.nickInitials = ChnToSpell.MakeSpellCode(localFriend.nick, 2);
+          friend.nickInitials = ChnToSpell.MakeSpellCode(friend.nick, 2);
         }
 
-        Friends localFriends = ((FriendManager)this.app.getManager("FRIEND_MANAGER")).getFriend(localTroopMemberInfo.memberuin);
+        Friends friendInfo = ((FriendManager)this.app.getManager("FRIEND_MANAGER")).getFriend(memberInfo.memberuin);
         // A friend's own remark wins, but only when that person is still a friend and the remark
         // is non-empty. Otherwise the troop's autoremark is used, if there is one.
-        if ((localFriends != null) && (localFriends.isFriend()) && (localFriends.remark != null) && (localFriends.remark.length() > 0))
+        if ((friendInfo != null) && (friendInfo.isFriend()) && (friendInfo.remark != null) && (friendInfo.remark.length() > 0))
         {
-          localFriend.remark = localFriends.remark;
-          localFriend.remarkPinyin = ChnToSpell.MakeSpellCode(localFriend.remark, 1);
-          localFriend.remarkInitials = ChnToSpell.MakeSpellCode(localFriend.remark, 2);
+          friend.remark = friendInfo.remark;
+          friend.remarkPinyin = ChnToSpell.MakeSpellCode(friend.remark, 1);
+          friend.remarkInitials = ChnToSpell.MakeSpellCode(friend.remark, 2);
         }
-        else if ((localTroopMemberInfo.autoremark != null) && (localTroopMemberInfo.autoremark.length() > 0))
+        else if ((memberInfo.autoremark != null) && (memberInfo.autoremark.length() > 0))
         {
-          localFriend.remark = localTroopMemberInfo.autoremark;
+          friend.remark = memberInfo.autoremark;
 
-          localFriend.remarkPinyin = ChnToSpell.MakeSpellCode(localFriend.remark, 1);
+          friend.remarkPinyin = ChnToSpell.MakeSpellCode(friend.remark, 1);
 
-          localFriend.remarkInitials = ChnToSpell.MakeSpellCode(localFriend.remark, 2);
+          friend.remarkInitials = ChnToSpell.MakeSpellCode(friend.remark, 2);
         }
 
-        if ((localTroopMemberInfo.troopnick != null) && (localTroopMemberInfo.troopnick.length() > 0))
+        if ((memberInfo.troopnick != null) && (memberInfo.troopnick.length() > 0))
         {
-          localFriend.troopNick = localTroopMemberInfo.troopnick;
+          friend.troopNick = memberInfo.troopnick;
 
-          localFriend.troopNickPinyin = ChnToSpell.MakeSpellCode(localFriend.troopNick, 1);
+          friend.troopNickPinyin = ChnToSpell.MakeSpellCode(friend.troopNick, 1);
 
-          localFriend.troopNickInitials = ChnToSpell.MakeSpellCode(localFriend.troopNick, 2);
+          friend.troopNickInitials = ChnToSpell.MakeSpellCode(friend.troopNick, 2);
         }
 
         // A null selectedMembers means nothing is preselected, so every member stays enabled.
-        if ((this.activity.selectedMembers == null) || (!this.activity.selectedMembers.contains(localTroopMemberInfo.memberuin))) {
-          localFriend.enabled = true;
+        if ((this.activity.selectedMembers == null) || (!this.activity.selectedMembers.contains(memberInfo.memberuin))) {
+          friend.enabled = true;
         }
         else {
-          localFriend.enabled = false;
+          friend.enabled = false;
         }
 
-        friendList.add(localFriend);
+        friendList.add(friend);
       }
 
       Iterator friendIterator = friendList.iterator();
       while (friendIterator.hasNext()) {
-        SelectMemberActivity.Friend localFriend = (SelectMemberActivity.Friend)friendIterator.next();
+        SelectMemberActivity.Friend friend = (SelectMemberActivity.Friend)friendIterator.next();
         String sectionKey = null;
         // The section key is the first display initial, upper-cased. For example, "zs" gives "Z".
         // A null or empty initial, or a non-letter such as "3", gives "#".
-        if ((localFriend.displayInitials == null) || (localFriend.displayInitials.length() == 0)) {
+        if ((friend.displayInitials == null) || (friend.displayInitials.length() == 0)) {
           sectionKey = "#";
         }
         else {
-          sectionKey = localFriend.displayInitials.substring(0, 1);
+          sectionKey = friend.displayInitials.substring(0, 1);
         }
         sectionKey = sectionKey.toUpperCase();
         if ((sectionKey.length() != 1) || (sectionKey.charAt(0) < 'A') || (sectionKey.charAt(0) > 'Z')) {
           sectionKey = "#";
         }
-        if (localLinkedHashMap.get(sectionKey) == null) {
-          localLinkedHashMap.put(sectionKey, new ArrayList());
+        if (sections.get(sectionKey) == null) {
+          sections.put(sectionKey, new ArrayList());
         }
-        ((List)localLinkedHashMap.get(sectionKey)).add(localFriend);
+        ((List)sections.get(sectionKey)).add(friend);
       }
 
       // The map so far follows member order. Rebuilding it gives the fixed order A..Z and then
@@ -331,23 +331,23 @@ public class TroopMemberListInnerFrame
       // copied over.
       LinkedHashMap sortedMap = new LinkedHashMap();
       for (char c = 'A'; c <= 'Z'; c = (char)(c + 1)) {
-        if (localLinkedHashMap.get(String.valueOf(c)) == null)
+        if (sections.get(String.valueOf(c)) == null)
           continue;
-        sortedMap.put(String.valueOf(c), localLinkedHashMap.get(String.valueOf(c)));
+        sortedMap.put(String.valueOf(c), sections.get(String.valueOf(c)));
       }
-      if (localLinkedHashMap.get("#") != null) {
-        sortedMap.put("#", localLinkedHashMap.get("#"));
+      if (sections.get("#") != null) {
+        sortedMap.put("#", sections.get("#"));
       }
-      localLinkedHashMap.clear();
-      localLinkedHashMap = sortedMap;
+      sections.clear();
+      sections = sortedMap;
 
       // sectionStarts[j] is the flat row of section j's divider: the previous start, plus the
       // previous section's size, plus one divider row. For example, A with 3 members and B with 2
       // gives [0, 4].
-      sectionStarts = new int[localLinkedHashMap.keySet().size()];
-      titles = new String[localLinkedHashMap.keySet().size()];
+      sectionStarts = new int[sections.keySet().size()];
+      titles = new String[sections.keySet().size()];
 
-      Iterator keyIterator = localLinkedHashMap.keySet().iterator();
+      Iterator keyIterator = sections.keySet().iterator();
 
       // With no sections, no start/title arrays are returned at all.
       if (sectionStarts.length == 0) {
@@ -357,11 +357,11 @@ public class TroopMemberListInnerFrame
       // each section starts after the previous section's items and its divider row
       sectionStarts[0] = 0;
       for (j = 1; j < sectionStarts.length; j++) {
-        k = ((List)localLinkedHashMap.get(keyIterator.next())).size() + sectionStarts[(j - 1)] + 1;
+        k = ((List)sections.get(keyIterator.next())).size() + sectionStarts[(j - 1)] + 1;
         sectionStarts[j] = k;
       }
 
-      keyIterator = localLinkedHashMap.keySet().iterator();
+      keyIterator = sections.keySet().iterator();
       j = 0;
       while (keyIterator.hasNext()) {
         titles[j] = ((String)keyIterator.next());
@@ -369,19 +369,19 @@ public class TroopMemberListInnerFrame
       }
     }
 
-    return new Object[] { friendList, localLinkedHashMap, sectionStarts, titles };
+    return new Object[] { friendList, sections, sectionStarts, titles };
   }
 
-  private void requestTroopMembers(String paramString)
+  private void requestTroopMembers(String troopUin)
   {
-    if ((paramString == null) || (paramString.length() <= 0)) {
+    if ((troopUin == null) || (troopUin.length() <= 0)) {
       return;
     }
-    TroopInfo localTroopInfo = ((FriendManager)this.app.getManager("FRIEND_MANAGER")).getTroopInfo(paramString);
+    TroopInfo troopInfo = ((FriendManager)this.app.getManager("FRIEND_MANAGER")).getTroopInfo(troopUin);
     // If there is no TroopInfo, the request still goes out with troop code "0".
     String troopCode = "0";
-    if (localTroopInfo != null) {
-      troopCode = localTroopInfo.troopcode;
+    if (troopInfo != null) {
+      troopCode = troopInfo.troopcode;
     }
     if ((troopCode != null) && (troopCode.length() > 0)) {
       // When offline, the loading indicator is hidden and a toast is shown instead of sending the
@@ -391,7 +391,7 @@ public class TroopMemberListInnerFrame
         QQToast.makeText(this.activity, this.activity.getString(2131493039), 0).setYOffset(this.activity.contentView.getHeight());
       }
       else {
-        this.app.requestTroopMemberList(paramString, troopCode);
+        this.app.requestTroopMemberList(troopUin, troopCode);
       }
     }
   }
@@ -408,39 +408,39 @@ public class TroopMemberListInnerFrame
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     // Action 1 is ACTION_UP. Returning true consumes every touch on the search field.
-    if (1 == paramMotionEvent.getAction()) {
+    if (1 == event.getAction()) {
       this.activity.hideSoftInput();
     }
     return true;
   }
 
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int rawPosition, long id)
   {
-    MemberViewHolder2 localMemberViewHolder2 = (MemberViewHolder2)paramView.getTag();
+    MemberViewHolder2 holder = (MemberViewHolder2)view.getTag();
     // Disabled rows, rows without a view holder and rows without a checkbox ignore clicks.
-    if ((localMemberViewHolder2 == null) || (localMemberViewHolder2.disabled)) {
+    if ((holder == null) || (holder.disabled)) {
       return;
     }
-    if (localMemberViewHolder2.checkBox == null) {
+    if (holder.checkBox == null) {
       return;
     }
-    int position = paramInt - this.listView.getHeaderCount();
-    SelectMemberActivity.Friend localFriend = (SelectMemberActivity.Friend)this.memberAdapter.getItem(position);
-    if ((localFriend == null) || (!localFriend.enabled)) {
+    int position = rawPosition - this.listView.getHeaderCount();
+    SelectMemberActivity.Friend friend = (SelectMemberActivity.Friend)this.memberAdapter.getItem(position);
+    if ((friend == null) || (!friend.enabled)) {
       return;
     }
     // toggleSelection returns the new selected state, and the checkbox simply mirrors it.
-    boolean bool = this.activity.toggleSelection(localMemberViewHolder2.memberUin, localMemberViewHolder2.memberName, localMemberViewHolder2.nameView.getText().toString(), 1, this.groupUin);
+    boolean bool = this.activity.toggleSelection(holder.memberUin, holder.memberName, holder.nameView.getText().toString(), 1, this.groupUin);
 
-    localMemberViewHolder2.checkBox.setChecked(bool);
+    holder.checkBox.setChecked(bool);
   }
 
   @Override
-  public void onLayout(View paramView, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void onLayout(View view, int left, int top, int right, int bottom)
   {
     // The index bar is VISIBLE only once the list is scrolled past the top or cannot show every
     // row. Otherwise it is INVISIBLE, which keeps its layout space.
@@ -452,15 +452,15 @@ public class TroopMemberListInnerFrame
   }
 
   @Override
-  public void onIndexChanged(String paramString)
+  public void onIndexChanged(String index)
   {
     // Position 0 is the search header row.
-    if ("$".equals(paramString)) {
+    if ("$".equals(index)) {
       this.listView.setSelection(0);
       return;
     }
     // -1 means no section for that letter, and the list then stays where it is.
-    int i = this.memberAdapter.findPosition(paramString);
+    int i = this.memberAdapter.findPosition(index);
     if (i != -1)
       this.listView.setSelection(i + this.listView.getHeaderCount());
   }
