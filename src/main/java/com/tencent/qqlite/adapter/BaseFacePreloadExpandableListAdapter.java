@@ -43,7 +43,7 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
   private AvatarRefreshHandler refreshHandler;
   private long lastRefreshTime;
 
-  public BaseFacePreloadExpandableListAdapter(Context paramContext, QQAppInterface paramQQAppInterface, ExpandableListView paramExpandableListView)
+  public BaseFacePreloadExpandableListAdapter(Context ctx, QQAppInterface app, ExpandableListView expandableListView)
   {
     this.listView = null;
     this.faceDecoder = null;
@@ -53,9 +53,9 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
     this.refreshHandler = new AvatarRefreshHandler(this);
     this.lastRefreshTime = 0L;
 
-    this.context = paramContext;
-    this.appInterface = paramQQAppInterface;
-    this.listView = paramExpandableListView;
+    this.context = ctx;
+    this.appInterface = app;
+    this.listView = expandableListView;
 
     this.faceDecoder = new FaceDecoder(this.context, this.appInterface);
     this.faceDecoder.setThreadCount(3);
@@ -81,43 +81,43 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
   }
 
   @Override
-  public Object getGroup(int paramInt)
+  public Object getGroup(int groupPosition)
   {
     return null;
   }
 
   @Override
-  public View getGroupView(int paramInt, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent)
   {
     return null;
   }
 
   @Override
-  public int getChildrenCount(int paramInt)
+  public int getChildrenCount(int groupPosition)
   {
     return 0;
   }
 
   @Override
-  public Object getChild(int paramInt1, int paramInt2)
+  public Object getChild(int groupPosition, int childPosition)
   {
     return null;
   }
 
   @Override
-  public View getChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup paramViewGroup)
+  public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent)
   {
     return null;
   }
 
   @Override
-  public long getGroupId(int paramInt)
+  public long getGroupId(int groupPosition)
   {
     return 0L;
   }
 
   @Override
-  public long getChildId(int paramInt1, int paramInt2) {
+  public long getChildId(int groupPosition, int childPosition) {
     return 0L;
   }
 
@@ -128,7 +128,7 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
   }
 
   @Override
-  public boolean isChildSelectable(int paramInt1, int paramInt2)
+  public boolean isChildSelectable(int groupPosition, int childPosition)
   {
     return false;
   }
@@ -138,16 +138,16 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
     return 0;
   }
 
-  public void configurePinnedHeader(View paramView, int paramInt)
+  public void configurePinnedHeader(View header, int position)
   {
   }
 
   @Override
-  public void onDecodeTaskCompleted(int paramInt, String paramString, Bitmap paramBitmap)
+  public void onDecodeTaskCompleted(int remaining, String uin, Bitmap face)
   {
     // While preloading, a completion value of 0 ends preload mode and nothing else is done.
     if (this.isPreloading) {
-      if (paramInt == 0)
+      if (remaining == 0)
         this.isPreloading = false;
     }
     else {
@@ -156,7 +156,7 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
       // A non-zero completion within 500 ms of the last refresh schedules one delayed message for
       // the remainder. For example, at 200 ms the delay is 300 ms. The hasMessages check keeps at
       // most one pending.
-      if ((paramInt != 0) && (elapsed < 500L))
+      if ((remaining != 0) && (elapsed < 500L))
       {
         if (!this.refreshHandler.hasMessages(0)) {
           this.refreshHandler.sendEmptyMessageDelayed(0, 500L - elapsed);
@@ -168,7 +168,7 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
         this.refreshHandler.sendEmptyMessage(0);
       }
 
-      if (paramInt == 0 && this.listView != null) { // a section adapter without its own list (ContactsAdapter) has no rows to preload below
+      if (remaining == 0 && this.listView != null) { // a section adapter without its own list (ContactsAdapter) has no rows to preload below
         long firstPacked = this.listView.getExpandableListPosition(this.listView.getFirstVisiblePosition());
         int firstGroup = ExpandableListView.getPackedPositionGroup(firstPacked);
         int firstChild = ExpandableListView.getPackedPositionChild(firstPacked);
@@ -215,9 +215,9 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    switch (paramInt)
+    switch (scrollState)
     {
     // State 2 is fling: pending preloads and decodes are dropped and the decoder keeps running.
     // Idle and touch scroll instead resume the decoder and restart the refresh timer if it is busy.
@@ -237,19 +237,19 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
-  protected Bitmap getAvatar(PublicAccountInfo paramPublicAccountInfo)
+  protected Bitmap getAvatar(PublicAccountInfo accountInfo)
   {
-    String uinString = Long.toString(paramPublicAccountInfo.uin);
-    Bitmap localBitmap = (Bitmap)this.avatarCache.get(uinString);
+    String uinString = Long.toString(accountInfo.uin);
+    Bitmap avatar = (Bitmap)this.avatarCache.get(uinString);
     // On a cache miss the default avatar is returned now. Any preload is cancelled so the visible
     // face goes first. The request is made only if the decoder is idle, so misses while it is busy
     // are not queued here.
-    if (localBitmap == null) {
-      localBitmap = sDefaultAvatar;
+    if (avatar == null) {
+      avatar = sDefaultAvatar;
       if (this.isPreloading) {
         this.faceDecoder.cancelAll();
         this.isPreloading = false;
@@ -257,22 +257,22 @@ public abstract class BaseFacePreloadExpandableListAdapter extends PinnedHeaderE
       if (!this.faceDecoder.isBusy())
         this.faceDecoder.requestFace(uinString, 0, 0, false);
     }
-    return localBitmap;
+    return avatar;
   }
 
-  protected Bitmap getAvatar(Friends paramFriends) {
-    Bitmap localBitmap = (Bitmap)this.avatarCache.get(paramFriends.uin);
+  protected Bitmap getAvatar(Friends friend) {
+    Bitmap avatar = (Bitmap)this.avatarCache.get(friend.uin);
     // Same rule as the public-account overload, keyed by the friend's uin.
-    if (localBitmap == null) {
+    if (avatar == null) {
       if (this.isPreloading) {
         this.faceDecoder.cancelAll();
         this.isPreloading = false;
       }
       if (!this.faceDecoder.isBusy()) {
-        this.faceDecoder.requestFace(paramFriends, false);
+        this.faceDecoder.requestFace(friend, false);
       }
-      localBitmap = sDefaultAvatar;
+      avatar = sDefaultAvatar;
     }
-    return localBitmap;
+    return avatar;
   }
 }

@@ -21,22 +21,22 @@ public abstract class BaseSearchResultAdapter extends BaseAdapter
   private List sourceItems;
   private List resultItems;
 
-  public BaseSearchResultAdapter(List paramList)
+  public BaseSearchResultAdapter(List items)
   {
-    this.sourceItems = paramList;
+    this.sourceItems = items;
     this.resultItems = new ArrayList();
   }
 
-  public void search(String paramString)
+  public void search(String keyword)
   {
     this.resultItems.clear();
-    Iterator localIterator = this.sourceItems.iterator();
-    while (localIterator.hasNext()) {
-      ISearchable localISearchable = (ISearchable)localIterator.next();
-      localISearchable.matchKeyword(paramString);
+    Iterator iterator = this.sourceItems.iterator();
+    while (iterator.hasNext()) {
+      ISearchable item = (ISearchable)iterator.next();
+      item.matchKeyword(keyword);
       // matchKeyword updates each item's state; a sort key of Long.MIN_VALUE afterwards marks a
       // non-match. Results are rebuilt from scratch on every search.
-      if (localISearchable.getSortKey() == -9223372036854775808L) continue; this.resultItems.add(localISearchable);
+      if (item.getSortKey() == -9223372036854775808L) continue; this.resultItems.add(item);
     }
 
     sortResults(this.resultItems);
@@ -50,12 +50,12 @@ public abstract class BaseSearchResultAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt) {
-    return this.resultItems.get(paramInt);
+  public Object getItem(int position) {
+    return this.resultItems.get(position);
   }
 
-  protected void sortResults(List paramList)
+  protected void sortResults(List results)
   {
-    Collections.sort(paramList, sResultComparator);
+    Collections.sort(results, sResultComparator);
   }
 }

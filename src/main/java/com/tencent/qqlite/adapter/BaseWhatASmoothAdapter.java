@@ -31,33 +31,33 @@ public abstract class BaseWhatASmoothAdapter extends BaseAdapter
   protected Handler mainHandler;
   private boolean isScrolling = false;
 
-  public BaseWhatASmoothAdapter(Context paramContext) {
-    this.context = paramContext;
+  public BaseWhatASmoothAdapter(Context ctx) {
+    this.context = ctx;
     this.inflater = LayoutInflater.from(this.context);
     // Posted bind tasks run on the context's main looper, that is, the UI thread.
-    this.mainHandler = new Handler(paramContext.getMainLooper());
+    this.mainHandler = new Handler(ctx.getMainLooper());
   }
 
-  public final void scheduleBind(View paramView, Object paramObject, int paramInt, ViewTag paramViewTag)
+  public final void scheduleBind(View view, Object key, int position, ViewTag tag)
   {
-    Object data = getDataAt(paramInt);
+    Object data = getDataAt(position);
     // Nothing is posted when getDataAt returns null.
     if (data != null) {
-      DeferredBindTask localDeferredBindTask = new DeferredBindTask(this, paramView, data, paramObject, paramInt, paramViewTag);
+      DeferredBindTask bindTask = new DeferredBindTask(this, view, data, key, position, tag);
 
-      ViewTag.setActive(paramViewTag, true);
-      ViewTag.setTask(paramViewTag, localDeferredBindTask);
-      this.mainHandler.post(localDeferredBindTask);
+      ViewTag.setActive(tag, true);
+      ViewTag.setTask(tag, bindTask);
+      this.mainHandler.post(bindTask);
     }
   }
   @Override
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    View itemView = obtainItemView(paramInt, paramView, paramViewGroup);
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    View itemView = obtainItemView(position, convertView, parent);
 
     View tagView = itemView.findViewById(getTagViewId());
     if (tagView != null) {
-      String prefixedKey = this.prefixToken + getItem(paramInt);
-      String currentKey = this.currentToken + getItem(paramInt);
+      String prefixedKey = this.prefixToken + getItem(position);
+      String currentKey = this.currentToken + getItem(position);
 
       // A tag equal to currentKey means this view is already set up for this item, so no new task
       // is created.
@@ -65,11 +65,11 @@ public abstract class BaseWhatASmoothAdapter extends BaseAdapter
         if (!currentKey.equals(prefixedKey)) {
           tagView.setTag(prefixedKey);
 
-          bindItemTag(tagView, paramInt);
+          bindItemTag(tagView, position);
         }
 
         ViewTag newViewTag = new ViewTag(this, null);
-        ViewTag.setTask(newViewTag, new DeferredLoadTask(this, tagView, prefixedKey, paramInt, newViewTag));
+        ViewTag.setTask(newViewTag, new DeferredLoadTask(this, tagView, prefixedKey, position, newViewTag));
 
         // drop the task still pending from the view's previous item
         Object previousTag = itemView.getTag();
@@ -101,9 +101,9 @@ public abstract class BaseWhatASmoothAdapter extends BaseAdapter
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView listView, int scrollState)
   {
-    switch (paramInt)
+    switch (scrollState)
     {
     default:
       break;
@@ -111,18 +111,18 @@ public abstract class BaseWhatASmoothAdapter extends BaseAdapter
     // set the scrolling flag.
     case 0:
       this.isScrolling = false;
-      int childCount = paramAbsListView.getChildCount();
+      int childCount = listView.getChildCount();
       for (int j = 0; j < childCount; j++) {
-        View localView = paramAbsListView.getChildAt(j);
-        Object tag = localView.getTag();
+        View child = listView.getChildAt(j);
+        Object tag = child.getTag();
         if ((tag == null) || (!(tag instanceof ViewTag))) {
           continue;
         }
-        ViewTag localViewTag = (ViewTag)tag;
+        ViewTag viewTag = (ViewTag)tag;
 
-        if (!ViewTag.isDone(localViewTag)) {
-          runTask(ViewTag.getTask(localViewTag));
-          ViewTag.setDone(localViewTag, true);
+        if (!ViewTag.isDone(viewTag)) {
+          runTask(ViewTag.getTask(viewTag));
+          ViewTag.setDone(viewTag, true);
         }
 
       }
@@ -137,7 +137,7 @@ public abstract class BaseWhatASmoothAdapter extends BaseAdapter
   }
 
   @Override
-  public final void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public final void onScroll(AbsListView listView, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
@@ -149,15 +149,15 @@ public abstract class BaseWhatASmoothAdapter extends BaseAdapter
 
   protected abstract int getTagViewId();
 
-  protected abstract View obtainItemView(int paramInt, View paramView, ViewGroup paramViewGroup);
+  protected abstract View obtainItemView(int position, View convertView, ViewGroup parent);
 
-  protected abstract void bindItemTag(View paramView, int paramInt);
+  protected abstract void bindItemTag(View view, int position);
 
-  public abstract void bindView(View paramView, Object paramObject);
+  public abstract void bindView(View view, Object data);
 
-  protected abstract Object getDataAt(int paramInt);
+  protected abstract Object getDataAt(int position);
 
-  protected abstract void deferTask(Runnable paramRunnable);
+  protected abstract void deferTask(Runnable task);
 
-  protected abstract void runTask(Runnable paramRunnable);
+  protected abstract void runTask(Runnable task);
 }

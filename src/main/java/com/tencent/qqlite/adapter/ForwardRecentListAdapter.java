@@ -123,11 +123,11 @@ public class ForwardRecentListAdapter extends BaseAdapter
   private void computeTomorrow()
   {
     // Calendar field 5 is DATE; 10, 12 and 13 are HOUR, MINUTE and SECOND.
-    Calendar localCalendar = Calendar.getInstance();
-    localCalendar.add(5, 1);
-    localCalendar.set(10, 0);
-    localCalendar.set(12, 0);
-    localCalendar.set(13, 0);
+    Calendar tomorrow = Calendar.getInstance();
+    tomorrow.add(5, 1);
+    tomorrow.set(10, 0);
+    tomorrow.set(12, 0);
+    tomorrow.set(13, 0);
   }
   
   // Records the first list position of each distinct date name.
@@ -801,7 +801,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
       {
         uinValue = Long.valueOf(uin).longValue();
       }
-      catch (NumberFormatException localNumberFormatException) {}
+      catch (NumberFormatException e) {}
       // Uins up to 10000 show only the background drawable.
       if (uinValue <= 10000L) {
         faceView.setImageDrawable(null);

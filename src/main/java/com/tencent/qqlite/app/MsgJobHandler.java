@@ -185,10 +185,10 @@ public class MsgJobHandler extends BusinessHandler {
     public final synchronized Set createDiscussionUinSet() {
         List temps = null;
         Set set = new HashSet();
-        FriendManager localFriendManager = (FriendManager) app
+        FriendManager friendManager = (FriendManager) app
                 .getManager("FRIEND_MANAGER");
-        if (localFriendManager != null) {
-            temps = localFriendManager
+        if (friendManager != null) {
+            temps = friendManager
                     .getEntityList("-1004");
         }
         // A missing manager or list gives an empty set rather than null.

@@ -1377,7 +1377,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		{
 			app.unregisterReceiver(qzoneCountReceiver);
 		}
-		catch (Exception localException1)
+		catch (Exception e)
 		{
 		}
 		unRegistObserver(accountObserver);
@@ -1740,20 +1740,20 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	 */
 	public void stopNotification() {
 		try{
-			NotificationManager localNotificationManager = (NotificationManager)this.app.getSystemService("notification");
-			localNotificationManager.cancel(2130838350);
-			localNotificationManager.cancel(2130838349);
+			NotificationManager notificationManager = (NotificationManager)this.app.getSystemService("notification");
+			notificationManager.cancel(2130838350);
+			notificationManager.cancel(2130838349);
 		}catch(Exception e){}
-		ToServiceMsg localToServiceMsg = new ToServiceMsg("mobileqq.service", getAccount(), "CMD_STOP_NOTIFIYCATION");
-		sendToService(localToServiceMsg);
+		ToServiceMsg stopMsg = new ToServiceMsg("mobileqq.service", getAccount(), "CMD_STOP_NOTIFIYCATION");
+		sendToService(stopMsg);
 
 	}
 
 	public void resetNotification() {
 		try{
-			NotificationManager localNotificationManager = (NotificationManager)this.app.getSystemService("notification");
-			localNotificationManager.cancel(2130838350);
-			localNotificationManager.cancel(2130838349);
+			NotificationManager notificationManager = (NotificationManager)this.app.getSystemService("notification");
+			notificationManager.cancel(2130838350);
+			notificationManager.cancel(2130838349);
 		}catch(Exception e){}
 		showIdleNotification(this.getApp());
 	}
