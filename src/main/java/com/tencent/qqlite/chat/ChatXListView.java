@@ -14,40 +14,40 @@ public class ChatXListView extends XListView
 {
   private BubbleAnimationView bubbleAnimationView = null;
 
-  public void setBubbleAnimationView(BubbleAnimationView paramBubbleAnimationView)
+  public void setBubbleAnimationView(BubbleAnimationView bubbleView)
   {
-    this.bubbleAnimationView = paramBubbleAnimationView;
+    this.bubbleAnimationView = bubbleView;
   }
 
-  public ChatXListView(Context paramContext)
+  public ChatXListView(Context context)
   {
-    this(paramContext, null);
+    this(context, null);
   }
 
-  public ChatXListView(Context paramContext, AttributeSet paramAttributeSet)
+  public ChatXListView(Context context, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 16842868);
+    this(context, attrs, 16842868);
   }
 
-  public ChatXListView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public ChatXListView(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   @Override
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
     // Drawing after super puts the bubble on top of the list items.
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     if (this.bubbleAnimationView != null)
     {
       this.bubbleAnimationView.updateFrame();
-      paramCanvas.save();
+      canvas.save();
       // The canvas is already offset by the scroll, so adding getScrollY() pins the bubble to the
       // visible area.
-      paramCanvas.translate(0.0F, getScrollY());
-      drawChild(paramCanvas, this.bubbleAnimationView, getDrawingTime());
-      paramCanvas.restore();
+      canvas.translate(0.0F, getScrollY());
+      drawChild(canvas, this.bubbleAnimationView, getDrawingTime());
+      canvas.restore();
     }
   }
 }

@@ -19,28 +19,28 @@ public class InputRelativeLayout extends RelativeLayout
     return this.backgroundView;
   }
 
-  public void setBackgroundView(ImageView paramImageView)
+  public void setBackgroundView(ImageView imageView)
   {
-    this.backgroundView = paramImageView;
+    this.backgroundView = imageView;
   }
 
-  public InputRelativeLayout(Context paramContext, AttributeSet paramAttributeSet)
+  public InputRelativeLayout(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     // Lets children draw into the padding area.
     setClipToPadding(false);
   }
 
   @Override
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     // This must run after super, or RelativeLayout's own placement would override the stretch.
     // Size is right minus left by bottom minus top.
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
-    View localView = findViewById(2131296511);
-    if (localView != null)
+    super.onLayout(changed, left, top, right, bottom);
+    View child = findViewById(2131296511);
+    if (child != null)
     {
-      localView.layout(0, 0, paramInt3 - paramInt1, paramInt4 - paramInt2);
+      child.layout(0, 0, right - left, bottom - top);
     }
   }
 }

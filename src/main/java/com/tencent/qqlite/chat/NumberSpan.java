@@ -11,21 +11,21 @@ import com.tencent.qphone.base.util.QLog;
  */
 class NumberSpan extends URLSpan
 {
-  public NumberSpan(String paramString)
+  public NumberSpan(String number)
   {
-    super(paramString);
+    super(number);
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View widget)
   {
     QLog.d("ChatUtils", "NumberSpan");
-    ChatUtils.showDialog(paramView.getContext(), getURL());
+    ChatUtils.showDialog(widget.getContext(), getURL());
   }
 
   @Override
-  public void updateDrawState(TextPaint paramTextPaint)
+  public void updateDrawState(TextPaint ds)
   {
-    paramTextPaint.setColor(ChatUtils.linkColor);
+    ds.setColor(ChatUtils.linkColor);
   }
 }

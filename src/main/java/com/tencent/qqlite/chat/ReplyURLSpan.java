@@ -13,29 +13,29 @@ class ReplyURLSpan extends URLSpan
 {
   boolean highlighted = false;
 
-  public ReplyURLSpan(String paramString, boolean paramBoolean)
+  public ReplyURLSpan(String text, boolean highlight)
   {
-    super(paramString);
-    this.highlighted = paramBoolean;
+    super(text);
+    this.highlighted = highlight;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View widget)
   {
     // Only a ChatActivity context forwards the click. The highlight is cleared in every case.
-    if ((paramView.getContext() instanceof ChatActivity))
-      ((ChatActivity)paramView.getContext()).menuClickListener.onClick(paramView);
+    if ((widget.getContext() instanceof ChatActivity))
+      ((ChatActivity)widget.getContext()).menuClickListener.onClick(widget);
     this.highlighted = false;
     // Redraw so the cleared highlight takes effect.
-    paramView.invalidate();
+    widget.invalidate();
   }
 
   @Override
-  public void updateDrawState(TextPaint paramTextPaint)
+  public void updateDrawState(TextPaint ds)
   {
     if (this.highlighted)
-      paramTextPaint.setColor(ChatUtils.linkColor);
+      ds.setColor(ChatUtils.linkColor);
     else
-      paramTextPaint.setColor(-7829368);
+      ds.setColor(-7829368);
   }
 }

@@ -20,39 +20,39 @@ class TextURLSpan extends URLSpan
    * Opens in the public-account browser only when the int argument equals 1008. Otherwise the link
    * goes through MttBrowerWrapper.
    */
-  public TextURLSpan(String paramString1, int paramInt, String paramString2, String paramString3)
+  public TextURLSpan(String url, int chatType, String userUin, String publicUin)
   {
-    super(paramString1);
-    this.openInPublicAccount = (paramInt == 1008);
-    this.uin = paramString2;
-    this.pubUin = paramString3;
+    super(url);
+    this.openInPublicAccount = (chatType == 1008);
+    this.uin = userUin;
+    this.pubUin = publicUin;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View widget)
   {
     QLog.d("ChatUtils", "TextURLSpan");
-    Context localContext = paramView.getContext();
+    Context context = widget.getContext();
     if (this.openInPublicAccount)
     {
       // The browser receives both the uin and the public-account uin, plus the back-button text
       // and the link.
-      Intent localIntent = new Intent(localContext, PublicAccountBrowser.class);
-      localIntent.putExtra("uin", this.uin);
-      localIntent.putExtra("url", getURL());
-      localIntent.putExtra("assignBackText", localContext.getResources().getString(2131493262));
-      localIntent.putExtra("puin", this.pubUin);
-      localContext.startActivity(localIntent);
+      Intent intent = new Intent(context, PublicAccountBrowser.class);
+      intent.putExtra("uin", this.uin);
+      intent.putExtra("url", getURL());
+      intent.putExtra("assignBackText", context.getResources().getString(2131493262));
+      intent.putExtra("puin", this.pubUin);
+      context.startActivity(intent);
     }
     else
     {
-      new MttBrowerWrapper(paramView.getContext()).openUrl(paramView.getContext(), getURL(), true, true, true, false);
+      new MttBrowerWrapper(widget.getContext()).openUrl(widget.getContext(), getURL(), true, true, true, false);
     }
   }
 
   @Override
-  public void updateDrawState(TextPaint paramTextPaint)
+  public void updateDrawState(TextPaint ds)
   {
-    paramTextPaint.setColor(ChatUtils.linkColor);
+    ds.setColor(ChatUtils.linkColor);
   }
 }

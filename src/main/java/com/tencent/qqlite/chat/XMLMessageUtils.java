@@ -13,31 +13,31 @@ public class XMLMessageUtils
    */
   public static LruCache<String, PAMessage> paCache = new LruCache(50);
 
-  public static PAMessage getPaMessage(MessageRecord paramMessageRecord)
+  public static PAMessage getPaMessage(MessageRecord record)
   {
-    return getPaMessage(paramMessageRecord.frienduin, paramMessageRecord.shmsgseq, paramMessageRecord.msgUid, paramMessageRecord.msgData);
+    return getPaMessage(record.frienduin, record.shmsgseq, record.msgUid, record.msgData);
   }
 
   /**
    * On a cache hit, the byte array is ignored and the shared cached instance is returned.
    */
-  public static PAMessage getPaMessage(String paramString, long paramLong1, long paramLong2, byte[] paramArrayOfByte)
+  public static PAMessage getPaMessage(String uin, long seq, long uid, byte[] msgData)
   {
-    String str = getKey(paramString, paramLong1, paramLong2);
-    PAMessage localPAMessage = (PAMessage)paCache.get(str);
-    if (localPAMessage == null)
+    String str = getKey(uin, seq, uid);
+    PAMessage message = paCache.get(str);
+    if (message == null)
     {
-      localPAMessage = PAMessageUtil.fromByteArray(paramArrayOfByte);
+      message = PAMessageUtil.fromByteArray(msgData);
       // A failed parse is not cached, so the same bytes are parsed again on the next call.
-      if (localPAMessage != null)
-        paCache.put(str, localPAMessage);
+      if (message != null)
+        paCache.put(str, message);
     }
-    return localPAMessage;
+    return message;
   }
 
-  private static String getKey(String paramString, long paramLong1, long paramLong2)
+  private static String getKey(String uin, long seq, long uid)
   {
     // Key example: uin "10001", seq 42, uid 7 gives "10001&42&7".
-    return paramString + "&" + paramLong1 + "&" + paramLong2;
+    return uin + "&" + seq + "&" + uid;
   }
 }
