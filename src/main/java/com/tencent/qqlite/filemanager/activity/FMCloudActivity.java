@@ -56,8 +56,8 @@ public class FMCloudActivity extends BaseFileAssistantActivity implements View.O
     private TextView centerTextView;
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(2130903201);
         listView = (XListView) findViewById(R.id.sns_list);
         sendBottomBar = (SendBottomBar) findViewById(R.id.send_bar_layout);

@@ -52,8 +52,8 @@ public class FMLocalFileActivity extends BaseFileAssistantActivity implements Vi
 
     
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(2130903201);
         listView = (XListView) findViewById(R.id.sns_list);
         sendBottomBar = (SendBottomBar) findViewById(R.id.send_bar_layout);

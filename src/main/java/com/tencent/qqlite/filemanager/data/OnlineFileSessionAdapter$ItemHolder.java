@@ -29,8 +29,8 @@ public class OnlineFileSessionAdapter$ItemHolder
   public AnimationDrawable animDrawable;
   final OnlineFileSessionAdapter adapter;
 
-  public OnlineFileSessionAdapter$ItemHolder(OnlineFileSessionAdapter paramOnlineFileSessionAdapter)
+  public OnlineFileSessionAdapter$ItemHolder(OnlineFileSessionAdapter sessionAdapter)
   {
-    this.adapter = paramOnlineFileSessionAdapter;
+    this.adapter = sessionAdapter;
   }
 }

@@ -34,11 +34,11 @@ public class OnlineFileSessionAdapter extends BaseAdapter
    */
   private HashMap drawableCache = new HashMap();
 
-  public OnlineFileSessionAdapter(Context paramContext, List paramList, OnlineFileSessionActivity paramOnlineFileSessionActivity)
+  public OnlineFileSessionAdapter(Context ctx, List sessions, OnlineFileSessionActivity sessionActivity)
   {
-    this.context = paramContext;
-    this.sessionList = paramList;
-    this.activity = paramOnlineFileSessionActivity;
+    this.context = ctx;
+    this.sessionList = sessions;
+    this.activity = sessionActivity;
     this.inflater = LayoutInflater.from(this.context);
   }
 
@@ -49,182 +49,182 @@ public class OnlineFileSessionAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return this.sessionList.get(paramInt);
+    return this.sessionList.get(position);
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The position doubles as the id, so ids do not stay with a session when the list changes.
-    return paramInt;
+    return position;
   }
 
   @Override
   @TargetApi(8)
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     // Every element must be an OnlineFileSessionInfo, or this cast throws.
-    OnlineFileSessionInfo localOnlineFileSessionInfo = (OnlineFileSessionInfo)this.sessionList.get(paramInt);
-    if (localOnlineFileSessionInfo == null)
+    OnlineFileSessionInfo sessionInfo = (OnlineFileSessionInfo)this.sessionList.get(position);
+    if (sessionInfo == null)
       return null;
-    OnlineFileSessionAdapter$ItemHolder localItemHolder;
+    OnlineFileSessionAdapter$ItemHolder holder;
     // A new row inflates the layout and stores its child views in a holder set as the tag. A
     // recycled row reuses that holder, so every field must be set again here or it keeps the
     // previous session's value.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localItemHolder = new OnlineFileSessionAdapter$ItemHolder(this);
-      paramView = this.inflater.inflate(2130903272, paramViewGroup, false);
-      localItemHolder.headerText = ((TextView)paramView.findViewById(2131297190));
-      localItemHolder.itemLayout = ((RelativeLayout)paramView.findViewById(2131297173));
-      localItemHolder.typeIcon = ((ImageView)paramView.findViewById(2131297174));
-      localItemHolder.nameText = ((TextView)paramView.findViewById(2131297176));
-      localItemHolder.sizeText = ((TextView)paramView.findViewById(2131297178));
-      localItemHolder.normalLayout = ((LinearLayout)paramView.findViewById(2131297180));
-      localItemHolder.clickArea = ((LinearLayout)paramView.findViewById(2131297182));
-      localItemHolder.statusText = ((TextView)paramView.findViewById(2131297185));
-      localItemHolder.statusIcon = ((ImageView)paramView.findViewById(2131297186));
-      localItemHolder.actionButton = ((Button)paramView.findViewById(2131297181));
-      localItemHolder.messageText = ((TextView)paramView.findViewById(2131297187));
-      localItemHolder.progressIcon = ((ImageView)paramView.findViewById(2131297179));
-      paramView.setTag(localItemHolder);
+      holder = new OnlineFileSessionAdapter$ItemHolder(this);
+      convertView = this.inflater.inflate(2130903272, parent, false);
+      holder.headerText = ((TextView)convertView.findViewById(2131297190));
+      holder.itemLayout = ((RelativeLayout)convertView.findViewById(2131297173));
+      holder.typeIcon = ((ImageView)convertView.findViewById(2131297174));
+      holder.nameText = ((TextView)convertView.findViewById(2131297176));
+      holder.sizeText = ((TextView)convertView.findViewById(2131297178));
+      holder.normalLayout = ((LinearLayout)convertView.findViewById(2131297180));
+      holder.clickArea = ((LinearLayout)convertView.findViewById(2131297182));
+      holder.statusText = ((TextView)convertView.findViewById(2131297185));
+      holder.statusIcon = ((ImageView)convertView.findViewById(2131297186));
+      holder.actionButton = ((Button)convertView.findViewById(2131297181));
+      holder.messageText = ((TextView)convertView.findViewById(2131297187));
+      holder.progressIcon = ((ImageView)convertView.findViewById(2131297179));
+      convertView.setTag(holder);
     }
     else
     {
-      localItemHolder = (OnlineFileSessionAdapter$ItemHolder)paramView.getTag();
+      holder = (OnlineFileSessionAdapter$ItemHolder)convertView.getTag();
     }
     // only the first row shows the header
-    if (paramInt == 0)
-      localItemHolder.headerText.setVisibility(0);
+    if (position == 0)
+      holder.headerText.setVisibility(0);
     else
-      localItemHolder.headerText.setVisibility(8);
-    localItemHolder.nameText.setText(localOnlineFileSessionInfo.fileName);
-    localItemHolder.sizeText.setText(OnlineFileSessionInfo.filesizeToString(localOnlineFileSessionInfo.fileSize));
+      holder.headerText.setVisibility(8);
+    holder.nameText.setText(sessionInfo.fileName);
+    holder.sizeText.setText(OnlineFileSessionInfo.filesizeToString(sessionInfo.fileSize));
     // icon by file type
-    switch (localOnlineFileSessionInfo.fileType)
+    switch (sessionInfo.fileType)
     {
     case 0:
-      localItemHolder.typeIcon.setImageResource(2130838106);
+      holder.typeIcon.setImageResource(2130838106);
       break;
     case 1:
-      localItemHolder.typeIcon.setImageResource(2130838103);
+      holder.typeIcon.setImageResource(2130838103);
       break;
     case 2:
-      localItemHolder.typeIcon.setImageResource(2130838107);
+      holder.typeIcon.setImageResource(2130838107);
       break;
     case 3:
-      localItemHolder.typeIcon.setImageResource(2130838105);
+      holder.typeIcon.setImageResource(2130838105);
       break;
     case 4:
-      localItemHolder.typeIcon.setImageResource(2130838096);
+      holder.typeIcon.setImageResource(2130838096);
       break;
     case 5:
-      localItemHolder.typeIcon.setImageResource(2130838094);
+      holder.typeIcon.setImageResource(2130838094);
       break;
     case 6:
-      localItemHolder.typeIcon.setImageResource(2130838087);
+      holder.typeIcon.setImageResource(2130838087);
       break;
     case 7:
-      localItemHolder.typeIcon.setImageResource(2130838098);
+      holder.typeIcon.setImageResource(2130838098);
       break;
     case 8:
-      localItemHolder.typeIcon.setImageResource(2130838109);
+      holder.typeIcon.setImageResource(2130838109);
       break;
     case 9:
-      localItemHolder.typeIcon.setImageResource(2130838093);
+      holder.typeIcon.setImageResource(2130838093);
       break;
     // Types outside 0 to 9 get the same icon as type 0.
     default:
-      localItemHolder.typeIcon.setImageResource(2130838106);
+      holder.typeIcon.setImageResource(2130838106);
       break;
     }
     // The click listeners get this holder through the view tag and use fileId to tell which
     // session was pressed.
-    localItemHolder.fileId = localOnlineFileSessionInfo.sessionId;
+    holder.fileId = sessionInfo.sessionId;
     // Values follow the DO_STATE_* constants. A value not listed leaves the recycled row as it was
     // last drawn.
-    switch (localOnlineFileSessionInfo.doState)
+    switch (sessionInfo.doState)
     {
     default:
       break;
     case 0:
-      setHolderState(localItemHolder, false, null);
-      localItemHolder.clickArea.setClickable(true);
-      localItemHolder.statusIcon.setVisibility(8);
-      localItemHolder.statusText.setVisibility(8);
-      localItemHolder.clickArea.setBackgroundResource(2130838353);
+      setHolderState(holder, false, null);
+      holder.clickArea.setClickable(true);
+      holder.statusIcon.setVisibility(8);
+      holder.statusText.setVisibility(8);
+      holder.clickArea.setBackgroundResource(2130838353);
       break;
     // setHolderState sets the click listeners again, and setting a listener makes a view
     // clickable. The setClickable(false) calls must therefore come after it.
     case 1:
-      setHolderState(localItemHolder, false, null);
-      localItemHolder.clickArea.setBackgroundResource(2130837633);
-      localItemHolder.clickArea.setClickable(false);
-      localItemHolder.actionButton.setClickable(false);
-      localItemHolder.statusIcon.setVisibility(8);
-      localItemHolder.statusText.setVisibility(0);
-      startAnimation(localItemHolder.statusText, localOnlineFileSessionInfo.sessionId);
+      setHolderState(holder, false, null);
+      holder.clickArea.setBackgroundResource(2130837633);
+      holder.clickArea.setClickable(false);
+      holder.actionButton.setClickable(false);
+      holder.statusIcon.setVisibility(8);
+      holder.statusText.setVisibility(0);
+      startAnimation(holder.statusText, sessionInfo.sessionId);
       break;
     case 2:
-      setHolderState(localItemHolder, false, null);
-      localItemHolder.clickArea.setBackgroundResource(2130837633);
+      setHolderState(holder, false, null);
+      holder.clickArea.setBackgroundResource(2130837633);
       // This clears any animation left from the receiving state and frees its cache entry. It does
       // nothing if no animation was started.
-      stopAnimation(localItemHolder.statusText, localOnlineFileSessionInfo.sessionId);
-      localItemHolder.statusIcon.setVisibility(0);
-      localItemHolder.statusText.setVisibility(8);
-      localItemHolder.clickArea.setClickable(false);
+      stopAnimation(holder.statusText, sessionInfo.sessionId);
+      holder.statusIcon.setVisibility(0);
+      holder.statusText.setVisibility(8);
+      holder.clickArea.setClickable(false);
       break;
     case 3:
-      setHolderState(localItemHolder, false, null);
-      localItemHolder.clickArea.setBackgroundResource(2130838353);
-      stopAnimation(localItemHolder.statusText, localOnlineFileSessionInfo.sessionId);
-      localItemHolder.statusIcon.setVisibility(8);
-      localItemHolder.statusText.setVisibility(8);
-      localItemHolder.clickArea.setClickable(true);
+      setHolderState(holder, false, null);
+      holder.clickArea.setBackgroundResource(2130838353);
+      stopAnimation(holder.statusText, sessionInfo.sessionId);
+      holder.statusIcon.setVisibility(8);
+      holder.statusText.setVisibility(8);
+      holder.clickArea.setClickable(true);
       break;
     // These states hide the normal layout and show the session's errorMessage instead.
     case 4:
     case 5:
     case 6:
     case 7:
-      setHolderState(localItemHolder, true, localOnlineFileSessionInfo.errorMessage);
-      stopAnimation(localItemHolder.statusText, localOnlineFileSessionInfo.sessionId);
+      setHolderState(holder, true, sessionInfo.errorMessage);
+      stopAnimation(holder.statusText, sessionInfo.sessionId);
       break;
     }
-    return paramView;
+    return convertView;
   }
 
   /**
    * Loads the animation once per session id and caches it. Later calls reuse it and start it
    * again.
    */
-  public void startAnimation(TextView paramTextView, long paramLong)
+  public void startAnimation(TextView textView, long sessionId)
   {
-    AnimationDrawable localAnimationDrawable = (AnimationDrawable)this.drawableCache.get(Long.valueOf(paramLong));
-    if (localAnimationDrawable == null)
+    AnimationDrawable animation = (AnimationDrawable)this.drawableCache.get(Long.valueOf(sessionId));
+    if (animation == null)
     {
-      localAnimationDrawable = (AnimationDrawable)this.activity.getResources().getDrawable(2130837758);
-      this.drawableCache.put(Long.valueOf(paramLong), localAnimationDrawable);
+      animation = (AnimationDrawable)this.activity.getResources().getDrawable(2130837758);
+      this.drawableCache.put(Long.valueOf(sessionId), animation);
     }
-    paramTextView.setCompoundDrawablesWithIntrinsicBounds(localAnimationDrawable, null, null, null);
-    localAnimationDrawable.start();
+    textView.setCompoundDrawablesWithIntrinsicBounds(animation, null, null, null);
+    animation.start();
   }
 
   /**
    * Does nothing if no animation is cached for the id. Otherwise it clears the text's left
    * drawable and drops the entry, so the next start loads a new one.
    */
-  public void stopAnimation(TextView paramTextView, long paramLong)
+  public void stopAnimation(TextView textView, long sessionId)
   {
-    AnimationDrawable localAnimationDrawable = (AnimationDrawable)this.drawableCache.get(Long.valueOf(paramLong));
-    if (localAnimationDrawable != null)
+    AnimationDrawable animation = (AnimationDrawable)this.drawableCache.get(Long.valueOf(sessionId));
+    if (animation != null)
     {
-      localAnimationDrawable.stop();
-      paramTextView.setCompoundDrawables(null, null, null, null);
-      this.drawableCache.remove(Long.valueOf(paramLong));
+      animation.stop();
+      textView.setCompoundDrawables(null, null, null, null);
+      this.drawableCache.remove(Long.valueOf(sessionId));
     }
   }
 
@@ -233,24 +233,24 @@ public class OnlineFileSessionAdapter extends BaseAdapter
    * this case. With false, the click area and button are tagged with the holder, so the activity's
    * shared listeners know which row was pressed.
    */
-  public void setHolderState(OnlineFileSessionAdapter$ItemHolder paramItemHolder, boolean paramBoolean, String paramString)
+  public void setHolderState(OnlineFileSessionAdapter$ItemHolder holder, boolean showMessage, String message)
   {
-    if (paramBoolean)
+    if (showMessage)
     {
-      paramItemHolder.normalLayout.setVisibility(8);
-      paramItemHolder.messageText.setVisibility(0);
-      paramItemHolder.messageText.setText(paramString);
-      paramItemHolder.progressIcon.setVisibility(0);
+      holder.normalLayout.setVisibility(8);
+      holder.messageText.setVisibility(0);
+      holder.messageText.setText(message);
+      holder.progressIcon.setVisibility(0);
     }
     else
     {
-      paramItemHolder.progressIcon.setVisibility(8);
-      paramItemHolder.clickArea.setTag(paramItemHolder);
-      paramItemHolder.clickArea.setOnClickListener(this.activity.actionClickListener);
-      paramItemHolder.actionButton.setTag(paramItemHolder);
-      paramItemHolder.actionButton.setOnClickListener(this.activity.secondaryClickListener);
-      paramItemHolder.normalLayout.setVisibility(0);
-      paramItemHolder.messageText.setVisibility(8);
+      holder.progressIcon.setVisibility(8);
+      holder.clickArea.setTag(holder);
+      holder.clickArea.setOnClickListener(this.activity.actionClickListener);
+      holder.actionButton.setTag(holder);
+      holder.actionButton.setOnClickListener(this.activity.secondaryClickListener);
+      holder.normalLayout.setVisibility(0);
+      holder.messageText.setVisibility(8);
     }
   }
 }

@@ -54,19 +54,19 @@ public class OnlineFileSessionInfo
   @Override
   public OnlineFileSessionInfo clone()
   {
-    OnlineFileSessionInfo localOnlineFileSessionInfo;
+    OnlineFileSessionInfo copy;
     try
     {
       // The class implements Cloneable, so super.clone() does not throw here. The null result in
       // the catch is not reached in practice.
-      localOnlineFileSessionInfo = (OnlineFileSessionInfo)super.clone();
+      copy = (OnlineFileSessionInfo)super.clone();
     }
-    catch (CloneNotSupportedException localCloneNotSupportedException)
+    catch (CloneNotSupportedException e)
     {
-      localCloneNotSupportedException.printStackTrace();
-      localOnlineFileSessionInfo = null;
+      e.printStackTrace();
+      copy = null;
     }
-    return localOnlineFileSessionInfo;
+    return copy;
   }
 
   /**
@@ -74,12 +74,12 @@ public class OnlineFileSessionInfo
    * character (".x" has lastIndexOf 0). Matching ignores case. Each extension is compared with its
    * leading dot, so a match needs getExtension to return the dot as well.
    */
-  public static int getFileType(String paramString)
+  public static int getFileType(String fileName)
   {
     int i = 0;
-    if ((paramString == null) || (paramString.lastIndexOf(".") < 1))
+    if ((fileName == null) || (fileName.lastIndexOf(".") < 1))
       return i;
-    String str = FileUtils.getExtension(paramString);
+    String str = FileUtils.getExtension(fileName);
     if ((str.equalsIgnoreCase(".png")) || (str.equalsIgnoreCase(".jpg")) || (str.equalsIgnoreCase(".gif")) || (str.equalsIgnoreCase(".jpeg")) || (str.equalsIgnoreCase(".bmp")))
     {
       i = 5;
@@ -120,17 +120,17 @@ public class OnlineFileSessionInfo
    * Uses the largest unit the size reaches and rounds to two decimals, half up. For example, 1536
    * becomes 1536 / 1024 = 1.5, shown as "1.50KB", and 3221225472 becomes "3.00GB".
    */
-  public static String filesizeToString(long paramLong)
+  public static String filesizeToString(long size)
   {
     String str;
-    if (paramLong >= 1073741824L)
-      str = new BigDecimal(1.0D * paramLong / 1073741824.0D).setScale(2, RoundingMode.HALF_UP) + "GB";
-    else if (paramLong >= 1048576L)
-      str = new BigDecimal(1.0D * paramLong / 1048576.0D).setScale(2, RoundingMode.HALF_UP) + "MB";
-    else if (paramLong >= 1024L)
-      str = new BigDecimal(1.0D * paramLong / 1024.0D).setScale(2, RoundingMode.HALF_UP) + "KB";
+    if (size >= 1073741824L)
+      str = new BigDecimal(1.0D * size / 1073741824.0D).setScale(2, RoundingMode.HALF_UP) + "GB";
+    else if (size >= 1048576L)
+      str = new BigDecimal(1.0D * size / 1048576.0D).setScale(2, RoundingMode.HALF_UP) + "MB";
+    else if (size >= 1024L)
+      str = new BigDecimal(1.0D * size / 1024.0D).setScale(2, RoundingMode.HALF_UP) + "KB";
     else
-      str = paramLong + "B";
+      str = size + "B";
     return str;
   }
 }

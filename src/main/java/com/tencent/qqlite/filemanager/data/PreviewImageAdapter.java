@@ -53,13 +53,13 @@ public class PreviewImageAdapter extends BaseAdapter
    */
   private Drawable transparentDrawable = new ColorDrawable(0);
 
-  public PreviewImageAdapter(Context paramContext)
+  public PreviewImageAdapter(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
     this.handler = new Handler();
-    this.density = paramContext.getResources().getDisplayMetrics().density;
-    this.errorDrawable = paramContext.getResources().getDrawable(2130838798);
-    this.loadingAnimation = ((AnimationDrawable)paramContext.getResources().getDrawable(2130837797));
+    this.density = ctx.getResources().getDisplayMetrics().density;
+    this.errorDrawable = ctx.getResources().getDrawable(2130838798);
+    this.loadingAnimation = ((AnimationDrawable)ctx.getResources().getDrawable(2130837797));
   }
 
   /**
@@ -84,27 +84,27 @@ public class PreviewImageAdapter extends BaseAdapter
    * Does nothing until a row has been inflated. Hiding uses INVISIBLE (4), so the bar keeps its
    * space in the layout.
    */
-  private void setProgressVisible(boolean paramBoolean)
+  private void setProgressVisible(boolean visible)
   {
     if (this.progressBar == null)
       return;
     int i;
-    if (paramBoolean)
+    if (visible)
       i = 0;
     else
       i = 4;
     this.progressBar.setVisibility(i);
   }
 
-  public void setImageList(List paramList)
+  public void setImageList(List imageList)
   {
-    this.images = paramList;
+    this.images = imageList;
     QLog.d("ImageAdapter", "setList,list");
   }
 
-  public void setImagesFromModel(ImagePreviewModel paramImagePreviewModel)
+  public void setImagesFromModel(ImagePreviewModel model)
   {
-    this.images = paramImagePreviewModel.getImageList();
+    this.images = model.getImageList();
     QLog.d("ImageAdapter", "setList,model");
   }
 
@@ -120,87 +120,87 @@ public class PreviewImageAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    Object localObject;
+    Object item;
     if (this.images != null)
-      localObject = this.images.get(paramInt);
+      item = this.images.get(position);
     else
-      localObject = null;
-    return localObject;
+      item = null;
+    return item;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    PreviewImageHolder localPreviewImageHolder;
-    if (paramView == null)
+    PreviewImageHolder holder;
+    if (convertView == null)
     {
       // With no parent given, layout params from the XML root are not applied.
-      paramView = LayoutInflater.from(this.context).inflate(2130903218, null);
-      localPreviewImageHolder = new PreviewImageHolder(this);
-      localPreviewImageHolder.image = ((URLImageView)paramView.findViewById(2131296266));
-      this.progressBar = ((ProgressBar)paramView.findViewById(2131296265));
-      paramView.setTag(localPreviewImageHolder);
+      convertView = LayoutInflater.from(this.context).inflate(2130903218, null);
+      holder = new PreviewImageHolder(this);
+      holder.image = ((URLImageView)convertView.findViewById(2131296266));
+      this.progressBar = ((ProgressBar)convertView.findViewById(2131296265));
+      convertView.setTag(holder);
     }
     else
     {
-      localPreviewImageHolder = (PreviewImageHolder)paramView.getTag();
+      holder = (PreviewImageHolder)convertView.getTag();
     }
-    this.progressBar = ((ProgressBar)paramView.findViewById(2131296265));
+    this.progressBar = ((ProgressBar)convertView.findViewById(2131296265));
     // A null entry, or no list at all, shows errorDrawable and hides progress.
-    ImageInfo localImageInfo = (ImageInfo)getItem(paramInt);
-    if (localImageInfo == null)
+    ImageInfo imageInfo = (ImageInfo)getItem(position);
+    if (imageInfo == null)
     {
-      localPreviewImageHolder.image.setImageDrawable(this.errorDrawable);
+      holder.image.setImageDrawable(this.errorDrawable);
       hideProgress();
     }
     else
     {
-      this.isLoading = localImageInfo.loading;
+      this.isLoading = imageInfo.loading;
       // The bar is shown first. For an item with a path it is then set from the loading flag. For
       // an item without a path it stays visible.
       showProgress();
-      if (localImageInfo.path == null)
+      if (imageInfo.path == null)
       {
         if (this.isLoading)
-          localPreviewImageHolder.image.setImageDrawable(this.errorDrawable);
+          holder.image.setImageDrawable(this.errorDrawable);
         else
-          localPreviewImageHolder.image.setImageDrawable(this.transparentDrawable);
+          holder.image.setImageDrawable(this.transparentDrawable);
       }
       else
       {
-        localPreviewImageHolder.image.setURLDrawableDownListener(new PreviewImageDownloadListener(this));
-        String str = localImageInfo.path;
-        File localFile = new File(str);
+        holder.image.setURLDrawableDownListener(new PreviewImageDownloadListener(this));
+        String str = imageInfo.path;
+        File file = new File(str);
         // Only existing local files are loaded. A missing file shows errorDrawable, and so does a
         // URL that cannot be built.
-        if (localFile.exists())
+        if (file.exists())
         {
           try
           {
-            URLDrawable localURLDrawable = URLDrawable.getDrawable(localFile.toURL(), this.transparentDrawable, this.errorDrawable, true);
-            localPreviewImageHolder.image.setImageDrawable(localURLDrawable);
+            URLDrawable drawable = URLDrawable.getDrawable(file.toURL(), this.transparentDrawable, this.errorDrawable, true);
+            holder.image.setImageDrawable(drawable);
           }
-          catch (MalformedURLException localMalformedURLException)
+          catch (MalformedURLException e)
           {
-            localMalformedURLException.printStackTrace();
-            localPreviewImageHolder.image.setImageDrawable(this.errorDrawable);
+            e.printStackTrace();
+            holder.image.setImageDrawable(this.errorDrawable);
           }
         }
         else
         {
-          localPreviewImageHolder.image.setImageDrawable(this.errorDrawable);
+          holder.image.setImageDrawable(this.errorDrawable);
         }
-        setProgressVisible(localImageInfo.loading);
+        setProgressVisible(imageInfo.loading);
       }
     }
-    return paramView;
+    return convertView;
   }
 }
