@@ -13,60 +13,60 @@ public class AppShareJavaScript
 {
   private Context context;
   
-  public AppShareJavaScript(Context paramContext)
+  public AppShareJavaScript(Context ctx)
   {
-    this.context = paramContext;
+    this.context = ctx;
   }
   
   @JavascriptInterface
-  public boolean isAppInstalled(String paramString)
+  public boolean isAppInstalled(String pkgName)
   {
-    QLog.d("gamecenter", "<--isAppInstalled pkgName=" + paramString);
-    return PackageUtil.isAppInstalled(this.context, paramString);
+    QLog.d("gamecenter", "<--isAppInstalled pkgName=" + pkgName);
+    return PackageUtil.isAppInstalled(this.context, pkgName);
   }
   
   @JavascriptInterface
-  public String checkAppInstalled(String paramString)
+  public String checkAppInstalled(String pkgName)
   {
-    QLog.d("gamecenter", "<--checkAppInstalled pkgName=" + paramString);
-    return PackageUtil.checkAppInstalled(this.context, paramString);
+    QLog.d("gamecenter", "<--checkAppInstalled pkgName=" + pkgName);
+    return PackageUtil.checkAppInstalled(this.context, pkgName);
   }
   
   @JavascriptInterface
-  public String checkAppInstalledBatch(String paramString)
+  public String checkAppInstalledBatch(String arrayStr)
   {
-    QLog.d("gamecenter", "<--checkAppInstalledBatch arrayStr=" + paramString);
-    return PackageUtil.checkAppInstalledBatch(this.context, paramString);
+    QLog.d("gamecenter", "<--checkAppInstalledBatch arrayStr=" + arrayStr);
+    return PackageUtil.checkAppInstalledBatch(this.context, arrayStr);
   }
   
   @JavascriptInterface
-  public String isAppInstalledBatch(String paramString)
+  public String isAppInstalledBatch(String arrayStr)
   {
-    QLog.d("gamecenter", "<--isAppInstalledBatch arrayStr=" + paramString);
-    return PackageUtil.isAppInstalledBatch(this.context, paramString);
+    QLog.d("gamecenter", "<--isAppInstalledBatch arrayStr=" + arrayStr);
+    return PackageUtil.isAppInstalledBatch(this.context, arrayStr);
   }
   
   @JavascriptInterface
-  public boolean startAppWithPkgName(String paramString)
+  public boolean startAppWithPkgName(String pkgName)
   {
-    QLog.d("gamecenter", "<--startAppWithPkgName pkgName=" + paramString);
-    return PackageUtil.startAppWithPkgName(this.context, paramString, null);
+    QLog.d("gamecenter", "<--startAppWithPkgName pkgName=" + pkgName);
+    return PackageUtil.startAppWithPkgName(this.context, pkgName, null);
   }
   
   @JavascriptInterface
-  public boolean startAppWithPkgNameAndOpenId(String paramString1, String paramString2)
+  public boolean startAppWithPkgNameAndOpenId(String pkgName, String openId)
   {
-    QLog.d("gamecenter", "<--startAppWithPkgNameAndOpenId pkgName=" + paramString1 + ",openid=" + paramString2);
-    return PackageUtil.startAppWithPkgName(this.context, paramString1, paramString2);
+    QLog.d("gamecenter", "<--startAppWithPkgNameAndOpenId pkgName=" + pkgName + ",openid=" + openId);
+    return PackageUtil.startAppWithPkgName(this.context, pkgName, openId);
   }
   
   @JavascriptInterface
-  public String getOpenidBatch(String paramString)
+  public String getOpenidBatch(String appIds)
   {
     String str = "";
     if ((this.context instanceof QQBrowserActivity))
     {
-      str = ((QQBrowserActivity)this.context).getOpenidBatch(paramString);
+      str = ((QQBrowserActivity)this.context).getOpenidBatch(appIds);
       QLog.d("gamecenter", "<--getOpenidBatch result=" + str);
     }
     return str;

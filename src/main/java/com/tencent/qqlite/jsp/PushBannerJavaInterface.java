@@ -35,102 +35,102 @@ public class PushBannerJavaInterface
   public WeakReference appRef;
   public WeakReference viewRef;
   
-  public PushBannerJavaInterface(Activity paramActivity, WebView paramWebView, AppInterface paramAppInterface)
+  public PushBannerJavaInterface(Activity activity, WebView webView, AppInterface app)
   {
-    this.activityRef = new WeakReference(paramActivity);
-    this.viewRef = new WeakReference(paramWebView);
-    this.appRef = new WeakReference(paramAppInterface);
+    this.activityRef = new WeakReference(activity);
+    this.viewRef = new WeakReference(webView);
+    this.appRef = new WeakReference(app);
   }
   
   @JavascriptInterface
-  public int callClientAPI(String paramString1, String paramString2, String paramString3)
+  public int callClientAPI(String cmd, String params, String callback)
   {
     int i = -9526;
-    JsCommand localJsCommand = null;
-    if (paramString1 == null) {
+    JsCommand command = null;
+    if (cmd == null) {
       return i;
     }
-    WebView localWebView = (WebView)this.viewRef.get();
-    if (localWebView != null)
+    WebView webView = (WebView)this.viewRef.get();
+    if (webView != null)
     {
       // only pages under the allowed domain may call client APIs
       try
       {
-        String str = localWebView.getUrl();
+        String str = webView.getUrl();
         if ((str == null) || (!str.matches("^http://[^/?#]*\\.portal\\.example/.*"))) {
           return -9527;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         return -9528;
       }
     }
-    if (paramString1.equals(CMD_WINDOW_RELOAD_PAGE)) {
-      localJsCommand = new ReloadPageCommand(this, paramString1, paramString2, paramString3);
-    } else if (paramString1.equals(CMD_CONTACT_QUAN)) {
+    if (cmd.equals(CMD_WINDOW_RELOAD_PAGE)) {
+      command = new ReloadPageCommand(this, cmd, params, callback);
+    } else if (cmd.equals(CMD_CONTACT_QUAN)) {
       // no handler for this command
-      localJsCommand = null;
-    } else if (paramString1.equals(CMD_IM_CLIENT_INFO)) {
-      localJsCommand = new ClientInfoCommand(this, paramString1, paramString2, paramString3);
-    } else if (paramString1.equals(CMD_GROUP_CREATE)) {
-      localJsCommand = new CreateGroupCommand(this, paramString1, paramString2, paramString3);
-    } else if (paramString1.equals(CMD_GROUP_NEAR)) {
-      localJsCommand = new NearGroupCommand(this, paramString1, paramString2, paramString3);
-    } else if (paramString1.equals(CMD_SERVICE_EMOTION_STORE)) {
-      localJsCommand = new EmotionStoreCommand(this, paramString1, paramString2, paramString3);
+      command = null;
+    } else if (cmd.equals(CMD_IM_CLIENT_INFO)) {
+      command = new ClientInfoCommand(this, cmd, params, callback);
+    } else if (cmd.equals(CMD_GROUP_CREATE)) {
+      command = new CreateGroupCommand(this, cmd, params, callback);
+    } else if (cmd.equals(CMD_GROUP_NEAR)) {
+      command = new NearGroupCommand(this, cmd, params, callback);
+    } else if (cmd.equals(CMD_SERVICE_EMOTION_STORE)) {
+      command = new EmotionStoreCommand(this, cmd, params, callback);
     }
-    return dispatchCommand(localJsCommand);
+    return dispatchCommand(command);
   }
   
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
     return true;
   }
   
-  private void callJsFunction(String paramString1, String paramString2)
+  private void callJsFunction(String functionName, String argument)
   {
     // escape the argument so it stays a single JavaScript string literal
-    String arg = paramString2 == null ? null : paramString2.replace("\\", "\\\\").replace("'", "\\'");
-    String str = "javascript:" + paramString1 + "('" + arg + "')";
+    String arg = argument == null ? null : argument.replace("\\", "\\\\").replace("'", "\\'");
+    String str = "javascript:" + functionName + "('" + arg + "')";
     try
     {
       ((WebView)this.viewRef.get()).loadUrl(str);
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
   // runs the command; the result reported back is always -1
-  private int dispatchCommand(JsCommand paramJsCommand)
+  private int dispatchCommand(JsCommand command)
   {
-    if (paramJsCommand != null) {
-      paramJsCommand.execute();
+    if (command != null) {
+      command.execute();
     }
     return -1;
   }
   
-  public void sendCallback(JsCommand paramJsCommand, String paramString)
+  public void sendCallback(JsCommand command, String result)
   {
-    callJsFunction(paramJsCommand.getCallbackName(), paramString);
+    callJsFunction(command.getCallbackName(), result);
   }
   
-  public static String createMsg(boolean paramBoolean, String paramString, int paramInt, JSONObject paramJSONObject)
+  public static String createMsg(boolean isCallback, String cmd, int ec, JSONObject data)
     throws JSONException
   {
-    JSONObject localJSONObject1 = new JSONObject();
-    localJSONObject1.put("ec", paramInt);
-    localJSONObject1.put("data", paramJSONObject);
+    JSONObject resultJson = new JSONObject();
+    resultJson.put("ec", ec);
+    resultJson.put("data", data);
     
-    JSONObject localJSONObject2 = new JSONObject();
-    if (paramBoolean) {
-      localJSONObject2.put("type", "callback");
+    JSONObject message = new JSONObject();
+    if (isCallback) {
+      message.put("type", "callback");
     } else {
-      localJSONObject2.put("type", "event");
+      message.put("type", "event");
     }
-    localJSONObject2.put("cmd", paramString);
-    localJSONObject2.put("result", localJSONObject1);
-    return localJSONObject2.toString();
+    message.put("cmd", cmd);
+    message.put("result", resultJson);
+    return message.toString();
   }
 }
