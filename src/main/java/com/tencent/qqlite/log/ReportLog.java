@@ -78,207 +78,207 @@ public class ReportLog
     }
   }
   
-  public static void setLogOn(Context paramContext, boolean paramBoolean)
+  public static void setLogOn(Context context, boolean on)
   {
-    if (isLogOn == paramBoolean) {
+    if (isLogOn == on) {
       return;
     }
-    isLogOn = paramBoolean;
-    if (paramBoolean) {
+    isLogOn = on;
+    if (on) {
       try
       {
-        path = getStorePath(paramContext, "/Tencent/QQLite/log/") + "/";
-        verName = paramContext.getPackageManager().getPackageInfo(paramContext.getPackageName(), 0).versionName;
+        path = getStorePath(context, "/Tencent/QQLite/log/") + "/";
+        verName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         model = Build.MODEL;
         androidVer = Build.VERSION.RELEASE;
       }
-      catch (PackageManager.NameNotFoundException localNameNotFoundException) {}
+      catch (PackageManager.NameNotFoundException e) {}
     }
   }
   
-  public static void setUserUin(String paramString)
+  public static void setUserUin(String userUin)
   {
-    uin = paramString;
+    uin = userUin;
   }
   
-  public static void setSig(byte[] paramArrayOfByte)
+  public static void setSig(byte[] signature)
   {
-    sig = paramArrayOfByte;
+    sig = signature;
   }
   
-  public static void upload(HttpCommunicator paramHttpCommunicator, Context paramContext, ProgressDialog paramProgressDialog)
+  public static void upload(HttpCommunicator communicator, Context context, ProgressDialog dialog)
   {
     QLog.doReportLogSelf(AppSetting.APP_ID, "CrashReport", "");
-    if (paramHttpCommunicator == null) {
+    if (communicator == null) {
       return;
     }
-    progressDialog = paramProgressDialog;
-    path = getStorePath(paramContext, "/Tencent/QQLite/log/") + "/";
-    File localFile = new File(path + "log1.txt");
-    if (!localFile.exists()) {
+    progressDialog = dialog;
+    path = getStorePath(context, "/Tencent/QQLite/log/") + "/";
+    File logFile = new File(path + "log1.txt");
+    if (!logFile.exists()) {
       return;
     }
     appendLog(null, "End Log.Start Upload Log..", true);
-    BufferedInputStream localBufferedInputStream = null;
+    BufferedInputStream in = null;
     try
     {
       isUploading = true;
-      long l = localFile.length();
+      long l = logFile.length();
       byte[] arrayOfByte1 = new byte[(int)l];
-      localBufferedInputStream = new BufferedInputStream(new FileInputStream(localFile));
-      if (localBufferedInputStream.read(arrayOfByte1, 0, (int)l) != l) {
+      in = new BufferedInputStream(new FileInputStream(logFile));
+      if (in.read(arrayOfByte1, 0, (int)l) != l) {
         throw new Exception("read log file error");
       }
-      localBufferedInputStream.close();
-      localBufferedInputStream = null;
-      localFile.delete();
+      in.close();
+      in = null;
+      logFile.delete();
       if (sig == null) {
         sig = "00".getBytes();
       }
       if (uin == null) {
         uin = "0";
       }
-      UploadInfo localUploadInfo = new UploadInfo();
-      localUploadInfo.lAppID = AppSetting.APP_ID;
-      localUploadInfo.lFromMID = Long.parseLong(uin);
-      localUploadInfo.lToMID = 0L;
-      localUploadInfo.shType = 1;
-      localUploadInfo.vSignature = sig;
-      byte[] arrayOfByte2 = localUploadInfo.toByteArray();
+      UploadInfo uploadInfo = new UploadInfo();
+      uploadInfo.lAppID = AppSetting.APP_ID;
+      uploadInfo.lFromMID = Long.parseLong(uin);
+      uploadInfo.lToMID = 0L;
+      uploadInfo.shType = 1;
+      uploadInfo.vSignature = sig;
+      byte[] arrayOfByte2 = uploadInfo.toByteArray();
       byte[] arrayOfByte3 = new Cryptor().encrypt(arrayOfByte2, cryptKey);
-      HttpUploadReq localHttpUploadReq = new HttpUploadReq();
-      localHttpUploadReq.vEncryptUploadInfo = arrayOfByte3;
-      localHttpUploadReq.vFileData = arrayOfByte1;
-      HttpMsg localHttpMsg = new HttpMsg(URL_LOG_UPLOAD, localHttpUploadReq.toByteArray(), iProcessor);
-      localHttpMsg.setRequestMethod("POST");
-      paramHttpCommunicator.sendMsg(localHttpMsg);
+      HttpUploadReq uploadReq = new HttpUploadReq();
+      uploadReq.vEncryptUploadInfo = arrayOfByte3;
+      uploadReq.vFileData = arrayOfByte1;
+      HttpMsg httpMsg = new HttpMsg(URL_LOG_UPLOAD, uploadReq.toByteArray(), iProcessor);
+      httpMsg.setRequestMethod("POST");
+      communicator.sendMsg(httpMsg);
       isUploading = false;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
       isUploading = false;
-      if (localBufferedInputStream != null) {
+      if (in != null) {
         try
         {
-          localBufferedInputStream.close();
+          in.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          localIOException.printStackTrace();
+          e.printStackTrace();
         }
       }
     }
   }
   
-  public static void appendLog(String paramString1, String paramString2)
+  public static void appendLog(String tag, String msg)
   {
     if ((isLogOn) && (!isUploading)) {
-      appendLog(paramString1, paramString2, true);
+      appendLog(tag, msg, true);
     }
   }
   
-  public static void appendLog(String paramString1, String paramString2, boolean paramBoolean)
+  public static void appendLog(String tag, String msg, boolean flag)
   {
-    FileWriter localFileWriter = null;
+    FileWriter writer = null;
     try
     {
-      File localFile1 = new File(AppConstants.LOG_PATH_SDCARD);
-      if (!localFile1.exists()) {
-        localFile1.mkdirs();
+      File logDir = new File(AppConstants.LOG_PATH_SDCARD);
+      if (!logDir.exists()) {
+        logDir.mkdirs();
       }
-      File localFile2 = new File(AppConstants.LOG_PATH_SDCARD + "log1.txt");
-      boolean isNewFile = !localFile2.exists();
-      localFileWriter = new FileWriter(localFile2, true);
+      File logFile = new File(AppConstants.LOG_PATH_SDCARD + "log1.txt");
+      boolean isNewFile = !logFile.exists();
+      writer = new FileWriter(logFile, true);
       // a new log file starts with a header line
       if (isNewFile)
       {
-        localFileWriter.write("App Version:" + verName + ",Model:" + model + ",AndroidVer" + androidVer);
-        localFileWriter.write("\r\n");
-        Time localTime = new Time();
-        localTime.setToNow();
-        localFileWriter.write(localTime.format("[%Y-%m-%d %H:%M:%S]") + " ");
-        localFileWriter.write("Start Log...");
-        localFileWriter.write("\r\n");
+        writer.write("App Version:" + verName + ",Model:" + model + ",AndroidVer" + androidVer);
+        writer.write("\r\n");
+        Time now = new Time();
+        now.setToNow();
+        writer.write(now.format("[%Y-%m-%d %H:%M:%S]") + " ");
+        writer.write("Start Log...");
+        writer.write("\r\n");
       }
-      Time localTime = new Time();
-      localTime.setToNow();
-      localFileWriter.write(localTime.format("[%Y-%m-%d %H:%M:%S]") + " ");
-      if (paramString1 != null) {
-        localFileWriter.write("<" + paramString1 + "> ");
+      Time now = new Time();
+      now.setToNow();
+      writer.write(now.format("[%Y-%m-%d %H:%M:%S]") + " ");
+      if (tag != null) {
+        writer.write("<" + tag + "> ");
       }
-      localFileWriter.write(paramString2);
-      localFileWriter.write("\r\n");
-      localFileWriter.close();
-      localFileWriter = null;
+      writer.write(msg);
+      writer.write("\r\n");
+      writer.close();
+      writer = null;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     finally
     {
-      if (localFileWriter != null) {
+      if (writer != null) {
         try
         {
-          localFileWriter.close();
+          writer.close();
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
-          QLog.e(TAG, 1, "Error Append fail" + localException1.getMessage());
+          QLog.e(TAG, 1, "Error Append fail" + e.getMessage());
         }
       }
     }
   }
   
-  public static String getStorePath(Context paramContext, String paramString)
+  public static String getStorePath(Context context, String subDir)
   {
     if (("mounted".equals(Environment.getExternalStorageState())) && (Environment.getExternalStorageDirectory().canWrite()))
     {
-      File localFile = new File(Environment.getExternalStorageDirectory().getPath() + paramString);
-      if (!localFile.exists()) {
-        localFile.mkdirs();
+      File dir = new File(Environment.getExternalStorageDirectory().getPath() + subDir);
+      if (!dir.exists()) {
+        dir.mkdirs();
       }
-      return localFile.getAbsolutePath();
+      return dir.getAbsolutePath();
     }
-    return paramContext.getFilesDir().getAbsolutePath();
+    return context.getFilesDir().getAbsolutePath();
   }
   
   @Override
-  public void uncaughtException(Thread paramThread, Throwable paramThrowable)
+  public void uncaughtException(Thread thread, Throwable ex)
   {
-    super.uncaughtException(paramThread, paramThrowable);
-    MobileQQ localMobileQQ = (MobileQQ)BaseApplication.getContext();
+    super.uncaughtException(thread, ex);
+    MobileQQ app = (MobileQQ)BaseApplication.getContext();
     try
     {
-      verName = localMobileQQ.getPackageManager().getPackageInfo(localMobileQQ.getPackageName(), 0).versionName;
+      verName = app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
       model = Build.MODEL;
       androidVer = Build.VERSION.RELEASE;
     }
-    catch (Exception localException1) {}
-    ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-    PrintStream localPrintStream = new PrintStream(localByteArrayOutputStream);
-    paramThrowable.printStackTrace(localPrintStream);
-    StringBuilder localStringBuilder = new StringBuilder(new String(localByteArrayOutputStream.toByteArray()));
-    if ((paramThrowable instanceof OutOfMemoryError))
+    catch (Exception e) {}
+    ByteArrayOutputStream traceBytes = new ByteArrayOutputStream();
+    PrintStream traceStream = new PrintStream(traceBytes);
+    ex.printStackTrace(traceStream);
+    StringBuilder report = new StringBuilder(new String(traceBytes.toByteArray()));
+    if ((ex instanceof OutOfMemoryError))
     {
       System.gc();
       
-      localStringBuilder.append("\n");
-      localStringBuilder.append(BitmapManager.showMemoryLog());
-      localStringBuilder.append("\n");
-      localStringBuilder.append("activitys:");
-      localStringBuilder.append(BaseActivity.getActivitys());
+      report.append("\n");
+      report.append(BitmapManager.showMemoryLog());
+      report.append("\n");
+      report.append("activitys:");
+      report.append(BaseActivity.getActivitys());
     }
-    String str = localStringBuilder.toString();
+    String str = report.toString();
     QLog.e("crash", str);
     appendLog("crash", str, true);
     
-    localMobileQQ.startActivity(new Intent(localMobileQQ, NotificationActivity.class).addFlags(268435456).putExtra("type", 3));
-    localMobileQQ.closeAllActivities();
-    localMobileQQ.killProcess();
+    app.startActivity(new Intent(app, NotificationActivity.class).addFlags(268435456).putExtra("type", 3));
+    app.closeAllActivities();
+    app.killProcess();
   }
 }
