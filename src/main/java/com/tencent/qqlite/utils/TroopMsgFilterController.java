@@ -68,14 +68,14 @@ public class TroopMsgFilterController {
 	 * Clears fetching, which lets startGetAllGeneralSettings request again. Local defaults are
 	 * queued only after a successful fetch.
 	 */
-	public void onAllSettingsFetched(boolean paramBoolean)
+	public void onAllSettingsFetched(boolean success)
 	{
 		synchronized (this.lock) {
 			this.settingsLoaded = true;
 			this.fetching = false;
 		    settingSyncer.reset();
 
-			if (paramBoolean) {
+			if (success) {
 				QLog.d("TroopMsgFilterController", "TroopMsgFilterController endGetAllSettings sucessfull");
 				loadDefaultRingSettings();
 			} else {
@@ -214,19 +214,19 @@ public class TroopMsgFilterController {
 			lock.notify();		
 		}
 	}
-	public void setTroopPolicies(ArrayList paramArrayList1, ArrayList paramArrayList2)
+	public void setTroopPolicies(ArrayList troopUins, ArrayList types)
 	{
 		synchronized(lock){
 			// The lists are parallel: uin i pairs with value i. Null, empty or mismatched lists
 			// are ignored and nothing is notified.
-			if ((paramArrayList1 == null) || (paramArrayList2 == null) || (paramArrayList2.size() != paramArrayList1.size()) || (paramArrayList1.size() == 0)){
+			if ((troopUins == null) || (types == null) || (types.size() != troopUins.size()) || (troopUins.size() == 0)){
 				return;
 			}
-			for (int i = 0;i < paramArrayList1.size(); i++){
-				String troopUin = (String)paramArrayList1.get(i);
+			for (int i = 0;i < troopUins.size(); i++){
+				String troopUin = (String)troopUins.get(i);
 				// Entries with a null or empty uin are skipped and their values dropped.
 				if ((troopUin!=null)&&(troopUin.length()!=0)){
-				    int value = (Integer)paramArrayList2.get(i);					
+				    int value = (Integer)types.get(i);					
 					String key = makeGeneralSettingsKey(troopUin, 1);
 					filterSettings.put(key, value);
 					retryCounts.put(key, 0);
@@ -341,31 +341,31 @@ public class TroopMsgFilterController {
 	 * Starts from the database values for the listed uins and overlays any queued or in-flight
 	 * policy values. An empty or null list gives an empty map.
 	 */
-	public Map getTroopMsgFilters(List list, int paramInt)
+	public Map getTroopMsgFilters(List list, int defaultValue)
 	{
-		Map localObject = null;
+		Map filters = null;
 		if ((list == null) || (list.size() == 0)){
-			localObject = new HashMap();
+			filters = new HashMap();
 		} else {
-			localObject = DBUtils.getDBUtils().getTroopMsgFilters(list, paramInt, appInterface.getAccount(), appInterface.getApplication());
+			filters = DBUtils.getDBUtils().getTroopMsgFilters(list, defaultValue, appInterface.getAccount(), appInterface.getApplication());
 			synchronized (this.lock) {
 				if ((this.filterSettings != null) && (this.filterSettings.size() != 0)) {
-					Iterator localIterator = this.filterSettings.entrySet().iterator();
-					while (localIterator.hasNext()) {
-						Map.Entry localEntry = (Map.Entry)localIterator.next();
-						String str = (String)localEntry.getKey();
-						int localInt = (Integer)localEntry.getValue();
+					Iterator iterator = this.filterSettings.entrySet().iterator();
+					while (iterator.hasNext()) {
+						Map.Entry entry = (Map.Entry)iterator.next();
+						String str = (String)entry.getKey();
+						int filterValue = (Integer)entry.getValue();
 						// Keys that are not policy keys unmake to null and never match a uin in
 						// the list.
 						str = unMakeGeneralSettingsKey(str, 1);
 						if (list.contains(str)){
 							logDebug("getTroopMsgFilterList", "2 insettingTroopUinLock = "+str);
-							((Map)localObject).put(str, localInt);
+							filters.put(str, filterValue);
 						}else if(this.settingSyncer.key != null){
 							String str2 = unMakeGeneralSettingsKey(settingSyncer.key, 1);
 							if ((str2 != null) && (str2.length() != 0) && (list.contains(str2)) && !this.filterSettings.containsKey(this.settingSyncer.key)){
 								logDebug("getTroopMsgFilterList", "3 insetting = "+str2);
-								((Map)localObject).put(str2, this.settingSyncer.value);
+								filters.put(str2, this.settingSyncer.value);
 							}
 						}
 					}
@@ -373,28 +373,28 @@ public class TroopMsgFilterController {
 					String str1 = unMakeGeneralSettingsKey(this.settingSyncer.key, 1);
 					logDebug("getTroopMsgFilterList", "1 is null; insettingTroopUin = "+str1);
 					if (str1 != null && str1.length() > 0 && list.contains(str1)){
-						((Map)localObject).put(str1, this.settingSyncer.value);
+						filters.put(str1, this.settingSyncer.value);
 					}
 				}
 			}
 		}
-		return localObject;
+		return filters;
 	}
 
 	/**
 	 * A null uin gives 1 without a lookup.
 	 */
-	public int getTroopMsgFilter(String paramString, int paramInt)
+	public int getTroopMsgFilter(String troopUin, int defaultValue)
 	{
 		int i=-1;
-		if (paramString == null){
+		if (troopUin == null){
 			i = 1;
 		} else {
-			List localArrayList = new ArrayList();
-			localArrayList.add(paramString);
+			List troopUins = new ArrayList();
+			troopUins.add(troopUin);
 			logDebug("getTroopMsgFilter", "start ");
-			Map localObject = getTroopMsgFilters(localArrayList, paramInt);
-			i = (Integer)((Map)localObject).get(paramString);
+			Map filters = getTroopMsgFilters(troopUins, defaultValue);
+			i = (Integer)filters.get(troopUin);
 			logDebug("getTroopMsgFilter", "end ");
 		}
 		return i;
@@ -402,25 +402,25 @@ public class TroopMsgFilterController {
 	}
 
 	/**
-	 * On the first request (paramBoolean1 true) with no stored settings, default settings are
+	 * On the first request (isFirstRequest true) with no stored settings, default settings are
 	 * pushed instead of being fetched. Refreshes and retries always fetch.
 	 */
-	public void startGetAllGeneralSettings(boolean paramBoolean1, boolean paramBoolean2)
+	public void startGetAllGeneralSettings(boolean isFirstRequest, boolean refresh)
 	{
 		synchronized (this.lock) {
 			QLog.d("TroopMsgFilterController", "TroopMsgFilterController startGetAllGeneralSettings start get");
 			this.settingsLoaded=false;
-			FriendListHandler localFriendListHandler = (FriendListHandler)this.appInterface.getBusinessHandler(2);
-			if(DBUtils.getDBUtils().hasGeneralSettings(appInterface.getAccount(), appInterface.getApplication()) || !paramBoolean1){//第一次请求才表断设置信息是否存在，其他情况「重试」或重新刷新会请求设置信息；
+			FriendListHandler friendListHandler = (FriendListHandler)this.appInterface.getBusinessHandler(2);
+			if(DBUtils.getDBUtils().hasGeneralSettings(appInterface.getAccount(), appInterface.getApplication()) || !isFirstRequest){//第一次请求才表断设置信息是否存在，其他情况「重试」或重新刷新会请求设置信息；
 				// Only one fetch at a time. This return skips the notify, and the flag is cleared
 				// only by onAllSettingsFetched.
 				if (this.fetching){
 					return;
 				}
 				this.fetching = true;
-				localFriendListHandler.getAllGeneralSettings(paramBoolean2);
+				friendListHandler.getAllGeneralSettings(refresh);
 			}else{//第一次请求设置信息且数据库中不存在设置信息
-			    localFriendListHandler.setGeneralSettings(null,null, 1);
+			    friendListHandler.setGeneralSettings(null,null, 1);
 			}
 			this.lock.notify();
 			logDebug("startGetAllTroopMsgFilter", "end ");
@@ -431,9 +431,9 @@ public class TroopMsgFilterController {
 	//启动设置线程;
 	private void startSettingThread()
 	{
-		Thread localThread = new Thread(new FilterSettingRunnable(this));
-		localThread.setName("setMsgTroopFilter in TroopMsgFilterController");
-		localThread.start();
+		Thread thread = new Thread(new FilterSettingRunnable(this));
+		thread.setName("setMsgTroopFilter in TroopMsgFilterController");
+		thread.start();
 	}
 
 	/**
