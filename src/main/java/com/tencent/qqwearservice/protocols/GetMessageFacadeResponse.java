@@ -59,9 +59,9 @@ public class GetMessageFacadeResponse extends Response {
 		n dataMap = new n();
 		ArrayList array = new ArrayList();
 		if (this.msgList != null) {
-			Iterator localIterator = this.msgList.iterator();
-			while (localIterator.hasNext()) {
-				DataMessage msg = (DataMessage) localIterator.next();
+			Iterator iterator = this.msgList.iterator();
+			while (iterator.hasNext()) {
+				DataMessage msg = (DataMessage) iterator.next();
 				array.add(msg.toDataMap());
 			}
 		}
