@@ -86,7 +86,7 @@ public class RegionView extends View
     Rect rect = new Rect(this.clipRect);
     this.paint.setColor(0);
     canvas.drawRect(rect, this.paint);
-    // The rect sits 2px outside the hole. A 5px dark stroke drawn under a 3px white stroke
+    // The border sits 2px outside the hole. A 5px dark stroke drawn under a 3px white stroke
     // leaves a 1px dark fringe on each side of the white line.
     rect.left -= 2;
     rect.right += 2;
