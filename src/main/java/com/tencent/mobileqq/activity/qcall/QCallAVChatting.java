@@ -100,24 +100,24 @@ public class QCallAVChatting
   /**
    * Lets the nested listener classes reach the private notifyCallState.
    */
-  static void access$5000(QCallAVChatting paramQCallAVChatting, Intent paramIntent, String paramString)
+  static void access$5000(QCallAVChatting activity, Intent intent, String event)
   {
-    paramQCallAVChatting.notifyCallState(paramIntent, paramString);
+    activity.notifyCallState(intent, event);
   }
   
-  static void access$5700(QCallAVChatting paramQCallAVChatting, String paramString)
+  static void access$5700(QCallAVChatting activity, String message)
   {
-    paramQCallAVChatting.log(paramString);
+    activity.log(message);
   }
   
   /**
    * Writes only when color-level logging is enabled, so the string concatenation at call sites
    * still runs either way.
    */
-  private void log(String paramString)
+  private void log(String message)
   {
     if (QLog.isColorLevel()) {
-      QLog.d("TAG=QCallAVChatting", 2, paramString);
+      QLog.d("TAG=QCallAVChatting", 2, message);
     }
   }
   
@@ -128,14 +128,14 @@ public class QCallAVChatting
   {
     try
     {
-      IntentFilter localIntentFilter = new IntentFilter();
-      localIntentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-      registerReceiver(this.netChangedReceiver, localIntentFilter);
+      IntentFilter filter = new IntentFilter();
+      filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+      registerReceiver(this.netChangedReceiver, filter);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -150,14 +150,14 @@ public class QCallAVChatting
       unregisterReceiver(this.netChangedReceiver);
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   @Override
-  protected boolean doOnCreate(Bundle paramBundle)
+  protected boolean doOnCreate(Bundle savedInstanceState)
   {
     // The overheat and phone-busy checks run before super.doOnCreate and before isCreated is set,
     // so doOnDestroy skips endCallCleanup for these early exits.
@@ -177,13 +177,13 @@ public class QCallAVChatting
     // Only warns about the network type; the call still proceeds.
     if (WatchSpecificSettings.getInstance().isProductType115)
     {
-      ConnectivityManager localConnectivityManager = (ConnectivityManager)getSystemService("connectivity");
-      if (localConnectivityManager != null)
+      ConnectivityManager connectivityManager = (ConnectivityManager)getSystemService("connectivity");
+      if (connectivityManager != null)
       {
-        NetworkInfo localNetworkInfo = localConnectivityManager.getActiveNetworkInfo();
-        if (localNetworkInfo != null)
+        NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
+        if (networkInfo != null)
         {
-          int i = localNetworkInfo.getType();
+          int i = networkInfo.getType();
           // 17 = TYPE_VPN, 7 = TYPE_BLUETOOTH
           if ((i == 17) || (i == 7)) {
             QQToast.makeText(this, R.string.network_type_tip, 1).show();
@@ -191,7 +191,7 @@ public class QCallAVChatting
         }
       }
     }
-    super.doOnCreate(paramBundle);
+    super.doOnCreate(savedInstanceState);
     keepScreenOn();
     inCall = true;
     this.isWaitingAnswer = false;
@@ -209,8 +209,8 @@ public class QCallAVChatting
     this.videoLayer = new CustomDoubleVideoLayer(this.appInterface, this, this.videoContainer, this.videoOverlay);
     this.appInterface.addObserver(this.videoLayer.dataObserver);
     this.glRootView.setContentPane(this.videoLayer);
-    QQWatchStickerManager localQQWatchStickerManager = (QQWatchStickerManager)this.appInterface.getBusinessManager(16);
-    localQQWatchStickerManager.initialize();
+    QQWatchStickerManager stickerManager = (QQWatchStickerManager)this.appInterface.getBusinessManager(16);
+    stickerManager.initialize();
     // isMicMuted starts false, so the microphone is enabled at start.
     QavSDK.getInstance().getAudioOperator().enableLocalAudio(this.isMicMuted ^ true);
     updateAudioRoute();
@@ -243,7 +243,6 @@ public class QCallAVChatting
   
   private boolean isWiredHeadsetOn()
   {
-    MobileQQ localMobileQQ = MobileQQ.sMobileQQ;
     return ((AudioManager)MobileQQ.getContext().getSystemService("audio")).isWiredHeadsetOn();
   }
   
@@ -253,16 +252,16 @@ public class QCallAVChatting
    */
   private boolean isBluetoothHeadsetOn()
   {
-    BluetoothAdapter localBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
+    BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     int i = -1;
     int j;
     int k;
-    if ((localBluetoothAdapter != null) && (localBluetoothAdapter.isEnabled()))
+    if ((bluetoothAdapter != null) && (bluetoothAdapter.isEnabled()))
     {
       // profiles: 2 = A2DP, 1 = HEADSET, 3 = HEALTH; state 2 = connected
-      j = localBluetoothAdapter.getProfileConnectionState(2);
-      k = localBluetoothAdapter.getProfileConnectionState(1);
-      int m = localBluetoothAdapter.getProfileConnectionState(3);
+      j = bluetoothAdapter.getProfileConnectionState(2);
+      k = bluetoothAdapter.getProfileConnectionState(1);
+      int m = bluetoothAdapter.getProfileConnectionState(3);
       if (j == 2) {
         j = 2;
       } else if (k == 2) {
@@ -277,16 +276,15 @@ public class QCallAVChatting
     {
       j = i;
     }
-    MobileQQ localMobileQQ = MobileQQ.sMobileQQ;
-    boolean bool = ((AudioManager)MobileQQ.getContext().getSystemService("audio")).isBluetoothA2dpOn();
-    return (j != -1) || (bool);
+    boolean a2dpOn = ((AudioManager)MobileQQ.getContext().getSystemService("audio")).isBluetoothA2dpOn();
+    return (j != -1) || (a2dpOn);
   }
   
   @Override
-  protected void doOnNewIntent(Intent paramIntent)
+  protected void doOnNewIntent(Intent intent)
   {
-    super.doOnNewIntent(paramIntent);
-    handleIntent(paramIntent);
+    super.doOnNewIntent(intent);
+    handleIntent(intent);
   }
   
   @Override
@@ -307,9 +305,9 @@ public class QCallAVChatting
   protected void doOnPause()
   {
     super.doOnPause();
-    GLRootView localGLRootView = this.glRootView;
-    if (localGLRootView != null) {
-      localGLRootView.onPause();
+    GLRootView rootView = this.glRootView;
+    if (rootView != null) {
+      rootView.onPause();
     }
     refreshScreenState();
   }
@@ -339,16 +337,16 @@ public class QCallAVChatting
     }
     if ((this.videoLayer != null) && (this.videoLayer.dataObserver != null))
     {
-      VideoAppInterface localVideoAppInterface = this.appInterface;
-      if (localVideoAppInterface != null) {
-        localVideoAppInterface.removeObserver(this.videoLayer.dataObserver);
+      VideoAppInterface videoApp = this.appInterface;
+      if (videoApp != null) {
+        videoApp.removeObserver(this.videoLayer.dataObserver);
       }
     }
-    AudioManager localAudioManager = (AudioManager)getSystemService("audio");
-    localAudioManager.abandonAudioFocus(this);
+    AudioManager audioManager = (AudioManager)getSystemService("audio");
+    audioManager.abandonAudioFocus(this);
     // Only product 123 resets the audio mode to normal (0) on exit.
     if (WatchQQCustomizedController.productType == 123) {
-      localAudioManager.setMode(0);
+      audioManager.setMode(0);
     }
     WearReportManager.getInstance().report(this.appInterface);
     QLog.d("TAG=QCallAVChatting", 1, "onDestroy ");
@@ -371,9 +369,9 @@ public class QCallAVChatting
   {
     // The detector sees every event before child views do, so a tap anywhere can show the
     // controls.
-    GestureDetector localGestureDetector = this.gestureDetector;
-    if (localGestureDetector != null) {
-      localGestureDetector.onTouchEvent(ev);
+    GestureDetector detector = this.gestureDetector;
+    if (detector != null) {
+      detector.onTouchEvent(ev);
     }
     if ((this.magicfaceManager != null) && (this.magicfaceManager.getTouchHandler() != null))
     {
@@ -388,9 +386,9 @@ public class QCallAVChatting
    * 2): post a request 10 s later. Any other type returns false.
    */
   @Override
-  protected boolean onNetworkStateChanged(boolean paramBoolean)
+  protected boolean onNetworkStateChanged(boolean connected)
   {
-    if (paramBoolean) {
+    if (connected) {
       return true;
     }
     QQToast.makeText(this, R.string.network_unavailable_tip, 1).show();
@@ -414,13 +412,13 @@ public class QCallAVChatting
    * again for each new intent, so the receiver is unregistered first to avoid a double
    * registration.
    */
-  private void handleIntent(Intent paramIntent)
+  private void handleIntent(Intent intent)
   {
     unregisterNetReceiver();
-    this.callType = paramIntent.getExtras().getInt("type");
-    this.isReceiver = paramIntent.getExtras().getBoolean("isReceiver");
+    this.callType = intent.getExtras().getInt("type");
+    this.isReceiver = intent.getExtras().getBoolean("isReceiver");
     if (this.isReceiver) {
-      this.openCameraOnStart = paramIntent.getExtras().getBoolean("openCamera", false);
+      this.openCameraOnStart = intent.getExtras().getBoolean("openCamera", false);
     }
     if ((this.callType == 3) || (this.callType == 1))
     {
@@ -450,13 +448,13 @@ public class QCallAVChatting
     if (this.callType != 3) {
       this.statusView.setTextColor(Color.parseColor("#7FFFFFFF"));
     }
-    Bitmap localBitmap = (Bitmap)paramIntent.getExtras().get("icon");
-    this.avatarView.setImageBitmap(localBitmap);
-    String str = paramIntent.getExtras().getString("nickname");
-    this.nicknameView.setText(str);
-    this.peerUin = paramIntent.getExtras().getString("peerUin");
+    Bitmap avatar = (Bitmap)intent.getExtras().get("icon");
+    this.avatarView.setImageBitmap(avatar);
+    String nickname = intent.getExtras().getString("nickname");
+    this.nicknameView.setText(nickname);
+    this.peerUin = intent.getExtras().getString("peerUin");
     this.videoLayer.bindUins(getAppRuntime().getAccount(), this.peerUin);
-    log("initView, uin=" + this.peerUin + ", icon=" + localBitmap + ", nickname=" + str + ", state=" + this.callType + ", mShouldOpenCamera=" + this.openCameraOnStart);
+    log("initView, uin=" + this.peerUin + ", icon=" + avatar + ", nickname=" + nickname + ", state=" + this.callType + ", mShouldOpenCamera=" + this.openCameraOnStart);
     if ((this.callType == 2) || (this.callType == 4)) {
       refreshScreenState();
     }
@@ -472,9 +470,9 @@ public class QCallAVChatting
       this.avatarView.setVisibility(8);
       this.hangUpButton.setVisibility(0);
       int i = (int)getResources().getDimension(R.dimen.nickname_margin_top_video);
-      RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.nicknameView.getLayoutParams();
-      localLayoutParams.setMargins(0, i, 0, 0);
-      this.nicknameView.setLayoutParams(localLayoutParams);
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.nicknameView.getLayoutParams();
+      layoutParams.setMargins(0, i, 0, 0);
+      this.nicknameView.setLayoutParams(layoutParams);
       this.statusView.setText(R.string.calling_tip);
       // Forced true so hangUpCall and endCallCleanup also close the camera opened here.
       this.openCameraOnStart = true;
@@ -535,9 +533,9 @@ public class QCallAVChatting
       this.statusView.setVisibility(0);
       this.videoTimeText.setVisibility(8);
       int i = (int)getResources().getDimension(R.dimen.nickname_margin_top_audio);
-      RelativeLayout.LayoutParams localLayoutParams = (RelativeLayout.LayoutParams)this.nicknameView.getLayoutParams();
-      localLayoutParams.setMargins(0, i, 0, 0);
-      this.nicknameView.setLayoutParams(localLayoutParams);
+      RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.nicknameView.getLayoutParams();
+      layoutParams.setMargins(0, i, 0, 0);
+      this.nicknameView.setLayoutParams(layoutParams);
       showControlsTemporarily();
       // Hidden after showControlsTemporarily; in the audio state the audio hang-up button ends the
       // call instead.
@@ -553,7 +551,7 @@ public class QCallAVChatting
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Uses wall-clock time; only accepted clicks update lastClickTime, so a click held back does
     // not extend the window.
@@ -561,7 +559,7 @@ public class QCallAVChatting
       return;
     }
     this.lastClickTime = System.currentTimeMillis();
-    int i = paramView.getId();
+    int i = view.getId();
     if (i == com.tencent.qqlite.modules.qcallavchatting.R.id.hangup_button)
     {
       hangUpCall();
@@ -681,7 +679,7 @@ public class QCallAVChatting
    */
   String readDeviceTemperature()
   {
-    String str = "0";
+    String temperature = "0";
     try
     {
       String path;
@@ -690,20 +688,20 @@ public class QCallAVChatting
       } else {
         path = "/sys/class/thermal/thermal_zone9/subsystem/thermal_zone9/temp";
       }
-      BufferedReader localBufferedReader = new BufferedReader(new FileReader(path));
-      str = localBufferedReader.readLine();
-      localBufferedReader.close();
+      BufferedReader reader = new BufferedReader(new FileReader(path));
+      temperature = reader.readLine();
+      reader.close();
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       // keep the default value "0"
     }
-    return str;
+    return temperature;
   }
   
-  final void setLocalVideoEnabled(boolean paramBoolean)
+  final void setLocalVideoEnabled(boolean enabled)
   {
-    if (paramBoolean)
+    if (enabled)
     {
       if (this.videoLayer != null) {
         this.videoLayer.setSubVideoRender(true);
@@ -733,20 +731,20 @@ public class QCallAVChatting
   /**
    * The cameraOpened flag is set by the camera observer once opening succeeds, not here.
    */
-  private void openCamera(boolean paramBoolean1, boolean paramBoolean2)
+  private void openCamera(boolean isLocal, boolean camera)
   {
-    CustomDoubleVideoLayer localCustomDoubleVideoLayer = this.videoLayer;
-    if (localCustomDoubleVideoLayer != null) {
-      localCustomDoubleVideoLayer.setMainVideoRender(true, paramBoolean1, paramBoolean2);
+    CustomDoubleVideoLayer layer = this.videoLayer;
+    if (layer != null) {
+      layer.setMainVideoRender(true, isLocal, camera);
     }
     log("openCamera");
   }
   
   private void closeCamera()
   {
-    CustomDoubleVideoLayer localCustomDoubleVideoLayer = this.videoLayer;
-    if (localCustomDoubleVideoLayer != null) {
-      localCustomDoubleVideoLayer.setMainVideoRender(false, false, true);
+    CustomDoubleVideoLayer layer = this.videoLayer;
+    if (layer != null) {
+      layer.setMainVideoRender(false, false, true);
     }
     this.cameraOpened = false;
     log("closeCamera");
@@ -792,16 +790,16 @@ public class QCallAVChatting
    */
   private void startTimingTask()
   {
-    QCallAVChatting$TimingTask localTimingTask = this.timingTask;
-    if (localTimingTask != null) {
+    QCallAVChatting$TimingTask task = this.timingTask;
+    if (task != null) {
       try
       {
-        localTimingTask.cancel();
+        task.cancel();
         this.timingTask = null;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
     this.timingTask = new QCallAVChatting$TimingTask(this);
@@ -813,9 +811,9 @@ public class QCallAVChatting
   
   final void stopTimingTask()
   {
-    Timer localTimer = this.timer;
-    if (localTimer != null) {
-      localTimer.cancel();
+    Timer currentTimer = this.timer;
+    if (currentTimer != null) {
+      currentTimer.cancel();
     }
     // A cancelled Timer cannot schedule again, so it is dropped here and startTimingTask creates a
     // new one.
@@ -832,34 +830,34 @@ public class QCallAVChatting
   
   private void startForegroundService()
   {
-    Intent localIntent = new Intent(this, QCallForegroundService.class);
-    localIntent.putExtra("foreground", true);
-    startService(localIntent);
+    Intent intent = new Intent(this, QCallForegroundService.class);
+    intent.putExtra("foreground", true);
+    startService(intent);
   }
   
   private void stopForegroundService()
   {
-    Intent localIntent = new Intent(this, QCallForegroundService.class);
-    localIntent.putExtra("foreground", false);
-    stopService(localIntent);
+    Intent intent = new Intent(this, QCallForegroundService.class);
+    intent.putExtra("foreground", false);
+    stopService(intent);
   }
   
   /**
    * Overwrites callType from the intent. The second argument is true for audio types (1, 2) and
    * false for video (3, 4); other types report nothing.
    */
-  private void notifyCallState(Intent paramIntent, String paramString)
+  private void notifyCallState(Intent intent, String event)
   {
-    this.callType = paramIntent.getExtras().getInt("type");
-    VideoAppInterface localVideoAppInterface = (VideoAppInterface)super.getAppRuntime();
+    this.callType = intent.getExtras().getInt("type");
+    VideoAppInterface videoApp = (VideoAppInterface)super.getAppRuntime();
     if (this.callType == 3) {
-      localVideoAppInterface.reportCallEvent(paramString, false);
+      videoApp.reportCallEvent(event, false);
     } else if (this.callType == 1) {
-      localVideoAppInterface.reportCallEvent(paramString, true);
+      videoApp.reportCallEvent(event, true);
     } else if (this.callType == 4) {
-      localVideoAppInterface.reportCallEvent(paramString, false);
+      videoApp.reportCallEvent(event, false);
     } else if (this.callType == 2) {
-      localVideoAppInterface.reportCallEvent(paramString, true);
+      videoApp.reportCallEvent(event, true);
     }
   }
   
@@ -886,7 +884,7 @@ public class QCallAVChatting
   }
   
   @Override
-  public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     // On product 8 every key is consumed except on the two flagged device kinds. There Back (4) is
     // consumed and Power (26) ends the call, then still reaches super.
@@ -895,16 +893,16 @@ public class QCallAVChatting
       if ((!WatchSpecificSettings.getInstance().isSw960OrMikidsDevice) && (!WatchSpecificSettings.getInstance().isSw761Device)) {
         return true;
       }
-      if (paramInt == 4) {
+      if (keyCode == 4) {
         return true;
       }
-      if (paramInt == 26)
+      if (keyCode == 26)
       {
         endCallCleanup();
         finish();
       }
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
   @Override
@@ -924,11 +922,11 @@ public class QCallAVChatting
   }
   
   @Override
-  public void onReceiveMagicface(int paramInt, String paramString)
+  public void onReceiveMagicface(int type, String id)
   {
-    VideoAppInterface localVideoAppInterface = (VideoAppInterface)super.getAppRuntime();
-    AVLog.debug("TAG=QCallAVChatting", String.format("onReceiveMagicface|type=%d, id=%s", new Object[] { Integer.valueOf(paramInt), paramString }));
+    VideoAppInterface videoApp = (VideoAppInterface)super.getAppRuntime();
+    AVLog.debug("TAG=QCallAVChatting", String.format("onReceiveMagicface|type=%d, id=%s", new Object[] { Integer.valueOf(type), id }));
     // Forwarded to app observers as event code 6103 with the type and id.
-    localVideoAppInterface.notifyObservers(new Object[] { Integer.valueOf(6103), Integer.valueOf(paramInt), paramString });
+    videoApp.notifyObservers(new Object[] { Integer.valueOf(6103), Integer.valueOf(type), id });
   }
 }
