@@ -216,8 +216,8 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void requestWindowFeature(Intent paramIntent) {
-        super.requestWindowFeature(paramIntent);
+    protected void requestWindowFeature(Intent intent) {
+        super.requestWindowFeature(intent);
         // Feature 1 is Window.FEATURE_NO_TITLE. Android accepts feature requests only before the
         // content view is added.
         getWindow().requestFeature(1);

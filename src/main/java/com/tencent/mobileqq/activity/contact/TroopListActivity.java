@@ -90,9 +90,9 @@ public class TroopListActivity
   RotateAnimation reverseRotateAnimation;
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Window.FEATURE_NO_TITLE. It must be requested before setContentView, or the call throws.
     requestWindowFeature(1);
     setContentView(2130903464);
@@ -147,16 +147,16 @@ public class TroopListActivity
   }
   
   // Calls View.setLayerType(1, null) by reflection so it also loads on older API levels.
-  private void setLayerTypeCompat(View paramView)
+  private void setLayerTypeCompat(View view)
   {
     // setLayerType exists only from API 11, so older devices skip the call. Any reflection failure
     // is swallowed, and the view keeps its default layer type.
-    if ((paramView != null) && (Build.VERSION.SDK_INT > 10)) {
+    if ((view != null) && (Build.VERSION.SDK_INT > 10)) {
       try
       {
-        Method setLayerType = paramView.getClass().getMethod("setLayerType", new Class[] { Integer.TYPE, Paint.class });
+        Method setLayerType = view.getClass().getMethod("setLayerType", new Class[] { Integer.TYPE, Paint.class });
         // Layer type 1 is the software layer. The Paint argument is null.
-        setLayerType.invoke(paramView, new Object[] { Integer.valueOf(1), null });
+        setLayerType.invoke(view, new Object[] { Integer.valueOf(1), null });
       }
       catch (Exception e) {}
     }
@@ -247,35 +247,35 @@ public class TroopListActivity
   }
   
   @Override
-  public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public void onItemClick(AdapterView parent, View view, int position, long id)
   {
     // Null items are ignored. Every non-null item is assumed to be a TroopInfo.
-    Object localObject = paramAdapterView.getItem(paramInt);
-    if (localObject != null)
+    Object item = parent.getItem(position);
+    if (item != null)
     {
-      TroopInfo localTroopInfo = (TroopInfo)localObject;
+      TroopInfo troopInfo = (TroopInfo)item;
       if (this.isForwardMode) {
-        this.forwardInfo.sendToTroop(localTroopInfo.troopuin, 1, "", localTroopInfo.troopname);
+        this.forwardInfo.sendToTroop(troopInfo.troopuin, 1, "", troopInfo.troopname);
       } else {
-        openTroopChat(localTroopInfo.troopuin, localTroopInfo.troopname);
+        openTroopChat(troopInfo.troopuin, troopInfo.troopname);
       }
     }
   }
   
   @Override
-  public void onOverScrollBegin(int paramInt, View paramView, ListView paramListView)
+  public void onOverScrollBegin(int position, View header, ListView list)
   {
     this.refreshHeader.showPullToRefresh(getLastRefreshTime());
   }
   
   @Override
-  public void onOverScrollMove(int paramInt, View paramView, ListView paramListView)
+  public void onOverScrollMove(int position, View header, ListView list)
   {
     this.refreshHeader.showReleaseToRefresh(getLastRefreshTime());
   }
   
   @Override
-  public boolean onOverScrollEnd(int paramInt, View paramView, ListView paramListView)
+  public boolean onOverScrollEnd(int position, View header, ListView list)
   {
     this.refreshHeader.showRefreshing(getLastRefreshTime());
     // When offline no request is sent. A hide message is then queued after
@@ -288,7 +288,7 @@ public class TroopListActivity
   }
   
   @Override
-  public void onOverScrollCancel(int paramInt, View paramView, ListView paramListView) {}
+  public void onOverScrollCancel(int position, View header, ListView list) {}
   
   private void initViews()
   {

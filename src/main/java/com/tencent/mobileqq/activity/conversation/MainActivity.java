@@ -43,31 +43,31 @@ public class MainActivity extends BaseActivity
 		this.indicator.setViewPager(this.viewPager);
 		this.indicator.setContents(this.pageList);
 		this.indicator.setFades(false);
-		ViewGroup.MarginLayoutParams localMarginLayoutParams = (ViewGroup.MarginLayoutParams)this.indicator.getLayoutParams();
-		String str = Build.MODEL;
+		ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams)this.indicator.getLayoutParams();
+		String model = Build.MODEL;
 		// Devices whose model string matches this one, ignoring case, get a 20dp bottom margin
 		// instead of 8dp.
-		if ((!TextUtils.isEmpty(str)) && (str.equalsIgnoreCase("moto 360")))
-			localMarginLayoutParams.bottomMargin = DisplayUtils.dpToPx(20.0F, getResources());
+		if ((!TextUtils.isEmpty(model)) && (model.equalsIgnoreCase("moto 360")))
+			layoutParams.bottomMargin = DisplayUtils.dpToPx(20.0F, getResources());
 		else
-			localMarginLayoutParams.bottomMargin = DisplayUtils.dpToPx(8.0F, getResources());
+			layoutParams.bottomMargin = DisplayUtils.dpToPx(8.0F, getResources());
 	}
 
 	@Override
-	public void onLoginResult(Bundle paramBundle)
+	public void onLoginResult(Bundle result)
 	{
-		List localList = getPages();
+		List pages = getPages();
 		// Both result strings must match exactly what the sender puts under "result".
-		if (paramBundle.getCharSequence("result").equals("result_longin_fail"))
+		if (result.getCharSequence("result").equals("result_longin_fail"))
 		{
 			removePage(QRCode.class);
 		}
-		else if (paramBundle.getCharSequence("result").equals("result_longin_success"))
+		else if (result.getCharSequence("result").equals("result_longin_success"))
 		{
 			// Searching by class name keeps repeated success results from adding a second QRCode
 			// page.
 			boolean found = false;
-			Iterator iterator = localList.iterator();
+			Iterator iterator = pages.iterator();
 			while (iterator.hasNext())
 			{
 				if (((PageItem)iterator.next()).className.equals(QRCode.class.getName()))
@@ -102,9 +102,9 @@ public class MainActivity extends BaseActivity
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(paramBundle);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_viewpager);
 		addPage(0, HomePage.class);
 		this.pageList = getPages();

@@ -19,39 +19,39 @@ public class QQUnderlinePageIndicator extends UnderlinePageIndicator
   DragRelativeLayout dragLayout;
   DragTextView dragTextView;
 
-  public QQUnderlinePageIndicator(Context paramContext)
+  public QQUnderlinePageIndicator(Context context)
   {
-    super(paramContext, null);
+    super(context, null);
   }
 
-  public QQUnderlinePageIndicator(Context paramContext, AttributeSet paramAttributeSet)
+  public QQUnderlinePageIndicator(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet, R.attr.vpiUnderlinePageIndicatorStyle);
+    super(context, attrs, R.attr.vpiUnderlinePageIndicatorStyle);
   }
 
-  public QQUnderlinePageIndicator(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public QQUnderlinePageIndicator(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
   }
 
   @Override
-  public void onPageSelected(int paramInt)
+  public void onPageSelected(int position)
   {
-    super.onPageSelected(paramInt);
+    super.onPageSelected(position);
     // contents must be set before the first selection, and its indices must match pager positions.
     // Every non-selected item gets onUnselected on each change, so those callbacks must tolerate
     // repeats.
     int i = this.contents.size();
     for (int j = 0; j < i; j++)
-      if (j == paramInt)
+      if (j == position)
         ((PageItem)this.contents.get(j)).page.onSelected();
       else
         ((PageItem)this.contents.get(j)).page.onUnselected();
   }
 
-  public void setContents(List paramList)
+  public void setContents(List pageItems)
   {
-    this.contents = paramList;
+    this.contents = pageItems;
   }
 
   /** The layout over which the unread count (setDragTextView) is dragged. */
@@ -66,14 +66,14 @@ public class QQUnderlinePageIndicator extends UnderlinePageIndicator
   }
 
   @Override
-  public void setViewPager(ViewPager paramViewPager)
+  public void setViewPager(ViewPager pager)
   {
     // Passing the same pager again does nothing; a new pager without an adapter throws.
-    if (this.viewPager != paramViewPager)
+    if (this.viewPager != pager)
     {
-      if (paramViewPager.getAdapter() == null)
+      if (pager.getAdapter() == null)
         throw new IllegalStateException("ViewPager does not have adapter instance.");
-      this.viewPager = paramViewPager;
+      this.viewPager = pager;
       invalidate();
       post(new FadeTask(this));
     }

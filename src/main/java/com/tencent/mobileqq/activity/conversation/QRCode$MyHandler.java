@@ -19,16 +19,16 @@ class QRCode$MyHandler extends Handler
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage)
+	public void handleMessage(Message msg)
 	{
-		super.handleMessage(paramMessage);
-		switch (paramMessage.what)
+		super.handleMessage(msg);
+		switch (msg.what)
 		{
 		// For 1001, obj must be the Drawable to show; 1002 and 1003 show different failure texts;
 		// other codes are ignored.
 		case 1001:
 			this.qrCode.setState(LoadState.Done, 0);
-			Drawable drawable = (Drawable) paramMessage.obj;
+			Drawable drawable = (Drawable) msg.obj;
 			this.qrCode.qrcodeImage.setImageDrawable(drawable);
 			return;
 		case 1002:

@@ -71,7 +71,7 @@ public class QRCode extends BasePage {
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater) {
+	public View onCreateView(LayoutInflater inflater) {
 		// Inflated with no parent, so the root's layout_* attributes are not applied here.
 		return LayoutInflater.from(getHost()).inflate(R.layout.frame_qrcode, null);
 	}

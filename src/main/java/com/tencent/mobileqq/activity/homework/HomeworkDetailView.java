@@ -295,8 +295,8 @@ public class HomeworkDetailView implements OnCompletionListener, OnClickListener
 		String[] split = uri.split("/");
 		final String localPath = AppConstants.SDCARD_ROOT + "HwVoice" + "/" + split[split.length - 1];
 		FileUtils.createDirectory(AppConstants.SDCARD_ROOT + "HwVoice");
-		File localFile = new File(localPath);
-		if (localFile.exists())
+		File cacheFile = new File(localPath);
+		if (cacheFile.exists())
 		{
 			// This runs on a worker thread, so playback is posted to the UI thread.
 			rootView.post(new Runnable()

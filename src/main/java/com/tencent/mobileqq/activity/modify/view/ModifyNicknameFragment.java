@@ -138,27 +138,27 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
             TroopManager troopManager = (TroopManager) app.getManager(44);
             TroopInfoData data = new TroopInfoData();
             data.troopUin = modifyInfo.groupUin;
-            TroopInfo localTroopInfo = null;
+            TroopInfo troopInfo = null;
             if (troopManager != null) {
-                localTroopInfo = troopManager.findTroopInfo(data.troopUin);
-                if (localTroopInfo != null) {
+                troopInfo = troopManager.findTroopInfo(data.troopUin);
+                if (troopInfo != null) {
                     data.isMember = true;
-                    data.updateForTroopInfo(localTroopInfo, context.getResources(), app.getAccount());
+                    data.updateForTroopInfo(troopInfo, context.getResources(), app.getAccount());
                 }
             }
             // A request is sent only for a group found locally whose name really changes. An
             // unchanged name or unknown group sends and reports nothing.
-            if (localTroopInfo != null && !result.equals(localTroopInfo.troopname)) {
+            if (troopInfo != null && !result.equals(troopInfo.troopname)) {
                 BizTroopHandler mgr = (BizTroopHandler) app.getBusinessHandler(18);
                 boolean isCreator = false;
                 // isCreator is true only for a group that is not new and has troopType 1.
                 if ((!data.isNewTroop()) && (data.troopType == 1)) {
                     isCreator = true;
                 }
-                mgr.changeTroopName(localTroopInfo.troopuin, result, isCreator);
-                localTroopInfo.oldTroopName = localTroopInfo.troopname;
+                mgr.changeTroopName(troopInfo.troopuin, result, isCreator);
+                troopInfo.oldTroopName = troopInfo.troopname;
                 data.newTroopName = result;
-                data.troopName = localTroopInfo.getTroopName();
+                data.troopName = troopInfo.getTroopName();
                 //上报打点
                 DataReportUtils.submitReport(app, DataReportUtils.buildGroNameReport().setOperation("clk_sure").build(app));
             }
