@@ -132,11 +132,11 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
      * onCreate
      */
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater) {
+    public View onCreateView(LayoutInflater layoutInflater) {
         if (QLog.isColorLevel())
             QLog.d("TroopSettingTab", 2, "doOnCreate, troopCode=" + this.troopCode + " troopUin=" + this.troopUin + " from=" + this.fromType);
         // Inflates the whole tab layout; views are looked up later in onViewCreated.
-        super.onCreateView(paramLayoutInflater);
+        super.onCreateView(layoutInflater);
         View view =  View.inflate(getActivity(), R.layout.troop_setting_tab, null);
         return view;
     }
@@ -183,9 +183,9 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
             this.troopCode = intent.getStringExtra("troop_code");
             this.fromType = intent.getIntExtra("param_from", 0);
             getContentView();
-            FriendManager localFriendManager = (FriendManager) this.app.getManager(8);
-            if (localFriendManager != null) {
-                this.troopInfo = localFriendManager.findTroopInfo(this.troopCode);
+            FriendManager friendManager = (FriendManager) this.app.getManager(8);
+            if (friendManager != null) {
+                this.troopInfo = friendManager.findTroopInfo(this.troopCode);
             } else if (QLog.isColorLevel()) {
                 QLog.d("TroopSettingTab", 2, "doOnCreate, app.getManager(QQAppInterface.FRIEND_MANAGER) is null");
             }
@@ -261,13 +261,13 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
                 return;
             }
             // Later resumes re-read members; the result comes back to the handler as message 1.
-            TroopMemberSnapshotTask localTroopMemberSnapshotTask = new TroopMemberSnapshotTask(this);
-            this.app.execute(localTroopMemberSnapshotTask);
+            TroopMemberSnapshotTask snapshotTask = new TroopMemberSnapshotTask(this);
+            this.app.execute(snapshotTask);
         }
         // Shows the current face drawable now; FaceDecodeListener replaces it once decoding
         // finishes.
-        RecentFaceDecoder localRecentFaceDecoder = new RecentFaceDecoder(app, new FaceDecodeListener(this));
-        faceImage.setImageDrawable(localRecentFaceDecoder.getFaceDrawable(1, troopCode));
+        RecentFaceDecoder faceDecoder = new RecentFaceDecoder(app, new FaceDecodeListener(this));
+        faceImage.setImageDrawable(faceDecoder.getFaceDrawable(1, troopCode));
         nameText.setText(ContactUtils.getTroopName(app, troopCode, false));
         codeText.setText(troopCode);
 
@@ -343,18 +343,18 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
     /**
      * 初始化区域
      *
-     * @param paramView
+     * @param root
      */
 
-    protected void initViews(View paramView) {
-        this.topLayout = ((RelativeLayout) paramView.findViewById(R.id.top_layout));
+    protected void initViews(View root) {
+        this.topLayout = ((RelativeLayout) root.findViewById(R.id.top_layout));
         // The member list starts hidden. show_list_button reveals it.
-        this.listView = ((PinnedDividerListView) paramView.findViewById(R.id.member_list));
-        this.infoView = paramView.findViewById(R.id.info_view);
+        this.listView = ((PinnedDividerListView) root.findViewById(R.id.member_list));
+        this.infoView = root.findViewById(R.id.info_view);
         this.announcementLayout = ((RelativeLayout) this.infoView.findViewById(R.id.announcement_layout));
         this.homeworkLayout = ((RelativeLayout) this.infoView.findViewById(R.id.homework_layout));
-        this.mainContentView = paramView.findViewById(R.id.main_content);
-        this.settingPanel = paramView.findViewById(R.id.setting_panel);
+        this.mainContentView = root.findViewById(R.id.main_content);
+        this.settingPanel = root.findViewById(R.id.setting_panel);
         this.faceImage = ((ImageView) this.infoView.findViewById(R.id.troop_face));
         this.nameText = ((TextView) this.infoView.findViewById(R.id.troop_name));
         this.codeText = ((TextView) this.infoView.findViewById(R.id.troop_code));
