@@ -11,9 +11,9 @@ class WatchBuddyListAdapter$FriendHolder
    */
   public int sortKey;
 
-  public WatchBuddyListAdapter$FriendHolder(Friends paramFriends, int paramInt)
+  public WatchBuddyListAdapter$FriendHolder(Friends friends, int key)
   {
-    this.friend = paramFriends;
-    this.sortKey = paramInt;
+    this.friend = friends;
+    this.sortKey = key;
   }
 }

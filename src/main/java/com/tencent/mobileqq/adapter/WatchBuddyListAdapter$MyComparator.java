@@ -25,8 +25,8 @@ class WatchBuddyListAdapter$MyComparator
         if (fh2.sortKey != -1) {
             return fh2.sortKey;
         }
-        Friends localFriends = fh2.friend;
-        int i = ContactUtils.getFriendStatus(localFriends.detalStatusFlag, localFriends.iTermType);
+        Friends friend = fh2.friend;
+        int i = ContactUtils.getFriendStatus(friend.detalStatusFlag, friend.iTermType);
         // 状态分组
         int statusSortGroup = 65536;
         switch (i) {
@@ -41,15 +41,15 @@ class WatchBuddyListAdapter$MyComparator
         int strategySortGroup = 0;
         // Super VIP (4096) sorts first and plain users (16384) last. These bits sit below the
         // status band.
-        if (localFriends.isServiceEnabled(EVIPSPEC.E_SP_SUPERVIP)) {
+        if (friend.isServiceEnabled(EVIPSPEC.E_SP_SUPERVIP)) {
             strategySortGroup = 4096;
         }
         // 会员
-        else if (localFriends.isServiceEnabled(EVIPSPEC.E_SP_QQVIP)) {
+        else if (friend.isServiceEnabled(EVIPSPEC.E_SP_QQVIP)) {
             strategySortGroup = 8192;
         }
         // 超QQ
-        else if (localFriends.isServiceEnabled(EVIPSPEC.E_SP_SUPERQQ)) {
+        else if (friend.isServiceEnabled(EVIPSPEC.E_SP_SUPERQQ)) {
             strategySortGroup = 12288;
         }
         // 普通用户
@@ -61,7 +61,7 @@ class WatchBuddyListAdapter$MyComparator
         int sortGroup = 0;
         switch (i) {
             default:
-                sortGroup = (int) localFriends.getLastLoginType();
+                sortGroup = (int) friend.getLastLoginType();
                 break;
             case 1:
                 sortGroup = 2;

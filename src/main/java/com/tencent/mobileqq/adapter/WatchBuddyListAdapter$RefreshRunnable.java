@@ -8,9 +8,9 @@ class WatchBuddyListAdapter$RefreshRunnable
 {
   WatchBuddyListAdapter adapter;
 
-  WatchBuddyListAdapter$RefreshRunnable(WatchBuddyListAdapter paramWatchBuddyListAdapter)
+  WatchBuddyListAdapter$RefreshRunnable(WatchBuddyListAdapter listAdapter)
   {
-    this.adapter = paramWatchBuddyListAdapter;
+    this.adapter = listAdapter;
   }
 
   public void run()

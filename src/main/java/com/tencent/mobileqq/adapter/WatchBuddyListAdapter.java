@@ -60,18 +60,18 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
      */
     private Comparator friendComparator = new Comparator() {
         private String getSortName(Entity entity) {
-            Friends localFriends = (Friends) entity;
-            return ContactUtils.getFriendDisplayName(localFriends) + localFriends.uin;
+            Friends friend = (Friends) entity;
+            return ContactUtils.getFriendDisplayName(friend) + friend.uin;
         }
 
         public int compare(Object o1, Object o2) {
             return compareEntities((Entity) o1, (Entity) o2);
         }
 
-        public int compareEntities(Entity paramEntity1, Entity paramEntity2) {
-            String str1 = getSortName(paramEntity1);
-            String str2 = getSortName(paramEntity2);
-            return ContactSorter.compareNameStr(str1, str2);
+        public int compareEntities(Entity entity1, Entity entity2) {
+            String name1 = getSortName(entity1);
+            String name2 = getSortName(entity2);
+            return ContactSorter.compareNameStr(name1, name2);
         }
     };
 
@@ -105,16 +105,16 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
             return compareEntities((Entity) o1, (Entity) o2);
         }
 
-        public int compareEntities(Entity paramEntity1, Entity paramEntity2) {
-            String str1 = getSortName(paramEntity1);
-            String str2 = getSortName(paramEntity2);
-            return ContactSorter.compareNameStr(str1, str2);
+        public int compareEntities(Entity entity1, Entity entity2) {
+            String name1 = getSortName(entity1);
+            String name2 = getSortName(entity2);
+            return ContactSorter.compareNameStr(name1, name2);
         }
     };
 
 
-    public WatchBuddyListAdapter(QQAppInterface paramQQAppInterface, Context paramContext, AbsListView paramAbsListView, View.OnClickListener paramOnClickListener) {
-        super(paramContext, paramQQAppInterface, paramAbsListView instanceof ExpandableListView ? (ExpandableListView) paramAbsListView : null);
+    public WatchBuddyListAdapter(QQAppInterface qqAppInterface, Context hostContext, AbsListView absListView, View.OnClickListener onClickListener) {
+        super(hostContext, qqAppInterface, absListView instanceof ExpandableListView ? (ExpandableListView) absListView : null);
         lock = new Object();
         groups = new ArrayList();
         children = new SparseArray();
@@ -123,25 +123,25 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         // class's notifyDataSetChanged here would post another rebuild.
         loadFinishCallback = new Contacts.onLoadFinishCallback() {
 
-            public void onLoadFinish(List paramList, SparseArray paramSparseArray) {
-                groups = new ArrayList(paramList);
-                children = paramSparseArray;
+            public void onLoadFinish(List loadedGroups, SparseArray loadedChildren) {
+                groups = new ArrayList(loadedGroups);
+                children = loadedChildren;
                 notifyDataSetChangedSuper();
             }
         };
 
-        app = paramQQAppInterface;
-        context = paramContext;
-        clickListener = paramOnClickListener;
+        app = qqAppInterface;
+        context = hostContext;
+        clickListener = onClickListener;
         // With no list view, no scroll events ever arrive, so the state stays 0, which
         // onScrollStateChanged treats as idle.
-        if (paramAbsListView == null) {
+        if (absListView == null) {
             scrollState = 0;
         } else {
             // Keeps the listener that was already installed and forwards every scroll event to it,
             // because setOnScrollListener replaces it with this adapter.
-            scrollListener = ((AbsListView) paramAbsListView).getSCrollListener();
-            ((AbsListView) paramAbsListView).setOnScrollListener(this);
+            scrollListener = absListView.getSCrollListener();
+            absListView.setOnScrollListener(this);
         }
         friendsManager = (FriendsManager) app.getManager(43);
         troopManager = (TroopManager) app.getManager(44);
@@ -184,14 +184,14 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
 
     @Override
     public void bindGroupHeader(View view, int groupPosition) {
-        WatchBuddyListAdapter$GroupTag localGroupTag = (WatchBuddyListAdapter$GroupTag) view.getTag();
-        if (localGroupTag == null) {
-            localGroupTag = new WatchBuddyListAdapter$GroupTag();
-            localGroupTag.titleView = ((TextView) view.findViewById(R.id.dY));
-            view.setTag(localGroupTag);
+        WatchBuddyListAdapter$GroupTag groupTag = (WatchBuddyListAdapter$GroupTag) view.getTag();
+        if (groupTag == null) {
+            groupTag = new WatchBuddyListAdapter$GroupTag();
+            groupTag.titleView = ((TextView) view.findViewById(R.id.dY));
+            view.setTag(groupTag);
         }
-        Groups localGroups = (Groups) getGroup(groupPosition);
-        localGroupTag.titleView.setText(localGroups.group_name);
+        Groups group = (Groups) getGroup(groupPosition);
+        groupTag.titleView.setText(group.group_name);
     }
 
     @Override
@@ -222,8 +222,8 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
     public Object getChild(int groupPosition, int childPosition) {
         // Children are keyed by the group's group_id, not by its position, because a group with no
         // entries is left out.
-        List localList = (List) children.get(((Groups) groups.get(groupPosition)).group_id);
-        return localList.get(childPosition);
+        List childList = (List) children.get(((Groups) groups.get(groupPosition)).group_id);
+        return childList.get(childPosition);
     }
 
     /**
@@ -231,15 +231,15 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
      * row, gives 0.
      */
     public long getChildId(int groupPosition, int childPosition) {
-        Object localObject = getChild(groupPosition, childPosition);
-        if ((localObject instanceof Friends)) {
-            Friends localFriends = (Friends) localObject;
+        Object child = getChild(groupPosition, childPosition);
+        if ((child instanceof Friends)) {
+            Friends friend = (Friends) child;
             try {
-                long l = Long.parseLong(localFriends.uin);
+                long l = Long.parseLong(friend.uin);
                 return l;
-            } catch (Throwable localThrowable) {
+            } catch (Throwable t) {
                 if (QLog.isColorLevel()) {
-                    QLog.i("BuddyListAdapter", 2, Log.getStackTraceString(localThrowable));
+                    QLog.i("BuddyListAdapter", 2, Log.getStackTraceString(t));
                 }
             }
         }
@@ -255,8 +255,8 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
      * and discussions.
      */
     private int getChildKind(int groupPosition, int childPosition) {
-        Groups localGroups = (Groups) groups.get(groupPosition);
-        if (localGroups.group_id == 0) {
+        Groups group = (Groups) groups.get(groupPosition);
+        if (group.group_id == 0) {
             return 0;
         }
         return 1;
@@ -267,71 +267,71 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         if ((children == null) || (children.size() == 0)) {
             return 0;
         }
-        Groups localGroups = (Groups) groups.get(groupPosition);
-        List localList = (List) children.get(localGroups.group_id);
-        return localList.size();
+        Groups group = (Groups) groups.get(groupPosition);
+        List childList = (List) children.get(group.group_id);
+        return childList.size();
     }
 
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         TraceUtils.traceBegin("getChildView");
         int kind = getChildKind(groupPosition, childPosition);
-        View localView;
+        View childView;
         if (kind == 0) {
-            localView = buildBuddyChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+            childView = buildBuddyChildView(groupPosition, childPosition, isLastChild, convertView, parent);
         } else {
-            localView = buildTroopChildView(groupPosition, childPosition, isLastChild, convertView, parent);
+            childView = buildTroopChildView(groupPosition, childPosition, isLastChild, convertView, parent);
         }
         TraceUtils.traceEnd();
-        return localView;
+        return childView;
     }
 
-    private View buildBuddyChildView(int groupPosition, int childPosition, boolean isLastChild, View paramView, ViewGroup parent) {
-        WatchBuddyListAdapter$BuddyChildTag localObject1;
+    private View buildBuddyChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        WatchBuddyListAdapter$BuddyChildTag childTag;
         // A recycled view tagged PublicAccountChildTag is not reused here. A new row is inflated
         // instead.
-        if ((paramView != null) && ((paramView.getTag() instanceof WatchBuddyListAdapter$PublicAccountChildTag))) {
-            paramView = null;
+        if ((convertView != null) && ((convertView.getTag() instanceof WatchBuddyListAdapter$PublicAccountChildTag))) {
+            convertView = null;
         }
-        if (paramView == null) {
-            paramView = LayoutInflater.from(this.context).inflate(R.layout.X, parent, false);
-            localObject1 = new WatchBuddyListAdapter$BuddyChildTag();
-            localObject1.faceView = ((ImageView) paramView.findViewById(R.id.en));
-            localObject1.nameView = ((TextView) paramView.findViewById(R.id.jJ));
+        if (convertView == null) {
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.X, parent, false);
+            childTag = new WatchBuddyListAdapter$BuddyChildTag();
+            childTag.faceView = ((ImageView) convertView.findViewById(R.id.en));
+            childTag.nameView = ((TextView) convertView.findViewById(R.id.jJ));
             if (defaultNameColors == null) {
-                defaultNameColors = localObject1.nameView.getTextColors();
+                defaultNameColors = childTag.nameView.getTextColors();
             }
             if (clickListener != null) {
-                paramView.setOnClickListener(clickListener);
+                convertView.setOnClickListener(clickListener);
             }
-            paramView.setTag(localObject1);
+            convertView.setTag(childTag);
         } else {
-            localObject1 = (WatchBuddyListAdapter$BuddyChildTag) paramView.getTag();
+            childTag = (WatchBuddyListAdapter$BuddyChildTag) convertView.getTag();
             // Clears compound drawables that an earlier binding may have left on the reused view.
-            localObject1.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
+            childTag.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        Object localObject2 = getChild(groupPosition, childPosition);
-        localObject1.data = localObject2;
-        Friends localFriends = (Friends) localObject2;
-        localObject1.uin = localFriends.uin;
+        Object child = getChild(groupPosition, childPosition);
+        childTag.data = child;
+        Friends friend = (Friends) child;
+        childTag.uin = friend.uin;
         // The tag carries the uin and its type for loadFace: 1 for friends, 4 for troops, 101 for
         // discussions.
-        localObject1.uinType = 1;
-        loadFace(localObject1, null);
+        childTag.uinType = 1;
+        loadFace(childTag, null);
         // The special friend uin gets a fixed text color. Every other friend goes through the
         // status lookup.
-        if (AppConstants.SPECIAL_FRIEND_UIN.equals(localFriends.uin)) {
-            localObject1.nameView.setTextColor(context.getResources().getColorStateList(R.color.E));
+        if (AppConstants.SPECIAL_FRIEND_UIN.equals(friend.uin)) {
+            childTag.nameView.setTextColor(context.getResources().getColorStateList(R.color.E));
         } else {
             if (defaultNameColors != null) {
-                localObject1.nameView.setTextColor(defaultNameColors);
+                childTag.nameView.setTextColor(defaultNameColors);
             }
             String presenceText;
-            int statusId = ContactUtils.getFriendStatus(localFriends.detalStatusFlag, localFriends.iTermType);
+            int statusId = ContactUtils.getFriendStatus(friend.detalStatusFlag, friend.iTermType);
             FriendListHandler friendlisthandler = (FriendListHandler) this.app.getBusinessHandler(2);
             // Statuses 2 and 7 share one label, and statuses 3, 4 and 8 share another.
             switch (statusId) {
                 default:
-                    if (friendlisthandler.getLoginTypeInfo(localFriends.getLastLoginType()) == null) {
+                    if (friendlisthandler.getLoginTypeInfo(friend.getLastLoginType()) == null) {
                         presenceText = context.getString(R.string.ri);
                     }
                     break;
@@ -349,53 +349,52 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
                     break;
             }
         }
-        String name = ContactUtils.getFriendDisplayName(localFriends);
-        String str = name;
-        localObject1.nameView.setText(str);
-        return paramView;
+        String name = ContactUtils.getFriendDisplayName(friend);
+        childTag.nameView.setText(name);
+        return convertView;
     }
 
-    private View buildTroopChildView(int paramInt1, int paramInt2, boolean paramBoolean, View paramView, ViewGroup parent) {
+    private View buildTroopChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
         WatchBuddyListAdapter$TroopChildTag troopChildTag;
         // A recycled view tagged BuddyChildTag is not reused for troop rows. A new row is inflated
         // instead.
-        if ((paramView != null) && ((paramView.getTag() instanceof WatchBuddyListAdapter$BuddyChildTag))) {
-            paramView = null;
+        if ((convertView != null) && ((convertView.getTag() instanceof WatchBuddyListAdapter$BuddyChildTag))) {
+            convertView = null;
         }
-        if (paramView == null) {
-            paramView = LayoutInflater.from(context).inflate(R.layout.X, parent, false);
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.X, parent, false);
             troopChildTag = new WatchBuddyListAdapter$TroopChildTag();
-            troopChildTag.faceView = ((ImageView) paramView.findViewById(R.id.en));
-            troopChildTag.nameView = ((TextView) paramView.findViewById(R.id.jJ));
-            paramView.setTag(troopChildTag);
+            troopChildTag.faceView = ((ImageView) convertView.findViewById(R.id.en));
+            troopChildTag.nameView = ((TextView) convertView.findViewById(R.id.jJ));
+            convertView.setTag(troopChildTag);
             if (clickListener != null) {
-                paramView.setOnClickListener(clickListener);
+                convertView.setOnClickListener(clickListener);
             }
         } else {
-            troopChildTag = (WatchBuddyListAdapter$TroopChildTag) paramView.getTag();
+            troopChildTag = (WatchBuddyListAdapter$TroopChildTag) convertView.getTag();
             troopChildTag.nameView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         }
-        Object localObject1 = getChild(paramInt1, paramInt2);
+        Object child = getChild(groupPosition, childPosition);
 
-        if ((localObject1 instanceof TroopInfo)) {
-            TroopInfo localTroopInfo = (TroopInfo) localObject1;
+        if ((child instanceof TroopInfo)) {
+            TroopInfo troopInfo = (TroopInfo) child;
             // A null troop name falls back to the troop code, the same rule troopComparator uses.
-            String str = localTroopInfo.troopname != null ? localTroopInfo.troopname : localTroopInfo.troopcode;
-            troopChildTag.nameView.setText(str);
-            troopChildTag.uin = localTroopInfo.troopuin;
+            String troopName = troopInfo.troopname != null ? troopInfo.troopname : troopInfo.troopcode;
+            troopChildTag.nameView.setText(troopName);
+            troopChildTag.uin = troopInfo.troopuin;
             troopChildTag.uinType = 4;
-            troopChildTag.data = localTroopInfo;
-        } else if ((localObject1 instanceof DiscussionInfo)) {
-            DiscussionInfo localDiscussionInfo = (DiscussionInfo) localObject1;
-            String str = localDiscussionInfo.uin;
-            String str2 = ContactUtils.getDiscussionDisplayName(context, localDiscussionInfo);
-            troopChildTag.nameView.setText(str2);
-            troopChildTag.uin = str;
+            troopChildTag.data = troopInfo;
+        } else if ((child instanceof DiscussionInfo)) {
+            DiscussionInfo discussionInfo = (DiscussionInfo) child;
+            String discussionUin = discussionInfo.uin;
+            String displayName = ContactUtils.getDiscussionDisplayName(context, discussionInfo);
+            troopChildTag.nameView.setText(displayName);
+            troopChildTag.uin = discussionUin;
             troopChildTag.uinType = 101;
-            troopChildTag.data = localDiscussionInfo;
+            troopChildTag.data = discussionInfo;
         }
         loadFace(troopChildTag, null);
-        return paramView;
+        return convertView;
     }
 
     /**
@@ -419,24 +418,24 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
     }
 
     public long getGroupId(int groupPosition) {
-        Groups localGroups = (Groups) getGroup(groupPosition);
-        return localGroups.group_id;
+        Groups group = (Groups) getGroup(groupPosition);
+        return group.group_id;
     }
 
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
-        WatchBuddyListAdapter$GroupTag localGroupTag;
+        WatchBuddyListAdapter$GroupTag groupTag;
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.cV, parent, false);
-            localGroupTag = new WatchBuddyListAdapter$GroupTag();
-            localGroupTag.titleView = ((TextView) convertView.findViewById(R.id.dY));
-            convertView.setTag(localGroupTag);
+            groupTag = new WatchBuddyListAdapter$GroupTag();
+            groupTag.titleView = ((TextView) convertView.findViewById(R.id.dY));
+            convertView.setTag(groupTag);
         } else {
-            localGroupTag = (WatchBuddyListAdapter$GroupTag) convertView.getTag();
+            groupTag = (WatchBuddyListAdapter$GroupTag) convertView.getTag();
         }
-        Groups localGroups = (Groups) getGroup(groupPosition);
+        Groups group = (Groups) getGroup(groupPosition);
         // position is set here only. bindGroupHeader leaves it unchanged.
-        localGroupTag.position = groupPosition;
-        localGroupTag.titleView.setText(localGroups.group_name);
+        groupTag.position = groupPosition;
+        groupTag.titleView.setText(group.group_name);
         return convertView;
     }
 
@@ -449,12 +448,12 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
      * again by name. Collections.sort is stable, so the key order survives only among friends
      * whose names compare equal.
      */
-    private void fillFriendGroup(ArrayList paramList, SparseArray paramSparseArray) {
-        Groups localGroups = new Groups();
-        localGroups.group_id = 0;
-        localGroups.group_name = "好友";
-        localGroups.seqid = 0;
-        localGroups.sqqOnLine_count = 0;
+    private void fillFriendGroup(ArrayList groupList, SparseArray childrenByGroup) {
+        Groups group = new Groups();
+        group.group_id = 0;
+        group.group_name = "好友";
+        group.seqid = 0;
+        group.sqqOnLine_count = 0;
         ArrayList holders = new ArrayList();
 
         if (friendsManager != null) {
@@ -480,9 +479,9 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         // An empty friend list adds no group, so the troop group can sit at position 0 and
         // getGroupCount can be 0, 1 or 2.
         if (holders.size() > 0) {
-            paramList.add(localGroups);
+            groupList.add(group);
             Collections.sort(holders, friendComparator);
-            paramSparseArray.put(localGroups.group_id, holders);
+            childrenByGroup.put(group.group_id, holders);
         }
     }
 
@@ -490,20 +489,20 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
      * Builds the troop group (id 1). Discussions are added before troops, but the sort mixes both
      * kinds by name.
      */
-    final void fillTroopGroup(ArrayList paramList, SparseArray paramSparseArray) {
-        Groups localGroups = new Groups();
-        localGroups.group_id = 1;
-        localGroups.group_name = "群";
-        localGroups.seqid = 0;
-        localGroups.sqqOnLine_count = 0;
-        ArrayList<Object> localArrayList = new ArrayList<>();
+    final void fillTroopGroup(ArrayList groupList, SparseArray childrenByGroup) {
+        Groups group = new Groups();
+        group.group_id = 1;
+        group.group_name = "群";
+        group.seqid = 0;
+        group.sqqOnLine_count = 0;
+        ArrayList<Object> entries = new ArrayList<>();
         // Both helpers return an empty list rather than null, so addAll always gets a list.
-        localArrayList.addAll(getDiscussions());
-        localArrayList.addAll(getTroops());
-        if (localArrayList.size() > 0) {
-            paramList.add(localGroups);
-            Collections.sort(localArrayList, troopComparator);
-            paramSparseArray.put(localGroups.group_id, localArrayList);
+        entries.addAll(getDiscussions());
+        entries.addAll(getTroops());
+        if (entries.size() > 0) {
+            groupList.add(group);
+            Collections.sort(entries, troopComparator);
+            childrenByGroup.put(group.group_id, entries);
         }
     }
 
@@ -515,11 +514,11 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         if (troopManager == null) {
             troopManager = ((TroopManager) app.getManager(44));
         }
-        ArrayList localArrayList = troopManager.getTroopList();
-        if (localArrayList == null) {
-            localArrayList = new ArrayList();
+        ArrayList troops = troopManager.getTroopList();
+        if (troops == null) {
+            troops = new ArrayList();
         }
-        return localArrayList;
+        return troops;
     }
 
     /**
@@ -529,14 +528,14 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         if (contactFacade == null) {
             contactFacade = (ContactFacade) app.getManager(46);
         }
-        Object localObject = null;
+        Object discussions = null;
         if (contactFacade != null) {
-            localObject = contactFacade.getContactList("-1004");
+            discussions = contactFacade.getContactList("-1004");
         }
-        if (localObject == null) {
-            localObject = new ArrayList();
+        if (discussions == null) {
+            discussions = new ArrayList();
         }
-        return (List) localObject;
+        return (List) discussions;
     }
 
     /**
@@ -547,12 +546,12 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         handler.post(new Runnable() {
                          public void run() {
                              synchronized (lock) {
-                                 ArrayList<Groups> localArrayList = new ArrayList<Groups>();
-                                 SparseArray<List<Object>> localSparseArray = new SparseArray<List<Object>>();
-                                 fillFriendGroup(localArrayList, localSparseArray);
-                                 fillTroopGroup(localArrayList, localSparseArray);
-                                 loadFinishCallback.onLoadFinish(localArrayList, localSparseArray);
-                                 loadFinishCallback.setEmpty(localSparseArray.size() == 0);
+                                 ArrayList<Groups> groupList = new ArrayList<Groups>();
+                                 SparseArray<List<Object>> childrenByGroup = new SparseArray<List<Object>>();
+                                 fillFriendGroup(groupList, childrenByGroup);
+                                 fillTroopGroup(groupList, childrenByGroup);
+                                 loadFinishCallback.onLoadFinish(groupList, childrenByGroup);
+                                 loadFinishCallback.setEmpty(childrenByGroup.size() == 0);
                                  return;
                              }
                          }
@@ -563,7 +562,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
     /**
      * Sorts in place with the shared holder comparator. This fills each holder's cached key.
      */
-    private void sortHolders(List paramList) {
-        Collections.sort(paramList, holderComparator);
+    private void sortHolders(List holders) {
+        Collections.sort(holders, holderComparator);
     }
 }
