@@ -30,8 +30,8 @@ public class FavoriteService$FavDBHandler extends Handler
   public void handleMessage(Message message)
   {
     super.handleMessage(message);
-    FavoriteService localFavoriteService = (FavoriteService)this.serviceRef.get();
-    if (localFavoriteService == null)
+    FavoriteService service = (FavoriteService)this.serviceRef.get();
+    if (service == null)
       return;
     // 1 is a search result, 3 loaded content with the id in int arg1, 6 a collection with uniSeq
     // in arg1, and 7 a gallery search page. Other codes are ignored.
@@ -39,25 +39,25 @@ public class FavoriteService$FavDBHandler extends Handler
     {
     case 1:
     {
-      FavDBFacade$SearchInfo localSearchInfo = (FavDBFacade$SearchInfo)message.obj;
-      int i = localSearchInfo.results == null ? 0 : localSearchInfo.results.size();
+      FavDBFacade$SearchInfo searchInfo = (FavDBFacade$SearchInfo)message.obj;
+      int i = searchInfo.results == null ? 0 : searchInfo.results.size();
       if (QLog.isDevelopLevel())
-        QLog.i("Favorites", 4, "Favorites|FavDBHandler|si.cb=" + localSearchInfo.callback + ",result=" + i);
-      if (localSearchInfo.callback != null)
-        localSearchInfo.callback.onSearchResult(localSearchInfo);
+        QLog.i("Favorites", 4, "Favorites|FavDBHandler|si.cb=" + searchInfo.callback + ",result=" + i);
+      if (searchInfo.callback != null)
+        searchInfo.callback.onSearchResult(searchInfo);
       break;
     }
     case 3:
-      localFavoriteService.notifyContentDownloaded(true, message.arg1, (WeiyunCommonMessage$CollectionContent)message.obj);
+      service.notifyContentDownloaded(true, message.arg1, (WeiyunCommonMessage$CollectionContent)message.obj);
       break;
     case 6:
-      localFavoriteService.notifyCollectionReceived(true, message.arg1, (WeiyunCommonMessage$Collection)message.obj);
+      service.notifyCollectionReceived(true, message.arg1, (WeiyunCommonMessage$Collection)message.obj);
       break;
     case 7:
     {
-      FavDBFacade$SearchGalleryFavListInfo localSearchGalleryFavListInfo = (FavDBFacade$SearchGalleryFavListInfo)message.obj;
-      if (localSearchGalleryFavListInfo.callback != null)
-        localSearchGalleryFavListInfo.callback.onGallerySearchResult(localSearchGalleryFavListInfo.requestId, localSearchGalleryFavListInfo.collections, localSearchGalleryFavListInfo.cursor, localSearchGalleryFavListInfo.galleryData);
+      FavDBFacade$SearchGalleryFavListInfo galleryInfo = (FavDBFacade$SearchGalleryFavListInfo)message.obj;
+      if (galleryInfo.callback != null)
+        galleryInfo.callback.onGallerySearchResult(galleryInfo.requestId, galleryInfo.collections, galleryInfo.cursor, galleryInfo.galleryData);
       break;
     }
     default:

@@ -595,9 +595,9 @@ public class FavoriteService implements Manager {
         notifyItemChanged(success, data, false);
     }
 
-    public void onListUpdate(List list, Object paramObject, int paramInt) {
+    public void onListUpdate(List list, Object nextIterator, int hasMore) {
         for (FavoriteService$EventListener listener : this.listeners.keySet()) {
-            listener.onListEvent(list, paramObject, paramInt != 0);
+            listener.onListEvent(list, nextIterator, hasMore != 0);
         }
     }
 

@@ -235,8 +235,8 @@ public class AIOListAdapter extends BaseAdapter implements View.OnClickListener 
             } catch (MalformedURLException e) {
 
             }
-            URLDrawable localDrawable = URLDrawable.getDrawable(url,activity.getResources().getDrawable(R.drawable.aio_face_default), activity.getResources().getDrawable(R.drawable.emoji_fail), true);
-            holder.imageView.setImageDrawable(localDrawable);
+            URLDrawable emojiDrawable = URLDrawable.getDrawable(url,activity.getResources().getDrawable(R.drawable.aio_face_default), activity.getResources().getDrawable(R.drawable.emoji_fail), true);
+            holder.imageView.setImageDrawable(emojiDrawable);
         } else {
             MessageHolder holder;
             if (convertView == null) {

@@ -20,9 +20,9 @@ public class FeedbackActivity extends BaseActivity
   private QQRecordFragment recordFragment;
 
   @Override
-  protected boolean doOnCreate(Bundle paramBundle)
+  protected boolean doOnCreate(Bundle savedInstanceState)
   {
-    super.doOnCreate(paramBundle);
+    super.doOnCreate(savedInstanceState);
     setContentView(R.layout.feedback_activity);
     initViews();
     return true;
@@ -44,14 +44,14 @@ public class FeedbackActivity extends BaseActivity
   {
     this.fragmentManager = getFragmentManager();
     this.container.setVisibility(0);
-    FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
+    FragmentTransaction transaction = this.fragmentManager.beginTransaction();
     this.recordFragment = new FeedbackRecordFragment();
-    localFragmentTransaction.replace(R.id.fragment_container, this.recordFragment);
-    localFragmentTransaction.commit();
+    transaction.replace(R.id.fragment_container, this.recordFragment);
+    transaction.commit();
   }
 
   @Override
-  protected void requestWindowFeature(Intent paramIntent)
+  protected void requestWindowFeature(Intent intent)
   {
     // 1 is Window.FEATURE_NO_TITLE, so the screen has no title bar.
     requestWindowFeature(1);
