@@ -15,9 +15,9 @@ public class LanguagesListItem
     return this.code;
   }
 
-  public void setCode(String paramString)
+  public void setCode(String languageCode)
   {
-    this.code = paramString;
+    this.code = languageCode;
   }
 
   public boolean isSelected()
@@ -25,9 +25,9 @@ public class LanguagesListItem
     return this.selected;
   }
 
-  public void setSelected(boolean paramBoolean)
+  public void setSelected(boolean checked)
   {
-    this.selected = paramBoolean;
+    this.selected = checked;
   }
 
   public String getName()
@@ -35,8 +35,8 @@ public class LanguagesListItem
     return this.name;
   }
 
-  public void setName(String paramString)
+  public void setName(String languageName)
   {
-    this.name = paramString;
+    this.name = languageName;
   }
 }

@@ -13,9 +13,9 @@ public class TranslatedResultListItem
     return this.source;
   }
 
-  public void setSource(String paramString)
+  public void setSource(String sourceText)
   {
-    this.source = paramString;
+    this.source = sourceText;
   }
 
   public String getTranslation()
@@ -23,8 +23,8 @@ public class TranslatedResultListItem
     return this.translation;
   }
 
-  public void setTranslation(String paramString)
+  public void setTranslation(String translatedText)
   {
-    this.translation = paramString;
+    this.translation = translatedText;
   }
 }

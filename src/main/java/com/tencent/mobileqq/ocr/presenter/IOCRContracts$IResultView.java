@@ -20,13 +20,13 @@ public abstract interface IOCRContracts$IResultView
   /**
    * The implementation shows a toast and finishes on the calling thread.
    */
-  public abstract void showError(int paramInt, String paramString);
+  public abstract void showError(int errorCode, String errorMsg);
 
   public abstract void showNetworkError();
 
-  public abstract void showProgress(int paramInt1, int paramInt2, int paramInt3);
+  public abstract void showProgress(int state, int textRes, int progress);
 
-  public abstract void showTranslateError(int paramInt1, String paramString, int paramInt2);
+  public abstract void showTranslateError(int errorCode, String errorMsg, int type);
 
-  public abstract void showTranslateResult(TranslateResult paramTranslateResult);
+  public abstract void showTranslateResult(TranslateResult result);
 }

@@ -34,43 +34,43 @@ public class OCRResultPresenter
   private IOCRContracts$IResultView view;
 
   // Accessors used by the observer and callback classes
-  public static IOCRContracts$IResultView getResultView(OCRResultPresenter paramPresenter)
+  public static IOCRContracts$IResultView getResultView(OCRResultPresenter presenter)
   {
-    return paramPresenter.view;
+    return presenter.view;
   }
 
-  public static String setSourceText(OCRResultPresenter paramPresenter, String paramString)
+  public static String setSourceText(OCRResultPresenter presenter, String text)
   {
-    paramPresenter.sourceText = paramString;
-    return paramString;
+    presenter.sourceText = text;
+    return text;
   }
 
-  public static boolean setRequesting(OCRResultPresenter paramPresenter, boolean paramBoolean)
+  public static boolean setRequesting(OCRResultPresenter presenter, boolean value)
   {
-    paramPresenter.requesting = paramBoolean;
-    return paramBoolean;
+    presenter.requesting = value;
+    return value;
   }
 
-  public static String setTranslatedText(OCRResultPresenter paramPresenter, String paramString)
+  public static String setTranslatedText(OCRResultPresenter presenter, String text)
   {
-    paramPresenter.translatedText = paramString;
-    return paramString;
+    presenter.translatedText = text;
+    return text;
   }
 
-  public static String setResultText(OCRResultPresenter paramPresenter, String paramString)
+  public static String setResultText(OCRResultPresenter presenter, String text)
   {
-    paramPresenter.resultText = paramString;
-    return paramString;
+    presenter.resultText = text;
+    return text;
   }
 
   /**
    * getAppInterface must already be non-null; OCRResultActivity assigns appInterface just before
    * creating the presenter.
    */
-  public OCRResultPresenter(IOCRContracts$IResultView paramIResultView)
+  public OCRResultPresenter(IOCRContracts$IResultView resultView)
   {
-    this.view = paramIResultView;
-    this.controller = new TranslateController(paramIResultView.getAppInterface(), this.translateCallback);
+    this.view = resultView;
+    this.controller = new TranslateController(resultView.getAppInterface(), this.translateCallback);
   }
 
   public String getResultText()
@@ -78,9 +78,9 @@ public class OCRResultPresenter
     return this.resultText;
   }
 
-  public void setImagePath(String paramString)
+  public void setImagePath(String path)
   {
-    this.imagePath = paramString;
+    this.imagePath = path;
   }
 
   public String getSourceText()
@@ -93,7 +93,7 @@ public class OCRResultPresenter
     return this.translatedText;
   }
 
-  public void requestTranslate(String paramString1, String paramString2, String paramString3)
+  public void requestTranslate(String text, String srcLang, String dstLang)
   {
     // The network check comes first, so an offline user sees the error even while a request is
     // pending.
@@ -110,7 +110,7 @@ public class OCRResultPresenter
       return;
     }
     // A null text throws here. Whitespace-only text is dropped without notifying the view.
-    if (TextUtils.isEmpty(paramString1.trim()))
+    if (TextUtils.isEmpty(text.trim()))
     {
       QLog.i("OCRResultPresenter", 1, "requestTranslate,content is empty");
       return;
@@ -118,16 +118,16 @@ public class OCRResultPresenter
     // Set before the controller call, so any call that arrives meanwhile is ignored.
     this.requesting = true;
     if (QLog.isColorLevel())
-      QLog.d("OCRResultPresenter", 2, String.format("requestTranslate, srcLang: %s, dstLang: %s", new Object[] { paramString2, paramString3 }));
-    if (!TextUtils.isEmpty(paramString1))
-      this.controller.translateText(paramString1, paramString2, paramString3);
+      QLog.d("OCRResultPresenter", 2, String.format("requestTranslate, srcLang: %s, dstLang: %s", new Object[] { srcLang, dstLang }));
+    if (!TextUtils.isEmpty(text))
+      this.controller.translateText(text, srcLang, dstLang);
   }
 
   /**
    * synchronized, so check-and-set of requesting is atomic against other translateImage calls on
    * this presenter.
    */
-  public synchronized void translateImage(String paramString1, String paramString2, String paramString3, boolean paramBoolean)
+  public synchronized void translateImage(String path, String srcLang, String dstLang, boolean withLanguages)
   {
     if (!NetworkUtil.isNetworkAvailable(this.view.getContext()))
     {
@@ -141,15 +141,15 @@ public class OCRResultPresenter
       return;
     }
     // The path is not trimmed. A null or empty path is dropped without notifying the view.
-    if (TextUtils.isEmpty(paramString1))
+    if (TextUtils.isEmpty(path))
     {
       QLog.i("OCRResultPresenter", 1, "imageTranslate,content is empty");
       return;
     }
     this.requesting = true;
     if (QLog.isColorLevel())
-      QLog.d("OCRResultPresenter", 2, String.format("imageTranslate, srcLang: %s, dstLang: %s", new Object[] { paramString2, paramString3 }));
-    this.controller.translateImage(paramString1, paramString2, paramString3, paramBoolean);
+      QLog.d("OCRResultPresenter", 2, String.format("imageTranslate, srcLang: %s, dstLang: %s", new Object[] { srcLang, dstLang }));
+    this.controller.translateImage(path, srcLang, dstLang, withLanguages);
   }
 
   public OCRObserver getObserver()

@@ -24,19 +24,19 @@ public class LanguagesAdapter extends BaseAdapter
   public QQAppInterface appInterface;
   private ArrayList items;
 
-  public LanguagesAdapter(OCRResultActivity paramOCRResultActivity, QQAppInterface paramQQAppInterface)
+  public LanguagesAdapter(OCRResultActivity resultActivity, QQAppInterface qqAppInterface)
   {
-    this.activity = paramOCRResultActivity;
-    this.appInterface = paramQQAppInterface;
+    this.activity = resultActivity;
+    this.appInterface = qqAppInterface;
   }
 
   /**
    * Stores the caller's list itself, so later changes to that list appear after
    * notifyDataSetChanged.
    */
-  public void setItems(ArrayList paramArrayList)
+  public void setItems(ArrayList languageItems)
   {
-    this.items = paramArrayList;
+    this.items = languageItems;
   }
 
   public ArrayList getItems()
@@ -53,57 +53,57 @@ public class LanguagesAdapter extends BaseAdapter
   }
 
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
-    return getListItem(paramInt);
+    return getListItem(position);
   }
 
-  public LanguagesListItem getListItem(int paramInt)
+  public LanguagesListItem getListItem(int position)
   {
     // A null or empty list gives null. On a non-empty list an out-of-range index throws from
     // ArrayList.get.
     if ((this.items != null) && (this.items.size() > 0))
-      return (LanguagesListItem)this.items.get(paramInt);
+      return (LanguagesListItem)this.items.get(position);
     return null;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // The position serves as the id, so ids change when the list is replaced.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    LanguageViewHolder localLanguageViewHolder;
+    LanguageViewHolder holder;
     // Recycled rows reuse the holder from their tag, so findViewById runs only once per inflated
     // row.
-    if (paramView == null)
+    if (convertView == null)
     {
-      localLanguageViewHolder = new LanguageViewHolder();
-      paramView = LayoutInflater.from(this.activity).inflate(R.layout.ocr_language_item, paramViewGroup, false);
-      localLanguageViewHolder.imageView = ((ImageView)paramView.findViewById(R.id.language_check));
-      localLanguageViewHolder.textView = ((TextView)paramView.findViewById(R.id.language_name));
-      paramView.setTag(localLanguageViewHolder);
+      holder = new LanguageViewHolder();
+      convertView = LayoutInflater.from(this.activity).inflate(R.layout.ocr_language_item, parent, false);
+      holder.imageView = ((ImageView)convertView.findViewById(R.id.language_check));
+      holder.textView = ((TextView)convertView.findViewById(R.id.language_name));
+      convertView.setTag(holder);
     }
     else
     {
-      localLanguageViewHolder = (LanguageViewHolder)paramView.getTag();
+      holder = (LanguageViewHolder)convertView.getTag();
     }
     // Reads items directly. Positions come from getCount, so the list is non-null and large enough
     // here.
-    LanguagesListItem localLanguagesListItem = (LanguagesListItem)this.items.get(paramInt);
-    if (localLanguagesListItem != null)
+    LanguagesListItem item = (LanguagesListItem)this.items.get(position);
+    if (item != null)
     {
       // Both branches set the image, so a recycled row never keeps an old checkmark.
-      if (localLanguagesListItem.isSelected())
-        localLanguageViewHolder.imageView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.language_checked));
+      if (item.isSelected())
+        holder.imageView.setImageDrawable(this.activity.getResources().getDrawable(R.drawable.language_checked));
       else
-        localLanguageViewHolder.imageView.setImageDrawable(null);
-      localLanguageViewHolder.textView.setText(localLanguagesListItem.getName());
+        holder.imageView.setImageDrawable(null);
+      holder.textView.setText(item.getName());
     }
-    return paramView;
+    return convertView;
   }
 }

@@ -34,29 +34,29 @@ public class OCRCameraActivity extends BaseTakePictureActivity
   public View shutterButton;
 
   // Accessors used by the listener and runnable classes
-  public static boolean isCapturing(OCRCameraActivity paramOCRCameraActivity)
+  public static boolean isCapturing(OCRCameraActivity activity)
   {
-    return paramOCRCameraActivity.capturing;
+    return activity.capturing;
   }
 
   /**
    * Called by the listener and runnable classes to mark whether a capture is running.
    */
-  public static boolean setCapturing(OCRCameraActivity paramOCRCameraActivity, boolean paramBoolean)
+  public static boolean setCapturing(OCRCameraActivity activity, boolean value)
   {
-    paramOCRCameraActivity.capturing = paramBoolean;
-    return paramBoolean;
+    activity.capturing = value;
+    return value;
   }
 
-  public static View getFocusView(OCRCameraActivity paramOCRCameraActivity)
+  public static View getFocusView(OCRCameraActivity activity)
   {
-    return paramOCRCameraActivity.focusView;
+    return activity.focusView;
   }
 
   @Override
-  protected boolean doOnCreate(Bundle paramBundle)
+  protected boolean doOnCreate(Bundle savedInstanceState)
   {
-    super.doOnCreate(paramBundle);
+    super.doOnCreate(savedInstanceState);
     setContentView(R.layout.ocr_camera);
     this.cameraView = ((CameraView)findViewById(R.id.camera_view));
     this.focusView = findViewById(R.id.focus_view);
@@ -72,64 +72,64 @@ public class OCRCameraActivity extends BaseTakePictureActivity
 
   /** The base's saved picture is this screen's taken one. */
   @Override
-  public void onPictureSaved(Bitmap paramBitmap, File paramFile)
+  public void onPictureSaved(Bitmap bitmap, File file)
   {
-    onPictureTaken(paramBitmap, paramFile);
+    onPictureTaken(bitmap, file);
   }
 
   @Override
-  public void onPictureStart(CameraView paramCameraView)
+  public void onPictureStart(CameraView camera)
   {
-    onCaptureStart(paramCameraView);
+    onCaptureStart(camera);
   }
 
   @Override
-  public void onPictureTaken(Bitmap paramBitmap, File paramFile)
+  public void onPictureTaken(Bitmap bitmap, File file)
   {
-    if (paramBitmap == null)
+    if (bitmap == null)
     {
       QLog.i("OCRCameraActivity", 1, "photo is null");
       return;
     }
     // Creates the photo directory on first use.
-    File localFile1 = new File(CameraUtil.PHOTO_DIR);
-    if (!localFile1.exists())
-      localFile1.mkdirs();
+    File photoDir = new File(CameraUtil.PHOTO_DIR);
+    if (!photoDir.exists())
+      photoDir.mkdirs();
     // The fixed file name means each photo overwrites the previous one.
-    File localFile2 = new File(localFile1, "picture.jpg");
-    OutputStream localOutputStream = null;
+    File photoFile = new File(photoDir, "picture.jpg");
+    OutputStream out = null;
     try
     {
-      localOutputStream = new FileOutputStream(localFile2.getPath());
+      out = new FileOutputStream(photoFile.getPath());
       // 100 is the highest JPEG quality, so recognition gets the least-compressed image.
-      paramBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localOutputStream);
-      localOutputStream.close();
+      bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+      out.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      QLog.e("OCRCameraActivity", 1, "bitmap to file error:" + localException.toString());
+      QLog.e("OCRCameraActivity", 1, "bitmap to file error:" + e.toString());
       return;
     }
     finally
     {
-      if (localOutputStream != null)
+      if (out != null)
       {
         try
         {
-          localOutputStream.close();
+          out.close();
         }
-        catch (Exception localCloseException)
+        catch (Exception closeException)
         {
         }
       }
     }
     // -1 is passed as the from type, the same value the result screen uses when none is given.
-    OCRResultActivity.start(this, localFile2.getPath(), -1);
+    OCRResultActivity.start(this, photoFile.getPath(), -1);
     this.pictureTaken = true;
   }
 
   @Override
-  public void onCaptureStart(CameraView paramCameraView)
+  public void onCaptureStart(CameraView camera)
   {
     // runOnUiThread runs the runnable at once on the UI thread, or posts it there from any other
     // thread.
@@ -137,19 +137,19 @@ public class OCRCameraActivity extends BaseTakePictureActivity
   }
 
   @Override
-  public boolean onPreviewFrame(byte[] paramArrayOfByte)
+  public boolean onPreviewFrame(byte[] data)
   {
     // Preview frames are not used by this screen.
     return false;
   }
 
   @Override
-  public void onCameraReady(CameraView paramCameraView)
+  public void onCameraReady(CameraView camera)
   {
   }
 
   @Override
-  public void onCameraStop(CameraView paramCameraView)
+  public void onCameraStop(CameraView camera)
   {
     runOnUiThread(new CameraStopRunnable(this));
   }

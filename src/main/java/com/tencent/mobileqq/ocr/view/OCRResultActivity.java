@@ -66,54 +66,54 @@ public class OCRResultActivity extends BaseActivity
   private XListView languageListView;
 
   // Accessors used by the listener and runnable classes
-  public static XListView getLanguageListView(OCRResultActivity paramActivity)
+  public static XListView getLanguageListView(OCRResultActivity activity)
   {
-    return paramActivity.languageListView;
+    return activity.languageListView;
   }
 
-  public static void refreshLanguageSwap(OCRResultActivity paramActivity, String paramString)
+  public static void refreshLanguageSwap(OCRResultActivity activity, String langCode)
   {
-    paramActivity.updateLanguageSwap(paramString);
+    activity.updateLanguageSwap(langCode);
   }
 
-  public static LanguagesAdapter getLanguagesAdapter(OCRResultActivity paramActivity)
+  public static LanguagesAdapter getLanguagesAdapter(OCRResultActivity activity)
   {
-    return paramActivity.languagesAdapter;
+    return activity.languagesAdapter;
   }
 
-  public static void showLoading(OCRResultActivity paramActivity)
+  public static void showLoading(OCRResultActivity activity)
   {
-    paramActivity.showLoadingPanel();
+    activity.showLoadingPanel();
   }
 
-  public static OCRResultPresenter getPresenter(OCRResultActivity paramActivity)
+  public static OCRResultPresenter getPresenter(OCRResultActivity activity)
   {
-    return paramActivity.presenter;
+    return activity.presenter;
   }
 
-  public static TextView getSourceTextView(OCRResultActivity paramActivity)
+  public static TextView getSourceTextView(OCRResultActivity activity)
   {
-    return paramActivity.sourceTextView;
+    return activity.sourceTextView;
   }
 
-  public static TranslatedResultAdapter getTranslationAdapter(OCRResultActivity paramActivity)
+  public static TranslatedResultAdapter getTranslationAdapter(OCRResultActivity activity)
   {
-    return paramActivity.translationAdapter;
+    return activity.translationAdapter;
   }
 
-  public static TextView getTranslatedTextView(OCRResultActivity paramActivity)
+  public static TextView getTranslatedTextView(OCRResultActivity activity)
   {
-    return paramActivity.translatedTextView;
+    return activity.translatedTextView;
   }
 
-  public static void showResult(OCRResultActivity paramActivity)
+  public static void showResult(OCRResultActivity activity)
   {
-    paramActivity.showResultPanel();
+    activity.showResultPanel();
   }
 
-  public static View getEmptyView(OCRResultActivity paramActivity)
+  public static View getEmptyView(OCRResultActivity activity)
   {
-    return paramActivity.emptyView;
+    return activity.emptyView;
   }
 
   /**
@@ -135,9 +135,9 @@ public class OCRResultActivity extends BaseActivity
     findViewById(R.id.back_button).setOnClickListener(this);
   }
 
-  private List getDefaultLanguages(String paramString)
+  private List getDefaultLanguages(String langCode)
   {
-    return OcrConfig.getDefaultSupportLanguages(paramString);
+    return OcrConfig.getDefaultSupportLanguages(langCode);
   }
 
   private void initData()
@@ -203,42 +203,42 @@ public class OCRResultActivity extends BaseActivity
    * 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP. A result screen already in the task is reused and
    * the screens above it are closed.
    */
-  public static final void start(Activity paramActivity, String paramString, int paramInt)
+  public static final void start(Activity caller, String ocrPath, int from)
   {
-    Intent localIntent = new Intent(paramActivity, OCRResultActivity.class);
-    localIntent.putExtra("PARAM_BUSI", 0);
-    localIntent.putExtra("PARAM_FROM", paramInt);
-    localIntent.putExtra("param_ocr_path", paramString);
-    localIntent.addFlags(67108864);
-    paramActivity.startActivity(localIntent);
+    Intent intent = new Intent(caller, OCRResultActivity.class);
+    intent.putExtra("PARAM_BUSI", 0);
+    intent.putExtra("PARAM_FROM", from);
+    intent.putExtra("param_ocr_path", ocrPath);
+    intent.addFlags(67108864);
+    caller.startActivity(intent);
     // 0, 0 turns off the open animation.
-    paramActivity.overridePendingTransition(0, 0);
+    caller.overridePendingTransition(0, 0);
   }
 
   /**
    * Enables the swap button only when the lowercased code has more than one default language.
    * Empty input changes nothing.
    */
-  private void updateLanguageSwap(String paramString)
+  private void updateLanguageSwap(String langCode)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(langCode))
       return;
-    List localList = getDefaultLanguages(paramString.toLowerCase());
-    View localView = findViewById(R.id.language_switch_arrow);
-    if ((localList != null) && (localList.size() > 1))
+    List defaultLanguages = getDefaultLanguages(langCode.toLowerCase());
+    View switchArrow = findViewById(R.id.language_switch_arrow);
+    if ((defaultLanguages != null) && (defaultLanguages.size() > 1))
     {
       this.swapButton.setClickable(true);
       this.swapButton.setEnabled(true);
       // languageItems is built only in showTranslateResult, so before that it may be null.
       this.languagesAdapter.setItems(this.languageItems);
       this.languagesAdapter.notifyDataSetChanged();
-      localView.setVisibility(0);
+      switchArrow.setVisibility(0);
     }
     else
     {
       this.swapButton.setClickable(false);
       this.swapButton.setEnabled(false);
-      localView.setVisibility(8);
+      switchArrow.setVisibility(8);
     }
   }
 
@@ -262,9 +262,9 @@ public class OCRResultActivity extends BaseActivity
   }
 
   @Override
-  protected boolean doOnCreate(Bundle paramBundle)
+  protected boolean doOnCreate(Bundle savedInstanceState)
   {
-    super.doOnCreate(paramBundle);
+    super.doOnCreate(savedInstanceState);
     setContentView(R.layout.ocr_result);
     initViews();
     // Starts the image translation as soon as the screen is created, with no languages given.
@@ -291,26 +291,26 @@ public class OCRResultActivity extends BaseActivity
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     if (i == R.id.swap_button)
     {
       // A null list returns before the panel opens, so the tap does nothing.
-      ArrayList localArrayList = this.languagesAdapter.getItems();
-      if (localArrayList == null)
+      ArrayList items = this.languagesAdapter.getItems();
+      if (items == null)
         return;
-      for (int j = 0; j < localArrayList.size(); j++)
+      for (int j = 0; j < items.size(); j++)
       {
-        LanguagesListItem localLanguagesListItem = (LanguagesListItem)localArrayList.get(j);
+        LanguagesListItem item = (LanguagesListItem)items.get(j);
         // translateResult is set only in showTranslateResult. Exactly the row matching its dstLang
         // ends up selected.
-        if (this.translateResult.dstLang.equals(localLanguagesListItem.getCode()))
-          localLanguagesListItem.setSelected(true);
+        if (this.translateResult.dstLang.equals(item.getCode()))
+          item.setSelected(true);
         else
-          localLanguagesListItem.setSelected(false);
+          item.setSelected(false);
       }
-      this.languagesAdapter.setItems(localArrayList);
+      this.languagesAdapter.setItems(items);
       this.languagesAdapter.notifyDataSetChanged();
       showTranslatePanel();
       DataReportUtils.report(this.app, DataReportUtils.newClickItem().setOperation("clk_tran_swit").build(this.app));
@@ -322,16 +322,16 @@ public class OCRResultActivity extends BaseActivity
   }
 
   @Override
-  protected void requestWindowFeature(Intent paramIntent)
+  protected void requestWindowFeature(Intent intent)
   {
     requestWindowFeature(1);
   }
 
   @Override
-  public void showError(int paramInt, String paramString)
+  public void showError(int errorCode, String errorMsg)
   {
     // Runs on the calling thread. The toast is followed at once by finish.
-    QLog.i("OCRResultActivity", 1, "fail code:" + paramInt + ";msg:" + paramString);
+    QLog.i("OCRResultActivity", 1, "fail code:" + errorCode + ";msg:" + errorMsg);
     QQToast.makeText(this, 1, R.string.ocr_failed, 1).show();
     finish();
   }
@@ -343,68 +343,68 @@ public class OCRResultActivity extends BaseActivity
   }
 
   @Override
-  public void showProgress(int paramInt1, int paramInt2, int paramInt3)
+  public void showProgress(int state, int textRes, int progress)
   {
-    runOnUiThread(new UpdateProgressRunnable(this, paramInt1, paramInt2, paramInt3));
+    runOnUiThread(new UpdateProgressRunnable(this, state, textRes, progress));
   }
 
   @Override
-  public void showTranslateError(int paramInt1, String paramString, int paramInt2)
+  public void showTranslateError(int errorCode, String errorMsg, int type)
   {
-    runOnUiThread(new ShowTranslateErrorRunnable(this, paramInt1, paramString, paramInt2));
+    runOnUiThread(new ShowTranslateErrorRunnable(this, errorCode, errorMsg, type));
   }
 
   @Override
-  public void showTranslateResult(TranslateResult paramTranslateResult)
+  public void showTranslateResult(TranslateResult result)
   {
     // A null or failed result is dropped silently, and translateResult keeps its previous value.
-    if ((paramTranslateResult == null) || (paramTranslateResult.hasError()))
+    if ((result == null) || (result.hasError()))
       return;
-    ArrayList localArrayList = new ArrayList();
+    ArrayList rows = new ArrayList();
     // One list row per record, in record order.
-    for (int i = 0; i < paramTranslateResult.records.size(); i++)
+    for (int i = 0; i < result.records.size(); i++)
     {
-      TranslateResult$Record localRecord = (TranslateResult$Record)paramTranslateResult.records.get(i);
-      TranslatedResultListItem localTranslatedResultListItem = new TranslatedResultListItem();
-      localTranslatedResultListItem.setSource(localRecord.srcText);
-      localTranslatedResultListItem.setTranslation(localRecord.dstText);
-      localArrayList.add(localTranslatedResultListItem);
+      TranslateResult$Record record = (TranslateResult$Record)result.records.get(i);
+      TranslatedResultListItem row = new TranslatedResultListItem();
+      row.setSource(record.srcText);
+      row.setTranslation(record.dstText);
+      rows.add(row);
     }
     // Only result type 2 rebuilds the language list. Other types keep the previous languageItems.
-    if (paramTranslateResult.resultType == 2)
+    if (result.resultType == 2)
     {
-      List localList = paramTranslateResult.supportLanguages;
+      List languages = result.supportLanguages;
       // A new list is made even when supportLanguages is empty, so the language list can become
       // empty.
       this.languageItems = new ArrayList();
-      if ((paramTranslateResult.supportLanguages != null) && (paramTranslateResult.supportLanguages.size() > 0))
+      if ((result.supportLanguages != null) && (result.supportLanguages.size() > 0))
       {
-        for (int j = 0; j < localList.size(); j++)
+        for (int j = 0; j < languages.size(); j++)
         {
-          String str = (String)localList.get(j);
+          String code = (String)languages.get(j);
           // The source language is left out of the target choices.
-          if (!paramTranslateResult.srcLang.equals(str))
+          if (!result.srcLang.equals(code))
           {
-            String str2 = (String)OcrControl.languageNames.get(str);
+            String name = (String)OcrControl.languageNames.get(code);
             // Codes without a name in OcrControl.languageNames are skipped.
-            if (!TextUtils.isEmpty(str2))
+            if (!TextUtils.isEmpty(name))
             {
-              LanguagesListItem localLanguagesListItem = new LanguagesListItem();
-              localLanguagesListItem.setName(str2);
-              localLanguagesListItem.setCode(str);
-              if (this.presenter.getTranslatedText().equals(str))
-                localLanguagesListItem.setSelected(true);
+              LanguagesListItem item = new LanguagesListItem();
+              item.setName(name);
+              item.setCode(code);
+              if (this.presenter.getTranslatedText().equals(code))
+                item.setSelected(true);
               // "kr" and "ko" are both left out when productType is 8. Every other code is kept.
-              if ((!str.equals("kr") && !str.equals("ko")) || (WatchQQCustomizedController.productType != 8))
-                this.languageItems.add(localLanguagesListItem);
+              if ((!code.equals("kr") && !code.equals("ko")) || (WatchQQCustomizedController.productType != 8))
+                this.languageItems.add(item);
             }
           }
         }
       }
     }
     // Assigned before the post, so the swap handler reads this result once the runnable has run.
-    this.translateResult = paramTranslateResult;
+    this.translateResult = result;
     // The rows built here are handed to the runnable, which updates the views on the UI thread.
-    runOnUiThread(new ShowTranslateResultRunnable(this, localArrayList, paramTranslateResult));
+    runOnUiThread(new ShowTranslateResultRunnable(this, rows, result));
   }
 }

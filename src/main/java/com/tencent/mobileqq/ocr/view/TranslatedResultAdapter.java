@@ -20,10 +20,10 @@ public class TranslatedResultAdapter extends BaseAdapter
   public QQAppInterface appInterface;
   private ArrayList items;
   
-  public TranslatedResultAdapter(OCRResultActivity paramOCRResultActivity, QQAppInterface paramQQAppInterface)
+  public TranslatedResultAdapter(OCRResultActivity resultActivity, QQAppInterface qqAppInterface)
   {
-    this.activity = paramOCRResultActivity;
-    this.appInterface = paramQQAppInterface;
+    this.activity = resultActivity;
+    this.appInterface = qqAppInterface;
   }
   
   @Override
@@ -37,28 +37,28 @@ public class TranslatedResultAdapter extends BaseAdapter
   }
   
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     // Null or empty lists give null; a non-empty list with an out-of-range position still throws
     // from ArrayList.get.
     if ((this.items != null) && (this.items.size() > 0)) {
-      return this.items.get(paramInt);
+      return this.items.get(position);
     }
     return null;
   }
   
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
-    return paramInt;
+    return position;
   }
   
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
     ViewHolder holder;
     View view;
-    if (paramView == null)
+    if (convertView == null)
     {
       holder = new ViewHolder();
       view = LayoutInflater.from(this.activity).inflate(R.layout.translated_result_item, null);
@@ -70,10 +70,10 @@ public class TranslatedResultAdapter extends BaseAdapter
     else
     {
       // Reuse the recycled row and its cached views
-      holder = (ViewHolder)paramView.getTag();
-      view = paramView;
+      holder = (ViewHolder)convertView.getTag();
+      view = convertView;
     }
-    TranslatedResultListItem item = (TranslatedResultListItem)this.items.get(paramInt);
+    TranslatedResultListItem item = (TranslatedResultListItem)this.items.get(position);
     if (item != null)
     {
       holder.source.setText(item.getSource());
@@ -82,10 +82,10 @@ public class TranslatedResultAdapter extends BaseAdapter
     return view;
   }
   
-  public void setItems(ArrayList paramArrayList)
+  public void setItems(ArrayList rows)
   {
     // Keeps the caller's list reference as is; after changing it, call notifyDataSetChanged to
     // refresh rows.
-    this.items = paramArrayList;
+    this.items = rows;
   }
 }
