@@ -17,9 +17,9 @@ public class PermissionHelper$PermissionRequestEntity
     return requestCode;
   }
   
-  public void setPermissions(String[] paramArrayOfString)
+  public void setPermissions(String[] requestedPermissions)
   {
-    permissions = paramArrayOfString;
+    permissions = requestedPermissions;
   }
   
   public String[] getPermissions()
@@ -32,8 +32,8 @@ public class PermissionHelper$PermissionRequestEntity
     return callback;
   }
   
-  public void setCallback(IPermisstionContract$IPermissionRequestCallback paramIPermissionRequestCallback)
+  public void setCallback(IPermisstionContract$IPermissionRequestCallback requestCallback)
   {
-    callback = paramIPermissionRequestCallback;
+    callback = requestCallback;
   }
 }

@@ -23,9 +23,9 @@ public class PermissionHelper
    */
   HashMap permissionResults = new HashMap();
   
-  public void setRequest(PermissionHelper$PermissionRequestEntity paramPermissionRequestEntity)
+  public void setRequest(PermissionHelper$PermissionRequestEntity requestEntity)
   {
-    request = paramPermissionRequestEntity;
+    request = requestEntity;
   }
   
   /**
@@ -59,33 +59,33 @@ public class PermissionHelper
    * Held permissions go straight to onGranted. Only the rest are requested, under the entity's
    * code. Below API 23, one onGranted("no_need") covers all.
    */
-  public void requestPermissions(Activity paramActivity)
+  public void requestPermissions(Activity activity)
   {
     if (request == null) {
       return;
     }
     if (Build.VERSION.SDK_INT >= 23)
     {
-      Object localObject = new ArrayList();
-      String[] arrayOfString = request.getPermissions();
+      ArrayList deniedPermissions = new ArrayList();
+      String[] requested = request.getPermissions();
       int i = 0;
-      while (i < arrayOfString.length)
+      while (i < requested.length)
       {
-        String str = arrayOfString[i];
-        if (BaseApplication.getContext().checkSelfPermission(str) != 0) {
-          ((ArrayList)localObject).add(str);
+        String permission = requested[i];
+        if (BaseApplication.getContext().checkSelfPermission(permission) != 0) {
+          deniedPermissions.add(permission);
         }
         else {
-          request.getCallback().onGranted(str);
-          permissionResults.put(str, Integer.valueOf(0));
+          request.getCallback().onGranted(permission);
+          permissionResults.put(permission, Integer.valueOf(0));
         }
         i += 1;
       }
-      if (!((ArrayList)localObject).isEmpty())
+      if (!deniedPermissions.isEmpty())
       {
         // fall back to a random request code when no request is set
         i = request != null ? request.requestCode : new Random(System.currentTimeMillis()).nextInt(1024);
-        paramActivity.requestPermissions((String[])((ArrayList)localObject).toArray(new String[((ArrayList)localObject).size()]), i);
+        activity.requestPermissions((String[])deniedPermissions.toArray(new String[deniedPermissions.size()]), i);
       }
     }
     else
@@ -94,34 +94,34 @@ public class PermissionHelper
     }
   }
   
-  public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
   {
     // Results carrying another request code are dropped.
-    if ((request == null) || (request.getCallback() == null) || (paramInt != request.getRequestCode())) {
+    if ((request == null) || (request.getCallback() == null) || (requestCode != request.getRequestCode())) {
       return;
     }
-    paramInt = 0;
-    while (paramInt < paramArrayOfString.length)
+    int index = 0;
+    while (index < permissions.length)
     {
-      String str = paramArrayOfString[paramInt];
+      String permission = permissions[index];
       // Both result arrays are read in parallel by index.
-      int i = paramArrayOfInt[paramInt];
-      if (isGranted(i))
+      int grantResult = grantResults[index];
+      if (isGranted(grantResult))
       {
-        request.getCallback().onGranted(str);
-        permissionResults.put(str, Integer.valueOf(0));
+        request.getCallback().onGranted(permission);
+        permissionResults.put(permission, Integer.valueOf(0));
       }
       else
       {
-        request.getCallback().onDenied(str);
+        request.getCallback().onDenied(permission);
       }
       if (allGranted()) {
         request.getCallback().onAllGranted();
       }
       if (QLog.isColorLevel()) {
-        QLog.i("PermissionHelper", 2, "prompt permission:" + str + ";granted:" + i);
+        QLog.i("PermissionHelper", 2, "prompt permission:" + permission + ";granted:" + grantResult);
       }
-      paramInt += 1;
+      index += 1;
     }
   }
   
@@ -148,9 +148,9 @@ public class PermissionHelper
     return bool;
   }
   
-  private boolean isGranted(int paramInt)
+  private boolean isGranted(int grantResult)
   {
     // 0 equals PackageManager.PERMISSION_GRANTED.
-    return paramInt == 0;
+    return grantResult == 0;
   }
 }
