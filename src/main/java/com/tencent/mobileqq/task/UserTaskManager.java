@@ -56,11 +56,11 @@ public class UserTaskManager
    */
   private ConcurrentHashMap<String, UserTaskItem> taskItems = new ConcurrentHashMap();
 
-  public UserTaskManager(QQAppInterface paramQQAppInterface)
+  public UserTaskManager(QQAppInterface qqAppInterface)
   {
-    this.app = paramQQAppInterface;
+    this.app = qqAppInterface;
     // The manager owns this entity manager and closes it in onDestroy.
-    this.entityManager = paramQQAppInterface.getEntityManagerFactory().createEntityManager();
+    this.entityManager = qqAppInterface.getEntityManagerFactory().createEntityManager();
     init();
   }
 
@@ -68,42 +68,42 @@ public class UserTaskManager
    * Builds a new row keyed by the task name and saves it at once. A fresh entity has status 1000,
    * so it goes through persist.
    */
-  private UserTaskTable createTaskTable(String paramString)
+  private UserTaskTable createTaskTable(String taskName)
   {
-    UserTaskItem localUserTaskItem = new UserTaskItem(paramString);
-    UserTaskTable localUserTaskTable = new UserTaskTable();
-    localUserTaskTable.id = paramString;
-    localUserTaskItem.setTable(localUserTaskTable);
-    saveTask(localUserTaskItem);
-    return localUserTaskTable;
+    UserTaskItem item = new UserTaskItem(taskName);
+    UserTaskTable table = new UserTaskTable();
+    table.id = taskName;
+    item.setTable(table);
+    saveTask(item);
+    return table;
   }
 
   /**
    * Looks the row up by id. A hit is wrapped and cached, so the next getTask skips the database.
    * Returns null when no row exists.
    */
-  private UserTaskItem findTaskFromDb(String paramString)
+  private UserTaskItem findTaskFromDb(String taskName)
   {
-    UserTaskItem localUserTaskItem = null;
-    UserTaskTable localUserTaskTable = (UserTaskTable)this.entityManager.find(UserTaskTable.class, "id=?", new String[] { String.format("%s", new Object[] { paramString }) });
+    UserTaskItem item = null;
+    UserTaskTable table = (UserTaskTable)this.entityManager.find(UserTaskTable.class, "id=?", new String[] { String.format("%s", new Object[] { taskName }) });
     if (QLog.isColorLevel())
-      QLog.d("UserTaskManager", 2, "findTaskFromCache from db t=" + localUserTaskTable);
-    if (localUserTaskTable != null)
+      QLog.d("UserTaskManager", 2, "findTaskFromCache from db t=" + table);
+    if (table != null)
     {
-      localUserTaskItem = new UserTaskItem(paramString);
-      localUserTaskItem.setTable(localUserTaskTable);
-      this.taskItems.put(localUserTaskItem.getName(), localUserTaskItem);
-      return localUserTaskItem;
+      item = new UserTaskItem(taskName);
+      item.setTable(table);
+      this.taskItems.put(item.getName(), item);
+      return item;
     }
     QLog.d("UserTaskManager", 1, "findTaskFromCache from db t= null");
     return null;
   }
 
-  private UserTaskItem getCachedTask(String paramString)
+  private UserTaskItem getCachedTask(String taskName)
   {
     if (this.taskItems == null)
       return null;
-    return (UserTaskItem)this.taskItems.get(paramString);
+    return (UserTaskItem)this.taskItems.get(taskName);
   }
 
   private void init()
@@ -116,16 +116,16 @@ public class UserTaskManager
   private void loadTasksFromDb()
   {
     // Reads every stored row. A null result leaves the cache empty.
-    List localList = this.entityManager.query(UserTaskTable.class, true, null, null, null, null, null, null);
-    if (localList == null)
+    List rows = this.entityManager.query(UserTaskTable.class, true, null, null, null, null, null, null);
+    if (rows == null)
       return;
-    Iterator localIterator = localList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = rows.iterator();
+    while (iterator.hasNext())
     {
-      UserTaskTable localUserTaskTable = (UserTaskTable)localIterator.next();
-      UserTaskItem localUserTaskItem = new UserTaskItem(localUserTaskTable.getTaskName());
-      localUserTaskItem.setTable(localUserTaskTable);
-      this.taskItems.put(localUserTaskTable.getTaskName(), localUserTaskItem);
+      UserTaskTable table = (UserTaskTable)iterator.next();
+      UserTaskItem item = new UserTaskItem(table.getTaskName());
+      item.setTable(table);
+      this.taskItems.put(table.getTaskName(), item);
     }
   }
 
@@ -133,52 +133,52 @@ public class UserTaskManager
    * Returns true only when the write went through. If the manager is closed, or the status is not
    * 1000, 1001 or 1002, nothing is written and false is returned.
    */
-  private boolean saveEntity(Entity paramEntity)
+  private boolean saveEntity(Entity entity)
   {
     if (this.entityManager.isOpen())
     {
       // insert an entity that has not been stored yet, otherwise update it
-      if (paramEntity.getStatus() == 1000)
+      if (entity.getStatus() == 1000)
       {
-        this.entityManager.persist(paramEntity);
+        this.entityManager.persist(entity);
         // persist counts as successful when it moves the status to 1001.
-        return paramEntity.getStatus() == 1001;
+        return entity.getStatus() == 1001;
       }
-      if ((paramEntity.getStatus() == 1001) || (paramEntity.getStatus() == 1002))
-        return this.entityManager.update(paramEntity);
+      if ((entity.getStatus() == 1001) || (entity.getStatus() == 1002))
+        return this.entityManager.update(entity);
     }
     if (QLog.isColorLevel())
-      QLog.d("UserTaskManager", 2, "updateEntity em closed e=" + paramEntity.getTableName());
+      QLog.d("UserTaskManager", 2, "updateEntity em closed e=" + entity.getTableName());
     return false;
   }
 
   /**
    * The cache entry is refreshed even when the database write fails. A null item is only logged.
    */
-  private void saveTask(UserTaskItem paramUserTaskItem)
+  private void saveTask(UserTaskItem item)
   {
-    boolean bool = false;
-    if (paramUserTaskItem != null)
+    boolean saved = false;
+    if (item != null)
     {
-      this.taskItems.put(paramUserTaskItem.getName(), paramUserTaskItem);
-      bool = saveEntity(paramUserTaskItem.getTable());
+      this.taskItems.put(item.getName(), item);
+      saved = saveEntity(item.getTable());
     }
     if (QLog.isColorLevel())
-      QLog.d("UserTaskManager", 2, "saveTaskEntity result:" + bool);
+      QLog.d("UserTaskManager", 2, "saveTaskEntity result:" + saved);
   }
 
   /**
    * Checks the cache first, then the database. A null or empty name gives null, and no row is ever
    * created here.
    */
-  public UserTaskItem getTask(String paramString)
+  public UserTaskItem getTask(String taskName)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(taskName))
     {
-      UserTaskItem localUserTaskItem = getCachedTask(paramString);
-      if (localUserTaskItem == null)
-        localUserTaskItem = findTaskFromDb(paramString);
-      return localUserTaskItem;
+      UserTaskItem item = getCachedTask(taskName);
+      if (item == null)
+        item = findTaskFromDb(taskName);
+      return item;
     }
     return null;
   }
@@ -188,45 +188,45 @@ public class UserTaskManager
    * RESULT_OK (-1), exactly one selected contact and a pending record; otherwise the pending
    * record is kept.
    */
-  public void handleShareResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void handleShareResult(int requestCode, int resultCode, Intent data)
   {
-    if ((paramInt2 == -1) && (paramInt1 == 1300))
+    if ((resultCode == -1) && (requestCode == 1300))
     {
-      ArrayList localArrayList = paramIntent.getParcelableArrayListExtra("result_set");
-      if ((localArrayList != null) && (localArrayList.size() == 1) && (UserTaskPresenter.pendingShareRecord != null))
+      ArrayList selected = data.getParcelableArrayListExtra("result_set");
+      if ((selected != null) && (selected.size() == 1) && (UserTaskPresenter.pendingShareRecord != null))
       {
-        ShareRecordModel localShareRecordModel = UserTaskPresenter.pendingShareRecord;
-        ResultRecord localResultRecord = (ResultRecord)localArrayList.get(0);
-        ArkAppMessage localArkAppMessage = new ArkAppMessage();
-        localArkAppMessage.appMinVersion = "0.0.0.1";
-        localArkAppMessage.appName = localShareRecordModel.getAppName();
-        localArkAppMessage.appView = localShareRecordModel.getAppView();
-        localArkAppMessage.appDesc = localShareRecordModel.getAppName();
-        localArkAppMessage.metaList = localShareRecordModel.getMeta();
-        localArkAppMessage.config = "config";
-        SessionInfo localSessionInfo = new SessionInfo();
+        ShareRecordModel record = UserTaskPresenter.pendingShareRecord;
+        ResultRecord contact = (ResultRecord)selected.get(0);
+        ArkAppMessage arkMessage = new ArkAppMessage();
+        arkMessage.appMinVersion = "0.0.0.1";
+        arkMessage.appName = record.getAppName();
+        arkMessage.appView = record.getAppView();
+        arkMessage.appDesc = record.getAppName();
+        arkMessage.metaList = record.getMeta();
+        arkMessage.config = "config";
+        SessionInfo sessionInfo = new SessionInfo();
         // Type 0 is a one-to-one chat with the picked contact; the chat intent below uses the same
         // uintype.
-        localSessionInfo.uinType = 0;
-        localSessionInfo.uin = localResultRecord.uin;
-        localSessionInfo.selfUin = this.app.getCurrentAccountUin();
-        ChatActivityFacade.sendArkAppMessage(this.app, localSessionInfo, localArkAppMessage);
+        sessionInfo.uinType = 0;
+        sessionInfo.uin = contact.uin;
+        sessionInfo.selfUin = this.app.getCurrentAccountUin();
+        ChatActivityFacade.sendArkAppMessage(this.app, sessionInfo, arkMessage);
         if (QLog.isColorLevel())
           QLog.i("UserTaskManager", 1, "share fight record to AIO");
         // Cleared before finishing, so a repeated result cannot send the record twice.
         UserTaskPresenter.pendingShareRecord = null;
         finishTask2(UserTaskConstants$UserTaskEnum.SHARE_RECORD.getSubTaskName(), null);
-        SplashActivity localSplashActivity = SplashActivity.getInstance();
-        if (localSplashActivity != null)
-          localSplashActivity.prepareForChat();
-        Intent localIntent = new Intent(BaseActivity.sTopActivity, ChatActivity.class);
-        localIntent.putExtra("uin", localResultRecord.uin);
-        localIntent.putExtra("uintype", 0);
-        localIntent.putExtra("aio_msg_source", 999);
+        SplashActivity splashActivity = SplashActivity.getInstance();
+        if (splashActivity != null)
+          splashActivity.prepareForChat();
+        Intent intent = new Intent(BaseActivity.sTopActivity, ChatActivity.class);
+        intent.putExtra("uin", contact.uin);
+        intent.putExtra("uintype", 0);
+        intent.putExtra("aio_msg_source", 999);
         // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: a chat activity already on the stack is reused and
         // the activities above it are closed.
-        localIntent.addFlags(67108864);
-        BaseActivity.sTopActivity.startActivity(localIntent);
+        intent.addFlags(67108864);
+        BaseActivity.sTopActivity.startActivity(intent);
       }
     }
   }
@@ -244,114 +244,114 @@ public class UserTaskManager
    * database has it. The callback is attached only to a newly created item. Returns false for a
    * null app or an empty name.
    */
-  public boolean startTask(String paramString, IUserCommonTask$IFinishTaskCallback paramIFinishTaskCallback)
+  public boolean startTask(String taskName, IUserCommonTask$IFinishTaskCallback callback)
   {
-    if ((this.app == null) || (TextUtils.isEmpty(paramString)))
+    if ((this.app == null) || (TextUtils.isEmpty(taskName)))
       return false;
-    UserTaskItem localUserTaskItem = getCachedTask(paramString);
-    if (localUserTaskItem == null)
-      localUserTaskItem = findTaskFromDb(paramString);
-    if (localUserTaskItem == null)
+    UserTaskItem item = getCachedTask(taskName);
+    if (item == null)
+      item = findTaskFromDb(taskName);
+    if (item == null)
     {
-      UserTaskTable localUserTaskTable = createTaskTable(paramString);
-      localUserTaskItem = new UserTaskItem(paramString);
-      localUserTaskItem.setTable(localUserTaskTable);
-      localUserTaskItem.callback = paramIFinishTaskCallback;
+      UserTaskTable table = createTaskTable(taskName);
+      item = new UserTaskItem(taskName);
+      item.setTable(table);
+      item.callback = callback;
     }
     // Saved whether the item was found or created, so an existing row is re-cached and updated.
-    saveTask(localUserTaskItem);
+    saveTask(item);
     return true;
   }
 
   /** The name the add-friend screens call finishTask2 by. */
-  public boolean finishTask(String paramString, IUserCommonTask$IFinishTaskAfterExtraLogic paramIFinishTaskAfterExtraLogic)
+  public boolean finishTask(String taskName, IUserCommonTask$IFinishTaskAfterExtraLogic extraLogic)
   {
-    return finishTask2(paramString, paramIFinishTaskAfterExtraLogic);
+    return finishTask2(taskName, extraLogic);
   }
 
   /**
-   * Finishes every cached task whose key contains paramString. Matching is by substring, so a bare
+   * Finishes every cached task whose key contains taskName. Matching is by substring, so a bare
    * sub-task name matches the "app/sub" keys stored by startTask.
    */
-  public boolean finishTask2(String paramString, IUserCommonTask$IFinishTaskAfterExtraLogic paramIFinishTaskAfterExtraLogic)
+  public boolean finishTask2(String taskName, IUserCommonTask$IFinishTaskAfterExtraLogic extraLogic)
   {
-    if ((this.app == null) || (TextUtils.isEmpty(paramString)))
+    if ((this.app == null) || (TextUtils.isEmpty(taskName)))
       return false;
-    JSONObject localJSONObject1 = new JSONObject();
-    ArrayList localArrayList = new ArrayList();
-    Iterator localIterator2 = this.taskItems.entrySet().iterator();
-    while (localIterator2.hasNext())
+    JSONObject notifyJson = new JSONObject();
+    ArrayList matches = new ArrayList();
+    Iterator entryIterator = this.taskItems.entrySet().iterator();
+    while (entryIterator.hasNext())
     {
-      Map.Entry localEntry2 = (Map.Entry)localIterator2.next();
-      if (((String)localEntry2.getKey()).contains(paramString))
-        localArrayList.add((UserTaskItem)localEntry2.getValue());
+      Map.Entry entry = (Map.Entry)entryIterator.next();
+      if (((String)entry.getKey()).contains(taskName))
+        matches.add((UserTaskItem)entry.getValue());
     }
     // No matching task was started, so the ark app is told task_started false and the call fails.
-    if (localArrayList.size() == 0)
+    if (matches.size() == 0)
     {
       QLog.i("UserTaskManager", 1, "finishTask() task does not started");
       try
       {
-        localJSONObject1.put("task_started", false);
-        localJSONObject1.put("task_name", paramString);
-        localJSONObject1.put("task_finish", false);
-        ArkAppCenter.postArkNotify(currentArkApp, "OnNotify", localJSONObject1.toString(), "json");
+        notifyJson.put("task_started", false);
+        notifyJson.put("task_name", taskName);
+        notifyJson.put("task_finish", false);
+        ArkAppCenter.postArkNotify(currentArkApp, "OnNotify", notifyJson.toString(), "json");
         currentArkApp = "";
       }
-      catch (Exception localException3)
+      catch (Exception e)
       {
-        QLog.e("UserTaskManager", 1, "finishTask() error :" + localException3);
+        QLog.e("UserTaskManager", 1, "finishTask() error :" + e);
       }
       return false;
     }
-    Iterator localIterator1 = localArrayList.iterator();
-    while (localIterator1.hasNext())
+    Iterator matchIterator = matches.iterator();
+    while (matchIterator.hasNext())
     {
-      UserTaskItem localUserTaskItem = (UserTaskItem)localIterator1.next();
-      UserTaskTable localUserTaskTable = localUserTaskItem.getTable();
+      UserTaskItem item = (UserTaskItem)matchIterator.next();
+      UserTaskTable table = item.getTable();
       // A task already finished today is skipped; later items in the list are still processed.
-      if (isTaskFinished2(localUserTaskItem))
+      if (isTaskFinished2(item))
       {
         if (QLog.isColorLevel())
           QLog.i("UserTaskManager", 2, "finishTask() task finished already");
-        if (localUserTaskItem.callback != null)
-          localUserTaskItem.callback.onFinish(true);
+        if (item.callback != null)
+          item.callback.onFinish(true);
         continue;
       }
       // Finishing is recorded only as the server time in seconds. isTaskFinished2 compares its day
       // with today.
-      localUserTaskTable.timeStamp = NetConnInfoCenter.getServerTime();
-      if (paramIFinishTaskAfterExtraLogic != null)
-        paramIFinishTaskAfterExtraLogic.doExtraLogic();
-      saveTask(localUserTaskItem);
+      table.timeStamp = NetConnInfoCenter.getServerTime();
+      if (extraLogic != null)
+        extraLogic.doExtraLogic();
+      saveTask(item);
       if (QLog.isColorLevel())
         QLog.i("UserTaskManager", 2, "finishTask() task finish");
       try
       {
         try
         {
-          localJSONObject1.put("task_started", true);
-          localJSONObject1.put("task_name", paramString);
-          localJSONObject1.put("task_finish", true);
+          notifyJson.put("task_started", true);
+          notifyJson.put("task_name", taskName);
+          notifyJson.put("task_finish", true);
         }
-        catch (Exception localException2)
+        catch (Exception e)
         {
-          QLog.e("UserTaskManager", 1, "finishTask() 2 error :" + localException2);
+          QLog.e("UserTaskManager", 1, "finishTask() 2 error :" + e);
         }
         // Posted even if building the JSON failed, using whatever fields were set. currentArkApp
         // is cleared after the first item, so later matches post to an empty app name.
-        ArkAppCenter.postArkNotify(currentArkApp, "OnNotify", localJSONObject1.toString(), "json");
+        ArkAppCenter.postArkNotify(currentArkApp, "OnNotify", notifyJson.toString(), "json");
         currentArkApp = "";
       }
-      catch (Throwable localThrowable)
+      catch (Throwable t)
       {
-        QLog.e("UserTaskManager", 1, "finishTask() error" + localThrowable);
+        QLog.e("UserTaskManager", 1, "finishTask() error" + t);
       }
       // The callback fires once and is then dropped.
-      if (localUserTaskItem.callback != null)
+      if (item.callback != null)
       {
-        localUserTaskItem.callback.onFinish(true);
-        localUserTaskItem.callback = null;
+        item.callback.onFinish(true);
+        item.callback = null;
       }
     }
     return true;
@@ -362,30 +362,30 @@ public class UserTaskManager
    * the default time zone. For example, 1700000000 and 1700003600 are one hour apart and share a
    * day in UTC. Also sets hasFinished. A null item or table gives false.
    */
-  public boolean isTaskFinished2(UserTaskItem paramUserTaskItem)
+  public boolean isTaskFinished2(UserTaskItem item)
   {
-    if (paramUserTaskItem == null)
+    if (item == null)
     {
       QLog.d("UserTaskManager", 1, "isTaskFinished() task = null");
       return false;
     }
-    UserTaskTable localUserTaskTable = paramUserTaskItem.getTable();
-    if (localUserTaskTable != null)
+    UserTaskTable table = item.getTable();
+    if (table != null)
     {
       // Timestamps are in seconds, hence the factor 1000 for Date.
-      Date localDate1 = new Date(1000L * localUserTaskTable.timeStamp);
-      SimpleDateFormat localSimpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-      String str1 = localSimpleDateFormat1.format(localDate1);
+      Date storedDate = new Date(1000L * table.timeStamp);
+      SimpleDateFormat storedFormat = new SimpleDateFormat("yyyy-MM-dd");
+      String storedDay = storedFormat.format(storedDate);
       long l = NetConnInfoCenter.getServerTime();
-      SimpleDateFormat localSimpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd");
-      Date localDate2 = new Date(1000L * l);
-      String str2 = localSimpleDateFormat2.format(localDate2);
+      SimpleDateFormat todayFormat = new SimpleDateFormat("yyyy-MM-dd");
+      Date today = new Date(1000L * l);
+      String currentDay = todayFormat.format(today);
       // On product type 111 the comparison is logged at every log level.
       if (WatchQQCustomizedController.productType == 111)
-        QLog.d("UserTaskManager", 1, "isTaskFinished id=" + localUserTaskTable.getTaskName() + " data=" + str1 + " now=" + str2);
-      if (str1.equals(str2))
+        QLog.d("UserTaskManager", 1, "isTaskFinished id=" + table.getTaskName() + " data=" + storedDay + " now=" + currentDay);
+      if (storedDay.equals(currentDay))
       {
-        localUserTaskTable.hasFinished = true;
+        table.hasFinished = true;
         return true;
       }
     }
@@ -395,22 +395,22 @@ public class UserTaskManager
   /**
    * True if the name contains any known sub-task name; an empty name gives false.
    */
-  public boolean isTaskRelated(String paramString)
+  public boolean isTaskRelated(String taskName)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(taskName))
       return false;
-    boolean bool = false;
+    boolean related = false;
     for (int j = 0; j < UserTaskConstants$UserTaskEnum.values().length; j++)
     {
-      if (paramString.contains(UserTaskConstants$UserTaskEnum.values()[j].getSubTaskName()))
+      if (taskName.contains(UserTaskConstants$UserTaskEnum.values()[j].getSubTaskName()))
       {
-        bool = true;
+        related = true;
         break;
       }
     }
     // adding friends by touch additionally depends on Bluetooth LE support
-    if ((bool) && (paramString.contains(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_TOUCH_ID.getSubTaskName())))
+    if ((related) && (taskName.contains(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_TOUCH_ID.getSubTaskName())))
       return BLEUtils.isBleSupported();
-    return bool;
+    return related;
   }
 }
