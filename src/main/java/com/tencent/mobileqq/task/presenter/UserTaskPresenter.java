@@ -47,9 +47,9 @@ public class UserTaskPresenter
   ShareRecordDialog shareDialog;
   IUserTaskContracts$IUserTaskView view;
 
-  public UserTaskPresenter(IUserTaskContracts$IUserTaskView paramIUserTaskView)
+  public UserTaskPresenter(IUserTaskContracts$IUserTaskView taskView)
   {
-    this.view = paramIUserTaskView;
+    this.view = taskView;
     // Without an activity no dialog is built, and later paths check shareDialog for null.
     if (this.view.getActivity() != null)
     {
@@ -73,46 +73,46 @@ public class UserTaskPresenter
    * "game" and sub-task "share". Returns true when the mission was launched or handed to the share
    * flow.
    */
-  public boolean startMission(String paramString, final String paramString1, IUserCommonTask$IFinishTaskCallback paramIFinishTaskCallback)
+  public boolean startMission(String paramString, final String argumentsJson, IUserCommonTask$IFinishTaskCallback paramIFinishTaskCallback)
   {
     if (!(this.view.getActivity() instanceof BaseActivity))
       return false;
     Activity localActivity = this.view.getActivity();
     QQAppInterface localQQAppInterface = this.view.getQQAppInterface();
     final UserTaskManager localUserTaskManager = (UserTaskManager)localQQAppInterface.getManager(67);
-    String[] arrayOfString = paramString.split("/");
-    if (arrayOfString.length != 2)
+    String[] nameParts = paramString.split("/");
+    if (nameParts.length != 2)
     {
       QLog.i("UserTaskPresenter", 1, "gotoMission error,taskName is incorrect,taskName = " + paramString);
       return false;
     }
     // Set before branching so that a later finishTask2 notifies this app.
-    UserTaskManager.currentArkApp = arrayOfString[0];
-    final String str5 = arrayOfString[1];
-    if (str5.equals(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_TOUCH_ID.getSubTaskName()))
+    UserTaskManager.currentArkApp = nameParts[0];
+    final String subTaskName = nameParts[1];
+    if (subTaskName.equals(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_TOUCH_ID.getSubTaskName()))
     {
-      Intent localIntent3 = new Intent(localActivity, AddFriendByTouchActivity.class);
-      localIntent3.putExtra("fling_action_key", 2);
-      localIntent3.putExtra("fling_code_key", hashCode());
-      ((BaseActivity)localActivity).startActivityForResult(localIntent3, 1);
+      Intent touchIntent = new Intent(localActivity, AddFriendByTouchActivity.class);
+      touchIntent.putExtra("fling_action_key", 2);
+      touchIntent.putExtra("fling_code_key", hashCode());
+      ((BaseActivity)localActivity).startActivityForResult(touchIntent, 1);
       localUserTaskManager.startTask(paramString, paramIFinishTaskCallback);
       return true;
     }
-    if (str5.equals(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_NUMBER.getSubTaskName()))
+    if (subTaskName.equals(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_NUMBER.getSubTaskName()))
     {
-      Intent localIntent2 = new Intent(localActivity, SearchAddFriendActivity.class);
-      localIntent2.putExtra("type", 1504);
-      ((BaseActivity)localActivity).startActivityForResult(localIntent2, 1500);
+      Intent searchIntent = new Intent(localActivity, SearchAddFriendActivity.class);
+      searchIntent.putExtra("type", 1504);
+      ((BaseActivity)localActivity).startActivityForResult(searchIntent, 1500);
       localUserTaskManager.startTask(paramString, paramIFinishTaskCallback);
       return true;
     }
-    if (str5.equals(UserTaskConstants$UserTaskEnum.SHARE_RECORD.getSubTaskName()))
+    if (subTaskName.equals(UserTaskConstants$UserTaskEnum.SHARE_RECORD.getSubTaskName()))
     {
       if (!sharing)
         return false;
       sharing = false;
       if (QLog.isColorLevel())
-        QLog.i("UserTaskPresenter", 2, "gotoMission() argumentsJson:" + paramString1);
+        QLog.i("UserTaskPresenter", 2, "gotoMission() argumentsJson:" + argumentsJson);
       String str1 = null;
       String str2 = null;
       String str3 = null;
@@ -120,18 +120,18 @@ public class UserTaskPresenter
       this.shareFlags = FLAG_APP_INFO | FLAG_IMAGE;
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString1);
-        str1 = localJSONObject.optString("img_url");
-        str2 = localJSONObject.optString("app_name");
-        str3 = localJSONObject.optString("app_view");
-        str4 = localJSONObject.optString("meta");
+        JSONObject arguments = new JSONObject(argumentsJson);
+        str1 = arguments.optString("img_url");
+        str2 = arguments.optString("app_name");
+        str3 = arguments.optString("app_view");
+        str4 = arguments.optString("meta");
         // optString yields "" for missing keys. getInt throws when show_module is missing, which
         // leaves shareFlags at its default value.
-        this.shareFlags = localJSONObject.getInt("show_module");
+        this.shareFlags = arguments.getInt("show_module");
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        QLog.e("UserTaskPresenter", 1, "gotoMission() error:" + localException);
+        QLog.e("UserTaskPresenter", 1, "gotoMission() error:" + e);
       }
       // The image bit is dropped without an image url, and the app-info bit without both name and
       // view. For example, show_module 3 with no img_url leaves 1.
@@ -151,14 +151,14 @@ public class UserTaskPresenter
       return true;
     }
     // Accepted without starting a task.
-    if (str5.equals(UserTaskConstants$UserTaskEnum.PK_WITH_FRIENDS.getSubTaskName()))
+    if (subTaskName.equals(UserTaskConstants$UserTaskEnum.PK_WITH_FRIENDS.getSubTaskName()))
       return true;
-    if (str5.equals(UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName()))
+    if (subTaskName.equals(UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName()))
     {
-      Intent localIntent1 = new Intent(localActivity, SplashActivity.class);
-      localIntent1.putExtra("tab_index", 0);
-      localIntent1.setFlags(67108864);
-      ((BaseActivity)localActivity).startActivity(localIntent1);
+      Intent homeIntent = new Intent(localActivity, SplashActivity.class);
+      homeIntent.putExtra("tab_index", 0);
+      homeIntent.setFlags(67108864);
+      ((BaseActivity)localActivity).startActivity(homeIntent);
       localUserTaskManager.startTask(paramString, paramIFinishTaskCallback);
       return true;
     }
@@ -169,23 +169,23 @@ public class UserTaskPresenter
    * Opens the QZone share for the given image path. Returns false only when an exception is
    * thrown; a missing module still gives true.
    */
-  final boolean openQZoneShare(String paramString)
+  final boolean openQZoneShare(String imagePath)
   {
     boolean bool = true;
     try
     {
-      IModule localIModule = IModule.getModule("QZone");
-      if (localIModule != null)
+      IModule qzoneModule = IModule.getModule("QZone");
+      if (qzoneModule != null)
       {
-        Intent localIntent = localIModule.createIntent(this.view.getActivity(), new Object[] { "", paramString });
-        localIntent.putExtra("fling_action_key", 2);
-        localIntent.putExtra("fling_code_key", hashCode());
-        this.view.getActivity().startActivity(localIntent);
+        Intent intent = qzoneModule.createIntent(this.view.getActivity(), new Object[] { "", imagePath });
+        intent.putExtra("fling_action_key", 2);
+        intent.putExtra("fling_code_key", hashCode());
+        this.view.getActivity().startActivity(intent);
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       bool = false;
     }
     return bool;
