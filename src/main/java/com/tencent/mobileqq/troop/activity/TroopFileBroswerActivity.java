@@ -223,9 +223,9 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(2130903267);
         this.hostContext = this;
         // The launching intent must carry TROOP_UIN_KEY. A non-numeric value is only logged, and
@@ -412,9 +412,9 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
      * LOADING_DATA_VIEW and DEFAULT_VIEW show the same screen. LOADING_FAILED keeps the list
      * visible and leaves noFileImageView as it was.
      */
-    public void setHeadView(TroopFileBroswerActivity$HeadViewEnum paramHeadViewEnum)
+    public void setHeadView(TroopFileBroswerActivity$HeadViewEnum headViewType)
     {
-        switch (paramHeadViewEnum)
+        switch (headViewType)
         {
             case LOADING_DATA_VIEW:
             case DEFAULT_VIEW:
@@ -459,21 +459,21 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         }
     }
 
-    public void switchToUploaderFilter(int paramInt)
+    public void switchToUploaderFilter(int uploaderUin)
     {
         // An argument of 0 is ignored, leaving the current filter and tab selection unchanged.
-        if ((this.fileListAdapter != null) && (paramInt != 0))
+        if ((this.fileListAdapter != null) && (uploaderUin != 0))
         {
-            this.fileListAdapter.refreshFiles(TroopFileBroswerActivity$PolicyType.FILTER_UPLOADUIN, SWITCH_TO_UPLOADUIN_REFRESH_FREQUENTCY, paramInt);
+            this.fileListAdapter.refreshFiles(TroopFileBroswerActivity$PolicyType.FILTER_UPLOADUIN, SWITCH_TO_UPLOADUIN_REFRESH_FREQUENTCY, uploaderUin);
             updateFilterSelection(TroopFileBroswerActivity$PolicyType.FILTER_UPLOADUIN);
         }
     }
 
-    private void updateFilterSelection(TroopFileBroswerActivity$PolicyType paramFilterPolicyType)
+    private void updateFilterSelection(TroopFileBroswerActivity$PolicyType policyType)
     {
-        this.filterTimeButton.setSelected(paramFilterPolicyType == TroopFileBroswerActivity$PolicyType.FILTER_TIME);
-        this.filterTypeButton.setSelected(paramFilterPolicyType == TroopFileBroswerActivity$PolicyType.FILTER_TYPE);
-        this.filterUploaderButton.setSelected(paramFilterPolicyType == TroopFileBroswerActivity$PolicyType.FILTER_UPLOADUIN);
+        this.filterTimeButton.setSelected(policyType == TroopFileBroswerActivity$PolicyType.FILTER_TIME);
+        this.filterTypeButton.setSelected(policyType == TroopFileBroswerActivity$PolicyType.FILTER_TYPE);
+        this.filterUploaderButton.setSelected(policyType == TroopFileBroswerActivity$PolicyType.FILTER_UPLOADUIN);
     }
 
     @Override
