@@ -12,9 +12,9 @@ public class ContactSearchModelFriend
   // 2 when the remark matched best, 1 when the name matched best
   private int matchField;
   
-  public ContactSearchModelFriend(Friends paramFriends)
+  public ContactSearchModelFriend(Friends friendInfo)
   {
-    this.friend = paramFriends;
+    this.friend = friendInfo;
   }
   
   @Override
@@ -35,18 +35,18 @@ public class ContactSearchModelFriend
    * matchField 2.
    */
   @Override
-  protected long score(String paramString)
+  protected long score(String searchKeyword)
   {
-    this.keyword = paramString;
+    this.keyword = searchKeyword;
     // Reset on every call so a score from an earlier keyword never carries over.
     this.matchScore = -9223372036854775808L;
-    long l = SearchUtils.getMatchScore(paramString, this.friend.remark, ISearchable.REMARK_FLAG);
+    long l = SearchUtils.getMatchScore(searchKeyword, this.friend.remark, ISearchable.REMARK_FLAG);
     if (l > this.matchScore)
     {
       this.matchScore = l;
       this.matchField = 2;
     }
-    l = SearchUtils.getMatchScore(paramString, this.friend.name, ISearchable.NAME_FLAG);
+    l = SearchUtils.getMatchScore(searchKeyword, this.friend.name, ISearchable.NAME_FLAG);
     if (l > this.matchScore)
     {
       this.matchScore = l;

@@ -9,10 +9,10 @@ public class ContactSearchModelTroop
   protected String troopName;
   public String troopUin;
   
-  public ContactSearchModelTroop(String paramString1, String paramString2)
+  public ContactSearchModelTroop(String uin, String name)
   {
-    this.troopUin = paramString1;
-    this.troopName = paramString2;
+    this.troopUin = uin;
+    this.troopName = name;
   }
   
   @Override
@@ -32,10 +32,10 @@ public class ContactSearchModelTroop
    * drops this model.
    */
   @Override
-  protected long score(String paramString)
+  protected long score(String keyword)
   {
     this.matchScore = -9223372036854775808L;
-    long l = SearchUtils.getMatchScore(paramString, this.troopName, ISearchable.NAME_FLAG);
+    long l = SearchUtils.getMatchScore(keyword, this.troopName, ISearchable.NAME_FLAG);
     if (l > this.matchScore) {
       this.matchScore = l;
     }

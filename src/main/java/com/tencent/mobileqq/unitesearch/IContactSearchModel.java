@@ -6,12 +6,12 @@ public abstract class IContactSearchModel
    * Final, so subclasses change matching only by overriding score. getScore returns what the last
    * search set.
    */
-  public final long search(String paramString)
+  public final long search(String keyword)
   {
-    return score(paramString);
+    return score(keyword);
   }
   
-  protected abstract long score(String paramString);
+  protected abstract long score(String keyword);
   
   public abstract long getScore();
   

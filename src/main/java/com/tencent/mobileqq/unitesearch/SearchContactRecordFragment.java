@@ -38,9 +38,9 @@ public class SearchContactRecordFragment
   }
   
   @Override
-  public void onTranslateResult(String paramString)
+  public void onTranslateResult(String text)
   {
-    onTextTranslated(paramString);
+    onTextTranslated(text);
   }
   
   @Override
@@ -55,17 +55,17 @@ public class SearchContactRecordFragment
    * Errors start no search and change no pending state.
    */
   @Override
-  public void onTranslateError(String paramString) {}
+  public void onTranslateError(String error) {}
   
   @Override
-  public void onTranslateComplete(String paramString)
+  public void onTranslateComplete(String text)
   {
     // Built lazily on the first search. The engine takes its friend and troop lists when it is
     // built, so later contact changes are not seen.
     if (this.searchEngine == null) {
       this.searchEngine = new ContactSearchEngine(this.app);
     }
-    searchWith(this.searchEngine, paramString);
+    searchWith(this.searchEngine, text);
   }
   
   @Override
@@ -75,12 +75,12 @@ public class SearchContactRecordFragment
   }
   
   @Override
-  protected void onTextTranslated(String paramString)
+  protected void onTextTranslated(String text)
   {
     if (this.searchEngine == null) {
       this.searchEngine = new ContactSearchEngine(this.app);
     }
-    searchWith(this.searchEngine, paramString);
+    searchWith(this.searchEngine, text);
   }
   
   @Override
@@ -102,20 +102,20 @@ public class SearchContactRecordFragment
   /**
    * The listener runs on the engine's worker thread, so isResumed is read there.
    */
-  protected void searchWith(ContactSearchEngine paramContactSearchEngine, final String paramString)
+  protected void searchWith(ContactSearchEngine engine, final String keyword)
   {
-    paramContactSearchEngine.search(paramString, new ISearchListener()
+    engine.search(keyword, new ISearchListener()
     {
       @Override
-      public void onResult(List<IContactSearchModel> paramList)
+      public void onResult(List<IContactSearchModel> results)
       {
         if (SearchContactRecordFragment.this.isResumed()) {
-          SearchContactRecordFragment.this.showResult(paramString, new ArrayList(paramList));
+          SearchContactRecordFragment.this.showResult(keyword, new ArrayList(results));
         } else {
           // kept so that onResume can show the result
           SearchContactRecordFragment.this.hasPendingResult = true;
-          SearchContactRecordFragment.this.pendingKeyword = paramString;
-          SearchContactRecordFragment.this.pendingResults = paramList;
+          SearchContactRecordFragment.this.pendingKeyword = keyword;
+          SearchContactRecordFragment.this.pendingResults = results;
         }
       }
     });
@@ -125,12 +125,12 @@ public class SearchContactRecordFragment
    * this.activity must be a PublicRecordActivity. The keyword travels under "transfer_string",
    * which SearchContactResultFragment.loadResults reads.
    */
-  protected void showResult(String paramString, ArrayList paramArrayList)
+  protected void showResult(String keyword, ArrayList results)
   {
-    SearchContactResultFragment localSearchContactResultFragment = new SearchContactResultFragment(paramArrayList);
-    Bundle localBundle = new Bundle();
-    localBundle.putString("transfer_string", paramString);
-    localSearchContactResultFragment.setArguments(localBundle);
-    ((PublicRecordActivity)this.activity).replaceFragment(localSearchContactResultFragment);
+    SearchContactResultFragment resultFragment = new SearchContactResultFragment(results);
+    Bundle args = new Bundle();
+    args.putString("transfer_string", keyword);
+    resultFragment.setArguments(args);
+    ((PublicRecordActivity)this.activity).replaceFragment(resultFragment);
   }
 }

@@ -48,35 +48,35 @@ public class SearchContactResultFragment
   /**
    * Keeps the caller's list as given. Null or empty shows the empty view instead of a list.
    */
-  public SearchContactResultFragment(ArrayList paramArrayList)
+  public SearchContactResultFragment(ArrayList models)
   {
-    this.sourceModels = paramArrayList;
+    this.sourceModels = models;
   }
   
   // friends go under key 0, troops under key 1
-  protected SparseArray buildAdapterData(List paramList, FriendsManager paramFriendsManager, TroopManager paramTroopManager)
+  protected SparseArray buildAdapterData(List models, FriendsManager friendsManager, TroopManager troopManager)
   {
-    SparseArray localSparseArray = new SparseArray();
-    List localList1 = new ArrayList();
-    List localList2 = new ArrayList();
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    SparseArray adapterData = new SparseArray();
+    List friends = new ArrayList();
+    List troops = new ArrayList();
+    Iterator iterator = models.iterator();
+    while (iterator.hasNext())
     {
-      IContactSearchModel localModel = (IContactSearchModel)localIterator.next();
+      IContactSearchModel model = (IContactSearchModel)iterator.next();
       // Models of any other subclass are dropped. Each group keeps the order of the input list.
-      if ((localModel instanceof ContactSearchModelFriend)) {
-        localList1.add(paramFriendsManager.getFriend(localModel.getUin()));
-      } else if ((localModel instanceof ContactSearchModelTroop)) {
-        localList2.add(paramTroopManager.getTroopInfo(localModel.getUin()));
+      if ((model instanceof ContactSearchModelFriend)) {
+        friends.add(friendsManager.getFriend(model.getUin()));
+      } else if ((model instanceof ContactSearchModelTroop)) {
+        troops.add(troopManager.getTroopInfo(model.getUin()));
       }
     }
-    if (!localList1.isEmpty()) {
-      localSparseArray.put(0, localList1);
+    if (!friends.isEmpty()) {
+      adapterData.put(0, friends);
     }
-    if (!localList2.isEmpty()) {
-      localSparseArray.put(1, localList2);
+    if (!troops.isEmpty()) {
+      adapterData.put(1, troops);
     }
-    return localSparseArray;
+    return adapterData;
   }
   
   protected void initViews()
@@ -102,64 +102,64 @@ public class SearchContactResultFragment
   /**
    * The casts require managers 43 and 44 to be FriendsManager and TroopManager.
    */
-  protected void loadResults(Bundle paramBundle)
+  protected void loadResults(Bundle args)
   {
-    FriendsManager localFriendsManager = (FriendsManager)this.app.getManager(43);
-    TroopManager localTroopManager = (TroopManager)this.app.getManager(44);
-    SparseArray localSparseArray = buildAdapterData(this.sourceModels, localFriendsManager, localTroopManager);
+    FriendsManager friendsManager = (FriendsManager)this.app.getManager(43);
+    TroopManager troopManager = (TroopManager)this.app.getManager(44);
+    SparseArray adapterData = buildAdapterData(this.sourceModels, friendsManager, troopManager);
     // With no arguments the adapter is given no data, and the list stays empty.
-    if (paramBundle != null)
+    if (args != null)
     {
-      String str = paramBundle.getString("transfer_string");
-      this.adapter.setSearchData(localSparseArray, str);
+      String keyword = args.getString("transfer_string");
+      this.adapter.setSearchData(adapterData, keyword);
     }
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // Clicks the activity refuses for this view id are dropped.
-    if (!this.activity.canClick(paramView.getId())) {
+    if (!this.activity.canClick(view.getId())) {
       return;
     }
-    openHolder(paramView.getTag());
+    openHolder(view.getTag());
   }
   
-  protected void openHolder(Object paramObject)
+  protected void openHolder(Object tag)
   {
     // The tag must be a ContactAdapter$ViewHolder. A null tag is ignored, and any other type
     // throws ClassCastException.
-    if (paramObject == null) {
+    if (tag == null) {
       return;
     }
-    ContactAdapter$ViewHolder localViewHolder = (ContactAdapter$ViewHolder)paramObject;
+    ContactAdapter$ViewHolder holder = (ContactAdapter$ViewHolder)tag;
     // itemType 0 opens a friend chat through ChatActivity.startChat. itemType 1 opens a troop chat
     // with uintype 1. Other types do nothing.
-    if (localViewHolder.itemType == 0)
+    if (holder.itemType == 0)
     {
-      ProfileActivity.AllInOne localAllInOne = new ProfileActivity.AllInOne(localViewHolder.uin, 1);
-      localAllInOne.sourceId = 59;
-      localAllInOne.subSourceId = 2;
-      ChatActivity.startChat(getActivity(), this.app, localAllInOne);
+      ProfileActivity.AllInOne allInOne = new ProfileActivity.AllInOne(holder.uin, 1);
+      allInOne.sourceId = 59;
+      allInOne.subSourceId = 2;
+      ChatActivity.startChat(getActivity(), this.app, allInOne);
       return;
     }
-    if (localViewHolder.itemType == 1)
+    if (holder.itemType == 1)
     {
-      Intent localIntent = new Intent(getActivity(), ChatActivity.class);
-      localIntent.putExtra("uin", localViewHolder.uin);
-      localIntent.putExtra("uintype", 1);
-      localIntent.putExtra("uinname", localViewHolder.nameView.getText());
-      startActivity(localIntent);
+      Intent intent = new Intent(getActivity(), ChatActivity.class);
+      intent.putExtra("uin", holder.uin);
+      intent.putExtra("uintype", 1);
+      intent.putExtra("uinname", holder.nameView.getText());
+      startActivity(intent);
     }
   }
   
   @Override
   @Nullable
-  public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState)
   {
     // activity and app must be set before initViews, because the adapter and loadResults use them.
     // The activity must be a BaseActivity.
-    this.rootView = paramLayoutInflater.inflate(R.layout.W, paramViewGroup, false);
+    this.rootView = inflater.inflate(R.layout.W, container, false);
     this.activity = ((BaseActivity)getActivity());
     this.app = this.activity.app;
     initViews();

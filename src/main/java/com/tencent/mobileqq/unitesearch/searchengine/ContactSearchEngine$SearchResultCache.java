@@ -14,10 +14,10 @@ class ContactSearchEngine$SearchResultCache
   String keyword;
   List<IContactSearchModel> results;
   
-  public ContactSearchEngine$SearchResultCache(ContactSearchEngine paramContactSearchEngine, String paramString, List<IContactSearchModel> paramList)
+  public ContactSearchEngine$SearchResultCache(ContactSearchEngine ownerEngine, String searchKeyword, List<IContactSearchModel> matchedModels)
   {
-    this.engine = paramContactSearchEngine;
-    this.keyword = paramString;
-    this.results = paramList;
+    this.engine = ownerEngine;
+    this.keyword = searchKeyword;
+    this.results = matchedModels;
   }
 }

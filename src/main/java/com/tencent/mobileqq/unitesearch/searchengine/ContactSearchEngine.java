@@ -36,83 +36,83 @@ public class ContactSearchEngine
   /**
    * The model lists are built once here. Call reload to pick up contact changes.
    */
-  public ContactSearchEngine(QQAppInterface paramQQAppInterface)
+  public ContactSearchEngine(QQAppInterface qqAppInterface)
   {
-    this.app = paramQQAppInterface;
+    this.app = qqAppInterface;
     reload();
   }
   
   /**
    * A null or empty friend list yields an empty model list.
    */
-  private List<IContactSearchModel> buildFriendModels(FriendsManager paramFriendsManager)
+  private List<IContactSearchModel> buildFriendModels(FriendsManager friendsManager)
   {
-    ArrayList localArrayList = new ArrayList();
-    ArrayList localFriendList = paramFriendsManager.getAllFriends();
-    if ((localFriendList != null) && (!localFriendList.isEmpty()))
+    ArrayList models = new ArrayList();
+    ArrayList friends = friendsManager.getAllFriends();
+    if ((friends != null) && (!friends.isEmpty()))
     {
-      Iterator localIterator = localFriendList.iterator();
-      while (localIterator.hasNext()) {
-        localArrayList.add(new ContactSearchModelFriend((Friends)localIterator.next()));
+      Iterator iterator = friends.iterator();
+      while (iterator.hasNext()) {
+        models.add(new ContactSearchModelFriend((Friends)iterator.next()));
       }
     }
-    return localArrayList;
+    return models;
   }
   
-  private List<IContactSearchModel> buildTroopModels(TroopManager paramTroopManager)
+  private List<IContactSearchModel> buildTroopModels(TroopManager troopManager)
   {
-    ArrayList localArrayList = new ArrayList();
-    ArrayList localTroopList = paramTroopManager.getAllTroops();
-    if (localTroopList == null) {
-      return localArrayList;
+    ArrayList models = new ArrayList();
+    ArrayList troops = troopManager.getAllTroops();
+    if (troops == null) {
+      return models;
     }
-    Iterator localIterator = localTroopList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = troops.iterator();
+    while (iterator.hasNext())
     {
-      TroopInfo localTroopInfo = (TroopInfo)localIterator.next();
-      localArrayList.add(new ContactSearchModelTroop(localTroopInfo.troopuin, localTroopInfo.troopname));
+      TroopInfo troopInfo = (TroopInfo)iterator.next();
+      models.add(new ContactSearchModelTroop(troopInfo.troopuin, troopInfo.troopname));
     }
-    return localArrayList;
+    return models;
   }
   
   // returns the cached result of the longest earlier keyword that the given keyword starts with
-  private List<IContactSearchModel> getCachedResult(String paramString, boolean paramBoolean)
+  private List<IContactSearchModel> getCachedResult(String keyword, boolean isTroop)
   {
     synchronized (this)
     {
       // Empty keywords, and keywords with an inner space after trimming, are never looked up.
       // putCachedResult never stores them either.
-      if ((!TextUtils.isEmpty(paramString)) && (!paramString.trim().contains(" ")))
+      if ((!TextUtils.isEmpty(keyword)) && (!keyword.trim().contains(" ")))
       {
         int j = Integer.MIN_VALUE;
-        ContactSearchEngine$SearchResultCache localSearchResultCache = null;
-        Queue localQueue;
-        if (paramBoolean) {
-          localQueue = this.troopCache;
+        ContactSearchEngine$SearchResultCache bestCache = null;
+        Queue queue;
+        if (isTroop) {
+          queue = this.troopCache;
         } else {
-          localQueue = this.friendCache;
+          queue = this.friendCache;
         }
-        Iterator localIterator = localQueue.iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = queue.iterator();
+        while (iterator.hasNext())
         {
-          ContactSearchEngine$SearchResultCache localCache = (ContactSearchEngine$SearchResultCache)localIterator.next();
+          ContactSearchEngine$SearchResultCache cache = (ContactSearchEngine$SearchResultCache)iterator.next();
           // Picks the longest cached keyword that prefixes the new one, and the oldest wins on
           // equal length. Example: with "a" and "ab" cached, "abc" rescans the "ab" result.
-          if ((paramString.startsWith(localCache.keyword)) && (localCache.keyword.length() > j))
+          if ((keyword.startsWith(cache.keyword)) && (cache.keyword.length() > j))
           {
-            j = localCache.keyword.length();
-            localSearchResultCache = localCache;
+            j = cache.keyword.length();
+            bestCache = cache;
           }
         }
-        if ((localSearchResultCache != null) && (localSearchResultCache.results != null))
+        if ((bestCache != null) && (bestCache.results != null))
         {
           if (QLog.isColorLevel()) {
-            QLog.d("ContactSearchEngine", 2, "getBestCache hit cache, cur keyword = " + paramString + " , cache keyword = " + localSearchResultCache.keyword + " , cache size = " + localSearchResultCache.results.size());
+            QLog.d("ContactSearchEngine", 2, "getBestCache hit cache, cur keyword = " + keyword + " , cache keyword = " + bestCache.keyword + " , cache size = " + bestCache.results.size());
           }
-          return localSearchResultCache.results;
+          return bestCache.results;
         }
         if (QLog.isColorLevel()) {
-          QLog.d("ContactSearchEngine", 2, "getBestCache miss cache, cur keyword = " + paramString);
+          QLog.d("ContactSearchEngine", 2, "getBestCache miss cache, cur keyword = " + keyword);
         }
         return null;
       }
@@ -121,92 +121,92 @@ public class ContactSearchEngine
   }
   
   // keeps at most two results per queue; an empty new result first pushes out an empty cached one
-  private void putCachedResult(String paramString, List<IContactSearchModel> paramList, boolean paramBoolean)
+  private void putCachedResult(String keyword, List<IContactSearchModel> results, boolean isTroop)
   {
     synchronized (this)
     {
-      if ((!TextUtils.isEmpty(paramString)) && (!paramString.trim().contains(" ")))
+      if ((!TextUtils.isEmpty(keyword)) && (!keyword.trim().contains(" ")))
       {
         // A null list is not cached, so a cached results list is never null.
-        if (paramList == null) {
+        if (results == null) {
           return;
         }
-        Queue localQueue;
-        if (paramBoolean) {
-          localQueue = this.troopCache;
+        Queue queue;
+        if (isTroop) {
+          queue = this.troopCache;
         } else {
-          localQueue = this.friendCache;
+          queue = this.friendCache;
         }
         // After this step and the add below, each queue holds at most two entries.
-        while (localQueue.size() > 2) {
-          localQueue.poll();
+        while (queue.size() > 2) {
+          queue.poll();
         }
         // A full queue drops the oldest entry for a non-empty result. For an empty result it first
         // drops a cached empty one, and drops the oldest only if none is found. Example: [empty,
         // X] plus a new empty gives [X, newEmpty].
-        if (localQueue.size() == 2) {
-          if (paramList.isEmpty())
+        if (queue.size() == 2) {
+          if (results.isEmpty())
           {
-            Iterator localIterator = localQueue.iterator();
-            while (localIterator.hasNext())
+            Iterator iterator = queue.iterator();
+            while (iterator.hasNext())
             {
-              ContactSearchEngine$SearchResultCache localCache = (ContactSearchEngine$SearchResultCache)localIterator.next();
-              if (localCache.results.isEmpty())
+              ContactSearchEngine$SearchResultCache cache = (ContactSearchEngine$SearchResultCache)iterator.next();
+              if (cache.results.isEmpty())
               {
-                localQueue.remove(localCache);
+                queue.remove(cache);
                 break;
               }
             }
-            if (localQueue.size() == 2) {
-              localQueue.poll();
+            if (queue.size() == 2) {
+              queue.poll();
             }
           }
           else
           {
-            localQueue.poll();
+            queue.poll();
           }
         }
-        localQueue.add(new ContactSearchEngine$SearchResultCache(this, paramString, paramList));
+        queue.add(new ContactSearchEngine$SearchResultCache(this, keyword, results));
         return;
       }
       return;
     }
   }
   
-  private List<IContactSearchModel> searchFriends(String paramString)
+  private List<IContactSearchModel> searchFriends(String keyword)
   {
     // On a cache hit only the models that matched the cached prefix keyword are scored again.
-    List localList = getCachedResult(paramString, false);
-    Object localObject = localList;
-    if (localList == null) {
-      localObject = this.friendModels;
+    List results = getCachedResult(keyword, false);
+    List source = results;
+    if (results == null) {
+      source = this.friendModels;
     }
-    if (localObject == null)
+    if (source == null)
     {
       QLog.d("ContactSearchEngine", 1, "searchSourceDataList is null");
       return null;
     }
-    localList = new ArrayList();
+    results = new ArrayList();
     int i = 0;
-    while (i < ((List)localObject).size())
+    while (i < source.size())
     {
-      IContactSearchModel localIContactSearchModel = (IContactSearchModel)((List)localObject).get(i);
+      IContactSearchModel model = (IContactSearchModel)source.get(i);
       // score writes fields on the shared model, and the same models can be in several cached
       // lists, so each call holds the model's lock.
-      synchronized (localIContactSearchModel)
+      synchronized (model)
       {
-        localIContactSearchModel.search(paramString);
+        model.search(keyword);
         // Long.MIN_VALUE from score means no match.
-        if (localIContactSearchModel.getScore() != -9223372036854775808L) {
-          localList.add(localIContactSearchModel);
+        if (model.getScore() != -9223372036854775808L) {
+          results.add(model);
         }
       }
       i += 1;
     }
     // The new list is cached under this keyword, so it can become the source list for a longer
     // keyword later.
-    putCachedResult(paramString, localList, false);
-    return localList;
+    putCachedResult(keyword, results, false);
+    return results;
   }
   
   /**
@@ -226,7 +226,7 @@ public class ContactSearchEngine
     }
   }
   
-  public void search(final String paramString, final ISearchListener paramISearchListener)
+  public void search(final String keyword, final ISearchListener listener)
   {
     // The listener is called on the sub thread, not on the caller's thread. Friends come first in
     // the list and troops after.
@@ -236,42 +236,42 @@ public class ContactSearchEngine
       public void run()
       {
         // copied so that the cached friend result does not take in the troop results
-        List localList = new ArrayList(ContactSearchEngine.this.searchFriends(paramString));
-        localList.addAll(ContactSearchEngine.this.searchTroops(paramString));
-        if (paramISearchListener != null) {
-          paramISearchListener.onResult(localList);
+        List results = new ArrayList(ContactSearchEngine.this.searchFriends(keyword));
+        results.addAll(ContactSearchEngine.this.searchTroops(keyword));
+        if (listener != null) {
+          listener.onResult(results);
         }
       }
     });
   }
   
-  final List<IContactSearchModel> searchTroops(String paramString)
+  final List<IContactSearchModel> searchTroops(String keyword)
   {
-    List localList = getCachedResult(paramString, true);
-    Object localObject = localList;
-    if (localList == null) {
-      localObject = this.troopModels;
+    List results = getCachedResult(keyword, true);
+    List source = results;
+    if (results == null) {
+      source = this.troopModels;
     }
-    if (localObject == null)
+    if (source == null)
     {
       QLog.d("ContactSearchEngine", 1, "searchSourceTroopDataList is null");
       return null;
     }
-    localList = new ArrayList();
+    results = new ArrayList();
     int i = 0;
-    while (i < ((List)localObject).size())
+    while (i < source.size())
     {
-      IContactSearchModel localIContactSearchModel = (IContactSearchModel)((List)localObject).get(i);
-      synchronized (localIContactSearchModel)
+      IContactSearchModel model = (IContactSearchModel)source.get(i);
+      synchronized (model)
       {
-        localIContactSearchModel.search(paramString);
-        if (localIContactSearchModel.getScore() != -9223372036854775808L) {
-          localList.add(localIContactSearchModel);
+        model.search(keyword);
+        if (model.getScore() != -9223372036854775808L) {
+          results.add(model);
         }
       }
       i += 1;
     }
-    putCachedResult(paramString, localList, true);
-    return localList;
+    putCachedResult(keyword, results, true);
+    return results;
   }
 }
