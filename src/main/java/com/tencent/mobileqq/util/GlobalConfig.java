@@ -22,36 +22,36 @@ public class GlobalConfig
     sDefaultConfigMapping = new HashMap();
   }
 
-  public static String getConfig(Context paramContext, String paramString1, String paramString2)
+  public static String getConfig(Context context, String account, String itemName)
   {
     // Key is item name, underscore, then the second argument, e.g. "CONFIG_ITEM_DISPLAY_STATUS"
     // and "123" give "CONFIG_ITEM_DISPLAY_STATUS_123". Unknown items with no stored value return
     // null.
-    return paramContext.getSharedPreferences("GlobalConfig", 0).getString(paramString2 + "_" + paramString1, getDefaultConfig(paramString2));
+    return context.getSharedPreferences("GlobalConfig", 0).getString(itemName + "_" + account, getDefaultConfig(itemName));
   }
 
-  private static String getDefaultConfig(String paramString)
+  private static String getDefaultConfig(String itemName)
   {
     if (!sDefaultConfigMappingInited)
       sDefaultConfigMapping.put("CONFIG_ITEM_DISPLAY_STATUS", "true");
     // Only CONFIG_ITEM_DISPLAY_STATUS has a default; any other name yields null.
-    return (String)sDefaultConfigMapping.get(paramString);
+    return (String)sDefaultConfigMapping.get(itemName);
   }
 
-  public static boolean setConfig(Context paramContext, String paramString1, String paramString2, String paramString3)
+  public static boolean setConfig(Context context, String account, String itemName, String value)
   {
-    boolean bool = false;
-    SharedPreferences localSharedPreferences = paramContext.getSharedPreferences("GlobalConfig", 0);
+    boolean saved = false;
+    SharedPreferences prefs = context.getSharedPreferences("GlobalConfig", 0);
     try
     {
       // commit() writes synchronously and reports success; OutOfMemoryError is logged and returns
       // false.
-      bool = localSharedPreferences.edit().putString(paramString2 + "_" + paramString1, paramString3).commit();
-      return bool;
+      saved = prefs.edit().putString(itemName + "_" + account, value).commit();
+      return saved;
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError oom)
     {
-      QLog.e("GlobalConfig", 2, "setConfig OOM : " + localOutOfMemoryError.getMessage());
+      QLog.e("GlobalConfig", 2, "setConfig OOM : " + oom.getMessage());
     }
     return false;
   }

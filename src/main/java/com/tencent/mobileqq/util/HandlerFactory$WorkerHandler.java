@@ -9,13 +9,13 @@ class HandlerFactory$WorkerHandler extends Handler {
     WeakReference callbackRef;
 
     @Override // android.os.Handler
-    public void handleMessage(Message paramMessage) {
+    public void handleMessage(Message msg) {
         if ((this.callbackRef == null) || (this.callbackRef.get() == null)) {
             return;
         }
         if (((HandlerFactory$HandlerCallback)this.callbackRef.get()).getMessageHandler() == null) {
             return;
         }
-        ((HandlerFactory$HandlerCallback)this.callbackRef.get()).getMessageHandler().handleMessage(paramMessage);
+        ((HandlerFactory$HandlerCallback)this.callbackRef.get()).getMessageHandler().handleMessage(msg);
     }
 }

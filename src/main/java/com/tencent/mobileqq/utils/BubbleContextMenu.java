@@ -19,76 +19,76 @@ public class BubbleContextMenu
    * Builds one horizontal row with one button per menu item, separated by images. An empty menu
    * gives an empty row.
    */
-  private static View createContent(BubblePopupWindow paramBubblePopupWindow, Context paramContext, QQCustomMenu paramQQCustomMenu, View.OnClickListener paramOnClickListener)
+  private static View createContent(BubblePopupWindow popup, Context context, QQCustomMenu menu, View.OnClickListener clickListener)
   {
-    LinearLayout localLinearLayout = new LinearLayout(paramContext);
+    LinearLayout content = new LinearLayout(context);
     // 17 is Gravity.CENTER.
-    localLinearLayout.setGravity(17);
-    int i = paramQQCustomMenu.size();
+    content.setGravity(17);
+    int i = menu.size();
     for (int j = 0; j < i; j++)
     {
-      QQCustomMenuItem localQQCustomMenuItem = paramQQCustomMenu.getItem(j);
+      QQCustomMenuItem item = menu.getItem(j);
       // Each button gets the popup that will host it.
-      Button localButton = new BubbleMenuButton(paramContext, paramBubblePopupWindow);
-      localButton.setText(localQQCustomMenuItem.getTitle());
-      localButton.setContentDescription(localQQCustomMenuItem.getTitle() + "操作");
+      Button button = new BubbleMenuButton(context, popup);
+      button.setText(item.getTitle());
+      button.setContentDescription(item.getTitle() + "操作");
       // Item id becomes the view id, so the single shared click listener tells items apart by view
       // id.
-      localButton.setId(localQQCustomMenuItem.getId());
+      button.setId(item.getId());
       // -1 is opaque white (0xFFFFFFFF).
-      localButton.setTextColor(-1);
-      localButton.setBackgroundDrawable(null);
-      localButton.setIncludeFontPadding(true);
-      localButton.setOnClickListener(paramOnClickListener);
-      localButton.setGravity(17);
+      button.setTextColor(-1);
+      button.setBackgroundDrawable(null);
+      button.setIncludeFontPadding(true);
+      button.setOnClickListener(clickListener);
+      button.setGravity(17);
       // -2 is WRAP_CONTENT; weight 1.0 splits spare width equally among buttons.
-      localLinearLayout.addView(localButton, new LinearLayout.LayoutParams(-2, -2, 1.0F));
+      content.addView(button, new LinearLayout.LayoutParams(-2, -2, 1.0F));
       // separator between neighbouring items
       if (j != i - 1)
       {
-        ImageView localImageView = new ImageView(paramContext);
-        localImageView.setBackgroundResource(2130838027);
-        localLinearLayout.addView(localImageView, -2, -2);
+        ImageView divider = new ImageView(context);
+        divider.setBackgroundResource(2130838027);
+        content.addView(divider, -2, -2);
       }
     }
-    return localLinearLayout;
+    return content;
   }
 
-  public static BubblePopupWindow showAsDropDown(View paramView, QQCustomMenu paramQQCustomMenu, View.OnClickListener paramOnClickListener)
+  public static BubblePopupWindow showAsDropDown(View anchor, QQCustomMenu menu, View.OnClickListener clickListener)
   {
     // Popup wraps its content; background colour 0 is fully transparent. Returns the window so the
     // caller can dismiss it.
-    BubblePopupWindow localBubblePopupWindow = new BubblePopupWindow(-2, -2);
-    localBubblePopupWindow.setContentView(createContent(localBubblePopupWindow, paramView.getContext(), paramQQCustomMenu, paramOnClickListener));
-    localBubblePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-    localBubblePopupWindow.setOutsideTouchable(true);
-    localBubblePopupWindow.setFocusable(true);
-    localBubblePopupWindow.showAsDropDown(paramView);
-    return localBubblePopupWindow;
+    BubblePopupWindow popup = new BubblePopupWindow(-2, -2);
+    popup.setContentView(createContent(popup, anchor.getContext(), menu, clickListener));
+    popup.setBackgroundDrawable(new ColorDrawable(0));
+    popup.setOutsideTouchable(true);
+    popup.setFocusable(true);
+    popup.showAsDropDown(anchor);
+    return popup;
   }
 
-  public static BubblePopupWindow showAsDropDown(View paramView, QQCustomMenu paramQQCustomMenu, View.OnClickListener paramOnClickListener, BubblePopupWindow.OnDismissListener paramOnDismissListener)
+  public static BubblePopupWindow showAsDropDown(View anchor, QQCustomMenu menu, View.OnClickListener clickListener, BubblePopupWindow.OnDismissListener dismissListener)
   {
-    BubblePopupWindow localBubblePopupWindow = new BubblePopupWindow(-2, -2);
-    localBubblePopupWindow.setContentView(createContent(localBubblePopupWindow, paramView.getContext(), paramQQCustomMenu, paramOnClickListener));
+    BubblePopupWindow popup = new BubblePopupWindow(-2, -2);
+    popup.setContentView(createContent(popup, anchor.getContext(), menu, clickListener));
     // The dismiss listener is attached before showing, so no dismissal is missed.
-    localBubblePopupWindow.setOnDismissListener(paramOnDismissListener);
-    localBubblePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-    localBubblePopupWindow.setOutsideTouchable(true);
-    localBubblePopupWindow.setFocusable(true);
-    localBubblePopupWindow.showAsDropDown(paramView);
-    return localBubblePopupWindow;
+    popup.setOnDismissListener(dismissListener);
+    popup.setBackgroundDrawable(new ColorDrawable(0));
+    popup.setOutsideTouchable(true);
+    popup.setFocusable(true);
+    popup.showAsDropDown(anchor);
+    return popup;
   }
 
-  public static BubblePopupWindow showAtLocation(View paramView, int paramInt1, int paramInt2, QQCustomMenu paramQQCustomMenu, View.OnClickListener paramOnClickListener)
+  public static BubblePopupWindow showAtLocation(View anchor, int x, int y, QQCustomMenu menu, View.OnClickListener clickListener)
   {
-    BubblePopupWindow localBubblePopupWindow = new BubblePopupWindow(-2, -2);
-    localBubblePopupWindow.setContentView(createContent(localBubblePopupWindow, paramView.getContext(), paramQQCustomMenu, paramOnClickListener));
-    localBubblePopupWindow.setBackgroundDrawable(new ColorDrawable(0));
-    localBubblePopupWindow.setOutsideTouchable(true);
-    localBubblePopupWindow.setFocusable(true);
+    BubblePopupWindow popup = new BubblePopupWindow(-2, -2);
+    popup.setContentView(createContent(popup, anchor.getContext(), menu, clickListener));
+    popup.setBackgroundDrawable(new ColorDrawable(0));
+    popup.setOutsideTouchable(true);
+    popup.setFocusable(true);
     // Position arguments pass straight through to BubblePopupWindow.showAtLocation.
-    localBubblePopupWindow.showAtLocation(paramView, paramInt1, paramInt2);
-    return localBubblePopupWindow;
+    popup.showAtLocation(anchor, x, y);
+    return popup;
   }
 }

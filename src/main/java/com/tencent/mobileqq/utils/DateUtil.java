@@ -31,14 +31,14 @@ public class DateUtil
     BEFORE = BaseApplication.getContext().getString(2131493935);
   }
 
-  static String doubleD(int paramInt)
+  static String doubleD(int value)
   {
     String str;
     // Pads to two digits, e.g. 7 becomes "07".
-    if (paramInt < 10)
-      str = "0" + String.valueOf(paramInt);
+    if (value < 10)
+      str = "0" + String.valueOf(value);
     else
-      str = String.valueOf(paramInt);
+      str = String.valueOf(value);
     return str;
   }
 
@@ -47,39 +47,39 @@ public class DateUtil
    * "2" + MINS_AGO; later today: hours; then yesterday or the day before with HH:mm; older:
    * month/day, with the year only when it differs.
    */
-  public static final String getDisplayTime(Date paramDate)
+  public static final String getDisplayTime(Date date)
   {
-    int i = 1900 + paramDate.getYear();
-    int j = 1 + paramDate.getMonth();
-    int k = paramDate.getDate();
-    int m = paramDate.getHours();
-    int n = paramDate.getMinutes();
-    Date localDate = new Date();
-    int i1 = 1900 + localDate.getYear();
+    int year = 1900 + date.getYear();
+    int month = 1 + date.getMonth();
+    int day = date.getDate();
+    int hour = date.getHours();
+    int minute = date.getMinutes();
+    Date now = new Date();
+    int currentYear = 1900 + now.getYear();
     // milliseconds from the given date to today's midnight
-    long l1 = new Date(localDate.getYear(), localDate.getMonth(), localDate.getDate(), 0, 0, 0).getTime() - paramDate.getTime();
-    long l2 = localDate.getTime() - paramDate.getTime();
+    long beforeMidnight = new Date(now.getYear(), now.getMonth(), now.getDate(), 0, 0, 0).getTime() - date.getTime();
+    long elapsedMillis = now.getTime() - date.getTime();
     // Future dates are clamped to zero and shown as just now.
-    if (l2 < 0L)
-      l2 = 0L;
-    long l3 = l2 / 1000L;
+    if (elapsedMillis < 0L)
+      elapsedMillis = 0L;
+    long elapsedSeconds = elapsedMillis / 1000L;
     String str;
-    if ((l3 >= 0L) && (l3 < 60L))
+    if ((elapsedSeconds >= 0L) && (elapsedSeconds < 60L))
       str = JUST_MINS;
-    else if ((l3 >= 60L) && (l3 < 3600L))
-      str = l3 / 60L + MINS_AGO;
-    else if (l1 < 0L)
-      str = l3 / 3600L + HOURS_AGO;
-    else if ((l1 >= 0L) && (l1 < 86400000L))
-      str = YESTERDAY + doubleD(m) + ":" + doubleD(n);
-    else if ((l1 >= 86400000L) && (l1 < 172800000L))
-      str = BEFOREY_YESTERDAY + doubleD(m) + ":" + doubleD(n);
-    else if (l1 >= 172800000L)
+    else if ((elapsedSeconds >= 60L) && (elapsedSeconds < 3600L))
+      str = elapsedSeconds / 60L + MINS_AGO;
+    else if (beforeMidnight < 0L)
+      str = elapsedSeconds / 3600L + HOURS_AGO;
+    else if ((beforeMidnight >= 0L) && (beforeMidnight < 86400000L))
+      str = YESTERDAY + doubleD(hour) + ":" + doubleD(minute);
+    else if ((beforeMidnight >= 86400000L) && (beforeMidnight < 172800000L))
+      str = BEFOREY_YESTERDAY + doubleD(hour) + ":" + doubleD(minute);
+    else if (beforeMidnight >= 172800000L)
     {
-      if (i1 != i)
-        str = i + YEAR + doubleD(j) + MONTH + doubleD(k) + DAY;
+      if (currentYear != year)
+        str = year + YEAR + doubleD(month) + MONTH + doubleD(day) + DAY;
       else
-        str = doubleD(1 + paramDate.getMonth()) + MONTH + doubleD(paramDate.getDate()) + DAY + doubleD(paramDate.getHours()) + ":" + doubleD(paramDate.getMinutes());
+        str = doubleD(1 + date.getMonth()) + MONTH + doubleD(date.getDate()) + DAY + doubleD(date.getHours()) + ":" + doubleD(date.getMinutes());
     }
     else
     {

@@ -21,18 +21,18 @@ public class PhoneUtils
    */
   public static boolean isInCall()
   {
-    TelephonyManager localTelephonyManager = (TelephonyManager)BaseApplication.getContext().getSystemService("phone");
-    if (localTelephonyManager == null) {
+    TelephonyManager telephonyManager = (TelephonyManager)BaseApplication.getContext().getSystemService("phone");
+    if (telephonyManager == null) {
       return false;
     }
-    return localTelephonyManager.getCallState() != 0;
+    return telephonyManager.getCallState() != 0;
   }
   
-  public static boolean isCharging(Context paramContext)
+  public static boolean isCharging(Context context)
   {
     boolean charging = false;
     // A missing "plugged" extra yields -1, which also counts as charging; only 0 means on battery.
-    int plugged = paramContext.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")).getIntExtra("plugged", -1);
+    int plugged = context.registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED")).getIntExtra("plugged", -1);
     if (plugged != 0) {
       charging = true;
     }
@@ -45,26 +45,26 @@ public class PhoneUtils
     try
     {
       // Settings.Global.getString is looked up by reflection
-      Method localMethod = Class.forName("android.provider.Settings$Global").getDeclaredMethod("getString", new Class[] { ContentResolver.class, String.class });
-      localMethod.setAccessible(true);
+      Method getStringMethod = Class.forName("android.provider.Settings$Global").getDeclaredMethod("getString", new Class[] { ContentResolver.class, String.class });
+      getStringMethod.setAccessible(true);
       // Absent or failing lookups leave info empty or null, so the result is false.
-      info = (String)localMethod.invoke(null, new Object[] { BaseApplicationImpl.getApplication().getContentResolver(), "XunPreventMark" });
+      info = (String)getStringMethod.invoke(null, new Object[] { BaseApplicationImpl.getApplication().getContentResolver(), "XunPreventMark" });
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      QLog.d("PhoneUtils", 1, "isPreventAddicted Exception:" + localException);
+      QLog.d("PhoneUtils", 1, "isPreventAddicted Exception:" + e);
     }
     QLog.d("PhoneUtils", 1, "info:" + info);
     // Only the exact value "1" enables the mark.
     return (!TextUtils.isEmpty(info)) && (info.equals("1"));
   }
   
-  public static boolean isProcessRunning(Context paramContext, String paramString)
+  public static boolean isProcessRunning(Context context, String processName)
   {
-    Iterator<ActivityManager.RunningAppProcessInfo> localIterator = ((ActivityManager)paramContext.getSystemService("activity")).getRunningAppProcesses().iterator();
-    while (localIterator.hasNext()) {
+    Iterator<ActivityManager.RunningAppProcessInfo> iterator = ((ActivityManager)context.getSystemService("activity")).getRunningAppProcesses().iterator();
+    while (iterator.hasNext()) {
       // Matches the full process name exactly, not a prefix.
-      if (((ActivityManager.RunningAppProcessInfo)localIterator.next()).processName.equals(paramString)) {
+      if (((ActivityManager.RunningAppProcessInfo)iterator.next()).processName.equals(processName)) {
         return true;
       }
     }

@@ -27,10 +27,10 @@ public class ProximitySensor
   SensorEventListener sensorListener = new ProximityEventListener(this);
   private SensorManager sensorManager;
 
-  public ProximitySensor(Context paramContext, ProximitySensor.ProximityChangeListener paramProximityChangeListener)
+  public ProximitySensor(Context sensorContext, ProximitySensor.ProximityChangeListener changeListener)
   {
-    this.listener = paramProximityChangeListener;
-    this.context = paramContext;
+    this.listener = changeListener;
+    this.context = sensorContext;
   }
 
   public boolean getNear()
