@@ -32,35 +32,35 @@ public class QCallUtils
   private static final String videoProcessName = BaseApplicationImpl.processName + ":video";
   public static boolean isCalling = false;
   
-  public static void appendVideoMsg(QQAppInterface paramQQAppInterface, long paramLong, String paramString1, String paramString2, boolean paramBoolean, String paramString3)
+  public static void appendVideoMsg(QQAppInterface app, long msgType, String friendUin, String senderUin, boolean onlyAudio, String videoTime)
   {
     // Appending the call record also ends the calling state, even if the sender is empty and
     // nothing is stored.
     isCalling = false;
-    Log.e("QCallUtils", "appendVideoMsg videoTime = " + paramString3 + "msgType = " + paramLong);
-    String selfUin = paramQQAppInterface.getCurrentAccountUin();
-    paramString3 = TransfileUtile.buildMsgContent(getCallMsgText(paramQQAppInterface.getAppContext(), paramLong, paramString3), paramLong, 3, !paramBoolean);
-    if (TextUtils.isEmpty(paramString2)) {
+    Log.e("QCallUtils", "appendVideoMsg videoTime = " + videoTime + "msgType = " + msgType);
+    String selfUin = app.getCurrentAccountUin();
+    String content = TransfileUtile.buildMsgContent(getCallMsgText(app.getAppContext(), msgType, videoTime), msgType, 3, !onlyAudio);
+    if (TextUtils.isEmpty(senderUin)) {
       return;
     }
-    MessageRecord localMessageRecord = MessageRecordFactory.createMessageRecord(-2009);
-    localMessageRecord.selfuin = selfUin;
-    localMessageRecord.frienduin = paramString1;
-    localMessageRecord.senderuin = paramString2;
-    localMessageRecord.msg = paramString3;
-    localMessageRecord.msgtype = -2009;
-    localMessageRecord.time = MessageCache.getCurrentTime();
-    localMessageRecord.isread = true;
+    MessageRecord record = MessageRecordFactory.createMessageRecord(-2009);
+    record.selfuin = selfUin;
+    record.frienduin = friendUin;
+    record.senderuin = senderUin;
+    record.msg = content;
+    record.msgtype = -2009;
+    record.time = MessageCache.getCurrentTime();
+    record.isread = true;
     // issend is 0 when the friend is also the sender, otherwise 1.
-    if (TextUtils.equals(paramString1, paramString2)) {
-      localMessageRecord.issend = 0;
+    if (TextUtils.equals(friendUin, senderUin)) {
+      record.issend = 0;
     } else {
-      localMessageRecord.issend = 1;
+      record.issend = 1;
     }
-    paramQQAppInterface.getMessageFacade().addMessage(localMessageRecord, selfUin);
+    app.getMessageFacade().addMessage(record, selfUin);
   }
   
-  public static boolean appendVideoMsgFromVideoProcess(long paramLong, String paramString1, String paramString2, boolean paramBoolean, long paramLong1)
+  public static boolean appendVideoMsgFromVideoProcess(long msgType, String friendUin, String senderUin, boolean onlyAudio, long durationMillis)
   {
     // Only the video process (id 10, which the logs call PROCESS_VIDEO) may forward this;
     // elsewhere it returns false and sends nothing.
@@ -70,9 +70,9 @@ public class QCallUtils
     String videoTime = null;
     // Example: 3725000 ms gives 3725 s, so 1 h, 2 min, 5 s, shown as "01:02:05". 125000 ms gives
     // "02:05". A duration of 0 or less leaves the time null.
-    if (paramLong1 > 0L)
+    if (durationMillis > 0L)
     {
-      long totalSeconds = paramLong1 / 1000L;
+      long totalSeconds = durationMillis / 1000L;
       long hours = totalSeconds / 60L / 60L;
       long minutes = (totalSeconds - hours * 60L * 60L) / 60L;
       long seconds = totalSeconds % 60L;
@@ -82,132 +82,132 @@ public class QCallUtils
         videoTime = String.format("%02d:%02d", new Object[] { Long.valueOf(minutes), Long.valueOf(seconds) });
       }
     }
-    Log.e("QCallUtils", "appendVideoMsgFromVideoProcess videoTime = " + videoTime + "friendUin = " + paramString1 + "senderUin = " + paramString2);
-    Bundle localBundle = new Bundle();
-    localBundle.putLong("param_append_message_msgtype", paramLong);
-    localBundle.putString("param_append_message_frienduin", paramString1);
-    localBundle.putString("param_append_message_senderuin", paramString2);
-    localBundle.putString("param_append_message_videotime", videoTime);
-    localBundle.putBoolean("param_append_message_onlyaudio", paramBoolean);
+    Log.e("QCallUtils", "appendVideoMsgFromVideoProcess videoTime = " + videoTime + "friendUin = " + friendUin + "senderUin = " + senderUin);
+    Bundle params = new Bundle();
+    params.putLong("param_append_message_msgtype", msgType);
+    params.putString("param_append_message_frienduin", friendUin);
+    params.putString("param_append_message_senderuin", senderUin);
+    params.putString("param_append_message_videotime", videoTime);
+    params.putBoolean("param_append_message_onlyaudio", onlyAudio);
     // Returns true once the request is sent; the server result is not checked.
-    QIPCClientHelper.getInstance().getClient().callServer("VedioCallModule", "appendMessage", localBundle);
+    QIPCClientHelper.getInstance().getClient().callServer("VedioCallModule", "appendMessage", params);
     return true;
   }
   
-  public static long convertMsgType(long paramLong1, long paramLong2)
+  public static long convertMsgType(long reason, long extra)
   {
     // Any type not listed maps to 5.
-    int i = 5;
-    switch ((int)paramLong1)
+    int msgType = 5;
+    switch ((int)reason)
     {
     case 0: 
-      i = 0;
+      msgType = 0;
       break;
     case 1: 
-      i = 2;
+      msgType = 2;
       // The second argument only matters for types 1 and 2; for example, (1, 5) maps to 49 and (2,
       // 3) maps to 42.
-      if (paramLong2 == 5L) {
-        i = 49;
+      if (extra == 5L) {
+        msgType = 49;
       }
       break;
     case 2: 
-      i = 3;
-      if (paramLong2 == 3L) {
-        i = 42;
+      msgType = 3;
+      if (extra == 3L) {
+        msgType = 42;
       }
       break;
     case 3: 
-      i = 1;
+      msgType = 1;
       break;
     case 4: 
-      i = 4;
+      msgType = 4;
       break;
     case 5: 
-      i = 25;
+      msgType = 25;
       break;
     case 8: 
     case 9: 
-      i = 12;
+      msgType = 12;
       break;
     case 10: 
-      i = 28;
+      msgType = 28;
       break;
     case 11: 
-      i = 29;
+      msgType = 29;
       break;
     case 12: 
-      i = 9;
+      msgType = 9;
       break;
     case 15: 
-      i = 35;
+      msgType = 35;
       break;
     case 18: 
-      i = 10;
+      msgType = 10;
       break;
     case 19: 
-      i = 39;
+      msgType = 39;
       break;
     case 20: 
-      i = 21;
+      msgType = 21;
       break;
     case 21: 
-      i = 64;
+      msgType = 64;
       break;
     case 28: 
-      i = 62;
+      msgType = 62;
       break;
     default: 
       break;
     }
-    return i;
+    return msgType;
   }
   
-  public static String getCallMsgText(Context paramContext, long paramLong, String paramString)
+  public static String getCallMsgText(Context context, long msgType, String text)
   {
     // For types 0, 2, 9, 24, 62 and 63 the caller's text is kept; other types get fixed resource
     // text, or an empty string if unlisted.
-    if ((paramLong != 0L) && (paramLong != 2L) && (paramLong != 9L) && (paramLong != 24L) && (paramLong != 62L) && (paramLong != 63L))
+    if ((msgType != 0L) && (msgType != 2L) && (msgType != 9L) && (msgType != 24L) && (msgType != 62L) && (msgType != 63L))
     {
-      if ((paramLong == 1L) || (paramLong == 3L)) {
-        paramString = paramContext.getString(R.string.qcall_msg_for_types_1_3);
-      } else if ((paramLong == 7L) || (paramLong == 49L)) {
-        paramString = paramContext.getString(R.string.qcall_msg_for_types_7_49);
-      } else if (paramLong == 42L) {
-        paramString = paramContext.getString(R.string.qcall_msg_for_type_42);
+      if ((msgType == 1L) || (msgType == 3L)) {
+        text = context.getString(R.string.qcall_msg_for_types_1_3);
+      } else if ((msgType == 7L) || (msgType == 49L)) {
+        text = context.getString(R.string.qcall_msg_for_types_7_49);
+      } else if (msgType == 42L) {
+        text = context.getString(R.string.qcall_msg_for_type_42);
       } else {
-        paramString = "";
+        text = "";
       }
     }
     // Null or empty text, including a kept null for the types above, falls back to the default
     // message.
-    if (TextUtils.isEmpty(paramString)) {
-      return paramContext.getString(R.string.qcall_default_msg);
+    if (TextUtils.isEmpty(text)) {
+      return context.getString(R.string.qcall_default_msg);
     }
-    return paramString;
+    return text;
   }
   
-  public static boolean getFriendInfoFromVideoProcess(String paramString, Bundle paramBundle)
+  public static boolean getFriendInfoFromVideoProcess(String uin, Bundle out)
   {
     if (BaseApplicationImpl.sProcessId != 10)
     {
       QLog.e("QCallUtils", 1, "getFriendInfoFromVideoProcess BaseApplicationImpl.sProcessId != BaseApplicationImpl.PROCESS_VIDEO");
       return false;
     }
-    Bundle localBundle = new Bundle();
-    localBundle.putString("param_getfriend_info_uin", paramString);
-    EIPCResult localEIPCResult = QIPCClientHelper.getInstance().getClient().callServer("VedioCallModule", "getFriendInfo", localBundle);
+    Bundle params = new Bundle();
+    params.putString("param_getfriend_info_uin", uin);
+    EIPCResult result = QIPCClientHelper.getInstance().getClient().callServer("VedioCallModule", "getFriendInfo", params);
     // On failure the caller's bundle is left untouched.
-    if (localEIPCResult.isSuccess())
+    if (result.isSuccess())
     {
-      Bitmap localBitmap = (Bitmap)localEIPCResult.data.getParcelable("return_getfriend_info_image");
-      String nickName = localEIPCResult.data.getString("return_getfriend_info_nickname");
-      String imageUri = localEIPCResult.data.getString("return_getfriend_info_imageuri");
+      Bitmap image = (Bitmap)result.data.getParcelable("return_getfriend_info_image");
+      String nickName = result.data.getString("return_getfriend_info_nickname");
+      String imageUri = result.data.getString("return_getfriend_info_imageuri");
       // These keys match the extras that startAVChatting puts on its intent.
-      paramBundle.putParcelable("icon", localBitmap);
-      paramBundle.putString("nickname", nickName);
-      paramBundle.putString("iconUri", imageUri);
-      Log.e("QCallUtils", "getFriendInfoFromVideoProcess outImage = " + localBitmap + " outNickName = " + nickName);
+      out.putParcelable("icon", image);
+      out.putString("nickname", nickName);
+      out.putString("iconUri", imageUri);
+      Log.e("QCallUtils", "getFriendInfoFromVideoProcess outImage = " + image + " outNickName = " + nickName);
       return true;
     }
     return false;
@@ -224,13 +224,13 @@ public class QCallUtils
   
   public static boolean isVideoProcessExist()
   {
-    List<ActivityManager.RunningAppProcessInfo> localList = ((ActivityManager)BaseApplicationImpl.getContext().getSystemService("activity")).getRunningAppProcesses();
+    List<ActivityManager.RunningAppProcessInfo> processes = ((ActivityManager)BaseApplicationImpl.getContext().getSystemService("activity")).getRunningAppProcesses();
     // A null or empty process list counts as no video process.
-    if ((localList != null) && (localList.size() > 0))
+    if ((processes != null) && (processes.size() > 0))
     {
-      Iterator<ActivityManager.RunningAppProcessInfo> localIterator = localList.iterator();
-      while (localIterator.hasNext()) {
-        if (videoProcessName.equals(((ActivityManager.RunningAppProcessInfo)localIterator.next()).processName))
+      Iterator<ActivityManager.RunningAppProcessInfo> iterator = processes.iterator();
+      while (iterator.hasNext()) {
+        if (videoProcessName.equals(((ActivityManager.RunningAppProcessInfo)iterator.next()).processName))
         {
           if (QLog.isColorLevel()) {
             QLog.d("QCallUtils", 2, "video process is exist");
@@ -243,32 +243,32 @@ public class QCallUtils
     return false;
   }
   
-  public static void setCalling(boolean paramBoolean)
+  public static void setCalling(boolean calling)
   {
-    isCalling = paramBoolean;
+    isCalling = calling;
   }
   
-  public static void setCallingStateFromVideoProcess(boolean paramBoolean)
+  public static void setCallingStateFromVideoProcess(boolean calling)
   {
     if (BaseApplicationImpl.sProcessId != 10)
     {
       QLog.e("QCallUtils", 1, "setCallingStateFromVideoProcess BaseApplicationImpl.sProcessId != BaseApplicationImpl.PROCESS_VIDEO");
       return;
     }
-    Bundle localBundle = new Bundle();
-    localBundle.putBoolean("param_is_video_calling", paramBoolean);
-    QIPCClientHelper.getInstance().getClient().callServer("VedioCallModule", "setVideoCallingState", localBundle);
+    Bundle params = new Bundle();
+    params.putBoolean("param_is_video_calling", calling);
+    QIPCClientHelper.getInstance().getClient().callServer("VedioCallModule", "setVideoCallingState", params);
   }
   
-  public static void startAVChatting(Context paramContext, String paramString1, String paramString2, Bitmap paramBitmap, int paramInt)
+  public static void startAVChatting(Context context, String peerUin, String nickname, Bitmap avatar, int callType)
   {
-    Intent localIntent = new Intent();
-    localIntent.putExtra("peerUin", paramString1);
-    localIntent.putExtra("icon", paramBitmap);
-    localIntent.putExtra("nickname", paramString2);
-    localIntent.putExtra("type", paramInt);
-    localIntent.setClass(paramContext, QCallAVChatting.class);
-    paramContext.startActivity(localIntent);
+    Intent intent = new Intent();
+    intent.putExtra("peerUin", peerUin);
+    intent.putExtra("icon", avatar);
+    intent.putExtra("nickname", nickname);
+    intent.putExtra("type", callType);
+    intent.setClass(context, QCallAVChatting.class);
+    context.startActivity(intent);
     // Set only after startActivity returns, so a throwing launch leaves the flag unchanged.
     isCalling = true;
   }
