@@ -20,21 +20,21 @@ public class QQWearCustomDialog
   public ImageView iconView;
   public TextView titleView;
   
-  public QQWearCustomDialog(Context paramContext, int paramInt)
+  public QQWearCustomDialog(Context context, int themeResId)
   {
-    super(paramContext, paramInt);
+    super(context, themeResId);
   }
   
-  public View findViewById(int paramInt)
+  public View findViewById(int id)
   {
-    return super.findViewById(paramInt);
+    return super.findViewById(id);
   }
   
-  public void setContentView(int paramInt)
+  public void setContentView(int layoutResId)
   {
     // The views below exist only once the layout is inflated. Until this is called, the fields are
     // null and the setters below throw.
-    super.setContentView(paramInt);
+    super.setContentView(layoutResId);
     if (WatchQQCustomizedController.productType == 112) {
       // 1024 is the fullscreen window flag, added without clearing the other flags.
       getWindow().addFlags(1024);
@@ -43,46 +43,46 @@ public class QQWearCustomDialog
     this.closeView = ((ImageView)findViewById(R.id.wear_dialog_close));
     this.iconView = ((ImageView)findViewById(R.id.wear_dialog_icon));
     this.actionButton = ((Button)findViewById(R.id.wear_dialog_action));
-    WindowManager.LayoutParams localLayoutParams = getWindow().getAttributes();
+    WindowManager.LayoutParams layoutParams = getWindow().getAttributes();
     // Both -1 values mean match parent. Together with zero decor padding, this makes the dialog
     // fill the screen.
-    localLayoutParams.width = -1;
-    localLayoutParams.height = -1;
+    layoutParams.width = -1;
+    layoutParams.height = -1;
     getWindow().getDecorView().setPadding(0, 0, 0, 0);
-    getWindow().setAttributes(localLayoutParams);
+    getWindow().setAttributes(layoutParams);
   }
   
-  public void setIcon(int paramInt)
+  public void setIcon(int resId)
   {
-    this.iconView.setImageResource(paramInt);
+    this.iconView.setImageResource(resId);
   }
   
-  public void setOnActionListener(final DialogInterface.OnClickListener paramOnClickListener)
+  public void setOnActionListener(final DialogInterface.OnClickListener listener)
   {
     this.actionButton.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // Close and action both report which = 0, so a shared listener cannot tell them apart by
         // that argument.
-        paramOnClickListener.onClick(QQWearCustomDialog.this, 0);
+        listener.onClick(QQWearCustomDialog.this, 0);
       }
     });
   }
   
-  public void setOnCloseListener(final DialogInterface.OnClickListener paramOnClickListener)
+  public void setOnCloseListener(final DialogInterface.OnClickListener listener)
   {
     this.closeView.setOnClickListener(new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        paramOnClickListener.onClick(QQWearCustomDialog.this, 0);
+        listener.onClick(QQWearCustomDialog.this, 0);
       }
     });
   }
   
-  public void setTitleText(int paramInt)
+  public void setTitleText(int resId)
   {
-    this.titleView.setText(paramInt);
+    this.titleView.setText(resId);
   }
 }

@@ -22,9 +22,9 @@ public class QQwatchDialog
   public boolean keyDismissed = false;
   private DialogInterface.OnKeyListener keyListener = new DialogInterface.OnKeyListener()
   {
-    public boolean onKey(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent)
+    public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-      if (paramAnonymousInt == 4)
+      if (keyCode == 4)
       {
         QQwatchDialog.this.dismiss();
         if (QQwatchDialog.this.isLegacyWatch()) {
@@ -41,39 +41,39 @@ public class QQwatchDialog
   private float totalDx;
   private float totalDy;
   
-  public QQwatchDialog(Context paramContext, int paramInt)
+  public QQwatchDialog(Context context, int themeResId)
   {
-    super(paramContext, paramInt);
+    super(context, themeResId);
   }
   
-  public boolean dispatchKeyEvent(KeyEvent paramKeyEvent)
+  public boolean dispatchKeyEvent(KeyEvent event)
   {
     // On product type 8, the back key's up event is dropped, and onKeyDown consumes the down
     // event, so back never dismisses there.
-    if ((WatchQQCustomizedController.productType == 8) && (paramKeyEvent.getKeyCode() == 4) && (paramKeyEvent.getAction() == 1)) {
+    if ((WatchQQCustomizedController.productType == 8) && (event.getKeyCode() == 4) && (event.getAction() == 1)) {
       return false;
     }
-    return super.dispatchKeyEvent(paramKeyEvent);
+    return super.dispatchKeyEvent(event);
   }
   
-  public boolean dispatchTouchEvent(@NonNull MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(@NonNull MotionEvent ev)
   {
     if (!this.touchEnabled) {
       // With touch disabled, swipes are not tracked and cannot dismiss.
-      return super.dispatchTouchEvent(paramMotionEvent);
+      return super.dispatchTouchEvent(ev);
     }
-    switch (paramMotionEvent.getAction())
+    switch (ev.getAction())
     {
     case 0: 
       // A new gesture starts on action down, so distances from earlier gestures do not add up.
       this.totalDy = 0.0F;
       this.totalDx = 0.0F;
-      this.lastX = paramMotionEvent.getX();
-      this.lastY = paramMotionEvent.getY();
+      this.lastX = ev.getX();
+      this.lastY = ev.getY();
       break;
     case 2: 
-      float x = paramMotionEvent.getX();
-      float y = paramMotionEvent.getY();
+      float x = ev.getX();
+      float y = ev.getY();
       // Horizontal steps are summed with their sign, so only net rightward motion counts; vertical steps are summed as absolute values.
       this.totalDx += x - this.lastX;
       this.totalDy += Math.abs(y - this.lastY);
@@ -93,7 +93,7 @@ public class QQwatchDialog
       break;
     }
     // The event is still passed on after a dismissal.
-    return super.dispatchTouchEvent(paramMotionEvent);
+    return super.dispatchTouchEvent(ev);
   }
   
   final boolean isLegacyWatch()
@@ -102,18 +102,18 @@ public class QQwatchDialog
     return ((WatchQQCustomizedController.productType == 110) || (WatchQQCustomizedController.productType == 111) || (WatchQQCustomizedController.productType == 4) || (WatchQQCustomizedController.productType == 9)) && (Build.VERSION.SDK_INT < 20);
   }
   
-  public boolean onKeyDown(int paramInt, @NonNull KeyEvent paramKeyEvent)
+  public boolean onKeyDown(int keyCode, @NonNull KeyEvent event)
   {
-    if ((WatchQQCustomizedController.productType == 8) && (paramInt == 4)) {
+    if ((WatchQQCustomizedController.productType == 8) && (keyCode == 4)) {
       return true;
     }
-    return super.onKeyDown(paramInt, paramKeyEvent);
+    return super.onKeyDown(keyCode, event);
   }
   
-  public boolean onTouchEvent(MotionEvent paramMotionEvent)
+  public boolean onTouchEvent(MotionEvent event)
   {
     // Consumes every touch that reaches the dialog itself, whatever the action.
-    switch (paramMotionEvent.getAction())
+    switch (event.getAction())
     {
     }
     for (;;)
@@ -122,13 +122,13 @@ public class QQwatchDialog
     }
   }
   
-  public void setDismissListener(QQwatchDialog$OnDismissListener paramOnDismissListener)
+  public void setDismissListener(QQwatchDialog$OnDismissListener onDismissListener)
   {
-    this.dismissListener = paramOnDismissListener;
+    this.dismissListener = onDismissListener;
   }
   
-  public void setTouchEnabled(boolean paramBoolean)
+  public void setTouchEnabled(boolean enabled)
   {
-    this.touchEnabled = paramBoolean;
+    this.touchEnabled = enabled;
   }
 }

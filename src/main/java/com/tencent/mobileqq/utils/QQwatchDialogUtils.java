@@ -22,120 +22,120 @@ import com.tencent.qqlite.R;
 
 public class QQwatchDialogUtils
 {
-  public static Dialog createDialog(Context paramContext, int paramInt)
+  public static Dialog createDialog(Context context, int layoutResId)
   {
     // Always a QQwatchDialog, so the casts in the callers below hold.
-    final QQwatchDialog localQQwatchDialog = new QQwatchDialog(paramContext, R.style.watch_dialog_theme);
+    final QQwatchDialog dialog = new QQwatchDialog(context, R.style.watch_dialog_theme);
     // The content must be set before the window attributes are read and changed.
-    localQQwatchDialog.setContentView(paramInt);
-    WindowManager.LayoutParams localLayoutParams = localQQwatchDialog.getWindow().getAttributes();
-    localLayoutParams.height = -1;
-    localLayoutParams.width = -1;
+    dialog.setContentView(layoutResId);
+    WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
+    layoutParams.height = -1;
+    layoutParams.width = -1;
     if (WatchQQCustomizedController.productType == 112) {
       // Unlike addFlags, this assignment replaces any existing window flags with fullscreen only.
-      localLayoutParams.flags = 1024;
+      layoutParams.flags = 1024;
     }
-    localQQwatchDialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
-    localQQwatchDialog.getWindow().setAttributes(localLayoutParams);
-    TouchExitLayout localTouchExitLayout = (TouchExitLayout)localQQwatchDialog.findViewById(R.id.touch_exit_layout);
+    dialog.getWindow().getDecorView().setPadding(0, 0, 0, 0);
+    dialog.getWindow().setAttributes(layoutParams);
+    TouchExitLayout exitLayout = (TouchExitLayout)dialog.findViewById(R.id.touch_exit_layout);
     // Layouts without a TouchExitLayout get no tap-outside dismissal.
-    if (localTouchExitLayout != null) {
-      localTouchExitLayout.setOnClickInvalidAreaListener(new TouchExitLayout$OnClickInvalidAreaListener()
+    if (exitLayout != null) {
+      exitLayout.setOnClickInvalidAreaListener(new TouchExitLayout$OnClickInvalidAreaListener()
       {
         public void onClickInvalidArea()
         {
-          localQQwatchDialog.dismiss();
+          dialog.dismiss();
         }
       });
     }
-    return localQQwatchDialog;
+    return dialog;
   }
   
-  public static QQwatchDialog createTouchDialog(Context paramContext, int paramInt, boolean paramBoolean)
+  public static QQwatchDialog createTouchDialog(Context context, int layoutResId, boolean touchEnabled)
   {
-    QQwatchDialog localQQwatchDialog = (QQwatchDialog)createDialog(paramContext, paramInt);
+    QQwatchDialog dialog = (QQwatchDialog)createDialog(context, layoutResId);
     // Touch tracking defaults to enabled, so false turns off swipe dismissal.
-    localQQwatchDialog.setTouchEnabled(paramBoolean);
-    return localQQwatchDialog;
+    dialog.setTouchEnabled(touchEnabled);
+    return dialog;
   }
   
-  public static void showFinishDialog(final BaseActivity paramBaseActivity)
+  public static void showFinishDialog(final BaseActivity activity)
   {
-    QQwatchDialog localQQwatchDialog = (QQwatchDialog)createDialog(paramBaseActivity, R.layout.watch_finish_dialog);
-    ImageView localImageView = (ImageView)localQQwatchDialog.findViewById(R.id.finish_dialog_icon);
-    TextView localTextView = (TextView)localQQwatchDialog.findViewById(R.id.finish_dialog_text);
-    localImageView.setImageResource(R.drawable.finish_dialog_image);
-    localTextView.setText(R.string.finish_dialog_message);
+    QQwatchDialog dialog = (QQwatchDialog)createDialog(activity, R.layout.watch_finish_dialog);
+    ImageView iconView = (ImageView)dialog.findViewById(R.id.finish_dialog_icon);
+    TextView messageView = (TextView)dialog.findViewById(R.id.finish_dialog_text);
+    iconView.setImageResource(R.drawable.finish_dialog_image);
+    messageView.setText(R.string.finish_dialog_message);
     // Every way of dismissing, including swipe, back or tapping outside, finishes the activity.
-    localQQwatchDialog.setOnDismissListener(new DialogInterface.OnDismissListener()
+    dialog.setOnDismissListener(new DialogInterface.OnDismissListener()
     {
-      public void onDismiss(DialogInterface paramAnonymousDialogInterface)
+      public void onDismiss(DialogInterface dismissed)
       {
-        paramBaseActivity.finish();
+        activity.finish();
       }
     });
-    localQQwatchDialog.show();
+    dialog.show();
   }
   
-  public static void showLogoutDialog(final BaseActivity paramBaseActivity)
+  public static void showLogoutDialog(final BaseActivity activity)
   {
-    final QQAppInterface localQQAppInterface = paramBaseActivity.app;
-    final QQwatchDialog localQQwatchDialog = (QQwatchDialog)createDialog(paramBaseActivity, R.layout.watch_logout_dialog);
-    Button localButton1 = (Button)localQQwatchDialog.getWindow().findViewById(R.id.logout_cancel_button);
-    Button localButton2 = (Button)localQQwatchDialog.getWindow().findViewById(R.id.logout_confirm_button);
-    View.OnClickListener localOnClickListener = new View.OnClickListener()
+    final QQAppInterface app = activity.app;
+    final QQwatchDialog dialog = (QQwatchDialog)createDialog(activity, R.layout.watch_logout_dialog);
+    Button cancelButton = (Button)dialog.getWindow().findViewById(R.id.logout_cancel_button);
+    Button confirmButton = (Button)dialog.getWindow().findViewById(R.id.logout_confirm_button);
+    View.OnClickListener clickListener = new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // One listener serves both buttons, and both end by cancelling the dialog.
-        int id = paramAnonymousView.getId();
+        int id = view.getId();
         if (id == R.id.logout_cancel_button)
         {
-          DataReportUtils.report(localQQAppInterface, DataReportUtils.newBuilder().setAction("clk_logoutask_no").build(localQQAppInterface));
+          DataReportUtils.report(app, DataReportUtils.newBuilder().setAction("clk_logoutask_no").build(app));
         }
         else if (id == R.id.logout_confirm_button)
         {
-          ReportController.reportClickEvent(localQQAppInterface, "CliOper", "", "", "Quit", "Setting_Quit", 0, 0, "2", "", "", "");
+          ReportController.reportClickEvent(app, "CliOper", "", "", "Quit", "Setting_Quit", 0, 0, "2", "", "", "");
           // PC-active polling starts only if the account has the pcactive_config setting.
-          if (SettingCloneUtil.readValue(localQQAppInterface.getApplication(), localQQAppInterface.getAccount(), null, "pcactive_config", false)) {
-            localQQAppInterface.startPCActivePolling(localQQAppInterface.getAccount(), "logout");
+          if (SettingCloneUtil.readValue(app.getApplication(), app.getAccount(), null, "pcactive_config", false)) {
+            app.startPCActivePolling(app.getAccount(), "logout");
           }
           // Logout runs on the calling thread; account data is then cleared on a background
           // thread, so it may still be in progress when the dialog closes.
-          paramBaseActivity.onLogout(localQQAppInterface);
+          activity.onLogout(app);
           ThreadManager.postOnSubThread(new Runnable()
           {
             public void run()
             {
-              ClearUtil.clearAccountData(localQQAppInterface);
+              ClearUtil.clearAccountData(app);
             }
           });
-          DataReportUtils.report(localQQAppInterface, DataReportUtils.newBuilder().setAction("clk_logoutask_yes").build(localQQAppInterface));
+          DataReportUtils.report(app, DataReportUtils.newBuilder().setAction("clk_logoutask_yes").build(app));
         }
-        localQQwatchDialog.cancel();
+        dialog.cancel();
       }
     };
-    localButton1.setOnClickListener(localOnClickListener);
-    localButton2.setOnClickListener(localOnClickListener);
-    localQQwatchDialog.show();
+    cancelButton.setOnClickListener(clickListener);
+    confirmButton.setOnClickListener(clickListener);
+    dialog.show();
     // Reported after show(), once per display of the dialog.
-    DataReportUtils.report(localQQAppInterface, DataReportUtils.newBuilder().setAction("exp_logoutask").build(localQQAppInterface));
+    DataReportUtils.report(app, DataReportUtils.newBuilder().setAction("exp_logoutask").build(app));
   }
 
   /** Tells that the friend request went out; either button closes it. */
-  public static void showRequestSentDialog(BaseActivity paramBaseActivity)
+  public static void showRequestSentDialog(BaseActivity activity)
   {
-    final QQwatchDialog localQQwatchDialog = (QQwatchDialog)createDialog(paramBaseActivity, R.layout.ao);
-    ((TextView)localQQwatchDialog.findViewById(R.id.cj)).setText(R.string.friend_request_sent);
-    View.OnClickListener localOnClickListener = new View.OnClickListener()
+    final QQwatchDialog dialog = (QQwatchDialog)createDialog(activity, R.layout.ao);
+    ((TextView)dialog.findViewById(R.id.cj)).setText(R.string.friend_request_sent);
+    View.OnClickListener clickListener = new View.OnClickListener()
     {
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
-        localQQwatchDialog.dismiss();
+        dialog.dismiss();
       }
     };
-    localQQwatchDialog.findViewById(R.id.av).setOnClickListener(localOnClickListener);
-    localQQwatchDialog.findViewById(R.id.aw).setOnClickListener(localOnClickListener);
-    localQQwatchDialog.show();
+    dialog.findViewById(R.id.av).setOnClickListener(clickListener);
+    dialog.findViewById(R.id.aw).setOnClickListener(clickListener);
+    dialog.show();
   }
 }
