@@ -21,15 +21,15 @@ public class SystemInfoHelper
    */
   public static int getCpuNumber()
   {
-    int j = 1;
+    int cpuCount = 1;
     try
     {
-      j = new File("/sys/devices/system/cpu/").listFiles(new CpuDirectoryFilter()).length;
+      cpuCount = new File("/sys/devices/system/cpu/").listFiles(new CpuDirectoryFilter()).length;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
-    return j;
+    return cpuCount;
   }
 
   /**
@@ -38,28 +38,28 @@ public class SystemInfoHelper
    */
   public static long getCpuRate()
   {
-    long l = 0L;
+    long maxFrequency = 0L;
     try
     {
-      FileReader localFileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
-      BufferedReader localBufferedReader = new BufferedReader(localFileReader, 1024);
-      String str = localBufferedReader.readLine();
-      if (str != null)
+      FileReader fileReader = new FileReader("/sys/devices/system/cpu/cpu0/cpufreq/cpuinfo_max_freq");
+      BufferedReader reader = new BufferedReader(fileReader, 1024);
+      String line = reader.readLine();
+      if (line != null)
       {
-        l = Long.parseLong(str);
-        l /= 1024L;
+        maxFrequency = Long.parseLong(line);
+        maxFrequency /= 1024L;
       }
       else
       {
-        l = 0L;
+        maxFrequency = 0L;
       }
-      localBufferedReader.close();
+      reader.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return l;
+    return maxFrequency;
   }
 
   public static String getManufactureInfo()
@@ -86,33 +86,33 @@ public class SystemInfoHelper
    */
   public static int getProcessMaxHeapSize()
   {
-    String str = "0";
+    String heapSize = "0";
     try
     {
-      FileReader localFileReader = new FileReader("/system/build.prop");
-      BufferedReader localBufferedReader = new BufferedReader(localFileReader, 1024);
-      String str2 = localBufferedReader.readLine();
-      while ((str2 != null) && (!str2.startsWith("dalvik.vm.heapsize")))
-        str2 = localBufferedReader.readLine();
-      if (str2 != null)
+      FileReader fileReader = new FileReader("/system/build.prop");
+      BufferedReader reader = new BufferedReader(fileReader, 1024);
+      String line = reader.readLine();
+      while ((line != null) && (!line.startsWith("dalvik.vm.heapsize")))
+        line = reader.readLine();
+      if (line != null)
       {
-        String[] arrayOfString = str2.split("=");
-        str = arrayOfString[1];
+        String[] parts = line.split("=");
+        heapSize = parts[1];
         // drop the trailing unit character
-        str = str.substring(0, -1 + str.length());
+        heapSize = heapSize.substring(0, -1 + heapSize.length());
       }
       else
       {
-        str = "0";
+        heapSize = "0";
       }
-      localBufferedReader.close();
+      reader.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
     // Parsing sits outside the try, so a non-numeric value throws to the caller.
-    return Integer.parseInt(str);
+    return Integer.parseInt(heapSize);
   }
 
   public static String getRomInfo()
@@ -126,39 +126,39 @@ public class SystemInfoHelper
    */
   public static int getTotalMemory()
   {
-    int j = 0;
+    int totalMemory = 0;
     try
     {
-      FileReader localFileReader = new FileReader("/proc/meminfo");
-      BufferedReader localBufferedReader = new BufferedReader(localFileReader, 1024);
-      String str = localBufferedReader.readLine();
-      if (str != null)
+      FileReader fileReader = new FileReader("/proc/meminfo");
+      BufferedReader reader = new BufferedReader(fileReader, 1024);
+      String line = reader.readLine();
+      if (line != null)
       {
-        String[] arrayOfString = str.split("\\s+");
-        j = Integer.valueOf(arrayOfString[1]).intValue() / 1024;
+        String[] fields = line.split("\\s+");
+        totalMemory = Integer.valueOf(fields[1]).intValue() / 1024;
       }
       else
       {
-        j = 0;
+        totalMemory = 0;
       }
-      localBufferedReader.close();
+      reader.close();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
-    return j;
+    return totalMemory;
   }
 
   /**
    * Must run before the getters below; until then they return 0.
    */
-  public static void initDispalyParams(Activity paramActivity)
+  public static void initDispalyParams(Activity activity)
   {
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    paramActivity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-    screenWidth = localDisplayMetrics.widthPixels;
-    screenHeight = localDisplayMetrics.heightPixels;
+    DisplayMetrics metrics = new DisplayMetrics();
+    activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+    screenWidth = metrics.widthPixels;
+    screenHeight = metrics.heightPixels;
   }
 
   public static long getDispalyWidth()

@@ -32,23 +32,23 @@ public class ZoomView
     this.zoomedView = zoomedView;
   }
   
-  public void zoomFromView(View paramView)
+  public void zoomFromView(View startView)
   {
-    this.parentGroup = ((ViewGroup)paramView.getParent());
+    this.parentGroup = ((ViewGroup)startView.getParent());
     // Cancelling first lets the running animation's cancel listener clear zoomAnimator and notify
     // the listener before the new animation starts.
     if (this.zoomAnimator != null) {
       this.zoomAnimator.cancel();
     }
     this.targetRect = new Rect();
-    Rect localRect = new Rect();
-    Point localPoint = new Point();
-    paramView.getGlobalVisibleRect(this.targetRect);
-    this.sourceView.getGlobalVisibleRect(localRect, localPoint);
+    Rect sourceRect = new Rect();
+    Point offset = new Point();
+    startView.getGlobalVisibleRect(this.targetRect);
+    this.sourceView.getGlobalVisibleRect(sourceRect, offset);
     // Shifting both rects by the source view's global origin makes them relative to sourceView.
-    this.targetRect.offset(-localPoint.x, -localPoint.y);
-    localRect.offset(-localPoint.x, -localPoint.y);
-    computeFitRect(localRect);
+    this.targetRect.offset(-offset.x, -offset.y);
+    sourceRect.offset(-offset.x, -offset.y);
+    computeFitRect(sourceRect);
     this.zoomedView.setVisibility(View.VISIBLE);
     
     AnimatorSet animator = new AnimatorSet();
@@ -58,24 +58,24 @@ public class ZoomView
     animator.play(ObjectAnimator.ofFloat(this.zoomedView, "pivotX", new float[] { 0.0F })).with(ObjectAnimator.ofFloat(this.zoomedView, "pivotY", new float[] { 0.0F })).with(ObjectAnimator.ofFloat(this.zoomedView, "alpha", new float[] { 1.0F }));
     animator.start();
     
-    animateZoom(this.zoomedView, this.targetRect, localRect, this.scaleFactor);
+    animateZoom(this.zoomedView, this.targetRect, sourceRect, this.scaleFactor);
     // Kept so that restoreZoom returns to this scale even after scaleFactor is recomputed.
     this.savedScale = this.scaleFactor;
   }
   
-  public void zoomFromRect(Rect paramRect)
+  public void zoomFromRect(Rect rect)
   {
     if (this.zoomAnimator != null) {
       this.zoomAnimator.cancel();
     }
     // The caller's Rect is stored, not copied, and is then offset and widened in place.
-    this.targetRect = paramRect;
-    Rect localRect = new Rect();
-    Point localPoint = new Point();
-    this.sourceView.getGlobalVisibleRect(localRect, localPoint);
-    this.targetRect.offset(-localPoint.x, -localPoint.y);
-    localRect.offset(-localPoint.x, -localPoint.y);
-    computeFitRect(localRect);
+    this.targetRect = rect;
+    Rect sourceRect = new Rect();
+    Point offset = new Point();
+    this.sourceView.getGlobalVisibleRect(sourceRect, offset);
+    this.targetRect.offset(-offset.x, -offset.y);
+    sourceRect.offset(-offset.x, -offset.y);
+    computeFitRect(sourceRect);
     this.zoomedView.setVisibility(View.VISIBLE);
     
     AnimatorSet animator = new AnimatorSet();
@@ -83,7 +83,7 @@ public class ZoomView
     animator.play(ObjectAnimator.ofFloat(this.zoomedView, "pivotX", new float[] { 0.0F })).with(ObjectAnimator.ofFloat(this.zoomedView, "pivotY", new float[] { 0.0F })).with(ObjectAnimator.ofFloat(this.zoomedView, "alpha", new float[] { 1.0F }));
     animator.start();
     
-    animateZoom(this.zoomedView, this.targetRect, localRect, this.scaleFactor);
+    animateZoom(this.zoomedView, this.targetRect, sourceRect, this.scaleFactor);
     this.savedScale = this.scaleFactor;
   }
   
@@ -94,42 +94,42 @@ public class ZoomView
    * axis to the source's aspect. Example: source 400x800, target 100x100 gives scale 0.25 and f3 =
    * (200-100)/2 = 50, so the target becomes 100x200.
    */
-  private void computeFitRect(Rect paramRect)
+  private void computeFitRect(Rect rect)
   {
-    float f1 = (float) paramRect.width() / paramRect.height();
-    float f2 = (float) this.targetRect.width() / this.targetRect.height();
-    float f3;
-    if (f1 > f2)
+    float rectRatio = (float) rect.width() / rect.height();
+    float targetRatio = (float) this.targetRect.width() / this.targetRect.height();
+    float overflow;
+    if (rectRatio > targetRatio)
     {
-      this.scaleFactor = ((float) this.targetRect.height() / paramRect.height());
-      f3 = (paramRect.width() * this.scaleFactor - this.targetRect.width()) / 2.0F;
-      this.targetRect.left = ((int)(this.targetRect.left - f3));
-      this.targetRect.right = ((int)(this.targetRect.right + f3));
+      this.scaleFactor = ((float) this.targetRect.height() / rect.height());
+      overflow = (rect.width() * this.scaleFactor - this.targetRect.width()) / 2.0F;
+      this.targetRect.left = ((int)(this.targetRect.left - overflow));
+      this.targetRect.right = ((int)(this.targetRect.right + overflow));
     }
     else
     {
-      this.scaleFactor = ((float) this.targetRect.width() / paramRect.width());
-      f3 = (paramRect.height() * this.scaleFactor - this.targetRect.height()) / 2.0F;
-      this.targetRect.top = ((int)(this.targetRect.top - f3));
-      this.targetRect.bottom = ((int)(this.targetRect.bottom + f3));
+      this.scaleFactor = ((float) this.targetRect.width() / rect.width());
+      overflow = (rect.height() * this.scaleFactor - this.targetRect.height()) / 2.0F;
+      this.targetRect.top = ((int)(this.targetRect.top - overflow));
+      this.targetRect.bottom = ((int)(this.targetRect.bottom + overflow));
     }
   }
   
   /**
-   * Moves from paramRect1 at scale paramFloat to paramRect2 at scale 1. Both end and cancel report
+   * Moves from fromRect at scale fromScale to toRect at scale 1. Both end and cancel report
    * onZoomInEnd.
    */
-  public void animateZoom(final View paramView, Rect paramRect1, Rect paramRect2, float paramFloat)
+  public void animateZoom(final View view, Rect fromRect, Rect toRect, float fromScale)
   {
-    AnimatorSet localAnimatorSet = new AnimatorSet();
+    AnimatorSet animatorSet = new AnimatorSet();
     
-    localAnimatorSet.play(ObjectAnimator.ofFloat(paramView, "x", new float[] { paramRect1.left, paramRect2.left })).with(ObjectAnimator.ofFloat(paramView, "y", new float[] { paramRect1.top, paramRect2.top })).with(ObjectAnimator.ofFloat(paramView, "scaleX", new float[] { paramFloat, 1.0F })).with(ObjectAnimator.ofFloat(paramView, "scaleY", new float[] { paramFloat, 1.0F }));
+    animatorSet.play(ObjectAnimator.ofFloat(view, "x", new float[] { fromRect.left, toRect.left })).with(ObjectAnimator.ofFloat(view, "y", new float[] { fromRect.top, toRect.top })).with(ObjectAnimator.ofFloat(view, "scaleX", new float[] { fromScale, 1.0F })).with(ObjectAnimator.ofFloat(view, "scaleY", new float[] { fromScale, 1.0F }));
     
-    localAnimatorSet.setDuration(300L);
-    localAnimatorSet.setInterpolator(new DecelerateInterpolator());
-    localAnimatorSet.addListener(new AnimatorListenerAdapter()
+    animatorSet.setDuration(300L);
+    animatorSet.setInterpolator(new DecelerateInterpolator());
+    animatorSet.addListener(new AnimatorListenerAdapter()
     {
-      public void onAnimationEnd(Animator paramAnonymousAnimator)
+      public void onAnimationEnd(Animator animation)
       {
         zoomAnimator = null;
         if (zoomListener != null) {
@@ -137,7 +137,7 @@ public class ZoomView
         }
       }
       
-      public void onAnimationCancel(Animator paramAnonymousAnimator)
+      public void onAnimationCancel(Animator animation)
       {
         zoomAnimator = null;
         if (zoomListener != null) {
@@ -145,21 +145,21 @@ public class ZoomView
         }
       }
     });
-    localAnimatorSet.start();
-    this.zoomAnimator = localAnimatorSet;
+    animatorSet.start();
+    this.zoomAnimator = animatorSet;
   }
   
-  public void zoomBackToView(View paramView)
+  public void zoomBackToView(View targetView)
   {
-    Rect localRect = new Rect();
-    Point localPoint = new Point();
+    Rect sourceRect = new Rect();
+    Point offset = new Point();
     // targetRect must already exist from an earlier zoomFrom or setTargetRect call; it is refilled
     // in place.
-    paramView.getGlobalVisibleRect(this.targetRect);
-    this.sourceView.getGlobalVisibleRect(localRect, localPoint);
-    this.targetRect.offset(-localPoint.x, -localPoint.y);
-    localRect.offset(-localPoint.x, -localPoint.y);
-    computeFitRect(localRect);
+    targetView.getGlobalVisibleRect(this.targetRect);
+    this.sourceView.getGlobalVisibleRect(sourceRect, offset);
+    this.targetRect.offset(-offset.x, -offset.y);
+    sourceRect.offset(-offset.x, -offset.y);
+    computeFitRect(sourceRect);
     restoreZoom();
   }
   
@@ -168,15 +168,15 @@ public class ZoomView
     if (this.zoomAnimator != null) {
       this.zoomAnimator.cancel();
     }
-    AnimatorSet localAnimatorSet = new AnimatorSet();
+    AnimatorSet animatorSet = new AnimatorSet();
     // Ends at targetRect with savedScale, not the scaleFactor just recomputed. On end or cancel
     // the view is hidden and both out and restore callbacks fire.
-    localAnimatorSet.play(ObjectAnimator.ofFloat(this.zoomedView, "x", new float[] { this.targetRect.left })).with(ObjectAnimator.ofFloat(this.zoomedView, "y", new float[] { this.targetRect.top })).with(ObjectAnimator.ofFloat(this.zoomedView, "scaleX", new float[] { this.savedScale })).with(ObjectAnimator.ofFloat(this.zoomedView, "scaleY", new float[] { this.savedScale }));
-    localAnimatorSet.setDuration(300L);
-    localAnimatorSet.setInterpolator(new DecelerateInterpolator());
-    localAnimatorSet.addListener(new AnimatorListenerAdapter()
+    animatorSet.play(ObjectAnimator.ofFloat(this.zoomedView, "x", new float[] { this.targetRect.left })).with(ObjectAnimator.ofFloat(this.zoomedView, "y", new float[] { this.targetRect.top })).with(ObjectAnimator.ofFloat(this.zoomedView, "scaleX", new float[] { this.savedScale })).with(ObjectAnimator.ofFloat(this.zoomedView, "scaleY", new float[] { this.savedScale }));
+    animatorSet.setDuration(300L);
+    animatorSet.setInterpolator(new DecelerateInterpolator());
+    animatorSet.addListener(new AnimatorListenerAdapter()
     {
-      public void onAnimationEnd(Animator paramAnonymousAnimator)
+      public void onAnimationEnd(Animator animation)
       {
         ZoomView.this.zoomedView.clearAnimation();
         ZoomView.this.zoomedView.setVisibility(View.GONE);
@@ -187,7 +187,7 @@ public class ZoomView
         }
       }
       
-      public void onAnimationCancel(Animator paramAnonymousAnimator)
+      public void onAnimationCancel(Animator animation)
       {
         ZoomView.this.zoomedView.clearAnimation();
         ZoomView.this.zoomedView.setVisibility(View.GONE);
@@ -198,24 +198,24 @@ public class ZoomView
         }
       }
     });
-    localAnimatorSet.start();
-    this.zoomAnimator = localAnimatorSet;
+    animatorSet.start();
+    this.zoomAnimator = animatorSet;
   }
   
-  public void setTargetRect(Rect paramRect)
+  public void setTargetRect(Rect rect)
   {
     // Sets targetRect and scaleFactor without animating. The passed Rect is changed in place.
-    this.targetRect = paramRect;
-    Rect localRect = new Rect();
-    Point localPoint = new Point();
-    this.sourceView.getGlobalVisibleRect(localRect, localPoint);
-    this.targetRect.offset(-localPoint.x, -localPoint.y);
-    localRect.offset(-localPoint.x, -localPoint.y);
-    computeFitRect(localRect);
+    this.targetRect = rect;
+    Rect sourceRect = new Rect();
+    Point offset = new Point();
+    this.sourceView.getGlobalVisibleRect(sourceRect, offset);
+    this.targetRect.offset(-offset.x, -offset.y);
+    sourceRect.offset(-offset.x, -offset.y);
+    computeFitRect(sourceRect);
   }
   
-  public void setZoomListener(ZoomView$OnZoomListener paramOnZoomListener)
+  public void setZoomListener(ZoomView$OnZoomListener onZoomListener)
   {
-    this.zoomListener = paramOnZoomListener;
+    this.zoomListener = onZoomListener;
   }
 }
