@@ -12,11 +12,11 @@ class NotifyTask
   private final ObserverCallback callback;
   private final BaseListener observer;
   
-  NotifyTask(ObserverRegistry paramObserverRegistry, ObserverCallback paramObserverCallback, BaseListener paramBaseListener)
+  NotifyTask(ObserverRegistry observerRegistry, ObserverCallback observerCallback, BaseListener listener)
   {
-    this.registry = paramObserverRegistry;
-    this.callback = paramObserverCallback;
-    this.observer = paramBaseListener;
+    this.registry = observerRegistry;
+    this.callback = observerCallback;
+    this.observer = listener;
   }
   
   @Override

@@ -6,5 +6,5 @@ public abstract interface ObserverCallback
    * ObserverRegistry calls this on the main thread once per listener and passes the listener
    * itself.
    */
-  public abstract void onNotify(Object paramObject);
+  public abstract void onNotify(Object observer);
 }

@@ -23,60 +23,60 @@ public class ObserverRegistry
     this.mainHandler = new Handler(Looper.getMainLooper());
   }
   
-  private String observerKey(BaseListener paramBaseListener)
+  private String observerKey(BaseListener observer)
   {
     // Removal builds the same key, so a listener whose hashCode changes after it is added can no
     // longer be removed by object.
-    return paramBaseListener.getClass().getName() + '@' + Integer.toHexString(paramBaseListener.hashCode());
+    return observer.getClass().getName() + '@' + Integer.toHexString(observer.hashCode());
   }
   
-  public void addObserver(BaseListener paramBaseListener)
+  public void addObserver(BaseListener observer)
   {
-    String str = observerKey(paramBaseListener);
+    String key = observerKey(observer);
     synchronized (this.observers)
     {
       // A listener that is already registered is kept, not replaced.
-      if (!this.observers.containsKey(str)) {
-        addObserverWithKey(str, paramBaseListener);
+      if (!this.observers.containsKey(key)) {
+        addObserverWithKey(key, observer);
       }
       return;
     }
   }
   
-  public void addObserverWithKey(String paramString, BaseListener paramBaseListener)
+  public void addObserverWithKey(String key, BaseListener observer)
   {
     synchronized (this.observers)
     {
       // Unlike addObserver, this overwrites any listener already stored under the key.
-      this.observers.put(paramString, paramBaseListener);
+      this.observers.put(key, observer);
     }
-    LogHelper.debug("ObserverHelper", 2, "Register observer. Key:" + paramString);
+    LogHelper.debug("ObserverHelper", 2, "Register observer. Key:" + key);
   }
   
-  public void notifyObservers(ObserverCallback paramObserverCallback)
+  public void notifyObservers(ObserverCallback callback)
   {
     synchronized (this.observers)
     {
-      for (BaseListener localBaseListener : (Collection<BaseListener>)this.observers.values()) {
+      for (BaseListener observer : (Collection<BaseListener>)this.observers.values()) {
         // Each task holds its listener, so a listener removed after this loop still receives the
         // callback.
-        this.mainHandler.post(new NotifyTask(this, paramObserverCallback, localBaseListener));
+        this.mainHandler.post(new NotifyTask(this, callback, observer));
       }
       return;
     }
   }
   
-  public void removeObserver(BaseListener paramBaseListener)
+  public void removeObserver(BaseListener observer)
   {
-    removeObserverByKey(observerKey(paramBaseListener));
+    removeObserverByKey(observerKey(observer));
   }
   
-  public void removeObserverByKey(String paramString)
+  public void removeObserverByKey(String key)
   {
     synchronized (this.observers)
     {
-      this.observers.remove(paramString);
+      this.observers.remove(key);
     }
-    LogHelper.debug("ObserverHelper", 2, "Unregister observer. Key:" + paramString);
+    LogHelper.debug("ObserverHelper", 2, "Unregister observer. Key:" + key);
   }
 }

@@ -15,17 +15,17 @@ public abstract class QQRecordBaseFragment
     return false;
   }
   
-  public abstract View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup);
+  public abstract View createContentView(LayoutInflater inflater, ViewGroup container);
   
-  public abstract void initView(View paramView);
+  public abstract void initView(View contentView);
   
   @Override
   @Nullable
-  public View onCreateView(LayoutInflater paramLayoutInflater, @Nullable ViewGroup paramViewGroup, Bundle paramBundle)
+  public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState)
   {
     // createContentView builds the view, initView gets that same view, then setupViews runs
     // without arguments, so it relies on state the earlier calls set.
-    View view = createContentView(paramLayoutInflater, paramViewGroup);
+    View view = createContentView(inflater, container);
     initView(view);
     setupViews();
     return view;
