@@ -21,8 +21,8 @@ class PhotoAdapter$ViewHolder
   TextView rightTime;
   final PhotoAdapter adapter;
 
-  PhotoAdapter$ViewHolder(PhotoAdapter paramPhotoAdapter)
+  PhotoAdapter$ViewHolder(PhotoAdapter photoAdapter)
   {
-    this.adapter = paramPhotoAdapter;
+    this.adapter = photoAdapter;
   }
 }

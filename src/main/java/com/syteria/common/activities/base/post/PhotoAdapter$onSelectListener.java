@@ -8,9 +8,9 @@ import java.util.ArrayList;
  */
 public abstract interface PhotoAdapter$onSelectListener
 {
-  public abstract void onSelected(int paramInt, ArrayList paramArrayList);
+  public abstract void onSelected(int count, ArrayList selectedItems);
 
-  public abstract void onUnselected(int paramInt, ArrayList paramArrayList);
+  public abstract void onUnselected(int count, ArrayList selectedItems);
 
   public abstract void onCameraClicked();
 }

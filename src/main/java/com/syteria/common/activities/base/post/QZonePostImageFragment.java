@@ -48,28 +48,28 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
     private ArrayList selectedMedia = new ArrayList();
 
     @Override
-    public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+    public View createContentView(LayoutInflater inflater, ViewGroup container)
     {
         return View.inflate(getActivity(), com.tencent.qqlite.modules.qzone.R.layout.g, null);
     }
 
     @Override
-    public void initViews(View paramView)
+    public void initViews(View contentView)
     {
-        this.submitButton = ((Button)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aj));
+        this.submitButton = ((Button)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aj));
         this.submitButton.setOnClickListener(this);
-        this.photoListView = ((FPSSwipListView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ai));
-        this.emptyView = ((RelativeLayout)paramView.findViewById(com.tencent.qqlite.R.id.dj));
+        this.photoListView = ((FPSSwipListView)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ai));
+        this.emptyView = ((RelativeLayout)contentView.findViewById(com.tencent.qqlite.R.id.dj));
         this.photoAdapter = new PhotoAdapter(getActivity(), this.photoListView);
         this.photoAdapter.setSelectListener(this);
         // On small-memory devices this view is hidden and returns before a click listener is
         // attached.
         if (WatchSpecificSettings.getInstance().isSmallMemory)
         {
-            paramView.findViewById(com.tencent.qqlite.R.id.aV).setVisibility(8);
+            contentView.findViewById(com.tencent.qqlite.R.id.aV).setVisibility(8);
             return;
         }
-        paramView.findViewById(com.tencent.qqlite.R.id.aV).setOnClickListener(this);
+        contentView.findViewById(com.tencent.qqlite.R.id.aV).setOnClickListener(this);
     }
 
     @Override
@@ -86,21 +86,21 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
         AlbumUtil.init(getActivity());
         // This fragment is passed as the IMediaFilter, so filter, isImageEnabled and
         // isVideoEnabled below decide what the query returns.
-        List localList = AlbumUtil.queryAlbumMedia(getActivity(), "$RecentAlbumId", null, this);
+        List mediaList = AlbumUtil.queryAlbumMedia(getActivity(), "$RecentAlbumId", null, this);
         // With no media the list and submit button are hidden, so sendPost cannot be reached from
         // this screen.
-        if (localList.size() == 0)
+        if (mediaList.size() == 0)
         {
             this.emptyView.setVisibility(0);
             this.photoListView.setVisibility(8);
             this.submitButton.setVisibility(8);
         }
-        else if (localList.size() > 0)
+        else if (mediaList.size() > 0)
         {
             this.photoListView.setVisibility(0);
             this.submitButton.setVisibility(0);
             this.emptyView.setVisibility(8);
-            this.photoAdapter.addMedia(localList);
+            this.photoAdapter.addMedia(mediaList);
             // The limit of 4 is set after the media is added and before the adapter is attached to
             // the list.
             this.photoAdapter.setMaxCount(4);
@@ -109,9 +109,9 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
-        int i = paramView.getId();
+        int i = view.getId();
         if (i == com.tencent.qqlite.modules.qzone.R.id.aj)
             sendPost();
         else if (i == com.tencent.qqlite.modules.qzone.R.id.e)
@@ -129,12 +129,12 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
             QQToast.makeText(getActivity(), getResources().getString(R.string.oy), 0).show();
             return;
         }
-        QzoneShuoShuoParams localQzoneShuoShuoParams = new QzoneShuoShuoParams();
-        List localList = new ArrayList();
+        QzoneShuoShuoParams params = new QzoneShuoShuoParams();
+        List mediaPaths = new ArrayList();
         for (int i = 0; i < this.selectedMedia.size(); i++)
-            localList.add(((LocalMediaInfo)this.selectedMedia.get(i)).path);
-        localQzoneShuoShuoParams.mediaInfos = this.selectedMedia;
-        localQzoneShuoShuoParams.mediaPaths = localList;
+            mediaPaths.add(((LocalMediaInfo)this.selectedMedia.get(i)).path);
+        params.mediaInfos = this.selectedMedia;
+        params.mediaPaths = mediaPaths;
         // When the adapter reports a locked selection, only the first item's duration is checked
         // against 20000. That path uploads through uploadMediaAndPublish and reports type "6"; the
         // other path reports "5".
@@ -145,12 +145,12 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
                 QQToast.makeText(getActivity(), getResources().getString(R.string.oB), 0).show();
                 return;
             }
-            QZoneWriteOperationService.getInstance().uploadMediaAndPublish(getActivity(), localQzoneShuoShuoParams);
+            QZoneWriteOperationService.getInstance().uploadMediaAndPublish(getActivity(), params);
             DataReportUtils.submitReport(this.appInterface, DataReportUtils.buildTreReleaseReport().setAction("clk_send").setType("6").build(this.appInterface));
         }
         else
         {
-            QZoneWriteOperationService.getInstance().publishShuoshuo(localQzoneShuoShuoParams);
+            QZoneWriteOperationService.getInstance().publishShuoshuo(params);
             DataReportUtils.submitReport(this.appInterface, DataReportUtils.buildTreReleaseReport().setAction("clk_send").setType("5").build(this.appInterface));
         }
         // Reached only after a publish call; the early returns above skip it.
@@ -158,7 +158,7 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public boolean filter(String paramString)
+    public boolean filter(String mimeType)
     {
         return false;
     }
@@ -198,37 +198,37 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
      * Nothing happens on a partial grant or a denial; the camera opens only through onAllGranted.
      */
     @Override
-    public void onDenied(String paramString)
+    public void onDenied(String permission)
     {
     }
 
     @Override
-    public void onGranted(String paramString)
+    public void onGranted(String permission)
     {
     }
 
     /**
-     * paramInt is the new selection count: 0 gives the idle colour ac, above 0 gives aa. The list
+     * count is the new selection count: 0 gives the idle colour ac, above 0 gives aa. The list
      * passed in becomes selectedMedia as given.
      */
     @Override
-    public void onSelected(int paramInt, ArrayList paramArrayList)
+    public void onSelected(int count, ArrayList selectedItems)
     {
-        if (paramInt == 0)
+        if (count == 0)
             this.submitButton.setTextColor(getResources().getColor(R.color.ac));
-        else if (paramInt > 0)
+        else if (count > 0)
             this.submitButton.setTextColor(getResources().getColor(R.color.aa));
-        this.selectedMedia = paramArrayList;
+        this.selectedMedia = selectedItems;
     }
 
     @Override
-    public void onUnselected(int paramInt, ArrayList paramArrayList)
+    public void onUnselected(int count, ArrayList selectedItems)
     {
-        if (paramInt == 0)
+        if (count == 0)
             this.submitButton.setTextColor(getResources().getColor(R.color.ac));
-        else if (paramInt > 0)
+        else if (count > 0)
             this.submitButton.setTextColor(getResources().getColor(R.color.aa));
-        this.selectedMedia = paramArrayList;
+        this.selectedMedia = selectedItems;
     }
 
     private void openCamera()
@@ -244,9 +244,9 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
         }
         // Reuses the host activity's own intent with only the component changed, so its extras
         // carry over to QZoneTakePictureOrVideoActivity.
-        Intent localIntent = getActivity().getIntent();
-        localIntent.setComponent(new ComponentName(getActivity(), QZoneTakePictureOrVideoActivity.class));
-        startActivity(localIntent);
+        Intent intent = getActivity().getIntent();
+        intent.setComponent(new ComponentName(getActivity(), QZoneTakePictureOrVideoActivity.class));
+        startActivity(intent);
         // Close this screen once the taken picture has been sent
         DoSomethingAfterSendTakenPicture.setAction(new Runnable()
         {

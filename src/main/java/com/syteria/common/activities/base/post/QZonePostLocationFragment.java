@@ -53,9 +53,9 @@ public class QZonePostLocationFragment extends BaseFragment
   Button release;
 
   @Override
-  public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public View createContentView(LayoutInflater inflater, ViewGroup container)
   {
-    return paramLayoutInflater.inflate(com.tencent.qqlite.modules.qzone.R.layout.h, paramViewGroup, false);
+    return inflater.inflate(com.tencent.qqlite.modules.qzone.R.layout.h, container, false);
   }
 
   @Override
@@ -74,28 +74,28 @@ public class QZonePostLocationFragment extends BaseFragment
   }
 
   @Override
-  public void initViews(View paramView)
+  public void initViews(View contentView)
   {
-    this.locationAddress = ((TextView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ay));
-    this.locationIcon = ((ImageView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.G));
-    this.relocation = ((Button)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aD));
+    this.locationAddress = ((TextView)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ay));
+    this.locationIcon = ((ImageView)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.G));
+    this.relocation = ((Button)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aD));
     this.relocation.setOnClickListener(this);
-    this.reminder = ((TextView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aB));
-    this.release = ((Button)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.f));
+    this.reminder = ((TextView)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aB));
+    this.release = ((Button)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.f));
     this.release.setOnClickListener(this);
-    this.locationContaienr = paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.I);
+    this.locationContaienr = contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.I);
     // Both buttons stay hidden until a location or a failure has been reported.
     this.release.setVisibility(8);
     this.relocation.setVisibility(8);
     if (WatchQQCustomizedController.productType == 10)
-      ((TextView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.f)).setPadding(-1, 16, -1, 16);
-    AlphaHelper.setPressDimming(paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aD));
+      ((TextView)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.f)).setPadding(-1, 16, -1, 16);
+    AlphaHelper.setPressDimming(contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aD));
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     // Resets to the waiting state before locating again, so the previous address can't be sent
     // while a new one is pending.
     if (i == com.tencent.qqlite.modules.qzone.R.id.aD)
@@ -125,16 +125,16 @@ public class QZonePostLocationFragment extends BaseFragment
       {
         if (QLog.isColorLevel())
           QLog.d("QZonePostLocationFragment", 2, "launch location:" + str);
-        QzoneShuoShuoParams localQzoneShuoShuoParams = new QzoneShuoShuoParams();
-        localQzoneShuoShuoParams.content = str;
-        QZoneWriteOperationService.getInstance().publishShuoshuo(localQzoneShuoShuoParams);
+        QzoneShuoShuoParams params = new QzoneShuoShuoParams();
+        params.content = str;
+        QZoneWriteOperationService.getInstance().publishShuoshuo(params);
         ApolloTaskManager.reportTask(this.appInterface, 3);
       }
       DataReportUtils.submitReport(this.appInterface, DataReportUtils.buildTreReleaseReport().setAction("clk_send").setType("3").build(this.appInterface));
     }
   }
 
-  public void onRequestPermissionsResult(int paramInt, @NonNull String[] paramArrayOfString, @NonNull int[] paramArrayOfInt)
+  public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults)
   {
   }
 
@@ -142,20 +142,20 @@ public class QZonePostLocationFragment extends BaseFragment
    * Picks the text to show, then posts the view updates to locationAddress so they run on the UI
    * thread.
    */
-  public void showLocation(SosoInterface.SosoLbsInfo paramSosoLbsInfo)
+  public void showLocation(SosoInterface.SosoLbsInfo sosoLbsInfo)
   {
-    this.lbsInfo = paramSosoLbsInfo;
-    String str = paramSosoLbsInfo.location.address;
+    this.lbsInfo = sosoLbsInfo;
+    String str = sosoLbsInfo.location.address;
     // With any POIs, the list is shuffled in place and a random POI name replaces the address. The
     // caller's list order changes.
-    if ((paramSosoLbsInfo.location.poiList != null) && (paramSosoLbsInfo.location.poiList.size() > 0))
+    if ((sosoLbsInfo.location.poiList != null) && (sosoLbsInfo.location.poiList.size() > 0))
     {
-      Collections.shuffle(paramSosoLbsInfo.location.poiList);
-      str = ((TencentPoi)paramSosoLbsInfo.location.poiList.get(0)).getName();
+      Collections.shuffle(sosoLbsInfo.location.poiList);
+      str = ((TencentPoi)sosoLbsInfo.location.poiList.get(0)).getName();
     }
     // An indoor building with a known floor is shown as "building floor"
-    final String location = (!TextUtils.isEmpty(paramSosoLbsInfo.location.indoorBuildingId)) && (!paramSosoLbsInfo.location.floor.equals("1000")) && (!TextUtils.isEmpty(paramSosoLbsInfo.location.buildingName))
-        ? String.format("%s %s层", new Object[] { paramSosoLbsInfo.location.buildingName, paramSosoLbsInfo.location.floor })
+    final String location = (!TextUtils.isEmpty(sosoLbsInfo.location.indoorBuildingId)) && (!sosoLbsInfo.location.floor.equals("1000")) && (!TextUtils.isEmpty(sosoLbsInfo.location.buildingName))
+        ? String.format("%s %s层", new Object[] { sosoLbsInfo.location.buildingName, sosoLbsInfo.location.floor })
         : str;
     this.locationAddress.post(new Runnable()
     {
@@ -164,12 +164,12 @@ public class QZonePostLocationFragment extends BaseFragment
       {
         if (QZonePostLocationFragment.this.lbsInfo != null)
         {
-          StringBuilder localStringBuilder = new StringBuilder(String.format("我在#%s", new Object[] { location }));
-          SpannableString localSpannableString = new SpannableString(localStringBuilder.toString());
+          StringBuilder builder = new StringBuilder(String.format("我在#%s", new Object[] { location }));
+          SpannableString addressText = new SpannableString(builder.toString());
           // Colours from index 2 to the end, covering "#" and the place. For "我在#Park" that is
           // 2..7. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
-          localSpannableString.setSpan(new ForegroundColorSpan(QZonePostLocationFragment.this.baseActivity.getResources().getColor(R.color.f)), 2, localSpannableString.length(), 33);
-          QZonePostLocationFragment.this.locationAddress.setText(localSpannableString);
+          addressText.setSpan(new ForegroundColorSpan(QZonePostLocationFragment.this.baseActivity.getResources().getColor(R.color.f)), 2, addressText.length(), 33);
+          QZonePostLocationFragment.this.locationAddress.setText(addressText);
           QZonePostLocationFragment.this.locationContaienr.setVisibility(0);
           QZonePostLocationFragment.this.locationIcon.setImageDrawable(QZonePostLocationFragment.this.baseActivity.getResources().getDrawable(R.drawable.ln));
           QZonePostLocationFragment.this.reminder.setVisibility(8);
@@ -191,20 +191,20 @@ public class QZonePostLocationFragment extends BaseFragment
       @Override
       public void run()
       {
-        Context localContext = QZonePostLocationFragment.this.getActivity();
+        Context context = QZonePostLocationFragment.this.getActivity();
         // The posted runnable may run after the fragment has left its activity.
-        if (localContext == null)
+        if (context == null)
           return;
         QZonePostLocationFragment.this.release.setVisibility(0);
         QZonePostLocationFragment.this.relocation.setVisibility(0);
-        QZonePostLocationFragment.this.reminder.setText(localContext.getResources().getString(R.string.gk));
+        QZonePostLocationFragment.this.reminder.setText(context.getResources().getString(R.string.gk));
       }
     });
   }
 
-  public void showToast(String paramString)
+  public void showToast(String message)
   {
     // Uses the application context, so the toast does not depend on the fragment being attached.
-    QQToast.makeText(BaseApplicationImpl.getContext(), paramString, 0).show();
+    QQToast.makeText(BaseApplicationImpl.getContext(), message, 0).show();
   }
 }

@@ -55,33 +55,33 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   private Button submitButton;
 
   @Override
-  public View createContentView(LayoutInflater paramLayoutInflater, ViewGroup paramViewGroup)
+  public View createContentView(LayoutInflater inflater, ViewGroup container)
   {
     // The super call builds the record views. The view shown is recordContainer, which
     // initRecordView inflates only once.
-    super.createContentView(paramLayoutInflater, paramViewGroup);
+    super.createContentView(inflater, container);
     return this.recordContainer;
   }
 
   @Override
-  public BaseRecordView createRecordView(BaseActivity paramBaseActivity, int paramInt)
+  public BaseRecordView createRecordView(BaseActivity hostActivity, int recordMode)
   {
-    BaseRecordView localBaseRecordView = new RecordView(this.activity, getRecordMode());
+    BaseRecordView createdView = new RecordView(this.activity, getRecordMode());
     // Width -1 is MATCH_PARENT; the height comes from dimen al.
-    localBaseRecordView.setLayoutSize(-1, (int)getResources().getDimension(R.dimen.al));
-    return localBaseRecordView;
+    createdView.setLayoutSize(-1, (int)getResources().getDimension(R.dimen.al));
+    return createdView;
   }
 
   /**
    * Null or empty text gives "". Otherwise the text becomes plain text and emotion codes are
-   * converted, with "/钱" and "/美女" aliased first. A non-empty result is trimmed. paramInt is the
+   * converted, with "/钱" and "/美女" aliased first. A non-empty result is trimmed. textSize is the
    * text size handed to QzoneTextBuilder.
    */
-  protected String formatText(String paramString, int paramInt)
+  protected String formatText(String text, int textSize)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(text))
       return "";
-    String str = QzoneEmotionUtils.convertEmotion(new QzoneTextBuilder(paramString, 3, paramInt).toPlainText().replaceAll("/钱", "/金钱").replaceAll("/美女", "/MM"));
+    String str = QzoneEmotionUtils.convertEmotion(new QzoneTextBuilder(text, 3, textSize).toPlainText().replaceAll("/钱", "/金钱").replaceAll("/美女", "/MM"));
     return !TextUtils.isEmpty(str) ? str.trim() : str;
   }
 
@@ -113,13 +113,13 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
     this.listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
     {
       @Override
-      public void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+      public void onItemClick(AdapterView parent, View view, int position, long id)
       {
         // With one header and 5 items, positions 1..5 map to items 0..4. Footer position 6 is
         // rejected here, and header position 0 maps to -1 and is skipped below.
-        if (paramInt > QZonePostTextFragment.this.listAdapter.getCount())
+        if (position > QZonePostTextFragment.this.listAdapter.getCount())
           return;
-        int i = QZonePostTextFragment.this.toAdapterPosition(paramInt);
+        int i = QZonePostTextFragment.this.toAdapterPosition(position);
         if (i >= 0)
         {
           QZonePostTextFragment.this.selectedText = QZonePostTextFragment.this.listAdapter.getTextItem(i).getText();
@@ -138,27 +138,27 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   }
 
   @Override
-  public void initRecordView(Context paramContext)
+  public void initRecordView(Context context)
   {
     if (this.recordContainer != null)
       return;
-    this.recordContainer = ((ViewGroup)View.inflate(paramContext, com.tencent.qqlite.modules.qzone.R.layout.i, null));
+    this.recordContainer = ((ViewGroup)View.inflate(context, com.tencent.qqlite.modules.qzone.R.layout.i, null));
   }
 
   @Override
-  public void initViews(View paramView)
+  public void initViews(View contentView)
   {
-    super.initViews(paramView);
-    this.listView = ((ListView)paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ab));
+    super.initViews(contentView);
+    this.listView = ((ListView)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ab));
     // Footer row marking the end of the list; its ik view is hidden.
-    View localView = LayoutInflater.from(getActivity()).inflate(com.tencent.qqlite.R.layout.bR, null);
-    localView.findViewById(com.tencent.qqlite.R.id.ik).setVisibility(8);
-    TextView localTextView = (TextView)localView.findViewById(com.tencent.qqlite.R.id.ii);
-    localTextView.setTextColor(getActivity().getResources().getColor(R.color.s));
-    localTextView.setTextSize(0, getActivity().getResources().getDimension(R.dimen.aS));
-    localTextView.setText("到底了");
-    this.listView.addFooterView(localView);
-    this.selectedContainer = paramView.findViewById(com.tencent.qqlite.modules.qzone.R.id.K);
+    View footerView = LayoutInflater.from(getActivity()).inflate(com.tencent.qqlite.R.layout.bR, null);
+    footerView.findViewById(com.tencent.qqlite.R.id.ik).setVisibility(8);
+    TextView footerText = (TextView)footerView.findViewById(com.tencent.qqlite.R.id.ii);
+    footerText.setTextColor(getActivity().getResources().getColor(R.color.s));
+    footerText.setTextSize(0, getActivity().getResources().getDimension(R.dimen.aS));
+    footerText.setText("到底了");
+    this.listView.addFooterView(footerView);
+    this.selectedContainer = contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.K);
     this.submitButton = ((Button)this.selectedContainer.findViewById(com.tencent.qqlite.modules.qzone.R.id.g));
     this.submitButton.setOnClickListener(this);
     this.selectedTextView = ((TextView)this.selectedContainer.findViewById(com.tencent.qqlite.modules.qzone.R.id.ad));
@@ -188,11 +188,11 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The super call handles the record controls before the submit check.
-    super.onClick(paramView);
-    if ((paramView.getId() == com.tencent.qqlite.modules.qzone.R.id.g) && (!this.isSending.get()))
+    super.onClick(view);
+    if ((view.getId() == com.tencent.qqlite.modules.qzone.R.id.g) && (!this.isSending.get()))
       sendText(this.selectedText);
   }
 
@@ -200,20 +200,20 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
    * Translated text is published immediately, with no confirmation step.
    */
   @Override
-  public void onTextTranslated(String paramString)
+  public void onTextTranslated(String text)
   {
-    sendText(paramString);
+    sendText(text);
   }
 
-  protected void sendText(String paramString)
+  protected void sendText(String text)
   {
-    if (!TextUtils.isEmpty(paramString))
+    if (!TextUtils.isEmpty(text))
     {
       // The selectedCountView text size sets the emotion sizing in formatText.
-      String str = formatText(paramString, (int)this.selectedCountView.getTextSize());
-      QzoneShuoShuoParams localQzoneShuoShuoParams = new QzoneShuoShuoParams();
-      localQzoneShuoShuoParams.content = str;
-      QZoneWriteOperationService.getInstance().publishShuoshuo(localQzoneShuoShuoParams);
+      String str = formatText(text, (int)this.selectedCountView.getTextSize());
+      QzoneShuoShuoParams params = new QzoneShuoShuoParams();
+      params.content = str;
+      QZoneWriteOperationService.getInstance().publishShuoshuo(params);
       this.isSending.set(true);
       ApolloTaskManager.reportTask(this.app, 3);
     }
@@ -222,24 +222,24 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
       this.isSending.set(false);
       QQToast.makeText(BaseApplication.getContext(), R.string.aM, 0).showWithOffset(BaseApplication.getContext().getResources().getDimensionPixelSize(R.dimen.cg));
     }
-    int i = paramString == null ? 0 : paramString.length();
+    int i = text == null ? 0 : text.length();
     // Always reported, even when nothing was published. isSending picks type "1" with the raw text
     // length as extra, else type "2" with empty extra; length is 0 for null.
     DataReportUtils.submitReport(this.app, DataReportUtils.buildTreReleaseReport().setAction("clk_send").setType(this.isSending.get() ? "1" : "2").setExtra(this.isSending.get() ? String.format("%d", new Object[] { Integer.valueOf(i) }) : "").build(this.app));
   }
 
   // List positions include the header views; adapter positions do not
-  private int toAdapterPosition(int paramInt)
+  private int toAdapterPosition(int position)
   {
-    return paramInt - this.listView.getHeaderViewsCount();
+    return position - this.listView.getHeaderViewsCount();
   }
 
   /**
    * Recognized text is also published immediately.
    */
   @Override
-  public void onTextRecognized(String paramString)
+  public void onTextRecognized(String text)
   {
-    sendText(paramString);
+    sendText(text);
   }
 }

@@ -28,14 +28,14 @@ public class QZonePostVoiceFragment extends QQRecordFragment
   private String voicePath;
 
   @Override
-  public BaseRecordView createRecordView(BaseActivity paramBaseActivity, int paramInt)
+  public BaseRecordView createRecordView(BaseActivity hostActivity, int recordMode)
   {
     // Assumes the parent builds a RecordView. This screen shows neither translation nor the close
     // icon.
-    RecordView localRecordView = (RecordView)super.createRecordView(paramBaseActivity, paramInt);
-    localRecordView.setShowTranslate(false);
-    localRecordView.hideCloseIcon();
-    return localRecordView;
+    RecordView createdView = (RecordView)super.createRecordView(hostActivity, recordMode);
+    createdView.setShowTranslate(false);
+    createdView.hideCloseIcon();
+    return createdView;
   }
 
   @Override
@@ -45,9 +45,9 @@ public class QZonePostVoiceFragment extends QQRecordFragment
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
+    int i = view.getId();
     // Every button goes through the canClick throttle.
     if (!this.activity.canClick(i))
       return;
@@ -60,10 +60,10 @@ public class QZonePostVoiceFragment extends QQRecordFragment
   }
 
   @Override
-  protected void onRecordText(String paramString)
+  protected void onRecordText(String text)
   {
     // The string received is kept as voicePath and later sent as the audio playkey.
-    this.voicePath = paramString;
+    this.voicePath = text;
     showPlayer();
   }
 
@@ -76,22 +76,22 @@ public class QZonePostVoiceFragment extends QQRecordFragment
     {
       this.recordPlayer.play("");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 
-  protected void sendAudio(String paramString, int paramInt)
+  protected void sendAudio(String playkey, int durationSeconds)
   {
-    QzoneShuoShuoParams localQzoneShuoShuoParams = new QzoneShuoShuoParams();
-    localQzoneShuoShuoParams.audioInfos = new ArrayList();
-    AudioInfo localAudioInfo = new AudioInfo();
-    localAudioInfo.playkey = paramString;
+    QzoneShuoShuoParams params = new QzoneShuoShuoParams();
+    params.audioInfos = new ArrayList();
+    AudioInfo audioInfo = new AudioInfo();
+    audioInfo.playkey = playkey;
     // Whole units from integer division, for example 2999 / 1000 = 2.
-    localAudioInfo.time = paramInt;
-    localQzoneShuoShuoParams.audioInfos.add(localAudioInfo);
-    QZoneWriteOperationService.getInstance().publishShuoshuo(localQzoneShuoShuoParams);
+    audioInfo.time = durationSeconds;
+    params.audioInfos.add(audioInfo);
+    QZoneWriteOperationService.getInstance().publishShuoshuo(params);
     ApolloTaskManager.reportTask(this.app, 3);
     DataReportUtils.submitReport(this.app, DataReportUtils.buildTreReleaseReport().setAction("clk_send").setType("4").build(this.app));
   }
@@ -121,9 +121,9 @@ public class QZonePostVoiceFragment extends QQRecordFragment
     {
       this.recordPlayer.play("");
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
