@@ -11,12 +11,12 @@ public abstract class DefaultUrlFetcher
    * Both fetch methods return null here, so subclasses must override them to load anything.
    */
   @Override
-  public Object fetch(URL paramURL, ProgressPublisher paramProgressPublisher)
+  public Object fetch(URL url, ProgressPublisher publisher)
   {
     return null;
   }
   
-  public Object fetchFile(File paramFile, ProgressPublisher paramProgressPublisher)
+  public Object fetchFile(File file, ProgressPublisher publisher)
     throws IOException
   {
     return null;

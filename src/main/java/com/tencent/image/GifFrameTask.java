@@ -16,17 +16,17 @@ class GifFrameTask
   private long lastUptime = 0L;
   
   @Override
-  protected void refreshImages(List paramList)
+  protected void refreshImages(List images)
   {
-    Iterator localIterator = paramList.iterator();
-    while (localIterator.hasNext())
+    Iterator iterator = images.iterator();
+    while (iterator.hasNext())
     {
-      WeakReference localWeakReference = (WeakReference)localIterator.next();
-      if (localWeakReference != null)
+      WeakReference reference = (WeakReference)iterator.next();
+      if (reference != null)
       {
-        GifImage localGifImage = (GifImage)localWeakReference.get();
-        if (localGifImage != null) {
-          localGifImage.refreshFrame();
+        GifImage image = (GifImage)reference.get();
+        if (image != null) {
+          image.refreshFrame();
         }
       }
     }

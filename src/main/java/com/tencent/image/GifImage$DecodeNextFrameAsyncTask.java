@@ -23,9 +23,9 @@ class GifImage$DecodeNextFrameAsyncTask extends AsyncTask<Void, Void, Object>
       this.image.scheduleNext(bool, this.nextFrameDrawingTime);
       error = null;
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      error = localThrowable;
+      error = t;
     }
     return error;
   }

@@ -528,7 +528,7 @@ public class GifImage extends AbstractGifImage implements Runnable
             break;
         }
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
       }
       // a short read, also after a read error, fails the block
@@ -654,9 +654,9 @@ public class GifImage extends AbstractGifImage implements Runnable
     {
       GifUtils.execute(new GifImage$DecodeNextFrameAsyncTask(this, drawingTime), null);
     }
-    catch (RejectedExecutionException localRejectedExecutionException)
+    catch (RejectedExecutionException e)
     {
-      Log.e("GifImage", "", localRejectedExecutionException);
+      Log.e("GifImage", "", e);
       this.decodeIdle = true;
     }
   }
@@ -785,7 +785,7 @@ public class GifImage extends AbstractGifImage implements Runnable
       this.file = file;
       init(sampleSize, showFirstFrame);
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
       if (this.file != null)
       {
@@ -793,11 +793,11 @@ public class GifImage extends AbstractGifImage implements Runnable
         {
           this.file.close();
         }
-        catch (Exception localException)
+        catch (Exception ignored)
         {
         }
       }
-      throw localIOException;
+      throw e;
     }
   }
 

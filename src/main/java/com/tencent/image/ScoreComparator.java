@@ -5,23 +5,23 @@ import android.util.Pair;
 public class ScoreComparator
   extends BaseComparator
 {
-  public ScoreComparator(int paramInt)
+  public ScoreComparator(int maxEntries)
   {
-    super(paramInt);
+    super(maxEntries);
   }
   
   @Override
-  protected int compare(Object paramObject1, Object paramObject2)
+  protected int compare(Object key, Object value)
   {
-    return extractScore((String)paramObject1, (Pair<String, Integer>)paramObject2);
+    return extractScore((String)key, (Pair<String, Integer>)value);
   }
   
   /**
    * The score is the pair's Integer and the string is not read here. A null second throws on
    * unboxing.
    */
-  protected int extractScore(String paramString, Pair<String, Integer> paramPair)
+  protected int extractScore(String key, Pair<String, Integer> entry)
   {
-    return ((Integer)paramPair.second).intValue();
+    return entry.second.intValue();
   }
 }

@@ -15,16 +15,16 @@ public class TiledBitmap
   Bitmap[] tiles;
   int width;
   
-  public static int scaleValue(int paramInt1, int paramInt2, int paramInt3)
+  public static int scaleValue(int value, int sourceSampleSize, int targetSampleSize)
   {
     // A sample size of zero, or one equal to the target, returns the value unchanged and avoids
     // dividing by zero.
-    if ((paramInt2 == 0) || (paramInt2 == paramInt3)) {
-      return paramInt1;
+    if ((sourceSampleSize == 0) || (sourceSampleSize == targetSampleSize)) {
+      return value;
     }
     // Rescales and rounds half up. Example: 1001 at sample 2 to sample 1 gives (1001 + 1) / 2 =
     // 501.
-    return (paramInt1 * paramInt3 + (paramInt2 >> 1)) / paramInt2;
+    return (value * targetSampleSize + (sourceSampleSize >> 1)) / sourceSampleSize;
   }
   
   public final int getHeight()
@@ -36,20 +36,20 @@ public class TiledBitmap
   {
     int i = 0;
     Bitmap[] arrayOfBitmap = this.tiles;
-    for (Bitmap localBitmap : arrayOfBitmap) {
-      i += BitmapUtils.getByteCount(localBitmap);
+    for (Bitmap tile : arrayOfBitmap) {
+      i += BitmapUtils.getByteCount(tile);
     }
     return i;
   }
   
-  public int getScaledHeight(int paramInt)
+  public int getScaledHeight(int targetSampleSize)
   {
-    return scaleValue(getHeight(), this.sampleSize, paramInt);
+    return scaleValue(getHeight(), this.sampleSize, targetSampleSize);
   }
   
-  public int getScaledWidth(int paramInt)
+  public int getScaledWidth(int targetSampleSize)
   {
-    return scaleValue(getWidth(), this.sampleSize, paramInt);
+    return scaleValue(getWidth(), this.sampleSize, targetSampleSize);
   }
   
   public final int getWidth()
@@ -57,16 +57,16 @@ public class TiledBitmap
     return this.width;
   }
   
-  void draw(Canvas paramCanvas, Rect paramRect, Paint paramPaint)
+  void draw(Canvas canvas, Rect bounds, Paint paint)
   {
-    int j = paramCanvas.save();
-    paramCanvas.translate(paramRect.left, paramRect.top);
+    int j = canvas.save();
+    canvas.translate(bounds.left, bounds.top);
     // The canvas is scaled only when the target rect differs from the bitmap size.
-    if ((paramRect.width() != this.width) || (paramRect.height() != this.height))
+    if ((bounds.width() != this.width) || (bounds.height() != this.height))
     {
-      float f1 = (float)paramRect.width() / this.width;
-      float f2 = (float)paramRect.height() / this.height;
-      paramCanvas.scale(f1, f2);
+      float f1 = (float)bounds.width() / this.width;
+      float f2 = (float)bounds.height() / this.height;
+      canvas.scale(f1, f2);
     }
     // Tiles are stored column by column, each one 2048 px square.
     int k = 0;
@@ -76,16 +76,16 @@ public class TiledBitmap
       while (m < this.rows)
       {
         // k equals i * rows + m. With 3 rows, column 1 and row 2 is tiles[5].
-        Bitmap localBitmap = this.tiles[k];
+        Bitmap tile = this.tiles[k];
         // Null tiles are skipped and leave an empty area.
-        if (localBitmap != null) {
-          paramCanvas.drawBitmap(localBitmap, i * 2048, m * 2048, paramPaint);
+        if (tile != null) {
+          canvas.drawBitmap(tile, i * 2048, m * 2048, paint);
         }
         m += 1;
         k += 1;
       }
     }
     // Undoes the translate and scale so the caller's canvas state is unchanged.
-    paramCanvas.restoreToCount(j);
+    canvas.restoreToCount(j);
   }
 }

@@ -7,5 +7,5 @@ public abstract interface UrlFetcher
   /**
    * The result comes back as a plain Object, so callers have to cast it.
    */
-  public abstract Object fetch(URL paramURL, ProgressPublisher paramProgressPublisher);
+  public abstract Object fetch(URL url, ProgressPublisher publisher);
 }
