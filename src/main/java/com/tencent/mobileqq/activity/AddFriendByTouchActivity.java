@@ -117,24 +117,24 @@ public class AddFriendByTouchActivity
 
     private ViewPager$OnPageChangeListener pageChangeListener = new ViewPager$OnPageChangeListener() {
         @Override
-        public void onPageScrolled(int paramAnonymousInt1, float paramAnonymousFloat, int paramAnonymousInt2) {
-            AddFriendByTouchActivity.this.pageIndicator.onPageScrolled(paramAnonymousInt1, paramAnonymousFloat, paramAnonymousInt2);
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+            AddFriendByTouchActivity.this.pageIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
         }
 
         @Override
-        public void onPageSelected(int paramAnonymousInt) {
+        public void onPageSelected(int position) {
             // Swiping back to the placeholder page 0 closes the activity instead of showing an
             // empty page.
-            if (paramAnonymousInt == 0) {
+            if (position == 0) {
                 AddFriendByTouchActivity.this.finish();
                 return;
             }
-            AddFriendByTouchActivity.this.pageIndicator.onPageSelected(paramAnonymousInt);
+            AddFriendByTouchActivity.this.pageIndicator.onPageSelected(position);
         }
 
         @Override
-        public void onPageScrollStateChanged(int paramAnonymousInt) {
-            AddFriendByTouchActivity.this.pageIndicator.onPageScrollStateChanged(paramAnonymousInt);
+        public void onPageScrollStateChanged(int state) {
+            AddFriendByTouchActivity.this.pageIndicator.onPageScrollStateChanged(state);
         }
     };
 
@@ -170,27 +170,27 @@ public class AddFriendByTouchActivity
 
     ContactSearchFacade.ISearchListener searchListener = new ContactSearchFacade.ISearchListener() {
         @Override
-        public void onSearchResult(int paramAnonymousInt1, boolean paramAnonymousBoolean, Object paramAnonymousObject, int paramAnonymousInt2, String paramAnonymousString) {
+        public void onSearchResult(int searchType, boolean isSuccess, Object data, int resultCode, String message) {
             if (AddFriendByTouchActivity.this.destroyed) {
                 return;
             }
             // Decremented before any branch returns, so success, empty and failed answers all
             // balance the increment in onDeviceFound.
             AddFriendByTouchActivity.this.pendingSearchCount -= 1;
-            if ((paramAnonymousBoolean) && (paramAnonymousInt2 == 0)) {
-                RespSearch localRespSearch = (RespSearch) paramAnonymousObject;
-                if ((localRespSearch.vRecords == null) || (localRespSearch.vRecords.isEmpty())) {
+            if ((isSuccess) && (resultCode == 0)) {
+                RespSearch resp = (RespSearch) data;
+                if ((resp.vRecords == null) || (resp.vRecords.isEmpty())) {
                     AddFriendByTouchActivity.this.checkNoResult();
                     QLog.i(AddFriendByTouchActivity.TAG, 2, "onSearchResult vRecords is empty");
                     return;
                 }
 
-                if (localRespSearch.vRecords.size() != 1) {
+                if (resp.vRecords.size() != 1) {
                     QLog.i(AddFriendByTouchActivity.TAG, 2, "onSearchResult vRecords size != 1");
                 }
 
-                for (int i = 0; i < localRespSearch.vRecords.size(); i++) {
-                    final ProfileActivity.AllInOne localAllInOne = AddFriendByTouchActivity.this.buildProfileItem((SearchInfo) localRespSearch.vRecords.get(i), AddFriendByTouchActivity.this.qqApp.getCurrentAccountUin(), localRespSearch.vSecureSig);
+                for (int i = 0; i < resp.vRecords.size(); i++) {
+                    final ProfileActivity.AllInOne profile = AddFriendByTouchActivity.this.buildProfileItem((SearchInfo) resp.vRecords.get(i), AddFriendByTouchActivity.this.qqApp.getCurrentAccountUin(), resp.vSecureSig);
                     // Profiles are built on the callback thread but added on the UI thread. The
                     // destroyed check is repeated because the activity can be torn down before
                     // this runnable runs.
@@ -200,7 +200,7 @@ public class AddFriendByTouchActivity
                             if (AddFriendByTouchActivity.this.destroyed) {
                                 return;
                             }
-                            AddFriendByTouchActivity.this.addResult(localAllInOne);
+                            AddFriendByTouchActivity.this.addResult(profile);
                             AddFriendByTouchActivity.this.setState(3);
                         }
                     });
@@ -247,8 +247,8 @@ public class AddFriendByTouchActivity
     };
 
     @Override
-    protected boolean doOnCreate(Bundle paramBundle) {
-        super.doOnCreate(paramBundle);
+    protected boolean doOnCreate(Bundle savedInstanceState) {
+        super.doOnCreate(savedInstanceState);
         this.qqApp = ((QQAppInterface) getAppRuntime());
         setContentView(R.layout.m);
 
@@ -319,7 +319,7 @@ public class AddFriendByTouchActivity
     private void loadScanningIcon() {
         String image_dir = BaseApplicationImpl.getContext().getFilesDir().getPath() +
                 "/addfriend_scanning_icon";
-        URLDrawable localURLDrawable = null;
+        URLDrawable scanningDrawable = null;
         try {
             File dir = new File(image_dir);
             // The bundled GIF is copied only when the file is absent, and later runs reuse it. Any
@@ -328,15 +328,15 @@ public class AddFriendByTouchActivity
                 AddFriendDownloader.copyToFile(getAssets().open("addfriend/add_friend_blescanning.gif"), image_dir);
             }
             URL wifiFriendsIconURL = new URL("protocol_addfriend_image", "addfriend_scanning_icon", image_dir);
-            URLDrawable.URLDrawableOptions localURLDrawableOptions = URLDrawable.URLDrawableOptions.obtain();
-            localURLDrawableOptions.mLoadingDrawable = this.placeholderDrawable;
-            localURLDrawableOptions.mFailedDrawable = this.placeholderDrawable;
-            localURLDrawableOptions.mPlayGifImage = true;
-            localURLDrawable = URLDrawable.getDrawable(wifiFriendsIconURL, localURLDrawableOptions);
-        } catch (Exception localException) {
+            URLDrawable.URLDrawableOptions options = URLDrawable.URLDrawableOptions.obtain();
+            options.mLoadingDrawable = this.placeholderDrawable;
+            options.mFailedDrawable = this.placeholderDrawable;
+            options.mPlayGifImage = true;
+            scanningDrawable = URLDrawable.getDrawable(wifiFriendsIconURL, options);
+        } catch (Exception e) {
         }
         this.scanningImage.setScaleType(ImageView.ScaleType.FIT_XY);
-        this.scanningImage.setImageDrawable(localURLDrawable);
+        this.scanningImage.setImageDrawable(scanningDrawable);
 
         // 加快动画并恢复播放
         AbstractGifImage.DoAccumulativeRunnable.DELAY = 30;
@@ -350,17 +350,17 @@ public class AddFriendByTouchActivity
             setState(2);
             scheduleScan();
         } else {
-            QQWearCustomDialog localQQWearCustomDialog = new QQWearCustomDialog(this, R.style.g);
-            localQQWearCustomDialog.setContentView(R.layout.bM);
-            localQQWearCustomDialog.setTitleText(R.string.gY);
-            localQQWearCustomDialog.setIcon(R.drawable.nL);
-            localQQWearCustomDialog.setOnActionListener(new DialogInterface.OnClickListener() {
+            QQWearCustomDialog networkDialog = new QQWearCustomDialog(this, R.style.g);
+            networkDialog.setContentView(R.layout.bM);
+            networkDialog.setTitleText(R.string.gY);
+            networkDialog.setIcon(R.drawable.nL);
+            networkDialog.setOnActionListener(new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
-                    paramAnonymousDialogInterface.dismiss();
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
                 }
             });
-            localQQWearCustomDialog.show();
+            networkDialog.show();
             setState(1);
         }
     }
@@ -369,8 +369,8 @@ public class AddFriendByTouchActivity
      * Repeating the current state is a no-op. Otherwise the old layout is hidden (8 is GONE), the
      * new one is shown (0 is VISIBLE), and the state is recorded only when a layout was chosen.
      */
-    private void setState(int paramInt) {
-        if (this.viewState == paramInt) {
+    private void setState(int state) {
+        if (this.viewState == state) {
             return;
         }
 
@@ -378,17 +378,17 @@ public class AddFriendByTouchActivity
             this.currentLayout.setVisibility(8);
         }
 
-        if (paramInt == 0) {
+        if (state == 0) {
             currentLayout = blueOffLayout;
             statusText.setText(R.string.h);
             DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("touch_noblue").build(app));
-        } else if (paramInt == 1) {
+        } else if (state == 1) {
             currentLayout = noResultLayout;
             DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("exp_touch_nores").build(app));
-        } else if (paramInt == 2) {
+        } else if (state == 2) {
             currentLayout = scanningLayout;
             DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("exp_anima").build(app));
-        } else if (paramInt == 3) {
+        } else if (state == 3) {
             // The friend-list observer is registered once, on the first entry into the result
             // state, and removed in doOnDestroy.
             if (this.friendListObserver == null) {
@@ -399,13 +399,13 @@ public class AddFriendByTouchActivity
             this.currentLayout = this.resultLayout;
             this.currentLayout.setVisibility(View.VISIBLE);
             DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("exp_touch_result").build(app));
-        } else if (paramInt == 4) {
+        } else if (state == 4) {
             currentLayout = blueOffLayout;
             statusText.setText(R.string.i);
         }
         if (this.currentLayout != null) {
             this.currentLayout.setVisibility(0);
-            this.viewState = paramInt;
+            this.viewState = state;
         }
     }
 
@@ -448,15 +448,15 @@ public class AddFriendByTouchActivity
     }
 
     @Override
-    protected void requestWindowFeature(Intent paramIntent) {
-        super.requestWindowFeature(paramIntent);
+    protected void requestWindowFeature(Intent intent) {
+        super.requestWindowFeature(intent);
         // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before content is set.
         getWindow().requestFeature(1);
     }
 
     @Override
-    public void onClick(View paramView) {
-        if (paramView.getId() == R.id.ag) {
+    public void onClick(View view) {
+        if (view.getId() == R.id.ag) {
             // With productType 103 the adapter is enabled directly without a system prompt. A null
             // adapter means the device has no Bluetooth. Other products ask the system and get
             // their answer in doOnActivityResult under request code 1001.
@@ -471,7 +471,7 @@ public class AddFriendByTouchActivity
             } else {
                 startActivityForResult(new Intent("android.bluetooth.adapter.action.REQUEST_ENABLE"), 1001);
             }
-        } else if (paramView.getId() == R.id.gO) {
+        } else if (view.getId() == R.id.gO) {
             retryScan();
         }
     }
@@ -483,14 +483,14 @@ public class AddFriendByTouchActivity
         // broadcasts so the search activity closes too.
         if (resultCode == 1000) {
             if (intent != null) {
-                Intent localIntent = new Intent(this, ChatActivity.class);
-                localIntent.addFlags(268435456);
-                localIntent.addFlags(67108864);
-                localIntent.putExtra("uin", intent.getStringExtra("uin"));
-                localIntent.putExtra("uintype", 0);
-                localIntent.putExtra("uinname", intent.getStringExtra("nick_name"));
-                localIntent.setAction("com.tencent.qqlite.action.CHAT");
-                startActivity(localIntent);
+                Intent chatIntent = new Intent(this, ChatActivity.class);
+                chatIntent.addFlags(268435456);
+                chatIntent.addFlags(67108864);
+                chatIntent.putExtra("uin", intent.getStringExtra("uin"));
+                chatIntent.putExtra("uintype", 0);
+                chatIntent.putExtra("uinname", intent.getStringExtra("nick_name"));
+                chatIntent.setAction("com.tencent.qqlite.action.CHAT");
+                startActivity(chatIntent);
             }
             setResult(-1);
             finish();
@@ -509,7 +509,7 @@ public class AddFriendByTouchActivity
                 this.resultDialog.setIcon(R.drawable.nJ);
                 this.resultDialog.setOnActionListener(new DialogInterface.OnClickListener() {
                     @Override
-                    public void onClick(DialogInterface paramAnonymousDialogInterface, int paramAnonymousInt) {
+                    public void onClick(DialogInterface dialog, int which) {
                         AddFriendByTouchActivity.this.updateResultPage(true);
                         AddFriendByTouchActivity.this.resultDialog.dismiss();
                     }
@@ -540,9 +540,9 @@ public class AddFriendByTouchActivity
     /**
      * The current page view is looked up by a tag equal to its position as an Integer.
      */
-    private void updateResultPage(boolean paramBoolean) {
+    private void updateResultPage(boolean tipShown) {
         int i = this.resultPager.getCurrentItem();
-        ((AddFriendPage) this.resultPager.findViewWithTag(new Integer(i))).setTipShown(paramBoolean);
+        ((AddFriendPage) this.resultPager.findViewWithTag(new Integer(i))).setTipShown(tipShown);
     }
 
     /**
@@ -550,30 +550,30 @@ public class AddFriendByTouchActivity
      * uin falls back to the mobile number: type 31 with entry type 3001 if it is in contacts, else
      * 36. Long.parseLong throws if myUin is not numeric.
      */
-    final ProfileActivity.AllInOne buildProfileItem(SearchInfo paramSearchInfo, String myUin, byte[] paramArrayOfByte) {
-        long uin = paramSearchInfo.lUIN;
-        ProfileActivity.AllInOne localAllInOne;
+    final ProfileActivity.AllInOne buildProfileItem(SearchInfo info, String myUin, byte[] secureSig) {
+        long uin = info.lUIN;
+        ProfileActivity.AllInOne profile;
         if (uin != 0L) {
             int i = 35;
             if (uin == Long.parseLong(myUin)) {
                 i = 0;
-            } else if (paramSearchInfo.bIsFriend == 1) {
+            } else if (info.bIsFriend == 1) {
                 i = 77;
             }
-            localAllInOne = new ProfileActivity.AllInOne(uin + "", i);
+            profile = new ProfileActivity.AllInOne(uin + "", i);
         } else {
-            localAllInOne = new ProfileActivity.AllInOne(paramSearchInfo.strMobile, paramSearchInfo.bInContact == 1 ? 31 : 36);
-            if (paramSearchInfo.bInContact == 1) {
-                localAllInOne.profileEntryType = 3001;
+            profile = new ProfileActivity.AllInOne(info.strMobile, info.bInContact == 1 ? 31 : 36);
+            if (info.bInContact == 1) {
+                profile.profileEntryType = 3001;
             }
         }
-        localAllInOne.nickname = paramSearchInfo.strNick;
-        localAllInOne.secureSig = paramArrayOfByte;
-        return localAllInOne;
+        profile.nickname = info.strNick;
+        profile.secureSig = secureSig;
+        return profile;
     }
 
-    final void addResult(ProfileActivity.AllInOne paramAllInOne) {
-        this.resultList.add(paramAllInOne);
+    final void addResult(ProfileActivity.AllInOne profile) {
+        this.resultList.add(profile);
         // the pager is told of the new page before it is moved to it
         this.resultAdapter.notifyDataSetChanged();
         // On the first result, the pager moves off the placeholder page.
@@ -587,8 +587,8 @@ public class AddFriendByTouchActivity
      * Only sends the request. The outcome arrives in
      * MyFriendListObserver.onUpdateAddFriendByTouch, and this always returns true.
      */
-    public boolean addFriend(ProfileActivity.AllInOne paramAllInOne) {
-        String str = paramAllInOne.uin;
+    public boolean addFriend(ProfileActivity.AllInOne profile) {
+        String str = profile.uin;
         ((FriendListHandler) this.app.getBusinessHandler(2)).addFriendByTouch(str);
         DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("clk_touch_add").build(app));
         return true;
@@ -599,34 +599,34 @@ public class AddFriendByTouchActivity
      * 1020, the group display name for 1004 (falling back to nickname), and the nickname
      * otherwise.
      */
-    public void openChat(ProfileActivity.AllInOne paramAllInOne) {
+    public void openChat(ProfileActivity.AllInOne profile) {
         ThreadPriorityManager.setEnabled(true);
-        int type = ProfileCardUtil.getUinType(paramAllInOne);
-        String uin = paramAllInOne.uin;
-        Intent localIntent = new Intent(this, ChatActivity.class);
-        localIntent.putExtra("uin", uin);
-        localIntent.putExtra("uintype", type);
-        localIntent.putExtra("aio_msg_source", 3);
-        if (paramAllInOne.entrance != 0) {
-            localIntent.putExtra("entrance", paramAllInOne.entrance);
+        int type = ProfileCardUtil.getUinType(profile);
+        String uin = profile.uin;
+        Intent intent = new Intent(this, ChatActivity.class);
+        intent.putExtra("uin", uin);
+        intent.putExtra("uintype", type);
+        intent.putExtra("aio_msg_source", 3);
+        if (profile.entrance != 0) {
+            intent.putExtra("entrance", profile.entrance);
         }
-        String nick = paramAllInOne.remark;
-        String gcName = paramAllInOne.troopName;
+        String nick = profile.remark;
+        String gcName = profile.troopName;
         if ((type == 0) && (!TextUtils.isEmpty(nick))) {
-            localIntent.putExtra("uinname", paramAllInOne.remark);
+            intent.putExtra("uinname", profile.remark);
         } else if (((type == 1000) || (type == 1020)) && (!TextUtils.isEmpty(gcName))) {
-            localIntent.putExtra("uinname", gcName);
+            intent.putExtra("uinname", gcName);
         } else if (type == 1004) {
             String str4 = null;
-            if (paramAllInOne.troopUin != null) {
-                str4 = ContactUtils.getDisplayName(this.qqApp, paramAllInOne.troopUin, paramAllInOne.uin);
+            if (profile.troopUin != null) {
+                str4 = ContactUtils.getDisplayName(this.qqApp, profile.troopUin, profile.uin);
             }
-            localIntent.putExtra("uinname", TextUtils.isEmpty(str4) ? paramAllInOne.nickname : str4);
+            intent.putExtra("uinname", TextUtils.isEmpty(str4) ? profile.nickname : str4);
         } else {
-            localIntent.putExtra("uinname", paramAllInOne.nickname);
+            intent.putExtra("uinname", profile.nickname);
         }
-        localIntent.addFlags(67108864);
-        startActivity(localIntent);
+        intent.addFlags(67108864);
+        startActivity(intent);
 
         setResult(-1);
         finish();
@@ -650,17 +650,17 @@ public class AddFriendByTouchActivity
         }
 
         @Override
-        protected void onUpdateAddFriendByTouch(boolean paramBoolean, String paramString, Bundle paramBundle) {
-            if (!paramBoolean) {
+        protected void onUpdateAddFriendByTouch(boolean isSuccess, String uin, Bundle result) {
+            if (!isSuccess) {
                 QQToast.makeText(AddFriendByTouchActivity.this.app.getApplication(), R.string.ph, 0).show(AddFriendByTouchActivity.this.getTitleBarHeight());
                 DataReportUtils.submitReport(AddFriendByTouchActivity.this.app, DataReportUtils.buildTouchReport().setOperation("touch_fail").build(AddFriendByTouchActivity.this.app));
             } else {
                 ApolloTaskManager.reportTask(AddFriendByTouchActivity.this.app, 4);
-                UserTaskManager localUserTaskManager = (UserTaskManager) AddFriendByTouchActivity.this.app.getManager(67);
-                localUserTaskManager.finishTask(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_TOUCH_ID.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic) null);
+                UserTaskManager taskManager = (UserTaskManager) AddFriendByTouchActivity.this.app.getManager(67);
+                taskManager.finishTask(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_TOUCH_ID.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic) null);
                 DataReportUtils.submitReport(AddFriendByTouchActivity.this.app, DataReportUtils.buildTouchReport().setOperation("touch_suc").build(AddFriendByTouchActivity.this.app));
             }
-            AddFriendByTouchActivity.this.updateResultPage(paramBoolean);
+            AddFriendByTouchActivity.this.updateResultPage(isSuccess);
         }
     }
 }

@@ -14,24 +14,24 @@ public class AlphaHelper
    * Removing the listener stops further dimming but does not restore an alpha that is already
    * halved.
    */
-  public static void clearPressDimming(View paramView)
+  public static void clearPressDimming(View view)
   {
-    paramView.setOnTouchListener(null);
+    view.setOnTouchListener(null);
   }
 
   /**
    * Only the first view gets a touch listener, and a touch on it dims both views. The second view
    * may be null.
    */
-  public static void setPairPressDimming(View paramView1, View paramView2)
+  public static void setPairPressDimming(View touchedView, View pairedView)
   {
-    GestureDetector localGestureDetector = new GestureDetector(null, new PairPressListener(paramView1, paramView2));
-    paramView1.setOnTouchListener(new PairTouchListener(paramView1, paramView2, localGestureDetector));
+    GestureDetector detector = new GestureDetector(null, new PairPressListener(touchedView, pairedView));
+    touchedView.setOnTouchListener(new PairTouchListener(touchedView, pairedView, detector));
   }
 
-  public static void setPressDimming(View paramView)
+  public static void setPressDimming(View view)
   {
-    GestureDetector localGestureDetector = new GestureDetector(null, new SinglePressListener(paramView));
-    paramView.setOnTouchListener(new SingleTouchListener(paramView, localGestureDetector));
+    GestureDetector detector = new GestureDetector(null, new SinglePressListener(view));
+    view.setOnTouchListener(new SingleTouchListener(view, detector));
   }
 }

@@ -181,8 +181,8 @@ public class AudioActivity extends BaseActivity {
    }
 
    @Override
-   protected void onCreate(Bundle paramBundle) {
-      super.onCreate(paramBundle);
+   protected void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
       this.setContentView(R.layout.activity_stub_audio);
       // Flag 128 is FLAG_KEEP_SCREEN_ON, so the screen stays on while this screen is shown.
       this.getWindow().addFlags(128);

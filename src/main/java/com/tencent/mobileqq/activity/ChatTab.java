@@ -19,15 +19,15 @@ public class ChatTab extends Frame
   {
     // chatPie stays null unless the host is a ChatActivity. onShow and onDestroy require it to be
     // set.
-    BaseActivity localBaseActivity = getBaseActivity();
-    if ((localBaseActivity != null) && ((localBaseActivity instanceof ChatActivity)))
-      this.chatPie = ((ChatActivity)localBaseActivity).getChatPie();
+    BaseActivity activity = getBaseActivity();
+    if ((activity != null) && ((activity instanceof ChatActivity)))
+      this.chatPie = ((ChatActivity)activity).getChatPie();
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater)
+  public View onCreateView(LayoutInflater inflater)
   {
-    return paramLayoutInflater.inflate(R.layout.chat_tab, null);
+    return inflater.inflate(R.layout.chat_tab, null);
   }
 
   @Override

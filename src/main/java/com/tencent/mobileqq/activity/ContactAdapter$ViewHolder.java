@@ -25,8 +25,8 @@ public class ContactAdapter$ViewHolder
   public String uin;
   final ContactAdapter adapter;
 
-  public ContactAdapter$ViewHolder(ContactAdapter paramContactAdapter)
+  public ContactAdapter$ViewHolder(ContactAdapter contactAdapter)
   {
-    this.adapter = paramContactAdapter;
+    this.adapter = contactAdapter;
   }
 }

@@ -57,17 +57,17 @@ public class ContactAdapter extends BaseAdapter
   private SparseArray sortedGroups;
   private FPSSwipListView swipListView;
 
-  public ContactAdapter(Context paramContext, QQAppInterface paramQQAppInterface, FPSSwipListView paramFPSSwipListView, View.OnClickListener paramOnClickListener)
+  public ContactAdapter(Context hostContext, QQAppInterface appInterface, FPSSwipListView listView, View.OnClickListener rowClickListener)
   {
     this.modeNormal = 1;
     this.modeSearch = 2;
     this.qqMode = 1;
-    this.context = paramContext;
-    this.app = paramQQAppInterface;
+    this.context = hostContext;
+    this.app = appInterface;
     this.faceDecoder = new FaceDecoder(this.context, this.app);
     this.faceDecoder.setDecodeTaskCompletionListener(this);
-    this.swipListView = paramFPSSwipListView;
-    this.onClickListener = paramOnClickListener;
+    this.swipListView = listView;
+    this.onClickListener = rowClickListener;
   }
 
   /**
@@ -75,24 +75,24 @@ public class ContactAdapter extends BaseAdapter
    * entry. In mode 2, search headers go first in groups 0 and 1. Each header gets the group size
    * before insertion, so a group of 3 friends gets a header built with 3.
    */
-  protected void addHeaderNodes(Context paramContext, SparseArray paramSparseArray, int paramInt)
+  protected void addHeaderNodes(Context nodeContext, SparseArray groups, int mode)
   {
-    if (paramInt == 1)
+    if (mode == 1)
     {
-      if ((paramSparseArray.size() > 1) && (paramSparseArray.get(1) != null))
-        ((List)paramSparseArray.get(1)).add(0, ContactNode.getContactTroopNode(paramContext));
+      if ((groups.size() > 1) && (groups.get(1) != null))
+        ((List)groups.get(1)).add(0, ContactNode.getContactTroopNode(nodeContext));
     }
-    else if ((paramInt == 2) && (paramSparseArray.size() > 0))
+    else if ((mode == 2) && (groups.size() > 0))
     {
-      if (paramSparseArray.get(0) != null)
+      if (groups.get(0) != null)
       {
-        int i = ((List)paramSparseArray.get(0)).size();
-        ((List)paramSparseArray.get(0)).add(0, ContactNode.getSearchFriendNode(this.context, i));
+        int i = ((List)groups.get(0)).size();
+        ((List)groups.get(0)).add(0, ContactNode.getSearchFriendNode(this.context, i));
       }
-      if (paramSparseArray.get(1) != null)
+      if (groups.get(1) != null)
       {
-        int j = ((List)paramSparseArray.get(1)).size();
-        ((List)paramSparseArray.get(1)).add(0, ContactNode.getSearchTroopNode(this.context, j));
+        int j = ((List)groups.get(1)).size();
+        ((List)groups.get(1)).add(0, ContactNode.getSearchTroopNode(this.context, j));
       }
     }
   }
@@ -101,122 +101,122 @@ public class ContactAdapter extends BaseAdapter
    * Clearing uin and itemType means a recycled row keeps nothing of the friend or group it showed
    * before.
    */
-  protected void bindContactNode(ContactNode paramContactNode, ContactAdapter$ViewHolder paramViewHolder)
+  protected void bindContactNode(ContactNode node, ContactAdapter$ViewHolder holder)
   {
-    paramViewHolder.titleView.setVisibility(0);
-    paramViewHolder.friendRow.setVisibility(8);
-    paramViewHolder.uin = "";
-    paramViewHolder.itemType = -1;
-    paramViewHolder.titleView.setText(paramContactNode.title);
+    holder.titleView.setVisibility(0);
+    holder.friendRow.setVisibility(8);
+    holder.uin = "";
+    holder.itemType = -1;
+    holder.titleView.setText(node.title);
   }
 
   /**
    * Item type and face type pairs: 3 with 104 for phone contacts, 4 with 105 for new friend, and 0
    * with 1 for ordinary friends. Only ordinary friends get an online status.
    */
-  private void bindFriends(Friends paramFriends, ContactAdapter$ViewHolder paramViewHolder)
+  private void bindFriends(Friends friend, ContactAdapter$ViewHolder holder)
   {
-    paramViewHolder.titleView.setVisibility(8);
-    paramViewHolder.friendRow.setVisibility(0);
-    String str = paramFriends.uin;
-    setFriendText(paramViewHolder.nameView, paramFriends, this.qqMode);
-    paramViewHolder.uin = str;
-    PhoneContactManagerImp localPhoneContactManagerImp = (PhoneContactManagerImp)this.app.getManager(10);
+    holder.titleView.setVisibility(8);
+    holder.friendRow.setVisibility(0);
+    String str = friend.uin;
+    setFriendText(holder.nameView, friend, this.qqMode);
+    holder.uin = str;
+    PhoneContactManagerImp phoneContactManager = (PhoneContactManagerImp)this.app.getManager(10);
     if (str.equals(AppConstants.PHONE_CONTACT_UIN))
     {
-      paramViewHolder.itemType = 3;
-      int i = localPhoneContactManagerImp.getBadgeCount();
+      holder.itemType = 3;
+      int i = phoneContactManager.getBadgeCount();
       // The badge appears only for a positive count. getView hides it first, so a recycled row
       // never keeps an old count.
       if (i > 0)
       {
-        paramViewHolder.dragBadge.setVisibility(0);
-        paramViewHolder.dragBadge.setText(String.valueOf(i));
+        holder.dragBadge.setVisibility(0);
+        holder.dragBadge.setText(String.valueOf(i));
       }
-      loadAvatar(paramViewHolder.avatarView, 104, str);
+      loadAvatar(holder.avatarView, 104, str);
       return;
     }
     if (str.equals(AppConstants.NEW_FRIEND_UIN))
     {
-      paramViewHolder.itemType = 4;
-      loadAvatar(paramViewHolder.avatarView, 105, str);
+      holder.itemType = 4;
+      loadAvatar(holder.avatarView, 105, str);
       return;
     }
-    paramViewHolder.itemType = 0;
-    loadAvatar(paramViewHolder.avatarView, 1, str);
-    bindOnlineStatus(paramViewHolder, paramFriends);
+    holder.itemType = 0;
+    loadAvatar(holder.avatarView, 1, str);
+    bindOnlineStatus(holder, friend);
   }
 
   /**
    * A troop gets item type 1 and face type 4. A discussion gets item type 2 and face type 101.
    */
-  protected void bindGroupInfo(Object paramObject, ContactAdapter$ViewHolder paramViewHolder)
+  protected void bindGroupInfo(Object group, ContactAdapter$ViewHolder holder)
   {
-    paramViewHolder.titleView.setVisibility(8);
-    paramViewHolder.friendRow.setVisibility(0);
+    holder.titleView.setVisibility(8);
+    holder.friendRow.setVisibility(0);
     String str1 = "";
     String str2 = "";
-    if (paramObject != null)
+    if (group != null)
     {
       int i = 4;
-      if ((paramObject instanceof TroopInfo))
+      if ((group instanceof TroopInfo))
       {
-        TroopInfo localTroopInfo = (TroopInfo)paramObject;
-        str1 = localTroopInfo.troopname;
-        str2 = localTroopInfo.troopuin;
-        paramViewHolder.itemType = 1;
+        TroopInfo troopInfo = (TroopInfo)group;
+        str1 = troopInfo.troopname;
+        str2 = troopInfo.troopuin;
+        holder.itemType = 1;
       }
-      else if ((paramObject instanceof DiscussionInfo))
+      else if ((group instanceof DiscussionInfo))
       {
-        str1 = ContactUtils.getDiscussionName(this.context, (DiscussionInfo)paramObject);
-        str2 = ((DiscussionInfo)paramObject).uin;
+        str1 = ContactUtils.getDiscussionName(this.context, (DiscussionInfo)group);
+        str2 = ((DiscussionInfo)group).uin;
         i = 101;
-        paramViewHolder.itemType = 2;
+        holder.itemType = 2;
       }
-      setHighlightText(paramViewHolder.nameView, str1, this.searchKeyword, this.qqMode);
-      loadAvatar(paramViewHolder.avatarView, i, str2);
-      paramViewHolder.uin = str2;
+      setHighlightText(holder.nameView, str1, this.searchKeyword, this.qqMode);
+      loadAvatar(holder.avatarView, i, str2);
+      holder.uin = str2;
     }
   }
 
-  private void bindOnlineStatus(ContactAdapter$ViewHolder paramViewHolder, Friends paramFriends)
+  private void bindOnlineStatus(ContactAdapter$ViewHolder holder, Friends friend)
   {
-    int i = ContactUtils.getFriendStatus(paramFriends.detalStatusFlag, paramFriends.iTermType);
-    paramViewHolder.statusView.setVisibility(0);
+    int i = ContactUtils.getFriendStatus(friend.detalStatusFlag, friend.iTermType);
+    holder.statusView.setVisibility(0);
     // Status 0 halves the avatar alpha. getView resets alpha to 1 before binding.
     if (i == 0)
-      paramViewHolder.avatarView.setAlpha(0.5F);
-    paramViewHolder.statusView.setOnlineStatus(paramFriends);
+      holder.avatarView.setAlpha(0.5F);
+    holder.statusView.setOnlineStatus(friend);
   }
 
   /**
    * A null uin reloads the avatar of every visible row. A non-null uin sets the bitmap on the
    * first visible row with that uin and then stops.
    */
-  private void refreshVisibleAvatars(String paramString, Bitmap paramBitmap)
+  private void refreshVisibleAvatars(String uin, Bitmap bitmap)
   {
     int i = this.swipListView.getChildCount();
     for (int j = 0; j < i; j++)
     {
-      Object localObject = this.swipListView.getChildAt(j).getTag();
-      if ((localObject != null) && ((localObject instanceof ContactAdapter$ViewHolder)))
+      Object tag = this.swipListView.getChildAt(j).getTag();
+      if ((tag != null) && ((tag instanceof ContactAdapter$ViewHolder)))
       {
-        ContactAdapter$ViewHolder localViewHolder = (ContactAdapter$ViewHolder)localObject;
-        if (paramString == null)
+        ContactAdapter$ViewHolder holder = (ContactAdapter$ViewHolder)tag;
+        if (uin == null)
         {
           // Map the row's item type back to its face type
           int k = 4;
           // Reverses the pairs set when binding: 2 to 101, 1 to 4, 3 to 104, 4 to 105, and
           // anything else to 1.
-          if (localViewHolder.itemType == 2)
+          if (holder.itemType == 2)
             k = 101;
-          else if (localViewHolder.itemType != 1)
-            k = localViewHolder.itemType == 3 ? 104 : localViewHolder.itemType == 4 ? 105 : 1;
-          loadAvatar(localViewHolder.avatarView, k, localViewHolder.uin);
+          else if (holder.itemType != 1)
+            k = holder.itemType == 3 ? 104 : holder.itemType == 4 ? 105 : 1;
+          loadAvatar(holder.avatarView, k, holder.uin);
         }
-        else if (paramString.equals(localViewHolder.uin))
+        else if (uin.equals(holder.uin))
         {
-          localViewHolder.avatarView.setImageDrawable(new BitmapDrawable(this.context.getResources(), paramBitmap));
+          holder.avatarView.setImageDrawable(new BitmapDrawable(this.context.getResources(), bitmap));
           return;
         }
       }
@@ -224,11 +224,11 @@ public class ContactAdapter extends BaseAdapter
   }
 
   @Override
-  public void onDecodeTaskCompleted(int paramInt1, int paramInt2, String paramString, Bitmap paramBitmap)
+  public void onDecodeTaskCompleted(int type, int remaining, String uin, Bitmap face)
   {
     // Results that arrive while paused are dropped; the full refresh on resume reloads those rows.
-    if ((!this.faceDecoder.isPausing()) && (paramBitmap != null))
-      refreshVisibleAvatars(paramString, paramBitmap);
+    if ((!this.faceDecoder.isPausing()) && (face != null))
+      refreshVisibleAvatars(uin, face);
   }
 
   /**
@@ -236,9 +236,9 @@ public class ContactAdapter extends BaseAdapter
    * paused, then reloads all visible rows.
    */
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    if (paramInt != 0)
+    if (scrollState != 0)
     {
       this.faceDecoder.cancelPendingRequests();
       this.faceDecoder.pause();
@@ -248,12 +248,12 @@ public class ContactAdapter extends BaseAdapter
     {
       this.faceDecoder.cancelPendingRequests();
       this.faceDecoder.resume();
-      refreshVisibleAvatars((String)null, (Bitmap)null);
+      refreshVisibleAvatars(null, null);
     }
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
   }
 
@@ -296,7 +296,7 @@ public class ContactAdapter extends BaseAdapter
    * gives item 1 of the second group. Past the end it returns null.
    */
   @Override
-  public Object getItem(int paramInt)
+  public Object getItem(int position)
   {
     int i = this.sortedGroups.size();
     for (int j = 0; j < i; j++)
@@ -306,72 +306,72 @@ public class ContactAdapter extends BaseAdapter
       if (this.sortedGroups.get(k) == null)
         continue;
       int m = ((List)this.sortedGroups.get(k)).size();
-      if (paramInt < m)
-        return ((List)this.sortedGroups.get(k)).get(paramInt);
-      paramInt -= m;
+      if (position < m)
+        return ((List)this.sortedGroups.get(k)).get(position);
+      position -= m;
     }
     return null;
   }
 
   @Override
-  public long getItemId(int paramInt)
+  public long getItemId(int position)
   {
     // Ids are positions, so an item's id changes whenever items before it are added or removed.
-    return paramInt;
+    return position;
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    ContactAdapter$ViewHolder localViewHolder;
-    if (paramView == null)
+    ContactAdapter$ViewHolder holder;
+    if (convertView == null)
     {
-      paramView = View.inflate(this.context, R.layout.contact_list_item, null);
-      localViewHolder = new ContactAdapter$ViewHolder(this);
-      localViewHolder.titleView = ((TextView)paramView.findViewById(R.id.contact_title));
-      localViewHolder.friendRow = ((RelativeLayout)paramView.findViewById(R.id.contact_row));
-      localViewHolder.avatarView = ((ImageView)paramView.findViewById(R.id.contact_avatar));
-      localViewHolder.nameView = ((TextView)paramView.findViewById(R.id.contact_name));
-      localViewHolder.dragBadge = ((DragTextView)paramView.findViewById(R.id.unread_badge));
-      localViewHolder.statusView = ((OnlineStatusView)paramView.findViewById(R.id.online_status));
-      paramView.setTag(localViewHolder);
+      convertView = View.inflate(this.context, R.layout.contact_list_item, null);
+      holder = new ContactAdapter$ViewHolder(this);
+      holder.titleView = ((TextView)convertView.findViewById(R.id.contact_title));
+      holder.friendRow = ((RelativeLayout)convertView.findViewById(R.id.contact_row));
+      holder.avatarView = ((ImageView)convertView.findViewById(R.id.contact_avatar));
+      holder.nameView = ((TextView)convertView.findViewById(R.id.contact_name));
+      holder.dragBadge = ((DragTextView)convertView.findViewById(R.id.unread_badge));
+      holder.statusView = ((OnlineStatusView)convertView.findViewById(R.id.online_status));
+      convertView.setTag(holder);
     }
     else
     {
-      localViewHolder = (ContactAdapter$ViewHolder)paramView.getTag();
+      holder = (ContactAdapter$ViewHolder)convertView.getTag();
     }
     // Recycled rows need this reset, because the bind steps set the badge, alpha and status only
     // in some cases.
-    localViewHolder.dragBadge.setVisibility(8);
-    localViewHolder.avatarView.setAlpha(1.0F);
-    localViewHolder.statusView.setVisibility(8);
-    Object localObject = getItem(paramInt);
+    holder.dragBadge.setVisibility(8);
+    holder.avatarView.setAlpha(1.0F);
+    holder.statusView.setVisibility(8);
+    Object item = getItem(position);
     // Anything that is neither a ContactNode nor Friends, including null, is bound as a group.
-    if ((localObject instanceof ContactNode))
-      bindContactNode((ContactNode)localObject, localViewHolder);
-    else if ((localObject instanceof Friends))
-      bindFriends((Friends)localObject, localViewHolder);
+    if ((item instanceof ContactNode))
+      bindContactNode((ContactNode)item, holder);
+    else if ((item instanceof Friends))
+      bindFriends((Friends)item, holder);
     else
-      bindGroupInfo(localObject, localViewHolder);
+      bindGroupInfo(item, holder);
     // Every row shares one listener; the tag's uin and itemType are what tell rows apart.
-    paramView.setOnClickListener(this.onClickListener);
-    return paramView;
+    convertView.setOnClickListener(this.onClickListener);
+    return convertView;
   }
 
   /**
    * Puts a pseudo-friend with this uin at the front of group 0. Nothing happens if the array is
    * null or empty, or group 0 is missing. setData calls it twice, so the later call ends up first.
    */
-  public void insertHeaderItem(SparseArray paramSparseArray, String paramString, int paramInt)
+  public void insertHeaderItem(SparseArray groups, String uin, int nameResId)
   {
-    if ((paramSparseArray != null) && (paramSparseArray.size() > 0))
+    if ((groups != null) && (groups.size() > 0))
     {
-      Friends localFriends = new Friends();
-      localFriends.uin = paramString;
+      Friends friend = new Friends();
+      friend.uin = uin;
       if (this.context != null)
-        localFriends.name = this.context.getResources().getString(paramInt);
-      if (paramSparseArray.get(0) != null)
-        ((List)paramSparseArray.get(0)).add(0, localFriends);
+        friend.name = this.context.getResources().getString(nameResId);
+      if (groups.get(0) != null)
+        ((List)groups.get(0)).add(0, friend);
     }
   }
 
@@ -379,74 +379,74 @@ public class ContactAdapter extends BaseAdapter
    * Face types 104 and 105 use fixed icons, and 101 always uses the discussion drawable. Other
    * types show the cached bitmap, or the default face while a decode is requested.
    */
-  protected void loadAvatar(ImageView paramImageView, int paramInt, String paramString)
+  protected void loadAvatar(ImageView avatarView, int faceType, String uin)
   {
-    if (paramImageView == null)
+    if (avatarView == null)
       return;
-    if (paramInt == 104)
+    if (faceType == 104)
     {
-      paramImageView.setImageResource(R.drawable.phone_contact_icon);
-      return;
-    }
-    if (paramInt == 105)
-    {
-      paramImageView.setImageResource(R.drawable.new_friend_icon);
+      avatarView.setImageResource(R.drawable.phone_contact_icon);
       return;
     }
-    Bitmap localBitmap = this.faceDecoder.getBitmapFromCache(paramInt, paramString);
-    if (localBitmap == null)
+    if (faceType == 105)
     {
-      localBitmap = ImageUtil.getDefaultFaceBitmap();
+      avatarView.setImageResource(R.drawable.new_friend_icon);
+      return;
+    }
+    Bitmap bitmap = this.faceDecoder.getBitmapFromCache(faceType, uin);
+    if (bitmap == null)
+    {
+      bitmap = ImageUtil.getDefaultFaceBitmap();
       // No request is made while paused; the refresh after scrolling stops calls this again.
-      if ((!this.faceDecoder.isPausing()) && (paramInt != 101))
-        if (paramInt == 4)
-          this.faceDecoder.requestDecodeFace(paramString, paramInt, true, (byte)0);
+      if ((!this.faceDecoder.isPausing()) && (faceType != 101))
+        if (faceType == 4)
+          this.faceDecoder.requestDecodeFace(uin, faceType, true, (byte)0);
         else
-          this.faceDecoder.requestDecodeFace(paramString, paramInt, false);
+          this.faceDecoder.requestDecodeFace(uin, faceType, false);
     }
-    if (paramInt == 101)
-      paramImageView.setImageDrawable(ImageUtil.getDiscussionFaceDrawable(this.app, paramString));
+    if (faceType == 101)
+      avatarView.setImageDrawable(ImageUtil.getDiscussionFaceDrawable(this.app, uin));
     else
-      paramImageView.setImageDrawable(new BitmapDrawable(this.context.getResources(), localBitmap));
+      avatarView.setImageDrawable(new BitmapDrawable(this.context.getResources(), bitmap));
   }
 
   /**
    * Mode 1 shows the plain display name and mode 2 the highlighted text. Other modes leave the
    * text unchanged.
    */
-  protected void setFriendText(TextView paramTextView, Friends paramFriends, int paramInt)
+  protected void setFriendText(TextView textView, Friends friend, int mode)
   {
-    if (paramInt == 1)
-      paramTextView.setText(ContactUtils.getFriendDisplayName(paramFriends));
-    while (paramInt != 2)
+    if (mode == 1)
+      textView.setText(ContactUtils.getFriendDisplayName(friend));
+    while (mode != 2)
       return;
-    highlightFriendText(paramTextView, paramFriends, this.searchKeyword);
+    highlightFriendText(textView, friend, this.searchKeyword);
   }
 
   /**
    * Modifies the passed array. Calling setData again with the same array inserts the header items
    * again.
    */
-  public void setData(SparseArray paramSparseArray, ArrayList paramArrayList)
+  public void setData(SparseArray groups, ArrayList groupInfoList)
   {
-    insertHeaderItem(paramSparseArray, AppConstants.NEW_FRIEND_UIN, R.string.new_friend_entry);
-    insertHeaderItem(paramSparseArray, AppConstants.PHONE_CONTACT_UIN, R.string.phone_contact_entry);
-    this.sortedGroups = paramSparseArray;
-    this.groupList = paramArrayList;
+    insertHeaderItem(groups, AppConstants.NEW_FRIEND_UIN, R.string.new_friend_entry);
+    insertHeaderItem(groups, AppConstants.PHONE_CONTACT_UIN, R.string.phone_contact_entry);
+    this.sortedGroups = groups;
+    this.groupList = groupInfoList;
     this.qqMode = 1;
-    addHeaderNodes(this.context, paramSparseArray, this.qqMode);
+    addHeaderNodes(this.context, groups, this.qqMode);
     notifyDataSetChanged();
   }
 
   /**
    * The group list from the last setData is kept.
    */
-  public void setSearchData(SparseArray paramSparseArray, String paramString)
+  public void setSearchData(SparseArray groups, String keyword)
   {
-    this.sortedGroups = paramSparseArray;
-    this.searchKeyword = paramString;
+    this.sortedGroups = groups;
+    this.searchKeyword = keyword;
     this.qqMode = 2;
-    addHeaderNodes(this.context, paramSparseArray, this.qqMode);
+    addHeaderNodes(this.context, groups, this.qqMode);
     notifyDataSetChanged();
   }
 
@@ -455,35 +455,35 @@ public class ContactAdapter extends BaseAdapter
    * first match is highlighted. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. An empty keyword shows the
    * name without the remark.
    */
-  protected void highlightFriendText(TextView paramTextView, Friends paramFriends, String paramString)
+  protected void highlightFriendText(TextView textView, Friends friend, String keyword)
   {
-    String str1 = paramFriends.name;
-    String str2 = paramFriends.remark;
-    if (!TextUtils.isEmpty(paramString))
+    String str1 = friend.name;
+    String str2 = friend.remark;
+    if (!TextUtils.isEmpty(keyword))
     {
       if (!TextUtils.isEmpty(str2))
         str1 = str1 + "(" + str2 + ")";
-      int i = str1.indexOf(paramString);
-      SpannableString localSpannableString = new SpannableString(str1);
+      int i = str1.indexOf(keyword);
+      SpannableString highlighted = new SpannableString(str1);
       if (i >= 0)
-        localSpannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.search_highlight)), i, i + paramString.length(), 33);
-      paramTextView.setText(localSpannableString);
+        highlighted.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.search_highlight)), i, i + keyword.length(), 33);
+      textView.setText(highlighted);
       return;
     }
-    paramTextView.setText(str1);
+    textView.setText(str1);
   }
 
-  protected void setHighlightText(TextView paramTextView, String paramString1, String paramString2, int paramInt)
+  protected void setHighlightText(TextView textView, String text, String keyword, int mode)
   {
-    if (paramInt == 1)
-      paramTextView.setText(paramString1);
-    while (paramInt != 2)
+    if (mode == 1)
+      textView.setText(text);
+    while (mode != 2)
       return;
     // An empty keyword matches at 0, giving a zero-length span.
-    int i = paramString1.indexOf(paramString2);
-    SpannableString localSpannableString = new SpannableString(paramString1);
+    int i = text.indexOf(keyword);
+    SpannableString highlighted = new SpannableString(text);
     if (i >= 0)
-      localSpannableString.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.search_highlight)), i, i + paramString2.length(), 33);
-    paramTextView.setText(localSpannableString);
+      highlighted.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.search_highlight)), i, i + keyword.length(), 33);
+    textView.setText(highlighted);
   }
 }
