@@ -123,10 +123,10 @@ public class ControlTab
         gestureDetector = new GestureDetector(null, new LongPressDetector(this));
     }
 
-    private void log(String paramString)
+    private void log(String message)
     {
         if (QLog.isColorLevel()) {
-            QLog.d("ControlTab", 2, paramString);
+            QLog.d("ControlTab", 2, message);
         }
     }
 
@@ -135,27 +135,27 @@ public class ControlTab
      * refreshHotPicsIfStale use.
      */
     @Override
-    public View onCreateView(LayoutInflater paramLayoutInflater)
+    public View onCreateView(LayoutInflater inflater)
     {
-        View localView = paramLayoutInflater.inflate(R.layout.G, null);
-        initViews(localView);
+        View rootView = inflater.inflate(R.layout.G, null);
+        initViews(rootView);
         loadHotPicList();
         refreshHotPicsIfStale();
         app.addObserver(roamingObserver);
-        return localView;
+        return rootView;
     }
 
     /**
      * The chat type comes from the hosting ChatActivity. Outside it, chatPie stays null and isC2C
      * and isGroup stay false, so the quick bar stays hidden and no exposure report is sent.
      */
-    private void initViews(View paramView)
+    private void initViews(View rootView)
     {
         initHotPicManager();
-        BaseActivity localBaseActivity = getActivity();
-        if ((localBaseActivity != null) && ((localBaseActivity instanceof ChatActivity)))
+        BaseActivity activity = getActivity();
+        if ((activity != null) && ((activity instanceof ChatActivity)))
         {
-            chatPie = ((ChatActivity)localBaseActivity).getChatPie();
+            chatPie = ((ChatActivity)activity).getChatPie();
             if (chatPie != null)
             {
                 if ((chatPie instanceof FriendChatPie)) {
@@ -199,25 +199,25 @@ public class ControlTab
             }
         }
         quickBar = ((RelativeLayout)toolbarView.findViewById(R.id.hs));
-        ImageView localImageView1 = (ImageView)toolbarView.findViewById(R.id.hq);
-        ImageView localImageView2 = (ImageView)toolbarView.findViewById(R.id.hp);
-        ImageView localImageView3 = (ImageView)toolbarView.findViewById(R.id.ho);
-        localImageView1.setOnClickListener(this);
-        localImageView2.setOnClickListener(this);
-        localImageView3.setOnClickListener(this);
+        ImageView firstQuickButton = (ImageView)toolbarView.findViewById(R.id.hq);
+        ImageView secondQuickButton = (ImageView)toolbarView.findViewById(R.id.hp);
+        ImageView thirdQuickButton = (ImageView)toolbarView.findViewById(R.id.ho);
+        firstQuickButton.setOnClickListener(this);
+        secondQuickButton.setOnClickListener(this);
+        thirdQuickButton.setOnClickListener(this);
         // The quick-action bar is shown only in friend chats.
         if (isC2C) {
             quickBar.setVisibility(0);
         } else {
             quickBar.setVisibility(8);
         }
-        AlphaHelper.setPressDimming(localImageView1);
-        AlphaHelper.setPressDimming(localImageView2);
-        AlphaHelper.setPressDimming(localImageView3);
+        AlphaHelper.setPressDimming(firstQuickButton);
+        AlphaHelper.setPressDimming(secondQuickButton);
+        AlphaHelper.setPressDimming(thirdQuickButton);
         toolbarView.setVisibility(0);
         footerView = View.inflate(getActivity(), R.layout.bR, null);
         footerView.findViewById(R.id.fT).setVisibility(8);
-        listView = ((FPSSwipListView)paramView.findViewById(R.id.er));
+        listView = ((FPSSwipListView)rootView.findViewById(R.id.er));
         listView.addFooter(footerView);
         // On product type 115 the toolbar is never added to the list, so its buttons do not
         // appear.
@@ -240,26 +240,26 @@ public class ControlTab
      * ignored. The view's drawable must be a URLDrawable. Starting resets the image and limits it
      * to a repeat count of 2.
      */
-    private void setGifPlaying(URLImageView paramURLImageView, boolean paramBoolean)
+    private void setGifPlaying(URLImageView imageView, boolean play)
     {
-        if (paramURLImageView == null) {
+        if (imageView == null) {
             return;
         }
-        URLDrawable localURLDrawable = (URLDrawable)paramURLImageView.getDrawable();
-        Drawable localDrawable = localURLDrawable.getCurrDrawable();
-        if ((localDrawable instanceof GifDrawable))
+        URLDrawable urlDrawable = (URLDrawable)imageView.getDrawable();
+        Drawable currentDrawable = urlDrawable.getCurrDrawable();
+        if ((currentDrawable instanceof GifDrawable))
         {
-            if (paramBoolean)
+            if (play)
             {
-                GifDrawable localGifDrawable = (GifDrawable)localDrawable;
-                localGifDrawable.getImage().reset();
-                localGifDrawable.getImage().setRepeatCount(2);
-                localURLDrawable.setUseAnimation(true);
-                localURLDrawable.invalidateDrawable(null);
+                GifDrawable gifDrawable = (GifDrawable)currentDrawable;
+                gifDrawable.getImage().reset();
+                gifDrawable.getImage().setRepeatCount(2);
+                urlDrawable.setUseAnimation(true);
+                urlDrawable.invalidateDrawable(null);
             }
             else
             {
-                localURLDrawable.setUseAnimation(false);
+                urlDrawable.setUseAnimation(false);
             }
         }
     }
@@ -288,43 +288,43 @@ public class ControlTab
                 i--;
             }
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         log("playVisibleGif from " + j + " to " + i + ", total = " + listView.getChildCount());
         // 只播放完整可见的条目，其余暂停
         for (int k = j; k <= i; k++)
         {
-            View localView = listView.getChildAt(k);
-            if (localView.getTag() != null)
+            View row = listView.getChildAt(k);
+            if (row.getTag() != null)
             {
-                URLImageView localURLImageView1 = adapter.getLeftImageView(localView);
-                URLImageView localURLImageView2 = adapter.getRightImageView(localView);
-                setGifPlaying(localURLImageView1, true);
-                setGifPlaying(localURLImageView2, true);
+                URLImageView leftImage = adapter.getLeftImageView(row);
+                URLImageView rightImage = adapter.getRightImageView(row);
+                setGifPlaying(leftImage, true);
+                setGifPlaying(rightImage, true);
             }
         }
         for (int k = 0; k < j; k++)
         {
-            View localView = listView.getChildAt(k);
-            if (localView.getTag() != null)
+            View row = listView.getChildAt(k);
+            if (row.getTag() != null)
             {
-                URLImageView localURLImageView1 = adapter.getLeftImageView(localView);
-                URLImageView localURLImageView2 = adapter.getRightImageView(localView);
-                setGifPlaying(localURLImageView1, false);
-                setGifPlaying(localURLImageView2, false);
+                URLImageView leftImage = adapter.getLeftImageView(row);
+                URLImageView rightImage = adapter.getRightImageView(row);
+                setGifPlaying(leftImage, false);
+                setGifPlaying(rightImage, false);
             }
         }
         for (int k = i + 1; k < listView.getChildCount(); k++)
         {
-            View localView = listView.getChildAt(k);
-            if (localView.getTag() != null)
+            View row = listView.getChildAt(k);
+            if (row.getTag() != null)
             {
-                URLImageView localURLImageView1 = adapter.getLeftImageView(localView);
-                URLImageView localURLImageView2 = adapter.getRightImageView(localView);
-                setGifPlaying(localURLImageView1, false);
-                setGifPlaying(localURLImageView2, false);
+                URLImageView leftImage = adapter.getLeftImageView(row);
+                URLImageView rightImage = adapter.getRightImageView(row);
+                setGifPlaying(leftImage, false);
+                setGifPlaying(rightImage, false);
             }
         }
     }
@@ -461,9 +461,9 @@ public class ControlTab
      * code returns at once and changes nothing.
      */
     @Override
-    public boolean handleMessage(Message paramMessage)
+    public boolean handleMessage(Message msg)
     {
-        switch (paramMessage.what)
+        switch (msg.what)
         {
             default:
                 return true;
@@ -471,7 +471,7 @@ public class ControlTab
             case 3:
                 if (adapter != null)
                 {
-                    adapter.notifyLoaded(paramMessage.arg1);
+                    adapter.notifyLoaded(msg.arg1);
                     preloadVisibleImages(listView.getLastVisibleIndex() - listView.getFirstVisibleIndex() + 1);
                 }
                 isLoading = false;
@@ -486,9 +486,9 @@ public class ControlTab
      * once every 2 seconds. The view tag holds the adapter position. Types 1 and 3 send the file,
      * type 2 sends a favorite by URL, and any other type only closes the panel.
      */
-    private void handleItemClick(View paramView) {
+    private void handleItemClick(View view) {
         // 确认图片已完全下载
-        URLDrawable drawable = (URLDrawable) ((URLImageView) paramView).getDrawable();
+        URLDrawable drawable = (URLDrawable) ((URLImageView) view).getDrawable();
         if (drawable.getStatus() != 1) {
             // 下载没完成，2秒弹一次消息提示
             if (System.currentTimeMillis() - lastDownloadToastTime <= 2000.0f) {
@@ -498,7 +498,7 @@ public class ControlTab
             lastDownloadToastTime = System.currentTimeMillis();
             return;
         }
-        Object tag = paramView.getTag();
+        Object tag = view.getTag();
         if (tag == null) {
             return;
         }
@@ -546,14 +546,14 @@ public class ControlTab
      */
     protected void openAlbum()
     {
-        Intent localIntent = new Intent(getActivity(), PicActivity.class);
-        localIntent.putExtra("KEY_SESSION", chatPie.getSessionInfo());
-        localIntent.putExtra("uin", chatPie.getSessionInfo().uin);
-        localIntent.putExtra("uintype", chatPie.getSessionInfo().uinType);
-        localIntent.putExtra("file_source", "album");
-        localIntent.putExtra("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME", getActivity().getPackageName());
-        localIntent.putExtra("PhotoConst.INIT_ACTIVITY_CLASS_NAME", getActivity().getClass().getName());
-        startActivity(localIntent);
+        Intent intent = new Intent(getActivity(), PicActivity.class);
+        intent.putExtra("KEY_SESSION", chatPie.getSessionInfo());
+        intent.putExtra("uin", chatPie.getSessionInfo().uin);
+        intent.putExtra("uintype", chatPie.getSessionInfo().uinType);
+        intent.putExtra("file_source", "album");
+        intent.putExtra("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME", getActivity().getPackageName());
+        intent.putExtra("PhotoConst.INIT_ACTIVITY_CLASS_NAME", getActivity().getClass().getName());
+        startActivity(intent);
         DoSomethingAfterSendTakenPicture.setCallback(new DismissPanelTask(this));
     }
 
@@ -564,18 +564,18 @@ public class ControlTab
     protected void checkPermissionAndOpenAlbum()
     {
         // 检查存储权限，已授权时直接打开相册
-        PermissionCallback localCallback = new PermissionCallback(this);
-        if (!BaseActivity.checkPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, localCallback)) {
+        PermissionCallback callback = new PermissionCallback(this);
+        if (!BaseActivity.checkPermission(new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, callback)) {
             return;
         }
         openAlbum();
     }
 
     @Override
-    public void onClick(View paramView)
+    public void onClick(View view)
     {
         // Toolbar and quick-bar ids are handled first; any other id is treated as a picture cell.
-        int id = paramView.getId();
+        int id = view.getId();
         if (id == R.id.jb) {
             checkPermissionAndOpenAlbum();
         } else if (id == R.id.ja) {
@@ -606,7 +606,7 @@ public class ControlTab
             ChatActivityFacade.sendQuickAction(app, getActivity(), chatPie.sessionInfo, 6, -1, "", "", 0);
             dismissPanel();
         } else {
-            handleItemClick(paramView);
+            handleItemClick(view);
             getActivity().stopFlingHandler();
             getActivity().findViewById(R.id.cp).setVisibility(0);
         }
@@ -618,33 +618,33 @@ public class ControlTab
      * is always returned so the press is consumed.
      */
     @Override
-    public boolean onLongClick(View paramView)
+    public boolean onLongClick(View view)
     {
-        Object localObject = paramView.getTag();
-        if (localObject != null)
+        Object tag = view.getTag();
+        if (tag != null)
         {
-            int position = ((Integer)localObject).intValue();
+            int position = ((Integer)tag).intValue();
             List favoriteList = adapter.getFavoriteList();
             if (position < favoriteList.size())
             {
-                QQwatchDialog localDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.C);
-                Button localButton1 = (Button)localDialog.getWindow().findViewById(R.id.ap);
-                Button localButton2 = (Button)localDialog.getWindow().findViewById(R.id.aq);
-                localButton1.setText(R.string.lz);
-                localButton2.setText(R.string.ls);
-                ((TouchExitLayout)localDialog.getWindow().findViewById(R.id.iI)).setBackgroundColor(getActivity().getResources().getColor(R.color.c));
-                localButton1.setOnClickListener(new DeleteConfirmListener(this, localDialog, favoriteList, position));
-                localButton2.setOnClickListener(new RoamingDeleteListener(this, localDialog, favoriteList, position));
-                localDialog.show();
+                QQwatchDialog dialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.C);
+                Button moveToTopButton = (Button)dialog.getWindow().findViewById(R.id.ap);
+                Button deleteButton = (Button)dialog.getWindow().findViewById(R.id.aq);
+                moveToTopButton.setText(R.string.lz);
+                deleteButton.setText(R.string.ls);
+                ((TouchExitLayout)dialog.getWindow().findViewById(R.id.iI)).setBackgroundColor(getActivity().getResources().getColor(R.color.c));
+                moveToTopButton.setOnClickListener(new DeleteConfirmListener(this, dialog, favoriteList, position));
+                deleteButton.setOnClickListener(new RoamingDeleteListener(this, dialog, favoriteList, position));
+                dialog.show();
             }
             else
             {
-                QQwatchDialog localDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.C);
-                Button localButton = (Button)localDialog.getWindow().findViewById(R.id.ap);
-                ((TouchExitLayout)localDialog.getWindow().findViewById(R.id.iI)).setBackgroundColor(getActivity().getResources().getColor(R.color.c));
-                localDialog.getWindow().findViewById(R.id.aq).setVisibility(8);
-                localButton.setOnClickListener(new SaveEmoticonListener(this, position, localDialog));
-                localDialog.show();
+                QQwatchDialog dialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.C);
+                Button saveButton = (Button)dialog.getWindow().findViewById(R.id.ap);
+                ((TouchExitLayout)dialog.getWindow().findViewById(R.id.iI)).setBackgroundColor(getActivity().getResources().getColor(R.color.c));
+                dialog.getWindow().findViewById(R.id.aq).setVisibility(8);
+                saveButton.setOnClickListener(new SaveEmoticonListener(this, position, dialog));
+                dialog.show();
             }
         }
         return true;
@@ -679,34 +679,34 @@ public class ControlTab
     }
 
     // 找到对应的收藏表情，并把它的优先级设为当前最高
-    CustomEmotionData findCustomEmotion(EmoticonInfo paramEmoticonInfo)
+    CustomEmotionData findCustomEmotion(EmoticonInfo emoticonInfo)
     {
         // Example: priorities 3, 7 and 5 give the matched record priority 8. Only
         // FavoriteEmoticonInfo can match, by equal non-empty path. The change is in memory only;
         // the caller stores it.
-        List localList = favroamingDbManager.getCustomEmotions();
-        if (localList == null) {
+        List emotions = favroamingDbManager.getCustomEmotions();
+        if (emotions == null) {
             return null;
         }
         int maxPriority = 0;
-        for (int i = 0; i < localList.size(); i++)
+        for (int i = 0; i < emotions.size(); i++)
         {
-            CustomEmotionData localData = (CustomEmotionData)localList.get(i);
-            if (localData.priority > maxPriority) {
-                maxPriority = localData.priority;
+            CustomEmotionData emotion = (CustomEmotionData)emotions.get(i);
+            if (emotion.priority > maxPriority) {
+                maxPriority = emotion.priority;
             }
         }
-        for (int i = 0; i < localList.size(); i++)
+        for (int i = 0; i < emotions.size(); i++)
         {
-            CustomEmotionData localData = (CustomEmotionData)localList.get(i);
-            if ((localData != null) && ((paramEmoticonInfo instanceof FavoriteEmoticonInfo)))
+            CustomEmotionData emotion = (CustomEmotionData)emotions.get(i);
+            if ((emotion != null) && ((emoticonInfo instanceof FavoriteEmoticonInfo)))
             {
-                FavoriteEmoticonInfo localFavoriteInfo = (FavoriteEmoticonInfo)paramEmoticonInfo;
-                if ((!TextUtils.isEmpty(localData.emoPath)) && (localData.emoPath.equals(localFavoriteInfo.path)))
+                FavoriteEmoticonInfo favoriteInfo = (FavoriteEmoticonInfo)emoticonInfo;
+                if ((!TextUtils.isEmpty(emotion.emoPath)) && (emotion.emoPath.equals(favoriteInfo.path)))
                 {
                     maxPriority++;
-                    localData.priority = maxPriority;
-                    return localData;
+                    emotion.priority = maxPriority;
+                    return emotion;
                 }
             }
         }
@@ -778,9 +778,9 @@ public class ControlTab
     /**
      * Jumps to position 1 and lets the pull report fire again.
      */
-    public void updateList(List paramList) {
+    public void updateList(List recommendList) {
         if (adapter != null) {
-            adapter.updateRecommendList(paramList);
+            adapter.updateRecommendList(recommendList);
         }
         listView.setSelection(1);
         hasReportedPull = false;

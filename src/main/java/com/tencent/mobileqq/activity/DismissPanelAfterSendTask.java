@@ -8,9 +8,9 @@ class DismissPanelAfterSendTask
 {
   final ControlTab controlTab;
 
-  DismissPanelAfterSendTask(ControlTab paramControlTab)
+  DismissPanelAfterSendTask(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   @Override

@@ -8,9 +8,9 @@ class DismissPanelTask
 {
   final ControlTab controlTab;
 
-  DismissPanelTask(ControlTab paramControlTab)
+  DismissPanelTask(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   @Override

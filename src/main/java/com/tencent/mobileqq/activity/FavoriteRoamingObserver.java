@@ -12,9 +12,9 @@ class FavoriteRoamingObserver
 {
   final ControlTab controlTab;
 
-  FavoriteRoamingObserver(ControlTab paramControlTab)
+  FavoriteRoamingObserver(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   @Override
@@ -27,7 +27,7 @@ class FavoriteRoamingObserver
    * Clears the pending resid batch whatever the result, then shows a toast.
    */
   @Override
-  public void onDeleteFinished(boolean paramBoolean)
+  public void onDeleteFinished(boolean success)
   {
     this.controlTab.deletedResIds.clear();
     QQToast.makeIconText(this.controlTab.getActivity(), -1, this.controlTab.getActivity().getString(R.string.lr), 0).show();

@@ -155,10 +155,10 @@ public class Find extends Frame implements View.OnClickListener,
      * tab焦点切换，返回就走这里
      */
     @Override
-    protected void onResume(boolean paramBoolean) {
+    protected void onResume(boolean shown) {
         // Runs on every return to this tab. Only the card request is throttled; sport and Qzone
         // requests go out each time.
-        super.onResume(paramBoolean);
+        super.onResume(shown);
         requestSportData();
         requestQzoneUnread();
         refreshCardIfStale();

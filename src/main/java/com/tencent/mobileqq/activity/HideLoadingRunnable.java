@@ -10,9 +10,9 @@ class HideLoadingRunnable
 {
   final ListScrollListener scrollListener;
 
-  HideLoadingRunnable(ListScrollListener paramListScrollListener)
+  HideLoadingRunnable(ListScrollListener listener)
   {
-    this.scrollListener = paramListScrollListener;
+    this.scrollListener = listener;
   }
 
   @Override

@@ -10,15 +10,15 @@ class HotPicLoadTask
 {
   final ControlTab controlTab;
 
-  HotPicLoadTask(ControlTab paramControlTab)
+  HotPicLoadTask(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   @Override
   public void run()
   {
-    List localList = this.controlTab.favroamingDbManager.getFavoriteEmoticons();
-    this.controlTab.getActivity().runOnUiThread(new UpdateAdapterTask(this, localList));
+    List emoticons = this.controlTab.favroamingDbManager.getFavoriteEmoticons();
+    this.controlTab.getActivity().runOnUiThread(new UpdateAdapterTask(this, emoticons));
   }
 }

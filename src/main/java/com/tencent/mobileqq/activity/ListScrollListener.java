@@ -18,15 +18,15 @@ class ListScrollListener
 {
   final ControlTab controlTab;
 
-  ListScrollListener(ControlTab paramControlTab)
+  ListScrollListener(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   @Override
-  public void onScrollStateChanged(AbsListView paramAbsListView, int paramInt)
+  public void onScrollStateChanged(AbsListView view, int scrollState)
   {
-    if (paramInt == 0)
+    if (scrollState == 0)
     {
       // 滚动到底部时加载更多
       if ((this.controlTab.firstVisibleItem == this.controlTab.visibleItemCount) && (!this.controlTab.isLoading))
@@ -65,14 +65,14 @@ class ListScrollListener
   }
 
   @Override
-  public void onScroll(AbsListView paramAbsListView, int paramInt1, int paramInt2, int paramInt3)
+  public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
   {
-    this.controlTab.visibleItemCount = paramInt3;
+    this.controlTab.visibleItemCount = totalItemCount;
     // firstVisibleItem holds first plus visible count, and visibleItemCount holds the total, so
     // they match only at the bottom: first 5, visible 4, total 9.
-    this.controlTab.firstVisibleItem = (paramInt1 + paramInt2);
+    this.controlTab.firstVisibleItem = (firstVisibleItem + visibleItemCount);
     // Reported once per updateList, after the first visible index passes 1.
-    if ((paramInt1 > 1) && (!this.controlTab.hasReportedPull) && (this.controlTab.adapter.hasEmojiRecommend()))
+    if ((firstVisibleItem > 1) && (!this.controlTab.hasReportedPull) && (this.controlTab.adapter.hasEmojiRecommend()))
     {
       this.controlTab.hasReportedPull = true;
       DataReportUtils.submitReport(this.controlTab.app, DataReportUtils.buildEmojiRecomReport().setAction("pull_emj_rcm").build(this.controlTab.app));

@@ -8,9 +8,9 @@ class LongPressDetector
 {
   final ControlTab controlTab;
 
-  LongPressDetector(ControlTab paramControlTab)
+  LongPressDetector(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   /**
@@ -18,7 +18,7 @@ class LongPressDetector
    * view.
    */
   @Override
-  public void onLongPress(MotionEvent paramMotionEvent)
+  public void onLongPress(MotionEvent e)
   {
     this.controlTab.onLongClick(this.controlTab.touchedView);
   }
