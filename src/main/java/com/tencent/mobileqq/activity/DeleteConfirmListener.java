@@ -19,24 +19,24 @@ class DeleteConfirmListener
   final List emoticons;
   final int position;
 
-  DeleteConfirmListener(ControlTab paramControlTab, QQwatchDialog paramQQwatchDialog, List paramList, int paramInt)
+  DeleteConfirmListener(ControlTab tab, QQwatchDialog shownDialog, List emoticonList, int emoticonIndex)
   {
-    this.controlTab = paramControlTab;
-    this.dialog = paramQQwatchDialog;
-    this.emoticons = paramList;
-    this.position = paramInt;
+    this.controlTab = tab;
+    this.dialog = shownDialog;
+    this.emoticons = emoticonList;
+    this.position = emoticonIndex;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.dismiss();
-    EmoticonInfo localEmoticonInfo = (EmoticonInfo)this.emoticons.get(this.position);
-    CustomEmotionData localData = this.controlTab.findCustomEmotion(localEmoticonInfo);
+    EmoticonInfo emoticon = (EmoticonInfo)this.emoticons.get(this.position);
+    CustomEmotionData emotion = this.controlTab.findCustomEmotion(emoticon);
     // Nothing is stored and the list is not reloaded when no record matches the emoticon's path.
-    if (localData != null)
+    if (emotion != null)
     {
-      this.controlTab.favroamingDbManager.updateCustomEmotion(localData);
+      this.controlTab.favroamingDbManager.updateCustomEmotion(emotion);
       this.controlTab.reloadFavoriteEmoticons();
     }
   }

@@ -26,11 +26,11 @@ public class EditProfileActivity extends BaseActivity
   private FragmentManager fragmentManager;
   private int modifyType;
 
-  private Fragment createFragment(String paramString)
+  private Fragment createFragment(String tag)
   {
-    if (paramString.equals("age"))
+    if (tag.equals("age"))
       return new SelectAgeFragment();
-    if (paramString.equals("gender"))
+    if (tag.equals("gender"))
       return new SelectGenderFragment();
     return null;
   }
@@ -61,26 +61,26 @@ public class EditProfileActivity extends BaseActivity
    * Reuses a fragment found by tag, hides the one shown before, and puts each switch on the back
    * stack. An unknown name returns without committing.
    */
-  private void showFragment(String paramString)
+  private void showFragment(String tag)
   {
-    FragmentTransaction localFragmentTransaction = this.fragmentManager.beginTransaction();
-    Fragment localFragment = this.fragmentManager.findFragmentByTag(paramString);
-    if (localFragment == null)
+    FragmentTransaction transaction = this.fragmentManager.beginTransaction();
+    Fragment fragment = this.fragmentManager.findFragmentByTag(tag);
+    if (fragment == null)
     {
-      localFragment = createFragment(paramString);
-      if (localFragment == null)
+      fragment = createFragment(tag);
+      if (fragment == null)
         return;
-      localFragmentTransaction.add(R.id.fragment_container, localFragment, paramString);
+      transaction.add(R.id.fragment_container, fragment, tag);
     }
     else
     {
-      localFragmentTransaction.show(localFragment);
+      transaction.show(fragment);
     }
-    if ((this.currentFragment != null) && (this.currentFragment != localFragment))
-      localFragmentTransaction.hide(this.currentFragment);
-    this.currentFragment = localFragment;
-    localFragmentTransaction.addToBackStack(paramString);
-    localFragmentTransaction.commit();
+    if ((this.currentFragment != null) && (this.currentFragment != fragment))
+      transaction.hide(this.currentFragment);
+    this.currentFragment = fragment;
+    transaction.addToBackStack(tag);
+    transaction.commit();
   }
 
   @Override
@@ -106,9 +106,9 @@ public class EditProfileActivity extends BaseActivity
   }
 
   @Override
-  protected boolean doOnCreate(Bundle paramBundle)
+  protected boolean doOnCreate(Bundle savedInstanceState)
   {
-    super.doOnCreate(paramBundle);
+    super.doOnCreate(savedInstanceState);
     setContentView(R.layout.edit_profile_activity);
     initModifyMode();
     return true;
@@ -128,22 +128,22 @@ public class EditProfileActivity extends BaseActivity
     finish();
   }
 
-  public void saveAgeBirthday(int paramInt1, int paramInt2)
+  public void saveAgeBirthday(int age, int birthday)
   {
     // If the birthday is unchanged, no profile update is sent; message 2183 goes to the QQSetting
     // handler instead, if one is registered.
-    if (paramInt2 == getCurrentBirthday())
+    if (birthday == getCurrentBirthday())
     {
-      Handler localHandler = this.app.getHandler(QQSetting.class);
-      if (localHandler != null)
-        localHandler.sendEmptyMessage(2183);
+      Handler settingHandler = this.app.getHandler(QQSetting.class);
+      if (settingHandler != null)
+        settingHandler.sendEmptyMessage(2183);
     }
     else
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putInt("age", paramInt1);
-      localBundle.putInt("birthday", paramInt2);
-      ((CardHandler)this.app.getBusinessHandler(3)).updateProfile(localBundle);
+      Bundle profile = new Bundle();
+      profile.putInt("age", age);
+      profile.putInt("birthday", birthday);
+      ((CardHandler)this.app.getBusinessHandler(3)).updateProfile(profile);
     }
     // Stores "1" under a key prefixed with the current uin. Mode 1 stores no age flag.
     if (this.modifyType == 2)
@@ -158,31 +158,31 @@ public class EditProfileActivity extends BaseActivity
     }
   }
 
-  public void saveGender(Byte paramByte)
+  public void saveGender(Byte gender)
   {
     // Same rule as for the birthday: an unchanged value sends 2183 instead of an update.
-    if (paramByte.byteValue() == getCurrentGender())
+    if (gender.byteValue() == getCurrentGender())
     {
-      Handler localHandler = this.app.getHandler(QQSetting.class);
-      if (localHandler != null)
-        localHandler.sendEmptyMessage(2183);
+      Handler settingHandler = this.app.getHandler(QQSetting.class);
+      if (settingHandler != null)
+        settingHandler.sendEmptyMessage(2183);
     }
     else
     {
-      Bundle localBundle = new Bundle();
-      localBundle.putByte("sex", paramByte.byteValue());
-      ((CardHandler)this.app.getBusinessHandler(3)).updateProfile(localBundle);
+      Bundle profile = new Bundle();
+      profile.putByte("sex", gender.byteValue());
+      ((CardHandler)this.app.getBusinessHandler(3)).updateProfile(profile);
     }
     // 1 is reported as female and 0 as male. Other values report nothing but still set the gender
     // flag.
-    if (paramByte.byteValue() == 1)
+    if (gender.byteValue() == 1)
     {
       if (this.modifyType == 3)
         DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setAction("reg_flow_female").build(this.app));
       else if (this.modifyType == 1)
         DataReportUtils.submitReport(this.app, DataReportUtils.buildOwnSettingsReport().setAction("clk_ownsetting_female").build(this.app));
     }
-    else if (paramByte.byteValue() == 0)
+    else if (gender.byteValue() == 0)
     {
       if (this.modifyType == 3)
         DataReportUtils.submitReport(this.app, DataReportUtils.buildRegisterFlowReport().setAction("reg_flow_male").build(this.app));

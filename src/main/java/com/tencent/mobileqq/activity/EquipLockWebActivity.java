@@ -62,9 +62,9 @@ public class EquipLockWebActivity
   }
 
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // The page's script reaches jsInterface under the name "EquipLockManager".
     this.appHandlers.registerHandler(this.jsInterface, "EquipLockManager");
     this.wtloginManager = ((WtloginManager)this.appRuntime.getManager(1));
@@ -73,12 +73,12 @@ public class EquipLockWebActivity
 
   private void readIntent()
   {
-    Intent localIntent = getIntent();
-    this.tag = localIntent.getStringExtra("tag");
-    this.needResult = localIntent.getBooleanExtra("needResult", false);
-    this.isSubAccount = localIntent.getBooleanExtra("isSubaccount", false);
+    Intent intent = getIntent();
+    this.tag = intent.getStringExtra("tag");
+    this.needResult = intent.getBooleanExtra("needResult", false);
+    this.isSubAccount = intent.getBooleanExtra("isSubaccount", false);
     if (this.isSubAccount) {
-      this.subAccountUin = localIntent.getStringExtra("subAccountUin");
+      this.subAccountUin = intent.getStringExtra("subAccountUin");
     }
     this.smsContent = new SmsContent(null);
     // This registration is undone in onDestroy. SMS bodies reach fillVerifyCode through it.
@@ -86,27 +86,27 @@ public class EquipLockWebActivity
   }
 
   @Override
-  public void onVerifyState(String paramString1, String paramString2, String paramString3, String paramString4)
+  public void onVerifyState(String uin, String mobileMask, String state, String skeyValue)
   {
-    this.resultUin = paramString1;
-    this.resultMobileMask = paramString2;
-    this.resultSkey = paramString4;
-    this.resultState = EquipLockJsInterface.getResultState(paramString3);
+    this.resultUin = uin;
+    this.resultMobileMask = mobileMask;
+    this.resultSkey = skeyValue;
+    this.resultState = EquipLockJsInterface.getResultState(state);
   }
 
   @Override
-  public void startVerify(String paramString1, String paramString2, String paramString3)
+  public void startVerify(String uin, String mobileMask, String skeyValue)
   {
     byte[] arrayOfByte = null;
     this.resultState = 2;
-    this.resultUin = paramString1;
-    this.resultMobileMask = paramString2;
-    this.resultSkey = paramString3;
+    this.resultUin = uin;
+    this.resultMobileMask = mobileMask;
+    this.resultSkey = skeyValue;
     showProgress();
     // A null skey passes a null byte array to verifyDevice. Otherwise the bytes use the platform
     // default charset.
-    if (paramString3 != null) {
-      arrayOfByte = paramString3.getBytes();
+    if (skeyValue != null) {
+      arrayOfByte = skeyValue.getBytes();
     }
     // This is set before verifyDevice runs, so from here on onBackEvent no longer finishes the
     // activity itself.
@@ -122,22 +122,22 @@ public class EquipLockWebActivity
   }
 
   @Override
-  public void onSetMobile(String paramString1, String paramString2, String paramString3)
+  public void onSetMobile(String uin, String mobileMask, String skeyValue)
   {
     this.resultState = 3;
-    this.resultUin = paramString1;
-    this.resultMobileMask = paramString2;
-    this.resultSkey = paramString3;
+    this.resultUin = uin;
+    this.resultMobileMask = mobileMask;
+    this.resultSkey = skeyValue;
     finishWithResult(false);
   }
 
   @Override
-  public void onSkipVerify(String paramString1, String paramString2, String paramString3)
+  public void onSkipVerify(String uin, String mobileMask, String skeyValue)
   {
     this.resultState = 1;
-    this.resultUin = paramString1;
-    this.resultMobileMask = paramString2;
-    this.resultSkey = paramString3;
+    this.resultUin = uin;
+    this.resultMobileMask = mobileMask;
+    this.resultSkey = skeyValue;
     finishWithResult(false);
   }
 
@@ -146,24 +146,24 @@ public class EquipLockWebActivity
    * Without needResult no result is set at all.
    */
   @Override
-  public void finishWithResult(boolean paramBoolean)
+  public void finishWithResult(boolean canceled)
   {
     if (this.needResult)
     {
-      Intent localIntent = new Intent();
-      localIntent.putExtra("resultMobileMask", this.resultMobileMask);
-      localIntent.putExtra("resultUin", this.resultUin);
-      localIntent.putExtra("resultSppkey", this.resultSkey);
-      localIntent.putExtra("resultState", this.resultState);
+      Intent intent = new Intent();
+      intent.putExtra("resultMobileMask", this.resultMobileMask);
+      intent.putExtra("resultUin", this.resultUin);
+      intent.putExtra("resultSppkey", this.resultSkey);
+      intent.putExtra("resultState", this.resultState);
       // Only state 2 (verify started) carries the setMobile flag.
       if (this.resultState == 2) {
-        localIntent.putExtra("resultSetMobile", this.setMobile);
+        intent.putExtra("resultSetMobile", this.setMobile);
       }
-      if (paramBoolean) {
-        setResult(0, localIntent);
+      if (canceled) {
+        setResult(0, intent);
       }
       else {
-        setResult(-1, localIntent);
+        setResult(-1, intent);
       }
     }
     if (QLog.isColorLevel()) {
@@ -200,15 +200,15 @@ public class EquipLockWebActivity
       if (QLog.isColorLevel()) {
         QLog.d("QQBrowser", 2, "recycle,sConfigCallback:" + sConfigCallback + " _s:" + sViewRootConfigCallbacks);
       }
-      Object localObject1 = null;
+      Object configCallback = null;
       if (sConfigCallback != null)
       {
         // The old value is kept so the same object can be removed from the ViewRoot list. If
         // sConfigCallback is null this stays null, and remove(null) drops the first null entry, if
         // there is one.
-        localObject1 = sConfigCallback.get(null);
+        configCallback = sConfigCallback.get(null);
         if (QLog.isColorLevel()) {
-          QLog.d("QQBrowser", 2, "recycle,get ojbCallback:" + localObject1);
+          QLog.d("QQBrowser", 2, "recycle,get ojbCallback:" + configCallback);
         }
         sConfigCallback.set(null, null);
         if (QLog.isColorLevel()) {
@@ -217,8 +217,8 @@ public class EquipLockWebActivity
       }
       if (sViewRootConfigCallbacks != null)
       {
-        Object localObject2 = sViewRootConfigCallbacks.get(null);
-        if (localObject2 == null)
+        Object viewRootCallbacks = sViewRootConfigCallbacks.get(null);
+        if (viewRootCallbacks == null)
         {
           if (QLog.isColorLevel()) {
             QLog.d("QQBrowser", 2, "recycle,objCallback_s is null");
@@ -226,20 +226,20 @@ public class EquipLockWebActivity
         }
         else
         {
-          ArrayList localArrayList = (ArrayList)localObject2;
+          ArrayList callbackList = (ArrayList)viewRootCallbacks;
           if (QLog.isColorLevel()) {
-            QLog.d("QQBrowser", 2, "recycle,list :" + localArrayList);
+            QLog.d("QQBrowser", 2, "recycle,list :" + callbackList);
           }
-          localArrayList.remove(localObject1);
+          callbackList.remove(configCallback);
           if (QLog.isColorLevel()) {
             QLog.d("QQBrowser", 2, "recycle,list remove objCallback");
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      QLog.d("QQBrowser", 2, "exception :" + localException);
+      QLog.d("QQBrowser", 2, "exception :" + e);
     }
   }
 
@@ -255,9 +255,9 @@ public class EquipLockWebActivity
         this.progressDialog.setMessage(2131493978);
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
-      localThrowable.printStackTrace();
+      t.printStackTrace();
     }
     if (!this.progressDialog.isShowing()) {
       this.progressDialog.show();
@@ -273,24 +273,23 @@ public class EquipLockWebActivity
 
   // Pushes the verify code found in an incoming SMS into the web page.
   @Override
-  public void fillVerifyCode(String paramString1, String paramString2)
+  public void fillVerifyCode(String sender, String body)
   {
-    String str = Utils.filterEquipLockVerifyCode(paramString1, paramString2);
+    String str = Utils.filterEquipLockVerifyCode(sender, body);
     // Nothing is pushed when the filter finds no code or the WebView is gone.
     if ((str != null) && (str.length() > 0) && (this.webView != null))
     {
-      paramString1 = "javascript:_pushInputVcode(\"" + str + "\")";
-      this.webView.loadUrl(paramString1);
+      this.webView.loadUrl("javascript:_pushInputVcode(\"" + str + "\")");
     }
   }
 
   @Override
-  protected void setCookies(String paramString, String paramObject)
+  protected void setCookies(String uin, String skeyValue)
   {
-    this.skey = paramObject;
+    this.skey = skeyValue;
     CookieSyncManager.createInstance(this.webView.getContext());
-    CookieManager localCookieManager = CookieManager.getInstance();
-    localCookieManager.setAcceptCookie(true);
+    CookieManager cookieManager = CookieManager.getInstance();
+    cookieManager.setAcceptCookie(true);
     String str = Uri.parse(this.url).getHost();
     // Cookies are set on the last two labels of the host.
     String[] arrayOfString = str.split("\\.");
@@ -298,24 +297,24 @@ public class EquipLockWebActivity
       str = arrayOfString[(arrayOfString.length - 2)] + "." + arrayOfString[(arrayOfString.length - 1)];
     }
     // The uin is left-padded with zeros to ten digits.
-    if (paramString.length() < 10)
+    if (uin.length() < 10)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
-      for (int i = paramString.length(); i < 10; i++) {
-        localStringBuilder.append("0");
+      StringBuilder padding = new StringBuilder();
+      for (int i = uin.length(); i < 10; i++) {
+        padding.append("0");
       }
-      paramString = localStringBuilder.append(paramString).toString();
+      uin = padding.append(uin).toString();
     }
     if (this.isSubAccount)
     {
-      paramString = this.subAccountUin;
+      uin = this.subAccountUin;
     }
     if (QLog.isColorLevel()) {
-      QLog.d("QQBrowser", 2, "cookieUin=" + paramString);
+      QLog.d("QQBrowser", 2, "cookieUin=" + uin);
     }
     // The cookie value gets an "o" prefix, e.g. "uin=o0000012345".
-    localCookieManager.setCookie(this.url, String.format("uin=o%1$s; domain=%2$s; path=/", new Object[] { paramString, str }));
-    localCookieManager.setCookie(this.url, String.format("skey=%1$s; domain=%2$s; path=/", new Object[] { paramObject, str }));
+    cookieManager.setCookie(this.url, String.format("uin=o%1$s; domain=%2$s; path=/", new Object[] { uin, str }));
+    cookieManager.setCookie(this.url, String.format("skey=%1$s; domain=%2$s; path=/", new Object[] { skeyValue, str }));
     CookieSyncManager.getInstance().sync();
   }
 
@@ -337,6 +336,6 @@ public class EquipLockWebActivity
         QLog.d("QQBrowser", 2, "recycle, sConfigCallback_s:" + sViewRootConfigCallbacks);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }
