@@ -91,9 +91,9 @@ public class FriendSettingTab
   String uin;
   
   // Gives the bottom button listener access to the private dialog.
-  static void accessShowRemarkDialog(FriendSettingTab paramFriendSettingTab, String paramString)
+  static void accessShowRemarkDialog(FriendSettingTab tab, String friendUin)
   {
-    paramFriendSettingTab.showRemarkDialog(paramString);
+    tab.showRemarkDialog(friendUin);
   }
   
   /**
@@ -101,42 +101,42 @@ public class FriendSettingTab
    * is set. For type 1004 it is the troop member name, falling back to the nickname. Otherwise it
    * is the nickname.
    */
-  private void clearChatHistory(String paramString, int paramInt)
+  private void clearChatHistory(String friendUin, int uinType)
   {
-    Intent localIntent = new Intent(getActivity(), ChatActivity.class);
-    localIntent.putExtra("PREVIOUS_WINDOW", FriendProfileCardActivity.class.getName());
-    localIntent.putExtra("PREVIOUS_UIN", this.cardInfo.allInOne.uin);
+    Intent intent = new Intent(getActivity(), ChatActivity.class);
+    intent.putExtra("PREVIOUS_WINDOW", FriendProfileCardActivity.class.getName());
+    intent.putExtra("PREVIOUS_UIN", this.cardInfo.allInOne.uin);
     // buildProfileIntent may build a fresh intent without cSpecialFlag; Bundle.getInt then yields
     // 0.
-    localIntent.putExtra("cSpecialFlag", buildProfileIntent().getExtras().getInt("cSpecialFlag"));
-    localIntent.putExtra("uin", paramString);
-    localIntent.putExtra("uintype", paramInt);
-    localIntent.putExtra("aio_msg_source", 3);
+    intent.putExtra("cSpecialFlag", buildProfileIntent().getExtras().getInt("cSpecialFlag"));
+    intent.putExtra("uin", friendUin);
+    intent.putExtra("uintype", uinType);
+    intent.putExtra("aio_msg_source", 3);
     String str = this.cardInfo.allInOne.remark;
-    if ((paramInt == 0) && (!TextUtils.isEmpty(str))) {
-      localIntent.putExtra("uinname", this.cardInfo.allInOne.remark);
-    } else if (paramInt == 1004) {
+    if ((uinType == 0) && (!TextUtils.isEmpty(str))) {
+      intent.putExtra("uinname", this.cardInfo.allInOne.remark);
+    } else if (uinType == 1004) {
       String memberName = null;
       if (this.cardInfo.allInOne.troopUin != null) {
         memberName = ContactUtils.getTroopMemberName(this.app, this.cardInfo.allInOne.troopUin, this.cardInfo.allInOne.uin);
       }
-      localIntent.putExtra("uinname", TextUtils.isEmpty(memberName) ? this.cardInfo.allInOne.nickname : memberName);
+      intent.putExtra("uinname", TextUtils.isEmpty(memberName) ? this.cardInfo.allInOne.nickname : memberName);
     } else {
-      localIntent.putExtra("uinname", this.cardInfo.allInOne.nickname);
+      intent.putExtra("uinname", this.cardInfo.allInOne.nickname);
     }
     // FLAG_ACTIVITY_CLEAR_TOP, so activities above an existing ChatActivity are cleared.
-    localIntent.addFlags(67108864);
+    intent.addFlags(67108864);
     // Coming from stranger management (entry 70, source 101), the tab stays open and waits for
     // request 1010, which onActivityResult finishes on RESULT_OK. Every other entry returns
     // RESULT_OK and finishes at once.
     if ((this.cardInfo.allInOne.entryType == 70) && (this.cardInfo.allInOne.sourceType == 101))
     {
-      localIntent.putExtra("is_from_manage_stranger", true);
-      getActivity().startActivityForResult(localIntent, 1010);
+      intent.putExtra("is_from_manage_stranger", true);
+      getActivity().startActivityForResult(intent, 1010);
     }
     else
     {
-      getActivity().startActivity(localIntent);
+      getActivity().startActivity(intent);
       getActivity().setResult(-1);
       finishActivity();
     }
@@ -200,13 +200,13 @@ public class FriendSettingTab
     refreshCard();
   }
   
-  private void refreshStickSwitch(String paramString)
+  private void refreshStickSwitch(String friendUin)
   {
     // Handler messages can arrive before initViews has set the panel; they are ignored then.
     if (this.settingPanel == null) {
       return;
     }
-    boolean bool = FriendsStatusUtil.isChatAtTop(this.app, paramString, 0);
+    boolean bool = FriendsStatusUtil.isChatAtTop(this.app, friendUin, 0);
     ((FormSwitchItem)this.settingPanel.findViewById(R.id.bs)).setChecked(bool);
   }
   
@@ -229,10 +229,10 @@ public class FriendSettingTab
    * FriendSettingTab$1 switches on this DataTag type to decide what a click does. A null button is
    * skipped.
    */
-  private void setButtonTag(Button paramButton, int paramInt)
+  private void setButtonTag(Button button, int type)
   {
-    if (paramButton != null) {
-      paramButton.setTag(new DataTag(paramInt, null));
+    if (button != null) {
+      button.setTag(new DataTag(type, null));
     }
   }
   
@@ -262,18 +262,18 @@ public class FriendSettingTab
   private void showRemarkDialog(String paramString)
   {
     QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.ao);
-    Button localButton1 = (Button)localQQwatchDialog.findViewById(R.id.av);
-    Button localButton2 = (Button)localQQwatchDialog.findViewById(R.id.aw);
-    TextView localTextView1 = (TextView)localQQwatchDialog.findViewById(R.id.cj);
-    TextView localTextView2 = (TextView)localQQwatchDialog.findViewById(R.id.kh);
-    localTextView2.setVisibility(0);
-    localTextView2.setText(R.string.cr);
-    localTextView1.setText(R.string.az);
-    localButton1.setText(R.string.aN);
-    localButton2.setText(R.string.bf);
+    Button cancelButton = (Button)localQQwatchDialog.findViewById(R.id.av);
+    Button confirmButton = (Button)localQQwatchDialog.findViewById(R.id.aw);
+    TextView titleText = (TextView)localQQwatchDialog.findViewById(R.id.cj);
+    TextView detailText = (TextView)localQQwatchDialog.findViewById(R.id.kh);
+    detailText.setVisibility(0);
+    detailText.setText(R.string.cr);
+    titleText.setText(R.string.az);
+    cancelButton.setText(R.string.aN);
+    confirmButton.setText(R.string.bf);
     FriendSettingTab$7 local7 = new FriendSettingTab$7(this, paramString, localQQwatchDialog);
-    localButton1.setOnClickListener(local7);
-    localButton2.setOnClickListener(local7);
+    cancelButton.setOnClickListener(local7);
+    confirmButton.setOnClickListener(local7);
     localQQwatchDialog.show();
     DataReportUtils.report(this.app, DataReportUtils.buildC2cAioSetReport().setOperation("exp_remask").build(this.app));
   }
@@ -283,39 +283,39 @@ public class FriendSettingTab
    * view. The hint switches to R$string.hp only on the user's own profile; for others the early
    * return leaves it unchanged.
    */
-  private void updateBirthdayView(int paramInt1, int paramInt2)
+  private void updateBirthdayView(int month, int day)
   {
     findViewById(R.id.ad).setOnClickListener(new FriendSettingTab$12(this));
-    TextView localTextView1 = (TextView)findViewById(R.id.ac);
-    View localView = findViewById(R.id.iW);
-    TextView localTextView2 = (TextView)findViewById(R.id.ae);
-    if ((paramInt1 != 0) && (paramInt2 != 0))
+    TextView birthdayText = (TextView)findViewById(R.id.ac);
+    View birthdayPlaceholder = findViewById(R.id.iW);
+    TextView birthdayHint = (TextView)findViewById(R.id.ae);
+    if ((month != 0) && (day != 0))
     {
-      localTextView1.setVisibility(0);
-      localView.setVisibility(8);
-      String localString = getResources().getString(R.string.aE);
+      birthdayText.setVisibility(0);
+      birthdayPlaceholder.setVisibility(8);
+      String birthday = getResources().getString(R.string.aE);
       int monthLength = 2;
-      localString = String.format(localString, new Object[] { Integer.valueOf(paramInt1), Integer.valueOf(paramInt2) });
-      SpannableString localSpannableString = new SpannableString(localString);
+      birthday = String.format(birthday, new Object[] { Integer.valueOf(month), Integer.valueOf(day) });
+      SpannableString styledBirthday = new SpannableString(birthday);
       // The span lengths assume the formatted text starts with the month. Month 12 enlarges
       // characters 0-1 and greys character 2; month 3 enlarges character 0 and greys character 1.
       // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE and -7829368 is Color.GRAY.
-      if (paramInt1 < 10) {
+      if (month < 10) {
         monthLength = 1;
       }
-      localSpannableString.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.au)), 0, monthLength, 33);
-      localSpannableString.setSpan(new ForegroundColorSpan(-7829368), monthLength, monthLength + 1, 33);
-      localTextView1.setText(localSpannableString);
-      localTextView2.setText(R.string.aD);
+      styledBirthday.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.au)), 0, monthLength, 33);
+      styledBirthday.setSpan(new ForegroundColorSpan(-7829368), monthLength, monthLength + 1, 33);
+      birthdayText.setText(styledBirthday);
+      birthdayHint.setText(R.string.aD);
     }
     else
     {
-      localTextView1.setVisibility(8);
-      localView.setVisibility(0);
+      birthdayText.setVisibility(8);
+      birthdayPlaceholder.setVisibility(0);
       if (!this.app.getCurrentAccountUin().equals(this.uin)) {
         return;
       }
-      localTextView2.setText(R.string.hp);
+      birthdayHint.setText(R.string.hp);
     }
   }
   
@@ -325,49 +325,49 @@ public class FriendSettingTab
    * FriendSettingTab$1: -1001 logout, 7 add friend, 8 send message, 35 open settings, 36 set
    * remark, -1002 the showRemarkDialog dialog, 37 a toast.
    */
-  private void updateBottomButtons(int paramInt)
+  private void updateBottomButtons(int layoutType)
   {
-    ButtonFactory localButtonFactory = new ButtonFactory();
-    BaseActivity localBaseActivity = getActivity();
+    ButtonFactory buttonFactory = new ButtonFactory();
+    BaseActivity activity = getActivity();
     this.bottomButtons.removeAllViews();
-    if (localBaseActivity == null)
+    if (activity == null)
     {
       QLog.e("FriendSettingTab", 1, "updateBottomBtns() context is null");
       return;
     }
-    switch (paramInt)
+    switch (layoutType)
     {
     case 1: 
-      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.gs).setBackground(R.drawable.kH).setTextColor(R.color.aa).build(), this.buttonClickListener), -1001);
+      setButtonTag(buttonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(activity).setText(R.string.gs).setBackground(R.drawable.kH).setTextColor(R.color.aa).build(), this.buttonClickListener), -1001);
       break;
     case 2: 
     {
-      Button localButton;
+      Button addFriendButton;
       // Both texts carry tag 7; the click handler checks friendship again and only toasts for an
       // existing friend.
       if (isFriend()) {
-        localButton = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.tc).setBackground(R.drawable.kC).setTextColor(R.color.aa).build(), this.buttonClickListener);
+        addFriendButton = buttonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(activity).setText(R.string.tc).setBackground(R.drawable.kC).setTextColor(R.color.aa).build(), this.buttonClickListener);
       } else {
-        localButton = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.fL).setBackground(R.drawable.kC).setTextColor(R.color.aa).build(), this.buttonClickListener);
+        addFriendButton = buttonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(activity).setText(R.string.fL).setBackground(R.drawable.kC).setTextColor(R.color.aa).build(), this.buttonClickListener);
       }
-      setButtonTag(localButton, 7);
+      setButtonTag(addFriendButton, 7);
       break;
     }
     case 3: 
-      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.pX).setBackground(R.drawable.kI).setTextColor(R.color.b).build(), this.buttonClickListener), 8);
+      setButtonTag(buttonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(activity).setText(R.string.pX).setBackground(R.drawable.kI).setTextColor(R.color.b).build(), this.buttonClickListener), 8);
       break;
     case 4: 
     {
-      Button localButton1 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.gH).setBackground(R.drawable.kI).setTextColor(R.color.b).build(), this.buttonClickListener);
-      Button localButton2 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.qe).setBackground(R.drawable.kI).setTextColor(R.color.b).build(), this.buttonClickListener);
-      Button localButton3 = localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.cr).setBackground(R.drawable.kH).setTextColor(R.color.aa).build(), this.buttonClickListener);
-      setButtonTag(localButton1, 35);
-      setButtonTag(localButton2, 36);
-      setButtonTag(localButton3, -1002);
+      Button settingsButton = buttonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(activity).setText(R.string.gH).setBackground(R.drawable.kI).setTextColor(R.color.b).build(), this.buttonClickListener);
+      Button remarkButton = buttonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(activity).setText(R.string.qe).setBackground(R.drawable.kI).setTextColor(R.color.b).build(), this.buttonClickListener);
+      Button remarkDialogButton = buttonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(activity).setText(R.string.cr).setBackground(R.drawable.kH).setTextColor(R.color.aa).build(), this.buttonClickListener);
+      setButtonTag(settingsButton, 35);
+      setButtonTag(remarkButton, 36);
+      setButtonTag(remarkDialogButton, -1002);
       break;
     }
     case 5: 
-      setButtonTag(localButtonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(localBaseActivity).setText(R.string.fL).setBackground(R.drawable.kC).setTextColor(R.color.aa).build(), this.buttonClickListener), 37);
+      setButtonTag(buttonFactory.generateButton2(this.bottomButtons, new ButtonFactory$ButtonBuilder(activity).setText(R.string.fL).setBackground(R.drawable.kC).setTextColor(R.color.aa).build(), this.buttonClickListener), 37);
       break;
     default: 
       break;
@@ -378,31 +378,31 @@ public class FriendSettingTab
    * Gender 0 and 1 show an icon. Any other value shows the placeholder view, with R$string.hp only
    * on the own profile.
    */
-  private void updateGenderView(short paramShort)
+  private void updateGenderView(short gender)
   {
     findViewById(R.id.dQ).setOnClickListener(new FriendSettingTab$11(this));
-    ImageView localImageView = (ImageView)findViewById(R.id.dP);
-    View localView = findViewById(R.id.iX);
-    TextView localTextView = (TextView)findViewById(R.id.dR);
-    localTextView.setText(R.string.ft);
-    if (paramShort == 0)
+    ImageView genderIcon = (ImageView)findViewById(R.id.dP);
+    View genderPlaceholder = findViewById(R.id.iX);
+    TextView genderHint = (TextView)findViewById(R.id.dR);
+    genderHint.setText(R.string.ft);
+    if (gender == 0)
     {
-      localView.setVisibility(8);
-      localImageView.setVisibility(0);
-      localImageView.setImageResource(R.drawable.Z);
+      genderPlaceholder.setVisibility(8);
+      genderIcon.setVisibility(0);
+      genderIcon.setImageResource(R.drawable.Z);
     }
-    else if (paramShort == 1)
+    else if (gender == 1)
     {
-      localView.setVisibility(8);
-      localImageView.setVisibility(0);
-      localImageView.setImageResource(R.drawable.kA);
+      genderPlaceholder.setVisibility(8);
+      genderIcon.setVisibility(0);
+      genderIcon.setImageResource(R.drawable.kA);
     }
     else
     {
-      localView.setVisibility(0);
-      localImageView.setVisibility(8);
+      genderPlaceholder.setVisibility(0);
+      genderIcon.setVisibility(8);
       if (this.app.getCurrentAccountUin().equals(this.uin)) {
-        localTextView.setText(R.string.hp);
+        genderHint.setText(R.string.hp);
       }
     }
   }
@@ -415,22 +415,22 @@ public class FriendSettingTab
    */
   final void clearChatHistory2(String paramString, int paramInt)
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    List localList = this.app.getMessageFacade().getMessageList(paramString, paramInt);
+    StringBuilder seqText = new StringBuilder();
+    List messages = this.app.getMessageFacade().getMessageList(paramString, paramInt);
     long l2;
-    if ((localList != null) && (!localList.isEmpty()))
+    if ((messages != null) && (!messages.isEmpty()))
     {
       if ((1 != paramInt) && (3000 != paramInt))
       {
-        if (((MessageRecord)localList.get(localList.size() - 1)).isSendFromLocal()) {
-          l2 = ((MessageRecord)localList.get(localList.size() - 1)).time + 2L;
+        if (((MessageRecord)messages.get(messages.size() - 1)).isSendFromLocal()) {
+          l2 = ((MessageRecord)messages.get(messages.size() - 1)).time + 2L;
         } else {
-          l2 = ((MessageRecord)localList.get(localList.size() - 1)).time;
+          l2 = ((MessageRecord)messages.get(messages.size() - 1)).time;
         }
       }
       else
       {
-        l2 = ((MessageRecord)localList.get(localList.size() - 1)).shmsgseq;
+        l2 = ((MessageRecord)messages.get(messages.size() - 1)).shmsgseq;
       }
     }
     else
@@ -440,16 +440,16 @@ public class FriendSettingTab
     // Stored messages are deleted on a sub thread while clearHistory runs on the calling thread.
     ThreadManager.getSubThreadHandler().post(new FriendSettingTab$8(this, paramString, paramInt));
     this.app.getMessageFacade().clearHistory(paramString, paramInt);
-    if (localStringBuilder != null)
+    if (seqText != null)
     {
       long l1;
       try
       {
-        l1 = Long.parseLong(localStringBuilder.toString());
+        l1 = Long.parseLong(seqText.toString());
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
         l1 = 0L;
       }
       l1 = Math.max(l1, l2);
@@ -466,39 +466,39 @@ public class FriendSettingTab
    */
   protected Intent buildProfileIntent()
   {
-    Intent localIntent = getActivity().getIntent();
-    if ((localIntent != null) && ((ProfileActivity.AllInOne)localIntent.getParcelableExtra("AllInOne") != null)) {
-      return localIntent;
+    Intent intent = getActivity().getIntent();
+    if ((intent != null) && ((ProfileActivity.AllInOne)intent.getParcelableExtra("AllInOne") != null)) {
+      return intent;
     }
-    localIntent = new Intent();
-    SessionInfo localSessionInfo = this.sessionInfo;
-    int i = ChatActivityUtils.isStrangerSession(this.app, localSessionInfo) ? 70 : 1;
-    ProfileActivity.AllInOne localAllInOne = new ProfileActivity.AllInOne(localSessionInfo.uin, i);
-    localAllInOne.nickname = ContactUtils.getDisplayName(this.app, localSessionInfo.uin);
+    intent = new Intent();
+    SessionInfo session = this.sessionInfo;
+    int i = ChatActivityUtils.isStrangerSession(this.app, session) ? 70 : 1;
+    ProfileActivity.AllInOne profile = new ProfileActivity.AllInOne(session.uin, i);
+    profile.nickname = ContactUtils.getDisplayName(this.app, session.uin);
     // Sessions of type 3000 get no chatUin or chatType.
-    if (3000 != localSessionInfo.uinType)
+    if (3000 != session.uinType)
     {
-      localAllInOne.chatUin = localSessionInfo.uin;
-      localAllInOne.chatType = localSessionInfo.uinType;
+      profile.chatUin = session.uin;
+      profile.chatType = session.uinType;
     }
-    localAllInOne.sourceType = 5;
-    localAllInOne.subSourceType = 61;
-    localIntent.putExtra("AllInOne", localAllInOne);
-    localIntent.putExtra("comefrom", "SearchAddFriend");
-    localIntent.putExtra("from", "");
-    return localIntent;
+    profile.sourceType = 5;
+    profile.subSourceType = 61;
+    intent.putExtra("AllInOne", profile);
+    intent.putExtra("comefrom", "SearchAddFriend");
+    intent.putExtra("from", "");
+    return intent;
   }
   
   @Override
   public void initData()
   {
-    BaseActivity localBaseActivity = getActivity();
-    if ((localBaseActivity != null) && ((localBaseActivity instanceof ChatActivity))) {
-      this.chatPie = ((ChatActivity)localBaseActivity).getChatPie();
+    BaseActivity activity = getActivity();
+    if ((activity != null) && ((activity instanceof ChatActivity))) {
+      this.chatPie = ((ChatActivity)activity).getChatPie();
     }
     this.app = getActivity().app;
-    Intent localIntent = getActivity().getIntent();
-    if ((localIntent != null) && ((ProfileActivity.AllInOne)localIntent.getParcelableExtra("AllInOne") != null)) {
+    Intent intent = getActivity().getIntent();
+    if ((intent != null) && ((ProfileActivity.AllInOne)intent.getParcelableExtra("AllInOne") != null)) {
       this.chatReady = true;
     }
   }
@@ -511,8 +511,8 @@ public class FriendSettingTab
   private void initStickSwitch()
   {
     FormSwitchItem localFormSwitchItem = (FormSwitchItem)this.settingPanel.findViewById(R.id.bs);
-    View localView1 = this.settingPanel.findViewById(R.id.bi);
-    View localView2 = this.settingPanel.findViewById(R.id.aN);
+    View firstRow = this.settingPanel.findViewById(R.id.bi);
+    View secondRow = this.settingPanel.findViewById(R.id.aN);
     if (FriendsStatusUtil.isChatAtTop(this.app, this.uin, 0)) {
       localFormSwitchItem.setChecked(true);
     } else {
@@ -522,17 +522,17 @@ public class FriendSettingTab
     localFormSwitchItem.getSwitch().setTextOff("");
     View.OnClickListener localOnClickListener = new FriendSettingTab$2(this);
     localFormSwitchItem.setOnCheckedChangeListener(new FriendSettingTab$3(this));
-    localView1.setOnClickListener(localOnClickListener);
-    localView2.setOnClickListener(localOnClickListener);
+    firstRow.setOnClickListener(localOnClickListener);
+    secondRow.setOnClickListener(localOnClickListener);
     // Seeded with the stored state; setStickChecked marks it for writing.
     this.stickModel = new StickConversationModel();
     this.stickModel.setStickTop(FriendsStatusUtil.isChatAtTop(this.app, this.uin, 0));
   }
   
   // Remembers the new state; it is saved when the setting panel is closed.
-  void setStickChecked(boolean paramBoolean)
+  void setStickChecked(boolean checked)
   {
-    this.stickModel.setStickTop(paramBoolean);
+    this.stickModel.setStickTop(checked);
     this.stickModel.setStickNotice(true);
   }
   
@@ -552,36 +552,36 @@ public class FriendSettingTab
    * startAddFriend.
    */
   @Override
-  public void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+  public void onActivityResult(int requestCode, int resultCode, Intent data)
   {
     if (QLog.isColorLevel()) {
-      QLog.d("FriendSettingTab", 2, "onActivityResult, resultCode : " + paramInt1 + ", resultCode : " + paramInt2 + ", data : " + paramIntent);
+      QLog.d("FriendSettingTab", 2, "onActivityResult, resultCode : " + requestCode + ", resultCode : " + resultCode + ", data : " + data);
     }
-    if (paramInt1 == 1010)
+    if (requestCode == 1010)
     {
-      if ((this.cardInfo.allInOne.sourceType == 101) && (paramInt2 == -1)) {
+      if ((this.cardInfo.allInOne.sourceType == 101) && (resultCode == -1)) {
         finishActivity();
       }
     }
     else
     {
-      if (paramInt2 == -1)
+      if (resultCode == -1)
       {
         // Friend added directly: open a chat with the new friend when data came back, close this
         // tab and tell the search screen to close.
-        if (paramInt1 == 1000)
+        if (requestCode == 1000)
         {
-          if (paramIntent != null)
+          if (data != null)
           {
-            Intent localIntent = new Intent(getActivity(), ChatActivity.class);
+            Intent chatIntent = new Intent(getActivity(), ChatActivity.class);
             // FLAG_ACTIVITY_NEW_TASK and FLAG_ACTIVITY_CLEAR_TOP.
-            localIntent.addFlags(268435456);
-            localIntent.addFlags(67108864);
-            localIntent.putExtra("uin", paramIntent.getStringExtra("uin"));
-            localIntent.putExtra("uintype", 0);
-            localIntent.putExtra("uinname", paramIntent.getStringExtra("nick_name"));
-            localIntent.setAction("com.tencent.qqlite.action.CHAT");
-            getActivity().startActivity(localIntent);
+            chatIntent.addFlags(268435456);
+            chatIntent.addFlags(67108864);
+            chatIntent.putExtra("uin", data.getStringExtra("uin"));
+            chatIntent.putExtra("uintype", 0);
+            chatIntent.putExtra("uinname", data.getStringExtra("nick_name"));
+            chatIntent.setAction("com.tencent.qqlite.action.CHAT");
+            getActivity().startActivity(chatIntent);
           }
           getActivity().setResult(-1);
           finishActivity();
@@ -591,11 +591,11 @@ public class FriendSettingTab
           }
         }
       }
-      else if (paramInt1 == 1000)
+      else if (requestCode == 1000)
       {
         // Result 100 is treated as a sent request: the user task is finished and the request-sent
         // dialog shown. Any non-OK result for 1000 reaches the caller as 100.
-        if (paramInt2 == 100)
+        if (resultCode == 100)
         {
           ((UserTaskManager)this.app.getManager(67)).finishTask(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_NUMBER.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic)null);
           if ("SearchAddFriend".equals(this.comeFrom)) {
@@ -621,8 +621,7 @@ public class FriendSettingTab
       this.profileVisible = true;
       this.settingPanel.setVisibility(8);
       getActivity().stopFlingHandler();
-      StickConversationModel localStickConversationModel = this.stickModel;
-      if ((localStickConversationModel != null) && (localStickConversationModel.getStickNotice()))
+      if ((this.stickModel != null) && (this.stickModel.getStickNotice()))
       {
         FriendsStatusUtil.setChatAtTop(this.app, this.stickModel.getStickTop(), this.uin);
         this.stickModel.setStickNotice(false);
@@ -635,15 +634,13 @@ public class FriendSettingTab
   @Override
   protected void onDestroy()
   {
-    Handler localHandler = this.handler;
-    if (localHandler != null)
+    if (this.handler != null)
     {
-      localHandler.removeCallbacksAndMessages(null);
+      this.handler.removeCallbacksAndMessages(null);
       this.handler = null;
     }
     unregisterObservers();
-    QQWearCustomDialog localQQWearCustomDialog = this.customDialog;
-    if ((localQQWearCustomDialog != null) && (localQQWearCustomDialog.isShowing())) {
+    if ((this.customDialog != null) && (this.customDialog.isShowing())) {
       this.customDialog.dismiss();
     }
     this.app.removeHandler(FriendSettingTab.class);
@@ -655,20 +652,20 @@ public class FriendSettingTab
     if (this.chatReady)
     {
       this.chatReady = false;
-      Intent localIntent = buildProfileIntent();
-      this.comeFrom = localIntent.getExtras().getString("comefrom");
-      this.from = localIntent.getExtras().getString("from");
-      this.cardInfo.allInOne = ((ProfileActivity.AllInOne)localIntent.getParcelableExtra("AllInOne"));
+      Intent intent = buildProfileIntent();
+      this.comeFrom = intent.getExtras().getString("comefrom");
+      this.from = intent.getExtras().getString("from");
+      this.cardInfo.allInOne = ((ProfileActivity.AllInOne)intent.getParcelableExtra("AllInOne"));
       try
       {
         if (this.app.getCurrentAccountUin().equals(this.cardInfo.allInOne.uin)) {
           this.cardInfo.allInOne.entryType = 0;
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         if (QLog.isColorLevel()) {
-          QLog.e("Q.profilecard.FrdProfileCard", 2, "qq_error|" + localException.toString());
+          QLog.e("Q.profilecard.FrdProfileCard", 2, "qq_error|" + e.toString());
         }
         finishActivity();
         return;
@@ -703,17 +700,17 @@ public class FriendSettingTab
   }
   
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater)
+  public View onCreateView(LayoutInflater inflater)
   {
-    super.onCreateView(paramLayoutInflater);
+    super.onCreateView(inflater);
     return View.inflate(getActivity(), R.layout.cq, null);
   }
   
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
-    if (paramMessage.what == 1) {
-      refreshStickSwitch((String)paramMessage.obj);
+    if (msg.what == 1) {
+      refreshStickSwitch((String)msg.obj);
     }
     return false;
   }
@@ -723,12 +720,12 @@ public class FriendSettingTab
    */
   final void refreshCard()
   {
-    Card localCard = ((FriendsManager)this.app.getManager(43)).getOrCreateCard(this.uin);
+    Card card = ((FriendsManager)this.app.getManager(43)).getOrCreateCard(this.uin);
     // E.g. 0x0C19 gives month 12 and day 25; bits above 15 are ignored.
-    long l = localCard.lBirthday;
+    long l = card.lBirthday;
     // The birthday packs the month into bits 8-15 and the day into bits 0-7.
     updateBirthdayView((int)((65280L & l) >> 8), (int)(l & 0xFF));
-    updateGenderView(localCard.shGender);
+    updateGenderView(card.shGender);
   }
   
   /**
@@ -771,12 +768,12 @@ public class FriendSettingTab
     } else {
       this.remarkView.setText(null);
     }
-    Drawable localDrawable = this.app.getFaceDrawable(this.uin);
+    Drawable face = this.app.getFaceDrawable(this.uin);
     // Entry type 33 loads the face by type 2 instead of the default lookup.
     if (this.cardInfo.allInOne.entryType == 33) {
-      localDrawable = this.app.getFaceDrawableByType(this.uin, (byte)2);
+      face = this.app.getFaceDrawableByType(this.uin, (byte)2);
     }
-    this.avatar.setImageDrawable(localDrawable);
+    this.avatar.setImageDrawable(face);
   }
   
   /**
@@ -787,14 +784,14 @@ public class FriendSettingTab
   {
     QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.ao);
     ((TextView)localQQwatchDialog.findViewById(R.id.cj)).setText(R.string.ep);
-    Button localButton1 = (Button)localQQwatchDialog.findViewById(R.id.av);
-    Button localButton2 = (Button)localQQwatchDialog.findViewById(R.id.aw);
-    localButton2.setText(R.string.pX);
-    localButton2.setTextColor(getActivity().getResources().getColor(R.color.b));
+    Button cancelButton = (Button)localQQwatchDialog.findViewById(R.id.av);
+    Button chatButton = (Button)localQQwatchDialog.findViewById(R.id.aw);
+    chatButton.setText(R.string.pX);
+    chatButton.setTextColor(getActivity().getResources().getColor(R.color.b));
     FriendSettingTab$6 local6 = new FriendSettingTab$6(this, localQQwatchDialog);
-    localButton1.setOnClickListener(local6);
-    localButton2.setOnClickListener(local6);
-    localButton2.setBackgroundResource(R.drawable.kI);
+    cancelButton.setOnClickListener(local6);
+    chatButton.setOnClickListener(local6);
+    chatButton.setBackgroundResource(R.drawable.kI);
     localQQwatchDialog.show();
   }
   
@@ -814,14 +811,14 @@ public class FriendSettingTab
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (!getActivity().canClick(paramView.getId())) {
+    if (!getActivity().canClick(view.getId())) {
       return;
     }
-    if (paramView.getId() == R.id.dn)
+    if (view.getId() == R.id.dn)
     {
-      FriendProfileImageActivity.start(paramView, getActivity(), this.uin);
+      FriendProfileImageActivity.start(view, getActivity(), this.uin);
       DataReportUtils.report(this.app, DataReportUtils.buildOwnSettingsReport().setOperation("own_settings_avatar").build(this.app));
     }
   }
@@ -892,17 +889,17 @@ public class FriendSettingTab
       troopUin = null;
     }
     String nickname = this.cardInfo.allInOne.nickname;
-    Intent localIntent = AddFriendLogicActivity.createAddFriendIntent(getActivity(), addType, this.cardInfo.allInOne.uin, troopUin, sourceId, subSourceId, nickname, this.app.getCurrentNickname(), FriendProfileCardActivity.class.getName(), getAddFriendExtras());
-    getActivity().startActivityForResult(localIntent, 1000);
+    Intent intent = AddFriendLogicActivity.createAddFriendIntent(getActivity(), addType, this.cardInfo.allInOne.uin, troopUin, sourceId, subSourceId, nickname, this.app.getCurrentNickname(), FriendProfileCardActivity.class.getName(), getAddFriendExtras());
+    getActivity().startActivityForResult(intent, 1000);
   }
   
   // What this page was opened from, handed on to the add-friend screen.
   private Bundle getAddFriendExtras()
   {
-    Bundle localBundle = new Bundle();
-    localBundle.putString("comefrom", this.comeFrom);
-    localBundle.putString("from", this.from);
-    return localBundle;
+    Bundle extras = new Bundle();
+    extras.putString("comefrom", this.comeFrom);
+    extras.putString("from", this.from);
+    return extras;
   }
   
   /**
