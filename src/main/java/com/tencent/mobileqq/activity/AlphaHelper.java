@@ -23,10 +23,10 @@ public class AlphaHelper
    * Only the first view gets a touch listener, and a touch on it dims both views. The second view
    * may be null.
    */
-  public static void setPairPressDimming(View touchedView, View pairedView)
+  public static void setPairPressDimming(View firstView, View secondView)
   {
-    GestureDetector detector = new GestureDetector(null, new PairPressListener(touchedView, pairedView));
-    touchedView.setOnTouchListener(new PairTouchListener(touchedView, pairedView, detector));
+    GestureDetector detector = new GestureDetector(null, new PairPressListener(firstView, secondView));
+    firstView.setOnTouchListener(new PairTouchListener(firstView, secondView, detector));
   }
 
   public static void setPressDimming(View view)

@@ -762,7 +762,7 @@ public class MainActivity extends FrameActivity {
 
 
     @Override
-    public boolean onPrepareOptionsMenu(Menu paramMenu) {
+    public boolean onPrepareOptionsMenu(Menu menu) {
         return true;
     }
 
@@ -1023,28 +1023,28 @@ public class MainActivity extends FrameActivity {
 
     }
 
-    public void handleForward(Intent paramIntent) {
-        switch (paramIntent.getIntExtra("forward", -1)) {
+    public void handleForward(Intent intent) {
+        switch (intent.getIntExtra("forward", -1)) {
             case 1:
-                Intent localIntent = new Intent(this, ChatActivity.class);
+                Intent chatIntent = new Intent(this, ChatActivity.class);
 
-                localIntent.putExtra("uin", paramIntent.getStringExtra("uin"));
-                localIntent.putExtra("uintype", paramIntent.getIntExtra("uintype", 0));
+                chatIntent.putExtra("uin", intent.getStringExtra("uin"));
+                chatIntent.putExtra("uintype", intent.getIntExtra("uintype", 0));
 
-                localIntent.putExtra("yuyin", paramIntent.getBooleanExtra("yuyin", false));
-                localIntent.putExtra("uinname", paramIntent.getStringExtra("uinname"));
-                localIntent.putExtra("enterchatwin", true);
-                startActivity(localIntent);
+                chatIntent.putExtra("yuyin", intent.getBooleanExtra("yuyin", false));
+                chatIntent.putExtra("uinname", intent.getStringExtra("uinname"));
+                chatIntent.putExtra("enterchatwin", true);
+                startActivity(chatIntent);
 
                 getIntent().removeExtra("fromMsgBox");
                 break;
 
             case 2:
-                ProfileActivity.AllInOne localAllInOne = (ProfileActivity.AllInOne) paramIntent
+                ProfileActivity.AllInOne profile = (ProfileActivity.AllInOne) intent
                         .getParcelableExtra("AllInOne");
-                localAllInOne.entryType = 100;
-                localAllInOne.sourceId = 6;
-                ProfileActivity.openProfileCard(this, localAllInOne);
+                profile.entryType = 100;
+                profile.sourceId = 6;
+                ProfileActivity.openProfileCard(this, profile);
                 break;
             default:
                 break;
@@ -1318,11 +1318,11 @@ public class MainActivity extends FrameActivity {
             }
             int action = intent.getIntExtra("forward", -1);
             if (action == 2) {
-                ProfileActivity.AllInOne localAllInOne = (ProfileActivity.AllInOne) intent
+                ProfileActivity.AllInOne profile = (ProfileActivity.AllInOne) intent
                         .getParcelableExtra("AllInOne");
-                localAllInOne.entryType = 100;
-                localAllInOne.sourceId = 6;
-                ProfileActivity.openProfileCard(this, localAllInOne);
+                profile.entryType = 100;
+                profile.sourceId = 6;
+                ProfileActivity.openProfileCard(this, profile);
             }
             intent.removeExtra("forward");
         }
@@ -1362,8 +1362,7 @@ public class MainActivity extends FrameActivity {
     }
 
     public final void startAddContacts() {
-        Context localContext = getAppContext();
-        AddContactsActivity.startAddContacts(localContext);
+        AddContactsActivity.startAddContacts(getAppContext());
         ReportController.reportClickEvent(appRuntime,"CliOper","","",
                 "Contacts_shortcut","Contacts_scut",0,0,"","","","");
     }

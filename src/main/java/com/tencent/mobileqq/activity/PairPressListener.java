@@ -14,17 +14,17 @@ final class PairPressListener extends GestureDetector.SimpleOnGestureListener
   /**
    * The second view may be null; its alpha is then never read or changed.
    */
-  PairPressListener(View paramView1, View paramView2)
+  PairPressListener(View firstView, View secondView)
   {
-    this.first = paramView1;
-    this.second = paramView2;
+    this.first = firstView;
+    this.second = secondView;
     this.firstAlpha = this.first.getAlpha();
     if (this.second != null)
       this.secondAlpha = this.second.getAlpha();
   }
 
   @Override
-  public void onShowPress(MotionEvent paramMotionEvent)
+  public void onShowPress(MotionEvent e)
   {
     // Both views drop to half the alpha captured when the listener was built.
     AlphaHelper.longPressed = true;
@@ -34,6 +34,6 @@ final class PairPressListener extends GestureDetector.SimpleOnGestureListener
       if (this.second != null)
         this.second.setAlpha(this.secondAlpha / 2.0F);
     }
-    super.onShowPress(paramMotionEvent);
+    super.onShowPress(e);
   }
 }

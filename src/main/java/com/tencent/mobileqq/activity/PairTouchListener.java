@@ -13,23 +13,23 @@ final class PairTouchListener
   final View second;
   float secondAlpha;
 
-  PairTouchListener(View paramView1, View paramView2, GestureDetector paramGestureDetector)
+  PairTouchListener(View firstView, View secondView, GestureDetector gestureDetector)
   {
-    this.first = paramView1;
-    this.second = paramView2;
-    this.detector = paramGestureDetector;
+    this.first = firstView;
+    this.second = secondView;
+    this.detector = gestureDetector;
     this.firstAlpha = this.first.getAlpha();
     if (this.second != null)
       this.secondAlpha = this.second.getAlpha();
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View view, MotionEvent event)
   {
     // Disabled views are neither dimmed nor restored.
-    if (paramView.isEnabled())
+    if (view.isEnabled())
     {
-      int i = paramMotionEvent.getAction();
+      int i = event.getAction();
       // Cancel (3) and up (1) both restore. Only down (0) resets the flags and is fed to the
       // detector.
       if (i != 3)
@@ -39,7 +39,7 @@ final class PairTouchListener
         case 0:
           AlphaHelper.touchReleased = false;
           AlphaHelper.longPressed = false;
-          this.detector.onTouchEvent(paramMotionEvent);
+          this.detector.onTouchEvent(event);
           return false;
         case 1:
           break;
@@ -51,7 +51,7 @@ final class PairTouchListener
       if (AlphaHelper.longPressed)
       {
         // The view receiving the touch gets the first view's saved alpha.
-        paramView.setAlpha(this.firstAlpha);
+        view.setAlpha(this.firstAlpha);
         if (this.second != null)
           this.second.setAlpha(this.secondAlpha);
       }

@@ -12,9 +12,9 @@ class PermissionCallback
 {
   final ControlTab controlTab;
 
-  PermissionCallback(ControlTab paramControlTab)
+  PermissionCallback(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   @Override
@@ -24,8 +24,8 @@ class PermissionCallback
   }
 
   @Override
-  public void onDenied(String paramString) {}
+  public void onDenied(String permission) {}
 
   @Override
-  public void onGranted(String paramString) {}
+  public void onGranted(String permission) {}
 }

@@ -11,9 +11,9 @@ class PreDrawListener
 {
   final ControlTab controlTab;
 
-  PreDrawListener(ControlTab paramControlTab)
+  PreDrawListener(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   @Override

@@ -90,20 +90,20 @@ public class PrivacyPolicyActivity extends BaseActivity implements View.OnClickL
 			webView.setWebViewClient(new WebViewClient(){
 
 				@Override
-				public void onPageFinished(WebView paramWebView, String paramString) {
+				public void onPageFinished(WebView view, String url) {
 					webProgress.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap) {
+				public void onPageStarted(WebView view, String url, Bitmap favicon) {
 					webProgress.setVisibility(View.VISIBLE);
 				}
 
 				@Override
-				public void onReceivedError(WebView paramWebView, int paramInt, String paramString1, String paramString2) {
-					super.onReceivedError(paramWebView, paramInt, paramString1, paramString2);
+				public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+					super.onReceivedError(view, errorCode, description, failingUrl);
 					// Any load error replaces the page with the local errorHtml.
-					paramWebView.loadData(errorHtml, "text/html; charset=UTF-8", null);
+					view.loadData(errorHtml, "text/html; charset=UTF-8", null);
 				}
 				
 			});

@@ -122,7 +122,7 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
   }
 
   @Override
-  public View onCreateView(LayoutInflater paramLayoutInflater)
+  public View onCreateView(LayoutInflater inflater)
   {
     return LayoutInflater.from(getActivity()).inflate(R.layout.qr_profile_card, null);
   }
@@ -143,8 +143,8 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
   @Override
   public void onResume()
   {
-    BaseActivity localBaseActivity = getActivity();
-    if ((localBaseActivity != null) && ((localBaseActivity instanceof SplashActivity)));
+    BaseActivity activity = getActivity();
+    if ((activity != null) && ((activity instanceof SplashActivity)));
     onShow(true);
   }
 
@@ -158,9 +158,9 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
   }
 
   @Override
-  protected void onShow(boolean paramBoolean)
+  protected void onShow(boolean shown)
   {
-    super.onShow(paramBoolean);
+    super.onShow(shown);
     this.codeDrawn = false;
     if (this.codeMaskManager == null)
       this.codeMaskManager = new CodeMaskManager(getActivity());
