@@ -8,9 +8,9 @@ class RefreshRoamingTask
 {
   final ControlTab controlTab;
 
-  RefreshRoamingTask(ControlTab paramControlTab)
+  RefreshRoamingTask(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   @Override

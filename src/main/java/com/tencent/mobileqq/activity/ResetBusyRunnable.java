@@ -8,9 +8,9 @@ class ResetBusyRunnable
 {
   final ListScrollListener scrollListener;
 
-  ResetBusyRunnable(ListScrollListener paramListScrollListener)
+  ResetBusyRunnable(ListScrollListener listener)
   {
-    this.scrollListener = paramListScrollListener;
+    this.scrollListener = listener;
   }
 
   @Override

@@ -25,49 +25,49 @@ class RoamingDeleteListener
   final List emoticons;
   final int position;
 
-  RoamingDeleteListener(ControlTab paramControlTab, QQwatchDialog paramQQwatchDialog, List paramList, int paramInt)
+  RoamingDeleteListener(ControlTab tab, QQwatchDialog shownDialog, List emoticonList, int emoticonIndex)
   {
-    this.controlTab = paramControlTab;
-    this.dialog = paramQQwatchDialog;
-    this.emoticons = paramList;
-    this.position = paramInt;
+    this.controlTab = tab;
+    this.dialog = shownDialog;
+    this.emoticons = emoticonList;
+    this.position = emoticonIndex;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.dismiss();
-    EmoticonInfo localEmoticonInfo = (EmoticonInfo)this.emoticons.get(this.position);
-    List localList = this.controlTab.favroamingDbManager.getCustomEmotions();
+    EmoticonInfo emoticon = (EmoticonInfo)this.emoticons.get(this.position);
+    List emotions = this.controlTab.favroamingDbManager.getCustomEmotions();
     int i = 0;
-    while ((localList != null) && (i < localList.size()))
+    while ((emotions != null) && (i < emotions.size()))
     {
-      CustomEmotionData localCustomEmotionData = (CustomEmotionData)localList.get(i);
-      if ((localCustomEmotionData != null) && ((localEmoticonInfo instanceof FavoriteEmoticonInfo)))
+      CustomEmotionData emotion = (CustomEmotionData)emotions.get(i);
+      if ((emotion != null) && ((emoticon instanceof FavoriteEmoticonInfo)))
       {
-        FavoriteEmoticonInfo localFavoriteEmoticonInfo = (FavoriteEmoticonInfo)localEmoticonInfo;
-        if ((!TextUtils.isEmpty(localCustomEmotionData.emoPath)) && (localCustomEmotionData.emoPath.equals(localFavoriteEmoticonInfo.path)))
+        FavoriteEmoticonInfo favoriteInfo = (FavoriteEmoticonInfo)emoticon;
+        if ((!TextUtils.isEmpty(emotion.emoPath)) && (emotion.emoPath.equals(favoriteInfo.path)))
         {
           // 已漫游到服务器的表情先标记删除再同步，否则只删本地
-          if (!TextUtils.isEmpty(localCustomEmotionData.resid))
+          if (!TextUtils.isEmpty(emotion.resid))
           {
-            localCustomEmotionData.RomaingType = "needDel";
-            this.controlTab.favroamingDbManager.updateCustomEmotion(localCustomEmotionData);
+            emotion.RomaingType = "needDel";
+            this.controlTab.favroamingDbManager.updateCustomEmotion(emotion);
             // deletedResIds keeps growing and the whole list is sent each time.
             // FavoriteRoamingObserver clears it when a delete finishes, so earlier ids go out
             // again until then.
-            this.controlTab.deletedResIds.add(localCustomEmotionData.resid);
-            FavEmoRoamingHandler localHandler = (FavEmoRoamingHandler)this.controlTab.app.getBusinessHandler(33);
-            if (localHandler != null) {
-              localHandler.deleteRoamingEmoticons(this.controlTab.deletedResIds, false);
+            this.controlTab.deletedResIds.add(emotion.resid);
+            FavEmoRoamingHandler roamingHandler = (FavEmoRoamingHandler)this.controlTab.app.getBusinessHandler(33);
+            if (roamingHandler != null) {
+              roamingHandler.deleteRoamingEmoticons(this.controlTab.deletedResIds, false);
             }
           }
           else
           {
             if (QLog.isColorLevel()) {
-              QLog.d("ControlTab", 2, "delete from local, Roma Type: " + localCustomEmotionData.RomaingType);
+              QLog.d("ControlTab", 2, "delete from local, Roma Type: " + emotion.RomaingType);
             }
-            this.controlTab.favroamingDbManager.deleteCustomEmotion(localCustomEmotionData);
+            this.controlTab.favroamingDbManager.deleteCustomEmotion(emotion);
           }
           this.controlTab.reloadFavoriteEmoticons();
           break;

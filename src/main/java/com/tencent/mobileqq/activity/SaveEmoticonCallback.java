@@ -18,14 +18,14 @@ class SaveEmoticonCallback
 {
   final SaveEmoticonListener saveListener;
 
-  SaveEmoticonCallback(SaveEmoticonListener paramSaveEmoticonListener, QQAppInterface paramQQAppInterface, Context paramContext, CustomEmotionData paramCustomEmotionData, StructMsgForImageShare paramStructMsgForImageShare, int paramInt)
+  SaveEmoticonCallback(SaveEmoticonListener listener, QQAppInterface appInterface, Context hostContext, CustomEmotionData data, StructMsgForImageShare share, int addFlag)
   {
-    super(paramQQAppInterface, paramContext, paramCustomEmotionData, paramStructMsgForImageShare, paramInt);
-    this.saveListener = paramSaveEmoticonListener;
+    super(appInterface, hostContext, data, share, addFlag);
+    this.saveListener = listener;
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
     ControlTab controlTab = this.saveListener.controlTab;
     controlTab.reloadFavoriteEmoticons();
@@ -36,6 +36,6 @@ class SaveEmoticonCallback
     }
     // The reload and report run first for every message; returning the base result keeps the base
     // handling unchanged.
-    return super.handleMessage(paramMessage);
+    return super.handleMessage(msg);
   }
 }

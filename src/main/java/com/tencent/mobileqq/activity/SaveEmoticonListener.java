@@ -16,15 +16,15 @@ class SaveEmoticonListener
   final int position;
   final QQwatchDialog dialog;
 
-  SaveEmoticonListener(ControlTab paramControlTab, int paramInt, QQwatchDialog paramQQwatchDialog)
+  SaveEmoticonListener(ControlTab tab, int picPosition, QQwatchDialog shownDialog)
   {
-    this.controlTab = paramControlTab;
-    this.position = paramInt;
-    this.dialog = paramQQwatchDialog;
+    this.controlTab = tab;
+    this.position = picPosition;
+    this.dialog = shownDialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     String item = (String)this.controlTab.adapter.getItem(this.position);
     // The path is used only when the download state is 0; otherwise null is passed on.

@@ -11,11 +11,11 @@ class ShowHotPicsTask
   final int category;
   final ArrayList emoticons;
 
-  ShowHotPicsTask(ControlTab paramControlTab, int paramInt, ArrayList paramArrayList)
+  ShowHotPicsTask(ControlTab tab, int hotPicCategory, ArrayList hotPics)
   {
-    this.controlTab = paramControlTab;
-    this.category = paramInt;
-    this.emoticons = paramArrayList;
+    this.controlTab = tab;
+    this.category = hotPicCategory;
+    this.emoticons = hotPics;
   }
 
   @Override

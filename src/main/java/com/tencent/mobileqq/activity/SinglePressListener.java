@@ -12,19 +12,19 @@ final class SinglePressListener extends GestureDetector.SimpleOnGestureListener
    */
   float originalAlpha;
 
-  SinglePressListener(View paramView)
+  SinglePressListener(View targetView)
   {
-    this.view = paramView;
-    this.originalAlpha = paramView.getAlpha();
+    this.view = targetView;
+    this.originalAlpha = targetView.getAlpha();
   }
 
   @Override
-  public void onShowPress(MotionEvent paramMotionEvent)
+  public void onShowPress(MotionEvent e)
   {
     AlphaHelper.longPressed = true;
     // If the release has already happened, the view is not dimmed at all.
     if (!AlphaHelper.touchReleased)
       this.view.setAlpha(this.originalAlpha / 2.0F);
-    super.onShowPress(paramMotionEvent);
+    super.onShowPress(e);
   }
 }

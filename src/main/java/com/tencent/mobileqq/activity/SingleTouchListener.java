@@ -11,20 +11,20 @@ final class SingleTouchListener
   float originalAlpha;
   final View view;
 
-  SingleTouchListener(View paramView, GestureDetector paramGestureDetector)
+  SingleTouchListener(View targetView, GestureDetector gestureDetector)
   {
-    this.view = paramView;
-    this.detector = paramGestureDetector;
+    this.view = targetView;
+    this.detector = gestureDetector;
     this.originalAlpha = this.view.getAlpha();
   }
 
   @Override
-  public boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public boolean onTouch(View v, MotionEvent event)
   {
     // Disabled views are neither dimmed nor restored.
-    if (paramView.isEnabled())
+    if (v.isEnabled())
     {
-      int i = paramMotionEvent.getAction();
+      int i = event.getAction();
       // Cancel (3) falls through with up (1) to the restore step. Only down (0) resets the flags
       // and reaches the detector.
       if (i != 3)
@@ -34,7 +34,7 @@ final class SingleTouchListener
         case 0:
           AlphaHelper.touchReleased = false;
           AlphaHelper.longPressed = false;
-          this.detector.onTouchEvent(paramMotionEvent);
+          this.detector.onTouchEvent(event);
           return false;
         case 1:
           break;
@@ -44,7 +44,7 @@ final class SingleTouchListener
       }
       AlphaHelper.touchReleased = true;
       if (AlphaHelper.longPressed)
-        paramView.setAlpha(this.originalAlpha);
+        v.setAlpha(this.originalAlpha);
     }
     // Always returns false so the view still gets its own click handling.
     return false;

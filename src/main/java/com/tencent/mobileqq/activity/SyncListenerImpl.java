@@ -12,13 +12,13 @@ class SyncListenerImpl
 {
   final ControlTab controlTab;
 
-  SyncListenerImpl(ControlTab paramControlTab)
+  SyncListenerImpl(ControlTab tab)
   {
-    this.controlTab = paramControlTab;
+    this.controlTab = tab;
   }
 
   @Override
-  public void onEmotionChanged(CustomEmotionData paramCustomEmotionData, int paramInt1, int paramInt2)
+  public void onEmotionChanged(CustomEmotionData data, int action, int result)
   {
     this.controlTab.reloadFavoriteEmoticons();
   }

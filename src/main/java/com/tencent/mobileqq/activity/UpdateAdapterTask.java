@@ -11,10 +11,10 @@ class UpdateAdapterTask
   final HotPicLoadTask loadTask;
   final List emoticons;
 
-  UpdateAdapterTask(HotPicLoadTask paramHotPicLoadTask, List paramList)
+  UpdateAdapterTask(HotPicLoadTask task, List loadedEmoticons)
   {
-    this.loadTask = paramHotPicLoadTask;
-    this.emoticons = paramList;
+    this.loadTask = task;
+    this.emoticons = loadedEmoticons;
   }
 
   @Override
