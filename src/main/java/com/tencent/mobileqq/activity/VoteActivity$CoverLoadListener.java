@@ -22,10 +22,10 @@ class VoteActivity$CoverLoadListener extends URLDrawableDownListener.Adapter
 	 * gets 1080x1080.
 	 */
 	@Override
-	public void onLoadSuccessed(View paramView, URLDrawable paramURLDrawable)
+	public void onLoadSuccessed(View view, URLDrawable drawable)
 	{
-		int width = paramURLDrawable.getIntrinsicWidth();
-		int height = paramURLDrawable.getIntrinsicHeight();
+		int width = drawable.getIntrinsicWidth();
+		int height = drawable.getIntrinsicHeight();
 		int windowWidth = ViewUtils.getScreenWidth();
 		LinearLayout.LayoutParams params = 
 				(LinearLayout.LayoutParams)activity.coverView.getLayoutParams();

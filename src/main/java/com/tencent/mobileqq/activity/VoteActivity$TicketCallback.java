@@ -20,7 +20,7 @@ class VoteActivity$TicketCallback
 	 * The ticket is now available, so the detail load continues.
 	 */
 	@Override
-	public void Done(Ticket paramTicket)
+	public void Done(Ticket ticket)
 	{
 		activity.fetchDetail();
 	}
@@ -29,13 +29,13 @@ class VoteActivity$TicketCallback
 	 * Failure and timeout only log; the detail is not loaded until the next resume retries.
 	 */
 	@Override
-	public void Failed(ErrMsg paramErrMsg)
+	public void Failed(ErrMsg errMsg)
 	{
 		QLog.d("qqBaseActivity", 1, "get Ticket for domain qun.qq.com  failed");
 	}
 
 	@Override
-	public void Timeout(ErrMsg paramErrMsg)
+	public void Timeout(ErrMsg errMsg)
 	{
 		QLog.d("qqBaseActivity", 1, "get Ticket for domain qun.qq.com  timeout");
 	}

@@ -10,11 +10,11 @@ class VoteActivity$VoteAdapter$ItemRunnable
 	final VoteActivity$VoteHolder holder;
 	final View itemView;
 
-	VoteActivity$VoteAdapter$ItemRunnable(VoteActivity$VoteAdapter paramVoteAdapter, VoteActivity$VoteHolder paramVoteHolder, View paramView)
+	VoteActivity$VoteAdapter$ItemRunnable(VoteActivity$VoteAdapter voteAdapter, VoteActivity$VoteHolder voteHolder, View view)
 	{
-		adapter = paramVoteAdapter;
-		holder = paramVoteHolder;
-		itemView = paramView;
+		adapter = voteAdapter;
+		holder = voteHolder;
+		itemView = view;
 	}
 
 	/**

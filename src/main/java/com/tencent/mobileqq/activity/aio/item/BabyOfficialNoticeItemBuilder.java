@@ -246,7 +246,7 @@ public class BabyOfficialNoticeItemBuilder extends BaseBubbleBuilder {
             // URLDrawable.
             icon.setURLDrawableDownListener(new URLDrawableDownListener() {
                 @Override
-                public void onLoadSuccessed(View paramView, URLDrawable drawable) {
+                public void onLoadSuccessed(View view, URLDrawable drawable) {
                     if (QLog.isColorLevel()) {
                         QLog.d(ChatItemBuilder.TAG, 2, "onLoadSuccessed");
                     }
@@ -259,22 +259,22 @@ public class BabyOfficialNoticeItemBuilder extends BaseBubbleBuilder {
                 }
 
                 @Override
-                public void onLoadProgressed(View paramView, URLDrawable paramURLDrawable, int paramInt) {
+                public void onLoadProgressed(View view, URLDrawable drawable, int progress) {
 
                 }
 
                 @Override
-                public void onLoadFailed(View paramView, URLDrawable paramURLDrawable, Throwable paramThrowable) {
+                public void onLoadFailed(View view, URLDrawable drawable, Throwable cause) {
 
                 }
 
                 @Override
-                public void onLoadInterrupted(View paramView, URLDrawable paramURLDrawable, InterruptedException e) {
+                public void onLoadInterrupted(View view, URLDrawable drawable, InterruptedException e) {
 
                 }
 
                 @Override
-                public void onLoadCancelled(View paramView, URLDrawable paramURLDrawable) {
+                public void onLoadCancelled(View view, URLDrawable drawable) {
 
                 }
             });

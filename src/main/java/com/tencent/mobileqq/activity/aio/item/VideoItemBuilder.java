@@ -55,7 +55,7 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
     }
 
     @Override
-    protected String getSummaryText(ChatMessage paramMessageRecord) {
+    protected String getSummaryText(ChatMessage message) {
         return "发送了视频";
     }
 

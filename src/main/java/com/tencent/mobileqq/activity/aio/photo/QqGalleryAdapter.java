@@ -23,61 +23,61 @@ public class QqGalleryAdapter extends AbstractImageAdapter
 {
 
   @Override
-  public void onItemBound(View paramView, int paramInt)
+  public void onItemBound(View view, int position)
   {
   }
 
   @Override
-  public View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public View getView(int position, View convertView, ViewGroup parent)
   {
-    URLImageView localURLImageView = null;
+    URLImageView imageView = null;
     // A recycled view is assumed to be a URLImageView created by this method.
-    if (paramView == null) {
-      localURLImageView = new URLImageView(paramViewGroup.getContext());
+    if (convertView == null) {
+      imageView = new URLImageView(parent.getContext());
     } else {
-      localURLImageView = (URLImageView)paramView;
+      imageView = (URLImageView)convertView;
     }
-    localURLImageView.setId(R.id.eo);
-    QqGalleryImage localQqGalleryImage = (QqGalleryImage)getImage(paramInt);
-    localURLImageView.setImageDrawable(loadDrawable(localQqGalleryImage.path));
-    return localURLImageView;
+    imageView.setId(R.id.eo);
+    QqGalleryImage image = (QqGalleryImage)getImage(position);
+    imageView.setImageDrawable(loadDrawable(image.path));
+    return imageView;
   }
 
-  private URLDrawable loadDrawable(String paramString)
+  private URLDrawable loadDrawable(String path)
   {
-    URLDrawable localURLDrawable = null;
+    URLDrawable drawable = null;
     // An existing local file is wrapped in a custom-protocol URL so URLDrawable loads it from
     // disk. Any other string must parse as a URL.
-    if (FileUtils.fileExists(paramString))
+    if (FileUtils.fileExists(path))
     {
       try
       {
-        URL localURL = new URL("protocol_addfriend_image", "addfriend_scanning_icon", paramString);
+        URL url = new URL("protocol_addfriend_image", "addfriend_scanning_icon", path);
         // The decode size is 1.5 times the screen. For example, a 1080x1920 screen gives
         // 1620x2880. The loading and failure placeholders are the same solid colour.
-        localURLDrawable = URLDrawable.getDrawable(localURL, (int)(ViewUtils.getScreenWidth() * 1.5F), (int)(ViewUtils.getScreenHeight() * 1.5F), new ColorDrawable(-12303292), new ColorDrawable(-12303292), true);
+        drawable = URLDrawable.getDrawable(url, (int)(ViewUtils.getScreenWidth() * 1.5F), (int)(ViewUtils.getScreenHeight() * 1.5F), new ColorDrawable(-12303292), new ColorDrawable(-12303292), true);
       }
-      catch (MalformedURLException localMalformedURLException1)
+      catch (MalformedURLException e)
       {
-        QLog.d("QqGalleryAdapter", 1, "getDrawable failed: " + localMalformedURLException1);
+        QLog.d("QqGalleryAdapter", 1, "getDrawable failed: " + e);
       }
     }
     else
     {
       try
       {
-        URL localURL = new URL(paramString);
+        URL url = new URL(path);
         // 大图
-        localURLDrawable = URLDrawable.getDrawable(localURL, (int)(ViewUtils.getScreenWidth() * 1.5F), (int)(ViewUtils.getScreenHeight() * 1.5F), new ColorDrawable(-12303292), new ColorDrawable(-12303292), true);
+        drawable = URLDrawable.getDrawable(url, (int)(ViewUtils.getScreenWidth() * 1.5F), (int)(ViewUtils.getScreenHeight() * 1.5F), new ColorDrawable(-12303292), new ColorDrawable(-12303292), true);
         // Only remote images download automatically.
-        localURLDrawable.setAutoDownload(true);
+        drawable.setAutoDownload(true);
       }
-      catch (MalformedURLException localMalformedURLException2)
+      catch (MalformedURLException e)
       {
-        QLog.d("QqGalleryAdapter", 1, "getDrawable failed: " + localMalformedURLException2);
+        QLog.d("QqGalleryAdapter", 1, "getDrawable failed: " + e);
       }
     }
     // A malformed URL returns null, and the image view then shows no drawable.
-    return localURLDrawable;
+    return drawable;
   }
 }
