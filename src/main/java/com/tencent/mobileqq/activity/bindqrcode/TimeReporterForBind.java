@@ -25,22 +25,22 @@ public class TimeReporterForBind
   public static SosoInterface.OnLocationListener locationListener = new SosoInterface.OnLocationListener(1, true, true, 3000L, false, false, "TimeReporterForBind")
   {
     @Override
-    public void onLocationFinish(int paramInt, SosoInterface.SosoLbsInfo paramSosoLbsInfo)
+    public void onLocationFinish(int errCode, SosoInterface.SosoLbsInfo lbsInfo)
     {
-      QLog.d("TimeReporterForBind", 1, "onLocationFinish() errCode=" + paramInt);
-      if (paramInt == 0 && paramSosoLbsInfo != null)
+      QLog.d("TimeReporterForBind", 1, "onLocationFinish() errCode=" + errCode);
+      if (errCode == 0 && lbsInfo != null)
       {
         if (QLog.isColorLevel()) {
-          QLog.i("TimeReporterForBind", 2, "address:" + paramSosoLbsInfo.location.address + ";;;name:" + paramSosoLbsInfo.location.name);
+          QLog.i("TimeReporterForBind", 2, "address:" + lbsInfo.location.address + ";;;name:" + lbsInfo.location.name);
         }
         // indoor location: report name and floor
-        if (!TextUtils.isEmpty(paramSosoLbsInfo.location.buildingId) && !paramSosoLbsInfo.location.floor.equals("1000")) {
-          TimeReporterForBind.stopAndReport(String.format("%s %s\u5c42", paramSosoLbsInfo.location.name, paramSosoLbsInfo.location.floor));
-        } else if (TextUtils.isEmpty(paramSosoLbsInfo.location.address)) {
+        if (!TextUtils.isEmpty(lbsInfo.location.buildingId) && !lbsInfo.location.floor.equals("1000")) {
+          TimeReporterForBind.stopAndReport(String.format("%s %s\u5c42", lbsInfo.location.name, lbsInfo.location.floor));
+        } else if (TextUtils.isEmpty(lbsInfo.location.address)) {
           // no address, fall back to a POI lookup
           SosoInterface.startLocation(TimeReporterForBind.poiLocationListener);
         } else {
-          TimeReporterForBind.stopAndReport(paramSosoLbsInfo.location.address);
+          TimeReporterForBind.stopAndReport(lbsInfo.location.address);
         }
       }
     }
@@ -52,16 +52,16 @@ public class TimeReporterForBind
   static SosoInterface.OnLocationListener poiLocationListener = new SosoInterface.OnLocationListener(1, true, true, 3000L, false, false, "TimeReporterForBind")
   {
     @Override
-    public void onLocationFinish(int paramInt, SosoInterface.SosoLbsInfo paramSosoLbsInfo)
+    public void onLocationFinish(int errCode, SosoInterface.SosoLbsInfo lbsInfo)
     {
-      QLog.d("TimeReporterForBind", 1, "OnLocationListenerForPOI() errCode=" + paramInt);
-      if (paramInt == 0 && paramSosoLbsInfo != null)
+      QLog.d("TimeReporterForBind", 1, "OnLocationListenerForPOI() errCode=" + errCode);
+      if (errCode == 0 && lbsInfo != null)
       {
         if (QLog.isColorLevel()) {
-          QLog.i("TimeReporterForBind", 2, " poi  address:" + paramSosoLbsInfo.location.address + ";;;name:" + paramSosoLbsInfo.location.name);
+          QLog.i("TimeReporterForBind", 2, " poi  address:" + lbsInfo.location.address + ";;;name:" + lbsInfo.location.name);
         }
-        if (paramSosoLbsInfo.location.poiList != null && paramSosoLbsInfo.location.poiList.size() > 0) {
-          TimeReporterForBind.stopAndReport(((TencentPoi)paramSosoLbsInfo.location.poiList.get(0)).getName());
+        if (lbsInfo.location.poiList != null && lbsInfo.location.poiList.size() > 0) {
+          TimeReporterForBind.stopAndReport(((TencentPoi)lbsInfo.location.poiList.get(0)).getName());
         } else {
           QLog.d("TimeReporterForBind", 1, " POI is null");
         }
@@ -87,24 +87,24 @@ public class TimeReporterForBind
    * starting on an earlier day counts only from today's midnight, e.g. 23:50 to 00:10 adds 10
    * minutes.
    */
-  public static void addChatTime(long paramLong1, long paramLong2, int paramInt)
+  public static void addChatTime(long from, long to, int chatType)
   {
-    if (isSameDay(paramLong1, paramLong2))
+    if (isSameDay(from, to))
     {
-      if (paramInt == 0) {
-        chatTime = chatTime + (paramLong2 - paramLong1);
-      } else if (paramInt == 1) {
-        troopChatTime = (troopChatTime + (paramLong2 - paramLong1));
+      if (chatType == 0) {
+        chatTime = chatTime + (to - from);
+      } else if (chatType == 1) {
+        troopChatTime = (troopChatTime + (to - from));
       }
     }
     else
     {
-      paramLong1 = getTodayStart();
+      from = getTodayStart();
       chatTime = 0L;
-      if (paramInt == 0) {
-        chatTime += paramLong2 - paramLong1;
-      } else if (paramInt == 1) {
-        troopChatTime += paramLong2 - paramLong1;
+      if (chatType == 0) {
+        chatTime += to - from;
+      } else if (chatType == 1) {
+        troopChatTime += to - from;
       }
     }
   }
@@ -117,16 +117,16 @@ public class TimeReporterForBind
   /**
    * Same midnight rule: a span from an earlier day restarts the total with today's portion only.
    */
-  public static void addFeedsTime(long paramLong1, long paramLong2)
+  public static void addFeedsTime(long from, long to)
   {
-    if (isSameDay(paramLong1, paramLong2))
+    if (isSameDay(from, to))
     {
-      feedsTime += paramLong2 - paramLong1;
+      feedsTime += to - from;
       return;
     }
     long l = getTodayStart();
     feedsTime = 0L;
-    feedsTime += paramLong2 - l;
+    feedsTime += to - l;
   }
   
   private static void resetAllTime()
@@ -134,16 +134,16 @@ public class TimeReporterForBind
     allTime = 0L;
   }
   
-  public static void addAllTime(long paramLong1, long paramLong2)
+  public static void addAllTime(long from, long to)
   {
-    if (isSameDay(paramLong1, paramLong2))
+    if (isSameDay(from, to))
     {
-      allTime += paramLong2 - paramLong1;
+      allTime += to - from;
       return;
     }
     long l = getTodayStart();
     allTime = 0L;
-    allTime += paramLong2 - l;
+    allTime += to - l;
   }
   
   /**
@@ -152,38 +152,38 @@ public class TimeReporterForBind
    */
   private static long getTodayStart()
   {
-    Calendar localCalendar = Calendar.getInstance();
-    localCalendar.set(11, 0);
-    localCalendar.set(13, 0);
-    localCalendar.set(12, 0);
-    localCalendar.set(14, 0);
-    return localCalendar.getTimeInMillis();
+    Calendar calendar = Calendar.getInstance();
+    calendar.set(11, 0);
+    calendar.set(13, 0);
+    calendar.set(12, 0);
+    calendar.set(14, 0);
+    return calendar.getTimeInMillis();
   }
   
   /**
    * Compares the calendar date in the default time zone. The format and parse round trip only
    * drops milliseconds, so only year, month and day decide the result.
    */
-  public static boolean isSameDay(long paramLong1, long paramLong2)
+  public static boolean isSameDay(long time1, long time2)
   {
-    SimpleDateFormat localSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    Date localDate1 = null;
-    Date localDate2;
+    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    Date date1 = null;
+    Date date2;
     try
     {
-      localDate1 = localSimpleDateFormat.parse(localSimpleDateFormat.format(Long.valueOf(paramLong1)));
-      localDate2 = localSimpleDateFormat.parse(localSimpleDateFormat.format(Long.valueOf(paramLong2)));
+      date1 = dateFormat.parse(dateFormat.format(Long.valueOf(time1)));
+      date2 = dateFormat.parse(dateFormat.format(Long.valueOf(time2)));
     }
-    catch (ParseException localParseException)
+    catch (ParseException e)
     {
-      localDate2 = null;
+      date2 = null;
     }
-    return localDate1.getYear() == localDate2.getYear() && localDate1.getMonth() == localDate2.getMonth() && localDate1.getDate() == localDate2.getDate();
+    return date1.getYear() == date2.getYear() && date1.getMonth() == date2.getMonth() && date1.getDate() == date2.getDate();
   }
   
-  private static void setLocationName(String paramString)
+  private static void setLocationName(String name)
   {
-    locationName = paramString;
+    locationName = name;
   }
   
   public static void start()
@@ -195,19 +195,19 @@ public class TimeReporterForBind
     startTime = System.currentTimeMillis();
   }
   
-  public static void stopAndReport(String paramString)
+  public static void stopAndReport(String name)
   {
-    setLocationName(paramString);
+    setLocationName(name);
     endTime = System.currentTimeMillis();
     // The session's total is closed out before the check below so that it includes this session.
     addAllTime(startTime, endTime);
     if (BaseActivity.sTopActivity != null)
     {
-      BindHandler localBindHandler = (BindHandler)BaseActivity.sTopActivity.app.getBusinessHandler(32);
+      BindHandler bindHandler = (BindHandler)BaseActivity.sTopActivity.app.getBusinessHandler(32);
       // Reports only when the total covers the sum of its parts; otherwise the figures are
       // dropped.
       if (allTime >= chatTime + troopChatTime + feedsTime) {
-        localBindHandler.reportTime(chatTime, troopChatTime, feedsTime, allTime, locationName);
+        bindHandler.reportTime(chatTime, troopChatTime, feedsTime, allTime, locationName);
       } else if (QLog.isColorLevel()) {
         QLog.d("TimeReporterForBind", 2, "time invalid because mAllTime < mChatTime + mTroopChatTime + mFeedsTime");
       }
