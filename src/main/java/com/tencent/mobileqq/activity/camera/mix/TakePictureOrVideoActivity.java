@@ -143,7 +143,7 @@ public class TakePictureOrVideoActivity
   /**
    * Returning null makes $7 install its default send-photo listener.
    */
-  public View.OnClickListener createPhotoClickListener(File paramFile)
+  public View.OnClickListener createPhotoClickListener(File photoFile)
   {
     return null;
   }
@@ -151,7 +151,7 @@ public class TakePictureOrVideoActivity
   /**
    * Returning null makes $6 install its default send-video listener.
    */
-  public View.OnClickListener createVideoClickListener(File paramFile)
+  public View.OnClickListener createVideoClickListener(File videoFile)
   {
     return null;
   }
@@ -172,9 +172,9 @@ public class TakePictureOrVideoActivity
   }
   
   @Override
-  protected boolean doOnCreate(Bundle paramBundle)
+  protected boolean doOnCreate(Bundle savedInstanceState)
   {
-    super.doOnCreate(paramBundle);
+    super.doOnCreate(savedInstanceState);
     setContentView(R.layout.l);
     this.cameraView = ((CameraView)findViewById(R.id.bz));
     this.resultLayout = findViewById(R.id.by);
@@ -207,22 +207,22 @@ public class TakePictureOrVideoActivity
     if (WatchSpecificSettings.getInstance().isSw767Device)
     {
       // -2 is WRAP_CONTENT for both width and height.
-      LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-      this.videoView.setLayoutParams(localLayoutParams);
+      LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-2, -2);
+      this.videoView.setLayoutParams(layoutParams);
     }
     if (getIntent() != null)
     {
-      Bundle localBundle = getIntent().getExtras();
+      Bundle extras = getIntent().getExtras();
       // sendVideoModel stays null when the intent carries no extras. A missing "uintype" becomes
       // -1.
-      if (localBundle != null)
+      if (extras != null)
       {
         this.sendVideoModel = new SendVideoModel();
-        this.sendVideoModel.setUin(localBundle.getString("uin"));
-        this.sendVideoModel.setUinType(localBundle.getInt("uintype", -1));
-        this.sendVideoModel.setFileSource(localBundle.getString("file_source"));
-        this.sendVideoModel.setInitPackageName(localBundle.getString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"));
-        this.sendVideoModel.setInitClassName(localBundle.getString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"));
+        this.sendVideoModel.setUin(extras.getString("uin"));
+        this.sendVideoModel.setUinType(extras.getInt("uintype", -1));
+        this.sendVideoModel.setFileSource(extras.getString("file_source"));
+        this.sendVideoModel.setInitPackageName(extras.getString("PhotoConst.INIT_ACTIVITY_PACKAGE_NAME"));
+        this.sendVideoModel.setInitClassName(extras.getString("PhotoConst.INIT_ACTIVITY_CLASS_NAME"));
       }
       else
       {
@@ -293,19 +293,19 @@ public class TakePictureOrVideoActivity
   }
   
   @Override
-  public void onCameraClosed(CameraView paramCameraView) {}
+  public void onCameraClosed(CameraView view) {}
   
   @Override
-  public void onCameraReady(CameraView paramCameraView)
+  public void onCameraReady(CameraView view)
   {
     // The camera callback may arrive off the UI thread, so the view reset is posted.
     runOnUiThread(new TakePictureOrVideoActivity$1(this));
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int id = paramView.getId();
+    int id = view.getId();
     if (id == R.id.fx)
     {
       this.cameraView.setMode(0);
@@ -352,17 +352,17 @@ public class TakePictureOrVideoActivity
   }
   
   @Override
-  public void onPictureSaved(Bitmap paramBitmap, File paramFile)
+  public void onPictureSaved(Bitmap bitmap, File paramFile)
   {
-    super.onPictureSaved(paramBitmap, paramFile);
+    super.onPictureSaved(bitmap, paramFile);
     runOnUiThread(new TakePictureOrVideoActivity$7(this, paramFile));
   }
   
   @Override
-  public void onStatusChanged(int paramInt, String paramString) {}
+  public void onStatusChanged(int status, String detail) {}
   
   @Override
-  public void onVideoRecorded(boolean paramBoolean, File paramFile)
+  public void onVideoRecorded(boolean recorded, File paramFile)
   {
     this.shouldOpenCamera = false;
     this.cameraState = -1;
@@ -371,7 +371,7 @@ public class TakePictureOrVideoActivity
       runOnUiThread(new TakePictureOrVideoActivity$4(this));
       return;
     }
-    if ((paramBoolean) && (paramFile != null) && (paramFile.exists()))
+    if ((recorded) && (paramFile != null) && (paramFile.exists()))
     {
       runOnUiThread(new TakePictureOrVideoActivity$6(this, paramFile));
       return;
@@ -399,9 +399,9 @@ public class TakePictureOrVideoActivity
         {
           this.cameraView.takePicture();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          QLog.i("TakePictureOrVideoActivity", 1, "takePicture error:" + localException);
+          QLog.i("TakePictureOrVideoActivity", 1, "takePicture error:" + e);
           QQToast.makeText(this, R.string.aL, 1).show();
           this.countdownTimer.cancel();
           scheduleCameraCheck();

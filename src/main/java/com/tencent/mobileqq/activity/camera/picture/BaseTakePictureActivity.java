@@ -49,7 +49,7 @@ public abstract class BaseTakePictureActivity
    * Returns a fixed rotation for the one watch model, or -1 meaning the rotation is not decided
    * here.
    */
-  private int getWatchRotation(int paramInt)
+  private int getWatchRotation(int facing)
   {
     if (WatchSpecificSettings.getInstance().isA6eDevice) {
       return 180;
@@ -65,9 +65,9 @@ public abstract class BaseTakePictureActivity
       this.cameraId = CameraUtil.getCameraCount();
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      QLog.e("BaseTakePictureActivity", 1, "showCameraSwitchBtn error:" + localException.toString());
+      QLog.e("BaseTakePictureActivity", 1, "showCameraSwitchBtn error:" + e.toString());
     }
   }
   
@@ -89,26 +89,26 @@ public abstract class BaseTakePictureActivity
     this.cameraView.postDelayed(new CameraSupportCheckTask(this), 50L);
   }
   
-  private boolean trySetAspectRatio(AspectRatio paramAspectRatio)
+  private boolean trySetAspectRatio(AspectRatio ratio)
   {
-    if (paramAspectRatio == null) {
+    if (ratio == null) {
       return false;
     }
     try
     {
-      this.cameraView.setAspectRatio(paramAspectRatio);
+      this.cameraView.setAspectRatio(ratio);
       return true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      QLog.d("BaseTakePictureActivity", 1, "camera activity no support aspect ratio,error:" + localException.toString() + ";;;aspect ratio:" + paramAspectRatio.toString());
+      QLog.d("BaseTakePictureActivity", 1, "camera activity no support aspect ratio,error:" + e.toString() + ";;;aspect ratio:" + ratio.toString());
     }
     return false;
   }
   
-  protected boolean doOnCreate(Bundle paramBundle)
+  protected boolean doOnCreate(Bundle savedInstanceState)
   {
-    super.doOnCreate(paramBundle);
+    super.doOnCreate(savedInstanceState);
     initCameraId();
     return false;
   }
@@ -169,14 +169,14 @@ public abstract class BaseTakePictureActivity
     releaseScreenOn();
   }
   
-  public boolean interceptPicture(byte[] paramArrayOfByte)
+  public boolean interceptPicture(byte[] data)
   {
     return false;
   }
   
-  public void onPictureSaved(Bitmap paramBitmap, File paramFile) {}
+  public void onPictureSaved(Bitmap bitmap, File file) {}
   
-  public void onPictureStart(CameraView paramCameraView) {}
+  public void onPictureStart(CameraView view) {}
   
   public void registerCallback()
   {
@@ -208,28 +208,28 @@ public abstract class BaseTakePictureActivity
     if (this.cameraView == null) {
       return;
     }
-    AspectRatio localAspectRatio = CameraUtil.getSpecialAspectRatio();
-    if (localAspectRatio != null)
+    AspectRatio specialRatio = CameraUtil.getSpecialAspectRatio();
+    if (specialRatio != null)
     {
       try
       {
-        this.cameraView.setAspectRatio(localAspectRatio);
+        this.cameraView.setAspectRatio(specialRatio);
         return;
       }
-      catch (Exception localException1)
+      catch (Exception e)
       {
-        QLog.d("BaseTakePictureActivity", 1, "camera set special ratio fail:" + localAspectRatio.toString());
+        QLog.d("BaseTakePictureActivity", 1, "camera set special ratio fail:" + specialRatio.toString());
       }
     }
     {
       QLog.d("BaseTakePictureActivity", 1, "camera current ratio size:" + this.cameraView.getSupportedAspectRatios().size());
-      Iterator localIterator = this.cameraView.getSupportedAspectRatios().iterator();
-      while (localIterator.hasNext())
+      Iterator iterator = this.cameraView.getSupportedAspectRatios().iterator();
+      while (iterator.hasNext())
       {
-        AspectRatio localSupportedRatio = (AspectRatio)localIterator.next();
-        if (trySetAspectRatio(localSupportedRatio))
+        AspectRatio supportedRatio = (AspectRatio)iterator.next();
+        if (trySetAspectRatio(supportedRatio))
         {
-          QLog.d("BaseTakePictureActivity", 1, "camera set ratio error:" + localSupportedRatio.toString());
+          QLog.d("BaseTakePictureActivity", 1, "camera set ratio error:" + supportedRatio.toString());
           return;
         }
       }
@@ -240,9 +240,9 @@ public abstract class BaseTakePictureActivity
       this.cameraView.setAspectRatio(AspectRatio.of(1, 1));
       return;
     }
-    catch (Exception localException2)
+    catch (Exception e)
     {
-      QLog.d("BaseTakePictureActivity", 1, "camera activity does not support 1:1,not to set,error:" + localException2.toString());
+      QLog.d("BaseTakePictureActivity", 1, "camera activity does not support 1:1,not to set,error:" + e.toString());
     }
   }
   
@@ -253,9 +253,9 @@ public abstract class BaseTakePictureActivity
   {
     if (this.mBackgroundHandler == null)
     {
-      HandlerThread localHandlerThread = new HandlerThread("background");
-      localHandlerThread.start();
-      this.mBackgroundHandler = new Handler(localHandlerThread.getLooper());
+      HandlerThread backgroundThread = new HandlerThread("background");
+      backgroundThread.start();
+      this.mBackgroundHandler = new Handler(backgroundThread.getLooper());
     }
     return this.mBackgroundHandler;
   }
@@ -264,15 +264,15 @@ public abstract class BaseTakePictureActivity
    * Returns 90, 180 or 270 from the file's EXIF orientation. It returns -1 when no rotation
    * applies or the file can't be read, and callers rotate only when the result is positive.
    */
-  public int getPictureRotation(String paramString, int paramInt)
+  public int getPictureRotation(String path, int facing)
   {
-    int i = getWatchRotation(paramInt);
+    int i = getWatchRotation(facing);
     if (i >= 0) {
       return i;
     }
     try
     {
-      int j = new ExifInterface(paramString).getAttributeInt("Orientation", 1);
+      int j = new ExifInterface(path).getAttributeInt("Orientation", 1);
       if (j == 3) {
         i = 180;
       } else if (j == 6) {
@@ -281,9 +281,9 @@ public abstract class BaseTakePictureActivity
         i = 270;
       }
     }
-    catch (IOException localIOException)
+    catch (IOException e)
     {
-      localIOException.printStackTrace();
+      e.printStackTrace();
     }
     return i;
   }
@@ -294,12 +294,12 @@ public abstract class BaseTakePictureActivity
    */
   Pair getScreenSize()
   {
-    Object localObject = (WindowManager)BaseApplicationImpl.getApplication().getSystemService("window");
-    if (localObject == null) {
+    WindowManager windowManager = (WindowManager)BaseApplicationImpl.getApplication().getSystemService("window");
+    if (windowManager == null) {
       return new Pair(Integer.valueOf(0), Integer.valueOf(0));
     }
-    localObject = ((WindowManager)localObject).getDefaultDisplay();
-    int i = Math.min(((Display)localObject).getWidth(), ((Display)localObject).getHeight());
+    Display display = windowManager.getDefaultDisplay();
+    int i = Math.min(display.getWidth(), display.getHeight());
     return new Pair(Integer.valueOf(i), Integer.valueOf(i));
   }
   
@@ -307,26 +307,26 @@ public abstract class BaseTakePictureActivity
    * Takes ownership of the input, which is recycled when a new rotated bitmap is produced. On
    * OutOfMemoryError the original is returned unrotated and not recycled.
    */
-  public static Bitmap rotateBitmap(Bitmap paramBitmap, int paramInt)
+  public static Bitmap rotateBitmap(Bitmap source, int degrees)
   {
-    Matrix localMatrix = new Matrix();
-    localMatrix.postRotate(paramInt);
-    Bitmap localBitmap;
+    Matrix matrix = new Matrix();
+    matrix.postRotate(degrees);
+    Bitmap rotated;
     try
     {
-      localBitmap = Bitmap.createBitmap(paramBitmap, 0, 0, paramBitmap.getWidth(), paramBitmap.getHeight(), localMatrix, true);
+      rotated = Bitmap.createBitmap(source, 0, 0, source.getWidth(), source.getHeight(), matrix, true);
     }
-    catch (OutOfMemoryError localOutOfMemoryError)
+    catch (OutOfMemoryError e)
     {
-      localOutOfMemoryError.printStackTrace();
-      localBitmap = null;
+      e.printStackTrace();
+      rotated = null;
     }
-    if (localBitmap == null) {
-      localBitmap = paramBitmap;
+    if (rotated == null) {
+      rotated = source;
     }
-    if ((paramBitmap != null) && (paramBitmap != localBitmap)) {
-      paramBitmap.recycle();
+    if ((source != null) && (source != rotated)) {
+      source.recycle();
     }
-    return localBitmap;
+    return rotated;
   }
 }

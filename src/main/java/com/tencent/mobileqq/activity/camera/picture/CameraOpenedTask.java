@@ -8,10 +8,10 @@ class CameraOpenedTask
   final PictureCallback callback;
   final CameraView view;
   
-  CameraOpenedTask(PictureCallback paramPictureCallback, CameraView paramCameraView)
+  CameraOpenedTask(PictureCallback pictureCallback, CameraView cameraView)
   {
-    this.callback = paramPictureCallback;
-    this.view = paramCameraView;
+    this.callback = pictureCallback;
+    this.view = cameraView;
   }
   
   public void run()

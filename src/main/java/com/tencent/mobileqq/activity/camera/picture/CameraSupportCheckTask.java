@@ -12,9 +12,9 @@ class CameraSupportCheckTask
 {
   final BaseTakePictureActivity activity;
   
-  CameraSupportCheckTask(BaseTakePictureActivity paramBaseTakePictureActivity)
+  CameraSupportCheckTask(BaseTakePictureActivity hostActivity)
   {
-    this.activity = paramBaseTakePictureActivity;
+    this.activity = hostActivity;
   }
   
   public void run()

@@ -8,37 +8,37 @@ class PictureCallback
 {
   final BaseTakePictureActivity activity;
   
-  PictureCallback(BaseTakePictureActivity paramBaseTakePictureActivity)
+  PictureCallback(BaseTakePictureActivity hostActivity)
   {
-    this.activity = paramBaseTakePictureActivity;
+    this.activity = hostActivity;
   }
   
   @Override
-  public void onCameraClosed(CameraView paramCameraView)
+  public void onCameraClosed(CameraView cameraView)
   {
     QLog.d("BaseTakePictureActivity", 1, "onCameraClosed");
-    this.activity.onCameraClosed(paramCameraView);
+    this.activity.onCameraClosed(cameraView);
   }
   
   @Override
-  public void onCameraOpened(CameraView paramCameraView)
+  public void onCameraOpened(CameraView cameraView)
   {
     QLog.d("BaseTakePictureActivity", 1, "onCameraOpened");
     // The visibility change and the later view work are posted to the UI thread.
-    this.activity.runOnUiThread(new CameraOpenedTask(this, paramCameraView));
+    this.activity.runOnUiThread(new CameraOpenedTask(this, cameraView));
   }
   
   @Override
-  public void onPictureTaken(CameraView paramCameraView, byte[] paramArrayOfByte)
+  public void onPictureTaken(CameraView cameraView, byte[] data)
   {
-    QLog.d("BaseTakePictureActivity", 1, "onPictureTaken " + paramArrayOfByte.length);
+    QLog.d("BaseTakePictureActivity", 1, "onPictureTaken " + data.length);
     // Keeps the next resume from re-running the camera check.
     this.activity.shouldOpenCamera = false;
-    this.activity.onPictureStart(paramCameraView);
+    this.activity.onPictureStart(cameraView);
     // A subclass returning true takes the bytes and skips saving; otherwise the save runs on the
     // background thread.
-    if (!this.activity.interceptPicture(paramArrayOfByte)) {
-      this.activity.getBackgroundThreadHandler().post(new PictureSaveTask(this, paramArrayOfByte));
+    if (!this.activity.interceptPicture(data)) {
+      this.activity.getBackgroundThreadHandler().post(new PictureSaveTask(this, data));
     }
   }
 }

@@ -23,37 +23,37 @@ class PictureSaveTask
   final PictureCallback callback;
   final byte[] data;
   
-  PictureSaveTask(PictureCallback paramPictureCallback, byte[] paramArrayOfByte)
+  PictureSaveTask(PictureCallback pictureCallback, byte[] jpegData)
   {
-    this.callback = paramPictureCallback;
-    this.data = paramArrayOfByte;
+    this.callback = pictureCallback;
+    this.data = jpegData;
   }
   
   public void run()
   {
-    File localFile = CameraUtil.createMediaFile(0);
+    File file = CameraUtil.createMediaFile(0);
     if (WatchSpecificSettings.getInstance().isA6eDevice)
     {
-      Pair localPair = this.callback.activity.getScreenSize();
-      Bitmap localBitmap = CameraUtil.decodeSampledBitmap(this.data, ((Integer)localPair.first).intValue(), ((Integer)localPair.second).intValue());
+      Pair screenSize = this.callback.activity.getScreenSize();
+      Bitmap decodedBitmap = CameraUtil.decodeSampledBitmap(this.data, ((Integer)screenSize.first).intValue(), ((Integer)screenSize.second).intValue());
       // On this watch getPictureRotation always returns 180 without reading the file, so it does
       // not matter that nothing has been written yet.
-      int rotation = this.callback.activity.getPictureRotation(localFile.getPath(), 2);
-      Bitmap rotatedBitmap = rotation > 0 ? BaseTakePictureActivity.rotateBitmap(localBitmap, rotation) : localBitmap;
+      int rotation = this.callback.activity.getPictureRotation(file.getPath(), 2);
+      Bitmap rotatedBitmap = rotation > 0 ? BaseTakePictureActivity.rotateBitmap(decodedBitmap, rotation) : decodedBitmap;
       // Mirror horizontally
-      Matrix localMatrix = new Matrix();
-      localMatrix.postScale(-1.0F, 1.0F);
-      this.callback.activity.currentBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), localMatrix, true);
+      Matrix mirror = new Matrix();
+      mirror.postScale(-1.0F, 1.0F);
+      this.callback.activity.currentBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), mirror, true);
       try
       {
-        OutputStream localStream = new FileOutputStream(localFile.getPath());
+        OutputStream stream = new FileOutputStream(file.getPath());
         // The rotated, mirrored bitmap is the file's only content.
-        this.callback.activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localStream);
-        localStream.close();
+        this.callback.activity.currentBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+        stream.close();
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        QLog.e("BaseTakePictureActivity", 1, "bitmap to file error:" + localException.toString());
+        QLog.e("BaseTakePictureActivity", 1, "bitmap to file error:" + e.toString());
       }
     }
     else
@@ -62,85 +62,85 @@ class PictureSaveTask
       // Facing 1 is saved mirrored; other facings keep the camera bytes on disk unchanged.
       if (facing == 1)
       {
-        OutputStream localStream = null;
+        OutputStream stream = null;
         try
         {
           // The raw bytes are written first so getPictureRotation can read their EXIF orientation
           // from the file.
-          localStream = new FileOutputStream(localFile);
-          localStream.write(this.data);
-          localStream.close();
+          stream = new FileOutputStream(file);
+          stream.write(this.data);
+          stream.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          QLog.w("BaseTakePictureActivity", 1, "Cannot write to " + localFile, localIOException);
+          QLog.w("BaseTakePictureActivity", 1, "Cannot write to " + file, e);
         }
         finally
         {
-          if (localStream != null)
+          if (stream != null)
           {
             try
             {
-              localStream.close();
+              stream.close();
             }
-            catch (IOException localCloseException) {}
+            catch (IOException ignored) {}
           }
         }
-        Pair localPair = this.callback.activity.getScreenSize();
-        Bitmap localBitmap = CameraUtil.decodeSampledBitmap(this.data, ((Integer)localPair.first).intValue(), ((Integer)localPair.second).intValue());
-        int rotation = this.callback.activity.getPictureRotation(localFile.getPath(), facing);
-        Bitmap rotatedBitmap = rotation > 0 ? BaseTakePictureActivity.rotateBitmap(localBitmap, rotation) : localBitmap;
+        Pair screenSize = this.callback.activity.getScreenSize();
+        Bitmap decodedBitmap = CameraUtil.decodeSampledBitmap(this.data, ((Integer)screenSize.first).intValue(), ((Integer)screenSize.second).intValue());
+        int rotation = this.callback.activity.getPictureRotation(file.getPath(), facing);
+        Bitmap rotatedBitmap = rotation > 0 ? BaseTakePictureActivity.rotateBitmap(decodedBitmap, rotation) : decodedBitmap;
         // Mirror horizontally
-        Matrix localMatrix = new Matrix();
-        localMatrix.setScale(-1.0F, 1.0F);
-        Bitmap mirroredBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), localMatrix, true);
+        Matrix mirror = new Matrix();
+        mirror.setScale(-1.0F, 1.0F);
+        Bitmap mirroredBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), mirror, true);
         try
         {
           // Overwrites the raw JPEG with the rotated, mirrored bitmap at quality 100.
-          OutputStream localOutputStream = new FileOutputStream(localFile.getPath());
-          mirroredBitmap.compress(Bitmap.CompressFormat.JPEG, 100, localOutputStream);
-          localOutputStream.close();
+          OutputStream mirroredStream = new FileOutputStream(file.getPath());
+          mirroredBitmap.compress(Bitmap.CompressFormat.JPEG, 100, mirroredStream);
+          mirroredStream.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-          QLog.e("BaseTakePictureActivity", 1, "bitmap to file error:" + localException.toString());
+          QLog.e("BaseTakePictureActivity", 1, "bitmap to file error:" + e.toString());
         }
         this.callback.activity.currentBitmap = mirroredBitmap;
       }
       else
       {
-        OutputStream localStream = null;
+        OutputStream stream = null;
         try
         {
-          localStream = new FileOutputStream(localFile);
-          localStream.write(this.data);
-          localStream.close();
+          stream = new FileOutputStream(file);
+          stream.write(this.data);
+          stream.close();
         }
-        catch (IOException localIOException)
+        catch (IOException e)
         {
-          QLog.i("BaseTakePictureActivity", 1, "Cannot write to " + localFile, localIOException);
+          QLog.i("BaseTakePictureActivity", 1, "Cannot write to " + file, e);
         }
         finally
         {
-          if (localStream != null)
+          if (stream != null)
           {
             try
             {
-              localStream.close();
+              stream.close();
             }
-            catch (IOException localCloseException) {}
+            catch (IOException ignored) {}
           }
         }
         // Only the in-memory bitmap is rotated; the file keeps the original bytes and their EXIF.
-        Pair localPair = this.callback.activity.getScreenSize();
-        Bitmap localBitmap = CameraUtil.decodeSampledBitmap(this.data, ((Integer)localPair.first).intValue(), ((Integer)localPair.second).intValue());
-        int rotation = this.callback.activity.getPictureRotation(localFile.getPath(), facing);
-        Bitmap rotatedBitmap = rotation > 0 ? BaseTakePictureActivity.rotateBitmap(localBitmap, rotation) : localBitmap;
+        Pair screenSize = this.callback.activity.getScreenSize();
+        Bitmap decodedBitmap = CameraUtil.decodeSampledBitmap(this.data, ((Integer)screenSize.first).intValue(), ((Integer)screenSize.second).intValue());
+        int rotation = this.callback.activity.getPictureRotation(file.getPath(), facing);
+        Bitmap rotatedBitmap = rotation > 0 ? BaseTakePictureActivity.rotateBitmap(decodedBitmap, rotation) : decodedBitmap;
         this.callback.activity.currentBitmap = rotatedBitmap;
       }
     }
     // The camera is stopped only after the file and currentBitmap are ready.
     this.callback.activity.cameraView.stop();
-    this.callback.activity.onPictureSaved(this.callback.activity.currentBitmap, localFile);
+    this.callback.activity.onPictureSaved(this.callback.activity.currentBitmap, file);
   }
 }

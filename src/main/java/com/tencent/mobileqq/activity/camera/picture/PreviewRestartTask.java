@@ -5,9 +5,9 @@ class PreviewRestartTask
 {
   final CameraOpenedTask task;
   
-  PreviewRestartTask(CameraOpenedTask paramCameraOpenedTask)
+  PreviewRestartTask(CameraOpenedTask openedTask)
   {
-    this.task = paramCameraOpenedTask;
+    this.task = openedTask;
   }
   
   public void run()

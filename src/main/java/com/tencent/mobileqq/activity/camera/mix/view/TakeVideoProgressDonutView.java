@@ -25,21 +25,21 @@ public class TakeVideoProgressDonutView
    */
   private int strokeWidth = getResources().getDimensionPixelSize(R.dimen.take_video_progress_stroke_width);
   
-  public TakeVideoProgressDonutView(Context paramContext)
+  public TakeVideoProgressDonutView(Context context)
   {
-    super(paramContext);
+    super(context);
     init();
   }
   
-  public TakeVideoProgressDonutView(Context paramContext, AttributeSet paramAttributeSet)
+  public TakeVideoProgressDonutView(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     init();
   }
   
-  public TakeVideoProgressDonutView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public TakeVideoProgressDonutView(Context context, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyleAttr);
     init();
   }
   
@@ -95,18 +95,18 @@ public class TakeVideoProgressDonutView
     this.backgroundPaint.setStrokeWidth(this.strokeWidth);
   }
   
-  protected void onDraw(Canvas paramCanvas)
+  protected void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
-    paramCanvas.drawArc(this.progressRectF, 0.0F, 360.0F, false, this.backgroundPaint);
+    super.onDraw(canvas);
+    canvas.drawArc(this.progressRectF, 0.0F, 360.0F, false, this.backgroundPaint);
     // At -90 the arc starts at twelve o'clock and positive sweeps run clockwise, so a sweep of 360
     // closes the ring.
-    paramCanvas.drawArc(this.progressRectF, -90.0F, this.circleDegrees, false, this.progressPaint);
+    canvas.drawArc(this.progressRectF, -90.0F, this.circleDegrees, false, this.progressPaint);
   }
   
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
     // The bounds depend on the final size, so they are recomputed on every layout.
     initBounds();
   }
@@ -114,9 +114,9 @@ public class TakeVideoProgressDonutView
   /**
    * Sets the sweep of the progress arc in degrees and triggers a redraw.
    */
-  public void setCircleDegrees(float paramFloat)
+  public void setCircleDegrees(float degrees)
   {
-    this.circleDegrees = paramFloat;
+    this.circleDegrees = degrees;
     invalidate();
   }
 }
