@@ -13,9 +13,9 @@ class ActionDownloadListener
     ApolloActionData action;
 
     @Override
-    public void onDownloadFinish(boolean paramBoolean, String paramString, int paramInt1, int[] paramArrayOfInt, int paramInt2)
+    public void onDownloadFinish(boolean success, String uin, int roleId, int[] dressIds, int result)
     {
-        if (paramBoolean)
+        if (success)
             this.action.needDownload = false;
     }
 }

@@ -97,14 +97,14 @@ public class CmShowActionActivity extends BaseActivity
                 throw new IllegalArgumentException("session is null");
         }
         this.listView = ((FPSSwipListView)findViewById(R.id.action_list));
-        FriendsManager localFriendsManager = (FriendsManager)this.app.getManager(43);
-        Card localCard = localFriendsManager.findCard(this.app.getCurrentAccountUin());
+        FriendsManager friendsManager = (FriendsManager)this.app.getManager(43);
+        Card card = friendsManager.findCard(this.app.getCurrentAccountUin());
         // Without a role yet, show a tips header that leads to the role setup screen
-        if ((localCard == null) || (localCard.roleID <= 0))
+        if ((card == null) || (card.roleID <= 0))
         {
             this.tipsView = new TipsView(this, null);
             this.listView.addHeader(this.tipsView);
-            FrameLayout localFrameLayout = (FrameLayout)this.tipsView.findViewById(com.tencent.qqlite.R.id.tips_container);
+            FrameLayout tipsContainer = (FrameLayout)this.tipsView.findViewById(com.tencent.qqlite.R.id.tips_container);
             ((TextView)this.tipsView.findViewById(com.tencent.qqlite.R.id.tips_text)).setText(com.tencent.qqlite.R.string.cmshow_tips_text);
             // Returns with request code 999, which doOnActivityResult uses to hide the tips once a
             // role exists.
@@ -113,9 +113,9 @@ public class CmShowActionActivity extends BaseActivity
                 @Override
                 public void onClick(View view)
                 {
-                    Intent localIntent = new Intent(getActivity(), CmShowActivity.class);
-                    localIntent.addFlags(67108864);
-                    startActivityForResult(localIntent, 999);
+                    Intent intent = new Intent(getActivity(), CmShowActivity.class);
+                    intent.addFlags(67108864);
+                    startActivityForResult(intent, 999);
                 }
             });
         }
@@ -150,22 +150,22 @@ public class CmShowActionActivity extends BaseActivity
             @Override
             public void run()
             {
-                CardHandler localCardHandler = (CardHandler)app.getBusinessHandler(3);
+                CardHandler cardHandler = (CardHandler)app.getBusinessHandler(3);
                 if (sessionInfo.uinType == 0)
                 {
-                    localCardHandler.requestCards(new String[]{sessionInfo.uin}, false);
+                    cardHandler.requestCards(new String[]{sessionInfo.uin}, false);
                 }
                 else if (sessionInfo.uinType == 1)
                 {
-                    List localList3 = getTroopMembers(sessionInfo.uin);
-                    String[] arrayOfString3 = (String[])localList3.toArray(new String[0]);
-                    localCardHandler.requestCards(arrayOfString3, false);
+                    List members = getTroopMembers(sessionInfo.uin);
+                    String[] arrayOfString3 = (String[])members.toArray(new String[0]);
+                    cardHandler.requestCards(arrayOfString3, false);
                 }
                 else if (sessionInfo.uinType == 3000)
                 {
-                    List localList2 = getDiscussionMembers(sessionInfo.uin);
-                    String[] arrayOfString2 = (String[])localList2.toArray(new String[0]);
-                    localCardHandler.requestCards(arrayOfString2, false);
+                    List members = getDiscussionMembers(sessionInfo.uin);
+                    String[] arrayOfString2 = (String[])members.toArray(new String[0]);
+                    cardHandler.requestCards(arrayOfString2, false);
                 }
             }
         });
@@ -178,32 +178,32 @@ public class CmShowActionActivity extends BaseActivity
      */
     protected synchronized List getDiscussionMembers(String discussionId)
     {
-        List localArrayList = new ArrayList();
+        List memberUins = new ArrayList();
         try
         {
             if (QLog.isColorLevel())
                 QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, uin:" + discussionId);
             long l1 = System.currentTimeMillis();
-            FriendsManagerImp localFriendsManagerImp = (FriendsManagerImp)this.app.getManager(8);
-            DiscussionManager localDiscussionManager = (DiscussionManager)this.app.getManager(45);
-            ArrayList localArrayList3 = localDiscussionManager.getMembers(discussionId);
+            FriendsManagerImp friendsManager = (FriendsManagerImp)this.app.getManager(8);
+            DiscussionManager discussionManager = (DiscussionManager)this.app.getManager(45);
+            ArrayList members = discussionManager.getMembers(discussionId);
             long l2 = System.currentTimeMillis();
             if (QLog.isColorLevel())
                 QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, queryTime:" + (l2 - l1));
             int i = 0;
-            if (localArrayList3 != null)
+            if (members != null)
             {
-                int j = localArrayList3.size();
+                int j = members.size();
                 for (; i < j; i++)
                 {
-                    DiscussionMemberInfo localDiscussionMemberInfo = (DiscussionMemberInfo)localArrayList3.get(i);
-                    if (localDiscussionMemberInfo != null)
+                    DiscussionMemberInfo member = (DiscussionMemberInfo)members.get(i);
+                    if (member != null)
                     {
                         // Skips null, blank and "0" uins.
-                        if ((localDiscussionMemberInfo.memberUin != null) && (localDiscussionMemberInfo.memberUin.trim().length() > 0) && (!localDiscussionMemberInfo.memberUin.trim().equalsIgnoreCase("0")))
-                            localArrayList.add(localDiscussionMemberInfo.memberUin);
+                        if ((member.memberUin != null) && (member.memberUin.trim().length() > 0) && (!member.memberUin.trim().equalsIgnoreCase("0")))
+                            memberUins.add(member.memberUin);
                         else if (QLog.isColorLevel())
-                            QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, continued:" + localDiscussionMemberInfo.memberUin);
+                            QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, continued:" + member.memberUin);
                     }
                 }
                 // dbSize in the log below is the raw row count, including skipped rows. For
@@ -213,19 +213,19 @@ public class CmShowActionActivity extends BaseActivity
             }
             long l3 = System.currentTimeMillis();
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, TotalTime:" + (l3 - l1) + ", listSize:" + localArrayList.size() + ", dbSize:" + i);
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, TotalTime:" + (l3 - l1) + ", listSize:" + memberUins.size() + ", dbSize:" + i);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers:" + localException.toString());
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers:" + e.toString());
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError e)
         {
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers:" + localOutOfMemoryError.toString());
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers:" + e.toString());
         }
-        return localArrayList;
+        return memberUins;
     }
 
     /**
@@ -233,31 +233,31 @@ public class CmShowActionActivity extends BaseActivity
      */
     protected synchronized List getTroopMembers(String troopUin)
     {
-        List localArrayList = new ArrayList();
+        List memberUins = new ArrayList();
         try
         {
             if (QLog.isColorLevel())
                 QLog.d("CmShowActionActivity", 2, "getTroopMembers, uin:" + troopUin);
             long l1 = System.currentTimeMillis();
-            FriendsManagerImp localFriendsManagerImp = (FriendsManagerImp)this.app.getManager(8);
-            TroopManager localTroopManager = (TroopManager)this.app.getManager(44);
-            List localList3 = localTroopManager.getMembers(troopUin);
+            FriendsManagerImp friendsManager = (FriendsManagerImp)this.app.getManager(8);
+            TroopManager troopManager = (TroopManager)this.app.getManager(44);
+            List members = troopManager.getMembers(troopUin);
             long l2 = System.currentTimeMillis();
             if (QLog.isColorLevel())
                 QLog.d("CmShowActionActivity", 2, "getTroopMembers, queryTime:" + (l2 - l1));
             int i = 0;
-            if (localList3 != null)
+            if (members != null)
             {
-                int j = localList3.size();
+                int j = members.size();
                 for (; i < j; i++)
                 {
-                    TroopMemberInfo localTroopMemberInfo = (TroopMemberInfo)localList3.get(i);
-                    if (localTroopMemberInfo != null)
+                    TroopMemberInfo member = (TroopMemberInfo)members.get(i);
+                    if (member != null)
                     {
-                        if ((localTroopMemberInfo.memberuin != null) && (localTroopMemberInfo.memberuin.trim().length() > 0) && (!localTroopMemberInfo.memberuin.trim().equalsIgnoreCase("0")))
-                            localArrayList.add(localTroopMemberInfo.memberuin);
+                        if ((member.memberuin != null) && (member.memberuin.trim().length() > 0) && (!member.memberuin.trim().equalsIgnoreCase("0")))
+                            memberUins.add(member.memberuin);
                         else if (QLog.isColorLevel())
-                            QLog.d("CmShowActionActivity", 2, "getTroopMembers, continued:" + localTroopMemberInfo.memberuin);
+                            QLog.d("CmShowActionActivity", 2, "getTroopMembers, continued:" + member.memberuin);
                     }
                 }
                 // As above, dbSize counts every row returned, not just the kept ones.
@@ -265,19 +265,19 @@ public class CmShowActionActivity extends BaseActivity
             }
             long l3 = System.currentTimeMillis();
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getTroopMembers, TotalTime:" + (l3 - l1) + ", listSize:" + localArrayList.size() + ", dbSize:" + i);
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers, TotalTime:" + (l3 - l1) + ", listSize:" + memberUins.size() + ", dbSize:" + i);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getTroopMembers:" + localException.toString());
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers:" + e.toString());
         }
-        catch (OutOfMemoryError localOutOfMemoryError)
+        catch (OutOfMemoryError e)
         {
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getTroopMembers:" + localOutOfMemoryError.toString());
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers:" + e.toString());
         }
-        return localArrayList;
+        return memberUins;
     }
 
     private List getActionConfigList()
@@ -285,68 +285,68 @@ public class CmShowActionActivity extends BaseActivity
         return ApolloActionConfig.getInstance().getActionList();
     }
 
-    private ApolloMessage buildApolloMessage(ApolloActionData paramApolloActionData, String paramString1, String paramString2)
+    private ApolloMessage buildApolloMessage(ApolloActionData action, String personUin, String personName)
     {
         try
         {
             ApolloMessage apolloMessage = new ApolloMessage();
-            apolloMessage.id = paramApolloActionData.actionId;
-            apolloMessage.name = paramApolloActionData.actionName.getBytes();
-            apolloMessage.peer_uin = Long.valueOf(paramString1);
-            apolloMessage.personNum = paramApolloActionData.personNum;
-            if ((paramApolloActionData.personNum == 1) && (!TextUtils.isEmpty(paramString2)))
-                apolloMessage.text = String.format("@%s", new Object[] { paramString2 }).getBytes();
+            apolloMessage.id = action.actionId;
+            apolloMessage.name = action.actionName.getBytes();
+            apolloMessage.peer_uin = Long.valueOf(personUin);
+            apolloMessage.personNum = action.personNum;
+            if ((action.personNum == 1) && (!TextUtils.isEmpty(personName)))
+                apolloMessage.text = String.format("@%s", new Object[] { personName }).getBytes();
             return apolloMessage;
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         return null;
     }
 
-    private void handleActionClick(View paramView)
+    private void handleActionClick(View view)
     {
         // The tag is the flat action index (row*2 or row*2+1), not the list position. The bounds
         // check covers a tag left over from an older list.
-        Object localObject = paramView.getTag();
-        if (localObject != null)
+        Object tag = view.getTag();
+        if (tag != null)
         {
-            int i = ((Integer)localObject).intValue();
-            List localList = this.adapter.getActions();
-            if (i < localList.size())
+            int i = ((Integer)tag).intValue();
+            List actions = this.adapter.getActions();
+            if (i < actions.size())
             {
-                ApolloActionData localApolloActionData = (ApolloActionData)localList.get(i);
+                ApolloActionData action = (ApolloActionData)actions.get(i);
                 // Kept for doOnActivityResult, which sends this action once a member has been
                 // picked.
-                this.selectedAction = localApolloActionData;
+                this.selectedAction = action;
                 // Type 1 is handled as a troop and 3000 as a discussion, matching the member
                 // lookups above.
                 if ((this.sessionInfo.uinType == 1) || (this.sessionInfo.uinType == 3000))
                 {
                     // Single-target actions need a member to be picked first
-                    if (localApolloActionData.personNum == 1)
+                    if (action.personNum == 1)
                     {
-                        Intent localIntent = new Intent(this, SelectMemberActivity.class);
-                        localIntent.putExtra("group_uin", this.sessionInfo.uin);
+                        Intent intent = new Intent(this, SelectMemberActivity.class);
+                        intent.putExtra("group_uin", this.sessionInfo.uin);
                         // Limits the picker to one member; the result comes back under request
                         // code 1300.
-                        localIntent.putExtra("param_max", 1);
+                        intent.putExtra("param_max", 1);
                         if (this.sessionInfo.uinType == 1)
-                            localIntent.putExtra("param_only_troop_member", true);
+                            intent.putExtra("param_only_troop_member", true);
                         else if (this.sessionInfo.uinType == 3000)
-                            localIntent.putExtra("param_only_discussion_member", true);
-                        startActivityForResult(localIntent, 1300);
+                            intent.putExtra("param_only_discussion_member", true);
+                        startActivityForResult(intent, 1300);
                         return;
                     }
                     // "0" passes sendAction's empty check and parses to 0 as the peer uin.
-                    sendAction(this.sessionInfo.uin, "0", null, localApolloActionData);
+                    sendAction(this.sessionInfo.uin, "0", null, action);
                     return;
                 }
                 // In one-to-one sessions the peer is also the action's target. Other session types
                 // send nothing.
                 if (this.sessionInfo.uinType == 0)
-                    sendAction(this.sessionInfo.uin, this.sessionInfo.uin, null, localApolloActionData);
+                    sendAction(this.sessionInfo.uin, this.sessionInfo.uin, null, action);
             }
         }
     }
@@ -390,9 +390,9 @@ public class CmShowActionActivity extends BaseActivity
             msg.msg = MessageForApollo.getApolloDescMsg(msg);
             msg.msgData = MessagePkgUtils.serialize(msg.mApolloMessage);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            localException.printStackTrace();
+            e.printStackTrace();
         }
         // Uses sessionInfo.uin; every caller here passes that same value as frienduin.
         MessageRecordFactory.initRecord(this.app, msg, this.sessionInfo.uin, this.sessionInfo.troopUin, this.sessionInfo.uinType);
@@ -408,19 +408,19 @@ public class CmShowActionActivity extends BaseActivity
         // picker opened.
         if ((resultCode == -1) && (requestCode == 1300))
         {
-            ArrayList localArrayList = data.getParcelableArrayListExtra("result_set");
-            if ((localArrayList != null) && (localArrayList.size() == 1))
-                sendAction(this.sessionInfo.uin, ((ResultRecord)localArrayList.get(0)).uin, ((ResultRecord)localArrayList.get(0)).name, this.selectedAction);
+            ArrayList results = data.getParcelableArrayListExtra("result_set");
+            if ((results != null) && (results.size() == 1))
+                sendAction(this.sessionInfo.uin, ((ResultRecord)results.get(0)).uin, ((ResultRecord)results.get(0)).name, this.selectedAction);
         }
         // Checked whatever the result code, so any return from the role screen re-reads the card.
         // Only the tips container is hidden; the header stays in the list.
         if ((requestCode == 999) && (this.tipsView != null))
         {
-            Card localCard = ((FriendsManager)this.app.getManager(43)).findCard(this.app.getCurrentAccountUin());
-            if ((localCard != null) && (localCard.roleID > 0))
+            Card card = ((FriendsManager)this.app.getManager(43)).findCard(this.app.getCurrentAccountUin());
+            if ((card != null) && (card.roleID > 0))
             {
-                FrameLayout localFrameLayout = (FrameLayout)this.tipsView.findViewById(com.tencent.qqlite.R.id.tips_container);
-                localFrameLayout.setVisibility(View.GONE);
+                FrameLayout tipsContainer = (FrameLayout)this.tipsView.findViewById(com.tencent.qqlite.R.id.tips_container);
+                tipsContainer.setVisibility(View.GONE);
             }
         }
     }

@@ -56,14 +56,14 @@ public class CmShowActionListViewAdapter extends BaseAdapter
      * place, so lists already returned by getActions see the change. The caller must notify the
      * list afterwards.
      */
-    public void setActions(List paramList)
+    public void setActions(List newActions)
     {
-        if (paramList == null)
+        if (newActions == null)
         {
             return;
         }
         this.actions.clear();
-        this.actions.addAll(paramList);
+        this.actions.addAll(newActions);
     }
 
     // Two actions are shown per row
@@ -77,92 +77,92 @@ public class CmShowActionListViewAdapter extends BaseAdapter
     }
 
     @Override
-    public Object getItem(int paramInt)
+    public Object getItem(int position)
     {
         if (this.actions != null)
-            return (ApolloActionData)this.actions.get(paramInt);
+            return (ApolloActionData)this.actions.get(position);
         return null;
     }
 
     @Override
-    public long getItemId(int paramInt)
+    public long getItemId(int position)
     {
-        return paramInt;
+        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent)
     {
-        PicListViewHolder localViewHolder;
+        PicListViewHolder holder;
         if (convertView == null)
         {
             convertView = LayoutInflater.from(this.context).inflate(R.layout.cmshow_action_item, parent, false);
-            localViewHolder = new PicListViewHolder(this);
-            localViewHolder.leftImage = ((URLImageView)convertView.findViewById(R.id.left_image));
-            localViewHolder.rightImage = ((URLImageView)convertView.findViewById(R.id.right_image));
-            localViewHolder.leftText = ((TextView)convertView.findViewById(R.id.left_text));
-            localViewHolder.rightText = ((TextView)convertView.findViewById(R.id.right_text));
-            localViewHolder.leftBadge = ((ImageView)convertView.findViewById(R.id.left_badge));
-            localViewHolder.rightBadge = ((ImageView)convertView.findViewById(R.id.right_badge));
-            localViewHolder.leftImage.setOnClickListener(this.itemClickListener);
-            localViewHolder.rightImage.setOnClickListener(this.itemClickListener);
-            AlphaHelper.setPairPressDimming(localViewHolder.leftImage, localViewHolder.leftText);
-            AlphaHelper.setPairPressDimming(localViewHolder.rightImage, localViewHolder.rightText);
-            convertView.setTag(localViewHolder);
+            holder = new PicListViewHolder(this);
+            holder.leftImage = ((URLImageView)convertView.findViewById(R.id.left_image));
+            holder.rightImage = ((URLImageView)convertView.findViewById(R.id.right_image));
+            holder.leftText = ((TextView)convertView.findViewById(R.id.left_text));
+            holder.rightText = ((TextView)convertView.findViewById(R.id.right_text));
+            holder.leftBadge = ((ImageView)convertView.findViewById(R.id.left_badge));
+            holder.rightBadge = ((ImageView)convertView.findViewById(R.id.right_badge));
+            holder.leftImage.setOnClickListener(this.itemClickListener);
+            holder.rightImage.setOnClickListener(this.itemClickListener);
+            AlphaHelper.setPairPressDimming(holder.leftImage, holder.leftText);
+            AlphaHelper.setPairPressDimming(holder.rightImage, holder.rightText);
+            convertView.setTag(holder);
         }
         else
         {
-            localViewHolder = (PicListViewHolder)convertView.getTag();
+            holder = (PicListViewHolder)convertView.getTag();
         }
         // Recycled rows keep old text, and text is set below only when a preview drawable is
         // built.
-        localViewHolder.leftText.setText("");
-        localViewHolder.rightText.setText("");
+        holder.leftText.setText("");
+        holder.rightText.setText("");
         // Row 2 shows actions 4 and 5.
         int i = position * 2;
         int j = i + 1;
         if (i < this.actions.size())
         {
-            localViewHolder.leftImage.setTag(Integer.valueOf(i));
-            ApolloActionData localApolloActionData2 = (ApolloActionData)this.actions.get(i);
-            URLDrawable localURLDrawable2 = getPreviewDrawable(localApolloActionData2);
-            if (localURLDrawable2 != null)
+            holder.leftImage.setTag(Integer.valueOf(i));
+            ApolloActionData leftAction = (ApolloActionData)this.actions.get(i);
+            URLDrawable leftPreview = getPreviewDrawable(leftAction);
+            if (leftPreview != null)
             {
-                localViewHolder.leftImage.setImageDrawable(localURLDrawable2);
-                localViewHolder.leftImage.setBackgroundResource(com.tencent.qqlite.R.drawable.action_preview_bg);
-                localViewHolder.leftText.setText(localApolloActionData2.actionName);
+                holder.leftImage.setImageDrawable(leftPreview);
+                holder.leftImage.setBackgroundResource(com.tencent.qqlite.R.drawable.action_preview_bg);
+                holder.leftText.setText(leftAction.actionName);
             }
             // Set in both directions because the badge view may come from a recycled row.
-            if (localApolloActionData2.showBadge)
-                localViewHolder.leftBadge.setVisibility(View.VISIBLE);
+            if (leftAction.showBadge)
+                holder.leftBadge.setVisibility(View.VISIBLE);
             else
-                localViewHolder.leftBadge.setVisibility(View.GONE);
+                holder.leftBadge.setVisibility(View.GONE);
         }
         if (j < this.actions.size())
         {
             // Re-shown because a recycled row may have been a short last row with its right half
             // hidden.
-            localViewHolder.rightImage.setVisibility(View.VISIBLE);
-            localViewHolder.rightText.setVisibility(View.VISIBLE);
-            localViewHolder.rightImage.setTag(Integer.valueOf(j));
-            ApolloActionData localApolloActionData1 = (ApolloActionData)this.actions.get(j);
-            URLDrawable localURLDrawable1 = getPreviewDrawable(localApolloActionData1);
-            if (localURLDrawable1 != null)
+            holder.rightImage.setVisibility(View.VISIBLE);
+            holder.rightText.setVisibility(View.VISIBLE);
+            holder.rightImage.setTag(Integer.valueOf(j));
+            ApolloActionData rightAction = (ApolloActionData)this.actions.get(j);
+            URLDrawable rightPreview = getPreviewDrawable(rightAction);
+            if (rightPreview != null)
             {
-                localViewHolder.rightImage.setImageDrawable(localURLDrawable1);
-                localViewHolder.rightImage.setBackgroundResource(com.tencent.qqlite.R.drawable.action_preview_bg);
-                localViewHolder.rightText.setText(localApolloActionData1.actionName);
+                holder.rightImage.setImageDrawable(rightPreview);
+                holder.rightImage.setBackgroundResource(com.tencent.qqlite.R.drawable.action_preview_bg);
+                holder.rightText.setText(rightAction.actionName);
             }
-            if (localApolloActionData1.showBadge)
-                localViewHolder.rightBadge.setVisibility(View.VISIBLE);
+            if (rightAction.showBadge)
+                holder.rightBadge.setVisibility(View.VISIBLE);
             else
-                localViewHolder.rightBadge.setVisibility(View.GONE);
+                holder.rightBadge.setVisibility(View.GONE);
         }
         else
         {
-            localViewHolder.rightImage.setVisibility(View.GONE);
-            localViewHolder.rightText.setVisibility(View.GONE);
-            localViewHolder.rightBadge.setVisibility(View.GONE);
+            holder.rightImage.setVisibility(View.GONE);
+            holder.rightText.setVisibility(View.GONE);
+            holder.rightBadge.setVisibility(View.GONE);
         }
         return convertView;
     }
@@ -176,17 +176,17 @@ public class CmShowActionListViewAdapter extends BaseAdapter
             // built.
             url = new URL(String.format("http://assets.example/admindata/comdata/action_%s/preview.png", Integer.valueOf(actionData.actionId)));
         }
-        catch (MalformedURLException localMalformedURLException)
+        catch (MalformedURLException e)
         {
-            localMalformedURLException.printStackTrace();
+            e.printStackTrace();
             url = null;
         }
         if (url == null)
             return null;
         // Square size read from the top activity's resources, not from this adapter's context.
         int i = (int)BaseActivity.sTopActivity.getResources().getDimension(com.tencent.qqlite.R.dimen.action_preview_size);
-        ColorDrawable localColorDrawable1 = new ColorDrawable(-855310);
-        ColorDrawable localColorDrawable2 = new ColorDrawable(-855310);
-        return URLDrawable.getDrawable(url, i, i, localColorDrawable1, localColorDrawable2, true, 12.0F);
+        ColorDrawable loadingDrawable = new ColorDrawable(-855310);
+        ColorDrawable failedDrawable = new ColorDrawable(-855310);
+        return URLDrawable.getDrawable(url, i, i, loadingDrawable, failedDrawable, true, 12.0F);
     }
 }
