@@ -97,7 +97,7 @@ public class MainActivity extends BaseActivity
 	@Override
 	protected void returnToFirstPage()
 	{
-		this.viewPager.a(0, false);
+		this.viewPager.setCurrentItem(0, false);
 		super.returnToFirstPage();
 	}
 

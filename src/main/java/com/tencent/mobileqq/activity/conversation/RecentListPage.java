@@ -172,7 +172,7 @@ public class RecentListPage extends BasePage {
          this.adapter.clear();
       }
 
-      this.listView.a(0);
+      this.listView.scrollToPosition(0);
       this.requestRecent();
    }
 

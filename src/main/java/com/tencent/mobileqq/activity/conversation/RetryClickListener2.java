@@ -19,7 +19,7 @@ class RetryClickListener2 implements View.OnClickListener  {
                 presenter.adapter.clear();
             }
 
-            presenter.listView.a(0);
+            presenter.listView.scrollToPosition(0);
             presenter.requestRecent();
         }
     }

@@ -12,9 +12,4 @@ public class ViewPager extends com.android.internal.widget.ViewPager {
     public ViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
-
-    /** The obfuscated setCurrentItem(int, boolean). */
-    public void a(int item, boolean smoothScroll) {
-        setCurrentItem(item, smoothScroll);
-    }
 }

@@ -80,11 +80,6 @@ public class WearableListView extends RecyclerView {
         super.setAdapter(adapter.bridge);
     }
 
-    /** scrollToPosition */
-    public void a(int position) {
-        scrollToPosition(position);
-    }
-
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
