@@ -200,7 +200,7 @@ public void refresh()
         displayFeeds(newFeeds, type == 1);
         // The refresh state is updated one second later on the main looper, after the adapter has
         // the new data.
-        this.handler.postDelayed(new QZoneBaseFeedFragment$1(this, type), 1000L);
+        this.handler.postDelayed(new QZoneBaseFeedFragment$RefreshStateUpdater(this, type), 1000L);
 	  } else {
         log("onLogicEventUI() failed, type: " + type + "\t reqType:" + this.requestType);
       }

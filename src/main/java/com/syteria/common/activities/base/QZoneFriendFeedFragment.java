@@ -30,7 +30,7 @@ public class QZoneFriendFeedFragment extends QZoneBaseFeedFragment
   private void onEnvChanged()
   {
     // Cache loading runs off the UI thread.
-    ThreadManager.executeOnSubThread(new QZoneFriendFeedFragment$1(this));
+    ThreadManager.executeOnSubThread(new QZoneFriendFeedFragment$CacheLoader(this));
   }
 
   private void init()
@@ -51,7 +51,7 @@ public class QZoneFriendFeedFragment extends QZoneBaseFeedFragment
     // Unread counts are read on the handler thread and then pushed to the activity.
     if (("UnRead".equals(event.source.getName())) && (event.what == 1))
     {
-      QzoneHandlerThreadFactory.getHandlerThread("Normal_HandlerThread").post(new QZoneFriendFeedFragment$2(this));
+      QzoneHandlerThreadFactory.getHandlerThread("Normal_HandlerThread").post(new QZoneFriendFeedFragment$FeedAlertsUpdater(this));
     }
     // An invalidation triggers a refresh here before the base handler sees the event.
     if (("Feed".equals(event.source.getName())) && (event.what == 2))

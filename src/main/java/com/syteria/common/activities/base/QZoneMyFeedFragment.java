@@ -26,7 +26,7 @@ public class QZoneMyFeedFragment extends QZoneBaseFeedFragment
   {
     // Assigned before posting, so the runnable sees a non-null service.
     this.feedService = QZoneFeedService.getMyFeedService(false);
-    QzoneHandlerThreadFactory.getHandlerThread("RealTime_HandlerThread").post(new QZoneMyFeedFragment$1(this));
+    QzoneHandlerThreadFactory.getHandlerThread("RealTime_HandlerThread").post(new QZoneMyFeedFragment$CacheLoader(this));
   }
 
   @Override

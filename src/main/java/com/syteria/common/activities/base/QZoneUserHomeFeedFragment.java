@@ -27,6 +27,6 @@ public class QZoneUserHomeFeedFragment extends QZoneBaseFeedFragment
   private void onEnvChanged()
   {
     this.feedService = QZoneFeedService.getUserHomeFeedService(LoginData.getInstance().getUin());
-    QzoneHandlerThreadFactory.getHandlerThread("RealTime_HandlerThread").post(new QZoneUserHomeFeedFragment$1(this));
+    QzoneHandlerThreadFactory.getHandlerThread("RealTime_HandlerThread").post(new QZoneUserHomeFeedFragment$CacheLoader(this));
   }
 }

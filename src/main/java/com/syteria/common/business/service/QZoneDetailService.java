@@ -112,7 +112,7 @@ public class QZoneDetailService extends Observable implements IQZoneServiceListe
 			holder.cacheManager = DbCacheService.getInstance().getCacheManager(BusinessFeedData.class, currentUin, getTableName());
 			// Registered on every reopen so a close from elsewhere empties the holder and triggers
 			// a reopen on the next access.
-			holder.cacheManager.setOnCloseListener(new QZoneDetailService$1(this));
+			holder.cacheManager.setOnCloseListener(new QZoneDetailService$CacheCloseListener(this));
 		}
 	}
 	

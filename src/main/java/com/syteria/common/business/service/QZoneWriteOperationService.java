@@ -45,9 +45,9 @@ public class QZoneWriteOperationService  extends Observable implements IQZoneSer
 	
 	/**
 	 * Created lazily on the first getInstance call through the factory in
-	 * QZoneWriteOperationService$1.
+	 * QZoneWriteOperationService$InstanceFactory.
 	 */
-	private static final Singleton instance = new QZoneWriteOperationService$1();
+	private static final Singleton instance = new QZoneWriteOperationService$InstanceFactory();
 
 	public static QZoneWriteOperationService getInstance(){
 		return (QZoneWriteOperationService)instance.get(null);
@@ -110,7 +110,7 @@ public class QZoneWriteOperationService  extends Observable implements IQZoneSer
 		param.extendInfo = new HashMap();
 	    }
 		QzoneHandlerThreadFactory.getHandlerThread("RealTime_HandlerThread").getHandler()
-				.post(new QZoneWriteOperationService$2(this, param, context));
+				.post(new QZoneWriteOperationService$MediaUploadPublisher(this, param, context));
     }
 	
 	/////publishShuoshuo s*******************************End*//////////////////////////////////////////////

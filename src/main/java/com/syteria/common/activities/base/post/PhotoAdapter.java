@@ -255,7 +255,7 @@ public class PhotoAdapter extends BaseAdapter
 
   private View.OnClickListener createClickListener(PhotoAdapter$ViewHolder holder)
   {
-    return new PhotoAdapter$1(this, holder);
+    return new PhotoAdapter$PhotoClickListener(this, holder);
   }
 
   private void toggleSelection(int position, ImageView image, TextView index)

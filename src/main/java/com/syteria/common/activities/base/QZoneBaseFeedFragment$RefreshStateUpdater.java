@@ -3,16 +3,16 @@ package com.syteria.common.activities.base;
 /**
  * Posted one second after accepted data. It passes whether that data answered a refresh (type 1).
  */
-class QZoneBaseFeedFragment$1
+class QZoneBaseFeedFragment$RefreshStateUpdater
   implements Runnable
 {
   final QZoneBaseFeedFragment fragment;
   final int type;
 
-  QZoneBaseFeedFragment$1(QZoneBaseFeedFragment paramQZoneBaseFeedFragment, int paramInt)
+  QZoneBaseFeedFragment$RefreshStateUpdater(QZoneBaseFeedFragment fragment, int type)
   {
-    this.fragment = paramQZoneBaseFeedFragment;
-    this.type = paramInt;
+    this.fragment = fragment;
+    this.type = type;
   }
 
   @Override

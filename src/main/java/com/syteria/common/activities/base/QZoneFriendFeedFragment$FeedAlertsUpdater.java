@@ -3,14 +3,14 @@ package com.syteria.common.activities.base;
 /**
  * Runs on the handler thread. updateFeedAlerts returns quietly if the activity is gone.
  */
-class QZoneFriendFeedFragment$2
+class QZoneFriendFeedFragment$FeedAlertsUpdater
   implements Runnable
 {
   final QZoneFriendFeedFragment fragment;
 
-  QZoneFriendFeedFragment$2(QZoneFriendFeedFragment paramQZoneFriendFeedFragment)
+  QZoneFriendFeedFragment$FeedAlertsUpdater(QZoneFriendFeedFragment fragment)
   {
-    this.fragment = paramQZoneFriendFeedFragment;
+    this.fragment = fragment;
   }
 
   @Override

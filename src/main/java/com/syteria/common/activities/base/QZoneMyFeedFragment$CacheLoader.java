@@ -3,14 +3,14 @@ package com.syteria.common.activities.base;
 /**
  * Shows cached feeds first, then always requests a refresh marked as type 1.
  */
-class QZoneMyFeedFragment$1
+class QZoneMyFeedFragment$CacheLoader
   implements Runnable
 {
   final QZoneMyFeedFragment fragment;
 
-  QZoneMyFeedFragment$1(QZoneMyFeedFragment paramQZoneMyFeedFragment)
+  QZoneMyFeedFragment$CacheLoader(QZoneMyFeedFragment fragment)
   {
-    this.fragment = paramQZoneMyFeedFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -17,19 +17,18 @@ import com.tencent.qqlite.utils.AlbumUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.List;
 import java.util.UUID;
 
 /**
  * Runs on the RealTime_HandlerThread; splits the selected media into images and videos, then
  * queues one upload task.
  */
-class QZoneWriteOperationService$2 implements Runnable {
+class QZoneWriteOperationService$MediaUploadPublisher implements Runnable {
 	final QZoneWriteOperationService service;
 	final QzoneShuoShuoParams params;
 	final Context context;
 
-	QZoneWriteOperationService$2(QZoneWriteOperationService service, QzoneShuoShuoParams params, Context context) {
+	QZoneWriteOperationService$MediaUploadPublisher(QZoneWriteOperationService service, QzoneShuoShuoParams params, Context context) {
 		this.service = service;
 		this.params = params;
 		this.context = context;
@@ -39,8 +38,7 @@ class QZoneWriteOperationService$2 implements Runnable {
 	public void run() {
 		ArrayList mediaWrappers = new ArrayList();
 		ArrayList pictures =new ArrayList();
-		List<LocalMediaInfo> mediaInfoList = this.params.mediaInfos;
-		Iterator itr = mediaInfoList.iterator();
+		Iterator itr = this.params.mediaInfos.iterator();
 		while (itr.hasNext()) {
 			LocalMediaInfo mediaInfo = (LocalMediaInfo) itr.next();
 			// Skipped items are neither uploaded nor counted.

@@ -9,10 +9,10 @@ import cooperation.qzone.util.QZLog;
  * Close listener for the detail cache; empties the service's holder so the next cache access
  * reopens the database.
  */
-class QZoneDetailService$1 implements IDBManagerWrapper$OnCloseListener {
+class QZoneDetailService$CacheCloseListener implements IDBManagerWrapper$OnCloseListener {
 	final QZoneDetailService service;
 
-	QZoneDetailService$1(QZoneDetailService service) {
+	QZoneDetailService$CacheCloseListener(QZoneDetailService service) {
 		this.service = service;
 	}
 

@@ -3,14 +3,14 @@ package com.syteria.common.activities.base;
 /**
  * Loads the cache, then refreshes. refresh sets requestType to 1 itself.
  */
-class QZoneUserHomeFeedFragment$1
+class QZoneUserHomeFeedFragment$CacheLoader
   implements Runnable
 {
   final QZoneUserHomeFeedFragment fragment;
 
-  QZoneUserHomeFeedFragment$1(QZoneUserHomeFeedFragment paramQZoneUserHomeFeedFragment)
+  QZoneUserHomeFeedFragment$CacheLoader(QZoneUserHomeFeedFragment fragment)
   {
-    this.fragment = paramQZoneUserHomeFeedFragment;
+    this.fragment = fragment;
   }
 
   @Override

@@ -5,7 +5,7 @@ import com.syteria.util.Singleton;
 /**
  * Factory behind the service singleton; the argument is ignored and getInstance passes null.
  */
-final class QZoneWriteOperationService$1 extends Singleton
+final class QZoneWriteOperationService$InstanceFactory extends Singleton
 {
   @Override
   protected Object create(Object object)

@@ -9,16 +9,16 @@ import com.tencent.qqlite.R;
  * One listener per bound row. It reads indices from the image tags at click time, so a recycled
  * row acts on its current items.
  */
-class PhotoAdapter$1
+class PhotoAdapter$PhotoClickListener
   implements View.OnClickListener
 {
   final PhotoAdapter adapter;
   final PhotoAdapter$ViewHolder holder;
 
-  PhotoAdapter$1(PhotoAdapter paramPhotoAdapter, PhotoAdapter$ViewHolder paramViewHolder)
+  PhotoAdapter$PhotoClickListener(PhotoAdapter adapter, PhotoAdapter$ViewHolder holder)
   {
-    this.adapter = paramPhotoAdapter;
-    this.holder = paramViewHolder;
+    this.adapter = adapter;
+    this.holder = holder;
   }
 
   @Override

@@ -4,14 +4,14 @@ package com.syteria.common.activities.base;
  * Loads the cached feed on a worker thread. It refreshes when nothing was cached or a refresh was
  * already pending. requestType 1 lets the reply be accepted.
  */
-class QZoneFriendFeedFragment$1
+class QZoneFriendFeedFragment$CacheLoader
   implements Runnable
 {
   final QZoneFriendFeedFragment fragment;
 
-  QZoneFriendFeedFragment$1(QZoneFriendFeedFragment paramQZoneFriendFeedFragment)
+  QZoneFriendFeedFragment$CacheLoader(QZoneFriendFeedFragment fragment)
   {
-    this.fragment = paramQZoneFriendFeedFragment;
+    this.fragment = fragment;
   }
 
   @Override
