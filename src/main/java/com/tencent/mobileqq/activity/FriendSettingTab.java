@@ -64,16 +64,16 @@ public class FriendSettingTab
   TextView accountView;
   ImageView avatar;
   public ProfileCardInfo cardInfo = new ProfileCardInfo();
-  private FriendListObserver friendListObserver = new FriendSettingTab$4(this);
+  private FriendListObserver friendListObserver = new FriendSettingTab$FriendListEventObserver(this);
   private LinearLayout bottomButtons;
-  private View.OnClickListener buttonClickListener = new FriendSettingTab$1(this);
-  private CardObserver cardObserver = new FriendSettingTab$5(this);
+  private View.OnClickListener buttonClickListener = new FriendSettingTab$BottomButtonClickListener(this);
+  private CardObserver cardObserver = new FriendSettingTab$CardUpdateObserver(this);
   private String comeFrom = "";
   private QQWearCustomDialog customDialog;
   private String from = "";
   Handler handler = new Handler(this);
   /**
-   * Time of the last accepted bottom-button click; the listener in FriendSettingTab$1 uses it to
+   * Time of the last accepted bottom-button click; the listener in FriendSettingTab$BottomButtonClickListener uses it to
    * drop repeats.
    */
   long lastClickTime = 0L;
@@ -226,7 +226,7 @@ public class FriendSettingTab
   }
   
   /**
-   * FriendSettingTab$1 switches on this DataTag type to decide what a click does. A null button is
+   * FriendSettingTab$BottomButtonClickListener switches on this DataTag type to decide what a click does. A null button is
    * skipped.
    */
   private void setButtonTag(Button button, int type)
@@ -238,7 +238,7 @@ public class FriendSettingTab
   
   /**
    * Confirmation for clearing the chat history of the given uin and uin type. The action button
-   * runs clearChatHistory2 through FriendSettingTab$9, and view cB only closes the dialog.
+   * runs clearChatHistory2 through FriendSettingTab$ClearHistoryConfirmListener, and view cB only closes the dialog.
    */
   final void showDeleteHistoryDialog(String paramString, int paramInt)
   {
@@ -250,13 +250,13 @@ public class FriendSettingTab
     localQQWearCustomDialog.closeView.setVisibility(8);
     localQQWearCustomDialog.actionButton.setVisibility(0);
     localQQWearCustomDialog.actionButton.setText(R.string.bg);
-    localQQWearCustomDialog.setOnActionListener(new FriendSettingTab$9(this, paramString, paramInt, localQQWearCustomDialog));
-    localQQWearCustomDialog.findViewById(R.id.cB).setOnClickListener(new FriendSettingTab$10(this, localQQWearCustomDialog));
+    localQQWearCustomDialog.setOnActionListener(new FriendSettingTab$ClearHistoryConfirmListener(this, paramString, paramInt, localQQWearCustomDialog));
+    localQQWearCustomDialog.findViewById(R.id.cB).setOnClickListener(new FriendSettingTab$ClearHistoryCancelListener(this, localQQWearCustomDialog));
     localQQWearCustomDialog.show();
   }
   
   /**
-   * Confirming this dialog deletes the friend with the given uin through FriendSettingTab$7;
+   * Confirming this dialog deletes the friend with the given uin through FriendSettingTab$RemarkDialogClickListener;
    * cancelling only reports the choice. Opening it reports an exposure event.
    */
   private void showRemarkDialog(String paramString)
@@ -271,7 +271,7 @@ public class FriendSettingTab
     titleText.setText(R.string.az);
     cancelButton.setText(R.string.aN);
     confirmButton.setText(R.string.bf);
-    FriendSettingTab$7 local7 = new FriendSettingTab$7(this, paramString, localQQwatchDialog);
+    FriendSettingTab$RemarkDialogClickListener local7 = new FriendSettingTab$RemarkDialogClickListener(this, paramString, localQQwatchDialog);
     cancelButton.setOnClickListener(local7);
     confirmButton.setOnClickListener(local7);
     localQQwatchDialog.show();
@@ -285,7 +285,7 @@ public class FriendSettingTab
    */
   private void updateBirthdayView(int month, int day)
   {
-    findViewById(R.id.ad).setOnClickListener(new FriendSettingTab$12(this));
+    findViewById(R.id.ad).setOnClickListener(new FriendSettingTab$BirthdayRowClickListener(this));
     TextView birthdayText = (TextView)findViewById(R.id.ac);
     View birthdayPlaceholder = findViewById(R.id.iW);
     TextView birthdayHint = (TextView)findViewById(R.id.ae);
@@ -322,7 +322,7 @@ public class FriendSettingTab
   /**
    * Rebuilds the bottom row for a layout chosen in initBottomButtons. Old buttons are removed
    * before the null check, so a missing activity leaves the row empty. Tags dispatched by
-   * FriendSettingTab$1: -1001 logout, 7 add friend, 8 send message, 35 open settings, 36 set
+   * FriendSettingTab$BottomButtonClickListener: -1001 logout, 7 add friend, 8 send message, 35 open settings, 36 set
    * remark, -1002 the showRemarkDialog dialog, 37 a toast.
    */
   private void updateBottomButtons(int layoutType)
@@ -380,7 +380,7 @@ public class FriendSettingTab
    */
   private void updateGenderView(short gender)
   {
-    findViewById(R.id.dQ).setOnClickListener(new FriendSettingTab$11(this));
+    findViewById(R.id.dQ).setOnClickListener(new FriendSettingTab$GenderRowClickListener(this));
     ImageView genderIcon = (ImageView)findViewById(R.id.dP);
     View genderPlaceholder = findViewById(R.id.iX);
     TextView genderHint = (TextView)findViewById(R.id.dR);
@@ -438,7 +438,7 @@ public class FriendSettingTab
       l2 = 0L;
     }
     // Stored messages are deleted on a sub thread while clearHistory runs on the calling thread.
-    ThreadManager.getSubThreadHandler().post(new FriendSettingTab$8(this, paramString, paramInt));
+    ThreadManager.getSubThreadHandler().post(new FriendSettingTab$MessageDeleter(this, paramString, paramInt));
     this.app.getMessageFacade().clearHistory(paramString, paramInt);
     if (seqText != null)
     {
@@ -520,8 +520,8 @@ public class FriendSettingTab
     }
     localFormSwitchItem.getSwitch().setTextOn("");
     localFormSwitchItem.getSwitch().setTextOff("");
-    View.OnClickListener localOnClickListener = new FriendSettingTab$2(this);
-    localFormSwitchItem.setOnCheckedChangeListener(new FriendSettingTab$3(this));
+    View.OnClickListener localOnClickListener = new FriendSettingTab$ClearHistoryRowClickListener(this);
+    localFormSwitchItem.setOnCheckedChangeListener(new FriendSettingTab$StickSwitchListener(this));
     firstRow.setOnClickListener(localOnClickListener);
     secondRow.setOnClickListener(localOnClickListener);
     // Seeded with the stored state; setStickChecked marks it for writing.
@@ -788,7 +788,7 @@ public class FriendSettingTab
     Button chatButton = (Button)localQQwatchDialog.findViewById(R.id.aw);
     chatButton.setText(R.string.pX);
     chatButton.setTextColor(getActivity().getResources().getColor(R.color.b));
-    FriendSettingTab$6 local6 = new FriendSettingTab$6(this, localQQwatchDialog);
+    FriendSettingTab$Face2FaceDialogClickListener local6 = new FriendSettingTab$Face2FaceDialogClickListener(this, localQQwatchDialog);
     cancelButton.setOnClickListener(local6);
     chatButton.setOnClickListener(local6);
     chatButton.setBackgroundResource(R.drawable.kI);

@@ -5,15 +5,15 @@ import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
 
-class FriendSettingTab$5
+class FriendSettingTab$CardUpdateObserver
   extends CardObserver
 {
   final FriendSettingTab tab;
   
-  FriendSettingTab$5(FriendSettingTab paramFriendSettingTab)
+  FriendSettingTab$CardUpdateObserver(FriendSettingTab tab)
   {
     super();
-    this.tab = paramFriendSettingTab;
+    this.tab = tab;
   }
   
   /**
@@ -21,9 +21,9 @@ class FriendSettingTab$5
    * activity is resumed.
    */
   @Override
-  protected void onUpdateCard(boolean paramBoolean, int paramInt, Card paramCard)
+  protected void onUpdateCard(boolean isSuccess, int seq, Card card)
   {
-    if (paramBoolean)
+    if (isSuccess)
     {
       this.tab.refreshCard();
       if (this.tab.getActivity().isResume()) {

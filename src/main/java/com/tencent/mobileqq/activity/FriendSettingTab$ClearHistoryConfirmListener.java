@@ -11,7 +11,7 @@ import com.tencent.qqlite.R;
  * Confirm button of the clear-history dialog: it clears history and moves the read marker, stops
  * any media playback, shows a toast, then closes the dialog.
  */
-class FriendSettingTab$9
+class FriendSettingTab$ClearHistoryConfirmListener
   implements DialogInterface.OnClickListener
 {
   final FriendSettingTab tab;
@@ -19,16 +19,16 @@ class FriendSettingTab$9
   final int uinType;
   final QQWearCustomDialog dialog;
   
-  FriendSettingTab$9(FriendSettingTab paramFriendSettingTab, String paramString, int paramInt, QQWearCustomDialog paramQQWearCustomDialog)
+  FriendSettingTab$ClearHistoryConfirmListener(FriendSettingTab tab, String uin, int uinType, QQWearCustomDialog dialog)
   {
-    this.tab = paramFriendSettingTab;
-    this.uin = paramString;
-    this.uinType = paramInt;
-    this.dialog = paramQQWearCustomDialog;
+    this.tab = tab;
+    this.uin = uin;
+    this.uinType = uinType;
+    this.dialog = dialog;
   }
   
   @Override
-  public void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public void onClick(DialogInterface dialogInterface, int which)
   {
     this.tab.clearChatHistory2(this.uin, this.uinType);
     MediaPlayerManager.getInstance(this.tab.app).stop(false);

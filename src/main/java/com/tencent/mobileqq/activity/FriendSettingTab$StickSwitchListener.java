@@ -11,28 +11,28 @@ import com.tencent.qqlite.R;
  * Toggle handler for the stick-to-top switch. Offline, only a toast is shown and the model isn't
  * updated. Online, the change is recorded and written when the panel closes.
  */
-class FriendSettingTab$3
+class FriendSettingTab$StickSwitchListener
   implements CompoundButton.OnCheckedChangeListener
 {
   final FriendSettingTab tab;
   
-  FriendSettingTab$3(FriendSettingTab paramFriendSettingTab)
+  FriendSettingTab$StickSwitchListener(FriendSettingTab tab)
   {
-    this.tab = paramFriendSettingTab;
+    this.tab = tab;
   }
   
   @Override
-  public void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean)
+  public void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
     if (!NetworkUtil.isNetworkConnected(this.tab.app.getContext()))
     {
       QQToast.makeTextWithType(this.tab.getActivity(), 1, R.string.hj, 0).show();
-      paramCompoundButton.setOnCheckedChangeListener(null);
-      paramCompoundButton.setChecked(!paramBoolean);
-      paramCompoundButton.setOnCheckedChangeListener(this);
+      button.setOnCheckedChangeListener(null);
+      button.setChecked(!isChecked);
+      button.setOnCheckedChangeListener(this);
       return;
     }
-    this.tab.setStickChecked(paramBoolean);
+    this.tab.setStickChecked(isChecked);
     DataReportUtils.report(this.tab.app, DataReportUtils.buildMessetContopReport().setOperation("clk_messet_contop").build(this.tab.app));
   }
 }

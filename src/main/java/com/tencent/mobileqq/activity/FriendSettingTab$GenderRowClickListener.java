@@ -9,24 +9,24 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
  * Gender row click: acts only on the user's own profile, opening EditProfileActivity with
  * key_modify 1; taps on other profiles do nothing.
  */
-class FriendSettingTab$11
+class FriendSettingTab$GenderRowClickListener
   implements View.OnClickListener
 {
   final FriendSettingTab tab;
   
-  FriendSettingTab$11(FriendSettingTab paramFriendSettingTab)
+  FriendSettingTab$GenderRowClickListener(FriendSettingTab tab)
   {
-    this.tab = paramFriendSettingTab;
+    this.tab = tab;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     if (this.tab.app.getCurrentAccountUin().equals(this.tab.uin))
     {
-      Intent localIntent = new Intent(this.tab.getActivity(), EditProfileActivity.class);
-      localIntent.putExtra("key_modify", 1);
-      this.tab.startActivity(localIntent);
+      Intent intent = new Intent(this.tab.getActivity(), EditProfileActivity.class);
+      intent.putExtra("key_modify", 1);
+      this.tab.startActivity(intent);
       DataReportUtils.report(this.tab.app, DataReportUtils.buildOwnSettingsReport().setOperation("clk_ownsetting_sex").build(this.tab.app));
     }
   }

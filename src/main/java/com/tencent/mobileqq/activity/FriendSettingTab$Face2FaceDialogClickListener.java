@@ -10,22 +10,22 @@ import com.tencent.qqlite.R;
  * Face-to-face dialog buttons: aw opens the chat and notifies Face2FaceAddFriendActivity's
  * handler; every button closes the dialog.
  */
-class FriendSettingTab$6
+class FriendSettingTab$Face2FaceDialogClickListener
   implements View.OnClickListener
 {
   final FriendSettingTab tab;
   final QQwatchDialog dialog;
   
-  FriendSettingTab$6(FriendSettingTab paramFriendSettingTab, QQwatchDialog paramQQwatchDialog)
+  FriendSettingTab$Face2FaceDialogClickListener(FriendSettingTab tab, QQwatchDialog dialog)
   {
-    this.tab = paramFriendSettingTab;
-    this.dialog = paramQQwatchDialog;
+    this.tab = tab;
+    this.dialog = dialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView.getId() == R.id.aw)
+    if (view.getId() == R.id.aw)
     {
       this.tab.startChat();
       this.tab.app.getHandler(Face2FaceAddFriendActivity.class).sendEmptyMessage(7);

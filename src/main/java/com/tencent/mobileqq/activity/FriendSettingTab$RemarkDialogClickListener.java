@@ -16,33 +16,33 @@ import com.tencent.qqlite.R;
  * deletes the friend, notifies ChatActivity's handler if one is registered, and finishes the tab.
  * Offline it shows a toast instead. The dialog is cancelled in every case.
  */
-class FriendSettingTab$7
+class FriendSettingTab$RemarkDialogClickListener
   implements View.OnClickListener
 {
   final FriendSettingTab tab;
   final String uin;
   final QQwatchDialog dialog;
   
-  FriendSettingTab$7(FriendSettingTab paramFriendSettingTab, String paramString, QQwatchDialog paramQQwatchDialog)
+  FriendSettingTab$RemarkDialogClickListener(FriendSettingTab tab, String uin, QQwatchDialog dialog)
   {
-    this.tab = paramFriendSettingTab;
-    this.uin = paramString;
-    this.dialog = paramQQwatchDialog;
+    this.tab = tab;
+    this.uin = uin;
+    this.dialog = dialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    int i = paramView.getId();
-    if (i != R.id.av)
+    int id = view.getId();
+    if (id != R.id.av)
     {
-      if (i == R.id.aw) {
+      if (id == R.id.aw) {
         if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext()))
         {
           ((FriendListHandler)this.tab.app.getBusinessHandler(2)).deleteFriend(this.uin, (byte)2);
-          Handler localHandler = this.tab.app.getHandler(ChatActivity.class);
-          if (localHandler != null) {
-            localHandler.sendMessage(localHandler.obtainMessage(16711681, this.uin));
+          Handler chatHandler = this.tab.app.getHandler(ChatActivity.class);
+          if (chatHandler != null) {
+            chatHandler.sendMessage(chatHandler.obtainMessage(16711681, this.uin));
           }
           DataReportUtils.report(this.tab.app, DataReportUtils.buildC2cAioSetReport().setOperation("clk_remask_yes").build(this.tab.app));
           this.tab.finishActivity();

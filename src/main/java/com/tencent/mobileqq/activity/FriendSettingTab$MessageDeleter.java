@@ -4,18 +4,18 @@ package com.tencent.mobileqq.activity;
  * Runs on a sub thread; the conversation is updated only when the deletion removed at least one
  * message.
  */
-class FriendSettingTab$8
+class FriendSettingTab$MessageDeleter
   implements Runnable
 {
   final FriendSettingTab tab;
   final String uin;
   final int uinType;
   
-  FriendSettingTab$8(FriendSettingTab paramFriendSettingTab, String paramString, int paramInt)
+  FriendSettingTab$MessageDeleter(FriendSettingTab tab, String uin, int uinType)
   {
-    this.tab = paramFriendSettingTab;
-    this.uin = paramString;
-    this.uinType = paramInt;
+    this.tab = tab;
+    this.uin = uin;
+    this.uinType = uinType;
   }
   
   @Override

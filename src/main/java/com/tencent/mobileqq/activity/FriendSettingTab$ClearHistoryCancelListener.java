@@ -7,20 +7,20 @@ import com.tencent.mobileqq.utils.QQWearCustomDialog;
 /**
  * Cancel button of the clear-history dialog: it closes the dialog and leaves history untouched.
  */
-class FriendSettingTab$10
+class FriendSettingTab$ClearHistoryCancelListener
   implements View.OnClickListener
 {
   final FriendSettingTab tab;
   final QQWearCustomDialog dialog;
   
-  FriendSettingTab$10(FriendSettingTab paramFriendSettingTab, QQWearCustomDialog paramQQWearCustomDialog)
+  FriendSettingTab$ClearHistoryCancelListener(FriendSettingTab tab, QQWearCustomDialog dialog)
   {
-    this.tab = paramFriendSettingTab;
-    this.dialog = paramQQWearCustomDialog;
+    this.tab = tab;
+    this.dialog = dialog;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -16,37 +16,37 @@ import com.tencent.qqlite.R;
  * Listener for the bottom buttons. The action comes from the DataTag set in updateBottomButtons;
  * views without one are ignored.
  */
-class FriendSettingTab$1
+class FriendSettingTab$BottomButtonClickListener
   implements View.OnClickListener
 {
   final FriendSettingTab tab;
   
-  FriendSettingTab$1(FriendSettingTab paramFriendSettingTab)
+  FriendSettingTab$BottomButtonClickListener(FriendSettingTab tab)
   {
-    this.tab = paramFriendSettingTab;
+    this.tab = tab;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    if (paramView == null) {
+    if (view == null) {
       return;
     }
-    if (!(paramView.getTag() instanceof DataTag)) {
+    if (!(view.getTag() instanceof DataTag)) {
       return;
     }
-    DataTag localDataTag = (DataTag)paramView.getTag();
+    DataTag dataTag = (DataTag)view.getTag();
     if (QLog.isColorLevel()) {
-      QLog.d("Q.profilecard.FrdProfileCard", 2, "onClickListener and DataTag type=" + localDataTag.type);
+      QLog.d("Q.profilecard.FrdProfileCard", 2, "onClickListener and DataTag type=" + dataTag.type);
     }
     // Math.abs also drops a click when the clock moved back by less than a second.
-    long l = System.currentTimeMillis();
+    long now = System.currentTimeMillis();
     // Ignore clicks that come within one second of the previous one.
-    if (Math.abs(l - this.tab.lastClickTime) < 1000L) {
+    if (Math.abs(now - this.tab.lastClickTime) < 1000L) {
       return;
     }
-    this.tab.lastClickTime = l;
-    switch (localDataTag.type)
+    this.tab.lastClickTime = now;
+    switch (dataTag.type)
     {
     default: 
       break;
