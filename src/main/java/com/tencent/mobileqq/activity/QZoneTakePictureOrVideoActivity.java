@@ -21,13 +21,13 @@ public class QZoneTakePictureOrVideoActivity extends TakePictureOrVideoActivity
   @Override
   public View.OnClickListener createPhotoClickListener(File path)
   {
-    return new QZoneTakePictureOrVideoActivity$1(this, path);
+    return new QZoneTakePictureOrVideoActivity$PhotoSendListener(this, path);
   }
 
   @Override
   public View.OnClickListener createVideoClickListener(File path)
   {
-    return new QZoneTakePictureOrVideoActivity$2(this, path);
+    return new QZoneTakePictureOrVideoActivity$VideoSendListener(this, path);
   }
 
   final void scheduleCameraCheck()

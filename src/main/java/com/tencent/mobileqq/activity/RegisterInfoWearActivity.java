@@ -56,8 +56,8 @@ public class RegisterInfoWearActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        this.nextButton.setOnClickListener(new RegisterInfoWearActivity$1(this));
-        this.cancelButton.setOnClickListener(new RegisterInfoWearActivity$2(this));
+        this.nextButton.setOnClickListener(new RegisterInfoWearActivity$NextClickListener(this));
+        this.cancelButton.setOnClickListener(new RegisterInfoWearActivity$CancelClickListener(this));
     }
 
     /**

@@ -37,7 +37,7 @@ public class RegisterWearSuccessActivity extends BaseActivity {
     private TextView uinView;
     private String uin;
 
-    private View.OnClickListener clickListener = new RegisterWearSuccessActivity$2(this);
+    private View.OnClickListener clickListener = new RegisterWearSuccessActivity$DoneClickListener(this);
 
     @Override
     protected boolean doOnCreate(Bundle icicle) {
@@ -83,7 +83,7 @@ public class RegisterWearSuccessActivity extends BaseActivity {
         }
         this.pwdView.setText(this.pwd);
         this.uinView.setText(this.uin);
-        RegisterWearSuccessActivity$1 avatarTask = new RegisterWearSuccessActivity$1();
+        RegisterWearSuccessActivity$AvatarLoader avatarTask = new RegisterWearSuccessActivity$AvatarLoader();
         avatarTask.uin = this.uin;
         avatarTask.activity = this;
         ThreadManager.executeOnSubThread(avatarTask);

@@ -7,11 +7,11 @@ import com.tencent.qqlite.R;
 /**
  * Runs on the UI thread to show the loaded avatar.
  */
-class RegisterWearSuccessActivity$1$1 implements Runnable {
+class RegisterWearSuccessActivity$AvatarLoader$AvatarSetter implements Runnable {
     final Bitmap bitmap;
-    final RegisterWearSuccessActivity$1 avatarTask;
+    final RegisterWearSuccessActivity$AvatarLoader avatarTask;
 
-    RegisterWearSuccessActivity$1$1(RegisterWearSuccessActivity$1 avatarTask, Bitmap bitmap) {
+    RegisterWearSuccessActivity$AvatarLoader$AvatarSetter(RegisterWearSuccessActivity$AvatarLoader avatarTask, Bitmap bitmap) {
         this.avatarTask = avatarTask;
         this.bitmap = bitmap;
     }

@@ -3,4 +3,4 @@ package com.tencent.mobileqq.activity;
 /**
  * Has no fields and no methods.
  */
-class RecommendContactAdapter$1 {}
+class RecommendContactAdapter$ConstructorAccessTag {}

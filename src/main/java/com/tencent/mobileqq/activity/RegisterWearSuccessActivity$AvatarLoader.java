@@ -6,13 +6,13 @@ import android.graphics.Bitmap;
  * Loads the avatar on the calling thread and posts the result to the UI thread. uin and activity
  * must be set before run.
  */
-class RegisterWearSuccessActivity$1 implements Runnable {
+class RegisterWearSuccessActivity$AvatarLoader implements Runnable {
     String uin;
     RegisterWearSuccessActivity activity;
 
     @Override
     public void run() {
-        Bitmap loadAvatar = this.activity.loadAvatar(this.uin, true);
-        this.activity.runOnUiThread(new RegisterWearSuccessActivity$1$1(this, loadAvatar));
+        Bitmap avatar = this.activity.loadAvatar(this.uin, true);
+        this.activity.runOnUiThread(new RegisterWearSuccessActivity$AvatarLoader$AvatarSetter(this, avatar));
     }
 }

@@ -2,10 +2,10 @@ package com.tencent.mobileqq.activity;
 
 import android.view.View;
 
-class RegisterInfoWearActivity$2 implements View.OnClickListener {
+class RegisterInfoWearActivity$CancelClickListener implements View.OnClickListener {
     final RegisterInfoWearActivity activity;
 
-    RegisterInfoWearActivity$2(RegisterInfoWearActivity activity) {
+    RegisterInfoWearActivity$CancelClickListener(RegisterInfoWearActivity activity) {
     	this.activity = activity;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.tencent.mobileqq.utils.NetworkUtil;
 
-class RegisterInfoWearActivity$1 implements View.OnClickListener {
+class RegisterInfoWearActivity$NextClickListener implements View.OnClickListener {
     final RegisterInfoWearActivity activity;
 
-    RegisterInfoWearActivity$1(RegisterInfoWearActivity activity) {
+    RegisterInfoWearActivity$NextClickListener(RegisterInfoWearActivity activity) {
     	this.activity = activity;
 	}
 

@@ -15,25 +15,25 @@ import java.util.ArrayList;
 /**
  * Send handler for a captured video: uploads it and publishes, on the first tap only.
  */
-class QZoneTakePictureOrVideoActivity$2
+class QZoneTakePictureOrVideoActivity$VideoSendListener
   implements View.OnClickListener
 {
   final QZoneTakePictureOrVideoActivity activity;
   final File file;
 
-  QZoneTakePictureOrVideoActivity$2(QZoneTakePictureOrVideoActivity activity, File file)
+  QZoneTakePictureOrVideoActivity$VideoSendListener(QZoneTakePictureOrVideoActivity activity, File file)
   {
     this.activity = activity;
     this.file = file;
   }
 
   @Override
-  public void onClick(View v)
+  public void onClick(View view)
   {
     if (this.activity.sending)
     {
       this.activity.sending = false;
-      QzoneShuoShuoParams infos = new QzoneShuoShuoParams();
+      QzoneShuoShuoParams shuoshuoParams = new QzoneShuoShuoParams();
       ArrayList videoInfoList = new ArrayList();
       LocalMediaInfo videoInfo = new LocalMediaInfo();
       videoInfo.path = this.file.getPath();
@@ -51,10 +51,10 @@ class QZoneTakePictureOrVideoActivity$2
         videoInfo.thumbHeight = (int) videoInfo.videoAttr[2];
       }
       videoInfoList.add(videoInfo);
-      infos.mediaInfos = videoInfoList;
+      shuoshuoParams.mediaInfos = videoInfoList;
       // Video goes through uploadMediaAndPublish with the activity, unlike the photo path's
       // publishShuoshuo.
-      QZoneWriteOperationService.getInstance().uploadMediaAndPublish(this.activity.getActivity(), infos);
+      QZoneWriteOperationService.getInstance().uploadMediaAndPublish(this.activity.getActivity(), shuoshuoParams);
       this.activity.scheduleCameraCheck();
       DataReportUtils.submitReport(this.activity.app, DataReportUtils.buildTreReleaseReport().setOpName("clk_send").setReserve("6").build(this.activity.app));
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.tencent.mobileqq.util.SharePreferenceUtils;
 
-class RegisterWearSuccessActivity$2 implements View.OnClickListener {
+class RegisterWearSuccessActivity$DoneClickListener implements View.OnClickListener {
     final RegisterWearSuccessActivity activity;
 
-    RegisterWearSuccessActivity$2(RegisterWearSuccessActivity activity) {
+    RegisterWearSuccessActivity$DoneClickListener(RegisterWearSuccessActivity activity) {
     	this.activity = activity;
 	}
 

@@ -13,35 +13,35 @@ import java.util.ArrayList;
 /**
  * Send handler for a captured photo: publishes it as a one-image post on the first tap only.
  */
-class QZoneTakePictureOrVideoActivity$1
+class QZoneTakePictureOrVideoActivity$PhotoSendListener
   implements View.OnClickListener
 {
   final QZoneTakePictureOrVideoActivity activity;
   final File file;
 
-  QZoneTakePictureOrVideoActivity$1(QZoneTakePictureOrVideoActivity activity, File file)
+  QZoneTakePictureOrVideoActivity$PhotoSendListener(QZoneTakePictureOrVideoActivity activity, File file)
   {
     this.activity = activity;
     this.file = file;
   }
 
   @Override
-  public void onClick(View v)
+  public void onClick(View view)
   {
     if (this.activity.sending)
     {
       this.activity.sending = false;
-      QzoneShuoShuoParams infos = new QzoneShuoShuoParams();
+      QzoneShuoShuoParams shuoshuoParams = new QzoneShuoShuoParams();
       ArrayList photoInfoList = new ArrayList();
       LocalMediaInfo photoInfo = new LocalMediaInfo();
       photoInfo.path = this.file.getPath();
       photoInfoList.add(photoInfo);
-      infos.mediaInfos = photoInfoList;
-      ArrayList photo = new ArrayList();
-      photo.add(this.file.getPath());
+      shuoshuoParams.mediaInfos = photoInfoList;
+      ArrayList imagePaths = new ArrayList();
+      imagePaths.add(this.file.getPath());
       // The same path goes into both mediaInfos and imagePaths.
-      infos.imagePaths = photo;
-      QZoneWriteOperationService.getInstance().publishShuoshuo(infos);
+      shuoshuoParams.imagePaths = imagePaths;
+      QZoneWriteOperationService.getInstance().publishShuoshuo(shuoshuoParams);
       this.activity.scheduleCameraCheck();
       // Reserve "5" here and "6" in the video listener tell photo and video sends apart in the
       // report.
