@@ -68,8 +68,8 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
     boolean isFailed = false;
     protected final static int ACT_SHOW_OVERTIME = 102;
     protected final static int ACT_SHOW_LOADING = 103;
-    private Runnable countdownTask = new RegisterWearActivity$1(this);
-    protected Handler handler = new RegisterWearActivity$2(this);
+    private Runnable countdownTask = new RegisterWearActivity$CountdownTask(this);
+    protected Handler handler = new RegisterWearActivity$UiHandler(this);
     /**
      * 是否通过flag1_enter_times标记用户进入注册页面的次数
      */
@@ -144,7 +144,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
         authView = findViewById(R.id.ft);
         errorView = findViewById(R.id.fo);
 
-        findViewById(R.id.r).setOnClickListener(new RegisterWearActivity$4(this));
+        findViewById(R.id.r).setOnClickListener(new RegisterWearActivity$SearchAddFriendClickListener(this));
         submitButton = (TextView) findViewById(R.id.cA);
         if (WatchSpecificSettings.getInstance().isPrivacyPolicyRequired()) {
             agreementText = (TextView) findViewById(R.id.cC);
@@ -158,7 +158,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
             agreementText.setText(spannableString);
             submitButton.setText(R.string.nZ);
         }
-        submitButton.setOnClickListener(new RegisterWearActivity$5(this));
+        submitButton.setOnClickListener(new RegisterWearActivity$AgreeClickListener(this));
 
         showAuthView();
         showAuthView();
@@ -175,7 +175,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
         isFailed = false;
         presenter.startCountdown();
         loadPhoneInfo();
-        showToastThenRun(new RegisterWearActivity$6(this));
+        showToastThenRun(new RegisterWearActivity$RegisterStarter(this));
     }
 
     private void showToastThenRun(final Runnable r) {
@@ -217,7 +217,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
     void showRegisterFailure(String reason) {
         handler.removeCallbacks(countdownTask);
         isFailed = true;
-        handler.postDelayed(new RegisterWearActivity$7(this), 2700L);
+        handler.postDelayed(new RegisterWearActivity$AuthViewShower(this), 2700L);
         DataReportUtils.submitReport(app, DataReportUtils.buildRegisterAllReport().opName("exp_reg_fail").enterTimes(enterTimesFlag).failReason(reason).build(app));
 
         presenter.cancelCountdown();
@@ -527,7 +527,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
     @Override
     public void queryRegisterSms(long delay) {
         QLog.d("RegisterWearActivity", QLog.USR, "queryRegisterSMS");
-        handler.postDelayed(new RegisterWearActivity$8(this), delay);
+        handler.postDelayed(new RegisterWearActivity$SmsStatQuery(this), delay);
     }
 
     @Override
@@ -607,7 +607,7 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
     }
 
 
-    AccountObserver accountObserver = new RegisterWearActivity$9(this);
+    AccountObserver accountObserver = new RegisterWearActivity$RegisterObserver(this);
 
     @Override
     protected void doOnResume() {

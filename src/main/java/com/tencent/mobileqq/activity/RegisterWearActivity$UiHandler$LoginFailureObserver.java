@@ -5,12 +5,12 @@ import android.content.Intent;
 
 import mqq.observer.AccountObserver;
 
-class RegisterWearActivity$2$1
+class RegisterWearActivity$UiHandler$LoginFailureObserver
         extends AccountObserver
 {
-    final RegisterWearActivity$2 handler;
+    final RegisterWearActivity$UiHandler handler;
 
-    RegisterWearActivity$2$1(RegisterWearActivity$2 handler) {
+    RegisterWearActivity$UiHandler$LoginFailureObserver(RegisterWearActivity$UiHandler handler) {
         this.handler = handler;
     }
 
@@ -19,7 +19,7 @@ class RegisterWearActivity$2$1
         super.onLoginFailed(account, message, detail, code);
         Intent intent = new Intent(this.handler.activity, LoginActivity.class);
         intent.putExtra("tab_index", 0);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.handler.activity.startActivity(intent);
         this.handler.activity.finish();
     }

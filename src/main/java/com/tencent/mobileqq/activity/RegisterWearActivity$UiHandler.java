@@ -8,12 +8,12 @@ import com.tencent.mobileqq.mqsafeedit.libsafeedit;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 
-class RegisterWearActivity$2
+class RegisterWearActivity$UiHandler
         extends Handler
 {
     final RegisterWearActivity activity;
 
-    RegisterWearActivity$2(RegisterWearActivity activity) {
+    RegisterWearActivity$UiHandler(RegisterWearActivity activity) {
         this.activity = activity;
     }
 
@@ -40,7 +40,7 @@ class RegisterWearActivity$2
             case 103:
                 StringBuffer dotString = new StringBuffer("QQ号注册中");
                 this.activity.dotCount++;
-                if (this.activity.dotCount < 2147483647)
+                if (this.activity.dotCount < Integer.MAX_VALUE)
                 {
                     int i = 0;
                     while (i < this.activity.dotCount % 3 + 1)
@@ -55,7 +55,7 @@ class RegisterWearActivity$2
             case 104:
                 libsafeedit.getLoginLegal("<password-1>");
                 byte[] binPassword = libsafeedit.byteSafeEditTextToMD5(true);
-                this.activity.getAppRuntime().login("1000000001", binPassword, null, new RegisterWearActivity$2$1(this));
+                this.activity.getAppRuntime().login("1000000001", binPassword, null, new RegisterWearActivity$UiHandler$LoginFailureObserver(this));
                 return;
             case 105:
                 RegisterUtil.saveRegisterInfo("12345678", "测试注册账号", "12345678", "12345678910", this.activity.enterTimesFlag);

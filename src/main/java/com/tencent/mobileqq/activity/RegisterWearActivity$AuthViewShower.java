@@ -1,11 +1,11 @@
 package com.tencent.mobileqq.activity;
 
-class RegisterWearActivity$7
+class RegisterWearActivity$AuthViewShower
         implements Runnable
 {
     final RegisterWearActivity activity;
 
-    RegisterWearActivity$7(RegisterWearActivity activity) {
+    RegisterWearActivity$AuthViewShower(RegisterWearActivity activity) {
         this.activity = activity;
     }
 

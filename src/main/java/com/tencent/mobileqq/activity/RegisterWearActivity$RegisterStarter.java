@@ -1,10 +1,10 @@
 package com.tencent.mobileqq.activity;
 
-class RegisterWearActivity$6
+class RegisterWearActivity$RegisterStarter
         implements Runnable {
     final RegisterWearActivity activity;
 
-    RegisterWearActivity$6(RegisterWearActivity activity) {
+    RegisterWearActivity$RegisterStarter(RegisterWearActivity activity) {
         this.activity = activity;
     }
 

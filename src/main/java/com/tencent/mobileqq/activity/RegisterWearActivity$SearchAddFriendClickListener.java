@@ -4,11 +4,11 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 
-class RegisterWearActivity$4
+class RegisterWearActivity$SearchAddFriendClickListener
         implements View.OnClickListener {
     final RegisterWearActivity activity;
 
-    RegisterWearActivity$4(RegisterWearActivity activity) {
+    RegisterWearActivity$SearchAddFriendClickListener(RegisterWearActivity activity) {
         this.activity = activity;
     }
 
@@ -17,6 +17,6 @@ class RegisterWearActivity$4
         Intent intent = new Intent(activity, SearchAddFriendActivity.class);
         intent.putExtra("type", 1505);
         activity.startActivityForResult(intent, 1505);
-        new Handler(activity.getMainLooper()).postDelayed(new RegisterWearActivity$4$1(this), 1000L);
+        new Handler(activity.getMainLooper()).postDelayed(new RegisterWearActivity$SearchAddFriendClickListener$AuthViewShower(this), 1000L);
     }
 }

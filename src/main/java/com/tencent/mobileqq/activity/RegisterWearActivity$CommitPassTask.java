@@ -1,6 +1,6 @@
 package com.tencent.mobileqq.activity;
 
-class RegisterWearActivity$3 implements Runnable {
+class RegisterWearActivity$CommitPassTask implements Runnable {
     RegisterWearActivity activity;
 
     public void run()

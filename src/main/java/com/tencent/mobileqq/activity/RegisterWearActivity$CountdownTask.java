@@ -1,11 +1,11 @@
 package com.tencent.mobileqq.activity;
 
-class RegisterWearActivity$1
+class RegisterWearActivity$CountdownTask
         implements Runnable
 {
     final RegisterWearActivity activity;
 
-    RegisterWearActivity$1(RegisterWearActivity activity) {
+    RegisterWearActivity$CountdownTask(RegisterWearActivity activity) {
         this.activity = activity;
     }
 

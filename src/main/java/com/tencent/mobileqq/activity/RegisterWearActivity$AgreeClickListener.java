@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.tencent.qqlite.app.BaseActivity;
 
-class RegisterWearActivity$5 implements View.OnClickListener {
+class RegisterWearActivity$AgreeClickListener implements View.OnClickListener {
     final RegisterWearActivity activity;
 
-    RegisterWearActivity$5(RegisterWearActivity activity) {
+    RegisterWearActivity$AgreeClickListener(RegisterWearActivity activity) {
         this.activity = activity;
     }
 

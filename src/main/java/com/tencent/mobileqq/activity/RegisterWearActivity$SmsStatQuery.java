@@ -5,12 +5,12 @@ import com.tencent.qqlite.R;
 
 import mqq.manager.AccountManager;
 
-class RegisterWearActivity$8
+class RegisterWearActivity$SmsStatQuery
         implements Runnable
 {
     final RegisterWearActivity activity;
 
-    RegisterWearActivity$8(RegisterWearActivity activity) {
+    RegisterWearActivity$SmsStatQuery(RegisterWearActivity activity) {
         this.activity = activity;
     }
 

@@ -13,11 +13,11 @@ import java.io.UnsupportedEncodingException;
 
 import mqq.observer.AccountObserver;
 
-class RegisterWearActivity$9
+class RegisterWearActivity$RegisterObserver
         extends AccountObserver {
     final RegisterWearActivity activity;
 
-    RegisterWearActivity$9(RegisterWearActivity activity) {
+    RegisterWearActivity$RegisterObserver(RegisterWearActivity activity) {
         this.activity = activity;
     }
 
@@ -77,8 +77,7 @@ class RegisterWearActivity$9
                 if (!TextUtils.isEmpty(reason)) {
                     activity.showToast(reason, 1);
                 } else {
-                    String errorMsg = activity.getString(R.string.od);
-                    activity.showToast(errorMsg, 1);
+                    activity.showToast(activity.getString(R.string.od), 1);
                 }
                 activity.showFailureWithPrefix(R.string.od, "-onRegQueryAccountResp()-code:" + code);
                 return;
@@ -241,10 +240,10 @@ class RegisterWearActivity$9
                         intervalTime = totalTimeout - 3;
                     }
 
-                    activity.handler.post(new RegisterWearActivity$9$1(this, intervalTime));
+                    activity.handler.post(new RegisterWearActivity$RegisterObserver$CountdownStarter(this, intervalTime));
 
                     try {
-                        activity.handler.postDelayed(new RegisterWearActivity$9$2(this, commitCode), totalTimeout * 1000);
+                        activity.handler.postDelayed(new RegisterWearActivity$RegisterObserver$SmsTimeoutReporter(this, commitCode), totalTimeout * 1000);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -280,8 +279,8 @@ class RegisterWearActivity$9
             if (error == 0) {
                 activity.handler.removeMessages(103);
                 libsafeedit.getLoginLegal(pass);
-                byte[] tmpBinPassword = libsafeedit.byteSafeEditTextToMD5(true);
-                activity.getAppRuntime().login(uin, tmpBinPassword, timeStamp, new RegisterWearActivity$9$3(this));
+                byte[] binPassword = libsafeedit.byteSafeEditTextToMD5(true);
+                activity.getAppRuntime().login(uin, binPassword, timeStamp, new RegisterWearActivity$RegisterObserver$LoginObserver(this));
 
                 activity.sRegistered = true;
                 RegisterUtil.saveRegisterInfo(uin, activity.getNickname(), pass, activity.phoneNumber, activity.enterTimesFlag);

@@ -3,13 +3,13 @@ package com.tencent.mobileqq.activity;
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 
-class RegisterWearActivity$9$2
+class RegisterWearActivity$RegisterObserver$SmsTimeoutReporter
         implements Runnable
 {
-    final RegisterWearActivity$9 observer;
+    final RegisterWearActivity$RegisterObserver observer;
     final int commitCode;
 
-    RegisterWearActivity$9$2(RegisterWearActivity$9 observer, int commitCode) {
+    RegisterWearActivity$RegisterObserver$SmsTimeoutReporter(RegisterWearActivity$RegisterObserver observer, int commitCode) {
         this.observer = observer;
         this.commitCode = commitCode;
     }

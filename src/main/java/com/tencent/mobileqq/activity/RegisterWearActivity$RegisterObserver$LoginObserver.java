@@ -10,12 +10,12 @@ import org.json.JSONObject;
 
 import mqq.observer.AccountObserver;
 
-class RegisterWearActivity$9$3
+class RegisterWearActivity$RegisterObserver$LoginObserver
         extends AccountObserver
 {
-    final RegisterWearActivity$9 observer;
+    final RegisterWearActivity$RegisterObserver observer;
 
-    RegisterWearActivity$9$3(RegisterWearActivity$9 observer) {
+    RegisterWearActivity$RegisterObserver$LoginObserver(RegisterWearActivity$RegisterObserver observer) {
         this.observer = observer;
     }
 
@@ -43,7 +43,7 @@ class RegisterWearActivity$9$3
         super.onLoginFailed(account, message, detail, code);
         Intent intent = new Intent(this.observer.activity, LoginActivity.class);
         intent.putExtra("tab_index", 0);
-        intent.addFlags(131072);
+        intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
         this.observer.activity.startActivity(intent);
         this.observer.activity.finish();
     }

@@ -1,12 +1,12 @@
 package com.tencent.mobileqq.activity;
 
-class RegisterWearActivity$9$1
+class RegisterWearActivity$RegisterObserver$CountdownStarter
         implements Runnable
 {
-    final RegisterWearActivity$9 observer;
+    final RegisterWearActivity$RegisterObserver observer;
     final int cutTime;
 
-    RegisterWearActivity$9$1(RegisterWearActivity$9 observer, int cutTime) {
+    RegisterWearActivity$RegisterObserver$CountdownStarter(RegisterWearActivity$RegisterObserver observer, int cutTime) {
         this.observer = observer;
         this.cutTime = cutTime;
     }
