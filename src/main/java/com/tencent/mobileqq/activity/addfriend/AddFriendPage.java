@@ -20,7 +20,7 @@ import com.tencent.qqlite.R;
 
 /**
  * Card for one profile, showing avatar, name, uin and one action button. The button's DataTag type
- * tells AddFriendPage$1 which activity call to make.
+ * tells AddFriendPage$ButtonClickListener which activity call to make.
  */
 public class AddFriendPage extends RelativeLayout
 {
@@ -28,7 +28,7 @@ public class AddFriendPage extends RelativeLayout
   private Button actionButton;
   ImageView avatarView;
   Bitmap avatarBitmap;
-  private OnClickListener clickListener = new AddFriendPage$1(this);
+  private OnClickListener clickListener = new AddFriendPage$ButtonClickListener(this);
   private TextView nameView;
   private TextView uinView;
   AddFriendByTouchActivity activity;
@@ -81,7 +81,7 @@ public class AddFriendPage extends RelativeLayout
     boolean canAdd = ProfileActivity.AllInOne.canAddFriend(this.profileInfo);
     boolean canSend = ProfileActivity.AllInOne.canSendMessage(this.profileInfo);
     // Adding wins over messaging. When neither is allowed, setupButton is never called. Tag types
-    // 7 and 8 must match the cases in AddFriendPage$1.
+    // 7 and 8 must match the cases in AddFriendPage$ButtonClickListener.
     if (canAdd)
       setupButton(7, R.string.fM, R.drawable.kD, R.string.bM);
     else if (canSend)
@@ -115,7 +115,7 @@ public class AddFriendPage extends RelativeLayout
       return;
     }
     // the bitmap is loaded off the UI thread and set back on it
-    ThreadManager.executeOnSubThread(new AddFriendPage$2(this, type, profileInfo, key));
+    ThreadManager.executeOnSubThread(new AddFriendPage$AvatarLoader(this, type, profileInfo, key));
   }
 
   /**

@@ -60,7 +60,7 @@ public class AudioPanelWear extends BaseRecordView
   protected String transText = "";
 
   /**
-   * Lets AudioPanelWear$1 call the private showHint.
+   * Lets AudioPanelWear$AreaSelectedCallback call the private showHint.
    */
   static void accessShowHint(AudioPanelWear panel, int resId)
   {
@@ -144,7 +144,7 @@ public class AudioPanelWear extends BaseRecordView
     this.translateOnButton = ((Button)this.rootLayout.findViewById(R.id.bb));
     this.translateOnButton.setOnClickListener(this);
     this.presenter = new AudioPanelWearPresenter(this);
-    this.presenter.setInLayoutClickCallback(new AudioPanelWear$1(this));
+    this.presenter.setInLayoutClickCallback(new AudioPanelWear$AreaSelectedCallback(this));
     this.presenter.setTextIcon(this.textIcon);
     this.presenter.setVoiceIcon(this.voiceIcon);
     this.presenter.setRecordLayout(this.recordLayout);
@@ -161,7 +161,7 @@ public class AudioPanelWear extends BaseRecordView
     // refreshes the elapsed time every 200 ms
     if (this.tickRunnable != null)
       this.handler.removeCallbacks(this.tickRunnable);
-    this.tickRunnable = new AudioPanelWear$2(this);
+    this.tickRunnable = new AudioPanelWear$TimerTicker(this);
     this.handler.postDelayed(this.tickRunnable, 200L);
   }
 
@@ -380,20 +380,20 @@ public class AudioPanelWear extends BaseRecordView
     if (this.state == 3)
     {
       this.chatPie.sendVoice(path, 1, getRecordDuration(), getVoiceType(), 0, true, 0);
-      this.handler.post(new AudioPanelWear$3(this, path));
+      this.handler.post(new AudioPanelWear$SentVoiceFinisher(this, path));
       this.state = 0;
       return;
     }
     if (this.state == 2)
     {
       this.chatPie.cancelVoice(path, 1, getVoiceType());
-      this.handler.post(new AudioPanelWear$4(this, path));
+      this.handler.post(new AudioPanelWear$CancelledVoiceFinisher(this, path));
       this.state = 0;
       return;
     }
     if (this.state == 1)
     {
-      this.handler.post(new AudioPanelWear$5(this));
+      this.handler.post(new AudioPanelWear$VoiceTranslateStarter(this));
       return;
     }
   }

@@ -2,13 +2,13 @@ package com.tencent.mobileqq.activity.addfriend;
 
 import android.graphics.Bitmap;
 
-class AddFriendPage$2$1
+class AddFriendPage$AvatarLoader$AvatarSetter
   implements Runnable
 {
-  final AddFriendPage$2 loader;
+  final AddFriendPage$AvatarLoader loader;
   final Bitmap bitmap;
 
-  AddFriendPage$2$1(AddFriendPage$2 loader, Bitmap bitmap)
+  AddFriendPage$AvatarLoader$AvatarSetter(AddFriendPage$AvatarLoader loader, Bitmap bitmap)
   {
     this.loader = loader;
     this.bitmap = bitmap;

@@ -21,7 +21,7 @@ import java.io.InputStream;
  * Loads the avatar for one updateAvatar request and posts it to the UI thread. Nothing is posted
  * when every source gives null.
  */
-class AddFriendPage$2
+class AddFriendPage$AvatarLoader
   implements Runnable
 {
   final AddFriendPage page;
@@ -29,7 +29,7 @@ class AddFriendPage$2
   final ProfileActivity.AllInOne profileInfo;
   final String key;
 
-  AddFriendPage$2(AddFriendPage page, int type, ProfileActivity.AllInOne profileInfo, String key)
+  AddFriendPage$AvatarLoader(AddFriendPage page, int type, ProfileActivity.AllInOne profileInfo, String key)
   {
     this.page = page;
     this.type = type;
@@ -103,6 +103,6 @@ class AddFriendPage$2
       bitmap = ImageUtil.getDefaultFaceBitmap();
     }
     if (bitmap != null)
-      this.page.activity.runOnUiThread(new AddFriendPage$2$1(this, bitmap));
+      this.page.activity.runOnUiThread(new AddFriendPage$AvatarLoader$AvatarSetter(this, bitmap));
   }
 }

@@ -1,12 +1,12 @@
 package com.tencent.mobileqq.activity.aio.audiopanel;
 
-class AudioPanelWear$3
+class AudioPanelWear$SentVoiceFinisher
   implements Runnable
 {
   final AudioPanelWear panel;
   final String path;
 
-  AudioPanelWear$3(AudioPanelWear panel, String path)
+  AudioPanelWear$SentVoiceFinisher(AudioPanelWear panel, String path)
   {
     this.panel = panel;
     this.path = path;

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.tencent.mobileqq.profile.DataTag;
 
-class AddFriendPage$1
+class AddFriendPage$ButtonClickListener
   implements View.OnClickListener
 {
   final AddFriendPage page;
 
-  AddFriendPage$1(AddFriendPage page)
+  AddFriendPage$ButtonClickListener(AddFriendPage page)
   {
     this.page = page;
   }

@@ -7,12 +7,12 @@ import com.tencent.qqlite.R;
  * Maps the presenter's chosen area to state, icons and hint. Each handler returns early when the
  * choice is unchanged, so repeated moves do not redraw.
  */
-class AudioPanelWear$1
+class AudioPanelWear$AreaSelectedCallback
   implements AudioPanelWearPresenter$InLayoutClickCallback
 {
   final AudioPanelWear panel;
 
-  AudioPanelWear$1(AudioPanelWear panel)
+  AudioPanelWear$AreaSelectedCallback(AudioPanelWear panel)
   {
     this.panel = panel;
   }

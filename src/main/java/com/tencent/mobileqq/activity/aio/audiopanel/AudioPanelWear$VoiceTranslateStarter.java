@@ -1,11 +1,11 @@
 package com.tencent.mobileqq.activity.aio.audiopanel;
 
-class AudioPanelWear$5
+class AudioPanelWear$VoiceTranslateStarter
   implements Runnable
 {
   final AudioPanelWear panel;
 
-  AudioPanelWear$5(AudioPanelWear panel)
+  AudioPanelWear$VoiceTranslateStarter(AudioPanelWear panel)
   {
     this.panel = panel;
   }

@@ -1,11 +1,11 @@
 package com.tencent.mobileqq.activity.aio.audiopanel;
 
-class AudioPanelWear$2
+class AudioPanelWear$TimerTicker
   implements Runnable
 {
   final AudioPanelWear panel;
 
-  AudioPanelWear$2(AudioPanelWear panel)
+  AudioPanelWear$TimerTicker(AudioPanelWear panel)
   {
     this.panel = panel;
   }

@@ -1,12 +1,12 @@
 package com.tencent.mobileqq.activity.aio.audiopanel;
 
-class AudioPanelWear$4
+class AudioPanelWear$CancelledVoiceFinisher
   implements Runnable
 {
   final AudioPanelWear panel;
   final String path;
 
-  AudioPanelWear$4(AudioPanelWear panel, String path)
+  AudioPanelWear$CancelledVoiceFinisher(AudioPanelWear panel, String path)
   {
     this.panel = panel;
     this.path = path;
