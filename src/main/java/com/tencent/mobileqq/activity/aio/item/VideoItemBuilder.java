@@ -47,7 +47,7 @@ public class VideoItemBuilder extends BaseBubbleBuilder {
 
     long lastClickTime = 0;
 
-    private View.OnClickListener clickListener = new VideoItemBuilder$1(this);
+    private View.OnClickListener clickListener = new VideoItemBuilder$CallBubbleClickListener(this);
 
     public VideoItemBuilder(QQAppInterface app, BaseAdapter adapter,
                             Context context, SessionInfo sessionInfo) {

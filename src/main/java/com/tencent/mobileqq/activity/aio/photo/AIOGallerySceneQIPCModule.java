@@ -48,9 +48,9 @@ public class AIOGallerySceneQIPCModule extends QIPCModule {
         if (appRuntime instanceof QQAppInterface) {
             app = (QQAppInterface) appRuntime;
         }
-        handlerCallback = new AIOGallerySceneQIPCModule$1(this);
+        handlerCallback = new AIOGallerySceneQIPCModule$HandlerCallbackSupplier(this);
         handler = new HandlerFactory().createHandler(handlerCallback);
-        picSavePresenter = new PicSavePresenter(new AIOGallerySceneQIPCModule$2(this));
+        picSavePresenter = new PicSavePresenter(new AIOGallerySceneQIPCModule$ModulePicSaveView(this));
     }
 
 
@@ -91,7 +91,7 @@ public class AIOGallerySceneQIPCModule extends QIPCModule {
             // The favourite is keyed by the local cache path of the URL that getURL(message, 1)
             // returns.
             String urlKey = AbsDownloader.getFilePath(URLDrawableHelper.getURL(message, 1).toString());
-            AIOGalleryUtils.addFavEmotion(activity, app, urlKey, null, 0, new AIOGallerySceneQIPCModule$3(this, app, activity, null, null, 0, app));
+            AIOGalleryUtils.addFavEmotion(activity, app, urlKey, null, 0, new AIOGallerySceneQIPCModule$FavEmotionSyncCallback(this, app, activity, null, null, 0, app));
         } else if ("event_save_to_local".equals(s)) {
             // 保存到本地
             if (message == null) {

@@ -94,7 +94,7 @@ public class QqGalleryScene extends AbstractGalleryScene implements View.OnClick
         if (vid == R.id.ap) {
             // The presenter is created on the first save and then reused.
             if (picSavePresenter == null) {
-                picSavePresenter = new PicSavePresenter(new QqGalleryScene$1(this));
+                picSavePresenter = new PicSavePresenter(new QqGalleryScene$ScenePicSaveView(this));
             }
             if (galleryManager instanceof QqGalleryManager) {
                 QqGalleryImage galleryImage = (QqGalleryImage) ((QqGalleryManager) galleryManager).getListModel().getSelectedItem();

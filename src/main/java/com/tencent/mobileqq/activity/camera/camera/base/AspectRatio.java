@@ -16,7 +16,7 @@ public class AspectRatio implements Parcelable, Comparable
      * Two-level cache: the outer key is the reduced width and the inner key is the reduced height.
      */
     private static final SparseArray cache = new SparseArray(16);
-    public static final android.os.Parcelable.Creator CREATOR = new AspectRatio$1();
+    public static final android.os.Parcelable.Creator CREATOR = new AspectRatio$ParcelCreator();
     private final int height;
     private final int width;
 

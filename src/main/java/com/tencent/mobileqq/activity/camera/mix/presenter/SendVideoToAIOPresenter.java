@@ -90,7 +90,7 @@ public class SendVideoToAIOPresenter implements ISendVideoToAIOContracts$IPresen
         {
             // Failures such as a finishing activity are logged and swallowed, so no error reaches
             // the task.
-            DialogUtil.createCustomDialog(view.getActivity(), 232, null, view.getActivity().getString(i), new SendVideoToAIOPresenter$1(this), null).show();
+            DialogUtil.createCustomDialog(view.getActivity(), 232, null, view.getActivity().getString(i), new SendVideoToAIOPresenter$ErrorDialogClickListener(this), null).show();
         }
         catch (Throwable throwable)
         {

@@ -10,10 +10,10 @@ import com.tencent.mobileqq.utils.file.PicSaveView;
  * Save view for the module's presenter. module.activity and module.app are read at each call, not
  * captured here.
  */
-class AIOGallerySceneQIPCModule$2 extends PicSaveView {
+class AIOGallerySceneQIPCModule$ModulePicSaveView extends PicSaveView {
     final AIOGallerySceneQIPCModule module;
 
-    AIOGallerySceneQIPCModule$2(AIOGallerySceneQIPCModule module) {
+    AIOGallerySceneQIPCModule$ModulePicSaveView(AIOGallerySceneQIPCModule module) {
         this.module = module;
     }
 

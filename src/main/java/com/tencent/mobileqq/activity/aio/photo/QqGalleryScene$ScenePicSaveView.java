@@ -11,13 +11,13 @@ import com.tencent.mobileqq.utils.file.PicSaveView;
  * Save view whose context and app come from the scene's activity. getAppInterface needs that
  * activity to be a BaseActivity, or the cast throws.
  */
-class QqGalleryScene$1 extends PicSaveView
+class QqGalleryScene$ScenePicSaveView extends PicSaveView
 {
   final QqGalleryScene scene;
 
-  QqGalleryScene$1(QqGalleryScene paramQqGalleryScene)
+  QqGalleryScene$ScenePicSaveView(QqGalleryScene scene)
   {
-    this.scene = paramQqGalleryScene;
+    this.scene = scene;
   }
   
   @Override

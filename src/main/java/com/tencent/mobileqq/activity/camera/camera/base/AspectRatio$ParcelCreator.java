@@ -3,7 +3,7 @@ package com.tencent.mobileqq.activity.camera.camera.base;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-final class AspectRatio$1
+final class AspectRatio$ParcelCreator
     implements android.os.Parcelable.Creator
 {
 
@@ -14,9 +14,9 @@ final class AspectRatio$1
     }
 
     @Override
-    public Object[] newArray(int i)
+    public Object[] newArray(int size)
     {
-        return newRatioArray(i);
+        return newRatioArray(size);
     }
 
     public AspectRatio readRatio(Parcel parcel)
@@ -26,12 +26,12 @@ final class AspectRatio$1
         return AspectRatio.of(parcel.readInt(), parcel.readInt());
     }
 
-    public AspectRatio[] newRatioArray(int i)
+    public AspectRatio[] newRatioArray(int size)
     {
-        return new AspectRatio[i];
+        return new AspectRatio[size];
     }
 
-    AspectRatio$1()
+    AspectRatio$ParcelCreator()
     {
     }
 }

@@ -13,10 +13,10 @@ import com.tencent.qqlite.R;
 /**
  * Tap handler shared by every call bubble that one VideoItemBuilder creates.
  */
-class VideoItemBuilder$1 implements View.OnClickListener {
+class VideoItemBuilder$CallBubbleClickListener implements View.OnClickListener {
     final VideoItemBuilder builder;
 
-    VideoItemBuilder$1(VideoItemBuilder builder) {
+    VideoItemBuilder$CallBubbleClickListener(VideoItemBuilder builder) {
         this.builder = builder;
     }
 
@@ -27,15 +27,14 @@ class VideoItemBuilder$1 implements View.OnClickListener {
         if (System.currentTimeMillis() - this.builder.lastClickTime >= VideoItemBuilder.clickInterval) {
             this.builder.lastClickTime = System.currentTimeMillis();
             if (this.builder.enabled) {
-                boolean networkAvailable = NetworkUtil.isNetworkAvailable(this.builder.context);
-                if (!networkAvailable) {
+                if (!NetworkUtil.isNetworkAvailable(this.builder.context)) {
                     QQToast.makeText(this.builder.context, R.string.gV, 0).show();
                 } else {
                     // If the view carries no holder, the tap is ignored.
                     ChatItemBuilder$BaseHolder holder = (ChatItemBuilder$BaseHolder) AIOUtils.getHolder(view);
                     if (holder != null) {
                         final MessageForVideo video = (MessageForVideo) holder.message;
-                        VideoItemBuilder$1$1 callback = new VideoItemBuilder$1$1(this, video);
+                        VideoItemBuilder$CallBubbleClickListener$PermissionCallback callback = new VideoItemBuilder$CallBubbleClickListener$PermissionCallback(this, video);
                         // Video calls ask for microphone and camera, audio calls only for the
                         // microphone. On a false result the call is not started here; the callback
                         // starts it from onAllGranted.

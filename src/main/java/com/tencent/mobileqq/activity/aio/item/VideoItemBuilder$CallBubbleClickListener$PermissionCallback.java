@@ -7,12 +7,12 @@ import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermis
  * Permission callback that starts the call for the captured message only once all requested
  * permissions are granted. Single grants and denials do nothing.
  */
-class VideoItemBuilder$1$1 implements IPermisstionContract$IPermissionRequestCallback {
-    final VideoItemBuilder$1 outer;
+class VideoItemBuilder$CallBubbleClickListener$PermissionCallback implements IPermisstionContract$IPermissionRequestCallback {
+    final VideoItemBuilder$CallBubbleClickListener outer;
     final MessageForVideo video;
 
-    VideoItemBuilder$1$1(VideoItemBuilder$1 o, MessageForVideo video) {
-        this.outer = o;
+    VideoItemBuilder$CallBubbleClickListener$PermissionCallback(VideoItemBuilder$CallBubbleClickListener outer, MessageForVideo video) {
+        this.outer = outer;
         this.video = video;
     }
 

@@ -9,7 +9,7 @@ import com.tencent.qqlite.data.CustomEmotionData;
 import com.tencent.mobileqq.emosm.favroaming.EmoAddedAuthCallback;
 import com.tencent.mobileqq.structmsg.StructMsgForImageShare;
 
-class AIOGallerySceneQIPCModule$3 extends EmoAddedAuthCallback
+class AIOGallerySceneQIPCModule$FavEmotionSyncCallback extends EmoAddedAuthCallback
 {
   final AIOGallerySceneQIPCModule module;
   final QQAppInterface app;
@@ -18,7 +18,7 @@ class AIOGallerySceneQIPCModule$3 extends EmoAddedAuthCallback
    * Two app references are kept: appInterface goes to the base class, and app is used in
    * handleMessage.
    */
-  AIOGallerySceneQIPCModule$3(AIOGallerySceneQIPCModule module, QQAppInterface appInterface, Context context,
+  AIOGallerySceneQIPCModule$FavEmotionSyncCallback(AIOGallerySceneQIPCModule module, QQAppInterface appInterface, Context context,
       CustomEmotionData emotionData, StructMsgForImageShare imageShare, int flag, QQAppInterface app)
   {
     super(appInterface, context, emotionData, imageShare, flag);
@@ -27,11 +27,11 @@ class AIOGallerySceneQIPCModule$3 extends EmoAddedAuthCallback
   }
 
   @Override
-  public boolean handleMessage(Message paramMessage)
+  public boolean handleMessage(Message msg)
   {
     ((FavEmoRoamingHandler)app.getBusinessHandler(33)).syncFavEmotions();
     // Every message first asks business handler 33 to sync favourite emotions, then the base class
     // handles it.
-    return super.handleMessage(paramMessage);
+    return super.handleMessage(msg);
   }
 }

@@ -2,7 +2,7 @@ package com.tencent.mobileqq.activity.camera.mix.presenter;
 
 import android.content.DialogInterface;
 
-class SendVideoToAIOPresenter$1
+class SendVideoToAIOPresenter$ErrorDialogClickListener
     implements android.content.DialogInterface.OnClickListener
 {
 
@@ -12,11 +12,11 @@ class SendVideoToAIOPresenter$1
      * Does nothing. The error dialog needs a listener but takes no action on click.
      */
     @Override
-    public void onClick(DialogInterface dialoginterface, int i)
+    public void onClick(DialogInterface dialog, int which)
     {
     }
 
-    SendVideoToAIOPresenter$1(SendVideoToAIOPresenter presenter)
+    SendVideoToAIOPresenter$ErrorDialogClickListener(SendVideoToAIOPresenter presenter)
     {
         this.presenter = presenter;
     }

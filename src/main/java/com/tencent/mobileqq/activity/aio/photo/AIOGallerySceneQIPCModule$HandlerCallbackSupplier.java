@@ -8,15 +8,15 @@ import com.tencent.mobileqq.util.HandlerFactory$HandlerCallback;
  * Supplies the callback for the handler created in the module constructor. Each call returns a new
  * callback object.
  */
-class AIOGallerySceneQIPCModule$1 implements HandlerFactory$HandlerCallback {
+class AIOGallerySceneQIPCModule$HandlerCallbackSupplier implements HandlerFactory$HandlerCallback {
     final AIOGallerySceneQIPCModule module;
 
-    AIOGallerySceneQIPCModule$1(AIOGallerySceneQIPCModule module) {
+    AIOGallerySceneQIPCModule$HandlerCallbackSupplier(AIOGallerySceneQIPCModule module) {
         this.module = module;
     }
 
     @Override
     public Handler.Callback getCallback() {
-        return new AIOGallerySceneQIPCModule$1$1(this);
+        return new AIOGallerySceneQIPCModule$HandlerCallbackSupplier$MessageDeleter(this);
     }
 }

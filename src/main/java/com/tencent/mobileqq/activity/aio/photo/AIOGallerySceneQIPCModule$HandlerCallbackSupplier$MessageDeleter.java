@@ -12,10 +12,10 @@ import com.tencent.qqlite.R;
 /**
  * Runs the deletions that onCall queues with what 1. Any other what value is ignored.
  */
-class AIOGallerySceneQIPCModule$1$1 implements Handler.Callback {
-    final AIOGallerySceneQIPCModule$1 outer;
+class AIOGallerySceneQIPCModule$HandlerCallbackSupplier$MessageDeleter implements Handler.Callback {
+    final AIOGallerySceneQIPCModule$HandlerCallbackSupplier outer;
 
-    AIOGallerySceneQIPCModule$1$1(AIOGallerySceneQIPCModule$1 outer) {
+    AIOGallerySceneQIPCModule$HandlerCallbackSupplier$MessageDeleter(AIOGallerySceneQIPCModule$HandlerCallbackSupplier outer) {
         this.outer = outer;
     }
 
