@@ -96,12 +96,12 @@ public class TakePictureOrVideoActivity
   }
   
   /**
-   * recordCtrl stays disabled until $3$1 re-enables it once the camera reports that recording has
+   * recordCtrl stays disabled until RecordingUiStarter re-enables it once the camera reports that recording has
    * started. This blocks a second toggle before the first has taken effect.
    */
   protected void startRecording()
   {
-    this.recordCtrl.postDelayed(new TakePictureOrVideoActivity$10(this), 1000L);
+    this.recordCtrl.postDelayed(new TakePictureOrVideoActivity$ModeCtrlEnabler(this), 1000L);
     this.recordCtrl.setEnabled(false);
     // recordingVideo is set only once per session, so the mask is shown only on the first start.
     // scheduleCameraCheck clears the flag.
@@ -133,7 +133,7 @@ public class TakePictureOrVideoActivity
   
   /**
    * The returned 10 is the recording limit in seconds. It sets the animator duration and the
-   * elapsed-time mapping in $3$1 and $3$1$1.
+   * elapsed-time mapping in RecordingUiStarter and its ProgressUpdater.
    */
   public int getBackgroundHandler()
   {
@@ -141,7 +141,7 @@ public class TakePictureOrVideoActivity
   }
   
   /**
-   * Returning null makes $7 install its default send-photo listener.
+   * Returning null makes PhotoResultShower install its default send-photo listener.
    */
   public View.OnClickListener createPhotoClickListener(File photoFile)
   {
@@ -149,7 +149,7 @@ public class TakePictureOrVideoActivity
   }
   
   /**
-   * Returning null makes $6 install its default send-video listener.
+   * Returning null makes VideoResultShower install its default send-video listener.
    */
   public View.OnClickListener createVideoClickListener(File videoFile)
   {
@@ -202,8 +202,8 @@ public class TakePictureOrVideoActivity
     this.countdowntext = ((TextView)findViewById(R.id.ll));
     this.countdownIcon = ((ImageView)findViewById(R.id.eY));
     this.tips = ((ImageView)findViewById(R.id.eX));
-    // The presenter sends through $2, which hands it this activity and its app interface.
-    this.sendVideoPresenter = new SendVideoToAIOPresenter(new TakePictureOrVideoActivity$2(this));
+    // The presenter sends through SendVideoView, which hands it this activity and its app interface.
+    this.sendVideoPresenter = new SendVideoToAIOPresenter(new TakePictureOrVideoActivity$SendVideoView(this));
     if (WatchSpecificSettings.getInstance().isSw767Device)
     {
       // -2 is WRAP_CONTENT for both width and height.
@@ -235,7 +235,7 @@ public class TakePictureOrVideoActivity
       QLog.w("TakePictureOrVideoActivity", 1, "intent is null,can't send anything");
     }
     this.presenter = new TakePictureOrVideoPresenter(this);
-    this.cameraView2 = new TakePictureOrVideoActivity$3(this);
+    this.cameraView2 = new TakePictureOrVideoActivity$RecordCallback(this);
     return true;
   }
   
@@ -299,7 +299,7 @@ public class TakePictureOrVideoActivity
   public void onCameraReady(CameraView view)
   {
     // The camera callback may arrive off the UI thread, so the view reset is posted.
-    runOnUiThread(new TakePictureOrVideoActivity$1(this));
+    runOnUiThread(new TakePictureOrVideoActivity$CaptureControlsResetter(this));
   }
   
   @Override
@@ -315,12 +315,12 @@ public class TakePictureOrVideoActivity
       this.recordCtrl.setVisibility(8);
       this.tips.setVisibility(8);
       this.shootCtrl.setEnabled(false);
-      // Daemon timer. $8 first fires after 800 ms and then every 1000 ms. The picture is taken on
+      // Daemon timer. CountdownTick first fires after 800 ms and then every 1000 ms. The picture is taken on
       // the second tick, about 1.8 s after the tap.
       this.countdownTimer = new Timer("takePictureCountDownTimer", true);
       this.countdowntext.setText(String.valueOf(this.countdownSeconds));
       this.countdownIcon.setVisibility(0);
-      this.countdownTimer.schedule(new TakePictureOrVideoActivity$8(this), 800L, 1000L);
+      this.countdownTimer.schedule(new TakePictureOrVideoActivity$CountdownTick(this), 800L, 1000L);
     }
     else if (id == R.id.fy)
     {
@@ -347,7 +347,7 @@ public class TakePictureOrVideoActivity
         this.cameraView.setFacing(1);
         this.switchCameraButton.setImageDrawable(getResources().getDrawable(R.drawable.aj));
       }
-      this.switchCameraButton.postDelayed(new TakePictureOrVideoActivity$9(this), 1000L);
+      this.switchCameraButton.postDelayed(new TakePictureOrVideoActivity$SwitchCameraEnabler(this), 1000L);
     }
   }
   
@@ -355,7 +355,7 @@ public class TakePictureOrVideoActivity
   public void onPictureSaved(Bitmap bitmap, File paramFile)
   {
     super.onPictureSaved(bitmap, paramFile);
-    runOnUiThread(new TakePictureOrVideoActivity$7(this, paramFile));
+    runOnUiThread(new TakePictureOrVideoActivity$PhotoResultShower(this, paramFile));
   }
   
   @Override
@@ -368,15 +368,15 @@ public class TakePictureOrVideoActivity
     this.cameraState = -1;
     if (this.mRecordedMillis < 1000L)
     {
-      runOnUiThread(new TakePictureOrVideoActivity$4(this));
+      runOnUiThread(new TakePictureOrVideoActivity$ShortVideoDiscarder(this));
       return;
     }
     if ((recorded) && (paramFile != null) && (paramFile.exists()))
     {
-      runOnUiThread(new TakePictureOrVideoActivity$6(this, paramFile));
+      runOnUiThread(new TakePictureOrVideoActivity$VideoResultShower(this, paramFile));
       return;
     }
-    runOnUiThread(new TakePictureOrVideoActivity$5(this));
+    runOnUiThread(new TakePictureOrVideoActivity$FailedVideoDiscarder(this));
   }
   
   @Override

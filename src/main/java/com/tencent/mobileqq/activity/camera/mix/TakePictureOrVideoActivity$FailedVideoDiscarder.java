@@ -6,14 +6,14 @@ import com.tencent.qqlite.R;
 /**
  * Used when recording failed or the file is missing: discards it and shows the qR toast.
  */
-class TakePictureOrVideoActivity$5
+class TakePictureOrVideoActivity$FailedVideoDiscarder
   implements Runnable
 {
   final TakePictureOrVideoActivity activity;
   
-  TakePictureOrVideoActivity$5(TakePictureOrVideoActivity paramTakePictureOrVideoActivity)
+  TakePictureOrVideoActivity$FailedVideoDiscarder(TakePictureOrVideoActivity activity)
   {
-    this.activity = paramTakePictureOrVideoActivity;
+    this.activity = activity;
   }
   
   @Override

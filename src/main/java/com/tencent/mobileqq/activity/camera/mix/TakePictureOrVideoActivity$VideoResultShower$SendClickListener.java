@@ -8,18 +8,18 @@ import com.tencent.mobileqq.activity.photo.chat.model.DoSomethingAfterSendTakenP
  * Sends the clip through the presenter using the model built from the launch intent, then closes
  * the camera screen.
  */
-class TakePictureOrVideoActivity$6$1
+class TakePictureOrVideoActivity$VideoResultShower$SendClickListener
   implements View.OnClickListener
 {
-  final TakePictureOrVideoActivity$6 task;
+  final TakePictureOrVideoActivity$VideoResultShower task;
   
-  TakePictureOrVideoActivity$6$1(TakePictureOrVideoActivity$6 param6)
+  TakePictureOrVideoActivity$VideoResultShower$SendClickListener(TakePictureOrVideoActivity$VideoResultShower task)
   {
-    this.task = param6;
+    this.task = task;
   }
   
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     DoSomethingAfterSendTakenPicture.execute();
     this.task.activity.sendVideoModel.setVideoPath(this.task.file.getPath());

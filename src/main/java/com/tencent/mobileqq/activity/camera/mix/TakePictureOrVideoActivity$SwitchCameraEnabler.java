@@ -3,14 +3,14 @@ package com.tencent.mobileqq.activity.camera.mix;
 /**
  * Posted after a camera switch. Re-enables the switch button after one second.
  */
-class TakePictureOrVideoActivity$9
+class TakePictureOrVideoActivity$SwitchCameraEnabler
   implements Runnable
 {
   final TakePictureOrVideoActivity activity;
   
-  TakePictureOrVideoActivity$9(TakePictureOrVideoActivity paramTakePictureOrVideoActivity)
+  TakePictureOrVideoActivity$SwitchCameraEnabler(TakePictureOrVideoActivity activity)
   {
-    this.activity = paramTakePictureOrVideoActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -4,17 +4,17 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
 
 /**
- * The view that SendVideoToAIOPresenter uses. onSendDone does nothing because $6$1 finishes the
+ * The view that SendVideoToAIOPresenter uses. onSendDone does nothing because VideoResultShower$SendClickListener finishes the
  * activity itself.
  */
-class TakePictureOrVideoActivity$2
+class TakePictureOrVideoActivity$SendVideoView
   implements ISendVideoToAIOContracts$IView
 {
   final TakePictureOrVideoActivity activity;
   
-  TakePictureOrVideoActivity$2(TakePictureOrVideoActivity paramTakePictureOrVideoActivity)
+  TakePictureOrVideoActivity$SendVideoView(TakePictureOrVideoActivity activity)
   {
-    this.activity = paramTakePictureOrVideoActivity;
+    this.activity = activity;
   }
   
   @Override

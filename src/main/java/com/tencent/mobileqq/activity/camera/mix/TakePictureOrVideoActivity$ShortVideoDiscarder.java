@@ -6,14 +6,14 @@ import com.tencent.qqlite.R;
 /**
  * Used when the recording is shorter than 1000 ms: discards it and shows the qS toast.
  */
-class TakePictureOrVideoActivity$4
+class TakePictureOrVideoActivity$ShortVideoDiscarder
   implements Runnable
 {
   final TakePictureOrVideoActivity activity;
   
-  TakePictureOrVideoActivity$4(TakePictureOrVideoActivity paramTakePictureOrVideoActivity)
+  TakePictureOrVideoActivity$ShortVideoDiscarder(TakePictureOrVideoActivity activity)
   {
-    this.activity = paramTakePictureOrVideoActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -9,14 +9,14 @@ import com.tencent.qqlite.R;
  * Runs on the UI thread once recording has actually begun. It re-enables recordCtrl, switches to
  * the recording UI and starts the progress animation.
  */
-class TakePictureOrVideoActivity$3$1
+class TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter
   implements Runnable
 {
-  final TakePictureOrVideoActivity$3 callback;
+  final TakePictureOrVideoActivity$RecordCallback callback;
   
-  TakePictureOrVideoActivity$3$1(TakePictureOrVideoActivity$3 param3)
+  TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter(TakePictureOrVideoActivity$RecordCallback callback)
   {
-    this.callback = param3;
+    this.callback = callback;
   }
   
   @Override
@@ -29,7 +29,7 @@ class TakePictureOrVideoActivity$3$1
     this.callback.activity.recordHint.setVisibility(8);
     this.callback.activity.recordingLayout.setVisibility(0);
     this.callback.activity.recordingDot.setVisibility(0);
-    String str = this.callback.activity.getString(R.string.qQ, new Object[] { Integer.valueOf(this.callback.activity.getBackgroundHandler()) });
+    String limitText = this.callback.activity.getString(R.string.qQ, new Object[] { Integer.valueOf(this.callback.activity.getBackgroundHandler()) });
     // The animator is built once and reused on later recordings. Its listener keeps the limit text
     // formatted the first time.
     if (this.callback.activity.animator == null)
@@ -38,9 +38,9 @@ class TakePictureOrVideoActivity$3$1
       // 10 * 1000 + 500 = 10500 ms for a full 360-degree sweep.
       this.callback.activity.animator.setDuration(this.callback.activity.getBackgroundHandler() * 1000 + 500);
       this.callback.activity.animator.setInterpolator(new LinearInterpolator());
-      this.callback.activity.animator.addUpdateListener(new TakePictureOrVideoActivity$3$1$1(this, str));
+      this.callback.activity.animator.addUpdateListener(new TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter$ProgressUpdater(this, limitText));
     }
-    this.callback.activity.timeText.setText(str);
+    this.callback.activity.timeText.setText(limitText);
     this.callback.activity.timeText.setVisibility(0);
     this.callback.activity.animator.start();
     // Hides the mask that startRecording showed while waiting for the recording to begin.

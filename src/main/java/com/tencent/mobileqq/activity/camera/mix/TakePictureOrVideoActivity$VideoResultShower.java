@@ -9,16 +9,16 @@ import java.io.File;
  * Shows the recorded clip and wires the send button. videoPath is stored even while paused so that
  * doOnResume can start playback.
  */
-class TakePictureOrVideoActivity$6
+class TakePictureOrVideoActivity$VideoResultShower
   implements Runnable
 {
   final TakePictureOrVideoActivity activity;
   final File file;
   
-  TakePictureOrVideoActivity$6(TakePictureOrVideoActivity paramTakePictureOrVideoActivity, File paramFile)
+  TakePictureOrVideoActivity$VideoResultShower(TakePictureOrVideoActivity activity, File file)
   {
-    this.activity = paramTakePictureOrVideoActivity;
-    this.file = paramFile;
+    this.activity = activity;
+    this.file = file;
   }
   
   @Override
@@ -46,6 +46,6 @@ class TakePictureOrVideoActivity$6
       this.activity.findViewById(R.id.bp).setOnClickListener(this.activity.createVideoClickListener(this.file));
       return;
     }
-    this.activity.findViewById(R.id.bp).setOnClickListener(new TakePictureOrVideoActivity$6$1(this));
+    this.activity.findViewById(R.id.bp).setOnClickListener(new TakePictureOrVideoActivity$VideoResultShower$SendClickListener(this));
   }
 }

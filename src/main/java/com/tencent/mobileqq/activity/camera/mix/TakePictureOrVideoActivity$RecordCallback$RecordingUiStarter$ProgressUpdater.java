@@ -6,32 +6,32 @@ import android.animation.ValueAnimator;
  * Maps the sweep angle to elapsed time in whole seconds. Example: 180 degrees gives round(5.0) *
  * 1000 = 5000 ms, which onVideoRecorded checks against its minimum.
  */
-class TakePictureOrVideoActivity$3$1$1
+class TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter$ProgressUpdater
   implements ValueAnimator.AnimatorUpdateListener
 {
-  final TakePictureOrVideoActivity$3$1 task;
+  final TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter task;
   final String limitText;
   
-  TakePictureOrVideoActivity$3$1$1(TakePictureOrVideoActivity$3$1 param1, String paramString)
+  TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter$ProgressUpdater(TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter task, String limitText)
   {
-    this.task = param1;
-    this.limitText = paramString;
+    this.task = task;
+    this.limitText = limitText;
   }
   
   @Override
-  public void onAnimationUpdate(ValueAnimator paramValueAnimator)
+  public void onAnimationUpdate(ValueAnimator animator)
   {
-    float f = ((Float)paramValueAnimator.getAnimatedValue()).floatValue();
-    this.task.callback.activity.progressView.setCircleDegrees(f);
-    this.task.callback.activity.mRecordedMillis = (Math.round(f / 360.0F * this.task.callback.activity.getBackgroundHandler()) * 1000L);
+    float degrees = ((Float)animator.getAnimatedValue()).floatValue();
+    this.task.callback.activity.progressView.setCircleDegrees(degrees);
+    this.task.callback.activity.mRecordedMillis = (Math.round(degrees / 360.0F * this.task.callback.activity.getBackgroundHandler()) * 1000L);
     this.task.callback.activity.timeText.setText(this.task.callback.activity.presenter.formatTime(this.task.callback.activity.mRecordedMillis));
     // From 350 degrees on, about the last 292 ms of the 10500 ms sweep, the limit text replaces
     // the timer.
-    if (f >= 350.0F) {
+    if (degrees >= 350.0F) {
       this.task.callback.activity.timeText.setText(this.limitText);
     }
     // a full circle means the time limit is reached
-    if (f >= 360.0F) {
+    if (degrees >= 360.0F) {
       this.task.callback.activity.presenter.toggleRecord();
     }
   }

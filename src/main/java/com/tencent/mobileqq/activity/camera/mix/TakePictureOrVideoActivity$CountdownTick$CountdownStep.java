@@ -4,14 +4,14 @@ package com.tencent.mobileqq.activity.camera.mix;
  * One countdown step on the UI thread. A pause while counting aborts the countdown and resets the
  * capture UI.
  */
-class TakePictureOrVideoActivity$8$1
+class TakePictureOrVideoActivity$CountdownTick$CountdownStep
   implements Runnable
 {
-  final TakePictureOrVideoActivity$8 timerTask;
+  final TakePictureOrVideoActivity$CountdownTick timerTask;
   
-  TakePictureOrVideoActivity$8$1(TakePictureOrVideoActivity$8 param8)
+  TakePictureOrVideoActivity$CountdownTick$CountdownStep(TakePictureOrVideoActivity$CountdownTick timerTask)
   {
-    this.timerTask = param8;
+    this.timerTask = timerTask;
   }
   
   @Override
@@ -19,9 +19,8 @@ class TakePictureOrVideoActivity$8$1
   {
     if (!this.timerTask.activity.isPaused)
     {
-      TakePictureOrVideoActivity localTakePictureOrVideoActivity = this.timerTask.activity;
       // With the start value 3 the ticks give 2, then 1, then 0. The text never shows 0.
-      localTakePictureOrVideoActivity.countdownSeconds -= 1;
+      this.timerTask.activity.countdownSeconds -= 1;
       if (this.timerTask.activity.countdownSeconds < 1) {
         this.timerTask.activity.shootCtrl.setVisibility(8);
       } else {

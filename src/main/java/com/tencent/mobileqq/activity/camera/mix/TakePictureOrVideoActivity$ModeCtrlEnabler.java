@@ -3,14 +3,14 @@ package com.tencent.mobileqq.activity.camera.mix;
 /**
  * Posted by startRecording. Re-enables modeCtrl one second later.
  */
-class TakePictureOrVideoActivity$10
+class TakePictureOrVideoActivity$ModeCtrlEnabler
   implements Runnable
 {
   final TakePictureOrVideoActivity activity;
   
-  TakePictureOrVideoActivity$10(TakePictureOrVideoActivity paramTakePictureOrVideoActivity)
+  TakePictureOrVideoActivity$ModeCtrlEnabler(TakePictureOrVideoActivity activity)
   {
-    this.activity = paramTakePictureOrVideoActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -8,16 +8,16 @@ import java.io.File;
  * Shows the captured picture from currentBitmap rather than the file and wires the send button to
  * it.
  */
-class TakePictureOrVideoActivity$7
+class TakePictureOrVideoActivity$PhotoResultShower
   implements Runnable
 {
   final TakePictureOrVideoActivity activity;
   final File file;
   
-  TakePictureOrVideoActivity$7(TakePictureOrVideoActivity paramTakePictureOrVideoActivity, File paramFile)
+  TakePictureOrVideoActivity$PhotoResultShower(TakePictureOrVideoActivity activity, File file)
   {
-    this.activity = paramTakePictureOrVideoActivity;
-    this.file = paramFile;
+    this.activity = activity;
+    this.file = file;
   }
   
   @Override
@@ -33,6 +33,6 @@ class TakePictureOrVideoActivity$7
       this.activity.findViewById(R.id.bp).setOnClickListener(this.activity.createPhotoClickListener(this.file));
       return;
     }
-    this.activity.findViewById(R.id.bp).setOnClickListener(new TakePictureOrVideoActivity$7$1(this));
+    this.activity.findViewById(R.id.bp).setOnClickListener(new TakePictureOrVideoActivity$PhotoResultShower$SendClickListener(this));
   }
 }

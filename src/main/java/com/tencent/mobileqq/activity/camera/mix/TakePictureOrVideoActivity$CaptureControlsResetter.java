@@ -3,14 +3,14 @@ package com.tencent.mobileqq.activity.camera.mix;
 /**
  * Runs when the camera is ready and resets the capture controls on the UI thread.
  */
-class TakePictureOrVideoActivity$1
+class TakePictureOrVideoActivity$CaptureControlsResetter
   implements Runnable
 {
   final TakePictureOrVideoActivity activity;
   
-  TakePictureOrVideoActivity$1(TakePictureOrVideoActivity paramTakePictureOrVideoActivity)
+  TakePictureOrVideoActivity$CaptureControlsResetter(TakePictureOrVideoActivity activity)
   {
-    this.activity = paramTakePictureOrVideoActivity;
+    this.activity = activity;
   }
   
   @Override

@@ -5,19 +5,19 @@ import java.util.TimerTask;
 /**
  * Timer-thread tick. All view work is posted to the UI thread through countdowntext.
  */
-class TakePictureOrVideoActivity$8
+class TakePictureOrVideoActivity$CountdownTick
   extends TimerTask
 {
   final TakePictureOrVideoActivity activity;
   
-  TakePictureOrVideoActivity$8(TakePictureOrVideoActivity paramTakePictureOrVideoActivity)
+  TakePictureOrVideoActivity$CountdownTick(TakePictureOrVideoActivity activity)
   {
-    this.activity = paramTakePictureOrVideoActivity;
+    this.activity = activity;
   }
   
   @Override
   public void run()
   {
-    this.activity.countdowntext.post(new TakePictureOrVideoActivity$8$1(this));
+    this.activity.countdowntext.post(new TakePictureOrVideoActivity$CountdownTick$CountdownStep(this));
   }
 }
