@@ -57,8 +57,8 @@ class FriendSettingTab$BottomButtonClickListener
       PublicRecordActivity.startSetRemark(this.tab.getActivity(), this.tab.nick, this.tab.uin);
       break;
     case 35: 
-      this.tab.settingPanel.setVisibility(0);
-      this.tab.profilePanel.setVisibility(8);
+      this.tab.settingPanel.setVisibility(View.VISIBLE);
+      this.tab.profilePanel.setVisibility(View.GONE);
       this.tab.getActivity().startFlingHandler(0);
       this.tab.profileVisible = false;
       DataReportUtils.report(this.tab.app, DataReportUtils.buildMessetHomeReport().setOperation("exp_messet_home").build(this.tab.app));

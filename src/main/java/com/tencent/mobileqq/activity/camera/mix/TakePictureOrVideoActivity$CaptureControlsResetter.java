@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
+import android.view.View;
+
 /**
  * Runs when the camera is ready and resets the capture controls on the UI thread.
  */
@@ -16,7 +18,7 @@ class TakePictureOrVideoActivity$CaptureControlsResetter
   @Override
   public void run()
   {
-    this.activity.camCtrl.setVisibility(8);
+    this.activity.camCtrl.setVisibility(View.GONE);
     this.activity.showCaptureControls();
     this.activity.scheduleCameraCheck();
   }

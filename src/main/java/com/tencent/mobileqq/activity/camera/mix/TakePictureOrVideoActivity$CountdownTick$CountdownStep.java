@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
+import android.view.View;
+
 /**
  * One countdown step on the UI thread. A pause while counting aborts the countdown and resets the
  * capture UI.
@@ -22,7 +24,7 @@ class TakePictureOrVideoActivity$CountdownTick$CountdownStep
       // With the start value 3 the ticks give 2, then 1, then 0. The text never shows 0.
       this.timerTask.activity.countdownSeconds -= 1;
       if (this.timerTask.activity.countdownSeconds < 1) {
-        this.timerTask.activity.shootCtrl.setVisibility(8);
+        this.timerTask.activity.shootCtrl.setVisibility(View.GONE);
       } else {
         this.timerTask.activity.countdowntext.setText(String.valueOf(this.timerTask.activity.countdownSeconds));
       }

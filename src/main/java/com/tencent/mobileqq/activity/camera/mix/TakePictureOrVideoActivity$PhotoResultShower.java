@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
+import android.view.View;
+
 import com.tencent.qqlite.R;
 
 import java.io.File;
@@ -24,7 +26,7 @@ class TakePictureOrVideoActivity$PhotoResultShower
   public void run()
   {
     this.activity.photoPreview.setImageBitmap(this.activity.currentBitmap);
-    this.activity.photoPreview.setVisibility(0);
+    this.activity.photoPreview.setVisibility(View.VISIBLE);
     this.activity.getScreenSize();
     // createPhotoClickListener is called twice. An override must return an equivalent listener on
     // each call.

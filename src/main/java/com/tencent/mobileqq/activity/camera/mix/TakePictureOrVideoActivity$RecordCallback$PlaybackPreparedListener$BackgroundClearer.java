@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
+import android.graphics.Color;
+
 /**
  * Clears the videoView background after the 50 ms delay set in PlaybackPreparedListener.
  */
@@ -16,6 +18,6 @@ class TakePictureOrVideoActivity$RecordCallback$PlaybackPreparedListener$Backgro
   @Override
   public void run()
   {
-    this.listener.callback.activity.videoView.setBackgroundColor(0);
+    this.listener.callback.activity.videoView.setBackgroundColor(Color.TRANSPARENT);
   }
 }

@@ -1,6 +1,8 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
+import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.view.View;
 
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 
@@ -20,13 +22,13 @@ class TakePictureOrVideoActivity$RecordCallback$PlaybackPreparedListener
   @Override
   public void onPrepared(MediaPlayer player)
   {
-    this.callback.activity.cameraView.setVisibility(8);
+    this.callback.activity.cameraView.setVisibility(View.GONE);
     player.start();
     player.setLooping(true);
     // The background turns transparent at once, except on sw763 and sw761 devices, where BackgroundClearer
     // does it after 50 ms.
     if ((!WatchSpecificSettings.getInstance().isSw763Device) && (!WatchSpecificSettings.getInstance().isSw761Device)) {
-      this.callback.activity.videoView.setBackgroundColor(0);
+      this.callback.activity.videoView.setBackgroundColor(Color.TRANSPARENT);
     } else {
       this.callback.activity.videoView.postDelayed(new TakePictureOrVideoActivity$RecordCallback$PlaybackPreparedListener$BackgroundClearer(this), 50L);
     }

@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
 import android.animation.ValueAnimator;
+import android.view.View;
 import android.view.animation.LinearInterpolator;
 
 import com.tencent.qqlite.R;
@@ -24,11 +25,11 @@ class TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter
   {
     this.callback.activity.recordCtrl.setEnabled(true);
     this.callback.activity.hideSwitchCameraButton();
-    this.callback.activity.shootCtrl.setVisibility(8);
-    this.callback.activity.progressView.setVisibility(0);
-    this.callback.activity.recordHint.setVisibility(8);
-    this.callback.activity.recordingLayout.setVisibility(0);
-    this.callback.activity.recordingDot.setVisibility(0);
+    this.callback.activity.shootCtrl.setVisibility(View.GONE);
+    this.callback.activity.progressView.setVisibility(View.VISIBLE);
+    this.callback.activity.recordHint.setVisibility(View.GONE);
+    this.callback.activity.recordingLayout.setVisibility(View.VISIBLE);
+    this.callback.activity.recordingDot.setVisibility(View.VISIBLE);
     String limitText = this.callback.activity.getString(R.string.qQ, new Object[] { Integer.valueOf(this.callback.activity.getBackgroundHandler()) });
     // The animator is built once and reused on later recordings. Its listener keeps the limit text
     // formatted the first time.
@@ -41,9 +42,9 @@ class TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter
       this.callback.activity.animator.addUpdateListener(new TakePictureOrVideoActivity$RecordCallback$RecordingUiStarter$ProgressUpdater(this, limitText));
     }
     this.callback.activity.timeText.setText(limitText);
-    this.callback.activity.timeText.setVisibility(0);
+    this.callback.activity.timeText.setVisibility(View.VISIBLE);
     this.callback.activity.animator.start();
     // Hides the mask that startRecording showed while waiting for the recording to begin.
-    this.callback.activity.recordMask.setVisibility(8);
+    this.callback.activity.recordMask.setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,7 @@
 package com.tencent.mobileqq.activity.camera.mix;
 
+import android.view.View;
+
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.R;
 
@@ -36,8 +38,8 @@ class TakePictureOrVideoActivity$VideoResultShower
     {
       this.activity.videoView.suspend();
     }
-    this.activity.videoResultLayout.setVisibility(0);
-    this.activity.videoView.setVisibility(0);
+    this.activity.videoResultLayout.setVisibility(View.VISIBLE);
+    this.activity.videoView.setVisibility(View.VISIBLE);
     this.activity.getScreenSize();
     // createVideoClickListener is called twice. An override must return an equivalent listener on
     // each call.
