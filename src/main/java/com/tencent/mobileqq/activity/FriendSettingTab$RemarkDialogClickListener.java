@@ -39,10 +39,10 @@ class FriendSettingTab$RemarkDialogClickListener
       if (id == R.id.aw) {
         if (NetworkUtil.isNetworkAvailable(BaseApplication.getContext()))
         {
-          ((FriendListHandler)this.tab.app.getBusinessHandler(2)).deleteFriend(this.uin, (byte)2);
+          ((FriendListHandler)this.tab.app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).deleteFriend(this.uin, (byte)2);
           Handler chatHandler = this.tab.app.getHandler(ChatActivity.class);
           if (chatHandler != null) {
-            chatHandler.sendMessage(chatHandler.obtainMessage(16711681, this.uin));
+            chatHandler.sendMessage(chatHandler.obtainMessage(ChatActivity.MSG_CLOSE_CHAT, this.uin));
           }
           DataReportUtils.report(this.tab.app, DataReportUtils.buildC2cAioSetReport().setOperation("clk_remask_yes").build(this.tab.app));
           this.tab.finishActivity();

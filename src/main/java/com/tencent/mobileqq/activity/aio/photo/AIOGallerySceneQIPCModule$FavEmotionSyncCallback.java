@@ -29,7 +29,7 @@ class AIOGallerySceneQIPCModule$FavEmotionSyncCallback extends EmoAddedAuthCallb
   @Override
   public boolean handleMessage(Message msg)
   {
-    ((FavEmoRoamingHandler)app.getBusinessHandler(33)).syncFavEmotions();
+    ((FavEmoRoamingHandler)app.getBusinessHandler(FavEmoRoamingHandler.FAV_EMO_ROAMING_HANDLER)).syncFavEmotions();
     // Every message first asks business handler 33 to sync favourite emotions, then the base class
     // handles it.
     return super.handleMessage(msg);
