@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 
 public class AddFriendActionRequest extends Request {
 	
@@ -24,20 +24,20 @@ public class AddFriendActionRequest extends Request {
 	 * other, or the two ends stop matching.
 	 */
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		action = dataMap.b("action", (byte)0);
-		uniseq = dataMap.b("uniseq", 0l);
-		selfUin = dataMap.b("selfUin", "");
-		peerUin = dataMap.b("peerUin", "");
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		action = dataMap.getByte("action", (byte)0);
+		uniseq = dataMap.getLong("uniseq", 0l);
+		selfUin = dataMap.getString("selfUin", "");
+		peerUin = dataMap.getString("peerUin", "");
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("action", action);
-		dataMap.a("selfUin", selfUin);
-		dataMap.a("peerUin", peerUin);
-		dataMap.a("uniseq", uniseq);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putByte("action", action);
+		dataMap.putString("selfUin", selfUin);
+		dataMap.putString("peerUin", peerUin);
+		dataMap.putLong("uniseq", uniseq);
 		
 		return dataMap;
 	}

@@ -4,8 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.Wearable;
 import com.tencent.qqwearservice.log.LogHelper;
 
 import java.io.ByteArrayOutputStream;
@@ -22,20 +23,11 @@ public final class AssetUtil {
 
 	}
 
-    /** The same two, for a client under its plain name. */
-    public static Bitmap assetToBitmap(GoogleApiClient googleApiClient, Asset asset) {
-        return assetToBitmap((h) googleApiClient, asset);
-    }
-
-    public static byte[] assetToBytes(GoogleApiClient googleApiClient, Asset asset) {
-        return assetToBytes((h) googleApiClient, asset);
-    }
-
     /**
      * Decodes the given asset into a bitmap. Returns null if the asset is null
      * or the asset stream cannot be closed.
      */
-    public static Bitmap assetToBitmap(h googleApiClient, Asset asset) {
+    public static Bitmap assetToBitmap(GoogleApiClient googleApiClient, Asset asset) {
         if (asset == null) {
             LogHelper.debug( TAG, 2, "Asset must be non-null");
             return null;
@@ -45,8 +37,8 @@ public final class AssetUtil {
         InputStream assetInputStream = null;
         try {
             assetInputStream =
-                    ((com.google.android.gms.wearable.h) com.google.android.gms.wearable.y.a.a(googleApiClient, asset).a())
-                    .b();
+                    ((DataApi.GetFdForAssetResult) Wearable.DataApi.getFdForAsset(googleApiClient, asset).await())
+                    .getInputStream();
             // decodeStream returns null for data it cannot decode, so the result may be null even
             // when the asset exists.
             if (assetInputStream != null) {
@@ -96,15 +88,15 @@ public final class AssetUtil {
         return asset;
     }
     
-    public static byte[] assetToBytes(h googleApiClient, Asset asset) {
+    public static byte[] assetToBytes(GoogleApiClient googleApiClient, Asset asset) {
         // convert asset into a file descriptor and block until it's ready
         InputStream assetInputStream = null;
         ByteArrayOutputStream o = null;
         byte[] bytes = null;
         try {
             assetInputStream =
-                    ((com.google.android.gms.wearable.h) com.google.android.gms.wearable.y.a.a(googleApiClient, asset).a())
-                    .b();
+                    ((DataApi.GetFdForAssetResult) Wearable.DataApi.getFdForAsset(googleApiClient, asset).await())
+                    .getInputStream();
             if (assetInputStream == null) {
                 return null;
             }

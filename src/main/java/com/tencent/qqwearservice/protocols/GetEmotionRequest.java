@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 
 public class GetEmotionRequest extends Request{
 	
@@ -33,35 +33,35 @@ public class GetEmotionRequest extends Request{
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		emotionId = dataMap.b("emotionId", (int)-1);
-		host = dataMap.f("host");
-		file = dataMap.f("file");
-		eId = dataMap.b("eId", "");
-		epId = dataMap.b("epId", "");
-		encryptKey = dataMap.b("encryptKey", "");
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		emotionId = dataMap.getInt("emotionId", (int)-1);
+		host = dataMap.getString("host");
+		file = dataMap.getString("file");
+		eId = dataMap.getString("eId", "");
+		epId = dataMap.getString("epId", "");
+		encryptKey = dataMap.getString("encryptKey", "");
 		
 		// The key is "isBigExist", not the field name.
-		bigExist = dataMap.b("isBigExist");
-		jobType = dataMap.d("jobType");
+		bigExist = dataMap.getBoolean("isBigExist");
+		jobType = dataMap.getInt("jobType");
 	}
 
 	public void setCommand(String command) {
 		this.command = command;
 	}
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("emotionId", emotionId);
-		dataMap.a("host", host);
-		dataMap.a("file", file);
-		dataMap.a("eId", eId);
-		dataMap.a("epId", epId);
-		dataMap.a("encryptKey", encryptKey);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putInt("emotionId", emotionId);
+		dataMap.putString("host", host);
+		dataMap.putString("file", file);
+		dataMap.putString("eId", eId);
+		dataMap.putString("epId", epId);
+		dataMap.putString("encryptKey", encryptKey);
 		
-		dataMap.a("jobType", jobType);
+		dataMap.putInt("jobType", jobType);
 		
-		dataMap.a("isBigExist", bigExist);
+		dataMap.putBoolean("isBigExist", bigExist);
 		return dataMap;
 	}
 

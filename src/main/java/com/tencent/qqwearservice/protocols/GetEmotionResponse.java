@@ -2,9 +2,9 @@ package com.tencent.qqwearservice.protocols;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.wearable.DataMap;
 
 public class GetEmotionResponse extends Response {
 	
@@ -29,50 +29,50 @@ public class GetEmotionResponse extends Response {
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		emotionId = dataMap.b("emotionId", (int)-1);
-		host = dataMap.f("host");
-		file = dataMap.f("file");
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		emotionId = dataMap.getInt("emotionId", (int)-1);
+		host = dataMap.getString("host");
+		file = dataMap.getString("file");
 		// Images are optional: each asset is turned into a value only when present, and the field
 		// stays null otherwise.
-		Asset emo = dataMap.g("emotion");
+		Asset emo = dataMap.getAsset("emotion");
 		if(emo != null)
 			emotion = AssetUtil.assetToBitmap(googleApiClient, emo);
 		
 		// The key is lowercase "marketface", and its content is kept as raw bytes rather than
 		// decoded as a bitmap.
-		Asset face = dataMap.g("marketface");
+		Asset face = dataMap.getAsset("marketface");
 		if(face != null)
 			marketFace = AssetUtil.assetToBytes(googleApiClient, face);
-		eId = dataMap.b("eId", "");
-		epId = dataMap.b("epId", "");
-		encryptKey = dataMap.b("encryptKey", "");
+		eId = dataMap.getString("eId", "");
+		epId = dataMap.getString("epId", "");
+		encryptKey = dataMap.getString("encryptKey", "");
 		
-		bigExist = dataMap.b("isBigExist");
-		jobType = dataMap.d("jobType");
+		bigExist = dataMap.getBoolean("isBigExist");
+		jobType = dataMap.getInt("jobType");
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("emotionId", emotionId);
-		dataMap.a("host", host);
-		dataMap.a("file", file);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putInt("emotionId", emotionId);
+		dataMap.putString("host", host);
+		dataMap.putString("file", file);
 		// Assets are added only when set, so an image that was null on the sending side comes back
 		// as null.
 		if(emotion != null)
-			dataMap.a("emotion", AssetUtil.bitmapToAsset(emotion));
+			dataMap.putAsset("emotion", AssetUtil.bitmapToAsset(emotion));
 		if(marketFace != null)
-			dataMap.a("marketface", Asset.createFromBytes(marketFace));
+			dataMap.putAsset("marketface", Asset.createFromBytes(marketFace));
 		if(eId != null)
-			dataMap.a("eId", eId);
+			dataMap.putString("eId", eId);
 		if(epId != null)
-			dataMap.a("epId", epId);
+			dataMap.putString("epId", epId);
 		if(encryptKey != null)
-			dataMap.a("encryptKey", encryptKey);
+			dataMap.putString("encryptKey", encryptKey);
 		
-		dataMap.a("isBigExist", bigExist);
-		dataMap.a("jobType", jobType);
+		dataMap.putBoolean("isBigExist", bigExist);
+		dataMap.putInt("jobType", jobType);
 		return dataMap;
 	}
 

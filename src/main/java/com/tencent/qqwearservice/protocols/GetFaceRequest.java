@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 
 public class GetFaceRequest extends Request {
 	
@@ -16,19 +16,19 @@ public class GetFaceRequest extends Request {
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		uin = dataMap.b("uin", "");
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		uin = dataMap.getString("uin", "");
 		// The default passed is -1, while a fresh instance holds 0.
-		uinType = dataMap.b("uinType", -1);
-		shape = dataMap.c("shape");
+		uinType = dataMap.getInt("uinType", -1);
+		shape = dataMap.getByte("shape");
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("uin", uin);
-		dataMap.a("uinType", uinType);
-		dataMap.a("shape", shape);		
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putString("uin", uin);
+		dataMap.putInt("uinType", uinType);
+		dataMap.putByte("shape", shape);		
 		return dataMap;
 	}
 	

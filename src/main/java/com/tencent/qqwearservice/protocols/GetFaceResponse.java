@@ -2,9 +2,9 @@ package com.tencent.qqwearservice.protocols;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.wearable.DataMap;
 
 public class GetFaceResponse extends Response{
 	
@@ -20,27 +20,27 @@ public class GetFaceResponse extends Response{
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		uin = dataMap.b("uin", "");
-		uinType = dataMap.b("uinType", -1);
-		shape = dataMap.c("shape");
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		uin = dataMap.getString("uin", "");
+		uinType = dataMap.getInt("uinType", -1);
+		shape = dataMap.getByte("shape");
 		
 		// The face image is optional. face stays null when no asset comes in, and toDataMap
 		// likewise leaves the key out for a null face.
-		Asset face_as = dataMap.g("face");
+		Asset face_as = dataMap.getAsset("face");
 		if(face_as != null)
 			face = AssetUtil.assetToBitmap(googleApiClient, face_as);
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("uin", uin);
-		dataMap.a("uinType", uinType);
-		dataMap.a("shape", shape);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putString("uin", uin);
+		dataMap.putInt("uinType", uinType);
+		dataMap.putByte("shape", shape);
 		
 		if(face != null)
-			dataMap.a("face", AssetUtil.bitmapToAsset(face));
+			dataMap.putAsset("face", AssetUtil.bitmapToAsset(face));
 		
 		return dataMap;
 	}

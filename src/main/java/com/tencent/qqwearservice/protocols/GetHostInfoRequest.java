@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 
 /**
  * Carries no fields. The command name alone is the request, so the map is empty.
@@ -14,12 +14,12 @@ public class GetHostInfoRequest extends Request{
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
 		return dataMap;
 	}
 }

@@ -2,9 +2,9 @@ package com.tencent.qqwearservice.protocols;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.wearable.DataMap;
 
 public class GetHostInfoResponse extends Response {
 	
@@ -17,21 +17,21 @@ public class GetHostInfoResponse extends Response {
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		this.uin = dataMap.b("uin", "");
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		this.uin = dataMap.getString("uin", "");
 		// The face stays null without an asset, and toDataMap writes the key only for a non-null
 		// face.
-		Asset face_as = dataMap.g("face");
+		Asset face_as = dataMap.getAsset("face");
 		if(face_as != null)
 			face = AssetUtil.assetToBitmap(googleApiClient, face_as);
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("uin", this.uin);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putString("uin", this.uin);
 		if(face != null)
-			dataMap.a("face", AssetUtil.bitmapToAsset(face));
+			dataMap.putAsset("face", AssetUtil.bitmapToAsset(face));
 		return dataMap;
 	}
 

@@ -2,8 +2,8 @@ package com.tencent.qqwearservice.protocols;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
 
 public class GetMessageFacadeRequest extends Request{
@@ -27,15 +27,15 @@ public class GetMessageFacadeRequest extends Request{
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
 		// Keys here are lowercase "uintype" and "isfirst", unlike the "uinType" used by the face
 		// and open-on-phone messages.
-		uinType = dataMap.b("uintype", 0);
-		uin = dataMap.b("uin", "");
-		isFirst = dataMap.b("isfirst",true);
+		uinType = dataMap.getInt("uintype", 0);
+		uin = dataMap.getString("uin", "");
+		isFirst = dataMap.getBoolean("isfirst",true);
 		// lastMsg travels as a nested map and is sent only when set, so it stays null on the
 		// reading side when absent.
-		n tmp = dataMap.h("lastMsg");
+		DataMap tmp = dataMap.getDataMap("lastMsg");
 		if(tmp != null){
 			lastMsg = new DataMessage();
 			lastMsg.initWithDataMap(googleApiClient, tmp);
@@ -43,13 +43,13 @@ public class GetMessageFacadeRequest extends Request{
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("uin", uin);
-		dataMap.a("uintype", uinType);
-		dataMap.a("isfirst", isFirst);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putString("uin", uin);
+		dataMap.putInt("uintype", uinType);
+		dataMap.putBoolean("isfirst", isFirst);
 		if(this.lastMsg != null){
-			dataMap.a("lastMsg", lastMsg.toDataMap());
+			dataMap.putDataMap("lastMsg", lastMsg.toDataMap());
 		}
 		Log.d("watchdev", "GetMsgRequest getDataMap isFirst="+isFirst);
 		return dataMap;

@@ -2,8 +2,8 @@ package com.tencent.qqwearservice.protocols;
 
 import android.util.Log;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
 
 import java.util.ArrayList;
@@ -30,33 +30,33 @@ public class GetMessageFacadeResponse extends Response {
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
 		// Entries are appended to msgList, so reading twice into the same instance duplicates
 		// them.
-		ArrayList list = dataMap.j("msgList");
+		ArrayList list = dataMap.getDataMapArrayList("msgList");
 		if (list != null) {
 			for (Object o : list) {
 				DataMessage msg = new DataMessage();
-				msg.initWithDataMap(googleApiClient, (n) o);
+				msg.initWithDataMap(googleApiClient, (DataMap) o);
 				this.msgList.add(msg);
 			}
 		}
-		n tmp = dataMap.h("lastMsg");
+		DataMap tmp = dataMap.getDataMap("lastMsg");
 		if(tmp != null){
 			lastMsg = new DataMessage();
 			lastMsg.initWithDataMap(googleApiClient, tmp);
 		}
-		this.uinType = dataMap.b("uintype", 0);
+		this.uinType = dataMap.getInt("uintype", 0);
 		// The result code travels under "ret".
-		this.resultCode = dataMap.b("ret", 0);
-		this.uin = dataMap.b("uin", "");
-		Log.d("watchdev", "GetMsgChange initWithDataMap isFirst="+dataMap.b("isfirst"));
-		this.isFirst= dataMap.b("isfirst",true);
+		this.resultCode = dataMap.getInt("ret", 0);
+		this.uin = dataMap.getString("uin", "");
+		Log.d("watchdev", "GetMsgChange initWithDataMap isFirst="+dataMap.getBoolean("isfirst"));
+		this.isFirst= dataMap.getBoolean("isfirst",true);
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
 		ArrayList array = new ArrayList();
 		if (this.msgList != null) {
 			Iterator iterator = this.msgList.iterator();
@@ -68,14 +68,14 @@ public class GetMessageFacadeResponse extends Response {
 		// An empty list writes no "msgList" key at all. GetRecentEmoResponse, by contrast, always
 		// writes its list.
 		if (!array.isEmpty()) {
-			dataMap.a("msgList", array);
+			dataMap.putDataMapArrayList("msgList", array);
 		}
-		dataMap.a("ret", this.resultCode);
-		dataMap.a("uintype", this.uinType);
-		dataMap.a("uin", this.uin);
-		dataMap.a("isfirst", this.isFirst);
+		dataMap.putInt("ret", this.resultCode);
+		dataMap.putInt("uintype", this.uinType);
+		dataMap.putString("uin", this.uin);
+		dataMap.putBoolean("isfirst", this.isFirst);
 		if (this.lastMsg != null) {
-			dataMap.a("lastMsg", this.lastMsg.toDataMap());
+			dataMap.putDataMap("lastMsg", this.lastMsg.toDataMap());
 		}
 		return dataMap;
 	}

@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 
 /**
  * Sends only uin; GetQrCodeResponse reads the same "uin" key alongside the image.
@@ -16,14 +16,14 @@ public class GetQrCodeRequest extends Request {
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		uin = dataMap.b("uin", "");
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		uin = dataMap.getString("uin", "");
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("uin", uin);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putString("uin", uin);
 		return dataMap;
 	}
 }

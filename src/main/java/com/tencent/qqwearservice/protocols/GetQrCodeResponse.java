@@ -2,9 +2,9 @@ package com.tencent.qqwearservice.protocols;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.common.api.h;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.wearable.DataMap;
 
 public class GetQrCodeResponse extends Response{
 
@@ -17,23 +17,23 @@ public class GetQrCodeResponse extends Response{
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		uin = dataMap.b("uin", "");
-		resultCode = dataMap.b("ret", 0);
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		uin = dataMap.getString("uin", "");
+		resultCode = dataMap.getInt("ret", 0);
 		// The key is lowercase "qrcode". Without that asset, qrCode is left as it was, which is
 		// null for a fresh instance.
-		Asset as = dataMap.g("qrcode");
+		Asset as = dataMap.getAsset("qrcode");
 		if(as != null)
 			qrCode = AssetUtil.assetToBitmap(googleApiClient, as);
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("uin", uin);
-		dataMap.a("ret", resultCode);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putString("uin", uin);
+		dataMap.putInt("ret", resultCode);
 		if(qrCode != null){
-			dataMap.a("qrcode", AssetUtil.bitmapToAsset(qrCode));
+			dataMap.putAsset("qrcode", AssetUtil.bitmapToAsset(qrCode));
 		}
 		return dataMap;
 	}

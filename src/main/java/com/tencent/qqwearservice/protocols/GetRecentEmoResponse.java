@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 import com.tencent.qqwearservice.protocols.data.DataEmoInfo;
 
 import java.util.ArrayList;
@@ -21,17 +21,17 @@ public class GetRecentEmoResponse extends Response{
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		this.resultCode = dataMap.b("ret", 0);
-		uin = dataMap.b("uin","");
-		pageSize = dataMap.b("pageSize", 0);
-		pageNo = dataMap.b("pageNo", 0);
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		this.resultCode = dataMap.getInt("ret", 0);
+		uin = dataMap.getString("uin","");
+		pageSize = dataMap.getInt("pageSize", 0);
+		pageNo = dataMap.getInt("pageNo", 0);
 		// Entries are appended to emoInfos, so reading twice into one instance duplicates them.
-		ArrayList list = dataMap.j("emoInfoList");
+		ArrayList list = dataMap.getDataMapArrayList("emoInfoList");
 		if(list != null){
 			for(Object o : list){
 				DataEmoInfo info = new DataEmoInfo();
-				info.initWithDataMap(googleApiClient, (n)o);
+				info.initWithDataMap(googleApiClient, (DataMap)o);
 				this.emoInfos.add(info);
 			}
 		}else{
@@ -40,12 +40,12 @@ public class GetRecentEmoResponse extends Response{
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("ret", this.resultCode);
-		dataMap.a("uin", this.uin);
-		dataMap.a("pageSize", this.pageSize);
-		dataMap.a("pageNo", this.pageNo);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putInt("ret", this.resultCode);
+		dataMap.putString("uin", this.uin);
+		dataMap.putInt("pageSize", this.pageSize);
+		dataMap.putInt("pageNo", this.pageNo);
 		ArrayList list = new ArrayList();
 		if(emoInfos != null){
 			Iterator it = this.emoInfos.iterator();
@@ -56,7 +56,7 @@ public class GetRecentEmoResponse extends Response{
 		}
 		// Written even when empty, unlike "recentList" and "msgList", which are left out for an
 		// empty list.
-		dataMap.a("emoInfoList", list);
+		dataMap.putDataMapArrayList("emoInfoList", list);
 		return dataMap;
 	}
 

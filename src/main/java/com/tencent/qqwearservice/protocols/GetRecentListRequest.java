@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 
 /**
  * GetRecentListResponse uses the same "uin", "pageNo" and "pageSize" keys as this request.
@@ -18,18 +18,18 @@ public class GetRecentListRequest extends Request{
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		uin = dataMap.b("uin", "");
-		pageSize = dataMap.b("pageSize", 0);
-		pageNo = dataMap.b("pageNo", 0);
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		uin = dataMap.getString("uin", "");
+		pageSize = dataMap.getInt("pageSize", 0);
+		pageNo = dataMap.getInt("pageNo", 0);
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("uin", uin);
-		dataMap.a("pageSize",pageSize);
-		dataMap.a("pageNo", pageNo);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putString("uin", uin);
+		dataMap.putInt("pageSize",pageSize);
+		dataMap.putInt("pageNo", pageNo);
 		return dataMap;
 	}
 

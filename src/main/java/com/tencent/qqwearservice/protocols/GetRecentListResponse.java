@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 import com.tencent.qqwearservice.protocols.data.DataRecent;
 
 import java.util.ArrayList;
@@ -23,29 +23,29 @@ public class GetRecentListResponse extends Response{
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
 		// Entries are appended to recents, so reading into a reused instance duplicates them.
-		ArrayList list = dataMap.j("recentList");
+		ArrayList list = dataMap.getDataMapArrayList("recentList");
 		if(list != null){
 			for(Object o : list){
 				DataRecent recent = new DataRecent();
-				recent.initWithDataMap(googleApiClient, (n)o);
+				recent.initWithDataMap(googleApiClient, (DataMap)o);
 				this.recents.add(recent);
 			}
 		}
-		this.resultCode = dataMap.b("ret", 0);
+		this.resultCode = dataMap.getInt("ret", 0);
 		// The default passed is true, while a fresh instance holds false, so a map without
 		// "hasNext" reads as more pages to come.
-		this.hasNext = dataMap.b("hasNext", true);
-		this.total = dataMap.b("total", 0);
-		this.uin = dataMap.b("uin", "");
-		this.pageSize = dataMap.b("pageSize", 0);
-		this.pageNo = dataMap.b("pageNo", 0);
+		this.hasNext = dataMap.getBoolean("hasNext", true);
+		this.total = dataMap.getInt("total", 0);
+		this.uin = dataMap.getString("uin", "");
+		this.pageSize = dataMap.getInt("pageSize", 0);
+		this.pageNo = dataMap.getInt("pageNo", 0);
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
 		ArrayList list = new ArrayList();
 		if(recents != null){
 			Iterator it = this.recents.iterator();
@@ -57,14 +57,14 @@ public class GetRecentListResponse extends Response{
 		// An empty list writes no "recentList" key, and fromDataMap checks for null before
 		// iterating.
 		if(!list.isEmpty()){
-			dataMap.a("recentList", list);
+			dataMap.putDataMapArrayList("recentList", list);
 		}
-		dataMap.a("ret", this.resultCode);
-		dataMap.a("total", this.total);
-		dataMap.a("hasNext", this.hasNext);
-		dataMap.a("uin", this.uin);
-		dataMap.a("pageNo", this.pageNo);
-		dataMap.a("pageSize", this.pageSize);
+		dataMap.putInt("ret", this.resultCode);
+		dataMap.putInt("total", this.total);
+		dataMap.putBoolean("hasNext", this.hasNext);
+		dataMap.putString("uin", this.uin);
+		dataMap.putInt("pageNo", this.pageNo);
+		dataMap.putInt("pageSize", this.pageSize);
 		
 		return dataMap;
 	}

@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 
 public class OpenOnPhoneRequest extends Request {
 	
@@ -25,25 +25,25 @@ public class OpenOnPhoneRequest extends Request {
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
 		// The default passed for uin is "0", not the "" used elsewhere. A value of -1 marks an
 		// unset uinType, msgUid or msgSeq.
-		uin = dataMap.b("uin", "0");
-		uinType = dataMap.b("uinType", -1);
-		nickname = dataMap.b("nickname", "");
-        msgUid = dataMap.b("msgUid", -1L);
+		uin = dataMap.getString("uin", "0");
+		uinType = dataMap.getInt("uinType", -1);
+		nickname = dataMap.getString("nickname", "");
+        msgUid = dataMap.getLong("msgUid", -1L);
         // The key is lowercase "msgseq", while "msgUid" keeps its capital.
-        msgSeq = dataMap.b("msgseq", -1L);
+        msgSeq = dataMap.getLong("msgseq", -1L);
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("uin", uin);
-		dataMap.a("uinType", uinType);
-        dataMap.a("msgUid", msgUid);
-        dataMap.a("msgseq", msgSeq);
-		dataMap.a("nickname", nickname);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putString("uin", uin);
+		dataMap.putInt("uinType", uinType);
+        dataMap.putLong("msgUid", msgUid);
+        dataMap.putLong("msgseq", msgSeq);
+		dataMap.putString("nickname", nickname);
 		return dataMap;
 	}
 }

@@ -1,7 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 
 public class OpenOnPhoneResponse extends Response {
 	public boolean result = false;
@@ -28,24 +28,24 @@ public class OpenOnPhoneResponse extends Response {
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		result = dataMap.b("result", false);
-		uin = dataMap.b("uin", "0");
-		uinType = dataMap.b("uinType", -1);
-		nickname = dataMap.b("nickname", "");
-        msgUid = dataMap.b("msgUid", -1L);
-        msgSeq = dataMap.b("msgseq", -1L);
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		result = dataMap.getBoolean("result", false);
+		uin = dataMap.getString("uin", "0");
+		uinType = dataMap.getInt("uinType", -1);
+		nickname = dataMap.getString("nickname", "");
+        msgUid = dataMap.getLong("msgUid", -1L);
+        msgSeq = dataMap.getLong("msgseq", -1L);
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("result", result);
-		dataMap.a("uin", uin);
-		dataMap.a("uinType", uinType);
-		dataMap.a("nickname", nickname);
-		dataMap.a("msgUid", msgUid);
-		dataMap.a("msgseq", msgSeq);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putBoolean("result", result);
+		dataMap.putString("uin", uin);
+		dataMap.putInt("uinType", uinType);
+		dataMap.putString("nickname", nickname);
+		dataMap.putLong("msgUid", msgUid);
+		dataMap.putLong("msgseq", msgSeq);
 		return dataMap;
 	}
 }

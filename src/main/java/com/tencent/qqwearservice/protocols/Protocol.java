@@ -1,9 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.n;
 
 /**
  * Base of every message. getCommand names the message, and each subclass's fromDataMap must read
@@ -27,15 +25,7 @@ public abstract class Protocol {
      * @param dataMap
      *            the data map with all message fields included in it
      */
-    public abstract void fromDataMap(h googleApiClient,n dataMap);
-
-    /**
-     * The same under the plain names of the client and the map, as some messages read it: reads
-     * the map as the one above does.
-     */
-    public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
-        fromDataMap((h) googleApiClient, (n) dataMap);
-    }
+    public abstract void fromDataMap(GoogleApiClient googleApiClient,DataMap dataMap);
 
     /**
      * Returns the current state of the protocol message in the form of a
@@ -43,6 +33,6 @@ public abstract class Protocol {
      * 
      * @return the data map representing this message
      */
-    public abstract n toDataMap();
+    public abstract DataMap toDataMap();
 
 }

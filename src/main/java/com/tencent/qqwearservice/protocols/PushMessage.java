@@ -2,8 +2,8 @@ package com.tencent.qqwearservice.protocols;
 
 import android.graphics.Bitmap;
 
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataMap;
 
 public class PushMessage extends Request {
 	
@@ -51,44 +51,44 @@ public class PushMessage extends Request {
 	}
 
 	@Override
-	public void fromDataMap(h googleApiClient, n dataMap) {
-		selfUin = dataMap.b("selfUin", "");
+	public void fromDataMap(GoogleApiClient googleApiClient, DataMap dataMap) {
+		selfUin = dataMap.getString("selfUin", "");
 		// No null check is made before this call, unlike in the other messages, because
 		// assetToBitmap returns null for a null asset.
-		peerBigHead =  AssetUtil.assetToBitmap(googleApiClient, dataMap.g("peerBigHead"));
-		peerUin = dataMap.b("peerUin", "");
-		senderUin = dataMap.b("senderUin", "");
-		content = dataMap.b("content", "");
-		type = dataMap.b("type", (byte)0);
-		time = dataMap.b("time", (long)0);
-		title = dataMap.b("title", "");
-		msgUid = dataMap.b("msgUid", -1L);
+		peerBigHead =  AssetUtil.assetToBitmap(googleApiClient, dataMap.getAsset("peerBigHead"));
+		peerUin = dataMap.getString("peerUin", "");
+		senderUin = dataMap.getString("senderUin", "");
+		content = dataMap.getString("content", "");
+		type = dataMap.getByte("type", (byte)0);
+		time = dataMap.getLong("time", (long)0);
+		title = dataMap.getString("title", "");
+		msgUid = dataMap.getLong("msgUid", -1L);
 		// The key is lowercase "msgseq", matching OpenOnPhoneRequest.
-		msgSeq = dataMap.b("msgseq", -1L);
-        uniseq = dataMap.b("uniseq", -1L);
+		msgSeq = dataMap.getLong("msgseq", -1L);
+        uniseq = dataMap.getLong("uniseq", -1L);
 		// These two are read without a default argument, and the read replaces the field defaults
 		// of 1 and 6 whatever it yields.
-		uintype = dataMap.d("uintype");
-		entrance = dataMap.d("entrance");
+		uintype = dataMap.getInt("uintype");
+		entrance = dataMap.getInt("entrance");
 	}
 
 	@Override
-	public n toDataMap() {
-		n dataMap = new n();
-		dataMap.a("type", type);
-		dataMap.a("selfUin", selfUin);
-		dataMap.a("peerUin", peerUin);
-		dataMap.a("senderUin", senderUin);
+	public DataMap toDataMap() {
+		DataMap dataMap = new DataMap();
+		dataMap.putByte("type", type);
+		dataMap.putString("selfUin", selfUin);
+		dataMap.putString("peerUin", peerUin);
+		dataMap.putString("senderUin", senderUin);
 		if(peerBigHead != null)
-			dataMap.a("peerBigHead", AssetUtil.bitmapToAsset(peerBigHead));
-		dataMap.a("title", title);
-		dataMap.a("content", content);
-		dataMap.a("time", time);
-		dataMap.a("msgUid", msgUid);
-		dataMap.a("msgseq", msgSeq);
-        dataMap.a("uniseq", uniseq);
-		dataMap.a("entrance", entrance);
-		dataMap.a("uintype", uintype);
+			dataMap.putAsset("peerBigHead", AssetUtil.bitmapToAsset(peerBigHead));
+		dataMap.putString("title", title);
+		dataMap.putString("content", content);
+		dataMap.putLong("time", time);
+		dataMap.putLong("msgUid", msgUid);
+		dataMap.putLong("msgseq", msgSeq);
+        dataMap.putLong("uniseq", uniseq);
+		dataMap.putInt("entrance", entrance);
+		dataMap.putInt("uintype", uintype);
 		return dataMap;
 	}
 }

@@ -1,10 +1,8 @@
 package com.tencent.qqwearservice.protocols;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.n;
 
 /**
  * Response using the same DataMap keys as SendMessageProtocol, so each can read the other's map.
@@ -28,12 +26,6 @@ public class SendMessageByKeyProtocol extends Response {
 	@Override
 	public String getCommand() {
 		return sessionId;
-	}
-
-	/** The data layer hands every message its map as n; the maps it hands out are DataMaps. */
-	@Override
-	public void fromDataMap(h apiClient, n dm) {
-		fromDataMap((GoogleApiClient) apiClient, (DataMap) dm);
 	}
 
 	@Override

@@ -1,10 +1,8 @@
 package com.tencent.qqwearservice.protocols;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.n;
 
 /**
  * Request sent under the "send_message" command; each field travels as a named DataMap entry.
@@ -26,12 +24,6 @@ public class SendMessageProtocol extends Request {
 	
 	public String extraInfo = "";
 	
-	/** The data layer hands every message its map as n; the maps it hands out are DataMaps. */
-	@Override
-	public void fromDataMap(h apiClient, n dm) {
-		fromDataMap((GoogleApiClient) apiClient, (DataMap) dm);
-	}
-
 	@Override
 	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
 		selfUin = dm.getString("selfUin", "");

@@ -1,9 +1,7 @@
 package com.tencent.qqwearservice.protocols;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.n;
 
 import java.util.ArrayList;
 
@@ -19,18 +17,12 @@ public class SyncPhoneResponse extends Request {
 	
 	public ArrayList names = new ArrayList();
 
-	/** The data layer hands every message its map as n; the maps it hands out are DataMaps. */
-	@Override
-	public void fromDataMap(h apiClient, n dm) {
-		fromDataMap((GoogleApiClient) apiClient, (DataMap) dm);
-	}
-
 	@Override
 	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
 		defPackage = dm.getString("defPackage", "");
 		defType = dm.getString("defType", "");
 		resLabel = dm.getString("resLabel", "");
-		ArrayList reslist = dm.i("names");
+		ArrayList reslist = dm.getStringArrayList("names");
 		if (reslist != null) {
 			// Names are appended, not replaced, so reading twice into one instance accumulates
 			// entries.
@@ -45,7 +37,7 @@ public class SyncPhoneResponse extends Request {
 		dm.putString("defType", defType);
 		dm.putString("resLabel", resLabel);
 		
-		dm.c("names", names);
+		dm.putStringArrayList("names", names);
 		return dm;
 	}
 

@@ -3,10 +3,8 @@ package com.tencent.qqwearservice.protocols;
 import android.graphics.Bitmap;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.h;
 import com.google.android.gms.wearable.Asset;
 import com.google.android.gms.wearable.DataMap;
-import com.google.android.gms.wearable.n;
 
 import java.util.ArrayList;
 
@@ -24,19 +22,13 @@ public class SyncPhoneResultResponse extends Response {
 	
 	public ArrayList bitmaps = new ArrayList();
 
-	/** The data layer hands every message its map as n; the maps it hands out are DataMaps. */
-	@Override
-	public void fromDataMap(h apiClient, n dm) {
-		fromDataMap((GoogleApiClient) apiClient, (DataMap) dm);
-	}
-
 	@Override
 	public void fromDataMap(GoogleApiClient apiClient, DataMap dm) {
 		defPackage = dm.getString("defPackage", "");
 		defType = dm.getString("defType", "");
 		resLabel = dm.getString("resLabel", "");
 		resultCode = dm.getInt("ret", 0);
-		ArrayList reslist = dm.i("names");
+		ArrayList reslist = dm.getStringArrayList("names");
 		if (reslist != null) {
 			names.addAll(reslist);
 		}
@@ -62,7 +54,7 @@ public class SyncPhoneResultResponse extends Response {
 	@Override
 	public DataMap toDataMap() {
 		DataMap dm = new DataMap();
-		dm.a("ret", resultCode);
+		dm.putInt("ret", resultCode);
 		dm.putString("defPackage", defPackage);
 		dm.putString("defType", defType);
 		dm.putString("resLabel", resLabel);
@@ -80,7 +72,7 @@ public class SyncPhoneResultResponse extends Response {
 			}
 		}
 		dm.putDataMap("resources", resMap);
-		dm.c("names", names);
+		dm.putStringArrayList("names", names);
 		return dm;
 	}
 

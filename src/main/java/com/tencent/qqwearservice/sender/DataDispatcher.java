@@ -2,9 +2,9 @@ package com.tencent.qqwearservice.sender;
 
 import android.net.Uri;
 
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.r;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.MessageEvent;
 import com.tencent.qqwearservice.log.LogHelper;
 import com.tencent.qqwearservice.protocols.Protocol;
 
@@ -46,7 +46,7 @@ public final class DataDispatcher {
 		handlers.put(command, DispatchEntry.create(callback, cls));
 	}
 
-	public void handleMessage(r messageEvent) {
+	public void handleMessage(MessageEvent messageEvent) {
 		// 消息不做处理
 	}
 
@@ -60,24 +60,24 @@ public final class DataDispatcher {
 		connection.connect(false);
 		Iterator it = dataItems.iterator();
 		while (it.hasNext()) {
-			i event  = (i) it.next();
-			Uri uri = event.a().getUri();
+			DataEvent event  = (DataEvent) it.next();
+			Uri uri = event.getDataItem().getUri();
 			String cmd = stripPrefix(uri.getPath());
 
 			LogHelper.debug(TAG, android.util.Log.VERBOSE, "Dispatch uri: " + uri + " TID:" + Thread.currentThread().getId());
 
 			if (handlers.containsKey(cmd)) {
 				try {
-					o dataMapItem = o.a(event.a());
+					DataMapItem dataMapItem = DataMapItem.fromDataItem(event.getDataItem());
 					DispatchEntry e = (DispatchEntry)handlers.get(cmd);
 
 					// A null dataClass consumes the command without calling the listener.
 					if (null != e.dataClass) {
 						Protocol p = (Protocol)e.dataClass.newInstance();
 						p.sessionId = cmd;
-						p.fromDataMap(connection.getClient(), dataMapItem.b());
+						p.fromDataMap(connection.getClient(), dataMapItem.getDataMap());
 
-						LogHelper.debug("DataDispatcher", 4, "~~dataMapItem.getDataMap()" +dataMapItem.b().e("reqId"));
+						LogHelper.debug("DataDispatcher", 4, "~~dataMapItem.getDataMap()" +dataMapItem.getDataMap().getLong("reqId"));
 
 						e.listener.onReceive(p);
 					}

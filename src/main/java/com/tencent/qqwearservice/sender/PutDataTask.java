@@ -1,10 +1,10 @@
 package com.tencent.qqwearservice.sender;
 
-import com.google.android.gms.common.api.l;
+import com.google.android.gms.common.api.PendingResult;
 import com.google.android.gms.wearable.PutDataRequest;
-import com.google.android.gms.wearable.f;
-import com.google.android.gms.wearable.x;
-import com.google.android.gms.wearable.y;
+import com.google.android.gms.wearable.DataApi;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 import com.tencent.qqwearservice.log.LogHelper;
 import com.tencent.qqwearservice.protocols.Protocol;
 
@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit;
 class PutDataTask implements Runnable {
     RequestListener callback;
     Protocol request;
-    private l pendingResult;
+    private PendingResult pendingResult;
     final DataSender sender;
 
     PutDataTask(DataSender s) {
@@ -27,27 +27,27 @@ class PutDataTask implements Runnable {
     private void doPutDataItem() {
         LogHelper.debug("DataSender", 4, "~~doPutDataItem");
         // DataDispatcher strips this slash to get the command back as sessionId.
-        x dataPutter = x.a("/" + request.getCommand());
+        PutDataMapRequest dataPutter = PutDataMapRequest.create("/" + request.getCommand());
 
         if (null != request.toDataMap()) {
-            dataPutter.a().a(request.toDataMap());
+            dataPutter.getDataMap().putAll(request.toDataMap());
         }
         // -1 means no timestamp was set, so current millis are used instead.
         long time = request.timestamp == -1 ? DataSender.now() : request.timestamp;
         // DataDispatcher reads "reqId" back from the received map for its log.
-        dataPutter.a().a("reqId", time);
+        dataPutter.getDataMap().putLong("reqId", time);
         LogHelper.debug("DataSender", 4, "~~doPutDataItem putLong :" + time);
 
-        PutDataRequest putDataReq = dataPutter.b();
-        pendingResult = y.a.a(sender.connection.getClient(), putDataReq);
+        PutDataRequest putDataReq = dataPutter.asPutDataRequest();
+        pendingResult = Wearable.DataApi.putDataItem(sender.connection.getClient(), putDataReq);
         // The wait is capped at 5 seconds; the status code of the result then picks the callback.
-        f dataResult = (f) pendingResult.a(5, TimeUnit.SECONDS);//waits for a certain amount of time
+        DataApi.DataItemResult dataResult = (DataApi.DataItemResult) pendingResult.await(5, TimeUnit.SECONDS);//waits for a certain amount of time
         StringBuffer message = new StringBuffer();
         message.append("PutDataItemResult CMD=" + request.getCommand() +
                 " StatusCode: " + dataResult.getStatus().getStatusCode() +
                 " Message: " + dataResult.getStatus().getStatusMessage());
-        if (null != dataResult.a()) {
-            message.append(" Uri:" + dataResult.a().getUri());
+        if (null != dataResult.getDataItem()) {
+            message.append(" Uri:" + dataResult.getDataItem().getUri());
         }
         LogHelper.debug(DataSender.TAG, android.util.Log.VERBOSE, message.toString());
 

@@ -2,15 +2,11 @@ package com.tencent.qqwearservice.sender;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.a;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.common.api.i;
-import com.google.android.gms.common.api.j;
-import com.google.android.gms.common.api.k;
-import com.google.android.gms.wearable.s;
-import com.google.android.gms.wearable.u;
-import com.google.android.gms.wearable.w;
-import com.google.android.gms.wearable.y;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
 import com.tencent.qqwearservice.app.WearComponent;
 import com.tencent.qqwearservice.log.LogHelper;
 
@@ -21,9 +17,9 @@ import java.util.concurrent.locks.ReentrantLock;
  * 基于Google Play Service的连接处理类。
  *  主要处理跟手表设备服务的连接建立与断开。
  */
-public class WearConnection implements j, k, w {
+public class WearConnection implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, NodeApi.NodeListener {
 
-	private h client;
+	private GoogleApiClient client;
 	private ReentrantLock lock = new ReentrantLock();
 	public final static String TAG = WearConnection.class.getSimpleName();
 
@@ -34,14 +30,14 @@ public class WearConnection implements j, k, w {
 	 *        <code>WearComponent</code>
 	 */
 	private WearConnection(WearComponent component) {
-		// This one instance is the j, k and w listener; every callback below only logs.
-		client = new i(component.getApplication())
-					.a(y.f)
-					.a((j)this)
-					.a((k)this)
-					.b();
+		// This one instance is the connection callbacks, connection-failed and node listener; every callback below only logs.
+		client = new GoogleApiClient.Builder(component.getApplication())
+					.addApi(Wearable.API)
+					.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
+					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+					.build();
 
-		y.c.a(client, this);
+		Wearable.NodeApi.addListener(client, this);
 	}
 
 	/**
@@ -56,8 +52,8 @@ public class WearConnection implements j, k, w {
 	
 	// 是否存在已连接的节点
 	private boolean hasDataItems() {
-		u ret = (u) y.c.b(client).a();
-		return !ret.a().isEmpty();
+		NodeApi.GetConnectedNodesResult ret = (NodeApi.GetConnectedNodesResult) Wearable.NodeApi.getConnectedNodes(client).await();
+		return !ret.getNodes().isEmpty();
 	}
 
 	/**
@@ -68,19 +64,19 @@ public class WearConnection implements j, k, w {
 	 */
 	public int connect(boolean checkDataItems) {
 		// Returns 0 on success. Returns 7 when checkDataItems is true and the list from
-		// hasDataItems is empty. Any other value comes from client.a(5, SECONDS).b(). PutDataTask
+		// hasDataItems is empty. Any other value comes from client.blockingConnect(5, SECONDS).getErrorCode(). PutDataTask
 		// maps 7 to NetworkError.
 		int ret;
 		try {
-			// The lock lets only one caller at a time run the client.c() check and client.a. The
+			// The lock lets only one caller at a time run the client.isConnected() check and client.blockingConnect. The
 			// two sender threads and DataDispatcher.dispatch can all call connect.
 			lock.lock();
 
 			ret = 0;
-			// The attempt is skipped while client.c() is true, so ret stays 0.
-			if (!client.c()) {
+			// The attempt is skipped while client.isConnected() is true, so ret stays 0.
+			if (!client.isConnected()) {
 				LogHelper.debug(TAG, android.util.Log.VERBOSE, "Connecting GooglePlayService");
-				ret = client.a(5, TimeUnit.SECONDS).b();
+				ret = client.blockingConnect(5, TimeUnit.SECONDS).getErrorCode();
 			}
 			// Only checked after a 0 result, so an earlier error code is never replaced by 7.
 			if (checkDataItems && 0 == ret && !hasDataItems())  //能连接，但没有已连接的节点
@@ -96,37 +92,37 @@ public class WearConnection implements j, k, w {
 		return ret;
 	}
 
-	public h getClient() {
+	public GoogleApiClient getClient() {
 		return client;
 	}
 
 	// 连接挂起
 	@Override
-	public void a(int ret) {
+	public void onConnectionSuspended(int ret) {
 		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onConnectionSuspended");
 	}
 
 	// 连接失败
 	@Override
-	public void a(a ret) {
+	public void onConnectionFailed(ConnectionResult ret) {
 		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onConnectionFailed");
 	}
 
 	// 节点已连接
 	@Override
-	public void a(s ret) {
+	public void onPeerConnected(Node ret) {
 		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onPeerConnected");
 	}
 
 	// 已连接到服务
 	@Override
-	public void a_(Bundle ret) {
+	public void onConnected(Bundle ret) {
 		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onConnected");
 	}
 
 	// 节点已断开
 	@Override
-	public void b(s ret) {
+	public void onPeerDisconnected(Node ret) {
 		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onPeerDisconnected");
 	}
 }

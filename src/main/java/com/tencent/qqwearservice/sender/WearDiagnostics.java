@@ -1,12 +1,11 @@
 package com.tencent.qqwearservice.sender;
 
-import com.google.android.gms.wearable.k;
-import com.google.android.gms.wearable.m;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.s;
-import com.google.android.gms.wearable.u;
-import com.google.android.gms.wearable.v;
-import com.google.android.gms.wearable.y;
+import com.google.android.gms.wearable.DataItem;
+import com.google.android.gms.wearable.DataItemBuffer;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.NodeApi;
+import com.google.android.gms.wearable.Wearable;
 import com.tencent.qqwearservice.log.LogHelper;
 
 import java.util.Iterator;
@@ -36,20 +35,20 @@ public final class WearDiagnostics {
      */
     public synchronized static void dumpDataItems(WearConnection connection) {
 
-        // null until the fetch returns, so the finally block only calls a() on a fetched result.
-        m appItems = null;
+        // null until the fetch returns, so the finally block only calls release() on a fetched result.
+        DataItemBuffer appItems = null;
         try {
-            appItems = (m) y.a.a(connection.getClient()).a();
+            appItems = (DataItemBuffer) Wearable.DataApi.getDataItems(connection.getClient()).await();
             Iterator it = appItems.iterator();
             while (it.hasNext()) {
-                k dataItem = (k) it.next();
-                o dataMapItem = com.google.android.gms.wearable.o.a(dataItem);
-                LogHelper.debug(TAG, android.util.Log.VERBOSE, "DataItem:" + dataMapItem.a());
+                DataItem dataItem = (DataItem) it.next();
+                DataMapItem dataMapItem = DataMapItem.fromDataItem(dataItem);
+                LogHelper.debug(TAG, android.util.Log.VERBOSE, "DataItem:" + dataMapItem.getUri());
             }
         } finally {
             // Runs even when iteration or logging throws partway through.
             if (null != appItems)
-                appItems.a();
+                appItems.release();
         }
     }
 
@@ -65,15 +64,15 @@ public final class WearDiagnostics {
     public synchronized static void dumpConnectedNodes(WearConnection connection) {
 
         // Called after every WearConnection.connect, outside its lock.
-        v localResult = (v) y.c.a(connection.getClient()).a();
-        // The local node line is skipped when localResult.a() is null.
-        if (null != localResult.a())
-            LogHelper.debug(TAG, android.util.Log.VERBOSE, "Local node name:" + localResult.a().getDisplayName() + ", id:" + localResult.a().getId());
+        NodeApi.GetLocalNodeResult localResult = (NodeApi.GetLocalNodeResult) Wearable.NodeApi.getLocalNode(connection.getClient()).await();
+        // The local node line is skipped when localResult.getNode() is null.
+        if (null != localResult.getNode())
+            LogHelper.debug(TAG, android.util.Log.VERBOSE, "Local node name:" + localResult.getNode().getDisplayName() + ", id:" + localResult.getNode().getId());
 
-        u result = (u) y.c.b(connection.getClient()).a();
-        Iterator it = result.a().iterator();
+        NodeApi.GetConnectedNodesResult result = (NodeApi.GetConnectedNodesResult) Wearable.NodeApi.getConnectedNodes(connection.getClient()).await();
+        Iterator it = result.getNodes().iterator();
         while (it.hasNext()) {
-            s node = (s) it.next();
+            Node node = (Node) it.next();
             LogHelper.debug(TAG, android.util.Log.VERBOSE, "Connected node name:" + node.getDisplayName() + ", id:" + node.getId());
         }
     }

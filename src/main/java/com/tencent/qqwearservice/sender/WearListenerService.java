@@ -1,10 +1,10 @@
 package com.tencent.qqwearservice.sender;
 
-import com.google.android.gms.common.data.f;
+import com.google.android.gms.common.data.FreezableUtils;
 import com.google.android.gms.wearable.WearableListenerService;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.r;
-import com.google.android.gms.wearable.s;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
 import com.tencent.qqwearservice.app.ComponentHolder;
 import com.tencent.qqwearservice.app.WearComponent;
 import com.tencent.qqwearservice.log.LogHelper;
@@ -22,12 +22,12 @@ public abstract class WearListenerService extends WearableListenerService {
 
 	// 数据变化
 	@Override
-	public void a(j dataEvents) {
+	public void onDataChanged(DataEventBuffer dataEvents) {
 		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onDataChanged: " + dataEvents);
 
-		// A null dataEvents still reaches f.a; only the c() call in finally is guarded.
+		// A null dataEvents still reaches FreezableUtils.freezeIterable; only the release() call in finally is guarded.
 		try {
-			ArrayList results = f.a(dataEvents);
+			ArrayList results = FreezableUtils.freezeIterable(dataEvents);
 			// dispatch calls connect first, so this callback returns only after that call and
 			// every listener have run.
 			component.getDataComponent().dispatch(results);
@@ -35,27 +35,27 @@ public abstract class WearListenerService extends WearableListenerService {
 		finally {
 			if (null != dataEvents) {
 				// Runs even when dispatch throws.
-				dataEvents.c();
+				dataEvents.release();
 			}
 		}
 	}
 
 	// 收到消息
 	@Override
-	public void a(r messageEvent) {
+	public void onMessageReceived(MessageEvent messageEvent) {
 		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onMessageReceived:" + messageEvent);
 		component.getDataComponent().handleMessage(messageEvent);
 	}
 
 	// 节点已连接
 	@Override
-	public void a(s peer) {
+	public void onPeerConnected(Node peer) {
 		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onPeerConnected");
 	}
 
 	// 节点已断开
 	@Override
-	public void b(s peer) {
+	public void onPeerDisconnected(Node peer) {
 		LogHelper.debug(TAG, android.util.Log.VERBOSE, "onPeerDisconnected");
 	}
 

@@ -114,8 +114,8 @@ public class DataMessage extends BaseData {
 		eId = dm.getString("eId", "");
 		epId = dm.getString("epId", "");
 		encryptKey = dm.getString("encryptKey", "");
-		isBigExist = dm.b("isBigExist");
-		jobType = dm.d("jobType");
+		isBigExist = dm.getBoolean("isBigExist");
+		jobType = dm.getInt("jobType");
 		an_nick = dm.getString("an_nick", "");
 	}
 	

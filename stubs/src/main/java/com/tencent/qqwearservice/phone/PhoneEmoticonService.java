@@ -5,14 +5,15 @@ package com.tencent.qqwearservice.phone;
 
 import android.content.Context;
 import android.graphics.BitmapFactory;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.o;
-import com.google.android.gms.wearable.r;
-import com.google.android.gms.wearable.s;
-import com.google.android.gms.wearable.x;
-import com.google.android.gms.wearable.y;
-import com.google.android.gms.wearable.n;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMapItem;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
+import com.google.android.gms.wearable.DataMap;
 import com.tencent.mobileqq.activity.emoticon.EmoticonNames;
 import com.tencent.qqlite.service.message.EmoWindow;
 import com.tencent.qqwearservice.protocols.GetEmotionRequest;
@@ -32,19 +33,19 @@ public class PhoneEmoticonService extends PhoneListenerService {
     }
 
     @Override
-    public void a(j dataEvents) {
-        h client = new com.google.android.gms.common.api.i(this).a(y.f).b();
-        for (com.google.android.gms.wearable.i event : dataEvents) {
-            String cmd = event.a().getUri().getPath().substring(1);
+    public void onDataChanged(DataEventBuffer dataEvents) {
+        GoogleApiClient client = new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
+        for (DataEvent event : dataEvents) {
+            String cmd = event.getDataItem().getUri().getPath().substring(1);
             if (cmd.equals("sync_phone_res")) {
-                resources(o.a(event.a()).b());
+                resources(DataMapItem.fromDataItem(event.getDataItem()).getDataMap());
                 continue;
             }
             if (!cmd.equals("get_emoji") && !cmd.equals("get_emotion") && !cmd.equals("get_market")) {
                 continue; // the watch's answers and other commands are not for this side
             }
             GetEmotionRequest req = new GetEmotionRequest();
-            req.fromDataMap(client, o.a(event.a()).b());
+            req.fromDataMap(client, DataMapItem.fromDataItem(event.getDataItem()).getDataMap());
             GetEmotionResponse resp = new GetEmotionResponse();
             resp.command = cmd + "_result";
             resp.emotionId = req.emotionId;
@@ -66,15 +67,15 @@ public class PhoneEmoticonService extends PhoneListenerService {
             } else {
                 resp.resultCode = 1;
             }
-            x put = x.a("/" + resp.getCommand());
-            put.a().a(resp.toDataMap());
-            put.a().a("reqId", System.currentTimeMillis());
-            y.a.a(client, put.b());
+            PutDataMapRequest put = PutDataMapRequest.create("/" + resp.getCommand());
+            put.getDataMap().putAll(resp.toDataMap());
+            put.getDataMap().putLong("reqId", System.currentTimeMillis());
+            Wearable.DataApi.putDataItem(client, put.asPutDataRequest());
         }
     }
 
     /** The phone's pictures of the system faces that the watch names (EmoticonNames); 1 when a name is none. */
-    private void resources(n map) {
+    private void resources(DataMap map) {
         SyncPhoneResponse req = new SyncPhoneResponse();
         req.fromDataMap(null, map);
         SyncPhoneResultResponse resp = new SyncPhoneResultResponse();
@@ -98,14 +99,14 @@ public class PhoneEmoticonService extends PhoneListenerService {
 
     /** The watch sends data items only; messages and peer changes mean nothing to this side. */
     @Override
-    public void a(r messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
     }
 
     @Override
-    public void a(s peer) {
+    public void onPeerConnected(Node peer) {
     }
 
     @Override
-    public void b(s peer) {
+    public void onPeerDisconnected(Node peer) {
     }
 }

@@ -4,13 +4,12 @@
 package com.tencent.qqwearservice.phone;
 
 import android.content.Context;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.common.api.i;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.WearableListenerService;
-import com.google.android.gms.wearable.r;
-import com.google.android.gms.wearable.s;
-import com.google.android.gms.wearable.x;
-import com.google.android.gms.wearable.y;
+import com.google.android.gms.wearable.MessageEvent;
+import com.google.android.gms.wearable.Node;
+import com.google.android.gms.wearable.PutDataMapRequest;
+import com.google.android.gms.wearable.Wearable;
 import com.tencent.qqwearservice.protocols.Protocol;
 import mqq.app.MobileQQ;
 
@@ -22,28 +21,28 @@ public abstract class PhoneListenerService extends WearableListenerService {
         return phone != null ? phone : super.getApplicationContext();
     }
 
-    protected h client() {
-        return new i(this).a(y.f).b();
+    protected GoogleApiClient client() {
+        return new GoogleApiClient.Builder(this).addApi(Wearable.API).build();
     }
 
     /** Puts p at "/" + its command, with the "reqId" that the watch's dispatcher logs. */
     protected void put(Protocol p) {
-        x put = x.a("/" + p.getCommand());
-        put.a().a(p.toDataMap());
-        put.a().a("reqId", System.currentTimeMillis());
-        y.a.a(client(), put.b());
+        PutDataMapRequest put = PutDataMapRequest.create("/" + p.getCommand());
+        put.getDataMap().putAll(p.toDataMap());
+        put.getDataMap().putLong("reqId", System.currentTimeMillis());
+        Wearable.DataApi.putDataItem(client(), put.asPutDataRequest());
     }
 
     /** The watch sends data items only; messages and peer changes mean nothing to this side. */
     @Override
-    public void a(r messageEvent) {
+    public void onMessageReceived(MessageEvent messageEvent) {
     }
 
     @Override
-    public void a(s peer) {
+    public void onPeerConnected(Node peer) {
     }
 
     @Override
-    public void b(s peer) {
+    public void onPeerDisconnected(Node peer) {
     }
 }

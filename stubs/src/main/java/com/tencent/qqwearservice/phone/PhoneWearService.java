@@ -16,11 +16,11 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
-import com.google.android.gms.common.api.h;
-import com.google.android.gms.wearable.i;
-import com.google.android.gms.wearable.j;
-import com.google.android.gms.wearable.n;
-import com.google.android.gms.wearable.o;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.wearable.DataEvent;
+import com.google.android.gms.wearable.DataEventBuffer;
+import com.google.android.gms.wearable.DataMap;
+import com.google.android.gms.wearable.DataMapItem;
 import com.google.zxing.common.BitMatrix;
 import com.qq.taf.jce.JceInputStream;
 import com.tencent.extension.util.QRUtils;
@@ -146,11 +146,11 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
     }
 
     @Override
-    public void a(j dataEvents) {
-        h client = client();
-        for (i event : dataEvents) {
-            String cmd = event.a().getUri().getPath().substring(1);
-            n map = o.a(event.a()).b();
+    public void onDataChanged(DataEventBuffer dataEvents) {
+        GoogleApiClient client = client();
+        for (DataEvent event : dataEvents) {
+            String cmd = event.getDataItem().getUri().getPath().substring(1);
+            DataMap map = DataMapItem.fromDataItem(event.getDataItem()).getDataMap();
             QQAppInterface app = app();
             switch (cmd) {
                 case "get_recent_list": recentList(app, map); break;
@@ -170,7 +170,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         return new SimpleDateFormat("HH:mm", Locale.US).format(new Date(seconds * 1000));
     }
 
-    private void recentList(QQAppInterface app, n map) {
+    private void recentList(QQAppInterface app, DataMap map) {
         GetRecentListRequest req = new GetRecentListRequest();
         req.fromDataMap(null, map);
         put(recentPage(app, req.pageNo, req.pageSize));
@@ -234,7 +234,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
     }
 
     /** The last MESSAGE_PAGE messages of the chat, or the ones before the watch's oldest (lastMsg). */
-    private void messages(QQAppInterface app, h client, n map) {
+    private void messages(QQAppInterface app, GoogleApiClient client, DataMap map) {
         GetMessageFacadeRequest req = new GetMessageFacadeRequest();
         req.fromDataMap(client, map);
         GetMessageFacadeResponse resp = new GetMessageFacadeResponse();
@@ -256,7 +256,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
     }
 
     /** The watch's reply goes into the chat as the phone's own chat screen sends a text (msgType 1) or a voice (0, its length in recordTime). */
-    private void send(QQAppInterface app, h client, n map) {
+    private void send(QQAppInterface app, GoogleApiClient client, DataMap map) {
         SendMessageProtocol req = new SendMessageProtocol();
         req.fromDataMap(client, map);
         SendMessageByKeyProtocol resp = new SendMessageByKeyProtocol();
@@ -297,7 +297,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
         return bitmap(type == 1 || type == 3000 ? app.getTroopFaceDrawable(uin) : app.getBuddyFaceDrawable(uin, 0));
     }
 
-    private void face(QQAppInterface app, n map) {
+    private void face(QQAppInterface app, DataMap map) {
         GetFaceRequest req = new GetFaceRequest();
         req.fromDataMap(null, map);
         GetFaceResponse resp = new GetFaceResponse();
@@ -333,7 +333,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
     }
 
     /** Opens the chat on the phone's screen. */
-    private void openOnPhone(QQAppInterface app, n map) {
+    private void openOnPhone(QQAppInterface app, DataMap map) {
         OpenOnPhoneRequest req = new OpenOnPhoneRequest();
         req.fromDataMap(null, map);
         Intent chat = new Intent(app.getApp(), ChatActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -347,7 +347,7 @@ public class PhoneWearService extends PhoneListenerService implements Observer {
     }
 
     /** The answer (action 0 agrees, 1 refuses) goes to the server as the phone's SystemMsgActivity sends it; it clears every request of the sender, as that screen does, and the watch gets its answer. */
-    private void friendAction(QQAppInterface app, n map) {
+    private void friendAction(QQAppInterface app, DataMap map) {
         AddFriendActionRequest req = new AddFriendActionRequest();
         req.fromDataMap(null, map);
         ((FriendListHandler) app.getBusinessHandler(FriendListHandler.FRIENDLIST_HANDLER)).answerAddFriend(req.peerUin, req.action == 0);

@@ -3,9 +3,9 @@ package com.google.android.gms.wearable;
 
 public class PutDataRequest {
     final String path;
-    final n map;
+    final DataMap map;
 
-    PutDataRequest(String path, n map) {
+    PutDataRequest(String path, DataMap map) {
         this.path = path;
         this.map = map;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the play services' WearableListenerService: receives the data items put in this process (see y).
+// Stand-in for the play services' WearableListenerService: receives the data items put in this process (see Wearable).
 package com.google.android.gms.wearable;
 
 import android.app.Service;
@@ -6,27 +6,23 @@ import android.content.Intent;
 import android.os.IBinder;
 
 public abstract class WearableListenerService extends Service {
-    /** onDataChanged */
-    public abstract void a(j dataEvents);
+    public abstract void onDataChanged(DataEventBuffer dataEvents);
 
-    /** onMessageReceived */
-    public abstract void a(r messageEvent);
+    public abstract void onMessageReceived(MessageEvent messageEvent);
 
-    /** onPeerConnected */
-    public abstract void a(s peer);
+    public abstract void onPeerConnected(Node peer);
 
-    /** onPeerDisconnected */
-    public abstract void b(s peer);
+    public abstract void onPeerDisconnected(Node peer);
 
     @Override
     public void onCreate() {
         super.onCreate();
-        y.register(this);
+        Wearable.register(this);
     }
 
     @Override
     public void onDestroy() {
-        y.unregister(this);
+        Wearable.unregister(this);
         super.onDestroy();
     }
 

@@ -1,11 +1,11 @@
-// Stand-in for the play services' obfuscated MessageEvent (com.google.android.gms.wearable.r).
+// Stand-in for the play services' MessageEvent.
 package com.google.android.gms.wearable;
 
-public class r {
+public class MessageEvent {
     public final String path;
     public final byte[] data;
 
-    r(String path, byte[] data) {
+    MessageEvent(String path, byte[] data) {
         this.path = path;
         this.data = data;
     }

@@ -1,13 +1,13 @@
-// Stand-in for the play services' obfuscated DataItem (com.google.android.gms.wearable.k).
+// Stand-in for the play services' DataItem.
 package com.google.android.gms.wearable;
 
 import android.net.Uri;
 
-public class k {
+public class DataItem {
     private final Uri uri;
-    final n map;
+    final DataMap map;
 
-    k(Uri uri, n map) {
+    DataItem(Uri uri, DataMap map) {
         this.uri = uri;
         this.map = map;
     }

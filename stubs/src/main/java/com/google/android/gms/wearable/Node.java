@@ -1,10 +1,10 @@
-// Stand-in for the play services' obfuscated Node (com.google.android.gms.wearable.s).
+// Stand-in for the play services' Node.
 package com.google.android.gms.wearable;
 
-public class s {
+public class Node {
     private final String id, name;
 
-    s(String id, String name) {
+    Node(String id, String name) {
         this.id = id;
         this.name = name;
     }

@@ -1,0 +1,21 @@
+// Stand-in for the play services' PendingResult; the in-process data layer
+// answers at once, so the result is already there.
+package com.google.android.gms.common.api;
+
+import java.util.concurrent.TimeUnit;
+
+public class PendingResult<R> {
+    private final R result;
+
+    public PendingResult(R result) {
+        this.result = result;
+    }
+
+    public R await() {
+        return result;
+    }
+
+    public R await(long time, TimeUnit unit) {
+        return result;
+    }
+}
