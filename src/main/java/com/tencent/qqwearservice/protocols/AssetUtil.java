@@ -5,7 +5,6 @@ import android.graphics.BitmapFactory;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.Asset;
-import com.google.android.gms.wearable.DataApi;
 import com.google.android.gms.wearable.Wearable;
 import com.tencent.qqwearservice.log.LogHelper;
 
@@ -37,7 +36,7 @@ public final class AssetUtil {
         InputStream assetInputStream = null;
         try {
             assetInputStream =
-                    ((DataApi.GetFdForAssetResult) Wearable.DataApi.getFdForAsset(googleApiClient, asset).await())
+                    Wearable.DataApi.getFdForAsset(googleApiClient, asset).await()
                     .getInputStream();
             // decodeStream returns null for data it cannot decode, so the result may be null even
             // when the asset exists.
@@ -95,7 +94,7 @@ public final class AssetUtil {
         byte[] bytes = null;
         try {
             assetInputStream =
-                    ((DataApi.GetFdForAssetResult) Wearable.DataApi.getFdForAsset(googleApiClient, asset).await())
+                    Wearable.DataApi.getFdForAsset(googleApiClient, asset).await()
                     .getInputStream();
             if (assetInputStream == null) {
                 return null;

@@ -33,8 +33,8 @@ public class WearConnection implements GoogleApiClient.ConnectionCallbacks, Goog
 		// This one instance is the connection callbacks, connection-failed and node listener; every callback below only logs.
 		client = new GoogleApiClient.Builder(component.getApplication())
 					.addApi(Wearable.API)
-					.addConnectionCallbacks((GoogleApiClient.ConnectionCallbacks)this)
-					.addOnConnectionFailedListener((GoogleApiClient.OnConnectionFailedListener)this)
+					.addConnectionCallbacks(this)
+					.addOnConnectionFailedListener(this)
 					.build();
 
 		Wearable.NodeApi.addListener(client, this);
@@ -52,7 +52,7 @@ public class WearConnection implements GoogleApiClient.ConnectionCallbacks, Goog
 	
 	// 是否存在已连接的节点
 	private boolean hasDataItems() {
-		NodeApi.GetConnectedNodesResult ret = (NodeApi.GetConnectedNodesResult) Wearable.NodeApi.getConnectedNodes(client).await();
+		NodeApi.GetConnectedNodesResult ret = Wearable.NodeApi.getConnectedNodes(client).await();
 		return !ret.getNodes().isEmpty();
 	}
 

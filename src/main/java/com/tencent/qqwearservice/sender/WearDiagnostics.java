@@ -38,7 +38,7 @@ public final class WearDiagnostics {
         // null until the fetch returns, so the finally block only calls release() on a fetched result.
         DataItemBuffer appItems = null;
         try {
-            appItems = (DataItemBuffer) Wearable.DataApi.getDataItems(connection.getClient()).await();
+            appItems = Wearable.DataApi.getDataItems(connection.getClient()).await();
             Iterator it = appItems.iterator();
             while (it.hasNext()) {
                 DataItem dataItem = (DataItem) it.next();
@@ -64,12 +64,12 @@ public final class WearDiagnostics {
     public synchronized static void dumpConnectedNodes(WearConnection connection) {
 
         // Called after every WearConnection.connect, outside its lock.
-        NodeApi.GetLocalNodeResult localResult = (NodeApi.GetLocalNodeResult) Wearable.NodeApi.getLocalNode(connection.getClient()).await();
+        NodeApi.GetLocalNodeResult localResult = Wearable.NodeApi.getLocalNode(connection.getClient()).await();
         // The local node line is skipped when localResult.getNode() is null.
         if (null != localResult.getNode())
             LogHelper.debug(TAG, android.util.Log.VERBOSE, "Local node name:" + localResult.getNode().getDisplayName() + ", id:" + localResult.getNode().getId());
 
-        NodeApi.GetConnectedNodesResult result = (NodeApi.GetConnectedNodesResult) Wearable.NodeApi.getConnectedNodes(connection.getClient()).await();
+        NodeApi.GetConnectedNodesResult result = Wearable.NodeApi.getConnectedNodes(connection.getClient()).await();
         Iterator it = result.getNodes().iterator();
         while (it.hasNext()) {
             Node node = (Node) it.next();
