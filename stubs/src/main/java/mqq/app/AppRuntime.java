@@ -151,11 +151,6 @@ public class AppRuntime {
         }
     }
 
-    /** The obfuscated getManager(String). */
-    public Manager a(String name) {
-        return getManager(name);
-    }
-
     public void addManager(String name, Manager manager) {
         synchronized (managers) {
             managers.put(name, manager);

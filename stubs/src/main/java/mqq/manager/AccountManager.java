@@ -77,8 +77,8 @@ public class AccountManager implements Manager {
         observer.onReceive(AccountObserver.TYPE_VKEY, vkey != null, b);
     }
 
-    /** The obfuscated updateSTwxWeb: renews the web session key of the signed-in account and answers with it. */
-    public void c(AccountObserver observer) {
+    /** Renews the web session key of the signed-in account and answers with it. */
+    public void updateSTwxWeb(AccountObserver observer) {
         TicketManager tickets = (TicketManager) app.getManager("ticket.manager");
         tickets.clear();
         getVKey("web", observer);

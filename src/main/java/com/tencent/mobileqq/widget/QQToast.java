@@ -132,14 +132,6 @@ public class QQToast {
         return show(yOffset);
     }
 
-    public Toast a() {
-        return show();
-    }
-
-    public Toast d(int yOffset) {
-        return show(yOffset);
-    }
-
     public void cancel() {
         if (mToast != null) {
             mToast.cancel();

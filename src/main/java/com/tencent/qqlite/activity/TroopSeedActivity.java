@@ -172,7 +172,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		app.b(friendListObserver);
+		app.removeObserver(friendListObserver);
 		accountObserver = null;
 		try {
 			webView.stopLoading();
@@ -215,7 +215,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 			dismissProgressDialog();
 			if (msg.obj == null) {
 				QQToast.makeText(this, R.string.share_troop_fail,
-						Toast.LENGTH_SHORT).d(getTitleBarHeight());
+						Toast.LENGTH_SHORT).show(getTitleBarHeight());
 			} else {
 				saveAndShareQrCode((Bitmap) msg.obj);
 			}
@@ -230,9 +230,9 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 	protected void copyToClipboard(String text) {
 		try{
 			((ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE)).setText(text);
-			QQToast.makeText(this, "复制成功", 0).d(getTitleBarHeight());
+			QQToast.makeText(this, "复制成功", 0).show(getTitleBarHeight());
 		} catch(Exception e){
-			QQToast.makeText(this, "复制失败", 0).d(getTitleBarHeight());
+			QQToast.makeText(this, "复制失败", 0).show(getTitleBarHeight());
 		}
 	}
 
@@ -320,8 +320,8 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 	private void registerAccountObserver() {
 		QLog.d(TAG, "updateSTwxWeb");
 		AccountManager mAccountManager = (AccountManager) app
-				.a("account.manager");
-		mAccountManager.c(accountObserver);
+				.getManager("account.manager");
+		mAccountManager.updateSTwxWeb(accountObserver);
 	}
 
 	private String getCookieString() {
@@ -356,16 +356,16 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 		if (progressDialog != null) {
 			return;
 		}
-		app.a(friendListObserver);
+		app.addObserver(friendListObserver);
 		troopSeedInfo = TroopSeedActivity$TroopSeedInfo.createTroopSeedInfoFromUrl(url);
-		String uin = app.a_16();
+		String uin = app.getCurrentAccountUin();
 		if(!NetworkUtil.isNetSupport(this)){
-			QQToast.makeText(this, R.string.find_newdevice_invalid_network, Toast.LENGTH_SHORT).d(getTitleBarHeight());
+			QQToast.makeText(this, R.string.find_newdevice_invalid_network, Toast.LENGTH_SHORT).show(getTitleBarHeight());
 			return;
 		}
 		((FriendListHandler) app
-				.a_47(2))
-				.a((byte) troopSeedInfo.groupType, uin,
+				.getBusinessHandler(2))
+				.createTroop((byte) troopSeedInfo.groupType, uin,
 						(byte) troopSeedInfo.version,
 						troopSeedInfo.groupName, "", "",
 						troopSeedInfo.groupCode, troopSeedInfo.description, troopSeedInfo.location);
@@ -390,7 +390,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 
 		showProgressDialog(getString(R.string.troop_seed_msg_make_qrcode), false);
 		troopObserver = new TroopCreateObserver(this, null);
-		app.a(troopObserver);
+		app.addObserver(troopObserver);
 	}
 
 	private void saveAndShareQrCode(Bitmap bitmap) {
@@ -401,7 +401,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 				"temp_qrcode_share_image.png", bitmap);
 		if (TextUtils.isEmpty(filepath)) {
 			QQToast.makeText(this, 1,
-					R.string.tipinfo_share_fail).a();
+					R.string.tipinfo_share_fail).show();
 		} else {
 			intent.putExtra("key_file_path", filepath);
 			intent.putExtra("key_title",
@@ -409,11 +409,11 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 			intent.putExtra(
 					"key_desc",
 					String.format(getString(R.string.share_file_desc), troopSeedInfo.groupName, troopSeedInfo.getTroopInfo().troopuin, shareUrl));
-			intent.putExtra("uin", app.h());
+			intent.putExtra("uin", app.getAccount());
 			intent.putExtra("nickname",
-					app.d_8(app.h()));
-			intent.putExtra("sid", app.d_3());
-			intent.putExtra("ha3", app.d());
+					app.getDisplayName(app.getAccount(), 0));
+			intent.putExtra("sid", app.getSid());
+			intent.putExtra("ha3", app.getHa3());
 			TroopSeedActivity.this.startActivity(intent);
 		}
 	}
@@ -441,7 +441,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 	private void showProgressDialog(String message, boolean cancelable) {
 		dismissProgressDialog();
 		QQProgressDialog dialog = new QQProgressDialog(this,getTitleBarHeight());
-		dialog.a(message);
+		dialog.setMessage(message);
 		progressDialog = dialog;
 		progressDialog.setCancelable(cancelable);
 		progressDialog.setOnDismissListener(new ProgressDialogDismissListener(this));
@@ -455,7 +455,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 				return true;
 			} else if (TroopSeedActivity$TroopSeedInfo.isShareTroopUrl(url)) {
 				QQToast.makeText(this, 2131493851,
-						Toast.LENGTH_SHORT).d(getTitleBarHeight());
+						Toast.LENGTH_SHORT).show(getTitleBarHeight());
 				return true;
 			} else if (TroopSeedActivity$TroopSeedInfo.isInviteTroopMemberUrl(url)) {
 				inviteMembers(url);
@@ -485,7 +485,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 			return null;
 		}
 		TroopInfo troopInfo = troopSeedInfo.getTroopInfo();
-		Drawable drawable = app.a(troopInfo.troopuin,
+		Drawable drawable = app.getFaceDrawable(troopInfo.troopuin,
 				troopInfo.troopface);
 		Bitmap headBitmap = TroopSeedActivity.drawabletoBitmap(drawable);
 		return QRUtils.buildGroupQrcode(this, headBitmap,

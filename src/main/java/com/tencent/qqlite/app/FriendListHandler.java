@@ -365,7 +365,7 @@ public class FriendListHandler extends BusinessHandler {
 	}
 
 	/** Creates a troop from a troop seed (name, code and description that a page shared). */
-	public void a(byte groupType, String uin, byte version, String groupName, String memo, String fingerMemo, int groupCode,
+	public void createTroop(byte groupType, String uin, byte version, String groupName, String memo, String fingerMemo, int groupCode,
 			String description, String location) {
 		ToServiceMsg msg = req(CMD_CREATE_TROOP);
 		msg.extraData.putByte("groupType", groupType);

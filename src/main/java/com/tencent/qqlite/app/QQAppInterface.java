@@ -3976,43 +3976,6 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		return this;
 	}
 
-	// The troop creation page (TroopSeedActivity) calls these under the host's obfuscated names.
-	public void a(BusinessObserver observer) {
-		addObserver(observer);
-	}
-
-	public void b(BusinessObserver observer) {
-		removeObserver(observer);
-	}
-
-	public String a_16() {
-		return getCurrentAccountUin();
-	}
-
-	public BusinessHandler a_47(int handlerId) {
-		return getBusinessHandler(handlerId);
-	}
-
-	public String h() {
-		return getAccount();
-	}
-
-	public String d_8(String uin) {
-		return getDisplayName(uin, 0);
-	}
-
-	public String d_3() {
-		return getSid();
-	}
-
-	public String d() {
-		return getHa3();
-	}
-
-	public Drawable a(String uin, short faceId) {
-		return getFaceDrawable(uin, faceId);
-	}
-
 	// The watch troop settings: the troop's message mask (1 muted, 2 received) kept with its info and
 	// at the server, and their name for the task pool.
 	public int getTroopMask(String troopCode) {

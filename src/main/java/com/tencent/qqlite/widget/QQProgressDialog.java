@@ -59,10 +59,6 @@ public class QQProgressDialog extends Dialog {
         setMessage(resId);
     }
 
-    public void a(String message) {
-        setMessage(message);
-    }
-
     /** Sets the message and shows the dialog. */
     public void showMessage(int resId) {
         setMessage(resId);
