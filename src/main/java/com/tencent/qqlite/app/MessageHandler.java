@@ -15267,13 +15267,8 @@ public class MessageHandler extends BusinessHandler {
     }
 
     /** Answers an online file offer of uin (session sessionId) as a trans message; false when it could not be sent. */
-    public boolean a(String uin, long sessionId, byte[] answer) {
+    public boolean sendOnlineFileMessage(String uin, long sessionId, byte[] answer) {
         return !destroyed && sendMessageWithRetry(uin, sessionId, answer);
-    }
-
-    /** Tells the observers of an online file event. */
-    public void b(int type, boolean isSuccess, Object[] data) {
-        notifyUI(type, isSuccess, data);
     }
 
     /**

@@ -521,7 +521,7 @@ public class OnlineFileSessionMgrCenter {
 				{ 
 					Integer.valueOf(ONLINEFILE_EVENT_REQUEST_COME),uin,sessionInfo.fileName
 				};
-				messageHandler.b(5012, true,obj);
+				messageHandler.notifyUI(5012, true,obj);
 			}
 			else
 			{
@@ -559,7 +559,7 @@ public class OnlineFileSessionMgrCenter {
 						removeSessionById(uin,resultSession.sessionId);
 					}
 					Object obj[] = { Integer.valueOf(ONLINEFILE_EVENT_PC_RECV), uin, resultSession.fileName };
-					messageHandler.b(5012, true, obj);
+					messageHandler.notifyUI(5012, true, obj);
 				}
 			}
 			else
@@ -628,7 +628,7 @@ public class OnlineFileSessionMgrCenter {
 					removeSessionById(uin,sessionInfo.sessionId);
 				}
 				Object obj[] = { Integer.valueOf(cmd), uin, resultSession.fileName };
-				messageHandler.b(5012, true, obj);
+				messageHandler.notifyUI(5012, true, obj);
 				break;
 			}
 			while( true );
@@ -767,7 +767,7 @@ public class OnlineFileSessionMgrCenter {
 				
 				// If a(...) returns true the status becomes 1; otherwise it becomes 3, which
 				// changeSessionStatus resets to 0.
-				result = messageHandler.a(uin, sessionId, encoderArray);
+				result = messageHandler.sendOnlineFileMessage(uin, sessionId, encoderArray);
 				if( result )
 				{
 					changeSessionStatus(sessionInfo, 1);
@@ -789,14 +789,14 @@ public class OnlineFileSessionMgrCenter {
 			return false;
 		}
 		sessionInfo.sortOrder = CANCEL_TYE_MOBILE_REFUSE;
-		boolean result = messageHandler.a(uin, sessionId, encodeAcceptOrRefuse(sessionInfo));
+		boolean result = messageHandler.sendOnlineFileMessage(uin, sessionId, encodeAcceptOrRefuse(sessionInfo));
 		if( result )
 		{
 			markFinished(uin, sessionId);
 			removeSessionById(uin, sessionId);
 		}
 		Object obj[] = { Integer.valueOf(result ? ONLINEFILE_EVENT_IGNORE_SUCCESS : ONLINEFILE_EVENT_IGNORE_FAILED), uin, sessionInfo.fileName };
-		messageHandler.b(5012, true, obj);
+		messageHandler.notifyUI(5012, true, obj);
 		return result;
 	}
 
@@ -824,7 +824,7 @@ public class OnlineFileSessionMgrCenter {
 			}
 			eventType[1] = uin;
 			eventType[2] = sessionInfo.fileName;
-			messageHandler.b(5012, true,eventType);
+			messageHandler.notifyUI(5012, true,eventType);
 		}
 	}
 	
