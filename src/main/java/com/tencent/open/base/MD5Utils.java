@@ -57,8 +57,4 @@ public class MD5Utils {
     public static String toMD5(String s) {
         return encodeHexStr(s).toLowerCase();
     }
-
-    public static String c(String s) {
-        return toMD5(s);
-    }
 }

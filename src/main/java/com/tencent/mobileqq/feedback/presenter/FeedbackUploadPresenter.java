@@ -66,7 +66,7 @@ public class FeedbackUploadPresenter implements IFeedbackContracts$IUploadPresen
         String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
         // The signature is derived from this same timestamp string followed by a fixed suffix, so
         // both go into params from one value.
-        String signature = MD5Utils.c(timestamp + "YOUR_SIGNATURE_SECRET");
+        String signature = MD5Utils.toMD5(timestamp + "YOUR_SIGNATURE_SECRET");
         // Params are reused across uploads, so an empty signature leaves any value from an earlier
         // upload in place.
         if (!StringUtil.isEmpty(signature)) {
