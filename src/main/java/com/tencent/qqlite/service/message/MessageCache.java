@@ -81,7 +81,7 @@ public class MessageCache {
 
 	public void setLastMsgTime(int time) { lastMsgTime = Math.max(lastMsgTime, time); }
 
-	private static String k(String uin, int type) { return uin + "_" + type; }
+	private static String key(String uin, int type) { return uin + "_" + type; }
 
 	private long seq(String key) { Long v = seqs.get(key); return v == null ? 0 : v; }
 
@@ -146,11 +146,11 @@ public class MessageCache {
 	public void setLocalSeq(String uin, long seq) { seqs.put("local_" + uin, seq); }
 	/** The seq a troop is read up to: the member seq that its message seq told (addGroupMsgMemberSeq). */
 	public long getReadSeq(String uin) { Object[] s = getGroupMsgMemberSeq(uin); return s == null ? 0 : (Long) s[0]; }
-	public long getDelSeq(String uin, int type) { return seq("del_" + k(uin, type)); }
-	public long getDelMark(String uin, int type) { return seq("delmark_" + k(uin, type)); }
-	public void setDelMark(String uin, int type, long mark) { seqs.put("delmark_" + k(uin, type), mark); }
-	public long getDelTime(String uin, int type) { return seq("deltime_" + k(uin, type)); }
-	public void setDelTime(String uin, int type, long time) { seqs.put("deltime_" + k(uin, type), time); }
+	public long getDelSeq(String uin, int type) { return seq("del_" + key(uin, type)); }
+	public long getDelMark(String uin, int type) { return seq("delmark_" + key(uin, type)); }
+	public void setDelMark(String uin, int type, long mark) { seqs.put("delmark_" + key(uin, type), mark); }
+	public long getDelTime(String uin, int type) { return seq("deltime_" + key(uin, type)); }
+	public void setDelTime(String uin, int type, long time) { seqs.put("deltime_" + key(uin, type), time); }
 
 	// troops
 	public long getTroopLastSeq(String troop) { return seq("tlast_" + troop); }
@@ -202,12 +202,12 @@ public class MessageCache {
 		return true;
 	}
 
-	public boolean isGettingMsg(String uin, int type) { return flag("tget_" + k(uin, type)); }
-	public void setGettingMsg(String uin, int type, boolean getting) { flag("tget_" + k(uin, type), getting); }
-	public void setMsgPushEnabled(String uin, int type, boolean on) { flag("push_" + k(uin, type), on); flag("nopush_" + k(uin, type), !on); }
-	public boolean isMsgPushEnabled(String uin, int type) { return flag("push_" + k(uin, type)); }
-	public void setNeedRefresh(String uin, int type, boolean need) { flag("refresh_" + k(uin, type), need); }
-	public boolean isNeedRefresh(String uin, int type) { return flag("refresh_" + k(uin, type)); }
+	public boolean isGettingMsg(String uin, int type) { return flag("tget_" + key(uin, type)); }
+	public void setGettingMsg(String uin, int type, boolean getting) { flag("tget_" + key(uin, type), getting); }
+	public void setMsgPushEnabled(String uin, int type, boolean on) { flag("push_" + key(uin, type), on); flag("nopush_" + key(uin, type), !on); }
+	public boolean isMsgPushEnabled(String uin, int type) { return flag("push_" + key(uin, type)); }
+	public void setNeedRefresh(String uin, int type, boolean need) { flag("refresh_" + key(uin, type), need); }
+	public boolean isNeedRefresh(String uin, int type) { return flag("refresh_" + key(uin, type)); }
 	public void markRefreshHead(long uin) { flag("head_" + uin, true); }
 
 	// discussions
@@ -228,12 +228,12 @@ public class MessageCache {
 		return true;
 	}
 	/** A finished pull has no request in flight any more, so a later notice pulls the discussion again. */
-	public void setDiscussionPullFinished(String d, boolean f) { flag("dfin_" + d, f); if (f) { pulling.remove(d); flags.remove("pulled_" + k(d, 3000)); } }
+	public void setDiscussionPullFinished(String d, boolean f) { flag("dfin_" + d, f); if (f) { pulling.remove(d); flags.remove("pulled_" + key(d, 3000)); } }
 	public boolean isDiscussionMsgFinished(String d) { return flag("dfin_" + d); }
 	public boolean isAllDiscussionMsgFinished() { return pulling.isEmpty(); }
 	public void markDiscussionPush(String d, boolean push) { flag("dpush_" + d, push); }
 	/** A discussion whose messages were turned off is not handled. */
-	public boolean isDiscussionIgnored(String d) { return flag("nopush_" + k(d, 3000)); }
+	public boolean isDiscussionIgnored(String d) { return flag("nopush_" + key(d, 3000)); }
 	public void addPendingDiscussionMsgs(String d, ArrayList msgs) { list("dpend_" + d).addAll(msgs); }
 	public ArrayList getDiscussionPendingMsgs(String d) { return lists.get("dpend_" + d); }
 	public void removeDiscussionPendingMsgs(String d) { lists.remove("dpend_" + d); }
@@ -253,12 +253,12 @@ public class MessageCache {
 		Friends f = fm == null ? null : fm.findFriend(uin);
 		return f != null && f.groupid == -1002;
 	}
-	public boolean isAlreadyPulled(String uin, int type) { return flag("pulled_" + k(uin, type)); }
-	public void setAlreadyPulled(String uin, int type, boolean pulled) { flag("pulled_" + k(uin, type), pulled); }
+	public boolean isAlreadyPulled(String uin, int type) { return flag("pulled_" + key(uin, type)); }
+	public void setAlreadyPulled(String uin, int type, boolean pulled) { flag("pulled_" + key(uin, type), pulled); }
 	/** A discussion's pull finished: the same state as setDiscussionPullFinished, and it counts as pulled. */
 	public boolean isPullFinished(String uin) { return isDiscussionMsgFinished(uin); }
 	public void setPullFinished(String uin, boolean f) { setDiscussionPullFinished(uin, f); if (f) setDiscussionPulled(uin, true); }
-	public void resetPullState(String uin) { setPullFinished(uin, false); flags.remove("pulled_" + k(uin, 3000)); }
+	public void resetPullState(String uin) { setPullFinished(uin, false); flags.remove("pulled_" + key(uin, 3000)); }
 	/** The counts told so far, kept apart from the ones that come after clearConfNumInfos. */
 	public List getConfNumInfos() { return new ArrayList(confNumInfos); }
 	public void addConfNumInfos(List infos) { confNumInfos.addAll(infos); }
@@ -284,8 +284,8 @@ public class MessageCache {
 	public void removeSendingMsg(String key) { synchronized (sendingMsgMap) { sendingMsgMap.remove(key); } }
 	public Map<String, String> getMessageKeyMap() { return messageKeyMap; }
 	/** Whether a message of the conversation came in during this login. */
-	public boolean hasMessageKey(String uin, int type) { return flag("msgkey_" + k(uin, type)); }
-	public void updateMessageKey(String uin, int type, boolean has) { flag("msgkey_" + k(uin, type), has); }
+	public boolean hasMessageKey(String uin, int type) { return flag("msgkey_" + key(uin, type)); }
+	public void updateMessageKey(String uin, int type, boolean has) { flag("msgkey_" + key(uin, type), has); }
 	public void removeMessageKey(String key) { messageKeyMap.remove(key); }
 	/** Whether the messages of a conversation are held in memory; chats being viewed are. */
 	public boolean isCached(String uin) { return flag("cached_" + uin); }
