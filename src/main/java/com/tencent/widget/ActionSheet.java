@@ -67,7 +67,7 @@ public class ActionSheet extends Dialog {
         return new ActionSheet(context);
     }
 
-    private int dp(int v) {
+    private int dpToPx(int v) {
         return (int) (v * getContext().getResources().getDisplayMetrics().density);
     }
 
@@ -75,7 +75,7 @@ public class ActionSheet extends Dialog {
         if (view == null) {
             view = new TextView(getContext());
             view.setGravity(Gravity.CENTER);
-            view.setPadding(dp(12), dp(8), dp(12), dp(8));
+            view.setPadding(dpToPx(12), dpToPx(8), dpToPx(12), dpToPx(8));
             mRoot.addView(view, index);
         }
         view.setText(text);
@@ -97,9 +97,9 @@ public class ActionSheet extends Dialog {
 
     private void add(final TextView button) {
         final int index = mButtonViews.size();
-        button.setMinHeight(dp(48));
+        button.setMinHeight(dpToPx(48));
         button.setGravity(Gravity.CENTER);
-        button.setPadding(dp(12), 0, dp(12), 0);
+        button.setPadding(dpToPx(12), 0, dpToPx(12), 0);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -168,7 +168,7 @@ public class ActionSheet extends Dialog {
         TextView cancel = new TextView(getContext());
         cancel.setText(text);
         cancel.setGravity(Gravity.CENTER);
-        cancel.setMinHeight(dp(48));
+        cancel.setMinHeight(dpToPx(48));
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

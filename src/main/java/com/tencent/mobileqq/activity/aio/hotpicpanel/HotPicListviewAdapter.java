@@ -148,8 +148,8 @@ public class HotPicListviewAdapter extends BaseAdapter {
 			holder = new Row();
 			holder.left = cell(R.id.el);
 			holder.right = cell(R.id.em);
-			line.addView(holder.left, new LinearLayout.LayoutParams(0, dp(64), 1));
-			line.addView(holder.right, new LinearLayout.LayoutParams(0, dp(64), 1));
+			line.addView(holder.left, new LinearLayout.LayoutParams(0, dpToPx(64), 1));
+			line.addView(holder.right, new LinearLayout.LayoutParams(0, dpToPx(64), 1));
 			line.setTag(holder);
 			convertView = line;
 		} else {
@@ -161,7 +161,7 @@ public class HotPicListviewAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private int dp(int v) {
+	private int dpToPx(int v) {
 		return (int) (v * context.getResources().getDisplayMetrics().density);
 	}
 
