@@ -25,16 +25,16 @@ public class DBUtils {
         return instance;
     }
 
-    private static SharedPreferences sp(String account, Context context) {
+    private static SharedPreferences preferences(String account, Context context) {
         return context.getSharedPreferences("general_settings_" + account, Context.MODE_PRIVATE);
     }
 
     private int get(String key, String account, Context context) {
-        return sp(account, context).getInt(key, -1);
+        return preferences(account, context).getInt(key, -1);
     }
 
     public boolean hasGeneralSettings(String account, Context context) {
-        return !sp(account, context).getAll().isEmpty();
+        return !preferences(account, context).getAll().isEmpty();
     }
 
     public int getC2CRoamingSetting(String account, Context context) {
@@ -51,7 +51,7 @@ public class DBUtils {
 
     /** The filter of each troop; troops without a stored one get defaultValue. */
     public Map getTroopMsgFilters(List troopUins, int defaultValue, String account, Context context) {
-        SharedPreferences sp = sp(account, context);
+        SharedPreferences sp = preferences(account, context);
         Map<String, Integer> map = new HashMap<>();
         for (Object uin : troopUins) map.put(String.valueOf(uin), sp.getInt("message.group.policy." + uin, defaultValue));
         return map;
@@ -63,11 +63,11 @@ public class DBUtils {
     }
 
     public boolean hasRingSwitch(String account, Context context) {
-        return sp(account, context).contains("message.ring.switch");
+        return preferences(account, context).contains("message.ring.switch");
     }
 
     public boolean hasVibrateSwitch(String account, Context context) {
-        return sp(account, context).contains("message.vibrate.switch");
+        return preferences(account, context).contains("message.vibrate.switch");
     }
 
     public int getRingSwitch(String account, Context context) {
@@ -88,16 +88,16 @@ public class DBUtils {
     }
 
     public void saveRingSwitch(boolean on, String account, Context context) {
-        sp(account, context).edit().putInt("message.ring.switch", on ? 1 : 0).commit();
+        preferences(account, context).edit().putInt("message.ring.switch", on ? 1 : 0).commit();
     }
 
     public void saveVibrateSwitch(boolean on, String account, Context context) {
-        sp(account, context).edit().putInt("message.vibrate.switch", on ? 1 : 0).commit();
+        preferences(account, context).edit().putInt("message.vibrate.switch", on ? 1 : 0).commit();
     }
 
     /** The settings (by key) that the server answered. */
     public void saveGeneralSettings(Bundle settings, String account, Context context) {
-        SharedPreferences.Editor e = sp(account, context).edit();
+        SharedPreferences.Editor e = preferences(account, context).edit();
         for (String key : settings.keySet()) e.putInt(key, settings.getInt(key));
         e.commit();
     }

@@ -9,50 +9,50 @@ import com.tencent.qqlite.app.QQAppInterface;
 public class SharedPreUtils {
     private static final String FILE = "QQLite";
 
-    private static SharedPreferences sp(Context context) {
+    private static SharedPreferences preferences(Context context) {
         return context.getSharedPreferences(FILE, Context.MODE_PRIVATE);
     }
 
     public static boolean getAutoLoginSharePre(Context context, String uin) {
-        return sp(context).getBoolean("auto_login_" + uin, true);
+        return preferences(context).getBoolean("auto_login_" + uin, true);
     }
 
     public static void setAutoLoginSharePre(Context context, String uin, boolean autoLogin) {
-        sp(context).edit().putBoolean("auto_login_" + uin, autoLogin).commit();
+        preferences(context).edit().putBoolean("auto_login_" + uin, autoLogin).commit();
     }
 
     public static void setSavePswSharePre(Context context, String uin, boolean save) {
-        sp(context).edit().putBoolean("save_psw_" + uin, save).commit();
+        preferences(context).edit().putBoolean("save_psw_" + uin, save).commit();
     }
 
     /** True until the first run of the account has been marked done. */
     public static boolean getFirstRunApp(Context context, String uin) {
-        return sp(context).getBoolean("first_run_" + uin, true);
+        return preferences(context).getBoolean("first_run_" + uin, true);
     }
 
     public static void setFirstRunApp(Context context, String uin, boolean first) {
-        sp(context).edit().putBoolean("first_run_" + uin, first).commit();
+        preferences(context).edit().putBoolean("first_run_" + uin, first).commit();
     }
 
     public static boolean isPrivacyPolicyAccepted(Context context) {
-        return sp(context).getBoolean("privacy_policy_accepted", false);
+        return preferences(context).getBoolean("privacy_policy_accepted", false);
     }
 
     public static void setPrivacyPolicyAccepted(Context context, boolean accepted) {
-        sp(context).edit().putBoolean("privacy_policy_accepted", accepted).commit();
+        preferences(context).edit().putBoolean("privacy_policy_accepted", accepted).commit();
     }
 
     /** The avatar folder of the earlier version is to be deleted once. */
     public static boolean needDeleteOldAvatarFolder(Context context) {
-        return !sp(context).getBoolean("old_avatar_folder_deleted", false);
+        return !preferences(context).getBoolean("old_avatar_folder_deleted", false);
     }
 
     public static void markOldAvatarFolderDeleted(Context context) {
-        sp(context).edit().putBoolean("old_avatar_folder_deleted", true).commit();
+        preferences(context).edit().putBoolean("old_avatar_folder_deleted", true).commit();
     }
 
     /** The dress suits of the account as the server configured them (JSON), "" while none came. */
     public static String getCmshowDressConfig(QQAppInterface app) {
-        return sp(app.getApp()).getString("cmshow_dress_config_" + app.getCurrentAccountUin(), "");
+        return preferences(app.getApp()).getString("cmshow_dress_config_" + app.getCurrentAccountUin(), "");
     }
 }

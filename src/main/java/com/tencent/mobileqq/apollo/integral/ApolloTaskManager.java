@@ -33,7 +33,7 @@ public class ApolloTaskManager implements Manager {
 		this.app = app;
 	}
 
-	private SharedPreferences sp() {
+	private SharedPreferences preferences() {
 		return app.getApp().getSharedPreferences("apollo_task_" + app.getCurrentAccountUin(), Context.MODE_PRIVATE);
 	}
 
@@ -47,7 +47,7 @@ public class ApolloTaskManager implements Manager {
 
 	/** Whether the task was done today. */
 	public static boolean isTaskCompleted(QQAppInterface app, int type) {
-		return today().equals(of(app).sp().getString("task_" + type, null));
+		return today().equals(of(app).preferences().getString("task_" + type, null));
 	}
 
 	/** The task is done: the first time today it gives its reward (and new coins to show). */
@@ -57,7 +57,7 @@ public class ApolloTaskManager implements Manager {
 		}
 		ApolloTaskManager m = of(app);
 		int reward = TASK_REWARDS[type];
-		m.sp().edit().putString("task_" + type, today()).putInt("coins", m.getCoins() + reward).putInt("experience", m.getExperience() + reward)
+		m.preferences().edit().putString("task_" + type, today()).putInt("coins", m.getCoins() + reward).putInt("experience", m.getExperience() + reward)
 				.putInt("integration", m.getIntegration() + reward).putBoolean("new_coins", true).commit();
 		// the server keeps the avatar's experience and points for the rank
 		((com.tencent.mobileqq.apollo.ApolloHandler) app.getBusinessHandler(com.tencent.qqlite.app.QQAppInterface.APOLLO_HANDLER)).reportTask(type, reward);
@@ -73,7 +73,7 @@ public class ApolloTaskManager implements Manager {
 	}
 
 	public int getCoins() {
-		return sp().getInt("coins", 0);
+		return preferences().getInt("coins", 0);
 	}
 
 	/** Pays count coins; false (nothing paid) when there are fewer. */
@@ -82,16 +82,16 @@ public class ApolloTaskManager implements Manager {
 		if (count < 0 || count > coins) {
 			return false;
 		}
-		sp().edit().putInt("coins", coins - count).commit();
+		preferences().edit().putInt("coins", coins - count).commit();
 		return true;
 	}
 
 	public int getExperience() {
-		return sp().getInt("experience", 0);
+		return preferences().getInt("experience", 0);
 	}
 
 	public int getIntegration() {
-		return sp().getInt("integration", 0);
+		return preferences().getInt("integration", 0);
 	}
 
 	public String getLevel() {
@@ -111,11 +111,11 @@ public class ApolloTaskManager implements Manager {
 
 	/** Coins came in that were not shown yet. */
 	public boolean hasNewCoins() {
-		return sp().getBoolean("new_coins", false);
+		return preferences().getBoolean("new_coins", false);
 	}
 
 	public void setCoinsShown(boolean shown) {
-		sp().edit().putBoolean("new_coins", !shown).commit();
+		preferences().edit().putBoolean("new_coins", !shown).commit();
 	}
 
 	public void onDestroy() {
