@@ -36,14 +36,14 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 		return FavEmoRoamingObserver.class;
 	}
 
-	private FavroamingDBManager db() {
+	private FavroamingDBManager dbManager() {
 		return (FavroamingDBManager) app.getManager(FavroamingDBManager.FAVROAMING_DB_MANAGER);
 	}
 
 	/** Uploads the favourites without a resource id and the deletions, then fetches the server's list. */
 	public void syncFavEmotions() {
 		List<String> deleted = new ArrayList<String>();
-		for (Object o : db().getCustomEmotions()) {
+		for (Object o : dbManager().getCustomEmotions()) {
 			CustomEmotionData d = (CustomEmotionData) o;
 			if (FavroamingDBManager.NEED_DEL.equals(d.RomaingType)) {
 				deleted.add(d.resid);
@@ -82,12 +82,12 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 		if (CMD_UPLOAD.equals(cmd)) {
 			String path = req.extraData.getString("path");
 			String resid = ok ? res.extraData.getString("resid") : null;
-			for (Object o : db().getCustomEmotions()) {
+			for (Object o : dbManager().getCustomEmotions()) {
 				CustomEmotionData d = (CustomEmotionData) o;
 				if (resid != null && path != null && path.equals(d.emoPath)) {
 					d.resid = resid;
 					d.RomaingType = "isUpdate";
-					db().updateCustomEmotion(d);
+					dbManager().updateCustomEmotion(d);
 				}
 			}
 			notifyUI(FavEmoRoamingObserver.TYPE_UPLOAD, ok, resid);
@@ -95,9 +95,9 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 		} else if (CMD_DELETE.equals(cmd)) {
 			if (ok) {
 				for (String resid : req.extraData.getStringArrayList("resids")) {
-					CustomEmotionData d = db().findByResid(resid);
+					CustomEmotionData d = dbManager().findByResid(resid);
 					if (d != null) {
-						db().deleteCustomEmotion(d);
+						dbManager().deleteCustomEmotion(d);
 					}
 				}
 			}
@@ -105,7 +105,7 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 		} else if (CMD_LIST.equals(cmd) && ok) {
 			List<String> missing = new ArrayList<String>();
 			for (String resid : res.extraData.getStringArrayList("resids")) {
-				if (db().findByResid(resid) == null) {
+				if (dbManager().findByResid(resid) == null) {
 					missing.add(resid);
 				}
 			}
@@ -138,7 +138,7 @@ public class FavEmoRoamingHandler extends BusinessHandler {
 			d.emoPath = file.getPath();
 			d.resid = resid;
 			d.RomaingType = "isUpdate";
-			db().insertCustomEmotion(d);
+			dbManager().insertCustomEmotion(d);
 			manager().onEmotionChanged(d, 1, 0);
 			getDone();
 		}

@@ -41,7 +41,7 @@ public class DiscussionHandler extends BusinessHandler {
 		return DiscussionObserver.class;
 	}
 
-	private FriendsManagerImp fm() {
+	private FriendsManagerImp friendManager() {
 		return (FriendsManagerImp) app.getManager(QQAppInterface.FRIEND_MANAGER);
 	}
 
@@ -118,9 +118,9 @@ public class DiscussionHandler extends BusinessHandler {
 		DiscussionMemberInfo m = new DiscussionMemberInfo();
 		m.discussionUin = String.valueOf(discussionUin);
 		m.memberUin = memberUin;
-		DiscussionMemberInfo have = fm().getDiscussionMember(m.discussionUin, memberUin);
+		DiscussionMemberInfo have = friendManager().getDiscussionMember(m.discussionUin, memberUin);
 		m.memberName = have != null ? have.memberName : app.getFriendProxy().getDisplayName(memberUin);
-		fm().saveDiscussionMember(m);
+		friendManager().saveDiscussionMember(m);
 		faces.remove(m.discussionUin);
 		notifyUI(DiscussionObserver.TYPE_MEMBER_CHANGED, true, m.discussionUin);
 	}
@@ -144,7 +144,7 @@ public class DiscussionHandler extends BusinessHandler {
 		} finally {
 			em.close();
 		}
-		fm().reloadDiscussionCache();
+		friendManager().reloadDiscussionCache();
 	}
 
 	public int getDiscussionState(String discussionUin) {
@@ -162,7 +162,7 @@ public class DiscussionHandler extends BusinessHandler {
 
 	/** Whether the account is a member of the discussion, as its member list tells. */
 	public boolean isDiscussionMember(String discussionUin) {
-		return fm().hasDiscussionMember(discussionUin, app.getCurrentAccountUin());
+		return friendManager().hasDiscussionMember(discussionUin, app.getCurrentAccountUin());
 	}
 
 	public void reset() {
@@ -177,7 +177,7 @@ public class DiscussionHandler extends BusinessHandler {
 		if (d != null) {
 			return d;
 		}
-		ArrayList members = fm().getDiscussionMembers(discussionUin);
+		ArrayList members = friendManager().getDiscussionMembers(discussionUin);
 		int size = 100, n = members == null ? 0 : Math.min(4, members.size());
 		Bitmap out = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(out);
@@ -224,7 +224,7 @@ public class DiscussionHandler extends BusinessHandler {
 				} finally {
 					em.close();
 				}
-				fm().reloadDiscussionCache();
+				friendManager().reloadDiscussionCache();
 			}
 			notifyUI(req, DiscussionObserver.TYPE_LIST, ok, null);
 			((BusinessHandler) app.getBusinessHandler(2)).notifyUI(FriendListObserver.TYPE_DISCUSSION_LIST, ok, null);
@@ -241,10 +241,10 @@ public class DiscussionHandler extends BusinessHandler {
 					m.discussionUin = uin;
 					m.memberUin = members[i];
 					m.memberName = names != null ? names[i] : members[i];
-					fm().saveDiscussionMember(m);
+					friendManager().saveDiscussionMember(m);
 					list.add(m);
 				}
-				fm().putDiscussionMembers(uin, list);
+				friendManager().putDiscussionMembers(uin, list);
 				states.put(uin, 1);
 				faces.remove(uin);
 				app.getFriendProxy().refreshDiscussion(uin);
@@ -259,11 +259,11 @@ public class DiscussionHandler extends BusinessHandler {
 			notifyUI(req, DiscussionObserver.TYPE_CHANGE_NAME, ok, new Object[] { uin, name });
 		} else if (CMD_QUIT.equals(cmd)) {
 			if (ok) {
-				DiscussionInfo left = fm().getDiscussion(uin);
-				fm().removeDiscussionById(uin);
+				DiscussionInfo left = friendManager().getDiscussion(uin);
+				friendManager().removeDiscussionById(uin);
 				if (left != null) {
 					// as removeDiscussion does, the contacts' lists are built again without it
-					fm().removeDiscussion(left);
+					friendManager().removeDiscussion(left);
 				}
 				states.remove(uin);
 				faces.remove(uin);

@@ -70,7 +70,7 @@ public class FriendListHandler extends BusinessHandler {
 		return FriendListObserver.class;
 	}
 
-	private FriendManager fm() {
+	private FriendManager friendManager() {
 		return (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
 	}
 
@@ -111,7 +111,7 @@ public class FriendListHandler extends BusinessHandler {
 
 	/** Asks for the last login of the friends; false when there are none to ask about. */
 	public boolean getFriendsLastLoginInfo() {
-		FriendManager fm = fm();
+		FriendManager fm = friendManager();
 		if (fm == null || fm.getGroupList() == null || fm.getGroupList().isEmpty()) {
 			return false;
 		}
@@ -225,7 +225,7 @@ public class FriendListHandler extends BusinessHandler {
 	}
 
 	public void updateTroopInfo(String troopUin, byte type, long timestamp, int option) {
-		TroopInfo t = fm() == null ? null : fm().getTroop(troopUin);
+		TroopInfo t = friendManager() == null ? null : friendManager().getTroop(troopUin);
 		if (t == null || t.dwTimeStamp < timestamp) {
 			requestTroopInfo(troopUin, option);
 		}
@@ -520,7 +520,7 @@ public class FriendListHandler extends BusinessHandler {
 	}
 
 	public void updateFriendRemark(boolean isSuccess, String uin, String remark) {
-		FriendsManagerImp fm = (FriendsManagerImp) fm();
+		FriendsManagerImp fm = (FriendsManagerImp) friendManager();
 		Friends f = fm.getOrCreateFriend(uin);
 		f.remark = remark;
 		fm.updateFriend(f);
@@ -528,7 +528,7 @@ public class FriendListHandler extends BusinessHandler {
 	}
 
 	public void updateFriendName(boolean isSuccess, String uin, String name) {
-		FriendsManagerImp fm = (FriendsManagerImp) fm();
+		FriendsManagerImp fm = (FriendsManagerImp) friendManager();
 		Friends f = fm.getOrCreateFriend(uin);
 		f.name = name;
 		fm.updateFriend(f);
@@ -604,7 +604,7 @@ public class FriendListHandler extends BusinessHandler {
 		} finally {
 			em.close();
 		}
-		FriendsManagerImp fm = (FriendsManagerImp) fm();
+		FriendsManagerImp fm = (FriendsManagerImp) friendManager();
 		ArrayList friends = fm.getFriendsByGroup(resp.cGroupid);
 		for (int i = 0; friends != null && i < friends.size(); i++) {
 			Friends f = (Friends) friends.get(i);
@@ -641,15 +641,15 @@ public class FriendListHandler extends BusinessHandler {
 		String cmd = res.getServiceCmd();
 		boolean ok = res.isSuccess();
 		Bundle b = res.extraData;
-		FriendsManagerImp fm = (FriendsManagerImp) fm();
+		FriendsManagerImp fm = (FriendsManagerImp) friendManager();
 		if (CMD_FRIEND_LIST.equals(cmd)) {
 			if (ok) {
 				String[] uins = b.getStringArray("uin");
 				for (int i = 0; uins != null && i < uins.length; i++) {
 					Friends f = fm.getOrCreateFriend(uins[i]);
-					f.name = at(b.getStringArray("name"), i, f.name);
-					f.remark = at(b.getStringArray("remark"), i, f.remark);
-					f.signature = at(b.getStringArray("signature"), i, f.signature);
+					f.name = valueAt(b.getStringArray("name"), i, f.name);
+					f.remark = valueAt(b.getStringArray("remark"), i, f.remark);
+					f.signature = valueAt(b.getStringArray("signature"), i, f.signature);
 					int[] g = b.getIntArray("groupid");
 					f.groupid = g != null ? g[i] : Math.max(0, f.groupid);
 					int[] face = b.getIntArray("faceid");
@@ -663,7 +663,7 @@ public class FriendListHandler extends BusinessHandler {
 				for (int i = 0; i < groups.length; i++) {
 					Groups g = new Groups();
 					g.group_id = groupIds[i];
-					g.group_name = at(b.getStringArray("group_name"), i, String.valueOf(groupIds[i]));
+					g.group_name = valueAt(b.getStringArray("group_name"), i, String.valueOf(groupIds[i]));
 					g.seqid = (byte) i;
 					groups[i] = g;
 				}
@@ -733,10 +733,10 @@ public class FriendListHandler extends BusinessHandler {
 				TroopMemberCardInfo c = new TroopMemberCardInfo();
 				c.troopuin = troopUin;
 				c.memberuin = members[i];
-				c.name = at(cards.getStringArray("name"), i, null);
-				c.tel = at(cards.getStringArray("tel"), i, null);
-				c.email = at(cards.getStringArray("email"), i, null);
-				c.memo = at(cards.getStringArray("memo"), i, null);
+				c.name = valueAt(cards.getStringArray("name"), i, null);
+				c.tel = valueAt(cards.getStringArray("tel"), i, null);
+				c.email = valueAt(cards.getStringArray("email"), i, null);
+				c.memo = valueAt(cards.getStringArray("memo"), i, null);
 				short[] sex = cards.getShortArray("sex");
 				c.sex = sex != null ? sex[i] : 0;
 				save(c);
@@ -759,8 +759,8 @@ public class FriendListHandler extends BusinessHandler {
 						m.troopuin = troopUin;
 						m.memberuin = members[i];
 					}
-					m.troopnick = at(b.getStringArray("troopnick"), i, null);
-					m.friendnick = at(b.getStringArray("friendnick"), i, null);
+					m.troopnick = valueAt(b.getStringArray("troopnick"), i, null);
+					m.friendnick = valueAt(b.getStringArray("friendnick"), i, null);
 					em.persistOrReplace(m);
 				}
 			} finally {
@@ -826,8 +826,8 @@ public class FriendListHandler extends BusinessHandler {
 			for (int i = 0; found != null && i < found.length; i++) {
 				SearchGroup$GroupInfo g = new SearchGroup$GroupInfo().setGroupCode(Long.parseLong(found[i])).setGroupUin(Long.parseLong(found[i]))
 						.setGroupName(b.getStringArray("troopname")[i]);
-				g.groupIntro.set(at(b.getStringArray("troopmemo"), i, ""));
-				g.groupLocation.set(at(b.getStringArray("location"), i, ""));
+				g.groupIntro.set(valueAt(b.getStringArray("troopmemo"), i, ""));
+				g.groupLocation.set(valueAt(b.getStringArray("location"), i, ""));
 				g.memberCount.set(b.getIntArray("wMemberNum")[i]);
 				g.joinAllowed.set(b.getBooleanArray("joinAllowed")[i]);
 				troops.add(g);
@@ -935,7 +935,7 @@ public class FriendListHandler extends BusinessHandler {
 		return true;
 	}
 
-	private static String at(String[] a, int i, String dflt) {
+	private static String valueAt(String[] a, int i, String dflt) {
 		return a != null && i < a.length && a[i] != null ? a[i] : dflt;
 	}
 
@@ -948,10 +948,10 @@ public class FriendListHandler extends BusinessHandler {
 		for (int i = 0; uins != null && i < uins.length; i++) {
 			TroopInfo t = new TroopInfo();
 			t.troopuin = uins[i];
-			t.troopcode = at(b.getStringArray("troopcode"), i, uins[i]);
-			t.troopname = at(b.getStringArray("troopname"), i, null);
-			t.troopmemo = at(b.getStringArray("troopmemo"), i, null);
-			t.troopowneruin = at(b.getStringArray("troopowneruin"), i, null);
+			t.troopcode = valueAt(b.getStringArray("troopcode"), i, uins[i]);
+			t.troopname = valueAt(b.getStringArray("troopname"), i, null);
+			t.troopmemo = valueAt(b.getStringArray("troopmemo"), i, null);
+			t.troopowneruin = valueAt(b.getStringArray("troopowneruin"), i, null);
 			t.dwTimeStamp = stamps != null ? stamps[i] : 0;
 			long[] classExt = b.getLongArray("dwGroupClassExt");
 			t.dwGroupClassExt = classExt != null ? classExt[i] : 0;

@@ -25,7 +25,7 @@ public class FetchBuddyAndTroopNameHelper {
         this.app = app;
     }
 
-    private FriendManager fm() {
+    private FriendManager friendManager() {
         return (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
     }
 
@@ -55,7 +55,7 @@ public class FetchBuddyAndTroopNameHelper {
 
     /** The uin's own nick, else its shown name. */
     public String getNickName(String uin) {
-        Friends f = fm().findFriend(uin);
+        Friends f = friendManager().findFriend(uin);
         return f != null && !empty(f.name) ? f.name : getBuddyName(uin, true);
     }
 
@@ -69,7 +69,7 @@ public class FetchBuddyAndTroopNameHelper {
         if (empty(troopUinOrAlias)) return "";
         FriendProxy proxy = app.getFriendProxy();
         String troopUin = proxy == null ? null : proxy.findTroopUin(troopUinOrAlias);
-        TroopInfo info = troopUin == null ? null : fm().getTroop(troopUin);
+        TroopInfo info = troopUin == null ? null : friendManager().getTroop(troopUin);
         if (info != null && !empty(info.troopname)) return info.troopname;
         if (fetched.add("t" + troopUinOrAlias)) {
             ArrayList<String> uins = new ArrayList<>();
@@ -80,7 +80,7 @@ public class FetchBuddyAndTroopNameHelper {
     }
 
     public String getDiscussName(String discussId, boolean showUinInsteadOfUnknown) {
-        DiscussionInfo d = empty(discussId) ? null : fm().getDiscussion(discussId);
+        DiscussionInfo d = empty(discussId) ? null : friendManager().getDiscussion(discussId);
         return d != null && !empty(d.discussionName) ? d.discussionName : unknown(discussId, showUinInsteadOfUnknown);
     }
 
@@ -91,10 +91,10 @@ public class FetchBuddyAndTroopNameHelper {
      */
     public String getDisplayName(String troopUinOrAliasOrNull, String memberUinOrNull, String memberNickOrNull, boolean usePhoneContact) {
         if (empty(memberUinOrNull)) return getTroopName(troopUinOrAliasOrNull, true);
-        Friends f = fm().findFriend(memberUinOrNull);
+        Friends f = friendManager().findFriend(memberUinOrNull);
         if (f != null && !empty(f.remark)) return f.remark;
         if (empty(troopUinOrAliasOrNull)) {
-            return usePhoneContact ? fm().getFriendNameWithContact(memberUinOrNull) : getBuddyName(memberUinOrNull, true);
+            return usePhoneContact ? friendManager().getFriendNameWithContact(memberUinOrNull) : getBuddyName(memberUinOrNull, true);
         }
         FriendProxy proxy = app.getFriendProxy();
         String troopUin = proxy == null ? null : proxy.findTroopUin(troopUinOrAliasOrNull);

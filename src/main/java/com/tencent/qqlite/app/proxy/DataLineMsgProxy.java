@@ -17,7 +17,7 @@ public class DataLineMsgProxy {
 		this.app = app;
 	}
 
-	private synchronized EntityManager em() {
+	private synchronized EntityManager entityManager() {
 		if (em == null || !em.isOpen()) {
 			em = app.getEntityManagerFactory().createEntityManager();
 		}
@@ -28,24 +28,24 @@ public class DataLineMsgProxy {
 		// one that comes while the data line shows is read there, as a chat's are
 		QQMessageFacade facade = app.getMessageFacade();
 		record.isread |= QQMessageFacade.DATALINE_UIN.equals(facade.getCurrentChatUin()) && facade.getCurrentChatType() == 6000;
-		em().persist(record);
+		entityManager().persist(record);
 		record.msgId = record.getId();
-		em().update(record);
+		entityManager().update(record);
 		app.getMessageFacade().dataLineMessageAdded(record);
 		return record.msgId;
 	}
 
 	public List getRecords() {
-		List list = em().query(DataLineMsgRecord.class, false, null, null, null, null, "time asc", null);
+		List list = entityManager().query(DataLineMsgRecord.class, false, null, null, null, null, "time asc", null);
 		return list == null ? new ArrayList() : list;
 	}
 
 	public DataLineMsgRecord queryBySessionId(long sessionId) {
-		return em().find(DataLineMsgRecord.class, "sessionid=?", new String[] { String.valueOf(sessionId) });
+		return entityManager().find(DataLineMsgRecord.class, "sessionid=?", new String[] { String.valueOf(sessionId) });
 	}
 
 	public DataLineMsgRecord getMsgRecord(long msgId) {
-		return em().find(DataLineMsgRecord.class, "_id=?", new String[] { String.valueOf(msgId) });
+		return entityManager().find(DataLineMsgRecord.class, "_id=?", new String[] { String.valueOf(msgId) });
 	}
 
 	/** The transfer of the message ended well. */
@@ -54,7 +54,7 @@ public class DataLineMsgProxy {
 		if (r != null) {
 			r.issuc = true;
 			r.progress = 1f;
-			em().update(r);
+			entityManager().update(r);
 		}
 	}
 
@@ -63,7 +63,7 @@ public class DataLineMsgProxy {
 		if (r != null) {
 			r.serverPath = serverPath;
 			r.md5 = md5;
-			em().update(r);
+			entityManager().update(r);
 		}
 	}
 

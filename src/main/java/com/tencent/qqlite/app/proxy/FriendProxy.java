@@ -25,11 +25,11 @@ public class FriendProxy {
 		this.app = app;
 	}
 
-	private FriendManager fm() {
+	private FriendManager friendManager() {
 		return (FriendManager) app.getManager(QQAppInterface.FRIEND_MANAGER);
 	}
 
-	private synchronized EntityManager em() {
+	private synchronized EntityManager entityManager() {
 		if (em == null || !em.isOpen()) {
 			em = app.getEntityManagerFactory().createEntityManager();
 		}
@@ -42,7 +42,7 @@ public class FriendProxy {
 
 	/** The troop uin of a troop named by its uin or its code, null when it is no troop of the account. */
 	public String findTroopUin(String uin) {
-		FriendManager fm = fm();
+		FriendManager fm = friendManager();
 		if (uin == null || fm == null) {
 			return null;
 		}
@@ -54,7 +54,7 @@ public class FriendProxy {
 
 	/** Remark, then nick of a friend; the cached stranger name else; the uin when nothing is known. */
 	public String getDisplayName(String uin) {
-		FriendManager fm = fm();
+		FriendManager fm = friendManager();
 		Friends f = fm == null ? null : fm.findFriend(uin);
 		if (f != null) {
 			return !empty(f.remark) ? f.remark : f.getFriendNick();
@@ -65,7 +65,7 @@ public class FriendProxy {
 
 	/** The nick of uin: a friend's own name, else what is known of it as a member (type 1 troop, 3000 discussion). */
 	public String getNickName(String uin, int type) {
-		FriendManager fm = fm();
+		FriendManager fm = friendManager();
 		Friends f = fm == null ? null : fm.findFriend(uin);
 		if (f != null && !empty(f.name)) {
 			return f.name;
@@ -79,7 +79,7 @@ public class FriendProxy {
 	/** The name of senderUin in a temporary chat with friendUin: a friend's name, the member name, else the uin. */
 	public String getStrangerName(String friendUin, String senderUin) {
 		String uin = senderUin != null ? senderUin : friendUin;
-		FriendManager fm = fm();
+		FriendManager fm = friendManager();
 		if (fm != null && fm.findFriend(uin) != null) {
 			return getDisplayName(uin);
 		}
@@ -94,8 +94,8 @@ public class FriendProxy {
 		if (n != null) {
 			return n;
 		}
-		TroopMemberCardInfo card = em().find(TroopMemberCardInfo.class, troopUin, memberUin);
-		TroopMemberInfo m = em().find(TroopMemberInfo.class, troopUin, memberUin);
+		TroopMemberCardInfo card = entityManager().find(TroopMemberCardInfo.class, troopUin, memberUin);
+		TroopMemberInfo m = entityManager().find(TroopMemberInfo.class, troopUin, memberUin);
 		if (card != null && !empty(card.name)) {
 			n = card.name;
 		} else if (m != null && !empty(m.troopnick)) {
@@ -111,11 +111,11 @@ public class FriendProxy {
 
 	/** The name of a discussion member: its remark there, its member name, else its display name. */
 	public String getDiscussMemberName(String memberUin, int type) {
-		FriendManager fm = fm();
+		FriendManager fm = friendManager();
 		if (fm != null && fm.findFriend(memberUin) != null) {
 			return getDisplayName(memberUin);
 		}
-		List list = em().query(DiscussionMemberInfo.class, false, "memberUin=?", new String[] { memberUin }, null, null, null, "1");
+		List list = entityManager().query(DiscussionMemberInfo.class, false, "memberUin=?", new String[] { memberUin }, null, null, null, "1");
 		if (list != null) {
 			DiscussionMemberInfo m = (DiscussionMemberInfo) list.get(0);
 			if (!empty(m.inteRemark)) {
@@ -149,7 +149,7 @@ public class FriendProxy {
 		if (troopUin == null) {
 			troopUin = troopCode;
 		}
-		TroopMemberInfo m = em().find(TroopMemberInfo.class, troopUin, memberUin);
+		TroopMemberInfo m = entityManager().find(TroopMemberInfo.class, troopUin, memberUin);
 		if (m == null) {
 			m = new TroopMemberInfo();
 			m.troopuin = troopUin;
@@ -162,26 +162,26 @@ public class FriendProxy {
 	public void setTroopMemberName(String memberUin, String troopCode, String name) {
 		TroopMemberInfo m = member(memberUin, troopCode);
 		m.troopnick = name;
-		em().persistOrReplace(m);
+		entityManager().persistOrReplace(m);
 	}
 
 	public void setTroopMemberRemark(String memberUin, String troopCode, String remark) {
 		TroopMemberInfo m = member(memberUin, troopCode);
 		m.autoremark = remark;
-		em().persistOrReplace(m);
+		entityManager().persistOrReplace(m);
 	}
 
 	/** Keeps the sex of a member on its troop card. */
 	public void setTroopMemberSex(String memberUin, String troopCode, byte sex) {
 		TroopMemberInfo m = member(memberUin, troopCode);
-		TroopMemberCardInfo card = em().find(TroopMemberCardInfo.class, m.troopuin, memberUin);
+		TroopMemberCardInfo card = entityManager().find(TroopMemberCardInfo.class, m.troopuin, memberUin);
 		if (card == null) {
 			card = new TroopMemberCardInfo();
 			card.troopuin = m.troopuin;
 			card.memberuin = memberUin;
 		}
 		card.sex = sex;
-		em().persistOrReplace(card);
+		entityManager().persistOrReplace(card);
 	}
 
 	/** Remembers the name of a stranger or member that a message brought. */
