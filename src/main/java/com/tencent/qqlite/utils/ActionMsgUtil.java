@@ -63,7 +63,7 @@ public class ActionMsgUtil {
     }
 
     public static String encode(String msg, String action) {
-        return MARK + nn(msg) + SEP + nn(action);
+        return MARK + orEmpty(msg) + SEP + orEmpty(action);
     }
 
     public static String encode(String msg, String action, long shareAppId) {
@@ -71,10 +71,10 @@ public class ActionMsgUtil {
     }
 
     public static String encode(String msg, String action, long shareAppId, String contentValue) {
-        return encode(msg, action, shareAppId) + SEP + nn(contentValue);
+        return encode(msg, action, shareAppId) + SEP + orEmpty(contentValue);
     }
 
-    private static String nn(String s) {
+    private static String orEmpty(String s) {
         return s == null ? "" : s;
     }
 
@@ -82,7 +82,7 @@ public class ActionMsgUtil {
     public static MsgBody decode(String text) {
         MsgBody body = new MsgBody();
         if (text == null || text.isEmpty() || text.charAt(0) != MARK) {
-            body.msg = nn(text);
+            body.msg = orEmpty(text);
             return body;
         }
         String[] parts = text.substring(1).split(String.valueOf(SEP), 4);
