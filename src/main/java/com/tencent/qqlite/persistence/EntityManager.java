@@ -31,7 +31,7 @@ public class EntityManager {
         this.helper = helper;
     }
 
-    SQLiteDatabase db() {
+    SQLiteDatabase database() {
         if (!open) {
             throw new IllegalStateException("The EntityManager is closed.");
         }
@@ -57,14 +57,14 @@ public class EntityManager {
 
     /** Writes what the write-ahead log holds into the database file. */
     public void flush() {
-        Cursor cursor = db().rawQuery("PRAGMA wal_checkpoint(FULL)", null);
+        Cursor cursor = database().rawQuery("PRAGMA wal_checkpoint(FULL)", null);
         cursor.moveToFirst();
         cursor.close();
     }
 
     public boolean execSQL(String sql) {
         try {
-            db().execSQL(sql);
+            database().execSQL(sql);
             return true;
         } catch (SQLException e) {
             QLog.e(TAG, 1, "execSQL " + sql + " " + e);
@@ -85,7 +85,7 @@ public class EntityManager {
         Class<? extends Entity> c = entity.getTableClass();
         try {
             entity.prewrite();
-            SQLiteDatabase db = db();
+            SQLiteDatabase db = database();
             createTable(db, c, table);
             SQLiteStatement statement = db.compileStatement(TableBuilder.insertSQLStatement(c, table, replace));
             try {
@@ -113,7 +113,7 @@ public class EntityManager {
         }
         try {
             entity.prewrite();
-            SQLiteDatabase db = db();
+            SQLiteDatabase db = database();
             createTable(db, c, table);
             SQLiteStatement statement = db.compileStatement(TableBuilder.updateSQLStatement(c, table, keyWhere(entity)));
             try {
@@ -141,7 +141,7 @@ public class EntityManager {
             return false;
         }
         try {
-            if (db().delete(entity.getTableName(), keyWhere(entity), args) > 0) {
+            if (database().delete(entity.getTableName(), keyWhere(entity), args) > 0) {
                 entity._status = Entity.REMOVED;
                 return true;
             }
@@ -199,7 +199,7 @@ public class EntityManager {
     public Cursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs,
             String groupBy, String having, String orderBy, String limit) {
         try {
-            return db().query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+            return database().query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
         } catch (SQLException e) {
             QLog.d(TAG, 2, "query " + table + " " + e);
             return null;

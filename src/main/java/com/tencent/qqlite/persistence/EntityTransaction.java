@@ -11,16 +11,16 @@ public class EntityTransaction {
     }
 
     public void begin() {
-        manager.db().beginTransaction();
+        manager.database().beginTransaction();
     }
 
     /** Marks the work since begin() to be kept when end() is called. */
     public void commit() {
-        manager.db().setTransactionSuccessful();
+        manager.database().setTransactionSuccessful();
     }
 
     public void end() {
-        SQLiteDatabase db = manager.db();
+        SQLiteDatabase db = manager.database();
         if (db.inTransaction()) {
             db.endTransaction();
         }
