@@ -23,7 +23,7 @@ public class MsgProxy {
 		this.app = app;
 	}
 
-	synchronized EntityManager em() {
+	synchronized EntityManager entityManager() {
 		if (em == null || !em.isOpen()) {
 			em = app.getEntityManagerFactory().createEntityManager();
 		}
@@ -32,7 +32,7 @@ public class MsgProxy {
 
 	/** Stores record in the table of its conversation; its row id is set on it. */
 	public long insertRecord(MessageRecord record) {
-		em().persist(record);
+		entityManager().persist(record);
 		return record.msgId;
 	}
 
@@ -58,16 +58,16 @@ public class MsgProxy {
 	}
 
 	public boolean updateRecord(MessageRecord record) {
-		return em().update(record);
+		return entityManager().update(record);
 	}
 
 	public boolean removeRecord(MessageRecord record) {
-		return em().remove(record);
+		return entityManager().remove(record);
 	}
 
 	/** The messages of one conversation, oldest first; an empty list when there are none. */
 	public List getMessageList(String uin, int type) {
-		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, null, null, null, null,
+		List list = entityManager().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, null, null, null, null,
 				"time asc, _id asc", null);
 		return list == null ? new ArrayList() : list;
 	}
@@ -82,7 +82,7 @@ public class MsgProxy {
 		for (Object o : getMessageList(uin, type)) {
 			MessageRecord r = (MessageRecord) o;
 			Class kind = com.tencent.mobileqq.service.message.MessageRecordFactory.createMessageRecord(r.msgtype).getClass();
-			List again = kind == r.getClass() ? null : em().query(kind, MessageRecord.getTableName(uin, type), false, "_id=?",
+			List again = kind == r.getClass() ? null : entityManager().query(kind, MessageRecord.getTableName(uin, type), false, "_id=?",
 					new String[] { String.valueOf(r.getId()) }, null, null, null, "1");
 			typed.add(again == null || again.isEmpty() ? r : again.get(0));
 		}
@@ -96,15 +96,15 @@ public class MsgProxy {
 	public Cursor getMsgCursor(String uin, int type) {
 		String status = "(select status from Friends where uin = frienduin) as friendstatus";
 		if (type == 1) {
-			em().execSQL(TableBuilder.createSQLStatement(TroopMemberInfo.class, new TroopMemberInfo().getTableName()));
+			entityManager().execSQL(TableBuilder.createSQLStatement(TroopMemberInfo.class, new TroopMemberInfo().getTableName()));
 		}
-		return em().query(false, MessageRecord.getTableName(uin, type), type != 1 ? new String[] { "*", status } : new String[] { "*", status,
+		return entityManager().query(false, MessageRecord.getTableName(uin, type), type != 1 ? new String[] { "*", status } : new String[] { "*", status,
 				"(select troopnick from TroopMemberInfo where troopuin = frienduin and memberuin = senderuin) as troopnick" }, null, null, null, null, "time asc, _id asc", null);
 	}
 
 	/** The messages of a box conversation (one per person put in it), oldest first; an empty cursor before the first. */
 	public Cursor queryBox(String boxUin, int boxType) {
-		em().execSQL(TableBuilder.createSQLStatement(MessageRecord.class, MessageRecord.getTableName(boxUin, boxType)));
+		entityManager().execSQL(TableBuilder.createSQLStatement(MessageRecord.class, MessageRecord.getTableName(boxUin, boxType)));
 		return getMsgCursor(boxUin, boxType);
 	}
 
@@ -117,21 +117,21 @@ public class MsgProxy {
 	}
 
 	private MessageRecord find(String uin, int type, String where, String arg) {
-		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, where, new String[] { arg },
+		List list = entityManager().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, where, new String[] { arg },
 				null, null, null, "1");
 		return list == null ? null : (MessageRecord) list.get(0);
 	}
 
 	/** The records of the conversation that carry the server's message uid. */
 	public List findMsgsByMsgUid(String uin, int type, long msgUid) {
-		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, "msgUid=?",
+		List list = entityManager().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, "msgUid=?",
 				new String[] { String.valueOf(msgUid) }, null, null, null, null);
 		return list == null ? new ArrayList() : list;
 	}
 
 	/** The row id of the newest message of the conversation, -1 when it has none. */
 	public long getLatestMsgId(String uin, int type) {
-		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, null, null, null, null,
+		List list = entityManager().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, null, null, null, null,
 				"time desc, _id desc", "1");
 		return list == null ? -1 : ((MessageRecord) list.get(0)).msgId;
 	}
@@ -141,17 +141,17 @@ public class MsgProxy {
 		int n = c == null ? 0 : c.getCount();
 		if (c != null) {
 			c.close();
-			em().execSQL("DELETE FROM " + MessageRecord.getTableName(uin, type));
+			entityManager().execSQL("DELETE FROM " + MessageRecord.getTableName(uin, type));
 		}
 		return n;
 	}
 
 	/** Deletes the messages of the conversation that match where (with args); how many went. */
 	public int deleteMessages(String uin, int type, String where, String[] args, boolean notify) {
-		List list = em().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, where, args, null, null, null, null);
+		List list = entityManager().query(MessageRecord.class, MessageRecord.getTableName(uin, type), false, where, args, null, null, null, null);
 		int n = 0;
 		for (int i = 0; list != null && i < list.size(); i++) {
-			n += em().remove((MessageRecord) list.get(i)) ? 1 : 0;
+			n += entityManager().remove((MessageRecord) list.get(i)) ? 1 : 0;
 		}
 		if (notify && n > 0 && app.getMessageFacade() != null) {
 			app.getMessageFacade().latestMessages.remove(uin + "&" + type);
