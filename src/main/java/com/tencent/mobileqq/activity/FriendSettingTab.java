@@ -240,41 +240,41 @@ public class FriendSettingTab
    * Confirmation for clearing the chat history of the given uin and uin type. The action button
    * runs clearChatHistory2 through FriendSettingTab$ClearHistoryConfirmListener, and view cB only closes the dialog.
    */
-  final void showDeleteHistoryDialog(String paramString, int paramInt)
+  final void showDeleteHistoryDialog(String friendUin, int uinType)
   {
-    QQWearCustomDialog localQQWearCustomDialog = new QQWearCustomDialog(getActivity(), R.style.g);
-    localQQWearCustomDialog.setContentView(R.layout.bM);
-    localQQWearCustomDialog.setTitle(R.string.lp);
-    localQQWearCustomDialog.setIcon(R.drawable.nL);
-    localQQWearCustomDialog.titleView.setTextColor(getResources().getColor(R.color.aa));
-    localQQWearCustomDialog.closeView.setVisibility(8);
-    localQQWearCustomDialog.actionButton.setVisibility(0);
-    localQQWearCustomDialog.actionButton.setText(R.string.bg);
-    localQQWearCustomDialog.setOnActionListener(new FriendSettingTab$ClearHistoryConfirmListener(this, paramString, paramInt, localQQWearCustomDialog));
-    localQQWearCustomDialog.findViewById(R.id.cB).setOnClickListener(new FriendSettingTab$ClearHistoryCancelListener(this, localQQWearCustomDialog));
-    localQQWearCustomDialog.show();
+    QQWearCustomDialog dialog = new QQWearCustomDialog(getActivity(), R.style.g);
+    dialog.setContentView(R.layout.bM);
+    dialog.setTitle(R.string.lp);
+    dialog.setIcon(R.drawable.nL);
+    dialog.titleView.setTextColor(getResources().getColor(R.color.aa));
+    dialog.closeView.setVisibility(8);
+    dialog.actionButton.setVisibility(0);
+    dialog.actionButton.setText(R.string.bg);
+    dialog.setOnActionListener(new FriendSettingTab$ClearHistoryConfirmListener(this, friendUin, uinType, dialog));
+    dialog.findViewById(R.id.cB).setOnClickListener(new FriendSettingTab$ClearHistoryCancelListener(this, dialog));
+    dialog.show();
   }
   
   /**
    * Confirming this dialog deletes the friend with the given uin through FriendSettingTab$RemarkDialogClickListener;
    * cancelling only reports the choice. Opening it reports an exposure event.
    */
-  private void showRemarkDialog(String paramString)
+  private void showRemarkDialog(String friendUin)
   {
-    QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.ao);
-    Button cancelButton = (Button)localQQwatchDialog.findViewById(R.id.av);
-    Button confirmButton = (Button)localQQwatchDialog.findViewById(R.id.aw);
-    TextView titleText = (TextView)localQQwatchDialog.findViewById(R.id.cj);
-    TextView detailText = (TextView)localQQwatchDialog.findViewById(R.id.kh);
+    QQwatchDialog dialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.ao);
+    Button cancelButton = (Button)dialog.findViewById(R.id.av);
+    Button confirmButton = (Button)dialog.findViewById(R.id.aw);
+    TextView titleText = (TextView)dialog.findViewById(R.id.cj);
+    TextView detailText = (TextView)dialog.findViewById(R.id.kh);
     detailText.setVisibility(0);
     detailText.setText(R.string.cr);
     titleText.setText(R.string.az);
     cancelButton.setText(R.string.aN);
     confirmButton.setText(R.string.bf);
-    FriendSettingTab$RemarkDialogClickListener local7 = new FriendSettingTab$RemarkDialogClickListener(this, paramString, localQQwatchDialog);
-    cancelButton.setOnClickListener(local7);
-    confirmButton.setOnClickListener(local7);
-    localQQwatchDialog.show();
+    FriendSettingTab$RemarkDialogClickListener dialogClickListener = new FriendSettingTab$RemarkDialogClickListener(this, friendUin, dialog);
+    cancelButton.setOnClickListener(dialogClickListener);
+    confirmButton.setOnClickListener(dialogClickListener);
+    dialog.show();
     DataReportUtils.report(this.app, DataReportUtils.buildC2cAioSetReport().setOperation("exp_remask").build(this.app));
   }
   
@@ -413,14 +413,14 @@ public class FriendSettingTab
    * shmsgseq. Others use the last message time, plus 2 when sent locally, e.g. 1000 becomes 1002.
    * A null or empty list gives 0, and setLastRead is called only for a positive result.
    */
-  final void clearChatHistory2(String paramString, int paramInt)
+  final void clearChatHistory2(String friendUin, int uinType)
   {
     StringBuilder seqText = new StringBuilder();
-    List messages = this.app.getMessageFacade().getMessageList(paramString, paramInt);
+    List messages = this.app.getMessageFacade().getMessageList(friendUin, uinType);
     long l2;
     if ((messages != null) && (!messages.isEmpty()))
     {
-      if ((1 != paramInt) && (3000 != paramInt))
+      if ((1 != uinType) && (3000 != uinType))
       {
         if (((MessageRecord)messages.get(messages.size() - 1)).isSendFromLocal()) {
           l2 = ((MessageRecord)messages.get(messages.size() - 1)).time + 2L;
@@ -438,8 +438,8 @@ public class FriendSettingTab
       l2 = 0L;
     }
     // Stored messages are deleted on a sub thread while clearHistory runs on the calling thread.
-    ThreadManager.getSubThreadHandler().post(new FriendSettingTab$MessageDeleter(this, paramString, paramInt));
-    this.app.getMessageFacade().clearHistory(paramString, paramInt);
+    ThreadManager.getSubThreadHandler().post(new FriendSettingTab$MessageDeleter(this, friendUin, uinType));
+    this.app.getMessageFacade().clearHistory(friendUin, uinType);
     if (seqText != null)
     {
       long l1;
@@ -454,7 +454,7 @@ public class FriendSettingTab
       }
       l1 = Math.max(l1, l2);
       if (l1 > 0L) {
-        this.app.getReadInfoManager().setLastRead(paramString, paramInt, l1);
+        this.app.getReadInfoManager().setLastRead(friendUin, uinType, l1);
       }
     }
   }
@@ -510,20 +510,20 @@ public class FriendSettingTab
    */
   private void initStickSwitch()
   {
-    FormSwitchItem localFormSwitchItem = (FormSwitchItem)this.settingPanel.findViewById(R.id.bs);
+    FormSwitchItem stickSwitch = (FormSwitchItem)this.settingPanel.findViewById(R.id.bs);
     View firstRow = this.settingPanel.findViewById(R.id.bi);
     View secondRow = this.settingPanel.findViewById(R.id.aN);
     if (FriendsStatusUtil.isChatAtTop(this.app, this.uin, 0)) {
-      localFormSwitchItem.setChecked(true);
+      stickSwitch.setChecked(true);
     } else {
-      localFormSwitchItem.setChecked(false);
+      stickSwitch.setChecked(false);
     }
-    localFormSwitchItem.getSwitch().setTextOn("");
-    localFormSwitchItem.getSwitch().setTextOff("");
-    View.OnClickListener localOnClickListener = new FriendSettingTab$ClearHistoryRowClickListener(this);
-    localFormSwitchItem.setOnCheckedChangeListener(new FriendSettingTab$StickSwitchListener(this));
-    firstRow.setOnClickListener(localOnClickListener);
-    secondRow.setOnClickListener(localOnClickListener);
+    stickSwitch.getSwitch().setTextOn("");
+    stickSwitch.getSwitch().setTextOff("");
+    View.OnClickListener rowClickListener = new FriendSettingTab$ClearHistoryRowClickListener(this);
+    stickSwitch.setOnCheckedChangeListener(new FriendSettingTab$StickSwitchListener(this));
+    firstRow.setOnClickListener(rowClickListener);
+    secondRow.setOnClickListener(rowClickListener);
     // Seeded with the stored state; setStickChecked marks it for writing.
     this.stickModel = new StickConversationModel();
     this.stickModel.setStickTop(FriendsStatusUtil.isChatAtTop(this.app, this.uin, 0));
@@ -782,17 +782,17 @@ public class FriendSettingTab
    */
   final void showFace2FaceDialog()
   {
-    QQwatchDialog localQQwatchDialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.ao);
-    ((TextView)localQQwatchDialog.findViewById(R.id.cj)).setText(R.string.ep);
-    Button cancelButton = (Button)localQQwatchDialog.findViewById(R.id.av);
-    Button chatButton = (Button)localQQwatchDialog.findViewById(R.id.aw);
+    QQwatchDialog dialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.ao);
+    ((TextView)dialog.findViewById(R.id.cj)).setText(R.string.ep);
+    Button cancelButton = (Button)dialog.findViewById(R.id.av);
+    Button chatButton = (Button)dialog.findViewById(R.id.aw);
     chatButton.setText(R.string.pX);
     chatButton.setTextColor(getActivity().getResources().getColor(R.color.b));
-    FriendSettingTab$Face2FaceDialogClickListener local6 = new FriendSettingTab$Face2FaceDialogClickListener(this, localQQwatchDialog);
-    cancelButton.setOnClickListener(local6);
-    chatButton.setOnClickListener(local6);
+    FriendSettingTab$Face2FaceDialogClickListener dialogClickListener = new FriendSettingTab$Face2FaceDialogClickListener(this, dialog);
+    cancelButton.setOnClickListener(dialogClickListener);
+    chatButton.setOnClickListener(dialogClickListener);
     chatButton.setBackgroundResource(R.drawable.kI);
-    localQQwatchDialog.show();
+    dialog.show();
   }
   
   private void unregisterObservers()
