@@ -352,17 +352,17 @@ public class TakePictureOrVideoActivity
   }
   
   @Override
-  public void onPictureSaved(Bitmap bitmap, File paramFile)
+  public void onPictureSaved(Bitmap bitmap, File pictureFile)
   {
-    super.onPictureSaved(bitmap, paramFile);
-    runOnUiThread(new TakePictureOrVideoActivity$PhotoResultShower(this, paramFile));
+    super.onPictureSaved(bitmap, pictureFile);
+    runOnUiThread(new TakePictureOrVideoActivity$PhotoResultShower(this, pictureFile));
   }
   
   @Override
   public void onStatusChanged(int status, String detail) {}
   
   @Override
-  public void onVideoRecorded(boolean recorded, File paramFile)
+  public void onVideoRecorded(boolean recorded, File videoFile)
   {
     this.shouldOpenCamera = false;
     this.cameraState = -1;
@@ -371,9 +371,9 @@ public class TakePictureOrVideoActivity
       runOnUiThread(new TakePictureOrVideoActivity$ShortVideoDiscarder(this));
       return;
     }
-    if ((recorded) && (paramFile != null) && (paramFile.exists()))
+    if ((recorded) && (videoFile != null) && (videoFile.exists()))
     {
-      runOnUiThread(new TakePictureOrVideoActivity$VideoResultShower(this, paramFile));
+      runOnUiThread(new TakePictureOrVideoActivity$VideoResultShower(this, videoFile));
       return;
     }
     runOnUiThread(new TakePictureOrVideoActivity$FailedVideoDiscarder(this));
