@@ -69,21 +69,21 @@ public class UserTaskPresenter
   }
 
   /**
-   * paramString must be "app/subTask" with exactly one slash; for example, "game/share" gives app
+   * taskName must be "app/subTask" with exactly one slash; for example, "game/share" gives app
    * "game" and sub-task "share". Returns true when the mission was launched or handed to the share
    * flow.
    */
-  public boolean startMission(String paramString, final String argumentsJson, IUserCommonTask$IFinishTaskCallback paramIFinishTaskCallback)
+  public boolean startMission(String taskName, final String argumentsJson, IUserCommonTask$IFinishTaskCallback finishCallback)
   {
     if (!(this.view.getActivity() instanceof BaseActivity))
       return false;
-    Activity localActivity = this.view.getActivity();
-    QQAppInterface localQQAppInterface = this.view.getQQAppInterface();
-    final UserTaskManager localUserTaskManager = (UserTaskManager)localQQAppInterface.getManager(67);
-    String[] nameParts = paramString.split("/");
+    Activity activity = this.view.getActivity();
+    QQAppInterface app = this.view.getQQAppInterface();
+    final UserTaskManager taskManager = (UserTaskManager)app.getManager(67);
+    String[] nameParts = taskName.split("/");
     if (nameParts.length != 2)
     {
-      QLog.i("UserTaskPresenter", 1, "gotoMission error,taskName is incorrect,taskName = " + paramString);
+      QLog.i("UserTaskPresenter", 1, "gotoMission error,taskName is incorrect,taskName = " + taskName);
       return false;
     }
     // Set before branching so that a later finishTask2 notifies this app.
@@ -91,19 +91,19 @@ public class UserTaskPresenter
     final String subTaskName = nameParts[1];
     if (subTaskName.equals(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_TOUCH_ID.getSubTaskName()))
     {
-      Intent touchIntent = new Intent(localActivity, AddFriendByTouchActivity.class);
+      Intent touchIntent = new Intent(activity, AddFriendByTouchActivity.class);
       touchIntent.putExtra("fling_action_key", 2);
       touchIntent.putExtra("fling_code_key", hashCode());
-      ((BaseActivity)localActivity).startActivityForResult(touchIntent, 1);
-      localUserTaskManager.startTask(paramString, paramIFinishTaskCallback);
+      ((BaseActivity)activity).startActivityForResult(touchIntent, 1);
+      taskManager.startTask(taskName, finishCallback);
       return true;
     }
     if (subTaskName.equals(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_NUMBER.getSubTaskName()))
     {
-      Intent searchIntent = new Intent(localActivity, SearchAddFriendActivity.class);
+      Intent searchIntent = new Intent(activity, SearchAddFriendActivity.class);
       searchIntent.putExtra("type", 1504);
-      ((BaseActivity)localActivity).startActivityForResult(searchIntent, 1500);
-      localUserTaskManager.startTask(paramString, paramIFinishTaskCallback);
+      ((BaseActivity)activity).startActivityForResult(searchIntent, 1500);
+      taskManager.startTask(taskName, finishCallback);
       return true;
     }
     if (subTaskName.equals(UserTaskConstants$UserTaskEnum.SHARE_RECORD.getSubTaskName()))
@@ -113,18 +113,18 @@ public class UserTaskPresenter
       sharing = false;
       if (QLog.isColorLevel())
         QLog.i("UserTaskPresenter", 2, "gotoMission() argumentsJson:" + argumentsJson);
-      String str1 = null;
-      String str2 = null;
-      String str3 = null;
-      String str4 = null;
+      String imageUrl = null;
+      String appName = null;
+      String appView = null;
+      String meta = null;
       this.shareFlags = FLAG_APP_INFO | FLAG_IMAGE;
       try
       {
         JSONObject arguments = new JSONObject(argumentsJson);
-        str1 = arguments.optString("img_url");
-        str2 = arguments.optString("app_name");
-        str3 = arguments.optString("app_view");
-        str4 = arguments.optString("meta");
+        imageUrl = arguments.optString("img_url");
+        appName = arguments.optString("app_name");
+        appView = arguments.optString("app_view");
+        meta = arguments.optString("meta");
         // optString yields "" for missing keys. getInt throws when show_module is missing, which
         // leaves shareFlags at its default value.
         this.shareFlags = arguments.getInt("show_module");
@@ -135,9 +135,9 @@ public class UserTaskPresenter
       }
       // The image bit is dropped without an image url, and the app-info bit without both name and
       // view. For example, show_module 3 with no img_url leaves 1.
-      if (TextUtils.isEmpty(str1))
+      if (TextUtils.isEmpty(imageUrl))
         this.shareFlags &= (FLAG_IMAGE ^ 0xFFFFFFFF);
-      if ((TextUtils.isEmpty(str2)) || (TextUtils.isEmpty(str3)))
+      if ((TextUtils.isEmpty(appName)) || (TextUtils.isEmpty(appView)))
         this.shareFlags &= (FLAG_APP_INFO ^ 0xFFFFFFFF);
       // Nothing is left to show, so the guard is released and the call fails.
       if (this.shareFlags == 0)
@@ -147,7 +147,7 @@ public class UserTaskPresenter
       }
       // The dialog shows loading on the UI thread while the image download runs on the sub thread.
       ThreadManager.getUIHandler().post(new UserTaskPresenter$LoadingShower(this));
-      ThreadManager.getSubThreadHandler().post(new UserTaskPresenter$ShareImageTask(this, localQQAppInterface, str1, localUserTaskManager, paramString, paramIFinishTaskCallback, str2, str3, str4, localActivity));
+      ThreadManager.getSubThreadHandler().post(new UserTaskPresenter$ShareImageTask(this, app, imageUrl, taskManager, taskName, finishCallback, appName, appView, meta, activity));
       return true;
     }
     // Accepted without starting a task.
@@ -155,11 +155,11 @@ public class UserTaskPresenter
       return true;
     if (subTaskName.equals(UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName()))
     {
-      Intent homeIntent = new Intent(localActivity, SplashActivity.class);
+      Intent homeIntent = new Intent(activity, SplashActivity.class);
       homeIntent.putExtra("tab_index", 0);
       homeIntent.setFlags(67108864);
-      ((BaseActivity)localActivity).startActivity(homeIntent);
-      localUserTaskManager.startTask(paramString, paramIFinishTaskCallback);
+      ((BaseActivity)activity).startActivity(homeIntent);
+      taskManager.startTask(taskName, finishCallback);
       return true;
     }
     return false;
