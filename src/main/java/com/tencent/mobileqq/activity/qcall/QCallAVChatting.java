@@ -821,11 +821,11 @@ public class QCallAVChatting
     this.timingTask = null;
   }
   
-  final void postDelayedRequest(int paramInt, long paramLong1, long paramLong2)
+  final void postDelayedRequest(int reason, long extra, long delayMillis)
   {
     // Runs on the activity handler; endCallCleanup's removeCallbacksAndMessages(null) discards it
     // if it has not yet fired.
-    this.handler.postDelayed(new QCallAVChatting$NetworkLossHangUp(this, paramInt, paramLong1), paramLong2);
+    this.handler.postDelayed(new QCallAVChatting$NetworkLossHangUp(this, reason, extra), delayMillis);
   }
   
   private void startForegroundService()

@@ -142,20 +142,20 @@ public class PicActivity extends BaseActivity implements View.OnClickListener, I
     private ArrayList loadPictureItems()
     {
         // Images and videos, unfiltered, from the recent album.
-        List localMediaInfoList = AlbumUtil.queryMediaInfoList(this, "$RecentAlbumId", null, new PicActivity$AllMediaFilter(this));
+        List mediaInfoList = AlbumUtil.queryMediaInfoList(this, "$RecentAlbumId", null, new PicActivity$AllMediaFilter(this));
 
-        QLog.d(PicActivity.class.getSimpleName(), 1,"loadListViewData(),current list data:" + localMediaInfoList);
+        QLog.d(PicActivity.class.getSimpleName(), 1,"loadListViewData(),current list data:" + mediaInfoList);
 
         ArrayList picItems = new ArrayList();
         // With no media the camera entry is not added either, and null is returned.
-        if (localMediaInfoList != null && localMediaInfoList.size() != 0) {
+        if (mediaInfoList != null && mediaInfoList.size() != 0) {
             // The camera entry goes first; the adapter and the click handler treat index 0 as the
             // camera.
             ChatPictListViewItem viewItem = new ChatPictListViewItem(296);
             //插入拍照功能
             picItems.add(viewItem);
 
-            for (LocalMediaInfo mdItem : (List<LocalMediaInfo>)localMediaInfoList) {
+            for (LocalMediaInfo mdItem : (List<LocalMediaInfo>)mediaInfoList) {
                 ChatPictListViewItem chatPictListViewItem = new ChatPictListViewItem(297);
                 chatPictListViewItem.setMediaInfo(mdItem);
                 chatPictListViewItem.setTime(mdItem.time);
