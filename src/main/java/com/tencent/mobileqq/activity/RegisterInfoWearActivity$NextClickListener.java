@@ -15,7 +15,7 @@ class RegisterInfoWearActivity$NextClickListener implements View.OnClickListener
 	@Override
 	public void onClick(View view) {
         // Hides the keyboard before any toast or navigation.
-        RegisterInfoWearActivity.access$4100(activity, activity.nicknameEdit.getWindowToken());
+        RegisterInfoWearActivity.accessHideKeyboard(activity, activity.nicknameEdit.getWindowToken());
         if (!NetworkUtil.isNetworkAvailable(activity)) {
         	activity.showToast("\u8bf7\u68c0\u67e5\u7f51\u7edc\u8fde\u63a5", 1);
         } else if (activity.validatePhone() && activity.validateNickname()) {

@@ -28,7 +28,7 @@ public class RegisterInfoWearActivity extends BaseActivity {
     private QQToastNotifier toastNotifier;
 
     // Lets the click listener classes hide the soft keyboard.
-    static void access$4100(RegisterInfoWearActivity activity, IBinder binder) {
+    static void accessHideKeyboard(RegisterInfoWearActivity activity, IBinder binder) {
         activity.hideKeyboard(binder);
     }
 
