@@ -43,7 +43,7 @@ class CmShowChangeDressActivity$BuyDialogClickListener
       }
       else
       {
-        CmShowChangeDressActivity.access$5800(this.activity, this.dressInfo, false);
+        CmShowChangeDressActivity.accessApplyDress(this.activity, this.dressInfo, false);
       }
       DataReportUtils.submitReport(this.activity.app, DataReportUtils.buildStorePayReport().setAction("clk_store_pay").setResult(String.valueOf(paid)).setItemName(this.dressInfo.name).build(this.activity.app));
     }

@@ -88,7 +88,7 @@ class CmShowChangeDressActivity$Dressadapter
     if (ArrayUtils.contains(this.activity.suitIds, dressInfo.id))
     {
       viewHolder.ownedLabel.setVisibility(0);
-      if (CmShowChangeDressActivity.access$5900(this.activity, this.activity.card, dressInfo.dressIds))
+      if (CmShowChangeDressActivity.accessIsDressWorn(this.activity, this.activity.card, dressInfo.dressIds))
       {
         viewHolder.checkLayout.setVisibility(0);
         viewHolder.itemBackground.setBackground(this.activity.getResources().getDrawable(R.drawable.dress_item_bg_selected));

@@ -23,7 +23,7 @@ class CmShowChangeDressActivity$FrameLoader
   @Override
   public void onLoadFrame(int frameIndex)
   {
-    Drawable frameDrawable = CmShowChangeDressActivity.access$3600(this.activity, frameIndex);
+    Drawable frameDrawable = CmShowChangeDressActivity.accessLoadFrameDrawable(this.activity, frameIndex);
     this.activity.frameActor.setFrameDrawable(frameDrawable);
   }
   

@@ -59,7 +59,7 @@ public class CmShowChangeDressActivity
 /**
  * Gives the nested listener classes access to the private frame loader.
  */
-static Drawable access$3600(CmShowChangeDressActivity activity, int frameIndex)
+static Drawable accessLoadFrameDrawable(CmShowChangeDressActivity activity, int frameIndex)
 {
   return activity.loadFrameDrawable(frameIndex);
 }
@@ -67,7 +67,7 @@ static Drawable access$3600(CmShowChangeDressActivity activity, int frameIndex)
 /**
  * Gives the purchase dialog listener access to the private applyDress.
  */
-static void access$5800(CmShowChangeDressActivity activity, ApolloDressConfig$DressInfo dressInfo, boolean free)
+static void accessApplyDress(CmShowChangeDressActivity activity, ApolloDressConfig$DressInfo dressInfo, boolean free)
 {
   activity.applyDress(dressInfo, free);
 }
@@ -75,7 +75,7 @@ static void access$5800(CmShowChangeDressActivity activity, ApolloDressConfig$Dr
 /**
  * Gives the list adapter access to the private worn-dress check.
  */
-static boolean access$5900(CmShowChangeDressActivity activity, Card card, int[] dressIds)
+static boolean accessIsDressWorn(CmShowChangeDressActivity activity, Card card, int[] dressIds)
 {
   return activity.isDressWorn(card, dressIds);
 }
