@@ -17,7 +17,7 @@ class QCallAVChatting$CameraOpenObserver
   @Override
   public void onCameraOpenAfter(boolean opened)
   {
-    QCallAVChatting.access$5700(this.activity, "onCameraOpenAfter " + opened);
+    QCallAVChatting.accessLog(this.activity, "onCameraOpenAfter " + opened);
     // On success the video layer is shown. A connected audio call (2) is upgraded by re-sending
     // this activity's own intent with type 4, which handleIntent then treats as connected video.
     if (opened)

@@ -100,12 +100,12 @@ public class QCallAVChatting
   /**
    * Lets the nested listener classes reach the private notifyCallState.
    */
-  static void access$5000(QCallAVChatting activity, Intent intent, String event)
+  static void accessNotifyCallState(QCallAVChatting activity, Intent intent, String event)
   {
     activity.notifyCallState(intent, event);
   }
   
-  static void access$5700(QCallAVChatting activity, String message)
+  static void accessLog(QCallAVChatting activity, String message)
   {
     activity.log(message);
   }
