@@ -31,7 +31,7 @@ public class FavoritesListHandler extends Handler
 			break;
 		case 1:
 			// Message 1 clears refreshPending and stops the refresh indicator before calling
-			// access$001.
+			// callSuperHideTitleLoading.
 			this.activity.isRefreshing = false;
 			this.activity.listView.finishRefresh();
 			FavoritesListActivity.callSuperHideTitleLoading(this.activity);

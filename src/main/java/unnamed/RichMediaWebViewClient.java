@@ -19,7 +19,7 @@ public class RichMediaWebViewClient extends WebViewClient
 	public void onPageStarted(WebView view, String url, Bitmap favicon)
 	{
 		super.onPageStarted(view, url, favicon);
-		if (!(RichMediaActivity.access$001(this.activity)))
+		if (!(RichMediaActivity.isPageReady(this.activity)))
 			;
 	}
 

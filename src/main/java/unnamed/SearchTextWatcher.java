@@ -64,7 +64,7 @@ public class SearchTextWatcher implements TextWatcher
 			return;
 		}
 
-		FavoriteSearchDialog.access$400(this.dialog, str);
+		FavoriteSearchDialog.accessStartSearch(this.dialog, str);
 
 		// Removing the pending message first means rapid typing posts only one message 1, 500 ms
 		// after the last edit.

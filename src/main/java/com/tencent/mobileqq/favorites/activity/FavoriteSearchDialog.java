@@ -171,7 +171,7 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
     }
 
     /** Starts the search of the keyword, as the search box's watcher asks for it. */
-    public static void access$400(FavoriteSearchDialog dialog, String keyword) {
+    public static void accessStartSearch(FavoriteSearchDialog dialog, String keyword) {
         dialog.startSearch(keyword);
     }
 

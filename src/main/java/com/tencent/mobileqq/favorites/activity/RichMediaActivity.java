@@ -41,7 +41,7 @@ public class RichMediaActivity extends BaseDetailActivity
   public boolean pageReady = false;
 
   /** Whether the page has loaded, as the page client asks for it. */
-  public static boolean access$001(RichMediaActivity activity)
+  public static boolean isPageReady(RichMediaActivity activity)
   {
     return activity.pageReady;
   }
