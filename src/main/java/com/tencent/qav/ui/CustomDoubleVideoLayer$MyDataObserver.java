@@ -22,6 +22,6 @@ public class CustomDoubleVideoLayer$MyDataObserver implements Observer {
         if (layer == null) {
             return;
         }
-        CustomDoubleVideoLayer.access$4100(layer, observable, data);
+        CustomDoubleVideoLayer.accessHandleUiEvent(layer, observable, data);
     }
 }

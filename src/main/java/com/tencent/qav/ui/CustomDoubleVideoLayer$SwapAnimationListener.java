@@ -19,7 +19,7 @@ class CustomDoubleVideoLayer$SwapAnimationListener implements GLAnimation.Animat
 
     @Override // com.tencent.av.opengl.ui.animation.GLAnimation.AnimationListenerGL
     public void onAnimationEnd() {
-        CustomDoubleVideoLayer.access$5900(this.layer, this.dstView, this.srcView);
+        CustomDoubleVideoLayer.accessLayoutViews(this.layer, this.dstView, this.srcView);
         // The flag flips only here, after the animation ends, so it always matches the final
         // layout.
         this.layer.mainViewIsLocal = !this.layer.mainViewIsLocal;

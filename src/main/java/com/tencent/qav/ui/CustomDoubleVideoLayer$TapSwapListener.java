@@ -31,7 +31,7 @@ class CustomDoubleVideoLayer$TapSwapListener extends GestureDetector.SimpleOnGes
         // A tap inside the inset swaps the two views. A tap anywhere else is consumed but changes
         // nothing.
         if (main.getBounds().contains(x, y)) {
-            CustomDoubleVideoLayer.access$3600(this.layer, main, sub);
+            CustomDoubleVideoLayer.accessSwapViews(this.layer, main, sub);
             return true;
         }
         return true;

@@ -46,15 +46,15 @@ public class CustomDoubleVideoLayer extends GLViewGroup implements GLView.OnTouc
     /**
      * These static bridges let the helper classes call the private methods.
      */
-    static void access$3600(CustomDoubleVideoLayer layer, GLVideoView first, GLVideoView second) {
+    static void accessSwapViews(CustomDoubleVideoLayer layer, GLVideoView first, GLVideoView second) {
         layer.swapViews(first, second);
     }
 
-    static void access$4100(CustomDoubleVideoLayer layer, Observable observable, Object obj) {
+    static void accessHandleUiEvent(CustomDoubleVideoLayer layer, Observable observable, Object obj) {
         layer.handleUiEvent(observable, obj);
     }
 
-    static void access$5900(CustomDoubleVideoLayer layer, GLVideoView first, GLVideoView second) {
+    static void accessLayoutViews(CustomDoubleVideoLayer layer, GLVideoView first, GLVideoView second) {
         layer.layoutViews(first, second);
     }
 
