@@ -20,25 +20,25 @@ public class TestRomingToast
    */
   static Handler mHandler = new MainThreadHandler(Looper.getMainLooper());
 
-  public static boolean getCloseGetErrorSharePre(Context paramContext, String paramString)
+  public static boolean getCloseGetErrorSharePre(Context context, String paramString)
   {
     return false;
   }
 
-  public static boolean getCloseSetErrorSharePre(Context paramContext, String paramString)
+  public static boolean getCloseSetErrorSharePre(Context context, String paramString)
   {
     return false;
   }
 
-  public static void setCloseGetErrorSharePre(Context paramContext, String paramString, boolean paramBoolean)
+  public static void setCloseGetErrorSharePre(Context context, String paramString, boolean close)
   {
   }
 
-  public static void setCloseSetErrorSharePre(Context paramContext, String paramString, boolean paramBoolean)
+  public static void setCloseSetErrorSharePre(Context context, String paramString, boolean close)
   {
   }
 
-  public static void showTestToast(QQAppInterface paramQQAppInterface, String paramString)
+  public static void showTestToast(QQAppInterface app, String message)
   {
   }
 }

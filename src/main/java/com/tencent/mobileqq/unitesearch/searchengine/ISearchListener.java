@@ -10,5 +10,5 @@ public abstract interface ISearchListener
    * Called from the Runnable that ContactSearchEngine.search posts with
    * ThreadManager.runOnSubThread.
    */
-  public abstract void onResult(List<IContactSearchModel> paramList);
+  public abstract void onResult(List<IContactSearchModel> results);
 }
