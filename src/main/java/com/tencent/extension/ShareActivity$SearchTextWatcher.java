@@ -20,7 +20,7 @@ public class ShareActivity$SearchTextWatcher implements TextWatcher {
         if (this.activity.searchEdit == null || this.activity.searchEdit.getText() == null) {
             this.activity.searchResultAdapter.notifyDataSetChanged();
             this.activity.searchListView.setVisibility(View.GONE);
-            this.activity.clearSearchButton.setVisibility(8);
+            this.activity.clearSearchButton.setVisibility(View.GONE);
         }
         else {
 
@@ -29,10 +29,10 @@ public class ShareActivity$SearchTextWatcher implements TextWatcher {
             // Any non-empty text shows the clear button, spaces included. Filtering below uses the
             // trimmed text.
             if (text != null && !text.equals("")) {
-                this.activity.clearSearchButton.setVisibility(0);
+                this.activity.clearSearchButton.setVisibility(View.VISIBLE);
             }
             else {
-                this.activity.clearSearchButton.setVisibility(4);
+                this.activity.clearSearchButton.setVisibility(View.INVISIBLE);
             }
 
             text = this.activity.searchEdit.getText().toString().trim();

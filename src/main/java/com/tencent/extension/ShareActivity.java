@@ -988,7 +988,7 @@ public class ShareActivity extends BaseActivity implements AdapterView.OnItemCli
 		//显示关闭搜索框的“x”
 		clearSearchButton = (ImageButton)searchDialog.findViewById(R.id.vClrEdit);
 		// 4 is View.INVISIBLE. The button stays hidden but keeps its space until text is typed.
-		clearSearchButton.setVisibility(4);
+		clearSearchButton.setVisibility(View.INVISIBLE);
 		clearSearchButton.setOnClickListener(new SearchClearClickListener(this));
 
 		//输入框：搜自已的好友

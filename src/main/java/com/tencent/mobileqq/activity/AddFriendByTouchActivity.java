@@ -375,7 +375,7 @@ public class AddFriendByTouchActivity
         }
 
         if (this.currentLayout != null) {
-            this.currentLayout.setVisibility(8);
+            this.currentLayout.setVisibility(View.GONE);
         }
 
         if (state == 0) {
@@ -404,7 +404,7 @@ public class AddFriendByTouchActivity
             statusText.setText(R.string.i);
         }
         if (this.currentLayout != null) {
-            this.currentLayout.setVisibility(0);
+            this.currentLayout.setVisibility(View.VISIBLE);
             this.viewState = state;
         }
     }

@@ -103,8 +103,8 @@ public class ContactAdapter extends BaseAdapter
    */
   protected void bindContactNode(ContactNode node, ContactAdapter$ViewHolder holder)
   {
-    holder.titleView.setVisibility(0);
-    holder.friendRow.setVisibility(8);
+    holder.titleView.setVisibility(View.VISIBLE);
+    holder.friendRow.setVisibility(View.GONE);
     holder.uin = "";
     holder.itemType = -1;
     holder.titleView.setText(node.title);
@@ -116,8 +116,8 @@ public class ContactAdapter extends BaseAdapter
    */
   private void bindFriends(Friends friend, ContactAdapter$ViewHolder holder)
   {
-    holder.titleView.setVisibility(8);
-    holder.friendRow.setVisibility(0);
+    holder.titleView.setVisibility(View.GONE);
+    holder.friendRow.setVisibility(View.VISIBLE);
     String str = friend.uin;
     setFriendText(holder.nameView, friend, this.qqMode);
     holder.uin = str;
@@ -130,7 +130,7 @@ public class ContactAdapter extends BaseAdapter
       // never keeps an old count.
       if (i > 0)
       {
-        holder.dragBadge.setVisibility(0);
+        holder.dragBadge.setVisibility(View.VISIBLE);
         holder.dragBadge.setText(String.valueOf(i));
       }
       loadAvatar(holder.avatarView, 104, str);
@@ -152,8 +152,8 @@ public class ContactAdapter extends BaseAdapter
    */
   protected void bindGroupInfo(Object group, ContactAdapter$ViewHolder holder)
   {
-    holder.titleView.setVisibility(8);
-    holder.friendRow.setVisibility(0);
+    holder.titleView.setVisibility(View.GONE);
+    holder.friendRow.setVisibility(View.VISIBLE);
     String str1 = "";
     String str2 = "";
     if (group != null)
@@ -182,7 +182,7 @@ public class ContactAdapter extends BaseAdapter
   private void bindOnlineStatus(ContactAdapter$ViewHolder holder, Friends friend)
   {
     int i = ContactUtils.getFriendStatus(friend.detalStatusFlag, friend.iTermType);
-    holder.statusView.setVisibility(0);
+    holder.statusView.setVisibility(View.VISIBLE);
     // Status 0 halves the avatar alpha. getView resets alpha to 1 before binding.
     if (i == 0)
       holder.avatarView.setAlpha(0.5F);
@@ -342,9 +342,9 @@ public class ContactAdapter extends BaseAdapter
     }
     // Recycled rows need this reset, because the bind steps set the badge, alpha and status only
     // in some cases.
-    holder.dragBadge.setVisibility(8);
+    holder.dragBadge.setVisibility(View.GONE);
     holder.avatarView.setAlpha(1.0F);
-    holder.statusView.setVisibility(8);
+    holder.statusView.setVisibility(View.GONE);
     Object item = getItem(position);
     // Anything that is neither a ContactNode nor Friends, including null, is bound as a group.
     if ((item instanceof ContactNode))

@@ -188,14 +188,14 @@ public class ControlTab
         }
         // 两个入口都不可用时整体隐藏，否则只隐藏不可用的入口并保留位置
         if ((!hasCamera) && (cmShowEnabled == 0)) {
-            albumButton.setVisibility(8);
-            cmShowButton.setVisibility(8);
+            albumButton.setVisibility(View.GONE);
+            cmShowButton.setVisibility(View.GONE);
         } else {
             if (!hasCamera) {
-                albumButton.setVisibility(4);
+                albumButton.setVisibility(View.INVISIBLE);
             }
             if (cmShowEnabled == 0) {
-                cmShowButton.setVisibility(4);
+                cmShowButton.setVisibility(View.INVISIBLE);
             }
         }
         quickBar = ((RelativeLayout)toolbarView.findViewById(R.id.hs));
@@ -207,16 +207,16 @@ public class ControlTab
         thirdQuickButton.setOnClickListener(this);
         // The quick-action bar is shown only in friend chats.
         if (isC2C) {
-            quickBar.setVisibility(0);
+            quickBar.setVisibility(View.VISIBLE);
         } else {
-            quickBar.setVisibility(8);
+            quickBar.setVisibility(View.GONE);
         }
         AlphaHelper.setPressDimming(firstQuickButton);
         AlphaHelper.setPressDimming(secondQuickButton);
         AlphaHelper.setPressDimming(thirdQuickButton);
-        toolbarView.setVisibility(0);
+        toolbarView.setVisibility(View.VISIBLE);
         footerView = View.inflate(getActivity(), R.layout.bR, null);
-        footerView.findViewById(R.id.fT).setVisibility(8);
+        footerView.findViewById(R.id.fT).setVisibility(View.GONE);
         listView = ((FPSSwipListView)rootView.findViewById(R.id.er));
         listView.addFooter(footerView);
         // On product type 115 the toolbar is never added to the list, so its buttons do not
@@ -477,7 +477,7 @@ public class ControlTab
                 isLoading = false;
                 break;
         }
-        footerView.findViewById(R.id.fT).setVisibility(8);
+        footerView.findViewById(R.id.fT).setVisibility(View.GONE);
         return true;
     }
 
@@ -537,7 +537,7 @@ public class ControlTab
      */
     final void dismissPanel()
     {
-        chatPie.getPanelContainer().setVisibility(8);
+        chatPie.getPanelContainer().setVisibility(View.GONE);
         chatPie.resetPanel();
     }
 
@@ -608,7 +608,7 @@ public class ControlTab
         } else {
             handleItemClick(view);
             getActivity().stopFlingHandler();
-            getActivity().findViewById(R.id.cp).setVisibility(0);
+            getActivity().findViewById(R.id.cp).setVisibility(View.VISIBLE);
         }
     }
 
@@ -642,7 +642,7 @@ public class ControlTab
                 QQwatchDialog dialog = (QQwatchDialog)QQwatchDialogUtils.createDialog(getActivity(), R.layout.C);
                 Button saveButton = (Button)dialog.getWindow().findViewById(R.id.ap);
                 ((TouchExitLayout)dialog.getWindow().findViewById(R.id.iI)).setBackgroundColor(getActivity().getResources().getColor(R.color.c));
-                dialog.getWindow().findViewById(R.id.aq).setVisibility(8);
+                dialog.getWindow().findViewById(R.id.aq).setVisibility(View.GONE);
                 saveButton.setOnClickListener(new SaveEmoticonListener(this, position, dialog));
                 dialog.show();
             }
@@ -758,7 +758,7 @@ public class ControlTab
                 int end = pics.size();
                 adapter.appendHotPics(pics.subList(pos, end));
             }
-            footerView.findViewById(R.id.fT).setVisibility(8);
+            footerView.findViewById(R.id.fT).setVisibility(View.GONE);
             isLoading = false;
             preloadVisibleImages(listView.getLastVisibleIndex() - listView.getFirstVisibleIndex() + 1);
         } else {

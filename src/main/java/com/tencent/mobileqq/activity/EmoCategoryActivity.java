@@ -55,23 +55,23 @@ public class EmoCategoryActivity extends BaseActivity {
       this.status = status;
       switch(status) {
       case Loading:
-         this.listView.setVisibility(8);
-         this.loadingLayout.setVisibility(0);
+         this.listView.setVisibility(View.GONE);
+         this.loadingLayout.setVisibility(View.VISIBLE);
          this.loadingText.setText(R.string.emo_ctg_loading);
-         this.loadingBar.setVisibility(0);
+         this.loadingBar.setVisibility(View.VISIBLE);
          break;
       case Done:
-         this.listView.setVisibility(0);
-         this.loadingLayout.setVisibility(8);
+         this.listView.setVisibility(View.VISIBLE);
+         this.loadingLayout.setVisibility(View.GONE);
          this.loadingText.setText("");
-         this.loadingBar.setVisibility(8);
+         this.loadingBar.setVisibility(View.GONE);
          break;
       // On failure the loading layout stays visible and its text becomes the prompt, with the
       // progress bar hidden.
       case Fail:
-         this.listView.setVisibility(8);
-         this.loadingLayout.setVisibility(0);
-         this.loadingBar.setVisibility(8);
+         this.listView.setVisibility(View.GONE);
+         this.loadingLayout.setVisibility(View.VISIBLE);
+         this.loadingBar.setVisibility(View.GONE);
          this.loadingText.setText(failPromptId);
          break;
       default:

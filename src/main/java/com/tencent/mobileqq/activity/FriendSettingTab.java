@@ -247,8 +247,8 @@ public class FriendSettingTab
     dialog.setTitle(R.string.lp);
     dialog.setIcon(R.drawable.nL);
     dialog.titleView.setTextColor(getResources().getColor(R.color.aa));
-    dialog.closeView.setVisibility(8);
-    dialog.actionButton.setVisibility(0);
+    dialog.closeView.setVisibility(View.GONE);
+    dialog.actionButton.setVisibility(View.VISIBLE);
     dialog.actionButton.setText(R.string.bg);
     dialog.setOnActionListener(new FriendSettingTab$ClearHistoryConfirmListener(this, friendUin, uinType, dialog));
     dialog.findViewById(R.id.cB).setOnClickListener(new FriendSettingTab$ClearHistoryCancelListener(this, dialog));
@@ -266,7 +266,7 @@ public class FriendSettingTab
     Button confirmButton = (Button)dialog.findViewById(R.id.aw);
     TextView titleText = (TextView)dialog.findViewById(R.id.cj);
     TextView detailText = (TextView)dialog.findViewById(R.id.kh);
-    detailText.setVisibility(0);
+    detailText.setVisibility(View.VISIBLE);
     detailText.setText(R.string.cr);
     titleText.setText(R.string.az);
     cancelButton.setText(R.string.aN);
@@ -291,8 +291,8 @@ public class FriendSettingTab
     TextView birthdayHint = (TextView)findViewById(R.id.ae);
     if ((month != 0) && (day != 0))
     {
-      birthdayText.setVisibility(0);
-      birthdayPlaceholder.setVisibility(8);
+      birthdayText.setVisibility(View.VISIBLE);
+      birthdayPlaceholder.setVisibility(View.GONE);
       String birthday = getResources().getString(R.string.aE);
       int monthLength = 2;
       birthday = String.format(birthday, new Object[] { Integer.valueOf(month), Integer.valueOf(day) });
@@ -310,8 +310,8 @@ public class FriendSettingTab
     }
     else
     {
-      birthdayText.setVisibility(8);
-      birthdayPlaceholder.setVisibility(0);
+      birthdayText.setVisibility(View.GONE);
+      birthdayPlaceholder.setVisibility(View.VISIBLE);
       if (!this.app.getCurrentAccountUin().equals(this.uin)) {
         return;
       }
@@ -387,20 +387,20 @@ public class FriendSettingTab
     genderHint.setText(R.string.ft);
     if (gender == 0)
     {
-      genderPlaceholder.setVisibility(8);
-      genderIcon.setVisibility(0);
+      genderPlaceholder.setVisibility(View.GONE);
+      genderIcon.setVisibility(View.VISIBLE);
       genderIcon.setImageResource(R.drawable.Z);
     }
     else if (gender == 1)
     {
-      genderPlaceholder.setVisibility(8);
-      genderIcon.setVisibility(0);
+      genderPlaceholder.setVisibility(View.GONE);
+      genderIcon.setVisibility(View.VISIBLE);
       genderIcon.setImageResource(R.drawable.kA);
     }
     else
     {
-      genderPlaceholder.setVisibility(0);
-      genderIcon.setVisibility(8);
+      genderPlaceholder.setVisibility(View.VISIBLE);
+      genderIcon.setVisibility(View.GONE);
       if (this.app.getCurrentAccountUin().equals(this.uin)) {
         genderHint.setText(R.string.hp);
       }
@@ -617,9 +617,9 @@ public class FriendSettingTab
   {
     if (this.settingPanel.getVisibility() == 0)
     {
-      this.profilePanel.setVisibility(0);
+      this.profilePanel.setVisibility(View.VISIBLE);
       this.profileVisible = true;
-      this.settingPanel.setVisibility(8);
+      this.settingPanel.setVisibility(View.GONE);
       getActivity().stopFlingHandler();
       if ((this.stickModel != null) && (this.stickModel.getStickNotice()))
       {

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import android.view.View;
 import com.tencent.qqlite.R;
 
 /**
@@ -18,6 +19,6 @@ class HideLoadingRunnable
   @Override
   public void run()
   {
-    this.scrollListener.controlTab.footerView.findViewById(R.id.fT).setVisibility(8);
+    this.scrollListener.controlTab.footerView.findViewById(R.id.fT).setVisibility(View.GONE);
   }
 }

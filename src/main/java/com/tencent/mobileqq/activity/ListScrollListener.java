@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import android.view.View;
 import com.tencent.image.NativeGifImage;
 import com.tencent.image.URLDrawable;
 import com.tencent.mobileqq.app.ThreadManager;
@@ -31,7 +32,7 @@ class ListScrollListener
       // 滚动到底部时加载更多
       if ((this.controlTab.firstVisibleItem == this.controlTab.visibleItemCount) && (!this.controlTab.isLoading))
       {
-        this.controlTab.footerView.findViewById(R.id.fT).setVisibility(0);
+        this.controlTab.footerView.findViewById(R.id.fT).setVisibility(View.VISIBLE);
         if (!ClearUtil.isMemoryLow())
         {
           // 下载队列接近满时先不加载

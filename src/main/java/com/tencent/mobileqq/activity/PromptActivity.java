@@ -52,19 +52,19 @@ public class PromptActivity extends Activity {
       case 1:
          img.setImageResource(R.drawable.prompt_animation);
          View successView = this.findViewById(R.id.action_success);
-         successView.setVisibility(0);
+         successView.setVisibility(View.VISIBLE);
          // Opaque black for type 1, and transparent (0) for type 2.
          successView.setBackgroundColor(-16777216);
          break;
       case 2:
          img.setImageResource(R.drawable.go_to_phone_animation);
          View phoneView = this.findViewById(R.id.action_success);
-         phoneView.setVisibility(0);
+         phoneView.setVisibility(View.VISIBLE);
          phoneView.setBackgroundColor(0);
          break;
       // Type 3 shows the error view with no animation, so no delayed task is posted.
       case 3:
-         this.findViewById(R.id.action_error).setVisibility(0);
+         this.findViewById(R.id.action_error).setVisibility(View.VISIBLE);
          playAnimation = false;
          break;
       default:

@@ -209,8 +209,8 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
     // retry tap clears it.
     this.handler.removeCallbacks(this.timeoutTask);
     this.timedOut = false;
-    this.qrImageView.setVisibility(0);
-    this.progressBar.setVisibility(8);
+    this.qrImageView.setVisibility(View.VISIBLE);
+    this.progressBar.setVisibility(View.GONE);
     this.qrImageView.setImageDrawable(getResources().getDrawable(R.drawable.qr_code_load_failed));
     this.codeDrawn = false;
     this.qrImageView.setPadding(this.padding, this.padding, this.padding, this.padding);
@@ -308,14 +308,14 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
     mapBits.setPixels(pixels, 0, dim, 0, 0, dim, dim);
     this.qrImageView.setBackgroundColor(getActivity().getResources().getColor(R.color.qr_code_background));
     this.qrImageView.setImageBitmap(mapBits);
-    this.qrImageView.setVisibility(0);
+    this.qrImageView.setVisibility(View.VISIBLE);
     this.zoomCloseView.setBackgroundColor(getActivity().getResources().getColor(R.color.qr_code_background));
     // The zoom view shows the same bitmap as the small image.
     this.zoomCloseView.setImageBitmap(mapBits);
     this.codeDrawn = true;
     // Padding is only wanted around the failure image; the drawn code fills the view.
     this.qrImageView.setPadding(0, 0, 0, 0);
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
   }
 
   public void showZoom(View target)
@@ -361,8 +361,8 @@ public class QRProfileCard extends Frame implements View.OnClickListener, CodeMa
           this.codeMaskManager = new CodeMaskManager(getActivity());
         this.timedOut = false;
         this.handler.postDelayed(this.timeoutTask, 60000L);
-        this.qrImageView.setVisibility(4);
-        this.progressBar.setVisibility(0);
+        this.qrImageView.setVisibility(View.INVISIBLE);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.qrImageView.post(this.loadTask);
       }
     else if (id == R.id.zoom_image)

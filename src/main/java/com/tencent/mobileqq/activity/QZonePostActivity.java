@@ -136,7 +136,7 @@ public class QZonePostActivity extends BaseActivity
     int i = v.getId();
     if (i == R.id.post_text)
     {
-      this.fragmentContainer.setVisibility(0);
+      this.fragmentContainer.setVisibility(View.VISIBLE);
       transaction = this.fragmentManager.beginTransaction();
       this.currentFragment = new QZonePostTextFragment();
       transaction.replace(R.id.fragment_container, (QZonePostTextFragment)this.currentFragment);
@@ -174,7 +174,7 @@ public class QZonePostActivity extends BaseActivity
     }
     else if (i == R.id.post_voice)
     {
-      this.fragmentContainer.setVisibility(0);
+      this.fragmentContainer.setVisibility(View.VISIBLE);
       transaction = this.fragmentManager.beginTransaction();
       this.currentFragment = new QZonePostVoiceFragment();
       transaction.replace(R.id.fragment_container, (QZonePostVoiceFragment)this.currentFragment);
@@ -207,14 +207,14 @@ public class QZonePostActivity extends BaseActivity
       showImageFragment();
     }
     // Entry buttons are hidden while a post fragment is shown.
-    findViewById(R.id.post_entry_layout).setVisibility(8);
-    this.fragmentContainer.setVisibility(0);
+    findViewById(R.id.post_entry_layout).setVisibility(View.GONE);
+    this.fragmentContainer.setVisibility(View.VISIBLE);
   }
 
   protected void showLocationFragment()
   {
-    findViewById(R.id.post_entry_layout).setVisibility(8);
-    this.fragmentContainer.setVisibility(0);
+    findViewById(R.id.post_entry_layout).setVisibility(View.GONE);
+    this.fragmentContainer.setVisibility(View.VISIBLE);
     FragmentTransaction transaction = this.fragmentManager.beginTransaction();
     this.currentFragment = new QZonePostLocationFragment();
     transaction.replace(R.id.fragment_container, (QZonePostLocationFragment)this.currentFragment);
@@ -224,8 +224,8 @@ public class QZonePostActivity extends BaseActivity
 
   protected void showImageFragment()
   {
-    findViewById(R.id.post_entry_layout).setVisibility(8);
-    this.fragmentContainer.setVisibility(0);
+    findViewById(R.id.post_entry_layout).setVisibility(View.GONE);
+    this.fragmentContainer.setVisibility(View.VISIBLE);
     FragmentTransaction transaction = this.fragmentManager.beginTransaction();
     this.currentFragment = new QZonePostImageFragment();
     transaction.replace(R.id.fragment_container, (QZonePostImageFragment)this.currentFragment);
@@ -247,8 +247,8 @@ public class QZonePostActivity extends BaseActivity
     // fragment.
     if (this.fragmentManager.getBackStackEntryCount() == 0)
     {
-      findViewById(R.id.post_entry_layout).setVisibility(0);
-      this.fragmentContainer.setVisibility(8);
+      findViewById(R.id.post_entry_layout).setVisibility(View.VISIBLE);
+      this.fragmentContainer.setVisibility(View.GONE);
       this.currentFragment = null;
     }
   }

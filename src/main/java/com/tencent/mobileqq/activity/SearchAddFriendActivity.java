@@ -377,8 +377,8 @@ public class SearchAddFriendActivity extends BaseActivity
       if (!TextUtils.isEmpty(str))
       {
         this.inputText.setText(str);
-        this.inputText.setVisibility(0);
-        this.hintText.setVisibility(8);
+        this.inputText.setVisibility(View.VISIBLE);
+        this.hintText.setVisibility(View.GONE);
         this.nextButton.setEnabled(true);
       }
     }
@@ -413,8 +413,8 @@ public class SearchAddFriendActivity extends BaseActivity
       {
         buffer.append(((Button)view).getText());
         this.inputText.setText(buffer);
-        this.inputText.setVisibility(0);
-        this.hintText.setVisibility(8);
+        this.inputText.setVisibility(View.VISIBLE);
+        this.hintText.setVisibility(View.GONE);
       }
       else
       {
@@ -437,8 +437,8 @@ public class SearchAddFriendActivity extends BaseActivity
       // Once the last character is removed, the hint shows again in place of the input.
       if (buffer.length() == 0)
       {
-        this.inputText.setVisibility(8);
-        this.hintText.setVisibility(0);
+        this.inputText.setVisibility(View.GONE);
+        this.hintText.setVisibility(View.VISIBLE);
       }
     }
     else if (view.getId() == R.id.next_button)

@@ -220,8 +220,8 @@ public class SettingTab
     dialog.setTitle(R.string.clear_history_confirm);
     dialog.setIcon(R.drawable.dialog_icon_warning);
     dialog.titleView.setTextColor(getResources().getColor(R.color.dialog_title_warning));
-    dialog.closeView.setVisibility(8);
-    dialog.actionButton.setVisibility(0);
+    dialog.closeView.setVisibility(View.GONE);
+    dialog.actionButton.setVisibility(View.VISIBLE);
     dialog.actionButton.setText(R.string.clear_history_action);
     dialog.setOnActionListener(new DialogInterface.OnClickListener()
     {

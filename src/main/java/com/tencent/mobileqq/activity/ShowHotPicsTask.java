@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity;
 
+import android.view.View;
 import com.tencent.qqlite.R;
 
 import java.util.ArrayList;
@@ -34,6 +35,6 @@ class ShowHotPicsTask
     // isLoading is cleared and the footer hidden even when the adapter is null or the category is
     // neither 0 nor 3, so scrolling can request again.
     this.controlTab.isLoading = false;
-    this.controlTab.footerView.findViewById(R.id.fT).setVisibility(8);
+    this.controlTab.footerView.findViewById(R.id.fT).setVisibility(View.GONE);
   }
 }

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.addfriend;
 
+import android.view.View;
 import android.widget.ImageView;
 
 import com.tencent.widget.CircleProgressBar;
@@ -27,10 +28,10 @@ class Face2FaceAddFriendAdapter$ViewHolder
   @Override
   public void onAnimationEnd()
   {
-    this.progressBar.setVisibility(8);
+    this.progressBar.setVisibility(View.GONE);
     this.avatarView.setAlpha(1.0F);
     // Recording the uin makes later binds of this uin skip the animation.
     this.adapter.animatedUins.add(this.uin);
-    this.doneIcon.setVisibility(0);
+    this.doneIcon.setVisibility(View.VISIBLE);
   }
 }

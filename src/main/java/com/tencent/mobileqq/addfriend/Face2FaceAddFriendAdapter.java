@@ -163,8 +163,8 @@ public class Face2FaceAddFriendAdapter
     // The animation starts only for uins not yet in animatedUins.
     if (info.needsAnimation() && !this.animatedUins.contains(info.uin))
     {
-      holder.progressBar.setVisibility(0);
-      holder.doneIcon.setVisibility(8);
+      holder.progressBar.setVisibility(View.VISIBLE);
+      holder.doneIcon.setVisibility(View.GONE);
       // Stays dimmed until ViewHolder.onAnimationEnd restores full alpha.
       holder.avatarView.setAlpha(0.5F);
       holder.progressBar.setAnimationListener(holder);
@@ -173,8 +173,8 @@ public class Face2FaceAddFriendAdapter
     else
     {
       holder.progressBar.setAnimationListener(null);
-      holder.progressBar.setVisibility(8);
-      holder.doneIcon.setVisibility(0);
+      holder.progressBar.setVisibility(View.GONE);
+      holder.doneIcon.setVisibility(View.VISIBLE);
       holder.avatarView.setAlpha(1.0F);
     }
     holder.avatarView.setTag(holder.uin);

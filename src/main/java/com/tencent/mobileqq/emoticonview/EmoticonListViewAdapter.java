@@ -162,14 +162,14 @@ public class EmoticonListViewAdapter extends BaseAdapter {
             // Set on every bind because cells are reused across rows.
             emoticonListViewHolder.leftImage.setURLDrawableDownListener(this.downloadListener);
             if (leftDrawable != null) {
-                emoticonListViewHolder.leftImage.setVisibility(0);
+                emoticonListViewHolder.leftImage.setVisibility(View.VISIBLE);
                 emoticonListViewHolder.leftImage.setImageDrawable(leftDrawable);
             } else {
                 // INVISIBLE rather than GONE keeps the cell's space, so the columns stay aligned.
-                emoticonListViewHolder.leftImage.setVisibility(4);
+                emoticonListViewHolder.leftImage.setVisibility(View.INVISIBLE);
             }
         } else {
-            emoticonListViewHolder.leftImage.setVisibility(4);
+            emoticonListViewHolder.leftImage.setVisibility(View.INVISIBLE);
         }
         if (centerIndex < this.emoticons.size()) {
             emoticonListViewHolder.centerImage.setTag(Integer.valueOf(centerIndex));
@@ -177,15 +177,15 @@ public class EmoticonListViewAdapter extends BaseAdapter {
             Drawable centerDrawable = emoticonInfo2.getDrawable(this.context, density);
             emoticonListViewHolder.centerImage.setURLDrawableDownListener(this.downloadListener);
             if (centerDrawable != null) {
-                emoticonListViewHolder.centerImage.setVisibility(0);
+                emoticonListViewHolder.centerImage.setVisibility(View.VISIBLE);
                 emoticonListViewHolder.centerImage.setImageDrawable(centerDrawable);
             } else {
-                emoticonListViewHolder.centerImage.setVisibility(4);
+                emoticonListViewHolder.centerImage.setVisibility(View.INVISIBLE);
             }
         } else {
             // Past the end of the list the cell is hidden. With 7 emoticons, the last row shows
             // only its left cell.
-            emoticonListViewHolder.centerImage.setVisibility(4);
+            emoticonListViewHolder.centerImage.setVisibility(View.INVISIBLE);
         }
         if (this.threeColumns) {
             if (rightIndex < this.emoticons.size()) {
@@ -194,13 +194,13 @@ public class EmoticonListViewAdapter extends BaseAdapter {
                 Drawable rightDrawable = emoticonInfo3.getDrawable(this.context, density);
                 emoticonListViewHolder.rightImage.setURLDrawableDownListener(this.downloadListener);
                 if (rightDrawable != null) {
-                    emoticonListViewHolder.rightImage.setVisibility(0);
+                    emoticonListViewHolder.rightImage.setVisibility(View.VISIBLE);
                     emoticonListViewHolder.rightImage.setImageDrawable(rightDrawable);
                 } else {
-                    emoticonListViewHolder.rightImage.setVisibility(4);
+                    emoticonListViewHolder.rightImage.setVisibility(View.INVISIBLE);
                 }
             } else {
-                emoticonListViewHolder.rightImage.setVisibility(4);
+                emoticonListViewHolder.rightImage.setVisibility(View.INVISIBLE);
             }
         }
         return itemView;

@@ -39,7 +39,7 @@ public class ContactSearchModelFriend
   {
     this.keyword = searchKeyword;
     // Reset on every call so a score from an earlier keyword never carries over.
-    this.matchScore = -9223372036854775808L;
+    this.matchScore = Long.MIN_VALUE;
     long l = SearchUtils.getMatchScore(searchKeyword, this.friend.remark, ISearchable.REMARK_FLAG);
     if (l > this.matchScore)
     {

@@ -34,7 +34,7 @@ public class ContactSearchModelTroop
   @Override
   protected long score(String keyword)
   {
-    this.matchScore = -9223372036854775808L;
+    this.matchScore = Long.MIN_VALUE;
     long l = SearchUtils.getMatchScore(keyword, this.troopName, ISearchable.NAME_FLAG);
     if (l > this.matchScore) {
       this.matchScore = l;

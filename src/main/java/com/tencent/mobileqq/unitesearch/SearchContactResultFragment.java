@@ -83,7 +83,7 @@ public class SearchContactResultFragment
   {
     this.listView = ((FPSSwipListView)this.rootView.findViewById(R.id.ci));
     this.emptyView = ((TextView)this.rootView.findViewById(R.id.ld));
-    this.rootView.findViewById(R.id.cg).setVisibility(8);
+    this.rootView.findViewById(R.id.cg).setVisibility(View.GONE);
     // The adapter is created only when there are results, so loadResults is never reached with a
     // null adapter.
     if ((this.sourceModels != null) && (!this.sourceModels.isEmpty()))
@@ -94,8 +94,8 @@ public class SearchContactResultFragment
       return;
     }
     // 8 is View.GONE and 0 is View.VISIBLE.
-    this.listView.setVisibility(8);
-    this.emptyView.setVisibility(0);
+    this.listView.setVisibility(View.GONE);
+    this.emptyView.setVisibility(View.VISIBLE);
     this.emptyView.setText(R.string.hl);
   }
   

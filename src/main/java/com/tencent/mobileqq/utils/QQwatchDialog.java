@@ -24,7 +24,7 @@ public class QQwatchDialog
   {
     public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)
     {
-      if (keyCode == 4)
+      if (keyCode == KeyEvent.KEYCODE_BACK)
       {
         QQwatchDialog.this.dismiss();
         if (QQwatchDialog.this.isLegacyWatch()) {
@@ -50,7 +50,7 @@ public class QQwatchDialog
   {
     // On product type 8, the back key's up event is dropped, and onKeyDown consumes the down
     // event, so back never dismisses there.
-    if ((WatchQQCustomizedController.productType == 8) && (event.getKeyCode() == 4) && (event.getAction() == 1)) {
+    if ((WatchQQCustomizedController.productType == 8) && (event.getKeyCode() == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_UP)) {
       return false;
     }
     return super.dispatchKeyEvent(event);
@@ -104,7 +104,7 @@ public class QQwatchDialog
   
   public boolean onKeyDown(int keyCode, @NonNull KeyEvent event)
   {
-    if ((WatchQQCustomizedController.productType == 8) && (keyCode == 4)) {
+    if ((WatchQQCustomizedController.productType == 8) && (keyCode == KeyEvent.KEYCODE_BACK)) {
       return true;
     }
     return super.onKeyDown(keyCode, event);

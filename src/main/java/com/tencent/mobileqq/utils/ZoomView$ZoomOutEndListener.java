@@ -2,6 +2,7 @@ package com.tencent.mobileqq.utils;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.view.View;
 
 /**
  * Same cleanup as the restoreZoom listener, but it reports only onZoomOutEnd. Visibility 8 is
@@ -17,7 +18,7 @@ class ZoomView$ZoomOutEndListener extends AnimatorListenerAdapter
   public void onAnimationEnd(Animator animator)
   {
     this.zoomView.zoomedView.clearAnimation();
-    this.zoomView.zoomedView.setVisibility(8);
+    this.zoomView.zoomedView.setVisibility(View.GONE);
     this.zoomView.zoomAnimator = null;
     if (this.zoomView.zoomListener != null) {
       this.zoomView.zoomListener.onZoomOutEnd();
@@ -27,7 +28,7 @@ class ZoomView$ZoomOutEndListener extends AnimatorListenerAdapter
   public void onAnimationCancel(Animator animator)
   {
     this.zoomView.zoomedView.clearAnimation();
-    this.zoomView.zoomedView.setVisibility(8);
+    this.zoomView.zoomedView.setVisibility(View.GONE);
     this.zoomView.zoomAnimator = null;
     if (this.zoomView.zoomListener != null) {
       this.zoomView.zoomListener.onZoomOutEnd();

@@ -1511,7 +1511,7 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
     private void loadQZonePic2(String id, String url, ImageView iv) {
         // An empty url hides the view (8 is View.GONE) and loads nothing.
         if (url == null || url.length() <= 0) {
-            iv.setVisibility(8);
+            iv.setVisibility(View.GONE);
             return;
         }
         // The cache path is PATH_CARD_QZONE + id + "_" + the MD5 of the url, so a new url for the

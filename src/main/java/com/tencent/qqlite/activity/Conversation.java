@@ -291,16 +291,16 @@ public class Conversation extends Frame
         {
             //按优先级决定显示哪个提示：网络、升级、头像设置、推送广告
             int state = this.networkUnavailable ? 0 : this.hasUpgradeTip ? 1 : this.hasHeadSettingTip ? 2 : this.hasPushBanner ? this.bPushBannerState : -1;
-            this.headerView.findViewById(2131297158).setVisibility(8);
-            this.tipsView.findViewById(2131297589).setVisibility(8);
-            this.footerView.findViewById(2131297316).setVisibility(8);
+            this.headerView.findViewById(2131297158).setVisibility(View.GONE);
+            this.tipsView.findViewById(2131297589).setVisibility(View.GONE);
+            this.footerView.findViewById(2131297316).setVisibility(View.GONE);
             switch (state)
             {
                 case 0:
-                    this.headerView.findViewById(2131297158).setVisibility(0);
+                    this.headerView.findViewById(2131297158).setVisibility(View.VISIBLE);
                     break;
                 case 1:
-                    this.tipsView.findViewById(2131297589).setVisibility(0);
+                    this.tipsView.findViewById(2131297589).setVisibility(View.VISIBLE);
                     break;
                 // State 3: if banners are already on screen, only the padding and scrolling are
                 // redone. Otherwise they are rebuilt from config through showPushBanner.
@@ -318,17 +318,17 @@ public class Conversation extends Frame
                         {
                             this.bannerContainer.setPadding(0, -1, 0, 0);
                         }
-                        this.footerView.findViewById(2131297316).setVisibility(0);
+                        this.footerView.findViewById(2131297316).setVisibility(View.VISIBLE);
                         break;
                     }
-                    this.footerView.findViewById(2131297316).setVisibility(0);
+                    this.footerView.findViewById(2131297316).setVisibility(View.VISIBLE);
                     showPushBanner();
                     break;
                 // State 4 adds one banner. When msg is not null, msg.obj must be an Integer config
                 // index; a null msg adds nothing. If nothing is on screen yet and the user has
                 // not switched banners off, display starts.
                 case 4:
-                    this.footerView.findViewById(2131297316).setVisibility(0);
+                    this.footerView.findViewById(2131297316).setVisibility(View.VISIBLE);
                     if (msg != null)
                         addPushBanner(((Integer) msg.obj).intValue());
                     if (!this.bPushBannerShow && isPushBannerDisplayEnabled())
@@ -347,7 +347,7 @@ public class Conversation extends Frame
                     break;
                 // State 5 rebuilds every banner from config and shows them if allowed.
                 case 5:
-                    this.footerView.findViewById(2131297316).setVisibility(0);
+                    this.footerView.findViewById(2131297316).setVisibility(View.VISIBLE);
                     showPushBanner();
                     break;
                 default:
@@ -538,7 +538,7 @@ public class Conversation extends Frame
         this.headerTextView.setText(this.getString(2131494009));
         this.headerView.setOnClickListener(new NetworkHeaderClickListener(this));
         this.recentListView.addHeaderView(this.headerView);
-        this.headerView.findViewById(2131297158).setVisibility(8);
+        this.headerView.findViewById(2131297158).setVisibility(View.GONE);
     }
 
     /**
@@ -553,7 +553,7 @@ public class Conversation extends Frame
         this.tipsCloseButton = ((ImageView) this.tipsView.findViewById(2131297080));
         this.tipsCloseButton.setOnClickListener(new TipsCloseListener(this));
         this.recentListView.addHeaderView(this.tipsView);
-        this.tipsView.findViewById(2131297589).setVisibility(8);
+        this.tipsView.findViewById(2131297589).setVisibility(View.GONE);
     }
 
     private void initTitleBar()
@@ -562,7 +562,7 @@ public class Conversation extends Frame
         IphoneTitleBarActivity.setLayerType(this.titleBar);
         this.mTitleActionButton = ((ImageView) this.findViewById(2131296781));
         IphoneTitleBarActivity.setLayerType(this.mTitleActionButton);
-        this.mTitleActionButton.setVisibility(0);
+        this.mTitleActionButton.setVisibility(View.VISIBLE);
         this.mTitleActionButton.setImageResource(2130837843);
         this.mTitleActionButton.setOnClickListener(new TitleActionListener(this));
         this.loadingView = this.findViewById(2131296768);
@@ -842,7 +842,7 @@ public class Conversation extends Frame
         AbsListView.LayoutParams param = new AbsListView.LayoutParams(-1, -2);
         this.footerView.setLayoutParams(param);
         recentListView.addHeaderView(this.footerView);
-        this.footerView.findViewById(2131297316).setVisibility(8);
+        this.footerView.findViewById(2131297316).setVisibility(View.GONE);
         this.bannerContainer = ((RelativeLayout)footerView.findViewById(2131297315));
         this.adView = ((ADView)footerView.findViewById(2131297317));
         this.bannerCloseLayout = ((LinearLayout)footerView.findViewById(2131297318));
@@ -1201,7 +1201,7 @@ public class Conversation extends Frame
     private void onNetworkAvailable()
     {
         if ((!ConversationLoadingStateManager.getInstance().isLoading()) && (this.loadingView != null))
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
     }
 
     private void hideLoadingState()
@@ -1278,7 +1278,7 @@ public class Conversation extends Frame
                     else
                     {
                         if (this.loadingView != null)
-                            this.loadingView.setVisibility(0);
+                            this.loadingView.setVisibility(View.VISIBLE);
                         RotateableView rotateableView = (RotateableView)this.refreshView;
                         rotateableView.startRotate();
                         scheduleLoadingTimeout();
@@ -1287,7 +1287,7 @@ public class Conversation extends Frame
             }
             else if ((this.loadingView != null) && (this.loadingView.getVisibility() == View.VISIBLE))
             {
-                this.loadingView.setVisibility(8);
+                this.loadingView.setVisibility(View.GONE);
                 this.loadingShown = false;
             }
         }
@@ -1459,7 +1459,7 @@ public class Conversation extends Frame
                 {
                     if (this.recentListView.getFooterViewsCount() > 0)
                     {
-                        this.backToTopView.setVisibility(8);
+                        this.backToTopView.setVisibility(View.GONE);
                         this.recentListView.removeFooterView(this.backToTopView);
                         this.backToTopShown = false;
                     }
@@ -1474,7 +1474,7 @@ public class Conversation extends Frame
                         this.recentListView.getLocationOnScreen(location);
                         if (yPos < location[1] + this.recentListView.getHeight())
                         {
-                            this.backToTopView.setVisibility(8);
+                            this.backToTopView.setVisibility(View.GONE);
                             this.recentListView.removeFooterView(this.backToTopView);
                             this.backToTopShown = false;
                         }
@@ -1492,7 +1492,7 @@ public class Conversation extends Frame
                     this.recentListView.getLocationOnScreen(location);
                     if (yPos > location[1] + this.recentListView.getHeight() - this.getResources().getDisplayMetrics().density * 60.0F)
                     {
-                        this.backToTopView.setVisibility(0);
+                        this.backToTopView.setVisibility(View.VISIBLE);
                         this.recentListView.addFooterView(this.backToTopView);
                         if (this.recentListAdapter != null)
                         {

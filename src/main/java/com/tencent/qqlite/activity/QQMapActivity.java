@@ -212,7 +212,7 @@ public class QQMapActivity extends MapActivity implements QQMapView.QQMapViewObs
                 updateAddress(point, bubbleText, false);
             } else {
                 bubbleText.setText(locationText);
-                bubbleText.setVisibility(0);
+                bubbleText.setVisibility(View.VISIBLE);
                 bubbleView.findViewById(R.id.popup_split).setVisibility(View.VISIBLE);
                 bubbleView.findViewById(R.id.popup_linn).setVisibility(View.VISIBLE);
             }

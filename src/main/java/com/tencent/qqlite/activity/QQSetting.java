@@ -158,10 +158,10 @@ public class QQSetting extends Frame
   private void updateEmoSmNewTip()
   {
     if (isEmoSmNewShown()) {
-      this.emoSmNewTip.setVisibility(0);
+      this.emoSmNewTip.setVisibility(View.VISIBLE);
     } else {
       // 4 is INVISIBLE, so the tip keeps its space in the layout while hidden.
-      this.emoSmNewTip.setVisibility(4);
+      this.emoSmNewTip.setVisibility(View.INVISIBLE);
     }
   }
   
@@ -187,9 +187,9 @@ public class QQSetting extends Frame
     // Either the stored flag or a pending new version from the upgrade controller shows the icon.
     // Otherwise 8 (GONE) removes it from the layout.
     if ((i != 0) || (bool)) {
-      this.upgradeIcon.setVisibility(0);
+      this.upgradeIcon.setVisibility(View.VISIBLE);
     } else {
-      this.upgradeIcon.setVisibility(8);
+      this.upgradeIcon.setVisibility(View.GONE);
     }
   }
   

@@ -92,10 +92,10 @@ public class SearchTroopListActivity extends BaseActivity implements View.OnClic
 
       this.pageIndex = 0;
       if(!this.hasMore) {
-         this.footerView.findViewById(2131296496).setVisibility(8);
-         this.footerView.findViewById(2131297116).setVisibility(8);
+         this.footerView.findViewById(2131296496).setVisibility(View.GONE);
+         this.footerView.findViewById(2131297116).setVisibility(View.GONE);
          TextView noMoreText = (TextView)this.footerView.findViewById(2131297117);
-         noMoreText.setVisibility(0);
+         noMoreText.setVisibility(View.VISIBLE);
          noMoreText.setText("\u6ca1\u6709\u66f4\u591a");
       }
 
@@ -364,8 +364,8 @@ public class SearchTroopListActivity extends BaseActivity implements View.OnClic
          this.footerText.setEnabled(false);
          ProgressBar progressBar = (ProgressBar)this.footerView.findViewById(2131296496);
          ImageView arrowView = (ImageView)this.footerView.findViewById(2131297116);
-         progressBar.setVisibility(0);
-         arrowView.setVisibility(8);
+         progressBar.setVisibility(View.VISIBLE);
+         arrowView.setVisibility(View.GONE);
       }
 
    }

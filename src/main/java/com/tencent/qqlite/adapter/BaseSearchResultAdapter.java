@@ -36,7 +36,7 @@ public abstract class BaseSearchResultAdapter extends BaseAdapter
       item.matchKeyword(keyword);
       // matchKeyword updates each item's state; a sort key of Long.MIN_VALUE afterwards marks a
       // non-match. Results are rebuilt from scratch on every search.
-      if (item.getSortKey() == -9223372036854775808L) continue; this.resultItems.add(item);
+      if (item.getSortKey() == Long.MIN_VALUE) continue; this.resultItems.add(item);
     }
 
     sortResults(this.resultItems);

@@ -226,7 +226,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
         failed = false;
       }
       boolean sending = isTransferring(message.frienduin, message.isSendFromLocal(), message.msgId);
-      textView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
       switch (message.fileType)
       {
       case 1: 
@@ -334,7 +334,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
     TextView textView = (TextView)view.findViewById(android.R.id.text2);
     if (textView != null)
     {
-      textView.setVisibility(0);
+      textView.setVisibility(View.VISIBLE);
       // With a null message the text is left as it was, so a recycled row keeps its earlier text.
       if (message != null)
       {
@@ -584,7 +584,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
         boolean offline;
         if (statusView != null)
         {
-          statusView.setVisibility(0);
+          statusView.setVisibility(View.VISIBLE);
           // Status 10 and 11 both choose an icon by detalStatusFlag (30/31, 50/51, 60). Under
           // either, an unmatched flag clears the icon.
           if (status == 10)
@@ -709,7 +709,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
         {
           if (statusView != null)
           {
-            statusView.setVisibility(0);
+            statusView.setVisibility(View.VISIBLE);
             statusView.setImageResource(2130838689);
           }
         }

@@ -14714,7 +14714,7 @@ public class MessageHandler extends BusinessHandler {
             int i = rand.nextInt();
             // Math.abs of Integer.MIN_VALUE stays negative, so that value is drawn again, keeping
             // msgRandom within 0 to Integer.MAX_VALUE.
-            if (i != -2147483648) {
+            if (i != Integer.MIN_VALUE) {
                 msgRandom = Math.abs(i);
                 break;
             }

@@ -93,7 +93,7 @@ public class AddFriendPage extends RelativeLayout
     if (this.actionButton != null)
     {
       DataTag dataTag = new DataTag(tagType, null);
-      this.actionButton.setVisibility(0);
+      this.actionButton.setVisibility(View.VISIBLE);
       this.actionButton.setTag(dataTag);
       this.actionButton.setText(textRes);
       this.actionButton.setOnClickListener(this.clickListener);
@@ -126,12 +126,12 @@ public class AddFriendPage extends RelativeLayout
   {
     if (shown)
     {
-      this.actionButton.setVisibility(8);
-      this.tipView.setVisibility(0);
+      this.actionButton.setVisibility(View.GONE);
+      this.tipView.setVisibility(View.VISIBLE);
       return;
     }
-    this.actionButton.setVisibility(0);
-    this.tipView.setVisibility(8);
+    this.actionButton.setVisibility(View.VISIBLE);
+    this.tipView.setVisibility(View.GONE);
   }
 
   // type 0: avatar by uin, 1: avatar by profile key, 2: fixed drawable

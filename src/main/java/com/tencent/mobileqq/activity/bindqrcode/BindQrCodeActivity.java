@@ -126,7 +126,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
             super.onBindChanged();
             //绑定关系有变化，更新uin列表
             boundContacts = getBoundList(app.getCurrentAccountUin());
-            contactList.setVisibility(0);
+            contactList.setVisibility(View.VISIBLE);
             listAdapter.notifyDataSetChanged();
         }
     };

@@ -82,34 +82,34 @@ class CmShowChangeDressActivity$Dressadapter
     viewHolder.nameText.setText(dressInfo.name);
     // onClick reads this to find the dress, so it must be updated on every bind.
     viewHolder.position = position;
-    viewHolder.checkLayout.setVisibility(8);
+    viewHolder.checkLayout.setVisibility(View.GONE);
     viewHolder.itemBackground.setBackground(this.activity.getResources().getDrawable(R.drawable.dress_item_bg_normal));
     // An owned dress shows no price. Only the worn one gets the check and selected background.
     if (ArrayUtils.contains(this.activity.suitIds, dressInfo.id))
     {
-      viewHolder.ownedLabel.setVisibility(0);
+      viewHolder.ownedLabel.setVisibility(View.VISIBLE);
       if (CmShowChangeDressActivity.accessIsDressWorn(this.activity, this.activity.card, dressInfo.dressIds))
       {
-        viewHolder.checkLayout.setVisibility(0);
+        viewHolder.checkLayout.setVisibility(View.VISIBLE);
         viewHolder.itemBackground.setBackground(this.activity.getResources().getDrawable(R.drawable.dress_item_bg_selected));
       }
-      viewHolder.priceLayout.setVisibility(8);
-      viewHolder.freeLabel.setVisibility(8);
+      viewHolder.priceLayout.setVisibility(View.GONE);
+      viewHolder.freeLabel.setVisibility(View.GONE);
     }
     else
     {
-      viewHolder.ownedLabel.setVisibility(8);
+      viewHolder.ownedLabel.setVisibility(View.GONE);
       // An unowned dress costing 0 shows the free label, matching onClick, which applies it
       // without payment.
       if (dressInfo.corns == 0)
       {
-        viewHolder.freeLabel.setVisibility(0);
-        viewHolder.priceLayout.setVisibility(8);
+        viewHolder.freeLabel.setVisibility(View.VISIBLE);
+        viewHolder.priceLayout.setVisibility(View.GONE);
       }
       else
       {
-        viewHolder.freeLabel.setVisibility(8);
-        viewHolder.priceLayout.setVisibility(0);
+        viewHolder.freeLabel.setVisibility(View.GONE);
+        viewHolder.priceLayout.setVisibility(View.VISIBLE);
         viewHolder.priceText.setText(String.valueOf(dressInfo.corns));
       }
     }

@@ -152,7 +152,7 @@ private void initFrameAnimation()
 {
   this.animView = ((ImageView)findViewById(com.tencent.qqlite.modules.cmshow.R.id.change_dress_anim));
   // Hidden until a dress is applied; applyDress swaps it in for the list.
-  this.animView.setVisibility(8);
+  this.animView.setVisibility(View.GONE);
   this.frameActor = new FrameAnimationActor(this.animView, null, 25, 15);
   // Runs after the actor is assigned, because a failed load calls frameActor.stop().
   this.frameActor.setFrameDrawable(loadFrameDrawable(0));
@@ -214,8 +214,8 @@ public void onClick(View view)
  */
 private void applyDress(ApolloDressConfig$DressInfo dressInfo, boolean free)
 {
-  this.animView.setVisibility(0);
-  this.listView.setVisibility(8);
+  this.animView.setVisibility(View.VISIBLE);
+  this.listView.setVisibility(View.GONE);
   try
   {
     this.frameActor.start(0L);
@@ -266,13 +266,13 @@ final void loadDressImage(URLImageView imageView, ApolloDressConfig$DressInfo dr
   if (dressInfo.id == 0)
   {
     Drawable previewDrawable = getResources().getDrawable(com.tencent.qqlite.modules.cmshow.R.drawable.dress_preview_id0);
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
     imageView.setImageDrawable(previewDrawable);
   }
   else if (dressInfo.id == 1)
   {
     Drawable previewDrawable = getResources().getDrawable(com.tencent.qqlite.modules.cmshow.R.drawable.dress_preview_id1);
-    progressBar.setVisibility(8);
+    progressBar.setVisibility(View.GONE);
     imageView.setImageDrawable(previewDrawable);
   }
   else
@@ -288,16 +288,16 @@ final void loadDressImage(URLImageView imageView, ApolloDressConfig$DressInfo dr
     ColorDrawable loadingDrawable = new ColorDrawable(0);
     URLDrawable urlDrawable = URLDrawable.getDrawable(url, this.imageWidth, this.imageHeight, loadingDrawable, URLDrawableHelper.FAILED_DRAWABLE, true, 12.0F);
     if (urlDrawable.getStatus() == 1) {
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
     } else {
       urlDrawable.setAutoDownload(true);
-      progressBar.setVisibility(0);
+      progressBar.setVisibility(View.VISIBLE);
     }
     imageView.setImageDrawable(urlDrawable);
     // If the drawable already shows neither the placeholder nor the failure image, the picture is
     // in place and the bar is hidden.
     if ((urlDrawable.getCurrDrawable() != URLDrawableHelper.FAILED_DRAWABLE) && (urlDrawable.getCurrDrawable() != loadingDrawable)) {
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
     }
     urlDrawable.setURLDrawableListener(new CmShowChangeDressActivity$DressImageLoadListener(this, progressBar));
   }

@@ -121,7 +121,7 @@ public class TroopListActivity
   {
     boolean result;
     // Back (key code 4) closes an open action sheet and is consumed, so the activity stays open.
-    if ((keyCode == 4) && (this.actionSheet != null) && (this.actionSheet.isShowing())) {
+    if ((keyCode == KeyEvent.KEYCODE_BACK) && (this.actionSheet != null) && (this.actionSheet.isShowing())) {
       this.actionSheet.dismiss();
       result = true;
     } else {
@@ -296,7 +296,7 @@ public class TroopListActivity
     this.titleLayout = ((RelativeLayout)findViewById(2131296774));
     this.subTitleLayout = ((RelativeLayout)findViewById(2131296689));
     this.leftButton = ((TextView)findViewById(2131296686));
-    this.leftButton.setVisibility(0);
+    this.leftButton.setVisibility(View.VISIBLE);
     this.leftButton.setOnClickListener(this);
     if (this.isForwardMode) {
       this.leftButton.setText("选择群");
@@ -304,7 +304,7 @@ public class TroopListActivity
       this.leftButton.setText(2131493450);
     }
     this.rightButton = ((TextView)findViewById(2131296694));
-    this.rightButton.setVisibility(0);
+    this.rightButton.setVisibility(View.VISIBLE);
     if (this.isForwardMode)
     {
       this.rightButton.setText(2131493345);
@@ -314,7 +314,7 @@ public class TroopListActivity
     {
       this.rightButton.setText(2131494170);
       // Outside forward mode the right button gets text but stays hidden.
-      this.rightButton.setVisibility(8);
+      this.rightButton.setVisibility(View.GONE);
     }
     this.rightButton.setOnClickListener(this);
     
@@ -325,12 +325,12 @@ public class TroopListActivity
     // The popup and more icons get click listeners only outside forward mode.
     if (!this.isForwardMode)
     {
-      this.headerIcon.setVisibility(8);
+      this.headerIcon.setVisibility(View.GONE);
       this.headerIcon.setImageResource(2130837802);
       this.popupIcon.setImageResource(2130838360);
       this.moreIcon.setImageResource(2130838359);
       
-      this.moreLayout.setVisibility(0);
+      this.moreLayout.setVisibility(View.VISIBLE);
       this.popupIcon.setOnClickListener(this);
       this.moreIcon.setOnClickListener(this);
     }

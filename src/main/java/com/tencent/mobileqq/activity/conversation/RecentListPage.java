@@ -45,28 +45,28 @@ public class RecentListPage extends BasePage {
       this.state = newState;
       switch(newState) {
       case Fail:
-         this.listView.setVisibility(8);
-         this.loadingLayout.setVisibility(0);
+         this.listView.setVisibility(View.GONE);
+         this.loadingLayout.setVisibility(View.VISIBLE);
          this.loadingText.setText(messageRes);
-         this.loadingBar.setVisibility(8);
+         this.loadingBar.setVisibility(View.GONE);
          return;
       case Empty:
-         this.listView.setVisibility(8);
-         this.loadingLayout.setVisibility(0);
-         this.loadingBar.setVisibility(8);
+         this.listView.setVisibility(View.GONE);
+         this.loadingLayout.setVisibility(View.VISIBLE);
+         this.loadingBar.setVisibility(View.GONE);
          this.loadingText.setText(R.string.recent_list_load_empty);
          return;
       case Done:
-         this.listView.setVisibility(0);
-         this.loadingLayout.setVisibility(8);
+         this.listView.setVisibility(View.VISIBLE);
+         this.loadingLayout.setVisibility(View.GONE);
          this.loadingText.setText("");
-         this.loadingBar.setVisibility(8);
+         this.loadingBar.setVisibility(View.GONE);
          return;
       case Loading:
-         this.listView.setVisibility(8);
-         this.loadingLayout.setVisibility(0);
+         this.listView.setVisibility(View.GONE);
+         this.loadingLayout.setVisibility(View.VISIBLE);
          this.loadingText.setText(R.string.recent_list_loading);
-         this.loadingBar.setVisibility(0);
+         this.loadingBar.setVisibility(View.VISIBLE);
          return;
       default:
          break;

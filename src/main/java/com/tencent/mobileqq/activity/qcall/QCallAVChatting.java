@@ -201,7 +201,7 @@ public class QCallAVChatting
     this.videoMuteButton.setOnClickListener(this);
     this.switchCameraButton.setOnClickListener(this);
     this.debugButton.setOnClickListener(this);
-    this.debugButton.setVisibility(8);
+    this.debugButton.setVisibility(View.GONE);
     GraphicRenderMgr.getInstance();
     super.getAppRuntime();
     this.glRootView = ((GLRootView)findViewById(com.tencent.qqlite.modules.qcallavchatting.R.id.gl_root_view));
@@ -439,7 +439,7 @@ public class QCallAVChatting
     if ((this.callType != 1) && (this.callType != 2))
     {
       this.isAudioCall = false;
-      this.videoContainer.setVisibility(0);
+      this.videoContainer.setVisibility(View.VISIBLE);
     }
     else
     {
@@ -462,13 +462,13 @@ public class QCallAVChatting
     stopCallTone(this);
     if (this.callType == 3)
     {
-      this.audioMuteButton.setVisibility(8);
-      this.audioHangUpButton.setVisibility(8);
-      this.videoMuteButton.setVisibility(8);
-      this.switchCameraButton.setVisibility(8);
-      this.switchCameraButton.setVisibility(8);
-      this.avatarView.setVisibility(8);
-      this.hangUpButton.setVisibility(0);
+      this.audioMuteButton.setVisibility(View.GONE);
+      this.audioHangUpButton.setVisibility(View.GONE);
+      this.videoMuteButton.setVisibility(View.GONE);
+      this.switchCameraButton.setVisibility(View.GONE);
+      this.switchCameraButton.setVisibility(View.GONE);
+      this.avatarView.setVisibility(View.GONE);
+      this.hangUpButton.setVisibility(View.VISIBLE);
       int i = (int)getResources().getDimension(R.dimen.nickname_margin_top_video);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.nicknameView.getLayoutParams();
       layoutParams.setMargins(0, i, 0, 0);
@@ -483,21 +483,21 @@ public class QCallAVChatting
     }
     else if (this.callType == 4)
     {
-      this.audioMuteButton.setVisibility(8);
-      this.audioHangUpButton.setVisibility(8);
-      this.hangUpButton.setVisibility(0);
-      this.videoMuteButton.setVisibility(0);
+      this.audioMuteButton.setVisibility(View.GONE);
+      this.audioHangUpButton.setVisibility(View.GONE);
+      this.hangUpButton.setVisibility(View.VISIBLE);
+      this.videoMuteButton.setVisibility(View.VISIBLE);
       // Camera switching is offered only when the device has more than one camera.
       if (CameraUtil.getCameraCount() > 1) {
-        this.switchCameraButton.setVisibility(0);
+        this.switchCameraButton.setVisibility(View.VISIBLE);
       } else {
-        this.switchCameraButton.setVisibility(8);
+        this.switchCameraButton.setVisibility(View.GONE);
       }
-      this.avatarView.setVisibility(4);
-      this.nicknameView.setVisibility(4);
-      this.statusView.setVisibility(4);
-      this.videoTimeText.setVisibility(0);
-      this.videoContainer.setVisibility(0);
+      this.avatarView.setVisibility(View.INVISIBLE);
+      this.nicknameView.setVisibility(View.INVISIBLE);
+      this.statusView.setVisibility(View.INVISIBLE);
+      this.videoTimeText.setVisibility(View.VISIBLE);
+      this.videoContainer.setVisibility(View.VISIBLE);
       if (this.openCameraOnStart) {
         openCamera(false, true);
       }
@@ -510,11 +510,11 @@ public class QCallAVChatting
     }
     else if (this.callType == 1)
     {
-      this.audioMuteButton.setVisibility(8);
-      this.audioHangUpButton.setVisibility(8);
-      this.videoMuteButton.setVisibility(8);
-      this.hangUpButton.setVisibility(0);
-      this.switchCameraButton.setVisibility(8);
+      this.audioMuteButton.setVisibility(View.GONE);
+      this.audioHangUpButton.setVisibility(View.GONE);
+      this.videoMuteButton.setVisibility(View.GONE);
+      this.hangUpButton.setVisibility(View.VISIBLE);
+      this.switchCameraButton.setVisibility(View.GONE);
       this.statusView.setText(R.string.calling_tip);
       // Cleared so hang-up skips closing a camera that was never opened.
       this.openCameraOnStart = false;
@@ -523,15 +523,15 @@ public class QCallAVChatting
     }
     else if (this.callType == 2)
     {
-      this.audioMuteButton.setVisibility(0);
-      this.audioHangUpButton.setVisibility(0);
-      this.videoContainer.setVisibility(8);
-      this.videoMuteButton.setVisibility(8);
-      this.switchCameraButton.setVisibility(8);
-      this.avatarView.setVisibility(0);
-      this.nicknameView.setVisibility(0);
-      this.statusView.setVisibility(0);
-      this.videoTimeText.setVisibility(8);
+      this.audioMuteButton.setVisibility(View.VISIBLE);
+      this.audioHangUpButton.setVisibility(View.VISIBLE);
+      this.videoContainer.setVisibility(View.GONE);
+      this.videoMuteButton.setVisibility(View.GONE);
+      this.switchCameraButton.setVisibility(View.GONE);
+      this.avatarView.setVisibility(View.VISIBLE);
+      this.nicknameView.setVisibility(View.VISIBLE);
+      this.statusView.setVisibility(View.VISIBLE);
+      this.videoTimeText.setVisibility(View.GONE);
       int i = (int)getResources().getDimension(R.dimen.nickname_margin_top_audio);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.nicknameView.getLayoutParams();
       layoutParams.setMargins(0, i, 0, 0);
@@ -539,7 +539,7 @@ public class QCallAVChatting
       showControlsTemporarily();
       // Hidden after showControlsTemporarily; in the audio state the audio hang-up button ends the
       // call instead.
-      this.hangUpButton.setVisibility(8);
+      this.hangUpButton.setVisibility(View.GONE);
       this.videoLayer.setVideoVisibility(false, false);
       startTimingTask();
     }
@@ -596,12 +596,12 @@ public class QCallAVChatting
       if (this.isDebugMode)
       {
         this.debugButton.setText("调试-开");
-        this.debugInfoView.setVisibility(0);
+        this.debugInfoView.setVisibility(View.VISIBLE);
       }
       else
       {
         this.debugButton.setText("调试-关");
-        this.debugInfoView.setVisibility(8);
+        this.debugInfoView.setVisibility(View.GONE);
       }
     }
     else if ((i != com.tencent.qqlite.modules.qcallavchatting.R.id.mute_button) && (i != com.tencent.qqlite.modules.qcallavchatting.R.id.audio_mute_button))
@@ -759,7 +759,7 @@ public class QCallAVChatting
     if (this.callType == 4)
     {
       if (this.debugEnabled) {
-        this.debugButton.setVisibility(0);
+        this.debugButton.setVisibility(View.VISIBLE);
       }
       this.handler.removeCallbacks(this.hideButtonTask);
       this.handler.postDelayed(this.hideButtonTask, 3000L);
@@ -893,7 +893,7 @@ public class QCallAVChatting
       if ((!WatchSpecificSettings.getInstance().isSw960OrMikidsDevice) && (!WatchSpecificSettings.getInstance().isSw761Device)) {
         return true;
       }
-      if (keyCode == 4) {
+      if (keyCode == KeyEvent.KEYCODE_BACK) {
         return true;
       }
       if (keyCode == 26)

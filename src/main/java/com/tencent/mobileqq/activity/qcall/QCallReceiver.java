@@ -103,9 +103,9 @@ public class QCallReceiver extends QCallAVChattingBase
     this.avatarView.setImageBitmap(icon);
     String nickname = intent.getExtras().getString("nickname");
     this.nicknameView.setText((CharSequence)nickname);
-    this.firstControlView.setVisibility(8);
-    this.secondControlView.setVisibility(8);
-    this.thirdControlView.setVisibility(8);
+    this.firstControlView.setVisibility(View.GONE);
+    this.secondControlView.setVisibility(View.GONE);
+    this.thirdControlView.setVisibility(View.GONE);
     this.rejectButton = this.secondaryActionButton;
     this.acceptButton = this.primaryActionButton;
     this.acceptButton.setOnClickListener(this);
@@ -136,9 +136,9 @@ public class QCallReceiver extends QCallAVChattingBase
     // Skips the view updates once the activity is finishing.
     if (!isFinishing())
     {
-      this.acceptButton.setVisibility(8);
-      this.rejectButton.setVisibility(8);
-      findViewById(com.tencent.qqlite.modules.qcallavchatting.R.id.i).setVisibility(0);
+      this.acceptButton.setVisibility(View.GONE);
+      this.rejectButton.setVisibility(View.GONE);
+      findViewById(com.tencent.qqlite.modules.qcallavchatting.R.id.i).setVisibility(View.VISIBLE);
     }
   }
 
@@ -146,9 +146,9 @@ public class QCallReceiver extends QCallAVChattingBase
   {
     if (!isFinishing())
     {
-      this.acceptButton.setVisibility(0);
-      this.rejectButton.setVisibility(0);
-      findViewById(com.tencent.qqlite.modules.qcallavchatting.R.id.i).setVisibility(8);
+      this.acceptButton.setVisibility(View.VISIBLE);
+      this.rejectButton.setVisibility(View.VISIBLE);
+      findViewById(com.tencent.qqlite.modules.qcallavchatting.R.id.i).setVisibility(View.GONE);
     }
   }
 

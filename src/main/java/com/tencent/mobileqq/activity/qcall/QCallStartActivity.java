@@ -67,7 +67,7 @@ public class QCallStartActivity extends BaseActivity
     if (!WatchSpecificSettings.getInstance().isNormalMode())
     {
       // Only the audio button is offered; center it vertically
-      this.videoButton.setVisibility(8);
+      this.videoButton.setVisibility(View.GONE);
       RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)this.audioButton.getLayoutParams();
       // Rule 10 (align parent top) is removed so it does not conflict with rule 15 (center
       // vertical).

@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.favorites.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.qqlite.R;
@@ -16,7 +17,7 @@ public class AudioItemViewHolder extends BaseItemViewHolder {
     protected void bindData(FavoriteData data) {
         super.bindData(data);
         titleView.setText(R.string.favorite_audio);
-        thumbView.setVisibility(8);
+        thumbView.setVisibility(View.GONE);
         if (AudioMsgPlayer.getInstance(app).getPlayingId() == data.getId()) showPlaying();
         else showStopped();
     }
@@ -31,11 +32,11 @@ public class AudioItemViewHolder extends BaseItemViewHolder {
 
     public void showDownloading() {
         subtitleView.setText(R.string.favorite_audio_loading);
-        subtitleView.setVisibility(0);
+        subtitleView.setVisibility(View.VISIBLE);
     }
 
     public void showDownloaded() {
-        subtitleView.setVisibility(8);
+        subtitleView.setVisibility(View.GONE);
     }
 
     public void showLoading() {
@@ -48,10 +49,10 @@ public class AudioItemViewHolder extends BaseItemViewHolder {
 
     public void showPlaying() {
         subtitleView.setText(R.string.favorite_audio_playing);
-        subtitleView.setVisibility(0);
+        subtitleView.setVisibility(View.VISIBLE);
     }
 
     public void showStopped() {
-        subtitleView.setVisibility(8);
+        subtitleView.setVisibility(View.GONE);
     }
 }

@@ -107,7 +107,7 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
         this.searchListView = (XListView) findViewById(2131296663);
         this.searchAdapter = new FavoriteSearchAdapter(this.appInterface, this.activity, this);
         this.searchListView.setAdapter(this.searchAdapter);
-        this.searchListView.setVisibility(8);
+        this.searchListView.setVisibility(View.GONE);
         // Touching the result list hides the keyboard, as onTouch shows.
         this.searchListView.setOnTouchListener(this);
     }
@@ -124,10 +124,10 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
         // Category 0 shows no title. For other categories an empty name leaves the view's previous
         // text in place.
         if (this.category == 0) {
-            categoryView.setVisibility(8);
+            categoryView.setVisibility(View.GONE);
             return;
         }
-        categoryView.setVisibility(0);
+        categoryView.setVisibility(View.VISIBLE);
         String cname = this.activity.getString(Util.getCategoryResId(this.category));
         if (!TextUtils.isEmpty(cname)) {
             categoryView.setText(cname);
@@ -159,7 +159,7 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
 
     private void initSearchButton() {
         Button button = (Button) findViewById(2131296863);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new SearchCancelClickListener(this));
     }
 
@@ -186,9 +186,9 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
         // The history panel shows its list and bottom bar only when there is at least one history
         // row.
         if (showHistory) {
-            this.loadingView.setVisibility(8);
-            this.emptyView.setVisibility(8);
-            this.searchListView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
+            this.emptyView.setVisibility(View.GONE);
+            this.searchListView.setVisibility(View.GONE);
             this.animatedIcon.stop();
             this.searchIcon.setImageDrawable(this.iconDrawable);
             if (this.historyAdapter.getCount() <= 0) {
@@ -198,8 +198,8 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
             this.bottomBar.setVisibility(!z ? 8 : 0);
             return;
         }
-        this.loadingView.setVisibility(0);
-        this.historyListView.setVisibility(8);
+        this.loadingView.setVisibility(View.VISIBLE);
+        this.historyListView.setVisibility(View.GONE);
         if (this.searchAdapter.getCount() <= 0) {
             z = false;
         }
@@ -213,13 +213,13 @@ public class FavoriteSearchDialog extends Dialog implements View.OnClickListener
         this.animatedIcon.stop();
         this.searchIcon.setImageDrawable(this.iconDrawable);
         if (z) {
-            this.emptyView.setVisibility(8);
-            this.searchListView.setVisibility(0);
+            this.emptyView.setVisibility(View.GONE);
+            this.searchListView.setVisibility(View.VISIBLE);
         } else {
-            this.emptyView.setVisibility(0);
-            this.searchListView.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.searchListView.setVisibility(View.GONE);
         }
-        this.bottomBar.setVisibility(0);
+        this.bottomBar.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -110,9 +110,9 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     View categoryEmptyHeader = inflater.inflate(2130903291, this.listView, false);
     this.listView.addHeader(categoryEmptyHeader);
     this.categoryEmptyView = categoryEmptyHeader.findViewById(2131297294);
-    this.categoryEmptyView.setVisibility(8);
+    this.categoryEmptyView.setVisibility(View.GONE);
     this.listView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutListener(this));
-    this.searchBar.setVisibility(8);
+    this.searchBar.setVisibility(View.GONE);
     if (this.searchBar != null)
     {
       this.categoryButton = (Button)this.searchBar.findViewById(2131297332);
@@ -128,7 +128,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
       this.loadMoreText = (TextView)this.loadMoreFooter.findViewById(2131297347);
       this.loadMoreText.setOnClickListener(this);
       this.listView.addFooter(this.loadMoreFooter);
-      this.loadMoreFooter.setVisibility(8);
+      this.loadMoreFooter.setVisibility(View.GONE);
     }
     this.listView.setAdapter(this.adapter);
     // Short-circuit: startSync runs here only when no first page could be requested. Otherwise
@@ -281,8 +281,8 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
       }
       else
       {
-        this.searchBar.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.searchBar.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
         this.categoryEmptyView.setVisibility(isEmpty ? 0 : 8);
       }
       needNotify = true;
@@ -321,8 +321,8 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     }
     else
     {
-      this.searchBar.setVisibility(0);
-      this.emptyView.setVisibility(8);
+      this.searchBar.setVisibility(View.VISIBLE);
+      this.emptyView.setVisibility(View.GONE);
       this.categoryEmptyView.setVisibility(isEmpty ? 0 : 8);
     }
     this.emptyView.setVisibility(isEmpty ? 0 : 8);
@@ -358,8 +358,8 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
       }
       else
       {
-        this.searchBar.setVisibility(0);
-        this.emptyView.setVisibility(8);
+        this.searchBar.setVisibility(View.VISIBLE);
+        this.emptyView.setVisibility(View.GONE);
         this.categoryEmptyView.setVisibility(isEmpty ? 0 : 8);
       }
       this.emptyView.setVisibility(isEmpty ? 0 : 8);
@@ -387,8 +387,8 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     }
     else
     {
-      this.searchBar.setVisibility(0);
-      this.emptyView.setVisibility(8);
+      this.searchBar.setVisibility(View.VISIBLE);
+      this.emptyView.setVisibility(View.GONE);
       this.categoryEmptyView.setVisibility(isEmpty ? 0 : 8);
     }
   }
@@ -460,7 +460,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     {
       if (show)
       {
-        this.modeBar.setVisibility(0);
+        this.modeBar.setVisibility(View.VISIBLE);
         if (looping)
           this.modeText.setText(2131493494);
         else
@@ -469,7 +469,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
       }
       else
       {
-        this.modeBar.setVisibility(8);
+        this.modeBar.setVisibility(View.GONE);
       }
     }
   }
@@ -570,7 +570,7 @@ public class FavoritesListActivity extends IphoneTitleBarActivity implements Vie
     {
       this.categoryId = category;
       this.categoryButton.setText(Util.getCategoryResId(category));
-      this.categoryEmptyView.setVisibility(8);
+      this.categoryEmptyView.setVisibility(View.GONE);
       this.adapter.setCategory(category);
       this.searchLogic.setCategory(category);
     }

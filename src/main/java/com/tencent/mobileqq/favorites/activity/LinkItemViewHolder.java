@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.favorites.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.qqlite.activity.QQBrowserDelegationActivity;
 import com.tencent.qqlite.app.BaseActivity;
@@ -74,7 +75,7 @@ public class LinkItemViewHolder extends BaseItemViewHolder
     titleView.setText(strTitle);
     subtitleView.setText(siteName);
 
-    subtitleView.setVisibility(0);
+    subtitleView.setVisibility(View.VISIBLE);
     titleView.setMaxLines(2);
 
     QLog.i("Favorites", 4,

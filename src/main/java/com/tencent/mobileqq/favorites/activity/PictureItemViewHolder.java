@@ -57,10 +57,10 @@ public class PictureItemViewHolder extends BaseItemViewHolder
     // 8 and 0 are View.GONE and View.VISIBLE. adjustHeight counts the subtitle only when it is not
     // GONE.
     if (TextUtils.isEmpty(name))
-      this.subtitleView.setVisibility(8);
+      this.subtitleView.setVisibility(View.GONE);
     else {
       this.subtitleView.setText(name);
-      this.subtitleView.setVisibility(0);
+      this.subtitleView.setVisibility(View.VISIBLE);
     }
 
     QLog.i("Favorites", 4,

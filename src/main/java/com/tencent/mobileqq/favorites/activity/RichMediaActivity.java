@@ -3,6 +3,7 @@ package com.tencent.mobileqq.favorites.activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 
 import com.tencent.mobileqq.activity.aio.ForwardUtils$Section_Pic;
@@ -211,7 +212,7 @@ public class RichMediaActivity extends BaseDetailActivity
           // An empty trimmed title hides the view. Without summary text, the view is left
           // untouched.
           if (android.text.TextUtils.isEmpty(title))
-            titleView.setVisibility(8);
+            titleView.setVisibility(View.GONE);
           else
             titleView.setText(title);
         }

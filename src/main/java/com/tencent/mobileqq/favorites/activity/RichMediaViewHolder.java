@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.favorites.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.protofile.favorites.WeiyunCommonMessage$CollectionContent;
@@ -30,7 +31,7 @@ public class RichMediaViewHolder extends BaseItemViewHolder {
         }
         titleView.setText(s == null ? "" : s.title);
         subtitleView.setText(text);
-        thumbView.setVisibility(8);
+        thumbView.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.favorites.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.qqlite.app.BaseActivity;
@@ -18,8 +19,8 @@ public class TextItemViewHolder extends BaseItemViewHolder {
                 : data.mCollectionSummary != null && data.mCollectionSummary.hasText ? data.mCollectionSummary.textSummary.text : "";
         titleView.setText(text);
         titleView.setMaxLines(3);
-        subtitleView.setVisibility(8);
-        thumbView.setVisibility(8);
+        subtitleView.setVisibility(View.GONE);
+        thumbView.setVisibility(View.GONE);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.tencent.mobileqq.favorites.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.tencent.mobileqq.data.FavoriteData;
 import com.tencent.qqlite.R;
@@ -16,8 +17,8 @@ public class UnknownItemViewHolder extends BaseItemViewHolder {
     protected void bindData(FavoriteData data) {
         super.bindData(data);
         titleView.setText(R.string.favorite_unknown_type);
-        subtitleView.setVisibility(8);
-        thumbView.setVisibility(8);
+        subtitleView.setVisibility(View.GONE);
+        thumbView.setVisibility(View.GONE);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class FeedbackActivity extends BaseActivity
   private void showRecordFragment()
   {
     this.fragmentManager = getFragmentManager();
-    this.container.setVisibility(0);
+    this.container.setVisibility(View.VISIBLE);
     FragmentTransaction transaction = this.fragmentManager.beginTransaction();
     this.recordFragment = new FeedbackRecordFragment();
     transaction.replace(R.id.fragment_container, this.recordFragment);

@@ -172,20 +172,20 @@ public class OCRResultActivity extends BaseActivity
    */
   private void showLoadingPanel()
   {
-    this.languagePanel.setVisibility(8);
-    this.loadingView.setVisibility(0);
-    this.resultView.setVisibility(8);
-    this.emptyView.setVisibility(8);
-    this.tipView.setVisibility(8);
+    this.languagePanel.setVisibility(View.GONE);
+    this.loadingView.setVisibility(View.VISIBLE);
+    this.resultView.setVisibility(View.GONE);
+    this.emptyView.setVisibility(View.GONE);
+    this.tipView.setVisibility(View.GONE);
   }
 
   private void showResultPanel()
   {
-    this.languagePanel.setVisibility(8);
-    this.loadingView.setVisibility(8);
-    this.resultView.setVisibility(0);
-    this.emptyView.setVisibility(8);
-    this.tipView.setVisibility(8);
+    this.languagePanel.setVisibility(View.GONE);
+    this.loadingView.setVisibility(View.GONE);
+    this.resultView.setVisibility(View.VISIBLE);
+    this.emptyView.setVisibility(View.GONE);
+    this.tipView.setVisibility(View.GONE);
   }
 
   /**
@@ -193,10 +193,10 @@ public class OCRResultActivity extends BaseActivity
    */
   private void showTranslatePanel()
   {
-    this.languagePanel.setVisibility(0);
-    this.loadingView.setVisibility(8);
-    this.resultView.setVisibility(8);
-    this.emptyView.setVisibility(8);
+    this.languagePanel.setVisibility(View.VISIBLE);
+    this.loadingView.setVisibility(View.GONE);
+    this.resultView.setVisibility(View.GONE);
+    this.emptyView.setVisibility(View.GONE);
   }
 
   /**
@@ -232,13 +232,13 @@ public class OCRResultActivity extends BaseActivity
       // languageItems is built only in showTranslateResult, so before that it may be null.
       this.languagesAdapter.setItems(this.languageItems);
       this.languagesAdapter.notifyDataSetChanged();
-      switchArrow.setVisibility(0);
+      switchArrow.setVisibility(View.VISIBLE);
     }
     else
     {
       this.swapButton.setClickable(false);
       this.swapButton.setEnabled(false);
-      switchArrow.setVisibility(8);
+      switchArrow.setVisibility(View.GONE);
     }
   }
 

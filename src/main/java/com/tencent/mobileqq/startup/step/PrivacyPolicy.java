@@ -162,11 +162,11 @@ public class PrivacyPolicy
       qrCodeImage.setBackgroundColor(context.getResources().getColor(R.color.qr_code_background));
       qrCodeImage.setImageBitmap(bitmap);
       // 0 is View.VISIBLE, and 8 below is View.GONE.
-      qrCodeImage.setVisibility(0);
+      qrCodeImage.setVisibility(View.VISIBLE);
       zoomImage.setBackgroundColor(context.getResources().getColor(R.color.qr_code_background));
       zoomImage.setImageBitmap(bitmap);
       qrCodeImage.setPadding(0, 0, 0, 0);
-      progressBar.setVisibility(8);
+      progressBar.setVisibility(View.GONE);
     }
     this.dialog.setOnKeyListener(new PrivacyPolicy$BackKeyExitListener(this));
     // Not cancelable, so the back key reaches only the key listener, which kills the process.

@@ -191,14 +191,14 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
             if (this.transferCount != 0)
             {
                 // 0 is View.VISIBLE and 8 is View.GONE.
-                this.transferStatusLayout.setVisibility(0);
+                this.transferStatusLayout.setVisibility(View.VISIBLE);
                 this.transferCountText.setText("" + this.transferCount);
                 this.loadingAnimation.start();
             }
             else
             {
                 this.loadingAnimation.stop();
-                this.transferStatusLayout.setVisibility(8);
+                this.transferStatusLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -297,7 +297,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         this.fileListView.setOverScrollHeader(this.refreshHeader);
         this.viewMoreLayout = new TroopFileViewMoreRelativeLayout(this);
         this.fileListView.addFooter(this.viewMoreLayout);
-        this.viewMoreLayout.setVisibility(8);
+        this.viewMoreLayout.setVisibility(View.GONE);
         this.viewMoreLayout.setOnClickListener(new ViewMoreClickListener(this));
         this.fileListView.setGroupIndicator(null);
         this.fileListAdapter = new TroopFileExpandableListAdapter(this.troopUinNum, this, this.appContext, this.fileListView);
@@ -306,7 +306,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         this.fileListView.setOnScrollListener(this.fileListAdapter);
         this.filterTabView = LayoutInflater.from(this.hostContext).inflate(2130903270, null);
         this.filterTabView.setOnClickListener(this);
-        this.filterTabView.setVisibility(8);
+        this.filterTabView.setVisibility(View.GONE);
         this.filterTimeButton = ((Button)this.filterTabView.findViewById(2131297170));
         this.filterTypeButton = ((Button)this.filterTabView.findViewById(2131297171));
         this.filterUploaderButton = ((Button)this.filterTabView.findViewById(2131297172));
@@ -326,10 +326,10 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         this.uploadEntryLayout = ((RelativeLayout)findViewById(2131296698));
         this.uploadArrowIcon = ((ImageView)findViewById(2131296699));
         // 4 is View.INVISIBLE: the icon keeps its layout space but is not drawn.
-        this.uploadIcon.setVisibility(4);
+        this.uploadIcon.setVisibility(View.INVISIBLE);
         this.uploadIcon.setImageResource(2130837764);
         this.uploadArrowIcon.setImageResource(2130838330);
-        this.uploadEntryLayout.setVisibility(0);
+        this.uploadEntryLayout.setVisibility(View.VISIBLE);
         this.uploadEntryLayout.setOnClickListener(this);
         setLayerType(this.uploadEntryLayout);
         // Set last, so startLoadFiles never runs against partly built views.
@@ -404,7 +404,7 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
                 this.centerTitleText.setCompoundDrawables(this.compoundDrawables[INIT_DATA], this.compoundDrawables[1], this.compoundDrawables[2], this.compoundDrawables[3]);
             }
             // The empty view is hidden on every non-loading call, even when no spinner was shown.
-            this.emptyView.setVisibility(8);
+            this.emptyView.setVisibility(View.GONE);
         }
     }
 
@@ -418,39 +418,39 @@ public class TroopFileBroswerActivity extends IphoneTitleBarActivity implements 
         {
             case LOADING_DATA_VIEW:
             case DEFAULT_VIEW:
-                this.fileListView.setVisibility(8);
-                this.filterTabView.setVisibility(8);
-                this.noFileImageView.setVisibility(8);
-                this.emptyView.setVisibility(0);
+                this.fileListView.setVisibility(View.GONE);
+                this.filterTabView.setVisibility(View.GONE);
+                this.noFileImageView.setVisibility(View.GONE);
+                this.emptyView.setVisibility(View.VISIBLE);
                 this.emptyImageView.setImageResource(2130838494);
                 this.emptyTextView.setText(2131493173);
                 return;
             case TRY_TO_REFRESH_VIEW:
-                this.fileListView.setVisibility(0);
-                this.filterTabView.setVisibility(8);
-                this.noFileImageView.setVisibility(8);
-                this.emptyView.setVisibility(0);
+                this.fileListView.setVisibility(View.VISIBLE);
+                this.filterTabView.setVisibility(View.GONE);
+                this.noFileImageView.setVisibility(View.GONE);
+                this.emptyView.setVisibility(View.VISIBLE);
                 this.emptyImageView.setImageResource(2130838494);
                 this.emptyTextView.setText(2131494007);
                 return;
             case NOFILE_VIEW:
-                this.fileListView.setVisibility(8);
-                this.filterTabView.setVisibility(8);
-                this.noFileImageView.setVisibility(0);
-                this.emptyView.setVisibility(0);
+                this.fileListView.setVisibility(View.GONE);
+                this.filterTabView.setVisibility(View.GONE);
+                this.noFileImageView.setVisibility(View.VISIBLE);
+                this.emptyView.setVisibility(View.VISIBLE);
                 this.emptyImageView.setImageResource(2130838516);
                 this.emptyTextView.setText(2131493137);
                 return;
             case TAB_VIEW:
-                this.emptyView.setVisibility(8);
-                this.noFileImageView.setVisibility(8);
-                this.fileListView.setVisibility(0);
-                this.filterTabView.setVisibility(0);
+                this.emptyView.setVisibility(View.GONE);
+                this.noFileImageView.setVisibility(View.GONE);
+                this.fileListView.setVisibility(View.VISIBLE);
+                this.filterTabView.setVisibility(View.VISIBLE);
                 return;
             case LOADING_FAILED:
-                this.fileListView.setVisibility(0);
-                this.filterTabView.setVisibility(8);
-                this.emptyView.setVisibility(0);
+                this.fileListView.setVisibility(View.VISIBLE);
+                this.filterTabView.setVisibility(View.GONE);
+                this.emptyView.setVisibility(View.VISIBLE);
                 this.emptyImageView.setImageResource(2130838494);
                 this.emptyTextView.setText(2131493138);
                 return;

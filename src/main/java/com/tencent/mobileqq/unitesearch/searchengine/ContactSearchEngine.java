@@ -197,7 +197,7 @@ public class ContactSearchEngine
       {
         model.search(keyword);
         // Long.MIN_VALUE from score means no match.
-        if (model.getScore() != -9223372036854775808L) {
+        if (model.getScore() != Long.MIN_VALUE) {
           results.add(model);
         }
       }
@@ -265,7 +265,7 @@ public class ContactSearchEngine
       synchronized (model)
       {
         model.search(keyword);
-        if (model.getScore() != -9223372036854775808L) {
+        if (model.getScore() != Long.MIN_VALUE) {
           results.add(model);
         }
       }

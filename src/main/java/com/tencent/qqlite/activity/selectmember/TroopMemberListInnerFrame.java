@@ -202,7 +202,7 @@ public class TroopMemberListInnerFrame
 
     this.searchEditText.setOnTouchListener(this);
 
-    ((Button)searchHeader.findViewById(2131296945)).setVisibility(8);
+    ((Button)searchHeader.findViewById(2131296945)).setVisibility(View.GONE);
 
     // Because of this header, adapter positions are list positions minus getHeaderCount() in
     // onItemClick and onIndexChanged.
@@ -446,9 +446,9 @@ public class TroopMemberListInnerFrame
     // row. Otherwise it is INVISIBLE, which keeps its layout space.
     if ((this.listView.getFirstVisiblePosition() > 0) || ((this.listView.getFirstVisiblePosition() == 0) && (this.listView.getChildCount() < this.memberAdapter.getCount() + this.listView.getHeaderCount())))
     {
-      this.indexView.setVisibility(0);
+      this.indexView.setVisibility(View.VISIBLE);
     }
-    else this.indexView.setVisibility(4);
+    else this.indexView.setVisibility(View.INVISIBLE);
   }
 
   @Override

@@ -146,7 +146,7 @@ public class CloudFileBrowserActivity extends BaseFileAssistantActivity implemen
         if (this.offlineFiles.size() == 0)
         {
           this.emptyView.setVisible();
-          this.footerView.setVisibility(8);
+          this.footerView.setVisibility(View.GONE);
         }
         else
         {
@@ -156,7 +156,7 @@ public class CloudFileBrowserActivity extends BaseFileAssistantActivity implemen
       else if (this.velneLiaFiles.size() == 0)
       {
         this.emptyView.setVisible();
-        this.footerView.setVisibility(8);
+        this.footerView.setVisibility(View.GONE);
       }
       else
       {
@@ -225,7 +225,7 @@ public class CloudFileBrowserActivity extends BaseFileAssistantActivity implemen
     this.footerView.setOnClickListener(this.footerClickListener);
     this.listView.addFooter(this.footerView);
     // The footer starts hidden; refreshList also hides it whenever the active list is empty.
-    this.footerView.setVisibility(8);
+    this.footerView.setVisibility(View.GONE);
   }
 
   /**
@@ -397,7 +397,7 @@ public class CloudFileBrowserActivity extends BaseFileAssistantActivity implemen
     boolean handled;
     // Key code 4 is KEYCODE_BACK: the activity returns result 0 (cancelled) and finishes, and the
     // key is consumed.
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       setResult(0, null);
       finish();

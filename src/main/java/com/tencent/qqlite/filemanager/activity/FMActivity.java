@@ -103,7 +103,7 @@ public class FMActivity extends BaseFileAssistantActivity
     if (this.recentFiles.size() == 0)
     {
       this.emptyView.setVisible();
-      this.footerView.setVisibility(8);
+      this.footerView.setVisibility(View.GONE);
     }
     else
     {
@@ -240,7 +240,7 @@ public class FMActivity extends BaseFileAssistantActivity
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
     boolean handled;
-    if (keyCode == 4)
+    if (keyCode == KeyEvent.KEYCODE_BACK)
     {
       setResult(0, null);
       finish();
@@ -303,9 +303,9 @@ public class FMActivity extends BaseFileAssistantActivity
   public void setFooterHidden(boolean hidden)
   {
     if (hidden)
-      this.footerView.setVisibility(8);
+      this.footerView.setVisibility(View.GONE);
     else
-      this.footerView.setVisibility(0);
+      this.footerView.setVisibility(View.VISIBLE);
     this.footerHidden = hidden;
   }
 }

@@ -97,9 +97,9 @@ public class OnlineFileSessionAdapter extends BaseAdapter
     }
     // only the first row shows the header
     if (position == 0)
-      holder.headerText.setVisibility(0);
+      holder.headerText.setVisibility(View.VISIBLE);
     else
-      holder.headerText.setVisibility(8);
+      holder.headerText.setVisibility(View.GONE);
     holder.nameText.setText(sessionInfo.fileName);
     holder.sizeText.setText(OnlineFileSessionInfo.filesizeToString(sessionInfo.fileSize));
     // icon by file type
@@ -152,8 +152,8 @@ public class OnlineFileSessionAdapter extends BaseAdapter
     case 0:
       setHolderState(holder, false, null);
       holder.clickArea.setClickable(true);
-      holder.statusIcon.setVisibility(8);
-      holder.statusText.setVisibility(8);
+      holder.statusIcon.setVisibility(View.GONE);
+      holder.statusText.setVisibility(View.GONE);
       holder.clickArea.setBackgroundResource(2130838353);
       break;
     // setHolderState sets the click listeners again, and setting a listener makes a view
@@ -163,8 +163,8 @@ public class OnlineFileSessionAdapter extends BaseAdapter
       holder.clickArea.setBackgroundResource(2130837633);
       holder.clickArea.setClickable(false);
       holder.actionButton.setClickable(false);
-      holder.statusIcon.setVisibility(8);
-      holder.statusText.setVisibility(0);
+      holder.statusIcon.setVisibility(View.GONE);
+      holder.statusText.setVisibility(View.VISIBLE);
       startAnimation(holder.statusText, sessionInfo.sessionId);
       break;
     case 2:
@@ -173,16 +173,16 @@ public class OnlineFileSessionAdapter extends BaseAdapter
       // This clears any animation left from the receiving state and frees its cache entry. It does
       // nothing if no animation was started.
       stopAnimation(holder.statusText, sessionInfo.sessionId);
-      holder.statusIcon.setVisibility(0);
-      holder.statusText.setVisibility(8);
+      holder.statusIcon.setVisibility(View.VISIBLE);
+      holder.statusText.setVisibility(View.GONE);
       holder.clickArea.setClickable(false);
       break;
     case 3:
       setHolderState(holder, false, null);
       holder.clickArea.setBackgroundResource(2130838353);
       stopAnimation(holder.statusText, sessionInfo.sessionId);
-      holder.statusIcon.setVisibility(8);
-      holder.statusText.setVisibility(8);
+      holder.statusIcon.setVisibility(View.GONE);
+      holder.statusText.setVisibility(View.GONE);
       holder.clickArea.setClickable(true);
       break;
     // These states hide the normal layout and show the session's errorMessage instead.
@@ -237,20 +237,20 @@ public class OnlineFileSessionAdapter extends BaseAdapter
   {
     if (showMessage)
     {
-      holder.normalLayout.setVisibility(8);
-      holder.messageText.setVisibility(0);
+      holder.normalLayout.setVisibility(View.GONE);
+      holder.messageText.setVisibility(View.VISIBLE);
       holder.messageText.setText(message);
-      holder.progressIcon.setVisibility(0);
+      holder.progressIcon.setVisibility(View.VISIBLE);
     }
     else
     {
-      holder.progressIcon.setVisibility(8);
+      holder.progressIcon.setVisibility(View.GONE);
       holder.clickArea.setTag(holder);
       holder.clickArea.setOnClickListener(this.activity.actionClickListener);
       holder.actionButton.setTag(holder);
       holder.actionButton.setOnClickListener(this.activity.secondaryClickListener);
-      holder.normalLayout.setVisibility(0);
-      holder.messageText.setVisibility(8);
+      holder.normalLayout.setVisibility(View.VISIBLE);
+      holder.messageText.setVisibility(View.GONE);
     }
   }
 }

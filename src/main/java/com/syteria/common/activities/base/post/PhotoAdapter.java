@@ -135,17 +135,17 @@ public class PhotoAdapter extends BaseAdapter
     }
     // Rows are recycled, so every part is hidden and reset first. Parts are shown again only for
     // slots that exist.
-    holder.leftIndex.setVisibility(8);
-    holder.rightIndex.setVisibility(8);
+    holder.leftIndex.setVisibility(View.GONE);
+    holder.rightIndex.setVisibility(View.GONE);
 
-    holder.leftImage.setVisibility(8);
-    holder.rightImage.setVisibility(8);
+    holder.leftImage.setVisibility(View.GONE);
+    holder.rightImage.setVisibility(View.GONE);
 
-    holder.leftTime.setVisibility(8);
-    holder.rightTime.setVisibility(8);
+    holder.leftTime.setVisibility(View.GONE);
+    holder.rightTime.setVisibility(View.GONE);
 
-    holder.leftCheck.setVisibility(8);
-    holder.rightCheck.setVisibility(8);
+    holder.leftCheck.setVisibility(View.GONE);
+    holder.rightCheck.setVisibility(View.GONE);
 
     View.OnClickListener cl = createClickListener(holder);
     holder.leftImage.setOnClickListener(cl);
@@ -162,7 +162,7 @@ public class PhotoAdapter extends BaseAdapter
     holder.rightImage.setTag(Integer.valueOf(posRight));
     if (posLeft < this.mediaItems.size())
     {
-      holder.leftImage.setVisibility(0);
+      holder.leftImage.setVisibility(View.VISIBLE);
       holder.leftImage.setTag(Integer.valueOf(posLeft));
       LocalMediaInfo imgObj = (LocalMediaInfo)this.mediaItems.get(posLeft);
       // A null entry is the camera tile, with no thumbnail, index or alpha.
@@ -184,7 +184,7 @@ public class PhotoAdapter extends BaseAdapter
 
     if (posRight < this.mediaItems.size())
     {
-      holder.rightImage.setVisibility(0);
+      holder.rightImage.setVisibility(View.VISIBLE);
       holder.rightImage.setTag(Integer.valueOf(posRight));
       bindThumbnail(holder.rightImage, (LocalMediaInfo)this.mediaItems.get(posRight));
       showSelectionIndex(holder.rightIndex, posRight);
@@ -198,8 +198,8 @@ public class PhotoAdapter extends BaseAdapter
 
   private void showTimestamp(TextView time, ImageView check, long date)
   {
-    check.setVisibility(0);
-    time.setVisibility(0);
+    check.setVisibility(View.VISIBLE);
+    time.setVisibility(View.VISIBLE);
     time.setText(TimeFormatterUtils.formatDuration(date));
   }
 
@@ -248,7 +248,7 @@ public class PhotoAdapter extends BaseAdapter
     int selectedIndex = this.selectedItems.indexOf(mediaInfo);
     if (selectedIndex >= 0)
     {
-      index.setVisibility(0);
+      index.setVisibility(View.VISIBLE);
       index.setText(selectedIndex + 1 + "");
     }
   }
@@ -341,12 +341,12 @@ public class PhotoAdapter extends BaseAdapter
   {
     if (this.selectedItems.contains(mediaInfo))
     {
-      index.setVisibility(8);
+      index.setVisibility(View.GONE);
       deselect(image, index);
     }
     else if (this.selectedCount < maxCount)
     {
-      index.setVisibility(0);
+      index.setVisibility(View.VISIBLE);
       select(image, index);
     }
     else

@@ -66,7 +66,7 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
         // attached.
         if (WatchSpecificSettings.getInstance().isSmallMemory)
         {
-            contentView.findViewById(com.tencent.qqlite.R.id.aV).setVisibility(8);
+            contentView.findViewById(com.tencent.qqlite.R.id.aV).setVisibility(View.GONE);
             return;
         }
         contentView.findViewById(com.tencent.qqlite.R.id.aV).setOnClickListener(this);
@@ -91,15 +91,15 @@ public class QZonePostImageFragment extends BaseFragment implements View.OnClick
         // this screen.
         if (mediaList.size() == 0)
         {
-            this.emptyView.setVisibility(0);
-            this.photoListView.setVisibility(8);
-            this.submitButton.setVisibility(8);
+            this.emptyView.setVisibility(View.VISIBLE);
+            this.photoListView.setVisibility(View.GONE);
+            this.submitButton.setVisibility(View.GONE);
         }
         else if (mediaList.size() > 0)
         {
-            this.photoListView.setVisibility(0);
-            this.submitButton.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.photoListView.setVisibility(View.VISIBLE);
+            this.submitButton.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             this.photoAdapter.addMedia(mediaList);
             // The limit of 4 is set after the media is added and before the adapter is attached to
             // the list.

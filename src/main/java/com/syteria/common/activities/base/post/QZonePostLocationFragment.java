@@ -85,8 +85,8 @@ public class QZonePostLocationFragment extends BaseFragment
     this.release.setOnClickListener(this);
     this.locationContaienr = contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.I);
     // Both buttons stay hidden until a location or a failure has been reported.
-    this.release.setVisibility(8);
-    this.relocation.setVisibility(8);
+    this.release.setVisibility(View.GONE);
+    this.relocation.setVisibility(View.GONE);
     if (WatchQQCustomizedController.productType == 10)
       ((TextView)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.f)).setPadding(-1, 16, -1, 16);
     AlphaHelper.setPressDimming(contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.aD));
@@ -100,14 +100,14 @@ public class QZonePostLocationFragment extends BaseFragment
     // while a new one is pending.
     if (i == com.tencent.qqlite.modules.qzone.R.id.aD)
     {
-      this.locationContaienr.setVisibility(8);
+      this.locationContaienr.setVisibility(View.GONE);
       this.locationAddress.setText("");
       this.locationIcon.setImageDrawable(null);
-      this.reminder.setVisibility(0);
+      this.reminder.setVisibility(View.VISIBLE);
       this.reminder.setText(getActivity().getResources().getString(R.string.gl));
       this.presenter.startLocate();
-      this.release.setVisibility(8);
-      this.relocation.setVisibility(8);
+      this.release.setVisibility(View.GONE);
+      this.relocation.setVisibility(View.GONE);
       DataReportUtils.submitReport(this.appInterface, DataReportUtils.buildTreReleaseReport().setAction("clk_uplocation").build(this.appInterface));
     }
     else if (i == com.tencent.qqlite.modules.qzone.R.id.f)
@@ -170,11 +170,11 @@ public class QZonePostLocationFragment extends BaseFragment
           // 2..7. Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE.
           addressText.setSpan(new ForegroundColorSpan(QZonePostLocationFragment.this.baseActivity.getResources().getColor(R.color.f)), 2, addressText.length(), 33);
           QZonePostLocationFragment.this.locationAddress.setText(addressText);
-          QZonePostLocationFragment.this.locationContaienr.setVisibility(0);
+          QZonePostLocationFragment.this.locationContaienr.setVisibility(View.VISIBLE);
           QZonePostLocationFragment.this.locationIcon.setImageDrawable(QZonePostLocationFragment.this.baseActivity.getResources().getDrawable(R.drawable.ln));
-          QZonePostLocationFragment.this.reminder.setVisibility(8);
-          QZonePostLocationFragment.this.release.setVisibility(0);
-          QZonePostLocationFragment.this.relocation.setVisibility(0);
+          QZonePostLocationFragment.this.reminder.setVisibility(View.GONE);
+          QZonePostLocationFragment.this.release.setVisibility(View.VISIBLE);
+          QZonePostLocationFragment.this.relocation.setVisibility(View.VISIBLE);
         }
       }
     });
@@ -195,8 +195,8 @@ public class QZonePostLocationFragment extends BaseFragment
         // The posted runnable may run after the fragment has left its activity.
         if (context == null)
           return;
-        QZonePostLocationFragment.this.release.setVisibility(0);
-        QZonePostLocationFragment.this.relocation.setVisibility(0);
+        QZonePostLocationFragment.this.release.setVisibility(View.VISIBLE);
+        QZonePostLocationFragment.this.relocation.setVisibility(View.VISIBLE);
         QZonePostLocationFragment.this.reminder.setText(context.getResources().getString(R.string.gk));
       }
     });

@@ -126,8 +126,8 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
           QZonePostTextFragment.this.isSending.set(false);
           QZonePostTextFragment.this.selectedTextView.setTextColor(QZonePostTextFragment.this.activity.getResources().getColor(R.color.aa));
           QZonePostTextFragment.this.selectedTextView.setText(StringUtil.parseEmotion(QZonePostTextFragment.this.selectedText, QZonePostTextFragment.this.selectedTextView));
-          QZonePostTextFragment.this.selectedContainer.setVisibility(0);
-          QZonePostTextFragment.this.selectedCountView.setVisibility(8);
+          QZonePostTextFragment.this.selectedContainer.setVisibility(View.VISIBLE);
+          QZonePostTextFragment.this.selectedCountView.setVisibility(View.GONE);
         }
       }
     });
@@ -152,7 +152,7 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
     this.listView = ((ListView)contentView.findViewById(com.tencent.qqlite.modules.qzone.R.id.ab));
     // Footer row marking the end of the list; its ik view is hidden.
     View footerView = LayoutInflater.from(getActivity()).inflate(com.tencent.qqlite.R.layout.bR, null);
-    footerView.findViewById(com.tencent.qqlite.R.id.ik).setVisibility(8);
+    footerView.findViewById(com.tencent.qqlite.R.id.ik).setVisibility(View.GONE);
     TextView footerText = (TextView)footerView.findViewById(com.tencent.qqlite.R.id.ii);
     footerText.setTextColor(getActivity().getResources().getColor(R.color.s));
     footerText.setTextSize(0, getActivity().getResources().getDimension(R.dimen.aS));
@@ -176,10 +176,10 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   {
     if (this.selectedContainer.getVisibility() == 0)
     {
-      this.selectedContainer.setVisibility(8);
+      this.selectedContainer.setVisibility(View.GONE);
       this.selectedTextView.setTextColor(this.activity.getResources().getColor(R.color.aa));
       this.selectedTextView.setText("");
-      this.selectedCountView.setVisibility(8);
+      this.selectedCountView.setVisibility(View.GONE);
       this.isSending.set(false);
       this.isSelected = false;
       return true;

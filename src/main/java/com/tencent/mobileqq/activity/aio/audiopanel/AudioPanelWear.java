@@ -92,22 +92,22 @@ public class AudioPanelWear extends BaseRecordView
   public void enterVoiceMode()
   {
     this.state = 1;
-    this.normalLayout.setVisibility(8);
-    this.lockedLayout.setVisibility(0);
+    this.normalLayout.setVisibility(View.GONE);
+    this.lockedLayout.setVisibility(View.VISIBLE);
     scheduleTick();
   }
 
   private void showHint(int resId)
   {
-    this.timerView.setVisibility(8);
-    this.hintView.setVisibility(0);
+    this.timerView.setVisibility(View.GONE);
+    this.hintView.setVisibility(View.VISIBLE);
     this.hintView.setText(resId);
   }
 
   final void showTimer()
   {
-    this.timerView.setVisibility(0);
-    this.hintView.setVisibility(8);
+    this.timerView.setVisibility(View.VISIBLE);
+    this.hintView.setVisibility(View.GONE);
   }
 
   public void scheduleTick()
@@ -128,9 +128,9 @@ public class AudioPanelWear extends BaseRecordView
     this.recordButton.setOnTouchListener(this);
     this.tipView = ((TextView)this.rootLayout.findViewById(R.id.lg));
     this.timerView = ((TextView)this.rootLayout.findViewById(R.id.t));
-    this.timerView.setVisibility(8);
+    this.timerView.setVisibility(View.GONE);
     this.hintView = ((TextView)this.rootLayout.findViewById(R.id.s));
-    this.hintView.setVisibility(8);
+    this.hintView.setVisibility(View.GONE);
     this.textIcon = ((ImageView)this.rootLayout.findViewById(R.id.aY));
     this.voiceIcon = ((ImageView)this.rootLayout.findViewById(R.id.br));
     this.recordLayout = this.rootLayout.findViewById(R.id.gn);
@@ -138,7 +138,7 @@ public class AudioPanelWear extends BaseRecordView
     this.resultView = ((TextView)this.rootLayout.findViewById(R.id.lo));
     this.normalLayout = this.rootLayout.findViewById(R.id.gm);
     this.lockedLayout = this.rootLayout.findViewById(R.id.gp);
-    this.normalLayout.setVisibility(0);
+    this.normalLayout.setVisibility(View.VISIBLE);
     this.translateOffButton = ((Button)this.rootLayout.findViewById(R.id.aM));
     this.translateOffButton.setOnClickListener(this);
     this.translateOnButton = ((Button)this.rootLayout.findViewById(R.id.bb));
@@ -153,7 +153,7 @@ public class AudioPanelWear extends BaseRecordView
   @Override
   protected void onRecordStarted()
   {
-    this.timerView.setVisibility(0);
+    this.timerView.setVisibility(View.VISIBLE);
     this.timerView.setText(AudioPanel.formatTime(0.0D));
     this.voiceVolumeView.start();
     if (this.timer == null)
@@ -175,10 +175,10 @@ public class AudioPanelWear extends BaseRecordView
   protected void onRecordCanceled()
   {
     this.chatPie.resetAudioPanel();
-    this.recordLayout.setVisibility(0);
-    this.translateLayout.setVisibility(8);
-    this.normalLayout.setVisibility(0);
-    this.lockedLayout.setVisibility(8);
+    this.recordLayout.setVisibility(View.VISIBLE);
+    this.translateLayout.setVisibility(View.GONE);
+    this.normalLayout.setVisibility(View.VISIBLE);
+    this.lockedLayout.setVisibility(View.GONE);
     this.textIcon.setSelected(false);
     this.voiceIcon.setSelected(false);
   }
@@ -254,10 +254,10 @@ public class AudioPanelWear extends BaseRecordView
 
   private void resetLayout()
   {
-    this.voiceVolumeView.setVisibility(0);
-    this.hintView.setVisibility(8);
-    this.timerView.setVisibility(0);
-    this.translateLayout.setVisibility(8);
+    this.voiceVolumeView.setVisibility(View.VISIBLE);
+    this.hintView.setVisibility(View.GONE);
+    this.timerView.setVisibility(View.VISIBLE);
+    this.translateLayout.setVisibility(View.GONE);
     this.resultView.setText("");
   }
 
@@ -278,7 +278,7 @@ public class AudioPanelWear extends BaseRecordView
     if (this.tickRunnable != null)
       this.handler.removeCallbacks(this.tickRunnable);
     this.timerView.setText(AudioPanel.formatTime(0.0D));
-    this.timerView.setVisibility(8);
+    this.timerView.setVisibility(View.GONE);
     resetLayout();
     this.voiceVolumeView.stop();
     this.isRecordStart = false;
@@ -356,10 +356,10 @@ public class AudioPanelWear extends BaseRecordView
       return;
     this.chatPie.resetAudioPanel();
     this.isRecordStart = false;
-    this.recordLayout.setVisibility(0);
-    this.translateLayout.setVisibility(8);
-    this.normalLayout.setVisibility(0);
-    this.lockedLayout.setVisibility(8);
+    this.recordLayout.setVisibility(View.VISIBLE);
+    this.translateLayout.setVisibility(View.GONE);
+    this.normalLayout.setVisibility(View.VISIBLE);
+    this.lockedLayout.setVisibility(View.GONE);
     this.textIcon.setSelected(false);
     this.voiceIcon.setSelected(false);
     this.timerView.setText(AudioPanel.formatTime(0.0D));

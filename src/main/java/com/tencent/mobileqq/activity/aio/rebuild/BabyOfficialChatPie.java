@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity.aio.rebuild;
 
+import android.view.View;
 import com.tencent.mobileqq.activity.BaseChatPie;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.QQAppInterface;
@@ -24,8 +25,8 @@ public class BabyOfficialChatPie extends BaseChatPie
     super.initUI();
 
     // This runs after super.initUI() so that the views it hides already exist. 8 is View.GONE.
-    getRootView().findViewById(R.id.cp).setVisibility(8);
-    actionView.setVisibility(8);
+    getRootView().findViewById(R.id.cp).setVisibility(View.GONE);
+    actionView.setVisibility(View.GONE);
 
     pieController.setPieType(305);
 

@@ -82,16 +82,16 @@ public class TakePictureOrVideoActivity
       // the switch button is only offered when more than one camera is present
       if ((this.cameraId > 1) && (!WatchSpecificSettings.getInstance().isSw770Or771Device & !WatchSpecificSettings.getInstance().isSw763Device))
       {
-        this.switchCameraButton.setVisibility(0);
+        this.switchCameraButton.setVisibility(View.VISIBLE);
         this.switchCameraButton.setEnabled(true);
       }
-      this.modeCtrl.setVisibility(0);
+      this.modeCtrl.setVisibility(View.VISIBLE);
     }
   }
   
   final void hideSwitchCameraButton()
   {
-    this.switchCameraButton.setVisibility(8);
+    this.switchCameraButton.setVisibility(View.GONE);
     this.switchCameraButton.setEnabled(false);
   }
   
@@ -109,7 +109,7 @@ public class TakePictureOrVideoActivity
     {
       this.recordingVideo = true;
       this.recordMask.setBackgroundColor(getResources().getColor(R.color.c));
-      this.recordMask.setVisibility(0);
+      this.recordMask.setVisibility(View.VISIBLE);
       this.recordCtrl.setEnabled(false);
     }
     // cameraState 1 marks a recording, so doOnPause calls stopRecord instead of cancelling the
@@ -126,9 +126,9 @@ public class TakePictureOrVideoActivity
    */
   final void getScreenSize()
   {
-    this.modeCtrl.setVisibility(8);
+    this.modeCtrl.setVisibility(View.GONE);
     hideSwitchCameraButton();
-    this.resultLayout.setVisibility(0);
+    this.resultLayout.setVisibility(View.VISIBLE);
   }
   
   /**
@@ -163,7 +163,7 @@ public class TakePictureOrVideoActivity
   final void discardVideo()
   {
     this.shouldOpenCamera = true;
-    this.videoResultLayout.setVisibility(8);
+    this.videoResultLayout.setVisibility(View.GONE);
     this.cameraState = 0;
     this.cameraView.setMode(this.cameraState);
     this.cameraView.closeCamera();
@@ -285,10 +285,10 @@ public class TakePictureOrVideoActivity
     if (this.animator != null) {
       this.animator.cancel();
     }
-    this.recordingLayout.setVisibility(8);
-    this.modeCtrl.setVisibility(8);
-    this.photoPreview.setVisibility(8);
-    this.recordingDot.setVisibility(8);
+    this.recordingLayout.setVisibility(View.GONE);
+    this.modeCtrl.setVisibility(View.GONE);
+    this.photoPreview.setVisibility(View.GONE);
+    this.recordingDot.setVisibility(View.GONE);
     this.recordCtrl.setEnabled(true);
   }
   
@@ -312,14 +312,14 @@ public class TakePictureOrVideoActivity
       this.cameraState = 0;
       this.takingPicture = true;
       hideSwitchCameraButton();
-      this.recordCtrl.setVisibility(8);
-      this.tips.setVisibility(8);
+      this.recordCtrl.setVisibility(View.GONE);
+      this.tips.setVisibility(View.GONE);
       this.shootCtrl.setEnabled(false);
       // Daemon timer. CountdownTick first fires after 800 ms and then every 1000 ms. The picture is taken on
       // the second tick, about 1.8 s after the tap.
       this.countdownTimer = new Timer("takePictureCountDownTimer", true);
       this.countdowntext.setText(String.valueOf(this.countdownSeconds));
-      this.countdownIcon.setVisibility(0);
+      this.countdownIcon.setVisibility(View.VISIBLE);
       this.countdownTimer.schedule(new TakePictureOrVideoActivity$CountdownTick(this), 800L, 1000L);
     }
     else if (id == R.id.fy)
@@ -423,22 +423,22 @@ public class TakePictureOrVideoActivity
   {
     this.takingPicture = false;
     this.recordingVideo = false;
-    this.resultLayout.setVisibility(8);
+    this.resultLayout.setVisibility(View.GONE);
     this.countdownSeconds = 3;
     this.countdowntext.setText("");
-    this.countdownIcon.setVisibility(8);
-    this.tips.setVisibility(0);
-    this.shootCtrl.setVisibility(0);
+    this.countdownIcon.setVisibility(View.GONE);
+    this.tips.setVisibility(View.VISIBLE);
+    this.shootCtrl.setVisibility(View.VISIBLE);
     this.shootCtrl.setEnabled(true);
     this.photoPreview.setImageBitmap(null);
-    this.photoPreview.setVisibility(8);
+    this.photoPreview.setVisibility(View.GONE);
     showCaptureControls();
-    this.recordHint.setVisibility(0);
+    this.recordHint.setVisibility(View.VISIBLE);
     this.videoView.setBackgroundColor(getResources().getColor(R.color.b));
-    this.progressView.setVisibility(8);
-    this.videoResultLayout.setVisibility(8);
-    this.videoView.setVisibility(8);
-    this.recordCtrl.setVisibility(0);
+    this.progressView.setVisibility(View.GONE);
+    this.videoResultLayout.setVisibility(View.GONE);
+    this.videoView.setVisibility(View.GONE);
+    this.recordCtrl.setVisibility(View.VISIBLE);
   }
   
   @Override

@@ -1,5 +1,6 @@
 package com.tencent.mobileqq.activity.camera.picture;
 
+import android.view.View;
 import com.tencent.mobileqq.activity.camera.camera.CameraView;
 
 class CameraOpenedTask
@@ -16,7 +17,7 @@ class CameraOpenedTask
   
   public void run()
   {
-    this.callback.activity.cameraView.setVisibility(0);
+    this.callback.activity.cameraView.setVisibility(View.VISIBLE);
     // The aspect ratio and the subclass notification wait 500 ms after the view is shown.
     this.callback.activity.cameraView.postDelayed(new PreviewRestartTask(this), 500L);
   }

@@ -122,7 +122,7 @@ public class ModifyAvatarFragment
       return;
     }
     this.showingDefault = false;
-    this.emptyView.setVisibility(0);
+    this.emptyView.setVisibility(View.VISIBLE);
   }
   
   @Override
@@ -348,7 +348,7 @@ public class ModifyAvatarFragment
       return false;
     }
     this.showingDefault = true;
-    this.emptyView.setVisibility(8);
+    this.emptyView.setVisibility(View.GONE);
     this.adapter.setItems(this.defaultItems);
     this.adapter.notifyDataSetChanged();
     resetSelection();

@@ -121,7 +121,7 @@ public class SportMainAdapter extends BaseAdapter {
             // 0 is VISIBLE. The step ranking allows praise, so the button is shown again on views
             // that were hidden for the distance ranking.
             sportViewHolder.valueView.setText(String.format("%s步", String.valueOf(entity.getSteps())));
-            sportViewHolder.praiseButton.setVisibility(0);
+            sportViewHolder.praiseButton.setVisibility(View.VISIBLE);
          } else if (this.activity.getCurrentCircle().getRankType() == 1) {
             // Steps are converted with CircleEntity.ratio. Values above 10 keep one decimal and
             // smaller ones keep two: 12.34 shows "12.3公里" and 3.456 shows "3.46公里".
@@ -134,7 +134,7 @@ public class SportMainAdapter extends BaseAdapter {
             }
             sportViewHolder.valueView.setText(distanceText);
             // 8 is GONE. The distance ranking has no praise button.
-            sportViewHolder.praiseButton.setVisibility(8);
+            sportViewHolder.praiseButton.setVisibility(View.GONE);
          }
 
          sportViewHolder.praiseCountView.setText(String.valueOf(entity.getPraiseCount()));

@@ -48,7 +48,7 @@ public class TroopAnnouncementDetailActivity extends BaseActivity {
         TroopAnnouncementSingleDetailFragment singleDetailFragment;
         this.fragmentManager = getFragmentManager();
         // 0 is View.VISIBLE; the container is shown before a fragment is placed in it.
-        this.detailFragmentContainer.setVisibility(0);
+        this.detailFragmentContainer.setVisibility(View.VISIBLE);
         // 296: single announcement, 297: announcement history
         this.fragmentType = getIntent().getIntExtra("fragment_type", 296);
         // Each branch uses replace, so the container holds only one fragment; currentFragment

@@ -144,12 +144,12 @@ public class TroopAnnouncementHistoryFragment extends TroopAnnouncementBaseFragm
     private void showEndOfList() {
         this.isEnd = true;
         this.footerText.setText("到底了");
-        this.footerProgress.setVisibility(8);
+        this.footerProgress.setVisibility(View.GONE);
     }
 
     private void showLoading() {
         this.footerText.setText("正在加载");
-        this.footerProgress.setVisibility(0);
+        this.footerProgress.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -172,12 +172,12 @@ public class TroopAnnouncementHistoryFragment extends TroopAnnouncementBaseFragm
             this.items.addAll(arrayList);
             this.adapter.setItems(this.items);
             this.adapter.notifyDataSetChanged();
-            this.listView.setVisibility(0);
-            this.loadingView.setVisibility(8);
+            this.listView.setVisibility(View.VISIBLE);
+            this.loadingView.setVisibility(View.GONE);
             return;
         }
-        this.emptyView.setVisibility(0);
-        this.errorView.setVisibility(8);
+        this.emptyView.setVisibility(View.VISIBLE);
+        this.errorView.setVisibility(View.GONE);
     }
 
     @Override

@@ -94,9 +94,9 @@ public class TroopAnnouncementHistoryListViewAdapter extends BaseAdapter {
             // previous item's state.
             if (!TextUtils.isEmpty(item.getPictureUrl())) {
                 holder.picture.setImageDrawable(URLDrawable.getDrawable(item.getPictureUrl(), new ColorDrawable(-855310), new ColorDrawable(-855310)));
-                holder.picture.setVisibility(0);
+                holder.picture.setVisibility(View.VISIBLE);
             } else {
-                holder.picture.setVisibility(8);
+                holder.picture.setVisibility(View.GONE);
             }
             // A new listener is set on every bind, so a click opens the item currently shown in
             // the row.

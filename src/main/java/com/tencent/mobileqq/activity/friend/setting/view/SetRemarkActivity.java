@@ -43,7 +43,7 @@ public class SetRemarkActivity extends BaseActivity
   private void showRecordFragment()
   {
     this.fragmentManager = getFragmentManager();
-    this.container.setVisibility(0);
+    this.container.setVisibility(View.VISIBLE);
     FragmentTransaction transaction = this.fragmentManager.beginTransaction();
     this.recordFragment = new SetRemarkRecordFragment();
     // the friend and its old remark of the intent (friend_uin, old_remark), which the fragment reads
