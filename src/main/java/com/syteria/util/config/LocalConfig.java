@@ -234,10 +234,10 @@ public class LocalConfig {
 	public static void setShuoShuoSelectedImages(List imgArray, long uin) {
 		if (imgArray != null && imgArray.size() > 0) {
 			StringBuilder sb = new StringBuilder();
-			for (Object obj : imgArray) {
-				String s = (String) obj;
-				if (!TextUtils.isEmpty(s))
-					sb.append(s).append("|");
+			for (Object image : imgArray) {
+				String path = (String) image;
+				if (!TextUtils.isEmpty(path))
+					sb.append(path).append("|");
 			}
 			if (sb.length() == 0) {
 				clearShuoShuoSelectedImages(uin);

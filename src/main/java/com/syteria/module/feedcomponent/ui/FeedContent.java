@@ -331,8 +331,8 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 			userData.nickName = LoginData.getInstance().getNickName(null);
 
 			if (likeUsers != null && likeUsers.size() > 0) {
-				for (Object obj : likeUsers) {
-					if (((CellLikeInfo.LikeMan) obj).user.uin == LoginData.getInstance().getUin()) {
+				for (Object likeMan : likeUsers) {
+					if (((CellLikeInfo.LikeMan) likeMan).user.uin == LoginData.getInstance().getUin()) {
 						return;
 					}
 				}
@@ -930,8 +930,8 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 						if (i > 3) {
 							break;
 						}
-						CellLikeInfo.LikeMan obj = (CellLikeInfo.LikeMan) iterator.next();
-						drawable = qqAppInterface.getFaceDrawable("" + obj.user.uin);
+						CellLikeInfo.LikeMan likeMan = (CellLikeInfo.LikeMan) iterator.next();
+						drawable = qqAppInterface.getFaceDrawable("" + likeMan.user.uin);
 						if (i == 0) {
 							likeAvatar1.setImageDrawable(drawable);
 							likeAvatar1.setVisibility(View.VISIBLE);
@@ -1250,8 +1250,8 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 			return;
 		}
 		commentCount.setText(String.valueOf(len));
-		for (Object obj : comments) {
-			Comment comment = (Comment) obj;
+		for (Object entry : comments) {
+			Comment comment = (Comment) entry;
 			TextView commentView = createCommentView(context);
 
 			if (isDeletable(comment)) {
@@ -1501,14 +1501,14 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 			} else {
 				// Comment and reply rows have no fixed id and are recognised by their tag. Only
 				// deletable ones open the dialog.
-				Object obj = v.getTag();
-				if (obj instanceof Comment) {
-					Comment comment = (Comment) obj;
+				Object tag = v.getTag();
+				if (tag instanceof Comment) {
+					Comment comment = (Comment) tag;
 					if (isDeletable(comment)) {
 						showDeleteDialog(comment);
 					}
-				} else if (obj instanceof Reply) {
-					Reply reply = (Reply) obj;
+				} else if (tag instanceof Reply) {
+					Reply reply = (Reply) tag;
 					if (isDeletable(reply)) {
 						showDeleteDialog(reply);
 					}
@@ -1536,18 +1536,18 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 	/**
 	 * A comment or reply can be deleted by its author or by the owner of the feed.
 	 */
-	private boolean isDeletable(Object obj) {
+	private boolean isDeletable(Object commentOrReply) {
 		long uin = LoginData.getInstance().getUin();
-		if (obj instanceof Comment) {
-			Comment comment = (Comment) obj;
+		if (commentOrReply instanceof Comment) {
+			Comment comment = (Comment) commentOrReply;
 			if (comment.user != null && comment.user.uin == uin) {
 				return true;
 			}
 			if (getFeedData().getUser().uin == uin) {
 				return true;
 			}
-		} else if (obj instanceof Reply) {
-			Reply reply = (Reply) obj;
+		} else if (commentOrReply instanceof Reply) {
+			Reply reply = (Reply) commentOrReply;
 			if (reply.user != null && reply.user.uin == uin) {
 				return true;
 			}
@@ -1558,7 +1558,7 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 		return false;
 	}
 
-	private void showDeleteDialog(final Object obj) {
+	private void showDeleteDialog(final Object commentOrReply) {
 		// Reuses the long-click menu layout with the like button hidden, so only delete is
 		// offered.
 		final Dialog dialog = QQwatchDialogUtils.createDialog(context, R.layout.l);
@@ -1569,10 +1569,10 @@ public class FeedContent extends FeedViewSection implements View.OnClickListener
 
 			@Override
 			public void onClick(View v) {
-				if (obj instanceof Comment) {
-					QZoneWriteOperationService.getInstance().deleteComment(uiHandler, getFeedData(), (Comment) obj);
-				} else if (obj instanceof Reply) {
-					QZoneWriteOperationService.getInstance().deleteReply(uiHandler, getFeedData(), (Reply) obj);
+				if (commentOrReply instanceof Comment) {
+					QZoneWriteOperationService.getInstance().deleteComment(uiHandler, getFeedData(), (Comment) commentOrReply);
+				} else if (commentOrReply instanceof Reply) {
+					QZoneWriteOperationService.getInstance().deleteReply(uiHandler, getFeedData(), (Reply) commentOrReply);
 				}
 				dialog.dismiss();
 				AppRuntime appRuntime = BaseApplicationImpl.getApplication().getRuntime();

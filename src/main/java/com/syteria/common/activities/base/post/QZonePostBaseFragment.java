@@ -9,11 +9,11 @@ public abstract class QZonePostBaseFragment extends QQRecordBaseFragment
   // true when called again within 1.5 seconds of the previous call
   protected boolean isFastDoubleClick()
   {
-    long l = System.currentTimeMillis();
-    long l2 = l - this.lastClickTime;
+    long now = System.currentTimeMillis();
+    long sinceLastClick = now - this.lastClickTime;
     // The timestamp moves on every call, so in a rapid series every call after the first counts as
     // fast.
-    this.lastClickTime = l;
-    return l2 < 1500L && l2 > 0L;
+    this.lastClickTime = now;
+    return sinceLastClick < 1500L && sinceLastClick > 0L;
   }
 }

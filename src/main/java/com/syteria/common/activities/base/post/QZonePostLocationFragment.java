@@ -120,13 +120,13 @@ public class QZonePostLocationFragment extends BaseFragment
       }
       // Sends the full displayed line, for example "我在#Park", not just the place name. An empty
       // line publishes nothing, but the send report is still submitted.
-      String str = String.valueOf(this.locationAddress.getText());
-      if (!TextUtils.isEmpty(str))
+      String addressLine = String.valueOf(this.locationAddress.getText());
+      if (!TextUtils.isEmpty(addressLine))
       {
         if (QLog.isColorLevel())
-          QLog.d("QZonePostLocationFragment", 2, "launch location:" + str);
+          QLog.d("QZonePostLocationFragment", 2, "launch location:" + addressLine);
         QzoneShuoShuoParams params = new QzoneShuoShuoParams();
-        params.content = str;
+        params.content = addressLine;
         QZoneWriteOperationService.getInstance().publishShuoshuo(params);
         ApolloTaskManager.reportTask(this.appInterface, 3);
       }
@@ -145,18 +145,18 @@ public class QZonePostLocationFragment extends BaseFragment
   public void showLocation(SosoInterface.SosoLbsInfo sosoLbsInfo)
   {
     this.lbsInfo = sosoLbsInfo;
-    String str = sosoLbsInfo.location.address;
+    String placeName = sosoLbsInfo.location.address;
     // With any POIs, the list is shuffled in place and a random POI name replaces the address. The
     // caller's list order changes.
     if ((sosoLbsInfo.location.poiList != null) && (sosoLbsInfo.location.poiList.size() > 0))
     {
       Collections.shuffle(sosoLbsInfo.location.poiList);
-      str = ((TencentPoi)sosoLbsInfo.location.poiList.get(0)).getName();
+      placeName = ((TencentPoi)sosoLbsInfo.location.poiList.get(0)).getName();
     }
     // An indoor building with a known floor is shown as "building floor"
     final String location = (!TextUtils.isEmpty(sosoLbsInfo.location.indoorBuildingId)) && (!sosoLbsInfo.location.floor.equals("1000")) && (!TextUtils.isEmpty(sosoLbsInfo.location.buildingName))
         ? String.format("%s %s层", new Object[] { sosoLbsInfo.location.buildingName, sosoLbsInfo.location.floor })
-        : str;
+        : placeName;
     this.locationAddress.post(new Runnable()
     {
       @Override

@@ -81,8 +81,8 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
   {
     if (TextUtils.isEmpty(text))
       return "";
-    String str = QzoneEmotionUtils.convertEmotion(new QzoneTextBuilder(text, 3, textSize).toPlainText().replaceAll("/钱", "/金钱").replaceAll("/美女", "/MM"));
-    return !TextUtils.isEmpty(str) ? str.trim() : str;
+    String plainText = QzoneEmotionUtils.convertEmotion(new QzoneTextBuilder(text, 3, textSize).toPlainText().replaceAll("/钱", "/金钱").replaceAll("/美女", "/MM"));
+    return !TextUtils.isEmpty(plainText) ? plainText.trim() : plainText;
   }
 
   @Override
@@ -210,9 +210,9 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
     if (!TextUtils.isEmpty(text))
     {
       // The selectedCountView text size sets the emotion sizing in formatText.
-      String str = formatText(text, (int)this.selectedCountView.getTextSize());
+      String content = formatText(text, (int)this.selectedCountView.getTextSize());
       QzoneShuoShuoParams params = new QzoneShuoShuoParams();
-      params.content = str;
+      params.content = content;
       QZoneWriteOperationService.getInstance().publishShuoshuo(params);
       this.isSending.set(true);
       ApolloTaskManager.reportTask(this.app, 3);
