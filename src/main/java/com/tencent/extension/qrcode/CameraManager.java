@@ -72,8 +72,8 @@ public class CameraManager {
 		}
 		camera.setOneShotPreviewCallback(new Camera.PreviewCallback() {
 			public void onPreviewFrame(byte[] data, Camera c) {
-				Camera.Size s = c.getParameters().getPreviewSize();
-				Message.obtain(frameHandler, MSG_PREVIEW_FRAME, s.width, s.height, data).sendToTarget();
+				Camera.Size previewSize = c.getParameters().getPreviewSize();
+				Message.obtain(frameHandler, MSG_PREVIEW_FRAME, previewSize.width, previewSize.height, data).sendToTarget();
 			}
 		});
 	}

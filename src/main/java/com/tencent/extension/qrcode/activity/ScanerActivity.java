@@ -222,34 +222,34 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
             final int width = previewView.getWidth();
             final int height = previewView.getHeight();
             // Square frame of three quarters of the shorter side, kept between 200 and 500 pixels
-            int n = Math.min(width, height) * 3 / 4;
+            int frameSize = Math.min(width, height) * 3 / 4;
             // Examples: a 720x1280 preview gives 540, which is clamped to 500. A 240x320 preview
             // gives 180, which is raised to 200. If the shorter side is under 200, the frame takes
             // the whole shorter side.
-            if (n < 200) {
-                n = Math.min(Math.min(width, height), 200);
+            if (frameSize < 200) {
+                frameSize = Math.min(Math.min(width, height), 200);
             }
-            else if (n > 500) {
-                n = 500;
+            else if (frameSize > 500) {
+                frameSize = 500;
             }
-            int n2 = (width - n) / 2;
-            int n3 = (height - n) / 2;
-            // height2 is the tip view's real height and n4 is room for two text lines. If the view
-            // is shorter than that, the frame moves up by n4/2 when it fits, and otherwise the
-            // tips are hidden. Example: height 800, frame 500, n4 60 gives a top of 120 instead of
+            int left = (width - frameSize) / 2;
+            int top = (height - frameSize) / 2;
+            // tipsHeight is the tip view's real height and tipsTextHeight is room for two text lines. If the view
+            // is shorter than that, the frame moves up by tipsTextHeight/2 when it fits, and otherwise the
+            // tips are hidden. Example: height 800, frame 500, tipsTextHeight 60 gives a top of 120 instead of
             // 150.
-            final int height2 = tipsText.getHeight();
-            final int n4 = (int)tipsText.getTextSize() * 2;
-            QLog.d("TextTipsTest", "tipsHeight: " + height2 + ", tipsTextHeight: " + n4);
-            if (height2 > 0 && n4 > height2) {
-                if (height - n >= n4) {
-                    n3 = (height - n - n4) / 2;
+            final int tipsHeight = tipsText.getHeight();
+            final int tipsTextHeight = (int)tipsText.getTextSize() * 2;
+            QLog.d("TextTipsTest", "tipsHeight: " + tipsHeight + ", tipsTextHeight: " + tipsTextHeight);
+            if (tipsHeight > 0 && tipsTextHeight > tipsHeight) {
+                if (height - frameSize >= tipsTextHeight) {
+                    top = (height - frameSize - tipsTextHeight) / 2;
                 }
                 else {
                     tipsText.setVisibility(View.GONE);
                 }
             }
-            frameRect = new Rect(n2, n3, n2 + n, n3 + n);
+            frameRect = new Rect(left, top, left + frameSize, top + frameSize);
         }
         return frameRect;
     }
@@ -460,13 +460,13 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
         this.reportQRCodeType(0, trim);
     }
 
-    protected void decodeRemote(final String s) {
+    protected void decodeRemote(final String text) {
         // The loading view stays visible until the callback handles the reply. The trimmed text is
         // sent as "d" with its case unchanged.
         loadingView.setVisibility(View.VISIBLE);
-        final QRDecodeCallback qrDecodeCallback = new QRDecodeCallback(this, this, s);
+        final QRDecodeCallback qrDecodeCallback = new QRDecodeCallback(this, this, text);
         final NewIntent newIntent = new NewIntent(this, QRCodeServlet.class);
-        newIntent.putExtra("d", s);
+        newIntent.putExtra("d", text);
         newIntent.putExtra("cmd", "QRCodeSvc.decode");
         this.app.startServlet(newIntent);
         newIntent.setObserver(qrDecodeCallback);
@@ -477,32 +477,32 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
      * as third party, plus a URL count or a text count, with phone numbers among texts counted
      * again. Example: a plain phone number gives TPQRcardtext, TPQRcardphone and ThirdpartyQRcard.
      */
-    public void reportQRCodeType(final int n, final String s) {
-        String s2 = null;
+    public void reportQRCodeType(final int type, final String text) {
+        String actionName = null;
         Label_0171: {
-            if (n == 1) {
-                s2 = "ConsumerQRcard";
+            if (type == 1) {
+                actionName = "ConsumerQRcard";
             }
             else {
-                if (n == 2) {
-                    s2 = "GroupQRcard";
+                if (type == 2) {
+                    actionName = "GroupQRcard";
                     break Label_0171;
                 }
-                if (n == 3) {
+                if (type == 3) {
                     return;
                 }
-                s2 = "ThirdpartyQRcard";
-                if (QRUtils.isUrl(s)) {
+                actionName = "ThirdpartyQRcard";
+                if (QRUtils.isUrl(text)) {
                     StatisticCollector.getInstance(this.getApplicationContext()).reportActionCount(this.app, "", "TPQRcardurl", 1);
                     break Label_0171;
                 }
                 StatisticCollector.getInstance(this.getApplicationContext()).reportActionCount(this.app, "", "TPQRcardtext", 1);
-                if (QRUtils.isPhoneNumber(s)) {
+                if (QRUtils.isPhoneNumber(text)) {
                     StatisticCollector.getInstance(this.getApplicationContext()).reportActionCount(this.app, "", "TPQRcardphone", 1);
                 }
             }
         }
-        StatisticCollector.getInstance(this.getApplicationContext()).reportActionCount(this.app, "", s2, 1);
+        StatisticCollector.getInstance(this.getApplicationContext()).reportActionCount(this.app, "", actionName, 1);
     }
 
     @Override
