@@ -8,9 +8,9 @@ class EmojiListener extends StatusListener {
     private final Object lock;
     final EmojiUrlLoader owner;
 
-    EmojiListener(EmojiUrlLoader emojiUrlLoader, Object obj) {
+    EmojiListener(EmojiUrlLoader emojiUrlLoader, Object decodeLock) {
         this.owner = emojiUrlLoader;
-        this.lock = obj;
+        this.lock = decodeLock;
     }
 
     @Override

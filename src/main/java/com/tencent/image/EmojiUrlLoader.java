@@ -64,50 +64,50 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
     @Override
     public Object fetch(URL url, ProgressPublisher progressPublisher) {
         File file = null;
-        boolean z = true;
+        boolean isLocalFile = true;
         // The listener created below receives this lock and notifies it when data arrives.
-        Object obj = this.decodeLock;
+        Object lock = this.decodeLock;
         if (CommonApplication.wearClient != null) {
             this.requestedUrls.add(new StringBuilder(String.valueOf(url.getHost())).append(url.getFile()).toString());
             if (url.getProtocol().equals("emotion")) {
                 if (this.emojiListener == null) {
-                    this.emojiListener = new EmojiListener(this, obj);
+                    this.emojiListener = new EmojiListener(this, lock);
                 }
                 // The host must be a numeric emoji id, otherwise NumberFormatException is thrown.
-                int parseInt = Integer.parseInt(url.getHost());
-                LogHelper.info("devuser", 4, "loadImageWear emojiId=" + parseInt + "URLState=" + this);
+                int emojiId = Integer.parseInt(url.getHost());
+                LogHelper.info("devuser", 4, "loadImageWear emojiId=" + emojiId + "URLState=" + this);
                 // A path of exactly "/emoji" requests a system emoji. Any other path tries the
                 // local store before asking the wear client.
                 if (url.getFile().equals(new StringBuilder(String.valueOf(File.separator)).append("emoji").toString())) {
                     this.emojiResult = null;
                     CommonApplication.wearClient.getEmotionHandler().addStatusListener(this.emojiListener);
-                    CommonApplication.wearClient.getEmotionHandler().requestSystemEmoji(parseInt, url.getHost(), url.getFile());
+                    CommonApplication.wearClient.getEmotionHandler().requestSystemEmoji(emojiId, url.getHost(), url.getFile());
                 } else {
-                    this.emojiResult = EmoticonManager.loadLocalEmoji(new StringBuilder(String.valueOf(parseInt)).toString());
+                    this.emojiResult = EmoticonManager.loadLocalEmoji(new StringBuilder(String.valueOf(emojiId)).toString());
                     if (this.emojiResult == null) {
                         CommonApplication.wearClient.getEmotionHandler().addStatusListener(this.emojiListener);
-                        CommonApplication.wearClient.getEmotionHandler().requestEmotion(parseInt, url.getHost(), url.getFile());
+                        CommonApplication.wearClient.getEmotionHandler().requestEmotion(emojiId, url.getHost(), url.getFile());
                     }
                 }
             } else if (url.getProtocol().equals("emotion_pic")) {
                 if (this.picListener == null) {
-                    this.picListener = new PicListener(this, progressPublisher, obj);
+                    this.picListener = new PicListener(this, progressPublisher, lock);
                 }
                 // The host must hold two parts separated by "&". With fewer parts, split[1] throws
                 // ArrayIndexOutOfBoundsException.
                 String[] split = url.getHost().split("&");
-                String str = split[0];
-                String str2 = split[1];
-                String joinPath = FileUtils.joinPath(str2, str);
+                String eId = split[0];
+                String epId = split[1];
+                String joinPath = FileUtils.joinPath(epId, eId);
                 if (joinPath != null) {
                     file = new File(joinPath);
-                    z = file.exists() && file.isFile();
+                    isLocalFile = file.exists() && file.isFile();
                 } else {
-                    z = false;
+                    isLocalFile = false;
                 }
                 // Local read failures are only printed, and the code falls through to requesting
                 // the face from the wear client.
-                if (z) {
+                if (isLocalFile) {
                     try {
                         this.emojiResult = fetchFile(file, progressPublisher);
                     } catch (Exception e) {
@@ -116,7 +116,7 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
                 }
                 if (this.emojiResult == null) {
                     CommonApplication.wearClient.getEmotionHandler().addMessageListener(this.picListener);
-                    CommonApplication.wearClient.getEmotionHandler().requestMarketFace(str, str2, url.getHost(), url.getFile());
+                    CommonApplication.wearClient.getEmotionHandler().requestMarketFace(eId, epId, url.getHost(), url.getFile());
                 }
             }
         }
@@ -125,11 +125,11 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
         if (this.emojiResult == null) {
             // Resumes when a listener notifies, or after 6000 ms with whatever emojiResult holds,
             // possibly null.
-            synchronized (obj) {
+            synchronized (lock) {
                 try {
-                    obj.wait(6000);
-                } catch (InterruptedException e2) {
-                    e2.printStackTrace();
+                    lock.wait(6000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                     Thread.currentThread().interrupt();
                 }
             }
@@ -140,10 +140,10 @@ public class EmojiUrlLoader extends DefaultUrlFetcher {
         // Only emotion bitmaps are saved as drawables, named by EmojiResources.fileNames at the
         // emoji id. An id beyond that array throws.
         if (this.emojiResult != null && (this.emojiResult instanceof Bitmap) && url.getProtocol().equals("emotion")) {
-            int parseInt = Integer.parseInt(url.getHost());
-            String str3 = EmojiResources.fileNames[parseInt];
-            LogHelper.error("devuser", 4, "WearUtils.saveBitmapToFile " + str3);
-            WearFileUtils.saveBitmap(CommonApplication.getInstance().getPackageName(), "drawable", (Bitmap) this.emojiResult, str3);
+            int emojiId = Integer.parseInt(url.getHost());
+            String fileName = EmojiResources.fileNames[emojiId];
+            LogHelper.error("devuser", 4, "WearUtils.saveBitmapToFile " + fileName);
+            WearFileUtils.saveBitmap(CommonApplication.getInstance().getPackageName(), "drawable", (Bitmap) this.emojiResult, fileName);
         }
         return this.emojiResult;
     }

@@ -13,9 +13,9 @@ final class Entry {
     final long[] lengths;
     long sequenceNumber;
 
-    Entry(DiskLruCache diskLruCache, String str) {
+    Entry(DiskLruCache diskLruCache, String entryKey) {
         this.cache = diskLruCache;
-        this.key = str;
+        this.key = entryKey;
         this.lengths = new long[diskLruCache.valueCount];
         this.dirtyLengths = new long[diskLruCache.valueCount];
     }

@@ -19,8 +19,8 @@ class GifImage$DecodeNextFrameAsyncTask extends AsyncTask<Void, Void, Object>
     Throwable error;
     try
     {
-      boolean bool = this.image.decodeNextFrame();
-      this.image.scheduleNext(bool, this.nextFrameDrawingTime);
+      boolean hasFrame = this.image.decodeNextFrame();
+      this.image.scheduleNext(hasFrame, this.nextFrameDrawingTime);
       error = null;
     }
     catch (Throwable t)

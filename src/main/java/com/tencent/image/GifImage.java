@@ -591,10 +591,10 @@ public class GifImage extends AbstractGifImage implements Runnable
           break;
         case 255:
           readBlock();
-          String str = "";
+          String applicationId = "";
           for (int m = 0; m < 11; m++)
-            str = new StringBuilder(String.valueOf(str)).append((char)this.blockBuffer[m]).toString();
-          if (str.equals("NETSCAPE2.0"))
+            applicationId = new StringBuilder(String.valueOf(applicationId)).append((char)this.blockBuffer[m]).toString();
+          if (applicationId.equals("NETSCAPE2.0"))
             readLoopExtension();
           else
             skipBlocks();

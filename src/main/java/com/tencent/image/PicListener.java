@@ -14,10 +14,10 @@ class PicListener extends MessageListener {
     final EmojiUrlLoader owner;
     private final ProgressPublisher progressPublisher;
 
-    PicListener(EmojiUrlLoader emojiUrlLoader, ProgressPublisher progressPublisher, Object obj) {
+    PicListener(EmojiUrlLoader emojiUrlLoader, ProgressPublisher progressPublisher, Object decodeLock) {
         this.owner = emojiUrlLoader;
         this.progressPublisher = progressPublisher;
-        this.lock = obj;
+        this.lock = decodeLock;
     }
 
     /**

@@ -35,8 +35,7 @@ public class TiledBitmap
   public final int getMemorySize()
   {
     int i = 0;
-    Bitmap[] arrayOfBitmap = this.tiles;
-    for (Bitmap tile : arrayOfBitmap) {
+    for (Bitmap tile : this.tiles) {
       i += BitmapUtils.getByteCount(tile);
     }
     return i;

@@ -25,7 +25,7 @@ class WeakReferenceList extends ArrayList {
     }
 
     @Override
-    public boolean add(Object obj) {
-        return addReference((WeakReference) obj);
+    public boolean add(Object reference) {
+        return addReference((WeakReference) reference);
     }
 }
