@@ -62,14 +62,14 @@ public class LBSUtil {
 			fis = new FileInputStream(file);
 			int off = 0;
 			while (off < dataBuf.length) {
-				int n = fis.read(dataBuf, off, dataBuf.length - off);
-				if (n < 0) {
+				int bytesRead = fis.read(dataBuf, off, dataBuf.length - off);
+				if (bytesRead < 0) {
 					throw new IOException("unexpected end of file");
 				}
-				off += n;
+				off += bytesRead;
 			}
-		} catch (Exception e1) {
-			e1.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 			dataBuf = null;
 		} finally {
 			if (fis != null) {
@@ -95,16 +95,16 @@ public class LBSUtil {
 	 * 对象转换成字节数组
 	 */
 	@SuppressWarnings("resource")
-	public static byte[] object2Bytes(Object obj) {
+	public static byte[] object2Bytes(Object object) {
 		byte[] b = null;
 		ByteArrayOutputStream out = new ByteArrayOutputStream(4 * 1024);
 		ObjectOutputStream os = null;
 		try {
 			os = new ObjectOutputStream(out);
-			os.writeObject(obj);
+			os.writeObject(object);
 			b = out.toByteArray();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		} finally {
 			try {
 				if (out != null) {
@@ -113,7 +113,7 @@ public class LBSUtil {
 				if (os != null) {
 					os.close();
 				}
-			} catch (IOException e2) {
+			} catch (IOException e) {
 			}
 		}
 		return b;
@@ -122,12 +122,12 @@ public class LBSUtil {
 	 * 字节数组转换成对象
 	 */
 	public static Object bytes2Object(byte[] bytes) {
-		Object obj = null;
+		Object object = null;
 		ByteArrayInputStream in = new ByteArrayInputStream(bytes);
 		ObjectInputStream is = null;
 		try {
 			is = new ObjectInputStream(in);
-			obj = is.readObject();
+			object = is.readObject();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -141,7 +141,7 @@ public class LBSUtil {
 			} catch (IOException e) {
 			}
 		}
-		return obj;
+		return object;
 	}
 	
 	/*
@@ -162,12 +162,12 @@ public class LBSUtil {
 				'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E','F' 
 		};       
 		int j = digestOfPassword.length;       
-		char str[] = new char[j * 2];
+		char hexChars[] = new char[j * 2];
 		int k = 0;     
 		for ( int i = 0; i < j; i++ ) {        
 			byte byte0 = digestOfPassword[i];         
-			str[k++] = hexDigits[byte0 >> 4 & 0xf];       
-			str[k++] = hexDigits[byte0 & 0xf];       
+			hexChars[k++] = hexDigits[byte0 >> 4 & 0xf];       
+			hexChars[k++] = hexDigits[byte0 & 0xf];       
 		} 
 		Cryptor c = new Cryptor();
 		return c.encrypt(buffer, digestOfPassword);
@@ -185,14 +185,14 @@ public class LBSUtil {
 			byte[] md = mdInst.digest();
 			// 把密文转换成十六进制的字符串形式
 			int j = md.length;
-			char str[] = new char[j * 2];
+			char hexChars[] = new char[j * 2];
 			int k = 0;
 			for (int i = 0; i < j; i++) {
 				byte byte0 = md[i];
-				str[k++] = hexDigits[byte0 >> 4 & 0xf];
-				str[k++] = hexDigits[byte0 & 0xf];
+				hexChars[k++] = hexDigits[byte0 >> 4 & 0xf];
+				hexChars[k++] = hexDigits[byte0 & 0xf];
 			}
-			result = new String(str);
+			result = new String(hexChars);
 		} catch (Exception e) {
 		}
 		return result;
