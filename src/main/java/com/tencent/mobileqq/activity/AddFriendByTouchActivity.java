@@ -588,8 +588,8 @@ public class AddFriendByTouchActivity
      * MyFriendListObserver.onUpdateAddFriendByTouch, and this always returns true.
      */
     public boolean addFriend(ProfileActivity.AllInOne profile) {
-        String str = profile.uin;
-        ((FriendListHandler) this.app.getBusinessHandler(2)).addFriendByTouch(str);
+        String friendUin = profile.uin;
+        ((FriendListHandler) this.app.getBusinessHandler(2)).addFriendByTouch(friendUin);
         DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("clk_touch_add").build(app));
         return true;
     }
@@ -617,11 +617,11 @@ public class AddFriendByTouchActivity
         } else if (((type == 1000) || (type == 1020)) && (!TextUtils.isEmpty(gcName))) {
             intent.putExtra("uinname", gcName);
         } else if (type == 1004) {
-            String str4 = null;
+            String displayName = null;
             if (profile.troopUin != null) {
-                str4 = ContactUtils.getDisplayName(this.qqApp, profile.troopUin, profile.uin);
+                displayName = ContactUtils.getDisplayName(this.qqApp, profile.troopUin, profile.uin);
             }
-            intent.putExtra("uinname", TextUtils.isEmpty(str4) ? profile.nickname : str4);
+            intent.putExtra("uinname", TextUtils.isEmpty(displayName) ? profile.nickname : displayName);
         } else {
             intent.putExtra("uinname", profile.nickname);
         }

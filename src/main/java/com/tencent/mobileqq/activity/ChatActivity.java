@@ -78,11 +78,11 @@ public class ChatActivity extends FrameActivity {
 
 	/** The chat that the intent names. */
 	static SessionInfo readSession(Intent intent, String selfUin) {
-		SessionInfo s = new SessionInfo(intent.getStringExtra("uin"), intent.getIntExtra("uintype", 0), intent.getStringExtra("troop_uin"));
-		s.troopCode = intent.hasExtra("troop_code") ? intent.getStringExtra("troop_code") : s.troopUin;
-		s.selfUin = selfUin;
-		s.sourceEntrance = intent.getIntExtra("entrance", 0);
-		return s;
+		SessionInfo session = new SessionInfo(intent.getStringExtra("uin"), intent.getIntExtra("uintype", 0), intent.getStringExtra("troop_uin"));
+		session.troopCode = intent.hasExtra("troop_code") ? intent.getStringExtra("troop_code") : session.troopUin;
+		session.selfUin = selfUin;
+		session.sourceEntrance = intent.getIntExtra("entrance", 0);
+		return session;
 	}
 
 	/** The chat pie of the kind of chat. */

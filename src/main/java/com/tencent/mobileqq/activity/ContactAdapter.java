@@ -118,32 +118,32 @@ public class ContactAdapter extends BaseAdapter
   {
     holder.titleView.setVisibility(View.GONE);
     holder.friendRow.setVisibility(View.VISIBLE);
-    String str = friend.uin;
+    String friendUin = friend.uin;
     setFriendText(holder.nameView, friend, this.qqMode);
-    holder.uin = str;
+    holder.uin = friendUin;
     PhoneContactManagerImp phoneContactManager = (PhoneContactManagerImp)this.app.getManager(10);
-    if (str.equals(AppConstants.PHONE_CONTACT_UIN))
+    if (friendUin.equals(AppConstants.PHONE_CONTACT_UIN))
     {
       holder.itemType = 3;
-      int i = phoneContactManager.getBadgeCount();
+      int badgeCount = phoneContactManager.getBadgeCount();
       // The badge appears only for a positive count. getView hides it first, so a recycled row
       // never keeps an old count.
-      if (i > 0)
+      if (badgeCount > 0)
       {
         holder.dragBadge.setVisibility(View.VISIBLE);
-        holder.dragBadge.setText(String.valueOf(i));
+        holder.dragBadge.setText(String.valueOf(badgeCount));
       }
-      loadAvatar(holder.avatarView, 104, str);
+      loadAvatar(holder.avatarView, 104, friendUin);
       return;
     }
-    if (str.equals(AppConstants.NEW_FRIEND_UIN))
+    if (friendUin.equals(AppConstants.NEW_FRIEND_UIN))
     {
       holder.itemType = 4;
-      loadAvatar(holder.avatarView, 105, str);
+      loadAvatar(holder.avatarView, 105, friendUin);
       return;
     }
     holder.itemType = 0;
-    loadAvatar(holder.avatarView, 1, str);
+    loadAvatar(holder.avatarView, 1, friendUin);
     bindOnlineStatus(holder, friend);
   }
 
@@ -154,28 +154,28 @@ public class ContactAdapter extends BaseAdapter
   {
     holder.titleView.setVisibility(View.GONE);
     holder.friendRow.setVisibility(View.VISIBLE);
-    String str1 = "";
-    String str2 = "";
+    String groupName = "";
+    String groupUin = "";
     if (group != null)
     {
-      int i = 4;
+      int faceType = 4;
       if ((group instanceof TroopInfo))
       {
         TroopInfo troopInfo = (TroopInfo)group;
-        str1 = troopInfo.troopname;
-        str2 = troopInfo.troopuin;
+        groupName = troopInfo.troopname;
+        groupUin = troopInfo.troopuin;
         holder.itemType = 1;
       }
       else if ((group instanceof DiscussionInfo))
       {
-        str1 = ContactUtils.getDiscussionName(this.context, (DiscussionInfo)group);
-        str2 = ((DiscussionInfo)group).uin;
-        i = 101;
+        groupName = ContactUtils.getDiscussionName(this.context, (DiscussionInfo)group);
+        groupUin = ((DiscussionInfo)group).uin;
+        faceType = 101;
         holder.itemType = 2;
       }
-      setHighlightText(holder.nameView, str1, this.searchKeyword, this.qqMode);
-      loadAvatar(holder.avatarView, i, str2);
-      holder.uin = str2;
+      setHighlightText(holder.nameView, groupName, this.searchKeyword, this.qqMode);
+      loadAvatar(holder.avatarView, faceType, groupUin);
+      holder.uin = groupUin;
     }
   }
 
@@ -457,20 +457,20 @@ public class ContactAdapter extends BaseAdapter
    */
   protected void highlightFriendText(TextView textView, Friends friend, String keyword)
   {
-    String str1 = friend.name;
-    String str2 = friend.remark;
+    String displayText = friend.name;
+    String remark = friend.remark;
     if (!TextUtils.isEmpty(keyword))
     {
-      if (!TextUtils.isEmpty(str2))
-        str1 = str1 + "(" + str2 + ")";
-      int i = str1.indexOf(keyword);
-      SpannableString highlighted = new SpannableString(str1);
-      if (i >= 0)
-        highlighted.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.search_highlight)), i, i + keyword.length(), 33);
+      if (!TextUtils.isEmpty(remark))
+        displayText = displayText + "(" + remark + ")";
+      int matchStart = displayText.indexOf(keyword);
+      SpannableString highlighted = new SpannableString(displayText);
+      if (matchStart >= 0)
+        highlighted.setSpan(new ForegroundColorSpan(this.context.getResources().getColor(R.color.search_highlight)), matchStart, matchStart + keyword.length(), 33);
       textView.setText(highlighted);
       return;
     }
-    textView.setText(str1);
+    textView.setText(displayText);
   }
 
   protected void setHighlightText(TextView textView, String text, String keyword, int mode)

@@ -97,7 +97,7 @@ public class EquipLockWebActivity
   @Override
   public void startVerify(String uin, String mobileMask, String skeyValue)
   {
-    byte[] arrayOfByte = null;
+    byte[] skeyBytes = null;
     this.resultState = 2;
     this.resultUin = uin;
     this.resultMobileMask = mobileMask;
@@ -106,15 +106,15 @@ public class EquipLockWebActivity
     // A null skey passes a null byte array to verifyDevice. Otherwise the bytes use the platform
     // default charset.
     if (skeyValue != null) {
-      arrayOfByte = skeyValue.getBytes();
+      skeyBytes = skeyValue.getBytes();
     }
     // This is set before verifyDevice runs, so from here on onBackEvent no longer finishes the
     // activity itself.
     this.verifyStarted = true;
-    int i = EquipmentLockImpl.getInstance().verifyDevice(this.appRuntime, this.appRuntime.getCurrentUin(), null, arrayOfByte, this.wtloginCallback);
+    int verifyResult = EquipmentLockImpl.getInstance().verifyDevice(this.appRuntime, this.appRuntime.getCurrentUin(), null, skeyBytes, this.wtloginCallback);
     // A negative return means the verify call failed. The page closes with state 2 still set and
     // RESULT_OK, because finishWithResult gets false.
-    if (i < 0)
+    if (verifyResult < 0)
     {
       dismissProgress();
       finishWithResult(false);
@@ -275,11 +275,11 @@ public class EquipLockWebActivity
   @Override
   public void fillVerifyCode(String sender, String body)
   {
-    String str = Utils.filterEquipLockVerifyCode(sender, body);
+    String verifyCode = Utils.filterEquipLockVerifyCode(sender, body);
     // Nothing is pushed when the filter finds no code or the WebView is gone.
-    if ((str != null) && (str.length() > 0) && (this.webView != null))
+    if ((verifyCode != null) && (verifyCode.length() > 0) && (this.webView != null))
     {
-      this.webView.loadUrl("javascript:_pushInputVcode(\"" + str + "\")");
+      this.webView.loadUrl("javascript:_pushInputVcode(\"" + verifyCode + "\")");
     }
   }
 
@@ -290,11 +290,11 @@ public class EquipLockWebActivity
     CookieSyncManager.createInstance(this.webView.getContext());
     CookieManager cookieManager = CookieManager.getInstance();
     cookieManager.setAcceptCookie(true);
-    String str = Uri.parse(this.url).getHost();
+    String domain = Uri.parse(this.url).getHost();
     // Cookies are set on the last two labels of the host.
-    String[] arrayOfString = str.split("\\.");
-    if (arrayOfString.length >= 2) {
-      str = arrayOfString[(arrayOfString.length - 2)] + "." + arrayOfString[(arrayOfString.length - 1)];
+    String[] hostLabels = domain.split("\\.");
+    if (hostLabels.length >= 2) {
+      domain = hostLabels[(hostLabels.length - 2)] + "." + hostLabels[(hostLabels.length - 1)];
     }
     // The uin is left-padded with zeros to ten digits.
     if (uin.length() < 10)
@@ -313,8 +313,8 @@ public class EquipLockWebActivity
       QLog.d("QQBrowser", 2, "cookieUin=" + uin);
     }
     // The cookie value gets an "o" prefix, e.g. "uin=o0000012345".
-    cookieManager.setCookie(this.url, String.format("uin=o%1$s; domain=%2$s; path=/", new Object[] { uin, str }));
-    cookieManager.setCookie(this.url, String.format("skey=%1$s; domain=%2$s; path=/", new Object[] { skeyValue, str }));
+    cookieManager.setCookie(this.url, String.format("uin=o%1$s; domain=%2$s; path=/", new Object[] { uin, domain }));
+    cookieManager.setCookie(this.url, String.format("skey=%1$s; domain=%2$s; path=/", new Object[] { skeyValue, domain }));
     CookieSyncManager.getInstance().sync();
   }
 

@@ -112,8 +112,8 @@ public class FriendSettingTab
     intent.putExtra("uin", friendUin);
     intent.putExtra("uintype", uinType);
     intent.putExtra("aio_msg_source", 3);
-    String str = this.cardInfo.allInOne.remark;
-    if ((uinType == 0) && (!TextUtils.isEmpty(str))) {
+    String cardRemark = this.cardInfo.allInOne.remark;
+    if ((uinType == 0) && (!TextUtils.isEmpty(cardRemark))) {
       intent.putExtra("uinname", this.cardInfo.allInOne.remark);
     } else if (uinType == 1004) {
       String memberName = null;
@@ -161,11 +161,11 @@ public class FriendSettingTab
       }
       else
       {
-        boolean bool1 = ProfileActivity.AllInOne.isStranger(this.cardInfo.allInOne);
-        boolean bool2 = ProfileActivity.AllInOne.isFriend(this.cardInfo.allInOne);
-        if (bool1) {
+        boolean isStranger = ProfileActivity.AllInOne.isStranger(this.cardInfo.allInOne);
+        boolean isAlreadyFriend = ProfileActivity.AllInOne.isFriend(this.cardInfo.allInOne);
+        if (isStranger) {
           updateBottomButtons(2);
-        } else if (bool2) {
+        } else if (isAlreadyFriend) {
           if (this.cardInfo.allInOne.uin.contains("+86")) {
             updateBottomButtons(5);
           } else if (((this.cardInfo.allInOne.troopCode != null) && (!"".equals(this.cardInfo.allInOne.troopCode))) || ((this.cardInfo.allInOne.discussUin != null) && (!"".equals(this.cardInfo.allInOne.discussUin)))) {
@@ -206,8 +206,8 @@ public class FriendSettingTab
     if (this.settingPanel == null) {
       return;
     }
-    boolean bool = FriendsStatusUtil.isChatAtTop(this.app, friendUin, 0);
-    ((FormSwitchItem)this.settingPanel.findViewById(R.id.bs)).setChecked(bool);
+    boolean isAtTop = FriendsStatusUtil.isChatAtTop(this.app, friendUin, 0);
+    ((FormSwitchItem)this.settingPanel.findViewById(R.id.bs)).setChecked(isAtTop);
   }
   
   /**
@@ -417,44 +417,44 @@ public class FriendSettingTab
   {
     StringBuilder seqText = new StringBuilder();
     List messages = this.app.getMessageFacade().getMessageList(friendUin, uinType);
-    long l2;
+    long lastMessageSeq;
     if ((messages != null) && (!messages.isEmpty()))
     {
       if ((1 != uinType) && (3000 != uinType))
       {
         if (((MessageRecord)messages.get(messages.size() - 1)).isSendFromLocal()) {
-          l2 = ((MessageRecord)messages.get(messages.size() - 1)).time + 2L;
+          lastMessageSeq = ((MessageRecord)messages.get(messages.size() - 1)).time + 2L;
         } else {
-          l2 = ((MessageRecord)messages.get(messages.size() - 1)).time;
+          lastMessageSeq = ((MessageRecord)messages.get(messages.size() - 1)).time;
         }
       }
       else
       {
-        l2 = ((MessageRecord)messages.get(messages.size() - 1)).shmsgseq;
+        lastMessageSeq = ((MessageRecord)messages.get(messages.size() - 1)).shmsgseq;
       }
     }
     else
     {
-      l2 = 0L;
+      lastMessageSeq = 0L;
     }
     // Stored messages are deleted on a sub thread while clearHistory runs on the calling thread.
     ThreadManager.getSubThreadHandler().post(new FriendSettingTab$MessageDeleter(this, friendUin, uinType));
     this.app.getMessageFacade().clearHistory(friendUin, uinType);
     if (seqText != null)
     {
-      long l1;
+      long lastReadSeq;
       try
       {
-        l1 = Long.parseLong(seqText.toString());
+        lastReadSeq = Long.parseLong(seqText.toString());
       }
       catch (Exception e)
       {
         e.printStackTrace();
-        l1 = 0L;
+        lastReadSeq = 0L;
       }
-      l1 = Math.max(l1, l2);
-      if (l1 > 0L) {
-        this.app.getReadInfoManager().setLastRead(friendUin, uinType, l1);
+      lastReadSeq = Math.max(lastReadSeq, lastMessageSeq);
+      if (lastReadSeq > 0L) {
+        this.app.getReadInfoManager().setLastRead(friendUin, uinType, lastReadSeq);
       }
     }
   }
@@ -722,9 +722,9 @@ public class FriendSettingTab
   {
     Card card = ((FriendsManager)this.app.getManager(43)).getOrCreateCard(this.uin);
     // E.g. 0x0C19 gives month 12 and day 25; bits above 15 are ignored.
-    long l = card.lBirthday;
+    long packedBirthday = card.lBirthday;
     // The birthday packs the month into bits 8-15 and the day into bits 0-7.
-    updateBirthdayView((int)((65280L & l) >> 8), (int)(l & 0xFF));
+    updateBirthdayView((int)((65280L & packedBirthday) >> 8), (int)(packedBirthday & 0xFF));
     updateGenderView(card.shGender);
   }
   

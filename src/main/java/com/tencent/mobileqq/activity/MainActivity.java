@@ -791,12 +791,12 @@ public class MainActivity extends FrameActivity {
         }
     }
 
-    public Dialog createDialogFromRes(int title, int msg, DialogInterface.OnDismissListener l) {
+    public Dialog createDialogFromRes(int title, int msg, DialogInterface.OnDismissListener dismissListener) {
         return createOkCancelDialog(getResources().getString(title),
-                getResources().getString(msg), l);
+                getResources().getString(msg), dismissListener);
     }
 
-    public Dialog createCancelOkDialog(String title, String msg, DialogInterface.OnDismissListener l) {
+    public Dialog createCancelOkDialog(String title, String msg, DialogInterface.OnDismissListener dismissListener) {
         Dialog dialog = new Dialog(this, R.style.qphone_dialog2);
         dialog.setContentView(R.layout.logout_dialog_layout);
         TextView text = (TextView) dialog.findViewById(R.id.title);
@@ -815,11 +815,11 @@ public class MainActivity extends FrameActivity {
         if (text != null) {
             text.setText(android.R.string.ok);
         }
-        dialog.setOnDismissListener(l);
+        dialog.setOnDismissListener(dismissListener);
         return dialog;
     }
 
-    public Dialog createOkCancelDialog(String title, String msg, DialogInterface.OnDismissListener l) {
+    public Dialog createOkCancelDialog(String title, String msg, DialogInterface.OnDismissListener dismissListener) {
         Dialog dialog = new Dialog(this, R.style.qphone_dialog2);
         dialog.setContentView(R.layout.common_dialog);
         TextView text = (TextView) dialog.findViewById(R.id.title);
@@ -838,7 +838,7 @@ public class MainActivity extends FrameActivity {
         if (text != null) {
             text.setText(android.R.string.cancel);
         }
-        dialog.setOnDismissListener(l);
+        dialog.setOnDismissListener(dismissListener);
         return dialog;
     }
 
@@ -1168,9 +1168,9 @@ public class MainActivity extends FrameActivity {
             if (isShow >= 0) {
                 view.setTag(Integer.valueOf(isShow));
             } else {
-                Object obj = view.getTag();
-                if (obj != null) {
-                    isShow = (Integer) obj;
+                Object savedCount = view.getTag();
+                if (savedCount != null) {
+                    isShow = (Integer) savedCount;
                 } else {
                     isShow = 0;
                 }
