@@ -76,23 +76,23 @@ public class RegisterInfoWearActivity extends BaseActivity {
     }
 
     final boolean validateNickname() {
-        boolean z = true;
-        String obj = this.nicknameEdit.getText().toString();
+        boolean isValid = true;
+        String nickname = this.nicknameEdit.getText().toString();
         // Accepts 2 to 7 characters that are word characters or in the CJK ideograph range, and
         // the lookbehind rejects a trailing underscore. Example: "ab_c" passes, "abc_" fails.
-        Matcher matcher = Pattern.compile("^[\\w\\u4e00-\\u9fa5]{2,7}(?<!_)$").matcher(obj);
-        if (obj == null || obj.equals("")) {
+        Matcher matcher = Pattern.compile("^[\\w\\u4e00-\\u9fa5]{2,7}(?<!_)$").matcher(nickname);
+        if (nickname == null || nickname.equals("")) {
             showToast("\u8bf7\u8f93\u5165\u6635\u79f0\uff01", 1);
             return false;
-        } else if (obj.length() < 2 || obj.length() > 7) {
+        } else if (nickname.length() < 2 || nickname.length() > 7) {
             showToast("\u6635\u79f0\u592a\u77ed\u4e86", 1);
             return false;
         } else {
             if (!matcher.matches()) {
-                z = false;
+                isValid = false;
                 showToast("\u6635\u79f0\u4e2d\u4e0d\u80fd\u6709\u7279\u6b8a\u5b57\u7b26\uff01", 1);
             }
-            return z;
+            return isValid;
         }
     }
 
@@ -100,8 +100,8 @@ public class RegisterInfoWearActivity extends BaseActivity {
      * Requires exactly 11 characters: a three-digit prefix from the listed ranges followed by
      * eight digits. Spaces, a leading plus or a country code make it fail.
      */
-    public static boolean isValidPhone(String str) {
-        return Pattern.compile("^((13[0-9])|(14[57])|(15[0-35-9])|(17[0135-8])|(18[0-9])|(19[0-9])|(147))\\d{8}$").matcher(str).matches();
+    public static boolean isValidPhone(String phone) {
+        return Pattern.compile("^((13[0-9])|(14[57])|(15[0-35-9])|(17[0135-8])|(18[0-9])|(19[0-9])|(147))\\d{8}$").matcher(phone).matches();
     }
 
     private void hideKeyboard(IBinder iBinder) {
@@ -111,19 +111,19 @@ public class RegisterInfoWearActivity extends BaseActivity {
         }
     }
 
-    final void showToast(String str, int i) {
+    final void showToast(String text, int iconType) {
         // Creates the notifier on first use. Null or empty text shows nothing, and one trailing
         // newline is dropped.
         if (this.toastNotifier == null) {
             this.toastNotifier = new QQToastNotifier(this);
         }
-        if (str == null || str.length() == 0) {
+        if (text == null || text.length() == 0) {
             return;
         }
-        if (str.endsWith("\n")) {
-            str = str.substring(0, str.length() - 1);
+        if (text.endsWith("\n")) {
+            text = text.substring(0, text.length() - 1);
         }
-        this.toastNotifier.notifyUser(str, getTitleBarHeight(), 0, i);
+        this.toastNotifier.notifyUser(text, getTitleBarHeight(), 0, iconType);
     }
 
     @Override

@@ -556,18 +556,18 @@ public class RegisterWearActivity extends BaseActivity implements IRegisterView,
         toastNotifier.show(strId, getTitleBarHeight(), 0, time);
     }
 
-    protected void showToast(String str, int time) {
+    protected void showToast(String text, int time) {
         if (toastNotifier == null) {
             toastNotifier = new QQToastNotifier(this);
         }
-        if (str == null || str.length() == 0) {
+        if (text == null || text.length() == 0) {
             return;
         }
-        if (str.endsWith("\n")) {
-            str = str.substring(0, str.length() - 1);
+        if (text.endsWith("\n")) {
+            text = text.substring(0, text.length() - 1);
         }
 
-        toastNotifier.show(str, getTitleBarHeight(), 0, time);
+        toastNotifier.show(text, getTitleBarHeight(), 0, time);
     }
 
 

@@ -146,12 +146,12 @@ public class RegisterWearSuccessActivity extends BaseActivity {
         requestWindowFeature(1);
     }
 
-    protected void showToast(String str, int icon) {
+    protected void showToast(String text, int icon) {
         // Creates the notifier on first use; the text is passed on as given.
         if (this.toastNotifier == null) {
             this.toastNotifier = new QQToastNotifier(this);
         }
-        this.toastNotifier.notifyUser(str, getTitleBarHeight(), 1, icon);
+        this.toastNotifier.notifyUser(text, getTitleBarHeight(), 1, icon);
     }
 
     @Override

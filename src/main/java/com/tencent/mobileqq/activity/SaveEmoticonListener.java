@@ -28,8 +28,8 @@ class SaveEmoticonListener
   {
     String item = (String)this.controlTab.adapter.getItem(this.position);
     // The path is used only when the download state is 0; otherwise null is passed on.
-    String str = HotPicManager.getDownloadState(item) == 0 ? HotPicManager.getPicFile(item).getAbsolutePath() : null;
-    AIOGalleryUtils.addToFavorites(this.controlTab.getActivity(), this.controlTab.app, str, null, 0, new SaveEmoticonCallback(this, this.controlTab.app, this.controlTab.getActivity(), null, null, 0));
+    String picPath = HotPicManager.getDownloadState(item) == 0 ? HotPicManager.getPicFile(item).getAbsolutePath() : null;
+    AIOGalleryUtils.addToFavorites(this.controlTab.getActivity(), this.controlTab.app, picPath, null, 0, new SaveEmoticonCallback(this, this.controlTab.app, this.controlTab.getActivity(), null, null, 0));
     this.dialog.dismiss();
   }
 }

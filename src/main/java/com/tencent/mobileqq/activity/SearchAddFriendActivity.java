@@ -151,9 +151,9 @@ public class SearchAddFriendActivity extends BaseActivity
   {
     if ((this.userType == 1501) || (this.userType == 1502) || (this.userType == 1503))
     {
-      String str = this.inputText.getText().toString().trim();
+      String input = this.inputText.getText().toString().trim();
       Intent intent = new Intent();
-      intent.putExtra("value", str);
+      intent.putExtra("value", input);
       // Only the next button of type 1503 adds "autologin". In every other case the extra is
       // absent.
       if ((viewId == R.id.next_button) && (this.userType == 1503)) {
@@ -166,8 +166,8 @@ public class SearchAddFriendActivity extends BaseActivity
     }
     if (this.userType == 1505)
     {
-      String str = this.inputText.getText().toString().trim();
-      if (RegisterInfoWearActivity.isValidPhone(str))
+      String input = this.inputText.getText().toString().trim();
+      if (RegisterInfoWearActivity.isValidPhone(input))
       {
         // For type 1505, whatever was passed to setCurrentActivity must be a RegisterWearActivity,
         // or this cast throws. The null check covers a reference that was never set or was
@@ -177,7 +177,7 @@ public class SearchAddFriendActivity extends BaseActivity
           registerActivity.showLoadingState();
         }
         Intent intent = new Intent();
-        intent.putExtra("value", str);
+        intent.putExtra("value", input);
         setResult(-1, intent);
         finish();
         return true;
@@ -217,13 +217,13 @@ public class SearchAddFriendActivity extends BaseActivity
    */
   private void startSearch()
   {
-    String str = this.inputText.getText().toString().trim();
-    if (str.equals(""))
+    String input = this.inputText.getText().toString().trim();
+    if (input.equals(""))
     {
       QQToast.makeIconText(this, 1, R.string.input_empty, 0).showWithOffset(getTitleBarHeight());
       return;
     }
-    if (str.length() < 5)
+    if (input.length() < 5)
     {
       QQToast.makeIconText(this, 1, R.string.input_too_short, 0).showWithOffset(getTitleBarHeight());
       return;
@@ -231,7 +231,7 @@ public class SearchAddFriendActivity extends BaseActivity
     if (NetworkUtil.isNetworkAvailable(this))
     {
       // onSearchResult dismisses this spinner when the reply arrives.
-      this.contactSearchFacade.search(str);
+      this.contactSearchFacade.search(input);
       showProgressDialog(R.string.searching);
       return;
     }
@@ -373,10 +373,10 @@ public class SearchAddFriendActivity extends BaseActivity
     {
       this.hintText.setText(getString(R.string.hint_account));
       this.nextButton.setEnabled(false);
-      String str = intent.getExtras().getString("uin");
-      if (!TextUtils.isEmpty(str))
+      String uin = intent.getExtras().getString("uin");
+      if (!TextUtils.isEmpty(uin))
       {
-        this.inputText.setText(str);
+        this.inputText.setText(uin);
         this.inputText.setVisibility(View.VISIBLE);
         this.hintText.setVisibility(View.GONE);
         this.nextButton.setEnabled(true);

@@ -96,16 +96,16 @@ public class SpaceGateActivity extends IphoneTitleBarActivity implements Observe
 	}
 
 	@Override
-	public void update(Observable observable, Object obj) {
+	public void update(Observable observable, Object data) {
 		// 1009 is the conversation type of the same-state box
-		if ((obj instanceof MessageRecord)) {
-			MessageRecord msg = (MessageRecord) obj;
+		if ((data instanceof MessageRecord)) {
+			MessageRecord msg = (MessageRecord) data;
 			if (msg.istroop == 1009)
 				updateUnreadNumber(0);
 			runOnUiThread(new RefreshRunnable(this));
 
-		} else if (obj instanceof RecentUser) {
-			RecentUser user = (RecentUser) obj;
+		} else if (data instanceof RecentUser) {
+			RecentUser user = (RecentUser) data;
 			if (user.type == 1009) {
 				updateUnreadNumber(0);
 				return;

@@ -293,9 +293,9 @@ public class VoteActivity extends BaseActivity implements Handler.Callback, View
 			if (response.getStatusLine().getStatusCode() == 200) {
 				String result = TroopUtils.readStream(response.getEntity().getContent());
 				// An empty body is handled like a deleted feed: toast and finish on the UI thread.
-				JSONObject obj = TextUtils.isEmpty(result) ? null : new JSONObject(result);
-				if (obj == null
-						|| obj.optString("em").contains("No Feeds exist")) {
+				JSONObject responseJson = TextUtils.isEmpty(result) ? null : new JSONObject(result);
+				if (responseJson == null
+						|| responseJson.optString("em").contains("No Feeds exist")) {
 					runOnUiThread(new VoteActivity$FinishRunnable(this));
 				} else {
 					// UPDATE_UI is only sent when parsing succeeded.
