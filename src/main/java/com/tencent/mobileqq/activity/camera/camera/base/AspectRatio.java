@@ -27,22 +27,22 @@ public class AspectRatio implements Parcelable, Comparable
     }
 
     @Override
-    public int compareTo(@NonNull Object obj)
+    public int compareTo(@NonNull Object another)
     {
-        return compareValue((AspectRatio)obj);
+        return compareValue((AspectRatio)another);
     }
 
     /**
      * Orders ratios by width divided by height. Returns 0 only when the reduced width and height
      * are equal.
      */
-    public int compareValue(@NonNull AspectRatio aspectratio)
+    public int compareValue(@NonNull AspectRatio another)
     {
-        if (equals(aspectratio))
+        if (equals(another))
         {
             return 0;
         }
-        if (toFloat() - aspectratio.toFloat() > 0.0F)
+        if (toFloat() - another.toFloat() > 0.0F)
         {
             return 1;
         } else
@@ -68,7 +68,6 @@ public class AspectRatio implements Parcelable, Comparable
         }
         if (obj instanceof AspectRatio)
         {
-            obj = (AspectRatio)obj;
             if (width == ((AspectRatio) (obj)).width && height == ((AspectRatio) (obj)).height)
             {
                 return true;
@@ -132,44 +131,44 @@ public class AspectRatio implements Parcelable, Comparable
         int k = gcd(i, j);
         i /= k;
         j /= k;
-        SparseArray sparsearray = (SparseArray)cache.get(i);
-        if (sparsearray == null)
+        SparseArray ratiosByHeight = (SparseArray)cache.get(i);
+        if (ratiosByHeight == null)
         {
-            AspectRatio aspectratio = new AspectRatio(i, j);
-            SparseArray sparsearray1 = new SparseArray();
-            sparsearray1.put(j, aspectratio);
-            cache.put(i, sparsearray1);
-            return aspectratio;
+            AspectRatio ratio = new AspectRatio(i, j);
+            SparseArray newRatiosByHeight = new SparseArray();
+            newRatiosByHeight.put(j, ratio);
+            cache.put(i, newRatiosByHeight);
+            return ratio;
         }
-        AspectRatio aspectratio = (AspectRatio)sparsearray.get(j);
-        if (aspectratio == null)
+        AspectRatio ratio = (AspectRatio)ratiosByHeight.get(j);
+        if (ratio == null)
         {
-            aspectratio = new AspectRatio(i, j);
-            sparsearray.put(j, aspectratio);
+            ratio = new AspectRatio(i, j);
+            ratiosByHeight.put(j, ratio);
         }
-        return aspectratio;
+        return ratio;
     }
 
     /**
      * Splits at the first colon, so "16:9" works. Input with no colon, or a part that is not an
      * integer such as "4:3:2", throws IllegalArgumentException.
      */
-    public static AspectRatio parse(String s)
+    public static AspectRatio parse(String text)
     {
-        int i = s.indexOf(':');
+        int i = text.indexOf(':');
         if (i == -1)
         {
-            throw new IllegalArgumentException((new StringBuilder()).append("Malformed aspect ratio: ").append(s).toString());
+            throw new IllegalArgumentException((new StringBuilder()).append("Malformed aspect ratio: ").append(text).toString());
         }
         try
         {
-            int j = Integer.parseInt(s.substring(0, i));
-            i = Integer.parseInt(s.substring(i + 1));
+            int j = Integer.parseInt(text.substring(0, i));
+            i = Integer.parseInt(text.substring(i + 1));
             return of(j, i);
         }
-        catch (NumberFormatException numberformatexception)
+        catch (NumberFormatException e)
         {
-            throw new IllegalArgumentException((new StringBuilder()).append("Malformed aspect ratio: ").append(s).toString(), numberformatexception);
+            throw new IllegalArgumentException((new StringBuilder()).append("Malformed aspect ratio: ").append(text).toString(), e);
         }
     }
 

@@ -17,15 +17,15 @@ class SendVideoToAIOPresenter$SendVideoTask extends AsyncTask
     final SendVideoToAIOPresenter presenter;
 
     @Override
-    protected Object doInBackground(Object aobj[])
+    protected Object doInBackground(Object params[])
     {
-        return doProcess((Void[])aobj);
+        return doProcess((Void[])params);
     }
 
     @Override
-    protected void onPostExecute(Object obj)
+    protected void onPostExecute(Object result)
     {
-        handleResult((Integer)obj);
+        handleResult((Integer)result);
     }
 
     @Override
@@ -40,13 +40,13 @@ class SendVideoToAIOPresenter$SendVideoTask extends AsyncTask
         return Integer.valueOf(presenter.processThumb());
     }
 
-    protected void handleResult(Integer integer)
+    protected void handleResult(Integer resultCode)
     {
         // onPostExecute forwards here, so the superclass call is made from this method.
-        super.onPostExecute(integer);
+        super.onPostExecute(resultCode);
         presenter.dismissProgressDialog();
         // Codes match processThumb's return values. Any other value only dismisses the dialog.
-        switch (integer.intValue())
+        switch (resultCode.intValue())
         {
         case 2: // '\002'
             SendVideoToAIOPresenter.showErrorDialogFor(presenter, R.string.thumb_create_failed);
@@ -65,10 +65,10 @@ class SendVideoToAIOPresenter$SendVideoTask extends AsyncTask
             return;
 
         case 1: // '\001'
-            String s = presenter.model.getClassName();
-            String s1 = presenter.model.getPackageName();
+            String className = presenter.model.getClassName();
+            String packageName = presenter.model.getPackageName();
             Intent intent = new Intent();
-            intent.setClassName(s1, s);
+            intent.setClassName(packageName, className);
             // FLAG_ACTIVITY_SINGLE_TOP (0x20000000) | FLAG_ACTIVITY_CLEAR_TOP (0x04000000), which
             // reuses the chat screen if it is already in the stack.
             intent.addFlags(0x24000000);
