@@ -77,14 +77,14 @@ public final class VolumeLevelUtils {
 
 		int minute = value / 60;
 		int second = value % 60;
-		String str = null;
+		String timeText = null;
 
 		if (second < 10) {
-			str = minute + ":0" + second;
+			timeText = minute + ":0" + second;
 		} else {
-			str = minute + ":" + second;
+			timeText = minute + ":" + second;
 		}
 
-		return str;
+		return timeText;
 	}
 }

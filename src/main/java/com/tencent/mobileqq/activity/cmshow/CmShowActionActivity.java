@@ -183,13 +183,13 @@ public class CmShowActionActivity extends BaseActivity
         {
             if (QLog.isColorLevel())
                 QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, uin:" + discussionId);
-            long l1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             FriendsManagerImp friendsManager = (FriendsManagerImp)this.app.getManager(8);
             DiscussionManager discussionManager = (DiscussionManager)this.app.getManager(45);
             ArrayList members = discussionManager.getMembers(discussionId);
-            long l2 = System.currentTimeMillis();
+            long queryEndTime = System.currentTimeMillis();
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, queryTime:" + (l2 - l1));
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, queryTime:" + (queryEndTime - startTime));
             int i = 0;
             if (members != null)
             {
@@ -211,9 +211,9 @@ public class CmShowActionActivity extends BaseActivity
                 // when the query returns null.
                 i = j;
             }
-            long l3 = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, TotalTime:" + (l3 - l1) + ", listSize:" + memberUins.size() + ", dbSize:" + i);
+                QLog.d("CmShowActionActivity", 2, "getDiscussionMembers, TotalTime:" + (endTime - startTime) + ", listSize:" + memberUins.size() + ", dbSize:" + i);
         }
         catch (Exception e)
         {
@@ -238,13 +238,13 @@ public class CmShowActionActivity extends BaseActivity
         {
             if (QLog.isColorLevel())
                 QLog.d("CmShowActionActivity", 2, "getTroopMembers, uin:" + troopUin);
-            long l1 = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             FriendsManagerImp friendsManager = (FriendsManagerImp)this.app.getManager(8);
             TroopManager troopManager = (TroopManager)this.app.getManager(44);
             List members = troopManager.getMembers(troopUin);
-            long l2 = System.currentTimeMillis();
+            long queryEndTime = System.currentTimeMillis();
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getTroopMembers, queryTime:" + (l2 - l1));
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers, queryTime:" + (queryEndTime - startTime));
             int i = 0;
             if (members != null)
             {
@@ -263,9 +263,9 @@ public class CmShowActionActivity extends BaseActivity
                 // As above, dbSize counts every row returned, not just the kept ones.
                 i = j;
             }
-            long l3 = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
             if (QLog.isColorLevel())
-                QLog.d("CmShowActionActivity", 2, "getTroopMembers, TotalTime:" + (l3 - l1) + ", listSize:" + memberUins.size() + ", dbSize:" + i);
+                QLog.d("CmShowActionActivity", 2, "getTroopMembers, TotalTime:" + (endTime - startTime) + ", listSize:" + memberUins.size() + ", dbSize:" + i);
         }
         catch (Exception e)
         {
@@ -375,11 +375,11 @@ public class CmShowActionActivity extends BaseActivity
         msg.isread = true;
         // issend is 1 unless the session uin equals the current account, for example a session
         // with oneself.
-        boolean bool = TextUtils.equals(frienduin, msg.senderuin);
-        int i = 0;
-        if (!bool)
-            i = 1;
-        msg.issend = i;
+        boolean isSelf = TextUtils.equals(frienduin, msg.senderuin);
+        int sendFlag = 0;
+        if (!isSelf)
+            sendFlag = 1;
+        msg.issend = sendFlag;
         // Reflects needDownload at send time; ActionDownloadListener clears that flag after a
         // successful download.
         msg.hasDownload = !mActionData.needDownload;

@@ -161,7 +161,7 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onActionComplete(int i, int i1) {
+            public void onActionComplete(int actionId, int taskId) {
                 // Once an action finishes, the friend's action state is set to 1.
                 ApolloActionManager.getInstance().setActionState(null, friendUin, 1);
                 hasPlayed = true;
@@ -172,7 +172,7 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onMessage(String s) {
+            public void onMessage(String message) {
             }
         };
         apolloView = new ApolloSurfaceView(getActivity(), null);

@@ -55,9 +55,9 @@ public class AIOGallerySceneQIPCModule extends QIPCModule {
 
 
     @Override
-    public EIPCResult onCall(String s, Bundle bundle, int i) {
+    public EIPCResult onCall(String action, Bundle bundle, int callbackId) {
         if (QLog.isColorLevel()) {
-            QLog.i(tag, 2, "onCall s: " + s);
+            QLog.i(tag, 2, "onCall s: " + action);
         }
         if (activity == null) {
             return null;
@@ -76,13 +76,13 @@ public class AIOGallerySceneQIPCModule extends QIPCModule {
         // unparcelled in this process.
         bundle.setClassLoader(MessageForPic.class.getClassLoader());
         MessageForPic message = bundle.getParcelable("pic_message");
-        if ("event_del_aio_msg".equals(s)) {
+        if ("event_del_aio_msg".equals(action)) {
             // Deletion runs in the handler callback rather than inline. A null message is logged
             // and dropped there.
             Message msg = handler.obtainMessage(callbackId);
             msg.obj = message;
             msg.sendToTarget();
-        } else if ("event_add_favourite".equals(s)) {
+        } else if ("event_add_favourite".equals(action)) {
             // 添加收藏
             if (message == null) {
                 QLog.e(tag, 1, "add favourite,message is null");
@@ -92,7 +92,7 @@ public class AIOGallerySceneQIPCModule extends QIPCModule {
             // returns.
             String urlKey = AbsDownloader.getFilePath(URLDrawableHelper.getURL(message, 1).toString());
             AIOGalleryUtils.addFavEmotion(activity, app, urlKey, null, 0, new AIOGallerySceneQIPCModule$FavEmotionSyncCallback(this, app, activity, null, null, 0, app));
-        } else if ("event_save_to_local".equals(s)) {
+        } else if ("event_save_to_local".equals(action)) {
             // 保存到本地
             if (message == null) {
                 QLog.e(tag, 1, "save to local,message is null");

@@ -55,9 +55,9 @@ public class MineNotificationDetailActivity extends BaseForwardSelectionActivity
             case 1:
                 //show register account
                 try {
-                    JSONObject obj = new JSONObject(data);
-                    String uin = obj.getString("uin");
-                    String pwd = obj.getString("pwd");
+                    JSONObject accountJson = new JSONObject(data);
+                    String uin = accountJson.getString("uin");
+                    String pwd = accountJson.getString("pwd");
                     ft.replace(R.id.fragment_container, RegisterInfoFragment.newInstance(uin, pwd));
                 } catch (Exception e) {
                     QLog.i("MineNotificationDetailActivity", 1, "fragment register error:" + e);
