@@ -22,12 +22,12 @@ public class FileUtils
      * Works in place on the given array; transformWhole makes the same call over the whole array
      * from position 0.
      */
-    public static void transformBytes(final byte[] array, final int n, final int n2, final long n3) {
-        XorMask.applyMask(array, n, n2, n3, 200);
+    public static void transformBytes(final byte[] targetBytes, final int targetOffset, final int length, final long currentOffset) {
+        XorMask.applyMask(targetBytes, targetOffset, length, currentOffset, 200);
     }
 
-    public static String buildDirPath(final String s) {
-        return EmoticonManager.emotionDir + s + File.separator;
+    public static String buildDirPath(final String dirName) {
+        return EmoticonManager.emotionDir + dirName + File.separator;
     }
     
     /**
@@ -38,16 +38,16 @@ public class FileUtils
         final RandomAccessReader randomAccessReader = new RandomAccessReader(name, "r");
         final byte[] array = new byte[10];
         randomAccessReader.read(array);
-        boolean b;
+        boolean isGif;
         if (array[0] == 71 && array[1] == 73 && array[2] == 70) {
             randomAccessReader.close();
-            b = true;
+            isGif = true;
         }
         else {
             randomAccessReader.close();
-            b = false;
+            isGif = false;
         }
-        return b;
+        return isGif;
     }
 
     /**
@@ -62,8 +62,8 @@ public class FileUtils
     /**
      * Returns null when the file is missing or unreadable, and skips the transform in that case.
      */
-    public static byte[] readTransformedFile(final String s) {
-        final byte[] file = readFile(s);
+    public static byte[] readTransformedFile(final String path) {
+        final byte[] file = readFile(path);
         byte[] transformWhole = null;
         if (file != null) {
           transformWhole = transformWhole(file); 

@@ -8,9 +8,9 @@ public class SystemEmoticon {
 	public int faceId;
 	public String text = "";
 
-	public SystemEmoticon(int id, String str) {
+	public SystemEmoticon(int id, String faceText) {
 		this.faceId = id;
-		this.text = str;
+		this.text = faceText;
 	}
 
 	public Drawable getDrawable(WearProtocolManager sWearProtocolManager) {

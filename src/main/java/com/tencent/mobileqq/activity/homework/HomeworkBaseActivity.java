@@ -168,21 +168,21 @@ public abstract class HomeworkBaseActivity extends BaseActivity implements Callb
 			JSONArray array = content.getJSONArray("c");
 			for (int i = 0; i < array.length(); i++)
 			{
-				JSONObject l = array.getJSONObject(i);
-				if (l.getString("type").equals("img"))
+				JSONObject element = array.getJSONObject(i);
+				if (element.getString("type").equals("img"))
 				{
-					holder.imageUrl = l.getString("url");
-				} else if (l.getString("type").equals("str"))
+					holder.imageUrl = element.getString("url");
+				} else if (element.getString("type").equals("str"))
 				{
 					if (holder.content == null)
 					{
 						holder.content = "";
 					}
-					holder.content += l.getString("text");
-				} else if (l.getString("type").equals("voice"))
+					holder.content += element.getString("text");
+				} else if (element.getString("type").equals("voice"))
 				{
-					holder.voiceUrl = l.getString("url");
-					holder.voiceTime = l.getString("time");
+					holder.voiceUrl = element.getString("url");
+					holder.voiceTime = element.getString("time");
 				}
 			}
 			holder.content = TroopUtils.decodeContent(holder.content);

@@ -52,10 +52,10 @@ public class QZoneCompleteShowActivity$ImageGridViewAdapter extends BaseAdapter 
             imageView.setLayoutParams(new AbsListView.LayoutParams(singleWidth, activity.imageWidth));
         }
         imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        String str = (String) activity.imageUrls.get(i);
+        String imageUrl = (String) activity.imageUrls.get(i);
         try {
             URLDrawable drawable = null;
-            URL url = new URL(str);
+            URL url = new URL(imageUrl);
             if (activity.imageUrls.size() > 1) {
                 drawable = URLDrawable.getDrawable(url, activity.imageWidth, activity.imageWidth, new ColorDrawable(-12303292), URLDrawableHelper.failedDrawable, false, 12.0f);
             } else if (activity.imageUrls.size() == 1) {

@@ -67,15 +67,15 @@ public class SportPraiseTodayDetailActivityPresenter {
    }
 
    // append zeros until the string reaches the given length
-   private String padWithZeros(String str, int len) {
-      if (TextUtils.isEmpty(str)) {
+   private String padWithZeros(String text, int len) {
+      if (TextUtils.isEmpty(text)) {
          return "";
       }
-      while (str.length() < len) {
-         str = str + "0";
+      while (text.length() < len) {
+         text = text + "0";
       }
 
-      return str;
+      return text;
    }
 
    public void fetchThen(final Runnable callback) {

@@ -63,20 +63,20 @@ public class CircleLayoutManager {
     //动画更新排行
     public void updateRank() {
         int count = this.circleEntity.getTotal();
-        String str ;
+        String rankString ;
         if (count > 0) {
             if (count > 999) {
-                str = "第999+名";
+                rankString = "第999+名";
             } else {
-                str = String.format(Locale.CHINA, "第%s名", new Object[] { Integer.valueOf(count) });
+                rankString = String.format(Locale.CHINA, "第%s名", new Object[] { Integer.valueOf(count) });
             }
         } else {
-            str = "";
+            rankString = "";
         }
         // The rank label stays empty while steps are zero, even if a rank exists. Ranks above 999
         // show as "第999+名".
-        String t = circleEntity.getSteps() > 0 ? str : "";
-        rankLabel.setText(t);
+        String shownRank = circleEntity.getSteps() > 0 ? rankString : "";
+        rankLabel.setText(shownRank);
         // Counts up from getCount() to getSteps() only when the checked flag is set and steps
         // grew. The flag is cleared first, so later calls set the text directly.
         if (this.circleEntity.getChecked() && this.circleEntity.getSteps() > this.circleEntity.getCount()) {
@@ -87,11 +87,11 @@ public class CircleLayoutManager {
                         public void onAnimationUpdate(ValueAnimation animation, float animationValue, Object value, Transformation transformation) {
                             applyAnimationValue(animation, animationValue, (Integer) value, transformation);
                         }
-                        public void applyAnimationValue(ValueAnimation animation, float animationValue, Integer integer, Transformation transformation) {
-                            rankText.setText(String.valueOf(integer));
+                        public void applyAnimationValue(ValueAnimation animation, float animationValue, Integer steps, Transformation transformation) {
+                            rankText.setText(String.valueOf(steps));
                             // 8000 steps make a full 360° ring. For example, 4000 steps give 180°,
                             // and values above 8000 sweep past a full circle.
-                            donutView.setCircleDegrees(integer.intValue() / 8000.0F * 360.0F);
+                            donutView.setCircleDegrees(steps.intValue() / 8000.0F * 360.0F);
                         }
                     });
             valueAnimation.setDuration(1000L);
@@ -109,16 +109,16 @@ public class CircleLayoutManager {
         // getWidth() is shown as the praise total and getOffset() as the rank number.
         praiseCountText.setText(String.format("累计获赞：%d", Integer.valueOf(circleEntity.getWidth())));
         rankNumberText.setText(String.format("第%d名", Integer.valueOf(circleEntity.getOffset())));
-        double d = CircleEntity.ratio * circleEntity.getHeight();
-        String str;
+        double distance = CircleEntity.ratio * circleEntity.getHeight();
+        String distanceString;
         // Values above 10 keep one decimal and others keep two: 12.345 shows "12.3" and 3.456
         // shows "3.46". No Locale is passed, so the decimal separator follows the device default.
-        if (d > 10.0D) {
-            str = String.format("%s", String.format("%.1f", Double.valueOf(d)));
+        if (distance > 10.0D) {
+            distanceString = String.format("%s", String.format("%.1f", Double.valueOf(distance)));
         } else {
-            str = String.format("%s", String.format("%.2f", Double.valueOf(d)));
+            distanceString = String.format("%s", String.format("%.2f", Double.valueOf(distance)));
         }
-        distanceText.setText(str);
+        distanceText.setText(distanceString);
     }
 
     public View getRootView() {

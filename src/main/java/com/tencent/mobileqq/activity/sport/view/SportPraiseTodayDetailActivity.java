@@ -62,9 +62,9 @@ public class SportPraiseTodayDetailActivity extends BaseActivity implements View
                 default:
                     break;
                 case 0:
-                    Object obj = msg.obj;
-                    if ((obj instanceof ArrayList)) {
-                        activity.updateList((ArrayList)obj);
+                    Object payload = msg.obj;
+                    if ((payload instanceof ArrayList)) {
+                        activity.updateList((ArrayList)payload);
                         return;
                     }
                 case 2:
