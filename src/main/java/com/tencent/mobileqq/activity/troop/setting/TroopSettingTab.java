@@ -228,12 +228,12 @@ public class TroopSettingTab extends SettingTab implements View.OnClickListener 
                     QLog.d("TroopSettingTab", 2, "doOnCreate, mDiscussionInfo owner: " + this.ownerUin);
             }
             // Owner is checked before admin, so an owner listed as admin still gets "0".
-            String str = "2";
+            String role = "2";
             if ((this.ownerUin != null) && (this.ownerUin.equals(this.app.getCurrentAccountUin())))
-                str = "0";
+                role = "0";
             else if ((this.adminUins != null) && containsUin(this.adminUins, this.app.getCurrentAccountUin()))
-                str = "1";
-            this.userRole = str;
+                role = "1";
+            this.userRole = role;
             if (this.troopInfo != null) {
                 // Refresh the mute mask before initSettingSwitches reads nTroopMask to set the
                 // switch.

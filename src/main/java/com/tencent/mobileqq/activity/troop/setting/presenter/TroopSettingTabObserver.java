@@ -87,8 +87,8 @@ class TroopSettingTabObserver extends TroopObserver {
                 // Removes any queued message 1 from an earlier member load before this fresh load
                 // is posted as message 2.
                 presenter.settingView.messageHandler.removeMessages(1);
-                Object[] obj = presenter.loadTroopMembers(presenter.settingView.troopCode);
-                presenter.settingView.messageHandler.sendMessage(presenter.settingView.messageHandler.obtainMessage(2, obj));
+                Object[] loadResult = presenter.loadTroopMembers(presenter.settingView.troopCode);
+                presenter.settingView.messageHandler.sendMessage(presenter.settingView.messageHandler.obtainMessage(2, loadResult));
             }
             catch (Exception e)
             {

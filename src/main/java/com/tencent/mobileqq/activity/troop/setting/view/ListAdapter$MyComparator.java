@@ -18,14 +18,14 @@ public class ListAdapter$MyComparator implements Comparator {
 	}
 
 	public int compare(Object a, Object b) {
-		ATroopMember m1 = (ATroopMember) a, m2 = (ATroopMember) b;
-		int r = 0;
+		ATroopMember first = (ATroopMember) a, second = (ATroopMember) b;
+		int result = 0;
 		if (sortType == 0) {
-			r = String.valueOf(m1.pinyin).compareToIgnoreCase(String.valueOf(m2.pinyin));
+			result = String.valueOf(first.pinyin).compareToIgnoreCase(String.valueOf(second.pinyin));
 		}
-		if (r == 0) {
-			r = String.valueOf(m1.uin).compareTo(String.valueOf(m2.uin));
+		if (result == 0) {
+			result = String.valueOf(first.uin).compareTo(String.valueOf(second.uin));
 		}
-		return asc ? r : -r;
+		return asc ? result : -result;
 	}
 }

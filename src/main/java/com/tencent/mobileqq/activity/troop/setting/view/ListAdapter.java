@@ -484,7 +484,6 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
     @SuppressLint({"UseSparseArrays"})
     public Object[] constructHashStruct(List list)
     {
-        Object[] arrayOfObject;
         long start = System.currentTimeMillis();
         LinkedHashMap groupedData = new LinkedHashMap();
         // Holds the list's lock while reading it, so other code that synchronizes on the same list
@@ -625,8 +624,7 @@ public class ListAdapter extends CharDividedFacePreloadBaseAdapter
         {
             QLog.d("ListAdapter", 2, "constructHashStruct, time:" + (end - start) + ", sortType:" + sortType + ", listSize:" + list.size());
         }
-        arrayOfObject = new Object[]{groupedData, sectionOffset, sectionTitle};
-        return arrayOfObject;
+        return new Object[]{groupedData, sectionOffset, sectionTitle};
     }
     public void refreshData() {
         if (QLog.isColorLevel())
