@@ -89,15 +89,15 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
      */
     private Comparator troopComparator = new Comparator() {
         private String getSortName(Entity entity) {
-            String str = "";
+            String sortName = "";
             if (entity instanceof TroopInfo) {
-                TroopInfo troopinfo = (TroopInfo) entity;
-                str = troopinfo.troopname == null ? troopinfo.troopcode : troopinfo.troopname;
+                TroopInfo troop = (TroopInfo) entity;
+                sortName = troop.troopname == null ? troop.troopcode : troop.troopname;
             } else if (entity instanceof DiscussionInfo) {
-                DiscussionInfo discussioninfo = (DiscussionInfo) entity;
-                str = ContactUtils.getDiscussionDisplayName(context, discussioninfo);
+                DiscussionInfo discussion = (DiscussionInfo) entity;
+                sortName = ContactUtils.getDiscussionDisplayName(context, discussion);
             }
-            return str;
+            return sortName;
         }
 
         @Override
@@ -235,8 +235,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
         if ((child instanceof Friends)) {
             Friends friend = (Friends) child;
             try {
-                long l = Long.parseLong(friend.uin);
-                return l;
+                return Long.parseLong(friend.uin);
             } catch (Throwable t) {
                 if (QLog.isColorLevel()) {
                     QLog.i("BuddyListAdapter", 2, Log.getStackTraceString(t));

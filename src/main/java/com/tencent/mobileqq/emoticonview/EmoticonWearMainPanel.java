@@ -97,10 +97,10 @@ public class EmoticonWearMainPanel extends RelativeLayout implements View.OnClic
         this.callback = null;
     }
 
-    public void setVisibleState(boolean z) {
+    public void setVisibleState(boolean visible) {
     }
 
-    public void onTabChanged(String str) {
+    public void onTabChanged(String tabTag) {
     }
 
     public void onHide() {

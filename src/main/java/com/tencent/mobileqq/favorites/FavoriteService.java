@@ -415,8 +415,8 @@ public class FavoriteService implements Manager {
      * Returns up to 30 items after the iterator's position and moves the iterator to the last
      * item's status and modify time. A null or empty page leaves the iterator unchanged.
      */
-    public final List<FavoriteData> getDataList2(Object obj) {
-        FavoriteService$ListIterator iterator = (FavoriteService$ListIterator) obj;
+    public final List<FavoriteData> getDataList2(Object listIterator) {
+        FavoriteService$ListIterator iterator = (FavoriteService$ListIterator) listIterator;
         if (iterator == null) {
             return null;
         }

@@ -105,8 +105,8 @@ public class FavoriteSearchHistoryAdapter extends BaseAdapter {
                     this.entityManager.remove((Entity) this.historyItems.get(i));
                 }
                 List historyItemsTemp = new ArrayList();
-                for (int i2 = 0; i2 < 4; i2++) {
-                    historyItemsTemp.add(this.historyItems.get(i2));
+                for (int i = 0; i < 4; i++) {
+                    historyItemsTemp.add(this.historyItems.get(i));
                 }
                 this.historyItems = historyItemsTemp;
             }
