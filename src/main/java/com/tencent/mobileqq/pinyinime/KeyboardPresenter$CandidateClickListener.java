@@ -19,9 +19,9 @@ class KeyboardPresenter$CandidateClickListener implements View.OnClickListener {
 		Object wordTag = v.getTag(R.id.word_candidate_tag);
 		if (pinyinTag != null && pinyinTag instanceof Integer) {
 			int index = (Integer) pinyinTag;
-			Object obj = presenter.pinyinAdapter.getItem(index);
-			if (obj != null && obj instanceof String) {
-				String pinyin = (String) obj;
+			Object item = presenter.pinyinAdapter.getItem(index);
+			if (item != null && item instanceof String) {
+				String pinyin = (String) item;
 				presenter.selectCandidate(pinyin);
 			} else {
 				QLog.d("KeyboardPresenter", 1, "get candidatePinyin failed: obj is null or obj is not instanceof String");
@@ -29,9 +29,9 @@ class KeyboardPresenter$CandidateClickListener implements View.OnClickListener {
 
 		} else if (wordTag != null && wordTag instanceof Integer) {
 			int index = (Integer) wordTag;
-			Object obj = presenter.wordAdapter.getItem(index);
-			if (obj != null && obj instanceof String) {
-				String word = (String) obj;
+			Object item = presenter.wordAdapter.getItem(index);
+			if (item != null && item instanceof String) {
+				String word = (String) item;
 				presenter.appendCommittedText(word);
 			} else {
 				QLog.d("KeyboardPresenter", 1, "get candidateText failed: obj is null or obj is not instanceof String");

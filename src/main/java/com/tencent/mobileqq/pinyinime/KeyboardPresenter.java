@@ -344,12 +344,12 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
     	ArrayList retList = new ArrayList();
     	ArrayList matchList = new ArrayList();
     	ArrayList unmatchList = new ArrayList();
-    	for (Object str : list) {
-    		String key = str.toString().split(KeyboardPresenter.this.segmentSeparator)[0];
+    	for (Object entry : list) {
+    		String key = entry.toString().split(KeyboardPresenter.this.segmentSeparator)[0];
     		if (key.equals(selectPinyin)) {
-    			matchList.add(str);
+    			matchList.add(entry);
     		} else {
-    			unmatchList.add(str);
+    			unmatchList.add(entry);
     		}
     	}
     	sortBySegmentCount(matchList);
@@ -542,13 +542,13 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
     		if (! canAddInput()) {
     			return;
     		}
-    		String str = stripSeparators(segmentedPinyin);
-    		if (committedLength + str.length() > maxInputLength) {
+    		String plainPinyin = stripSeparators(segmentedPinyin);
+    		if (committedLength + plainPinyin.length() > maxInputLength) {
     			QQToast.showToast(activity, R.string.input_too_long, 0);
     			return;
     		}
-    		committedText += str;
-    		committedLength += str.length();
+    		committedText += plainPinyin;
+    		committedLength += plainPinyin.length();
     		clearPinyinInput();
     	} else if (inputState == 3) {
     		if (sendTextListener != null) {
@@ -583,9 +583,9 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
     }
     
     private void onKeyTagClick(View v) {
-    	Object obj = v.getTag();
-        if(obj != null && obj instanceof Integer){
-            int type = (Integer)obj;
+    	Object tag = v.getTag();
+        if(tag != null && tag instanceof Integer){
+            int type = (Integer)tag;
         	// Key tag 0 in modes 1 to 3 commits the pending pinyin letters as text and shows the
         	// default candidates.
         	if (type == 0 && inputMode != 4 && inputMode != 5) {
@@ -595,8 +595,8 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
                 pinyinCandidates.clear();
                 wordCandidates.clear();
 
-                for (String str : KeyboardManager.defaultCandidates) {
-                    wordCandidates.add(str);
+                for (String candidate : KeyboardManager.defaultCandidates) {
+                    wordCandidates.add(candidate);
                 }
                 refreshViews();
             } else {
@@ -632,9 +632,9 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
     /**
      * 去掉分隔符
      */
-    private String stripSeparators(String str) {
+    private String stripSeparators(String segmented) {
     	String result = "";
-    	String[] splits = str.split(segmentSeparator);
+    	String[] splits = segmented.split(segmentSeparator);
     	for (String spStr : splits) {
     		result += spStr;
     	}
@@ -675,9 +675,9 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
 				segmentedPinyin += segmentSeparator;
 			}
 
-			String str = pinyin.substring(startPos);
+			String remaining = pinyin.substring(startPos);
 			// 解码, 返回前缀和字符个数
-			Object[] decodInfo = keyboardManager.decode(str, selectedPinyin);
+			Object[] decodInfo = keyboardManager.decode(remaining, selectedPinyin);
 			if (decodInfo == null) {
 				return;
 			}
@@ -723,8 +723,8 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
 		// Besides each full entry, its first segment is added once as its own entry.
 		pinyinHistory.addAll(pinyins);
 
-		for (Object obj : pinyins) {
-			String key = obj.toString().split(KeyboardPresenter.this.segmentSeparator)[0];
+		for (Object entry : pinyins) {
+			String key = entry.toString().split(KeyboardPresenter.this.segmentSeparator)[0];
 			if (!pinyinHistory.contains(key)) {
 				pinyinHistory.add(key);
 			}
@@ -756,8 +756,8 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
     	if (! canAddInput()) {
     		return;
     	}
-    	String str = keyboardManager.getPunctuation(position);
-    	committedText += str;
+    	String punctuation = keyboardManager.getPunctuation(position);
+    	committedText += punctuation;
     	committedLength++;
     	inputState = 3;
     	refreshViews();
@@ -806,9 +806,9 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
     	}
     	// 截取第一片段
     	int length = finalPinyins.contains(segmentSeparator) ? finalPinyins.split(segmentSeparator)[0].length() : finalPinyins.length(); 
-    	String str = inputPinyins.substring(0, length);
+    	String firstSegment = inputPinyins.substring(0, length);
     	// 获取前缀
-    	Object[] tmpInfo = keyboardManager.decode(str, "");
+    	Object[] tmpInfo = keyboardManager.decode(firstSegment, "");
     	ArrayList prefs = (ArrayList) tmpInfo[0];
 		addFuzzyVariants(prefs);
     	if (pinyinCandidates.isEmpty()) {
@@ -826,43 +826,43 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
     		pinyinBytes = new byte[28];
     	}
 		wordCandidates.clear();
-		for (String str : (ArrayList<String>) pinyinHistory) {
-			if (isFuzzyPinyin(str)) {
-				ArrayList tempArr = fuzzyCandidates(str);
+		for (String pinyin : (ArrayList<String>) pinyinHistory) {
+			if (isFuzzyPinyin(pinyin)) {
+				ArrayList tempArr = fuzzyCandidates(pinyin);
 				wordCandidates.addAll(tempArr);
 				continue;
 			}
-			int length = str.length();
-			for (int j = 0; j < str.length(); j++) {
-				pinyinBytes[j] = (byte) str.charAt(j);
+			int length = pinyin.length();
+			for (int j = 0; j < pinyin.length(); j++) {
+				pinyinBytes[j] = (byte) pinyin.charAt(j);
 			}
 			pinyinBytes[length] = 0;
 			decoderService.resetSearch();
 			int result = decoderService.search(pinyinBytes, length);
 			// Only words with one character per pinyin segment are kept. For example, "ni'hao"
 			// keeps 2-character words.
-			int depth = str.split(segmentSeparator).length;
+			int depth = pinyin.split(segmentSeparator).length;
 			ArrayList subArr = lookupWords(result, depth);
 			wordCandidates.addAll(subArr);
 		}
     }
     
-	private boolean isFuzzyPinyin(String str) {
-		return str.equalsIgnoreCase("u") || str.equalsIgnoreCase("v") || str.equalsIgnoreCase("i");
+	private boolean isFuzzyPinyin(String pinyin) {
+		return pinyin.equalsIgnoreCase("u") || pinyin.equalsIgnoreCase("v") || pinyin.equalsIgnoreCase("i");
 	}
 	
 	/**
 	 * 解析拼音
 	 */
-	private ArrayList fuzzyCandidates(String str) {
+	private ArrayList fuzzyCandidates(String pinyin) {
 		ArrayList tempArr = new ArrayList();
-		if (str.equalsIgnoreCase("u")) {
+		if (pinyin.equalsIgnoreCase("u")) {
 			tempArr.add("u");
 			tempArr.add("U");
-		} else if (str.equalsIgnoreCase("v")) {
+		} else if (pinyin.equalsIgnoreCase("v")) {
 			tempArr.add("v");
 			tempArr.add("V");
-		} else if (str.equalsIgnoreCase("i")) {
+		} else if (pinyin.equalsIgnoreCase("i")) {
 			tempArr.add("i");
 			tempArr.add("I");
 		}
@@ -1056,11 +1056,11 @@ public class KeyboardPresenter implements android.os.Handler.Callback, android.v
 	 * 隐藏按钮
 	 */
 	private void hideViewForScene(String enterScene, View btn) {
-		boolean flag = enterScene.equals("aio")
+		boolean showsButton = enterScene.equals("aio")
 				|| enterScene.equals("qzone_text")
 				|| enterScene.equals("qzone_comment");
 		// INVISIBLE rather than GONE, so the button keeps its layout space in other scenes.
-		if (!flag && btn != null) {
+		if (!showsButton && btn != null) {
 			btn.setVisibility(View.INVISIBLE);
 		}
 	}
