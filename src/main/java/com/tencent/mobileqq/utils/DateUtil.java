@@ -33,13 +33,13 @@ public class DateUtil
 
   static String doubleD(int value)
   {
-    String str;
+    String padded;
     // Pads to two digits, e.g. 7 becomes "07".
     if (value < 10)
-      str = "0" + String.valueOf(value);
+      padded = "0" + String.valueOf(value);
     else
-      str = String.valueOf(value);
-    return str;
+      padded = String.valueOf(value);
+    return padded;
   }
 
   /**
@@ -63,28 +63,28 @@ public class DateUtil
     if (elapsedMillis < 0L)
       elapsedMillis = 0L;
     long elapsedSeconds = elapsedMillis / 1000L;
-    String str;
+    String displayTime;
     if ((elapsedSeconds >= 0L) && (elapsedSeconds < 60L))
-      str = JUST_MINS;
+      displayTime = JUST_MINS;
     else if ((elapsedSeconds >= 60L) && (elapsedSeconds < 3600L))
-      str = elapsedSeconds / 60L + MINS_AGO;
+      displayTime = elapsedSeconds / 60L + MINS_AGO;
     else if (beforeMidnight < 0L)
-      str = elapsedSeconds / 3600L + HOURS_AGO;
+      displayTime = elapsedSeconds / 3600L + HOURS_AGO;
     else if ((beforeMidnight >= 0L) && (beforeMidnight < 86400000L))
-      str = YESTERDAY + doubleD(hour) + ":" + doubleD(minute);
+      displayTime = YESTERDAY + doubleD(hour) + ":" + doubleD(minute);
     else if ((beforeMidnight >= 86400000L) && (beforeMidnight < 172800000L))
-      str = BEFOREY_YESTERDAY + doubleD(hour) + ":" + doubleD(minute);
+      displayTime = BEFOREY_YESTERDAY + doubleD(hour) + ":" + doubleD(minute);
     else if (beforeMidnight >= 172800000L)
     {
       if (currentYear != year)
-        str = year + YEAR + doubleD(month) + MONTH + doubleD(day) + DAY;
+        displayTime = year + YEAR + doubleD(month) + MONTH + doubleD(day) + DAY;
       else
-        str = doubleD(1 + date.getMonth()) + MONTH + doubleD(date.getDate()) + DAY + doubleD(date.getHours()) + ":" + doubleD(date.getMinutes());
+        displayTime = doubleD(1 + date.getMonth()) + MONTH + doubleD(date.getDate()) + DAY + doubleD(date.getHours()) + ":" + doubleD(date.getMinutes());
     }
     else
     {
-      str = "";
+      displayTime = "";
     }
-    return str;
+    return displayTime;
   }
 }

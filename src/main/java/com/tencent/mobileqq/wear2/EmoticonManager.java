@@ -52,9 +52,9 @@ public class EmoticonManager
   {
     // The string must be a decimal index into EmoticonNames.names. Other text throws
     // NumberFormatException, and an index out of range throws ArrayIndexOutOfBoundsException.
-    String str = EmoticonNames.names[Integer.parseInt(emojiIndex)];
-    str = WearFileUtils.getResDirPath(CommonApplication.getInstance().getPackageName(), "drawable") + "/" + str;
-    File file = new File(str);
+    String emojiPath = EmoticonNames.names[Integer.parseInt(emojiIndex)];
+    emojiPath = WearFileUtils.getResDirPath(CommonApplication.getInstance().getPackageName(), "drawable") + "/" + emojiPath;
+    File file = new File(emojiPath);
     // Returns null when the path is absent or is not a regular file.
     if ((file != null) && (file.exists()) && (file.isFile())) {
       return WearFileUtils.decodeBitmap(file);

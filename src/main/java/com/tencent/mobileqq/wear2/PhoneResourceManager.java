@@ -136,8 +136,8 @@ public class PhoneResourceManager
   
   public void removeCached(ArrayList<String> names)
   {
-    for (String str : names) {
-      this.drawableCache.remove(str);
+    for (String name : names) {
+      this.drawableCache.remove(name);
     }
   }
   

@@ -75,8 +75,8 @@ public class PermissionView extends FrameLayout implements View.OnClickListener 
     {
         // position indexes permissionForms, which after parsing holds only selected forms. The
         // adapter must report no more items than this array holds.
-        AuthorizedForm obj = permissionForms[position];
-        viewholder.nameText.setText(obj.name);
+        AuthorizedForm form = permissionForms[position];
+        viewholder.nameText.setText(form.name);
         viewholder.position = position;
         // Status 1 gets one icon, any other positive status a second, and zero or below a third.
         if (permissionForms[viewholder.position].status == 1) {
@@ -99,13 +99,13 @@ public class PermissionView extends FrameLayout implements View.OnClickListener 
         try {
             JSONArray m = json.getJSONArray("authorized_form_list");
             int length = m.length();
-            AuthorizedForm[] obj = new AuthorizedForm[length];
+            AuthorizedForm[] parsedForms = new AuthorizedForm[length];
             for (int index = 0; index < length; index++) {
-                obj[index] = new AuthorizedForm(m.getJSONObject(index));
+                parsedForms[index] = new AuthorizedForm(m.getJSONObject(index));
             }
             for (int i = 0; i < length; i++) {
-                if (obj[i].selected) {
-                    l.add(obj[i]);
+                if (parsedForms[i].selected) {
+                    l.add(parsedForms[i]);
                 }
             }
             AuthorizedForm[] objs = new AuthorizedForm[l.size()];

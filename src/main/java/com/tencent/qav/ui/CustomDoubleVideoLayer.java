@@ -50,8 +50,8 @@ public class CustomDoubleVideoLayer extends GLViewGroup implements GLView.OnTouc
         layer.swapViews(first, second);
     }
 
-    static void accessHandleUiEvent(CustomDoubleVideoLayer layer, Observable observable, Object obj) {
-        layer.handleUiEvent(observable, obj);
+    static void accessHandleUiEvent(CustomDoubleVideoLayer layer, Observable observable, Object data) {
+        layer.handleUiEvent(observable, data);
     }
 
     static void accessLayoutViews(CustomDoubleVideoLayer layer, GLVideoView first, GLVideoView second) {

@@ -171,7 +171,7 @@ public class UserTaskPresenter
    */
   final boolean openQZoneShare(String imagePath)
   {
-    boolean bool = true;
+    boolean opened = true;
     try
     {
       IModule qzoneModule = IModule.getModule("QZone");
@@ -186,8 +186,8 @@ public class UserTaskPresenter
     catch (Exception e)
     {
       e.printStackTrace();
-      bool = false;
+      opened = false;
     }
-    return bool;
+    return opened;
   }
 }

@@ -38,21 +38,21 @@ public class PermissionHelper
     if ((request.getPermissions() == null) || (request.getPermissions().length == 0)) {
       return null;
     }
-    int[] arrayOfInt = new int[request.getPermissions().length];
+    int[] statuses = new int[request.getPermissions().length];
     if (Build.VERSION.SDK_INT >= 23) {
       int i = 0;
       while (i < request.getPermissions().length)
       {
-        String str = request.getPermissions()[i];
-        arrayOfInt[i] = BaseApplication.getContext().checkSelfPermission(str);
+        String permission = request.getPermissions()[i];
+        statuses[i] = BaseApplication.getContext().checkSelfPermission(permission);
         i += 1;
       }
     }
     else {
       // below API 23 every permission counts as granted
-      Arrays.fill(arrayOfInt, 0);
+      Arrays.fill(statuses, 0);
     }
-    return arrayOfInt;
+    return statuses;
   }
   
   /**
@@ -130,22 +130,20 @@ public class PermissionHelper
    */
   public boolean allGranted()
   {
-    String[] arrayOfString = request.getPermissions();
+    String[] requested = request.getPermissions();
     int i = 0;
-    boolean bool = false;
-    while (i < arrayOfString.length)
+    while (i < requested.length)
     {
-      if (!permissionResults.containsKey(arrayOfString[i])) {
-        return bool;
+      if (!permissionResults.containsKey(requested[i])) {
+        return false;
       }
-      int j = ((Integer)permissionResults.get(arrayOfString[i])).intValue();
-      if (j != 0) {
-        return bool;
+      int result = ((Integer)permissionResults.get(requested[i])).intValue();
+      if (result != 0) {
+        return false;
       }
       i += 1;
     }
-    bool = true;
-    return bool;
+    return true;
   }
   
   private boolean isGranted(int grantResult)

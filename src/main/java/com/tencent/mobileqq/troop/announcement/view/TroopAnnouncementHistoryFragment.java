@@ -258,13 +258,13 @@ public class TroopAnnouncementHistoryFragment extends TroopAnnouncementBaseFragm
                 TroopAnnouncementItems$TroopAnnouncementHistoryResponseItem$Feed feed = (TroopAnnouncementItems$TroopAnnouncementHistoryResponseItem$Feed) feeds.get(i);
                 listViewItem.setPublisherUin(String.valueOf(feed.getPublisherUin()));
                 listViewItem.setContent(feed.getMessage().getText());
-                String str = "";
+                String pictureUrl = "";
                 // Only the first picture is used. With no pictures the URL stays empty, and the
                 // adapter hides the picture view.
                 if (feed.getMessage().getPictures() != null && feed.getMessage().getPictures().size() > 0) {
-                    str = "http://images.example/announcement/" + ((TroopAnnouncementItems$TroopAnnouncementHistoryResponseItem$Pic) feed.getMessage().getPictures().get(0)).getId() + "/628";
+                    pictureUrl = "http://images.example/announcement/" + ((TroopAnnouncementItems$TroopAnnouncementHistoryResponseItem$Pic) feed.getMessage().getPictures().get(0)).getId() + "/628";
                 }
-                listViewItem.setPictureUrl(str);
+                listViewItem.setPictureUrl(pictureUrl);
                 // The member name is looked up once, when the response arrives, not each time the
                 // row is drawn.
                 listViewItem.setPublisherName(ContactUtils.getTroopMemberName(this.appInterface, this.troopUin, feed.getPublisherUin()));

@@ -123,8 +123,8 @@ public class TroopAnnouncementHistoryListViewAdapter extends BaseAdapter {
     }
 
     // the publish time is given in seconds
-    private String formatTime(String str) {
+    private String formatTime(String publishTime) {
         // Example: "120" becomes 120000 ms. A non-numeric string throws NumberFormatException.
-        return TimeFormatterUtils.formatTime(Long.valueOf(str).longValue() * 1000);
+        return TimeFormatterUtils.formatTime(Long.valueOf(publishTime).longValue() * 1000);
     }
 }
