@@ -972,19 +972,19 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
       -2018, 0, 0);
     msg.structMsg = new structmsg$StructMsg();
     msg.structMsg.msg_type.set(5);
-    JSONObject obj = new JSONObject();
+    JSONObject extJson = new JSONObject();
     try {
-      obj.put("appName", packageName);
-      obj.put("view", view);
-      obj.put("metaData", metaData);
-      obj.put("version", version);
-      obj.put("notificationIcon", notificationIcon);
-      obj.put("notificationMsgTitle", notificationMsgTitle);
-      obj.put("notificationMsgSubtitle", notificationMsgSubtitle);
+      extJson.put("appName", packageName);
+      extJson.put("view", view);
+      extJson.put("metaData", metaData);
+      extJson.put("version", version);
+      extJson.put("notificationIcon", notificationIcon);
+      extJson.put("notificationMsgTitle", notificationMsgTitle);
+      extJson.put("notificationMsgSubtitle", notificationMsgSubtitle);
     } catch (Exception e) {
     }
     // If building the JSON failed partway, extStr keeps only the fields put before the failure.
-    msg.extStr = obj.toString();
+    msg.extStr = extJson.toString();
     app.getMessageProxy(0).insertMessage(AppConstants.SYSTEM_MSG_UIN, 0, msg, null, true, true, false);
     // Called only after the message has been inserted.
     AcademyUtil.onActivityNotifyShown();

@@ -2376,8 +2376,8 @@ public class ChatAdapter extends XCursorAdapter {
 		int startIndex = txt.length() - 4;
 		int endIndex = txt.length();
 
-		String str2 = txt + " ";
-		SpannableString sp = new SpannableString(str2);
+		String hyperlinkText = txt + " ";
+		SpannableString sp = new SpannableString(hyperlinkText);
 		HyperlinkSpan span = new HyperlinkSpan(this);
 		sp.setSpan(span, startIndex, endIndex,
 				Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

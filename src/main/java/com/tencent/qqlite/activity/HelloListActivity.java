@@ -196,9 +196,9 @@ public class HelloListActivity extends IphoneTitleBarActivity implements View.On
 
         Object tag3 = view.getTag(R.id.tag_email);
 
-        String str = (String) tag3;
+        String email = (String) tag3;
 
-        DialogUtil.createCustomDialog(this, 230).setTitle(allInOne.uinName).setPositiveButton(R.string.dialog_button_delete, new LongClickDialogListener(this,str,booleanValue, allInOne) ).show();
+        DialogUtil.createCustomDialog(this, 230).setTitle(allInOne.uinName).setPositiveButton(R.string.dialog_button_delete, new LongClickDialogListener(this,email,booleanValue, allInOne) ).show();
 
         return true;
     }
@@ -240,14 +240,14 @@ public class HelloListActivity extends IphoneTitleBarActivity implements View.On
             if ((this.cursor != null) && (this.cursor.moveToFirst())) {
                 do {
                     int i = this.cursor.getInt(this.cursor.getColumnIndex("issend"));
-                    boolean bool = false;
+                    boolean isSend = false;
                     if (i == 1) {
-                        bool = true;
+                        isSend = true;
                     }
-                    if (!bool)
+                    if (!isSend)
                     {
-                        String str = this.cursor.getString(this.cursor.getColumnIndex("senderuin"));
-                        this.app.getMessageFacade().markAsRead(str, 1001);
+                        String senderUin = this.cursor.getString(this.cursor.getColumnIndex("senderuin"));
+                        this.app.getMessageFacade().markAsRead(senderUin, 1001);
                     }
                 } while (this.cursor.moveToNext());
             }

@@ -476,9 +476,9 @@ public class QQMapActivity extends MapActivity implements QQMapView.QQMapViewObs
         return address;
     }
 
-    private String nullToEmpty(final String str) {
+    private String nullToEmpty(final String value) {
         // A literal "null" in any letter case counts as missing, just like a null reference.
-        return (str == null || str.equalsIgnoreCase("null")) ? "" : str;
+        return (value == null || value.equalsIgnoreCase("null")) ? "" : value;
     }
     
     @Override
@@ -669,12 +669,12 @@ public class QQMapActivity extends MapActivity implements QQMapView.QQMapViewObs
         return dialog;
     }
     
-    public Dialog createProgressDialog(String str) {
+    public Dialog createProgressDialog(String text) {
         Dialog dialog = new Dialog(this, R.style.common_progress_dlossnew);
         dialog.setContentView(R.layout.progress);
         TextView progress_text = (TextView)dialog.findViewById(R.id.dialog_text);
         if (progress_text != null) {
-            progress_text.setText(str);
+            progress_text.setText(text);
         }
         return dialog;
     }
@@ -683,7 +683,7 @@ public class QQMapActivity extends MapActivity implements QQMapView.QQMapViewObs
         return buildDialog(getResources().getString(title), getResources().getString(msg), listener);
     }
 
-    public Dialog buildDialog(final String title, final String str, final DialogInterface.OnDismissListener listener) {
+    public Dialog buildDialog(final String title, final String message, final DialogInterface.OnDismissListener listener) {
         Dialog dialog = new Dialog(this, R.style.common_progress_dlossnew);
         dialog.setContentView(R.layout.confirm_dialog);
         TextView dialogTitle = (TextView) dialog.findViewById(R.id.dialog_title);
@@ -692,7 +692,7 @@ public class QQMapActivity extends MapActivity implements QQMapView.QQMapViewObs
         }
         TextView dialogMsg = (TextView)dialog.findViewById(R.id.dialog_text);
         if (dialogMsg != null) {
-            dialogMsg.setText(str);
+            dialogMsg.setText(message);
         }
         TextView dialog_confirm = (TextView) dialog.findViewById(R.id.confirm_btn);
         if (dialog_confirm != null) {

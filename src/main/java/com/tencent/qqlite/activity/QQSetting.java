@@ -139,18 +139,17 @@ public class QQSetting extends Frame
         Uri data = intent.getData();
         // The URI is rewritten only when the intent has data and the account uin is not "0".
         if (data != null && app != null && !"0".equals(app.getCurrentAccountUin())) {
-            PackageInfo str = null;
+            PackageInfo packageInfo = null;
             PackageManager packageManager = getActivity().getPackageManager();
             try {
-                PackageInfo packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
-                str = packageInfo;
+                packageInfo = packageManager.getPackageInfo(getActivity().getPackageName(), 0);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
             // The text is appended with "&", so the data URI must already contain a query. For
             // example "…?a=1" becomes "…?a=1&sid=S&adtag=V". If the package lookup fails, only sid
             // is appended.
-            intent.setData(str != null ? Uri.parse(data.toString() + "&sid=" + app.getSid() + "&adtag=" + str.versionName) : Uri.parse(data.toString() + "&sid=" + app.getSid()));
+            intent.setData(packageInfo != null ? Uri.parse(data.toString() + "&sid=" + app.getSid() + "&adtag=" + packageInfo.versionName) : Uri.parse(data.toString() + "&sid=" + app.getSid()));
         }
         super.startActivityForResult(intent, requestCode);
     }
@@ -178,15 +177,15 @@ public class QQSetting extends Frame
     } else {
       i = 0;
     }
-    boolean bool;
+    boolean hasNewVersion;
     if (this.app.getUpgradeController().hasNewVersion()) {
-      bool = true;
+      hasNewVersion = true;
     } else {
-      bool = false;
+      hasNewVersion = false;
     }
     // Either the stored flag or a pending new version from the upgrade controller shows the icon.
     // Otherwise 8 (GONE) removes it from the layout.
-    if ((i != 0) || (bool)) {
+    if ((i != 0) || (hasNewVersion)) {
       this.upgradeIcon.setVisibility(View.VISIBLE);
     } else {
       this.upgradeIcon.setVisibility(View.GONE);

@@ -209,12 +209,12 @@ public class RecommendContactActivity extends IphoneTitleBarActivity implements 
         iUnreadMsg = 0;
       if (iUnreadMsg > 0)
       {
-        String str = iUnreadMsg + "";
+        String unreadText = iUnreadMsg + "";
         if (iUnreadMsg > 99)
         {
-          str = "99+";
+          unreadText = "99+";
         }
-        this.leftView.setText(getString(R.string.app_name)  + "(" + str + ")");
+        this.leftView.setText(getString(R.string.app_name)  + "(" + unreadText + ")");
       }
       else
       {

@@ -76,13 +76,13 @@ public class RegionView extends View
 
     // These eight rectangles tile the area around the hole, so the overlay never covers the hole
     // itself.
-    Rect[] arrayOfRect = { new Rect(0, 0, this.clipRect.left, this.clipRect.top), new Rect(this.clipRect.left, 0, this.clipRect.right, this.clipRect.top), new Rect(this.clipRect.right, 0, getWidth(), this.clipRect.top), new Rect(0, this.clipRect.top, this.clipRect.left, this.clipRect.bottom), new Rect(this.clipRect.right, this.clipRect.top, getWidth(), this.clipRect.bottom), new Rect(0, this.clipRect.bottom, this.clipRect.left, getHeight()), new Rect(this.clipRect.left, this.clipRect.bottom, this.clipRect.right, getHeight()), new Rect(this.clipRect.right, this.clipRect.bottom, getWidth(), getHeight()) };
+    Rect[] surroundingRects = { new Rect(0, 0, this.clipRect.left, this.clipRect.top), new Rect(this.clipRect.left, 0, this.clipRect.right, this.clipRect.top), new Rect(this.clipRect.right, 0, getWidth(), this.clipRect.top), new Rect(0, this.clipRect.top, this.clipRect.left, this.clipRect.bottom), new Rect(this.clipRect.right, this.clipRect.top, getWidth(), this.clipRect.bottom), new Rect(0, this.clipRect.bottom, this.clipRect.left, getHeight()), new Rect(this.clipRect.left, this.clipRect.bottom, this.clipRect.right, getHeight()), new Rect(this.clipRect.right, this.clipRect.bottom, getWidth(), getHeight()) };
 
     // 0x66000000 is black at partial alpha.
     this.paint.setColor(1711276032);
     this.paint.setStyle(Paint.Style.FILL);
-    for (int i = 0; i < arrayOfRect.length; i++)
-      canvas.drawRect(arrayOfRect[i], this.paint);
+    for (int i = 0; i < surroundingRects.length; i++)
+      canvas.drawRect(surroundingRects[i], this.paint);
     Rect rect = new Rect(this.clipRect);
     this.paint.setColor(0);
     canvas.drawRect(rect, this.paint);

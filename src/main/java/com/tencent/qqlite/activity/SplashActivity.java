@@ -69,11 +69,11 @@ public class SplashActivity extends BaseActivity
     // A downloaded logo is used once its start time has passed; otherwise the bundled splash image is used.
     if ((l <= System.currentTimeMillis()) && (activity.getFilesDir() != null))
     {
-      String str1 = activity.getFilesDir().getAbsolutePath() + "/flashlogo.png";
-      if (new File(str1).exists()) {
+      String logoPath = activity.getFilesDir().getAbsolutePath() + "/flashlogo.png";
+      if (new File(logoPath).exists()) {
         try
         {
-          logo = new BitmapDrawable(activity.getResources(), BitmapManager.decodeFile(str1));
+          logo = new BitmapDrawable(activity.getResources(), BitmapManager.decodeFile(logoPath));
           if (logo.getBitmap() == null) {
             logo = null;
           }
@@ -141,11 +141,11 @@ public class SplashActivity extends BaseActivity
 
   public static void reportResourcesNotFoundException(Resources.NotFoundException exception, Context context)
   {
-    String str1 = Log.getStackTraceString(exception);
-    QLog.e("ResourcesLoad", 4, str1);
+    String stackTrace = Log.getStackTraceString(exception);
+    QLog.e("ResourcesLoad", 4, stackTrace);
     // Each report field is separated by "|"; the device id field only appears when the telephony
     // service is available.
-    byte[] arrayOfByte = "PLACEHOLDER_KEY!".getBytes();
+    byte[] key = "PLACEHOLDER_KEY!".getBytes();
     StringBuilder report = new StringBuilder();
     report.append("ResourcesNotFound");
     report.append("|");
@@ -157,22 +157,22 @@ public class SplashActivity extends BaseActivity
     report.append("|");
     report.append(Build.VERSION.SDK_INT);
     report.append("|");
-    long[] arrayOfLong = InjectUtils.getTotalInternalMemorySize();
-    report.append(arrayOfLong[0]);
+    long[] internalMemorySize = InjectUtils.getTotalInternalMemorySize();
+    report.append(internalMemorySize[0]);
     report.append("|");
-    report.append(arrayOfLong[1]);
+    report.append(internalMemorySize[1]);
     report.append("|");
     TelephonyManager telephony = (TelephonyManager)context.getSystemService("phone");
     if (telephony != null)
     {
-      String str2 = telephony.getDeviceId();
-      report.append(str2);
+      String deviceId = telephony.getDeviceId();
+      report.append(deviceId);
       report.append("|");
     }
-    report.append(str1);
+    report.append(stackTrace);
     report.append("|");
-    String str3 = report.toString();
-    InjectUtils.uploadInjectFailure("http://bugtrace.example/upload/1/0", str3, arrayOfByte);
+    String reportText = report.toString();
+    InjectUtils.uploadInjectFailure("http://bugtrace.example/upload/1/0", reportText, key);
   }
 
   public void initCore(Bundle savedInstanceState)

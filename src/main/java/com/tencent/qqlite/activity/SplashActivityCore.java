@@ -274,13 +274,13 @@ public class SplashActivityCore
 
   public final int getRAM()
   {
-    String str = DeviceInfoUtil.getInstance(this.mWrapperActivity).getMemInfo();
+    String memInfo = DeviceInfoUtil.getInstance(this.mWrapperActivity).getMemInfo();
     int i = 0;
-    if (str != null)
+    if (memInfo != null)
       try
       {
-        int j = (int)(Integer.valueOf(str.split("\\s+")[1]).intValue());
-        i = j >> 10;
+        int memTotalKb = Integer.valueOf(memInfo.split("\\s+")[1]).intValue();
+        i = memTotalKb >> 10;
       }
       catch (NumberFormatException e)
       {
@@ -329,10 +329,10 @@ public class SplashActivityCore
   {
     long l = System.currentTimeMillis();
     int i = 0;
-    long l1 = this.mWrapperActivity.getSharedPreferences("QQLite", 0).getLong("logoStartTime", 0L);
+    long logoStartTime = this.mWrapperActivity.getSharedPreferences("QQLite", 0).getLong("logoStartTime", 0L);
     ImageView logoView = (ImageView)this.mWrapperActivity.findViewById(2131297502);
 	Object logo = null;
-    if (l1 <= System.currentTimeMillis())
+    if (logoStartTime <= System.currentTimeMillis())
 	{
       logo = this.mWrapperActivity.getFilesDir().getAbsolutePath() + "/flashlogo.png";
 	  if (new File((String)logo).exists())//configlogo
@@ -386,16 +386,16 @@ public class SplashActivityCore
     if ((NotificationActivity.instance == null) && (!this.app.isSwitchingAccount))
     {
       ReportLog.setUserUin(this.app.getCurrentUin());
-      String str1 = ((ServerConfigManager)this.app.getManager("serverconfig.manager")).getServerConfig("0", ServerConfigManager.ConfigType.common);
-      int i = str1.indexOf("<QQIniUrl>");
-      int j = str1.indexOf("</QQIniUrl>");
+      String serverConfig = ((ServerConfigManager)this.app.getManager("serverconfig.manager")).getServerConfig("0", ServerConfigManager.ConfigType.common);
+      int i = serverConfig.indexOf("<QQIniUrl>");
+      int j = serverConfig.indexOf("</QQIniUrl>");
       if ((i >= 0) && (j > i))
-        ReportLog.URL_LOG_UPLOAD = str1.substring(i + "<QQIniUrl>".length(), j).trim();
+        ReportLog.URL_LOG_UPLOAD = serverConfig.substring(i + "<QQIniUrl>".length(), j).trim();
       ReportLog.appendLog(null, "SplashActivity onCreate()");
-      String str2 = this.app.getAccount();
-      if ((str2 == null) || (str2.length() == 0))
-        str2 = "0";
-      ((ServerConfigManager)this.app.getManager("serverconfig.manager")).reportChannel((byte)4, "", AppSetting.getUploadChannel(this.mWrapperActivity, str2));
+      String account = this.app.getAccount();
+      if ((account == null) || (account.length() == 0))
+        account = "0";
+      ((ServerConfigManager)this.app.getManager("serverconfig.manager")).reportChannel((byte)4, "", AppSetting.getUploadChannel(this.mWrapperActivity, account));
       SharedPreferences prefs = this.mWrapperActivity.getSharedPreferences("QQLite", 0);
       if (prefs.getLong("firstTimeRun", 0L) == 0L)
       {
@@ -404,12 +404,11 @@ public class SplashActivityCore
         editor.commit();
         createShortcut();
       }
-      String str3 = "";
-      reportDeviceStat(prefs, str3);
+      reportDeviceStat(prefs, "");
       this.mWrapperActivity.finish();
-      boolean bool = this.mWrapperActivity.getAppRuntime().isLoggedIn();
+      boolean loggedIn = this.mWrapperActivity.getAppRuntime().isLoggedIn();
       Intent intent;
-      if (bool)
+      if (loggedIn)
         intent = getMainIntent();
       else
         intent = new Intent(this.mWrapperActivity, LoginActivity.class);
@@ -431,8 +430,8 @@ public class SplashActivityCore
   public final void showDialogRAMCompare()
   {
     QQCustomDialog ramDialog = DialogUtil.createCustomDialogNotCanceledOnTouchOutside(this.mWrapperActivity, 230);
-    String str = this.mWrapperActivity.getString(2131494117);
-    ramDialog.setTitle(str);
+    String title = this.mWrapperActivity.getString(2131494117);
+    ramDialog.setTitle(title);
     Dialog dialog = ramDialog.setMessage(2131494121).setPositiveButton(2131494123, new RamCompareConfirmListener(this));
     ((QQCustomDialog)dialog).setNegativeButton(2131494122, new RamCompareCancelListener(this));
     dialog.setOnKeyListener(new RamCompareKeyListener(this));
@@ -443,8 +442,8 @@ public class SplashActivityCore
   Intent getMainIntent()
   {
     Intent intent = new Intent(this.mWrapperActivity, MainActivity.class);
-    String str = this.mWrapperActivity.getIntent().getStringExtra("selfuin");
-    if (!TextUtils.isEmpty(str))
+    String selfUin = this.mWrapperActivity.getIntent().getStringExtra("selfuin");
+    if (!TextUtils.isEmpty(selfUin))
       intent.putExtras(this.mWrapperActivity.getIntent());
     return intent;
   }
@@ -487,17 +486,17 @@ public class SplashActivityCore
 
   void createShortcut()
   {
-    boolean bool = Build.MODEL.contains("Coolpad 7019");
+    boolean isCoolpad7019 = Build.MODEL.contains("Coolpad 7019");
     if (hasShortCut(this.mWrapperActivity, new String[] { this.mWrapperActivity.getString(2131493036) }))
     {
-      if (!bool)
+      if (!isCoolpad7019)
         return;
       delShortcut();
     }
     Intent launchIntent = new Intent("android.intent.action.MAIN");
     launchIntent.setClassName(this.mWrapperActivity, SplashActivity.class.getName());
     launchIntent.addCategory("android.intent.category.LAUNCHER");
-    if (bool)
+    if (isCoolpad7019)
       launchIntent.addFlags(2097152);
     else
     {
@@ -581,13 +580,13 @@ public class SplashActivityCore
     Context context = this.mWrapperActivity;
     ProgressDialog progressDialog = new ProgressDialog(context);
     this.upgradeProgressDilog = progressDialog;
-    String str1 = this.mWrapperActivity.getString(2131493645);
-    progressDialog.setTitle(str1);
-    String str2 = this.mWrapperActivity.getString(2131493695);
-    progressDialog.setMessage(str2);
-    String str3 = this.mWrapperActivity.getString(2131493351);
+    String title = this.mWrapperActivity.getString(2131493645);
+    progressDialog.setTitle(title);
+    String message = this.mWrapperActivity.getString(2131493695);
+    progressDialog.setMessage(message);
+    String cancelText = this.mWrapperActivity.getString(2131493351);
     UpgradeProgressCancelListener cancelListener = new UpgradeProgressCancelListener(this);
-    progressDialog.setButton(str3, cancelListener);
+    progressDialog.setButton(cancelText, cancelListener);
     progressDialog.setProgressStyle(1);
     progressDialog.setProgress(0);
     progressDialog.setMax(100);
@@ -605,13 +604,13 @@ public class SplashActivityCore
   private void delShortcut()
   {
     Intent uninstallIntent = new Intent("com.android.launcher.action.UNINSTALL_SHORTCUT");
-    String str1 = this.mWrapperActivity.getString(2131493036);
-    uninstallIntent.putExtra("android.intent.extra.shortcut.NAME", str1);
+    String shortcutName = this.mWrapperActivity.getString(2131493036);
+    uninstallIntent.putExtra("android.intent.extra.shortcut.NAME", shortcutName);
     StringBuilder classNameBuilder = new StringBuilder(this.mWrapperActivity.getPackageName()).append(".");
-    String str2 = this.mWrapperActivity.getLocalClassName();
-    String str3 = classNameBuilder.append(str2).toString();
-    String str4 = this.mWrapperActivity.getPackageName();
-    ComponentName component = new ComponentName(str4, str3);
+    String localClassName = this.mWrapperActivity.getLocalClassName();
+    String className = classNameBuilder.append(localClassName).toString();
+    String packageName = this.mWrapperActivity.getPackageName();
+    ComponentName component = new ComponentName(packageName, className);
     Intent launchIntent = new Intent("android.intent.action.MAIN").setComponent(component);
     uninstallIntent.putExtra("android.intent.extra.shortcut.INTENT", launchIntent);
     this.mWrapperActivity.sendBroadcast(uninstallIntent);
