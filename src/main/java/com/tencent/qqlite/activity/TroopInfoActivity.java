@@ -145,14 +145,14 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
       this.isMember = true;
     }
 
-    String str = this.app.getCurrentAccountUin();
+    String selfUin = this.app.getCurrentAccountUin();
     // Role rule: a member with a non-empty account uin is TYPE_MEMBER. The owner, or anyone in the
     // administrators list, becomes TYPE_ADMINATOR. Everyone else is TYPE_NO_MEMBER, which also
     // covers an empty account uin.
-    if ((this.isMember) && (!TextUtils.isEmpty(str))) {
+    if ((this.isMember) && (!TextUtils.isEmpty(selfUin))) {
       this.userRole = TYPE_MEMBER;
 
-      if (str.equals(this.ownerUin)) {
+      if (selfUin.equals(this.ownerUin)) {
         this.userRole = TYPE_ADMINATOR;
       } else {
         // administrator uins are separated by '|'
@@ -165,7 +165,7 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
           if (admins != null) {
             int size = admins.length;
             for (int i = 0; i < size; i++) {
-              if (admins[i].equalsIgnoreCase(str)) {
+              if (admins[i].equalsIgnoreCase(selfUin)) {
                 this.userRole = TYPE_ADMINATOR;
                 break;
               }
@@ -639,8 +639,8 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
     Intent intent = new Intent(this, TroopClassChoiceActivity.class);
     // The class id goes out as a decimal string and comes back under "id", where it is parsed with
     // Long.parseLong.
-    String str = Long.toString(this.groupClassExt);
-    intent.putExtra("troopGroupClassExt", str);
+    String groupClassExtText = Long.toString(this.groupClassExt);
+    intent.putExtra("troopGroupClassExt", groupClassExtText);
     startActivityForResult(intent, REQUEST_RESET_GROUP_CLASS_NAME);
   }
 

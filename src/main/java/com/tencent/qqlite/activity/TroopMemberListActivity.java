@@ -700,14 +700,14 @@ public class TroopMemberListActivity extends BaseActivity implements IndexView.O
     }
 
     @Override
-    public void onIndexChanged(String str){
+    public void onIndexChanged(String index){
         // "$" jumps to position 0, the search bar header. Other letters are offset by the header
         // count. Example: a non-admin has two headers, the search bar and their own row, so
         // adapter position 5 becomes list position 7.
-        if("$".equals(str)){
+        if("$".equals(index)){
             memberListView.setSelection(0);
         }else{
-            int i = indexAdapter.getPositionForIndex(str);
+            int i = indexAdapter.getPositionForIndex(index);
             // -1 means the letter has no section, and the list does not move.
             if(i != -1){
                 memberListView.setSelection(i+memberListView.getHeaderViewsCount());

@@ -1847,9 +1847,9 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
      * Result code 1000 with a payload stores the new session key and signature. Anything else goes
      * to the retry path.
      */
-    private void onSignResponse(ToServiceMsg msg, FromServiceMsg fromMsg, Object obj) {
-        if ((fromMsg.getResultCode() == 1000) && (obj != null)) {
-            MessageFactoryReceiver.SigStruct sigStruct = (MessageFactoryReceiver.SigStruct)obj;
+    private void onSignResponse(ToServiceMsg msg, FromServiceMsg fromMsg, Object data) {
+        if ((fromMsg.getResultCode() == 1000) && (data != null)) {
+            MessageFactoryReceiver.SigStruct sigStruct = (MessageFactoryReceiver.SigStruct)data;
             setSigInfo(sigStruct.sessionKey, sigStruct.signature);
             if (this.step == 10015){
                 nextStep();

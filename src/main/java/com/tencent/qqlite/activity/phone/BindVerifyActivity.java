@@ -107,7 +107,7 @@ public class BindVerifyActivity extends DialogBaseActivity
     public void afterTextChanged(Editable s) {
         // Confirm stays disabled until at least 4 characters are entered, so shorter codes are
         // never sent.
-        String str = codeInput.getText().toString();
-        confirmButton.setEnabled(str.length() >= 4);
+        String code = codeInput.getText().toString();
+        confirmButton.setEnabled(code.length() >= 4);
     }
 }

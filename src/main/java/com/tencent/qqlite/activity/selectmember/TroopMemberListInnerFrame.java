@@ -434,9 +434,9 @@ public class TroopMemberListInnerFrame
       return;
     }
     // toggleSelection returns the new selected state, and the checkbox simply mirrors it.
-    boolean bool = this.activity.toggleSelection(holder.memberUin, holder.memberName, holder.nameView.getText().toString(), 1, this.groupUin);
+    boolean selected = this.activity.toggleSelection(holder.memberUin, holder.memberName, holder.nameView.getText().toString(), 1, this.groupUin);
 
-    holder.checkBox.setChecked(bool);
+    holder.checkBox.setChecked(selected);
   }
 
   @Override
