@@ -51,13 +51,13 @@ public class ChatUtils
     Matcher numberMatcher = Pattern.compile("\\d{5,}").matcher(text);
     while (numberMatcher.find())
     {
-      int j = numberMatcher.start();
-      int k = numberMatcher.end();
+      int numberStart = numberMatcher.start();
+      int numberEnd = numberMatcher.end();
       // Longer runs are skipped, so very long digit strings never open the number dialog.
-      if (k - j <= 16)
+      if (numberEnd - numberStart <= 16)
       {
-        String str2 = text.toString().substring(j, k);
-        spannable.setSpan(new NumberSpan(str2), j, k, 33);
+        String number = text.toString().substring(numberStart, numberEnd);
+        spannable.setSpan(new NumberSpan(number), numberStart, numberEnd, 33);
       }
     }
     // Matching runs on a lowercased copy, but the URL text and span offsets are taken from the
@@ -65,38 +65,38 @@ public class ChatUtils
     Matcher urlMatcher = Patterns.WEB_URL.matcher(text.toString().toLowerCase());
     while (urlMatcher.find())
     {
-      int l = urlMatcher.start();
-      int i1 = urlMatcher.end();
+      int urlStart = urlMatcher.start();
+      int urlEnd = urlMatcher.end();
       // A URL takes precedence: any number span overlapping its range is removed first, so digits
       // inside a link open the link.
-      for (Object span : spannable.getSpans(l, i1, NumberSpan.class))
+      for (Object span : spannable.getSpans(urlStart, urlEnd, NumberSpan.class))
         spannable.removeSpan(span);
-      String str1 = text.toString().substring(l, i1);
-      String str3 = null;
+      String url = text.toString().substring(urlStart, urlEnd);
+      String fragment = null;
       // A '#' at index 0 is not treated as a fragment, since only a position greater than zero
       // counts.
-      int i2 = str1.lastIndexOf("#");
-      if (i2 > 0)
-        str3 = str1.substring(i2);
-      str1 = URLUtil.guessUrl(str1);
+      int hashIndex = url.lastIndexOf("#");
+      if (hashIndex > 0)
+        fragment = url.substring(hashIndex);
+      url = URLUtil.guessUrl(url);
       // re-append the fragment if guessUrl dropped it
-      if ((str3 != null) && (!str1.endsWith(str3)))
-        str1 = str1 + str3;
-      TextURLSpan urlSpan = new TextURLSpan(str1, chatType, uin, pubUin);
-      spannable.setSpan(urlSpan, l, i1, 33);
+      if ((fragment != null) && (!url.endsWith(fragment)))
+        url = url + fragment;
+      TextURLSpan urlSpan = new TextURLSpan(url, chatType, uin, pubUin);
+      spannable.setSpan(urlSpan, urlStart, urlEnd, 33);
     }
-    boolean bool = false;
+    boolean highlight = false;
     // FLAG_AUTO_REPLY draws the suffix in the link color; FLAG_AUTO_REPLY_NO_CLICKABLE leaves it
     // unhighlighted. FLAG_NO_REPLY appends nothing.
     if (replyFlag == 1)
-      bool = true;
+      highlight = true;
     if (replyFlag != 0)
     {
       // The reply suffix starts at index i, the old length, so the reply span covers only the
       // appended text.
       int i = spannable.length();
       SpannableString withReply = new SpannableString(new SpannableStringBuilder(spannable).append(noAutoReply));
-      ReplyURLSpan replySpan = new ReplyURLSpan(noAutoReply, bool);
+      ReplyURLSpan replySpan = new ReplyURLSpan(noAutoReply, highlight);
       int j = withReply.length();
       withReply.setSpan(replySpan, i, j, 33);
       spannable = withReply;
@@ -120,27 +120,27 @@ public class ChatUtils
     {
       Pattern titlePattern = Pattern.compile(">.*?</a>");
       Matcher titleMatcher = titlePattern.matcher(linkMatcher.group());
-      String str1 = null;
+      String title = null;
       while (titleMatcher.find())
       {
-        str1 = titleMatcher.group().replaceAll(">|</a>", "");
-        QLog.d("ChatUtils", "标题：" + str1);
+        title = titleMatcher.group().replaceAll(">|</a>", "");
+        QLog.d("ChatUtils", "标题：" + title);
       }
       Pattern hrefPattern = Pattern.compile("href=.*?>");
       Matcher hrefMatcher = hrefPattern.matcher(linkMatcher.group());
-      String str2 = null;
+      String href = null;
       while (hrefMatcher.find())
       {
-        str2 = hrefMatcher.group().replaceAll("href=|>", "");
-        QLog.d("ChatUtils", "网址：" + str2);
+        href = hrefMatcher.group().replaceAll("href=|>", "");
+        QLog.d("ChatUtils", "网址：" + href);
       }
-      if ((str1 != null) && (str2 != null))
+      if ((title != null) && (href != null))
       {
         // The replacement changes the buffer length, so a new matcher is built over the edited
         // text before the next search.
-        builder.replace(linkMatcher.start(), linkMatcher.end(), str1);
-        builder.setSpan(new URLSpan(str2), linkMatcher.start(), str1.length() + linkMatcher.start(), 33);
-        i = str1.length() + linkMatcher.start();
+        builder.replace(linkMatcher.start(), linkMatcher.end(), title);
+        builder.setSpan(new URLSpan(href), linkMatcher.start(), title.length() + linkMatcher.start(), 33);
+        i = title.length() + linkMatcher.start();
         Matcher restartedMatcher = linkPattern.matcher(builder);
         restartedMatcher.reset();
         linkMatcher = restartedMatcher;
@@ -177,21 +177,21 @@ public class ChatUtils
   }
 
   public static String getCurrentTextSizeTitle(Context context){
-    String str = context.getString(2131493225);
+    String title = context.getString(2131493225);
     SharedPreferences prefs = context.getSharedPreferences("setting_text_size", 0);
     // Type 0, or any stored value outside 1 to 3, keeps the default title.
     switch (prefs.getInt("chat_text_size_type", 0)) {
 	    case 1:
-	      str = context.getString(2131493226);
+	      title = context.getString(2131493226);
 	      break;
 	    case 2:
-	      str = context.getString(2131493227);
+	      title = context.getString(2131493227);
 	      break;
 	    case 3:
-	      str = context.getString(2131493228);
+	      title = context.getString(2131493228);
 	      break;
     }
-    return str;
+    return title;
   }
 
   private static boolean hasUrlPrefix(String url, String prefix)
@@ -208,11 +208,11 @@ public class ChatUtils
       return;
     QLog.d("ChatUtils", "appShareOnClick action:" + action + ",appShareId:" + appShareId + "mixType:" + mixType);
     // Trimming first lets the prefix checks below match despite leading spaces.
-    String str1 = action.trim();
+    String url = action.trim();
     int i;
     // Mix types -3005 and -3004, or a URL with the GAMECENTER_PREFIX value, mark a game-center
     // share.
-    if ((mixType == -3005) || (mixType == -3004) || (hasUrlPrefix(str1, GAMECENTER_PREFIX)))
+    if ((mixType == -3005) || (mixType == -3004) || (hasUrlPrefix(url, GAMECENTER_PREFIX)))
       i = 1;
     else
       i = 0;
@@ -220,16 +220,16 @@ public class ChatUtils
     if (55901189L != appShareId)
     {
       int j;
-      if ((hasUrlPrefix(str1, QZONE_PREFIX_1)) || (hasUrlPrefix(str1, QZONE_PREFIX_2)))
+      if ((hasUrlPrefix(url, QZONE_PREFIX_1)) || (hasUrlPrefix(url, QZONE_PREFIX_2)))
         j = 1;
       else
         j = 0;
       boolean withSid = (i != 0) || (j != 0);
       Intent intent = new Intent(activity, QQBrowserDelegationActivity.class);
-      StringBuilder urlBuilder = new StringBuilder(str1);
-      String str = str1.indexOf("?") > 0 ? "" : "?";
+      StringBuilder urlBuilder = new StringBuilder(url);
+      String querySeparator = url.indexOf("?") > 0 ? "" : "?";
       // The session id is appended only for game-center or Qzone URLs.
-      urlBuilder.append(str).append("&from=androidqq").append(withSid ? "&sid=" + app.getSid() : "");
+      urlBuilder.append(querySeparator).append("&from=androidqq").append(withSid ? "&sid=" + app.getSid() : "");
       if (i != 0)
       {
         // Game-center pages always open in the internal browser and carry platformId=qq_m.
@@ -256,8 +256,8 @@ public class ChatUtils
       QLog.d("gameShareOnClick", "<--gameShareOnClick appShareID.bundleid" + appShare.bundleid);
     if ((appShare != null) && (appShare.bundleid != null) && (PackageUtil.isAppInstalled(activity, appShare.bundleid)))
     {
-      String str = String.valueOf(AppShareIDUtil.shareID2sdkID(appShareId));
-      OpenID openID = app.getAppShareManager().findOpenID(str);
+      String sdkId = String.valueOf(AppShareIDUtil.shareID2sdkID(appShareId));
+      OpenID openID = app.getAppShareManager().findOpenID(sdkId);
       PackageUtil.startAppWithPkgName(activity, appShare.bundleid, openID == null ? null : openID.openID);
       // Only game-center shares report a launch. Unlike appShareOnClick, a null action is
       // tolerated here.

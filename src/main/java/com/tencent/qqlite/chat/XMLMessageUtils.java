@@ -23,14 +23,14 @@ public class XMLMessageUtils
    */
   public static PAMessage getPaMessage(String uin, long seq, long uid, byte[] msgData)
   {
-    String str = getKey(uin, seq, uid);
-    PAMessage message = paCache.get(str);
+    String key = getKey(uin, seq, uid);
+    PAMessage message = paCache.get(key);
     if (message == null)
     {
       message = PAMessageUtil.fromByteArray(msgData);
       // A failed parse is not cached, so the same bytes are parsed again on the next call.
       if (message != null)
-        paCache.put(str, message);
+        paCache.put(key, message);
     }
     return message;
   }
