@@ -63,12 +63,12 @@ public class AppShareJavaScript
   @JavascriptInterface
   public String getOpenidBatch(String appIds)
   {
-    String str = "";
+    String openIds = "";
     if ((this.context instanceof QQBrowserActivity))
     {
-      str = ((QQBrowserActivity)this.context).getOpenidBatch(appIds);
-      QLog.d("gamecenter", "<--getOpenidBatch result=" + str);
+      openIds = ((QQBrowserActivity)this.context).getOpenidBatch(appIds);
+      QLog.d("gamecenter", "<--getOpenidBatch result=" + openIds);
     }
-    return str;
+    return openIds;
   }
 }

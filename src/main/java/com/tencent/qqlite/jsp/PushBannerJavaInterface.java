@@ -56,8 +56,8 @@ public class PushBannerJavaInterface
       // only pages under the allowed domain may call client APIs
       try
       {
-        String str = webView.getUrl();
-        if ((str == null) || (!str.matches("^http://[^/?#]*\\.portal\\.example/.*"))) {
+        String pageUrl = webView.getUrl();
+        if ((pageUrl == null) || (!pageUrl.matches("^http://[^/?#]*\\.portal\\.example/.*"))) {
           return -9527;
         }
       }
@@ -93,10 +93,10 @@ public class PushBannerJavaInterface
   {
     // escape the argument so it stays a single JavaScript string literal
     String arg = argument == null ? null : argument.replace("\\", "\\\\").replace("'", "\\'");
-    String str = "javascript:" + functionName + "('" + arg + "')";
+    String script = "javascript:" + functionName + "('" + arg + "')";
     try
     {
-      ((WebView)this.viewRef.get()).loadUrl(str);
+      ((WebView)this.viewRef.get()).loadUrl(script);
       return;
     }
     catch (Exception e) {}

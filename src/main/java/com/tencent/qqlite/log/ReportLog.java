@@ -273,9 +273,9 @@ public class ReportLog
       report.append("activitys:");
       report.append(BaseActivity.getActivitys());
     }
-    String str = report.toString();
-    QLog.e("crash", str);
-    appendLog("crash", str, true);
+    String reportText = report.toString();
+    QLog.e("crash", reportText);
+    appendLog("crash", reportText, true);
     
     app.startActivity(new Intent(app, NotificationActivity.class).addFlags(268435456).putExtra("type", 3));
     app.closeAllActivities();

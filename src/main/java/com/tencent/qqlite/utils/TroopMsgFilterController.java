@@ -353,27 +353,27 @@ public class TroopMsgFilterController {
 					Iterator iterator = this.filterSettings.entrySet().iterator();
 					while (iterator.hasNext()) {
 						Map.Entry entry = (Map.Entry)iterator.next();
-						String str = (String)entry.getKey();
+						String troopUin = (String)entry.getKey();
 						int filterValue = (Integer)entry.getValue();
 						// Keys that are not policy keys unmake to null and never match a uin in
 						// the list.
-						str = unMakeGeneralSettingsKey(str, 1);
-						if (list.contains(str)){
-							logDebug("getTroopMsgFilterList", "2 insettingTroopUinLock = "+str);
-							filters.put(str, filterValue);
+						troopUin = unMakeGeneralSettingsKey(troopUin, 1);
+						if (list.contains(troopUin)){
+							logDebug("getTroopMsgFilterList", "2 insettingTroopUinLock = "+troopUin);
+							filters.put(troopUin, filterValue);
 						}else if(this.settingSyncer.key != null){
-							String str2 = unMakeGeneralSettingsKey(settingSyncer.key, 1);
-							if ((str2 != null) && (str2.length() != 0) && (list.contains(str2)) && !this.filterSettings.containsKey(this.settingSyncer.key)){
-								logDebug("getTroopMsgFilterList", "3 insetting = "+str2);
-								filters.put(str2, this.settingSyncer.value);
+							String syncingTroopUin = unMakeGeneralSettingsKey(settingSyncer.key, 1);
+							if ((syncingTroopUin != null) && (syncingTroopUin.length() != 0) && (list.contains(syncingTroopUin)) && !this.filterSettings.containsKey(this.settingSyncer.key)){
+								logDebug("getTroopMsgFilterList", "3 insetting = "+syncingTroopUin);
+								filters.put(syncingTroopUin, this.settingSyncer.value);
 							}
 						}
 					}
 				}else if(this.settingSyncer.key != null) {//如果队列为空，表明settingSyncer正在执行 或者已经执行完毕;
-					String str1 = unMakeGeneralSettingsKey(this.settingSyncer.key, 1);
-					logDebug("getTroopMsgFilterList", "1 is null; insettingTroopUin = "+str1);
-					if (str1 != null && str1.length() > 0 && list.contains(str1)){
-						filters.put(str1, this.settingSyncer.value);
+					String syncingTroopUin = unMakeGeneralSettingsKey(this.settingSyncer.key, 1);
+					logDebug("getTroopMsgFilterList", "1 is null; insettingTroopUin = "+syncingTroopUin);
+					if (syncingTroopUin != null && syncingTroopUin.length() > 0 && list.contains(syncingTroopUin)){
+						filters.put(syncingTroopUin, this.settingSyncer.value);
 					}
 				}
 			}
@@ -471,19 +471,19 @@ public class TroopMsgFilterController {
 	 * policy prefix gives null. Other types return the key as is.
 	 */
 	public static String unMakeGeneralSettingsKey(String uin, int type) {  
-	    String str = null;  
+	    String troopUin = null;  
 	    if(type == 1) {
 	    	if(uin.contains("message.group.policy.")) {
 	    		String[] strList = uin.split("\\.");
                 if(strList==null || strList.length <=0){
-	    			return str;
+	    			return troopUin;
 	    		}
-	    		str = strList[strList.length-1];
+	    		troopUin = strList[strList.length-1];
 	    	}
 	    } else {
-	    	str = uin;
+	    	troopUin = uin;
 	    }
-	    return str;  
+	    return troopUin;  
 	}
 	
 	// The names that the runtime (QQAppInterface) calls the controller by; each does the work of the member that it
@@ -568,8 +568,8 @@ public class TroopMsgFilterController {
 		setC2CRoamingSetting(value);
 	}
 
-	private void logDebug(String str1,String str2){
-		QLog.d("TestRomingToast","zsw TestRomingToast method = "+str1+";and"+str2);
+	private void logDebug(String methodName,String message){
+		QLog.d("TestRomingToast","zsw TestRomingToast method = "+methodName+";and"+message);
 	}
 
 }

@@ -517,11 +517,11 @@ public class OnlineFileSessionMgrCenter {
 			if( addSession(uin, sessionInfo) )
 			{
 				addRecentKey(uin, sessionInfo.sessionId);
-				Object obj[] =
+				Object eventData[] =
 				{ 
 					Integer.valueOf(ONLINEFILE_EVENT_REQUEST_COME),uin,sessionInfo.fileName
 				};
-				messageHandler.notifyUI(5012, true,obj);
+				messageHandler.notifyUI(5012, true,eventData);
 			}
 			else
 			{
@@ -558,8 +558,8 @@ public class OnlineFileSessionMgrCenter {
 					{
 						removeSessionById(uin,resultSession.sessionId);
 					}
-					Object obj[] = { Integer.valueOf(ONLINEFILE_EVENT_PC_RECV), uin, resultSession.fileName };
-					messageHandler.notifyUI(5012, true, obj);
+					Object eventData[] = { Integer.valueOf(ONLINEFILE_EVENT_PC_RECV), uin, resultSession.fileName };
+					messageHandler.notifyUI(5012, true, eventData);
 				}
 			}
 			else
@@ -627,8 +627,8 @@ public class OnlineFileSessionMgrCenter {
 				{
 					removeSessionById(uin,sessionInfo.sessionId);
 				}
-				Object obj[] = { Integer.valueOf(cmd), uin, resultSession.fileName };
-				messageHandler.notifyUI(5012, true, obj);
+				Object eventData[] = { Integer.valueOf(cmd), uin, resultSession.fileName };
+				messageHandler.notifyUI(5012, true, eventData);
 				break;
 			}
 			while( true );
@@ -795,8 +795,8 @@ public class OnlineFileSessionMgrCenter {
 			markFinished(uin, sessionId);
 			removeSessionById(uin, sessionId);
 		}
-		Object obj[] = { Integer.valueOf(result ? ONLINEFILE_EVENT_IGNORE_SUCCESS : ONLINEFILE_EVENT_IGNORE_FAILED), uin, sessionInfo.fileName };
-		messageHandler.notifyUI(5012, true, obj);
+		Object eventData[] = { Integer.valueOf(result ? ONLINEFILE_EVENT_IGNORE_SUCCESS : ONLINEFILE_EVENT_IGNORE_FAILED), uin, sessionInfo.fileName };
+		messageHandler.notifyUI(5012, true, eventData);
 		return result;
 	}
 

@@ -79,37 +79,37 @@ public class OnlineFileSessionInfo
     int i = 0;
     if ((fileName == null) || (fileName.lastIndexOf(".") < 1))
       return i;
-    String str = FileUtils.getExtension(fileName);
-    if ((str.equalsIgnoreCase(".png")) || (str.equalsIgnoreCase(".jpg")) || (str.equalsIgnoreCase(".gif")) || (str.equalsIgnoreCase(".jpeg")) || (str.equalsIgnoreCase(".bmp")))
+    String extension = FileUtils.getExtension(fileName);
+    if ((extension.equalsIgnoreCase(".png")) || (extension.equalsIgnoreCase(".jpg")) || (extension.equalsIgnoreCase(".gif")) || (extension.equalsIgnoreCase(".jpeg")) || (extension.equalsIgnoreCase(".bmp")))
     {
       i = 5;
     }
-    else if ((str.equalsIgnoreCase(".mp2")) || (str.equalsIgnoreCase(".wav")) || (str.equalsIgnoreCase(".mp3")) || (str.equalsIgnoreCase(".ogg")) || (str.equalsIgnoreCase(".wma")))
+    else if ((extension.equalsIgnoreCase(".mp2")) || (extension.equalsIgnoreCase(".wav")) || (extension.equalsIgnoreCase(".mp3")) || (extension.equalsIgnoreCase(".ogg")) || (extension.equalsIgnoreCase(".wma")))
     {
       i = 4;
     }
-    else if ((str.equalsIgnoreCase(".rmvb")) || (str.equalsIgnoreCase(".wmv")) || (str.equalsIgnoreCase(".avi")) || (str.equalsIgnoreCase(".mkv")) || (str.equalsIgnoreCase(".mp4")))
+    else if ((extension.equalsIgnoreCase(".rmvb")) || (extension.equalsIgnoreCase(".wmv")) || (extension.equalsIgnoreCase(".avi")) || (extension.equalsIgnoreCase(".mkv")) || (extension.equalsIgnoreCase(".mp4")))
     {
       i = 2;
     }
-    else if ((str.equalsIgnoreCase(".jar")) || (str.equalsIgnoreCase(".zip")) || (str.equalsIgnoreCase(".rar")) || (str.equalsIgnoreCase(".tgz")) || (str.equalsIgnoreCase(".z")))
+    else if ((extension.equalsIgnoreCase(".jar")) || (extension.equalsIgnoreCase(".zip")) || (extension.equalsIgnoreCase(".rar")) || (extension.equalsIgnoreCase(".tgz")) || (extension.equalsIgnoreCase(".z")))
     {
       i = 8;
     }
-    else if (str.equalsIgnoreCase(".pdf"))
+    else if (extension.equalsIgnoreCase(".pdf"))
     {
       i = 7;
     }
-    else if ((str.equalsIgnoreCase(".apk")) || (str.equalsIgnoreCase(".exe")))
+    else if ((extension.equalsIgnoreCase(".apk")) || (extension.equalsIgnoreCase(".exe")))
     {
       // Both .apk and .exe map to type 6.
       i = 6;
     }
-    else if ((str.equalsIgnoreCase(".txt")) || (str.equalsIgnoreCase(".doc")) || (str.equalsIgnoreCase(".docx")) || (str.equalsIgnoreCase(".cpp")) || (str.equalsIgnoreCase(".java")))
+    else if ((extension.equalsIgnoreCase(".txt")) || (extension.equalsIgnoreCase(".doc")) || (extension.equalsIgnoreCase(".docx")) || (extension.equalsIgnoreCase(".cpp")) || (extension.equalsIgnoreCase(".java")))
     {
       i = 3;
     }
-    else if ((str.equalsIgnoreCase(".htm")) || (str.equalsIgnoreCase(".html")) || (str.equalsIgnoreCase(".php")))
+    else if ((extension.equalsIgnoreCase(".htm")) || (extension.equalsIgnoreCase(".html")) || (extension.equalsIgnoreCase(".php")))
     {
       i = 9;
     }
@@ -122,15 +122,15 @@ public class OnlineFileSessionInfo
    */
   public static String filesizeToString(long size)
   {
-    String str;
+    String sizeText;
     if (size >= 1073741824L)
-      str = new BigDecimal(1.0D * size / 1073741824.0D).setScale(2, RoundingMode.HALF_UP) + "GB";
+      sizeText = new BigDecimal(1.0D * size / 1073741824.0D).setScale(2, RoundingMode.HALF_UP) + "GB";
     else if (size >= 1048576L)
-      str = new BigDecimal(1.0D * size / 1048576.0D).setScale(2, RoundingMode.HALF_UP) + "MB";
+      sizeText = new BigDecimal(1.0D * size / 1048576.0D).setScale(2, RoundingMode.HALF_UP) + "MB";
     else if (size >= 1024L)
-      str = new BigDecimal(1.0D * size / 1024.0D).setScale(2, RoundingMode.HALF_UP) + "KB";
+      sizeText = new BigDecimal(1.0D * size / 1024.0D).setScale(2, RoundingMode.HALF_UP) + "KB";
     else
-      str = size + "B";
-    return str;
+      sizeText = size + "B";
+    return sizeText;
   }
 }

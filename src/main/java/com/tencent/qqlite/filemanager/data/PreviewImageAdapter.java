@@ -177,8 +177,8 @@ public class PreviewImageAdapter extends BaseAdapter
       else
       {
         holder.image.setURLDrawableDownListener(new PreviewImageDownloadListener(this));
-        String str = imageInfo.path;
-        File file = new File(str);
+        String imagePath = imageInfo.path;
+        File file = new File(imagePath);
         // Only existing local files are loaded. A missing file shows errorDrawable, and so does a
         // URL that cannot be built.
         if (file.exists())

@@ -106,13 +106,13 @@ public class RecentFileAdapter extends BaseFileAdapter{
 		// Empty parts are dropped along with their separator, so there is never a doubled dot. The
 		// nick gets no separator and follows the operation text directly.
 		String descString = FileUtil.filesizeToString(entity.fileSize) + appendIfNotEmpty(dot, cloudString) + appendIfNotEmpty(dot, timeString) + appendIfNotEmpty(dot, opString) + appendIfNotEmpty("", ownString);
-		String str2 = FileUtil.filesizeToString(entity.fileSize) + appendIfNotEmpty(dot, timeString) + appendIfNotEmpty(dot, opString) + appendIfNotEmpty("", ownString);
+		String descWithoutCloud = FileUtil.filesizeToString(entity.fileSize) + appendIfNotEmpty(dot, timeString) + appendIfNotEmpty(dot, opString) + appendIfNotEmpty("", ownString);
 		// The cloud label appears only when cloudType is 2 and nOpType is 3. Every other row uses
-		// str2, which leaves it out.
+		// descWithoutCloud, which leaves it out.
 		if(entity.cloudType == 2 && 3 == entity.nOpType ){
 			return descString;
 		}else{
-			return str2;
+			return descWithoutCloud;
 		}
 	}
 	

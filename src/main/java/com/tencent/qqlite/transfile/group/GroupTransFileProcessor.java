@@ -482,11 +482,11 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
         }
     }
 
-    private String removeSuffix(String str, String suffix) {
-        if (str.endsWith(suffix)) {
-            return str.substring(0, str.lastIndexOf(suffix));
+    private String removeSuffix(String text, String suffix) {
+        if (text.endsWith(suffix)) {
+            return text.substring(0, text.lastIndexOf(suffix));
         } else {
-            return str;
+            return text;
         }
     }
 
