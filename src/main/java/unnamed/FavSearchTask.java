@@ -74,30 +74,30 @@ public class FavSearchTask implements Runnable {
         String sourceName = Util.getSrcDisplayName(app, favData.mAuthorType, favData.mAuthorGroupId, favData.mAuthorGroupName);
         if(android.text.TextUtils.isEmpty(sourceName) || !sourceName.toLowerCase().contains(keyword))
         {
-            WeiyunCommonMessage$CollectionSummary collectionsummary;
+            WeiyunCommonMessage$CollectionSummary summary;
             switch(favData.mType)
             {
                 default:
                     break;
 
                 case 6: // '\006'
-                    collectionsummary = favData.getCollectionSummary();
-                    if(collectionsummary != null && collectionsummary.hasLink)
+                    summary = favData.getCollectionSummary();
+                    if(summary != null && summary.hasLink)
                     {
-                        WeiyunCommonMessage$LinkSummary linksummary = collectionsummary.linkSummary;
-                        sourceName = TextUtils.trim(linksummary.siteName);
+                        WeiyunCommonMessage$LinkSummary linkSummary = summary.linkSummary;
+                        sourceName = TextUtils.trim(linkSummary.siteName);
                         if(android.text.TextUtils.isEmpty(sourceName))
                         {
-                            String url = linksummary.url;
+                            String url = linkSummary.url;
                             try
                             {
                                 if(!url.contains("://"))
                                     url = (new StringBuilder()).append("http://").append(url).toString();
                                 sourceName = (new URI(url)).getHost();
                             }
-                            catch(URISyntaxException urisyntaxexception)
+                            catch(URISyntaxException e)
                             {
-                                urisyntaxexception.printStackTrace();
+                                e.printStackTrace();
                                 // An unparseable URL gives an empty name, which cannot match.
                                 sourceName = "";
                             }
@@ -115,10 +115,10 @@ public class FavSearchTask implements Runnable {
                         sourceName = context.getString(2131493954);
                     } else
                     {
-                        collectionsummary = favData.getCollectionSummary();
-                        if(collectionsummary != null && collectionsummary.hasRichMedia)
+                        summary = favData.getCollectionSummary();
+                        if(summary != null && summary.hasRichMedia)
                         {
-                            WeiyunCommonMessage$RichMediaSummary richmediasummary = collectionsummary.richMediaSummary;
+                            WeiyunCommonMessage$RichMediaSummary richMediaSummary = summary.richMediaSummary;
                             sourceName = "";
                             if(android.text.TextUtils.isEmpty(""))
                             {
@@ -129,9 +129,9 @@ public class FavSearchTask implements Runnable {
                                         url = (new StringBuilder()).append("http://").append(url).toString();
                                     sourceName = (new URI(url)).getHost();
                                 }
-                                catch(URISyntaxException urisyntaxexception1)
+                                catch(URISyntaxException e)
                                 {
-                                    urisyntaxexception1.printStackTrace();
+                                    e.printStackTrace();
                                 }
                             }
                         }
@@ -152,8 +152,8 @@ public class FavSearchTask implements Runnable {
     private boolean matchesSummary(final String keyword, final FavoriteData favData) {
         boolean result = false;
         if(2 != favData.mType) {
-            WeiyunCommonMessage$CollectionSummary collectionsummary = favData.getCollectionSummary();
-            if(null != collectionsummary)
+            WeiyunCommonMessage$CollectionSummary summary = favData.getCollectionSummary();
+            if(null != summary)
                 switch(favData.mType) {
                 default:
                     if(QLog.isDevelopLevel())
@@ -161,26 +161,26 @@ public class FavSearchTask implements Runnable {
                     break;
 
                 case 1: // '\001'
-                    if(collectionsummary.hasText)
-                        result = collectionsummary.textSummary.text.toLowerCase().contains(keyword);
+                    if(summary.hasText)
+                        result = summary.textSummary.text.toLowerCase().contains(keyword);
                     break;
 
                 case 8: // '\b'
-                    if(collectionsummary.hasRichMedia) {
-                        WeiyunCommonMessage$RichMediaSummary richmediasummary = collectionsummary.richMediaSummary;
+                    if(summary.hasRichMedia) {
+                        WeiyunCommonMessage$RichMediaSummary richMediaSummary = summary.richMediaSummary;
                         result = false;
                         if(favData.isFromOtherBiz()) {
-                            String text = richmediasummary.title;
+                            String text = richMediaSummary.title;
                             // Items from another business check only the title, or the source when
                             // the title is empty.
                             if(android.text.TextUtils.isEmpty(text))
-                                text = richmediasummary.source;
+                                text = richMediaSummary.source;
                             if(!android.text.TextUtils.isEmpty(text) && text.toLowerCase().contains(keyword))
                                 result = true;
                         } else {
-                            String title = richmediasummary.title;
-                            String desc = richmediasummary.desc;
-                            String source = richmediasummary.source;
+                            String title = richMediaSummary.title;
+                            String desc = richMediaSummary.desc;
+                            String source = richMediaSummary.source;
                             result = false;
                             // Here title, desc and source are all read; any exception is caught
                             // per row in run.
@@ -191,21 +191,21 @@ public class FavSearchTask implements Runnable {
                     break;
 
                 case 4: // '\004'
-                    if(collectionsummary.hasAudio) {
-                        WeiyunCommonMessage$AudioSummary audiosummary = collectionsummary.audioSummary;
+                    if(summary.hasAudio) {
+                        WeiyunCommonMessage$AudioSummary audioSummary = summary.audioSummary;
                         // Audio matches only a fixed label, never anything from the audio summary.
                         result = context.getString(2131493353).toLowerCase().contains(keyword);
                     }
                     break;
 
                 case 7: // '\007'
-                    if(collectionsummary.hasExtra)
-                        result = collectionsummary.extraSummary.text.toLowerCase().contains(keyword);
+                    if(summary.hasExtra)
+                        result = summary.extraSummary.text.toLowerCase().contains(keyword);
                     break;
 
                 case 6: // '\006'
-                    if(collectionsummary.hasLink)
-                        result = TextUtils.trim(collectionsummary.linkSummary.title).toLowerCase().contains(keyword);
+                    if(summary.hasLink)
+                        result = TextUtils.trim(summary.linkSummary.title).toLowerCase().contains(keyword);
                     break;
                 }
         }
@@ -218,7 +218,7 @@ public class FavSearchTask implements Runnable {
     private boolean matchesTextContent(final String keyword, final FavoriteData favData) {
         boolean result = false;
         if(4 != favData.mType && 2 != favData.mType && 6 != favData.mType && 7 != favData.mType) {
-            WeiyunCommonMessage$CollectionContent collectioncontent = favData.getCollectionContent();
+            WeiyunCommonMessage$CollectionContent content = favData.getCollectionContent();
             switch(favData.mType) {
             default:
                 if(QLog.isDevelopLevel())
@@ -226,15 +226,15 @@ public class FavSearchTask implements Runnable {
                 break;
 
             case 1: // '\001'
-                if(null != collectioncontent && collectioncontent.hasText)
-                    result = collectioncontent.textContent.text.toLowerCase().contains(keyword);
+                if(null != content && content.hasText)
+                    result = content.textContent.text.toLowerCase().contains(keyword);
                 break;
 
             case 8: // '\b'
-                if(null != collectioncontent && collectioncontent.hasRichMedia) {
+                if(null != content && content.hasRichMedia) {
                     // Checks text items (itemType 1) across all sections and stops at the first
                     // hit; other item types are ignored.
-                    List sections = collectioncontent.richMediaContent.richMedia.sections;
+                    List sections = content.richMediaContent.richMedia.sections;
                     result = false;
                     int i = 0;
                     do {
@@ -274,9 +274,9 @@ public class FavSearchTask implements Runnable {
         // pageCount counts every delivery, partial or final, and goes out as arg2.
         searchInfo.pageCount++;
         if(matchList != null && matchList.size() > 0) {
-            FavoriteData favoritedata = (FavoriteData)matchList.get(matchList.size() - 1);
-            searchInfo.iterator.cursorStatus = favoritedata.mStatus;
-            searchInfo.iterator.cursorId = favoritedata.mModifyTime;
+            FavoriteData lastMatch = (FavoriteData)matchList.get(matchList.size() - 1);
+            searchInfo.iterator.cursorStatus = lastMatch.mStatus;
+            searchInfo.iterator.cursorId = lastMatch.mModifyTime;
         }
         if(QLog.isDevelopLevel())
             QLog.i("Favorites", 4, (new StringBuilder()).append("Favorites.FavDBFacade|SearchRunnable|notifyUI matchCnt=").append(searchInfo.results.size()).append(", end=").append(end).toString());
@@ -312,25 +312,25 @@ public class FavSearchTask implements Runnable {
             Iterator rowIterator = page.iterator();
             while(rowIterator.hasNext())
             {
-                FavoriteData favoritedata = (FavoriteData)rowIterator.next();
+                FavoriteData favData = (FavoriteData)rowIterator.next();
                 // The cursor moves before matching, so a row that throws is still passed over on
                 // the next page.
-                iterator.cursorStatus = favoritedata.mStatus;
-                iterator.cursorId = favoritedata.mModifyTime;
+                iterator.cursorStatus = favData.mStatus;
+                iterator.cursorId = favData.mModifyTime;
                 // An exception while matching one row is logged, that row is skipped, and the
                 // search goes on.
                 try
                 {
-                    if(!Util.matchCategory(app, searchInfo.category, favoritedata))
+                    if(!Util.matchCategory(app, searchInfo.category, favData))
                         continue;
                     // An empty keyword matches every row in the category.
-                    if(!android.text.TextUtils.isEmpty(keyword) && !matchesAuthor(keyword, favoritedata) && !matchesSource(keyword, favoritedata) && !matchesSummary(keyword, favoritedata) && !matchesTextContent(keyword, favoritedata))
+                    if(!android.text.TextUtils.isEmpty(keyword) && !matchesAuthor(keyword, favData) && !matchesSource(keyword, favData) && !matchesSummary(keyword, favData) && !matchesTextContent(keyword, favData))
                         continue;
                     totalMatchCnt++;
                     // At most limit rows are kept. With limit 20, the 21st match sets limitReached
                     // and ends this page.
                     if(totalMatchCnt <= searchInfo.limit)
-                        matchList.add(favoritedata);
+                        matchList.add(favData);
                     if(totalMatchCnt > searchInfo.limit) {
                         searchInfo.limitReached = true;
                         break;
@@ -345,10 +345,10 @@ public class FavSearchTask implements Runnable {
                         notifyUI(matchList, false);
                     }
                 }
-                catch(Exception exception)
+                catch(Exception e)
                 {
                     if(QLog.isColorLevel())
-                        QLog.e("Favorites", 2, (new StringBuilder()).append("Favorites.FavDBFacade|SearchRunnable|exp:").append(exception.getMessage()).toString());
+                        QLog.e("Favorites", 2, (new StringBuilder()).append("Favorites.FavDBFacade|SearchRunnable|exp:").append(e.getMessage()).toString());
                 }
             }
             int pageSize = page.size();

@@ -53,10 +53,10 @@ public class SearchTextWatcher implements TextWatcher
 		// Each edit resets the running search first.
 		this.dialog.appInterface.getFavoriteManager().resetSearch();
 
-		String str = this.dialog.searchEditText.getText().toString().trim();
+		String keyword = this.dialog.searchEditText.getText().toString().trim();
 		// Whitespace-only input counts as empty: the history comes back and the results are
 		// cleared.
-		if (str.equals(""))
+		if (keyword.equals(""))
 		{
 			this.dialog.historyAdapter.loadHistory();
 			this.dialog.searchAdapter.clearItems();
@@ -64,7 +64,7 @@ public class SearchTextWatcher implements TextWatcher
 			return;
 		}
 
-		FavoriteSearchDialog.accessStartSearch(this.dialog, str);
+		FavoriteSearchDialog.accessStartSearch(this.dialog, keyword);
 
 		// Removing the pending message first means rapid typing posts only one message 1, 500 ms
 		// after the last edit.
