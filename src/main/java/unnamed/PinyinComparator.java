@@ -10,8 +10,8 @@ public class PinyinComparator implements Comparator {
     }
 
     public int compare(Object o1, Object o2) {
-        MemberItem m1 = (MemberItem) o1, m2 = (MemberItem) o2;
-        int c = m1.displayNameInitials.compareToIgnoreCase(m2.displayNameInitials);
-        return c != 0 ? c : m1.uin.compareTo(m2.uin);
+        MemberItem first = (MemberItem) o1, second = (MemberItem) o2;
+        int c = first.displayNameInitials.compareToIgnoreCase(second.displayNameInitials);
+        return c != 0 ? c : first.uin.compareTo(second.uin);
     }
 }
