@@ -2302,9 +2302,9 @@ public class MessageHandler extends BusinessHandler {
         }
     }
 
-    private void setGettingFlag(boolean bool) {
+    private void setGettingFlag(boolean getting) {
         synchronized (msgTypeCodes) {
-            gettingMsgFlag = bool;
+            gettingMsgFlag = getting;
         }
     }
 
@@ -2314,8 +2314,8 @@ public class MessageHandler extends BusinessHandler {
         hasPendingSync = false;
     }
 
-    private void setNewMsgFlag(boolean bool) {
-        hasPendingSync = bool;
+    private void setNewMsgFlag(boolean pending) {
+        hasPendingSync = pending;
     }
 
     private boolean hasNewMsg() {
@@ -2497,11 +2497,11 @@ public class MessageHandler extends BusinessHandler {
 
             // A successful response resets this retry counter.
             retryCount3 = 0;
-            byte flag = reqMsg.extraData.getByte("onlineSyncFlag");
+            byte onlineSyncFlag = reqMsg.extraData.getByte("onlineSyncFlag");
             boolean needNofityConversation = reqMsg.extraData.getBoolean("needNofityConversation", true);
             // onlineSyncFlag was set to 1 only when the request did not pull roam messages, so 0
             // means a roam pull.
-            if (flag > 0) {
+            if (onlineSyncFlag > 0) {
                 isPullRoam = false;
             } else {
                 isPullRoam = true;
@@ -6841,12 +6841,12 @@ public class MessageHandler extends BusinessHandler {
         if (serviceCmd.equals("MessageSvc.SendGroupMsg"))
         {
             replyCode = ((SvcResponseSendGroupMsg)respData).cReplyCode;
-            long l2 = ((SvcResponseSendGroupMsg)respData).uSendTime;
+            long sendTime = ((SvcResponseSendGroupMsg)respData).uSendTime;
         }
         else if (serviceCmd.equals("MessageSvc.SendMsg"))
         {
             replyCode = ((SvcResponseSendMsg)respData).cReplyCode;
-            long l2 = ((SvcResponseSendMsg)respData).uSendTime;
+            long sendTime = ((SvcResponseSendMsg)respData).uSendTime;
         }
         else
         {
@@ -7280,7 +7280,7 @@ public class MessageHandler extends BusinessHandler {
         // records, a 21 or 22 byte opens a media segment, and market faces (-2007) are cut in at
         // their insert index. Every record carries the decoder's troop, sender, time and shmsgSeq,
         // so all pieces of one message share one sequence number.
-        int flag1 = 0;
+        int afterMarketFace = 0;
         ArrayList decodedList;
         byte[] msgBytes = decoder.msgBytes;
         int msgBytesLen = msgBytes.length;
@@ -7356,22 +7356,22 @@ public class MessageHandler extends BusinessHandler {
 							e.printStackTrace();
 						}
         				// If the face buffer does not decode, no record is added, but the face
-        				// still counts as consumed and flag1 is still set.
+        				// still counts as consumed and afterMarketFace is still set.
         				if(mfm != null){
         					mfm.index = (int) index;
         					decodedList.add(facemarketMsg);
         				}
-        				flag1 = 1;
+        				afterMarketFace = 1;
         				pictureIndex++;
         			}
         		}
-            	// flag1 stays set after a face until the next '[' byte, even if other bytes come
+            	// afterMarketFace stays set after a face until the next '[' byte, even if other bytes come
             	// first. From that '[' up to and including the matching ']', the bytes are dropped
             	// from the text.
-            	if (flag1 != 0){
+            	if (afterMarketFace != 0){
                 	 if (msgBytes[k] == '[')
                 	 {
-                	flag1 = 0;
+                	afterMarketFace = 0;
                 	lBuffFlag =true;
                 	k++;
             		continue;
@@ -8020,13 +8020,13 @@ public class MessageHandler extends BusinessHandler {
      */
     private void handleSendBuddyMessageError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
         String serviceCmd = toServiceMsg.getServiceCmd();
-        long j = toServiceMsg.extraData.getLong("dbid");
-        long j2 = toServiceMsg.extraData.getLong("msgSeq");
-        String string = toServiceMsg.extraData.getString("uin");
-        long j3 = toServiceMsg.extraData.getLong("timeOut");
-        logVerbose("<PbSendMsg><E><---handleSendBuddyMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + string + ",dbid:" + j + ",msgSeq:" + j2);
+        long dbid = toServiceMsg.extraData.getLong("dbid");
+        long msgSeq = toServiceMsg.extraData.getLong("msgSeq");
+        String peerUin = toServiceMsg.extraData.getString("uin");
+        long timeOut = toServiceMsg.extraData.getLong("timeOut");
+        logVerbose("<PbSendMsg><E><---handleSendBuddyMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + peerUin + ",dbid:" + dbid + ",msgSeq:" + msgSeq);
         onSendMsgError(toServiceMsg, fromServiceMsg);
-        SendMessageHandler handler = getSendHandler(j2);
+        SendMessageHandler handler = getSendHandler(msgSeq);
         if (handler != null) {
             // For result code 2901 a resend is tried first. Returning here keeps the message out
             // of the failed state while the retry is in flight.
@@ -8038,7 +8038,7 @@ public class MessageHandler extends BusinessHandler {
             // A timeOut of 480000 forces the failure path even when retries remain. Otherwise
             // failure waits until the handler reports that its retries are finished. When neither
             // holds, this error is absorbed and the next attempt decides.
-            if (480000 == j3 || handler.isRetryFinished()) {
+            if (480000 == timeOut || handler.isRetryFinished()) {
                 Object[] objArr = new Object[]{toServiceMsg.extraData.getString("uin"), Integer.valueOf(0), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
                 // The failed flag is set before notifyUI, so observers that reload the message
                 // already see it flagged.
@@ -8047,27 +8047,27 @@ public class MessageHandler extends BusinessHandler {
                 if (toServiceMsg.extraData.getBoolean("RichNotify", false)) {
                     // Statistics go out only when the sender asked for RichNotify. A missing
                     // retryIndex is reported as 0 retries.
-                    int i = toServiceMsg.extraData.getInt("retryIndex", 0);
+                    int retryIndex = toServiceMsg.extraData.getInt("retryIndex", 0);
                     MessageObserver$StatictisInfo statictisInfo = new MessageObserver$StatictisInfo();
                     statictisInfo.resultCode = fromServiceMsg.getResultCode();
-                    statictisInfo.retryCount = i;
+                    statictisInfo.retryCount = retryIndex;
                     notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
                 }
                 reportC2CSendStat(toServiceMsg, fromServiceMsg, false);
                 // The handler is cancelled last. Until then, getSendMessageHandler still finds it
                 // for the steps above.
-                cancelSendHandler(j2);
+                cancelSendHandler(msgSeq);
             }
         }
     }
 
     private void handleSendSecretfileMessageError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
         String serviceCmd = toServiceMsg.getServiceCmd();
-        long j = toServiceMsg.extraData.getLong("dbid");
-        long j2 = toServiceMsg.extraData.getLong("msgSeq");
-        String string = toServiceMsg.extraData.getString("uin");
-        long j3 = toServiceMsg.extraData.getLong("timeOut");
-        logVerbose("<PbSendMsg><E><---handleSendSecretfileMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + string + ",dbid:" + j + ",msgSeq:" + j2);
+        long dbid = toServiceMsg.extraData.getLong("dbid");
+        long msgSeq = toServiceMsg.extraData.getLong("msgSeq");
+        String peerUin = toServiceMsg.extraData.getString("uin");
+        long timeOut = toServiceMsg.extraData.getLong("timeOut");
+        logVerbose("<PbSendMsg><E><---handleSendSecretfileMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + peerUin + ",dbid:" + dbid + ",msgSeq:" + msgSeq);
         // isStatus defaults to true. A request that lacks the key is treated as a status message
         // and returns early. The error path runs only when the sender stored false.
         if (toServiceMsg.extraData.getBoolean("isStatus", true)) {
@@ -8076,45 +8076,45 @@ public class MessageHandler extends BusinessHandler {
         }
         // snapFilekey is read here because it is passed to observers with the 5010 notification
         // below.
-        String string2 = toServiceMsg.extraData.getString("snapFilekey");
+        String snapFileKey = toServiceMsg.extraData.getString("snapFilekey");
         onSendMsgError(toServiceMsg, fromServiceMsg);
-        SendMessageHandler handler = getSendHandler(j2);
+        SendMessageHandler handler = getSendHandler(msgSeq);
         if (handler != null) {
             if (fromServiceMsg.getResultCode() == 2901) {
                 if (resendIfPossible(handler, "msf")) {
                     return;
                 }
             }
-            if (480000 == j3 || handler.isRetryFinished()) {
+            if (480000 == timeOut || handler.isRetryFinished()) {
                 Object[] objArr = new Object[]{toServiceMsg.extraData.getString("uin"), Integer.valueOf(0), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
                 markSendFailed(objArr, fromServiceMsg.getUin());
                 notifyUI(3001, false, objArr, true);
-                QLog.d("secretfile", 2, "handleSendSecretfileMessageError dbid:" + j + ",timeOut:" + j3);
+                QLog.d("secretfile", 2, "handleSendSecretfileMessageError dbid:" + dbid + ",timeOut:" + timeOut);
                 // The secret-file manager, the stored status (6) and observers are all updated.
                 // This keeps the file record and the message row in step with the failure.
-                app.getSecretFileManager().onSendFailed(string, j);
-                app.getMessageFacade().updateMsgStatus(string, j, 6);
-                notifyObservers(5010, true, new Object[]{Long.valueOf(j), Integer.valueOf(6), string, string2});
+                app.getSecretFileManager().onSendFailed(peerUin, dbid);
+                app.getMessageFacade().updateMsgStatus(peerUin, dbid, 6);
+                notifyObservers(5010, true, new Object[]{Long.valueOf(dbid), Integer.valueOf(6), peerUin, snapFileKey});
                 reportC2CSendStat(toServiceMsg, fromServiceMsg, false);
-                cancelSendHandler(j2);
+                cancelSendHandler(msgSeq);
             }
         }
     }
 
     private void handleSendPubMessageError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
         String serviceCmd = toServiceMsg.getServiceCmd();
-        long j = toServiceMsg.extraData.getLong("dbid");
-        long j2 = toServiceMsg.extraData.getLong("msgSeq");
-        String string = toServiceMsg.extraData.getString("uin");
-        long j3 = toServiceMsg.extraData.getLong("timeOut");
-        logVerbose("<PbSendMsg><E><---handleSendPubMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + string + ",dbid:" + j + ",msgSeq:" + j2);
+        long dbid = toServiceMsg.extraData.getLong("dbid");
+        long msgSeq = toServiceMsg.extraData.getLong("msgSeq");
+        String peerUin = toServiceMsg.extraData.getString("uin");
+        long timeOut = toServiceMsg.extraData.getLong("timeOut");
+        logVerbose("<PbSendMsg><E><---handleSendPubMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + peerUin + ",dbid:" + dbid + ",msgSeq:" + msgSeq);
         // Pub messages have no retry path. Only a 480000 timeOut with a live handler marks them
         // failed.
         Object[] objArr = new Object[]{toServiceMsg.extraData.getString("uin"), Integer.valueOf(1008), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
-        if (480000 == j3 && getSendHandler(j2) != null) {
+        if (480000 == timeOut && getSendHandler(msgSeq) != null) {
             // Here the handler is cancelled before marking. The order differs from the retrying
             // handlers, so nothing after this step may look the handler up again.
-            cancelSendHandler(j2);
+            cancelSendHandler(msgSeq);
             markSendFailed(objArr, fromServiceMsg.getUin());
             notifyUI(7001, false, objArr, true);
         }
@@ -8122,14 +8122,14 @@ public class MessageHandler extends BusinessHandler {
 
     private void handleSendWPAMessageError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
         String serviceCmd = toServiceMsg.getServiceCmd();
-        long j = toServiceMsg.extraData.getLong("dbid");
-        long j2 = toServiceMsg.extraData.getLong("msgSeq");
-        String string = toServiceMsg.extraData.getString("uin");
-        long j3 = toServiceMsg.extraData.getLong("timeOut");
-        logVerbose("<PbSendMsg><E><---handleSendWPAMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + string + ",dbid:" + j + ",msgSeq:" + j2);
+        long dbid = toServiceMsg.extraData.getLong("dbid");
+        long msgSeq = toServiceMsg.extraData.getLong("msgSeq");
+        String peerUin = toServiceMsg.extraData.getString("uin");
+        long timeOut = toServiceMsg.extraData.getLong("timeOut");
+        logVerbose("<PbSendMsg><E><---handleSendWPAMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + peerUin + ",dbid:" + dbid + ",msgSeq:" + msgSeq);
         Object[] objArr = new Object[]{toServiceMsg.extraData.getString("uin"), Integer.valueOf(1005), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
-        if (480000 == j3 && getSendHandler(j2) != null) {
-            cancelSendHandler(j2);
+        if (480000 == timeOut && getSendHandler(msgSeq) != null) {
+            cancelSendHandler(msgSeq);
             markSendFailed(objArr, fromServiceMsg.getUin());
             notifyUI(7000, false, objArr, true);
             reportWpaSendStat(toServiceMsg, fromServiceMsg, false);
@@ -8138,41 +8138,41 @@ public class MessageHandler extends BusinessHandler {
 
     private void handleSendGroupTmpMessageError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
         String serviceCmd = toServiceMsg.getServiceCmd();
-        long j = toServiceMsg.extraData.getLong("dbid");
-        long j2 = toServiceMsg.extraData.getLong("msgSeq");
-        String string = toServiceMsg.extraData.getString("uin");
-        long j3 = toServiceMsg.extraData.getLong("timeOut");
-        logVerbose("<PbSendMsg><E><---handleSendGroupTmpMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + string + ",dbid:" + j + ",msgSeq:" + j2);
+        long dbid = toServiceMsg.extraData.getLong("dbid");
+        long msgSeq = toServiceMsg.extraData.getLong("msgSeq");
+        String peerUin = toServiceMsg.extraData.getString("uin");
+        long timeOut = toServiceMsg.extraData.getLong("timeOut");
+        logVerbose("<PbSendMsg><E><---handleSendGroupTmpMessageError: ---cmd:" + serviceCmd + ",sendC2CMessage error : peerUin:" + peerUin + ",dbid:" + dbid + ",msgSeq:" + msgSeq);
         // With resend enabled, this behaves like the buddy path under type 1000. Without it, only
         // a 480000 timeOut with a live handler finalises the failure, as for WPA and Pub.
         if (isResendEnabled(toServiceMsg)) {
             onSendMsgError(toServiceMsg, fromServiceMsg);
-            SendMessageHandler handler = getSendHandler(j2);
+            SendMessageHandler handler = getSendHandler(msgSeq);
             if (handler != null) {
                 if (fromServiceMsg.getResultCode() == 2901) {
                     if (resendIfPossible(handler, "msf")) {
                         return;
                     }
                 }
-                if (480000 == j3 || handler.isRetryFinished()) {
+                if (480000 == timeOut || handler.isRetryFinished()) {
                     Object[] objArr = new Object[]{toServiceMsg.extraData.getString("uin"), Integer.valueOf(1000), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
                     markSendFailed(objArr, fromServiceMsg.getUin());
                     notifyUI(6000, false, objArr, true);
                     if (toServiceMsg.extraData.getBoolean("RichNotify", false)) {
-                        int i = toServiceMsg.extraData.getInt("retryIndex", 0);
+                        int retryIndex = toServiceMsg.extraData.getInt("retryIndex", 0);
                         MessageObserver$StatictisInfo statictisInfo = new MessageObserver$StatictisInfo();
                         statictisInfo.resultCode = fromServiceMsg.getResultCode();
-                        statictisInfo.retryCount = i;
+                        statictisInfo.retryCount = retryIndex;
                         notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
                     }
                     reportGrpTmpSendStat(toServiceMsg, fromServiceMsg, false);
-                    cancelSendHandler(j2);
+                    cancelSendHandler(msgSeq);
                 }
             }
         } else {
             Object[] objArr2 = new Object[]{toServiceMsg.extraData.getString("uin"), Integer.valueOf(1000), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
-            if (480000 == j3 && getSendHandler(j2) != null) {
-                cancelSendHandler(j2);
+            if (480000 == timeOut && getSendHandler(msgSeq) != null) {
+                cancelSendHandler(msgSeq);
                 markSendFailed(objArr2, fromServiceMsg.getUin());
                 notifyUI(6000, false, objArr2, true);
                 reportGrpTmpSendStat(toServiceMsg, fromServiceMsg, false);
@@ -8186,23 +8186,23 @@ public class MessageHandler extends BusinessHandler {
      * joined as text. For example, dbid 12, uin "100" and type 0 give "121000", which must match
      * the key used when the entry was stored.
      */
-    private void markSendFailed(Object[] objArr, String str) {
-        String str2 = (String) objArr[0];
-        int intValue = ((Integer) objArr[1]).intValue();
-        long longValue = ((Long) objArr[5]).longValue();
-        MessageCache.getMsgSending().remove(longValue + str2 + intValue);
-        QQMessageFacade.Message message = app.getMessageFacade().getLastMessage(str2, intValue);
+    private void markSendFailed(Object[] objArr, String accountUin) {
+        String peerUin = (String) objArr[0];
+        int uinType = ((Integer) objArr[1]).intValue();
+        long dbid = ((Long) objArr[5]).longValue();
+        MessageCache.getMsgSending().remove(dbid + peerUin + uinType);
+        QQMessageFacade.Message message = app.getMessageFacade().getLastMessage(peerUin, uinType);
         // The cached last message is flagged only when it is the message that failed. The flag is
         // always written through setExtraFlag as well, so it is recorded even when another message
         // is last.
-        if (message != null && message.msgId == longValue) {
+        if (message != null && message.msgId == dbid) {
             message.extraflag = 32768;
         }
-        app.getMessageFacade().setExtraFlag(str2, intValue, longValue, 32768);
+        app.getMessageFacade().setExtraFlag(peerUin, uinType, dbid, 32768);
     }
 
-    private void updateExtraFlag(String str, int i, long j, long j2) {
-        app.getMessageFacade().setExtraFlag(str, i, j, j2);
+    private void updateExtraFlag(String uin, int uinType, long uniseq, long extraFlagValue) {
+        app.getMessageFacade().setExtraFlag(uin, uinType, uniseq, extraFlagValue);
     }
 
     /**
@@ -8210,29 +8210,29 @@ public class MessageHandler extends BusinessHandler {
      * 1.
      */
     private void handleSendGroupMessageError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
-        long j = toServiceMsg.extraData.getLong("msgSeq");
-        long j2 = toServiceMsg.extraData.getLong("timeOut");
+        long msgSeq = toServiceMsg.extraData.getLong("msgSeq");
+        long timeOut = toServiceMsg.extraData.getLong("timeOut");
         onSendMsgError(toServiceMsg, fromServiceMsg);
-        SendMessageHandler handler = getSendHandler(j);
+        SendMessageHandler handler = getSendHandler(msgSeq);
         if (handler != null) {
             if (fromServiceMsg.getResultCode() == 2901) {
                 if (resendIfPossible(handler, "msf")) {
                     return;
                 }
             }
-            if (480000 == j2 || handler.isRetryFinished()) {
+            if (480000 == timeOut || handler.isRetryFinished()) {
                 Object[] objArr = new Object[]{toServiceMsg.extraData.getString("groupuin"), Integer.valueOf(1), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
                 markSendFailed(objArr, fromServiceMsg.getUin());
                 notifyUI(3002, false, objArr, true);
                 if (toServiceMsg.extraData.getBoolean("RichNotify", false)) {
-                    int i = toServiceMsg.extraData.getInt("retryIndex", 0);
+                    int retryIndex = toServiceMsg.extraData.getInt("retryIndex", 0);
                     MessageObserver$StatictisInfo statictisInfo = new MessageObserver$StatictisInfo();
                     statictisInfo.resultCode = fromServiceMsg.getResultCode();
-                    statictisInfo.retryCount = i;
+                    statictisInfo.retryCount = retryIndex;
                     notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
                 }
                 reportGroupSendStat(toServiceMsg, fromServiceMsg, false);
-                cancelSendHandler(j);
+                cancelSendHandler(msgSeq);
             }
         }
     }
@@ -8290,18 +8290,18 @@ public class MessageHandler extends BusinessHandler {
                         if ("MessageSvc.SendMsg".equalsIgnoreCase(serviceCmd)) {
                             // getInt returns 0 when the key is missing. Any value outside 1 to 6
                             // falls through, so the error is dropped.
-                            int i = toServiceMsg.extraData.getInt("SEND_MSG_CMD_MSG_TYPE");
-                            if (i == 1) {
+                            int sendMsgType = toServiceMsg.extraData.getInt("SEND_MSG_CMD_MSG_TYPE");
+                            if (sendMsgType == 1) {
                                 handleSendBuddyMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i == 2) {
+                            } else if (sendMsgType == 2) {
                                 handleSendDiscMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i == 3) {
+                            } else if (sendMsgType == 3) {
                                 handleSendGroupMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i == 4) {
+                            } else if (sendMsgType == 4) {
                                 handleSendGroupTmpMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i == 5) {
+                            } else if (sendMsgType == 5) {
                                 handleSendWPAMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i == 6) {
+                            } else if (sendMsgType == 6) {
                                 handleSendPubMessageError(toServiceMsg, fromServiceMsg);
                             }
                         } else if ("MessageSvc.PbSendMsg".equalsIgnoreCase(serviceCmd)) {
@@ -8309,18 +8309,18 @@ public class MessageHandler extends BusinessHandler {
                             // ROUTING_TYPE would send errors to the wrong handler unless the
                             // sender stores the new ordinals too. The key spelling must match the
                             // sender's spelling exactly.
-                            int i2 = toServiceMsg.extraData.getInt("ROUNTING_TYPE");
-                            if (i2 == ROUTING_TYPE.C2C.ordinal()) {
+                            int routingType = toServiceMsg.extraData.getInt("ROUNTING_TYPE");
+                            if (routingType == ROUTING_TYPE.C2C.ordinal()) {
                                 handleSendBuddyMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i2 == ROUTING_TYPE.SecretFile.ordinal()) {
+                            } else if (routingType == ROUTING_TYPE.SecretFile.ordinal()) {
                                 handleSendSecretfileMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i2 == ROUTING_TYPE.GrpTmp.ordinal()) {
+                            } else if (routingType == ROUTING_TYPE.GrpTmp.ordinal()) {
                                 handleSendGroupTmpMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i2 == ROUTING_TYPE.WPA.ordinal()) {
+                            } else if (routingType == ROUTING_TYPE.WPA.ordinal()) {
                                 handleSendWPAMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i2 == ROUTING_TYPE.Pub.ordinal()) {
+                            } else if (routingType == ROUTING_TYPE.Pub.ordinal()) {
                                 handleSendPubMessageError(toServiceMsg, fromServiceMsg);
-                            } else if (i2 == ROUTING_TYPE.TRANSMSG.ordinal()) {
+                            } else if (routingType == ROUTING_TYPE.TRANSMSG.ordinal()) {
                                 handleSendTransMessageError(toServiceMsg, fromServiceMsg);
                             }
                         } else if ("AccostSvc.ClientMsg".equalsIgnoreCase(serviceCmd)) {
@@ -8371,19 +8371,19 @@ public class MessageHandler extends BusinessHandler {
      * skipped. Slot 3 of objArr is null here, unlike the other handlers.
      */
     private void handleAccostMessageError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
-        long j = toServiceMsg.extraData.getLong("msgSeq");
-        long j2 = toServiceMsg.extraData.getLong("dbid", -1);
-        long j3 = toServiceMsg.extraData.getLong("to");
-        long j4 = toServiceMsg.extraData.getLong("timeOut");
-        Object[] objArr = new Object[]{String.valueOf(j3), Integer.valueOf(1001), Integer.valueOf(0), null, Long.valueOf(j4), Long.valueOf(j2)};
-        String str = "" + j3;
-        if (j2 >= 0) {
-            app.getMessageFacade().setExtraFlag(str, 1001, j2, 32768);
+        long msgSeq = toServiceMsg.extraData.getLong("msgSeq");
+        long dbid = toServiceMsg.extraData.getLong("dbid", -1);
+        long toUin = toServiceMsg.extraData.getLong("to");
+        long timeOut = toServiceMsg.extraData.getLong("timeOut");
+        Object[] objArr = new Object[]{String.valueOf(toUin), Integer.valueOf(1001), Integer.valueOf(0), null, Long.valueOf(timeOut), Long.valueOf(dbid)};
+        String peerUin = "" + toUin;
+        if (dbid >= 0) {
+            app.getMessageFacade().setExtraFlag(peerUin, 1001, dbid, 32768);
             notifyUI(3001, false, objArr, true);
         }
         // The handler is dropped only on a 480000 timeOut. Other errors leave it registered.
-        if (480000 == j4 && getSendHandler(j) != null) {
-            cancelSendHandler(j);
+        if (480000 == timeOut && getSendHandler(msgSeq) != null) {
+            cancelSendHandler(msgSeq);
         }
     }
 
@@ -8392,29 +8392,29 @@ public class MessageHandler extends BusinessHandler {
      * 3000, and the UI is told with 3008.
      */
     private void handleSendDiscMessageError(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg) {
-        long j = toServiceMsg.extraData.getLong("msgSeq");
-        long j2 = toServiceMsg.extraData.getLong("timeOut");
+        long msgSeq = toServiceMsg.extraData.getLong("msgSeq");
+        long timeOut = toServiceMsg.extraData.getLong("timeOut");
         onSendMsgError(toServiceMsg, fromServiceMsg);
-        SendMessageHandler handler = getSendHandler(j);
+        SendMessageHandler handler = getSendHandler(msgSeq);
         if (handler != null) {
             if (fromServiceMsg.getResultCode() == 2901) {
                 if (resendIfPossible(handler, "msf")) {
                     return;
                 }
             }
-            if (480000 == j2 || handler.isRetryFinished()) {
+            if (480000 == timeOut || handler.isRetryFinished()) {
                 Object[] objArr = new Object[]{toServiceMsg.extraData.getString("uToUin"), Integer.valueOf(3000), Integer.valueOf(0), toServiceMsg.getAttribute("sendmsgHandler"), Long.valueOf(toServiceMsg.extraData.getLong("timeOut")), Long.valueOf(toServiceMsg.extraData.getLong("dbid"))};
                 markSendFailed(objArr, fromServiceMsg.getUin());
                 notifyUI(3008, false, objArr, true);
                 if (toServiceMsg.extraData.getBoolean("RichNotify", false)) {
-                    int i = toServiceMsg.extraData.getInt("retryIndex", 0);
+                    int retryIndex = toServiceMsg.extraData.getInt("retryIndex", 0);
                     MessageObserver$StatictisInfo statictisInfo = new MessageObserver$StatictisInfo();
                     statictisInfo.resultCode = fromServiceMsg.getResultCode();
-                    statictisInfo.retryCount = i;
+                    statictisInfo.retryCount = retryIndex;
                     notifyUIForRequest(toServiceMsg, 5006, false, new Object[]{statictisInfo});
                 }
                 reportDiscussSendStat(toServiceMsg, fromServiceMsg, false);
-                cancelSendHandler(j);
+                cancelSendHandler(msgSeq);
             }
         }
     }
@@ -11084,10 +11084,10 @@ public class MessageHandler extends BusinessHandler {
 
   public void pullAllTroopMsgNumber()
   {
-    String[] arrayOfString = app.getAllowedTroopUins();
-    if ((arrayOfString != null) && (arrayOfString.length > 0))
-      QLog.d("MessageHandler", "getPullTroopMsgNum type=all 1st uin=" + arrayOfString[0]);
-    pullTroopMsgNumberNoMask(arrayOfString);
+    String[] troopUins = app.getAllowedTroopUins();
+    if ((troopUins != null) && (troopUins.length > 0))
+      QLog.d("MessageHandler", "getPullTroopMsgNum type=all 1st uin=" + troopUins[0]);
+    pullTroopMsgNumberNoMask(troopUins);
   }
 
   public void pullTroopMsgNumberByType(int filterType)
@@ -11173,27 +11173,27 @@ public class MessageHandler extends BusinessHandler {
       }
       else
       {
-        long l1 = ((Long)groupSeqs[0]).longValue();
-        long l2 = ((Long)groupSeqs[1]).longValue();
+        long memberSeq = ((Long)groupSeqs[0]).longValue();
+        long groupSeq = ((Long)groupSeqs[1]).longValue();
         long lastSeq = this.messageCache.getLastSeq(troopUin);
         long delSeq = this.messageCache.getDelMark(troopUin, 1);
-        Pair seqRange = getPullMsgLowSeq(troopUin, 1, lastSeq, this.messageCache.getReadSeq(troopUin), delSeq, l2);
+        Pair seqRange = getPullMsgLowSeq(troopUin, 1, lastSeq, this.messageCache.getReadSeq(troopUin), delSeq, groupSeq);
         long lowSeq = ((Long)seqRange.first).longValue() + 1L;
         long endSeq = ((Long)seqRange.second).longValue();
-        long l7 = endSeq - lowSeq;
+        long seqSpan = endSeq - lowSeq;
         long beginSeq;
         // pull at most the last 10 messages
-        if (l7 > 10)
+        if (seqSpan > 10)
           beginSeq = endSeq - 10 + 1L;
         else
-          beginSeq = endSeq - l7;
+          beginSeq = endSeq - seqSpan;
         logVerbose("getPullTroopMsg lGroupCode: " + troopUin + " beginSeq: " + beginSeq + " endSeq: " + endSeq + " lowSeq: " + lowSeq + " lastSeq:" + lastSeq + " number:" + (endSeq - beginSeq));
         // Nothing is left to pull, so the troop is finished here. The gap between the two group
         // seqs is added as unread count instead.
         if (beginSeq > endSeq)
         {
           finishTroopMsgAndNotify(troopUin, app.getCurrentAccountUin(), "getPullTroopMsg");
-          long unreadCount = l2 - l1;
+          long unreadCount = groupSeq - memberSeq;
           if (unreadCount > 0L)
           {
             app.getMessageFacade().addUnreadCount(troopUin, 1, (int)unreadCount);
@@ -11241,29 +11241,29 @@ public class MessageHandler extends BusinessHandler {
         Cursor cursor = null;
         long[] lastSeqAry = null;
         String[] discussionUinArray = null;
-        int i = 0;
+        int discussionCount = 0;
         EntityManager manager = null;
         try {
             manager = this.app.getEntityManagerFactory().createEntityManager();
             cursor = manager.query(false, DiscussionInfo.class.getSimpleName(), null, null, null, null, null, null, null);
             if (cursor != null && cursor.moveToFirst()) {
-                i = cursor.getCount();
-                discussionUinArray = new String[i];
-                lastSeqAry = new long[i];
-                int i2 = 0;
+                discussionCount = cursor.getCount();
+                discussionUinArray = new String[discussionCount];
+                lastSeqAry = new long[discussionCount];
+                int uinIndex = 0;
                 do {
                     String discussionUin = cursor.getString(cursor.getColumnIndex("uin"));
                     if (discussionUin != null && discussionUin.matches("[0-9]*")) {
-                        discussionUinArray[i2] = discussionUin;
+                        discussionUinArray[uinIndex] = discussionUin;
                         // Every discussion is reset and registered as pulling before any request
                         // is sent. The completion check therefore counts all of them.
                         this.messageCache.setPullFinished(discussionUin, false);
                         this.messageCache.resetPullState(discussionUin);
-                        lastSeqAry[i2] = this.messageCache.getLastSeq(discussionUin);
-                        QLog.d("MessageHandler", 2, "--->>getTroopMessageNum DiscussionUinArray[" + i2 + "]:" + discussionUinArray[i2] + ", lastSeqAry:" + lastSeqAry[i2]);
-                        this.messageCache.setAlreadyPulled(discussionUinArray[i2], 3000, true);
-                        this.messageCache.addPullingDiscussion(discussionUinArray[i2]);
-                        i2++;
+                        lastSeqAry[uinIndex] = this.messageCache.getLastSeq(discussionUin);
+                        QLog.d("MessageHandler", 2, "--->>getTroopMessageNum DiscussionUinArray[" + uinIndex + "]:" + discussionUinArray[uinIndex] + ", lastSeqAry:" + lastSeqAry[uinIndex]);
+                        this.messageCache.setAlreadyPulled(discussionUinArray[uinIndex], 3000, true);
+                        this.messageCache.addPullingDiscussion(discussionUinArray[uinIndex]);
+                        uinIndex++;
                     }
                 } while (cursor.moveToNext());
             }
@@ -11283,11 +11283,11 @@ public class MessageHandler extends BusinessHandler {
             // This is ceiling division into packets of at most 100 uins. For example, 250 uins
             // give 3 packets.
             int pkgCount = ((discussionUinArray.length - 1) / 100) + 1;
-            logVerbose("--->>get discussion msg num: " + i + ", pkgcount = " + pkgCount);
-            int i3 = 0;
-            while (i3 < pkgCount) {
+            logVerbose("--->>get discussion msg num: " + discussionCount + ", pkgcount = " + pkgCount);
+            int pkgIndex = 0;
+            while (pkgIndex < pkgCount) {
                 int length;
-                if (i3 == pkgCount - 1) {
+                if (pkgIndex == pkgCount - 1) {
                     // The last packet takes the remainder, so 250 uins give packets of 100, 100
                     // and 50.
                     length = discussionUinArray.length - ((pkgCount - 1) * 100);
@@ -11296,15 +11296,15 @@ public class MessageHandler extends BusinessHandler {
                 }
                 String[] subArray = new String[length];
                 long[] subArray2 = new long[length];
-                System.arraycopy(discussionUinArray, i3 * 100, subArray, 0, subArray.length);
-                System.arraycopy(lastSeqAry, i3 * 100, subArray2, 0, subArray2.length);
+                System.arraycopy(discussionUinArray, pkgIndex * 100, subArray, 0, subArray.length);
+                System.arraycopy(lastSeqAry, pkgIndex * 100, subArray2, 0, subArray2.length);
                 logVerbose("--->>get discussion msg num : pkg num: " + subArray.length);
                 ToServiceMsg toServiceMsg = createToServiceMsg("MessageSvc.PullDisMsgSeq");
                 toServiceMsg.extraData.putStringArray("vConfUin", subArray);
                 toServiceMsg.extraData.putLongArray("lastSeqAry", subArray2);
                 toServiceMsg.extraData.putByte("cVerifyType", (byte) 0);
                 send(toServiceMsg);
-                i3++;
+                pkgIndex++;
             }
         } else {
             notifyUI(4002, true, (Object) null);
@@ -11398,7 +11398,7 @@ public class MessageHandler extends BusinessHandler {
             // reported only when the queue is empty and every discussion is marked pulled.
             if (isParallelMode) {
                 boolean noMorePull = false;
-                for (int i2 = 0; i2 < 5; i2++) {
+                for (int i = 0; i < 5; i++) {
                     if (!pullNextDiscussionMsg()) {
                         noMorePull = true;
                         break;
@@ -11421,8 +11421,8 @@ public class MessageHandler extends BusinessHandler {
         logVerbose("handleGetPullDiscussionMsgNumber waitting ... ");
     }
 
-    private void handlePullDiscussionMsgNum(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg, Object obj) {
-        SvcResponsePullDisMsgSeq svcResponsePullDisMsgSeq = (SvcResponsePullDisMsgSeq) obj;
+    private void handlePullDiscussionMsgNum(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg, Object respData) {
+        SvcResponsePullDisMsgSeq svcResponsePullDisMsgSeq = (SvcResponsePullDisMsgSeq) respData;
         String accountUin = String.valueOf(toServiceMsg.getUin());
         String[] stringArray = toServiceMsg.extraData.getStringArray("vConfUin");
         // A null reply or a nonzero reply code goes to the error path without marking the packet
@@ -11500,22 +11500,22 @@ public class MessageHandler extends BusinessHandler {
         return true;
     }
 
-    private void handlePullDiscussionMsgResp(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg, Object obj) {
-        String str = (String) fromServiceMsg.getAttribute("_tag_LOGSTR");
-        SvcResponsePullDisMsg svcResponsePullDisMsg = (SvcResponsePullDisMsg) obj;
-        boolean z = toServiceMsg.extraData.getBoolean("isRefreshHead", false);
+    private void handlePullDiscussionMsgResp(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg, Object respData) {
+        String logStr = (String) fromServiceMsg.getAttribute("_tag_LOGSTR");
+        SvcResponsePullDisMsg svcResponsePullDisMsg = (SvcResponsePullDisMsg) respData;
+        boolean isRefreshHead = toServiceMsg.extraData.getBoolean("isRefreshHead", false);
         long disUin = toServiceMsg.extraData.getLong("lDisUin");
-        logVerbose("handleGetPullDiscussionMsgResp res.cReplyCode = " + svcResponsePullDisMsg.cReplyCode + " discussUin: " + disUin + " isRefreshHead: " + z);
+        logVerbose("handleGetPullDiscussionMsgResp res.cReplyCode = " + svcResponsePullDisMsg.cReplyCode + " discussUin: " + disUin + " isRefreshHead: " + isRefreshHead);
         // A true result means another page request was sent. The pages gathered so far stay in the
         // cache, and only the final reply reads, processes and clears them.
         if (!pullNextDisMsg(toServiceMsg, svcResponsePullDisMsg)) {
             ArrayList pulledMsgs = this.messageCache.getPulledDisMsgs(svcResponsePullDisMsg.lDisUin);
             this.messageCache.setLastInfoSeqAndTime(String.valueOf(disUin), svcResponsePullDisMsg.dwLastInfoSeq, svcResponsePullDisMsg.dwLastGetTime);
-            if (!z) {
+            if (!isRefreshHead) {
                 // A failure while storing one discussion is only logged, so the chain still moves
                 // on to the next pull.
                 try {
-                    initPullDiscussionMsg(toServiceMsg, pulledMsgs, svcResponsePullDisMsg, str);
+                    initPullDiscussionMsg(toServiceMsg, pulledMsgs, svcResponsePullDisMsg, logStr);
                 } catch (Exception e) {
                     QLog.w("MessageHandler", 2, "handleGetPullDiscussionMsgResp initGetPullDiscussionMsg exception ! ", e);
                 }
@@ -11530,7 +11530,7 @@ public class MessageHandler extends BusinessHandler {
                 }
             } else {
                 try {
-                    refreshDiscussionHead(toServiceMsg, pulledMsgs, svcResponsePullDisMsg, str);
+                    refreshDiscussionHead(toServiceMsg, pulledMsgs, svcResponsePullDisMsg, logStr);
                 } catch (Exception e2) {
                     QLog.w("MessageHandler", 2, "handleGetPullDiscussionMsgResp refreshDiscussionHead exception ! ", e2);
                 }
@@ -11560,25 +11560,25 @@ public class MessageHandler extends BusinessHandler {
         if (srcBeginSeq > returnBeginSeq - 1 || svcResponsePullDisMsg.lReturnBeginSeq > svcResponsePullDisMsg.lReturnEndSeq) {
             return false;
         }
-        boolean z = toServiceMsg.extraData.getBoolean("isRefreshHead");
+        boolean isRefreshHead = toServiceMsg.extraData.getBoolean("isRefreshHead");
         // The carried last seq only grows, so every page of one pull reports the highest end seq
         // seen so far.
-        return pullDiscussionMsgWithContext(disUin, srcBeginSeq, returnBeginSeq - 1, z, toServiceMsg.extraData.getBundle("context"), Math.max(beginLastSeq, svcResponsePullDisMsg.lReturnEndSeq));
+        return pullDiscussionMsgWithContext(disUin, srcBeginSeq, returnBeginSeq - 1, isRefreshHead, toServiceMsg.extraData.getBundle("context"), Math.max(beginLastSeq, svcResponsePullDisMsg.lReturnEndSeq));
     }
 
-    private void refreshDiscussionHead(ToServiceMsg toServiceMsg, ArrayList arrayList, SvcResponsePullDisMsg svcResponsePullDisMsg, String str) {
+    private void refreshDiscussionHead(ToServiceMsg toServiceMsg, ArrayList arrayList, SvcResponsePullDisMsg svcResponsePullDisMsg, String logStr) {
         ArrayList arrayList2 = new ArrayList();
-        boolean z = toServiceMsg.extraData.getBoolean("isHand");
+        boolean isHand = toServiceMsg.extraData.getBoolean("isHand");
         if (arrayList != null && arrayList.size() > 0) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
                 stConfMsgRecord stconfmsgrecord = (stConfMsgRecord) it.next();
-                ArrayList decodeDiscussionMsgContent = decodeDiscussionMsgContent(stconfmsgrecord, 1, z);
+                ArrayList decodeDiscussionMsgContent = decodeDiscussionMsgContent(stconfmsgrecord, 1, isHand);
                 if (decodeDiscussionMsgContent != null) {
                     if (decodeDiscussionMsgContent.size() >= 1) {
                         removeDuplicateSeqMessages((List) decodeDiscussionMsgContent);
                         arrayList2.addAll(decodeDiscussionMsgContent);
-                        logReceivedMsgSeq(str, stconfmsgrecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
+                        logReceivedMsgSeq(logStr, stconfmsgrecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
                         finishTroopMsgAndNotify(stconfmsgrecord.vRemarkOfSender, String.valueOf(stconfmsgrecord.lConfUin), String.valueOf(stconfmsgrecord.lSendUin));
                     }
                 }
@@ -11602,7 +11602,7 @@ public class MessageHandler extends BusinessHandler {
         downloadPicsForRecords(arrayList3);
     }
 
-    private void handleDiscussionMsgRecords(boolean z, ArrayList arrayList, ArrayList arrayList2, String str) {
+    private void handleDiscussionMsgRecords(boolean isHand, ArrayList arrayList, ArrayList arrayList2, String logStr) {
         if (arrayList == null || arrayList.size() <= 0) {
             QLog.d("MessageHandler", "discussionMsgRecordHandle msgs is null or size <= 0");
             return;
@@ -11612,11 +11612,11 @@ public class MessageHandler extends BusinessHandler {
         while (it.hasNext()) {
             String pkgName;
             stConfMsgRecord stconfmsgrecord = (stConfMsgRecord) it.next();
-            logReceivedMsgSeq(str, stconfmsgrecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
+            logReceivedMsgSeq(logStr, stconfmsgrecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
             logVerbose("discussionMsgRecordHandle wType: " + stconfmsgrecord.wType + " discussionUin: " + stconfmsgrecord.lConfUin + " senderUin: " + stconfmsgrecord.lSendUin + " uMsgSeq: " + stconfmsgrecord.uMsgSeq + " uMsgTime: " + stconfmsgrecord.uMsgTime);
             // Messages from a blocked sender are logged above and then dropped without decoding.
             if (!this.messageCache.isBlockedSender(String.valueOf(stconfmsgrecord.lSendUin))) {
-                ArrayList decodeDiscussionMsgContent = decodeDiscussionMsgContent(stconfmsgrecord, 1, z);
+                ArrayList decodeDiscussionMsgContent = decodeDiscussionMsgContent(stconfmsgrecord, 1, isHand);
                 if (!(decodeDiscussionMsgContent == null || decodeDiscussionMsgContent.size() < 1)) {
                     removeDuplicateSeqMessages((List) decodeDiscussionMsgContent);
                     arrayList2.addAll(decodeDiscussionMsgContent);
@@ -12633,11 +12633,11 @@ public class MessageHandler extends BusinessHandler {
                     QLog.d(TAG, "speciallog_msguid <<receive>> sendBuddyMessage_PB: random_seq: seq:" + (short)oneMsg.getHead().getUint32Seq() + ",uint32Seq:" + msgHead.getUint32Seq() + ",random:" + richText.getText().getRandom() + ",msgUid:" + msgUid);
                 }
             }
-            long l1 = getMessageCache().getDelTime(String.valueOf(pukFriendUin), 0);
+            long delTime = getMessageCache().getDelTime(String.valueOf(pukFriendUin), 0);
             // Messages at or before the conversation's delete time are skipped only when they are
             // already read and this is an online push.
-            if ((msgTime <= l1) && (isReaded) && (c2cOnlineMsg)) {
-                QLog.d(TAG, "filter msg by del time delTime = " + l1 + ", msgTime = " + msgTime);
+            if ((msgTime <= delTime) && (isReaded) && (c2cOnlineMsg)) {
+                QLog.d(TAG, "filter msg by del time delTime = " + delTime + ", msgTime = " + msgTime);
                 continue;
             }
             int type = msgHead.getMsgType();
@@ -13372,17 +13372,17 @@ public class MessageHandler extends BusinessHandler {
                         if (elem.hasText()) {
                             im_msg_body.Text text = elem.getText();
                             if (text.hasStr()) {
-                                String str = text.getStr().toStringUtf8();
-                                if (str != null) {
+                                String textContent = text.getStr().toStringUtf8();
+                                if (textContent != null) {
                                     try {
-                                        byte[] bytes = str.getBytes("utf-8");
-                                        // If encoding fails, str keeps its original value.
-                                        str = new String(EmoWindow.encodeMsgBytes(bytes), "utf-8");
+                                        byte[] bytes = textContent.getBytes("utf-8");
+                                        // If encoding fails, textContent keeps its original value.
+                                        textContent = new String(EmoWindow.encodeMsgBytes(bytes), "utf-8");
                                     } catch (UnsupportedEncodingException e) {
                                     }
                                 }
-                                textBuilder.append(str);
-                                QLog.d("MessageHandler", 2, "<---decodeC2CMsgElems: bytes----------" + Utils.getLogColorContent(str));
+                                textBuilder.append(textContent);
+                                QLog.d("MessageHandler", 2, "<---decodeC2CMsgElems: bytes----------" + Utils.getLogColorContent(textContent));
                             }
                             elemType = 1;
                         } else if (elem.hasFace()) {
@@ -13550,10 +13550,10 @@ public class MessageHandler extends BusinessHandler {
                                             // inflateData may return null or empty; the item below
                                             // is still added with whatever text has built up.
                                             if (data != null && data.length > 0) {
-                                                String str = new String(data, "utf-8");
-                                                textBuilder.append(str);
-                                                paMessage = parseAccountMessage(str);
-                                                QLog.d("MessageHandler", "<---decodeC2CMsgElems: decode TransElemInfo.ElemType:" + transType + ";messagestr = " + str);
+                                                String messageStr = new String(data, "utf-8");
+                                                textBuilder.append(messageStr);
+                                                paMessage = parseAccountMessage(messageStr);
+                                                QLog.d("MessageHandler", "<---decodeC2CMsgElems: decode TransElemInfo.ElemType:" + transType + ";messagestr = " + messageStr);
                                             }
                                         } catch (Exception e3) {
                                             e3.printStackTrace();
@@ -14066,13 +14066,13 @@ public class MessageHandler extends BusinessHandler {
     }
 
     // Splits the string into text and face elements; returns the number of elements added
-    private int appendTextAndFaces(im_msg_body.RichText entity, String str) {
+    private int appendTextAndFaces(im_msg_body.RichText entity, String content) {
         int i = 0;
         StringBuilder text = new StringBuilder();
         int count = 0;
-        while (i < str.length()) {
+        while (i < content.length()) {
             int index;
-            if (str.charAt(i) == '\u0014') {
+            if (content.charAt(i) == '\u0014') {
                 // Pending text is flushed before the face so element order matches the string.
                 if (text.length() > 0) {
                     im_msg_body.Text textMsg = new im_msg_body.Text();
@@ -14085,7 +14085,7 @@ public class MessageHandler extends BusinessHandler {
                 }
                 index = 0;
                 while (index < EmoWindow.EMOTION_POS_ARRAY.length) {
-                    if (EmoWindow.EMOTION_POS_ARRAY[index] == str.charAt(i + 1)) {
+                    if (EmoWindow.EMOTION_POS_ARRAY[index] == content.charAt(i + 1)) {
                         break;
                     }
                     index++;
@@ -14107,7 +14107,7 @@ public class MessageHandler extends BusinessHandler {
                     i++;
                 }
             } else {
-                text.append(str.charAt(i));
+                text.append(content.charAt(i));
             }
             i++;
         }
@@ -14546,8 +14546,8 @@ public class MessageHandler extends BusinessHandler {
                 .longValue(), MobileQQService.seq++, msg[1], 3, true, null);
     }
 
-    private void reportOpenSdkParams(String str, long uin, boolean successFlag) {
-        HashMap<String, String> paramsMap = Common.parseParams(str);
+    private void reportOpenSdkParams(String action, long uin, boolean successFlag) {
+        HashMap<String, String> paramsMap = Common.parseParams(action);
         String appId = paramsMap.get("appid");
         String srcTmp = paramsMap.get("via");
         // When no via is given, the default source is used.
@@ -14569,10 +14569,10 @@ public class MessageHandler extends BusinessHandler {
      * Reads the send result for a TRANSMSG request and either retries, completes or fails the file
      * session.
      */
-    private void handleSendTransMessageResp(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg, Object obj)
+    private void handleSendTransMessageResp(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg, Object respData)
     {
         QLog.d("MessageHandler", "<PbSendMsg><R><---handleSendTransMessageResp");
-        byte[] data = (byte[]) obj;
+        byte[] data = (byte[]) respData;
         String serviceCmd = toServiceMsg.getServiceCmd();
         msg_svc.PbSendMsgResp resp = null;
         long dbid = toServiceMsg.extraData.getLong("dbid");
@@ -14698,7 +14698,7 @@ public class MessageHandler extends BusinessHandler {
     }
     private int constantValue;
 
-    public boolean sendMessageWithRetry(String str, long id, byte[] data) {
+    public boolean sendMessageWithRetry(String toUin, long id, byte[] data) {
         boolean ret = true;
         // Without network nothing is registered and seq is left unchanged.
         if (!NetworkUtil.isNetSupport(BaseApplication.getContext())) {
@@ -14722,7 +14722,7 @@ public class MessageHandler extends BusinessHandler {
         String uin = new String();
         // All nine tasks share one seq and msgRandom, so every retry carries the same identifiers.
         for (int i = 0; i < 9; i++) {
-            handler.addTask(new MessageSendTask(this, str, uin, id, data, seq, msgRandom));
+            handler.addTask(new MessageSendTask(this, toUin, uin, id, data, seq, msgRandom));
         }
         // Three periods spread over 480000 ms, each later one shorter
         for (int i = 0; i < 3; i++) {
@@ -14757,7 +14757,7 @@ public class MessageHandler extends BusinessHandler {
      * Returns true only when a cached key matches the message text and the type 3000 record it
      * names exists and was updated.
      */
-    private boolean markMatchedRecord(String str, MessageRecord messageRecord) {
+    private boolean markMatchedRecord(String uin, MessageRecord messageRecord) {
         boolean discRetry = false;
         Iterator it = this.messageCache.getMessageKeyMap().keySet().iterator();
         while (true) {
@@ -14782,7 +14782,7 @@ public class MessageHandler extends BusinessHandler {
                 if (discRecord != null) {
                     this.app.getMessageFacade().updateMsgSeqAndTime(messageRecord.frienduin, 3000, discRecord.msgId, messageRecord.shmsgseq, messageRecord.time);
                     this.messageCache.removeMessageKey(mapKey);
-                    this.messageCache.updateSeq(str, messageRecord.shmsgseq);
+                    this.messageCache.updateSeq(uin, messageRecord.shmsgseq);
                     discRetry = true;
                     // Stopping at the first update removes at most one key per call and never
                     // advances the iterator after the map has changed.
