@@ -1325,19 +1325,19 @@ public class MessageHandler extends BusinessHandler {
             long msgSeq, long timeOut, SendMessageHandler sendmsghandler, int busiType, byte cAutoReply) {
         QLog.d("MessageHandler", "--->>sendBuddyMessageAutoReply" + " sendType: "+sendType+"msgSeq: "+msgSeq);
         
-        ToServiceMsg toservicemsg = createToServiceMsg("MessageSvc.offlinemsg");
-        toservicemsg.extraData.putString("uin", uin);
-    	toservicemsg.extraData.putString("msgcontent", content);
-    	toservicemsg.extraData.putLong("dbid", dbId);
-    	toservicemsg.extraData.putByte("sendType", sendType);
-    	toservicemsg.extraData.putLong("timeOut", timeOut);
-    	toservicemsg.extraData.putLong("msgSeq", msgSeq);
-    	toservicemsg.extraData.putByte("cAutoReply", cAutoReply);
-        toservicemsg.extraData.putLong("startTime", System.currentTimeMillis());     
-        toservicemsg.extraData.putInt("busiType", busiType);
-        toservicemsg.addAttribute("sendmsgHandler", sendmsghandler);
-        toservicemsg.setTimeout(timeOut);
-        sendToService(toservicemsg);
+        ToServiceMsg toServiceMsg = createToServiceMsg("MessageSvc.offlinemsg");
+        toServiceMsg.extraData.putString("uin", uin);
+    	toServiceMsg.extraData.putString("msgcontent", content);
+    	toServiceMsg.extraData.putLong("dbid", dbId);
+    	toServiceMsg.extraData.putByte("sendType", sendType);
+    	toServiceMsg.extraData.putLong("timeOut", timeOut);
+    	toServiceMsg.extraData.putLong("msgSeq", msgSeq);
+    	toServiceMsg.extraData.putByte("cAutoReply", cAutoReply);
+        toServiceMsg.extraData.putLong("startTime", System.currentTimeMillis());     
+        toServiceMsg.extraData.putInt("busiType", busiType);
+        toServiceMsg.addAttribute("sendmsgHandler", sendmsghandler);
+        toServiceMsg.setTimeout(timeOut);
+        sendToService(toServiceMsg);
 	}
 	
 	/**
@@ -1453,23 +1453,23 @@ public class MessageHandler extends BusinessHandler {
 	}
 
 	public ToServiceMsg buildSendMsgPacket(String to, String from, String content, byte[] vMsg, byte cAutoReply, long dbId, long timeOut, long msgSeq, int busiType, long startTime,long retryIndex) {
-		ToServiceMsg toservicemsg = createToServiceMsg("MessageSvc.SendMsg");
-		toservicemsg.extraData.putInt("SEND_MSG_CMD_MSG_TYPE", 4);
-		toservicemsg.extraData.putString("uin", to);
-		toservicemsg.extraData.putLong("dbid", dbId);
-		toservicemsg.extraData.putLong("timeOut", timeOut);
-		toservicemsg.extraData.putByte("cCmd", (byte)0x02);
-		toservicemsg.extraData.putByte("keyType", (byte)0x00);
-		toservicemsg.extraData.putByte("sendType", cAutoReply);
-		toservicemsg.extraData.putLong("startTime", startTime);
-		toservicemsg.extraData.putInt("busiType", busiType);
-		toservicemsg.extraData.putString("toUin", to);
-		toservicemsg.extraData.putLong("msgSeq", msgSeq);
-		toservicemsg.extraData.putString("msgcontent", content);
-		toservicemsg.extraData.putByteArray("vMsg", vMsg);
-		toservicemsg.extraData.putInt("retryIndex", (int)retryIndex);
-		toservicemsg.setTimeout(timeOut);
-		return toservicemsg;
+		ToServiceMsg toServiceMsg = createToServiceMsg("MessageSvc.SendMsg");
+		toServiceMsg.extraData.putInt("SEND_MSG_CMD_MSG_TYPE", 4);
+		toServiceMsg.extraData.putString("uin", to);
+		toServiceMsg.extraData.putLong("dbid", dbId);
+		toServiceMsg.extraData.putLong("timeOut", timeOut);
+		toServiceMsg.extraData.putByte("cCmd", (byte)0x02);
+		toServiceMsg.extraData.putByte("keyType", (byte)0x00);
+		toServiceMsg.extraData.putByte("sendType", cAutoReply);
+		toServiceMsg.extraData.putLong("startTime", startTime);
+		toServiceMsg.extraData.putInt("busiType", busiType);
+		toServiceMsg.extraData.putString("toUin", to);
+		toServiceMsg.extraData.putLong("msgSeq", msgSeq);
+		toServiceMsg.extraData.putString("msgcontent", content);
+		toServiceMsg.extraData.putByteArray("vMsg", vMsg);
+		toServiceMsg.extraData.putInt("retryIndex", (int)retryIndex);
+		toServiceMsg.setTimeout(timeOut);
+		return toServiceMsg;
 	}
 
 	private short encodeMsgElemsWithFlags(String content, ByteArrayOutputStream out,
@@ -2525,30 +2525,30 @@ public class MessageHandler extends BusinessHandler {
             long uLastReadTime = 0L;
 
             for (int i = 0; i < uinPairMsg.size(); ++i) {
-                UinPairMsg uinpairmsg = (UinPairMsg) uinPairMsg.get(i);
+                UinPairMsg pairMsg = (UinPairMsg) uinPairMsg.get(i);
                 // Assigned before the empty check, so after the loop this holds the last pair's
                 // read time, even for an empty pair. That value is what accost handling receives.
-                uLastReadTime = uinpairmsg.uLastReadTime;
-                ArrayList msgInfos = uinpairmsg.vMsgInfos;
+                uLastReadTime = pairMsg.uLastReadTime;
+                ArrayList msgInfos = pairMsg.vMsgInfos;
 
-                QLog.d("MessageHandler", "----------handleGetC2CMessageResp pkgPeerUin:" + uinpairmsg.lPeerUin);
+                QLog.d("MessageHandler", "----------handleGetC2CMessageResp pkgPeerUin:" + pairMsg.lPeerUin);
                 if ((msgInfos == null) || (msgInfos.size() <= 0))
                     continue;
                 // Uses the first entry as received, before the sort.
                 refreshFriendStatus(((SvcGetMsgInfo) msgInfos.get(0)).lFromUin);
-                QLog.d("MessageHandler", "----------handleGetC2CMessageResp pkgPeerUin:" + uinpairmsg.lPeerUin + "msgInfos size: " + msgInfos.size() + ",uMsgCompleted:" + uinpairmsg.uMsgCompleted);
-                boolean msgCompleted = uinpairmsg.uMsgCompleted != 0;
+                QLog.d("MessageHandler", "----------handleGetC2CMessageResp pkgPeerUin:" + pairMsg.lPeerUin + "msgInfos size: " + msgInfos.size() + ",uMsgCompleted:" + pairMsg.uMsgCompleted);
+                boolean msgCompleted = pairMsg.uMsgCompleted != 0;
 
                 // After sorting, entry 0 gives the pull time recorded for a peer whose messages
                 // are not complete.
                 Collections.sort(msgInfos, new MsgInfoTimeComparator(this));
 
-                handleBuddyMessages(fromUin.longValue(), uinpairmsg.lPeerUin, msgInfos, buddyMsgInfoList,
-                        uinpairmsg.uLastReadTime, msgCompleted, isPullRoam, logString);
+                handleBuddyMessages(fromUin.longValue(), pairMsg.lPeerUin, msgInfos, buddyMsgInfoList,
+                        pairMsg.uLastReadTime, msgCompleted, isPullRoam, logString);
 
-                logVerbose("handleGetC2CMessageResp " + uinpairmsg.uMsgCompleted + ",mintime=" + ((SvcGetMsgInfo) msgInfos.get(0)).uMsgTime);
+                logVerbose("handleGetC2CMessageResp " + pairMsg.uMsgCompleted + ",mintime=" + ((SvcGetMsgInfo) msgInfos.get(0)).uMsgTime);
                 if (!msgCompleted) {
-                    messageCache.setPeerPullTime(uinpairmsg.lPeerUin, ((SvcGetMsgInfo) msgInfos.get(0)).uMsgTime,
+                    messageCache.setPeerPullTime(pairMsg.lPeerUin, ((SvcGetMsgInfo) msgInfos.get(0)).uMsgTime,
                             0L);
                 }
 
@@ -3583,13 +3583,13 @@ public class MessageHandler extends BusinessHandler {
                     // code has no has-check, so an absent troop code reaches the proxy as its
                     // default value.
                     TroopMemberCardInfo info = DBUtils.getDBUtils().getTroopMemberCardInfo(app, ""  + troopUin, "" + uin);
-                    FriendProxy friendproxy = app.getFriendProxy();
+                    FriendProxy friendProxy = app.getFriendProxy();
                     for (SubMsgType0x27.GroupMemberProfileInfo pinfo : (List<SubMsgType0x27.GroupMemberProfileInfo>) gmp.getMemberProfileInfos()) {
                         if (pinfo.hasField() && pinfo.hasValue()) {
                             if (pinfo.getField() == 1) {
                                 QLog.d("cardpush", "push a ModGroupMemberProfile 1--Nick = " + pinfo.getValue().toStringUtf8() + " info.getBytesValue().size() = " + pinfo.getValue().size() );
                                 QQProfileItem.dumpHex("cardpush", pinfo.getValue().toByteArray(), pinfo.getValue().size());
-                                friendproxy.setTroopMemberName(uin + "", troopCode + "", pinfo.getValue().toStringUtf8());
+                                friendProxy.setTroopMemberName(uin + "", troopCode + "", pinfo.getValue().toStringUtf8());
                                 if (info != null) {
                                     info.name = pinfo.getValue().toStringUtf8();
                                 }
@@ -3600,7 +3600,7 @@ public class MessageHandler extends BusinessHandler {
                                 if (pinfo.getValue().size()== 1) {
                                     byte s = pinfo.getValue().byteAt(0);
                                     QLog.d("cardpush", "push a ModGroupMemberProfile 2--sex = " + (int)s);
-                                    friendproxy.setTroopMemberSex(uin + "", troopCode + "", s);
+                                    friendProxy.setTroopMemberSex(uin + "", troopCode + "", s);
                                     if (info != null) {
                                         info.sex = s;
                                     }
@@ -3627,7 +3627,7 @@ public class MessageHandler extends BusinessHandler {
                             else if (pinfo.getField() == 5) {
                                 String nameinTroop = pinfo.getValue().toStringUtf8();
                                 QLog.d("cardpush", "push a ModGroupMemberProfile 5--remark= " + nameinTroop);
-                                friendproxy.setTroopMemberRemark(uin + "", troopCode + "", nameinTroop);
+                                friendProxy.setTroopMemberRemark(uin + "", troopCode + "", nameinTroop);
                                 if (info != null) {
                                     info.memo = nameinTroop;
                                 }
@@ -7089,8 +7089,8 @@ public class MessageHandler extends BusinessHandler {
                                     bStartWith=true;
                                 }
                                 else if(record.msgtype==-3000){
-                                    MsgBody msgbody=ActionMsgUtil.decode(record.msg);
-                                    bStartWith=(msgbody.shareAppID>0L)&&(msgbody.msg.contains((CharSequence)messageCache.getSeqKeyMap().get(seqKey)));
+                                    MsgBody msgBody=ActionMsgUtil.decode(record.msg);
+                                    bStartWith=(msgBody.shareAppID>0L)&&(msgBody.msg.contains((CharSequence)messageCache.getSeqKeyMap().get(seqKey)));
                                 }
                                 else{
                                     bStartWith=false;
@@ -11572,14 +11572,14 @@ public class MessageHandler extends BusinessHandler {
         if (arrayList != null && arrayList.size() > 0) {
             Iterator it = arrayList.iterator();
             while (it.hasNext()) {
-                stConfMsgRecord stconfmsgrecord = (stConfMsgRecord) it.next();
-                ArrayList decodeDiscussionMsgContent = decodeDiscussionMsgContent(stconfmsgrecord, 1, isHand);
+                stConfMsgRecord confMsgRecord = (stConfMsgRecord) it.next();
+                ArrayList decodeDiscussionMsgContent = decodeDiscussionMsgContent(confMsgRecord, 1, isHand);
                 if (decodeDiscussionMsgContent != null) {
                     if (decodeDiscussionMsgContent.size() >= 1) {
                         removeDuplicateSeqMessages((List) decodeDiscussionMsgContent);
                         arrayList2.addAll(decodeDiscussionMsgContent);
-                        logReceivedMsgSeq(logStr, stconfmsgrecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
-                        finishTroopMsgAndNotify(stconfmsgrecord.vRemarkOfSender, String.valueOf(stconfmsgrecord.lConfUin), String.valueOf(stconfmsgrecord.lSendUin));
+                        logReceivedMsgSeq(logStr, confMsgRecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(confMsgRecord.lConfUin));
+                        finishTroopMsgAndNotify(confMsgRecord.vRemarkOfSender, String.valueOf(confMsgRecord.lConfUin), String.valueOf(confMsgRecord.lSendUin));
                     }
                 }
             }
@@ -11611,22 +11611,22 @@ public class MessageHandler extends BusinessHandler {
         Iterator it = arrayList.iterator();
         while (it.hasNext()) {
             String pkgName;
-            stConfMsgRecord stconfmsgrecord = (stConfMsgRecord) it.next();
-            logReceivedMsgSeq(logStr, stconfmsgrecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(stconfmsgrecord.lConfUin));
-            logVerbose("discussionMsgRecordHandle wType: " + stconfmsgrecord.wType + " discussionUin: " + stconfmsgrecord.lConfUin + " senderUin: " + stconfmsgrecord.lSendUin + " uMsgSeq: " + stconfmsgrecord.uMsgSeq + " uMsgTime: " + stconfmsgrecord.uMsgTime);
+            stConfMsgRecord confMsgRecord = (stConfMsgRecord) it.next();
+            logReceivedMsgSeq(logStr, confMsgRecord.uMsgSeq, this.app.getLongAccountUin(), String.valueOf(confMsgRecord.lConfUin));
+            logVerbose("discussionMsgRecordHandle wType: " + confMsgRecord.wType + " discussionUin: " + confMsgRecord.lConfUin + " senderUin: " + confMsgRecord.lSendUin + " uMsgSeq: " + confMsgRecord.uMsgSeq + " uMsgTime: " + confMsgRecord.uMsgTime);
             // Messages from a blocked sender are logged above and then dropped without decoding.
-            if (!this.messageCache.isBlockedSender(String.valueOf(stconfmsgrecord.lSendUin))) {
-                ArrayList decodeDiscussionMsgContent = decodeDiscussionMsgContent(stconfmsgrecord, 1, isHand);
+            if (!this.messageCache.isBlockedSender(String.valueOf(confMsgRecord.lSendUin))) {
+                ArrayList decodeDiscussionMsgContent = decodeDiscussionMsgContent(confMsgRecord, 1, isHand);
                 if (!(decodeDiscussionMsgContent == null || decodeDiscussionMsgContent.size() < 1)) {
                     removeDuplicateSeqMessages((List) decodeDiscussionMsgContent);
                     arrayList2.addAll(decodeDiscussionMsgContent);
                     // Only a positive share id adds a package name. All names are requested once,
                     // after the loop.
-                    if (stconfmsgrecord.uAppShareID > 0) {
-                        pkgName = AppShareIDUtil.toPkgName(stconfmsgrecord.uAppShareID);
+                    if (confMsgRecord.uAppShareID > 0) {
+                        pkgName = AppShareIDUtil.toPkgName(confMsgRecord.uAppShareID);
                         arrayList3.add(pkgName);
                     }
-                    finishTroopMsgAndNotify(stconfmsgrecord.vRemarkOfSender, String.valueOf(stconfmsgrecord.lConfUin), String.valueOf(stconfmsgrecord.lSendUin));
+                    finishTroopMsgAndNotify(confMsgRecord.vRemarkOfSender, String.valueOf(confMsgRecord.lConfUin), String.valueOf(confMsgRecord.lSendUin));
                 }
             }
         }
