@@ -98,9 +98,9 @@ public class FriendsManagerImp implements FriendManager {
   }
   
   public boolean reloadFriendCache() {
-    boolean bool = loadFriendCache();
+    boolean loaded = loadFriendCache();
     this.friendsUIMaps = buildFriendsUIMaps();
-    return bool;
+    return loaded;
   }
   
   public void refreshTroopCache() {
@@ -159,8 +159,8 @@ public class FriendsManagerImp implements FriendManager {
     this.recentUserList = this.entityManager.query(RecentUser.class, false, " type != 7000 ", null, null, null, "lastmsgtime desc", null);
     if (this.recentUserList == null) {
       // Fall back to the table of the old RecentUser layout
-      String str = RecentUser.class.getSimpleName();
-      this.oldRecentUsers = this.entityManager.query(RecentUser.class, str, false, null, null, null, null, "lastmsgtime desc", null);
+      String tableName = RecentUser.class.getSimpleName();
+      this.oldRecentUsers = this.entityManager.query(RecentUser.class, tableName, false, null, null, null, null, "lastmsgtime desc", null);
       if (this.oldRecentUsers != null) {
         this.recentUserList = this.oldRecentUsers;
       } else {
@@ -183,7 +183,7 @@ public class FriendsManagerImp implements FriendManager {
   }
   
   private boolean loadFriendCache() {
-    boolean bool = false;
+    boolean hasFriends = false;
     QLog.d("FriendsManager", "init Friend Cache Start");
     // Friends with a negative groupid, such as -1 or -1002, are left out of the cache.
     ArrayList arrayList = (ArrayList)this.entityManager.query(Friends.class, false, "groupid>=?", new String[] { "0" }, null, null, null, null);
@@ -192,13 +192,13 @@ public class FriendsManagerImp implements FriendManager {
     // The method returns true only when at least one friend row was found. An empty or null result
     // still leaves an empty cache.
     if (arrayList != null && arrayList.size() != 0) {
-      bool = true;
+      hasFriends = true;
       for (int b = 0; b < arrayList.size(); b++) {
         Friends friends = (Friends)arrayList.get(b);
         this.friendCache.put(friends.uin, friends);
       } 
     } 
-    return bool;
+    return hasFriends;
   }
   
   private void loadTroopCache() {
@@ -308,8 +308,8 @@ public class FriendsManagerImp implements FriendManager {
     if (this.discussionCache != null) {
       Iterator<String> iterator = this.discussionCache.keySet().iterator();
       while (iterator.hasNext()) {
-        String str = iterator.next();
-        Entity entity = (Entity)this.discussionCache.get(str);
+        String discussionUin = iterator.next();
+        Entity entity = (Entity)this.discussionCache.get(discussionUin);
         ContactSorter.insertEntity2Array(arrayList, entity);
       } 
     } 
@@ -326,8 +326,8 @@ public class FriendsManagerImp implements FriendManager {
     if (this.publicAccountCache != null) {
       Iterator<String> iterator = this.publicAccountCache.keySet().iterator();
       while (iterator.hasNext()) {
-        String str = iterator.next();
-        Entity entity = (Entity)this.publicAccountCache.get(str);
+        String publicAccountUin = iterator.next();
+        Entity entity = (Entity)this.publicAccountCache.get(publicAccountUin);
         ContactSorter.insertEntity2Array(arrayList, entity);
       } 
     } 
@@ -345,8 +345,8 @@ public class FriendsManagerImp implements FriendManager {
     if (this.troopCache != null) {
       Iterator<String> iterator = this.troopCache.keySet().iterator();
       while (iterator.hasNext()) {
-        String str = iterator.next();
-        Entity entity = (Entity)this.troopCache.get(str);
+        String troopUin = iterator.next();
+        Entity entity = (Entity)this.troopCache.get(troopUin);
         ContactSorter.insertEntity2Array(arrayList, entity);
       } 
     } 
@@ -369,8 +369,8 @@ public class FriendsManagerImp implements FriendManager {
     } 
     Iterator<String> iterator = this.friendCache.keySet().iterator();
     while (iterator.hasNext()) {
-      String str = iterator.next();
-      Friends friends = (Friends)this.friendCache.get(str);
+      String friendUin = iterator.next();
+      Friends friends = (Friends)this.friendCache.get(friendUin);
       if (friends != null) {
         if (!uiMaps.containsKey("" + friends.groupid))
           uiMaps.put("" + friends.groupid, new ArrayList()); 
@@ -442,15 +442,15 @@ public class FriendsManagerImp implements FriendManager {
    * or 1002. Any other status is not written.
    */
   protected boolean saveFriend(Friends friends) {
-    boolean bool = false;
+    boolean saved = false;
     if (friends.getStatus() == 1000) {
       this.entityManager.persist(friends);
       if (friends.getStatus() == 1001)
-        bool = true; 
+        saved = true; 
     } else if (friends.getStatus() == 1001 || friends.getStatus() == 1002) {
-      bool = this.entityManager.update(friends);
+      saved = this.entityManager.update(friends);
     } 
-    return bool;
+    return saved;
   }
   
   /**
@@ -479,15 +479,15 @@ public class FriendsManagerImp implements FriendManager {
    * and 1002 are updated, and other statuses are left alone and give false.
    */
   boolean saveEntity(Entity entity) {
-    boolean bool = false;
+    boolean saved = false;
     if (entity.getStatus() == 1000) {
       this.entityManager.persistOrReplace(entity);
       if (entity.getStatus() == 1001)
-        bool = true; 
+        saved = true; 
     } else if (entity.getStatus() == 1001 || entity.getStatus() == 1002) {
-      bool = this.entityManager.update(entity);
+      saved = this.entityManager.update(entity);
     } 
-    return bool;
+    return saved;
   }
   
   public void saveDiscussionMember(DiscussionMemberInfo memberInfo) {
@@ -585,7 +585,7 @@ public class FriendsManagerImp implements FriendManager {
   }
   
   protected boolean assignFriendGroup(String uin, int groupid) {
-    boolean bool = true;
+    boolean wasUngrouped = true;
     Friends friends = getOrCreateFriend(uin);
     // This returns true only if the friend was in group -1 before. Both branches set the new
     // group.
@@ -593,12 +593,12 @@ public class FriendsManagerImp implements FriendManager {
       friends.groupid = groupid;
     } else {
       friends.groupid = groupid;
-      bool = false;
+      wasUngrouped = false;
     } 
     friends.datetime = System.currentTimeMillis();
     saveEntity(friends);
     this.friendsUIMaps = buildFriendsUIMaps();
-    return bool;
+    return wasUngrouped;
   }
   
   protected void setFriendStatus(String uin, long status) {
@@ -775,14 +775,14 @@ public class FriendsManagerImp implements FriendManager {
   public String getFriendNameWithContact(String uin) {
     Friends friends = findFriend(uin);
     PhoneContactManager phoneContactManager = (PhoneContactManager)this.app.getManager("CONTACT_MANAGER");
-    String str = null;
+    String contactName = null;
     if (phoneContactManager != null) {
       PhoneContact phoneContact = phoneContactManager.getContact(uin);
       if (phoneContact != null)
-        str = phoneContact.name; 
+        contactName = phoneContact.name; 
     } 
     if (friends != null)
-      uin = ContactSorter.getFriendName(friends, str); 
+      uin = ContactSorter.getFriendName(friends, contactName); 
     return uin;
   }
   
@@ -797,21 +797,21 @@ public class FriendsManagerImp implements FriendManager {
         uin = friends.remark;
       } else {
         PhoneContactManager phoneContactManager = (PhoneContactManager)this.app.getManager("CONTACT_MANAGER");
-        String str = null;
+        String contactName = null;
         if (phoneContactManager != null) {
           PhoneContact phoneContact = phoneContactManager.getContact(uin);
           if (phoneContact != null)
-            str = phoneContact.name; 
+            contactName = phoneContact.name; 
         } 
-        if (str != null && str.length() > 0) {
+        if (contactName != null && contactName.length() > 0) {
           if (friends.name != null) {
-            if (friends.name.equals(str)) {
+            if (friends.name.equals(contactName)) {
               uin = friends.name;
             } else {
-              uin = friends.name + " (" + str + ")";
+              uin = friends.name + " (" + contactName + ")";
             } 
           } else {
-            uin = "(" + str + ")";
+            uin = "(" + contactName + ")";
           } 
         } else if (friends.name != null && friends.name.length() > 0) {
           uin = friends.name;
@@ -823,11 +823,11 @@ public class FriendsManagerImp implements FriendManager {
   
   @Override
   public String getFriendAlias(String uin) {
-    String str = uin;
+    String alias = uin;
     Friends friends = findFriend(uin);
     if (friends != null && friends.alias != null && friends.alias.length() > 0)
-      str = friends.alias; 
-    return str;
+      alias = friends.alias; 
+    return alias;
   }
   
   /**
@@ -835,20 +835,20 @@ public class FriendsManagerImp implements FriendManager {
    */
   @Override
   public int getFriendStatus(String uin) {
-    int i = 10;
+    int status = 10;
     Friends friends = findFriend(uin);
     if (friends != null)
-      i = friends.status; 
-    return i;
+      status = friends.status; 
+    return status;
   }
   
   @Override
   public boolean isOnline(String uin) {
-    boolean bool = false;
+    boolean online = false;
     Friends friends = findFriend(uin);
     if (friends != null && (friends.status == 10 || friends.status == 11 || (friends.status == 20 && friends.sqqOnLineState == 1) || friends.status == 30 || friends.status == 31))
-      bool = true; 
-    return bool;
+      online = true; 
+    return online;
   }
   
   void setFriendStatusCode(String uin, int status) {
@@ -1021,35 +1021,35 @@ public class FriendsManagerImp implements FriendManager {
   
   private void transferOldRecentUsers() {
     QLog.i("FriendsManager", "Start transfer old data from RecentUser...");
-    String str = RecentUser.class.getSimpleName();
-    long l = System.currentTimeMillis();
+    String tableName = RecentUser.class.getSimpleName();
+    long startTime = System.currentTimeMillis();
     EntityTransaction entityTransaction = this.entityManager.beginTransaction();
     entityTransaction.begin();
     try {
       RecentUser recentUser;
-      for (RecentUser recentUser1 : (List<RecentUser>)this.oldRecentUsers) {
+      for (RecentUser oldUser : (List<RecentUser>)this.oldRecentUsers) {
         recentUser = new RecentUser();
-        recentUser.uin = recentUser1.uin;
-        recentUser.type = recentUser1.type;
-        recentUser.troopUin = recentUser1.troopUin;
-        recentUser.lastmsgtime = recentUser1.lastmsgtime;
-        recentUser.displayName = recentUser1.displayName;
+        recentUser.uin = oldUser.uin;
+        recentUser.type = oldUser.type;
+        recentUser.troopUin = oldUser.troopUin;
+        recentUser.lastmsgtime = oldUser.lastmsgtime;
+        recentUser.displayName = oldUser.displayName;
         this.entityManager.persist(recentUser);
       } 
       // The old table is dropped inside the same transaction as the copies. A failed commit
       // therefore keeps both the old rows and the old table.
-      this.app.getCurrentReadableDatabase().execSQL("DROP TABLE IF EXISTS " + str);
+      this.app.getCurrentReadableDatabase().execSQL("DROP TABLE IF EXISTS " + tableName);
       entityTransaction.commit();
       this.oldRecentUsers = null;
     } finally {
       entityTransaction.end();
     } 
-    QLog.i("FriendsManager", "Transfer RecentUser success,cost " + (System.currentTimeMillis() - l));
+    QLog.i("FriendsManager", "Transfer RecentUser success,cost " + (System.currentTimeMillis() - startTime));
   }
   
   @Override
   public void saveRecentUser(RecentUser user) {
-    String[] arrayOfString;
+    String[] keysAfterPut;
     QLog.d("FriendsManager", "saveRecentUser:" + user.uin + " Type:" + user.type);
     synchronized (this.recentUserList) {
       // Type 1 is the recent type used here for troops and 3000 for discussions. Those types never
@@ -1059,8 +1059,7 @@ public class FriendsManagerImp implements FriendManager {
         ArrayList<RecentUser> arrayList = new ArrayList();
         for (int type : AppConstants.VALUE.UIN_TYPE_PERSON_ALL) {
           if (type != user.type) {
-            String str = user.uin;
-            RecentUser recentUser = (RecentUser)this.recentUserMap.remove(str + type);
+            RecentUser recentUser = (RecentUser)this.recentUserMap.remove(user.uin + type);
             if (recentUser != null)
               arrayList.add(recentUser); 
           } 
@@ -1094,26 +1093,26 @@ public class FriendsManagerImp implements FriendManager {
       // object in the list.
       this.recentUserList.remove(user);
       Set<String> set = this.recentUserMap.keySet();
-      String[] arrayOfString1 = new String[set.size()];
-      set.toArray(arrayOfString1);
-      QLog.d("FriendsManager", "saveRecentUser before put:" + Arrays.toString((String[])arrayOfString1));
+      String[] keysBeforePut = new String[set.size()];
+      set.toArray(keysBeforePut);
+      QLog.d("FriendsManager", "saveRecentUser before put:" + Arrays.toString(keysBeforePut));
       this.recentUserMap.put(user.uin + user.type, user);
       set = this.recentUserMap.keySet();
-      arrayOfString = new String[set.size()];
-      set.toArray(arrayOfString);
-      QLog.d("FriendsManager", "saveRecentUser afer put:" + Arrays.toString((String[])arrayOfString));
+      keysAfterPut = new String[set.size()];
+      set.toArray(keysAfterPut);
+      QLog.d("FriendsManager", "saveRecentUser afer put:" + Arrays.toString(keysAfterPut));
       // Keep the list ordered by lastmsgtime, newest first
-      boolean bool = false;
+      boolean inserted = false;
       int i = this.recentUserList.size();
       int b = 0;
       while (true) {
         if (b < i) {
-          RecentUser recentUser1 = (RecentUser)this.recentUserList.get(b);
+          RecentUser laterUser = (RecentUser)this.recentUserList.get(b);
           // The comparison is strict, so a new entry goes after existing entries with the same
           // time. For example, with times [50, 30, 10], a new 30 is inserted at index 2.
-          if (user.lastmsgtime > recentUser1.lastmsgtime) {
+          if (user.lastmsgtime > laterUser.lastmsgtime) {
             this.recentUserList.add(b, user);
-            bool = true;
+            inserted = true;
             break;
           } 
           b++;
@@ -1121,7 +1120,7 @@ public class FriendsManagerImp implements FriendManager {
         } 
         break;
       } 
-      if (!bool)
+      if (!inserted)
         this.recentUserList.add(this.recentUserList.size(), user); 
     } 
     // oldRecentUsers is only non-null when initCaches fell back to the old table. In that case it
@@ -1454,8 +1453,8 @@ public class FriendsManagerImp implements FriendManager {
     Iterator<SimpleOnlineFriendInfo> iterator = onlineInfos.iterator();
     while (iterator.hasNext()) {
       SimpleOnlineFriendInfo simpleOnlineFriendInfo = iterator.next();
-      String str = String.valueOf(simpleOnlineFriendInfo.friendUin);
-      Friends friends = (Friends)this.friendCache.get(str);
+      String friendUin = String.valueOf(simpleOnlineFriendInfo.friendUin);
+      Friends friends = (Friends)this.friendCache.get(friendUin);
       if (friends != null) {
         friends.isMqqOnLine = (simpleOnlineFriendInfo.isMqqOnLine != 0);
         friends.status = simpleOnlineFriendInfo.status;
@@ -1464,17 +1463,17 @@ public class FriendsManagerImp implements FriendManager {
         friends.isIphoneOnline = simpleOnlineFriendInfo.isIphoneOnline;
         friends.iTermType = simpleOnlineFriendInfo.iTermType;
         QLog.d("Hyim", friends.name + friends.uin + "--[" + friends.detalStatusFlag + "] [" + friends.iTermType + "] [" + friends.lastLoginType + "] [" + friends.showLoginClient + "]");
-        hashMap.put(str, Boolean.TRUE);
+        hashMap.put(friendUin, Boolean.TRUE);
       } 
     } 
     QLog.d("Hyim", "<<");
     QLog.d("Hyim", "<<");
     // Friends absent from the online list are marked offline
-    Iterator<String> iterator1 = this.friendCache.keySet().iterator();
-    while (iterator1.hasNext()) {
-      String str = iterator1.next();
-      if ((Boolean)hashMap.get(str) == null) {
-        Friends friends = (Friends)this.friendCache.get(str);
+    Iterator<String> uinIterator = this.friendCache.keySet().iterator();
+    while (uinIterator.hasNext()) {
+      String friendUin = uinIterator.next();
+      if ((Boolean)hashMap.get(friendUin) == null) {
+        Friends friends = (Friends)this.friendCache.get(friendUin);
         friends.status = 20;
         friends.isMqqOnLine = false;
         friends.sqqOnLineState = 0;
@@ -1488,33 +1487,33 @@ public class FriendsManagerImp implements FriendManager {
   void updateStatusFromPush(ArrayList statusList) {
     if (this.friendCache == null)
       return; 
-    boolean bool = false;
+    boolean changed = false;
     for (int b = 0; b < statusList.size(); b++) {
       RequestPushFStatus requestPushFStatus = (RequestPushFStatus)statusList.get(b);
       Friends friends = (Friends)this.friendCache.get("" + requestPushFStatus.lUin);
       // Every client type except 99 adds one to cStatus. For example, cStatus 10 from client type
       // 110 gives detalStatusFlag 11, and cStatus 20 from client type 99 stays 20.
-      boolean bool1 = (requestPushFStatus.uClientType != 99) ? true : false;
-      int i = (requestPushFStatus.uClientType == 110) ? 1 : 0;
-      int j = requestPushFStatus.cStatus + (bool1 ? 1 : 0);
+      boolean mqqOnline = (requestPushFStatus.uClientType != 99) ? true : false;
+      int iphoneOnline = (requestPushFStatus.uClientType == 110) ? 1 : 0;
+      int statusFlag = requestPushFStatus.cStatus + (mqqOnline ? 1 : 0);
       // A flag of 20, 21, 40 or 41 maps to status 20. Any other flag maps to 11 for client type
       // 110 and to 10 otherwise. For example, cStatus 40 from client type 5 gives flag 41 and
       // status 20, and cStatus 10 from client type 110 gives flag 11 and status 11.
-      int k = (20 == j || 21 == j || 40 == j || 41 == j) ? 20 : ((i == 1) ? 11 : 10);
+      int status = (20 == statusFlag || 21 == statusFlag || 40 == statusFlag || 41 == statusFlag) ? 20 : ((iphoneOnline == 1) ? 11 : 10);
       // The derived values are computed before this check, but they are only written for uins
       // already in friendCache. Unknown uins are logged and skipped.
       if (friends == null) {
         QLog.d("FriendsManager", "update Friend status Fail:" + requestPushFStatus.lUin);
         continue;
       } 
-      friends.status = (byte)k;
-      friends.detalStatusFlag = (byte)j;
-      friends.isMqqOnLine = bool1;
-      friends.isIphoneOnline = (byte)i;
-      bool = true;
+      friends.status = (byte)status;
+      friends.detalStatusFlag = (byte)statusFlag;
+      friends.isMqqOnLine = mqqOnline;
+      friends.isIphoneOnline = (byte)iphoneOnline;
+      changed = true;
     } 
     // The UI maps are rebuilt only if at least one cached friend was changed.
-    if (bool)
+    if (changed)
       this.friendsUIMaps = buildFriendsUIMaps(); 
   }
   
@@ -1531,8 +1530,8 @@ public class FriendsManagerImp implements FriendManager {
         // The cache holds at most ten discussions
         if (this.discussionMemberCache.size() >= 10) {
           Iterator<Map.Entry> iterator = this.discussionMemberCache.entrySet().iterator();
-          String str = (String)iterator.next().getKey();
-          this.discussionMemberCache.remove(str);
+          String evictedUin = (String)iterator.next().getKey();
+          this.discussionMemberCache.remove(evictedUin);
         } 
         this.discussionMemberCache.put(discussionUin, arrayList);
       } 
@@ -1551,8 +1550,8 @@ public class FriendsManagerImp implements FriendManager {
         return null; 
       if (this.discussionMemberCache.size() >= 10) {
         Iterator<Map.Entry> iterator = this.discussionMemberCache.entrySet().iterator();
-        String str = (String)iterator.next().getKey();
-        this.discussionMemberCache.remove(str);
+        String evictedUin = (String)iterator.next().getKey();
+        this.discussionMemberCache.remove(evictedUin);
       } 
       this.discussionMemberCache.put(discussionUin, arrayList);
     } 
@@ -1563,51 +1562,51 @@ public class FriendsManagerImp implements FriendManager {
   public String getDiscussionMemberShowName(String discussionUin, String memberUin) {
     // Preference for friends is remark, then name. For others it is the member's inteRemark, then
     // memberName. Failing those, the uin itself is returned, and "" when memberUin is null.
-    String str = memberUin;
+    String showName = memberUin;
     if (memberUin == null) {
       QLog.d("FriendsManager", 2, "getDiscussionMemberShowName uin is null");
-      str = "";
+      showName = "";
     } else {
       Friends friends = findFriend(memberUin);
       if (friends != null && friends.isFriend()) {
         if (friends.remark != null && friends.remark.length() > 0) {
-          str = friends.remark;
+          showName = friends.remark;
         } else if (friends.name != null && friends.name.length() > 0) {
-          str = friends.name;
+          showName = friends.name;
         } else {
           QLog.d("FriendsManager", 2, "getDiscussionMemberShowName is friend but no name.");
         } 
       } else {
         ArrayList arrayList = getDiscussionMembers(discussionUin);
-        String str1 = null;
+        String memberName = null;
         if (arrayList != null) {
           // A clone is iterated so concurrent changes to the cached list cannot break the loop.
           Iterator<DiscussionMemberInfo> iterator = ((ArrayList)arrayList.clone()).iterator();
           while (iterator.hasNext()) {
             DiscussionMemberInfo discussionMemberInfo = iterator.next();
             if (discussionUin.equals(discussionMemberInfo.discussionUin) && memberUin.equals(discussionMemberInfo.memberUin)) {
-              String str2 = discussionMemberInfo.inteRemark;
-              str1 = discussionMemberInfo.memberName;
-              if (str2 != null && str2.length() != 0) {
-                str1 = str2;
+              String inteRemark = discussionMemberInfo.inteRemark;
+              memberName = discussionMemberInfo.memberName;
+              if (inteRemark != null && inteRemark.length() != 0) {
+                memberName = inteRemark;
                 break;
               } 
-              if (str1 != null && str1.length() != 0)
+              if (memberName != null && memberName.length() != 0)
                 break; 
-              str1 = null;
+              memberName = null;
               break;
             } 
           } 
         } 
         // A name made only of whitespace counts as missing.
-        if (str1 != null && str1.trim().length() != 0) {
-          str = str1;
+        if (memberName != null && memberName.trim().length() != 0) {
+          showName = memberName;
         } else {
           QLog.d("FriendsManager", 2, "getDiscussionMemberShowName no name.");
         } 
       } 
     } 
-    return str;
+    return showName;
   }
   
   @Override
@@ -1637,8 +1636,8 @@ public class FriendsManagerImp implements FriendManager {
     } else {
       if (this.discussionMemberCache.size() >= 10) {
         Iterator<Map.Entry> iterator = this.discussionMemberCache.entrySet().iterator();
-        String str = (String)iterator.next().getKey();
-        this.discussionMemberCache.remove(str);
+        String evictedUin = (String)iterator.next().getKey();
+        this.discussionMemberCache.remove(evictedUin);
       } 
       this.discussionMemberCache.put(discussionUin, members);
     } 
@@ -1714,23 +1713,23 @@ public class FriendsManagerImp implements FriendManager {
     // Cached lists are updated first, using the first match in each discussion. Then every
     // database row with this memberUin in every discussion is updated.
     if (this.discussionMemberCache != null && this.discussionMemberCache.size() > 0) {
-      Iterator iterator1 = this.discussionMemberCache.entrySet().iterator();
-      while (iterator1 != null && iterator1.hasNext()) {
-        Map.Entry entry = (Map.Entry)iterator1.next();
+      Iterator entryIterator = this.discussionMemberCache.entrySet().iterator();
+      while (entryIterator != null && entryIterator.hasNext()) {
+        Map.Entry entry = (Map.Entry)entryIterator.next();
         ArrayList arrayList = (ArrayList)entry.getValue();
         if (arrayList != null && arrayList.size() > 0) {
-          Iterator iterator2 = arrayList.iterator();
-          boolean bool = false;
-          while (iterator2.hasNext()) {
-            DiscussionMemberInfo discussionMemberInfo = (DiscussionMemberInfo)iterator2.next();
+          Iterator memberIterator = arrayList.iterator();
+          boolean found = false;
+          while (memberIterator.hasNext()) {
+            DiscussionMemberInfo discussionMemberInfo = (DiscussionMemberInfo)memberIterator.next();
             if (memberUin.compareTo(discussionMemberInfo.memberUin) == 0) {
               discussionMemberInfo.inteRemark = inteRemark;
               discussionMemberInfo.inteRemarkSource = 128L;
-              bool = true;
+              found = true;
               break;
             } 
           } 
-          if (bool) {
+          if (found) {
             DiscussionInfo discussionInfo = (DiscussionInfo)this.discussionCache.get(entry.getKey());
             if (discussionInfo == null) {
               List list = this.entityManager.query(DiscussionInfo.class, false, "uin=?", new String[] { (String)entry.getKey() }, null, null, null, null);
@@ -1789,10 +1788,10 @@ public class FriendsManagerImp implements FriendManager {
         Map.Entry entry = iterator.next();
         TroopInfo troopInfo = (TroopInfo)entry.getValue();
         if (troopInfo != null && troopInfo.troopcode != null && ((TroopInfo)entry.getValue()).troopcode.equals(troopCode)) {
-          String str = ((TroopInfo)entry.getValue()).troopuin;
-          if (str != null && str.length() > 0) {
-            this.troopCodeToUin.put(troopCode, str);
-            return str;
+          String troopUin = ((TroopInfo)entry.getValue()).troopuin;
+          if (troopUin != null && troopUin.length() > 0) {
+            this.troopCodeToUin.put(troopCode, troopUin);
+            return troopUin;
           } 
         } 
       } 
@@ -1936,8 +1935,8 @@ public class FriendsManagerImp implements FriendManager {
     ArrayList<Friends> arrayList = new ArrayList();
     Iterator<String> iterator = this.friendCache.keySet().iterator();
     while (iterator.hasNext()) {
-      String str = iterator.next();
-      Friends friends = (Friends)this.friendCache.get(str);
+      String friendUin = iterator.next();
+      Friends friends = (Friends)this.friendCache.get(friendUin);
       if (friends.groupid == groupId)
         arrayList.add(friends); 
     } 
@@ -1956,11 +1955,11 @@ public class FriendsManagerImp implements FriendManager {
   public boolean isTroopCacheEmpty() {
     // When the cache is empty, the database is asked for at most one troop row to decide.
     if (this.troopCache == null || this.troopCache.size() <= 0) {
-      boolean bool = true;
+      boolean empty = true;
       ArrayList arrayList = (ArrayList)this.entityManager.query(TroopInfo.class, false, null, null, null, null, null, String.valueOf("1"));
       if (arrayList != null && arrayList.size() > 0)
-        bool = false; 
-      return bool;
+        empty = false; 
+      return empty;
     } 
     return false;
   }
