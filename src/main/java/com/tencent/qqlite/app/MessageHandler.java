@@ -595,13 +595,13 @@ public class MessageHandler extends BusinessHandler {
 
   // maps a send business type to its message body type, 0 when unknown
   public static byte getBodyType(int businessType) {
-    byte b = 0;
+    byte bodyType = 0;
     // The map is built lazily on first use, and rebuilt if it was left empty.
     if ((businessTypeToBodyType == null) || (businessTypeToBodyType.isEmpty()))
       initBodyType();
     if ((businessTypeToBodyType != null) && (businessTypeToBodyType.containsKey(Integer.valueOf(businessType))))
-      b = ((Byte) businessTypeToBodyType.get(Integer.valueOf(businessType))).byteValue();
-    return b;
+      bodyType = ((Byte) businessTypeToBodyType.get(Integer.valueOf(businessType))).byteValue();
+    return bodyType;
   }
 
 
@@ -10391,16 +10391,16 @@ public class MessageHandler extends BusinessHandler {
     }
 
     private void sendPushPicSwitch(boolean isPush) {
-        byte b;
+        byte pushPicFlag;
         // The service takes the switch as a byte, 1 for on and 0 for off.
         if (isPush) {
-            b = 1;
+            pushPicFlag = 1;
         } else {
-            b = 0;
+            pushPicFlag = 0;
         }
         ToServiceMsg msg = createServiceMsg("ProfileService.SyncReq");
         msg.extraData.putString("selfuin", this.app.getCurrentUin());
-        msg.extraData.putByte("cIfPushPic", b);
+        msg.extraData.putByte("cIfPushPic", pushPicFlag);
         sendServiceMsg(msg);
     }
 
