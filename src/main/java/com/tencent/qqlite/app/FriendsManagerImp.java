@@ -502,11 +502,11 @@ public class FriendsManagerImp implements FriendManager {
     Iterator<DiscussionMemberInfo> iterator = arrayList.iterator();
     DiscussionMemberInfo discussionMemberInfo = null;
     while (iterator.hasNext()) {
-      DiscussionMemberInfo discussionMemberInfo1 = iterator.next();
+      DiscussionMemberInfo member = iterator.next();
       // A member with the same memberUin is replaced, so each member appears once. The new info is
       // appended at the end of the list.
-      if (discussionMemberInfo1.memberUin.equals(memberInfo.memberUin)) {
-        discussionMemberInfo = discussionMemberInfo1;
+      if (member.memberUin.equals(memberInfo.memberUin)) {
+        discussionMemberInfo = member;
         break;
       } 
     } 
@@ -1234,16 +1234,16 @@ public class FriendsManagerImp implements FriendManager {
         saveEntity(friendsArray[b]);
       } 
       entityTransaction.commit();
-    } catch (Exception exception1) {
-      exception1.printStackTrace();
+    } catch (Exception exception) {
+      exception.printStackTrace();
     } finally {
       entityTransaction.end();
     } 
     if (isComplete) {
       // A complete list drops friends not refreshed since the given time
-      EntityTransaction entityTransaction1 = this.entityManager.beginTransaction();
+      EntityTransaction deleteTransaction = this.entityManager.beginTransaction();
       try {
-        entityTransaction1.begin();
+        deleteTransaction.begin();
         Iterator<Map.Entry> iterator = this.friendCache.entrySet().iterator();
         while (iterator.hasNext()) {
           Map.Entry entry = iterator.next();
@@ -1256,11 +1256,11 @@ public class FriendsManagerImp implements FriendManager {
             this.entityManager.remove(friends);
           } 
         } 
-        entityTransaction1.commit();
+        deleteTransaction.commit();
       } catch (Exception exception) {
         exception.printStackTrace();
       } finally {
-        entityTransaction1.end();
+        deleteTransaction.end();
       } 
     } 
     this.friendsUIMaps = buildFriendsUIMaps();
@@ -1362,21 +1362,21 @@ public class FriendsManagerImp implements FriendManager {
     try {
       entityTransaction.begin();
       for (int b = 0; b < troopList.size(); b++) {
-        TroopInfo troopInfo1 = (TroopInfo)troopList.get(b);
+        TroopInfo troopInfo = (TroopInfo)troopList.get(b);
         // A null entry passes this check and fails on the next line, which throws and skips the
         // commit. Only entries with a troopuin or a troopcode are saved.
-        if (troopInfo1 == null || troopInfo1.troopuin != null || troopInfo1.troopcode != null) {
+        if (troopInfo == null || troopInfo.troopuin != null || troopInfo.troopcode != null) {
           // Keep a known troop code when the new one is missing
-          if (troopInfo1.troopcode == null || troopInfo1.troopcode.length() <= 1) {
-            Entity entity = (Entity)this.troopCache.get(troopInfo1.troopuin);
+          if (troopInfo.troopcode == null || troopInfo.troopcode.length() <= 1) {
+            Entity entity = (Entity)this.troopCache.get(troopInfo.troopuin);
             if (entity != null && entity instanceof TroopInfo) {
-              TroopInfo troopInfo2 = (TroopInfo)entity;
-              if (troopInfo2.troopcode != null && troopInfo2.troopcode.length() > 1)
-                troopInfo1.troopcode = troopInfo2.troopcode; 
+              TroopInfo cachedTroop = (TroopInfo)entity;
+              if (cachedTroop.troopcode != null && cachedTroop.troopcode.length() > 1)
+                troopInfo.troopcode = cachedTroop.troopcode; 
             } 
           } 
-          this.troopCache.put(troopInfo1.troopuin, troopInfo1);
-          saveEntity(troopInfo1);
+          this.troopCache.put(troopInfo.troopuin, troopInfo);
+          saveEntity(troopInfo);
         } 
       } 
       entityTransaction.commit();
@@ -1748,12 +1748,12 @@ public class FriendsManagerImp implements FriendManager {
         } 
       } 
     } 
-    ArrayList arrayList1 = (ArrayList)this.entityManager.query(DiscussionMemberInfo.class, false, null, null, null, null, "memberUin", null);
-    if (arrayList1 != null && arrayList1.size() > 0) {
+    ArrayList storedMembers = (ArrayList)this.entityManager.query(DiscussionMemberInfo.class, false, null, null, null, null, "memberUin", null);
+    if (storedMembers != null && storedMembers.size() > 0) {
       EntityTransaction entityTransaction = this.entityManager.beginTransaction();
       try {
         entityTransaction.begin();
-        Iterator iterator = arrayList1.iterator();
+        Iterator iterator = storedMembers.iterator();
         while (iterator.hasNext()) {
           DiscussionMemberInfo discussionMemberInfo = (DiscussionMemberInfo)iterator.next();
           if (discussionMemberInfo.memberUin == null)
@@ -1892,26 +1892,26 @@ public class FriendsManagerImp implements FriendManager {
     } 
     if (!hasMore && isComplete) {
       // Drop accounts not refreshed since the given time
-      EntityTransaction entityTransaction1 = this.entityManager.beginTransaction();
+      EntityTransaction deleteTransaction = this.entityManager.beginTransaction();
       try {
-        entityTransaction1.begin();
-        Iterator<Map.Entry> iterator1 = this.publicAccountCache.entrySet().iterator();
-        while (iterator1.hasNext()) {
-          Map.Entry entry = iterator1.next();
+        deleteTransaction.begin();
+        Iterator<Map.Entry> entryIterator = this.publicAccountCache.entrySet().iterator();
+        while (entryIterator.hasNext()) {
+          Map.Entry entry = entryIterator.next();
           PublicAccountInfo publicAccountInfo = (PublicAccountInfo)entry.getValue();
           // Only accounts with dateTime strictly below time are dropped, each with its type 1008
           // recent entry. The sweep runs only when the list has no more pages and is complete.
           if (publicAccountInfo.dateTime < time) {
-            iterator1.remove();
+            entryIterator.remove();
             this.entityManager.remove(publicAccountInfo);
             removePublicAccountRecent(publicAccountInfo.getUin());
           } 
         } 
-        entityTransaction1.commit();
+        deleteTransaction.commit();
       } catch (Exception exception) {
         exception.printStackTrace();
       } finally {
-        entityTransaction1.end();
+        deleteTransaction.end();
       } 
     } 
     this.friendsUIMaps = buildFriendsUIMaps();
