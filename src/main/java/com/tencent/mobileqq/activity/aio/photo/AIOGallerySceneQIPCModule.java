@@ -55,7 +55,7 @@ public class AIOGallerySceneQIPCModule extends QIPCModule {
 
 
     @Override
-    public EIPCResult onCall(String action, Bundle bundle, int callbackId) {
+    public EIPCResult onCall(String action, Bundle bundle, int ipcCallbackId) {
         if (QLog.isColorLevel()) {
             QLog.i(tag, 2, "onCall s: " + action);
         }
