@@ -4,6 +4,7 @@ import com.tencent.qphone.base.util.BaseApplication;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.SecuritySettingActivity;
 import com.tencent.qqlite.app.CardHandler;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.widget.SwitchExtend;
 
@@ -25,6 +26,6 @@ public class CardSwitchListener implements SwitchExtend.OnSwitchListener {
 			return;
 		}
 		activity.showProgress(activity.getString(R.string.setting_saving));
-		((CardHandler) activity.app.getBusinessHandler(3)).setZanStatus(isChecked ? 0 : 1, isChecked ? 1 : 0);
+		((CardHandler) activity.app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).setZanStatus(isChecked ? 0 : 1, isChecked ? 1 : 0);
 	}
 }

@@ -5,6 +5,7 @@ import java.util.Map;
 
 import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.TroopMsgFilterController;
 
 /**
@@ -46,7 +47,7 @@ public class FilterSettingRunnable implements Runnable {
 			}
 			QLog.d("TroopMsgFilterController", "upload setting " + key + "=" + value);
 			String uin = TroopMsgFilterController.getGeneralSettingType(key) == 1 ? TroopMsgFilterController.unMakeGeneralSettingsKey(key, 1) : key;
-			((FriendListHandler) c.appInterface.getBusinessHandler(2)).setGeneralSettings(new String[] { uin }, new int[] { value }, value);
+			((FriendListHandler) c.appInterface.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).setGeneralSettings(new String[] { uin }, new int[] { value }, value);
 		}
 	}
 }

@@ -7,6 +7,7 @@ import android.location.LocationManager;
 import com.tencent.qqlite.activity.QQMapActivity;
 import com.tencent.qqlite.app.LBSHandler;
 import com.tencent.qqlite.app.LBSObserver;
+import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * Finds the device's position (the newest last known fix of its location providers) off the main
@@ -35,7 +36,7 @@ public class LocateRunnable implements Runnable {
 				}
 			}
 		}
-		LBSHandler handler = (LBSHandler) activity.appInterface.getBusinessHandler(4);
+		LBSHandler handler = (LBSHandler) activity.appInterface.getBusinessHandler(QQAppInterface.LBS_HANDLER);
 		handler.notifyUI(LBSObserver.TYPE_LOCATION, best != null, best);
 	}
 }

@@ -6,6 +6,7 @@ import android.os.Message;
 
 import com.tencent.mobileqq.activity.MainActivity;
 import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.QQAppInterface;
 
 /** The main screen's UI messages: the marks of the tabs and the request of the friends on line. */
 public class MainHandler extends Handler {
@@ -29,7 +30,7 @@ public class MainHandler extends Handler {
             activity.refreshUpgradeIcon();
             break;
         case MainActivity.ACTION_GET_ONLINE_FRIENDS:
-            ((FriendListHandler) activity.appRuntime.getBusinessHandler(2)).getFriendList(false);
+            ((FriendListHandler) activity.appRuntime.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).getFriendList(false);
             removeMessages(MainActivity.ACTION_GET_ONLINE_FRIENDS);
             sendEmptyMessageDelayed(MainActivity.ACTION_GET_ONLINE_FRIENDS, MainActivity.MAX_GET_ONLINE_FRIENDS_DURATION);
             break;

@@ -606,7 +606,7 @@ public class QQAcademyDataCodec implements ArkAppHandler$Codec {
         QQAppInterface app = getAppInterface();
 
         if (app != null) {
-          CardHandler cardHandler = (CardHandler)app.getBusinessHandler(3);
+          CardHandler cardHandler = (CardHandler)app.getBusinessHandler(QQAppInterface.CARD_HANLDER);
 
           if (cardHandler != null) {
             QLog.d("QQAcademyHandler", 1, "cmshow coin awarded!");

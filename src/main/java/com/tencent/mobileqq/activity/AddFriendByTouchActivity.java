@@ -589,7 +589,7 @@ public class AddFriendByTouchActivity
      */
     public boolean addFriend(ProfileActivity.AllInOne profile) {
         String friendUin = profile.uin;
-        ((FriendListHandler) this.app.getBusinessHandler(2)).addFriendByTouch(friendUin);
+        ((FriendListHandler) this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).addFriendByTouch(friendUin);
         DataReportUtils.submitReport(app, DataReportUtils.buildTouchReport().setOperation("clk_touch_add").build(app));
         return true;
     }
@@ -656,7 +656,7 @@ public class AddFriendByTouchActivity
                 DataReportUtils.submitReport(AddFriendByTouchActivity.this.app, DataReportUtils.buildTouchReport().setOperation("touch_fail").build(AddFriendByTouchActivity.this.app));
             } else {
                 ApolloTaskManager.reportTask(AddFriendByTouchActivity.this.app, 4);
-                UserTaskManager taskManager = (UserTaskManager) AddFriendByTouchActivity.this.app.getManager(67);
+                UserTaskManager taskManager = (UserTaskManager) AddFriendByTouchActivity.this.app.getManager(QQAppInterface.USER_TASK_MANAGER_ID);
                 taskManager.finishTask(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_TOUCH_ID.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic) null);
                 DataReportUtils.submitReport(AddFriendByTouchActivity.this.app, DataReportUtils.buildTouchReport().setOperation("touch_suc").build(AddFriendByTouchActivity.this.app));
             }

@@ -228,8 +228,8 @@ public class ControlTab
         adapter = new HotPicListviewAdapter(getActivity(), app, this, true);
         listView.setAdapter(adapter);
         // The sync listener added below is removed again in cleanup.
-        favroamingDbManager = ((FavroamingDBManager)app.getManager(64));
-        FavroamingManager favroamingManager = (FavroamingManager)app.getManager(63);
+        favroamingDbManager = ((FavroamingDBManager)app.getManager(FavroamingDBManager.FAVROAMING_DB_MANAGER));
+        FavroamingManager favroamingManager = (FavroamingManager)app.getManager(FavroamingManager.FAVROAMING_MANAGER);
         if (favroamingManager != null) {
             favroamingManager.addSyncListener(syncListener);
         }
@@ -418,7 +418,7 @@ public class ControlTab
     protected void cleanup()
     {
         if (app != null) {
-            ((FavroamingManager)app.getManager(63)).removeSyncListener(syncListener);
+            ((FavroamingManager)app.getManager(FavroamingManager.FAVROAMING_MANAGER)).removeSyncListener(syncListener);
             app.removeObserver(roamingObserver);
         }
         if (hotPicManager != null) {
@@ -433,7 +433,7 @@ public class ControlTab
         if (getActivity().isFinishing()) return;
         if (!NetworkUtil.isNetworkAvailable(getActivity())
                 || app == null) return;
-        FavroamingManager favroamingManager = (FavroamingManager) app.getManager(63);
+        FavroamingManager favroamingManager = (FavroamingManager) app.getManager(FavroamingManager.FAVROAMING_MANAGER);
         if (favroamingManager.needSync()) {
             favroamingManager.startSync();
         }

@@ -15,6 +15,7 @@ import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.util.SharePreferenceUtils;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.QQSetting;
+import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * modifyType comes from the "key_modify" extra. 3 is the registration flow (gender, then age), 2
@@ -143,7 +144,7 @@ public class EditProfileActivity extends BaseActivity
       Bundle profile = new Bundle();
       profile.putInt("age", age);
       profile.putInt("birthday", birthday);
-      ((CardHandler)this.app.getBusinessHandler(3)).updateProfile(profile);
+      ((CardHandler)this.app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).updateProfile(profile);
     }
     // Stores "1" under a key prefixed with the current uin. Mode 1 stores no age flag.
     if (this.modifyType == 2)
@@ -171,7 +172,7 @@ public class EditProfileActivity extends BaseActivity
     {
       Bundle profile = new Bundle();
       profile.putByte("sex", gender.byteValue());
-      ((CardHandler)this.app.getBusinessHandler(3)).updateProfile(profile);
+      ((CardHandler)this.app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).updateProfile(profile);
     }
     // 1 is reported as female and 0 as male. Other values report nothing but still set the gender
     // flag.

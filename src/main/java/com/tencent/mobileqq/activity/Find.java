@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.tencent.mobileqq.startup.step.permission.IPermisstionContract$IPermissionRequestCallback;
+import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * [业务能力] 发现界面
@@ -107,7 +108,7 @@ public class Find extends Frame implements View.OnClickListener,
         }
 
         lastRequestTime = current;
-        CardHandler cardHandler = (CardHandler) app.getBusinessHandler(3);
+        CardHandler cardHandler = (CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER);
         cardHandler.requestCard(true);
     }
 

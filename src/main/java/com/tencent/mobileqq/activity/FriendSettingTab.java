@@ -29,6 +29,7 @@ import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.ThreadManager;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.profile.DataTag;
@@ -222,7 +223,7 @@ public class FriendSettingTab
   
   private void requestFriendDetail()
   {
-    ((FriendListHandler)this.app.getBusinessHandler(2)).getFriendDetail(this.uin);
+    ((FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).getFriendDetail(this.uin);
   }
   
   /**
@@ -597,7 +598,7 @@ public class FriendSettingTab
         // dialog shown. Any non-OK result for 1000 reaches the caller as 100.
         if (resultCode == 100)
         {
-          ((UserTaskManager)this.app.getManager(67)).finishTask(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_NUMBER.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic)null);
+          ((UserTaskManager)this.app.getManager(QQAppInterface.USER_TASK_MANAGER_ID)).finishTask(UserTaskConstants$UserTaskEnum.ADD_FRIEND_BY_NUMBER.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic)null);
           if ("SearchAddFriend".equals(this.comeFrom)) {
             DataReportUtils.report(this.app, DataReportUtils.buildFindAccountReport().setOperation("exp_addsuccess").build(this.app));
           }

@@ -63,7 +63,7 @@ public class RecommendContactAdapter extends BaseAdapter {
         this.contacts.clear();
         PhoneContactManagerImp phoneContactManagerImp = (PhoneContactManagerImp) this.app.getManager(10);
         addPhoneContacts(phoneContactManagerImp.getPhoneContacts(), phoneContactManagerImp);
-        RecommendManager recommendManager = (RecommendManager) this.app.getManager(68);
+        RecommendManager recommendManager = (RecommendManager) this.app.getManager(RecommendManager.RECOMMEND_MANAGER);
         addRecommendContacts(recommendManager.getRecommendList(), recommendManager);
         Collections.sort(this.contacts, this.comparator);
         notifyDataSetChanged();

@@ -57,7 +57,7 @@ class RoamingDeleteListener
             // FavoriteRoamingObserver clears it when a delete finishes, so earlier ids go out
             // again until then.
             this.controlTab.deletedResIds.add(emotion.resid);
-            FavEmoRoamingHandler roamingHandler = (FavEmoRoamingHandler)this.controlTab.app.getBusinessHandler(33);
+            FavEmoRoamingHandler roamingHandler = (FavEmoRoamingHandler)this.controlTab.app.getBusinessHandler(FavEmoRoamingHandler.FAV_EMO_ROAMING_HANDLER);
             if (roamingHandler != null) {
               roamingHandler.deleteRoamingEmoticons(this.controlTab.deletedResIds, false);
             }

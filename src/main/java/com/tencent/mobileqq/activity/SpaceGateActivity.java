@@ -12,6 +12,7 @@ import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.RecentUser;
 import com.tencent.qqlite.model.FriendManager;
@@ -52,7 +53,7 @@ public class SpaceGateActivity extends IphoneTitleBarActivity implements Observe
 		super.onCreate(bundle);
 		setContentView(2130903430);
 		friendListHandler = (FriendListHandler) this.app
-				.getBusinessHandler(2);
+				.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
 		addObserver(friendObserver);
 		cursor = queryCursor();
 		this.extraInfo = new HashMap();

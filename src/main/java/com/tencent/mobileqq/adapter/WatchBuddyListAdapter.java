@@ -326,7 +326,7 @@ public class WatchBuddyListAdapter extends BaseFacePreloadExpandableListAdapter 
             }
             String presenceText;
             int statusId = ContactUtils.getFriendStatus(friend.detalStatusFlag, friend.iTermType);
-            FriendListHandler friendlisthandler = (FriendListHandler) this.app.getBusinessHandler(2);
+            FriendListHandler friendlisthandler = (FriendListHandler) this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
             // Statuses 2 and 7 share one label, and statuses 3, 4 and 8 share another.
             switch (statusId) {
                 default:

@@ -31,6 +31,7 @@ import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.MessageObserver;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.proxy.FriendProxy;
 import com.tencent.qqlite.data.DiscussionInfo;
 import com.tencent.qqlite.data.DiscussionMemberInfo;
@@ -215,8 +216,8 @@ public class ChatOptionActivity extends IphoneTitleBarActivity implements
         super.onCreate(savedInstanceState);
         this.intent = getIntent();
         this.friendProxy = this.app.getFriendProxy();
-        this.discussionHandler = (DiscussionHandler) this.app.getBusinessHandler(7);
-        this.friendListHandler = (FriendListHandler) this.app.getBusinessHandler(2);
+        this.discussionHandler = (DiscussionHandler) this.app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER);
+        this.friendListHandler = (FriendListHandler) this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
         // Observers and the class-keyed handler are registered before initFromIntent, because the
         // layout setup issues the first troop, friend and discussion requests. onDestroy removes
         // the same four observers and the handler.

@@ -20,6 +20,7 @@ import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.service.profile.ProfileUtil;
@@ -82,8 +83,8 @@ public class DetailProfileActivity extends ProfileActivity implements View.OnCli
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		cardHandler = (CardHandler) app.getBusinessHandler(3);
-		friendListHandler = (FriendListHandler) app.getBusinessHandler(2);
+		cardHandler = (CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER);
+		friendListHandler = (FriendListHandler) app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
 		
 		// Observers and the portrait handler are registered before requestCard, so they are
 		// already in place when the reply comes in.

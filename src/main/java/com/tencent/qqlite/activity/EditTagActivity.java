@@ -11,6 +11,7 @@ import com.qq.taf.jce.JceOutputStream;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.persistence.EntityManager;
@@ -65,7 +66,7 @@ public class EditTagActivity extends IphoneTitleBarActivity {
 			// the server keeps them, as the card the next sign-in fetches
 			Bundle profile = new Bundle();
 			profile.putByteArray("vTagInfo", card.vTagInfo);
-			((CardHandler) app.getBusinessHandler(3)).updateProfile(profile);
+			((CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).updateProfile(profile);
 		}
 		setResult(RESULT_OK);
 		finish();

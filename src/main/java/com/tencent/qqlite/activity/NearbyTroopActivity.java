@@ -97,7 +97,7 @@ public class NearbyTroopActivity extends IphoneTitleBarActivity implements View.
         if(this.getAppRuntime() instanceof QQAppInterface) {
             // lbsHandler is set only when the runtime is a QQAppInterface; requestNearbyTroops
             // uses it whenever the network is available.
-            this.lbsHandler = (LBSHandler)((QQAppInterface)this.getAppRuntime()).getBusinessHandler(4);
+            this.lbsHandler = (LBSHandler)((QQAppInterface)this.getAppRuntime()).getBusinessHandler(QQAppInterface.LBS_HANDLER);
         }
 
         this.initViews();

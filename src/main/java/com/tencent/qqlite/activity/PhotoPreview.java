@@ -255,7 +255,7 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
 
         app.setNetworkConditionNotifier(this);
 
-        cardHandler = (CardHandler) app.getBusinessHandler(3);
+        cardHandler = (CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER);
         addObserver(cardObserver);
 
         // Screen width and height are read before the layout is inflated and used by initView.
@@ -487,7 +487,7 @@ public class PhotoPreview extends BaseActivity implements View.OnClickListener,
             messageRecord.isread = true;
             messageRecord.issend = 1;
             messageRecord.istroop = curType;
-            SVIPHandler sv = (SVIPHandler) app.getBusinessHandler(14);
+            SVIPHandler sv = (SVIPHandler) app.getBusinessHandler(QQAppInterface.SVIP_HANDLER);
             sv.attachVipInfo(messageRecord);
             result = app.getMessageFacade().addMessage(messageRecord,
                     app.getCurrentUin());

@@ -22,6 +22,7 @@ import com.tencent.qqlite.activity.photo.PhotoUtils;
 import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.service.lbs.LbsPortraitUtil;
 import com.tencent.qqlite.transfile.PortraitTransfileProcessor;
@@ -133,7 +134,7 @@ public class PhotoWallActivity extends IphoneTitleBarActivity implements View.On
 
         thumbScale = CardHandler.getAlbumThumbScale(this);
 
-        cardHandler = (CardHandler) app.getBusinessHandler(3);
+        cardHandler = (CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER);
         addObserver(cardObserver);
         transHandler.addFilter(PortraitTransfileProcessor.class);
         addHandler(transHandler);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.LBSHandler;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.SQLiteDatabase;
 import com.tencent.qqlite.app.proxy.MsgProxy;
 import com.tencent.qqlite.data.MessageRecord;
@@ -186,7 +187,7 @@ public class PlugDetailActivity extends IphoneTitleBarActivity {
 
     public void resetLbsNotice() {
 		if (null != app) {
-			LBSHandler lbsHandler = (LBSHandler) app.getBusinessHandler(4);
+			LBSHandler lbsHandler = (LBSHandler) app.getBusinessHandler(QQAppInterface.LBS_HANDLER);
 			if (null != lbsHandler) {
 				lbsHandler.resetNotice();
 				SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(this);

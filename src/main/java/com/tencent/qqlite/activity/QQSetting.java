@@ -1,6 +1,7 @@
 package com.tencent.qqlite.activity;
 
 import com.tencent.mobileqq.app.upgrade.UpgradeController;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.ContactUtils;
 import android.app.Activity;
 import android.app.Dialog;
@@ -399,7 +400,7 @@ public class QQSetting extends Frame
       if (NetworkUtil.isNetSupport(BaseApplication.getContext()))
       {
         this.signature = jsonStr;
-        ((FriendListHandler)this.app.getBusinessHandler(2)).changeSignature(this.signature);
+        ((FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).changeSignature(this.signature);
         setSignatureText(this.signature);
       }
       else
@@ -419,7 +420,7 @@ public class QQSetting extends Frame
         if (NetworkUtil.isNetSupport(BaseApplication.getContext()))
         {
           this.signature = jsonStr;
-          ((FriendListHandler)this.app.getBusinessHandler(2)).changeSignature(this.signature);
+          ((FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).changeSignature(this.signature);
           setSignatureText(this.signature);
         }
         else

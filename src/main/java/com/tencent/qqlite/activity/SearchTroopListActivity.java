@@ -20,6 +20,7 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.qqlite.widget.QQProgressDialog;
 import com.tencent.mobileqq.widget.QQToast;
@@ -79,7 +80,7 @@ public class SearchTroopListActivity extends BaseActivity implements View.OnClic
    protected void onCreate(Bundle savedInstanceState) {
       super.onCreate(savedInstanceState);
       this.requestWindowFeature(1);
-      this.friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+      this.friendListHandler = (FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
       this.initFromIntent();
       this.topOffset = this.getResources().getDimensionPixelSize(2131427353);
       this.getWindow().setBackgroundDrawable(this.getResources().getDrawable(2130837608));

@@ -28,6 +28,7 @@ import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.ConfigHandler;
 import com.tencent.qqlite.app.ConfigObserver;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.statistics.StatisticCollector;
 import com.tencent.qqlite.transfile.HttpContinueDownloadFileProcessor;
 import com.tencent.qqlite.transfile.TransProcessorHandler;
@@ -137,7 +138,7 @@ public class ThemeDownloadAndSetActivity extends BaseActivity implements View.On
 		
 		initViews(getIntent());
 		
-		configHandler = (ConfigHandler)app.getBusinessHandler(5);
+		configHandler = (ConfigHandler)app.getBusinessHandler(QQAppInterface.CONFIG_HANDLER);
 		// The observer and download handler are registered before the load task starts, so
 		// responses to the config request it triggers can be received. onDestroy removes both.
 		addObserver(configObserver);

@@ -20,6 +20,7 @@ import com.tencent.qqlite.activity.ProfileActivity.AllInOne;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.model.FriendManager;
 import com.tencent.qqlite.troopinfo.GroupCatalogBean;
@@ -177,7 +178,7 @@ public class TroopInfoActivity extends IphoneTitleBarActivity implements android
       this.userRole = TYPE_NO_MEMBER;
     }
 
-    this.friendListHandler = ((FriendListHandler)this.app.getBusinessHandler(2));
+    this.friendListHandler = ((FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER));
     this.friendListObserver = new TroopInfoFriendListObserver(this);
     addObserver(this.friendListObserver);
 

@@ -36,6 +36,7 @@ import com.tencent.qqlite.activity.selectmember.SelectMemberActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.utils.NetworkUtil;
 import com.tencent.qqlite.widget.QQProgressDialog;
@@ -364,7 +365,7 @@ public class TroopSeedActivity extends IphoneTitleBarActivity implements Handler
 			return;
 		}
 		((FriendListHandler) app
-				.getBusinessHandler(2))
+				.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER))
 				.createTroop((byte) troopSeedInfo.groupType, uin,
 						(byte) troopSeedInfo.version,
 						troopSeedInfo.groupName, "", "",

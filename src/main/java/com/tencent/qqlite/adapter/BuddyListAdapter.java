@@ -166,7 +166,7 @@ public class BuddyListAdapter extends BaseFacePreloadExpandableListAdapter {
             // handler must be non-null whenever the status falls to the default case below, which
             // calls it.
             FriendListHandler handler = ((FriendListHandler) this.appInterface2
-                    .getBusinessHandler(2));
+                    .getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER));
 
             String statusDesc;
             switch (fstatus) {

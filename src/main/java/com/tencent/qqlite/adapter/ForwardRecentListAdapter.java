@@ -117,7 +117,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
     this.voiceLabel = context.getString(2131493873);
     this.msgbodyLabel = context.getString(2131493874);
     this.fileLabel = context.getString(2131493875);
-    this.cardHandler = ((CardHandler)appInterface.getBusinessHandler(3));
+    this.cardHandler = ((CardHandler)appInterface.getBusinessHandler(QQAppInterface.CARD_HANLDER));
   }
   
   private void computeTomorrow()
@@ -750,7 +750,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
         }
         friendName = (displayName != null) && (displayName.length() != 0) ? displayName : this.context.getResources().getString(2131493357);
         bindMessageTextWithStatus(message, view, type, message.nickName);
-        drawable = ((DiscussionHandler)this.app.getBusinessHandler(7)).getDiscussionFace(uin, true);
+        drawable = ((DiscussionHandler)this.app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER)).getDiscussionFace(uin, true);
         break;
       }
       case 4000: 
@@ -841,7 +841,7 @@ public class ForwardRecentListAdapter extends BaseAdapter
   public void setAppInterface(QQAppInterface appInterface)
   {
     this.app = appInterface;
-    this.cardHandler = ((CardHandler)appInterface.getBusinessHandler(3));
+    this.cardHandler = ((CardHandler)appInterface.getBusinessHandler(QQAppInterface.CARD_HANLDER));
     this.entityManager = appInterface.getOrCreateEntityManagerFactory().createEntityManager();
     this.friendManager = ((FriendManager)appInterface.getManager("FRIEND_MANAGER"));
   }

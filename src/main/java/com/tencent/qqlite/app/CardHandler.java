@@ -221,7 +221,7 @@ public class CardHandler extends BusinessHandler {
 				requestUpdate(false);
 				if (req.extraData.getByte("type") == 0) {
 					// the new avatar is the account's face from now on
-					((FriendListHandler) app.getBusinessHandler(2)).updateFriendFace(req.extraData.getString("uin"), 0, null);
+					((FriendListHandler) app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).updateFriendFace(req.extraData.getString("uin"), 0, null);
 				}
 			}
 			return;

@@ -383,7 +383,7 @@ public class DataLineHandler extends BusinessHandler {
 				QLog.d("dataline","<<<<<<<<<<"+"recv repeat msg:shmsgseq" + msgRec.shmsgseq+"time:"+msgRec.time+">>>>>>>>>>");
 				return;				
 			}
-			RegisterProxySvcPackHandler rpspHandler = (RegisterProxySvcPackHandler) getApp().getBusinessHandler(10);
+			RegisterProxySvcPackHandler rpspHandler = (RegisterProxySvcPackHandler) getApp().getBusinessHandler(QQAppInterface.REGPRXYSVCPACK_HANDLER);
 			if (null != rpspHandler) {
 				int oldConsumMode = rpspHandler.getOldConsumeMode();
 				int newConsumMode = rpspHandler.getNewConsumeMode();
@@ -443,7 +443,7 @@ public class DataLineHandler extends BusinessHandler {
 				QLog.d("dataline","<<<<<<<<<<"+"recv repeat msg:shmsgseq" + msgRec.shmsgseq+"time:"+msgRec.time+">>>>>>>>>>");
 				return;				
 			}
-			RegisterProxySvcPackHandler rpspHandler = (RegisterProxySvcPackHandler) getApp().getBusinessHandler(10);
+			RegisterProxySvcPackHandler rpspHandler = (RegisterProxySvcPackHandler) getApp().getBusinessHandler(QQAppInterface.REGPRXYSVCPACK_HANDLER);
 			if (null != rpspHandler) {
 				int oldConsumMode = rpspHandler.getOldConsumeMode();
 				int newConsumMode = rpspHandler.getNewConsumeMode();

@@ -227,7 +227,7 @@ public class DiscussionHandler extends BusinessHandler {
 				friendManager().reloadDiscussionCache();
 			}
 			notifyUI(req, DiscussionObserver.TYPE_LIST, ok, null);
-			((BusinessHandler) app.getBusinessHandler(2)).notifyUI(FriendListObserver.TYPE_DISCUSSION_LIST, ok, null);
+			((BusinessHandler) app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).notifyUI(FriendListObserver.TYPE_DISCUSSION_LIST, ok, null);
 		} else if (CMD_INFO.equals(cmd)) {
 			if (ok) {
 				String name = b.getString("discussionName");

@@ -3205,7 +3205,7 @@ public class MessageHandler extends BusinessHandler {
                     addGroupResp.cGroupId = (byte)group.group_id;
                     addGroupResp.cSortId = group.seqid;
                     GroupActionResp ga = new GroupActionResp(0, "", addGroupResp);
-                    app.getBusinessHandler(2).notifyUI(18, true, ga);
+                    app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(18, true, ga);
                 }
                 break;
             case 1: // DelGroup
@@ -3219,7 +3219,7 @@ public class MessageHandler extends BusinessHandler {
                         delGroupResp.dwToUin = Long.valueOf(app.getCurrentUin());
                         delGroupResp.dwSequence = groups.seqid;
                         delGroupResp.cGroupid = (byte)delGroup.getGroupId();   
-                        FriendListHandler flh = (FriendListHandler)app.getBusinessHandler(2);
+                        FriendListHandler flh = (FriendListHandler)app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
                         flh.onDelGroupResp(delGroupResp);
                     }
                 }
@@ -3237,7 +3237,7 @@ public class MessageHandler extends BusinessHandler {
                         String groupName = new String(gn.getGroupName().toStringUtf8());
                         renameGroupResp.sGroupName = groupName;
                         GroupActionResp ga = new GroupActionResp(0, "", renameGroupResp);
-                        app.getBusinessHandler(2).notifyUI(19, true, ga);
+                        app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(19, true, ga);
                     }
                 }
                 break;
@@ -3257,7 +3257,7 @@ public class MessageHandler extends BusinessHandler {
                             resortGroupResp.dwToUin = gs.getGroupId();
                             resortGroupResp.dwSequence = gs.getSortId();
                             GroupActionResp ga = new GroupActionResp(0, "",resortGroupResp);
-                            app.getBusinessHandler(2).notifyUI(22, true, ga);
+                            app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(22, true, ga);
                         }
                     }
                 }
@@ -3283,7 +3283,7 @@ public class MessageHandler extends BusinessHandler {
                             QLog.d("cardpush", "push a ModFriendGroup  = id:" + friendUin + " newgroupid:" + groupId);
                             // Group id and seq id are narrowed to bytes for the UI, so values
                             // above 127 wrap negative. For example, 200 becomes -56.
-                            app.getBusinessHandler(2).notifyUI(9, true, new Object[] {"" + friendUin, Byte.valueOf((byte)groupId), Byte.valueOf((byte)seqId)});
+                            app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(9, true, new Object[] {"" + friendUin, Byte.valueOf((byte)groupId), Byte.valueOf((byte)seqId)});
                         }
                     }
                 }
@@ -3298,7 +3298,7 @@ public class MessageHandler extends BusinessHandler {
                         fmi.removeFriend("" + friendUin);
                         QLog.d("cardpush", "push a DelFriend  = id:" + friendUin);
                         // notify
-                        app.getBusinessHandler(2).notifyUI(15, true, Long.valueOf(friendUin));
+                        app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(15, true, Long.valueOf(friendUin));
                     }
                 }
                 
@@ -3320,11 +3320,11 @@ public class MessageHandler extends BusinessHandler {
                                     if (card1 != null) {
                                         card1.strNick = nick.toStringUtf8();
                                         fmi.saveCard(card1);
-                                        app.getBusinessHandler(3).notifyUI(1, true, card1);
+                                        app.getBusinessHandler(QQAppInterface.CARD_HANLDER).notifyUI(1, true, card1);
                                     }
                                     // Friend-list listeners are notified even when no card is
                                     // cached, because the friend name was already set above.
-                                    app.getBusinessHandler(2).notifyUI(3, true, new Object[] { "" + uin, Boolean.valueOf(true)});
+                                    app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(3, true, new Object[] { "" + uin, Boolean.valueOf(true)});
                                     break;
                                 case 20009: //sex
                                     ByteStringMicro sex = inf.getValue();
@@ -3348,7 +3348,7 @@ public class MessageHandler extends BusinessHandler {
                                     if (card1 != null) {
                                         card1.shGender = s;
                                         fmi.saveCard(card1);
-                                        app.getBusinessHandler(3).notifyUI(1, true, card1);
+                                        app.getBusinessHandler(QQAppInterface.CARD_HANLDER).notifyUI(1, true, card1);
                                     }
                                     break;
                                 case 20015: //head
@@ -3365,7 +3365,7 @@ public class MessageHandler extends BusinessHandler {
                                         short faceId = (short)val;
                                         QLog.d("cardpush", "push a ModProfile Head = " + faceId);
                                         fmi.setFriendFace("" + uin, faceId);
-                                        FriendListHandler flh = (FriendListHandler)app.getBusinessHandler(2);
+                                        FriendListHandler flh = (FriendListHandler)app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
                                         // A null observer is passed, so no caller callback is
                                         // attached to this update.
                                         flh.updateFriendFace(uin + "", faceId, (FriendListObserver) null);
@@ -3373,8 +3373,8 @@ public class MessageHandler extends BusinessHandler {
                                         if (card1 != null) {
                                             card1.nFaceID = faceId;  
                                             fmi.saveCard(card1);
-                                            app.getBusinessHandler(2).notifyUI(4, true, new Object[] { "" + uin, card1, null});
-                                            app.getBusinessHandler(3).notifyUI(1, true, card1);
+                                            app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(4, true, new Object[] { "" + uin, card1, null});
+                                            app.getBusinessHandler(QQAppInterface.CARD_HANLDER).notifyUI(1, true, card1);
                                         }
                                     } 
                                     break;
@@ -3391,7 +3391,7 @@ public class MessageHandler extends BusinessHandler {
                                     }
                                     int bid =intBuff.get(0);
                                     notifySvipHandler(bid);
-                                    ((SVIPHandler) this.app.getBusinessHandler(14)).notifyUI(2, true, Integer.valueOf(bid));
+                                    ((SVIPHandler) this.app.getBusinessHandler(QQAppInterface.SVIP_HANDLER)).notifyUI(2, true, Integer.valueOf(bid));
                                     QLog.d("vip", "bubble id = " + bid);
                                     break;
                                 case 23105: //Q Vip
@@ -3412,7 +3412,7 @@ public class MessageHandler extends BusinessHandler {
                                     friend.qqVipInfo = (( bsm.byteAt(0) & 0x80) != 0) ? (1 << 24) : 0;
                                     friend.superQqInfo =  supre ? (1 << 24) : 0;
                                     fmi.saveFriend(friend);
-                                    ((SVIPHandler) this.app.getBusinessHandler(14)).notifyUI(1, true, null);
+                                    ((SVIPHandler) this.app.getBusinessHandler(QQAppInterface.SVIP_HANDLER)).notifyUI(1, true, null);
                                     break;
                                 case 23107: //Super Vip
                                     QLog.d("vip", "svip update uin=" + uin);
@@ -3433,7 +3433,7 @@ public class MessageHandler extends BusinessHandler {
                                     // The SVIP handler is told about this change only when the
                                     // pushed uin is the logged-in account.
                                     if (this.app.getAccount().equals(uid)) {
-                                        ((SVIPHandler) this.app.getBusinessHandler(14)).notifyUI(1, true, null);
+                                        ((SVIPHandler) this.app.getBusinessHandler(QQAppInterface.SVIP_HANDLER)).notifyUI(1, true, null);
                                     }  
                                     break;
                                 default:
@@ -3449,14 +3449,14 @@ public class MessageHandler extends BusinessHandler {
                 if (card.hasModCustomFace()) {
                     SubMsgType0x27.ModCustomFace mcf = (SubMsgType0x27.ModCustomFace) card.getModCustomFace();
                     if (mcf.hasType() && mcf.hasUin()) {
-                        FriendListHandler flh = (FriendListHandler)app.getBusinessHandler(2);
+                        FriendListHandler flh = (FriendListHandler)app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
                         // Type 0 resets a friend's face through the handler with face id 0, and
                         // type 1 refreshes a troop face. Other types are ignored.
                         if (mcf.getType() == 0) {
                             long uin = mcf.getUin();
                             QLog.d("cardpush", "push a ModCustomFace  :0  Normal user uin = " + uin);
                             flh.updateFriendFace(uin + "", 0, (FriendListObserver) null);
-                            this.app.getBusinessHandler(2).notifyUI(3, true, new Object[] { "" + uin, Boolean.valueOf(true)});
+                            this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(3, true, new Object[] { "" + uin, Boolean.valueOf(true)});
                         }else if (mcf.getType() == 1) { //群
                             long troopUin = mcf.getTroopUin();
                             QLog.d("cardpush", "push a ModCustomFace  :1 Troop uin = " + troopUin);
@@ -3484,8 +3484,8 @@ public class MessageHandler extends BusinessHandler {
                                 card1.strReMark = remark.getRemark().toStringUtf8();
                                 fmi.saveCard(card1);
                             }
-                            app.getBusinessHandler(2).notifyUI(3, true, new Object[] { "" + remark.getUin(), Boolean.valueOf(true)});
-                            app.getBusinessHandler(2).notifyUI(27, true, new Object[] {"" + remark.getUin(), remark.getRemark().toStringUtf8(), Byte.valueOf((byte)1)});
+                            app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(3, true, new Object[] { "" + remark.getUin(), Boolean.valueOf(true)});
+                            app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(27, true, new Object[] {"" + remark.getUin(), remark.getRemark().toStringUtf8(), Byte.valueOf((byte)1)});
                         }else if (remark.getType() == 1) { //troop
                             if (remark.hasTroopCode()) {
                                 QLog.d("cardpush", "push a ModFriendRemark  : 1 troop remarkuin = "
@@ -3513,10 +3513,10 @@ public class MessageHandler extends BusinessHandler {
                         QLog.d("cardpush", "save strSign  = " + mn.getLongNick().toStringUtf8());
                         fmi.saveCard(card1);
                     }
-                    app.getBusinessHandler(2).notifyUI(3, true, new Object[] { "" + mn.getUin(), Boolean.valueOf(true)});
+                    app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(3, true, new Object[] { "" + mn.getUin(), Boolean.valueOf(true)});
                     String[] signs = new String[1];
                     signs[0] = mn.getUin()+"";
-                    this.app.getBusinessHandler(2).notifyUI(2, true, signs);
+                    this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(2, true, signs);
                 }
                 break;
             case 80: //ModGroupProfile
@@ -3537,7 +3537,7 @@ public class MessageHandler extends BusinessHandler {
                                         troopInfo.troopname = inf.getValue().toStringUtf8();
                                         fmi.updateTroopInfo(troopInfo);
                                         // The UI is notified only when the troop is known locally.
-                                        app.getBusinessHandler(2).notifyUI(5, false, null);
+                                        app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(5, false, null);
                                     }
                                 }
                                 else if (inf.getField() == 2) {//TroopFace
@@ -3555,7 +3555,7 @@ public class MessageHandler extends BusinessHandler {
                                             QLog.d("cardpush", "push a ModGroupProfile 2--TroopHead(2bytes) = " + troopface);
                                             fmi.updateTroopInfo(troopInfo);
                                         }
-                                        FriendListHandler flh = (FriendListHandler)app.getBusinessHandler(2);
+                                        FriendListHandler flh = (FriendListHandler)app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
                                         // The troop face is refreshed even when no local TroopInfo
                                         // exists.
                                         flh.updateTroopFace(troopcode + ""); 
@@ -3640,8 +3640,8 @@ public class MessageHandler extends BusinessHandler {
                             DBUtils.getDBUtils().saveTroopMemberCardInfo(app, info);
                             ArrayList<TroopMemberCardInfo> arrInfo = new ArrayList<TroopMemberCardInfo>();
                             arrInfo.add(info);
-                            this.app.getBusinessHandler(2).notifyUI(31, true, arrInfo);
-                            this.app.getBusinessHandler(2).notifyUI(32, true, new Object[] {arrInfo, true});
+                            this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(31, true, arrInfo);
+                            this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER).notifyUI(32, true, new Object[] {arrInfo, true});
                         }
                     }
                 }
@@ -3974,7 +3974,7 @@ public class MessageHandler extends BusinessHandler {
                 else if ((msgType0x210 != null) && (msgType0x210.uSubMsgType == 40L) && (msgType0x210.vProtobuf != null))
                 {
                   QLog.d("Hyim", "get a push message for public account handler");
-                  ((PublicAccountHandler)this.app.getBusinessHandler(11)).handlePublicAccountPush(msgType0x210.vProtobuf);
+                  ((PublicAccountHandler)this.app.getBusinessHandler(QQAppInterface.HANDLER_PUBLIC_ACCOUNT)).handlePublicAccountPush(msgType0x210.vProtobuf);
                 }
                 isRead = false;
                 extraFlag = -1;
@@ -4268,7 +4268,7 @@ public class MessageHandler extends BusinessHandler {
       }
       if (this.app != null)
       {
-        FriendListHandler friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+        FriendListHandler friendListHandler = (FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
         if (infoChanged) {
           friendListHandler.requestFriendInfo(this.app.getLongAccountUin(), 0, (FriendListObserver)null);
         }
@@ -4321,7 +4321,7 @@ public class MessageHandler extends BusinessHandler {
             return;
         } else {
 
-        DiscussionHandler dis = (DiscussionHandler) app.getBusinessHandler(7);
+        DiscussionHandler dis = (DiscussionHandler) app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER);
         FriendsManagerImp friendsManagerImp = (FriendsManagerImp) app.getManager("FRIEND_MANAGER");
 
         QLog.d("MessageHandler", "handleDiscussionMemchangeMsg cOpType: " + memberOperation);
@@ -4967,7 +4967,7 @@ public class MessageHandler extends BusinessHandler {
     private void ensureDiscussionFriend (long discussionId){
     	String discussionIdString = String.valueOf(discussionId);
     	DiscussionHandler handler;
-    	handler = (DiscussionHandler) app.getBusinessHandler(7);
+    	handler = (DiscussionHandler) app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER);
 		switch (handler.getDiscussionState(discussionIdString)){
 			case -1:
 				FriendManager friendManager = (FriendManager)app.getManager("FRIEND_MANAGER");
@@ -5536,7 +5536,7 @@ public class MessageHandler extends BusinessHandler {
         		tgi.troopuin = String.valueOf(SystemMsg.getTroopCodeFromTroopSysMsg(message));
         		tgi.troopcode = String.valueOf(uSeq);
         		friendManager.saveTroop(tgi);
-        		FriendListHandler friendListHandler = (FriendListHandler) app.getBusinessHandler(2);
+        		FriendListHandler friendListHandler = (FriendListHandler) app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
         		friendListHandler.updateTroopInfo(tgi.troopuin, (byte)1, tgi.dwTimeStamp, 0);
 			}
         	
@@ -5563,11 +5563,11 @@ public class MessageHandler extends BusinessHandler {
         // A saved auto-remark is applied only when the uin is already a friend.
         String remark = this.app.getApp().getSharedPreferences("auto_remark_" + this.app.getCurrentUin(), 0).getString(friendUinStr, null);
         if (remark != null)
-          ((FriendListHandler)this.app.getBusinessHandler(2)).setFriendRemark(friendUinStr, remark);
+          ((FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).setFriendRemark(friendUinStr, remark);
       }
       entityManager.close();
     }
-    FriendListHandler friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+    FriendListHandler friendListHandler = (FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
     // message types from 187 on map to system message types from -1006 downwards
     int systemMsgType = -1006 - (msgType - 187);
     if (systemMsgType != -1007 && systemMsgType != -1008 && systemMsgType != -1010)
@@ -5753,7 +5753,7 @@ public class MessageHandler extends BusinessHandler {
             // Only a positive increment is passed on to the card handler.
             if (voteInfo.iIncrement > 0)
             {
-              CardHandler cardHandler = (CardHandler)this.app.getBusinessHandler(3);
+              CardHandler cardHandler = (CardHandler)this.app.getBusinessHandler(QQAppInterface.CARD_HANLDER);
               if (cardHandler != null)
                 cardHandler.handleVoteIncrease(voteInfo, String.valueOf(selfUin), String.valueOf(bundle.toUin));
             }
@@ -5796,7 +5796,7 @@ public class MessageHandler extends BusinessHandler {
     }
     else
     {
-      ((FriendListHandler)this.app.getBusinessHandler(2)).requestFriendInfo(String.valueOf(addUin));
+      ((FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).requestFriendInfo(String.valueOf(addUin));
       friendName = null;
     }
     if (friendName != null && friendName.length() != 0)
@@ -9124,7 +9124,7 @@ public class MessageHandler extends BusinessHandler {
 					if (data != null) {
 						RequestPushStatus status = (RequestPushStatus) data;
 						QLog.d("MessageHandler", "RequestPushStatus status:" + (int) status.cStatus + "supportdataline:" + (int) status.cDataLine);
-						RegisterProxySvcPackHandler handler = (RegisterProxySvcPackHandler) app.getBusinessHandler(10);
+						RegisterProxySvcPackHandler handler = (RegisterProxySvcPackHandler) app.getBusinessHandler(QQAppInterface.REGPRXYSVCPACK_HANDLER);
 						int pushStatus;
 						// Only status 1 maps to push status 1; 2 and every other value map to 0.
 						// The value is narrowed to a byte for the 6007 report, followed by the
@@ -9212,7 +9212,7 @@ public class MessageHandler extends BusinessHandler {
         }
         if(cliPush.hasDiscussionPush){
             DiscussionHandler dh = (DiscussionHandler) app
-            .getBusinessHandler(7); 
+            .getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER); 
         
             for (String premise : (ArrayList<String>) cliPush.discussionUins) {
                 // Discussion info is requested only when it is not cached locally, but the message
@@ -9915,7 +9915,7 @@ public class MessageHandler extends BusinessHandler {
         resetGetMsgFlag();
         messageCache.clear();
         
-        ((DiscussionHandler) app.getBusinessHandler(7)).reset();
+        ((DiscussionHandler) app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER)).reset();
         
         ((BaseApplicationImpl)app.getApplication()).cleanUp();
         seenKeys.clear();
@@ -12382,7 +12382,7 @@ public class MessageHandler extends BusinessHandler {
     }
 
     private void notifySvipHandler(int type) {
-        ((SVIPHandler) this.app.getBusinessHandler(14)).updateVipType(type);
+        ((SVIPHandler) this.app.getBusinessHandler(QQAppInterface.SVIP_HANDLER)).updateVipType(type);
     }
 
     private void handleC2CMessageRespPb(ToServiceMsg toMsg, FromServiceMsg fromMsg, Object data) {
@@ -13838,7 +13838,7 @@ public class MessageHandler extends BusinessHandler {
         if (Thread.currentThread() != mainLooper.getThread()) {
             new Handler(mainLooper).post(new DatalineMsgTask(this, msg));
         } else {
-            ((DataLineHandler) app.getBusinessHandler(9)).handlePushMsgPb(msg);
+            ((DataLineHandler) app.getBusinessHandler(QQAppInterface.DATALINE_HANDLER)).handlePushMsgPb(msg);
         }
     }
 

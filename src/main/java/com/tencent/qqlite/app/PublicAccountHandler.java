@@ -69,7 +69,7 @@ public class PublicAccountHandler extends BusinessHandler {
 
 	/** Reports a click on a public account to the server's statistics. */
 	public static void reportClickPublicAccountEvent(QQAppInterface app, String uin, String type, String action, String from) {
-		PublicAccountHandler h = (PublicAccountHandler) app.getBusinessHandler(11);
+		PublicAccountHandler h = (PublicAccountHandler) app.getBusinessHandler(QQAppInterface.HANDLER_PUBLIC_ACCOUNT);
 		ToServiceMsg msg = h.createToServiceMsg(CMD_REPORT);
 		msg.extraData.putString("uin", uin);
 		msg.extraData.putString("type", type);

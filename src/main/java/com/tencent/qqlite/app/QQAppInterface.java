@@ -830,14 +830,14 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 
 	public void processFriendUpdate(String uin) {
-		FriendListHandler handler = (FriendListHandler) getBusinessHandler(2);
+		FriendListHandler handler = (FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER);
 		if (handler != null) {
 			handler.requestTroopInfo(uin);
 		}
 	}
 	public void requestFriendSearch(String keyword ) {
 		if (!TextUtils.isEmpty(keyword)) {
-			FriendListHandler handler = (FriendListHandler) getBusinessHandler(2);
+			FriendListHandler handler = (FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER);
 			if (handler != null){
 				// A keyword starting with "+" is looked up as a mobile number, anything else as a
 				// buddy. An empty keyword sends nothing.
@@ -898,7 +898,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				bm = BitmapFactory.decodeResource(app.getResources(), R.drawable.default_avatar);
 				defaultFaceRef = new SoftReference<Bitmap>(bm);
 			}
-			FriendListHandler handler = (FriendListHandler) getBusinessHandler(2);
+			FriendListHandler handler = (FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER);
 			handler.requestBuddyInfo(uin, (short) faceId, null);
 		}
 		Drawable dr = bm != null ? new BitmapDrawable(bm) : null;
@@ -927,7 +927,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				bm = BitmapFactory.decodeResource(app.getResources(), R.drawable.groupdefault);
 				defaultTroopFaceRef = new SoftReference<Bitmap>(bm);
 			}
-			FriendListHandler handler = (FriendListHandler) getBusinessHandler(2);
+			FriendListHandler handler = (FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER);
 			handler.requestTroopInfo(uin);
 		}
 		Drawable dr = bm != null ? new BitmapDrawable(bm) : null;
@@ -1248,7 +1248,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			if (useCache && bit != null) putFaceBitmapToCache(type, uin, bit, false);
 		}
 		if (bit == null && !cacheOnly && requestIfMissing) {
-			FriendListHandler handler = (FriendListHandler) getBusinessHandler(2);
+			FriendListHandler handler = (FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER);
 			switch (type) {
 				case FACE_TYPE_TROOP:
 					handler.requestTroopInfo(uin);
@@ -1444,7 +1444,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	}
 
 	public void updateFriendInfo(String uin, String nickName) {
-		FriendListHandler handler = (FriendListHandler) getBusinessHandler(2);
+		FriendListHandler handler = (FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER);
 		handler.updateFriendName(true, uin, nickName);
 		handler.updateFriendRemark(true, uin, nickName);
 	}
@@ -3221,7 +3221,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 	private void registerStatusPush(Context context) {
 		if (statusPushPending) {
 			QLog.d("StatusPush", "statusPushRegistable is true.");
-			FriendListHandler handler = (FriendListHandler) getBusinessHandler(2);
+			FriendListHandler handler = (FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER);
 			if (handler == null) {
 				QLog.d("StatusPush", "friendListhandler is null.");
 			}else {
@@ -3477,7 +3477,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 			entityManager.close();
 		}
 		if (requestServer) {
-			((CardHandler)getBusinessHandler(3)).requestZanStatus();
+			((CardHandler)getBusinessHandler(CARD_HANLDER)).requestZanStatus();
 		}
 		return isOpen;
 	}
@@ -3504,7 +3504,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 		// Each new user change resets the count to 1, so retryZanRequest allows two more sends
 		// (counts 2 and 3) before MAX_TRY_TIME stops it. That makes three sends in total.
 		zanRetryCount = 1;
-		((CardHandler)getBusinessHandler(3)).setZanStatus(isOpen, oldIsOpen);
+		((CardHandler)getBusinessHandler(CARD_HANLDER)).setZanStatus(isOpen, oldIsOpen);
 	}
 
 	public int zanRetryCount;
@@ -3930,7 +3930,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 
 	/** Registers the account for message pushes (the register proxy). */
 	public void registerMsgPush() {
-		((RegisterProxySvcPackHandler) getBusinessHandler(10)).sendRegister();
+		((RegisterProxySvcPackHandler) getBusinessHandler(REGPRXYSVCPACK_HANDLER)).sendRegister();
 	}
 
 	/** A troop's face with the face id that its info holds. */
@@ -3995,7 +3995,7 @@ public class QQAppInterface extends AbsAppInter implements AppConstants{
 				em.close();
 			}
 		}
-		((FriendListHandler) getBusinessHandler(2)).setGeneralSettings(new String[] { troopCode }, new int[] { mask }, mask);
+		((FriendListHandler) getBusinessHandler(FRIENDLIST_HANDLER)).setGeneralSettings(new String[] { troopCode }, new int[] { mask }, mask);
 	}
 
 	public void execute(Runnable task) {

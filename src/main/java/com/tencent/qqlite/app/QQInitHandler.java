@@ -408,12 +408,12 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             QLog.d("QQInitHandler", 2, "on CheckFriendList");
             if (this.preferences.getBoolean("isFriendlistok", false)) {
                 this.friendListState = 3;
-                friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+                friendListHandler = (FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
                 boolean reloaded = ((FriendsManagerImp)this.app.getManager("FRIEND_MANAGER")).reloadFriendCache();
                 friendListHandler.notifyUI(1, reloaded, Boolean.valueOf(reloaded));
                 notifyUI(this.step, this.friendListState == 3, Integer.valueOf(1));
             } else {
-                friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+                friendListHandler = (FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
                 this.friendListState = 1; // waiting before the request goes: its reply may come at once
                 friendListHandler.getFriendList(true);
             }
@@ -432,7 +432,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             if (this.publicAccountState == 0) {
                 this.step = currentStep;
 
-                PublicAccountHandler publicAccountHandler =  (PublicAccountHandler)this.app.getBusinessHandler(11);
+                PublicAccountHandler publicAccountHandler =  (PublicAccountHandler)this.app.getBusinessHandler(QQAppInterface.HANDLER_PUBLIC_ACCOUNT);
 
                 // The full list is fetched only while the cached-list flag is false. With the flag
                 // set, the step advances at once.
@@ -468,7 +468,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
     private void checkFriendListReady() {
         if (this.lastLoginInfoState == 0) {
             this.lastLoginInfoState = 1; // waiting before the request goes: its reply may come at once
-            if (!((FriendListHandler)this.app.getBusinessHandler(2)).getFriendsLastLoginInfo())
+            if (!((FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).getFriendsLastLoginInfo())
                 this.lastLoginInfoState = 0;
         }
         if (this.lastLoginInfoState != 1)
@@ -496,7 +496,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
                 troopListOk = false;
             }
             if (troopListOk){
-                friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+                friendListHandler = (FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
                 ((FriendsManagerImp)this.app.getManager("FRIEND_MANAGER")).refreshTroopCache();
                 friendListHandler.notifyUI(5, true, null);
                 this.troopListState = 3;
@@ -505,7 +505,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             else
             {
                 this.troopListState = 1; // waiting before the request goes
-                ((FriendListHandler)this.app.getBusinessHandler(2)).getTroopList(); }
+                ((FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).getTroopList(); }
         }
         else if (this.troopListState != 1) {
             nextStep();
@@ -524,10 +524,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         {
             QLog.d("QQInitHandler", 2, "on CheckDiscussionList");
             this.step = 10006;
-            friendListHandler =(FriendListHandler)  this.app.getBusinessHandler(2);
+            friendListHandler =(FriendListHandler)  this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
             ((FriendsManagerImp)this.app.getManager("FRIEND_MANAGER")).reloadDiscussionCache();
             friendListHandler.notifyUI(1000, true, null);
-            discussionHandler =(DiscussionHandler)  this.app.getBusinessHandler(7);
+            discussionHandler =(DiscussionHandler)  this.app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER);
             // waiting before the request goes
             this.discussionListState = 1;
             // Long.valueOf throws NumberFormatException if the current uin is not numeric.
@@ -545,10 +545,10 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
         FriendListHandler friendListHandler;
         if (this.subState == 0)
         {
-            RegisterProxySvcPackHandler registerHandler = (RegisterProxySvcPackHandler)this.app.getBusinessHandler(10);
+            RegisterProxySvcPackHandler registerHandler = (RegisterProxySvcPackHandler)this.app.getBusinessHandler(QQAppInterface.REGPRXYSVCPACK_HANDLER);
             registerHandler.resetRegisterState();
             registerHandler.sendRegister();
-            friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+            friendListHandler = (FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
             this.subState = 1; // waiting before the requests go
 
             friendListHandler.getSelfInfo(getSelfUin());
@@ -558,7 +558,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             friendListHandler.getFriendInfo(getSelfUin(), 0, null);
 
             // the account's own card, which the profile steps read, once at its sign-in
-            ((CardHandler)this.app.getBusinessHandler(3)).requestCard(true);
+            ((CardHandler)this.app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).requestCard(true);
         }
         else
         {
@@ -604,7 +604,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
     private void refreshFriendList() {
         if ((this.subState == 0) && (this.friendListPending)) {
             this.subState = 1;
-            ((FriendListHandler)this.app.getBusinessHandler(2)).sendCheckUpdate(true);
+            ((FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).sendCheckUpdate(true);
         } else if (this.subState == 0) { // none pending (nothing sets it): the start would stop here
             nextStep();
         }
@@ -682,7 +682,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
             version = this.app.getApp().getSharedPreferences("QQLite",
                     0).getLong("origin_config_ver", version);
         }
-        ((ConfigHandler)this.app.getBusinessHandler(5))
+        ((ConfigHandler)this.app.getBusinessHandler(QQAppInterface.CONFIG_HANDLER))
                 .getOriginConfig(version);
     }
 
@@ -758,7 +758,7 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
      */
     private void getDiscussionInfo() {
         QLog.d("QQInitHandler", 2, "on Start Get Discussion Info");
-        ((DiscussionHandler)this.app.getBusinessHandler(7)).getDiscussionInfo();
+        ((DiscussionHandler)this.app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER)).getDiscussionInfo();
         nextStep();
     }
 
@@ -1367,13 +1367,13 @@ public class QQInitHandler extends BusinessHandler implements Runnable {
     private synchronized void prepareAccount()
     {
         sigInfo = null;
-        PublicAccountHandler pubHandler = (PublicAccountHandler)app.getBusinessHandler(11);
+        PublicAccountHandler pubHandler = (PublicAccountHandler)app.getBusinessHandler(QQAppInterface.HANDLER_PUBLIC_ACCOUNT);
         if (pubHandler.needUpdateList())
         {
             PublicAccountHandler.PublicAccountCheckUpdateItem checkUpdateItem = pubHandler.new PublicAccountCheckUpdateItem();
             putCheckUpdateItem(checkUpdateItem.getItemKey(), checkUpdateItem);
         }
-        SVIPHandler svipHandler = (SVIPHandler)app.getBusinessHandler(14);
+        SVIPHandler svipHandler = (SVIPHandler)app.getBusinessHandler(QQAppInterface.SVIP_HANDLER);
         CheckUpdateItemInterface checkUpdateItem = svipHandler.new ChatAvatarCheckUpdateItem();
         // The SVIP item is registered unconditionally, and the public-account item only when its
         // list needs updating. An item replaces any earlier one under the same key.

@@ -36,7 +36,7 @@ public class ContactSearchableDiscussion extends ContactSearchable {
 	}
 
 	public Drawable getAvatar() {
-		return ((DiscussionHandler) app.getBusinessHandler(7)).getDiscussionFaceDrawable(discussion.uin, true);
+		return ((DiscussionHandler) app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER)).getDiscussionFaceDrawable(discussion.uin, true);
 	}
 
 	public String getUin() {

@@ -410,7 +410,7 @@ public class TroopMsgFilterController {
 		synchronized (this.lock) {
 			QLog.d("TroopMsgFilterController", "TroopMsgFilterController startGetAllGeneralSettings start get");
 			this.settingsLoaded=false;
-			FriendListHandler friendListHandler = (FriendListHandler)this.appInterface.getBusinessHandler(2);
+			FriendListHandler friendListHandler = (FriendListHandler)this.appInterface.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
 			if(DBUtils.getDBUtils().hasGeneralSettings(appInterface.getAccount(), appInterface.getApplication()) || !isFirstRequest){//第一次请求才表断设置信息是否存在，其他情况「重试」或重新刷新会请求设置信息；
 				// Only one fetch at a time. This return skips the notify, and the flag is cleared
 				// only by onAllSettingsFetched.

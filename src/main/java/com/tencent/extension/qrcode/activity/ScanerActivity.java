@@ -38,6 +38,7 @@ import com.tencent.qqlite.activity.ProfileActivity;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.statistics.StatisticCollector;
 import com.tencent.qqlite.utils.DialogUtil;
 import com.tencent.qqlite.utils.NetworkUtil;
@@ -349,7 +350,7 @@ public class ScanerActivity extends IphoneTitleBarActivity implements SurfaceHol
      */
     protected void initFriendHandler() {
         if (friendListHandler == null) {
-            friendListHandler = (FriendListHandler)this.app.getBusinessHandler(2);
+            friendListHandler = (FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
         }
         if (friendListObserver == null) {
             addObserver(friendListObserver = new FriendListObserverImpl(this));

@@ -30,6 +30,7 @@ import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.mobileqq.app.MessageHandlerUtils;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.soso.SosoInterface;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.mobileqq.pb.ByteStringMicro;
 import com.tencent.mobileqq.service.message.MessageRecordFactory;
@@ -406,7 +407,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
                             DataReportUtils.submitReport(sTopActivity.app,
                                     DataReportUtils.buildManageBindReport()
                                     .setAction("strabind_dis").build(sTopActivity.app) );
-                        ((BindHandler)sTopActivity.app.getBusinessHandler(32)).replyBindRequest(requestId, false);
+                        ((BindHandler)sTopActivity.app.getBusinessHandler(BindHandler.BIND_HANDLER)).replyBindRequest(requestId, false);
                         
                         dialog.dismiss();
                     }
@@ -422,7 +423,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
                         {
                             List list = BindObserver.getBoundList(sTopActivity.app.getCurrentAccountUin());
                             
-                            final BindHandler bindHandler = (BindHandler)sTopActivity.app.getBusinessHandler(32);
+                            final BindHandler bindHandler = (BindHandler)sTopActivity.app.getBusinessHandler(BindHandler.BIND_HANDLER);
                             long timestamp = System.currentTimeMillis() / 1000;
                             // At most 3 contacts may be bound; with 3 or more, the full-screen
                             // dialog is shown and no reply is sent for the request.
@@ -470,13 +471,13 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
                                     @Override
                                     public void run()
                                     {
-                                        FriendListHandler fh = (FriendListHandler)sTopActivity.app.getBusinessHandler(2);
+                                        FriendListHandler fh = (FriendListHandler)sTopActivity.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
                                         fh.refreshFriendList(true);
                                     }}, 500 );
                                 // The local bound list is updated at once, without waiting for the
                                 // server list.
                                 BindObserver.addBoundUin(uin);
-                                ((BindHandler)sTopActivity.app.getBusinessHandler(32)).notifyUI(2, true, null);
+                                ((BindHandler)sTopActivity.app.getBusinessHandler(BindHandler.BIND_HANDLER)).notifyUI(2, true, null);
                             }
                             else
                             {
@@ -618,7 +619,7 @@ public class BindQrCodeActivity extends BaseActivity implements OnClickListener
         showLoading();
         
         if( bindHandler == null )
-            bindHandler = (BindHandler) app.getBusinessHandler(32);
+            bindHandler = (BindHandler) app.getBusinessHandler(BindHandler.BIND_HANDLER);
         
         if( paused )
         {

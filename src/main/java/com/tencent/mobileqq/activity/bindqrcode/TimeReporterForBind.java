@@ -203,7 +203,7 @@ public class TimeReporterForBind
     addAllTime(startTime, endTime);
     if (BaseActivity.sTopActivity != null)
     {
-      BindHandler bindHandler = (BindHandler)BaseActivity.sTopActivity.app.getBusinessHandler(32);
+      BindHandler bindHandler = (BindHandler)BaseActivity.sTopActivity.app.getBusinessHandler(BindHandler.BIND_HANDLER);
       // Reports only when the total covers the sum of its parts; otherwise the figures are
       // dropped.
       if (allTime >= chatTime + troopChatTime + feedsTime) {

@@ -59,7 +59,7 @@ public class CapsulePresenter {
         this.isTroop = isTroop;
 		
 		registerObserver();
-		apolloHandler = (ApolloHandler) app.getBusinessHandler(38);
+		apolloHandler = (ApolloHandler) app.getBusinessHandler(QQAppInterface.APOLLO_HANDLER);
 		apolloHandler.requestCapsuleInfo(uin, isTroop);
 		
 		root.setVisibility(View.GONE);

@@ -21,6 +21,7 @@ import com.tencent.mobileqq.app.DiscussionManager;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qqlite.app.FriendsManagerImp;
 import com.tencent.qqlite.app.MessageObserver;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.utils.MessagePkgUtils;
 import com.tencent.mobileqq.app.ThreadManager;
 import com.tencent.mobileqq.app.TroopManager;
@@ -150,7 +151,7 @@ public class CmShowActionActivity extends BaseActivity
             @Override
             public void run()
             {
-                CardHandler cardHandler = (CardHandler)app.getBusinessHandler(3);
+                CardHandler cardHandler = (CardHandler)app.getBusinessHandler(QQAppInterface.CARD_HANLDER);
                 if (sessionInfo.uinType == 0)
                 {
                     cardHandler.requestCards(new String[]{sessionInfo.uin}, false);

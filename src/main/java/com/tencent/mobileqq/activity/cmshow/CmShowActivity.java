@@ -14,6 +14,7 @@ import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.ThreadManager;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Card;
 import com.tencent.qqlite.R;
 
@@ -30,12 +31,12 @@ public class CmShowActivity extends BaseActivity implements View.OnClickListener
         super.doOnCreate(savedInstanceState);
         setContentView(com.tencent.qqlite.modules.cmshow.R.layout.cmshow_activity);
 
-        ApolloManager apolloManager = (ApolloManager) app.getManager(60);
+        ApolloManager apolloManager = (ApolloManager) app.getManager(ApolloManager.APOLLO_MANAGER);
         apolloManager.init();
         ThreadManager.getSubThreadHandler().post(new Runnable() {
             @Override
             public void run() {
-                app.getBusinessHandler(3).notifyUI(59, true, null);
+                app.getBusinessHandler(QQAppInterface.CARD_HANLDER).notifyUI(59, true, null);
             }
         });
 
@@ -170,7 +171,7 @@ public class CmShowActivity extends BaseActivity implements View.OnClickListener
         // config sent afterwards carry the same value.
         card.updateWatchConfigTimeStamp();
         friendsManager.saveCard(card);
-        ((CardHandler) app.getBusinessHandler(3)).sendWatchConfig(card.buildWatchConfig());//发起协议
+        ((CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).sendWatchConfig(card.buildWatchConfig());//发起协议
     }
 
     private void keepScreenOn() {

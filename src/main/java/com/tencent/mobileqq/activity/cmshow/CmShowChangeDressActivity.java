@@ -25,6 +25,7 @@ import com.tencent.mobileqq.apollo.task.ApolloActionHelper;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.CardHandler;
 import com.tencent.mobileqq.app.FriendsManager;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.fpsreport.FPSSwipListView;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
@@ -221,7 +222,7 @@ private void applyDress(ApolloDressConfig$DressInfo dressInfo, boolean free)
     this.frameActor.start(0L);
   }
   catch (Exception e) {}
-  ApolloTaskManager taskManager = (ApolloTaskManager)this.app.getManager(61);
+  ApolloTaskManager taskManager = (ApolloTaskManager)this.app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
   if (!free) {
     taskManager.consumeCoins(dressInfo.corns);
   }
@@ -236,7 +237,7 @@ private void applyDress(ApolloDressConfig$DressInfo dressInfo, boolean free)
 private void showPurchaseDialog(ApolloDressConfig$DressInfo dressInfo)
 {
   Dialog dialog = QQwatchDialogUtils.createDialog(this, com.tencent.qqlite.modules.cmshow.R.layout.dialog_buy_dress);
-  ApolloTaskManager taskManager = (ApolloTaskManager)this.app.getManager(61);
+  ApolloTaskManager taskManager = (ApolloTaskManager)this.app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
   Button confirmButton = (Button)dialog.getWindow().findViewById(com.tencent.qqlite.modules.cmshow.R.id.dialog_confirm);
   Button cancelButton = (Button)dialog.getWindow().findViewById(com.tencent.qqlite.R.id.dialog_cancel);
   TextView priceText = (TextView)dialog.getWindow().findViewById(com.tencent.qqlite.modules.cmshow.R.id.dialog_price);
@@ -352,7 +353,7 @@ final void saveDress(ApolloDressConfig$DressInfo dressInfo)
   this.card.addSuitIds(dressInfo.id);
   this.card.setRoleDressIds(dressInfo.dressIds);
   friendsManager.saveCard(this.card);
-  ((CardHandler)this.app.getBusinessHandler(3)).sendWatchConfig(this.card.buildWatchConfig());
+  ((CardHandler)this.app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).sendWatchConfig(this.card.buildWatchConfig());
 }
 
 /**

@@ -31,6 +31,7 @@ import com.tencent.mobileqq.apollo.task.ApolloActionManager;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.mobileqq.app.WatchQQCustomizedController;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Card;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.utils.ContactUtils;
@@ -74,7 +75,7 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
         if (!TextUtils.isEmpty(friendUin)) {
             if (apolloHandler == null) {
                 // Fetched only once; onClick uses it to check night time.
-                apolloHandler = (ApolloHandler) app.getBusinessHandler(38);
+                apolloHandler = (ApolloHandler) app.getBusinessHandler(QQAppInterface.APOLLO_HANDLER);
             }
             setupViews();
             return true;
@@ -101,7 +102,7 @@ public class CmShowFriendActivity extends BaseActivity implements View.OnClickLi
         Card card = fm.findFriendCard(friendUin);
         // Without a card, the experience and title views keep their layout text.
         if (card != null) {
-            ApolloTaskManager atm = (ApolloTaskManager) app.getManager(61);
+            ApolloTaskManager atm = (ApolloTaskManager) app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
             int experience = card.experience;
             String title = ApolloTaskManager.getLevelTitle(experience);
             experienceView.setText(String.valueOf(experience));

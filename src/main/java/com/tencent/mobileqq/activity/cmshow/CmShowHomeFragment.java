@@ -475,7 +475,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
      * request (code 0).
      */
     public void startCoinAnimationIfReady() {
-        ApolloTaskManager manager = (ApolloTaskManager) app.getManager(61);
+        ApolloTaskManager manager = (ApolloTaskManager) app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
         if (manager.hasNewCoins()) {
             // 启动钻石动画
             if (coinListener == null) {
@@ -494,7 +494,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
                         animImage.setVisibility(View.GONE);
                         animationDialog.cancel();
                         ApolloTaskManager taskManager =
-                                (ApolloTaskManager) app.getManager(61);
+                                (ApolloTaskManager) app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
                         // Only this listener records that the coins were shown. The listener used
                         // for task results does not.
                         taskManager.setCoinsShown(true);
@@ -512,7 +512,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
     }
 
     private void requestCardUpdate() {
-        CardHandler cardHandler = (CardHandler) app.getBusinessHandler(3);
+        CardHandler cardHandler = (CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER);
         cardHandler.requestUpdate(true);
 
     }
@@ -655,7 +655,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
      * Precondition: rankList is not empty. addSelfRankData in onCreateView adds the first row.
      */
     private void refreshRankList() {
-        ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(61);
+        ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
         String uin = app.getCurrentUin();
         int size = rankList.size();
         // Starts at 1 because index 0 is overwritten below. Any other row whose uin matches the
@@ -699,7 +699,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
      * 以本地数据新增一条自己的数据
      */
     private void addSelfRankData() {
-        ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(61);
+        ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
         CmShowData self = new CmShowData();
         self.setImageUrl(app.getCurrentUin());
         self.setOrder(taskManager.getIntegration());
@@ -727,7 +727,7 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
         // the list.
         if (!hasSelf) {
             selfIncluded = false;
-            ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(61);
+            ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
             // 榜单第一个不是自己时，自己的数据从本地取
             CmShowData self = new CmShowData();
             self.setImageUrl(app.getCurrentUin());
@@ -1108,12 +1108,12 @@ public class CmShowHomeFragment extends Fragment implements View.OnClickListener
     }
 
     private void updatePointsText() {
-        ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(61);
+        ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
         pointsText.setText(taskManager.getIntegration() + "");
     }
 
     public void updateStatsText() {
-        ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(61);
+        ApolloTaskManager taskManager = (ApolloTaskManager) app.getManager(ApolloTaskManager.APOLLO_TASK_MANAGER);
         experienceText.setText(taskManager.getExperience() + "");
         levelText.setText(taskManager.getLevel() + "");
         TextView tvExperience = (TextView) headerView.findViewById(com.tencent.qqlite.modules.cmshow.R.id.aa);

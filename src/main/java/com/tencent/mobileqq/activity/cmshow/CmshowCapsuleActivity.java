@@ -16,6 +16,7 @@ import com.tencent.mobileqq.apollo.CapsuleInfo;
 import com.tencent.qqlite.app.BaseActivity;
 import com.tencent.qqlite.app.FriendListObserver;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.utils.ViewUtils;
 import com.tencent.mobileqq.widget.BounceScrollView;
 import com.tencent.mobileqq.widget.QQToast;
@@ -114,7 +115,7 @@ public class CmshowCapsuleActivity extends BaseActivity implements View.OnClickL
     private void loadCapsuleInfo() {
         if(apolloHandler ==null){
         // 38 selects the business handler. The value is fetched only once per activity.
-        apolloHandler = (ApolloHandler)app.getBusinessHandler(38);
+        apolloHandler = (ApolloHandler)app.getBusinessHandler(QQAppInterface.APOLLO_HANDLER);
         }
        //获取胶囊UIN
         String capsuleUin = getIntent().getStringExtra("capsule_uin");

@@ -29,6 +29,7 @@ import com.tencent.mobileqq.activity.ForwardOperations;
 import com.tencent.qqlite.adapter.TroopListAdapter2;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQInitHandler;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.model.FriendManager;
@@ -416,7 +417,7 @@ public class TroopListActivity
     Context ctx = getContext();
     if (NetworkUtil.isNetworkAvailable(ctx))
     {
-      FriendListHandler handler = (FriendListHandler)this.app.getBusinessHandler(2);
+      FriendListHandler handler = (FriendListHandler)this.app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
       handler.requestTroopList();
       // Set only when a request was actually sent.
       this.friendListRequested = true;

@@ -22,6 +22,7 @@ import com.tencent.mobileqq.utils.QCallUtils;
 import com.tencent.mobileqq.utils.WatchSpecificSettings;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
+import com.tencent.qqlite.app.QQAppInterface;
 
 /**
  * Lets the user choose an audio or a video call with a friend. A tap outside the content closes
@@ -156,7 +157,7 @@ public class QCallStartActivity extends BaseActivity
   {
     Bitmap faceBitmap = AIOUtils.getFriendFaceBitmap(this.app, this.friendUin);
     ApolloTaskManager.triggerTask(this.app, 2);
-    ((UserTaskManager)this.app.getManager(67)).finishTask(UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic)null);
+    ((UserTaskManager)this.app.getManager(QQAppInterface.USER_TASK_MANAGER_ID)).finishTask(UserTaskConstants$UserTaskEnum.CHAT_WITH_FRIENDS.getSubTaskName(), (IUserCommonTask$IFinishTaskAfterExtraLogic)null);
     QCallUtils.startAVChatting(this, this.friendUin, this.friendNickname, faceBitmap, this.callType);
     DataReportUtils.reportAudioVideoSend(this.app, this.callType == 1, "1");
     finish();

@@ -79,7 +79,7 @@ public class UserTaskPresenter
       return false;
     Activity activity = this.view.getActivity();
     QQAppInterface app = this.view.getQQAppInterface();
-    final UserTaskManager taskManager = (UserTaskManager)app.getManager(67);
+    final UserTaskManager taskManager = (UserTaskManager)app.getManager(QQAppInterface.USER_TASK_MANAGER_ID);
     String[] nameParts = taskName.split("/");
     if (nameParts.length != 2)
     {

@@ -23,6 +23,7 @@ import com.tencent.qqlite.activity.ProfileActivity;
 import com.tencent.qqlite.activity.ProfileActivity.AllInOne;
 import com.tencent.qqlite.activity.ProfileActivity.CardContactInfo;
 import com.tencent.qqlite.app.FriendListHandler;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.PhoneContact;
 import com.tencent.qqlite.util.FaceDecoder;
 import com.tencent.qqlite.util.FaceDecoder$DecodeTaskCompletionListener;
@@ -445,7 +446,7 @@ public class ContactListView extends BaseActivityView
     }
 
     public void setRemark(PhoneContact item) {
-        FriendListHandler handler = (FriendListHandler) app.getBusinessHandler(2);
+        FriendListHandler handler = (FriendListHandler) app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
         // The observer is reused across calls and holds only the latest contact. The remark text
         // is derived from the contact's name.
         if (remarkObserver == null) {

@@ -22,6 +22,7 @@ import com.tencent.qqlite.app.DiscussionHandler;
 import com.tencent.qqlite.app.DiscussionObserver;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.Friends;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.qqlite.persistence.EntityManager;
@@ -202,7 +203,7 @@ public class SelectMemberActivity extends IphoneTitleBarActivity {
 			setResult(RESULT_CANCELED);
 			finish();
 		} else if (type == 3000) {
-			((DiscussionHandler) app.getBusinessHandler(7)).createDiscussion(uins, new DiscussionObserver() {
+			((DiscussionHandler) app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER)).createDiscussion(uins, new DiscussionObserver() {
 				protected void onCreateDiscussion(boolean isSuccess, String discussionUin) {
 					if (isSuccess) {
 						setResult(RESULT_OK, new Intent().putExtra("roomId", discussionUin)
@@ -213,7 +214,7 @@ public class SelectMemberActivity extends IphoneTitleBarActivity {
 			});
 		} else if (type == 1) {
 			String troop = data.getStringExtra("param_groupcode");
-			((FriendListHandler) app.getBusinessHandler(2)).inviteTroopMembers(troop, uins);
+			((FriendListHandler) app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER)).inviteTroopMembers(troop, uins);
 			setResult(RESULT_OK, new Intent().putExtra("uin", troop).putExtra("troop_uin", troop).putExtra("uintype", 1)
 					.putExtra("uinname", app.getDisplayName(troop, 1)));
 			finish();

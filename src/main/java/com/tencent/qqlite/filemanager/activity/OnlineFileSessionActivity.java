@@ -13,6 +13,7 @@ import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.IphoneTitleBarActivity;
 import com.tencent.qqlite.app.MessageHandler;
 import com.tencent.qqlite.app.MessageObserver;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.filemanager.data.OnlineFileSessionAdapter;
 import com.tencent.qqlite.filemanager.data.OnlineFileSessionInfo;
 import com.tencent.widget.XListView;
@@ -81,7 +82,7 @@ public class OnlineFileSessionActivity extends IphoneTitleBarActivity {
 
         // MessageHandler
         messageHandler = (MessageHandler) app
-                .getBusinessHandler(1);
+                .getBusinessHandler(QQAppInterface.MESSAGE_HANDLER);
 
         // Must run before getSessionList, because it sets uin from the intent extras.
         this.initViews();

@@ -31,7 +31,7 @@ public class LbsPortraitUtil {
 		pref.edit().putLong(key, faceTimeStamp).commit();
 		int have = card.getLocalPicKeysCount();
 		if (have < card.iFaceNum) {
-			((CardHandler) app.getBusinessHandler(3)).requestAlbumFileKeys(uin, have, card.iFaceNum - have, null);
+			((CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).requestAlbumFileKeys(uin, have, card.iFaceNum - have, null);
 		}
 	}
 }

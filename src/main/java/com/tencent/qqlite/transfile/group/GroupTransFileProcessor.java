@@ -15,6 +15,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqlite.app.AppConstants;
 import com.tencent.qqlite.app.FriendListHandler;
 import com.tencent.qqlite.app.MessageObserver;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.app.QQMessageFacade;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqlite.data.TroopInfo;
@@ -170,7 +171,7 @@ public class GroupTransFileProcessor extends BaseTransProcessor implements IProc
             // 同一个群10分钟内只请求一次群信息
             if (!refreGroupMap.containsKey(uin) || currentTimeMillis - (Long) refreGroupMap.get(uin) > 600000L) {
                 refreGroupMap.put(uin, currentTimeMillis);
-                FriendListHandler handler = (FriendListHandler) app.getBusinessHandler(2);
+                FriendListHandler handler = (FriendListHandler) app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
                 if (handler != null) {
                     ArrayList list = new ArrayList();
                     QLog.d(TAG, "send getMultiTroopInfo " + uin);

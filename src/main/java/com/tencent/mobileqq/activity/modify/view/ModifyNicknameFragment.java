@@ -12,6 +12,7 @@ import com.tencent.qqlite.app.CardHandler;
 import com.tencent.qqlite.app.CardObserver;
 import com.tencent.qqlite.app.DiscussionHandler;
 import com.tencent.mobileqq.app.TroopManager;
+import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.TroopInfo;
 import com.tencent.mobileqq.statistics.dc.DataReportUtils;
 import com.tencent.mobileqq.troopinfo.TroopInfoData;
@@ -121,7 +122,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
     protected void reportNickModify(String result) {
         Bundle bundle = new Bundle();
         bundle.putString("nick", result);
-        ((CardHandler) app.getBusinessHandler(3)).updateProfile(bundle);
+        ((CardHandler) app.getBusinessHandler(QQAppInterface.CARD_HANLDER)).updateProfile(bundle);
         //打点上报
         DataReportUtils.submitReport(app, DataReportUtils.buildEditNameReport().setOperation("clk_sure").build(app));
     }
@@ -129,7 +130,7 @@ public class ModifyNicknameFragment extends RecordAndTranslateFragment {
     protected void modifyTroopName(Context context, String result, ModifyNicknameFragment$ModifyInfo modifyInfo) {
         // groupUin must be a decimal number here; Long.valueOf throws otherwise, and also on null.
         if (modifyInfo.groupType == 273) {
-            DiscussionHandler handler = (DiscussionHandler) app.getBusinessHandler(7);
+            DiscussionHandler handler = (DiscussionHandler) app.getBusinessHandler(QQAppInterface.DISCUSSION_HANDLER);
 
             handler.modifyDiscussionName(Long.valueOf(modifyInfo.groupUin).longValue(), result);
             //上报打点

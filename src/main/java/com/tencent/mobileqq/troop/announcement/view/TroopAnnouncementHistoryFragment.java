@@ -110,7 +110,7 @@ public class TroopAnnouncementHistoryFragment extends TroopAnnouncementBaseFragm
             QLog.i("TroopAnnouncementHistoryFragment", 1, "error mTroopUin:" + this.troopUin);
             getActivity().finish();
         }
-        TroopInfoManager troopInfoManager = (TroopInfoManager) this.appInterface.getManager(33);
+        TroopInfoManager troopInfoManager = (TroopInfoManager) this.appInterface.getManager(TroopInfoManager.TROOP_INFO_MANAGER);
         // A troop uin that is not a number also ends up here.
         try {
             this.feedsDataManager = troopInfoManager.getFeedsDataManager(Long.valueOf(Long.parseLong(this.troopUin)), true);

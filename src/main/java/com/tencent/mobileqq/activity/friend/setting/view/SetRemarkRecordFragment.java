@@ -91,7 +91,7 @@ public class SetRemarkRecordFragment extends RecordAndTranslateFragment {
 			}
 			// An empty remark shows the "no change" toast and keeps the screen open.
 			if (!TextUtils.isEmpty(remark) && !remark.equals(oldMark)) {
-				FriendListHandler handler = (FriendListHandler) app.getBusinessHandler(2);
+				FriendListHandler handler = (FriendListHandler) app.getBusinessHandler(QQAppInterface.FRIENDLIST_HANDLER);
 				if (handler != null) {
 					handler.setFriendComment(uin, remark, false);
 				} else {
