@@ -3,4 +3,4 @@ package com.tencent.mobileqq.activity.find;
 /**
  * Declares no members, so it adds no behaviour to the adapter.
  */
-class FindFrameAppAdapter$1 {}
+class FindFrameAppAdapter$ConstructorAccessTag {}

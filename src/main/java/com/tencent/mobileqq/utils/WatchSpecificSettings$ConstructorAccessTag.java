@@ -3,4 +3,4 @@ package com.tencent.mobileqq.utils;
 /**
  * Declares no fields or methods.
  */
-class WatchSpecificSettings$1 {}
+class WatchSpecificSettings$ConstructorAccessTag {}

@@ -1,4 +1,0 @@
-package com.tencent.mobileqq.util;
-
-class HandlerFactory$1 {
-}

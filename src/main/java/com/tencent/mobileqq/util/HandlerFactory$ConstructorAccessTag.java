@@ -1,0 +1,4 @@
+package com.tencent.mobileqq.util;
+
+class HandlerFactory$ConstructorAccessTag {
+}
