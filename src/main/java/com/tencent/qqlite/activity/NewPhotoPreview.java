@@ -355,7 +355,7 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 			clickLocked = true;
 			Intent intent = getIntent();
 			switch (view.getId()) {
-			case R.id.left_btn:
+			case R.id.button_right:
 			case R.id.photo_send:
 				onSendClick();
 				break;
@@ -363,7 +363,7 @@ public class NewPhotoPreview extends IphoneTitleBarActivity implements View.OnCl
 				showTimeLimitSheet();
 				clickLocked = false;
 				break;
-			case R.id.button_right:
+			case R.id.left_btn:
 				if (isAlbumSelectMode()) {
 					finish();
 				} else {

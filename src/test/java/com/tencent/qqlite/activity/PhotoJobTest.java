@@ -161,7 +161,7 @@ public class PhotoJobTest {
         Intent open = shadowOf(wall).getNextStartedActivity();
         assertEquals(NewPhotoPreview.class.getName(), open.getComponent().getClassName());
         NewPhotoPreview preview = Robolectric.buildActivity(NewPhotoPreview.class, open).setup().get();
-        preview.findViewById(R.id.left_btn).performClick();
+        preview.findViewById(R.id.button_right).performClick();
         Intent back = shadowOf(preview).getNextStartedActivity();
         assertEquals(PhotoWallActivity.class.getName(), back.getComponent().getClassName());
         // the wall takes the previewed photo and uploads it
@@ -194,5 +194,17 @@ public class PhotoJobTest {
         } finally {
             server.stop(0);
         }
+    }
+
+    /** The wall preview's left button (album) goes back to the album, and the photo goes nowhere. */
+    @Test
+    public void wallPreviewsAlbumButtonGoesBackToTheAlbum() throws Exception {
+        login("10001");
+        PhotoWallActivity wall = Robolectric.buildActivity(PhotoWallActivity.class,
+                new Intent().putExtra(PhotoWallActivity.INTENT_PARAM_UIN, "10001")).setup().get();
+        PhotoUtils.startPhotoPreview(new Intent(), wall, PhotoWallActivity.class.getName(), null, a.getPath(), false);
+        NewPhotoPreview preview = Robolectric.buildActivity(NewPhotoPreview.class, shadowOf(wall).getNextStartedActivity()).setup().get();
+        preview.findViewById(R.id.left_btn).performClick();
+        assertEquals(PhotoListActivity.class.getName(), shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
     }
 }
