@@ -3,6 +3,7 @@ package unnamed;
 import android.net.Uri;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.text.TextUtils;
 
 import com.tencent.qqlite.activity.TroopSeedActivity$TroopSeedInfo;
 
@@ -19,6 +20,11 @@ public class SeedInfoCreator implements Parcelable.Creator {
         b.appendQueryParameter("t", String.valueOf(in.readInt()));
         b.appendQueryParameter("tn", String.valueOf(in.readInt()));
         b.appendQueryParameter("v", String.valueOf(in.readInt()));
+        b.appendQueryParameter("mn", String.valueOf(in.readInt()));
+        String[] members = in.createStringArray();
+        if (members != null) {
+            b.appendQueryParameter("m", TextUtils.join("|", members));
+        }
         b.appendQueryParameter("mf", String.valueOf(in.readInt()));
         b.appendQueryParameter("pf", String.valueOf(in.readInt()));
         b.appendQueryParameter("af", String.valueOf(in.readInt()));

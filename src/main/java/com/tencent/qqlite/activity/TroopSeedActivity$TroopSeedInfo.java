@@ -116,6 +116,8 @@ public class TroopSeedActivity$TroopSeedInfo implements Parcelable{
 			out.writeInt(groupType);
 			out.writeInt(troopType);
 			out.writeInt(version);
+			out.writeInt(memberNumber);
+			out.writeStringArray(memberUins);
 			out.writeInt(memberFlag);
 			out.writeInt(payFlag);
 			out.writeInt(ageFlag);

@@ -316,4 +316,16 @@ public class TroopsJobTest {
         a.listView.performItemClick(null, a.listView.getHeaderViewsCount(), 0);
         assertEquals(TroopInfoActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** A troop seed with members, handed on in a parcel, keeps its members. */
+    @Test
+    public void troopSeedKeepsItsMembersThroughAParcel() {
+        TroopSeedActivity$TroopSeedInfo seed = TroopSeedActivity$TroopSeedInfo.createTroopSeedInfoFromUrl("http://qun.example/create_group?gn=Tea&mn=2&m=10002%7C10003");
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        seed.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        TroopSeedActivity$TroopSeedInfo back = (TroopSeedActivity$TroopSeedInfo) TroopSeedActivity$TroopSeedInfo.CREATOR.createFromParcel(parcel);
+        assertEquals(2, back.memberNumber);
+        assertEquals(Arrays.asList("10002", "10003"), back.getMemberList());
+    }
 }
