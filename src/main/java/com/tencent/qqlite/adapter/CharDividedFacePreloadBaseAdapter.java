@@ -89,15 +89,15 @@ public abstract class CharDividedFacePreloadBaseAdapter
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState)
     {
-        // In state 2, queued decodes and any preload are dropped. In other states, pending work is
-        // cancelled and the list redrawn.
+        // In state 2 (a fling), queued decodes and any preload are dropped and decoding pauses. In
+        // other states, paused decoding resumes and the list is redrawn.
         if (scrollState == 2) {
             this.loadingFaces = false;
             this.faceDecoder.clearTasks();
-            this.faceDecoder.resumeTasks();
+            this.faceDecoder.pause();
         } else {
-            if (this.faceDecoder.hasPendingTasks()) {
-                this.faceDecoder.cancelPendingTasks();
+            if (this.faceDecoder.isPaused()) {
+                this.faceDecoder.resumeTasks();
                 refreshFaces();
             }
         }
