@@ -503,6 +503,9 @@ public class SteamyView extends View {
                         listener.onFillStart();
                     }
                 }
+                // The fill's edge runs down the image over fadeTime, until the solid part (64px
+                // above the edge) covers it.
+                fillLevel = offsetY + (int) ((bitmapHeight + 64) * Math.min(currentTime - strokeStartTime - showTime, fadeTime) / fadeTime);
                 if(strokeStartTime + showTime + fadeTime < currentTime){
                     if(listener != null){
                         listener.onEnd(null);
