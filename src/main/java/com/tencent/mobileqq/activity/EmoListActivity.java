@@ -146,6 +146,7 @@ public class EmoListActivity extends BaseActivity {
 
    @Override
    protected void onDestroy() {
+      this.getApp().getMessageSender().removeListener(this.sendListener);
       super.onDestroy();
    }
 

@@ -42,7 +42,7 @@ public class MessageManager extends BaseManager {
 	}
 	
 	public void addEmoListener(ReplyListener listener) {
-		emoListeners.removeObserver(listener);
+		emoListeners.addObserver(listener);
 	}
 	
 	public void addMessageListener(ListListener listener) {
@@ -99,7 +99,7 @@ public class MessageManager extends BaseManager {
 	}
 	
 	public void removeEmoListener(ReplyListener listener) {
-		emoListeners.addObserver(listener);
+		emoListeners.removeObserver(listener);
 	}
 	
 	public void removeMessageListener(ListListener listener) {

@@ -40,6 +40,8 @@ import com.tencent.mobileqq.aio.activity.AIOActivity;
 import com.tencent.mobileqq.app.AppConstants;
 import com.tencent.mobileqq.common.CommonApplication;
 import com.tencent.mobileqq.wear2.HostInfoManager;
+import com.tencent.mobileqq.wear2.MessageManager;
+import com.tencent.mobileqq.wearable.callback.ReplyListener;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.activity.ChatActivity;
@@ -51,6 +53,7 @@ import com.tencent.qqlite.app.ServerLogin;
 import com.tencent.qqlite.data.MessageRecord;
 import com.tencent.qqwearservice.protocols.GetHostInfoRequest;
 import com.tencent.qqwearservice.protocols.Protocol;
+import com.tencent.qqwearservice.protocols.SendMessageProtocol;
 import com.tencent.qqwearservice.protocols.data.DataMessage;
 import com.tencent.qqwearservice.protocols.data.DataRecent;
 import com.tencent.qqwearservice.sender.ErrorType;
@@ -485,5 +488,54 @@ public class WearLinkJobTest {
         link.phone = ServerLogin.login("10001");
         String bob = link.phone.getDisplayName("10002", 0);
         await(() -> recent(home, "10002") != null && bob.equals(recent(home, "10002").titleName) && voice.equals(recent(home, "10002").lastMsg));
+    }
+
+    @Test
+    public void aSendListenerAddedForEmoticonsHearsEachSendUntilItIsRemoved() throws Exception {
+        link = WearLink.paired("10001");
+        MessageManager sender = CommonApplication.appService.getMessageSender();
+        List<String> heard = new ArrayList<>();
+        List<String> kept = new ArrayList<>();
+        ReplyListener listener = new ReplyListener() {
+            public void onSendSuccess(SendMessageProtocol m) { heard.add("sent"); }
+            public void onSendFailed(SendMessageProtocol m) { heard.add("failed"); }
+        };
+        ReplyListener witness = new ReplyListener() {
+            public void onSendSuccess(SendMessageProtocol m) { kept.add("sent"); }
+            public void onSendFailed(SendMessageProtocol m) { kept.add("failed"); }
+        };
+        sender.addListener(witness);
+        sender.addEmoListener(listener);
+        sender.requestSendEmo2("10001", "10002", 0, 3, "face");
+        await(() -> kept.size() == 1);
+        assertEquals(kept, heard); // added: it hears the send
+        sender.removeEmoListener(listener);
+        sender.requestSendEmo2("10001", "10002", 0, 3, "face");
+        await(() -> kept.size() == 2);
+        assertEquals(1, heard.size()); // removed: it hears no more
+    }
+
+    @Test
+    public void aClosedEmoticonListShowsNoPromptForALaterSend() throws Exception {
+        link = WearLink.paired("10001");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), EmoListActivity.class)
+                .putExtra("selfUin", "10001").putExtra("peerUin", "10002").putExtra("peerUinType", 0);
+        Robolectric.buildActivity(EmoListActivity.class, open).setup().pause().stop().destroy(); // dismissed earlier
+        EmoListActivity faces = Robolectric.buildActivity(EmoListActivity.class, open).setup().get();
+        ViewGroup faceList = (ViewGroup) faces.findViewById(R.id.emo_list_view);
+        await(() -> faceList.getChildCount() > 3);
+        faceList.getChildAt(3).performClick();
+        List<Intent> prompts = new ArrayList<>();
+        await(() -> !startedPrompts(prompts).isEmpty());
+        settle();
+        assertEquals(1, startedPrompts(prompts).size()); // the open list's own, and none from the closed one
+    }
+
+    /** prompts, with the prompt screens started since it was last filled added to it. */
+    private static List<Intent> startedPrompts(List<Intent> prompts) {
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            if (PromptActivity.class.getName().equals(i.getComponent().getClassName())) prompts.add(i);
+        }
+        return prompts;
     }
 }
