@@ -83,10 +83,12 @@ public class WearConnection implements GoogleApiClient.ConnectionCallbacks, Goog
 				ret = 7;
 		} finally {
 			lock.unlock();
-			// The dumps run after unlock on every call, including failed attempts, so their waits
-			// never hold the lock.
-			WearDiagnostics.dumpDataItems(this);
-			WearDiagnostics.dumpConnectedNodes(this);
+			// The dumps run after unlock, so their waits never hold the lock, and only on a connected
+			// client: after a failed attempt they would wait on it and lose the error code.
+			if (client.isConnected()) {
+				WearDiagnostics.dumpDataItems(this);
+				WearDiagnostics.dumpConnectedNodes(this);
+			}
 		}
 
 		return ret;

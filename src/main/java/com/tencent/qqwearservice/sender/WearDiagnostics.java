@@ -63,7 +63,7 @@ public final class WearDiagnostics {
      */
     public synchronized static void dumpConnectedNodes(WearConnection connection) {
 
-        // Called after every WearConnection.connect, outside its lock.
+        // Called after every WearConnection.connect that leaves the client connected, outside its lock.
         NodeApi.GetLocalNodeResult localResult = Wearable.NodeApi.getLocalNode(connection.getClient()).await();
         // The local node line is skipped when localResult.getNode() is null.
         if (null != localResult.getNode())
