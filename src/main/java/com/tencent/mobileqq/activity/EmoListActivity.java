@@ -75,8 +75,12 @@ public class EmoListActivity extends BaseActivity {
       this.handler.post(new RefreshRunnable(this));
    }
 
-   /** Closes the list on the handler's thread, once a send result is in. */
+   /**
+    * Closes the list on the handler's thread, once a send result is in, and lets the send listener go:
+    * the list closes before the result comes, so the listener stays till it has shown its prompt.
+    */
    final void postFinish() {
+      this.getApp().getMessageSender().removeListener(this.sendListener);
       this.handler.post(this::finish);
    }
 
@@ -132,6 +136,7 @@ public class EmoListActivity extends BaseActivity {
       this.notifyCancel();
       // 0 is RESULT_CANCELED.
       this.setResult(0);
+      this.getApp().getMessageSender().removeListener(this.sendListener);
       this.finish();
    }
 
@@ -146,7 +151,6 @@ public class EmoListActivity extends BaseActivity {
 
    @Override
    protected void onDestroy() {
-      this.getApp().getMessageSender().removeListener(this.sendListener);
       super.onDestroy();
    }
 

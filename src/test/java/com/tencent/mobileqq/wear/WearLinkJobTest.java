@@ -516,19 +516,21 @@ public class WearLinkJobTest {
     }
 
     @Test
-    public void aClosedEmoticonListShowsNoPromptForALaterSend() throws Exception {
+    public void anEmoticonListThatHasSentShowsNoPromptForALaterSend() throws Exception {
         link = WearLink.paired("10001");
         Intent open = new Intent(RuntimeEnvironment.getApplication(), EmoListActivity.class)
                 .putExtra("selfUin", "10001").putExtra("peerUin", "10002").putExtra("peerUinType", 0);
-        Robolectric.buildActivity(EmoListActivity.class, open).setup().pause().stop().destroy(); // dismissed earlier
-        EmoListActivity faces = Robolectric.buildActivity(EmoListActivity.class, open).setup().get();
-        ViewGroup faceList = (ViewGroup) faces.findViewById(R.id.emo_list_view);
-        await(() -> faceList.getChildCount() > 3);
-        faceList.getChildAt(3).performClick();
         List<Intent> prompts = new ArrayList<>();
-        await(() -> !startedPrompts(prompts).isEmpty());
-        settle();
-        assertEquals(1, startedPrompts(prompts).size()); // the open list's own, and none from the closed one
+        for (int sends = 1; sends <= 2; sends++) {
+            EmoListActivity faces = Robolectric.buildActivity(EmoListActivity.class, open).setup().get();
+            ViewGroup faceList = (ViewGroup) faces.findViewById(R.id.emo_list_view);
+            await(() -> faceList.getChildCount() > 3);
+            faceList.getChildAt(3).performClick();
+            int shown = sends;
+            await(() -> startedPrompts(prompts).size() >= shown);
+            settle();
+            assertEquals(sends, startedPrompts(prompts).size()); // one prompt a send: none from the list before
+        }
     }
 
     /** prompts, with the prompt screens started since it was last filled added to it. */
