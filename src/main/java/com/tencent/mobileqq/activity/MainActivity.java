@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -372,7 +373,7 @@ public class MainActivity extends FrameActivity {
             try {
                 notificationIntent = new Intent(this, Class.forName(intent.getStringExtra("notifcation_taget")));
                 notificationIntent.putExtras(intent);
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | NullPointerException e) { // an unknown or a missing class name
                 e.printStackTrace();
             }
             intent.removeExtra("start_from_notification");
@@ -632,7 +633,9 @@ public class MainActivity extends FrameActivity {
         /*	from notification onresume时 跳转到 相应的画面 */
         if (startedFromNotification && !showingSplash) {
             startedFromNotification = false;
-            if (notificationIntent != null && !(notificationIntent.getComponent().getClassName().equals(MainActivity.class.getName()))) {
+            // Only a screen that other apps may open anyway is opened for the intent, never one kept private to the app.
+            ActivityInfo target = notificationIntent == null ? null : notificationIntent.resolveActivityInfo(getPackageManager(), 0);
+            if (target != null && target.exported && !(notificationIntent.getComponent().getClassName().equals(MainActivity.class.getName()))) {
                 if (QLog.isColorLevel()) {
                     QLog.d(TAG, 2, "onResume start notification Activity");
                 }
@@ -1273,7 +1276,7 @@ public class MainActivity extends FrameActivity {
             try {
                 notificationIntent = new Intent(this, Class.forName(intent.getStringExtra("notifcation_taget")));
                 notificationIntent.putExtras(intent);
-            } catch (ClassNotFoundException e) {
+            } catch (ClassNotFoundException | NullPointerException e) { // an unknown or a missing class name
                 e.printStackTrace();
             }
         }

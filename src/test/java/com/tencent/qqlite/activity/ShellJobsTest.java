@@ -187,4 +187,23 @@ public class ShellJobsTest {
         Intent open = StartTest.next(RuntimeEnvironment.getApplication(), ChatActivity.class);
         assertEquals("10002", open.getStringExtra("uin"));
     }
+
+    /**
+     * The main screen opened with the notification flag opens the screen it names only where other apps may open that
+     * screen anyway, never a private one with the intent's extras; with no name it just opens.
+     */
+    @Test
+    public void notificationTargetOpensNoPrivateScreen() throws Exception {
+        login("10001");
+        Application app = RuntimeEnvironment.getApplication();
+        Intent flagged = new Intent(app, MainActivity.class).putExtra("start_from_notification", true);
+        Robolectric.buildActivity(MainActivity.class, new Intent(flagged).putExtra("notifcation_taget", ChatActivity.class.getName())
+                .putExtra("uin", "10002")).setup();
+        Robolectric.buildActivity(MainActivity.class, new Intent(flagged)).setup();
+        Robolectric.buildActivity(MainActivity.class, new Intent(flagged).putExtra("notifcation_taget", ForwardRecentActivity.class.getName())).setup();
+        java.util.List<String> opened = new java.util.ArrayList<>();
+        for (Intent x; (x = shadowOf(app).getNextStartedActivity()) != null; ) opened.add(x.getComponent().getClassName());
+        assertFalse(opened.toString(), opened.contains(ChatActivity.class.getName()));
+        assertTrue(opened.toString(), opened.contains(ForwardRecentActivity.class.getName()));
+    }
 }
