@@ -202,7 +202,7 @@ public class SecuritySettingActivity extends IphoneTitleBarActivity
   
   void openWebPage()
   {
-    String url = "http://fwd.example:8080/forward.jsp?bid=589&sid=" + this.app.getSid() + "&currAppid=" + String.valueOf(this.app.getAppId());
+    String url = "https://fwd.example:8080/forward.jsp?bid=589&sid=" + this.app.getSid() + "&currAppid=" + String.valueOf(this.app.getAppId());
     Intent intent = new Intent(this, QQBrowserActivity.class);
     intent.putExtra("uin", this.app.getAccount());
     intent.putExtra("hide_more_button", true);

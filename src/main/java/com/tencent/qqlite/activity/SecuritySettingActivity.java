@@ -148,7 +148,7 @@ public class SecuritySettingActivity extends IphoneTitleBarActivity {
    }
 
    public void openSecurityWebPage() {
-      String url = "http://portal.example:8080/forward.jsp?bid=589&sid=" + this.app.getSid() + "&currAppid=" + String.valueOf(this.app.getAppid());
+      String url = "https://portal.example:8080/forward.jsp?bid=589&sid=" + this.app.getSid() + "&currAppid=" + String.valueOf(this.app.getAppid());
       Intent intent = new Intent(this, QQBrowserActivity.class);
       intent.putExtra("uin", this.app.getCurrentAccountUin());
       intent.putExtra("hide_more_button", true);

@@ -131,4 +131,17 @@ public class TabsJobsTest {
             Robolectric.buildActivity(screens.get(i), StartTest.next(RuntimeEnvironment.getApplication(), screens.get(i))).setup();
         }
     }
+
+    /** The security settings' password row opens the security page, which carries the session id, over an encrypted link. */
+    @Test
+    public void securityPageOpensOverHttps() throws Exception {
+        login("10001");
+        QQSetting s = (QQSetting) Robolectric.buildActivity(MainActivity.class).setup().get().getFrame(2);
+        s.findViewById(R.id.setting_item_five).performClick();
+        SecuritySettingActivity security = Robolectric.buildActivity(SecuritySettingActivity.class,
+                StartTest.next(RuntimeEnvironment.getApplication(), SecuritySettingActivity.class)).setup().get();
+        security.passwordRow.performClick();
+        String url = StartTest.next(RuntimeEnvironment.getApplication(), QQBrowserActivity.class).getStringExtra("url");
+        assertTrue(url, url.startsWith("https://"));
+    }
 }
