@@ -296,6 +296,10 @@ public class EquipLockWebActivity
     if (hostLabels.length >= 2) {
       domain = hostLabels[(hostLabels.length - 2)] + "." + hostLabels[(hostLabels.length - 1)];
     }
+    if (this.isSubAccount)
+    {
+      uin = this.subAccountUin;
+    }
     // The uin is left-padded with zeros to ten digits.
     if (uin.length() < 10)
     {
@@ -304,10 +308,6 @@ public class EquipLockWebActivity
         padding.append("0");
       }
       uin = padding.append(uin).toString();
-    }
-    if (this.isSubAccount)
-    {
-      uin = this.subAccountUin;
     }
     if (QLog.isColorLevel()) {
       QLog.d("QQBrowser", 2, "cookieUin=" + uin);
