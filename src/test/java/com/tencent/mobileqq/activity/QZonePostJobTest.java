@@ -38,6 +38,7 @@ import com.syteria.proxy.feedcomponent.model.BusinessFeedData;
 import com.syteria.proxy.feedcomponent.model.PictureItem;
 import com.syteria.proxy.feedcomponent.model.VideoInfo;
 import com.syteria.publish.business.publishqueue.QZonePublishQueue;
+import com.tencent.mobileqq.app.WatchQQCustomizedController;
 import com.tencent.mobileqq.app.soso.SosoInterface;
 import com.tencent.mobileqq.qqrecord.BaseRecordView;
 import com.tencent.module.event.Event;
@@ -293,5 +294,21 @@ public class QZonePostJobTest {
         assertEquals(64, BitmapFactory.decodeStream(new URL(video.coverPicture.url).openStream()).getWidth());
         // the camera's clips are shared with the chat's camera
         clip.delete();
+    }
+
+    @Test
+    public void textPostOpensOnAWatchOfProductType104() throws Exception {
+        login("10001");
+        QZonePostActivity post = openPost(openFromRegistry().get()).get();
+        WatchQQCustomizedController.productType = 104;
+        try {
+            post.findViewById(R.id.post_text).performClick();
+            settle(post);
+        } finally {
+            WatchQQCustomizedController.productType = 0;
+        }
+        // the recorder, then the ready-made texts
+        assertTrue(((ListView) post.findViewById(R.id.ab)).getAdapter().getItem(1)
+                instanceof com.syteria.common.activities.base.post.adapter.QZonePostTextListViewAdapter.TextItem);
     }
 }

@@ -101,7 +101,8 @@ public class QZonePostTextFragment extends RecordAndTranslateFragment
     }
     this.listAdapter = new QZonePostTextListViewAdapter(getActivity());
     this.presenter = new QZonePostTextPresenter(this);
-    if ((WatchQQCustomizedController.productType == 104) || (WatchQQCustomizedController.productType == 10))
+    // No view of this screen is looked up as moreButton, so it is styled only when one is set.
+    if ((this.moreButton != null) && ((WatchQQCustomizedController.productType == 104) || (WatchQQCustomizedController.productType == 10)))
     {
       this.moreButton.setTextSize(0, getResources().getDimension(R.dimen.aV));
       this.moreButton.setPadding(-1, 16, -1, 16);
