@@ -28,15 +28,25 @@ public class CmShowDressFragment
    */
   private int pageType = -1;
   
+  /** The system recreates the fragment through this one; the page type comes back with its arguments. */
+  public CmShowDressFragment()
+  {
+  }
+  
   public CmShowDressFragment(int pageType)
   {
     this.pageType = pageType;
+    Bundle args = new Bundle();
+    args.putInt("pageType", pageType);
+    setArguments(args);
   }
   
   @Override
   public void onCreate(Bundle savedInstanceState)
   {
     super.onCreate(savedInstanceState);
+    if (getArguments() != null)
+      this.pageType = getArguments().getInt("pageType", -1);
     // Each page holds the dress ids applied when confirm is pressed on it.
     this.pages = new ArrayList();
     // each page holds one set of dress ids
