@@ -10,8 +10,8 @@ import com.tencent.qqlite.R;
 import java.io.File;
 
 /**
- * Save-button handler. It saves the file behind the image of the last instantiated page and keys
- * it by the MD5 of its local path.
+ * Save-button handler. It saves the file behind the image of the page on screen and keys it by
+ * the MD5 of its local path.
  */
 class QZoneViewPagerAdapter$SaveClickListener implements View.OnClickListener {
     QZoneViewPagerAdapter adapter;
@@ -20,8 +20,8 @@ class QZoneViewPagerAdapter$SaveClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (v.getId() == R.id.save_button) {
             URLDrawable drawable = null;
-            if (adapter.mainImage.getDrawable() instanceof URLDrawable) {
-                drawable = (URLDrawable) adapter.mainImage.getDrawable();
+            if (adapter.shownImage.getDrawable() instanceof URLDrawable) {
+                drawable = (URLDrawable) adapter.shownImage.getDrawable();
             }
             // Nothing is saved and the dialog stays open if the image is not a URLDrawable or has
             // no local file yet.

@@ -49,6 +49,8 @@ public class QZoneViewPagerAdapter extends PagerAdapter {
     QZoneViewPagerAdapter$videoListener videoListener;
     PicSavePresenter picSavePresenter;
     View.OnClickListener saveClickListener;
+    /** The image of the page on screen, which the save button saves. */
+    URLImageView shownImage;
 
     @Override
     public int getCount() {
@@ -190,6 +192,14 @@ public class QZoneViewPagerAdapter extends PagerAdapter {
         }
         return pageLayout;
 
+    }
+
+    @Override
+    public void setPrimaryItem(View container, int position, Object object) {
+        // The pager names the page on screen after building its neighbours; null while it is empty.
+        if (object != null) {
+            shownImage = (URLImageView) ((View) object).findViewById(R.id.qzone_image);
+        }
     }
 
     @Override
