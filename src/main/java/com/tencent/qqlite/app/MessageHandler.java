@@ -705,8 +705,8 @@ public class MessageHandler extends BusinessHandler {
         logVerbose("<---handleGetLbsMessageResp : moreMsg: " + moreMsg + "cSyncFlag:" + msgStruct.cSyncFlag);
         if (accostMsg != null && accostMsg.size() > 0) {
             QLog.d("MessageHandler", "----------handleGetC2CMessageResp accostMsg size: " + accostMsg.size());
-            // Fills recentContactList with the accost records of this page. It is saved below only
-            // if something was added.
+            // Stores the accost records of this page and fills recentContactList with their message
+            // infos. They are handed on below only if something was added.
             handleGetAccostMessageResp(currentUin, accostMsg, recentContactList, 0L, "handleGetLbsMessageResp");
         }
         // Non-empty cookies mean the server has more pages, so the next page is requested with
@@ -719,7 +719,7 @@ public class MessageHandler extends BusinessHandler {
             notifyUI(4001, true, null);
         }
         if (recentContactList.size() > 0) {
-            // The follow-up page request has already been sent by now, so saving this page can
+            // The follow-up page request has already been sent by now, so deleting this page can
             // overlap with the next response.
             addMessagesAndNotify(recentContactInfoList, recentContactList);
         }
@@ -15026,12 +15026,12 @@ public class MessageHandler extends BusinessHandler {
         return tag <= length ? tag : 0;
     }
 
-    /** Accost (stranger) records of a page: stored, shown and announced. */
-    private void addMessagesAndNotify(ArrayList infos, ArrayList records) {
-        if (storeMessageList(records)) {
-            app.getMessageFacade().addMessages(records, app.getCurrentAccountUin(), hasUnreadMessage(records));
-            reportResultDetailed("addMessagesAndNotify", 1000, true, null, records.size(), true);
-        }
+    /**
+     * The accost (stranger) messages of a page, whose records handleGetAccostMessageResp has stored,
+     * shown and announced: their message infos are deleted on the server, as a C2C page's are.
+     */
+    private void addMessagesAndNotify(ArrayList buddyInfos, ArrayList accostInfos) {
+        delC2CMessage(buddyInfos, accostInfos);
     }
 
     /** A discussion pull failed: the discussion counts as pulled, so the others go on. */

@@ -2,6 +2,7 @@ package com.tencent.qqlite.app;
 
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Faults of the core runtime found from the launcher (the start and the messaging core). */
@@ -102,5 +104,19 @@ public class CoreFaultsJobTest {
             }
             return false;
         });
+    }
+
+    @Test
+    public void strangersMessagePageIsTakenWithoutAFault() throws Exception {
+        QQAppInterface carol = login("10003");
+        carol.getMsgHandler().saveAndSendMessage("10009", "hello there", (byte) 0, null, 78);
+        ShadowLooper.idleMainLooper(); // the send runs on the main looper
+        Thread.sleep(1000);
+        QQAppInterface dave = login("10009");
+        await(() -> !dave.getMsgProxy().getMessageList("10003", 1001).isEmpty());
+        Thread.sleep(500);
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobileQQService")) {
+            assertFalse(item.msg, item.msg.contains("MessageSvc.GetMsgV4"));
+        }
     }
 }
