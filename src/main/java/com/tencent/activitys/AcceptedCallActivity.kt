@@ -137,7 +137,7 @@ class AcceptedCallActivity : AVBaseActivity(), IDurationCalculate {
     }
 
     /**
-     * Lazy, so the calculator is built on first use. onDestroy's reset creates it even if no call
+     * Lazy, so the calculator is built on first use. onDestroy's report creates it even if no call
      * ever connected.
      */
     private val timeCalculator = lazy {
@@ -430,7 +430,6 @@ class AcceptedCallActivity : AVBaseActivity(), IDurationCalculate {
 
     override fun onDestroy() {
         super.onDestroy()
-        this.getTimeCalculator().reset();
 
         finish()
 
@@ -443,6 +442,7 @@ class AcceptedCallActivity : AVBaseActivity(), IDurationCalculate {
             "call_duration" to (getTimeCalculator().durationMs / 1000).toString(),
             "touin" to peerUin
         ))
+        this.getTimeCalculator().reset();
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {

@@ -36,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -121,6 +123,31 @@ public class WatchCallJobTest {
         screen.findViewById(R.id.qav_accept_btn_hang_up).performClick();
         await(() -> bob.heard.contains("close:10001"));
         assertTrue(screen.isFinishing());
+        bob.engine.release();
+    }
+
+    @Test
+    public void endedCallReportsHowLongItLasted() throws Exception {
+        login("10001");
+        Peer bob = new Peer("10002");
+        bob.engine.signal("10001", VcControllerImpl.INVITE, true, 0);
+        await(() -> QavBussinessCtrl.getInstance().getSessionManager().getCurrentSession() != null);
+        Intent accepted = new Intent(app, AcceptedCallActivity.class).putExtra("key_peer_uin", "10002")
+                .putExtra("key_only_audio", true).putExtra("key_peer_uid", "10002");
+        ActivityController<AcceptedCallActivity> screen = Robolectric.buildActivity(AcceptedCallActivity.class, accepted).setup();
+        TextView status = screen.get().findViewById(R.id.qav_accept_status);
+        await(() -> "00:00".contentEquals(status.getText()));
+        for (int i = 0; i < 6 && !"00:02".contentEquals(status.getText()); i++) {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        screen.get().findViewById(R.id.qav_accept_btn_hang_up).performClick();
+        await(() -> bob.heard.contains("close:10001"));
+        screen.pause().stop().destroy();
+        boolean reported = false;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VideoReport")) {
+            reported |= item.msg.contains("ev_watch_hang_up") && item.msg.contains("call_duration=2");
+        }
+        assertTrue(reported);
         bob.engine.release();
     }
 }
