@@ -3,6 +3,7 @@ package com.tencent.mobileqq.addfriend;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.tencent.mobileqq.addfriend.ble.AddFriendBLEHelper$DiscoverFriendCallb
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import com.tencent.mobileqq.app.FriendsManager;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -42,6 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The watch contact jobs: two watches brought together find each other's account over BLE. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,5 +137,20 @@ public class WatchContactsJobTest {
                 && "1 friends added".equals(((TextView) screen.searchFragment.getView().findViewById(R.id.face2face_hint)).getText().toString()));
         screen.doOnBackPressed();
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    @Config(shadows = RecordingAdvertiser.class)
+    public void lookingAgainIsNotCutShortByTheEarlierLook() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        AddFriendBLEHelper earlier = new AddFriendBLEHelper(RuntimeEnvironment.getApplication(), new Found());
+        earlier.startDiscovery("10001", (byte) 0, 15000L);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        earlier.destroy();
+        AddFriendBLEHelper again = new AddFriendBLEHelper(RuntimeEnvironment.getApplication(), new Found());
+        again.startDiscovery("10001", (byte) 0, 15000L);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertFalse(again.isIdle());
+        again.destroy();
     }
 }

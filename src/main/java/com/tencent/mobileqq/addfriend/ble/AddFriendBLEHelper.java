@@ -11,6 +11,7 @@ public class AddFriendBLEHelper {
     private Context context;
     private BLEClient client;
     private BLEServer server;
+    private final Handler handler = new Handler();
 
     public AddFriendBLEHelper(Context context, AddFriendBLEHelper$DiscoverFriendCallback callback) {
         this.context = context;
@@ -42,11 +43,13 @@ public class AddFriendBLEHelper {
             this.callback.onError();
         } else {
             // stop advertising and scanning once the timeout has passed
-            new Handler().postDelayed(new AddFriendBLEHelper$DiscoveryStopper(this), timeoutMillis);
+            handler.postDelayed(new AddFriendBLEHelper$DiscoveryStopper(this), timeoutMillis);
         }
     }
 
     public void stopDiscovery() {
+        // a timeout still pending would stop a later discovery early
+        handler.removeCallbacksAndMessages(null);
         this.server.stopAdvertising();
         this.client.stopScan();
         AddFriendBLEHelper$DiscoverFriendCallback callback = this.callback;
