@@ -6275,7 +6275,7 @@ public class MessageHandler extends BusinessHandler {
         SvcResponseSendMsg respData = (SvcResponseSendMsg) data;
         boolean success = false;
         QLog.d("MessageHandler", "---->>" + "handleSendGroupTmpMessageResp: replyCode:" + (int) respData.cReplyCode);
-        if ((respData.cReplyCode == 0) || ((response.getResultCode() == 1000) && (response.getResultCode() == 1000)))
+        if ((respData.cReplyCode == 0) && (response.getResultCode() == 1000))
         {
 
             long msgSeq = request.extraData.getLong("msgSeq");
@@ -6800,6 +6800,7 @@ public class MessageHandler extends BusinessHandler {
                         emOffFile.close();	
                     }
                     
+                    app.getMessageFacade().addMessage(msg, app.getAccount());
                     reportNamedResult("handleGetOffLineFileResp", 1000, true , "0_" + msg.frienduin ,true);
                 }
 			
@@ -9307,7 +9308,7 @@ public class MessageHandler extends BusinessHandler {
                                 32768);
                 reportResultSimple(3001, false, args, true);
             }
-        }else{
+        }else if(response!=null){
             // 成功后从队列中删除
             MessageCache.getMsgSending().remove("" + toServiceMsg.extraData.getLong("dbid")
                     + toServiceMsg.extraData.getLong("to") + "1001");

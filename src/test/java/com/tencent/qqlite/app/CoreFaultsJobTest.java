@@ -3,19 +3,25 @@ package com.tencent.qqlite.app;
 import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
 import com.tencent.mobileqq.voice.PttHandler;
+import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
 import com.tencent.qqlite.activity.ChatActivity;
 import com.tencent.qqlite.data.MessageRecord;
+import com.tencent.qqlite.service.message.MessageCache;
+import com.tencent.qqlite.service.message.MessageFactoryReceiver;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -108,5 +114,70 @@ public class CoreFaultsJobTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MobileQQService")) {
             assertFalse(item.msg, item.msg.contains("MessageSvc.GetMsgV4"));
         }
+    }
+
+    /** The successes (6003) that the handler tells the account's message observers of. */
+    private static List<Boolean> delivered(QQAppInterface app) {
+        List<Boolean> delivered = new ArrayList<>();
+        app.addObserver(new MessageObserver() {
+            @Override
+            protected void onStringPairResp(boolean isSuccess, String uin, String key) {
+                delivered.add(isSuccess);
+            }
+        });
+        return delivered;
+    }
+
+    @Test
+    public void groupTempTextRefusedByTheServerIsNotReportedDelivered() throws Exception {
+        QQAppInterface bob = login("10002");
+        List<Boolean> delivered = delivered(bob);
+        MessageHandler.isSendMsgPB = false; // the older protocol, whose texts the server answers with reply code 1
+        try {
+            bob.getMsgHandler().sendBuddyText("10002", "10001", "hi", 78, 0, false, (byte) 0, (byte) 1, (short) 1);
+            await(() -> ShadowLog.getLogsForTag("MessageHandler").stream().anyMatch(item -> item.msg.contains("dim.actSendGrpTmpMsg")));
+        } finally {
+            MessageHandler.isSendMsgPB = true;
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue(delivered.toString(), delivered.isEmpty());
+    }
+
+    @Test
+    public void strangerTextWhoseReplyCannotBeReadIsNotReportedSent() throws Exception {
+        QQAppInterface bob = login("10002");
+        List<Boolean> delivered = delivered(bob);
+        ToServiceMsg req = new ToServiceMsg("mobileqq.service", "10002", "AccostSvc.ClientMsg");
+        req.extraData.putLong("to", 10009);
+        req.extraData.putLong("dbid", 5);
+        FromServiceMsg resp = new FromServiceMsg("10002", "AccostSvc.ClientMsg");
+        resp.setMsgSuccess();
+        bob.getMsgHandler().onReceive(req, resp, null);
+        ShadowLooper.idleMainLooper();
+        assertTrue(delivered.toString(), delivered.isEmpty());
+    }
+
+    @Test
+    public void fetchedOfflineFileIsStoredInItsChat() throws Exception {
+        QQAppInterface bob = login("10002");
+        ToServiceMsg req = new ToServiceMsg("mobileqq.service", "10002", "TransService.ReqOffFilePack");
+        req.extraData.putString("friendUin", "10001");
+        MessageFactoryReceiver.OffLineFileInfo file = new MessageFactoryReceiver.OffLineFileInfo();
+        file.type = 3;
+        file.senderUin = 10001;
+        file.fileName = "plan.txt";
+        file.fileKey = "k1";
+        file.fileSize = 12;
+        file.time = MessageCache.getMessageCorrectTime();
+        file.seq = 7;
+        FromServiceMsg resp = new FromServiceMsg("10002", "TransService.ReqOffFilePack");
+        resp.setMsgSuccess();
+        bob.getMsgHandler().onReceive(req, resp, file);
+        await(() -> {
+            for (Object o : bob.getMsgProxy().getMessageList("10001", 0)) {
+                if (((MessageRecord) o).msgtype == -2005 && ((MessageRecord) o).msg.contains("plan.txt")) return true;
+            }
+            return false;
+        });
     }
 }
