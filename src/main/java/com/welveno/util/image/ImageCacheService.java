@@ -62,10 +62,9 @@ public class ImageCacheService {
 
     private static final Bitmap.Config DEFAULT_DECODE_CONFIG = Bitmap.Config.RGB_565;
     /**
-     * Per-pixel cost assumed by fitsInMemory; RGB_565 decodes use 2 bytes per pixel, so the check
-     * budgets twice the real size.
+     * Per-pixel cost assumed by fitsInMemory: RGB_565 decodes use 2 bytes per pixel.
      */
-    private static final int DEFAULT_BYTES_PER_PIXEL = 4;
+    private static final int DEFAULT_BYTES_PER_PIXEL = 2;
     /**
      * Heap size in megabytes, used when the platform version is below 5 and getMemoryClass is not
      * consulted.
@@ -411,8 +410,8 @@ public class ImageCacheService {
     /**
      * Picks a power-of-two sample size. Example: a 4000x3000 image requested at 400x300 gives a
      * ratio of 10 on both axes, so scale is 10 and the first power of two at or above it is 16. 16
-     * / 10 = 1.6 exceeds 1.2, but 4000 * 3000 / 16 * 4 = 3000000 is over 2 MB, so there is no step
-     * back. The result is 16 if 3000000 fits the cache capacity.
+     * / 10 = 1.6 exceeds 1.2 and 4000 * 3000 / (16 * 16) * 2 = 93750 is under 2 MB, so it steps
+     * back to 8. The result is 8 if 4000 * 3000 / (8 * 8) * 2 = 375000 fits the cache capacity.
      */
     private int computeSampleSize(String path, Options options) {
         int maxInvalid = -1;
@@ -475,11 +474,11 @@ public class ImageCacheService {
     }
 
     /**
-     * Returns true whenever capacity is 0 or less. The estimate is (int)(width * height / scale) *
-     * 4, with scale floored at 1 and the pixel count divided by the scale only once.
+     * Returns true whenever capacity is 0 or less. The estimate is (int)(width * height / scale^2) *
+     * 2, with scale floored at 1, as a sample size of scale divides both sides by it.
      */
     private boolean fitsInMemory(int width, int height, float scale, int capacity) {
-        boolean check = capacity > 0 ? (int) (width * height / (scale < 1 ? 1 : scale)) * DEFAULT_BYTES_PER_PIXEL <= Math.min(this.imageCache.getCapacity(), capacity)
+        boolean check = capacity > 0 ? (int) (width * height / (scale < 1 ? 1 : scale * scale)) * DEFAULT_BYTES_PER_PIXEL <= Math.min(this.imageCache.getCapacity(), capacity)
                 : true;
         return check;
     }

@@ -50,4 +50,15 @@ public class ImageCacheServiceTest {
     assertTrue(done.await(5, TimeUnit.SECONDS));
     assertTrue(error[0] instanceof FileNotFoundException);
   }
+
+  @Test
+  public void aPhotoAtNoSizeIsSampledOnlyUntilItFitsTheCache() throws Exception {
+    Context context = RuntimeEnvironment.getApplication();
+    File f = new File(context.getCacheDir(), "photo" + System.nanoTime() + ".png");
+    ImageIO.write(new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB), "png", f);
+    ImageCacheService service = ImageCacheService.getInstance(context);
+    // the test device's 16 MB heap gives a 2 MB cache: 1000x750 at 2 bytes a pixel fits it, 2000x1500 does not
+    assertEquals(2 * 1024 * 1024, service.imageCache.getCapacity());
+    assertEquals(2, service.createEntry(f.getPath(), null).sampleSize);
+  }
 }
