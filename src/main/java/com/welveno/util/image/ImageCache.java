@@ -18,16 +18,15 @@ public class ImageCache {
     }
 
     private final int capacity;
-    private final LruCache<ImageEntry, WeakReference<Image>> refs;
+    private final LruCache<ImageEntry, SizedReference> refs;
     private final LruCache<ImageEntry, Image> images;
 
     public ImageCache(int capacity, int refCapacity) {
         this.capacity = capacity;
-        this.refs = new LruCache<ImageEntry, WeakReference<Image>>(Math.max(refCapacity, 1)) {
+        this.refs = new LruCache<ImageEntry, SizedReference>(Math.max(refCapacity, 1)) {
             @Override
-            protected int sizeOf(ImageEntry key, WeakReference<Image> value) {
-                Image image = value.get();
-                return image == null ? 1 : Math.max(image.getSize(), 1);
+            protected int sizeOf(ImageEntry key, SizedReference value) {
+                return value.size;
             }
         };
         this.images = new LruCache<ImageEntry, Image>(Math.max(capacity, 1)) {
@@ -39,7 +38,7 @@ public class ImageCache {
             @Override
             protected void entryRemoved(boolean evicted, ImageEntry key, Image oldValue, Image newValue) {
                 if (evicted) {
-                    refs.put(key, new WeakReference<Image>(oldValue));
+                    refs.put(key, new SizedReference(oldValue));
                 }
             }
         };
@@ -88,5 +87,15 @@ public class ImageCache {
     public void clear() {
         images.evictAll();
         refs.evictAll();
+    }
+
+    /** A weak reference that keeps its image's size as put, so refs counts it alike when the collector has cleared it. */
+    private static class SizedReference extends WeakReference<Image> {
+        final int size;
+
+        SizedReference(Image image) {
+            super(image);
+            size = Math.max(image.getSize(), 1);
+        }
     }
 }

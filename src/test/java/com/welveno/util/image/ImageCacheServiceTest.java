@@ -5,10 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.util.LruCache;
+import com.welveno.util.image.image.BitmapImage;
+import com.welveno.util.image.image.Image;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.lang.ref.WeakReference;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
@@ -16,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageCacheServiceTest {
@@ -60,5 +66,21 @@ public class ImageCacheServiceTest {
     // the test device's 16 MB heap gives a 2 MB cache: 1000x750 at 2 bytes a pixel fits it, 2000x1500 does not
     assertEquals(2 * 1024 * 1024, service.imageCache.getCapacity());
     assertEquals(2, service.createEntry(f.getPath(), null).sampleSize);
+  }
+
+  @Test
+  public void anEvictedImageThatTheCollectorClearedIsCountedAsItWasPut() {
+    ImageCache cache = new ImageCache(100, 100);
+    ImageEntry a = new ImageEntry("a", 1, true);
+    ImageEntry b = new ImageEntry("b", 1, true);
+    cache.put(a, new BitmapImage(Bitmap.createBitmap(5, 5, Bitmap.Config.RGB_565)));
+    Image kept = new BitmapImage(Bitmap.createBitmap(8, 5, Bitmap.Config.RGB_565));
+    cache.put(b, kept);
+    // a went to the weak refs, where the collector clears it
+    LruCache<ImageEntry, WeakReference<Image>> refs = ReflectionHelpers.getField(cache, "refs");
+    refs.get(a).clear();
+    assertEquals(null, cache.get(a));
+    cache.put(new ImageEntry("c", 1, true), new BitmapImage(Bitmap.createBitmap(8, 5, Bitmap.Config.RGB_565)));
+    assertEquals(kept, cache.get(b));
   }
 }
