@@ -11,6 +11,7 @@ import com.tencent.image.URLDrawable;
 import com.tencent.mobileqq.activity.photo.PhotoUtils;
 import com.tencent.mobileqq.data.MessageForPic;
 import com.tencent.mobileqq.qipc.QIPCModule;
+import com.tencent.mobileqq.transfile.AbsDownloader;
 import com.tencent.mobileqq.utils.FileUtils;
 import com.tencent.mobileqq.widget.QQToast;
 import com.tencent.qqlite.R;
@@ -147,11 +148,15 @@ public class AIOGalleryActivity extends BaseActivity implements AnimationLister 
 		}
 	}
 
-	/** The friends picked for the forward (request 1300 of the gallery) get the picture. */
+	/**
+	 * The friends picked for the forward (request 1300 of the gallery) get the picture: its own file, or
+	 * the loader's downloaded file of its address, as the save takes it.
+	 */
 	@Override
 	protected void doOnActivityResult(int requestCode, int resultCode, Intent data) {
-		if (resultCode == RESULT_OK && requestCode == 1300 && data != null && FileUtils.fileExists(path)) {
-			PhotoUtils.forwardPhoto(app, path, data.getParcelableArrayListExtra("result_set"));
+		String file = FileUtils.fileExists(path) ? path : AbsDownloader.getFilePath(path);
+		if (resultCode == RESULT_OK && requestCode == 1300 && data != null && FileUtils.fileExists(file)) {
+			PhotoUtils.forwardPhoto(app, file, data.getParcelableArrayListExtra("result_set"));
 			QQToast.showToast(this, R.string.qu, 0);
 		}
 	}

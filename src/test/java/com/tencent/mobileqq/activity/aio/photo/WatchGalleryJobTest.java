@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** The watch chat's picture gallery: a tapped picture opens full screen and saves; the chat serves the gallery's favourite and delete. */
+/** The watch chat's picture gallery: a tapped picture opens full screen, saves and forwards; the chat serves the gallery's favourite and delete. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchGalleryJobTest {
     static View clickable(View v) {
@@ -224,6 +224,23 @@ public class WatchGalleryJobTest {
             ShadowLooper.idleMainLooper();
             return saved.length() == bytes.length;
         });
+
+        // forwarded to Alice, the downloaded file goes to her chat
+        ArrayList<ResultRecord> picked = new ArrayList<ResultRecord>();
+        picked.add(new ResultRecord("10001", "alice", 0));
+        gallery.galleryManager.getScene().onItemLongClick(null, image, 0, 0);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), gallery.getString(R.string.gallery_forward)).performClick();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;
+        shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("result_set", picked));
+        Intent forward = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(shown.getFileInLocal().getPath(), forward.getStringExtra("forward_filepath"));
+        Robolectric.buildActivity(ChatActivity.class, forward).setup();
+        boolean sent = false;
+        for (Object o : bob.getMsgProxy().getMessageList("10001", 0)) {
+            sent |= ((MessageRecord) o).msgtype == -2000 && ((MessageRecord) o).msg.contains(shown.getFileInLocal().getPath());
+        }
+        assertTrue(sent);
         c.pause().stop().destroy();
     }
 }
