@@ -451,6 +451,8 @@ class AcceptedCallActivity : AVBaseActivity(), IDurationCalculate {
     }
 
     override fun finish() {
+        // Once finishing (after a hang-up or a remote close), onDestroy's finish ends nothing more.
+        if (isFinishing) return
         super.finish();
 
         AVLog.debug("AcceptedCallActivity", Throwable().stackTraceToString())

@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The watch's call screens of the call business: a call placed to another account (10002, whose
@@ -140,9 +141,12 @@ public class WatchCallJobTest {
         for (int i = 0; i < 6 && !"00:02".contentEquals(status.getText()); i++) {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         }
+        int toasts = ShadowToast.shownToastCount();
         screen.get().findViewById(R.id.qav_accept_btn_hang_up).performClick();
         await(() -> bob.heard.contains("close:10001"));
         screen.pause().stop().destroy();
+        // the call ends once: its end is told once, not again when the screen goes
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         boolean reported = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("VideoReport")) {
             reported |= item.msg.contains("ev_watch_hang_up") && item.msg.contains("call_duration=2");
