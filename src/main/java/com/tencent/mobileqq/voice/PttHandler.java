@@ -73,6 +73,11 @@ public class PttHandler extends BusinessHandler {
 				sendMessage(req, res.extraData.getString("uuid"));
 			} else {
 				QLog.e("PttHandler", 1, "upload failed: " + res.getResultCode());
+				// the stored voice shows it failed, and the chat hears it as a failed send
+				String to = req.extraData.getString("to");
+				long msgId = req.extraData.getLong("msgId");
+				app.getMessageFacade().setExtraFlag(to, 0, msgId, 32768);
+				app.getMsgHandler().notifyUI(3001, false, new Object[] { to, 0, 0, null, 0L, msgId }, true);
 			}
 		} else if (CMD_DOWNLOAD.equals(res.getServiceCmd())) {
 			boolean ok = res.isSuccess();

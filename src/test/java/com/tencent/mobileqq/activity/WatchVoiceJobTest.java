@@ -14,11 +14,14 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.tencent.mobileqq.activity.aio.MediaPlayerManager;
+import com.tencent.mobileqq.activity.aio.SessionInfo;
 import com.tencent.mobileqq.activity.aio.audiopanel.AudioPanelWear;
 import com.tencent.mobileqq.data.ChatMessage;
 import com.tencent.qqlite.R;
 import com.tencent.qqlite.app.QQAppInterface;
 import com.tencent.qqlite.data.MessageRecord;
+
+import java.io.File;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -136,5 +139,15 @@ public class WatchVoiceJobTest {
         ShadowLooper.idleMainLooper();
         assertFalse(MediaPlayerManager.getInstance(carol).isPlaying(got));
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void voiceTheServerRefusesIsMarkedFailed() throws Exception {
+        QQAppInterface app = login("10001");
+        // a recording that holds nothing: the server refuses its upload
+        File empty = new File(RuntimeEnvironment.getApplication().getFilesDir(), "rec_" + System.nanoTime() + ".amr");
+        empty.createNewFile();
+        long id = ChatActivityFacade.sendVoice(app, new SessionInfo("10003", 0, null), empty.getPath(), 1000);
+        await(() -> app.getMessageFacade().getMessageById("10003", 0, id).extraflag == 32768);
     }
 }
