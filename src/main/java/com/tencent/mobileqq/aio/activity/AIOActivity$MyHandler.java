@@ -32,17 +32,17 @@ public class AIOActivity$MyHandler extends Handler {
                     // First page. Example: 1 message gives [-2, msg, -1], 0 messages give [-2, -2,
                     // -1], and 3 messages give [-2, m1, m2, m3, -1]. There are always at least two
                     // rows above the operation row, and the first row is always blank.
-                    if (activity.messageList.size() == 0) {
+                    if (activity.messages.size() == 0) {
                         DataMessage item = new DataMessage();
                         item.msgType = -1;
-                        activity.messageList.add(item);
+                        activity.messages.add(item);
                         int size = newMessages.size();
                         int index = 0;
                         boolean whetherClock = false;
                         while (size < 2) {
                             DataMessage temp = new DataMessage();
                             temp.msgType = -2;
-                            activity.messageList.add(0, temp);
+                            activity.messages.add(0, temp);
                             size++;
                             index++;
                             whetherClock = true;
@@ -50,45 +50,45 @@ public class AIOActivity$MyHandler extends Handler {
                         if (!whetherClock) {
                             DataMessage temp = new DataMessage();
                             temp.msgType = -2;
-                            activity.messageList.add(0, temp);
+                            activity.messages.add(0, temp);
                             index = 1;
                         }
                         // index equals the padding count, so messages land between the padding and
                         // the operation row.
-                        activity.messageList.addAll(index, newMessages);
-                        activity.listAdapter.notifyDataSetChanged();
-                        activity.chatListView.setSelection(activity.chatListView.getBottom());
+                        activity.messages.addAll(index, newMessages);
+                        activity.adapter.notifyDataSetChanged();
+                        activity.listView.setSelection(activity.listView.getBottom());
                     } else if (newMessages.size() != 0) {
                         int index = 0;
                         // Drops up to two leading padding rows, checking position 0 on each pass,
                         // before older messages are prepended. One blank row is then re-added on
                         // top.
                         while (index < 2) {
-                            if (((DataMessage) activity.messageList.get(0)).msgType == -2) {
-                                activity.messageList.remove(0);
+                            if (((DataMessage) activity.messages.get(0)).msgType == -2) {
+                                activity.messages.remove(0);
                             }
                             index++;
                         }
 
-                        activity.messageList.addAll(0, newMessages);
+                        activity.messages.addAll(0, newMessages);
                         DataMessage item = new DataMessage();
                         item.msgType = -2;
-                        activity.messageList.add(0, item);
-                        activity.listAdapter.notifyDataSetChanged();
+                        activity.messages.add(0, item);
+                        activity.adapter.notifyDataSetChanged();
                         // Position 0 is the new blank row, so newMessages.size() is the last of
                         // the older messages just added.
-                        activity.chatListView.setSelection(newMessages.size());
+                        activity.listView.setSelection(newMessages.size());
                     }
 
                 }
                 // Ends the pull indicator even when the result was null or empty.
-                if (activity.chatListView != null) {
-                    activity.chatListView.onRefreshComplete();
+                if (activity.listView != null) {
+                    activity.listView.onRefreshComplete();
                 }
                 break;
             case 2:
                 LogHelper.debug("spooner", 4, "REFRESH_MESSAGE_SEND");
-                activity.listAdapter.notifyDataSetChanged();
+                activity.adapter.notifyDataSetChanged();
                 break;
             default:
                 break;
