@@ -17,6 +17,7 @@ public class TroopListActionSheetListener implements ActionSheet.OnButtonClickLi
     }
 
     public void onClick(View view, int which) {
+        activity.actionSheet.dismiss();
         if (which == 0) {
             activity.onClick(activity.findViewById(2131296699));
         } else if (which == 1) {

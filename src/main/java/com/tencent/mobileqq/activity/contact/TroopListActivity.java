@@ -61,7 +61,7 @@ public class TroopListActivity
 {
   private static final String REC_LAST_TROOP_LIST_REFRESH_TIME = "rec_last_troop_list_refresh_time";
   public static final boolean TALK_BACK = true;
-  private ActionSheet actionSheet;
+  public ActionSheet actionSheet;
   private TroopListTroopObserver troopObserver = new TroopListTroopObserver(this, null);
   private TroopListFriendManagerObserver friendManagerObserver = new TroopListFriendManagerObserver(this, null);
   private TroopListFriendListObserver friendListObserver = new TroopListFriendListObserver(this, null);

@@ -4,10 +4,12 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 import static com.tencent.qqlite.app.ServerLogin.pull;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import com.tencent.mobileqq.widget.PullRefreshHeader;
 import com.tencent.qqlite.data.TroopInfo;
 
 import java.io.ByteArrayInputStream;
+import java.util.ArrayList;
 
 import localserver.LocalServer;
 
@@ -24,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The troop list of the watch contacts: the account's troops, refreshed from the server, open their chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,5 +56,19 @@ public class WatchTroopListJobTest {
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(troop.troopuin, chat.getStringExtra("uin"));
         assertEquals(1, chat.getIntExtra("uintype", -1));
+    }
+
+    /** The more sheet's buttons close it; the last one does only that. */
+    @Test
+    public void moreSheetClosesOnItsButtons() throws Exception {
+        login("10001");
+        Application app = RuntimeEnvironment.getApplication();
+        TroopListActivity list = Robolectric.buildActivity(TroopListActivity.class, new Intent(app, TroopListActivity.class)).setup().get();
+        list.findViewById(2131296700).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        ArrayList<View> close = new ArrayList<>();
+        sheet.getWindow().getDecorView().findViewsWithText(close, list.getString(2131493109), View.FIND_VIEWS_WITH_TEXT);
+        close.get(0).performClick();
+        assertFalse(sheet.isShowing());
     }
 }
