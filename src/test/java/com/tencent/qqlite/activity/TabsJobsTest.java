@@ -4,6 +4,7 @@ import static com.tencent.qqlite.app.ServerLogin.await;
 import static com.tencent.qqlite.app.ServerLogin.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -143,5 +144,27 @@ public class TabsJobsTest {
         security.passwordRow.performClick();
         String url = StartTest.next(RuntimeEnvironment.getApplication(), QQBrowserActivity.class).getStringExtra("url");
         assertTrue(url, url.startsWith("https://"));
+    }
+
+    /** A drag of the guard's card switch to its other side goes to the server as a tap does. */
+    @Test
+    public void draggedCardSwitchGoesToTheServer() throws Exception {
+        QQAppInterface app = login("10001");
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app.getAppContext()).edit()
+                .putBoolean(app.getAppContext().getString(2131493221) + "10001", true).commit();
+        SecuritySettingActivity security = Robolectric.buildActivity(SecuritySettingActivity.class).setup().get();
+        com.tencent.widget.SwitchExtend card = security.switchExtend;
+        await(card::isChecked); // the server shows the card's likes
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        long t = android.os.SystemClock.uptimeMillis();
+        float[] xs = { card.getWidth() - card.getPaddingRight() - 5, card.getWidth() / 2f, 0, 0 };
+        int[] actions = { 0, 2, 2, 1 }; // down on the thumb, drag it to the left, up
+        for (int i = 0; i < xs.length; i++) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t + i * 100, actions[i], xs[i], card.getHeight() / 2f, 0);
+            card.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        assertFalse(card.isChecked());
+        await(() -> app.getCardSwitch(true) == 1);
     }
 }
